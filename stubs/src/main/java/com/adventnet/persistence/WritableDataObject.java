@@ -36,37 +36,37 @@ public class WritableDataObject implements DataObject {
 
 	/** The rows of a table (or alias); rows read under aliases also answer to their table's name. */
 	private List<Row> rowsOf(String tableName) {
-		List<Row> l = tables.get(key(tableName));
-		if (l != null) {
-			return l;
+		List<Row> keyed = tables.get(key(tableName));
+		if (keyed != null) {
+			return keyed;
 		}
-		List<Row> r = new ArrayList<Row>();
+		List<Row> found = new ArrayList<Row>();
 		for (List<Row> rows : tables.values()) {
 			for (Row row : rows) {
 				if (row.getOriginalTableName().equalsIgnoreCase(tableName)) {
-					r.add(row);
+					found.add(row);
 				}
 			}
 		}
-		return r;
+		return found;
 	}
 
 	private void put(Row row) {
-		String k = key(row.getTableName());
-		List<Row> l = tables.get(k);
-		if (l == null) {
-			l = new ArrayList<Row>();
-			tables.put(k, l);
-			names.put(k, row.getTableName());
+		String tableKey = key(row.getTableName());
+		List<Row> rows = tables.get(tableKey);
+		if (rows == null) {
+			rows = new ArrayList<Row>();
+			tables.put(tableKey, rows);
+			names.put(tableKey, row.getTableName());
 		}
-		l.add(row);
+		rows.add(row);
 	}
 
 	/** Adds a row read from the database (no operation); rows already present (same key) are not added twice. */
 	public void addReadRow(Row row) {
-		List<Row> l = tables.get(key(row.getTableName()));
-		if (l != null && !row.getPKColumns().isEmpty()) {
-			for (Row r : l) {
+		List<Row> rows = tables.get(key(row.getTableName()));
+		if (rows != null && !row.getPKColumns().isEmpty()) {
+			for (Row r : rows) {
 				if (r.equals(row)) {
 					return;
 				}
@@ -76,16 +76,16 @@ public class WritableDataObject implements DataObject {
 	}
 
 	private Row locate(Row row) {
-		List<Row> l = tables.get(key(row.getTableName()));
-		if (l == null) {
-			l = rowsOf(row.getOriginalTableName());
+		List<Row> rows = tables.get(key(row.getTableName()));
+		if (rows == null) {
+			rows = rowsOf(row.getOriginalTableName());
 		}
-		for (Row r : l) {
+		for (Row r : rows) {
 			if (r == row) {
 				return r;
 			}
 		}
-		for (Row r : l) {
+		for (Row r : rows) {
 			if (r.equals(row)) {
 				return r;
 			}
@@ -111,12 +111,12 @@ public class WritableDataObject implements DataObject {
 		if (present == null) {
 			put(row);
 		} else if (present != row) {
-			List<Row> l = tables.get(key(present.getTableName()));
-			if (l == null) {
-				l = tables.get(key(present.getOriginalTableName()));
+			List<Row> rows = tables.get(key(present.getTableName()));
+			if (rows == null) {
+				rows = tables.get(key(present.getOriginalTableName()));
 			}
-			if (l != null) {
-				l.set(l.indexOf(present), row);
+			if (rows != null) {
+				rows.set(rows.indexOf(present), row);
 			}
 			for (int i = 0; i < operations.size(); i++) {
 				if (operations.get(i).getValue() == present) {
@@ -195,20 +195,20 @@ public class WritableDataObject implements DataObject {
 	private List<Row> filter(String tableName, Criteria criteria) {
 		List<Row> rows = rowsOf(tableName);
 		String other = criteria == null ? null : otherTable(rows, tableName, criteria);
-		List<Row> r = new ArrayList<Row>();
+		List<Row> matching = new ArrayList<Row>();
 		for (Row row : rows) {
 			if (criteria == null || (other == null && criteria.matches(row))) {
-				r.add(row);
+				matching.add(row);
 			} else if (other != null) {
-				for (Row o : related(other, row, null)) {
-					if (criteria.matches(o)) {
-						r.add(row);
+				for (Row otherRow : related(other, row, null)) {
+					if (criteria.matches(otherRow)) {
+						matching.add(row);
 						break;
 					}
 				}
 			}
 		}
-		return r;
+		return matching;
 	}
 
 	/** The one other table whose columns (and only those) the criteria names, when its rows are in this DataObject; else null. */
@@ -218,24 +218,24 @@ public class WritableDataObject implements DataObject {
 		if (named.size() != 1 || named.contains(null)) {
 			return null;
 		}
-		String t = named.iterator().next();
-		List<Row> others = rowsOf(t);
+		String table = named.iterator().next();
+		List<Row> others = rowsOf(table);
 		String self = rows.isEmpty() ? tableName : rows.get(0).getOriginalTableName();
-		if (t.equalsIgnoreCase(tableName) || others.isEmpty() || others.get(0).getOriginalTableName().equalsIgnoreCase(self)) {
+		if (table.equalsIgnoreCase(tableName) || others.isEmpty() || others.get(0).getOriginalTableName().equalsIgnoreCase(self)) {
 			return null;
 		}
-		return t;
+		return table;
 	}
 
-	private static void tablesOf(Criteria c, java.util.Set<String> named) {
-		if (c == null) {
+	private static void tablesOf(Criteria criteria, java.util.Set<String> named) {
+		if (criteria == null) {
 			return;
 		}
-		if (c.getOperator() != null) {
-			tablesOf(c.getLeftCriteria(), named);
-			tablesOf(c.getRightCriteria(), named);
-		} else if (c.getColumn() != null) {
-			named.add(c.getColumn().getTableAlias());
+		if (criteria.getOperator() != null) {
+			tablesOf(criteria.getLeftCriteria(), named);
+			tablesOf(criteria.getRightCriteria(), named);
+		} else if (criteria.getColumn() != null) {
+			named.add(criteria.getColumn().getTableAlias());
 		}
 	}
 
@@ -289,8 +289,8 @@ public class WritableDataObject implements DataObject {
 		}
 		if (sameTable && pairs.isEmpty()) {
 			for (Object c : condition.getColumns()) {
-				Object v = condition.getRaw((String) c);
-				if (v != null && !(v instanceof com.adventnet.persistence.internal.UniqueValueHolder && ((com.adventnet.persistence.internal.UniqueValueHolder) v).getValue() == null && !condition.getChangedColumnNames().contains(c))) {
+				Object value = condition.getRaw((String) c);
+				if (value != null && !(value instanceof com.adventnet.persistence.internal.UniqueValueHolder && ((com.adventnet.persistence.internal.UniqueValueHolder) value).getValue() == null && !condition.getChangedColumnNames().contains(c))) {
 					pairs.add(new String[] {(String) c, (String) c});
 				}
 			}
@@ -348,17 +348,17 @@ public class WritableDataObject implements DataObject {
 
 	@Override
 	public Iterator getUpdatedRows(String tableName) {
-		List<Row> l = new ArrayList<Row>();
+		List<Row> updated = new ArrayList<Row>();
 		for (ActionInfo a : operations) {
 			if (a.getOperation() == Row.UPDATE && (a.getValue().getTableName().equalsIgnoreCase(tableName) || a.getValue().getOriginalTableName().equalsIgnoreCase(tableName))) {
-				l.add(a.getValue());
+				updated.add(a.getValue());
 			}
 		}
-		return l.iterator();
+		return updated.iterator();
 	}
 
-	private static Row first(List<Row> l) {
-		return l.isEmpty() ? null : l.get(0);
+	private static Row first(List<Row> rows) {
+		return rows.isEmpty() ? null : rows.get(0);
 	}
 
 	@Override
@@ -398,8 +398,8 @@ public class WritableDataObject implements DataObject {
 
 	@Override
 	public Row getLastRow(String tableName) {
-		List<Row> l = rowsOf(tableName);
-		return l.isEmpty() ? null : l.get(l.size() - 1);
+		List<Row> rows = rowsOf(tableName);
+		return rows.isEmpty() ? null : rows.get(rows.size() - 1);
 	}
 
 	@Override
@@ -409,35 +409,35 @@ public class WritableDataObject implements DataObject {
 
 	@Override
 	public Iterator get(String tableName, String columnName) {
-		List<Object> l = new ArrayList<Object>();
+		List<Object> values = new ArrayList<Object>();
 		for (Row r : rowsOf(tableName)) {
-			l.add(r.get(columnName));
+			values.add(r.get(columnName));
 		}
-		return l.iterator();
+		return values.iterator();
 	}
 
 	@Override
 	public Object getFirstValue(String tableName, String columnName) {
-		Row r = getRow(tableName);
-		return r == null ? null : r.get(columnName);
+		Row row = getRow(tableName);
+		return row == null ? null : row.get(columnName);
 	}
 
 	@Override
 	public Object getFirstValue(String tableName, int columnIndex) {
-		Row r = getRow(tableName);
-		return r == null ? null : r.get(columnIndex);
+		Row row = getRow(tableName);
+		return row == null ? null : row.get(columnIndex);
 	}
 
 	@Override
 	public Object getValue(String tableName, String columnName, Criteria criteria) {
-		Row r = getRow(tableName, criteria);
-		return r == null ? null : r.get(columnName);
+		Row row = getRow(tableName, criteria);
+		return row == null ? null : row.get(columnName);
 	}
 
 	@Override
 	public Object getValue(String tableName, String columnName, Row condition) {
-		Row r = getRow(tableName, condition);
-		return r == null ? null : r.get(columnName);
+		Row row = getRow(tableName, condition);
+		return row == null ? null : row.get(columnName);
 	}
 
 	@Override
@@ -451,22 +451,22 @@ public class WritableDataObject implements DataObject {
 
 	@Override
 	public void set(String tableName, int columnIndex, Object value) throws DataAccessException {
-		Row r = getRow(tableName);
-		if (r == null) {
+		Row row = getRow(tableName);
+		if (row == null) {
 			throw new DataAccessException("No row of " + tableName + " in the DataObject");
 		}
-		r.set(columnIndex, value);
-		updateRow(r);
+		row.set(columnIndex, value);
+		updateRow(row);
 	}
 
 	@Override
 	public int size(String tableName) {
-		List<Row> l = tables.get(key(tableName));
-		if (l == null) {
-			l = rowsOf(tableName);
-			return l.isEmpty() ? -1 : l.size();
+		List<Row> rows = tables.get(key(tableName));
+		if (rows == null) {
+			rows = rowsOf(tableName);
+			return rows.isEmpty() ? -1 : rows.size();
 		}
-		return l.size();
+		return rows.size();
 	}
 
 	@Override
@@ -486,13 +486,13 @@ public class WritableDataObject implements DataObject {
 
 	@Override
 	public List getTableNames() {
-		List<String> l = new ArrayList<String>();
+		List<String> tableNames = new ArrayList<String>();
 		for (Map.Entry<String, List<Row>> e : tables.entrySet()) {
 			if (!e.getValue().isEmpty()) {
-				l.add(names.get(e.getKey()));
+				tableNames.add(names.get(e.getKey()));
 			}
 		}
-		return l;
+		return tableNames;
 	}
 
 	@Override
@@ -515,33 +515,33 @@ public class WritableDataObject implements DataObject {
 	 * only, so a write that only deleted has no tables.
 	 */
 	static WritableDataObject written(List<ActionInfo> ops) {
-		WritableDataObject d = new WritableDataObject();
+		WritableDataObject result = new WritableDataObject();
 		for (ActionInfo a : ops) {
-			Row r = (Row) a.getValue().clone();
-			r.setOperationIndex(a.getOperation());
+			Row copy = (Row) a.getValue().clone();
+			copy.setOperationIndex(a.getOperation());
 			if (a.getOperation() != Row.DELETE) {
-				d.put(r);
+				result.put(copy);
 			}
-			d.operations.add(new ActionInfo(a.getOperation(), r));
+			result.operations.add(new ActionInfo(a.getOperation(), copy));
 		}
-		return d;
+		return result;
 	}
 
 	/** Table name to the operations (ActionInfo) of the given action ("insert", "update" or "delete"); null when there is none. */
 	public HashMap getActionsFor(String action) {
 		int op = "insert".equalsIgnoreCase(action) || "add".equalsIgnoreCase(action) ? Row.INSERT
 				: "update".equalsIgnoreCase(action) ? Row.UPDATE : Row.DELETE;
-		HashMap<String, ArrayList<ActionInfo>> m = new HashMap<String, ArrayList<ActionInfo>>();
+		HashMap<String, ArrayList<ActionInfo>> byTable = new HashMap<String, ArrayList<ActionInfo>>();
 		for (ActionInfo a : operations) {
 			if (a.getOperation() == op) {
-				String t = a.getValue().getTableName();
-				if (!m.containsKey(t)) {
-					m.put(t, new ArrayList<ActionInfo>());
+				String table = a.getValue().getTableName();
+				if (!byTable.containsKey(table)) {
+					byTable.put(table, new ArrayList<ActionInfo>());
 				}
-				m.get(t).add(a);
+				byTable.get(table).add(a);
 			}
 		}
-		return m.isEmpty() ? null : m;
+		return byTable.isEmpty() ? null : byTable;
 	}
 
 	public void makeImmutable() {
@@ -550,11 +550,11 @@ public class WritableDataObject implements DataObject {
 
 	@Override
 	public DataObject getDataObject(List tableNames, Row row) throws DataAccessException {
-		WritableDataObject d = new WritableDataObject();
+		WritableDataObject result = new WritableDataObject();
 		List<Row> found = new ArrayList<Row>();
 		found.add(row);
 		if (tableNames.isEmpty() || containsName(tableNames, row.getTableName())) {
-			d.put(row);
+			result.put(row);
 		}
 		boolean grown = true;
 		while (grown) {
@@ -564,14 +564,14 @@ public class WritableDataObject implements DataObject {
 					for (Row r : related((String) t, known, null)) {
 						if (!containsSame(found, r)) {
 							found.add(r);
-							d.put(r);
+							result.put(r);
 							grown = true;
 						}
 					}
 				}
 			}
 		}
-		return d;
+		return result;
 	}
 
 	private static boolean containsName(List names, String name) {
@@ -594,11 +594,11 @@ public class WritableDataObject implements DataObject {
 
 	@Override
 	public DataObject getDataObject(String tableName, Criteria criteria) {
-		WritableDataObject d = new WritableDataObject();
+		WritableDataObject result = new WritableDataObject();
 		for (Row r : filter(tableName, criteria)) {
-			d.put(r);
+			result.put(r);
 		}
-		return d;
+		return result;
 	}
 
 	@Override
@@ -607,8 +607,8 @@ public class WritableDataObject implements DataObject {
 		if (other == null || other == this) {
 			return;
 		}
-		WritableDataObject o = (WritableDataObject) other;
-		for (List<Row> l : o.tables.values()) {
+		WritableDataObject source = (WritableDataObject) other;
+		for (List<Row> l : source.tables.values()) {
 			for (Row r : l) {
 				Row present = locate(r);
 				if (present == null) {
@@ -621,7 +621,7 @@ public class WritableDataObject implements DataObject {
 				}
 			}
 		}
-		for (ActionInfo a : o.operations) {
+		for (ActionInfo a : source.operations) {
 			if (a.getOperation() == Row.DELETE) {
 				for (List<Row> l : tables.values()) {
 					l.remove(a.getValue());
@@ -638,55 +638,55 @@ public class WritableDataObject implements DataObject {
 
 	@Override
 	public DataObject diff(DataObject other) throws DataAccessException {
-		WritableDataObject d = new WritableDataObject();
-		WritableDataObject o = (WritableDataObject) other;
-		for (List<Row> l : o.tables.values()) {
+		WritableDataObject result = new WritableDataObject();
+		WritableDataObject source = (WritableDataObject) other;
+		for (List<Row> l : source.tables.values()) {
 			for (Row r : l) {
 				Row mine = locate(r);
 				if (mine == null) {
-					d.addRow(r);
+					result.addRow(r);
 				} else if (!r.getAsMap().equals(mine.getAsMap())) {
 					// the update: this row with the other's differing values set (original values
 					// this row's, the changed columns those that differ)
-					Row u = (Row) mine.clone();
-					u.markClean();
+					Row update = (Row) mine.clone();
+					update.markClean();
 					for (Object c : r.getColumns()) {
 						if (!Row.sameValue(mine.get((String) c), r.get((String) c))) {
-							u.set((String) c, r.get((String) c));
+							update.set((String) c, r.get((String) c));
 						}
 					}
-					d.put(u);
-					d.operations.add(new ActionInfo(Row.UPDATE, u));
+					result.put(update);
+					result.operations.add(new ActionInfo(Row.UPDATE, update));
 				}
 			}
 		}
 		for (List<Row> l : tables.values()) {
 			for (Row r : l) {
-				if (o.locate(r) == null) {
-					d.operations.add(new ActionInfo(Row.DELETE, r));
+				if (source.locate(r) == null) {
+					result.operations.add(new ActionInfo(Row.DELETE, r));
 				}
 			}
 		}
-		return d;
+		return result;
 	}
 
 	@Override
 	public void sortRows(String tableName, final SortColumn[] sortColumns) {
-		List<Row> l = tables.get(key(tableName));
-		if (l == null) {
+		List<Row> rows = tables.get(key(tableName));
+		if (rows == null) {
 			return;
 		}
-		Collections.sort(l, new Comparator<Row>() {
+		Collections.sort(rows, new Comparator<Row>() {
 			@Override
 			@SuppressWarnings("unchecked")
 			public int compare(Row a, Row b) {
 				for (SortColumn sc : sortColumns) {
 					Object x = a.get(sc.getColumnName());
 					Object y = b.get(sc.getColumnName());
-					int c = x == null ? (y == null ? 0 : -1) : y == null ? 1
+					int order = x == null ? (y == null ? 0 : -1) : y == null ? 1
 							: x instanceof Comparable && x.getClass() == y.getClass() ? ((Comparable<Object>) x).compareTo(y) : x.toString().compareTo(y.toString());
-					if (c != 0) {
-						return sc.isAscending() ? c : -c;
+					if (order != 0) {
+						return sc.isAscending() ? order : -order;
 					}
 				}
 				return 0;
@@ -696,36 +696,36 @@ public class WritableDataObject implements DataObject {
 
 	@Override
 	public Object clone() {
-		WritableDataObject d = new WritableDataObject();
+		WritableDataObject copy = new WritableDataObject();
 		Map<Row, Row> copies = new java.util.IdentityHashMap<Row, Row>();
 		for (Map.Entry<String, List<Row>> e : tables.entrySet()) {
-			List<Row> l = new ArrayList<Row>();
+			List<Row> rows = new ArrayList<Row>();
 			for (Row r : e.getValue()) {
-				Row c = (Row) r.clone();
-				copies.put(r, c);
-				l.add(c);
+				Row rowCopy = (Row) r.clone();
+				copies.put(r, rowCopy);
+				rows.add(rowCopy);
 			}
-			d.tables.put(e.getKey(), l);
+			copy.tables.put(e.getKey(), rows);
 		}
-		d.names.putAll(names);
+		copy.names.putAll(names);
 		for (ActionInfo a : operations) {
-			Row c = copies.get(a.getValue());
-			d.operations.add(new ActionInfo(a.getOperation(), c == null ? (Row) a.getValue().clone() : c));
+			Row rowCopy = copies.get(a.getValue());
+			copy.operations.add(new ActionInfo(a.getOperation(), rowCopy == null ? (Row) a.getValue().clone() : rowCopy));
 		}
-		return d;
+		return copy;
 	}
 
 	@Override
 	public String toString() {
-		StringBuilder b = new StringBuilder("<DataObject");
+		StringBuilder text = new StringBuilder("<DataObject");
 		for (Map.Entry<String, List<Row>> e : tables.entrySet()) {
 			for (Row r : e.getValue()) {
-				b.append("\n  ").append(r);
+				text.append("\n  ").append(r);
 			}
 		}
 		if (!operations.isEmpty()) {
-			b.append("\n  operations: ").append(operations);
+			text.append("\n  operations: ").append(operations);
 		}
-		return b.append(">").toString();
+		return text.append(">").toString();
 	}
 }
