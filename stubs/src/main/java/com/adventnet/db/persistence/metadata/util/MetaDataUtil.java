@@ -53,23 +53,23 @@ public final class MetaDataUtil {
 	/** The catalog's table names by upper-case name, read again when a name is missing (at most once a second). */
 	private static synchronized Map<String, String> dbTables(boolean refresh) {
 		if (dbTables == null || (refresh && System.currentTimeMillis() - tablesReadAt > 1000)) {
-			Map<String, String> m = new TreeMap<String, String>();
-			try (Connection c = ConnectionPool.getConnection()) {
-				schema = c.getSchema();
-				try (ResultSet rs = c.getMetaData().getTables(null, schema, "%", new String[] {"TABLE", "VIEW", "PARTITIONED TABLE"})) {
+			Map<String, String> names = new TreeMap<String, String>();
+			try (Connection connection = ConnectionPool.getConnection()) {
+				schema = connection.getSchema();
+				try (ResultSet rs = connection.getMetaData().getTables(null, schema, "%", new String[] {"TABLE", "VIEW", "PARTITIONED TABLE"})) {
 					while (rs.next()) {
-						m.put(rs.getString("TABLE_NAME").toUpperCase(), rs.getString("TABLE_NAME"));
+						names.put(rs.getString("TABLE_NAME").toUpperCase(), rs.getString("TABLE_NAME"));
 					}
 				}
 			} catch (SQLException | RuntimeException e) {
 				LOGGER.log(Level.FINE, "Cannot read the table names of the database", e);
 				tablesReadAt = System.currentTimeMillis();
 				if (dbTables == null) {
-					dbTables = m;
+					dbTables = names;
 				}
 				return dbTables;
 			}
-			dbTables = m;
+			dbTables = names;
 			tablesReadAt = System.currentTimeMillis();
 		}
 		return dbTables;
@@ -80,11 +80,11 @@ public final class MetaDataUtil {
 		if (tableName == null) {
 			return null;
 		}
-		String n = dbTables(false).get(tableName.toUpperCase());
-		if (n == null) {
-			n = dbTables(true).get(tableName.toUpperCase());
+		String dbName = dbTables(false).get(tableName.toUpperCase());
+		if (dbName == null) {
+			dbName = dbTables(true).get(tableName.toUpperCase());
 		}
-		return n;
+		return dbName;
 	}
 
 	/** All tables of the database, by their catalog names. */
@@ -115,8 +115,8 @@ public final class MetaDataUtil {
 		if (dbName == null) {
 			return null;
 		}
-		try (Connection c = ConnectionPool.getConnection()) {
-			td = read(c.getMetaData(), tableName, dbName);
+		try (Connection connection = ConnectionPool.getConnection()) {
+			td = read(connection.getMetaData(), tableName, dbName);
 		} catch (SQLException e) {
 			LOGGER.log(Level.WARNING, "Cannot read the definition of " + tableName, e);
 			return null;
@@ -191,8 +191,8 @@ public final class MetaDataUtil {
 			if (!cols.isEmpty()) {
 				PrimaryKeyDefinition pk = new PrimaryKeyDefinition();
 				pk.setName(name);
-				for (String c : cols.values()) {
-					pk.addColumnName(c);
+				for (String column : cols.values()) {
+					pk.addColumnName(column);
 				}
 				td.setPrimaryKey(pk);
 			}
@@ -213,9 +213,9 @@ public final class MetaDataUtil {
 					}
 					pk.addColumnName(shown(vc[1]));
 				}
-				Matcher m = REFERENCES.matcher(vc[2]);
-				if (m.find()) {
-					td.addForeignKey(viewForeignKey(tableName, shown(vc[1]), m.group(1), m.group(2).toUpperCase()));
+				Matcher matcher = REFERENCES.matcher(vc[2]);
+				if (matcher.find()) {
+					td.addForeignKey(viewForeignKey(tableName, shown(vc[1]), matcher.group(1), matcher.group(2).toUpperCase()));
 				}
 			}
 			if (pk != null) {
@@ -226,16 +226,16 @@ public final class MetaDataUtil {
 			Map<String, List<String>> idx = new LinkedHashMap<String, List<String>>();
 			Map<String, Boolean> unique = new LinkedHashMap<String, Boolean>();
 			while (rs.next()) {
-				String n = rs.getString("INDEX_NAME");
-				String c = rs.getString("COLUMN_NAME");
-				if (n == null || c == null) {
+				String indexName = rs.getString("INDEX_NAME");
+				String column = rs.getString("COLUMN_NAME");
+				if (indexName == null || column == null) {
 					continue;
 				}
-				if (!idx.containsKey(n)) {
-					idx.put(n, new ArrayList<String>());
-					unique.put(n, !rs.getBoolean("NON_UNIQUE"));
+				if (!idx.containsKey(indexName)) {
+					idx.put(indexName, new ArrayList<String>());
+					unique.put(indexName, !rs.getBoolean("NON_UNIQUE"));
 				}
-				idx.get(n).add(shown(c));
+				idx.get(indexName).add(shown(column));
 			}
 			String pkName = td.getPrimaryKey() == null ? null : td.getPrimaryKey().getName();
 			for (Map.Entry<String, List<String>> e : idx.entrySet()) {
@@ -245,8 +245,8 @@ public final class MetaDataUtil {
 				if (unique.get(e.getKey())) {
 					UniqueKeyDefinition uk = new UniqueKeyDefinition();
 					uk.setName(e.getKey());
-					for (String c : e.getValue()) {
-						uk.addColumn(c);
+					for (String column : e.getValue()) {
+						uk.addColumn(column);
 					}
 					td.addUniqueKey(uk);
 					if (e.getValue().size() == 1) {
@@ -255,8 +255,8 @@ public final class MetaDataUtil {
 				} else {
 					IndexDefinition id = new IndexDefinition();
 					id.setName(e.getKey());
-					for (String c : e.getValue()) {
-						id.addColumn(c);
+					for (String column : e.getValue()) {
+						id.addColumn(column);
 					}
 					td.addIndex(id);
 				}
@@ -302,16 +302,16 @@ public final class MetaDataUtil {
 	private static final Pattern REFERENCES = Pattern.compile("REFERENCES\\s+(\\w+)\\s*\\(\\s*(\\w+)\\s*\\)", Pattern.CASE_INSENSITIVE);
 
 	/** {view, column, comment} of each commented column of the schema's views. */
-	private static List<String[]> viewComments(Connection c) throws SQLException {
-		List<String[]> l = new ArrayList<String[]>();
-		try (PreparedStatement ps = c.prepareStatement("SELECT c.relname, a.attname, d.description FROM pg_class c"
+	private static List<String[]> viewComments(Connection connection) throws SQLException {
+		List<String[]> comments = new ArrayList<String[]>();
+		try (PreparedStatement ps = connection.prepareStatement("SELECT c.relname, a.attname, d.description FROM pg_class c"
 				+ " JOIN pg_attribute a ON a.attrelid = c.oid JOIN pg_description d ON d.objoid = c.oid AND d.objsubid = a.attnum"
 				+ " WHERE c.relkind = 'v' AND c.relnamespace = to_regnamespace(current_schema())"); ResultSet rs = ps.executeQuery()) {
 			while (rs.next()) {
-				l.add(new String[] {rs.getString(1), rs.getString(2), rs.getString(3)});
+				comments.add(new String[] {rs.getString(1), rs.getString(2), rs.getString(3)});
 			}
 		}
-		return l;
+		return comments;
 	}
 
 	private static ForeignKeyDefinition viewForeignKey(String view, String column, String master, String masterColumn) {
@@ -356,15 +356,15 @@ public final class MetaDataUtil {
 	/** The tables' names as the DDL writes them (TableDetails), by their lower-case names; empty without TableDetails. */
 	private static synchronized Map<String, String> recordedNames(boolean refresh) {
 		if (recordedNames == null || (refresh && System.currentTimeMillis() - namesReadAt > 1000)) {
-			Map<String, String> m = new HashMap<String, String>();
-			try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement("SELECT TABLE_NAME FROM TableDetails"); ResultSet rs = ps.executeQuery()) {
+			Map<String, String> names = new HashMap<String, String>();
+			try (Connection connection = ConnectionPool.getConnection(); PreparedStatement ps = connection.prepareStatement("SELECT TABLE_NAME FROM TableDetails"); ResultSet rs = ps.executeQuery()) {
 				while (rs.next()) {
-					m.put(rs.getString(1).toLowerCase(), rs.getString(1));
+					names.put(rs.getString(1).toLowerCase(), rs.getString(1));
 				}
 			} catch (SQLException | RuntimeException e) {
 				LOGGER.log(Level.FINE, "Cannot read the tables' names of TableDetails", e);
 			}
-			recordedNames = m;
+			recordedNames = names;
 			namesReadAt = System.currentTimeMillis();
 		}
 		return recordedNames;
@@ -372,17 +372,17 @@ public final class MetaDataUtil {
 
 	/** The foreign keys of slaveTable that refer to masterTable. */
 	public static List<ForeignKeyDefinition> getForeignKeys(String slaveTable, String masterTable) {
-		List<ForeignKeyDefinition> l = new ArrayList<ForeignKeyDefinition>();
+		List<ForeignKeyDefinition> keys = new ArrayList<ForeignKeyDefinition>();
 		TableDefinition td = lookup(slaveTable);
 		if (td != null) {
 			for (Object o : td.getForeignKeyList()) {
 				ForeignKeyDefinition fk = (ForeignKeyDefinition) o;
 				if (fk.getMasterTableName().equalsIgnoreCase(masterTable)) {
-					l.add(fk);
+					keys.add(fk);
 				}
 			}
 		}
-		return l;
+		return keys;
 	}
 
 	/** The foreign keys of other tables that refer to the table. */
@@ -391,15 +391,15 @@ public final class MetaDataUtil {
 		if (dbName == null) {
 			return new ArrayList();
 		}
-		try (Connection c = ConnectionPool.getConnection()) {
-			List<ForeignKeyDefinition> l = foreignKeys(c.getMetaData(), dbName, false);
-			for (String[] vc : viewComments(c)) {
-				Matcher m = REFERENCES.matcher(vc[2]);
-				if (m.find() && m.group(1).equalsIgnoreCase(tableName)) {
-					l.add(viewForeignKey(definedName(vc[0]), shown(vc[1]), tableName, m.group(2).toUpperCase()));
+		try (Connection connection = ConnectionPool.getConnection()) {
+			List<ForeignKeyDefinition> keys = foreignKeys(connection.getMetaData(), dbName, false);
+			for (String[] vc : viewComments(connection)) {
+				Matcher matcher = REFERENCES.matcher(vc[2]);
+				if (matcher.find() && matcher.group(1).equalsIgnoreCase(tableName)) {
+					keys.add(viewForeignKey(definedName(vc[0]), shown(vc[1]), tableName, matcher.group(2).toUpperCase()));
 				}
 			}
-			return l;
+			return keys;
 		} catch (SQLException e) {
 			LOGGER.log(Level.WARNING, "Cannot read the foreign keys referring to " + tableName, e);
 			return new ArrayList();
@@ -408,24 +408,24 @@ public final class MetaDataUtil {
 
 	/** Definitions of the table and of the tables it refers to or that refer to it. */
 	public static List getAllRelatedTableDefinitions(String tableName) {
-		List<TableDefinition> l = new ArrayList<TableDefinition>();
+		List<TableDefinition> related = new ArrayList<TableDefinition>();
 		TableDefinition td = lookup(tableName);
 		if (td == null) {
-			return l;
+			return related;
 		}
-		l.add(td);
+		related.add(td);
 		for (Object o : td.getForeignKeyList()) {
-			addOnce(l, lookup(((ForeignKeyDefinition) o).getMasterTableName()));
+			addOnce(related, lookup(((ForeignKeyDefinition) o).getMasterTableName()));
 		}
 		for (Object o : getReferringForeignKeyDefinitions(tableName)) {
-			addOnce(l, lookup(((ForeignKeyDefinition) o).getSlaveTableName()));
+			addOnce(related, lookup(((ForeignKeyDefinition) o).getSlaveTableName()));
 		}
-		return l;
+		return related;
 	}
 
-	private static void addOnce(List<TableDefinition> l, TableDefinition td) {
-		if (td != null && !l.contains(td)) {
-			l.add(td);
+	private static void addOnce(List<TableDefinition> related, TableDefinition td) {
+		if (td != null && !related.contains(td)) {
+			related.add(td);
 		}
 	}
 
@@ -434,9 +434,9 @@ public final class MetaDataUtil {
 	}
 
 	public static java.util.Set getAllModuleNames() {
-		java.util.Set<String> s = new java.util.LinkedHashSet<String>();
-		s.add(MODULE);
-		return s;
+		java.util.Set<String> names = new java.util.LinkedHashSet<String>();
+		names.add(MODULE);
+		return names;
 	}
 
 	public static String[] getAllDataDictionarNames() {
@@ -483,9 +483,9 @@ public final class MetaDataUtil {
 	 * to), else a new one comes last. Columns the catalog gives a recorded table and ColumnDetails
 	 * lacks are added, in upper case, with their framework type; then the tables' keys (registerKeys).
 	 */
-	public static void registerTables(Connection c, List<String> names, boolean ordered) throws SQLException {
-		String schema = c.getSchema();
-		DatabaseMetaData md = c.getMetaData();
+	public static void registerTables(Connection connection, List<String> names, boolean ordered) throws SQLException {
+		String schema = connection.getSchema();
+		DatabaseMetaData md = connection.getMetaData();
 		try (ResultSet rs = md.getTables(null, schema, "tabledetails", new String[] {"TABLE"})) {
 			if (!rs.next()) {
 				return;
@@ -493,7 +493,7 @@ public final class MetaDataUtil {
 		}
 		Map<String, Long> ids = new HashMap<String, Long>();
 		int last = 0;
-		try (PreparedStatement ps = c.prepareStatement("SELECT TABLE_ID, TABLE_NAME, TABLE_ORDER FROM TableDetails"); ResultSet rs = ps.executeQuery()) {
+		try (PreparedStatement ps = connection.prepareStatement("SELECT TABLE_ID, TABLE_NAME, TABLE_ORDER FROM TableDetails"); ResultSet rs = ps.executeQuery()) {
 			while (rs.next()) {
 				ids.put(rs.getString(2).toLowerCase(), rs.getLong(1));
 				last = Math.max(last, rs.getInt(3));
@@ -505,8 +505,8 @@ public final class MetaDataUtil {
 				inDatabase.add(rs.getString("TABLE_NAME").toLowerCase());
 			}
 		}
-		try (PreparedStatement add = c.prepareStatement("INSERT INTO TableDetails (TABLE_NAME, TABLE_ORDER, CREATETABLE) VALUES (?, ?, TRUE) RETURNING TABLE_ID");
-				PreparedStatement order = c.prepareStatement("UPDATE TableDetails SET TABLE_ORDER = ? WHERE TABLE_ID = ?")) {
+		try (PreparedStatement add = connection.prepareStatement("INSERT INTO TableDetails (TABLE_NAME, TABLE_ORDER, CREATETABLE) VALUES (?, ?, TRUE) RETURNING TABLE_ID");
+				PreparedStatement order = connection.prepareStatement("UPDATE TableDetails SET TABLE_ORDER = ? WHERE TABLE_ID = ?")) {
 			for (int i = 0; i < names.size(); i++) {
 				String name = names.get(i);
 				Long id = ids.get(name.toLowerCase());
@@ -526,12 +526,12 @@ public final class MetaDataUtil {
 			order.executeBatch();
 		}
 		Set<String> recorded = new HashSet<String>();
-		try (PreparedStatement ps = c.prepareStatement("SELECT TABLE_ID, COLUMN_NAME FROM ColumnDetails"); ResultSet rs = ps.executeQuery()) {
+		try (PreparedStatement ps = connection.prepareStatement("SELECT TABLE_ID, COLUMN_NAME FROM ColumnDetails"); ResultSet rs = ps.executeQuery()) {
 			while (rs.next()) {
 				recorded.add(rs.getLong(1) + "." + rs.getString(2).toUpperCase());
 			}
 		}
-		try (PreparedStatement add = c.prepareStatement("INSERT INTO ColumnDetails (TABLE_ID, COLUMN_NAME, DATA_TYPE) VALUES (?, ?, ?)");
+		try (PreparedStatement add = connection.prepareStatement("INSERT INTO ColumnDetails (TABLE_ID, COLUMN_NAME, DATA_TYPE) VALUES (?, ?, ?)");
 				ResultSet rs = md.getColumns(null, schema, "%", "%")) {
 			while (rs.next()) {
 				Long id = ids.get(rs.getString("TABLE_NAME").toLowerCase());
@@ -545,7 +545,7 @@ public final class MetaDataUtil {
 			}
 			add.executeBatch();
 		}
-		registerKeys(c);
+		registerKeys(connection);
 	}
 
 	/** A key constraint of the schema (pg_constraint c of the contype given) with its columns (k.l, and k.r referred to) and their recorded ids. */
@@ -559,14 +559,14 @@ public final class MetaDataUtil {
 	 * them: a foreign key by its table and name, with its delete rule; a primary key under its
 	 * table's id; a unique key under its constraint's id.
 	 */
-	private static void registerKeys(Connection c) throws SQLException {
-		try (ResultSet rs = c.getMetaData().getTables(null, c.getSchema(), "fkcolumndefinition", new String[] {"TABLE"})) {
+	private static void registerKeys(Connection connection) throws SQLException {
+		try (ResultSet rs = connection.getMetaData().getTables(null, connection.getSchema(), "fkcolumndefinition", new String[] {"TABLE"})) {
 			if (!rs.next()) {
 				return;
 			}
 		}
 		String own = " AND c.connamespace = current_schema()::regnamespace";
-		try (Statement st = c.createStatement()) {
+		try (Statement st = connection.createStatement()) {
 			st.executeUpdate("INSERT INTO FKDefinition (CONSTRAINT_NAME, FK_CONSTRAINT) SELECT lt.relname || '.' || c.conname,"
 					+ " CASE c.confdeltype WHEN 'c' THEN 'ON-DELETE-CASCADE' WHEN 'n' THEN 'ON-DELETE-SET-NULL' WHEN 'd' THEN 'ON-DELETE-SET-DEFAULT' ELSE 'ON-DELETE-RESTRICT' END"
 					+ " FROM pg_constraint c JOIN pg_class lt ON lt.oid = c.conrelid WHERE c.contype = 'f'" + own + " ON CONFLICT (CONSTRAINT_NAME) DO NOTHING");
@@ -610,158 +610,158 @@ public final class MetaDataUtil {
 		if (dataType == null) {
 			return Types.VARCHAR;
 		}
-		String t = dataType.toUpperCase();
-		if (t.equals("BIGINT")) {
+		String type = dataType.toUpperCase();
+		if (type.equals("BIGINT")) {
 			return Types.BIGINT;
-		} else if (t.equals("INTEGER") || t.equals("TINYINT") || t.equals("SMALLINT")) {
+		} else if (type.equals("INTEGER") || type.equals("TINYINT") || type.equals("SMALLINT")) {
 			return Types.INTEGER;
-		} else if (t.equals("BOOLEAN")) {
+		} else if (type.equals("BOOLEAN")) {
 			return Types.BOOLEAN;
-		} else if (t.equals("DOUBLE")) {
+		} else if (type.equals("DOUBLE")) {
 			return Types.DOUBLE;
-		} else if (t.equals("FLOAT")) {
+		} else if (type.equals("FLOAT")) {
 			return Types.REAL;
-		} else if (t.equals("DECIMAL")) {
+		} else if (type.equals("DECIMAL")) {
 			return Types.DECIMAL;
-		} else if (t.equals("DATE")) {
+		} else if (type.equals("DATE")) {
 			return Types.DATE;
-		} else if (t.equals("TIME")) {
+		} else if (type.equals("TIME")) {
 			return Types.TIME;
-		} else if (t.equals("TIMESTAMP") || t.equals("DATETIME")) {
+		} else if (type.equals("TIMESTAMP") || type.equals("DATETIME")) {
 			return Types.TIMESTAMP;
-		} else if (t.equals("BLOB") || t.equals("SBLOB")) {
+		} else if (type.equals("BLOB") || type.equals("SBLOB")) {
 			return Types.BINARY;
 		}
 		return Types.VARCHAR;
 	}
 
 	private static Object defaultValue(String def, int sqlType) {
-		String d = def.trim();
-		int cast = d.lastIndexOf("::");
-		if (cast > 0 && d.startsWith("'")) {
-			d = d.substring(0, cast);
+		String text = def.trim();
+		int cast = text.lastIndexOf("::");
+		if (cast > 0 && text.startsWith("'")) {
+			text = text.substring(0, cast);
 		}
-		if (d.startsWith("'") && d.endsWith("'") && d.length() >= 2) {
-			d = d.substring(1, d.length() - 1).replace("''", "'");
-		} else if (d.startsWith("(") && d.endsWith(")")) {
-			d = d.substring(1, d.length() - 1);
+		if (text.startsWith("'") && text.endsWith("'") && text.length() >= 2) {
+			text = text.substring(1, text.length() - 1).replace("''", "'");
+		} else if (text.startsWith("(") && text.endsWith(")")) {
+			text = text.substring(1, text.length() - 1);
 		}
-		if (d.equalsIgnoreCase("NULL") || d.contains("(")) {
+		if (text.equalsIgnoreCase("NULL") || text.contains("(")) {
 			return null;
 		}
 		try {
-			return toColumnType(d, sqlType);
+			return toColumnType(text, sqlType);
 		} catch (RuntimeException e) {
 			return null;
 		}
 	}
 
 	/** Converts a value to the Java type of a column of the given java.sql.Types code (values that don't convert stay). */
-	public static Object toColumnType(Object v, int sqlType) {
-		if (v == null || v instanceof com.adventnet.persistence.internal.UniqueValueHolder) {
-			return v;
+	public static Object toColumnType(Object value, int sqlType) {
+		if (value == null || value instanceof com.adventnet.persistence.internal.UniqueValueHolder) {
+			return value;
 		}
 		try {
 			switch (sqlType) {
 			case Types.BIGINT:
-				if (v instanceof Long) {
-					return v;
-				} else if (v instanceof Number) {
-					return ((Number) v).longValue();
-				} else if (v instanceof java.util.Date) {
-					return ((java.util.Date) v).getTime();
-				} else if (v instanceof String && !((String) v).trim().isEmpty()) {
-					return Long.valueOf(((String) v).trim());
+				if (value instanceof Long) {
+					return value;
+				} else if (value instanceof Number) {
+					return ((Number) value).longValue();
+				} else if (value instanceof java.util.Date) {
+					return ((java.util.Date) value).getTime();
+				} else if (value instanceof String && !((String) value).trim().isEmpty()) {
+					return Long.valueOf(((String) value).trim());
 				}
-				return v;
+				return value;
 			case Types.INTEGER:
 			case Types.SMALLINT:
 			case Types.TINYINT:
-				if (v instanceof Integer) {
-					return v;
-				} else if (v instanceof Number) {
-					return ((Number) v).intValue();
-				} else if (v instanceof Boolean) {
-					return ((Boolean) v) ? 1 : 0;
-				} else if (v instanceof String && !((String) v).trim().isEmpty()) {
-					return Integer.valueOf(((String) v).trim());
+				if (value instanceof Integer) {
+					return value;
+				} else if (value instanceof Number) {
+					return ((Number) value).intValue();
+				} else if (value instanceof Boolean) {
+					return ((Boolean) value) ? 1 : 0;
+				} else if (value instanceof String && !((String) value).trim().isEmpty()) {
+					return Integer.valueOf(((String) value).trim());
 				}
-				return v;
+				return value;
 			case Types.BOOLEAN:
 			case Types.BIT:
-				if (v instanceof Boolean) {
-					return v;
-				} else if (v instanceof Number) {
-					return ((Number) v).intValue() != 0;
-				} else if (v instanceof String) {
-					String s = ((String) v).trim();
-					if (s.equalsIgnoreCase("true") || s.equals("1") || s.equalsIgnoreCase("t") || s.equalsIgnoreCase("yes")) {
+				if (value instanceof Boolean) {
+					return value;
+				} else if (value instanceof Number) {
+					return ((Number) value).intValue() != 0;
+				} else if (value instanceof String) {
+					String text = ((String) value).trim();
+					if (text.equalsIgnoreCase("true") || text.equals("1") || text.equalsIgnoreCase("t") || text.equalsIgnoreCase("yes")) {
 						return Boolean.TRUE;
-					} else if (s.equalsIgnoreCase("false") || s.equals("0") || s.equalsIgnoreCase("f") || s.equalsIgnoreCase("no")) {
+					} else if (text.equalsIgnoreCase("false") || text.equals("0") || text.equalsIgnoreCase("f") || text.equalsIgnoreCase("no")) {
 						return Boolean.FALSE;
 					}
 				}
-				return v;
+				return value;
 			case Types.DOUBLE:
 			case Types.FLOAT:
-				if (v instanceof Double) {
-					return v;
-				} else if (v instanceof Number) {
-					return ((Number) v).doubleValue();
-				} else if (v instanceof String && !((String) v).trim().isEmpty()) {
-					return Double.valueOf(((String) v).trim());
+				if (value instanceof Double) {
+					return value;
+				} else if (value instanceof Number) {
+					return ((Number) value).doubleValue();
+				} else if (value instanceof String && !((String) value).trim().isEmpty()) {
+					return Double.valueOf(((String) value).trim());
 				}
-				return v;
+				return value;
 			case Types.REAL:
-				if (v instanceof Float) {
-					return v;
-				} else if (v instanceof Number) {
-					return ((Number) v).floatValue();
-				} else if (v instanceof String && !((String) v).trim().isEmpty()) {
-					return Float.valueOf(((String) v).trim());
+				if (value instanceof Float) {
+					return value;
+				} else if (value instanceof Number) {
+					return ((Number) value).floatValue();
+				} else if (value instanceof String && !((String) value).trim().isEmpty()) {
+					return Float.valueOf(((String) value).trim());
 				}
-				return v;
+				return value;
 			case Types.NUMERIC:
 			case Types.DECIMAL:
-				if (v instanceof BigDecimal) {
-					return v;
-				} else if (v instanceof Number || (v instanceof String && !((String) v).trim().isEmpty())) {
-					return new BigDecimal(v.toString().trim());
+				if (value instanceof BigDecimal) {
+					return value;
+				} else if (value instanceof Number || (value instanceof String && !((String) value).trim().isEmpty())) {
+					return new BigDecimal(value.toString().trim());
 				}
-				return v;
+				return value;
 			case Types.TIMESTAMP:
-				if (v instanceof java.sql.Timestamp) {
-					return v;
-				} else if (v instanceof java.util.Date) {
-					return new java.sql.Timestamp(((java.util.Date) v).getTime());
-				} else if (v instanceof Number) {
-					return new java.sql.Timestamp(((Number) v).longValue());
+				if (value instanceof java.sql.Timestamp) {
+					return value;
+				} else if (value instanceof java.util.Date) {
+					return new java.sql.Timestamp(((java.util.Date) value).getTime());
+				} else if (value instanceof Number) {
+					return new java.sql.Timestamp(((Number) value).longValue());
 				}
-				return v;
+				return value;
 			case Types.DATE:
-				if (v instanceof java.sql.Date) {
-					return v;
-				} else if (v instanceof java.util.Date) {
-					return new java.sql.Date(((java.util.Date) v).getTime());
-				} else if (v instanceof Number) {
-					return new java.sql.Date(((Number) v).longValue());
+				if (value instanceof java.sql.Date) {
+					return value;
+				} else if (value instanceof java.util.Date) {
+					return new java.sql.Date(((java.util.Date) value).getTime());
+				} else if (value instanceof Number) {
+					return new java.sql.Date(((Number) value).longValue());
 				}
-				return v;
+				return value;
 			case Types.CHAR:
 			case Types.VARCHAR:
 			case Types.LONGVARCHAR:
 			case Types.NCHAR:
 			case Types.NVARCHAR:
 			case Types.CLOB:
-				if (v instanceof String || v.getClass().isArray() || v instanceof java.util.Collection) {
-					return v;
+				if (value instanceof String || value.getClass().isArray() || value instanceof java.util.Collection) {
+					return value;
 				}
-				return v.toString();
+				return value.toString();
 			default:
-				return v;
+				return value;
 			}
 		} catch (NumberFormatException e) {
-			return v;
+			return value;
 		}
 	}
 }
