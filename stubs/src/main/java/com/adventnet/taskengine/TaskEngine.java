@@ -71,14 +71,14 @@ public class TaskEngine implements Scheduler {
 		refresher = (RefreshController) Class.forName(System.getProperty("RefreshController", RefreshController.class.getName())).getDeclaredConstructor().newInstance();
 		updater = (UpdateController) Class.forName(System.getProperty("UpdateController", UpdateController.class.getName())).getDeclaredConstructor().newInstance();
 		pool = Executors.newFixedThreadPool(Integer.getInteger("taskengine.threads", 5), r -> {
-			Thread t = new Thread(r, "TaskEngine-task");
-			t.setDaemon(true);
-			return t;
+			Thread thread = new Thread(r, "TaskEngine-task");
+			thread.setDaemon(true);
+			return thread;
 		});
 		timer = Executors.newSingleThreadScheduledExecutor(r -> {
-			Thread t = new Thread(r, "TaskEngine-timer");
-			t.setDaemon(true);
-			return t;
+			Thread thread = new Thread(r, "TaskEngine-timer");
+			thread.setDaemon(true);
+			return thread;
 		});
 		refresher.run();
 		timer.scheduleWithFixedDelay(refresher, 60, 60, TimeUnit.SECONDS);
@@ -481,10 +481,10 @@ public class TaskEngine implements Scheduler {
 			ps.setLong(1, scheduleId);
 			try (ResultSet rs = ps.executeQuery()) {
 				if (rs.next()) {
-					long a = rs.getLong(1);
-					long b = rs.getLong(2);
-					Long na = nextTime(c, a, after, depth + 1);
-					Long nb = nextTime(c, b, after, depth + 1);
+					long firstId = rs.getLong(1);
+					long secondId = rs.getLong(2);
+					Long na = nextTime(c, firstId, after, depth + 1);
+					Long nb = nextTime(c, secondId, after, depth + 1);
 					return na == null ? nb : nb == null ? na : Long.valueOf(Math.min(na, nb));
 				}
 			}
@@ -492,26 +492,26 @@ public class TaskEngine implements Scheduler {
 		return null;
 	}
 
-	private static int intOf(ResultSet rs, int i) throws SQLException {
-		int v = rs.getInt(i);
-		return rs.wasNull() ? -1 : v;
+	private static int intOf(ResultSet rs, int column) throws SQLException {
+		int value = rs.getInt(column);
+		return rs.wasNull() ? -1 : value;
 	}
 
 	private static long unitMillis(String unit) {
-		String u = unit == null ? "seconds" : unit.toLowerCase();
-		if (u.startsWith("milli")) {
+		String name = unit == null ? "seconds" : unit.toLowerCase();
+		if (name.startsWith("milli")) {
 			return 1L;
 		}
-		if (u.startsWith("min")) {
+		if (name.startsWith("min")) {
 			return 60000L;
 		}
-		if (u.startsWith("hour")) {
+		if (name.startsWith("hour")) {
 			return 3600000L;
 		}
-		if (u.startsWith("day")) {
+		if (name.startsWith("day")) {
 			return 86400000L;
 		}
-		if (u.startsWith("week")) {
+		if (name.startsWith("week")) {
 			return 7 * 86400000L;
 		}
 		return 1000L;
@@ -525,56 +525,56 @@ public class TaskEngine implements Scheduler {
 	 */
 	static Long nextCalendarTime(String frequency, long timeOfDay, int dayOfWeek, int weekOfMonth, int dateOfMonth,
 			int monthOfYear, int year, long after) {
-		String f = frequency == null ? "NONE" : frequency;
+		String repeat = frequency == null ? "NONE" : frequency;
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(after);
-		if (f.equalsIgnoreCase("Hourly")) {
+		if (repeat.equalsIgnoreCase("Hourly")) {
 			cal.set(Calendar.MINUTE, 0);
 			cal.set(Calendar.SECOND, 0);
 			cal.set(Calendar.MILLISECOND, 0);
-			long t = cal.getTimeInMillis() + (timeOfDay % 3600) * 1000L;
-			return t > after ? t : t + 3600000L;
+			long time = cal.getTimeInMillis() + (timeOfDay % 3600) * 1000L;
+			return time > after ? time : time + 3600000L;
 		}
-		boolean once = f.equalsIgnoreCase("Once") || f.equalsIgnoreCase("NONE");
-		boolean dateIsStart = f.equalsIgnoreCase("Daily") || (f.equalsIgnoreCase("Weekly") && weekOfMonth < 1);
+		boolean once = repeat.equalsIgnoreCase("Once") || repeat.equalsIgnoreCase("NONE");
+		boolean dateIsStart = repeat.equalsIgnoreCase("Daily") || (repeat.equalsIgnoreCase("Weekly") && weekOfMonth < 1);
 		long first = Long.MIN_VALUE;
 		if (dateIsStart && year > 0 && monthOfYear >= 0 && dateOfMonth > 0) {
-			Calendar s = Calendar.getInstance();
-			s.clear();
-			s.set(year, monthOfYear, dateOfMonth);
-			first = s.getTimeInMillis();
+			Calendar start = Calendar.getInstance();
+			start.clear();
+			start.set(year, monthOfYear, dateOfMonth);
+			first = start.getTimeInMillis();
 		}
 		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.SECOND, 0);
 		cal.set(Calendar.MILLISECOND, 0);
 		for (int i = 0; i < 366 * 8; i++, cal.add(Calendar.DAY_OF_MONTH, 1)) {
-			long t = cal.getTimeInMillis() + timeOfDay * 1000L;
-			if (t <= after || cal.getTimeInMillis() < first) {
+			long time = cal.getTimeInMillis() + timeOfDay * 1000L;
+			if (time <= after || cal.getTimeInMillis() < first) {
 				continue;
 			}
 			int dow = cal.get(Calendar.DAY_OF_WEEK);
 			int dom = cal.get(Calendar.DAY_OF_MONTH);
 			int month = cal.get(Calendar.MONTH);
-			int y = cal.get(Calendar.YEAR);
+			int dayYear = cal.get(Calendar.YEAR);
 			int wom = (dom - 1) / 7 + 1;
 			boolean match;
-			if (f.equalsIgnoreCase("Daily")) {
+			if (repeat.equalsIgnoreCase("Daily")) {
 				match = true;
-			} else if (f.equalsIgnoreCase("Weekly")) {
+			} else if (repeat.equalsIgnoreCase("Weekly")) {
 				match = dow == dayOfWeek && (weekOfMonth < 1 || (wom == weekOfMonth && (monthOfYear < 0 || month == monthOfYear)));
-			} else if (f.equalsIgnoreCase("Monthly") || f.equalsIgnoreCase("Yearly")) {
+			} else if (repeat.equalsIgnoreCase("Monthly") || repeat.equalsIgnoreCase("Yearly")) {
 				match = (dateOfMonth < 1 ? dayOfWeek < 1 || dow == dayOfWeek : dom == dateOfMonth) && (monthOfYear < 0 || month == monthOfYear)
-						&& (year < 1 || y >= year);
+						&& (year < 1 || dayYear >= year);
 			} else if (once) {
-				match = dom == dateOfMonth && month == monthOfYear && y == year;
+				match = dom == dateOfMonth && month == monthOfYear && dayYear == year;
 			} else {
 				match = false;
 			}
 			if (match) {
-				return t;
+				return time;
 			}
-			if (once && y > year) {
+			if (once && dayYear > year) {
 				return null;
 			}
 		}
