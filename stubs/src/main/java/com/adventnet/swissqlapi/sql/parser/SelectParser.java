@@ -192,11 +192,11 @@ public class SelectParser {
 			table.setTableName(parseSelect());
 			expectOp(")");
 		} else {
-			Token t = next();
-			if (t.kind != IDENT && t.kind != QIDENT) {
+			Token token = next();
+			if (token.kind != IDENT && token.kind != QIDENT) {
 				throw error("Table name expected");
 			}
-			StringBuilder name = new StringBuilder(t.text);
+			StringBuilder name = new StringBuilder(token.text);
 			while (isOp(".")) {
 				pos++;
 				name.append('.').append(next().text);
@@ -276,10 +276,10 @@ public class SelectParser {
 			pos++;
 			not = true;
 		}
-		Token t = peek();
-		if (t.kind == OP && COMPARISON.contains(t.text)) {
+		Token token = peek();
+		if (token.kind == OP && COMPARISON.contains(token.text)) {
 			pos++;
-			String op = t.text;
+			String op = token.text;
 			if ((isWord("ANY") || isWord("ALL") || isWord("SOME")) && peekOp(1, "(") && peekWord(2, "SELECT")) {
 				op += " " + next().text.toUpperCase();
 			}
@@ -343,42 +343,42 @@ public class SelectParser {
 		Vector expr = new Vector();
 		boolean operand = false;
 		while (true) {
-			Token t = peek();
-			if (t.kind == EOF || isOp(",") || isOp(")") || isOp(";")) {
+			Token token = peek();
+			if (token.kind == EOF || isOp(",") || isOp(")") || isOp(";")) {
 				break;
 			}
-			if (!args && t.kind == OP && COMPARISON.contains(t.text)) {
+			if (!args && token.kind == OP && COMPARISON.contains(token.text)) {
 				break;
 			}
-			if (t.kind == IDENT && !args && KEYWORDS.contains(t.text.toUpperCase())) {
+			if (token.kind == IDENT && !args && KEYWORDS.contains(token.text.toUpperCase())) {
 				break;
 			}
-			if (operand && (t.kind == IDENT || t.kind == QIDENT) && !args) {
+			if (operand && (token.kind == IDENT || token.kind == QIDENT) && !args) {
 				break;
 			}
-			if (t.kind == OP && t.text.equals("(")) {
+			if (token.kind == OP && token.text.equals("(")) {
 				expr.addAll(parseParenthesised());
 				operand = true;
-			} else if (t.kind == IDENT && t.text.equalsIgnoreCase("CASE")) {
+			} else if (token.kind == IDENT && token.text.equalsIgnoreCase("CASE")) {
 				expr.add(parseCase());
 				operand = true;
-			} else if (t.kind == IDENT || t.kind == QIDENT) {
+			} else if (token.kind == IDENT || token.kind == QIDENT) {
 				pos++;
-				StringBuilder name = new StringBuilder(t.text);
+				StringBuilder name = new StringBuilder(token.text);
 				List<String> parts = new ArrayList<String>();
-				parts.add(t.text);
+				parts.add(token.text);
 				while (isOp(".") && (peek(1).kind == IDENT || peek(1).kind == QIDENT || peek(1).text.equals("*"))) {
 					pos++;
 					String part = next().text;
 					parts.add(part);
 					name.append('.').append(part);
 				}
-				String upper = t.text.toUpperCase();
+				String upper = token.text.toUpperCase();
 				boolean typeName = !expr.isEmpty() && "::".equals(expr.lastElement());
 				if (isOp("(")) {
 					expr.add(name.toString());
 					expr.addAll(parseParenthesised());
-				} else if (typeName || (t.kind == IDENT && parts.size() == 1 && (args && KEYWORDS.contains(upper)
+				} else if (typeName || (token.kind == IDENT && parts.size() == 1 && (args && KEYWORDS.contains(upper)
 						|| upper.equals("NULL") || upper.equals("TRUE") || upper.equals("FALSE") || upper.equals("DISTINCT")
 						|| upper.equals("INTERVAL") || upper.startsWith("CURRENT_")))) {
 					expr.add(name.toString());
@@ -391,17 +391,17 @@ public class SelectParser {
 					expr.add(column);
 				}
 				operand = true;
-			} else if (t.kind == STRING || t.kind == NUMBER) {
+			} else if (token.kind == STRING || token.kind == NUMBER) {
 				pos++;
-				expr.add(t.text);
+				expr.add(token.text);
 				operand = true;
-			} else if (t.text.equals("*") && !operand) {
+			} else if (token.text.equals("*") && !operand) {
 				pos++;
 				expr.add("*");
 				operand = true;
 			} else {
 				pos++;
-				expr.add(t.text);
+				expr.add(token.text);
 				operand = false;
 			}
 		}
@@ -461,8 +461,8 @@ public class SelectParser {
 	// ---- tokens ----
 
 	private boolean isAlias() {
-		Token t = peek();
-		return t.kind == QIDENT || (t.kind == IDENT && !KEYWORDS.contains(t.text.toUpperCase()));
+		Token token = peek();
+		return token.kind == QIDENT || (token.kind == IDENT && !KEYWORDS.contains(token.text.toUpperCase()));
 	}
 
 	private Token peek() {
@@ -474,11 +474,11 @@ public class SelectParser {
 	}
 
 	private Token next() {
-		Token t = peek();
-		if (t.kind != EOF) {
+		Token token = peek();
+		if (token.kind != EOF) {
 			pos++;
 		}
-		return t;
+		return token;
 	}
 
 	private boolean isWord(String word) {
@@ -486,8 +486,8 @@ public class SelectParser {
 	}
 
 	private boolean peekWord(int ahead, String word) {
-		Token t = peek(ahead);
-		return t.kind == IDENT && t.text.equalsIgnoreCase(word);
+		Token token = peek(ahead);
+		return token.kind == IDENT && token.text.equalsIgnoreCase(word);
 	}
 
 	private boolean isOp(String op) {
@@ -495,8 +495,8 @@ public class SelectParser {
 	}
 
 	private boolean peekOp(int ahead, String op) {
-		Token t = peek(ahead);
-		return t.kind == OP && t.text.equals(op);
+		Token token = peek(ahead);
+		return token.kind == OP && token.text.equals(op);
 	}
 
 	private boolean acceptWord(String word) {
@@ -534,26 +534,26 @@ public class SelectParser {
 	private static List<Token> tokenize(String sql) throws ParseException {
 		List<Token> list = new ArrayList<Token>();
 		int i = 0;
-		int n = sql.length();
-		while (i < n) {
+		int length = sql.length();
+		while (i < length) {
 			char c = sql.charAt(i);
 			if (Character.isWhitespace(c)) {
 				i++;
-			} else if (c == '-' && i + 1 < n && sql.charAt(i + 1) == '-') {
-				while (i < n && sql.charAt(i) != '\n') {
+			} else if (c == '-' && i + 1 < length && sql.charAt(i + 1) == '-') {
+				while (i < length && sql.charAt(i) != '\n') {
 					i++;
 				}
-			} else if (c == '/' && i + 1 < n && sql.charAt(i + 1) == '*') {
+			} else if (c == '/' && i + 1 < length && sql.charAt(i + 1) == '*') {
 				int end = sql.indexOf("*/", i + 2);
-				i = end < 0 ? n : end + 2;
+				i = end < 0 ? length : end + 2;
 			} else if (c == '\'') {
 				int j = i + 1;
 				while (true) {
-					if (j >= n) {
+					if (j >= length) {
 						throw new ParseException("Unclosed string literal");
 					}
 					if (sql.charAt(j) == '\'') {
-						if (j + 1 < n && sql.charAt(j + 1) == '\'') {
+						if (j + 1 < length && sql.charAt(j + 1) == '\'') {
 							j += 2;
 							continue;
 						}
@@ -571,22 +571,22 @@ public class SelectParser {
 				}
 				list.add(new Token(QIDENT, sql.substring(i, j + 1)));
 				i = j + 1;
-			} else if (Character.isDigit(c) || (c == '.' && i + 1 < n && Character.isDigit(sql.charAt(i + 1)))) {
+			} else if (Character.isDigit(c) || (c == '.' && i + 1 < length && Character.isDigit(sql.charAt(i + 1)))) {
 				int j = i;
-				while (j < n && (Character.isLetterOrDigit(sql.charAt(j)) || sql.charAt(j) == '.')) {
+				while (j < length && (Character.isLetterOrDigit(sql.charAt(j)) || sql.charAt(j) == '.')) {
 					j++;
 				}
 				list.add(new Token(NUMBER, sql.substring(i, j)));
 				i = j;
 			} else if (Character.isLetter(c) || c == '_' || c == '@' || c == '#' || c == '$') {
 				int j = i;
-				while (j < n && (Character.isLetterOrDigit(sql.charAt(j)) || "_$#@".indexOf(sql.charAt(j)) >= 0)) {
+				while (j < length && (Character.isLetterOrDigit(sql.charAt(j)) || "_$#@".indexOf(sql.charAt(j)) >= 0)) {
 					j++;
 				}
 				list.add(new Token(IDENT, sql.substring(i, j)));
 				i = j;
 			} else {
-				String two = i + 1 < n ? sql.substring(i, i + 2) : "";
+				String two = i + 1 < length ? sql.substring(i, i + 2) : "";
 				if (two.equals("<=") || two.equals(">=") || two.equals("<>") || two.equals("!=") || two.equals("||") || two.equals("::")) {
 					list.add(new Token(OP, two));
 					i += 2;
