@@ -69,11 +69,11 @@ public class AQBManager {
 			module = new ModuleDetails();
 			module.name = moduleName;
 		}
-		for (TableDetails t : tables) {
-			t.fillOtherDetails();
-			module.tableDetails.put(t.key(), t);
-			if (module.baseTable == null && t.parenttable == null) {
-				module.baseTable = t.key();
+		for (TableDetails table : tables) {
+			table.fillOtherDetails();
+			module.tableDetails.put(table.key(), table);
+			if (module.baseTable == null && table.parenttable == null) {
+				module.baseTable = table.key();
 			}
 		}
 		modules.put(moduleName, module);
@@ -92,8 +92,8 @@ public class AQBManager {
 	public synchronized void removeTable(String moduleName, String tableName) throws Exception {
 		ModuleDetails module = module(moduleName);
 		for (Iterator<Map.Entry<String, TableDetails>> it = module.tableDetails.entrySet().iterator(); it.hasNext();) {
-			Map.Entry<String, TableDetails> e = it.next();
-			if (e.getKey().equalsIgnoreCase(tableName) || e.getValue().name.equalsIgnoreCase(tableName)) {
+			Map.Entry<String, TableDetails> entry = it.next();
+			if (entry.getKey().equalsIgnoreCase(tableName) || entry.getValue().name.equalsIgnoreCase(tableName)) {
 				it.remove();
 			}
 		}
@@ -101,26 +101,26 @@ public class AQBManager {
 	}
 
 	public synchronized void addNewColumn(String moduleName, String tableName, List columns) throws Exception {
-		TableDetails t = table(module(moduleName), tableName);
-		if (t == null) {
+		TableDetails table = table(module(moduleName), tableName);
+		if (table == null) {
 			throw new IllegalArgumentException("No table " + tableName + " in module " + moduleName);
 		}
 		for (Object o : columns) {
-			ColumnDetails c = (ColumnDetails) o;
-			t.columns.put(c.name, c);
+			ColumnDetails column = (ColumnDetails) o;
+			table.columns.put(column.name, column);
 		}
 		save(fileOfModule.get(moduleName));
 	}
 
 	/** Removes the column of the given alias (or, for a column without alias, name) from the table. */
 	public synchronized void removeColumn(String moduleName, String tableName, String alias) throws Exception {
-		TableDetails t = table(module(moduleName), tableName);
-		if (t == null) {
+		TableDetails table = table(module(moduleName), tableName);
+		if (table == null) {
 			return;
 		}
-		for (Iterator<ColumnDetails> it = t.columns.values().iterator(); it.hasNext();) {
-			ColumnDetails c = it.next();
-			if (alias.equals(c.alias != null ? c.alias : c.name)) {
+		for (Iterator<ColumnDetails> it = table.columns.values().iterator(); it.hasNext();) {
+			ColumnDetails column = it.next();
+			if (alias.equals(column.alias != null ? column.alias : column.name)) {
 				it.remove();
 			}
 		}
@@ -129,22 +129,22 @@ public class AQBManager {
 
 	/** The type given for a column of a module's table; null when none is given. */
 	public synchronized String getSDPDataType(String moduleName, String tableName, String columnName) {
-		ColumnDetails c = column(modules.get(moduleName), tableName, columnName);
-		return c == null ? null : c.type;
+		ColumnDetails column = column(modules.get(moduleName), tableName, columnName);
+		return column == null ? null : column.type;
 	}
 
 	public synchronized String isColumnTypeHide(String moduleName, String tableName, String columnName) {
-		ColumnDetails c = column(modules.get(moduleName), tableName, columnName);
-		return c == null ? null : c.hide;
+		ColumnDetails column = column(modules.get(moduleName), tableName, columnName);
+		return column == null ? null : column.hide;
 	}
 
 	/** The table of the module (as the given file has it) that holds a column of that name; null when none does. */
 	public String getAcutalTableName(String xmlPath, String moduleName, String columnName) throws Exception {
-		ModuleDetails m = read(xmlPath).get(moduleName);
-		if (m != null) {
-			for (TableDetails t : m.tableDetails.values()) {
-				if (t.columns.containsKey(columnName)) {
-					return t.name;
+		ModuleDetails module = read(xmlPath).get(moduleName);
+		if (module != null) {
+			for (TableDetails table : module.tableDetails.values()) {
+				if (table.columns.containsKey(columnName)) {
+					return table.name;
 				}
 			}
 		}
@@ -153,15 +153,15 @@ public class AQBManager {
 
 	/** Whether the module is in the given file with the given field as its key (pkColumn). */
 	public Boolean isModuleExistsForGivenPkColumn(String xmlPath, String moduleName, String columnAlias) throws Exception {
-		ModuleDetails m = read(xmlPath).get(moduleName);
-		return Boolean.valueOf(m != null && columnAlias != null && columnAlias.equalsIgnoreCase(pkColumn(m)));
+		ModuleDetails module = read(xmlPath).get(moduleName);
+		return Boolean.valueOf(module != null && columnAlias != null && columnAlias.equalsIgnoreCase(pkColumn(module)));
 	}
 
 	/** Another module of the given file whose key (pkColumn) is the given field; null when there is none. */
 	public String getParentModuleName(String xmlPath, String moduleName, String columnAlias) throws Exception {
-		for (ModuleDetails m : read(xmlPath).values()) {
-			if (!m.name.equals(moduleName) && columnAlias != null && columnAlias.equalsIgnoreCase(pkColumn(m))) {
-				return m.name;
+		for (ModuleDetails module : read(xmlPath).values()) {
+			if (!module.name.equals(moduleName) && columnAlias != null && columnAlias.equalsIgnoreCase(pkColumn(module))) {
+				return module.name;
 			}
 		}
 		return null;
@@ -171,8 +171,8 @@ public class AQBManager {
 	public List getZRMEModuleAndSubModules(String xmlPath, String moduleName, String pkColumn) throws Exception {
 		List<String> result = new ArrayList<String>();
 		Map<String, ModuleDetails> all = read(xmlPath);
-		ModuleDetails m = all.get(moduleName);
-		if (m != null && (pkColumn == null || pkColumn.equalsIgnoreCase(pkColumn(m)))) {
+		ModuleDetails module = all.get(moduleName);
+		if (module != null && (pkColumn == null || pkColumn.equalsIgnoreCase(pkColumn(module)))) {
 			result.add(moduleName);
 			for (ModuleDetails sub : all.values()) {
 				TableDetails base = sub.tableDetails.get(sub.baseTable);
@@ -188,42 +188,42 @@ public class AQBManager {
 	public HashMap loadModulesMappings(NodeList moduleElements) {
 		HashMap result = new HashMap();
 		for (int i = 0; i < moduleElements.getLength(); i++) {
-			ModuleDetails m = parse((Element) moduleElements.item(i));
+			ModuleDetails module = parse((Element) moduleElements.item(i));
 			HashMap tables = new HashMap();
-			for (TableDetails t : m.tableDetails.values()) {
-				HashMap cols = (HashMap) tables.get(t.name);
+			for (TableDetails table : module.tableDetails.values()) {
+				HashMap cols = (HashMap) tables.get(table.name);
 				if (cols == null) {
 					cols = new HashMap();
-					tables.put(t.name, cols);
+					tables.put(table.name, cols);
 				}
-				for (ColumnDetails c : t.columns.values()) {
-					cols.put(c.name, c.alias);
+				for (ColumnDetails column : table.columns.values()) {
+					cols.put(column.name, column.alias);
 				}
 			}
-			result.put(m.name, tables);
+			result.put(module.name, tables);
 		}
 		return result;
 	}
 
 	/** A setting of the module's base table (e.g. createdTime); null when it has none. */
 	public synchronized String getValueOfAttribute(String moduleName, String attributeName) {
-		ModuleDetails m = modules.get(moduleName);
-		TableDetails base = m == null ? null : m.tableDetails.get(m.baseTable);
+		ModuleDetails module = modules.get(moduleName);
+		TableDetails base = module == null ? null : module.tableDetails.get(module.baseTable);
 		return base == null ? null : (String) base.otherDetails.get(attributeName);
 	}
 
 	/** The key column of the module's base table as the module's queries name it in SQL ("base"."column"). */
 	public synchronized String getBaseTabeAndPkColumn(String moduleName) {
-		ModuleDetails m = module(moduleName);
-		TableDetails base = m.tableDetails.get(m.baseTable);
-		String pk = pkColumn(m);
-		ColumnDetails c = column(m, m.baseTable, pk);
+		ModuleDetails module = module(moduleName);
+		TableDetails base = module.tableDetails.get(module.baseTable);
+		String pk = pkColumn(module);
+		ColumnDetails keyColumn = column(module, module.baseTable, pk);
 		for (ColumnDetails cd : base.columns.values()) {
-			if (c == null && pk != null && pk.equalsIgnoreCase(cd.alias)) {
-				c = cd;
+			if (keyColumn == null && pk != null && pk.equalsIgnoreCase(cd.alias)) {
+				keyColumn = cd;
 			}
 		}
-		String columnName = c != null ? c.name : pk;
+		String columnName = keyColumn != null ? keyColumn.name : pk;
 		return PostgresSQLGenerator.quote(base.key().toLowerCase()) + "." + PostgresSQLGenerator.quote(columnName.toLowerCase());
 	}
 
@@ -236,8 +236,8 @@ public class AQBManager {
 		for (Object key : getTableNameAliasName(module, tableName)) {
 			for (Object columnName : getColumnList(module, (String) key).keySet()) {
 				for (Iterator it = data.getRows(tableName); it.hasNext();) {
-					Row r = (Row) it.next();
-					if (r.hasColumn((String) columnName) && !Objects.equals(r.getOriginalValue((String) columnName), r.get((String) columnName))) {
+					Row row = (Row) it.next();
+					if (row.hasColumn((String) columnName) && !Objects.equals(row.getOriginalValue((String) columnName), row.get((String) columnName))) {
 						return true;
 					}
 				}
@@ -248,22 +248,22 @@ public class AQBManager {
 
 	/** The names the table goes by in the module (its aliases, or its name). */
 	public List getTableNameAliasName(ModuleDetails module, String tableName) {
-		List<String> l = new ArrayList<String>();
-		for (Map.Entry<String, TableDetails> e : module.tableDetails.entrySet()) {
-			if (e.getValue().name.equalsIgnoreCase(tableName)) {
-				l.add(e.getKey());
+		List<String> names = new ArrayList<String>();
+		for (Map.Entry<String, TableDetails> entry : module.tableDetails.entrySet()) {
+			if (entry.getValue().name.equalsIgnoreCase(tableName)) {
+				names.add(entry.getKey());
 			}
 		}
-		return l;
+		return names;
 	}
 
 	/** Column name -> field alias of a table of the module (by the name it goes by, or its table name). */
 	public HashMap getColumnList(ModuleDetails module, String tableName) {
 		HashMap map = new HashMap();
-		TableDetails t = table(module, tableName);
-		if (t != null) {
-			for (ColumnDetails c : t.columns.values()) {
-				map.put(c.name, c.alias);
+		TableDetails table = table(module, tableName);
+		if (table != null) {
+			for (ColumnDetails column : table.columns.values()) {
+				map.put(column.name, column.alias);
 			}
 		}
 		return map;
@@ -272,43 +272,43 @@ public class AQBManager {
 	// ------------------------------------------------------------------ helpers
 
 	private ModuleDetails module(String moduleName) {
-		ModuleDetails m = modules.get(moduleName);
-		if (m == null) {
+		ModuleDetails module = modules.get(moduleName);
+		if (module == null) {
 			throw new IllegalArgumentException("No query builder module " + moduleName);
 		}
-		return m;
+		return module;
 	}
 
 	static TableDetails table(ModuleDetails module, String tableName) {
 		if (module == null || tableName == null) {
 			return null;
 		}
-		TableDetails t = module.tableDetails.get(tableName);
-		if (t == null) {
-			for (TableDetails d : module.tableDetails.values()) {
-				if (d.key().equalsIgnoreCase(tableName) || d.name.equalsIgnoreCase(tableName)) {
-					return d;
+		TableDetails table = module.tableDetails.get(tableName);
+		if (table == null) {
+			for (TableDetails candidate : module.tableDetails.values()) {
+				if (candidate.key().equalsIgnoreCase(tableName) || candidate.name.equalsIgnoreCase(tableName)) {
+					return candidate;
 				}
 			}
 		}
-		return t;
+		return table;
 	}
 
 	private static ColumnDetails column(ModuleDetails module, String tableName, String columnName) {
-		TableDetails t = table(module, tableName);
-		return t == null || columnName == null ? null : t.columns.get(columnName);
+		TableDetails table = table(module, tableName);
+		return table == null || columnName == null ? null : table.columns.get(columnName);
 	}
 
-	private static String pkColumn(ModuleDetails m) {
-		TableDetails base = m.tableDetails.get(m.baseTable);
+	private static String pkColumn(ModuleDetails module) {
+		TableDetails base = module.tableDetails.get(module.baseTable);
 		return base == null ? null : base.pkColumn;
 	}
 
 	private void load(String xmlPath) throws Exception {
 		if (!loadedFiles.contains(xmlPath)) {
-			for (ModuleDetails m : read(xmlPath).values()) {
-				modules.put(m.name, m);
-				fileOfModule.put(m.name, xmlPath);
+			for (ModuleDetails module : read(xmlPath).values()) {
+				modules.put(module.name, module);
+				fileOfModule.put(module.name, xmlPath);
 			}
 			loadedFiles.add(xmlPath);
 		}
@@ -316,64 +316,64 @@ public class AQBManager {
 
 	private static Map<String, ModuleDetails> read(String xmlPath) throws Exception {
 		Map<String, ModuleDetails> result = new LinkedHashMap<String, ModuleDetails>();
-		File f = new File(xmlPath);
-		if (f.isFile()) {
+		File file = new File(xmlPath);
+		if (file.isFile()) {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			NodeList list = dbf.newDocumentBuilder().parse(f).getElementsByTagName("module");
+			NodeList list = dbf.newDocumentBuilder().parse(file).getElementsByTagName("module");
 			for (int i = 0; i < list.getLength(); i++) {
-				ModuleDetails m = parse((Element) list.item(i));
-				result.put(m.name, m);
+				ModuleDetails module = parse((Element) list.item(i));
+				result.put(module.name, module);
 			}
 		}
 		return result;
 	}
 
-	private static ModuleDetails parse(Element e) {
-		ModuleDetails m = new ModuleDetails();
-		m.name = e.getAttribute("name");
-		NodeList tables = e.getElementsByTagName("table");
+	private static ModuleDetails parse(Element element) {
+		ModuleDetails module = new ModuleDetails();
+		module.name = element.getAttribute("name");
+		NodeList tables = element.getElementsByTagName("table");
 		for (int i = 0; i < tables.getLength(); i++) {
 			Element te = (Element) tables.item(i);
-			TableDetails t = new TableDetails();
-			t.name = te.getAttribute("name");
+			TableDetails table = new TableDetails();
+			table.name = te.getAttribute("name");
 			NamedNodeMap attrs = te.getAttributes();
-			t.alias = value(attrs, "alias");
-			t.pkColumn = value(attrs, "pkColumn");
-			t.parenttable = value(attrs, "parenttable");
-			t.joinwith = value(attrs, "joinwith");
-			t.parentModule = value(attrs, "parentModule");
-			t.regularSyncCriteria = value(attrs, "regularSyncCriteria");
-			t.fullSyncCriteria = value(attrs, "fullSyncCriteria");
-			t.description = value(attrs, "description");
-			t.createdTime = value(attrs, "createdTime");
-			t.dependency = value(attrs, "dependency");
-			t.isTemplateTable = value(attrs, "isTemplateTable");
-			t.uniqueColumns = value(attrs, "uniqueColumns");
-			t.fillOtherDetails();
+			table.alias = value(attrs, "alias");
+			table.pkColumn = value(attrs, "pkColumn");
+			table.parenttable = value(attrs, "parenttable");
+			table.joinwith = value(attrs, "joinwith");
+			table.parentModule = value(attrs, "parentModule");
+			table.regularSyncCriteria = value(attrs, "regularSyncCriteria");
+			table.fullSyncCriteria = value(attrs, "fullSyncCriteria");
+			table.description = value(attrs, "description");
+			table.createdTime = value(attrs, "createdTime");
+			table.dependency = value(attrs, "dependency");
+			table.isTemplateTable = value(attrs, "isTemplateTable");
+			table.uniqueColumns = value(attrs, "uniqueColumns");
+			table.fillOtherDetails();
 			NodeList cols = te.getElementsByTagName("column");
 			for (int j = 0; j < cols.getLength(); j++) {
 				NamedNodeMap ca = cols.item(j).getAttributes();
-				ColumnDetails c = new ColumnDetails();
-				c.name = value(ca, "name");
-				c.alias = value(ca, "alias");
-				c.type = value(ca, "type");
-				c.hide = value(ca, "hide");
-				c.displayname = value(ca, "displayname");
-				c.inputField = value(ca, "inputField");
-				t.columns.put(c.name, c);
+				ColumnDetails column = new ColumnDetails();
+				column.name = value(ca, "name");
+				column.alias = value(ca, "alias");
+				column.type = value(ca, "type");
+				column.hide = value(ca, "hide");
+				column.displayname = value(ca, "displayname");
+				column.inputField = value(ca, "inputField");
+				table.columns.put(column.name, column);
 			}
-			m.tableDetails.put(t.key(), t);
-			if (m.baseTable == null && t.parenttable == null) {
-				m.baseTable = t.key();
+			module.tableDetails.put(table.key(), table);
+			if (module.baseTable == null && table.parenttable == null) {
+				module.baseTable = table.key();
 			}
 		}
-		return m;
+		return module;
 	}
 
 	private static String value(NamedNodeMap attrs, String name) {
-		Node n = attrs.getNamedItem(name);
-		return n == null ? null : n.getNodeValue();
+		Node node = attrs.getNamedItem(name);
+		return node == null ? null : node.getNodeValue();
 	}
 
 	/** Writes the modules kept in the file. */
@@ -384,42 +384,42 @@ public class AQBManager {
 		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 		Element root = doc.createElement("modules");
 		doc.appendChild(root);
-		for (ModuleDetails m : modules.values()) {
-			if (!xmlPath.equals(fileOfModule.get(m.name))) {
+		for (ModuleDetails module : modules.values()) {
+			if (!xmlPath.equals(fileOfModule.get(module.name))) {
 				continue;
 			}
 			Element me = doc.createElement("module");
-			me.setAttribute("name", m.name);
+			me.setAttribute("name", module.name);
 			root.appendChild(me);
-			for (TableDetails t : m.tableDetails.values()) {
+			for (TableDetails table : module.tableDetails.values()) {
 				Element te = doc.createElement("table");
-				te.setAttribute("name", t.name);
-				String[] values = {t.alias, t.pkColumn, t.parenttable, t.joinwith, t.parentModule, t.regularSyncCriteria, t.fullSyncCriteria,
-						t.description, t.createdTime, t.dependency, t.isTemplateTable, t.uniqueColumns};
+				te.setAttribute("name", table.name);
+				String[] values = {table.alias, table.pkColumn, table.parenttable, table.joinwith, table.parentModule, table.regularSyncCriteria, table.fullSyncCriteria,
+						table.description, table.createdTime, table.dependency, table.isTemplateTable, table.uniqueColumns};
 				for (int i = 0; i < values.length; i++) {
 					if (values[i] != null) {
 						te.setAttribute(TABLE_ATTRIBUTES[i], values[i]);
 					}
 				}
 				me.appendChild(te);
-				for (ColumnDetails c : t.columns.values()) {
+				for (ColumnDetails column : table.columns.values()) {
 					Element ce = doc.createElement("column");
-					String[][] ca = {{"name", c.name}, {"alias", c.alias}, {"type", c.type}, {"hide", c.hide}, {"displayname", c.displayname}, {"inputField", c.inputField}};
-					for (String[] a : ca) {
-						if (a[1] != null) {
-							ce.setAttribute(a[0], a[1]);
+					String[][] ca = {{"name", column.name}, {"alias", column.alias}, {"type", column.type}, {"hide", column.hide}, {"displayname", column.displayname}, {"inputField", column.inputField}};
+					for (String[] attribute : ca) {
+						if (attribute[1] != null) {
+							ce.setAttribute(attribute[0], attribute[1]);
 						}
 					}
 					te.appendChild(ce);
 				}
 			}
 		}
-		File f = new File(xmlPath);
-		if (f.getParentFile() != null) {
-			f.getParentFile().mkdirs();
+		File file = new File(xmlPath);
+		if (file.getParentFile() != null) {
+			file.getParentFile().mkdirs();
 		}
 		Transformer tr = TransformerFactory.newInstance().newTransformer();
 		tr.setOutputProperty(OutputKeys.INDENT, "yes");
-		tr.transform(new DOMSource(doc), new StreamResult(f));
+		tr.transform(new DOMSource(doc), new StreamResult(file));
 	}
 }
