@@ -37,9 +37,9 @@ public class Row implements Serializable, Cloneable {
 			for (Object o : definition.getColumnList()) {
 				ColumnDefinition cd = (ColumnDefinition) o;
 				if (cd.getUniqueValueGeneration() != null) {
-					UniqueValueHolder h = new UniqueValueHolder(definition.getTableName(), cd.getColumnName());
-					h.setGeneratorName(cd.getUniqueValueGeneration().getGeneratorName());
-					values.set(cd.index() - 1, h);
+					UniqueValueHolder holder = new UniqueValueHolder(definition.getTableName(), cd.getColumnName());
+					holder.setGeneratorName(cd.getUniqueValueGeneration().getGeneratorName());
+					values.set(cd.index() - 1, holder);
 				} else if (cd.getDefaultValue() != null) {
 					values.set(cd.index() - 1, cd.getDefaultValue());
 				}
@@ -70,8 +70,8 @@ public class Row implements Serializable, Cloneable {
 	}
 
 	private int position(String columnName) {
-		Integer p = columnName == null ? null : positions.get(columnName.toUpperCase());
-		return p == null ? -1 : p;
+		Integer position = columnName == null ? null : positions.get(columnName.toUpperCase());
+		return position == null ? -1 : position;
 	}
 
 	public TableDefinition getTableDefinition() {
@@ -98,8 +98,8 @@ public class Row implements Serializable, Cloneable {
 	}
 
 	public Object get(String columnName) {
-		int p = position(columnName);
-		return p < 0 ? null : value(p);
+		int position = position(columnName);
+		return position < 0 ? null : value(position);
 	}
 
 	/** The value of the column at the 1-based index. */
@@ -107,48 +107,48 @@ public class Row implements Serializable, Cloneable {
 		return index < 1 || index > values.size() ? null : value(index - 1);
 	}
 
-	private Object value(int p) {
-		Object v = values.get(p);
-		if (v instanceof UniqueValueHolder && ((UniqueValueHolder) v).getValue() != null) {
-			v = ((UniqueValueHolder) v).getValue();
-			values.set(p, v);
+	private Object value(int position) {
+		Object value = values.get(position);
+		if (value instanceof UniqueValueHolder && ((UniqueValueHolder) value).getValue() != null) {
+			value = ((UniqueValueHolder) value).getValue();
+			values.set(position, value);
 		}
-		return v;
+		return value;
 	}
 
 	/** The raw value: an unresolved UniqueValueHolder stays as it is. */
 	public Object getRaw(String columnName) {
-		int p = position(columnName);
-		return p < 0 ? null : values.get(p);
+		int position = position(columnName);
+		return position < 0 ? null : values.get(position);
 	}
 
 	public Long getLong(String columnName) {
-		Object v = get(columnName);
-		return v == null ? null : v instanceof Number ? Long.valueOf(((Number) v).longValue()) : Long.valueOf(v.toString().trim());
+		Object value = get(columnName);
+		return value == null ? null : value instanceof Number ? Long.valueOf(((Number) value).longValue()) : Long.valueOf(value.toString().trim());
 	}
 
 	public Integer getInt(String columnName) {
-		Object v = get(columnName);
-		return v == null ? null : v instanceof Number ? Integer.valueOf(((Number) v).intValue()) : Integer.valueOf(v.toString().trim());
+		Object value = get(columnName);
+		return value == null ? null : value instanceof Number ? Integer.valueOf(((Number) value).intValue()) : Integer.valueOf(value.toString().trim());
 	}
 
 	public String getString(String columnName) {
-		Object v = get(columnName);
-		return v == null ? null : v.toString();
+		Object value = get(columnName);
+		return value == null ? null : value.toString();
 	}
 
 	public Boolean getBoolean(String columnName) {
-		Object v = get(columnName);
-		return v == null ? null : v instanceof Boolean ? (Boolean) v : Boolean.valueOf(v.toString().trim());
+		Object value = get(columnName);
+		return value == null ? null : value instanceof Boolean ? (Boolean) value : Boolean.valueOf(value.toString().trim());
 	}
 
 	public void set(String columnName, Object value) {
-		int p = position(columnName);
-		if (p < 0) {
-			p = addColumn(definition != null && definition.getColumnDefinitionByName(columnName) != null
+		int position = position(columnName);
+		if (position < 0) {
+			position = addColumn(definition != null && definition.getColumnDefinitionByName(columnName) != null
 					? definition.getColumnDefinitionByName(columnName).getColumnName() : columnName);
 		}
-		setAt(p, value);
+		setAt(position, value);
 	}
 
 	/** Sets the column at the 1-based index. */
@@ -159,14 +159,14 @@ public class Row implements Serializable, Cloneable {
 		setAt(index - 1, value);
 	}
 
-	private void setAt(int p, Object value) {
-		String name = columns.get(p);
+	private void setAt(int position, Object value) {
+		String name = columns.get(position);
 		if (value instanceof UniqueValueHolder) {
-			UniqueValueHolder h = (UniqueValueHolder) value;
-			if (h.getColumnName() == null) {
-				h.setColumnName(name);
-				if (h.getTableName() == null) {
-					h.setTableName(originalTableName);
+			UniqueValueHolder holder = (UniqueValueHolder) value;
+			if (holder.getColumnName() == null) {
+				holder.setColumnName(name);
+				if (holder.getTableName() == null) {
+					holder.setTableName(originalTableName);
 				}
 			}
 		} else if (definition != null) {
@@ -178,22 +178,22 @@ public class Row implements Serializable, Cloneable {
 		if (originalValues == null) {
 			originalValues = new ArrayList<Object>(values);
 		}
-		values.set(p, value);
-		changed.add(p + 1);
+		values.set(position, value);
+		changed.add(position + 1);
 	}
 
 	/** Loads a value read from the database (not a change). */
 	public void load(String columnName, Object value) {
-		int p = position(columnName);
-		if (p < 0) {
-			p = addColumn(columnName);
+		int position = position(columnName);
+		if (position < 0) {
+			position = addColumn(columnName);
 		}
-		values.set(p, value);
+		values.set(position, value);
 	}
 
 	public Object getOriginalValue(String columnName) {
-		int p = position(columnName);
-		return p < 0 ? null : originalValue(p);
+		int position = position(columnName);
+		return position < 0 ? null : originalValue(position);
 	}
 
 	public Object getOriginalValue(int index) {
@@ -204,37 +204,37 @@ public class Row implements Serializable, Cloneable {
 		return getOriginalValue(index.intValue());
 	}
 
-	private Object originalValue(int p) {
-		Object v = originalValues == null ? values.get(p) : originalValues.get(p);
-		return v instanceof UniqueValueHolder && ((UniqueValueHolder) v).getValue() != null ? ((UniqueValueHolder) v).getValue() : v;
+	private Object originalValue(int position) {
+		Object value = originalValues == null ? values.get(position) : originalValues.get(position);
+		return value instanceof UniqueValueHolder && ((UniqueValueHolder) value).getValue() != null ? ((UniqueValueHolder) value).getValue() : value;
 	}
 
 	/** 1-based indices of the columns whose value differs from the one read or last written. */
 	public List getChangedColumnIndices() {
-		List<Integer> l = new ArrayList<Integer>();
-		for (Integer c : changed) {
-			if (!sameValue(originalValue(c - 1), values.get(c - 1))) {
-				l.add(c);
+		List<Integer> indices = new ArrayList<Integer>();
+		for (Integer index : changed) {
+			if (!sameValue(originalValue(index - 1), values.get(index - 1))) {
+				indices.add(index);
 			}
 		}
-		return l;
+		return indices;
 	}
 
 	public int[] getChangedColumnIndex() {
-		List l = getChangedColumnIndices();
-		int[] r = new int[l.size()];
-		for (int i = 0; i < r.length; i++) {
-			r[i] = (Integer) l.get(i);
+		List indices = getChangedColumnIndices();
+		int[] result = new int[indices.size()];
+		for (int i = 0; i < result.length; i++) {
+			result[i] = (Integer) indices.get(i);
 		}
-		return r;
+		return result;
 	}
 
 	public List<String> getChangedColumnNames() {
-		List<String> l = new ArrayList<String>();
-		for (Integer c : changed) {
-			l.add(columns.get(c - 1));
+		List<String> names = new ArrayList<String>();
+		for (Integer index : changed) {
+			names.add(columns.get(index - 1));
 		}
-		return l;
+		return names;
 	}
 
 	/** Marks the row as written: the current values become the original ones. */
@@ -246,21 +246,21 @@ public class Row implements Serializable, Cloneable {
 
 	public List getPKColumns() {
 		TableDefinition td = getTableDefinition();
-		List<String> l = new ArrayList<String>();
+		List<String> keyColumns = new ArrayList<String>();
 		if (td != null && td.getPrimaryKey() != null) {
-			for (Object c : td.getPrimaryKey().getColumnList()) {
-				l.add((String) c);
+			for (Object column : td.getPrimaryKey().getColumnList()) {
+				keyColumns.add((String) column);
 			}
 		}
-		return l;
+		return keyColumns;
 	}
 
 	public List getPKValues() {
-		List<Object> l = new ArrayList<Object>();
-		for (Object c : getPKColumns()) {
-			l.add(get((String) c));
+		List<Object> keyValues = new ArrayList<Object>();
+		for (Object column : getPKColumns()) {
+			keyValues.add(get((String) column));
 		}
-		return l;
+		return keyValues;
 	}
 
 	public int getOperationIndex() {
@@ -272,20 +272,20 @@ public class Row implements Serializable, Cloneable {
 	}
 
 	public org.json.JSONObject getAsJSON() {
-		org.json.JSONObject o = new org.json.JSONObject();
+		org.json.JSONObject json = new org.json.JSONObject();
 		for (int i = 0; i < columns.size(); i++) {
-			Object v = value(i);
-			o.put(columns.get(i), v == null ? org.json.JSONObject.NULL : v instanceof UniqueValueHolder ? v.toString() : v);
+			Object value = value(i);
+			json.put(columns.get(i), value == null ? org.json.JSONObject.NULL : value instanceof UniqueValueHolder ? value.toString() : value);
 		}
-		return o;
+		return json;
 	}
 
 	public Map<String, Object> getAsMap() {
-		Map<String, Object> m = new java.util.LinkedHashMap<String, Object>();
+		Map<String, Object> map = new java.util.LinkedHashMap<String, Object>();
 		for (int i = 0; i < columns.size(); i++) {
-			m.put(columns.get(i), value(i));
+			map.put(columns.get(i), value(i));
 		}
-		return m;
+		return map;
 	}
 
 	/** Same table and same primary key values (all values when the table has no primary key). */
@@ -297,16 +297,16 @@ public class Row implements Serializable, Cloneable {
 		if (!(o instanceof Row)) {
 			return false;
 		}
-		Row r = (Row) o;
-		if (!originalTableName.equalsIgnoreCase(r.originalTableName)) {
+		Row other = (Row) o;
+		if (!originalTableName.equalsIgnoreCase(other.originalTableName)) {
 			return false;
 		}
 		List pk = getPKColumns();
 		if (pk.isEmpty()) {
 			pk = columns;
 		}
-		for (Object c : pk) {
-			if (!sameValue(getRaw((String) c), r.getRaw((String) c))) {
+		for (Object column : pk) {
+			if (!sameValue(getRaw((String) column), other.getRaw((String) column))) {
 				return false;
 			}
 		}
@@ -344,13 +344,13 @@ public class Row implements Serializable, Cloneable {
 	@Override
 	public Object clone() {
 		try {
-			Row r = (Row) super.clone();
-			r.columns = new ArrayList<String>(columns);
-			r.positions = new HashMap<String, Integer>(positions);
-			r.values = new ArrayList<Object>(values);
-			r.originalValues = originalValues == null ? null : new ArrayList<Object>(originalValues);
-			r.changed = new TreeSet<Integer>(changed);
-			return r;
+			Row copy = (Row) super.clone();
+			copy.columns = new ArrayList<String>(columns);
+			copy.positions = new HashMap<String, Integer>(positions);
+			copy.values = new ArrayList<Object>(values);
+			copy.originalValues = originalValues == null ? null : new ArrayList<Object>(originalValues);
+			copy.changed = new TreeSet<Integer>(changed);
+			return copy;
 		} catch (CloneNotSupportedException e) {
 			throw new IllegalStateException(e);
 		}
