@@ -62,9 +62,9 @@ public class Criteria implements Cloneable, Serializable {
 	}
 
 	public Criteria negate() {
-		Criteria c = (Criteria) clone();
-		c.negate = !negate;
-		return c;
+		Criteria negated = (Criteria) clone();
+		negated.negate = !negate;
+		return negated;
 	}
 
 	public boolean isNegate() {
@@ -117,8 +117,8 @@ public class Criteria implements Cloneable, Serializable {
 		if (value instanceof Collection) {
 			list.addAll((Collection<?>) value);
 		} else if (value.getClass().isArray()) {
-			int n = java.lang.reflect.Array.getLength(value);
-			for (int i = 0; i < n; i++) {
+			int length = java.lang.reflect.Array.getLength(value);
+			for (int i = 0; i < length; i++) {
 				list.add(java.lang.reflect.Array.get(value, i));
 			}
 		} else if (value instanceof String && ((String) value).indexOf(',') >= 0) {
@@ -133,24 +133,24 @@ public class Criteria implements Cloneable, Serializable {
 
 	/** Evaluates this criteria on a row (columns looked up by name in the row). */
 	public boolean matches(Row row) {
-		boolean r;
+		boolean result;
 		if (column == null && operator == null) {
-			r = false;
+			result = false;
 		} else if (operator != null) {
-			boolean l = left.matches(row);
+			boolean leftMatches = left.matches(row);
 			if (operator.trim().equalsIgnoreCase("AND")) {
-				r = l && right.matches(row);
+				result = leftMatches && right.matches(row);
 			} else {
-				r = l || right.matches(row);
+				result = leftMatches || right.matches(row);
 			}
 		} else {
-			Object v = value;
-			if (v instanceof Column && !(v instanceof DerivedColumn)) {
-				v = row.get(((Column) v).getColumnName());
+			Object expected = value;
+			if (expected instanceof Column && !(expected instanceof DerivedColumn)) {
+				expected = row.get(((Column) expected).getColumnName());
 			}
-			r = compare(row.get(column.getColumnName()), v);
+			result = compare(row.get(column.getColumnName()), expected);
 		}
-		return negate ? !r : r;
+		return negate ? !result : result;
 	}
 
 	private boolean compare(Object actual, Object expected) {
@@ -185,23 +185,23 @@ public class Criteria implements Cloneable, Serializable {
 					: String.valueOf(actual).toLowerCase().endsWith(String.valueOf(expected).toLowerCase()));
 		case QueryConstants.BETWEEN:
 		case QueryConstants.NOT_BETWEEN: {
-			List<Object> b = valueList(expected);
-			if (actual == null || b.size() < 2) {
+			List<Object> bounds = valueList(expected);
+			if (actual == null || bounds.size() < 2) {
 				return false;
 			}
-			boolean in = order(actual, b.get(0)) >= 0 && order(actual, b.get(1)) <= 0;
+			boolean in = order(actual, bounds.get(0)) >= 0 && order(actual, bounds.get(1)) <= 0;
 			return comparator == QueryConstants.BETWEEN ? in : !in;
 		}
 		default:
 			if (actual == null || expected == null) {
 				return false;
 			}
-			int c = order(actual, expected);
+			int ordering = order(actual, expected);
 			switch (comparator) {
-			case QueryConstants.GREATER_EQUAL: return c >= 0;
-			case QueryConstants.GREATER_THAN: return c > 0;
-			case QueryConstants.LESS_EQUAL: return c <= 0;
-			case QueryConstants.LESS_THAN: return c < 0;
+			case QueryConstants.GREATER_EQUAL: return ordering >= 0;
+			case QueryConstants.GREATER_THAN: return ordering > 0;
+			case QueryConstants.LESS_EQUAL: return ordering <= 0;
+			case QueryConstants.LESS_THAN: return ordering < 0;
 			default: throw new IllegalArgumentException("Unknown comparator " + comparator);
 			}
 		}
@@ -263,11 +263,11 @@ public class Criteria implements Cloneable, Serializable {
 	private boolean like(Object actual, String pattern, boolean wildcards) {
 		String re;
 		if (wildcards) {
-			StringBuilder b = new StringBuilder();
+			StringBuilder regex = new StringBuilder();
 			for (char ch : pattern.toCharArray()) {
-				b.append(ch == '*' ? ".*" : Pattern.quote(String.valueOf(ch)));
+				regex.append(ch == '*' ? ".*" : Pattern.quote(String.valueOf(ch)));
 			}
-			re = b.toString();
+			re = regex.toString();
 		} else {
 			re = ".*" + Pattern.quote(pattern) + ".*";
 		}
@@ -277,24 +277,24 @@ public class Criteria implements Cloneable, Serializable {
 
 	@Override
 	public String toString() {
-		String s;
+		String text;
 		if (column == null && operator == null) {
-			s = String.valueOf(expression);
+			text = String.valueOf(expression);
 		} else if (operator != null) {
-			s = "(" + left + operator + right + ")";
+			text = "(" + left + operator + right + ")";
 		} else {
-			Object v = value;
-			if (v != null && v.getClass().isArray()) {
-				v = valueList(v);
+			Object shown = value;
+			if (shown != null && shown.getClass().isArray()) {
+				shown = valueList(shown);
 			}
-			s = "(" + column + " " + comparatorString(comparator) + " " + v + ")";
+			text = "(" + column + " " + comparatorString(comparator) + " " + shown + ")";
 		}
-		return negate ? "NOT " + s : s;
+		return negate ? "NOT " + text : text;
 	}
 
-	private static String comparatorString(int c) {
+	private static String comparatorString(int code) {
 		String[] names = {"=", "!=", "LIKE", "NOT LIKE", ">=", ">", "<=", "<", "IN", "NOT IN", "CONTAINS", "NOT CONTAINS", "STARTS WITH", "ENDS WITH", "BETWEEN", "NOT BETWEEN"};
-		return c >= 0 && c < names.length ? names[c] : String.valueOf(c);
+		return code >= 0 && code < names.length ? names[code] : String.valueOf(code);
 	}
 
 	@Override
