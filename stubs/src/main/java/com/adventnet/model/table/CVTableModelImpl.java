@@ -93,25 +93,25 @@ public class CVTableModelImpl extends AbstractTableModel implements CVTableModel
 					rs.close();
 					rs = st.executeQuery(pageSQL);
 					ResultSetMetaData md = rs.getMetaData();
-					int n = md.getColumnCount();
-					if(n != columns.length)
+					int columnCount = md.getColumnCount();
+					if(columnCount != columns.length)
 					{
-						columns = new Column[n];
-						for(int i = 0; i < n; i++)
+						columns = new Column[columnCount];
+						for(int i = 0; i < columnCount; i++)
 						{
 							columns[i] = new Column(null, md.getColumnLabel(i + 1));
 						}
 					}
-					int[] types = new int[n];
-					for(int i = 0; i < n; i++)
+					int[] types = new int[columnCount];
+					for(int i = 0; i < columnCount; i++)
 					{
 						types[i] = md.getColumnType(i + 1);
 					}
 					sqlTypes = types;
 					while(rs.next())
 					{
-						List values = new ArrayList(n);
-						for(int i = 1; i <= n; i++)
+						List values = new ArrayList(columnCount);
+						for(int i = 1; i <= columnCount; i++)
 						{
 							values.add(rs.getObject(i));
 						}
@@ -207,10 +207,10 @@ public class CVTableModelImpl extends AbstractTableModel implements CVTableModel
 		{
 			SelectQuery one = (SelectQuery) query.clone();
 			one.setRange(new Range((int) start + index, 1));
-			DataObject d = DataAccess.get(one);
-			for(Object table : d.getTableNames())
+			DataObject found = DataAccess.get(one);
+			for(Object table : found.getTableNames())
 			{
-				for(Iterator it = d.getRows((String) table); it.hasNext();)
+				for(Iterator it = found.getRows((String) table); it.hasNext();)
 				{
 					result.addReadRow((Row) it.next());
 				}
@@ -286,8 +286,8 @@ public class CVTableModelImpl extends AbstractTableModel implements CVTableModel
 			com.adventnet.ds.query.SortColumn sc = (com.adventnet.ds.query.SortColumn) sorts.get(s);
 			for(int i = 0; i < columns.length; i++)
 			{
-				Column c = columns[i];
-				if(sc.getColumnName() != null && (sc.getColumnName().equalsIgnoreCase(c.getColumnName()) || sc.getColumnName().equalsIgnoreCase(c.getColumnAlias())) && (sc.getTableAlias() == null || c.getTableAlias() == null || sc.getTableAlias().equalsIgnoreCase(c.getTableAlias())))
+				Column column = columns[i];
+				if(sc.getColumnName() != null && (sc.getColumnName().equalsIgnoreCase(column.getColumnName()) || sc.getColumnName().equalsIgnoreCase(column.getColumnAlias())) && (sc.getTableAlias() == null || column.getTableAlias() == null || sc.getTableAlias().equalsIgnoreCase(column.getTableAlias())))
 				{
 					result.add(new SortColumn(i, sc.isAscending()));
 					break;
@@ -303,28 +303,28 @@ public class CVTableModelImpl extends AbstractTableModel implements CVTableModel
 		boolean refetch = false;
 		for(Object o : notification.getTableRowActions())
 		{
-			TableRowAction a = (TableRowAction) o;
-			switch(a.getOperation())
+			TableRowAction action = (TableRowAction) o;
+			switch(action.getOperation())
 			{
 				case 0:
-					rows.add(a.getIndex(), a.getRow());
-					keys.add(a.getIndex(), a.getRow().getKey());
+					rows.add(action.getIndex(), action.getRow());
+					keys.add(action.getIndex(), action.getRow().getKey());
 					break;
 				case 1:
-					rows.set(a.getIndex(), a.getRow());
-					keys.set(a.getIndex(), a.getRow().getKey());
+					rows.set(action.getIndex(), action.getRow());
+					keys.set(action.getIndex(), action.getRow().getKey());
 					break;
 				case 2:
-					rows.remove(a.getIndex());
-					keys.remove(a.getIndex());
+					rows.remove(action.getIndex());
+					keys.remove(action.getIndex());
 					break;
 				default:
 					refetch = true;
 			}
-			total = a.getTotal();
-			if(a.getStartIndex() > 0)
+			total = action.getTotal();
+			if(action.getStartIndex() > 0)
 			{
-				start = a.getStartIndex();
+				start = action.getStartIndex();
 			}
 		}
 		if(refetch)
