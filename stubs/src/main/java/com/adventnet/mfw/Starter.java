@@ -171,14 +171,14 @@ public class Starter {
 		}
 		int servlets = 0;
 		for (Container child : context.findChildren()) {
-			Wrapper w = (Wrapper) child;
-			if (w.getServletClass() != null && !inBuild(w.getServletClass())) {
-				for (String pattern : w.findMappings()) {
+			Wrapper wrapper = (Wrapper) child;
+			if (wrapper.getServletClass() != null && !inBuild(wrapper.getServletClass())) {
+				for (String pattern : wrapper.findMappings()) {
 					context.removeServletMapping(pattern);
 				}
-				context.removeChild(w);
+				context.removeChild(wrapper);
 				servlets++;
-				LOGGER.log(Level.FINE, "Servlet left out, its class is not in the build: {0}", w.getServletClass());
+				LOGGER.log(Level.FINE, "Servlet left out, its class is not in the build: {0}", wrapper.getServletClass());
 			}
 		}
 		if (servlets > 0) {
@@ -261,20 +261,20 @@ public class Starter {
 	 * properties given on the command line are kept.
 	 */
 	public static void loadSystemProperties() {
-		File f = new File(new File(System.getProperty("server.home", "."), "conf"), "system_properties.conf");
-		if (!f.isFile()) {
+		File file = new File(new File(System.getProperty("server.home", "."), "conf"), "system_properties.conf");
+		if (!file.isFile()) {
 			return;
 		}
-		Properties p = new Properties();
-		try (InputStream in = new FileInputStream(f)) {
-			p.load(in);
+		Properties properties = new Properties();
+		try (InputStream in = new FileInputStream(file)) {
+			properties.load(in);
 		} catch (Exception e) {
-			LOGGER.log(Level.WARNING, "Cannot read " + f, e);
+			LOGGER.log(Level.WARNING, "Cannot read " + file, e);
 			return;
 		}
-		for (Map.Entry<Object, Object> e : p.entrySet()) {
-			if (System.getProperty(e.getKey().toString()) == null) {
-				System.setProperty(e.getKey().toString(), e.getValue().toString().trim());
+		for (Map.Entry<Object, Object> entry : properties.entrySet()) {
+			if (System.getProperty(entry.getKey().toString()) == null) {
+				System.setProperty(entry.getKey().toString(), entry.getValue().toString().trim());
 			}
 		}
 	}
