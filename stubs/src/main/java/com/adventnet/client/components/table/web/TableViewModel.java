@@ -66,51 +66,51 @@ public class TableViewModel
 			{
 				continue;
 			}
-			ViewColumn c = new ViewColumn();
-			c.configRow = r;
-			c.configDO = DataAccess.constructDataObject();
-			c.configDO.addRow((Row) r.clone());
-			c.alias = (String) r.get("COLUMNALIAS");
-			c.displayName = (String) r.get("DISPLAYNAME");
-			c.modelIndex = indexOf(tm, c.alias);
+			ViewColumn column = new ViewColumn();
+			column.configRow = r;
+			column.configDO = DataAccess.constructDataObject();
+			column.configDO.addRow((Row) r.clone());
+			column.alias = (String) r.get("COLUMNALIAS");
+			column.displayName = (String) r.get("DISPLAYNAME");
+			column.modelIndex = indexOf(tm, column.alias);
 			String className = (String) r.get("TRANSFORMER");
 			if(className == null)
 			{
 				className = defaultTransformer;
 			}
-			c.transformer = className == null ? new DefaultTransformer() : (DefaultTransformer) Class.forName(className.trim(), true, Thread.currentThread().getContextClassLoader()).newInstance();
-			all.add(c);
+			column.transformer = className == null ? new DefaultTransformer() : (DefaultTransformer) Class.forName(className.trim(), true, Thread.currentThread().getContextClassLoader()).newInstance();
+			all.add(column);
 		}
 		if(all.isEmpty() && !vc.containsTable("ACColumnConfiguration"))
 		{
 			for(int i = 0; i < tm.getColumnCount(); i++)
 			{
-				ViewColumn c = new ViewColumn();
-				c.configRow = new Row("ACColumnConfiguration");
-				c.configRow.set("CONFIGNAME", viewContext.getModel().getViewName());
-				c.configRow.set("COLUMNALIAS", tm.getColumnName(i));
-				c.configRow.set("DISPLAYNAME", tm.getColumnName(i));
-				c.configDO = DataAccess.constructDataObject();
-				c.configDO.addRow(c.configRow);
-				c.alias = tm.getColumnName(i);
-				c.displayName = c.alias;
-				c.modelIndex = i;
-				c.transformer = defaultTransformer == null ? new DefaultTransformer() : (DefaultTransformer) Class.forName(defaultTransformer.trim(), true, Thread.currentThread().getContextClassLoader()).newInstance();
-				all.add(c);
+				ViewColumn column = new ViewColumn();
+				column.configRow = new Row("ACColumnConfiguration");
+				column.configRow.set("CONFIGNAME", viewContext.getModel().getViewName());
+				column.configRow.set("COLUMNALIAS", tm.getColumnName(i));
+				column.configRow.set("DISPLAYNAME", tm.getColumnName(i));
+				column.configDO = DataAccess.constructDataObject();
+				column.configDO.addRow(column.configRow);
+				column.alias = tm.getColumnName(i);
+				column.displayName = column.alias;
+				column.modelIndex = i;
+				column.transformer = defaultTransformer == null ? new DefaultTransformer() : (DefaultTransformer) Class.forName(defaultTransformer.trim(), true, Thread.currentThread().getContextClassLoader()).newInstance();
+				all.add(column);
 			}
 		}
-		for(ViewColumn c : all)
+		for(ViewColumn column : all)
 		{
-			transformerContext.setColumn(c, -1);
-			c.transformer.setThemeDir(transformerContext);
-			c.transformer.initCellRendering(transformerContext);
+			transformerContext.setColumn(column, -1);
+			column.transformer.setThemeDir(transformerContext);
+			column.transformer.initCellRendering(transformerContext);
 		}
-		for(ViewColumn c : all)
+		for(ViewColumn column : all)
 		{
-			transformerContext.setColumn(c, -1);
-			if(c.transformer.checkIfColumnRendererable(transformerContext))
+			transformerContext.setColumn(column, -1);
+			if(column.transformer.checkIfColumnRendererable(transformerContext))
 			{
-				columns.add(c);
+				columns.add(column);
 			}
 		}
 		String rowTransformerClass = (String) tableViewConfigRow.get("ROWTRANSFORMER");
@@ -179,13 +179,13 @@ public class TableViewModel
 		String viewName = (String) viewConfig.getFirstValue("ViewConfiguration", "VIEWNAME");
 		for(Row r : getColumnConfigRows(viewConfig))
 		{
-			Row c = new Row("ACTableColumns");
-			c.set("VIEWNAME", viewName);
-			c.set("COLUMNALIAS", r.get("COLUMNALIAS"));
-			c.set("COLUMNINDEX", r.get("COLUMNINDEX"));
-			c.set("VISIBLE", Boolean.FALSE.equals(r.get("VISIBLE")) ? Boolean.FALSE : Boolean.TRUE);
-			c.set("DISPLAYNAME", r.get("DISPLAYNAME"));
-			viewConfig.addRow(c);
+			Row tableColumn = new Row("ACTableColumns");
+			tableColumn.set("VIEWNAME", viewName);
+			tableColumn.set("COLUMNALIAS", r.get("COLUMNALIAS"));
+			tableColumn.set("COLUMNINDEX", r.get("COLUMNINDEX"));
+			tableColumn.set("VISIBLE", Boolean.FALSE.equals(r.get("VISIBLE")) ? Boolean.FALSE : Boolean.TRUE);
+			tableColumn.set("DISPLAYNAME", r.get("DISPLAYNAME"));
+			viewConfig.addRow(tableColumn);
 		}
 	}
 
