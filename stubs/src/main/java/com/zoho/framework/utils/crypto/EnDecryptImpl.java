@@ -67,7 +67,6 @@ public class EnDecryptImpl implements EnDecrypt {
 			file.setReadable(true, true);
 		}
 		byte[] raw = Base64.getDecoder().decode(new String(Files.readAllBytes(file.toPath()), StandardCharsets.US_ASCII).trim());
-		SecretKeySpec spec = new SecretKeySpec(Arrays.copyOf(raw, 32), "AES");
-		return spec;
+		return new SecretKeySpec(Arrays.copyOf(raw, 32), "AES");
 	}
 }
