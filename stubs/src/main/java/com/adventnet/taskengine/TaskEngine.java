@@ -12,6 +12,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -259,7 +260,7 @@ public class TaskEngine implements Scheduler {
 		sq.addSelectColumn(Column.getColumn("Task_Input", "*"));
 		sq.addSelectColumn(Column.getColumn("Schedule", "*"));
 		sq.addJoin(new Join("Task_Input", "Schedule", new String[] { "SCHEDULE_ID" }, new String[] { "SCHEDULE_ID" }, Join.LEFT_JOIN));
-		sq.setCriteria(new Criteria(Column.getColumn("Task_Input", "INSTANCE_ID"), instanceId, 0));
+		sq.setCriteria(new Criteria(Column.getColumn("Task_Input", "INSTANCE_ID"), instanceId, QueryConstants.EQUAL));
 		return DataAccess.get(sq);
 	}
 

@@ -4,6 +4,7 @@ package com.calvodex.udfmigration;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
@@ -17,6 +18,6 @@ public class UDFMigrationUtil {
 	}
 
 	public DataObject getUDFRows(String tableName) throws DataAccessException {
-		return DataAccess.get("ColumnAliases", new Criteria(new Column("ColumnAliases", "TABLENAME"), tableName, 0));
+		return DataAccess.get("ColumnAliases", new Criteria(new Column("ColumnAliases", "TABLENAME"), tableName, QueryConstants.EQUAL));
 	}
 }
