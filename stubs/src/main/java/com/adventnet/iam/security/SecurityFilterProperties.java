@@ -50,16 +50,16 @@ public class SecurityFilterProperties
 			if (files != null) {
 				String home = System.getProperty("server.home", ".");
 				for (String name : files.split(",")) {
-					File f = new File(name.trim());
-					roots.add(SecurityUtil.getDocumentBuilder().parse(f.isAbsolute() ? f : new File(home, name.trim())).getDocumentElement());
+					File file = new File(name.trim());
+					roots.add(SecurityUtil.getDocumentBuilder().parse(file.isAbsolute() ? file : new File(home, name.trim())).getDocumentElement());
 				}
 			}
 			// the named regexes of all files first, so that a rule may name one of any file
 			for (Element root : roots) {
 				NodeList list = root.getElementsByTagName("regex");
 				for (int i = 0; i < list.getLength(); i++) {
-					Element e = (Element) list.item(i);
-					regexes.put(e.getAttribute("name"), Pattern.compile(e.getAttribute("value")));
+					Element element = (Element) list.item(i);
+					regexes.put(element.getAttribute("name"), Pattern.compile(element.getAttribute("value")));
 				}
 			}
 			for (Element root : roots) {
@@ -78,14 +78,14 @@ public class SecurityFilterProperties
 		}
 		NodeList list = root.getElementsByTagName("url");
 		for (int i = 0; i < list.getLength(); i++) {
-			Element e = (Element) list.item(i);
-			String path = e.getAttribute("path");
+			Element element = (Element) list.item(i);
+			String path = element.getAttribute("path");
 			URLRule rule = urlRules.get(path);
 			if (rule == null) {
-				rule = new URLRule(path, attr(e, "operation-param"));
+				rule = new URLRule(path, attr(element, "operation-param"));
 				urlRules.put(path, rule);
 			}
-			rule.actionRules.add(new ActionRule(e, this));
+			rule.actionRules.add(new ActionRule(element, this));
 		}
 	}
 
@@ -111,29 +111,29 @@ public class SecurityFilterProperties
 	/** The named regex of the rules files, or the name itself taken as a pattern. */
 	Pattern getRegex(String name)
 	{
-		Pattern p = regexes.get(name);
-		return p != null ? p : Pattern.compile(name);
+		Pattern pattern = regexes.get(name);
+		return pattern != null ? pattern : Pattern.compile(name);
 	}
 
-	static String attr(Element e, String name)
+	static String attr(Element element, String name)
 	{
-		String v = e.getAttribute(name);
-		return v == null || v.length() == 0 ? null : v;
+		String value = element.getAttribute(name);
+		return value == null || value.length() == 0 ? null : value;
 	}
 
-	static int intAttr(Element e, String name, int dflt)
+	static int intAttr(Element element, String name, int defaultValue)
 	{
-		String v = attr(e, name);
-		return v == null ? dflt : Integer.parseInt(v.trim());
+		String value = attr(element, name);
+		return value == null ? defaultValue : Integer.parseInt(value.trim());
 	}
 
-	static String[] list(Element e, String name)
+	static String[] list(Element element, String name)
 	{
-		String v = attr(e, name);
-		if (v == null) {
+		String value = attr(element, name);
+		if (value == null) {
 			return null;
 		}
-		String[] parts = v.split(",");
+		String[] parts = value.split(",");
 		for (int i = 0; i < parts.length; i++) {
 			parts[i] = parts[i].trim();
 		}
