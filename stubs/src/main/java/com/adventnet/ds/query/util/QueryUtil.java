@@ -34,11 +34,11 @@ public final class QueryUtil {
 	public static Row addSelectQueryIntoDO(SelectQuery query, DataObject dataObject) throws DataAccessException {
 		Row row = new Row("SelectQuery");
 		try {
-			ByteArrayOutputStream b = new ByteArrayOutputStream();
-			try (ObjectOutputStream out = new ObjectOutputStream(b)) {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
 				out.writeObject(query);
 			}
-			row.set("QUERYDATA", Base64.getEncoder().encodeToString(b.toByteArray()));
+			row.set("QUERYDATA", Base64.getEncoder().encodeToString(bytes.toByteArray()));
 		} catch (IOException e) {
 			throw new DataAccessException("Cannot store the query " + query, e);
 		}
@@ -52,8 +52,8 @@ public final class QueryUtil {
 
 	/** The query stored under the id, or null when there is none. */
 	public static SelectQuery getSelectQuery(Long queryId) throws DataAccessException {
-		DataObject d = DataAccess.get("SelectQuery", new Criteria(Column.getColumn("SelectQuery", "QUERYID"), queryId, QueryConstants.EQUAL));
-		String data = (String) d.getFirstValue("SelectQuery", "QUERYDATA");
+		DataObject stored = DataAccess.get("SelectQuery", new Criteria(Column.getColumn("SelectQuery", "QUERYID"), queryId, QueryConstants.EQUAL));
+		String data = (String) stored.getFirstValue("SelectQuery", "QUERYDATA");
 		if (data == null) {
 			return null;
 		}
@@ -75,51 +75,51 @@ public final class QueryUtil {
 	 * value, "EQUAL" or another QueryConstants name], all of them together; "sort": each ["alias",
 	 * "COLUMN", true for ascending]; "distinct": true for a select of distinct rows.
 	 */
-	static SelectQuery fromJSON(JSONObject q) throws DataAccessException {
+	static SelectQuery fromJSON(JSONObject description) throws DataAccessException {
 		try {
-			Object t = q.get("table");
-			SelectQuery query = new SelectQueryImpl(t instanceof JSONArray
-					? new Table(((JSONArray) t).getString(0), ((JSONArray) t).getString(1)) : new Table((String) t));
-			JSONArray columns = q.optJSONArray("columns");
+			Object table = description.get("table");
+			SelectQuery query = new SelectQueryImpl(table instanceof JSONArray
+					? new Table(((JSONArray) table).getString(0), ((JSONArray) table).getString(1)) : new Table((String) table));
+			JSONArray columns = description.optJSONArray("columns");
 			for (int i = 0; columns != null && i < columns.length(); i++) {
-				JSONArray c = columns.getJSONArray(i);
-				query.addSelectColumn(c.length() > 2 ? new Column(c.getString(0), c.getString(1), c.getString(2)) : new Column(c.getString(0), c.getString(1)));
+				JSONArray entry = columns.getJSONArray(i);
+				query.addSelectColumn(entry.length() > 2 ? new Column(entry.getString(0), entry.getString(1), entry.getString(2)) : new Column(entry.getString(0), entry.getString(1)));
 			}
-			JSONArray joins = q.optJSONArray("joins");
+			JSONArray joins = description.optJSONArray("joins");
 			for (int i = 0; joins != null && i < joins.length(); i++) {
-				JSONArray j = joins.getJSONArray(i);
-				String[] base = strings(j.getJSONArray(2));
-				String[] referenced = strings(j.getJSONArray(3));
-				int type = "INNER".equalsIgnoreCase(j.getString(4)) ? Join.INNER_JOIN : Join.LEFT_JOIN;
-				String referencedAlias = j.length() > 5 ? j.getString(5) : j.getString(1);
-				query.addJoin(new Join(new Table(j.getString(0)), new Table(j.getString(1), referencedAlias), base, referenced, type));
+				JSONArray join = joins.getJSONArray(i);
+				String[] base = strings(join.getJSONArray(2));
+				String[] referenced = strings(join.getJSONArray(3));
+				int type = "INNER".equalsIgnoreCase(join.getString(4)) ? Join.INNER_JOIN : Join.LEFT_JOIN;
+				String referencedAlias = join.length() > 5 ? join.getString(5) : join.getString(1);
+				query.addJoin(new Join(new Table(join.getString(0)), new Table(join.getString(1), referencedAlias), base, referenced, type));
 			}
-			JSONArray criteria = q.optJSONArray("criteria");
+			JSONArray criteria = description.optJSONArray("criteria");
 			for (int i = 0; criteria != null && i < criteria.length(); i++) {
-				JSONArray c = criteria.getJSONArray(i);
-				Object value = c.isNull(2) ? null : c.get(2);
-				Criteria one = new Criteria(new Column(c.getString(0), c.getString(1)), value,
-						QueryConstants.class.getField(c.getString(3)).getInt(null));
+				JSONArray entry = criteria.getJSONArray(i);
+				Object value = entry.isNull(2) ? null : entry.get(2);
+				Criteria one = new Criteria(new Column(entry.getString(0), entry.getString(1)), value,
+						QueryConstants.class.getField(entry.getString(3)).getInt(null));
 				query.setCriteria(query.getCriteria() == null ? one : query.getCriteria().and(one));
 			}
-			JSONArray sort = q.optJSONArray("sort");
+			JSONArray sort = description.optJSONArray("sort");
 			for (int i = 0; sort != null && i < sort.length(); i++) {
-				JSONArray c = sort.getJSONArray(i);
-				query.addSortColumn(new SortColumn(new Column(c.getString(0), c.getString(1)), c.getBoolean(2)));
+				JSONArray entry = sort.getJSONArray(i);
+				query.addSortColumn(new SortColumn(new Column(entry.getString(0), entry.getString(1)), entry.getBoolean(2)));
 			}
-			query.setDistinct(q.optBoolean("distinct", false));
+			query.setDistinct(description.optBoolean("distinct", false));
 			return query;
 		} catch (ReflectiveOperationException | org.json.JSONException e) {
-			throw new DataAccessException("Cannot read the query " + q, e);
+			throw new DataAccessException("Cannot read the query " + description, e);
 		}
 	}
 
-	private static String[] strings(JSONArray a) {
-		String[] s = new String[a.length()];
-		for (int i = 0; i < s.length; i++) {
-			s[i] = a.getString(i);
+	private static String[] strings(JSONArray array) {
+		String[] texts = new String[array.length()];
+		for (int i = 0; i < texts.length; i++) {
+			texts[i] = array.getString(i);
 		}
-		return s;
+		return texts;
 	}
 
 	/** The java.sql.Types code of a framework type name (CHAR, BIGINT …). */
