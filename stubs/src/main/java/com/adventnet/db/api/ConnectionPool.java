@@ -43,41 +43,41 @@ public final class ConnectionPool {
 	/** The settings of conf/database_params.conf under the system property server.home (default "."). */
 	public static synchronized Properties getSettings() {
 		if (settings == null) {
-			Properties p = new Properties();
-			File f = new File(new File(System.getProperty("server.home", "."), "conf"), "database_params.conf");
-			try (InputStream in = new FileInputStream(f)) {
-				p.load(in);
+			Properties loaded = new Properties();
+			File file = new File(new File(System.getProperty("server.home", "."), "conf"), "database_params.conf");
+			try (InputStream in = new FileInputStream(file)) {
+				loaded.load(in);
 			} catch (java.io.IOException e) {
-				throw new IllegalStateException("Cannot read the database settings " + f.getAbsolutePath(), e);
+				throw new IllegalStateException("Cannot read the database settings " + file.getAbsolutePath(), e);
 			}
-			settings = p;
+			settings = loaded;
 		}
 		return settings;
 	}
 
 	/** A new physical connection to the database. */
 	static Connection open() throws SQLException {
-		Properties s = getSettings();
-		String driver = s.getProperty("drivername", "org.postgresql.Driver").trim();
+		Properties configured = getSettings();
+		String driver = configured.getProperty("drivername", "org.postgresql.Driver").trim();
 		try {
 			Class.forName(driver);
 		} catch (ClassNotFoundException e) {
 			throw new SQLException("JDBC driver not found: " + driver, e);
 		}
-		Properties p = new Properties();
-		if (s.getProperty("username") != null) {
-			p.setProperty("user", s.getProperty("username").trim());
+		Properties properties = new Properties();
+		if (configured.getProperty("username") != null) {
+			properties.setProperty("user", configured.getProperty("username").trim());
 		}
-		if (s.getProperty("password") != null) {
-			p.setProperty("password", com.zoho.framework.utils.crypto.CryptoUtil.decrypt(s.getProperty("password").trim()));
+		if (configured.getProperty("password") != null) {
+			properties.setProperty("password", com.zoho.framework.utils.crypto.CryptoUtil.decrypt(configured.getProperty("password").trim()));
 		}
 		// values bound with setString may stand for numbers/booleans (the callers pass ids as strings)
-		p.setProperty("stringtype", "unspecified");
+		properties.setProperty("stringtype", "unspecified");
 		// a statement failing inside a transaction undoes itself only (a savepoint before each), as the
 		// callers' other databases do, so the transaction's next statements and its end still run
-		p.setProperty("autosave", "always");
-		p.setProperty("cleanupSavepoints", "true");
-		return DriverManager.getConnection(s.getProperty("url").trim(), p);
+		properties.setProperty("autosave", "always");
+		properties.setProperty("cleanupSavepoints", "true");
+		return DriverManager.getConnection(configured.getProperty("url").trim(), properties);
 	}
 
 	/** A connection: the thread's transaction connection, else one from the pool; close() it when done. */
@@ -86,63 +86,63 @@ public final class ConnectionPool {
 		if (tx != null) {
 			return wrap(tx, false);
 		}
-		Connection c = null;
+		Connection connection = null;
 		synchronized (idle) {
-			while (!idle.isEmpty() && c == null) {
-				c = idle.pop();
-				if (!c.isValid(2)) {
-					closeQuietly(c);
-					c = null;
+			while (!idle.isEmpty() && connection == null) {
+				connection = idle.pop();
+				if (!connection.isValid(2)) {
+					closeQuietly(connection);
+					connection = null;
 				}
 			}
 		}
-		if (c == null) {
-			c = open();
+		if (connection == null) {
+			connection = open();
 		}
-		c.setAutoCommit(true);
-		return wrap(c, true);
+		connection.setAutoCommit(true);
+		return wrap(connection, true);
 	}
 
-	private static void release(Connection c) {
+	private static void release(Connection connection) {
 		try {
-			if (c.isClosed()) {
+			if (connection.isClosed()) {
 				return;
 			}
-			if (!c.getAutoCommit()) {
-				c.rollback();
-				c.setAutoCommit(true);
+			if (!connection.getAutoCommit()) {
+				connection.rollback();
+				connection.setAutoCommit(true);
 			}
 			// a connection made read-only (the reports' query connection) goes back writable
-			if (c.isReadOnly()) {
-				c.setReadOnly(false);
+			if (connection.isReadOnly()) {
+				connection.setReadOnly(false);
 			}
 			synchronized (idle) {
 				if (idle.size() < MAX_IDLE) {
-					idle.push(c);
+					idle.push(connection);
 					return;
 				}
 			}
 		} catch (SQLException e) {
 			// a broken connection is dropped
 		}
-		closeQuietly(c);
+		closeQuietly(connection);
 	}
 
-	static void closeQuietly(Connection c) {
+	static void closeQuietly(Connection connection) {
 		try {
-			c.close();
+			connection.close();
 		} catch (SQLException e) {
 			// nothing to do
 		}
 	}
 
 	private static Connection wrap(final Connection real, final boolean pooled) {
-		InvocationHandler h = new InvocationHandler() {
+		InvocationHandler handler = new InvocationHandler() {
 			private boolean closed;
 
 			@Override
-			public Object invoke(Object proxy, java.lang.reflect.Method m, Object[] args) throws Throwable {
-				String name = m.getName();
+			public Object invoke(Object proxy, java.lang.reflect.Method method, Object[] args) throws Throwable {
+				String name = method.getName();
 				if (name.equals("close")) {
 					if (!closed) {
 						closed = true;
@@ -168,16 +168,16 @@ public final class ConnectionPool {
 				if ((name.equals("prepareStatement") || name.equals("prepareCall") || name.equals("nativeSQL")) && args[0] instanceof String) {
 					args[0] = translate((String) args[0]);
 				}
-				Object result = invokeOn(real, m, args);
+				Object result = invokeOn(real, method, args);
 				return name.equals("createStatement") ? translating((Statement) result) : result;
 			}
 		};
-		return (Connection) Proxy.newProxyInstance(ConnectionPool.class.getClassLoader(), new Class<?>[] {Connection.class}, h);
+		return (Connection) Proxy.newProxyInstance(ConnectionPool.class.getClassLoader(), new Class<?>[] {Connection.class}, handler);
 	}
 
-	private static Object invokeOn(Object target, java.lang.reflect.Method m, Object[] args) throws Throwable {
+	private static Object invokeOn(Object target, java.lang.reflect.Method method, Object[] args) throws Throwable {
 		try {
-			return m.invoke(target, args);
+			return method.invoke(target, args);
 		} catch (InvocationTargetException e) {
 			throw e.getCause();
 		}
@@ -187,14 +187,14 @@ public final class ConnectionPool {
 	private static Statement translating(final Statement real) {
 		return (Statement) Proxy.newProxyInstance(ConnectionPool.class.getClassLoader(), new Class<?>[] {Statement.class}, new InvocationHandler() {
 			@Override
-			public Object invoke(Object proxy, java.lang.reflect.Method m, Object[] args) throws Throwable {
-				if ((m.getName().startsWith("execute") || m.getName().equals("addBatch")) && args != null && args[0] instanceof String) {
+			public Object invoke(Object proxy, java.lang.reflect.Method method, Object[] args) throws Throwable {
+				if ((method.getName().startsWith("execute") || method.getName().equals("addBatch")) && args != null && args[0] instanceof String) {
 					args[0] = translate((String) args[0]);
 				}
-				if (m.getName().equals("unwrap") && args[0] == Statement.class) {
+				if (method.getName().equals("unwrap") && args[0] == Statement.class) {
 					return real;
 				}
-				return invokeOn(real, m, args);
+				return invokeOn(real, method, args);
 			}
 		});
 	}
@@ -221,10 +221,10 @@ public final class ConnectionPool {
 				break;
 			}
 			// the quoted part as it is, a doubled quote staying inside it
-			char q = sql.charAt(quote);
+			char quoteMark = sql.charAt(quote);
 			int end = quote + 1;
-			while (end < sql.length() && (sql.charAt(end) != q || (end + 1 < sql.length() && sql.charAt(end + 1) == q))) {
-				end += sql.charAt(end) == q ? 2 : 1;
+			while (end < sql.length() && (sql.charAt(end) != quoteMark || (end + 1 < sql.length() && sql.charAt(end + 1) == quoteMark))) {
+				end += sql.charAt(end) == quoteMark ? 2 : 1;
 			}
 			out.append(sql, quote, Math.min(end + 1, sql.length()));
 			from = end + 1;
@@ -249,8 +249,8 @@ public final class ConnectionPool {
 					}
 				}
 				if (file != null) {
-					File f = new File(file).isAbsolute() ? new File(file) : new File(home, file);
-					for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) {
+					File patternFile = new File(file).isAbsolute() ? new File(file) : new File(home, file);
+					for (String line : Files.readAllLines(patternFile.toPath(), StandardCharsets.UTF_8)) {
 						int tab = line.indexOf('\t');
 						if (line.trim().length() > 0 && !line.startsWith("#") && tab > 0) {
 							patterns.add(new Object[] {Pattern.compile(line.substring(0, tab)), line.substring(tab + 1)});
