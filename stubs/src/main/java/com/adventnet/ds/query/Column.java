@@ -55,30 +55,30 @@ public class Column implements Cloneable, Serializable {
 	}
 
 	public static Function createFunction(String functionName, Object... args) {
-		Function f = new Function();
-		Column c = f;
-		c.functionName = functionName;
-		c.functionArgs = args;
-		c.columnAlias = functionName;
-		return f;
+		Function created = new Function();
+		Column asColumn = created;
+		asColumn.functionName = functionName;
+		asColumn.functionArgs = args;
+		asColumn.columnAlias = functionName;
+		return created;
 	}
 
 	public static Column createOperation(Operation.operationType op, Object left, Object right) {
-		Column c = new Column();
-		c.operation = op;
-		c.functionArgs = new Object[] {left, right};
-		c.columnAlias = "OPERATION";
-		return c;
+		Column created = new Column();
+		created.operation = op;
+		created.functionArgs = new Object[] {left, right};
+		created.columnAlias = "OPERATION";
+		return created;
 	}
 
-	private Column aggregate(int f) {
-		if (function == DISTINCT && f == COUNT) {
-			f = COUNT_DISTINCT;
+	private Column aggregate(int aggregateFunction) {
+		if (function == DISTINCT && aggregateFunction == COUNT) {
+			aggregateFunction = COUNT_DISTINCT;
 		}
-		Column c = copy();
-		c.base = copy();
-		c.function = f;
-		return c;
+		Column aggregated = copy();
+		aggregated.base = copy();
+		aggregated.function = aggregateFunction;
+		return aggregated;
 	}
 
 	public Column count() {
@@ -209,10 +209,10 @@ public class Column implements Cloneable, Serializable {
 		if (!(o instanceof Column) || o.getClass() != getClass()) {
 			return false;
 		}
-		Column c = (Column) o;
-		return function == c.function && eq(tableAlias, c.tableAlias) && eq(columnName, c.columnName)
-				&& eq(columnAlias, c.columnAlias) && Objects.equals(functionName, c.functionName)
-				&& operation == c.operation && java.util.Arrays.deepEquals(functionArgs, c.functionArgs);
+		Column other = (Column) o;
+		return function == other.function && eq(tableAlias, other.tableAlias) && eq(columnName, other.columnName)
+				&& eq(columnAlias, other.columnAlias) && Objects.equals(functionName, other.functionName)
+				&& operation == other.operation && java.util.Arrays.deepEquals(functionArgs, other.functionArgs);
 	}
 
 	private static boolean eq(String a, String b) {
@@ -226,28 +226,28 @@ public class Column implements Cloneable, Serializable {
 
 	@Override
 	public String toString() {
-		String s;
+		String text;
 		if (functionName != null) {
-			s = functionName + java.util.Arrays.toString(functionArgs);
+			text = functionName + java.util.Arrays.toString(functionArgs);
 		} else if (operation != null) {
-			s = "(" + functionArgs[0] + " " + operation.getSign() + " " + functionArgs[1] + ")";
+			text = "(" + functionArgs[0] + " " + operation.getSign() + " " + functionArgs[1] + ")";
 		} else {
-			s = (tableAlias == null ? "" : tableAlias + ".") + getSQLColumnName();
+			text = (tableAlias == null ? "" : tableAlias + ".") + getSQLColumnName();
 		}
 		switch (function) {
-		case COUNT: s = "COUNT(" + s + ")"; break;
-		case MAX: s = "MAX(" + s + ")"; break;
-		case MIN: s = "MIN(" + s + ")"; break;
-		case SUM: s = "SUM(" + s + ")"; break;
-		case AVG: s = "AVG(" + s + ")"; break;
-		case COUNT_DISTINCT: s = "COUNT(DISTINCT " + s + ")"; break;
-		case DISTINCT: s = "DISTINCT " + s; break;
+		case COUNT: text = "COUNT(" + text + ")"; break;
+		case MAX: text = "MAX(" + text + ")"; break;
+		case MIN: text = "MIN(" + text + ")"; break;
+		case SUM: text = "SUM(" + text + ")"; break;
+		case AVG: text = "AVG(" + text + ")"; break;
+		case COUNT_DISTINCT: text = "COUNT(DISTINCT " + text + ")"; break;
+		case DISTINCT: text = "DISTINCT " + text; break;
 		default: break;
 		}
 		// a column selected under a name of its own reads "T.COLUMN AS alias" (ExportHandler looks for the alias in it)
 		if (functionName == null && operation == null && columnAlias != null && !columnAlias.equals(columnName)) {
-			s = s + " AS " + columnAlias;
+			text = text + " AS " + columnAlias;
 		}
-		return s;
+		return text;
 	}
 }
