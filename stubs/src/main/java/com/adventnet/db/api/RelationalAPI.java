@@ -45,21 +45,21 @@ public class RelationalAPI {
 	/** The adapter's properties (sqlgenerator, jndiname) in the data source configuration under server.home, if there is one. */
 	private static Properties dataSourceProperties() {
 		Properties props = new Properties();
-		File f = new File(System.getProperty("server.home", "."), "server/default/conf/datasource-configuration.xml");
-		if (!f.isFile()) {
+		File file = new File(System.getProperty("server.home", "."), "server/default/conf/datasource-configuration.xml");
+		if (!file.isFile()) {
 			return props;
 		}
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			Element adapter = (Element) factory.newDocumentBuilder().parse(f).getElementsByTagName("adapter").item(0);
+			Element adapter = (Element) factory.newDocumentBuilder().parse(file).getElementsByTagName("adapter").item(0);
 			NodeList properties = adapter == null ? null : adapter.getElementsByTagName("property");
 			for (int i = 0; properties != null && i < properties.getLength(); i++) {
-				Element p = (Element) properties.item(i);
-				props.setProperty(p.getElementsByTagName("name").item(0).getTextContent().trim(), p.getElementsByTagName("value").item(0).getTextContent().trim());
+				Element property = (Element) properties.item(i);
+				props.setProperty(property.getElementsByTagName("name").item(0).getTextContent().trim(), property.getElementsByTagName("value").item(0).getTextContent().trim());
 			}
 		} catch (Exception e) {
-			throw new IllegalStateException("Unreadable data source configuration " + f, e);
+			throw new IllegalStateException("Unreadable data source configuration " + file, e);
 		}
 		return props;
 	}
@@ -91,11 +91,11 @@ public class RelationalAPI {
 
 	/** Runs the given SQL on the connection; close() the DataSet when done. */
 	public DataSet executeQuery(String sql, Connection connection) throws SQLException {
-		Statement s = connection.createStatement();
+		Statement statement = connection.createStatement();
 		try {
-			return new DataSet(s.executeQuery(sql), s, null);
+			return new DataSet(statement.executeQuery(sql), statement, null);
 		} catch (SQLException e) {
-			s.close();
+			statement.close();
 			throw e;
 		}
 	}
@@ -110,20 +110,20 @@ public class RelationalAPI {
 
 	/** Runs the given SQL statement on a connection of its own (the transaction's, inside one). */
 	public boolean execute(String sql) throws SQLException {
-		try (Connection c = getConnection(); Statement s = c.createStatement()) {
-			return s.execute(sql);
+		try (Connection connection = getConnection(); Statement statement = connection.createStatement()) {
+			return statement.execute(sql);
 		}
 	}
 
 	public boolean execute(Connection connection, String sql) throws SQLException {
-		try (Statement s = connection.createStatement()) {
-			return s.execute(sql);
+		try (Statement statement = connection.createStatement()) {
+			return statement.execute(sql);
 		}
 	}
 
 	public int executeUpdate(Connection connection, String sql) throws SQLException {
-		try (Statement s = connection.createStatement()) {
-			return s.executeUpdate(sql);
+		try (Statement statement = connection.createStatement()) {
+			return statement.executeUpdate(sql);
 		}
 	}
 
@@ -165,8 +165,8 @@ public class RelationalAPI {
 	}
 
 	/** A prepared statement of a generated statement, its parameters bound. */
-	public static PreparedStatement prepare(Connection c, PostgresSQLGenerator.Statement st) throws SQLException {
-		PreparedStatement ps = c.prepareStatement(st.sql.toString());
+	public static PreparedStatement prepare(Connection connection, PostgresSQLGenerator.Statement st) throws SQLException {
+		PreparedStatement ps = connection.prepareStatement(st.sql.toString());
 		try {
 			bind(ps, st.params);
 		} catch (SQLException e) {
@@ -178,28 +178,28 @@ public class RelationalAPI {
 
 	public static void bind(PreparedStatement ps, List<Object> params) throws SQLException {
 		for (int i = 0; i < params.size(); i++) {
-			Object v = params.get(i);
-			if (v instanceof com.adventnet.persistence.internal.UniqueValueHolder) {
-				v = ((com.adventnet.persistence.internal.UniqueValueHolder) v).getValue();
+			Object value = params.get(i);
+			if (value instanceof com.adventnet.persistence.internal.UniqueValueHolder) {
+				value = ((com.adventnet.persistence.internal.UniqueValueHolder) value).getValue();
 			}
-			if (v == null) {
+			if (value == null) {
 				ps.setNull(i + 1, java.sql.Types.NULL);
-			} else if (v instanceof String) {
-				ps.setString(i + 1, (String) v);
-			} else if (v instanceof java.sql.Timestamp || v instanceof java.sql.Date || v instanceof java.sql.Time) {
-				ps.setObject(i + 1, v);
-			} else if (v instanceof java.util.Date) {
-				ps.setTimestamp(i + 1, new java.sql.Timestamp(((java.util.Date) v).getTime()));
-			} else if (v instanceof Character) {
-				ps.setString(i + 1, v.toString());
-			} else if (v instanceof byte[]) {
-				ps.setBytes(i + 1, (byte[]) v);
-			} else if (v instanceof java.math.BigInteger) {
-				ps.setBigDecimal(i + 1, new java.math.BigDecimal((java.math.BigInteger) v));
-			} else if (v instanceof Number || v instanceof Boolean || v instanceof java.math.BigDecimal) {
-				ps.setObject(i + 1, v);
+			} else if (value instanceof String) {
+				ps.setString(i + 1, (String) value);
+			} else if (value instanceof java.sql.Timestamp || value instanceof java.sql.Date || value instanceof java.sql.Time) {
+				ps.setObject(i + 1, value);
+			} else if (value instanceof java.util.Date) {
+				ps.setTimestamp(i + 1, new java.sql.Timestamp(((java.util.Date) value).getTime()));
+			} else if (value instanceof Character) {
+				ps.setString(i + 1, value.toString());
+			} else if (value instanceof byte[]) {
+				ps.setBytes(i + 1, (byte[]) value);
+			} else if (value instanceof java.math.BigInteger) {
+				ps.setBigDecimal(i + 1, new java.math.BigDecimal((java.math.BigInteger) value));
+			} else if (value instanceof Number || value instanceof Boolean || value instanceof java.math.BigDecimal) {
+				ps.setObject(i + 1, value);
 			} else {
-				ps.setString(i + 1, v.toString());
+				ps.setString(i + 1, value.toString());
 			}
 		}
 	}
