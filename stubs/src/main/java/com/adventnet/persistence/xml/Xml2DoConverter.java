@@ -42,11 +42,11 @@ public final class Xml2DoConverter {
 
 	/** A file name, relative to server.home when not absolute. */
 	public static DataObject transform(String file) throws Exception {
-		File f = new File(file);
-		if (!f.isAbsolute()) {
-			f = new File(System.getProperty("server.home", "."), file);
+		File path = new File(file);
+		if (!path.isAbsolute()) {
+			path = new File(System.getProperty("server.home", "."), file);
 		}
-		return transform(f.toURI().toURL());
+		return transform(path.toURI().toURL());
 	}
 
 	public static DataObject transform(InputSource source) throws Exception {
@@ -54,30 +54,30 @@ public final class Xml2DoConverter {
 	}
 
 	private static DataObject convert(Document doc, Map values) throws DataAccessException, DynamicValueHandlingException {
-		WritableDataObject d = new WritableDataObject();
+		WritableDataObject dataObject = new WritableDataObject();
 		NodeList rows = doc.getDocumentElement().getChildNodes();
 		for (int i = 0; i < rows.getLength(); i++) {
-			Node n = rows.item(i);
-			if (!(n instanceof Element)) {
+			Node node = rows.item(i);
+			if (!(node instanceof Element)) {
 				continue;
 			}
-			Element e = (Element) n;
-			Row r = new Row(e.getTagName());
-			NamedNodeMap attrs = e.getAttributes();
+			Element element = (Element) node;
+			Row row = new Row(element.getTagName());
+			NamedNodeMap attrs = element.getAttributes();
 			for (int j = 0; j < attrs.getLength(); j++) {
-				Attr a = (Attr) attrs.item(j);
-				String v = a.getValue();
+				Attr attribute = (Attr) attrs.item(j);
+				String text = attribute.getValue();
 				if (values != null) {
-					for (Object k : values.keySet()) {
-						v = v.replace("${" + k + "}", String.valueOf(values.get(k)));
+					for (Object key : values.keySet()) {
+						text = text.replace("${" + key + "}", String.valueOf(values.get(key)));
 					}
 				}
-				Object[] h = DynamicValueHandlerRepositry.getHandler(e.getTagName(), a.getName());
-				Object value = h == null ? v : ((DynamicValueHandler) h[0]).getColumnValue(e.getTagName(), a.getName(), (Properties) h[1], v);
-				r.set(a.getName(), value);
+				Object[] handler = DynamicValueHandlerRepositry.getHandler(element.getTagName(), attribute.getName());
+				Object value = handler == null ? text : ((DynamicValueHandler) handler[0]).getColumnValue(element.getTagName(), attribute.getName(), (Properties) handler[1], text);
+				row.set(attribute.getName(), value);
 			}
-			d.addRow(r);
+			dataObject.addRow(row);
 		}
-		return d;
+		return dataObject;
 	}
 }
