@@ -39,73 +39,73 @@ public class LocalPCInfo implements PCInfo {
 
 	@Override
 	public List getConstituentTables(String personalityName) throws DataAccessException {
-		List<String> l = new ArrayList<String>();
+		List<String> tables = new ArrayList<String>();
 		if (MetaDataUtil.lookup(personalityName) == null) {
-			return l;
+			return tables;
 		}
-		l.add(personalityName);
+		tables.add(personalityName);
 		for (Object o : MetaDataUtil.getReferringForeignKeyDefinitions(personalityName)) {
-			String t = ((ForeignKeyDefinition) o).getSlaveTableName();
-			if (!l.contains(t)) {
-				l.add(t);
+			String slave = ((ForeignKeyDefinition) o).getSlaveTableName();
+			if (!tables.contains(slave)) {
+				tables.add(slave);
 			}
 		}
-		return l;
+		return tables;
 	}
 
 	@Override
 	public List getConstituentTables(List personalityNames) throws DataAccessException {
-		List<Object> l = new ArrayList<Object>();
+		List<Object> tables = new ArrayList<Object>();
 		for (Object p : personalityNames) {
 			for (Object t : getConstituentTables((String) p)) {
-				if (!l.contains(t)) {
-					l.add(t);
+				if (!tables.contains(t)) {
+					tables.add(t);
 				}
 			}
 		}
-		return l;
+		return tables;
 	}
 
 	/** The personalities a table is part of: its own and those of the tables it refers to. */
 	@Override
 	public List getContainedPersonalities(String tableName) throws DataAccessException {
-		List<String> l = new ArrayList<String>();
+		List<String> personalities = new ArrayList<String>();
 		com.adventnet.db.persistence.metadata.TableDefinition td = MetaDataUtil.lookup(tableName);
 		if (td == null) {
-			return l;
+			return personalities;
 		}
-		l.add(td.getTableName());
+		personalities.add(td.getTableName());
 		for (Object o : td.getForeignKeyList()) {
-			String m = ((ForeignKeyDefinition) o).getMasterTableName();
-			if (!l.contains(m)) {
-				l.add(m);
+			String master = ((ForeignKeyDefinition) o).getMasterTableName();
+			if (!personalities.contains(master)) {
+				personalities.add(master);
 			}
 		}
-		return l;
+		return personalities;
 	}
 
 	@Override
 	public List getPersonalities(List tableNames) throws DataAccessException {
-		List<Object> l = new ArrayList<Object>();
+		List<Object> personalities = new ArrayList<Object>();
 		for (Object t : tableNames) {
 			for (Object p : getContainedPersonalities((String) t)) {
-				if (!l.contains(p)) {
-					l.add(p);
+				if (!personalities.contains(p)) {
+					personalities.add(p);
 				}
 			}
 		}
-		return l;
+		return personalities;
 	}
 
 	@Override
 	public List getDominantPersonalities(List tableNames) throws DataAccessException {
-		List<Object> l = new ArrayList<Object>();
+		List<Object> dominant = new ArrayList<Object>();
 		for (Object t : tableNames) {
-			if (MetaDataUtil.lookup((String) t) != null && !l.contains(t)) {
-				l.add(t);
+			if (MetaDataUtil.lookup((String) t) != null && !dominant.contains(t)) {
+				dominant.add(t);
 			}
 		}
-		return l;
+		return dominant;
 	}
 
 	@Override
@@ -153,21 +153,21 @@ public class LocalPCInfo implements PCInfo {
 	/** The query reading a personality: the dominant table left joined to its constituent tables. */
 	@Override
 	public SelectQuery getSelectQuery(String personalityName) throws DataAccessException {
-		SelectQuery q = new SelectQueryImpl(Table.getTable(personalityName));
-		q.addSelectColumn(Column.getColumn(personalityName, "*"));
+		SelectQuery query = new SelectQueryImpl(Table.getTable(personalityName));
+		query.addSelectColumn(Column.getColumn(personalityName, "*"));
 		for (Object t : getConstituentTables(personalityName)) {
 			String table = (String) t;
 			if (table.equalsIgnoreCase(personalityName)) {
 				continue;
 			}
 			for (ForeignKeyDefinition fk : MetaDataUtil.getForeignKeys(table, personalityName)) {
-				q.addJoin(new Join(personalityName, table, (String[]) fk.getFkRefColumns().toArray(new String[0]),
+				query.addJoin(new Join(personalityName, table, (String[]) fk.getFkRefColumns().toArray(new String[0]),
 						(String[]) fk.getFkColumns().toArray(new String[0]), Join.LEFT_JOIN));
-				q.addSelectColumn(Column.getColumn(table, "*"));
+				query.addSelectColumn(Column.getColumn(table, "*"));
 				break;
 			}
 		}
-		return q;
+		return query;
 	}
 
 	@Override
