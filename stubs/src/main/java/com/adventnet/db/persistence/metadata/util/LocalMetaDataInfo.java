@@ -19,16 +19,16 @@ public class LocalMetaDataInfo implements MetaDataInfo {
 	}
 
 	private static List<String[]> columns() {
-		List<String[]> l = new ArrayList<String[]>();
+		List<String[]> columns = new ArrayList<String[]>();
 		for (String t : MetaDataUtil.getAllTableNames()) {
 			TableDefinition td = MetaDataUtil.lookup(t);
 			if (td != null) {
 				for (Object n : td.getColumnNames()) {
-					l.add(new String[] {td.getTableName(), (String) n});
+					columns.add(new String[] {td.getTableName(), (String) n});
 				}
 			}
 		}
-		return l;
+		return columns;
 	}
 
 	@Override
@@ -98,9 +98,9 @@ public class LocalMetaDataInfo implements MetaDataInfo {
 
 	@Override
 	public void fillTableNameVsTableOrder(HashMap map) {
-		int i = 0;
+		int order = 0;
 		for (String t : MetaDataUtil.getAllTableNames()) {
-			map.put(t, i++);
+			map.put(t, order++);
 		}
 	}
 
@@ -116,8 +116,8 @@ public class LocalMetaDataInfo implements MetaDataInfo {
 
 	@Override
 	public String getColumnName(Object columnID) {
-		String s = String.valueOf(columnID);
-		return s.substring(s.lastIndexOf('.') + 1);
+		String id = String.valueOf(columnID);
+		return id.substring(id.lastIndexOf('.') + 1);
 	}
 
 	@Override
@@ -153,17 +153,17 @@ public class LocalMetaDataInfo implements MetaDataInfo {
 
 	@Override
 	public Map getMap(int type) {
-		HashMap m = new HashMap();
+		HashMap map = new HashMap();
 		switch (type) {
-		case 0: fillTableNameVsTableID(m); break;
-		case 1: fillTableIDVsTableName(m); break;
-		case 2: fillTableNameVsTableOrder(m); break;
-		case 3: fillColumnIDVsTableName(m); break;
-		case 4: fillColumnIDVsColumnName(m); break;
-		case 7: fillTableNameColumnNameVsColumnID(m); break;
+		case 0: fillTableNameVsTableID(map); break;
+		case 1: fillTableIDVsTableName(map); break;
+		case 2: fillTableNameVsTableOrder(map); break;
+		case 3: fillColumnIDVsTableName(map); break;
+		case 4: fillColumnIDVsColumnName(map); break;
+		case 7: fillTableNameColumnNameVsColumnID(map); break;
 		default: break;
 		}
-		return m;
+		return map;
 	}
 
 	@Override
@@ -178,28 +178,28 @@ public class LocalMetaDataInfo implements MetaDataInfo {
 
 	@Override
 	public List getReferringForeignKeyDefinitions(String tableName, String columnName) throws MetaDataException {
-		List l = new ArrayList();
+		List keys = new ArrayList();
 		for (Object o : MetaDataUtil.getReferringForeignKeyDefinitions(tableName)) {
 			for (Object c : ((ForeignKeyDefinition) o).getFkRefColumns()) {
 				if (((String) c).equalsIgnoreCase(columnName)) {
-					l.add(o);
+					keys.add(o);
 					break;
 				}
 			}
 		}
-		return l;
+		return keys;
 	}
 
 	@Override
 	public List getReferringTableNames(String tableName) {
-		List l = new ArrayList();
+		List tables = new ArrayList();
 		for (Object o : MetaDataUtil.getReferringForeignKeyDefinitions(tableName)) {
-			String t = ((ForeignKeyDefinition) o).getSlaveTableName();
-			if (!l.contains(t)) {
-				l.add(t);
+			String slave = ((ForeignKeyDefinition) o).getSlaveTableName();
+			if (!tables.contains(slave)) {
+				tables.add(slave);
 			}
 		}
-		return l;
+		return tables;
 	}
 
 	@Override
@@ -219,8 +219,8 @@ public class LocalMetaDataInfo implements MetaDataInfo {
 
 	@Override
 	public String getTableNameByColumnID(Object columnID) {
-		String s = String.valueOf(columnID);
-		return s.indexOf('.') < 0 ? null : s.substring(0, s.lastIndexOf('.'));
+		String id = String.valueOf(columnID);
+		return id.indexOf('.') < 0 ? null : id.substring(0, id.lastIndexOf('.'));
 	}
 
 	@Override
