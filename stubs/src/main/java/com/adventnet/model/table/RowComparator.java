@@ -21,28 +21,28 @@ public class RowComparator implements Comparator<Object>, Serializable
 	@Override
 	public int compare(Object a, Object b)
 	{
-		List x = ((CVTableModelRow) a).getValues();
-		List y = ((CVTableModelRow) b).getValues();
+		List aValues = ((CVTableModelRow) a).getValues();
+		List bValues = ((CVTableModelRow) b).getValues();
 		for(SortColumn sc : sortColumns)
 		{
-			Object u = x.get(sc.getColumnIndex());
-			Object v = y.get(sc.getColumnIndex());
-			int c;
-			if(u == null || v == null)
+			Object aValue = aValues.get(sc.getColumnIndex());
+			Object bValue = bValues.get(sc.getColumnIndex());
+			int order;
+			if(aValue == null || bValue == null)
 			{
-				c = u == v ? 0 : (u == null ? -1 : 1);
+				order = aValue == bValue ? 0 : (aValue == null ? -1 : 1);
 			}
-			else if(u instanceof String && v instanceof String)
+			else if(aValue instanceof String && bValue instanceof String)
 			{
-				c = ((String) u).compareToIgnoreCase((String) v);
+				order = ((String) aValue).compareToIgnoreCase((String) bValue);
 			}
 			else
 			{
-				c = ((Comparable) u).compareTo(v);
+				order = ((Comparable) aValue).compareTo(bValue);
 			}
-			if(c != 0)
+			if(order != 0)
 			{
-				return sc.isAscending() ? c : -c;
+				return sc.isAscending() ? order : -order;
 			}
 		}
 		return 0;

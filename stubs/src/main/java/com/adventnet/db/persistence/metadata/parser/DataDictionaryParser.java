@@ -37,29 +37,29 @@ public class DataDictionaryParser {
 		return dataDictionary;
 	}
 
-	private static List<Element> children(Element e, String tag) {
-		List<Element> l = new ArrayList<Element>();
-		if (e == null) {
-			return l;
+	private static List<Element> children(Element parent, String tag) {
+		List<Element> found = new ArrayList<Element>();
+		if (parent == null) {
+			return found;
 		}
-		NodeList nl = e.getChildNodes();
+		NodeList nl = parent.getChildNodes();
 		for (int i = 0; i < nl.getLength(); i++) {
-			Node n = nl.item(i);
-			if (n instanceof Element && ((Element) n).getTagName().equals(tag)) {
-				l.add((Element) n);
+			Node node = nl.item(i);
+			if (node instanceof Element && ((Element) node).getTagName().equals(tag)) {
+				found.add((Element) node);
 			}
 		}
-		return l;
+		return found;
 	}
 
-	private static Element child(Element e, String tag) {
-		List<Element> l = children(e, tag);
-		return l.isEmpty() ? null : l.get(0);
+	private static Element child(Element parent, String tag) {
+		List<Element> found = children(parent, tag);
+		return found.isEmpty() ? null : found.get(0);
 	}
 
-	private static String text(Element e, String tag) {
-		Element c = child(e, tag);
-		return c == null ? null : c.getTextContent().trim();
+	private static String text(Element parent, String tag) {
+		Element element = child(parent, tag);
+		return element == null ? null : element.getTextContent().trim();
 	}
 
 	public void parseDocument() throws MetaDataException {
@@ -93,12 +93,12 @@ public class DataDictionaryParser {
 			}
 			Element pk = child(t, "primary-key");
 			if (pk != null) {
-				PrimaryKeyDefinition p = new PrimaryKeyDefinition();
-				p.setName(pk.getAttribute("name"));
+				PrimaryKeyDefinition primaryKey = new PrimaryKeyDefinition();
+				primaryKey.setName(pk.getAttribute("name"));
 				for (Element c : children(pk, "primary-key-column")) {
-					p.addColumnName(c.getTextContent().trim());
+					primaryKey.addColumnName(c.getTextContent().trim());
 				}
-				td.setPrimaryKey(p);
+				td.setPrimaryKey(primaryKey);
 			}
 			for (Element f : children(child(t, "foreign-keys"), "foreign-key")) {
 				ForeignKeyDefinition fk = new ForeignKeyDefinition();
