@@ -62,42 +62,42 @@ public class ExchangeServer {
 		return new ArrayList<String>(inbox.values());
 	}
 
-	private void service(HttpExchange x) throws IOException {
+	private void service(HttpExchange exchange) throws IOException {
 		try {
-			String auth = x.getRequestHeaders().getFirst("Authorization");
+			String auth = exchange.getRequestHeaders().getFirst("Authorization");
 			String given = auth == null || !auth.startsWith("Basic ") ? "" : new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8);
 			String name = given.contains(":") ? given.substring(0, given.indexOf(':')) : "";
 			if (!given.endsWith(":" + password) || !name.substring(name.lastIndexOf('\\') + 1).equals(user)) {
-				x.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"EWS\"");
-				x.sendResponseHeaders(401, -1);
+				exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"EWS\"");
+				exchange.sendResponseHeaders(401, -1);
 				return;
 			}
-			String body = answer(new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			String body = answer(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 			if (body == null) {
-				x.sendResponseHeaders(500, -1);
+				exchange.sendResponseHeaders(500, -1);
 				return;
 			}
 			byte[] bytes = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Header><t:ServerVersionInfo xmlns:t=\"" + TYPES
 					+ "\" MajorVersion=\"14\" MinorVersion=\"2\" MajorBuildNumber=\"247\" MinorBuildNumber=\"5\" Version=\"Exchange2010_SP2\"/></s:Header><s:Body>"
 					+ body + "</s:Body></s:Envelope>").getBytes(StandardCharsets.UTF_8);
-			x.getResponseHeaders().add("Content-Type", "text/xml; charset=utf-8");
-			x.sendResponseHeaders(200, bytes.length);
-			try (OutputStream out = x.getResponseBody()) {
+			exchange.getResponseHeaders().add("Content-Type", "text/xml; charset=utf-8");
+			exchange.sendResponseHeaders(200, bytes.length);
+			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(bytes);
 			}
 		} finally {
-			x.close();
+			exchange.close();
 		}
 	}
 
 	private synchronized String answer(String request) {
 		Matcher op = Pattern.compile("<(?:\\w+:)?(GetFolder|FindItem|GetItem|DeleteItem)[ >]").matcher(request.substring(request.indexOf("Body>")));
 		String operation = op.find() ? op.group(1) : "";
-		StringBuilder b = new StringBuilder();
+		StringBuilder xml = new StringBuilder();
 		if (operation.equals("GetFolder")) {
-			b.append("<m:Folders><t:Folder><t:FolderId Id=\"inbox\" ChangeKey=\"1\"/><t:DisplayName>Inbox</t:DisplayName><t:TotalCount>")
+			xml.append("<m:Folders><t:Folder><t:FolderId Id=\"inbox\" ChangeKey=\"1\"/><t:DisplayName>Inbox</t:DisplayName><t:TotalCount>")
 					.append(inbox.size()).append("</t:TotalCount><t:ChildFolderCount>0</t:ChildFolderCount><t:UnreadCount>0</t:UnreadCount></t:Folder></m:Folders>");
-			return response(operation, b.toString(), 1);
+			return response(operation, xml.toString(), 1);
 		}
 		if (operation.equals("FindItem")) {
 			int offset = Integer.parseInt(attribute(request, "Offset", "0"));
@@ -105,15 +105,15 @@ public class ExchangeServer {
 			List<String> ids = new ArrayList<String>(inbox.keySet());
 			int end = Math.min(ids.size(), offset + max);
 			for (int i = offset; i < end; i++) {
-				b.append("<t:Message><t:ItemId Id=\"").append(ids.get(i)).append("\" ChangeKey=\"1\"/></t:Message>");
+				xml.append("<t:Message><t:ItemId Id=\"").append(ids.get(i)).append("\" ChangeKey=\"1\"/></t:Message>");
 			}
 			return response(operation, "<m:RootFolder IndexedPagingOffset=\"" + end + "\" TotalItemsInView=\"" + ids.size() + "\" IncludesLastItemInRange=\""
-					+ (end >= ids.size()) + "\"><t:Items>" + b + "</t:Items></m:RootFolder>", 1);
+					+ (end >= ids.size()) + "\"><t:Items>" + xml + "</t:Items></m:RootFolder>", 1);
 		}
 		List<String> ids = new ArrayList<String>();
-		Matcher m = Pattern.compile("<(?:\\w+:)?ItemId Id=\"([^\"]*)\"").matcher(request);
-		while (m.find()) {
-			ids.add(m.group(1));
+		Matcher itemId = Pattern.compile("<(?:\\w+:)?ItemId Id=\"([^\"]*)\"").matcher(request);
+		while (itemId.find()) {
+			ids.add(itemId.group(1));
 		}
 		if (operation.equals("DeleteItem")) {
 			for (String id : ids) {
@@ -139,25 +139,25 @@ public class ExchangeServer {
 	}
 
 	private static String response(String operation, String content, int count) {
-		StringBuilder b = new StringBuilder("<m:" + operation + "Response xmlns:m=\"" + MESSAGES + "\" xmlns:t=\"" + TYPES + "\"><m:ResponseMessages>");
+		StringBuilder xml = new StringBuilder("<m:" + operation + "Response xmlns:m=\"" + MESSAGES + "\" xmlns:t=\"" + TYPES + "\"><m:ResponseMessages>");
 		for (int i = 0; i < count; i++) {
-			b.append("<m:").append(operation).append("ResponseMessage ResponseClass=\"Success\"><m:ResponseCode>NoError</m:ResponseCode>").append(content)
+			xml.append("<m:").append(operation).append("ResponseMessage ResponseClass=\"Success\"><m:ResponseCode>NoError</m:ResponseCode>").append(content)
 					.append("</m:").append(operation).append("ResponseMessage>");
 		}
-		return b.append("</m:ResponseMessages></m:").append(operation).append("Response>").toString();
+		return xml.append("</m:ResponseMessages></m:").append(operation).append("Response>").toString();
 	}
 
 	private static String attribute(String request, String name, String otherwise) {
-		Matcher m = Pattern.compile(name + "=\"(\\d+)\"").matcher(request);
-		return m.find() ? m.group(1) : otherwise;
+		Matcher matcher = Pattern.compile(name + "=\"(\\d+)\"").matcher(request);
+		return matcher.find() ? matcher.group(1) : otherwise;
 	}
 
 	private static String header(String mime, String name) {
-		Matcher m = Pattern.compile("(?im)^" + name + ":\\s*(.*)$").matcher(mime);
-		return m.find() ? m.group(1).trim() : "";
+		Matcher matcher = Pattern.compile("(?im)^" + name + ":\\s*(.*)$").matcher(mime);
+		return matcher.find() ? matcher.group(1).trim() : "";
 	}
 
-	private static String escape(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	private static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }
