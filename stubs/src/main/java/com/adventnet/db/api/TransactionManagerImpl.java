@@ -41,9 +41,9 @@ public final class TransactionManagerImpl implements TransactionManager, UserTra
 			throw new NotSupportedException("A transaction is already active on this thread");
 		}
 		try {
-			Connection c = ConnectionPool.open();
-			c.setAutoCommit(false);
-			current.set(new Tx(c));
+			Connection connection = ConnectionPool.open();
+			connection.setAutoCommit(false);
+			current.set(new Tx(connection));
 		} catch (SQLException e) {
 			throw systemException(e);
 		}
@@ -131,14 +131,14 @@ public final class TransactionManagerImpl implements TransactionManager, UserTra
 	}
 
 	@Override
-	public void resume(Transaction t) throws InvalidTransactionException {
-		if (t != null && !(t instanceof Tx)) {
+	public void resume(Transaction transaction) throws InvalidTransactionException {
+		if (transaction != null && !(transaction instanceof Tx)) {
 			throw new InvalidTransactionException("Not a transaction of this manager");
 		}
-		if (t == null) {
+		if (transaction == null) {
 			current.remove();
 		} else {
-			current.set((Tx) t);
+			current.set((Tx) transaction);
 		}
 	}
 
@@ -179,18 +179,18 @@ public final class TransactionManagerImpl implements TransactionManager, UserTra
 		}
 
 		@Override
-		public boolean enlistResource(XAResource r) {
+		public boolean enlistResource(XAResource resource) {
 			return false;
 		}
 
 		@Override
-		public boolean delistResource(XAResource r, int flag) {
+		public boolean delistResource(XAResource resource, int flag) {
 			return false;
 		}
 
 		@Override
-		public void registerSynchronization(Synchronization s) {
-			synchronizations.add(s);
+		public void registerSynchronization(Synchronization synchronization) {
+			synchronizations.add(synchronization);
 		}
 	}
 }

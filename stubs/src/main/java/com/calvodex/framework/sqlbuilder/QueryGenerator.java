@@ -68,8 +68,8 @@ public class QueryGenerator {
 				}
 			} else {
 				Object[] tc = field(f);
-				ColumnDetails c = (ColumnDetails) tc[1];
-				select.add(Column.getColumn((String) tc[0], c.name, f));
+				ColumnDetails column = (ColumnDetails) tc[1];
+				select.add(Column.getColumn((String) tc[0], column.name, f));
 				used.add((String) tc[0]);
 			}
 		}
@@ -83,18 +83,18 @@ public class QueryGenerator {
 			}
 		}
 		TableDetails base = module.tableDetails.get(module.baseTable);
-		SelectQuery q = new SelectQueryImpl(Table.getTable(base.name, base.key()));
+		SelectQuery query = new SelectQueryImpl(Table.getTable(base.name, base.key()));
 		List<String> joined = new ArrayList<String>();
 		joined.add(base.key());
 		for (String key : used) {
-			join(q, module.tableDetails.get(key), joined);
+			join(query, module.tableDetails.get(key), joined);
 		}
-		q.addSelectColumns(select);
-		q.setCriteria(where);
+		query.addSelectColumns(select);
+		query.setCriteria(where);
 		if (!groupBy.isEmpty()) {
-			q.setGroupByClause(new GroupByClause(groupBy, having));
+			query.setGroupByClause(new GroupByClause(groupBy, having));
 		}
-		return q;
+		return query;
 	}
 
 	/** The table (by the name it goes by) and column of a field: its alias, else its column name. */
@@ -111,28 +111,28 @@ public class QueryGenerator {
 		throw new IllegalArgumentException("No field " + alias + " in query builder module " + module.name);
 	}
 
-	private Criteria criteria(Compare c, Set<String> used) {
-		if (c.getLeft() != null) {
-			return criteria(c.getLeft(), used).and(criteria(c.getRight(), used));
+	private Criteria criteria(Compare compare, Set<String> used) {
+		if (compare.getLeft() != null) {
+			return criteria(compare.getLeft(), used).and(criteria(compare.getRight(), used));
 		}
-		Object[] tc = field(c.getField());
+		Object[] tc = field(compare.getField());
 		used.add((String) tc[0]);
-		return new Criteria(Column.getColumn((String) tc[0], ((ColumnDetails) tc[1]).name), c.getValue(), c.getComparator());
+		return new Criteria(Column.getColumn((String) tc[0], ((ColumnDetails) tc[1]).name), compare.getValue(), compare.getComparator());
 	}
 
 	/** Joins the table after its parent tables. */
-	private void join(SelectQuery q, TableDetails t, List<String> joined) {
-		if (t == null || joined.contains(t.key())) {
+	private void join(SelectQuery query, TableDetails table, List<String> joined) {
+		if (table == null || joined.contains(table.key())) {
 			return;
 		}
-		TableDetails parent = AQBManager.table(module, t.parenttable);
+		TableDetails parent = AQBManager.table(module, table.parenttable);
 		if (parent == null) {
-			throw new IllegalStateException("Table " + t.key() + " of module " + module.name + " has no parent table in the module");
+			throw new IllegalStateException("Table " + table.key() + " of module " + module.name + " has no parent table in the module");
 		}
-		join(q, parent, joined);
-		String[][] on = joinColumns(parent, t);
-		q.addJoin(new Join(Table.getTable(parent.name, parent.key()), Table.getTable(t.name, t.key()), on[0], on[1], Join.LEFT_JOIN));
-		joined.add(t.key());
+		join(query, parent, joined);
+		String[][] on = joinColumns(parent, table);
+		query.addJoin(new Join(Table.getTable(parent.name, parent.key()), Table.getTable(table.name, table.key()), on[0], on[1], Join.LEFT_JOIN));
+		joined.add(table.key());
 	}
 
 	/** The parent's and the child's join columns. */
@@ -141,9 +141,9 @@ public class QueryGenerator {
 			String[] pairs = child.joinwith.split(",");
 			String[][] on = new String[2][pairs.length];
 			for (int i = 0; i < pairs.length; i++) {
-				String[] p = pairs[i].split("=");
-				on[0][i] = p[0].trim();
-				on[1][i] = p[p.length - 1].trim();
+				String[] pair = pairs[i].split("=");
+				on[0][i] = pair[0].trim();
+				on[1][i] = pair[pair.length - 1].trim();
 			}
 			return on;
 		}
