@@ -50,24 +50,24 @@ public class ConfPopulator {
 		}
 		Arrays.sort(files);
 		List<String> tables = new ArrayList<String>();
-		try (Connection c = connection()) {
+		try (Connection connection = connection()) {
 			for (File f : files) {
 				LOGGER.log(Level.INFO, "Module {0}: running {1}", new Object[] { moduleName, f.getName() });
 				for (String sql : statements(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8))) {
-					try (Statement st = c.createStatement()) {
+					try (Statement st = connection.createStatement()) {
 						st.execute(sql);
 					} catch (SQLException e) {
 						throw new SQLException(f.getName() + ": " + e.getMessage() + "\n" + sql, e);
 					}
-					Matcher m = CREATE_TABLE.matcher(sql);
-					if (m.find() && !containsIgnoreCase(tables, m.group(1))) {
-						tables.add(m.group(1));
+					Matcher matcher = CREATE_TABLE.matcher(sql);
+					if (matcher.find() && !containsIgnoreCase(tables, matcher.group(1))) {
+						tables.add(matcher.group(1));
 					}
 				}
 			}
 			// the tables created, in the order created, into the data layer's meta tables
-			MetaDataUtil.registerTables(c, tables, true);
-			advanceSequences(c);
+			MetaDataUtil.registerTables(connection, tables, true);
+			advanceSequences(connection);
 		}
 	}
 
@@ -75,9 +75,9 @@ public class ConfPopulator {
 	 * Moves each key sequence past the highest key its column holds, so that the data layer's next
 	 * generated key is free after rows were written with their keys (a restore, seed rows).
 	 */
-	static void advanceSequences(Connection c) throws SQLException {
+	static void advanceSequences(Connection connection) throws SQLException {
 		List<String[]> serials = new ArrayList<String[]>();
-		try (Statement st = c.createStatement();
+		try (Statement st = connection.createStatement();
 				ResultSet rs = st.executeQuery("SELECT c.relname, a.attname, pg_get_serial_sequence(quote_ident(c.relname), a.attname) FROM pg_class c"
 						+ " JOIN pg_attribute a ON a.attrelid = c.oid WHERE c.relkind = 'r' AND c.relnamespace = current_schema()::regnamespace"
 						+ " AND a.attnum > 0 AND NOT a.attisdropped AND pg_get_serial_sequence(quote_ident(c.relname), a.attname) IS NOT NULL")) {
@@ -85,12 +85,12 @@ public class ConfPopulator {
 				serials.add(new String[] { rs.getString(1), rs.getString(2), rs.getString(3) });
 			}
 		}
-		for (String[] s : serials) {
-			try (PreparedStatement ps = c.prepareStatement("SELECT setval(?, m) FROM (SELECT MAX(\"" + s[1] + "\") AS m FROM \"" + s[0]
+		for (String[] serial : serials) {
+			try (PreparedStatement ps = connection.prepareStatement("SELECT setval(?, m) FROM (SELECT MAX(\"" + serial[1] + "\") AS m FROM \"" + serial[0]
 					+ "\") x WHERE m > (SELECT COALESCE(last_value, 0) FROM pg_sequences WHERE schemaname || '.' || sequencename = ? OR sequencename = ?)")) {
-				ps.setString(1, s[2]);
-				ps.setString(2, s[2]);
-				ps.setString(3, s[2]);
+				ps.setString(1, serial[2]);
+				ps.setString(2, serial[2]);
+				ps.setString(3, serial[2]);
 				ps.executeQuery().close();
 			}
 		}
@@ -98,16 +98,16 @@ public class ConfPopulator {
 
 	/** A JDBC connection to the database named in server.home/conf/database_params.conf. */
 	static Connection connection() throws IOException, SQLException, ClassNotFoundException {
-		Properties p = new Properties();
-		File f = new File(new File(System.getProperty("server.home", "."), "conf"), "database_params.conf");
-		try (InputStream in = new FileInputStream(f)) {
-			p.load(in);
+		Properties settings = new Properties();
+		File file = new File(new File(System.getProperty("server.home", "."), "conf"), "database_params.conf");
+		try (InputStream in = new FileInputStream(file)) {
+			settings.load(in);
 		}
-		if (p.getProperty("drivername") != null) {
-			Class.forName(p.getProperty("drivername").trim());
+		if (settings.getProperty("drivername") != null) {
+			Class.forName(settings.getProperty("drivername").trim());
 		}
-		return DriverManager.getConnection(p.getProperty("url").trim(), p.getProperty("username", "").trim(),
-				com.zoho.framework.utils.crypto.CryptoUtil.decrypt(p.getProperty("password", "").trim()));
+		return DriverManager.getConnection(settings.getProperty("url").trim(), settings.getProperty("username", "").trim(),
+				com.zoho.framework.utils.crypto.CryptoUtil.decrypt(settings.getProperty("password", "").trim()));
 	}
 
 	/** The statements of an SQL file: split at semicolons ending a line; "--" lines are comments. */
@@ -115,12 +115,12 @@ public class ConfPopulator {
 		List<String> list = new ArrayList<String>();
 		StringBuilder sb = new StringBuilder();
 		for (String line : text.split("\r?\n")) {
-			String t = line.trim();
-			if (t.isEmpty() || t.startsWith("--")) {
+			String trimmed = line.trim();
+			if (trimmed.isEmpty() || trimmed.startsWith("--")) {
 				continue;
 			}
 			sb.append(line).append('\n');
-			if (t.endsWith(";")) {
+			if (trimmed.endsWith(";")) {
 				String sql = sb.toString().trim();
 				list.add(sql.substring(0, sql.length() - 1));
 				sb.setLength(0);

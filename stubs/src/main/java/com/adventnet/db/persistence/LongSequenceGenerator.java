@@ -27,8 +27,8 @@ public class LongSequenceGenerator implements SequenceGenerator {
 	public void init(String name) throws PersistenceException {
 		this.name = name;
 		sequence = PostgresSQLGenerator.quote(("seq_" + name.replaceAll("[^A-Za-z0-9_]", "_")).toLowerCase());
-		try (Connection c = ConnectionPool.getConnection(); Statement s = c.createStatement()) {
-			s.execute("CREATE SEQUENCE IF NOT EXISTS " + sequence);
+		try (Connection connection = ConnectionPool.getConnection(); Statement statement = connection.createStatement()) {
+			statement.execute("CREATE SEQUENCE IF NOT EXISTS " + sequence);
 		} catch (SQLException e) {
 			throw new PersistenceException("Cannot create the sequence of " + name, e);
 		}
@@ -36,7 +36,7 @@ public class LongSequenceGenerator implements SequenceGenerator {
 
 	@Override
 	public Object nextValue() throws RuntimeException {
-		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement("SELECT nextval('" + sequence.replace("'", "''") + "')");
+		try (Connection connection = ConnectionPool.getConnection(); PreparedStatement ps = connection.prepareStatement("SELECT nextval('" + sequence.replace("'", "''") + "')");
 				ResultSet rs = ps.executeQuery()) {
 			rs.next();
 			return rs.getLong(1);
@@ -47,7 +47,7 @@ public class LongSequenceGenerator implements SequenceGenerator {
 
 	@Override
 	public Object setValue(Object value) throws DataAccessException {
-		try (Connection c = ConnectionPool.getConnection(); PreparedStatement ps = c.prepareStatement("SELECT setval('" + sequence.replace("'", "''") + "', ?)")) {
+		try (Connection connection = ConnectionPool.getConnection(); PreparedStatement ps = connection.prepareStatement("SELECT setval('" + sequence.replace("'", "''") + "', ?)")) {
 			ps.setLong(1, ((Number) value).longValue());
 			ps.executeQuery().close();
 			return value;
@@ -62,8 +62,8 @@ public class LongSequenceGenerator implements SequenceGenerator {
 
 	@Override
 	public void remove() throws PersistenceException {
-		try (Connection c = ConnectionPool.getConnection(); Statement s = c.createStatement()) {
-			s.execute("DROP SEQUENCE IF EXISTS " + sequence);
+		try (Connection connection = ConnectionPool.getConnection(); Statement statement = connection.createStatement()) {
+			statement.execute("DROP SEQUENCE IF EXISTS " + sequence);
 		} catch (SQLException e) {
 			throw new PersistenceException("Cannot drop the sequence of " + name, e);
 		}
