@@ -121,8 +121,8 @@ public class TableRetrieverAction extends DefaultViewController
 				continue;
 			}
 			Column plain = new Column(column.getTableAlias(), column.getSQLColumnName());
-			Criteria c = new Criteria(plain, "*" + texts[i] + "*", QueryConstants.LIKE, false);
-			criteria = criteria == null ? c : criteria.and(c);
+			Criteria contains = new Criteria(plain, "*" + texts[i] + "*", QueryConstants.LIKE, false);
+			criteria = criteria == null ? contains : criteria.and(contains);
 		}
 		query.setCriteria(criteria);
 	}
@@ -154,10 +154,10 @@ public class TableRetrieverAction extends DefaultViewController
 	{
 		for(Iterator it = query.getSelectColumns().iterator(); it.hasNext();)
 		{
-			Column c = (Column) it.next();
-			if(alias.equals(c.getColumnAlias()) || (c.getColumnAlias() == null && alias.equalsIgnoreCase(c.getColumnName())))
+			Column column = (Column) it.next();
+			if(alias.equals(column.getColumnAlias()) || (column.getColumnAlias() == null && alias.equalsIgnoreCase(column.getColumnName())))
 			{
-				return c;
+				return column;
 			}
 		}
 		return null;
@@ -182,18 +182,18 @@ public class TableRetrieverAction extends DefaultViewController
 	/** The page of the view's rows (state _FI, first record; _PL, page length). */
 	public ViewData getViewData(SelectQuery query, ViewContext viewCtx, HashMap criteriaMap) throws Exception
 	{
-		SelectQuery q = (SelectQuery) query.clone();
-		prepare(q, viewCtx, criteriaMap);
-		q.setRange(new Range((int) number(viewCtx.getStateParameter("_FI"), 1), (int) number(viewCtx.getStateParameter("_PL"), pageLength(viewCtx))));
-		return new ViewData(new CVTableModelImpl(q));
+		SelectQuery copy = (SelectQuery) query.clone();
+		prepare(copy, viewCtx, criteriaMap);
+		copy.setRange(new Range((int) number(viewCtx.getStateParameter("_FI"), 1), (int) number(viewCtx.getStateParameter("_PL"), pageLength(viewCtx))));
+		return new ViewData(new CVTableModelImpl(copy));
 	}
 
 	/** All the view's rows, for export. */
 	public ExportTableModel getViewExportModel(SelectQuery query, ViewContext viewCtx, HashMap criteriaMap) throws Exception
 	{
-		SelectQuery q = (SelectQuery) query.clone();
-		prepare(q, viewCtx, criteriaMap);
-		return new ExportTableModel(q);
+		SelectQuery copy = (SelectQuery) query.clone();
+		prepare(copy, viewCtx, criteriaMap);
+		return new ExportTableModel(copy);
 	}
 
 	private static long pageLength(ViewContext viewCtx)
@@ -213,8 +213,8 @@ public class TableRetrieverAction extends DefaultViewController
 	{
 		try
 		{
-			long n = value == null ? otherwise : Long.parseLong(value.toString().trim());
-			return n > 0 ? n : otherwise;
+			long parsed = value == null ? otherwise : Long.parseLong(value.toString().trim());
+			return parsed > 0 ? parsed : otherwise;
 		}
 		catch(NumberFormatException e)
 		{
