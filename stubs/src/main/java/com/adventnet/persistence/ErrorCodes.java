@@ -47,23 +47,23 @@ public class ErrorCodes {
 	/** The errors of the given error table (e.g. "AdventNetErrorCode"), keyed by their code (Integer). */
 	public static Map getErrorCodeMap(String tableName) throws DataAccessException {
 		Map map = new HashMap();
-		DataObject d = DataAccess.get(tableName, (Criteria) null);
-		for (Iterator it = d.getRows(tableName); it.hasNext();) {
-			AdventNetErrorCode e = of((Row) it.next());
-			map.put(Integer.valueOf(e.getErrorCode()), e);
+		DataObject errors = DataAccess.get(tableName, (Criteria) null);
+		for (Iterator it = errors.getRows(tableName); it.hasNext();) {
+			AdventNetErrorCode error = of((Row) it.next());
+			map.put(Integer.valueOf(error.getErrorCode()), error);
 		}
 		return map;
 	}
 
 	/** The error with the given error string; null when there is none. */
 	public static AdventNetErrorCode getAdventNetErrorCode(String errorString) throws DataAccessException {
-		Criteria c = new Criteria(Column.getColumn("AdventNetErrorCode", "ERRORSTRING"), errorString, QueryConstants.EQUAL);
-		Row r = DataAccess.get("AdventNetErrorCode", c).getRow("AdventNetErrorCode");
-		return r == null ? null : of(r);
+		Criteria criteria = new Criteria(Column.getColumn("AdventNetErrorCode", "ERRORSTRING"), errorString, QueryConstants.EQUAL);
+		Row row = DataAccess.get("AdventNetErrorCode", criteria).getRow("AdventNetErrorCode");
+		return row == null ? null : of(row);
 	}
 
-	private static AdventNetErrorCode of(Row r) {
-		Number code = (Number) r.get("ERRORCODE");
-		return new AdventNetErrorCode(code == null ? 0 : code.intValue(), (String) r.get("ERRORSTRING"), (String) r.get("ERRORMESSAGE"));
+	private static AdventNetErrorCode of(Row row) {
+		Number code = (Number) row.get("ERRORCODE");
+		return new AdventNetErrorCode(code == null ? 0 : code.intValue(), (String) row.get("ERRORSTRING"), (String) row.get("ERRORMESSAGE"));
 	}
 }

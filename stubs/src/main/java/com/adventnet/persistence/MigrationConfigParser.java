@@ -31,43 +31,43 @@ public class MigrationConfigParser {
 		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream).getDocumentElement();
 		NodeList props = root.getElementsByTagName("property");
 		for (int i = 0; i < props.getLength(); i++) {
-			Element p = (Element) props.item(i);
-			properties.setProperty(p.getAttribute("name"), p.getAttribute("value"));
+			Element property = (Element) props.item(i);
+			properties.setProperty(property.getAttribute("name"), property.getAttribute("value"));
 		}
 		NodeList confs = root.getElementsByTagName("configuration");
 		for (int i = 0; i < confs.getLength(); i++) {
-			Element c = (Element) confs.item(i);
-			String name = c.getAttribute("name");
+			Element configuration = (Element) confs.item(i);
+			String name = configuration.getAttribute("name");
 			names.add(name);
-			confNameVsType.put(name, c.getAttribute("type"));
-			put(confNameVsClass, name, c.getAttribute("class"));
-			put(confNameVsListener, name, c.getAttribute("listener"));
+			confNameVsType.put(name, configuration.getAttribute("type"));
+			put(confNameVsClass, name, configuration.getAttribute("class"));
+			put(confNameVsListener, name, configuration.getAttribute("listener"));
 			List<String> files = new ArrayList<String>();
-			NodeList fl = c.getElementsByTagName("file");
+			NodeList fl = configuration.getElementsByTagName("file");
 			for (int j = 0; j < fl.getLength(); j++) {
-				Element f = (Element) fl.item(j);
-				String file = f.getAttribute("name");
+				Element fileElement = (Element) fl.item(j);
+				String file = fileElement.getAttribute("name");
 				files.add(file);
-				putNumber(fileVsAction, file, f.getAttribute("action"));
-				putNumber(fileVsPreference, file, f.getAttribute("preference"));
-				put(fileVsModuleName, file, f.getAttribute("module"));
-				put(fileVsApplicationName, file, f.getAttribute("application"));
-				put(fileVsPopulator, file, f.getAttribute("populator"));
+				putNumber(fileVsAction, file, fileElement.getAttribute("action"));
+				putNumber(fileVsPreference, file, fileElement.getAttribute("preference"));
+				put(fileVsModuleName, file, fileElement.getAttribute("module"));
+				put(fileVsApplicationName, file, fileElement.getAttribute("application"));
+				put(fileVsPopulator, file, fileElement.getAttribute("populator"));
 			}
 			confNameVsList.put(name, files);
 		}
 	}
 
-	private static void put(Map<String, String> m, String key, String value) {
+	private static void put(Map<String, String> map, String key, String value) {
 		if (value != null && !value.isEmpty()) {
-			m.put(key, value);
+			map.put(key, value);
 		}
 	}
 
 	/** action and preference are numbers (XML2DOUpdater's preference: 1 overwrite, 2 ignore). */
-	private static void putNumber(Map<String, Integer> m, String key, String value) {
+	private static void putNumber(Map<String, Integer> map, String key, String value) {
 		if (value != null && !value.trim().isEmpty()) {
-			m.put(key, Integer.valueOf(value.trim()));
+			map.put(key, Integer.valueOf(value.trim()));
 		}
 	}
 

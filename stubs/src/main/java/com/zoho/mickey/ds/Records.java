@@ -33,14 +33,14 @@ public final class Records {
 
 		public Stream<Record> stream() {
 			List<Record> rows = new ArrayList<Record>();
-			try (Connection c = RelationalAPI.getInstance().getConnection(); DataSet ds = RelationalAPI.getInstance().executeQuery(query, c)) {
-				int n = ds.getColumnCount();
+			try (Connection connection = RelationalAPI.getInstance().getConnection(); DataSet ds = RelationalAPI.getInstance().executeQuery(query, connection)) {
+				int columnCount = ds.getColumnCount();
 				while (ds.next()) {
-					Map<String, Object> m = new LinkedHashMap<String, Object>();
-					for (int i = 1; i <= n; i++) {
-						m.put(ds.getColumnName(i).toUpperCase(), ds.getValue(i));
+					Map<String, Object> record = new LinkedHashMap<String, Object>();
+					for (int i = 1; i <= columnCount; i++) {
+						record.put(ds.getColumnName(i).toUpperCase(), ds.getValue(i));
 					}
-					rows.add(new MapRecord(m));
+					rows.add(new MapRecord(record));
 				}
 			} catch (Exception e) {
 				throw new IllegalStateException("Cannot run " + query, e);
@@ -63,14 +63,14 @@ public final class Records {
 
 		@Override
 		public String getString(String name) {
-			Object v = get(name);
-			return v == null ? null : v.toString();
+			Object value = get(name);
+			return value == null ? null : value.toString();
 		}
 
 		@Override
 		public Long getLong(String name) {
-			Object v = get(name);
-			return v == null ? null : v instanceof Number ? ((Number) v).longValue() : Long.valueOf(v.toString());
+			Object value = get(name);
+			return value == null ? null : value instanceof Number ? ((Number) value).longValue() : Long.valueOf(value.toString());
 		}
 
 		@Override
