@@ -19,21 +19,21 @@ public class ConfigurationParser {
 		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(fileName)).getDocumentElement();
 		NodeList confs = root.getElementsByTagName("configuration");
 		for (int i = 0; i < confs.getLength(); i++) {
-			Element c = (Element) confs.item(i);
-			String name = c.getAttribute("name");
-			Properties p = new Properties();
-			NodeList children = c.getChildNodes();
+			Element configuration = (Element) confs.item(i);
+			String name = configuration.getAttribute("name");
+			Properties properties = new Properties();
+			NodeList children = configuration.getChildNodes();
 			for (int j = 0; j < children.getLength(); j++) {
-				Node n = children.item(j);
-				if (n instanceof Element && ((Element) n).getTagName().equals("property")) {
-					Element e = (Element) n;
-					p.setProperty(e.getAttribute("name"), e.hasAttribute("value") ? e.getAttribute("value") : e.getTextContent().trim());
+				Node node = children.item(j);
+				if (node instanceof Element && ((Element) node).getTagName().equals("property")) {
+					Element property = (Element) node;
+					properties.setProperty(property.getAttribute("name"), property.hasAttribute("value") ? property.getAttribute("value") : property.getTextContent().trim());
 				}
 			}
-			if (c.hasAttribute("value")) {
-				values.put(name, c.getAttribute("value"));
+			if (configuration.hasAttribute("value")) {
+				values.put(name, configuration.getAttribute("value"));
 			}
-			props.put(name, p);
+			props.put(name, properties);
 		}
 	}
 

@@ -30,15 +30,15 @@ public class Do2XmlConverter {
 		doc.appendChild(root);
 		for (Object t : dataObject.getTableNames()) {
 			for (Iterator it = dataObject.getRows((String) t); it.hasNext();) {
-				Row r = (Row) it.next();
-				Element e = doc.createElement(r.getTableName());
-				for (Object c : r.getColumns()) {
-					Object v = r.get((String) c);
-					if (v != null) {
-						e.setAttribute((String) c, v.toString());
+				Row row = (Row) it.next();
+				Element element = doc.createElement(row.getTableName());
+				for (Object c : row.getColumns()) {
+					Object value = row.get((String) c);
+					if (value != null) {
+						element.setAttribute((String) c, value.toString());
 					}
 				}
-				root.appendChild(e);
+				root.appendChild(element);
 			}
 		}
 		Transformer tr = TransformerFactory.newInstance().newTransformer();

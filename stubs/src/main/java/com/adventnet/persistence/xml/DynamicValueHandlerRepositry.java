@@ -18,18 +18,18 @@ public class DynamicValueHandlerRepositry {
 
 	public void parse(URL url) throws Exception {
 		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(url.openStream()).getDocumentElement();
-		NodeList l = root.getElementsByTagName("dynamic-value-handler");
-		for (int i = 0; i < l.getLength(); i++) {
-			Element e = (Element) l.item(i);
-			Properties p = new Properties();
-			NodeList props = e.getElementsByTagName("property");
+		NodeList handlers = root.getElementsByTagName("dynamic-value-handler");
+		for (int i = 0; i < handlers.getLength(); i++) {
+			Element element = (Element) handlers.item(i);
+			Properties properties = new Properties();
+			NodeList props = element.getElementsByTagName("property");
 			for (int j = 0; j < props.getLength(); j++) {
 				Element pe = (Element) props.item(j);
-				p.setProperty(pe.getAttribute("name"), pe.getAttribute("value"));
+				properties.setProperty(pe.getAttribute("name"), pe.getAttribute("value"));
 			}
-			DynamicValueHandler h = (DynamicValueHandler) Class.forName(e.getAttribute("class")).getDeclaredConstructor().newInstance();
+			DynamicValueHandler handler = (DynamicValueHandler) Class.forName(element.getAttribute("class")).getDeclaredConstructor().newInstance();
 			synchronized (HANDLERS) {
-				HANDLERS.put(key(e.getAttribute("table"), e.getAttribute("column")), new Object[] {h, p});
+				HANDLERS.put(key(element.getAttribute("table"), element.getAttribute("column")), new Object[] {handler, properties});
 			}
 		}
 	}

@@ -22,8 +22,8 @@ public class SQLDynamicValueHandler implements DynamicValueHandler {
 		String column = configuredProps.getProperty("column", columnName);
 		String criteriaColumn = configuredProps.getProperty("criteria-column", column);
 		try {
-			DataObject d = DataAccess.get(table, new Criteria(Column.getColumn(table, criteriaColumn), xmlAttribute, QueryConstants.EQUAL));
-			return d.getFirstValue(table, column);
+			DataObject found = DataAccess.get(table, new Criteria(Column.getColumn(table, criteriaColumn), xmlAttribute, QueryConstants.EQUAL));
+			return found.getFirstValue(table, column);
 		} catch (Exception e) {
 			throw new DynamicValueHandlingException("Cannot look up " + table + "." + column + " for " + xmlAttribute, e);
 		}
@@ -38,9 +38,9 @@ public class SQLDynamicValueHandler implements DynamicValueHandler {
 		String column = configuredProps.getProperty("column", columnName);
 		String criteriaColumn = configuredProps.getProperty("criteria-column", column);
 		try {
-			DataObject d = DataAccess.get(table, new Criteria(Column.getColumn(table, column), columnValue, QueryConstants.EQUAL));
-			Object v = d.getFirstValue(table, criteriaColumn);
-			return v == null ? null : v.toString();
+			DataObject found = DataAccess.get(table, new Criteria(Column.getColumn(table, column), columnValue, QueryConstants.EQUAL));
+			Object value = found.getFirstValue(table, criteriaColumn);
+			return value == null ? null : value.toString();
 		} catch (Exception e) {
 			throw new DynamicValueHandlingException("Cannot look up " + table + "." + criteriaColumn + " for " + columnValue, e);
 		}
