@@ -10,23 +10,23 @@ public class DoXmlChangeNotifyObject {
 		return existingXMLDO;
 	}
 
-	public void setExistingXMLDO(DataObject d) {
-		existingXMLDO = d;
+	public void setExistingXMLDO(DataObject dataObject) {
+		existingXMLDO = dataObject;
 	}
 
 	public DataObject getLatestXMLDO() {
 		return latestXMLDO;
 	}
 
-	public void setLatestXMLDO(DataObject d) {
-		latestXMLDO = d;
+	public void setLatestXMLDO(DataObject dataObject) {
+		latestXMLDO = dataObject;
 	}
 
 	public DataObject getXMLDiffDO() {
 		return xmlDiffDO;
 	}
 
-	public void setXMLDiffDO(DataObject d) {
-		xmlDiffDO = d;
+	public void setXMLDiffDO(DataObject dataObject) {
+		xmlDiffDO = dataObject;
 	}
 }

@@ -36,15 +36,15 @@ public class OperationInfo implements Serializable {
 	}
 
 	public List getOrigTableNames() {
-		List<String> l = new ArrayList<String>();
+		List<String> tables = new ArrayList<String>();
 		if (dataObject != null) {
 			for (Object o : dataObject.getOperations()) {
-				String t = ((ActionInfo) o).getValue().getOriginalTableName();
-				if (!l.contains(t)) {
-					l.add(t);
+				String table = ((ActionInfo) o).getValue().getOriginalTableName();
+				if (!tables.contains(table)) {
+					tables.add(table);
 				}
 			}
 		}
-		return l;
+		return tables;
 	}
 }

@@ -19,8 +19,8 @@ public final class PersistenceInitializer {
 		if (serverHome != null && System.getProperty("server.home") == null) {
 			System.setProperty("server.home", serverHome);
 		}
-		try (Connection c = ConnectionPool.getConnection()) {
-			c.getMetaData();
+		try (Connection connection = ConnectionPool.getConnection()) {
+			connection.getMetaData();
 		}
 	}
 
@@ -37,8 +37,8 @@ public final class PersistenceInitializer {
 	}
 
 	public static DataSourcePlugIn createDataSourcePlugIn(Properties props) throws Exception {
-		DefaultDataSourcePlugIn p = new DefaultDataSourcePlugIn();
-		p.initialize(props);
-		return p;
+		DefaultDataSourcePlugIn plugIn = new DefaultDataSourcePlugIn();
+		plugIn.initialize(props);
+		return plugIn;
 	}
 }

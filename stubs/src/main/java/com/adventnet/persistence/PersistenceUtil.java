@@ -24,8 +24,8 @@ public final class PersistenceUtil {
 				boolean ready = true;
 				TableDefinition td = MetaDataUtil.lookup(t);
 				for (Object fk : td == null ? new ArrayList() : td.getForeignKeyList()) {
-					String m = ((ForeignKeyDefinition) fk).getMasterTableName();
-					if (!m.equalsIgnoreCase(t) && containsIgnoreCase(left, m)) {
+					String master = ((ForeignKeyDefinition) fk).getMasterTableName();
+					if (!master.equalsIgnoreCase(t) && containsIgnoreCase(left, master)) {
 						ready = false;
 						break;
 					}
@@ -41,9 +41,9 @@ public final class PersistenceUtil {
 		return order;
 	}
 
-	private static boolean containsIgnoreCase(List<String> l, String s) {
-		for (String x : l) {
-			if (x.equalsIgnoreCase(s)) {
+	private static boolean containsIgnoreCase(List<String> tables, String table) {
+		for (String x : tables) {
+			if (x.equalsIgnoreCase(table)) {
 				return true;
 			}
 		}

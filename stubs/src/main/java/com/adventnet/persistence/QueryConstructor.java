@@ -23,21 +23,21 @@ public final class QueryConstructor {
 	}
 
 	public static SelectQuery get(List<String> tableNames, boolean[] optional, Criteria criteria) throws DataAccessException {
-		SelectQuery q = new SelectQueryImpl(Table.getTable(tableNames.get(0)));
-		q.addSelectColumn(Column.getColumn(tableNames.get(0), "*"));
+		SelectQuery query = new SelectQueryImpl(Table.getTable(tableNames.get(0)));
+		query.addSelectColumn(Column.getColumn(tableNames.get(0), "*"));
 		List<String> present = new ArrayList<String>();
 		present.add(tableNames.get(0));
 		for (int i = 1; i < tableNames.size(); i++) {
-			String t = tableNames.get(i);
-			Join j = DataAccess.joinFor(t, present, optional != null && i < optional.length && optional[i] ? Join.LEFT_JOIN : Join.INNER_JOIN);
-			if (j == null) {
-				throw new DataAccessException(new QueryConstructionException("No foreign key joins " + t + " to " + present));
+			String table = tableNames.get(i);
+			Join join = DataAccess.joinFor(table, present, optional != null && i < optional.length && optional[i] ? Join.LEFT_JOIN : Join.INNER_JOIN);
+			if (join == null) {
+				throw new DataAccessException(new QueryConstructionException("No foreign key joins " + table + " to " + present));
 			}
-			q.addJoin(j);
-			q.addSelectColumn(Column.getColumn(t, "*"));
-			present.add(t);
+			query.addJoin(join);
+			query.addSelectColumn(Column.getColumn(table, "*"));
+			present.add(table);
 		}
-		q.setCriteria(criteria);
-		return q;
+		query.setCriteria(criteria);
+		return query;
 	}
 }

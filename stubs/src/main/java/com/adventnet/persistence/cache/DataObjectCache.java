@@ -20,27 +20,27 @@ public class DataObjectCache {
 
 	public Object addToCache(Object key, Object data, List tables) {
 		if (caching && key != null && data != null) {
-			List<String> t = new ArrayList<String>();
+			List<String> tableNames = new ArrayList<String>();
 			if (tables != null) {
 				for (Object o : tables) {
-					t.add(String.valueOf(o).toLowerCase());
+					tableNames.add(String.valueOf(o).toLowerCase());
 				}
 			}
-			entries.put(key, new Object[] {data, t});
+			entries.put(key, new Object[] {data, tableNames});
 		}
 		return data;
 	}
 
 	public Object getFromCache(Object key, boolean cloneData) {
-		Object[] e = key == null ? null : entries.get(key);
-		if (e == null) {
+		Object[] entry = key == null ? null : entries.get(key);
+		if (entry == null) {
 			return null;
 		}
-		if (cloneData && cloning && e[0] instanceof java.util.HashMap) {
+		if (cloneData && cloning && entry[0] instanceof java.util.HashMap) {
 			// a map read to be changed (its keys kept to the user's: AccountUtil.getAllAccounts) is a copy, as a DataObject is
-			return ((java.util.HashMap) e[0]).clone();
+			return ((java.util.HashMap) entry[0]).clone();
 		}
-		return cloneData && cloning && e[0] instanceof DataObject ? ((DataObject) e[0]).clone() : e[0];
+		return cloneData && cloning && entry[0] instanceof DataObject ? ((DataObject) entry[0]).clone() : entry[0];
 	}
 
 	public void clearCachedData(Object key) {
@@ -65,9 +65,9 @@ public class DataObjectCache {
 				}
 			}
 			for (Iterator<Map.Entry<Object, Object[]>> it = entries.entrySet().iterator(); it.hasNext();) {
-				Map.Entry<Object, Object[]> e = it.next();
-				if (((List) e.getValue()[1]).contains(table)) {
-					removed.add(e.getKey());
+				Map.Entry<Object, Object[]> entry = it.next();
+				if (((List) entry.getValue()[1]).contains(table)) {
+					removed.add(entry.getKey());
 					it.remove();
 				}
 			}
@@ -111,14 +111,14 @@ public class DataObjectCache {
 	}
 
 	public String getCacheSummary(boolean includeTime, boolean includeCachedData) {
-		StringBuilder b = new StringBuilder("Cached entries: ").append(entries.size());
-		for (Map.Entry<Object, Object[]> e : entries.entrySet()) {
-			b.append("\n").append(e.getKey()).append(" tables ").append(e.getValue()[1]);
+		StringBuilder text = new StringBuilder("Cached entries: ").append(entries.size());
+		for (Map.Entry<Object, Object[]> entry : entries.entrySet()) {
+			text.append("\n").append(entry.getKey()).append(" tables ").append(entry.getValue()[1]);
 			if (includeCachedData) {
-				b.append(" = ").append(e.getValue()[0]);
+				text.append(" = ").append(entry.getValue()[0]);
 			}
 		}
-		return b.toString();
+		return text.toString();
 	}
 
 	public String getRemovedTableSummary() {
