@@ -30,15 +30,15 @@ public class UpdateConfiguration implements Serializable {
 		return selectQuery;
 	}
 
-	public void setSelectQuery(SelectQuery q) {
-		selectQuery = q;
+	public void setSelectQuery(SelectQuery query) {
+		selectQuery = query;
 	}
 
 	public int getCheckOutType() {
 		return checkOutType;
 	}
 
-	public void setCheckOutType(int t) {
-		checkOutType = t;
+	public void setCheckOutType(int type) {
+		checkOutType = type;
 	}
 }

@@ -43,8 +43,8 @@ public class DataSet implements AutoCloseable {
 	}
 
 	public Object getValue(int index) throws SQLException {
-		Object o = rs.getObject(index);
-		return o instanceof Short ? Integer.valueOf((Short) o) : o;
+		Object value = rs.getObject(index);
+		return value instanceof Short ? Integer.valueOf((Short) value) : value;
 	}
 
 	public Object getValue(String name) throws SQLException {
@@ -52,8 +52,8 @@ public class DataSet implements AutoCloseable {
 	}
 
 	public Long getAsLong(int index) throws SQLException {
-		Object o = getValue(index);
-		return o == null ? null : o instanceof Number ? Long.valueOf(((Number) o).longValue()) : Long.valueOf(o.toString().trim());
+		Object value = getValue(index);
+		return value == null ? null : value instanceof Number ? Long.valueOf(((Number) value).longValue()) : Long.valueOf(value.toString().trim());
 	}
 
 	public Long getAsLong(String name) throws SQLException {
@@ -61,8 +61,8 @@ public class DataSet implements AutoCloseable {
 	}
 
 	public String getAsString(int index) throws SQLException {
-		Object o = getValue(index);
-		return o == null ? null : o.toString();
+		Object value = getValue(index);
+		return value == null ? null : value.toString();
 	}
 
 	public String getAsString(String name) throws SQLException {
@@ -70,8 +70,8 @@ public class DataSet implements AutoCloseable {
 	}
 
 	public Boolean getAsBoolean(int index) throws SQLException {
-		Object o = getValue(index);
-		return o == null ? null : o instanceof Boolean ? (Boolean) o : Boolean.valueOf("true".equalsIgnoreCase(o.toString()) || "1".equals(o.toString()));
+		Object value = getValue(index);
+		return value == null ? null : value instanceof Boolean ? (Boolean) value : Boolean.valueOf("true".equalsIgnoreCase(value.toString()) || "1".equals(value.toString()));
 	}
 
 	public long getLong(int index) throws SQLException {

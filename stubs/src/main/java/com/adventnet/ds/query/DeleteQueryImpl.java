@@ -41,9 +41,9 @@ public class DeleteQueryImpl implements DeleteQuery {
 	@Override
 	public Object clone() {
 		try {
-			DeleteQueryImpl q = (DeleteQueryImpl) super.clone();
-			q.joins = new ArrayList<Join>(joins);
-			return q;
+			DeleteQueryImpl copy = (DeleteQueryImpl) super.clone();
+			copy.joins = new ArrayList<Join>(joins);
+			return copy;
 		} catch (CloneNotSupportedException e) {
 			throw new IllegalStateException(e);
 		}

@@ -92,15 +92,15 @@ public class Join implements Serializable {
 
 	@Override
 	public String toString() {
-		StringBuilder b = new StringBuilder().append(baseTable).append(joinType == LEFT_JOIN ? " LEFT JOIN " : " INNER JOIN ").append(referencedTable).append(" ON ");
+		StringBuilder text = new StringBuilder().append(baseTable).append(joinType == LEFT_JOIN ? " LEFT JOIN " : " INNER JOIN ").append(referencedTable).append(" ON ");
 		if (criteria != null) {
-			b.append(criteria);
+			text.append(criteria);
 		}
 		for (int i = 0; i < baseColumns.length; i++) {
-			b.append(i > 0 ? " AND " : "").append(baseTable.getTableAlias()).append('.').append(baseColumns[i]).append('=')
+			text.append(i > 0 ? " AND " : "").append(baseTable.getTableAlias()).append('.').append(baseColumns[i]).append('=')
 					.append(referencedTable.getTableAlias()).append('.').append(referencedColumns[i]);
 		}
-		return b.toString();
+		return text.toString();
 	}
 
 	@Override

@@ -84,12 +84,12 @@ public class SelectQueryImpl implements SelectQuery {
 
 	@Override
 	public String getTableNameForTableAlias(String tableAlias) {
-		Table t = findTable(tableAlias);
-		if (t == null) {
+		Table table = findTable(tableAlias);
+		if (table == null) {
 			// the query names no table by that alias (UserHandler adds its join then)
 			throw new IllegalArgumentException("No table of the query has the alias " + tableAlias);
 		}
-		return t.getTableName();
+		return table.getTableName();
 	}
 
 	@Override
@@ -204,13 +204,13 @@ public class SelectQueryImpl implements SelectQuery {
 	@Override
 	public Object clone() {
 		try {
-			SelectQueryImpl q = (SelectQueryImpl) super.clone();
-			q.tables = new ArrayList<Table>(tables);
-			q.selectColumns = new ArrayList<Column>(selectColumns);
-			q.joins = new ArrayList<Join>(joins);
-			q.sortColumns = new ArrayList<SortColumn>(sortColumns);
-			q.groupByColumns = new ArrayList<Column>(groupByColumns);
-			return q;
+			SelectQueryImpl copy = (SelectQueryImpl) super.clone();
+			copy.tables = new ArrayList<Table>(tables);
+			copy.selectColumns = new ArrayList<Column>(selectColumns);
+			copy.joins = new ArrayList<Join>(joins);
+			copy.sortColumns = new ArrayList<SortColumn>(sortColumns);
+			copy.groupByColumns = new ArrayList<Column>(groupByColumns);
+			return copy;
 		} catch (CloneNotSupportedException e) {
 			throw new IllegalStateException(e);
 		}

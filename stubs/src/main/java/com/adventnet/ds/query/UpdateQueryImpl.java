@@ -55,10 +55,10 @@ public class UpdateQueryImpl implements UpdateQuery {
 	@Override
 	public Object clone() {
 		try {
-			UpdateQueryImpl q = (UpdateQueryImpl) super.clone();
-			q.updateColumns = new LinkedHashMap<String, Object>(updateColumns);
-			q.joins = new ArrayList<Join>(joins);
-			return q;
+			UpdateQueryImpl copy = (UpdateQueryImpl) super.clone();
+			copy.updateColumns = new LinkedHashMap<String, Object>(updateColumns);
+			copy.joins = new ArrayList<Join>(joins);
+			return copy;
 		} catch (CloneNotSupportedException e) {
 			throw new IllegalStateException(e);
 		}

@@ -17,16 +17,16 @@ public class DSPropScanner {
 	}
 
 	public HashMap parseDS(String fileName) throws Exception {
-		DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-		f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-		NodeList all = f.newDocumentBuilder().parse(new File(fileName)).getElementsByTagName("*");
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		NodeList all = factory.newDocumentBuilder().parse(new File(fileName)).getElementsByTagName("*");
 		HashMap<String, String> props = new HashMap<String, String>();
 		for (int i = 0; i < all.getLength(); i++) {
-			Element e = (Element) all.item(i);
-			if (e.hasAttribute("name")) {
-				props.put(e.getAttribute("name"), e.hasAttribute("value") ? e.getAttribute("value") : e.getTextContent().trim());
-			} else if (e.getElementsByTagName("*").getLength() == 0 && !e.getTextContent().trim().isEmpty()) {
-				props.put(e.getTagName(), e.getTextContent().trim());
+			Element element = (Element) all.item(i);
+			if (element.hasAttribute("name")) {
+				props.put(element.getAttribute("name"), element.hasAttribute("value") ? element.getAttribute("value") : element.getTextContent().trim());
+			} else if (element.getElementsByTagName("*").getLength() == 0 && !element.getTextContent().trim().isEmpty()) {
+				props.put(element.getTagName(), element.getTextContent().trim());
 			}
 		}
 		return props;
