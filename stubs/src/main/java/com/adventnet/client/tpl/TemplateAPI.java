@@ -18,8 +18,8 @@ public class TemplateAPI
 		String html = TEMPLATES.get(templateName);
 		if(html == null)
 		{
-			File f = new File(System.getProperty("server.home", "."), "conf" + File.separator + "templates" + File.separator + templateName + ".html");
-			html = f.isFile() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
+			File file = new File(System.getProperty("server.home", "."), "conf" + File.separator + "templates" + File.separator + templateName + ".html");
+			html = file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
 			TEMPLATES.put(templateName, html);
 		}
 		if(values != null)

@@ -22,11 +22,11 @@ public class ThemesAPI
 		{
 			return null;
 		}
-		String p = path.replace("${themeDir}", themeDir != null ? themeDir : getThemeDir(request));
-		if(p.startsWith("/") && request != null && request.getContextPath().length() > 0 && !p.startsWith(request.getContextPath() + "/"))
+		String resolved = path.replace("${themeDir}", themeDir != null ? themeDir : getThemeDir(request));
+		if(resolved.startsWith("/") && request != null && request.getContextPath().length() > 0 && !resolved.startsWith(request.getContextPath() + "/"))
 		{
-			p = request.getContextPath() + p;
+			resolved = request.getContextPath() + resolved;
 		}
-		return p;
+		return resolved;
 	}
 }

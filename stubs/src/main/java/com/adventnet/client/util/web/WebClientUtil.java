@@ -12,8 +12,8 @@ public class WebClientUtil
 	/** The account id of the logged-in user of this thread; -1 when nobody is logged in. */
 	public static long getAccountId()
 	{
-		Credential c = AuthUtil.getUserCredential();
-		return c == null || c.getAccountId() == null ? -1 : c.getAccountId().longValue();
+		Credential credential = AuthUtil.getUserCredential();
+		return credential == null || credential.getAccountId() == null ? -1 : credential.getAccountId().longValue();
 	}
 
 	/** Whether views keep their state in RESTful URLs; the stand-in keeps it in the session. */
@@ -29,11 +29,11 @@ public class WebClientUtil
 		{
 			return "";
 		}
-		String s = value.toString();
-		StringBuilder sb = new StringBuilder(s.length() + 8);
-		for(int i = 0; i < s.length(); i++)
+		String text = value.toString();
+		StringBuilder sb = new StringBuilder(text.length() + 8);
+		for(int i = 0; i < text.length(); i++)
 		{
-			char c = s.charAt(i);
+			char c = text.charAt(i);
 			switch(c)
 			{
 				case '\\':

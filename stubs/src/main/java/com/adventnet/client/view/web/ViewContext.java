@@ -73,16 +73,16 @@ public class ViewContext
 				state.putAll(saved);
 			}
 		}
-		for(String p : STATE_PARAMS)
+		for(String param : STATE_PARAMS)
 		{
-			String v = request.getParameter(uniqueId + "/" + p);
-			if(v == null && uniqueId.equals(request.getAttribute(ViewServlet.ROOT_VIEW)))
+			String value = request.getParameter(uniqueId + "/" + param);
+			if(value == null && uniqueId.equals(request.getAttribute(ViewServlet.ROOT_VIEW)))
 			{
-				v = request.getParameter(p);
+				value = request.getParameter(param);
 			}
-			if(v != null)
+			if(value != null)
 			{
-				state.put(p, v);
+				state.put(param, value);
 			}
 		}
 		ctx = new ViewContext(referenceId, uniqueId, request, model, state);

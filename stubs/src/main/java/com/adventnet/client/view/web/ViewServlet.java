@@ -161,8 +161,8 @@ public class ViewServlet extends HttpServlet
 			@Override
 			public String getParameter(String name)
 			{
-				String[] v = params.get(name);
-				return v == null || v.length == 0 ? null : v[0];
+				String[] values = params.get(name);
+				return values == null || values.length == 0 ? null : values[0];
 			}
 
 			@Override

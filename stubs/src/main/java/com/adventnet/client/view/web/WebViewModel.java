@@ -91,10 +91,10 @@ public class WebViewModel
 			{
 				for(Iterator it = viewConfiguration.getRows("TemplateViewParams"); it.hasNext();)
 				{
-					Row r = (Row) it.next();
-					if(name.equals(r.get("PARAMNAME")))
+					Row row = (Row) it.next();
+					if(name.equals(row.get("PARAMNAME")))
 					{
-						return (String) r.get("PARAMVALUE");
+						return (String) row.get("PARAMVALUE");
 					}
 				}
 			}

@@ -100,9 +100,9 @@ public class DefaultTransformer
 		{
 			for(Iterator it = actionDataObj.getRows("WebMenuParamDetails"); it.hasNext();)
 			{
-				Row p = (Row) it.next();
-				Object v = context.getAssociatedPropertyValue((String) p.get("PROPERTYNAME"));
-				link.append(sep).append(p.get("PARAMNAME")).append('=').append(v == null ? "" : java.net.URLEncoder.encode(v.toString(), "UTF-8"));
+				Row param = (Row) it.next();
+				Object value = context.getAssociatedPropertyValue((String) param.get("PROPERTYNAME"));
+				link.append(sep).append(param.get("PARAMNAME")).append('=').append(value == null ? "" : java.net.URLEncoder.encode(value.toString(), "UTF-8"));
 				sep = '&';
 			}
 		}
@@ -119,12 +119,12 @@ public class DefaultTransformer
 	{
 	}
 
-	static String escape(String s)
+	static String escape(String text)
 	{
-		StringBuilder sb = new StringBuilder(s.length());
-		for(int i = 0; i < s.length(); i++)
+		StringBuilder sb = new StringBuilder(text.length());
+		for(int i = 0; i < text.length(); i++)
 		{
-			char c = s.charAt(i);
+			char c = text.charAt(i);
 			switch(c)
 			{
 				case '<':

@@ -86,9 +86,9 @@ public class TableTransformerContext extends DefaultTransformerContext
 	@Override
 	public Object getAssociatedIndexedValue(Object index)
 	{
-		int i = ((Number) index).intValue();
+		int columnIndex = ((Number) index).intValue();
 		TableModel tm = viewModel.getModel();
-		return i >= 0 && i < tm.getColumnCount() && rowIndex >= 0 && rowIndex < tm.getRowCount() ? tm.getValueAt(rowIndex, i) : null;
+		return columnIndex >= 0 && columnIndex < tm.getColumnCount() && rowIndex >= 0 && rowIndex < tm.getRowCount() ? tm.getValueAt(rowIndex, columnIndex) : null;
 	}
 
 	@Override
@@ -133,13 +133,13 @@ public class TableTransformerContext extends DefaultTransformerContext
 		{
 			return null;
 		}
-		String[] c = cols.split(",");
-		String[] v = vals.split("#\\$#");
-		for(int i = 0; i < c.length && i < v.length; i++)
+		String[] columnNames = cols.split(",");
+		String[] values = vals.split("#\\$#");
+		for(int i = 0; i < columnNames.length && i < values.length; i++)
 		{
-			if(column.alias.equals(c[i]))
+			if(column.alias.equals(columnNames[i]))
 			{
-				return v[i];
+				return values[i];
 			}
 		}
 		return null;
