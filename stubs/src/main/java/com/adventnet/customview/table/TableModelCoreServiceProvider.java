@@ -76,20 +76,20 @@ public class TableModelCoreServiceProvider implements ServiceProvider
 	}
 
 	/** The criteria with "${NAME}" in its values replaced by the template values. */
-	static Criteria fill(Criteria c, Map values)
+	static Criteria fill(Criteria criteria, Map values)
 	{
 		Criteria result;
-		if(c.getLeftCriteria() != null)
+		if(criteria.getLeftCriteria() != null)
 		{
-			Criteria left = fill(c.getLeftCriteria(), values);
-			Criteria right = fill(c.getRightCriteria(), values);
-			result = c.getOperator() != null && c.getOperator().trim().equalsIgnoreCase("OR") ? left.or(right) : left.and(right);
+			Criteria left = fill(criteria.getLeftCriteria(), values);
+			Criteria right = fill(criteria.getRightCriteria(), values);
+			result = criteria.getOperator() != null && criteria.getOperator().trim().equalsIgnoreCase("OR") ? left.or(right) : left.and(right);
 		}
 		else
 		{
-			result = new Criteria(c.getColumn(), fill(c.getValue(), values), c.getComparator(), c.isCaseSensitive());
+			result = new Criteria(criteria.getColumn(), fill(criteria.getValue(), values), criteria.getComparator(), criteria.isCaseSensitive());
 		}
-		return c.isNegate() ? result.negate() : result;
+		return criteria.isNegate() ? result.negate() : result;
 	}
 
 	private static Object fill(Object value, Map values)
@@ -108,18 +108,18 @@ public class TableModelCoreServiceProvider implements ServiceProvider
 		{
 			return value;
 		}
-		String s = (String) value;
+		String text = (String) value;
 		for(Object o : values.entrySet())
 		{
-			Map.Entry e = (Map.Entry) o;
-			String token = "${" + e.getKey() + "}";
-			if(s.equals(token))
+			Map.Entry entry = (Map.Entry) o;
+			String token = "${" + entry.getKey() + "}";
+			if(text.equals(token))
 			{
-				return e.getValue();
+				return entry.getValue();
 			}
-			s = s.replace(token, String.valueOf(e.getValue()));
+			text = text.replace(token, String.valueOf(entry.getValue()));
 		}
-		return s;
+		return text;
 	}
 
 	@Override
