@@ -41,10 +41,10 @@ public class Credential implements Serializable
 	}
 
 	/** A copy of another credential, e.g. of a WritableCredential once it is complete. */
-	public Credential(Credential c)
+	public Credential(Credential other)
 	{
-		this(c.userId, c.loginId, c.accountId, c.sessionId, c.serviceId, c.loginName, c.serviceName, c.hostName, c.timeZone, c.locale, c.roles);
-		this.domainName = c.domainName;
+		this(other.userId, other.loginId, other.accountId, other.sessionId, other.serviceId, other.loginName, other.serviceName, other.hostName, other.timeZone, other.locale, other.roles);
+		this.domainName = other.domainName;
 	}
 
 	public Long getUserId()

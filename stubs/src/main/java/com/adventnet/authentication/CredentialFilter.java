@@ -54,10 +54,10 @@ public class CredentialFilter implements Filter, HttpSessionListener
 		skip = param(config, "skip", DEFAULT_SKIP).split("\\s*,\\s*");
 	}
 
-	private static String param(FilterConfig config, String name, String value)
+	private static String param(FilterConfig config, String name, String otherwise)
 	{
-		String v = config.getInitParameter(name);
-		return v == null || v.trim().length() == 0 ? value : v.trim();
+		String configured = config.getInitParameter(name);
+		return configured == null || configured.trim().length() == 0 ? otherwise : configured.trim();
 	}
 
 	@Override

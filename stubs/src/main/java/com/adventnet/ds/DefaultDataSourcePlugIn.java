@@ -66,8 +66,8 @@ public class DefaultDataSourcePlugIn implements DataSourcePlugIn {
 	}
 
 	@Override
-	public void initialize(Properties p) throws Exception {
-		props = p == null ? new Properties() : p;
+	public void initialize(Properties properties) throws Exception {
+		props = properties == null ? new Properties() : properties;
 	}
 
 	public Properties getProperties() {

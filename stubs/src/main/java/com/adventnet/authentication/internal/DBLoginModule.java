@@ -111,8 +111,8 @@ public class DBLoginModule implements LoginModule
 	{
 		try
 		{
-			Object s = accountDO.containsTable(table) ? accountDO.getFirstValue(table, "STATUS") : null;
-			return s == null ? orElse : status.equalsIgnoreCase(s.toString());
+			Object found = accountDO.containsTable(table) ? accountDO.getFirstValue(table, "STATUS") : null;
+			return found == null ? orElse : status.equalsIgnoreCase(found.toString());
 		}
 		catch(Exception e)
 		{

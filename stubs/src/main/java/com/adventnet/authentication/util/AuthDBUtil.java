@@ -83,13 +83,13 @@ public class AuthDBUtil
 			sq.addJoin(new Join(j[1], j[0], new String[]{j[2]}, new String[]{j[3]}, "inner".equals(j[4]) ? Join.INNER_JOIN : Join.LEFT_JOIN));
 			sq.addSelectColumn(Column.getColumn(j[0], "*"));
 		}
-		Criteria c = new Criteria(Column.getColumn("AaaLogin", "NAME"), loginName, QueryConstants.EQUAL, false);
-		c = c.and(new Criteria(Column.getColumn("AaaService", "NAME"), service, QueryConstants.EQUAL));
+		Criteria criteria = new Criteria(Column.getColumn("AaaLogin", "NAME"), loginName, QueryConstants.EQUAL, false);
+		criteria = criteria.and(new Criteria(Column.getColumn("AaaService", "NAME"), service, QueryConstants.EQUAL));
 		if(domainName != null && domainName.length() > 0 && !"-".equals(domainName) && !"local_Auth".equals(domainName))
 		{
-			c = c.and(new Criteria(Column.getColumn("AaaLogin", "DOMAINNAME"), domainName, QueryConstants.EQUAL, false));
+			criteria = criteria.and(new Criteria(Column.getColumn("AaaLogin", "DOMAINNAME"), domainName, QueryConstants.EQUAL, false));
 		}
-		sq.setCriteria(c);
+		sq.setCriteria(criteria);
 		return DataAccess.get(sq);
 	}
 
@@ -141,10 +141,10 @@ public class AuthDBUtil
 		{
 			for(Iterator it = accountDO.getRows("AaaRole"); it.hasNext();)
 			{
-				Row r = (Row) it.next();
-				if(ids.add((Long) r.get("ROLE_ID")))
+				Row row = (Row) it.next();
+				if(ids.add((Long) row.get("ROLE_ID")))
 				{
-					names.add(r.get("NAME"));
+					names.add(row.get("NAME"));
 				}
 			}
 		}
@@ -162,11 +162,11 @@ public class AuthDBUtil
 			{
 				for(Iterator it = implied.getRows("AaaRole"); it.hasNext();)
 				{
-					Row r = (Row) it.next();
-					Long id = (Long) r.get("ROLE_ID");
+					Row row = (Row) it.next();
+					Long id = (Long) row.get("ROLE_ID");
 					if(ids.add(id))
 					{
-						names.add(r.get("NAME"));
+						names.add(row.get("NAME"));
 						pending.add(id);
 					}
 				}

@@ -16,16 +16,16 @@ public final class ReinitializeDB {
 	}
 
 	public static void main(String[] args) throws Exception {
-		try (Connection c = ConnectionPool.getConnection(); Statement s = c.createStatement()) {
+		try (Connection connection = ConnectionPool.getConnection(); Statement statement = connection.createStatement()) {
 			// the tables (the views on them go with them)
 			List<String> tables = new ArrayList<String>();
-			try (ResultSet rs = c.getMetaData().getTables(null, c.getSchema(), "%", new String[] {"TABLE", "PARTITIONED TABLE"})) {
+			try (ResultSet rs = connection.getMetaData().getTables(null, connection.getSchema(), "%", new String[] {"TABLE", "PARTITIONED TABLE"})) {
 				while (rs.next()) {
 					tables.add(rs.getString("TABLE_NAME"));
 				}
 			}
 			for (String t : tables) {
-				s.execute("DROP TABLE IF EXISTS " + PostgresSQLGenerator.quote(t) + " CASCADE");
+				statement.execute("DROP TABLE IF EXISTS " + PostgresSQLGenerator.quote(t) + " CASCADE");
 			}
 		}
 		MetaDataUtil.removeDataDictionaryConfiguration(null);

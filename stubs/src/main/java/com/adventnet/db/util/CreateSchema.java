@@ -12,8 +12,8 @@ public class CreateSchema {
 
 	/** Creates the schema (if missing); the tables of the module come from the shipped DDL. */
 	public void createTables(String schemaName, String moduleName) throws Exception {
-		try (Connection c = ConnectionPool.getConnection(); Statement s = c.createStatement()) {
-			s.execute("CREATE SCHEMA IF NOT EXISTS " + PostgresSQLGenerator.quote(schemaName.toLowerCase()));
+		try (Connection connection = ConnectionPool.getConnection(); Statement statement = connection.createStatement()) {
+			statement.execute("CREATE SCHEMA IF NOT EXISTS " + PostgresSQLGenerator.quote(schemaName.toLowerCase()));
 		}
 	}
 }

@@ -69,13 +69,13 @@ public class PostgresDBAdapter implements DBAdapter {
 	@Override
 	public List getTables(Connection connection, String dbName) throws SQLException {
 		String schema = dbName == null || dbName.equals(connection.getCatalog()) ? connection.getSchema() : dbName.toLowerCase();
-		List<String> l = new ArrayList<String>();
+		List<String> tables = new ArrayList<String>();
 		try (ResultSet rs = connection.getMetaData().getTables(null, schema, "%", new String[] {"TABLE"})) {
 			while (rs.next()) {
-				l.add(rs.getString("TABLE_NAME"));
+				tables.add(rs.getString("TABLE_NAME"));
 			}
 		}
-		return l;
+		return tables;
 	}
 
 	@Override

@@ -77,20 +77,20 @@ public class ForeignKeyDefinition implements Serializable {
 
 	/** Names of the local (slave) columns. */
 	public List getFkColumns() {
-		List<String> l = new ArrayList<String>();
+		List<String> columns = new ArrayList<String>();
 		for (ForeignKeyColumnDefinition c : foreignKeyColumns) {
-			l.add(c.getLocalColumnDefinition().getColumnName());
+			columns.add(c.getLocalColumnDefinition().getColumnName());
 		}
-		return l;
+		return columns;
 	}
 
 	/** Names of the referenced (master) columns. */
 	public List getFkRefColumns() {
-		List<String> l = new ArrayList<String>();
+		List<String> columns = new ArrayList<String>();
 		for (ForeignKeyColumnDefinition c : foreignKeyColumns) {
-			l.add(c.getReferencedColumnDefinition().getColumnName());
+			columns.add(c.getReferencedColumnDefinition().getColumnName());
 		}
-		return l;
+		return columns;
 	}
 
 	@Override

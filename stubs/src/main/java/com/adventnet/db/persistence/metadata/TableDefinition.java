@@ -92,11 +92,11 @@ public class TableDefinition implements Serializable {
 	}
 
 	public List getColumnNames() {
-		ArrayList<String> l = new ArrayList<String>();
+		ArrayList<String> names = new ArrayList<String>();
 		for (ColumnDefinition cd : columns) {
-			l.add(cd.getColumnName());
+			names.add(cd.getColumnName());
 		}
-		return l;
+		return names;
 	}
 
 	/** The framework type name of a column (CHAR, BIGINT …). */
