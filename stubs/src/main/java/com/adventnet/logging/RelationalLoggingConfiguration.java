@@ -77,8 +77,8 @@ public class RelationalLoggingConfiguration implements LoggingConfiguration {
 
 	private static String nameOf(Handler handler) {
 		try {
-			Method m = handler.getClass().getMethod("getHandlerName");
-			return (String) m.invoke(handler);
+			Method getter = handler.getClass().getMethod("getHandlerName");
+			return (String) getter.invoke(handler);
 		} catch (Exception e) {
 			return null;
 		}

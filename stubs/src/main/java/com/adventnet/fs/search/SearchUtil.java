@@ -16,9 +16,9 @@ public class SearchUtil {
 		Document xml = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 		Element search = xml.createElement("search");
 		search.setAttribute("max", String.valueOf(query.getMaxResults()));
-		Element q = xml.createElement("query");
-		q.setTextContent(query.getQuery() == null ? "" : query.getQuery());
-		search.appendChild(q);
+		Element queryElement = xml.createElement("query");
+		queryElement.setTextContent(query.getQuery() == null ? "" : query.getQuery());
+		search.appendChild(queryElement);
 		xml.appendChild(search);
 		return xml;
 	}

@@ -34,9 +34,9 @@ public class ActionRule
 		csrf = "true".equals(url.getAttribute("csrf"));
 		NamedNodeMap attrs = url.getAttributes();
 		for (int i = 0; i < attrs.getLength(); i++) {
-			Attr a = (Attr) attrs.item(i);
-			if (!java.util.Arrays.asList(KNOWN).contains(a.getName())) {
-				customAttributes.put(a.getName(), a.getValue());
+			Attr attribute = (Attr) attrs.item(i);
+			if (!java.util.Arrays.asList(KNOWN).contains(attribute.getName())) {
+				customAttributes.put(attribute.getName(), attribute.getValue());
 			}
 		}
 		int stream = -1;
@@ -44,13 +44,13 @@ public class ActionRule
 			if (!(n instanceof Element)) {
 				continue;
 			}
-			Element e = (Element) n;
-			if ("param".equals(e.getTagName())) {
-				params.put(e.getAttribute("name"), new ParameterRule(e, props));
-			} else if ("file".equals(e.getTagName())) {
-				files.put(e.getAttribute("name"), new UploadFileRule(e.getAttribute("name"), SecurityFilterProperties.intAttr(e, "max-size", 1024)));
-			} else if ("inputstream".equals(e.getTagName())) {
-				stream = SecurityFilterProperties.intAttr(e, "max-len", Integer.MAX_VALUE);
+			Element element = (Element) n;
+			if ("param".equals(element.getTagName())) {
+				params.put(element.getAttribute("name"), new ParameterRule(element, props));
+			} else if ("file".equals(element.getTagName())) {
+				files.put(element.getAttribute("name"), new UploadFileRule(element.getAttribute("name"), SecurityFilterProperties.intAttr(element, "max-size", 1024)));
+			} else if ("inputstream".equals(element.getTagName())) {
+				stream = SecurityFilterProperties.intAttr(element, "max-len", Integer.MAX_VALUE);
 			}
 		}
 		streamMaxLength = stream;

@@ -126,9 +126,9 @@ public class SecurityFilter implements Filter
 			}
 			List<String> valid = new ArrayList<String>();
 			for (String value : e.getValue()) {
-				String v = paramRule.validateParamValue(wrapper, name, value, paramRule);
-				if (v != null) {
-					valid.add(v);
+				String validated = paramRule.validateParamValue(wrapper, name, value, paramRule);
+				if (validated != null) {
+					valid.add(validated);
 				}
 			}
 			if (!valid.isEmpty()) {

@@ -70,15 +70,15 @@ public class SecurityUtil
 	public static DocumentBuilder getDocumentBuilder()
 	{
 		try {
-			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-			f.setNamespaceAware(true);
-			f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			f.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			f.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			f.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
-			f.setXIncludeAware(false);
-			f.setExpandEntityReferences(false);
-			return f.newDocumentBuilder();
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setNamespaceAware(true);
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
+			factory.setXIncludeAware(false);
+			factory.setExpandEntityReferences(false);
+			return factory.newDocumentBuilder();
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

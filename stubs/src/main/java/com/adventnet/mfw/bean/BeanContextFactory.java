@@ -41,53 +41,53 @@ public class BeanContextFactory implements InitialContextFactory {
 	public Context getInitialContext(final Hashtable<?, ?> environment) throws NamingException {
 		InvocationHandler handler = new InvocationHandler() {
 			public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-				String m = method.getName();
-				if (m.equals("lookup")) {
+				String methodName = method.getName();
+				if (methodName.equals("lookup")) {
 					return lookup(String.valueOf(args[0]));
 				}
-				if (m.equals("close")) {
+				if (methodName.equals("close")) {
 					return null;
 				}
-				if (m.equals("getEnvironment")) {
+				if (methodName.equals("getEnvironment")) {
 					return environment == null ? new Hashtable<Object, Object>() : environment.clone();
 				}
-				if (m.equals("toString")) {
+				if (methodName.equals("toString")) {
 					return "BeanContext";
 				}
-				if (m.equals("hashCode")) {
+				if (methodName.equals("hashCode")) {
 					return System.identityHashCode(proxy);
 				}
-				if (m.equals("equals")) {
+				if (methodName.equals("equals")) {
 					return proxy == args[0];
 				}
-				throw new OperationNotSupportedException(m + " is not supported by the server's naming");
+				throw new OperationNotSupportedException(methodName + " is not supported by the server's naming");
 			}
 		};
 		return (Context) Proxy.newProxyInstance(BeanContextFactory.class.getClassLoader(), new Class[] { Context.class }, handler);
 	}
 
 	private static Object lookup(String name) throws NamingException {
-		String n = name;
-		if (n.startsWith("java:")) {
-			n = n.substring(5);
+		String shortName = name;
+		if (shortName.startsWith("java:")) {
+			shortName = shortName.substring(5);
 		}
-		if (n.startsWith("comp/env/")) {
-			n = n.substring(9);
+		if (shortName.startsWith("comp/env/")) {
+			shortName = shortName.substring(9);
 		}
-		while (n.startsWith("/")) {
-			n = n.substring(1);
+		while (shortName.startsWith("/")) {
+			shortName = shortName.substring(1);
 		}
 		try {
-			String home = HOMES.get(n);
+			String home = HOMES.get(shortName);
 			if (home != null) {
-				Object o = BOUND.get(n);
-				if (o == null) {
-					o = BeanUtil.make(home);
-					BOUND.put(n, o);
+				Object bean = BOUND.get(shortName);
+				if (bean == null) {
+					bean = BeanUtil.make(home);
+					BOUND.put(shortName, bean);
 				}
-				return o;
+				return bean;
 			}
-			return BeanUtil.lookup(n);
+			return BeanUtil.lookup(shortName);
 		} catch (NamingException e) {
 			throw e;
 		} catch (Exception e) {

@@ -86,22 +86,22 @@ public class BeanUtil {
 
 	/** An instance of the class: by its public no-argument constructor, else its getInstance(). */
 	static Object make(String className) throws Exception {
-		Class<?> c = Class.forName(className, true, BeanUtil.class.getClassLoader());
-		for (Constructor<?> k : c.getConstructors()) {
+		Class<?> type = Class.forName(className, true, BeanUtil.class.getClassLoader());
+		for (Constructor<?> k : type.getConstructors()) {
 			if (k.getParameterTypes().length == 0) {
 				return k.newInstance();
 			}
 		}
-		Method m = c.getMethod("getInstance");
-		if (!Modifier.isStatic(m.getModifiers())) {
+		Method factoryMethod = type.getMethod("getInstance");
+		if (!Modifier.isStatic(factoryMethod.getModifiers())) {
 			throw new NameNotFoundException(className + " cannot be made");
 		}
-		return m.invoke(null);
+		return factoryMethod.invoke(null);
 	}
 
-	private static Class[] allInterfaces(Class<?> c) {
+	private static Class[] allInterfaces(Class<?> type) {
 		java.util.LinkedHashSet<Class<?>> set = new java.util.LinkedHashSet<Class<?>>();
-		for (Class<?> k = c; k != null; k = k.getSuperclass()) {
+		for (Class<?> k = type; k != null; k = k.getSuperclass()) {
 			for (Class<?> i : k.getInterfaces()) {
 				set.add(i);
 			}

@@ -42,9 +42,9 @@ public class WPHTTPClient {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		try (InputStream in = con.getInputStream()) {
 			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				body.write(buf, 0, n);
+			int count;
+			while ((count = in.read(buf)) != -1) {
+				body.write(buf, 0, count);
 			}
 		}
 		return body.toByteArray();

@@ -25,14 +25,14 @@ public class XMLDataReader {
 
 	/** Parses the document; a malformed one throws (SAXException). */
 	public void loadThrowError(InputStream in) throws Exception {
-		DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-		f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-		f.setExpandEntityReferences(false);
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+		factory.setExpandEntityReferences(false);
 		InputSource source = new InputSource(in);
 		if (encoding != null) {
 			source.setEncoding(encoding);
 		}
-		Document doc = f.newDocumentBuilder().parse(source);
+		Document doc = factory.newDocumentBuilder().parse(source);
 		root = toNode(doc.getDocumentElement());
 	}
 
@@ -40,22 +40,22 @@ public class XMLDataReader {
 		return root;
 	}
 
-	private static XMLNode toNode(Element e) {
+	private static XMLNode toNode(Element element) {
 		XMLNode node = new XMLNode();
-		node.setNodeName(e.getTagName());
+		node.setNodeName(element.getTagName());
 		node.setNodeType(XMLNode.ELEMENT);
-		NamedNodeMap attrs = e.getAttributes();
+		NamedNodeMap attrs = element.getAttributes();
 		for (int i = 0; i < attrs.getLength(); i++) {
 			node.setAttribute(attrs.item(i).getNodeName(), attrs.item(i).getNodeValue());
 		}
 		StringBuilder text = new StringBuilder();
-		NodeList children = e.getChildNodes();
+		NodeList children = element.getChildNodes();
 		for (int i = 0; i < children.getLength(); i++) {
-			Node c = children.item(i);
-			if (c.getNodeType() == Node.ELEMENT_NODE) {
-				node.addChildNode(toNode((Element) c));
-			} else if (c.getNodeType() == Node.TEXT_NODE || c.getNodeType() == Node.CDATA_SECTION_NODE) {
-				text.append(c.getNodeValue());
+			Node child = children.item(i);
+			if (child.getNodeType() == Node.ELEMENT_NODE) {
+				node.addChildNode(toNode((Element) child));
+			} else if (child.getNodeType() == Node.TEXT_NODE || child.getNodeType() == Node.CDATA_SECTION_NODE) {
+				text.append(child.getNodeValue());
 			}
 		}
 		String value = text.toString().trim();
