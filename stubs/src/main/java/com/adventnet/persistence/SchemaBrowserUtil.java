@@ -19,8 +19,8 @@ public final class SchemaBrowserUtil {
 		ready = true;
 	}
 
-	public static void setReady(boolean r) {
-		ready = r;
+	public static void setReady(boolean value) {
+		ready = value;
 	}
 
 	public static boolean isReady() {

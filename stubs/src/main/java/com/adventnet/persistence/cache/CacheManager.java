@@ -11,7 +11,7 @@ public final class CacheManager {
 		return repository;
 	}
 
-	public static void setCacheRepository(CacheRepository r) {
-		repository = r;
+	public static void setCacheRepository(CacheRepository cacheRepository) {
+		repository = cacheRepository;
 	}
 }

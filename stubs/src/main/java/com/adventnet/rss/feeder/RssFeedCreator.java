@@ -43,11 +43,11 @@ public class RssFeedCreator {
 				}
 			}
 		}
-		Transformer t = TransformerFactory.newInstance().newTransformer();
-		t.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
-		t.setOutputProperty(OutputKeys.INDENT, "yes");
+		Transformer transformer = TransformerFactory.newInstance().newTransformer();
+		transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
+		transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 		StringWriter out = new StringWriter();
-		t.transform(new DOMSource(doc), new StreamResult(out));
+		transformer.transform(new DOMSource(doc), new StreamResult(out));
 		return out.getBuffer();
 	}
 

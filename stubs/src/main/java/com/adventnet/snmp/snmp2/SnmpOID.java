@@ -7,8 +7,8 @@ public class SnmpOID {
 	private final String oid;
 
 	public SnmpOID(String oid) {
-		String s = oid == null ? "" : oid.trim();
-		this.oid = s.startsWith(".") ? s : ".1.3.6.1.2.1." + s;
+		String trimmed = oid == null ? "" : oid.trim();
+		this.oid = trimmed.startsWith(".") ? trimmed : ".1.3.6.1.2.1." + trimmed;
 	}
 
 	public String toString() {

@@ -29,11 +29,11 @@ public class UpdateController implements Runnable {
 	}
 
 	protected void batchUpdate() throws Exception {
-		Hashtable m = getMap();
-		Map<Long, Long> times = new HashMap<Long, Long>(m);
+		Hashtable dueTimes = getMap();
+		Map<Long, Long> times = new HashMap<Long, Long>(dueTimes);
 		TaskEngine.getInstance().writeDueTimes(times);
 		for (Map.Entry<Long, Long> e : times.entrySet()) {
-			m.remove(e.getKey(), e.getValue());
+			dueTimes.remove(e.getKey(), e.getValue());
 		}
 	}
 }

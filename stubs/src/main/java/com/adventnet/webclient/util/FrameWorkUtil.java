@@ -49,10 +49,10 @@ public class FrameWorkUtil
 	{
 		try
 		{
-			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-			f.setValidating(validate);
-			DocumentBuilder b = f.newDocumentBuilder();
-			b.setEntityResolver(new EntityResolver()
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setValidating(validate);
+			DocumentBuilder builder = factory.newDocumentBuilder();
+			builder.setEntityResolver(new EntityResolver()
 			{
 				@Override
 				public InputSource resolveEntity(String publicId, String sysId)
@@ -67,7 +67,7 @@ public class FrameWorkUtil
 			{
 				source.setSystemId(systemId);
 			}
-			return b.parse(source).getDocumentElement();
+			return builder.parse(source).getDocumentElement();
 		}
 		catch(Exception e)
 		{

@@ -34,8 +34,8 @@ public class ValueRetriever
 		}
 		if("request".equalsIgnoreCase(scope))
 		{
-			Object v = pageContext.getAttribute(name, PageContext.REQUEST_SCOPE);
-			return v != null ? v : pageContext.getRequest().getParameter(name);
+			Object value = pageContext.getAttribute(name, PageContext.REQUEST_SCOPE);
+			return value != null ? value : pageContext.getRequest().getParameter(name);
 		}
 		if("session".equalsIgnoreCase(scope))
 		{
@@ -45,7 +45,7 @@ public class ValueRetriever
 		{
 			return pageContext.getAttribute(name, PageContext.APPLICATION_SCOPE);
 		}
-		Object v = pageContext.findAttribute(name);
-		return v != null ? v : pageContext.getRequest().getParameter(name);
+		Object value = pageContext.findAttribute(name);
+		return value != null ? value : pageContext.getRequest().getParameter(name);
 	}
 }

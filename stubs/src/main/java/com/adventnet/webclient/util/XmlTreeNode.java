@@ -16,10 +16,10 @@ public class XmlTreeNode extends DefaultMutableTreeNode
 		NodeList children = element.getChildNodes();
 		for(int i = 0; i < children.getLength(); i++)
 		{
-			Node n = children.item(i);
-			if(n.getNodeType() == Node.ELEMENT_NODE)
+			Node node = children.item(i);
+			if(node.getNodeType() == Node.ELEMENT_NODE)
 			{
-				add(new XmlTreeNode((Element) n));
+				add(new XmlTreeNode((Element) node));
 			}
 		}
 	}

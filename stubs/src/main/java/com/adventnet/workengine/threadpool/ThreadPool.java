@@ -24,12 +24,12 @@ public class ThreadPool {
 
 	public synchronized void startThreadPool() {
 		if (executor == null) {
-			final AtomicInteger n = new AtomicInteger();
+			final AtomicInteger count = new AtomicInteger();
 			int size = Math.max(1, Math.max(maxThreads, minThreads));
 			executor = new ThreadPoolExecutor(size, size, Math.max(1, keepAliveMinutes), TimeUnit.MINUTES, new LinkedBlockingQueue<Runnable>(), r -> {
-				Thread t = new Thread(r, name + "-" + n.incrementAndGet());
-				t.setDaemon(true);
-				return t;
+				Thread thread = new Thread(r, name + "-" + count.incrementAndGet());
+				thread.setDaemon(true);
+				return thread;
 			});
 			executor.allowCoreThreadTimeOut(true);
 		}

@@ -30,10 +30,10 @@ public class RowTag extends BodyTagSupport
 		javax.swing.table.TableModel model = table.getTableModel();
 		for(int c = 0; c < model.getColumnCount(); c++)
 		{
-			Object v = model.getValueAt(row, c);
-			if(v != null && model.getColumnName(c) != null)
+			Object value = model.getValueAt(row, c);
+			if(value != null && model.getColumnName(c) != null)
 			{
-				values.put(model.getColumnName(c), v);
+				values.put(model.getColumnName(c), value);
 			}
 		}
 		pageContext.setAttribute("DATA_PROPERTIES", values);

@@ -21,13 +21,13 @@ public class TableModelTag extends BaseTagSupport
 	public int doStartTag() throws JspTagException
 	{
 		super.doStartTag();
-		Object m = getDataModel();
-		if(!(m instanceof TableModel))
+		Object dataModel = getDataModel();
+		if(!(dataModel instanceof TableModel))
 		{
 			model = null;
 			return SKIP_BODY;
 		}
-		model = (TableModel) m;
+		model = (TableModel) dataModel;
 		currentRow = -1;
 		currentColumn = -1;
 		long start = model.getRowCount() == 0 ? 0 : 1;
@@ -64,11 +64,11 @@ public class TableModelTag extends BaseTagSupport
 	/** The table tag a tag is inside of. */
 	static TableModelTag of(Tag tag) throws JspTagException
 	{
-		TableModelTag t = (TableModelTag) findAncestorWithClass(tag, TableModelTag.class);
-		if(t == null || t.model == null)
+		TableModelTag enclosing = (TableModelTag) findAncestorWithClass(tag, TableModelTag.class);
+		if(enclosing == null || enclosing.model == null)
 		{
 			throw new JspTagException("The tag must be inside a table tag with a table model");
 		}
-		return t;
+		return enclosing;
 	}
 }

@@ -34,8 +34,8 @@ public class DatabaseSearchRemoteImpl implements DatabaseSearchRemote {
 
 	public HashMap getTablesContainingWord(String word, boolean ignoreCase) throws Exception {
 		Map<String, List<String>> columns = new LinkedHashMap<String, List<String>>();
-		try (Connection c = RelationalAPI.getInstance().getConnection();
-				PreparedStatement ps = c.prepareStatement("SELECT f.TABLENAME, f.COLUMNNAME FROM SearchModuleFields f JOIN SearchModule m"
+		try (Connection connection = RelationalAPI.getInstance().getConnection();
+				PreparedStatement ps = connection.prepareStatement("SELECT f.TABLENAME, f.COLUMNNAME FROM SearchModuleFields f JOIN SearchModule m"
 						+ " ON m.SEARCHMODULEID = f.SEARCHMODULEID WHERE m.NAME = ? ORDER BY f.TABLENAME, f.COLUMNNAME")) {
 			ps.setString(1, MODULE);
 			try (ResultSet rs = ps.executeQuery()) {
