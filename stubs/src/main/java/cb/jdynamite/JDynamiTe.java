@@ -52,28 +52,28 @@ public class JDynamiTe {
 		String template = new String(Files.readAllBytes(Paths.get(fileName)), StandardCharsets.UTF_8);
 		elements.clear();
 		collected.clear();
-		Matcher m = MARK.matcher(template);
+		Matcher mark = MARK.matcher(template);
 		List<List<Part>> stack = new ArrayList<List<Part>>();
 		List<String> names = new ArrayList<String>();
 		List<Part> current = new ArrayList<Part>();
 		int pos = 0;
-		while (m.find()) {
-			if (m.start() > pos) {
-				current.add(new Part(template.substring(pos, m.start())));
+		while (mark.find()) {
+			if (mark.start() > pos) {
+				current.add(new Part(template.substring(pos, mark.start())));
 			}
-			pos = m.end();
-			if ("BEGIN".equals(m.group(1))) {
+			pos = mark.end();
+			if ("BEGIN".equals(mark.group(1))) {
 				stack.add(current);
-				names.add(m.group(2));
+				names.add(mark.group(2));
 				current = new ArrayList<Part>();
-			} else if (!names.isEmpty() && names.get(names.size() - 1).equals(m.group(2))) {
+			} else if (!names.isEmpty() && names.get(names.size() - 1).equals(mark.group(2))) {
 				String name = names.remove(names.size() - 1);
 				elements.put(name, current);
 				List<Part> parent = stack.remove(stack.size() - 1);
 				parent.add(new Part(name, current));
 				current = parent;
 			} else {
-				throw new IOException("Unmatched END DYNAMIC : " + m.group(2) + " in " + fileName);
+				throw new IOException("Unmatched END DYNAMIC : " + mark.group(2) + " in " + fileName);
 			}
 		}
 		if (!names.isEmpty()) {
@@ -126,12 +126,12 @@ public class JDynamiTe {
 				}
 				continue;
 			}
-			Matcher m = VARIABLE.matcher(part.text);
+			Matcher variable = VARIABLE.matcher(part.text);
 			int pos = 0;
-			while (m.find()) {
-				String value = variables.get(m.group(1));
-				out.append(part.text, pos, m.start()).append(value == null ? "" : value);
-				pos = m.end();
+			while (variable.find()) {
+				String value = variables.get(variable.group(1));
+				out.append(part.text, pos, variable.start()).append(value == null ? "" : value);
+				pos = variable.end();
 			}
 			out.append(part.text, pos, part.text.length());
 		}

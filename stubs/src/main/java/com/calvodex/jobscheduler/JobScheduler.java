@@ -28,9 +28,9 @@ public class JobScheduler implements Runnable {
 			running = true;
 		}
 		ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
-			Thread t = new Thread(r, "JobScheduler-worker");
-			t.setDaemon(true);
-			return t;
+			Thread thread = new Thread(r, "JobScheduler-worker");
+			thread.setDaemon(true);
+			return thread;
 		});
 		try {
 			while (!Thread.currentThread().isInterrupted()) {
@@ -53,7 +53,7 @@ public class JobScheduler implements Runnable {
 			LOGGER.log(Level.SEVERE, "No executor for " + job, e);
 			return;
 		}
-		Future<?> f = worker.submit(() -> {
+		Future<?> future = worker.submit(() -> {
 			executor.loadJobInputObjectStore(job);
 			executor.preExecute();
 			executor.execute();
@@ -61,14 +61,14 @@ public class JobScheduler implements Runnable {
 		});
 		try {
 			try {
-				f.get(executor.getTimeOutInMilliSeconds(), TimeUnit.MILLISECONDS);
+				future.get(executor.getTimeOutInMilliSeconds(), TimeUnit.MILLISECONDS);
 				executor.postExecuteOnSuccess();
 			} catch (TimeoutException e) {
-				f.cancel(true);
+				future.cancel(true);
 				executor.onJobExecutionTimeOut(e);
 			} catch (java.util.concurrent.ExecutionException e) {
-				Throwable c = e.getCause();
-				executor.onJobExecutionFailure(c instanceof Exception ? (Exception) c : new Exception(c));
+				Throwable cause = e.getCause();
+				executor.onJobExecutionFailure(cause instanceof Exception ? (Exception) cause : new Exception(cause));
 			} finally {
 				executor.deleteJobOnComplete();
 			}

@@ -70,13 +70,13 @@ public class TsapiPeer implements JtapiPeer {
 			Event event = new Event(new Line(callingNumber), line, state);
 			for (CallListener listener : line.listeners) {
 				if (listener instanceof CallControlTerminalConnectionListener) {
-					CallControlTerminalConnectionListener l = (CallControlTerminalConnectionListener) listener;
+					CallControlTerminalConnectionListener connectionListener = (CallControlTerminalConnectionListener) listener;
 					if (state == TerminalConnection.RINGING) {
-						l.terminalConnectionRinging(event);
+						connectionListener.terminalConnectionRinging(event);
 					} else if (state == TerminalConnection.ACTIVE) {
-						l.terminalConnectionTalking(event);
+						connectionListener.terminalConnectionTalking(event);
 					} else {
-						l.terminalConnectionDropped(event);
+						connectionListener.terminalConnectionDropped(event);
 					}
 					heard++;
 				}

@@ -22,12 +22,12 @@ public class DOManager {
 	public JSONObject getJSONObject(QueryGenerator query) throws Exception {
 		JSONArray rows = new JSONArray();
 		RelationalAPI api = RelationalAPI.getInstance();
-		try (Connection c = api.getConnection(); DataSet ds = api.executeQuery(query.getSelectQuery(), c)) {
+		try (Connection connection = api.getConnection(); DataSet ds = api.executeQuery(query.getSelectQuery(), connection)) {
 			while (ds.next()) {
 				JSONObject row = new JSONObject();
 				for (int i = 1; i <= ds.getColumnCount(); i++) {
-					Object v = ds.getValue(i);
-					row.put(ds.getColumnName(i), v == null ? JSONObject.NULL : v);
+					Object value = ds.getValue(i);
+					row.put(ds.getColumnName(i), value == null ? JSONObject.NULL : value);
 				}
 				rows.put(row);
 			}

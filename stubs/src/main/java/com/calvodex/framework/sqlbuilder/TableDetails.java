@@ -34,12 +34,12 @@ public class TableDetails {
 	/** The settings of the table by name, as otherDetails gives them. */
 	void fillOtherDetails() {
 		otherDetails.clear();
-		String[][] s = {{"pkColumn", pkColumn}, {"parenttable", parenttable}, {"joinwith", joinwith}, {"parentModule", parentModule},
+		String[][] settings = {{"pkColumn", pkColumn}, {"parenttable", parenttable}, {"joinwith", joinwith}, {"parentModule", parentModule},
 				{"regularSyncCriteria", regularSyncCriteria}, {"fullSyncCriteria", fullSyncCriteria}, {"description", description},
 				{"createdTime", createdTime}, {"dependency", dependency}, {"isTemplateTable", isTemplateTable}, {"uniqueColumns", uniqueColumns}};
-		for (String[] e : s) {
-			if (e[1] != null) {
-				otherDetails.put(e[0], e[1]);
+		for (String[] setting : settings) {
+			if (setting[1] != null) {
+				otherDetails.put(setting[0], setting[1]);
 			}
 		}
 	}
