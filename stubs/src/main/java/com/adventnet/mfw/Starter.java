@@ -294,8 +294,8 @@ public class Starter {
 
 	/** Writes the server's status into the one ServerStatus row. */
 	private static void setServerStatus(int status) {
-		try (Connection c = ConfPopulator.connection();
-				PreparedStatement ps = c.prepareStatement("UPDATE serverstatus SET status = ?, updatedtime = ?")) {
+		try (Connection connection = ConfPopulator.connection();
+				PreparedStatement ps = connection.prepareStatement("UPDATE serverstatus SET status = ?, updatedtime = ?")) {
 			ps.setInt(1, status);
 			ps.setLong(2, System.currentTimeMillis());
 			ps.executeUpdate();

@@ -365,9 +365,9 @@ public final class DataAccess {
 		read(tableQuery(personality, criteria), dominant);
 		List<Row> rows = new ArrayList<Row>();
 		for (Iterator it = dominant.getRows(personality); it.hasNext();) {
-			Row r = (Row) it.next();
-			rows.add(r);
-			dataObject.addReadRow(r);
+			Row row = (Row) it.next();
+			rows.add(row);
+			dataObject.addReadRow(row);
 		}
 		if (rows.isEmpty()) {
 			return;
@@ -398,16 +398,16 @@ public final class DataAccess {
 			}
 			for (Object ref : MetaDataUtil.getReferringForeignKeyDefinitions(ext.getMasterTableName())) {
 				ForeignKeyDefinition fk = (ForeignKeyDefinition) ref;
-				String t = fk.getSlaveTableName();
-				if (containsIgnoreCase(tables, t) || fk.getFkColumns().size() != 1 || ext.getFkColumns().size() != 1) {
+				String slave = fk.getSlaveTableName();
+				if (containsIgnoreCase(tables, slave) || fk.getFkColumns().size() != 1 || ext.getFkColumns().size() != 1) {
 					continue;
 				}
 				Criteria condition = null;
 				for (Row r : rows) {
-					Criteria one = new Criteria(Column.getColumn(t, (String) fk.getFkColumns().get(0)), r.get((String) ext.getFkColumns().get(0)), QueryConstants.EQUAL);
+					Criteria one = new Criteria(Column.getColumn(slave, (String) fk.getFkColumns().get(0)), r.get((String) ext.getFkColumns().get(0)), QueryConstants.EQUAL);
 					condition = condition == null ? one : condition.or(one);
 				}
-				read(tableQuery(t, condition), dataObject);
+				read(tableQuery(slave, condition), dataObject);
 			}
 		}
 	}

@@ -18,13 +18,13 @@ public class JavaSysMon {
 				String line = in.readLine();
 				if (line != null && line.startsWith("cpu ")) {
 					// cpu user nice system idle iowait irq softirq steal ...
-					String[] f = line.trim().split("\\s+");
-					long user = Long.parseLong(f[1]) + Long.parseLong(f[2]);
-					long system = Long.parseLong(f[3]);
-					long idle = Long.parseLong(f[4]) + (f.length > 5 ? Long.parseLong(f[5]) : 0);
+					String[] fields = line.trim().split("\\s+");
+					long user = Long.parseLong(fields[1]) + Long.parseLong(fields[2]);
+					long system = Long.parseLong(fields[3]);
+					long idle = Long.parseLong(fields[4]) + (fields.length > 5 ? Long.parseLong(fields[5]) : 0);
 					long total = 0;
-					for (int i = 1; i < f.length && i <= 8; i++) {
-						total += Long.parseLong(f[i]);
+					for (int i = 1; i < fields.length && i <= 8; i++) {
+						total += Long.parseLong(fields[i]);
 					}
 					return new CpuTimes(user, system, idle, total);
 				}

@@ -12,8 +12,8 @@ public class PersistenceUtil {
 
 	/** The SCHEDULE_ID of the schedule with the name, or null. */
 	public static Long getIDByNameForSchedule(String scheduleName) throws Exception {
-		try (Connection c = RelationalAPI.getInstance().getConnection();
-				PreparedStatement ps = c.prepareStatement("SELECT schedule_id FROM schedule WHERE schedule_name = ?")) {
+		try (Connection connection = RelationalAPI.getInstance().getConnection();
+				PreparedStatement ps = connection.prepareStatement("SELECT schedule_id FROM schedule WHERE schedule_name = ?")) {
 			ps.setString(1, scheduleName);
 			try (ResultSet rs = ps.executeQuery()) {
 				return rs.next() ? rs.getLong(1) : null;

@@ -93,21 +93,21 @@ public class DataSyncer {
 	/** The rows of the query in a CSV file, the first line the columns' names. */
 	private static File writeCSV(ZRMEFrameWorkHandler handler, String sql) throws Exception {
 		File csv = File.createTempFile("zrsync", ".csv");
-		Connection c = handler.getDBConnection();
-		try (Statement st = c.createStatement(); ResultSet rs = st.executeQuery(sql); Writer w = new OutputStreamWriter(new FileOutputStream(csv), StandardCharsets.UTF_8)) {
-			int n = rs.getMetaData().getColumnCount();
-			for (int i = 1; i <= n; i++) {
-				w.write((i > 1 ? "," : "") + quote(rs.getMetaData().getColumnLabel(i)));
+		Connection connection = handler.getDBConnection();
+		try (Statement st = connection.createStatement(); ResultSet rs = st.executeQuery(sql); Writer writer = new OutputStreamWriter(new FileOutputStream(csv), StandardCharsets.UTF_8)) {
+			int columnCount = rs.getMetaData().getColumnCount();
+			for (int i = 1; i <= columnCount; i++) {
+				writer.write((i > 1 ? "," : "") + quote(rs.getMetaData().getColumnLabel(i)));
 			}
-			w.write("\n");
+			writer.write("\n");
 			while (rs.next()) {
-				for (int i = 1; i <= n; i++) {
-					w.write((i > 1 ? "," : "") + quote(rs.getString(i)));
+				for (int i = 1; i <= columnCount; i++) {
+					writer.write((i > 1 ? "," : "") + quote(rs.getString(i)));
 				}
-				w.write("\n");
+				writer.write("\n");
 			}
 		} finally {
-			handler.closeDBConnection(c);
+			handler.closeDBConnection(connection);
 		}
 		return csv;
 	}

@@ -59,9 +59,9 @@ public class ConsoleUtils {
 				throw new PreviousRequestException();
 			}
 			try {
-				int n = Integer.parseInt(line);
-				if (n >= 1 && n <= choices.size()) {
-					return n - 1;
+				int choice = Integer.parseInt(line);
+				if (choice >= 1 && choice <= choices.size()) {
+					return choice - 1;
 				}
 			} catch (NumberFormatException e) {
 				// asked again below

@@ -29,13 +29,13 @@ abstract class VariableProxy {
 		if (text == null) {
 			return null;
 		}
-		Matcher m = VARIABLE.matcher(text);
+		Matcher matcher = VARIABLE.matcher(text);
 		StringBuffer sb = new StringBuffer();
-		while (m.find()) {
-			Object value = variables.get(m.group(1));
-			m.appendReplacement(sb, Matcher.quoteReplacement(value == null ? "" : value.toString()));
+		while (matcher.find()) {
+			Object value = variables.get(matcher.group(1));
+			matcher.appendReplacement(sb, Matcher.quoteReplacement(value == null ? "" : value.toString()));
 		}
-		m.appendTail(sb);
+		matcher.appendTail(sb);
 		return sb.toString();
 	}
 
@@ -49,13 +49,13 @@ abstract class VariableProxy {
 	}
 
 	static String bare(String name) {
-		String n = name.trim();
-		if (n.startsWith("$")) {
-			n = n.substring(1);
+		String stripped = name.trim();
+		if (stripped.startsWith("$")) {
+			stripped = stripped.substring(1);
 		}
-		if (n.endsWith("$")) {
-			n = n.substring(0, n.length() - 1);
+		if (stripped.endsWith("$")) {
+			stripped = stripped.substring(0, stripped.length() - 1);
 		}
-		return n;
+		return stripped;
 	}
 }

@@ -62,25 +62,25 @@ public final class Doc2VecClassifier {
 		LinkedHashMap<String, String> prediction = new LinkedHashMap<String, String>();
 		LinkedHashMap<String, Map<String, Double>> detailed = new LinkedHashMap<String, Map<String, Double>>();
 		List<JSONObject> records = new ArrayList<JSONObject>();
-		String q = queryString == null ? "" : queryString.trim();
+		String query = queryString == null ? "" : queryString.trim();
 		try {
-			if (q.startsWith("[")) {
-				JSONArray array = new JSONArray(q);
+			if (query.startsWith("[")) {
+				JSONArray array = new JSONArray(query);
 				for (int i = 0; i < array.length(); i++) {
 					records.add(array.getJSONObject(i));
 				}
-			} else if (q.startsWith("{")) {
-				records.add(new JSONObject(q));
+			} else if (query.startsWith("{")) {
+				records.add(new JSONObject(query));
 			} else {
-				records.add(new JSONObject().put("content", q));
+				records.add(new JSONObject().put("content", query));
 			}
 		} catch (RuntimeException e) {
 			throw new MLException("Query is not valid JSON", e);
 		}
-		int n = 1;
+		int recordNumber = 1;
 		for (JSONObject record : records) {
-			String id = record.has("id") ? record.get("id").toString() : String.valueOf(n);
-			n++;
+			String id = record.has("id") ? record.get("id").toString() : String.valueOf(recordNumber);
+			recordNumber++;
 			Map<String, Double> scores = scores(model, text(model, record));
 			detailed.put(id, scores);
 			if (!scores.isEmpty()) {
