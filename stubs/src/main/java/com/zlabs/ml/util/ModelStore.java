@@ -29,9 +29,9 @@ public final class ModelStore {
 		File file = file(modelId);
 		file.getParentFile().mkdirs();
 		try {
-			File tmp = new File(file.getPath() + ".tmp");
-			Files.write(tmp.toPath(), model.toString().getBytes(StandardCharsets.UTF_8));
-			Files.move(tmp.toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			File temporary = new File(file.getPath() + ".tmp");
+			Files.write(temporary.toPath(), model.toString().getBytes(StandardCharsets.UTF_8));
+			Files.move(temporary.toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		} catch (IOException e) {
 			throw new MLException("Cannot save model " + modelId, e);
 		}

@@ -34,17 +34,17 @@ public class KryoWrapper {
 
 	public static void objectToFile(String path, Object object) throws MLException {
 		File file = new File(path + SUFFIX);
-		File tmp = new File(path + SUFFIX + ".tmp");
+		File temporary = new File(path + SUFFIX + ".tmp");
 		if (file.getParentFile() != null) {
 			file.getParentFile().mkdirs();
 		}
-		try (ObjectOutputStream out = new ObjectOutputStream(new DeflaterOutputStream(new BufferedOutputStream(new FileOutputStream(tmp))))) {
+		try (ObjectOutputStream out = new ObjectOutputStream(new DeflaterOutputStream(new BufferedOutputStream(new FileOutputStream(temporary))))) {
 			out.writeObject(object);
 		} catch (IOException e) {
 			throw new MLException("Cannot write " + file, e);
 		}
 		try {
-			Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			Files.move(temporary.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		} catch (IOException e) {
 			throw new MLException("Cannot write " + file, e);
 		}
