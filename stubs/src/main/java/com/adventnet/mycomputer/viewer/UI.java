@@ -48,8 +48,8 @@ public class UI {
 		return visible;
 	}
 
-	public void newResolution(int w, int h) {
-		display.resizeBufferedImage(w, h);
+	public void newResolution(int width, int height) {
+		display.resizeBufferedImage(width, height);
 	}
 
 	/** An image of the remote screen (PNG or JPEG) for the rectangle (x1, y1) to (x2, y2). */
