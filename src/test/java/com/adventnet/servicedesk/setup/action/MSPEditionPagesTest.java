@@ -19,8 +19,8 @@ import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
 
-/** Faults of the crawl of the MSP and support-center editions as an account's technician and contact, each through the screen that showed it. */
-public class MSPCrawlTest {
+/** Pages of the MSP and support-center editions as an account's technician and contact reach them, each through the screen that opens it. */
+public class MSPEditionPagesTest {
 
 	private static final String RUN = Long.toString(System.nanoTime() % 1000000, 36);
 

@@ -18,8 +18,8 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** Faults of the QA crawl, each through the screen that showed it. */
-public class QACrawlFixesTest {
+/** Pages of the desk as its users reach them, each through the screen that opens it. */
+public class DeskPagesTest {
 
 	private static final String RUN = Long.toString(System.nanoTime() % 1000000, 36);
 
