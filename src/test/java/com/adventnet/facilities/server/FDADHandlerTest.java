@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
@@ -19,9 +20,9 @@ public class FDADHandlerTest {
 
 		Long site = FDADHandler.addSiteInfo(name);
 
-		assertEquals(name, DataAccess.get("SDOrganization", new Criteria(Column.getColumn("SDOrganization", "ORG_ID"), site, 0))
+		assertEquals(name, DataAccess.get("SDOrganization", new Criteria(Column.getColumn("SDOrganization", "ORG_ID"), site, QueryConstants.EQUAL))
 				.getFirstValue("SDOrganization", "NAME"));
-		assertEquals(site, DataAccess.get("SiteDefinition", new Criteria(Column.getColumn("SiteDefinition", "SITEID"), site, 0))
+		assertEquals(site, DataAccess.get("SiteDefinition", new Criteria(Column.getColumn("SiteDefinition", "SITEID"), site, QueryConstants.EQUAL))
 				.getFirstValue("SiteDefinition", "SITEID"));
 	}
 }

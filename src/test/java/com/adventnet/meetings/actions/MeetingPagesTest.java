@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -49,7 +50,7 @@ public class MeetingPagesTest {
 		defaultSession.set(null, null);
 		System.setProperty("mail.smtp.port", String.valueOf(port));
 		// the mails go from the organization's address (its contact, the lowest key)
-		DataObject contacts = DataAccess.get("AaaContactInfo", new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), Long.valueOf(1), 0));
+		DataObject contacts = DataAccess.get("AaaContactInfo", new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), Long.valueOf(1), QueryConstants.EQUAL));
 		Row org = contacts.getFirstRow("AaaContactInfo");
 		Object before = org.get("EMAILID");
 		org.set("EMAILID", "desk@example.com");
@@ -59,7 +60,7 @@ public class MeetingPagesTest {
 			String form = "date=2027-01-20&meetingTime1=3&meetingTime2=30&meridiem=PM&agenda=Rollout&presenter=&agentType=prompt"
 					+ "&emailIDs=" + URLEncoder.encode("ann@example.com\nbob@example.com", "UTF-8");
 			assertEquals("FAILED", BehindLicence.post(admin, "/HostMeeting.do", form.replace("date=2027-01-20", "date=") + "&topic=" + topic).body().trim());
-			assertTrue(DataAccess.get("McSystems", new Criteria(Column.getColumn("McSystems", "TOPIC"), topic, 0)).isEmpty());
+			assertTrue(DataAccess.get("McSystems", new Criteria(Column.getColumn("McSystems", "TOPIC"), topic, QueryConstants.EQUAL)).isEmpty());
 
 			String page = BehindLicence.post(admin, "/HostMeeting.do", form + "&topic=" + topic).body().trim();
 			Matcher hosted = Pattern.compile("/login/meeting_details.jsp\\?meetingKey=(\\w+)").matcher(page);
@@ -102,7 +103,7 @@ public class MeetingPagesTest {
 			defaultSession.set(null, oldSession);
 			mail.stop();
 			Column column = Column.getColumn("McSystems", "TOPIC");
-			DataAccess.delete(new Criteria(column, topic, 0).or(new Criteria(column, topic + " moved", 0)));
+			DataAccess.delete(new Criteria(column, topic, QueryConstants.EQUAL).or(new Criteria(column, topic + " moved", QueryConstants.EQUAL)));
 		}
 	}
 
@@ -114,7 +115,7 @@ public class MeetingPagesTest {
 	public void theMeetingsTheUserIsInvitedToAreListed() throws Exception {
 		HttpClient admin = BehindLicence.administrator();
 		String topic = "Invited" + System.nanoTime();
-		DataObject contacts = DataAccess.get("AaaContactInfo", new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), Long.valueOf(1), 0));
+		DataObject contacts = DataAccess.get("AaaContactInfo", new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), Long.valueOf(1), QueryConstants.EQUAL));
 		Row org = contacts.getFirstRow("AaaContactInfo");
 		Object before = org.get("EMAILID");
 		org.set("EMAILID", "desk@example.com");
@@ -148,7 +149,7 @@ public class MeetingPagesTest {
 			org.set("EMAILID", before);
 			contacts.updateRow(org);
 			DataAccess.update(contacts);
-			DataAccess.delete(new Criteria(Column.getColumn("McSystems", "TOPIC"), topic, 0));
+			DataAccess.delete(new Criteria(Column.getColumn("McSystems", "TOPIC"), topic, QueryConstants.EQUAL));
 		}
 	}
 }

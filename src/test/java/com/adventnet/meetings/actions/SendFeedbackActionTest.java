@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -46,7 +47,7 @@ public class SendFeedbackActionTest {
 		} finally {
 			System.clearProperty("mail.smtp.port");
 			defaultSession.set(null, oldSession);
-			DataAccess.delete(new Criteria(Column.getColumn("McProperties", "PROPERTY"), "TalkbackMailID", 0));
+			DataAccess.delete(new Criteria(Column.getColumn("McProperties", "PROPERTY"), "TalkbackMailID", QueryConstants.EQUAL));
 		}
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.mycomputer.common.EncodeDecodeKey;
 import com.adventnet.mycomputer.gateway.Gateway;
 import com.adventnet.mycomputer.gateway.GatewayService;
@@ -82,7 +83,7 @@ public class StopMeetingActionTest {
 			assertEquals("STOPMEET", lineStarting(in, "STOPMEET"));
 		} finally {
 			gateway.stop();
-			DataAccess.delete(new Criteria(Column.getColumn("McSystems", "SYS_ID"), sysId, 0));
+			DataAccess.delete(new Criteria(Column.getColumn("McSystems", "SYS_ID"), sysId, QueryConstants.EQUAL));
 		}
 	}
 

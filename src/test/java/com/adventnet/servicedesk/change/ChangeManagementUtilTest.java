@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataAccess;
@@ -97,7 +98,7 @@ public class ChangeManagementUtilTest {
 
 			SelectQueryImpl query = new SelectQueryImpl(Table.getTable("ChangeDetails"));
 			query.addSelectColumn(Column.getColumn("ChangeDetails", "*"));
-			query.setCriteria(new Criteria(Column.getColumn("ChangeDetails", "CHANGEID"), change, 0).and(crit));
+			query.setCriteria(new Criteria(Column.getColumn("ChangeDetails", "CHANGEID"), change, QueryConstants.EQUAL).and(crit));
 			assertTrue(DataAccess.get(query).isEmpty());
 		} finally {
 			RowsUtil.update("DELETE FROM ChangeDetails WHERE CHANGEID = ?", change);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.calvodex.servicedesk.utils.SDQueryExecutor;
@@ -46,7 +47,7 @@ public class MSPChangeManagementUtilTest {
 
 			SelectQueryImpl query = new SelectQueryImpl(Table.getTable("ChangeDetails"));
 			query.addSelectColumn(Column.getColumn("ChangeDetails", "CHANGEID"));
-			query.setCriteria(new Criteria(Column.getColumn("ChangeDetails", "CHANGEID"), new Long[] {ownChange, otherChange}, 8).and(crit));
+			query.setCriteria(new Criteria(Column.getColumn("ChangeDetails", "CHANGEID"), new Long[] {ownChange, otherChange}, QueryConstants.IN).and(crit));
 			List<Long> changes = SDQueryExecutor.execQuery(query, ds -> {
 				List<Long> ids = new ArrayList<>();
 				while (ds.next()) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.adventnet.authentication.util.AuthenticationUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -80,7 +81,7 @@ public class WebMessengerTest {
 			assertEquals("", BehindLicence.get(admin, "/QuitChat.do?chid=" + chid + "&uname=" + guest).body().trim());
 			assertFalse(BehindLicence.get(admin, "/OnlineStatus.do?ulist=" + guest).body().contains("\"online\""));
 		} finally {
-			DataAccess.delete(new Criteria(Column.getColumn("AaaUser", "USER_ID"), guestId, 0));
+			DataAccess.delete(new Criteria(Column.getColumn("AaaUser", "USER_ID"), guestId, QueryConstants.EQUAL));
 		}
 	}
 

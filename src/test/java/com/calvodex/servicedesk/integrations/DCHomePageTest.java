@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -43,11 +44,11 @@ public class DCHomePageTest {
 		EndpointManagerServer endpointManager = new EndpointManagerServer();
 		ApplicationsUtil.getInstance().updateProductInfo("localhost", String.valueOf(endpointManager.getPort()), "http", "DesktopCentral", null, null, "dc-key");
 		Long accountId = (Long) DataAccess.get("AaaAccount", new Criteria(Column.getColumn("AaaAccount", "LOGIN_ID"),
-				DataAccess.get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "administrator", 0)).getFirstValue("AaaLogin", "LOGIN_ID"), 0))
+				DataAccess.get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "administrator", QueryConstants.EQUAL)).getFirstValue("AaaLogin", "LOGIN_ID"), QueryConstants.EQUAL))
 				.getFirstValue("AaaAccount", "ACCOUNT_ID");
-		Long roleId = (Long) DataAccess.get("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "DCAdmin", 0)).getFirstValue("AaaRole", "ROLE_ID");
-		Criteria granted = new Criteria(Column.getColumn("AaaAuthorizedRole", "ACCOUNT_ID"), accountId, 0)
-				.and(new Criteria(Column.getColumn("AaaAuthorizedRole", "ROLE_ID"), roleId, 0));
+		Long roleId = (Long) DataAccess.get("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "DCAdmin", QueryConstants.EQUAL)).getFirstValue("AaaRole", "ROLE_ID");
+		Criteria granted = new Criteria(Column.getColumn("AaaAuthorizedRole", "ACCOUNT_ID"), accountId, QueryConstants.EQUAL)
+				.and(new Criteria(Column.getColumn("AaaAuthorizedRole", "ROLE_ID"), roleId, QueryConstants.EQUAL));
 		try {
 			// a technician without the endpoint manager's role
 			HttpResponse<String> refused = BehindLicence.get(admin, "/DCHomePage.do?feature=dcSoftware");
@@ -76,7 +77,7 @@ public class DCHomePageTest {
 		} finally {
 			DataAccess.delete(granted);
 			ApplicationsUtil.getInstance().removeProductInfo("DesktopCentral");
-			DataAccess.delete(new Criteria(Column.getColumn("Associated_Applications", "APPNAME"), "DesktopCentral", 0));
+			DataAccess.delete(new Criteria(Column.getColumn("Associated_Applications", "APPNAME"), "DesktopCentral", QueryConstants.EQUAL));
 			DCMenuLoader.getInstance().getDCMenuMap().clear();
 			endpointManager.stop();
 		}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -58,9 +59,9 @@ public class DCIntegrationTest {
 			assertTrue(computers.toString(), computers.getJSONObject(ciId.toString()).toString().contains(name));
 		} finally {
 			endpointManager.stop();
-			DataAccess.delete(new Criteria(Column.getColumn("Associated_Applications", "APPNAME"), "DesktopCentral", 0));
-			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woId, 0));
-			DataAccess.delete(new Criteria(Column.getColumn("CI", "CIID"), ciId, 0));
+			DataAccess.delete(new Criteria(Column.getColumn("Associated_Applications", "APPNAME"), "DesktopCentral", QueryConstants.EQUAL));
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woId, QueryConstants.EQUAL));
+			DataAccess.delete(new Criteria(Column.getColumn("CI", "CIID"), ciId, QueryConstants.EQUAL));
 		}
 	}
 }

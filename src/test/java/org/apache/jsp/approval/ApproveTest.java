@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
 import com.adventnet.wms.webclient.WebMessengerTest;
@@ -73,7 +74,7 @@ public class ApproveTest {
 			RowsUtil.update("DELETE FROM ApprovalDetails WHERE APPROVAL_STAGEID IN (SELECT APPROVAL_STAGEID FROM ApprStageToChange WHERE CHANGEID = ?)", changeId);
 			RowsUtil.update("DELETE FROM ApprovalStage WHERE APPROVAL_STAGEID IN (SELECT APPROVAL_STAGEID FROM ApprStageToChange WHERE CHANGEID = ?)", changeId);
 			RowsUtil.update("DELETE FROM ChangeDetails WHERE CHANGEID = ?", changeId);
-			DataAccess.delete(new Criteria(Column.getColumn("AaaUser", "USER_ID"), member, 0));
+			DataAccess.delete(new Criteria(Column.getColumn("AaaUser", "USER_ID"), member, QueryConstants.EQUAL));
 		}
 	}
 }

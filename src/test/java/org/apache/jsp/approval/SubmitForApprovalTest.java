@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -42,8 +43,8 @@ public class SubmitForApprovalTest {
 			String form = BehindLicence.get(admin, "/approval/SubmitForApproval.jsp?MODULE=Request&ITEMID=" + request).body();
 			assertTrue(form, form.contains("The reply address of the department is not configured."));
 		} finally {
-			DataAccess.delete(new Criteria(Column.getColumn("OutgoingMailServer", "SERVERID"), added.getFirstValue("OutgoingMailServer", "SERVERID"), 0));
-			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), request, 0));
+			DataAccess.delete(new Criteria(Column.getColumn("OutgoingMailServer", "SERVERID"), added.getFirstValue("OutgoingMailServer", "SERVERID"), QueryConstants.EQUAL));
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), request, QueryConstants.EQUAL));
 		}
 	}
 
@@ -52,8 +53,8 @@ public class SubmitForApprovalTest {
 		HttpClient admin = BehindLicence.administrator();
 		String run = Long.toString(System.nanoTime() % 1000000, 36);
 		Object department = RowsUtil.row("SELECT DEPARTMENTID FROM User_Department WHERE USERID = ?", 1L).get("DEPARTMENTID");
-		Criteria reply = new Criteria(Column.getColumn("Department_ReplyAddress", "DEPARTMENTID"), department, 0);
-		Criteria incoming = new Criteria(Column.getColumn("Department_Email", "DEPARTMENTID"), department, 0);
+		Criteria reply = new Criteria(Column.getColumn("Department_ReplyAddress", "DEPARTMENTID"), department, QueryConstants.EQUAL);
+		Criteria incoming = new Criteria(Column.getColumn("Department_Email", "DEPARTMENTID"), department, QueryConstants.EQUAL);
 		DataObject replyBefore = DataAccess.get("Department_ReplyAddress", reply), incomingBefore = DataAccess.get("Department_Email", incoming);
 		Long request = ApprovalUtilTest.newRequest("Approve me " + run);
 		GreenMail mail = new GreenMail(new ServerSetup(0, "localhost", ServerSetup.PROTOCOL_SMTP).dynamicPort());
@@ -79,8 +80,8 @@ public class SubmitForApprovalTest {
 			assertEquals("approver" + run + "@example.test", mail.getReceivedMessages()[0].getAllRecipients()[0].toString());
 		} finally {
 			mail.stop();
-			DataAccess.delete("OutgoingMailServer", new Criteria(Column.getColumn("OutgoingMailServer", "HOSTNAME"), "localhost", 0));
-			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), request, 0));
+			DataAccess.delete("OutgoingMailServer", new Criteria(Column.getColumn("OutgoingMailServer", "HOSTNAME"), "localhost", QueryConstants.EQUAL));
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), request, QueryConstants.EQUAL));
 			DataAccess.delete(reply);
 			DataAccess.delete(incoming);
 			BehindLicence.putBack(replyBefore, "Department_ReplyAddress");

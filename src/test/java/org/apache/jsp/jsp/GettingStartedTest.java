@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
@@ -42,7 +43,7 @@ public class GettingStartedTest {
 			String page = BehindLicence.get(admin, "/GettingStarted.do").body();
 			assertTrue(page, page.contains("<a href=\"https://jump.example.test:8443/home\"  style=\"display:block\"><i class='jumpto_" + app + "'>"));
 		} finally {
-			DataAccess.delete(new Criteria(Column.getColumn("Associated_Applications", "APPNAME"), app, 0));
+			DataAccess.delete(new Criteria(Column.getColumn("Associated_Applications", "APPNAME"), app, QueryConstants.EQUAL));
 		}
 	}
 

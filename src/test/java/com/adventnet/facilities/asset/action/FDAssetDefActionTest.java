@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -39,11 +40,11 @@ public class FDAssetDefActionTest {
 			String products = BehindLicence.post(admin, "/FDProductDef.do", "itemID=&name=Pumps" + RUN + "&description=&componentType=" + type
 					+ "&manufacturer=Acme&partNo=P1&price=2&addButton=Save").body();
 			assertTrue(products.contains("<td>Pumps" + RUN + "</td>"));
-			Object product = DataAccess.get("ComponentDefinition", new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTNAME"), "Pumps" + RUN, 0))
+			Object product = DataAccess.get("ComponentDefinition", new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTNAME"), "Pumps" + RUN, QueryConstants.EQUAL))
 					.getFirstValue("ComponentDefinition", "COMPONENTID");
 			BehindLicence.post(admin, "/FDAssetDef.do", "assignedType=Assign&user=0&department=0&componentID=" + product + "&assetName=Pump" + RUN
 					+ "&assetTag=T" + RUN + "&assetSerialNo=S1&resourceState=2&vendorID=0&assetPrice=10&siteID=0&roomID=0&addAsset=Save");
-			DataObject pump = DataAccess.get("Resources", new Criteria(Column.getColumn("Resources", "RESOURCENAME"), "Pump" + RUN, 0));
+			DataObject pump = DataAccess.get("Resources", new Criteria(Column.getColumn("Resources", "RESOURCENAME"), "Pump" + RUN, QueryConstants.EQUAL));
 			assertEquals(product, pump.getFirstValue("Resources", "COMPONENTID"));
 			String edit = BehindLicence.get(admin, "/FDAssetDef.do?assetID=" + pump.getFirstValue("Resources", "RESOURCEID")).body();
 			assertTrue(edit.contains("value=\"Pump" + RUN + "\"") && edit.contains("name=\"updateAsset\""));
@@ -91,7 +92,7 @@ public class FDAssetDefActionTest {
 
 	private static List<String> bookedDays(String title) throws Exception {
 		List<String> days = new ArrayList<>();
-		Iterator<?> rows = DataAccess.get("AssetBookingDefinition", new Criteria(Column.getColumn("AssetBookingDefinition", "BOOKINGTITLE"), title, 0))
+		Iterator<?> rows = DataAccess.get("AssetBookingDefinition", new Criteria(Column.getColumn("AssetBookingDefinition", "BOOKINGTITLE"), title, QueryConstants.EQUAL))
 				.getRows("AssetBookingDefinition");
 		while (rows.hasNext()) {
 			days.add((String) ((Row) rows.next()).get("DATE"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
 import com.adventnet.workengine.message.ObjectStore;
@@ -45,7 +46,7 @@ public class FDScheduledReadingTaskTest {
 				+ " JOIN Task_Input t ON t.INSTANCE_ID = s.INSTANCE_ID WHERE u.READINGUNITID = ? AND s.REPEATFREQUENCY = 'Daily'", unit);
 
 		ObjectStore store = new ObjectStore();
-		store.addObject("TaskInput", DataAccess.get("Task_Input", new Criteria(Column.getColumn("Task_Input", "INSTANCE_ID"), instance, 0)));
+		store.addObject("TaskInput", DataAccess.get("Task_Input", new Criteria(Column.getColumn("Task_Input", "INSTANCE_ID"), instance, QueryConstants.EQUAL)));
 		new FDScheduledReadingTask().executeTask(new TaskContext(store));
 		Object entry = value("SELECT READINGENTRYID FROM ReadingEntry WHERE RESOURCEID = ? AND USERID = 1 AND STATUS = 'open'", asset);
 		assertTrue("no reading asked for", entry != null);

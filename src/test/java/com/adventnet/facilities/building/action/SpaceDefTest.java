@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -43,7 +44,7 @@ public class SpaceDefTest {
 	}
 
 	private static Object id(String table, String key, String nameColumn, String name) throws Exception {
-		DataObject d = DataAccess.get(table, new Criteria(Column.getColumn(table, nameColumn), name, 0));
+		DataObject d = DataAccess.get(table, new Criteria(Column.getColumn(table, nameColumn), name, QueryConstants.EQUAL));
 		return d.getFirstValue(table, key);
 	}
 
@@ -65,7 +66,7 @@ public class SpaceDefTest {
 		Object building = id("BuildingDefinition", "BUILDINGID", "BUILDINGNAME", "TowerA" + RUN);
 		BehindLicence.post(admin, "/BuildingDef.do", "updateBuilding=Save&buildingID=" + building + "&buildingName=TowerA" + RUN
 				+ "&siteID=" + siteId + "&buildingArea=5200&description=Main" + lease);
-		assertEquals(5200L, ((Number) DataAccess.get("BuildingDefinition", new Criteria(Column.getColumn("BuildingDefinition", "BUILDINGID"), building, 0))
+		assertEquals(5200L, ((Number) DataAccess.get("BuildingDefinition", new Criteria(Column.getColumn("BuildingDefinition", "BUILDINGID"), building, QueryConstants.EQUAL))
 				.getFirstValue("BuildingDefinition", "BUILDINGAREA")).longValue());
 
 		String floors = BehindLicence.post(admin, "/FloorDef.do", "addFloor=Add&floorName=Ground" + RUN + "&buildingID=" + building + "&level2ID=1&floorArea=1000&leaseStatus=1&beforeDays=0").body();

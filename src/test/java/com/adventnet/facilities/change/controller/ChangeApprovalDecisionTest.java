@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -55,7 +56,7 @@ public class ChangeApprovalDecisionTest {
 			for (String property : new String[] { "mail.smtp.socketFactory.class", "mail.smtp.socketFactory.port", "mail.smtp.socketFactory.fallback" }) {
 				System.clearProperty(property);
 			}
-			DataAccess.delete("OutgoingMailServer", new Criteria(Column.getColumn("OutgoingMailServer", "HOSTNAME"), "localhost", 0));
+			DataAccess.delete("OutgoingMailServer", new Criteria(Column.getColumn("OutgoingMailServer", "HOSTNAME"), "localhost", QueryConstants.EQUAL));
 			BehindLicence.post(BehindLicence.administrator(), "/EMailDef.do", "mailConfig=outgoing&outgoingMailOption=javamail&addEmailSetting=Save&outgoingHost=localhost"
 					+ "&outgoingEmailType=smtp&outgoingPort=" + mail.getSmtp().getPort() + "&senderName=Help+Desk&fromEmail=helpdesk%40example.test");
 			DataObject tech = DataAccess.constructDataObject();
@@ -111,11 +112,11 @@ public class ChangeApprovalDecisionTest {
 		} finally {
 			mail.stop();
 			System.setProperties(before);
-			DataAccess.delete("OutgoingMailServer", new Criteria(Column.getColumn("OutgoingMailServer", "HOSTNAME"), "localhost", 0));
+			DataAccess.delete("OutgoingMailServer", new Criteria(Column.getColumn("OutgoingMailServer", "HOSTNAME"), "localhost", QueryConstants.EQUAL));
 			RowsUtil.update("DELETE FROM ApprovalDetails WHERE APPROVAL_STAGEID IN (SELECT APPROVAL_STAGEID FROM ApprStageToChange WHERE CHANGEID = ?)", changeId);
 			RowsUtil.update("DELETE FROM ApprovalStage WHERE APPROVAL_STAGEID IN (SELECT APPROVAL_STAGEID FROM ApprStageToChange WHERE CHANGEID = ?)", changeId);
 			RowsUtil.update("DELETE FROM ChangeDetails WHERE CHANGEID = ?", changeId);
-			DataAccess.delete(new Criteria(Column.getColumn("AaaUser", "USER_ID"), member, 0));
+			DataAccess.delete(new Criteria(Column.getColumn("AaaUser", "USER_ID"), member, QueryConstants.EQUAL));
 		}
 	}
 

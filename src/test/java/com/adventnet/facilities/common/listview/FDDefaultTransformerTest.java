@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
@@ -17,7 +18,7 @@ public class FDDefaultTransformerTest {
 	private static final String RUN = Long.toString(System.currentTimeMillis() % 1000000, 36);
 
 	private static Object id(String table, String key, String nameColumn, String name) throws Exception {
-		return DataAccess.get(table, new Criteria(Column.getColumn(table, nameColumn), name, 0)).getFirstValue(table, key);
+		return DataAccess.get(table, new Criteria(Column.getColumn(table, nameColumn), name, QueryConstants.EQUAL)).getFirstValue(table, key);
 	}
 
 	/** A building with a room, none of its seats taken: its bar in the space list carries the computed colour class. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
@@ -27,7 +28,7 @@ public class FDContractDefActionTest {
 			String vendors = BehindLicence.post(admin, "/FDVendorDef.do", "itemID=&organizationName=Lifts" + RUN + "&organizationDesc=&contactPerson=Ann"
 					+ "&organizationEmail=&organizationPhone=&street=&city=&country=&addButton=Save").body();
 			assertTrue(vendors.contains(">Lifts" + RUN + "</a>"));
-			Object vendor = DataAccess.get("AaaOrganization", new Criteria(Column.getColumn("AaaOrganization", "NAME"), "Lifts" + RUN, 0))
+			Object vendor = DataAccess.get("AaaOrganization", new Criteria(Column.getColumn("AaaOrganization", "NAME"), "Lifts" + RUN, QueryConstants.EQUAL))
 					.getFirstValue("AaaOrganization", "ORG_ID");
 			assertTrue(BehindLicence.get(admin, "/FDVendorDef.do?mode=edit&id=" + vendor).body().contains("value=\"Ann\""));
 
@@ -36,7 +37,7 @@ public class FDContractDefActionTest {
 			String added = BehindLicence.post(admin, "/FDContractDef.do", "contractID=&contractMode=&selected=&selectedAsset=&contractName=Service" + RUN
 					+ "&vendorID=" + vendor + "&fromDate=2025-01-01&toDate=2099-12-31&totalPrice=900&supportDetails=Monthly&comments=&beforeDays=7&addContract=Save").body();
 			assertTrue(added.contains("The contract has been added."));
-			assertEquals(vendor, DataAccess.get("MaintenanceContract", new Criteria(Column.getColumn("MaintenanceContract", "CONTRACTNAME"), "Service" + RUN, 0))
+			assertEquals(vendor, DataAccess.get("MaintenanceContract", new Criteria(Column.getColumn("MaintenanceContract", "CONTRACTNAME"), "Service" + RUN, QueryConstants.EQUAL))
 					.getFirstValue("MaintenanceContract", "MAINTENANCEVENDOR"));
 		} finally {
 			BehindLicence.noLicence();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
@@ -29,7 +30,7 @@ public class WorkTradeDefActionTest {
 		String trades = BehindLicence.post(admin, "/WorkTradeDef.do?_PL=1000", "addWorkTrade=Add&workTradeName=Glaziers" + RUN
 				+ "&workTradeDesc=Glass+work&workTradePhone=555").body();
 		assertTrue(trades, trades.contains("Glaziers" + RUN) && trades.contains("Glass work"));
-		Object trade = DataAccess.get("WorkTradeDefinition", new Criteria(Column.getColumn("WorkTradeDefinition", "WTNAME"), "Glaziers" + RUN, 0))
+		Object trade = DataAccess.get("WorkTradeDefinition", new Criteria(Column.getColumn("WorkTradeDefinition", "WTNAME"), "Glaziers" + RUN, QueryConstants.EQUAL))
 				.getFirstValue("WorkTradeDefinition", "WTID");
 
 		assertTrue(BehindLicence.get(admin, "/AddCraftPerson.do").body().contains("<option value=\"" + trade + "\">Glaziers" + RUN + "</option>"));
@@ -46,7 +47,7 @@ public class WorkTradeDefActionTest {
 				+ "&workTrade=&costPerHour=5");
 		assertEquals(200, refused.statusCode());
 		assertTrue(refused.body(), refused.body().contains("id=\"operation_failed\""));
-		assertTrue(DataAccess.get("CraftPersonDefinition", new Criteria(Column.getColumn("CraftPersonDefinition", "CRAFTPERSONNAME"), "Tom Trade" + RUN, 0)).isEmpty());
+		assertTrue(DataAccess.get("CraftPersonDefinition", new Criteria(Column.getColumn("CraftPersonDefinition", "CRAFTPERSONNAME"), "Tom Trade" + RUN, QueryConstants.EQUAL)).isEmpty());
 	}
 
 	/** A work trade the database refuses (posted without a name) is not kept: the list says which value is missing. */
@@ -55,7 +56,7 @@ public class WorkTradeDefActionTest {
 		BehindLicence.server();
 		String refused = BehindLicence.post(BehindLicence.administrator(), "/WorkTradeDef.do", "addWorkTrade=Add&workTradeDesc=Nameless+" + RUN).body();
 		assertTrue(refused, refused.contains("id=\"operation_failed\"") && refused.contains("A mandatory field"));
-		assertTrue(DataAccess.get("WorkTradeDefinition", new Criteria(Column.getColumn("WorkTradeDefinition", "WTDESC"), "Nameless " + RUN, 0)).isEmpty());
+		assertTrue(DataAccess.get("WorkTradeDefinition", new Criteria(Column.getColumn("WorkTradeDefinition", "WTDESC"), "Nameless " + RUN, QueryConstants.EQUAL)).isEmpty());
 	}
 
 	/** A craftsperson given a login on his form (a licence with craftspeople) signs in and sees his requests' views. */
@@ -69,7 +70,7 @@ public class WorkTradeDefActionTest {
 			HttpClient admin = BehindLicence.administrator();
 			assertTrue(BehindLicence.get(admin, "/AddCraftPerson.do").body().contains("name=\"provideLogin\""));
 			BehindLicence.post(admin, "/WorkTradeDef.do", "addWorkTrade=Add&workTradeName=Joiners" + RUN + "&workTradeDesc=Wood");
-			Object trade = DataAccess.get("WorkTradeDefinition", new Criteria(Column.getColumn("WorkTradeDefinition", "WTNAME"), "Joiners" + RUN, 0))
+			Object trade = DataAccess.get("WorkTradeDefinition", new Criteria(Column.getColumn("WorkTradeDefinition", "WTNAME"), "Joiners" + RUN, QueryConstants.EQUAL))
 					.getFirstValue("WorkTradeDefinition", "WTID");
 			BehindLicence.post(admin, "/AddCraftPerson.do", "addCraftPerson=Add&craftPersonName=Cora+Craft" + RUN + "&workTrade=" + trade
 					+ "&costPerHour=15&craftPersonEmail=cora" + RUN + "@example.com&provideLogin=on&userName=cora" + RUN + "&userPwd=Cora123");

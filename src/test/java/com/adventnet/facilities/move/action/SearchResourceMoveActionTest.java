@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.move.form.SearchResourceMoveForm;
 import com.adventnet.model.table.CVTableModelImpl;
 import com.adventnet.persistence.DataAccess;
@@ -62,7 +63,7 @@ public class SearchResourceMoveActionTest {
 		space.addRow(location);
 		space = DataAccess.add(space);
 		String fromId = space.getFirstValue("RoomDefinition", "ROOMID").toString();
-		String toId = space.getValue("RoomDefinition", "ROOMID", new Criteria(Column.getColumn("RoomDefinition", "ROOMNAME"), "To" + run, 0)).toString();
+		String toId = space.getValue("RoomDefinition", "ROOMID", new Criteria(Column.getColumn("RoomDefinition", "ROOMNAME"), "To" + run, QueryConstants.EQUAL)).toString();
 		String assetId = space.getFirstValue("Resources", "RESOURCEID").toString();
 
 		Map<String, Object> found = execute(new SearchResourceMoveForm(), "TYPE", "searchRoom", "ROOMID", fromId);

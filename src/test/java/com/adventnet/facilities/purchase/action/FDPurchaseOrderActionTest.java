@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -34,7 +35,7 @@ public class FDPurchaseOrderActionTest {
 		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
 		try {
 			BehindLicence.post(admin, "/FDVendorDef.do", "itemID=&organizationName=Lamps" + RUN + "&organizationDesc=&contactPerson=Ann&organizationEmail=&organizationPhone=&street=&city=&country=&addButton=Save");
-			Object vendor = DataAccess.get("AaaOrganization", new Criteria(Column.getColumn("AaaOrganization", "NAME"), "Lamps" + RUN, 0)).getFirstValue("AaaOrganization", "ORG_ID");
+			Object vendor = DataAccess.get("AaaOrganization", new Criteria(Column.getColumn("AaaOrganization", "NAME"), "Lamps" + RUN, QueryConstants.EQUAL)).getFirstValue("AaaOrganization", "ORG_ID");
 			// the product the order screen adds for the vendor
 			String product = BehindLicence.post(admin, "/FDPurchaseOrder.do", "module=add_new_product&componentName=Tube" + RUN + "&componentType=1&vendorID=" + vendor + "&price=12").body()
 					.replaceAll("(?s).*<item_id>(\\d+)</item_id>.*", "$1");
@@ -47,7 +48,7 @@ public class FDPurchaseOrderActionTest {
 					.contains("<status>500</status>"));
 			String added = BehindLicence.post(admin, "/FDPurchaseOrder.do", "module=add_new_po&totalvalue=24&purchaseOrderName=Tubes" + RUN + "&reqName=administrator" + order + "&itemid=" + product + ",12.0,2").body();
 			assertTrue(added, added.contains("<h1>Tubes" + RUN + "</h1>") && added.contains("<tr><td>Tube" + RUN + "</td><td>12.0</td><td>2</td></tr>") && added.contains("<span id=\"total\">24.00</span>"));
-			Object po = DataAccess.get("PurchaseOrder", new Criteria(Column.getColumn("PurchaseOrder", "PONAME"), "Tubes" + RUN, 0)).getFirstValue("PurchaseOrder", "PURCHASEORDERID");
+			Object po = DataAccess.get("PurchaseOrder", new Criteria(Column.getColumn("PurchaseOrder", "PONAME"), "Tubes" + RUN, QueryConstants.EQUAL)).getFirstValue("PurchaseOrder", "PURCHASEORDERID");
 			// the help desk's order page reads the facilities' number, which has no country and vendor codes
 			String view = BehindLicence.get(admin, "/PurchaseOrder.do?module=view&poID=" + po).body();
 			assertTrue(view, view.contains("//PO" + RUN + "</td>"));
@@ -55,7 +56,7 @@ public class FDPurchaseOrderActionTest {
 			// the order list links the order to its page
 			assertTrue(BehindLicence.get(admin, "/FDPurchaseOrderList.do?_PL=1000").body().contains("<a href=\"FDPurchaseOrder.do?module=view&amp;poID=" + po + "\">Tubes" + RUN + "</a>"));
 			// the order's recent item opens its page
-			Object link = DataAccess.get("RecentItems", new Criteria(Column.getColumn("RecentItems", "URL"), "FDPurchaseOrder.do?module=view&poID=" + po, 0)).getFirstValue("RecentItems", "URL");
+			Object link = DataAccess.get("RecentItems", new Criteria(Column.getColumn("RecentItems", "URL"), "FDPurchaseOrder.do?module=view&poID=" + po, QueryConstants.EQUAL)).getFirstValue("RecentItems", "URL");
 			assertTrue(BehindLicence.get(admin, "/" + link).body().contains("<h1>Tubes" + RUN + "</h1>"));
 			String edit = BehindLicence.get(admin, "/FDPurchaseOrder.do?module=editpo&poID=" + po).body();
 			assertTrue(edit, edit.contains("name=\"po_id\" value=\"" + po + "\"") && edit.contains("<option value=\"" + vendor + "|" + product + "|12.0\" selected>"));
@@ -109,7 +110,7 @@ public class FDPurchaseOrderActionTest {
 			HttpClient reo = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
 			BehindLicence.login(reo, "reo" + RUN, "Reo123");
 			BehindLicence.post(reo, "/FDPurchaseOrder.do", "module=send_po_rejected_notification&poID=" + po + "&description=Too+dear&mail_ids=&subject=Rejected");
-			assertEquals(1L, ((Number) DataAccess.get("PurchaseOrder", new Criteria(Column.getColumn("PurchaseOrder", "PURCHASEORDERID"), po, 0))
+			assertEquals(1L, ((Number) DataAccess.get("PurchaseOrder", new Criteria(Column.getColumn("PurchaseOrder", "PURCHASEORDERID"), po, QueryConstants.EQUAL))
 					.getFirstValue("PurchaseOrder", "STATUSID")).longValue());
 		} finally {
 			BehindLicence.noLicence();

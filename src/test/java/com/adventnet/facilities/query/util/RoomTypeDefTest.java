@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.building.form.RoomTypeDefForm;
 import com.adventnet.mfw.ConfPopulator;
 import com.adventnet.persistence.DataAccess;
@@ -50,16 +51,16 @@ public class RoomTypeDefTest {
 		Long conference = addRoomType(name + " conference", "Projector,Chair", "1,12");
 		Long cabin = addRoomType(name + " cabin", "Desk", "2");
 		DataObject resources = DataAccess.get("RoomTypeVsResources",
-				new Criteria(Column.getColumn("RoomTypeVsResources", "ROOMID"), conference, 0));
+				new Criteria(Column.getColumn("RoomTypeVsResources", "ROOMID"), conference, QueryConstants.EQUAL));
 		StringBuilder found = new StringBuilder();
 		for (Iterator it = resources.getRows("RoomTypeVsResources"); it.hasNext();) {
 			com.adventnet.persistence.Row row = (com.adventnet.persistence.Row) it.next();
 			found.append(row.get("RESOURCENAME")).append('=').append(row.get("COUNT")).append(' ');
 		}
 		assertEquals("Projector=1 Chair=12 ", found.toString());
-		assertEquals(name + " cabin", DataAccess.get("RoomType", new Criteria(Column.getColumn("RoomType", "ROOMTYPEID"), cabin, 0))
+		assertEquals(name + " cabin", DataAccess.get("RoomType", new Criteria(Column.getColumn("RoomType", "ROOMTYPEID"), cabin, QueryConstants.EQUAL))
 				.getFirstValue("RoomType", "ROOMTYPENAME"));
 		assertEquals(Long.valueOf(1), DataAccess.get("RoomTypeVsRoomStandard",
-				new Criteria(Column.getColumn("RoomTypeVsRoomStandard", "TYPEID"), cabin, 0)).getFirstValue("RoomTypeVsRoomStandard", "STANDARDID"));
+				new Criteria(Column.getColumn("RoomTypeVsRoomStandard", "TYPEID"), cabin, QueryConstants.EQUAL)).getFirstValue("RoomTypeVsRoomStandard", "STANDARDID"));
 	}
 }

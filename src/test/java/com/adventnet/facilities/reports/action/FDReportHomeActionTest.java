@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
@@ -34,7 +35,7 @@ public class FDReportHomeActionTest {
 
 		HttpResponse<String> home = BehindLicence.get(admin, "/FDReportHome.do");
 		assertEquals(200, home.statusCode());
-		Object report = DataAccess.get("CustomReport_Details", new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"), "All Requests", 0))
+		Object report = DataAccess.get("CustomReport_Details", new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"), "All Requests", QueryConstants.EQUAL))
 				.getFirstValue("CustomReport_Details", "REPORTID");
 		assertTrue(home.body().contains("runReport('module=generate_report&report_id=" + report + "&"));
 		// its view list's Schedule Reports lists the user's schedules, as the desk's reports home does
@@ -62,7 +63,7 @@ public class FDReportHomeActionTest {
 	public void aReportRunLeavesAnotherUsersReportFiles() throws Exception {
 		BehindLicence.server();
 		HttpClient admin = BehindLicence.administrator();
-		Object report = DataAccess.get("CustomReport_Details", new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"), "All Requests", 0))
+		Object report = DataAccess.get("CustomReport_Details", new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"), "All Requests", QueryConstants.EQUAL))
 				.getFirstValue("CustomReport_Details", "REPORTID");
 		// the report pages read the user's report permissions, which the report home sets
 		assertEquals(200, BehindLicence.get(admin, "/FDReportHome.do").statusCode());

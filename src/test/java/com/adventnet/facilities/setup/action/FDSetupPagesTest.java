@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
@@ -71,7 +72,7 @@ public class FDSetupPagesTest {
 			String page = BehindLicence.post(admin, "/PMSchedule.do", "noOfDays=7&desc=Ahead&addNew=Save").body();
 			assertTrue(page, page.contains("name=\"noOfDays\" value=\"7\"") && !page.contains("id=\"failure\"") && !page.contains("could not be added"));
 			Object id = DataAccess.get("PMScheduler", (Criteria) null).getFirstValue("PMScheduler", "ID");
-			assertTrue(DataAccess.get("Schedule", new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "PMSchedule" + id, 0)).containsTable("Schedule"));
+			assertTrue(DataAccess.get("Schedule", new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "PMSchedule" + id, QueryConstants.EQUAL)).containsTable("Schedule"));
 		} finally {
 			try (Connection c = RelationalAPI.getInstance().getConnection();
 					PreparedStatement st = c.prepareStatement(before == null ? "DELETE FROM PMScheduler" : "UPDATE PMScheduler SET NOOFDAYS = ?")) {
@@ -104,7 +105,7 @@ public class FDSetupPagesTest {
 				+ "&periodicEndDate=&chooseWeekOfMonth=First&chooseDayOfMonth=Sunday&reqName=administrator&title=Filters" + RUN
 				+ "&description=Change&workordertype=2&periodicStartDate=&scheduleInterval=30&enableSchedule=on&save=Save").body();
 		assertTrue(saved.contains("The schedule has been saved."));
-		Object id = DataAccess.get("SWorkOrder", new Criteria(Column.getColumn("SWorkOrder", "TITLE"), "Filters" + RUN, 0)).getFirstValue("SWorkOrder", "WORKORDERID");
+		Object id = DataAccess.get("SWorkOrder", new Criteria(Column.getColumn("SWorkOrder", "TITLE"), "Filters" + RUN, QueryConstants.EQUAL)).getFirstValue("SWorkOrder", "WORKORDERID");
 		assertEquals("com.adventnet.facilities.helpdesk.workorder.task.FDScheduledRequestTask", scheduledClass("ScheduledRequest" + id));
 		// the Scheduled Requests tab lists it, opened for editing from there; deleted from there
 		String list = BehindLicence.get(admin, "/ScheduleRequest.do").body();
@@ -123,7 +124,7 @@ public class FDSetupPagesTest {
 				+ "&monthlyStartDate=&monthlyEndDate=&monthlyHours=9&monthlyMinutes=0&selectedMonths=0&selectedMonths=6&weekOrDay=WeekDay&chooseType=selDay&chooseWeekOfMonth=First&chooseDayOfMonth=Sunday"
 				+ "&reqName=administrator&title=Gutters" + RUN + "&description=Clear&workordertype=2&enableSchedule=on&save=Save").body();
 		assertTrue(saved, saved.contains("The schedule has been saved."));
-		Object id = DataAccess.get("SWorkOrder", new Criteria(Column.getColumn("SWorkOrder", "TITLE"), "Gutters" + RUN, 0)).getFirstValue("SWorkOrder", "WORKORDERID");
+		Object id = DataAccess.get("SWorkOrder", new Criteria(Column.getColumn("SWorkOrder", "TITLE"), "Gutters" + RUN, QueryConstants.EQUAL)).getFirstValue("SWorkOrder", "WORKORDERID");
 		assertEquals("com.adventnet.facilities.helpdesk.workorder.task.FDScheduledRequestTask", scheduledClass("ScheduledRequest" + id));
 		BehindLicence.get(admin, "/ScheduleRequest.do?mode=delete&id=" + id);
 	}
@@ -155,7 +156,7 @@ public class FDSetupPagesTest {
 	/** A backup schedule saved with no days between backups is refused, and the schedule kept stays. */
 	@Test
 	public void aRefusedBackupScheduleKeepsTheScheduleKept() throws Exception {
-		Criteria schedule = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "BackupSchedule", 0);
+		Criteria schedule = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "BackupSchedule", QueryConstants.EQUAL);
 		assertTrue(DataAccess.get("Schedule", schedule).containsTable("Schedule"));
 		String answer = BehindLicence.post(admin, "/FDBackupSchedule.do?module=save_schedule",
 				"backupstatus=enabled&days=0&backupStartDate=2031-01-05&hours=1&minutes=0&backupLocation=target/fd-backup&mailto=").body();
@@ -190,7 +191,7 @@ public class FDSetupPagesTest {
 		String added = BehindLicence.post(admin, "/FDRoleDef.do", "itemID=&name=Warden" + RUN + "&description=Space&woControl=ViewRequests&spaceControl=ViewSpace"
 				+ "&spaceControl=EditSpace&pmwoControl=ViewPMRequests&showAssignedRequests=Owned&addButton=Save").body();
 		assertTrue(added, added.contains("The role has been added.") && added.contains("<td>Warden" + RUN + "</td>"));
-		Object role = DataAccess.get("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "Warden" + RUN, 0)).getFirstValue("AaaRole", "ROLE_ID");
+		Object role = DataAccess.get("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "Warden" + RUN, QueryConstants.EQUAL)).getFirstValue("AaaRole", "ROLE_ID");
 		String edit = BehindLicence.get(admin, "/FDRoleDef.do?mode=edit&id=" + role).body();
 		assertTrue(edit.contains("value=\"EditSpace\" checked") && edit.contains("value=\"Owned\" checked") && !edit.contains("value=\"DeleteSpace\" checked"));
 		BehindLicence.post(admin, "/FDRoleDef.do", "itemID=" + role + "&name=Warden" + RUN + "&description=Space&spaceControl=ViewSpace&showAssignedRequests=All&updateButton=Update");
@@ -236,7 +237,7 @@ public class FDSetupPagesTest {
 			String saved = BehindLicence.post(admin, "/FDCloseRequestFilter.do", box + "=true&" + box + "=false&autoClose=true&autoClose=false&requestAge=7&saveButton=Save").body();
 			assertTrue(saved, saved.contains("The request closing rules have been saved."));
 			assertTrue(saved.contains("value=\"true\" checked/> resolution"));
-			assertEquals("7", DataAccess.get("GlobalConfig", new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "AgingDays", 0)).getFirstValue("GlobalConfig", "PARAMVALUE"));
+			assertEquals("7", DataAccess.get("GlobalConfig", new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "AgingDays", QueryConstants.EQUAL)).getFirstValue("GlobalConfig", "PARAMVALUE"));
 		} finally {
 			java.util.regex.Matcher age = java.util.regex.Pattern.compile("name=\"requestAge\" value=\"(\\d*)\"").matcher(page);
 			String autoClose = page.contains("name=\"autoClose\" value=\"true\" checked") ? "true" : "false";
@@ -273,21 +274,21 @@ public class FDSetupPagesTest {
 	public void businessRulesAreAddedOrderedAndDeleted() throws Exception {
 		String page = BehindLicence.get(admin, "/FDBusinessRuleDef.do").body();
 		assertTrue(page, page.contains("<form action=\"FDBusinessRuleDef.do\"") && page.contains("name=\"ruleName\" required"));
-		Object high = DataAccess.get("PriorityDefinition", new Criteria(Column.getColumn("PriorityDefinition", "PRIORITYNAME"), "High", 0)).getFirstValue("PriorityDefinition", "PRIORITYID");
+		Object high = DataAccess.get("PriorityDefinition", new Criteria(Column.getColumn("PriorityDefinition", "PRIORITYNAME"), "High", QueryConstants.EQUAL)).getFirstValue("PriorityDefinition", "PRIORITYID");
 		// title contains (condition 1) leak: priority (9) High; description contains lamp
 		BehindLicence.post(admin, "/FDBusinessRuleDef.do", "addButton=Save&ruleName=Leaks" + RUN + "&description=Water&andor=and&rowVal1=4,leak&rowCondVal1=1&rowActionVal1=9," + high);
 		String added = BehindLicence.post(admin, "/FDBusinessRuleDef.do", "addButton=Save&ruleName=Lamps" + RUN + "&description=Light&andor=or&rowVal1=5,lamp&rowCondVal1=1&rowActionVal1=9," + high).body();
 		assertTrue(added, added.contains("<td>Leaks" + RUN + "</td><td>Water</td>") && added.contains("<td>Lamps" + RUN + "</td><td>Light</td>"));
-		Object leaks = DataAccess.get("RuleDefinition", new Criteria(Column.getColumn("RuleDefinition", "RULENAME"), "Leaks" + RUN, 0)).getFirstValue("RuleDefinition", "RULEID");
-		Object lamps = DataAccess.get("RuleDefinition", new Criteria(Column.getColumn("RuleDefinition", "RULENAME"), "Lamps" + RUN, 0)).getFirstValue("RuleDefinition", "RULEID");
+		Object leaks = DataAccess.get("RuleDefinition", new Criteria(Column.getColumn("RuleDefinition", "RULENAME"), "Leaks" + RUN, QueryConstants.EQUAL)).getFirstValue("RuleDefinition", "RULEID");
+		Object lamps = DataAccess.get("RuleDefinition", new Criteria(Column.getColumn("RuleDefinition", "RULENAME"), "Lamps" + RUN, QueryConstants.EQUAL)).getFirstValue("RuleDefinition", "RULEID");
 		try {
 			String edit = BehindLicence.get(admin, "/FDBusinessRuleDef.do?mode=edit&id=" + leaks).body();
 			assertTrue(edit, edit.contains("name=\"rowVal1\" value=\"4,leak\"") && edit.contains("name=\"rowActionVal1\" value=\"9," + high + "\""));
 			assertTrue(BehindLicence.get(admin, "/FDBusinessRuleDef.do?editOrder=true").body().contains(lamps + ": Lamps" + RUN));
 			String order = BehindLicence.post(admin, "/FDBusinessRuleDef.do", "colList=" + lamps + "," + leaks + "&saveOrder=Save").body();
 			assertTrue(order, order.contains("The order of the rule has been saved.") && order.contains("<form action=\"FDBusinessRuleDef.do\""));
-			assertEquals(1L, DataAccess.get("RuleDefinition", new Criteria(Column.getColumn("RuleDefinition", "RULEID"), lamps, 0)).getFirstValue("RuleDefinition", "ORDERID"));
-			assertEquals(2L, DataAccess.get("RuleDefinition", new Criteria(Column.getColumn("RuleDefinition", "RULEID"), leaks, 0)).getFirstValue("RuleDefinition", "ORDERID"));
+			assertEquals(1L, DataAccess.get("RuleDefinition", new Criteria(Column.getColumn("RuleDefinition", "RULEID"), lamps, QueryConstants.EQUAL)).getFirstValue("RuleDefinition", "ORDERID"));
+			assertEquals(2L, DataAccess.get("RuleDefinition", new Criteria(Column.getColumn("RuleDefinition", "RULEID"), leaks, QueryConstants.EQUAL)).getFirstValue("RuleDefinition", "ORDERID"));
 		} finally {
 			for (Object rule : new Object[] { leaks, lamps }) {
 				assertTrue(!BehindLicence.get(admin, "/FDBusinessRuleDef.do?mode=delete&id=" + rule).body().contains("<td>" + (rule == leaks ? "Leaks" : "Lamps") + RUN + "</td>"));
@@ -298,22 +299,22 @@ public class FDSetupPagesTest {
 	/** A rule added after one in the middle of the order is deleted goes after the last, not on its place. */
 	@Test
 	public void aRuleAddedAfterADeleteTakesANewPlace() throws Exception {
-		Object high = DataAccess.get("PriorityDefinition", new Criteria(Column.getColumn("PriorityDefinition", "PRIORITYNAME"), "High", 0)).getFirstValue("PriorityDefinition", "PRIORITYID");
+		Object high = DataAccess.get("PriorityDefinition", new Criteria(Column.getColumn("PriorityDefinition", "PRIORITYNAME"), "High", QueryConstants.EQUAL)).getFirstValue("PriorityDefinition", "PRIORITYID");
 		String[] names = { "First" + RUN, "Middle" + RUN, "Last" + RUN, "Next" + RUN };
 		try {
 			for (int i = 0; i < names.length; i++) {
 				if (i == 3) {
-					Object middle = DataAccess.get("RuleDefinition", new Criteria(Column.getColumn("RuleDefinition", "RULENAME"), names[1], 0)).getFirstValue("RuleDefinition", "RULEID");
+					Object middle = DataAccess.get("RuleDefinition", new Criteria(Column.getColumn("RuleDefinition", "RULENAME"), names[1], QueryConstants.EQUAL)).getFirstValue("RuleDefinition", "RULEID");
 					BehindLicence.get(admin, "/FDBusinessRuleDef.do?mode=delete&id=" + middle);
 				}
 				BehindLicence.post(admin, "/FDBusinessRuleDef.do", "addButton=Save&ruleName=" + names[i] + "&description=Order&andor=and&rowVal1=4,leak&rowCondVal1=1&rowActionVal1=9," + high);
 			}
-			Object last = DataAccess.get("RuleDefinition", new Criteria(Column.getColumn("RuleDefinition", "RULENAME"), names[2], 0)).getFirstValue("RuleDefinition", "ORDERID");
-			Object next = DataAccess.get("RuleDefinition", new Criteria(Column.getColumn("RuleDefinition", "RULENAME"), names[3], 0)).getFirstValue("RuleDefinition", "ORDERID");
+			Object last = DataAccess.get("RuleDefinition", new Criteria(Column.getColumn("RuleDefinition", "RULENAME"), names[2], QueryConstants.EQUAL)).getFirstValue("RuleDefinition", "ORDERID");
+			Object next = DataAccess.get("RuleDefinition", new Criteria(Column.getColumn("RuleDefinition", "RULENAME"), names[3], QueryConstants.EQUAL)).getFirstValue("RuleDefinition", "ORDERID");
 			assertTrue(last + " " + next, ((Long) next).longValue() > ((Long) last).longValue());
 		} finally {
 			for (String name : names) {
-				Object rule = DataAccess.get("RuleDefinition", new Criteria(Column.getColumn("RuleDefinition", "RULENAME"), name, 0)).getFirstValue("RuleDefinition", "RULEID");
+				Object rule = DataAccess.get("RuleDefinition", new Criteria(Column.getColumn("RuleDefinition", "RULENAME"), name, QueryConstants.EQUAL)).getFirstValue("RuleDefinition", "RULEID");
 				if (rule != null) {
 					BehindLicence.get(admin, "/FDBusinessRuleDef.do?mode=delete&id=" + rule);
 				}
@@ -325,17 +326,17 @@ public class FDSetupPagesTest {
 	@Test
 	public void aRequestersQuickUpdateFromARequestIsSaved() throws Exception {
 		BehindLicence.post(admin, "/FDRequesterDef.do", "addButton=Save&fullName=Quick" + RUN + "&firstName=Quick" + RUN + "&email=quick" + RUN + "%40example.test");
-		Object user = DataAccess.get("AaaUser", new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), "Quick" + RUN, 0)).getFirstValue("AaaUser", "USER_ID");
+		Object user = DataAccess.get("AaaUser", new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), "Quick" + RUN, QueryConstants.EQUAL)).getFirstValue("AaaUser", "USER_ID");
 		assertTrue(user != null);
 		BehindLicence.post(admin, "/FDRequesterDef.do?type=quickUpdate&frm=woReq", "userID=" + user + "&fullName=Quick" + RUN + "&email=quick" + RUN + "%40example.test&phone=5550100&updateButton=Update");
-		Object contact = DataAccess.get("AaaUserContactInfo", new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"), user, 0)).getFirstValue("AaaUserContactInfo", "CONTACTINFO_ID");
-		assertEquals("5550100", DataAccess.get("AaaContactInfo", new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), contact, 0)).getFirstValue("AaaContactInfo", "LANDLINE"));
+		Object contact = DataAccess.get("AaaUserContactInfo", new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"), user, QueryConstants.EQUAL)).getFirstValue("AaaUserContactInfo", "CONTACTINFO_ID");
+		assertEquals("5550100", DataAccess.get("AaaContactInfo", new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), contact, QueryConstants.EQUAL)).getFirstValue("AaaContactInfo", "LANDLINE"));
 	}
 
 	/** The seeded Default Request template, opened to edit, is saved again (its update writes its additional fields' row). */
 	@Test
 	public void theDefaultRequestTemplateIsSavedAgain() throws Exception {
-		Object id = DataAccess.get("RequestTemplate_List", new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATENAME"), "Default Request", 0)).getFirstValue("RequestTemplate_List", "TEMPLATEID");
+		Object id = DataAccess.get("RequestTemplate_List", new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATENAME"), "Default Request", QueryConstants.EQUAL)).getFirstValue("RequestTemplate_List", "TEMPLATEID");
 		java.util.regex.Matcher fields = java.util.regex.Pattern.compile("name=\"allFields\" value=\"([^\"]*)\"").matcher(BehindLicence.get(admin, "/RequestTemplate.do?mode=edit&id=" + id).body());
 		assertTrue(fields.find());
 		String saved = BehindLicence.post(admin, "/servlet/FDHdClientUtilServlet", "command=updateTemplate&templateID=" + id + "&isDeleted=false&templateName=Default+Request&templateComment=&showToReq=true&allFields="
@@ -354,13 +355,13 @@ public class FDSetupPagesTest {
 		String saved = BehindLicence.post(admin, "/servlet/FDHdClientUtilServlet", "command=saveTemplate&templateID=&isDeleted=false&templateName=Leak" + RUN
 				+ "&templateComment=Water&showToReq=true&allFields=" + allFields).body();
 		assertTrue(saved, saved.contains("status: 'success'"));
-		Object id = DataAccess.get("RequestTemplate_List", new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATENAME"), "Leak" + RUN, 0)).getFirstValue("RequestTemplate_List", "TEMPLATEID");
+		Object id = DataAccess.get("RequestTemplate_List", new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATENAME"), "Leak" + RUN, QueryConstants.EQUAL)).getFirstValue("RequestTemplate_List", "TEMPLATEID");
 		assertTrue(BehindLicence.get(admin, "/RequestTemplate.do").body().contains("RequestTemplate.do?mode=edit&id=" + id));
 		String edit = BehindLicence.get(admin, "/RequestTemplate.do?mode=edit&id=" + id).body();
 		assertTrue(edit, edit.contains("name=\"templateID\" value=\"" + id + "\"") && edit.contains("<textarea name=\"templateComment\">Water</textarea>"));
 		BehindLicence.post(admin, "/servlet/FDHdClientUtilServlet", "command=updateTemplate&templateID=" + id + "&isDeleted=false&templateName=Leak" + RUN
 				+ "&templateComment=Drips&allFields=" + allFields);
-		assertEquals("Drips", DataAccess.get("RequestTemplate_List", new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATEID"), id, 0)).getFirstValue("RequestTemplate_List", "COMMENTS"));
+		assertEquals("Drips", DataAccess.get("RequestTemplate_List", new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATEID"), id, QueryConstants.EQUAL)).getFirstValue("RequestTemplate_List", "COMMENTS"));
 
 		// its tasks, added from the page the template links (addNewTask, ReqTemplateTask.do)
 		assertTrue(edit.contains("RequestTemplate.do?mode=edit&amp;saveAndAddTask=true&amp;id=" + id));
@@ -371,9 +372,9 @@ public class FDSetupPagesTest {
 
 		// a request saved with the template and its tasks chosen gets them (updateWOTemplateTasks, on a thread of its own)
 		BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Valve" + RUN + "&description=Leaks&reqName=administrator&reqID=1");
-		Object wo = DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Valve" + RUN, 0)).getFirstValue("WorkOrder", "WORKORDERID");
+		Object wo = DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Valve" + RUN, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "WORKORDERID");
 		String chosen = "";
-		for (java.util.Iterator it = DataAccess.get("RequestTemplateToTaskTable", new Criteria(Column.getColumn("RequestTemplateToTaskTable", "TEMPLATEID"), id, 0))
+		for (java.util.Iterator it = DataAccess.get("RequestTemplateToTaskTable", new Criteria(Column.getColumn("RequestTemplateToTaskTable", "TEMPLATEID"), id, QueryConstants.EQUAL))
 				.getRows("RequestTemplateToTaskTable"); it.hasNext();) {
 			chosen += "&tmplTaskId=" + ((com.adventnet.persistence.Row) it.next()).get("TASKID");
 		}
@@ -381,7 +382,7 @@ public class FDSetupPagesTest {
 		int copied = 0;
 		for (int i = 0; i < 50 && copied < 2; i++) {
 			Thread.sleep(100);
-			copied = DataAccess.get("WO_Template_Tasks", new Criteria(Column.getColumn("WO_Template_Tasks", "WORKORDERID"), wo, 0)).size("WO_Template_Tasks");
+			copied = DataAccess.get("WO_Template_Tasks", new Criteria(Column.getColumn("WO_Template_Tasks", "WORKORDERID"), wo, QueryConstants.EQUAL)).size("WO_Template_Tasks");
 		}
 		assertEquals(2, copied);
 	}
@@ -402,12 +403,12 @@ public class FDSetupPagesTest {
 	@Test
 	public void addTemplateOpensOnceTheDefaultIsDeleted() throws Exception {
 		// the default's row renamed stands for its deletion (requests of other tests keep a deleted template's row)
-		com.adventnet.persistence.DataObject def = DataAccess.get("RequestTemplate_List", new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATENAME"), "Default Request", 0));
+		com.adventnet.persistence.DataObject def = DataAccess.get("RequestTemplate_List", new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATENAME"), "Default Request", QueryConstants.EQUAL));
 		com.adventnet.persistence.Row row = def.getFirstRow("RequestTemplate_List");
 		row.set("TEMPLATENAME", "Default Request " + RUN);
 		def.updateRow(row);
 		DataAccess.update(def);
-		Criteria rules = new Criteria(Column.getColumn("Form_Customizer", "FORM_NAME"), "WorkOrder_Default Request", 0);
+		Criteria rules = new Criteria(Column.getColumn("Form_Customizer", "FORM_NAME"), "WorkOrder_Default Request", QueryConstants.EQUAL);
 		long lastRule;
 		try (Connection c = RelationalAPI.getInstance().getConnection(); Statement st = c.createStatement();
 				ResultSet rs = st.executeQuery("SELECT COALESCE(MAX(CUSTOMIZER_ID), 0) FROM Form_Customizer")) {
@@ -418,7 +419,7 @@ public class FDSetupPagesTest {
 			assertEquals(200, BehindLicence.get(admin, "/RequestTemplate.do?mode=add").statusCode());
 		} finally {
 			// the default made again, and its fields' rules (named as the kept default's)
-			DataAccess.delete(new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATENAME"), "Default Request", 0));
+			DataAccess.delete(new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATENAME"), "Default Request", QueryConstants.EQUAL));
 			DataAccess.delete(rules.and(new Criteria(Column.getColumn("Form_Customizer", "CUSTOMIZER_ID"), lastRule, com.adventnet.ds.query.QueryConstants.GREATER_THAN)));
 			row.set("TEMPLATENAME", "Default Request");
 			def.updateRow(row);
@@ -437,7 +438,7 @@ public class FDSetupPagesTest {
 			page = BehindLicence.get(admin, "/FDNotificationConfiguration.do?notifType=" + type).body();
 			assertTrue(page, page.contains("class=\"formStyle\">Room " + RUN + "</textarea>") && page.contains(">Booked</textarea>"));
 		} finally {
-			DataAccess.delete(new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONTYPE"), type, 0));
+			DataAccess.delete(new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONTYPE"), type, QueryConstants.EQUAL));
 		}
 	}
 
@@ -449,7 +450,7 @@ public class FDSetupPagesTest {
 				+ "&userName=admin&userPassword=x&baseDn=dc%3Dexample&searchFilter=%28objectClass%3Dperson%29&loginAttribute=uid&mailAttribute=mail"
 				+ "&dnAttribute=dn&ldapType=OpenLDAP&isSecured=PLAIN&initialContextFactory=com.sun.jndi.ldap.LdapCtxFactory&submit=Save").body();
 		assertTrue(saved, saved.contains("<td>" + controller + "</td>"));
-		Object id = DataAccess.get("LDAPAdapter", new Criteria(Column.getColumn("LDAPAdapter", "DOMAINCONTROLLER"), controller, 0)).getFirstValue("LDAPAdapter", "LDAP_ID");
+		Object id = DataAccess.get("LDAPAdapter", new Criteria(Column.getColumn("LDAPAdapter", "DOMAINCONTROLLER"), controller, QueryConstants.EQUAL)).getFirstValue("LDAPAdapter", "LDAP_ID");
 		String edit = BehindLicence.get(admin, "/ImportLdapUser.do?module=editLDAP&LDAP_ID=" + id).body();
 		assertTrue(edit.contains("name=\"ldapId\" value=\"" + id + "\"") && edit.contains("name=\"baseDn\" value=\"dc=example\""));
 		assertTrue(BehindLicence.get(admin, "/ImportLdapUser.do?module=importLDAP&ldapId=" + id).body().contains("The users could not be imported from LDAP."));
@@ -534,7 +535,7 @@ public class FDSetupPagesTest {
 			BehindLicence.post(admin, "/ScheduleRequest.do", "sreqID=&reqID=1&status=" + status + "&priority=2&category=&level=1&modeID=3&scheduleType=Periodic"
 					+ "&periodicEndDate=&chooseWeekOfMonth=First&chooseDayOfMonth=Sunday&reqName=administrator&title=Grease" + RUN
 					+ "&description=Hinges&workordertype=1&periodicStartDate=21+Dec+2026,+09:00:00&scheduleInterval=7&enableSchedule=on&save=Save");
-			Object scheduled = DataAccess.get("SWorkOrder", new Criteria(Column.getColumn("SWorkOrder", "TITLE"), "Grease" + RUN, 0)).getFirstValue("SWorkOrder", "WORKORDERID");
+			Object scheduled = DataAccess.get("SWorkOrder", new Criteria(Column.getColumn("SWorkOrder", "TITLE"), "Grease" + RUN, QueryConstants.EQUAL)).getFirstValue("SWorkOrder", "WORKORDERID");
 			String run = BehindLicence.get(admin, "/ScheduleRequest.do?mode=execute&id=" + scheduled).body();
 			assertTrue(run, run.contains("was created by the scheduled request " + scheduled));
 			BehindLicence.get(admin, "/ScheduleRequest.do?mode=delete&id=" + scheduled);

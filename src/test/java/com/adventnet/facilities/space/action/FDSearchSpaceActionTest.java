@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
@@ -30,15 +31,15 @@ public class FDSearchSpaceActionTest {
 		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
 		try {
 			BehindLicence.post(admin, "/RegionDef.do", "addRegion=Add&region=Pick" + RUN + "&desc=Pick");
-			Object region = DataAccess.get("RegionDefinition", new Criteria(Column.getColumn("RegionDefinition", "REGIONNAME"), "Pick" + RUN, 0)).getFirstValue("RegionDefinition", "REGIONID");
+			Object region = DataAccess.get("RegionDefinition", new Criteria(Column.getColumn("RegionDefinition", "REGIONNAME"), "Pick" + RUN, QueryConstants.EQUAL)).getFirstValue("RegionDefinition", "REGIONID");
 			BehindLicence.post(admin, "/FDSiteDef.do", "addSite=Add&site=Lot" + RUN + "&regionID=" + region + "&city=Erode");
-			Object site = DataAccess.get("SDOrganization", new Criteria(Column.getColumn("SDOrganization", "NAME"), "Lot" + RUN, 0)).getFirstValue("SDOrganization", "ORG_ID");
+			Object site = DataAccess.get("SDOrganization", new Criteria(Column.getColumn("SDOrganization", "NAME"), "Lot" + RUN, QueryConstants.EQUAL)).getFirstValue("SDOrganization", "ORG_ID");
 			BehindLicence.post(admin, "/BuildingDef.do", "addBuilding=Add&buildingName=Shed" + RUN + "&siteID=" + site + "&level1ID=1&leaseStatus=1&beforeDays=0&forward=edit");
-			Object building = DataAccess.get("BuildingDefinition", new Criteria(Column.getColumn("BuildingDefinition", "BUILDINGNAME"), "Shed" + RUN, 0)).getFirstValue("BuildingDefinition", "BUILDINGID");
+			Object building = DataAccess.get("BuildingDefinition", new Criteria(Column.getColumn("BuildingDefinition", "BUILDINGNAME"), "Shed" + RUN, QueryConstants.EQUAL)).getFirstValue("BuildingDefinition", "BUILDINGID");
 			BehindLicence.post(admin, "/FloorDef.do", "addFloor=Add&floorName=Loft" + RUN + "&buildingID=" + building + "&level2ID=1&leaseStatus=1&beforeDays=0");
-			Object floor = DataAccess.get("FloorDefinition", new Criteria(Column.getColumn("FloorDefinition", "FLOORNAME"), "Loft" + RUN, 0)).getFirstValue("FloorDefinition", "FLOORID");
+			Object floor = DataAccess.get("FloorDefinition", new Criteria(Column.getColumn("FloorDefinition", "FLOORNAME"), "Loft" + RUN, QueryConstants.EQUAL)).getFirstValue("FloorDefinition", "FLOORID");
 			BehindLicence.post(admin, "/RoomDef.do", "addRoom=Add&roomName=Nook" + RUN + "&floorID=" + floor + "&level3ID=1&leaseStatus=1&beforeDays=0");
-			Object room = DataAccess.get("RoomDefinition", new Criteria(Column.getColumn("RoomDefinition", "ROOMNAME"), "Nook" + RUN, 0)).getFirstValue("RoomDefinition", "ROOMID");
+			Object room = DataAccess.get("RoomDefinition", new Criteria(Column.getColumn("RoomDefinition", "ROOMNAME"), "Nook" + RUN, QueryConstants.EQUAL)).getFirstValue("RoomDefinition", "ROOMID");
 
 			String rooms = BehindLicence.get(admin, "/FDSearchSpace.do?searchString=Nook" + RUN).body();
 			assertTrue(rooms, rooms.contains("name=\"spaceId\" value=\"" + room + "\"/> Nook" + RUN) && rooms.contains("Loft" + RUN));
@@ -56,7 +57,7 @@ public class FDSearchSpaceActionTest {
 			assertFalse(assets.contains("HTTP Status"));
 			Object asset = DataAccess.get("Resources", (Criteria) null).getFirstValue("Resources", "RESOURCEID");
 			if (asset != null) {
-				Object name = DataAccess.get("Resources", new Criteria(Column.getColumn("Resources", "RESOURCEID"), asset, 0)).getFirstValue("Resources", "RESOURCENAME");
+				Object name = DataAccess.get("Resources", new Criteria(Column.getColumn("Resources", "RESOURCEID"), asset, QueryConstants.EQUAL)).getFirstValue("Resources", "RESOURCENAME");
 				String chosen = BehindLicence.post(admin, "/FDSearchResource.do", "itemsCount=1&resourceId=" + asset + "&save=Save").body();
 				assertTrue(chosen, chosen.contains("<li>" + name + "</li>"));
 			}

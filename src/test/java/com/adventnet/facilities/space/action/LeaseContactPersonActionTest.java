@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.BehindLicence;
@@ -28,7 +29,7 @@ public class LeaseContactPersonActionTest {
 	private static final String RUN = Long.toString(System.currentTimeMillis() % 1000000, 36);
 
 	private static Object id(String table, String key, String nameColumn, String name) throws Exception {
-		return DataAccess.get(table, new Criteria(Column.getColumn(table, nameColumn), name, 0)).getFirstValue(table, key);
+		return DataAccess.get(table, new Criteria(Column.getColumn(table, nameColumn), name, QueryConstants.EQUAL)).getFirstValue(table, key);
 	}
 
 	private static String enc(String s) {
@@ -48,7 +49,7 @@ public class LeaseContactPersonActionTest {
 				+ "&spaceLeaseName=" + enc("Lease " + RUN) + "&totalPrice=2500&userDescription=" + enc("Two years") + "&beforeDays=10&forward=edit").body();
 		assertTrue(added.contains("The building has been added."));
 		Object lease = id("SpaceLeaseDefinition", "LEASEID", "LEASENAME", "Lease " + RUN);
-		DataObject details = DataAccess.get("SpaceLeaseDetails", new Criteria(Column.getColumn("SpaceLeaseDetails", "LEASEID"), lease, 0));
+		DataObject details = DataAccess.get("SpaceLeaseDetails", new Criteria(Column.getColumn("SpaceLeaseDetails", "LEASEID"), lease, QueryConstants.EQUAL));
 		assertEquals(landlord, details.getFirstValue("SpaceLeaseDetails", "LANDLORD_ID"));
 		assertEquals(2500.0, ((Number) details.getFirstValue("SpaceLeaseDetails", "TOTALPRICE")).doubleValue(), 0);
 

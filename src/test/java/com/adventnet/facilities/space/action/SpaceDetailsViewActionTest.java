@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
@@ -23,7 +24,7 @@ public class SpaceDetailsViewActionTest {
 
 	private static Object region(HttpClient admin, String name) throws Exception {
 		BehindLicence.post(admin, "/RegionDef.do", "addRegion=Add&region=" + name + "&desc=Exported");
-		Object region = DataAccess.get("RegionDefinition", new Criteria(Column.getColumn("RegionDefinition", "REGIONNAME"), name, 0))
+		Object region = DataAccess.get("RegionDefinition", new Criteria(Column.getColumn("RegionDefinition", "REGIONNAME"), name, QueryConstants.EQUAL))
 				.getFirstValue("RegionDefinition", "REGIONID");
 		BehindLicence.post(admin, "/FDSiteDef.do", "addSite=Add&site=Site" + name + "&regionID=" + region + "&city=Pune");
 		return region;
@@ -39,14 +40,14 @@ public class SpaceDetailsViewActionTest {
 		String sites = BehindLicence.get(admin, "/SiteList.cc?REGIONID=" + east).body();
 		assertTrue(sites.contains("SiteEast" + RUN));
 		// each site opens its page
-		Object eastSite = DataAccess.get("SiteDefinition", new Criteria(Column.getColumn("SiteDefinition", "REGIONID"), east, 0)).getFirstValue("SiteDefinition", "SITEID");
+		Object eastSite = DataAccess.get("SiteDefinition", new Criteria(Column.getColumn("SiteDefinition", "REGIONID"), east, QueryConstants.EQUAL)).getFirstValue("SiteDefinition", "SITEID");
 		assertTrue(sites, sites.contains("<a href=\"/SiteDetailsView.do?SITEID=" + eastSite));
 		assertFalse(sites.contains("SiteWest" + RUN));
 		String siteExport = BehindLicence.get(admin, "/SpaceDetailsView.do?mode=export&module=SiteList&file_type=CSV").body();
 		assertTrue(siteExport.contains("SiteEast" + RUN + ",-,East" + RUN));
 		assertFalse(siteExport.contains("SiteWest" + RUN));
 
-		Object site = DataAccess.get("SDOrganization", new Criteria(Column.getColumn("SDOrganization", "NAME"), "SiteEast" + RUN, 0))
+		Object site = DataAccess.get("SDOrganization", new Criteria(Column.getColumn("SDOrganization", "NAME"), "SiteEast" + RUN, QueryConstants.EQUAL))
 				.getFirstValue("SDOrganization", "ORG_ID");
 		BehindLicence.post(admin, "/BuildingDef.do", "addBuilding=Add&buildingName=Tower" + RUN + "&siteID=" + site + "&level1ID=1&leaseStatus=1&beforeDays=0&forward=edit");
 		assertTrue(BehindLicence.get(admin, "/SpaceList.cc?SITEID=" + site).body().contains("Tower" + RUN));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.BehindLicence;
@@ -21,7 +22,7 @@ public class CraftPersonChargeActionTest {
 	private static final String RUN = Long.toString(System.currentTimeMillis() % 1000000, 36);
 
 	private static Object id(String table, String column, Object value, String idColumn) throws Exception {
-		return DataAccess.get(table, new Criteria(Column.getColumn(table, column), value, 0)).getFirstValue(table, idColumn);
+		return DataAccess.get(table, new Criteria(Column.getColumn(table, column), value, QueryConstants.EQUAL)).getFirstValue(table, idColumn);
 	}
 
 	@Test
@@ -38,11 +39,11 @@ public class CraftPersonChargeActionTest {
 		// the mobile client's form without a craftsperson is sent back to say so
 		HttpResponse<String> refused = BehindLicence.post(admin, "/CraftPersonCharges.do", "from=mobileClient&rcMode=new_cost&workOrderID=" + wall + "&craftPersonID=-1");
 		assertTrue(refused.headers().firstValue("Location").orElse("").endsWith("/CraftPersonCharges.do?workOrderID=" + wall + "&emptyStr=cperson"));
-		assertTrue(DataAccess.get("RequestCraftPersonCharges", new Criteria(Column.getColumn("RequestCraftPersonCharges", "WORKORDERID"), wall, 0)).isEmpty());
+		assertTrue(DataAccess.get("RequestCraftPersonCharges", new Criteria(Column.getColumn("RequestCraftPersonCharges", "WORKORDERID"), wall, QueryConstants.EQUAL)).isEmpty());
 
 		BehindLicence.post(admin, "/CraftPersonCharges.do", "rcMode=new_cost&workOrderID=" + wall + "&craftPersonID=" + painter
 				+ "&workHours=2&workMinutes=30&cost=50&description=Two+coats");
-		DataObject charge = DataAccess.get("RequestCraftPersonCharges", new Criteria(Column.getColumn("RequestCraftPersonCharges", "WORKORDERID"), wall, 0));
+		DataObject charge = DataAccess.get("RequestCraftPersonCharges", new Criteria(Column.getColumn("RequestCraftPersonCharges", "WORKORDERID"), wall, QueryConstants.EQUAL));
 		Object chargeID = charge.getFirstValue("RequestCraftPersonCharges", "REQUESTCPCHARGEID");
 		assertEquals(50.0, ((Number) charge.getFirstValue("RequestCraftPersonCharges", "AMOUNT")).doubleValue(), 0);
 		assertEquals(150L * 60 * 1000, ((Number) charge.getFirstValue("RequestCraftPersonCharges", "MM2COMPLETEREQUEST")).longValue());
@@ -51,6 +52,6 @@ public class CraftPersonChargeActionTest {
 		// deleted, then the request list
 		HttpResponse<String> deleted = BehindLicence.post(admin, "/CraftPersonCharges.do", "rcMode=delete_cost&workOrderID=" + wall + "&requestCostID=" + chargeID);
 		assertTrue(deleted.body().contains("Wall" + RUN));
-		assertFalse(DataAccess.get("RequestCraftPersonCharges", new Criteria(Column.getColumn("RequestCraftPersonCharges", "REQUESTCPCHARGEID"), chargeID, 0)).containsTable("RequestCraftPersonCharges"));
+		assertFalse(DataAccess.get("RequestCraftPersonCharges", new Criteria(Column.getColumn("RequestCraftPersonCharges", "REQUESTCPCHARGEID"), chargeID, QueryConstants.EQUAL)).containsTable("RequestCraftPersonCharges"));
 	}
 }

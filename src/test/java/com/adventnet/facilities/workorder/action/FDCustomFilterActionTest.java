@@ -68,7 +68,7 @@ public class FDCustomFilterActionTest {
 			assertEquals(updated.body(), 200, updated.statusCode());
 			Object after = RowsUtil.row("SELECT QUERYID FROM CustomFilter_SQL WHERE FILTERID = ?", filter).get("QUERYID");
 			assertTrue(after != null && !after.equals(before));
-			assertTrue(DataAccess.get("SelectQuery", new Criteria(Column.getColumn("SelectQuery", "QUERYID"), before, 0)).isEmpty());
+			assertTrue(DataAccess.get("SelectQuery", new Criteria(Column.getColumn("SelectQuery", "QUERYID"), before, QueryConstants.EQUAL)).isEmpty());
 		} finally {
 			BehindLicence.noLicence();
 			DataAccess.delete(new Criteria(Column.getColumn("CustomFilter_Details", "FILTER_NAME"), "*" + RUN, QueryConstants.LIKE));

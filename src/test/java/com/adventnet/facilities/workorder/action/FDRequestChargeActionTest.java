@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -23,7 +24,7 @@ public class FDRequestChargeActionTest {
 	private static final String RUN = Long.toString(System.currentTimeMillis() % 1000000, 36);
 
 	private static DataObject charges(Object workOrder) throws Exception {
-		return DataAccess.get("RequestCharges", new Criteria(Column.getColumn("RequestCharges", "WORKORDERID"), workOrder, 0));
+		return DataAccess.get("RequestCharges", new Criteria(Column.getColumn("RequestCharges", "WORKORDERID"), workOrder, QueryConstants.EQUAL));
 	}
 
 	@Test
@@ -31,7 +32,7 @@ public class FDRequestChargeActionTest {
 		BehindLicence.server();
 		HttpClient admin = BehindLicence.administrator();
 		BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Heater" + RUN + "&description=Cold&reqName=administrator&reqID=1");
-		Object heater = DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Heater" + RUN, 0)).getFirstValue("WorkOrder", "WORKORDERID");
+		Object heater = DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Heater" + RUN, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "WORKORDERID");
 
 		HttpResponse<String> refused = BehindLicence.post(admin, "/RequestCharges.do", "from=mobileClient&rcMode=new_cost&workOrderID=" + heater
 				+ "&executedDay=1&executedMonth=1&workHours=two&workMinutes=0&cost=0&technicianID=1");
@@ -43,7 +44,7 @@ public class FDRequestChargeActionTest {
 		assertEquals(30.0, ((Number) charge.getFirstValue("RequestCharges", "AMOUNT")).doubleValue(), 0);
 		assertEquals(75L * 60 * 1000, ((Number) charge.getFirstValue("RequestCharges", "MM2COMPLETEREQUEST")).longValue());
 		assertEquals(1L, DataAccess.get("RCTechnicianIDs", new Criteria(Column.getColumn("RCTechnicianIDs", "REQUESTCHARGEID"),
-				charge.getFirstValue("RequestCharges", "REQUESTCHARGEID"), 0)).getFirstValue("RCTechnicianIDs", "TECHNICIANID"));
+				charge.getFirstValue("RequestCharges", "REQUESTCHARGEID"), QueryConstants.EQUAL)).getFirstValue("RCTechnicianIDs", "TECHNICIANID"));
 	}
 
 	@Test
@@ -51,7 +52,7 @@ public class FDRequestChargeActionTest {
 		BehindLicence.server();
 		HttpClient admin = BehindLicence.administrator();
 		BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Tap" + RUN + "&description=Drips&reqName=administrator&reqID=1");
-		Object tap = DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Tap" + RUN, 0)).getFirstValue("WorkOrder", "WORKORDERID");
+		Object tap = DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Tap" + RUN, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "WORKORDERID");
 		String login = "chargetech" + RUN;
 		Long tech = WebMessengerTest.addUser(login, "Tech-Pass1");
 		try {
@@ -77,7 +78,7 @@ public class FDRequestChargeActionTest {
 					+ "&technicianID=" + tech + "&workHours=0&workMinutes=20&cost=8&description=New+washer&executedTime=18+Dec+2026%2C+09%3A00%3A00");
 			assertEquals(8.0, ((Number) charges(tap).getFirstValue("RequestCharges", "AMOUNT")).doubleValue(), 0);
 		} finally {
-			DataAccess.delete(new Criteria(Column.getColumn("AaaUser", "USER_ID"), tech, 0));
+			DataAccess.delete(new Criteria(Column.getColumn("AaaUser", "USER_ID"), tech, QueryConstants.EQUAL));
 		}
 	}
 }

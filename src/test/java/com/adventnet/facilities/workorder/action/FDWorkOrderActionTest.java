@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.facilities.workorder.util.FDWorkOrderUtil;
@@ -43,13 +44,13 @@ public class FDWorkOrderActionTest {
 	}
 
 	private static DataObject request(String title) throws Exception {
-		return DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), title, 0));
+		return DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), title, QueryConstants.EQUAL));
 	}
 
 	private static String status(Object woID) throws Exception {
-		Object statusID = DataAccess.get("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, 0))
+		Object statusID = DataAccess.get("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, QueryConstants.EQUAL))
 				.getFirstValue("WorkOrderStates", "STATUSID");
-		return (String) DataAccess.get("StatusDefinition", new Criteria(Column.getColumn("StatusDefinition", "STATUSID"), statusID, 0))
+		return (String) DataAccess.get("StatusDefinition", new Criteria(Column.getColumn("StatusDefinition", "STATUSID"), statusID, QueryConstants.EQUAL))
 				.getFirstValue("StatusDefinition", "STATUSNAME");
 	}
 
@@ -67,7 +68,7 @@ public class FDWorkOrderActionTest {
 		assertEquals("Open", status(tap));
 
 		BehindLicence.post(admin, "/FDWorkOrder.do", "updateWO=Save&workOrderID=" + tap + "&title=Tap" + RUN + "B&description=Drips&reqName=administrator&reqID=1");
-		assertEquals("Drips", DataAccess.get("WorkOrderToDescription", new Criteria(Column.getColumn("WorkOrderToDescription", "WORKORDERID"), tap, 0))
+		assertEquals("Drips", DataAccess.get("WorkOrderToDescription", new Criteria(Column.getColumn("WorkOrderToDescription", "WORKORDERID"), tap, QueryConstants.EQUAL))
 				.getFirstValue("WorkOrderToDescription", "FULLDESCRIPTION"));
 		assertTrue(request("Tap" + RUN + "B").containsTable("WorkOrder"));
 
@@ -93,7 +94,7 @@ public class FDWorkOrderActionTest {
 			String page = BehindLicence.get(admin, "/FDWorkOrder.do?woMode=viewWO&woID=" + roof).body();
 			assertTrue(page.contains("Roof" + RUN) && page.contains("Leaks"));
 			BehindLicence.post(admin, "/FDWorkOrderList.do", "checkbox=" + roof + "&technician=1&craftPerson=0&go=Assign");
-			assertEquals(1L, ((Number) DataAccess.get("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), roof, 0))
+			assertEquals(1L, ((Number) DataAccess.get("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), roof, QueryConstants.EQUAL))
 					.getFirstValue("WorkOrderStates", "OWNERID")).longValue());
 
 			assertTrue(BehindLicence.get(admin, "/RequestCharges.do?workOrderID=" + roof).body().contains("value=\"new_cost\""));
@@ -218,11 +219,11 @@ public class FDWorkOrderActionTest {
 		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", details);
 		try {
 			BehindLicence.post(admin, "/WorkTradeDef.do", "addWorkTrade=Add&workTradeName=Fitters" + RUN + "&workTradeDesc=Pipes");
-			Object trade = DataAccess.get("WorkTradeDefinition", new Criteria(Column.getColumn("WorkTradeDefinition", "WTNAME"), "Fitters" + RUN, 0))
+			Object trade = DataAccess.get("WorkTradeDefinition", new Criteria(Column.getColumn("WorkTradeDefinition", "WTNAME"), "Fitters" + RUN, QueryConstants.EQUAL))
 					.getFirstValue("WorkTradeDefinition", "WTID");
 			BehindLicence.post(admin, "/AddCraftPerson.do", "addCraftPerson=Add&craftPersonName=Cid" + RUN + "&workTrade=" + trade
 					+ "&costPerHour=15&provideLogin=on&userName=cid" + RUN + "&userPwd=Cid123");
-			Object cid = DataAccess.get("CraftPersonDefinition", new Criteria(Column.getColumn("CraftPersonDefinition", "CRAFTPERSONNAME"), "Cid" + RUN, 0))
+			Object cid = DataAccess.get("CraftPersonDefinition", new Criteria(Column.getColumn("CraftPersonDefinition", "CRAFTPERSONNAME"), "Cid" + RUN, QueryConstants.EQUAL))
 					.getFirstValue("CraftPersonDefinition", "USERID");
 			BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Boiler" + RUN + "&description=Cold&reqName=administrator&reqID=1");
 			Object boiler = request("Boiler" + RUN).getFirstValue("WorkOrder", "WORKORDERID");
@@ -236,13 +237,13 @@ public class FDWorkOrderActionTest {
 			String saved = BehindLicence.post(craft, "/AddResolution.do", "requestID=" + boiler + "&resolution=Bled" + RUN
 					+ "&timeSpent=true&technicianID=1&workHours=1&workMinutes=10&cost=12&executedTime=16+Dec+2026,+16:55:39&addResolutionButton=Save").body();
 			assertTrue(saved, saved.contains("<h1>#" + boiler + " Boiler" + RUN + "</h1>") && !saved.contains("id=\"operation_failed\""));
-			assertEquals(12.0, ((Number) DataAccess.get("RequestCharges", new Criteria(Column.getColumn("RequestCharges", "WORKORDERID"), boiler, 0))
+			assertEquals(12.0, ((Number) DataAccess.get("RequestCharges", new Criteria(Column.getColumn("RequestCharges", "WORKORDERID"), boiler, QueryConstants.EQUAL))
 					.getFirstValue("RequestCharges", "AMOUNT")).doubleValue(), 0);
 			// closed from its edit form (its status) and reopened there
 			String edit = BehindLicence.get(craft, "/FDWorkOrder.do?woMode=editWO&woID=" + boiler).body();
 			assertTrue(edit, edit.contains("<option value=\"1\" selected>Open</option>"));
-			Object closed = DataAccess.get("StatusDefinition", new Criteria(Column.getColumn("StatusDefinition", "STATUSNAME"), "Closed", 0)
-					.and(new Criteria(Column.getColumn("StatusDefinition", "DEPARTMENTID"), null, 0))).getFirstValue("StatusDefinition", "STATUSID");
+			Object closed = DataAccess.get("StatusDefinition", new Criteria(Column.getColumn("StatusDefinition", "STATUSNAME"), "Closed", QueryConstants.EQUAL)
+					.and(new Criteria(Column.getColumn("StatusDefinition", "DEPARTMENTID"), null, QueryConstants.EQUAL))).getFirstValue("StatusDefinition", "STATUSID");
 			String update = "updateWO=Save&workOrderID=" + boiler + "&title=Boiler" + RUN + "&description=Cold&reqName=administrator&reqID=1&status=";
 			BehindLicence.post(craft, "/FDWorkOrder.do", update + closed);
 			assertEquals("Closed", status(boiler));
@@ -294,7 +295,7 @@ public class FDWorkOrderActionTest {
 		}
 		try {
 			BehindLicence.post(admin, "/RequesterDef.do", "firstName=Sue" + RUN + "&fullName=Sue" + RUN + "&userName=sue" + RUN + "&userPwd=Sue123&addButton=Add");
-			Object sue = DataAccess.get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "sue" + RUN, 0)).getFirstValue("AaaLogin", "USER_ID");
+			Object sue = DataAccess.get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "sue" + RUN, QueryConstants.EQUAL)).getFirstValue("AaaLogin", "USER_ID");
 			BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Bulb" + RUN + "&description=Out&reqName=Sue" + RUN + "&reqID=" + sue);
 			Object bulb = request("Bulb" + RUN).getFirstValue("WorkOrder", "WORKORDERID");
 			log.setLevel(Level.FINE);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -20,12 +21,12 @@ public class InventoryUsageActionTest {
 	private static final String RUN = Long.toString(System.currentTimeMillis() % 1000000, 36);
 
 	private static long stock(Object resource) throws Exception {
-		return (Long) DataAccess.get("ResourcesStockLevel", new Criteria(Column.getColumn("ResourcesStockLevel", "RESOURCEID"), resource, 0))
+		return (Long) DataAccess.get("ResourcesStockLevel", new Criteria(Column.getColumn("ResourcesStockLevel", "RESOURCEID"), resource, QueryConstants.EQUAL))
 				.getFirstValue("ResourcesStockLevel", "QUANTITY");
 	}
 
 	private static DataObject usage(Object workOrder) throws Exception {
-		return DataAccess.get("RequestsInventoryUsage", new Criteria(Column.getColumn("RequestsInventoryUsage", "WORKORDERID"), workOrder, 0));
+		return DataAccess.get("RequestsInventoryUsage", new Criteria(Column.getColumn("RequestsInventoryUsage", "WORKORDERID"), workOrder, QueryConstants.EQUAL));
 	}
 
 	@Test
@@ -55,7 +56,7 @@ public class InventoryUsageActionTest {
 		}
 		Object bulbs = DataAccess.add(dobj).getFirstValue("Resources", "RESOURCEID");
 		BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Lamps" + RUN + "&description=Dark&reqName=administrator&reqID=1");
-		Object lamps = DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Lamps" + RUN, 0)).getFirstValue("WorkOrder", "WORKORDERID");
+		Object lamps = DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Lamps" + RUN, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "WORKORDERID");
 
 		BehindLicence.post(admin, "/InventoryUsage.do", "rcMode=new_cost&workOrderID=" + lamps + "&componentName=" + bulbs + "&quantity=4&description=Hall");
 		assertEquals(6, stock(bulbs));

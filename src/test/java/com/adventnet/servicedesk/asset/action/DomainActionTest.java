@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -31,11 +32,11 @@ public class DomainActionTest {
 				&& form.body().contains("name=\"addNew\" value=\"true\""));
 		String page = BehindLicence.post(http, "/EditDomain.do", "addNew=true&element=&id=&name=" + name.toLowerCase()
 				+ "&isPublicDomain=on&domainController=&loginName=junit&password=junit&description=junit&addButton=Save").body();
-		DataObject domain = DataAccess.get("DomainInfo", new Criteria(Column.getColumn("DomainInfo", "DOMAINNAME"), name, 0));
+		DataObject domain = DataAccess.get("DomainInfo", new Criteria(Column.getColumn("DomainInfo", "DOMAINNAME"), name, QueryConstants.EQUAL));
 		Object id = domain.getFirstValue("DomainInfo", "DOMAINID");
 		assertTrue(page, page.contains("name=\"id\" value=\"" + id + "\" id=\"addedDomainID\""));
 		assertEquals(Boolean.TRUE, domain.getFirstValue("DomainInfo", "ISPUBLIC"));
-		assertEquals("junit", DataAccess.get("DomainLoginInfo", new Criteria(Column.getColumn("DomainLoginInfo", "DOMAINID"), id, 0))
+		assertEquals("junit", DataAccess.get("DomainLoginInfo", new Criteria(Column.getColumn("DomainLoginInfo", "DOMAINID"), id, QueryConstants.EQUAL))
 				.getFirstValue("DomainLoginInfo", "DOMAINLOGINNAME"));
 	}
 
@@ -50,9 +51,9 @@ public class DomainActionTest {
 		Object id = DataAccess.add(domain).getFirstValue("DomainInfo", "DOMAINID");
 		try {
 			BehindLicence.post(BehindLicence.administrator(), "/EditDomain.do", "id=" + id + "&name=" + name + "b&isPublicDomain=on&domainController=&loginName=junit&description=junit&updateButton=Save");
-			assertEquals(name + "B", DataAccess.get("DomainInfo", new Criteria(Column.getColumn("DomainInfo", "DOMAINID"), id, 0)).getFirstValue("DomainInfo", "DOMAINNAME"));
+			assertEquals(name + "B", DataAccess.get("DomainInfo", new Criteria(Column.getColumn("DomainInfo", "DOMAINID"), id, QueryConstants.EQUAL)).getFirstValue("DomainInfo", "DOMAINNAME"));
 		} finally {
-			DataAccess.delete(new Criteria(Column.getColumn("DomainInfo", "DOMAINID"), id, 0));
+			DataAccess.delete(new Criteria(Column.getColumn("DomainInfo", "DOMAINID"), id, QueryConstants.EQUAL));
 		}
 	}
 }

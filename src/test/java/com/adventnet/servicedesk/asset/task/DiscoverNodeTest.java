@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.servicedesk.utils.BehindLicence;
 import com.adventnet.servicedesk.utils.GlobalConfigUtil;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
@@ -50,7 +51,7 @@ public class DiscoverNodeTest {
 				first("DELETE FROM Resources WHERE RESOURCEID = ? RETURNING 1", wsId);
 			}
 			if (before == null) {
-				ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "Automatic_Delta_Scan", 0));
+				ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "Automatic_Delta_Scan", QueryConstants.EQUAL));
 			} else {
 				config.addOrUpdateGlobalConfig("IsEnabled", "Automatic_Delta_Scan", before);
 			}

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
 import com.adventnet.workengine.task.Task;
@@ -61,7 +62,7 @@ public class ServiceContractAuditServiceTest {
 			assertEquals("Active", row("SELECT s.STATUSNAME FROM ServiceCTR c JOIN ServiceContractStatus s ON s.STATUSID = c.STATUSID WHERE c.CONTRACTID = ?", ending).get("STATUSNAME"));
 		} finally {
 			mail.stop();
-			DataAccess.delete("OutgoingMailServer", new Criteria(Column.getColumn("OutgoingMailServer", "HOSTNAME"), "localhost", 0));
+			DataAccess.delete("OutgoingMailServer", new Criteria(Column.getColumn("OutgoingMailServer", "HOSTNAME"), "localhost", QueryConstants.EQUAL));
 			update("DELETE FROM ServiceCTRInfo WHERE CONTRACTINFOID IN (SELECT r.CONTRACTINFOID FROM ServiceCTR_Ref r JOIN ServiceCTR c ON c.CONTRACTID = r.CONTRACTID WHERE c.CONTRACTNAME LIKE ?)", name + "%");
 			update("DELETE FROM ServiceCTR WHERE CONTRACTNAME LIKE ?", name + "%");
 			update("DELETE FROM EscalateToMediator WHERE ESCALATETOID = ?", escalateTo);

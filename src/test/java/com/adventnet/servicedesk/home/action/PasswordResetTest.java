@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
 import com.adventnet.taskengine.TaskContext;
@@ -53,7 +54,7 @@ public class PasswordResetTest {
 	@AfterClass
 	public static void stop() throws Exception {
 		mail.stop();
-		DataAccess.delete("OutgoingMailServer", new Criteria(Column.getColumn("OutgoingMailServer", "HOSTNAME"), "localhost", 0));
+		DataAccess.delete("OutgoingMailServer", new Criteria(Column.getColumn("OutgoingMailServer", "HOSTNAME"), "localhost", QueryConstants.EQUAL));
 	}
 
 	private static HttpClient anonymous() {

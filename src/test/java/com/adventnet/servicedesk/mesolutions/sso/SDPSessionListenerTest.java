@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.adventnet.authentication.util.AuthenticationUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -31,7 +32,7 @@ import org.junit.Test;
 public class SDPSessionListenerTest {
 
 	private static Criteria eq(String table, String column, Object value) {
-		return new Criteria(Column.getColumn(table, column), value, 0);
+		return new Criteria(Column.getColumn(table, column), value, QueryConstants.EQUAL);
 	}
 
 	/** A login ends the session the login page opened, which has no user yet: the listener logs no error for it. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import com.adventnet.authentication.util.AuthenticationUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 
@@ -27,8 +28,8 @@ public class SelectQueryUtilTest {
 			assertNotNull(password);
 			assertNotEquals(AuthenticationUtil.getEncryptedPassword(email, (String) user.getFirstValue("AaaPassword", "SALT")), password);
 		} finally {
-			DataAccess.delete(new Criteria(Column.getColumn("AaaUser", "USER_ID"), user.getFirstValue("AaaUser", "USER_ID"), 0));
-			DataAccess.delete(new Criteria(Column.getColumn("AaaPassword", "PASSWORD_ID"), user.getFirstValue("AaaPassword", "PASSWORD_ID"), 0));
+			DataAccess.delete(new Criteria(Column.getColumn("AaaUser", "USER_ID"), user.getFirstValue("AaaUser", "USER_ID"), QueryConstants.EQUAL));
+			DataAccess.delete(new Criteria(Column.getColumn("AaaPassword", "PASSWORD_ID"), user.getFirstValue("AaaPassword", "PASSWORD_ID"), QueryConstants.EQUAL));
 		}
 	}
 }

@@ -13,6 +13,7 @@ import org.junit.Test;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -40,9 +41,9 @@ public class ReportUtilTest {
 	public void cleanUp() throws Exception {
 		System.setProperty("user.dir", userDir);
 		delete(home);
-		DataAccess.delete(new Criteria(new Column("CustomReport_Folder", "FOLDER_NAME"), tag + "*", 2));
+		DataAccess.delete(new Criteria(new Column("CustomReport_Folder", "FOLDER_NAME"), tag + "*", QueryConstants.LIKE));
 		if (reportId != null) {
-			DataAccess.delete(new Criteria(new Column("CustomReport_Details", "REPORTID"), reportId, 0));
+			DataAccess.delete(new Criteria(new Column("CustomReport_Details", "REPORTID"), reportId, QueryConstants.EQUAL));
 		}
 	}
 

@@ -23,6 +23,7 @@ import org.junit.Test;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -65,8 +66,8 @@ public class SetupReportPageTest {
 	public void cleanUp() throws Exception {
 		System.setProperty("user.dir", userDir);
 		delete(home);
-		DataAccess.delete(new Criteria(new Column("CustomReport_Folder", "FOLDER_NAME"), tag + "*", 2));
-		DataAccess.delete(new Criteria(new Column("Report_Modules", "MODULE_NAME"), tag, 0));
+		DataAccess.delete(new Criteria(new Column("CustomReport_Folder", "FOLDER_NAME"), tag + "*", QueryConstants.LIKE));
+		DataAccess.delete(new Criteria(new Column("Report_Modules", "MODULE_NAME"), tag, QueryConstants.EQUAL));
 		ReportUtil.clearUserProperties(userId);
 	}
 
@@ -116,7 +117,7 @@ public class SetupReportPageTest {
 		module = DataAccess.add(module);
 		Long moduleId = (Long) module.getFirstValue("Report_Modules", "MODULE_ID");
 		Long subId = (Long) module.getFirstValue("ReportSubModules", "SUBMODULE_ID");
-		DataObject m = DataAccess.get("Report_Modules", new Criteria(new Column("Report_Modules", "MODULE_ID"), moduleId, 0));
+		DataObject m = DataAccess.get("Report_Modules", new Criteria(new Column("Report_Modules", "MODULE_ID"), moduleId, QueryConstants.EQUAL));
 		Row mrow = m.getFirstRow("Report_Modules");
 		mrow.set("BASE_SMID", subId);
 		m.updateRow(mrow);

@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -45,10 +46,10 @@ public class SummaryReportTest {
 	public void cleanUp() throws Exception {
 		System.setProperty("user.dir", userDir);
 		delete(home);
-		DataAccess.delete(new Criteria(new Column("CustomReport_Folder", "FOLDER_NAME"), tag + "*", 2));
-		DataAccess.delete(new Criteria(new Column("Report_Modules", "MODULE_NAME"), tag, 0));
+		DataAccess.delete(new Criteria(new Column("CustomReport_Folder", "FOLDER_NAME"), tag + "*", QueryConstants.LIKE));
+		DataAccess.delete(new Criteria(new Column("Report_Modules", "MODULE_NAME"), tag, QueryConstants.EQUAL));
 		if (moduleId != null) {
-			DataAccess.delete(new Criteria(new Column("SummaryMainReportDetails", "MODULE_ID"), moduleId, 0));
+			DataAccess.delete(new Criteria(new Column("SummaryMainReportDetails", "MODULE_ID"), moduleId, QueryConstants.EQUAL));
 		}
 		ReportUtil.clearUserProperties(userId);
 	}
@@ -89,7 +90,7 @@ public class SummaryReportTest {
 				"TABLE_ALIAS", "crf", "JOIN_TYPE", "LEFT");
 		Long smReport = add("ReportSubModules", "SUBMODULE_ID", "MODULE_ID", moduleId, "SUBMODULE_NAME", "Reports", "TABLE_NAME", "CustomReport_Details",
 				"TABLE_ALIAS", "crd", "JOIN_TYPE", "LEFT", "CRITERIA", "crf.FOLDER_ID=crd.FOLDER_ID", "ONE2MANYRELATION", Boolean.TRUE);
-		DataObject m = DataAccess.get("Report_Modules", new Criteria(new Column("Report_Modules", "MODULE_ID"), moduleId, 0));
+		DataObject m = DataAccess.get("Report_Modules", new Criteria(new Column("Report_Modules", "MODULE_ID"), moduleId, QueryConstants.EQUAL));
 		Row mrow = m.getFirstRow("Report_Modules");
 		mrow.set("BASE_SMID", smFolder);
 		m.updateRow(mrow);
@@ -165,7 +166,7 @@ public class SummaryReportTest {
 				"TABLE_ALIAS", "crf", "JOIN_TYPE", "LEFT");
 		Long smReport = add("ReportSubModules", "SUBMODULE_ID", "MODULE_ID", moduleId, "SUBMODULE_NAME", "Reports", "TABLE_NAME", "CustomReport_Details",
 				"TABLE_ALIAS", "crd", "JOIN_TYPE", "LEFT", "CRITERIA", "crf.FOLDER_ID=crd.FOLDER_ID", "ONE2MANYRELATION", Boolean.TRUE);
-		DataObject m = DataAccess.get("Report_Modules", new Criteria(new Column("Report_Modules", "MODULE_ID"), moduleId, 0));
+		DataObject m = DataAccess.get("Report_Modules", new Criteria(new Column("Report_Modules", "MODULE_ID"), moduleId, QueryConstants.EQUAL));
 		Row mrow = m.getFirstRow("Report_Modules");
 		mrow.set("BASE_SMID", smFolder);
 		m.updateRow(mrow);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
@@ -38,15 +39,15 @@ public class SearchNActionTest {
 		HttpClient http = BehindLicence.administrator();
 		String word = "okapi" + System.nanoTime() % 1000000;
 		BehindLicence.post(http, "/VendorDef.do", "addButton=Save&contactPerson=Ann&organizationName=" + word + "-vendor");
-		Object vendor = DataAccess.get("AaaOrganization", new Criteria(Column.getColumn("AaaOrganization", "NAME"), word + "-vendor", 0)).getFirstValue("AaaOrganization", "ORG_ID");
+		Object vendor = DataAccess.get("AaaOrganization", new Criteria(Column.getColumn("AaaOrganization", "NAME"), word + "-vendor", QueryConstants.EQUAL)).getFirstValue("AaaOrganization", "ORG_ID");
 		BehindLicence.post(http, "/ContractDef.do", "addContract=Save&fromDate=2025-01-01&toDate=2099-12-31&contractName=Lift+" + word + "&comments=c&supportDetails=s&totalPrice=100"
 				+ "&beforeDays=7&selected=&selectedAsset=&vendorID=" + vendor);
 		String other = "dam" + System.nanoTime();
 		BehindLicence.post(http, "/VendorDef.do", "addButton=Save&contactPerson=Bo&organizationName=" + other + "-vendor");
 		BehindLicence.post(http, "/ContractDef.do", "addContract=Save&fromDate=2025-01-01&toDate=2099-12-31&contractName=" + other + "&comments=c&supportDetails=s"
 				+ "&totalPrice=100&beforeDays=7&selected=&selectedAsset=&vendorID="
-				+ DataAccess.get("AaaOrganization", new Criteria(Column.getColumn("AaaOrganization", "NAME"), other + "-vendor", 0)).getFirstValue("AaaOrganization", "ORG_ID"));
-		Object contract = DataAccess.get("MaintenanceContract", new Criteria(Column.getColumn("MaintenanceContract", "CONTRACTNAME"), "Lift " + word, 0))
+				+ DataAccess.get("AaaOrganization", new Criteria(Column.getColumn("AaaOrganization", "NAME"), other + "-vendor", QueryConstants.EQUAL)).getFirstValue("AaaOrganization", "ORG_ID"));
+		Object contract = DataAccess.get("MaintenanceContract", new Criteria(Column.getColumn("MaintenanceContract", "CONTRACTNAME"), "Lift " + word, QueryConstants.EQUAL))
 				.getFirstValue("MaintenanceContract", "CONTRACTID");
 
 		String found = BehindLicence.post(http, "/SearchN.do", "selectName=Contracts&_PL=1000&searchText=" + word).body();
@@ -66,7 +67,7 @@ public class SearchNActionTest {
 			BehindLicence.post(http, "/VendorDef.do", "addButton=Save&contactPerson=Ann&organizationName=" + name + "-vendor");
 			BehindLicence.post(http, "/ContractDef.do", "addContract=Save&fromDate=2025-01-01&toDate=2099-12-31&contractName=" + name + "&comments=c&supportDetails=s"
 					+ "&totalPrice=100&beforeDays=7&selected=&selectedAsset=&vendorID="
-					+ DataAccess.get("AaaOrganization", new Criteria(Column.getColumn("AaaOrganization", "NAME"), name + "-vendor", 0)).getFirstValue("AaaOrganization", "ORG_ID"));
+					+ DataAccess.get("AaaOrganization", new Criteria(Column.getColumn("AaaOrganization", "NAME"), name + "-vendor", QueryConstants.EQUAL)).getFirstValue("AaaOrganization", "ORG_ID"));
 		}
 		assertFalse(BehindLicence.post(http, "/SearchN.do", "selectName=Contracts&_PL=1000&searchText=" + word).body().contains(">" + other + "</a>"));
 
@@ -83,11 +84,11 @@ public class SearchNActionTest {
 		String word = "ibex" + System.nanoTime() % 1000000;
 		String type = BehindLicence.post(http, "/ProductTypeDef.do?mode=add", "name=" + word + "-type&resourceType=1&category=2").body().replaceAll("(?s).*<id>(\\d+)</id>.*", "$1");
 		BehindLicence.post(http, "/ProductDef.do", "addButton=Save&name=" + word + "-product&componentType=" + type);
-		Object product = DataAccess.get("ComponentDefinition", new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTNAME"), word + "-product", 0))
+		Object product = DataAccess.get("ComponentDefinition", new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTNAME"), word + "-product", QueryConstants.EQUAL))
 				.getFirstValue("ComponentDefinition", "COMPONENTID");
 		BehindLicence.post(http, "/AssetDef.do", "addAsset=Save&isStateChange=false&resourceState=1&assignedType=Associate&user=0&department=0"
 				+ "&asset=0&vendorID=0&assetName=" + word + "&assetTag=T1&componentID=" + product);
-		Object asset = DataAccess.get("Resources", new Criteria(Column.getColumn("Resources", "RESOURCENAME"), word, 0)).getFirstValue("Resources", "RESOURCEID");
+		Object asset = DataAccess.get("Resources", new Criteria(Column.getColumn("Resources", "RESOURCENAME"), word, QueryConstants.EQUAL)).getFirstValue("Resources", "RESOURCEID");
 
 		String found = BehindLicence.post(http, "/SearchN.do", "selectName=Assets&searchText=" + word).body();
 

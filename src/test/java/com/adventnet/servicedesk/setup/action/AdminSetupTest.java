@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.adventnet.db.api.ConnectionPool;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.BehindLicence;
@@ -38,7 +39,7 @@ public class AdminSetupTest {
 	}
 
 	private static DataObject rows(String table, String column, Object value) throws Exception {
-		return DataAccess.get(table, new Criteria(Column.getColumn(table, column), value, 0));
+		return DataAccess.get(table, new Criteria(Column.getColumn(table, column), value, QueryConstants.EQUAL));
 	}
 
 	private static String enc(String s) throws Exception {
@@ -294,9 +295,9 @@ public class AdminSetupTest {
 
 	@Test
 	public void theClosingRuleNamesTheFieldsARequestNeedsAndItsAutomaticClosing() throws Exception {
-		Criteria closeForm = new Criteria(Column.getColumn("Form_Customizer", "FORM_NAME"), "CloseRequest", 0);
-		Criteria aging = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "RequestAgingConfiguration", 0);
-		Criteria anyDepartment = new Criteria(Column.getColumn("RequestAging", "DEPARTMENTID"), null, 0);
+		Criteria closeForm = new Criteria(Column.getColumn("Form_Customizer", "FORM_NAME"), "CloseRequest", QueryConstants.EQUAL);
+		Criteria aging = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "RequestAgingConfiguration", QueryConstants.EQUAL);
+		Criteria anyDepartment = new Criteria(Column.getColumn("RequestAging", "DEPARTMENTID"), null, QueryConstants.EQUAL);
 		try {
 			HttpResponse<String> page = BehindLicence.get(admin, "/SetUpWizard.do?forwardTo=closerequestfilter");
 			assertEquals(200, page.statusCode());
@@ -323,8 +324,8 @@ public class AdminSetupTest {
 	/** In a browser (its scripts run): a field's image checks it with the fields it needs, and Save posts the days typed, the page kept. */
 	@Test
 	public void theClosingRulePageChecksItsFieldsAndSavesTheDaysTypedInABrowser() throws Exception {
-		Criteria closeForm = new Criteria(Column.getColumn("Form_Customizer", "FORM_NAME"), "CloseRequest", 0);
-		Criteria aging = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "RequestAgingConfiguration", 0);
+		Criteria closeForm = new Criteria(Column.getColumn("Form_Customizer", "FORM_NAME"), "CloseRequest", QueryConstants.EQUAL);
+		Criteria aging = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "RequestAgingConfiguration", QueryConstants.EQUAL);
 		try (org.htmlunit.WebClient browser = new org.htmlunit.WebClient()) {
 			browser.getOptions().setThrowExceptionOnScriptError(false);
 			browser.getOptions().setThrowExceptionOnFailingStatusCode(false);
@@ -407,7 +408,7 @@ public class AdminSetupTest {
 			assertEquals(((Number) high).longValue(), ((Number) value("SELECT s.PRIORITYID FROM WorkOrder w JOIN WorkOrderStates s ON s.WORKORDERID = w.WORKORDERID WHERE w.TITLE = ?",
 					"fax" + RUN + " jammed")).longValue());
 		} finally {
-			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "TITLE"), "fax" + RUN + " jammed", 0));
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "TITLE"), "fax" + RUN + " jammed", QueryConstants.EQUAL));
 			page("/BusinessRuleDef.do?mode=delete&id=" + rule);
 		}
 	}
@@ -465,7 +466,7 @@ public class AdminSetupTest {
 					+ "\",\"description\":\"\"}]}]}"));
 			assertFalse(BehindLicence.post(admin, "/OrgRoles.do", "mode=get_roles_all&entity=SITE&input_json=%7B%7D").body().contains("Steward " + RUN));
 		} finally {
-			DataAccess.delete(new Criteria(Column.getColumn("AaaUser", "USER_ID"), userId, 0));
+			DataAccess.delete(new Criteria(Column.getColumn("AaaUser", "USER_ID"), userId, QueryConstants.EQUAL));
 		}
 	}
 

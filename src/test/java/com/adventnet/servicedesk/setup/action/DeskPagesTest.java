@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.servicedesk.utils.BehindLicence;
 import com.adventnet.servicedesk.utils.DBUtilities;
 
@@ -38,11 +39,11 @@ public class DeskPagesTest {
 		assertFalse(landing, landing.contains("blank.html"));
 		String home = BehindLicence.get(ria, "/HomePage.do").body();
 		assertFalse(home, home.contains("AuthError"));
-		Object riaId = DBUtilities.getInstance().getResultObject("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "ria" + RUN, 0), "USER_ID");
+		Object riaId = DBUtilities.getInstance().getResultObject("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "ria" + RUN, QueryConstants.EQUAL), "USER_ID");
 		// the request is the logged-in requester's, whatever requester id is posted
 		BehindLicence.post(ria, "/WorkOrder.do", "reqID=0&title=Portal+" + RUN + "&description=d&addWO=Save");
-		Object woID = DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Portal " + RUN, 0), "WORKORDERID");
-		assertEquals(riaId, DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Portal " + RUN, 0), "REQUESTERID"));
+		Object woID = DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Portal " + RUN, QueryConstants.EQUAL), "WORKORDERID");
+		assertEquals(riaId, DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Portal " + RUN, QueryConstants.EQUAL), "REQUESTERID"));
 
 		// her request's page offers her its edit and notes, not the technicians' operations (the trash, tasks, work logs)
 		String page = BehindLicence.get(ria, "/WorkOrder.do?woMode=viewWO&woID=" + woID).body();
@@ -63,7 +64,7 @@ public class DeskPagesTest {
 			form.append('&').append(hidden.group(1)).append('=').append(URLEncoder.encode(hidden.group(2), "UTF-8"));
 		}
 		BehindLicence.post(ria, "/WorkOrder.do", form.toString());
-		assertEquals("Portal " + RUN + " edited", DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, 0), "TITLE"));
+		assertEquals("Portal " + RUN + " edited", DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL), "TITLE"));
 	}
 
 	@Test
@@ -71,7 +72,7 @@ public class DeskPagesTest {
 		HttpClient admin = BehindLicence.administrator();
 		assertEquals(200, BehindLicence.get(admin, "/TaskDefAction.do?submitaction=NewTask&from=QuickLink&SUBREQUEST=true&module=general&newwindow=true").statusCode());
 		BehindLicence.post(admin, "/tasks/CUDTask.jsp", "TITLE=Header+task+" + RUN + "&save=Save");
-		assertNotNull(DBUtilities.getInstance().getResultObject("TaskDetails", new Criteria(Column.getColumn("TaskDetails", "TITLE"), "Header task " + RUN, 0), "TASKID"));
+		assertNotNull(DBUtilities.getInstance().getResultObject("TaskDetails", new Criteria(Column.getColumn("TaskDetails", "TITLE"), "Header task " + RUN, QueryConstants.EQUAL), "TASKID"));
 	}
 
 	@Test
@@ -95,9 +96,9 @@ public class DeskPagesTest {
 	public void aContractsFormsShowWhomItNotifies() throws Exception {
 		HttpClient admin = BehindLicence.administrator();
 		BehindLicence.post(admin, "/VendorDef.do", "addButton=Save&organizationName=Notifier+" + RUN);
-		Object vendor = DBUtilities.getInstance().getResultObject("AaaOrganization", new Criteria(Column.getColumn("AaaOrganization", "NAME"), "Notifier " + RUN, 0), "ORG_ID");
+		Object vendor = DBUtilities.getInstance().getResultObject("AaaOrganization", new Criteria(Column.getColumn("AaaOrganization", "NAME"), "Notifier " + RUN, QueryConstants.EQUAL), "ORG_ID");
 		BehindLicence.post(admin, "/ContractDef.do", "addContract=Save&contractName=Notify+" + RUN + "&vendorID=" + vendor + "&fromDate=2026-01-01&toDate=2099-01-01&beforeDays=7&selected=1&selectedAsset=");
-		Object id = DBUtilities.getInstance().getResultObject("MaintenanceContract", new Criteria(Column.getColumn("MaintenanceContract", "CONTRACTNAME"), "Notify " + RUN, 0), "CONTRACTID");
+		Object id = DBUtilities.getInstance().getResultObject("MaintenanceContract", new Criteria(Column.getColumn("MaintenanceContract", "CONTRACTNAME"), "Notify " + RUN, QueryConstants.EQUAL), "CONTRACTID");
 		for (String mode : new String[] { "editCO", "renewCO" }) {
 			String form = BehindLicence.get(admin, "/ContractDef.do?coMode=" + mode + "&cID=" + id).body();
 			assertTrue(form, form.contains("<option value=\"1\" selected=\"selected\">administrator</option>"));
@@ -134,7 +135,7 @@ public class DeskPagesTest {
 		String added = BehindLicence.post(admin, "/TechnicianDef.do", "addButton=Save&userID=&fullName=Lia+Tech" + RUN + "&firstName=Lia" + RUN + "&lastName=Tech&email=lia" + RUN
 				+ "%40example.test&userName=lia" + RUN + "&userPwd=Lia1pass").body();
 		assertFalse(added, added.contains("Error while adding the Technician Details"));
-		Object lia = DBUtilities.getInstance().getResultObject("SDUser", new Criteria(Column.getColumn("SDUser", "FIRSTNAME"), "Lia" + RUN, 0), "USERID");
+		Object lia = DBUtilities.getInstance().getResultObject("SDUser", new Criteria(Column.getColumn("SDUser", "FIRSTNAME"), "Lia" + RUN, QueryConstants.EQUAL), "USERID");
 		String edit = BehindLicence.get(admin, "/TechnicianDef.do?mode=edit&id=" + lia).body();
 		assertTrue(edit, edit.contains("value=\"lia" + RUN + "\""));
 		HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
@@ -145,12 +146,12 @@ public class DeskPagesTest {
 	@Test
 	public void aTechnicianGivenTheApproversRoleOnHisFormApprovesOrders() throws Exception {
 		HttpClient admin = BehindLicence.administrator();
-		Object role = DBUtilities.getInstance().getResultObject("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "SDApprovePO", 0), "ROLE_ID");
+		Object role = DBUtilities.getInstance().getResultObject("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "SDApprovePO", QueryConstants.EQUAL), "ROLE_ID");
 		String option = "<option value=\"" + role + "\"";
 		assertTrue(BehindLicence.get(admin, "/TechnicianDef.do?toShowView=addForm").body().contains(option + ">SDApprovePO</option>"));
 		BehindLicence.post(admin, "/TechnicianDef.do", "addButton=Save&fullName=Pia+Tech" + RUN + "&firstName=Pia" + RUN + "&email=pia" + RUN
 				+ "%40example.test&userName=pia" + RUN + "&userPwd=Pia1pass&assignedRoles=" + role);
-		Object pia = DBUtilities.getInstance().getResultObject("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "pia" + RUN, 0), "USER_ID");
+		Object pia = DBUtilities.getInstance().getResultObject("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "pia" + RUN, QueryConstants.EQUAL), "USER_ID");
 		String edit = BehindLicence.get(admin, "/TechnicianDef.do?mode=edit&id=" + pia).body();
 		assertTrue(edit, edit.contains(option + " selected>SDApprovePO</option>"));
 		String approvers = BehindLicence.get(admin, "/PurchaseOrder.do?module=newPO").body();
@@ -166,10 +167,10 @@ public class DeskPagesTest {
 			BehindLicence.post(admin, "/UDF.do", "module=requester&submit=Save&udf_char1=Desk" + RUN + "&udf_int2=Badge" + RUN + "&udf_date1=Joined" + RUN);
 			// the request form posts its requester's name with his id (a name left out adds a requester of no name)
 			BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&title=Approve+" + RUN + "&description=d&addWO=Save");
-			Object wo = DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Approve " + RUN, 0), "WORKORDERID");
+			Object wo = DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Approve " + RUN, QueryConstants.EQUAL), "WORKORDERID");
 			BehindLicence.post(admin, "/approval/SubmitForApproval.jsp", "SUBMIT=Send&ITEMID=" + wo + "&TO=approver%40example.com&SUBJECT=Approve&DESCRIPTION=%24ApprovalLink");
-			Object stage = DBUtilities.getInstance().getResultObject("ApprovalStageMapping", new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), wo, 0), "APPROVAL_STAGEID");
-			Object key = DBUtilities.getInstance().getResultObject("ApprovalDetails", new Criteria(Column.getColumn("ApprovalDetails", "APPROVAL_STAGEID"), stage, 0), "APPROVAL_KEY");
+			Object stage = DBUtilities.getInstance().getResultObject("ApprovalStageMapping", new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), wo, QueryConstants.EQUAL), "APPROVAL_STAGEID");
+			Object key = DBUtilities.getInstance().getResultObject("ApprovalDetails", new Criteria(Column.getColumn("ApprovalDetails", "APPROVAL_STAGEID"), stage, QueryConstants.EQUAL), "APPROVAL_KEY");
 			String page = BehindLicence.get(admin, "/approval/Approve.jsp?MODULE=Request&ITEMID=" + wo + "&KEY=" + key).body();
 			assertTrue(page, page.contains("Badge" + RUN) && page.contains("</body>"));
 		} finally {
@@ -216,7 +217,7 @@ public class DeskPagesTest {
 	public void aLeaveTypeOpensFromItsList() throws Exception {
 		HttpClient admin = BehindLicence.administrator();
 		BehindLicence.post(admin, "/LeaveTypeDef.do", "submitaction=save&id=&text=d&name=Jury" + RUN);
-		Object id = DBUtilities.getInstance().getResultObject("LeaveTypeDefinition", new Criteria(Column.getColumn("LeaveTypeDefinition", "NAME"), "Jury" + RUN, 0), "LEAVETYPEID");
+		Object id = DBUtilities.getInstance().getResultObject("LeaveTypeDefinition", new Criteria(Column.getColumn("LeaveTypeDefinition", "NAME"), "Jury" + RUN, QueryConstants.EQUAL), "LEAVETYPEID");
 		String page = BehindLicence.get(admin, "/LeaveTypeDef.do?id=" + id).body();
 		assertFalse(page, page.contains("You are not authorized to view this page"));
 		assertTrue(page, page.contains("Jury" + RUN));
@@ -227,7 +228,7 @@ public class DeskPagesTest {
 	public void aRequestsLinkPageOpensWithACustomView() throws Exception {
 		HttpClient admin = BehindLicence.administrator();
 		BehindLicence.post(admin, "/CustomFilter.do", "moduleID=1&filterName=Printers" + RUN + "&isPublic=public&matchType1=and&columnID1=2&criteriaID1=3&values1=Printer" + RUN + "&addButton=Save");
-		Object filter = DBUtilities.getInstance().getResultObject("CustomFilter_Details", new Criteria(Column.getColumn("CustomFilter_Details", "FILTER_NAME"), "Printers" + RUN, 0), "FILTERID");
+		Object filter = DBUtilities.getInstance().getResultObject("CustomFilter_Details", new Criteria(Column.getColumn("CustomFilter_Details", "FILTER_NAME"), "Printers" + RUN, QueryConstants.EQUAL), "FILTERID");
 		try {
 			Long request = com.adventnet.servicedesk.helpdesk.util.ApprovalUtilTest.newRequest("Link " + RUN);
 			java.net.http.HttpResponse<String> page = BehindLicence.get(admin, "/LinkRequest.do?parentId=" + request);
@@ -271,7 +272,7 @@ public class DeskPagesTest {
 			// the accounts' list groups by the field's column (AccountCI.ATTRIBUTE_<id>): it answered 500
 			assertEquals(200, BehindLicence.get(admin, "/AccountView.do").statusCode());
 		} finally {
-			com.adventnet.persistence.DataAccess.delete(new Criteria(Column.getColumn("Attributes", "ATTRIBUTE"), "Region" + RUN, 0));
+			com.adventnet.persistence.DataAccess.delete(new Criteria(Column.getColumn("Attributes", "ATTRIBUTE"), "Region" + RUN, QueryConstants.EQUAL));
 			BehindLicence.noLicence();
 		}
 	}
@@ -281,7 +282,7 @@ public class DeskPagesTest {
 	public void aTechnicianWithALimitedRoleSeesTheTabsOfHisRole() throws Exception {
 		HttpClient admin = BehindLicence.administrator();
 		BehindLicence.post(admin, "/RoleDef.do", "itemID=&name=Viewer" + RUN + "&description=d&woControl=ViewRequests&wsControl=ViewInventoryWS&showAssignedRequests=All&addButton=Save");
-		Object role = DBUtilities.getInstance().getResultObject("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "Viewer" + RUN, 0), "ROLE_ID");
+		Object role = DBUtilities.getInstance().getResultObject("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "Viewer" + RUN, QueryConstants.EQUAL), "ROLE_ID");
 		String form = BehindLicence.get(admin, "/TechnicianDef.do?toShowView=addForm").body();
 		assertTrue(form, form.contains("<option value=\"" + role + "\">Viewer" + RUN));
 		BehindLicence.post(admin, "/TechnicianDef.do", "addButton=Save&userID=&fullName=Vic" + RUN + "&email=vic" + RUN + "%40example.test&userName=vic" + RUN
@@ -303,7 +304,7 @@ public class DeskPagesTest {
 	public void aRequestsNewTaskOpensTheTasksForm() throws Exception {
 		HttpClient admin = BehindLicence.administrator();
 		BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&status=1&technician=0&workstationID=0&addWO=Save&title=Tasks+" + RUN);
-		Object wo = DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Tasks " + RUN, 0), "WORKORDERID");
+		Object wo = DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Tasks " + RUN, QueryConstants.EQUAL), "WORKORDERID");
 		String tasks = BehindLicence.get(admin, "/tasks/TaskListModuleView.jsp?WORKORDERID=" + wo).body();
 		assertTrue(tasks, tasks.contains("src=\"/scripts/IncludeSDPScripts.js?") && tasks.contains("NewWindow('/tasks/CUDTask.jsp?WORKORDERID=" + wo + "&MODE=New&MODULE=Request'"));
 		assertTrue(BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("function NewWindow(url, name, width, height, scrollbars) {\n\twindow.open(url, name,"));
@@ -326,9 +327,9 @@ public class DeskPagesTest {
 		} finally {
 			BehindLicence.noLicence();
 		}
-		Object ws = DBUtilities.getInstance().getResultObject("Resources", new Criteria(Column.getColumn("Resources", "RESOURCENAME"), "Owned" + RUN, 0), "RESOURCEID");
+		Object ws = DBUtilities.getInstance().getResultObject("Resources", new Criteria(Column.getColumn("Resources", "RESOURCENAME"), "Owned" + RUN, QueryConstants.EQUAL), "RESOURCEID");
 		assertEquals(200, BehindLicence.post(admin, "/AssignOwnerToWS.do", "workstationId=" + ws
 				+ "&resourceState=2&assignedType=Assign&asset=&assetSite=&user=1&department=0&userSite=&setOwner=Save").statusCode());
-		assertEquals(1L, ((Number) DBUtilities.getInstance().getResultObject("ResourceOwner", new Criteria(Column.getColumn("ResourceOwner", "RESOURCEID"), ws, 0), "USERID")).longValue());
+		assertEquals(1L, ((Number) DBUtilities.getInstance().getResultObject("ResourceOwner", new Criteria(Column.getColumn("ResourceOwner", "RESOURCEID"), ws, QueryConstants.EQUAL), "USERID")).longValue());
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.common.MailUtilities;
@@ -44,7 +45,7 @@ public class EMailDefActionTest {
 		mail.stop();
 		// the servers of this test go with its mail server: the next mail of the run is not sent to a closed port
 		for (String table : new String[] { "IncomingMailServer", "OutgoingMailServer" }) {
-			DataAccess.delete(table, new Criteria(Column.getColumn(table, "HOSTNAME"), "localhost", 0));
+			DataAccess.delete(table, new Criteria(Column.getColumn(table, "HOSTNAME"), "localhost", QueryConstants.EQUAL));
 		}
 	}
 
@@ -59,7 +60,7 @@ public class EMailDefActionTest {
 		BehindLicence.post(admin, "/EMailDef.do", "mailConfig=incoming&incomingMailOption=javamail&addEmailSetting=Save&incomingHost=localhost"
 				+ "&userName=helpdesk&userPwd=secret&toEmail=helpdesk%40example.test&incomingEmailType=pop3&incomingPort=" + mail.getPop3().getPort()
 				+ "&fetchInterval=1&exceptionList=");
-		DataObject servers = DataAccess.get("IncomingMailServer", new Criteria(Column.getColumn("IncomingMailServer", "USERNAME"), "helpdesk", 0));
+		DataObject servers = DataAccess.get("IncomingMailServer", new Criteria(Column.getColumn("IncomingMailServer", "USERNAME"), "helpdesk", QueryConstants.EQUAL));
 		assertFalse(servers.isEmpty());
 		assertEquals("localhost", servers.getFirstValue("IncomingMailServer", "HOSTNAME"));
 		assertEquals(1, MailUtilities.getInstance().testIncomingServer());

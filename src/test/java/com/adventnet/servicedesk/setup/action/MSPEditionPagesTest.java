@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.servicedesk.utils.BehindLicence;
 import com.adventnet.servicedesk.utils.DBUtilities;
 
@@ -38,7 +39,7 @@ public class MSPEditionPagesTest {
 	public void aTechnicianAddedWithRolesOpensTheHomePageAndRequests() throws Exception {
 		HttpClient admin = BehindLicence.administrator();
 		BehindLicence.post(admin, "/RoleDef.do", "addButton=Save&name=Reading" + RUN + "&description=Reads&woControl=ViewRequests");
-		Object viewRequests = DBUtilities.getInstance().getResultObject("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "Reading" + RUN, 0), "ROLE_ID");
+		Object viewRequests = DBUtilities.getInstance().getResultObject("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "Reading" + RUN, QueryConstants.EQUAL), "ROLE_ID");
 		for (String edition : new String[] { BehindLicence.MSP, BehindLicence.SUPPORT_CENTER }) {
 			BehindLicence.licence(edition, "Professional", new Properties());
 			try {
@@ -66,7 +67,7 @@ public class MSPEditionPagesTest {
 			BehindLicence.post(admin, "/RequesterDef.do", "addButton=Save&fullName=" + name + RUN + "&firstName=" + name + RUN + "&email=" + name + RUN + "%40example.test&userName="
 					+ name.toLowerCase() + RUN + "&userPwd=Pass1word");
 		}
-		Object uma = DBUtilities.getInstance().getResultObject("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "uma" + RUN, 0), "USER_ID");
+		Object uma = DBUtilities.getInstance().getResultObject("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "uma" + RUN, QueryConstants.EQUAL), "USER_ID");
 		String page = BehindLicence.get(login("uma" + RUN, "Pass1word"), "/RequesterDef.do?id=" + uma + "&showUserDetails=true&mode=view").body();
 		assertTrue(page, page.contains("Uma" + RUN) && !page.contains("Vic" + RUN));
 	}
@@ -81,10 +82,10 @@ public class MSPEditionPagesTest {
 		try {
 			HttpClient admin = BehindLicence.administrator();
 			BehindLicence.post(admin, "/AccountDef.do", "fromAccTab=true&addButton=Save&accountName=Acme" + RUN + "&supportMailAddress=help%40acme" + RUN + ".test");
-			Object account = DBUtilities.getInstance().getResultObject("AccountDefinition", new Criteria(Column.getColumn("AccountDefinition", "ORG_NAME"), "Acme" + RUN, 0), "ORG_ID");
-			Object site = DBUtilities.getInstance().getResultObject("AccountSiteMapping", new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), account, 0), "SITEID");
+			Object account = DBUtilities.getInstance().getResultObject("AccountDefinition", new Criteria(Column.getColumn("AccountDefinition", "ORG_NAME"), "Acme" + RUN, QueryConstants.EQUAL), "ORG_ID");
+			Object site = DBUtilities.getInstance().getResultObject("AccountSiteMapping", new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), account, QueryConstants.EQUAL), "SITEID");
 			BehindLicence.post(admin, "/RoleDef.do", "addButton=Save&name=AcmeTech" + RUN + "&woControl=ViewRequests&woControl=ModifyRequests&showAssignedRequests=Yes");
-			Object role = DBUtilities.getInstance().getResultObject("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "AcmeTech" + RUN, 0), "ROLE_ID");
+			Object role = DBUtilities.getInstance().getResultObject("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "AcmeTech" + RUN, QueryConstants.EQUAL), "ROLE_ID");
 			BehindLicence.post(admin, "/TechnicianDef.do", "addButton=Save&fullName=Ted" + RUN + "&firstName=Ted" + RUN + "&userName=ted" + RUN + "&userPwd=Ted1pass&site=" + site
 					+ "&assignedRoles=" + role);
 			BehindLicence.post(admin, "/RequesterDef.do", "addButton=Save&fullName=Cal" + RUN + "&firstName=Cal" + RUN + "&userName=cal" + RUN + "&userPwd=Cal1pass&site=" + site);
@@ -92,8 +93,8 @@ public class MSPEditionPagesTest {
 			// his home page opens (he has no department, so no account: he was sent to NoAccountError)
 			assertFalse(BehindLicence.get(cal, "/HomePage.do").body().contains("NoAccountError"));
 			BehindLicence.post(cal, "/WorkOrder.do", "reqID=0&title=Jam+" + RUN + "&description=d&addWO=Save");
-			Object wo = DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Jam " + RUN, 0), "WORKORDERID");
-			assertTrue(String.valueOf(wo), account.equals(DBUtilities.getInstance().getResultObject("WorkOrderAccountMapping", new Criteria(Column.getColumn("WorkOrderAccountMapping", "WORKORDERID"), wo, 0), "ACCOUNTID")));
+			Object wo = DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Jam " + RUN, QueryConstants.EQUAL), "WORKORDERID");
+			assertTrue(String.valueOf(wo), account.equals(DBUtilities.getInstance().getResultObject("WorkOrderAccountMapping", new Criteria(Column.getColumn("WorkOrderAccountMapping", "WORKORDERID"), wo, QueryConstants.EQUAL), "ACCOUNTID")));
 			HttpClient ted = login("ted" + RUN, "Ted1pass");
 			String list = BehindLicence.get(ted, "/WOListView.do").body();
 			assertTrue(list, list.contains("Jam " + RUN));
@@ -119,15 +120,15 @@ public class MSPEditionPagesTest {
 		try {
 			HttpClient admin = BehindLicence.administrator();
 			BehindLicence.post(admin, "/AccountDef.do", "fromAccTab=true&addButton=Save&accountName=Assets" + RUN + "&supportMailAddress=help%40assets" + RUN + ".test");
-			Object account = DBUtilities.getInstance().getResultObject("AccountDefinition", new Criteria(Column.getColumn("AccountDefinition", "ORG_NAME"), "Assets" + RUN, 0), "ORG_ID");
-			Object site = DBUtilities.getInstance().getResultObject("AccountSiteMapping", new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), account, 0), "SITEID");
+			Object account = DBUtilities.getInstance().getResultObject("AccountDefinition", new Criteria(Column.getColumn("AccountDefinition", "ORG_NAME"), "Assets" + RUN, QueryConstants.EQUAL), "ORG_ID");
+			Object site = DBUtilities.getInstance().getResultObject("AccountSiteMapping", new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), account, QueryConstants.EQUAL), "SITEID");
 			String type = BehindLicence.post(admin, "/ProductTypeDef.do?mode=add", "name=Routers" + RUN + "&resourceType=1&category=2").body().replaceAll("(?s).*<id>(\\d+)</id>.*", "$1");
 			BehindLicence.post(admin, "/ProductDef.do", "addButton=Save&name=Router" + RUN + "&componentType=" + type);
-			Object product = DBUtilities.getInstance().getResultObject("ComponentDefinition", new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTNAME"), "Router" + RUN, 0), "COMPONENTID");
+			Object product = DBUtilities.getInstance().getResultObject("ComponentDefinition", new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTNAME"), "Router" + RUN, QueryConstants.EQUAL), "COMPONENTID");
 			String form = BehindLicence.get(admin, "/AssetDef.do").body();
 			assertTrue(form, form.contains("<option value=\"" + site + "\">Assets" + RUN + " - "));
 			BehindLicence.post(admin, "/AssetDef.do", "isStateChange=false&assetName=Router" + RUN + "&componentID=" + product + "&vendorID=0&assetPrice=100&location=Floor+1&site=" + site + "&resourceState=1&addAsset=Save");
-			Object asset = DBUtilities.getInstance().getResultObject("Resources", new Criteria(Column.getColumn("Resources", "RESOURCENAME"), "Router" + RUN, 0), "RESOURCEID");
+			Object asset = DBUtilities.getInstance().getResultObject("Resources", new Criteria(Column.getColumn("Resources", "RESOURCENAME"), "Router" + RUN, QueryConstants.EQUAL), "RESOURCEID");
 			String edit = BehindLicence.get(admin, "/AssetDef.do?assetID=" + asset).body();
 			assertTrue(edit, edit.contains("<option value=\"" + site + "\" selected>"));
 		} finally {
@@ -142,7 +143,7 @@ public class MSPEditionPagesTest {
 		try {
 			HttpClient admin = BehindLicence.administrator();
 			BehindLicence.post(admin, "/AccountDef.do", "fromAccTab=true&addButton=Save&accountName=Gone" + RUN + "&supportMailAddress=help%40gone" + RUN + ".test");
-			Object ci = DBUtilities.getInstance().getResultObject("AccountDefinition", new Criteria(Column.getColumn("AccountDefinition", "ORG_NAME"), "Gone" + RUN, 0), "CIID");
+			Object ci = DBUtilities.getInstance().getResultObject("AccountDefinition", new Criteria(Column.getColumn("AccountDefinition", "ORG_NAME"), "Gone" + RUN, QueryConstants.EQUAL), "CIID");
 			String list = BehindLicence.get(admin, "/AccountView.do").body();
 			assertTrue(list, list.contains("confirmAccountDelete(document.AccountListView)") && list.contains("value='" + ci + "'"));
 			String scripts = BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body();
@@ -163,7 +164,7 @@ public class MSPEditionPagesTest {
 		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
 		try (WebClient browser = HomePageHeaderTest.browser()) {
 			BehindLicence.post(BehindLicence.administrator(), "/AccountDef.do", "fromAccTab=true&addButton=Save&accountName=Chosen" + RUN + "&supportMailAddress=help%40chosen" + RUN + ".test");
-			String account = DBUtilities.getInstance().getResultObject("AccountDefinition", new Criteria(Column.getColumn("AccountDefinition", "ORG_NAME"), "Chosen" + RUN, 0), "ORG_ID").toString();
+			String account = DBUtilities.getInstance().getResultObject("AccountDefinition", new Criteria(Column.getColumn("AccountDefinition", "ORG_NAME"), "Chosen" + RUN, QueryConstants.EQUAL), "ORG_ID").toString();
 			HtmlPage home = HomePageHeaderTest.home(browser, "administrator", "administrator");
 			HtmlSelect chooser = (HtmlSelect) home.querySelector("#header-placeholder #__persistentAccountId__select");
 			home.executeJavaScript("HTMLFormElement.prototype.submit = function () { window.sent = this.id + '?' + jQuery(this).serialize(); };");
@@ -179,13 +180,13 @@ public class MSPEditionPagesTest {
 	public void aRequestsResolutionIsAddedFromItsPage() throws Exception {
 		HttpClient admin = BehindLicence.administrator();
 		BehindLicence.post(admin, "/WorkOrder.do", "reqID=0&reqName=administrator&title=Fix+" + RUN + "&description=d&workstationID=0&addWO=Save");
-		Object wo = DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Fix " + RUN, 0), "WORKORDERID");
+		Object wo = DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Fix " + RUN, QueryConstants.EQUAL), "WORKORDERID");
 		String link = "/AddResolution.do?mode=viewWOResolution&editResolution=true&woID=" + wo;
 		assertTrue(BehindLicence.get(admin, "/WorkOrder.do?woMode=viewWO&woID=" + wo).body().contains(link));
 		String form = BehindLicence.get(admin, link).body();
 		assertTrue(form, form.contains("name=\"resolution\"") && form.contains("validateWOResSave()"));
 		assertTrue(BehindLicence.get(admin, "/scripts/IncludeSDPScripts.js").body().contains("function validateWOResSave()"));
 		BehindLicence.post(admin, "/AddResolution.do", "requestID=" + wo + "&resolution=Rebooted+" + RUN + "&addResolutionButton=Save");
-		assertTrue(("Rebooted " + RUN).equals(DBUtilities.getInstance().getResultObject("RequestResolution", new Criteria(Column.getColumn("RequestResolution", "REQUESTID"), wo, 0), "RESOLUTION")));
+		assertTrue(("Rebooted " + RUN).equals(DBUtilities.getInstance().getResultObject("RequestResolution", new Criteria(Column.getColumn("RequestResolution", "REQUESTID"), wo, QueryConstants.EQUAL), "RESOLUTION")));
 	}
 }

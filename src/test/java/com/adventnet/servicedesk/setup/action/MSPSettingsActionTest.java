@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -83,8 +84,8 @@ public class MSPSettingsActionTest {
 		};
 		Logger monitor = Logger.getLogger("com.adventnet.mspdesk.task.PerformanceMonitoringTask");
 		monitor.addHandler(handler);
-		Object schedule = DataAccess.get("Schedule", new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "PerformanceMonitoringSchedule", 0)).getFirstValue("Schedule", "SCHEDULE_ID");
-		Criteria periodic = new Criteria(Column.getColumn("Periodic", "SCHEDULE_ID"), schedule, 0);
+		Object schedule = DataAccess.get("Schedule", new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "PerformanceMonitoringSchedule", QueryConstants.EQUAL)).getFirstValue("Schedule", "SCHEDULE_ID");
+		Criteria periodic = new Criteria(Column.getColumn("Periodic", "SCHEDULE_ID"), schedule, QueryConstants.EQUAL);
 		Row period = DataAccess.get("Periodic", periodic).getFirstRow("Periodic");
 		try {
 			BehindLicence.post(admin, "/MSPSettings.do", "performanceMonitoring=true&timeInterval=7&CPULimit=90&FreeMemoryLimit=250&tableDetailsForPerformanceAnalysis=true");
@@ -109,8 +110,8 @@ public class MSPSettingsActionTest {
 		BehindLicence.server();
 		BehindLicence.licence(BehindLicence.MSP, "Professional", new Properties());
 		HttpClient admin = BehindLicence.administrator();
-		Object schedule = DataAccess.get("Schedule", new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "PerformanceMonitoringSchedule", 0)).getFirstValue("Schedule", "SCHEDULE_ID");
-		Criteria periodic = new Criteria(Column.getColumn("Periodic", "SCHEDULE_ID"), schedule, 0);
+		Object schedule = DataAccess.get("Schedule", new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "PerformanceMonitoringSchedule", QueryConstants.EQUAL)).getFirstValue("Schedule", "SCHEDULE_ID");
+		Criteria periodic = new Criteria(Column.getColumn("Periodic", "SCHEDULE_ID"), schedule, QueryConstants.EQUAL);
 		Row period = DataAccess.get("Periodic", periodic).getFirstRow("Periodic");
 		try (org.htmlunit.WebClient browser = org.apache.jsp.jsp.HomePageHeaderTest.browser()) {
 			org.apache.jsp.jsp.HomePageHeaderTest.home(browser, "administrator", "administrator");
@@ -130,7 +131,7 @@ public class MSPSettingsActionTest {
 	/** The monitor off, its limits and period as they were, the licence as the stand-in gives it. */
 	private static void switchOff(HttpClient admin, Criteria periodic, Row period) throws Exception {
 		BehindLicence.post(admin, "/MSPSettings.do", "performanceMonitoring=false");
-		Criteria limits = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "PerformanceMonitor", 0);
+		Criteria limits = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "PerformanceMonitor", QueryConstants.EQUAL);
 		DataAccess.delete("GlobalConfig", limits);
 		DataObject now = DataAccess.get("Periodic", periodic);
 		Row changed = now.getFirstRow("Periodic");

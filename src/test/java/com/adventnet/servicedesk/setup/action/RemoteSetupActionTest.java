@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.BehindLicence;
@@ -25,7 +26,7 @@ public class RemoteSetupActionTest {
 	public void theAdminLinkOpensTheAccountAndItsFormSavesIt() throws Exception {
 		BehindLicence.server();
 		HttpClient admin = BehindLicence.administrator();
-		Criteria account = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), new String[] { "ZOHO_USERNAME", "ZOHO_PASSWORD" }, 8);
+		Criteria account = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), new String[] { "ZOHO_USERNAME", "ZOHO_PASSWORD" }, QueryConstants.IN);
 		DataObject before = DataAccess.get("GlobalConfig", account);
 		String run = Long.toString(System.nanoTime());
 		try {
@@ -35,8 +36,8 @@ public class RemoteSetupActionTest {
 			String saved = BehindLicence.post(admin, "/RemoteSetup.do", "save=true&zohoUsername=assist" + run + "&zohoPassword=secret" + run).body();
 			assertTrue(saved, saved.contains("The remote control settings have been saved.") && saved.contains("value=\"assist" + run + "\""));
 			DataObject after = DataAccess.get("GlobalConfig", account);
-			assertEquals("assist" + run, after.getRow("GlobalConfig", new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "ZOHO_USERNAME", 0)).get("PARAMVALUE"));
-			Object password = after.getRow("GlobalConfig", new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "ZOHO_PASSWORD", 0)).get("PARAMVALUE");
+			assertEquals("assist" + run, after.getRow("GlobalConfig", new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "ZOHO_USERNAME", QueryConstants.EQUAL)).get("PARAMVALUE"));
+			Object password = after.getRow("GlobalConfig", new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "ZOHO_PASSWORD", QueryConstants.EQUAL)).get("PARAMVALUE");
 			assertTrue(String.valueOf(password), password != null && !password.toString().contains("secret" + run));
 		} finally {
 			DataAccess.delete(account);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.twitter.util.TwitterUtil;
@@ -42,7 +43,7 @@ public class TwitterSettingsActionTest {
 			assertTrue(refused, refused.contains("are all needed"));
 			assertTrue(BehindLicence.get(admin, "/TwitterSettings.do").body().contains("value=\"other" + run + "\""));
 		} finally {
-			DataAccess.delete(new Criteria(com.adventnet.ds.query.Column.getColumn("TwitterSettings", "SETTINGSID"), null, 1));
+			DataAccess.delete(new Criteria(com.adventnet.ds.query.Column.getColumn("TwitterSettings", "SETTINGSID"), null, QueryConstants.NOT_EQUAL));
 			BehindLicence.putBack(before, "TwitterSettings");
 		}
 	}

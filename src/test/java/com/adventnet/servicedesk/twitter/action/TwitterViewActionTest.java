@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -42,10 +43,10 @@ public class TwitterViewActionTest {
 			assertTrue(first, first.contains("<FIRSTNAME>" + screenName + "</FIRSTNAME>"));
 			String again = BehindLicence.get(admin, "/TwitterView.do?action=checkUser&screenName=" + screenName + "&senderId=4711&twtMsgId=100&tweetMsg=again").body();
 			assertEquals(userId, userId(again));
-			assertEquals(screenName, DataAccess.get("TwitterUser", new Criteria(Column.getColumn("TwitterUser", "USERID"), userId, 0)).getFirstValue("TwitterUser", "SCREENNAME"));
+			assertEquals(screenName, DataAccess.get("TwitterUser", new Criteria(Column.getColumn("TwitterUser", "USERID"), userId, QueryConstants.EQUAL)).getFirstValue("TwitterUser", "SCREENNAME"));
 			assertEquals(200, BehindLicence.get(admin, "/TwitterView.do?action=loadmodule&moduleName=history").statusCode());
 		} finally {
-			DataAccess.delete(new Criteria(Column.getColumn("AaaUser", "USER_ID"), userId, 0));
+			DataAccess.delete(new Criteria(Column.getColumn("AaaUser", "USER_ID"), userId, QueryConstants.EQUAL));
 		}
 	}
 
@@ -64,7 +65,7 @@ public class TwitterViewActionTest {
 			assertTrue(view, view.contains("moduleName=" + keyword + "\">" + keyword + "</a>"));
 			assertTrue(view, view.contains("WOListView.do?viewName=Open_System"));
 		} finally {
-			DataAccess.delete(new Criteria(Column.getColumn("Twitter_Keywords", "KEYWORD"), keyword, 0));
+			DataAccess.delete(new Criteria(Column.getColumn("Twitter_Keywords", "KEYWORD"), keyword, QueryConstants.EQUAL));
 		}
 	}
 
@@ -79,7 +80,7 @@ public class TwitterViewActionTest {
 			String found = BehindLicence.post(admin, "/SearchN.do", "selectName=" + module.group(1) + "&searchText=" + title).body();
 			assertTrue(found, found.contains(title));
 		} finally {
-			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "TITLE"), title, 0));
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "TITLE"), title, QueryConstants.EQUAL));
 		}
 	}
 
@@ -88,7 +89,7 @@ public class TwitterViewActionTest {
 		HttpClient admin = BehindLicence.administrator();
 		DataObject accounts = DataAccess.get("TwitterSettings", (Criteria) null);
 		DataObject proxies = DataAccess.get("ProxySettings", (Criteria) null);
-		Criteria allProxies = new Criteria(Column.getColumn("ProxySettings", "PROXYID"), null, 1);
+		Criteria allProxies = new Criteria(Column.getColumn("ProxySettings", "PROXYID"), null, QueryConstants.NOT_EQUAL);
 		int closed;
 		try (ServerSocket s = new ServerSocket(0)) {
 			closed = s.getLocalPort();
@@ -110,7 +111,7 @@ public class TwitterViewActionTest {
 			assertTrue(direct.body(), direct.body().contains("Twitter could not be reached : Connection Exception"));
 		} finally {
 			DataAccess.delete(allProxies);
-			DataAccess.delete(new Criteria(Column.getColumn("TwitterSettings", "SETTINGSID"), null, 1));
+			DataAccess.delete(new Criteria(Column.getColumn("TwitterSettings", "SETTINGSID"), null, QueryConstants.NOT_EQUAL));
 			BehindLicence.putBack(proxies, "ProxySettings");
 			BehindLicence.putBack(accounts, "TwitterSettings");
 		}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
@@ -30,7 +31,7 @@ public class IntegrationServletTest {
 		assertEquals(200, answer.statusCode());
 		JSONObject products = new JSONObject(answer.body());
 		boolean enabled = Boolean.TRUE.equals(DataAccess.get("ThirdpartyIntegration",
-				new Criteria(Column.getColumn("ThirdpartyIntegration", "SOFTWARENAME"), "QuickBooks", 0)).getFirstValue("ThirdpartyIntegration", "ISENABLED"));
+				new Criteria(Column.getColumn("ThirdpartyIntegration", "SOFTWARENAME"), "QuickBooks", QueryConstants.EQUAL)).getFirstValue("ThirdpartyIntegration", "ISENABLED"));
 		JSONArray list = products.getJSONArray(enabled ? "active" : "inactive");
 		JSONObject quickBooks = null;
 		for (int i = 0; i < list.length(); i++) {

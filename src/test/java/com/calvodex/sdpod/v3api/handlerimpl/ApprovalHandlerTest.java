@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
 import com.icegreen.greenmail.util.GreenMail;
@@ -57,11 +58,11 @@ public class ApprovalHandlerTest {
 	@AfterClass
 	public static void stop() throws Exception {
 		mail.stop();
-		DataAccess.delete("OutgoingMailServer", new Criteria(Column.getColumn("OutgoingMailServer", "HOSTNAME"), "localhost", 0));
+		DataAccess.delete("OutgoingMailServer", new Criteria(Column.getColumn("OutgoingMailServer", "HOSTNAME"), "localhost", QueryConstants.EQUAL));
 	}
 
 	private static String userId(String name) throws Exception {
-		return DataAccess.get("AaaUser", new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), name + RUN, 0)).getFirstValue("AaaUser", "USER_ID").toString();
+		return DataAccess.get("AaaUser", new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), name + RUN, QueryConstants.EQUAL)).getFirstValue("AaaUser", "USER_ID").toString();
 	}
 
 	private static HttpClient login(String name) throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -57,14 +58,14 @@ public class V3APIServletTest {
 	@Test
 	public void requestsAddedReadUpdatedListedAndDeletedWithATechnicianKey() throws Exception {
 		BehindLicence.server();
-		Long loginId = (Long) DataAccess.get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "administrator", 0)).getFirstValue("AaaLogin", "LOGIN_ID");
-		DataAccess.delete(new Criteria(Column.getColumn("TechnicianKeyDefinition", "LOGIN_ID"), loginId, 0));
+		Long loginId = (Long) DataAccess.get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "administrator", QueryConstants.EQUAL)).getFirstValue("AaaLogin", "LOGIN_ID");
+		DataAccess.delete(new Criteria(Column.getColumn("TechnicianKeyDefinition", "LOGIN_ID"), loginId, QueryConstants.EQUAL));
 		String key = TechnicianKeyUtil.getInstance().generateTechAPIKey("administrator", null);
 		TechnicianKeyUtil.getInstance().addTechnicianKeyInfo(key, "-1", loginId);
 		try {
 			requestsThroughTheAPI(key);
 		} finally {
-			DataAccess.delete(new Criteria(Column.getColumn("TechnicianKeyDefinition", "LOGIN_ID"), loginId, 0));
+			DataAccess.delete(new Criteria(Column.getColumn("TechnicianKeyDefinition", "LOGIN_ID"), loginId, QueryConstants.EQUAL));
 		}
 	}
 
@@ -137,8 +138,8 @@ public class V3APIServletTest {
 	@Test
 	public void aProfilePictureUploadedShownAndDeletedThroughItsModuleExecutor() throws Exception {
 		HttpClient admin = BehindLicence.administrator();
-		Long userId = (Long) DataAccess.get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "administrator", 0)).getFirstValue("AaaLogin", "USER_ID");
-		Criteria profile = new Criteria(Column.getColumn("SDUserProfile", "USERID"), userId, 0);
+		Long userId = (Long) DataAccess.get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "administrator", QueryConstants.EQUAL)).getFirstValue("AaaLogin", "USER_ID");
+		Criteria profile = new Criteria(Column.getColumn("SDUserProfile", "USERID"), userId, QueryConstants.EQUAL);
 		boolean hadProfile = !DataAccess.get("SDUserProfile", profile).isEmpty();
 		if (!hadProfile) {
 			DataObject row = new WritableDataObject();
@@ -173,8 +174,8 @@ public class V3APIServletTest {
 	@Test
 	public void aGreyPictureWithTransparencyIsTakenAsAProfilePicture() throws Exception {
 		HttpClient admin = BehindLicence.administrator();
-		Long userId = (Long) DataAccess.get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "administrator", 0)).getFirstValue("AaaLogin", "USER_ID");
-		Criteria profile = new Criteria(Column.getColumn("SDUserProfile", "USERID"), userId, 0);
+		Long userId = (Long) DataAccess.get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "administrator", QueryConstants.EQUAL)).getFirstValue("AaaLogin", "USER_ID");
+		Criteria profile = new Criteria(Column.getColumn("SDUserProfile", "USERID"), userId, QueryConstants.EQUAL);
 		boolean hadProfile = !DataAccess.get("SDUserProfile", profile).isEmpty();
 		if (!hadProfile) {
 			DataObject row = new WritableDataObject();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.adventnet.authentication.Credential;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -66,7 +67,7 @@ public class MDMPIntegrationTest {
 			assertEquals("mdmTab.do?actionToCall=showHomePage", MDMPMenuHandler.getInstance().getSelectedMenuURL("mdmHome"));
 		} finally {
 			AuthUtil.setUserCredential(null);
-			DataAccess.delete(new Criteria(Column.getColumn("Associated_Applications", "APPNAME"), MDMSDPUtil.APP_NAME, 0));
+			DataAccess.delete(new Criteria(Column.getColumn("Associated_Applications", "APPNAME"), MDMSDPUtil.APP_NAME, QueryConstants.EQUAL));
 			ApplicationsUtil.getInstance().removeProductInfo(MDMSDPUtil.APP_NAME);
 			mdm.stop();
 		}
@@ -78,11 +79,11 @@ public class MDMPIntegrationTest {
 		MobileDeviceManagerServer mdm = new MobileDeviceManagerServer("mdm-page-key");
 		ApplicationsUtil.getInstance().updateProductInfo("localhost", String.valueOf(mdm.getPort()), "http", MDMSDPUtil.APP_NAME, null, null, "mdm-page-key");
 		Long accountId = (Long) DataAccess.get("AaaAccount", new Criteria(Column.getColumn("AaaAccount", "LOGIN_ID"),
-				DataAccess.get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "administrator", 0)).getFirstValue("AaaLogin", "LOGIN_ID"), 0))
+				DataAccess.get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "administrator", QueryConstants.EQUAL)).getFirstValue("AaaLogin", "LOGIN_ID"), QueryConstants.EQUAL))
 				.getFirstValue("AaaAccount", "ACCOUNT_ID");
-		Long roleId = (Long) DataAccess.get("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "MDMPAdmin", 0)).getFirstValue("AaaRole", "ROLE_ID");
-		Criteria granted = new Criteria(Column.getColumn("AaaAuthorizedRole", "ACCOUNT_ID"), accountId, 0)
-				.and(new Criteria(Column.getColumn("AaaAuthorizedRole", "ROLE_ID"), roleId, 0));
+		Long roleId = (Long) DataAccess.get("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "MDMPAdmin", QueryConstants.EQUAL)).getFirstValue("AaaRole", "ROLE_ID");
+		Criteria granted = new Criteria(Column.getColumn("AaaAuthorizedRole", "ACCOUNT_ID"), accountId, QueryConstants.EQUAL)
+				.and(new Criteria(Column.getColumn("AaaAuthorizedRole", "ROLE_ID"), roleId, QueryConstants.EQUAL));
 		try {
 			DataObject grant = DataAccess.constructDataObject();
 			Row role = new Row("AaaAuthorizedRole");
@@ -96,7 +97,7 @@ public class MDMPIntegrationTest {
 					+ "/mdmTab.do?actionToCall=showHomePage&amp;ticket=") && page.body().contains("&amp;MDMPSDPIntegrationMode=true\""));
 		} finally {
 			DataAccess.delete(granted);
-			DataAccess.delete(new Criteria(Column.getColumn("Associated_Applications", "APPNAME"), MDMSDPUtil.APP_NAME, 0));
+			DataAccess.delete(new Criteria(Column.getColumn("Associated_Applications", "APPNAME"), MDMSDPUtil.APP_NAME, QueryConstants.EQUAL));
 			ApplicationsUtil.getInstance().removeProductInfo(MDMSDPUtil.APP_NAME);
 			mdm.stop();
 		}

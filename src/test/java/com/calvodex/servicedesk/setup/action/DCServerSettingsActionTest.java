@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
 import com.calvodex.dc.EndpointManagerServer;
@@ -48,7 +49,7 @@ public class DCServerSettingsActionTest {
 			assertFalse(ApplicationsUtil.getInstance().isProductIntegrated("DesktopCentral"));
 		} finally {
 			ApplicationsUtil.getInstance().removeProductInfo("DesktopCentral");
-			DataAccess.delete(new Criteria(Column.getColumn("Associated_Applications", "APPNAME"), "DesktopCentral", 0));
+			DataAccess.delete(new Criteria(Column.getColumn("Associated_Applications", "APPNAME"), "DesktopCentral", QueryConstants.EQUAL));
 			DCUtil.addOrUpdateDCPluginOption(pluginMode);
 			endpointManager.stop();
 		}

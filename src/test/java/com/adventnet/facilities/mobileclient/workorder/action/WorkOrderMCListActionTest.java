@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.BehindLicence;
@@ -26,14 +27,14 @@ public class WorkOrderMCListActionTest {
 		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
 		try {
 			BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Sink" + RUN + "&description=Blocked&reqName=administrator&reqID=1");
-			Object sink = DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Sink" + RUN, 0)).getFirstValue("WorkOrder", "WORKORDERID");
+			Object sink = DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Sink" + RUN, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "WORKORDERID");
 			Object open = states(sink).getFirstValue("WorkOrderStates", "STATUSID");
 
 			BehindLicence.post(admin, "/WorkOrderMCList.do", "closeRequest=Close&checkbox=" + sink);
 			assertEquals(open, states(sink).getFirstValue("WorkOrderStates", "STATUSID"));
 
 			BehindLicence.post(admin, "/WorkOrderMCList.do", "closeRequest=Close&CloseAccept=Close&closeAccepted=YES&checkbox=" + sink);
-			Object closed = DataAccess.get("StatusDefinition", new Criteria(Column.getColumn("StatusDefinition", "STATUSNAME"), "Closed", 0))
+			Object closed = DataAccess.get("StatusDefinition", new Criteria(Column.getColumn("StatusDefinition", "STATUSNAME"), "Closed", QueryConstants.EQUAL))
 					.getFirstValue("StatusDefinition", "STATUSID");
 			assertEquals(closed, states(sink).getFirstValue("WorkOrderStates", "STATUSID"));
 			assertEquals(Boolean.TRUE, states(sink).getFirstValue("WorkOrderStates", "CLOSEACCEPTED"));
@@ -43,6 +44,6 @@ public class WorkOrderMCListActionTest {
 	}
 
 	private static DataObject states(Object woID) throws Exception {
-		return DataAccess.get("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, 0));
+		return DataAccess.get("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, QueryConstants.EQUAL));
 	}
 }
