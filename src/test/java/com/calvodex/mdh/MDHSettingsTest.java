@@ -13,7 +13,7 @@ import java.sql.ResultSet;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): helpdesks of a multi-data-host setup, from HelpDeskDetails. */
+/** Needs PostgreSQL: helpdesks of a multi-data-host setup, from HelpDeskDetails. */
 public class MDHSettingsTest {
 
 	@Test

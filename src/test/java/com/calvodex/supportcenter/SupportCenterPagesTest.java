@@ -21,7 +21,7 @@ import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). The support center's pages behind the licence check in its edition,
+ * Needs PostgreSQL. The support center's pages behind the licence check in its edition,
  * as the administrator, each fault through the page that showed it.
  */
 public class SupportCenterPagesTest {

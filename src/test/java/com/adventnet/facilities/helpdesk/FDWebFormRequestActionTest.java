@@ -12,7 +12,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.Test;
 
-/** The facilities' reply to a request's notification (FDWebFormRequest.do) on the running server behind the licence check (needs PostgreSQL, .ci/run). */
+/** The facilities' reply to a request's notification (FDWebFormRequest.do) on the running server behind the licence check (needs PostgreSQL). */
 public class FDWebFormRequestActionTest {
 
 	/** A reply to a request that has a notification is taken: the notification is found and the submit does not fail. */

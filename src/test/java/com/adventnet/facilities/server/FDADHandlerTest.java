@@ -10,7 +10,7 @@ import com.adventnet.servicedesk.utils.BehindLicence;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run). The site that a directory import adds for a user's unknown site. */
+/** Needs PostgreSQL. The site that a directory import adds for a user's unknown site. */
 public class FDADHandlerTest {
 
 	@Test

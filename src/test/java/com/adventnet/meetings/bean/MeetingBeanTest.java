@@ -34,7 +34,7 @@ import org.junit.Test;
 /**
  * A meeting booked through the Meeting bean (the host-meeting page's call): the meeting, its
  * owner, its chat room (from the messenger server the start runs) and the
- * presenter's and invitee's share rows are stored in PostgreSQL (.ci/run), and the bean reads
+ * presenter's and invitee's share rows are stored in PostgreSQL, and the bean reads
  * the meeting back by its encoded key. The invitation mails (the shipped meeting mail settings and
  * templates) reach GreenMail on the port the mail session's system properties name.
  */

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). A webhook registered for requests: when the scheduler runs the
+ * Needs PostgreSQL. A webhook registered for requests: when the scheduler runs the
  * webhook task after request 4711 was updated, the change is posted to the webhook's callback URL.
  */
 public class WebHookTaskTest {

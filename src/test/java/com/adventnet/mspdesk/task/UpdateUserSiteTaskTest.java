@@ -12,7 +12,7 @@ import java.sql.ResultSet;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, the scheduled task that gives a user's
+ * Needs PostgreSQL. Behind the licence check, the scheduled task that gives a user's
  * configuration item without a site the site of the user's department.
  */
 public class UpdateUserSiteTaskTest {

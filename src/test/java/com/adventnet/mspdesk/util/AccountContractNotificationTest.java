@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): the daily switch of an account's contracts (AccountContractNotificationTask's first step). */
+/** Needs PostgreSQL: the daily switch of an account's contracts (AccountContractNotificationTask's first step). */
 public class AccountContractNotificationTest {
 
 	private static final long DAY = 24L * 3600 * 1000;

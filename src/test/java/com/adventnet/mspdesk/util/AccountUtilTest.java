@@ -22,7 +22,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): an account is added with its address and mail domains, and its domains are edited. */
+/** Needs PostgreSQL: an account is added with its address and mail domains, and its domains are edited. */
 public class AccountUtilTest {
 
 	@Test

@@ -17,7 +17,7 @@ import java.sql.ResultSet;
 import org.json.JSONArray;
 import org.junit.Test;
 
-/** The support center's default topic groups for requesters without an account (needs PostgreSQL, .ci/run). */
+/** The support center's default topic groups for requesters without an account (needs PostgreSQL). */
 public class SCPTopicUtilTest {
 
 	@Test

@@ -27,7 +27,7 @@ import org.junit.Test;
 
 /**
  * A remote-control session through the gateway the start runs (GatewayService): a viewer and an
- * agent of a meeting (rows in PostgreSQL, .ci/run) log in over sockets; the agent's screen
+ * agent of a meeting (rows in PostgreSQL) log in over sockets; the agent's screen
  * resolution and image reach the viewer, and the viewer's mouse event reaches the agent.
  */
 public class GatewayServiceTest {
@@ -97,7 +97,7 @@ public class GatewayServiceTest {
 		}
 	}
 
-	/** A meeting (RANDOM_ID A4711) with its owner and its presenter, in PostgreSQL (.ci/run). */
+	/** A meeting (RANDOM_ID A4711) with its owner and its presenter, in PostgreSQL. */
 	public static DataObject meeting(String tag) throws Exception {
 		System.setProperty("server.home", new File(".").getAbsolutePath());
 		ConfPopulator.populate("conf/sql", "ServiceDesk");

@@ -19,7 +19,7 @@ import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): problems and incidents linked to a change, and the end of its CAB approval, as the change pages and the approval mail do. */
+/** Needs PostgreSQL: problems and incidents linked to a change, and the end of its CAB approval, as the change pages and the approval mail do. */
 public class ChangeManagementUtilTest {
 
 	@Before

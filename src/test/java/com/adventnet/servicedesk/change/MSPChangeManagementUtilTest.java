@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). A requester of a client account (not the MSP organization) lists
+ * Needs PostgreSQL. A requester of a client account (not the MSP organization) lists
  * changes: only the changes of the account's sites are left.
  */
 public class MSPChangeManagementUtilTest {

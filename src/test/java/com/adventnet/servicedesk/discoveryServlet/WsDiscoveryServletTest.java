@@ -19,7 +19,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check (devices unlimited, as such a licence would
+ * Needs PostgreSQL. Behind the licence check (devices unlimited, as such a licence would
  * give them): this desk's scanning agent posts a workstation's scan to
  * /discoveryServlet/WsDiscoveryServlet; the scan is kept for the scanned XML task, whose run adds the
  * workstation with its processor; data that is no XML is refused.

@@ -16,7 +16,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): a request under an account's login URL reaches the chain with that segment cut off. */
+/** Needs PostgreSQL: a request under an account's login URL reaches the chain with that segment cut off. */
 public class AccountUrlFilterTest {
 
 	@Test

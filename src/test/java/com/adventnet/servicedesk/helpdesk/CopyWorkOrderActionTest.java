@@ -18,7 +18,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run), behind the licence check: a request's copies (CopyWorkOrder.do, the
+ * Needs PostgreSQL, behind the licence check: a request's copies (CopyWorkOrder.do, the
  * dialog and its post), each a new request that heads its own thread as the form's requests do.
  */
 public class CopyWorkOrderActionTest {

@@ -31,7 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): the notification mails of requests, through the outgoing mail server
+ * Needs PostgreSQL: the notification mails of requests, through the outgoing mail server
  * pointed at a real one (GreenMail's SMTP): a request added from the request form (WorkOrder.do)
  * mails its requester the acknowledgement and records it as the request's notification; the
  * request notification task, run as the help desk runs a task (its TaskEngine_Task template

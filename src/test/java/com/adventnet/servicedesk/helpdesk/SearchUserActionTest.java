@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check: the new-request form's requester lookup
+ * Needs PostgreSQL. Behind the licence check: the new-request form's requester lookup
  * (SearchRequester.do, a JSP source page the server compiles), and a page of the MSP edition.
  */
 public class SearchUserActionTest {

@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a request added from the request form (WorkOrder.do, which the
+ * Needs PostgreSQL: a request added from the request form (WorkOrder.do, which the
  * templates page of the home page opens; its edit form filled), listed by the
  * request list (WOListView.do) and viewed, through the running server behind the licence check;
  * the form left without a requester adds none; a request put on hold and resumed from the form (no due-by time

@@ -30,7 +30,7 @@ import org.junit.Test;
  * The parsing step of the mail fetcher (MailProcessor.processEMail's first calls): a mail with
  * text and HTML bodies, an inline image, an attachment and a request-field header is taken apart
  * into the fields a request is made of, the header's priority name resolved to its id in
- * PostgreSQL (.ci/run).
+ * PostgreSQL.
  */
 public class ProcessMailMessageTest {
 

@@ -19,7 +19,7 @@ import java.lang.reflect.Constructor;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a task added with a reminder gets a one-time schedule; when the
+ * Needs PostgreSQL: a task added with a reminder gets a one-time schedule; when the
  * scheduler runs the reminder task for it, the task's owner has an unread reminder in the
  * technician space.
  */

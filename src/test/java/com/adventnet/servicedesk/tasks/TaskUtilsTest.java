@@ -14,7 +14,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): a task is added to a request and read back as the request's task. */
+/** Needs PostgreSQL: a task is added to a request and read back as the request's task. */
 public class TaskUtilsTest {
 
 	@Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Needs PostgreSQL (.ci/run). The tool drops every table of the database it is pointed at, so the
+ * Needs PostgreSQL. The tool drops every table of the database it is pointed at, so the
  * test points it at a schema of its own (currentSchema in the copied database_params.conf).
  */
 public class ReinitializeDBServerTest {

@@ -20,7 +20,7 @@ import javax.servlet.http.HttpSession;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): a user signs in with "remember me" from Chrome on Windows 10. */
+/** Needs PostgreSQL: a user signs in with "remember me" from Chrome on Windows 10. */
 public class RememberMeUtilTest {
 
 	private static final String CHROME_ON_WINDOWS = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.6099.71 Safari/537.36";

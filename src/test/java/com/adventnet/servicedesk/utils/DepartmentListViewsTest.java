@@ -14,7 +14,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). The list views a new department gets (ServiceDeskUtil.
+ * Needs PostgreSQL. The list views a new department gets (ServiceDeskUtil.
  * departmentDefaultListViews, which the administration's home runs when it saves a department):
  * each view with its table, web and column configuration, its column configuration list and its
  * link to the base view; the department's request list then opens on the running server.

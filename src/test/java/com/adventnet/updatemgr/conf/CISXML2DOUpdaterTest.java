@@ -26,7 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a data file of the installation applied by the update manager's CIS updater
+ * Needs PostgreSQL: a data file of the installation applied by the update manager's CIS updater
  * (CISXML2DOUpdater, named by its migration configuration): each row it adds of a
  * table of configuration records gets a configuration record of its own, owned by the module its CI
  * type is driven to (CITypeConstraint) at the

@@ -32,7 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): mail notification jobs queued on the job scheduler the start runs,
+ * Needs PostgreSQL: mail notification jobs queued on the job scheduler the start runs,
  * each on a request added from the request form, with the outgoing mail server pointed at GreenMail:
  * a request's notification (the default kind), a notification action's template sent to the
  * request's requester by placeholder and copied to a user, and a business rule's notification

@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): workflow jobs queued on the job scheduler the start runs, on the schedules
+ * Needs PostgreSQL: workflow jobs queued on the job scheduler the start runs, on the schedules
  * of a flow instance (FlowSchedule rows): a newer schedule waits in the queue behind an older one, the older
  * one runs and is removed, hands the instance on to the waiting one, which then runs; a job of a job type
  * the executor does not know leaves its schedule as it was.

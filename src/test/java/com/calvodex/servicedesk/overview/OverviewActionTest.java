@@ -13,7 +13,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run), behind the licence check: the product overview (Overview.do) with its
+ * Needs PostgreSQL, behind the licence check: the product overview (Overview.do) with its
  * features, a query sent from its support form among the recent ones, and the add-on mark of a
  * module the Standard edition leaves out.
  */

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). The Solarwinds connector, at the audit URL SolarwindsTask gives it, ends
+ * Needs PostgreSQL. The Solarwinds connector, at the audit URL SolarwindsTask gives it, ends
  * a running scan with the summary it wrote; a second call finds no summary.
  */
 public class ConnectorServletTest {

@@ -30,7 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, the test plays the endpoint manager (a remote
+ * Needs PostgreSQL. Behind the licence check, the test plays the endpoint manager (a remote
  * product): a request's task, as DCIntegration's deployment writes it (its collection, its status and
  * the technician who started it, to close the request once done), is reported on at the callback URL
  * DCIntegration hands it (/DcServlet?taskId=..., with a technician key): a report of another

@@ -27,7 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check (the help desk's licence with its devices, as
+ * Needs PostgreSQL. Behind the licence check (the help desk's licence with its devices, as
  * it would give them): a scanning agent posts a workstation's scan data to
  * /discoveryServlet/ScanDataServlet as its body; the workstation is added with its hardware and
  * software, a delta scan following its last scan is taken, one that does not is refused; data that

@@ -13,7 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Needs PostgreSQL (.ci/run): the tool reads pg_stat_activity and pg_locks of the product database. */
+/** Needs PostgreSQL: the tool reads pg_stat_activity and pg_locks of the product database. */
 public class LockStatisticsTest {
 
 	@Rule

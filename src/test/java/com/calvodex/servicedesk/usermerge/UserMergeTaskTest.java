@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check: a merge of requesters submitted as the
+ * Needs PostgreSQL. Behind the licence check: a merge of requesters submitted as the
  * requester list submits it (UserMergeUtil.sanitizeAndPersistUserData) is run by the merge's task,
  * which records its outcome in the system log and completes it, so that another merge may start;
  * the requests of the user merged away are then the kept user's, and that user is deleted.

@@ -10,7 +10,7 @@ import java.util.Properties;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): a product's server is kept, read back and dropped, as the Desktop Central settings page does. */
+/** Needs PostgreSQL: a product's server is kept, read back and dropped, as the Desktop Central settings page does. */
 public class ApplicationsUtilTest {
 
 	@Test

@@ -14,7 +14,7 @@ import java.sql.ResultSet;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): a customer portal serving a help desk, with registration switched off. */
+/** Needs PostgreSQL: a customer portal serving a help desk, with registration switched off. */
 public class CustomerPortalUtilTest {
 
 	@Test

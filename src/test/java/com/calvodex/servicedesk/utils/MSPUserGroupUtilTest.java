@@ -8,7 +8,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): the super group of an account, read on first use into the cache. */
+/** Needs PostgreSQL: the super group of an account, read on first use into the cache. */
 public class MSPUserGroupUtilTest {
 
 	@Test

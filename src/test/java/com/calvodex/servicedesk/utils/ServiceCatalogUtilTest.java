@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): the service catalog a user picks a request template from. */
+/** Needs PostgreSQL: the service catalog a user picks a request template from. */
 public class ServiceCatalogUtilTest {
 
 	@Test

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): who approves a service request for a requester, as the approval code asks. */
+/** Needs PostgreSQL: who approves a service request for a requester, as the approval code asks. */
 public class ServiceTemplateUtilTest {
 
 	private static Long id(String sql, Object... args) throws Exception {

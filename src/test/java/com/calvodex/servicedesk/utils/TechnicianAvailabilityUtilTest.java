@@ -8,7 +8,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): a technician's online status goes when his last session ends, as the session listener does. */
+/** Needs PostgreSQL: a technician's online status goes when his last session ends, as the session listener does. */
 public class TechnicianAvailabilityUtilTest {
 
 	@Test

@@ -23,7 +23,7 @@ import java.sql.ResultSet;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, the scheduled business rules on a request's
+ * Needs PostgreSQL. Behind the licence check, the scheduled business rules on a request's
  * time since its last update: an open request idle for the rule's hours that meets the rule's
  * criteria takes the rule's values, once; one that does not meet them keeps its own.
  */

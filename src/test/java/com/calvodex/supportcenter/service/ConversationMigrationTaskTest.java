@@ -19,7 +19,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a requester's reply mailed back and threaded under a request
+ * Needs PostgreSQL: a requester's reply mailed back and threaded under a request
  * (WorkOrder_Threaded, as the mail fetching threads it) is turned by the hourly conversation
  * migration into a conversation of that request, shown on the request's page with its thread
  * history (ViewThreadHistory.do); tried in the support-center edition.

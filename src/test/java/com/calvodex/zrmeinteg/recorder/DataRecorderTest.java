@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). The analytics integration's record of changed data, behind the licence
+ * Needs PostgreSQL. The analytics integration's record of changed data, behind the licence
  * check: a module of the requests modelled (TableModeler adds it to its working file and registers
  * it), the regular upload switched on as the settings' schedule does; a request added through the
  * API reaches the recorder through the data model's listener (NotificationService, on the data

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). The analytics integration's scheduled upload of changed data
+ * Needs PostgreSQL. The analytics integration's scheduled upload of changed data
  * (ZRScheduleDataUploaderTemplate's task) run behind the licence check: the integration is not
  * configured in this build (the desk's database was never copied to the reporting service), so the
  * upload is not started and the regular sync is stopped as failed.

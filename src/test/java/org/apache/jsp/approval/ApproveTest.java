@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, a CAB member follows the approval link a
+ * Needs PostgreSQL. Behind the licence check, a CAB member follows the approval link a
  * change's approval mail carries: he signs in, the login returns him to the link, which sends him on
  * to the change's approvals, where he recommends the change on his row and his decision is kept, shown
  * among the stage's status comments.

@@ -21,7 +21,7 @@ import java.util.stream.Stream;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: a file uploaded on an
+ * Needs PostgreSQL. Behind the licence check, as the administrator: a file uploaded on an
  * asset's attachment page (module Resource) is stored under a name a file may hold and becomes the
  * asset's attachment.
  */

@@ -17,7 +17,7 @@ import java.util.Locale;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, the header's "My schedule" (MySchedule.do,
+ * Needs PostgreSQL. Behind the licence check, the header's "My schedule" (MySchedule.do,
  * calendar/Calendar.jsp): the month of the technician's schedule, and a request added from the form
  * and due this month in its month and week by requests (and through the views' links to each other, ChangeCalendar.jsp); the header's "Mark unavailability"
  * (calendar/MarkUnavailability.jsp): a leave marked, refused over the same days, changed and cancelled; the

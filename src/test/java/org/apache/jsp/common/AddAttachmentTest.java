@@ -22,7 +22,7 @@ import java.util.stream.Stream;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: the attachment dialog
+ * Needs PostgreSQL. Behind the licence check, as the administrator: the attachment dialog
  * (common/AddAttachment.jsp) opens for a request, and a file posted from it becomes the request's
  * attachment, after which the dialog sends the page back to the request.
  */

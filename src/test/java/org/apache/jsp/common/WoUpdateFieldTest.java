@@ -15,7 +15,7 @@ import java.sql.ResultSet;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: a request's field
+ * Needs PostgreSQL. Behind the licence check, as the administrator: a request's field
  * chosen in the forms of common/WoFetchDropDownValues.jsp (posted to common/WoUpdateField.jsp) is
  * saved with the request's history, and the page it was chosen on is shown anew; so is a field of
  * the request's requester (MODULE WorkOrder).

@@ -16,7 +16,7 @@ import java.net.http.HttpResponse;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: the home page's
+ * Needs PostgreSQL. Behind the licence check, as the administrator: the home page's
  * getting-started link (/GettingStarted.do) opens the getting-started page; the pages load the
  * screen-width page into the header frame until the session holds the browser's width, then no more.
  */

@@ -10,7 +10,7 @@ import java.net.http.HttpResponse;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, the service catalog's home page opens for
+ * Needs PostgreSQL. Behind the licence check, the service catalog's home page opens for
  * the administrator.
  */
 public class ServiceCatalogHomeTest {

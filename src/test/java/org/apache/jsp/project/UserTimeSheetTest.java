@@ -13,7 +13,7 @@ import java.sql.ResultSet;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run). Behind the licence check, a user's time sheet (project/UserTimeSheet.jsp) heads it with his name. */
+/** Needs PostgreSQL. Behind the licence check, a user's time sheet (project/UserTimeSheet.jsp) heads it with his name. */
 public class UserTimeSheetTest {
 
 	@Test

@@ -16,7 +16,7 @@ import java.net.http.HttpResponse;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, the requester list's bulk action (moving
+ * Needs PostgreSQL. Behind the licence check, the requester list's bulk action (moving
  * the selected requesters to a department) offers the user's sites, the departments of each
  * listed for the picker.
  */

@@ -10,7 +10,7 @@ import java.net.http.HttpResponse;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, the site monitoring page opened by its own
+ * Needs PostgreSQL. Behind the licence check, the site monitoring page opened by its own
  * address, with no tab named by the action, says that a tab name is needed.
  */
 public class S247MonAgentPageTest {

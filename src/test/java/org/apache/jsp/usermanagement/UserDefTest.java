@@ -14,7 +14,7 @@ import java.sql.ResultSet;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, the admin's Users page (RequesterDef.do)
+ * Needs PostgreSQL. Behind the licence check, the admin's Users page (RequesterDef.do)
  * lists the active users (the UserView list it includes).
  */
 public class UserDefTest {

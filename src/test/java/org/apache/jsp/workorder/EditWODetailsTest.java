@@ -16,7 +16,7 @@ import java.net.http.HttpClient;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run), behind the licence check: the request's details edited on the
+ * Needs PostgreSQL, behind the licence check: the request's details edited on the
  * approver's page, as its inline form posts them (workorder/EditWODetails.jsp): the chosen
  * priority and status stored, "-1" (no choice) leaving a field as it was.
  */

@@ -31,7 +31,7 @@ import org.htmlunit.html.HtmlTextArea;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, a change sent to its CAB: the CAB member
+ * Needs PostgreSQL. Behind the licence check, a change sent to its CAB: the CAB member
  * recommends it with a comment from the approval list in a browser (change/ViewApprovalList.jsp
  * posting to ChangeDetails.cc), the list shows his decision, his comment is kept and the change moves to its
  * approved status, its page showing it (and its approval status) approved, its technician mailed the decision; the administrator cannot decide on the member's approval.

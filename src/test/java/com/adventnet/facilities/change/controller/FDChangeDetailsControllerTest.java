@@ -20,7 +20,7 @@ import org.htmlunit.html.HtmlSelect;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, from the header's new-change link: a change
+ * Needs PostgreSQL. Behind the licence check, from the header's new-change link: a change
  * without a title is refused; two changes are added and open on their page; one moves through its
  * stages from its page and is closed there, then listed among the closed changes. A requester typed
  * by name is the user of that name, or a user added with it.

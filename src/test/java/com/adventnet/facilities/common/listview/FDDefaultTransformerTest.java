@@ -12,7 +12,7 @@ import java.net.http.HttpClient;
 
 import org.junit.Test;
 
-/** The facilities' list views (FDDefaultTransformer) on the running server behind the licence check (needs PostgreSQL, .ci/run). */
+/** The facilities' list views (FDDefaultTransformer) on the running server behind the licence check (needs PostgreSQL). */
 public class FDDefaultTransformerTest {
 
 	private static final String RUN = Long.toString(System.currentTimeMillis() % 1000000, 36);

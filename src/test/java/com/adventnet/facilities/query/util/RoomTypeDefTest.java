@@ -19,7 +19,7 @@ import org.junit.Test;
 
 /**
  * Room types as RoomTypeDefAction adds them (FacilitiesSelectQueryUtil.addRoomTypeDO): two types,
- * each with its resources and their counts paired by position (PostgreSQL, .ci/run).
+ * each with its resources and their counts paired by position (PostgreSQL).
  */
 public class RoomTypeDefTest {
 

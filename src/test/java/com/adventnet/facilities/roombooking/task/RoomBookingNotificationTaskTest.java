@@ -21,7 +21,7 @@ import java.util.Calendar;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): the booking notification task (ScheduledRoomBookingTemplate) mails
+ * Needs PostgreSQL: the booking notification task (ScheduledRoomBookingTemplate) mails
  * the invitees of a meeting booked for today once, when its start is no more than its notification
  * time away, and leaves a booking whose notification is "Never" alone.
  */

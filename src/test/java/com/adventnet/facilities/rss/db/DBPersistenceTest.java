@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): the feed poller's URLs of a feed login (FeedUrl rows) are each row's
+ * Needs PostgreSQL: the feed poller's URLs of a feed login (FeedUrl rows) are each row's
  * own, and only the login's.
  */
 public class DBPersistenceTest {

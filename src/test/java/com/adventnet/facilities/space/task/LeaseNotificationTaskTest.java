@@ -17,8 +17,7 @@ import org.junit.Test;
 
 /**
  * The scheduled space-lease task: a lease whose end date has passed is marked "Expired", a lease
- * still running keeps its status (SpaceLeaseDefinition/SpaceLeaseDetails rows in PostgreSQL,
- * .ci/run).
+ * still running keeps its status (SpaceLeaseDefinition/SpaceLeaseDetails rows in PostgreSQL).
  */
 public class LeaseNotificationTaskTest {
 

@@ -14,7 +14,7 @@ import java.net.http.HttpClient;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, a user's requests, assets and room bookings
+ * Needs PostgreSQL. Behind the licence check, a user's requests, assets and room bookings
  * (WorkOrderListViewForUser.do, AssetListViewForUser.do, RoomBookingListViewForUser.do with USER_ID) are listed.
  */
 public class ListViewForUserActionTest {

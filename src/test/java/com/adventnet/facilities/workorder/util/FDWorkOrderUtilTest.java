@@ -12,7 +12,7 @@ import java.sql.ResultSet;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): the desk's hours (OperatingHours) as the support center's request templates read them. */
+/** Needs PostgreSQL: the desk's hours (OperatingHours) as the support center's request templates read them. */
 public class FDWorkOrderUtilTest {
 
 	@Test

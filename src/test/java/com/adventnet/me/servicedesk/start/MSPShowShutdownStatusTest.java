@@ -13,7 +13,7 @@ import java.sql.ResultSet;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): the tool reads the ServerStatus row the server keeps. */
+/** Needs PostgreSQL: the tool reads the ServerStatus row the server keeps. */
 public class MSPShowShutdownStatusTest {
 
 	private static final File HOME = new File(System.getProperty("user.dir")).getAbsoluteFile();

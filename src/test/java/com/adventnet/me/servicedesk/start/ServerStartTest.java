@@ -29,7 +29,7 @@ import org.junit.Test;
  * up behind the licence check, the login page shows its form, a wrong password brings it back with
  * its error, the seed user logs in, gets the home page and logs out;
  * SDPStarter stops at the licence check, and so does the start command's server on its own (ServerStatus
- * then says stopped). The server tests need PostgreSQL (.ci/run).
+ * then says stopped). The server tests need PostgreSQL.
  */
 public class ServerStartTest {
 

@@ -8,7 +8,7 @@ import java.net.http.HttpClient;
 
 import org.junit.Test;
 
-/** The MSP request servlet API (/servlets/RequestServlet) checks an account's request before the request servlet (needs PostgreSQL, .ci/run). */
+/** The MSP request servlet API (/servlets/RequestServlet) checks an account's request before the request servlet (needs PostgreSQL). */
 public class MSPRequestOperationServletTest {
 
 	@Test

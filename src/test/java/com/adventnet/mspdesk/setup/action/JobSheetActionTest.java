@@ -18,7 +18,7 @@ import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
-/** The job sheets through JobSheet.do on the running server behind the licence check (needs PostgreSQL, .ci/run). */
+/** The job sheets through JobSheet.do on the running server behind the licence check (needs PostgreSQL). */
 public class JobSheetActionTest {
 
 	@Test

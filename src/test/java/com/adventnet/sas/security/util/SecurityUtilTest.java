@@ -22,7 +22,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.junit.Test;
 
 /**
- * The service grid's sign-on on PostgreSQL (.ci/run): a signed-up user logs in with the right
+ * The service grid's sign-on on PostgreSQL: a signed-up user logs in with the right
  * password only, gets a session whose (encrypted) sign-on cookie names the user and gives the
  * credential, and after logout the session is gone.
  */

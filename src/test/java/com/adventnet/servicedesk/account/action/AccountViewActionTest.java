@@ -13,7 +13,7 @@ import java.sql.ResultSet;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, the account list's "assign to accounts"
+ * Needs PostgreSQL. Behind the licence check, the account list's "assign to accounts"
  * pages (solutions, request templates) offer each account under its id, in name order.
  */
 public class AccountViewActionTest {

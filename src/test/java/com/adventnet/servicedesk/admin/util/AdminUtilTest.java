@@ -11,7 +11,7 @@ import java.sql.PreparedStatement;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): an admin page switches a scheduled task on and off. */
+/** Needs PostgreSQL: an admin page switches a scheduled task on and off. */
 public class AdminUtilTest {
 
 	@Test

@@ -11,7 +11,7 @@ import java.sql.ResultSet;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): a category made active again brings back its sub-categories and items. */
+/** Needs PostgreSQL: a category made active again brings back its sub-categories and items. */
 public class HdAdminUtilTest {
 
 	@Test

@@ -14,7 +14,7 @@ import java.sql.ResultSet;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Through the running server behind the licence check, as the
+ * Needs PostgreSQL. Through the running server behind the licence check, as the
  * administrator: a managed software added (under licensed, as nothing licenses it), a software
  * product of it, and two licences of that product from a vendor, after which the software is compliant; a licence's page
  * with its vendor and purchase day.

@@ -13,7 +13,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check (devices unlimited), as the administrator:
+ * Needs PostgreSQL. Behind the licence check (devices unlimited), as the administrator:
  * an agent install queued for a workstation on the agents' page is done by its task, which cannot
  * reach the machine (no Windows machine answers here): the install is marked failed and audited,
  * as the status page counts it.

@@ -20,7 +20,7 @@ import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Through the running server behind the licence check, as the
+ * Needs PostgreSQL. Through the running server behind the licence check, as the
  * administrator, from the asset screens: an asset of a new product added on its form, listed (also on the Assets tab's list), viewed, edited,
  * assigned to a new department and then to a user, and deleted from its page; a workstation added
  * (with the licence's number of devices given), viewed, edited, found by the header's search and deleted, once without its name;

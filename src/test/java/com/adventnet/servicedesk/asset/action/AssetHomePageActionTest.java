@@ -11,7 +11,7 @@ import java.net.http.HttpResponse;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: the Assets tab
+ * Needs PostgreSQL. Behind the licence check, as the administrator: the Assets tab
  * (InventoryHome.do) shows the asset summary, the charts of the four slots and the module's screens;
  * once a workstation exists, the charts of workstations by operating system and of IT assets by state have their bars;
  * once managed software is under licensed, the chart of software by vendor has its vendor's bar.

@@ -20,7 +20,7 @@ import javax.servlet.http.HttpSession;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): the asset list of one product (newest name first, one row an asset with
+ * Needs PostgreSQL: the asset list of one product (newest name first, one row an asset with
  * its additional fields), and the list filtered on an additional field.
  */
 public class AssetListViewControllerTest {

@@ -14,7 +14,7 @@ import java.sql.ResultSet;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Through the running server behind the licence check, as the
+ * Needs PostgreSQL. Through the running server behind the licence check, as the
  * administrator: licences of a software added as assets by the earlier screens (AssetDetails, a view
  * of Resources), one given to a workstation (AssetOwner and AssetWorkstation: ResourceOwner and
  * ResourceAssociation), given again, shown on the form, and taken back.

@@ -15,7 +15,7 @@ import java.sql.ResultSet;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: the form that
+ * Needs PostgreSQL. Behind the licence check, as the administrator: the form that
  * associates software with a workstation lists the software, and two programs chosen on it are
  * installed on the workstation.
  */

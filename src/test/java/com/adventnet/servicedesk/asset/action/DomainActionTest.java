@@ -17,7 +17,7 @@ import java.net.http.HttpResponse;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: the domain form the
+ * Needs PostgreSQL. Behind the licence check, as the administrator: the domain form the
  * directory import page (setup/GetADInput.jsp) opens in its window, filled and saved.
  */
 public class DomainActionTest {

@@ -12,7 +12,7 @@ import java.net.http.HttpResponse;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: the getting-started
+ * Needs PostgreSQL. Behind the licence check, as the administrator: the getting-started
  * page's list of the workstations whose scan failed (/FailedWsListView.do) shows a workstation never
  * scanned, linked to its page, among all workstations and desktops, and not among the laptops.
  */

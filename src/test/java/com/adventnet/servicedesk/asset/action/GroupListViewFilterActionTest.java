@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator, from the group
+ * Needs PostgreSQL. Behind the licence check, as the administrator, from the group
  * screens: a group made on the wizard's first page (CreateGroup.jsp) is among the groups
  * (ManageGroups.jsp), an asset is added to it from the asset's page (AddToGroup.jsp) and listed
  * among its members (the view GroupDisplayView of Groups.jsp), and the group is deleted.

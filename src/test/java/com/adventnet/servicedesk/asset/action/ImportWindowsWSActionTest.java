@@ -17,7 +17,7 @@ import java.sql.Statement;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: the stand-alone audit
+ * Needs PostgreSQL. Behind the licence check, as the administrator: the stand-alone audit
  * (ImportWindowsWS.do from the scan menu) shows its page, refuses a submit without a file and a
  * file that is no XML, and reports the scan data it cannot read without adding a workstation.
  */

@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator, the scans from their
+ * Needs PostgreSQL. Behind the licence check, as the administrator, the scans from their
  * screens: a network added on the network page (once without its address) and scanned, its scan's
  * page showing each address failed; a workstation scanned by its address, which does not answer;
  * and a domain's scan, which this server (not on Windows) refuses. The addresses are of the block

@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator, from the software
+ * Needs PostgreSQL. Behind the licence check, as the administrator, from the software
  * screens: a software added on its form, licences of its product added (once without their
  * number), the software's page with its installation on a workstation, its counts and its licence
  * compliance, a licence allocated to the workstation, and the licence's page. The managed

@@ -12,7 +12,7 @@ import java.net.http.HttpResponse;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: a workstation's page
+ * Needs PostgreSQL. Behind the licence check, as the administrator: a workstation's page
  * links its sub-pages, which show what its scan brought (hardware, software, the scan in its
  * history, an asset it holds, all printed; its software's usage; its type and state changed) and that it is in no contract; a
  * cost is added from its costs, edited and deleted; the software it holds and the assets it is

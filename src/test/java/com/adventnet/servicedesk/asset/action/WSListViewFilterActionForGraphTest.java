@@ -12,7 +12,7 @@ import java.net.http.HttpResponse;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: a bar of the assets
+ * Needs PostgreSQL. Behind the licence check, as the administrator: a bar of the assets
  * home page's workstation graphs whose value is not known (/WorkstationListViewForGraph.do?criteria=
  * OSNotKnown) lists the workstations without an operating system, each linked to its page; once it
  * has one, the workstation is no more among them.

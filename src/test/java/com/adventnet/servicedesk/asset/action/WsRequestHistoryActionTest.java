@@ -9,7 +9,7 @@ import java.net.http.HttpClient;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: a request raised for
+ * Needs PostgreSQL. Behind the licence check, as the administrator: a request raised for
  * an asset (the request form's workstation) is among the asset's requests, which its page links
  * (WsRequestHistory.do); an asset without requests says so.
  */

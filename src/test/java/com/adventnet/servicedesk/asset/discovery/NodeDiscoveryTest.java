@@ -11,7 +11,7 @@ import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, the node scan the scan screens start: a
+ * Needs PostgreSQL. Behind the licence check, the node scan the scan screens start: a
  * node whose name resolves to no host is reported as not responding to ping, with the code of
  * that error's name.
  */

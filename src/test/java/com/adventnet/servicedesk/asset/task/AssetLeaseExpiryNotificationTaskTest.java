@@ -12,7 +12,7 @@ import java.sql.ResultSet;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, the daily lease and expiry notification
+ * Needs PostgreSQL. Behind the licence check, the daily lease and expiry notification
  * task: an asset whose expiry is still ahead gets its notification state, which the expiry and
  * warranty reminders then read; an expired one gets none.
  */

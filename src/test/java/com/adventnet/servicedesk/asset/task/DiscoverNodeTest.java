@@ -19,7 +19,7 @@ import java.sql.ResultSet;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, with the automatic scan on: a workstation's
+ * Needs PostgreSQL. Behind the licence check, with the automatic scan on: a workstation's
  * agent tells the server of a change (AgentTaskDetails) and the workstation is scanned again
  * (ScanDevice); it does not answer, which the error log records.
  */

@@ -16,7 +16,7 @@ import java.sql.ResultSet;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, the scanned XML task: a scan file in the
+ * Needs PostgreSQL. Behind the licence check, the scanned XML task: a scan file in the
  * scannedxmls folder whose data gives no workstation is kept as Failed_ and the workstation its
  * name gives gets a failed audit.
  */

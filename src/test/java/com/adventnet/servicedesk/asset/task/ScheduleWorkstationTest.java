@@ -16,7 +16,7 @@ import java.sql.ResultSet;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, the scheduled scan of the workstations
+ * Needs PostgreSQL. Behind the licence check, the scheduled scan of the workstations
  * the admin's settings switch on (the task of "ScanWorkstation"): each workstation is scanned in
  * its own work flow; one that does not answer is recorded in the error log.
  */

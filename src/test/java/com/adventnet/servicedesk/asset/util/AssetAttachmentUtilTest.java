@@ -15,7 +15,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a file attached to a workstation (the asset details' module "Resource",
+ * Needs PostgreSQL: a file attached to a workstation (the asset details' module "Resource",
  * linked by AssetAttachmentUtil) is among that workstation's attachments and not another's.
  */
 public class AssetAttachmentUtilTest {

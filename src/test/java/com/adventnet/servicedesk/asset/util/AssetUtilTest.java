@@ -13,7 +13,7 @@ import java.sql.ResultSet;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a workstation's hardware as its details and rescans read it
+ * Needs PostgreSQL: a workstation's hardware as its details and rescans read it
  * (AssetUtil.getWorkstationInfo) holds its ports, USB devices and memory modules.
  */
 public class AssetUtilTest {

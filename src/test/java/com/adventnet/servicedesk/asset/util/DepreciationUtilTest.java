@@ -12,7 +12,7 @@ import java.sql.ResultSet;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): the vendors of a product (asked for when its price and depreciation are
+ * Needs PostgreSQL: the vendors of a product (asked for when its price and depreciation are
  * filled in) come with their names, as vendors are kept (AaaOrganization with VendorDefinition).
  */
 public class DepreciationUtilTest {

@@ -24,7 +24,7 @@ import org.htmlunit.util.NameValuePair;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Through the running server behind the licence check, as the
+ * Needs PostgreSQL. Through the running server behind the licence check, as the
  * administrator, from the CI screens: an IT service and a server added on the CI form of their
  * types (AddCI.jsp, the service posted with the form's own fields), the service viewed (ViewCIDetails.jsp) and renamed, the server's relationship
  * page listing its type's relationships (AddRelforAsset.jsp), the service related to the server

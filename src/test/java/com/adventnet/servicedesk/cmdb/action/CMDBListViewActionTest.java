@@ -29,7 +29,7 @@ import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: two IT services added
+ * Needs PostgreSQL. Behind the licence check, as the administrator: two IT services added
  * as configuration items and related (the CI's relationships screen comes back); the CMDB's list of
  * the type shows both, the list of every type comes back; a CI's details give its type and its
  * relationship; a CI deleted from the list is gone.

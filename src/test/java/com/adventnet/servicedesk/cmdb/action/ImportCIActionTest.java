@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Through the running server behind the licence check, as the
+ * Needs PostgreSQL. Through the running server behind the licence check, as the
  * administrator: the scan menu's and the CIs' list's Import CIs (ImportCIs.do), a CSV file of IT services uploaded
  * with their type, its name column chosen; the two named lines add their CIs, the line without a
  * name is refused with its error; the admin page's asset import and the accounts page's import open their own CSV imports.

@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Through the running server behind the licence check, as the
+ * Needs PostgreSQL. Through the running server behind the licence check, as the
  * administrator: the CMDB list's Import CI relationships, a CSV file of two lines uploaded, its
  * columns chosen for the fields; the line of two known CIs adds their relationship, the line naming
  * an unknown CI is refused with its error.

@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): CMDB types and a CI added, changed (with history) and deleted. */
+/** Needs PostgreSQL: CMDB types and a CI added, changed (with history) and deleted. */
 public class CMDBUtilTest {
 
 	@Test

@@ -15,7 +15,7 @@ import java.sql.ResultSet;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Through the running server behind the licence check, as the
+ * Needs PostgreSQL. Through the running server behind the licence check, as the
  * administrator, from the contract screens: a vendor added, the new contract's form, a contract
  * with it added (active until its end date; once without its dates, which adds none), viewed,
  * edited, printed and renewed by a second contract that refers to the first.

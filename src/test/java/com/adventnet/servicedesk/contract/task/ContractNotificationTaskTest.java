@@ -14,7 +14,7 @@ import java.sql.ResultSet;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). The daily contract task: an ended contract becomes Expired, one
+ * Needs PostgreSQL. The daily contract task: an ended contract becomes Expired, one
  * within its escalation days is escalated, one further off is left alone.
  */
 public class ContractNotificationTaskTest {

@@ -17,7 +17,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a support center's account (CustomerDef.do, the header's New → Account)
+ * Needs PostgreSQL: a support center's account (CustomerDef.do, the header's New → Account)
  * in its edition: two added from the form, one without a name refused, one edited, each shown and
  * in the accounts list (CustomerListView.do); a sub-account shown and given back for editing.
  */

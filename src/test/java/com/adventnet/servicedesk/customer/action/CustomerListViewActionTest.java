@@ -20,7 +20,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): the support center's accounts (CustomerListView.do, the header's
+ * Needs PostgreSQL: the support center's accounts (CustomerListView.do, the header's
  * Accounts tab) in its edition: listed, searched, deleted, an account with requests made inactive; its
  * contacts (ContactListView.do, the Contacts tab: the requesters RequesterDef.do adds) listed; its
  * contracts (ServiceContractView.do) and products (Product.do) listed.

@@ -31,7 +31,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): queries of account-based tables are kept to the thread's accounts; in the
+ * Needs PostgreSQL: queries of account-based tables are kept to the thread's accounts; in the
  * MSP edition (its data source's generator) an account's request list shows its requests only.
  */
 public class MSPSQLGeneratorTest {

@@ -27,7 +27,7 @@ import org.htmlunit.util.NameValuePair;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a request is assigned to a technician from the assign page
+ * Needs PostgreSQL: a request is assigned to a technician from the assign page
  * (AssignRequest.do lists the technicians, AssignOwner.do assigns), and assigning with no
  * technician chosen leaves it as it was.
  */

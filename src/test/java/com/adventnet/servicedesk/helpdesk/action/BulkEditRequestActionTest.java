@@ -17,7 +17,7 @@ import java.net.http.HttpResponse;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): two requests edited at once from the bulk edit page
+ * Needs PostgreSQL: two requests edited at once from the bulk edit page
  * (BulkEditRequest.do): the priority chosen is set on both, the fields left at "no change" (-1)
  * keep their values.
  */

@@ -18,7 +18,7 @@ import java.net.http.HttpResponse;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a request is closed (CompleteRequest.do), then reopened by setting it
+ * Needs PostgreSQL: a request is closed (CompleteRequest.do), then reopened by setting it
  * open again from the request form (WorkOrder.do), and its history page shows both.
  */
 public class CompleteRequestActionTest {

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, as a new technician: the header's
+ * Needs PostgreSQL. Behind the licence check, as a new technician: the header's
  * Preferences link (Language.do) opens the preferences window (jsp/Preferences.jsp), and the time
  * zone, date and time formats and e-mail signature saved from it are the user's and shown chosen
  * when the window opens again; the password changed from it is the user's. The keyboard shortcuts

@@ -28,7 +28,7 @@ import org.junit.Test;
 /**
  * The administrator's support file, from the header's link and from the support tool page, made on
  * the running server behind the licence check and downloaded; the header's thread dump (needs
- * PostgreSQL, .ci/run).
+ * PostgreSQL).
  */
 public class SupportFileActionTest {
 

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a request is sent for approval to two approvers (stage 1) from its
+ * Needs PostgreSQL: a request is sent for approval to two approvers (stage 1) from its
  * page (SubmitForApproval.jsp) and one approves it; another request's approver rejects it from
  * the approval page; through ApprovalUtil as the approval pages call it.
  */

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 /**
  * The lookups the create-request form fills its lists with: urgencies, change stages, category
- * names and the working week, read from the database (PostgreSQL, .ci/run).
+ * names and the working week, read from the database (PostgreSQL).
  */
 public class SDUtilTest {
 

@@ -15,7 +15,7 @@ import java.net.http.HttpClient;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). The archiving set on the admin's page (ArchvieSettings.do: on schedule, older than a
+ * Needs PostgreSQL. The archiving set on the admin's page (ArchvieSettings.do: on schedule, older than a
  * year, one business unit left out), then its schedule's task run: a request closed two years ago moves to the
  * archived requests' list with its task (ArcTaskList.cc); one closed a month ago and one of the business unit left
  * out stay.

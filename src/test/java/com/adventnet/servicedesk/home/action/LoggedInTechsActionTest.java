@@ -7,7 +7,7 @@ import com.adventnet.servicedesk.utils.BehindLicence;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Through the running server behind the licence check: the header's
+ * Needs PostgreSQL. Through the running server behind the licence check: the header's
  * Logged-in technicians lists the administrator, who is logged in.
  */
 public class LoggedInTechsActionTest {

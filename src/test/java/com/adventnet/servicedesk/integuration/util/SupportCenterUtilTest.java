@@ -13,7 +13,7 @@ import java.util.HashMap;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). An account the support center sends again is brought into the
+ * Needs PostgreSQL. An account the support center sends again is brought into the
  * department it comes for, together with its sub-account, once.
  */
 public class SupportCenterUtilTest {

@@ -27,7 +27,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Through the running server behind the licence check, as the
+ * Needs PostgreSQL. Through the running server behind the licence check, as the
  * administrator: the solutions' home page's Import, an XLSX file of three rows uploaded (one without
  * a title), its columns chosen for the solution's fields; the two good rows become solutions under
  * the topic they name, the row without a title is in the failed records' file with its error.

@@ -26,7 +26,7 @@ import org.apache.struts.action.ActionMapping;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a solution is added under a topic through the solution action, then
+ * Needs PostgreSQL: a solution is added under a topic through the solution action, then
  * found by the knowledge-base search (the topic-details action with a search word).
  */
 public class SolutionActionTest {

@@ -15,7 +15,7 @@ import com.calvodex.servicedesk.utils.RowsUtil;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, from the header's Solutions tab: a topic
+ * Needs PostgreSQL. Behind the licence check, from the header's Solutions tab: a topic
  * added on the solutions' home, two solutions written through the solution form (its title required), listed on the
  * home page, opened, edited; the topic deleted with its solutions moved to another topic. Solutions
  * approved or rejected from their page (an approver's comments kept in their history).

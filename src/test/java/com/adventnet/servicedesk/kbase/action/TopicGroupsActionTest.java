@@ -15,7 +15,7 @@ import java.sql.ResultSet;
 
 import org.junit.Test;
 
-/** Topics renamed (RenameTopic.do) and the support center's topic groups (TopicGroups.do) behind the licence check (needs PostgreSQL, .ci/run). */
+/** Topics renamed (RenameTopic.do) and the support center's topic groups (TopicGroups.do) behind the licence check (needs PostgreSQL). */
 public class TopicGroupsActionTest {
 
 	@Test

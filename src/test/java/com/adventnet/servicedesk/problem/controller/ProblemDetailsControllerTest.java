@@ -17,7 +17,7 @@ import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, from the header's new-problem link: a problem
+ * Needs PostgreSQL. Behind the licence check, from the header's new-problem link: a problem
  * without a title is refused with the form's failure; two problems are added, each then opens on
  * its page with its status, priority and technician, and its creation in its history.
  */

@@ -22,7 +22,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). A purchase order waits for the approval of one approver, who
+ * Needs PostgreSQL. A purchase order waits for the approval of one approver, who
  * approves it from the link mailed to him: the order is approved and his approval recorded.
  */
 public class POApprovalActionTest {

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Through the running server behind the licence check, as the
+ * Needs PostgreSQL. Through the running server behind the licence check, as the
  * administrator, from the order screens: a vendor and a product it sells (added on the order screen's
  * product form), the new order's form (the product offered under its vendor, the administrator among its approvers), an order of
  * two of them with the administrator as its approver, sent for approval and approved, its page with its items and their receipt, its items

@@ -12,7 +12,7 @@ import java.sql.ResultSet;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). The purchase defaults page brings the order closure rules in step
+ * Needs PostgreSQL. The purchase defaults page brings the order closure rules in step
  * with the additional fields: a new field gets a rule that is not mandatory, the rule of a
  * removed field goes.
  */

@@ -12,7 +12,7 @@ import java.sql.ResultSet;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). A purchase order goes through three approval levels; its first is
+ * Needs PostgreSQL. A purchase order goes through three approval levels; its first is
  * approved, so the order's approval tab tells that level 2 is in process.
  */
 public class POUtilTest {

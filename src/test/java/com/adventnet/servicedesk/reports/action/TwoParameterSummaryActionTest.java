@@ -11,7 +11,7 @@ import java.net.http.HttpClient;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, the average time to close requests by
+ * Needs PostgreSQL. Behind the licence check, the average time to close requests by
  * technician and category: its given SQL (MySQL's GROUP BY BINARY) runs through the data source's SQL
  * function patterns; a request of a new category added from the request form (the first of its
  * thread) and closed by the administrator this week is counted in the administrator's row, and the

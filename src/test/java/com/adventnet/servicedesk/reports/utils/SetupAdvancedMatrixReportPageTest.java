@@ -19,7 +19,7 @@ import net.sf.jasperreports.engine.JasperPrint;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): a matrix report widget sums hours by status and technician from the report query. */
+/** Needs PostgreSQL: a matrix report widget sums hours by status and technician from the report query. */
 public class SetupAdvancedMatrixReportPageTest {
 
 	@Test

@@ -15,7 +15,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). The sites' servlet API (/servlets/SiteServlet), as an outside program
+ * Needs PostgreSQL. The sites' servlet API (/servlets/SiteServlet), as an outside program
  * calls it with the organization administrator's login: a site added, refused once more, renamed
  * and deleted; an unknown site and a wrong password refused. In the MSP edition the site is its account's.
  */

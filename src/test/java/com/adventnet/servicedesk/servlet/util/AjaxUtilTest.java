@@ -11,7 +11,7 @@ import java.sql.PreparedStatement;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): the login page finds the domains a login name is known in. */
+/** Needs PostgreSQL: the login page finds the domains a login name is known in. */
 public class AjaxUtilTest {
 
 	@Test

@@ -17,7 +17,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a request added through the servlet API has its names (priority,
+ * Needs PostgreSQL: a request added through the servlet API has its names (priority,
  * category, sub-category, requester) turned into ids on the request form.
  */
 public class RequestOperationUtilTest {

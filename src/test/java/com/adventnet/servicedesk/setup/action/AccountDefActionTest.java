@@ -17,7 +17,7 @@ import java.util.Properties;
 
 import org.junit.Test;
 
-/** MSP accounts through AccountDef.do on the running server behind the licence check (needs PostgreSQL, .ci/run). */
+/** MSP accounts through AccountDef.do on the running server behind the licence check (needs PostgreSQL). */
 public class AccountDefActionTest {
 
 	@Test

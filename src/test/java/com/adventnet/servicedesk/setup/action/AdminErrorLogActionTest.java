@@ -23,7 +23,7 @@ import org.apache.struts.action.ActionMapping;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): the admin deletes the error log entries checked in the list (ErrorLogForm) and
+ * Needs PostgreSQL: the admin deletes the error log entries checked in the list (ErrorLogForm) and
  * gets the list back.
  */
 public class AdminErrorLogActionTest {

@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator, the admin home's change and problem
+ * Needs PostgreSQL. Behind the licence check, as the administrator, the admin home's change and problem
  * settings (SetUpWizard.do?forwardTo=…): each page opens, saves two entries and shows them.
  */
 public class ChangeSetupPagesTest {

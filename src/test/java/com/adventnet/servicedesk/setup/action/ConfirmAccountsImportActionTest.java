@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). The MSP accounts' CSV import through the running server behind the licence
+ * Needs PostgreSQL. The MSP accounts' CSV import through the running server behind the licence
  * check in the MSP edition: the file (ImportAccounts.do), its columns mapped to the account's fields
  * (AccountsMapFields.jsp), the confirmation's Import (ConfirmAccountsImport.do) adds each line's account
  * with its CI.

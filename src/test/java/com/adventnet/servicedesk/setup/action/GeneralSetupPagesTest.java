@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator, the admin home's general
+ * Needs PostgreSQL. Behind the licence check, as the administrator, the admin home's general
  * settings (SetUpWizard.do?forwardTo=…): each page opens, saves what its form posts and shows it.
  */
 public class GeneralSetupPagesTest {

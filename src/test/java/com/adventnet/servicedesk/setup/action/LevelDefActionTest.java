@@ -21,7 +21,7 @@ import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): the admin adds a level on the levels page (SetUpCommonForm). */
+/** Needs PostgreSQL: the admin adds a level on the levels page (SetUpCommonForm). */
 public class LevelDefActionTest {
 
 	@Test

@@ -24,7 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). The MSP edition's billing behind the licence check, from the header's
+ * Needs PostgreSQL. The MSP edition's billing behind the licence check, from the header's
  * Billing tab: service plans with their bill rules and top-up plans, the accounts' contracts, and
  * a contract's bill, made by the bill task and marked paid, a request of an account associated with
  * its contract and marked non-billable and billable, a prepaid contract topped up (MSPAjaxServlet),

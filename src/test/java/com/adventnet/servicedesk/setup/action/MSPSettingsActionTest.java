@@ -29,7 +29,7 @@ import org.junit.Test;
 
 /**
  * The MSP edition's settings (MSPSettings.do) and the support tool's performance monitor that the
- * action switches on and off, on the running server behind the licence check (needs PostgreSQL, .ci/run).
+ * action switches on and off, on the running server behind the licence check (needs PostgreSQL).
  */
 public class MSPSettingsActionTest {
 

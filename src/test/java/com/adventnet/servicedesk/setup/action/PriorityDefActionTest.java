@@ -21,7 +21,7 @@ import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): the admin adds a priority on the priorities page (PriorityDefForm). */
+/** Needs PostgreSQL: the admin adds a priority on the priorities page (PriorityDefForm). */
 public class PriorityDefActionTest {
 
 	@Test

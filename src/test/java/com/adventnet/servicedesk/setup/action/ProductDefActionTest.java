@@ -24,7 +24,7 @@ import org.htmlunit.util.NameValuePair;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator, from the product,
+ * Needs PostgreSQL. Behind the licence check, as the administrator, from the product,
  * product type and vendor screens: a product type added on its form (once without a name, which is
  * refused) and listed; a product of it added, opened and saved on the product page; a vendor added,
  * opened and saved on the vendor page.

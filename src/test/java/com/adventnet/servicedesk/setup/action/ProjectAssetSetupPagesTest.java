@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator, the admin home's setup links of
+ * Needs PostgreSQL. Behind the licence check, as the administrator, the admin home's setup links of
  * projects, the CMDB, software and leave (SetUpWizard.do?forwardTo=…): each page opens, two entries are posted as
  * its form posts them and are shown.
  */

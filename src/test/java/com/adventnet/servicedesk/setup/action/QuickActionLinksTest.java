@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator, the quick actions the admin home's pages
+ * Needs PostgreSQL. Behind the licence check, as the administrator, the quick actions the admin home's pages
  * link (setup/SetUpWizard.jsp): the archived requests, the archiving schedule and the technicians' availability.
  */
 public class QuickActionLinksTest {

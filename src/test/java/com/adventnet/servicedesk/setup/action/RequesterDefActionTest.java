@@ -12,7 +12,7 @@ import java.sql.ResultSet;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): the users listed by the start of their names (RequesterDef.do?startsWith=)
+ * Needs PostgreSQL: the users listed by the start of their names (RequesterDef.do?startsWith=)
  * are all the active users so named, as the users' list and its search list them, not only the contacts.
  */
 public class RequesterDefActionTest {

@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check: the SLAs added on the SLA page (SLADef.do),
+ * Needs PostgreSQL. Behind the licence check: the SLAs added on the SLA page (SLADef.do),
  * listed, edited, put in order and deleted, and a new request of an SLA's priority due by its time.
  */
 public class SLADefActionTest {

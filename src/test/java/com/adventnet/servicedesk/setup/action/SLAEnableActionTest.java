@@ -20,7 +20,7 @@ import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): the admin turns on the SLA escalations from the SLA page (SLAEnableForm). */
+/** Needs PostgreSQL: the admin turns on the SLA escalations from the SLA page (SLAEnableForm). */
 public class SLAEnableActionTest {
 
 	@Test

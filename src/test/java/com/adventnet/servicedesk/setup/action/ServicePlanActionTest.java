@@ -15,7 +15,7 @@ import java.sql.ResultSet;
 
 import org.junit.Test;
 
-/** MSP billing through ServicePlan.do and BillRule.do on the running server behind the licence check (needs PostgreSQL, .ci/run). */
+/** MSP billing through ServicePlan.do and BillRule.do on the running server behind the licence check (needs PostgreSQL). */
 public class ServicePlanActionTest {
 
 	@Test

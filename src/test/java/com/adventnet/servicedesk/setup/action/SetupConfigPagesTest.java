@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator, the admin home's setup links
+ * Needs PostgreSQL. Behind the licence check, as the administrator, the admin home's setup links
  * (SetUpWizard.do?forwardTo=…) whose pages stand beside the setup's own: each opens its page, and where the
  * page saves entries, two are added (once with the required field empty) and shown.
  */

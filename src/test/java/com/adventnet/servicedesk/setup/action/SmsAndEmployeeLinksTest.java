@@ -20,7 +20,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: the admin home's SMS settings
+ * Needs PostgreSQL. Behind the licence check, as the administrator: the admin home's SMS settings
  * (sms_configurations) and, in the facilities edition, the SMS server's modem port (smsserver) saved and shown
  * again, and the header's New Employee (/AddEmployee.do) adding an employee.
  */

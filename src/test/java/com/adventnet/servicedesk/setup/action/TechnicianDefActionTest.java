@@ -15,7 +15,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a technician added on the technicians' page (TechnicianDef.do) is a
+ * Needs PostgreSQL: a technician added on the technicians' page (TechnicianDef.do) is a
  * support rep of the administrator's department, with the roles given to him there (support-center
  * edition): his task form offers him as its owner and adds his task; he lists the department's accounts.
  * A technician and a requester of a department (the help desk's, DepartmentDef.do) are opened to edit.

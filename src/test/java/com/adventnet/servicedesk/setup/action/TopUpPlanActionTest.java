@@ -13,7 +13,7 @@ import java.sql.ResultSet;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run). Behind the licence check, MSP billing's top-up plans through TopUpPlan.do: added, then deleted. */
+/** Needs PostgreSQL. Behind the licence check, MSP billing's top-up plans through TopUpPlan.do: added, then deleted. */
 public class TopUpPlanActionTest {
 
 	@Test

@@ -12,7 +12,7 @@ import java.net.http.HttpClient;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): a vendor's job title changed on his form (VendorDef.do) is saved. */
+/** Needs PostgreSQL: a vendor's job title changed on his form (VendorDef.do) is saved. */
 public class VendorDefActionTest {
 
 	@Test

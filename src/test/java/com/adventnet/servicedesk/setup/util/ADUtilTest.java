@@ -18,7 +18,7 @@ import javax.servlet.http.HttpSession;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). An admin turns pass-through authentication on and off again: the
+ * Needs PostgreSQL. An admin turns pass-through authentication on and off again: the
  * setting is stored and the admin's session follows it, forgetting the logged-in domain user.
  */
 public class ADUtilTest {

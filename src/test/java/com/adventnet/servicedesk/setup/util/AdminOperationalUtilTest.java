@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): sites of an MSP account are added with their settings and found. */
+/** Needs PostgreSQL: sites of an MSP account are added with their settings and found. */
 public class AdminOperationalUtilTest {
 
 	@Test

@@ -14,7 +14,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). An admin adds a purchase GL code; the settings page lists it, and
+ * Needs PostgreSQL. An admin adds a purchase GL code; the settings page lists it, and
  * the same code cannot be added twice. A cost center added with a user in charge is shown with
  * that user's name and id.
  */

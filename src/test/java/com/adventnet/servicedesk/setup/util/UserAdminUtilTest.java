@@ -16,7 +16,7 @@ import java.sql.ResultSet;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): admin setup of users (add a requester and a technician, move, delete). */
+/** Needs PostgreSQL: admin setup of users (add a requester and a technician, move, delete). */
 public class UserAdminUtilTest {
 
 	@Test

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Through the running server behind the licence check, as the
+ * Needs PostgreSQL. Through the running server behind the licence check, as the
  * administrator: the header's new licence agreement page offers the manufacturers, and an agreement
  * posted from it is saved with its manufacturer and shown.
  */

@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). A software bought with one licence of 2 installations, found on 3
+ * Needs PostgreSQL. A software bought with one licence of 2 installations, found on 3
  * workstations, 2 of them under the licence: the compliance run finds it under-licensed.
  */
 public class CalculateComplianceTest {

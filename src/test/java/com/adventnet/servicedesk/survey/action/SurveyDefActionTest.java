@@ -22,7 +22,7 @@ import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): the admin adds a survey question, which goes last in the survey. */
+/** Needs PostgreSQL: the admin adds a survey question, which goes last in the survey. */
 public class SurveyDefActionTest {
 
 	@Test

@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, a request's tasks from its page: two added
+ * Needs PostgreSQL. Behind the licence check, a request's tasks from its page: two added
  * through the task form the request's task list opens (once without a title, refused), listed,
  * one edited and closed, and the list of all tasks (TaskDetails.cc) by its filters.
  */

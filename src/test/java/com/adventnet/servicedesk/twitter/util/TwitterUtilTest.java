@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). With a proxy set in ProxySettings, a Twitter call goes through it:
+ * Needs PostgreSQL. With a proxy set in ProxySettings, a Twitter call goes through it:
  * the (local, refusing) proxy gets the tunnel request, and the call comes back as the error JSON.
  */
 public class TwitterUtilTest {

@@ -23,7 +23,7 @@ import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): a note is added to a request through the add-notes action and read back. */
+/** Needs PostgreSQL: a note is added to a request through the add-notes action and read back. */
 public class AddNotesActionTest {
 
 	@Test

@@ -17,7 +17,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator: a custom filter of the
+ * Needs PostgreSQL. Behind the licence check, as the administrator: a custom filter of the
  * request list added on CustomFilter.do (subject contains a word), listed, applied as the request
  * list's view (only the requests it keeps), edited to another word, and deleted; one on the requests'
  * dates, typed as days; one of the support

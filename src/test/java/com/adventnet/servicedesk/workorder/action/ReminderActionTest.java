@@ -15,7 +15,7 @@ import java.net.http.HttpClient;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a reminder is added from the reminder form (ReminderDisplay.do) as
+ * Needs PostgreSQL: a reminder is added from the reminder form (ReminderDisplay.do) as
  * the user's open reminder, and the requests' home page (RequestHomePage.do), which reads the
  * user's reminders, answers with the home page.
  */

@@ -16,7 +16,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): the resolution form of a request, with its time spent, shown and posted behind the licence check. */
+/** Needs PostgreSQL: the resolution form of a request, with its time spent, shown and posted behind the licence check. */
 public class RequestResolutionActionTest {
 
 	@Test

@@ -13,7 +13,7 @@ import java.net.http.HttpClient;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): the frame that shows a request's description on the approval page
+ * Needs PostgreSQL: the frame that shows a request's description on the approval page
  * and in the conversations (ViewConversationDesc.do?operation=requestDesc&amp;workOrderID=).
  */
 public class ViewConversationDescActionTest {

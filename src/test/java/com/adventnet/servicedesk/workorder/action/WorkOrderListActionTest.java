@@ -15,7 +15,7 @@ import java.net.http.HttpClient;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): the request list's filters (the list page's view choice, posted as
+ * Needs PostgreSQL: the request list's filters (the list page's view choice, posted as
  * viewType, and the home page's links, as viewName) show the open, on-hold, closed, pending and
  * completed requests apart, a page at a time through the records navigator (its page sizes offered); requests are deleted from the list (the
  * checked ones) and from the request's page; a request moved to the trash from its page is listed in the trash,

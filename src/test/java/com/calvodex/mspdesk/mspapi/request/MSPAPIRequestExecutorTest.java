@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). The MSP edition's API (SDPAPIServlet takes its executors in the MSP
+ * Needs PostgreSQL. The MSP edition's API (SDPAPIServlet takes its executors in the MSP
  * edition only, which the licence stand-in never is, so the executor is called as the servlet
  * calls it): an account's requests, listed by the administrator with his technician key; another
  * account's request is not among them, and an account he does not have is refused.

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.w3c.dom.Document;
 
 /**
- * Needs PostgreSQL (.ci/run). The MSP edition's AUTH answer in XML: a technician whose name holds
+ * Needs PostgreSQL. The MSP edition's AUTH answer in XML: a technician whose name holds
  * an ampersand gets a well-formed answer with his name in it.
  */
 public class MSPAPIUtilTest {

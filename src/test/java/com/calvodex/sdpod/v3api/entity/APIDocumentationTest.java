@@ -7,7 +7,7 @@ import com.adventnet.servicedesk.utils.BehindLicence;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, the help menu's API documentation
+ * Needs PostgreSQL. Behind the licence check, the help menu's API documentation
  * (DocTool.do, and SetUpWizard.do?forwardTo=apidoc): each v3 API entity with its address and fields, as the API serves them.
  */
 public class APIDocumentationTest {

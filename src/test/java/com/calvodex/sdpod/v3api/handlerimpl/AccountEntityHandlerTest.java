@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). The MSP edition's accounts and their requests through /api/v3 behind
+ * Needs PostgreSQL. The MSP edition's accounts and their requests through /api/v3 behind
  * the licence check (the API is of the Enterprise type): two accounts added (AccountEntityHandler,
  * AccountEntityValidator: the default site made, a name or mail domain taken refused, a name
  * missing), an account's requests added and listed by account, an unknown account or id refused,

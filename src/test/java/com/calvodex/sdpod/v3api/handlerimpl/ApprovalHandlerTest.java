@@ -23,7 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a request's multi-level approvals through
+ * Needs PostgreSQL: a request's multi-level approvals through
  * /api/v3/requests/&lt;id&gt;/approval_levels/&lt;id&gt;/approvals (ApprovalHandler, ApprovalValidator,
  * ApprovalListener, the request module's RequestMLAHandler and RequestMLAListener) on the running
  * server behind the licence check, the approvers' mails caught by a local mail server.

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): assets (AssetEntityHandler, AssetBeanValidator, AssetEntityListener,
+ * Needs PostgreSQL: assets (AssetEntityHandler, AssetBeanValidator, AssetEntityListener,
  * AssetTransformer), their costs (CostEntityHandler, CostListener) and workstations
  * (WorkstationEntityHandler, WorkstationBeanValidator) through /api/v3 on the running server
  * behind the licence check.

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): asset loans (AssetLoanEntityHandler, AssetLoanEntityListener,
+ * Needs PostgreSQL: asset loans (AssetLoanEntityHandler, AssetLoanEntityListener,
  * AssetLoanTransformer) and their loaned assets (LoanResourceEntityHandler, LoanedAssetValidator)
  * through /api/v3 on the running server behind the licence check.
  */

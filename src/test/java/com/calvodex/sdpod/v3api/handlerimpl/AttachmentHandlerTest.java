@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a file uploaded to /api/v3/attachments (AttachmentHandler), made a
+ * Needs PostgreSQL: a file uploaded to /api/v3/attachments (AttachmentHandler), made a
  * request's attachment by the request's update, listed, downloaded and deleted under the request
  * (AttachmentTransformer, AttachmentListener) on the running server behind the licence check.
  */

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a category's technician through /api/v3/categories (CategoryHandler
+ * Needs PostgreSQL: a category's technician through /api/v3/categories (CategoryHandler
  * drops the emptied row), and a category made active again makes its sub-categories active
  * (CategoryListener).
  */

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Custom modules through /api/v3 on the running server behind the
+ * Needs PostgreSQL. Custom modules through /api/v3 on the running server behind the
  * licence check, as the people's additional fields (AdditionalFieldAction) make and use them: a
  * module with its table, a template of it that CustomModuleUtil finds by name, a pick list field
  * with its column and values, changed and deleted; the module's records made the users'.

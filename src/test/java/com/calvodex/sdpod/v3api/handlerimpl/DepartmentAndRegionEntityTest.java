@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): departments (DepartmentEntityHandler), regions (RegionEntityHandler,
+ * Needs PostgreSQL: departments (DepartmentEntityHandler), regions (RegionEntityHandler,
  * a cached entity) and sites (SiteEntityHandler) through /api/v3 on the running server behind the
  * licence check.
  */

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). The MSP edition's assets through /api/v3 behind the licence check
+ * Needs PostgreSQL. The MSP edition's assets through /api/v3 behind the licence check
  * (the asset's msp part: MSPAssetEntityHandler): two added and listed, a product missing, an
  * unknown id.
  */

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): notification templates (NotificationContent) through
+ * Needs PostgreSQL: notification templates (NotificationContent) through
  * /api/v3/notification_templates (NotificationTemplateHandler, its transformer and validator) on
  * the running server behind the licence check.
  */

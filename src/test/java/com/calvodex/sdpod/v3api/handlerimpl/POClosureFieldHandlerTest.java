@@ -19,7 +19,7 @@ import java.sql.PreparedStatement;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Of the purchase closure rules asked for, only those of purchase order
+ * Needs PostgreSQL. Of the purchase closure rules asked for, only those of purchase order
  * additional fields that still exist are listed; a rule left from a removed field is not.
  */
 public class POClosureFieldHandlerTest {

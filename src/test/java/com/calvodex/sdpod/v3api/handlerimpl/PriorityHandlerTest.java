@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): a v3 priority is added, read, found by list search and deleted through its handler. */
+/** Needs PostgreSQL: a v3 priority is added, read, found by list search and deleted through its handler. */
 public class PriorityHandlerTest {
 
 	private static final File HOME = new File(System.getProperty("user.dir")).getAbsoluteFile();

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): product types (ProductTypeEntityHandler, ProductTypeBeanValidator)
+ * Needs PostgreSQL: product types (ProductTypeEntityHandler, ProductTypeBeanValidator)
  * and products (ProductEntityHandler, ProductBeanValidator) through /api/v3 on the running server
  * behind the licence check.
  */

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): the desk's roles (AaaRole with SDRoles, RoleEntityHandler) listed,
+ * Needs PostgreSQL: the desk's roles (AaaRole with SDRoles, RoleEntityHandler) listed,
  * added, changed and deleted through /api/v3/roles on the running server behind the licence check.
  */
 public class RoleEntityHandlerTest {

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). The support-center edition's roles through /api/v3 behind the licence
+ * Needs PostgreSQL. The support-center edition's roles through /api/v3 behind the licence
  * check (the role's scp part: SCPRoleEntityHandler over MSPRoleEntityHandler): a role added is
  * listed, the CMDB's role EnableCMDB is not (the support center has no CMDB); a name missing.
  */

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). The support-center edition's service plans through /api/v3 behind the
+ * Needs PostgreSQL. The support-center edition's service plans through /api/v3 behind the
  * licence check (SCPServicePlanHandler, the entity serviceplan's scp part): two plans added, one marked
  * the default (mark_as_default, SCPBillingUtil), then the other; the default one is not deleted (4001),
  * another is.

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): the time zones through /api/v3/time_zones (TimeZoneEntityHandler),
+ * Needs PostgreSQL: the time zones through /api/v3/time_zones (TimeZoneEntityHandler),
  * named by their code in a site's time_zone; an unknown code is refused.
  */
 public class TimeZoneEntityHandlerTest {

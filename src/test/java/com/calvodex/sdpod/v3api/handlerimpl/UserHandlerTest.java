@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): requesters (RequesterEntityHandler) and technicians
+ * Needs PostgreSQL: requesters (RequesterEntityHandler) and technicians
  * (TechnicianEntityHandler) through /api/v3 on the running server behind the licence check: each a
  * user of the helpdesk (UserHandler, UserAPIUtil, UserEntityListener).
  */

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a request is added through the v3 request handler, read back with
+ * Needs PostgreSQL: a request is added through the v3 request handler, read back with
  * its default status, found by a list search, closed through WorkOrderUpdateAPIUtil (completed
  * time set) and deleted.
  */

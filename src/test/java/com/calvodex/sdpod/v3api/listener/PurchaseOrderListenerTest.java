@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): purchase orders through /api/v3/purchase_orders and a request's
+ * Needs PostgreSQL: purchase orders through /api/v3/purchase_orders and a request's
  * orders (PurchaseOrderListener: the next custom PO id, the request's history of a deleted order)
  * on the running server behind the licence check.
  */

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a request's notes through /api/v3/requests/<id>/notes (the
+ * Needs PostgreSQL: a request's notes through /api/v3/requests/<id>/notes (the
  * request_note entity, NotesTransformer, RequestNotesListener) on the running server behind the
  * licence check.
  */

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): statuses through /api/v3/statuses (StatusBean, StatusListener): the
+ * Needs PostgreSQL: statuses through /api/v3/statuses (StatusBean, StatusListener): the
  * internal name follows the name, only a pending status stops the clock, and the default status
  * of new requests that is deleted gives way to Open.
  */

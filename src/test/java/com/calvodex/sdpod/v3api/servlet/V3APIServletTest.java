@@ -33,7 +33,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): the v3 API at /api/v3 on the running server behind the licence
+ * Needs PostgreSQL: the v3 API at /api/v3 on the running server behind the licence
  * check, with the administrator's technician key (no session), and with a logged-in session.
  */
 public class V3APIServletTest {

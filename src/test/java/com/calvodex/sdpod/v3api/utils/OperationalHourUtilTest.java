@@ -15,7 +15,7 @@ import java.util.GregorianCalendar;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): the SLA due-by time and the working time of a request follow the
+ * Needs PostgreSQL: the SLA due-by time and the working time of a request follow the
  * site's operational hours (09:00-17:00 with a 12:00-13:00 break, Monday to Friday) and skip its
  * holiday.
  */

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a request with two approval levels; the first is approved by
+ * Needs PostgreSQL: a request with two approval levels; the first is approved by
  * its approvers, the second follows it, and the request is approved when both levels are.
  */
 public class MultiLevelApprovalUtilTest {

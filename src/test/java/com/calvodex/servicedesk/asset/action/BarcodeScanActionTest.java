@@ -13,7 +13,7 @@ import java.net.http.HttpClient;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Through the running server behind the licence check, as the
+ * Needs PostgreSQL. Through the running server behind the licence check, as the
  * administrator: an asset added on its form with a barcode is found by scanning that barcode
  * (in other case) on the barcode scan's page, linked to its page; an unknown barcode finds none.
  */

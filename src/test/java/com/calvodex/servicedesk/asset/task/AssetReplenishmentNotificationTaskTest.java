@@ -12,7 +12,7 @@ import java.sql.ResultSet;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, the daily stock alert of the asset
+ * Needs PostgreSQL. Behind the licence check, the daily stock alert of the asset
  * replenishments: a replenishment already alerted whose store holds its threshold again is reset,
  * and one below its threshold stays unalerted while the alert's escalation names no one.
  */

@@ -16,7 +16,7 @@ import java.sql.Timestamp;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). The clean-up task times out an SCCM scan that has been running
+ * Needs PostgreSQL. The clean-up task times out an SCCM scan that has been running
  * for five hours and leaves one started a minute ago running.
  */
 public class SCCMCleanUpTaskTest {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). The scheduled Solarwinds scan against a server that does not answer
+ * Needs PostgreSQL. The scheduled Solarwinds scan against a server that does not answer
  * closes its audit as failed; the clean-up closes a scan running for five hours (code 7).
  */
 public class SolarwindsTaskTest {

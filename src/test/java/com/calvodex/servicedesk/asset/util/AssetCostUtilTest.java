@@ -14,7 +14,7 @@ import java.util.HashMap;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). An asset bought for 1100 under a product that depreciates straight
+ * Needs PostgreSQL. An asset bought for 1100 under a product that depreciates straight
  * line over 5 years to a salvage value of 100, with 50 of maintenance booked on it, bought three
  * and a half years ago: its costs are updated the way the asset pages do it.
  */

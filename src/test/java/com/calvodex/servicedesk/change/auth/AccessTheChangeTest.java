@@ -21,7 +21,7 @@ import javax.servlet.http.HttpSession;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): a change is sent to its CAB for approval, as the approval pages do. */
+/** Needs PostgreSQL: a change is sent to its CAB for approval, as the approval pages do. */
 public class AccessTheChangeTest {
 
 	@Test

@@ -20,7 +20,7 @@ import java.net.http.HttpClient;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a work log is added to a request from the work log form
+ * Needs PostgreSQL: a work log is added to a request from the work log form
  * (WorkLogAction.do) with the technician's time and other charges; a work log of no request is
  * refused; the work logs' Add link opens the form that adds one.
  */

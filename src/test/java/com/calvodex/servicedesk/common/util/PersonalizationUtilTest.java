@@ -12,7 +12,7 @@ import java.sql.PreparedStatement;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): a stored personalization is read back, a missing one gives the default. */
+/** Needs PostgreSQL: a stored personalization is read back, a missing one gives the default. */
 public class PersonalizationUtilTest {
 
 	@Test

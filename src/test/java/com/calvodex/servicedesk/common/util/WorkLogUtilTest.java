@@ -18,7 +18,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): a request's work log is added from the page's values, listed, edited and deleted. */
+/** Needs PostgreSQL: a request's work log is added from the page's values, listed, edited and deleted. */
 public class WorkLogUtilTest {
 
 	@Test

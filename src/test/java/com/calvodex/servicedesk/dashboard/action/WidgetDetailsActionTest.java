@@ -17,7 +17,7 @@ import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, the Dashboard tab's chart widgets
+ * Needs PostgreSQL. Behind the licence check, the Dashboard tab's chart widgets
  * (WidgetDetails.do): the open requests by technician count a new open request of the administrator,
  * not a closed one; in a browser, the widget's chart shows the counts.
  */

@@ -19,7 +19,7 @@ import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, the header's Dashboard tab: its task summary
+ * Needs PostgreSQL. Behind the licence check, the header's Dashboard tab: its task summary
  * widget counts the open tasks of each technician and the unassigned ones; a closed task is not
  * counted; its counts drill down to the tasks (DrillDownTask.do); in a browser its table is shown in the widget.
  */

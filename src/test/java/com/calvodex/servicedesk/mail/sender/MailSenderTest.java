@@ -34,7 +34,7 @@ import java.util.Properties;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): notification mails are built to MIME and sent to the configured SMTP server. */
+/** Needs PostgreSQL: notification mails are built to MIME and sent to the configured SMTP server. */
 public class MailSenderTest {
 
 	private static final byte[] PNG = { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3 };

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 /**
  * The technician space's unread count (header badge, real-time poll): counted from the user's
- * notifications in PostgreSQL (.ci/run), lowered when the user reads one, which is stored.
+ * notifications in PostgreSQL, lowered when the user reads one, which is stored.
  */
 public class TechnicianSpaceUtilTest {
 

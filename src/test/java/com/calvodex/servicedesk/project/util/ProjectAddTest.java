@@ -16,7 +16,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): a project is added from its form and its title changed from the form again. */
+/** Needs PostgreSQL: a project is added from its form and its title changed from the form again. */
 public class ProjectAddTest {
 
 	@Test

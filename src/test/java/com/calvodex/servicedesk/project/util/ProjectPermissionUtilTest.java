@@ -13,7 +13,7 @@ import java.sql.ResultSet;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): what the members of a project may do there, as the project pages ask. */
+/** Needs PostgreSQL: what the members of a project may do there, as the project pages ask. */
 public class ProjectPermissionUtilTest {
 
 	@Test

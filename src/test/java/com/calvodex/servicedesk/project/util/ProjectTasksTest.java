@@ -17,7 +17,7 @@ import java.io.File;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a project gets a milestone, a task of its own and a task of the
+ * Needs PostgreSQL: a project gets a milestone, a task of its own and a task of the
  * milestone (which stays the project's too); each task is read back with what it belongs to.
  */
 public class ProjectTasksTest {

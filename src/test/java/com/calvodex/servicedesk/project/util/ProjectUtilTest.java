@@ -16,7 +16,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): a change is made part of a project, as the associate-project page does, and shows in the project's history. */
+/** Needs PostgreSQL: a change is made part of a project, as the associate-project page does, and shows in the project's history. */
 public class ProjectUtilTest {
 
 	@Test

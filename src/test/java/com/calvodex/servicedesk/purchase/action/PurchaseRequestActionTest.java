@@ -12,7 +12,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Through the running server behind the licence check, as the
+ * Needs PostgreSQL. Through the running server behind the licence check, as the
  * administrator: the header's new purchase request form, a request posted from it saved Open with its
  * comments, and shown by the mails' link (task viewPR).
  */

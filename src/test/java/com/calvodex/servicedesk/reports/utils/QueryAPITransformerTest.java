@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). A query API result: each row comes back as a JSON object keyed by
+ * Needs PostgreSQL. A query API result: each row comes back as a JSON object keyed by
  * column, text stripped of its HTML tags, null columns left out.
  */
 public class QueryAPITransformerTest {

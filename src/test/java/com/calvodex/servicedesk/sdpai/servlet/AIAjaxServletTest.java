@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). The approval-prediction switch flips the module's ACTION_ENABLED and
+ * Needs PostgreSQL. The approval-prediction switch flips the module's ACTION_ENABLED and
  * writes an admin audit entry; a second switch puts it back. Switched on, it trains its model on the
  * shipped data set (ZIA/dataset), which then answers a test mail; the data is customized and restored.
  * A technician marks a prediction right or wrong once (updateTechVerification); the newest models are kept.

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). An AI module's model is trained from request records, recorded as
+ * Needs PostgreSQL. An AI module's model is trained from request records, recorded as
  * the module's enabled model, and predicts the category of a new request; a module without an
  * enabled model predicts nothing.
  */

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): the SDP API version 1 at /sdpapi on the running server behind the
+ * Needs PostgreSQL: the SDP API version 1 at /sdpapi on the running server behind the
  * licence check: the technician's key from /sdpapi/auth, then a request added (XML), read and
  * edited (JSON), closed; a wrong key, a request without subject and a GET_REQUEST without id are
  * refused.

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). The SDP API's key authentication: AUTH by login name gives the
+ * Needs PostgreSQL. The SDP API's key authentication: AUTH by login name gives the
  * technician a key and a role code; a call with that key runs as the technician; the role code
  * stops matching once the technician's roles change; an expired key is refused.
  */

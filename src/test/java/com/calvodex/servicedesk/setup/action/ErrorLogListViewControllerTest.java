@@ -19,7 +19,7 @@ import javax.servlet.http.HttpSession;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): the system log list of one module as the API lists it (through
+ * Needs PostgreSQL: the system log list of one module as the API lists it (through
  * SDTableRetrieverAction): newest first, a page of it, and a search in it.
  */
 public class ErrorLogListViewControllerTest {

@@ -17,7 +17,7 @@ import java.sql.ResultSet;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, the daily CreatorTemplate run: an expired
+ * Needs PostgreSQL. Behind the licence check, the daily CreatorTemplate run: an expired
  * event goes, one still ahead stays, and an event server that cannot be reached raises the admins'
  * proxy banner.
  */

@@ -16,7 +16,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): the admin applies an account's custom theme to another account. */
+/** Needs PostgreSQL: the admin applies an account's custom theme to another account. */
 public class MSPCSSUtilTest {
 
 	@Test

@@ -23,7 +23,7 @@ import org.htmlunit.html.HtmlSelect;
 import org.apache.jsp.jsp.HomePageHeaderTest;
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): the admin home's survey results list the surveys sent, by group and by the days sent. */
+/** Needs PostgreSQL: the admin home's survey results list the surveys sent, by group and by the days sent. */
 public class SurveyListViewActionTest {
 
 	private static final String RUN = "surveyresult-" + System.nanoTime();

@@ -16,7 +16,7 @@ import java.net.http.HttpClient;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): the requests to link to a request listed (LinkRequest.do) and two
+ * Needs PostgreSQL: the requests to link to a request listed (LinkRequest.do) and two
  * of them linked to it with a comment (LinkRequest1.do), behind the licence check.
  */
 public class LinkRequestActionTest {

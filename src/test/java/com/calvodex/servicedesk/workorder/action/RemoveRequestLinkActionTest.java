@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run), behind the licence check: two requests linked to a request, then
+ * Needs PostgreSQL, behind the licence check: two requests linked to a request, then
  * unlinked one by one from the list its page opens (RemoveRequestLink.do); the parent is marked
  * as having linked requests until the last link is removed.
  */

@@ -14,7 +14,7 @@ import java.net.http.HttpClient;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, the home page's advanced search of requests
+ * Needs PostgreSQL. Behind the licence check, the home page's advanced search of requests
  * (WOAdvancedSearch.do) by two fields: the subject contains a word and the status is Open.
  */
 public class WOAdvancedSearchActionTest {

@@ -16,7 +16,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a department saved after the start (ServiceDeskUtil.
+ * Needs PostgreSQL: a department saved after the start (ServiceDeskUtil.
  * departmentDefaultListViews, which the administration's home runs) gets event and task lists
  * (ActivityEventView_N.cc, ActivityTaskView_N.cc on SDTable.jsp with the activity transformers)
  * that show its event and its task, each title linked to the activity.

@@ -18,7 +18,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): the support center's events (EventDef.do, the header's New menu) in
+ * Needs PostgreSQL: the support center's events (EventDef.do, the header's New menu) in
  * its edition: the form, an event added and shown with its creator as a participant, one with an
  * empty title refused, the creator's response changed, the events listed (the list's Go to request
  * dialog) and one deleted.

@@ -16,7 +16,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): the support center's tasks (TaskDef.do, the header's New menu) in
+ * Needs PostgreSQL: the support center's tasks (TaskDef.do, the header's New menu) in
  * its edition: the form, a task added and shown, one with an empty title refused, a comment added
  * and the status changed, the tasks listed and one deleted; a recurring one completed gives its next.
  */

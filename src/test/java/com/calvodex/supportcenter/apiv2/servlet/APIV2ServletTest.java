@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). The caller of the support center's API v2 without a session: the
+ * Needs PostgreSQL. The caller of the support center's API v2 without a session: the
  * technician key of the SDP API (/sdpapi/auth) as apikey is taken, another key is refused; an entity
  * no executor serves is refused; a parent entity and its id before the entity are taken.
  */

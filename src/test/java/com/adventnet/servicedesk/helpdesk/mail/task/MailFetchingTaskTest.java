@@ -23,7 +23,7 @@ import java.net.http.HttpClient;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a mail sent to the desk's mailbox on a real mail server (GreenMail,
+ * Needs PostgreSQL: a mail sent to the desk's mailbox on a real mail server (GreenMail,
  * POP3) becomes a request of its sender when the mail fetching started from the mail server
  * settings (FetchStatus.do) runs; the mail is taken off the server, and the new request's
  * acknowledgement goes to the sender through the outgoing server (GreenMail, SMTP); the request opens.

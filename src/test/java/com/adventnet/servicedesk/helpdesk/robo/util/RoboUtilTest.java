@@ -20,7 +20,7 @@ import org.junit.Test;
 /**
  * The robo technician's tasks as the facilities' request actions run them: a task found by its
  * name and its template, a disabled task refused, and a user with no domain login sent back for
- * the domain (NO_USER_DOMAIN) before any password is reset (PostgreSQL, .ci/run).
+ * the domain (NO_USER_DOMAIN) before any password is reset (PostgreSQL).
  */
 public class RoboUtilTest {
 

@@ -23,7 +23,7 @@ import java.net.http.HttpClient;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): the start binds the SLA escalation to its schedule; a request whose
+ * Needs PostgreSQL: the start binds the SLA escalation to its schedule; a request whose
  * SLA matches it gets its due-by time when it is made from the form, and the escalation task marks
  * it overdue once that time has passed, while a request still in time stays as it is.
  */

@@ -24,7 +24,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): the mobile client (the Struts module mc): requests added from its
+ * Needs PostgreSQL: the mobile client (the Struts module mc): requests added from its
  * new request form and viewed there; a request without a title is sent back to the form; in the
  * MSP edition a request assigned from the list, resolved, and given a worklog. A request raised for
  * an account (the form's account, else its site's account) is mapped to it.

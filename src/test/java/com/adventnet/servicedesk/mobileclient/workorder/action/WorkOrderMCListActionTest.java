@@ -16,7 +16,7 @@ import java.net.http.HttpClient;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): from the mobile request list (/mc/WOListView.do) the technician
+ * Needs PostgreSQL: from the mobile request list (/mc/WOListView.do) the technician
  * picks up a request (he becomes its technician), picking with no request ticked changes
  * nothing, and a ticked request is deleted. The list's pages are missing in every copy, so only
  * what the action stores is looked at.

@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, the help-desk reports: a request assigned to
+ * Needs PostgreSQL. Behind the licence check, the help-desk reports: a request assigned to
  * the administrator today is counted in today's column of the requests received by technician (the
  * report's SQL runs with the MySQL date functions it calls), listed by the open requests by priority and
  * by the day they came, counted among the open requests of its category, and both come as PDFs (the listing's dates as dates); the report filter's pick-up list names the technicians.

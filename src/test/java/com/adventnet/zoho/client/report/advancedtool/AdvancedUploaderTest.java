@@ -17,7 +17,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 /**
- * The advanced report upload tool from its command, on the desk's database (PostgreSQL, .ci/run):
+ * The advanced report upload tool from its command, on the desk's database (PostgreSQL):
  * the query of its settings XML runs, its writer thread writes the rows to the query's CSV file and
  * its import thread sends the file, which the report service refuses (its client is a stand-in:
  * not reachable); the tool shows the error and a hint and ends with 1.

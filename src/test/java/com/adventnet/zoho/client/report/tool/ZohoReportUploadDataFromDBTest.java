@@ -15,7 +15,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 /**
- * The report upload tool from its command, on the desk's database (PostgreSQL, .ci/run): the
+ * The report upload tool from its command, on the desk's database (PostgreSQL): the
  * query of its import options runs and its rows are written to the CSV file; the upload is then
  * refused, as the report service is not reachable, and the tool reports the error and a hint.
  */

@@ -16,7 +16,7 @@ import java.net.http.HttpResponse;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check: the QuickBooks Web Connector file is
+ * Needs PostgreSQL. Behind the licence check: the QuickBooks Web Connector file is
  * downloaded by the administrator from the QuickBooks page's link, but not by a requester.
  */
 public class QBConfigServletTest {

@@ -16,7 +16,7 @@ import java.sql.PreparedStatement;
 
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): the QuickBooks Web Connector file is made and its user can sign in. */
+/** Needs PostgreSQL: the QuickBooks Web Connector file is made and its user can sign in. */
 public class QBConfigUtilTest {
 
 	@Test

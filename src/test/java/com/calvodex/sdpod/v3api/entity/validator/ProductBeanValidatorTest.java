@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): software products (ProductBeanValidator) through /api/v3 on the
+ * Needs PostgreSQL: software products (ProductBeanValidator) through /api/v3 on the
  * running server behind the licence check.
  */
 public class ProductBeanValidatorTest {

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). Behind the licence check, as the administrator, from the asset's page:
+ * Needs PostgreSQL. Behind the licence check, as the administrator, from the asset's page:
  * the asset lent (AssetLoan.do's newLoan form, which posts the loan to /api/v3/asset_loans), its
  * loan shown (viewLoan) and linked from the asset, extended (editLoanDate, /extend) and its asset
  * given back (returnLoan, /loaned_assets/return), which closes it.

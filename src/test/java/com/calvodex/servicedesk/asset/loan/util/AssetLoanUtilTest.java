@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). An asset is lent to one user; when the leased asset is then given
+ * Needs PostgreSQL. An asset is lent to one user; when the leased asset is then given
  * to another owner it comes back from the first loan, which closes, and goes out on a new loan.
  */
 public class AssetLoanUtilTest {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). The support center's events through its API v2 (/sdpapiv2/events,
+ * Needs PostgreSQL. The support center's events through its API v2 (/sdpapiv2/events,
  * EventExecuter over ActivityUtil) behind the licence check: two events added to a business unit
  * (the creator takes part), an update keeps the place it does not name, the creator's response;
  * the title missing (4012); an unknown id fails.

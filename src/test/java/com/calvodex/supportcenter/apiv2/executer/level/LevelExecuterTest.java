@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). The support center's levels through its API v2 (/sdpapiv2/level,
+ * Needs PostgreSQL. The support center's levels through its API v2 (/sdpapiv2/level,
  * APIV2Servlet and LevelExecuter) behind the licence check: two levels added to a business unit are
  * read back by id and changed; a name missing (4012); an unknown id fails; a level deleted is no
  * longer the default of the business unit's request template.

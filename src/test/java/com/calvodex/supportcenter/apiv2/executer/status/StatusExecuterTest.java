@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). The support center's request statuses through its API v2
+ * Needs PostgreSQL. The support center's request statuses through its API v2
  * (/sdpapiv2/status, StatusExecuter) behind the licence check: two statuses added to a business
  * unit (a status not pending keeps its clock running); is_pending missing (4012); an unknown id
  * fails; the timer_status is not to be changed (4015).

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). The support center's tasks through its API v2 (/sdpapiv2/tasks,
+ * Needs PostgreSQL. The support center's tasks through its API v2 (/sdpapiv2/tasks,
  * TaskExecuter over ActivityUtil) behind the licence check: two tasks added to a business unit,
  * their priority given by name and answered as the record; a comment; an update keeps what it does
  * not name (the reminder); the title missing (4012); an unknown id fails; a deleted task is gone.

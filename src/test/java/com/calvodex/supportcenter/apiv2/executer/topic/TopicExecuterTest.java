@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run). The support center's solution topics through its API v2
+ * Needs PostgreSQL. The support center's solution topics through its API v2
  * (/sdpapiv2/solution_topics, TopicExecuter: a list only) behind the licence check: a business
  * unit's topic with its sub-topic is listed as a tree; a list without a business unit fails; the
  * lookup of a setter the form lacks ends as NoSuchMethodException.

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): the live chat's settings at /api/v3/chat_settings, behind the licence check. */
+/** Needs PostgreSQL: the live chat's settings at /api/v3/chat_settings, behind the licence check. */
 public class ChatSettingsTest {
 
 	private static HttpResponse<String> save(HttpClient admin, JSONObject settings) throws Exception {

@@ -16,7 +16,7 @@ import org.apache.commons.io.FileUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Needs PostgreSQL (.ci/run): the administrator's custom schedules, behind the licence check. */
+/** Needs PostgreSQL: the administrator's custom schedules, behind the licence check. */
 public class CustomScheduleTest {
 
 	private static HttpResponse<String> call(HttpClient http, String method, String path, JSONObject schedule) throws Exception {

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a request added from the request form (WorkOrder.do) and its
+ * Needs PostgreSQL: a request added from the request form (WorkOrder.do) and its
  * priority changed from the edit page (BulkEditRequest.do), then its history read through
  * /api/v3/requests/<id>/history.
  */

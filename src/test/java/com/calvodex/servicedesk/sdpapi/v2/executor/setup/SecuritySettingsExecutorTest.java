@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): the security settings through /api/v3/security_settings
+ * Needs PostgreSQL: the security settings through /api/v3/security_settings
  * (SecuritySettingsExecutor, SecuritySettingsUtil) on the running server behind the licence check,
  * for the seed administrator, the organization's administrator.
  */

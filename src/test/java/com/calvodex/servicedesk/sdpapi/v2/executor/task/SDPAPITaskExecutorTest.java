@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a request's tasks through /api/v3/requests/&lt;id&gt;/tasks
+ * Needs PostgreSQL: a request's tasks through /api/v3/requests/&lt;id&gt;/tasks
  * (SDPAPITaskExecutor over TaskUtils) on the running server behind the licence check.
  */
 public class SDPAPITaskExecutorTest {

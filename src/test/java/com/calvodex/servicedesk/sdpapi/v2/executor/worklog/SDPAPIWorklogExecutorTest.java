@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Needs PostgreSQL (.ci/run): a request's work logs through /api/v3/requests/&lt;id&gt;/worklogs
+ * Needs PostgreSQL: a request's work logs through /api/v3/requests/&lt;id&gt;/worklogs
  * (SDPAPIWorklogExecutor over WorkLogUtil) on the running server behind the licence check.
  */
 public class SDPAPIWorklogExecutorTest {
