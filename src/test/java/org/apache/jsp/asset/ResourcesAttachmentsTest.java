@@ -31,16 +31,16 @@ public class ResourcesAttachmentsTest {
 	public void aFileUploadedOnTheAttachmentPageIsTheAssetsAttachment() throws Exception {
 		HttpClient http = BehindLicence.administrator();
 		Object asset = value("INSERT INTO Resources (RESOURCENAME) VALUES (?) RETURNING RESOURCEID", "junit-attach-page-" + System.nanoTime());
-		String b = "----junitboundary";
-		String body = "--" + b + "\r\nContent-Disposition: form-data; name=\"module\"\r\n\r\nResource\r\n"
-				+ "--" + b + "\r\nContent-Disposition: form-data; name=\"wsID\"\r\n\r\n" + asset + "\r\n"
-				+ "--" + b + "\r\nContent-Disposition: form-data; name=\"pageName\"\r\n\r\nResource Info\r\n"
-				+ "--" + b + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"bill:2?.txt\"\r\nContent-Type: text/plain\r\n\r\npaid\r\n"
-				+ "--" + b + "--\r\n";
+		String boundary = "----junitboundary";
+		String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"module\"\r\n\r\nResource\r\n"
+				+ "--" + boundary + "\r\nContent-Disposition: form-data; name=\"wsID\"\r\n\r\n" + asset + "\r\n"
+				+ "--" + boundary + "\r\nContent-Disposition: form-data; name=\"pageName\"\r\n\r\nResource Info\r\n"
+				+ "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"bill:2?.txt\"\r\nContent-Type: text/plain\r\n\r\npaid\r\n"
+				+ "--" + boundary + "--\r\n";
 		HttpResponse<String> r;
 		try {
 			r = http.send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/asset/ResourcesAttachments.jsp"))
-					.header("Content-Type", "multipart/form-data; boundary=" + b).POST(HttpRequest.BodyPublishers.ofString(body)).build(),
+					.header("Content-Type", "multipart/form-data; boundary=" + boundary).POST(HttpRequest.BodyPublishers.ofString(body)).build(),
 					HttpResponse.BodyHandlers.ofString());
 		} finally {
 			// the page keeps the file under Attachments/Resource/<user id>/ in the working directory

@@ -39,14 +39,14 @@ public class AddAttachmentTest {
 		assertEquals(dialog.body(), 200, dialog.statusCode());
 		assertTrue(dialog.body(), dialog.body().contains("name=\"UploadAttachment\""));
 
-		String b = "----junitboundary";
-		String body = "--" + b + "\r\nContent-Disposition: form-data; name=\"modID\"\r\n\r\n" + wo + "\r\n"
-				+ "--" + b + "\r\nContent-Disposition: form-data; name=\"filePath\"; filename=\"" + file + "\"\r\nContent-Type: text/plain\r\n\r\nseen\r\n"
-				+ "--" + b + "--\r\n";
+		String boundary = "----junitboundary";
+		String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"modID\"\r\n\r\n" + wo + "\r\n"
+				+ "--" + boundary + "\r\nContent-Disposition: form-data; name=\"filePath\"; filename=\"" + file + "\"\r\nContent-Type: text/plain\r\n\r\nseen\r\n"
+				+ "--" + boundary + "--\r\n";
 		HttpResponse<String> r;
 		try {
 			r = http.send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + path))
-					.header("Content-Type", "multipart/form-data; boundary=" + b).POST(HttpRequest.BodyPublishers.ofString(body)).build(),
+					.header("Content-Type", "multipart/form-data; boundary=" + boundary).POST(HttpRequest.BodyPublishers.ofString(body)).build(),
 					HttpResponse.BodyHandlers.ofString());
 		} finally {
 			// the dialog keeps the file under Attachments/Request/<user id>/ in the working directory
@@ -91,12 +91,12 @@ public class AddAttachmentTest {
 	}
 
 	private static HttpResponse<String> upload(HttpClient http, String path, Object wo, String file) throws Exception {
-		String b = "----junitboundary";
-		String body = "--" + b + "\r\nContent-Disposition: form-data; name=\"modID\"\r\n\r\n" + wo + "\r\n"
-				+ "--" + b + "\r\nContent-Disposition: form-data; name=\"filePath\"; filename=\"" + file + "\"\r\nContent-Type: text/plain\r\n\r\nseen.\r\n"
-				+ "--" + b + "--\r\n";
+		String boundary = "----junitboundary";
+		String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"modID\"\r\n\r\n" + wo + "\r\n"
+				+ "--" + boundary + "\r\nContent-Disposition: form-data; name=\"filePath\"; filename=\"" + file + "\"\r\nContent-Type: text/plain\r\n\r\nseen.\r\n"
+				+ "--" + boundary + "--\r\n";
 		HttpResponse<String> r = http.send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + path))
-				.header("Content-Type", "multipart/form-data; boundary=" + b).POST(HttpRequest.BodyPublishers.ofString(body)).build(),
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary).POST(HttpRequest.BodyPublishers.ofString(body)).build(),
 				HttpResponse.BodyHandlers.ofString());
 		assertEquals(r.body(), 200, r.statusCode());
 		return r;

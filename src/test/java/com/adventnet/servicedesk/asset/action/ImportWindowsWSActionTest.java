@@ -35,12 +35,12 @@ public class ImportWindowsWSActionTest {
 	}
 
 	static String upload(HttpClient http, String content) throws Exception {
-		String b = "----junitboundary";
-		String body = "--" + b + "\r\nContent-Disposition: form-data; name=\"checkSubmit\"\r\n\r\nImport\r\n"
-				+ "--" + b + "\r\nContent-Disposition: form-data; name=\"theFile\"; filename=\"" + (content.isEmpty() ? "" : "scan.xml")
-				+ "\"\r\nContent-Type: text/xml\r\n\r\n" + content + "\r\n--" + b + "--\r\n";
+		String boundary = "----junitboundary";
+		String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"checkSubmit\"\r\n\r\nImport\r\n"
+				+ "--" + boundary + "\r\nContent-Disposition: form-data; name=\"theFile\"; filename=\"" + (content.isEmpty() ? "" : "scan.xml")
+				+ "\"\r\nContent-Type: text/xml\r\n\r\n" + content + "\r\n--" + boundary + "--\r\n";
 		HttpResponse<String> r = http.send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/ImportWindowsWS.do"))
-				.header("Content-Type", "multipart/form-data; boundary=" + b).POST(HttpRequest.BodyPublishers.ofString(body)).build(),
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary).POST(HttpRequest.BodyPublishers.ofString(body)).build(),
 				HttpResponse.BodyHandlers.ofString());
 		assertEquals(r.body(), 200, r.statusCode());
 		return r.body();

@@ -37,11 +37,11 @@ public class ScanDocumentTest {
 		BehindLicence.licence(product, "Professional", details);
 		try {
 			String audited = "junit-audit-" + System.nanoTime();
-			String b = "----junitboundary";
-			String body = "--" + b + "\r\nContent-Disposition: form-data; name=\"checkSubmit\"\r\n\r\nImport\r\n--" + b
-					+ "\r\nContent-Disposition: form-data; name=\"theFile\"; filename=\"scan.xml\"\r\nContent-Type: text/xml\r\n\r\n" + scan(audited) + "\r\n--" + b + "--\r\n";
+			String boundary = "----junitboundary";
+			String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"checkSubmit\"\r\n\r\nImport\r\n--" + boundary
+					+ "\r\nContent-Disposition: form-data; name=\"theFile\"; filename=\"scan.xml\"\r\nContent-Type: text/xml\r\n\r\n" + scan(audited) + "\r\n--" + boundary + "--\r\n";
 			HttpResponse<String> page = BehindLicence.administrator().send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/ImportWindowsWS.do"))
-					.header("Content-Type", "multipart/form-data; boundary=" + b).POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
+					.header("Content-Type", "multipart/form-data; boundary=" + boundary).POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
 			assertTrue(page.body(), page.body().contains("The workstation has been imported from the scan file."));
 			assertEquals("Acme Office " + audited, software(audited));
 

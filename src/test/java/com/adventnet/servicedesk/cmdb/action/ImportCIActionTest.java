@@ -38,12 +38,12 @@ public class ImportCIActionTest {
 		assertTrue(page, page.contains("name=\"theFile\"") && page.contains("<option value=\"" + type + "\">IT Service</option>"));
 
 		String csv = "Service Name,Notes\r\n" + name + "-mail,x\r\n" + name + "-web,y\r\n,z\r\n";
-		String b = "----junitboundary";
-		String body = "--" + b + "\r\nContent-Disposition: form-data; name=\"operation\"\r\n\r\nreadCSV\r\n--" + b
-				+ "\r\nContent-Disposition: form-data; name=\"ciTypeId\"\r\n\r\n" + type + "\r\n--" + b
-				+ "\r\nContent-Disposition: form-data; name=\"theFile\"; filename=\"cis.csv\"\r\nContent-Type: text/csv\r\n\r\n" + csv + "\r\n--" + b + "--\r\n";
+		String boundary = "----junitboundary";
+		String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"operation\"\r\n\r\nreadCSV\r\n--" + boundary
+				+ "\r\nContent-Disposition: form-data; name=\"ciTypeId\"\r\n\r\n" + type + "\r\n--" + boundary
+				+ "\r\nContent-Disposition: form-data; name=\"theFile\"; filename=\"cis.csv\"\r\nContent-Type: text/csv\r\n\r\n" + csv + "\r\n--" + boundary + "--\r\n";
 		page = http.send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/ImportCIs.do"))
-				.header("Content-Type", "multipart/form-data; boundary=" + b).POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString()).body();
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary).POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString()).body();
 		Matcher kept = Pattern.compile("name=\"csvfile\" value=\"([^\"]+)\"").matcher(page);
 		assertTrue(page, kept.find() && page.contains("name=\"ciName\"") && page.contains("Service Name (col:1)"));
 

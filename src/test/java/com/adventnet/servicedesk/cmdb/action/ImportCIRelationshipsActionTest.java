@@ -34,11 +34,11 @@ public class ImportCIRelationshipsActionTest {
 
 		String csv = "First,First Type,Relation,Second,Second Type\r\n" + name + "-service,IT Service,Depends On," + name + "-server,Windows Server\r\n"
 				+ name + "-service,IT Service,Depends On," + name + "-none,Windows Server\r\n";
-		String b = "----junitboundary";
-		String body = "--" + b + "\r\nContent-Disposition: form-data; name=\"operation\"\r\n\r\nreadCSV\r\n--" + b
-				+ "\r\nContent-Disposition: form-data; name=\"theFile\"; filename=\"rel.csv\"\r\nContent-Type: text/csv\r\n\r\n" + csv + "\r\n--" + b + "--\r\n";
+		String boundary = "----junitboundary";
+		String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"operation\"\r\n\r\nreadCSV\r\n--" + boundary
+				+ "\r\nContent-Disposition: form-data; name=\"theFile\"; filename=\"rel.csv\"\r\nContent-Type: text/csv\r\n\r\n" + csv + "\r\n--" + boundary + "--\r\n";
 		String page = http.send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/ImportCIRelationships.do"))
-				.header("Content-Type", "multipart/form-data; boundary=" + b).POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString()).body();
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary).POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString()).body();
 		Matcher kept = Pattern.compile("name=\"csvfile\" value=\"([^\"]+)\"").matcher(page);
 		assertTrue(page, kept.find() && page.contains("<option value=\"Second Type\">"));
 

@@ -56,14 +56,14 @@ public class ImportXLSSolutionActionTest {
 		}
 		ByteArrayOutputStream file = new ByteArrayOutputStream();
 		workbook.write(file);
-		String b = "----junitboundary";
+		String boundary = "----junitboundary";
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"operation\"\r\n\r\nparseXLSFile\r\n--" + b
+		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"operation\"\r\n\r\nparseXLSFile\r\n--" + boundary
 				+ "\r\nContent-Disposition: form-data; name=\"theFile\"; filename=\"solutions.xlsx\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
 		body.write(file.toByteArray());
-		body.write(("\r\n--" + b + "--\r\n").getBytes("UTF-8"));
+		body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 		String page = http.send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/ImportXLSSolution.do"))
-				.header("Content-Type", "multipart/form-data; boundary=" + b).POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())).build(),
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary).POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())).build(),
 				HttpResponse.BodyHandlers.ofString()).body();
 		Matcher kept = Pattern.compile("name=\"fileName\" value=\"([^\"]+)\"").matcher(page);
 		assertTrue(page, kept.find() && page.contains("<option value=\"Keywords\""));

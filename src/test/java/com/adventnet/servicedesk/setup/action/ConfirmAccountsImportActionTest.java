@@ -33,11 +33,11 @@ public class ConfirmAccountsImportActionTest {
 		try {
 			HttpClient http = BehindLicence.administrator();
 			String csv = "Name,City,Support\r\nA " + tag + ",Pune,a@" + tag + ".test\r\nB " + tag + ",Chennai,b@" + tag + ".test\r\n";
-			String b = "junit" + System.nanoTime();
-			String body = "--" + b + "\r\nContent-Disposition: form-data; name=\"step\"\r\n\r\nNext\r\n--" + b
-					+ "\r\nContent-Disposition: form-data; name=\"theFile\"; filename=\"" + tag + ".csv\"\r\nContent-Type: text/csv\r\n\r\n" + csv + "\r\n--" + b + "--\r\n";
+			String boundary = "junit" + System.nanoTime();
+			String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"step\"\r\n\r\nNext\r\n--" + boundary
+					+ "\r\nContent-Disposition: form-data; name=\"theFile\"; filename=\"" + tag + ".csv\"\r\nContent-Type: text/csv\r\n\r\n" + csv + "\r\n--" + boundary + "--\r\n";
 			String map = http.send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/ImportAccounts.do")).header("Content-Type",
-					"multipart/form-data; boundary=" + b).POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString()).body();
+					"multipart/form-data; boundary=" + boundary).POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString()).body();
 			Matcher path = Pattern.compile("name=\"filePath\" value=\"([^\"]*)\"").matcher(map);
 			assertTrue(map, map.contains("<select name=\"defaultSiteName\">") && path.find());
 

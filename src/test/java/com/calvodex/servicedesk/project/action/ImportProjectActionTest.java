@@ -95,11 +95,11 @@ public class ImportProjectActionTest {
 
 	/** Posts the file as the import page's form does. */
 	private static HttpResponse<String> upload(HttpClient http, String fileName, String content) throws Exception {
-		String b = "----plan" + RUN;
-		String body = "--" + b + "\r\nContent-Disposition: form-data; name=\"filesDrag\"; filename=\"" + fileName + "\"\r\nContent-Type: application/octet-stream\r\n\r\n"
-				+ content + "\r\n--" + b + "--\r\n";
+		String boundary = "----plan" + RUN;
+		String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"filesDrag\"; filename=\"" + fileName + "\"\r\nContent-Type: application/octet-stream\r\n\r\n"
+				+ content + "\r\n--" + boundary + "--\r\n";
 		return http.send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/ImportProject.do"))
-				.header("Content-Type", "multipart/form-data; boundary=" + b).POST(HttpRequest.BodyPublishers.ofString(body)).build(),
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary).POST(HttpRequest.BodyPublishers.ofString(body)).build(),
 				HttpResponse.BodyHandlers.ofString());
 	}
 }
