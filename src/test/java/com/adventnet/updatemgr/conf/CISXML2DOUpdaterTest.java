@@ -35,15 +35,15 @@ import org.junit.Test;
  */
 public class CISXML2DOUpdaterTest {
 
-	private final String t = "CIS" + System.nanoTime();
-	private final Path dir = Paths.get("target", "cis-" + t);
+	private final String ciType = "CIS" + System.nanoTime();
+	private final Path dir = Paths.get("target", "cis-" + ciType);
 
 	@Before
 	public void tableOfConfigurationRecords() throws Exception {
 		BehindLicence.server();
-		sql("CREATE TABLE " + t + " (NAME VARCHAR(100) PRIMARY KEY, CRID BIGINT REFERENCES ConfigurationRecord (CRID))",
-				"INSERT INTO ConfigurationMetaData (CITYPE, TABLENAME) VALUES ('" + t + "', '" + t + "')",
-				"INSERT INTO CITypeConstraint (MODULENAME, CITYPE, SCOPE) VALUES ('" + t + "mod', '" + t + "', 'LOCAL')",
+		sql("CREATE TABLE " + ciType + " (NAME VARCHAR(100) PRIMARY KEY, CRID BIGINT REFERENCES ConfigurationRecord (CRID))",
+				"INSERT INTO ConfigurationMetaData (CITYPE, TABLENAME) VALUES ('" + ciType + "', '" + ciType + "')",
+				"INSERT INTO CITypeConstraint (MODULENAME, CITYPE, SCOPE) VALUES ('" + ciType + "mod', '" + ciType + "', 'LOCAL')",
 				// the installation's record of the data file (a module's conf-files.xml names it)
 				"INSERT INTO ConfFile (URL) VALUES ('" + dir + "/data.xml')");
 		write(dir.resolve("backup/" + dir + "/data.xml"), "");
@@ -53,36 +53,36 @@ public class CISXML2DOUpdaterTest {
 
 	@After
 	public void dropIt() throws Exception {
-		sql("DROP TABLE " + t, "DELETE FROM ConfigurationRecord WHERE CRTYPE = '" + t + "'", "DELETE FROM ConfigurationMetaData WHERE CITYPE = '" + t + "'",
-				"DELETE FROM ConfFile WHERE URL LIKE '%" + t + "/data.xml'");
+		sql("DROP TABLE " + ciType, "DELETE FROM ConfigurationRecord WHERE CRTYPE = '" + ciType + "'", "DELETE FROM ConfigurationMetaData WHERE CITYPE = '" + ciType + "'",
+				"DELETE FROM ConfFile WHERE URL LIKE '%" + ciType + "/data.xml'");
 		UpdateManagerUtil.isConfigurationsLoaded = false;
 	}
 
 	@Test
 	public void eachRowAddedGetsARecordOfTheModuleAtTheTier() throws Exception {
-		assertTrue(apply("<" + t + " NAME=\"printers\"/><" + t + " NAME=\"scanners\"/>"));
+		assertTrue(apply("<" + ciType + " NAME=\"printers\"/><" + ciType + " NAME=\"scanners\"/>"));
 
-		assertEquals("[printers LOCAL " + t + "mod " + t + "mod, scanners LOCAL " + t + "mod " + t + "mod]",
-				rows("SELECT r.NAME, c.SCOPE, o.OWNERMODULENAME, d.DRIVENMODULENAME FROM " + t + " r JOIN ConfigurationRecord c ON c.CRID = r.CRID"
+		assertEquals("[printers LOCAL " + ciType + "mod " + ciType + "mod, scanners LOCAL " + ciType + "mod " + ciType + "mod]",
+				rows("SELECT r.NAME, c.SCOPE, o.OWNERMODULENAME, d.DRIVENMODULENAME FROM " + ciType + " r JOIN ConfigurationRecord c ON c.CRID = r.CRID"
 						+ " JOIN ModuleInstanceOwnedCR o ON o.CRID = r.CRID JOIN DrivenMICR d ON d.CRID = r.CRID ORDER BY r.NAME").toString());
 	}
 
 	@Test
 	public void aGlobalTypeIsOwnedByTheModuleAndASegmentedTypeIsRefused() throws Exception {
-		sql("UPDATE CITypeConstraint SET SCOPE = 'GLOBAL' WHERE CITYPE = '" + t + "'");
-		assertTrue(apply("<" + t + " NAME=\"printers\"/>"));
-		assertEquals("[printers GLOBAL " + t + "mod " + t + "mod]", rows("SELECT r.NAME, c.SCOPE, o.OWNERMODULENAME, d.DRIVENMODULENAME FROM " + t
+		sql("UPDATE CITypeConstraint SET SCOPE = 'GLOBAL' WHERE CITYPE = '" + ciType + "'");
+		assertTrue(apply("<" + ciType + " NAME=\"printers\"/>"));
+		assertEquals("[printers GLOBAL " + ciType + "mod " + ciType + "mod]", rows("SELECT r.NAME, c.SCOPE, o.OWNERMODULENAME, d.DRIVENMODULENAME FROM " + ciType
 				+ " r JOIN ConfigurationRecord c ON c.CRID = r.CRID JOIN ModuleOwnedCR o ON o.CRID = r.CRID JOIN DrivenMICR d ON d.CRID = r.CRID").toString());
 
-		sql("UPDATE ConfigurationMetaData SET SEGMENTATIONTYPE = 'TIER' WHERE CITYPE = '" + t + "'");
-		write(dir.resolve("backup/" + dir + "/data.xml"), "<" + t + " NAME=\"printers\"/>");
+		sql("UPDATE ConfigurationMetaData SET SEGMENTATIONTYPE = 'TIER' WHERE CITYPE = '" + ciType + "'");
+		write(dir.resolve("backup/" + dir + "/data.xml"), "<" + ciType + " NAME=\"printers\"/>");
 		try {
-			apply("<" + t + " NAME=\"printers\"/><" + t + " NAME=\"plotters\"/>");
+			apply("<" + ciType + " NAME=\"printers\"/><" + ciType + " NAME=\"plotters\"/>");
 			fail();
 		} catch (CISException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("Segmentation type is not supported"));
 		}
-		assertEquals("[printers]", rows("SELECT NAME FROM " + t).toString());
+		assertEquals("[printers]", rows("SELECT NAME FROM " + ciType).toString());
 	}
 
 	private boolean apply(String rows) throws Exception {

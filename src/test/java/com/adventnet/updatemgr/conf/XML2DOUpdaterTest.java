@@ -37,17 +37,17 @@ public class XML2DOUpdaterTest {
 	@Test
 	public void appliesTheChangesOfADataFile() throws Exception {
 		BehindLicence.server();
-		String t = "X2D" + System.nanoTime();
-		Path dir = Paths.get("target", "xml2do-" + t);
-		write(dir.resolve("backup/" + dir + "/data.xml"), row(t + "A", 1, "first") + row(t + "B", 2, "dropped"));
-		write(dir.resolve("data.xml"), row(t + "A", 1, "changed") + row(t + "C", 3, "added"));
-		write(dir.resolve("backup/" + dir + "/kept.xml"), row(t + "K", 4, "as shipped"));
-		write(dir.resolve("kept.xml"), row(t + "K", 5, "shipped anew"));
+		String tag = "X2D" + System.nanoTime();
+		Path dir = Paths.get("target", "xml2do-" + tag);
+		write(dir.resolve("backup/" + dir + "/data.xml"), row(tag + "A", 1, "first") + row(tag + "B", 2, "dropped"));
+		write(dir.resolve("data.xml"), row(tag + "A", 1, "changed") + row(tag + "C", 3, "added"));
+		write(dir.resolve("backup/" + dir + "/kept.xml"), row(tag + "K", 4, "as shipped"));
+		write(dir.resolve("kept.xml"), row(tag + "K", 5, "shipped anew"));
 		// the list of a module's data files: the files it names are recorded in ConfFile
 		write(dir.resolve("backup/" + dir + "/mod/conf/conf-files.xml"), "");
-		write(dir.resolve("mod/conf/conf-files.xml"), "<ConfFile URL=\"conf/" + t + ".xml\" POPULATIONHANDLER=\"x\"/>");
+		write(dir.resolve("mod/conf/conf-files.xml"), "<ConfFile URL=\"conf/" + tag + ".xml\" POPULATIONHANDLER=\"x\"/>");
 		try (Connection c = RelationalAPI.getInstance().getConnection(); Statement st = c.createStatement()) {
-			st.executeUpdate("INSERT INTO AdventNetErrorCode VALUES ('" + t + "A', 1, 'first'), ('" + t + "B', 2, 'dropped'), ('" + t + "K', 4, 'edited here')");
+			st.executeUpdate("INSERT INTO AdventNetErrorCode VALUES ('" + tag + "A', 1, 'first'), ('" + tag + "B', 2, 'dropped'), ('" + tag + "K', 4, 'edited here')");
 		}
 		try {
 			UpdateManagerUtil.loadMigrationMappings(new ByteArrayInputStream(("<migration-config><configuration name=\"data\" type=\"do-xml\""
@@ -62,24 +62,24 @@ public class XML2DOUpdaterTest {
 			Map<String, String> rows = new HashMap<String, String>();
 			try (Connection c = RelationalAPI.getInstance().getConnection();
 					PreparedStatement ps = c.prepareStatement("SELECT ERRORSTRING, ERRORCODE, ERRORMESSAGE FROM AdventNetErrorCode WHERE ERRORSTRING LIKE ?")) {
-				ps.setString(1, t + "%");
+				ps.setString(1, tag + "%");
 				try (ResultSet rs = ps.executeQuery()) {
 					while (rs.next()) {
-						rows.put(rs.getString(1).substring(t.length()), rs.getInt(2) + " " + rs.getString(3));
+						rows.put(rs.getString(1).substring(tag.length()), rs.getInt(2) + " " + rs.getString(3));
 					}
 				}
 			}
 			assertEquals("{A=1 changed, C=3 added, K=5 edited here}", new java.util.TreeMap<String, String>(rows).toString());
 			try (Connection c = RelationalAPI.getInstance().getConnection(); PreparedStatement ps = c.prepareStatement("SELECT URL FROM ConfFile WHERE URL LIKE ?")) {
-				ps.setString(1, "%/" + dir + "/mod/conf/" + t + ".xml");
+				ps.setString(1, "%/" + dir + "/mod/conf/" + tag + ".xml");
 				try (ResultSet rs = ps.executeQuery()) {
 					assertTrue(rs.next());
 				}
 			}
 		} finally {
 			try (Connection c = RelationalAPI.getInstance().getConnection(); Statement st = c.createStatement()) {
-				st.executeUpdate("DELETE FROM AdventNetErrorCode WHERE ERRORSTRING LIKE '" + t + "%'");
-				st.executeUpdate("DELETE FROM ConfFile WHERE URL LIKE '%" + t + ".xml'");
+				st.executeUpdate("DELETE FROM AdventNetErrorCode WHERE ERRORSTRING LIKE '" + tag + "%'");
+				st.executeUpdate("DELETE FROM ConfFile WHERE URL LIKE '%" + tag + ".xml'");
 			}
 		}
 	}
