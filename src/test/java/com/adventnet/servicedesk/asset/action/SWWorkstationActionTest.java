@@ -15,8 +15,8 @@ import org.junit.Test;
  * screens: a software added on its form, licences of its product added (once without their
  * number), the software's page with its installation on a workstation, its counts and its licence
  * compliance, a licence allocated to the workstation, and the licence's page. The managed
- * software's page draws its chart into the web application's images/SW_<user>.jpg (a file of the
- * first commit): its bytes are put back after.
+ * software's page draws its chart into the web application's images/SW_<user>.jpg (a file the
+ * web application ships): its bytes are put back after.
  */
 public class SWWorkstationActionTest {
 

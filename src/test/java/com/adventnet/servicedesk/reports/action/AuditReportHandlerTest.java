@@ -91,7 +91,7 @@ public class AuditReportHandlerTest {
 		exports(http, saved, "href=\"/AuditReportHandler.do?module=export&file_type=XLS&report_id=" + reportId);
 	}
 
-	/** A history report (no file of the first commit holds one): its title and query, its second column the header. */
+	/** A history report (no shipped file holds one): its title and query, its second column the header. */
 	static Object historyReport(String title, String query) throws Exception {
 		DataObject definition = DataAccess.constructDataObject();
 		Row history = new Row("QueryReport");
