@@ -28,11 +28,11 @@ public class SupportCenterUtilTest {
 		long department = System.nanoTime();
 		try {
 			execute("INSERT INTO SubAccount (SUBACCOUNTID, PARENTACCOUNTID) VALUES (?, ?)", sub, account);
-			HashMap<String, Object> hm = new HashMap<String, Object>();
-			hm.put("DepartmentID", String.valueOf(department));
+			HashMap<String, Object> details = new HashMap<String, Object>();
+			details.put("DepartmentID", String.valueOf(department));
 
-			assertEquals(account, SupportCenterUtil.getInstance().updateAccountDetails(hm, account));
-			SupportCenterUtil.getInstance().updateAccountDetails(hm, account);
+			assertEquals(account, SupportCenterUtil.getInstance().updateAccountDetails(details, account));
+			SupportCenterUtil.getInstance().updateAccountDetails(details, account);
 
 			assertEquals(1, count(department, account));
 			assertEquals(1, count(department, sub));
