@@ -91,7 +91,7 @@ public class HomePageHeaderTest {
 		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
 		java.net.http.HttpClient admin = BehindLicence.administrator();
 		// a picture uploaded makes the user's profile (time zone and formats) where he has none: taken back after
-		com.adventnet.ds.query.Criteria profile = new com.adventnet.ds.query.Criteria(com.adventnet.ds.query.Column.getColumn("SDUserProfile", "USERID"), 1L, 0);
+		com.adventnet.ds.query.Criteria profile = new com.adventnet.ds.query.Criteria(com.adventnet.ds.query.Column.getColumn("SDUserProfile", "USERID"), 1L, com.adventnet.ds.query.QueryConstants.EQUAL);
 		boolean hadProfile = !com.adventnet.persistence.DataAccess.get("SDUserProfile", profile).isEmpty();
 		try (WebClient browser = browser()) {
 			HtmlPage home = home(browser, "administrator", "administrator");

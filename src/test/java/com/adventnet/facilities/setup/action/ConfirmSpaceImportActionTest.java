@@ -51,7 +51,7 @@ public class ConfirmSpaceImportActionTest {
 			assertEquals(List.of("Tower" + run + "/Ground" + run + "/Hall" + run, "Tower" + run + "/Ground" + run + "/Lab" + run), rooms(run));
 			// an imported room has no room type; its form still opens with its name
 			Object hall = com.adventnet.persistence.DataAccess.get("RoomDefinition", new com.adventnet.ds.query.Criteria(
-					com.adventnet.ds.query.Column.getColumn("RoomDefinition", "ROOMNAME"), "Hall" + run, 0)).getFirstValue("RoomDefinition", "ROOMID");
+					com.adventnet.ds.query.Column.getColumn("RoomDefinition", "ROOMNAME"), "Hall" + run, com.adventnet.ds.query.QueryConstants.EQUAL)).getFirstValue("RoomDefinition", "ROOMID");
 			HttpResponse<String> edit = BehindLicence.get(admin, "/RoomDef.do?TYPE=Edit&ROOMID=" + hall);
 			assertEquals(200, edit.statusCode());
 			assertTrue(edit.body().contains("value=\"Hall" + run + "\""));

@@ -234,7 +234,7 @@ public class AdminHomeLinksTest {
 			HttpResponse<String> refused = BehindLicence.get(other, "/ActiveDirectory.do");
 			assertEquals("/jsp/AuthError.jsp", refused.headers().firstValue("Location").orElse(refused.body()));
 		} finally {
-			com.adventnet.persistence.DataAccess.delete(new com.adventnet.ds.query.Criteria(com.adventnet.ds.query.Column.getColumn("AaaUser", "USER_ID"), userId, 0));
+			com.adventnet.persistence.DataAccess.delete(new com.adventnet.ds.query.Criteria(com.adventnet.ds.query.Column.getColumn("AaaUser", "USER_ID"), userId, com.adventnet.ds.query.QueryConstants.EQUAL));
 		}
 	}
 

@@ -57,7 +57,7 @@ public class RoboUtilTest {
 	@Test
 	public void userWithoutDomainLoginIsAskedForTheDomain() throws Exception {
 		Object admin = DataAccess.get("AaaLogin", new com.adventnet.ds.query.Criteria(
-				com.adventnet.ds.query.Column.getColumn("AaaLogin", "NAME"), "administrator", 0)).getFirstValue("AaaLogin", "USER_ID");
+				com.adventnet.ds.query.Column.getColumn("AaaLogin", "NAME"), "administrator", com.adventnet.ds.query.QueryConstants.EQUAL)).getFirstValue("AaaLogin", "USER_ID");
 		try {
 			RoboUtil.getInstance().roboTaskHandler(form(admin.toString()));
 			fail("a password reset without a domain");
