@@ -117,7 +117,7 @@ public class AuthenticateNtlm extends ValveBase {
                         Type2Message type2 = new Type2Message(type1, new byte[8], null);
                         msg = Base64.encode(type2.toByteArray());
                         httpResponse1.setHeader("WWW-Authenticate", "NTLM " + msg);
-                        httpResponse1.setStatus(401);
+                        httpResponse1.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
                         httpResponse1.setContentLength(0);
                         httpResponse1.flushBuffer();
                     }
@@ -207,7 +207,7 @@ public class AuthenticateNtlm extends ValveBase {
             if ((ntlm == null) && (ssn.getAttribute("NtlmInitiaztion") == null))
             {
                 resp.setHeader("WWW-Authenticate", "NTLM");
-                resp.setStatus(401);
+                resp.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
                 resp.setContentLength(0);
                 resp.flushBuffer();
                 ssn.setAttribute("NtlmInitiaztion" , "true");

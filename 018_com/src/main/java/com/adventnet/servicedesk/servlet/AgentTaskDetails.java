@@ -98,7 +98,7 @@ public class AgentTaskDetails extends HttpServlet{
                     out.print("false");
                 }
             } else {
-                response.sendError(400);
+                response.sendError(HttpServletResponse.SC_BAD_REQUEST);
             }
         } catch(Exception e) {
             out.print("false");

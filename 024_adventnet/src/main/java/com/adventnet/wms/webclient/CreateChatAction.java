@@ -48,7 +48,7 @@ public class CreateChatAction extends Action {
             WebMessanger.joinChat (details);
         }catch(WMSCommunicationException wce){
             try{
-                response.sendError(503);
+                response.sendError(HttpServletResponse.SC_SERVICE_UNAVAILABLE);
             }catch (Exception e1){}
         }catch(Exception e){
             error = e.getMessage();

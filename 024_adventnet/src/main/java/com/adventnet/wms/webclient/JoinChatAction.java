@@ -39,7 +39,7 @@ public class JoinChatAction extends Action {
             }
         }catch(WMSCommunicationException wce){
             try{
-                response.sendError(503);
+                response.sendError(HttpServletResponse.SC_SERVICE_UNAVAILABLE);
             }catch (Exception e1){}
         }catch(Exception e){
             error = "Exception occurred : "+e.getMessage();

@@ -28,7 +28,7 @@ public class QuitChatAction extends Action {
             WebMessanger.quitChat (details);
         }catch(WMSCommunicationException wce){
             try{
-                response.sendError(503);
+                response.sendError(HttpServletResponse.SC_SERVICE_UNAVAILABLE);
             }catch (Exception e1){}
         }catch(Exception e){
             error = e.getMessage();

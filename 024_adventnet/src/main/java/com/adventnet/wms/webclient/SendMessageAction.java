@@ -38,7 +38,7 @@ public class SendMessageAction extends Action {
 
         }catch(WMSCommunicationException wce){
             try{
-                response.sendError(503);
+                response.sendError(HttpServletResponse.SC_SERVICE_UNAVAILABLE);
             }catch (Exception e1){}
         }catch(Exception e){
             error = e.getMessage();

@@ -599,7 +599,7 @@ public class EMailDefAction extends Action {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 ServiceDeskUtil.getInstance().populateSystemLog("Admin", "Base Delimiter", ("Error while updating Base Delimiter value: " + baseDelimiter), ex.toString(), 1, 2);
-                response.setStatus(500);
+                response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
                 pout.print("failure");
             }
             pout.close();

@@ -38,7 +38,7 @@ public class Signup extends HttpServlet {
             if(SecurityUtil.isOrgAvailable(j_organization)) {
               logger.log(Level.FINE,"Organization Already Exist "+j_organization );
               req.setAttribute("status",  "Organization already exist "+j_organization); 
-              res.setStatus(401);
+              res.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
               res.addHeader("status","Organization already exist "+j_organization);
               return;
             }
@@ -47,7 +47,7 @@ public class Signup extends HttpServlet {
           if(SecurityUtil.isUserAvailable(j_username)) {
             logger.log(Level.FINE,"Loginname Already Exist "+j_username );
             req.setAttribute("status",  "Loginname already exist "+j_username); 
-            res.setStatus(401);
+            res.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
             res.addHeader("status","Loginname already exist "+j_username);
             return;
           }
@@ -55,7 +55,7 @@ public class Signup extends HttpServlet {
           if(SecurityUtil.isMailAvailable(j_email)) {
             logger.log(Level.FINE,"E-mail Already Exist "+j_email );
             req.setAttribute("status",  "E-mail already exist "+j_email); 
-            res.setStatus(401);
+            res.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
             res.addHeader("status","E-mail already exist "+j_email);
             return;
           }
@@ -71,7 +71,7 @@ public class Signup extends HttpServlet {
             if(SecurityUtil.isOrgAvailable(j_organization)) {
               logger.log(Level.FINE,"Organization Already Exist "+j_organization );
               req.setAttribute("status",  "Organization already exist "+j_organization); 
-              res.setStatus(401);
+              res.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
               res.addHeader("status","Organization already exist "+j_organization);
               return;
             }
@@ -92,14 +92,14 @@ public class Signup extends HttpServlet {
             if(SecurityUtil.isOrgAvailable(j_organization)) {
               logger.log(Level.FINE,"Organization Already Exist "+j_organization );
               req.setAttribute("status",  "Organization already exist "+j_organization); 
-              res.setStatus(401);
+              res.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
               res.addHeader("status","Organization already exist "+j_organization);
               return;
             }
             if(SecurityUtil.isUserAvailable(j_username)) {
               logger.log(Level.FINE,"Loginname Already Exist "+j_username );
               req.setAttribute("status",  "Loginname already exist "+j_username); 
-              res.setStatus(401);
+              res.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
               res.addHeader("status","Loginname already exist "+j_username);
               return;
             }
@@ -107,7 +107,7 @@ public class Signup extends HttpServlet {
             if(SecurityUtil.isMailAvailable(j_email)) {
               logger.log(Level.FINE,"E-mail Already Exist "+j_email );
               req.setAttribute("status",  "E-mail already exist "+j_email); 
-              res.setStatus(401);
+              res.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
               res.addHeader("status","E-mail already exist "+j_email);
               return;
             }
@@ -129,7 +129,7 @@ public class Signup extends HttpServlet {
             if(SecurityUtil.isUserAvailable(j_username)) {
               logger.log(Level.FINE,"Loginname Already Exist "+j_username );
               req.setAttribute("status",  "Loginname already exist "+j_username); 
-              res.setStatus(401);
+              res.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
               res.addHeader("status","Loginname already exist "+j_username);
               return;
             }
@@ -137,14 +137,14 @@ public class Signup extends HttpServlet {
             if(SecurityUtil.isMailAvailable(j_email)) {
               logger.log(Level.FINE,"E-mail Already Exist "+j_email );
               req.setAttribute("status",  "E-mail already exist "+j_email); 
-              res.setStatus(401);
+              res.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
               res.addHeader("status","E-mail already exist "+j_email);
               return;
             }
           } else {
             logger.log(Level.FINE,"Unknown signup type "+j_type );
             req.setAttribute("status",  "Unknown signup type "+j_type);
-            res.setStatus(400);
+            res.setStatus(HttpServletResponse.SC_BAD_REQUEST);
             res.addHeader("status","Unknown signup type "+j_type);
             return;
           }
@@ -163,7 +163,7 @@ public class Signup extends HttpServlet {
         e.printStackTrace();
         logger.log(Level.FINE,"Exception in signup {0}", e.getMessage());
         req.setAttribute("status",  "Signup failed");
-        res.setStatus(500);
+        res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         res.addHeader("status","Signup failed");
         return;
       }

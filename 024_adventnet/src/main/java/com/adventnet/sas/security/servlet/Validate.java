@@ -43,12 +43,12 @@ public class Validate extends HttpServlet {
       } else {
         logger.log(Level.FINE,"Validation failed ! Invalid cookie ");
         res.addHeader("status","Invalid user session");
-        res.setStatus(401);
+        res.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
       }
     }catch(Exception e) {
       logger.log(Level.FINE,"Exception in Validate Cookie {0}", e.getMessage());
       res.addHeader("status","Invalid user session");
-      res.setStatus(401);
+      res.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
     }
   }
 
