@@ -44,28 +44,28 @@ public class ChartGenerator {
 	}
 
 	public static Hashtable generateBarChart(HashMap prop, boolean isFlash) throws Exception {
-		return write(ChartFactory.createBarChart(title(prop), x(prop), y(prop), category(prop), PlotOrientation.VERTICAL, true, true, false),
+		return write(ChartFactory.createBarChart(title(prop), xAxisName(prop), yAxisName(prop), categoryDataset(prop), PlotOrientation.VERTICAL, true, true, false),
 				prop, isFlash);
 	}
 
 	public static Hashtable generateBarChart3D(HashMap prop, boolean isFlash) throws Exception {
-		return write(ChartFactory.createBarChart3D(title(prop), x(prop), y(prop), category(prop), PlotOrientation.VERTICAL, true, true, false),
+		return write(ChartFactory.createBarChart3D(title(prop), xAxisName(prop), yAxisName(prop), categoryDataset(prop), PlotOrientation.VERTICAL, true, true, false),
 				prop, isFlash);
 	}
 
 	public static Hashtable generateBarChartStacked(HashMap prop, boolean isFlash) throws Exception {
-		return write(ChartFactory.createStackedBarChart(title(prop), x(prop), y(prop), category(prop), PlotOrientation.VERTICAL, true, true,
+		return write(ChartFactory.createStackedBarChart(title(prop), xAxisName(prop), yAxisName(prop), categoryDataset(prop), PlotOrientation.VERTICAL, true, true,
 				false), prop, isFlash);
 	}
 
 	public static Hashtable generateBarChartStacked3D(HashMap prop, boolean isFlash) throws Exception {
-		return write(ChartFactory.createStackedBarChart3D(title(prop), x(prop), y(prop), category(prop), PlotOrientation.VERTICAL, true, true,
+		return write(ChartFactory.createStackedBarChart3D(title(prop), xAxisName(prop), yAxisName(prop), categoryDataset(prop), PlotOrientation.VERTICAL, true, true,
 				false), prop, isFlash);
 	}
 
 	/** Bars of each series drawn over the previous ones, each narrower. */
 	public static Hashtable generateLayeredBarChart(HashMap prop, boolean isFlash) throws Exception {
-		JFreeChart chart = ChartFactory.createBarChart(title(prop), x(prop), y(prop), category(prop), PlotOrientation.VERTICAL, true, true, false);
+		JFreeChart chart = ChartFactory.createBarChart(title(prop), xAxisName(prop), yAxisName(prop), categoryDataset(prop), PlotOrientation.VERTICAL, true, true, false);
 		CategoryPlot plot = chart.getCategoryPlot();
 		LayeredBarRenderer renderer = new LayeredBarRenderer();
 		renderer.setDrawBarOutline(false);
@@ -75,31 +75,31 @@ public class ChartGenerator {
 
 	/** Bars with the same values drawn as a line over them. */
 	public static Hashtable generateOverLaidBarChart(HashMap prop, boolean isFlash) throws Exception {
-		JFreeChart chart = ChartFactory.createBarChart(title(prop), x(prop), y(prop), category(prop), PlotOrientation.VERTICAL, true, true, false);
+		JFreeChart chart = ChartFactory.createBarChart(title(prop), xAxisName(prop), yAxisName(prop), categoryDataset(prop), PlotOrientation.VERTICAL, true, true, false);
 		CategoryPlot plot = chart.getCategoryPlot();
-		plot.setDataset(1, category(prop));
+		plot.setDataset(1, categoryDataset(prop));
 		plot.setRenderer(1, new LineAndShapeRenderer());
 		return write(chart, prop, isFlash);
 	}
 
 	public static Hashtable generateLineChart(HashMap prop, boolean isFlash) throws Exception {
-		return write(ChartFactory.createLineChart(title(prop), x(prop), y(prop), category(prop), PlotOrientation.VERTICAL, true, true, false),
+		return write(ChartFactory.createLineChart(title(prop), xAxisName(prop), yAxisName(prop), categoryDataset(prop), PlotOrientation.VERTICAL, true, true, false),
 				prop, isFlash);
 	}
 
 	public static Hashtable generateAreaChart(HashMap prop, boolean isFlash) throws Exception {
-		return write(ChartFactory.createAreaChart(title(prop), x(prop), y(prop), category(prop), PlotOrientation.VERTICAL, true, true, false),
+		return write(ChartFactory.createAreaChart(title(prop), xAxisName(prop), yAxisName(prop), categoryDataset(prop), PlotOrientation.VERTICAL, true, true, false),
 				prop, isFlash);
 	}
 
 	public static Hashtable generateStepChart(HashMap prop, boolean isFlash) throws Exception {
-		JFreeChart chart = ChartFactory.createLineChart(title(prop), x(prop), y(prop), category(prop), PlotOrientation.VERTICAL, true, true, false);
+		JFreeChart chart = ChartFactory.createLineChart(title(prop), xAxisName(prop), yAxisName(prop), categoryDataset(prop), PlotOrientation.VERTICAL, true, true, false);
 		chart.getCategoryPlot().setRenderer(new CategoryStepRenderer(true));
 		return write(chart, prop, isFlash);
 	}
 
 	public static Hashtable generateTimeSeriesChart(HashMap prop, boolean isFlash) throws Exception {
-		return write(ChartFactory.createTimeSeriesChart(title(prop), x(prop), y(prop), (XYDataset) prop.get("dataset"), true, true, false), prop,
+		return write(ChartFactory.createTimeSeriesChart(title(prop), xAxisName(prop), yAxisName(prop), (XYDataset) prop.get("dataset"), true, true, false), prop,
 				isFlash);
 	}
 
@@ -107,15 +107,15 @@ public class ChartGenerator {
 		return prop.get("title") == null ? "" : prop.get("title").toString();
 	}
 
-	private static String x(HashMap prop) {
+	private static String xAxisName(HashMap prop) {
 		return prop.get("x-axis-name") == null ? "" : prop.get("x-axis-name").toString();
 	}
 
-	private static String y(HashMap prop) {
+	private static String yAxisName(HashMap prop) {
 		return prop.get("y-axis-name") == null ? "" : prop.get("y-axis-name").toString();
 	}
 
-	private static CategoryDataset category(HashMap prop) {
+	private static CategoryDataset categoryDataset(HashMap prop) {
 		return (CategoryDataset) prop.get("dataset");
 	}
 
