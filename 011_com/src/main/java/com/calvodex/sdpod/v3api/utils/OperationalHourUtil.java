@@ -367,28 +367,28 @@ public class OperationalHourUtil {
 	private static List<long[]> spansOf(OHConf conf, Calendar day, boolean overrideOH, boolean overrideWeekends, boolean overrideHolidays, long from, long to) {
 		List<long[]> result = new ArrayList<long[]>();
 		for (long[] span : conf.base.getWorkingSpans(day, overrideOH, overrideWeekends, overrideHolidays)) {
-			long a = Math.max(span[0], from);
-			long b = Math.min(span[1], to);
-			if (a < b) {
-				cutHolds(a, b, conf.onHoldIntervals, result);
+			long start = Math.max(span[0], from);
+			long end = Math.min(span[1], to);
+			if (start < end) {
+				cutHolds(start, end, conf.onHoldIntervals, result);
 			}
 		}
 		return result;
 	}
 
-	private static void cutHolds(long a, long b, List<OnHoldInterval> holds, List<long[]> out) {
+	private static void cutHolds(long start, long end, List<OnHoldInterval> holds, List<long[]> out) {
 		for (OnHoldInterval hold : holds) {
-			if (hold.holdStartTime < b && hold.holdEndTime > a) {
-				if (hold.holdStartTime > a) {
-					cutHolds(a, hold.holdStartTime, holds, out);
+			if (hold.holdStartTime < end && hold.holdEndTime > start) {
+				if (hold.holdStartTime > start) {
+					cutHolds(start, hold.holdStartTime, holds, out);
 				}
-				if (hold.holdEndTime < b) {
-					cutHolds(hold.holdEndTime, b, holds, out);
+				if (hold.holdEndTime < end) {
+					cutHolds(hold.holdEndTime, end, holds, out);
 				}
 				return;
 			}
 		}
-		out.add(new long[] { a, b });
+		out.add(new long[] { start, end });
 	}
 
 	private static Calendar startOfDay(long time) {
@@ -401,7 +401,7 @@ public class OperationalHourUtil {
 		return c;
 	}
 
-	private static boolean flag(Boolean b) {
-		return b != null && b.booleanValue();
+	private static boolean flag(Boolean value) {
+		return value != null && value.booleanValue();
 	}
 }
