@@ -53,16 +53,16 @@ public class APIFrameworkUtil {
 		oldValue = oldValue == JSONObject.NULL ? null : oldValue;
 		newValue = newValue == JSONObject.NULL ? null : newValue;
 		if (oldValue instanceof JSONObject && newValue instanceof JSONObject) {
-			JSONObject o = new JSONObject(oldValue.toString());
-			JSONObject n = new JSONObject(newValue.toString());
+			JSONObject oldJson = new JSONObject(oldValue.toString());
+			JSONObject newJson = new JSONObject(newValue.toString());
 			if (ignoreKey != null) {
-				o.remove(ignoreKey);
-				n.remove(ignoreKey);
+				oldJson.remove(ignoreKey);
+				newJson.remove(ignoreKey);
 			}
-			if (o.has("id") && n.has("id")) {
-				return !String.valueOf(o.get("id")).equals(String.valueOf(n.get("id")));
+			if (oldJson.has("id") && newJson.has("id")) {
+				return !String.valueOf(oldJson.get("id")).equals(String.valueOf(newJson.get("id")));
 			}
-			return !o.similar(n);
+			return !oldJson.similar(newJson);
 		}
 		if (oldValue == null || newValue == null) {
 			return oldValue != newValue;
