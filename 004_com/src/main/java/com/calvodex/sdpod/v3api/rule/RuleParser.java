@@ -31,8 +31,8 @@ public class RuleParser {
 		String condition = json.optString("condition", "is");
 		Object value = json.has("values") ? json.get("values") : json.opt("value");
 		String operator = json.optString("logical_operator", "and");
-		String c = condition.trim().toLowerCase();
-		Expression expression = (c.contains("like") || c.contains("contains") || c.contains("with"))
+		String lowerCondition = condition.trim().toLowerCase();
+		Expression expression = (lowerCondition.contains("like") || lowerCondition.contains("contains") || lowerCondition.contains("with"))
 				? new Like(field, condition, value, operator)
 				: new Expression(field, condition, value, operator);
 		JSONArray children = json.optJSONArray("children");
