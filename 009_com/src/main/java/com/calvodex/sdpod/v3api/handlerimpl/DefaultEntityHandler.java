@@ -586,17 +586,17 @@ public class DefaultEntityHandler implements EntityHandler {
 	protected Criteria getCriteriaForExpressions(List<Expression> expressions, SelectQuery query) throws Exception {
 		Criteria criteria = null;
 		for (Expression e : expressions) {
-			Criteria c = getCriteriaForExpression(e, query);
+			Criteria expressionCriteria = getCriteriaForExpression(e, query);
 			if (!e.getChildren().isEmpty()) {
 				for (Expression child : e.getChildren()) {
-					Criteria cc = getCriteriaForExpression(child, query);
+					Criteria childCriteria = getCriteriaForExpression(child, query);
 					if (!child.getChildren().isEmpty()) {
-						cc = getCriteriaForExpressions(java.util.Collections.singletonList(child), query);
+						childCriteria = getCriteriaForExpressions(java.util.Collections.singletonList(child), query);
 					}
-					c = "or".equals(child.getLogicalOperator()) ? c.or(cc) : c.and(cc);
+					expressionCriteria = "or".equals(child.getLogicalOperator()) ? expressionCriteria.or(childCriteria) : expressionCriteria.and(childCriteria);
 				}
 			}
-			criteria = criteria == null ? c : ("or".equals(e.getLogicalOperator()) ? criteria.or(c) : criteria.and(c));
+			criteria = criteria == null ? expressionCriteria : ("or".equals(e.getLogicalOperator()) ? criteria.or(expressionCriteria) : criteria.and(expressionCriteria));
 		}
 		return criteria;
 	}
@@ -972,8 +972,8 @@ public class DefaultEntityHandler implements EntityHandler {
 	/** Short forms of the records with these ids (or identifier values when field is "name"). */
 	public JSONArray getPartialData(Object[] ids, String field) throws Exception {
 		SelectQuery query = getSelectQueryForPartialData();
-		Field f = field == null ? null : entity.getFieldByName(field);
-		Column column = f != null && f.isStored() ? Column.getColumn(f.getTableName(), f.getColumnName())
+		Field lookupField = field == null ? null : entity.getFieldByName(field);
+		Column column = lookupField != null && lookupField.isStored() ? Column.getColumn(lookupField.getTableName(), lookupField.getColumnName())
 				: Column.getColumn(entity.getTableName(), entity.getPKColumn());
 		query.setCriteria(new Criteria(column, ids, QueryConstants.IN));
 		DataObject dobj = DataAccess.get(query);
@@ -1145,15 +1145,15 @@ public class DefaultEntityHandler implements EntityHandler {
 			if (!includeFieldInMetainfo(field, apiRequest.inputData, apiRequest.navigationInfo)) {
 				continue;
 			}
-			JSONObject f = new JSONObject();
-			f.put("name", field.getName());
-			f.put("display_name", field.getDisplayValue());
-			f.put("type", field.getType());
-			f.put("mandatory", field.isMandatory());
+			JSONObject fieldInfo = new JSONObject();
+			fieldInfo.put("name", field.getName());
+			fieldInfo.put("display_name", field.getDisplayValue());
+			fieldInfo.put("type", field.getType());
+			fieldInfo.put("mandatory", field.isMandatory());
 			if (field.getRefEntityName() != null) {
-				f.put("ref_entity", field.getRefEntityName());
+				fieldInfo.put("ref_entity", field.getRefEntityName());
 			}
-			fields.put(field.getName(), f);
+			fields.put(field.getName(), fieldInfo);
 		}
 		return new JSONObject().put("name", entity.getName()).put("fields", fields);
 	}
@@ -1359,8 +1359,8 @@ public class DefaultEntityHandler implements EntityHandler {
 		for (Object c : historyRow.getColumns()) {
 			String col = (String) c;
 			if (!historyJson.has(col.toLowerCase())) {
-				Object v = historyRow.get(col);
-				historyJson.put(col.toLowerCase(), v == null ? JSONObject.NULL : v);
+				Object value = historyRow.get(col);
+				historyJson.put(col.toLowerCase(), value == null ? JSONObject.NULL : value);
 			}
 		}
 		return historyJson;
@@ -1385,9 +1385,9 @@ public class DefaultEntityHandler implements EntityHandler {
 			JSONObject json = transformHistoryJson(new JSONObject(), row);
 			if (historyDiffTable != null && historyDiffDO != null && historyDiffDO.containsTable(historyDiffTable)) {
 				JSONArray diffs = new JSONArray();
-				Iterator d = historyDiffDO.getRows(historyDiffTable, new Criteria(Column.getColumn(historyDiffTable, "HISTORYID"), row.get("HISTORYID"), QueryConstants.EQUAL));
-				while (d.hasNext()) {
-					Row diffRow = (Row) d.next();
+				Iterator diffRows = historyDiffDO.getRows(historyDiffTable, new Criteria(Column.getColumn(historyDiffTable, "HISTORYID"), row.get("HISTORYID"), QueryConstants.EQUAL));
+				while (diffRows.hasNext()) {
+					Row diffRow = (Row) diffRows.next();
 					diffs.put(transformHistoryDiffJson(new JSONObject().put("field", new JSONObject().put("name", diffRow.get("COLUMNNAME")))
 							.put("prev_value", diffRow.get("PREV_VALUE") == null ? JSONObject.NULL : diffRow.get("PREV_VALUE"))
 							.put("current_value", diffRow.get("CURRENT_VALUE") == null ? JSONObject.NULL : diffRow.get("CURRENT_VALUE"))));
