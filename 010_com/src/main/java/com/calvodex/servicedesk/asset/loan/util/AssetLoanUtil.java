@@ -278,13 +278,13 @@ public class AssetLoanUtil {
 		DataObject dobj = DataAccess.constructDataObject();
 		long now = System.currentTimeMillis();
 		for (int i = 0; i < Math.max(1, ids.size()); i++) {
-			Row h = new Row("LoanNotificationHistory");
-			h.set("LOANID", loanId);
-			h.set("LOANRESOURCEID", ids.isEmpty() ? null : ids.get(i));
-			h.set("NOTIFICATIONTYPE", notificationType);
-			h.set("NOTIFICATIONID", notificationId);
-			h.set("NOTIFIEDTIME", now);
-			dobj.addRow(h);
+			Row historyRow = new Row("LoanNotificationHistory");
+			historyRow.set("LOANID", loanId);
+			historyRow.set("LOANRESOURCEID", ids.isEmpty() ? null : ids.get(i));
+			historyRow.set("NOTIFICATIONTYPE", notificationType);
+			historyRow.set("NOTIFICATIONID", notificationId);
+			historyRow.set("NOTIFIEDTIME", now);
+			dobj.addRow(historyRow);
 		}
 		DataAccess.add(dobj);
 		if (isEscalated) {
@@ -311,12 +311,12 @@ public class AssetLoanUtil {
 			if (!json.has(key) || json.isNull(key)) {
 				continue;
 			}
-			Object v = json.get(key);
-			if (v instanceof JSONObject) {
-				v = ((JSONObject) v).opt("value");
+			Object value = json.get(key);
+			if (value instanceof JSONObject) {
+				value = ((JSONObject) value).opt("value");
 			}
-			if (v != null && v != JSONObject.NULL && !"".equals(v.toString())) {
-				json.put(key, SDPAPIUtil.getDateTimeObject(v));
+			if (value != null && value != JSONObject.NULL && !"".equals(value.toString())) {
+				json.put(key, SDPAPIUtil.getDateTimeObject(value));
 			}
 		}
 	}
@@ -600,14 +600,14 @@ public class AssetLoanUtil {
 		if (userId == null) {
 			return json;
 		}
-		DataObject u = DataAccess.get("AaaUser", new Criteria(Column.getColumn("AaaUser", "USER_ID"), userId, 0));
-		if (u.containsTable("AaaUser")) {
-			Object name = u.getFirstValue("AaaUser", "FIRST_NAME");
+		DataObject userDO = DataAccess.get("AaaUser", new Criteria(Column.getColumn("AaaUser", "USER_ID"), userId, 0));
+		if (userDO.containsTable("AaaUser")) {
+			Object name = userDO.getFirstValue("AaaUser", "FIRST_NAME");
 			json.put("name", name == null ? "" : name);
 		}
 		DataObject link = DataAccess.get("AaaUserContactInfo", new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"), userId, 0));
-		for (Row l : rows(link, "AaaUserContactInfo")) {
-			DataObject ci = DataAccess.get("AaaContactInfo", new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), l.get("CONTACTINFO_ID"), 0));
+		for (Row linkRow : rows(link, "AaaUserContactInfo")) {
+			DataObject ci = DataAccess.get("AaaContactInfo", new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), linkRow.get("CONTACTINFO_ID"), 0));
 			Object mail = ci.containsTable("AaaContactInfo") ? ci.getFirstValue("AaaContactInfo", "EMAILID") : null;
 			if (mail != null && !"".equals(mail)) {
 				json.put("email_id", mail);
@@ -626,9 +626,9 @@ public class AssetLoanUtil {
 			json.put("name", r.get("RESOURCENAME"));
 			json.put("barcode", r.get("BARCODEID") == null ? "" : r.get("BARCODEID"));
 			Long componentId = (Long) r.get("COMPONENTID");
-			DataObject p = DataAccess.get("ComponentDefinition", new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTID"), componentId, 0));
-			if (p.containsTable("ComponentDefinition")) {
-				json.put("product", new JSONObject().put("id", componentId).put("name", p.getFirstValue("ComponentDefinition", "COMPONENTNAME")));
+			DataObject productDO = DataAccess.get("ComponentDefinition", new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTID"), componentId, 0));
+			if (productDO.containsTable("ComponentDefinition")) {
+				json.put("product", new JSONObject().put("id", componentId).put("name", productDO.getFirstValue("ComponentDefinition", "COMPONENTNAME")));
 			}
 		}
 		return json;
@@ -700,13 +700,13 @@ public class AssetLoanUtil {
 			throw new IllegalArgumentException("No search on " + search.getString("field"));
 		}
 		List<Object> values = new ArrayList<Object>();
-		Object v = search.has("values") ? search.get("values") : search.opt("value");
-		if (v instanceof JSONArray) {
-			for (int i = 0; i < ((JSONArray) v).length(); i++) {
-				values.add(typed(((JSONArray) v).get(i), field[1]));
+		Object searchValue = search.has("values") ? search.get("values") : search.opt("value");
+		if (searchValue instanceof JSONArray) {
+			for (int i = 0; i < ((JSONArray) searchValue).length(); i++) {
+				values.add(typed(((JSONArray) searchValue).get(i), field[1]));
 			}
 		} else {
-			values.add(typed(v, field[1]));
+			values.add(typed(searchValue, field[1]));
 		}
 		String cond = search.optString("condition", "is").toLowerCase();
 		int op;
