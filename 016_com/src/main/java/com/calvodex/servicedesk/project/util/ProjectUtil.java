@@ -51,33 +51,33 @@ public class ProjectUtil {
 
 	/** The project with its open and closed milestone counts, or null for no such project. */
 	public ProjectForm getProjectDetails(Long projectId) throws Exception {
-		Map<String, Object> p = projectId == null ? null : RowsUtil.row("SELECT * FROM ProjectDetails WHERE PROJECTID = ?", projectId);
-		if (p == null) {
+		Map<String, Object> project = projectId == null ? null : RowsUtil.row("SELECT * FROM ProjectDetails WHERE PROJECTID = ?", projectId);
+		if (project == null) {
 			return null;
 		}
 		ProjectForm form = new ProjectForm();
 		form.setProjectid(projectId);
 		form.setDisp_Projectid(projectId.toString());
-		form.setTitle((String) p.get("TITLE"));
-		form.setStatusid(RowsUtil.toLong(p.get("STATUSID")));
+		form.setTitle((String) project.get("TITLE"));
+		form.setStatusid(RowsUtil.toLong(project.get("STATUSID")));
 		Map<String, Object> counts = RowsUtil.row("SELECT COUNT(*) FILTER (WHERE ACTUALENDTIME IS NULL) AS OPEN, COUNT(*) FILTER (WHERE ACTUALENDTIME IS NOT NULL) AS CLOSED FROM MileStoneDetails WHERE PROJECTID = ?", projectId);
 		form.setOpenMileStoneCount(RowsUtil.toLong(counts.get("OPEN")));
 		form.setClosedMileStoneCount(RowsUtil.toLong(counts.get("CLOSED")));
 		Long me = currentUserId();
-		form.setEditable(me != null && ProjectPermissionUtil.getInstance().isUserPermittedTo(me, "EditProject", projectId, p.get("OWNERID"), null));
+		form.setEditable(me != null && ProjectPermissionUtil.getInstance().isUserPermittedTo(me, "EditProject", projectId, project.get("OWNERID"), null));
 		return form;
 	}
 
 	/** The site of the project, or null. */
 	public Long getProjectSiteID(Long projectId) throws Exception {
-		Map<String, Object> p = projectId == null ? null : RowsUtil.row("SELECT SITEID FROM ProjectDetails WHERE PROJECTID = ?", projectId);
-		return p == null ? null : RowsUtil.toLong(p.get("SITEID"));
+		Map<String, Object> project = projectId == null ? null : RowsUtil.row("SELECT SITEID FROM ProjectDetails WHERE PROJECTID = ?", projectId);
+		return project == null ? null : RowsUtil.toLong(project.get("SITEID"));
 	}
 
 	/** The project the change belongs to (with the change's id), or null when it belongs to none. */
 	public ProjectForm getAssocProjectDetailsForChange(Long changeId) throws Exception {
-		Map<String, Object> m = changeId == null ? null : RowsUtil.row("SELECT PROJECTID FROM ProjectToChangeMapping WHERE CHANGEID = ?", changeId);
-		ProjectForm form = m == null ? null : getProjectDetails(RowsUtil.toLong(m.get("PROJECTID")));
+		Map<String, Object> mapping = changeId == null ? null : RowsUtil.row("SELECT PROJECTID FROM ProjectToChangeMapping WHERE CHANGEID = ?", changeId);
+		ProjectForm form = mapping == null ? null : getProjectDetails(RowsUtil.toLong(mapping.get("PROJECTID")));
 		if (form != null) {
 			form.setChangeid(changeId);
 		}
@@ -99,9 +99,9 @@ public class ProjectUtil {
 		if (RowsUtil.update("INSERT INTO ProjectToChangeMapping (PROJECTID, CHANGEID) VALUES (?, ?) ON CONFLICT (CHANGEID) DO NOTHING", projectId, changeId) == 0) {
 			return Boolean.FALSE;
 		}
-		Map<String, Object> h = RowsUtil.row("INSERT INTO ProjectHistory (PROJECTID, OPERATIONOWNERID, OPERATIONTIME, OPERATION) VALUES (?, ?, ?, 'ATTACH') RETURNING HISTORYID",
+		Map<String, Object> history = RowsUtil.row("INSERT INTO ProjectHistory (PROJECTID, OPERATIONOWNERID, OPERATIONTIME, OPERATION) VALUES (?, ?, ?, 'ATTACH') RETURNING HISTORYID",
 				projectId, currentUserId(), System.currentTimeMillis());
-		RowsUtil.update("INSERT INTO ProjectHistoryDiff (HISTORYID, COLUMNNAME, PREV_VALUE, CURRENT_VALUE) VALUES (?, 'Change', '', ?)", h.get("HISTORYID"), changeId.toString());
+		RowsUtil.update("INSERT INTO ProjectHistoryDiff (HISTORYID, COLUMNNAME, PREV_VALUE, CURRENT_VALUE) VALUES (?, 'Change', '', ?)", history.get("HISTORYID"), changeId.toString());
 		return Boolean.TRUE;
 	}
 
