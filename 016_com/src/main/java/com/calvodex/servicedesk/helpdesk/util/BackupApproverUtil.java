@@ -63,9 +63,9 @@ public class BackupApproverUtil {
 	/** The backup approver standing in for the approver now, or null when none is. */
 	public Long getBackupApproverID(Long approverId) throws Exception {
 		long now = System.currentTimeMillis();
-		Map<String, Object> r = RowsUtil.row("SELECT BACKUP_APPROVERID FROM BackupApproverDetails WHERE USER_ID = ? AND FROM_TIME <= ? AND TO_TIME >= ?"
+		Map<String, Object> row = RowsUtil.row("SELECT BACKUP_APPROVERID FROM BackupApproverDetails WHERE USER_ID = ? AND FROM_TIME <= ? AND TO_TIME >= ?"
 				+ " ORDER BY FROM_TIME DESC", approverId, now, now);
-		return r == null ? null : RowsUtil.toLong(r.get("BACKUP_APPROVERID"));
+		return row == null ? null : RowsUtil.toLong(row.get("BACKUP_APPROVERID"));
 	}
 
 	/**
@@ -139,13 +139,13 @@ public class BackupApproverUtil {
 	}
 
 	private String getEmail(Long userId) throws Exception {
-		Map<String, Object> r = RowsUtil.row("SELECT c.EMAILID FROM AaaUserContactInfo uc JOIN AaaContactInfo c ON c.CONTACTINFO_ID = uc.CONTACTINFO_ID"
+		Map<String, Object> row = RowsUtil.row("SELECT c.EMAILID FROM AaaUserContactInfo uc JOIN AaaContactInfo c ON c.CONTACTINFO_ID = uc.CONTACTINFO_ID"
 				+ " WHERE uc.USER_ID = ? AND c.EMAILID IS NOT NULL AND c.EMAILID <> ''", userId);
-		return r == null ? null : (String) r.get("EMAILID");
+		return row == null ? null : (String) row.get("EMAILID");
 	}
 
 	private String getName(Long userId) throws Exception {
-		Map<String, Object> r = RowsUtil.row("SELECT FIRST_NAME FROM AaaUser WHERE USER_ID = ?", userId);
-		return r == null ? String.valueOf(userId) : (String) r.get("FIRST_NAME");
+		Map<String, Object> row = RowsUtil.row("SELECT FIRST_NAME FROM AaaUser WHERE USER_ID = ?", userId);
+		return row == null ? String.valueOf(userId) : (String) row.get("FIRST_NAME");
 	}
 }

@@ -38,15 +38,15 @@ public class MileStoneUtil {
 
 	/** The milestone, or null for no such milestone. */
 	public MileStoneForm getMileStoneDetails(Long mileStoneId) throws Exception {
-		Map<String, Object> m = mileStoneId == null ? null : RowsUtil.row("SELECT m.PROJECTID, m.OWNERID, p.OWNERID AS PROJECTOWNERID FROM MileStoneDetails m"
+		Map<String, Object> mileStone = mileStoneId == null ? null : RowsUtil.row("SELECT m.PROJECTID, m.OWNERID, p.OWNERID AS PROJECTOWNERID FROM MileStoneDetails m"
 				+ " JOIN ProjectDetails p ON p.PROJECTID = m.PROJECTID WHERE m.MILESTONEID = ?", mileStoneId);
-		if (m == null) {
+		if (mileStone == null) {
 			return null;
 		}
 		MileStoneForm form = new MileStoneForm();
-		form.setProjectid(RowsUtil.toLong(m.get("PROJECTID")));
-		form.setOwnerid(RowsUtil.toLong(m.get("OWNERID")));
-		form.setProjectOwnerID(RowsUtil.toLong(m.get("PROJECTOWNERID")));
+		form.setProjectid(RowsUtil.toLong(mileStone.get("PROJECTID")));
+		form.setOwnerid(RowsUtil.toLong(mileStone.get("OWNERID")));
+		form.setProjectOwnerID(RowsUtil.toLong(mileStone.get("PROJECTOWNERID")));
 		Long me = currentUserId();
 		form.setHasMilestoneViewPermission(me != null && ProjectPermissionUtil.getInstance().isUserPermittedTo(me, "ViewMileStone", form.getProjectid(), form.getOwnerid(), null));
 		return form;
