@@ -43,8 +43,8 @@ public class ServiceTemplateUtil {
 
 	/** The id of the catalog's "Default Service Item" template, or null. */
 	public Long getDefaultServiceItemID() throws Exception {
-		Map<String, Object> r = RowsUtil.row("SELECT TEMPLATEID FROM RequestTemplate_List WHERE TEMPLATENAME = ? AND IS_CATALOG_TEMPLATE = TRUE ORDER BY TEMPLATEID", DEFAULT_SERVICE_ITEM);
-		return r == null ? null : RowsUtil.toLong(r.get("TEMPLATEID"));
+		Map<String, Object> row = RowsUtil.row("SELECT TEMPLATEID FROM RequestTemplate_List WHERE TEMPLATENAME = ? AND IS_CATALOG_TEMPLATE = TRUE ORDER BY TEMPLATEID", DEFAULT_SERVICE_ITEM);
+		return row == null ? null : RowsUtil.toLong(row.get("TEMPLATEID"));
 	}
 
 	/** The service request approvers' user ids; activeOnly keeps the approvers still enabled whose accounts are active. */

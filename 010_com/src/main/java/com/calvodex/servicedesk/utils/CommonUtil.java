@@ -39,8 +39,8 @@ public class CommonUtil {
 
 	/** A path relative to the server's home, or the path itself when absolute. */
 	private static File file(String path) {
-		File f = new File(path);
-		return f.isAbsolute() ? f : new File(SDDataManager.getInstance().getRootDir(), path);
+		File given = new File(path);
+		return given.isAbsolute() ? given : new File(SDDataManager.getInstance().getRootDir(), path);
 	}
 
 	public String readFile(String path) throws Exception {
@@ -54,8 +54,8 @@ public class CommonUtil {
 
 	/** Deletes a file; whether it was there and is gone. */
 	public boolean deleteFile(String path) {
-		File f = file(path);
-		return f.isFile() && f.delete();
+		File file = file(path);
+		return file.isFile() && file.delete();
 	}
 
 	private static File executorFile(String name) {
@@ -89,9 +89,9 @@ public class CommonUtil {
 		}
 		int places = 2;
 		try {
-			Map<String, Object> r = RowsUtil.row("SELECT PARAMVALUE FROM GlobalConfig WHERE CATEGORY = ? AND PARAMETER = ?", "Cost", "DecimalPlaces");
-			if (r != null && r.get("PARAMVALUE") != null) {
-				places = Integer.parseInt(r.get("PARAMVALUE").toString().trim());
+			Map<String, Object> row = RowsUtil.row("SELECT PARAMVALUE FROM GlobalConfig WHERE CATEGORY = ? AND PARAMETER = ?", "Cost", "DecimalPlaces");
+			if (row != null && row.get("PARAMVALUE") != null) {
+				places = Integer.parseInt(row.get("PARAMVALUE").toString().trim());
 			}
 		} catch (Exception e) {
 			places = 2;
