@@ -60,8 +60,7 @@ public class CommonUtil {
 
 	private static File executorFile(String name) {
 		File dir = file("integration" + File.separator + "custom_scripts" + File.separator + "executor_files");
-		File f = new File(dir, new File(name).getName());
-		return f;
+		return new File(dir, new File(name).getName());
 	}
 
 	/** Whether a script of that name is in integration/custom_scripts/executor_files. */
