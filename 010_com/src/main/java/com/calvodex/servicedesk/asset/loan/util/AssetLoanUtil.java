@@ -58,11 +58,11 @@ public class AssetLoanUtil {
 		for (String[] f : loan) {
 			LOAN_FIELDS.put(f[0], new String[] { f[1], f[2] });
 		}
-		String[][] res = { { "id", "LOANRESOURCEID", "long" }, { "asset", "RESOURCEID", "long" }, { "asset.id", "RESOURCEID", "long" },
+		String[][] loanedAsset = { { "id", "LOANRESOURCEID", "long" }, { "asset", "RESOURCEID", "long" }, { "asset.id", "RESOURCEID", "long" },
 				{ "asset_loan", "LOANID", "long" }, { "asset_loan.id", "LOANID", "long" }, { "start_time", "STARTTIME", "long" },
 				{ "end_time", "ENDTIME", "long" }, { "is_returned", "ISRETURNED", "boolean" }, { "is_escalated", "ISESCALATED", "boolean" },
 				{ "returned_on", "RETURNEDON", "long" }, { "returned_by", "RETURNEDBY", "long" }, { "comments", "COMMENTS", "string" } };
-		for (String[] f : res) {
+		for (String[] f : loanedAsset) {
 			LOANED_ASSET_FIELDS.put(f[0], new String[] { f[1], f[2] });
 		}
 	}
@@ -125,14 +125,14 @@ public class AssetLoanUtil {
 		loan.set("CREATEDTIME", System.currentTimeMillis());
 		dobj.addRow(loan);
 		for (int i = 0; i < assetIds.length(); i++) {
-			Row res = new Row("LoanResources");
-			res.set("LOANID", loan.get("LOANID"));
-			res.set("RESOURCEID", assetIds.getLong(i));
-			res.set("STARTTIME", startTime);
-			res.set("ENDTIME", endTime);
-			res.set("ISRETURNED", Boolean.FALSE);
-			res.set("ISESCALATED", Boolean.FALSE);
-			dobj.addRow(res);
+			Row loanedAsset = new Row("LoanResources");
+			loanedAsset.set("LOANID", loan.get("LOANID"));
+			loanedAsset.set("RESOURCEID", assetIds.getLong(i));
+			loanedAsset.set("STARTTIME", startTime);
+			loanedAsset.set("ENDTIME", endTime);
+			loanedAsset.set("ISRETURNED", Boolean.FALSE);
+			loanedAsset.set("ISESCALATED", Boolean.FALSE);
+			dobj.addRow(loanedAsset);
 		}
 		DataAccess.add(dobj);
 		Long loanId = (Long) loan.get("LOANID");
