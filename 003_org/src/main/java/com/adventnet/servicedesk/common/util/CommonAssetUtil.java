@@ -59,20 +59,20 @@ public class CommonAssetUtil {
 		return new Criteria(Column.getColumn(table, column), value, QueryConstants.EQUAL);
 	}
 
-	private static Object value(String table, Criteria c, String column) throws Exception {
-		Row row = DataAccess.get(table, c).getFirstRow(table);
+	private static Object value(String table, Criteria criteria, String column) throws Exception {
+		Row row = DataAccess.get(table, criteria).getFirstRow(table);
 		return row == null ? null : row.get(column);
 	}
 
-	private static Long toLong(Object v) {
-		if (v == null) {
+	private static Long toLong(Object value) {
+		if (value == null) {
 			return null;
 		}
-		if (v instanceof Number) {
-			return Long.valueOf(((Number) v).longValue());
+		if (value instanceof Number) {
+			return Long.valueOf(((Number) value).longValue());
 		}
 		try {
-			return Long.valueOf(v.toString().trim());
+			return Long.valueOf(value.toString().trim());
 		} catch (NumberFormatException e) {
 			return null;
 		}
@@ -82,8 +82,8 @@ public class CommonAssetUtil {
 
 	/** ResourceState id by its name (In Use, In Store, In Repair, Expired, Disposed ...). */
 	public Long getAssetStateId(String state) throws Exception {
-		Criteria c = new Criteria(Column.getColumn("ResourceState", "DISPLAYSTATE"), state, QueryConstants.EQUAL, false);
-		Long id = toLong(value("ResourceState", c, "RESOURCESTATEID"));
+		Criteria byDisplayState = new Criteria(Column.getColumn("ResourceState", "DISPLAYSTATE"), state, QueryConstants.EQUAL, false);
+		Long id = toLong(value("ResourceState", byDisplayState, "RESOURCESTATEID"));
 		if (id == null) {
 			id = toLong(value("ResourceState", new Criteria(Column.getColumn("ResourceState", "STATEDESC"), state, QueryConstants.EQUAL, false), "RESOURCESTATEID"));
 		}
@@ -96,8 +96,8 @@ public class CommonAssetUtil {
 	}
 
 	public String getCostFactor(Long costFactorId) throws Exception {
-		Object v = value("ResourceCostFactor", eq("ResourceCostFactor", "RESOURCECOSTFACTORID", costFactorId), "COSTFACTORDESC");
-		return v == null ? null : v.toString();
+		Object costFactor = value("ResourceCostFactor", eq("ResourceCostFactor", "RESOURCECOSTFACTORID", costFactorId), "COSTFACTORDESC");
+		return costFactor == null ? null : costFactor.toString();
 	}
 
 	public Long getLicenseStatusId(String status) throws Exception {
@@ -138,13 +138,13 @@ public class CommonAssetUtil {
 	}
 
 	public String getSoftwareName(Long softwareId) throws Exception {
-		Object v = value("SoftwareList", eq("SoftwareList", "SOFTWAREID", softwareId), "SOFTWARENAME");
-		return v == null ? null : v.toString();
+		Object softwareName = value("SoftwareList", eq("SoftwareList", "SOFTWAREID", softwareId), "SOFTWARENAME");
+		return softwareName == null ? null : softwareName.toString();
 	}
 
 	public String getOSName(Long workstationId) throws Exception {
-		Object v = value("OsInfo", eq("OsInfo", "WORKSTATIONID", workstationId), "OSNAME");
-		return v == null ? null : v.toString();
+		Object osName = value("OsInfo", eq("OsInfo", "WORKSTATIONID", workstationId), "OSNAME");
+		return osName == null ? null : osName.toString();
 	}
 
 	/** The additional fields defined for a fields table (ColumnAliases rows of that table). */
@@ -192,8 +192,8 @@ public class CommonAssetUtil {
 
 	private static String property(Object bean, String name) {
 		try {
-			Object v = bean.getClass().getMethod("get" + name).invoke(bean);
-			return v == null ? null : v.toString();
+			Object propertyValue = bean.getClass().getMethod("get" + name).invoke(bean);
+			return propertyValue == null ? null : propertyValue.toString();
 		} catch (Exception e) {
 			return null;
 		}
