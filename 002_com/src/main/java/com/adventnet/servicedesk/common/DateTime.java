@@ -64,35 +64,35 @@ public class DateTime {
 		from.set(Calendar.SECOND, 0);
 		from.set(Calendar.MILLISECOND, 0);
 		Calendar to = (Calendar) from.clone();
-		String p = period == null ? "today" : period;
-		if (p.equals("tomorrow")) {
+		String periodOrToday = period == null ? "today" : period;
+		if (periodOrToday.equals("tomorrow")) {
 			from.add(Calendar.DAY_OF_MONTH, 1);
 			to.add(Calendar.DAY_OF_MONTH, 2);
-		} else if (p.equals("yesterday")) {
+		} else if (periodOrToday.equals("yesterday")) {
 			from.add(Calendar.DAY_OF_MONTH, -1);
-		} else if (p.equals("this_week") || p.equals("last_week")) {
+		} else if (periodOrToday.equals("this_week") || periodOrToday.equals("last_week")) {
 			from.set(Calendar.DAY_OF_WEEK, from.getFirstDayOfWeek());
-			if (p.equals("last_week")) {
+			if (periodOrToday.equals("last_week")) {
 				from.add(Calendar.WEEK_OF_YEAR, -1);
 			}
 			to = (Calendar) from.clone();
 			to.add(Calendar.WEEK_OF_YEAR, 1);
-		} else if (p.equals("this_month") || p.equals("last_month")) {
+		} else if (periodOrToday.equals("this_month") || periodOrToday.equals("last_month")) {
 			from.set(Calendar.DAY_OF_MONTH, 1);
-			if (p.equals("last_month")) {
+			if (periodOrToday.equals("last_month")) {
 				from.add(Calendar.MONTH, -1);
 			}
 			to = (Calendar) from.clone();
 			to.add(Calendar.MONTH, 1);
-		} else if (p.equals("current_quater") || p.equals("last_quater")) {
+		} else if (periodOrToday.equals("current_quater") || periodOrToday.equals("last_quater")) {
 			from.set(Calendar.DAY_OF_MONTH, 1);
 			from.set(Calendar.MONTH, from.get(Calendar.MONTH) / 3 * 3);
-			if (p.equals("last_quater")) {
+			if (periodOrToday.equals("last_quater")) {
 				from.add(Calendar.MONTH, -3);
 			}
 			to = (Calendar) from.clone();
 			to.add(Calendar.MONTH, 3);
-		} else if (p.equals("ever_opened")) {
+		} else if (periodOrToday.equals("ever_opened")) {
 			from.setTimeInMillis(0);
 			to.add(Calendar.DAY_OF_MONTH, 1);
 		} else {
@@ -105,11 +105,11 @@ public class DateTime {
 	}
 
 	private static long parse(String date, String format, TimeZone timeZone) throws ParseException {
-		SimpleDateFormat f = new SimpleDateFormat(format, Locale.US);
-		f.setLenient(false);
+		SimpleDateFormat dateFormat = new SimpleDateFormat(format, Locale.US);
+		dateFormat.setLenient(false);
 		if (timeZone != null) {
-			f.setTimeZone(timeZone);
+			dateFormat.setTimeZone(timeZone);
 		}
-		return f.parse(date.trim()).getTime();
+		return dateFormat.parse(date.trim()).getTime();
 	}
 }
