@@ -308,11 +308,11 @@ public class SDUtil
 		}
 		for(Iterator it = map.entrySet().iterator(); it.hasNext();)
 		{
-			Map.Entry e = (Map.Entry) it.next();
-			Object v = e.getValue();
-			if(value.equals(v) || (v != null && v.toString().equalsIgnoreCase(value.toString())))
+			Map.Entry entry = (Map.Entry) it.next();
+			Object entryValue = entry.getValue();
+			if(value.equals(entryValue) || (entryValue != null && entryValue.toString().equalsIgnoreCase(value.toString())))
 			{
-				return e.getKey();
+				return entry.getKey();
 			}
 		}
 		return null;
