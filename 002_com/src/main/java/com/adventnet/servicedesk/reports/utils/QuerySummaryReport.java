@@ -111,8 +111,8 @@ public class QuerySummaryReport extends SummaryReport {
 			if (sqr == null) {
 				continue;
 			}
-			Object q = subQueries.get(sqr.SUBQUERYID);
-			String query = q != null ? q.toString() : sqr.QUERY;
+			Object queryOverride = subQueries.get(sqr.SUBQUERYID);
+			String query = queryOverride != null ? queryOverride.toString() : sqr.QUERY;
 			if (query == null) {
 				continue;
 			}
