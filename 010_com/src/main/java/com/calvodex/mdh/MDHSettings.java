@@ -300,9 +300,9 @@ public class MDHSettings {
 			}
 			try (ResultSet rs = ps.executeQuery()) {
 				while (rs.next()) {
-					long v = rs.getLong(1);
+					long value = rs.getLong(1);
 					if (!rs.wasNull()) {
-						list.add(v);
+						list.add(value);
 					}
 				}
 			}
