@@ -22,20 +22,20 @@ public class SecurityGen
 
 	public static synchronized void initConfig(String confDir) throws Exception
 	{
-		Properties p = new Properties();
-		p.setProperty("type.string", "String");
-		p.setProperty("type.long", "long");
-		p.setProperty("type.boolean", "boolean");
-		p.setProperty("type.datetime", "JSONObject");
-		p.setProperty("type.reference", "JSONObject");
-		p.setProperty("max-len", "250");
+		Properties defaults = new Properties();
+		defaults.setProperty("type.string", "String");
+		defaults.setProperty("type.long", "long");
+		defaults.setProperty("type.boolean", "boolean");
+		defaults.setProperty("type.datetime", "JSONObject");
+		defaults.setProperty("type.reference", "JSONObject");
+		defaults.setProperty("max-len", "250");
 		File file = new File(new File(confDir, "v3api"), "securitygen.properties");
 		if (file.isFile()) {
 			try (InputStream in = new FileInputStream(file)) {
-				p.load(in);
+				defaults.load(in);
 			}
 		}
-		attrDefaults = p;
+		attrDefaults = defaults;
 	}
 
 	static String dataType(String fieldType)
