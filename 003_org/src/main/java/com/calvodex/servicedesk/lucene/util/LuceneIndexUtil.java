@@ -42,8 +42,8 @@ public class LuceneIndexUtil {
 
 	/** The id of the search module of that name (any case), or null. */
 	public Long getSearchModuleID(String moduleName) throws Exception {
-		try (Connection c = RelationalAPI.getInstance().getConnection();
-				PreparedStatement ps = c.prepareStatement("SELECT SEARCHMODULEID FROM SearchModule WHERE lower(NAME) = lower(?)")) {
+		try (Connection connection = RelationalAPI.getInstance().getConnection();
+				PreparedStatement ps = connection.prepareStatement("SELECT SEARCHMODULEID FROM SearchModule WHERE lower(NAME) = lower(?)")) {
 			ps.setString(1, moduleName);
 			try (ResultSet rs = ps.executeQuery()) {
 				return rs.next() ? rs.getLong(1) : null;
@@ -84,7 +84,7 @@ public class LuceneIndexUtil {
 			sql.append(" AND CONTENT ILIKE ? ESCAPE '\\'");
 		}
 		sql.append(" ORDER BY RECORDID DESC");
-		try (Connection c = RelationalAPI.getInstance().getConnection(); PreparedStatement ps = c.prepareStatement(sql.toString())) {
+		try (Connection connection = RelationalAPI.getInstance().getConnection(); PreparedStatement ps = connection.prepareStatement(sql.toString())) {
 			ps.setLong(1, moduleID);
 			for (int i = 0; i < words.size(); i++) {
 				ps.setString(i + 2, "%" + words.get(i).replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%");
@@ -105,23 +105,23 @@ public class LuceneIndexUtil {
 			throw new IllegalArgumentException("No search module named " + moduleName);
 		}
 		Map<Long, StringBuilder> contents = new LinkedHashMap<Long, StringBuilder>();
-		try (Connection c = RelationalAPI.getInstance().getConnection()) {
-			for (String[] f : getFields(c, moduleID)) {
-				try (PreparedStatement ps = c.prepareStatement("SELECT " + f[1] + ", " + f[2] + " FROM " + f[0] + " WHERE " + f[1] + " IS NOT NULL");
+		try (Connection connection = RelationalAPI.getInstance().getConnection()) {
+			for (String[] f : getFields(connection, moduleID)) {
+				try (PreparedStatement ps = connection.prepareStatement("SELECT " + f[1] + ", " + f[2] + " FROM " + f[0] + " WHERE " + f[1] + " IS NOT NULL");
 						ResultSet rs = ps.executeQuery()) {
 					while (rs.next()) {
 						append(contents, rs.getLong(1), rs.getString(2));
 					}
 				}
 			}
-			boolean autoCommit = c.getAutoCommit();
-			c.setAutoCommit(false);
+			boolean autoCommit = connection.getAutoCommit();
+			connection.setAutoCommit(false);
 			try {
-				try (PreparedStatement del = c.prepareStatement("DELETE FROM SearchIndex WHERE SEARCHMODULEID = ?")) {
+				try (PreparedStatement del = connection.prepareStatement("DELETE FROM SearchIndex WHERE SEARCHMODULEID = ?")) {
 					del.setLong(1, moduleID);
 					del.executeUpdate();
 				}
-				try (PreparedStatement ins = c.prepareStatement("INSERT INTO SearchIndex (SEARCHMODULEID, RECORDID, CONTENT) VALUES (?, ?, ?)")) {
+				try (PreparedStatement ins = connection.prepareStatement("INSERT INTO SearchIndex (SEARCHMODULEID, RECORDID, CONTENT) VALUES (?, ?, ?)")) {
 					for (Map.Entry<Long, StringBuilder> e : contents.entrySet()) {
 						ins.setLong(1, moduleID);
 						ins.setLong(2, e.getKey());
@@ -131,16 +131,16 @@ public class LuceneIndexUtil {
 					ins.executeBatch();
 				}
 				if (autoCommit) {
-					c.commit();
+					connection.commit();
 				}
 			} catch (Exception e) {
 				if (autoCommit) {
-					c.rollback();
+					connection.rollback();
 				}
 				throw e;
 			} finally {
 				if (autoCommit) {
-					c.setAutoCommit(true);
+					connection.setAutoCommit(true);
 				}
 			}
 		}
@@ -169,9 +169,9 @@ public class LuceneIndexUtil {
 
 	private void reIndexRecords(Row row) throws Exception {
 		String table = row.getOriginalTableName();
-		try (Connection c = RelationalAPI.getInstance().getConnection()) {
+		try (Connection connection = RelationalAPI.getInstance().getConnection()) {
 			List<Object[]> targets = new ArrayList<Object[]>();
-			try (PreparedStatement ps = c.prepareStatement("SELECT DISTINCT SEARCHMODULEID, KEYCOLUMN FROM SearchModuleFields WHERE lower(TABLENAME) = lower(?)")) {
+			try (PreparedStatement ps = connection.prepareStatement("SELECT DISTINCT SEARCHMODULEID, KEYCOLUMN FROM SearchModuleFields WHERE lower(TABLENAME) = lower(?)")) {
 				ps.setString(1, table);
 				try (ResultSet rs = ps.executeQuery()) {
 					while (rs.next()) {
@@ -183,15 +183,15 @@ public class LuceneIndexUtil {
 				}
 			}
 			for (Object[] t : targets) {
-				indexRecord(c, (Long) t[0], (Long) t[1]);
+				indexRecord(connection, (Long) t[0], (Long) t[1]);
 			}
 		}
 	}
 
-	private void indexRecord(Connection c, Long moduleID, Long recordID) throws Exception {
+	private void indexRecord(Connection connection, Long moduleID, Long recordID) throws Exception {
 		Map<Long, StringBuilder> contents = new LinkedHashMap<Long, StringBuilder>();
-		for (String[] f : getFields(c, moduleID)) {
-			try (PreparedStatement ps = c.prepareStatement("SELECT " + f[2] + " FROM " + f[0] + " WHERE " + f[1] + " = ?")) {
+		for (String[] f : getFields(connection, moduleID)) {
+			try (PreparedStatement ps = connection.prepareStatement("SELECT " + f[2] + " FROM " + f[0] + " WHERE " + f[1] + " = ?")) {
 				ps.setLong(1, recordID);
 				try (ResultSet rs = ps.executeQuery()) {
 					while (rs.next()) {
@@ -201,14 +201,14 @@ public class LuceneIndexUtil {
 			}
 		}
 		if (contents.isEmpty()) {
-			try (PreparedStatement del = c.prepareStatement("DELETE FROM SearchIndex WHERE SEARCHMODULEID = ? AND RECORDID = ?")) {
+			try (PreparedStatement del = connection.prepareStatement("DELETE FROM SearchIndex WHERE SEARCHMODULEID = ? AND RECORDID = ?")) {
 				del.setLong(1, moduleID);
 				del.setLong(2, recordID);
 				del.executeUpdate();
 			}
 			return;
 		}
-		try (PreparedStatement up = c.prepareStatement("INSERT INTO SearchIndex (SEARCHMODULEID, RECORDID, CONTENT) VALUES (?, ?, ?)"
+		try (PreparedStatement up = connection.prepareStatement("INSERT INTO SearchIndex (SEARCHMODULEID, RECORDID, CONTENT) VALUES (?, ?, ?)"
 				+ " ON CONFLICT (SEARCHMODULEID, RECORDID) DO UPDATE SET CONTENT = EXCLUDED.CONTENT")) {
 			up.setLong(1, moduleID);
 			up.setLong(2, recordID);
@@ -229,19 +229,19 @@ public class LuceneIndexUtil {
 	}
 
 	/** The module's indexed columns: table, key column, text column (names as the schema has them). */
-	private static List<String[]> getFields(Connection c, Long moduleID) throws Exception {
+	private static List<String[]> getFields(Connection connection, Long moduleID) throws Exception {
 		List<String[]> fields = new ArrayList<String[]>();
-		try (PreparedStatement ps = c.prepareStatement("SELECT TABLENAME, KEYCOLUMN, COLUMNNAME FROM SearchModuleFields WHERE SEARCHMODULEID = ? ORDER BY TABLENAME, COLUMNNAME")) {
+		try (PreparedStatement ps = connection.prepareStatement("SELECT TABLENAME, KEYCOLUMN, COLUMNNAME FROM SearchModuleFields WHERE SEARCHMODULEID = ? ORDER BY TABLENAME, COLUMNNAME")) {
 			ps.setLong(1, moduleID);
 			try (ResultSet rs = ps.executeQuery()) {
 				while (rs.next()) {
-					String[] f = { rs.getString(1), rs.getString(2), rs.getString(3) };
-					for (String name : f) {
+					String[] field = { rs.getString(1), rs.getString(2), rs.getString(3) };
+					for (String name : field) {
 						if (!name.matches("[A-Za-z_][A-Za-z0-9_]*")) {
 							throw new IllegalStateException("Bad name in SearchModuleFields: " + name);
 						}
 					}
-					fields.add(f);
+					fields.add(field);
 				}
 			}
 		}
