@@ -46,23 +46,23 @@ public class JSONTemplate
 	/** The template of the entity's editable fields. */
 	public static JSONTemplate getNewJSONTemplate(Entity entity)
 	{
-		JSONTemplate t = new JSONTemplate();
-		t.name = entity.getName();
+		JSONTemplate template = new JSONTemplate();
+		template.name = entity.getName();
 		int defaultMax = Integer.parseInt(SecurityGen.getAttrDefaults().getProperty("max-len"));
 		for (Field f : entity.getFields()) {
 			if (f.isInternal() || f.isNonEditable()) {
 				continue;
 			}
-			Key k = new Key();
-			k.name = f.getName();
-			k.type = SecurityGen.dataType(f.getType());
-			if ("String".equals(k.type)) {
-				k.maxLength = f.getMaxLength() > 0 ? f.getMaxLength() : defaultMax;
+			Key key = new Key();
+			key.name = f.getName();
+			key.type = SecurityGen.dataType(f.getType());
+			if ("String".equals(key.type)) {
+				key.maxLength = f.getMaxLength() > 0 ? f.getMaxLength() : defaultMax;
 			}
-			k.allowEmpty = f.isMandatory() ? null : Boolean.TRUE;
-			t.keys.add(k);
+			key.allowEmpty = f.isMandatory() ? null : Boolean.TRUE;
+			template.keys.add(key);
 		}
-		return t;
+		return template;
 	}
 
 	/** The template of the whole input: one JSONObject key named after the entity, holding the entity's template. */
@@ -70,11 +70,11 @@ public class JSONTemplate
 	{
 		JSONTemplate base = new JSONTemplate();
 		base.name = "input_data";
-		Key k = new Key();
-		k.name = entity.getName();
-		k.type = "JSONObject";
-		k.template = template.name;
-		base.keys.add(k);
+		Key key = new Key();
+		key.name = entity.getName();
+		key.type = "JSONObject";
+		key.template = template.name;
+		base.keys.add(key);
 		base.templates.add(template);
 		return base;
 	}
