@@ -76,8 +76,8 @@ public class ListInfo {
 		JSONObject sf = li.optJSONObject("search_fields");
 		if (sf != null) {
 			for (String key : sf.keySet()) {
-				Object v = sf.get(key);
-				searchInputs.add(new SearchInput(key, v == JSONObject.NULL ? null : v.toString()));
+				Object value = sf.get(key);
+				searchInputs.add(new SearchInput(key, value == JSONObject.NULL ? null : value.toString()));
 			}
 		}
 		globalSearchString = li.optString("search_string", null);
