@@ -49,8 +49,8 @@ public class MDHUsers {
 	public Long getUserId() {
 		Long userId = MDHThreadLocal.getUserId();
 		if (userId == null) {
-			Credential c = AuthUtil.getUserCredential();
-			userId = c == null ? null : c.getUserId();
+			Credential credential = AuthUtil.getUserCredential();
+			userId = credential == null ? null : credential.getUserId();
 		}
 		return userId;
 	}
@@ -113,9 +113,9 @@ public class MDHUsers {
 
 	/** Whether the acting user holds the role in the current helpdesk. */
 	public boolean isUserContainsRole(String role) {
-		Credential c = AuthUtil.getUserCredential();
+		Credential credential = AuthUtil.getUserCredential();
 		Long userId = getUserId();
-		Long accountId = c != null && userId != null && userId.equals(c.getUserId()) ? c.getAccountId() : accountOf(userId);
+		Long accountId = credential != null && userId != null && userId.equals(credential.getUserId()) ? credential.getAccountId() : accountOf(userId);
 		return accountId != null && rolesOf(accountId, helpdesk()).contains(role);
 	}
 
