@@ -144,7 +144,7 @@ public class HdSDAuthorizationUtil extends SDAuthorizationUtil
 			logger.log(Level.INFO, "No account for login {0}", loginName);
 			return;
 		}
-		Credential c = AuthDBUtil.constructCredential(accountDO, "localhost", new Properties());
-		AuthUtil.setUserCredential(c);
+		Credential credential = AuthDBUtil.constructCredential(accountDO, "localhost", new Properties());
+		AuthUtil.setUserCredential(credential);
 	}
 }
