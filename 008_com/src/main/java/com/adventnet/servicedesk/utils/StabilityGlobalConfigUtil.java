@@ -24,8 +24,8 @@ public class StabilityGlobalConfigUtil {
 
 	/** The value of the parameter in the category, or null when there is no such row. */
 	public String getStabilityConfigValue(String parameter, String category) throws Exception {
-		try (Connection c = ConnectionPool.getConnection();
-				PreparedStatement ps = c.prepareStatement("SELECT PARAMVALUE FROM StabilityGlobalConfig WHERE PARAMETER = ? AND CATEGORY = ?")) {
+		try (Connection connection = ConnectionPool.getConnection();
+				PreparedStatement ps = connection.prepareStatement("SELECT PARAMVALUE FROM StabilityGlobalConfig WHERE PARAMETER = ? AND CATEGORY = ?")) {
 			ps.setString(1, parameter);
 			ps.setString(2, category);
 			try (ResultSet rs = ps.executeQuery()) {
@@ -36,16 +36,16 @@ public class StabilityGlobalConfigUtil {
 
 	/** Sets the value of the parameter in the category, adding the row when there is none. */
 	public void updateStabilityGlobalConfigValue(String parameter, String category, String value) throws Exception {
-		try (Connection c = ConnectionPool.getConnection()) {
+		try (Connection connection = ConnectionPool.getConnection()) {
 			int updated;
-			try (PreparedStatement ps = c.prepareStatement("UPDATE StabilityGlobalConfig SET PARAMVALUE = ? WHERE PARAMETER = ? AND CATEGORY = ?")) {
+			try (PreparedStatement ps = connection.prepareStatement("UPDATE StabilityGlobalConfig SET PARAMVALUE = ? WHERE PARAMETER = ? AND CATEGORY = ?")) {
 				ps.setString(1, value);
 				ps.setString(2, parameter);
 				ps.setString(3, category);
 				updated = ps.executeUpdate();
 			}
 			if (updated == 0) {
-				try (PreparedStatement ps = c.prepareStatement("INSERT INTO StabilityGlobalConfig (CATEGORY, PARAMETER, PARAMVALUE) VALUES (?, ?, ?)")) {
+				try (PreparedStatement ps = connection.prepareStatement("INSERT INTO StabilityGlobalConfig (CATEGORY, PARAMETER, PARAMVALUE) VALUES (?, ?, ?)")) {
 					ps.setString(1, category);
 					ps.setString(2, parameter);
 					ps.setString(3, value);
