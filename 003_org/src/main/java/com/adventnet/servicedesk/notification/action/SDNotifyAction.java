@@ -47,7 +47,7 @@ public class SDNotifyAction extends Action
 
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception
 	{
-		SDNotifyForm f = (SDNotifyForm)form;
+		SDNotifyForm notifyForm = (SDNotifyForm)form;
 		String module = request.getParameter("notifyModule");
 		String mode = request.getParameter("mode");
 		String id = request.getParameter("id");
@@ -69,16 +69,16 @@ public class SDNotifyAction extends Action
 			sdUtil.saveDraft(draftProps);
 			return mapping.findForward("success");
 		}
-		if(f.getSend() != null)
+		if(notifyForm.getSend() != null)
 		{
-			f.setSend(null);
-			f.setNotifyContent(f.getDesc());
-			String woID = f.getOrgReqIDStr() != null && !"".equals(f.getOrgReqIDStr()) ? f.getOrgReqIDStr() : f.getId();
+			notifyForm.setSend(null);
+			notifyForm.setNotifyContent(notifyForm.getDesc());
+			String woID = notifyForm.getOrgReqIDStr() != null && !"".equals(notifyForm.getOrgReqIDStr()) ? notifyForm.getOrgReqIDStr() : notifyForm.getId();
 			// the mail sent is recorded under the kind of mail it is
-			request.setAttribute("notifyType", f.getNotifyTo());
-			notificationFactory.sendMail(f, request);
+			request.setAttribute("notifyType", notifyForm.getNotifyTo());
+			notificationFactory.sendMail(notifyForm, request);
 			String status = request.getParameter("sdStatus");
-			if("success".equals(request.getAttribute("status")) && "REQREPLY".equals(f.getNotifyTo()) && status != null && !"-1".equals(status))
+			if("success".equals(request.getAttribute("status")) && "REQREPLY".equals(notifyForm.getNotifyTo()) && status != null && !"-1".equals(status))
 			{
 				WorkOrderUtil.getInstance().changeWOStatus(new Long(woID), request, status);
 			}
@@ -159,19 +159,19 @@ public class SDNotifyAction extends Action
 			toAddress = null;
 			ccAddress = null;
 		}
-		f.setOrgReqIDStr(origID.toString());
-		f.setId(longID.toString());
-		f.setTo(toAddress);
-		f.setCcAddress(ccAddress);
+		notifyForm.setOrgReqIDStr(origID.toString());
+		notifyForm.setId(longID.toString());
+		notifyForm.setTo(toAddress);
+		notifyForm.setCcAddress(ccAddress);
 		if(userID != null)
 		{
-			f.setUserID(userID.toString());
+			notifyForm.setUserID(userID.toString());
 		}
-		f.setSubject(title);
-		f.setDesc(content);
-		f.setNotifyTo(notifyTo);
-		f.setModule(module);
-		f.setIsForward(String.valueOf("REQFORWARD".equals(notifyTo)));
+		notifyForm.setSubject(title);
+		notifyForm.setDesc(content);
+		notifyForm.setNotifyTo(notifyTo);
+		notifyForm.setModule(module);
+		notifyForm.setIsForward(String.valueOf("REQFORWARD".equals(notifyTo)));
 		request.setAttribute("module", module);
 		request.setAttribute("toNotify", "toNotify");
 		return mapping.findForward("success");
