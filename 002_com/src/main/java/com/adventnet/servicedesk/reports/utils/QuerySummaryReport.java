@@ -35,8 +35,8 @@ public class QuerySummaryReport extends SummaryReport {
 		super(locale, numbered(colDetails), ownerId);
 		queryColumns = colDetails == null ? new HashMap() : colDetails;
 		for (Iterator it = columnDetails.entrySet().iterator(); it.hasNext();) {
-			Map.Entry e = (Map.Entry) it.next();
-			designIds.put(((ColumnData) e.getValue()).COLUMN_ID, (Long) e.getKey());
+			Map.Entry entry = (Map.Entry) it.next();
+			designIds.put(((ColumnData) entry.getValue()).COLUMN_ID, (Long) entry.getKey());
 		}
 	}
 
