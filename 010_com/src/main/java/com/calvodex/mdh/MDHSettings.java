@@ -395,9 +395,9 @@ public class MDHSettings {
 
 	/** The user's PortalUsers row of the current helpdesk. */
 	public DataObject getPortalUserDO(Long userId) throws DataAccessException {
-		Criteria c = new Criteria(Column.getColumn("PortalUsers", "USERID"), userId, QueryConstants.EQUAL)
+		Criteria criteria = new Criteria(Column.getColumn("PortalUsers", "USERID"), userId, QueryConstants.EQUAL)
 				.and(new Criteria(Column.getColumn("PortalUsers", HELPDESK_COLUMN), currentHelpdesk(), QueryConstants.EQUAL));
-		return DataAccess.get("PortalUsers", c);
+		return DataAccess.get("PortalUsers", criteria);
 	}
 
 	/**
@@ -598,8 +598,8 @@ public class MDHSettings {
 			String name = table.getTableName();
 			String alias = table.getTableAlias() != null ? table.getTableAlias() : name;
 			if (hasHelpdeskColumn(name)) {
-				Criteria c = new Criteria(Column.getColumn(alias, HELPDESK_COLUMN), helpdeskId, QueryConstants.EQUAL);
-				criteria = criteria == null ? c : criteria.and(c);
+				Criteria helpdeskCriteria = new Criteria(Column.getColumn(alias, HELPDESK_COLUMN), helpdeskId, QueryConstants.EQUAL);
+				criteria = criteria == null ? helpdeskCriteria : criteria.and(helpdeskCriteria);
 			}
 		}
 		query.setCriteria(criteria);
