@@ -64,8 +64,8 @@ public class EventNotificationUtil {
 
 	/** Whether the technician (any technician when null) was shown events. */
 	public Boolean isPersonalizedTablePopulated(Long technicianId) throws Exception {
-		Criteria c = technicianId == null ? null : new Criteria(Column.getColumn("EventNotificationPersonalized", "TECHNICIANID"), technicianId, QueryConstants.EQUAL);
-		return Boolean.valueOf(!DataAccess.get("EventNotificationPersonalized", c).isEmpty());
+		Criteria criteria = technicianId == null ? null : new Criteria(Column.getColumn("EventNotificationPersonalized", "TECHNICIANID"), technicianId, QueryConstants.EQUAL);
+		return Boolean.valueOf(!DataAccess.get("EventNotificationPersonalized", criteria).isEmpty());
 	}
 
 	/**
@@ -86,8 +86,8 @@ public class EventNotificationUtil {
 			JSONArray events = pulled.optJSONArray("events");
 			for (int i = 0; events != null && i < events.length(); i++) {
 				JSONObject event = events.getJSONObject(i);
-				Criteria c = new Criteria(Column.getColumn("EventNotification", "EVENTID"), Long.valueOf(event.getLong("id")), QueryConstants.EQUAL);
-				if (DataAccess.get("EventNotification", c).isEmpty()) {
+				Criteria criteria = new Criteria(Column.getColumn("EventNotification", "EVENTID"), Long.valueOf(event.getLong("id")), QueryConstants.EQUAL);
+				if (DataAccess.get("EventNotification", criteria).isEmpty()) {
 					Row row = new Row("EventNotification");
 					row.set("EVENTID", Long.valueOf(event.getLong("id")));
 					row.set("TITLE", event.optString("title"));
@@ -109,8 +109,8 @@ public class EventNotificationUtil {
 	/** Drops the events whose expiry time has passed (those a technician was shown go with them). */
 	public void deleteExpiredEvents() {
 		try {
-			Criteria c = new Criteria(Column.getColumn("EventNotification", "EXPIRYTIME"), Long.valueOf(System.currentTimeMillis()), QueryConstants.LESS_THAN);
-			logger.log(Level.INFO, "Expired events deleted: {0}", DataAccess.delete(c));
+			Criteria criteria = new Criteria(Column.getColumn("EventNotification", "EXPIRYTIME"), Long.valueOf(System.currentTimeMillis()), QueryConstants.LESS_THAN);
+			logger.log(Level.INFO, "Expired events deleted: {0}", DataAccess.delete(criteria));
 		} catch (Exception e) {
 			logger.log(Level.WARNING, "The expired events could not be deleted: {0}", e.getMessage());
 		}
@@ -125,8 +125,8 @@ public class EventNotificationUtil {
 			while (it.hasNext()) {
 				eventIds.add(((Row) it.next()).get("EVENTID"));
 			}
-			Criteria c = new Criteria(Column.getColumn("EventNotificationPersonalized", "EVENTID"), eventIds.toArray(), QueryConstants.NOT_IN);
-			logger.log(Level.INFO, "Old event records deleted: {0}", DataAccess.delete(c));
+			Criteria criteria = new Criteria(Column.getColumn("EventNotificationPersonalized", "EVENTID"), eventIds.toArray(), QueryConstants.NOT_IN);
+			logger.log(Level.INFO, "Old event records deleted: {0}", DataAccess.delete(criteria));
 		} catch (Exception e) {
 			logger.log(Level.WARNING, "The old event records could not be deleted: {0}", e.getMessage());
 		}
