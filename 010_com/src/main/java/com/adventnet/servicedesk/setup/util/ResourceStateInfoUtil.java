@@ -142,11 +142,11 @@ public class ResourceStateInfoUtil {
 		if (name == null || name.trim().length() == 0) {
 			return "Error : The asset state needs a name";
 		}
-		Criteria c = new Criteria(Column.getColumn("ResourceState", "DISPLAYSTATE"), name.trim(), QueryConstants.EQUAL, false);
+		Criteria criteria = new Criteria(Column.getColumn("ResourceState", "DISPLAYSTATE"), name.trim(), QueryConstants.EQUAL, false);
 		if (resourceStateId != null) {
-			c = c.and(new Criteria(Column.getColumn("ResourceState", "RESOURCESTATEID"), resourceStateId, QueryConstants.NOT_EQUAL));
+			criteria = criteria.and(new Criteria(Column.getColumn("ResourceState", "RESOURCESTATEID"), resourceStateId, QueryConstants.NOT_EQUAL));
 		}
-		return DataAccess.get("ResourceState", c).containsTable("ResourceState") ? "Error : An asset state named " + name.trim() + " exists" : null;
+		return DataAccess.get("ResourceState", criteria).containsTable("ResourceState") ? "Error : An asset state named " + name.trim() + " exists" : null;
 	}
 
 	/** An owner can be mandatory only where ownership is kept. */
