@@ -164,9 +164,9 @@ public class OperationalHourUtil {
 	}
 
 	private static Row findDef(Long siteId, Long groupId) throws Exception {
-		Criteria c = new Criteria(Column.getColumn("OperationalHoursDef", "SITEID"), siteId, QueryConstants.EQUAL)
+		Criteria criteria = new Criteria(Column.getColumn("OperationalHoursDef", "SITEID"), siteId, QueryConstants.EQUAL)
 				.and(new Criteria(Column.getColumn("OperationalHoursDef", "QUEUEID"), groupId, QueryConstants.EQUAL));
-		return DataAccess.get("OperationalHoursDef", c).getFirstRow("OperationalHoursDef");
+		return DataAccess.get("OperationalHoursDef", criteria).getFirstRow("OperationalHoursDef");
 	}
 
 	private static OperationalHour load(Row def, Long siteId) throws Exception {
@@ -392,13 +392,13 @@ public class OperationalHourUtil {
 	}
 
 	private static Calendar startOfDay(long time) {
-		Calendar c = new GregorianCalendar();
-		c.setTimeInMillis(time);
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
-		return c;
+		Calendar calendar = new GregorianCalendar();
+		calendar.setTimeInMillis(time);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		return calendar;
 	}
 
 	private static boolean flag(Boolean value) {
