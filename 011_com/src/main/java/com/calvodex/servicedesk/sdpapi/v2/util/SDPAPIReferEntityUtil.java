@@ -42,8 +42,8 @@ public class SDPAPIReferEntityUtil implements APIReferEntityInterface
 		{
 			for(Iterator it = idToName.entrySet().iterator(); it.hasNext();)
 			{
-				Map.Entry e = (Map.Entry) it.next();
-				values.put(getAsIDValueJson(e.getKey(), e.getValue() == null ? null : e.getValue().toString()));
+				Map.Entry entry = (Map.Entry) it.next();
+				values.put(getAsIDValueJson(entry.getKey(), entry.getValue() == null ? null : entry.getValue().toString()));
 			}
 		}
 		return values;
