@@ -146,20 +146,20 @@ public class OutgoingMailBuilder
 		}
 		if (inlineAttachments != null) {
 			for (Object entry : inlineAttachments.entrySet()) {
-				Map.Entry e = (Map.Entry) entry;
-				mail.attachments.add(MailAttachment.inlineFile(String.valueOf(e.getKey()), String.valueOf(e.getValue())));
+				Map.Entry attachment = (Map.Entry) entry;
+				mail.attachments.add(MailAttachment.inlineFile(String.valueOf(attachment.getKey()), String.valueOf(attachment.getValue())));
 			}
 		}
 		if (mail.contentType.indexOf("html") >= 0) {
-			Matcher m = DATA_URI.matcher(mail.description);
+			Matcher matcher = DATA_URI.matcher(mail.description);
 			StringBuffer body = new StringBuffer();
 			int count = 0;
-			while (m.find()) {
+			while (matcher.find()) {
 				String cid = "sdpinline" + (++count) + "." + System.nanoTime();
-				mail.attachments.add(MailAttachment.inlineBase64(cid, m.group(2), m.group(3).replaceAll("\\s", "")));
-				m.appendReplacement(body, Matcher.quoteReplacement("src=" + m.group(1) + "cid:" + cid + m.group(1)));
+				mail.attachments.add(MailAttachment.inlineBase64(cid, matcher.group(2), matcher.group(3).replaceAll("\\s", "")));
+				matcher.appendReplacement(body, Matcher.quoteReplacement("src=" + matcher.group(1) + "cid:" + cid + matcher.group(1)));
 			}
-			m.appendTail(body);
+			matcher.appendTail(body);
 			mail.description = body.toString();
 		}
 		return mail;
