@@ -35,15 +35,15 @@ public class InlineImageUtil
 		if (description == null || entityId == null) {
 			return description;
 		}
-		Matcher m = INLINE_SRC.matcher(description);
+		Matcher matcher = INLINE_SRC.matcher(description);
 		StringBuffer out = new StringBuffer();
-		while (m.find()) {
+		while (matcher.find()) {
 			String query = "module=" + module + "&entity_id=" + entityId;
-			String existing = m.group(3);
-			String src = m.group(2) + (existing == null ? "?" + query : (existing.contains("entity_id=") ? existing : existing + "&" + query));
-			m.appendReplacement(out, Matcher.quoteReplacement(m.group(1) + src + m.group(4)));
+			String existing = matcher.group(3);
+			String src = matcher.group(2) + (existing == null ? "?" + query : (existing.contains("entity_id=") ? existing : existing + "&" + query));
+			matcher.appendReplacement(out, Matcher.quoteReplacement(matcher.group(1) + src + matcher.group(4)));
 		}
-		m.appendTail(out);
+		matcher.appendTail(out);
 		return out.toString();
 	}
 }
