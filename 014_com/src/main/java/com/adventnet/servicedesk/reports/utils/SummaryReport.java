@@ -164,9 +164,9 @@ public class SummaryReport {
 	}
 
 	public void addMainQuery(String query) {
-		JRDesignQuery q = new JRDesignQuery();
-		q.setText(query);
-		jd.setQuery(q);
+		JRDesignQuery designQuery = new JRDesignQuery();
+		designQuery.setText(query);
+		jd.setQuery(designQuery);
 	}
 
 	/** Declares a field, named by DISPLAY_NAME, for each column id (dates and durations as Long). */
@@ -445,23 +445,23 @@ public class SummaryReport {
 
 	/** A column's value as text: nulls as the null text, dates and durations formatted. */
 	private JRDesignExpression valueExpression(ColumnData c) {
-		String f = "$F{" + c.DISPLAY_NAME + "}";
+		String fieldRef = "$F{" + c.DISPLAY_NAME + "}";
 		String type = c.DATA_TYPE;
 		String nullText = "\"" + escape(defaultNullValue) + "\"";
 		String text;
 		if ("java.util.Date".equals(type)) {
-			text = f + " == null || " + f + ".longValue() <= 0 ? " + nullText + " : new SimpleDateFormat(\"" + escape(dformat)
-					+ "\", Locale.US).format(new java.util.Date(" + f + ".longValue()))";
+			text = fieldRef + " == null || " + fieldRef + ".longValue() <= 0 ? " + nullText + " : new SimpleDateFormat(\"" + escape(dformat)
+					+ "\", Locale.US).format(new java.util.Date(" + fieldRef + ".longValue()))";
 		} else if ("java.sql.Time".equals(type)) {
-			text = "com.adventnet.servicedesk.reports.utils.TimeFormat.format(" + f + ")";
+			text = "com.adventnet.servicedesk.reports.utils.TimeFormat.format(" + fieldRef + ")";
 		} else if ("javax.lang.Memory".equals(type)) {
-			text = f + " == null ? \"0 b\" : com.adventnet.servicedesk.reports.utils.ReportUtil.convert(" + f + ".longValue())";
+			text = fieldRef + " == null ? \"0 b\" : com.adventnet.servicedesk.reports.utils.ReportUtil.convert(" + fieldRef + ".longValue())";
 		} else if ("java.lang.Double".equals(type)) {
-			text = "com.adventnet.servicedesk.reports.utils.DoubleFormat.format(" + f + ",2,2)";
+			text = "com.adventnet.servicedesk.reports.utils.DoubleFormat.format(" + fieldRef + ",2,2)";
 		} else if ("java.lang.String".equals(fieldClass(type))) {
-			text = f + " == null || " + f + ".trim().equals(\"\") ? " + nullText + " : " + f + ".replaceAll(\"\\\\<.*?\\\\>\",\"\")";
+			text = fieldRef + " == null || " + fieldRef + ".trim().equals(\"\") ? " + nullText + " : " + fieldRef + ".replaceAll(\"\\\\<.*?\\\\>\",\"\")";
 		} else {
-			text = f + " == null ? " + nullText + " : String.valueOf(" + f + ")";
+			text = fieldRef + " == null ? " + nullText + " : String.valueOf(" + fieldRef + ")";
 		}
 		return expression(String.class, text);
 	}
@@ -485,18 +485,18 @@ public class SummaryReport {
 		if (id == null || columnDetails == null) {
 			return null;
 		}
-		Object c = columnDetails.get(id);
-		if (c == null) {
+		Object columnData = columnDetails.get(id);
+		if (columnData == null) {
 			try {
-				c = columnDetails.get(Long.valueOf(id.toString().trim()));
+				columnData = columnDetails.get(Long.valueOf(id.toString().trim()));
 			} catch (NumberFormatException e) {
 				// not a number: no key of that form
 			}
 		}
-		if (c == null) {
-			c = columnDetails.get(id.toString().trim());
+		if (columnData == null) {
+			columnData = columnDetails.get(id.toString().trim());
 		}
-		return (ColumnData) c;
+		return (ColumnData) columnData;
 	}
 
 	private JRDesignTextField textField(int x, int y, int width, int height, JRDesignStyle style, HorizontalAlignEnum align) {
