@@ -75,13 +75,13 @@ public class MultiLevelApprovalUtil
 
 	private static String[] tables(String module)
 	{
-		String[] t = MODULE_TABLES.get(module);
-		if(t == null)
+		String[] tableNames = MODULE_TABLES.get(module);
+		if(tableNames == null)
 		{
 			// a custom module: <module>_ApprovalLevel, <module>_History, <module>_HistoryDiff
-			t = new String[] { module + "_ApprovalLevel", module + "_History", module + "_HistoryDiff", "ENTITYID" };
+			tableNames = new String[] { module + "_ApprovalLevel", module + "_History", module + "_HistoryDiff", "ENTITYID" };
 		}
-		return t;
+		return tableNames;
 	}
 
 	/** The module of the approval entity the current API request works on. */
@@ -371,9 +371,9 @@ public class MultiLevelApprovalUtil
 	 */
 	public Row fillHistoryRow(String module, DataObject historyDO, String operation, Long userId, Long entityId) throws Exception
 	{
-		String[] t = tables(module);
-		Row history = new Row(t[1]);
-		history.set(t[3], entityId);
+		String[] tableNames = tables(module);
+		Row history = new Row(tableNames[1]);
+		history.set(tableNames[3], entityId);
 		history.set("OPERATIONOWNERID", userId);
 		history.set("OPERATIONTIME", Long.valueOf(System.currentTimeMillis()));
 		history.set("OPERATION", operation);
@@ -384,13 +384,13 @@ public class MultiLevelApprovalUtil
 	/** Adds the change of columnName (prevValue to currentValue) to the last history row fillHistoryRow added. */
 	public Row fillHistoryDiffRow(String module, DataObject historyDO, String columnName, Object prevValue, Object currentValue) throws Exception
 	{
-		String[] t = tables(module);
+		String[] tableNames = tables(module);
 		Row history = null;
-		for(Iterator it = historyDO.getRows(t[1]); it.hasNext();)
+		for(Iterator it = historyDO.getRows(tableNames[1]); it.hasNext();)
 		{
 			history = (Row)it.next();
 		}
-		Row diff = new Row(t[2]);
+		Row diff = new Row(tableNames[2]);
 		diff.set("HISTORYID", history == null ? null : history.get("HISTORYID"));
 		diff.set("COLUMNNAME", columnName);
 		diff.set("PREV_VALUE", prevValue == null ? null : prevValue.toString());
