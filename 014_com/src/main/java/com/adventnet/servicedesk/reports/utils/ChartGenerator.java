@@ -31,76 +31,76 @@ public class ChartGenerator {
 	private static final int WIDTH = 700;
 	private static final int HEIGHT = 420;
 
-	public static Hashtable generate2DPieChart(HashMap prop, boolean isFlash) throws Exception {
-		return write(ChartFactory.createPieChart(title(prop), (PieDataset) prop.get("dataset"), true, true, false), prop, isFlash);
+	public static Hashtable generate2DPieChart(HashMap prop, boolean inBrowser) throws Exception {
+		return write(ChartFactory.createPieChart(title(prop), (PieDataset) prop.get("dataset"), true, true, false), prop, inBrowser);
 	}
 
-	public static Hashtable generate3DPieChart(HashMap prop, boolean isFlash) throws Exception {
-		return write(ChartFactory.createPieChart3D(title(prop), (PieDataset) prop.get("dataset"), true, true, false), prop, isFlash);
+	public static Hashtable generate3DPieChart(HashMap prop, boolean inBrowser) throws Exception {
+		return write(ChartFactory.createPieChart3D(title(prop), (PieDataset) prop.get("dataset"), true, true, false), prop, inBrowser);
 	}
 
-	public static Hashtable generateRingChart(HashMap prop, boolean isFlash) throws Exception {
-		return write(ChartFactory.createRingChart(title(prop), (PieDataset) prop.get("dataset"), true, true, false), prop, isFlash);
+	public static Hashtable generateRingChart(HashMap prop, boolean inBrowser) throws Exception {
+		return write(ChartFactory.createRingChart(title(prop), (PieDataset) prop.get("dataset"), true, true, false), prop, inBrowser);
 	}
 
-	public static Hashtable generateBarChart(HashMap prop, boolean isFlash) throws Exception {
+	public static Hashtable generateBarChart(HashMap prop, boolean inBrowser) throws Exception {
 		return write(ChartFactory.createBarChart(title(prop), xAxisName(prop), yAxisName(prop), categoryDataset(prop), PlotOrientation.VERTICAL, true, true, false),
-				prop, isFlash);
+				prop, inBrowser);
 	}
 
-	public static Hashtable generateBarChart3D(HashMap prop, boolean isFlash) throws Exception {
+	public static Hashtable generateBarChart3D(HashMap prop, boolean inBrowser) throws Exception {
 		return write(ChartFactory.createBarChart3D(title(prop), xAxisName(prop), yAxisName(prop), categoryDataset(prop), PlotOrientation.VERTICAL, true, true, false),
-				prop, isFlash);
+				prop, inBrowser);
 	}
 
-	public static Hashtable generateBarChartStacked(HashMap prop, boolean isFlash) throws Exception {
+	public static Hashtable generateBarChartStacked(HashMap prop, boolean inBrowser) throws Exception {
 		return write(ChartFactory.createStackedBarChart(title(prop), xAxisName(prop), yAxisName(prop), categoryDataset(prop), PlotOrientation.VERTICAL, true, true,
-				false), prop, isFlash);
+				false), prop, inBrowser);
 	}
 
-	public static Hashtable generateBarChartStacked3D(HashMap prop, boolean isFlash) throws Exception {
+	public static Hashtable generateBarChartStacked3D(HashMap prop, boolean inBrowser) throws Exception {
 		return write(ChartFactory.createStackedBarChart3D(title(prop), xAxisName(prop), yAxisName(prop), categoryDataset(prop), PlotOrientation.VERTICAL, true, true,
-				false), prop, isFlash);
+				false), prop, inBrowser);
 	}
 
 	/** Bars of each series drawn over the previous ones, each narrower. */
-	public static Hashtable generateLayeredBarChart(HashMap prop, boolean isFlash) throws Exception {
+	public static Hashtable generateLayeredBarChart(HashMap prop, boolean inBrowser) throws Exception {
 		JFreeChart chart = ChartFactory.createBarChart(title(prop), xAxisName(prop), yAxisName(prop), categoryDataset(prop), PlotOrientation.VERTICAL, true, true, false);
 		CategoryPlot plot = chart.getCategoryPlot();
 		LayeredBarRenderer renderer = new LayeredBarRenderer();
 		renderer.setDrawBarOutline(false);
 		plot.setRenderer(renderer);
-		return write(chart, prop, isFlash);
+		return write(chart, prop, inBrowser);
 	}
 
 	/** Bars with the same values drawn as a line over them. */
-	public static Hashtable generateOverLaidBarChart(HashMap prop, boolean isFlash) throws Exception {
+	public static Hashtable generateOverLaidBarChart(HashMap prop, boolean inBrowser) throws Exception {
 		JFreeChart chart = ChartFactory.createBarChart(title(prop), xAxisName(prop), yAxisName(prop), categoryDataset(prop), PlotOrientation.VERTICAL, true, true, false);
 		CategoryPlot plot = chart.getCategoryPlot();
 		plot.setDataset(1, categoryDataset(prop));
 		plot.setRenderer(1, new LineAndShapeRenderer());
-		return write(chart, prop, isFlash);
+		return write(chart, prop, inBrowser);
 	}
 
-	public static Hashtable generateLineChart(HashMap prop, boolean isFlash) throws Exception {
+	public static Hashtable generateLineChart(HashMap prop, boolean inBrowser) throws Exception {
 		return write(ChartFactory.createLineChart(title(prop), xAxisName(prop), yAxisName(prop), categoryDataset(prop), PlotOrientation.VERTICAL, true, true, false),
-				prop, isFlash);
+				prop, inBrowser);
 	}
 
-	public static Hashtable generateAreaChart(HashMap prop, boolean isFlash) throws Exception {
+	public static Hashtable generateAreaChart(HashMap prop, boolean inBrowser) throws Exception {
 		return write(ChartFactory.createAreaChart(title(prop), xAxisName(prop), yAxisName(prop), categoryDataset(prop), PlotOrientation.VERTICAL, true, true, false),
-				prop, isFlash);
+				prop, inBrowser);
 	}
 
-	public static Hashtable generateStepChart(HashMap prop, boolean isFlash) throws Exception {
+	public static Hashtable generateStepChart(HashMap prop, boolean inBrowser) throws Exception {
 		JFreeChart chart = ChartFactory.createLineChart(title(prop), xAxisName(prop), yAxisName(prop), categoryDataset(prop), PlotOrientation.VERTICAL, true, true, false);
 		chart.getCategoryPlot().setRenderer(new CategoryStepRenderer(true));
-		return write(chart, prop, isFlash);
+		return write(chart, prop, inBrowser);
 	}
 
-	public static Hashtable generateTimeSeriesChart(HashMap prop, boolean isFlash) throws Exception {
+	public static Hashtable generateTimeSeriesChart(HashMap prop, boolean inBrowser) throws Exception {
 		return write(ChartFactory.createTimeSeriesChart(title(prop), xAxisName(prop), yAxisName(prop), (XYDataset) prop.get("dataset"), true, true, false), prop,
-				isFlash);
+				inBrowser);
 	}
 
 	private static String title(HashMap prop) {
@@ -119,7 +119,7 @@ public class ChartGenerator {
 		return (CategoryDataset) prop.get("dataset");
 	}
 
-	private static Hashtable write(JFreeChart chart, HashMap prop, boolean isFlash) throws Exception {
+	private static Hashtable write(JFreeChart chart, HashMap prop, boolean inBrowser) throws Exception {
 		chart.setBackgroundPaint(Color.white);
 		Object graph = prop.get("graph");
 		File file = graph != null ? new File(graph.toString()) : File.createTempFile("chart", ".png");
@@ -130,7 +130,7 @@ public class ChartGenerator {
 		ChartUtilities.saveChartAsPNG(file, chart, WIDTH, HEIGHT, info);
 		Hashtable result = new Hashtable();
 		result.put("image", file.getPath());
-		if (isFlash) {
+		if (inBrowser) {
 			// the chart view (reports/chart_view.jsp) shows the image by its path under the web application (the folder the
 			// caller writes it to, under its root) with the image map "chart", which the page URL-decodes
 			result.put("image", file.getParentFile().getName() + "/" + file.getName());
