@@ -278,31 +278,31 @@ public class SetupReportPage {
 		if(id instanceof ColumnData) {
 			id = key((ColumnData) id);
 		}
-		ColumnData c = (ColumnData) col_details.get(id);
-		if(c == null) {
-			c = (ColumnData) col_details.get(id.toString());
+		ColumnData column = (ColumnData) col_details.get(id);
+		if(column == null) {
+			column = (ColumnData) col_details.get(id.toString());
 		}
-		if(c == null) {
+		if(column == null) {
 			try {
-				c = (ColumnData) col_details.get(Long.valueOf(id.toString().trim()));
+				column = (ColumnData) col_details.get(Long.valueOf(id.toString().trim()));
 			}
 			catch(NumberFormatException e) {
 			}
 		}
-		return c;
+		return column;
 	}
 
 	/**
 	 * The id of a column given as ColumnData; the query report's columns are known by index.
 	 */
-	private static String key(ColumnData c) {
-		return c.COLUMN_ID != null ? c.COLUMN_ID : String.valueOf(c.COLUMN_INDEX);
+	private static String key(ColumnData column) {
+		return column.COLUMN_ID != null ? column.COLUMN_ID : String.valueOf(column.COLUMN_INDEX);
 	}
 
 	/**
 	 * Whether the list (of ids, or of ColumnData) names the column.
 	 */
-	private static boolean has(List ids, ColumnData c) {
+	private static boolean has(List ids, ColumnData column) {
 		if(ids == null) {
 			return false;
 		}
@@ -311,7 +311,7 @@ public class SetupReportPage {
 			if(id instanceof ColumnData) {
 				id = key((ColumnData) id);
 			}
-			if(id != null && id.toString().equals(c.COLUMN_ID)) {
+			if(id != null && id.toString().equals(column.COLUMN_ID)) {
 				return true;
 			}
 		}
@@ -321,8 +321,8 @@ public class SetupReportPage {
 	/**
 	 * The name of the column's field: its display name, or SDFIELD_N on the query report path.
 	 */
-	private String fieldName(ColumnData c) {
-		return sql_mode ? "SDFIELD_" + c.COLUMN_INDEX : c.DISPLAY_NAME;
+	private String fieldName(ColumnData column) {
+		return sql_mode ? "SDFIELD_" + column.COLUMN_INDEX : column.DISPLAY_NAME;
 	}
 
 	/**
@@ -393,13 +393,13 @@ public class SetupReportPage {
 				field.setValueClassName(sql_types[i]);
 			}
 			jd.addField(field);
-			ColumnData c = new ColumnData();
-			c.COLUMN_INDEX = i;
-			c.COLUMN_ID = String.valueOf(i);
-			c.COLUMN_NAME = rsm.getColumnName(i);
-			c.DISPLAY_NAME = parseHeader(rsm.getColumnLabel(i));
-			c.DATA_TYPE = sql_types[i];
-			col_details.put(c.COLUMN_ID, c);
+			ColumnData column = new ColumnData();
+			column.COLUMN_INDEX = i;
+			column.COLUMN_ID = String.valueOf(i);
+			column.COLUMN_NAME = rsm.getColumnName(i);
+			column.DISPLAY_NAME = parseHeader(rsm.getColumnLabel(i));
+			column.DATA_TYPE = sql_types[i];
+			col_details.put(column.COLUMN_ID, column);
 		}
 		List cd = new ArrayList();
 		for (int i = 1; i <= count; i++)
@@ -434,10 +434,10 @@ public class SetupReportPage {
 		List ch = new ArrayList();
 		for(int i = 1; i <= rsm.getColumnCount(); i++)
 		{
-			ColumnData c = column(String.valueOf(i));
-			if(gc == null && c != null && cd.COLUMN_NAME != null && cd.COLUMN_NAME.equalsIgnoreCase(c.COLUMN_NAME))
+			ColumnData column = column(String.valueOf(i));
+			if(gc == null && column != null && cd.COLUMN_NAME != null && cd.COLUMN_NAME.equalsIgnoreCase(column.COLUMN_NAME))
 			{
-				gc = c;
+				gc = column;
 			}
 			ch.add(String.valueOf(i));
 		}
@@ -475,13 +475,13 @@ public class SetupReportPage {
 		if(mcolids != null && mcolids.size() > 0)
 		{
 			JRDesignField field = null;
-			ColumnData c = null;
+			ColumnData column = null;
 			String type = null;
 			for(int i=0;i < mcolids.size();i++)
 			{
 				field = new JRDesignField();
-				c = column(mcolids.get(i));
-				type = c.DATA_TYPE;
+				column = column(mcolids.get(i));
+				type = column.DATA_TYPE;
 				// Dates and Memory values are declared Long, because the detail and footer
 				// expressions call longValue() on them.
 				if("java.util.Date".equals(type) || "javax.lang.Memory".equals(type))
@@ -504,7 +504,7 @@ public class SetupReportPage {
 				{
 					field.setValueClassName(type);
 				}
-				field.setName(c.DISPLAY_NAME);
+				field.setName(column.DISPLAY_NAME);
 				// A duplicate DISPLAY_NAME makes addField throw. The exception is printed and the
 				// first field is kept.
 				try{
@@ -540,7 +540,7 @@ public class SetupReportPage {
 			width = 0;
 		}
 		String type = null;
-		ColumnData c = null;
+		ColumnData column = null;
 		// Removes the group column from the caller's vector, so cd no longer holds it after this
 		// call. The group value is shown across the full row by the group header band instead of
 		// taking a column width.
@@ -548,8 +548,8 @@ public class SetupReportPage {
     	int noof_columns = cd.size(); 
 		for(int i=0; i < noof_columns; i++)
 		{
-			c = column(cd.get(i));
-			type = c.DATA_TYPE;
+			column = column(cd.get(i));
+			type = column.DATA_TYPE;
 			startX += width;
 			
 			if("java.lang.String".equals(type))
@@ -626,8 +626,8 @@ public class SetupReportPage {
 		// starts at x 0 and does not include the 40-wide summary gutter counted above.
 		for(int i=0; i < noof_columns; i++)
 		{
-			c = column(cd.get(i));
-			type = c.DATA_TYPE;
+			column = column(cd.get(i));
+			type = column.DATA_TYPE;
 			
 			if("java.lang.String".equals(type))
 			{
@@ -871,10 +871,10 @@ public class SetupReportPage {
 		List ch = new ArrayList();
 		for(Iterator it = sql_columns.values().iterator(); it.hasNext();)
 		{
-			ColumnData c = (ColumnData) it.next();
-			if(!isGroup(group_column, c.COLUMN_INDEX))
+			ColumnData column = (ColumnData) it.next();
+			if(!isGroup(group_column, column.COLUMN_INDEX))
 			{
-				ch.add(String.valueOf(c.COLUMN_INDEX));
+				ch.add(String.valueOf(column.COLUMN_INDEX));
 			}
 		}
 		addGroupDetails(column(group_column), ch, cnt, sum, avg, min, max, true);
@@ -1039,13 +1039,13 @@ public class SetupReportPage {
 			 
     		int noof_columns = ch.size();
     		JRDesignTextField textField = null;
-    		ColumnData c = null;
+    		ColumnData column = null;
     		  String type = null;
     		  JRDesignExpression expression = null;
     		  for(int i=0; i < noof_columns; i++)
        		  {
-    		   	   c = column(ch.get(i));
-    		   	   type = c.DATA_TYPE;
+    		   	   column = column(ch.get(i));
+    		   	   type = column.DATA_TYPE;
 			
 			if("java.lang.String".equals(type))
 			{
@@ -1074,7 +1074,7 @@ public class SetupReportPage {
 			}
 			// The aggregate lists hold col_details keys, but a value is placed only when the
 			// column's COLUMN_ID equals one of them. The keys and COLUMN_ID values have to agree.
-			if(has(cnt, c))
+			if(has(cnt, column))
 			{
 				textField = new JRDesignTextField();
 				textField.setBlankWhenNull(true);
@@ -1096,7 +1096,7 @@ public class SetupReportPage {
 				}
 				// This name must match the variable built in setGroupVariables:
 				// group_<DISPLAY_NAME>_cnt.
-				expression.setText("$V{group_"+fieldName(c)+"_cnt}");
+				expression.setText("$V{group_"+fieldName(column)+"_cnt}");
 				textField.setExpression(expression);
 				band.addElement(textField);
 				reset = true;
@@ -1128,13 +1128,13 @@ public class SetupReportPage {
 			band.addElement(staticText);
     		int noof_columns = ch.size();
     		JRDesignTextField textField = null;
-    		ColumnData c = null;
+    		ColumnData column = null;
     		  String type = null;
 		   	  JRDesignExpression expression = null;
 		   	   for(int i=0; i < noof_columns; i++)
 		   	   {
-		   	   	c = column(ch.get(i));
-		   	   	type = c.DATA_TYPE;
+		   	   	column = column(ch.get(i));
+		   	   	type = column.DATA_TYPE;
 			
 			if("java.lang.String".equals(type))
 			{
@@ -1161,7 +1161,7 @@ public class SetupReportPage {
 			{
 				width = numberfield_size;
 			}
-			if(has(sum, c))
+			if(has(sum, column))
 			{
 			    textField = new JRDesignTextField();
 				textField.setBlankWhenNull(true);
@@ -1175,7 +1175,7 @@ public class SetupReportPage {
 				// Time totals go through TimeFormat.format, so this field is typed String.
 				if("java.sql.Time".equals(type))
 				{
-					expression.setText("com.adventnet.servicedesk.reports.utils.TimeFormat.format($V{group_"+fieldName(c)+"_sum})");
+					expression.setText("com.adventnet.servicedesk.reports.utils.TimeFormat.format($V{group_"+fieldName(column)+"_sum})");
 					expression.setValueClassName("java.lang.String");
 				}
 				else if("javax.lang.Memory".equals(type))
@@ -1183,18 +1183,18 @@ public class SetupReportPage {
 					expression.setValueClassName("java.lang.String");
 					// A null Memory total shows as "0 b". Otherwise the long value goes through
 					// ReportUtil.convert.
-					expression.setText("$V{group_"+fieldName(c)+"_sum}"+ " == null ? new Long(0) + \" b\": com.adventnet.servicedesk.reports.utils.ReportUtil.convert($V{group_"+fieldName(c)+"_sum}.longValue())");
+					expression.setText("$V{group_"+fieldName(column)+"_sum}"+ " == null ? new Long(0) + \" b\": com.adventnet.servicedesk.reports.utils.ReportUtil.convert($V{group_"+fieldName(column)+"_sum}.longValue())");
 				}
 				else if("java.lang.Double".equals(type))
 				{
 					expression.setValueClassName("java.lang.String");
 					// Doubles are shown through DoubleFormat.format with arguments 2, 2, the same
 					// as in the detail rows.
-					expression.setText("com.adventnet.servicedesk.reports.utils.DoubleFormat.format($V{group_"+fieldName(c)+"_sum}"+",2,2)");
+					expression.setText("com.adventnet.servicedesk.reports.utils.DoubleFormat.format($V{group_"+fieldName(column)+"_sum}"+",2,2)");
 				}
 				else
 				{
-					expression.setText("$V{group_"+fieldName(c)+"_sum}");
+					expression.setText("$V{group_"+fieldName(column)+"_sum}");
 					expression.setValueClassName(type);
 				}
 				textField.setExpression(expression);
@@ -1225,13 +1225,13 @@ public class SetupReportPage {
 			band.addElement(staticText);
     		int noof_columns = ch.size();
     		JRDesignTextField textField = null;
-    		ColumnData c = null;
+    		ColumnData column = null;
     		  String type = null;
 		   	  JRDesignExpression expression = null;
 		   	   for(int i=0; i < noof_columns; i++)
 		   	   {
-		   	      c = column(ch.get(i));
-		   	      type = c.DATA_TYPE;
+		   	      column = column(ch.get(i));
+		   	      type = column.DATA_TYPE;
 			
 			if("java.lang.String".equals(type))
 			{
@@ -1262,7 +1262,7 @@ public class SetupReportPage {
 			{
 				width = numberfield_size;
 			}
-			if(has(avg, c))
+			if(has(avg, column))
 			{
 				textField = new JRDesignTextField();
 				textField.setBlankWhenNull(true);
@@ -1275,23 +1275,23 @@ public class SetupReportPage {
 				expression = new JRDesignExpression();
 				if("java.sql.Time".equals(type))
 				{
-					expression.setText("com.adventnet.servicedesk.reports.utils.TimeFormat.format($V{group_"+fieldName(c)+"_avg})");
+					expression.setText("com.adventnet.servicedesk.reports.utils.TimeFormat.format($V{group_"+fieldName(column)+"_avg})");
 					expression.setValueClassName("java.lang.String");
 				}
 				else if("javax.lang.Memory".equals(type))
 				{
 					expression.setValueClassName("java.lang.String");
-					expression.setText("$V{group_"+fieldName(c)+"_avg}"+ " == null ? new Long(0) + \" b\": com.adventnet.servicedesk.reports.utils.ReportUtil.convert($V{group_"+fieldName(c)+"_avg}.longValue())");
+					expression.setText("$V{group_"+fieldName(column)+"_avg}"+ " == null ? new Long(0) + \" b\": com.adventnet.servicedesk.reports.utils.ReportUtil.convert($V{group_"+fieldName(column)+"_avg}.longValue())");
 				}
 				else if("java.lang.Double".equals(type))
 				{
 					expression.setValueClassName("java.lang.String");
-					expression.setText("com.adventnet.servicedesk.reports.utils.DoubleFormat.format($V{group_"+fieldName(c)+"_avg}"+",2,2)");
+					expression.setText("com.adventnet.servicedesk.reports.utils.DoubleFormat.format($V{group_"+fieldName(column)+"_avg}"+",2,2)");
 				}
 					else
 				{
 					expression.setValueClassName(type);
-					expression.setText("$V{group_"+fieldName(c)+"_avg}");
+					expression.setText("$V{group_"+fieldName(column)+"_avg}");
 				}
 				textField.setExpression(expression);
 				band.addElement(textField);
@@ -1320,13 +1320,13 @@ public class SetupReportPage {
 			band.addElement(staticText);
     		int noof_columns = ch.size();
     		JRDesignTextField textField = null;
-    		ColumnData c = null;
+    		ColumnData column = null;
     		  String type = null;
 		   	  JRDesignExpression expression = null;
 		   	   for(int i=0; i < noof_columns; i++)
 		   	   {
-		   	      c = column(ch.get(i));
-		   	      type = c.DATA_TYPE;
+		   	      column = column(ch.get(i));
+		   	      type = column.DATA_TYPE;
 			
 			if("java.lang.String".equals(type))
 			{
@@ -1353,7 +1353,7 @@ public class SetupReportPage {
 			{
 				width = numberfield_size;
 			}
-			if(has(min, c))
+			if(has(min, column))
 			{
 				textField = new JRDesignTextField();
 				textField.setBlankWhenNull(true);
@@ -1366,22 +1366,22 @@ public class SetupReportPage {
 				expression = new JRDesignExpression();
 				if("java.sql.Time".equals(type))
 				{
-					expression.setText("com.adventnet.servicedesk.reports.utils.TimeFormat.format($V{group_"+fieldName(c)+"_min})");
+					expression.setText("com.adventnet.servicedesk.reports.utils.TimeFormat.format($V{group_"+fieldName(column)+"_min})");
 					expression.setValueClassName("java.lang.String");
 				}
 				else if("javax.lang.Memory".equals(type))
 				{
 					expression.setValueClassName("java.lang.String");
-					expression.setText("$V{group_"+fieldName(c)+"_min}"+ " == null ? new Long(0) + \" b\": com.adventnet.servicedesk.reports.utils.ReportUtil.convert($V{group_"+fieldName(c)+"_min}.longValue())");
+					expression.setText("$V{group_"+fieldName(column)+"_min}"+ " == null ? new Long(0) + \" b\": com.adventnet.servicedesk.reports.utils.ReportUtil.convert($V{group_"+fieldName(column)+"_min}.longValue())");
 				}
 				else if("java.lang.Double".equals(type))
 				{
 					expression.setValueClassName("java.lang.String");
-					expression.setText("com.adventnet.servicedesk.reports.utils.DoubleFormat.format($V{group_"+fieldName(c)+"_min}"+",2,2)");
+					expression.setText("com.adventnet.servicedesk.reports.utils.DoubleFormat.format($V{group_"+fieldName(column)+"_min}"+",2,2)");
 				}
 					else
 				{
-					expression.setText("$V{group_"+fieldName(c)+"_min}");
+					expression.setText("$V{group_"+fieldName(column)+"_min}");
 					expression.setValueClassName(type);
 				}
 				textField.setExpression(expression);
@@ -1410,13 +1410,13 @@ public class SetupReportPage {
 			band.addElement(staticText);
     		int noof_columns = ch.size();
     		JRDesignTextField textField = null;
-    		ColumnData c = null;
+    		ColumnData column = null;
     		  String type = null;
 		   	  JRDesignExpression expression = null;
 		   	   for(int i=0; i < noof_columns; i++)
 		   	   {
-		   	      c = column(ch.get(i));
-		   	      type = c.DATA_TYPE;
+		   	      column = column(ch.get(i));
+		   	      type = column.DATA_TYPE;
 			
 			if("java.lang.String".equals(type))
 			{
@@ -1443,7 +1443,7 @@ public class SetupReportPage {
 			{
 				width = numberfield_size;
 			}
-			if(has(max, c))
+			if(has(max, column))
 			{
 				textField = new JRDesignTextField();
 				textField.setBlankWhenNull(true);
@@ -1456,23 +1456,23 @@ public class SetupReportPage {
 				expression = new JRDesignExpression();
 				if("java.sql.Time".equals(type))
 				{
-					expression.setText("com.adventnet.servicedesk.reports.utils.TimeFormat.format($V{group_"+fieldName(c)+"_max})");
+					expression.setText("com.adventnet.servicedesk.reports.utils.TimeFormat.format($V{group_"+fieldName(column)+"_max})");
 					expression.setValueClassName("java.lang.String");
 				}
 				else if("javax.lang.Memory".equals(type))
 				{
 					expression.setValueClassName("java.lang.String");
-					expression.setText("$V{group_"+fieldName(c)+"_max}"+ " == null ? new Long(0) + \" b\": com.adventnet.servicedesk.reports.utils.ReportUtil.convert($V{group_"+fieldName(c)+"_max}.longValue())");
+					expression.setText("$V{group_"+fieldName(column)+"_max}"+ " == null ? new Long(0) + \" b\": com.adventnet.servicedesk.reports.utils.ReportUtil.convert($V{group_"+fieldName(column)+"_max}.longValue())");
 				}
 				else if("java.lang.Double".equals(type))
 				{
 					expression.setValueClassName("java.lang.String");
-					expression.setText("com.adventnet.servicedesk.reports.utils.DoubleFormat.format($V{group_"+fieldName(c)+"_max}"+",2,2)");
+					expression.setText("com.adventnet.servicedesk.reports.utils.DoubleFormat.format($V{group_"+fieldName(column)+"_max}"+",2,2)");
 				}
 				else
 				{
 					expression.setValueClassName(type);
-					expression.setText("$V{group_"+fieldName(c)+"_max}");
+					expression.setText("$V{group_"+fieldName(column)+"_max}");
 				}
 				textField.setExpression(expression);
 				band.addElement(textField);
@@ -1502,7 +1502,7 @@ public class SetupReportPage {
 	 */
 	private void setGroupVariables(List cnt,List sum,List avg,List min,List max)throws Exception
 	{
-		ColumnData c = null;
+		ColumnData column = null;
 		JRDesignVariable variable = null;
 		String data_type = null;
 		if(cnt != null)
@@ -1512,32 +1512,32 @@ public class SetupReportPage {
 				JRDesignExpression expression = new JRDesignExpression();
 				// A list entry with no match in col_details fails here with a
 				// NullPointerException.
-				c = column(cnt.get(i));
-				data_type = c.DATA_TYPE;
+				column = column(cnt.get(i));
+				data_type = column.DATA_TYPE;
 			
 				if("java.sql.Time".equals(data_type))
 				{
 					data_type = "java.lang.Long";
 				// Drops the sub-second part before aggregating. The integer division runs first,
 				// so 1999 ms gives 1 and then 1000.
-				expression.setText("new Long(Math.round($F{"+fieldName(c)+"}.longValue()/1000l) * 1000l)");
+				expression.setText("new Long(Math.round($F{"+fieldName(column)+"}.longValue()/1000l) * 1000l)");
 				}
 				else if("javax.lang.Text".equals(data_type) || "java.sql.Clob".equals(data_type))
 				{
-					expression.setText("$F{"+fieldName(c)+"}");
+					expression.setText("$F{"+fieldName(column)+"}");
 					data_type = "java.lang.String";
 				}
 				else if("javax.lang.Memory".equals(data_type))
 				{
-					expression.setText("$F{"+fieldName(c)+"}");
+					expression.setText("$F{"+fieldName(column)+"}");
 					data_type = "java.lang.Long";
 				}
 				else
 				{
-					expression.setText("$F{"+fieldName(c)+"}");
+					expression.setText("$F{"+fieldName(column)+"}");
 				}
 				variable = new JRDesignVariable();
-				variable.setName("group_"+fieldName(c)+"_cnt");
+				variable.setName("group_"+fieldName(column)+"_cnt");
 				variable.setValueClassName(data_type);
 				// Reset type 4 with setResetGroup restarts the value at each new group value.
 				// Calculations 1 to 5 in this method are count, sum, average, lowest and highest.
@@ -1553,31 +1553,31 @@ public class SetupReportPage {
 		{
 			for(int i=0; i < sum.size(); i++)
 			{
-				c = column(sum.get(i));
-				data_type = c.DATA_TYPE;
+				column = column(sum.get(i));
+				data_type = column.DATA_TYPE;
 				
 				JRDesignExpression expression = new JRDesignExpression();
 				if("java.sql.Time".equals(data_type))
 				{
 					data_type = "java.lang.Long";
-				expression.setText("new Long(Math.round($F{"+fieldName(c)+"}.longValue()/1000l) * 1000l)");
+				expression.setText("new Long(Math.round($F{"+fieldName(column)+"}.longValue()/1000l) * 1000l)");
 				}
 				else if("javax.lang.Text".equals(data_type) || "java.sql.Clob".equals(data_type))
 				{
-					expression.setText("$F{"+fieldName(c)+"}");
+					expression.setText("$F{"+fieldName(column)+"}");
 					data_type = "java.lang.String";
 				}
 				else if("javax.lang.Memory".equals(data_type))
 				{
-					expression.setText("$F{"+fieldName(c)+"}");
+					expression.setText("$F{"+fieldName(column)+"}");
 					data_type = "java.lang.Long";
 				}
 				else
 				{
-					expression.setText("$F{"+fieldName(c)+"}");
+					expression.setText("$F{"+fieldName(column)+"}");
 				}
 				variable = new JRDesignVariable();
-				variable.setName("group_"+fieldName(c)+"_sum");
+				variable.setName("group_"+fieldName(column)+"_sum");
 				variable.setValueClassName(data_type);
 				variable.setResetType(ResetTypeEnum.GROUP);
 				variable.setResetGroup(group);
@@ -1591,32 +1591,32 @@ public class SetupReportPage {
 		{
 			for(int i=0; i < avg.size(); i++)
 			{
-				c = column(avg.get(i));
-				data_type = c.DATA_TYPE;
+				column = column(avg.get(i));
+				data_type = column.DATA_TYPE;
 				
 				JRDesignExpression expression = new JRDesignExpression();
 				
 				if("java.sql.Time".equals(data_type))
 				{
 					data_type = "java.lang.Long";
-					expression.setText("new Long(Math.round($F{"+fieldName(c)+"}.longValue()/1000l) * 1000l)");
+					expression.setText("new Long(Math.round($F{"+fieldName(column)+"}.longValue()/1000l) * 1000l)");
 				}
 				else if("javax.lang.Text".equals(data_type) || "java.sql.Clob".equals(data_type))
 				{
-					expression.setText("$F{"+fieldName(c)+"}");
+					expression.setText("$F{"+fieldName(column)+"}");
 					data_type = "java.lang.String";
 				}
 				else if("javax.lang.Memory".equals(data_type))
 				{
-					expression.setText("$F{"+fieldName(c)+"}");
+					expression.setText("$F{"+fieldName(column)+"}");
 					data_type = "java.lang.Long";
 				}
 				else
 				{
-					expression.setText("$F{"+fieldName(c)+"}");
+					expression.setText("$F{"+fieldName(column)+"}");
 				}
 				variable = new JRDesignVariable();
-				variable.setName("group_"+fieldName(c)+"_avg");
+				variable.setName("group_"+fieldName(column)+"_avg");
 				variable.setValueClassName(data_type);
 				variable.setResetType(ResetTypeEnum.GROUP);
 				variable.setResetGroup(group);
@@ -1630,31 +1630,31 @@ public class SetupReportPage {
 		{
 			for(int i=0; i < min.size(); i++)
 			{
-				c = column(min.get(i));
-				data_type = c.DATA_TYPE;
+				column = column(min.get(i));
+				data_type = column.DATA_TYPE;
 				
 				JRDesignExpression expression = new JRDesignExpression();
 				if("java.sql.Time".equals(data_type))
 				{
 					data_type = "java.lang.Long";
-				expression.setText("new Long(Math.round($F{"+fieldName(c)+"}.longValue()/1000l) * 1000l)");
+				expression.setText("new Long(Math.round($F{"+fieldName(column)+"}.longValue()/1000l) * 1000l)");
 				}
 				else if("javax.lang.Text".equals(data_type) || "java.sql.Clob".equals(data_type))
 				{
-					expression.setText("$F{"+fieldName(c)+"}");
+					expression.setText("$F{"+fieldName(column)+"}");
 					data_type = "java.lang.String";
 				}
 				else if("javax.lang.Memory".equals(data_type))
 				{
-					expression.setText("$F{"+fieldName(c)+"}");
+					expression.setText("$F{"+fieldName(column)+"}");
 					data_type = "java.lang.Long";
 				}
 				else
 				{
-					expression.setText("$F{"+fieldName(c)+"}");
+					expression.setText("$F{"+fieldName(column)+"}");
 				}
 				variable = new JRDesignVariable();
-				variable.setName("group_"+fieldName(c)+"_min");
+				variable.setName("group_"+fieldName(column)+"_min");
 				variable.setValueClassName(data_type);
 				variable.setResetType(ResetTypeEnum.GROUP);
 				variable.setResetGroup(group);
@@ -1668,31 +1668,31 @@ public class SetupReportPage {
 		{
 			for(int i=0; i < max.size(); i++)
 			{
-				c = column(max.get(i));
-				data_type = c.DATA_TYPE;
+				column = column(max.get(i));
+				data_type = column.DATA_TYPE;
 				
 				JRDesignExpression expression = new JRDesignExpression();
 				if("java.sql.Time".equals(data_type))
 				{
 					data_type = "java.lang.Long";
-				expression.setText("new Long(Math.round($F{"+fieldName(c)+"}.longValue()/1000l) * 1000l)");
+				expression.setText("new Long(Math.round($F{"+fieldName(column)+"}.longValue()/1000l) * 1000l)");
 				}
 				else if("javax.lang.Text".equals(data_type) || "java.sql.Clob".equals(data_type))
 				{
-					expression.setText("$F{"+fieldName(c)+"}");
+					expression.setText("$F{"+fieldName(column)+"}");
 					data_type = "java.lang.String";
 				}
 				else if("javax.lang.Memory".equals(data_type))
 				{
-					expression.setText("$F{"+fieldName(c)+"}");
+					expression.setText("$F{"+fieldName(column)+"}");
 					data_type = "java.lang.Long";
 				}
 				else
 				{
-					expression.setText("$F{"+fieldName(c)+"}");
+					expression.setText("$F{"+fieldName(column)+"}");
 				}
 				variable = new JRDesignVariable();
-				variable.setName("group_"+fieldName(c)+"_max");
+				variable.setName("group_"+fieldName(column)+"_max");
 				variable.setValueClassName(data_type);
 				variable.setResetType(ResetTypeEnum.GROUP);
 				variable.setResetGroup(group);
@@ -1740,7 +1740,7 @@ public class SetupReportPage {
 			int height = 15;
 			boolean reset = false;
 			
-			ColumnData c = null;
+			ColumnData column = null;
 			JRDesignBand band = new JRDesignBand();
 			// 45 leaves room for the heading (y 3, 15 high) and the rule (y 19) above the first
 			// row at y 28. Two aggregates give 85.
@@ -1786,8 +1786,8 @@ public class SetupReportPage {
     		  JRDesignExpression expression = null;
     		  for(int i=0; i < noof_columns; i++)
        		  {
-    		   	   c = column(ch.get(i));
-    		   	   data_type = c.DATA_TYPE;
+    		   	   column = column(ch.get(i));
+    		   	   data_type = column.DATA_TYPE;
 			
 				if("java.lang.String".equals(data_type) || "java.sql.Timestamp".equals(data_type))
 				{
@@ -1815,7 +1815,7 @@ public class SetupReportPage {
 					width = numberfield_size;
 				}
 				
-				if(has(cnt, c))
+				if(has(cnt, column))
 				{
 					textField = new JRDesignTextField();
 					textField.setBlankWhenNull(true);
@@ -1839,7 +1839,7 @@ public class SetupReportPage {
 						expression.setValueClassName(data_type);
 					}
 					// Must match report_<DISPLAY_NAME>_cnt from setReportVariables.
-					expression.setText("$V{report_"+fieldName(c)+"_cnt}");
+					expression.setText("$V{report_"+fieldName(column)+"_cnt}");
 					textField.setExpression(expression);
 					band.addElement(textField);
 					reset = true;
@@ -1872,8 +1872,8 @@ public class SetupReportPage {
 		   	  JRDesignExpression expression = null;
 		   	   for(int i=0; i < noof_columns; i++)
 		   	   {
-		   	   	c = column(ch.get(i));
-		   	   	data_type = c.DATA_TYPE;
+		   	   	column = column(ch.get(i));
+		   	   	data_type = column.DATA_TYPE;
 			
 			if("java.lang.String".equals(data_type))
 			{
@@ -1901,7 +1901,7 @@ public class SetupReportPage {
 				width = numberfield_size;
 			}
 			
-			if(has(sum, c))
+			if(has(sum, column))
 			{
 			    textField = new JRDesignTextField();
 				textField.setBlankWhenNull(true);
@@ -1914,22 +1914,22 @@ public class SetupReportPage {
 				expression = new JRDesignExpression();
 				if("java.sql.Time".equals(data_type))
 				{
-					expression.setText("com.adventnet.servicedesk.reports.utils.TimeFormat.format($V{report_"+fieldName(c)+"_sum})");
+					expression.setText("com.adventnet.servicedesk.reports.utils.TimeFormat.format($V{report_"+fieldName(column)+"_sum})");
 					expression.setValueClassName("java.lang.String");
 				}
 				else if("javax.lang.Memory".equals(data_type))
 				{
 					expression.setValueClassName("java.lang.String");
-					expression.setText("$V{report_"+fieldName(c)+"_sum}"+ " == null ? new Long(0) + \" b\": com.adventnet.servicedesk.reports.utils.ReportUtil.convert($V{report_"+fieldName(c)+"_sum}.longValue())");
+					expression.setText("$V{report_"+fieldName(column)+"_sum}"+ " == null ? new Long(0) + \" b\": com.adventnet.servicedesk.reports.utils.ReportUtil.convert($V{report_"+fieldName(column)+"_sum}.longValue())");
 				}
 				else if("java.lang.Double".equals(data_type))
 				{
 					expression.setValueClassName("java.lang.String");
-					expression.setText("com.adventnet.servicedesk.reports.utils.DoubleFormat.format($V{report_"+fieldName(c)+"_sum}"+",2,2)");
+					expression.setText("com.adventnet.servicedesk.reports.utils.DoubleFormat.format($V{report_"+fieldName(column)+"_sum}"+",2,2)");
 				}
 				else
 				{
-					expression.setText("$V{report_"+fieldName(c)+"_sum}");
+					expression.setText("$V{report_"+fieldName(column)+"_sum}");
 					expression.setValueClassName(data_type);
 				}
 				textField.setExpression(expression);
@@ -1964,8 +1964,8 @@ public class SetupReportPage {
 		   	  JRDesignExpression expression = null;
 		   	   for(int i=0; i < noof_columns; i++)
 		   	   {
-		   	      c = column(ch.get(i));
-		   	      data_type = c.DATA_TYPE;
+		   	      column = column(ch.get(i));
+		   	      data_type = column.DATA_TYPE;
 			
 			if("java.lang.String".equals(data_type))
 			{
@@ -1993,7 +1993,7 @@ public class SetupReportPage {
 				width = numberfield_size;
 			}
 			
-			if(has(avg, c))
+			if(has(avg, column))
 			{
 			    textField = new JRDesignTextField();
 				textField.setBlankWhenNull(true);
@@ -2006,22 +2006,22 @@ public class SetupReportPage {
 				expression = new JRDesignExpression();
 				if("java.sql.Time".equals(data_type))
 				{
-					expression.setText("com.adventnet.servicedesk.reports.utils.TimeFormat.format($V{report_"+fieldName(c)+"_avg})");
+					expression.setText("com.adventnet.servicedesk.reports.utils.TimeFormat.format($V{report_"+fieldName(column)+"_avg})");
 					expression.setValueClassName("java.lang.String");
 				}
 				else if("javax.lang.Memory".equals(data_type))
 				{
 					expression.setValueClassName("java.lang.String");
-					expression.setText("$V{report_"+fieldName(c)+"_avg}"+ " == null ? new Long(0) + \" b\": com.adventnet.servicedesk.reports.utils.ReportUtil.convert($V{report_"+fieldName(c)+"_avg}.longValue())");
+					expression.setText("$V{report_"+fieldName(column)+"_avg}"+ " == null ? new Long(0) + \" b\": com.adventnet.servicedesk.reports.utils.ReportUtil.convert($V{report_"+fieldName(column)+"_avg}.longValue())");
 				}
 				else if("java.lang.Double".equals(data_type))
 				{
 					expression.setValueClassName("java.lang.String");
-					expression.setText("com.adventnet.servicedesk.reports.utils.DoubleFormat.format($V{report_"+fieldName(c)+"_avg}"+",2,2)");
+					expression.setText("com.adventnet.servicedesk.reports.utils.DoubleFormat.format($V{report_"+fieldName(column)+"_avg}"+",2,2)");
 				}
 				else
 				{
-					expression.setText("$V{report_"+fieldName(c)+"_avg}");
+					expression.setText("$V{report_"+fieldName(column)+"_avg}");
 					expression.setValueClassName(data_type);
 				}
 				textField.setExpression(expression);
@@ -2056,8 +2056,8 @@ public class SetupReportPage {
 		   	  JRDesignExpression expression = null;
 		   	   for(int i=0; i < noof_columns; i++)
 		   	   {
-		   	      c = column(ch.get(i));
-		   	      data_type = c.DATA_TYPE;
+		   	      column = column(ch.get(i));
+		   	      data_type = column.DATA_TYPE;
 			
 			if("java.lang.String".equals(data_type))
 			{
@@ -2086,7 +2086,7 @@ public class SetupReportPage {
 			}
 			
 			
-			if(has(min, c))
+			if(has(min, column))
 			{
 				textField = new JRDesignTextField();
 				textField.setBlankWhenNull(true);
@@ -2099,22 +2099,22 @@ public class SetupReportPage {
 				expression = new JRDesignExpression();
 				if("java.sql.Time".equals(data_type))
 				{
-					expression.setText("com.adventnet.servicedesk.reports.utils.TimeFormat.format($V{report_"+fieldName(c)+"_min})");
+					expression.setText("com.adventnet.servicedesk.reports.utils.TimeFormat.format($V{report_"+fieldName(column)+"_min})");
 					expression.setValueClassName("java.lang.String");
 				}
 				else if("javax.lang.Memory".equals(data_type))
 				{
 					expression.setValueClassName("java.lang.String");
-					expression.setText("$V{report_"+fieldName(c)+"_min}"+ " == null ? new Long(0) + \" b\": com.adventnet.servicedesk.reports.utils.ReportUtil.convert($V{report_"+fieldName(c)+"_min}.longValue())");
+					expression.setText("$V{report_"+fieldName(column)+"_min}"+ " == null ? new Long(0) + \" b\": com.adventnet.servicedesk.reports.utils.ReportUtil.convert($V{report_"+fieldName(column)+"_min}.longValue())");
 				}
 				else if("java.lang.Double".equals(data_type))
 				{
 					expression.setValueClassName("java.lang.String");
-					expression.setText("com.adventnet.servicedesk.reports.utils.DoubleFormat.format($V{report_"+fieldName(c)+"_min}"+",2,2)");
+					expression.setText("com.adventnet.servicedesk.reports.utils.DoubleFormat.format($V{report_"+fieldName(column)+"_min}"+",2,2)");
 				}
 				else
 				{
-					expression.setText("$V{report_"+fieldName(c)+"_min}");
+					expression.setText("$V{report_"+fieldName(column)+"_min}");
 					expression.setValueClassName(data_type);
 				}
 				textField.setExpression(expression);
@@ -2149,8 +2149,8 @@ public class SetupReportPage {
 		   	  JRDesignExpression expression = null;
 		   	   for(int i=0; i < noof_columns; i++)
 		   	   {
-		   	      c = column(ch.get(i));
-		   	      data_type = c.DATA_TYPE;
+		   	      column = column(ch.get(i));
+		   	      data_type = column.DATA_TYPE;
 			
 			if("java.lang.String".equals(data_type))
 			{
@@ -2178,7 +2178,7 @@ public class SetupReportPage {
 				width = numberfield_size;
 			}
 			
-			if(has(max, c))
+			if(has(max, column))
 			{
 				textField = new JRDesignTextField();
 				textField.setBlankWhenNull(true);
@@ -2191,23 +2191,23 @@ public class SetupReportPage {
 				expression = new JRDesignExpression();
 				if("java.sql.Time".equals(data_type))
 				{
-					expression.setText("com.adventnet.servicedesk.reports.utils.TimeFormat.format($V{report_"+fieldName(c)+"_max})");
+					expression.setText("com.adventnet.servicedesk.reports.utils.TimeFormat.format($V{report_"+fieldName(column)+"_max})");
 					expression.setValueClassName("java.lang.String");
 				}
 				else if("javax.lang.Memory".equals(data_type))
 				{
 					expression.setValueClassName("java.lang.String");
-					expression.setText("$V{report_"+fieldName(c)+"_max}"+ " == null ? new Long(0) + \" b\": com.adventnet.servicedesk.reports.utils.ReportUtil.convert($V{report_"+fieldName(c)+"_max}.longValue())");
+					expression.setText("$V{report_"+fieldName(column)+"_max}"+ " == null ? new Long(0) + \" b\": com.adventnet.servicedesk.reports.utils.ReportUtil.convert($V{report_"+fieldName(column)+"_max}.longValue())");
 				}
 				else if("java.lang.Double".equals(data_type))
 				{
 					expression.setValueClassName("java.lang.String");
-					expression.setText("com.adventnet.servicedesk.reports.utils.DoubleFormat.format($V{report_"+fieldName(c)+"_max}"+",2,2)");
+					expression.setText("com.adventnet.servicedesk.reports.utils.DoubleFormat.format($V{report_"+fieldName(column)+"_max}"+",2,2)");
 				}
 				else
 				{
 					expression.setValueClassName(data_type);
-					expression.setText("$V{report_"+fieldName(c)+"_max}");
+					expression.setText("$V{report_"+fieldName(column)+"_max}");
 				}
 				textField.setExpression(expression);
 				band.addElement(textField);
@@ -2351,28 +2351,28 @@ public class SetupReportPage {
 			band.addElement(textField);
 		}
 		
-		ColumnData c = null;
+		ColumnData column = null;
 
 		for(int i=0; i < ch.size(); i++)
 		{
 			byte alignment = 1;
-			c = column(ch.get(i));
+			column = column(ch.get(i));
 			startX += width;
 			// Timestamp columns share the short text width, as in setMaxWidth(List).
-			if("java.lang.String".equals(c.DATA_TYPE) || "java.sql.Timestamp".equals(c.DATA_TYPE))
+			if("java.lang.String".equals(column.DATA_TYPE) || "java.sql.Timestamp".equals(column.DATA_TYPE))
 			{
 				width = stextfield_size;
 			}
-			else if("javax.lang.Text".equals(c.DATA_TYPE) || "java.sql.Clob".equals(c.DATA_TYPE))
+			else if("javax.lang.Text".equals(column.DATA_TYPE) || "java.sql.Clob".equals(column.DATA_TYPE))
 			{
 				width = textfield_size;
 			}
-			else if("java.util.Date".equals(c.DATA_TYPE))
+			else if("java.util.Date".equals(column.DATA_TYPE))
 			{
 				width = datefield_size;
 				alignment = 3;
 			}
-			else if("java.sql.Time".equals(c.DATA_TYPE))
+			else if("java.sql.Time".equals(column.DATA_TYPE))
 			{
 				width = timefield_size;
 				alignment = 3;
@@ -2409,7 +2409,7 @@ public class SetupReportPage {
 
 			expression = new JRDesignExpression();
 			expression.setValueClassName("java.lang.String");
-			expression.setText("\""+c.DISPLAY_NAME+"\"");
+			expression.setText("\""+column.DISPLAY_NAME+"\"");
 			textField.setExpression(expression);
 			band.addElement(textField);
 		}
@@ -2424,36 +2424,36 @@ public class SetupReportPage {
 	{
 		JRDesignVariable variable = null;
 
-		ColumnData c = null;
+		ColumnData column = null;
 		String data_type = null;
 		if(cnt != null)
 		{
 			for(int i=0; i < cnt.size(); i++)
 			{
-				c = column(cnt.get(i));
-				data_type = c.DATA_TYPE;
+				column = column(cnt.get(i));
+				data_type = column.DATA_TYPE;
 				JRDesignExpression expression = new JRDesignExpression();
 				if("java.sql.Time".equals(data_type))
 				{
 					data_type = "java.lang.Long";
-				expression.setText("new Long(Math.round($F{"+fieldName(c)+"}.longValue()/1000l) * 1000l)");
+				expression.setText("new Long(Math.round($F{"+fieldName(column)+"}.longValue()/1000l) * 1000l)");
 				}
 				else if("javax.lang.Text".equals(data_type) || "java.sql.Clob".equals(data_type))
 				{
 					data_type = "java.lang.String";
-					expression.setText("$F{"+fieldName(c)+"}");
+					expression.setText("$F{"+fieldName(column)+"}");
 				}
 				else if("javax.lang.Memory".equals(data_type))
 				{
 					data_type = "java.lang.Long";
-					expression.setText("$F{"+fieldName(c)+"}");
+					expression.setText("$F{"+fieldName(column)+"}");
 				}
 				else
 				{
-					expression.setText("$F{"+fieldName(c)+"}");
+					expression.setText("$F{"+fieldName(column)+"}");
 				}
 				variable = new JRDesignVariable();
-				variable.setName("report_"+fieldName(c)+"_cnt");
+				variable.setName("report_"+fieldName(column)+"_cnt");
 				variable.setValueClassName(data_type);
 				variable.setCalculation(CalculationEnum.COUNT);
 				expression.setValueClassName(data_type);
@@ -2465,33 +2465,33 @@ public class SetupReportPage {
 		{
 			for(int i=0; i < sum.size(); i++)
 			{
-				c = column(sum.get(i));	
+				column = column(sum.get(i));	
 				// Sum entries with no match in col_details are skipped. The other lists assume
 				// every entry is present.
-				if (c != null) {				
-					data_type = c.DATA_TYPE;
+				if (column != null) {				
+					data_type = column.DATA_TYPE;
 					JRDesignExpression expression = new JRDesignExpression();
 					if("java.sql.Time".equals(data_type))
 					{
 						data_type = "java.lang.Long";
-						expression.setText("new Long(Math.round($F{"+fieldName(c)+"}.longValue()/1000l) * 1000l)");
+						expression.setText("new Long(Math.round($F{"+fieldName(column)+"}.longValue()/1000l) * 1000l)");
 					}
 					else if("javax.lang.Text".equals(data_type) || "java.sql.Clob".equals(data_type))
 					{
 						data_type = "java.lang.String";
-						expression.setText("$F{"+fieldName(c)+"}");
+						expression.setText("$F{"+fieldName(column)+"}");
 					}
 					else if("javax.lang.Memory".equals(data_type))
 					{
 						data_type = "java.lang.Long";
-						expression.setText("$F{"+fieldName(c)+"}");
+						expression.setText("$F{"+fieldName(column)+"}");
 					}
 					else
 					{
-						expression.setText("$F{"+fieldName(c)+"}");
+						expression.setText("$F{"+fieldName(column)+"}");
 					}
 					variable = new JRDesignVariable();
-					variable.setName("report_"+fieldName(c)+"_sum");
+					variable.setName("report_"+fieldName(column)+"_sum");
 					variable.setValueClassName(data_type);
 					variable.setCalculation(CalculationEnum.SUM);
 					expression.setValueClassName(data_type);
@@ -2504,30 +2504,30 @@ public class SetupReportPage {
 		{
 			for(int i=0; i < avg.size(); i++)
 			{
-				c = column(avg.get(i));
-				data_type = c.DATA_TYPE;
+				column = column(avg.get(i));
+				data_type = column.DATA_TYPE;
 				JRDesignExpression expression = new JRDesignExpression();
 				if("java.sql.Time".equals(data_type))
 				{
 					data_type = "java.lang.Long";
-					expression.setText("new Long(Math.round($F{"+fieldName(c)+"}.longValue()/1000l) * 1000l)");
+					expression.setText("new Long(Math.round($F{"+fieldName(column)+"}.longValue()/1000l) * 1000l)");
 				}
 				else if("javax.lang.Text".equals(data_type) || "java.sql.Clob".equals(data_type))
 				{
 					data_type = "java.lang.String";
-					expression.setText("$F{"+fieldName(c)+"}");
+					expression.setText("$F{"+fieldName(column)+"}");
 				}
 				else if("javax.lang.Memory".equals(data_type))
 				{
 					data_type = "java.lang.Long";
-					expression.setText("$F{"+fieldName(c)+"}");
+					expression.setText("$F{"+fieldName(column)+"}");
 				}
 				else
 				{
-					expression.setText("$F{"+fieldName(c)+"}");
+					expression.setText("$F{"+fieldName(column)+"}");
 				}
 				variable = new JRDesignVariable();
-				variable.setName("report_"+fieldName(c)+"_avg");
+				variable.setName("report_"+fieldName(column)+"_avg");
 				variable.setValueClassName(data_type);
 				variable.setCalculation(CalculationEnum.AVERAGE);
 				expression.setValueClassName(data_type);
@@ -2539,30 +2539,30 @@ public class SetupReportPage {
 		{
 			for(int i=0; i < min.size(); i++)
 			{
-				c = column(min.get(i));
-				data_type = c.DATA_TYPE;
+				column = column(min.get(i));
+				data_type = column.DATA_TYPE;
 				JRDesignExpression expression = new JRDesignExpression();
 				if("java.sql.Time".equals(data_type))
 				{
 					data_type = "java.lang.Long";
-					expression.setText("new Long(Math.round($F{"+fieldName(c)+"}.longValue()/1000l) * 1000l)");
+					expression.setText("new Long(Math.round($F{"+fieldName(column)+"}.longValue()/1000l) * 1000l)");
 				}
 				else if("javax.lang.Text".equals(data_type) || "java.sql.Clob".equals(data_type))
 				{
 					data_type = "java.lang.String";
-					expression.setText("$F{"+fieldName(c)+"}");
+					expression.setText("$F{"+fieldName(column)+"}");
 				}
 				else if("javax.lang.Memory".equals(data_type))
 				{
 					data_type = "java.lang.Long";
-					expression.setText("$F{"+fieldName(c)+"}");
+					expression.setText("$F{"+fieldName(column)+"}");
 				}
 				else
 				{
-					expression.setText("$F{"+fieldName(c)+"}");
+					expression.setText("$F{"+fieldName(column)+"}");
 				}
 				variable = new JRDesignVariable();
-				variable.setName("report_"+fieldName(c)+"_min");
+				variable.setName("report_"+fieldName(column)+"_min");
 				variable.setValueClassName(data_type);
 				variable.setCalculation(CalculationEnum.LOWEST);
 				expression.setValueClassName(data_type);
@@ -2574,30 +2574,30 @@ public class SetupReportPage {
 		{
 			for(int i=0; i < max.size(); i++)
 			{
-				c = column(max.get(i));
-				data_type = c.DATA_TYPE;
+				column = column(max.get(i));
+				data_type = column.DATA_TYPE;
 				JRDesignExpression expression = new JRDesignExpression();
 				if("java.sql.Time".equals(data_type))
 				{
 					data_type = "java.lang.Long";
-					expression.setText("new Long(Math.round($F{"+fieldName(c)+"}.longValue()/1000l) * 1000l)");
+					expression.setText("new Long(Math.round($F{"+fieldName(column)+"}.longValue()/1000l) * 1000l)");
 				}
 				else if("javax.lang.Text".equals(data_type) || "java.sql.Clob".equals(data_type))
 				{
 					data_type = "java.lang.String";
-					expression.setText("$F{"+fieldName(c)+"}");
+					expression.setText("$F{"+fieldName(column)+"}");
 				}
 				else if("javax.lang.Memory".equals(data_type))
 				{
 					data_type = "java.lang.Long";
-					expression.setText("$F{"+fieldName(c)+"}");
+					expression.setText("$F{"+fieldName(column)+"}");
 				}
 				else
 				{
-					expression.setText("$F{"+fieldName(c)+"}");
+					expression.setText("$F{"+fieldName(column)+"}");
 				}
 				variable = new JRDesignVariable();
-				variable.setName("report_"+fieldName(c)+"_max");
+				variable.setName("report_"+fieldName(column)+"_max");
 				variable.setValueClassName(data_type);
 				variable.setCalculation(CalculationEnum.HIGHEST);
 				expression.setValueClassName(data_type);
@@ -2891,17 +2891,17 @@ public class SetupReportPage {
 		
 		String element = null;
 		String type = null;
-		ColumnData c = null;
+		ColumnData column = null;
 		
 		byte alignment = 3;
 		for(int i=0; i < cd.size(); i++)           
 		{
 			alignment = 1;
-			c = column(cd.get(i));	
+			column = column(cd.get(i));	
 			expression = new JRDesignExpression();
 			startX += width;
-			element = "$F{"+fieldName(c)+"}";
-			type = c.DATA_TYPE;
+			element = "$F{"+fieldName(column)+"}";
+			type = column.DATA_TYPE;
 			
 			if("java.lang.Integer".equals(type))
 			{
@@ -2960,7 +2960,7 @@ public class SetupReportPage {
 				// Dates arrive as epoch milliseconds because addFields declares them Long. Null or
 				// non-positive millis (no time: 0, or -1 as a request without a due time keeps it)
 				// show default_null_value; anything else is formatted with dformat in Locale.US.
-				expression.setText(element+" != null ? ( "+element+".longValue() <= 0 ? \""+default_null_value+"\" : new SimpleDateFormat(\""+dateFormat(c)+"\", Locale.US).format(new java.util.Date("+element+".longValue())) ) : \""+default_null_value+"\"");
+				expression.setText(element+" != null ? ( "+element+".longValue() <= 0 ? \""+default_null_value+"\" : new SimpleDateFormat(\""+dateFormat(column)+"\", Locale.US).format(new java.util.Date("+element+".longValue())) ) : \""+default_null_value+"\"");
 
 				type = "java.lang.String";
 				alignment = 3;
@@ -3015,14 +3015,14 @@ public class SetupReportPage {
 
 			// A column with a URL becomes a link: blue text, hyperlink type 2 (reference), opening
 			// in target 2 (a new window).
-			if(c.URL != null && !link_disabled)
+			if(column.URL != null && !link_disabled)
 			{
 				textField.setForecolor(new java.awt.Color(0,0,255));
         	  		textField.setHyperlinkType(HyperlinkTypeEnum.REFERENCE);//creating the new hyperlink object
         	  		textField.setHyperlinkTarget(HyperlinkTargetEnum.BLANK);
         	  		JRDesignExpression exp = new JRDesignExpression();//defining the expression for building the link
         	  		exp.setValueClassName("java.lang.String");
-        	  		exp.setText(getURLString(c.URL));
+        	  		exp.setText(getURLString(column.URL));
 	  			 	textField.setHyperlinkReferenceExpression(exp);
 			}
 			
@@ -3055,10 +3055,10 @@ public class SetupReportPage {
 	     		int indexe = URL.indexOf("}",indexs);
 	     		url = url + " + \""+URL.substring(sindex,indexs)+"\" + ";
 	     		String id = URL.substring(indexs+3,indexe);
-	     		ColumnData c  = column(id);
-	     		if(c != null)
+	     		ColumnData column  = column(id);
+	     		if(column != null)
 				{
-                                        url = url + "com.adventnet.servicedesk.reports.utils.ReportUtil.replaceNullValue($F{"+fieldName(c)+"})";
+                                        url = url + "com.adventnet.servicedesk.reports.utils.ReportUtil.replaceNullValue($F{"+fieldName(column)+"})";
 				}
 	     		indexs = URL.indexOf("$F{",indexe);
 	     		sindex = indexe + 1;
@@ -3088,9 +3088,9 @@ public class SetupReportPage {
 	/**
 	 * The pattern of a date column: its own (query report path) or the report's.
 	 */
-	private String dateFormat(ColumnData c) {
-		if(sql_mode && date_formats.get(Integer.valueOf(c.COLUMN_INDEX)) != null) {
-			return date_formats.get(Integer.valueOf(c.COLUMN_INDEX)).toString();
+	private String dateFormat(ColumnData column) {
+		if(sql_mode && date_formats.get(Integer.valueOf(column.COLUMN_INDEX)) != null) {
+			return date_formats.get(Integer.valueOf(column.COLUMN_INDEX)).toString();
 		}
 		return dformat;
 	}
