@@ -79,9 +79,9 @@ public class AssetLoanUtil {
 		if (resourceId == null) {
 			return null;
 		}
-		Criteria c = new Criteria(Column.getColumn("LoanResources", "RESOURCEID"), resourceId, 0)
+		Criteria criteria = new Criteria(Column.getColumn("LoanResources", "RESOURCEID"), resourceId, 0)
 				.and(new Criteria(Column.getColumn("LoanResources", "ISRETURNED"), Boolean.FALSE, 0));
-		for (Iterator it = DataAccess.get("LoanResources", c).getRows("LoanResources"); it.hasNext();) {
+		for (Iterator it = DataAccess.get("LoanResources", criteria).getRows("LoanResources"); it.hasNext();) {
 			Long loanId = (Long) ((Row) it.next()).get("LOANID");
 			Row loan = getLoanRow(loanId);
 			if (loan != null && ON_LOAN.equals(loan.get("STATUS"))) {
@@ -235,8 +235,8 @@ public class AssetLoanUtil {
 	 * sort_order, get_total_count. Answers {asset_loans: [...], list_info: {..., has_more_rows}}.
 	 */
 	public JSONObject getAssetLoans(JSONObject searchCriteria, JSONObject listInfo) throws Exception {
-		Criteria c = toCriteria("Loan", LOAN_FIELDS, searchCriteria);
-		List<Row> rows = rows(DataAccess.get("Loan", c), "Loan");
+		Criteria criteria = toCriteria("Loan", LOAN_FIELDS, searchCriteria);
+		List<Row> rows = rows(DataAccess.get("Loan", criteria), "Loan");
 		JSONArray loans = new JSONArray();
 		JSONObject info = page(rows, "Loan", LOAN_FIELDS, listInfo);
 		for (Row r : rows) {
@@ -247,8 +247,8 @@ public class AssetLoanUtil {
 
 	/** Loaned assets matching the search criteria, a page at a time, as getAssetLoans does for loans. */
 	public JSONObject getLoanedAssets(JSONObject searchCriteria, JSONObject listInfo) throws Exception {
-		Criteria c = toCriteria("LoanResources", LOANED_ASSET_FIELDS, searchCriteria);
-		List<Row> rows = rows(DataAccess.get("LoanResources", c), "LoanResources");
+		Criteria criteria = toCriteria("LoanResources", LOANED_ASSET_FIELDS, searchCriteria);
+		List<Row> rows = rows(DataAccess.get("LoanResources", criteria), "LoanResources");
 		JSONArray assets = new JSONArray();
 		JSONObject info = page(rows, "LoanResources", LOANED_ASSET_FIELDS, listInfo);
 		for (Row r : rows) {
@@ -269,9 +269,9 @@ public class AssetLoanUtil {
 			for (int i = 0; i < loanResourceIds.length(); i++) {
 				given.add(loanResourceIds.optLong(i));
 			}
-			Criteria c = new Criteria(Column.getColumn("LoanResources", "LOANID"), loanId, 0)
+			Criteria criteria = new Criteria(Column.getColumn("LoanResources", "LOANID"), loanId, 0)
 					.and(new Criteria(Column.getColumn("LoanResources", "LOANRESOURCEID"), given.toArray(), 8));
-			for (Row r : rows(DataAccess.get("LoanResources", c), "LoanResources")) {
+			for (Row r : rows(DataAccess.get("LoanResources", criteria), "LoanResources")) {
 				ids.add((Long) r.get("LOANRESOURCEID"));
 			}
 		}
@@ -360,19 +360,19 @@ public class AssetLoanUtil {
 		for (int i = 0; assetArray != null && i < assetArray.length(); i++) {
 			Long id = idOf(assetArray.opt(i));
 			EntityMessages em = new EntityMessages(id);
-			Row r = id == null ? null : getLoanedAssetRow(id);
-			Long start = r == null ? null : (Long) r.get("STARTTIME");
-			if (r == null || Boolean.TRUE.equals(r.get("ISRETURNED")) || extendTo == null || (start != null && extendTo < start)) {
+			Row loanedAsset = id == null ? null : getLoanedAssetRow(id);
+			Long start = loanedAsset == null ? null : (Long) loanedAsset.get("STARTTIME");
+			if (loanedAsset == null || Boolean.TRUE.equals(loanedAsset.get("ISRETURNED")) || extendTo == null || (start != null && extendTo < start)) {
 				em.addLocalizedMesasge(MessageType.FAILED, "sdp.asset.loan.extend.failure");
 			} else {
-				setLoanedAssetEnd(r, extendTo);
+				setLoanedAssetEnd(loanedAsset, extendTo);
 				if (comments != null && !"".equals(comments)) {
 					UpdateQuery uq = new UpdateQueryImpl("LoanResources");
 					uq.setUpdateColumn("COMMENTS", comments);
 					uq.setCriteria(new Criteria(Column.getColumn("LoanResources", "LOANRESOURCEID"), id, 0));
 					DataAccess.update(uq);
 				}
-				Long loanId = (Long) r.get("LOANID");
+				Long loanId = (Long) loanedAsset.get("LOANID");
 				if (!loans.contains(loanId)) {
 					loans.add(loanId);
 				}
@@ -409,17 +409,17 @@ public class AssetLoanUtil {
 		for (int i = 0; assetArray != null && i < assetArray.length(); i++) {
 			Long id = idOf(assetArray.opt(i));
 			EntityMessages em = new EntityMessages(id);
-			Row r = id == null ? null : getLoanedAssetRow(id);
-			if (r == null || Boolean.TRUE.equals(r.get("ISRETURNED"))) {
+			Row loanedAsset = id == null ? null : getLoanedAssetRow(id);
+			if (loanedAsset == null || Boolean.TRUE.equals(loanedAsset.get("ISRETURNED"))) {
 				em.addLocalizedMesasge(MessageType.FAILED, "sdp.asset.loan.return.failure");
 				messages.add(em);
 				continue;
 			}
-			Long loanId = (Long) r.get("LOANID");
+			Long loanId = (Long) loanedAsset.get("LOANID");
 			Long by = returnedBy != null ? returnedBy : (Long) getLoanRow(loanId).get("USERID");
-			markReturned(r, on, by, comments);
-			Long resourceId = (Long) r.get("RESOURCEID");
-			Long start = (Long) r.get("STARTTIME");
+			markReturned(loanedAsset, on, by, comments);
+			Long resourceId = (Long) loanedAsset.get("RESOURCEID");
+			Long start = (Long) loanedAsset.get("STARTTIME");
 			if (start != null) {
 				int days = AssetUtil.getInstance().printDiff(new java.util.Date(start), new java.util.Date(on), null, null);
 				addLoanFrequency(resourceId, days);
@@ -451,25 +451,25 @@ public class AssetLoanUtil {
 		if (loanId == null) {
 			return null;
 		}
-		Row r = getOutstandingRow(loanId, resourceId);
-		return r == null ? null : getLoanedAssetJSON(r);
+		Row outstanding = getOutstandingRow(loanId, resourceId);
+		return outstanding == null ? null : getLoanedAssetJSON(outstanding);
 	}
 
 	/** Counts one more loan of the asset, of loanedDays days. */
 	public void addLoanFrequency(Long resourceId, int loanedDays) throws Exception {
 		DataObject dobj = DataAccess.get("ResourceLoanFrequency", new Criteria(Column.getColumn("ResourceLoanFrequency", "RESOURCEID"), resourceId, 0));
 		if (dobj.containsTable("ResourceLoanFrequency")) {
-			Row r = dobj.getFirstRow("ResourceLoanFrequency");
-			r.set("LOANCOUNT", ((Number) r.get("LOANCOUNT")).intValue() + 1);
-			r.set("LOANEDDAYS", ((Number) r.get("LOANEDDAYS")).longValue() + loanedDays);
-			dobj.updateRow(r);
+			Row frequencyRow = dobj.getFirstRow("ResourceLoanFrequency");
+			frequencyRow.set("LOANCOUNT", ((Number) frequencyRow.get("LOANCOUNT")).intValue() + 1);
+			frequencyRow.set("LOANEDDAYS", ((Number) frequencyRow.get("LOANEDDAYS")).longValue() + loanedDays);
+			dobj.updateRow(frequencyRow);
 			DataAccess.update(dobj);
 		} else {
-			Row r = new Row("ResourceLoanFrequency");
-			r.set("RESOURCEID", resourceId);
-			r.set("LOANCOUNT", 1);
-			r.set("LOANEDDAYS", (long) loanedDays);
-			dobj.addRow(r);
+			Row frequencyRow = new Row("ResourceLoanFrequency");
+			frequencyRow.set("RESOURCEID", resourceId);
+			frequencyRow.set("LOANCOUNT", 1);
+			frequencyRow.set("LOANEDDAYS", (long) loanedDays);
+			dobj.addRow(frequencyRow);
 			DataAccess.add(dobj);
 		}
 	}
@@ -480,21 +480,21 @@ public class AssetLoanUtil {
 		if (loanId == null) {
 			return null;
 		}
-		DataObject d = DataAccess.get("Loan", new Criteria(Column.getColumn("Loan", "LOANID"), loanId, 0));
-		return d.containsTable("Loan") ? d.getFirstRow("Loan") : null;
+		DataObject loanDO = DataAccess.get("Loan", new Criteria(Column.getColumn("Loan", "LOANID"), loanId, 0));
+		return loanDO.containsTable("Loan") ? loanDO.getFirstRow("Loan") : null;
 	}
 
 	private Row getLoanedAssetRow(Long loanResourceId) throws Exception {
-		DataObject d = DataAccess.get("LoanResources", new Criteria(Column.getColumn("LoanResources", "LOANRESOURCEID"), loanResourceId, 0));
-		return d.containsTable("LoanResources") ? d.getFirstRow("LoanResources") : null;
+		DataObject loanedAssetDO = DataAccess.get("LoanResources", new Criteria(Column.getColumn("LoanResources", "LOANRESOURCEID"), loanResourceId, 0));
+		return loanedAssetDO.containsTable("LoanResources") ? loanedAssetDO.getFirstRow("LoanResources") : null;
 	}
 
 	/** Loaned assets of the loan not returned whose asset still exists. */
 	private List<Row> getOutstandingAssets(Long loanId) throws Exception {
-		Criteria c = new Criteria(Column.getColumn("LoanResources", "LOANID"), loanId, 0)
+		Criteria criteria = new Criteria(Column.getColumn("LoanResources", "LOANID"), loanId, 0)
 				.and(new Criteria(Column.getColumn("LoanResources", "ISRETURNED"), Boolean.FALSE, 0));
 		List<Row> out = new ArrayList<Row>();
-		for (Row r : rows(DataAccess.get("LoanResources", c), "LoanResources")) {
+		for (Row r : rows(DataAccess.get("LoanResources", criteria), "LoanResources")) {
 			if (!DataAccess.get("Resources", new Criteria(Column.getColumn("Resources", "RESOURCEID"), r.get("RESOURCEID"), 0)).isEmpty()) {
 				out.add(r);
 			}
@@ -543,23 +543,23 @@ public class AssetLoanUtil {
 	}
 
 	private JSONObject getLoanJSON(Long loanId) throws Exception {
-		Row r = getLoanRow(loanId);
-		return r == null ? null : getLoanJSON(r);
+		Row loanRow = getLoanRow(loanId);
+		return loanRow == null ? null : getLoanJSON(loanRow);
 	}
 
-	private JSONObject getLoanJSON(Row r) throws Exception {
-		Long loanId = (Long) r.get("LOANID");
-		JSONObject json = getLoanSummary(r);
-		json.put("status", r.get("STATUS"));
-		json.put("is_escalated", Boolean.TRUE.equals(r.get("ISESCALATED")));
-		json.put("comments", r.get("COMMENTS") == null ? JSONObject.NULL : r.get("COMMENTS"));
-		json.put("created_by", userJSON((Long) r.get("CREATEDBY")));
-		json.put("department", r.get("DEPARTMENTID") == null ? JSONObject.NULL : new JSONObject().put("id", r.get("DEPARTMENTID")));
-		json.put("site", r.get("SITEID") == null ? JSONObject.NULL : new JSONObject().put("id", r.get("SITEID")));
-		json.put("start_time", dateTime(r.get("STARTTIME")));
-		json.put("end_time", dateTime(r.get("ENDTIME")));
-		json.put("extended_to", dateTime(r.get("EXTENDEDTO")));
-		json.put("returned_on", dateTime(r.get("RETURNEDON")));
+	private JSONObject getLoanJSON(Row loan) throws Exception {
+		Long loanId = (Long) loan.get("LOANID");
+		JSONObject json = getLoanSummary(loan);
+		json.put("status", loan.get("STATUS"));
+		json.put("is_escalated", Boolean.TRUE.equals(loan.get("ISESCALATED")));
+		json.put("comments", loan.get("COMMENTS") == null ? JSONObject.NULL : loan.get("COMMENTS"));
+		json.put("created_by", userJSON((Long) loan.get("CREATEDBY")));
+		json.put("department", loan.get("DEPARTMENTID") == null ? JSONObject.NULL : new JSONObject().put("id", loan.get("DEPARTMENTID")));
+		json.put("site", loan.get("SITEID") == null ? JSONObject.NULL : new JSONObject().put("id", loan.get("SITEID")));
+		json.put("start_time", dateTime(loan.get("STARTTIME")));
+		json.put("end_time", dateTime(loan.get("ENDTIME")));
+		json.put("extended_to", dateTime(loan.get("EXTENDEDTO")));
+		json.put("returned_on", dateTime(loan.get("RETURNEDON")));
 		JSONArray assets = new JSONArray();
 		for (Row a : rows(DataAccess.get("LoanResources", new Criteria(Column.getColumn("LoanResources", "LOANID"), loanId, 0)), "LoanResources")) {
 			JSONObject aj = getLoanedAssetJSON(a, json);
@@ -570,27 +570,27 @@ public class AssetLoanUtil {
 		return json;
 	}
 
-	private JSONObject getLoanSummary(Row r) throws Exception {
-		return new JSONObject().put("id", r.get("LOANID")).put("custom_id", r.get("CUSTOMLOANID") == null ? JSONObject.NULL : r.get("CUSTOMLOANID"))
-				.put("loaned_to", userJSON((Long) r.get("USERID")));
+	private JSONObject getLoanSummary(Row loan) throws Exception {
+		return new JSONObject().put("id", loan.get("LOANID")).put("custom_id", loan.get("CUSTOMLOANID") == null ? JSONObject.NULL : loan.get("CUSTOMLOANID"))
+				.put("loaned_to", userJSON((Long) loan.get("USERID")));
 	}
 
-	private JSONObject getLoanedAssetJSON(Row r) throws Exception {
-		return getLoanedAssetJSON(r, getLoanSummary(getLoanRow((Long) r.get("LOANID"))));
+	private JSONObject getLoanedAssetJSON(Row loanedAsset) throws Exception {
+		return getLoanedAssetJSON(loanedAsset, getLoanSummary(getLoanRow((Long) loanedAsset.get("LOANID"))));
 	}
 
-	private JSONObject getLoanedAssetJSON(Row r, JSONObject loan) throws Exception {
+	private JSONObject getLoanedAssetJSON(Row loanedAsset, JSONObject loan) throws Exception {
 		JSONObject json = new JSONObject();
-		json.put("id", r.get("LOANRESOURCEID"));
-		json.put("asset", assetJSON((Long) r.get("RESOURCEID")));
+		json.put("id", loanedAsset.get("LOANRESOURCEID"));
+		json.put("asset", assetJSON((Long) loanedAsset.get("RESOURCEID")));
 		json.put("asset_loan", new JSONObject().put("id", loan.get("id")).put("custom_id", loan.get("custom_id")).put("loaned_to", loan.get("loaned_to")));
-		json.put("start_time", dateTime(r.get("STARTTIME")));
-		json.put("end_time", dateTime(r.get("ENDTIME")));
-		json.put("is_returned", Boolean.TRUE.equals(r.get("ISRETURNED")));
-		json.put("is_escalated", Boolean.TRUE.equals(r.get("ISESCALATED")));
-		json.put("returned_on", dateTime(r.get("RETURNEDON")));
-		json.put("returned_by", r.get("RETURNEDBY") == null ? JSONObject.NULL : userJSON((Long) r.get("RETURNEDBY")));
-		json.put("comments", r.get("COMMENTS") == null ? JSONObject.NULL : r.get("COMMENTS"));
+		json.put("start_time", dateTime(loanedAsset.get("STARTTIME")));
+		json.put("end_time", dateTime(loanedAsset.get("ENDTIME")));
+		json.put("is_returned", Boolean.TRUE.equals(loanedAsset.get("ISRETURNED")));
+		json.put("is_escalated", Boolean.TRUE.equals(loanedAsset.get("ISESCALATED")));
+		json.put("returned_on", dateTime(loanedAsset.get("RETURNEDON")));
+		json.put("returned_by", loanedAsset.get("RETURNEDBY") == null ? JSONObject.NULL : userJSON((Long) loanedAsset.get("RETURNEDBY")));
+		json.put("comments", loanedAsset.get("COMMENTS") == null ? JSONObject.NULL : loanedAsset.get("COMMENTS"));
 		return json;
 	}
 
@@ -620,12 +620,12 @@ public class AssetLoanUtil {
 	/** {id, name, barcode, product {id, name}} of an asset. */
 	private JSONObject assetJSON(Long resourceId) throws Exception {
 		JSONObject json = new JSONObject().put("id", resourceId).put("name", "").put("barcode", "").put("product", new JSONObject().put("name", ""));
-		DataObject d = DataAccess.get("Resources", new Criteria(Column.getColumn("Resources", "RESOURCEID"), resourceId, 0));
-		if (d.containsTable("Resources")) {
-			Row r = d.getFirstRow("Resources");
-			json.put("name", r.get("RESOURCENAME"));
-			json.put("barcode", r.get("BARCODEID") == null ? "" : r.get("BARCODEID"));
-			Long componentId = (Long) r.get("COMPONENTID");
+		DataObject resourceDO = DataAccess.get("Resources", new Criteria(Column.getColumn("Resources", "RESOURCEID"), resourceId, 0));
+		if (resourceDO.containsTable("Resources")) {
+			Row resource = resourceDO.getFirstRow("Resources");
+			json.put("name", resource.get("RESOURCENAME"));
+			json.put("barcode", resource.get("BARCODEID") == null ? "" : resource.get("BARCODEID"));
+			Long componentId = (Long) resource.get("COMPONENTID");
 			DataObject productDO = DataAccess.get("ComponentDefinition", new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTID"), componentId, 0));
 			if (productDO.containsTable("ComponentDefinition")) {
 				json.put("product", new JSONObject().put("id", componentId).put("name", productDO.getFirstValue("ComponentDefinition", "COMPONENTNAME")));
@@ -641,10 +641,10 @@ public class AssetLoanUtil {
 
 	// ---- lists
 
-	private static List<Row> rows(DataObject d, String table) throws Exception {
+	private static List<Row> rows(DataObject dataObject, String table) throws Exception {
 		List<Row> out = new ArrayList<Row>();
-		if (d.containsTable(table)) {
-			for (Iterator it = d.getRows(table); it.hasNext();) {
+		if (dataObject.containsTable(table)) {
+			for (Iterator it = dataObject.getRows(table); it.hasNext();) {
 				out.add((Row) it.next());
 			}
 		}
@@ -659,10 +659,10 @@ public class AssetLoanUtil {
 		final boolean desc = "desc".equalsIgnoreCase(li.optString("sort_order"));
 		Collections.sort(rows, new Comparator<Row>() {
 			public int compare(Row a, Row b) {
-				Comparable x = (Comparable) a.get(sortColumn);
-				Comparable y = (Comparable) b.get(sortColumn);
-				int c = x == null ? (y == null ? 0 : -1) : (y == null ? 1 : x.compareTo(y));
-				return desc ? -c : c;
+				Comparable valueA = (Comparable) a.get(sortColumn);
+				Comparable valueB = (Comparable) b.get(sortColumn);
+				int order = valueA == null ? (valueB == null ? 0 : -1) : (valueB == null ? 1 : valueA.compareTo(valueB));
+				return desc ? -order : order;
 			}
 		});
 		int total = rows.size();
@@ -684,14 +684,14 @@ public class AssetLoanUtil {
 		if (search == null || !search.has("field")) {
 			return null;
 		}
-		Criteria c = toCriterion(table, fields, search);
+		Criteria criteria = toCriterion(table, fields, search);
 		JSONArray children = search.optJSONArray("children");
 		for (int i = 0; children != null && i < children.length(); i++) {
 			JSONObject child = children.getJSONObject(i);
 			Criteria cc = toCriteria(table, fields, child);
-			c = "OR".equalsIgnoreCase(child.optString("logical_operator")) ? c.or(cc) : c.and(cc);
+			criteria = "OR".equalsIgnoreCase(child.optString("logical_operator")) ? criteria.or(cc) : criteria.and(cc);
 		}
-		return c;
+		return criteria;
 	}
 
 	private static Criteria toCriterion(String table, Map<String, String[]> fields, JSONObject search) throws Exception {
