@@ -73,24 +73,24 @@ public class ListInfo {
 		if (li.has("search_criteria") && !li.isNull("search_criteria")) {
 			searchRule = RuleParser.getRule(li.get("search_criteria"));
 		}
-		JSONObject sf = li.optJSONObject("search_fields");
-		if (sf != null) {
-			for (String key : sf.keySet()) {
-				Object value = sf.get(key);
+		JSONObject searchFields = li.optJSONObject("search_fields");
+		if (searchFields != null) {
+			for (String key : searchFields.keySet()) {
+				Object value = searchFields.get(key);
 				searchInputs.add(new SearchInput(key, value == JSONObject.NULL ? null : value.toString()));
 			}
 		}
 		globalSearchString = li.optString("search_string", null);
-		Object fb = li.opt("filter_by");
-		if (fb != null && fb != JSONObject.NULL) {
-			filterBy = fb.toString();
-			filterName = fb instanceof JSONObject ? ((JSONObject) fb).optString("name", null) : fb.toString();
+		Object filterByValue = li.opt("filter_by");
+		if (filterByValue != null && filterByValue != JSONObject.NULL) {
+			filterBy = filterByValue.toString();
+			filterName = filterByValue instanceof JSONObject ? ((JSONObject) filterByValue).optString("name", null) : filterByValue.toString();
 		}
-		JSONArray fr = li.optJSONArray("fields_required");
-		if (fr != null) {
+		JSONArray fieldsRequired = li.optJSONArray("fields_required");
+		if (fieldsRequired != null) {
 			requiredFields = new ArrayList<String>();
-			for (int i = 0; i < fr.length(); i++) {
-				requiredFields.add(fr.getString(i));
+			for (int i = 0; i < fieldsRequired.length(); i++) {
+				requiredFields.add(fieldsRequired.getString(i));
 			}
 		}
 		groupByFields = li.optJSONArray("group_by");
