@@ -136,12 +136,12 @@ public class V3APIServlet extends HttpServlet {
 		return target;
 	}
 
-	private static boolean isId(String s) {
-		if (s.length() > 19) {
+	private static boolean isId(String segment) {
+		if (segment.length() > 19) {
 			return false;
 		}
-		for (int i = 0; i < s.length(); i++) {
-			if (!Character.isDigit(s.charAt(i))) {
+		for (int i = 0; i < segment.length(); i++) {
+			if (!Character.isDigit(segment.charAt(i))) {
 				return false;
 			}
 		}
