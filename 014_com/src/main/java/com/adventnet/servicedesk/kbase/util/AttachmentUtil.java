@@ -448,8 +448,8 @@ public class AttachmentUtil {
 
 	/** Removes the stored file of the attachment (before its row goes); true when the file is gone. */
 	public boolean deleteAttachment(Long attachId) throws Exception {
-		File f = new File(getAttachmentPath(attachId));
-		return !f.exists() || f.delete();
+		File file = new File(getAttachmentPath(attachId));
+		return !file.exists() || file.delete();
 	}
 
 	public String getAttachmentPath(Long attachId) throws Exception {
