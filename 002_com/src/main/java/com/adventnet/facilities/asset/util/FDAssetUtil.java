@@ -23111,18 +23111,17 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         for (int i = 1; i <= monLength; i++) {
             int cnt = 1;
             if (i == 1) {
-                // 5, 2 and 1 are Calendar.DATE, MONTH and YEAR. The first pass keeps day 1, and
-                // each later pass moves on one day.
-                cal.set(5, cal.get(5));
+                // The first pass keeps day 1, and each later pass moves on one day.
+                cal.set(Calendar.DATE, cal.get(Calendar.DATE));
             } else {
-                cal.set(5, cal.get(5) + cnt);
+                cal.set(Calendar.DATE, cal.get(Calendar.DATE) + cnt);
             }
-            cal.set(1, cal.get(1));
-            cal.set(2, cal.get(2));
+            cal.set(Calendar.YEAR, cal.get(Calendar.YEAR));
+            cal.set(Calendar.MONTH, cal.get(Calendar.MONTH));
 
-            String dy = Integer.toString(cal.get(5));
-            int tmpMth = cal.get(2);
-            String yr = Integer.toString(cal.get(1));
+            String dy = Integer.toString(cal.get(Calendar.DATE));
+            int tmpMth = cal.get(Calendar.MONTH);
+            String yr = Integer.toString(cal.get(Calendar.YEAR));
             // Calendar months count from 0, so adding cnt (1) gives the usual month number.
             String mth = Integer.toString(tmpMth + cnt);
 
