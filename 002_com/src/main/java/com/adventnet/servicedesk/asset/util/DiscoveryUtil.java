@@ -1190,12 +1190,12 @@ public class DiscoveryUtil {
 			return Boolean.FALSE;
 		}
 		String name = deviceName.trim();
-		Criteria c = new Criteria(Column.getColumn("ExcludeDevice", "DEVICENAME"), name, 0, false);
+		Criteria criteria = new Criteria(Column.getColumn("ExcludeDevice", "DEVICENAME"), name, 0, false);
 		int dot = name.indexOf('.');
 		if (dot > 0 && !Character.isDigit(name.charAt(0))) {
-			c = c.or(new Criteria(Column.getColumn("ExcludeDevice", "DEVICENAME"), name.substring(0, dot), 0, false));
+			criteria = criteria.or(new Criteria(Column.getColumn("ExcludeDevice", "DEVICENAME"), name.substring(0, dot), 0, false));
 		}
-		return Boolean.valueOf(!persistenceRemote.get("ExcludeDevice", c).isEmpty());
+		return Boolean.valueOf(!persistenceRemote.get("ExcludeDevice", criteria).isEmpty());
 	}
 
 	/** Domains that have a login to scan them with (DomainLoginInfo), for queries built on getDomainInfoQuery. */
@@ -1227,8 +1227,8 @@ public class DiscoveryUtil {
 		sq.addSelectColumn(Column.getColumn("SystemInfo", "WORKSTATIONID"));
 		sq.addJoin(new com.adventnet.ds.query.Join("SystemInfo", "Resources", new String[]{"WORKSTATIONID"}, new String[]{"RESOURCEID"}, 2));
 		sq.addJoin(new com.adventnet.ds.query.Join("Resources", "ResourceState", new String[]{"RESOURCESTATEID"}, new String[]{"RESOURCESTATEID"}, 2));
-		Criteria c = new Criteria(Column.getColumn("SystemInfo", "WORKSTATIONNAME"), deviceName.trim(), 0, false);
-		sq.setCriteria(c.and(new Criteria(Column.getColumn("ResourceState", "ISSCANENABLED"), Boolean.FALSE, 0)));
+		Criteria criteria = new Criteria(Column.getColumn("SystemInfo", "WORKSTATIONNAME"), deviceName.trim(), 0, false);
+		sq.setCriteria(criteria.and(new Criteria(Column.getColumn("ResourceState", "ISSCANENABLED"), Boolean.FALSE, 0)));
 		return Boolean.valueOf(!persistenceRemote.get(sq).isEmpty());
 	}
 
@@ -1298,9 +1298,9 @@ public class DiscoveryUtil {
 	 * its service tag; null when there is none.
 	 */
 	public Long getExistingWorkstationId(Long otherAppId, String workstation, String serviceTag) throws Exception {
-		Criteria c = new Criteria(Column.getColumn("AssetOtherAppId", "OTHERAPPID"), otherAppId, 0)
+		Criteria criteria = new Criteria(Column.getColumn("AssetOtherAppId", "OTHERAPPID"), otherAppId, 0)
 				.and(new Criteria(Column.getColumn("AssetOtherAppId", "APPNAME"), "DC Agent", 0));
-		Long wsId = (Long) DBUtilities.getInstance().getResultObject("AssetOtherAppId", c, "RESOURCEID");
+		Long wsId = (Long) DBUtilities.getInstance().getResultObject("AssetOtherAppId", criteria, "RESOURCEID");
 		if (wsId == null && workstation != null) {
 			wsId = AssetUtil.getInstance().getWorkstationId(workstation);
 		}
