@@ -664,8 +664,8 @@ public class NodeDiscovery  {
 
      /** The id of the kind of scan (DiscoveryTypeConstants, TYPENAME regardless of case); null for a kind not known. */
      public static Long getDiscoveryTypeConstant(String typeName) throws Exception {
-         Criteria c = new Criteria(Column.getColumn("DiscoveryTypeConstants", "TYPENAME"), typeName, 0, false);
-         return (Long) DBUtilities.getInstance().getResultObject("DiscoveryTypeConstants", c, "TYPEID");
+         Criteria criteria = new Criteria(Column.getColumn("DiscoveryTypeConstants", "TYPENAME"), typeName, 0, false);
+         return (Long) DBUtilities.getInstance().getResultObject("DiscoveryTypeConstants", criteria, "TYPEID");
      }
 
      /**
@@ -773,9 +773,9 @@ public class NodeDiscovery  {
 
      /** The id another application (as "DC Agent") gives the asset (AssetOtherAppId); null when it gave none. */
      public Long getOtherAppIdForAsset(Long resourceId, String appName) throws Exception {
-         Criteria c = new Criteria(Column.getColumn("AssetOtherAppId", "RESOURCEID"), resourceId, 0);
-         c = c.and(new Criteria(Column.getColumn("AssetOtherAppId", "APPNAME"), appName, 0));
-         DataObject dobj = DataAccess.get("AssetOtherAppId", c);
+         Criteria criteria = new Criteria(Column.getColumn("AssetOtherAppId", "RESOURCEID"), resourceId, 0);
+         criteria = criteria.and(new Criteria(Column.getColumn("AssetOtherAppId", "APPNAME"), appName, 0));
+         DataObject dobj = DataAccess.get("AssetOtherAppId", criteria);
          return dobj.isEmpty() ? null : (Long) dobj.getFirstValue("AssetOtherAppId", "OTHERAPPID");
      }
 }
