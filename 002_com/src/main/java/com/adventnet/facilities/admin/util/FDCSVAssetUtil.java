@@ -1539,10 +1539,10 @@ public class FDCSVAssetUtil {
 	    String parentCol, Long parentId, String levelCol, Long levelId) throws Exception {
 	SelectQueryImpl sqImpl = new SelectQueryImpl(new Table(table));
 	sqImpl.addSelectColumn(new Column(table, idCol));
-	Criteria c = new Criteria(new Column(table, nameCol), name, QueryConstants.EQUAL);
-	c = c.and(new Criteria(new Column(table, parentCol), parentId, QueryConstants.EQUAL));
-	c = c.and(new Criteria(new Column(table, levelCol), levelId, QueryConstants.EQUAL));
-	sqImpl.setCriteria(c);
+	Criteria criteria = new Criteria(new Column(table, nameCol), name, QueryConstants.EQUAL);
+	criteria = criteria.and(new Criteria(new Column(table, parentCol), parentId, QueryConstants.EQUAL));
+	criteria = criteria.and(new Criteria(new Column(table, levelCol), levelId, QueryConstants.EQUAL));
+	sqImpl.setCriteria(criteria);
 	DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 	return String.valueOf(compDO.getFirstValue(table, idCol));
     }
