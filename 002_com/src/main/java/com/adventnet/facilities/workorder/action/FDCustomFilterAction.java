@@ -866,12 +866,12 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 		{
 			return false;
 		}
-		Row r = dObj.getFirstRow("CustomFilter_Details");
-		if (owner_id != null && owner_id.equals(r.get("OWNERID")))
+		Row filterRow = dObj.getFirstRow("CustomFilter_Details");
+		if (owner_id != null && owner_id.equals(filterRow.get("OWNERID")))
 		{
 			return true;
 		}
-		return Boolean.TRUE.equals(r.get("IS_PUBLIC"))
+		return Boolean.TRUE.equals(filterRow.get("IS_PUBLIC"))
 				&& com.adventnet.servicedesk.utils.ServiceDeskUtil
 						.getSDAuthorizationUtil().isUserPermitted(request, "SDAdmin");
 	}
