@@ -59,10 +59,10 @@ public class SDPAuthenticationUtil
 		if (sessionTickets.containsKey(sessionId)) {
 			return;
 		}
-		byte[] b = new byte[20];
-		RANDOM.nextBytes(b);
+		byte[] randomBytes = new byte[20];
+		RANDOM.nextBytes(randomBytes);
 		StringBuilder ticket = new StringBuilder();
-		for (byte x : b) {
+		for (byte x : randomBytes) {
 			ticket.append(Character.forDigit((x >> 4) & 0xF, 16)).append(Character.forDigit(x & 0xF, 16));
 		}
 		Properties user = new Properties();
