@@ -31,9 +31,9 @@ public class APIFrameworkUtil {
 	/** The field that marks a record inactive (deleted/inactive/is_inactive), or null. */
 	public static Field getInactiveField(Entity entity) {
 		for (String name : new String[] { "deleted", "inactive", "is_inactive" }) {
-			Field f = entity.getFieldByName(name);
-			if (f != null) {
-				return f;
+			Field field = entity.getFieldByName(name);
+			if (field != null) {
+				return field;
 			}
 		}
 		return null;
