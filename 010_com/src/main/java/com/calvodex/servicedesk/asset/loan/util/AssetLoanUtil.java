@@ -538,8 +538,8 @@ public class AssetLoanUtil {
 
 	/** The next custom loan number (LoanConfigValue.CUSTOMLOANID), taken and advanced in one statement. */
 	public Long nextCustomLoanId() throws Exception {
-		Map<String, Object> r = RowsUtil.row("UPDATE LoanConfigValue SET CUSTOMLOANID = CUSTOMLOANID + 1 RETURNING CUSTOMLOANID - 1 AS CUSTOMLOANID");
-		return r == null ? null : RowsUtil.toLong(r.get("CUSTOMLOANID"));
+		Map<String, Object> row = RowsUtil.row("UPDATE LoanConfigValue SET CUSTOMLOANID = CUSTOMLOANID + 1 RETURNING CUSTOMLOANID - 1 AS CUSTOMLOANID");
+		return row == null ? null : RowsUtil.toLong(row.get("CUSTOMLOANID"));
 	}
 
 	private JSONObject getLoanJSON(Long loanId) throws Exception {
