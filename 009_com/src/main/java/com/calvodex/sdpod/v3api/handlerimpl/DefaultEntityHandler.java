@@ -602,8 +602,8 @@ public class DefaultEntityHandler implements EntityHandler {
 	}
 
 	/** One condition: on a field of this entity, or "ref.field" on a field of a referred entity. */
-	protected Criteria getCriteriaForExpression(Expression e, SelectQuery query) throws Exception {
-		String name = e.getLeftOperand();
+	protected Criteria getCriteriaForExpression(Expression expression, SelectQuery query) throws Exception {
+		String name = expression.getLeftOperand();
 		if (name == null) {
 			throw new SDPAPIException(4001, "search_criteria");
 		}
@@ -620,17 +620,17 @@ public class DefaultEntityHandler implements EntityHandler {
 				query.addJoin(new Join(refField.getTableName(), ref.getTableName(), new String[] { refField.getColumnName() },
 						new String[] { ref.getPKColumn() }, Join.LEFT_JOIN));
 			}
-			return toCriteria(inner, e);
+			return toCriteria(inner, expression);
 		}
 		if (field == null || !field.isStored()) {
 			throw new SDPAPIException(4001, name);
 		}
-		return toCriteria(field, e);
+		return toCriteria(field, expression);
 	}
 
-	protected Criteria toCriteria(Field field, Expression e) throws Exception {
-		int comparator = getComparator(e.getCondition());
-		List<Object> raw = e.getValues();
+	protected Criteria toCriteria(Field field, Expression expression) throws Exception {
+		int comparator = getComparator(expression.getCondition());
+		List<Object> raw = expression.getValues();
 		List<Object> values = new ArrayList<Object>();
 		EntityTransformer transformer = EntityLocator.getEntityTransformer(field.getEntity());
 		boolean text = comparator >= QueryConstants.LIKE && comparator != QueryConstants.IN && comparator != QueryConstants.NOT_IN
