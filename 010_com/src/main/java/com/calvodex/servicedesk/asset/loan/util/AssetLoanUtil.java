@@ -727,30 +727,30 @@ public class AssetLoanUtil {
 		return new Criteria(Column.getColumn(table, field[0]), value, op);
 	}
 
-	private static Object typed(Object v, String type) {
-		if (v == null || v == JSONObject.NULL) {
+	private static Object typed(Object value, String type) {
+		if (value == null || value == JSONObject.NULL) {
 			return null;
 		}
-		if (v instanceof JSONObject) {
-			v = ((JSONObject) v).opt(((JSONObject) v).has("value") ? "value" : "id");
+		if (value instanceof JSONObject) {
+			value = ((JSONObject) value).opt(((JSONObject) value).has("value") ? "value" : "id");
 		}
 		if ("long".equals(type)) {
-			return v instanceof Number ? ((Number) v).longValue() : Long.valueOf(v.toString());
+			return value instanceof Number ? ((Number) value).longValue() : Long.valueOf(value.toString());
 		}
 		if ("boolean".equals(type)) {
-			return v instanceof Boolean ? v : Boolean.valueOf(v.toString());
+			return value instanceof Boolean ? value : Boolean.valueOf(value.toString());
 		}
-		return v.toString();
+		return value.toString();
 	}
 
-	private static Long idOf(Object o) {
-		if (o instanceof JSONObject) {
-			o = ((JSONObject) o).opt("id");
+	private static Long idOf(Object value) {
+		if (value instanceof JSONObject) {
+			value = ((JSONObject) value).opt("id");
 		}
-		if (o == null || o == JSONObject.NULL || "".equals(o.toString())) {
+		if (value == null || value == JSONObject.NULL || "".equals(value.toString())) {
 			return null;
 		}
-		return o instanceof Number ? ((Number) o).longValue() : Long.valueOf(o.toString());
+		return value instanceof Number ? ((Number) value).longValue() : Long.valueOf(value.toString());
 	}
 
 	private static boolean equal(Object a, Object b) {
