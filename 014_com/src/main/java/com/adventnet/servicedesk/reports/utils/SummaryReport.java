@@ -444,9 +444,9 @@ public class SummaryReport {
 	}
 
 	/** A column's value as text: nulls as the null text, dates and durations formatted. */
-	private JRDesignExpression valueExpression(ColumnData c) {
-		String fieldRef = "$F{" + c.DISPLAY_NAME + "}";
-		String type = c.DATA_TYPE;
+	private JRDesignExpression valueExpression(ColumnData column) {
+		String fieldRef = "$F{" + column.DISPLAY_NAME + "}";
+		String type = column.DATA_TYPE;
 		String nullText = "\"" + escape(defaultNullValue) + "\"";
 		String text;
 		if ("java.util.Date".equals(type)) {
