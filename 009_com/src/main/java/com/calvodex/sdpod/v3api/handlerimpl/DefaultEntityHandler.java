@@ -585,10 +585,10 @@ public class DefaultEntityHandler implements EntityHandler {
 
 	protected Criteria getCriteriaForExpressions(List<Expression> expressions, SelectQuery query) throws Exception {
 		Criteria criteria = null;
-		for (Expression e : expressions) {
-			Criteria expressionCriteria = getCriteriaForExpression(e, query);
-			if (!e.getChildren().isEmpty()) {
-				for (Expression child : e.getChildren()) {
+		for (Expression expression : expressions) {
+			Criteria expressionCriteria = getCriteriaForExpression(expression, query);
+			if (!expression.getChildren().isEmpty()) {
+				for (Expression child : expression.getChildren()) {
 					Criteria childCriteria = getCriteriaForExpression(child, query);
 					if (!child.getChildren().isEmpty()) {
 						childCriteria = getCriteriaForExpressions(java.util.Collections.singletonList(child), query);
@@ -596,7 +596,7 @@ public class DefaultEntityHandler implements EntityHandler {
 					expressionCriteria = "or".equals(child.getLogicalOperator()) ? expressionCriteria.or(childCriteria) : expressionCriteria.and(childCriteria);
 				}
 			}
-			criteria = criteria == null ? expressionCriteria : ("or".equals(e.getLogicalOperator()) ? criteria.or(expressionCriteria) : criteria.and(expressionCriteria));
+			criteria = criteria == null ? expressionCriteria : ("or".equals(expression.getLogicalOperator()) ? criteria.or(expressionCriteria) : criteria.and(expressionCriteria));
 		}
 		return criteria;
 	}
