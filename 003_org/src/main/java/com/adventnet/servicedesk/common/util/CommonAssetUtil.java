@@ -394,7 +394,7 @@ public class CommonAssetUtil {
 		if (token == null) {
 			return false;
 		}
-		String op = agentTokens.remove(token);
-		return op != null && (operation == null || op.equals(operation));
+		String tokenOperation = agentTokens.remove(token);
+		return tokenOperation != null && (operation == null || tokenOperation.equals(operation));
 	}
 }
