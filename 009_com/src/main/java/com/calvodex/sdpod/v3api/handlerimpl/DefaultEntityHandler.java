@@ -1279,11 +1279,11 @@ public class DefaultEntityHandler implements EntityHandler {
 			return;
 		}
 		DefaultEntityHandler parent = EntityLocator.getEntityHandler(info.getParentEntity());
-		String op = entity.getName() + "_" + operation.toLowerCase();
+		String operationName = entity.getName() + "_" + operation.toLowerCase();
 		if ("UPDATE".equalsIgnoreCase(operation)) {
-			parent.addHistoryForChildUpdate(info.getParentId(), entity, op, desc, diffs, childDO, entityIDMap, additionalInfo);
+			parent.addHistoryForChildUpdate(info.getParentId(), entity, operationName, desc, diffs, childDO, entityIDMap, additionalInfo);
 		} else {
-			parent.addHistoryForChildOperation(info.getParentId(), entity, op, desc, partialObj, childDO, entityIDMap);
+			parent.addHistoryForChildOperation(info.getParentId(), entity, operationName, desc, partialObj, childDO, entityIDMap);
 		}
 	}
 
