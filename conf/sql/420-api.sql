@@ -1,4 +1,4 @@
--- The REST APIs' seed rows (issue "REST APIs").
+-- The REST APIs' seed rows.
 
 -- The installation's helpdesk is owned by the seed administrator: the users' API adds a new user
 -- to each helpdesk that takes all users as requesters as its owner (UserAPIUtil.addDynamicUsers).

@@ -1,4 +1,4 @@
--- The assets' API (issue "REST APIs").
+-- The assets' API.
 
 -- An item of a purchase order: the product (or the vendor's service) ordered, which the lots of
 -- the assets received refer to (PurchaseLot.PURCHASEORDERITEMID). The asset's record reads its

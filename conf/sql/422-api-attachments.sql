@@ -1,4 +1,4 @@
--- The attachments' API (issue "REST APIs"): /api/v3/attachments and a request's attachments.
+-- The attachments' API: /api/v3/attachments and a request's attachments.
 
 -- What an attachment of the API keeps beside its file (AttachmentHandler reads the ninth and
 -- tenth columns of its row by position: the time it was attached and the module whose folder

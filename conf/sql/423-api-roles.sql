@@ -1,4 +1,4 @@
--- The roles' API (issue "REST APIs"): /api/v3/roles.
+-- The roles' API: /api/v3/roles.
 
 -- The roles of the service desk (those a technician is given, as against the permissions they
 -- imply): RoleEntityHandler lists and offers the roles joined to a row here. The role entity

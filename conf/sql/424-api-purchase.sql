@@ -1,4 +1,4 @@
--- The purchase orders' API (issue "REST APIs"): /api/v3/purchase_orders and a request's orders.
+-- The purchase orders' API: /api/v3/purchase_orders and a request's orders.
 
 -- The purchase orders raised for a request (/api/v3/requests/<id>/purchase_orders adds and lists
 -- them): a link goes with its request; a deleted order's links stay until its requests' history
