@@ -765,12 +765,12 @@ public class UserMergeUtil {
 
                         sql2.addSelectColumn(Column.getColumn("AaaLogin", "NAME"));
 
-                        Column c = new Column("AaaLogin", "NAME").count();
+                        Column column = new Column("AaaLogin", "NAME").count();
                         groupByList.add(Column.getColumn("AaaLogin", "NAME"));
                         // HAVING COUNT = 2 keeps only names found exactly twice: a name shared by
                         // three active users yields no row at all. The pairing loop in
                         // constructListViewObject relies on this.
-                        gbc = new GroupByClause(groupByList, (new Criteria(c, 2, QueryConstants.EQUAL)));
+                        gbc = new GroupByClause(groupByList, (new Criteria(column, 2, QueryConstants.EQUAL)));
                         sql2.setGroupByClause(gbc);
                         cr = new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", QueryConstants.EQUAL);
                         sql2.setCriteria(cr);
@@ -947,14 +947,14 @@ public class UserMergeUtil {
         if (i > 0) {
             if (model != null) {
                 String[] criteriaVals = criteriaVal.toArray(new String[criteriaVal.size()]);
-                Criteria c = query.getCriteria();
+                Criteria criteria = query.getCriteria();
                 if (groupByChoice == 0) {
-                    c = c.and(new Criteria(Column.getColumn("AaaLogin", "NAME"), criteriaVals, QueryConstants.IN));
+                    criteria = criteria.and(new Criteria(Column.getColumn("AaaLogin", "NAME"), criteriaVals, QueryConstants.IN));
                 } else if (groupByChoice == 1) {
-                    c = c.and(new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"), criteriaVals, QueryConstants.IN));
+                    criteria = criteria.and(new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"), criteriaVals, QueryConstants.IN));
                 }
                 // This changes the criteria of the query passed in by the caller.
-                query.setCriteria(c);
+                query.setCriteria(criteria);
                 JSONArray userData = new JSONArray();
                 model = (CVTableModelImpl) SelectQueryUtil.getInstance().getTableModel(query);
 
@@ -1554,15 +1554,15 @@ public class UserMergeUtil {
 		SelectQuery sql=new SelectQueryImpl(Table.getTable("TableDetails"));   //No I18N
 		Join join = new Join("TableDetails","ColumnDetails", new String[] {"TABLE_ID"}, new String[] {"TABLE_ID"},2);   //No I18N        
 		sql.addJoin(join);                        
-		Criteria c=new Criteria(Column.getColumn("TableDetails","TABLE_NAME"),tableName,0);//No I18N                   
-		c=c.and(new Criteria(Column.getColumn("ColumnDetails","COLUMN_NAME"),columnName,0));//No I18N    
-		sql.setCriteria(c);       
+		Criteria criteria=new Criteria(Column.getColumn("TableDetails","TABLE_NAME"),tableName,0);//No I18N                   
+		criteria=criteria.and(new Criteria(Column.getColumn("ColumnDetails","COLUMN_NAME"),columnName,0));//No I18N    
+		sql.setCriteria(criteria);       
 		sql.addSelectColumn(Column.getColumn("ColumnDetails", "*"));//No I18N      
 		DataObject  dObject = DataAccessUtil.getInstance().get(sql);
 		if(!dObject.isEmpty()) {
 			// If several ColumnDetails rows match, only the first one's DATA_TYPE is returned.
-			Row r = dObject.getFirstRow("ColumnDetails");   //No I18N
-			String dataType = (String)r.get("DATA_TYPE");   //No I18N
+			Row row = dObject.getFirstRow("ColumnDetails");   //No I18N
+			String dataType = (String)row.get("DATA_TYPE");   //No I18N
 			// The cached map is updated and written back whole. A column that is not found is not
 			// cached, so each such lookup queries again and returns null.
 			dataTypeMap.put(key, dataType);
@@ -1945,8 +1945,8 @@ public class UserMergeUtil {
 
         SelectQuery sql = new SelectQueryImpl(Table.getTable("ColumnDetails"));
         sql.addJoin(new Join("ColumnDetails", "TableDetails", new String[]{"TABLE_ID"}, new String[]{"TABLE_ID"}, 2));
-        Criteria c = new Criteria(Column.getColumn("TableDetails", "TABLE_NAME"), (String[])tableList.toArray(new String[0]), 8);
-        sql.setCriteria(c);
+        Criteria criteria = new Criteria(Column.getColumn("TableDetails", "TABLE_NAME"), (String[])tableList.toArray(new String[0]), 8);
+        sql.setCriteria(criteria);
         sql.addSelectColumn(Column.getColumn("TableDetails", "*"));
         sql.addSelectColumn(Column.getColumn("ColumnDetails", "*"));
         sql.setRange(new Range(1, 0));
@@ -1967,24 +1967,24 @@ public class UserMergeUtil {
 
                 // Get current tableId
                 Criteria c2 = new Criteria(Column.getColumn("TableDetails", "TABLE_NAME"), tableName, 0);
-                Row r = dob.getRow("TableDetails", c2);
-                if (r == null) {
+                Row row = dob.getRow("TableDetails", c2);
+                if (row == null) {
                     logger.log(Level.SEVERE, "No row found for given tableName : {0}", new Object[] {tableName});
                     continue;
                 }
-                Long tableId = (Long)r.get("TABLE_ID");
+                Long tableId = (Long)row.get("TABLE_ID");
 
                 // Get current columnId
                 Criteria c3 = new Criteria(Column.getColumn("ColumnDetails", "COLUMN_NAME"), columnName, 0);
                 // The table id is needed because the same column name can occur in several of the
                 // fetched tables.
                 c3 = c3.and(new Criteria(Column.getColumn("ColumnDetails", "TABLE_ID"), tableId, 0));
-                r = dob.getRow("ColumnDetails", c3);
-                if (r == null) {
+                row = dob.getRow("ColumnDetails", c3);
+                if (row == null) {
                     logger.log(Level.SEVERE, "No row found for given tableName : {0} and columnName : {1}", new Object[] {tableName, columnName});
                     continue;
                 }
-                Long columnId = (Long)r.get("COLUMN_ID");
+                Long columnId = (Long)row.get("COLUMN_ID");
 
                 // An entry already stored under the same column id is replaced. For example, a
                 // SINGLE_COLUMN_PK entry from getRelatedTables becomes SINGLE_COLUMN_GENERAL.
@@ -2821,10 +2821,10 @@ public class UserMergeUtil {
 		return listViewJSON;
 	}
 	
-	private JSONObject constructListViewObjectForRequesterListView(SelectQuery q) throws Exception{
+	private JSONObject constructListViewObjectForRequesterListView(SelectQuery query) throws Exception{
 		JSONObject listViewData = new JSONObject();
 		JSONArray userData = new JSONArray();
-		CVTableModelImpl model = (CVTableModelImpl) SelectQueryUtil.getInstance().getTableModel(q);
+		CVTableModelImpl model = (CVTableModelImpl) SelectQueryUtil.getInstance().getTableModel(query);
 		if(model !=null && model.getRowCount()>0){
 			int i = 0;
 			while(i<model.getRowCount()){
@@ -3078,12 +3078,12 @@ public class UserMergeUtil {
 					// The criteria is rebuilt for each chunk because uq is reused. Only the
 					// child's rows are repointed. For 2000 ids, the updates cover 999, 999 and
 					// then 2 ids.
-					Criteria c = new Criteria(Column.getColumn(tableName, userIdColumn), childId, 0);
-					c = c.and(new Criteria(Column.getColumn(tableName, commonColumn), (Long[])updateList.toArray(new Long[0]), 8));
+					Criteria criteria = new Criteria(Column.getColumn(tableName, userIdColumn), childId, 0);
+					criteria = criteria.and(new Criteria(Column.getColumn(tableName, commonColumn), (Long[])updateList.toArray(new Long[0]), 8));
 					if(additionalCriteria != null) {
-						c = c.and(additionalCriteria);
+						criteria = criteria.and(additionalCriteria);
 					}
-					uq.setCriteria(c);
+					uq.setCriteria(criteria);
 					logger.log(Level.FINE, "Update query to handle combined unique key : {0}", uq.toString());
 					ResourcesUtil.getInstance().getPersistenceLite().update(uq);
 					updateList = new ArrayList();
@@ -3131,9 +3131,9 @@ public class UserMergeUtil {
 				}
 				Iterator rows = dObject.getRows(tableName, childIdCriteria);
 				while(rows.hasNext()){
-					Row r = (Row)rows.next();
-					r.set(columnName, parentId);
-					dObject.updateRow(r);
+					Row row = (Row)rows.next();
+					row.set(columnName, parentId);
+					dObject.updateRow(row);
 				}
 				// All of the child's rows are persisted in one update.
 				ResourcesUtil.getInstance().getPersistenceLite().update(dObject);
@@ -3246,8 +3246,8 @@ public class UserMergeUtil {
         Join join = new Join("CITypeAttribute", "CIType", new String[]{"CITYPEID"}, new String[]{"TYPEID"}, 1);
         sq.addJoin(join);
         sq.addSelectColumn(Column.getColumn("CITypeAttribute", "ATTRIBUTEID"));
-        Criteria c = new Criteria(Column.getColumn("CIType", "TABLENAME"), tableName, 0);
-        sq.setCriteria(c);
+        Criteria criteria = new Criteria(Column.getColumn("CIType", "TABLENAME"), tableName, 0);
+        sq.setCriteria(criteria);
         Column attributeList = new DerivedColumn("AttributeName", sq);
 
         SelectQuery sql = new SelectQueryImpl(Table.getTable("Attributes"));
@@ -3261,8 +3261,8 @@ public class UserMergeUtil {
             ArrayList<String> columnList = new ArrayList<>();
             Iterator it = dataObj.getRows("Attributes");
             while (it.hasNext()) {
-                Row r = (Row) it.next();
-                String columnName = (String) r.get("COLUMNNAME");
+                Row row = (Row) it.next();
+                String columnName = (String) row.get("COLUMNNAME");
                 columnList.add(columnName);
             }
             return columnList;
@@ -3494,27 +3494,27 @@ public class UserMergeUtil {
     }
 
     private void updateUserMergeDetails(Long mergeId, String status, JSONObject mergeData, boolean updateMergeData, Long errorLogId) throws Exception {
-        Criteria c = new Criteria(Column.getColumn("UserMergeDetails", "MERGEID"), mergeId, 0);
-        SelectQuery sq = getUserMergeDetailsSQWithCriteria(c);
+        Criteria criteria = new Criteria(Column.getColumn("UserMergeDetails", "MERGEID"), mergeId, 0);
+        SelectQuery sq = getUserMergeDetailsSQWithCriteria(criteria);
         DataObject dObject = DataAccessUtil.getInstance().get(sq);
         // An unknown mergeId is only logged at INFO; nothing is thrown and no cache refresh
         // happens.
         if (!dObject.isEmpty()) {
-            Row r = dObject.getRow("UserMergeDetails");
-            logger.log(Level.FINE, "Old row : {0}", r);
+            Row row = dObject.getRow("UserMergeDetails");
+            logger.log(Level.FINE, "Old row : {0}", row);
             if (status != null) {
-                r.set("STATUS", status); // NO I18N
+                row.set("STATUS", status); // NO I18N
             }
             if (updateMergeData) {
                 // With updateMergeData true, a null mergeData clears MERGEDATA instead of leaving
                 // it unchanged.
-                r.set("MERGEDATA", mergeData != null ? mergeData.toString() : mergeData); // NO I18N
+                row.set("MERGEDATA", mergeData != null ? mergeData.toString() : mergeData); // NO I18N
             }
             if (errorLogId != null) {
-                r.set("ERRORLOGID", errorLogId); // NO I18N
+                row.set("ERRORLOGID", errorLogId); // NO I18N
             }
-            logger.log(Level.FINE, "Updated row : {0}", r);
-            dObject.updateRow(r);
+            logger.log(Level.FINE, "Updated row : {0}", row);
+            dObject.updateRow(row);
             ResourcesUtil.getInstance().getPersistenceLite().update(dObject);
             updateUserMergeCache();
         } else {
@@ -3598,14 +3598,14 @@ public class UserMergeUtil {
      * Any exception while parsing the row or its MERGEDATA yields an empty string instead of
      * propagating.
      */
-    private String getMergeDetailsAsString(Row r) {
+    private String getMergeDetailsAsString(Row row) {
         StringBuffer mergeDetails = new StringBuffer();
         String endLineStr = ";\n";
         try {
-            String mergeId = ((Long) r.get("MERGEID")).toString();
-            String initiatedBy = ServiceDeskUtil.getInstance().getUserName((Long) r.get("INITIATOR"));
-            String initiationTime = new Date(((Long) r.get("INITIATION_TIME")).longValue()).toString();
-            JSONObject mergeData = new JSONObject((String) r.get("MERGEDATA"));
+            String mergeId = ((Long) row.get("MERGEID")).toString();
+            String initiatedBy = ServiceDeskUtil.getInstance().getUserName((Long) row.get("INITIATOR"));
+            String initiationTime = new Date(((Long) row.get("INITIATION_TIME")).longValue()).toString();
+            JSONObject mergeData = new JSONObject((String) row.get("MERGEDATA"));
             String initiator_view = "";
             JSONArray success_list = null;
             JSONArray failure_list = null;
@@ -3671,8 +3671,8 @@ public class UserMergeUtil {
     /**
      * Returns null when writing the system log fails, so callers must allow a null error log id.
      */
-    public Long populateSystemLog(HashMap mergeResultMap, Row r) throws Exception {
-        String message = getMergeDetailsAsString(r);
+    public Long populateSystemLog(HashMap mergeResultMap, Row row) throws Exception {
+        String message = getMergeDetailsAsString(row);
         String status = (String) mergeResultMap.get("status");
         // The error message is appended only for the exact status "failure".
         if ("failure".equals(status)) {

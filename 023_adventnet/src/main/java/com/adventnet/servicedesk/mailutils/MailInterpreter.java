@@ -42,8 +42,8 @@ public class MailInterpreter
 		LinkedHashMap headers = new LinkedHashMap();
 		Enumeration all = message.getAllHeaders();
 		while (all.hasMoreElements()) {
-			Header h = (Header) all.nextElement();
-			headers.put(h.getName(), h.getValue());
+			Header header = (Header) all.nextElement();
+			headers.put(header.getName(), header.getValue());
 		}
 		return getProcessedHeaders(headers);
 	}
@@ -53,13 +53,13 @@ public class MailInterpreter
 		Properties props = new Properties();
 		Iterator it = allHeadersMap.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry e = (Map.Entry) it.next();
-			String name = String.valueOf(e.getKey()).trim().toLowerCase();
-			if (!name.startsWith(PREFIX) || e.getValue() == null) {
+			Map.Entry entry = (Map.Entry) it.next();
+			String name = String.valueOf(entry.getKey()).trim().toLowerCase();
+			if (!name.startsWith(PREFIX) || entry.getValue() == null) {
 				continue;
 			}
 			String field = name.substring(PREFIX.length());
-			String value = String.valueOf(e.getValue()).trim();
+			String value = String.valueOf(entry.getValue()).trim();
 			for (String[] f : FIELDS) {
 				if (f[0].equals(field) && value.length() > 0) {
 					Object id = lookUp(f[2], f[3], f[4], value);

@@ -175,11 +175,11 @@ public class ProcessMailMessage
 			return NOT_PROVIDED;
 		}
 		StringBuilder sb = new StringBuilder();
-		for (Address a : list) {
+		for (Address address : list) {
 			if (sb.length() > 0) {
 				sb.append(',');
 			}
-			sb.append(a instanceof InternetAddress ? ((InternetAddress) a).getAddress() : a.toString());
+			sb.append(address instanceof InternetAddress ? ((InternetAddress) address).getAddress() : address.toString());
 		}
 		return sb.toString();
 	}

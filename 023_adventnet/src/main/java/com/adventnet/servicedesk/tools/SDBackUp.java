@@ -899,10 +899,10 @@ public class SDBackUp
                 }
                 for(int i = attachments.size() - 1; i >= 0; i--)
                 {
-                        File f = (File)attachments.get(i);
-                        if(!f.canRead())
+                        File file = (File)attachments.get(i);
+                        if(!file.canRead())
                         {
-                                skippedFilesList.add(f.getPath());
+                                skippedFilesList.add(file.getPath());
                                 attachments.remove(i);
                         }
                 }

@@ -3126,8 +3126,8 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 				sql.addSelectColumn(new Column("ColumnAliases","DEFAULT_VALUE"));
 				
 				
-				Criteria c = new Criteria(new Column("ColumnAliases","TABLENAME"),"WorkOrder_Fields",QueryConstants.LIKE);
-				sql.setCriteria(c);
+				Criteria criteria = new Criteria(new Column("ColumnAliases","TABLENAME"),"WorkOrder_Fields",QueryConstants.LIKE);
+				sql.setCriteria(criteria);
 				
 				daob = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
 				logger.log(Level.FINE,  "daob DataObject :::::::{0}",daob);
@@ -3247,7 +3247,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 
     public HashMap getRequestConversationDetails(String notificationID) throws Exception {
 
-            Criteria c = new Criteria (new Column ("Notification", "NOTIFICATIONID"), notificationID, 0);
+            Criteria criteria = new Criteria (new Column ("Notification", "NOTIFICATIONID"), notificationID, 0);
             SelectQueryImpl sqlImpl = new SelectQueryImpl(new Table("Notification"));
 
             Join join1 = new Join("Notification", "Notify_WorkOrder", new String [] { "NOTIFICATIONID" }, new String[] { "NOTIFICATIONID" }, 1);
@@ -3259,7 +3259,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
             sqlImpl.addSelectColumn(new Column("Notification", "*"));
             sqlImpl.addSelectColumn(new Column("Notification_Recipients", "*"));
 
-            sqlImpl.setCriteria(c);
+            sqlImpl.setCriteria(criteria);
 
             DataObject dobj = ResourcesUtil.getInstance().getPersistenceRemote().get(sqlImpl);
             HashMap hash = new HashMap();
@@ -4583,8 +4583,8 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
         Long parentId = null;
         // Rows built by constructRequestDO map a new request to itself, so for such a request this
         // returns its own id, not null. Null comes back only when no threaded row has this id.
-        Criteria c = new Criteria(new Column("WorkOrder_Threaded", "THD_WOID"), requestId, QueryConstants.EQUAL);
-        DataObject tempDo = ResourcesUtil.getInstance().getPersistenceRemote().get("WorkOrder_Threaded", c);
+        Criteria criteria = new Criteria(new Column("WorkOrder_Threaded", "THD_WOID"), requestId, QueryConstants.EQUAL);
+        DataObject tempDo = ResourcesUtil.getInstance().getPersistenceRemote().get("WorkOrder_Threaded", criteria);
         if(!tempDo.isEmpty()) {
            Row tempRow = tempDo.getFirstRow("WorkOrder_Threaded");
            parentId = (Long) tempRow.get("WORKORDERID");

@@ -137,16 +137,16 @@ public class AgentServicer extends Servicer implements Agent
 		++count;
 		logger.log(Level.FINEST, "A-" + key + ": Agent command # " + count + " '" + command + "'");
 		if (command.startsWith(CMD_IMAGE)) {
-			StringTokenizer t = new StringTokenizer(command.substring(CMD_IMAGE.length()));
-			if (t.countTokens() != 6) {
+			StringTokenizer tokenizer = new StringTokenizer(command.substring(CMD_IMAGE.length()));
+			if (tokenizer.countTokens() != 6) {
 				throw new IOException("Invalid image command: " + command);
 			}
-			int length = Integer.parseInt(t.nextToken());
-			int x1 = Integer.parseInt(t.nextToken());
-			int y1 = Integer.parseInt(t.nextToken());
-			int x2 = Integer.parseInt(t.nextToken());
-			int y2 = Integer.parseInt(t.nextToken());
-			String imageType = t.nextToken();
+			int length = Integer.parseInt(tokenizer.nextToken());
+			int x1 = Integer.parseInt(tokenizer.nextToken());
+			int y1 = Integer.parseInt(tokenizer.nextToken());
+			int x2 = Integer.parseInt(tokenizer.nextToken());
+			int y2 = Integer.parseInt(tokenizer.nextToken());
+			String imageType = tokenizer.nextToken();
 			if (length < 0) {
 				throw new IOException("Invalid image length: " + length);
 			}

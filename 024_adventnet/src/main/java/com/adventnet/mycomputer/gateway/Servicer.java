@@ -318,18 +318,18 @@ public abstract class Servicer
 
 		public KeyEvent(String command)
 		{
-			StringTokenizer t = new StringTokenizer(command);
-			if (t.countTokens() < 3 || !t.nextToken().equals("K")) {
+			StringTokenizer tokenizer = new StringTokenizer(command);
+			if (tokenizer.countTokens() < 3 || !tokenizer.nextToken().equals("K")) {
 				throw new IllegalArgumentException("Not a key event: " + command);
 			}
-			String code = t.nextToken();
+			String code = tokenizer.nextToken();
 			Integer.parseInt(code.startsWith("0x") ? code.substring(2) : code, code.startsWith("0x") ? 16 : 10);
-			String state = t.nextToken();
+			String state = tokenizer.nextToken();
 			if (!state.equals("D") && !state.equals("U")) {
 				throw new IllegalArgumentException("Key state must be D or U: " + command);
 			}
-			while (t.hasMoreTokens()) {
-				Long.parseLong(t.nextToken());
+			while (tokenizer.hasMoreTokens()) {
+				Long.parseLong(tokenizer.nextToken());
 			}
 			this.command = command.trim();
 		}
@@ -348,12 +348,12 @@ public abstract class Servicer
 
 		public MouseEvent(String command)
 		{
-			StringTokenizer t = new StringTokenizer(command);
-			if (t.countTokens() < 4 || !t.nextToken().equals("M")) {
+			StringTokenizer tokenizer = new StringTokenizer(command);
+			if (tokenizer.countTokens() < 4 || !tokenizer.nextToken().equals("M")) {
 				throw new IllegalArgumentException("Not a mouse event: " + command);
 			}
-			while (t.hasMoreTokens()) {
-				Long.parseLong(t.nextToken());
+			while (tokenizer.hasMoreTokens()) {
+				Long.parseLong(tokenizer.nextToken());
 			}
 			this.command = command.trim();
 		}
@@ -371,12 +371,12 @@ public abstract class Servicer
 
 		public MouseScrollEvent(String event)
 		{
-			StringTokenizer t = new StringTokenizer(event);
-			if (!t.hasMoreTokens()) {
+			StringTokenizer tokenizer = new StringTokenizer(event);
+			if (!tokenizer.hasMoreTokens()) {
 				throw new IllegalArgumentException("Empty mouse scroll event");
 			}
-			while (t.hasMoreTokens()) {
-				Long.parseLong(t.nextToken());
+			while (tokenizer.hasMoreTokens()) {
+				Long.parseLong(tokenizer.nextToken());
 			}
 			this.command = "MS " + event.trim();
 		}

@@ -55,13 +55,13 @@ public class SASInitializer
 		logger.log( Level.INFO, "Initializer called with properties {0} ", withoutPassword( p ) );
 	}
 
-	private static Properties withoutPassword( Properties p )
+	private static Properties withoutPassword( Properties props )
 	{
-		if( p == null )
+		if( props == null )
 		{
 			return null;
 		}
-		Properties copy = (Properties) p.clone();
+		Properties copy = (Properties) props.clone();
 		copy.remove( PASSWORD );
 		return copy;
 	}

@@ -271,10 +271,10 @@ public class RestoreSDBackup {
     private void executeLinuxCommand(String[] dumpcmd) throws Exception {
         ProcessBuilder pb = new ProcessBuilder(dumpcmd);
         pb.redirectErrorStream(true);
-        Process p = pb.start();
+        Process process = pb.start();
         // Error output, merged with standard output, is echoed while the process runs. The exit
         // status is not examined, so a table that fails to load does not stop the rest.
-        BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
+        BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
         try {
             String line = in.readLine();
 
@@ -282,11 +282,11 @@ public class RestoreSDBackup {
                 System.out.println(line);
                 line = in.readLine();
             }
-            p.waitFor();
+            process.waitFor();
         } finally {
             in.close();
-            p.getOutputStream().close();
-            p.getErrorStream().close();
+            process.getOutputStream().close();
+            process.getErrorStream().close();
         }
     }
 
@@ -324,8 +324,8 @@ public class RestoreSDBackup {
     private void executeWindowsCommand(String[] dumpcmd) throws Exception {
         ProcessBuilder pb = new ProcessBuilder(dumpcmd);
         pb.redirectErrorStream(true);
-        Process p = pb.start();
-        BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
+        Process process = pb.start();
+        BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
         try {
             String line = in.readLine();
 
@@ -333,11 +333,11 @@ public class RestoreSDBackup {
                 System.out.println(line);
                 line = in.readLine();
             }
-            p.waitFor();
+            process.waitFor();
         } finally {
             in.close();
-            p.getOutputStream().close();
-            p.getErrorStream().close();
+            process.getOutputStream().close();
+            process.getErrorStream().close();
         }
     }
 

@@ -342,11 +342,11 @@ public class SDBackUp {
     private void executeLinuxCommand(String[] dumpcmd) throws Exception{
 		boolean flag = false;
     	// mysqldump runs directly from the array and inherits this process's environment.
-    	Process p = Runtime.getRuntime().exec(dumpcmd);
+    	Process process = Runtime.getRuntime().exec(dumpcmd);
 		// The exit code is not checked; success is judged only by stderr being empty.
-		p.waitFor();
+		process.waitFor();
 		BufferedReader in = new BufferedReader(
-		      new InputStreamReader(p.getErrorStream()));
+		      new InputStreamReader(process.getErrorStream()));
 		String line = in.readLine();
 		while (line != null) {
 		    System.out.println(line);

@@ -406,16 +406,16 @@ public class AssetApiUtil {
 
 	/** The name (STATEDESC) of an asset state, null for an unknown state. */
 	public static String getAssetStateDesc(long stateId) throws Exception {
-		Criteria c = new Criteria(Column.getColumn("ResourceState", "RESOURCESTATEID"), stateId, 0);
-		DataObject dob = DataAccessUtil.getInstance().get("ResourceState", c);
+		Criteria criteria = new Criteria(Column.getColumn("ResourceState", "RESOURCESTATEID"), stateId, 0);
+		DataObject dob = DataAccessUtil.getInstance().get("ResourceState", criteria);
 		return dob.containsTable("ResourceState") ? (String) dob.getFirstValue("ResourceState", "STATEDESC") : null;
 	}
 
 	/** True when the product type is the Server type. */
 	public static boolean isServerProduct(Long productTypeId) throws Exception {
-		Criteria c = new Criteria(Column.getColumn("ComponentType", "COMPONENTTYPEID"), productTypeId, 0);
-		c = c.and(new Criteria(Column.getColumn("ComponentType", "COMPONENTTYPENAME"), TYPE_SERVERS, 0, false));
-		return productTypeId != null && DataAccessUtil.getInstance().get("ComponentType", c).containsTable("ComponentType");
+		Criteria criteria = new Criteria(Column.getColumn("ComponentType", "COMPONENTTYPEID"), productTypeId, 0);
+		criteria = criteria.and(new Criteria(Column.getColumn("ComponentType", "COMPONENTTYPENAME"), TYPE_SERVERS, 0, false));
+		return productTypeId != null && DataAccessUtil.getInstance().get("ComponentType", criteria).containsTable("ComponentType");
 	}
 
 	/** Keeps in the record only the fields asked for (fields_required) and its id. */
@@ -438,14 +438,14 @@ public class AssetApiUtil {
 			historyDO = DataAccess.constructDataObject();
 		}
 		int op = "Insert".equals(operation) ? 1 : 3;
-		Criteria c = new Criteria(Column.getColumn("CIHistory", "CIID"), ciId, 0);
-		c = c.and(new Criteria(Column.getColumn("CIHistory", "HISTORYTIME"), operationTime, 0));
-		c = c.and(new Criteria(Column.getColumn("CIHistory", "OPERATION"), op, 0));
-		Row history = historyDO.containsTable("CIHistory") ? historyDO.getRow("CIHistory", c) : null;
+		Criteria criteria = new Criteria(Column.getColumn("CIHistory", "CIID"), ciId, 0);
+		criteria = criteria.and(new Criteria(Column.getColumn("CIHistory", "HISTORYTIME"), operationTime, 0));
+		criteria = criteria.and(new Criteria(Column.getColumn("CIHistory", "OPERATION"), op, 0));
+		Row history = historyDO.containsTable("CIHistory") ? historyDO.getRow("CIHistory", criteria) : null;
 		if (history == null) {
-			DataObject h = CMDBUtil.getInstance().constructDOForCIHistory(ciId, "sdp.history.manual", operationTime);
-			h.set("CIHistory", "OPERATION", Integer.valueOf(op));
-			history = h.getFirstRow("CIHistory");
+			DataObject dataObject = CMDBUtil.getInstance().constructDOForCIHistory(ciId, "sdp.history.manual", operationTime);
+			dataObject.set("CIHistory", "OPERATION", Integer.valueOf(op));
+			history = dataObject.getFirstRow("CIHistory");
 			historyDO.addRow(history);
 		}
 		// the item's name; a network adapter is named by its IP address, an installation by its software
@@ -473,14 +473,14 @@ public class AssetApiUtil {
 		sq.addJoin(new Join("Resources", "ComponentDefinition", new String[]{"COMPONENTID"}, new String[]{"COMPONENTID"}, Join.INNER_JOIN));
 		sq.addJoin(new Join("Resources", "ResourceState", new String[]{"RESOURCESTATEID"}, new String[]{"RESOURCESTATEID"}, Join.INNER_JOIN));
 		sq.addJoin(new Join("Resources", "ResourceLocation", new String[]{"RESOURCEID"}, new String[]{"RESOURCEID"}, Join.LEFT_JOIN));
-		Criteria c = new Criteria(Column.getColumn("ResourceState", "DISPLAYSTATE"), IN_STORE, 0);
+		Criteria criteria = new Criteria(Column.getColumn("ResourceState", "DISPLAYSTATE"), IN_STORE, 0);
 		if (productId != null) {
-			c = c.and(new Criteria(Column.getColumn("Resources", "COMPONENTID"), productId, 0));
+			criteria = criteria.and(new Criteria(Column.getColumn("Resources", "COMPONENTID"), productId, 0));
 		} else {
-			c = c.and(new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTTYPEID"), productTypeId, 0));
+			criteria = criteria.and(new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTTYPEID"), productTypeId, 0));
 		}
-		c = c.and(new Criteria(Column.getColumn("ResourceLocation", "SITEID"), siteId, 0));
-		sq.setCriteria(c);
+		criteria = criteria.and(new Criteria(Column.getColumn("ResourceLocation", "SITEID"), siteId, 0));
+		sq.setCriteria(criteria);
 		DataObject dob = DataAccessUtil.getInstance().get(sq);
 		return dob.containsTable("Resources") ? Long.valueOf(dob.size("Resources")) : 0L;
 	}
@@ -490,11 +490,11 @@ public class AssetApiUtil {
 	 * maintainOnly, the states whose assets may keep an owner without needing one.
 	 */
 	public static ArrayList<Long> getOwnerMandatoryStates(boolean maintainOnly) throws Exception {
-		Criteria c = maintainOnly ? new Criteria(Column.getColumn("ResourceState", "MAINTAINOWNERSHIP"), true, 0)
+		Criteria criteria = maintainOnly ? new Criteria(Column.getColumn("ResourceState", "MAINTAINOWNERSHIP"), true, 0)
 				.and(new Criteria(Column.getColumn("ResourceState", "ISOWNERSHIPMANDATORY"), true, 1))
 				: new Criteria(Column.getColumn("ResourceState", "ISOWNERSHIPMANDATORY"), true, 0);
 		ArrayList<Long> states = new ArrayList<Long>();
-		DataObject dob = DataAccessUtil.getInstance().get("ResourceState", c);
+		DataObject dob = DataAccessUtil.getInstance().get("ResourceState", criteria);
 		for (Iterator it = dob.getRows("ResourceState"); it.hasNext();) {
 			states.add((Long) ((Row) it.next()).get("RESOURCESTATEID"));
 		}
@@ -503,9 +503,9 @@ public class AssetApiUtil {
 
 	/** The price the vendor asks for the product (ComponentVendor), null when none is recorded. */
 	public static Double getPriceForVendor(Long vendorId, Long productId) throws Exception {
-		Criteria c = new Criteria(Column.getColumn("ComponentVendor", "VENDORID"), vendorId, 0);
-		c = c.and(new Criteria(Column.getColumn("ComponentVendor", "COMPONENTID"), productId, 0));
-		DataObject dob = DataAccessUtil.getInstance().get("ComponentVendor", c);
+		Criteria criteria = new Criteria(Column.getColumn("ComponentVendor", "VENDORID"), vendorId, 0);
+		criteria = criteria.and(new Criteria(Column.getColumn("ComponentVendor", "COMPONENTID"), productId, 0));
+		DataObject dob = DataAccessUtil.getInstance().get("ComponentVendor", criteria);
 		return dob.containsTable("ComponentVendor") ? (Double) dob.getFirstValue("ComponentVendor", "COMPONENTPRICE") : null;
 	}
 

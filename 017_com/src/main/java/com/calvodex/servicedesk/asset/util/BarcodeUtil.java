@@ -22,7 +22,7 @@ public class BarcodeUtil {
 		if (barcode == null || barcode.trim().length() == 0) {
 			return false;
 		}
-		Criteria c = new Criteria(Column.getColumn("Resources", "BARCODEID"), barcode.trim(), QueryConstants.EQUAL, false);
-		return DataAccessUtil.getInstance().get("Resources", c).containsTable("Resources");
+		Criteria criteria = new Criteria(Column.getColumn("Resources", "BARCODEID"), barcode.trim(), QueryConstants.EQUAL, false);
+		return DataAccessUtil.getInstance().get("Resources", criteria).containsTable("Resources");
 	}
 }

@@ -64,9 +64,9 @@ public class XMLUtil
 			hardware.put("OperatingSystem", fill(new OperatingSystemInfo(), os));
 		}
 		for (String part : SINGLE_PARTS) {
-			Element e = firstPart(inventory, part);
-			if (e != null) {
-				hardware.put(part, values(e));
+			Element element = firstPart(inventory, part);
+			if (element != null) {
+				hardware.put(part, values(element));
 			}
 		}
 		for (String part : LISTED_PARTS) {
@@ -95,9 +95,9 @@ public class XMLUtil
 	public Hashtable getPrimaryNodeData(Document inventory, String nodeName)
 	{
 		Hashtable data = new Hashtable();
-		Element e = firstPart(inventory, nodeName);
-		if (e != null) {
-			data.put(nodeName, values(e));
+		Element element = firstPart(inventory, nodeName);
+		if (element != null) {
+			data.put(nodeName, values(element));
 		}
 		return data;
 	}
@@ -127,8 +127,8 @@ public class XMLUtil
 
 	String value(Document inventory, String part, String name)
 	{
-		Element e = firstPart(inventory, part);
-		return e == null ? null : values(e).getProperty(name);
+		Element element = firstPart(inventory, part);
+		return element == null ? null : values(element).getProperty(name);
 	}
 
 	private static Element firstPart(Document inventory, String part)
@@ -163,15 +163,15 @@ public class XMLUtil
 	private static Object fill(Object info, Element part)
 	{
 		Properties values = values(part);
-		for (Method m : info.getClass().getMethods()) {
-			String value = m.getName().startsWith("set") && m.getParameterTypes().length == 1 ? values.getProperty(m.getName().substring(3)) : null;
+		for (Method method : info.getClass().getMethods()) {
+			String value = method.getName().startsWith("set") && method.getParameterTypes().length == 1 ? values.getProperty(method.getName().substring(3)) : null;
 			if (value == null) {
 				continue;
 			}
 			try {
-				m.invoke(info, m.getParameterTypes()[0] == boolean.class ? (Object) Boolean.valueOf(value) : value);
+				method.invoke(info, method.getParameterTypes()[0] == boolean.class ? (Object) Boolean.valueOf(value) : value);
 			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(m.getName(), e);
+				throw new IllegalStateException(method.getName(), e);
 			}
 		}
 		return info;

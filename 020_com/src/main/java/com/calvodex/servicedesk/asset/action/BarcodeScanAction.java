@@ -23,8 +23,8 @@ public class BarcodeScanAction extends Action {
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
 		String barcode = request.getParameter("barcode");
 		if (barcode != null && barcode.trim().length() > 0) {
-			Criteria c = new Criteria(Column.getColumn("Resources", "BARCODE"), barcode.trim(), QueryConstants.EQUAL, false);
-			request.setAttribute("scannedAssets", DataAccessUtil.getInstance().get("Resources", c));
+			Criteria criteria = new Criteria(Column.getColumn("Resources", "BARCODE"), barcode.trim(), QueryConstants.EQUAL, false);
+			request.setAttribute("scannedAssets", DataAccessUtil.getInstance().get("Resources", criteria));
 		}
 		return mapping.findForward("showHome");
 	}

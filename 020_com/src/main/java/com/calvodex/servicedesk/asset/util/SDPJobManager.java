@@ -34,9 +34,9 @@ public class SDPJobManager
 	 */
 	public Long completeJob(Long sdpJobId, Long dcJobId, String status, Long deviceId, String workstationName, Long auditId, Long dcResourceId) throws Exception
 	{
-		Criteria c = sdpJobId != null ? new Criteria(Column.getColumn("SDPJobsInfo", "SDPJOBID"), sdpJobId, QueryConstants.EQUAL)
+		Criteria criteria = sdpJobId != null ? new Criteria(Column.getColumn("SDPJobsInfo", "SDPJOBID"), sdpJobId, QueryConstants.EQUAL)
 				: dcJobId != null ? new Criteria(Column.getColumn("SDPJobsInfo", "DCJOBID"), dcJobId, QueryConstants.EQUAL) : null;
-		DataObject job = c == null ? DataAccessUtil.getInstance().constructDataObject() : DataAccessUtil.getInstance().get("SDPJobsInfo", c);
+		DataObject job = criteria == null ? DataAccessUtil.getInstance().constructDataObject() : DataAccessUtil.getInstance().get("SDPJobsInfo", criteria);
 		boolean known = job.containsTable("SDPJobsInfo");
 		Row row = known ? job.getFirstRow("SDPJobsInfo") : new Row("SDPJobsInfo");
 		row.set("DCJOBID", dcJobId != null ? dcJobId : row.get("DCJOBID"));

@@ -16,8 +16,8 @@ public class CheckDBConnection implements Runnable {
 
 	public void run() {
 		while (!Thread.currentThread().isInterrupted()) {
-			try (Connection c = RelationalAPI.getInstance().getConnection()) {
-				if (!c.isValid(30)) {
+			try (Connection conn = RelationalAPI.getInstance().getConnection()) {
+				if (!conn.isValid(30)) {
 					LOGGER.log(Level.SEVERE, "The database connection is not valid");
 				}
 			} catch (Exception e) {

@@ -30,15 +30,15 @@ public class DiskSpaceLogFileSizeTask implements Task {
 		}
 	}
 
-	private static long size(File f) {
-		if (f.isFile()) {
-			return f.length();
+	private static long size(File file) {
+		if (file.isFile()) {
+			return file.length();
 		}
 		long total = 0;
-		File[] children = f.listFiles();
+		File[] children = file.listFiles();
 		if (children != null) {
-			for (File c : children) {
-				total += size(c);
+			for (File child : children) {
+				total += size(child);
 			}
 		}
 		return total;

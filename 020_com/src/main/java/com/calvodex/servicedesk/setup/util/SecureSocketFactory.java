@@ -37,8 +37,8 @@ public class SecureSocketFactory extends SSLSocketFactory {
 		return limit(factory.createSocket());
 	}
 
-	public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
-		return limit(factory.createSocket(s, host, port, autoClose));
+	public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+		return limit(factory.createSocket(socket, host, port, autoClose));
 	}
 
 	public Socket createSocket(String host, int port) throws IOException {

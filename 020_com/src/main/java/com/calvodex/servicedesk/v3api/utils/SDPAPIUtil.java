@@ -550,8 +550,8 @@ public class SDPAPIUtil {
 		return APIContext.getLoggedInUserId();
 	}
 
-	public static Criteria mergeCriteria(Criteria a, Criteria b) {
-		return APIFrameworkUtil.mergeCriteria(a, b);
+	public static Criteria mergeCriteria(Criteria first, Criteria second) {
+		return APIFrameworkUtil.mergeCriteria(first, second);
 	}
 
 	/** The client's address: the first of X-Forwarded-For when present, else the remote address. */
@@ -612,9 +612,9 @@ public class SDPAPIUtil {
 	/** The tables of an entity's short form (its base table). */
 	public static List<String> getPartialFieldTables(Entity entity) {
 		List<String> tables = new ArrayList<String>();
-		for (Field f : com.calvodex.sdpod.v3api.entity.EntityFields.getPartialFields(entity)) {
-			if (f.isStored() && !tables.contains(f.getTableName())) {
-				tables.add(f.getTableName());
+		for (Field field : com.calvodex.sdpod.v3api.entity.EntityFields.getPartialFields(entity)) {
+			if (field.isStored() && !tables.contains(field.getTableName())) {
+				tables.add(field.getTableName());
 			}
 		}
 		if (tables.isEmpty()) {

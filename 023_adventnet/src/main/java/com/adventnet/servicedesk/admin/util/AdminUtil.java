@@ -228,17 +228,17 @@ public class AdminUtil {
 		DataObject dobj = getExistingTask(template);
 		Row schedule = dobj.getFirstRow("Schedule");
 		if (schedule == null) {
-			DataObject s = DataAccess.constructDataObject();
+			DataObject dataObject = DataAccess.constructDataObject();
 			schedule = new Row("Schedule");
 			schedule.set("SCHEDULE_NAME", scheduleName(template));
 			schedule.set("ADMIN_STATUS", "Enabled");
-			s.addRow(schedule);
-			Row p = new Row("Periodic");
-			p.set("SCHEDULE_ID", schedule.get("SCHEDULE_ID"));
-			p.set("TIME_PERIOD", period == null ? Long.valueOf(1) : period);
-			p.set("UNIT_OF_TIME", unit == null ? "Days" : unit);
-			s.addRow(p);
-			DataAccess.add(s);
+			dataObject.addRow(schedule);
+			Row row = new Row("Periodic");
+			row.set("SCHEDULE_ID", schedule.get("SCHEDULE_ID"));
+			row.set("TIME_PERIOD", period == null ? Long.valueOf(1) : period);
+			row.set("UNIT_OF_TIME", unit == null ? "Days" : unit);
+			dataObject.addRow(row);
+			DataAccess.add(dataObject);
 			dobj = getExistingTask(template);
 		} else if (period != null) {
 			Row p = dobj.getFirstRow("Periodic");
@@ -314,12 +314,12 @@ public class AdminUtil {
 		int days = 30;
 		DataObject cfg = DataAccess.get("GlobalConfig", new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "Backup", QueryConstants.EQUAL)
 				.and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "RetentionDays", QueryConstants.EQUAL)));
-		Row r = cfg.getFirstRow("GlobalConfig");
-		if (r != null && r.get("PARAMVALUE") != null) {
+		Row row = cfg.getFirstRow("GlobalConfig");
+		if (row != null && row.get("PARAMVALUE") != null) {
 			try {
-				days = Integer.parseInt(r.get("PARAMVALUE").toString().trim());
+				days = Integer.parseInt(row.get("PARAMVALUE").toString().trim());
 			} catch (NumberFormatException e) {
-				logger.log(Level.INFO, "backup retention is not a number: {0}", r.get("PARAMVALUE"));
+				logger.log(Level.INFO, "backup retention is not a number: {0}", row.get("PARAMVALUE"));
 			}
 		}
 		File dir = new File(System.getProperty("server.home", "."), "backup");

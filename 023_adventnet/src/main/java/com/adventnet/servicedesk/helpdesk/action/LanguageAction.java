@@ -115,8 +115,8 @@ public class LanguageAction extends Action {
 		List<Row> rows = new ArrayList<>(ResourcesUtil.getInstance().getTimeZoneDefinitions().values());
 		rows.sort(Comparator.comparing((Row r) -> (Long) r.get("GMTOFFSET"), Comparator.nullsFirst(Comparator.naturalOrder())).thenComparing(r -> String.valueOf(r.get("DISPLAYNAME"))));
 		LinkedHashMap<Long, String> zones = new LinkedHashMap<>();
-		for (Row r : rows) {
-			zones.put((Long) r.get("TIMEZONEID"), (String) r.get("DISPLAYNAME"));
+		for (Row row : rows) {
+			zones.put((Long) row.get("TIMEZONEID"), (String) row.get("DISPLAYNAME"));
 		}
 		return zones;
 	}

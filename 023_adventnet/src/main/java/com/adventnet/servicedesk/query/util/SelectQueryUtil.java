@@ -1673,8 +1673,8 @@ public class SelectQueryUtil
     }
     public Criteria getOpenRequestCriteria(String tableName,String colName) throws Exception
     {
-        Criteria c = new Criteria (new Column("StatusDefinition", "ISPENDING"), Boolean.TRUE, 0);
-        DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("StatusDefinition", c);
+        Criteria criteria = new Criteria (new Column("StatusDefinition", "ISPENDING"), Boolean.TRUE, 0);
+        DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("StatusDefinition", criteria);
         if(dObject.isEmpty()){
             return null;
         }else{
@@ -1697,8 +1697,8 @@ public class SelectQueryUtil
     }
     public Criteria getClosedRequestCriteria(String tableName,String colName) throws Exception
     {
-        Criteria c = new Criteria (new Column("StatusDefinition", "ISPENDING"), Boolean.FALSE, 0);
-        DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("StatusDefinition", c);
+        Criteria criteria = new Criteria (new Column("StatusDefinition", "ISPENDING"), Boolean.FALSE, 0);
+        DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("StatusDefinition", criteria);
         if(dObject.isEmpty()){
             return null;
         }else{

@@ -313,21 +313,21 @@ public class CategoryDefAction extends Action
      * Adds the category the formbean holds (a category at the root of the tree).
      * @return the id of the added category
      */
-    protected Long addRootCategory(CategoryDefForm f) throws Exception
+    protected Long addRootCategory(CategoryDefForm form) throws Exception
     {
-    	return (Long)addCategoryInfo(f).getFirstValue("CategoryDefinition","CATEGORYID"); //No I18N
+    	return (Long)addCategoryInfo(form).getFirstValue("CategoryDefinition","CATEGORYID"); //No I18N
     }
 
     /**
      * The rows of the entry the formbean names (itemID) at its level of the tree: a category with its
      * default technician, a sub-category or an item.
      */
-    protected DataObject getDO(CategoryDefForm f) throws Exception
+    protected DataObject getDO(CategoryDefForm form) throws Exception
     {
-    	if ("subcategory".equals(f.getCategoryLevel()) || "subcategoryitem".equals(f.getCategoryLevel())) //No I18N
+    	if ("subcategory".equals(form.getCategoryLevel()) || "subcategoryitem".equals(form.getCategoryLevel())) //No I18N
     	{
-    		String table = getLevelTable(f);
-    		DataObject entryDO = ResourcesUtil.getInstance().getPersistenceRemote().get(table, new Criteria(new Column(table, getLevelColumns(f)[0]), new Long(f.getItemID()), 0));
+    		String table = getLevelTable(form);
+    		DataObject entryDO = ResourcesUtil.getInstance().getPersistenceRemote().get(table, new Criteria(new Column(table, getLevelColumns(form)[0]), new Long(form.getItemID()), 0));
     		if (entryDO.isEmpty())
     		{
     			ServiceDeskException sde = new ServiceDeskException("Category does not exist."); //No I18N
@@ -336,20 +336,20 @@ public class CategoryDefAction extends Action
     		}
     		return entryDO;
     	}
-    	return getCategoryDetails(new Integer(f.getItemID()));
+    	return getCategoryDetails(new Integer(form.getItemID()));
     }
 
-    private static String getLevelTable(CategoryDefForm f)
+    private static String getLevelTable(CategoryDefForm form)
     {
-    	return "subcategory".equals(f.getCategoryLevel()) ? "SubCategoryDefinition" : "ItemDefinition"; //No I18N
+    	return "subcategory".equals(form.getCategoryLevel()) ? "SubCategoryDefinition" : "ItemDefinition"; //No I18N
     }
 
     /**
      * The id column of the level's table and that of the parent it is under.
      */
-    private static String[] getLevelColumns(CategoryDefForm f)
+    private static String[] getLevelColumns(CategoryDefForm form)
     {
-    	return "subcategory".equals(f.getCategoryLevel()) ? new String[]{"SUBCATEGORYID","CATEGORYID"} : new String[]{"ITEMID","SUBCATEGORYID"}; //No I18N
+    	return "subcategory".equals(form.getCategoryLevel()) ? new String[]{"SUBCATEGORYID","CATEGORYID"} : new String[]{"ITEMID","SUBCATEGORYID"}; //No I18N
     }
 
     /**
@@ -358,36 +358,36 @@ public class CategoryDefAction extends Action
      * (edit_category, its parent in parentCategory), updates (update_category) or deletes the checked
      * ones (delete_all_category, itemID); the parent's name and its entries are set in the request.
      */
-    private void setSubCategoryInfo(CategoryDefForm f, HttpServletRequest request)
+    private void setSubCategoryInfo(CategoryDefForm form, HttpServletRequest request)
     {
-    	String table = getLevelTable(f);
-    	String[] columns = getLevelColumns(f);
-    	String mode = f.getMode();
+    	String table = getLevelTable(form);
+    	String[] columns = getLevelColumns(form);
+    	String mode = form.getMode();
     	try
     	{
     		if ("edit_category".equals(mode)) //No I18N
     		{
-    			DataObject entryDO = getDO(f);
-    			f.setCategoryName((String)entryDO.getFirstValue(table,"NAME")); //No I18N
-    			f.setDescription((String)entryDO.getFirstValue(table,"DESCRIPTION")); //No I18N
-    			f.setCatId(f.getParentCategory());
+    			DataObject entryDO = getDO(form);
+    			form.setCategoryName((String)entryDO.getFirstValue(table,"NAME")); //No I18N
+    			form.setDescription((String)entryDO.getFirstValue(table,"DESCRIPTION")); //No I18N
+    			form.setCatId(form.getParentCategory());
     		}
     		else if ("save_add_category".equals(mode)) //No I18N
     		{
     			DataObject entryDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
     			Row row = new Row(table);
-    			row.set("NAME",f.getCategoryName()); //No I18N
-    			row.set("DESCRIPTION",f.getDescription()); //No I18N
-    			row.set(columns[1],new Long(f.getCatId()));
+    			row.set("NAME",form.getCategoryName()); //No I18N
+    			row.set("DESCRIPTION",form.getDescription()); //No I18N
+    			row.set(columns[1],new Long(form.getCatId()));
     			entryDO.addRow(row);
     			ResourcesUtil.getInstance().getPersistenceRemote().add(entryDO);
     			ServiceDeskUtil.addSuccessMessage(request, "Category details successfully added."); //NO I18N
     		}
     		else if ("update_category".equals(mode)) //No I18N
     		{
-    			DataObject entryDO = getDO(f);
-    			entryDO.set(table,"NAME",f.getCategoryName()); //No I18N
-    			entryDO.set(table,"DESCRIPTION",f.getDescription()); //No I18N
+    			DataObject entryDO = getDO(form);
+    			entryDO.set(table,"NAME",form.getCategoryName()); //No I18N
+    			entryDO.set(table,"DESCRIPTION",form.getDescription()); //No I18N
     			ResourcesUtil.getInstance().getPersistenceRemote().update(entryDO);
     			ServiceDeskUtil.addSuccessMessage(request, "Category details successfully updated."); //NO I18N
     		}
@@ -404,9 +404,9 @@ public class CategoryDefAction extends Action
     		}
     		if (!"edit_category".equals(mode)) //No I18N
     		{
-    			f.setItemID(null);
-    			f.setCategoryName(null);
-    			f.setDescription(null);
+    			form.setItemID(null);
+    			form.setCategoryName(null);
+    			form.setDescription(null);
     		}
     	}
     	catch(DataAccessException dae)
@@ -427,14 +427,14 @@ public class CategoryDefAction extends Action
     	try
     	{
     		// the parent's name, and the parent of a sub-category's items
-    		String parentTable = "subcategory".equals(f.getCategoryLevel()) ? "CategoryDefinition" : "SubCategoryDefinition"; //No I18N
-    		DataObject parentDO = ResourcesUtil.getInstance().getPersistenceRemote().get(parentTable, new Criteria(new Column(parentTable,columns[1]),new Long(f.getCatId()),0));
-    		request.setAttribute("categoryName",parentDO.getFirstValue(parentTable,"subcategory".equals(f.getCategoryLevel()) ? "CATEGORYNAME" : "NAME")); //No I18N
-    		if (!"subcategory".equals(f.getCategoryLevel())) //No I18N
+    		String parentTable = "subcategory".equals(form.getCategoryLevel()) ? "CategoryDefinition" : "SubCategoryDefinition"; //No I18N
+    		DataObject parentDO = ResourcesUtil.getInstance().getPersistenceRemote().get(parentTable, new Criteria(new Column(parentTable,columns[1]),new Long(form.getCatId()),0));
+    		request.setAttribute("categoryName",parentDO.getFirstValue(parentTable,"subcategory".equals(form.getCategoryLevel()) ? "CATEGORYNAME" : "NAME")); //No I18N
+    		if (!"subcategory".equals(form.getCategoryLevel())) //No I18N
     		{
     			request.setAttribute("parentCategory",parentDO.getFirstValue(parentTable,"CATEGORYID")); //No I18N
     		}
-    		request.setAttribute("listCriteria",new Criteria(new Column(table,columns[1]),new Long(f.getCatId()),0)); //No I18N
+    		request.setAttribute("listCriteria",new Criteria(new Column(table,columns[1]),new Long(form.getCatId()),0)); //No I18N
     	}
     	catch(Exception e)
     	{

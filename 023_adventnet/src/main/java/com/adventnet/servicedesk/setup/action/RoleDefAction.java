@@ -592,8 +592,8 @@ public class RoleDefAction extends Action
 		Iterator it = dobj.getRows("AaaImpliedRole");
 		while (it.hasNext())
 		{
-			Row r = (Row) it.next();
-			if (impliedID.equals(r.get("IMPLIEDROLE_ID")) && roleID != null && roleID.equals(r.get("ROLE_ID")))
+			Row row = (Row) it.next();
+			if (impliedID.equals(row.get("IMPLIEDROLE_ID")) && roleID != null && roleID.equals(row.get("ROLE_ID")))
 			{
 				return true;
 			}

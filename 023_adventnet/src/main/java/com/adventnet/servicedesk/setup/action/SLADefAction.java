@@ -132,12 +132,12 @@ public class SLADefAction extends Action
 	}
 
 	/** The stored query of the requests the SLA is for: those of the priority chosen, else every request. */
-	private static Row addQuery(SLADefForm f, DataObject dobj) throws Exception
+	private static Row addQuery(SLADefForm form, DataObject dobj) throws Exception
 	{
 		SelectQuery match = new SelectQueryImpl(new Table("WorkOrder"));
-		if(f.getPriority() != null && f.getPriority().length() > 0)
+		if(form.getPriority() != null && form.getPriority().length() > 0)
 		{
-			match.setCriteria(new Criteria(Column.getColumn("WorkOrderStates", "PRIORITYID"), new Long(f.getPriority()), QueryConstants.EQUAL));
+			match.setCriteria(new Criteria(Column.getColumn("WorkOrderStates", "PRIORITYID"), new Long(form.getPriority()), QueryConstants.EQUAL));
 		}
 		return QueryUtil.addSelectQueryIntoDO(match, dobj);
 	}
@@ -147,28 +147,28 @@ public class SLADefAction extends Action
 		return value == null || value.trim().length() == 0 ? Integer.valueOf(0) : Integer.valueOf(value.trim());
 	}
 
-	private static void setTimes(Row sla, SLADefForm f)
+	private static void setTimes(Row sla, SLADefForm form)
 	{
-		sla.set("SLANAME", f.getName());
-		sla.set("DESCRIPTION", f.getDescription());
-		sla.set("DUEBYDAYS", number(f.getDueByDays()));
-		sla.set("DUEBYHOURS", number(f.getDueByHours()));
-		sla.set("DUEBYMINUTES", number(f.getDueByMinutes()));
-		sla.set("OVERRIDEOH", Boolean.valueOf("on".equals(f.getOverrideOH())));
+		sla.set("SLANAME", form.getName());
+		sla.set("DESCRIPTION", form.getDescription());
+		sla.set("DUEBYDAYS", number(form.getDueByDays()));
+		sla.set("DUEBYHOURS", number(form.getDueByHours()));
+		sla.set("DUEBYMINUTES", number(form.getDueByMinutes()));
+		sla.set("OVERRIDEOH", Boolean.valueOf("on".equals(form.getOverrideOH())));
 	}
 
-	private void addSLA(SLADefForm f, boolean service) throws Exception
+	private void addSLA(SLADefForm form, boolean service) throws Exception
 	{
 		DataObject sla = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 		Row slaRow = new Row("SLADefinition");
-		setTimes(slaRow, f);
+		setTimes(slaRow, form);
 		slaRow.set("ISSERVICESLA", Boolean.valueOf(service));
 		// a new SLA is tried after the others
 		slaRow.set("ORDERID", Integer.valueOf(nextOrder()));
 		sla.addRow(slaRow);
 		Row query = new Row("SLA_SelectQuery");
 		query.set("SLAID", slaRow.get("SLAID"));
-		query.set("QUERYID", addQuery(f, sla).get("QUERYID"));
+		query.set("QUERYID", addQuery(form, sla).get("QUERYID"));
 		sla.addRow(query);
 		for(int level = 1; level <= 5; level++)
 		{
@@ -191,14 +191,14 @@ public class SLADefAction extends Action
 		return sla;
 	}
 
-	private void updateSLA(Long slaID, SLADefForm f) throws Exception
+	private void updateSLA(Long slaID, SLADefForm form) throws Exception
 	{
 		DataObject sla = getSLA(slaID);
 		Row slaRow = sla.getFirstRow("SLADefinition");
-		setTimes(slaRow, f);
+		setTimes(slaRow, form);
 		sla.updateRow(slaRow);
 		Row query = sla.getFirstRow("SLA_SelectQuery");
-		Row newQuery = addQuery(f, sla);
+		Row newQuery = addQuery(form, sla);
 		if(query != null)
 		{
 			sla.deleteRow(query);
@@ -210,20 +210,20 @@ public class SLADefAction extends Action
 		ResourcesUtil.getInstance().getPersistenceRemote().update(sla);
 	}
 
-	private void setSLAInForm(Long slaID, SLADefForm f) throws Exception
+	private void setSLAInForm(Long slaID, SLADefForm form) throws Exception
 	{
 		DataObject sla = getSLA(slaID);
 		Row slaRow = sla.getFirstRow("SLADefinition");
-		f.setItemID(slaID.toString());
-		f.setName((String) slaRow.get("SLANAME"));
-		f.setDescription((String) slaRow.get("DESCRIPTION"));
-		f.setDueByDays(String.valueOf(slaRow.get("DUEBYDAYS")));
-		f.setDueByHours(String.valueOf(slaRow.get("DUEBYHOURS")));
-		f.setDueByMinutes(String.valueOf(slaRow.get("DUEBYMINUTES")));
-		f.setOverrideOH(Boolean.TRUE.equals(slaRow.get("OVERRIDEOH")) ? "on" : null);
+		form.setItemID(slaID.toString());
+		form.setName((String) slaRow.get("SLANAME"));
+		form.setDescription((String) slaRow.get("DESCRIPTION"));
+		form.setDueByDays(String.valueOf(slaRow.get("DUEBYDAYS")));
+		form.setDueByHours(String.valueOf(slaRow.get("DUEBYHOURS")));
+		form.setDueByMinutes(String.valueOf(slaRow.get("DUEBYMINUTES")));
+		form.setOverrideOH(Boolean.TRUE.equals(slaRow.get("OVERRIDEOH")) ? "on" : null);
 		Row query = sla.getFirstRow("SLA_SelectQuery");
 		Criteria match = query == null ? null : QueryUtil.getSelectQuery((Long) query.get("QUERYID")).getCriteria();
-		f.setPriority(match == null ? null : String.valueOf(match.getValue()));
+		form.setPriority(match == null ? null : String.valueOf(match.getValue()));
 	}
 
 	/** One more than the highest order of the SLAs not deleted. */
@@ -285,15 +285,15 @@ public class SLADefAction extends Action
 		}
 	}
 
-	private static void setFormValuesNull(SLADefForm f)
+	private static void setFormValuesNull(SLADefForm form)
 	{
-		f.setItemID(null);
-		f.setName(null);
-		f.setDescription(null);
-		f.setDueByDays(null);
-		f.setDueByHours(null);
-		f.setDueByMinutes(null);
-		f.setOverrideOH(null);
-		f.setPriority(null);
+		form.setItemID(null);
+		form.setName(null);
+		form.setDescription(null);
+		form.setDueByDays(null);
+		form.setDueByHours(null);
+		form.setDueByMinutes(null);
+		form.setOverrideOH(null);
+		form.setPriority(null);
 	}
 }

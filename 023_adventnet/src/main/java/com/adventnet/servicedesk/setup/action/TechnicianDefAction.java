@@ -447,11 +447,11 @@ public class TechnicianDefAction extends Action {
                      		 ServiceDeskUtil.getInstance().setUDFColumValues("Technician_Fields",udfVector,technicianID,(UDFForm)form);
                 	}
 	}
-	private void associateRoles(Long accountID, TechnicianDefForm f, Long departmentID) throws Exception {
+	private void associateRoles(Long accountID, TechnicianDefForm form, Long departmentID) throws Exception {
 
-		String[] assignedRoles = f.getAssignedRoles();
+		String[] assignedRoles = form.getAssignedRoles();
 		logger.log(Level.INFO,"assignedRoles : {0}",assignedRoles);
-		String[] availableRoles = f.getAvailableRoles();
+		String[] availableRoles = form.getAvailableRoles();
 		logger.log(Level.FINEST,"availableRoles : {0}",availableRoles);
 
 		Hashtable userRoles = getAllRolesForUser(accountID);
@@ -463,7 +463,7 @@ public class TechnicianDefAction extends Action {
 			DataObject associateRole = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 
 			// the roles offered (getAllRoles) are a department's: his roles in the admin's department too, where he is a support rep
-			Criteria deptUserCrit = new Criteria(new Column("DepartmentUser","USERID"), new Long(f.getUserID()), 0)
+			Criteria deptUserCrit = new Criteria(new Column("DepartmentUser","USERID"), new Long(form.getUserID()), 0)
 					.and(new Criteria(new Column("DepartmentUser","DEPARTMENTID"), departmentID, 0));
 			Long deptUserID = (Long)DBUtilities.getInstance().getResultObject("DepartmentUser", deptUserCrit, "DEPARTMENTUSERID");
 			if (deptUserID != null){

@@ -62,7 +62,7 @@ public class SecurityRequest extends HttpServletRequestWrapper
 
 	public String getRemoteUser()
 	{
-		Principal p = getUserPrincipal();
-		return p == null ? null : p.getName();
+		Principal principal = getUserPrincipal();
+		return principal == null ? null : principal.getName();
 	}
 }

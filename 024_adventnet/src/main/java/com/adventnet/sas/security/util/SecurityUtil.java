@@ -192,9 +192,9 @@ public class SecurityUtil
 			return DataAccess.constructDataObject();
 		}
 		Long serviceId = (Long) getObject("AaaService", "SERVICE_ID", "NAME", service);
-		Criteria c = new Criteria(new Column("AaaAccount", "LOGIN_ID"), loginId, 0)
+		Criteria criteria = new Criteria(new Column("AaaAccount", "LOGIN_ID"), loginId, 0)
 				.and(new Criteria(new Column("AaaAccount", "SERVICE_ID"), serviceId == null ? Long.valueOf(-1) : serviceId, 0));
-		DataObject dao = DataAccess.get(Arrays.asList(new String[] { "AaaAccount", "AaaAccountStatus", "AaaAccPassword", "AaaPassword" }), c);
+		DataObject dao = DataAccess.get(Arrays.asList(new String[] { "AaaAccount", "AaaAccountStatus", "AaaAccPassword", "AaaPassword" }), criteria);
 		dao.merge(DataAccess.get("AaaLogin", new Criteria(new Column("AaaLogin", "LOGIN_ID"), loginId, 0)));
 		return dao;
 	}

@@ -818,8 +818,8 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("ApprovalStageMapping"));    // No I18N
 		sq.addSelectColumn(Column.getColumn("ApprovalStageMapping", "*"));// No I18N
 
-		Join j = new Join(Table.getTable("ApprovalStageMapping"), Table.getTable("ApprovalDetails"), new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, 2);    // No I18N
-		sq.addJoin(j);
+		Join join = new Join(Table.getTable("ApprovalStageMapping"), Table.getTable("ApprovalDetails"), new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, 2);    // No I18N
+		sq.addJoin(join);
 
 		sq.addSelectColumn(Column.getColumn("ApprovalDetails", "*"));// No I18N
 
@@ -837,9 +837,9 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
 		if (dataObject.containsTable("ApprovalDetails")) {    // No I18N
 			Iterator ite = dataObject.getRows("ApprovalDetails");    // No I18N
 			while (ite.hasNext()) {
-				Row r = (Row) ite.next();
-				Long apprId = (Long) r.get("APPROVERID");    // No I18N
-				String mailId = (String) r.get("EMAIL"); // No I18N
+				Row row = (Row) ite.next();
+				Long apprId = (Long) row.get("APPROVERID");    // No I18N
+				String mailId = (String) row.get("EMAIL"); // No I18N
 
 				// A row is notified only when neither its approver id nor its email has been seen.
 				// Nulls are never added, so a row missing one of them is judged by the other
@@ -852,7 +852,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
 						mailIds.add(mailId);
 					}
 
-					approvalIds.add((Long) r.get("APPROVALID")); // No I18N
+					approvalIds.add((Long) row.get("APPROVALID")); // No I18N
 
 				}
 			}
@@ -904,8 +904,8 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         sql.addSelectColumn(Column.getColumn("ApprovalStage","*"));
         Join j0 = new Join("ApprovalDetails", "ApprovalStage", new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, Join.INNER_JOIN);
         sql.addJoin(j0);
-        Join j = new Join("ApprovalDetails", "ApprovalStageMapping", new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, Join.INNER_JOIN);
-        sql.addJoin(j);
+        Join join = new Join("ApprovalDetails", "ApprovalStageMapping", new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, Join.INNER_JOIN);
+        sql.addJoin(join);
         Criteria crit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), approvalIds, 8);
         sql.setCriteria(crit);
         DataObject daob = DataAccessUtil.getInstance().get(sql);
@@ -1248,7 +1248,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
     public Long getApprovalStatus(Long woId, Long stageId) throws Exception {
         SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("ApprovalStageMapping"));
         sq.addSelectColumn(Column.getColumn("ApprovalStageMapping","*"));
-        Criteria c = new Criteria(Column.getColumn("ApprovalStageMapping","WORKORDERID"),woId,QueryConstants.EQUAL);
+        Criteria criteria = new Criteria(Column.getColumn("ApprovalStageMapping","WORKORDERID"),woId,QueryConstants.EQUAL);
         Join join = new Join("ApprovalStageMapping", "ApprovalDetails",
                 new String[]{"APPROVAL_STAGEID"},
                 new String[]{"APPROVAL_STAGEID"},
@@ -1256,14 +1256,14 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         Criteria excludeDeleted = new Criteria(Column.getColumn("ApprovalDetails", "ISDELETED"), Boolean.FALSE, QueryConstants.EQUAL);
         if(stageId != null) {
             Criteria stageCr = new Criteria(Column.getColumn("ApprovalDetails","STAGEID"),stageId,QueryConstants.EQUAL);
-            c = c.and(excludeDeleted.and(stageCr));
+            criteria = criteria.and(excludeDeleted.and(stageCr));
         }
         else {
-            c = c.and(excludeDeleted);
+            criteria = criteria.and(excludeDeleted);
         }
         sq.addJoin(join);
         sq.addSelectColumn(Column.getColumn("ApprovalDetails","*"));
-        sq.setCriteria(c);
+        sq.setCriteria(criteria);
         DataObject dob = DataAccessUtil.getInstance().get(sq);
         return getApprovalStatus(dob, woId);
     }
@@ -2408,9 +2408,9 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         sq.addJoin(jj2);
         Join jj3 = new Join("WorkOrderStates", "StatusDefinition", new String[]{"STATUSID"}, new String[]{"STATUSID"}, 1);
         sq.addJoin(jj3);
-        Join j = new Join("ApprovalStageMapping", "ApprovalDetails",
+        Join join = new Join("ApprovalStageMapping", "ApprovalDetails",
                 new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, 2);
-        sq.addJoin(j);
+        sq.addJoin(join);
         sq.addJoin(new Join("ApprovalStageMapping", "ApprovalStage",
                 new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, 2));
         sq.addSelectColumn(Column.getColumn("ApprovalStage", "APPROVAL_STAGEID"));
@@ -2588,8 +2588,8 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
             if (dob.containsTable("CurrentApprovalStage")) {
                 // getRow takes the first matching row, so if several rows share the workorder id,
                 // only one stage is reported.
-                Row r = dob.getRow("CurrentApprovalStage");
-                return (Long) r.get("STAGEID");
+                Row row = dob.getRow("CurrentApprovalStage");
+                return (Long) row.get("STAGEID");
             } else {
                 // A missing CurrentApprovalStage row yields 0, not null. Null is returned only for
                 // a null workorder id, so callers can tell "no id given" apart from "no stage
@@ -3141,12 +3141,12 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
                     while(ite.hasNext()){
                         // A row with a USERID names a user. Otherwise its ORGROLEID names a role,
                         // which is resolved to a user below.
-                        Row r = (Row) ite.next();
-                        if(r.get("USERID")!=null) {
-                            userid = (Long) r.get("USERID");
+                        Row row = (Row) ite.next();
+                        if(row.get("USERID")!=null) {
+                            userid = (Long) row.get("USERID");
                             servApproverLst.add(userid);
                         } else {
-                            userid = (Long) r.get("ORGROLEID");
+                            userid = (Long) row.get("ORGROLEID");
                             servApproverDesigLst.add(userid);
                         }
                     }
@@ -3449,9 +3449,9 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
     public Long getStage(Long approvalId) throws Exception {
         Criteria approvalStage = new Criteria(Column.getColumn("ApprovalDetails","APPROVALID"),approvalId,0);
         DataObject approvalDetails = DataAccessUtil.getInstance().get("ApprovalDetails",approvalStage);
-        Row r = approvalDetails.getRow("ApprovalDetails");
-        if(r!=null){
-            return (Long)r.get("STAGEID");
+        Row row = approvalDetails.getRow("ApprovalDetails");
+        if(row!=null){
+            return (Long)row.get("STAGEID");
         }
         return null;
     }
@@ -3571,8 +3571,8 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         SelectQuery sq = new SelectQueryImpl(Table.getTable("ApprovalDetails"));
         sq.addSelectColumn(Column.getColumn("ApprovalDetails", "*"));
         // The join only lets the query filter approval rows by the work order's WORKORDERID.
-        Join j = new Join("ApprovalDetails", "ApprovalStageMapping", new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, 2);
-        sq.addJoin(j);
+        Join join = new Join("ApprovalDetails", "ApprovalStageMapping", new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, 2);
+        sq.addJoin(join);
         sq.addSelectColumn(Column.getColumn("ApprovalStageMapping", "*"));
         Criteria approval = new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), workorderId, 0);
         sq.setCriteria(approval);
@@ -3582,11 +3582,11 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         // The query has no ISDELETED filter, so rows flagged as deleted are reset as well.
         Iterator it = approvalDetails.getRows("ApprovalDetails");
         while (it.hasNext()) {
-            Row r = (Row) it.next();
-            r.set("COMMENTS", null);
-            r.set("ACTION_DATE", null);
-            r.set("STATUSID", getApprStatusId("To Be Sent"));
-            approvalDetails.updateRow(r);
+            Row row = (Row) it.next();
+            row.set("COMMENTS", null);
+            row.set("ACTION_DATE", null);
+            row.set("STATUSID", getApprStatusId("To Be Sent"));
+            approvalDetails.updateRow(row);
         }
         // All changed rows are persisted in one update after the loop.
         ResourcesUtil.getInstance().update(approvalDetails);
@@ -3676,15 +3676,15 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
     public boolean isAnyOneApprovedForStageOne(Long woId) throws Exception {
         SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("ApprovalStageMapping"));
         sq.addSelectColumn(Column.getColumn("ApprovalStageMapping", "*"));
-        Criteria c = new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), woId, 0);
+        Criteria criteria = new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), woId, 0);
         Join join =  new Join("ApprovalStageMapping", "ApprovalDetails", new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, 1);
         Criteria excludeDeleted = new Criteria(Column.getColumn("ApprovalDetails", "ISDELETED"), Boolean.FALSE, 0);
         Criteria stageCr = new Criteria(Column.getColumn("ApprovalDetails", "STAGEID"), 1L, 0);
-        c = c.and(excludeDeleted.and(stageCr));
+        criteria = criteria.and(excludeDeleted.and(stageCr));
 
         sq.addJoin(join);
         sq.addSelectColumn(Column.getColumn("ApprovalDetails", "*"));
-        sq.setCriteria(c);
+        sq.setCriteria(criteria);
         DataObject approvalsDO = DataAccessUtil.getInstance().get(sq);
         boolean isAnyOneApproved = false;
         if (!approvalsDO.isEmpty()) {
@@ -4516,10 +4516,10 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
     private Long getNextNonEmptyStageId(Long workorderId, Long currentStageId) throws Exception {
     	Long nextNonEmptyStageId=null;
     	SelectQuery sq = new SelectQueryImpl(Table.getTable("ApprovalStageMapping"));
-		Join j = new Join(Table.getTable("ApprovalStageMapping"), Table.getTable("ApprovalDetails"),
+		Join join = new Join(Table.getTable("ApprovalStageMapping"), Table.getTable("ApprovalDetails"),
 				new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, 2);
 		
-		sq.addJoin(j);
+		sq.addJoin(join);
 		sq.addSelectColumn(Column.getColumn("ApprovalDetails", "*"));
 		Criteria cr = new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), workorderId, 0);
 		Criteria ignoreDeleted = new Criteria(Column.getColumn("ApprovalDetails", "ISDELETED"), false, 0);
@@ -4546,9 +4546,9 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("ApprovalStageMapping"));
 		sq.addSelectColumn(Column.getColumn("ApprovalStageMapping", "APPROVAL_STAGEID"));
 		sq.addSelectColumn(Column.getColumn("ApprovalStageMapping", "WORKORDERID"));
-		Join j = new Join("ApprovalStageMapping", "ApprovalDetails", new String[] { "APPROVAL_STAGEID" },
+		Join join = new Join("ApprovalStageMapping", "ApprovalDetails", new String[] { "APPROVAL_STAGEID" },
 				new String[] { "APPROVAL_STAGEID" }, 2);
-		sq.addJoin(j);
+		sq.addJoin(join);
 		sq.addJoin(new Join("ApprovalStageMapping", "ApprovalStage", new String[] { "APPROVAL_STAGEID" },
 				new String[] { "APPROVAL_STAGEID" }, 2));
 		sq.addSelectColumn(Column.getColumn("ApprovalStage", "*"));
