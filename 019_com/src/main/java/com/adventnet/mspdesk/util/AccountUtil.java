@@ -2351,8 +2351,8 @@ public class AccountUtil implements AccountUtilStub {
 			}
 		}
 		if (ServiceDeskUtil.isIT360()) {
-			Criteria c = new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", 0);
-			crit = c.and(crit);
+			Criteria criteria = new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", 0);
+			crit = criteria.and(crit);
 		}
 		// With no criteria at all, every technician in HelpDeskCrew is returned.
 		if (crit != null) {
@@ -2672,13 +2672,13 @@ public class AccountUtil implements AccountUtilStub {
         sq.setCriteria(cri);
         sq.addGroupByColumn(Column.getColumn("UserGroupsAccMapping","ACCOUNTID"));
 
-        Connection c = RelationalAPI.getInstance().getConnection();
+        Connection conn = RelationalAPI.getInstance().getConnection();
         DataSet ds = null;
         ArrayList list = new ArrayList();
         Long accountId = null;
         try
         {
-            ds = RelationalAPI.getInstance().executeQuery(sq, c);
+            ds = RelationalAPI.getInstance().executeQuery(sq, conn);
             while(ds.next())
             {
                 accountId=(Long)ds.getLong("ACCOUNTID");
@@ -2689,7 +2689,7 @@ public class AccountUtil implements AccountUtilStub {
         {
             // Closing errors are swallowed here, so an exception thrown while reading the DataSet
             // is not replaced by one thrown while closing.
-            safeClose(c);
+            safeClose(conn);
             safeClose(ds);
         }
 
@@ -2816,7 +2816,7 @@ public class AccountUtil implements AccountUtilStub {
         }
         Long accountId=new Long(accId);
         Criteria cri = null;
-        Criteria c = sqImpl.getCriteria();
+        Criteria criteria = sqImpl.getCriteria();
         Set accounts = getAllAccounts(userId).keySet();
         Criteria visibleAccounts = new Criteria(Column.getColumn("UserGroupsAccMapping","ACCOUNTID"),accounts.toArray(),8);
         // account id 0 selects every account visible to the user
@@ -2829,8 +2829,8 @@ public class AccountUtil implements AccountUtilStub {
         }
         // The caller's existing criteria are kept and combined with the account filter, not
         // replaced by it.
-        if(c != null){
-            cri = c.and(cri);
+        if(criteria != null){
+            cri = criteria.and(cri);
         }
         sqImpl.setCriteria(cri);
         // The joins through AnnouncementUGMapping and UserGroupsAccMapping can return one row per
@@ -3188,8 +3188,8 @@ public class AccountUtil implements AccountUtilStub {
         sq.addSelectColumn(Column.getColumn("SharedDomainOUMapping", "*"));
         String[] base = {"OUMAPPINGID"};
         String[] derived = {"MAPPINGID"};
-        Join j = new Join("SharedDomainOUMapping", "SharedDomainAccMapping", base, derived, Join.INNER_JOIN);
-        sq.addJoin(j);
+        Join join = new Join("SharedDomainOUMapping", "SharedDomainAccMapping", base, derived, Join.INNER_JOIN);
+        sq.addJoin(join);
         Criteria ct1 = new Criteria(Column.getColumn("SharedDomainAccMapping", "ACCOUNTID"), accId, QueryConstants.EQUAL);
         Criteria ct2 = new Criteria(Column.getColumn("SharedDomainAccMapping", "DOMAINID"), domId, QueryConstants.EQUAL);
         ct1 = ct1.and(ct2);
@@ -3218,8 +3218,8 @@ public class AccountUtil implements AccountUtilStub {
         sq.addSelectColumn(Column.getColumn("SharedDomainOUMapping", "*"));
         String[] base = {"OUMAPPINGID"};
         String[] derived = {"MAPPINGID"};
-        Join j = new Join("SharedDomainOUMapping", "SharedDomainAccMapping", base, derived, Join.INNER_JOIN);
-        sq.addJoin(j);
+        Join join = new Join("SharedDomainOUMapping", "SharedDomainAccMapping", base, derived, Join.INNER_JOIN);
+        sq.addJoin(join);
         Criteria ct1 = new Criteria(Column.getColumn("SharedDomainAccMapping", "ACCOUNTID"), accId, QueryConstants.NOT_EQUAL);
         Criteria ct2 = new Criteria(Column.getColumn("SharedDomainAccMapping", "DOMAINID"), domId, QueryConstants.EQUAL);
         ct1 = ct1.and(ct2);
@@ -3336,11 +3336,11 @@ public class AccountUtil implements AccountUtilStub {
         query.addSelectColumn(Column.getColumn("WorkLogTypeDefinition", "WORKLOGTYPEID"));
         query.addSelectColumn(nameColumn);
         query.addSortColumn(new SortColumn(nameColumn, true));
-        Criteria c = new Criteria(Column.getColumn("WorkLogTypeDefinition", "ISDELETED"), false, QueryConstants.EQUAL);
+        Criteria criteria = new Criteria(Column.getColumn("WorkLogTypeDefinition", "ISDELETED"), false, QueryConstants.EQUAL);
         if (workLogTypeId != null) {
-            c = c.or(new Criteria(Column.getColumn("WorkLogTypeDefinition", "WORKLOGTYPEID"), workLogTypeId, QueryConstants.EQUAL));
+            criteria = criteria.or(new Criteria(Column.getColumn("WorkLogTypeDefinition", "WORKLOGTYPEID"), workLogTypeId, QueryConstants.EQUAL));
         }
-        query.setCriteria(c);
+        query.setCriteria(criteria);
         DataObject dObject = DataAccessUtil.getInstance().get(query);
         Iterator wLogTypeRows = dObject.getRows("WorkLogTypeDefinition");
         // A LinkedHashMap keeps the NAME sort order of the query.
@@ -3403,12 +3403,12 @@ public class AccountUtil implements AccountUtilStub {
      * CIID is stored on the account. For the URI, web URI, support email and sender name, an empty
      * value or the literal text "null" is stored as null.
      */
-    public DataObject saveChangesToDB(AccountDefForm f, Long itemID, boolean hasAttachments, DataObject mergeDO) throws Exception {
-        String logLogo = f.getLogCheck();
-        String headLogo = f.getHeadCheck();
-        String orgName = f.getAccountName();
-        String uri = f.getLoginURL();
-        String loginWebUri = f.getLoginWebURL();
+    public DataObject saveChangesToDB(AccountDefForm form, Long itemID, boolean hasAttachments, DataObject mergeDO) throws Exception {
+        String logLogo = form.getLogCheck();
+        String headLogo = form.getHeadCheck();
+        String orgName = form.getAccountName();
+        String uri = form.getLoginURL();
+        String loginWebUri = form.getLoginWebURL();
         if (uri != null) {
             uri = uri.toLowerCase();
         }
@@ -3424,8 +3424,8 @@ public class AccountUtil implements AccountUtilStub {
             throw new Exception("Login Web URL cannot be the same as alias URL configured under Self-Service portal settings.");
         }
 
-        String supportMailAddress = f.getSupportMailAddress();
-        String senderName = f.getSenderName();
+        String supportMailAddress = form.getSupportMailAddress();
+        String senderName = form.getSenderName();
         Criteria crit = null;
         String table = "AccountDefinition";
 
@@ -3438,12 +3438,12 @@ public class AccountUtil implements AccountUtilStub {
         if (serverDO.isEmpty()) {
             Row newRow = new Row(table);
             newRow.set("ORG_ID", new Long(itemID));
-            if (f.getHeadBrowse() != null && !f.getHeadBrowse().toString().trim().equals("")) {
+            if (form.getHeadBrowse() != null && !form.getHeadBrowse().toString().trim().equals("")) {
                 newRow.set("HEAD_LOGO", "UserDefined");
             } else {
                 newRow.set("HEAD_LOGO", "Default");
             }
-            if (f.getLogBrowse() != null && !f.getLogBrowse().toString().trim().equals("")) {
+            if (form.getLogBrowse() != null && !form.getLogBrowse().toString().trim().equals("")) {
                 newRow.set("LOG_LOGO", "UserDefined");
             } else {
                 newRow.set("LOG_LOGO", "Default");
@@ -3479,7 +3479,7 @@ public class AccountUtil implements AccountUtilStub {
             // The account row is added before the site, super group and notifications are created
             // for the same itemID.
             DataAccessUtil.getInstance().add(serverDO);
-            String siteName = f.getDefaultSiteName();
+            String siteName = form.getDefaultSiteName();
             // With no default site name given, the site is named "Common Site".
             if(siteName == null || siteName.equals(""))
             	siteName = "Common Site";
@@ -3492,7 +3492,7 @@ public class AccountUtil implements AccountUtilStub {
            serverDO.set(table, "ORG_ID", new Long(itemID));
             // The logo stays UserDefined when a new file was browsed or the form marks the current
             // logo as user-defined. Otherwise it reverts to Default.
-            if (f.getHeadBrowse() != null && !f.getHeadBrowse().toString().trim().equals("") || "UserDefined".equals(headLogo)) {
+            if (form.getHeadBrowse() != null && !form.getHeadBrowse().toString().trim().equals("") || "UserDefined".equals(headLogo)) {
                 serverDO.set(table, "HEAD_LOGO", "UserDefined");
             } else {
                 serverDO.set(table, "HEAD_LOGO", "Default");
@@ -3500,12 +3500,12 @@ public class AccountUtil implements AccountUtilStub {
             if (logLogo != null) {
                 serverDO.set(table, "LOG_LOGO", logLogo);
             }
-            if (f.getHeadBrowse() != null && !f.getHeadBrowse().toString().trim().equals("") || "UserDefined".equals(headLogo)) {
+            if (form.getHeadBrowse() != null && !form.getHeadBrowse().toString().trim().equals("") || "UserDefined".equals(headLogo)) {
                 serverDO.set(table, "HEAD_LOGO", "UserDefined");
             } else {
                 serverDO.set(table, "HEAD_LOGO", "Default");
             }
-            if (f.getLogBrowse() != null && !f.getLogBrowse().toString().trim().equals("") || "UserDefined".equals(logLogo)) {
+            if (form.getLogBrowse() != null && !form.getLogBrowse().toString().trim().equals("") || "UserDefined".equals(logLogo)) {
                 serverDO.set(table, "LOG_LOGO", "UserDefined");
             } else {
                 serverDO.set(table, "LOG_LOGO", "Default");
@@ -3549,11 +3549,11 @@ public class AccountUtil implements AccountUtilStub {
         // The CIID is copied back onto the form. The cast requires f to be an AddCIForm at
         // runtime.
         Long ciId = (Long) serverDO.getRow("AccountDefinition").get("CIID");
-        ((AddCIForm) f).setCiId(ciId.toString());
+        ((AddCIForm) form).setCiId(ciId.toString());
        
         // Advisory changes are merged into the returned DataObject, so callers see them with the
         // account rows.
-        DataObject advsiroyDO = handleAdvisoryOperation(f.getAdvisoryId(), f.getAdvisory(), f.getEnabled(), new Long(itemID));
+        DataObject advsiroyDO = handleAdvisoryOperation(form.getAdvisoryId(), form.getAdvisory(), form.getEnabled(), new Long(itemID));
         serverDO.merge(advsiroyDO);
        
        logger.log(Level.INFO, "CHECK: Dropping Cache :");
@@ -3609,11 +3609,11 @@ public class AccountUtil implements AccountUtilStub {
         return this.handleAccount(form, accountId, request,addDO, hasAttachments);
     }
 
-    private DataObject handleAccount(AccountDefForm f, Long accountID,HttpServletRequest request, DataObject updDO, Boolean hasAttachments) throws Exception{
-        String accountName = f.getAccountName();
-        this.loadImages(f, accountID,request);
-        updDO = this.saveChangesToDB(f, accountID, hasAttachments,updDO);
-        Long ciId = new Long(((AddCIForm)f).getCiId());
+    private DataObject handleAccount(AccountDefForm form, Long accountID,HttpServletRequest request, DataObject updDO, Boolean hasAttachments) throws Exception{
+        String accountName = form.getAccountName();
+        this.loadImages(form, accountID,request);
+        updDO = this.saveChangesToDB(form, accountID, hasAttachments,updDO);
+        Long ciId = new Long(((AddCIForm)form).getCiId());
         if (request != null) {
             this.saveAttachments(ciId, request);
             this.setDomainNames(request, accountID,accountName);
@@ -3661,16 +3661,16 @@ public class AccountUtil implements AccountUtilStub {
         }
     }
 
-    public void loadImages(AccountDefForm f, Long itemID, HttpServletRequest request) throws Exception {
-        if (f.getHeadBrowse() != null
-                && !f.getHeadBrowse().toString().trim().equals("")) {
-            AccountUtil.getInstance().loadImage(f.getHeadBrowse(),
+    public void loadImages(AccountDefForm form, Long itemID, HttpServletRequest request) throws Exception {
+        if (form.getHeadBrowse() != null
+                && !form.getHeadBrowse().toString().trim().equals("")) {
+            AccountUtil.getInstance().loadImage(form.getHeadBrowse(),
                     "Custom_HeadLogo_" + itemID + ".gif", request);
         }
 
-        if (f.getLogBrowse() != null
-                && !f.getLogBrowse().toString().trim().equals("")) {
-            AccountUtil.getInstance().loadImage(f.getLogBrowse(),
+        if (form.getLogBrowse() != null
+                && !form.getLogBrowse().toString().trim().equals("")) {
+            AccountUtil.getInstance().loadImage(form.getLogBrowse(),
                     "Custom_LoginLogo_" + itemID + ".gif", request);
         }
     }
@@ -4116,8 +4116,8 @@ public class AccountUtil implements AccountUtilStub {
     		isEmptyAdvisory = false;
     		advisory = advisory.trim();
     	}
-    	Criteria c = new Criteria(new Column("AccountAdvisory","ACCOUNTID"),accID,0);
-    	DataObject advisoryDO = DataAccessUtil.getInstance().get("AccountAdvisory",c);
+    	Criteria criteria = new Criteria(new Column("AccountAdvisory","ACCOUNTID"),accID,0);
+    	DataObject advisoryDO = DataAccessUtil.getInstance().get("AccountAdvisory",criteria);
     	Row advisoryRow = null;
     	if(isEmptyAdvisory) {
     		if(advisoryDO.isEmpty()) {
@@ -4163,34 +4163,34 @@ public class AccountUtil implements AccountUtilStub {
 
     private Long addAdvisory(String advisory, Long accId, boolean isEnabled) throws Exception {
         DataObject dObj = ResourcesUtil.getInstance().constructDataObject();
-        Row r = new Row("AccountAdvisory");
-        r.set("ADVISORY", advisory);
-        r.set("ISENABLED", isEnabled);
-        r.set("ACCOUNTID", accId);
-        r.set("CREATEDTIME", System.currentTimeMillis());
-        r.set("USERID", ServiceDeskUtil.getInstance().getUserId());
-        dObj.addRow(r);
+        Row row = new Row("AccountAdvisory");
+        row.set("ADVISORY", advisory);
+        row.set("ISENABLED", isEnabled);
+        row.set("ACCOUNTID", accId);
+        row.set("CREATEDTIME", System.currentTimeMillis());
+        row.set("USERID", ServiceDeskUtil.getInstance().getUserId());
+        dObj.addRow(row);
         ResourcesUtil.getInstance().add(dObj);
-        return (Long) r.get("ACCOUNTADVISORYID");
+        return (Long) row.get("ACCOUNTADVISORYID");
     }
 
     private boolean updateAdvisory(Long accID, String advisory, boolean isEnabled) throws Exception {
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("AccountAdvisory"));
         sql.addSelectColumn(new Column("AccountAdvisory", "*"));
-        Criteria c = new Criteria(new Column("AccountAdvisory", "ACCOUNTID"), accID, 0);
-        sql.setCriteria(c);
+        Criteria criteria = new Criteria(new Column("AccountAdvisory", "ACCOUNTID"), accID, 0);
+        sql.setCriteria(criteria);
         DataObject dObj = ResourcesUtil.getInstance().get(sql);
         if (logger.isLoggable(Level.FINE)) {
             logger.log(Level.FINE, advisory + " ::" + isEnabled);
         }
         Iterator it = dObj.getRows("AccountAdvisory");
         if (it.hasNext()) {
-            Row r = (Row) it.next();
-            String advisoryOld = (String) r.get("ADVISORY");
-            if (!advisoryOld.equals(advisory) || isEnabled != Boolean.valueOf(r.get("ISENABLED").toString()).booleanValue()) {
-                r.set("ADVISORY", advisory);
-                r.set("ISENABLED", isEnabled);
-                dObj.updateRow(r);
+            Row row = (Row) it.next();
+            String advisoryOld = (String) row.get("ADVISORY");
+            if (!advisoryOld.equals(advisory) || isEnabled != Boolean.valueOf(row.get("ISENABLED").toString()).booleanValue()) {
+                row.set("ADVISORY", advisory);
+                row.set("ISENABLED", isEnabled);
+                dObj.updateRow(row);
             } else {
                 return false;
             }
@@ -4230,15 +4230,15 @@ public class AccountUtil implements AccountUtilStub {
 
         sql.setCriteria(cr);
         sql.addSelectColumn(new Column("AccountAdvisory", "*"));
-        Connection c = DBUtilities.getInstance().getConnection("AccountAdvisoryMap");
+        Connection conn = DBUtilities.getInstance().getConnection("AccountAdvisoryMap");
         DataSet ds = null;
         try {
-            ds = RelationalAPI.getInstance().executeQuery(sql, c);
+            ds = RelationalAPI.getInstance().executeQuery(sql, conn);
             while (ds.next()) {
                 cacheMap.put(ds.getLong("ACCOUNTID"), ds.getString("ADVISORY"));
             }
         } finally {
-            safeClose(c);
+            safeClose(conn);
             safeClose(ds);
         }
 
@@ -5219,8 +5219,8 @@ public class AccountUtil implements AccountUtilStub {
     public void updateInstanceAttributes(HttpServletRequest request,Long ciId) throws Exception {
         SelectQueryImpl sqImpl =new SelectQueryImpl(new Table("InstanceAttributes")); //No I18N
         sqImpl.addSelectColumn(Column.getColumn("InstanceAttributes", "*"));//No I18N
-        Criteria c = new Criteria(Column.getColumn("InstanceAttributes","CIID"),ciId,0);//No I18N
-        sqImpl.setCriteria(c);
+        Criteria criteria = new Criteria(Column.getColumn("InstanceAttributes","CIID"),ciId,0);//No I18N
+        sqImpl.setCriteria(criteria);
         DataObject CIInstanceAttrDO=DataAccessUtil.getInstance().get(sqImpl);
         request.setAttribute("CIInstanceAttrDO",CIInstanceAttrDO); //No I18N
     }
@@ -5233,12 +5233,12 @@ public class AccountUtil implements AccountUtilStub {
     public void saveAdvisoryStatus(Long advID, boolean isEnabled) throws Exception {
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("AccountAdvisory"));//No I18N
         sql.addSelectColumn(new Column("AccountAdvisory", "*"));//No I18N
-        Criteria c = new Criteria(new Column("AccountAdvisory", "ACCOUNTADVISORYID"), advID, 0);//No I18N
-        sql.setCriteria(c);
+        Criteria criteria = new Criteria(new Column("AccountAdvisory", "ACCOUNTADVISORYID"), advID, 0);//No I18N
+        sql.setCriteria(criteria);
         DataObject dObj = ResourcesUtil.getInstance().get(sql);
-        Row r = dObj.getRow("AccountAdvisory");//No I18N
-        r.set("ISENABLED", Boolean.valueOf(isEnabled));//No I18N
-        dObj.updateRow(r);
+        Row row = dObj.getRow("AccountAdvisory");//No I18N
+        row.set("ISENABLED", Boolean.valueOf(isEnabled));//No I18N
+        dObj.updateRow(row);
         ResourcesUtil.getInstance().update(dObj);
     }
 

@@ -675,10 +675,10 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 			// removed.
 			if(defaultContractId != null && isActiveContract(defaultContractId)) {			
 				associateContractToRequest(workOrderId, defaultContractId);
-				AssociateContractForm f = new AssociateContractForm();
-				f.setContractId(String.valueOf(defaultContractId));
-				f.setConvertWorklogs("on");
-				changeContractForWorklogs(0L,f,workOrderId,chargesDO);
+				AssociateContractForm form = new AssociateContractForm();
+				form.setContractId(String.valueOf(defaultContractId));
+				form.setConvertWorklogs("on");
+				changeContractForWorklogs(0L,form,workOrderId,chargesDO);
 			}
 		}
 	}
@@ -2198,28 +2198,28 @@ public class MSPBillingUtil implements MSPBillingUtilStub
         DataAccessUtil.getInstance().delete(crit);
     }
 
-    public void updateConsumedUnits(MSPWorkLogForm f) throws Exception {
-        Long woId = f.getAssociatedEntityID();
-        Long wlContractId = getContractIdFromChargeId(f.getChargeid()); 
+    public void updateConsumedUnits(MSPWorkLogForm form) throws Exception {
+        Long woId = form.getAssociatedEntityID();
+        Long wlContractId = getContractIdFromChargeId(form.getChargeid()); 
         if ((MSPWorkOrderUtil.getInstance().isWorkOrderClosed(woId) || billUnclosed(wlContractId)) && isActiveContract(wlContractId)) {
-            Long units = getConsumedUnitsForWorkLog(f.getChargeid());
-            Long operUnits = getOperConsumedUnitsForWorkLog(f.getChargeid());
+            Long units = getConsumedUnitsForWorkLog(form.getChargeid());
+            Long operUnits = getOperConsumedUnitsForWorkLog(form.getChargeid());
             
             // Only the difference from the recorded value is added. With 3,600,000 recorded and
             // 5,400,000 on the form, 1,800,000 is added; a smaller value on the form gives a
             // negative delta and lowers the total.
-            addConsumedUnits(wlContractId, f.getWorkMillis() - units, f.getOperationalMillis() - operUnits);
+            addConsumedUnits(wlContractId, form.getWorkMillis() - units, form.getOperationalMillis() - operUnits);
         }
     }
 
-    public void removeConsumedUnits(WorkLogForm f) throws Exception {
-        Long woId = f.getAssociatedEntityID();
-        Long wlContractId = getContractIdFromChargeId(f.getChargeid());
+    public void removeConsumedUnits(WorkLogForm form) throws Exception {
+        Long woId = form.getAssociatedEntityID();
+        Long wlContractId = getContractIdFromChargeId(form.getChargeid());
         // Only work not yet billed is taken back, so billed units stay on the contract.
         if ( ( MSPWorkOrderUtil.getInstance().isWorkOrderClosed(woId) || billUnclosed(wlContractId) ) 
-                && NOT_BILLED.equals(getWorkLogBillingStatus(f.getChargeid())) && isActiveContract(wlContractId)) {
-            Long units = getConsumedUnitsForWorkLog(f.getChargeid());
-            Long operUnits = getOperConsumedUnitsForWorkLog(f.getChargeid());
+                && NOT_BILLED.equals(getWorkLogBillingStatus(form.getChargeid())) && isActiveContract(wlContractId)) {
+            Long units = getConsumedUnitsForWorkLog(form.getChargeid());
+            Long operUnits = getOperConsumedUnitsForWorkLog(form.getChargeid());
             // Subtracts the recorded units and operational units in full, for example 3,600,000
             // recorded gives a delta of -3,600,000.
             addConsumedUnits(wlContractId, new Long(0) - units, new Long (0) - operUnits);
@@ -2709,10 +2709,10 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 			}else{
 				// Otherwise the child's worklogs are converted to the parent's contract, with
 				// convert-worklogs switched on.
-				AssociateContractForm f = new AssociateContractForm();
-				f.setContractId(String.valueOf(parentContId));
-				f.setConvertWorklogs("on");
-				changeContractForWorklogs (childContId, f, parentWoId, chargesDO, true);				
+				AssociateContractForm form = new AssociateContractForm();
+				form.setContractId(String.valueOf(parentContId));
+				form.setConvertWorklogs("on");
+				changeContractForWorklogs (childContId, form, parentWoId, chargesDO, true);				
 			}
 		}
 		else{
@@ -2756,7 +2756,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 
 	
 	
-	public void associateContract(Long woId, AssociateContractForm f, DataObject chargesDO) throws Exception {
+	public void associateContract(Long woId, AssociateContractForm form, DataObject chargesDO) throws Exception {
 		if (canAssociateBillingContract(woId)){
 			// Every write in this block, including the worklog conversion, shares one user
 			// transaction, so any exception rolls it all back and is rethrown to the caller.
@@ -2765,7 +2765,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 				// Read before the WorkorderToContract row is overwritten below, because
 				// changeContractForWorklogs needs the contract the worklogs were under until now.
 				Long previousContractId = getContractId(woId);
-				Long contractId = Long.valueOf(f.getContractId());
+				Long contractId = Long.valueOf(form.getContractId());
 				DataObject operContDO  = getWorkOrderToContractDO(new Long(woId.longValue()));
 				// The work order's contract row is updated in place when present and created
 				// otherwise, so each work order keeps a single row.
@@ -2800,12 +2800,12 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 				
 				createWOHistoryDiffRow(woHistoryDO, histId, "Contract Associated",desc);
 				
-				if (f.getConvertWorklogs() != null) createWOHistoryDiffRow(woHistoryDO, histId, "Convert All existing worklogs", "true");
-				if (f.getNonBillable() != null) createWOHistoryDiffRow(woHistoryDO, histId, "Mark Worklogs as Non-Billable", "true");
-				if (f.getMarkRequestAsNonBillable() != null) createWOHistoryDiffRow(woHistoryDO, histId, "Mark Request as Non-Billable", "true");
+				if (form.getConvertWorklogs() != null) createWOHistoryDiffRow(woHistoryDO, histId, "Convert All existing worklogs", "true");
+				if (form.getNonBillable() != null) createWOHistoryDiffRow(woHistoryDO, histId, "Mark Worklogs as Non-Billable", "true");
+				if (form.getMarkRequestAsNonBillable() != null) createWOHistoryDiffRow(woHistoryDO, histId, "Mark Request as Non-Billable", "true");
 				
 				ResourcesUtil.getInstance().add(woHistoryDO);
-				changeContractForWorklogs (previousContractId, f, woId, chargesDO);
+				changeContractForWorklogs (previousContractId, form, woId, chargesDO);
 				ResourcesUtil.getInstance().getUserTransaction().commit();
 				logger.log(Level.INFO,"Contract successfully associated for Work Order ID:"+woId);
 			}catch(Exception e){
@@ -2820,13 +2820,13 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 	}
 
     
-    public void changeContractForWorklogs(Long previousContractId,AssociateContractForm f,Long woId,DataObject chargesDO) throws Exception {
-        changeContractForWorklogs(previousContractId, f, woId, chargesDO, false);
+    public void changeContractForWorklogs(Long previousContractId,AssociateContractForm form,Long woId,DataObject chargesDO) throws Exception {
+        changeContractForWorklogs(previousContractId, form, woId, chargesDO, false);
     }
 
     
-    public void changeContractForWorklogs(Long previousContractId,AssociateContractForm f,Long woId,DataObject chargesDO,boolean isMerge) throws Exception {
-        Long contractId = Long.valueOf(f.getContractId());
+    public void changeContractForWorklogs(Long previousContractId,AssociateContractForm form,Long woId,DataObject chargesDO,boolean isMerge) throws Exception {
+        Long contractId = Long.valueOf(form.getContractId());
         String selectedContractPlanType = getServicePlanForContract(contractId).getPlanType();
         String previousContractPlanType = null;
         Boolean noPrevCont=false;
@@ -2864,7 +2864,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
             // The worklogs are skipped only when both contracts are Charge Per Hour and neither
             // the non-billable nor the convert option is set. An hour-to-hour change with no
             // options leaves every worklog as it is.
-            if(f.getNonBillable()!=null || f.getConvertWorklogs()!=null || !"Charge Per Hour".equals(selectedContractPlanType) || !"Charge Per Hour".equalsIgnoreCase(previousContractPlanType)){
+            if(form.getNonBillable()!=null || form.getConvertWorklogs()!=null || !"Charge Per Hour".equals(selectedContractPlanType) || !"Charge Per Hour".equalsIgnoreCase(previousContractPlanType)){
             while(itr.hasNext())
             {      
                 Row chargeRow = (Row)itr.next();
@@ -2887,7 +2887,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
                     // When both plans are hourly, worklogs are marked non-billable without
                     // conversion. Each one keeps its own current contract rather than moving to
                     // the selected one.
-                    if("on".equals(f.getNonBillable())&& f.getConvertWorklogs()==null && "Charge Per Hour".equals(selectedContractPlanType) && "Charge Per Hour".equals(previousContractPlanType)) {
+                    if("on".equals(form.getNonBillable())&& form.getConvertWorklogs()==null && "Charge Per Hour".equals(selectedContractPlanType) && "Charge Per Hour".equals(previousContractPlanType)) {
                         hm.put("contractId",getContractIdFromChargeId(chargeId));
                         hm.put("nonBillable", true);
                         SDRequestWrapper wrapperReq = new SDRequestWrapper(hm);
@@ -2899,7 +2899,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
                         MSPWorkLogUtil.getInstance().updateWorkLog(wrapperReq);
                         // The second update reuses hm. It repeats the contract and time values and
                         // adds only the non-billable flag.
-                        if("on".equals(f.getNonBillable())) {
+                        if("on".equals(form.getNonBillable())) {
                             hm.put("nonBillable", true);
                             wrapperReq = new SDRequestWrapper(hm);
                             MSPWorkLogUtil.getInstance().updateWorkLog(wrapperReq);
@@ -2936,7 +2936,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
             }
         }
         
-        if(f.getMarkRequestAsNonBillable() != null){
+        if(form.getMarkRequestAsNonBillable() != null){
            // The charges are read before the request is marked non-billable, so removeWorklogsMeta
            // receives the earlier state. They are read again afterwards for the new metadata.
            DataObject wlMetaData = getRequestChargesDO(woId);
@@ -3299,12 +3299,12 @@ public class MSPBillingUtil implements MSPBillingUtilStub
             col.setColumnAlias("BILLENDDATE");
             sql.addSelectColumn(col);
             sql.setCriteria(crit);
-            Connection c = DBUtilities.getInstance().getConnection("BillDate Check in AccountBillNotification");
+            Connection conn = DBUtilities.getInstance().getConnection("BillDate Check in AccountBillNotification");
 
             DataSet ds = null;
             Long prevBillDate = null;
             try{
-                ds = RelationalAPI.getInstance().executeQuery(sql,c);
+                ds = RelationalAPI.getInstance().executeQuery(sql,conn);
                 if(ds.next()){
                     prevBillDate = (Long)ds.getValue("BILLENDDATE");
                 }
@@ -3314,7 +3314,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
                 if(ds != null){
                     ds.close();
                 }
-                DBUtilities.getInstance().closeConnection(c);
+                DBUtilities.getInstance().closeConnection(conn);
             }
             // MAX over no rows gives one row holding null, so 0 is the "never billed" value that
             // callers compare against.

@@ -76,8 +76,8 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		return new Criteria(Column.getColumn(table, column), values, QueryConstants.IN);
 	}
 
-	protected static Object value(String table, Criteria c, String column) throws Exception {
-		Row row = DataAccess.get(table, c).getFirstRow(table);
+	protected static Object value(String table, Criteria criteria, String column) throws Exception {
+		Row row = DataAccess.get(table, criteria).getFirstRow(table);
 		return row == null ? null : row.get(column);
 	}
 
@@ -96,9 +96,9 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		}
 	}
 
-	private static List values(String table, Criteria c, String column) throws Exception {
+	private static List values(String table, Criteria criteria, String column) throws Exception {
 		List l = new ArrayList();
-		Iterator it = DataAccess.get(table, c).getRows(table);
+		Iterator it = DataAccess.get(table, criteria).getRows(table);
 		while (it.hasNext()) {
 			Object v = ((Row) it.next()).get(column);
 			if (v != null && !l.contains(v)) {
@@ -113,8 +113,8 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		if (dobj.containsTable(table)) {
 			Iterator it = dobj.getRows(table);
 			while (it.hasNext()) {
-				Row r = (Row) it.next();
-				m.put(r.get(keyColumn), r.get(valueColumn));
+				Row row = (Row) it.next();
+				m.put(row.get(keyColumn), row.get(valueColumn));
 			}
 		}
 		return m;
@@ -147,8 +147,8 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 	}
 
 	private void setGlobalConfig(String category, String parameter, String value) throws Exception {
-		Criteria c = eq("GlobalConfig", "CATEGORY", category).and(eq("GlobalConfig", "PARAMETER", parameter));
-		DataObject dobj = DataAccess.get("GlobalConfig", c);
+		Criteria criteria = eq("GlobalConfig", "CATEGORY", category).and(eq("GlobalConfig", "PARAMETER", parameter));
+		DataObject dobj = DataAccess.get("GlobalConfig", criteria);
 		Row row = dobj.getFirstRow("GlobalConfig");
 		if (row == null) {
 			row = new Row("GlobalConfig");
@@ -288,15 +288,15 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		List accountUsers = accountId == null ? null : getAccountUserIds(accountId);
 		Iterator it = dobj.containsTable("AaaUser") ? dobj.getRows("AaaUser") : Collections.emptyList().iterator();
 		while (it.hasNext()) {
-			Row u = (Row) it.next();
-			Object id = u.get("USER_ID");
+			Row row = (Row) it.next();
+			Object id = row.get("USER_ID");
 			if (accountUsers != null && !accountUsers.contains(id)) {
 				continue;
 			}
 			if (techsOnly && DataAccess.get("HelpDeskCrew", eq("HelpDeskCrew", "TECHNICIANID", id)).size("HelpDeskCrew") <= 0) {
 				continue;
 			}
-			users.put(id, u.get("FIRST_NAME"));
+			users.put(id, row.get("FIRST_NAME"));
 		}
 		return users;
 	}
@@ -542,18 +542,18 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		for (int i = 0; i < l.length; i++) {
 			l[i] = toLong(ids[i]);
 		}
-		Criteria c = in("SiteDefinition", "SITEID", l).and(eq("SiteDefinition", "ISDELETED", Boolean.FALSE).or(eq("SiteDefinition", "ISDELETED", null)));
-		return DataAccess.get("SiteDefinition", c);
+		Criteria criteria = in("SiteDefinition", "SITEID", l).and(eq("SiteDefinition", "ISDELETED", Boolean.FALSE).or(eq("SiteDefinition", "ISDELETED", null)));
+		return DataAccess.get("SiteDefinition", criteria);
 	}
 
 	/** Moves a site to another account. */
 	public void changeSite(String accountId, String siteId) throws Exception {
 		DataAccess.delete(eq("AccountSiteMapping", "SITEID", toLong(siteId)));
 		DataObject dobj = DataAccess.constructDataObject();
-		Row r = new Row("AccountSiteMapping");
-		r.set("ACCOUNTID", toLong(accountId));
-		r.set("SITEID", toLong(siteId));
-		dobj.addRow(r);
+		Row row = new Row("AccountSiteMapping");
+		row.set("ACCOUNTID", toLong(accountId));
+		row.set("SITEID", toLong(siteId));
+		dobj.addRow(row);
 		DataAccess.add(dobj);
 		timestampNow("SiteAccountModel");
 	}
@@ -576,15 +576,15 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 
 	/** The department "Unassigned" of a site, made when missing. */
 	public long getUnassignedDepartmentForSite(long siteId) throws Exception {
-		Criteria c = eq("DepartmentDefinition", "SITEID", Long.valueOf(siteId)).and(eq("DepartmentDefinition", "DEPTNAME", "Unassigned"));
-		Long id = toLong(value("DepartmentDefinition", c, "DEPTID"));
+		Criteria criteria = eq("DepartmentDefinition", "SITEID", Long.valueOf(siteId)).and(eq("DepartmentDefinition", "DEPTNAME", "Unassigned"));
+		Long id = toLong(value("DepartmentDefinition", criteria, "DEPTID"));
 		if (id == null) {
 			DataObject dobj = DataAccess.constructDataObject();
-			Row r = new Row("DepartmentDefinition");
-			r.set("DEPTNAME", "Unassigned");
-			r.set("SITEID", Long.valueOf(siteId));
-			r.set("ISDELETED", Boolean.FALSE);
-			dobj.addRow(r);
+			Row row = new Row("DepartmentDefinition");
+			row.set("DEPTNAME", "Unassigned");
+			row.set("SITEID", Long.valueOf(siteId));
+			row.set("ISDELETED", Boolean.FALSE);
+			dobj.addRow(row);
 			id = toLong(DataAccess.add(dobj).getFirstValue("DepartmentDefinition", "DEPTID"));
 		}
 		return id.longValue();
@@ -619,8 +619,8 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		if (!users.isEmpty()) {
 			Iterator it = DataAccess.get("AaaLogin", in("AaaLogin", "USER_ID", users.toArray())).getRows("AaaLogin");
 			while (it.hasNext()) {
-				Row r = (Row) it.next();
-				m.put((String) r.get("NAME"), toLong(r.get("USER_ID")));
+				Row row = (Row) it.next();
+				m.put((String) row.get("NAME"), toLong(row.get("USER_ID")));
 			}
 		}
 		return m;
@@ -631,16 +631,16 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		sq.addJoin(new Join("AaaUser", "UserSiteMapping", new String[] { "USER_ID" }, new String[] { "USERID" }, Join.INNER_JOIN));
 		sq.addSelectColumn(Column.getColumn("AaaUser", "*"));
 		sq.addSelectColumn(Column.getColumn("UserSiteMapping", "*"));
-		Criteria c = new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), userName, QueryConstants.EQUAL, false);
+		Criteria criteria = new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), userName, QueryConstants.EQUAL, false);
 		if (siteId != null) {
-			c = c.and(eq("UserSiteMapping", "SITEID", siteId));
+			criteria = criteria.and(eq("UserSiteMapping", "SITEID", siteId));
 		} else if (accountId != null) {
 			List sites = getAccountSiteIds(accountId);
 			if (!sites.isEmpty()) {
-				c = c.and(in("UserSiteMapping", "SITEID", sites.toArray()));
+				criteria = criteria.and(in("UserSiteMapping", "SITEID", sites.toArray()));
 			}
 		}
-		sq.setCriteria(c);
+		sq.setCriteria(criteria);
 		DataObject dobj = DataAccess.get(sq);
 		return dobj.containsTable("AaaUser") ? toLong(dobj.getFirstValue("AaaUser", "USER_ID")) : null;
 	}
@@ -666,10 +666,10 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 			return;
 		}
 		DataObject dobj = DataAccess.constructDataObject();
-		Row r = new Row("UserSiteMapping");
-		r.set("USERID", userId);
-		r.set("SITEID", site);
-		dobj.addRow(r);
+		Row row = new Row("UserSiteMapping");
+		row.set("USERID", userId);
+		row.set("SITEID", site);
+		dobj.addRow(row);
 		DataAccess.add(dobj);
 	}
 
@@ -702,13 +702,13 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 	/** Assets of the account, or shared with it (ResourceAccountMapping), for the given table. */
 	public Criteria getShareAssetCriteria(Long accountId, String table) throws Exception {
 		List sites = getAccountSiteIds(accountId);
-		Criteria c = sites.isEmpty() ? null : in(table, "SITEID", sites.toArray());
+		Criteria criteria = sites.isEmpty() ? null : in(table, "SITEID", sites.toArray());
 		List shared = values("ResourceAccountMapping", eq("ResourceAccountMapping", "ACCOUNTID", accountId), "RESOURCEID");
 		if (!shared.isEmpty()) {
 			Criteria s = in(table, "RESOURCEID", shared.toArray());
-			c = c == null ? s : c.or(s);
+			criteria = criteria == null ? s : criteria.or(s);
 		}
-		return c == null ? eq(table, "SITEID", Long.valueOf(-1)) : c;
+		return criteria == null ? eq(table, "SITEID", Long.valueOf(-1)) : criteria;
 	}
 
 	public Criteria getVendorAccountInformation(Criteria cri) throws Exception {
@@ -747,12 +747,12 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		sq.addSelectColumn(Column.getColumn("HelpDeskCrew", "*"));
 		sq.addSelectColumn(Column.getColumn("AaaUser", "*"));
 		sq.addSelectColumn(Column.getColumn("UserSiteMapping", "*"));
-		Criteria c = sites == null || sites.isEmpty() ? null : in("UserSiteMapping", "SITEID", sites.toArray());
+		Criteria criteria = sites == null || sites.isEmpty() ? null : in("UserSiteMapping", "SITEID", sites.toArray());
 		if (addGlobalTechs) {
 			Criteria g = eq("UserSiteMapping", "SITEID", null);
-			c = c == null ? g : c.or(g);
+			criteria = criteria == null ? g : criteria.or(g);
 		}
-		sq.setCriteria(c);
+		sq.setCriteria(criteria);
 		Map m = sortByValue(map(DataAccess.get(sq), "AaaUser", "USER_ID", "FIRST_NAME"));
 		return m;
 	}
@@ -766,11 +766,11 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		sq.addJoin(new Join("HelpDeskCrew", "AaaUser", new String[] { "TECHNICIANID" }, new String[] { "USER_ID" }, Join.INNER_JOIN));
 		sq.addSelectColumn(Column.getColumn("HelpDeskCrew", "*"));
 		sq.addSelectColumn(Column.getColumn("AaaUser", "*"));
-		Criteria c = null;
+		Criteria criteria = null;
 		if (groupId != null && groupId.length() > 0) {
 			sq.addJoin(new Join("HelpDeskCrew", "Queue_Technician", new String[] { "TECHNICIANID" }, new String[] { "TECHNICIANID" }, Join.INNER_JOIN));
 			sq.addSelectColumn(Column.getColumn("Queue_Technician", "*"));
-			c = eq("Queue_Technician", "QUEUEID", toLong(groupId));
+			criteria = eq("Queue_Technician", "QUEUEID", toLong(groupId));
 		}
 		List sites = new ArrayList();
 		if (siteId != null && siteId.length() > 0) {
@@ -782,9 +782,9 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 			sq.addJoin(new Join("HelpDeskCrew", "UserSiteMapping", new String[] { "TECHNICIANID" }, new String[] { "USERID" }, Join.INNER_JOIN));
 			sq.addSelectColumn(Column.getColumn("UserSiteMapping", "*"));
 			Criteria s = in("UserSiteMapping", "SITEID", sites.toArray());
-			c = c == null ? s : c.and(s);
+			criteria = criteria == null ? s : criteria.and(s);
 		}
-		sq.setCriteria(c);
+		sq.setCriteria(criteria);
 		return DataAccess.get(sq);
 	}
 
@@ -801,15 +801,15 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		JSONArray arr = new JSONArray();
 		int n = 0;
 		for (Iterator it = techs.entrySet().iterator(); it.hasNext();) {
-			Map.Entry e = (Map.Entry) it.next();
-			String name = String.valueOf(e.getValue());
+			Map.Entry entry = (Map.Entry) it.next();
+			String name = String.valueOf(entry.getValue());
 			if (searchText != null && searchText.length() > 0 && name.toLowerCase().indexOf(searchText.toLowerCase()) < 0) {
 				continue;
 			}
 			if (n++ < startIndex - 1 || arr.length() >= pageLength && pageLength > 0) {
 				continue;
 			}
-			arr.put(new JSONObject().put("id", e.getKey()).put("name", name));
+			arr.put(new JSONObject().put("id", entry.getKey()).put("name", name));
 		}
 		return new JSONObject().put("technicians", arr).put("total", n);
 	}
@@ -819,10 +819,10 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		LinkedHashMap<Long, String> m = new LinkedHashMap<Long, String>();
 		Map techs = getTechniciansForSite(siteId);
 		for (Iterator it = techs.entrySet().iterator(); it.hasNext();) {
-			Map.Entry e = (Map.Entry) it.next();
-			Long id = toLong(e.getKey());
+			Map.Entry entry = (Map.Entry) it.next();
+			Long id = toLong(entry.getKey());
 			if (id != null && !id.equals(ownerId)) {
-				m.put(id, String.valueOf(e.getValue()));
+				m.put(id, String.valueOf(entry.getValue()));
 			}
 		}
 		return m;
@@ -838,7 +838,7 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 	}
 
 	public Map getQueueListForAccounts(Long[] accountIds, Integer limit, String searchText, String selectedIds, String restrictSiteIds) throws Exception {
-		Criteria c = eq("QueueDefinition", "ISDELETED", Boolean.FALSE).or(eq("QueueDefinition", "ISDELETED", null));
+		Criteria criteria = eq("QueueDefinition", "ISDELETED", Boolean.FALSE).or(eq("QueueDefinition", "ISDELETED", null));
 		if (accountIds != null) {
 			List sites = new ArrayList();
 			for (int i = 0; i < accountIds.length; i++) {
@@ -848,7 +848,7 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 			if (!sites.isEmpty()) {
 				s = s.or(in("QueueDefinition", "SITEID", sites.toArray()));
 			}
-			c = c.and(s);
+			criteria = criteria.and(s);
 		}
 		if (restrictSiteIds != null && restrictSiteIds.trim().length() > 0) {
 			List ids = new ArrayList();
@@ -858,20 +858,20 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 				}
 			}
 			if (!ids.isEmpty()) {
-				c = c.and(in("QueueDefinition", "SITEID", ids.toArray()));
+				criteria = criteria.and(in("QueueDefinition", "SITEID", ids.toArray()));
 			}
 		}
 		if (searchText != null && searchText.trim().length() > 0) {
-			c = c.and(new Criteria(Column.getColumn("QueueDefinition", "QUEUENAME"), "*" + searchText.trim() + "*", QueryConstants.LIKE, false));
+			criteria = criteria.and(new Criteria(Column.getColumn("QueueDefinition", "QUEUENAME"), "*" + searchText.trim() + "*", QueryConstants.LIKE, false));
 		}
-		LinkedHashMap all = (LinkedHashMap) sortByValue(map(DataAccess.get("QueueDefinition", c), "QueueDefinition", "QUEUEID", "QUEUENAME"));
+		LinkedHashMap all = (LinkedHashMap) sortByValue(map(DataAccess.get("QueueDefinition", criteria), "QueueDefinition", "QUEUEID", "QUEUENAME"));
 		if (limit == null || limit.intValue() <= 0 || all.size() <= limit.intValue()) {
 			return all;
 		}
 		LinkedHashMap cut = new LinkedHashMap();
 		for (Iterator it = all.entrySet().iterator(); it.hasNext() && cut.size() < limit.intValue();) {
-			Map.Entry e = (Map.Entry) it.next();
-			cut.put(e.getKey(), e.getValue());
+			Map.Entry entry = (Map.Entry) it.next();
+			cut.put(entry.getKey(), entry.getValue());
 		}
 		if (selectedIds != null) {
 			for (String s : selectedIds.split(",")) {
@@ -914,12 +914,12 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 
 	/** Categories (id -> name) of the accounts; all when accountIds is null or no account limits them. */
 	public Map getCategoryHash(Long[] accountIds, boolean sort, boolean withAll) throws Exception {
-		Criteria c = notDeleted("CategoryDefinition");
+		Criteria criteria = notDeleted("CategoryDefinition");
 		List ids = accountItems("CategoryAccountMapping", "CATEGORYID", accountIds);
 		if (ids != null && !ids.isEmpty() && !withAll) {
-			c = c.and(in("CategoryDefinition", "CATEGORYID", ids.toArray()));
+			criteria = criteria.and(in("CategoryDefinition", "CATEGORYID", ids.toArray()));
 		}
-		Hashtable h = new Hashtable(map(DataAccess.get("CategoryDefinition", c), "CategoryDefinition", "CATEGORYID", "CATEGORYNAME"));
+		Hashtable h = new Hashtable(map(DataAccess.get("CategoryDefinition", criteria), "CategoryDefinition", "CATEGORYID", "CATEGORYNAME"));
 		return sort ? sortByValue(h) : h;
 	}
 
@@ -941,8 +941,8 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		Iterator it = DataAccess.get("SubCategoryDefinition", notDeleted("SubCategoryDefinition").and(in("SubCategoryDefinition", "CATEGORYID", cats.keySet().toArray())))
 				.getRows("SubCategoryDefinition");
 		while (it.hasNext()) {
-			Row r = (Row) it.next();
-			m.put(r.get("SUBCATEGORYID"), cats.get(r.get("CATEGORYID")) + " - " + r.get("NAME"));
+			Row row = (Row) it.next();
+			m.put(row.get("SUBCATEGORYID"), cats.get(row.get("CATEGORYID")) + " - " + row.get("NAME"));
 		}
 		return sort ? sortByValue(m) : m;
 	}
@@ -965,42 +965,42 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		Iterator it = DataAccess.get("ItemDefinition", notDeleted("ItemDefinition").and(in("ItemDefinition", "SUBCATEGORYID", subs.keySet().toArray())))
 				.getRows("ItemDefinition");
 		while (it.hasNext()) {
-			Row r = (Row) it.next();
-			m.put(r.get("ITEMID"), subs.get(r.get("SUBCATEGORYID")) + " - " + r.get("NAME"));
+			Row row = (Row) it.next();
+			m.put(row.get("ITEMID"), subs.get(row.get("SUBCATEGORYID")) + " - " + row.get("NAME"));
 		}
 		return m;
 	}
 
 	/** Categories the user may pick (templates: those of his accounts). */
 	public DataObject getEnabledCategories(Long userId, boolean isTemplate) throws Exception {
-		Criteria c = notDeleted("CategoryDefinition");
+		Criteria criteria = notDeleted("CategoryDefinition");
 		if (userId != null) {
 			Long acc = getAccountIdForRequester(userId.toString());
 			List ids = acc == null ? null : accountItems("CategoryAccountMapping", "CATEGORYID", new Long[] { acc });
 			if (ids != null && !ids.isEmpty()) {
-				c = c.and(in("CategoryDefinition", "CATEGORYID", ids.toArray()));
+				criteria = criteria.and(in("CategoryDefinition", "CATEGORYID", ids.toArray()));
 			}
 		}
-		return DataAccess.get("CategoryDefinition", c);
+		return DataAccess.get("CategoryDefinition", criteria);
 	}
 
 	/** Departments (id -> "Department, Site") of the accounts' sites; all when null. */
 	public Map getDepartmentsForAccounts(Long[] accountIds) throws Exception {
-		Criteria c = notDeleted("DepartmentDefinition");
+		Criteria criteria = notDeleted("DepartmentDefinition");
 		if (accountIds != null) {
 			List sites = new ArrayList();
 			for (int i = 0; i < accountIds.length; i++) {
 				sites.addAll(getAccountSiteIds(accountIds[i]));
 			}
-			c = c.and(sites.isEmpty() ? eq("DepartmentDefinition", "SITEID", Long.valueOf(-1)) : in("DepartmentDefinition", "SITEID", sites.toArray()));
+			criteria = criteria.and(sites.isEmpty() ? eq("DepartmentDefinition", "SITEID", Long.valueOf(-1)) : in("DepartmentDefinition", "SITEID", sites.toArray()));
 		}
-		DataObject dobj = DataAccess.get("DepartmentDefinition", c);
+		DataObject dobj = DataAccess.get("DepartmentDefinition", criteria);
 		HashMap m = new HashMap();
 		Iterator it = dobj.getRows("DepartmentDefinition");
 		while (it.hasNext()) {
-			Row r = (Row) it.next();
-			String site = r.get("SITEID") == null ? null : getAccountName(toLong(r.get("SITEID")));
-			m.put(r.get("DEPTID"), site == null ? r.get("DEPTNAME") : r.get("DEPTNAME") + ", " + site);
+			Row row = (Row) it.next();
+			String site = row.get("SITEID") == null ? null : getAccountName(toLong(row.get("SITEID")));
+			m.put(row.get("DEPTID"), site == null ? row.get("DEPTNAME") : row.get("DEPTNAME") + ", " + site);
 		}
 		return sortByValue(m);
 	}
@@ -1025,10 +1025,10 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		deleteAssociationToAllAcc(itemId, moduleId);
 		if (toAll) {
 			DataObject dobj = DataAccess.constructDataObject();
-			Row r = new Row("AssociateToAllAccounts");
-			r.set("ID", itemId);
-			r.set("MODULEID", moduleId);
-			dobj.addRow(r);
+			Row row = new Row("AssociateToAllAccounts");
+			row.set("ID", itemId);
+			row.set("MODULEID", moduleId);
+			dobj.addRow(row);
 			DataAccess.add(dobj);
 		}
 	}
@@ -1070,10 +1070,10 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 			if (toLong(accountIds[i]) == null) {
 				continue;
 			}
-			Row r = new Row(mappingTable);
-			r.set(itemColumn.getColumnName(), toLong(itemId));
-			r.set(accountColumn.getColumnName(), toLong(accountIds[i]));
-			dobj.addRow(r);
+			Row row = new Row(mappingTable);
+			row.set(itemColumn.getColumnName(), toLong(itemId));
+			row.set(accountColumn.getColumnName(), toLong(accountIds[i]));
+			dobj.addRow(row);
 		}
 		if (!dobj.isEmpty()) {
 			DataAccess.add(dobj);
@@ -1083,11 +1083,11 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 	/** Adds to dobj (not written) the rows mapping a template to each value. */
 	public void setUpdateTempRow(DataObject dobj, String table, Column mapColumn, Column valueColumn, String templateId, String[] values) throws Exception {
 		for (int i = 0; values != null && i < values.length; i++) {
-			Row r = new Row(table);
-			r.set(mapColumn.getColumnName(), toLong(templateId));
+			Row row = new Row(table);
+			row.set(mapColumn.getColumnName(), toLong(templateId));
 			Long v = toLong(values[i]);
-			r.set(valueColumn.getColumnName(), v != null ? (Object) v : values[i]);
-			dobj.addRow(r);
+			row.set(valueColumn.getColumnName(), v != null ? (Object) v : values[i]);
+			dobj.addRow(row);
 		}
 	}
 
@@ -1119,19 +1119,19 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		for (int i = 0; notifyNames != null && i < notifyNames.length; i++) {
 			for (int j = 0; accountIds != null && j < accountIds.length; j++) {
 				Long acc = toLong(accountIds[j]);
-				Criteria c = eq("NotifyRulesAccountMapping", "NOTIFYNAME", notifyNames[i]).and(eq("NotifyRulesAccountMapping", "ACCOUNTID", acc));
-				DataObject dobj = DataAccess.get("NotifyRulesAccountMapping", c);
-				Row r = dobj.getFirstRow("NotifyRulesAccountMapping");
-				if (r == null) {
-					r = new Row("NotifyRulesAccountMapping");
-					r.set("NOTIFYNAME", notifyNames[i]);
-					r.set("ACCOUNTID", acc);
-					r.set("STATUS", Boolean.valueOf(on));
-					dobj.addRow(r);
+				Criteria criteria = eq("NotifyRulesAccountMapping", "NOTIFYNAME", notifyNames[i]).and(eq("NotifyRulesAccountMapping", "ACCOUNTID", acc));
+				DataObject dobj = DataAccess.get("NotifyRulesAccountMapping", criteria);
+				Row row = dobj.getFirstRow("NotifyRulesAccountMapping");
+				if (row == null) {
+					row = new Row("NotifyRulesAccountMapping");
+					row.set("NOTIFYNAME", notifyNames[i]);
+					row.set("ACCOUNTID", acc);
+					row.set("STATUS", Boolean.valueOf(on));
+					dobj.addRow(row);
 					DataAccess.add(dobj);
 				} else {
-					r.set("STATUS", Boolean.valueOf(on));
-					dobj.updateRow(r);
+					row.set("STATUS", Boolean.valueOf(on));
+					dobj.updateRow(row);
 					DataAccess.update(dobj);
 				}
 			}
@@ -1139,8 +1139,8 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 	}
 
 	public boolean isNotificationEnabled(String mailFor, Long accountId) throws Exception {
-		Criteria c = eq("NotifyRulesAccountMapping", "NOTIFYNAME", mailFor).and(eq("NotifyRulesAccountMapping", "ACCOUNTID", accountId));
-		Object status = value("NotifyRulesAccountMapping", c, "STATUS");
+		Criteria criteria = eq("NotifyRulesAccountMapping", "NOTIFYNAME", mailFor).and(eq("NotifyRulesAccountMapping", "ACCOUNTID", accountId));
+		Object status = value("NotifyRulesAccountMapping", criteria, "STATUS");
 		return status == null || Boolean.TRUE.equals(status);
 	}
 
@@ -1153,9 +1153,9 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		HashMap m = new HashMap();
 		Long acc = toLong(accountId);
 		if (acc != null) {
-			Row r = DataAccess.get("AccountDefinition", eq("AccountDefinition", "ORG_ID", acc)).getFirstRow("AccountDefinition");
-			if (r != null && r.get("SUPPORT_EMAIL") != null) {
-				m.put("EMAILID", r.get("SUPPORT_EMAIL"));
+			Row row = DataAccess.get("AccountDefinition", eq("AccountDefinition", "ORG_ID", acc)).getFirstRow("AccountDefinition");
+			if (row != null && row.get("SUPPORT_EMAIL") != null) {
+				m.put("EMAILID", row.get("SUPPORT_EMAIL"));
 				m.put("NAME", getAccountName(acc));
 			}
 		}
@@ -1291,13 +1291,13 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 	private Map sortByValue(Map map) {
 		List<Map.Entry> entries = new ArrayList<Map.Entry>(map.entrySet());
 		Collections.sort(entries, new Comparator<Map.Entry>() {
-			public int compare(Map.Entry a, Map.Entry b) {
-				return String.valueOf(a.getValue()).compareToIgnoreCase(String.valueOf(b.getValue()));
+			public int compare(Map.Entry entry, Map.Entry b) {
+				return String.valueOf(entry.getValue()).compareToIgnoreCase(String.valueOf(b.getValue()));
 			}
 		});
 		LinkedHashMap sorted = new LinkedHashMap();
-		for (Map.Entry e : entries) {
-			sorted.put(e.getKey(), e.getValue());
+		for (Map.Entry entry : entries) {
+			sorted.put(entry.getKey(), entry.getValue());
 		}
 		return sorted;
 	}
@@ -1306,8 +1306,8 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 	public Map sortAndSwapMap(Map map) {
 		LinkedHashMap swapped = new LinkedHashMap();
 		for (Object o : sortByValue(map).entrySet()) {
-			Map.Entry e = (Map.Entry) o;
-			swapped.put(e.getValue(), e.getKey());
+			Map.Entry entry = (Map.Entry) o;
+			swapped.put(entry.getValue(), entry.getKey());
 		}
 		return swapped;
 	}

@@ -23,15 +23,15 @@ public class SortUtil {
 		}
 		List<Map.Entry<K, V>> entries = new ArrayList<Map.Entry<K, V>>(map.entrySet());
 		Collections.sort(entries, new Comparator<Map.Entry<K, V>>() {
-			public int compare(Map.Entry<K, V> a, Map.Entry<K, V> b) {
-				String x = a.getValue() == null ? "" : a.getValue().toString();
+			public int compare(Map.Entry<K, V> entry, Map.Entry<K, V> b) {
+				String x = entry.getValue() == null ? "" : entry.getValue().toString();
 				String y = b.getValue() == null ? "" : b.getValue().toString();
 				return x.compareToIgnoreCase(y);
 			}
 		});
 		LinkedHashMap<K, V> sorted = new LinkedHashMap<K, V>();
-		for (Map.Entry<K, V> e : entries) {
-			sorted.put(e.getKey(), e.getValue());
+		for (Map.Entry<K, V> entry : entries) {
+			sorted.put(entry.getKey(), entry.getValue());
 		}
 		return sorted;
 	}

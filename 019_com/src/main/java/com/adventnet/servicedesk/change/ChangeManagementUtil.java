@@ -289,9 +289,9 @@ public class ChangeManagementUtil {
 	/** The name of an approval status: from the ApprovalStatusDefinition rows of the data object when there, else the id. */
 	private static Object approvalStatus(DataObject apprDo, Object statusId) throws Exception {
 		if (statusId != null && apprDo.containsTable("ApprovalStatusDefinition")) {
-			Row s = apprDo.getRow("ApprovalStatusDefinition", new Criteria(Column.getColumn("ApprovalStatusDefinition", "STATUSID"), statusId, QueryConstants.EQUAL));
-			if (s != null && s.get("STATUSNAME") != null) {
-				return s.get("STATUSNAME");
+			Row row = apprDo.getRow("ApprovalStatusDefinition", new Criteria(Column.getColumn("ApprovalStatusDefinition", "STATUSID"), statusId, QueryConstants.EQUAL));
+			if (row != null && row.get("STATUSNAME") != null) {
+				return row.get("STATUSNAME");
 			}
 		}
 		return statusId;

@@ -143,9 +143,9 @@ public class ProblemManagementUtil {
 
 	private void history(Long problemId, Long userId, String column, String prev, String current) throws Exception {
 		DataObject dobj = DataAccess.constructDataObject();
-		Row h = ProblemAndChangeUtil.getInstance().createHistoryRow(problemId, userId, "UPDATE", "Problem");
-		dobj.addRow(h);
-		dobj.addRow(ProblemAndChangeUtil.getInstance().createHistoryDiffRow(h.get("HISTORYID"), column, prev, current, "Problem"));
+		Row row = ProblemAndChangeUtil.getInstance().createHistoryRow(problemId, userId, "UPDATE", "Problem");
+		dobj.addRow(row);
+		dobj.addRow(ProblemAndChangeUtil.getInstance().createHistoryDiffRow(row.get("HISTORYID"), column, prev, current, "Problem"));
 		DataAccess.add(dobj);
 	}
 

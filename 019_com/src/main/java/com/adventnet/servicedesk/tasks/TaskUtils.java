@@ -100,10 +100,10 @@ public class TaskUtils {
 	/** Fills the form from the request's parameters (those present; an empty one clears the property). */
 	protected void loadHTMLTOJForm(TaskDetailsForm form, SDRequestWrapper request) throws Exception {
 		for (Object o : getTaskhtmlTOJForm().entrySet()) {
-			Map.Entry e = (Map.Entry) o;
-			String value = request.getParameter((String) e.getKey());
+			Map.Entry entry = (Map.Entry) o;
+			String value = request.getParameter((String) entry.getKey());
 			if (value != null) {
-				setProperty(form, (String) e.getValue(), value);
+				setProperty(form, (String) entry.getValue(), value);
 			}
 		}
 		if (request.getParameter("ISSITEVISIT") != null) {
@@ -120,18 +120,18 @@ public class TaskUtils {
 		Hashtable map = getTaskDBTOJForm();
 		for (String fk : (String[]) map.get("uvhFKList")) {
 			String[] tc = fk.split(":");
-			Row r = new Row(tc[0]);
-			r.set(tc[1], taskRow.get("TASKID"));
-			rows.put(tc[0], r);
+			Row row = new Row(tc[0]);
+			row.set(tc[1], taskRow.get("TASKID"));
+			rows.put(tc[0], row);
 		}
 		for (Object o : map.entrySet()) {
-			Map.Entry e = (Map.Entry) o;
-			String key = (String) e.getKey();
+			Map.Entry entry = (Map.Entry) o;
+			String key = (String) entry.getKey();
 			if ("uvhFKList".equals(key) || "TaskDetails:TASKID".equals(key)) {
 				continue;
 			}
 			String[] tc = key.split(":");
-			Object value = getProperty(taskForm, (String) e.getValue());
+			Object value = getProperty(taskForm, (String) entry.getValue());
 			if (value != null) {
 				Row r = rows.get(tc[0]);
 				if (r == null) {
@@ -167,22 +167,22 @@ public class TaskUtils {
 		for (String fk : (String[]) map.get("uvhFKList")) {
 			String[] tc = fk.split(":");
 			if (!dob.containsTable(tc[0])) {
-				Row r = new Row(tc[0]);
-				r.set(tc[1], taskId);
-				dob.addRow(r);
+				Row row = new Row(tc[0]);
+				row.set(tc[1], taskId);
+				dob.addRow(row);
 				added.add(tc[0]);
 			}
 		}
 		for (Object o : map.entrySet()) {
-			Map.Entry e = (Map.Entry) o;
-			String key = (String) e.getKey();
+			Map.Entry entry = (Map.Entry) o;
+			String key = (String) entry.getKey();
 			if ("uvhFKList".equals(key) || "TaskDetails:TASKID".equals(key)) {
 				continue;
 			}
 			String[] tc = key.split(":");
 			Row r = dob.getRow(tc[0]);
 			if (r != null) {
-				r.set(tc[1], getProperty(updatedForm, (String) e.getValue()));
+				r.set(tc[1], getProperty(updatedForm, (String) entry.getValue()));
 				if (!added.contains(tc[0])) {
 					dob.updateRow(r);
 				}
@@ -245,14 +245,14 @@ public class TaskUtils {
 		}
 		TaskDetailsForm form = getTaskDetailsForm();
 		for (Object o : getTaskDBTOJForm().entrySet()) {
-			Map.Entry e = (Map.Entry) o;
-			String key = (String) e.getKey();
+			Map.Entry entry = (Map.Entry) o;
+			String key = (String) entry.getKey();
 			if ("uvhFKList".equals(key)) {
 				continue;
 			}
 			String[] tc = key.split(":");
 			if (dob.containsTable(tc[0])) {
-				setProperty(form, (String) e.getValue(), dob.getFirstValue(tc[0], tc[1]));
+				setProperty(form, (String) entry.getValue(), dob.getFirstValue(tc[0], tc[1]));
 			}
 		}
 		form.setSiteVisit(Boolean.TRUE.equals(dob.getFirstValue("TaskDetails", "ISSITEVISIT")) ? "SiteVisit" : null);
@@ -420,9 +420,9 @@ public class TaskUtils {
 
 	/** Sets the form property, turning the value into the setter's type (text, Long, Integer, Boolean). */
 	private static void setProperty(Object form, String property, Object value) throws Exception {
-		for (Method m : form.getClass().getMethods()) {
-			if (m.getName().equals("set" + property) && m.getParameterTypes().length == 1) {
-				m.invoke(form, convert(value, m.getParameterTypes()[0]));
+		for (Method method : form.getClass().getMethods()) {
+			if (method.getName().equals("set" + property) && method.getParameterTypes().length == 1) {
+				method.invoke(form, convert(value, method.getParameterTypes()[0]));
 				return;
 			}
 		}

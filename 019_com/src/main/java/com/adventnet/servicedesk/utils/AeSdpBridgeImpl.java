@@ -182,8 +182,8 @@ public class AeSdpBridgeImpl implements AeSdpBridgeInterface {
 		if (nextFieldValue == null || "".equals(nextFieldValue)) {
 			return existingCriteria;
 		}
-		Criteria c = new Criteria(Column.getColumn(tableName, fieldName), nextFieldValue, QueryConstants.EQUAL, false);
-		return existingCriteria == null ? c : existingCriteria.and(c);
+		Criteria criteria = new Criteria(Column.getColumn(tableName, fieldName), nextFieldValue, QueryConstants.EQUAL, false);
+		return existingCriteria == null ? criteria : existingCriteria.and(criteria);
 	}
 
 	/** The approver's row of the approval (level given, remarks kept). */
@@ -218,9 +218,9 @@ public class AeSdpBridgeImpl implements AeSdpBridgeInterface {
 		}
 		Iterator it = requestDO.getRows("WorkOrderStates");
 		while (it.hasNext()) {
-			Row r = (Row) it.next();
-			if (r.getChangedColumnNames().contains("OWNERID") && r.getOriginalValue("OWNERID") != null) {
-				update("UPDATE WorkOrderStates SET ISFCR = FALSE WHERE WORKORDERID = ?", r.get("WORKORDERID"));
+			Row row = (Row) it.next();
+			if (row.getChangedColumnNames().contains("OWNERID") && row.getOriginalValue("OWNERID") != null) {
+				update("UPDATE WorkOrderStates SET ISFCR = FALSE WHERE WORKORDERID = ?", row.get("WORKORDERID"));
 			}
 		}
 	}
@@ -761,9 +761,9 @@ public class AeSdpBridgeImpl implements AeSdpBridgeInterface {
 		while (it.hasNext()) {
 			Row site = (Row) it.next();
 			for (String name : SITE_CONFIG_NAMES) {
-				Criteria c = new Criteria(Column.getColumn("SiteConfigSettings", "SITEID"), site.get("ORG_ID"), QueryConstants.EQUAL)
+				Criteria criteria = new Criteria(Column.getColumn("SiteConfigSettings", "SITEID"), site.get("ORG_ID"), QueryConstants.EQUAL)
 						.and(new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"), siteConfigIds(name)[0], QueryConstants.EQUAL));
-				if (siteDO.getRow("SiteConfigSettings", c) != null) {
+				if (siteDO.getRow("SiteConfigSettings", criteria) != null) {
 					json.getJSONArray(name).put(new JSONObject().put("id", site.get("ORG_ID")).put("name", site.get("NAME")));
 				}
 			}
@@ -823,18 +823,18 @@ public class AeSdpBridgeImpl implements AeSdpBridgeInterface {
 		if (!isDCSeverAndPluginEnabled()) {
 			return;
 		}
-		for (Row r : userDetailsList) {
+		for (Row row : userDetailsList) {
 			Properties props = new Properties();
-			props.put("userID", r.get("USER_ID"));
-			props.put("userName", r.get("NAME"));
+			props.put("userID", row.get("USER_ID"));
+			props.put("userName", row.get("NAME"));
 			updateSDPUserToDC(module, props);
 		}
 	}
 
 	/** The technicians' remember-me sign-ins go with their login. */
 	public void deleteUserDetails(List<Row> userDetailsList) throws Exception {
-		for (Row r : userDetailsList) {
-			update("DELETE FROM RememberMeDetails WHERE USERID = ?", r.get("USER_ID"));
+		for (Row row : userDetailsList) {
+			update("DELETE FROM RememberMeDetails WHERE USERID = ?", row.get("USER_ID"));
 		}
 	}
 
@@ -1012,8 +1012,8 @@ public class AeSdpBridgeImpl implements AeSdpBridgeInterface {
 
 	/** Requesters find only approved solutions. */
 	public void applyRequesterCriteria(SelectQuery query, Long userId) throws Exception {
-		Criteria c = new Criteria(Column.getColumn("Solution", "STATUSID"), row("SELECT STATUSID FROM Sol_StatusDefinition WHERE STATUSNAME = ?", "Approved").get("STATUSID"), QueryConstants.EQUAL);
-		query.setCriteria(query.getCriteria() == null ? c : query.getCriteria().and(c));
+		Criteria criteria = new Criteria(Column.getColumn("Solution", "STATUSID"), row("SELECT STATUSID FROM Sol_StatusDefinition WHERE STATUSNAME = ?", "Approved").get("STATUSID"), QueryConstants.EQUAL);
+		query.setCriteria(query.getCriteria() == null ? criteria : query.getCriteria().and(criteria));
 	}
 
 	/** Announcements whose title or text holds the search text, newest first, at most endIndex. */

@@ -66,9 +66,9 @@ public class SDResourceBundle {
 
 	private static Locale localeOf(HttpServletRequest request) {
 		try {
-			Locale l = ResourcesUtil.getInstance().getLocale(request);
-			if (l != null) {
-				return l;
+			Locale locale = ResourcesUtil.getInstance().getLocale(request);
+			if (locale != null) {
+				return locale;
 			}
 		} catch (Exception e) {
 			logger.log(Level.FINE, "User locale not read", e);
@@ -78,9 +78,9 @@ public class SDResourceBundle {
 
 	private static Locale localeOf(Long userId) {
 		try {
-			Locale l = ResourcesUtil.getInstance().getLocale(userId);
-			if (l != null) {
-				return l;
+			Locale locale = ResourcesUtil.getInstance().getLocale(userId);
+			if (locale != null) {
+				return locale;
 			}
 		} catch (Exception e) {
 			logger.log(Level.FINE, "User locale not read", e);

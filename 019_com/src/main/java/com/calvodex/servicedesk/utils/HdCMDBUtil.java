@@ -70,9 +70,9 @@ public class HdCMDBUtil {
 	private LinkedHashMap<Long, String> getOwnedAssetCIs(Long userId, String ownerColumn, Long ownerId) throws Exception {
 		SelectQuery sq = getAllAssetCIsSQL();
 		sq.addJoin(new Join("Resources", "ResourceOwner", new String[] { "RESOURCEID" }, new String[] { "RESOURCEID" }, Join.INNER_JOIN));
-		Criteria c = sq.getCriteria().and(new Criteria(Column.getColumn("ResourceOwner", ownerColumn), ownerId, QueryConstants.EQUAL));
+		Criteria criteria = sq.getCriteria().and(new Criteria(Column.getColumn("ResourceOwner", ownerColumn), ownerId, QueryConstants.EQUAL));
 		Criteria site = getModifiedSiteCriteria(userId, null);
-		sq.setCriteria(site == null ? c : c.and(site));
+		sq.setCriteria(site == null ? criteria : criteria.and(site));
 		return toMap(getAssetCIsDO(userId, select(sq)));
 	}
 

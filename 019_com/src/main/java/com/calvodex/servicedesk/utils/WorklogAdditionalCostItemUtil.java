@@ -65,15 +65,15 @@ public class WorklogAdditionalCostItemUtil {
 	public void addOrUpdateInConfiguredWLAdnlCostItems(Map itemNameVsPrice, boolean addNew) throws Exception {
 		DataObject dobj = DataAccess.get("WorklogAdnlCostItems", new Criteria(Column.getColumn("WorklogAdnlCostItems", "ITEMNAME"), itemNameVsPrice.keySet().toArray(), QueryConstants.IN));
 		for (Iterator it = itemNameVsPrice.entrySet().iterator(); it.hasNext();) {
-			Map.Entry e = (Map.Entry) it.next();
-			Double cost = Double.valueOf(e.getValue().toString());
-			Row row = dobj.getRow("WorklogAdnlCostItems", new Criteria(Column.getColumn("WorklogAdnlCostItems", "ITEMNAME"), e.getKey(), QueryConstants.EQUAL));
+			Map.Entry entry = (Map.Entry) it.next();
+			Double cost = Double.valueOf(entry.getValue().toString());
+			Row row = dobj.getRow("WorklogAdnlCostItems", new Criteria(Column.getColumn("WorklogAdnlCostItems", "ITEMNAME"), entry.getKey(), QueryConstants.EQUAL));
 			if (row != null) {
 				row.set("ITEMCOST", cost);
 				dobj.updateRow(row);
 			} else if (addNew) {
 				row = new Row("WorklogAdnlCostItems");
-				row.set("ITEMNAME", e.getKey());
+				row.set("ITEMNAME", entry.getKey());
 				row.set("ITEMCOST", cost);
 				row.set("DISABLEQUANTITYFIELD", Boolean.FALSE);
 				dobj.addRow(row);

@@ -47,22 +47,22 @@ public class CSVWriteUtil {
 		this.file = new File(dir, baseFileName + ".csv");
 		this.keys = keys;
 		if (!append || !file.exists()) {
-			try (Writer w = new OutputStreamWriter(new FileOutputStream(file, false), StandardCharsets.UTF_8)) {
-				w.write(line(headers));
+			try (Writer writer = new OutputStreamWriter(new FileOutputStream(file, false), StandardCharsets.UTF_8)) {
+				writer.write(line(headers));
 			}
 		}
 	}
 
 	/** Each element of rows is a Map holding one line's values under the keys. */
 	public void write(ArrayList rows) throws Exception {
-		try (Writer w = new OutputStreamWriter(new FileOutputStream(file, true), StandardCharsets.UTF_8)) {
+		try (Writer writer = new OutputStreamWriter(new FileOutputStream(file, true), StandardCharsets.UTF_8)) {
 			for (Object r : rows) {
 				Map m = (Map) r;
 				List values = new ArrayList();
 				for (Object k : keys) {
 					values.add(m == null ? null : m.get(k));
 				}
-				w.write(line(values));
+				writer.write(line(values));
 			}
 		}
 	}

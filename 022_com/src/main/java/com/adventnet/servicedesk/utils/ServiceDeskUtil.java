@@ -701,8 +701,8 @@ public class ServiceDeskUtil
 				final SelectQueryImpl sq = new SelectQueryImpl(new Table("DepartmentUser"));
 				final String[] joinCol1={"DEPARTMENTUSERID"};
 				final String[] joinCol2={"DEPARTMENTUSERID"};
-				final Join j = new Join("DepartmentUser","User_DepartmentRoles",joinCol1,joinCol2,1);
-				sq.addJoin(j);
+				final Join join = new Join("DepartmentUser","User_DepartmentRoles",joinCol1,joinCol2,1);
+				sq.addJoin(join);
 				final String[] joinCol11={"DEPARTMENTID"};
 				final String[] joinCol21={"DEPARTMENTID"};
 				final Join j1 = new Join("DepartmentUser","Department",joinCol11,joinCol21,1);
@@ -4973,8 +4973,8 @@ public class ServiceDeskUtil
     public DataObject checkUserEmail(String primaryEmail, String secondaryEmail) throws Exception {
         SelectQuery sq = new SelectQueryImpl(new Table("AaaUser"));
         Criteria crit = null;
-        Join j = new Join("AaaUser", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, 2);
-        sq.addJoin(j);
+        Join join = new Join("AaaUser", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, 2);
+        sq.addJoin(join);
         Join j2 = new Join("AaaUser", "AaaUserContactInfo", new String[]{"USER_ID"}, new String[]{"USER_ID"}, 2);
         sq.addJoin(j2);
         Join j3 = new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, 2);
@@ -5258,8 +5258,8 @@ public class ServiceDeskUtil
         	String[] joinCol1 ={"USER_ID"};
 			String[] joinCol2 ={"USERID"};
 			SelectQuery sq = new SelectQueryImpl(new Table("AaaUser"));
-			Join j = new Join("AaaUser","SDUser",joinCol1,joinCol2,Join.INNER_JOIN);
-			sq.addJoin(j);
+			Join join = new Join("AaaUser","SDUser",joinCol1,joinCol2,Join.INNER_JOIN);
+			sq.addJoin(join);
 			sq.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME"));
 			sq.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
 			sq.setCriteria(c1);
@@ -5529,8 +5529,8 @@ public class ServiceDeskUtil
             
             String[] joinCol1 ={"DEPARTMENTID"};
     	   	String[] joinCol2 ={"DEPARTMENTID"};
-    	   	Join j = new Join("DepartmentUser","Department",joinCol1,joinCol2,Join.LEFT_JOIN);
-    	   	sq.addJoin(j); 
+    	   	Join join = new Join("DepartmentUser","Department",joinCol1,joinCol2,Join.LEFT_JOIN);
+    	   	sq.addJoin(join); 
             
         // Deleted departments are excluded for every user type.
         Criteria crit1 = new Criteria(Column.getColumn("DepartmentUser","USERID"), userId, QueryConstants.EQUAL);
@@ -5686,8 +5686,8 @@ public class ServiceDeskUtil
         	String[] joinCol1 ={"USER_ID"};
             String[] joinCol2 ={"TECHNICIANID"};
             SelectQuery sq = new SelectQueryImpl(new Table("AaaUser"));
-			Join j = new Join("AaaUser","HelpDeskCrew",joinCol1,joinCol2,Join.INNER_JOIN);
-			sq.addJoin(j);
+			Join join = new Join("AaaUser","HelpDeskCrew",joinCol1,joinCol2,Join.INNER_JOIN);
+			sq.addJoin(join);
 			sq.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME"));
 			sq.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
 			sq.addSortColumn(new SortColumn(Column.getColumn("AaaUser", "FIRST_NAME"), true));
@@ -5724,8 +5724,8 @@ public class ServiceDeskUtil
             String[] joinCol1 ={"USER_ID"};
             String[] joinCol2 ={"TECHNICIANID"};
             SelectQuery sq = new SelectQueryImpl(new Table("AaaUser"));
-			Join j = new Join("AaaUser","HelpDeskCrew",joinCol1,joinCol2,Join.INNER_JOIN);
-			sq.addJoin(j);
+			Join join = new Join("AaaUser","HelpDeskCrew",joinCol1,joinCol2,Join.INNER_JOIN);
+			sq.addJoin(join);
             
             String[] joinCol3 ={"USER_ID"};
             String[] joinCol4 ={"USERID"};
@@ -5768,8 +5768,8 @@ public class ServiceDeskUtil
             String[] joinCol1 ={"USER_ID"};
             String[] joinCol2 ={"TECHNICIANID"};
             SelectQuery sq = new SelectQueryImpl(new Table("AaaUser"));
-            Join j = new Join("AaaUser","HelpDeskCrew",joinCol1,joinCol2,Join.INNER_JOIN);
-            sq.addJoin(j);
+            Join join = new Join("AaaUser","HelpDeskCrew",joinCol1,joinCol2,Join.INNER_JOIN);
+            sq.addJoin(join);
             
             String[] joinCol3 ={"TECHNICIANID"};
             String[] joinCol4 ={"USERID"};
@@ -5814,8 +5814,8 @@ public class ServiceDeskUtil
         SelectQueryImpl sq = new SelectQueryImpl(new Table("AaaUser"));
         String[] joinCol1 = {"USER_ID"};
         String[] joinCol2 = {"TECHNICIANID"};
-        Join j = new Join("AaaUser","HelpDeskCrew",joinCol1,joinCol2,1);
-        sq.addJoin(j);
+        Join join = new Join("AaaUser","HelpDeskCrew",joinCol1,joinCol2,1);
+        sq.addJoin(join);
         
         String[] joinCol3 = {"USER_ID"};
         String[] joinCol4 = {"ACCMANAGERID"};
@@ -5860,8 +5860,8 @@ public class ServiceDeskUtil
         SelectQueryImpl sq = new SelectQueryImpl(new Table("AaaUser"));
         String[] joinCol1 = {"USER_ID"};
         String[] joinCol2 = {"TECHNICIANID"};
-        Join j = new Join("AaaUser","HelpDeskCrew",joinCol1,joinCol2,1);
-        sq.addJoin(j);
+        Join join = new Join("AaaUser","HelpDeskCrew",joinCol1,joinCol2,1);
+        sq.addJoin(join);
         String[] joinCol3 = {"USER_ID"};
         String[] joinCol4 = {"ACCMANAGERID"};
         Join j1 = new Join("AaaUser","Account_Manager",joinCol3,joinCol4,1);
@@ -5908,8 +5908,8 @@ public class ServiceDeskUtil
         SelectQuery sq = new SelectQueryImpl(new Table("AaaUser"));
         String[] joinCol1 = {"USER_ID"};
         String[] joinCol2 = {"TECHNICIANID"};
-        Join j = new Join("AaaUser","HelpDeskCrew",joinCol1,joinCol2,1);
-        sq.addJoin(j);
+        Join join = new Join("AaaUser","HelpDeskCrew",joinCol1,joinCol2,1);
+        sq.addJoin(join);
         String[] joinCol3 = {"USER_ID"};
         String[] joinCol4 = {"ACCMANAGERID"};
         Join j1 = new Join("AaaUser","Account_Manager",joinCol3,joinCol4,1);
@@ -5947,8 +5947,8 @@ public class ServiceDeskUtil
         String[] joinCol1 = {"USER_ID"};
         String[] joinCol2 = {"TECHNICIANID"};
         SelectQuery sq = new SelectQueryImpl(new Table("AaaUser"));
-        Join j = new Join("AaaUser","Queue_Technician",joinCol1,joinCol2,2);
-        sq.addJoin(j);
+        Join join = new Join("AaaUser","Queue_Technician",joinCol1,joinCol2,2);
+        sq.addJoin(join);
         sq.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME"));
         sq.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
         sq.addSortColumn(new SortColumn(Column.getColumn("AaaUser", "FIRST_NAME"), true));
@@ -5982,8 +5982,8 @@ public class ServiceDeskUtil
         String[] joinCol1 = {"USER_ID"};
         String[] joinCol2 = {"TECHNICIANID"};
         SelectQuery sq = new SelectQueryImpl(new Table("AaaUser"));
-        Join j = new Join("AaaUser","Queue_Technician",joinCol1,joinCol2,2);
-        sq.addJoin(j);
+        Join join = new Join("AaaUser","Queue_Technician",joinCol1,joinCol2,2);
+        sq.addJoin(join);
         sq.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME"));
         sq.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
         sq.addSortColumn(new SortColumn(Column.getColumn("AaaUser", "FIRST_NAME"), true));
@@ -6013,8 +6013,8 @@ public class ServiceDeskUtil
         String[] joinCol1 = {"USER_ID"};
         String[] joinCol2 = {"TECHNICIANID"};
         SelectQuery sq = new SelectQueryImpl(new Table("AaaUser"));
-        Join j = new Join("AaaUser","HelpDeskCrew",joinCol1,joinCol2,2);
-        sq.addJoin(j);
+        Join join = new Join("AaaUser","HelpDeskCrew",joinCol1,joinCol2,2);
+        sq.addJoin(join);
         
         String[] joinCol3 = {"TECHNICIANID"};
         String[] joinCol4 = {"USERID"};
@@ -6050,8 +6050,8 @@ public class ServiceDeskUtil
         String[] joinCol1 = {"USER_ID"};
         String[] joinCol2 = {"USERID"};
         SelectQuery sq = new SelectQueryImpl(new Table("AaaUser"));
-        Join j = new Join("AaaUser","SDUser",joinCol1,joinCol2,2);
-        sq.addJoin(j);
+        Join join = new Join("AaaUser","SDUser",joinCol1,joinCol2,2);
+        sq.addJoin(join);
         
         String[] baseTableColumns8 = {"USERID"};
         String[] referencedTableColumns8 = {"USERID"};
@@ -6182,9 +6182,9 @@ public class ServiceDeskUtil
     public Long getAccountID(String orgName,Long departmentID)throws Exception{
         Long orgID = null;
         SelectQueryImpl sq = new SelectQueryImpl(new Table("AaaOrganization"));
-        Join j = new Join("AaaOrganization","Department_Account",new String[] {"ORG_ID"},new String[] {"ACCOUNTID"},1);
+        Join join = new Join("AaaOrganization","Department_Account",new String[] {"ORG_ID"},new String[] {"ACCOUNTID"},1);
         Join j1 = new Join("Department_Account","Customer",new String[] {"ACCOUNTID"},new String[] {"CUSTOMER_ID"},1);
-        sq.addJoin(j);
+        sq.addJoin(join);
         sq.addJoin(j1);
         
         Criteria crit = new Criteria( Column.getColumn("AaaOrganization","NAME"),orgName,0,false);
@@ -6385,10 +6385,10 @@ public class ServiceDeskUtil
 				while(enum1.hasMoreElements()) {
 					// Each element must be a String and serves as both the name and the id.
 					String temp = (String)enum1.nextElement();
-					CommonListForm f = new CommonListForm();
-					f.setName(temp);
-					f.setId(temp);
-					arrayList.add(f);
+					CommonListForm form = new CommonListForm();
+					form.setName(temp);
+					form.setId(temp);
+					arrayList.add(form);
 				}
 				logger.log(Level.FINE," arrayList "+arrayList);
 				request.setAttribute(arrayName, arrayList);
@@ -6428,10 +6428,10 @@ public class ServiceDeskUtil
 				while(it.hasNext()) {
 					Object temp = it.next();
 					String str = (String)it2.next();
-					CommonListForm f = new CommonListForm();
-					f.setName(temp.toString());
-					f.setId(str);
-					arrayList.add(f);
+					CommonListForm form = new CommonListForm();
+					form.setName(temp.toString());
+					form.setId(str);
+					arrayList.add(form);
 				}
 				return arrayList;
 			}
@@ -6451,10 +6451,10 @@ public class ServiceDeskUtil
 				while(it.hasNext()) {
 					Object temp = it.next();
 					String str = (String)it2.next();
-					CommonListForm f = new CommonListForm();
-					f.setName(str);
-					f.setId(temp.toString());
-					arrayList.add(f);
+					CommonListForm form = new CommonListForm();
+					form.setName(str);
+					form.setId(temp.toString());
+					arrayList.add(form);
 				}
 				logger.log(Level.FINE," arrayList "+arrayList);
 				request.setAttribute(arrayName, arrayList);
@@ -7041,7 +7041,7 @@ public class ServiceDeskUtil
             Vector defaultValueVec = new Vector();
             Vector tabColName = new Vector();
             Map colNameVsPickListValues = new HashMap();
-            Criteria c = null;
+            Criteria criteria = null;
             Criteria c1 = null;
             // SelfLogin and the JobSheet views span several UDF tables. c selects the department
             // rows, and c1 selects the global rows read later.
@@ -7050,24 +7050,24 @@ public class ServiceDeskUtil
                 Criteria c9 = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"), "Requester_Fields",0);
                 Criteria c10 = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"), "GlobalContact_Fields",0);
                 Criteria c11 = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"), "GlobalAccount_Fields",0);
-                c = c8.or(c9);
+                criteria = c8.or(c9);
                 c1 = c10.or(c11);
             }else if(tableName.equals("JobSheetAccountFields")){
-                c = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"), "Customer_Fields",0);
+                criteria = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"), "Customer_Fields",0);
                 c1 = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"), "GlobalAccount_Fields",0);
             }else if(tableName.equals("JobSheetContactFields")){
-                c = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"), "Requester_Fields",0);
+                criteria = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"), "Requester_Fields",0);
                 c1 = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"), "GlobalContact_Fields",0);
             }else if(tableName.equals("JobSheetProductFields")){
-                c = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"), "Product_Fields",0);
+                criteria = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"), "Product_Fields",0);
 
             }else {
-                c = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"), tableName,0);
+                criteria = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"), tableName,0);
             }
             DataObject ufdDO = getColumnAliasDO(departmentID);
         if(ufdDO != null && ufdDO.containsTable("ColumnAliases")) {
 
-            Iterator it = ufdDO.getRows("ColumnAliases",c);
+            Iterator it = ufdDO.getRows("ColumnAliases",criteria);
             while(it.hasNext()) {
 
                 Row row = (Row) it.next();
@@ -7962,12 +7962,12 @@ public class ServiceDeskUtil
 	 * Returns null without touching the form when cName is not one of the twenty bare UDF column
 	 * names.
 	 */
-	public String getUDFPropVal(String cName, UDFForm f){
+	public String getUDFPropVal(String cName, UDFForm form){
 	String value = null;
 	HashMap map =  getUdfNametoFormNameMap(false);
 	String fieldName = (String)map.get(cName);
 	if(fieldName!=null){
-		value = getUserFieldValue(fieldName, f);
+		value = getUserFieldValue(fieldName, form);
 		}
 	return value;
 	}
@@ -7976,12 +7976,12 @@ public class ServiceDeskUtil
 	 * Returns null for unmapped names. Otherwise the value is read through the "globalUdfName"
 	 * property.
 	 */
-	public String getGlobalUDFPropVal(String cName, UDFForm f){
+	public String getGlobalUDFPropVal(String cName, UDFForm form){
 	String value = null;
 	HashMap map =  getUdfNametoFormNameMap(true);
 	String fieldName = (String)map.get(cName);
 	if(fieldName!=null){
-		value = getUserFieldValue(fieldName, f);
+		value = getUserFieldValue(fieldName, form);
 		}
 	return value;
 	}
@@ -7989,22 +7989,22 @@ public class ServiceDeskUtil
 	/**
 	 * A name outside the mapping is ignored, and the form is left unchanged.
 	 */
-	public void setUDFPropVal(String cName, String value, UDFForm f){
+	public void setUDFPropVal(String cName, String value, UDFForm form){
 	HashMap map =  getUdfNametoFormNameMap(false);
 	String fieldName = (String)map.get(cName);
 	if(fieldName!=null){
-		setUserFieldValue(fieldName, value, f);
+		setUserFieldValue(fieldName, value, form);
 		}
 	}
 
 	/**
 	 * The same rule applies for the global property names. Unmapped cName values are skipped.
 	 */
-	public void setGlobalUDFPropVal(String cName, String value, UDFForm f){
+	public void setGlobalUDFPropVal(String cName, String value, UDFForm form){
 	HashMap map =  getUdfNametoFormNameMap(true);
 	String fieldName = (String)map.get(cName);
 	if(fieldName!=null){
-		setUserFieldValue(fieldName, value, f);
+		setUserFieldValue(fieldName, value, form);
 		}
 	}
 
@@ -8151,13 +8151,13 @@ public class ServiceDeskUtil
 		return udfTreeMap;
 	}
 
-	public void setUDFColumValues(String tableName, Vector udfVector, Long id, UDFForm f) throws Exception {
+	public void setUDFColumValues(String tableName, Vector udfVector, Long id, UDFForm form) throws Exception {
 		logger.log(Level.INFO,"UDF Vector values .... : {0}",udfVector);
 		HashMap udfMap = setUDFColumValuesInMap(tableName, udfVector, id);
 		// Mirrors the split in insertUDFProps: map-based forms get the whole map, and other forms
 		// get one property per column name.
 		if (tableName.equals("WorkOrder_Fields") || tableName.equals("SWorkOrder_Fields") || tableName.equals("Solution_Fields")) {
-			f.setUdfMap(udfMap);
+			form.setUdfMap(udfMap);
 		} else {
 			boolean isGlobalUDF = false;
 			if (tableName.equals("GlobalAccount_Fields") || tableName.equals("GlobalSupportRep_Fields") || tableName.equals("GlobalContact_Fields")) {
@@ -8169,9 +8169,9 @@ public class ServiceDeskUtil
 				String cName = (String) it.next();
 				String value = (String) udfMap.get(cName);
 				if (isGlobalUDF)
-					setGlobalUDFPropVal(cName, value, f);
+					setGlobalUDFPropVal(cName, value, form);
 				else
-					setUDFPropVal(cName, value, f);
+					setUDFPropVal(cName, value, form);
 			}
 		}
 	}
@@ -8287,8 +8287,8 @@ public class ServiceDeskUtil
 
 	public Row getAdventNetErrorRow(Integer errorId) throws Exception {
 		String tableName = "AdventNetErrorCode";
-		Criteria c = new Criteria(Column.getColumn(tableName, "ERRORCODE"), errorId, 0);
-		DataObject dObject = (DataObject) persistenceRemote.get(tableName, c);
+		Criteria criteria = new Criteria(Column.getColumn(tableName, "ERRORCODE"), errorId, 0);
+		DataObject dObject = (DataObject) persistenceRemote.get(tableName, criteria);
 		Row row = null;
 		// Returns null when no error row has this code.
 		if (!dObject.isEmpty()) {
@@ -8308,11 +8308,11 @@ public class ServiceDeskUtil
 	public Long getAvailableOrganization() throws Exception {
 		logger.entering("ServiceDeskUtil","getAvailableOrganization");
 		SelectQueryImpl sq = new SelectQueryImpl(new Table("AaaOrganization"));
-		Join j = new Join("AaaOrganization" , "VendorDefinition",new String[] {"ORG_ID"}, new String[] {"VENDORID"} , 1);
+		Join join = new Join("AaaOrganization" , "VendorDefinition",new String[] {"ORG_ID"}, new String[] {"VENDORID"} , 1);
 		// Only organizations whose joined VendorDefinition VENDORID is null qualify. The first one
 		// returned is used.
 		Criteria crit = new Criteria(Column.getColumn("VendorDefinition","VENDORID"),null,0);
-		sq.addJoin(j);
+		sq.addJoin(join);
 		sq.setCriteria(crit);
 		sq.addSelectColumn(Column.getColumn("AaaOrganization", "ORG_ID"));
 		DataObject orgDO = persistenceRemote.get(sq);
@@ -8766,8 +8766,8 @@ public class ServiceDeskUtil
 			SelectQuery sq = new SelectQueryImpl(Table.getTable("RecentItems"));
 			String[] joinCol1 = {"ITEMID"};
 			String[] joinCol2 = {itemColName};
-			Join j = new Join("RecentItems",tableName,joinCol1,joinCol2,2);
-			sq.addJoin(j);
+			Join join = new Join("RecentItems",tableName,joinCol1,joinCol2,2);
+			sq.addJoin(join);
 			sq.addSelectColumn(Column.getColumn("RecentItems","*"));
 			sq.addSelectColumn(Column.getColumn(tableName,"*"));
 			Criteria c1 = new Criteria(Column.getColumn(tableName,colName),id,0);				
@@ -8783,9 +8783,9 @@ public class ServiceDeskUtil
 				Iterator iter = delDO.getRows("RecentItems");
 				while(iter.hasNext())
 				{
-					Row r = (Row) iter.next();
+					Row row = (Row) iter.next();
 					// ORs together every matching ITEMID so that one update refreshes all of them.
-					Criteria c = new Criteria(Column.getColumn("RecentItems","ITEMID"),r.get("ITEMID"),0);
+					Criteria c = new Criteria(Column.getColumn("RecentItems","ITEMID"),row.get("ITEMID"),0);
 					if(crit == null)
 					{
 						crit = c;
@@ -9892,10 +9892,10 @@ public class ServiceDeskUtil
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < count; i++) {
             String str = new Integer(i).toString();
-            CommonListForm f = new CommonListForm();
-            f.setName(str);
-            f.setId(str);
-            arrayList.add(f);
+            CommonListForm form = new CommonListForm();
+            form.setName(str);
+            form.setId(str);
+            arrayList.add(form);
         }
 
         logger.log(Level.FINE, " arrayList " + arrayList);
@@ -10169,11 +10169,11 @@ public class ServiceDeskUtil
             logger.log(Level.FINE, "Going to update mail fetched time.");
             // Updates the existing row if present, otherwise inserts one. The time is stored as a
             // string of epoch milliseconds. Failures are logged and not rethrown.
-            Criteria c = new Criteria(Column.getColumn("SCPGlobalConfig", "CATEGORY"), "MailFetching", 2);
+            Criteria criteria = new Criteria(Column.getColumn("SCPGlobalConfig", "CATEGORY"), "MailFetching", 2);
             Criteria c1 = new Criteria(Column.getColumn("SCPGlobalConfig", "PARAMETER"), "LAST_FETCHED_TIME", 2);
-            c = c.and(c1);
+            criteria = criteria.and(c1);
 
-            DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get("SCPGlobalConfig", c);
+            DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get("SCPGlobalConfig", criteria);
 
             if (dObj.containsTable("SCPGlobalConfig")) {
                 Row row = dObj.getRow("SCPGlobalConfig");
@@ -10199,11 +10199,11 @@ public class ServiceDeskUtil
         try {
             logger.log(Level.FINE, "Going to update mail count.");
             // Same update-or-insert as setMailFetchedTime, storing the count as a decimal string.
-            Criteria c = new Criteria(Column.getColumn("SCPGlobalConfig", "CATEGORY"), "MailFetching", 2);
+            Criteria criteria = new Criteria(Column.getColumn("SCPGlobalConfig", "CATEGORY"), "MailFetching", 2);
             Criteria c1 = new Criteria(Column.getColumn("SCPGlobalConfig", "PARAMETER"), "MAIL_COUNT", 2);
-            c = c.and(c1);
+            criteria = criteria.and(c1);
 
-            DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get("SCPGlobalConfig", c);
+            DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get("SCPGlobalConfig", criteria);
 
             if (dObj.containsTable("SCPGlobalConfig")) {
                 Row row = dObj.getRow("SCPGlobalConfig");
@@ -10230,11 +10230,11 @@ public class ServiceDeskUtil
             logger.log(Level.FINE, "Going to update mail fetched time.");
             // Same update-or-insert, keyed on LAST_NOTIFICATION_TIME, storing epoch milliseconds
             // as text.
-            Criteria c = new Criteria(Column.getColumn("SCPGlobalConfig", "CATEGORY"), "MailFetching", 0);
+            Criteria criteria = new Criteria(Column.getColumn("SCPGlobalConfig", "CATEGORY"), "MailFetching", 0);
             Criteria c1 = new Criteria(Column.getColumn("SCPGlobalConfig", "PARAMETER"), "LAST_NOTIFICATION_TIME", 0);
-            c = c.and(c1);
+            criteria = criteria.and(c1);
 
-            DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get("SCPGlobalConfig", c);
+            DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get("SCPGlobalConfig", criteria);
 
             if (dObj.containsTable("SCPGlobalConfig")) {
                 Row row = dObj.getRow("SCPGlobalConfig");
@@ -10601,20 +10601,20 @@ public class ServiceDeskUtil
 
     /** The user's site, as the user forms keep it (UserSiteMapping). */
     public Long getUserSite(Long reqID) throws Exception {
-        Criteria c = new Criteria(Column.getColumn("UserSiteMapping", "USERID"), reqID, 0);
-        Long siteID = (Long) dbUtils.getResultObject("UserSiteMapping", c, "SITEID");
+        Criteria criteria = new Criteria(Column.getColumn("UserSiteMapping", "USERID"), reqID, 0);
+        Long siteID = (Long) dbUtils.getResultObject("UserSiteMapping", criteria, "SITEID");
         return siteID;
     }
 
     public String getUserSiteName(Long siteID) throws Exception {
-        Criteria c = new Criteria(Column.getColumn("AaaOrganization", "ORG_ID"), siteID, 0);
-        String site = (String) dbUtils.getResultObject("AaaOrganization", c, "NAME");
+        Criteria criteria = new Criteria(Column.getColumn("AaaOrganization", "ORG_ID"), siteID, 0);
+        String site = (String) dbUtils.getResultObject("AaaOrganization", criteria, "NAME");
         return site;
     }
 
     public Long getTechSite(Long techID) throws Exception {
-        Criteria c = new Criteria(Column.getColumn("SITE_TECHNICIAN", "TECHNICIAN_ID"), techID, 0);
-        Long siteID = (Long) dbUtils.getResultObject("SITE_TECHNICIAN", c, "SITEID");
+        Criteria criteria = new Criteria(Column.getColumn("SITE_TECHNICIAN", "TECHNICIAN_ID"), techID, 0);
+        Long siteID = (Long) dbUtils.getResultObject("SITE_TECHNICIAN", criteria, "SITEID");
         return siteID;
     }
 
@@ -10650,10 +10650,10 @@ public class ServiceDeskUtil
     public String getRequestTitleDelimiter() {
         String delimiter = "##";
         try {
-            Criteria c = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "EmailParsing", 2, false);
+            Criteria criteria = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "EmailParsing", 2, false);
             Criteria c1 = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "Title_Delimiter", 2, false);
-            c = c.and(c1);
-            DataObject dobj = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig", c);
+            criteria = criteria.and(c1);
+            DataObject dobj = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig", criteria);
             // The "##" default survives only when no row exists or the lookup fails. A row whose
             // PARAMVALUE is null makes the method return null.
             if (!dobj.isEmpty()) {
@@ -11130,7 +11130,7 @@ public class ServiceDeskUtil
         return v;
     }
 
-    public void setUDFColumProduct(String tableName, Vector udfVector, Integer id, UDFForm f) throws Exception
+    public void setUDFColumProduct(String tableName, Vector udfVector, Integer id, UDFForm form) throws Exception
     {
         logger.log(Level.FINE,"UDF Vector values .... : {0}", udfVector);
         String columnName                   = null;
@@ -11187,7 +11187,7 @@ public class ServiceDeskUtil
                     logger.log(Level.FINE," value "+value);
                 }
                 String cName                        = (String)columnVec.get(i-1);
-                setUserFieldValue(cName, value, f);
+                setUserFieldValue(cName, value, form);
             }
         }
         logger.log(Level.FINE," setUDFColumProduct "+valueVec);
@@ -11199,9 +11199,9 @@ public class ServiceDeskUtil
     public Long getAvailableOrganizationForSCP() throws Exception{
     	logger.entering("ServiceDeskUtil", "getAvailableOrganizationForSCP");
     	SelectQueryImpl sq = new SelectQueryImpl(new Table("AaaOrganization"));
-    	Join j = new Join("AaaOrganization","Customer",new String[]{"ORG_ID"},new String[]{"CUSTOMER_ID"},1);
+    	Join join = new Join("AaaOrganization","Customer",new String[]{"ORG_ID"},new String[]{"CUSTOMER_ID"},1);
     	Criteria crit = new Criteria(Column.getColumn("Customer", "CUSTOMER_ID"), null,0);
-    	sq.addJoin(j);
+    	sq.addJoin(join);
     	// a vendor is an organization too (AaaOrganization with VendorDefinition): not the installation's
     	sq.addJoin(new Join("AaaOrganization", "VendorDefinition", new String[] {"ORG_ID"}, new String[] {"VENDORID"}, 1));
     	crit = crit.and(new Criteria(Column.getColumn("VendorDefinition", "VENDORID"), null, 0));
@@ -11224,8 +11224,8 @@ public class ServiceDeskUtil
         SelectQuery sq = new SelectQueryImpl (new Table(table0));
         sq.addSelectColumn(Column.getColumn(table0, "*"));
         sq.addSelectColumn(Column.getColumn(table1, "*"));
-        Criteria c = new Criteria(Column.getColumn(table0, "SCHEDULE_NAME"), scheduleName, 0);
-        sq.setCriteria(c);
+        Criteria criteria = new Criteria(Column.getColumn(table0, "SCHEDULE_NAME"), scheduleName, 0);
+        sq.setCriteria(criteria);
         String[] base = { "SCHEDULE_ID" };
         Join j0 = new Join(table0, table1, base, base, 2);
         sq.addJoin(j0);
@@ -11260,9 +11260,9 @@ public class ServiceDeskUtil
             String endTimeMins="00";    String endTimeHrs="00";
             String startTimeMins="00";  String startTimeHrs="00";
             TimeZone timeZone=getInstance().getTimeZone(departmentID);
-            Row r= hrsDO.getFirstRow("HoursOfOperation");
-            String commonStarTime=(String)r.get("STARTTIME"); 
-            String commonEndTime=(String)r.get("ENDTIME");
+            Row row= hrsDO.getFirstRow("HoursOfOperation");
+            String commonStarTime=(String)row.get("STARTTIME"); 
+            String commonEndTime=(String)row.get("ENDTIME");
             
             if((commonStarTime!=null && commonEndTime!=null) && ("00:00:00".equals(commonStarTime) && "23:59:59".equals(commonEndTime)))
                 is24Hrs=true;
@@ -11732,8 +11732,8 @@ public class ServiceDeskUtil
             String[] base = {"SCHEDULE_ID"};
             Join j0 = new Join("Task_Input", "Schedule", base , base , 2);
             sqi.addJoin(j0);
-            Criteria c = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), sheduleName, 2);
-            sqi.setCriteria(c);
+            Criteria criteria = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), sheduleName, 2);
+            sqi.setCriteria(criteria);
             DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
 
             if (dObject.containsTable("Task_Input"))
@@ -11787,7 +11787,7 @@ public class ServiceDeskUtil
 
         Class[] param_types = null;
         Object[] param_values = null;
-        Method m = null;
+        Method method = null;
         String value = null;
         String udf_char = "UDF_CHAR";
         String udf_date = "UDF_DATE";
@@ -11814,8 +11814,8 @@ public class ServiceDeskUtil
         // is located first.
         for (int i = 1; i <= 12; i++)
         {
-            m = c.getDeclaredMethod("get"+udf_char+i, param_types);
-            value = (String) m.invoke(f, param_values);
+            method = c.getDeclaredMethod("get"+udf_char+i, param_types);
+            value = (String) method.invoke(f, param_values);
             if (value != null)
             {
                 row.set(udf_char+i, value);
@@ -11823,8 +11823,8 @@ public class ServiceDeskUtil
         }  
         for (int i = 1; i <= 4; i++)
         {
-            m = c.getDeclaredMethod("get"+udf_long+i, param_types);
-            value = (String) m.invoke(f, param_values);
+            method = c.getDeclaredMethod("get"+udf_long+i, param_types);
+            value = (String) method.invoke(f, param_values);
             if (value != null)
             {
                 // A blank long clears the column on update but is skipped on insert. Non-numeric
@@ -11844,8 +11844,8 @@ public class ServiceDeskUtil
         }
         for (int i = 1; i <= 4; i++)
         {        
-            m = c.getDeclaredMethod("get" + udf_date + i, param_types);
-            value = (String) m.invoke(f, param_values);
+            method = c.getDeclaredMethod("get" + udf_date + i, param_types);
+            value = (String) method.invoke(f, param_values);
             // Blank dates are ignored in both modes, so a stored date cannot be cleared here. Text
             // must match the pattern "dd MMM yyyy, HH:mm:ss".
             if (value != null && !value.trim().equals(""))
@@ -11911,8 +11911,8 @@ public class ServiceDeskUtil
                 String[] joinCol1 = new String[]{"DOMAIN_ID"};
                 String[] joinCol2 = new String[]{"DOMAINID"};
                 SelectQueryImpl AD_sql = new SelectQueryImpl(new Table("SDActiveDirectoryInfo"));
-                Join j = new Join("SDActiveDirectoryInfo","DomainInfo", joinCol1, joinCol2, 1);
-                AD_sql. addJoin(j);
+                Join join = new Join("SDActiveDirectoryInfo","DomainInfo", joinCol1, joinCol2, 1);
+                AD_sql. addJoin(join);
                 AD_sql.addSelectColumn(Column.getColumn("SDActiveDirectoryInfo","SERVER_NAME"));
                 AD_sql.addSelectColumn(Column.getColumn("SDActiveDirectoryInfo","AD_ID"));
                 AD_sql.addSelectColumn(Column.getColumn("SDActiveDirectoryInfo","DOMAIN_ID"));
@@ -12513,15 +12513,15 @@ public class ServiceDeskUtil
 		
 		Iterator it = dObj.getRows("CustomFilter_Details",crit);
 		while(it.hasNext()){
-			Row r = (Row)it.next();
-			Long id = (Long)r.get("FILTERID");
+			Row row = (Row)it.next();
+			Long id = (Long)row.get("FILTERID");
 			// A filter is listed only when it has a CustomFilter_SQL row, because the map key is
 			// built from that row's QUERYID.
 			if(id!=null){
 				Row queryRow = dObj.getRow("CustomFilter_SQL", new Criteria(Column.getColumn("CustomFilter_SQL", "FILTERID"), id, QueryConstants.EQUAL));
 				if(queryRow != null){
 				Long queryID = (Long)queryRow.get("QUERYID");
-				String str = (String)r.get("FILTER_NAME");
+				String str = (String)row.get("FILTER_NAME");
 				viewList.put(queryID+"_MyView", str);
 				}
 			}
@@ -12567,8 +12567,8 @@ public class ServiceDeskUtil
 	 		Iterator it = dobj1.getRows( "Account_Report" );
 	 		while ( it.hasNext() )
 	 		{
-	 			Row r = (Row) it.next();
-	 			Long dep_accID = (Long) r.get("DEPARTMENT_ACCOUNTID");
+	 			Row row = (Row) it.next();
+	 			Long dep_accID = (Long) row.get("DEPARTMENT_ACCOUNTID");
 	 			Criteria crit1 = new Criteria(Column.getColumn( "Department_Account", "DEPARTMENT_ACCOUNTID" ), new Long( dep_accID.longValue() ), 0 );
 	 			Long accID = ( Long ) DBUtilities.getInstance().getResultObject("Department_Account",crit1,"ACCOUNTID");
 	 			Criteria crit2 = new Criteria(Column.getColumn( "AaaOrganization", "ORG_ID" ), new Long( accID.longValue() ), 0 );
@@ -13438,9 +13438,9 @@ public class ServiceDeskUtil
         logger.log(Level.INFO, "emailID of the person to whom the pwd reset notification is going to be sent to is {0}", toAddress);
         String email = getInstance().getUserEMailID(userID);
 
-        Criteria c = new Criteria(Column.getColumn("AaaUser", "USER_ID"), userID, 0);
+        Criteria criteria = new Criteria(Column.getColumn("AaaUser", "USER_ID"), userID, 0);
         // Only FIRST_NAME is used as the full name.
-        String fullName = (String) DBUtilities.getInstance().getResultObject("AaaUser", c, "FIRST_NAME");
+        String fullName = (String) DBUtilities.getInstance().getResultObject("AaaUser", criteria, "FIRST_NAME");
         // These keys are read by mailRequesterOnLoginInfo. Its boolean result is returned
         // unchanged as the sent flag.
         HashMap ht = new HashMap();
@@ -14232,11 +14232,11 @@ public class ServiceDeskUtil
             dynaC = dynaC.and(dynaC1);
             DataObject serverDO=DataAccess.get("GlobalConfig",dynaC);
             // If more than one row matches, only the first one is updated.
-            Row r = serverDO.getRow("GlobalConfig",dynaC);
-            if(r!=null){
+            Row row = serverDO.getRow("GlobalConfig",dynaC);
+            if(row!=null){
                 // Stored as the decimal millisecond string that getServerStartTime parses back.
-                r.set("PARAMVALUE", startTime.toString());
-                serverDO.updateRow(r);                
+                row.set("PARAMVALUE", startTime.toString());
+                serverDO.updateRow(row);                
                 ResourcesUtil.getInstance().getPersistenceRemote().update( serverDO);
             }
             else{
@@ -14592,8 +14592,8 @@ public class ServiceDeskUtil
     DataObject dObj = getCustomFilterDoForUser(userId, moduleID, departmentID);
     if (!dObj.isEmpty()) {
       for (Iterator it = dObj.getRows("CustomFilter_Order"); it.hasNext();) {
-        Row r = (Row) it.next();
-        String viewName = (String) r.get("VIEWNAME");
+        Row row = (Row) it.next();
+        String viewName = (String) row.get("VIEWNAME");
         // Rows with a blank view name get the empty-list label.
         String displayName = bnd.getString("sdp.requests.ListView.emptyList");
         if (viewName != null && !"".equals(viewName.trim())) {
@@ -14836,7 +14836,7 @@ public class ServiceDeskUtil
       // The filter name is found by joining CustomFilter_Details to CustomFilter_SQL on FILTERID
       // and matching QUERYID. If no row matches, the label stays null and the miss is logged.
       if (dObj != null && !dObj.isEmpty() && dObj.containsTable("CustomFilter_Details")) {
-        Row r = dObj.getRow(
+        Row row = dObj.getRow(
               "CustomFilter_Details",
               new Criteria(Column.getColumn("CustomFilter_SQL", "QUERYID"), queryId, 0),
               new Join(new Table("CustomFilter_Details"), new Table("CustomFilter_SQL"),
@@ -14845,8 +14845,8 @@ public class ServiceDeskUtil
               }, new String[] {
                 "FILTERID"
               }, 1));
-        if (r != null) {
-          displayName = (String) r.get("FILTER_NAME");
+        if (row != null) {
+          displayName = (String) row.get("FILTER_NAME");
         }
         else {
           logger.log(Level.INFO, "Display name not found for the viewName :: " + viewName);
@@ -15319,7 +15319,7 @@ public class ServiceDeskUtil
 		{
 			Iterator it1 = headLinkDO.getRows("PortalLinkConfiguration");
 			int i = 0;
-			Row r;
+			Row row;
 			int x = headLinkDO.size("PortalLinkConfiguration");
 			// The names and URLs form parallel lists, so index i in one belongs to index i in the
 			// other. Because i always equals the current size, add(i, ...) appends. The attributes
@@ -15329,9 +15329,9 @@ public class ServiceDeskUtil
 
 			while (it1.hasNext())
 			{
-				r = (Row)it1.next();
-				headLinkName = (String)r.get("LINKNAME");
-				headLinkUrl = (String)r.get("URL");
+				row = (Row)it1.next();
+				headLinkName = (String)row.get("LINKNAME");
+				headLinkUrl = (String)row.get("URL");
 				headLinkNames.add(i, headLinkName);
 				headLinkUrls.add(i, headLinkUrl);
 				i++;
@@ -15427,8 +15427,8 @@ public class ServiceDeskUtil
 			departmentIDs = new Long[portalDO.size("PortalDepartments")];
 			while (portalIT.hasNext())
 			{
-				Row r = (Row)portalIT.next();
-				Long deptID = (Long)r.get("DEPARTMENTID");
+				Row row = (Row)portalIT.next();
+				Long deptID = (Long)row.get("DEPARTMENTID");
 				departmentIDs[i] = deptID;
 				i++;
 			}
@@ -15912,7 +15912,7 @@ public class ServiceDeskUtil
 	   * @return String
 	 */
 	public String getJobSheetDescription(Long departmentID,HttpServletRequest request,String jobSheetId) throws Exception  {
-		Row r;
+		Row row;
 		String description="";
 		// Every failure is only printed, so callers get an empty string instead of an exception.
 		try{
@@ -15932,8 +15932,8 @@ public class ServiceDeskUtil
 			// When no matching sheet row is found, the text falls back to the HTML file under the
 			// web root.
 			if(dobj!=null && dobj.containsTable("JobSheet")){
-				r = dobj.getRow("JobSheet");
-				description = (String)r.get("JOBSHEETDESCRIPTION");        
+				row = dobj.getRow("JobSheet");
+				description = (String)row.get("JOBSHEETDESCRIPTION");        
 			}
 			else {
 				description = getDefaultDescription(request);
@@ -15957,14 +15957,14 @@ public class ServiceDeskUtil
 		// The buffer is sized from the file length. A missing file gives length 0, and opening it
 		// then throws FileNotFoundException.
 		byte[] buffer = new byte[(int) new File(filePath).length()];
-		BufferedInputStream f = null;
+		BufferedInputStream in = null;
 		try {
-			f = new BufferedInputStream(new FileInputStream(filePath));
-			f.read(buffer);
+			in = new BufferedInputStream(new FileInputStream(filePath));
+			in.read(buffer);
 		} finally {
-			if (f != null) {
+			if (in != null) {
 				try {
-					f.close();
+					in.close();
 				} catch (IOException ignored) {
 				}
 			}
@@ -16097,8 +16097,8 @@ public class ServiceDeskUtil
             // The text is trimmed and "*" is appended before comparison. For example, " Ann "
             // becomes "Ann*".
             searchText = searchText.trim() + "*";
-            Criteria c = new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), searchText, 2, false);
-            c1 = c1.and(c);
+            Criteria criteria = new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), searchText, 2, false);
+            c1 = c1.and(criteria);
         }
         String[] joinCol1 = {"USER_ID"};
         String[] joinCol2 = {"USERID"};
@@ -16369,10 +16369,10 @@ public class ServiceDeskUtil
                 Object temp = it.next();
                 // Every map value must be a String, or the cast throws ClassCastException.
                 String value = (String)it2.next();
-                CommonListForm f = new CommonListForm();
-                f.setName(value);
-                f.setId(temp.toString());
-                arrayList.add(f);
+                CommonListForm form = new CommonListForm();
+                form.setName(value);
+                form.setId(temp.toString());
+                arrayList.add(form);
             }
             request.setAttribute(arrayName,arrayList);
     }
@@ -19243,12 +19243,12 @@ public class ServiceDeskUtil
 		DataObject dObj =  getInstance().getCustomFilterDO(departmentID);
 		if(dObj!=null && !dObj.isEmpty() && dObj.containsTable("CustomFilter_SQL"))
 		{
-			Row r = dObj.getRow("CustomFilter_SQL", new Criteria(Column.getColumn("CustomFilter_Details", "FILTER_NAME"), viewName, 0,false),
+			Row row = dObj.getRow("CustomFilter_SQL", new Criteria(Column.getColumn("CustomFilter_Details", "FILTER_NAME"), viewName, 0,false),
 							   new Join(new Table("CustomFilter_SQL"), new Table("CustomFilter_Details"), new String[] { "FILTERID" }, new String[] { "FILTERID" }, 1));
 		// The view name is "<QUERYID>_MyView", e.g. query 42 gives "42_MyView". It stays null when
 		// no filter matches.
-		if(r!=null){
-		Long queryID = (Long)r.get("QUERYID");
+		if(row!=null){
+		Long queryID = (Long)row.get("QUERYID");
 		view = queryID+"_MyView";
 		}
 		}
@@ -20097,8 +20097,8 @@ public class ServiceDeskUtil
 		if(draftID != null){
 			// Errors while updating are printed and not passed to the caller.
 			try{
-				Criteria c = new Criteria( Column.getColumn("Drafts","DRAFTID"), draftID, QueryConstants.EQUAL);
-				DataObject draftEdit = ResourcesUtil.getInstance().getPersistenceRemote().get("Drafts",c);
+				Criteria criteria = new Criteria( Column.getColumn("Drafts","DRAFTID"), draftID, QueryConstants.EQUAL);
+				DataObject draftEdit = ResourcesUtil.getInstance().getPersistenceRemote().get("Drafts",criteria);
 				if(draftEdit.containsTable("Drafts")){
 					Row draftEditRow = draftEdit.getRow("Drafts");
 					draftEditRow.set("TOADDRESS", toaddr);
@@ -20934,10 +20934,10 @@ public class ServiceDeskUtil
 		Map sites = getAllSite(!activeOnly);
 		for(Iterator it = sites.entrySet().iterator(); it.hasNext() && (count <= 0 || matching.size() < count);)
 		{
-			Map.Entry e = (Map.Entry) it.next();
-			if(text == null || String.valueOf(e.getValue()).toLowerCase().contains(text.toLowerCase()))
+			Map.Entry entry = (Map.Entry) it.next();
+			if(text == null || String.valueOf(entry.getValue()).toLowerCase().contains(text.toLowerCase()))
 			{
-				matching.put(e.getKey(), e.getValue());
+				matching.put(entry.getKey(), entry.getValue());
 			}
 		}
 		return matching;
@@ -20956,10 +20956,10 @@ public class ServiceDeskUtil
 		Map matching = getAllMatchingSites(activeOnly, 0, searchText);
 		for(Iterator it = matching.entrySet().iterator(); it.hasNext() && (limit <= 0 || sites.size() < limit);)
 		{
-			Map.Entry e = (Map.Entry) it.next();
-			if((userSites == null || userSites.contains(e.getKey())) && !selected.contains(String.valueOf(e.getKey())))
+			Map.Entry entry = (Map.Entry) it.next();
+			if((userSites == null || userSites.contains(entry.getKey())) && !selected.contains(String.valueOf(entry.getKey())))
 			{
-				sites.put(e.getKey(), e.getValue());
+				sites.put(entry.getKey(), entry.getValue());
 			}
 		}
 		return sites;
@@ -20994,9 +20994,9 @@ public class ServiceDeskUtil
 			crits.add(new Criteria(Column.getColumn("DepartmentDefinition", "DEPTID"), toLongArray(selectedElementIds.split(",")), QueryConstants.NOT_IN));
 		}
 		Criteria crit = null;
-		for(Criteria c : crits)
+		for(Criteria criteria : crits)
 		{
-			crit = crit == null ? c : crit.and(c);
+			crit = crit == null ? criteria : crit.and(criteria);
 		}
 		sq.setCriteria(crit);
 		sq.addSortColumn(new SortColumn(Column.getColumn("DepartmentDefinition", "DEPTNAME"), true));
@@ -21226,9 +21226,9 @@ public class ServiceDeskUtil
 		{
 			crits.add(new Criteria(Column.getColumn("QueueDefinition", "QUEUEID"), toLongArray(selectedElementIds.split(",")), QueryConstants.NOT_IN));
 		}
-		for(Criteria c : crits)
+		for(Criteria criteria : crits)
 		{
-			crit = crit == null ? c : crit.and(c);
+			crit = crit == null ? criteria : crit.and(criteria);
 		}
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("QueueDefinition"));
 		sq.addSelectColumn(Column.getColumn("QueueDefinition", "*"));
@@ -21280,11 +21280,11 @@ public class ServiceDeskUtil
 		Map groups = new LinkedHashMap();
 		for(Iterator it = getAllSupportGroupsToSelect(siteIds, limit == null ? 0 : limit.intValue(), searchText, selectedElementIds, true).entrySet().iterator(); it.hasNext();)
 		{
-			Map.Entry e = (Map.Entry) it.next();
+			Map.Entry entry = (Map.Entry) it.next();
 			Map group = new HashMap();
-			group.put("id", e.getKey());
-			group.put("name", e.getValue());
-			groups.put(e.getKey(), group);
+			group.put("id", entry.getKey());
+			group.put("name", entry.getValue());
+			groups.put(entry.getKey(), group);
 		}
 		return groups;
 	}
@@ -21327,10 +21327,10 @@ public class ServiceDeskUtil
 		Map sites = getAllSite(true);
 		for(Iterator it = sites.entrySet().iterator(); it.hasNext();)
 		{
-			Map.Entry e = (Map.Entry) it.next();
-			if(e.getValue() != null && e.getValue().toString().equalsIgnoreCase(siteName))
+			Map.Entry entry = (Map.Entry) it.next();
+			if(entry.getValue() != null && entry.getValue().toString().equalsIgnoreCase(siteName))
 			{
-				return (Long) e.getKey();
+				return (Long) entry.getKey();
 			}
 		}
 		return null;
@@ -21446,10 +21446,10 @@ public class ServiceDeskUtil
 		Vector ids = getSites(userId, module);
 		for(Iterator it = all.entrySet().iterator(); it.hasNext();)
 		{
-			Map.Entry e = (Map.Entry) it.next();
-			if(ids.contains(e.getKey()))
+			Map.Entry entry = (Map.Entry) it.next();
+			if(ids.contains(entry.getKey()))
 			{
-				sites.put(e.getKey(), e.getValue());
+				sites.put(entry.getKey(), entry.getValue());
 			}
 		}
 		return sites;
@@ -21620,11 +21620,11 @@ public class ServiceDeskUtil
 		Map all = getAllTechniciansAsMap();
 		for(Iterator it = all.entrySet().iterator(); it.hasNext();)
 		{
-			Map.Entry e = (Map.Entry) it.next();
-			Long techId = (Long) e.getKey();
+			Map.Entry entry = (Map.Entry) it.next();
+			Long techId = (Long) entry.getKey();
 			if(!isUserContainsRole(new String[]{"ViewAssociatedSiteData", "Restrict site access"}, techId))
 			{
-				techs.put(techId, e.getValue());
+				techs.put(techId, entry.getValue());
 			}
 		}
 		return techs;
@@ -21974,8 +21974,8 @@ public class ServiceDeskUtil
 		LinkedHashMap sorted = new LinkedHashMap();
 		for(Iterator it = entries.iterator(); it.hasNext();)
 		{
-			Map.Entry e = (Map.Entry) it.next();
-			sorted.put(e.getKey(), e.getValue());
+			Map.Entry entry = (Map.Entry) it.next();
+			sorted.put(entry.getKey(), entry.getValue());
 		}
 		return sorted;
 	}
@@ -22001,8 +22001,8 @@ public class ServiceDeskUtil
 		Map reversed = new LinkedHashMap();
 		for(Iterator it = map.entrySet().iterator(); it.hasNext();)
 		{
-			Map.Entry e = (Map.Entry) it.next();
-			reversed.put(e.getValue(), e.getKey());
+			Map.Entry entry = (Map.Entry) it.next();
+			reversed.put(entry.getValue(), entry.getKey());
 		}
 		return reversed;
 	}
@@ -22027,10 +22027,10 @@ public class ServiceDeskUtil
 		LinkedHashMap sorted = sortByValue(copy);
 		for(Iterator it = sorted.entrySet().iterator(); it.hasNext();)
 		{
-			Map.Entry e = (Map.Entry) it.next();
+			Map.Entry entry = (Map.Entry) it.next();
 			CommonListForm form = new CommonListForm();
-			form.setId(String.valueOf(e.getKey()));
-			form.setName(String.valueOf(e.getValue()));
+			form.setId(String.valueOf(entry.getKey()));
+			form.setName(String.valueOf(entry.getValue()));
 			list.add(form);
 		}
 		return list;

@@ -40,8 +40,8 @@ public class ShowShutdownStatus {
 	}
 
 	private int getServerStatus() throws Exception {
-		try (Connection c = ConnectionPool.getConnection();
-				PreparedStatement ps = c.prepareStatement("SELECT STATUS FROM ServerStatus");
+		try (Connection conn = ConnectionPool.getConnection();
+				PreparedStatement ps = conn.prepareStatement("SELECT STATUS FROM ServerStatus");
 				ResultSet rs = ps.executeQuery()) {
 			return rs.next() ? rs.getInt(1) : STOPPED;
 		}

@@ -103,8 +103,8 @@ public class CMDBUtil {
 		if (session != null && session.getAttribute("isCMDBEnabled") != null) {
 			return Boolean.TRUE.equals(session.getAttribute("isCMDBEnabled"));
 		}
-		Criteria c = eq("GlobalConfig", "CATEGORY", "CMDB").and(eq("GlobalConfig", "PARAMETER", "ENABLED"));
-		Object v = value("GlobalConfig", c, "PARAMVALUE");
+		Criteria criteria = eq("GlobalConfig", "CATEGORY", "CMDB").and(eq("GlobalConfig", "PARAMETER", "ENABLED"));
+		Object v = value("GlobalConfig", criteria, "PARAMVALUE");
 		boolean enabled = v == null || !"false".equalsIgnoreCase(v.toString().trim());
 		if (session != null) {
 			session.setAttribute("isCMDBEnabled", Boolean.valueOf(enabled));
@@ -170,14 +170,14 @@ public class CMDBUtil {
 		if (typeName == null) {
 			return null;
 		}
-		Criteria c = new Criteria(Column.getColumn("CIType", "TYPENAME"), typeName, QueryConstants.EQUAL, false);
-		return toLong(value("CIType", c, "TYPEID"));
+		Criteria criteria = new Criteria(Column.getColumn("CIType", "TYPENAME"), typeName, QueryConstants.EQUAL, false);
+		return toLong(value("CIType", criteria, "TYPEID"));
 	}
 
 	/** Type id by the name the type was shipped with. */
 	public Long getInternalCITypeId(String internalName) throws Exception {
-		Criteria c = new Criteria(Column.getColumn("InternalCIType", "TYPENAME"), internalName, QueryConstants.EQUAL, false);
-		return toLong(value("InternalCIType", c, "TYPEID"));
+		Criteria criteria = new Criteria(Column.getColumn("InternalCIType", "TYPENAME"), internalName, QueryConstants.EQUAL, false);
+		return toLong(value("InternalCIType", criteria, "TYPEID"));
 	}
 
 	/**
@@ -364,12 +364,12 @@ public class CMDBUtil {
 			parent = getInternalCITypeId("Asset");
 		}
 		if (parent != null) {
-			DataObject h = DataAccess.constructDataObject();
+			DataObject dataObject = DataAccess.constructDataObject();
 			Row hRow = new Row("CITypeHierarchy");
 			hRow.set("TYPEID", typeId);
 			hRow.set("PARENTTYPEID", parent);
-			h.addRow(hRow);
-			DataAccess.add(h);
+			dataObject.addRow(hRow);
+			DataAccess.add(dataObject);
 		}
 		return dobj;
 	}
@@ -695,10 +695,10 @@ public class CMDBUtil {
 		uq.setUpdateColumn("COLUMNNAME", column);
 		DataAccess.update(uq);
 		DataObject link = DataAccess.constructDataObject();
-		Row l = new Row("CITypeAttribute");
-		l.set("CITYPEID", ciTypeId);
-		l.set("ATTRIBUTEID", attributeId);
-		link.addRow(l);
+		Row row = new Row("CITypeAttribute");
+		row.set("CITYPEID", ciTypeId);
+		row.set("ATTRIBUTEID", attributeId);
+		link.addRow(row);
 		DataAccess.add(link);
 		if (table != null) {
 			String sqlType = "DateTime".equalsIgnoreCase(dataType) || "Numeric".equalsIgnoreCase(dataType) ? "BIGINT"
@@ -753,8 +753,8 @@ public class CMDBUtil {
 	 */
 	public void addColumnToViewConfig(String viewName, String columnAlias, String displayName, boolean sortEnabled, boolean isDateTime, boolean forCIType)
 			throws Exception {
-		Criteria c = eq("ACColumnConfiguration", "CONFIGNAME", viewName);
-		DataObject existing = DataAccess.get("ACColumnConfiguration", c);
+		Criteria criteria = eq("ACColumnConfiguration", "CONFIGNAME", viewName);
+		DataObject existing = DataAccess.get("ACColumnConfiguration", criteria);
 		if (existing.getRow("ACColumnConfiguration", eq("ACColumnConfiguration", "COLUMNALIAS", columnAlias)) != null) {
 			return;
 		}
@@ -788,12 +788,12 @@ public class CMDBUtil {
 		if (viewName == null) {
 			return views;
 		}
-		Criteria c = new Criteria(Column.getColumn("ACTableViewConfig", "COLUMNCONFIGLIST"), viewName, QueryConstants.EQUAL);
+		Criteria criteria = new Criteria(Column.getColumn("ACTableViewConfig", "COLUMNCONFIGLIST"), viewName, QueryConstants.EQUAL);
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("ACTableViewConfig"));
 		sq.addJoin(new Join("ACTableViewConfig", "ViewConfiguration", new String[] { "NAME" }, new String[] { "VIEWNAME_NO" }, Join.INNER_JOIN));
 		sq.addSelectColumn(Column.getColumn("ACTableViewConfig", "*"));
 		sq.addSelectColumn(Column.getColumn("ViewConfiguration", "*"));
-		sq.setCriteria(c);
+		sq.setCriteria(criteria);
 		Iterator it = DataAccess.get(sq).getRows("ViewConfiguration");
 		while (it.hasNext()) {
 			Object name = ((Row) it.next()).get("VIEWNAME");
@@ -947,8 +947,8 @@ public class CMDBUtil {
 		if (siteId == null) {
 			return true;
 		}
-		Criteria c = eq("UserSiteMapping", "USERID", userId).and(eq("UserSiteMapping", "SITEID", siteId));
-		return DataAccess.get("UserSiteMapping", c).size("UserSiteMapping") > 0;
+		Criteria criteria = eq("UserSiteMapping", "USERID", userId).and(eq("UserSiteMapping", "SITEID", siteId));
+		return DataAccess.get("UserSiteMapping", criteria).size("UserSiteMapping") > 0;
 	}
 
 	/**
@@ -964,16 +964,16 @@ public class CMDBUtil {
 		sq.addSelectColumn(Column.getColumn("CI", "*"));
 		sq.addSelectColumn(Column.getColumn("Resources", "RESOURCEID"));
 		sq.addSelectColumn(Column.getColumn("Resources", "CIID"));
-		Criteria c = null;
+		Criteria criteria = null;
 		if (searchText != null && searchText.trim().length() > 0) {
-			c = new Criteria(Column.getColumn("CI", "CINAME"), "*" + searchText.trim() + "*", QueryConstants.LIKE, false);
+			criteria = new Criteria(Column.getColumn("CI", "CINAME"), "*" + searchText.trim() + "*", QueryConstants.LIKE, false);
 		}
 		List<Long> hidden = getCITypesExcludedToHide();
 		if (!hidden.isEmpty()) {
 			Criteria h = new Criteria(Column.getColumn("CI", "CITYPEID"), hidden.toArray(), QueryConstants.NOT_IN);
-			c = c == null ? h : c.and(h);
+			criteria = criteria == null ? h : criteria.and(h);
 		}
-		sq.setCriteria(c);
+		sq.setCriteria(criteria);
 		DataObject dobj = DataAccess.get(sq);
 		int max = limit == null || limit.intValue() <= 0 ? Integer.MAX_VALUE : limit.intValue();
 		Iterator it = dobj.getRows("CI");
@@ -1040,10 +1040,10 @@ public class CMDBUtil {
 			for (int i = 0; i < types.size(); i++) {
 				String table = getCITypeTableName((Long) types.get(i));
 				if (table != null && !"CI".equalsIgnoreCase(table)) {
-					Row r = new Row(table);
-					r.set("CIID", ci.get("CIID"));
-					fillRow(r, table, data);
-					target.addRow(r);
+					Row row = new Row(table);
+					row.set("CIID", ci.get("CIID"));
+					fillRow(row, table, data);
+					target.addRow(row);
 				}
 			}
 		}
@@ -1063,14 +1063,14 @@ public class CMDBUtil {
 		String prefix = "CI_" + table + "_";
 		Iterator it = data.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry e = (Map.Entry) it.next();
-			String key = String.valueOf(e.getKey());
+			Map.Entry entry = (Map.Entry) it.next();
+			String key = String.valueOf(entry.getKey());
 			if (key.regionMatches(true, 0, prefix, 0, prefix.length())) {
 				String column = key.substring(prefix.length()).toUpperCase();
 				if ("CIID".equals(column) || (row.getColumns() != null && !row.getColumns().isEmpty() && !row.hasColumn(column))) {
 					continue;
 				}
-				Object v = e.getValue();
+				Object v = entry.getValue();
 				if (v instanceof String && ((String) v).length() == 0) {
 					v = null;
 				}
@@ -1124,17 +1124,17 @@ public class CMDBUtil {
 				if (table == null || "CI".equalsIgnoreCase(table)) {
 					continue;
 				}
-				DataObject t = DataAccess.get(table, eq(table, "CIID", ciId));
-				Row r = t.getFirstRow(table);
-				if (r == null) {
-					r = new Row(table);
-					r.set("CIID", ciId);
-					fillRow(r, table, data);
-					current.addRow(r);
+				DataObject dataObject = DataAccess.get(table, eq(table, "CIID", ciId));
+				Row row = dataObject.getFirstRow(table);
+				if (row == null) {
+					row = new Row(table);
+					row.set("CIID", ciId);
+					fillRow(row, table, data);
+					current.addRow(row);
 				} else {
-					fillRow(r, table, data);
-					current.merge(t);
-					current.updateRow(r);
+					fillRow(row, table, data);
+					current.merge(dataObject);
+					current.updateRow(row);
 				}
 			}
 		}
@@ -1172,11 +1172,11 @@ public class CMDBUtil {
 			if (!oldTypes.contains(newTypes.get(i))) {
 				String table = getCITypeTableName((Long) newTypes.get(i));
 				if (table != null && !"CI".equalsIgnoreCase(table)) {
-					DataObject t = DataAccess.constructDataObject();
-					Row r = new Row(table);
-					r.set("CIID", ciId);
-					t.addRow(r);
-					DataAccess.add(t);
+					DataObject dataObject = DataAccess.constructDataObject();
+					Row row = new Row(table);
+					row.set("CIID", ciId);
+					dataObject.addRow(row);
+					DataAccess.add(dataObject);
 				}
 			}
 		}
@@ -1260,10 +1260,10 @@ public class CMDBUtil {
 		DataObject rels = DataAccess.get("CIRelationships", eq("CIRelationships", "CIID", ciId));
 		Iterator it = rels.getRows("CIRelationships");
 		while (it.hasNext()) {
-			Row r = (Row) it.next();
-			Object relType = r.get("RELATIONSHIPTYPEID");
+			Row row = (Row) it.next();
+			Object relType = row.get("RELATIONSHIPTYPEID");
 			if (relType != null && allowed.getRow("Relationship", eq("Relationship", "RELATIONSHIPTYPEID", relType)) == null) {
-				DataAccess.delete(eq("CIRelationships", "CIRELATIONSHIPID", r.get("CIRELATIONSHIPID")));
+				DataAccess.delete(eq("CIRelationships", "CIRELATIONSHIPID", row.get("CIRELATIONSHIPID")));
 			}
 		}
 	}
@@ -1297,13 +1297,13 @@ public class CMDBUtil {
 	}
 
 	public Long getRelationshipTypeId(String relationship) throws Exception {
-		Criteria c = new Criteria(Column.getColumn("RelationshipType", "RELATIONSHIP"), relationship, QueryConstants.EQUAL, false);
-		return toLong(value("RelationshipType", c, "RELATIONSHIPTYPEID"));
+		Criteria criteria = new Criteria(Column.getColumn("RelationshipType", "RELATIONSHIP"), relationship, QueryConstants.EQUAL, false);
+		return toLong(value("RelationshipType", criteria, "RELATIONSHIPTYPEID"));
 	}
 
 	public Integer getInternalRelTypeId(String internalName) throws Exception {
-		Criteria c = new Criteria(Column.getColumn("InternalRelationshipType", "RELATIONSHIP"), internalName, QueryConstants.EQUAL, false);
-		Long id = toLong(value("InternalRelationshipType", c, "RELATIONSHIPTYPEID"));
+		Criteria criteria = new Criteria(Column.getColumn("InternalRelationshipType", "RELATIONSHIP"), internalName, QueryConstants.EQUAL, false);
+		Long id = toLong(value("InternalRelationshipType", criteria, "RELATIONSHIPTYPEID"));
 		return id == null ? null : Integer.valueOf(id.intValue());
 	}
 
@@ -1323,11 +1323,11 @@ public class CMDBUtil {
 		sq.addJoin(new Join("CIRelationships", "RelationshipType", new String[] { "RELATIONSHIPTYPEID" }, new String[] { "RELATIONSHIPTYPEID" }, Join.LEFT_JOIN));
 		sq.addSelectColumn(Column.getColumn("CIRelationships", "*"));
 		sq.addSelectColumn(Column.getColumn("RelationshipType", "*"));
-		Criteria c = eq("CIRelationships", "CIID", ciId).or(eq("CIRelationships", "CIID2", ciId));
+		Criteria criteria = eq("CIRelationships", "CIID", ciId).or(eq("CIRelationships", "CIID2", ciId));
 		if (extra != null) {
-			c = c.and(extra);
+			criteria = criteria.and(extra);
 		}
-		sq.setCriteria(c);
+		sq.setCriteria(criteria);
 		return DataAccess.get(sq);
 	}
 
@@ -1345,8 +1345,8 @@ public class CMDBUtil {
 			return dobj;
 		}
 		DataObject target = dobj == null ? DataAccess.constructDataObject() : dobj;
-		Criteria c = eq("CIRelationships", "CIID", ciId1).and(eq("CIRelationships", "CIID2", ciId2));
-		if (DataAccess.get("CIRelationships", c).size("CIRelationships") > 0) {
+		Criteria criteria = eq("CIRelationships", "CIID", ciId1).and(eq("CIRelationships", "CIID2", ciId2));
+		if (DataAccess.get("CIRelationships", criteria).size("CIRelationships") > 0) {
 			return target;
 		}
 		target.addRow(relationshipRow(ciId1, ciId2, getInternalRelTypeId(internalRel)));
@@ -1375,10 +1375,10 @@ public class CMDBUtil {
 		target.addRow(relationshipRow(null, wsCI, getInternalRelTypeId("Runs On")));
 		Iterator it = target.getRows("CIRelationships");
 		while (it.hasNext()) {
-			Row r = (Row) it.next();
-			if (r.get("CIID") == null) {
-				r.set("CIID", swCI);
-				target.updateRow(r);
+			Row row = (Row) it.next();
+			if (row.get("CIID") == null) {
+				row.set("CIID", swCI);
+				target.updateRow(row);
 			}
 		}
 		return target;
@@ -1615,9 +1615,9 @@ public class CMDBUtil {
 		dobj.addRow(ci);
 		String table = ciTypeId == null ? null : getCITypeTableName(ciTypeId);
 		if (table != null && !"CI".equalsIgnoreCase(table)) {
-			Row r = new Row(table);
-			r.set("CIID", ci.get("CIID"));
-			dobj.addRow(r);
+			Row row = new Row(table);
+			row.set("CIID", ci.get("CIID"));
+			dobj.addRow(row);
 		}
 		return dobj;
 	}
@@ -1708,18 +1708,18 @@ public class CMDBUtil {
 		if (ciId == null) {
 			ciId = getCIIDForResourceId(toLong(id));
 		}
-		DataObject h = constructDOForCIHistory(ciId, "sdp.cmdb.history.ciadded", System.currentTimeMillis());
-		h.set("CIHistory", "OPERATION", Integer.valueOf(1));
-		Row d = new Row("CIHistoryDetails");
-		d.set("CIHISTORYID", h.getFirstValue("CIHistory", "CIHISTORYID"));
-		d.set("COLUMNNAME", "CINAME");
-		d.set("CURRENT_VALUE", name);
-		h.addRow(d);
+		DataObject dataObject = constructDOForCIHistory(ciId, "sdp.cmdb.history.ciadded", System.currentTimeMillis());
+		dataObject.set("CIHistory", "OPERATION", Integer.valueOf(1));
+		Row row = new Row("CIHistoryDetails");
+		row.set("CIHISTORYID", dataObject.getFirstValue("CIHistory", "CIHISTORYID"));
+		row.set("COLUMNNAME", "CINAME");
+		row.set("CURRENT_VALUE", name);
+		dataObject.addRow(row);
 		if (dobj != null) {
-			dobj.merge(h);
+			dobj.merge(dataObject);
 			return dobj;
 		}
-		return h;
+		return dataObject;
 	}
 
 	/** Writes the changes between the old and new rows of a CI (CI and its type tables) as one history entry. */

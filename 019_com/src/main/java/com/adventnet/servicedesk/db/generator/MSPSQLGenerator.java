@@ -88,8 +88,8 @@ public class MSPSQLGenerator {
 	/** Whether the page limits by site (its account column is a site column) rather than by account. */
 	public static boolean isSiteRestricted(String className, Map paramMap) {
 		for (Iterator it = getGeneratorMapForClassName(className).iterator(); it.hasNext();) {
-			Column c = ((AccountBasedTable) it.next()).getCriteriaColumn();
-			if (c != null && "SITEID".equalsIgnoreCase(c.getColumnName())) {
+			Column column = ((AccountBasedTable) it.next()).getCriteriaColumn();
+			if (column != null && "SITEID".equalsIgnoreCase(column.getColumnName())) {
 				return true;
 			}
 		}
@@ -165,11 +165,11 @@ public class MSPSQLGenerator {
 				for (int i = 0; joins != null && i < joins.length; i++) {
 					sq.addJoin(fromAlias(joins[i], alias));
 				}
-				Criteria c = new Criteria(rule.getCriteriaColumn(), accounts.isEmpty() ? new Object[] { Long.valueOf(-1) } : accounts.toArray(), QueryConstants.IN);
+				Criteria criteria = new Criteria(rule.getCriteriaColumn(), accounts.isEmpty() ? new Object[] { Long.valueOf(-1) } : accounts.toArray(), QueryConstants.IN);
 				if (rule.getAddGlobalItems()) {
-					c = c.or(new Criteria(rule.getCriteriaColumn(), null, QueryConstants.EQUAL));
+					criteria = criteria.or(new Criteria(rule.getCriteriaColumn(), null, QueryConstants.EQUAL));
 				}
-				sq.setCriteria(sq.getCriteria() == null ? c : sq.getCriteria().and(c));
+				sq.setCriteria(sq.getCriteria() == null ? criteria : sq.getCriteria().and(criteria));
 			}
 			return sq;
 		} catch (Exception e) {
@@ -182,10 +182,10 @@ public class MSPSQLGenerator {
 	private static String applies(SelectQuery sq, AccountBasedTable rule) {
 		Map aliases = new HashMap();
 		for (Iterator it = sq.getTableList().iterator(); it.hasNext();) {
-			Table t = (Table) it.next();
-			String name = t.getTableName().toLowerCase();
+			Table table = (Table) it.next();
+			String name = table.getTableName().toLowerCase();
 			if (!aliases.containsKey(name)) {
-				aliases.put(name, t.getTableAlias());
+				aliases.put(name, table.getTableAlias());
 			}
 		}
 		String[] exist = rule.getTablesToExist();

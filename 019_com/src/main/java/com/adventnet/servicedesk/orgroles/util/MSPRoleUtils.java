@@ -453,16 +453,16 @@ public class MSPRoleUtils extends RoleUtils
 	 }
 	
 	
-	private Row getRowForAccount(DataObject dObj, Criteria c, Long accId) throws Exception
+	private Row getRowForAccount(DataObject dObj, Criteria criteria, Long accId) throws Exception
 	{
-		Iterator it = dObj.getRows("RoleToUserMapping", c);
+		Iterator it = dObj.getRows("RoleToUserMapping", criteria);
 		while(it.hasNext())
 		{
-			Row r = (Row) it.next();
-			Criteria ca = new Criteria(Column.getColumn("RoleToUserAccountMapping", "RUMID"), r.get("RUMID"), QueryConstants.EQUAL);
+			Row row = (Row) it.next();
+			Criteria ca = new Criteria(Column.getColumn("RoleToUserAccountMapping", "RUMID"), row.get("RUMID"), QueryConstants.EQUAL);
 			ca = ca.and(new Criteria(Column.getColumn("RoleToUserAccountMapping", "ACCOUNTID"), accId, QueryConstants.EQUAL));
 			if(dObj.getRow("RoleToUserAccountMapping", ca) != null)
-				return r;
+				return row;
 		}
 		return null;
 	}

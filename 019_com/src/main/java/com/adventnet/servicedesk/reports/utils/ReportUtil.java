@@ -1210,19 +1210,19 @@ public class ReportUtil extends FDReportUtil {
 		dir.mkdirs();
 		File file = new File(dir, reportId + "_" + System.currentTimeMillis() + ".csv");
 		try (Connection conn = getReadOnlyUserConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery(query);
-				java.io.Writer w = new java.io.OutputStreamWriter(new FileOutputStream(file), "UTF-8")) {
+				java.io.Writer writer = new java.io.OutputStreamWriter(new FileOutputStream(file), "UTF-8")) {
 			ResultSetMetaData rsm = rs.getMetaData();
 			int n = rsm.getColumnCount();
 			for (int i = 1; i <= n; i++) {
-				w.write((i > 1 ? "," : "") + csv(rsm.getColumnLabel(i)));
+				writer.write((i > 1 ? "," : "") + csv(rsm.getColumnLabel(i)));
 			}
-			w.write("\n");
+			writer.write("\n");
 			while (rs.next()) {
 				for (int i = 1; i <= n; i++) {
 					Object v = rs.getObject(i);
-					w.write((i > 1 ? "," : "") + csv(v == null ? "" : v.toString()));
+					writer.write((i > 1 ? "," : "") + csv(v == null ? "" : v.toString()));
 				}
-				w.write("\n");
+				writer.write("\n");
 			}
 		}
 		return file.getPath();

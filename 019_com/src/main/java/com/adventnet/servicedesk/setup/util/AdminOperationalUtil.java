@@ -119,11 +119,11 @@ public class AdminOperationalUtil {
 	}
 
 	/** The account an MSP site form names (its account name field holds the id), else the thread's current account. */
-	private Long accountOf(SiteDefForm f) {
-		if (!(f instanceof MSPSiteDefForm)) {
+	private Long accountOf(SiteDefForm form) {
+		if (!(form instanceof MSPSiteDefForm)) {
 			return null;
 		}
-		String account = ((MSPSiteDefForm) f).getAccountName();
+		String account = ((MSPSiteDefForm) form).getAccountName();
 		if (!isNumber(account) && MSPThreadLocal.get() != null) {
 			Object current = MSPThreadLocal.get().get("1");
 			account = current == null ? null : current.toString();
@@ -142,9 +142,9 @@ public class AdminOperationalUtil {
 	 * new site's defaults (SiteUtil.getSiteRelatedSettingsDOForAddOperation): departments and related
 	 * settings its own, the rest the default site's.
 	 */
-	public void setSiteConfigurationSettings(Long siteId, SiteDefForm f) throws Exception {
-		String[] settings = { f.getOperationalHoursSetting(), f.getHolidaysSetting(), f.getDepartmentsSetting(), f.getGroupsSetting(), f.getRulesSetting(), f.getSlaSetting(),
-				f.getAssocTechSetting(), f.getRelatedSettings() };
+	public void setSiteConfigurationSettings(Long siteId, SiteDefForm form) throws Exception {
+		String[] settings = { form.getOperationalHoursSetting(), form.getHolidaysSetting(), form.getDepartmentsSetting(), form.getGroupsSetting(), form.getRulesSetting(), form.getSlaSetting(),
+				form.getAssocTechSetting(), form.getRelatedSettings() };
 		DataAccess.delete(new Criteria(Column.getColumn("SiteConfigSettings", "SITEID"), siteId, QueryConstants.EQUAL));
 		DataObject dobj = DataAccess.constructDataObject();
 		for (int i = 0; i < settings.length; i++) {
@@ -157,7 +157,7 @@ public class AdminOperationalUtil {
 			row.set("CONFIGID", Integer.valueOf(configId));
 			row.set("SETTINGDETAIL", settings[i]);
 			if ("refer".equals(settings[i])) {
-				row.set("REFER_TO_SITE_ID", configId == 1 ? f.getSiteReferOper() : configId == 2 ? f.getSiteReferHoli() : f.getSiteRefer());
+				row.set("REFER_TO_SITE_ID", configId == 1 ? form.getSiteReferOper() : configId == 2 ? form.getSiteReferHoli() : form.getSiteRefer());
 			}
 			dobj.addRow(row);
 		}
@@ -177,14 +177,14 @@ public class AdminOperationalUtil {
 		sq.addSelectColumn(Column.getColumn("SiteDefinition", "*"));
 		sq.addSelectColumn(Column.getColumn("SDOrganization", "*"));
 		sq.addSelectColumn(Column.getColumn("SiteConfigSettings", "*"));
-		Criteria c = new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"), Integer.valueOf(configId), QueryConstants.EQUAL);
-		c = c.and(new Criteria(Column.getColumn("SiteConfigSettings", "SETTINGDETAIL"), "refer", QueryConstants.NOT_EQUAL));
-		c = c.and(new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), Boolean.TRUE, QueryConstants.NOT_EQUAL)
+		Criteria criteria = new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"), Integer.valueOf(configId), QueryConstants.EQUAL);
+		criteria = criteria.and(new Criteria(Column.getColumn("SiteConfigSettings", "SETTINGDETAIL"), "refer", QueryConstants.NOT_EQUAL));
+		criteria = criteria.and(new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), Boolean.TRUE, QueryConstants.NOT_EQUAL)
 				.or(new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), null, QueryConstants.EQUAL)));
 		if (siteId != null) {
-			c = c.and(new Criteria(Column.getColumn("SiteDefinition", "SITEID"), siteId, QueryConstants.NOT_EQUAL));
+			criteria = criteria.and(new Criteria(Column.getColumn("SiteDefinition", "SITEID"), siteId, QueryConstants.NOT_EQUAL));
 		}
-		sq.setCriteria(c);
+		sq.setCriteria(criteria);
 		sq.addSortColumn(new SortColumn(Column.getColumn("SDOrganization", "NAME"), true));
 		DataObject dobj = DataAccess.get(sq);
 		Map sites = new LinkedHashMap();
@@ -197,11 +197,11 @@ public class AdminOperationalUtil {
 	}
 
 	private DataObject getSettings(Integer configId, boolean referOnly) throws Exception {
-		Criteria c = new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"), configId, QueryConstants.EQUAL);
+		Criteria criteria = new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"), configId, QueryConstants.EQUAL);
 		if (referOnly) {
-			c = c.and(new Criteria(Column.getColumn("SiteConfigSettings", "SETTINGDETAIL"), "refer", QueryConstants.EQUAL));
+			criteria = criteria.and(new Criteria(Column.getColumn("SiteConfigSettings", "SETTINGDETAIL"), "refer", QueryConstants.EQUAL));
 		}
-		return DataAccess.get("SiteConfigSettings", c);
+		return DataAccess.get("SiteConfigSettings", criteria);
 	}
 
 	/**
@@ -277,16 +277,16 @@ public class AdminOperationalUtil {
 	 * Saves the edited site: its name and description, region and time zone, address and contact
 	 * details (added where the site had none) and its settings. Returns the site as saved.
 	 */
-	public DataObject updateSiteInfo(SiteDefForm f, DataObject siteDO, HttpServletRequest request) throws Exception {
+	public DataObject updateSiteInfo(SiteDefForm form, DataObject siteDO, HttpServletRequest request) throws Exception {
 		Row org = siteDO.getFirstRow("SDOrganization");
 		Long siteId = (Long) org.get("ORG_ID");
-		org.set("NAME", f.getSiteName());
-		org.set("DESCRIPTION", f.getDescription());
+		org.set("NAME", form.getSiteName());
+		org.set("DESCRIPTION", form.getDescription());
 		siteDO.updateRow(org);
 		Row site = siteDO.getFirstRow("SiteDefinition");
-		site.set("REGIONID", isNumber(f.getRegion()) ? Long.valueOf(f.getRegion().trim()) : null);
-		if (isNumber(f.getTimeZone())) {
-			site.set("TIMEZONEID", Long.valueOf(f.getTimeZone().trim()));
+		site.set("REGIONID", isNumber(form.getRegion()) ? Long.valueOf(form.getRegion().trim()) : null);
+		if (isNumber(form.getTimeZone())) {
+			site.set("TIMEZONEID", Long.valueOf(form.getTimeZone().trim()));
 		}
 		siteDO.updateRow(site);
 		Row address = siteDO.getFirstRow("AaaPostalAddress");
@@ -294,22 +294,22 @@ public class AdminOperationalUtil {
 		if (newAddress) {
 			address = new Row("AaaPostalAddress");
 		}
-		address.set("DOOR_NO", f.getDoorNumber());
-		address.set("STREET", f.getStreet());
-		address.set("CITY", f.getCity());
-		address.set("LANDMARK", f.getLandmark());
-		address.set("POSTALCODE", f.getPostalCode());
-		address.set("STATE", f.getState());
-		address.set("COUNTRY", f.getCountry());
+		address.set("DOOR_NO", form.getDoorNumber());
+		address.set("STREET", form.getStreet());
+		address.set("CITY", form.getCity());
+		address.set("LANDMARK", form.getLandmark());
+		address.set("POSTALCODE", form.getPostalCode());
+		address.set("STATE", form.getState());
+		address.set("COUNTRY", form.getCountry());
 		Row contact = siteDO.getFirstRow("AaaContactInfo");
 		boolean newContact = contact == null;
 		if (newContact) {
 			contact = new Row("AaaContactInfo");
 		}
-		contact.set("EMAILID", f.getOrganizationEmail());
-		contact.set("LANDLINE", f.getOrganizationPhone());
-		contact.set("FAX", f.getOrganizationFax());
-		contact.set("WEB_URL", f.getOrganizationUrl());
+		contact.set("EMAILID", form.getOrganizationEmail());
+		contact.set("LANDLINE", form.getOrganizationPhone());
+		contact.set("FAX", form.getOrganizationFax());
+		contact.set("WEB_URL", form.getOrganizationUrl());
 		if (newAddress) {
 			siteDO.addRow(address);
 			Row link = new Row("SDOrgPostalAddr");
@@ -329,7 +329,7 @@ public class AdminOperationalUtil {
 			siteDO.updateRow(contact);
 		}
 		DataAccess.update(siteDO);
-		setSiteConfigurationSettings(siteId, f);
+		setSiteConfigurationSettings(siteId, form);
 		return getSiteDetails(siteId);
 	}
 
@@ -338,11 +338,11 @@ public class AdminOperationalUtil {
 	 * instead (null: the default settings).
 	 */
 	public void updateSiteReferConfigSettings(Long oldSiteId, Long newSiteId, int configId, String mode) throws Exception {
-		Criteria c = new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"), Integer.valueOf(configId), QueryConstants.EQUAL);
-		c = c.and(new Criteria(Column.getColumn("SiteConfigSettings", "SETTINGDETAIL"), "refer", QueryConstants.EQUAL));
-		c = c.and(new Criteria(Column.getColumn("SiteConfigSettings", "REFER_TO_SITE_ID"), oldSiteId, QueryConstants.EQUAL));
+		Criteria criteria = new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"), Integer.valueOf(configId), QueryConstants.EQUAL);
+		criteria = criteria.and(new Criteria(Column.getColumn("SiteConfigSettings", "SETTINGDETAIL"), "refer", QueryConstants.EQUAL));
+		criteria = criteria.and(new Criteria(Column.getColumn("SiteConfigSettings", "REFER_TO_SITE_ID"), oldSiteId, QueryConstants.EQUAL));
 		UpdateQueryImpl uq = new UpdateQueryImpl("SiteConfigSettings");
-		uq.setCriteria(c);
+		uq.setCriteria(criteria);
 		uq.setUpdateColumn("REFER_TO_SITE_ID", newSiteId);
 		DataAccess.update(uq);
 		logger.log(Level.INFO, "Sites referring to site {0} for settings {1} now refer to {2} ({3})", new Object[] { oldSiteId, Integer.valueOf(configId), newSiteId, mode });
@@ -405,13 +405,13 @@ public class AdminOperationalUtil {
 		dobj.addRow(copy);
 		Row hours = defaults.getFirstRow("HoursOfOperation");
 		if (hours != null) {
-			Row h = new Row("HoursOfOperation");
-			h.set("OPERATIONALHOURSDEFID", copy.get("OPERATIONALHOURSDEFID"));
+			Row row = new Row("HoursOfOperation");
+			row.set("OPERATIONALHOURSDEFID", copy.get("OPERATIONALHOURSDEFID"));
 			String[] cols = { "STARTTIME", "ENDTIME", "BREAK_STARTTIME", "BREAK_ENDTIME" };
 			for (int i = 0; i < cols.length; i++) {
-				h.set(cols[i], hours.get(cols[i]));
+				row.set(cols[i], hours.get(cols[i]));
 			}
-			dobj.addRow(h);
+			dobj.addRow(row);
 		}
 		Iterator days = defaults.getRows("DaysOfOperation");
 		while (days.hasNext()) {

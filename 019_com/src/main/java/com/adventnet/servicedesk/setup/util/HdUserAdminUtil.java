@@ -51,12 +51,12 @@ public class HdUserAdminUtil extends UserAdminUtil {
 		SelectQueryImpl sq = getUserSelectQuery(null, null, null);
 		sq.addJoin(new com.adventnet.ds.query.Join("AaaUser", "AaaLogin", new String[] { "USER_ID" }, new String[] { "USER_ID" }, com.adventnet.ds.query.Join.LEFT_JOIN));
 		sq.addSelectColumn(Column.getColumn("AaaLogin", "*"));
-		Criteria c = eq("SDUser", "STATUS", "ACTIVE");
+		Criteria criteria = eq("SDUser", "STATUS", "ACTIVE");
 		boolean any = false;
 		for (int i = 0; i < SEARCH_FIELDS.length; i++) {
 			String v = fields.getProperty(SEARCH_FIELDS[i][0]);
 			if (v != null && v.trim().length() > 0) {
-				c = c.and(new Criteria(Column.getColumn(SEARCH_FIELDS[i][1], SEARCH_FIELDS[i][2]), v.trim(), QueryConstants.EQUAL, false));
+				criteria = criteria.and(new Criteria(Column.getColumn(SEARCH_FIELDS[i][1], SEARCH_FIELDS[i][2]), v.trim(), QueryConstants.EQUAL, false));
 				any = true;
 			}
 		}
@@ -64,7 +64,7 @@ public class HdUserAdminUtil extends UserAdminUtil {
 		if (!any) {
 			return ids;
 		}
-		sq.setCriteria(c);
+		sq.setCriteria(criteria);
 		DataObject dobj = DataAccess.get(sq);
 		Iterator it = dobj.containsTable("AaaUser") ? dobj.getRows("AaaUser") : new ArrayList().iterator();
 		while (it.hasNext()) {
@@ -91,8 +91,8 @@ public class HdUserAdminUtil extends UserAdminUtil {
 		Iterator it = DataAccess.get("UserProjectRole", new Criteria(Column.getColumn("UserProjectRole", "USERID"), userIds.toArray(), QueryConstants.IN))
 				.getRows("UserProjectRole");
 		while (it.hasNext()) {
-			Row r = (Row) it.next();
-			m.put(r.get("USERID"), r.get("PROJECTROLEID"));
+			Row row = (Row) it.next();
+			m.put(row.get("USERID"), row.get("PROJECTROLEID"));
 		}
 		return m;
 	}

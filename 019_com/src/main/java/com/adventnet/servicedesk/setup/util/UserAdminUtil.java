@@ -169,8 +169,8 @@ public class UserAdminUtil {
 	public DataObject getUserDOForExtension(Long number) throws Exception {
 		Long userId = toLong(value("SDUser", eq("SDUser", "EXTENSION", number == null ? null : number.toString()), "USERID"));
 		if (userId == null && number != null) {
-			Criteria c = eq("AaaContactInfo", "LANDLINE", number.toString()).or(eq("AaaContactInfo", "MOBILE", number.toString()));
-			Object ci = value("AaaContactInfo", c, "CONTACTINFO_ID");
+			Criteria criteria = eq("AaaContactInfo", "LANDLINE", number.toString()).or(eq("AaaContactInfo", "MOBILE", number.toString()));
+			Object ci = value("AaaContactInfo", criteria, "CONTACTINFO_ID");
 			userId = ci == null ? null : toLong(value("AaaUserContactInfo", eq("AaaUserContactInfo", "CONTACTINFO_ID", ci), "USER_ID"));
 		}
 		if (userId == null) {
@@ -194,15 +194,15 @@ public class UserAdminUtil {
 		sq.addSelectColumn(Column.getColumn("SDUser", "*"));
 		sq.addSelectColumn(Column.getColumn("AaaContactInfo", "*"));
 		sq.addSelectColumn(Column.getColumn("AaaUserContactInfo", "*"));
-		Criteria c = null;
+		Criteria criteria = null;
 		if (emailId != null) {
-			c = new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"), emailId.trim(), QueryConstants.EQUAL, false);
+			criteria = new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"), emailId.trim(), QueryConstants.EQUAL, false);
 		}
 		if (userFirstName != null) {
 			Criteria n = new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), userFirstName.trim(), QueryConstants.EQUAL, false);
-			c = c == null ? n : c.and(n);
+			criteria = criteria == null ? n : criteria.and(n);
 		}
-		sq.setCriteria(c);
+		sq.setCriteria(criteria);
 		return sq;
 	}
 
@@ -259,13 +259,13 @@ public class UserAdminUtil {
 		if (isBlank(loginName)) {
 			return null;
 		}
-		Criteria c = new Criteria(Column.getColumn("AaaLogin", "NAME"), loginName.trim(), QueryConstants.EQUAL, false);
+		Criteria criteria = new Criteria(Column.getColumn("AaaLogin", "NAME"), loginName.trim(), QueryConstants.EQUAL, false);
 		String domain = isBlank(domainName) ? "-" : domainName.trim();
 		Criteria d = new Criteria(Column.getColumn("AaaLogin", "DOMAINNAME"), domain, QueryConstants.EQUAL, false);
 		if ("-".equals(domain)) {
 			d = d.or(new Criteria(Column.getColumn("AaaLogin", "DOMAINNAME"), null, QueryConstants.EQUAL));
 		}
-		return toLong(value("AaaLogin", c.and(d), "USER_ID"));
+		return toLong(value("AaaLogin", criteria.and(d), "USER_ID"));
 	}
 
 	/** The user an AD import should update: by login in the domain, else by e-mail. */
@@ -484,16 +484,16 @@ public class UserAdminUtil {
 		sq.addJoin(new Join("DepartmentDefinition", "SDOrganization", new String[] { "SITEID" }, new String[] { "ORG_ID" }, Join.LEFT_JOIN));
 		sq.addSelectColumn(Column.getColumn("DepartmentDefinition", "*"));
 		sq.addSelectColumn(Column.getColumn("SDOrganization", "*"));
-		Criteria c = eq("DepartmentDefinition", "ISDELETED", Boolean.FALSE).or(eq("DepartmentDefinition", "ISDELETED", null));
+		Criteria criteria = eq("DepartmentDefinition", "ISDELETED", Boolean.FALSE).or(eq("DepartmentDefinition", "ISDELETED", null));
 		if (siteBased) {
 			Long user = currentUserId();
 			Object[] sites = user == null ? new Object[0] : getUserSiteIDs(user);
 			if (sites.length > 0) {
-				c = c.and(new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), sites, QueryConstants.IN)
+				criteria = criteria.and(new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), sites, QueryConstants.IN)
 						.or(eq("DepartmentDefinition", "SITEID", null)));
 			}
 		}
-		sq.setCriteria(c);
+		sq.setCriteria(criteria);
 		DataObject dobj = DataAccess.get(sq);
 		TreeMap tm = new TreeMap(new AlphabeticSortImpl());
 		Iterator it = dobj.getRows("DepartmentDefinition");
@@ -513,11 +513,11 @@ public class UserAdminUtil {
 	private ArrayList toList(TreeMap nameToId) {
 		ArrayList list = new ArrayList();
 		for (Iterator it = nameToId.entrySet().iterator(); it.hasNext();) {
-			Map.Entry e = (Map.Entry) it.next();
-			CommonListForm f = new CommonListForm();
-			f.setName(String.valueOf(e.getKey()));
-			f.setId(String.valueOf(e.getValue()));
-			list.add(f);
+			Map.Entry entry = (Map.Entry) it.next();
+			CommonListForm form = new CommonListForm();
+			form.setName(String.valueOf(entry.getKey()));
+			form.setId(String.valueOf(entry.getValue()));
+			list.add(form);
 		}
 		return list;
 	}
@@ -528,11 +528,11 @@ public class UserAdminUtil {
 		sq.addJoin(new Join("SiteDefinition", "SDOrganization", new String[] { "SITEID" }, new String[] { "ORG_ID" }, Join.INNER_JOIN));
 		sq.addSelectColumn(Column.getColumn("SiteDefinition", "*"));
 		sq.addSelectColumn(Column.getColumn("SDOrganization", "*"));
-		Criteria c = eq("SiteDefinition", "ISDELETED", Boolean.FALSE).or(eq("SiteDefinition", "ISDELETED", null));
+		Criteria criteria = eq("SiteDefinition", "ISDELETED", Boolean.FALSE).or(eq("SiteDefinition", "ISDELETED", null));
 		if (regionId != null) {
-			c = c.and(eq("SiteDefinition", "REGIONID", regionId));
+			criteria = criteria.and(eq("SiteDefinition", "REGIONID", regionId));
 		}
-		sq.setCriteria(c);
+		sq.setCriteria(criteria);
 		DataObject dobj = DataAccess.get(sq);
 		TreeMap tm = new TreeMap(new AlphabeticSortImpl());
 		Iterator it = dobj.getRows("SDOrganization");
@@ -731,8 +731,8 @@ public class UserAdminUtil {
 
 	/** The id of a domain (DomainInfo), added when new. */
 	protected Long addDomainName(String domainName) throws Exception {
-		Criteria c = new Criteria(Column.getColumn("DomainInfo", "DOMAINNAME"), domainName, QueryConstants.EQUAL, false);
-		Long id = toLong(value("DomainInfo", c, "DOMAINID"));
+		Criteria criteria = new Criteria(Column.getColumn("DomainInfo", "DOMAINNAME"), domainName, QueryConstants.EQUAL, false);
+		Long id = toLong(value("DomainInfo", criteria, "DOMAINID"));
 		if (id != null) {
 			return id;
 		}
@@ -839,12 +839,12 @@ public class UserAdminUtil {
 	}
 
 	private void addSite(Long userId, Long siteId) throws Exception {
-		DataObject s = DataAccess.constructDataObject();
+		DataObject dataObject = DataAccess.constructDataObject();
 		Row us = new Row("UserSiteMapping");
 		us.set("USERID", userId);
 		us.set("SITEID", siteId);
-		s.addRow(us);
-		DataAccess.add(s);
+		dataObject.addRow(us);
+		DataAccess.add(dataObject);
 	}
 
 	private void updateSDUser(Long userId, String column, Object value) throws Exception {
@@ -925,12 +925,12 @@ public class UserAdminUtil {
 			old.put(userIds[i], prev == null ? "" : prev.toString());
 			DataAccess.delete(eq("UserDepartment", "USERID", userId));
 			if (dept != null) {
-				DataObject d = DataAccess.constructDataObject();
+				DataObject dataObject = DataAccess.constructDataObject();
 				Row ud = new Row("UserDepartment");
 				ud.set("USERID", userId);
 				ud.set("DEPTID", dept);
-				d.addRow(ud);
-				DataAccess.add(d);
+				dataObject.addRow(ud);
+				DataAccess.add(dataObject);
 			}
 			if (updateSite && !isTechnician(userId)) {
 				DataAccess.delete(eq("UserSiteMapping", "USERID", userId));
@@ -1144,8 +1144,8 @@ public class UserAdminUtil {
 		sq.addSelectColumn(Column.getColumn("SDUser", "USERID"));
 		sq.setCriteria(eq("SDUser", "STATUS", "INACTIVE"));
 		int users = Math.max(0, DataAccess.get(sq).size("SDUser"));
-		Criteria c = eq("GlobalConfig", "CATEGORY", "UserCount").and(eq("GlobalConfig", "PARAMETER", "DeletedUsers"));
-		DataObject dobj = DataAccess.get("GlobalConfig", c);
+		Criteria criteria = eq("GlobalConfig", "CATEGORY", "UserCount").and(eq("GlobalConfig", "PARAMETER", "DeletedUsers"));
+		DataObject dobj = DataAccess.get("GlobalConfig", criteria);
 		Row row = dobj.getFirstRow("GlobalConfig");
 		if (row == null) {
 			row = new Row("GlobalConfig");
@@ -1169,8 +1169,8 @@ public class UserAdminUtil {
 		sq.setCriteria(eq("SDUser", "STATUS", "INACTIVE"));
 		int techs = Math.max(0, DataAccess.get(sq).size("HelpDeskCrew"));
 		String parameter = helpdeskId == null ? "DeletedTechnicians" : "DeletedTechnicians_" + helpdeskId;
-		Criteria c = eq("GlobalConfig", "CATEGORY", "UserCount").and(eq("GlobalConfig", "PARAMETER", parameter));
-		DataObject dobj = DataAccess.get("GlobalConfig", c);
+		Criteria criteria = eq("GlobalConfig", "CATEGORY", "UserCount").and(eq("GlobalConfig", "PARAMETER", parameter));
+		DataObject dobj = DataAccess.get("GlobalConfig", criteria);
 		Row row = dobj.getFirstRow("GlobalConfig");
 		if (row == null) {
 			row = new Row("GlobalConfig");
@@ -1222,16 +1222,16 @@ public class UserAdminUtil {
 		for (Class c = form.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
 			java.lang.reflect.Field[] fields = c.getDeclaredFields();
 			for (int i = 0; i < fields.length; i++) {
-				java.lang.reflect.Field f = fields[i];
-				if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) || java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
+				java.lang.reflect.Field field = fields[i];
+				if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) || java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
 					continue;
 				}
-				if (f.getType() == String.class || f.getType() == Boolean.class) {
+				if (field.getType() == String.class || field.getType() == Boolean.class) {
 					try {
-						f.setAccessible(true);
-						f.set(form, null);
+						field.setAccessible(true);
+						field.set(form, null);
 					} catch (Exception e) {
-						logger.log(Level.FINE, "cannot clear " + f.getName(), e);
+						logger.log(Level.FINE, "cannot clear " + field.getName(), e);
 					}
 				}
 			}

@@ -1388,8 +1388,8 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 				Iterator it = dObj.getRows("CustomFilter_Details",cri1);
 				while(it.hasNext())
 				{
-					Row r = (Row)it.next();
-					Long id = (Long)r.get("FILTERID");
+					Row row = (Row)it.next();
+					Long id = (Long)row.get("FILTERID");
 					// Filters with no FILTERID, or with no matching CustomFilter_SQL row, are
 					// skipped rather than listed without a query.
 					if(id != null)
@@ -1398,7 +1398,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 						if(queryRow != null)
 						{
 							Long filterID = (Long)queryRow.get("FILTERID");
-							String str = (String)r.get("FILTER_NAME");
+							String str = (String)row.get("FILTER_NAME");
 							// The view id is the filter id with "_MyView" appended, e.g. 42
 							// becomes "42_MyView". The fourth element stays empty because no i18n
 							// label exists for custom filters.

@@ -237,8 +237,8 @@ public class WorkOrderHandler extends DefaultEntityHandler {
 	}
 
 	/** Criteria in the old column format; request columns need no rewriting. */
-	protected Criteria handleOldFormat(Criteria c) throws Exception {
-		return c;
+	protected Criteria handleOldFormat(Criteria criteria) throws Exception {
+		return criteria;
 	}
 
 	/**
@@ -286,23 +286,23 @@ public class WorkOrderHandler extends DefaultEntityHandler {
 	}
 
 	/** Sub-fields of a reference field offered in metainfo and criteria builders: the stored, non-internal ones. */
-	protected boolean includeChildFields(Field f, Field childfield, InputData inputData) {
+	protected boolean includeChildFields(Field field, Field childfield, InputData inputData) {
 		return childfield.isStored() && !childfield.isInternal();
 	}
 
 	/** What metainfo tells of a field beyond its name and type. */
-	protected JSONObject getCustomAttributesForField(Field f, boolean includeSubFields, APIRequest apiRequest, NavigationInfo parentInfo) {
+	protected JSONObject getCustomAttributesForField(Field field, boolean includeSubFields, APIRequest apiRequest, NavigationInfo parentInfo) {
 		JSONObject attrs = new JSONObject();
-		attrs.put("mandatory", f.isMandatory());
-		attrs.put("read_only", f.isNonEditable());
-		if (f.getMaxLength() > 0) {
-			attrs.put("max_length", f.getMaxLength());
+		attrs.put("mandatory", field.isMandatory());
+		attrs.put("read_only", field.isNonEditable());
+		if (field.getMaxLength() > 0) {
+			attrs.put("max_length", field.getMaxLength());
 		}
-		Entity ref = f.getRefEntity();
+		Entity ref = field.getRefEntity();
 		if (includeSubFields && ref != null) {
 			JSONArray sub = new JSONArray();
 			for (Field child : ref.getFields()) {
-				if (includeChildFields(f, child, apiRequest == null ? null : apiRequest.inputData)) {
+				if (includeChildFields(field, child, apiRequest == null ? null : apiRequest.inputData)) {
 					sub.put(child.getName());
 				}
 			}

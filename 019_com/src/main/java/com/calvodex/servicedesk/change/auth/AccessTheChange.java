@@ -473,8 +473,8 @@ public class AccessTheChange {
 		if (ch == null || !stagePermissions(null, changeId, ch.get("WFSTAGEID"), userId).get("view")) {
 			return details;
 		}
-		for (Map.Entry<String, Object> e : ch.entrySet()) {
-			details.put(e.getKey(), e.getValue() == null ? null : e.getValue().toString());
+		for (Map.Entry<String, Object> entry : ch.entrySet()) {
+			details.put(entry.getKey(), entry.getValue() == null ? null : entry.getValue().toString());
 		}
 		details.put("ITEMID", String.valueOf(changeId));
 		details.put("SITE", details.get("SITEID"));
@@ -524,12 +524,12 @@ public class AccessTheChange {
 			}
 		}
 		Map<String, Object> before = existingChange(changeId);
-		for (Map.Entry<String, Object> e : values.entrySet()) {
-			String col = e.getKey().toUpperCase();
+		for (Map.Entry<String, Object> entry : values.entrySet()) {
+			String col = entry.getKey().toUpperCase();
 			if (!columns.contains(col) || "CHANGEID".equals(col)) {
 				continue;
 			}
-			Object value = e.getValue();
+			Object value = entry.getValue();
 			if (value instanceof String && col.endsWith("ID")) {
 				value = "-1".equals(value) || "0".equals(value) || ((String) value).length() == 0 ? null : Long.valueOf((String) value);
 			} else if (value instanceof String && before.get(col) instanceof Boolean) {
@@ -734,9 +734,9 @@ public class AccessTheChange {
 			list = (ArrayList) getMailList(changeId).get("list");
 		} else {
 			list = new ArrayList();
-			for (Map.Entry<Long, ArrayList> e : getAllChangeRolesWithType(changeId, false, null).entrySet()) {
-				if (notifyTo.equals(getRoleIdVsInternalName().get(e.getKey()))) {
-					for (Object u : e.getValue()) {
+			for (Map.Entry<Long, ArrayList> entry : getAllChangeRolesWithType(changeId, false, null).entrySet()) {
+				if (notifyTo.equals(getRoleIdVsInternalName().get(entry.getKey()))) {
+					for (Object u : entry.getValue()) {
 						list.add(u.toString());
 					}
 				}
@@ -1058,10 +1058,10 @@ public class AccessTheChange {
 		}
 		String subject = template == null || template.get("SUBJECT") == null ? "Change " + changeId + ": $TITLE" : (String) template.get("SUBJECT");
 		String body = template == null || template.get("DESCRIPTION") == null ? "$DESCRIPTION" : (String) template.get("DESCRIPTION");
-		for (Map.Entry<String, Object> e : ch.entrySet()) {
-			String v = e.getValue() == null ? "" : e.getValue().toString();
-			subject = subject.replace("$" + e.getKey(), v);
-			body = body.replace("$" + e.getKey(), v);
+		for (Map.Entry<String, Object> entry : ch.entrySet()) {
+			String v = entry.getValue() == null ? "" : entry.getValue().toString();
+			subject = subject.replace("$" + entry.getKey(), v);
+			body = body.replace("$" + entry.getKey(), v);
 		}
 		HashMap<String, String> mail = new HashMap<String, String>();
 		mail.put("SUBJECT", subject);

@@ -165,10 +165,10 @@ public class WorkLogUtil {
 	protected void loadHTMLTOJForm(WorkLogForm form, SDRequestWrapper request) throws Exception {
 		Map map = getWorkLoghtmlTOJForm();
 		for (Iterator it = map.entrySet().iterator(); it.hasNext();) {
-			Map.Entry e = (Map.Entry) it.next();
-			String value = request.getParameter((String) e.getKey());
+			Map.Entry entry = (Map.Entry) it.next();
+			String value = request.getParameter((String) entry.getKey());
 			if (value != null && !"null".equals(value)) {
-				setProperty(form, (String) e.getValue(), value);
+				setProperty(form, (String) entry.getValue(), value);
 			}
 		}
 		for (int i = 1; i <= 52; i++) {
@@ -251,8 +251,8 @@ public class WorkLogUtil {
 		Map rows = new LinkedHashMap();
 		rows.put("ChargesTable", charge);
 		for (Iterator it = map.entrySet().iterator(); it.hasNext();) {
-			Map.Entry e = (Map.Entry) it.next();
-			String key = (String) e.getKey();
+			Map.Entry entry = (Map.Entry) it.next();
+			String key = (String) entry.getKey();
 			if ("uvhFKList".equals(key) || "ChargesTable:CHARGEID".equals(key)) {
 				continue;
 			}
@@ -263,7 +263,7 @@ public class WorkLogUtil {
 				row = new Row(table);
 				rows.put(table, row);
 			}
-			row.set(column, fkList.contains(key) ? charge.get("CHARGEID") : getProperty(form, (String) e.getValue()));
+			row.set(column, fkList.contains(key) ? charge.get("CHARGEID") : getProperty(form, (String) entry.getValue()));
 		}
 		String[] link = entityMapping(form.getAssociatedEntity());
 		Row linkRow = new Row(link[0]);
@@ -326,15 +326,15 @@ public class WorkLogUtil {
 	public void loadViewWorkLogForm(DataObject dob, WorkLogForm form) throws Exception {
 		Hashtable map = getWorkLogDBTOJForm();
 		for (Iterator it = map.entrySet().iterator(); it.hasNext();) {
-			Map.Entry e = (Map.Entry) it.next();
-			String key = (String) e.getKey();
+			Map.Entry entry = (Map.Entry) it.next();
+			String key = (String) entry.getKey();
 			if ("uvhFKList".equals(key)) {
 				continue;
 			}
 			String table = key.substring(0, key.indexOf(':'));
 			Row row = dob.getFirstRow(table);
 			if (row != null) {
-				setProperty(form, (String) e.getValue(), row.get(key.substring(key.indexOf(':') + 1)));
+				setProperty(form, (String) entry.getValue(), row.get(key.substring(key.indexOf(':') + 1)));
 			}
 		}
 		Row charge = dob.getFirstRow("ChargesTable");
@@ -381,14 +381,14 @@ public class WorkLogUtil {
 		List fkList = Arrays.asList((String[]) map.get("uvhFKList"));
 		Map added = new HashMap();
 		for (Iterator it = map.entrySet().iterator(); it.hasNext();) {
-			Map.Entry e = (Map.Entry) it.next();
-			String key = (String) e.getKey();
+			Map.Entry entry = (Map.Entry) it.next();
+			String key = (String) entry.getKey();
 			if ("uvhFKList".equals(key) || "ChargesTable:CHARGEID".equals(key)) {
 				continue;
 			}
 			String table = key.substring(0, key.indexOf(':'));
 			String column = key.substring(key.indexOf(':') + 1);
-			Object value = fkList.contains(key) ? form.getChargeid() : getProperty(form, (String) e.getValue());
+			Object value = fkList.contains(key) ? form.getChargeid() : getProperty(form, (String) entry.getValue());
 			Row row = dob.getFirstRow(table);
 			if (row != null && !added.containsKey(table)) {
 				if (!fkList.contains(key)) {
@@ -445,17 +445,17 @@ public class WorkLogUtil {
 	 * type too even when deleted.
 	 */
 	public HashMap getAllWorkLogTypes(Long chargeId) throws Exception {
-		Criteria c = new Criteria(Column.getColumn("WorkLogTypeDefinition", "ISDELETED"), Boolean.FALSE, QueryConstants.EQUAL);
+		Criteria criteria = new Criteria(Column.getColumn("WorkLogTypeDefinition", "ISDELETED"), Boolean.FALSE, QueryConstants.EQUAL);
 		if (chargeId != null) {
 			Row charge = DataAccess.get("ChargesTable", new Criteria(Column.getColumn("ChargesTable", "CHARGEID"), chargeId, QueryConstants.EQUAL)).getFirstRow("ChargesTable");
 			if (charge != null && charge.get("WORKLOGTYPEID") != null) {
-				c = c.or(new Criteria(Column.getColumn("WorkLogTypeDefinition", "WORKLOGTYPEID"), charge.get("WORKLOGTYPEID"), QueryConstants.EQUAL));
+				criteria = criteria.or(new Criteria(Column.getColumn("WorkLogTypeDefinition", "WORKLOGTYPEID"), charge.get("WORKLOGTYPEID"), QueryConstants.EQUAL));
 			}
 		}
 		SelectQueryImpl query = new SelectQueryImpl(Table.getTable("WorkLogTypeDefinition"));
 		query.addSelectColumn(Column.getColumn("WorkLogTypeDefinition", "*"));
 		query.addSortColumn(new SortColumn(Column.getColumn("WorkLogTypeDefinition", "NAME"), true));
-		query.setCriteria(c);
+		query.setCriteria(criteria);
 		LinkedHashMap types = new LinkedHashMap();
 		Iterator it = DataAccess.get(query).getRows("WorkLogTypeDefinition");
 		while (it.hasNext()) {
@@ -469,8 +469,8 @@ public class WorkLogUtil {
 	public Map getAllWorkLogTypesRevMap() throws Exception {
 		Map rev = new LinkedHashMap();
 		for (Iterator it = getAllWorkLogTypes().entrySet().iterator(); it.hasNext();) {
-			Map.Entry e = (Map.Entry) it.next();
-			rev.put(e.getValue(), e.getKey());
+			Map.Entry entry = (Map.Entry) it.next();
+			rev.put(entry.getValue(), entry.getKey());
 		}
 		return rev;
 	}
@@ -486,8 +486,8 @@ public class WorkLogUtil {
 
 	/** Whether a work log must have a type (GlobalConfig WorkLog / WorkLogTypeMandatory). */
 	public boolean isWorkLogTypeMandatory() throws Exception {
-		Criteria c = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "WorkLog", QueryConstants.EQUAL).and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "WorkLogTypeMandatory", QueryConstants.EQUAL));
-		Row row = DataAccess.get("GlobalConfig", c).getFirstRow("GlobalConfig");
+		Criteria criteria = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "WorkLog", QueryConstants.EQUAL).and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "WorkLogTypeMandatory", QueryConstants.EQUAL));
+		Row row = DataAccess.get("GlobalConfig", criteria).getFirstRow("GlobalConfig");
 		return row != null && Boolean.parseBoolean(String.valueOf(row.get("PARAMVALUE")));
 	}
 }

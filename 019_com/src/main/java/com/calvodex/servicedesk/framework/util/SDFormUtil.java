@@ -54,13 +54,13 @@ public class SDFormUtil
 	{
 		for(Object o : htmlTOJForm.entrySet())
 		{
-			Map.Entry e = (Map.Entry) o;
-			String[] values = request.getParameterValues((String) e.getKey());
+			Map.Entry entry = (Map.Entry) o;
+			String[] values = request.getParameterValues((String) entry.getKey());
 			if(values == null)
 			{
 				continue;
 			}
-			Method setter = setter(form, (String) e.getValue());
+			Method setter = setter(form, (String) entry.getValue());
 			Class type = setter.getParameterTypes()[0];
 			setter.invoke(form, type.isArray() ? convertArray(values, type.getComponentType()) : convert(values[0], type));
 		}
@@ -77,20 +77,20 @@ public class SDFormUtil
 		for(String fk : fkList(dbTOJForm))
 		{
 			String[] tc = fk.split(":");
-			Row r = new Row(tc[0]);
-			r.set(tc[1], main.get(pk[1]));
-			rows.put(tc[0], r);
+			Row row = new Row(tc[0]);
+			row.set(tc[1], main.get(pk[1]));
+			rows.put(tc[0], row);
 		}
 		for(Object o : dbTOJForm.entrySet())
 		{
-			Map.Entry e = (Map.Entry) o;
-			String key = (String) e.getKey();
+			Map.Entry entry = (Map.Entry) o;
+			String key = (String) entry.getKey();
 			if(PK.equals(key) || FKS.equals(key) || key.equals(dbTOJForm.get(PK)))
 			{
 				continue;
 			}
 			String[] tc = key.split(":");
-			Object value = getProperty(form, (String) e.getValue());
+			Object value = getProperty(form, (String) entry.getValue());
 			if(value != null)
 			{
 				Row r = rows.get(tc[0]);
@@ -114,8 +114,8 @@ public class SDFormUtil
 	{
 		for(Object o : dbTOJForm.entrySet())
 		{
-			Map.Entry e = (Map.Entry) o;
-			String key = (String) e.getKey();
+			Map.Entry entry = (Map.Entry) o;
+			String key = (String) entry.getKey();
 			if(PK.equals(key) || FKS.equals(key))
 			{
 				continue;
@@ -123,7 +123,7 @@ public class SDFormUtil
 			String[] tc = key.split(":");
 			if(dob.containsTable(tc[0]))
 			{
-				Method setter = setter(form, (String) e.getValue());
+				Method setter = setter(form, (String) entry.getValue());
 				setter.invoke(form, convert(dob.getFirstValue(tc[0], tc[1]), setter.getParameterTypes()[0]));
 			}
 		}
@@ -137,14 +137,14 @@ public class SDFormUtil
 		List<String> fks = fkList(dbTOJForm);
 		for(Object o : dbTOJForm.entrySet())
 		{
-			Map.Entry e = (Map.Entry) o;
-			String k = (String) e.getKey();
+			Map.Entry entry = (Map.Entry) o;
+			String k = (String) entry.getKey();
 			if(PK.equals(k) || FKS.equals(k) || k.equals(dbTOJForm.get(PK)))
 			{
 				continue;
 			}
 			String[] tc = k.split(":");
-			Object value = getProperty(form, (String) e.getValue());
+			Object value = getProperty(form, (String) entry.getValue());
 			Row row = dob.getRow(tc[0]);
 			if(row != null)
 			{
@@ -171,9 +171,9 @@ public class SDFormUtil
 		Map<String, SDRequestWrapper> subs = new LinkedHashMap<String, SDRequestWrapper>();
 		for(Object o : input.entrySet())
 		{
-			Map.Entry e = (Map.Entry) o;
-			String name = String.valueOf(e.getKey());
-			Object value = e.getValue();
+			Map.Entry entry = (Map.Entry) o;
+			String name = String.valueOf(entry.getKey());
+			Object value = entry.getValue();
 			if(value instanceof JSONObject)
 			{
 				value = ((JSONObject) value).toMap();
@@ -241,11 +241,11 @@ public class SDFormUtil
 
 	private static Method setter(Object form, String property) throws NoSuchMethodException
 	{
-		for(Method m : form.getClass().getMethods())
+		for(Method method : form.getClass().getMethods())
 		{
-			if(m.getName().equals("set" + property) && m.getParameterTypes().length == 1)
+			if(method.getName().equals("set" + property) && method.getParameterTypes().length == 1)
 			{
-				return m;
+				return method;
 			}
 		}
 		throw new NoSuchMethodException(form.getClass().getName() + ".set" + property);

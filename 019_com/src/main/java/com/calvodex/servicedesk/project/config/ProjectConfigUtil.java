@@ -72,14 +72,14 @@ public class ProjectConfigUtil {
 		List<Map.Entry> entries = new ArrayList<Map.Entry>(map.entrySet());
 		if (!(map instanceof LinkedHashMap) && !(map instanceof SortedMap)) {
 			Collections.sort(entries, new Comparator<Map.Entry>() {
-				public int compare(Map.Entry a, Map.Entry b) {
-					return String.valueOf(a.getValue()).compareToIgnoreCase(String.valueOf(b.getValue()));
+				public int compare(Map.Entry entry, Map.Entry b) {
+					return String.valueOf(entry.getValue()).compareToIgnoreCase(String.valueOf(b.getValue()));
 				}
 			});
 		}
 		StringBuilder options = new StringBuilder();
-		for (Map.Entry e : entries) {
-			options.append(option(e.getKey(), e.getValue()));
+		for (Map.Entry entry : entries) {
+			options.append(option(entry.getKey(), entry.getValue()));
 		}
 		return options.toString();
 	}
@@ -90,8 +90,8 @@ public class ProjectConfigUtil {
 		if (map != null) {
 			TreeMap<String, Object> byName = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
 			for (Object o : map.entrySet()) {
-				Map.Entry e = (Map.Entry) o;
-				byName.put(String.valueOf(e.getKey()), e.getValue());
+				Map.Entry entry = (Map.Entry) o;
+				byName.put(String.valueOf(entry.getKey()), entry.getValue());
 			}
 			for (Map.Entry<String, Object> e : byName.entrySet()) {
 				options.append(option(e.getValue(), e.getKey()));
@@ -113,8 +113,8 @@ public class ProjectConfigUtil {
 		Map swapped = new LinkedHashMap();
 		if (map != null) {
 			for (Object o : map.entrySet()) {
-				Map.Entry e = (Map.Entry) o;
-				swapped.put(e.getValue(), e.getKey());
+				Map.Entry entry = (Map.Entry) o;
+				swapped.put(entry.getValue(), entry.getKey());
 			}
 		}
 		return swapped;
@@ -125,8 +125,8 @@ public class ProjectConfigUtil {
 		TreeMap sorted = new TreeMap(String.CASE_INSENSITIVE_ORDER);
 		if (map != null) {
 			for (Object o : map.entrySet()) {
-				Map.Entry e = (Map.Entry) o;
-				sorted.put(String.valueOf(e.getValue()), String.valueOf(e.getKey()));
+				Map.Entry entry = (Map.Entry) o;
+				sorted.put(String.valueOf(entry.getValue()), String.valueOf(entry.getKey()));
 			}
 		}
 		return sorted;

@@ -98,10 +98,10 @@ public class SDPAPIRequestExecutor extends SDPAPIModuleExecutor {
 			ArrayList notes = new ArrayList();
 			TreeMap all = util.getAllNotesDetails(requestId, !"Requester".equals(ServiceDeskUtil.getInstance().getUserType()));
 			for (Iterator it = all.entrySet().iterator(); it.hasNext();) {
-				Map.Entry e = (Map.Entry) it.next();
-				Properties p = (Properties) e.getValue();
+				Map.Entry entry = (Map.Entry) it.next();
+				Properties p = (Properties) entry.getValue();
 				LinkedHashMap n = new LinkedHashMap();
-				n.put("notesid", String.valueOf(e.getKey()));
+				n.put("notesid", String.valueOf(entry.getKey()));
 				n.put("userid", p.getProperty("NOTESUSERID"));
 				n.put("username", p.getProperty("USERNAME"));
 				n.put("notesdate", p.getProperty("NOTESDATE"));
@@ -186,8 +186,8 @@ public class SDPAPIRequestExecutor extends SDPAPIModuleExecutor {
 	private static LinkedHashMap lowerCase(Map details) {
 		LinkedHashMap out = new LinkedHashMap();
 		for (Object o : details.entrySet()) {
-			Map.Entry e = (Map.Entry) o;
-			out.put(String.valueOf(e.getKey()).toLowerCase(Locale.ENGLISH), e.getValue());
+			Map.Entry entry = (Map.Entry) o;
+			out.put(String.valueOf(entry.getKey()).toLowerCase(Locale.ENGLISH), entry.getValue());
 		}
 		return out;
 	}

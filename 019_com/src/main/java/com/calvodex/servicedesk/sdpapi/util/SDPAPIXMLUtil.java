@@ -77,9 +77,9 @@ public class SDPAPIXMLUtil {
 		}
 		NodeList all = from.getElementsByTagName("*");
 		for (int i = 0; i < all.getLength(); i++) {
-			Element e = (Element) all.item(i);
-			if (e.getTagName().equalsIgnoreCase(name)) {
-				return e;
+			Element element = (Element) all.item(i);
+			if (element.getTagName().equalsIgnoreCase(name)) {
+				return element;
 			}
 		}
 		return null;
@@ -113,19 +113,19 @@ public class SDPAPIXMLUtil {
 	private static Element parameters(Document doc, String tag, Map fields) {
 		Element holder = doc.createElement(tag);
 		for (Object o : fields.entrySet()) {
-			Map.Entry e = (Map.Entry) o;
+			Map.Entry entry = (Map.Entry) o;
 			Element parameter = doc.createElement("parameter");
-			append(doc, parameter, "name", String.valueOf(e.getKey()));
-			append(doc, parameter, "value", e.getValue() == null ? "" : String.valueOf(e.getValue()));
+			append(doc, parameter, "name", String.valueOf(entry.getKey()));
+			append(doc, parameter, "value", entry.getValue() == null ? "" : String.valueOf(entry.getValue()));
 			holder.appendChild(parameter);
 		}
 		return holder;
 	}
 
 	private static void append(Document doc, Element parent, String tag, String text) {
-		Element e = doc.createElement(tag);
-		e.setTextContent(text == null ? "" : text);
-		parent.appendChild(e);
+		Element element = doc.createElement(tag);
+		element.setTextContent(text == null ? "" : text);
+		parent.appendChild(element);
 	}
 
 	/** The document as text (UTF-8 declaration, no indentation). */

@@ -97,14 +97,14 @@ public class UserGroupsDefAction extends Action {
 	}
 
 	/** The requesters of the group the form describes: those of a department of a site whose name meets the condition. */
-	protected SelectQuery getSelectQuery(UserGroupsDefForm f) throws Exception {
+	protected SelectQuery getSelectQuery(UserGroupsDefForm form) throws Exception {
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("SDUser"));
 		sq.addJoin(new Join("SDUser", "UserDepartment", new String[] { "USERID" }, new String[] { "USERID" }, Join.INNER_JOIN));
 		sq.addJoin(new Join("UserDepartment", "DepartmentDefinition", new String[] { "DEPTID" }, new String[] { "DEPTID" }, Join.INNER_JOIN));
 		sq.addJoin(new Join("DepartmentDefinition", "SDOrganization", new String[] { "SITEID" }, new String[] { "ORG_ID" }, Join.INNER_JOIN));
 		sq.addSelectColumn(Column.getColumn("SDUser", "USERID"));
-		int condition = CONDITIONS.indexOf(f.getCondition());
-		sq.setCriteria(new Criteria(Column.getColumn("SDOrganization", "NAME"), f.getValue(), COMPARATORS[condition < 0 ? 0 : condition], false));
+		int condition = CONDITIONS.indexOf(form.getCondition());
+		sq.setCriteria(new Criteria(Column.getColumn("SDOrganization", "NAME"), form.getValue(), COMPARATORS[condition < 0 ? 0 : condition], false));
 		return sq;
 	}
 

@@ -106,13 +106,13 @@ public class SurveyUtil {
 		JSONArray questions = new JSONArray();
 		Iterator it = surveyDO.getRows("Survey_Questions");
 		while (it.hasNext()) {
-			Row q = (Row) it.next();
+			Row row = (Row) it.next();
 			JSONObject question = new JSONObject();
-			question.put("id", q.get("QUESTIONID"));
-			question.put("question", q.get("QUESTION"));
-			question.put("mandatory", Boolean.TRUE.equals(q.get("ISMANDATORY")));
+			question.put("id", row.get("QUESTIONID"));
+			question.put("question", row.get("QUESTION"));
+			question.put("mandatory", Boolean.TRUE.equals(row.get("ISMANDATORY")));
 			JSONArray options = new JSONArray();
-			Iterator ot = surveyDO.getRows("Survey_Options", new Criteria(Column.getColumn("Survey_Options", "QUESTIONID"), q.get("QUESTIONID"),
+			Iterator ot = surveyDO.getRows("Survey_Options", new Criteria(Column.getColumn("Survey_Options", "QUESTIONID"), row.get("QUESTIONID"),
 					QueryConstants.EQUAL));
 			while (ot.hasNext()) {
 				Row o = (Row) ot.next();

@@ -87,7 +87,7 @@ public class WOAdvancedSearchAction extends Action {
 	}
 
 	private static Object get(Class<?> c, Object form, String getter) throws Exception {
-		Method m = c.getDeclaredMethod(getter);
-		return m.invoke(form);
+		Method method = c.getDeclaredMethod(getter);
+		return method.invoke(form);
 	}
 }

@@ -122,28 +122,28 @@ public class CustomerDefAction extends Action {
 	}
 
 	/** The account's description, address and contact details; an account without contact details gets them. */
-	private void saveDetails(Long id, CustomerDefForm f) throws Exception {
+	private void saveDetails(Long id, CustomerDefForm form) throws Exception {
 		UpdateQueryImpl org = new UpdateQueryImpl("AaaOrganization");
 		org.setCriteria(new Criteria(Column.getColumn("AaaOrganization", "ORG_ID"), id, QueryConstants.EQUAL));
-		org.setUpdateColumn("DESCRIPTION", f.getDescription());
+		org.setUpdateColumn("DESCRIPTION", form.getDescription());
 		ResourcesUtil.getInstance().getPersistenceRemote().update(org);
 		Object addressID = linkedRow(id, "AaaOrgPostalAddr", "AaaPostalAddress", "POSTALADDR_ID");
 		UpdateQueryImpl address = new UpdateQueryImpl("AaaPostalAddress");
 		address.setCriteria(new Criteria(Column.getColumn("AaaPostalAddress", "POSTALADDR_ID"), addressID, QueryConstants.EQUAL));
-		address.setUpdateColumn("DOOR_NO", f.getDoorNo());
-		address.setUpdateColumn("STREET", f.getStreet());
-		address.setUpdateColumn("CITY", f.getCity());
-		address.setUpdateColumn("STATE", f.getState());
-		address.setUpdateColumn("POSTALCODE", f.getPostalCode());
-		address.setUpdateColumn("COUNTRY", f.getCountry());
+		address.setUpdateColumn("DOOR_NO", form.getDoorNo());
+		address.setUpdateColumn("STREET", form.getStreet());
+		address.setUpdateColumn("CITY", form.getCity());
+		address.setUpdateColumn("STATE", form.getState());
+		address.setUpdateColumn("POSTALCODE", form.getPostalCode());
+		address.setUpdateColumn("COUNTRY", form.getCountry());
 		ResourcesUtil.getInstance().getPersistenceRemote().update(address);
 		Object contactID = linkedRow(id, "AaaOrgContactInfo", "AaaContactInfo", "CONTACTINFO_ID");
 		UpdateQueryImpl contact = new UpdateQueryImpl("AaaContactInfo");
 		contact.setCriteria(new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), contactID, QueryConstants.EQUAL));
-		contact.setUpdateColumn("LANDLINE", f.getPhone());
-		contact.setUpdateColumn("EMAILID", f.getEmail() == null ? null : f.getEmail().toLowerCase());
-		contact.setUpdateColumn("FAX", f.getFax());
-		contact.setUpdateColumn("WEB_URL", f.getUrl());
+		contact.setUpdateColumn("LANDLINE", form.getPhone());
+		contact.setUpdateColumn("EMAILID", form.getEmail() == null ? null : form.getEmail().toLowerCase());
+		contact.setUpdateColumn("FAX", form.getFax());
+		contact.setUpdateColumn("WEB_URL", form.getUrl());
 		ResourcesUtil.getInstance().getPersistenceRemote().update(contact);
 	}
 

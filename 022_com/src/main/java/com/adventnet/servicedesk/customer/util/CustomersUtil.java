@@ -157,7 +157,7 @@ public class CustomersUtil {
     /** The ids the query (SQL whose first column is an account's id) reads, comma separated. */
     public String getAllIdsString(String query) throws Exception {
         StringBuilder ids = new StringBuilder();
-        try (Connection c = RelationalAPI.getInstance().getConnection(); DataSet ds = RelationalAPI.getInstance().executeQuery(query, c)) {
+        try (Connection conn = RelationalAPI.getInstance().getConnection(); DataSet ds = RelationalAPI.getInstance().executeQuery(query, conn)) {
             while (ds.next()) {
                 ids.append(ids.length() > 0 ? "," : "").append(ds.getValue(1));
             }

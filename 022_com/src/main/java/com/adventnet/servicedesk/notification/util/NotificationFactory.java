@@ -3415,8 +3415,8 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
 					sq1.setCriteria(thread_Crit);
 					String[] baseColumns = { "THD_WOID"};
 					String[] refColumns = { "WORKORDERID"};
-					Join j = new Join("WorkOrder_Threaded", "WorkOrder", baseColumns, refColumns, 1);
-					sq1.addJoin(j);
+					Join join = new Join("WorkOrder_Threaded", "WorkOrder", baseColumns, refColumns, 1);
+					sq1.addJoin(join);
 					DataObject thdIDObj = ResourcesUtil.getInstance().getPersistenceRemote().get(sq1);
 					lastThdID = (Long)thdIDObj.getFirstValue("WorkOrder_Threaded","THD_WOID");
 					thdCreatedTime = (Long)thdIDObj.getFirstValue("WorkOrder","CREATEDTIME");
@@ -3898,8 +3898,8 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
         	if(brArray == null || brArray.size()<=0){
         		return;
         	}
-            Criteria c = new Criteria(new Column("WorkOrder","WORKORDERID"),woID,0);//No I18N
-            DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("WorkOrder",c);//No I18N
+            Criteria criteria = new Criteria(new Column("WorkOrder","WORKORDERID"),woID,0);//No I18N
+            DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("WorkOrder",criteria);//No I18N
             Long departmentID = (Long)woDO.getFirstValue("WorkOrder","DEPARTMENTID");//No I18N
             // A false filter result suppresses notifications from every rule for this request.
             if(!sdUtil.checkNotificationFilter(woDO)){
@@ -3940,12 +3940,12 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
                     String ruleName = (String)notifDO.getFirstValue("RuleDefinition","RULENAME"); //No i18N
                     Iterator it = notifDO.getRows("Rule_Notifications"); //No I18N 
                     while(it.hasNext()){
-                        Row r = (Row)it.next();
-                        Long escID = (Long)r.get("ESCALATETOID"); //No I18N
-                        String notify = (String)r.get("NOTIFICATIONTYPE"); //No I18N
-                        String title = (String)r.get("SUBJECT"); //No I18N
-                        String content = (String)r.get("CONTENT"); //No I18N
-                        Boolean sendToUser = (Boolean)r.get("SENDTOUSER");//No I18N 
+                        Row row = (Row)it.next();
+                        Long escID = (Long)row.get("ESCALATETOID"); //No I18N
+                        String notify = (String)row.get("NOTIFICATIONTYPE"); //No I18N
+                        String title = (String)row.get("SUBJECT"); //No I18N
+                        String content = (String)row.get("CONTENT"); //No I18N
+                        Boolean sendToUser = (Boolean)row.get("SENDTOUSER");//No I18N 
                         String toAddress = null;
                         String ccAddress = null;
                         Hashtable hash = new Hashtable();
@@ -4252,8 +4252,8 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
     // Returns the original request that the given threaded request belongs to, or null.
     private Long checkThreadedChildReq(Long woID) throws Exception{
         Long orgThdID = null;
-        Criteria c = new Criteria(Column.getColumn("WorkOrder_Threaded", "THD_WOID"),woID,0); //No I18N
-        orgThdID = (Long)dbUtil.getResultObject("WorkOrder_Threaded", c,"WORKORDERID"); // No i18N
+        Criteria criteria = new Criteria(Column.getColumn("WorkOrder_Threaded", "THD_WOID"),woID,0); //No I18N
+        orgThdID = (Long)dbUtil.getResultObject("WorkOrder_Threaded", criteria,"WORKORDERID"); // No i18N
         return orgThdID;
     }
 
@@ -4538,35 +4538,35 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
     /**
      * Delegates with a null third argument.
      */
-    public void sendMail(NotifyForm f, HttpServletRequest request) throws Exception {
-        sendMail(f, request, null);
+    public void sendMail(NotifyForm form, HttpServletRequest request) throws Exception {
+        sendMail(form, request, null);
     }
 
-    public void sendMail(NotifyForm f, HttpServletRequest request,  String mailFrom) throws Exception {
+    public void sendMail(NotifyForm form, HttpServletRequest request,  String mailFrom) throws Exception {
         ResourceBundle bundle=ResourcesUtil.getInstance().getResourceBundle(request);
-        String charSet  = f.getCharSet();
-        String priority = f.getPriority();
-        f.setSubmit(null);
-        Long	id			= new Long(f.getId());
-        String orgReqIDStr = f.getOrgReqIDStr();
-        String toAddress	= f.getTo();
-        String ccAddress	= f.getCcAddress();
-        String bccAddress	= f.getBccAddress();
-        String fromAddress = f.getFrom();
-        String userID = f.getUserID();
-        String title		= f.getSubject();
-        String content		= f.getNotifyContent();
+        String charSet  = form.getCharSet();
+        String priority = form.getPriority();
+        form.setSubmit(null);
+        Long	id			= new Long(form.getId());
+        String orgReqIDStr = form.getOrgReqIDStr();
+        String toAddress	= form.getTo();
+        String ccAddress	= form.getCcAddress();
+        String bccAddress	= form.getBccAddress();
+        String fromAddress = form.getFrom();
+        String userID = form.getUserID();
+        String title		= form.getSubject();
+        String content		= form.getNotifyContent();
 
 
         content = content.replaceAll("%20", " ");
         content = updateImageURLInData(request, content, orgReqIDStr != null ? new Long(orgReqIDStr) : id);
         content = StringUtil.getInstance().sanityCheck(content);
-        String module		= f.getModule();
-        String notifyTo		= f.getNotifyTo();
-        String contentType	= f.getContentType();
-        String fileAttachments	= f.getAttach();
-        String attachSize		= f.getAttSize();
-        String inReplyTo		= f.getInReplyTo();
+        String module		= form.getModule();
+        String notifyTo		= form.getNotifyTo();
+        String contentType	= form.getContentType();
+        String fileAttachments	= form.getAttach();
+        String attachSize		= form.getAttSize();
+        String inReplyTo		= form.getInReplyTo();
 
         Long notifydeptID = null;
         Long notifyWOID = null;
@@ -4850,7 +4850,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
                 try {
                     if(orgReqIDStr != null && !orgReqIDStr.equals("")) {
                         request.setAttribute("woID", new Long(orgReqIDStr));
-                        f.setOrgReqIDStr(null);
+                        form.setOrgReqIDStr(null);
                     sdUtil.populateNotifyWO(notificationID,new Long(orgReqIDStr),notifyTo,false);
                     }
                     else {
@@ -4939,7 +4939,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
             request.setAttribute("status","failed");            
             ServiceDeskUtil.addFailureMessage(request, "Error occured while sending.", true);            
         }
-        f.setId(null);            
+        form.setId(null);            
     }
 
     public static String updateImageURLInData(HttpServletRequest request,String data, Object id)throws Exception{
@@ -5073,8 +5073,8 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
                 // Attachment files are removed before the draft row, while the DRAFTID link is
                 // still there to find them.
                 deleteAttachments(draftID);
-                Criteria c = new Criteria(Column.getColumn("Drafts", "DRAFTID"), draftID, QueryConstants.EQUAL);
-                DBUtilities.getInstance().deleteRecord(c);
+                Criteria criteria = new Criteria(Column.getColumn("Drafts", "DRAFTID"), draftID, QueryConstants.EQUAL);
+                DBUtilities.getInstance().deleteRecord(criteria);
             }
         }
     }
@@ -5090,8 +5090,8 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
 	            // Only attachments stored under a "Draft" directory segment are removed from disk.
 	            // The whole containing folder goes, and the loop stops after the first such match.
 	            if (attachPath.indexOf(File.separator + "Draft" + File.separator) != -1) {
-	                File f = new File(attachPath);
-	                File parentFile = new File(f.getParent());
+	                File file = new File(attachPath);
+	                File parentFile = new File(file.getParent());
 	                logger.log(Level.INFO, "deleted draft Attachment path:::: " + parentFile);
 	                deleteFile(parentFile);
 	                return;
@@ -5173,8 +5173,8 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
     public boolean updateLastUpdatedTime(Long woID,Long updatedTime) throws Exception
     {
         try{
-            Criteria c = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL);
-            DBUtilities.getInstance().updateColumnStatus("WorkOrder","LASTUPDATED" , updatedTime , c);
+            Criteria criteria = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL);
+            DBUtilities.getInstance().updateColumnStatus("WorkOrder","LASTUPDATED" , updatedTime , criteria);
         }catch(Exception ue){
             logger.log(Level.SEVERE,"unknown Exception while updating workorder "+woID,ue);
         }
@@ -5229,8 +5229,8 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
     		sqImpl.setCriteria(cHis);
 
     		String baseColumns[] = {"HISTORYID"}; //No I18N
-    		Join j = new Join("WorkOrderHistory","WorkOrderHistoryDiff", baseColumns, baseColumns, Join.LEFT_JOIN); //No I18N
-    		sqImpl.addJoin(j);
+    		Join join = new Join("WorkOrderHistory","WorkOrderHistoryDiff", baseColumns, baseColumns, Join.LEFT_JOIN); //No I18N
+    		sqImpl.addJoin(join);
 
     		// Ascending HISTORYID means the first value read belongs to the earliest move, so the
     		// result is the department the request had before it was first moved.

@@ -1170,20 +1170,20 @@ public class NotificationStringParser
             if (dataObject.containsTable(table)) {
                 Object obj = null;
                 if (("WorkOrder_Recipients".equals(table) || "Conversation_Recipients".equals(table)) && ("To".equals(column) || "Cc".equals(column))) {
-                    Criteria c = null;
+                    Criteria criteria = null;
                     if ("To".equals(column)) {
-                        c = new Criteria( new Column(table, "TO_CC_BCC"), "TO", 0);
+                        criteria = new Criteria( new Column(table, "TO_CC_BCC"), "TO", 0);
                     }
                     else if ("Cc".equals(column)) {
-                        c = new Criteria( new Column(table, "TO_CC_BCC"), "CC", 0);
+                        criteria = new Criteria( new Column(table, "TO_CC_BCC"), "CC", 0);
                     }
                     // The matching recipient rows are joined with bare commas, as in "a@x,b@y"; no
                     // rows give "".
-                    Iterator it = dataObject.getRows(table,c);
+                    Iterator it = dataObject.getRows(table,criteria);
                     boolean isFirst = true;
                     while (it.hasNext()) {
-                        Row r = (Row) it.next();
-                        String emailValue = (String) r.get(3);
+                        Row row = (Row) it.next();
+                        String emailValue = (String) row.get(3);
                         if (!isFirst) {
                             returnValue = returnValue + ",";
                         }
@@ -3376,8 +3376,8 @@ public class NotificationStringParser
                     String returnValue="";
                     if(!notDO.isEmpty() && notDO.containsTable("Notification_Recipients")){
                         while(noRecIt.hasNext()){
-                            Row r=(Row)noRecIt.next();
-                            String emailValue=(String)r.get(2);
+                            Row row=(Row)noRecIt.next();
+                            String emailValue=(String)row.get(2);
                             if(!isFirst){
                                 returnValue+=",";
                             }

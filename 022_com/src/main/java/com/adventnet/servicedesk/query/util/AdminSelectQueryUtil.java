@@ -785,17 +785,17 @@ public class AdminSelectQueryUtil {
 				Iterator it = doj.getRows("LabelDefinition");
 				hash =  new LinkedHashMap();
 				while(it.hasNext()){
-					Row r = (Row)it.next();
+					Row row = (Row)it.next();
 					JSONObject json = new JSONObject();
 					// LABEL_ID and ISDELETED must be non-null in every row, or the casts and
 					// toString calls throw. Both are written to the JSON as strings ("true" or
 					// "false" for the flag), while the map key stays a Long.
-					json.put("label_id", ((Long)r.get("LABEL_ID")).toString());
-					json.put("label_name", (String)r.get("LABEL_NAME"));
-					json.put("label_color", (String)r.get("BACKGROUND_COLOR"));
-					json.put("label_desc", (String)r.get("DESCRIPTION"));
-					json.put("label_deleted",((Boolean)r.get("ISDELETED")).toString());
-					hash.put((Long)r.get("LABEL_ID"), json);
+					json.put("label_id", ((Long)row.get("LABEL_ID")).toString());
+					json.put("label_name", (String)row.get("LABEL_NAME"));
+					json.put("label_color", (String)row.get("BACKGROUND_COLOR"));
+					json.put("label_desc", (String)row.get("DESCRIPTION"));
+					json.put("label_deleted",((Boolean)row.get("ISDELETED")).toString());
+					hash.put((Long)row.get("LABEL_ID"), json);
 				}
 				if(hash!=null){
 					List tableNames = new ArrayList(1);
@@ -2751,11 +2751,11 @@ public class AdminSelectQueryUtil {
 
 	
 	
-	public SelectQuery getContractSelectQuery(Criteria c) throws Exception {
+	public SelectQuery getContractSelectQuery(Criteria criteria) throws Exception {
 		SelectQuery sq = getContractSelectQuery();
 		// The criteria is set after getModifiedQuery has run, on the query it returned, so it
 		// never passes through that step.
-		sq.setCriteria(c);
+		sq.setCriteria(criteria);
 		return sq;
 	}
 

@@ -658,9 +658,9 @@ public class SelectQueryUtil {
 		{
 		Iterator it = sampleDO.getRows("solution");
 		if (it.hasNext()) {
-			Row r = (Row) it.next();
-			System.out.println(r.get(1));
-			System.out.println(r.get(2));
+			Row row = (Row) it.next();
+			System.out.println(row.get(1));
+			System.out.println(row.get(2));
 		}
 		}
 
@@ -1777,29 +1777,29 @@ public class SelectQueryUtil {
 				if(!joins.isEmpty()) {
 				List woSqlJoins = woSqImpl.getJoins();
 				for(int i=0;i<joins.size();i++) {
-										Join j = (Join) joins.get(i);
+										Join join = (Join) joins.get(i);
 										// The stored view's join from WorkOrder_Threaded to
 										// WorkOrder is never copied into this query.
 										Join ignoreThisJoin = new Join("WorkOrder_Threaded","WorkOrder",referencedTableColumns10,baseTableColumns10,"wot","wo",2);
-										if(!j.equals(ignoreThisJoin)) {
+										if(!join.equals(ignoreThisJoin)) {
 											// Joins that equal one already present are skipped, so
 											// the shared creator and department joins are not
 											// added twice.
-											if(!woSqlJoins.contains(j)) {
-												woSqImpl.addJoin(j);
+											if(!woSqlJoins.contains(join)) {
+												woSqImpl.addJoin(join);
 											}
 										}
                         /**
                          * check whether the view joins the department tables under the aliases
                          * dep_tech, dep_acc or dep_req, to apply our department filter on them
                          */
-                        if ("wos".equals(j.getBaseTableAlias()) && "dep_tech".equals(j.getReferencedTableAlias())) {
+                        if ("wos".equals(join.getBaseTableAlias()) && "dep_tech".equals(join.getReferencedTableAlias())) {
                             hasWO2TECHF = true;
                         }
-                        if ("cust".equals(j.getBaseTableAlias()) && "dep_acc".equals(j.getReferencedTableAlias())) {
+                        if ("cust".equals(join.getBaseTableAlias()) && "dep_acc".equals(join.getReferencedTableAlias())) {
                             hasCUST2CUSTF = true;
                         }
-                        if ("wo".equals(j.getBaseTableAlias()) && "dep_req".equals(j.getReferencedTableAlias())) {
+                        if ("wo".equals(join.getBaseTableAlias()) && "dep_req".equals(join.getReferencedTableAlias())) {
                             hasWO2REQF = true;
                         }
 				} 
@@ -2337,13 +2337,13 @@ public class SelectQueryUtil {
 		Object returnValue = null;
 		// Every count is restricted to the given login name. The status filter below is added on
 		// top of it.
-		Criteria c = new Criteria(Column.getColumn("AaaLogin", "NAME"), loginName, 2);
+		Criteria criteria = new Criteria(Column.getColumn("AaaLogin", "NAME"), loginName, 2);
 		if ("OPEN_REQUEST".equals(type)) {
 			Criteria c1 = new Criteria(Column.getColumn("StatusDefinition", "ISPENDING"), Boolean.TRUE, 0);
-			c = c.and(c1);
+			criteria = criteria.and(c1);
 		} else if ("CLOSED_REQUEST".equals(type)) {
 			Criteria c1 = new Criteria(Column.getColumn("StatusDefinition", "ISPENDING"), Boolean.FALSE,0);
-			c = c.and(c1);
+			criteria = criteria.and(c1);
 		} else if ("TOTAL_REQUEST".equals(type)) {
 			// this code is used for total count only
 		} else {
@@ -2356,9 +2356,9 @@ public class SelectQueryUtil {
 		// onto it, or used alone if there is none.
 		Criteria prevC = sq.getCriteria();
 		if (prevC == null) {
-			prevC = c;
+			prevC = criteria;
 		} else {
-			prevC = prevC.and(c);
+			prevC = prevC.and(criteria);
 		}
 		sq.setCriteria(prevC);
 

@@ -103,8 +103,8 @@ public abstract class SDPAPIV2ModuleExecutor {
 	public Map<String, String> getListServerToClientParamMap() throws Exception {
 		Map<String, String> reverse = new HashMap<String, String>();
 		for (Object o : getListClientToServerParamMappings().entrySet()) {
-			Map.Entry e = (Map.Entry) o;
-			reverse.put(String.valueOf(e.getValue()), String.valueOf(e.getKey()));
+			Map.Entry entry = (Map.Entry) o;
+			reverse.put(String.valueOf(entry.getValue()), String.valueOf(entry.getKey()));
 		}
 		return reverse;
 	}

@@ -86,8 +86,8 @@ public class SDPAPITaskExecutor extends SDPAPIV2ModuleExecutor {
 	public Map getListClientToServerParamMappings() throws Exception {
 		HashMap map = new HashMap();
 		for (Object o : getClientToServerParamMappings().entrySet()) {
-			Map.Entry e = (Map.Entry) o;
-			map.put(e.getKey(), "DESCRIPTION".equals(e.getValue()) ? "TaskDescription.DESCRIPTION" : e.getValue());
+			Map.Entry entry = (Map.Entry) o;
+			map.put(entry.getKey(), "DESCRIPTION".equals(entry.getValue()) ? "TaskDescription.DESCRIPTION" : entry.getValue());
 		}
 		return map;
 	}
