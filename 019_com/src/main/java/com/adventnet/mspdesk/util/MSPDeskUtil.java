@@ -1291,8 +1291,8 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 	private Map sortByValue(Map map) {
 		List<Map.Entry> entries = new ArrayList<Map.Entry>(map.entrySet());
 		Collections.sort(entries, new Comparator<Map.Entry>() {
-			public int compare(Map.Entry entry, Map.Entry b) {
-				return String.valueOf(entry.getValue()).compareToIgnoreCase(String.valueOf(b.getValue()));
+			public int compare(Map.Entry first, Map.Entry second) {
+				return String.valueOf(first.getValue()).compareToIgnoreCase(String.valueOf(second.getValue()));
 			}
 		});
 		LinkedHashMap sorted = new LinkedHashMap();

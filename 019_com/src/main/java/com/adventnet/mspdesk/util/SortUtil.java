@@ -23,10 +23,10 @@ public class SortUtil {
 		}
 		List<Map.Entry<K, V>> entries = new ArrayList<Map.Entry<K, V>>(map.entrySet());
 		Collections.sort(entries, new Comparator<Map.Entry<K, V>>() {
-			public int compare(Map.Entry<K, V> entry, Map.Entry<K, V> b) {
-				String x = entry.getValue() == null ? "" : entry.getValue().toString();
-				String y = b.getValue() == null ? "" : b.getValue().toString();
-				return x.compareToIgnoreCase(y);
+			public int compare(Map.Entry<K, V> first, Map.Entry<K, V> second) {
+				String firstValue = first.getValue() == null ? "" : first.getValue().toString();
+				String secondValue = second.getValue() == null ? "" : second.getValue().toString();
+				return firstValue.compareToIgnoreCase(secondValue);
 			}
 		});
 		LinkedHashMap<K, V> sorted = new LinkedHashMap<K, V>();

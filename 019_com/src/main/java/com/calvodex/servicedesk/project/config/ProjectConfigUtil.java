@@ -72,8 +72,8 @@ public class ProjectConfigUtil {
 		List<Map.Entry> entries = new ArrayList<Map.Entry>(map.entrySet());
 		if (!(map instanceof LinkedHashMap) && !(map instanceof SortedMap)) {
 			Collections.sort(entries, new Comparator<Map.Entry>() {
-				public int compare(Map.Entry entry, Map.Entry b) {
-					return String.valueOf(entry.getValue()).compareToIgnoreCase(String.valueOf(b.getValue()));
+				public int compare(Map.Entry first, Map.Entry second) {
+					return String.valueOf(first.getValue()).compareToIgnoreCase(String.valueOf(second.getValue()));
 				}
 			});
 		}
