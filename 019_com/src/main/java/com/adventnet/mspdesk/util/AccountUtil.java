@@ -827,11 +827,11 @@ public class AccountUtil implements AccountUtilStub {
                 ( ServiceDeskUtil.getInstance().isUserContainsRole("SDAccountAdmin") && ServiceDeskUtil.getInstance().getGlobalConfigParamValueAsBooleanLiteral("SDAccountAdmin", "CreateAccount") )  )
         {
             logger.log(Level.INFO, "Inside addAccountInfo() ...");
-            AccountDefForm f = (AccountDefForm) form;
-            String name = f.getAccountName();
+            AccountDefForm accountForm = (AccountDefForm) form;
+            String name = accountForm.getAccountName();
             logger.log(Level.FINEST, "name : {0}", name);
 
-            String description = f.getDescription();
+            String description = accountForm.getDescription();
             logger.log(Level.FINEST, "description : {0}", description);
 
             DataObject addCatgDO = null;
@@ -844,13 +844,13 @@ public class AccountUtil implements AccountUtilStub {
             dobj1.addRow(r_org);
 
             Row r_address = new Row("AaaPostalAddress");
-            r_address.set("DOOR_NO", f.getDoorNumber());
-            r_address.set("STREET", f.getStreet());
-            r_address.set("CITY", f.getCity());
-            r_address.set("LANDMARK", f.getLandmark());
-            r_address.set("POSTALCODE", f.getPostalCode());
-            r_address.set("STATE", f.getState());
-            r_address.set("COUNTRY", f.getCountry());
+            r_address.set("DOOR_NO", accountForm.getDoorNumber());
+            r_address.set("STREET", accountForm.getStreet());
+            r_address.set("CITY", accountForm.getCity());
+            r_address.set("LANDMARK", accountForm.getLandmark());
+            r_address.set("POSTALCODE", accountForm.getPostalCode());
+            r_address.set("STATE", accountForm.getState());
+            r_address.set("COUNTRY", accountForm.getCountry());
 
             dobj1.addRow(r_address);
 
@@ -864,10 +864,10 @@ public class AccountUtil implements AccountUtilStub {
             dobj1.addRow(r_org_address);
 
             Row r_contact = new Row("AaaContactInfo");
-            r_contact.set("EMAILID", f.getOrganizationEmail());
-            r_contact.set("LANDLINE", f.getOrganizationPhone());
-            r_contact.set("FAX", f.getOrganizationFax());
-            r_contact.set("WEB_URL", f.getOrganizationUrl());
+            r_contact.set("EMAILID", accountForm.getOrganizationEmail());
+            r_contact.set("LANDLINE", accountForm.getOrganizationPhone());
+            r_contact.set("FAX", accountForm.getOrganizationFax());
+            r_contact.set("WEB_URL", accountForm.getOrganizationUrl());
 
             dobj1.addRow(r_contact);
 
@@ -1065,10 +1065,10 @@ public class AccountUtil implements AccountUtilStub {
 
     private DataObject saveAccountInfo(ActionForm form, DataObject depDObefore) throws Exception {
 
-        AccountDefForm f = (AccountDefForm) form;
-        String name = f.getAccountName();
+        AccountDefForm accountForm = (AccountDefForm) form;
+        String name = accountForm.getAccountName();
         logger.log(Level.FINEST, "name : {0}", name);
-        String description = f.getDescription();
+        String description = accountForm.getDescription();
         logger.log(Level.FINEST, "description : {0}", description);
 
         logger.log(Level.FINEST, "The site details before updation is {0}", depDObefore);
@@ -1094,26 +1094,26 @@ public class AccountUtil implements AccountUtilStub {
             }
             // Fields that are null or hold the literal text "null" are skipped, so the stored
             // value stays unchanged.
-            if (f.getDoorNumber() != null && !(f.getDoorNumber()).equals("null")) {
-                r_address.set("DOOR_NO", f.getDoorNumber());
+            if (accountForm.getDoorNumber() != null && !(accountForm.getDoorNumber()).equals("null")) {
+                r_address.set("DOOR_NO", accountForm.getDoorNumber());
             }
-            if (f.getStreet() != null && !(f.getStreet()).equals("null")) {
-                r_address.set("STREET", f.getStreet());
+            if (accountForm.getStreet() != null && !(accountForm.getStreet()).equals("null")) {
+                r_address.set("STREET", accountForm.getStreet());
             }
-            if (f.getCity() != null && !(f.getCity()).equals("null")) {
-                r_address.set("CITY", f.getCity());
+            if (accountForm.getCity() != null && !(accountForm.getCity()).equals("null")) {
+                r_address.set("CITY", accountForm.getCity());
             }
-            if (f.getLandmark() != null && !(f.getLandmark()).equals("null")) {
-                r_address.set("LANDMARK", f.getLandmark());
+            if (accountForm.getLandmark() != null && !(accountForm.getLandmark()).equals("null")) {
+                r_address.set("LANDMARK", accountForm.getLandmark());
             }
-            if (f.getPostalCode() != null && !(f.getPostalCode()).equals("null")) {
-                r_address.set("POSTALCODE", f.getPostalCode());
+            if (accountForm.getPostalCode() != null && !(accountForm.getPostalCode()).equals("null")) {
+                r_address.set("POSTALCODE", accountForm.getPostalCode());
             }
-            if (f.getState() != null && !(f.getState()).equals("null")) {
-                r_address.set("STATE", f.getState());
+            if (accountForm.getState() != null && !(accountForm.getState()).equals("null")) {
+                r_address.set("STATE", accountForm.getState());
             }
-            if (f.getCountry() != null && !(f.getCountry()).equals("null")) {
-                r_address.set("COUNTRY", f.getCountry());
+            if (accountForm.getCountry() != null && !(accountForm.getCountry()).equals("null")) {
+                r_address.set("COUNTRY", accountForm.getCountry());
             }
             if (depDObefore.containsTable("AaaPostalAddress")) {
                 depDObefore.updateRow(r_address);
@@ -1143,17 +1143,17 @@ public class AccountUtil implements AccountUtilStub {
             } else {
                 r_contact = new Row("AaaContactInfo");
             }
-            if (f.getOrganizationEmail() != null && !(f.getOrganizationEmail()).equals("null")) {
-                r_contact.set("EMAILID", f.getOrganizationEmail());
+            if (accountForm.getOrganizationEmail() != null && !(accountForm.getOrganizationEmail()).equals("null")) {
+                r_contact.set("EMAILID", accountForm.getOrganizationEmail());
             }
-            if (f.getOrganizationPhone() != null && !(f.getOrganizationPhone()).equals("null")) {
-                r_contact.set("LANDLINE", f.getOrganizationPhone());
+            if (accountForm.getOrganizationPhone() != null && !(accountForm.getOrganizationPhone()).equals("null")) {
+                r_contact.set("LANDLINE", accountForm.getOrganizationPhone());
             }
-            if (f.getOrganizationFax() != null && !(f.getOrganizationFax()).equals("null")) {
-                r_contact.set("FAX", f.getOrganizationFax());
+            if (accountForm.getOrganizationFax() != null && !(accountForm.getOrganizationFax()).equals("null")) {
+                r_contact.set("FAX", accountForm.getOrganizationFax());
             }
-            if (f.getOrganizationUrl() != null && !(f.getOrganizationUrl()).equals("null")) {
-                r_contact.set("WEB_URL", f.getOrganizationUrl());
+            if (accountForm.getOrganizationUrl() != null && !(accountForm.getOrganizationUrl()).equals("null")) {
+                r_contact.set("WEB_URL", accountForm.getOrganizationUrl());
             }
             if (depDObefore.containsTable("AaaContactInfo")) {
                 depDObefore.updateRow(r_contact);
@@ -3778,8 +3778,8 @@ public class AccountUtil implements AccountUtilStub {
     }
 
     
-    public void setCIDetails(HttpServletRequest request,ActionForm f,Long ciId, String ciTypeId)throws Exception{
-        AccountDefForm form = ((AccountDefForm)f);
+    public void setCIDetails(HttpServletRequest request,ActionForm actionForm,Long ciId, String ciTypeId)throws Exception{
+        AccountDefForm form = ((AccountDefForm)actionForm);
         HashMap dataMap = CMDBUtil.getInstance().getCIAttributeValuesAsHashMap(request);
         if(dataMap == null)
             dataMap = new HashMap();

@@ -81,15 +81,15 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		return row == null ? null : row.get(column);
 	}
 
-	protected static Long toLong(Object v) {
-		if (v == null) {
+	protected static Long toLong(Object value) {
+		if (value == null) {
 			return null;
 		}
-		if (v instanceof Number) {
-			return Long.valueOf(((Number) v).longValue());
+		if (value instanceof Number) {
+			return Long.valueOf(((Number) value).longValue());
 		}
 		try {
-			String s = v.toString().trim();
+			String s = value.toString().trim();
 			return s.length() == 0 ? null : Long.valueOf(s);
 		} catch (NumberFormatException e) {
 			return null;
@@ -97,27 +97,27 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 	}
 
 	private static List values(String table, Criteria criteria, String column) throws Exception {
-		List l = new ArrayList();
+		List list = new ArrayList();
 		Iterator it = DataAccess.get(table, criteria).getRows(table);
 		while (it.hasNext()) {
 			Object v = ((Row) it.next()).get(column);
-			if (v != null && !l.contains(v)) {
-				l.add(v);
+			if (v != null && !list.contains(v)) {
+				list.add(v);
 			}
 		}
-		return l;
+		return list;
 	}
 
 	private static LinkedHashMap map(DataObject dobj, String table, String keyColumn, String valueColumn) throws Exception {
-		LinkedHashMap m = new LinkedHashMap();
+		LinkedHashMap map = new LinkedHashMap();
 		if (dobj.containsTable(table)) {
 			Iterator it = dobj.getRows(table);
 			while (it.hasNext()) {
 				Row row = (Row) it.next();
-				m.put(row.get(keyColumn), row.get(valueColumn));
+				map.put(row.get(keyColumn), row.get(valueColumn));
 			}
 		}
-		return m;
+		return map;
 	}
 
 	private static Long currentUserId() {
@@ -133,8 +133,8 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 	// ---------------------------------------------------------------- settings
 
 	public String getGlobalconfigStringValue(String category, String parameter) throws Exception {
-		Object v = value("GlobalConfig", eq("GlobalConfig", "CATEGORY", category).and(eq("GlobalConfig", "PARAMETER", parameter)), "PARAMVALUE");
-		return v == null ? null : v.toString();
+		Object value = value("GlobalConfig", eq("GlobalConfig", "CATEGORY", category).and(eq("GlobalConfig", "PARAMETER", parameter)), "PARAMVALUE");
+		return value == null ? null : value.toString();
 	}
 
 	public boolean getGlobalconfigBooleanValue(String category, String parameter) throws Exception {
@@ -142,8 +142,8 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 	}
 
 	public boolean getGlobalconfigBooleanValue(String category, String parameter, boolean defaultValue) throws Exception {
-		String v = getGlobalconfigStringValue(category, parameter);
-		return v == null ? defaultValue : "true".equalsIgnoreCase(v.trim());
+		String value = getGlobalconfigStringValue(category, parameter);
+		return value == null ? defaultValue : "true".equalsIgnoreCase(value.trim());
 	}
 
 	private void setGlobalConfig(String category, String parameter, String value) throws Exception {
@@ -206,12 +206,12 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 	}
 
 	private Long timestamp(String parameter) throws Exception {
-		Long t = toLong(getGlobalconfigStringValue("CacheTimestamp", parameter));
-		if (t == null) {
-			t = Long.valueOf(System.currentTimeMillis());
-			setGlobalConfig("CacheTimestamp", parameter, t.toString());
+		Long timestamp = toLong(getGlobalconfigStringValue("CacheTimestamp", parameter));
+		if (timestamp == null) {
+			timestamp = Long.valueOf(System.currentTimeMillis());
+			setGlobalConfig("CacheTimestamp", parameter, timestamp.toString());
 		}
-		return t;
+		return timestamp;
 	}
 
 	/** Nothing to look for: this build is not told of newer versions. */
@@ -256,15 +256,15 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		List todo = new ArrayList();
 		todo.add(roleId);
 		while (!todo.isEmpty()) {
-			Object r = todo.remove(0);
-			if (target.equals(toLong(r))) {
+			Object next = todo.remove(0);
+			if (target.equals(toLong(next))) {
 				return true;
 			}
-			if (seen.contains(r)) {
+			if (seen.contains(next)) {
 				continue;
 			}
-			seen.add(r);
-			todo.addAll(values("AaaImpliedRole", eq("AaaImpliedRole", "ROLE_ID", r), "IMPLIEDROLE_ID"));
+			seen.add(next);
+			todo.addAll(values("AaaImpliedRole", eq("AaaImpliedRole", "ROLE_ID", next), "IMPLIEDROLE_ID"));
 		}
 		return false;
 	}
@@ -310,9 +310,9 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		result.add(target);
 		for (int i = 0; i < result.size(); i++) {
 			List parents = values("AaaImpliedRole", eq("AaaImpliedRole", "IMPLIEDROLE_ID", result.get(i)), "ROLE_ID");
-			for (Object p : parents) {
-				if (!result.contains(p)) {
-					result.add(p);
+			for (Object parent : parents) {
+				if (!result.contains(parent)) {
+					result.add(parent);
 				}
 			}
 		}
@@ -384,8 +384,8 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 	// ---------------------------------------------------------------- accounts and sites
 
 	public String getAccountName(Long accountId) throws Exception {
-		Object n = value("SDOrganization", eq("SDOrganization", "ORG_ID", accountId), "NAME");
-		return n == null ? null : n.toString();
+		Object name = value("SDOrganization", eq("SDOrganization", "ORG_ID", accountId), "NAME");
+		return name == null ? null : name.toString();
 	}
 
 	private Long getAccountForSite(Long siteId) throws Exception {
@@ -433,8 +433,8 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		if (emailAddresses == null) {
 			return null;
 		}
-		for (String a : emailAddresses.split("[,;]")) {
-			Long acc = getAccountIdForEmailAddress(a);
+		for (String address : emailAddresses.split("[,;]")) {
+			Long acc = getAccountIdForEmailAddress(address);
 			if (acc != null) {
 				return acc;
 			}
@@ -614,16 +614,16 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 
 	/** Login names of the users of the account, with their ids. */
 	public Map<String, Long> getLoginNamesVsUserIdsForAccount(Long accountId) throws Exception {
-		Map<String, Long> m = new LinkedHashMap<String, Long>();
+		Map<String, Long> map = new LinkedHashMap<String, Long>();
 		List users = getAccountUserIds(accountId);
 		if (!users.isEmpty()) {
 			Iterator it = DataAccess.get("AaaLogin", in("AaaLogin", "USER_ID", users.toArray())).getRows("AaaLogin");
 			while (it.hasNext()) {
 				Row row = (Row) it.next();
-				m.put((String) row.get("NAME"), toLong(row.get("USER_ID")));
+				map.put((String) row.get("NAME"), toLong(row.get("USER_ID")));
 			}
 		}
-		return m;
+		return map;
 	}
 
 	public Long getUserIdForUserNameSite(Long siteId, String userName, Long accountId) throws Exception {
@@ -674,11 +674,11 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 	}
 
 	public List<Long> getTechReferSites(Long accountId, int type) throws Exception {
-		List<Long> l = new ArrayList<Long>();
+		List<Long> list = new ArrayList<Long>();
 		for (Object o : getAccountSiteIds(accountId)) {
-			l.add(toLong(o));
+			list.add(toLong(o));
 		}
-		return l;
+		return list;
 	}
 
 	public List<Long> getTechAccountReferSites(Long userId, int type) throws Exception {
@@ -724,9 +724,9 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		for (int i = 0; i < tags.length; i++) {
 			NodeList nl = doc.getElementsByTagName(tags[i]);
 			if (nl.getLength() > 0) {
-				String v = nl.item(0).getTextContent();
-				if (v != null && v.trim().length() > 0) {
-					return v.trim();
+				String value = nl.item(0).getTextContent();
+				if (value != null && value.trim().length() > 0) {
+					return value.trim();
 				}
 			}
 		}
@@ -753,8 +753,8 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 			criteria = criteria == null ? g : criteria.or(g);
 		}
 		sq.setCriteria(criteria);
-		Map m = sortByValue(map(DataAccess.get(sq), "AaaUser", "USER_ID", "FIRST_NAME"));
-		return m;
+		Map sorted = sortByValue(map(DataAccess.get(sq), "AaaUser", "USER_ID", "FIRST_NAME"));
+		return sorted;
 	}
 
 	public Map getUserSitesForAccount(Long accountId) throws Exception {
@@ -792,40 +792,40 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 	public JSONObject getAllTechnicianModel(String[] woIds, int startIndex, int pageLength, String searchText) throws Exception {
 		List sites = new ArrayList();
 		for (int i = 0; woIds != null && i < woIds.length; i++) {
-			Long s = getSiteForWorkOrder(toLong(woIds[i]));
-			if (s != null && !sites.contains(s)) {
-				sites.add(s);
+			Long siteId = getSiteForWorkOrder(toLong(woIds[i]));
+			if (siteId != null && !sites.contains(siteId)) {
+				sites.add(siteId);
 			}
 		}
 		Map techs = getTechniciansForSites(sites, true);
 		JSONArray arr = new JSONArray();
-		int n = 0;
+		int count = 0;
 		for (Iterator it = techs.entrySet().iterator(); it.hasNext();) {
 			Map.Entry entry = (Map.Entry) it.next();
 			String name = String.valueOf(entry.getValue());
 			if (searchText != null && searchText.length() > 0 && name.toLowerCase().indexOf(searchText.toLowerCase()) < 0) {
 				continue;
 			}
-			if (n++ < startIndex - 1 || arr.length() >= pageLength && pageLength > 0) {
+			if (count++ < startIndex - 1 || arr.length() >= pageLength && pageLength > 0) {
 				continue;
 			}
 			arr.put(new JSONObject().put("id", entry.getKey()).put("name", name));
 		}
-		return new JSONObject().put("technicians", arr).put("total", n);
+		return new JSONObject().put("technicians", arr).put("total", count);
 	}
 
 	/** Technicians of a site other than the request's technician (his peers). */
 	public LinkedHashMap<Long, String> getTechPeers(Long siteId, Long ownerId) throws Exception {
-		LinkedHashMap<Long, String> m = new LinkedHashMap<Long, String>();
+		LinkedHashMap<Long, String> map = new LinkedHashMap<Long, String>();
 		Map techs = getTechniciansForSite(siteId);
 		for (Iterator it = techs.entrySet().iterator(); it.hasNext();) {
 			Map.Entry entry = (Map.Entry) it.next();
 			Long id = toLong(entry.getKey());
 			if (id != null && !id.equals(ownerId)) {
-				m.put(id, String.valueOf(entry.getValue()));
+				map.put(id, String.valueOf(entry.getValue()));
 			}
 		}
-		return m;
+		return map;
 	}
 
 	public LinkedHashMap getQueuesForSite(Long accountId) throws Exception {
@@ -852,9 +852,9 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		}
 		if (restrictSiteIds != null && restrictSiteIds.trim().length() > 0) {
 			List ids = new ArrayList();
-			for (String r : restrictSiteIds.split(",")) {
-				if (toLong(r) != null) {
-					ids.add(toLong(r));
+			for (String siteId : restrictSiteIds.split(",")) {
+				if (toLong(siteId) != null) {
+					ids.add(toLong(siteId));
 				}
 			}
 			if (!ids.isEmpty()) {
@@ -919,8 +919,8 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		if (ids != null && !ids.isEmpty() && !withAll) {
 			criteria = criteria.and(in("CategoryDefinition", "CATEGORYID", ids.toArray()));
 		}
-		Hashtable h = new Hashtable(map(DataAccess.get("CategoryDefinition", criteria), "CategoryDefinition", "CATEGORYID", "CATEGORYNAME"));
-		return sort ? sortByValue(h) : h;
+		Hashtable hash = new Hashtable(map(DataAccess.get("CategoryDefinition", criteria), "CategoryDefinition", "CATEGORYID", "CATEGORYNAME"));
+		return sort ? sortByValue(hash) : hash;
 	}
 
 	public Map getSubCategoryHash(Long accountId, boolean sort) throws Exception {
@@ -934,17 +934,17 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 	/** Sub-categories (id -> "Category - Sub category") of the accounts' categories. */
 	public Map getSubCategoryHash(Long[] accountIds, boolean sort, boolean withAll) throws Exception {
 		Map cats = getCategoryHash(accountIds, sort, withAll);
-		HashMap m = new HashMap();
+		HashMap map = new HashMap();
 		if (cats.isEmpty()) {
-			return m;
+			return map;
 		}
 		Iterator it = DataAccess.get("SubCategoryDefinition", notDeleted("SubCategoryDefinition").and(in("SubCategoryDefinition", "CATEGORYID", cats.keySet().toArray())))
 				.getRows("SubCategoryDefinition");
 		while (it.hasNext()) {
 			Row row = (Row) it.next();
-			m.put(row.get("SUBCATEGORYID"), cats.get(row.get("CATEGORYID")) + " - " + row.get("NAME"));
+			map.put(row.get("SUBCATEGORYID"), cats.get(row.get("CATEGORYID")) + " - " + row.get("NAME"));
 		}
-		return sort ? sortByValue(m) : m;
+		return sort ? sortByValue(map) : map;
 	}
 
 	public Map getItem(Long accountId) throws Exception {
@@ -958,17 +958,17 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 	/** Items (id -> "Sub category - Item") under the accounts' sub-categories. */
 	public Map getItem(Long[] accountIds, boolean withAll) throws Exception {
 		Map subs = getSubCategoryHash(accountIds, false, withAll);
-		HashMap m = new HashMap();
+		HashMap map = new HashMap();
 		if (subs.isEmpty()) {
-			return m;
+			return map;
 		}
 		Iterator it = DataAccess.get("ItemDefinition", notDeleted("ItemDefinition").and(in("ItemDefinition", "SUBCATEGORYID", subs.keySet().toArray())))
 				.getRows("ItemDefinition");
 		while (it.hasNext()) {
 			Row row = (Row) it.next();
-			m.put(row.get("ITEMID"), subs.get(row.get("SUBCATEGORYID")) + " - " + row.get("NAME"));
+			map.put(row.get("ITEMID"), subs.get(row.get("SUBCATEGORYID")) + " - " + row.get("NAME"));
 		}
-		return m;
+		return map;
 	}
 
 	/** Categories the user may pick (templates: those of his accounts). */
@@ -995,23 +995,23 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 			criteria = criteria.and(sites.isEmpty() ? eq("DepartmentDefinition", "SITEID", Long.valueOf(-1)) : in("DepartmentDefinition", "SITEID", sites.toArray()));
 		}
 		DataObject dobj = DataAccess.get("DepartmentDefinition", criteria);
-		HashMap m = new HashMap();
+		HashMap map = new HashMap();
 		Iterator it = dobj.getRows("DepartmentDefinition");
 		while (it.hasNext()) {
 			Row row = (Row) it.next();
 			String site = row.get("SITEID") == null ? null : getAccountName(toLong(row.get("SITEID")));
-			m.put(row.get("DEPTID"), site == null ? row.get("DEPTNAME") : row.get("DEPTNAME") + ", " + site);
+			map.put(row.get("DEPTID"), site == null ? row.get("DEPTNAME") : row.get("DEPTNAME") + ", " + site);
 		}
-		return sortByValue(m);
+		return sortByValue(map);
 	}
 
 	/** The "mark request as" choices of the business rules. */
 	public Map getHashForMarkRequestAs() throws Exception {
-		LinkedHashMap m = new LinkedHashMap();
-		m.put("Spam", "Spam");
-		m.put("Duplicate", "Duplicate");
-		m.put("Internal", "Internal");
-		return m;
+		LinkedHashMap map = new LinkedHashMap();
+		map.put("Spam", "Spam");
+		map.put("Duplicate", "Duplicate");
+		map.put("Internal", "Internal");
+		return map;
 	}
 
 	// ---------------------------------------------------------------- items shared with accounts
@@ -1051,8 +1051,8 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 
 	public String getAccountsForRule(String ruleId) throws Exception {
 		StringBuilder sb = new StringBuilder();
-		for (Object a : getAccountsForItem(ruleId, "RuleAccountMapping", "RULEID", "ACCOUNTID")) {
-			sb.append(sb.length() == 0 ? "" : ",").append(a);
+		for (Object accountId : getAccountsForItem(ruleId, "RuleAccountMapping", "RULEID", "ACCOUNTID")) {
+			sb.append(sb.length() == 0 ? "" : ",").append(accountId);
 		}
 		return sb.toString();
 	}
@@ -1085,8 +1085,8 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		for (int i = 0; values != null && i < values.length; i++) {
 			Row row = new Row(table);
 			row.set(mapColumn.getColumnName(), toLong(templateId));
-			Long v = toLong(values[i]);
-			row.set(valueColumn.getColumnName(), v != null ? (Object) v : values[i]);
+			Long value = toLong(values[i]);
+			row.set(valueColumn.getColumnName(), value != null ? (Object) value : values[i]);
 			dobj.addRow(row);
 		}
 	}
@@ -1150,16 +1150,16 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 
 	/** The sender (name, address) of mails for an account: its support address. */
 	public HashMap getMSPSenderInfo(String accountId) throws Exception {
-		HashMap m = new HashMap();
+		HashMap map = new HashMap();
 		Long acc = toLong(accountId);
 		if (acc != null) {
 			Row row = DataAccess.get("AccountDefinition", eq("AccountDefinition", "ORG_ID", acc)).getFirstRow("AccountDefinition");
 			if (row != null && row.get("SUPPORT_EMAIL") != null) {
-				m.put("EMAILID", row.get("SUPPORT_EMAIL"));
-				m.put("NAME", getAccountName(acc));
+				map.put("EMAILID", row.get("SUPPORT_EMAIL"));
+				map.put("NAME", getAccountName(acc));
 			}
 		}
-		return m;
+		return map;
 	}
 
 	public HashMap getMSPSenderInfo(Long workOrderId) throws Exception {
@@ -1195,11 +1195,11 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 
 	/** The cookies that give the login page an account's look (its id and logo). */
 	public Hashtable getLoginCookies(Long accountId) {
-		Hashtable h = new Hashtable();
+		Hashtable hash = new Hashtable();
 		String id = accountId == null ? "" : accountId.toString();
-		h.put("ACC_ID_C", new Cookie("accountId", id));
-		h.put("LOG_IMG_C", new Cookie("loginImage", accountId == null ? "" : "/images/account/" + id + "/logo.png"));
-		return h;
+		hash.put("ACC_ID_C", new Cookie("accountId", id));
+		hash.put("LOG_IMG_C", new Cookie("loginImage", accountId == null ? "" : "/images/account/" + id + "/logo.png"));
+		return hash;
 	}
 
 	// ---------------------------------------------------------------- AD and the reporting service
@@ -1268,8 +1268,8 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		String[] keys = { "cxportal_url", "portal_url" };
 		for (int i = 0; i < keys.length; i++) {
 			if (portal.has(keys[i])) {
-				String u = portal.optString(keys[i]);
-				if (!(u.startsWith("http://") || u.startsWith("https://"))) {
+				String url = portal.optString(keys[i]);
+				if (!(url.startsWith("http://") || url.startsWith("https://"))) {
 					return false;
 				}
 			}

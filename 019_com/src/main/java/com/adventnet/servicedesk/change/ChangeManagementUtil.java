@@ -114,8 +114,8 @@ public class ChangeManagementUtil {
 			return null;
 		}
 		List<Long> sites = new ArrayList<Long>();
-		for (Map<String, Object> r : rows("SELECT DISTINCT SITEID FROM UserSiteMapping WHERE USERID = ? AND SITEID IS NOT NULL", userId)) {
-			sites.add(toLong(r.get("SITEID")));
+		for (Map<String, Object> record : rows("SELECT DISTINCT SITEID FROM UserSiteMapping WHERE USERID = ? AND SITEID IS NOT NULL", userId)) {
+			sites.add(toLong(record.get("SITEID")));
 		}
 		return sites.isEmpty() ? null : sites;
 	}
@@ -125,11 +125,11 @@ public class ChangeManagementUtil {
 	/** The change's columns (upper case) with STAGE, STATUS, OWNER, REQUESTER and CHANGEMANAGER names; empty for no such change. */
 	public HashMap getChangeDetails(String changeId) throws Exception {
 		HashMap details = new HashMap();
-		Map<String, Object> r = toLong(changeId) == null ? null : row("SELECT c.*, g.DISPLAYNAME AS STAGE, s.DISPLAYNAME AS STATUS, o.FIRST_NAME AS OWNER, q.FIRST_NAME AS REQUESTER, m.FIRST_NAME AS CHANGEMANAGER"
+		Map<String, Object> record = toLong(changeId) == null ? null : row("SELECT c.*, g.DISPLAYNAME AS STAGE, s.DISPLAYNAME AS STATUS, o.FIRST_NAME AS OWNER, q.FIRST_NAME AS REQUESTER, m.FIRST_NAME AS CHANGEMANAGER"
 				+ " FROM ChangeDetails c LEFT JOIN Change_StageDefinition g ON g.WFSTAGEID = c.WFSTAGEID LEFT JOIN Change_StatusDefinition s ON s.WFSTATUSID = c.WFSTATUSID"
 				+ " LEFT JOIN AaaUser o ON o.USER_ID = c.TECHNICIANID LEFT JOIN AaaUser q ON q.USER_ID = c.INITIATORID LEFT JOIN AaaUser m ON m.USER_ID = c.CHANGEMANAGERID WHERE c.CHANGEID = ?", toLong(changeId));
-		if (r != null) {
-			details.putAll(r);
+		if (record != null) {
+			details.putAll(record);
 		}
 		return details;
 	}
@@ -137,11 +137,11 @@ public class ChangeManagementUtil {
 	/** catId, subCatId and itemId of the change (absent when not set). */
 	public HashMap getCategoryForChange(String changeId) throws Exception {
 		HashMap props = new HashMap();
-		Map<String, Object> r = change(changeId);
-		if (r != null) {
-			putIfSet(props, "catId", r.get("CATEGORYID"));
-			putIfSet(props, "subCatId", r.get("SUBCATEGORYID"));
-			putIfSet(props, "itemId", r.get("ITEMID"));
+		Map<String, Object> record = change(changeId);
+		if (record != null) {
+			putIfSet(props, "catId", record.get("CATEGORYID"));
+			putIfSet(props, "subCatId", record.get("SUBCATEGORYID"));
+			putIfSet(props, "itemId", record.get("ITEMID"));
 		}
 		return props;
 	}
@@ -153,14 +153,14 @@ public class ChangeManagementUtil {
 	}
 
 	public Long getSIteIdForChange(Long changeId) throws Exception {
-		Map<String, Object> r = change(changeId);
-		return r == null ? null : toLong(r.get("SITEID"));
+		Map<String, Object> record = change(changeId);
+		return record == null ? null : toLong(record.get("SITEID"));
 	}
 
 	/** Whether an SLA is applied to the change. */
 	public boolean doesChangeHaveSLA(Long changeId) throws Exception {
-		Map<String, Object> r = change(changeId);
-		return r != null && r.get("SLAID") != null;
+		Map<String, Object> record = change(changeId);
+		return record != null && record.get("SLAID") != null;
 	}
 
 	/** A time in the user's zone and date format (as his profile keeps them); "" for no time. */
@@ -218,21 +218,21 @@ public class ChangeManagementUtil {
 			if (other == null) {
 				continue;
 			}
-			int n = attach
+			int count = attach
 					? update("INSERT INTO " + table + " (CHANGEID, " + column + ") VALUES (?, ?) ON CONFLICT DO NOTHING", change, other)
 					: update("DELETE FROM " + table + " WHERE CHANGEID = ? AND " + column + " = ?", change, other);
-			if (n > 0) {
+			if (count > 0) {
 				done.add(other.toString());
 			}
 		}
 		if (done.isEmpty()) {
 			return;
 		}
-		Map<String, Object> h = row("INSERT INTO ChangeHistory (CHANGEID, OPERATIONOWNERID, OPERATIONTIME, OPERATION) VALUES (?, ?, ?, ?) RETURNING HISTORYID",
+		Map<String, Object> history = row("INSERT INTO ChangeHistory (CHANGEID, OPERATIONOWNERID, OPERATIONTIME, OPERATION) VALUES (?, ?, ?, ?) RETURNING HISTORYID",
 				change, toLong(userId), System.currentTimeMillis(), attach ? "ATTACH" : "DETACH");
 		for (String id : done) {
 			update("INSERT INTO ChangeHistoryDiff (HISTORYID, COLUMNNAME, PREV_VALUE, CURRENT_VALUE) VALUES (?, ?, ?, ?)",
-					h.get("HISTORYID"), label, attach ? "" : id, attach ? id : "");
+					history.get("HISTORYID"), label, attach ? "" : id, attach ? id : "");
 		}
 	}
 
@@ -262,11 +262,11 @@ public class ChangeManagementUtil {
 		StringBuilder body = new StringBuilder();
 		if (apprDo != null && apprDo.containsTable("ApprovalDetails")) {
 			for (Iterator it = apprDo.getRows("ApprovalDetails"); it.hasNext();) {
-				Row r = (Row) it.next();
-				Map<String, Object> user = r.get("APPROVERID") == null ? null : row("SELECT FIRST_NAME FROM AaaUser WHERE USER_ID = ?", toLong(r.get("APPROVERID")));
-				body.append(user == null ? String.valueOf(r.get("EMAIL")) : user.get("FIRST_NAME")).append(": ").append(approvalStatus(apprDo, r.get("STATUSID")));
-				if (r.get("COMMENTS") != null) {
-					body.append(" - ").append(r.get("COMMENTS"));
+				Row row = (Row) it.next();
+				Map<String, Object> user = row.get("APPROVERID") == null ? null : row("SELECT FIRST_NAME FROM AaaUser WHERE USER_ID = ?", toLong(row.get("APPROVERID")));
+				body.append(user == null ? String.valueOf(row.get("EMAIL")) : user.get("FIRST_NAME")).append(": ").append(approvalStatus(apprDo, row.get("STATUSID")));
+				if (row.get("COMMENTS") != null) {
+					body.append(" - ").append(row.get("COMMENTS"));
 				}
 				body.append('\n');
 			}
@@ -321,8 +321,8 @@ public class ChangeManagementUtil {
 		int approved = 0;
 		int rejected = 0;
 		// the approvals' status as FDApprovalUtil sets it: 1 pending, 2 recommended, 3 rejected
-		for (Map<String, Object> r : rows("SELECT d.STATUSID FROM ApprovalDetails d JOIN ApprStageToChange s ON s.APPROVAL_STAGEID = d.APPROVAL_STAGEID WHERE s.CHANGEID = ?", changeId)) {
-			Long status = toLong(r.get("STATUSID"));
+		for (Map<String, Object> record : rows("SELECT d.STATUSID FROM ApprovalDetails d JOIN ApprStageToChange s ON s.APPROVAL_STAGEID = d.APPROVAL_STAGEID WHERE s.CHANGEID = ?", changeId)) {
+			Long status = toLong(record.get("STATUSID"));
 			if (Long.valueOf(2).equals(status)) {
 				approved++;
 			} else if (Long.valueOf(3).equals(status)) {
@@ -345,9 +345,9 @@ public class ChangeManagementUtil {
 				Long.valueOf(rejected > 0 ? 3 : 2), changeId);
 		update("INSERT INTO Change_StatusComments (CHANGEID, WFSTAGEID, WFSTATUSID, COMMENTS, COMMENTEDBY, COMMENTEDON) VALUES (?, ?, ?, ?, ?, ?)",
 				changeId, approvalStage, status, rejected > 0 ? "Rejected by the CAB" : "Approved by the CAB", by, now);
-		Map<String, Object> h = row("INSERT INTO ChangeHistory (CHANGEID, OPERATIONOWNERID, OPERATIONTIME, OPERATION) VALUES (?, ?, ?, 'UPDATE') RETURNING HISTORYID", changeId, by, now);
+		Map<String, Object> history = row("INSERT INTO ChangeHistory (CHANGEID, OPERATIONOWNERID, OPERATIONTIME, OPERATION) VALUES (?, ?, ?, 'UPDATE') RETURNING HISTORYID", changeId, by, now);
 		update("INSERT INTO ChangeHistoryDiff (HISTORYID, COLUMNNAME, PREV_VALUE, CURRENT_VALUE) VALUES (?, 'WFSTATUSID', ?, ?)",
-				h.get("HISTORYID"), ch.get("WFSTATUSID") == null ? "" : ch.get("WFSTATUSID").toString(), status.toString());
+				history.get("HISTORYID"), ch.get("WFSTATUSID") == null ? "" : ch.get("WFSTATUSID").toString(), status.toString());
 		return true;
 	}
 }

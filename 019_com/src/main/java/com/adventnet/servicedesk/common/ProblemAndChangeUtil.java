@@ -64,9 +64,9 @@ public class ProblemAndChangeUtil
 	/** Adds a note to a problem or change for the given user (the request gives the text and scope). */
 	public Long addNote(Long id, HttpServletRequest request, String module, Long userId) throws Exception
 	{
-		String[] t = tables(module);
-		UpdateQueryImpl uq = new UpdateQueryImpl(t[0]);
-		uq.setCriteria(new Criteria(Column.getColumn(t[0], t[2]), id, QueryConstants.EQUAL));
+		String[] tableNames = tables(module);
+		UpdateQueryImpl uq = new UpdateQueryImpl(tableNames[0]);
+		uq.setCriteria(new Criteria(Column.getColumn(tableNames[0], tableNames[2]), id, QueryConstants.EQUAL));
 		uq.setUpdateColumn("NOTESPRESENT", Boolean.TRUE);
 		DataAccess.update(uq);
 		DataObject dobj = DataAccess.constructDataObject();
@@ -76,8 +76,8 @@ public class ProblemAndChangeUtil
 		note.set("USERID", userId);
 		note.set("ISPUBLIC", Boolean.valueOf(request.getParameter("isPublic") != null));
 		dobj.addRow(note);
-		Row map = new Row(t[1]);
-		map.set(t[2], id);
+		Row map = new Row(tableNames[1]);
+		map.set(tableNames[2], id);
 		map.set("NOTESID", note.get("NOTESID"));
 		dobj.addRow(map);
 		Row history = createHistoryRow(id, userId, "ADD", module);
@@ -114,15 +114,15 @@ public class ProblemAndChangeUtil
 
 	public List getNotesFor(Long id, String module, Long userId) throws Exception
 	{
-		String[] t = tables(module);
+		String[] tableNames = tables(module);
 		List list = new ArrayList();
-		DataObject maps = DataAccess.get(t[1], new Criteria(Column.getColumn(t[1], t[2]), id, QueryConstants.EQUAL));
-		if(!maps.containsTable(t[1]))
+		DataObject maps = DataAccess.get(tableNames[1], new Criteria(Column.getColumn(tableNames[1], tableNames[2]), id, QueryConstants.EQUAL));
+		if(!maps.containsTable(tableNames[1]))
 		{
 			return list;
 		}
 		List ids = new ArrayList();
-		for(Iterator it = maps.getRows(t[1]); it.hasNext();)
+		for(Iterator it = maps.getRows(tableNames[1]); it.hasNext();)
 		{
 			ids.add(((Row) it.next()).get("NOTESID"));
 		}
@@ -177,7 +177,7 @@ public class ProblemAndChangeUtil
 	/** Deletes a note as the given user, with a history entry; clears NOTESPRESENT with the last note. */
 	public void deleteNote(Long notesId, Long id, HttpServletRequest request, String module, Long userId) throws Exception
 	{
-		String[] t = tables(module);
+		String[] tableNames = tables(module);
 		DataObject dobj = getNote(notesId);
 		String prev = (String) dobj.getFirstValue("SDPNotes", "DESCRIPTION");
 		DataObject hist = DataAccess.constructDataObject();
@@ -185,12 +185,12 @@ public class ProblemAndChangeUtil
 		hist.addRow(history);
 		hist.addRow(createHistoryDiffRow(history.get("HISTORYID"), "Note", prev, "", module));
 		DataAccess.add(hist);
-		DataAccess.delete(new Criteria(Column.getColumn(t[1], "NOTESID"), notesId, QueryConstants.EQUAL));
+		DataAccess.delete(new Criteria(Column.getColumn(tableNames[1], "NOTESID"), notesId, QueryConstants.EQUAL));
 		DataAccess.delete(new Criteria(Column.getColumn("SDPNotes", "NOTESID"), notesId, QueryConstants.EQUAL));
 		if(getNotesFor(id, module).isEmpty())
 		{
-			UpdateQueryImpl uq = new UpdateQueryImpl(t[0]);
-			uq.setCriteria(new Criteria(Column.getColumn(t[0], t[2]), id, QueryConstants.EQUAL));
+			UpdateQueryImpl uq = new UpdateQueryImpl(tableNames[0]);
+			uq.setCriteria(new Criteria(Column.getColumn(tableNames[0], tableNames[2]), id, QueryConstants.EQUAL));
 			uq.setUpdateColumn("NOTESPRESENT", Boolean.FALSE);
 			DataAccess.update(uq);
 		}
@@ -223,10 +223,10 @@ public class ProblemAndChangeUtil
 	/** Sets the owner (OWNERID) of a problem or change into the given row set, with a history entry; false when there is no such problem or change. */
 	public boolean assignOwner(Long id, Long ownerId, String module, DataObject dataObject) throws Exception
 	{
-		String[] t = tables(module);
-		DataObject current = DataAccess.get(t[0], new Criteria(Column.getColumn(t[0], t[2]), id, QueryConstants.EQUAL));
-		Object prev = current.containsTable(t[0]) ? current.getFirstValue(t[0], "OWNERID") : null;
-		Row row = current.getRow(t[0]);
+		String[] tableNames = tables(module);
+		DataObject current = DataAccess.get(tableNames[0], new Criteria(Column.getColumn(tableNames[0], tableNames[2]), id, QueryConstants.EQUAL));
+		Object prev = current.containsTable(tableNames[0]) ? current.getFirstValue(tableNames[0], "OWNERID") : null;
+		Row row = current.getRow(tableNames[0]);
 		if(row == null)
 		{
 			return false;
@@ -313,12 +313,12 @@ public class ProblemAndChangeUtil
 	public HashMap<String, String> composeNotificationMail(String module, String notificationType, Long id, Long userId) throws Exception
 	{
 		HashMap<String, String> mail = new HashMap<String, String>();
-		String[] t = tables(module);
-		DataObject item = DataAccess.get(t[0], new Criteria(Column.getColumn(t[0], t[2]), id, QueryConstants.EQUAL));
+		String[] tableNames = tables(module);
+		DataObject item = DataAccess.get(tableNames[0], new Criteria(Column.getColumn(tableNames[0], tableNames[2]), id, QueryConstants.EQUAL));
 		DataObject template = DataAccess.get("NotificationContent", new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONTYPE"), notificationType, QueryConstants.EQUAL));
 		String subject = template.containsTable("NotificationContent") ? (String) template.getFirstValue("NotificationContent", "SUBJECT") : null;
 		String body = template.containsTable("NotificationContent") ? (String) template.getFirstValue("NotificationContent", "CONTENT") : null;
-		Row row = item.containsTable(t[0]) ? item.getRow(t[0]) : null;
+		Row row = item.containsTable(tableNames[0]) ? item.getRow(tableNames[0]) : null;
 		mail.put("SUBJECT", fill(subject == null ? module + " " + id : subject, row));
 		mail.put("DESCRIPTION", fill(body == null ? "" : body, row));
 		return mail;
@@ -333,8 +333,8 @@ public class ProblemAndChangeUtil
 		}
 		for(Object col : row.getColumns())
 		{
-			Object v = row.get(col.toString());
-			text = text.replace("$" + col, v == null ? "" : v.toString());
+			Object value = row.get(col.toString());
+			text = text.replace("$" + col, value == null ? "" : value.toString());
 		}
 		return text;
 	}
@@ -342,13 +342,13 @@ public class ProblemAndChangeUtil
 	/** Sets one basic field (STATUSID, PRIORITYID, ...) of a problem or change, with a history entry. */
 	public void inlineUpdateOnBasicFields(Long id, String module, String field, HashMap fieldValue) throws Exception
 	{
-		String[] t = tables(module);
-		DataObject dobj = DataAccess.get(t[0], new Criteria(Column.getColumn(t[0], t[2]), id, QueryConstants.EQUAL));
-		if(!dobj.containsTable(t[0]))
+		String[] tableNames = tables(module);
+		DataObject dobj = DataAccess.get(tableNames[0], new Criteria(Column.getColumn(tableNames[0], tableNames[2]), id, QueryConstants.EQUAL));
+		if(!dobj.containsTable(tableNames[0]))
 		{
 			return;
 		}
-		Row row = dobj.getRow(t[0]);
+		Row row = dobj.getRow(tableNames[0]);
 		Object prev = row.get(field);
 		Object value = fieldValue.get("VALUE") != null ? fieldValue.get("VALUE") : fieldValue.get(field);
 		if(value instanceof String && prev instanceof Long)
@@ -414,15 +414,15 @@ public class ProblemAndChangeUtil
 		{
 			return false;
 		}
-		String[] t = tables(module);
-		return !DataAccess.get(t[0], new Criteria(Column.getColumn(t[0], t[2]), id, QueryConstants.EQUAL).and(siteCrit)).containsTable(t[0]);
+		String[] tableNames = tables(module);
+		return !DataAccess.get(tableNames[0], new Criteria(Column.getColumn(tableNames[0], tableNames[2]), id, QueryConstants.EQUAL).and(siteCrit)).containsTable(tableNames[0]);
 	}
 
 	/** The site of a problem (or change), as text, or null. */
 	public String getSiteDetails(String id, String module) throws Exception
 	{
-		String[] t = tables(module);
-		Object site = DBUtilities.getInstance().getResultObject(t[0], new Criteria(Column.getColumn(t[0], t[2]), Long.valueOf(id), QueryConstants.EQUAL), "SITEID");
+		String[] tableNames = tables(module);
+		Object site = DBUtilities.getInstance().getResultObject(tableNames[0], new Criteria(Column.getColumn(tableNames[0], tableNames[2]), Long.valueOf(id), QueryConstants.EQUAL), "SITEID");
 		return site == null ? null : site.toString();
 	}
 

@@ -99,21 +99,21 @@ public class ProblemManagementUtil {
 	/** The rows' ID to NAME (the problem's assets or services, as the problem pages list them). */
 	private static HashMap names(String sql, Long problemId) throws Exception {
 		HashMap names = new HashMap();
-		for (Map<String, Object> r : rows(sql, problemId)) {
-			names.put(r.get("ID"), String.valueOf(r.get("NAME")));
+		for (Map<String, Object> record : rows(sql, problemId)) {
+			names.put(record.get("ID"), String.valueOf(record.get("NAME")));
 		}
 		return names;
 	}
 
 	/** A part of the problem's resolution (RESOLUTION, ROOTCAUSE, SYMPTOMS, WORKAROUND, IMPACTDESC) as DESCRIPTION; null when none was written. */
 	public HashMap getSolDetails(String part, Object problemId) throws Exception {
-		Map<String, Object> r = row("SELECT * FROM ProblemResolution WHERE PROBLEMID = ?", toLong(problemId));
-		if (r == null || !r.containsKey(part.toUpperCase())) {
+		Map<String, Object> record = row("SELECT * FROM ProblemResolution WHERE PROBLEMID = ?", toLong(problemId));
+		if (record == null || !record.containsKey(part.toUpperCase())) {
 			return null;
 		}
 		HashMap map = new HashMap();
 		map.put("PROBLEMID", toLong(problemId));
-		map.put("DESCRIPTION", r.get(part.toUpperCase()));
+		map.put("DESCRIPTION", record.get(part.toUpperCase()));
 		return map;
 	}
 
@@ -152,8 +152,8 @@ public class ProblemManagementUtil {
 	/** The incidents (request ids) of the problem. */
 	public List<Long> getIncidents(Object problemId) throws Exception {
 		List<Long> ids = new ArrayList<Long>();
-		for (Map<String, Object> r : rows("SELECT WORKORDERID FROM ProblemToIncidentMapping WHERE PROBLEMID = ? ORDER BY WORKORDERID", toLong(problemId))) {
-			ids.add(toLong(r.get("WORKORDERID")));
+		for (Map<String, Object> record : rows("SELECT WORKORDERID FROM ProblemToIncidentMapping WHERE PROBLEMID = ? ORDER BY WORKORDERID", toLong(problemId))) {
+			ids.add(toLong(record.get("WORKORDERID")));
 		}
 		return ids;
 	}
@@ -161,17 +161,17 @@ public class ProblemManagementUtil {
 	/** Closes the problem: status Closed, closed now, with a history entry. */
 	public void closeProblem(Long problemId, HttpServletRequest request) throws Exception {
 		Long closed = closedStatusId();
-		Map<String, Object> p = row("SELECT STATUSID FROM Problem WHERE PROBLEMID = ?", problemId);
-		if (p == null) {
+		Map<String, Object> problem = row("SELECT STATUSID FROM Problem WHERE PROBLEMID = ?", problemId);
+		if (problem == null) {
 			throw new Exception("No problem with id " + problemId);
 		}
 		update("UPDATE Problem SET STATUSID = ?, CLOSEDTIME = ? WHERE PROBLEMID = ?", closed, System.currentTimeMillis(), problemId);
-		history(problemId, request == null ? null : (Long) request.getSession().getAttribute("userID"), "STATUSID", p.get("STATUSID") == null ? "" : String.valueOf(p.get("STATUSID")), String.valueOf(closed));
+		history(problemId, request == null ? null : (Long) request.getSession().getAttribute("userID"), "STATUSID", problem.get("STATUSID") == null ? "" : String.valueOf(problem.get("STATUSID")), String.valueOf(closed));
 	}
 
 	private Long closedStatusId() throws Exception {
-		Map<String, Object> r = row("SELECT STATUSID FROM StatusDefinition WHERE INTERNALNAME = 'Closed' OR STATUSNAME = 'Closed' ORDER BY STATUSID");
-		return r == null ? null : toLong(r.get("STATUSID"));
+		Map<String, Object> record = row("SELECT STATUSID FROM StatusDefinition WHERE INTERNALNAME = 'Closed' OR STATUSNAME = 'Closed' ORDER BY STATUSID");
+		return record == null ? null : toLong(record.get("STATUSID"));
 	}
 
 	/**
@@ -219,17 +219,17 @@ public class ProblemManagementUtil {
 	 */
 	public void notifyProbAssociates(String type, String problemId) throws Exception {
 		String column = "PR_NOT_TECH".equals(type) ? "s.OWNERID" : "w.REQUESTERID";
-		Map<String, Object> p = row("SELECT TITLE FROM Problem WHERE PROBLEMID = ?", toLong(problemId));
-		if (p == null) {
+		Map<String, Object> problem = row("SELECT TITLE FROM Problem WHERE PROBLEMID = ?", toLong(problemId));
+		if (problem == null) {
 			return;
 		}
-		for (Map<String, Object> r : rows("SELECT DISTINCT c.EMAILID FROM ProblemToIncidentMapping m JOIN WorkOrder w ON w.WORKORDERID = m.WORKORDERID LEFT JOIN WorkOrderStates s ON s.WORKORDERID = m.WORKORDERID"
+		for (Map<String, Object> record : rows("SELECT DISTINCT c.EMAILID FROM ProblemToIncidentMapping m JOIN WorkOrder w ON w.WORKORDERID = m.WORKORDERID LEFT JOIN WorkOrderStates s ON s.WORKORDERID = m.WORKORDERID"
 				+ " JOIN AaaUserContactInfo uc ON uc.USER_ID = " + column + " JOIN AaaContactInfo c ON c.CONTACTINFO_ID = uc.CONTACTINFO_ID WHERE m.PROBLEMID = ? AND c.EMAILID IS NOT NULL", toLong(problemId))) {
 			try {
-				ProblemAndChangeUtil.getInstance().sendNotification(toLong(problemId), (String) r.get("EMAILID"), "Problem closed: " + p.get("TITLE"),
-						"The problem \"" + p.get("TITLE") + "\" behind your request is closed.", null, null, "ProblemClosed", "Problem", "E-Mail");
+				ProblemAndChangeUtil.getInstance().sendNotification(toLong(problemId), (String) record.get("EMAILID"), "Problem closed: " + problem.get("TITLE"),
+						"The problem \"" + problem.get("TITLE") + "\" behind your request is closed.", null, null, "ProblemClosed", "Problem", "E-Mail");
 			} catch (Exception e) {
-				LOGGER.log(Level.WARNING, "notification of problem " + problemId + " to " + r.get("EMAILID") + " not sent", e);
+				LOGGER.log(Level.WARNING, "notification of problem " + problemId + " to " + record.get("EMAILID") + " not sent", e);
 			}
 		}
 	}
@@ -258,9 +258,9 @@ public class ProblemManagementUtil {
 		problemDO.addRow(row);
 		Long problemId = (Long) DataAccess.add(problemDO).getFirstValue("Problem", "PROBLEMID");
 		DataObject historyDO = DataAccess.constructDataObject();
-		Row h = ProblemAndChangeUtil.getInstance().createHistoryRow(problemId, userId, "CREATE", "Problem");
-		historyDO.addRow(h);
-		historyDO.addRow(ProblemAndChangeUtil.getInstance().createHistoryDiffRow(h.get("HISTORYID"), "Problem", "", "", "Problem"));
+		Row history = ProblemAndChangeUtil.getInstance().createHistoryRow(problemId, userId, "CREATE", "Problem");
+		historyDO.addRow(history);
+		historyDO.addRow(ProblemAndChangeUtil.getInstance().createHistoryDiffRow(history.get("HISTORYID"), "Problem", "", "", "Problem"));
 		DataAccess.add(historyDO);
 		return problemId;
 	}

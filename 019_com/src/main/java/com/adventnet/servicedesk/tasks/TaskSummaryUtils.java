@@ -52,9 +52,9 @@ public class TaskSummaryUtils {
 		HashMap<Long, Long> counts = new HashMap<Long, Long>();
 		String[] link = MODULE_LINKS.get(module.toLowerCase());
 		for (Object id : entityIds) {
-			Map<String, Object> r = RowsUtil.row("SELECT COUNT(*) AS CNT FROM TaskDetails t JOIN " + link[0] + " l ON l.TASKID = t.TASKID WHERE l." + link[1] + " = ?"
+			Map<String, Object> record = RowsUtil.row("SELECT COUNT(*) AS CNT FROM TaskDetails t JOIN " + link[0] + " l ON l.TASKID = t.TASKID WHERE l." + link[1] + " = ?"
 					+ " AND COALESCE(t.STATUSID IN (" + COMPLETED_STATUSES + "), FALSE) = ?", RowsUtil.toLong(id), completed);
-			long count = ((Number) r.get("CNT")).longValue();
+			long count = ((Number) record.get("CNT")).longValue();
 			if (count > 0) {
 				counts.put(RowsUtil.toLong(id), count);
 			}
@@ -105,8 +105,8 @@ public class TaskSummaryUtils {
 	/** Tasks not completed (no status, or one other than Closed and Resolved). */
 	private Criteria openCriteria() throws Exception {
 		List<Long> done = new ArrayList<Long>();
-		for (Map<String, Object> r : RowsUtil.rows(COMPLETED_STATUSES)) {
-			done.add(RowsUtil.toLong(r.get("STATUSID")));
+		for (Map<String, Object> record : RowsUtil.rows(COMPLETED_STATUSES)) {
+			done.add(RowsUtil.toLong(record.get("STATUSID")));
 		}
 		Criteria noStatus = new Criteria(Column.getColumn("TaskDetails", "STATUSID"), null, QueryConstants.EQUAL);
 		return new Criteria(Column.getColumn("TaskDetails", "STATUSID"), done.toArray(), QueryConstants.NOT_IN).or(noStatus);

@@ -75,8 +75,8 @@ public class TaskUtils {
 				{ "TASKINDEX", "TaskIndex" }, { "REMINDBEFORE", "RemindBefore" }, { "SCHEDULEDSTARTTIME", "SchedStartTime" },
 				{ "SCHEDULEDENDTIME", "SchedEndTime" }, { "ACTUALSTARTTIME", "ActualStartTime" }, { "ACTUALENDTIME", "ActualEndTime" },
 				{ "CREATEDBY", "CreatedBy" }, { "CREATEDDATE", "CreatedDate" }, { "COMMENTS", "Comments" } };
-		for (String[] c : columns) {
-			map.put("TaskDetails:" + c[0], c[1]);
+		for (String[] column : columns) {
+			map.put("TaskDetails:" + column[0], column[1]);
 		}
 		map.put("TaskDescription:DESCRIPTION", "Description");
 		map.put("uvhFKList", new String[] { "TaskDescription:TASKID" });
@@ -91,8 +91,8 @@ public class TaskUtils {
 				{ "GROUPID", "GroupID" }, { "SITEID", "Siteid" }, { "TASKINDEX", "TaskIndex" }, { "REMINDBEFORE", "RemindBefore" },
 				{ "SCHEDULEDSTARTTIME", "SchedStartTime" }, { "SCHEDULEDENDTIME", "SchedEndTime" }, { "ACTUALSTARTTIME", "ActualStartTime" },
 				{ "ACTUALENDTIME", "ActualEndTime" } };
-		for (String[] p : params) {
-			map.put(p[0], p[1]);
+		for (String[] param : params) {
+			map.put(param[0], param[1]);
 		}
 		return map;
 	}
@@ -433,21 +433,21 @@ public class TaskUtils {
 		if (value == null || type.isInstance(value)) {
 			return value;
 		}
-		String s = value.toString().trim();
+		String text = value.toString().trim();
 		if (type == String.class) {
-			return s;
+			return text;
 		}
-		if (s.length() == 0 || "null".equals(s)) {
+		if (text.length() == 0 || "null".equals(text)) {
 			return null;
 		}
 		if (type == Long.class) {
-			return value instanceof Number ? Long.valueOf(((Number) value).longValue()) : Long.valueOf(s);
+			return value instanceof Number ? Long.valueOf(((Number) value).longValue()) : Long.valueOf(text);
 		}
 		if (type == Integer.class) {
-			return value instanceof Number ? Integer.valueOf(((Number) value).intValue()) : Integer.valueOf(s);
+			return value instanceof Number ? Integer.valueOf(((Number) value).intValue()) : Integer.valueOf(text);
 		}
 		if (type == Boolean.class) {
-			return Boolean.valueOf(s);
+			return Boolean.valueOf(text);
 		}
 		return value;
 	}

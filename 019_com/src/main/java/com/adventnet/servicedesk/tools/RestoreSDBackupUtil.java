@@ -173,11 +173,11 @@ public class RestoreSDBackupUtil
 	{
 		try
 		{
-			URL u = new URL(url);
+			URL parsedUrl = new URL(url);
 			Socket socket = new Socket();
 			try
 			{
-				socket.connect(new InetSocketAddress(u.getHost(), u.getPort()), 3000);
+				socket.connect(new InetSocketAddress(parsedUrl.getHost(), parsedUrl.getPort()), 3000);
 				return true;
 			}
 			finally
@@ -568,14 +568,14 @@ public class RestoreSDBackupUtil
 			data = data.replaceAll(crglinechar, "\r");
 			data = data.replaceAll(newlinechar, "\n");
 			StringCharacterIterator iterator = new StringCharacterIterator(data);
-			char c = iterator.current();
-			while(c != CharacterIterator.DONE)
+			char ch = iterator.current();
+			while(ch != CharacterIterator.DONE)
 			{
-				if(c != (char) 0)
+				if(ch != (char) 0)
 				{
-					buffer.append(c);
+					buffer.append(ch);
 				}
-				c = iterator.next();
+				ch = iterator.next();
 			}
 		}
 		catch(Exception e)

@@ -139,8 +139,8 @@ public class AeSdpBridgeImpl implements AeSdpBridgeInterface {
 	}
 
 	public String getServiceTable(Long serviceId) throws Exception {
-		Map<String, Object> r = row("SELECT NAME FROM ServiceDefinition WHERE SERVICEID = ?", serviceId);
-		return r == null ? null : (String) r.get("NAME");
+		Map<String, Object> record = row("SELECT NAME FROM ServiceDefinition WHERE SERVICEID = ?", serviceId);
+		return record == null ? null : (String) record.get("NAME");
 	}
 
 	public Long getUserDefaultProjectRole(Long userId) throws Exception {
@@ -159,8 +159,8 @@ public class AeSdpBridgeImpl implements AeSdpBridgeInterface {
 	}
 
 	public String getUserDefaultProjectRoleString(Long globalUserId) throws Exception {
-		Map<String, Object> r = row("SELECT pr.ROLENAME FROM UserProjectRole up JOIN ProjectRoles pr ON pr.ROLEID = up.PROJECTROLEID WHERE up.USERID = ?", globalUserId);
-		return r == null ? null : (String) r.get("ROLENAME");
+		Map<String, Object> record = row("SELECT pr.ROLENAME FROM UserProjectRole up JOIN ProjectRoles pr ON pr.ROLEID = up.PROJECTROLEID WHERE up.USERID = ?", globalUserId);
+		return record == null ? null : (String) record.get("ROLENAME");
 	}
 
 	public Boolean updateProjectRoleForUsers(String[] idArray, String roleId) throws Exception {
@@ -340,17 +340,17 @@ public class AeSdpBridgeImpl implements AeSdpBridgeInterface {
 	}
 
 	public Long getServiceID(Long workOrderId) throws Exception {
-		Map<String, Object> r = row("SELECT SERVICEID FROM WorkOrder WHERE WORKORDERID = ?", workOrderId);
-		return r == null ? null : toLong(r.get("SERVICEID"));
+		Map<String, Object> record = row("SELECT SERVICEID FROM WorkOrder WHERE WORKORDERID = ?", workOrderId);
+		return record == null ? null : toLong(record.get("SERVICEID"));
 	}
 
 	public JSONObject getServiceDetails(Long serviceID) throws Exception {
 		JSONObject json = new JSONObject();
-		Map<String, Object> r = row("SELECT SERVICEID, NAME, DESCRIPTION FROM ServiceDefinition WHERE SERVICEID = ?", serviceID);
-		if (r != null) {
-			json.put("id", r.get("SERVICEID"));
-			json.put("name", r.get("NAME"));
-			json.put("description", r.get("DESCRIPTION"));
+		Map<String, Object> record = row("SELECT SERVICEID, NAME, DESCRIPTION FROM ServiceDefinition WHERE SERVICEID = ?", serviceID);
+		if (record != null) {
+			json.put("id", record.get("SERVICEID"));
+			json.put("name", record.get("NAME"));
+			json.put("description", record.get("DESCRIPTION"));
 		}
 		return json;
 	}
@@ -408,11 +408,11 @@ public class AeSdpBridgeImpl implements AeSdpBridgeInterface {
 	/** status (1 online, 2 offline), comments and time of the technician's mark; empty when he has none. */
 	public JSONObject getTechAvailabilityInfo(Long userId) throws Exception {
 		JSONObject json = new JSONObject();
-		Map<String, Object> r = row("SELECT STATUS, COMMENTS, LASTUPDATEDTIME FROM TechnicianAvailabilityStatus WHERE TECHNICIANID = ?", userId);
-		if (r != null) {
-			json.put("status", toLong(r.get("STATUS")));
-			json.put("comments", r.get("COMMENTS"));
-			json.put("lastupdatedtime", r.get("LASTUPDATEDTIME"));
+		Map<String, Object> record = row("SELECT STATUS, COMMENTS, LASTUPDATEDTIME FROM TechnicianAvailabilityStatus WHERE TECHNICIANID = ?", userId);
+		if (record != null) {
+			json.put("status", toLong(record.get("STATUS")));
+			json.put("comments", record.get("COMMENTS"));
+			json.put("lastupdatedtime", record.get("LASTUPDATEDTIME"));
 		}
 		return json;
 	}
@@ -521,11 +521,11 @@ public class AeSdpBridgeImpl implements AeSdpBridgeInterface {
 
 	/** The request's additional fields: column name to label (ColumnAliases of WorkOrder_Fields). */
 	public HashMap getUDFFieldsForRequest() throws Exception {
-		HashMap m = new HashMap();
-		for (Map<String, Object> r : rows("SELECT COLUMNNAME, ALIASNAME FROM ColumnAliases WHERE TABLENAME = ?", "WorkOrder_Fields")) {
-			m.put(r.get("COLUMNNAME"), r.get("ALIASNAME"));
+		HashMap map = new HashMap();
+		for (Map<String, Object> record : rows("SELECT COLUMNNAME, ALIASNAME FROM ColumnAliases WHERE TABLENAME = ?", "WorkOrder_Fields")) {
+			map.put(record.get("COLUMNNAME"), record.get("ALIASNAME"));
 		}
-		return m;
+		return map;
 	}
 
 	public Boolean validateRequestUserField(DataObject worDO, Field fieldObj, Long moduleId) throws Exception {
@@ -634,13 +634,13 @@ public class AeSdpBridgeImpl implements AeSdpBridgeInterface {
 
 	/** Technician rows stay with their own user. */
 	public HashMap getExcludeColumns(String tableName) throws Exception {
-		HashMap m = new HashMap();
+		HashMap map = new HashMap();
 		if ("AaaUser".equals(tableName)) {
 			ArrayList<String> cols = new ArrayList<String>();
 			cols.add("TECHNICIANID");
-			m.put("HelpDeskCrew", cols);
+			map.put("HelpDeskCrew", cols);
 		}
-		return m;
+		return map;
 	}
 
 	public HashMap getAppendColumns(String tableName) throws Exception {
@@ -728,10 +728,10 @@ public class AeSdpBridgeImpl implements AeSdpBridgeInterface {
 			JSONArray sites = new JSONArray();
 			java.util.HashSet<Object> seen = new java.util.HashSet<Object>();
 			for (Integer configId : siteConfigIds(name)) {
-				for (Map<String, Object> r : rows("SELECT o.ORG_ID, o.NAME FROM SiteConfigSettings s JOIN SDOrganization o ON o.ORG_ID = s.SITEID"
+				for (Map<String, Object> record : rows("SELECT o.ORG_ID, o.NAME FROM SiteConfigSettings s JOIN SDOrganization o ON o.ORG_ID = s.SITEID"
 						+ " WHERE s.REFER_TO_SITE_ID = ? AND s.CONFIGID = ? AND s.SETTINGDETAIL = ? ORDER BY o.NAME", siteID, configId, "refer")) {
-					if (seen.add(r.get("ORG_ID"))) {
-						sites.put(new JSONObject().put("id", r.get("ORG_ID")).put("name", r.get("NAME")));
+					if (seen.add(record.get("ORG_ID"))) {
+						sites.put(new JSONObject().put("id", record.get("ORG_ID")).put("name", record.get("NAME")));
 					}
 				}
 			}
@@ -806,12 +806,12 @@ public class AeSdpBridgeImpl implements AeSdpBridgeInterface {
 	public List<Row> getSDPLoginName(String[] techIdArray) throws Exception {
 		List<Row> list = new ArrayList<Row>();
 		for (String id : techIdArray) {
-			Map<String, Object> r = row("SELECT USER_ID, NAME, DOMAINNAME FROM AaaLogin WHERE USER_ID = ?", toLong(id));
-			if (r != null) {
+			Map<String, Object> record = row("SELECT USER_ID, NAME, DOMAINNAME FROM AaaLogin WHERE USER_ID = ?", toLong(id));
+			if (record != null) {
 				Row login = new Row("AaaLogin");
-				login.set("USER_ID", r.get("USER_ID"));
-				login.set("NAME", r.get("NAME"));
-				login.set("DOMAINNAME", r.get("DOMAINNAME"));
+				login.set("USER_ID", record.get("USER_ID"));
+				login.set("NAME", record.get("NAME"));
+				login.set("DOMAINNAME", record.get("DOMAINNAME"));
 				list.add(login);
 			}
 		}
@@ -1019,9 +1019,9 @@ public class AeSdpBridgeImpl implements AeSdpBridgeInterface {
 	/** Announcements whose title or text holds the search text, newest first, at most endIndex. */
 	public ArrayList<Long> getAnnouncementIds(String searchText, int endIndex, Long userId) throws Exception {
 		ArrayList<Long> ids = new ArrayList<Long>();
-		for (Map<String, Object> r : rows("SELECT ANNOUNCEID FROM Announcement WHERE TITLE ILIKE ? OR MESSAGE ILIKE ? ORDER BY ANNOUNCEID DESC LIMIT ?",
+		for (Map<String, Object> record : rows("SELECT ANNOUNCEID FROM Announcement WHERE TITLE ILIKE ? OR MESSAGE ILIKE ? ORDER BY ANNOUNCEID DESC LIMIT ?",
 				"%" + searchText + "%", "%" + searchText + "%", endIndex)) {
-			ids.add(toLong(r.get("ANNOUNCEID")));
+			ids.add(toLong(record.get("ANNOUNCEID")));
 		}
 		return ids;
 	}
@@ -1029,9 +1029,9 @@ public class AeSdpBridgeImpl implements AeSdpBridgeInterface {
 	public JSONObject getAnnouncementDetailsAsJSON(ArrayList<Long> announcementIds, boolean forSearch) throws Exception {
 		JSONObject json = new JSONObject();
 		for (Long id : announcementIds) {
-			Map<String, Object> r = row("SELECT ANNOUNCEID, TITLE FROM Announcement WHERE ANNOUNCEID = ?", id);
-			if (r != null) {
-				json.put(id.toString(), new JSONObject().put("id", id).put("title", r.get("TITLE")));
+			Map<String, Object> record = row("SELECT ANNOUNCEID, TITLE FROM Announcement WHERE ANNOUNCEID = ?", id);
+			if (record != null) {
+				json.put(id.toString(), new JSONObject().put("id", id).put("title", record.get("TITLE")));
 			}
 		}
 		return json;
@@ -1098,8 +1098,8 @@ public class AeSdpBridgeImpl implements AeSdpBridgeInterface {
 	/** The request's configuration items: id and name. */
 	public JSONArray getAssociatedCIsAsJSON(Long workOrderId, boolean withDetails) throws Exception {
 		JSONArray cis = new JSONArray();
-		for (Map<String, Object> r : rows("SELECT c.CIID, c.CINAME FROM WorkOrderToCI w JOIN CI c ON c.CIID = w.CIID WHERE w.WORKORDERID = ?", workOrderId)) {
-			cis.put(new JSONObject().put("id", r.get("CIID")).put("name", r.get("CINAME")));
+		for (Map<String, Object> record : rows("SELECT c.CIID, c.CINAME FROM WorkOrderToCI w JOIN CI c ON c.CIID = w.CIID WHERE w.WORKORDERID = ?", workOrderId)) {
+			cis.put(new JSONObject().put("id", record.get("CIID")).put("name", record.get("CINAME")));
 		}
 		return cis;
 	}

@@ -140,8 +140,8 @@ public class HeaderAccount
 		return js.toString();
 	}
 
-	private static boolean notBlank(String s)
+	private static boolean notBlank(String text)
 	{
-		return s != null && s.trim().length() > 0 && !"null".equals(s);
+		return text != null && text.trim().length() > 0 && !"null".equals(text);
 	}
 }

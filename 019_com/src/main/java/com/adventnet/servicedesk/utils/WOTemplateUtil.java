@@ -343,8 +343,8 @@ public class WOTemplateUtil
 		{
 			for(Object col : row.getColumns())
 			{
-				Object v = row.get(col.toString());
-				json.put(col.toString(), v == null ? JSONObject.NULL : v);
+				Object value = row.get(col.toString());
+				json.put(col.toString(), value == null ? JSONObject.NULL : value);
 			}
 		}
 		return json;

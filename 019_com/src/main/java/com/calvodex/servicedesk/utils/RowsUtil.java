@@ -67,7 +67,7 @@ public final class RowsUtil {
 		if (id instanceof Number) {
 			return ((Number) id).longValue();
 		}
-		String s = id.toString().trim();
-		return s.length() == 0 || "null".equals(s) ? null : Long.valueOf(s);
+		String text = id.toString().trim();
+		return text.length() == 0 || "null".equals(text) ? null : Long.valueOf(text);
 	}
 }

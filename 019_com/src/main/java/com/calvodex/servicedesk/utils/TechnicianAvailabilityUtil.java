@@ -28,8 +28,8 @@ public class TechnicianAvailabilityUtil {
 	}
 
 	public Boolean isTechAvailabilityMarkingEnabled() throws Exception {
-		Map<String, Object> r = row("SELECT PARAMVALUE FROM GlobalConfig WHERE CATEGORY = ? AND PARAMETER = ?", "Tech_availability_marking", "isEnabled");
-		return Boolean.valueOf(r != null && "true".equalsIgnoreCase(String.valueOf(r.get("PARAMVALUE")).trim()));
+		Map<String, Object> record = row("SELECT PARAMVALUE FROM GlobalConfig WHERE CATEGORY = ? AND PARAMETER = ?", "Tech_availability_marking", "isEnabled");
+		return Boolean.valueOf(record != null && "true".equalsIgnoreCase(String.valueOf(record.get("PARAMVALUE")).trim()));
 	}
 
 	/** The technician has logged out of his last session: his online/offline status goes. True when there was one. */

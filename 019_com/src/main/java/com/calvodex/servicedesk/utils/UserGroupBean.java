@@ -31,8 +31,8 @@ public class UserGroupBean {
 	public String getAccountName() {
 		if (accountName == null && accountId != null) {
 			try {
-				Map<String, Object> r = RowsUtil.row("SELECT ORG_NAME FROM AccountDefinition WHERE ORG_ID = ?", accountId);
-				accountName = r == null ? null : (String) r.get("ORG_NAME");
+				Map<String, Object> record = RowsUtil.row("SELECT ORG_NAME FROM AccountDefinition WHERE ORG_ID = ?", accountId);
+				accountName = record == null ? null : (String) record.get("ORG_NAME");
 			} catch (Exception e) {
 				LOGGER.log(Level.WARNING, "name of account " + accountId + " not read", e);
 			}

@@ -67,11 +67,11 @@ public class UserGroupUtil {
 
 	/** The groups given to one item of the module (mode is used by the editions' rules). */
 	public SelectQueryImpl getSelectUserGroupQuery(Long templateId, String module, String mode) throws Exception {
-		String[] m = mapping(module);
+		String[] mapping = mapping(module);
 		SelectQueryImpl sq = getUserGroupsListToRequestQuery();
-		sq.addJoin(new Join("UserGroups", m[0], new String[] { "ID" }, new String[] { "USERGROUPID" }, Join.INNER_JOIN));
-		sq.addSelectColumn(Column.getColumn(m[0], "*"));
-		sq.setCriteria(new Criteria(Column.getColumn(m[0], m[1]), templateId, QueryConstants.EQUAL));
+		sq.addJoin(new Join("UserGroups", mapping[0], new String[] { "ID" }, new String[] { "USERGROUPID" }, Join.INNER_JOIN));
+		sq.addSelectColumn(Column.getColumn(mapping[0], "*"));
+		sq.setCriteria(new Criteria(Column.getColumn(mapping[0], mapping[1]), templateId, QueryConstants.EQUAL));
 		return sq;
 	}
 
@@ -151,13 +151,13 @@ public class UserGroupUtil {
 	 * "edit" mode the groups it had before are taken away first.
 	 */
 	public void handleUserGroups(DataObject rtDO, String[] userGroups, String mode, String module) throws Exception {
-		String[] m = mapping(module);
-		Long itemId = (Long) rtDO.getFirstValue(m[2], m[3]);
+		String[] mapping = mapping(module);
+		Long itemId = (Long) rtDO.getFirstValue(mapping[2], mapping[3]);
 		if (itemId == null) {
 			return;
 		}
 		if ("edit".equals(mode)) {
-			DataAccess.delete(new Criteria(Column.getColumn(m[0], m[1]), itemId, QueryConstants.EQUAL));
+			DataAccess.delete(new Criteria(Column.getColumn(mapping[0], mapping[1]), itemId, QueryConstants.EQUAL));
 		}
 		if (userGroups == null || userGroups.length == 0) {
 			return;
@@ -169,8 +169,8 @@ public class UserGroupUtil {
 				continue;
 			}
 			added.add(userGroups[i].trim());
-			Row row = new Row(m[0]);
-			row.set(m[1], itemId);
+			Row row = new Row(mapping[0]);
+			row.set(mapping[1], itemId);
 			row.set("USERGROUPID", Long.valueOf(userGroups[i].trim()));
 			dobj.addRow(row);
 		}

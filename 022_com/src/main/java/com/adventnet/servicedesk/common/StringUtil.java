@@ -1416,11 +1416,11 @@ public class StringUtil {
      */
     public int getIndex(String str, String regex, String which, String position)
     {
-    	Matcher m = Pattern.compile(regex).matcher(str);
+    	Matcher matcher = Pattern.compile(regex).matcher(str);
     	int index = -1;
-    	while(m.find())
+    	while(matcher.find())
     	{
-    		index = "end".equals(position) ? m.end() : m.start();
+    		index = "end".equals(position) ? matcher.end() : matcher.start();
     		if("first".equals(which))
     		{
     			break;

@@ -57,10 +57,10 @@ public class CSVWriteUtil {
 	public void write(ArrayList rows) throws Exception {
 		try (Writer writer = new OutputStreamWriter(new FileOutputStream(file, true), StandardCharsets.UTF_8)) {
 			for (Object r : rows) {
-				Map m = (Map) r;
+				Map map = (Map) r;
 				List values = new ArrayList();
 				for (Object k : keys) {
-					values.add(m == null ? null : m.get(k));
+					values.add(map == null ? null : map.get(k));
 				}
 				writer.write(line(values));
 			}
@@ -82,8 +82,8 @@ public class CSVWriteUtil {
 			if (i > 0) {
 				sb.append(',');
 			}
-			Object v = values.get(i);
-			String s = v == null ? "" : v.toString();
+			Object value = values.get(i);
+			String s = value == null ? "" : value.toString();
 			if (s.indexOf(',') >= 0 || s.indexOf('"') >= 0 || s.indexOf('\n') >= 0 || s.indexOf('\r') >= 0) {
 				s = '"' + s.replace("\"", "\"\"") + '"';
 			}

@@ -789,11 +789,11 @@ public class ServiceDeskUtil
 	 // With no active department the method returns "This User has no Business unit". It then
 	 // writes nothing to User_Department or the session.
 	 if(hash!=null && hash.size()>0){
-		 Enumeration e=hash.keys();
+		 Enumeration keys=hash.keys();
 		 // Hashtable key order is unspecified, so which active department is picked is arbitrary
 		 // when the user has several.
-		 if(e.hasMoreElements()){
-			 departmentID=(Long)e.nextElement();
+		 if(keys.hasMoreElements()){
+			 departmentID=(Long)keys.nextElement();
 			 departmentname = hash.get(departmentID).toString();
 		 }
 		 logger.log(Level.INFO,"The departmentID is "+departmentID);
@@ -880,9 +880,9 @@ public class ServiceDeskUtil
         sq.addSelectColumn(Column.getColumn("AaaRole", "ROLE_ID"));
         sq.addSelectColumn(Column.getColumn("AaaRole", "NAME"));
         if(userRoles!=null && userRoles.size()>0){
-        	final Enumeration e= userRoles.keys();
-		       while(e.hasMoreElements()){
-		    	    final Long roleId= (Long) e.nextElement();
+        	final Enumeration keys= userRoles.keys();
+		       while(keys.hasMoreElements()){
+		    	    final Long roleId= (Long) keys.nextElement();
 		    	    final String roleName=userRoles.get(roleId).toString();
 		    	    // Each directly assigned role name is added, followed by the names of the
 		    	    // roles it implies. The Vector does not remove duplicates, so a role implied
@@ -6926,9 +6926,9 @@ public class ServiceDeskUtil
 			}
 
     public Vector getUDFWithValues(String tableName, String woID, Long departmentID) throws Exception {
-        Vector v = getUserDefinedFields(tableName, departmentID);
+        Vector udfFields = getUserDefinedFields(tableName, departmentID);
         // With no alias rows the vector is empty and is returned unchanged.
-        if(v != null && v.size() > 1) {
+        if(udfFields != null && udfFields.size() > 1) {
             String columnName = "";
             String deptColumnName = null;
             List columns = new ArrayList();
@@ -7007,8 +7007,8 @@ public class ServiceDeskUtil
                 }
             }
             // index 3 holds the column names, index 6 the default values
-            Vector columnNames = (Vector) v.get(3);
-            Vector defaultValues = (Vector) v.get(6);
+            Vector columnNames = (Vector) udfFields.get(3);
+            Vector defaultValues = (Vector) udfFields.get(6);
             // This loop uses the column list and length of the last row read. With no matching
             // row, length stays 0 and the default values are left untouched.
             for(int j = 0; j < length; j++) {
@@ -7023,9 +7023,9 @@ public class ServiceDeskUtil
                     defaultValues.insertElementAt(map.get(colName), index);
                 }
             }
-            return v;
+            return udfFields;
         }
-        return v;
+        return udfFields;
     }
 
     public Vector getUserDefinedFields(String tableName,Long departmentID) throws Exception {
@@ -7265,9 +7265,9 @@ public class ServiceDeskUtil
             String firstChar = fieldName.substring(0,1);
             fieldName = fieldName.substring(1);
             fieldName = "get"+firstChar.toUpperCase()+fieldName;
-            Class c = form.getClass();
+            Class formClass = form.getClass();
             Class[] param = null;
-            Method method = c.getMethod(fieldName, param);
+            Method method = formClass.getMethod(fieldName, param);
             Object[] temp = null;
             obj = method.invoke(form,temp);
         }
@@ -7289,9 +7289,9 @@ public class ServiceDeskUtil
             String firstChar = fieldName.substring(0,1);
             fieldName = fieldName.substring(1);
             fieldName = "set"+firstChar.toUpperCase()+fieldName;
-            Class c = form.getClass();
+            Class formClass = form.getClass();
             Class[] param = {String.class};
-            Method method = c.getMethod(fieldName, param);
+            Method method = formClass.getMethod(fieldName, param);
             Object[] temp = {value};
             obj = method.invoke(form,temp);
         }
@@ -8017,19 +8017,19 @@ public class ServiceDeskUtil
 	}
 
 	public DataObject insertUDFProps(ActionForm form, DataObject parDO, Object parID, Vector udfVector, String tableName, boolean insert, boolean bulkEdit) throws Exception {
-		UDFForm f = (UDFForm) form;
+		UDFForm udfForm = (UDFForm) form;
 		HashMap udfMap = new HashMap();
 		// These three tables keep UDF values in the form's own map. All others are read field by
 		// field, with the global flag choosing the global property accessors.
 		if (tableName.equals("WorkOrder_Fields") || tableName.equals("SWorkOrder_Fields") || tableName.equals("Solution_Fields")) {
-			udfMap = (HashMap) f.getUdfMap();
+			udfMap = (HashMap) udfForm.getUdfMap();
 			logger.log(Level.INFO,"udfMap {0}",udfMap);
 		} else {
 			boolean isGlobalUDF = false;
 			if (tableName.equals("GlobalAccount_Fields") || tableName.equals("gacc_fields") || tableName.equals("GlobalSupportRep_Fields") || tableName.equals("GlobalContact_Fields")) {
 				isGlobalUDF = true;
 			}
-			getUDFValuesFromForm(udfMap, f, isGlobalUDF);
+			getUDFValuesFromForm(udfMap, udfForm, isGlobalUDF);
 		}
 		return insertUDFFields(parDO, tableName, parID, udfVector, udfMap, insert, bulkEdit);
 	}
@@ -9681,11 +9681,11 @@ public class ServiceDeskUtil
 	 */
 	public static Double getDouble2Dec(Double doub)
 	{
-		double d = doub.doubleValue();
-		d = d * 100;
-		d = Math.round(d);
-		d = d/100;
-		return new Double(d);
+		double number = doub.doubleValue();
+		number = number * 100;
+		number = Math.round(number);
+		number = number/100;
+		return new Double(number);
 	}
 
 	
@@ -11071,8 +11071,8 @@ public class ServiceDeskUtil
 	}
 
     public Vector getUDFWithProduct(String tableName, String woID, Long departmentID) throws Exception {
-        Vector v=getUserDefinedFields(tableName, departmentID);
-        if (v!=null && v.size() >0){
+        Vector udfFields=getUserDefinedFields(tableName, departmentID);
+        if (udfFields!=null && udfFields.size() >0){
             String columnName = "";
             String[] columns = null;
             columns = new String[12];
@@ -11114,8 +11114,8 @@ public class ServiceDeskUtil
                     }
                 }
             }
-            Vector columnNames = (Vector)v.get(3);
-            Vector defaultValues = (Vector)v.get(6);
+            Vector columnNames = (Vector)udfFields.get(3);
+            Vector defaultValues = (Vector)udfFields.get(6);
             for(int j=0; j<length; j++)//column
             {
                 colName = columns[j];
@@ -11125,9 +11125,9 @@ public class ServiceDeskUtil
                     defaultValues.insertElementAt(map.get(colName),index);
                 }
             }
-            return v;
+            return udfFields;
         }
-        return v;
+        return udfFields;
     }
 
     public void setUDFColumProduct(String tableName, Vector udfVector, Integer id, UDFForm form) throws Exception
@@ -11760,7 +11760,7 @@ public class ServiceDeskUtil
     public DataObject updateUDFInformation(ActionForm form, DataObject parentTabledObj ,
         Object addFieldColumnValue, String addFieldTableName, boolean insert) throws Exception
     {
-        UDFForm f = (UDFForm) form;
+        UDFForm udfForm = (UDFForm) form;
         String addFieldColumnName = getUDFColumnName(addFieldTableName);
         
         Row row = null;
@@ -11795,17 +11795,17 @@ public class ServiceDeskUtil
         Class c  = null;
         String formName = "UDFForm";
         // Find the UDFForm class in the form's hierarchy, whose getters are read by reflection
-        if(f.getClass().getName().indexOf(formName)>=0)
+        if(udfForm.getClass().getName().indexOf(formName)>=0)
         {
-            c = f.getClass(); 
+            c = udfForm.getClass(); 
         }
-        else if(f.getClass().getSuperclass().getName().indexOf(formName)>=0)
+        else if(udfForm.getClass().getSuperclass().getName().indexOf(formName)>=0)
         {
-            c = f.getClass().getSuperclass();      
+            c = udfForm.getClass().getSuperclass();      
         }
-        else if(f.getClass().getSuperclass().getSuperclass().getName().indexOf(formName)>=0)
+        else if(udfForm.getClass().getSuperclass().getSuperclass().getName().indexOf(formName)>=0)
         {
-            c = f.getClass().getSuperclass().getSuperclass();            
+            c = udfForm.getClass().getSuperclass().getSuperclass();            
         }
 
         // The search covers three levels only. If none of those class names contains UDFForm, c
@@ -11815,7 +11815,7 @@ public class ServiceDeskUtil
         for (int i = 1; i <= 12; i++)
         {
             method = c.getDeclaredMethod("get"+udf_char+i, param_types);
-            value = (String) method.invoke(f, param_values);
+            value = (String) method.invoke(udfForm, param_values);
             if (value != null)
             {
                 row.set(udf_char+i, value);
@@ -11824,7 +11824,7 @@ public class ServiceDeskUtil
         for (int i = 1; i <= 4; i++)
         {
             method = c.getDeclaredMethod("get"+udf_long+i, param_types);
-            value = (String) method.invoke(f, param_values);
+            value = (String) method.invoke(udfForm, param_values);
             if (value != null)
             {
                 // A blank long clears the column on update but is skipped on insert. Non-numeric
@@ -11845,7 +11845,7 @@ public class ServiceDeskUtil
         for (int i = 1; i <= 4; i++)
         {        
             method = c.getDeclaredMethod("get" + udf_date + i, param_types);
-            value = (String) method.invoke(f, param_values);
+            value = (String) method.invoke(udfForm, param_values);
             // Blank dates are ignored in both modes, so a stored date cannot be cleared here. Text
             // must match the pattern "dd MMM yyyy, HH:mm:ss".
             if (value != null && !value.trim().equals(""))
@@ -13021,31 +13021,31 @@ public class ServiceDeskUtil
 	}
 
 	private static String encodeHtml(String text) {
-		String s = String.valueOf(text);
-		StringBuilder sb = new StringBuilder(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
+		String str = String.valueOf(text);
+		StringBuilder sb = new StringBuilder(str.length());
+		for (int i = 0; i < str.length(); i++) {
+			char ch = str.charAt(i);
+			switch (ch) {
 			case '&': sb.append("&amp;"); break;
 			case '<': sb.append("&lt;"); break;
 			case '>': sb.append("&gt;"); break;
 			case '"': sb.append("&quot;"); break;
 			case '\'': sb.append("&#39;"); break;
-			default: sb.append(c);
+			default: sb.append(ch);
 			}
 		}
 		return sb.toString();
 	}
 
 	private static String encodeJsString(String text) {
-		String s = String.valueOf(text);
-		StringBuilder sb = new StringBuilder(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
-				sb.append(c);
+		String str = String.valueOf(text);
+		StringBuilder sb = new StringBuilder(str.length());
+		for (int i = 0; i < str.length(); i++) {
+			char ch = str.charAt(i);
+			if ((ch >= 'a' && ch <= 'z') || (ch >= 'A' && ch <= 'Z') || (ch >= '0' && ch <= '9')) {
+				sb.append(ch);
 			} else {
-				sb.append(String.format("\\u%04x", (int) c));
+				sb.append(String.format("\\u%04x", (int) ch));
 			}
 		}
 		return sb.toString();
@@ -15320,12 +15320,12 @@ public class ServiceDeskUtil
 			Iterator it1 = headLinkDO.getRows("PortalLinkConfiguration");
 			int i = 0;
 			Row row;
-			int x = headLinkDO.size("PortalLinkConfiguration");
+			int headLinkCount = headLinkDO.size("PortalLinkConfiguration");
 			// The names and URLs form parallel lists, so index i in one belongs to index i in the
 			// other. Because i always equals the current size, add(i, ...) appends. The attributes
 			// are left unset when the section has no present links.
-			ArrayList headLinkNames = new ArrayList(x);
-			ArrayList headLinkUrls = new ArrayList(x);
+			ArrayList headLinkNames = new ArrayList(headLinkCount);
+			ArrayList headLinkUrls = new ArrayList(headLinkCount);
 
 			while (it1.hasNext())
 			{
@@ -15350,13 +15350,13 @@ public class ServiceDeskUtil
 			Iterator it2 = contentLinkDO.getRows("PortalLinkConfiguration");
 			int j = 0;
 			Row r;
-			int y = contentLinkDO.size("PortalLinkConfiguration");
+			int contentLinkCount = contentLinkDO.size("PortalLinkConfiguration");
 			// These four lists are parallel in the same way, one entry per link row, in the order
 			// the rows come back.
-			ArrayList contentLinkNames = new ArrayList(y);
-			ArrayList contentLinkIcons = new ArrayList(y);
-			ArrayList contentLinkDescription = new ArrayList(y);
-			ArrayList contentLinkUrls = new ArrayList(y);
+			ArrayList contentLinkNames = new ArrayList(contentLinkCount);
+			ArrayList contentLinkIcons = new ArrayList(contentLinkCount);
+			ArrayList contentLinkDescription = new ArrayList(contentLinkCount);
+			ArrayList contentLinkUrls = new ArrayList(contentLinkCount);
 
 			while (it2.hasNext())
 			{
@@ -15385,9 +15385,9 @@ public class ServiceDeskUtil
 			Iterator it3 = sidebarDO.getRows("PortalSubSection");
 			int k = 0;
 			Row r;
-			int z = sidebarDO.size("PortalSubSection");
-			ArrayList sidebarLinkNames = new ArrayList(z);
-			ArrayList sidebarLinkDescription = new ArrayList(z);
+			int sidebarCount = sidebarDO.size("PortalSubSection");
+			ArrayList sidebarLinkNames = new ArrayList(sidebarCount);
+			ArrayList sidebarLinkDescription = new ArrayList(sidebarCount);
 			while (it3.hasNext())
 			{
 				r = (Row)it3.next();
@@ -15715,9 +15715,9 @@ public class ServiceDeskUtil
 		// A single DepartmentAdmin role among the user's roles replaces the per-role union with
 		// the fixed full tab list below.
 		if (!roleList.containsValue("DepartmentAdmin")) {
-			Enumeration e = roleList.keys();
-			while (e.hasMoreElements()) {
-				Long role_Id = (Long) e.nextElement();
+			Enumeration keys = roleList.keys();
+			while (keys.hasMoreElements()) {
+				Long role_Id = (Long) keys.nextElement();
 				String roleName = (String) roleList.get(role_Id);
 				DataObject userRoles = getspecifiedRole(role_Id);
 				if (userRoles.containsTable("AaaRoleCategory")) {
@@ -16387,14 +16387,14 @@ public class ServiceDeskUtil
         }
         StringBuilder sb = new StringBuilder(value.length() + 16);
         for (int i = 0; i < value.length(); i++) {
-            char c = value.charAt(i);
-            switch (c) {
+            char ch = value.charAt(i);
+            switch (ch) {
                 case '&': sb.append("&amp;"); break;
                 case '<': sb.append("&lt;"); break;
                 case '>': sb.append("&gt;"); break;
                 case '"': sb.append("&quot;"); break;
                 case '\'': sb.append("&#39;"); break;
-                default: sb.append(c);
+                default: sb.append(ch);
             }
         }
         return sb.toString();
@@ -16410,8 +16410,8 @@ public class ServiceDeskUtil
         }
         StringBuilder sb = new StringBuilder(value.length() + 16);
         for (int i = 0; i < value.length(); i++) {
-            char c = value.charAt(i);
-            switch (c) {
+            char ch = value.charAt(i);
+            switch (ch) {
                 case '\\': sb.append("\\\\"); break;
                 case '"': sb.append("\\\""); break;
                 case '\'': sb.append("\\'"); break;
@@ -16422,10 +16422,10 @@ public class ServiceDeskUtil
                 case '>': sb.append("\\u003e"); break;
                 case '&': sb.append("\\u0026"); break;
                 default:
-                    if (c < 0x20 || c == '\u2028' || c == '\u2029') {
-                        sb.append(String.format("\\u%04x", (int) c));
+                    if (ch < 0x20 || ch == '\u2028' || ch == '\u2029') {
+                        sb.append(String.format("\\u%04x", (int) ch));
                     } else {
-                        sb.append(c);
+                        sb.append(ch);
                     }
             }
         }
@@ -18371,13 +18371,13 @@ public class ServiceDeskUtil
 			// stay null at the end. For example, values 5, 7, 5 give [5, 7, null]. Returns null
 			// when the DataObject is empty or lacks the table.
 			while(itr.hasNext()){
-				String m =itr.next().toString();
+				String moduleName =itr.next().toString();
 				if(isFirst){
-					resultArray[idx++] = Long.parseLong(m);
+					resultArray[idx++] = Long.parseLong(moduleName);
 					isFirst=false;
 				}
-				else if(!Arrays.asList(resultArray).contains(Long.parseLong(m))){
-					resultArray[idx++] = Long.parseLong(m);	
+				else if(!Arrays.asList(resultArray).contains(Long.parseLong(moduleName))){
+					resultArray[idx++] = Long.parseLong(moduleName);	
 				}
 			}
 		}
@@ -21960,10 +21960,10 @@ public class ServiceDeskUtil
 		List entries = new ArrayList(map.entrySet());
 		Collections.sort(entries, new java.util.Comparator()
 		{
-			public int compare(Object a, Object b)
+			public int compare(Object first, Object second)
 			{
-				Object va = ((Map.Entry) a).getValue();
-				Object vb = ((Map.Entry) b).getValue();
+				Object va = ((Map.Entry) first).getValue();
+				Object vb = ((Map.Entry) second).getValue();
 				if(va == null || vb == null)
 				{
 					return va == null ? (vb == null ? 0 : 1) : -1;

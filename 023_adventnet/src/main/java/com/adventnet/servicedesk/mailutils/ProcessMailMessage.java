@@ -155,9 +155,9 @@ public class ProcessMailMessage
 	{
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) != -1) {
-			out.write(buf, 0, n);
+		int read;
+		while ((read = in.read(buf)) != -1) {
+			out.write(buf, 0, read);
 		}
 		in.close();
 		return out.toByteArray();

@@ -3083,9 +3083,9 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
     public JSONObject getTechID_NameModel() throws Exception {
         java.util.Hashtable hash = ServiceDeskUtil.getInstance().getAllTechnician();
         JSONObject techid_NameJson = new JSONObject();
-        Enumeration e = hash.keys();
-        while(e.hasMoreElements()){
-            Object id = e.nextElement();
+        Enumeration keys = hash.keys();
+        while(keys.hasMoreElements()){
+            Object id = keys.nextElement();
             Object name = hash.get(id);
             ArrayList techArray = new ArrayList();
             techArray.add(new JSONObject());
@@ -3747,12 +3747,12 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
         if (value == null) {
             value = "0";
         }
-        final double d = Double.parseDouble(value);
+        final double number = Double.parseDouble(value);
         // NumberFormat rounds HALF_EVEN by default when it trims extra digits.
         final NumberFormat fmt = NumberFormat.getInstance();
         fmt.setMaximumFractionDigits(fraction_digits);
         fmt.setMinimumFractionDigits(fraction_digits);
-        return fmt.format(d);
+        return fmt.format(number);
     }
 
 
@@ -4171,15 +4171,15 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 			Row notifyRow = dataObject.getRow("Drafts_Notification", new Criteria(Column.getColumn("Drafts_Notification", "DRAFTID"), draftID, QueryConstants.EQUAL));
 			Long userID = (Long)notifyRow.get("USERID");
 			Row userRow = dataObject.getRow("AaaUser", new Criteria(Column.getColumn("AaaUser", "USER_ID"), userID, QueryConstants.EQUAL));
-			Hashtable h = new Hashtable();
-			h.put("DRAFTID", draftID.toString());
-			h.put("USERID", userID);
-			h.put("USERNAME", userRow == null || userRow.get("FIRST_NAME") == null ? "" : userRow.get("FIRST_NAME").toString());
+			Hashtable hash = new Hashtable();
+			hash.put("DRAFTID", draftID.toString());
+			hash.put("USERID", userID);
+			hash.put("USERNAME", userRow == null || userRow.get("FIRST_NAME") == null ? "" : userRow.get("FIRST_NAME").toString());
 			if(draftsRow.get("LASTUPDATEDTIME") != null)
 			{
-				h.put("LASTUPDATEDTIME", draftsRow.get("LASTUPDATEDTIME"));
+				hash.put("LASTUPDATEDTIME", draftsRow.get("LASTUPDATEDTIME"));
 			}
-			drafts.add(h);
+			drafts.add(hash);
 		}
 		return drafts;
 	}

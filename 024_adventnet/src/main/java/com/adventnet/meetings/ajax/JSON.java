@@ -15,12 +15,12 @@ public abstract class JSON
 		if (value instanceof JSON || value instanceof Number || value instanceof Boolean) {
 			return value.toString();
 		}
-		String s = value.toString();
-		StringBuilder sb = new StringBuilder(s.length() + 2);
+		String str = value.toString();
+		StringBuilder sb = new StringBuilder(str.length() + 2);
 		sb.append('"');
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
+		for (int i = 0; i < str.length(); i++) {
+			char ch = str.charAt(i);
+			switch (ch) {
 			case '"': sb.append("\\\""); break;
 			case '\\': sb.append("\\\\"); break;
 			case '\n': sb.append("\\n"); break;
@@ -28,10 +28,10 @@ public abstract class JSON
 			case '\t': sb.append("\\t"); break;
 			case '/': sb.append("\\/"); break;
 			default:
-				if (c < 0x20) {
-					sb.append(String.format("\\u%04x", (int) c));
+				if (ch < 0x20) {
+					sb.append(String.format("\\u%04x", (int) ch));
 				} else {
-					sb.append(c);
+					sb.append(ch);
 				}
 			}
 		}

@@ -68,15 +68,15 @@ public class Parser extends HttpServlet
 		StringBuffer sb = new StringBuffer( );
 		for( int i = 0; i < s.length( ); i++ )
 		{
-			char c = s.charAt( i );
-			switch( c )
+			char ch = s.charAt( i );
+			switch( ch )
 			{
 				case '&': sb.append( "&amp;" ); break;
 				case '<': sb.append( "&lt;" ); break;
 				case '>': sb.append( "&gt;" ); break;
 				case '"': sb.append( "&quot;" ); break;
 				case '\'': sb.append( "&apos;" ); break;
-				default: sb.append( c );
+				default: sb.append( ch );
 			}
 		}
 		return sb.toString( );

@@ -575,9 +575,9 @@ public class ShowXMLAPI
 		}
 		return ticket;
 	}
-	private static String escapeXml(String s)
+	private static String escapeXml(String text)
 	{
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
      private String sendAgentMessages(Hashtable ht,String accName,HttpServletRequest request)
      {

@@ -93,12 +93,12 @@ public class AgentServicer extends Servicer implements Agent
 				while (true) {
 					Data data;
 					synchronized (miscQueue) {
-						Iterator i = miscQueue.iterator();
-						if (!i.hasNext()) {
+						Iterator iterator = miscQueue.iterator();
+						if (!iterator.hasNext()) {
 							break;
 						}
-						data = (Data) i.next();
-						i.remove();
+						data = (Data) iterator.next();
+						iterator.remove();
 					}
 					data.send();
 				}

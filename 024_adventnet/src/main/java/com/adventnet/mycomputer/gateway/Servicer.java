@@ -229,8 +229,8 @@ public abstract class Servicer
 
 		public int getImageSize()
 		{
-			byte[] b = sharedImage.getBytes();
-			return b == null ? 0 : b.length;
+			byte[] bytes = sharedImage.getBytes();
+			return bytes == null ? 0 : bytes.length;
 		}
 
 		public void send() throws IOException

@@ -110,12 +110,12 @@ class GenerateHTML{
 	 * Replaces the row placeholders in one pass, so inserted text is never rescanned.
 	 */
 	private static String fillRow(String template, Map<String, String> values){
-		Matcher m = Pattern.compile("AFFECTEDNODE|COMPONENT|CLUSTERIP|THREAD|DESCRIPTION|AUDITEDBY").matcher(template);
+		Matcher matcher = Pattern.compile("AFFECTEDNODE|COMPONENT|CLUSTERIP|THREAD|DESCRIPTION|AUDITEDBY").matcher(template);
 		StringBuffer sb = new StringBuffer();
-		while(m.find()){
-			m.appendReplacement(sb, values.get(m.group()));
+		while(matcher.find()){
+			matcher.appendReplacement(sb, values.get(matcher.group()));
 		}
-		m.appendTail(sb);
+		matcher.appendTail(sb);
 		return sb.toString();
 	}
 	/**

@@ -45,12 +45,12 @@ public abstract class SchemaIterator
 		Object old = SASThreadLocal.getThreadLocal();
 		try {
 			for (int i = 0; i < schemas.size(); i++) {
-				Object[] s = (Object[]) schemas.get(i);
+				Object[] schema = (Object[]) schemas.get(i);
 				try {
-					SASThreadLocal.setThreadLocal((Long) s[0], (String) s[1]);
-					handleSchema((Long) s[0], (String) s[1]);
+					SASThreadLocal.setThreadLocal((Long) schema[0], (String) schema[1]);
+					handleSchema((Long) schema[0], (String) schema[1]);
 				} catch (Exception e) {
-					logger.log(Level.SEVERE, "Schema " + s[1] + " failed", e);
+					logger.log(Level.SEVERE, "Schema " + schema[1] + " failed", e);
 				}
 			}
 		} finally {

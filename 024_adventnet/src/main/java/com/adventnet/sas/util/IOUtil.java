@@ -14,9 +14,9 @@ public class IOUtil
 	public static void write(InputStream in, OutputStream out) throws IOException
 	{
 		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) != -1) {
-			out.write(buf, 0, n);
+		int read;
+		while ((read = in.read(buf)) != -1) {
+			out.write(buf, 0, read);
 		}
 		out.flush();
 	}

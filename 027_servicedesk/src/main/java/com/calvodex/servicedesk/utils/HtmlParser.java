@@ -26,12 +26,12 @@ public class HtmlParser {
             return html;
         }
         Pattern anchor = Pattern.compile("(<a\\b[^>]*?)\\s+href\\s*=\\s*([\"']?)" + Pattern.quote(placeholder) + "\\2([^>]*>)", Pattern.CASE_INSENSITIVE);
-        Matcher m = anchor.matcher(html);
+        Matcher matcher = anchor.matcher(html);
         StringBuffer sb = new StringBuffer();
-        while (m.find()) {
-            m.appendReplacement(sb, Matcher.quoteReplacement(m.group(1) + m.group(3)));
+        while (matcher.find()) {
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(matcher.group(1) + matcher.group(3)));
         }
-        m.appendTail(sb);
+        matcher.appendTail(sb);
         return sb.toString();
     }
 }

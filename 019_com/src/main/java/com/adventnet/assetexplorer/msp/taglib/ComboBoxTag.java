@@ -107,28 +107,28 @@ public class ComboBoxTag extends TagSupport {
 	}
 
 	/** The number in s; null when s is none or not a number ("null", ""). */
-	protected static Long toLong(String s) {
+	protected static Long toLong(String text) {
 		try {
-			return s == null ? null : Long.valueOf(s.trim());
+			return text == null ? null : Long.valueOf(text.trim());
 		} catch (NumberFormatException e) {
 			return null;
 		}
 	}
 
-	private static String encode(String s) {
-		if (s == null) {
+	private static String encode(String text) {
+		if (text == null) {
 			return "";
 		}
-		StringBuilder sb = new StringBuilder(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
+		StringBuilder sb = new StringBuilder(text.length());
+		for (int i = 0; i < text.length(); i++) {
+			char ch = text.charAt(i);
+			switch (ch) {
 			case '&': sb.append("&amp;"); break;
 			case '<': sb.append("&lt;"); break;
 			case '>': sb.append("&gt;"); break;
 			case '"': sb.append("&quot;"); break;
 			case '\'': sb.append("&#39;"); break;
-			default: sb.append(c);
+			default: sb.append(ch);
 			}
 		}
 		return sb.toString();

@@ -54,9 +54,9 @@ public class ShowShutdownStatus {
 		String command = System.getProperty("sun.java.command", "");
 		String launched = command.split(" ")[0];
 		try {
-			Class c = Class.forName(launched);
-			if (ShowShutdownStatus.class.isAssignableFrom(c)) {
-				status = (ShowShutdownStatus) c.getDeclaredConstructor().newInstance();
+			Class launchedClass = Class.forName(launched);
+			if (ShowShutdownStatus.class.isAssignableFrom(launchedClass)) {
+				status = (ShowShutdownStatus) launchedClass.getDeclaredConstructor().newInstance();
 			}
 		} catch (Exception e) {
 			logger.log(Level.FINE, "Launched as " + launched, e);

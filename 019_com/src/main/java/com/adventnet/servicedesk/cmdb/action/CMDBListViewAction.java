@@ -28,13 +28,13 @@ public class CMDBListViewAction extends Action {
 
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
 		request.setAttribute("tabName", "CMDB");
-		CMDBListViewForm f = (CMDBListViewForm) form;
-		if (f.getDelete() != null) {
-			handleDelete(f, request);
+		CMDBListViewForm cmdbListViewForm = (CMDBListViewForm) form;
+		if (cmdbListViewForm.getDelete() != null) {
+			handleDelete(cmdbListViewForm, request);
 		}
 		String selViewName = request.getParameter("selViewName");
 		if (selViewName == null) {
-			String ciTypeId = f.getCiTypeId();
+			String ciTypeId = cmdbListViewForm.getCiTypeId();
 			selViewName = ciTypeId == null || ciTypeId.trim().length() == 0 ? "AllCISView" : "CITypeView_" + ciTypeId.trim();
 		}
 		return new ActionForward(mapping.findForward("showList").getPath() + "?selViewName=" + URLEncoder.encode(selViewName, "UTF-8"));

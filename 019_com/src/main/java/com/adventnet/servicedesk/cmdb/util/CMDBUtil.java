@@ -85,11 +85,11 @@ public class CMDBUtil {
 		if (value instanceof Number) {
 			return Long.valueOf(((Number) value).longValue());
 		}
-		String s = value.toString().trim();
-		if (s.length() == 0 || "null".equals(s)) {
+		String text = value.toString().trim();
+		if (text.length() == 0 || "null".equals(text)) {
 			return null;
 		}
-		return Long.valueOf(s);
+		return Long.valueOf(text);
 	}
 
 	// ---------------------------------------------------------------- CMDB on/off
@@ -104,8 +104,8 @@ public class CMDBUtil {
 			return Boolean.TRUE.equals(session.getAttribute("isCMDBEnabled"));
 		}
 		Criteria criteria = eq("GlobalConfig", "CATEGORY", "CMDB").and(eq("GlobalConfig", "PARAMETER", "ENABLED"));
-		Object v = value("GlobalConfig", criteria, "PARAMVALUE");
-		boolean enabled = v == null || !"false".equalsIgnoreCase(v.toString().trim());
+		Object value = value("GlobalConfig", criteria, "PARAMVALUE");
+		boolean enabled = value == null || !"false".equalsIgnoreCase(value.toString().trim());
 		if (session != null) {
 			session.setAttribute("isCMDBEnabled", Boolean.valueOf(enabled));
 		}
@@ -462,11 +462,11 @@ public class CMDBUtil {
 		return sb.append("</div>");
 	}
 
-	private static String escape(String s) {
-		if (s == null) {
+	private static String escape(String text) {
+		if (text == null) {
 			return "";
 		}
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	/**
@@ -538,9 +538,9 @@ public class CMDBUtil {
 
 	/** CIType, CITypeAttribute and Attributes rows of one type. */
 	public DataObject getCITypeAttrDOFromCache(Long ciTypeId) throws Exception {
-		Vector v = new Vector();
-		v.add(ciTypeId);
-		return getCITypeAttrDOFromCache(v);
+		Vector list = new Vector();
+		list.add(ciTypeId);
+		return getCITypeAttrDOFromCache(list);
 	}
 
 	/** CIType, CITypeAttribute and Attributes rows of several types, with the Datatype of each attribute. */
@@ -660,8 +660,8 @@ public class CMDBUtil {
 	}
 
 	public String getDataTypeIdFromAttributes(String columnName) throws Exception {
-		Object v = value("Attributes", eq("Attributes", "COLUMNNAME", columnName), "DATATYPE");
-		return v == null ? "" : v.toString();
+		Object value = value("Attributes", eq("Attributes", "COLUMNNAME", columnName), "DATATYPE");
+		return value == null ? "" : value.toString();
 	}
 
 	public static DataObject getAttributeDO(Long attributeId) throws Exception {
@@ -715,9 +715,9 @@ public class CMDBUtil {
 		String[][] params = { { "fieldName", "ATTRIBUTE" }, { "description", "DESCRIPTION" }, { "defaultValue", "DEFAULT_VALUE" } };
 		boolean any = false;
 		for (int i = 0; i < params.length; i++) {
-			String v = request.getParameter(params[i][0]);
-			if (v != null) {
-				uq.setUpdateColumn(params[i][1], v);
+			String value = request.getParameter(params[i][0]);
+			if (value != null) {
+				uq.setUpdateColumn(params[i][1], value);
 				any = true;
 			}
 		}
@@ -811,9 +811,9 @@ public class CMDBUtil {
 		while (names.hasMoreElements()) {
 			String name = (String) names.nextElement();
 			if (name.startsWith("CI_")) {
-				String v = request.getParameter(name);
-				if (v != null && v.trim().length() > 0) {
-					map.put(name, v.trim());
+				String value = request.getParameter(name);
+				if (value != null && value.trim().length() > 0) {
+					map.put(name, value.trim());
 				}
 			}
 		}
@@ -1070,11 +1070,11 @@ public class CMDBUtil {
 				if ("CIID".equals(column) || (row.getColumns() != null && !row.getColumns().isEmpty() && !row.hasColumn(column))) {
 					continue;
 				}
-				Object v = entry.getValue();
-				if (v instanceof String && ((String) v).length() == 0) {
-					v = null;
+				Object value = entry.getValue();
+				if (value instanceof String && ((String) value).length() == 0) {
+					value = null;
 				}
-				row.set(column, v);
+				row.set(column, value);
 			}
 		}
 	}
@@ -1624,14 +1624,14 @@ public class CMDBUtil {
 
 	/** The name of the data type (Datatype.DATATYPE) of the id. */
 	public String getDataType(Integer dataTypeId) throws Exception {
-		Object v = value("Datatype", eq("Datatype", "DATATYPEID", dataTypeId), "DATATYPE");
-		return v == null ? null : v.toString();
+		Object value = value("Datatype", eq("Datatype", "DATATYPEID", dataTypeId), "DATATYPE");
+		return value == null ? null : value.toString();
 	}
 
 	/** The id of the data type named dataType. */
 	public Integer getDataTypeId(String dataType) throws Exception {
-		Object v = value("Datatype", eq("Datatype", "DATATYPE", dataType), "DATATYPEID");
-		return v == null ? null : Integer.valueOf(v.toString());
+		Object value = value("Datatype", eq("Datatype", "DATATYPE", dataType), "DATATYPEID");
+		return value == null ? null : Integer.valueOf(value.toString());
 	}
 
 	/** The value when it is one of the attribute's pick-list values (in the stored letter case); else an invalid value of the attribute. */
@@ -1648,8 +1648,8 @@ public class CMDBUtil {
 				values.add(array.optString(i).trim());
 			}
 		} else if (list.length() > 0) {
-			for (String v : list.split(",")) {
-				values.add(v.trim());
+			for (String item : list.split(",")) {
+				values.add(item.trim());
 			}
 		}
 		for (Object v : values) {
@@ -1740,10 +1740,10 @@ public class CMDBUtil {
 			List cols = now.getColumns();
 			for (int i = 0; cols != null && i < cols.size(); i++) {
 				String col = String.valueOf(cols.get(i));
-				Object a = before.get(col);
-				Object b = now.get(col);
-				if (!Row.sameValue(a, b)) {
-					changes.add(new String[] { col, b == null ? null : b.toString(), a == null ? null : a.toString() });
+				Object oldValue = before.get(col);
+				Object newValue = now.get(col);
+				if (!Row.sameValue(oldValue, newValue)) {
+					changes.add(new String[] { col, newValue == null ? null : newValue.toString(), oldValue == null ? null : oldValue.toString() });
 				}
 			}
 		}
@@ -1752,11 +1752,11 @@ public class CMDBUtil {
 		}
 		Long hId = addHistory(ciId, isUser ? "sdp.history.user.updated" : "sdp.cmdb.history.ciupdated", 2);
 		for (int i = 0; i < changes.size(); i++) {
-			String[] c = (String[]) changes.get(i);
+			String[] change = (String[]) changes.get(i);
 			ArrayList v = new ArrayList();
-			v.add(c[1]);
-			v.add(c[2]);
-			handleAddDeleteCIhistory(null, null, ciId, c[0], 2, null, v, hId);
+			v.add(change[1]);
+			v.add(change[2]);
+			handleAddDeleteCIhistory(null, null, ciId, change[0], 2, null, v, hId);
 		}
 	}
 

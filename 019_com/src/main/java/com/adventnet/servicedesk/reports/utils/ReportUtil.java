@@ -641,10 +641,10 @@ public class ReportUtil extends FDReportUtil {
 		List<Row> list = rows("CustomReportSettings", null, null);
 		if (!list.isEmpty()) {
 			Row row = list.get(0);
-			for (String[] n : names) {
-				Object val = row.get(n[0]);
+			for (String[] name : names) {
+				Object val = row.get(name[0]);
 				if (val != null) {
-					hash.put(n[1], val.toString());
+					hash.put(name[1], val.toString());
 				}
 			}
 		}
@@ -703,8 +703,8 @@ public class ReportUtil extends FDReportUtil {
 		}
 		Long[] arr = new Long[values.size()];
 		int i = 0;
-		for (Object v : values) {
-			arr[i++] = v == null ? null : Long.valueOf(v.toString().trim());
+		for (Object value : values) {
+			arr[i++] = value == null ? null : Long.valueOf(value.toString().trim());
 		}
 		return arr;
 	}
@@ -722,19 +722,19 @@ public class ReportUtil extends FDReportUtil {
 		if (date == null || date.trim().length() == 0) {
 			return date;
 		}
-		String d = date.trim();
-		if (d.matches("-?\\d{6,}")) {
-			return d;
+		String trimmed = date.trim();
+		if (trimmed.matches("-?\\d{6,}")) {
+			return trimmed;
 		}
 		String[] patterns = { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "dd MMM yyyy HH:mm:ss", "dd MMM yyyy", "MMM dd, yyyy" };
-		for (String p : patterns) {
+		for (String pattern : patterns) {
 			try {
-				SimpleDateFormat sdf = new SimpleDateFormat(p, Locale.ENGLISH);
+				SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.ENGLISH);
 				sdf.setLenient(false);
-				Date parsed = sdf.parse(d);
+				Date parsed = sdf.parse(trimmed);
 				Calendar cal = Calendar.getInstance();
 				cal.setTime(parsed);
-				if ("DayEnd".equalsIgnoreCase(when) && p.indexOf("HH") < 0) {
+				if ("DayEnd".equalsIgnoreCase(when) && pattern.indexOf("HH") < 0) {
 					cal.set(Calendar.HOUR_OF_DAY, 23);
 					cal.set(Calendar.MINUTE, 59);
 					cal.set(Calendar.SECOND, 59);
@@ -784,8 +784,8 @@ public class ReportUtil extends FDReportUtil {
 			return null;
 		}
 		StringBuilder sb = new StringBuilder(name.length());
-		for (char c : name.toCharArray()) {
-			switch (c) {
+		for (char ch : name.toCharArray()) {
+			switch (ch) {
 			case '\\':
 				sb.append("\\\\");
 				break;
@@ -803,7 +803,7 @@ public class ReportUtil extends FDReportUtil {
 				sb.append(' ');
 				break;
 			default:
-				sb.append(c);
+				sb.append(ch);
 			}
 		}
 		return sb.toString();
@@ -908,19 +908,19 @@ public class ReportUtil extends FDReportUtil {
 		StringBuilder sb = new StringBuilder(head);
 		for (int i = 0; i < items.size(); i++) {
 			String item = items.get(i);
-			Matcher m = LONGTODATE.matcher(item);
-			if (m.find()) {
-				int close = matchingParen(item, m.end() - 1);
-				String inner = item.substring(m.end(), close);
+			Matcher matcher = LONGTODATE.matcher(item);
+			if (matcher.find()) {
+				int close = matchingParen(item, matcher.end() - 1);
+				String inner = item.substring(matcher.end(), close);
 				List<String> args = splitTopLevel(inner);
 				String expr = args.get(0).trim();
 				if (args.size() > 1) {
-					String f = args.get(1).trim();
-					if (f.startsWith("'") && f.endsWith("'") && f.length() > 1) {
-						formats.put(Integer.valueOf(i + 1), f.substring(1, f.length() - 1));
+					String format = args.get(1).trim();
+					if (format.startsWith("'") && format.endsWith("'") && format.length() > 1) {
+						formats.put(Integer.valueOf(i + 1), format.substring(1, format.length() - 1));
 					}
 				}
-				item = item.substring(0, m.start()) + expr + item.substring(close + 1);
+				item = item.substring(0, matcher.start()) + expr + item.substring(close + 1);
 				indexes.add(Integer.valueOf(i + 1));
 			}
 			sb.append(i == 0 ? "" : ",").append(item);
@@ -936,18 +936,18 @@ public class ReportUtil extends FDReportUtil {
 
 	/** datetolong('yyyy-MM-dd[ HH:mm:ss]') of a query's criteria replaced by the milliseconds. */
 	public static String parseDateCriteriaColumns(String query, String dateFormat) throws Exception {
-		Matcher m = DATETOLONG.matcher(query);
+		Matcher matcher = DATETOLONG.matcher(query);
 		StringBuffer sb = new StringBuffer();
-		while (m.find()) {
+		while (matcher.find()) {
 			String millis;
 			if (dateFormat != null) {
-				millis = String.valueOf(new SimpleDateFormat(dateFormat).parse(m.group(1)).getTime());
+				millis = String.valueOf(new SimpleDateFormat(dateFormat).parse(matcher.group(1)).getTime());
 			} else {
-				millis = getDateLongValue(m.group(1));
+				millis = getDateLongValue(matcher.group(1));
 			}
-			m.appendReplacement(sb, millis);
+			matcher.appendReplacement(sb, millis);
 		}
-		m.appendTail(sb);
+		matcher.appendTail(sb);
 		return sb.toString();
 	}
 
@@ -966,61 +966,61 @@ public class ReportUtil extends FDReportUtil {
 		return query;
 	}
 
-	private static int matchingParen(String s, int open) {
+	private static int matchingParen(String text, int open) {
 		int depth = 0;
 		boolean quoted = false;
-		for (int i = open; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (c == '\'') {
+		for (int i = open; i < text.length(); i++) {
+			char ch = text.charAt(i);
+			if (ch == '\'') {
 				quoted = !quoted;
-			} else if (!quoted && c == '(') {
+			} else if (!quoted && ch == '(') {
 				depth++;
-			} else if (!quoted && c == ')' && --depth == 0) {
+			} else if (!quoted && ch == ')' && --depth == 0) {
 				return i;
 			}
 		}
-		return s.length() - 1;
+		return text.length() - 1;
 	}
 
-	private static int topLevelIndex(String s, String word, int from) {
+	private static int topLevelIndex(String text, String word, int from) {
 		int depth = 0;
 		boolean quoted = false;
-		for (int i = from; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (c == '\'') {
+		for (int i = from; i < text.length(); i++) {
+			char ch = text.charAt(i);
+			if (ch == '\'') {
 				quoted = !quoted;
-			} else if (!quoted && c == '(') {
+			} else if (!quoted && ch == '(') {
 				depth++;
-			} else if (!quoted && c == ')') {
+			} else if (!quoted && ch == ')') {
 				depth--;
-			} else if (!quoted && depth == 0 && (Character.isWhitespace(c) || c == ')') && s.regionMatches(true, i, word, 0, word.length())) {
+			} else if (!quoted && depth == 0 && (Character.isWhitespace(ch) || ch == ')') && text.regionMatches(true, i, word, 0, word.length())) {
 				return i;
-			} else if (!quoted && depth == 0 && Character.isWhitespace(c) && s.substring(i).matches("(?s)\\s+from\\s.*")) {
+			} else if (!quoted && depth == 0 && Character.isWhitespace(ch) && text.substring(i).matches("(?s)\\s+from\\s.*")) {
 				return i;
 			}
 		}
 		return -1;
 	}
 
-	private static List<String> splitTopLevel(String s) {
+	private static List<String> splitTopLevel(String text) {
 		List<String> list = new ArrayList<String>();
 		int depth = 0;
 		boolean quoted = false;
 		int last = 0;
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (c == '\'') {
+		for (int i = 0; i < text.length(); i++) {
+			char ch = text.charAt(i);
+			if (ch == '\'') {
 				quoted = !quoted;
-			} else if (!quoted && c == '(') {
+			} else if (!quoted && ch == '(') {
 				depth++;
-			} else if (!quoted && c == ')') {
+			} else if (!quoted && ch == ')') {
 				depth--;
-			} else if (!quoted && depth == 0 && c == ',') {
-				list.add(s.substring(last, i));
+			} else if (!quoted && depth == 0 && ch == ',') {
+				list.add(text.substring(last, i));
 				last = i + 1;
 			}
 		}
-		list.add(s.substring(last));
+		list.add(text.substring(last));
 		return list;
 	}
 
@@ -1212,15 +1212,15 @@ public class ReportUtil extends FDReportUtil {
 		try (Connection conn = getReadOnlyUserConnection(); Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery(query);
 				java.io.Writer writer = new java.io.OutputStreamWriter(new FileOutputStream(file), "UTF-8")) {
 			ResultSetMetaData rsm = rs.getMetaData();
-			int n = rsm.getColumnCount();
-			for (int i = 1; i <= n; i++) {
+			int count = rsm.getColumnCount();
+			for (int i = 1; i <= count; i++) {
 				writer.write((i > 1 ? "," : "") + csv(rsm.getColumnLabel(i)));
 			}
 			writer.write("\n");
 			while (rs.next()) {
-				for (int i = 1; i <= n; i++) {
-					Object v = rs.getObject(i);
-					writer.write((i > 1 ? "," : "") + csv(v == null ? "" : v.toString()));
+				for (int i = 1; i <= count; i++) {
+					Object value = rs.getObject(i);
+					writer.write((i > 1 ? "," : "") + csv(value == null ? "" : value.toString()));
 				}
 				writer.write("\n");
 			}
@@ -1228,11 +1228,11 @@ public class ReportUtil extends FDReportUtil {
 		return file.getPath();
 	}
 
-	private static String csv(String v) {
-		if (v.indexOf(',') >= 0 || v.indexOf('"') >= 0 || v.indexOf('\n') >= 0) {
-			return "\"" + v.replace("\"", "\"\"") + "\"";
+	private static String csv(String value) {
+		if (value.indexOf(',') >= 0 || value.indexOf('"') >= 0 || value.indexOf('\n') >= 0) {
+			return "\"" + value.replace("\"", "\"\"") + "\"";
 		}
-		return v;
+		return value;
 	}
 
 	// ---------------------------------------------------------------- users

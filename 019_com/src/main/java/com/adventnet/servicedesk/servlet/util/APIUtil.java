@@ -144,8 +144,8 @@ public class APIUtil
 		StringBuilder sb = new StringBuilder(text.length());
 		for(int i = 0; i < text.length(); i++)
 		{
-			char c = text.charAt(i);
-			switch(c)
+			char ch = text.charAt(i);
+			switch(ch)
 			{
 			case '<': sb.append("&lt;"); break;
 			case '>': sb.append("&gt;"); break;
@@ -153,9 +153,9 @@ public class APIUtil
 			case '"': sb.append("&quot;"); break;
 			case '\'': sb.append("&apos;"); break;
 			default:
-				if(c >= 0x20 || c == '\n' || c == '\r' || c == '\t')
+				if(ch >= 0x20 || ch == '\n' || ch == '\r' || ch == '\t')
 				{
-					sb.append(c);
+					sb.append(ch);
 				}
 			}
 		}

@@ -60,31 +60,31 @@ public class AdminOperationalUtil {
 	 * too when withSettings, else the caller sets them (setSiteConfigurationSettings).
 	 */
 	public DataObject addSiteInfo(ActionForm form, Long userId, boolean withSettings) throws Exception {
-		SiteDefForm f = (SiteDefForm) form;
+		SiteDefForm siteForm = (SiteDefForm) form;
 		DataObject dobj = DataAccess.constructDataObject();
 		Row org = new Row("SDOrganization");
-		org.set("NAME", f.getSiteName());
-		org.set("DESCRIPTION", f.getDescription());
+		org.set("NAME", siteForm.getSiteName());
+		org.set("DESCRIPTION", siteForm.getDescription());
 		dobj.addRow(org);
 		Row site = new Row("SiteDefinition");
 		site.set("SITEID", org.get("ORG_ID"));
-		if (isNumber(f.getRegion())) {
-			site.set("REGIONID", Long.valueOf(f.getRegion().trim()));
+		if (isNumber(siteForm.getRegion())) {
+			site.set("REGIONID", Long.valueOf(siteForm.getRegion().trim()));
 		}
-		if (isNumber(f.getTimeZone())) {
-			site.set("TIMEZONEID", Long.valueOf(f.getTimeZone().trim()));
+		if (isNumber(siteForm.getTimeZone())) {
+			site.set("TIMEZONEID", Long.valueOf(siteForm.getTimeZone().trim()));
 		}
 		site.set("ISDELETED", Boolean.FALSE);
 		dobj.addRow(site);
 
 		Row address = new Row("AaaPostalAddress");
-		address.set("DOOR_NO", f.getDoorNumber());
-		address.set("STREET", f.getStreet());
-		address.set("CITY", f.getCity());
-		address.set("LANDMARK", f.getLandmark());
-		address.set("POSTALCODE", f.getPostalCode());
-		address.set("STATE", f.getState());
-		address.set("COUNTRY", f.getCountry());
+		address.set("DOOR_NO", siteForm.getDoorNumber());
+		address.set("STREET", siteForm.getStreet());
+		address.set("CITY", siteForm.getCity());
+		address.set("LANDMARK", siteForm.getLandmark());
+		address.set("POSTALCODE", siteForm.getPostalCode());
+		address.set("STATE", siteForm.getState());
+		address.set("COUNTRY", siteForm.getCountry());
 		dobj.addRow(address);
 		Row orgAddress = new Row("SDOrgPostalAddr");
 		orgAddress.set("ORG_ID", org.get("ORG_ID"));
@@ -92,17 +92,17 @@ public class AdminOperationalUtil {
 		dobj.addRow(orgAddress);
 
 		Row contact = new Row("AaaContactInfo");
-		contact.set("EMAILID", f.getOrganizationEmail());
-		contact.set("LANDLINE", f.getOrganizationPhone());
-		contact.set("FAX", f.getOrganizationFax());
-		contact.set("WEB_URL", f.getOrganizationUrl());
+		contact.set("EMAILID", siteForm.getOrganizationEmail());
+		contact.set("LANDLINE", siteForm.getOrganizationPhone());
+		contact.set("FAX", siteForm.getOrganizationFax());
+		contact.set("WEB_URL", siteForm.getOrganizationUrl());
 		dobj.addRow(contact);
 		Row orgContact = new Row("SDOrgContactInfo");
 		orgContact.set("ORG_ID", org.get("ORG_ID"));
 		orgContact.set("CONTACTINFO_ID", contact.get("CONTACTINFO_ID"));
 		dobj.addRow(orgContact);
 
-		Long accountId = accountOf(f);
+		Long accountId = accountOf(siteForm);
 		if (accountId != null) {
 			Row accountSite = new Row("AccountSiteMapping");
 			accountSite.set("ACCOUNTID", accountId);
@@ -111,9 +111,9 @@ public class AdminOperationalUtil {
 		}
 		dobj = DataAccess.add(dobj);
 		Long siteId = (Long) dobj.getFirstValue("SiteDefinition", "SITEID");
-		logger.log(Level.INFO, "Site {0} added (id {1}) by user {2}", new Object[] { f.getSiteName(), siteId, userId });
+		logger.log(Level.INFO, "Site {0} added (id {1}) by user {2}", new Object[] { siteForm.getSiteName(), siteId, userId });
 		if (withSettings) {
-			setSiteConfigurationSettings(siteId, f);
+			setSiteConfigurationSettings(siteId, siteForm);
 		}
 		return dobj;
 	}
@@ -131,8 +131,8 @@ public class AdminOperationalUtil {
 		return isNumber(account) && Long.parseLong(account.trim()) > 0 ? Long.valueOf(account.trim()) : null;
 	}
 
-	private static boolean isNumber(String s) {
-		return s != null && s.trim().matches("\\d+");
+	private static boolean isNumber(String text) {
+		return text != null && text.trim().matches("\\d+");
 	}
 
 	/**

@@ -39,11 +39,11 @@ public class HdUserAdminUtil extends UserAdminUtil {
 	}
 
 	public static List getFieldsSupportedForSearch() {
-		List l = new ArrayList();
+		List list = new ArrayList();
 		for (int i = 0; i < SEARCH_FIELDS.length; i++) {
-			l.add(SEARCH_FIELDS[i][0]);
+			list.add(SEARCH_FIELDS[i][0]);
 		}
-		return l;
+		return list;
 	}
 
 	/** Active users matching every given field (case ignored), as Long ids. */
@@ -54,9 +54,9 @@ public class HdUserAdminUtil extends UserAdminUtil {
 		Criteria criteria = eq("SDUser", "STATUS", "ACTIVE");
 		boolean any = false;
 		for (int i = 0; i < SEARCH_FIELDS.length; i++) {
-			String v = fields.getProperty(SEARCH_FIELDS[i][0]);
-			if (v != null && v.trim().length() > 0) {
-				criteria = criteria.and(new Criteria(Column.getColumn(SEARCH_FIELDS[i][1], SEARCH_FIELDS[i][2]), v.trim(), QueryConstants.EQUAL, false));
+			String value = fields.getProperty(SEARCH_FIELDS[i][0]);
+			if (value != null && value.trim().length() > 0) {
+				criteria = criteria.and(new Criteria(Column.getColumn(SEARCH_FIELDS[i][1], SEARCH_FIELDS[i][2]), value.trim(), QueryConstants.EQUAL, false));
 				any = true;
 			}
 		}
@@ -84,16 +84,16 @@ public class HdUserAdminUtil extends UserAdminUtil {
 
 	/** userId -> default project role id (UserProjectRole) of the users that have one. */
 	public HashMap getUserDefaultProjectRole(ArrayList userIds) throws Exception {
-		HashMap m = new HashMap();
+		HashMap map = new HashMap();
 		if (userIds == null || userIds.isEmpty()) {
-			return m;
+			return map;
 		}
 		Iterator it = DataAccess.get("UserProjectRole", new Criteria(Column.getColumn("UserProjectRole", "USERID"), userIds.toArray(), QueryConstants.IN))
 				.getRows("UserProjectRole");
 		while (it.hasNext()) {
 			Row row = (Row) it.next();
-			m.put(row.get("USERID"), row.get("PROJECTROLEID"));
+			map.put(row.get("USERID"), row.get("PROJECTROLEID"));
 		}
-		return m;
+		return map;
 	}
 }

@@ -94,23 +94,23 @@ public class UserAdminUtil {
 		if (value instanceof Number) {
 			return Long.valueOf(((Number) value).longValue());
 		}
-		String s = value.toString().trim();
-		if (s.length() == 0 || "null".equals(s)) {
+		String text = value.toString().trim();
+		if (text.length() == 0 || "null".equals(text)) {
 			return null;
 		}
 		try {
-			return Long.valueOf(s);
+			return Long.valueOf(text);
 		} catch (NumberFormatException e) {
 			return null;
 		}
 	}
 
-	private static boolean isBlank(String s) {
-		return s == null || s.trim().length() == 0;
+	private static boolean isBlank(String text) {
+		return text == null || text.trim().length() == 0;
 	}
 
-	private static String trim(String s) {
-		return isBlank(s) ? null : s.trim();
+	private static String trim(String text) {
+		return isBlank(text) ? null : text.trim();
 	}
 
 	private static Long currentUserId() {
@@ -118,15 +118,15 @@ public class UserAdminUtil {
 		return cr == null ? null : cr.getUserId();
 	}
 
-	private static Long[] toLongs(Collection c) {
-		List<Long> l = new ArrayList<Long>();
-		for (Iterator it = c.iterator(); it.hasNext();) {
-			Long v = toLong(it.next());
-			if (v != null) {
-				l.add(v);
+	private static Long[] toLongs(Collection values) {
+		List<Long> list = new ArrayList<Long>();
+		for (Iterator it = values.iterator(); it.hasNext();) {
+			Long value = toLong(it.next());
+			if (value != null) {
+				list.add(value);
 			}
 		}
-		return l.toArray(new Long[l.size()]);
+		return list.toArray(new Long[list.size()]);
 	}
 
 	// ---------------------------------------------------------------- look-ups
@@ -361,8 +361,8 @@ public class UserAdminUtil {
 		sq.addJoin(new Join("HelpDeskCrew", "SDUser", new String[] { "TECHNICIANID" }, new String[] { "USERID" }, Join.INNER_JOIN));
 		sq.addSelectColumn(Column.getColumn("HelpDeskCrew", "*"));
 		sq.setCriteria(eq("SDUser", "STATUS", "ACTIVE"));
-		int n = DataAccess.get(sq).size("HelpDeskCrew");
-		return n < 0 ? 0 : n;
+		int count = DataAccess.get(sq).size("HelpDeskCrew");
+		return count < 0 ? 0 : count;
 	}
 
 	/** Technicians with telephony enabled. */
@@ -967,8 +967,8 @@ public class UserAdminUtil {
 		Set<String> own = new HashSet<String>();
 		Object second = value("SDUser", eq("SDUser", "USERID", Long.valueOf(requesterId)), "SECONDEMAILID");
 		if (second != null) {
-			for (String s : second.toString().split("[,;]")) {
-				own.add(s.trim().toLowerCase());
+			for (String email : second.toString().split("[,;]")) {
+				own.add(email.trim().toLowerCase());
 			}
 		}
 		Iterator it = DataAccess.get("RequesterEMailIDs", eq("RequesterEMailIDs", "USERID", Long.valueOf(requesterId))).getRows("RequesterEMailIDs");
@@ -1118,21 +1118,21 @@ public class UserAdminUtil {
 		ArrayList techs = getTechList(userIds);
 		for (Iterator it = userIds.iterator(); it.hasNext();) {
 			Long userId = toLong(it.next());
-			JSONObject s = new JSONObject();
-			s.put("user_id", userId);
+			JSONObject status = new JSONObject();
+			status.put("user_id", userId);
 			if (userId == null || techs.contains(userId)) {
-				s.put("status", "failed");
-				s.put("message", "technician");
+				status.put("status", "failed");
+				status.put("message", "technician");
 			} else {
 				try {
 					deleteUsers(new Long[] { userId }, "SDUser", currentUserId());
-					s.put("status", "success");
+					status.put("status", "success");
 				} catch (Exception e) {
-					s.put("status", "failed");
-					s.put("message", e.getMessage());
+					status.put("status", "failed");
+					status.put("message", e.getMessage());
 				}
 			}
-			statuses.put(s);
+			statuses.put(status);
 		}
 		result.put("response_status", statuses);
 		return result;
@@ -1244,15 +1244,15 @@ public class UserAdminUtil {
 
 	/** The requester's other e-mail addresses (SDUser.SECONDEMAILID, comma separated). */
 	public Vector getRequesterSecondaryEmail(Long userId) throws Exception {
-		Vector v = new Vector();
+		Vector list = new Vector();
 		Object second = value("SDUser", eq("SDUser", "USERID", userId), "SECONDEMAILID");
 		if (second != null) {
-			for (String s : second.toString().split("[,;]")) {
-				if (s.trim().length() > 0) {
-					v.add(s.trim());
+			for (String email : second.toString().split("[,;]")) {
+				if (email.trim().length() > 0) {
+					list.add(email.trim());
 				}
 			}
 		}
-		return v;
+		return list;
 	}
 }

@@ -28,7 +28,7 @@ public class ChangeSLAUtil {
 
 	/** The SLA's name, or null for no such SLA. */
 	public String getName(Long slaId) throws Exception {
-		Map<String, Object> r = slaId == null ? null : row("SELECT NAME FROM ChangeSLADef WHERE SLAID = ?", slaId);
-		return r == null ? null : (String) r.get("NAME");
+		Map<String, Object> record = slaId == null ? null : row("SELECT NAME FROM ChangeSLADef WHERE SLAID = ?", slaId);
+		return record == null ? null : (String) record.get("NAME");
 	}
 }

@@ -83,18 +83,18 @@ public class AccessTheChange {
 		if (userId == null) {
 			return roles;
 		}
-		for (Map<String, Object> r : rows("SELECT r.NAME FROM AaaLogin l JOIN AaaAccount a ON a.LOGIN_ID = l.LOGIN_ID JOIN AaaAuthorizedRole ar ON ar.ACCOUNT_ID = a.ACCOUNT_ID"
+		for (Map<String, Object> record : rows("SELECT r.NAME FROM AaaLogin l JOIN AaaAccount a ON a.LOGIN_ID = l.LOGIN_ID JOIN AaaAuthorizedRole ar ON ar.ACCOUNT_ID = a.ACCOUNT_ID"
 				+ " JOIN AaaRole r ON r.ROLE_ID = ar.ROLE_ID WHERE l.USER_ID = ? UNION SELECT r2.NAME FROM AaaLogin l JOIN AaaAccount a ON a.LOGIN_ID = l.LOGIN_ID"
 				+ " JOIN AaaAuthorizedRole ar ON ar.ACCOUNT_ID = a.ACCOUNT_ID JOIN AaaImpliedRole ir ON ir.ROLE_ID = ar.ROLE_ID JOIN AaaRole r2 ON r2.ROLE_ID = ir.IMPLIEDROLE_ID WHERE l.USER_ID = ?", userId, userId)) {
-			roles.add((String) r.get("NAME"));
+			roles.add((String) record.get("NAME"));
 		}
 		return roles;
 	}
 
 	private boolean hasAnyRole(Long userId, String[] names) throws Exception {
 		Set<String> roles = getUserRoles(userId);
-		for (String n : names) {
-			if (roles.contains(n)) {
+		for (String name : names) {
+			if (roles.contains(name)) {
 				return true;
 			}
 		}
@@ -117,18 +117,18 @@ public class AccessTheChange {
 
 	/** Whether this installation keeps the change set-up of versions before 9 (GlobalConfig ChangeManagement/PRE9_SETUP). */
 	public boolean isPre9Setup() throws Exception {
-		Map<String, Object> r = row("SELECT PARAMVALUE FROM GlobalConfig WHERE CATEGORY = ? AND PARAMETER = ?", "ChangeManagement", "PRE9_SETUP");
-		return r != null && "true".equalsIgnoreCase(String.valueOf(r.get("PARAMVALUE")).trim());
+		Map<String, Object> record = row("SELECT PARAMVALUE FROM GlobalConfig WHERE CATEGORY = ? AND PARAMETER = ?", "ChangeManagement", "PRE9_SETUP");
+		return record != null && "true".equalsIgnoreCase(String.valueOf(record.get("PARAMVALUE")).trim());
 	}
 
 	public Long getStageId(String stageName) throws Exception {
-		Map<String, Object> r = row("SELECT WFSTAGEID FROM Change_StageDefinition WHERE NAME = ?", stageName);
-		return r == null ? null : toLong(r.get("WFSTAGEID"));
+		Map<String, Object> record = row("SELECT WFSTAGEID FROM Change_StageDefinition WHERE NAME = ?", stageName);
+		return record == null ? null : toLong(record.get("WFSTAGEID"));
 	}
 
 	public Long getStatusId(Long stageId, String statusName) throws Exception {
-		Map<String, Object> r = row("SELECT WFSTATUSID FROM Change_StatusDefinition WHERE WFSTAGEID = ? AND STATUSNAME = ?", stageId, statusName);
-		return r == null ? null : toLong(r.get("WFSTATUSID"));
+		Map<String, Object> record = row("SELECT WFSTATUSID FROM Change_StatusDefinition WHERE WFSTAGEID = ? AND STATUSNAME = ?", stageId, statusName);
+		return record == null ? null : toLong(record.get("WFSTATUSID"));
 	}
 
 	private List<Map<String, Object>> stages() throws Exception {
@@ -142,16 +142,16 @@ public class AccessTheChange {
 		return rows("SELECT * FROM Change_StatusDefinition WHERE WFSTAGEID = ? AND ISDELETED = FALSE ORDER BY WFSTATUSID", toLong(stageId));
 	}
 
-	private static String display(Map<String, Object> r, String nameColumn) {
-		Object d = r.get("DISPLAYNAME");
-		return d == null || d.toString().length() == 0 ? (String) r.get(nameColumn) : d.toString();
+	private static String display(Map<String, Object> record, String nameColumn) {
+		Object displayName = record.get("DISPLAYNAME");
+		return displayName == null || displayName.toString().length() == 0 ? (String) record.get(nameColumn) : displayName.toString();
 	}
 
 	/** Stage id to display name, in work-flow order. */
 	public ReadOnlyMap getAllStageDefinition() throws Exception {
 		LinkedHashMap<Long, String> map = new LinkedHashMap<Long, String>();
-		for (Map<String, Object> r : stages()) {
-			map.put(toLong(r.get("WFSTAGEID")), display(r, "NAME"));
+		for (Map<String, Object> record : stages()) {
+			map.put(toLong(record.get("WFSTAGEID")), display(record, "NAME"));
 		}
 		return new ReadOnlyMap(map);
 	}
@@ -159,8 +159,8 @@ public class AccessTheChange {
 	/** Stage id to internal name (Submission, Planning, Approval, Implementation, Review, Close). */
 	public ReadOnlyMap getAllStageIDWithName() throws Exception {
 		LinkedHashMap<Long, String> map = new LinkedHashMap<Long, String>();
-		for (Map<String, Object> r : stages()) {
-			map.put(toLong(r.get("WFSTAGEID")), (String) r.get("NAME"));
+		for (Map<String, Object> record : stages()) {
+			map.put(toLong(record.get("WFSTAGEID")), (String) record.get("NAME"));
 		}
 		return new ReadOnlyMap(map);
 	}
@@ -168,8 +168,8 @@ public class AccessTheChange {
 	/** Status id to display name, all stages. */
 	public ReadOnlyMap getAllStatusDefinition() throws Exception {
 		LinkedHashMap<Long, String> map = new LinkedHashMap<Long, String>();
-		for (Map<String, Object> r : statuses(null)) {
-			map.put(toLong(r.get("WFSTATUSID")), display(r, "STATUSNAME"));
+		for (Map<String, Object> record : statuses(null)) {
+			map.put(toLong(record.get("WFSTATUSID")), display(record, "STATUSNAME"));
 		}
 		return new ReadOnlyMap(map);
 	}
@@ -177,25 +177,25 @@ public class AccessTheChange {
 	/** Status id to internal name, all stages. */
 	public ReadOnlyMap getAllStatusIdWithName() throws Exception {
 		LinkedHashMap<Long, String> map = new LinkedHashMap<Long, String>();
-		for (Map<String, Object> r : statuses(null)) {
-			map.put(toLong(r.get("WFSTATUSID")), (String) r.get("STATUSNAME"));
+		for (Map<String, Object> record : statuses(null)) {
+			map.put(toLong(record.get("WFSTATUSID")), (String) record.get("STATUSNAME"));
 		}
 		return new ReadOnlyMap(map);
 	}
 
 	public String getStageDisplayName(Long stageId, boolean displayName) throws Exception {
-		Map<String, Object> r = row("SELECT * FROM Change_StageDefinition WHERE WFSTAGEID = ?", stageId);
-		return r == null ? null : displayName ? display(r, "NAME") : (String) r.get("NAME");
+		Map<String, Object> record = row("SELECT * FROM Change_StageDefinition WHERE WFSTAGEID = ?", stageId);
+		return record == null ? null : displayName ? display(record, "NAME") : (String) record.get("NAME");
 	}
 
 	public String getStatusDisplayName(Long statusId, boolean displayName) throws Exception {
-		Map<String, Object> r = row("SELECT * FROM Change_StatusDefinition WHERE WFSTATUSID = ?", statusId);
-		return r == null ? null : displayName ? display(r, "STATUSNAME") : (String) r.get("STATUSNAME");
+		Map<String, Object> record = row("SELECT * FROM Change_StatusDefinition WHERE WFSTATUSID = ?", statusId);
+		return record == null ? null : displayName ? display(record, "STATUSNAME") : (String) record.get("STATUSNAME");
 	}
 
 	private Long statusOfType(Object stageId, String type) throws Exception {
-		Map<String, Object> r = row("SELECT WFSTATUSID FROM Change_StatusDefinition WHERE WFSTAGEID = ? AND STATUSTYPE = ? AND ISDELETED = FALSE ORDER BY WFSTATUSID", toLong(stageId), type);
-		return r == null ? null : toLong(r.get("WFSTATUSID"));
+		Map<String, Object> record = row("SELECT WFSTATUSID FROM Change_StatusDefinition WHERE WFSTAGEID = ? AND STATUSTYPE = ? AND ISDELETED = FALSE ORDER BY WFSTATUSID", toLong(stageId), type);
+		return record == null ? null : toLong(record.get("WFSTATUSID"));
 	}
 
 	/** The status that approves (completes) a stage. */
@@ -223,20 +223,20 @@ public class AccessTheChange {
 
 	private HashMap<Long, HashMap<String, String>> prominent(Object stageId, boolean canApprove, boolean canEdit, boolean all) throws Exception {
 		HashMap<Long, HashMap<String, String>> map = new LinkedHashMap<Long, HashMap<String, String>>();
-		for (Map<String, Object> r : statuses(stageId)) {
-			if (!Boolean.TRUE.equals(r.get("ISPROMINENT"))) {
+		for (Map<String, Object> record : statuses(stageId)) {
+			if (!Boolean.TRUE.equals(record.get("ISPROMINENT"))) {
 				continue;
 			}
-			String type = (String) r.get("STATUSTYPE");
+			String type = (String) record.get("STATUSTYPE");
 			boolean decision = "approve".equals(type) || "reject".equals(type);
 			if (!all && (decision ? !canApprove : !canEdit)) {
 				continue;
 			}
 			HashMap<String, String> inner = new HashMap<String, String>();
-			inner.put("name", display(r, "STATUSNAME"));
-			inner.put("actionname", actionName((String) r.get("STATUSNAME")));
+			inner.put("name", display(record, "STATUSNAME"));
+			inner.put("actionname", actionName((String) record.get("STATUSNAME")));
 			inner.put("operation", decision ? "approve" : "edit");
-			map.put(toLong(r.get("WFSTATUSID")), inner);
+			map.put(toLong(record.get("WFSTATUSID")), inner);
 		}
 		return map;
 	}
@@ -259,13 +259,13 @@ public class AccessTheChange {
 	public Map getStatusListForStage(Long stageId, boolean withDeleted, Long currentStatusId, Long changeStageId, String filter) throws Exception {
 		LinkedHashMap<Long, String> map = new LinkedHashMap<Long, String>();
 		List<Map<String, Object>> list = withDeleted ? rows("SELECT * FROM Change_StatusDefinition WHERE WFSTAGEID = ? ORDER BY WFSTATUSID", stageId) : statuses(stageId);
-		for (Map<String, Object> r : list) {
-			Long id = toLong(r.get("WFSTATUSID"));
-			String type = (String) r.get("STATUSTYPE");
+		for (Map<String, Object> record : list) {
+			Long id = toLong(record.get("WFSTATUSID"));
+			String type = (String) record.get("STATUSTYPE");
 			boolean decision = "approve".equals(type) || "reject".equals(type);
 			boolean keep = "withoutapproval".equals(filter) ? !decision : "withoutedit".equals(filter) ? decision : true;
 			if (keep || (id.equals(currentStatusId) && stageId != null && stageId.equals(changeStageId))) {
-				map.put(id, display(r, "STATUSNAME"));
+				map.put(id, display(record, "STATUSNAME"));
 			}
 		}
 		return map;
@@ -276,10 +276,10 @@ public class AccessTheChange {
 		String[] palette = {"#5b9bd5", "#ed7d31", "#a5a5a5", "#ffc000", "#4472c4", "#70ad47", "#9e480e", "#636363"};
 		HashMap<Long, String> colors = new HashMap<Long, String>();
 		HashMap<Long, String> names = new HashMap<Long, String>();
-		for (Map<String, Object> r : rows("SELECT CHANGETYPEID, NAME FROM ChangeTypeDefinition ORDER BY CHANGETYPEID")) {
-			Long id = toLong(r.get("CHANGETYPEID"));
+		for (Map<String, Object> record : rows("SELECT CHANGETYPEID, NAME FROM ChangeTypeDefinition ORDER BY CHANGETYPEID")) {
+			Long id = toLong(record.get("CHANGETYPEID"));
 			colors.put(id, palette[(int) (id % palette.length)]);
-			names.put(id, (String) r.get("NAME"));
+			names.put(id, (String) record.get("NAME"));
 		}
 		HashMap<String, HashMap> vals = new HashMap<String, HashMap>();
 		vals.put("Colors", colors);
@@ -308,8 +308,8 @@ public class AccessTheChange {
 		if (row("SELECT 1 FROM ChangeCABMembers WHERE CHANGEID = ? AND USERID = ?", toLong(changeId), userId) != null) {
 			roles.add("CABMember");
 		}
-		for (Map<String, Object> r : rows("SELECT d.INTERNALNAME FROM Change_RoleUsers u JOIN Change_RoleDefinition d ON d.ROLEID = u.ROLEID WHERE u.CHANGEID = ? AND u.USERID = ?", toLong(changeId), userId)) {
-			roles.add((String) r.get("INTERNALNAME"));
+		for (Map<String, Object> record : rows("SELECT d.INTERNALNAME FROM Change_RoleUsers u JOIN Change_RoleDefinition d ON d.ROLEID = u.ROLEID WHERE u.CHANGEID = ? AND u.USERID = ?", toLong(changeId), userId)) {
+			roles.add((String) record.get("INTERNALNAME"));
 		}
 		return roles;
 	}
@@ -331,19 +331,19 @@ public class AccessTheChange {
 		if (key == null || key.length() == 0 || "null".equals(key)) {
 			return null;
 		}
-		Map<String, Object> r = row("SELECT d.* FROM ApprovalDetails d JOIN ApprStageToChange s ON s.APPROVAL_STAGEID = d.APPROVAL_STAGEID WHERE d.APPROVAL_KEY = ? AND s.CHANGEID = ?", key, toLong(changeId));
-		if (r == null) {
+		Map<String, Object> record = row("SELECT d.* FROM ApprovalDetails d JOIN ApprStageToChange s ON s.APPROVAL_STAGEID = d.APPROVAL_STAGEID WHERE d.APPROVAL_KEY = ? AND s.CHANGEID = ?", key, toLong(changeId));
+		if (record == null) {
 			throw new RuntimeException("Key not matched with userid");
 		}
-		return r;
+		return record;
 	}
 
 	private Hashtable<String, Boolean> perms(boolean view, boolean edit, boolean approve) {
-		Hashtable<String, Boolean> t = new Hashtable<String, Boolean>();
-		t.put("view", view);
-		t.put("edit", edit);
-		t.put("approve", approve);
-		return t;
+		Hashtable<String, Boolean> permissions = new Hashtable<String, Boolean>();
+		permissions.put("view", view);
+		permissions.put("edit", edit);
+		permissions.put("approve", approve);
+		return permissions;
 	}
 
 	private Hashtable<String, Boolean> stagePermissions(String nonLoginKey, Object changeId, Object stageId, Object userId) throws Exception {
@@ -406,8 +406,8 @@ public class AccessTheChange {
 
 	/** permission: "view", "edit" or "approve". */
 	public boolean isUserHasSpecificPermission(Object dataObject, Object changeId, Object stageId, Object userId, String permission) throws Exception {
-		Boolean b = stagePermissions(null, changeId, stageId, userId).get(permission);
-		return b != null && b;
+		Boolean allowed = stagePermissions(null, changeId, stageId, userId).get(permission);
+		return allowed != null && allowed;
 	}
 
 	private void checkView(Object changeId, Object userId, String nonLoginKey, String stageName) throws Exception {
@@ -485,19 +485,19 @@ public class AccessTheChange {
 	/** A technician's changes scheduled to start in the period, by day of month: ITEMID, TITLE, DESCRIPTION, STATUSID, PRIORITYID. */
 	public HashMap getChangeCountForTech(Long techId, long startTime, long endTime) throws Exception {
 		HashMap counts = new HashMap();
-		for (Map<String, Object> r : rows("SELECT * FROM ChangeDetails WHERE TECHNICIANID = ? AND SCHEDULEDSTARTTIME >= ? AND SCHEDULEDSTARTTIME <= ? ORDER BY SCHEDULEDSTARTTIME", techId, startTime, endTime)) {
-			Integer key = Integer.valueOf(new Date(toLong(r.get("SCHEDULEDSTARTTIME"))).getDate());
+		for (Map<String, Object> record : rows("SELECT * FROM ChangeDetails WHERE TECHNICIANID = ? AND SCHEDULEDSTARTTIME >= ? AND SCHEDULEDSTARTTIME <= ? ORDER BY SCHEDULEDSTARTTIME", techId, startTime, endTime)) {
+			Integer key = Integer.valueOf(new Date(toLong(record.get("SCHEDULEDSTARTTIME"))).getDate());
 			ArrayList list = (ArrayList) counts.get(key);
 			if (list == null) {
 				list = new ArrayList();
 				counts.put(key, list);
 			}
 			HashMap values = new HashMap();
-			values.put("ITEMID", r.get("CHANGEID"));
-			values.put("TITLE", r.get("TITLE"));
-			values.put("DESCRIPTION", r.get("DESCRIPTION"));
-			values.put("STATUSID", r.get("WFSTATUSID"));
-			values.put("PRIORITYID", r.get("PRIORITYID"));
+			values.put("ITEMID", record.get("CHANGEID"));
+			values.put("TITLE", record.get("TITLE"));
+			values.put("DESCRIPTION", record.get("DESCRIPTION"));
+			values.put("STATUSID", record.get("WFSTATUSID"));
+			values.put("PRIORITYID", record.get("PRIORITYID"));
 			list.add(values);
 		}
 		return counts;
@@ -544,9 +544,9 @@ public class AccessTheChange {
 
 	/** One entry of the change's history (ChangeHistory with its ChangeHistoryDiff). */
 	private void history(Long changeId, Long userId, String operation, String column, Object prev, Object current) throws Exception {
-		Map<String, Object> h = row("INSERT INTO ChangeHistory (CHANGEID, OPERATIONOWNERID, OPERATIONTIME, OPERATION) VALUES (?, ?, ?, ?) RETURNING HISTORYID",
+		Map<String, Object> history = row("INSERT INTO ChangeHistory (CHANGEID, OPERATIONOWNERID, OPERATIONTIME, OPERATION) VALUES (?, ?, ?, ?) RETURNING HISTORYID",
 				changeId, userId, System.currentTimeMillis(), operation);
-		update("INSERT INTO ChangeHistoryDiff (HISTORYID, COLUMNNAME, PREV_VALUE, CURRENT_VALUE) VALUES (?, ?, ?, ?)", h.get("HISTORYID"), column,
+		update("INSERT INTO ChangeHistoryDiff (HISTORYID, COLUMNNAME, PREV_VALUE, CURRENT_VALUE) VALUES (?, ?, ?, ?)", history.get("HISTORYID"), column,
 				prev == null ? "" : prev.toString(), current == null ? "" : current.toString());
 	}
 
@@ -555,8 +555,8 @@ public class AccessTheChange {
 	/** The user ids (text) of the change's CAB members. */
 	public ArrayList getChangeCAB(Object changeId) throws Exception {
 		ArrayList ids = new ArrayList();
-		for (Map<String, Object> r : rows("SELECT USERID FROM ChangeCABMembers WHERE CHANGEID = ? ORDER BY USERID", toLong(changeId))) {
-			ids.add(String.valueOf(r.get("USERID")));
+		for (Map<String, Object> record : rows("SELECT USERID FROM ChangeCABMembers WHERE CHANGEID = ? ORDER BY USERID", toLong(changeId))) {
+			ids.add(String.valueOf(record.get("USERID")));
 		}
 		return ids;
 	}
@@ -569,9 +569,9 @@ public class AccessTheChange {
 		Long id = toLong(changeId);
 		update("DELETE FROM ChangeCABMembers WHERE CHANGEID = ?", id);
 		for (int i = 0; users != null && i < users.length; i++) {
-			for (String u : users[i].split(",")) {
-				if (u.trim().length() > 0) {
-					update("INSERT INTO ChangeCABMembers (CHANGEID, USERID) VALUES (?, ?) ON CONFLICT DO NOTHING", id, Long.valueOf(u.trim()));
+			for (String user : users[i].split(",")) {
+				if (user.trim().length() > 0) {
+					update("INSERT INTO ChangeCABMembers (CHANGEID, USERID) VALUES (?, ?) ON CONFLICT DO NOTHING", id, Long.valueOf(user.trim()));
 				}
 			}
 		}
@@ -581,16 +581,16 @@ public class AccessTheChange {
 	/** Every CAB: id to (its name to its members' user ids), as the CAB member page reads it. */
 	public HashMap<Long, LinkedHashMap> getAllCAB() throws Exception {
 		HashMap<Long, LinkedHashMap> cabs = new LinkedHashMap<Long, LinkedHashMap>();
-		for (Map<String, Object> r : rows("SELECT c.CABID, c.NAME, m.USERID FROM CABDefinition c LEFT JOIN CABMembers m ON m.CABID = c.CABID LEFT JOIN AaaUser u ON u.USER_ID = m.USERID ORDER BY c.CABID, u.FIRST_NAME")) {
-			Long cab = toLong(r.get("CABID"));
+		for (Map<String, Object> record : rows("SELECT c.CABID, c.NAME, m.USERID FROM CABDefinition c LEFT JOIN CABMembers m ON m.CABID = c.CABID LEFT JOIN AaaUser u ON u.USER_ID = m.USERID ORDER BY c.CABID, u.FIRST_NAME")) {
+			Long cab = toLong(record.get("CABID"));
 			LinkedHashMap members = cabs.get(cab);
 			if (members == null) {
 				members = new LinkedHashMap();
-				members.put(r.get("NAME"), new ArrayList());
+				members.put(record.get("NAME"), new ArrayList());
 				cabs.put(cab, members);
 			}
-			if (r.get("USERID") != null) {
-				((ArrayList) members.get(r.get("NAME"))).add(toLong(r.get("USERID")));
+			if (record.get("USERID") != null) {
+				((ArrayList) members.get(record.get("NAME"))).add(toLong(record.get("USERID")));
 			}
 		}
 		return cabs;
@@ -599,15 +599,15 @@ public class AccessTheChange {
 	/** Change roles: id to name; with internal names too when asked (id to {NAME, INTERNALNAME, DESCRIPTION}). */
 	public HashMap getAllChangeRoles(boolean withDetails) throws Exception {
 		HashMap roles = new LinkedHashMap();
-		for (Map<String, Object> r : rows("SELECT * FROM Change_RoleDefinition ORDER BY ROLEID")) {
+		for (Map<String, Object> record : rows("SELECT * FROM Change_RoleDefinition ORDER BY ROLEID")) {
 			if (withDetails) {
-				HashMap d = new HashMap();
-				d.put("NAME", r.get("NAME"));
-				d.put("INTERNALNAME", r.get("INTERNALNAME"));
-				d.put("DESCRIPTION", r.get("DESCRIPTION"));
-				roles.put(toLong(r.get("ROLEID")), d);
+				HashMap details = new HashMap();
+				details.put("NAME", record.get("NAME"));
+				details.put("INTERNALNAME", record.get("INTERNALNAME"));
+				details.put("DESCRIPTION", record.get("DESCRIPTION"));
+				roles.put(toLong(record.get("ROLEID")), details);
 			} else {
-				roles.put(toLong(r.get("ROLEID")), r.get("NAME"));
+				roles.put(toLong(record.get("ROLEID")), record.get("NAME"));
 			}
 		}
 		return roles;
@@ -615,8 +615,8 @@ public class AccessTheChange {
 
 	public ReadOnlyMap getRoleIdVsInternalName() throws Exception {
 		LinkedHashMap<Long, String> map = new LinkedHashMap<Long, String>();
-		for (Map<String, Object> r : rows("SELECT ROLEID, INTERNALNAME FROM Change_RoleDefinition ORDER BY ROLEID")) {
-			map.put(toLong(r.get("ROLEID")), (String) r.get("INTERNALNAME"));
+		for (Map<String, Object> record : rows("SELECT ROLEID, INTERNALNAME FROM Change_RoleDefinition ORDER BY ROLEID")) {
+			map.put(toLong(record.get("ROLEID")), (String) record.get("INTERNALNAME"));
 		}
 		return new ReadOnlyMap(map);
 	}
@@ -640,12 +640,12 @@ public class AccessTheChange {
 			} else if ("ChangeManager".equals(internal) && ch.get("CHANGEMANAGERID") != null) {
 				users.add(toLong(ch.get("CHANGEMANAGERID")));
 			} else if ("CABMember".equals(internal)) {
-				for (Object u : getChangeCAB(changeId)) {
-					users.add(Long.valueOf(u.toString()));
+				for (Object user : getChangeCAB(changeId)) {
+					users.add(Long.valueOf(user.toString()));
 				}
 			} else {
-				for (Map<String, Object> r : rows("SELECT USERID FROM Change_RoleUsers WHERE CHANGEID = ? AND ROLEID = ? ORDER BY USERID", changeId, roleId)) {
-					users.add(toLong(r.get("USERID")));
+				for (Map<String, Object> record : rows("SELECT USERID FROM Change_RoleUsers WHERE CHANGEID = ? AND ROLEID = ? ORDER BY USERID", changeId, roleId)) {
+					users.add(toLong(record.get("USERID")));
 				}
 			}
 			if (users.isEmpty() && !withEmpty) {
@@ -664,13 +664,13 @@ public class AccessTheChange {
 	}
 
 	private String userName(Long userId) throws Exception {
-		Map<String, Object> r = row("SELECT FIRST_NAME FROM AaaUser WHERE USER_ID = ?", userId);
-		return r == null ? null : (String) r.get("FIRST_NAME");
+		Map<String, Object> record = row("SELECT FIRST_NAME FROM AaaUser WHERE USER_ID = ?", userId);
+		return record == null ? null : (String) record.get("FIRST_NAME");
 	}
 
 	private String userEmail(Long userId) throws Exception {
-		Map<String, Object> r = row("SELECT c.EMAILID FROM AaaUserContactInfo uc JOIN AaaContactInfo c ON c.CONTACTINFO_ID = uc.CONTACTINFO_ID WHERE uc.USER_ID = ? ORDER BY c.CONTACTINFO_ID", userId);
-		return r == null ? null : (String) r.get("EMAILID");
+		Map<String, Object> record = row("SELECT c.EMAILID FROM AaaUserContactInfo uc JOIN AaaContactInfo c ON c.CONTACTINFO_ID = uc.CONTACTINFO_ID WHERE uc.USER_ID = ? ORDER BY c.CONTACTINFO_ID", userId);
+		return record == null ? null : (String) record.get("EMAILID");
 	}
 
 	/** Technicians who may own the change: of the group (byGroup) or of the site (all when no site): id to name. */
@@ -684,8 +684,8 @@ public class AccessTheChange {
 			list = rows("SELECT u.USER_ID, u.FIRST_NAME FROM HelpDeskCrew h JOIN AaaUser u ON u.USER_ID = h.TECHNICIANID ORDER BY u.FIRST_NAME");
 		}
 		LinkedHashMap map = new LinkedHashMap();
-		for (Map<String, Object> r : list) {
-			map.put(toLong(r.get("USER_ID")), r.get("FIRST_NAME"));
+		for (Map<String, Object> record : list) {
+			map.put(toLong(record.get("USER_ID")), record.get("FIRST_NAME"));
 		}
 		return map;
 	}
@@ -698,8 +698,8 @@ public class AccessTheChange {
 	 */
 	public HashMap getMailList(Long changeId) throws Exception {
 		ArrayList list = getChangeCAB(changeId);
-		for (Map<String, Object> r : rows("SELECT DISTINCT u.USERID FROM Change_RoleUsers u JOIN Change_RoleDefinition d ON d.ROLEID = u.ROLEID WHERE u.CHANGEID = ? AND d.INTERNALNAME = 'ChangeApprover'", changeId)) {
-			String id = String.valueOf(r.get("USERID"));
+		for (Map<String, Object> record : rows("SELECT DISTINCT u.USERID FROM Change_RoleUsers u JOIN Change_RoleDefinition d ON d.ROLEID = u.ROLEID WHERE u.CHANGEID = ? AND d.INTERNALNAME = 'ChangeApprover'", changeId)) {
+			String id = String.valueOf(record.get("USERID"));
 			if (!list.contains(id)) {
 				list.add(id);
 			}
@@ -736,8 +736,8 @@ public class AccessTheChange {
 			list = new ArrayList();
 			for (Map.Entry<Long, ArrayList> entry : getAllChangeRolesWithType(changeId, false, null).entrySet()) {
 				if (notifyTo.equals(getRoleIdVsInternalName().get(entry.getKey()))) {
-					for (Object u : entry.getValue()) {
-						list.add(u.toString());
+					for (Object user : entry.getValue()) {
+						list.add(user.toString());
 					}
 				}
 			}
@@ -797,22 +797,22 @@ public class AccessTheChange {
 	/** The approval asked of each listed user: user id (text) to approvalid, statusid, decision, decisiondesc, comments, senton. */
 	public HashMap getApprovalSentDetails(Long changeId, ArrayList users, Long userId, SDResourceBundle bundle) throws Exception {
 		HashMap sent = new HashMap();
-		for (Map<String, Object> r : rows("SELECT d.*, s.SENT_DATE FROM ApprovalDetails d JOIN ApprStageToChange c ON c.APPROVAL_STAGEID = d.APPROVAL_STAGEID"
+		for (Map<String, Object> record : rows("SELECT d.*, s.SENT_DATE FROM ApprovalDetails d JOIN ApprStageToChange c ON c.APPROVAL_STAGEID = d.APPROVAL_STAGEID"
 				+ " JOIN ApprovalStage s ON s.APPROVAL_STAGEID = d.APPROVAL_STAGEID WHERE c.CHANGEID = ? ORDER BY d.APPROVALID", changeId)) {
-			String approver = String.valueOf(r.get("APPROVERID"));
+			String approver = String.valueOf(record.get("APPROVERID"));
 			if (users != null && !users.contains(approver)) {
 				continue;
 			}
-			HashMap m = new HashMap();
-			Long status = toLong(r.get("STATUSID"));
+			HashMap map = new HashMap();
+			Long status = toLong(record.get("STATUSID"));
 			String decision = DECISIONS[status == null || status < PENDING || status > DECISIONS.length ? 0 : status.intValue() - 1];
-			m.put("approvalid", r.get("APPROVALID"));
-			m.put("statusid", status);
-			m.put("decision", decision);
-			m.put("decisiondesc", r.get("ACTION_DATE") == null || Long.valueOf(PENDING).equals(status) ? decision : decision + " " + formatDate(r.get("ACTION_DATE")));
-			m.put("comments", r.get("COMMENTS") == null ? "-" : r.get("COMMENTS"));
-			m.put("senton", formatDate(r.get("SENT_DATE")));
-			sent.put(approver, m);
+			map.put("approvalid", record.get("APPROVALID"));
+			map.put("statusid", status);
+			map.put("decision", decision);
+			map.put("decisiondesc", record.get("ACTION_DATE") == null || Long.valueOf(PENDING).equals(status) ? decision : decision + " " + formatDate(record.get("ACTION_DATE")));
+			map.put("comments", record.get("COMMENTS") == null ? "-" : record.get("COMMENTS"));
+			map.put("senton", formatDate(record.get("SENT_DATE")));
+			sent.put(approver, map);
 		}
 		return sent;
 	}
@@ -823,15 +823,15 @@ public class AccessTheChange {
 	 */
 	public LinkedHashMap getLatestApprovalDecisionMap(String changeId, Long userId, String nonLoginKey) throws Exception {
 		LinkedHashMap map = new LinkedHashMap();
-		for (Map<String, Object> r : rows("SELECT c.*, s.STATUSNAME, s.DISPLAYNAME, s.STATUSTYPE, u.FIRST_NAME FROM Change_StatusComments c JOIN Change_StatusDefinition s ON s.WFSTATUSID = c.WFSTATUSID"
+		for (Map<String, Object> record : rows("SELECT c.*, s.STATUSNAME, s.DISPLAYNAME, s.STATUSTYPE, u.FIRST_NAME FROM Change_StatusComments c JOIN Change_StatusDefinition s ON s.WFSTATUSID = c.WFSTATUSID"
 				+ " LEFT JOIN AaaUser u ON u.USER_ID = c.COMMENTEDBY WHERE c.CHANGEID = ? ORDER BY c.COMMENTID", toLong(changeId))) {
-			HashMap d = new HashMap();
-			d.put("latestDecision", r.get("STATUSTYPE"));
-			d.put("statusName", display(r, "STATUSNAME"));
-			d.put("comments", r.get("COMMENTS"));
-			d.put("commentedBy", r.get("FIRST_NAME"));
-			d.put("commentedOn", formatDate(r.get("COMMENTEDON")));
-			map.put(toLong(r.get("WFSTAGEID")), d);
+			HashMap details = new HashMap();
+			details.put("latestDecision", record.get("STATUSTYPE"));
+			details.put("statusName", display(record, "STATUSNAME"));
+			details.put("comments", record.get("COMMENTS"));
+			details.put("commentedBy", record.get("FIRST_NAME"));
+			details.put("commentedOn", formatDate(record.get("COMMENTEDON")));
+			map.put(toLong(record.get("WFSTAGEID")), details);
 		}
 		return map;
 	}
@@ -841,15 +841,15 @@ public class AccessTheChange {
 		checkView(changeId, userId, nonLoginKey, "Submission");
 		LinkedHashMap map = new LinkedHashMap();
 		int i = 0;
-		for (Map<String, Object> r : rows("SELECT c.*, s.STATUSNAME, s.DISPLAYNAME, u.FIRST_NAME FROM Change_StatusComments c JOIN Change_StatusDefinition s ON s.WFSTATUSID = c.WFSTATUSID"
+		for (Map<String, Object> record : rows("SELECT c.*, s.STATUSNAME, s.DISPLAYNAME, u.FIRST_NAME FROM Change_StatusComments c JOIN Change_StatusDefinition s ON s.WFSTATUSID = c.WFSTATUSID"
 				+ " LEFT JOIN AaaUser u ON u.USER_ID = c.COMMENTEDBY WHERE c.CHANGEID = ? AND (CAST(? AS BIGINT) IS NULL OR c.WFSTAGEID = ?) ORDER BY c.COMMENTID", toLong(changeId), stageId, stageId)) {
-			LinkedHashMap d = new LinkedHashMap();
-			d.put("stageid", toLong(r.get("WFSTAGEID")));
-			d.put("statusname", display(r, "STATUSNAME"));
-			d.put("comments", r.get("COMMENTS"));
-			d.put("commentedby", r.get("FIRST_NAME"));
-			d.put("commentedon", formatDate(r.get("COMMENTEDON")));
-			map.put(i++, d);
+			LinkedHashMap details = new LinkedHashMap();
+			details.put("stageid", toLong(record.get("WFSTAGEID")));
+			details.put("statusname", display(record, "STATUSNAME"));
+			details.put("comments", record.get("COMMENTS"));
+			details.put("commentedby", record.get("FIRST_NAME"));
+			details.put("commentedon", formatDate(record.get("COMMENTEDON")));
+			map.put(i++, details);
 		}
 		return map;
 	}
@@ -867,20 +867,20 @@ public class AccessTheChange {
 	public HashMap getChangeAnalysisMap(Long changeId, Long userId, String nonLoginKey, String stageName) throws Exception {
 		checkView(changeId, userId, nonLoginKey, stageName);
 		HashMap map = new LinkedHashMap();
-		Map<String, Object> r = row("SELECT * FROM ChangeResolution WHERE CHANGEID = ?", changeId);
-		if (r == null) {
+		Map<String, Object> record = row("SELECT * FROM ChangeResolution WHERE CHANGEID = ?", changeId);
+		if (record == null) {
 			return map;
 		}
 		if ("Planning".equals(stageName)) {
-			map.put("ImpactDesc", r.get("IMPACTDESC"));
-			map.put("RollOut", r.get("ROLLOUTPLAN"));
-			map.put("BackOut", r.get("BACKOUTPLAN"));
-			map.put("CheckList", r.get("CHECKLIST"));
+			map.put("ImpactDesc", record.get("IMPACTDESC"));
+			map.put("RollOut", record.get("ROLLOUTPLAN"));
+			map.put("BackOut", record.get("BACKOUTPLAN"));
+			map.put("CheckList", record.get("CHECKLIST"));
 		} else {
-			map.put("REVIEW", r.get("REVIEW"));
-			map.put("REVIEW_BY", r.get("REVIEW_BY") == null ? null : userName(toLong(r.get("REVIEW_BY"))));
-			map.put("REVIEW_ON", formatDate(r.get("REVIEW_ON")));
-			map.put("NEXT_REVIEW_ON", r.get("NEXT_REVIEW_ON") == null ? null : toLong(r.get("NEXT_REVIEW_ON")));
+			map.put("REVIEW", record.get("REVIEW"));
+			map.put("REVIEW_BY", record.get("REVIEW_BY") == null ? null : userName(toLong(record.get("REVIEW_BY"))));
+			map.put("REVIEW_ON", formatDate(record.get("REVIEW_ON")));
+			map.put("NEXT_REVIEW_ON", record.get("NEXT_REVIEW_ON") == null ? null : toLong(record.get("NEXT_REVIEW_ON")));
 		}
 		return map;
 	}
@@ -889,12 +889,12 @@ public class AccessTheChange {
 	public LinkedHashMap getDownTimeDetails(Long changeId, Long userId, String nonLoginKey, String stageName) throws Exception {
 		checkView(changeId, userId, nonLoginKey, stageName);
 		LinkedHashMap downTimes = new LinkedHashMap();
-		for (Map<String, Object> r : rows("SELECT * FROM Change_DownTimeDetails WHERE CHANGEID = ? ORDER BY DTID", changeId)) {
-			LinkedHashMap d = new LinkedHashMap();
-			d.put("desc", r.get("DESCRIPTION"));
-			d.put("start", r.get("DEPLOYMENTSCHEDULEDSTARTTIME") == null ? "0" : formatDate(r.get("DEPLOYMENTSCHEDULEDSTARTTIME")));
-			d.put("end", r.get("DEPLOYMENTSCHEDULEDENDTIME") == null ? "0" : formatDate(r.get("DEPLOYMENTSCHEDULEDENDTIME")));
-			downTimes.put(downTimes.size(), d);
+		for (Map<String, Object> record : rows("SELECT * FROM Change_DownTimeDetails WHERE CHANGEID = ? ORDER BY DTID", changeId)) {
+			LinkedHashMap details = new LinkedHashMap();
+			details.put("desc", record.get("DESCRIPTION"));
+			details.put("start", record.get("DEPLOYMENTSCHEDULEDSTARTTIME") == null ? "0" : formatDate(record.get("DEPLOYMENTSCHEDULEDSTARTTIME")));
+			details.put("end", record.get("DEPLOYMENTSCHEDULEDENDTIME") == null ? "0" : formatDate(record.get("DEPLOYMENTSCHEDULEDENDTIME")));
+			downTimes.put(downTimes.size(), details);
 		}
 		return downTimes;
 	}
@@ -906,18 +906,18 @@ public class AccessTheChange {
 	/** The closure of the change: ID, NAME (closure code), CLOSURECODEID, COMMENTS, CREATEASSETS, CLOSED_BY, CLOSED_ON, APPROVALSUMMARY; null when not closed. */
 	public HashMap getChangeClosureDtls(long changeId, Long userId, String nonLoginKey) throws Exception {
 		checkView(changeId, userId, nonLoginKey, "Close");
-		Map<String, Object> r = row("SELECT d.*, c.NAME FROM ChangeClosureDetails d LEFT JOIN Change_ClosureCodeDefinition c ON c.CLOSURECODEID = d.CLOSURECODEID WHERE d.CHANGEID = ?", changeId);
-		if (r == null) {
+		Map<String, Object> record = row("SELECT d.*, c.NAME FROM ChangeClosureDetails d LEFT JOIN Change_ClosureCodeDefinition c ON c.CLOSURECODEID = d.CLOSURECODEID WHERE d.CHANGEID = ?", changeId);
+		if (record == null) {
 			return null;
 		}
 		HashMap map = new HashMap();
-		map.put("ID", toLong(r.get("ID")));
-		map.put("NAME", r.get("NAME"));
-		map.put("CLOSURECODEID", r.get("CLOSURECODEID"));
-		map.put("COMMENTS", r.get("COMMENTS"));
-		map.put("CREATEASSETS", Boolean.TRUE.equals(r.get("CREATEASSETS")));
-		map.put("CLOSED_BY", r.get("CLOSED_BY") == null ? null : userName(toLong(r.get("CLOSED_BY"))));
-		map.put("CLOSED_ON", formatDate(r.get("CLOSED_ON")));
+		map.put("ID", toLong(record.get("ID")));
+		map.put("NAME", record.get("NAME"));
+		map.put("CLOSURECODEID", record.get("CLOSURECODEID"));
+		map.put("COMMENTS", record.get("COMMENTS"));
+		map.put("CREATEASSETS", Boolean.TRUE.equals(record.get("CREATEASSETS")));
+		map.put("CLOSED_BY", record.get("CLOSED_BY") == null ? null : userName(toLong(record.get("CLOSED_BY"))));
+		map.put("CLOSED_ON", formatDate(record.get("CLOSED_ON")));
 		map.put("APPROVALSUMMARY", getLatestApprovalDecisionMap(String.valueOf(changeId), userId, nonLoginKey));
 		return map;
 	}
@@ -925,9 +925,9 @@ public class AccessTheChange {
 	/** The closure codes in use (and the one of the given closure, even if deleted): id to name. */
 	public ReadOnlyMap getChange_ActiveClosureCodeDef(Long closureId) throws Exception {
 		LinkedHashMap<Long, String> map = new LinkedHashMap<Long, String>();
-		for (Map<String, Object> r : rows("SELECT CLOSURECODEID, NAME FROM Change_ClosureCodeDefinition WHERE ISDELETED = FALSE"
+		for (Map<String, Object> record : rows("SELECT CLOSURECODEID, NAME FROM Change_ClosureCodeDefinition WHERE ISDELETED = FALSE"
 				+ " OR CLOSURECODEID = (SELECT CLOSURECODEID FROM ChangeClosureDetails WHERE ID = ?) ORDER BY CLOSURECODEID", closureId)) {
-			map.put(toLong(r.get("CLOSURECODEID")), (String) r.get("NAME"));
+			map.put(toLong(record.get("CLOSURECODEID")), (String) record.get("NAME"));
 		}
 		return new ReadOnlyMap(map);
 	}
@@ -947,8 +947,8 @@ public class AccessTheChange {
 	/** The resource ids of the assets of the change, comma separated; null when it has none. */
 	public String getChangeAssets(Long changeId, Long userId) throws Exception {
 		StringBuilder ids = new StringBuilder();
-		for (Map<String, Object> r : rows("SELECT RESOURCEID FROM ChangeToAsset WHERE CHANGEID = ? ORDER BY RESOURCEID", changeId)) {
-			ids.append(ids.length() == 0 ? "" : ",").append(toLong(r.get("RESOURCEID")));
+		for (Map<String, Object> record : rows("SELECT RESOURCEID FROM ChangeToAsset WHERE CHANGEID = ? ORDER BY RESOURCEID", changeId)) {
+			ids.append(ids.length() == 0 ? "" : ",").append(toLong(record.get("RESOURCEID")));
 		}
 		return ids.length() == 0 ? null : ids.toString();
 	}
@@ -958,8 +958,8 @@ public class AccessTheChange {
 		HashMap map = new HashMap();
 		String[][] classes = {{"doc", "icon-doc"}, {"docx", "icon-doc"}, {"xls", "icon-xls"}, {"xlsx", "icon-xls"}, {"pdf", "icon-pdf"}, {"txt", "icon-txt"},
 				{"png", "icon-img"}, {"jpg", "icon-img"}, {"jpeg", "icon-img"}, {"gif", "icon-img"}, {"zip", "icon-zip"}, {"ppt", "icon-ppt"}, {"pptx", "icon-ppt"}};
-		for (String[] c : classes) {
-			map.put(c[0], c[1]);
+		for (String[] classNames : classes) {
+			map.put(classNames[0], classNames[1]);
 		}
 		return map;
 	}
@@ -967,14 +967,14 @@ public class AccessTheChange {
 	/** The files attached to a stage (PLANNING, REVIEW, ...) of the change: attachment id to {FILENAME, FILESIZE, ATTACHEDBY, ATTACHEDTIME, URL}. */
 	public LinkedHashMap getChangeAnalysis_attachmentDetails(String stage, Long changeId, HttpServletRequest request, Long userId) throws Exception {
 		LinkedHashMap map = new LinkedHashMap();
-		for (Map<String, Object> r : rows("SELECT * FROM ChangeFileAttachment WHERE CHANGEID = ? AND UPPER(STAGE) = UPPER(?) ORDER BY ATTACHMENTID", changeId, stage)) {
-			HashMap d = new HashMap();
-			d.put("FILENAME", r.get("FILENAME"));
-			d.put("FILESIZE", r.get("FILESIZE"));
-			d.put("ATTACHEDBY", r.get("ATTACHEDBY") == null ? null : userName(toLong(r.get("ATTACHEDBY"))));
-			d.put("ATTACHEDTIME", formatDate(r.get("ATTACHEDTIME")));
-			d.put("URL", "/servlets/DownloadAttachment?module=Change&attachmentId=" + r.get("ATTACHMENTID"));
-			map.put(toLong(r.get("ATTACHMENTID")), d);
+		for (Map<String, Object> record : rows("SELECT * FROM ChangeFileAttachment WHERE CHANGEID = ? AND UPPER(STAGE) = UPPER(?) ORDER BY ATTACHMENTID", changeId, stage)) {
+			HashMap details = new HashMap();
+			details.put("FILENAME", record.get("FILENAME"));
+			details.put("FILESIZE", record.get("FILESIZE"));
+			details.put("ATTACHEDBY", record.get("ATTACHEDBY") == null ? null : userName(toLong(record.get("ATTACHEDBY"))));
+			details.put("ATTACHEDTIME", formatDate(record.get("ATTACHEDTIME")));
+			details.put("URL", "/servlets/DownloadAttachment?module=Change&attachmentId=" + record.get("ATTACHMENTID"));
+			map.put(toLong(record.get("ATTACHMENTID")), details);
 		}
 		return map;
 	}
@@ -1059,9 +1059,9 @@ public class AccessTheChange {
 		String subject = template == null || template.get("SUBJECT") == null ? "Change " + changeId + ": $TITLE" : (String) template.get("SUBJECT");
 		String body = template == null || template.get("DESCRIPTION") == null ? "$DESCRIPTION" : (String) template.get("DESCRIPTION");
 		for (Map.Entry<String, Object> entry : ch.entrySet()) {
-			String v = entry.getValue() == null ? "" : entry.getValue().toString();
-			subject = subject.replace("$" + entry.getKey(), v);
-			body = body.replace("$" + entry.getKey(), v);
+			String value = entry.getValue() == null ? "" : entry.getValue().toString();
+			subject = subject.replace("$" + entry.getKey(), value);
+			body = body.replace("$" + entry.getKey(), value);
 		}
 		HashMap<String, String> mail = new HashMap<String, String>();
 		mail.put("SUBJECT", subject);
@@ -1073,15 +1073,15 @@ public class AccessTheChange {
 	public List getNotificationDetails(Long changeId, Long userId) throws Exception {
 		checkView(changeId, userId, null, "Submission");
 		List list = new ArrayList();
-		for (Map<String, Object> r : rows("SELECT n.*, u.FIRST_NAME FROM ChangeNotification n LEFT JOIN AaaUser u ON u.USER_ID = n.SENDERID WHERE n.CHANGEID = ? ORDER BY n.SENTTIME DESC", changeId)) {
-			HashMap m = new HashMap();
-			m.put("NOTID", r.get("NOTIFICATIONID"));
-			m.put("SENDER", r.get("FIRST_NAME"));
-			m.put("SENTTO", r.get("SENTTO"));
-			m.put("SUBJECT", r.get("SUBJECT"));
-			m.put("DESCRIPTION", r.get("DESCRIPTION"));
-			m.put("SENTTIME", formatDate(r.get("SENTTIME")));
-			list.add(m);
+		for (Map<String, Object> record : rows("SELECT n.*, u.FIRST_NAME FROM ChangeNotification n LEFT JOIN AaaUser u ON u.USER_ID = n.SENDERID WHERE n.CHANGEID = ? ORDER BY n.SENTTIME DESC", changeId)) {
+			HashMap map = new HashMap();
+			map.put("NOTID", record.get("NOTIFICATIONID"));
+			map.put("SENDER", record.get("FIRST_NAME"));
+			map.put("SENTTO", record.get("SENTTO"));
+			map.put("SUBJECT", record.get("SUBJECT"));
+			map.put("DESCRIPTION", record.get("DESCRIPTION"));
+			map.put("SENTTIME", formatDate(record.get("SENTTIME")));
+			list.add(map);
 		}
 		return list;
 	}

@@ -41,8 +41,8 @@ public class CMQueryUtil {
 	/** Risk id to name. */
 	public ReadOnlyMap getAllRiskDetails() throws Exception {
 		LinkedHashMap<Long, String> map = new LinkedHashMap<Long, String>();
-		for (Map<String, Object> r : rows("SELECT RISKID, NAME FROM Change_RiskDefinition ORDER BY RISKID")) {
-			map.put(toLong(r.get("RISKID")), (String) r.get("NAME"));
+		for (Map<String, Object> record : rows("SELECT RISKID, NAME FROM Change_RiskDefinition ORDER BY RISKID")) {
+			map.put(toLong(record.get("RISKID")), (String) record.get("NAME"));
 		}
 		return new ReadOnlyMap(map);
 	}
@@ -67,10 +67,10 @@ public class CMQueryUtil {
 		Credential cred = AuthUtil.getUserCredential();
 		List<Long> ids = new ArrayList<Long>();
 		if (cred != null && cred.getUserId() != null) {
-			Long u = cred.getUserId();
-			for (Map<String, Object> r : rows("SELECT CHANGEID FROM ChangeDetails WHERE INITIATORID = ? OR TECHNICIANID = ? OR CHANGEMANAGERID = ?"
-					+ " UNION SELECT CHANGEID FROM ChangeCABMembers WHERE USERID = ? UNION SELECT CHANGEID FROM Change_RoleUsers WHERE USERID = ?", u, u, u, u, u)) {
-				ids.add(toLong(r.get("CHANGEID")));
+			Long userId = cred.getUserId();
+			for (Map<String, Object> record : rows("SELECT CHANGEID FROM ChangeDetails WHERE INITIATORID = ? OR TECHNICIANID = ? OR CHANGEMANAGERID = ?"
+					+ " UNION SELECT CHANGEID FROM ChangeCABMembers WHERE USERID = ? UNION SELECT CHANGEID FROM Change_RoleUsers WHERE USERID = ?", userId, userId, userId, userId, userId)) {
+				ids.add(toLong(record.get("CHANGEID")));
 			}
 		}
 		if (ids.isEmpty()) {
@@ -81,7 +81,7 @@ public class CMQueryUtil {
 
 	/** Whether the change role may be held by any user (Change_RoleDefinition.ISALLUSERS), not technicians only. */
 	public boolean isRoleAllUsers(Long roleId) throws Exception {
-		Map<String, Object> r = row("SELECT ISALLUSERS FROM Change_RoleDefinition WHERE ROLEID = ?", roleId);
-		return r != null && Boolean.TRUE.equals(r.get("ISALLUSERS"));
+		Map<String, Object> record = row("SELECT ISALLUSERS FROM Change_RoleDefinition WHERE ROLEID = ?", roleId);
+		return record != null && Boolean.TRUE.equals(record.get("ISALLUSERS"));
 	}
 }

@@ -29,15 +29,15 @@ public class WorkLogAction extends Action {
 	private static Logger logger = Logger.getLogger(WorkLogAction.class.getName());
 
 	public ActionForward execute(ActionMapping map, ActionForm form, HttpServletRequest req, HttpServletResponse res) throws Exception {
-		WorkLogForm f = (WorkLogForm) form;
+		WorkLogForm workLogForm = (WorkLogForm) form;
 		WorkLogUtil util = WorkLogUtil.getInstance();
 		SDRequestWrapper request = new SDRequestWrapper(req);
 		String submit = req.getParameter("submitaction");
-		if (f.getAssociatedEntity() == null && req.getParameter("associatedEntity") != null) {
-			f.setAssociatedEntity(req.getParameter("associatedEntity"));
+		if (workLogForm.getAssociatedEntity() == null && req.getParameter("associatedEntity") != null) {
+			workLogForm.setAssociatedEntity(req.getParameter("associatedEntity"));
 		}
-		if (f.getAssociatedEntityID() == null && req.getParameter("associatedEntityID") != null) {
-			f.setAssociatedEntityID(req.getParameter("associatedEntityID"));
+		if (workLogForm.getAssociatedEntityID() == null && req.getParameter("associatedEntityID") != null) {
+			workLogForm.setAssociatedEntityID(req.getParameter("associatedEntityID"));
 		}
 		try {
 			if ("AddNew".equals(submit) || "SaveAndAddNew".equals(submit)) {
@@ -52,19 +52,19 @@ public class WorkLogAction extends Action {
 			req.setAttribute("operationFaild", e.getMessage());
 		}
 		if (submit == null) {
-			if (f.getChargeid() == null && req.getParameter("worklogid") != null) {
-				f.setChargeid(req.getParameter("worklogid"));
+			if (workLogForm.getChargeid() == null && req.getParameter("worklogid") != null) {
+				workLogForm.setChargeid(req.getParameter("worklogid"));
 			}
-			if (f.getChargeid() != null) {
-				util.loadViewWorkLogForm(util.getWorkLogDO(f.getChargeid()), f);
+			if (workLogForm.getChargeid() != null) {
+				util.loadViewWorkLogForm(util.getWorkLogDO(workLogForm.getChargeid()), workLogForm);
 			}
-			req.setAttribute("WorkLogForm", f);
+			req.setAttribute("WorkLogForm", workLogForm);
 			return map.findForward("AddWorkLog");
 		}
-		if (f.getAssociatedEntity() != null && f.getAssociatedEntityID() != null) {
-			req.setAttribute("WorkLogList", DataAccess.get(util.getWorkLogListSQL(f.getAssociatedEntity(), f.getAssociatedEntityID(), false)));
+		if (workLogForm.getAssociatedEntity() != null && workLogForm.getAssociatedEntityID() != null) {
+			req.setAttribute("WorkLogList", DataAccess.get(util.getWorkLogListSQL(workLogForm.getAssociatedEntity(), workLogForm.getAssociatedEntityID(), false)));
 		}
-		req.setAttribute("WorkLogForm", f);
+		req.setAttribute("WorkLogForm", workLogForm);
 		return map.findForward("WorkLogList");
 	}
 }

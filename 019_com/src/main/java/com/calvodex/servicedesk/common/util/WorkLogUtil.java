@@ -110,11 +110,11 @@ public class WorkLogUtil {
 
 	private static Method method(Object form, String name, int args) {
 		Method found = null;
-		for (Method m : form.getClass().getMethods()) {
-			if (m.getName().equals(name) && m.getParameterTypes().length == args) {
+		for (Method method : form.getClass().getMethods()) {
+			if (method.getName().equals(name) && method.getParameterTypes().length == args) {
 				// a setter taking Object (request text or a value) is preferred to a typed one
-				if (found == null || (args == 1 && m.getParameterTypes()[0] == Object.class)) {
-					found = m;
+				if (found == null || (args == 1 && method.getParameterTypes()[0] == Object.class)) {
+					found = method;
 				}
 			}
 		}
@@ -123,17 +123,17 @@ public class WorkLogUtil {
 
 	/** The form's value of the property, or null when the form has no such property. */
 	protected static Object getProperty(Object form, String property) throws Exception {
-		Method m = method(form, "get" + property, 0);
-		return m == null ? null : m.invoke(form);
+		Method method = method(form, "get" + property, 0);
+		return method == null ? null : method.invoke(form);
 	}
 
 	/** Sets the form's property when it has one (a typed setter gets a converted value). */
 	protected static void setProperty(Object form, String property, Object value) throws Exception {
-		Method m = method(form, "set" + property, 1);
-		if (m == null) {
+		Method method = method(form, "set" + property, 1);
+		if (method == null) {
 			return;
 		}
-		Class type = m.getParameterTypes()[0];
+		Class type = method.getParameterTypes()[0];
 		if (value != null && !type.isInstance(value) && !type.isPrimitive()) {
 			String text = value.toString();
 			if (type == Long.class) {
@@ -148,7 +148,7 @@ public class WorkLogUtil {
 		} else if (type == boolean.class) {
 			value = Boolean.valueOf(String.valueOf(value));
 		}
-		m.invoke(form, value);
+		method.invoke(form, value);
 	}
 
 	// ---------------------------------------------------------------- reading a work log from the request

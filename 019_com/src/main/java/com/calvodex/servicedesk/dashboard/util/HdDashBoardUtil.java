@@ -90,8 +90,8 @@ public class HdDashBoardUtil {
 		}
 		ArrayList<Long> owners = new ArrayList<Long>(byOwner.keySet());
 		owners.sort(new Comparator<Long>() {
-			public int compare(Long a, Long b) {
-				return byOwner.get(b).compareTo(byOwner.get(a));
+			public int compare(Long first, Long second) {
+				return byOwner.get(second).compareTo(byOwner.get(first));
 			}
 		});
 		ResourceBundle bnd = ResourcesUtil.getInstance().getResourceBundle(ResourcesUtil.getInstance().getLocale(ServiceDeskUtil.getInstance().getUserId()));

@@ -60,11 +60,11 @@ public class StatusMessageForm {
 		if (paramsList != null && !paramsList.isEmpty()) {
 			Object[] args = new Object[paramsList.size()];
 			for (int i = 0; i < args.length; i++) {
-				Object p = paramsList.get(i);
-				args[i] = p;
-				if (p instanceof String) {
+				Object param = paramsList.get(i);
+				args[i] = param;
+				if (param instanceof String) {
 					try {
-						args[i] = bundle.getString((String) p);
+						args[i] = bundle.getString((String) param);
 					} catch (MissingResourceException e) {
 						// a value, not a key: shown as it is
 					}

@@ -35,17 +35,17 @@ public class MessageUtil {
 		if (type == null) {
 			return STATUS_TYPES[2];
 		}
-		String t = type.toLowerCase();
-		if (t.startsWith("operation_")) {
-			return t;
+		String lowerType = type.toLowerCase();
+		if (lowerType.startsWith("operation_")) {
+			return lowerType;
 		}
-		if (t.startsWith("err") || t.startsWith("fail")) {
+		if (lowerType.startsWith("err") || lowerType.startsWith("fail")) {
 			return STATUS_TYPES[1];
 		}
-		if (t.startsWith("succ")) {
+		if (lowerType.startsWith("succ")) {
 			return STATUS_TYPES[0];
 		}
-		if (t.startsWith("warn")) {
+		if (lowerType.startsWith("warn")) {
 			return STATUS_TYPES[3];
 		}
 		return STATUS_TYPES[2];

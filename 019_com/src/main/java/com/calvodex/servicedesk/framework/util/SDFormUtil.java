@@ -195,12 +195,12 @@ public class SDFormUtil
 			}
 			else if(value instanceof Collection || value instanceof Object[])
 			{
-				Collection c = value instanceof Collection ? (Collection) value : Arrays.asList((Object[]) value);
-				String[] values = new String[c.size()];
+				Collection items = value instanceof Collection ? (Collection) value : Arrays.asList((Object[]) value);
+				String[] values = new String[items.size()];
 				int i = 0;
-				for(Object v : c)
+				for(Object item : items)
 				{
-					values[i++] = v instanceof Map ? new JSONObject((Map) v).toString() : String.valueOf(v);
+					values[i++] = item instanceof Map ? new JSONObject((Map) item).toString() : String.valueOf(item);
 				}
 				params.put(name, values);
 			}
@@ -284,34 +284,34 @@ public class SDFormUtil
 		{
 			return value;
 		}
-		String s = value.toString().trim();
+		String text = value.toString().trim();
 		if(type == String.class)
 		{
 			return value.toString();
 		}
-		if(s.length() == 0 || "null".equals(s))
+		if(text.length() == 0 || "null".equals(text))
 		{
 			return type.isPrimitive() ? (type == boolean.class ? (Object) Boolean.FALSE : convert("0", type)) : null;
 		}
 		if(type == Long.class || type == long.class)
 		{
-			return value instanceof Number ? Long.valueOf(((Number) value).longValue()) : Long.valueOf(s);
+			return value instanceof Number ? Long.valueOf(((Number) value).longValue()) : Long.valueOf(text);
 		}
 		if(type == Integer.class || type == int.class)
 		{
-			return value instanceof Number ? Integer.valueOf(((Number) value).intValue()) : Integer.valueOf(s);
+			return value instanceof Number ? Integer.valueOf(((Number) value).intValue()) : Integer.valueOf(text);
 		}
 		if(type == Double.class || type == double.class)
 		{
-			return Double.valueOf(s);
+			return Double.valueOf(text);
 		}
 		if(type == Float.class || type == float.class)
 		{
-			return Float.valueOf(s);
+			return Float.valueOf(text);
 		}
 		if(type == Boolean.class || type == boolean.class)
 		{
-			return Boolean.valueOf("true".equalsIgnoreCase(s) || "on".equalsIgnoreCase(s));
+			return Boolean.valueOf("true".equalsIgnoreCase(text) || "on".equalsIgnoreCase(text));
 		}
 		return value;
 	}

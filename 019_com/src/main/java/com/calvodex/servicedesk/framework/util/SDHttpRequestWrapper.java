@@ -27,8 +27,8 @@ public class SDHttpRequestWrapper extends HttpServletRequestWrapper {
 
 	public String getParameter(String name) {
 		if (params.containsKey(name)) {
-			String[] v = values(params.get(name));
-			return v == null || v.length == 0 ? null : v[0];
+			String[] values = values(params.get(name));
+			return values == null || values.length == 0 ? null : values[0];
 		}
 		return super.getParameter(name);
 	}

@@ -36,17 +36,17 @@ public class SDRequestWrapper extends HttpServletRequestWrapper {
 	private static HttpServletRequest emptyRequest() {
 		return (HttpServletRequest) Proxy.newProxyInstance(SDRequestWrapper.class.getClassLoader(), new Class[] {HttpServletRequest.class},
 				(proxy, method, args) -> {
-					Class<?> t = method.getReturnType();
-					if (t == boolean.class) {
+					Class<?> returnType = method.getReturnType();
+					if (returnType == boolean.class) {
 						return Boolean.FALSE;
 					}
-					if (t == int.class) {
+					if (returnType == int.class) {
 						return 0;
 					}
-					if (t == long.class) {
+					if (returnType == long.class) {
 						return 0L;
 					}
-					if (t == Enumeration.class) {
+					if (returnType == Enumeration.class) {
 						return Collections.emptyEnumeration();
 					}
 					if ("equals".equals(method.getName())) {

@@ -33,8 +33,8 @@ public class ProjectConfigUtil {
 
 	private static HashMap idToName(String sql) throws Exception {
 		HashMap map = new LinkedHashMap();
-		for (Map<String, Object> r : RowsUtil.rows(sql)) {
-			map.put(RowsUtil.toLong(r.get("ID")), r.get("NAME"));
+		for (Map<String, Object> record : RowsUtil.rows(sql)) {
+			map.put(RowsUtil.toLong(record.get("ID")), record.get("NAME"));
 		}
 		return map;
 	}
@@ -57,8 +57,8 @@ public class ProjectConfigUtil {
 
 	/** The id of the project role of that name, or null. */
 	public Long getProjectRoleID(String roleName) throws Exception {
-		Map<String, Object> r = RowsUtil.row("SELECT ROLEID FROM ProjectRoles WHERE ROLENAME = ? ORDER BY ROLEID", roleName);
-		return r == null ? null : RowsUtil.toLong(r.get("ROLEID"));
+		Map<String, Object> record = RowsUtil.row("SELECT ROLEID FROM ProjectRoles WHERE ROLENAME = ? ORDER BY ROLEID", roleName);
+		return record == null ? null : RowsUtil.toLong(record.get("ROLEID"));
 	}
 
 	/**

@@ -53,9 +53,9 @@ public class ProjectPermissionUtil {
 	/** The permissions of the user's project role (UserProjectRole). */
 	private Set<String> globalPermissions(Long userId) throws Exception {
 		Set<String> perms = new HashSet<String>();
-		for (Map<String, Object> r : rows("SELECT p.PERMISSION FROM UserProjectRole u JOIN ProjectRoles ro ON ro.ROLEID = u.PROJECTROLEID AND ro.ISDELETED = FALSE"
+		for (Map<String, Object> record : rows("SELECT p.PERMISSION FROM UserProjectRole u JOIN ProjectRoles ro ON ro.ROLEID = u.PROJECTROLEID AND ro.ISDELETED = FALSE"
 				+ " JOIN ProjectRolePermissions p ON p.ROLEID = ro.ROLEID WHERE u.USERID = ?", userId)) {
-			perms.add((String) r.get("PERMISSION"));
+			perms.add((String) record.get("PERMISSION"));
 		}
 		return perms;
 	}
@@ -63,9 +63,9 @@ public class ProjectPermissionUtil {
 	/** The permissions of the user's role in the project (active members only). */
 	private Set<String> memberPermissions(Long userId, Long projectId) throws Exception {
 		Set<String> perms = new HashSet<String>();
-		for (Map<String, Object> r : rows("SELECT p.PERMISSION FROM ProjectMembers m JOIN ProjectRoles ro ON ro.ROLEID = m.ROLEID AND ro.ISDELETED = FALSE"
+		for (Map<String, Object> record : rows("SELECT p.PERMISSION FROM ProjectMembers m JOIN ProjectRoles ro ON ro.ROLEID = m.ROLEID AND ro.ISDELETED = FALSE"
 				+ " JOIN ProjectRolePermissions p ON p.ROLEID = ro.ROLEID WHERE m.USERID = ? AND m.PROJECTID = ? AND m.ISACTIVE = TRUE", userId, projectId)) {
-			perms.add((String) r.get("PERMISSION"));
+			perms.add((String) record.get("PERMISSION"));
 		}
 		return perms;
 	}
@@ -99,11 +99,11 @@ public class ProjectPermissionUtil {
 		if (project == null) {
 			return globalPermissions(userId).contains(permission);
 		}
-		Map<String, Object> p = row("SELECT OWNERID FROM ProjectDetails WHERE PROJECTID = ?", project);
-		if (p == null) {
+		Map<String, Object> details = row("SELECT OWNERID FROM ProjectDetails WHERE PROJECTID = ?", project);
+		if (details == null) {
 			return false;
 		}
-		if (userId.equals(toLong(p.get("OWNERID")))) {
+		if (userId.equals(toLong(details.get("OWNERID")))) {
 			return true;
 		}
 		if (userId.equals(toLong(ownerId)) && permission.startsWith("View")) {
@@ -134,8 +134,8 @@ public class ProjectPermissionUtil {
 	/** The projects the user owns or is an active member of. */
 	public List<Long> getProjectsOfUser(Long userId) throws Exception {
 		List<Long> ids = new ArrayList<Long>();
-		for (Map<String, Object> r : rows("SELECT PROJECTID FROM ProjectDetails WHERE OWNERID = ? UNION SELECT PROJECTID FROM ProjectMembers WHERE USERID = ? AND ISACTIVE = TRUE ORDER BY 1", userId, userId)) {
-			ids.add(toLong(r.get("PROJECTID")));
+		for (Map<String, Object> record : rows("SELECT PROJECTID FROM ProjectDetails WHERE OWNERID = ? UNION SELECT PROJECTID FROM ProjectMembers WHERE USERID = ? AND ISACTIVE = TRUE ORDER BY 1", userId, userId)) {
+			ids.add(toLong(record.get("PROJECTID")));
 		}
 		return ids;
 	}
@@ -160,9 +160,9 @@ public class ProjectPermissionUtil {
 	/** The active members of the project (with its owner): user id to name. */
 	public LinkedHashMap getProjectUserList(Object projectId) throws Exception {
 		LinkedHashMap users = new LinkedHashMap();
-		for (Map<String, Object> r : rows("SELECT u.USER_ID, u.FIRST_NAME FROM AaaUser u WHERE u.USER_ID IN (SELECT USERID FROM ProjectMembers WHERE PROJECTID = ? AND ISACTIVE = TRUE"
+		for (Map<String, Object> record : rows("SELECT u.USER_ID, u.FIRST_NAME FROM AaaUser u WHERE u.USER_ID IN (SELECT USERID FROM ProjectMembers WHERE PROJECTID = ? AND ISACTIVE = TRUE"
 				+ " UNION SELECT OWNERID FROM ProjectDetails WHERE PROJECTID = ?) ORDER BY u.FIRST_NAME", toLong(projectId), toLong(projectId))) {
-			users.put(toLong(r.get("USER_ID")), r.get("FIRST_NAME"));
+			users.put(toLong(record.get("USER_ID")), record.get("FIRST_NAME"));
 		}
 		return users;
 	}

@@ -100,14 +100,14 @@ public class SDPAPIRequestExecutor extends SDPAPIModuleExecutor {
 			for (Iterator it = all.entrySet().iterator(); it.hasNext();) {
 				Map.Entry entry = (Map.Entry) it.next();
 				Properties p = (Properties) entry.getValue();
-				LinkedHashMap n = new LinkedHashMap();
-				n.put("notesid", String.valueOf(entry.getKey()));
-				n.put("userid", p.getProperty("NOTESUSERID"));
-				n.put("username", p.getProperty("USERNAME"));
-				n.put("notesdate", p.getProperty("NOTESDATE"));
-				n.put("notestext", p.getProperty("NOTESTEXT"));
-				n.put("ispublic", p.getProperty("ISPUBLIC"));
-				notes.add(n);
+				LinkedHashMap mapped = new LinkedHashMap();
+				mapped.put("notesid", String.valueOf(entry.getKey()));
+				mapped.put("userid", p.getProperty("NOTESUSERID"));
+				mapped.put("username", p.getProperty("USERNAME"));
+				mapped.put("notesdate", p.getProperty("NOTESDATE"));
+				mapped.put("notestext", p.getProperty("NOTESTEXT"));
+				mapped.put("ispublic", p.getProperty("ISPUBLIC"));
+				notes.add(mapped);
 			}
 			return answer(operation, "Notes fetched successfully", notes, format);
 		default:

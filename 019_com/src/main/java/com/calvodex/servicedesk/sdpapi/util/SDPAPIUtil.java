@@ -423,9 +423,9 @@ public class SDPAPIUtil {
 		response.setHeader("Content-Length", String.valueOf(file.length()));
 		try (InputStream in = new BufferedInputStream(new FileInputStream(file)); OutputStream out = response.getOutputStream()) {
 			byte[] buf = new byte[65536];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
+			int read;
+			while ((read = in.read(buf)) != -1) {
+				out.write(buf, 0, read);
 			}
 		}
 	}
@@ -449,10 +449,10 @@ public class SDPAPIUtil {
 		return builder.parse(new InputSource(new StringReader(xml)));
 	}
 
-	private static String escapeXML(String s) {
-		if (s == null) {
+	private static String escapeXML(String text) {
+		if (text == null) {
 			return "";
 		}
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }

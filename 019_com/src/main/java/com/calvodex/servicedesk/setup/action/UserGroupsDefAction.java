@@ -48,28 +48,28 @@ public class UserGroupsDefAction extends Action {
 	}
 
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
-		UserGroupsDefForm f = (UserGroupsDefForm) form;
+		UserGroupsDefForm userGroupsForm = (UserGroupsDefForm) form;
 		String mode = request.getParameter("mode");
-		String id = "edit".equals(mode) || "delete".equals(mode) ? request.getParameter("id") : f.getGroupID();
+		String id = "edit".equals(mode) || "delete".equals(mode) ? request.getParameter("id") : userGroupsForm.getGroupID();
 		DataObject groupDO = id == null || id.isEmpty() ? DataAccess.constructDataObject() : DataAccess.get("UserGroups", idCriteria(Long.valueOf(id)));
 		Row group = groupDO.isEmpty() ? new Row("UserGroups") : groupDO.getFirstRow("UserGroups");
 		if ("edit".equals(mode)) {
-			f.setGroupID(id);
-			f.setName((String) group.get("NAME"));
-			f.setDescription((String) group.get("DESCRIPTION"));
+			userGroupsForm.setGroupID(id);
+			userGroupsForm.setName((String) group.get("NAME"));
+			userGroupsForm.setDescription((String) group.get("DESCRIPTION"));
 			Criteria site = QueryUtil.getSelectQuery((Long) group.get("QUERYID")).getCriteria();
-			f.setValue(String.valueOf(site.getValue()));
+			userGroupsForm.setValue(String.valueOf(site.getValue()));
 			for (int i = 0; i < COMPARATORS.length; i++) {
 				if (COMPARATORS[i] == site.getComparator()) {
-					f.setCondition(CONDITIONS.get(i));
+					userGroupsForm.setCondition(CONDITIONS.get(i));
 				}
 			}
 		} else if ("delete".equals(mode)) {
 			DataAccess.delete("UserGroups", idCriteria(Long.valueOf(id)));
 			deleteQuery(group.get("QUERYID"));
 			ServiceDeskUtil.addSuccessMessage(request, "Deleted successfully.");
-		} else if (f.getName() != null) {
-			Criteria sameName = new Criteria(Column.getColumn("UserGroups", "NAME"), f.getName().trim(), QueryConstants.EQUAL, false);
+		} else if (userGroupsForm.getName() != null) {
+			Criteria sameName = new Criteria(Column.getColumn("UserGroups", "NAME"), userGroupsForm.getName().trim(), QueryConstants.EQUAL, false);
 			if (!groupDO.isEmpty()) {
 				sameName = sameName.and(new Criteria(Column.getColumn("UserGroups", "ID"), group.get("ID"), QueryConstants.NOT_EQUAL));
 			}
@@ -78,20 +78,20 @@ public class UserGroupsDefAction extends Action {
 				return mapping.findForward("page");
 			}
 			DataObject queryDO = DataAccess.constructDataObject();
-			Row query = QueryUtil.addSelectQueryIntoDO(getSelectQuery(f), queryDO);
+			Row query = QueryUtil.addSelectQueryIntoDO(getSelectQuery(userGroupsForm), queryDO);
 			DataAccess.add(queryDO);
 			Object oldQuery = group.get("QUERYID");
-			group.set("NAME", f.getName().trim());
-			group.set("DESCRIPTION", f.getDescription());
+			group.set("NAME", userGroupsForm.getName().trim());
+			group.set("DESCRIPTION", userGroupsForm.getDescription());
 			group.set("QUERYID", query.get("QUERYID"));
 			SetupEntryAction.save(groupDO, group);
 			deleteQuery(oldQuery);
-			logger.log(Level.INFO, "User group {0} saved", f.getName());
+			logger.log(Level.INFO, "User group {0} saved", userGroupsForm.getName());
 			ServiceDeskUtil.addSuccessMessage(request, "Saved successfully.");
-			f.setGroupID(null);
-			f.setName(null);
-			f.setDescription(null);
-			f.setValue(null);
+			userGroupsForm.setGroupID(null);
+			userGroupsForm.setName(null);
+			userGroupsForm.setDescription(null);
+			userGroupsForm.setValue(null);
 		}
 		return mapping.findForward("page");
 	}

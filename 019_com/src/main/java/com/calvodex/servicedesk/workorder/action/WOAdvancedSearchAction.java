@@ -68,26 +68,26 @@ public class WOAdvancedSearchAction extends Action {
 	/** The criteria rows the page posted (a column chosen), in their order; the first row's and/or is "and". */
 	private Vector getCriteriaColumns(CustomFilterForm form) throws Exception {
 		Vector rows = new Vector();
-		Class<?> c = form.getClass().getSuperclass();
+		Class<?> formClass = form.getClass().getSuperclass();
 		for (int i = 1; i <= 15; i++) {
-			String column = (String) get(c, form, "getColumnID" + i);
+			String column = (String) get(formClass, form, "getColumnID" + i);
 			if (column == null || column.length() == 0) {
 				continue;
 			}
 			CriteriaDetails cd = new CriteriaDetails();
 			cd.COLUMN_ID = column;
-			cd.CRITERIA_ID = (String) get(c, form, "getCriteriaID" + i);
-			cd.CRITERIA_NAME = (String) get(c, form, "getCriteriaName" + i);
-			cd.VALUE = (String) get(c, form, "getValues" + i);
-			String matchType = (String) get(c, form, "getMatchType" + i);
+			cd.CRITERIA_ID = (String) get(formClass, form, "getCriteriaID" + i);
+			cd.CRITERIA_NAME = (String) get(formClass, form, "getCriteriaName" + i);
+			cd.VALUE = (String) get(formClass, form, "getValues" + i);
+			String matchType = (String) get(formClass, form, "getMatchType" + i);
 			cd.MATCH_TYPE = matchType == null || rows.isEmpty() ? "and" : matchType;
 			rows.add(cd);
 		}
 		return rows;
 	}
 
-	private static Object get(Class<?> c, Object form, String getter) throws Exception {
-		Method method = c.getDeclaredMethod(getter);
+	private static Object get(Class<?> formClass, Object form, String getter) throws Exception {
+		Method method = formClass.getDeclaredMethod(getter);
 		return method.invoke(form);
 	}
 }

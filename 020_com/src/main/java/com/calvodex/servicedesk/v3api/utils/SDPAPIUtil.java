@@ -99,8 +99,8 @@ public class SDPAPIUtil {
 		return request;
 	}
 
-	private static boolean flag(Boolean b) {
-		return b != null && b.booleanValue();
+	private static boolean flag(Boolean value) {
+		return value != null && value.booleanValue();
 	}
 
 	// ---------------------------------------------------------------- one record
@@ -486,28 +486,28 @@ public class SDPAPIUtil {
 
 	static List<String> segments(String path) {
 		List<String> list = new ArrayList<String>();
-		String p = path == null ? "" : path;
-		int q = p.indexOf('?');
-		if (q >= 0) {
-			p = p.substring(0, q);
+		String pathText = path == null ? "" : path;
+		int queryStart = pathText.indexOf('?');
+		if (queryStart >= 0) {
+			pathText = pathText.substring(0, queryStart);
 		}
-		if (p.startsWith("/api/v3")) {
-			p = p.substring("/api/v3".length());
+		if (pathText.startsWith("/api/v3")) {
+			pathText = pathText.substring("/api/v3".length());
 		}
-		for (String s : p.split("/")) {
-			if (!s.isEmpty()) {
-				list.add(s);
+		for (String segment : pathText.split("/")) {
+			if (!segment.isEmpty()) {
+				list.add(segment);
 			}
 		}
 		return list;
 	}
 
-	static boolean isId(String s) {
-		if (s.isEmpty() || s.length() > 19) {
+	static boolean isId(String text) {
+		if (text.isEmpty() || text.length() > 19) {
 			return false;
 		}
-		for (int i = 0; i < s.length(); i++) {
-			if (!Character.isDigit(s.charAt(i))) {
+		for (int i = 0; i < text.length(); i++) {
+			if (!Character.isDigit(text.charAt(i))) {
 				return false;
 			}
 		}

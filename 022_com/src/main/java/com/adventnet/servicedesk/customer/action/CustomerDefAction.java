@@ -42,32 +42,32 @@ public class CustomerDefAction extends Action {
 			HttpServletRequest request, HttpServletResponse response) throws Exception {
 		ResourceBundle bnd = ResourcesUtil.getInstance().getResourceBundle(request);
 		request.setAttribute("tabName", bnd.getString("sdp.header.accounts"));
-		CustomerDefForm f = (CustomerDefForm) form;
+		CustomerDefForm customerForm = (CustomerDefForm) form;
 		String id = request.getParameter("id") != null ? request.getParameter("id") : request.getParameter("customerID");
 		String mode = request.getParameter("mode");
-		if (f.getAddButton() != null || f.getSaveButton() != null) {
-			if (f.getCustomerName() == null || f.getCustomerName().trim().length() == 0) {
+		if (customerForm.getAddButton() != null || customerForm.getSaveButton() != null) {
+			if (customerForm.getCustomerName() == null || customerForm.getCustomerName().trim().length() == 0) {
 				ServiceDeskUtil.addFailureMessage(request, bnd.getString("sdp.msp.admin.account.namejserror"), false);
 				request.setAttribute("id", id);
 				return mapping.findForward("customerDefPage");
 			}
 			try {
-				if (f.getSaveButton() != null && id != null) {
+				if (customerForm.getSaveButton() != null && id != null) {
 					UpdateQueryImpl org = new UpdateQueryImpl("AaaOrganization");
 					org.setCriteria(new Criteria(Column.getColumn("AaaOrganization", "ORG_ID"), Long.valueOf(id), QueryConstants.EQUAL));
-					org.setUpdateColumn("NAME", f.getCustomerName().trim());
+					org.setUpdateColumn("NAME", customerForm.getCustomerName().trim());
 					ResourcesUtil.getInstance().getPersistenceRemote().update(org);
 				} else {
-					DataObject added = CustomersUtil.getInstance().addNewAccount(f.getCustomerName().trim(), request, new Long[0]);
+					DataObject added = CustomersUtil.getInstance().addNewAccount(customerForm.getCustomerName().trim(), request, new Long[0]);
 					id = added.getFirstValue("AaaOrganization", "ORG_ID").toString();
 				}
-				saveDetails(Long.valueOf(id), f);
-				ServiceDeskUtil.addSuccessMessage(request, bnd.getString(f.getSaveButton() != null ? "sdp.msp.admin.account.saveaccount.success" : "sdp.msp.admin.account.addaccount.success"));
+				saveDetails(Long.valueOf(id), customerForm);
+				ServiceDeskUtil.addSuccessMessage(request, bnd.getString(customerForm.getSaveButton() != null ? "sdp.msp.admin.account.saveaccount.success" : "sdp.msp.admin.account.addaccount.success"));
 			} catch (Exception e) {
-				logger.log(Level.INFO, "The account " + f.getCustomerName() + " could not be saved", e);
-				Object other = DBUtilities.getInstance().getResultObject("AaaOrganization", new Criteria(Column.getColumn("AaaOrganization", "NAME"), f.getCustomerName().trim(), QueryConstants.EQUAL, false), "ORG_ID");
+				logger.log(Level.INFO, "The account " + customerForm.getCustomerName() + " could not be saved", e);
+				Object other = DBUtilities.getInstance().getResultObject("AaaOrganization", new Criteria(Column.getColumn("AaaOrganization", "NAME"), customerForm.getCustomerName().trim(), QueryConstants.EQUAL, false), "ORG_ID");
 				boolean taken = other != null && !other.toString().equals(id);
-				String task = f.getSaveButton() != null ? "saveaccount" : "addaccount";
+				String task = customerForm.getSaveButton() != null ? "saveaccount" : "addaccount";
 				ServiceDeskUtil.addFailureMessage(request, bnd.getString("sdp.msp.admin.account." + task + (taken ? ".failure.duplicate" : ".failure.defaulterror")), !taken);
 				request.setAttribute("id", id);
 				return mapping.findForward("customerDefPage");
@@ -83,18 +83,18 @@ public class CustomerDefAction extends Action {
 		request.setAttribute("id", id);
 		request.setAttribute("customer", customer);
 		if ("edit".equals(mode)) {
-			f.setCustomerName((String) customer.get("CompanyName"));
-			f.setDescription((String) customer.get("Description"));
-			f.setDoorNo((String) customer.get("DoorNo"));
-			f.setStreet((String) customer.get("Street"));
-			f.setCity((String) customer.get("City"));
-			f.setState((String) customer.get("State"));
-			f.setPostalCode((String) customer.get("PostalCode"));
-			f.setCountry((String) customer.get("Country"));
-			f.setPhone((String) customer.get("Phone"));
-			f.setEmail((String) customer.get("Email"));
-			f.setFax((String) customer.get("Fax"));
-			f.setUrl((String) customer.get("Url"));
+			customerForm.setCustomerName((String) customer.get("CompanyName"));
+			customerForm.setDescription((String) customer.get("Description"));
+			customerForm.setDoorNo((String) customer.get("DoorNo"));
+			customerForm.setStreet((String) customer.get("Street"));
+			customerForm.setCity((String) customer.get("City"));
+			customerForm.setState((String) customer.get("State"));
+			customerForm.setPostalCode((String) customer.get("PostalCode"));
+			customerForm.setCountry((String) customer.get("Country"));
+			customerForm.setPhone((String) customer.get("Phone"));
+			customerForm.setEmail((String) customer.get("Email"));
+			customerForm.setFax((String) customer.get("Fax"));
+			customerForm.setUrl((String) customer.get("Url"));
 			return mapping.findForward("customerDefPage");
 		}
 		return mapping.findForward("customerViewPage");

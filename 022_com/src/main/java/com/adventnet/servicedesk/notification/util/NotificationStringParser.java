@@ -3287,9 +3287,9 @@ public class NotificationStringParser
                                              cost = value.toString();
                                              total_amount = total_amount + Double.parseDouble(cost);
                                      } else if("RequestCharges.EXECUTEDTIME ExecutedTime".equals(key.toString())){
-                                             Long t = ((Long)value);
-                                     if(t > 0 && !"".equals(srep)){
-                                                 time = ServiceDeskUtil.getTimeAsString(ServiceDeskUtil.getLoggedInUserId(),t,"-");
+                                             Long executedTime = ((Long)value);
+                                     if(executedTime > 0 && !"".equals(srep)){
+                                                 time = ServiceDeskUtil.getTimeAsString(ServiceDeskUtil.getLoggedInUserId(),executedTime,"-");
                                      }else{
                                              time = "&nbsp;";
                                      }
@@ -3340,11 +3340,11 @@ public class NotificationStringParser
  
         public String formatDigit(String value,int fraction_digits){
             if(value == null)	value = "0";
-            double d = Double.parseDouble(value);
+            double number = Double.parseDouble(value);
             NumberFormat fmt = NumberFormat.getInstance();
             fmt.setMaximumFractionDigits(fraction_digits);
             fmt.setMinimumFractionDigits(fraction_digits);
-            return fmt.format(d);
+            return fmt.format(number);
         }
 
  

@@ -677,24 +677,24 @@ public class SelectQueryUtil {
      */
     private String[] getSolutionId(SelectQueryImpl sql) {
 		String[] solution_ids = null;
-		Vector v = new Vector();
+		Vector list = new Vector();
 		try {
 			DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
 			if (dObject.containsTable("solution")) {
 				Iterator it = dObject.getRows("solution");
 				while (it.hasNext()) {
 					Row userRow = (Row) it.next();
-					v.add(userRow.get("SOLUTIONID"));
+					list.add(userRow.get("SOLUTIONID"));
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		int len = v.size();
+		int len = list.size();
 		if (len > 0) {
 			solution_ids = new String[len];
 			for (int i = 0; i < len; i++) {
-				solution_ids[i] = v.get(i).toString();
+				solution_ids[i] = list.get(i).toString();
 			}
 		}
 		return solution_ids;
@@ -1894,8 +1894,8 @@ public class SelectQueryUtil {
 		 			// queue-based restriction, not the scoped one.
 		 			if(userVector.contains("ViewQueueReq")){
 		 				Criteria qTechCrit = null;
-		 				Vector v =  getQueueForTech(cred.getUserId());
-		 				qTechCrit = getQueueTechCriteria(v);
+		 				Vector queues =  getQueueForTech(cred.getUserId());
+		 				qTechCrit = getQueueTechCriteria(queues);
 		 				Criteria ownerCrit = new Criteria(Column.getColumn("wos", "OWNERID"), Long.valueOf(cred.getUserId()), 0);
 		 				// With no queue criteria, the user sees only requests they own.
 		 				if(qTechCrit!=null){
@@ -3814,8 +3814,8 @@ public class SelectQueryUtil {
 			// both.
 			if(deptRoles.contains("ViewQueueReq")) {
 				Criteria qTechCrit = null;
-				Vector v = getQueueForTech(cred.getUserId());
-				qTechCrit = getQueueTechCriteria(v);
+				Vector queues = getQueueForTech(cred.getUserId());
+				qTechCrit = getQueueTechCriteria(queues);
 				Criteria ownerCrit = new Criteria(Column.getColumn("wos","OWNERID"), Long.valueOf(cred.getUserId()), QueryConstants.EQUAL);
 				if(qTechCrit != null) {
 					ownerCrit = qTechCrit.or(ownerCrit);

@@ -30,19 +30,19 @@ public class DeptEmailAction extends Action {
 	Logger logger = Logger.getLogger(DeptEmailAction.class.getName());
 
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
-		DynaActionForm f = (DynaActionForm) form;
+		DynaActionForm dynaActionForm = (DynaActionForm) form;
 		Long departmentID = ServiceDeskUtil.getInstance().getDepartmentID(request);
 		request.setAttribute("tabName", ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.header.admin"));
 		request.setAttribute("task", "deptmail");
 		Criteria replyCrit = new Criteria(Column.getColumn("Department_ReplyAddress", "DEPARTMENTID"), departmentID, 0);
 		Criteria emailCrit = new Criteria(Column.getColumn("Department_Email", "DEPARTMENTID"), departmentID, 0);
 		DataObject replyDO = DataAccess.get("Department_ReplyAddress", replyCrit);
-		if (f.get("saveDeptEmail") != null) {
+		if (dynaActionForm.get("saveDeptEmail") != null) {
 			logger.log(Level.INFO, "Saving the mail settings of the department {0}", departmentID);
 			Row reply = replyDO.isEmpty() ? new Row("Department_ReplyAddress") : replyDO.getFirstRow("Department_ReplyAddress");
 			reply.set("DEPARTMENTID", departmentID);
-			reply.set("SENDER_NAME", f.get("senderName"));
-			reply.set("REPLY_ADDRESS", f.get("replyAddr"));
+			reply.set("SENDER_NAME", dynaActionForm.get("senderName"));
+			reply.set("REPLY_ADDRESS", dynaActionForm.get("replyAddr"));
 			if (replyDO.isEmpty()) {
 				replyDO.addRow(reply);
 				replyDO = DataAccess.add(replyDO);
@@ -52,7 +52,7 @@ public class DeptEmailAction extends Action {
 			}
 			DataAccess.delete(emailCrit);
 			DataObject emailDO = DataAccess.constructDataObject();
-			for (String email : String.valueOf(f.get("deptEmailID")).split(",")) {
+			for (String email : String.valueOf(dynaActionForm.get("deptEmailID")).split(",")) {
 				if (!email.trim().equals("") && !"null".equals(email)) {
 					Row row = new Row("Department_Email");
 					row.set("DEPARTMENTID", departmentID);
@@ -67,10 +67,10 @@ public class DeptEmailAction extends Action {
 		for (Iterator rows = DataAccess.get("Department_Email", emailCrit).getRows("Department_Email"); rows.hasNext();) {
 			emails.append(emails.length() > 0 ? "," : "").append(((Row) rows.next()).get("EMAIL"));
 		}
-		f.set("deptEmailID", emails.toString());
+		dynaActionForm.set("deptEmailID", emails.toString());
 		if (!replyDO.isEmpty()) {
-			f.set("senderName", replyDO.getFirstValue("Department_ReplyAddress", "SENDER_NAME"));
-			f.set("replyAddr", replyDO.getFirstValue("Department_ReplyAddress", "REPLY_ADDRESS"));
+			dynaActionForm.set("senderName", replyDO.getFirstValue("Department_ReplyAddress", "SENDER_NAME"));
+			dynaActionForm.set("replyAddr", replyDO.getFirstValue("Department_ReplyAddress", "REPLY_ADDRESS"));
 		}
 		return mapping.findForward("deptEmail");
 	}

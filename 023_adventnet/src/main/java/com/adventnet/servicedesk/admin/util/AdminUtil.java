@@ -83,8 +83,8 @@ public class AdminUtil {
 			}
 		}
 		if (message == null) {
-			Object d = messages.get("Default_Message");
-			message = d == null ? "The operation failed (error " + errorCode + ")." : d.toString();
+			Object defaultMessage = messages.get("Default_Message");
+			message = defaultMessage == null ? "The operation failed (error " + errorCode + ")." : defaultMessage.toString();
 		}
 		addFailureMessage(request, message);
 	}
@@ -111,10 +111,10 @@ public class AdminUtil {
 		request.setAttribute("noOfRows", String.valueOf(pageLength));
 	}
 
-	private static long parse(String s, long dflt) {
+	private static long parse(String text, long dflt) {
 		try {
-			long v = s == null ? dflt : Long.parseLong(s.trim());
-			return v > 0 ? v : dflt;
+			long value = text == null ? dflt : Long.parseLong(text.trim());
+			return value > 0 ? value : dflt;
 		} catch (NumberFormatException e) {
 			return dflt;
 		}
@@ -241,21 +241,21 @@ public class AdminUtil {
 			DataAccess.add(dataObject);
 			dobj = getExistingTask(template);
 		} else if (period != null) {
-			Row p = dobj.getFirstRow("Periodic");
-			if (p == null) {
+			Row periodic = dobj.getFirstRow("Periodic");
+			if (periodic == null) {
 				DataObject s = DataAccess.constructDataObject();
-				p = new Row("Periodic");
-				p.set("SCHEDULE_ID", schedule.get("SCHEDULE_ID"));
-				p.set("TIME_PERIOD", period);
-				p.set("UNIT_OF_TIME", unit == null ? "Days" : unit);
-				s.addRow(p);
+				periodic = new Row("Periodic");
+				periodic.set("SCHEDULE_ID", schedule.get("SCHEDULE_ID"));
+				periodic.set("TIME_PERIOD", period);
+				periodic.set("UNIT_OF_TIME", unit == null ? "Days" : unit);
+				s.addRow(periodic);
 				DataAccess.add(s);
 			} else {
-				p.set("TIME_PERIOD", period);
+				periodic.set("TIME_PERIOD", period);
 				if (unit != null) {
-					p.set("UNIT_OF_TIME", unit);
+					periodic.set("UNIT_OF_TIME", unit);
 				}
-				dobj.updateRow(p);
+				dobj.updateRow(periodic);
 				DataAccess.update(dobj);
 			}
 		}

@@ -73,14 +73,14 @@ public class DefaultConfigAction extends Action{
 				DataAccess.delete("SurveyExclusionCriteria", ofConfig);
 				DataObject critDO = DataAccess.constructDataObject();
 				for(int i = 0; criteria != null && i < criteria.length(); i++){
-					JSONObject c = criteria.getJSONObject(i);
+					JSONObject criterion = criteria.getJSONObject(i);
 					Row critRow = new Row("SurveyExclusionCriteria");
 					critRow.set("CONFIGID", configId);
 					critRow.set("CRITERIAORDER", new Integer(i));
-					critRow.set("CRITERIA", c.getString("criteria"));
-					critRow.set("CONDITION", c.optString("condition"));
-					critRow.set("CRITERIAVALUE", c.optString("value"));
-					critRow.set("COMPARATOR", c.optString("comparator", "and"));
+					critRow.set("CRITERIA", criterion.getString("criteria"));
+					critRow.set("CONDITION", criterion.optString("condition"));
+					critRow.set("CRITERIAVALUE", criterion.optString("value"));
+					critRow.set("COMPARATOR", criterion.optString("comparator", "and"));
 					critDO.addRow(critRow);
 				}
 				if(!critDO.isEmpty()){

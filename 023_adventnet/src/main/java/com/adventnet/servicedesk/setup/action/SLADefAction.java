@@ -52,15 +52,15 @@ public class SLADefAction extends Action
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception
 	{
 		request.setAttribute("tabName", "Admin");
-		SLADefForm f = (SLADefForm) form;
+		SLADefForm slaForm = (SLADefForm) form;
 		String id = request.getParameter("id");
 		String mode = request.getParameter("mode");
 		boolean service = "true".equals(request.getParameter("serviceSLA"));
-		if(f.getSaveOrder() != null || "true".equals(request.getParameter("editOrder")))
+		if(slaForm.getSaveOrder() != null || "true".equals(request.getParameter("editOrder")))
 		{
-			if(f.getSaveOrder() != null)
+			if(slaForm.getSaveOrder() != null)
 			{
-				saveOrder(f.getColList(), request);
+				saveOrder(slaForm.getColList(), request);
 				request.setAttribute("aftersave", "true");
 			}
 			request.setAttribute("slaArrayList", getOrderedSLAs());
@@ -70,7 +70,7 @@ public class SLADefAction extends Action
 		{
 			try
 			{
-				setSLAInForm(new Long(id), f);
+				setSLAInForm(new Long(id), slaForm);
 			}
 			catch(Exception e)
 			{
@@ -94,22 +94,22 @@ public class SLADefAction extends Action
 				AdminUtil.handleException(dae.getErrorCode(), request, ht);
 			}
 		}
-		else if(f.getAddButton() != null || f.getUpdateButton() != null)
+		else if(slaForm.getAddButton() != null || slaForm.getUpdateButton() != null)
 		{
 			try
 			{
 				ResourcesUtil.getInstance().getUserTransaction().begin();
-				if(f.getAddButton() != null)
+				if(slaForm.getAddButton() != null)
 				{
-					addSLA(f, service);
+					addSLA(slaForm, service);
 				}
 				else
 				{
-					updateSLA(new Long(f.getItemID()), f);
+					updateSLA(new Long(slaForm.getItemID()), slaForm);
 				}
 				ResourcesUtil.getInstance().getUserTransaction().commit();
-				ServiceDeskUtil.addSuccessMessage(request, f.getAddButton() != null ? "SLA details successfully added." : "SLA details successfully updated.");
-				setFormValuesNull(f);
+				ServiceDeskUtil.addSuccessMessage(request, slaForm.getAddButton() != null ? "SLA details successfully added." : "SLA details successfully updated.");
+				setFormValuesNull(slaForm);
 			}
 			catch(Exception e)
 			{
@@ -117,12 +117,12 @@ public class SLADefAction extends Action
 				logger.log(Level.SEVERE, "Exception while saving the SLA", e);
 				ServiceDeskUtil.addFailureMessage(request, "Error while saving the SLA details.", true);
 			}
-			f.setAddButton(null);
-			f.setUpdateButton(null);
+			slaForm.setAddButton(null);
+			slaForm.setUpdateButton(null);
 		}
-		else if(f.getCancel() != null)
+		else if(slaForm.getCancel() != null)
 		{
-			setFormValuesNull(f);
+			setFormValuesNull(slaForm);
 		}
 		// the SLA escalations' switch, as SLAEnableAction sets it
 		Boolean escalation = (Boolean) DBUtilities.getInstance().getResultObject("DefaultConfigValue", null, "ENABLESLAESC");

@@ -258,8 +258,8 @@ public class SecurityUtil
 	/** The account id of the sign-on id's open session for this context's service, or null. */
 	public static Long getSessionEntries(HttpServletRequest hreq, String ssoId) throws Exception
 	{
-		Object[] s = getOpenSession(ssoId, getContextName(hreq.getContextPath()));
-		return s == null ? null : (Long) s[1];
+		Object[] session = getOpenSession(ssoId, getContextName(hreq.getContextPath()));
+		return session == null ? null : (Long) session[1];
 	}
 
 	/** Closes every open session of the sign-on id. */
@@ -285,8 +285,8 @@ public class SecurityUtil
 	public static Credential getCredential(String ssoId, String contextPath, String remoteHost) throws Exception
 	{
 		String service = getContextName(contextPath);
-		Object[] s = getOpenSession(ssoId, service);
-		if (s == null) {
+		Object[] session = getOpenSession(ssoId, service);
+		if (session == null) {
 			throw new FailedLoginException("No open session for this sign-on in " + service);
 		}
 		List roles = new ArrayList();
@@ -294,7 +294,7 @@ public class SecurityUtil
 		try {
 			PreparedStatement ps = con.prepareStatement("select r.NAME from AaaAuthorizedRole ar inner join AaaRole r on r.ROLE_ID = ar.ROLE_ID where ar.ACCOUNT_ID = ?");
 			try {
-				ps.setLong(1, ((Long) s[1]).longValue());
+				ps.setLong(1, ((Long) session[1]).longValue());
 				ResultSet rs = ps.executeQuery();
 				while (rs.next()) {
 					roles.add(rs.getString(1));
@@ -305,7 +305,7 @@ public class SecurityUtil
 		} finally {
 			con.close();
 		}
-		return new Credential((Long) s[3], (Long) s[2], (Long) s[1], (Long) s[0], (Long) s[5], (String) s[4], service, remoteHost,
+		return new Credential((Long) session[3], (Long) session[2], (Long) session[1], (Long) session[0], (Long) session[5], (String) session[4], service, remoteHost,
 				TimeZone.getDefault(), Locale.getDefault(), roles);
 	}
 
@@ -316,15 +316,15 @@ public class SecurityUtil
 	public static DataObject getLoginName(String cookieValue) throws Exception
 	{
 		DataObject dao = DataAccess.constructDataObject();
-		Object[] s = getOpenSession(decryptAuthDetails(cookieValue), null);
-		if (s == null) {
+		Object[] session = getOpenSession(decryptAuthDetails(cookieValue), null);
+		if (session == null) {
 			return dao;
 		}
-		Long loginId = (Long) s[2];
-		Long userId = (Long) s[3];
+		Long loginId = (Long) session[2];
+		Long userId = (Long) session[3];
 		dao.merge(DataAccess.get("AaaLogin", new Criteria(new Column("AaaLogin", "LOGIN_ID"), loginId, 0)));
 		dao.merge(DataAccess.get(Arrays.asList(new String[] { "AaaAccPassword", "AaaPassword" }),
-				new Criteria(new Column("AaaAccPassword", "ACCOUNT_ID"), s[1], 0)));
+				new Criteria(new Column("AaaAccPassword", "ACCOUNT_ID"), session[1], 0)));
 		dao.merge(DataAccess.get(Arrays.asList(new String[] { "AaaUserContactInfo", "AaaContactInfo" }),
 				new Criteria(new Column("AaaUserContactInfo", "USER_ID"), userId, 0)));
 		dao.merge(DataAccess.get(Arrays.asList(new String[] { "AaaOrgUser", "AaaOrganization" }),

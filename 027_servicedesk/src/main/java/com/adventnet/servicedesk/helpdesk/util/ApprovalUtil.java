@@ -4428,14 +4428,14 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         }
         StringBuilder sb = new StringBuilder(value.length());
         for (int i = 0; i < value.length(); i++) {
-            char c = value.charAt(i);
-            switch (c) {
+            char ch = value.charAt(i);
+            switch (ch) {
                 case '&': sb.append("&amp;"); break;
                 case '<': sb.append("&lt;"); break;
                 case '>': sb.append("&gt;"); break;
                 case '"': sb.append("&quot;"); break;
                 case '\'': sb.append("&#39;"); break;
-                default: sb.append(c);
+                default: sb.append(ch);
             }
         }
         return sb.toString();

@@ -38,9 +38,9 @@ public class WorkFlowConfig {
 
 		/** The type of that name (as the API and the rules keep it, any case), or null. */
 		public static WorkFlowType getValueForString(String value) {
-			for (WorkFlowType t : values()) {
-				if (t.value.equalsIgnoreCase(value) || t.name().equalsIgnoreCase(value)) {
-					return t;
+			for (WorkFlowType type : values()) {
+				if (type.value.equalsIgnoreCase(value) || type.name().equalsIgnoreCase(value)) {
+					return type;
 				}
 			}
 			return null;
@@ -67,9 +67,9 @@ public class WorkFlowConfig {
 		}
 
 		public static ActionType getValueForString(String value) {
-			for (ActionType t : values()) {
-				if (t.actionAPIName.equalsIgnoreCase(value) || t.name().equalsIgnoreCase(value)) {
-					return t;
+			for (ActionType type : values()) {
+				if (type.actionAPIName.equalsIgnoreCase(value) || type.name().equalsIgnoreCase(value)) {
+					return type;
 				}
 			}
 			return null;
@@ -99,12 +99,12 @@ public class WorkFlowConfig {
 			if (file != null && file.isFile()) {
 				JSONArray modules = new JSONArray(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 				for (int i = 0; i < modules.length(); i++) {
-					JSONObject m = modules.getJSONObject(i);
-					JSONArray types = m.getJSONArray("types");
+					JSONObject module = modules.getJSONObject(i);
+					JSONArray types = module.getJSONArray("types");
 					for (int j = 0; j < types.length(); j++) {
-						WorkFlowType t = WorkFlowType.getValueForString(types.getString(j));
-						if (t != null) {
-							put(loaded, m.getString("module"), t);
+						WorkFlowType type = WorkFlowType.getValueForString(types.getString(j));
+						if (type != null) {
+							put(loaded, module.getString("module"), type);
 						}
 					}
 				}
