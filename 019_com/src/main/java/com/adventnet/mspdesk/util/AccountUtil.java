@@ -960,8 +960,7 @@ public class AccountUtil implements AccountUtilStub {
 
     public DataObject getAccountDetails(Long accountID, boolean additionalFields) throws Exception {
         Criteria cri = new Criteria(Column.getColumn("SDOrganization", "ORG_ID"), accountID, 0);
-        DataObject depDO = this.getAccountDetails(cri, additionalFields);
-        return depDO;
+        return this.getAccountDetails(cri, additionalFields);
     }
 
     private DataObject getAccountDetails(Criteria criteria, boolean additionalFields) throws Exception {
@@ -1057,8 +1056,7 @@ public class AccountUtil implements AccountUtilStub {
         // these gets null back, not an exception.
         if (fromInteg || ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin") || ServiceDeskUtil.getInstance().isUserContainsRole("SDAccountAdmin") && isUserPermittedForAccount(accountid, null)) {
             logger.log(Level.INFO, "updateAccountInfo with DataObject invoked...");
-            DataObject dep_saved = this.saveAccountInfo(form, depDO);
-            return dep_saved;
+            return this.saveAccountInfo(form, depDO);
         }
         return null;
     }
@@ -2358,8 +2356,7 @@ public class AccountUtil implements AccountUtilStub {
 		if (crit != null) {
 			sq.setCriteria(crit);
 		}
-		DataObject allTechnicianDO = DataAccessUtil.getInstance().get(sq);
-    	return allTechnicianDO;
+    	return DataAccessUtil.getInstance().get(sq);
     }
 
     public Vector getAllSiteDetails() throws Exception {
@@ -2497,8 +2494,7 @@ public class AccountUtil implements AccountUtilStub {
         HashMap resources = MSPThreadLocal.get();
         try {
             MSPThreadLocal.set(null);
-            Map sitesMap  = ServiceDeskUtil.getInstance().getAllSite();
-            return sitesMap;
+            return ServiceDeskUtil.getInstance().getAllSite();
         }
         finally
         {
@@ -4103,8 +4099,7 @@ public class AccountUtil implements AccountUtilStub {
         sql.addSelectColumn(Column.getColumn("AccountDefinition", "*"));
         Criteria criteria = new Criteria(Column.getColumn("AccountDefinition", "ORG_ID"), accountID, 0);
         sql.setCriteria(criteria);
-        DataObject dObject = DataAccessUtil.getInstance().get(sql);
-        return dObject;
+        return DataAccessUtil.getInstance().get(sql);
     }
 
     public DataObject handleAdvisoryOperation(Long advisoryID, String advisory, boolean enabled, Long accID) throws Exception {

@@ -1327,8 +1327,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
             DataObject obj = getContractDO(contractId);
             if (!obj.isEmpty()) {
                 Row row = obj.getRow("AccountContract");
-                Long servId = (Long)row.get("SERVICEPLANID");
-                return servId;
+                return (Long)row.get("SERVICEPLANID");
             }
         }
 		return null;

@@ -269,8 +269,7 @@ public class IntegCommonUtil {
 		FileInputStream fis = new FileInputStream(fileName);
 		try
 		{
-			Document doc = docBuilder.parse(fis);
-			return doc;
+			return docBuilder.parse(fis);
 		}
 		finally
 		{

@@ -660,8 +660,7 @@ public class ServiceDeskUtil
 		if (parameter == null) {
 			crit = c1;
 		}
-		final String value = (String)dobj.getValue("GlobalConfig", "PARAMVALUE", crit);
-		return value;
+		return (String)dobj.getValue("GlobalConfig", "PARAMVALUE", crit);
 	}
 
 	
@@ -855,8 +854,7 @@ public class ServiceDeskUtil
 	 // The config department is found by its fixed name. If no department has that name, null is
 	 // returned.
 	 final Criteria deptcrit = new Criteria(Column.getColumn("Department", "DEPARTMENTNAME"),(Object)"SCPConfigDept" , 0);
-	 Long departmentID = (Long)allDeparmentDO.getValue("Department", "DEPARTMENTID", deptcrit);
-	 return departmentID;
+	 return (Long)allDeparmentDO.getValue("Department", "DEPARTMENTID", deptcrit);
  }
 
  
@@ -4788,14 +4786,12 @@ public class ServiceDeskUtil
         // getSession() creates a session when none exists, so a new session returns null here
         // rather than failing.
         HttpSession session = request.getSession();
-        Long userID = (Long) session.getAttribute("userID");
-        return userID;
+        return (Long) session.getAttribute("userID");
     }
 
     public String getLoggedInUserName(HttpServletRequest request) throws Exception {
         Long userID = getLoggedInUserID(request);
-        String userName = getUserName(userID);
-        return userName;
+        return getUserName(userID);
     }
 
     public Long getUserID(String firstName) throws Exception {
@@ -5009,8 +5005,7 @@ public class ServiceDeskUtil
         sq.addSelectColumn(Column.getColumn("SDUser", "USERID"));
         sq.addSelectColumn(Column.getColumn("SDUser", "STATUS"));
         sq.addSelectColumn(Column.getColumn("SDUser", "SECONDEMAILID"));
-        DataObject dobject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
-        return dobject;
+        return ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
     }
 
     public Long getContactID(String firstName) throws Exception {
@@ -6079,8 +6074,7 @@ public class ServiceDeskUtil
         
      public DataObject getAllActiveUser(Long departmentID,String userType)throws Exception{
         SelectQuery sq =  getUserSelectQuery(departmentID,userType);
-        DataObject doWO =  (DataObject)persistenceRemote.get(sq);
-       return doWO;
+       return (DataObject)persistenceRemote.get(sq);
     }
 
     public Hashtable getAllUser(Long departmentID,String userType)throws Exception{
@@ -8301,8 +8295,7 @@ public class ServiceDeskUtil
 		DataObject do_service = getAaaServiceCache();
 		// The service is found by its fixed NAME in the cached AaaService data, not by a database
 		// query.
-		Long serviceID = (Long) do_service.getValue("AaaService", "SERVICE_ID", new Criteria(Column.getColumn("AaaService", "NAME"), "AdventNetSupportCenter", 0));
-		return serviceID;
+		return (Long) do_service.getValue("AaaService", "SERVICE_ID", new Criteria(Column.getColumn("AaaService", "NAME"), "AdventNetSupportCenter", 0));
 	}
 
 	public Long getAvailableOrganization() throws Exception {
@@ -9980,8 +9973,7 @@ public class ServiceDeskUtil
     }
 
     public Credential getLoggedInUserCredentials() throws Exception {
-        Credential cred = AuthenticationUtil.getUserCredential();
-        return cred;
+        return AuthenticationUtil.getUserCredential();
     }
 
     public Hashtable getAsHashtable(DataObject dObject, String iterateTableName, String keyColumn, String valueColumn) throws Exception {
@@ -10554,8 +10546,7 @@ public class ServiceDeskUtil
 
     
     public Long getSystemUser() throws Exception {
-        Long userID = (Long) dbUtils.getResultObject("AaaUser", new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), "System", 2), "USER_ID");
-        return userID;
+        return (Long) dbUtils.getResultObject("AaaUser", new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), "System", 2), "USER_ID");
     }
 
     public boolean isITILEnabled() {
@@ -10602,20 +10593,17 @@ public class ServiceDeskUtil
     /** The user's site, as the user forms keep it (UserSiteMapping). */
     public Long getUserSite(Long reqID) throws Exception {
         Criteria criteria = new Criteria(Column.getColumn("UserSiteMapping", "USERID"), reqID, 0);
-        Long siteID = (Long) dbUtils.getResultObject("UserSiteMapping", criteria, "SITEID");
-        return siteID;
+        return (Long) dbUtils.getResultObject("UserSiteMapping", criteria, "SITEID");
     }
 
     public String getUserSiteName(Long siteID) throws Exception {
         Criteria criteria = new Criteria(Column.getColumn("AaaOrganization", "ORG_ID"), siteID, 0);
-        String site = (String) dbUtils.getResultObject("AaaOrganization", criteria, "NAME");
-        return site;
+        return (String) dbUtils.getResultObject("AaaOrganization", criteria, "NAME");
     }
 
     public Long getTechSite(Long techID) throws Exception {
         Criteria criteria = new Criteria(Column.getColumn("SITE_TECHNICIAN", "TECHNICIAN_ID"), techID, 0);
-        Long siteID = (Long) dbUtils.getResultObject("SITE_TECHNICIAN", criteria, "SITEID");
-        return siteID;
+        return (Long) dbUtils.getResultObject("SITE_TECHNICIAN", criteria, "SITEID");
     }
 
     public boolean checkTechnicianSite(Long techID, Long siteID) throws Exception {
@@ -10741,8 +10729,7 @@ public class ServiceDeskUtil
         InitialContext ic = new InitialContext();
         WorkEngineService weSC = (WorkEngineService) ic.lookup("WorkEngineService");
         WorkEngine we = weSC.getWorkEngine("Helpdesk");
-        Scheduler scheduler = we.getScheduler(1);
-        return scheduler;
+        return we.getScheduler(1);
     }
 
     
@@ -12479,8 +12466,7 @@ public class ServiceDeskUtil
 		{
 			Credential cred = AuthenticationUtil.getUserCredential();
 			long userId = cred.getUserId();
-			Long userID = new Long(userId);
-			return userID;
+			return new Long(userId);
 		}
 		catch(Exception ce)
 		{
@@ -12590,8 +12576,7 @@ public class ServiceDeskUtil
 	 	try {
 	 		Credential cred = AuthenticationUtil.getUserCredential();
 	 		long userId = cred.getUserId();
-	 		Long userID = new Long(userId);
-	 		return userID;
+	 		return new Long(userId);
 	 	} catch (Exception ce) {
 	 		logger
 	 		.log(Level.SEVERE,
@@ -13916,8 +13901,7 @@ public class ServiceDeskUtil
 	public Hashtable getExcludeDomainList() throws Exception
 	{
 		Criteria crit =null;
-		Hashtable excludeDomains = DBUtilities.getInstance().getKeyValueListAsHashtable("ExcludedDomainNameList", crit, "DOMAINID", "DOMAINNAME");
-		return excludeDomains; 
+		return DBUtilities.getInstance().getKeyValueListAsHashtable("ExcludedDomainNameList", crit, "DOMAINID", "DOMAINNAME");
 	}
 
     
@@ -15458,8 +15442,7 @@ public class ServiceDeskUtil
 		// subsections are all absent yields no subsection rows.
 		sidebarCri = portIDCrit.and(sidebarCri).and(presenceCrit);
 		sidebarSql.setCriteria(sidebarCri);
-		DataObject sidebarDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sidebarSql);
-		return sidebarDO;
+		return ResourcesUtil.getInstance().getPersistenceRemote().get(sidebarSql);
 	}
 
 	/**
@@ -15504,8 +15487,7 @@ public class ServiceDeskUtil
 	 * @throws Exception
 	 */
 	public String getServerUrl() throws Exception {
-		String webUrl = getScheme() + "://" + getSDWebUrl();
-		return webUrl;
+		return getScheme() + "://" + getSDWebUrl();
 	}
 
 	/**
@@ -15515,8 +15497,7 @@ public class ServiceDeskUtil
 		// The name is read from the cached departments object instead of a new query.
 		DataObject allDeparmentDO = getDepartmentsCache();
 		Criteria deptNameCrit = new Criteria(Column.getColumn("Department", "DEPARTMENTID"), departmentID, 0);
-		String deptName = (String) allDeparmentDO.getValue("Department", "DEPARTMENTNAME", deptNameCrit);
-		return deptName;
+		return (String) allDeparmentDO.getValue("Department", "DEPARTMENTNAME", deptNameCrit);
 	}
 
 	
@@ -16336,8 +16317,7 @@ public class ServiceDeskUtil
      */
     public Object getFromLocalCache(String key, HttpServletRequest request){
         HttpSession ssn = request.getSession();
-        Object value = ssn.getAttribute(key);
-        return value;
+        return ssn.getAttribute(key);
     }
 
     public String getUserStatus(Long userID) throws Exception{
@@ -16348,8 +16328,7 @@ public class ServiceDeskUtil
         DataObject contactDO =  ResourcesUtil.getInstance().getPersistenceRemote().get("SDUser",contRow);
         logger.log(Level.FINEST,"The contact DO is {0}",contactDO);
         Row row = contactDO.getRow("SDUser");
-        String status = (String) row.get("STATUS");
-        return status;
+        return (String) row.get("STATUS");
     }
 
     /**
@@ -16868,8 +16847,7 @@ public class ServiceDeskUtil
                 CacheUtil.addToCache("BUSINESS_RULES_LRU", brDOValues, tableNames);
             }
         }
-        DataObject finalDO = (DataObject)brDOValues.get(dynamicKey);
-        return finalDO;
+        return (DataObject)brDOValues.get(dynamicKey);
     }
 
     public DataObject getCustomFilterDO(Long departmentID) throws Exception{
@@ -18676,8 +18654,7 @@ public class ServiceDeskUtil
 
 	public Hashtable getALLBURolesFromSession(HttpServletRequest request) throws Exception 
 	{
-		Hashtable allBURoles = (Hashtable)request.getSession().getAttribute("ALLBUROLES");
-        return allBURoles;
+        return (Hashtable)request.getSession().getAttribute("ALLBUROLES");
 	}
 
 	public boolean isRolePresentInAllBURoles(HttpServletRequest request,
@@ -18931,8 +18908,7 @@ public class ServiceDeskUtil
 	
 	public boolean isPortalAddNewRequestEnabled() throws Exception{
 		Criteria portalCrit = new Criteria(Column.getColumn("PortalLinkConfiguration", "URL"),"/sd/Request.sd?mode=AddNew", 2);
-		Boolean isPortalEnabled = (Boolean)DBUtilities.getInstance().getResultObject("PortalLinkConfiguration",portalCrit,"PRESENCE");
-		return isPortalEnabled;
+		return (Boolean)DBUtilities.getInstance().getResultObject("PortalLinkConfiguration",portalCrit,"PRESENCE");
 	}
 
 	/**
@@ -20019,8 +19995,7 @@ public class ServiceDeskUtil
 	 public Long HandleCustomScheduling(java.util.Hashtable hash) throws Exception{
 			// This writes template_Name into the caller's table.
 			hash.put("template_Name", "InvocationTemplate");
-			Long scheduleId = CalendarScheduler.handleScheduling(hash);
-			return scheduleId;
+			return CalendarScheduler.handleScheduling(hash);
 		}
 
 	 

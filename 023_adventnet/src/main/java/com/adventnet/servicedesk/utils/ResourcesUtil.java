@@ -169,8 +169,7 @@ public class ResourcesUtil {
 		// interface.
 		try {
 			DatabaseSearchRemoteHome home = (DatabaseSearchRemoteHome) context.lookup("DatabaseSearch");
-			DatabaseSearchRemote search = home.create();
-			return search;
+			return home.create();
 		} finally {
 			context.close();
 		}
@@ -180,8 +179,7 @@ public class ResourcesUtil {
 		InitialContext context = new InitialContext();
 		try {
 			DatabaseCrawlerRemoteHome home = (DatabaseCrawlerRemoteHome) context.lookup("DatabaseCrawler");
-			DatabaseCrawlerRemote crawler = home.create();
-			return crawler;
+			return home.create();
 		} finally {
 			context.close();
 		}

@@ -1146,8 +1146,7 @@ public class NotificationStringParser
         // unchanged, before the data object is consulted, so "_Table#abc" gives "abc".
         if(tableColumn.startsWith("_Table#")){
             String[] url = tableColumn.split("_Table#");
-            String urlValue = url[1];
-            return urlValue;
+            return url[1];
         }
 
         if(dataObject == null || tableColumn == null){

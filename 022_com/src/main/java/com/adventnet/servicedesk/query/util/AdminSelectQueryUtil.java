@@ -2745,8 +2745,7 @@ public class AdminSelectQueryUtil {
 		sqImpl.addSelectColumn(supportPlanTypeName);
 		sqImpl.addSelectColumn(renewDate);
 		// The query returned here is the result of getModifiedQuery, not the sqImpl built above.
-		SelectQuery sqi = (SelectQuery) RelationalAPI.getInstance().getModifiedQuery(sqImpl);
-		return sqi;	  
+		return (SelectQuery) RelationalAPI.getInstance().getModifiedQuery(sqImpl);
 	}
 
 	

@@ -2679,8 +2679,7 @@ public class SelectQueryUtil {
     public Vector getQueueForTech(Long techId) throws Exception
     {
         Criteria criteria =  new Criteria( Column.getColumn("Queue_Technician","TECHNICIANID"),techId,0);
-        Vector qtechs = DBUtilities.getInstance().getResultVector("Queue_Technician", criteria,"QUEUEID");
-        return qtechs;
+        return DBUtilities.getInstance().getResultVector("Queue_Technician", criteria,"QUEUEID");
     }
     /**
      * A type of exactly "queueid" (case-sensitive) fills the vector with Long queue IDs. Any other
