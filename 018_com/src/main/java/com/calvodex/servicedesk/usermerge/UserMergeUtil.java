@@ -1314,9 +1314,9 @@ public class UserMergeUtil {
 			boolean hasNullDomain = domainList.contains(null);
 			ArrayList domainIds = new ArrayList(domainList);
 			domainIds.removeAll(Collections.singleton(null));
-			Criteria domainCr = domainIds.isEmpty() ? null : new Criteria(Column.getColumn("SDUser", "DOMAIN_ID"), domainIds.toArray(new Long[]{}), 8);  //No I18N
+			Criteria domainCr = domainIds.isEmpty() ? null : new Criteria(Column.getColumn("SDUser", "DOMAIN_ID"), domainIds.toArray(new Long[]{}), QueryConstants.IN);  //No I18N
 			if(hasNullDomain){
-				Criteria nullDomainCr = new Criteria(Column.getColumn("SDUser", "DOMAIN_ID"), null, 0);  //No I18N
+				Criteria nullDomainCr = new Criteria(Column.getColumn("SDUser", "DOMAIN_ID"), null, QueryConstants.EQUAL);  //No I18N
 				domainCr = domainCr == null ? nullDomainCr : domainCr.or(nullDomainCr);
 			}
 			cr = cr.and(domainCr);
@@ -1554,8 +1554,8 @@ public class UserMergeUtil {
 		SelectQuery sql=new SelectQueryImpl(Table.getTable("TableDetails"));   //No I18N
 		Join join = new Join("TableDetails","ColumnDetails", new String[] {"TABLE_ID"}, new String[] {"TABLE_ID"},2);   //No I18N        
 		sql.addJoin(join);                        
-		Criteria criteria=new Criteria(Column.getColumn("TableDetails","TABLE_NAME"),tableName,0);//No I18N                   
-		criteria=criteria.and(new Criteria(Column.getColumn("ColumnDetails","COLUMN_NAME"),columnName,0));//No I18N    
+		Criteria criteria=new Criteria(Column.getColumn("TableDetails","TABLE_NAME"),tableName,QueryConstants.EQUAL);//No I18N                   
+		criteria=criteria.and(new Criteria(Column.getColumn("ColumnDetails","COLUMN_NAME"),columnName,QueryConstants.EQUAL));//No I18N    
 		sql.setCriteria(criteria);       
 		sql.addSelectColumn(Column.getColumn("ColumnDetails", "*"));//No I18N      
 		DataObject  dObject = DataAccessUtil.getInstance().get(sql);
@@ -1945,7 +1945,7 @@ public class UserMergeUtil {
 
         SelectQuery sql = new SelectQueryImpl(Table.getTable("ColumnDetails"));
         sql.addJoin(new Join("ColumnDetails", "TableDetails", new String[]{"TABLE_ID"}, new String[]{"TABLE_ID"}, 2));
-        Criteria criteria = new Criteria(Column.getColumn("TableDetails", "TABLE_NAME"), (String[])tableList.toArray(new String[0]), 8);
+        Criteria criteria = new Criteria(Column.getColumn("TableDetails", "TABLE_NAME"), (String[])tableList.toArray(new String[0]), QueryConstants.IN);
         sql.setCriteria(criteria);
         sql.addSelectColumn(Column.getColumn("TableDetails", "*"));
         sql.addSelectColumn(Column.getColumn("ColumnDetails", "*"));
@@ -3077,8 +3077,8 @@ public class UserMergeUtil {
 					// The criteria is rebuilt for each chunk because uq is reused. Only the
 					// child's rows are repointed. For 2000 ids, the updates cover 999, 999 and
 					// then 2 ids.
-					Criteria criteria = new Criteria(Column.getColumn(tableName, userIdColumn), childId, 0);
-					criteria = criteria.and(new Criteria(Column.getColumn(tableName, commonColumn), (Long[])updateList.toArray(new Long[0]), 8));
+					Criteria criteria = new Criteria(Column.getColumn(tableName, userIdColumn), childId, QueryConstants.EQUAL);
+					criteria = criteria.and(new Criteria(Column.getColumn(tableName, commonColumn), (Long[])updateList.toArray(new Long[0]), QueryConstants.IN));
 					if(additionalCriteria != null) {
 						criteria = criteria.and(additionalCriteria);
 					}
@@ -3245,7 +3245,7 @@ public class UserMergeUtil {
         Join join = new Join("CITypeAttribute", "CIType", new String[]{"CITYPEID"}, new String[]{"TYPEID"}, 1);
         sq.addJoin(join);
         sq.addSelectColumn(Column.getColumn("CITypeAttribute", "ATTRIBUTEID"));
-        Criteria criteria = new Criteria(Column.getColumn("CIType", "TABLENAME"), tableName, 0);
+        Criteria criteria = new Criteria(Column.getColumn("CIType", "TABLENAME"), tableName, QueryConstants.EQUAL);
         sq.setCriteria(criteria);
         Column attributeList = new DerivedColumn("AttributeName", sq);
 
@@ -3493,7 +3493,7 @@ public class UserMergeUtil {
     }
 
     private void updateUserMergeDetails(Long mergeId, String status, JSONObject mergeData, boolean updateMergeData, Long errorLogId) throws Exception {
-        Criteria criteria = new Criteria(Column.getColumn("UserMergeDetails", "MERGEID"), mergeId, 0);
+        Criteria criteria = new Criteria(Column.getColumn("UserMergeDetails", "MERGEID"), mergeId, QueryConstants.EQUAL);
         SelectQuery sq = getUserMergeDetailsSQWithCriteria(criteria);
         DataObject dObject = DataAccessUtil.getInstance().get(sq);
         // An unknown mergeId is only logged at INFO; nothing is thrown and no cache refresh

@@ -118,7 +118,7 @@ public class AccountUtil implements AccountUtilStub {
      * True when the account contract is not marked active (ISACTIVECONTRACT) or does not exist.
      */
     public boolean isInactiveAccountContract(Long contractID) throws Exception {
-        Criteria crit = new Criteria(Column.getColumn("AccountContract", "CONTRACTID"), contractID, 0);
+        Criteria crit = new Criteria(Column.getColumn("AccountContract", "CONTRACTID"), contractID, QueryConstants.EQUAL);
         DataObject contractDO = DataAccessUtil.getInstance().get("AccountContract", crit);
         return contractDO.isEmpty() || !Boolean.TRUE.equals(contractDO.getFirstValue("AccountContract", "ISACTIVECONTRACT"));
     }
@@ -2127,9 +2127,9 @@ public class AccountUtil implements AccountUtilStub {
      * ignoring case.
      */
     public boolean checkDuplicateAccName(String accountName, String accountId) throws Exception {
-        Criteria crit = new Criteria(Column.getColumn("AccountDefinition", "ORG_NAME"), accountName == null ? null : accountName.trim(), 0, false);
+        Criteria crit = new Criteria(Column.getColumn("AccountDefinition", "ORG_NAME"), accountName == null ? null : accountName.trim(), QueryConstants.EQUAL, false);
         if (accountId != null && !"".equals(accountId.trim())) {
-            crit = crit.and(new Criteria(Column.getColumn("AccountDefinition", "ORG_ID"), Long.valueOf(accountId.trim()), 1));
+            crit = crit.and(new Criteria(Column.getColumn("AccountDefinition", "ORG_ID"), Long.valueOf(accountId.trim()), QueryConstants.NOT_EQUAL));
         }
         return !DataAccessUtil.getInstance().get("AccountDefinition", crit).isEmpty();
     }
@@ -4111,7 +4111,7 @@ public class AccountUtil implements AccountUtilStub {
     		isEmptyAdvisory = false;
     		advisory = advisory.trim();
     	}
-    	Criteria criteria = new Criteria(new Column("AccountAdvisory","ACCOUNTID"),accID,0);
+    	Criteria criteria = new Criteria(new Column("AccountAdvisory","ACCOUNTID"),accID,QueryConstants.EQUAL);
     	DataObject advisoryDO = DataAccessUtil.getInstance().get("AccountAdvisory",criteria);
     	Row advisoryRow = null;
     	if(isEmptyAdvisory) {
@@ -4172,7 +4172,7 @@ public class AccountUtil implements AccountUtilStub {
     private boolean updateAdvisory(Long accID, String advisory, boolean isEnabled) throws Exception {
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("AccountAdvisory"));
         sql.addSelectColumn(new Column("AccountAdvisory", "*"));
-        Criteria criteria = new Criteria(new Column("AccountAdvisory", "ACCOUNTID"), accID, 0);
+        Criteria criteria = new Criteria(new Column("AccountAdvisory", "ACCOUNTID"), accID, QueryConstants.EQUAL);
         sql.setCriteria(criteria);
         DataObject dObj = ResourcesUtil.getInstance().get(sql);
         if (logger.isLoggable(Level.FINE)) {
@@ -5214,7 +5214,7 @@ public class AccountUtil implements AccountUtilStub {
     public void updateInstanceAttributes(HttpServletRequest request,Long ciId) throws Exception {
         SelectQueryImpl sqImpl =new SelectQueryImpl(new Table("InstanceAttributes")); //No I18N
         sqImpl.addSelectColumn(Column.getColumn("InstanceAttributes", "*"));//No I18N
-        Criteria criteria = new Criteria(Column.getColumn("InstanceAttributes","CIID"),ciId,0);//No I18N
+        Criteria criteria = new Criteria(Column.getColumn("InstanceAttributes","CIID"),ciId,QueryConstants.EQUAL);//No I18N
         sqImpl.setCriteria(criteria);
         DataObject CIInstanceAttrDO=DataAccessUtil.getInstance().get(sqImpl);
         request.setAttribute("CIInstanceAttrDO",CIInstanceAttrDO); //No I18N
@@ -5228,7 +5228,7 @@ public class AccountUtil implements AccountUtilStub {
     public void saveAdvisoryStatus(Long advID, boolean isEnabled) throws Exception {
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("AccountAdvisory"));//No I18N
         sql.addSelectColumn(new Column("AccountAdvisory", "*"));//No I18N
-        Criteria criteria = new Criteria(new Column("AccountAdvisory", "ACCOUNTADVISORYID"), advID, 0);//No I18N
+        Criteria criteria = new Criteria(new Column("AccountAdvisory", "ACCOUNTADVISORYID"), advID, QueryConstants.EQUAL);//No I18N
         sql.setCriteria(criteria);
         DataObject dObj = ResourcesUtil.getInstance().get(sql);
         Row row = dObj.getRow("AccountAdvisory");//No I18N

@@ -1536,7 +1536,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 	/** Whether worklog hours are split by the operational hours of the request's SLA (BILLING_WORKLOG / ShowDiffHoursSLABased). */
 	public boolean showDiffHoursSLABased() throws Exception {
 		Criteria crit = new Criteria(Column.getColumn("GlobalConfig","CATEGORY"), "BILLING_WORKLOG", 0);
-		crit = crit.and(new Criteria(Column.getColumn("GlobalConfig","PARAMETER"), "ShowDiffHoursSLABased", 0));
+		crit = crit.and(new Criteria(Column.getColumn("GlobalConfig","PARAMETER"), "ShowDiffHoursSLABased", QueryConstants.EQUAL));
 		DataObject dataObject = DataAccessUtil.getInstance().get("GlobalConfig", crit);
 		return dataObject.containsTable("GlobalConfig") && Boolean.parseBoolean((String) dataObject.getFirstValue("GlobalConfig","PARAMVALUE"));
 	}
@@ -1553,7 +1553,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 
 	/** Whether the contract's current bill cycle blocks further usage (BillCycle.BLOCKEDSTATE other than 0). */
 	public boolean isFurtherUsageBlockedForCurrentBillCycle(Long contractId) throws Exception {
-		DataObject obj = DataAccessUtil.getInstance().get("BillCycle", new Criteria(Column.getColumn("BillCycle", "CONTRACTID"), contractId, 0));
+		DataObject obj = DataAccessUtil.getInstance().get("BillCycle", new Criteria(Column.getColumn("BillCycle", "CONTRACTID"), contractId, QueryConstants.EQUAL));
 		Object state = obj.containsTable("BillCycle") ? obj.getFirstValue("BillCycle", "BLOCKEDSTATE") : null;
 		return state != null && ((Number) state).intValue() != 0;
 	}

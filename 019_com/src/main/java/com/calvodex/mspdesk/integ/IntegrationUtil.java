@@ -2,6 +2,7 @@ package com.calvodex.mspdesk.integ;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -76,7 +77,7 @@ public class IntegrationUtil {
             query.addSelectColumn(Column.getColumn("ThirdpartyIntegration", "*"));
             query.addSortColumn(new SortColumn(Column.getColumn("ThirdpartyIntegration", "INTEGSWID"), true));
             // the services' settings rows (ServicesUtil: zrconfig, zrsyncinfo …) share the table but are no integration: no page to include
-            query.setCriteria(new Criteria(Column.getColumn("ThirdpartyIntegration", "UIINCLUDEPAGE"), null, 1));
+            query.setCriteria(new Criteria(Column.getColumn("ThirdpartyIntegration", "UIINCLUDEPAGE"), null, QueryConstants.NOT_EQUAL));
             integDataObject = DataAccessUtil.getInstance().get(query);
         }
         return integDataObject;

@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.perf;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -19,9 +20,9 @@ public class PerformanceUtil {
 	/** Schedules the statistics update ("Daily" or "Weekly", minute of the day, day of the week 1-7 for "Weekly"). */
 	public static void scheduleUpdateDBStatisticsTask(String frequency, long minuteOfDay, int dayOfWeek) throws Exception {
 		boolean weekly = "Weekly".equalsIgnoreCase(frequency);
-		Object scheduleId = DBUtilities.getInstance().getResultObject("Schedule", new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "UpdateDBStatisticsSchedule", 0), "SCHEDULE_ID");
+		Object scheduleId = DBUtilities.getInstance().getResultObject("Schedule", new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "UpdateDBStatisticsSchedule", QueryConstants.EQUAL), "SCHEDULE_ID");
 		UpdateQueryImpl uq = new UpdateQueryImpl("Calendar");
-		uq.setCriteria(new Criteria(Column.getColumn("Calendar", "SCHEDULE_ID"), scheduleId, 0));
+		uq.setCriteria(new Criteria(Column.getColumn("Calendar", "SCHEDULE_ID"), scheduleId, QueryConstants.EQUAL));
 		uq.setUpdateColumn("REPEAT_FREQUENCY", weekly ? "Weekly" : "Daily");
 		uq.setUpdateColumn("TIME_OF_DAY", Long.valueOf(minuteOfDay * 60));
 		uq.setUpdateColumn("DAY_OF_WEEK", Integer.valueOf(weekly ? dayOfWeek : -1));

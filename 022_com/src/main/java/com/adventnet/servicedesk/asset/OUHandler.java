@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.asset;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -428,7 +429,7 @@ public ArrayList getADUsers(ArrayList<String> list, String[] selectedOUs, String
     }
     UpdateQueryImpl update = new UpdateQueryImpl("ADOrganizationalUnits");
     update.setUpdateColumn(column, Boolean.valueOf(select));
-    update.setCriteria(new Criteria(Column.getColumn("ADOrganizationalUnits", "DOMAINID"), domainId, 0).and(new Criteria(Column.getColumn("ADOrganizationalUnits", "OUID"), ids, 8)));
+    update.setCriteria(new Criteria(Column.getColumn("ADOrganizationalUnits", "DOMAINID"), domainId, QueryConstants.EQUAL).and(new Criteria(Column.getColumn("ADOrganizationalUnits", "OUID"), ids, QueryConstants.IN)));
     ResourcesUtil.getInstance().getPersistenceRemote().update(update);
   }
 
@@ -862,8 +863,8 @@ public ArrayList getADUsers(ArrayList<String> list, String[] selectedOUs, String
         password = com.adventnet.servicedesk.security.Encoder.convertFromBase((String) domainDO.getFirstValue("PasswordInfo", "DOMAINPASSWORD"));
       }
     }
-    Criteria imported = new Criteria(Column.getColumn("ADOrganizationalUnits", "DOMAINID"), domainId, 0);
-    imported = imported.and(new Criteria(Column.getColumn("ADOrganizationalUnits", "ISCOMPUTERSIMPORTED"), Boolean.TRUE, 0));
+    Criteria imported = new Criteria(Column.getColumn("ADOrganizationalUnits", "DOMAINID"), domainId, QueryConstants.EQUAL);
+    imported = imported.and(new Criteria(Column.getColumn("ADOrganizationalUnits", "ISCOMPUTERSIMPORTED"), Boolean.TRUE, QueryConstants.EQUAL));
     DataObject ouDO = DataAccessUtil.getInstance().get("ADOrganizationalUnits", imported);
     if (!ouDO.containsTable("ADOrganizationalUnits")) {
       return WorkStationDiscoverUtil.getInstance().getComputersInDomain(domainController, domainName, loginName, password);

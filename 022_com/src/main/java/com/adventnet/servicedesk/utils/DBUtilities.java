@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.utils;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
@@ -373,7 +374,7 @@ public class DBUtilities {
 
 	/** The site of a department (DepartmentDefinition.SITEID), or null. */
 	public Long getSiteOfDepartment(Long deptId) throws Exception {
-		return (Long) getResultObject("DepartmentDefinition", new Criteria(Column.getColumn("DepartmentDefinition", "DEPTID"), deptId, 0), "SITEID");
+		return (Long) getResultObject("DepartmentDefinition", new Criteria(Column.getColumn("DepartmentDefinition", "DEPTID"), deptId, QueryConstants.EQUAL), "SITEID");
 	}
 
 	public Object getResultObject(String tableName, Criteria criteria, String colName) throws Exception {

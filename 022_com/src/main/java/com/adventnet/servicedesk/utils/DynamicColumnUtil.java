@@ -8,6 +8,7 @@ import com.adventnet.ds.query.AlterTableQuery;
 import com.adventnet.ds.query.AlterTableQueryImpl;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.GroupByClause;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
@@ -1087,8 +1088,8 @@ public class DynamicColumnUtil {
 		           Column col = new Column("ACTableColumns", "VIEWNAME");
 		           for (int i = 0; i < viewName.size(); i++) {
 		               ClientDataObjectCache.clearCacheForView((String) viewName.get(i));
-		               Criteria crit = new Criteria(col, viewName.get(i), 0);
-		               crit = crit.or(new Criteria(col, (Object) (viewName.get(i) + "_PERSVIEW*"), 2));
+		               Criteria crit = new Criteria(col, viewName.get(i), QueryConstants.EQUAL);
+		               crit = crit.or(new Criteria(col, (Object) (viewName.get(i) + "_PERSVIEW*"), QueryConstants.LIKE));
 		               if (viewCrit == null) {
 		                   viewCrit = crit;
 		               }

@@ -12,6 +12,7 @@ import com.adventnet.customview.ejb.EJBRemoteCustomViewManager;
 import com.adventnet.customview.ejb.EJBRemoteCustomViewManagerHome;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -561,7 +562,7 @@ public class ResourcesUtil {
 
 		/** The task class the scheduler runs for a task template (TaskEngine_Task), null when none is defined. */
 		public String getTaskClassName(String taskName) throws Exception {
-		  DataObject dobj = get("TaskEngine_Task", new Criteria(Column.getColumn("TaskEngine_Task", "TASK_NAME"), taskName, 0));
+		  DataObject dobj = get("TaskEngine_Task", new Criteria(Column.getColumn("TaskEngine_Task", "TASK_NAME"), taskName, QueryConstants.EQUAL));
 		  return dobj.isEmpty() ? null : (String) dobj.getFirstValue("TaskEngine_Task", "CLASS_NAME");
 		}
 

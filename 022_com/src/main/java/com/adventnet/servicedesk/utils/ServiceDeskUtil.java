@@ -700,7 +700,7 @@ public class ServiceDeskUtil
 				final SelectQueryImpl sq = new SelectQueryImpl(new Table("DepartmentUser"));
 				final String[] joinCol1={"DEPARTMENTUSERID"};
 				final String[] joinCol2={"DEPARTMENTUSERID"};
-				final Join join = new Join("DepartmentUser","User_DepartmentRoles",joinCol1,joinCol2,1);
+				final Join join = new Join("DepartmentUser","User_DepartmentRoles",joinCol1,joinCol2,Join.LEFT_JOIN);
 				sq.addJoin(join);
 				final String[] joinCol11={"DEPARTMENTID"};
 				final String[] joinCol21={"DEPARTMENTID"};
@@ -4875,7 +4875,7 @@ public class ServiceDeskUtil
             sq.addJoin(new Join("UserThemeMapping", "ThemeDefinition", new String[] { "THEMEID" }, new String[] { "THEMEID" }, Join.INNER_JOIN));
             sq.addSelectColumn(new Column("ThemeDefinition", "*"));
             sq.addSelectColumn(new Column("UserThemeMapping", "*"));
-            sq.setCriteria(new Criteria(new Column("UserThemeMapping", "USERID"), userId, 0));
+            sq.setCriteria(new Criteria(new Column("UserThemeMapping", "USERID"), userId, QueryConstants.EQUAL));
             DataObject themeDO = DataAccessUtil.getInstance().get(sq);
             if (themeDO.containsTable("ThemeDefinition")) {
                 themeName = (String) themeDO.getFirstValue("ThemeDefinition", "THEMENAME");
@@ -4889,10 +4889,10 @@ public class ServiceDeskUtil
 
     /** A periodic schedule is counted from now on (its START_DATE), before a task is bound to it. */
     public void updatePeriodicSchedule(String scheduleName) throws Exception {
-        Object scheduleId = dbUtils.getResultObject("Schedule", new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), scheduleName, 0), "SCHEDULE_ID");
+        Object scheduleId = dbUtils.getResultObject("Schedule", new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), scheduleName, QueryConstants.EQUAL), "SCHEDULE_ID");
         if (scheduleId != null) {
             com.adventnet.ds.query.UpdateQueryImpl uq = new com.adventnet.ds.query.UpdateQueryImpl("Periodic");
-            uq.setCriteria(new Criteria(Column.getColumn("Periodic", "SCHEDULE_ID"), scheduleId, 0));
+            uq.setCriteria(new Criteria(Column.getColumn("Periodic", "SCHEDULE_ID"), scheduleId, QueryConstants.EQUAL));
             uq.setUpdateColumn("START_DATE", new java.sql.Timestamp(System.currentTimeMillis()));
             DataAccessUtil.getInstance().update(uq);
         }
@@ -4904,7 +4904,7 @@ public class ServiceDeskUtil
         sq.addJoin(new Join("AaaAuthorizedRole", "AaaRole", new String[] { "ROLE_ID" }, new String[] { "ROLE_ID" }, Join.INNER_JOIN));
         sq.addSelectColumn(new Column("AaaAuthorizedRole", "*"));
         sq.addSelectColumn(new Column("AaaRole", "*"));
-        sq.setCriteria(new Criteria(new Column("AaaRole", "NAME"), "SDAdmin", 0));
+        sq.setCriteria(new Criteria(new Column("AaaRole", "NAME"), "SDAdmin", QueryConstants.EQUAL));
         DataObject dobj = DataAccessUtil.getInstance().get(sq);
         ArrayList accounts = new ArrayList();
         Iterator it = dobj.getRows("AaaAuthorizedRole");
@@ -5809,7 +5809,7 @@ public class ServiceDeskUtil
         SelectQueryImpl sq = new SelectQueryImpl(new Table("AaaUser"));
         String[] joinCol1 = {"USER_ID"};
         String[] joinCol2 = {"TECHNICIANID"};
-        Join join = new Join("AaaUser","HelpDeskCrew",joinCol1,joinCol2,1);
+        Join join = new Join("AaaUser","HelpDeskCrew",joinCol1,joinCol2,Join.LEFT_JOIN);
         sq.addJoin(join);
         
         String[] joinCol3 = {"USER_ID"};
@@ -5855,7 +5855,7 @@ public class ServiceDeskUtil
         SelectQueryImpl sq = new SelectQueryImpl(new Table("AaaUser"));
         String[] joinCol1 = {"USER_ID"};
         String[] joinCol2 = {"TECHNICIANID"};
-        Join join = new Join("AaaUser","HelpDeskCrew",joinCol1,joinCol2,1);
+        Join join = new Join("AaaUser","HelpDeskCrew",joinCol1,joinCol2,Join.LEFT_JOIN);
         sq.addJoin(join);
         String[] joinCol3 = {"USER_ID"};
         String[] joinCol4 = {"ACCMANAGERID"};
@@ -5903,7 +5903,7 @@ public class ServiceDeskUtil
         SelectQuery sq = new SelectQueryImpl(new Table("AaaUser"));
         String[] joinCol1 = {"USER_ID"};
         String[] joinCol2 = {"TECHNICIANID"};
-        Join join = new Join("AaaUser","HelpDeskCrew",joinCol1,joinCol2,1);
+        Join join = new Join("AaaUser","HelpDeskCrew",joinCol1,joinCol2,Join.LEFT_JOIN);
         sq.addJoin(join);
         String[] joinCol3 = {"USER_ID"};
         String[] joinCol4 = {"ACCMANAGERID"};
@@ -5942,7 +5942,7 @@ public class ServiceDeskUtil
         String[] joinCol1 = {"USER_ID"};
         String[] joinCol2 = {"TECHNICIANID"};
         SelectQuery sq = new SelectQueryImpl(new Table("AaaUser"));
-        Join join = new Join("AaaUser","Queue_Technician",joinCol1,joinCol2,2);
+        Join join = new Join("AaaUser","Queue_Technician",joinCol1,joinCol2,Join.INNER_JOIN);
         sq.addJoin(join);
         sq.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME"));
         sq.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
@@ -5977,7 +5977,7 @@ public class ServiceDeskUtil
         String[] joinCol1 = {"USER_ID"};
         String[] joinCol2 = {"TECHNICIANID"};
         SelectQuery sq = new SelectQueryImpl(new Table("AaaUser"));
-        Join join = new Join("AaaUser","Queue_Technician",joinCol1,joinCol2,2);
+        Join join = new Join("AaaUser","Queue_Technician",joinCol1,joinCol2,Join.INNER_JOIN);
         sq.addJoin(join);
         sq.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME"));
         sq.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
@@ -6008,7 +6008,7 @@ public class ServiceDeskUtil
         String[] joinCol1 = {"USER_ID"};
         String[] joinCol2 = {"TECHNICIANID"};
         SelectQuery sq = new SelectQueryImpl(new Table("AaaUser"));
-        Join join = new Join("AaaUser","HelpDeskCrew",joinCol1,joinCol2,2);
+        Join join = new Join("AaaUser","HelpDeskCrew",joinCol1,joinCol2,Join.INNER_JOIN);
         sq.addJoin(join);
         
         String[] joinCol3 = {"TECHNICIANID"};
@@ -6045,7 +6045,7 @@ public class ServiceDeskUtil
         String[] joinCol1 = {"USER_ID"};
         String[] joinCol2 = {"USERID"};
         SelectQuery sq = new SelectQueryImpl(new Table("AaaUser"));
-        Join join = new Join("AaaUser","SDUser",joinCol1,joinCol2,2);
+        Join join = new Join("AaaUser","SDUser",joinCol1,joinCol2,Join.INNER_JOIN);
         sq.addJoin(join);
         
         String[] baseTableColumns8 = {"USERID"};
@@ -6093,7 +6093,7 @@ public class ServiceDeskUtil
     
     public Long getUserDeptID(Long userID)throws Exception{
         Long deptID = null;
-        deptID = (Long)dbUtils.getResultObject("UserDepartment",new Criteria( Column.getColumn("UserDepartment","USERID"),userID,0),"DEPTID");
+        deptID = (Long)dbUtils.getResultObject("UserDepartment",new Criteria( Column.getColumn("UserDepartment","USERID"),userID,QueryConstants.EQUAL),"DEPTID");
         logger.log(Level.FINE, " deptID "+deptID);
         return deptID;
     }
@@ -6106,7 +6106,7 @@ public class ServiceDeskUtil
     public String getUserDeptName(Long userID)throws Exception{
         Long deptID = null;
         String deptName = "";
-        deptID = ((Long)dbUtils.getResultObject("UserDepartment",new Criteria( Column.getColumn("UserDepartment","USERID"),userID,0),"DEPTID"));
+        deptID = ((Long)dbUtils.getResultObject("UserDepartment",new Criteria( Column.getColumn("UserDepartment","USERID"),userID,QueryConstants.EQUAL),"DEPTID"));
         // The second lookup runs only when a department ID was found.
         if(deptID != null){
             deptName = (String)dbUtils.getResultObject("DepartmentDefinition",new Criteria( Column.getColumn("DepartmentDefinition","DEPTID"),deptID,0),"DEPTNAME");
@@ -6176,7 +6176,7 @@ public class ServiceDeskUtil
     public Long getAccountID(String orgName,Long departmentID)throws Exception{
         Long orgID = null;
         SelectQueryImpl sq = new SelectQueryImpl(new Table("AaaOrganization"));
-        Join join = new Join("AaaOrganization","Department_Account",new String[] {"ORG_ID"},new String[] {"ACCOUNTID"},1);
+        Join join = new Join("AaaOrganization","Department_Account",new String[] {"ORG_ID"},new String[] {"ACCOUNTID"},Join.LEFT_JOIN);
         Join j1 = new Join("Department_Account","Customer",new String[] {"ACCOUNTID"},new String[] {"CUSTOMER_ID"},1);
         sq.addJoin(join);
         sq.addJoin(j1);
@@ -7047,16 +7047,16 @@ public class ServiceDeskUtil
                 criteria = c8.or(c9);
                 c1 = c10.or(c11);
             }else if(tableName.equals("JobSheetAccountFields")){
-                criteria = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"), "Customer_Fields",0);
+                criteria = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"), "Customer_Fields",QueryConstants.EQUAL);
                 c1 = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"), "GlobalAccount_Fields",0);
             }else if(tableName.equals("JobSheetContactFields")){
-                criteria = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"), "Requester_Fields",0);
+                criteria = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"), "Requester_Fields",QueryConstants.EQUAL);
                 c1 = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"), "GlobalContact_Fields",0);
             }else if(tableName.equals("JobSheetProductFields")){
-                criteria = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"), "Product_Fields",0);
+                criteria = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"), "Product_Fields",QueryConstants.EQUAL);
 
             }else {
-                criteria = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"), tableName,0);
+                criteria = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"), tableName,QueryConstants.EQUAL);
             }
             DataObject ufdDO = getColumnAliasDO(departmentID);
         if(ufdDO != null && ufdDO.containsTable("ColumnAliases")) {
@@ -8281,7 +8281,7 @@ public class ServiceDeskUtil
 
 	public Row getAdventNetErrorRow(Integer errorId) throws Exception {
 		String tableName = "AdventNetErrorCode";
-		Criteria criteria = new Criteria(Column.getColumn(tableName, "ERRORCODE"), errorId, 0);
+		Criteria criteria = new Criteria(Column.getColumn(tableName, "ERRORCODE"), errorId, QueryConstants.EQUAL);
 		DataObject dObject = (DataObject) persistenceRemote.get(tableName, criteria);
 		Row row = null;
 		// Returns null when no error row has this code.
@@ -8295,13 +8295,13 @@ public class ServiceDeskUtil
 		DataObject do_service = getAaaServiceCache();
 		// The service is found by its fixed NAME in the cached AaaService data, not by a database
 		// query.
-		return (Long) do_service.getValue("AaaService", "SERVICE_ID", new Criteria(Column.getColumn("AaaService", "NAME"), "AdventNetSupportCenter", 0));
+		return (Long) do_service.getValue("AaaService", "SERVICE_ID", new Criteria(Column.getColumn("AaaService", "NAME"), "AdventNetSupportCenter", QueryConstants.EQUAL));
 	}
 
 	public Long getAvailableOrganization() throws Exception {
 		logger.entering("ServiceDeskUtil","getAvailableOrganization");
 		SelectQueryImpl sq = new SelectQueryImpl(new Table("AaaOrganization"));
-		Join join = new Join("AaaOrganization" , "VendorDefinition",new String[] {"ORG_ID"}, new String[] {"VENDORID"} , 1);
+		Join join = new Join("AaaOrganization" , "VendorDefinition",new String[] {"ORG_ID"}, new String[] {"VENDORID"} , Join.LEFT_JOIN);
 		// Only organizations whose joined VendorDefinition VENDORID is null qualify. The first one
 		// returned is used.
 		Criteria crit = new Criteria(Column.getColumn("VendorDefinition","VENDORID"),null,0);
@@ -8375,9 +8375,9 @@ public class ServiceDeskUtil
 	 */
 	public Long getStatusID(String statusName) throws Exception{
 		DataObject statDO = getStatusDefinitionDO();
-		Object id = statDO.getValue("StatusDefinition", "STATUSID", new Criteria(Column.getColumn("StatusDefinition", "INTERNALNAME"), statusName, 0));
+		Object id = statDO.getValue("StatusDefinition", "STATUSID", new Criteria(Column.getColumn("StatusDefinition", "INTERNALNAME"), statusName, QueryConstants.EQUAL));
 		if (id == null) {
-			id = statDO.getValue("StatusDefinition", "STATUSID", new Criteria(Column.getColumn("StatusDefinition", "STATUSNAME"), statusName, 0));
+			id = statDO.getValue("StatusDefinition", "STATUSID", new Criteria(Column.getColumn("StatusDefinition", "STATUSNAME"), statusName, QueryConstants.EQUAL));
 		}
 		return id == null ? null : Long.valueOf(((Number) id).longValue());
 	}
@@ -8385,7 +8385,7 @@ public class ServiceDeskUtil
 	public static Long getStatusID(Long requestID) throws Exception{
 		// This reads the request's current state straight from WorkOrderStates, not from the
 		// status cache.
-		return (Long)DBUtilities.getInstance().getResultObject("WorkOrderStates",new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), new Long(requestID.longValue()), 0), "STATUSID" );		
+		return (Long)DBUtilities.getInstance().getResultObject("WorkOrderStates",new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), new Long(requestID.longValue()), QueryConstants.EQUAL), "STATUSID" );		
 	}
 
 	public DataObject getStatusDefinitionDO() throws Exception{
@@ -8566,13 +8566,13 @@ public class ServiceDeskUtil
 	 */
 	public void updateRecentItemsList(Object id, String module, Long userID) throws Exception {
 		String url = RECENT_ITEM_URLS.containsKey(module) ? RECENT_ITEM_URLS.get(module) + id : null;
-		Criteria crit = new Criteria(Column.getColumn("RecentItems", "USERID"), userID, 0)
-				.and(new Criteria(Column.getColumn("RecentItems", "MODULENAME"), module, 0))
-				.and(new Criteria(Column.getColumn("RecentItems", "DETAILID"), id, 0));
+		Criteria crit = new Criteria(Column.getColumn("RecentItems", "USERID"), userID, QueryConstants.EQUAL)
+				.and(new Criteria(Column.getColumn("RecentItems", "MODULENAME"), module, QueryConstants.EQUAL))
+				.and(new Criteria(Column.getColumn("RecentItems", "DETAILID"), id, QueryConstants.EQUAL));
 		DataObject riDO = DataAccess.get("RecentItems", crit);
 		Long now = Long.valueOf(System.currentTimeMillis());
 		// the user's department, by which a requester's items are read (getRecentItemsFromDB, getDepartmentID)
-		Long deptID = (Long) DBUtilities.getInstance().getResultObject("User_Department", new Criteria(Column.getColumn("User_Department", "USERID"), userID, 0), "DEPARTMENTID");
+		Long deptID = (Long) DBUtilities.getInstance().getResultObject("User_Department", new Criteria(Column.getColumn("User_Department", "USERID"), userID, QueryConstants.EQUAL), "DEPARTMENTID");
 		if (riDO.containsTable("RecentItems")) {
 			DBUtilities.getInstance().updateColumnStatus("RecentItems", "DATE", now, crit);
 			DBUtilities.getInstance().updateColumnStatus("RecentItems", "URL", url, crit);
@@ -8759,7 +8759,7 @@ public class ServiceDeskUtil
 			SelectQuery sq = new SelectQueryImpl(Table.getTable("RecentItems"));
 			String[] joinCol1 = {"ITEMID"};
 			String[] joinCol2 = {itemColName};
-			Join join = new Join("RecentItems",tableName,joinCol1,joinCol2,2);
+			Join join = new Join("RecentItems",tableName,joinCol1,joinCol2,Join.INNER_JOIN);
 			sq.addJoin(join);
 			sq.addSelectColumn(Column.getColumn("RecentItems","*"));
 			sq.addSelectColumn(Column.getColumn(tableName,"*"));
@@ -8778,7 +8778,7 @@ public class ServiceDeskUtil
 				{
 					Row row = (Row) iter.next();
 					// ORs together every matching ITEMID so that one update refreshes all of them.
-					Criteria c = new Criteria(Column.getColumn("RecentItems","ITEMID"),row.get("ITEMID"),0);
+					Criteria c = new Criteria(Column.getColumn("RecentItems","ITEMID"),row.get("ITEMID"),QueryConstants.EQUAL);
 					if(crit == null)
 					{
 						crit = c;
@@ -10161,7 +10161,7 @@ public class ServiceDeskUtil
             logger.log(Level.FINE, "Going to update mail fetched time.");
             // Updates the existing row if present, otherwise inserts one. The time is stored as a
             // string of epoch milliseconds. Failures are logged and not rethrown.
-            Criteria criteria = new Criteria(Column.getColumn("SCPGlobalConfig", "CATEGORY"), "MailFetching", 2);
+            Criteria criteria = new Criteria(Column.getColumn("SCPGlobalConfig", "CATEGORY"), "MailFetching", QueryConstants.LIKE);
             Criteria c1 = new Criteria(Column.getColumn("SCPGlobalConfig", "PARAMETER"), "LAST_FETCHED_TIME", 2);
             criteria = criteria.and(c1);
 
@@ -10191,7 +10191,7 @@ public class ServiceDeskUtil
         try {
             logger.log(Level.FINE, "Going to update mail count.");
             // Same update-or-insert as setMailFetchedTime, storing the count as a decimal string.
-            Criteria criteria = new Criteria(Column.getColumn("SCPGlobalConfig", "CATEGORY"), "MailFetching", 2);
+            Criteria criteria = new Criteria(Column.getColumn("SCPGlobalConfig", "CATEGORY"), "MailFetching", QueryConstants.LIKE);
             Criteria c1 = new Criteria(Column.getColumn("SCPGlobalConfig", "PARAMETER"), "MAIL_COUNT", 2);
             criteria = criteria.and(c1);
 
@@ -10222,7 +10222,7 @@ public class ServiceDeskUtil
             logger.log(Level.FINE, "Going to update mail fetched time.");
             // Same update-or-insert, keyed on LAST_NOTIFICATION_TIME, storing epoch milliseconds
             // as text.
-            Criteria criteria = new Criteria(Column.getColumn("SCPGlobalConfig", "CATEGORY"), "MailFetching", 0);
+            Criteria criteria = new Criteria(Column.getColumn("SCPGlobalConfig", "CATEGORY"), "MailFetching", QueryConstants.EQUAL);
             Criteria c1 = new Criteria(Column.getColumn("SCPGlobalConfig", "PARAMETER"), "LAST_NOTIFICATION_TIME", 0);
             criteria = criteria.and(c1);
 
@@ -10546,7 +10546,7 @@ public class ServiceDeskUtil
 
     
     public Long getSystemUser() throws Exception {
-        return (Long) dbUtils.getResultObject("AaaUser", new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), "System", 2), "USER_ID");
+        return (Long) dbUtils.getResultObject("AaaUser", new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), "System", QueryConstants.LIKE), "USER_ID");
     }
 
     public boolean isITILEnabled() {
@@ -10587,22 +10587,22 @@ public class ServiceDeskUtil
 
     /** The requests the user may see as a manager (UserManager.MANAGERROLE, UserAdminUtil.MANAGERROLE_*), null for none. */
     public Integer getManagerRoleFor(Long userId) throws Exception {
-        return (Integer) dbUtils.getResultObject("UserManager", new Criteria(Column.getColumn("UserManager", "USERID"), userId, 0), "MANAGERROLE");
+        return (Integer) dbUtils.getResultObject("UserManager", new Criteria(Column.getColumn("UserManager", "USERID"), userId, QueryConstants.EQUAL), "MANAGERROLE");
     }
 
     /** The user's site, as the user forms keep it (UserSiteMapping). */
     public Long getUserSite(Long reqID) throws Exception {
-        Criteria criteria = new Criteria(Column.getColumn("UserSiteMapping", "USERID"), reqID, 0);
+        Criteria criteria = new Criteria(Column.getColumn("UserSiteMapping", "USERID"), reqID, QueryConstants.EQUAL);
         return (Long) dbUtils.getResultObject("UserSiteMapping", criteria, "SITEID");
     }
 
     public String getUserSiteName(Long siteID) throws Exception {
-        Criteria criteria = new Criteria(Column.getColumn("AaaOrganization", "ORG_ID"), siteID, 0);
+        Criteria criteria = new Criteria(Column.getColumn("AaaOrganization", "ORG_ID"), siteID, QueryConstants.EQUAL);
         return (String) dbUtils.getResultObject("AaaOrganization", criteria, "NAME");
     }
 
     public Long getTechSite(Long techID) throws Exception {
-        Criteria criteria = new Criteria(Column.getColumn("SITE_TECHNICIAN", "TECHNICIAN_ID"), techID, 0);
+        Criteria criteria = new Criteria(Column.getColumn("SITE_TECHNICIAN", "TECHNICIAN_ID"), techID, QueryConstants.EQUAL);
         return (Long) dbUtils.getResultObject("SITE_TECHNICIAN", criteria, "SITEID");
     }
 
@@ -10638,7 +10638,7 @@ public class ServiceDeskUtil
     public String getRequestTitleDelimiter() {
         String delimiter = "##";
         try {
-            Criteria criteria = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "EmailParsing", 2, false);
+            Criteria criteria = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "EmailParsing", QueryConstants.LIKE, false);
             Criteria c1 = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "Title_Delimiter", 2, false);
             criteria = criteria.and(c1);
             DataObject dobj = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig", criteria);
@@ -11186,12 +11186,12 @@ public class ServiceDeskUtil
     public Long getAvailableOrganizationForSCP() throws Exception{
     	logger.entering("ServiceDeskUtil", "getAvailableOrganizationForSCP");
     	SelectQueryImpl sq = new SelectQueryImpl(new Table("AaaOrganization"));
-    	Join join = new Join("AaaOrganization","Customer",new String[]{"ORG_ID"},new String[]{"CUSTOMER_ID"},1);
+    	Join join = new Join("AaaOrganization","Customer",new String[]{"ORG_ID"},new String[]{"CUSTOMER_ID"},Join.LEFT_JOIN);
     	Criteria crit = new Criteria(Column.getColumn("Customer", "CUSTOMER_ID"), null,0);
     	sq.addJoin(join);
     	// a vendor is an organization too (AaaOrganization with VendorDefinition): not the installation's
-    	sq.addJoin(new Join("AaaOrganization", "VendorDefinition", new String[] {"ORG_ID"}, new String[] {"VENDORID"}, 1));
-    	crit = crit.and(new Criteria(Column.getColumn("VendorDefinition", "VENDORID"), null, 0));
+    	sq.addJoin(new Join("AaaOrganization", "VendorDefinition", new String[] {"ORG_ID"}, new String[] {"VENDORID"}, Join.LEFT_JOIN));
+    	crit = crit.and(new Criteria(Column.getColumn("VendorDefinition", "VENDORID"), null, QueryConstants.EQUAL));
     	sq.setCriteria(crit);
     	sq.addSelectColumn(Column.getColumn("AaaOrganization", "ORG_ID"));
     	DataObject orgDO = persistenceRemote.get(sq);
@@ -11211,7 +11211,7 @@ public class ServiceDeskUtil
         SelectQuery sq = new SelectQueryImpl (new Table(table0));
         sq.addSelectColumn(Column.getColumn(table0, "*"));
         sq.addSelectColumn(Column.getColumn(table1, "*"));
-        Criteria criteria = new Criteria(Column.getColumn(table0, "SCHEDULE_NAME"), scheduleName, 0);
+        Criteria criteria = new Criteria(Column.getColumn(table0, "SCHEDULE_NAME"), scheduleName, QueryConstants.EQUAL);
         sq.setCriteria(criteria);
         String[] base = { "SCHEDULE_ID" };
         Join j0 = new Join(table0, table1, base, base, 2);
@@ -11719,7 +11719,7 @@ public class ServiceDeskUtil
             String[] base = {"SCHEDULE_ID"};
             Join j0 = new Join("Task_Input", "Schedule", base , base , 2);
             sqi.addJoin(j0);
-            Criteria criteria = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), sheduleName, 2);
+            Criteria criteria = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), sheduleName, QueryConstants.LIKE);
             sqi.setCriteria(criteria);
             DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
 
@@ -11898,7 +11898,7 @@ public class ServiceDeskUtil
                 String[] joinCol1 = new String[]{"DOMAIN_ID"};
                 String[] joinCol2 = new String[]{"DOMAINID"};
                 SelectQueryImpl AD_sql = new SelectQueryImpl(new Table("SDActiveDirectoryInfo"));
-                Join join = new Join("SDActiveDirectoryInfo","DomainInfo", joinCol1, joinCol2, 1);
+                Join join = new Join("SDActiveDirectoryInfo","DomainInfo", joinCol1, joinCol2, Join.LEFT_JOIN);
                 AD_sql. addJoin(join);
                 AD_sql.addSelectColumn(Column.getColumn("SDActiveDirectoryInfo","SERVER_NAME"));
                 AD_sql.addSelectColumn(Column.getColumn("SDActiveDirectoryInfo","AD_ID"));
@@ -16078,7 +16078,7 @@ public class ServiceDeskUtil
             // The text is trimmed and "*" is appended before comparison. For example, " Ann "
             // becomes "Ann*".
             searchText = searchText.trim() + "*";
-            Criteria criteria = new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), searchText, 2, false);
+            Criteria criteria = new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), searchText, QueryConstants.LIKE, false);
             c1 = c1.and(criteria);
         }
         String[] joinCol1 = {"USER_ID"};
@@ -16570,8 +16570,8 @@ public class ServiceDeskUtil
 	 */
 	public void removeUserPreference(String preferenceName, String value) throws Exception
 	{
-		Criteria cri = new Criteria(Column.getColumn("ACUserPreference", "PREFNAME"), preferenceName, 0);
-		cri = cri.and(new Criteria(Column.getColumn("ACUserPreference", "PREFVALUE"), value, 0));
+		Criteria cri = new Criteria(Column.getColumn("ACUserPreference", "PREFNAME"), preferenceName, QueryConstants.EQUAL);
+		cri = cri.and(new Criteria(Column.getColumn("ACUserPreference", "PREFVALUE"), value, QueryConstants.EQUAL));
 		DataObject prefDO = DataAccessUtil.getInstance().get("ACUserPreference", cri);
 		if(prefDO.containsTable("ACUserPreference"))
 		{
@@ -19219,7 +19219,7 @@ public class ServiceDeskUtil
 		DataObject dObj =  getInstance().getCustomFilterDO(departmentID);
 		if(dObj!=null && !dObj.isEmpty() && dObj.containsTable("CustomFilter_SQL"))
 		{
-			Row row = dObj.getRow("CustomFilter_SQL", new Criteria(Column.getColumn("CustomFilter_Details", "FILTER_NAME"), viewName, 0,false),
+			Row row = dObj.getRow("CustomFilter_SQL", new Criteria(Column.getColumn("CustomFilter_Details", "FILTER_NAME"), viewName, QueryConstants.EQUAL,false),
 							   new Join(new Table("CustomFilter_SQL"), new Table("CustomFilter_Details"), new String[] { "FILTERID" }, new String[] { "FILTERID" }, 1));
 		// The view name is "<QUERYID>_MyView", e.g. query 42 gives "42_MyView". It stays null when
 		// no filter matches.

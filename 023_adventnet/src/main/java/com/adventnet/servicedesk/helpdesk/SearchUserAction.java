@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.helpdesk;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -111,9 +112,9 @@ public class SearchUserAction extends Action {
 				String keyword = "*"+forwardedFrom+"*";
 				Criteria c1 = new Criteria(new Column("AaaUser", "FIRST_NAME"), keyword, 2, false);
 				Criteria c2 = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"), keyword, 2, false);
-				Criteria c3 = new Criteria(new Column("ucinfo", "EMAILID"), keyword, 2, false);
-				Criteria c4 = new Criteria(new Column("ucinfo", "LANDLINE"), keyword, 2, false);
-				Criteria c5 = new Criteria(new Column("ucinfo", "MOBILE"), keyword, 2, false);
+				Criteria c3 = new Criteria(new Column("ucinfo", "EMAILID"), keyword, QueryConstants.LIKE, false);
+				Criteria c4 = new Criteria(new Column("ucinfo", "LANDLINE"), keyword, QueryConstants.LIKE, false);
+				Criteria c5 = new Criteria(new Column("ucinfo", "MOBILE"), keyword, QueryConstants.LIKE, false);
 				Criteria c6 = new Criteria(new Column("SDUser", "JOBTITLE"), keyword, 2, false);
 				Criteria c7 = new Criteria(new Column("SDUser", "EMPLOYEEID"), keyword, 2, false);
 				Criteria c8 = new Criteria(new Column("Requester_Fields", "UDF_CHAR1"), keyword, 2, false);
@@ -141,8 +142,8 @@ public class SearchUserAction extends Action {
 			SelectQuery allUsers = AdminSelectQueryUtil.getInstance().getAllUserSelectQuery(criteria);
 			if(forwardedFrom != null){
 				// the keyword's department criterion: the user query joins no department
-				allUsers.addJoin(new Join("AaaUser","UserDepartment",new String[]{"USER_ID"},new String[]{"USERID"},"aaauser","UserDepartment",1));
-				allUsers.addJoin(new Join("UserDepartment","DepartmentDefinition",new String[]{"DEPTID"},new String[]{"DEPTID"},1));
+				allUsers.addJoin(new Join("AaaUser","UserDepartment",new String[]{"USER_ID"},new String[]{"USERID"},"aaauser","UserDepartment",Join.LEFT_JOIN));
+				allUsers.addJoin(new Join("UserDepartment","DepartmentDefinition",new String[]{"DEPTID"},new String[]{"DEPTID"},Join.LEFT_JOIN));
 			}
 			
 			CVTableModelImpl userCV = (CVTableModelImpl)SelectQueryUtil.getInstance().getTableModel(allUsers);

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.helpdesk;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -155,7 +156,7 @@ public final class WorkOrderAction extends Action {
 							levelID = new Integer(level);
 						}
 						String isPending = null;
-						isPending = Boolean.FALSE.equals(DBUtilities.getInstance().getResultObject("StatusDefinition", new Criteria(new Column("StatusDefinition", "STATUSID"), new Integer(status), 0), "ISPENDING")) ? "no" : "yes";
+						isPending = Boolean.FALSE.equals(DBUtilities.getInstance().getResultObject("StatusDefinition", new Criteria(new Column("StatusDefinition", "STATUSID"), new Integer(status), QueryConstants.EQUAL), "ISPENDING")) ? "no" : "yes";
 
 						Row woRow = woDO.getFirstRow("WorkOrder");
 						Row wosRow = woDO.getFirstRow("WorkOrderStates");
@@ -599,7 +600,7 @@ public final class WorkOrderAction extends Action {
 					}
 					if (status != null) {
 						try {
-							isPending = Boolean.FALSE.equals(DBUtilities.getInstance().getResultObject("StatusDefinition", new Criteria(new Column("StatusDefinition", "STATUSID"), new Integer(status), 0), "ISPENDING")) ? "no" : "yes";
+							isPending = Boolean.FALSE.equals(DBUtilities.getInstance().getResultObject("StatusDefinition", new Criteria(new Column("StatusDefinition", "STATUSID"), new Integer(status), QueryConstants.EQUAL), "ISPENDING")) ? "no" : "yes";
 							if (isPending != null && isPending.equals("no")) {
 								completedTime = createdTime;
 								timeSpentOnReq = 0L;
@@ -964,7 +965,7 @@ public final class WorkOrderAction extends Action {
 	private Integer getModeID(String modeName) {
 		Integer id = null;
 		try {
-			id = intValue(DBUtilities.getInstance().getResultObject("ModeDefinition", new Criteria(new Column("ModeDefinition", "MODENAME"), modeName, 0), "MODEID"));
+			id = intValue(DBUtilities.getInstance().getResultObject("ModeDefinition", new Criteria(new Column("ModeDefinition", "MODENAME"), modeName, QueryConstants.EQUAL), "MODEID"));
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println(" Exception while trying to get mode id " + modeName);

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.mailutils;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 
@@ -74,7 +75,7 @@ public class MailInterpreter
 
 	private static Object lookUp(String table, String nameColumn, String idColumn, String name) throws Exception
 	{
-		DataObject dobj = DataAccess.get(table, new Criteria(Column.getColumn(table, nameColumn), name, 0, false));
+		DataObject dobj = DataAccess.get(table, new Criteria(Column.getColumn(table, nameColumn), name, QueryConstants.EQUAL, false));
 		return dobj.isEmpty() ? null : dobj.getFirstValue(table, idColumn);
 	}
 }

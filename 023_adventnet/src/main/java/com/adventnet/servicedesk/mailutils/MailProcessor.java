@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.mailutils;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.common.StringUtil;
@@ -467,7 +468,7 @@ public class MailProcessor {
 		try {
 			Column cc = new Column("AaaUser", "FIRST_NAME");
 			System.out.println("the first name col : "+cc);
-			Criteria ct = new Criteria(cc, "administrator", 0);
+			Criteria ct = new Criteria(cc, "administrator", QueryConstants.EQUAL);
 
 			Long uID = null;
 

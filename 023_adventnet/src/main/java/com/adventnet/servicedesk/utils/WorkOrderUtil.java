@@ -149,12 +149,12 @@ public class WorkOrderUtil
 		sql.addJoin(new Join("SubCategoryDefinition", "CategoryDefinition", new String[] { "CATEGORYID" }, new String[] { "CATEGORYID" }, Join.INNER_JOIN));
 		sql.addSelectColumn(Column.getColumn("SubCategoryDefinition", "*"));
 		sql.addSelectColumn(Column.getColumn("CategoryDefinition", "*"));
-		sql.setCriteria(new Criteria(Column.getColumn("SubCategoryDefinition", "ISDELETED"), Boolean.FALSE, 0));
+		sql.setCriteria(new Criteria(Column.getColumn("SubCategoryDefinition", "ISDELETED"), Boolean.FALSE, QueryConstants.EQUAL));
 		DataObject dobj = persistenceRemote.get(sql);
 		Hashtable hash = new Hashtable();
 		for (Iterator it = dobj.getRows("SubCategoryDefinition"); it.hasNext();) {
 			Row sub = (Row) it.next();
-			Row cat = dobj.getRow("CategoryDefinition", new Criteria(Column.getColumn("CategoryDefinition", "CATEGORYID"), sub.get("CATEGORYID"), 0));
+			Row cat = dobj.getRow("CategoryDefinition", new Criteria(Column.getColumn("CategoryDefinition", "CATEGORYID"), sub.get("CATEGORYID"), QueryConstants.EQUAL));
 			hash.put(sub.get("SUBCATEGORYID"), sub.get("NAME") + ">>" + (cat == null ? "" : cat.get("CATEGORYNAME")));
 		}
 		return hash;
@@ -163,7 +163,7 @@ public class WorkOrderUtil
 	/** Items not deleted, each as "item>>sub-category>>category", by id (for the rule pop-ups). */
 	public Hashtable popupItemDefinition() throws Exception {
 		Hashtable subCategories = popupSubCategoryDefinition();
-		DataObject dobj = persistenceRemote.get("ItemDefinition", new Criteria(Column.getColumn("ItemDefinition", "ISDELETED"), Boolean.FALSE, 0));
+		DataObject dobj = persistenceRemote.get("ItemDefinition", new Criteria(Column.getColumn("ItemDefinition", "ISDELETED"), Boolean.FALSE, QueryConstants.EQUAL));
 		Hashtable hash = new Hashtable();
 		for (Iterator it = dobj.getRows("ItemDefinition"); it.hasNext();) {
 			Row item = (Row) it.next();
@@ -203,9 +203,9 @@ public class WorkOrderUtil
 	private Hashtable nameDefinition(String tableName, String idColumn, Long id, boolean selectAll) throws Exception {
 		Criteria crit = null;
 		if (!selectAll) {
-			crit = new Criteria(Column.getColumn(tableName, "ISDELETED"), Boolean.FALSE, 0);
+			crit = new Criteria(Column.getColumn(tableName, "ISDELETED"), Boolean.FALSE, QueryConstants.EQUAL);
 			if (id != null) {
-				crit = crit.or(new Criteria(Column.getColumn(tableName, idColumn), id, 0));
+				crit = crit.or(new Criteria(Column.getColumn(tableName, idColumn), id, QueryConstants.EQUAL));
 			}
 		}
 		Hashtable hash = dbUtils.getKeyValueListAsHashtable(tableName, crit, idColumn, "NAME");
@@ -264,9 +264,9 @@ public class WorkOrderUtil
 	/** Site id to name, the sites not deleted. */
 	public Hashtable siteDefinition() throws Exception {
 		Hashtable sites = new Hashtable();
-		Hashtable live = dbUtils.getKeyValueListAsHashtable("SiteDefinition", new Criteria(new Column("SiteDefinition", "ISDELETED"), Boolean.FALSE, 0), "SITEID", "SITEID");
+		Hashtable live = dbUtils.getKeyValueListAsHashtable("SiteDefinition", new Criteria(new Column("SiteDefinition", "ISDELETED"), Boolean.FALSE, QueryConstants.EQUAL), "SITEID", "SITEID");
 		if(!live.isEmpty()) {
-			Hashtable names = dbUtils.getKeyValueListAsHashtable("SDOrganization", new Criteria(new Column("SDOrganization", "ORG_ID"), live.keySet().toArray(), 8), "ORG_ID", "NAME");
+			Hashtable names = dbUtils.getKeyValueListAsHashtable("SDOrganization", new Criteria(new Column("SDOrganization", "ORG_ID"), live.keySet().toArray(), QueryConstants.IN), "ORG_ID", "NAME");
 			sites.putAll(names);
 		}
 		return sites;
@@ -306,12 +306,12 @@ public class WorkOrderUtil
 	}
 
 	private Hashtable ofDepartment(String table, String idColumn, String nameColumn, Long departmentID, Long id) throws Exception {
-		Criteria crit = new Criteria(new Column(table, "ISDELETED"), Boolean.TRUE, 1);
+		Criteria crit = new Criteria(new Column(table, "ISDELETED"), Boolean.TRUE, QueryConstants.NOT_EQUAL);
 		if(departmentID != null) {
-			crit = crit.and(new Criteria(new Column(table, "DEPARTMENTID"), departmentID, 0).or(new Criteria(new Column(table, "DEPARTMENTID"), null, 0)));
+			crit = crit.and(new Criteria(new Column(table, "DEPARTMENTID"), departmentID, QueryConstants.EQUAL).or(new Criteria(new Column(table, "DEPARTMENTID"), null, QueryConstants.EQUAL)));
 		}
 		if(id != null) {
-			crit = crit.or(new Criteria(new Column(table, idColumn), id, 0));
+			crit = crit.or(new Criteria(new Column(table, idColumn), id, QueryConstants.EQUAL));
 		}
 		return dbUtils.getKeyValueListAsHashtable(table, crit, idColumn, nameColumn);
 	}
@@ -319,9 +319,9 @@ public class WorkOrderUtil
 	private Hashtable definition(String table, String idColumn, String nameColumn, Long id, boolean selectAll) throws Exception {
 		Criteria crit = null;
 		if(!selectAll) {
-			crit = new Criteria(new Column(table, "ISDELETED"), Boolean.TRUE, 1);
+			crit = new Criteria(new Column(table, "ISDELETED"), Boolean.TRUE, QueryConstants.NOT_EQUAL);
 			if(id != null) {
-				crit = crit.or(new Criteria(new Column(table, idColumn), id, 0));
+				crit = crit.or(new Criteria(new Column(table, idColumn), id, QueryConstants.EQUAL));
 			}
 		}
 		return dbUtils.getKeyValueListAsHashtable(table, crit, idColumn, nameColumn);
@@ -1623,7 +1623,7 @@ public class WorkOrderUtil
 
 			surRow.set("WORKORDERID",woID);
 			// to whom and when it is sent, as the survey results list them
-			surRow.set("REQUESTERID",dbUtils.getResultObject("WorkOrder",new Criteria(new Column("WorkOrder","WORKORDERID"),woID,0),"REQUESTERID"));
+			surRow.set("REQUESTERID",dbUtils.getResultObject("WorkOrder",new Criteria(new Column("WorkOrder","WORKORDERID"),woID,QueryConstants.EQUAL),"REQUESTERID"));
 			surRow.set("CREATEDTIME",new Long(System.currentTimeMillis()));
 			surDO.addRow(surRow);
 
@@ -2262,8 +2262,8 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 		{
 			Criteria cr = new Criteria(new Column("GlobalConfig","CATEGORY"),"SystemErrorNotification",0);
 			DataObject globalconfDO = ResourcesUtil.getInstance().get("GlobalConfig",cr);
-			Row emailRow = globalconfDO.getRow("GlobalConfig",cr.and(new Criteria(new Column("GlobalConfig","PARAMETER"),"EmailSystemError",0)));
-			Row escRow = globalconfDO.getRow("GlobalConfig",cr.and(new Criteria(new Column("GlobalConfig","PARAMETER"),"ESCALATETOID",0)));
+			Row emailRow = globalconfDO.getRow("GlobalConfig",cr.and(new Criteria(new Column("GlobalConfig","PARAMETER"),"EmailSystemError",QueryConstants.EQUAL)));
+			Row escRow = globalconfDO.getRow("GlobalConfig",cr.and(new Criteria(new Column("GlobalConfig","PARAMETER"),"ESCALATETOID",QueryConstants.EQUAL)));
 			if(emailRow == null || escRow == null || !"on".equalsIgnoreCase((String)emailRow.get("PARAMVALUE")))
 			{
 				logger.log(Level.FINE, "System errors are not notified.");
@@ -2367,10 +2367,10 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 		TreeSet nonViewableSet = new TreeSet();
 		try
 		{
-			DataObject formDO = ResourcesUtil.getInstance().get("Form_Customizer", new Criteria(new Column("Form_Customizer", "FORM_NAME"), "WorkOrder", 0));
-			addFieldNames(formDO, new Criteria(new Column("Form_Customizer", "MANDATORY"), Boolean.TRUE, 0), mandatorySet);
-			addFieldNames(formDO, new Criteria(new Column("Form_Customizer", "EDIT"), Boolean.FALSE, 0), nonEditableSet);
-			addFieldNames(formDO, new Criteria(new Column("Form_Customizer", "VIEWABLE"), Boolean.FALSE, 0), nonViewableSet);
+			DataObject formDO = ResourcesUtil.getInstance().get("Form_Customizer", new Criteria(new Column("Form_Customizer", "FORM_NAME"), "WorkOrder", QueryConstants.EQUAL));
+			addFieldNames(formDO, new Criteria(new Column("Form_Customizer", "MANDATORY"), Boolean.TRUE, QueryConstants.EQUAL), mandatorySet);
+			addFieldNames(formDO, new Criteria(new Column("Form_Customizer", "EDIT"), Boolean.FALSE, QueryConstants.EQUAL), nonEditableSet);
+			addFieldNames(formDO, new Criteria(new Column("Form_Customizer", "VIEWABLE"), Boolean.FALSE, QueryConstants.EQUAL), nonViewableSet);
 			request.setAttribute("mandatoryFields", mandatorySet);
 			request.setAttribute("nonEditableFields", nonEditableSet);
 			request.setAttribute("nonViewableFields", nonViewableSet);
@@ -2402,10 +2402,10 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 	{
 		TreeMap conversation = new TreeMap(new AlphabeticSortImpl());
 		SelectQueryImpl sql = new SelectQueryImpl(new Table("Notification"));
-		sql.addJoin(new Join("Notification", "Notify_WorkOrder", new String[]{"NOTIFICATIONID"}, new String[]{"NOTIFICATIONID"}, 2));
+		sql.addJoin(new Join("Notification", "Notify_WorkOrder", new String[]{"NOTIFICATIONID"}, new String[]{"NOTIFICATIONID"}, Join.INNER_JOIN));
 		sql.addSelectColumn(new Column("Notification", "*"));
 		sql.addSortColumn(new SortColumn(new Column("Notification", "NOTIFICATIONDATE"), true));
-		Criteria crit = new Criteria(new Column("Notify_WorkOrder", "WORKORDERID"), woID, 0);
+		Criteria crit = new Criteria(new Column("Notify_WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL);
 		if(reqReplies)
 		{
 			crit = crit.and(new Criteria(new Column("Notification", "NOTIFICATIONTYPE"), "REQREPLY", 0));
@@ -2425,9 +2425,9 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 		ConversationUtil.getInstance().getConversationThreadDetails(conversation, woID);
 
 		SelectQueryImpl thdSql = new SelectQueryImpl(new Table("WorkOrder_Threaded"));
-		thdSql.addJoin(new Join("WorkOrder_Threaded", "WorkOrder", new String[]{"THD_WOID"}, new String[]{"WORKORDERID"}, 2));
-		Criteria thdCrit = new Criteria(new Column("WorkOrder_Threaded", "WORKORDERID"), woID, 0);
-		thdSql.setCriteria(thdCrit.and(new Criteria(new Column("WorkOrder_Threaded", "THD_WOID"), woID, 1)));
+		thdSql.addJoin(new Join("WorkOrder_Threaded", "WorkOrder", new String[]{"THD_WOID"}, new String[]{"WORKORDERID"}, Join.INNER_JOIN));
+		Criteria thdCrit = new Criteria(new Column("WorkOrder_Threaded", "WORKORDERID"), woID, QueryConstants.EQUAL);
+		thdSql.setCriteria(thdCrit.and(new Criteria(new Column("WorkOrder_Threaded", "THD_WOID"), woID, QueryConstants.NOT_EQUAL)));
 		thdSql.addSelectColumn(new Column("WorkOrder", "*"));
 		thdSql.addSelectColumn(new Column("WorkOrder_Threaded", "*"));
 		DataObject thdDO = ResourcesUtil.getInstance().get(thdSql);
@@ -2469,7 +2469,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 	 */
 	public ArrayList getUDFValues(Long woID) throws Exception
 	{
-		DataObject woDO = ResourcesUtil.getInstance().get("WorkOrder_Fields", new Criteria(new Column("WorkOrder_Fields", "WORKORDERID"), woID, 0));
+		DataObject woDO = ResourcesUtil.getInstance().get("WorkOrder_Fields", new Criteria(new Column("WorkOrder_Fields", "WORKORDERID"), woID, QueryConstants.EQUAL));
 		return getUDFValues("WorkOrder_Fields", woDO.getFirstRow("WorkOrder_Fields"));
 	}
 
@@ -2478,7 +2478,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 	 */
 	public ArrayList getUserUDFValues(Long reqID) throws Exception
 	{
-		DataObject userDO = ResourcesUtil.getInstance().get("Requester_Fields", new Criteria(new Column("Requester_Fields", "USERID"), reqID, 0));
+		DataObject userDO = ResourcesUtil.getInstance().get("Requester_Fields", new Criteria(new Column("Requester_Fields", "USERID"), reqID, QueryConstants.EQUAL));
 		return getUDFValues("Requester_Fields", userDO.getFirstRow("Requester_Fields"));
 	}
 
@@ -2509,7 +2509,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 			if("Pick List".equals(type))
 			{
 				Criteria crit = new Criteria(new Column("UDF_PickListValues", "COLUMNNAME"), columnName, 0);
-				crit = crit.and(new Criteria(new Column("UDF_PickListValues", "TABLENAME"), tableName, 0));
+				crit = crit.and(new Criteria(new Column("UDF_PickListValues", "TABLENAME"), tableName, QueryConstants.EQUAL));
 				Iterator vals = ResourcesUtil.getInstance().get("UDF_PickListValues", crit).getRows("UDF_PickListValues");
 				ArrayList list = new ArrayList();
 				while(vals.hasNext())
@@ -2562,15 +2562,15 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 		boolean closable = true;
 		try {
 			Long woID = new Long(requestID);
-			Criteria mandatory = new Criteria(Column.getColumn("Form_Customizer", "FORM_NAME"), "CloseRequest", 0)
-				.and(new Criteria(Column.getColumn("Form_Customizer", "MANDATORY"), Boolean.TRUE, 0));
+			Criteria mandatory = new Criteria(Column.getColumn("Form_Customizer", "FORM_NAME"), "CloseRequest", QueryConstants.EQUAL)
+				.and(new Criteria(Column.getColumn("Form_Customizer", "MANDATORY"), Boolean.TRUE, QueryConstants.EQUAL));
 			Iterator fields = persistenceRemote.get("Form_Customizer", mandatory).getRows("Form_Customizer");
 			while (fields.hasNext()) {
 				String field = (String) ((Row) fields.next()).get("FIELD_NAME");
 				for (int i = 0; i < fieldColumns.length; i++) {
 					String[] fc = fieldColumns[i];
 					if (fc[0].equals(field)) {
-						Object value = dbUtils.getResultObject(fc[1], new Criteria(Column.getColumn(fc[1], fc[2]), woID, 0), fc[3]);
+						Object value = dbUtils.getResultObject(fc[1], new Criteria(Column.getColumn(fc[1], fc[2]), woID, QueryConstants.EQUAL), fc[3]);
 						if (value == null || value.toString().trim().length() == 0) {
 							notFilled.add(field);
 							closable = false;
@@ -2611,8 +2611,8 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 			boolean fromCloseSchedule, boolean fromCloseOnDenial, boolean skip_updateCT) throws Exception {
 		Long woID = new Long(requestID);
 		Long closedID = sdUtil.getStatusID("Closed");
-		DataObject woDO = persistenceRemote.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, 0));
-		DataObject wosDO = persistenceRemote.get("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, 0));
+		DataObject woDO = persistenceRemote.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
+		DataObject wosDO = persistenceRemote.get("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, QueryConstants.EQUAL));
 		if (!woDO.containsTable("WorkOrder") || !wosDO.containsTable("WorkOrderStates")) {
 			return Boolean.FALSE;
 		}

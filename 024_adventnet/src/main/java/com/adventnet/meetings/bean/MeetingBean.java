@@ -2,6 +2,7 @@ package com.adventnet.meetings.bean;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -788,10 +789,10 @@ public class MeetingBean implements MeetingInterface {
                 // Where one store holds every user's copy, the invitee's copy is the one shared to
                 // the invitee (the creator's own row has the same MEETING_KEY).
                 final List copies = new ArrayList();
-                for (final Iterator s = pers.get("McSharedSystems", new Criteria(new Column("McSharedSystems", "SHARED_TO"), invitee, 0)).getRows("McSharedSystems"); s.hasNext();) {
+                for (final Iterator s = pers.get("McSharedSystems", new Criteria(new Column("McSharedSystems", "SHARED_TO"), invitee, QueryConstants.EQUAL)).getRows("McSharedSystems"); s.hasNext();) {
                     copies.add(((Row) s.next()).get("SYS_ID"));
                 }
-                final Criteria deleteSystemsCr = new Criteria(new Column("McSystems", "MEETING_KEY"), sysID, 0).and(new Criteria(new Column("McSystems", "SYS_ID"), copies.toArray(), 8)).and(new Criteria(new Column("McSystems", "SYS_ID"), sysID, 1));
+                final Criteria deleteSystemsCr = new Criteria(new Column("McSystems", "MEETING_KEY"), sysID, QueryConstants.EQUAL).and(new Criteria(new Column("McSystems", "SYS_ID"), copies.toArray(), QueryConstants.IN)).and(new Criteria(new Column("McSystems", "SYS_ID"), sysID, QueryConstants.NOT_EQUAL));
                 final DataObject deleteSystemsDO = pers.get("McSystems", deleteSystemsCr);
 
                 // The invitee's local SYS_ID must be read before the row is deleted, because that

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.authentication;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.security.Encoder;
@@ -101,7 +102,7 @@ public class NTLMV2Filter implements Filter{
            // found, an existing service is dropped and the method returns null; if the lookup
            // fails, the method returns null and leaves an existing service as it was.
            Criteria ssoCrit=new Criteria(Column.getColumn("GlobalConfig","CATEGORY"),"SSO",0); 
-           ssoCrit=ssoCrit.and(new Criteria(Column.getColumn("GlobalConfig","PARAMETER"),"STATUS",0));
+           ssoCrit=ssoCrit.and(new Criteria(Column.getColumn("GlobalConfig","PARAMETER"),"STATUS",QueryConstants.EQUAL));
            ssoCrit=ssoCrit.and(new Criteria(Column.getColumn("GlobalConfig","PARAMVALUE"),"true",0));
            Object isEnabled = ServiceDeskUtil.getInstance().getGlobalConfigCache().getValue("GlobalConfig", "GLOBALCONFIGID", ssoCrit);
            if(isEnabled==null){

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.asset.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
@@ -470,7 +471,7 @@ public class VendorServicesUtil {
                 vendorId = (Long) row.get("VENDORID");
                 // The vendor's name sits in AaaOrganization, whose ORG_ID is joined to the vendor's
                 // VENDORID.
-                cri = new Criteria(Column.getColumn("AaaOrganization", "ORG_ID"), vendorId, 0);
+                cri = new Criteria(Column.getColumn("AaaOrganization", "ORG_ID"), vendorId, QueryConstants.EQUAL);
                 Row sdRow = doj.getRow("AaaOrganization", cri);
                 if (sdRow != null) {
                     al.add(sdRow.get("NAME"));

@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.handlerimpl;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -145,7 +146,7 @@ public class LoanResourceEntityHandler extends CachedEntityHandler {
 					SelectQuery sQuery = new SelectQueryImpl(Table.getTable("LoanResources"));
 					sQuery.addSelectColumn(Column.getColumn("LoanResources","*"));
 					sQuery.setCriteria(new Criteria(Column.getColumn("LoanResources", "ISRETURNED"), false, 0));
-					sQuery.setCriteria(sQuery.getCriteria().and(new Criteria(Column.getColumn("LoanResources", "LOANRESOURCEID"), entityId, 0)));
+					sQuery.setCriteria(sQuery.getCriteria().and(new Criteria(Column.getColumn("LoanResources", "LOANRESOURCEID"), entityId, QueryConstants.EQUAL)));
 					DataObject daOb = DataAccessUtil.getInstance().get(sQuery);
 					if(!daOb.isEmpty()){
 						Row resRow = daOb.getRow("LoanResources");

@@ -106,8 +106,8 @@ public class AssetApiUtil {
 	 */
 	public APIResult getAssociatedProductsAssetCount(APIRequest apiRequest) throws Exception {
 		Long productTypeId = apiRequest.entityId;
-		Criteria productCrit = new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTTYPEID"), productTypeId, 0)
-				.and(new Criteria(Column.getColumn("ComponentDefinition", "ISDELETED"), Boolean.TRUE, 1));
+		Criteria productCrit = new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTTYPEID"), productTypeId, QueryConstants.EQUAL)
+				.and(new Criteria(Column.getColumn("ComponentDefinition", "ISDELETED"), Boolean.TRUE, QueryConstants.NOT_EQUAL));
 		DataObject productDO = DataAccess.get("ComponentDefinition", productCrit);
 		int productCount = productDO.containsTable("ComponentDefinition") ? productDO.size("ComponentDefinition") : 0;
 		JSONObject counts = new JSONObject();
@@ -148,8 +148,8 @@ public class AssetApiUtil {
 	/** The TYPE of the ResourceType of the product type (ComponentType), or null when it has none. */
 	public static String getResourceTypeForComponentTypeId(Long componentTypeID) throws Exception {
 		SelectQueryImpl sqImpl = new SelectQueryImpl(Table.getTable("ComponentType"));
-		sqImpl.addJoin(new Join("ComponentType", "ResourceType", new String[] { "RESOURCETYPEID" }, new String[] { "RESOURCETYPEID" }, 2));
-		sqImpl.setCriteria(new Criteria(Column.getColumn("ComponentType", "COMPONENTTYPEID"), componentTypeID, 0));
+		sqImpl.addJoin(new Join("ComponentType", "ResourceType", new String[] { "RESOURCETYPEID" }, new String[] { "RESOURCETYPEID" }, Join.INNER_JOIN));
+		sqImpl.setCriteria(new Criteria(Column.getColumn("ComponentType", "COMPONENTTYPEID"), componentTypeID, QueryConstants.EQUAL));
 		sqImpl.addSelectColumn(Column.getColumn("ComponentType", "*"));
 		sqImpl.addSelectColumn(Column.getColumn("ResourceType", "*"));
 		DataObject resourcetypeDO = DataAccessUtil.getInstance().get(sqImpl);
@@ -406,15 +406,15 @@ public class AssetApiUtil {
 
 	/** The name (STATEDESC) of an asset state, null for an unknown state. */
 	public static String getAssetStateDesc(long stateId) throws Exception {
-		Criteria criteria = new Criteria(Column.getColumn("ResourceState", "RESOURCESTATEID"), stateId, 0);
+		Criteria criteria = new Criteria(Column.getColumn("ResourceState", "RESOURCESTATEID"), stateId, QueryConstants.EQUAL);
 		DataObject dob = DataAccessUtil.getInstance().get("ResourceState", criteria);
 		return dob.containsTable("ResourceState") ? (String) dob.getFirstValue("ResourceState", "STATEDESC") : null;
 	}
 
 	/** True when the product type is the Server type. */
 	public static boolean isServerProduct(Long productTypeId) throws Exception {
-		Criteria criteria = new Criteria(Column.getColumn("ComponentType", "COMPONENTTYPEID"), productTypeId, 0);
-		criteria = criteria.and(new Criteria(Column.getColumn("ComponentType", "COMPONENTTYPENAME"), TYPE_SERVERS, 0, false));
+		Criteria criteria = new Criteria(Column.getColumn("ComponentType", "COMPONENTTYPEID"), productTypeId, QueryConstants.EQUAL);
+		criteria = criteria.and(new Criteria(Column.getColumn("ComponentType", "COMPONENTTYPENAME"), TYPE_SERVERS, QueryConstants.EQUAL, false));
 		return productTypeId != null && DataAccessUtil.getInstance().get("ComponentType", criteria).containsTable("ComponentType");
 	}
 
@@ -438,9 +438,9 @@ public class AssetApiUtil {
 			historyDO = DataAccess.constructDataObject();
 		}
 		int op = "Insert".equals(operation) ? 1 : 3;
-		Criteria criteria = new Criteria(Column.getColumn("CIHistory", "CIID"), ciId, 0);
-		criteria = criteria.and(new Criteria(Column.getColumn("CIHistory", "HISTORYTIME"), operationTime, 0));
-		criteria = criteria.and(new Criteria(Column.getColumn("CIHistory", "OPERATION"), op, 0));
+		Criteria criteria = new Criteria(Column.getColumn("CIHistory", "CIID"), ciId, QueryConstants.EQUAL);
+		criteria = criteria.and(new Criteria(Column.getColumn("CIHistory", "HISTORYTIME"), operationTime, QueryConstants.EQUAL));
+		criteria = criteria.and(new Criteria(Column.getColumn("CIHistory", "OPERATION"), op, QueryConstants.EQUAL));
 		Row history = historyDO.containsTable("CIHistory") ? historyDO.getRow("CIHistory", criteria) : null;
 		if (history == null) {
 			DataObject dataObject = CMDBUtil.getInstance().constructDOForCIHistory(ciId, "sdp.history.manual", operationTime);
@@ -473,13 +473,13 @@ public class AssetApiUtil {
 		sq.addJoin(new Join("Resources", "ComponentDefinition", new String[]{"COMPONENTID"}, new String[]{"COMPONENTID"}, Join.INNER_JOIN));
 		sq.addJoin(new Join("Resources", "ResourceState", new String[]{"RESOURCESTATEID"}, new String[]{"RESOURCESTATEID"}, Join.INNER_JOIN));
 		sq.addJoin(new Join("Resources", "ResourceLocation", new String[]{"RESOURCEID"}, new String[]{"RESOURCEID"}, Join.LEFT_JOIN));
-		Criteria criteria = new Criteria(Column.getColumn("ResourceState", "DISPLAYSTATE"), IN_STORE, 0);
+		Criteria criteria = new Criteria(Column.getColumn("ResourceState", "DISPLAYSTATE"), IN_STORE, QueryConstants.EQUAL);
 		if (productId != null) {
-			criteria = criteria.and(new Criteria(Column.getColumn("Resources", "COMPONENTID"), productId, 0));
+			criteria = criteria.and(new Criteria(Column.getColumn("Resources", "COMPONENTID"), productId, QueryConstants.EQUAL));
 		} else {
-			criteria = criteria.and(new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTTYPEID"), productTypeId, 0));
+			criteria = criteria.and(new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTTYPEID"), productTypeId, QueryConstants.EQUAL));
 		}
-		criteria = criteria.and(new Criteria(Column.getColumn("ResourceLocation", "SITEID"), siteId, 0));
+		criteria = criteria.and(new Criteria(Column.getColumn("ResourceLocation", "SITEID"), siteId, QueryConstants.EQUAL));
 		sq.setCriteria(criteria);
 		DataObject dob = DataAccessUtil.getInstance().get(sq);
 		return dob.containsTable("Resources") ? Long.valueOf(dob.size("Resources")) : 0L;
@@ -490,9 +490,9 @@ public class AssetApiUtil {
 	 * maintainOnly, the states whose assets may keep an owner without needing one.
 	 */
 	public static ArrayList<Long> getOwnerMandatoryStates(boolean maintainOnly) throws Exception {
-		Criteria criteria = maintainOnly ? new Criteria(Column.getColumn("ResourceState", "MAINTAINOWNERSHIP"), true, 0)
-				.and(new Criteria(Column.getColumn("ResourceState", "ISOWNERSHIPMANDATORY"), true, 1))
-				: new Criteria(Column.getColumn("ResourceState", "ISOWNERSHIPMANDATORY"), true, 0);
+		Criteria criteria = maintainOnly ? new Criteria(Column.getColumn("ResourceState", "MAINTAINOWNERSHIP"), true, QueryConstants.EQUAL)
+				.and(new Criteria(Column.getColumn("ResourceState", "ISOWNERSHIPMANDATORY"), true, QueryConstants.NOT_EQUAL))
+				: new Criteria(Column.getColumn("ResourceState", "ISOWNERSHIPMANDATORY"), true, QueryConstants.EQUAL);
 		ArrayList<Long> states = new ArrayList<Long>();
 		DataObject dob = DataAccessUtil.getInstance().get("ResourceState", criteria);
 		for (Iterator it = dob.getRows("ResourceState"); it.hasNext();) {
@@ -503,8 +503,8 @@ public class AssetApiUtil {
 
 	/** The price the vendor asks for the product (ComponentVendor), null when none is recorded. */
 	public static Double getPriceForVendor(Long vendorId, Long productId) throws Exception {
-		Criteria criteria = new Criteria(Column.getColumn("ComponentVendor", "VENDORID"), vendorId, 0);
-		criteria = criteria.and(new Criteria(Column.getColumn("ComponentVendor", "COMPONENTID"), productId, 0));
+		Criteria criteria = new Criteria(Column.getColumn("ComponentVendor", "VENDORID"), vendorId, QueryConstants.EQUAL);
+		criteria = criteria.and(new Criteria(Column.getColumn("ComponentVendor", "COMPONENTID"), productId, QueryConstants.EQUAL));
 		DataObject dob = DataAccessUtil.getInstance().get("ComponentVendor", criteria);
 		return dob.containsTable("ComponentVendor") ? (Double) dob.getFirstValue("ComponentVendor", "COMPONENTPRICE") : null;
 	}

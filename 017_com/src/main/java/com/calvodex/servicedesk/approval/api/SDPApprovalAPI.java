@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.approval.api;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -31,14 +32,14 @@ public class SDPApprovalAPI extends ApprovalAPI {
 		if (mappingTable == null) {
 			return null;
 		}
-		DataObject dob = DataAccessUtil.getInstance().get(levelsQuery(mappingTable, new Criteria(Column.getColumn(mappingTable, "EntityID"), entityID, 0)));
+		DataObject dob = DataAccessUtil.getInstance().get(levelsQuery(mappingTable, new Criteria(Column.getColumn(mappingTable, "EntityID"), entityID, QueryConstants.EQUAL)));
 		JSONArray levels = new JSONArray();
 		Iterator it = dob.getRows("ApprovalLevel");
 		while (it.hasNext()) {
 			Row level = (Row) it.next();
 			JSONObject levelJSON = levelJSON(level);
 			JSONArray approvals = new JSONArray();
-			Iterator apprIt = dob.getRows("ApprovalDetails", new Criteria(Column.getColumn("ApprovalDetails", "approval_level_id"), level.get("id"), 0));
+			Iterator apprIt = dob.getRows("ApprovalDetails", new Criteria(Column.getColumn("ApprovalDetails", "approval_level_id"), level.get("id"), QueryConstants.EQUAL));
 			while (apprIt.hasNext()) {
 				approvals.put(approvalJSON((Row) apprIt.next()));
 			}
@@ -54,8 +55,8 @@ public class SDPApprovalAPI extends ApprovalAPI {
 		if (mappingTable == null) {
 			return null;
 		}
-		Criteria crit = new Criteria(Column.getColumn(mappingTable, "EntityID"), associatedEntityId, 0);
-		crit = crit.and(new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), entityId, 0));
+		Criteria crit = new Criteria(Column.getColumn(mappingTable, "EntityID"), associatedEntityId, QueryConstants.EQUAL);
+		crit = crit.and(new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), entityId, QueryConstants.EQUAL));
 		DataObject dob = DataAccessUtil.getInstance().get(levelsQuery(mappingTable, crit));
 		if (!dob.containsTable("ApprovalDetails")) {
 			return null;
@@ -74,11 +75,11 @@ public class SDPApprovalAPI extends ApprovalAPI {
 
 	private SelectQuery levelsQuery(String mappingTable, Criteria criteria) {
 		SelectQuery sq = new SelectQueryImpl(Table.getTable(mappingTable));
-		sq.addJoin(new Join(mappingTable, "ApprovalLevel", new String[]{"LevelID"}, new String[]{"id"}, 2));
-		sq.addJoin(new Join("ApprovalLevel", "ApprovalDetails", new String[]{"id"}, new String[]{"approval_level_id"}, 1));
+		sq.addJoin(new Join(mappingTable, "ApprovalLevel", new String[]{"LevelID"}, new String[]{"id"}, Join.INNER_JOIN));
+		sq.addJoin(new Join("ApprovalLevel", "ApprovalDetails", new String[]{"id"}, new String[]{"approval_level_id"}, Join.LEFT_JOIN));
 		sq.addSelectColumn(Column.getColumn("ApprovalLevel", "*"));
 		sq.addSelectColumn(Column.getColumn("ApprovalDetails", "*"));
-		sq.setCriteria(criteria.and(new Criteria(Column.getColumn("ApprovalLevel", "is_deleted"), Boolean.TRUE, 1)));
+		sq.setCriteria(criteria.and(new Criteria(Column.getColumn("ApprovalLevel", "is_deleted"), Boolean.TRUE, QueryConstants.NOT_EQUAL)));
 		sq.addSortColumn(new SortColumn(Column.getColumn("ApprovalLevel", "level"), true));
 		return sq;
 	}
@@ -96,7 +97,7 @@ public class SDPApprovalAPI extends ApprovalAPI {
 	}
 
 	private String statusName(Long statusId) throws Exception {
-		DataObject dob = DataAccessUtil.getInstance().get("ApprovalStatusDefinition", new Criteria(Column.getColumn("ApprovalStatusDefinition", "STATUSID"), statusId, 0));
+		DataObject dob = DataAccessUtil.getInstance().get("ApprovalStatusDefinition", new Criteria(Column.getColumn("ApprovalStatusDefinition", "STATUSID"), statusId, QueryConstants.EQUAL));
 		return dob.containsTable("ApprovalStatusDefinition") ? (String) dob.getFirstValue("ApprovalStatusDefinition", "STATUSNAME") : null;
 	}
 

@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.asset.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -27,7 +28,7 @@ public class SCCMUtil {
 	public static DataObject getAllRunningScans() throws Exception {
 		SelectQuery auditQuery = new SelectQueryImpl(Table.getTable("SCCMScanAudit"));
 		auditQuery.addSelectColumn(Column.getColumn("SCCMScanAudit", "*"));
-		auditQuery.setCriteria(new Criteria(Column.getColumn("SCCMScanAudit", "ISRUNNING"), true, 0));
+		auditQuery.setCriteria(new Criteria(Column.getColumn("SCCMScanAudit", "ISRUNNING"), true, QueryConstants.EQUAL));
 		return ResourcesUtil.getInstance().get(auditQuery);
 	}
 
@@ -48,7 +49,7 @@ public class SCCMUtil {
 		updAuditQuery.setUpdateColumn("LASTSCANREMOVED", audits.get("removedList") == null ? null : audits.get("removedList").toString());
 		updAuditQuery.setUpdateColumn("COMMENT", audits.get("comment"));
 		updAuditQuery.setUpdateColumn("ISRUNNING", false);
-		updAuditQuery.setCriteria(new Criteria(Column.getColumn("SCCMScanAudit", "AUDITTOKEN"), audits.get("auditToken"), 0));
+		updAuditQuery.setCriteria(new Criteria(Column.getColumn("SCCMScanAudit", "AUDITTOKEN"), audits.get("auditToken"), QueryConstants.EQUAL));
 		ResourcesUtil.getInstance().update(updAuditQuery);
 	}
 

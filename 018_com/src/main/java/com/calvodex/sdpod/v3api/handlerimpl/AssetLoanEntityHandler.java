@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.handlerimpl;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.asset.util.AssetUtil;
@@ -160,8 +161,8 @@ public class AssetLoanEntityHandler extends DefaultEntityHandler
             java.util.Vector sites = ServiceDeskUtil.getInstance().getSites(ServiceDeskUtil.getInstance().getUserId());
             // A restricted user with no sites matches no loan that has a site.
                 Criteria siteCri = sites.isEmpty()
-                    ? new Criteria(Column.getColumn("Loan", "SITEID"), null, 0).and(new Criteria(Column.getColumn("Loan", "SITEID"), null, 1))
-                    : new Criteria(Column.getColumn("Loan", "SITEID"), sites.toArray(), 8);
+                    ? new Criteria(Column.getColumn("Loan", "SITEID"), null, QueryConstants.EQUAL).and(new Criteria(Column.getColumn("Loan", "SITEID"), null, QueryConstants.NOT_EQUAL))
+                    : new Criteria(Column.getColumn("Loan", "SITEID"), sites.toArray(), QueryConstants.IN);
                 // Loans with no site are added to the filter only for holders of this role.
                 if (ServiceDeskUtil.getInstance().isUserContainsRole("Resources not in any site")) {
                     siteCri = siteCri.or(new Criteria(Column.getColumn("Loan", "SITEID"), null, 0));

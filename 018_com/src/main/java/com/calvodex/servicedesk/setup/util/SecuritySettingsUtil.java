@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.setup.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
@@ -2057,7 +2058,7 @@ public class SecuritySettingsUtil {
      */
     public void disableAccountLockNotificationForTechnician(Long[] technicianIds) throws Exception {
         if (technicianIds != null && technicianIds.length > 0) {
-            ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("NotifyLockedAccountTo", "TECHNICIANID"), technicianIds, 8));
+            ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("NotifyLockedAccountTo", "TECHNICIANID"), technicianIds, QueryConstants.IN));
         }
     }
 

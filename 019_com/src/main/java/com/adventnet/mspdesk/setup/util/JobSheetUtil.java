@@ -186,7 +186,7 @@ public class JobSheetUtil {
         sql.addJoin(join);
         join = new Join("ChargesTable","WorkLogTypeDefinition",new String[]{"WORKLOGTYPEID"},new String[]{"WORKLOGTYPEID"},1);
         sql.addJoin(join); 
-        join = new Join("ChargesTable","NoBillRequestCharges",new String[]{"CHARGEID"},new String[]{"REQUESTCHARGEID"},1);
+        join = new Join("ChargesTable","NoBillRequestCharges",new String[]{"CHARGEID"},new String[]{"REQUESTCHARGEID"},Join.LEFT_JOIN);
         sql.addJoin(join);
         sql.addSelectColumn(Column.getColumn("WorkOrderToCharge", "WORKORDERID"));
         sql.addSelectColumn(Column.getColumn("WorkOrderToCharge", "CHARGEID"));

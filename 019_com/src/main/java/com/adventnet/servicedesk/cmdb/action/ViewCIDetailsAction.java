@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.cmdb.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.cmdb.util.CMDBUtil;
@@ -53,7 +54,7 @@ public class ViewCIDetailsAction extends Action {
 		request.setAttribute("ciDetails", DataAccess.get(util.getCIDetailsSelectQueryForDiscovery(ciId, util.getCITypeData(ciTypeId))));
 		request.setAttribute("ciTypeId", ciTypeId);
 		request.setAttribute("ciTypeName", util.getCIType(ciTypeId));
-		DataObject instanceAttributes = DataAccess.get("InstanceAttributes", new Criteria(Column.getColumn("InstanceAttributes", "CIID"), ciId, 0));
+		DataObject instanceAttributes = DataAccess.get("InstanceAttributes", new Criteria(Column.getColumn("InstanceAttributes", "CIID"), ciId, QueryConstants.EQUAL));
 		request.setAttribute("CIInstanceAttrDO", instanceAttributes);
 		request.setAttribute("relationshipDetails", util.getRelationshipDO(ciId, null));
 		return mapping.findForward("ciDetails");

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.contract.action;
 import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.Table;
@@ -53,7 +54,7 @@ public class MSPContractListViewController extends ContractListViewController
                         }
 			if(!ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin")) {
 				Map userSites = MSPFactory.getAccountUtil().getAllAccounts(ServiceDeskUtil.getInstance().getUserId());
-				Criteria userCriteria = new Criteria(Column.getColumn("ContractAccountMapping","ACCOUNTID"),userSites.keySet().toArray(),8);
+				Criteria userCriteria = new Criteria(Column.getColumn("ContractAccountMapping","ACCOUNTID"),userSites.keySet().toArray(),QueryConstants.IN);
 				accountCriteria = (accountCriteria == null) ? userCriteria : accountCriteria.and(userCriteria);
 			}
 		}

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.reports.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -140,7 +141,7 @@ public class ReportRequestScheduler extends Action {
 	protected void setReportDetails(HttpServletRequest request, Long instanceId) throws Exception {
 		SelectQueryImpl sql = new SelectQueryImpl(new Table("ReportScheduleTask"));
 		sql.addSelectColumn(new Column("ReportScheduleTask", "*"));
-		sql.setCriteria(new Criteria(new Column("ReportScheduleTask", "INSTANCE_ID"), instanceId, 0));
+		sql.setCriteria(new Criteria(new Column("ReportScheduleTask", "INSTANCE_ID"), instanceId, QueryConstants.EQUAL));
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
 		if (dObject.containsTable("ReportScheduleTask")) {
 			Row row = dObject.getFirstRow("ReportScheduleTask");

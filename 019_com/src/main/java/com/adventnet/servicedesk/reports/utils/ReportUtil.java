@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.reports.utils;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -166,7 +167,7 @@ public class ReportUtil extends FDReportUtil {
 	// ---------------------------------------------------------------- report definitions
 
 	private static Row firstRow(String table, String column, Object value) throws Exception {
-		DataObject dobj = DataAccess.get(table, new Criteria(new Column(table, column), value, 0));
+		DataObject dobj = DataAccess.get(table, new Criteria(new Column(table, column), value, QueryConstants.EQUAL));
 		return dobj.containsTable(table) ? dobj.getFirstRow(table) : null;
 	}
 
@@ -203,24 +204,24 @@ public class ReportUtil extends FDReportUtil {
 		sqi.addSelectColumn(new Column("ReportScheduleTask", "INSTANCE_ID", "ScheduleIns ID"));
 		sqi.addSelectColumn(new Column("SDUser", "USERID", "OwnerID"));
 		sqi.addSelectColumn(new Column("AaaUser", "FIRST_NAME", "Owner"));
-		sqi.addJoin(new Join("CustomReport_Details", "CustomReport_Folder", new String[] { "FOLDER_ID" }, new String[] { "FOLDER_ID" }, 1));
-		sqi.addJoin(new Join("CustomReport_Details", "ReportScheduleTask", new String[] { "REPORTID" }, new String[] { "REPORTID" }, 1));
-		sqi.addJoin(new Join("CustomReport_Details", "SDUser", new String[] { "OWNERID" }, new String[] { "USERID" }, 1));
-		sqi.addJoin(new Join("SDUser", "AaaUser", new String[] { "USERID" }, new String[] { "USER_ID" }, 1));
+		sqi.addJoin(new Join("CustomReport_Details", "CustomReport_Folder", new String[] { "FOLDER_ID" }, new String[] { "FOLDER_ID" }, Join.LEFT_JOIN));
+		sqi.addJoin(new Join("CustomReport_Details", "ReportScheduleTask", new String[] { "REPORTID" }, new String[] { "REPORTID" }, Join.LEFT_JOIN));
+		sqi.addJoin(new Join("CustomReport_Details", "SDUser", new String[] { "OWNERID" }, new String[] { "USERID" }, Join.LEFT_JOIN));
+		sqi.addJoin(new Join("SDUser", "AaaUser", new String[] { "USERID" }, new String[] { "USER_ID" }, Join.LEFT_JOIN));
 		sqi.addSortColumn(new SortColumn(new Column("CustomReport_Folder", "FOLDER_ID"), false));
 		sqi.addSortColumn(new SortColumn(new Column("CustomReport_Details", "REPORTID", "Report ID"), true));
 		Criteria cri = null;
 		if (folderID != null && folderID.trim().length() > 0 && !"-1".equals(folderID.trim())) {
-			cri = new Criteria(new Column("CustomReport_Details", "FOLDER_ID"), folderID.trim(), 0);
+			cri = new Criteria(new Column("CustomReport_Details", "FOLDER_ID"), folderID.trim(), QueryConstants.EQUAL);
 		}
 		if (userId != null) {
-			Criteria visible = new Criteria(new Column("CustomReport_Details", "OWNERID"), userId, 0)
-					.or(new Criteria(new Column("CustomReport_Details", "OWNERID"), "-1", 0))
-					.or(new Criteria(new Column("CustomReport_Details", "IS_PUBLIC"), Boolean.TRUE, 0));
+			Criteria visible = new Criteria(new Column("CustomReport_Details", "OWNERID"), userId, QueryConstants.EQUAL)
+					.or(new Criteria(new Column("CustomReport_Details", "OWNERID"), "-1", QueryConstants.EQUAL))
+					.or(new Criteria(new Column("CustomReport_Details", "IS_PUBLIC"), Boolean.TRUE, QueryConstants.EQUAL));
 			cri = cri == null ? visible : cri.and(visible);
 		}
 		if (reportType != null) {
-			Criteria type = new Criteria(new Column("CustomReport_Details", "REPORTTYPE_ID"), reportType, 0);
+			Criteria type = new Criteria(new Column("CustomReport_Details", "REPORTTYPE_ID"), reportType, QueryConstants.EQUAL);
 			cri = cri == null ? type : cri.and(type);
 		}
 		sqi.setCriteria(cri);
@@ -244,7 +245,7 @@ public class ReportUtil extends FDReportUtil {
 	}
 
 	public static Long[] getDisplayColumnsFrom(Long reportId) throws Exception {
-		List<Row> list = rows("CustomReport_DisplayCols", new Criteria(new Column("CustomReport_DisplayCols", "REPORTID"), reportId, 0),
+		List<Row> list = rows("CustomReport_DisplayCols", new Criteria(new Column("CustomReport_DisplayCols", "REPORTID"), reportId, QueryConstants.EQUAL),
 				"COLUMN_ORDER");
 		Long[] cols = new Long[list.size()];
 		for (int i = 0; i < cols.length; i++) {
@@ -284,7 +285,7 @@ public class ReportUtil extends FDReportUtil {
 		if (reportId == null) {
 			return false;
 		}
-		DataAccess.delete(new Criteria(new Column("CustomReport_Details", "REPORTID"), reportId, 0));
+		DataAccess.delete(new Criteria(new Column("CustomReport_Details", "REPORTID"), reportId, QueryConstants.EQUAL));
 		if (deleteFiles) {
 			new File(getReportDirectory() + userId + File.separator + reportId + ".jasper").delete();
 		}
@@ -317,12 +318,12 @@ public class ReportUtil extends FDReportUtil {
 	public static ArrayList getCriteriaFrom(Long userId, Long reportId, Locale loc) throws Exception {
 		ArrayList list = new ArrayList();
 		SelectQueryImpl sql = new SelectQueryImpl(new Table("CustomReportFilterColumns"));
-		sql.addJoin(new Join("CustomReportFilterColumns", "ReportCriteria", new String[] { "CRITERIA_ID" }, new String[] { "CRITERIA_ID" }, 2));
-		sql.addJoin(new Join("CustomReportFilterColumns", "ReportColumnDetails", new String[] { "COLUMN_ID" }, new String[] { "COLUMN_ID" }, 2));
+		sql.addJoin(new Join("CustomReportFilterColumns", "ReportCriteria", new String[] { "CRITERIA_ID" }, new String[] { "CRITERIA_ID" }, Join.INNER_JOIN));
+		sql.addJoin(new Join("CustomReportFilterColumns", "ReportColumnDetails", new String[] { "COLUMN_ID" }, new String[] { "COLUMN_ID" }, Join.INNER_JOIN));
 		sql.addSelectColumn(new Column("CustomReportFilterColumns", "*"));
 		sql.addSelectColumn(new Column("ReportCriteria", "*"));
 		sql.addSelectColumn(new Column("ReportColumnDetails", "*"));
-		sql.setCriteria(new Criteria(new Column("CustomReportFilterColumns", "REPORTID"), reportId, 0));
+		sql.setCriteria(new Criteria(new Column("CustomReportFilterColumns", "REPORTID"), reportId, QueryConstants.EQUAL));
 		sql.addSortColumn(new SortColumn(new Column("CustomReportFilterColumns", "FILTERID"), true));
 		DataObject dobj = DataAccess.get(sql);
 		if (!dobj.containsTable("CustomReportFilterColumns")) {
@@ -336,7 +337,7 @@ public class ReportUtil extends FDReportUtil {
 			cd.criteriaID = String.valueOf(row.get("CRITERIA_ID"));
 			cd.matchType = (String) row.get("MATCH_TYPE");
 			cd.value = row.get("VALUE") == null ? "" : row.get("VALUE").toString();
-			Row col = dobj.getRow("ReportColumnDetails", new Criteria(new Column("ReportColumnDetails", "COLUMN_ID"), cd.columnID, 0));
+			Row col = dobj.getRow("ReportColumnDetails", new Criteria(new Column("ReportColumnDetails", "COLUMN_ID"), cd.columnID, QueryConstants.EQUAL));
 			if (col != null) {
 				cd.columnName = (String) col.get("DISPLAY_NAME");
 				try {
@@ -345,7 +346,7 @@ public class ReportUtil extends FDReportUtil {
 					// keeps the stored name
 				}
 			}
-			Row cri = dobj.getRow("ReportCriteria", new Criteria(new Column("ReportCriteria", "CRITERIA_ID"), row.get("CRITERIA_ID"), 0));
+			Row cri = dobj.getRow("ReportCriteria", new Criteria(new Column("ReportCriteria", "CRITERIA_ID"), row.get("CRITERIA_ID"), QueryConstants.EQUAL));
 			if (cri != null) {
 				cd.criteriaName = (String) cri.get("CRITERIA_NAME");
 			}
@@ -359,7 +360,7 @@ public class ReportUtil extends FDReportUtil {
 		if (subreportIds == null || subreportIds.length == 0) {
 			return list;
 		}
-		for (Row row : rows("SubReportColumns", new Criteria(new Column("SubReportColumns", "SUBREPORT_ID"), subreportIds, 8), null)) {
+		for (Row row : rows("SubReportColumns", new Criteria(new Column("SubReportColumns", "SUBREPORT_ID"), subreportIds, QueryConstants.IN), null)) {
 			list.add(row.get("COLUMN_ID"));
 		}
 		return list;
@@ -401,12 +402,12 @@ public class ReportUtil extends FDReportUtil {
 		}
 		Long[] ids = toLongArray(columnIds);
 		SelectQueryImpl sql = new SelectQueryImpl(new Table("ReportColumnDetails"));
-		sql.addJoin(new Join("ReportColumnDetails", "ReportSubModules", new String[] { "SUBMODULE_ID" }, new String[] { "SUBMODULE_ID" }, 2));
-		sql.addJoin(new Join("ReportColumnDetails", "RDTDefinition", new String[] { "DATA_TYPE" }, new String[] { "TYPE_ID" }, 2));
+		sql.addJoin(new Join("ReportColumnDetails", "ReportSubModules", new String[] { "SUBMODULE_ID" }, new String[] { "SUBMODULE_ID" }, Join.INNER_JOIN));
+		sql.addJoin(new Join("ReportColumnDetails", "RDTDefinition", new String[] { "DATA_TYPE" }, new String[] { "TYPE_ID" }, Join.INNER_JOIN));
 		sql.addSelectColumn(new Column("ReportColumnDetails", "*"));
 		sql.addSelectColumn(new Column("ReportSubModules", "*"));
 		sql.addSelectColumn(new Column("RDTDefinition", "*"));
-		sql.setCriteria(new Criteria(new Column("ReportColumnDetails", "COLUMN_ID"), ids, 8));
+		sql.setCriteria(new Criteria(new Column("ReportColumnDetails", "COLUMN_ID"), ids, QueryConstants.IN));
 		DataObject dobj = DataAccess.get(sql);
 		if (!dobj.containsTable("ReportColumnDetails")) {
 			return map;
@@ -414,8 +415,8 @@ public class ReportUtil extends FDReportUtil {
 		SDResourceBundle bnd = new SDResourceBundle(locale);
 		for (Iterator it = dobj.getRows("ReportColumnDetails"); it.hasNext();) {
 			Row col = (Row) it.next();
-			Row sub = dobj.getRow("ReportSubModules", new Criteria(new Column("ReportSubModules", "SUBMODULE_ID"), col.get("SUBMODULE_ID"), 0));
-			Row type = dobj.getRow("RDTDefinition", new Criteria(new Column("RDTDefinition", "TYPE_ID"), col.get("DATA_TYPE"), 0));
+			Row sub = dobj.getRow("ReportSubModules", new Criteria(new Column("ReportSubModules", "SUBMODULE_ID"), col.get("SUBMODULE_ID"), QueryConstants.EQUAL));
+			Row type = dobj.getRow("RDTDefinition", new Criteria(new Column("RDTDefinition", "TYPE_ID"), col.get("DATA_TYPE"), QueryConstants.EQUAL));
 			TableColumn tc = new TableColumn();
 			tc.tableName = sub == null ? null : (String) sub.get("TABLE_NAME");
 			tc.tableAlias = sub == null ? null : (String) sub.get("TABLE_ALIAS");
@@ -480,11 +481,11 @@ public class ReportUtil extends FDReportUtil {
 
 	public static DataObject getAvailableModuleDisplayColumns(Long moduleId, Locale locale) throws Exception {
 		SelectQueryImpl sql = new SelectQueryImpl(new Table("ReportColumnDetails"));
-		sql.addJoin(new Join("ReportColumnDetails", "ReportSubModules", new String[] { "SUBMODULE_ID" }, new String[] { "SUBMODULE_ID" }, 2));
+		sql.addJoin(new Join("ReportColumnDetails", "ReportSubModules", new String[] { "SUBMODULE_ID" }, new String[] { "SUBMODULE_ID" }, Join.INNER_JOIN));
 		sql.addSelectColumn(new Column("ReportColumnDetails", "*"));
 		sql.addSelectColumn(new Column("ReportSubModules", "*"));
-		Criteria cri = new Criteria(new Column("ReportSubModules", "MODULE_ID"), moduleId, 0);
-		cri = cri.and(new Criteria(new Column("ReportColumnDetails", "DISPLAY_STATUS"), Boolean.TRUE, 0));
+		Criteria cri = new Criteria(new Column("ReportSubModules", "MODULE_ID"), moduleId, QueryConstants.EQUAL);
+		cri = cri.and(new Criteria(new Column("ReportColumnDetails", "DISPLAY_STATUS"), Boolean.TRUE, QueryConstants.EQUAL));
 		sql.setCriteria(cri);
 		sql.addSortColumn(new SortColumn(new Column("ReportColumnDetails", "COLUMN_ID"), true));
 		return DataAccess.get(sql);
@@ -497,14 +498,14 @@ public class ReportUtil extends FDReportUtil {
 	 */
 	public static DataObject getColumnDetails(Long moduleId, String[] filters, Locale locale) throws Exception {
 		SelectQueryImpl sql = new SelectQueryImpl(new Table("ReportColumnDetails"));
-		sql.addJoin(new Join("ReportColumnDetails", "ReportSubModules", new String[] { "SUBMODULE_ID" }, new String[] { "SUBMODULE_ID" }, 2));
+		sql.addJoin(new Join("ReportColumnDetails", "ReportSubModules", new String[] { "SUBMODULE_ID" }, new String[] { "SUBMODULE_ID" }, Join.INNER_JOIN));
 		sql.addSelectColumn(new Column("ReportColumnDetails", "*"));
 		sql.addSelectColumn(new Column("ReportSubModules", "*"));
-		Criteria cri = new Criteria(new Column("ReportSubModules", "MODULE_ID"), moduleId, 0);
+		Criteria cri = new Criteria(new Column("ReportSubModules", "MODULE_ID"), moduleId, QueryConstants.EQUAL);
 		if (filters != null) {
-			sql.addJoin(new Join("ReportColumnDetails", "RDTDefinition", new String[] { "DATA_TYPE" }, new String[] { "TYPE_ID" }, 2));
+			sql.addJoin(new Join("ReportColumnDetails", "RDTDefinition", new String[] { "DATA_TYPE" }, new String[] { "TYPE_ID" }, Join.INNER_JOIN));
 			sql.addSelectColumn(new Column("RDTDefinition", "*"));
-			cri = cri.and(new Criteria(new Column("RDTDefinition", "TYPE_NAME"), filters, 8));
+			cri = cri.and(new Criteria(new Column("RDTDefinition", "TYPE_NAME"), filters, QueryConstants.IN));
 		}
 		sql.setCriteria(cri);
 		sql.addSortColumn(new SortColumn(new Column("ReportColumnDetails", "COLUMN_ID"), true));
@@ -540,7 +541,7 @@ public class ReportUtil extends FDReportUtil {
 	/** The tables of a module's report join (TableData), keyed by their sub module id as text. */
 	public static HashMap getJoinTableDetails(String moduleId) throws Exception {
 		HashMap hash = new LinkedHashMap();
-		for (Row row : rows("ReportSubModules", new Criteria(new Column("ReportSubModules", "MODULE_ID"), Long.valueOf(moduleId), 0), null)) {
+		for (Row row : rows("ReportSubModules", new Criteria(new Column("ReportSubModules", "MODULE_ID"), Long.valueOf(moduleId), QueryConstants.EQUAL), null)) {
 			TableData td = new TableData();
 			td.SMID = row.get("SUBMODULE_ID").toString();
 			td.TABLENAME = (String) row.get("TABLE_NAME");
@@ -556,7 +557,7 @@ public class ReportUtil extends FDReportUtil {
 	/** The columns of a sub module (ColumnData, MAP2SUBMODULE naming the sub module each leads to), keyed by column id as text, in ORDERID order. */
 	public static HashMap getSubModuleColumnDetails(String subModuleId) throws Exception {
 		HashMap hash = new LinkedHashMap();
-		for (Row row : rows("ReportColumnDetails", new Criteria(new Column("ReportColumnDetails", "SUBMODULE_ID"), Long.valueOf(subModuleId), 0), "ORDERID")) {
+		for (Row row : rows("ReportColumnDetails", new Criteria(new Column("ReportColumnDetails", "SUBMODULE_ID"), Long.valueOf(subModuleId), QueryConstants.EQUAL), "ORDERID")) {
 			ColumnData cd = new ColumnData();
 			cd.COLUMN_ID = row.get("COLUMN_ID").toString();
 			cd.SMID = row.get("SUBMODULE_ID").toString();
@@ -575,7 +576,7 @@ public class ReportUtil extends FDReportUtil {
 		List list = new ArrayList();
 		SelectQueryImpl sql = new SelectQueryImpl(new Table("Report_Modules"));
 		sql.addSelectColumn(new Column("Report_Modules", "*"));
-		sql.setCriteria(new Criteria(new Column("Report_Modules", "MODULE_NAME"), "*request*", 2, false));
+		sql.setCriteria(new Criteria(new Column("Report_Modules", "MODULE_NAME"), "*request*", QueryConstants.LIKE, false));
 		DataObject dobj = DataAccess.get(sql);
 		if (dobj.containsTable("Report_Modules")) {
 			for (Iterator it = dobj.getRows("Report_Modules"); it.hasNext();) {
@@ -587,9 +588,9 @@ public class ReportUtil extends FDReportUtil {
 
 	/** A text-area column (shown without its HTML): its ReportColumnDetails row says so. */
 	public static boolean isTextAreaColumn(String columnName, Object submoduleId) throws Exception {
-		Criteria cri = new Criteria(new Column("ReportColumnDetails", "COLUMN_NAME"), columnName, 0, false);
+		Criteria cri = new Criteria(new Column("ReportColumnDetails", "COLUMN_NAME"), columnName, QueryConstants.EQUAL, false);
 		if (submoduleId != null) {
-			cri = cri.and(new Criteria(new Column("ReportColumnDetails", "SUBMODULE_ID"), Long.valueOf(submoduleId.toString()), 0));
+			cri = cri.and(new Criteria(new Column("ReportColumnDetails", "SUBMODULE_ID"), Long.valueOf(submoduleId.toString()), QueryConstants.EQUAL));
 		}
 		for (Row row : rows("ReportColumnDetails", cri, null)) {
 			if (Boolean.TRUE.equals(row.get("IS_TEXTAREA"))) {
@@ -1273,7 +1274,7 @@ public class ReportUtil extends FDReportUtil {
 			sq.addSelectColumn(column);
 			Object value = chosen.get(DRILLDOWN_COLUMNS[i][0]);
 			if (value != null) {
-				Criteria c = new Criteria(Column.getColumn(DRILLDOWN_COLUMNS[i][1], DRILLDOWN_COLUMNS[i][2]), value, 0);
+				Criteria c = new Criteria(Column.getColumn(DRILLDOWN_COLUMNS[i][1], DRILLDOWN_COLUMNS[i][2]), value, QueryConstants.EQUAL);
 				criteria = criteria == null ? c : criteria.and(c);
 			}
 		}

@@ -2,6 +2,7 @@ package com.calvodex.mspdesk.integ.servlet;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -46,7 +47,7 @@ public class IntegrationServlet extends HttpServlet {
 			SelectQuery query = new SelectQueryImpl(Table.getTable("ThirdpartyIntegration"));
 			query.addSelectColumn(Column.getColumn("ThirdpartyIntegration", "*"));
 			query.addSortColumn(new SortColumn(Column.getColumn("ThirdpartyIntegration", "INTEGSWID"), true));
-			query.setCriteria(new Criteria(Column.getColumn("ThirdpartyIntegration", "UIINCLUDEPAGE"), null, 1));
+			query.setCriteria(new Criteria(Column.getColumn("ThirdpartyIntegration", "UIINCLUDEPAGE"), null, QueryConstants.NOT_EQUAL));
 			JSONObject products = new JSONObject();
 			products.put("active", new JSONArray());
 			products.put("inactive", new JSONArray());

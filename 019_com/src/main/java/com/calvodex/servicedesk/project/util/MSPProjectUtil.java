@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.project.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -136,8 +137,8 @@ public class MSPProjectUtil extends ProjectUtil {
 		SelectQuery query = new SelectQueryImpl(Table.getTable("UserSiteMapping"));
 		query.addJoin(new Join("UserSiteMapping", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, 2));
 		query.addSelectColumn(Column.getColumn("UserSiteMapping", "*"));
-		Criteria crit = new Criteria(Column.getColumn("UserSiteMapping", "USERID"), userId, 0);
-		query.setCriteria(crit.and(new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), accountId, 0)));
+		Criteria crit = new Criteria(Column.getColumn("UserSiteMapping", "USERID"), userId, QueryConstants.EQUAL);
+		query.setCriteria(crit.and(new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), accountId, QueryConstants.EQUAL)));
 		return !DataAccessUtil.getInstance().get(query).isEmpty();
 	}
 

@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.reports.utils;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
@@ -22,13 +23,13 @@ public class WidgetUtil {
 	 * dashboard places WidgetAssociation) when its source (WidgetSource) is that report.
 	 */
 	public void deleteWidget(Long widgetId, Long reportId) throws Exception {
-		Criteria source = new Criteria(Column.getColumn("WidgetSource", "WIDGETID"), widgetId, 0)
-				.and(new Criteria(Column.getColumn("WidgetSource", "WIDGETSOURCE"), String.valueOf(reportId), 0));
+		Criteria source = new Criteria(Column.getColumn("WidgetSource", "WIDGETID"), widgetId, QueryConstants.EQUAL)
+				.and(new Criteria(Column.getColumn("WidgetSource", "WIDGETSOURCE"), String.valueOf(reportId), QueryConstants.EQUAL));
 		if (DataAccess.get("WidgetSource", source).isEmpty()) {
 			throw new Exception("No widget " + widgetId + " of report " + reportId);
 		}
-		DataAccess.delete(new Criteria(Column.getColumn("WidgetAssociation", "WIDGETID"), widgetId, 0));
-		DataAccess.delete(new Criteria(Column.getColumn("WidgetDefinition", "WIDGETID"), widgetId, 0));
+		DataAccess.delete(new Criteria(Column.getColumn("WidgetAssociation", "WIDGETID"), widgetId, QueryConstants.EQUAL));
+		DataAccess.delete(new Criteria(Column.getColumn("WidgetDefinition", "WIDGETID"), widgetId, QueryConstants.EQUAL));
 	}
 
 	/** The most widgets a dashboard may hold (the admin's Dashboard MaxWidgets setting, 6 when unset). */

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.asset.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.DataAccessUtil;
@@ -35,7 +36,7 @@ public class DomainDiscoveryUtil {
 			if (name.endsWith("/")) {
 				name = name.substring(0, name.length() - 1);
 			}
-			DataObject dobj = DataAccessUtil.getInstance().get("DomainInfo", new Criteria(Column.getColumn("DomainInfo", "DOMAINNAME"), name, 0, false));
+			DataObject dobj = DataAccessUtil.getInstance().get("DomainInfo", new Criteria(Column.getColumn("DomainInfo", "DOMAINNAME"), name, QueryConstants.EQUAL, false));
 			if (!dobj.containsTable("DomainInfo")) {
 				Row row = new Row("DomainInfo");
 				row.set("DOMAINNAME", name);

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.contract.internal;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -1480,7 +1481,7 @@ public class ContractAuditService implements ContractAuditServiceMBean, Service
 				try {
 					clearIpAddressCriteriaInDynamicGroup();
 				} catch (Exception ex) {
-					DataAccessUtil.getInstance().delete(new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "PPM_DYNAMIC_GROUP_QUERY", 0, false));
+					DataAccessUtil.getInstance().delete(new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "PPM_DYNAMIC_GROUP_QUERY", QueryConstants.EQUAL, false));
 					throw ex;
 				}
 			}

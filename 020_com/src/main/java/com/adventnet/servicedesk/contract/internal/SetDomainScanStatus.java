@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.contract.internal;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.servicedesk.utils.DataAccessUtil;
 
@@ -19,7 +20,7 @@ class SetDomainScanStatus extends Thread {
 	public void run() {
 		try {
 			UpdateQueryImpl uq = new UpdateQueryImpl("DomainInfo");
-			uq.setCriteria(new Criteria(Column.getColumn("DomainInfo", "DISCOVERYSTATUS"), "IN_PROGRESS", 0));
+			uq.setCriteria(new Criteria(Column.getColumn("DomainInfo", "DISCOVERYSTATUS"), "IN_PROGRESS", QueryConstants.EQUAL));
 			uq.setUpdateColumn("DISCOVERYSTATUS", "DISCOVERED");
 			DataAccessUtil.getInstance().update(uq);
 		} catch (Exception e) {

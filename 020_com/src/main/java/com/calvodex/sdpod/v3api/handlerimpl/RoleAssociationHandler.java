@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.handlerimpl;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.GroupByClause;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.Range;
@@ -134,7 +135,7 @@ public class RoleAssociationHandler extends AdminEntityHandler {
             Join join1 = new Join("QueueRoleToUserMapping","QueueDefinition", new String[]{"QUEUEID"}, new String[]{"QUEUEID"}, 1);
             query.addJoin(join1);
             Criteria siteCrit = new Criteria(Column.getColumn("QueueDefinition","SITEID"), sites.toArray(), 8);
-            siteCrit = siteCrit.and(new Criteria(Column.getColumn("QueueDefinition","ISDELETED"),false, 0));
+            siteCrit = siteCrit.and(new Criteria(Column.getColumn("QueueDefinition","ISDELETED"),false, QueryConstants.EQUAL));
             // Existing criteria are kept and the site restriction is ANDed onto them.
             crit = (crit==null)? siteCrit:crit.and(siteCrit);
             query.setCriteria(crit);
@@ -152,7 +153,7 @@ public class RoleAssociationHandler extends AdminEntityHandler {
             Join join1 = new Join("QueueRoleToUserMapping","QueueDefinition", new String[]{"QUEUEID"}, new String[]{"QUEUEID"}, 1);
             query.addJoin(join1);
             Criteria siteCrit = new Criteria(Column.getColumn("QueueDefinition","SITEID"), sites.toArray(), 8);
-            siteCrit = siteCrit.and(new Criteria(Column.getColumn("QueueDefinition","ISDELETED"),false, 0));
+            siteCrit = siteCrit.and(new Criteria(Column.getColumn("QueueDefinition","ISDELETED"),false, QueryConstants.EQUAL));
 
             crit = (crit==null)? siteCrit:crit.and(siteCrit);
             query.setCriteria(crit);

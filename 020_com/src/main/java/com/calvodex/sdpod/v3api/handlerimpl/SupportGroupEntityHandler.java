@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.handlerimpl;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.DerivedColumn;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -230,7 +231,7 @@ public class SupportGroupEntityHandler extends PartialDataHandler {
 				Criteria siteCriteria = getSiteCriteria(userId, "QueueDefinition", "SITEID");
 				groupCriteria = groupCriteria.and(siteCriteria);
 				if (templateGroupID != null && (apiRequest.operation == EntityOperation.ADD || (apiRequest.operation == EntityOperation.UPDATE && isTemplateChanged))) {
-					groupCriteria = groupCriteria.or(new Criteria(Column.getColumn("QueueDefinition", "QUEUEID"), templateGroupID, 0).and(new Criteria(Column.getColumn("QueueDefinition", "QUEUENAME"), groupName, 0, false)));
+					groupCriteria = groupCriteria.or(new Criteria(Column.getColumn("QueueDefinition", "QUEUEID"), templateGroupID, QueryConstants.EQUAL).and(new Criteria(Column.getColumn("QueueDefinition", "QUEUENAME"), groupName, QueryConstants.EQUAL, false)));
 				}
 			}
 			groupCriteria = groupCriteria.and(new Criteria(Column.getColumn("QueueDefinition", "ISDELETED"), false, 0));  //no I18N

@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.integrations;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -28,7 +29,7 @@ public class IntegrationUtil
 	/** The id of the service of that name; null while it has no configuration. */
 	public Long getServiceID(String serviceName) throws Exception
 	{
-		DataObject service = DataAccess.get("IntegrationService", new Criteria(Column.getColumn("IntegrationService", "SERVICENAME"), serviceName, 0));
+		DataObject service = DataAccess.get("IntegrationService", new Criteria(Column.getColumn("IntegrationService", "SERVICENAME"), serviceName, QueryConstants.EQUAL));
 		return service.containsTable("IntegrationService") ? (Long) service.getFirstValue("IntegrationService", "SERVICEID") : null;
 	}
 
@@ -39,7 +40,7 @@ public class IntegrationUtil
 		if (serviceId == null) {
 			return details;
 		}
-		DataObject service = DataAccess.get("IntegrationService", new Criteria(Column.getColumn("IntegrationService", "SERVICEID"), serviceId, 0));
+		DataObject service = DataAccess.get("IntegrationService", new Criteria(Column.getColumn("IntegrationService", "SERVICEID"), serviceId, QueryConstants.EQUAL));
 		if (service.containsTable("IntegrationService")) {
 			Row row = service.getFirstRow("IntegrationService");
 			details.put("id", row.get("SERVICEID"));
@@ -63,7 +64,7 @@ public class IntegrationUtil
 			DataAccess.add(service);
 			return;
 		}
-		DataObject service = DataAccess.get("IntegrationService", new Criteria(Column.getColumn("IntegrationService", "SERVICEID"), serviceId, 0));
+		DataObject service = DataAccess.get("IntegrationService", new Criteria(Column.getColumn("IntegrationService", "SERVICEID"), serviceId, QueryConstants.EQUAL));
 		Row row = service.getFirstRow("IntegrationService");
 		row.set("CONFIGURATION", configuration.toString());
 		service.updateRow(row);

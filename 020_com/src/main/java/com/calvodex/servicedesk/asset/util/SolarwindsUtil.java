@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.asset.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -174,7 +175,7 @@ public class SolarwindsUtil {
                     configurationJson.put("SCHEDULE_ID", schId.toString());
 
                     logger.log(Level.INFO, "Schedule added with ID : "+schId);
-                    ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("Schedule", "SCHEDULE_ID"), oldConfigurationJSon.get("SCHEDULE_ID"), 0));
+                    ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("Schedule", "SCHEDULE_ID"), oldConfigurationJSon.get("SCHEDULE_ID"), QueryConstants.EQUAL));
 
                     Long passwdId = oldConfigurationJSon.getLong("PASSWORD");
                     if (configurationJson.has("PASSWORD")) {

@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.setup.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.DataAccessUtil;
@@ -38,7 +39,7 @@ public class SnmpConfigurationUtil {
 	}
 
 	private static Criteria criteria(Long productTypeId, Long manufacturerId) {
-		return new Criteria(Column.getColumn("SnmpInventoryType", "COMPONENTTYPEID"), productTypeId, 0)
-				.and(new Criteria(Column.getColumn("SnmpInventoryType", "VENDORID"), manufacturerId, 0));
+		return new Criteria(Column.getColumn("SnmpInventoryType", "COMPONENTTYPEID"), productTypeId, QueryConstants.EQUAL)
+				.and(new Criteria(Column.getColumn("SnmpInventoryType", "VENDORID"), manufacturerId, QueryConstants.EQUAL));
 	}
 }

@@ -195,7 +195,7 @@ public class NotificationFactory  {
 						String desc = (String)defRow.get("DESCRIPTION");
 						String fileName = (String)defRow.get("FILENAME");
 						
-						Row typeRow = noDO.getRow("NotifyTypeDef",new Criteria(Column.getColumn("NotifyTypeDef","NOTIFYTYPEID"),defRow.get("NOTIFYTYPEID"),0));
+						Row typeRow = noDO.getRow("NotifyTypeDef",new Criteria(Column.getColumn("NotifyTypeDef","NOTIFYTYPEID"),defRow.get("NOTIFYTYPEID"),QueryConstants.EQUAL));
 						notifyUsers = new Hashtable();
 						Integer noTypeID = Integer.valueOf(((Number)typeRow.get("NOTIFYTYPEID")).intValue());
 						String noType = (String)typeRow.get("NOTIFYTYPENAME");
@@ -365,7 +365,7 @@ public class NotificationFactory  {
 		String content = null;
 		try
 		{
-			Object notifyTypeID = dbUtil.getResultObject("NotifyTypeDef",new Criteria(Column.getColumn("NotifyTypeDef","NOTIFYTYPENAME"),mode,0),"NOTIFYTYPEID");
+			Object notifyTypeID = dbUtil.getResultObject("NotifyTypeDef",new Criteria(Column.getColumn("NotifyTypeDef","NOTIFYTYPENAME"),mode,QueryConstants.EQUAL),"NOTIFYTYPEID");
 		    
 			Criteria c1 = new Criteria(Column.getColumn("NotifyDefinition","NOTIFYTYPEID"),notifyTypeID,0);
 			Criteria c2 = new Criteria(Column.getColumn("NotifyDefinition","MODULE"),module,0);
@@ -3414,7 +3414,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
 					sq1.setCriteria(thread_Crit);
 					String[] baseColumns = { "THD_WOID"};
 					String[] refColumns = { "WORKORDERID"};
-					Join join = new Join("WorkOrder_Threaded", "WorkOrder", baseColumns, refColumns, 1);
+					Join join = new Join("WorkOrder_Threaded", "WorkOrder", baseColumns, refColumns, Join.LEFT_JOIN);
 					sq1.addJoin(join);
 					DataObject thdIDObj = ResourcesUtil.getInstance().getPersistenceRemote().get(sq1);
 					lastThdID = (Long)thdIDObj.getFirstValue("WorkOrder_Threaded","THD_WOID");
@@ -4251,7 +4251,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
     // Returns the original request that the given threaded request belongs to, or null.
     private Long checkThreadedChildReq(Long woID) throws Exception{
         Long orgThdID = null;
-        Criteria criteria = new Criteria(Column.getColumn("WorkOrder_Threaded", "THD_WOID"),woID,0); //No I18N
+        Criteria criteria = new Criteria(Column.getColumn("WorkOrder_Threaded", "THD_WOID"),woID,QueryConstants.EQUAL); //No I18N
         orgThdID = (Long)dbUtil.getResultObject("WorkOrder_Threaded", criteria,"WORKORDERID"); // No i18N
         return orgThdID;
     }

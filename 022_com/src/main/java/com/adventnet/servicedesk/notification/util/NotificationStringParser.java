@@ -1171,10 +1171,10 @@ public class NotificationStringParser
                 if (("WorkOrder_Recipients".equals(table) || "Conversation_Recipients".equals(table)) && ("To".equals(column) || "Cc".equals(column))) {
                     Criteria criteria = null;
                     if ("To".equals(column)) {
-                        criteria = new Criteria( new Column(table, "TO_CC_BCC"), "TO", 0);
+                        criteria = new Criteria( new Column(table, "TO_CC_BCC"), "TO", QueryConstants.EQUAL);
                     }
                     else if ("Cc".equals(column)) {
-                        criteria = new Criteria( new Column(table, "TO_CC_BCC"), "CC", 0);
+                        criteria = new Criteria( new Column(table, "TO_CC_BCC"), "CC", QueryConstants.EQUAL);
                     }
                     // The matching recipient rows are joined with bare commas, as in "a@x,b@y"; no
                     // rows give "".

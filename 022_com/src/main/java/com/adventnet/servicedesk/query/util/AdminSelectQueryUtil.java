@@ -6,6 +6,7 @@ import com.adventnet.customview.ViewData;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.GroupByClause;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.Range;
@@ -1394,24 +1395,24 @@ public class AdminSelectQueryUtil {
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("AaaRole"));
         sqImpl.setRange(new Range(1, 50));
         String[] roleColumns = {"ROLE_ID"};
-        sqImpl.addJoin(new Join("AaaRole", "AaaRoleToCategory", roleColumns, roleColumns, 1));
+        sqImpl.addJoin(new Join("AaaRole", "AaaRoleToCategory", roleColumns, roleColumns, Join.LEFT_JOIN));
         sqImpl.addSortColumn(new SortColumn(Column.getColumn("AaaRole", "NAME"), true));
         sqImpl.addSelectColumn(Column.getColumn("AaaRole", "ROLE_ID"));
         sqImpl.addSelectColumn(Column.getColumn("AaaRole", "NAME", "Name"));
         sqImpl.addSelectColumn(Column.getColumn("AaaRole", "DESCRIPTION", "Description"));
         ServiceDeskUtil sdUtil = ServiceDeskUtil.getInstance();
         String service = sdUtil.isAssetBuild() ? "AdventNetAssetExplorer" : "AdventNetServiceDesk";
-        Long serviceID = (Long) DBUtilities.getInstance().getResultObject("AaaService", new Criteria(Column.getColumn("AaaService", "NAME"), service, 0), "SERVICE_ID");
-        Criteria crit = new Criteria(Column.getColumn("AaaRole", "SERVICE_ID"), serviceID, 0);
-        crit = crit.and(new Criteria(Column.getColumn("AaaRoleToCategory", "ROLE_ID"), null, 0));
+        Long serviceID = (Long) DBUtilities.getInstance().getResultObject("AaaService", new Criteria(Column.getColumn("AaaService", "NAME"), service, QueryConstants.EQUAL), "SERVICE_ID");
+        Criteria crit = new Criteria(Column.getColumn("AaaRole", "SERVICE_ID"), serviceID, QueryConstants.EQUAL);
+        crit = crit.and(new Criteria(Column.getColumn("AaaRoleToCategory", "ROLE_ID"), null, QueryConstants.EQUAL));
         if (sdUtil.isAssetBuild()) {
-            crit = crit.and(new Criteria(Column.getColumn("AaaRole", "NAME"), "SDGuest", 1));
+            crit = crit.and(new Criteria(Column.getColumn("AaaRole", "NAME"), "SDGuest", QueryConstants.NOT_EQUAL));
         }
         if (!sdUtil.isModuleEnabled("Purchase")) {
-            crit = crit.and(new Criteria(Column.getColumn("AaaRole", "NAME"), "SDApprovePO", 1));
+            crit = crit.and(new Criteria(Column.getColumn("AaaRole", "NAME"), "SDApprovePO", QueryConstants.NOT_EQUAL));
         }
         if (!sdUtil.isModuleEnabled("Changes")) {
-            crit = crit.and(new Criteria(Column.getColumn("AaaRole", "NAME"), "SDChangeManager", 1));
+            crit = crit.and(new Criteria(Column.getColumn("AaaRole", "NAME"), "SDChangeManager", QueryConstants.NOT_EQUAL));
         }
         sqImpl.setCriteria(crit);
         return sqImpl;
@@ -2943,7 +2944,7 @@ public class AdminSelectQueryUtil {
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("SLADef_SupportPlan"));
         sqImpl.setRange(new Range(1, 0));
         String[] slaColumns = {"SLAID"};
-        sqImpl.addJoin(new Join("SLADef_SupportPlan", "SLADefinition", slaColumns, slaColumns, 2));
+        sqImpl.addJoin(new Join("SLADef_SupportPlan", "SLADefinition", slaColumns, slaColumns, Join.INNER_JOIN));
         sqImpl.addSortColumn(new SortColumn(Column.getColumn("SLADefinition", "ORDERID"), true));
         sqImpl.addSelectColumn(Column.getColumn("SLADef_SupportPlan", "SLAID"));
         sqImpl.addSelectColumn(Column.getColumn("SLADef_SupportPlan", "SUPPORTPLAN_ID"));
@@ -2966,11 +2967,11 @@ public class AdminSelectQueryUtil {
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table(tableName));
         sqImpl.setRange(new Range(1, 100));
         String[] componentColumns = {"COMPONENTID"};
-        sqImpl.addJoin(new Join(tableName, "ComponentDefinition", componentColumns, componentColumns, 1));
+        sqImpl.addJoin(new Join(tableName, "ComponentDefinition", componentColumns, componentColumns, Join.LEFT_JOIN));
         String[] vendorColumns = {"VENDORID"};
-        sqImpl.addJoin(new Join(tableName, "VendorDefinition", vendorColumns, vendorColumns, 1));
+        sqImpl.addJoin(new Join(tableName, "VendorDefinition", vendorColumns, vendorColumns, Join.LEFT_JOIN));
         // The vendor's name is that of the organization whose ORG_ID is the VENDORID.
-        sqImpl.addJoin(new Join("VendorDefinition", "AaaOrganization", vendorColumns, new String[]{"ORG_ID"}, 1));
+        sqImpl.addJoin(new Join("VendorDefinition", "AaaOrganization", vendorColumns, new String[]{"ORG_ID"}, Join.LEFT_JOIN));
         sqImpl.addSelectColumn(Column.getColumn(tableName, "COMPONENTVENDORID"));
         sqImpl.addSelectColumn(Column.getColumn("ComponentDefinition", "COMPONENTNAME", "ComponentName"));
         sqImpl.addSelectColumn(Column.getColumn("AaaOrganization", "NAME", "Vendor"));
@@ -2980,10 +2981,10 @@ public class AdminSelectQueryUtil {
         sqImpl.addSelectColumn(Column.getColumn(tableName, "SUPPORT", "SupportMode"));
         Criteria criteria = null;
         if (vendorID != null) {
-            criteria = new Criteria(Column.getColumn(tableName, "VENDORID"), vendorID, 0);
+            criteria = new Criteria(Column.getColumn(tableName, "VENDORID"), vendorID, QueryConstants.EQUAL);
         }
         if (componentID != null) {
-            Criteria c = new Criteria(Column.getColumn(tableName, "COMPONENTID"), componentID, 0);
+            Criteria c = new Criteria(Column.getColumn(tableName, "COMPONENTID"), componentID, QueryConstants.EQUAL);
             criteria = (criteria == null) ? c : criteria.and(c);
         }
         sqImpl.setCriteria(criteria);
@@ -2999,13 +3000,13 @@ public class AdminSelectQueryUtil {
         sqImpl.setRange(new Range(1, 0));
         sqImpl.addSortColumn(new SortColumn(Column.getColumn(tableName, "COMPONENTNAME"), true));
         String[] typeColumns = {"COMPONENTTYPEID"};
-        sqImpl.addJoin(new Join(tableName, "ComponentType", typeColumns, typeColumns, 1));
+        sqImpl.addJoin(new Join(tableName, "ComponentType", typeColumns, typeColumns, Join.LEFT_JOIN));
         sqImpl.addSelectColumn(Column.getColumn(tableName, "COMPONENTID"));
         sqImpl.addSelectColumn(Column.getColumn(tableName, "COMPONENTNAME", "ProductName"));
         sqImpl.addSelectColumn(Column.getColumn("ComponentType", "COMPONENTTYPENAME", "ProductType"));
         sqImpl.addSelectColumn(Column.getColumn(tableName, "MANUFACTURERNAME", "Manufacture"));
         sqImpl.addSelectColumn(Column.getColumn(tableName, "ISDELETED"));
-        sqImpl.setCriteria(new Criteria(Column.getColumn(tableName, "DEPARTMENTID"), departmentID, 0));
+        sqImpl.setCriteria(new Criteria(Column.getColumn(tableName, "DEPARTMENTID"), departmentID, QueryConstants.EQUAL));
         return sqImpl;
     }
 
@@ -3023,7 +3024,7 @@ public class AdminSelectQueryUtil {
         sqImpl.addSelectColumn(Column.getColumn(tableName, "DUEBYHOURS"));
         sqImpl.addSelectColumn(Column.getColumn(tableName, "DUEBYMINUTES"));
         sqImpl.addSelectColumn(Column.getColumn(tableName, "ISDELETED"));
-        sqImpl.setCriteria(new Criteria(Column.getColumn(tableName, "DEPARTMENTID"), departmentID, 0));
+        sqImpl.setCriteria(new Criteria(Column.getColumn(tableName, "DEPARTMENTID"), departmentID, QueryConstants.EQUAL));
         return sqImpl;
     }
 
@@ -3034,10 +3035,10 @@ public class AdminSelectQueryUtil {
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("SWorkOrder"));
         sqImpl.setRange(new Range(1, 100));
         String[] woColumns = {"WORKORDERID"};
-        sqImpl.addJoin(new Join("SWorkOrder", "SWorkOrderStates", woColumns, woColumns, 2));
-        sqImpl.addJoin(new Join("SWorkOrder", "AaaUser", new String[]{"REQUESTERID"}, new String[]{"USER_ID"}, 1));
+        sqImpl.addJoin(new Join("SWorkOrder", "SWorkOrderStates", woColumns, woColumns, Join.INNER_JOIN));
+        sqImpl.addJoin(new Join("SWorkOrder", "AaaUser", new String[]{"REQUESTERID"}, new String[]{"USER_ID"}, Join.LEFT_JOIN));
         String[] statusColumns = {"STATUSID"};
-        sqImpl.addJoin(new Join("SWorkOrderStates", "StatusDefinition", statusColumns, statusColumns, 1));
+        sqImpl.addJoin(new Join("SWorkOrderStates", "StatusDefinition", statusColumns, statusColumns, Join.LEFT_JOIN));
         sqImpl.addSortColumn(new SortColumn(Column.getColumn("SWorkOrder", "CREATEDTIME"), false));
         sqImpl.addSelectColumn(Column.getColumn("SWorkOrder", "WORKORDERID", "SRequestID"));
         sqImpl.addSelectColumn(Column.getColumn("SWorkOrder", "TITLE", "Title"));
@@ -3047,7 +3048,7 @@ public class AdminSelectQueryUtil {
         sqImpl.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME", "Requester"));
         sqImpl.addSelectColumn(Column.getColumn("StatusDefinition", "STATUSID"));
         sqImpl.addSelectColumn(Column.getColumn("StatusDefinition", "STATUSNAME", "Status"));
-        sqImpl.setCriteria(new Criteria(Column.getColumn("SWorkOrder", "DEPARTMENTID"), departmentID, 0));
+        sqImpl.setCriteria(new Criteria(Column.getColumn("SWorkOrder", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL));
         return sqImpl;
     }
 
@@ -3062,7 +3063,7 @@ public class AdminSelectQueryUtil {
         sqImpl.addSelectColumn(Column.getColumn(tableName, "HOLIDAYDEFINITIONID"));
         sqImpl.addSelectColumn(Column.getColumn(tableName, "HOLIDAYDATE", "Date"));
         sqImpl.addSelectColumn(Column.getColumn(tableName, "DESCRIPTION", "Description"));
-        sqImpl.setCriteria(new Criteria(Column.getColumn(tableName, "DEPARTMENTID"), departmentID, 0));
+        sqImpl.setCriteria(new Criteria(Column.getColumn(tableName, "DEPARTMENTID"), departmentID, QueryConstants.EQUAL));
         return sqImpl;
     }
 
@@ -3078,11 +3079,11 @@ public class AdminSelectQueryUtil {
         String[] userColumns = {"USER_ID"};
         // VENDORID is the ORG_ID of the vendor's organization; only organizations that are vendors
         // are listed.
-        sqImpl.addJoin(new Join("AaaOrganization", "VendorDefinition", orgColumns, new String[]{"VENDORID"}, 2));
-        sqImpl.addJoin(new Join("AaaOrganization", "AaaOrgContactInfo", orgColumns, orgColumns, 1));
-        sqImpl.addJoin(new Join("AaaOrgContactInfo", "AaaContactInfo", contactColumns, contactColumns, 1));
-        sqImpl.addJoin(new Join("AaaOrganization", "AaaOrgContactUser", orgColumns, orgColumns, 1));
-        sqImpl.addJoin(new Join("AaaOrgContactUser", "AaaUser", userColumns, userColumns, 1));
+        sqImpl.addJoin(new Join("AaaOrganization", "VendorDefinition", orgColumns, new String[]{"VENDORID"}, Join.INNER_JOIN));
+        sqImpl.addJoin(new Join("AaaOrganization", "AaaOrgContactInfo", orgColumns, orgColumns, Join.LEFT_JOIN));
+        sqImpl.addJoin(new Join("AaaOrgContactInfo", "AaaContactInfo", contactColumns, contactColumns, Join.LEFT_JOIN));
+        sqImpl.addJoin(new Join("AaaOrganization", "AaaOrgContactUser", orgColumns, orgColumns, Join.LEFT_JOIN));
+        sqImpl.addJoin(new Join("AaaOrgContactUser", "AaaUser", userColumns, userColumns, Join.LEFT_JOIN));
         sqImpl.addSelectColumn(Column.getColumn("AaaOrganization", "ORG_ID"));
         sqImpl.addSelectColumn(Column.getColumn("AaaOrganization", "NAME", "VendorName"));
         sqImpl.addSelectColumn(Column.getColumn("VendorDefinition", "VENDORID"));
@@ -3107,12 +3108,12 @@ public class AdminSelectQueryUtil {
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("DepartmentDefinition"));
         sqImpl.setRange(new Range(1, 10));
         sqImpl.addSortColumn(new SortColumn(Column.getColumn("DepartmentDefinition", "DEPTNAME"), true));
-        sqImpl.addJoin(new Join("DepartmentDefinition", "AaaUser", new String[]{"DEPTHEADID"}, new String[]{"USER_ID"}, 1));
+        sqImpl.addJoin(new Join("DepartmentDefinition", "AaaUser", new String[]{"DEPTHEADID"}, new String[]{"USER_ID"}, Join.LEFT_JOIN));
         String[] siteColumns = {"SITEID"};
-        sqImpl.addJoin(new Join("DepartmentDefinition", "SiteDefinition", siteColumns, siteColumns, 1));
+        sqImpl.addJoin(new Join("DepartmentDefinition", "SiteDefinition", siteColumns, siteColumns, Join.LEFT_JOIN));
         // The site's name is that of the organization whose ORG_ID is the SITEID.
-        sqImpl.addJoin(new Join("SiteDefinition", "SDOrganization", siteColumns, new String[]{"ORG_ID"}, 1));
-        sqImpl.setCriteria(new Criteria(Column.getColumn("DepartmentDefinition", "ISDELETED"), Boolean.FALSE, 0));
+        sqImpl.addJoin(new Join("SiteDefinition", "SDOrganization", siteColumns, new String[]{"ORG_ID"}, Join.LEFT_JOIN));
+        sqImpl.setCriteria(new Criteria(Column.getColumn("DepartmentDefinition", "ISDELETED"), Boolean.FALSE, QueryConstants.EQUAL));
         sqImpl.addSelectColumn(Column.getColumn("DepartmentDefinition", "DEPTID"));
         sqImpl.addSelectColumn(Column.getColumn("DepartmentDefinition", "DEPTHEADID"));
         sqImpl.addSelectColumn(Column.getColumn("DepartmentDefinition", "SITEID"));
@@ -3201,7 +3202,7 @@ public class AdminSelectQueryUtil {
     public SelectQuery getSiteList(Criteria crt) throws Exception {
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("SDOrganization"));
         sqImpl.addJoin(new Join("SDOrganization", "SiteDefinition", new String[] {"ORG_ID"}, new String[] {"SITEID"}, 2));
-        sqImpl.addJoin(new Join("SiteDefinition", "SiteConfigSettings", new String[] {"SITEID"}, new String[] {"SITEID"}, 1));
+        sqImpl.addJoin(new Join("SiteDefinition", "SiteConfigSettings", new String[] {"SITEID"}, new String[] {"SITEID"}, Join.LEFT_JOIN));
         sqImpl.addSelectColumn(Column.getColumn("SDOrganization", "*"));
         sqImpl.addSelectColumn(Column.getColumn("SiteDefinition", "*"));
         sqImpl.addSelectColumn(Column.getColumn("SiteConfigSettings", "*"));
@@ -3214,8 +3215,8 @@ public class AdminSelectQueryUtil {
      */
     public SelectQuery getDepartmentSiteSelectQuery(Criteria crt) throws Exception {
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("DepartmentDefinition"));
-        sqImpl.addJoin(new Join("DepartmentDefinition", "SiteDefinition", new String[] {"SITEID"}, new String[] {"SITEID"}, 1));
-        sqImpl.addJoin(new Join("SiteDefinition", "SDOrganization", new String[] {"SITEID"}, new String[] {"ORG_ID"}, 1));
+        sqImpl.addJoin(new Join("DepartmentDefinition", "SiteDefinition", new String[] {"SITEID"}, new String[] {"SITEID"}, Join.LEFT_JOIN));
+        sqImpl.addJoin(new Join("SiteDefinition", "SDOrganization", new String[] {"SITEID"}, new String[] {"ORG_ID"}, Join.LEFT_JOIN));
         sqImpl.addSelectColumn(Column.getColumn("DepartmentDefinition", "*"));
         sqImpl.addSelectColumn(Column.getColumn("SiteDefinition", "*"));
         sqImpl.addSelectColumn(Column.getColumn("SDOrganization", "*"));
@@ -3228,7 +3229,7 @@ public class AdminSelectQueryUtil {
      */
     public SelectQuery getUserSiteAssociation(Criteria crt) throws Exception {
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("DepartmentDefinition"));
-        sqImpl.addJoin(new Join("DepartmentDefinition", "UserDepartment", new String[] {"DEPTID"}, new String[] {"DEPTID"}, 2));
+        sqImpl.addJoin(new Join("DepartmentDefinition", "UserDepartment", new String[] {"DEPTID"}, new String[] {"DEPTID"}, Join.INNER_JOIN));
         sqImpl.addSelectColumn(Column.getColumn("DepartmentDefinition", "*"));
         sqImpl.addSelectColumn(Column.getColumn("UserDepartment", "*"));
         sqImpl.setCriteria(crt);
@@ -3240,7 +3241,7 @@ public class AdminSelectQueryUtil {
      */
     public SelectQuery getAssetDeptAssociation(Criteria crt) throws Exception {
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("DepartmentDefinition"));
-        sqImpl.addJoin(new Join("DepartmentDefinition", "ResourceOwner", new String[] {"DEPTID"}, new String[] {"DEPTID"}, 2));
+        sqImpl.addJoin(new Join("DepartmentDefinition", "ResourceOwner", new String[] {"DEPTID"}, new String[] {"DEPTID"}, Join.INNER_JOIN));
         sqImpl.addSelectColumn(Column.getColumn("DepartmentDefinition", "*"));
         sqImpl.addSelectColumn(Column.getColumn("ResourceOwner", "*"));
         sqImpl.setCriteria(crt);

@@ -2337,7 +2337,7 @@ public class SelectQueryUtil {
 		Object returnValue = null;
 		// Every count is restricted to the given login name. The status filter below is added on
 		// top of it.
-		Criteria criteria = new Criteria(Column.getColumn("AaaLogin", "NAME"), loginName, 2);
+		Criteria criteria = new Criteria(Column.getColumn("AaaLogin", "NAME"), loginName, QueryConstants.LIKE);
 		if ("OPEN_REQUEST".equals(type)) {
 			Criteria c1 = new Criteria(Column.getColumn("StatusDefinition", "ISPENDING"), Boolean.TRUE, 0);
 			criteria = criteria.and(c1);

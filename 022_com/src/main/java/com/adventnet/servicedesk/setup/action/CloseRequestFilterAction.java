@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.persistence.ejb.PersistenceRemote;
@@ -51,12 +52,12 @@ public class CloseRequestFilterAction extends Action {
                 PersistenceRemote pr = ResourcesUtil.getInstance().getPersistenceRemote();
                 DataObject dobj = pr.constructDataObject();
                 String formName = "CloseRequest";
-                DataObject crDO = pr.get("Form_Customizer", new Criteria(new Column("Form_Customizer", "FORM_NAME"), formName, 0));
+                DataObject crDO = pr.get("Form_Customizer", new Criteria(new Column("Form_Customizer", "FORM_NAME"), formName, QueryConstants.EQUAL));
                 Iterator iter = aform.getCloseFilter().getFilters().iterator();
                 while (iter.hasNext()) {
                     Filter fl = (Filter) iter.next();
                     Boolean mandatoryForClose = Boolean.TRUE.equals(fl.getMandatory());
-                    Row searchRow = crDO.getRow("Form_Customizer", new Criteria(new Column("Form_Customizer", "FIELD_NAME"), fl.getFieldName(), 0));
+                    Row searchRow = crDO.getRow("Form_Customizer", new Criteria(new Column("Form_Customizer", "FIELD_NAME"), fl.getFieldName(), QueryConstants.EQUAL));
                     if (searchRow == null) {
                         if (!mandatoryForClose) {
                             continue;
@@ -88,7 +89,7 @@ public class CloseRequestFilterAction extends Action {
     /** Whether requesters may close their own requests: the RequestAging row of no department. */
     private void updateContactClose(boolean contactClose) throws Exception {
         PersistenceRemote pr = ResourcesUtil.getInstance().getPersistenceRemote();
-        DataObject dobj = pr.get("RequestAging", new Criteria(new Column("RequestAging", "DEPARTMENTID"), null, 0));
+        DataObject dobj = pr.get("RequestAging", new Criteria(new Column("RequestAging", "DEPARTMENTID"), null, QueryConstants.EQUAL));
         if (dobj.containsTable("RequestAging")) {
             Row row = dobj.getRow("RequestAging");
             row.set("ALLOWCONTACTCLOSE", contactClose);
@@ -103,8 +104,8 @@ public class CloseRequestFilterAction extends Action {
     }
 
     private void updateRequestAgingConf(String requestAge) throws Exception {
-        Criteria cr = new Criteria(new Column("GlobalConfig", "CATEGORY"), "RequestAgingConfiguration", 0);
-        cr = cr.and(new Criteria(new Column("GlobalConfig", "PARAMETER"), "AgingDays", 0));
+        Criteria cr = new Criteria(new Column("GlobalConfig", "CATEGORY"), "RequestAgingConfiguration", QueryConstants.EQUAL);
+        cr = cr.and(new Criteria(new Column("GlobalConfig", "PARAMETER"), "AgingDays", QueryConstants.EQUAL));
         PersistenceRemote pr = ResourcesUtil.getInstance().getPersistenceRemote();
         DataObject dobj = pr.get("GlobalConfig", cr);
         if (dobj.containsTable("GlobalConfig")) {

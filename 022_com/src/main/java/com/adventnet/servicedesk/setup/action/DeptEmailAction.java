@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -34,8 +35,8 @@ public class DeptEmailAction extends Action {
 		Long departmentID = ServiceDeskUtil.getInstance().getDepartmentID(request);
 		request.setAttribute("tabName", ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.header.admin"));
 		request.setAttribute("task", "deptmail");
-		Criteria replyCrit = new Criteria(Column.getColumn("Department_ReplyAddress", "DEPARTMENTID"), departmentID, 0);
-		Criteria emailCrit = new Criteria(Column.getColumn("Department_Email", "DEPARTMENTID"), departmentID, 0);
+		Criteria replyCrit = new Criteria(Column.getColumn("Department_ReplyAddress", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
+		Criteria emailCrit = new Criteria(Column.getColumn("Department_Email", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
 		DataObject replyDO = DataAccess.get("Department_ReplyAddress", replyCrit);
 		if (dynaActionForm.get("saveDeptEmail") != null) {
 			logger.log(Level.INFO, "Saving the mail settings of the department {0}", departmentID);

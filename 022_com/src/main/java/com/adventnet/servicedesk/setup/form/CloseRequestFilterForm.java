@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.setup.form;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.persistence.ejb.PersistenceRemote;
@@ -47,7 +48,7 @@ public class CloseRequestFilterForm extends ActionForm {
             for (int i = 0; i < defaultFields.length; i++) {
                 addFilter(defaultFields[i], posted);
             }
-            Iterator list = pr.get("ColumnAliases", new Criteria(new Column("ColumnAliases", "TABLENAME"), "WorkOrder_Fields", 0)).getRows("ColumnAliases");
+            Iterator list = pr.get("ColumnAliases", new Criteria(new Column("ColumnAliases", "TABLENAME"), "WorkOrder_Fields", QueryConstants.EQUAL)).getRows("ColumnAliases");
             while (list.hasNext()) {
                 addFilter((String) ((Row) list.next()).get("ALIASNAME"), posted);
             }
@@ -65,7 +66,7 @@ public class CloseRequestFilterForm extends ActionForm {
 
     /** The field with its Form_Customizer values for the CloseRequest form (none: not mandatory). */
     private void addFilter(String fieldName, boolean posted) throws Exception {
-        Criteria crit = new Criteria(new Column("Form_Customizer", "FORM_NAME"), FORM_NAME, 0).and(new Column("Form_Customizer", "FIELD_NAME"), fieldName, 0);
+        Criteria crit = new Criteria(new Column("Form_Customizer", "FORM_NAME"), FORM_NAME, QueryConstants.EQUAL).and(new Column("Form_Customizer", "FIELD_NAME"), fieldName, 0);
         Row fieldRow = pr.get("Form_Customizer", crit).getRow("Form_Customizer");
         if (fieldRow == null) {
             fs.add(new Filter(fieldName, Boolean.FALSE, Boolean.FALSE, Boolean.FALSE));
@@ -76,8 +77,8 @@ public class CloseRequestFilterForm extends ActionForm {
     }
 
     private void getAgingConf() throws Exception {
-        Criteria cr = new Criteria(new Column("GlobalConfig", "CATEGORY"), "RequestAgingConfiguration", 0);
-        cr = cr.and(new Criteria(new Column("GlobalConfig", "PARAMETER"), "AgingDays", 0));
+        Criteria cr = new Criteria(new Column("GlobalConfig", "CATEGORY"), "RequestAgingConfiguration", QueryConstants.EQUAL);
+        cr = cr.and(new Criteria(new Column("GlobalConfig", "PARAMETER"), "AgingDays", QueryConstants.EQUAL));
         DataObject dobj = pr.get("GlobalConfig", cr);
         String agingDays = dobj.containsTable("GlobalConfig") ? (String) dobj.getRow("GlobalConfig").get("PARAMVALUE") : null;
         if (agingDays == null) {

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.survey.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -229,7 +230,7 @@ public class SurveyDetailsAction extends Action
 					
 					Long woID = (Long) DBUtilities.getInstance().getResultObject("SurveyPerRequest", new Criteria(new Column("SurveyPerRequest", "SURVEYID"), new Long(surveyID), 0), "WORKORDERID");
 					Long departmentID = ServiceDeskUtil.getInstance().getDepartmentForWO(woID); 
-					Criteria depcrtit = new Criteria(new Column("SurveyConfigValue", "DEPARTMENTID"),ServiceDeskUtil.getInstance().getWODepartmentId(woID, request), 0);
+					Criteria depcrtit = new Criteria(new Column("SurveyConfigValue", "DEPARTMENTID"),ServiceDeskUtil.getInstance().getWODepartmentId(woID, request), QueryConstants.EQUAL);
 					depcrtit.and(new Criteria(new Column("SurveyConfigValue", "CONFIGID"), null, 1));
 					String senderName = (String) DBUtilities.getInstance().getResultObject("SurveyConfigValue",depcrtit, "SENDER");
 			                request.setAttribute("senderName", senderName);
@@ -326,7 +327,7 @@ public class SurveyDetailsAction extends Action
 					woID = (Long) DBUtilities.getInstance().getResultObject("SurveyPerRequest", new Criteria(new Column("SurveyPerRequest", "SURVEYID"), new Long(surveyID), 0), "WORKORDERID");
 					getWorkOrderDetails(woID, request);   
 					Long departmentID = ServiceDeskUtil.getInstance().getDepartmentForWO(woID); 
-					Criteria depcrtit = new Criteria(new Column("SurveyConfigValue", "DEPARTMENTID"),ServiceDeskUtil.getInstance().getWODepartmentId(woID, request), 0);
+					Criteria depcrtit = new Criteria(new Column("SurveyConfigValue", "DEPARTMENTID"),ServiceDeskUtil.getInstance().getWODepartmentId(woID, request), QueryConstants.EQUAL);
 					Criteria crit = depcrtit.and(new Criteria(new Column("SurveyConfigValue", "CONFIGID"), null, 1));
 					String thankMessage = (String) DBUtilities.getInstance().getResultObject("SurveyConfigValue", crit, "THANKYOUMESSAGE");
 					
@@ -428,7 +429,7 @@ String[] c42 = { "SURANSID" };
 Join j4 = new Join("SurveyDetails","SurveyAnswers", c41, c42, 1);
 sqi.addJoin(j4);
 
-Criteria depcrit = new Criteria(new Column("SurveyPerRequest", "SURVEYID"), surID, 0);    		
+Criteria depcrit = new Criteria(new Column("SurveyPerRequest", "SURVEYID"), surID, QueryConstants.EQUAL);    		
 Criteria crit = depcrit.and(new Criteria(new Column("SurveyQuestions", "DEPARTMENTID"), departID, 0));
 sqi.setCriteria(crit);
 

@@ -2,6 +2,7 @@ package com.calvodex.supportcenter.activity.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
@@ -777,7 +778,7 @@ public class EventDefAction extends Action {
             json.put("resHdr", "<strong>" + responseHeader + "</strong>");
 
             String privacy = (String) eventRow.get("PRIVACY");
-            Criteria crit = new Criteria(Column.getColumn("Event_Participants", "EVENT_ID"), actId, 0).and(new Criteria(Column.getColumn("Event_Participants", "USERID"), userId, 0));
+            Criteria crit = new Criteria(Column.getColumn("Event_Participants", "EVENT_ID"), actId, QueryConstants.EQUAL).and(new Criteria(Column.getColumn("Event_Participants", "USERID"), userId, QueryConstants.EQUAL));
             String privacyView = "scp.activity.event.public";
             if ("Private".equals(privacy)) {
                 privacyView = "scp.activity.event.private";

@@ -2,6 +2,7 @@ package com.calvodex.supportcenter.tools.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -2660,7 +2661,7 @@ public class WOAssessmentUtil {
     public long getTimeSpent(Long woId, long startTime, long endTime, long slaId, long siteId, long groupId) throws Exception {
         Boolean overRideOH = Boolean.FALSE;
         if (slaId > 0) {
-            overRideOH = Boolean.TRUE.equals(DBUtilities.getInstance().getResultObject("SLADefinition", new Criteria(Column.getColumn("SLADefinition", "SLAID"), slaId, 0), "OVERRIDEOH"));
+            overRideOH = Boolean.TRUE.equals(DBUtilities.getInstance().getResultObject("SLADefinition", new Criteria(Column.getColumn("SLADefinition", "SLAID"), slaId, QueryConstants.EQUAL), "OVERRIDEOH"));
         }
         return com.calvodex.sdpod.v3api.utils.OperationalHourUtil.getInstance().getWorkingHoursDeltaTime(startTime, endTime, siteId < 0 ? null : siteId, groupId < 0 ? null : groupId, overRideOH, Boolean.FALSE, Boolean.FALSE, null);
     }

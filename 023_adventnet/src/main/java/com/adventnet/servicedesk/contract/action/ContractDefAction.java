@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.contract.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -794,7 +795,7 @@ public class ContractDefAction extends Action
                {
 			Integer statusID = null;
 
-			statusID = Integer.valueOf(((Number) dbUtil.getResultObject("ContractStatus",new Criteria(new Column("ContractStatus","STATUSNAME"),statusName,0),"STATUSID")).intValue());
+			statusID = Integer.valueOf(((Number) dbUtil.getResultObject("ContractStatus",new Criteria(new Column("ContractStatus","STATUSNAME"),statusName,QueryConstants.EQUAL),"STATUSID")).intValue());
 			logger.log(Level.FINE," getStatusID "+ statusID);
               	  	return statusID;
         	}

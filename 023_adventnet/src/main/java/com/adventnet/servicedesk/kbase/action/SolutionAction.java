@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.kbase.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -633,7 +634,7 @@ public class SolutionAction extends Action {
 			
 			Object statusID = kbDO.getFirstValue("Solution", "STATUSID");
 			if(statusID != null)
-				kbContents.put("STATUS", DBUtilities.getInstance().getResultObject("Sol_StatusDefinition", new Criteria(new Column("Sol_StatusDefinition", "STATUSID"), statusID, 0), "STATUSNAME"));
+				kbContents.put("STATUS", DBUtilities.getInstance().getResultObject("Sol_StatusDefinition", new Criteria(new Column("Sol_StatusDefinition", "STATUSID"), statusID, QueryConstants.EQUAL), "STATUSNAME"));
 		}
 		
 		if(kbDO.containsTable("SolutionInfo"))

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.notification.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -120,7 +121,7 @@ public class NotificationFactory {
 				    Integer notifyID = (Integer) defRow.get("NOTIFYID");
 				    String desc = (String) defRow.get("DESCRIPTION");
 				    String fileName = (String) defRow.get("FILENAME");
-				    Row typeRow = noDO.getRow("NotifyTypeDef", new Criteria(new Column("NotifyTypeDef", "NOTIFYTYPEID"), defRow.get("NOTIFYTYPEID"), 0));
+				    Row typeRow = noDO.getRow("NotifyTypeDef", new Criteria(new Column("NotifyTypeDef", "NOTIFYTYPEID"), defRow.get("NOTIFYTYPEID"), QueryConstants.EQUAL));
 				    Integer noTypeID = (Integer) typeRow.get("NOTIFYTYPEID");
 				    String noType = (String) typeRow.get("NOTIFYTYPENAME");
 				

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.purchase.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.model.table.CVTableModelImpl;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.servicedesk.asset.util.AssetUtil;
@@ -229,15 +230,15 @@ private TreeMap getAllPurchaseStatus() throws Exception {
         }
         if(status.equals("Open_PO")) {
             // The status id is looked up by its name in POStatus on every call.
-            Integer statusID = intOf(DBUtilities.getInstance().getResultObject("POStatus", new Criteria(new Column("POStatus","STATUSNAME"),"Open", 0), "STATUSID"));
+            Integer statusID = intOf(DBUtilities.getInstance().getResultObject("POStatus", new Criteria(new Column("POStatus","STATUSNAME"),"Open", QueryConstants.EQUAL), "STATUSID"));
             criteria = new Criteria(new Column("PurchaseOrder","STATUSID"), statusID, 0);
         }
         if(status.equals("Closed_PO")) {
-            Integer statusID = intOf(DBUtilities.getInstance().getResultObject("POStatus", new Criteria(new Column("POStatus","STATUSNAME"),"Closed", 0), "STATUSID"));
+            Integer statusID = intOf(DBUtilities.getInstance().getResultObject("POStatus", new Criteria(new Column("POStatus","STATUSNAME"),"Closed", QueryConstants.EQUAL), "STATUSID"));
             criteria = new Criteria(new Column("PurchaseOrder","STATUSID"), statusID, 0);
         }
         if(status.equals("Overdue_PO")) {
-            Integer statusID = intOf(DBUtilities.getInstance().getResultObject("POStatus", new Criteria(new Column("POStatus","STATUSNAME"),"Open", 0), "STATUSID"));
+            Integer statusID = intOf(DBUtilities.getInstance().getResultObject("POStatus", new Criteria(new Column("POStatus","STATUSNAME"),"Open", QueryConstants.EQUAL), "STATUSID"));
             criteria = new Criteria(new Column("PurchaseOrder","STATUSID"), statusID, 0);
             // Overdue means still open with DATEREQUIRED before the current time in milliseconds.
             Criteria criteria1 = new Criteria(new Column("PurchaseOrder","DATEREQUIRED"), new Long(System.currentTimeMillis()), 7);
@@ -249,7 +250,7 @@ private TreeMap getAllPurchaseStatus() throws Exception {
             // 7 sets DATE 35, which becomes February 4. The time of day stays that of now.
             cal.set(Calendar.DATE, cal.get(Calendar.DATE)+7);
             long time = cal.getTimeInMillis();
-            Integer statusID = intOf(DBUtilities.getInstance().getResultObject("POStatus", new Criteria(new Column("POStatus","STATUSNAME"),"Open", 0), "STATUSID"));
+            Integer statusID = intOf(DBUtilities.getInstance().getResultObject("POStatus", new Criteria(new Column("POStatus","STATUSNAME"),"Open", QueryConstants.EQUAL), "STATUSID"));
             criteria = new Criteria(new Column("PurchaseOrder","STATUSID"), statusID, 0);
             // Only an upper bound is set, so this list also contains open orders that are already
             // overdue.
@@ -262,7 +263,7 @@ private TreeMap getAllPurchaseStatus() throws Exception {
             // in the 7-day and overdue lists.
             cal.set(Calendar.DATE, cal.get(Calendar.DATE)+30);
             long day = cal.getTimeInMillis();
-            Integer statusID = intOf(DBUtilities.getInstance().getResultObject("POStatus", new Criteria(new Column("POStatus","STATUSNAME"),"Open", 0), "STATUSID"));
+            Integer statusID = intOf(DBUtilities.getInstance().getResultObject("POStatus", new Criteria(new Column("POStatus","STATUSNAME"),"Open", QueryConstants.EQUAL), "STATUSID"));
             criteria = new Criteria(new Column("PurchaseOrder","STATUSID"), statusID, 0);
             Criteria criteria1 = new Criteria(new Column("PurchaseOrder","DATEREQUIRED"), new Long(day), 7);
             criteria = criteria.and(criteria1);

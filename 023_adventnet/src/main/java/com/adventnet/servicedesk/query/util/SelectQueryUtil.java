@@ -6,6 +6,7 @@ import com.adventnet.customview.CustomViewRequest;
 import com.adventnet.customview.ViewData;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.GroupByClause;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.Range;
@@ -1405,9 +1406,9 @@ public class SelectQueryUtil
     
     public SelectQuery getSelectQuery(String viewName,HashMap values) throws Exception
     {
-        Criteria c1=new Criteria(new Column("StatusDefinition","INTERNALNAME"),"Open",0);
-        Criteria c2=new Criteria(new Column("StatusDefinition","INTERNALNAME"),"Closed",0);
-        Criteria c3=new Criteria(new Column("StatusDefinition","INTERNALNAME"),"Onhold",0);
+        Criteria c1=new Criteria(new Column("StatusDefinition","INTERNALNAME"),"Open",QueryConstants.EQUAL);
+        Criteria c2=new Criteria(new Column("StatusDefinition","INTERNALNAME"),"Closed",QueryConstants.EQUAL);
+        Criteria c3=new Criteria(new Column("StatusDefinition","INTERNALNAME"),"Onhold",QueryConstants.EQUAL);
         
         Long openid=(Long)DBUtilities.getInstance().getResultObject("StatusDefinition",c1,"STATUSID");
         Long closeid=(Long)DBUtilities.getInstance().getResultObject("StatusDefinition",c2,"STATUSID");
@@ -1467,7 +1468,7 @@ public class SelectQueryUtil
         viewVsCrit.put("All_Requests","Not_Used");
         viewVsCrit.put("SearchNWorkOrder",search_criteria);
         // the trash: the requests moved there are no longer parents (WorkOrderUtil.deleteToTrash)
-        viewVsCrit.put("Trashed_Requests", new Criteria(new Column("WO1","ISPARENT"),Boolean.FALSE,0));
+        viewVsCrit.put("Trashed_Requests", new Criteria(new Column("WO1","ISPARENT"),Boolean.FALSE,QueryConstants.EQUAL));
        
        
         Criteria theCrit = null;
@@ -1482,7 +1483,7 @@ public class SelectQueryUtil
         }
         // every other view leaves the trash out
         if (!viewName.equals("Trashed_Requests")) {
-            Criteria notTrashed = new Criteria(new Column("WO1","ISPARENT"),Boolean.TRUE,0);
+            Criteria notTrashed = new Criteria(new Column("WO1","ISPARENT"),Boolean.TRUE,QueryConstants.EQUAL);
             theCrit = theCrit == null ? notTrashed : notTrashed.and(theCrit);
         }
         Table tb = new Table("WorkOrder", "WO1");

@@ -327,7 +327,7 @@ public class CategoryDefAction extends Action
     	if ("subcategory".equals(form.getCategoryLevel()) || "subcategoryitem".equals(form.getCategoryLevel())) //No I18N
     	{
     		String table = getLevelTable(form);
-    		DataObject entryDO = ResourcesUtil.getInstance().getPersistenceRemote().get(table, new Criteria(new Column(table, getLevelColumns(form)[0]), new Long(form.getItemID()), 0));
+    		DataObject entryDO = ResourcesUtil.getInstance().getPersistenceRemote().get(table, new Criteria(new Column(table, getLevelColumns(form)[0]), new Long(form.getItemID()), QueryConstants.EQUAL));
     		if (entryDO.isEmpty())
     		{
     			ServiceDeskException sde = new ServiceDeskException("Category does not exist."); //No I18N
@@ -428,13 +428,13 @@ public class CategoryDefAction extends Action
     	{
     		// the parent's name, and the parent of a sub-category's items
     		String parentTable = "subcategory".equals(form.getCategoryLevel()) ? "CategoryDefinition" : "SubCategoryDefinition"; //No I18N
-    		DataObject parentDO = ResourcesUtil.getInstance().getPersistenceRemote().get(parentTable, new Criteria(new Column(parentTable,columns[1]),new Long(form.getCatId()),0));
+    		DataObject parentDO = ResourcesUtil.getInstance().getPersistenceRemote().get(parentTable, new Criteria(new Column(parentTable,columns[1]),new Long(form.getCatId()),QueryConstants.EQUAL));
     		request.setAttribute("categoryName",parentDO.getFirstValue(parentTable,"subcategory".equals(form.getCategoryLevel()) ? "CATEGORYNAME" : "NAME")); //No I18N
     		if (!"subcategory".equals(form.getCategoryLevel())) //No I18N
     		{
     			request.setAttribute("parentCategory",parentDO.getFirstValue(parentTable,"CATEGORYID")); //No I18N
     		}
-    		request.setAttribute("listCriteria",new Criteria(new Column(table,columns[1]),new Long(form.getCatId()),0)); //No I18N
+    		request.setAttribute("listCriteria",new Criteria(new Column(table,columns[1]),new Long(form.getCatId()),QueryConstants.EQUAL)); //No I18N
     	}
     	catch(Exception e)
     	{

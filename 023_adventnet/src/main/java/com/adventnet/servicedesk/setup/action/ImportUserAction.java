@@ -5,6 +5,7 @@ import com.adventnet.servicedesk.setup.form.ImportUserForm;
 import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -119,7 +120,7 @@ public class ImportUserAction extends Action
             String siteId = iuf.getSiteId();
             if((siteId == null || Long.parseLong(siteId) <= 0) && iuf.getAccountName() != null && iuf.getAccountName().matches("[1-9][0-9]*"))
             {
-                siteId = String.valueOf(DBUtilities.getInstance().getResultObject("AccountDefinition", new Criteria(new Column("AccountDefinition", "ORG_ID"), new Long(iuf.getAccountName()), 0), "DEFAULTSITEID"));
+                siteId = String.valueOf(DBUtilities.getInstance().getResultObject("AccountDefinition", new Criteria(new Column("AccountDefinition", "ORG_ID"), new Long(iuf.getAccountName()), QueryConstants.EQUAL), "DEFAULTSITEID"));
             }
             request.setAttribute("siteId", siteId);
             return mapping.findForward("MapFields");

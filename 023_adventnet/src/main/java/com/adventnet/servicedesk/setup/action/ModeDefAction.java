@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -87,7 +88,7 @@ public class ModeDefAction extends Action  {
 				// Deletion is refused for the mode whose MODEID matches the row named "Web Form",
 				// so that row survives even if another mode is chosen by mistake. A non-numeric id
 				// fails in new Long and falls to the generic catch.
-				Long temp = (Long)DBUtilities.getInstance().getResultObject("ModeDefinition", new Criteria(new Column("ModeDefinition","MODENAME"),"Web Form",0),"MODEID");
+				Long temp = (Long)DBUtilities.getInstance().getResultObject("ModeDefinition", new Criteria(new Column("ModeDefinition","MODENAME"),"Web Form",QueryConstants.EQUAL),"MODEID");
 				if(!temp.equals(new Long(modID))){
 					ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("ModeDefinition","MODEID"),new Integer(modID),0));
 					ServiceDeskUtil.addSuccessMessage(request,"Mode deleted successfully.");

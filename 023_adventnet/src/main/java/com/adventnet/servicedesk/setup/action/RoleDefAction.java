@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -566,7 +567,7 @@ public class RoleDefAction extends Action
 			}
 			// with what the permission implies (ModifyRequests: CanCloseRequest): the pages read a technician's
 			// roles in his department one implication deep (ServiceDeskUtil.getUserRolesAndSubRoles)
-			for (Object implied : DBUtilities.getInstance().getResultVector("AaaImpliedRole", new Criteria(new Column("AaaImpliedRole", "ROLE_ID"), permissionID, 0), "IMPLIEDROLE_ID")) {
+			for (Object implied : DBUtilities.getInstance().getResultVector("AaaImpliedRole", new Criteria(new Column("AaaImpliedRole", "ROLE_ID"), permissionID, QueryConstants.EQUAL), "IMPLIEDROLE_ID")) {
 				Row impliedRow = new Row("AaaImpliedRole");
 				impliedRow.set("IMPLIEDROLE_ID", implied);
 				impliedRow.set("ROLE_ID", roleID);

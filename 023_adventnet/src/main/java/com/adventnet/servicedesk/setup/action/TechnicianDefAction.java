@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -463,11 +464,11 @@ public class TechnicianDefAction extends Action {
 			DataObject associateRole = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 
 			// the roles offered (getAllRoles) are a department's: his roles in the admin's department too, where he is a support rep
-			Criteria deptUserCrit = new Criteria(new Column("DepartmentUser","USERID"), new Long(form.getUserID()), 0)
-					.and(new Criteria(new Column("DepartmentUser","DEPARTMENTID"), departmentID, 0));
+			Criteria deptUserCrit = new Criteria(new Column("DepartmentUser","USERID"), new Long(form.getUserID()), QueryConstants.EQUAL)
+					.and(new Criteria(new Column("DepartmentUser","DEPARTMENTID"), departmentID, QueryConstants.EQUAL));
 			Long deptUserID = (Long)DBUtilities.getInstance().getResultObject("DepartmentUser", deptUserCrit, "DEPARTMENTUSERID");
 			if (deptUserID != null){
-				ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("User_DepartmentRoles","DEPARTMENTUSERID"), deptUserID, 0));
+				ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("User_DepartmentRoles","DEPARTMENTUSERID"), deptUserID, QueryConstants.EQUAL));
 			}
 			for(int i=0; i < assignedRoles.length; i++ ){
 				if (!assignedRoles[i].equals("") ){

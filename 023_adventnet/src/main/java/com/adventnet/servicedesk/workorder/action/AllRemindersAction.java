@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.workorder.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.servicedesk.workorder.form.AllRemindersForm;
 
@@ -41,7 +42,7 @@ public class AllRemindersAction extends Action {
                 {
                     System.out.println("checkbox "+i+ " : "+ch[i]);
                     Criteria cr1 = new Criteria(new Column("TaskTable","TASKID"),new Integer(ch[i]),0);
-                    cr1 = cr1.and(new Criteria(new Column("TaskTable","USERID"),request.getSession().getAttribute("userID"),0));
+                    cr1 = cr1.and(new Criteria(new Column("TaskTable","USERID"),request.getSession().getAttribute("userID"),QueryConstants.EQUAL));
                     System.out.println("RA cr1 del : "+cr1);
                     DBUtilities.getInstance().deleteRecord(cr1);
                 }
@@ -59,7 +60,7 @@ public class AllRemindersAction extends Action {
                 {
                     System.out.println("checkbox "+i+ " : "+ch[i]);
                     Criteria cr1 = new Criteria(new Column("TaskTable","TASKID"),new Integer(ch[i]),0);
-                    cr1 = cr1.and(new Criteria(new Column("TaskTable","USERID"),request.getSession().getAttribute("userID"),0));
+                    cr1 = cr1.and(new Criteria(new Column("TaskTable","USERID"),request.getSession().getAttribute("userID"),QueryConstants.EQUAL));
                     System.out.println("RA cr1 chg : "+cr1);
                     DBUtilities.getInstance().updateColumnStatus("TaskTable",ht,cr1);
                 }

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.workorder.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.model.table.CVTableModelImpl;
 import com.adventnet.servicedesk.utils.DBUtilities;
 
@@ -69,7 +70,7 @@ public class HomePageAction extends Action{
                     {
                         htt.put("TASKSTATUS","Open");
                     }
-                    Criteria cr1 = new Criteria(new Column("TaskTable","TASKID"),new Integer(remcheckid),0).and(new Criteria(new Column("TaskTable","USERID"),(Long)request.getSession().getAttribute("userID"),0));
+                    Criteria cr1 = new Criteria(new Column("TaskTable","TASKID"),new Integer(remcheckid),QueryConstants.EQUAL).and(new Criteria(new Column("TaskTable","USERID"),(Long)request.getSession().getAttribute("userID"),QueryConstants.EQUAL));
                     System.out.println("RA cr1 : "+cr1);
                     DBUtilities.getInstance().updateColumnStatus("TaskTable",htt,cr1);
                 }
@@ -77,7 +78,7 @@ public class HomePageAction extends Action{
                 if(remdelid!=null)
                 {
                     System.out.println("Inside remdelid");
-                    Criteria cr1 = new Criteria(new Column("TaskTable","TASKID"),new Integer(remdelid),0).and(new Criteria(new Column("TaskTable","USERID"),(Long)request.getSession().getAttribute("userID"),0));
+                    Criteria cr1 = new Criteria(new Column("TaskTable","TASKID"),new Integer(remdelid),QueryConstants.EQUAL).and(new Criteria(new Column("TaskTable","USERID"),(Long)request.getSession().getAttribute("userID"),QueryConstants.EQUAL));
                     System.out.println("REMDEL cr1 : "+cr1);
                     DBUtilities.getInstance().deleteRecord(cr1);
                 }

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.workorder.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.servicedesk.common.DateTime;
 import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.servicedesk.workorder.form.ReminderForm;
@@ -46,7 +47,7 @@ public class ReminderAction extends Action{
         if(remId!=null)
         {
             cr1 = new Criteria(new Column("TaskTable","TASKID"),new Integer(remId),0);
-            cr1 = cr1.and(new Criteria(new Column("TaskTable","USERID"),request.getSession().getAttribute("userID"),0));
+            cr1 = cr1.and(new Criteria(new Column("TaskTable","USERID"),request.getSession().getAttribute("userID"),QueryConstants.EQUAL));
             System.out.println("RA cr1 : "+cr1);
         }
         if(delRem!=null)

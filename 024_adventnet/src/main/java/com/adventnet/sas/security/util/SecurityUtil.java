@@ -5,6 +5,7 @@ import com.adventnet.authentication.util.AuthUtil;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Persistence;
@@ -78,7 +79,7 @@ public class SecurityUtil
 	/** The value of returnColumn in the first row of the table whose column equals value, or null. */
 	public static Object getObject(String tableName, String returnColumn, String column, Object value) throws Exception
 	{
-		DataObject dao = DataAccess.get(tableName, new Criteria(new Column(tableName, column), value, 0));
+		DataObject dao = DataAccess.get(tableName, new Criteria(new Column(tableName, column), value, QueryConstants.EQUAL));
 		return dao.isEmpty() ? null : dao.getFirstValue(tableName, returnColumn);
 	}
 
@@ -192,10 +193,10 @@ public class SecurityUtil
 			return DataAccess.constructDataObject();
 		}
 		Long serviceId = (Long) getObject("AaaService", "SERVICE_ID", "NAME", service);
-		Criteria criteria = new Criteria(new Column("AaaAccount", "LOGIN_ID"), loginId, 0)
-				.and(new Criteria(new Column("AaaAccount", "SERVICE_ID"), serviceId == null ? Long.valueOf(-1) : serviceId, 0));
+		Criteria criteria = new Criteria(new Column("AaaAccount", "LOGIN_ID"), loginId, QueryConstants.EQUAL)
+				.and(new Criteria(new Column("AaaAccount", "SERVICE_ID"), serviceId == null ? Long.valueOf(-1) : serviceId, QueryConstants.EQUAL));
 		DataObject dao = DataAccess.get(Arrays.asList(new String[] { "AaaAccount", "AaaAccountStatus", "AaaAccPassword", "AaaPassword" }), criteria);
-		dao.merge(DataAccess.get("AaaLogin", new Criteria(new Column("AaaLogin", "LOGIN_ID"), loginId, 0)));
+		dao.merge(DataAccess.get("AaaLogin", new Criteria(new Column("AaaLogin", "LOGIN_ID"), loginId, QueryConstants.EQUAL)));
 		return dao;
 	}
 
@@ -322,13 +323,13 @@ public class SecurityUtil
 		}
 		Long loginId = (Long) session[2];
 		Long userId = (Long) session[3];
-		dao.merge(DataAccess.get("AaaLogin", new Criteria(new Column("AaaLogin", "LOGIN_ID"), loginId, 0)));
+		dao.merge(DataAccess.get("AaaLogin", new Criteria(new Column("AaaLogin", "LOGIN_ID"), loginId, QueryConstants.EQUAL)));
 		dao.merge(DataAccess.get(Arrays.asList(new String[] { "AaaAccPassword", "AaaPassword" }),
-				new Criteria(new Column("AaaAccPassword", "ACCOUNT_ID"), session[1], 0)));
+				new Criteria(new Column("AaaAccPassword", "ACCOUNT_ID"), session[1], QueryConstants.EQUAL)));
 		dao.merge(DataAccess.get(Arrays.asList(new String[] { "AaaUserContactInfo", "AaaContactInfo" }),
-				new Criteria(new Column("AaaUserContactInfo", "USER_ID"), userId, 0)));
+				new Criteria(new Column("AaaUserContactInfo", "USER_ID"), userId, QueryConstants.EQUAL)));
 		dao.merge(DataAccess.get(Arrays.asList(new String[] { "AaaOrgUser", "AaaOrganization" }),
-				new Criteria(new Column("AaaOrgUser", "USER_ID"), userId, 0)));
+				new Criteria(new Column("AaaOrgUser", "USER_ID"), userId, QueryConstants.EQUAL)));
 		return dao;
 	}
 
@@ -395,7 +396,7 @@ public class SecurityUtil
 		if (question == null || answer == null) {
 			return null;
 		}
-		DataObject secret = DataAccess.get("SASUserSecrecy", new Criteria(new Column("SASUserSecrecy", "USER_ID"), userId, 0));
+		DataObject secret = DataAccess.get("SASUserSecrecy", new Criteria(new Column("SASUserSecrecy", "USER_ID"), userId, QueryConstants.EQUAL));
 		if (secret.isEmpty()) {
 			return null;
 		}

@@ -818,7 +818,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("ApprovalStageMapping"));    // No I18N
 		sq.addSelectColumn(Column.getColumn("ApprovalStageMapping", "*"));// No I18N
 
-		Join join = new Join(Table.getTable("ApprovalStageMapping"), Table.getTable("ApprovalDetails"), new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, 2);    // No I18N
+		Join join = new Join(Table.getTable("ApprovalStageMapping"), Table.getTable("ApprovalDetails"), new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, Join.INNER_JOIN);    // No I18N
 		sq.addJoin(join);
 
 		sq.addSelectColumn(Column.getColumn("ApprovalDetails", "*"));// No I18N
@@ -1664,7 +1664,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
             Criteria crit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), new Long(approvalId), 0);
             sql.setCriteria(crit);
         } else {
-            Criteria crit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVAL_KEY"), key, 0);
+            Criteria crit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVAL_KEY"), key, QueryConstants.EQUAL);
             sql.setCriteria(crit);
         }
         DataObject daob = DataAccessUtil.getInstance().get(sql);
@@ -1773,7 +1773,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
             if (approvalId != null && !approvalId.equals("null")) {
                 newCrit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), new Long(approvalId), 0);
             } else {
-                newCrit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVAL_KEY"), key, 0);
+                newCrit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVAL_KEY"), key, QueryConstants.EQUAL);
             }
             detSql.setCriteria(stageCrit.and(newCrit));
             DataObject apprDo = DataAccessUtil.getInstance().get(detSql);
@@ -2537,11 +2537,11 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
     private SelectQuery getPendingLevelApprovalSql(String mappingTable, String entityTable, String entityColumn, Long userId) throws Exception {
         SelectQuery sql = new SelectQueryImpl(Table.getTable(mappingTable));
         sql.addSelectColumn(Column.getColumn(mappingTable, "*"));
-        sql.addJoin(new Join(mappingTable, "ApprovalLevel", new String[]{"LevelID"}, new String[]{"id"}, 2));
+        sql.addJoin(new Join(mappingTable, "ApprovalLevel", new String[]{"LevelID"}, new String[]{"id"}, Join.INNER_JOIN));
         sql.addSelectColumn(Column.getColumn("ApprovalLevel", "*"));
         sql.addJoin(new Join("ApprovalLevel", "ApprovalDetails", new String[]{"id"}, new String[]{"approval_level_id"}, 2));
         sql.addSelectColumn(Column.getColumn("ApprovalDetails", "*"));
-        sql.addJoin(new Join(mappingTable, entityTable, new String[]{"EntityID"}, new String[]{entityColumn}, 2));
+        sql.addJoin(new Join(mappingTable, entityTable, new String[]{"EntityID"}, new String[]{entityColumn}, Join.INNER_JOIN));
         sql.addSelectColumn(Column.getColumn(entityTable, entityColumn));
         sql.addSelectColumn(Column.getColumn(entityTable, "HELPDESKID"));
         Criteria crit = new Criteria(Column.getColumn("ApprovalLevel", "is_deleted"), false, 0);
@@ -3570,7 +3570,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         SelectQuery sq = new SelectQueryImpl(Table.getTable("ApprovalDetails"));
         sq.addSelectColumn(Column.getColumn("ApprovalDetails", "*"));
         // The join only lets the query filter approval rows by the work order's WORKORDERID.
-        Join join = new Join("ApprovalDetails", "ApprovalStageMapping", new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, 2);
+        Join join = new Join("ApprovalDetails", "ApprovalStageMapping", new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, Join.INNER_JOIN);
         sq.addJoin(join);
         sq.addSelectColumn(Column.getColumn("ApprovalStageMapping", "*"));
         Criteria approval = new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), workorderId, 0);
@@ -3674,7 +3674,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
     public boolean isAnyOneApprovedForStageOne(Long woId) throws Exception {
         SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("ApprovalStageMapping"));
         sq.addSelectColumn(Column.getColumn("ApprovalStageMapping", "*"));
-        Criteria criteria = new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), woId, 0);
+        Criteria criteria = new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), woId, QueryConstants.EQUAL);
         Join join =  new Join("ApprovalStageMapping", "ApprovalDetails", new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, 1);
         Criteria excludeDeleted = new Criteria(Column.getColumn("ApprovalDetails", "ISDELETED"), Boolean.FALSE, 0);
         Criteria stageCr = new Criteria(Column.getColumn("ApprovalDetails", "STAGEID"), 1L, 0);

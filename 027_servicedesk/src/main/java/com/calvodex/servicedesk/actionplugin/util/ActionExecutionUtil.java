@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.actionplugin.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -39,12 +40,12 @@ public class ActionExecutionUtil {
         SelectQuery sq = new SelectQueryImpl(Table.getTable("RuleDefinition"));
         sq.addSelectColumn(Column.getColumn("RuleDefinition", "*"));
         sq.addSelectColumn(Column.getColumn("Rule_ExternalAction", "*"));
-        sq.addJoin(new Join("RuleDefinition", "Rule_ExternalAction", new String[]{"RULEID"}, new String[]{"RULEID"}, 2));
-        Criteria crit = new Criteria(Column.getColumn("RuleDefinition", "MODULE"), module, 0, false);
-        crit = crit.and(new Criteria(Column.getColumn("RuleDefinition", "ISENABLED"), Boolean.TRUE, 0));
-        crit = crit.and(new Criteria(Column.getColumn("RuleDefinition", "ISDEACTIVATED"), Boolean.TRUE, 1));
-        Criteria when = new Criteria(Column.getColumn("RuleDefinition", "WHENTOEXEC"), event, 0);
-        crit = crit.and(when.or(new Criteria(Column.getColumn("RuleDefinition", "WHENTOEXEC"), null, 0)));
+        sq.addJoin(new Join("RuleDefinition", "Rule_ExternalAction", new String[]{"RULEID"}, new String[]{"RULEID"}, Join.INNER_JOIN));
+        Criteria crit = new Criteria(Column.getColumn("RuleDefinition", "MODULE"), module, QueryConstants.EQUAL, false);
+        crit = crit.and(new Criteria(Column.getColumn("RuleDefinition", "ISENABLED"), Boolean.TRUE, QueryConstants.EQUAL));
+        crit = crit.and(new Criteria(Column.getColumn("RuleDefinition", "ISDEACTIVATED"), Boolean.TRUE, QueryConstants.NOT_EQUAL));
+        Criteria when = new Criteria(Column.getColumn("RuleDefinition", "WHENTOEXEC"), event, QueryConstants.EQUAL);
+        crit = crit.and(when.or(new Criteria(Column.getColumn("RuleDefinition", "WHENTOEXEC"), null, QueryConstants.EQUAL)));
         sq.setCriteria(crit);
         sq.addSortColumn(new com.adventnet.ds.query.SortColumn(Column.getColumn("RuleDefinition", "ORDERID"), true));
         DataObject rules = DataAccessUtil.getInstance().get(sq);

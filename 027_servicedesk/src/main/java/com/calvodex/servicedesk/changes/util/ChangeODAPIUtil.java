@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.changes.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.DataAccessUtil;
@@ -54,7 +55,7 @@ public class ChangeODAPIUtil {
     }
 
     private Row getChangeRow(Long changeId) throws Exception {
-        DataObject dob = DataAccessUtil.getInstance().get("ChangeDetails", new Criteria(Column.getColumn("ChangeDetails", "CHANGEID"), changeId, 0));
+        DataObject dob = DataAccessUtil.getInstance().get("ChangeDetails", new Criteria(Column.getColumn("ChangeDetails", "CHANGEID"), changeId, QueryConstants.EQUAL));
         return dob.containsTable("ChangeDetails") ? dob.getFirstRow("ChangeDetails") : null;
     }
 }

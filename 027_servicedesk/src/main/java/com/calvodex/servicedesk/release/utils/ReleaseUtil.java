@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.release.utils;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.DataAccessUtil;
@@ -30,7 +31,7 @@ public class ReleaseUtil {
     }
 
     public Long getSIteIdForRelease(Long releaseId) throws Exception {
-        DataObject dob = DataAccessUtil.getInstance().get("ReleaseDetails", new Criteria(Column.getColumn("ReleaseDetails", "RELEASEID"), releaseId, 0));
+        DataObject dob = DataAccessUtil.getInstance().get("ReleaseDetails", new Criteria(Column.getColumn("ReleaseDetails", "RELEASEID"), releaseId, QueryConstants.EQUAL));
         return dob.containsTable("ReleaseDetails") ? (Long) dob.getFirstValue("ReleaseDetails", "SITEID") : null;
     }
 }

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.mobileclient.workorder.util;
 import com.adventnet.facilities.query.util.HdSelectQueryUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -97,7 +98,7 @@ public class WorkOrderMCUtil extends com.adventnet.facilities.mobileclient.worko
 		sqi.addSelectColumn(new Column("ChargesTable", "TIMESPENT", "HHMM"));
 		sqi.addSelectColumn(new Column("ChargesTable", "TOTAL_CHARGE", "AMT"));
 		sqi.addSelectColumn(new Column("ChargesTable", "CREATEDTIME", "DateTime"));
-		sqi.setCriteria(new Criteria(new Column("WorkOrderToCharge", "WORKORDERID"), new Long(woID), 0));
+		sqi.setCriteria(new Criteria(new Column("WorkOrderToCharge", "WORKORDERID"), new Long(woID), QueryConstants.EQUAL));
 		sqi.addSortColumn(new SortColumn(new Column("ChargesTable", "CHARGEID"), true));
 		sqi.setRange(new Range(startIndex, count));
 		return HdSelectQueryUtil.getInstance().getTableModel(sqi);

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.helpdesk.sla.internal;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -314,7 +315,7 @@ public class SLAAuditService extends ServiceMBeanSupport
             try {
                 Long templateId = (c == null) ? null : (Long) DBUtilities.getInstance().getResultObject("Templates", c, "TEMPLATE_ID");
                 if (templateId != null) {
-                    ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(Column.getColumn("Task_Input", "WORKFLOW_TEMPLATE_ID"), templateId, 0));
+                    ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(Column.getColumn("Task_Input", "WORKFLOW_TEMPLATE_ID"), templateId, QueryConstants.EQUAL));
                 }
             } catch (Exception se) {
                 logger.log(Level.FINE, "Exception while trying to delete the task scheduled for " + taskName, se);

@@ -2,6 +2,7 @@ package com.calvodex.supportcenter.apiv2.executer.level;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -297,7 +298,7 @@ public class LevelExecuter extends APIV2ModuleExecutor {
         }
         if (searchField.has("is_active")) {
             boolean is_active = ((Boolean) searchField.get("is_active")).booleanValue();
-            crit = crit.and(new Criteria(Column.getColumn("LevelDefinition", "ISDELETED"), Boolean.valueOf(!is_active), 0));
+            crit = crit.and(new Criteria(Column.getColumn("LevelDefinition", "ISDELETED"), Boolean.valueOf(!is_active), QueryConstants.EQUAL));
         }
         sq.setCriteria(crit);
         if ("name".equals(sortField)) {

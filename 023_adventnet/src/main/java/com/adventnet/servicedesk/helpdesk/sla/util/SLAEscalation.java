@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.helpdesk.sla.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -147,7 +148,7 @@ public class SLAEscalation {
 			criteria = null;
 			for(int i=0; i<openStates.size();i++)
 		{
-			Criteria c1=new Criteria(new Column("WorkOrderStates","STATUSID"),openStates.get(i),0);
+			Criteria c1=new Criteria(new Column("WorkOrderStates","STATUSID"),openStates.get(i),QueryConstants.EQUAL);
 			if(criteria != null)
 			{
 				criteria = criteria.or(c1);

@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.workorder.approval.listener;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
@@ -45,7 +46,7 @@ public class RequestMLAListener extends MLAModuleListener
 		try
 		{
 			UpdateQuery update = new UpdateQueryImpl("WorkOrderStates");
-			update.setCriteria(new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), requestId, 0));
+			update.setCriteria(new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), requestId, QueryConstants.EQUAL));
 			update.setUpdateColumn("APPR_STATUSID", statusId);
 			ResourcesUtil.getInstance().update(update);
 		}
