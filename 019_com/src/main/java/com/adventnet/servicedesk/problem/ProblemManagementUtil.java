@@ -277,8 +277,8 @@ public class ProblemManagementUtil {
 				continue;
 			}
 			Object old = row.get(col.toString());
-			boolean id = col.toString().toUpperCase().endsWith("ID");
-			row.set(col.toString(), old instanceof Long || id ? toLong(id && ("-1".equals(value) || "0".equals(value)) ? null : value)
+			boolean idColumn = col.toString().toUpperCase().endsWith("ID");
+			row.set(col.toString(), old instanceof Long || idColumn ? toLong(idColumn && ("-1".equals(value) || "0".equals(value)) ? null : value)
 					: old instanceof Boolean ? Boolean.valueOf(value) : value);
 		}
 		problemDO.updateRow(row);
