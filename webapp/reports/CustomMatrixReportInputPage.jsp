@@ -8,19 +8,19 @@
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%!
 	private static String select(String name, Object columns, String chosen, boolean none) {
-		StringBuilder s = new StringBuilder("<select name=\"").append(name).append("\">");
+		StringBuilder html = new StringBuilder("<select name=\"").append(name).append("\">");
 		if (none) {
-			s.append("<option value=\"-1\">-</option>");
+			html.append("<option value=\"-1\">-</option>");
 		}
 		if (columns != null) {
 			for (Object o : ((Map) columns).entrySet()) {
-				Map.Entry c = (Map.Entry) o;
-				String id = String.valueOf(c.getKey());
-				s.append("<option value=\"").append(id).append('"').append(id.equals(chosen) ? " selected" : "").append('>')
-						.append(StringEscapeUtils.escapeHtml(String.valueOf(c.getValue()))).append("</option>");
+				Map.Entry column = (Map.Entry) o;
+				String id = String.valueOf(column.getKey());
+				html.append("<option value=\"").append(id).append('"').append(id.equals(chosen) ? " selected" : "").append('>')
+						.append(StringEscapeUtils.escapeHtml(String.valueOf(column.getValue()))).append("</option>");
 			}
 		}
-		return s.append("</select>").toString();
+		return html.append("</select>").toString();
 	}
 %>
 <%

@@ -8,37 +8,37 @@
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%!
 	private static String select(String name, Object columns, boolean none) {
-		StringBuilder s = new StringBuilder("<select name=\"" + name + "\">");
+		StringBuilder html = new StringBuilder("<select name=\"" + name + "\">");
 		if (none) {
-			s.append("<option value=\"-1\">--</option>");
+			html.append("<option value=\"-1\">--</option>");
 		}
 		if (columns != null) {
 			for (Object o : ((Map) columns).entrySet()) {
-				Map.Entry c = (Map.Entry) o;
-				s.append("<option value=\"").append(StringEscapeUtils.escapeHtml(String.valueOf(c.getKey()))).append("\">")
-						.append(StringEscapeUtils.escapeHtml(String.valueOf(c.getValue()))).append("</option>");
+				Map.Entry column = (Map.Entry) o;
+				html.append("<option value=\"").append(StringEscapeUtils.escapeHtml(String.valueOf(column.getKey()))).append("\">")
+						.append(StringEscapeUtils.escapeHtml(String.valueOf(column.getValue()))).append("</option>");
 			}
 		}
-		return s.append("</select>").toString();
+		return html.append("</select>").toString();
 	}
 
 	private static String legend(Map names, long... ids) {
-		StringBuilder s = new StringBuilder();
+		StringBuilder text = new StringBuilder();
 		for (long id : ids) {
 			Object name = names.get(Long.valueOf(id));
 			if (name != null) {
-				s.append(s.length() > 0 ? ", " : "").append(StringEscapeUtils.escapeHtml(String.valueOf(name)));
+				text.append(text.length() > 0 ? ", " : "").append(StringEscapeUtils.escapeHtml(String.valueOf(name)));
 			}
 		}
-		return s.toString();
+		return text.toString();
 	}
 
 	private static String options(String... values) {
-		StringBuilder s = new StringBuilder();
-		for (String v : values) {
-			s.append("<option value=\"").append(v).append("\">").append(v).append("</option>");
+		StringBuilder options = new StringBuilder();
+		for (String value : values) {
+			options.append("<option value=\"").append(value).append("\">").append(value).append("</option>");
 		}
-		return s.toString();
+		return options.toString();
 	}
 %>
 <%
@@ -47,15 +47,15 @@
 	StringBuilder types = new StringBuilder();
 	Map names = new java.util.HashMap();
 	for (Object o : ((Map) request.getAttribute("chart_types")).entrySet()) {
-		Map.Entry c = (Map.Entry) o;
-		String name = String.valueOf(c.getValue());
+		Map.Entry type = (Map.Entry) o;
+		String name = String.valueOf(type.getValue());
 		try {
-			name = i18n.getString("sdp.chartname." + c.getKey());
+			name = i18n.getString("sdp.chartname." + type.getKey());
 		} catch (Exception e) {
 			// the chart's name as kept when the bundle has no text for it
 		}
-		names.put(Long.valueOf(String.valueOf(c.getKey())), name);
-		types.append("<option value=\"").append(c.getKey()).append("\">").append(StringEscapeUtils.escapeHtml(name)).append("</option>");
+		names.put(Long.valueOf(String.valueOf(type.getKey())), name);
+		types.append("<option value=\"").append(type.getKey()).append("\">").append(StringEscapeUtils.escapeHtml(name)).append("</option>");
 	}
 %>
 <html>

@@ -27,8 +27,8 @@
 		}
 %><tr><td><select name="columnID<%= i %>"><%
 		for (Object o : columns.entrySet()) {
-			Map.Entry c = (Map.Entry) o;
-%><option value="<%= c.getKey() %>"<%= column.equals(String.valueOf(c.getKey())) ? " selected" : "" %>><%= StringEscapeUtils.escapeHtml(String.valueOf(c.getValue())) %></option><%
+			Map.Entry entry = (Map.Entry) o;
+%><option value="<%= entry.getKey() %>"<%= column.equals(String.valueOf(entry.getKey())) ? " selected" : "" %>><%= StringEscapeUtils.escapeHtml(String.valueOf(entry.getValue())) %></option><%
 		}
 %></select></td>
 <td><input type="hidden" name="criteriaID<%= i %>" value="<%= StringEscapeUtils.escapeHtml(get(crf, "criteriaID" + i)) %>"/><input type="hidden" name="criteriaName<%= i %>" value="<%= StringEscapeUtils.escapeHtml(get(crf, "criteriaName" + i)) %>"/><%= StringEscapeUtils.escapeHtml(get(crf, "criteriaName" + i)) %></td>

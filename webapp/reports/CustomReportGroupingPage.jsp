@@ -15,8 +15,8 @@
 <option value="-1"><bean:message key="sdp.common.none"/></option>
 <%
 	for (Object o : ((Map) request.getAttribute("group_columns")).entrySet()) {
-		Map.Entry c = (Map.Entry) o;
-%><option value="<%= c.getKey() %>"><%= StringEscapeUtils.escapeHtml(String.valueOf(c.getValue())) %></option>
+		Map.Entry column = (Map.Entry) o;
+%><option value="<%= column.getKey() %>"><%= StringEscapeUtils.escapeHtml(String.valueOf(column.getValue())) %></option>
 <%
 	}
 %>

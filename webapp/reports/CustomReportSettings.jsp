@@ -18,9 +18,9 @@
 <th><bean:message key="sdp.reports.default.summary_max"/></th></tr>
 <%
 	for (Object o : ((Map) request.getAttribute("summary_columns")).entrySet()) {
-		Map.Entry c = (Map.Entry) o;
-		String id = StringEscapeUtils.escapeHtml(String.valueOf(c.getKey()));
-%><tr><td><%= StringEscapeUtils.escapeHtml(String.valueOf(c.getValue())) %></td>
+		Map.Entry column = (Map.Entry) o;
+		String id = StringEscapeUtils.escapeHtml(String.valueOf(column.getKey()));
+%><tr><td><%= StringEscapeUtils.escapeHtml(String.valueOf(column.getValue())) %></td>
 <td><input type="checkbox" name="count" value="<%= id %>"/></td><td><input type="checkbox" name="sum" value="<%= id %>"/></td>
 <td><input type="checkbox" name="average" value="<%= id %>"/></td><td><input type="checkbox" name="min" value="<%= id %>"/></td>
 <td><input type="checkbox" name="max" value="<%= id %>"/></td></tr>

@@ -14,14 +14,14 @@
 	SDResourceBundle i18n = new SDResourceBundle(request);
 	StringBuilder modules = new StringBuilder("<select name=\"moduleID\">");
 	for (Object o : ((Map) request.getAttribute("module_names")).entrySet()) {
-		Map.Entry m = (Map.Entry) o;
-		String name = String.valueOf(m.getValue());
+		Map.Entry module = (Map.Entry) o;
+		String name = String.valueOf(module.getValue());
 		try {
 			name = i18n.getString(name);
 		} catch (Exception e) {
 			// the name as kept when the bundle has no text for it
 		}
-		modules.append("<option value=\"").append(StringEscapeUtils.escapeHtml(String.valueOf(m.getKey()))).append("\">").append(StringEscapeUtils.escapeHtml(name)).append("</option>");
+		modules.append("<option value=\"").append(StringEscapeUtils.escapeHtml(String.valueOf(module.getKey()))).append("\">").append(StringEscapeUtils.escapeHtml(name)).append("</option>");
 	}
 	modules.append("</select>");
 	String names = i18n.getString("sdp.reports.saveReport.reportName") + " <input type=\"text\" name=\"reportName\"/> "

@@ -17,10 +17,10 @@
 	private static String options(Map values, String selected) {
 		StringBuilder sb = new StringBuilder();
 		for (Object o : values.entrySet()) {
-			Map.Entry e = (Map.Entry) o;
-			String key = StringEscapeUtils.escapeHtml(String.valueOf(e.getKey()));
+			Map.Entry entry = (Map.Entry) o;
+			String key = StringEscapeUtils.escapeHtml(String.valueOf(entry.getKey()));
 			sb.append("<option value=\"").append(key).append('"').append(key.equals(selected) ? " selected" : "").append('>')
-					.append(StringEscapeUtils.escapeHtml(String.valueOf(e.getValue()))).append("</option>");
+					.append(StringEscapeUtils.escapeHtml(String.valueOf(entry.getValue()))).append("</option>");
 		}
 		return sb.toString();
 	}

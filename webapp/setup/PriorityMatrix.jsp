@@ -15,11 +15,11 @@
 	}
 
 	static String select(String field, Map<Object, String> names) {
-		StringBuilder s = new StringBuilder("<select name=\"" + field + "\" required>");
+		StringBuilder html = new StringBuilder("<select name=\"" + field + "\" required>");
 		for (Map.Entry<Object, String> e : names.entrySet()) {
-			s.append("<option value=\"").append(e.getKey()).append("\">").append(e.getValue()).append("</option>");
+			html.append("<option value=\"").append(e.getKey()).append("\">").append(e.getValue()).append("</option>");
 		}
-		return s.append("</select>").toString();
+		return html.append("</select>").toString();
 	}
 %>
 <%
