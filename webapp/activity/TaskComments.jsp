@@ -8,9 +8,9 @@
 %>
 <ul id="commentList">
 <% for (int i = 0; i < list.length(); i++) {
-	JSONObject c = list.getJSONObject(i);
-	String text = StringEscapeUtils.escapeHtml(c.optString("text")).replace("&lt;br&gt;", "<br>"); %>
-<li id="comment<%= c.optLong("commentId") %>"><%= text %> - <%= StringEscapeUtils.escapeHtml(c.optString("commentBy")) %>, <%= StringEscapeUtils.escapeHtml(c.optString("commentOn")) %>
-<% if ("1".equals(c.optString("isDel"))) { %> <a href="/TaskDef.do?action=delComment&amp;commentId=<%= c.optLong("commentId") %>">X</a><% } %></li>
+	JSONObject comment = list.getJSONObject(i);
+	String text = StringEscapeUtils.escapeHtml(comment.optString("text")).replace("&lt;br&gt;", "<br>"); %>
+<li id="comment<%= comment.optLong("commentId") %>"><%= text %> - <%= StringEscapeUtils.escapeHtml(comment.optString("commentBy")) %>, <%= StringEscapeUtils.escapeHtml(comment.optString("commentOn")) %>
+<% if ("1".equals(comment.optString("isDel"))) { %> <a href="/TaskDef.do?action=delComment&amp;commentId=<%= comment.optLong("commentId") %>">X</a><% } %></li>
 <% } %>
 </ul>

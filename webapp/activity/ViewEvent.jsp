@@ -45,8 +45,8 @@
 <h4><%= h(ev, headers[responseId - 1]) %></h4>
 <ul id="response<%= responseId %>">
 <%		for (Object o : users.values()) {
-			EventParticipants p = (EventParticipants) o; %>
-<li><%= StringEscapeUtils.escapeHtml(p.name) %><% if (p.comment != null && !"".equals(p.comment)) { %>: <%= StringEscapeUtils.escapeHtml(p.comment) %><% } %></li>
+			EventParticipants participant = (EventParticipants) o; %>
+<li><%= StringEscapeUtils.escapeHtml(participant.name) %><% if (participant.comment != null && !"".equals(participant.comment)) { %>: <%= StringEscapeUtils.escapeHtml(participant.comment) %><% } %></li>
 <%		} %>
 </ul>
 <%	} %>

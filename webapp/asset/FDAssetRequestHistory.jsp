@@ -16,12 +16,12 @@
 <%
 	Object model = request.getAttribute("ws_requests");
 	if (model instanceof CVTableModelImpl) {
-		CVTableModelImpl m = (CVTableModelImpl) model;
+		CVTableModelImpl tableModel = (CVTableModelImpl) model;
 		List<String> wanted = Arrays.asList("WORKORDERID", "TITLE", "CREATEDTIME", "REQUESTERID", "STATUSID");
 		List<Integer> shown = new ArrayList<Integer>();
 		List<String> names = new ArrayList<String>();
-		for (int c = 0; c < m.getColumnCount(); c++) {
-			String name = m.getColumnName(c).toUpperCase();
+		for (int c = 0; c < tableModel.getColumnCount(); c++) {
+			String name = tableModel.getColumnName(c).toUpperCase();
 			if (wanted.contains(name) && !names.contains(name)) {
 				shown.add(c);
 				names.add(name);
@@ -29,14 +29,14 @@
 		}
 		out.write("<tr>");
 		for (int c : shown) {
-			out.write("<th>" + StringEscapeUtils.escapeHtml(m.getColumnName(c)) + "</th>");
+			out.write("<th>" + StringEscapeUtils.escapeHtml(tableModel.getColumnName(c)) + "</th>");
 		}
 		out.write("</tr>");
-		for (int r = 0; r < m.getRowCount(); r++) {
+		for (int r = 0; r < tableModel.getRowCount(); r++) {
 			out.write("<tr>");
 			for (int c : shown) {
-				Object v = m.getValueAt(r, c);
-				out.write("<td>" + StringEscapeUtils.escapeHtml(v == null ? "" : String.valueOf(v)) + "</td>");
+				Object value = tableModel.getValueAt(r, c);
+				out.write("<td>" + StringEscapeUtils.escapeHtml(value == null ? "" : String.valueOf(value)) + "</td>");
 			}
 			out.write("</tr>");
 		}
@@ -48,8 +48,8 @@
 			Row row = (Row) it.next();
 			out.write("<tr>");
 			for (String col : new String[] { "WORKORDERID", "TITLE", "REQUESTER", "NEXTSCHTIME", "SCHEDULETYPE" }) {
-				Object v = row.get(col);
-				out.write("<td>" + StringEscapeUtils.escapeHtml(v == null ? "" : String.valueOf(v)) + "</td>");
+				Object value = row.get(col);
+				out.write("<td>" + StringEscapeUtils.escapeHtml(value == null ? "" : String.valueOf(value)) + "</td>");
 			}
 			out.write("</tr>");
 		}

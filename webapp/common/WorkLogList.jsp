@@ -9,9 +9,9 @@
 <body>
 <c:if test="${not empty operationFaild}"><p id="operationFailed"><c:out value="${operationFaild}"/></p></c:if>
 <%
-	WorkLogForm f = (WorkLogForm) request.getAttribute("WorkLogForm");
-	String entity = "associatedEntity=" + java.net.URLEncoder.encode(String.valueOf(f.getAssociatedEntity()), "UTF-8") + "&associatedEntityID="
-			+ java.net.URLEncoder.encode(String.valueOf(f.getAssociatedEntityID()), "UTF-8");
+	WorkLogForm form = (WorkLogForm) request.getAttribute("WorkLogForm");
+	String entity = "associatedEntity=" + java.net.URLEncoder.encode(String.valueOf(form.getAssociatedEntity()), "UTF-8") + "&associatedEntityID="
+			+ java.net.URLEncoder.encode(String.valueOf(form.getAssociatedEntityID()), "UTF-8");
 	pageContext.setAttribute("entity", entity);
 %>
 <p><a href="/WorkLogAction.do?<c:out value="${entity}"/>"><bean:message key="sdp.project.tootip.addworklog"/></a></p>

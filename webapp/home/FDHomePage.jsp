@@ -44,15 +44,15 @@
 <%
 	Object announcements = request.getAttribute("announcehomeModel");
 	if (announcements instanceof CVTableModelImpl) {
-		CVTableModelImpl m = (CVTableModelImpl) announcements;
+		CVTableModelImpl tableModel = (CVTableModelImpl) announcements;
 		int title = 0, message = 0;
-		for (int c = 0; c < m.getColumnCount(); c++) {
-			title = "TITLE".equalsIgnoreCase(m.getColumnName(c)) ? c : title;
-			message = "MESSAGE".equalsIgnoreCase(m.getColumnName(c)) ? c : message;
+		for (int c = 0; c < tableModel.getColumnCount(); c++) {
+			title = "TITLE".equalsIgnoreCase(tableModel.getColumnName(c)) ? c : title;
+			message = "MESSAGE".equalsIgnoreCase(tableModel.getColumnName(c)) ? c : message;
 		}
-		for (int r = 0; r < m.getRowCount(); r++) {
-			Object text = m.getValueAt(r, message);
-			out.write("<li>" + StringEscapeUtils.escapeHtml(String.valueOf(m.getValueAt(r, title))) + ": " + StringEscapeUtils.escapeHtml(text == null ? "" : text.toString()) + "</li>");
+		for (int r = 0; r < tableModel.getRowCount(); r++) {
+			Object text = tableModel.getValueAt(r, message);
+			out.write("<li>" + StringEscapeUtils.escapeHtml(String.valueOf(tableModel.getValueAt(r, title))) + ": " + StringEscapeUtils.escapeHtml(text == null ? "" : text.toString()) + "</li>");
 		}
 	}
 %>

@@ -8,8 +8,8 @@
 	Row cred = (Row) request.getAttribute("CREDENTIAL");
 	Map protocols = new HashMap();
 	for (Iterator it = (Iterator) request.getAttribute("PROTOCOLS"); it.hasNext();) {
-		Row p = (Row) it.next();
-		protocols.put(p.get("PROTOCOLID"), p.get("PROTOCOLNAME"));
+		Row protocol = (Row) it.next();
+		protocols.put(protocol.get("PROTOCOLID"), protocol.get("PROTOCOLNAME"));
 	}
 %>
 <%!
@@ -35,10 +35,10 @@
 </form>
 <table id="credentials">
 <tr><th><bean:message key="sdp.common.name"/></th><th><bean:message key="sdp.common.description"/></th><th><bean:message key="sdp.admin.credentials.protocol"/></th><th><bean:message key="sdp.admin.credentials.username"/></th><th><bean:message key="sdp.common.actions"/></th></tr>
-<% for (Iterator it = (Iterator) request.getAttribute("CREDENTIALS"); it != null && it.hasNext();) { Row c = (Row) it.next(); %>
-<tr><td class=""><%= value(c, "NAME") %></td><td class=""><%= value(c, "DESCRIPTION") %></td><td class=""><%= c.get("PROTOCOLID") == null ? "" : StringEscapeUtils.escapeHtml(String.valueOf(protocols.get(c.get("PROTOCOLID")))) %></td><td class=""><%= value(c, "USERNAME") %></td>
-<td><a href="/CredentialsDef.do?CREDENTIALID=<%= c.get("CREDENTIALID") %>"><bean:message key="sdp.common.edit"/></a>
-<form action="/CredentialsDef.do" method="post"><input type="hidden" name="submitaction" value="delete"/><input type="hidden" name="CREDENTIALID" value="<%= c.get("CREDENTIALID") %>"/><input type="submit" value="<bean:message key="sdp.common.delete"/>"/></form></td></tr>
+<% for (Iterator it = (Iterator) request.getAttribute("CREDENTIALS"); it != null && it.hasNext();) { Row credential = (Row) it.next(); %>
+<tr><td class=""><%= value(credential, "NAME") %></td><td class=""><%= value(credential, "DESCRIPTION") %></td><td class=""><%= credential.get("PROTOCOLID") == null ? "" : StringEscapeUtils.escapeHtml(String.valueOf(protocols.get(credential.get("PROTOCOLID")))) %></td><td class=""><%= value(credential, "USERNAME") %></td>
+<td><a href="/CredentialsDef.do?CREDENTIALID=<%= credential.get("CREDENTIALID") %>"><bean:message key="sdp.common.edit"/></a>
+<form action="/CredentialsDef.do" method="post"><input type="hidden" name="submitaction" value="delete"/><input type="hidden" name="CREDENTIALID" value="<%= credential.get("CREDENTIALID") %>"/><input type="submit" value="<bean:message key="sdp.common.delete"/>"/></form></td></tr>
 <% } %>
 </table>
 </body>

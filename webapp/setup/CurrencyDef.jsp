@@ -12,8 +12,8 @@
 <form name="addCurrency" action="/CurrencyDef.do" method="post">
 <input type="hidden" name="submitaction" value="save"/>
 <p><bean:message key="ae.select.new.currency"/> <select name="CURRENCYID">
-<% for (Iterator it = (Iterator) request.getAttribute("OTHER_CURRENCIES"); it.hasNext();) { Row c = (Row) it.next(); %>
-<option value="<%= c.get("CURRENCYID") %>"><%= StringEscapeUtils.escapeHtml(c.get("CURRENCYNAME") + " (" + c.get("CURRENCYCODE") + ")") %></option>
+<% for (Iterator it = (Iterator) request.getAttribute("OTHER_CURRENCIES"); it.hasNext();) { Row currency = (Row) it.next(); %>
+<option value="<%= currency.get("CURRENCYID") %>"><%= StringEscapeUtils.escapeHtml(currency.get("CURRENCYNAME") + " (" + currency.get("CURRENCYCODE") + ")") %></option>
 <% } %>
 </select></p>
 <p><bean:message key="ae.currency.currencySymbol"/> <input type="text" name="CURRENCYSYMBOL"/></p>
@@ -22,12 +22,12 @@
 </form>
 <table id="currencies">
 <tr><th><bean:message key="sdp.common.name"/></th><th><bean:message key="ae.currency.code"/></th><th><bean:message key="ae.currency.currencySymbol"/></th><th><bean:message key="ae.exchangeRate"/></th><th><bean:message key="sdp.common.actions"/></th></tr>
-<% for (Iterator it = (Iterator) request.getAttribute("FREQUENT_CURRENCIES"); it.hasNext();) { Row c = (Row) it.next(); %>
-<tr><td class=""><%= StringEscapeUtils.escapeHtml(String.valueOf(c.get("CURRENCYNAME"))) %></td><td class=""><%= StringEscapeUtils.escapeHtml(String.valueOf(c.get("CURRENCYCODE"))) %></td>
-<td colspan="2"><form action="/CurrencyDef.do" method="post"><input type="hidden" name="submitaction" value="save"/><input type="hidden" name="CURRENCYID" value="<%= c.get("CURRENCYID") %>"/>
-<input type="text" name="CURRENCYSYMBOL" value="<%= StringEscapeUtils.escapeHtml(String.valueOf(c.get("CURRENCYSYMBOL"))) %>"/> <input type="text" name="EXCHANGERATE" value="<%= c.get("EXCHANGERATE") %>"/>
+<% for (Iterator it = (Iterator) request.getAttribute("FREQUENT_CURRENCIES"); it.hasNext();) { Row currency = (Row) it.next(); %>
+<tr><td class=""><%= StringEscapeUtils.escapeHtml(String.valueOf(currency.get("CURRENCYNAME"))) %></td><td class=""><%= StringEscapeUtils.escapeHtml(String.valueOf(currency.get("CURRENCYCODE"))) %></td>
+<td colspan="2"><form action="/CurrencyDef.do" method="post"><input type="hidden" name="submitaction" value="save"/><input type="hidden" name="CURRENCYID" value="<%= currency.get("CURRENCYID") %>"/>
+<input type="text" name="CURRENCYSYMBOL" value="<%= StringEscapeUtils.escapeHtml(String.valueOf(currency.get("CURRENCYSYMBOL"))) %>"/> <input type="text" name="EXCHANGERATE" value="<%= currency.get("EXCHANGERATE") %>"/>
 <input type="submit" value="<bean:message key="sdp.common.save"/>"/></form></td>
-<td><form action="/CurrencyDef.do" method="post"><input type="hidden" name="submitaction" value="delete"/><input type="hidden" name="CURRENCYID" value="<%= c.get("CURRENCYID") %>"/><input type="submit" value="<bean:message key="sdp.common.delete"/>"/></form></td></tr>
+<td><form action="/CurrencyDef.do" method="post"><input type="hidden" name="submitaction" value="delete"/><input type="hidden" name="CURRENCYID" value="<%= currency.get("CURRENCYID") %>"/><input type="submit" value="<bean:message key="sdp.common.delete"/>"/></form></td></tr>
 <% } %>
 </table>
 </body>

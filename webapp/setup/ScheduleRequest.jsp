@@ -20,14 +20,14 @@
 <%
 	Object listed = request.getAttribute("sRequestModel");
 	if (listed instanceof com.adventnet.model.table.CVTableModelImpl) {
-		com.adventnet.model.table.CVTableModelImpl m = (com.adventnet.model.table.CVTableModelImpl) listed;
+		com.adventnet.model.table.CVTableModelImpl tableModel = (com.adventnet.model.table.CVTableModelImpl) listed;
 		java.util.Map<String, Integer> at = new java.util.HashMap<String, Integer>();
-		for (int c = 0; c < m.getColumnCount(); c++) {
-			at.put(m.getColumnName(c), c);
+		for (int c = 0; c < tableModel.getColumnCount(); c++) {
+			at.put(tableModel.getColumnName(c), c);
 		}
-		for (int r = 0; r < m.getRowCount(); r++) {
-			Object id = m.getValueAt(r, at.get("SRequestID")), requester = m.getValueAt(r, at.get("Requester")), status = m.getValueAt(r, at.get("Status"));
-			out.write("<tr><td><a href=\"ScheduleRequest.do?mode=edit&amp;id=" + id + "\">" + org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(m.getValueAt(r, at.get("Title"))))
+		for (int r = 0; r < tableModel.getRowCount(); r++) {
+			Object id = tableModel.getValueAt(r, at.get("SRequestID")), requester = tableModel.getValueAt(r, at.get("Requester")), status = tableModel.getValueAt(r, at.get("Status"));
+			out.write("<tr><td><a href=\"ScheduleRequest.do?mode=edit&amp;id=" + id + "\">" + org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(tableModel.getValueAt(r, at.get("Title"))))
 					+ "</a></td><td>" + org.apache.commons.lang.StringEscapeUtils.escapeHtml(requester == null ? "" : requester.toString()) + "</td><td>" + (status == null ? "" : status)
 					+ "</td><td><a href=\"ScheduleRequest.do?mode=execute&amp;id=" + id + "\">" + pageContext.getAttribute("runLabel")
 					+ "</a> <a href=\"ScheduleRequest.do?mode=delete&amp;id=" + id + "\">" + pageContext.getAttribute("deleteLabel") + "</a></td></tr>");
