@@ -12,12 +12,12 @@
 	java.util.List<String[]> nodes = new java.util.ArrayList<String[]>();
 	String total = "";
 	// updateCount(kind, count, name, message, error): 1 the number of addresses, 3 one scanned, 4 one failed, 8 one excluded
-	Matcher m = Pattern.compile("updateCount\\((\\d+),(\\d+),'((?:[^'\\\\]|\\\\.)*)','((?:[^'\\\\]|\\\\.)*)' ?, ?'((?:[^'\\\\]|\\\\.)*)'\\)").matcher(progress);
-	while (m.find()) {
-		if ("1".equals(m.group(1))) {
-			total = m.group(2);
-		} else if ("3".equals(m.group(1)) || "4".equals(m.group(1)) || "8".equals(m.group(1))) {
-			nodes.add(new String[] { m.group(1), m.group(3), "4".equals(m.group(1)) ? m.group(4) : "" });
+	Matcher matcher = Pattern.compile("updateCount\\((\\d+),(\\d+),'((?:[^'\\\\]|\\\\.)*)','((?:[^'\\\\]|\\\\.)*)' ?, ?'((?:[^'\\\\]|\\\\.)*)'\\)").matcher(progress);
+	while (matcher.find()) {
+		if ("1".equals(matcher.group(1))) {
+			total = matcher.group(2);
+		} else if ("3".equals(matcher.group(1)) || "4".equals(matcher.group(1)) || "8".equals(matcher.group(1))) {
+			nodes.add(new String[] { matcher.group(1), matcher.group(3), "4".equals(matcher.group(1)) ? matcher.group(4) : "" });
 		}
 	}
 	pageContext.setAttribute("nodes", nodes);

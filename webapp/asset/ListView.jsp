@@ -18,9 +18,9 @@
 			{ "FDPurchaseView", "FDPurchaseOrder.do?module=view&poID=", "purchaseorderid", "po name", "po #", "vendor name", "requester", "total price" },
 			{ "ContractListView", "ContractDef.do?contractID=", "contractid", "contractname", "status", "fromdate", "todate" } };
 	String[] shown = views[0];
-	for (String[] v : views) {
-		if (v[0].equals(view.getUniqueId())) {
-			shown = v;
+	for (String[] candidate : views) {
+		if (candidate[0].equals(view.getUniqueId())) {
+			shown = candidate;
 		}
 	}
 	java.util.List<String> columns = java.util.Arrays.asList(shown).subList(3, shown.length);

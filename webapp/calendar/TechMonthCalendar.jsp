@@ -32,11 +32,11 @@
 %>
 <h3><bean:message key="sdp.calendar.techmonth.leaves"/> <%= String.format("%tB %<tY", new Date(start)) %></h3>
 <table id="techLeaves">
-<% for (Iterator it = leaves.containsTable("TechLeaveInfo") ? leaves.getRows("TechLeaveInfo") : null; it != null && it.hasNext();) { Row l = (Row) it.next(); %>
-<tr name="leave" leaveid="<%= l.get("LEAVE_ID") %>" backupid="<%= l.get("ESCALATETOID") %>"><td class=""><%= name("AaaUser", "USER_ID", l.get("TECHNICIAN_ID"), "FIRST_NAME") %></td>
-<td class=""><%= new Date(((Number) l.get("START_DATE")).longValue()) %> - <%= new Date(((Number) l.get("END_DATE")).longValue()) %></td>
-<td class=""><%= name("LeaveTypeDefinition", "LEAVETYPEID", l.get("LEAVETYPEID"), "NAME") %></td>
-<td class=""><%= name("AaaUser", "USER_ID", l.get("ESCALATETOID"), "FIRST_NAME") %></td>
-<td class=""><%= l.get("COMMENTS") == null ? "" : StringEscapeUtils.escapeHtml((String) l.get("COMMENTS")) %></td></tr>
+<% for (Iterator it = leaves.containsTable("TechLeaveInfo") ? leaves.getRows("TechLeaveInfo") : null; it != null && it.hasNext();) { Row leave = (Row) it.next(); %>
+<tr name="leave" leaveid="<%= leave.get("LEAVE_ID") %>" backupid="<%= leave.get("ESCALATETOID") %>"><td class=""><%= name("AaaUser", "USER_ID", leave.get("TECHNICIAN_ID"), "FIRST_NAME") %></td>
+<td class=""><%= new Date(((Number) leave.get("START_DATE")).longValue()) %> - <%= new Date(((Number) leave.get("END_DATE")).longValue()) %></td>
+<td class=""><%= name("LeaveTypeDefinition", "LEAVETYPEID", leave.get("LEAVETYPEID"), "NAME") %></td>
+<td class=""><%= name("AaaUser", "USER_ID", leave.get("ESCALATETOID"), "FIRST_NAME") %></td>
+<td class=""><%= leave.get("COMMENTS") == null ? "" : StringEscapeUtils.escapeHtml((String) leave.get("COMMENTS")) %></td></tr>
 <% } %>
 </table>

@@ -22,7 +22,7 @@
 <body>
 <h2><%= title %></h2>
 <table id="requestSummary" border="1">
-<tr><th></th><% for (String d : days) { %><th><%= d %></th><% } %><th><bean:message key="sdp.dashboard.tasksummary.widget.total"/></th></tr>
+<tr><th></th><% for (String dayName : days) { %><th><%= dayName %></th><% } %><th><bean:message key="sdp.dashboard.tasksummary.widget.total"/></th></tr>
 <%
 	for (Object o : new TreeMap(reportData == null ? new TreeMap() : reportData).entrySet()) {
 		Map.Entry row = (Map.Entry) o;
@@ -30,8 +30,8 @@
 		int total = 0;
 %>
 <tr><td><%= StringEscapeUtils.escapeHtml(String.valueOf(row.getKey())) %></td><%
-		for (String d : days) {
-			Object count = counts.get(d);
+		for (String dayName : days) {
+			Object count = counts.get(dayName);
 			total += count == null ? 0 : Integer.parseInt(count.toString());
 %><td><%= count == null ? "0" : count %></td><%
 		}
