@@ -89,8 +89,8 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 			return Long.valueOf(((Number) value).longValue());
 		}
 		try {
-			String s = value.toString().trim();
-			return s.length() == 0 ? null : Long.valueOf(s);
+			String text = value.toString().trim();
+			return text.length() == 0 ? null : Long.valueOf(text);
 		} catch (NumberFormatException e) {
 			return null;
 		}
@@ -100,9 +100,9 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		List list = new ArrayList();
 		Iterator it = DataAccess.get(table, criteria).getRows(table);
 		while (it.hasNext()) {
-			Object v = ((Row) it.next()).get(column);
-			if (v != null && !list.contains(v)) {
-				list.add(v);
+			Object value = ((Row) it.next()).get(column);
+			if (value != null && !list.contains(value)) {
+				list.add(value);
 			}
 		}
 		return list;
@@ -538,11 +538,11 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 	}
 
 	public DataObject getNotDeletedSites(String[] ids) throws Exception {
-		Long[] l = new Long[ids == null ? 0 : ids.length];
-		for (int i = 0; i < l.length; i++) {
-			l[i] = toLong(ids[i]);
+		Long[] siteIds = new Long[ids == null ? 0 : ids.length];
+		for (int i = 0; i < siteIds.length; i++) {
+			siteIds[i] = toLong(ids[i]);
 		}
-		Criteria criteria = in("SiteDefinition", "SITEID", l).and(eq("SiteDefinition", "ISDELETED", Boolean.FALSE).or(eq("SiteDefinition", "ISDELETED", null)));
+		Criteria criteria = in("SiteDefinition", "SITEID", siteIds).and(eq("SiteDefinition", "ISDELETED", Boolean.FALSE).or(eq("SiteDefinition", "ISDELETED", null)));
 		return DataAccess.get("SiteDefinition", criteria);
 	}
 
@@ -705,8 +705,8 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		Criteria criteria = sites.isEmpty() ? null : in(table, "SITEID", sites.toArray());
 		List shared = values("ResourceAccountMapping", eq("ResourceAccountMapping", "ACCOUNTID", accountId), "RESOURCEID");
 		if (!shared.isEmpty()) {
-			Criteria s = in(table, "RESOURCEID", shared.toArray());
-			criteria = criteria == null ? s : criteria.or(s);
+			Criteria sharedCriteria = in(table, "RESOURCEID", shared.toArray());
+			criteria = criteria == null ? sharedCriteria : criteria.or(sharedCriteria);
 		}
 		return criteria == null ? eq(table, "SITEID", Long.valueOf(-1)) : criteria;
 	}
@@ -749,8 +749,8 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		sq.addSelectColumn(Column.getColumn("UserSiteMapping", "*"));
 		Criteria criteria = sites == null || sites.isEmpty() ? null : in("UserSiteMapping", "SITEID", sites.toArray());
 		if (addGlobalTechs) {
-			Criteria g = eq("UserSiteMapping", "SITEID", null);
-			criteria = criteria == null ? g : criteria.or(g);
+			Criteria globalCriteria = eq("UserSiteMapping", "SITEID", null);
+			criteria = criteria == null ? globalCriteria : criteria.or(globalCriteria);
 		}
 		sq.setCriteria(criteria);
 		return sortByValue(map(DataAccess.get(sq), "AaaUser", "USER_ID", "FIRST_NAME"));
@@ -780,8 +780,8 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		if (!sites.isEmpty()) {
 			sq.addJoin(new Join("HelpDeskCrew", "UserSiteMapping", new String[] { "TECHNICIANID" }, new String[] { "USERID" }, Join.INNER_JOIN));
 			sq.addSelectColumn(Column.getColumn("UserSiteMapping", "*"));
-			Criteria s = in("UserSiteMapping", "SITEID", sites.toArray());
-			criteria = criteria == null ? s : criteria.and(s);
+			Criteria siteCriteria = in("UserSiteMapping", "SITEID", sites.toArray());
+			criteria = criteria == null ? siteCriteria : criteria.and(siteCriteria);
 		}
 		sq.setCriteria(criteria);
 		return DataAccess.get(sq);
@@ -843,11 +843,11 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 			for (int i = 0; i < accountIds.length; i++) {
 				sites.addAll(getAccountSiteIds(accountIds[i]));
 			}
-			Criteria s = eq("QueueDefinition", "SITEID", null);
+			Criteria siteCriteria = eq("QueueDefinition", "SITEID", null);
 			if (!sites.isEmpty()) {
-				s = s.or(in("QueueDefinition", "SITEID", sites.toArray()));
+				siteCriteria = siteCriteria.or(in("QueueDefinition", "SITEID", sites.toArray()));
 			}
-			criteria = criteria.and(s);
+			criteria = criteria.and(siteCriteria);
 		}
 		if (restrictSiteIds != null && restrictSiteIds.trim().length() > 0) {
 			List ids = new ArrayList();
@@ -873,8 +873,8 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 			cut.put(entry.getKey(), entry.getValue());
 		}
 		if (selectedIds != null) {
-			for (String s : selectedIds.split(",")) {
-				Long id = toLong(s);
+			for (String selectedId : selectedIds.split(",")) {
+				Long id = toLong(selectedId);
 				if (id != null && all.containsKey(id)) {
 					cut.put(id, all.get(id));
 				}
@@ -1311,12 +1311,12 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 		return swapped;
 	}
 
-	/** The elements of a that are not in b. */
-	public ArrayList getArrayMinus(ArrayList a, ArrayList b) {
-		ArrayList r = new ArrayList(a);
-		if (b != null) {
-			r.removeAll(b);
+	/** The elements of from that are not in minus. */
+	public ArrayList getArrayMinus(ArrayList from, ArrayList minus) {
+		ArrayList result = new ArrayList(from);
+		if (minus != null) {
+			result.removeAll(minus);
 		}
-		return r;
+		return result;
 	}
 }

@@ -275,10 +275,10 @@ public class ProblemAndChangeUtil
 		ArrayList list = new ArrayList(fields.size());
 		for(Object o : fields)
 		{
-			FDFieldDetail f = (FDFieldDetail) o;
-			FieldDetail fd = new FieldDetail(f.getName(), f.getDisplayName(), f.getValue(), f.getDisplayValue(), f.getMandatory(), f.getType(), withParents(f.getName(), f.getAllowedValues()));
-			fd.setIsUDF(f.getIsUDF());
-			fd.setEditable(f.getEditable());
+			FDFieldDetail field = (FDFieldDetail) o;
+			FieldDetail fd = new FieldDetail(field.getName(), field.getDisplayName(), field.getValue(), field.getDisplayValue(), field.getMandatory(), field.getType(), withParents(field.getName(), field.getAllowedValues()));
+			fd.setIsUDF(field.getIsUDF());
+			fd.setEditable(field.getEditable());
 			list.add(fd);
 		}
 		return list;

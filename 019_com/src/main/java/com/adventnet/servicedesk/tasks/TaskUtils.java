@@ -205,9 +205,9 @@ public class TaskUtils {
 				tables.add(link[0]);
 			}
 		}
-		for (String t : tables) {
-			query.addJoin(new Join("TaskDetails", t, new String[] { "TASKID" }, new String[] { "TASKID" }, Join.LEFT_JOIN));
-			query.addSelectColumn(Column.getColumn(t, "*"));
+		for (String table : tables) {
+			query.addJoin(new Join("TaskDetails", table, new String[] { "TASKID" }, new String[] { "TASKID" }, Join.LEFT_JOIN));
+			query.addSelectColumn(Column.getColumn(table, "*"));
 		}
 		return query;
 	}

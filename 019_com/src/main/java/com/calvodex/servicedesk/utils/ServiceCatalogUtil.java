@@ -360,8 +360,8 @@ public class ServiceCatalogUtil {
 		boolean incident = !"service".equalsIgnoreCase(module);
 		Map<Long, JSONObject> categories = new LinkedHashMap<Long, JSONObject>();
 		for (Object o : getActiveServiceMap().values()) {
-			Service s = (Service) o;
-			categories.put(s.getId(), new JSONObject().put("id", s.getId()).put("name", s.getName()).put("request_templates", new JSONArray()));
+			Service activeService = (Service) o;
+			categories.put(activeService.getId(), new JSONObject().put("id", activeService.getId()).put("name", activeService.getName()).put("request_templates", new JSONArray()));
 		}
 		List offerings = new ArrayList();
 		if (incident) {

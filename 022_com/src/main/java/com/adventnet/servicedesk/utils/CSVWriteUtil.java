@@ -83,11 +83,11 @@ public class CSVWriteUtil {
 				sb.append(',');
 			}
 			Object value = values.get(i);
-			String s = value == null ? "" : value.toString();
-			if (s.indexOf(',') >= 0 || s.indexOf('"') >= 0 || s.indexOf('\n') >= 0 || s.indexOf('\r') >= 0) {
-				s = '"' + s.replace("\"", "\"\"") + '"';
+			String text = value == null ? "" : value.toString();
+			if (text.indexOf(',') >= 0 || text.indexOf('"') >= 0 || text.indexOf('\n') >= 0 || text.indexOf('\r') >= 0) {
+				text = '"' + text.replace("\"", "\"\"") + '"';
 			}
-			sb.append(s);
+			sb.append(text);
 		}
 		return sb.append("\r\n").toString();
 	}

@@ -61,11 +61,11 @@ public class MailInterpreter
 			}
 			String field = name.substring(PREFIX.length());
 			String value = String.valueOf(entry.getValue()).trim();
-			for (String[] f : FIELDS) {
-				if (f[0].equals(field) && value.length() > 0) {
-					Object id = lookUp(f[2], f[3], f[4], value);
+			for (String[] fieldNames : FIELDS) {
+				if (fieldNames[0].equals(field) && value.length() > 0) {
+					Object id = lookUp(fieldNames[2], fieldNames[3], fieldNames[4], value);
 					if (id != null) {
-						props.put(f[1], id);
+						props.put(fieldNames[1], id);
 					}
 				}
 			}

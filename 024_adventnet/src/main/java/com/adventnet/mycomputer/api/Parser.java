@@ -61,14 +61,14 @@ public class Parser extends HttpServlet
 		
 	}
 
-	private static String escapeXml( String s )
+	private static String escapeXml( String text )
 	{
-		if( s == null )
+		if( text == null )
 			return "";
 		StringBuffer sb = new StringBuffer( );
-		for( int i = 0; i < s.length( ); i++ )
+		for( int i = 0; i < text.length( ); i++ )
 		{
-			char ch = s.charAt( i );
+			char ch = text.charAt( i );
 			switch( ch )
 			{
 				case '&': sb.append( "&amp;" ); break;

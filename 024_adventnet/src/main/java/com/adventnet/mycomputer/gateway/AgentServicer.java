@@ -156,12 +156,12 @@ public class AgentServicer extends Servicer implements Agent
 		} else if (command.equals("FINISHED")) {
 			session.sendImageBlockMarker(command);
 		} else if (command.startsWith("RES")) {
-			StringTokenizer t = new StringTokenizer(command);
-			if (t.countTokens() == 4) {
-				t.nextToken();
-				t.nextToken();
-				t.nextToken();
-				imageFormat = "PNG".equals(t.nextToken()) ? SharedImage.IMAGE_PNG : SharedImage.IMAGE_JPEG;
+			StringTokenizer commandTokens = new StringTokenizer(command);
+			if (commandTokens.countTokens() == 4) {
+				commandTokens.nextToken();
+				commandTokens.nextToken();
+				commandTokens.nextToken();
+				imageFormat = "PNG".equals(commandTokens.nextToken()) ? SharedImage.IMAGE_PNG : SharedImage.IMAGE_JPEG;
 			}
 			session.sendResolution(command);
 		} else if (command.startsWith("IMAGETIME")) {

@@ -970,8 +970,8 @@ public class CMDBUtil {
 		}
 		List<Long> hidden = getCITypesExcludedToHide();
 		if (!hidden.isEmpty()) {
-			Criteria h = new Criteria(Column.getColumn("CI", "CITYPEID"), hidden.toArray(), QueryConstants.NOT_IN);
-			criteria = criteria == null ? h : criteria.and(h);
+			Criteria notHidden = new Criteria(Column.getColumn("CI", "CITYPEID"), hidden.toArray(), QueryConstants.NOT_IN);
+			criteria = criteria == null ? notHidden : criteria.and(notHidden);
 		}
 		sq.setCriteria(criteria);
 		DataObject dobj = DataAccess.get(sq);

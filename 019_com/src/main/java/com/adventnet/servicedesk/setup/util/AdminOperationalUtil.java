@@ -416,13 +416,13 @@ public class AdminOperationalUtil {
 		Iterator days = defaults.getRows("DaysOfOperation");
 		while (days.hasNext()) {
 			Row day = (Row) days.next();
-			Row d = new Row("DaysOfOperation");
-			d.set("OPERATIONALHOURSDEFID", copy.get("OPERATIONALHOURSDEFID"));
+			Row daysRow = new Row("DaysOfOperation");
+			daysRow.set("OPERATIONALHOURSDEFID", copy.get("OPERATIONALHOURSDEFID"));
 			String[] cols = { "WEEKDAY", "ISWORKING", "STARTTIME", "ENDTIME", "EXCLUDE_WEEKS" };
 			for (int i = 0; i < cols.length; i++) {
-				d.set(cols[i], day.get(cols[i]));
+				daysRow.set(cols[i], day.get(cols[i]));
 			}
-			dobj.addRow(d);
+			dobj.addRow(daysRow);
 		}
 		DataAccess.add(dobj);
 	}

@@ -199,8 +199,8 @@ public class UserAdminUtil {
 			criteria = new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"), emailId.trim(), QueryConstants.EQUAL, false);
 		}
 		if (userFirstName != null) {
-			Criteria n = new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), userFirstName.trim(), QueryConstants.EQUAL, false);
-			criteria = criteria == null ? n : criteria.and(n);
+			Criteria nameCriteria = new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), userFirstName.trim(), QueryConstants.EQUAL, false);
+			criteria = criteria == null ? nameCriteria : criteria.and(nameCriteria);
 		}
 		sq.setCriteria(criteria);
 		return sq;
@@ -261,11 +261,11 @@ public class UserAdminUtil {
 		}
 		Criteria criteria = new Criteria(Column.getColumn("AaaLogin", "NAME"), loginName.trim(), QueryConstants.EQUAL, false);
 		String domain = isBlank(domainName) ? "-" : domainName.trim();
-		Criteria d = new Criteria(Column.getColumn("AaaLogin", "DOMAINNAME"), domain, QueryConstants.EQUAL, false);
+		Criteria domainCriteria = new Criteria(Column.getColumn("AaaLogin", "DOMAINNAME"), domain, QueryConstants.EQUAL, false);
 		if ("-".equals(domain)) {
-			d = d.or(new Criteria(Column.getColumn("AaaLogin", "DOMAINNAME"), null, QueryConstants.EQUAL));
+			domainCriteria = domainCriteria.or(new Criteria(Column.getColumn("AaaLogin", "DOMAINNAME"), null, QueryConstants.EQUAL));
 		}
-		return toLong(value("AaaLogin", criteria.and(d), "USER_ID"));
+		return toLong(value("AaaLogin", criteria.and(domainCriteria), "USER_ID"));
 	}
 
 	/** The user an AD import should update: by login in the domain, else by e-mail. */
@@ -973,9 +973,9 @@ public class UserAdminUtil {
 		}
 		Iterator it = DataAccess.get("RequesterEMailIDs", eq("RequesterEMailIDs", "USERID", Long.valueOf(requesterId))).getRows("RequesterEMailIDs");
 		while (it.hasNext()) {
-			Object m = ((Row) it.next()).get("EMAILID");
-			if (m != null) {
-				own.add(m.toString().trim().toLowerCase());
+			Object emailId = ((Row) it.next()).get("EMAILID");
+			if (emailId != null) {
+				own.add(emailId.toString().trim().toLowerCase());
 			}
 		}
 		for (int i = 0; i < mails.length; i++) {

@@ -268,9 +268,9 @@ public class WorkOrderHandler extends DefaultEntityHandler {
 	protected String getValueToReplace(String colName, EntityBeanObject entityObj, boolean encode) throws Exception {
 		Field field = entity.getFieldByName(colName);
 		for (int i = 0; field == null && i < entity.getFields().size(); i++) {
-			Field f = entity.getFields().get(i);
-			if (colName.equalsIgnoreCase(f.getColumnName()) || colName.equalsIgnoreCase(f.getName().replace("_", ""))) {
-				field = f;
+			Field entityField = entity.getFields().get(i);
+			if (colName.equalsIgnoreCase(entityField.getColumnName()) || colName.equalsIgnoreCase(entityField.getName().replace("_", ""))) {
+				field = entityField;
 			}
 		}
 		Object value = field == null ? null : entityObj.opt(field.getName());

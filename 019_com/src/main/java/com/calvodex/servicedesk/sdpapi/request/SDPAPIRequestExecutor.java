@@ -99,14 +99,14 @@ public class SDPAPIRequestExecutor extends SDPAPIModuleExecutor {
 			TreeMap all = util.getAllNotesDetails(requestId, !"Requester".equals(ServiceDeskUtil.getInstance().getUserType()));
 			for (Iterator it = all.entrySet().iterator(); it.hasNext();) {
 				Map.Entry entry = (Map.Entry) it.next();
-				Properties p = (Properties) entry.getValue();
+				Properties properties = (Properties) entry.getValue();
 				LinkedHashMap mapped = new LinkedHashMap();
 				mapped.put("notesid", String.valueOf(entry.getKey()));
-				mapped.put("userid", p.getProperty("NOTESUSERID"));
-				mapped.put("username", p.getProperty("USERNAME"));
-				mapped.put("notesdate", p.getProperty("NOTESDATE"));
-				mapped.put("notestext", p.getProperty("NOTESTEXT"));
-				mapped.put("ispublic", p.getProperty("ISPUBLIC"));
+				mapped.put("userid", properties.getProperty("NOTESUSERID"));
+				mapped.put("username", properties.getProperty("USERNAME"));
+				mapped.put("notesdate", properties.getProperty("NOTESDATE"));
+				mapped.put("notestext", properties.getProperty("NOTESTEXT"));
+				mapped.put("ispublic", properties.getProperty("ISPUBLIC"));
 				notes.add(mapped);
 			}
 			return answer(operation, "Notes fetched successfully", notes, format);

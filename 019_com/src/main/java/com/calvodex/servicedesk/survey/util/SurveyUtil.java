@@ -115,13 +115,13 @@ public class SurveyUtil {
 			Iterator ot = surveyDO.getRows("Survey_Options", new Criteria(Column.getColumn("Survey_Options", "QUESTIONID"), row.get("QUESTIONID"),
 					QueryConstants.EQUAL));
 			while (ot.hasNext()) {
-				Row o = (Row) ot.next();
+				Row optionRow = (Row) ot.next();
 				JSONObject option = new JSONObject();
-				option.put("id", o.get("OPTIONID"));
-				option.put("text", o.get("OPTIONTEXT"));
-				option.put("rating", o.get("RATING"));
+				option.put("id", optionRow.get("OPTIONID"));
+				option.put("text", optionRow.get("OPTIONTEXT"));
+				option.put("rating", optionRow.get("RATING"));
 				if (forAdmin == 1) {
-					option.put("order", o.get("OPTIONORDER"));
+					option.put("order", optionRow.get("OPTIONORDER"));
 				}
 				options.put(option);
 			}

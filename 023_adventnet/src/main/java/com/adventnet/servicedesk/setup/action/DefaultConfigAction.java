@@ -68,7 +68,7 @@ public class DefaultConfigAction extends Action{
 			}
 			if("saveSurveySettings".equals(action)){
 				JSONObject items = new JSONObject(request.getParameter("items"));
-				JSONObject d = items.getJSONArray("details").getJSONObject(0);
+				JSONObject detailsJson = items.getJSONArray("details").getJSONObject(0);
 				JSONArray criteria = items.optJSONArray("criteria");
 				DataAccess.delete("SurveyExclusionCriteria", ofConfig);
 				DataObject critDO = DataAccess.constructDataObject();
@@ -86,14 +86,14 @@ public class DefaultConfigAction extends Action{
 				if(!critDO.isEmpty()){
 					DataAccess.add(critDO);
 				}
-				String freq = d.optString("frequencyVal", "");
-				scRow.set("SENDER",d.optString("sender"));
-				scRow.set("MESSAGE",d.optString("s_wel"));
-				scRow.set("SUCCESSMESSAGE",d.optString("suc_msg"));
-				scRow.set("FAILUREMESSAGE",d.optString("fail_msg"));
-				scRow.set("THANKYOUMESSAGE",d.optString("thk_msg"));
-				scRow.set("DESCRIPTION",d.optString("msg"));
-				scRow.set("SURVEYMODE",d.optString("surveyMode", "EVERYREQ"));
+				String freq = detailsJson.optString("frequencyVal", "");
+				scRow.set("SENDER",detailsJson.optString("sender"));
+				scRow.set("MESSAGE",detailsJson.optString("s_wel"));
+				scRow.set("SUCCESSMESSAGE",detailsJson.optString("suc_msg"));
+				scRow.set("FAILUREMESSAGE",detailsJson.optString("fail_msg"));
+				scRow.set("THANKYOUMESSAGE",detailsJson.optString("thk_msg"));
+				scRow.set("DESCRIPTION",detailsJson.optString("msg"));
+				scRow.set("SURVEYMODE",detailsJson.optString("surveyMode", "EVERYREQ"));
 				scRow.set("FREQUENCY",new Integer(freq.trim().equals("") ? "0" : freq.trim()));
 				scDO.updateRow(scRow);
 				ResourcesUtil.getInstance().getPersistenceRemote().update(scDO);

@@ -400,9 +400,9 @@ public class SecurityUtil
 		if (secret.isEmpty()) {
 			return null;
 		}
-		String q = (String) secret.getFirstValue("SASUserSecrecy", "QUESTION");
-		String a = (String) secret.getFirstValue("SASUserSecrecy", "ANSWER");
-		if (q == null || a == null || !q.trim().equalsIgnoreCase(question.trim()) || !a.trim().equalsIgnoreCase(answer.trim())) {
+		String secretQuestion = (String) secret.getFirstValue("SASUserSecrecy", "QUESTION");
+		String secretAnswer = (String) secret.getFirstValue("SASUserSecrecy", "ANSWER");
+		if (secretQuestion == null || secretAnswer == null || !secretQuestion.trim().equalsIgnoreCase(question.trim()) || !secretAnswer.trim().equalsIgnoreCase(answer.trim())) {
 			return null;
 		}
 		DataObject account = getAccount(loginName, getContextName(contextPath));
