@@ -106,7 +106,7 @@ public class ComboBoxTag extends TagSupport {
 		buffer = new StringBuilder();
 	}
 
-	/** The number in s; null when s is none or not a number ("null", ""). */
+	/** The number in text; null when text is none or not a number ("null", ""). */
 	protected static Long toLong(String text) {
 		try {
 			return text == null ? null : Long.valueOf(text.trim());
