@@ -44,9 +44,9 @@
 <input type="submit" name="<%= button %>" id="<%= button %>" value="<% if (edit != null) { %><bean:message key="sdp.admin.productvendor.update"/><% } else { %><bean:message key="sdp.inventory.newSW.addButtonValue"/><% } %>"/>
 </html:form>
 <script>
-function millis(id) { var v = document.getElementById(id).value; return v ? String(new Date(v).getTime()) : ""; }
+function millis(id) { var value = document.getElementById(id).value; return value ? String(new Date(value).getTime()) : ""; }
 <% if (edit != null) { %>
-function fill(id, d, t) { if (d) { var p = d.split("-"); document.getElementById(id).value = p[2] + "-" + p[1] + "-" + p[0] + "T" + (t || "00:00").substring(0, 5); } }
+function fill(id, date, time) { if (date) { var parts = date.split("-"); document.getElementById(id).value = parts[2] + "-" + parts[1] + "-" + parts[0] + "T" + (time || "00:00").substring(0, 5); } }
 fill("startAt", <%= JSONObject.quote(edit.optString("startDate")) %>, <%= JSONObject.quote(edit.optString("strtTm")) %>);
 fill("dueAt", <%= JSONObject.quote(edit.optString("dueDate")) %>, <%= JSONObject.quote(edit.optString("dTime")) %>);
 <% } %>

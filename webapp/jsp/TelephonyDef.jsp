@@ -16,7 +16,7 @@ function links(form) {
 		.then(function (r) { return r.text(); }).then(function (html) {
 			var list = document.getElementById("tlinks");
 			list.innerHTML = html;
-			list.querySelectorAll("div").forEach(function (d) { var o = document.createElement("option"); o.value = d.textContent; list.replaceChild(o, d); });
+			list.querySelectorAll("div").forEach(function (div) { var option = document.createElement("option"); option.value = div.textContent; list.replaceChild(option, div); });
 		});
 }
 function service(action, id) {

@@ -68,9 +68,9 @@ function criteria(column, i) {
 	var req = new XMLHttpRequest();
 	req.onload = function () {
 		req.responseText.trim().replace(/^\{|\}$/g, "").split(", ").forEach(function (pair) {
-			var p = pair.split("=");
-			if (p.length == 2) {
-				select.add(new Option(decodeURIComponent(p[1].replace(/\+/g, " ")), p[0]));
+			var parts = pair.split("=");
+			if (parts.length == 2) {
+				select.add(new Option(decodeURIComponent(parts[1].replace(/\+/g, " ")), parts[0]));
 			}
 		});
 	};

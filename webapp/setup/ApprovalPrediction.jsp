@@ -8,11 +8,11 @@
 <script type="text/javascript">
 var servlet = "<%= request.getContextPath() %>/servlet/AIAjaxServlet";
 function aiCall(method, form, done) {
-	var x = new XMLHttpRequest();
-	x.open(method, method == "GET" ? servlet + "?" + form : servlet);
-	x.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
-	x.onload = function() { done(x.responseText); };
-	x.send(method == "GET" ? null : form);
+	var req = new XMLHttpRequest();
+	req.open(method, method == "GET" ? servlet + "?" + form : servlet);
+	req.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
+	req.onload = function() { done(req.responseText); };
+	req.send(method == "GET" ? null : form);
 }
 function showMessage(text) {
 	document.getElementById("message").textContent = text;
