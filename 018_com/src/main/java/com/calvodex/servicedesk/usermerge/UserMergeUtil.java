@@ -2817,7 +2817,8 @@ public class UserMergeUtil {
 		Criteria cr = new Criteria(Column.getColumn("SDUser", "CIID"), ciidList, 8);
 		SelectQuery sq = getUserMergeListViewQuery(cr);
 		sq.setRange(new Range(1, 0));
-		return constructListViewObjectForRequesterListView(sq);
+		JSONObject listViewJSON = constructListViewObjectForRequesterListView(sq);
+		return listViewJSON;
 	}
 	
 	private JSONObject constructListViewObjectForRequesterListView(SelectQuery query) throws Exception{

@@ -960,7 +960,8 @@ public class AccountUtil implements AccountUtilStub {
 
     public DataObject getAccountDetails(Long accountID, boolean additionalFields) throws Exception {
         Criteria cri = new Criteria(Column.getColumn("SDOrganization", "ORG_ID"), accountID, 0);
-        return this.getAccountDetails(cri, additionalFields);
+        DataObject depDO = this.getAccountDetails(cri, additionalFields);
+        return depDO;
     }
 
     private DataObject getAccountDetails(Criteria criteria, boolean additionalFields) throws Exception {
@@ -1056,7 +1057,8 @@ public class AccountUtil implements AccountUtilStub {
         // these gets null back, not an exception.
         if (fromInteg || ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin") || ServiceDeskUtil.getInstance().isUserContainsRole("SDAccountAdmin") && isUserPermittedForAccount(accountid, null)) {
             logger.log(Level.INFO, "updateAccountInfo with DataObject invoked...");
-            return this.saveAccountInfo(form, depDO);
+            DataObject dep_saved = this.saveAccountInfo(form, depDO);
+            return dep_saved;
         }
         return null;
     }
@@ -2356,7 +2358,8 @@ public class AccountUtil implements AccountUtilStub {
 		if (crit != null) {
 			sq.setCriteria(crit);
 		}
-    	return DataAccessUtil.getInstance().get(sq);
+		DataObject allTechnicianDO = DataAccessUtil.getInstance().get(sq);
+    	return allTechnicianDO;
     }
 
     public Vector getAllSiteDetails() throws Exception {
@@ -2494,7 +2497,8 @@ public class AccountUtil implements AccountUtilStub {
         HashMap resources = MSPThreadLocal.get();
         try {
             MSPThreadLocal.set(null);
-            return ServiceDeskUtil.getInstance().getAllSite();
+            Map sitesMap  = ServiceDeskUtil.getInstance().getAllSite();
+            return sitesMap;
         }
         finally
         {
@@ -4099,7 +4103,8 @@ public class AccountUtil implements AccountUtilStub {
         sql.addSelectColumn(Column.getColumn("AccountDefinition", "*"));
         Criteria criteria = new Criteria(Column.getColumn("AccountDefinition", "ORG_ID"), accountID, 0);
         sql.setCriteria(criteria);
-        return DataAccessUtil.getInstance().get(sql);
+        DataObject dObject = DataAccessUtil.getInstance().get(sql);
+        return dObject;
     }
 
     public DataObject handleAdvisoryOperation(Long advisoryID, String advisory, boolean enabled, Long accID) throws Exception {

@@ -1327,7 +1327,8 @@ public class MSPBillingUtil implements MSPBillingUtilStub
             DataObject obj = getContractDO(contractId);
             if (!obj.isEmpty()) {
                 Row row = obj.getRow("AccountContract");
-                return (Long)row.get("SERVICEPLANID");
+                Long servId = (Long)row.get("SERVICEPLANID");
+                return servId;
             }
         }
 		return null;

@@ -753,7 +753,8 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 			criteria = criteria == null ? globalCriteria : criteria.or(globalCriteria);
 		}
 		sq.setCriteria(criteria);
-		return sortByValue(map(DataAccess.get(sq), "AaaUser", "USER_ID", "FIRST_NAME"));
+		Map sorted = sortByValue(map(DataAccess.get(sq), "AaaUser", "USER_ID", "FIRST_NAME"));
+		return sorted;
 	}
 
 	public Map getUserSitesForAccount(Long accountId) throws Exception {

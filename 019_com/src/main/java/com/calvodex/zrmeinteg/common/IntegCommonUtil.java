@@ -269,7 +269,8 @@ public class IntegCommonUtil {
 		FileInputStream fis = new FileInputStream(fileName);
 		try
 		{
-			return docBuilder.parse(fis);
+			Document doc = docBuilder.parse(fis);
+			return doc;
 		}
 		finally
 		{

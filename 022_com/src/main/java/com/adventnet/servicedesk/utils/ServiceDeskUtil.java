@@ -660,7 +660,8 @@ public class ServiceDeskUtil
 		if (parameter == null) {
 			crit = c1;
 		}
-		return (String)dobj.getValue("GlobalConfig", "PARAMVALUE", crit);
+		final String value = (String)dobj.getValue("GlobalConfig", "PARAMVALUE", crit);
+		return value;
 	}
 
 	
@@ -854,7 +855,8 @@ public class ServiceDeskUtil
 	 // The config department is found by its fixed name. If no department has that name, null is
 	 // returned.
 	 final Criteria deptcrit = new Criteria(Column.getColumn("Department", "DEPARTMENTNAME"),(Object)"SCPConfigDept" , 0);
-	 return (Long)allDeparmentDO.getValue("Department", "DEPARTMENTID", deptcrit);
+	 Long departmentID = (Long)allDeparmentDO.getValue("Department", "DEPARTMENTID", deptcrit);
+	 return departmentID;
  }
 
  
@@ -4786,12 +4788,14 @@ public class ServiceDeskUtil
         // getSession() creates a session when none exists, so a new session returns null here
         // rather than failing.
         HttpSession session = request.getSession();
-        return (Long) session.getAttribute("userID");
+        Long userID = (Long) session.getAttribute("userID");
+        return userID;
     }
 
     public String getLoggedInUserName(HttpServletRequest request) throws Exception {
         Long userID = getLoggedInUserID(request);
-        return getUserName(userID);
+        String userName = getUserName(userID);
+        return userName;
     }
 
     public Long getUserID(String firstName) throws Exception {
@@ -5005,7 +5009,8 @@ public class ServiceDeskUtil
         sq.addSelectColumn(Column.getColumn("SDUser", "USERID"));
         sq.addSelectColumn(Column.getColumn("SDUser", "STATUS"));
         sq.addSelectColumn(Column.getColumn("SDUser", "SECONDEMAILID"));
-        return ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+        DataObject dobject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+        return dobject;
     }
 
     public Long getContactID(String firstName) throws Exception {
@@ -6074,7 +6079,8 @@ public class ServiceDeskUtil
         
      public DataObject getAllActiveUser(Long departmentID,String userType)throws Exception{
         SelectQuery sq =  getUserSelectQuery(departmentID,userType);
-       return (DataObject)persistenceRemote.get(sq);
+        DataObject doWO =  (DataObject)persistenceRemote.get(sq);
+       return doWO;
     }
 
     public Hashtable getAllUser(Long departmentID,String userType)throws Exception{
@@ -8295,7 +8301,8 @@ public class ServiceDeskUtil
 		DataObject do_service = getAaaServiceCache();
 		// The service is found by its fixed NAME in the cached AaaService data, not by a database
 		// query.
-		return (Long) do_service.getValue("AaaService", "SERVICE_ID", new Criteria(Column.getColumn("AaaService", "NAME"), "AdventNetSupportCenter", QueryConstants.EQUAL));
+		Long serviceID = (Long) do_service.getValue("AaaService", "SERVICE_ID", new Criteria(Column.getColumn("AaaService", "NAME"), "AdventNetSupportCenter", 0));
+		return serviceID;
 	}
 
 	public Long getAvailableOrganization() throws Exception {
@@ -9973,7 +9980,8 @@ public class ServiceDeskUtil
     }
 
     public Credential getLoggedInUserCredentials() throws Exception {
-        return AuthenticationUtil.getUserCredential();
+        Credential cred = AuthenticationUtil.getUserCredential();
+        return cred;
     }
 
     public Hashtable getAsHashtable(DataObject dObject, String iterateTableName, String keyColumn, String valueColumn) throws Exception {
@@ -10546,7 +10554,8 @@ public class ServiceDeskUtil
 
     
     public Long getSystemUser() throws Exception {
-        return (Long) dbUtils.getResultObject("AaaUser", new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), "System", QueryConstants.LIKE), "USER_ID");
+        Long userID = (Long) dbUtils.getResultObject("AaaUser", new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), "System", 2), "USER_ID");
+        return userID;
     }
 
     public boolean isITILEnabled() {
@@ -10592,18 +10601,21 @@ public class ServiceDeskUtil
 
     /** The user's site, as the user forms keep it (UserSiteMapping). */
     public Long getUserSite(Long reqID) throws Exception {
-        Criteria criteria = new Criteria(Column.getColumn("UserSiteMapping", "USERID"), reqID, QueryConstants.EQUAL);
-        return (Long) dbUtils.getResultObject("UserSiteMapping", criteria, "SITEID");
+        Criteria criteria = new Criteria(Column.getColumn("UserSiteMapping", "USERID"), reqID, 0);
+        Long siteID = (Long) dbUtils.getResultObject("UserSiteMapping", criteria, "SITEID");
+        return siteID;
     }
 
     public String getUserSiteName(Long siteID) throws Exception {
-        Criteria criteria = new Criteria(Column.getColumn("AaaOrganization", "ORG_ID"), siteID, QueryConstants.EQUAL);
-        return (String) dbUtils.getResultObject("AaaOrganization", criteria, "NAME");
+        Criteria criteria = new Criteria(Column.getColumn("AaaOrganization", "ORG_ID"), siteID, 0);
+        String site = (String) dbUtils.getResultObject("AaaOrganization", criteria, "NAME");
+        return site;
     }
 
     public Long getTechSite(Long techID) throws Exception {
-        Criteria criteria = new Criteria(Column.getColumn("SITE_TECHNICIAN", "TECHNICIAN_ID"), techID, QueryConstants.EQUAL);
-        return (Long) dbUtils.getResultObject("SITE_TECHNICIAN", criteria, "SITEID");
+        Criteria criteria = new Criteria(Column.getColumn("SITE_TECHNICIAN", "TECHNICIAN_ID"), techID, 0);
+        Long siteID = (Long) dbUtils.getResultObject("SITE_TECHNICIAN", criteria, "SITEID");
+        return siteID;
     }
 
     public boolean checkTechnicianSite(Long techID, Long siteID) throws Exception {
@@ -10729,7 +10741,8 @@ public class ServiceDeskUtil
         InitialContext ic = new InitialContext();
         WorkEngineService weSC = (WorkEngineService) ic.lookup("WorkEngineService");
         WorkEngine we = weSC.getWorkEngine("Helpdesk");
-        return we.getScheduler(1);
+        Scheduler scheduler = we.getScheduler(1);
+        return scheduler;
     }
 
     
@@ -12466,7 +12479,8 @@ public class ServiceDeskUtil
 		{
 			Credential cred = AuthenticationUtil.getUserCredential();
 			long userId = cred.getUserId();
-			return new Long(userId);
+			Long userID = new Long(userId);
+			return userID;
 		}
 		catch(Exception ce)
 		{
@@ -12576,7 +12590,8 @@ public class ServiceDeskUtil
 	 	try {
 	 		Credential cred = AuthenticationUtil.getUserCredential();
 	 		long userId = cred.getUserId();
-	 		return new Long(userId);
+	 		Long userID = new Long(userId);
+	 		return userID;
 	 	} catch (Exception ce) {
 	 		logger
 	 		.log(Level.SEVERE,
@@ -13901,7 +13916,8 @@ public class ServiceDeskUtil
 	public Hashtable getExcludeDomainList() throws Exception
 	{
 		Criteria crit =null;
-		return DBUtilities.getInstance().getKeyValueListAsHashtable("ExcludedDomainNameList", crit, "DOMAINID", "DOMAINNAME");
+		Hashtable excludeDomains = DBUtilities.getInstance().getKeyValueListAsHashtable("ExcludedDomainNameList", crit, "DOMAINID", "DOMAINNAME");
+		return excludeDomains; 
 	}
 
     
@@ -15442,7 +15458,8 @@ public class ServiceDeskUtil
 		// subsections are all absent yields no subsection rows.
 		sidebarCri = portIDCrit.and(sidebarCri).and(presenceCrit);
 		sidebarSql.setCriteria(sidebarCri);
-		return ResourcesUtil.getInstance().getPersistenceRemote().get(sidebarSql);
+		DataObject sidebarDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sidebarSql);
+		return sidebarDO;
 	}
 
 	/**
@@ -15487,7 +15504,8 @@ public class ServiceDeskUtil
 	 * @throws Exception
 	 */
 	public String getServerUrl() throws Exception {
-		return getScheme() + "://" + getSDWebUrl();
+		String webUrl = getScheme() + "://" + getSDWebUrl();
+		return webUrl;
 	}
 
 	/**
@@ -15497,7 +15515,8 @@ public class ServiceDeskUtil
 		// The name is read from the cached departments object instead of a new query.
 		DataObject allDeparmentDO = getDepartmentsCache();
 		Criteria deptNameCrit = new Criteria(Column.getColumn("Department", "DEPARTMENTID"), departmentID, 0);
-		return (String) allDeparmentDO.getValue("Department", "DEPARTMENTNAME", deptNameCrit);
+		String deptName = (String) allDeparmentDO.getValue("Department", "DEPARTMENTNAME", deptNameCrit);
+		return deptName;
 	}
 
 	
@@ -16317,7 +16336,8 @@ public class ServiceDeskUtil
      */
     public Object getFromLocalCache(String key, HttpServletRequest request){
         HttpSession ssn = request.getSession();
-        return ssn.getAttribute(key);
+        Object value = ssn.getAttribute(key);
+        return value;
     }
 
     public String getUserStatus(Long userID) throws Exception{
@@ -16328,7 +16348,8 @@ public class ServiceDeskUtil
         DataObject contactDO =  ResourcesUtil.getInstance().getPersistenceRemote().get("SDUser",contRow);
         logger.log(Level.FINEST,"The contact DO is {0}",contactDO);
         Row row = contactDO.getRow("SDUser");
-        return (String) row.get("STATUS");
+        String status = (String) row.get("STATUS");
+        return status;
     }
 
     /**
@@ -16847,7 +16868,8 @@ public class ServiceDeskUtil
                 CacheUtil.addToCache("BUSINESS_RULES_LRU", brDOValues, tableNames);
             }
         }
-        return (DataObject)brDOValues.get(dynamicKey);
+        DataObject finalDO = (DataObject)brDOValues.get(dynamicKey);
+        return finalDO;
     }
 
     public DataObject getCustomFilterDO(Long departmentID) throws Exception{
@@ -18654,7 +18676,8 @@ public class ServiceDeskUtil
 
 	public Hashtable getALLBURolesFromSession(HttpServletRequest request) throws Exception 
 	{
-        return (Hashtable)request.getSession().getAttribute("ALLBUROLES");
+		Hashtable allBURoles = (Hashtable)request.getSession().getAttribute("ALLBUROLES");
+        return allBURoles;
 	}
 
 	public boolean isRolePresentInAllBURoles(HttpServletRequest request,
@@ -18908,7 +18931,8 @@ public class ServiceDeskUtil
 	
 	public boolean isPortalAddNewRequestEnabled() throws Exception{
 		Criteria portalCrit = new Criteria(Column.getColumn("PortalLinkConfiguration", "URL"),"/sd/Request.sd?mode=AddNew", 2);
-		return (Boolean)DBUtilities.getInstance().getResultObject("PortalLinkConfiguration",portalCrit,"PRESENCE");
+		Boolean isPortalEnabled = (Boolean)DBUtilities.getInstance().getResultObject("PortalLinkConfiguration",portalCrit,"PRESENCE");
+		return isPortalEnabled;
 	}
 
 	/**
@@ -19995,7 +20019,8 @@ public class ServiceDeskUtil
 	 public Long HandleCustomScheduling(java.util.Hashtable hash) throws Exception{
 			// This writes template_Name into the caller's table.
 			hash.put("template_Name", "InvocationTemplate");
-			return CalendarScheduler.handleScheduling(hash);
+			Long scheduleId = CalendarScheduler.handleScheduling(hash);
+			return scheduleId;
 		}
 
 	 

@@ -169,7 +169,8 @@ public class ResourcesUtil {
 		// interface.
 		try {
 			DatabaseSearchRemoteHome home = (DatabaseSearchRemoteHome) context.lookup("DatabaseSearch");
-			return home.create();
+			DatabaseSearchRemote search = home.create();
+			return search;
 		} finally {
 			context.close();
 		}
@@ -179,7 +180,8 @@ public class ResourcesUtil {
 		InitialContext context = new InitialContext();
 		try {
 			DatabaseCrawlerRemoteHome home = (DatabaseCrawlerRemoteHome) context.lookup("DatabaseCrawler");
-			return home.create();
+			DatabaseCrawlerRemote crawler = home.create();
+			return crawler;
 		} finally {
 			context.close();
 		}

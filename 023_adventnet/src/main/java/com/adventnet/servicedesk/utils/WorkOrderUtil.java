@@ -3332,7 +3332,8 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 		j1 = new Join("TaskTable","WorkOrderToTaskTable",base,derived,Join.LEFT_JOIN);
 		sq.addJoin(j1);
 		sq.setCriteria(new Criteria(new Column("TaskTable","TASKID"),taskId,QueryConstants.EQUAL));
-		return ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+		DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
+		return dObj;
 	}
 
     public ArrayList getDropDownFor(String fieldName, String module, HttpServletRequest request, String value) throws Exception {
@@ -3576,7 +3577,8 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
          logger.log(Level.FINE, "PriorityMatrix TechOverride row :" + row1);
           if (row1 != null)
           {
-            return (String)row1.get("PARAMVALUE");
+            String dbTechOverride = (String)row1.get("PARAMVALUE");
+            return dbTechOverride;    
           }
             // Seeds the missing setting with "true" so later reads find a stored value.
             DataObject pmDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();

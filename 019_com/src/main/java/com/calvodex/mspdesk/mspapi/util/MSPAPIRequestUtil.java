@@ -1533,7 +1533,8 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 		select.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
 		select.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME"));
 		select.addSortColumn(new SortColumn(Column.getColumn("WorkOrderHistory", "OPERATIONTIME"), true));
-		return DataAccessUtil.getInstance().get(select);
+		DataObject myDO=DataAccessUtil.getInstance().get(select);
+		return myDO;
 	}
 
 	

@@ -584,7 +584,8 @@ public class NotificationFactory  {
     public Hashtable getUsersToNofity1(Long escalateToID, Object woID, String type) throws ServiceDeskException {
     	// Defaults the escalation module to "SLA", which selects SLAEscalation rows of
     	// ESCALATION_TYPE "SLA".
-    	return getUsersToNofity1(escalateToID, woID, type, "SLA");
+    	Hashtable hash = getUsersToNofity1(escalateToID, woID, type, "SLA");
+    	return hash;
     }
 
     

@@ -1146,7 +1146,8 @@ public class NotificationStringParser
         // unchanged, before the data object is consulted, so "_Table#abc" gives "abc".
         if(tableColumn.startsWith("_Table#")){
             String[] url = tableColumn.split("_Table#");
-            return url[1];
+            String urlValue = url[1];
+            return urlValue;
         }
 
         if(dataObject == null || tableColumn == null){

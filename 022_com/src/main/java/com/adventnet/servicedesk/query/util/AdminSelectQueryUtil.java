@@ -2746,7 +2746,8 @@ public class AdminSelectQueryUtil {
 		sqImpl.addSelectColumn(supportPlanTypeName);
 		sqImpl.addSelectColumn(renewDate);
 		// The query returned here is the result of getModifiedQuery, not the sqImpl built above.
-		return (SelectQuery) RelationalAPI.getInstance().getModifiedQuery(sqImpl);
+		SelectQuery sqi = (SelectQuery) RelationalAPI.getInstance().getModifiedQuery(sqImpl);
+		return sqi;	  
 	}
 
 	

@@ -2679,7 +2679,8 @@ public class SelectQueryUtil {
     public Vector getQueueForTech(Long techId) throws Exception
     {
         Criteria criteria =  new Criteria( Column.getColumn("Queue_Technician","TECHNICIANID"),techId,0);
-        return DBUtilities.getInstance().getResultVector("Queue_Technician", criteria,"QUEUEID");
+        Vector qtechs = DBUtilities.getInstance().getResultVector("Queue_Technician", criteria,"QUEUEID");
+        return qtechs;
     }
     /**
      * A type of exactly "queueid" (case-sensitive) fills the vector with Long queue IDs. Any other

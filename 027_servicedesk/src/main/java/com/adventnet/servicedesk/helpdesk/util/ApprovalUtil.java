@@ -2612,7 +2612,8 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         sq.setCriteria(woCriteria);
         DataObject dObj = DataAccessUtil.getInstance().get(sq);
         // Only the first matching WorkOrder row is returned.
-        return dObj.getFirstRow("WorkOrder");
+        Row woRow = dObj.getFirstRow("WorkOrder");
+        return woRow;
     }
 
 	/* Raised to the list of approvers*/
@@ -3611,7 +3612,8 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         notifSQL.addSelectColumn(Column.getColumn("NotificationContent", "ISENABLED"));
         logger.log(Level.FINE, "notification fetch SQL : {0}", RelationalAPI.getInstance().getSelectSQL(notifSQL));
         DataObject notificationDO = DataAccessUtil.getInstance().get(notifSQL);
-        return notificationDO.getRow("NotificationContent");
+        Row notifRow = notificationDO.getRow("NotificationContent");
+        return notifRow;
     }
 
     /**
@@ -4536,7 +4538,8 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
     public DataObject getApprovalsDOForMigration(Long approvalStageId) throws Exception {
 
 		SelectQuery select = getSelectForMigration(approvalStageId);
-		return DataAccessUtil.getInstance().get(select);
+		DataObject approvalsDO = DataAccessUtil.getInstance().get(select);
+		return approvalsDO;
 	}
 
 	private SelectQuery getSelectForMigration(Long approvalStageId) throws Exception {
