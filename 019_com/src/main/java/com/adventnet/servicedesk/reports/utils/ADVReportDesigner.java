@@ -2,7 +2,6 @@ package com.adventnet.servicedesk.reports.utils;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
-import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.servicedesk.db.generator.MSPSQLGenerator;
@@ -70,7 +69,7 @@ public class ADVReportDesigner extends MSPCustomReportDesigner{
 				// ORs a criterion comparing ACCOUNTID with null onto the account criteria, then ANDs the parent criteria.
 				Criteria accountCriteria = getAccountCriteria("CategoryAccountMapping", "ACCOUNTID", userId);
 				if (accountCriteria != null) {
-					accountCriteria = accountCriteria.or(new Criteria(Column.getColumn("CategoryAccountMapping", "ACCOUNTID"), null, QueryConstants.EQUAL));
+					accountCriteria = accountCriteria.or(new Criteria(Column.getColumn("CategoryAccountMapping", "ACCOUNTID"), null, 0));
 					mspCriteria = (parentCriteria != null) ? parentCriteria.and(accountCriteria) : accountCriteria;
 				}
 			}

@@ -3,7 +3,6 @@ package com.adventnet.servicedesk.setup.action;
 import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
-import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.mspdesk.util.AccountUtil;
@@ -38,8 +37,8 @@ public class MSPLdapListViewController extends LDAPListViewController {
 		if((accountID != null ) && ( !("0").equals(accountID))){
 			Long userId = ServiceDeskUtil.getInstance().getUserId();
 			ArrayList userAccounts = AccountUtil.getInstance().getUserAccounts(userId);
-			query.setCriteria(new Criteria(Column.getColumn("LDAPAccountMapping","ACCOUNTID"),new Long(accountID),QueryConstants.EQUAL)
-					.and(new Criteria(Column.getColumn("LDAPAccountMapping","ACCOUNTID"),userAccounts.toArray(),QueryConstants.IN)));
+			query.setCriteria(new Criteria(Column.getColumn("LDAPAccountMapping","ACCOUNTID"),new Long(accountID),0)
+					.and(new Criteria(Column.getColumn("LDAPAccountMapping","ACCOUNTID"),userAccounts.toArray(),8)));
 		}
 		
 		// No specific account selected: restrict to the accounts of the current user

@@ -2,7 +2,6 @@ package com.calvodex.sdpod.v3api.handlerimpl;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
-import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.GroupByClause;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.Range;
@@ -135,7 +134,7 @@ public class RoleAssociationHandler extends AdminEntityHandler {
             Join join1 = new Join("QueueRoleToUserMapping","QueueDefinition", new String[]{"QUEUEID"}, new String[]{"QUEUEID"}, 1);
             query.addJoin(join1);
             Criteria siteCrit = new Criteria(Column.getColumn("QueueDefinition","SITEID"), sites.toArray(), 8);
-            siteCrit = siteCrit.and(new Criteria(Column.getColumn("QueueDefinition","ISDELETED"),false, QueryConstants.EQUAL));
+            siteCrit = siteCrit.and(new Criteria(Column.getColumn("QueueDefinition","ISDELETED"),false, 0));
             // Existing criteria are kept and the site restriction is ANDed onto them.
             crit = (crit==null)? siteCrit:crit.and(siteCrit);
             query.setCriteria(crit);
@@ -153,7 +152,7 @@ public class RoleAssociationHandler extends AdminEntityHandler {
             Join join1 = new Join("QueueRoleToUserMapping","QueueDefinition", new String[]{"QUEUEID"}, new String[]{"QUEUEID"}, 1);
             query.addJoin(join1);
             Criteria siteCrit = new Criteria(Column.getColumn("QueueDefinition","SITEID"), sites.toArray(), 8);
-            siteCrit = siteCrit.and(new Criteria(Column.getColumn("QueueDefinition","ISDELETED"),false, QueryConstants.EQUAL));
+            siteCrit = siteCrit.and(new Criteria(Column.getColumn("QueueDefinition","ISDELETED"),false, 0));
 
             crit = (crit==null)? siteCrit:crit.and(siteCrit);
             query.setCriteria(crit);
