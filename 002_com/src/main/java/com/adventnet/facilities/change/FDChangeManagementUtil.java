@@ -4,6 +4,7 @@ import com.adventnet.client.util.LookUpUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.ds.query.UpdateQueryImpl;
@@ -91,13 +92,13 @@ public class FDChangeManagementUtil {
         sql.addSelectColumn(new Column("ChangeApprovalDetails", "*"));
         sql.addSelectColumn(new Column("ChangeToDescription", "*"));
         
-        sql.addJoin(new Join("ChangeDetails","ChangeResolution",new String[]{"CHANGEID"},new String[]{"CHANGEID"},1));
-        sql.addJoin(new Join("ChangeDetails","Change_Fields",new String[]{"CHANGEID"},new String[]{"CHANGEID"},1));
-        sql.addJoin(new Join("ChangeDetails","ChangeToAsset",new String[]{"CHANGEID"},new String[]{"CHANGEID"},1));
-        sql.addJoin(new Join("ChangeDetails","ChangeToService",new String[]{"CHANGEID"},new String[]{"CHANGEID"},1));
-        sql.addJoin(new Join("ChangeDetails","ChangeApprovalDetails",new String[]{"CHANGEID"},new String[]{"CHANGEID"},1));
-        sql.addJoin(new Join("ChangeDetails","ChangeToDescription",new String[]{"CHANGEID"},new String[]{"CHANGEID"},1));
-        sql.addJoin(new Join("ChangeDetails","CP_ChangeDetails",new String[]{"CHANGEID"},new String[]{"CHANGEID"},1));
+        sql.addJoin(new Join("ChangeDetails","ChangeResolution",new String[]{"CHANGEID"},new String[]{"CHANGEID"},Join.LEFT_JOIN));
+        sql.addJoin(new Join("ChangeDetails","Change_Fields",new String[]{"CHANGEID"},new String[]{"CHANGEID"},Join.LEFT_JOIN));
+        sql.addJoin(new Join("ChangeDetails","ChangeToAsset",new String[]{"CHANGEID"},new String[]{"CHANGEID"},Join.LEFT_JOIN));
+        sql.addJoin(new Join("ChangeDetails","ChangeToService",new String[]{"CHANGEID"},new String[]{"CHANGEID"},Join.LEFT_JOIN));
+        sql.addJoin(new Join("ChangeDetails","ChangeApprovalDetails",new String[]{"CHANGEID"},new String[]{"CHANGEID"},Join.LEFT_JOIN));
+        sql.addJoin(new Join("ChangeDetails","ChangeToDescription",new String[]{"CHANGEID"},new String[]{"CHANGEID"},Join.LEFT_JOIN));
+        sql.addJoin(new Join("ChangeDetails","CP_ChangeDetails",new String[]{"CHANGEID"},new String[]{"CHANGEID"},Join.LEFT_JOIN));
         // The user rows come back under the aliases ChangeOwner, AaaUser and
         // CraftPersonDefinition, which is how checkAndAddDetail finds them later.
         pcUtil.addAaaUserToSQL(sql, "TECHNICIANID", "ChangeDetails", "ChangeOwner");
@@ -106,7 +107,7 @@ public class FDChangeManagementUtil {
         // Attachment rows are loaded here so updateChangeDetails can delete them from this same
         // DataObject.
         pcUtil.addSDeskAttachmentToSQL(sql, "ChangeDetails", "ChangeFileAttachment", "CHANGEID", "CHANGEID");                
-        Criteria crit = new Criteria(new Column("ChangeDetails", "CHANGEID"), new Long(changeId),0);
+        Criteria crit = new Criteria(new Column("ChangeDetails", "CHANGEID"), new Long(changeId),QueryConstants.EQUAL);
         sql.setCriteria(crit);
         DataObject dataObject = LookUpUtil.getPersistence().get(sql);
         logger.log(Level.FINEST, "DO : getChangeDO : $0 ms" , new Object[]{dataObject});
@@ -304,7 +305,7 @@ public class FDChangeManagementUtil {
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("MoveDetails"));
         sqImpl.addSelectColumn(new Column("MoveDetails", "*"));
         
-        Criteria escCrit =  new Criteria(new Column("MoveDetails", "CHANGEID"),changeId,0);
+        Criteria escCrit =  new Criteria(new Column("MoveDetails", "CHANGEID"),changeId,QueryConstants.EQUAL);
         sqImpl.setCriteria(escCrit);
         DataObject compDo = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
         Iterator iter = compDo.getRows("MoveDetails");        
@@ -354,14 +355,14 @@ public class FDChangeManagementUtil {
         HashMap fromRoomHash = new HashMap();
         String[] moveFromId = {"MOVEFROMID"};
         String[] moveFromRoomId = {"MFR_ID"};
-        Join join = new Join("MoveFrom_RoomDetails","MoveDetails",moveFromRoomId,moveFromId,1); 
+        Join join = new Join("MoveFrom_RoomDetails","MoveDetails",moveFromRoomId,moveFromId,Join.LEFT_JOIN); 
         sqImpl.addJoin(join);
         
         sqImpl.addSelectColumn(new Column("MoveDetails", "*"));
         sqImpl.addSelectColumn(new Column("MoveFrom_RoomDetails", "*"));
         
-        Criteria c1 = new Criteria(new Column("MoveDetails", "CHANGEID"),changeId,0);
-        Criteria c2 = new Criteria(new Column("MoveDetails", "MOVEID"),moveId,0);
+        Criteria c1 = new Criteria(new Column("MoveDetails", "CHANGEID"),changeId,QueryConstants.EQUAL);
+        Criteria c2 = new Criteria(new Column("MoveDetails", "MOVEID"),moveId,QueryConstants.EQUAL);
         c1 = c1.and(c2);
         
         sqImpl.setCriteria(c1);
@@ -430,13 +431,13 @@ public class FDChangeManagementUtil {
         HashMap toRoomHash = new HashMap();
         String[] moveToId = {"MOVETOID"};
         String[] moveToRoomId = {"MTR_ID"};
-        Join join = new Join("MoveTo_RoomDetails","MoveDetails",moveToRoomId,moveToId,1); 
+        Join join = new Join("MoveTo_RoomDetails","MoveDetails",moveToRoomId,moveToId,Join.LEFT_JOIN); 
         sqImpl.addSelectColumn(new Column("MoveTo_RoomDetails", "*"));
         sqImpl.addSelectColumn(new Column("MoveDetails", "*"));
         sqImpl.addJoin(join);
         
-        Criteria c = new Criteria(new Column("MoveDetails", "CHANGEID"),changeId,0);
-        Criteria c1 = new Criteria(new Column("MoveDetails", "MOVEID"),moveId,0);
+        Criteria c = new Criteria(new Column("MoveDetails", "CHANGEID"),changeId,QueryConstants.EQUAL);
+        Criteria c1 = new Criteria(new Column("MoveDetails", "MOVEID"),moveId,QueryConstants.EQUAL);
         c = c.and(c1);
         
         sqImpl.setCriteria(c);
@@ -502,18 +503,18 @@ public class FDChangeManagementUtil {
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("MoveDetails"));
         
         String[] moveId = {"MOVEID"};
-        Join join = new Join("MoveDetails" , "MoveEmployeeDetails", moveId, moveId,1);
+        Join join = new Join("MoveDetails" , "MoveEmployeeDetails", moveId, moveId,Join.LEFT_JOIN);
         
         String[] userId = {"USER_ID"};String[] empId = {"EMPID"};
-        Join join2 = new Join("MoveEmployeeDetails" , "AaaUser", empId, userId,1);
+        Join join2 = new Join("MoveEmployeeDetails" , "AaaUser", empId, userId,Join.LEFT_JOIN);
         
         sqImpl.addSelectColumn(new Column("MoveDetails", "*"));
         sqImpl.addSelectColumn(new Column("AaaUser", "*"));
         sqImpl.addJoin(join);
         sqImpl.addJoin(join2);
         
-         Criteria c1 = new Criteria(new Column("MoveDetails", "CHANGEID"),changeId,0);
-         Criteria c2 = new Criteria(new Column("MoveDetails", "MOVEID"),mId,0);
+         Criteria c1 = new Criteria(new Column("MoveDetails", "CHANGEID"),changeId,QueryConstants.EQUAL);
+         Criteria c2 = new Criteria(new Column("MoveDetails", "MOVEID"),mId,QueryConstants.EQUAL);
          c1 = c1.and(c2);
         
          sqImpl.setCriteria(c1);
@@ -542,18 +543,18 @@ public class FDChangeManagementUtil {
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("MoveDetails"));
         
         String[] moveId = {"MOVEID"};
-        Join join = new Join("MoveDetails" , "MoveResourceDetails", moveId, moveId,1);
+        Join join = new Join("MoveDetails" , "MoveResourceDetails", moveId, moveId,Join.LEFT_JOIN);
         
         String[] resourceId = {"RESOURCEID"};
-        Join join2 = new Join("MoveResourceDetails" , "Resources", resourceId, resourceId,1);
+        Join join2 = new Join("MoveResourceDetails" , "Resources", resourceId, resourceId,Join.LEFT_JOIN);
         
         sqImpl.addSelectColumn(new Column("MoveDetails", "*"));
         sqImpl.addSelectColumn(new Column("Resources", "*"));
         sqImpl.addJoin(join);
         sqImpl.addJoin(join2);
         
-        Criteria c1 = new Criteria(new Column("MoveDetails", "CHANGEID"),changeId,0);
-        Criteria c2 = new Criteria(new Column("MoveDetails", "MOVEID"),mId,0);
+        Criteria c1 = new Criteria(new Column("MoveDetails", "CHANGEID"),changeId,QueryConstants.EQUAL);
+        Criteria c2 = new Criteria(new Column("MoveDetails", "MOVEID"),mId,QueryConstants.EQUAL);
         c1 = c1.and(c2);
         
         sqImpl.setCriteria(c1);
@@ -807,7 +808,7 @@ public class FDChangeManagementUtil {
                         for(int cn = 0; cn < toBeDeleted.length; cn++)
                         {
                             String attId = toBeDeleted[cn];
-                            Criteria attCrit = new Criteria(new Column("SDeskAttachment", "ATTACHMENTID"),new Long(attId),0);
+                            Criteria attCrit = new Criteria(new Column("SDeskAttachment", "ATTACHMENTID"),new Long(attId),QueryConstants.EQUAL);
                             Row attRow = dataObject.getRow("SDeskAttachment", attCrit);                    
                             dataObject.deleteRow(attRow);
                         }
@@ -836,7 +837,7 @@ public class FDChangeManagementUtil {
         // none are registered, no Change_Fields row is touched.
         SelectQueryImpl sql = new SelectQueryImpl(new Table("ColumnAliases"));
         sql.addSelectColumn(new Column("ColumnAliases", "*"));                
-        sql.setCriteria(new Criteria(new Column("ColumnAliases", "TABLENAME"), "Change_Fields", 0));                
+        sql.setCriteria(new Criteria(new Column("ColumnAliases", "TABLENAME"), "Change_Fields", QueryConstants.EQUAL));                
         DataObject obj = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if(obj.containsTable("ColumnAliases"))
         {
@@ -977,7 +978,7 @@ public class FDChangeManagementUtil {
             SelectQueryImpl sqlimpl = new SelectQueryImpl(new Table("MoveDetails"));
             sqlimpl.addSelectColumn(new Column("MoveDetails", "*"));
             
-            Criteria escCrit = new Criteria(new Column("MoveDetails", "CHANGEID"),changeId,0);
+            Criteria escCrit = new Criteria(new Column("MoveDetails", "CHANGEID"),changeId,QueryConstants.EQUAL);
             sqlimpl.setCriteria(escCrit);
             DataObject escDo = ResourcesUtil.getInstance().getPersistenceRemote().get(sqlimpl);
             Iterator iter = escDo.getRows("MoveDetails"); 
@@ -1000,15 +1001,15 @@ public class FDChangeManagementUtil {
      */
     public void deleteMoveDetails(Long changeId, Long moveId, Long moveFromId, Long moveToId) throws Exception
         {
-            Criteria movecrit =  new Criteria(new Column("MoveDetails", "MOVEID"), moveId,0);
+            Criteria movecrit =  new Criteria(new Column("MoveDetails", "MOVEID"), moveId,QueryConstants.EQUAL);
             ResourcesUtil.getInstance().getPersistenceRemote().delete(movecrit);
-            Criteria moveFromcrit =  new Criteria(new Column("MoveFrom_RoomDetails", "MFR_ID"), moveFromId,0);
+            Criteria moveFromcrit =  new Criteria(new Column("MoveFrom_RoomDetails", "MFR_ID"), moveFromId,QueryConstants.EQUAL);
             ResourcesUtil.getInstance().getPersistenceRemote().delete(moveFromcrit);
-            Criteria moveTocrit =  new Criteria(new Column("MoveTo_RoomDetails", "MTR_ID"), moveToId,0);
+            Criteria moveTocrit =  new Criteria(new Column("MoveTo_RoomDetails", "MTR_ID"), moveToId,QueryConstants.EQUAL);
             ResourcesUtil.getInstance().getPersistenceRemote().delete(moveTocrit);
-            Criteria empcrit =  new Criteria(new Column("MoveEmployeeDetails", "MOVEID"), moveId,0);
+            Criteria empcrit =  new Criteria(new Column("MoveEmployeeDetails", "MOVEID"), moveId,QueryConstants.EQUAL);
             ResourcesUtil.getInstance().getPersistenceRemote().delete(empcrit);
-            Criteria rescrit =  new Criteria(new Column("MoveResourceDetails", "MOVEID"), moveId,0);
+            Criteria rescrit =  new Criteria(new Column("MoveResourceDetails", "MOVEID"), moveId,QueryConstants.EQUAL);
             ResourcesUtil.getInstance().getPersistenceRemote().delete(rescrit);
     }
         
@@ -1162,7 +1163,7 @@ public class FDChangeManagementUtil {
             SelectQueryImpl sqlimpl = new SelectQueryImpl(new Table("MoveDetails"));
             sqlimpl.addSelectColumn(new Column("MoveDetails", "*"));
             
-            Criteria escCrit = new Criteria(new Column("MoveDetails", "CHANGEID"),changeId,0);
+            Criteria escCrit = new Criteria(new Column("MoveDetails", "CHANGEID"),changeId,QueryConstants.EQUAL);
             sqlimpl.setCriteria(escCrit);
             DataObject escDo = ResourcesUtil.getInstance().getPersistenceRemote().get(sqlimpl);
             Iterator iter = escDo.getRows("MoveDetails"); 
@@ -1185,7 +1186,7 @@ public class FDChangeManagementUtil {
             SelectQueryImpl sqlimpl = new SelectQueryImpl(new Table("MoveEmployeeDetails"));
             sqlimpl.addSelectColumn(new Column("MoveEmployeeDetails", "*"));
             
-            Criteria escCrit = new Criteria(new Column("MoveEmployeeDetails", "MOVEID"),moveId,0);
+            Criteria escCrit = new Criteria(new Column("MoveEmployeeDetails", "MOVEID"),moveId,QueryConstants.EQUAL);
             sqlimpl.setCriteria(escCrit);
             DataObject escDo = ResourcesUtil.getInstance().getPersistenceRemote().get(sqlimpl);
             Iterator iter = escDo.getRows("MoveEmployeeDetails"); 
@@ -1194,7 +1195,7 @@ public class FDChangeManagementUtil {
                     Row escRow = (Row) iter.next();
                     Long empId = (Long) escRow.get("EMPID");
                     
-                    Criteria crit = new Criteria(new Column("UserLocation","USERID"),empId,0);
+                    Criteria crit = new Criteria(new Column("UserLocation","USERID"),empId,QueryConstants.EQUAL);
                     ResourcesUtil.getInstance().getPersistenceRemote().delete(crit);
                     
                     updateUserDetails(moveToId,empId);
@@ -1210,7 +1211,7 @@ public class FDChangeManagementUtil {
             SelectQueryImpl sqlimpl = new SelectQueryImpl(new Table("MoveTo_RoomDetails"));
             sqlimpl.addSelectColumn(new Column("MoveTo_RoomDetails", "*"));
             
-            Criteria escCrit = new Criteria(new Column("MoveTo_RoomDetails", "MTR_ID"),moveToId,0);
+            Criteria escCrit = new Criteria(new Column("MoveTo_RoomDetails", "MTR_ID"),moveToId,QueryConstants.EQUAL);
             sqlimpl.setCriteria(escCrit);
             DataObject escDo = ResourcesUtil.getInstance().getPersistenceRemote().get(sqlimpl);
             Iterator iter = escDo.getRows("MoveTo_RoomDetails"); 
@@ -1250,7 +1251,7 @@ public class FDChangeManagementUtil {
             SelectQueryImpl sqlimpl = new SelectQueryImpl(new Table("MoveDetails"));
             sqlimpl.addSelectColumn(new Column("MoveDetails", "*"));
             
-            Criteria escCrit = new Criteria(new Column("MoveDetails", "CHANGEID"),changeId,0);
+            Criteria escCrit = new Criteria(new Column("MoveDetails", "CHANGEID"),changeId,QueryConstants.EQUAL);
             sqlimpl.setCriteria(escCrit);
             DataObject escDo = ResourcesUtil.getInstance().getPersistenceRemote().get(sqlimpl);
             Iterator iter = escDo.getRows("MoveDetails"); 
@@ -1272,7 +1273,7 @@ public class FDChangeManagementUtil {
             SelectQueryImpl sqlimpl = new SelectQueryImpl(new Table("MoveResourceDetails"));
             sqlimpl.addSelectColumn(new Column("MoveResourceDetails", "*"));
             
-            Criteria escCrit = new Criteria(new Column("MoveResourceDetails", "MOVEID"),moveId,0);
+            Criteria escCrit = new Criteria(new Column("MoveResourceDetails", "MOVEID"),moveId,QueryConstants.EQUAL);
             sqlimpl.setCriteria(escCrit);
             DataObject escDo = ResourcesUtil.getInstance().getPersistenceRemote().get(sqlimpl);
             Iterator iter = escDo.getRows("MoveResourceDetails"); 
@@ -1281,7 +1282,7 @@ public class FDChangeManagementUtil {
                     Row escRow = (Row) iter.next();
                     Long resId = (Long) escRow.get("RESOURCEID");
                     
-                    Criteria crit = new Criteria(new Column("ResourceLocation","RESOURCEID"),resId,0);
+                    Criteria crit = new Criteria(new Column("ResourceLocation","RESOURCEID"),resId,QueryConstants.EQUAL);
                     ResourcesUtil.getInstance().getPersistenceRemote().delete(crit);
                     
                     updateResourceDetails(moveToId,resId);
@@ -1293,7 +1294,7 @@ public class FDChangeManagementUtil {
 	SelectQueryImpl sqlimpl = new SelectQueryImpl(new Table("MoveTo_RoomDetails"));
 	sqlimpl.addSelectColumn(new Column("MoveTo_RoomDetails", "*"));
 	
-	Criteria escCrit = new Criteria(new Column("MoveTo_RoomDetails", "MTR_ID"),moveToId,0);
+	Criteria escCrit = new Criteria(new Column("MoveTo_RoomDetails", "MTR_ID"),moveToId,QueryConstants.EQUAL);
 	sqlimpl.setCriteria(escCrit);
 	DataObject escDo = ResourcesUtil.getInstance().getPersistenceRemote().get(sqlimpl);
 	Iterator iter = escDo.getRows("MoveTo_RoomDetails"); 
@@ -1708,7 +1709,7 @@ public class FDChangeManagementUtil {
                     SelectQueryImpl sqlimpl = new SelectQueryImpl(new Table("EscalateToN"));
                     sqlimpl.addSelectColumn(new Column("EscalateToN", "*"));
         
-                    Criteria escCrit = new Criteria(new Column("EscalateToN","ESCALATETOID"),escid,0);
+                    Criteria escCrit = new Criteria(new Column("EscalateToN","ESCALATETOID"),escid,QueryConstants.EQUAL);
                     sqlimpl.setCriteria(escCrit);
                     DataObject escDo = ResourcesUtil.getInstance().getPersistenceRemote().get(sqlimpl);
                     Iterator iter = escDo.getRows("EscalateToN"); 
@@ -1811,7 +1812,7 @@ public class FDChangeManagementUtil {
     	for(int i = 0; i < changeIds.length; i++)
     	{
     		String changeId = changeIds[i];
-    		Criteria curr = new Criteria(new Column("ChangeDetails", "CHANGEID"),new Long(changeId),0);
+    		Criteria curr = new Criteria(new Column("ChangeDetails", "CHANGEID"),new Long(changeId),QueryConstants.EQUAL);
     		if(crit == null)
     		{
     			crit = curr;
@@ -1833,7 +1834,7 @@ public class FDChangeManagementUtil {
     	long start = System.currentTimeMillis();
         DataObject dataObject = getChangeDO(changeId.toString());
         if(dataObject.containsTable("ChangeDetails")){
-            ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("ChangeDetails", "CHANGEID"),new Long(changeId.longValue()),0));
+            ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("ChangeDetails", "CHANGEID"),new Long(changeId.longValue()),QueryConstants.EQUAL));
             return true;
         }
         long end = System.currentTimeMillis();
@@ -1853,7 +1854,7 @@ public class FDChangeManagementUtil {
         pcUtil.addHistoryToSQL(sql, "Change", "ChangeHistory", "CHANGEID");
         FDProblemAndChangeUtil.addHistoryDiffToSQL(sql, "ChangeHistory", "ChangeHistoryDiff", "HISTORYID");
         
-        sql.setCriteria(new Criteria(new Column("ChangeDetails", "CHANGEID"), new Long(problemID),0));
+        sql.setCriteria(new Criteria(new Column("ChangeDetails", "CHANGEID"), new Long(problemID),QueryConstants.EQUAL));
         DataObject dataObject = LookUpUtil.getPersistence().get(sql); 
         ArrayList list = new ArrayList();
         if(dataObject.containsTable("ChangeHistory"))
@@ -1871,7 +1872,7 @@ public class FDChangeManagementUtil {
                 histDetails.put("OPERATION",curRow.get("OPERATION"));
                 
             ArrayList histDiffDetails = new ArrayList();
-                    Criteria crit = new Criteria(new Column("ChangeHistoryDiff", "HISTORYID"), curRow.get("HISTORYID"),0);
+                    Criteria crit = new Criteria(new Column("ChangeHistoryDiff", "HISTORYID"), curRow.get("HISTORYID"),QueryConstants.EQUAL);
                     Iterator diff = dataObject.getRows("ChangeHistoryDiff", crit);
                     while(diff.hasNext())
                     {
@@ -1984,7 +1985,7 @@ public class FDChangeManagementUtil {
         long start = System.currentTimeMillis();
         SelectQueryImpl sql = new SelectQueryImpl(new Table("ChangeResolution"));
         sql.addSelectColumn(new Column("ChangeResolution", "*"));
-        sql.setCriteria(new Criteria(new Column("ChangeResolution", "CHANGEID"), changeId,0));
+        sql.setCriteria(new Criteria(new Column("ChangeResolution", "CHANGEID"), changeId,QueryConstants.EQUAL));
         long end = System.currentTimeMillis();
         logger.log(Level.FINEST, "Time Taken : getResolutionDetails : $0 ms" , new Object[]{(end - start)});        
         return LookUpUtil.getPersistence().get(sql);        
@@ -2022,7 +2023,7 @@ public class FDChangeManagementUtil {
                     SelectQueryImpl sqlimpl = new SelectQueryImpl(new Table("EscalateToN"));
                     sqlimpl.addSelectColumn(new Column("EscalateToN", "*"));
         
-                    Criteria escCrit = new Criteria(new Column("EscalateToN","ESCALATETOID"),escid,0);
+                    Criteria escCrit = new Criteria(new Column("EscalateToN","ESCALATETOID"),escid,QueryConstants.EQUAL);
                     sqlimpl.setCriteria(escCrit);
                     DataObject escDo = ResourcesUtil.getInstance().getPersistenceRemote().get(sqlimpl);
                     Iterator iter = escDo.getRows("EscalateToN"); 
@@ -2207,7 +2208,7 @@ public class FDChangeManagementUtil {
         SelectQueryImpl sql = new SelectQueryImpl(new Table("ProblemToChangeMapping"));
         sql.addSelectColumn(new Column("ProblemToChangeMapping", "CHANGEID"));
         sql.addSelectColumn(new Column("ProblemToChangeMapping", "PROBLEMID"));
-        sql.setCriteria(new Criteria(new Column("ProblemToChangeMapping", "CHANGEID"), new Long(changeId),0));
+        sql.setCriteria(new Criteria(new Column("ProblemToChangeMapping", "CHANGEID"), new Long(changeId),QueryConstants.EQUAL));
         DataObject dataObject = LookUpUtil.getPersistence().get(sql); 
         
         Row historyRow = pcUtil.createHistoryRow(new Long(changeId), (Long)userId, "DETACH", "Change");
@@ -2287,7 +2288,7 @@ public class FDChangeManagementUtil {
         if(itemId != null)  // if an existing problem or request id is passed
         {
         	details.put("IMPACTID", new Long("-1"));
-            Criteria crit = new Criteria(new Column(maintableName, mainTableColumn),itemId,0);
+            Criteria crit = new Criteria(new Column(maintableName, mainTableColumn),itemId,QueryConstants.EQUAL);
             if(module != null && module.equals("Request"))
             {
                 requestDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality(maintableName, crit);
@@ -2304,7 +2305,7 @@ public class FDChangeManagementUtil {
             {
                 requestDO = ResourcesUtil.getInstance().getPersistenceRemote().get(maintableName, crit);
                     
-                                Criteria crit2 = new Criteria(new Column("ProblemResolution", "PROBLEMID"),itemId,0);
+                                Criteria crit2 = new Criteria(new Column("ProblemResolution", "PROBLEMID"),itemId,QueryConstants.EQUAL);
                                 DataObject requestDO_Impact = ResourcesUtil.getInstance().getPersistenceRemote().get("ProblemResolution", crit2);
                                 if(requestDO_Impact.getFirstValue("ProblemResolution", "IMPACTID") != null) {
                     details.put("IMPACTID", (Long)requestDO_Impact.getFirstValue("ProblemResolution", "IMPACTID"));
@@ -2413,11 +2414,11 @@ public class FDChangeManagementUtil {
     	// All members are deleted and committed before the definition is loaded. A failure later
     	// leaves the CAB without members. CABUSERS must be present, and its values become the new
     	// member set.
-    	Criteria crit = new Criteria(new Column("CABMembers","CABID"),cabId,0);
+    	Criteria crit = new Criteria(new Column("CABMembers","CABID"),cabId,QueryConstants.EQUAL);
         ResourcesUtil.getInstance().getPersistenceRemote().delete(crit);
         SelectQueryImpl sql = new SelectQueryImpl(new Table("CABDefinition"));
         sql.addSelectColumn(new Column("CABDefinition","*"));        
-        sql.setCriteria(new Criteria(new Column("CABDefinition","CABID"),cabId,0));        
+        sql.setCriteria(new Criteria(new Column("CABDefinition","CABID"),cabId,QueryConstants.EQUAL));        
         DataObject cabDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);        
         Row cabRow = cabDO.getRow("CABDefinition");        
         cabRow.set("NAME",request.getParameter("NAME"));
@@ -2516,7 +2517,7 @@ public class FDChangeManagementUtil {
     	SelectQueryImpl sql = new SelectQueryImpl(new Table("ProblemToChangeMapping"));    	
         Column col = new Column("ProblemToChangeMapping", "CHANGEID");                
     	sql.addSelectColumn(col.count());
-    	sql.setCriteria(new Criteria(new Column("ProblemToChangeMapping", "CHANGEID"),changeId,0));
+    	sql.setCriteria(new Criteria(new Column("ProblemToChangeMapping", "CHANGEID"),changeId,QueryConstants.EQUAL));
     	CVTableModelImpl impl = (CVTableModelImpl)HdSelectQueryUtil.getInstance().getTableModel(sql);
     	// A count query returns a single row with a single column, read at (0,0).
     	return (Integer)impl.getValueAt(0, 0);
@@ -2526,7 +2527,7 @@ public class FDChangeManagementUtil {
     	SelectQueryImpl sql = new SelectQueryImpl(new Table("IncidentToChangeMapping"));
         Column col = new Column("IncidentToChangeMapping", "CHANGEID");                
     	sql.addSelectColumn(col.count());	
-        sql.setCriteria(new Criteria(new Column("IncidentToChangeMapping", "CHANGEID"),changeId,0));
+        sql.setCriteria(new Criteria(new Column("IncidentToChangeMapping", "CHANGEID"),changeId,QueryConstants.EQUAL));
     	CVTableModelImpl impl = (CVTableModelImpl)HdSelectQueryUtil.getInstance().getTableModel(sql);
     	return (Integer)impl.getValueAt(0, 0);
     }
@@ -2605,7 +2606,7 @@ public class FDChangeManagementUtil {
         SelectQueryImpl sql = new SelectQueryImpl(new Table("IncidentToChangeMapping"));    	    	
         sql.addSelectColumn(new Column("IncidentToChangeMapping", "CHANGEID"));
         sql.addSelectColumn(new Column("IncidentToChangeMapping", "WORKORDERID"));
-        sql.setCriteria(new Criteria(new Column("IncidentToChangeMapping", "CHANGEID"), new Long(changeId),0));
+        sql.setCriteria(new Criteria(new Column("IncidentToChangeMapping", "CHANGEID"), new Long(changeId),QueryConstants.EQUAL));
         
         DataObject dataObject = LookUpUtil.getPersistence().get(sql); 
         
@@ -2754,8 +2755,8 @@ public class FDChangeManagementUtil {
         
         // The stage criterion uses comparator 1 against the Completed stage id, while the
         // technician criterion uses 0, so the two tests are not the same.
-        Criteria stCrit = new Criteria(new Column("ChangeDetails", "STAGEID"), SDUtil.getStageID("Completed"), 1);
-        Criteria userCrit = new Criteria(new Column("ChangeDetails", "TECHNICIANID"), userId, 0);
+        Criteria stCrit = new Criteria(new Column("ChangeDetails", "STAGEID"), SDUtil.getStageID("Completed"), QueryConstants.NOT_EQUAL);
+        Criteria userCrit = new Criteria(new Column("ChangeDetails", "TECHNICIANID"), userId, QueryConstants.EQUAL);
         sql.setCriteria(stCrit.and(userCrit));
         
     	CVTableModelImpl impl = (CVTableModelImpl)HdSelectQueryUtil.getInstance().getTableModel(sql);
@@ -2798,7 +2799,7 @@ public class FDChangeManagementUtil {
                   }
                 }
                 // Every UserLocation row of empId receives the same values.
-                Criteria c1 = new Criteria(new Column("UserLocation", "USERID"),empId,0);
+                Criteria c1 = new Criteria(new Column("UserLocation", "USERID"),empId,QueryConstants.EQUAL);
                 Upql.setCriteria(c1);
                 ResourcesUtil.getInstance().getPersistenceRemote().update(Upql);
         }
@@ -2836,7 +2837,7 @@ public class FDChangeManagementUtil {
                   }
                   }
                 }
-                Criteria c1 = new Criteria(new Column("ResourceLocation", "RESOURCEID"),resId,0);
+                Criteria c1 = new Criteria(new Column("ResourceLocation", "RESOURCEID"),resId,QueryConstants.EQUAL);
                 Upql.setCriteria(c1);
                 ResourcesUtil.getInstance().getPersistenceRemote().update(Upql);
    }
@@ -2914,7 +2915,7 @@ public class FDChangeManagementUtil {
      */
     public void deleteReleivedEmpDetDetails(Long moveEmpId)throws Exception{
         
-       Criteria movecrit =  new Criteria(new Column("UserLocation", "USERID"),moveEmpId,0);
+       Criteria movecrit =  new Criteria(new Column("UserLocation", "USERID"),moveEmpId,QueryConstants.EQUAL);
        ResourcesUtil.getInstance().getPersistenceRemote().delete(movecrit);
       
     }
@@ -2928,7 +2929,7 @@ public class FDChangeManagementUtil {
         {
             UpdateQueryImpl Upql = new UpdateQueryImpl("Resources");                                             
             Upql.setUpdateColumn("RESOURCESTATEID", rStateId);
-            Criteria c1 = new Criteria(new Column("Resources", "RESOURCEID"),resId,0);
+            Criteria c1 = new Criteria(new Column("Resources", "RESOURCEID"),resId,QueryConstants.EQUAL);
             Upql.setCriteria(c1);
             ResourcesUtil.getInstance().getPersistenceRemote().update(Upql);
         }
@@ -2939,7 +2940,7 @@ public class FDChangeManagementUtil {
      */
     public void deleteResource(Long resId) throws Exception{        
 
-        Criteria movecrit =  new Criteria(new Column("ResourceLocation", "RESOURCEID"),resId,0);
+        Criteria movecrit =  new Criteria(new Column("ResourceLocation", "RESOURCEID"),resId,QueryConstants.EQUAL);
         ResourcesUtil.getInstance().getPersistenceRemote().delete(movecrit);        
     }//End of Resource detail is deleted from ResourceLocation  for the Resource Id
 

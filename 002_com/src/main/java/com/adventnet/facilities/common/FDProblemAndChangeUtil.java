@@ -3,6 +3,7 @@ package com.adventnet.facilities.common;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -59,7 +60,7 @@ public class FDProblemAndChangeUtil {
 	public void addAaaUserToSQL(SelectQuery sql, String userColumn, String mainTableName, String referenceTableAlias){
 		sql.addSelectColumn(new Column(referenceTableAlias,"USER_ID"));
 		sql.addSelectColumn(new Column(referenceTableAlias,"FIRST_NAME",referenceTableAlias+"_FIRST_NAME"));
-        sql.addJoin(new Join(mainTableName,"AaaUser",new String[]{userColumn},new String[]{"USER_ID"},mainTableName,referenceTableAlias,1));
+        sql.addJoin(new Join(mainTableName,"AaaUser",new String[]{userColumn},new String[]{"USER_ID"},mainTableName,referenceTableAlias,Join.LEFT_JOIN));
 	}
 
 
@@ -70,8 +71,8 @@ public class FDProblemAndChangeUtil {
 		sql.addSelectColumn(new Column("SDeskAttachment", "ATTACHMENTSIZE"));
 		sql.addSelectColumn(new Column(mappingTable,"*"));
 
-		Join attachJoin =  new Join(mainTable,mappingTable,new String[]{colName},new String[]{mappingColName},1);
-		Join attachFileJoin =  new Join(mappingTable,"SDeskAttachment",new String[]{"ATTACHMENTID"},new String[]{"ATTACHMENTID"},1);
+		Join attachJoin =  new Join(mainTable,mappingTable,new String[]{colName},new String[]{mappingColName},Join.LEFT_JOIN);
+		Join attachFileJoin =  new Join(mappingTable,"SDeskAttachment",new String[]{"ATTACHMENTID"},new String[]{"ATTACHMENTID"},Join.LEFT_JOIN);
 		sql.addJoin(attachJoin);
 		sql.addJoin(attachFileJoin);
 	}
@@ -82,7 +83,7 @@ public class FDProblemAndChangeUtil {
 		sql.addSelectColumn(new Column(hisTable,"OPERATIONTIME"));
 		sql.addSelectColumn(new Column(hisTable,"OPERATION"));
 
-		Join historyJoin =  new Join(mainTable,hisTable,new String[]{colName},new String[]{colName},1);
+		Join historyJoin =  new Join(mainTable,hisTable,new String[]{colName},new String[]{colName},Join.LEFT_JOIN);
 		sql.addJoin(historyJoin);
 	}
 	
@@ -93,7 +94,7 @@ public class FDProblemAndChangeUtil {
 		sql.addSelectColumn(new Column(diffTable,"PREV_VALUE"));
 		sql.addSelectColumn(new Column(diffTable,"CURRENT_VALUE"));
 
-		Join historyDiffJoin =  new Join(mainTable,diffTable,new String[]{colName},new String[]{colName},1);
+		Join historyDiffJoin =  new Join(mainTable,diffTable,new String[]{colName},new String[]{colName},Join.LEFT_JOIN);
 		sql.addJoin(historyDiffJoin);
 	}	
 
@@ -102,7 +103,7 @@ public class FDProblemAndChangeUtil {
 	{
 		SelectQueryImpl sql = new SelectQueryImpl(new Table("ColumnAliases"));
 		sql.addSelectColumn(new Column("ColumnAliases","*"));
-		sql.setCriteria(new Criteria(new Column("ColumnAliases","TABLENAME"),tableName, 0));
+		sql.setCriteria(new Criteria(new Column("ColumnAliases","TABLENAME"),tableName, QueryConstants.EQUAL));
 		DataObject obj = rUtil.getPersistenceRemote().get(sql);
 		Row udfRow = new Row(tableName);
 		udfRow.set(pkColumn, pkValue);
@@ -150,8 +151,8 @@ public class FDProblemAndChangeUtil {
 		sql.addSelectColumn(new Column("SDPNotes","*"));
 		sql.addSelectColumn(new Column(mappingTable,"NOTESID"));
 		sql.addSelectColumn(new Column(mappingTable,columnName));
-        Join notesJoin = new Join(mainTable,mappingTable,new String[]{columnName},new String[]{columnName},1);
-        Join notesJoin1 = new Join(mappingTable,"SDPNotes",new String[]{"NOTESID"},new String[]{"NOTESID"},1);
+        Join notesJoin = new Join(mainTable,mappingTable,new String[]{columnName},new String[]{columnName},Join.LEFT_JOIN);
+        Join notesJoin1 = new Join(mappingTable,"SDPNotes",new String[]{"NOTESID"},new String[]{"NOTESID"},Join.LEFT_JOIN);
 		sql.addJoin(notesJoin);
 		sql.addJoin(notesJoin1);
 	}
@@ -178,7 +179,7 @@ public class FDProblemAndChangeUtil {
 	}
 	
 	public DataObject getNote(Long notesId) throws Exception{
-        Criteria crit = new Criteria(new Column("SDPNotes","NOTESID"),notesId, 0);		
+        Criteria crit = new Criteria(new Column("SDPNotes","NOTESID"),notesId, QueryConstants.EQUAL);		
 		return ResourcesUtil.getInstance().getPersistenceRemote().get("SDPNotes",crit);
 	}
 	
@@ -199,7 +200,7 @@ public class FDProblemAndChangeUtil {
 		sql.addSelectColumn(new Column(mainTable,"*"));
 		addNotesToSQL(sql,mainTable,mappingTable,colName);
 		addAaaUserToSQL(sql,"USERID","SDPNotes","NotesOwner");
-		sql.setCriteria(new Criteria(new Column(mainTable,colName), new Long(id.longValue()), 0));
+		sql.setCriteria(new Criteria(new Column(mainTable,colName), new Long(id.longValue()), QueryConstants.EQUAL));
 		DataObject dataObject = rUtil.getPersistenceRemote().get(sql);               
 		if(dataObject.containsTable("SDPNotes")) {
 			Iterator hist = dataObject.getRows("SDPNotes");
@@ -207,7 +208,7 @@ public class FDProblemAndChangeUtil {
 				Row curRow = (Row)hist.next();
 				ArrayList mainList = new ArrayList();
 				mainList.add(curRow);
-				Criteria crit1 = new Criteria(new Column("NotesOwner","USER_ID"),curRow.get("USERID"),0);
+				Criteria crit1 = new Criteria(new Column("NotesOwner","USER_ID"),curRow.get("USERID"),QueryConstants.EQUAL);
 				Row userRow = dataObject.getRow("NotesOwner",crit1);
 				HashMap map = new HashMap();
 				map.put("USERID",curRow.get("USERID"));
@@ -231,7 +232,7 @@ public class FDProblemAndChangeUtil {
 	public List getNotesForWorkorder(Long woid){
 		List list = new ArrayList();
 		try {
-			Criteria notesForWO=new Criteria(new Column("Notes","WORKORDERID"),woid,0);
+			Criteria notesForWO=new Criteria(new Column("Notes","WORKORDERID"),woid,QueryConstants.EQUAL);
 			DataObject dataObject = ResourcesUtil.getInstance().getPersistenceRemote().get("Notes",notesForWO);
 			if(dataObject.containsTable("Notes")) {
 				Iterator hist = dataObject.getRows("Notes");
@@ -282,7 +283,7 @@ public class FDProblemAndChangeUtil {
                             notesRow.set("ISPUBLIC",new Boolean(false));
                         }
 			dataObject.addRow(notesRow);
-			Criteria wosCrit = new Criteria(new Column("WorkOrderStates","WORKORDERID"),woid,0);
+			Criteria wosCrit = new Criteria(new Column("WorkOrderStates","WORKORDERID"),woid,QueryConstants.EQUAL);
 			DataObject wosDO = ResourcesUtil.getInstance().getPersistenceRemote().get("WorkOrderStates",wosCrit);
 			wosDO.set("WorkOrderStates","SHOWNOTESTOTECH",new Boolean(true));
 			ResourcesUtil.getInstance().getPersistenceRemote().update(wosDO);		
@@ -310,7 +311,7 @@ public class FDProblemAndChangeUtil {
 				columnName = "CHANGEID";
 			}
 			UpdateQueryImpl uql = new UpdateQueryImpl(mainTable);
-			Criteria crit = new Criteria(new Column(mainTable,columnName), value, 0);
+			Criteria crit = new Criteria(new Column(mainTable,columnName), value, QueryConstants.EQUAL);
 			uql.setCriteria(crit);
 			uql.setUpdateColumn("NOTESPRESENT",new Boolean(true));
 			ResourcesUtil.getInstance().getPersistenceRemote().update(uql);    
@@ -395,7 +396,7 @@ public class FDProblemAndChangeUtil {
         noteDO.addRow(historyRow);
         noteDO.addRow(createHistoryDiffRow(historyRow.get("HISTORYID"),"Note",prevValue,"",module));
         ResourcesUtil.getInstance().getPersistenceRemote().update(noteDO);
-        Criteria crit = new Criteria(new Column("SDPNotes","NOTESID"),notesId, 0);
+        Criteria crit = new Criteria(new Column("SDPNotes","NOTESID"),notesId, QueryConstants.EQUAL);
 		ResourcesUtil.getInstance().getPersistenceRemote().delete(crit);
         String tableName = "Problem";
         String mappingTable = "ProblemToNotes";
@@ -409,7 +410,7 @@ public class FDProblemAndChangeUtil {
 		if(list.size()==0)
 		{
 			UpdateQueryImpl uql = new UpdateQueryImpl(tableName);
-			Criteria ucrit = new Criteria(new Column(tableName,columnName), id, 0);
+			Criteria ucrit = new Criteria(new Column(tableName,columnName), id, QueryConstants.EQUAL);
 			uql.setCriteria(ucrit);
 			uql.setUpdateColumn("NOTESPRESENT",new Boolean(false));
 			ResourcesUtil.getInstance().getPersistenceRemote().update(uql);
@@ -434,13 +435,13 @@ public class FDProblemAndChangeUtil {
 		sql.addSelectColumn(new Column("Notification_Recipients","*"));
 		sql.addSelectColumn(new Column("AaaUser","USER_ID"));
 		sql.addSelectColumn(new Column("AaaUser","FIRST_NAME"));	
-		Join prJoin = new Join("Notification",mappingTable,new String [] {"NOTIFICATIONID"},new String [] {"NOTIFICATIONID"},2);
+		Join prJoin = new Join("Notification",mappingTable,new String [] {"NOTIFICATIONID"},new String [] {"NOTIFICATIONID"},Join.INNER_JOIN);
 		sql.addJoin(prJoin);
-		Join reJoin = new Join("Notification","Notification_Recipients",new String [] {"NOTIFICATIONID"},new String [] {"NOTIFICATIONID"},1);
+		Join reJoin = new Join("Notification","Notification_Recipients",new String [] {"NOTIFICATIONID"},new String [] {"NOTIFICATIONID"},Join.LEFT_JOIN);
 		sql.addJoin(reJoin);
-		Join userJoin = new Join("Notification","AaaUser",new String [] {"SENDERID"},new String [] {"USER_ID"},1);
+		Join userJoin = new Join("Notification","AaaUser",new String [] {"SENDERID"},new String [] {"USER_ID"},Join.LEFT_JOIN);
 		sql.addJoin(userJoin);
-		sql.setCriteria(new Criteria(new Column(mappingTable,columnName),problemId,0));        
+		sql.setCriteria(new Criteria(new Column(mappingTable,columnName),problemId,QueryConstants.EQUAL));        
 		DataObject dataObject = rUtil.getPersistenceRemote().get(sql);        
 		
 		ArrayList notList = new ArrayList();
@@ -449,7 +450,7 @@ public class FDProblemAndChangeUtil {
 		{
 			Row currentRow = (Row)iter.next();
 			Long notId = (Long)(currentRow.get("NOTIFICATIONID"));
-			Criteria crit = new Criteria(new Column("Notification_Recipients","NOTIFICATIONID"),notId,0);
+			Criteria crit = new Criteria(new Column("Notification_Recipients","NOTIFICATIONID"),notId,QueryConstants.EQUAL);
 			HashMap notDetails= new HashMap();
 			notDetails.put("NOTID",notId);
 			notDetails.put("SENDERID",currentRow.get("SENDERID"));
@@ -464,7 +465,7 @@ public class FDProblemAndChangeUtil {
 				String type = (String)curRow.get("TO_CC_BCC");
 				notDetails.put(type,curRow.get("RECIPIENT_EMAIL"));
 			}
-			Criteria crit1 = new Criteria(new Column("AaaUser","USER_ID"),currentRow.get("SENDERID"),0);
+			Criteria crit1 = new Criteria(new Column("AaaUser","USER_ID"),currentRow.get("SENDERID"),QueryConstants.EQUAL);
 			Row userRow= dataObject.getRow("AaaUser",crit1);
 			notDetails.put("SENDERNAME",userRow.get("FIRST_NAME"));
 			notList.add(notDetails);
@@ -542,7 +543,7 @@ public class FDProblemAndChangeUtil {
 		sql.addSelectColumn(new Column(tableName,"*"));
 		addHistoryToSQL(sql,tableName,historyTable,colName);
 		addHistoryDiffToSQL(sql,historyTable,diffTable,"HISTORYID");
-		sql.setCriteria(new Criteria(new Column(tableName,colName),new Long(problemID),0));        
+		sql.setCriteria(new Criteria(new Column(tableName,colName),new Long(problemID),QueryConstants.EQUAL));        
 		DataObject dataObject = rUtil.getPersistenceRemote().get(sql);        	
 		HashMap udfValues = getUDFFieldNames(module);
 		Hashtable priorities = WorkOrderUtil.getInstance().priorityDefinition(null, true);
@@ -572,7 +573,7 @@ public class FDProblemAndChangeUtil {
 				histDetails.put("OPERATION",curRow.get("OPERATION"));
                                 String operation = (String)curRow.get("OPERATION");
 				ArrayList histDiffDetails = new ArrayList();
-				Criteria crit = new Criteria(new Column(diffTable,"HISTORYID"),curRow.get("HISTORYID"),0);
+				Criteria crit = new Criteria(new Column(diffTable,"HISTORYID"),curRow.get("HISTORYID"),QueryConstants.EQUAL);
 				Iterator diff = dataObject.getRows(diffTable,crit);
 				while(diff.hasNext()) {
 					Row diffRow = (Row)diff.next();
@@ -911,7 +912,7 @@ public class FDProblemAndChangeUtil {
 			tableName = "Change_Fields";
 		SelectQueryImpl sql = new SelectQueryImpl(new Table("ColumnAliases"));
 		sql.addSelectColumn(new Column("ColumnAliases","*"));
-		sql.setCriteria(new Criteria(new Column("ColumnAliases","TABLENAME"),tableName,0));
+		sql.setCriteria(new Criteria(new Column("ColumnAliases","TABLENAME"),tableName,QueryConstants.EQUAL));
 		DataObject obj = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
 		Iterator iter = obj.getRows("ColumnAliases");
                 HashMap udfFields = new HashMap();
@@ -1121,10 +1122,10 @@ public class FDProblemAndChangeUtil {
                     SelectQueryImpl sql = new SelectQueryImpl(new Table("ColumnAliases"));
                     sql.addSelectColumn(new Column("ColumnAliases","*"));
                     sql.addSelectColumn(new Column("UDF_PickListValues","*"));
-                    sql.addJoin(new Join("ColumnAliases","UDF_PickListValues",new String[]{"TABLENAME","COLUMNNAME"},new String[]{"TABLENAME","COLUMNNAME"},1));
-                    sql.setCriteria(new Criteria(new Column("ColumnAliases","TABLENAME"),module+"_Fields",0));
+                    sql.addJoin(new Join("ColumnAliases","UDF_PickListValues",new String[]{"TABLENAME","COLUMNNAME"},new String[]{"TABLENAME","COLUMNNAME"},Join.LEFT_JOIN));
+                    sql.setCriteria(new Criteria(new Column("ColumnAliases","TABLENAME"),module+"_Fields",QueryConstants.EQUAL));
                     DataObject obj = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
-                    Criteria crit = new Criteria(new Column("UDF_PickListValues","COLUMNNAME"),fieldName,0);
+                    Criteria crit = new Criteria(new Column("UDF_PickListValues","COLUMNNAME"),fieldName,QueryConstants.EQUAL);
                     Iterator vals = obj.getRows("UDF_PickListValues",crit);
                     while(vals.hasNext()) {
                             Row vl = (Row)vals.next();
@@ -1149,7 +1150,7 @@ public class FDProblemAndChangeUtil {
 		}
 		SelectQueryImpl sql = new SelectQueryImpl(new Table(tableName));
 		sql.addSelectColumn(new Column(tableName,"*"));
-		sql.setCriteria(new Criteria(new Column(tableName,columnName),new Long(id),0));        
+		sql.setCriteria(new Criteria(new Column(tableName,columnName),new Long(id),QueryConstants.EQUAL));        
 		DataObject dataObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
 		Row resolRow = dataObject.getRow(tableName);
 		if(resolRow != null) {
@@ -1223,7 +1224,7 @@ public class FDProblemAndChangeUtil {
                     udfTable = "Change_Fields";
                 }
                                                                                                                                                                                                                                                               
-                Criteria crit = new Criteria(new Column("Form_Customizer","FORM_NAME"),formNameMan,0);
+                Criteria crit = new Criteria(new Column("Form_Customizer","FORM_NAME"),formNameMan,QueryConstants.EQUAL);
                 sql.setCriteria(crit);
                 DataObject manDo = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
                 Row idRow = doab.getRow(tableName);
@@ -1460,11 +1461,11 @@ public class FDProblemAndChangeUtil {
 									SelectQueryImpl tsql = new SelectQueryImpl(new Table("TaskDetails"));
 									tsql.addSelectColumn(new Column("TaskDetails","*"));
 									tsql.addSelectColumn(new Column(taskTableName,"*"));
-									Join jn = new Join("TaskDetails",taskTableName,new String []{"TASKID"},new String []{"TASKID"},2);
+									Join jn = new Join("TaskDetails",taskTableName,new String []{"TASKID"},new String []{"TASKID"},Join.INNER_JOIN);
 									tsql.addJoin(jn);
-									Criteria crit1=new Criteria(new Column(taskTableName,pkColName),Id,0);
+									Criteria crit1=new Criteria(new Column(taskTableName,pkColName),Id,QueryConstants.EQUAL);
 									Long statusId = HdServiceDeskUtil.getInstance().getStatusID("Closed");
-									Criteria crit2=new Criteria(new Column("TaskDetails","STATUSID"),new Long (statusId.longValue()),1);
+									Criteria crit2=new Criteria(new Column("TaskDetails","STATUSID"),new Long (statusId.longValue()),QueryConstants.NOT_EQUAL);
 								    tsql.setCriteria(crit1.and(crit2));
 								    DataObject tasksDO = ResourcesUtil.getInstance().getPersistenceRemote().get(tsql);
 								    if(tasksDO.containsTable("TaskDetails"))
@@ -1519,7 +1520,7 @@ public class FDProblemAndChangeUtil {
                                                                                                                                                                                                                                                               
                 SelectQueryImpl sql = new SelectQueryImpl(new Table("Form_Customizer"));
                 sql.addSelectColumn(new Column("Form_Customizer","*"));
-                Criteria crit = new Criteria(new Column("Form_Customizer","FORM_NAME"),formNameOpt,0);
+                Criteria crit = new Criteria(new Column("Form_Customizer","FORM_NAME"),formNameOpt,QueryConstants.EQUAL);
                 sql.setCriteria(crit);
                 DataObject optDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
                 Iterator opts = optDO.getRows("Form_Customizer");
@@ -1552,8 +1553,8 @@ public class FDProblemAndChangeUtil {
 			SelectQueryImpl sql = new SelectQueryImpl(new Table("ColumnAliases"));
 			sql.addSelectColumn(new Column("ColumnAliases","*"));
 			sql.addSelectColumn(new Column("UDF_PickListValues","*"));
-			sql.addJoin(new Join("ColumnAliases","UDF_PickListValues",new String[]{"TABLENAME","COLUMNNAME"},new String[]{"TABLENAME","COLUMNNAME"},1));
-			sql.setCriteria(new Criteria(new Column("ColumnAliases","TABLENAME"),mappingTable,0));
+			sql.addJoin(new Join("ColumnAliases","UDF_PickListValues",new String[]{"TABLENAME","COLUMNNAME"},new String[]{"TABLENAME","COLUMNNAME"},Join.LEFT_JOIN));
+			sql.setCriteria(new Criteria(new Column("ColumnAliases","TABLENAME"),mappingTable,QueryConstants.EQUAL));
 			DataObject obj = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);        
 			Row udfRow = null;
 			if(dataObject != null){
@@ -1593,7 +1594,7 @@ public class FDProblemAndChangeUtil {
 				dets.add(type);
 				if(type.equals("Pick List"))
 				{
-					Criteria crit = new Criteria(new Column("UDF_PickListValues","COLUMNNAME"),columnName,0);
+					Criteria crit = new Criteria(new Column("UDF_PickListValues","COLUMNNAME"),columnName,QueryConstants.EQUAL);
 					Iterator vals = obj.getRows("UDF_PickListValues",crit);
 					ArrayList list = new ArrayList();
 					while(vals.hasNext())
@@ -1809,7 +1810,7 @@ return udfFields;
 					
 					try{
 						Long problemId  = new Long(searchStr);
-						c0 = new Criteria(new Column(mainTable,mainColumn),problemId,0);
+						c0 = new Criteria(new Column(mainTable,mainColumn),problemId,QueryConstants.EQUAL);
 					}
 					catch(Exception nume) {
 						
@@ -1818,50 +1819,50 @@ return udfFields;
 					searchStr = "*"+searchStr+"*";
 					if(module.equals("Problem"))
 					{
-						c1 = new Criteria(new Column("CategoryDefinition","CATEGORYNAME"),searchStr,2,false);
-						c2 = new Criteria(new Column("PriorityDefinition","PRIORITYNAME"),searchStr,2,false);
-						c3 = new Criteria(new Column("ProblemOriginator","FIRST_NAME","ORIGINATORNAME"),searchStr,2,false);
-						c4 = new Criteria(new Column("ProblemOwner","FIRST_NAME","OWNERNAME"),searchStr,2,false);
-						c5 = new Criteria(new Column("StatusDefinition","STATUSNAME"),searchStr,2,false);
-                         c6 = new Criteria(new Column("ProblemResolution","WORKAROUND"),searchStr,2,false);
+						c1 = new Criteria(new Column("CategoryDefinition","CATEGORYNAME"),searchStr,QueryConstants.LIKE,false);
+						c2 = new Criteria(new Column("PriorityDefinition","PRIORITYNAME"),searchStr,QueryConstants.LIKE,false);
+						c3 = new Criteria(new Column("ProblemOriginator","FIRST_NAME","ORIGINATORNAME"),searchStr,QueryConstants.LIKE,false);
+						c4 = new Criteria(new Column("ProblemOwner","FIRST_NAME","OWNERNAME"),searchStr,QueryConstants.LIKE,false);
+						c5 = new Criteria(new Column("StatusDefinition","STATUSNAME"),searchStr,QueryConstants.LIKE,false);
+                         c6 = new Criteria(new Column("ProblemResolution","WORKAROUND"),searchStr,QueryConstants.LIKE,false);
 					}
 					else
 					{
-						c1 = new Criteria(new Column("CategoryDefinition","CATEGORYNAME","CATEGORY"),searchStr,2,false);
-						c2 = new Criteria(new Column("PriorityDefinition","PRIORITYNAME","PRIORITY"),searchStr,2,false);
-						c3 = new Criteria(new Column("ChangeOriginator","FIRST_NAME","INITIATOR"),searchStr,2,false);
-						c4 = new Criteria(new Column("ChangeOwner","FIRST_NAME","TECHNICIAN"),searchStr,2,false);
-						c5 = new Criteria(new Column("ApprovalStatusDefinition","STATUSNAME","APPR_STATUS"),searchStr,2,false);
-                        c6 = new Criteria(new Column("ChangeTypeDefinition","NAME","CHANGETYPE"),searchStr,2,false);
-                        c26= new Criteria(new Column("ChangeTypeDefinition","NAME","CHANGETYPE"),searchStr,2,false);
-						c27= new Criteria(new Column("ImpactDefinition","NAME","IMPACT"),searchStr,2,false);
-						c28= new Criteria(new Column("StageDefinition","NAME","STAGE"),searchStr,2,false);						
-						c29= new Criteria(new Column(resolutionTable,"ROLLOUTPLAN"),searchStr,2,false);						
-						c30= new Criteria(new Column(resolutionTable,"BACKOUTPLAN"),searchStr,2,false);						
-						c31= new Criteria(new Column(resolutionTable,"CHECKLIST"),searchStr,2,false);						
-						c32= new Criteria(new Column(resolutionTable,"REVIEW"),searchStr,2,false);						
-						c33= new Criteria(new Column(resolutionTable,"IMPACTDESC"),searchStr,2,false);
+						c1 = new Criteria(new Column("CategoryDefinition","CATEGORYNAME","CATEGORY"),searchStr,QueryConstants.LIKE,false);
+						c2 = new Criteria(new Column("PriorityDefinition","PRIORITYNAME","PRIORITY"),searchStr,QueryConstants.LIKE,false);
+						c3 = new Criteria(new Column("ChangeOriginator","FIRST_NAME","INITIATOR"),searchStr,QueryConstants.LIKE,false);
+						c4 = new Criteria(new Column("ChangeOwner","FIRST_NAME","TECHNICIAN"),searchStr,QueryConstants.LIKE,false);
+						c5 = new Criteria(new Column("ApprovalStatusDefinition","STATUSNAME","APPR_STATUS"),searchStr,QueryConstants.LIKE,false);
+                        c6 = new Criteria(new Column("ChangeTypeDefinition","NAME","CHANGETYPE"),searchStr,QueryConstants.LIKE,false);
+                        c26= new Criteria(new Column("ChangeTypeDefinition","NAME","CHANGETYPE"),searchStr,QueryConstants.LIKE,false);
+						c27= new Criteria(new Column("ImpactDefinition","NAME","IMPACT"),searchStr,QueryConstants.LIKE,false);
+						c28= new Criteria(new Column("StageDefinition","NAME","STAGE"),searchStr,QueryConstants.LIKE,false);						
+						c29= new Criteria(new Column(resolutionTable,"ROLLOUTPLAN"),searchStr,QueryConstants.LIKE,false);						
+						c30= new Criteria(new Column(resolutionTable,"BACKOUTPLAN"),searchStr,QueryConstants.LIKE,false);						
+						c31= new Criteria(new Column(resolutionTable,"CHECKLIST"),searchStr,QueryConstants.LIKE,false);						
+						c32= new Criteria(new Column(resolutionTable,"REVIEW"),searchStr,QueryConstants.LIKE,false);						
+						c33= new Criteria(new Column(resolutionTable,"IMPACTDESC"),searchStr,QueryConstants.LIKE,false);
 						
 					}
-                    c7 =new Criteria(new Column(resolutionTable,"RESOLUTION"),searchStr,2,false);
-					c8 = new Criteria(new Column("ImpactDefinition","NAME",impactAlias),searchStr,2,false);	
-					c9 = new Criteria(new Column("ItemDefinition","NAME",itemAlias),searchStr,2,false);	
-					c10 = new Criteria(new Column(mainTable,"TITLE"),searchStr,2,false);
-					c11 = new Criteria(new Column(mainTable,"DESCRIPTION"),searchStr,2,false);
-					c12 = new Criteria(new Column("SubCategoryDefinition","NAME",subCatAlias),searchStr,2,false);
-					c13 = new Criteria(new Column("UrgencyDefinition","NAME","URGENCY"),searchStr,2,false);
-					c14 = new Criteria(new Column(udfTable,"UDF_CHAR1"),searchStr,2,false);
-					c15 = new Criteria(new Column(udfTable,"UDF_CHAR2"),searchStr,2,false);
-					c16 = new Criteria(new Column(udfTable,"UDF_CHAR3"),searchStr,2,false);
-					c17 = new Criteria(new Column(udfTable,"UDF_CHAR4"),searchStr,2,false);
-					c18 = new Criteria(new Column(udfTable,"UDF_CHAR5"),searchStr,2,false);
-					c19 = new Criteria(new Column(udfTable,"UDF_CHAR6"),searchStr,2,false);
-					c20 = new Criteria(new Column(udfTable,"UDF_CHAR7"),searchStr,2,false);
-					c21 = new Criteria(new Column(udfTable,"UDF_CHAR8"),searchStr,2,false);
-					c22 = new Criteria(new Column(udfTable,"UDF_CHAR9"),searchStr,2,false);
-					c23 = new Criteria(new Column(udfTable,"UDF_CHAR10"),searchStr,2,false);
-					c24 = new Criteria(new Column(udfTable,"UDF_CHAR11"),searchStr,2,false);
-					c25 = new Criteria(new Column(udfTable,"UDF_CHAR12"),searchStr,2,false);
+                    c7 =new Criteria(new Column(resolutionTable,"RESOLUTION"),searchStr,QueryConstants.LIKE,false);
+					c8 = new Criteria(new Column("ImpactDefinition","NAME",impactAlias),searchStr,QueryConstants.LIKE,false);	
+					c9 = new Criteria(new Column("ItemDefinition","NAME",itemAlias),searchStr,QueryConstants.LIKE,false);	
+					c10 = new Criteria(new Column(mainTable,"TITLE"),searchStr,QueryConstants.LIKE,false);
+					c11 = new Criteria(new Column(mainTable,"DESCRIPTION"),searchStr,QueryConstants.LIKE,false);
+					c12 = new Criteria(new Column("SubCategoryDefinition","NAME",subCatAlias),searchStr,QueryConstants.LIKE,false);
+					c13 = new Criteria(new Column("UrgencyDefinition","NAME","URGENCY"),searchStr,QueryConstants.LIKE,false);
+					c14 = new Criteria(new Column(udfTable,"UDF_CHAR1"),searchStr,QueryConstants.LIKE,false);
+					c15 = new Criteria(new Column(udfTable,"UDF_CHAR2"),searchStr,QueryConstants.LIKE,false);
+					c16 = new Criteria(new Column(udfTable,"UDF_CHAR3"),searchStr,QueryConstants.LIKE,false);
+					c17 = new Criteria(new Column(udfTable,"UDF_CHAR4"),searchStr,QueryConstants.LIKE,false);
+					c18 = new Criteria(new Column(udfTable,"UDF_CHAR5"),searchStr,QueryConstants.LIKE,false);
+					c19 = new Criteria(new Column(udfTable,"UDF_CHAR6"),searchStr,QueryConstants.LIKE,false);
+					c20 = new Criteria(new Column(udfTable,"UDF_CHAR7"),searchStr,QueryConstants.LIKE,false);
+					c21 = new Criteria(new Column(udfTable,"UDF_CHAR8"),searchStr,QueryConstants.LIKE,false);
+					c22 = new Criteria(new Column(udfTable,"UDF_CHAR9"),searchStr,QueryConstants.LIKE,false);
+					c23 = new Criteria(new Column(udfTable,"UDF_CHAR10"),searchStr,QueryConstants.LIKE,false);
+					c24 = new Criteria(new Column(udfTable,"UDF_CHAR11"),searchStr,QueryConstants.LIKE,false);
+					c25 = new Criteria(new Column(udfTable,"UDF_CHAR12"),searchStr,QueryConstants.LIKE,false);
 			
 					Criteria theCrit = 	c1;
 					theCrit = theCrit.or(c2);

@@ -2,6 +2,7 @@ package com.adventnet.facilities.common;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -78,7 +79,7 @@ public class MailUtilities {
                         logger.log(Level.INFO, "portid : "+portid);
 			// Protocol, port and TLS flag all come from the MailPortDetails row referenced by the
 			// server's PORTID.
-			Criteria ct = new Criteria(Column.getColumn("MailPortDetails","PORTID"), portid, 0);
+			Criteria ct = new Criteria(Column.getColumn("MailPortDetails","PORTID"), portid, QueryConstants.EQUAL);
 			protocol = (String)DBUtilities.getInstance().getResultObject("MailPortDetails", ct, "EMAILTYPE");
 			// A null PORT value throws here, so the method returns -10.
 			port = ((Long)DBUtilities.getInstance().getResultObject("MailPortDetails", ct, "PORT")).intValue();
@@ -155,8 +156,8 @@ public class MailUtilities {
 						String table = "GlobalConfig";
                         SelectQuery sq = new SelectQueryImpl(Table.getTable(table));
                         sq.addSelectColumn(Column.getColumn(table, "*"));
-                        Criteria crt1 = new Criteria(new Column("GlobalConfig","CATEGORY"),"mail.debug",2,false);
-                        Criteria crt2 = new Criteria(new Column("GlobalConfig","PARAMETER"),"status",2,false);
+                        Criteria crt1 = new Criteria(new Column("GlobalConfig","CATEGORY"),"mail.debug",QueryConstants.LIKE,false);
+                        Criteria crt2 = new Criteria(new Column("GlobalConfig","PARAMETER"),"status",QueryConstants.LIKE,false);
 						crt1 = crt1.and(crt2);
                         sq.setCriteria(crt1);
                         DataObject daob = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -261,8 +262,8 @@ public class MailUtilities {
 	 * false.
 	 */
 	public boolean isSMTPAuthRequired() throws Exception {
-		Criteria ct1 = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "SMTPOutgoingMail", 0);
-		Criteria ct2 = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "REQUIRE_AUTHENTICATION", 0);
+		Criteria ct1 = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "SMTPOutgoingMail", QueryConstants.EQUAL);
+		Criteria ct2 = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "REQUIRE_AUTHENTICATION", QueryConstants.EQUAL);
 		ct1 = ct1.and(ct2);
 		String data=(String)DBUtilities.getInstance().getResultObject("GlobalConfig", ct1, "PARAMVALUE");
                 logger.log(Level.INFO, " Is SMTP Authentication Required : {0}", data);
@@ -282,8 +283,8 @@ public class MailUtilities {
 			String table = "GlobalConfig";
 			SelectQuery sq = new SelectQueryImpl(Table.getTable(table));
 			sq.addSelectColumn(Column.getColumn(table, "*"));
-			Criteria ct1 = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), gconCategory, 0);
-			Criteria ct2 = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), gconParameter, 0);
+			Criteria ct1 = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), gconCategory, QueryConstants.EQUAL);
+			Criteria ct2 = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), gconParameter, QueryConstants.EQUAL);
 			ct1 = ct1.and(ct2);
 			sq.setCriteria(ct1);
 			Row row;

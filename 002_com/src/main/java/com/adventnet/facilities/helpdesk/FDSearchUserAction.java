@@ -3,6 +3,7 @@ package com.adventnet.facilities.helpdesk;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -95,7 +96,7 @@ public final class FDSearchUserAction extends Action {
 						Criteria c = null;
 						DataObject dataObject = null;
 						if(ReqIDList!=null){
-							c = new Criteria(new Column("AaaUser","USER_ID"), ReqIDList, 8);
+							c = new Criteria(new Column("AaaUser","USER_ID"), ReqIDList, QueryConstants.IN);
 							selectQuery.setCriteria(c);
 						}
 						dataObject = persistenceRemote.get(selectQuery);
@@ -175,23 +176,23 @@ public final class FDSearchUserAction extends Action {
 					forwardedFrom = request.getParameter("forwardedFrom");
 				}
 				if(partialName!=null && !partialName.trim().equals("")){
-					criteria = new Criteria(new Column("AaaUser","FIRST_NAME"), partialName+"*",2,false);
+					criteria = new Criteria(new Column("AaaUser","FIRST_NAME"), partialName+"*",QueryConstants.LIKE,false);
 				}
 				if(forwardedFrom != null){
 					String keyword = "*"+forwardedFrom+"*";
-					Criteria c1 = new Criteria(new Column("AaaUser","FIRST_NAME"), keyword,2,false);
-					Criteria c2 = new Criteria(new Column("DepartmentDefinition","DEPTNAME"), keyword,2,false);
-					Criteria c3 = new Criteria(new Column("AaaContactInfo","EMAILID"), keyword,2,false);
-					Criteria c4 = new Criteria(new Column("AaaContactInfo","LANDLINE"), keyword,2,false);
-					Criteria c5 = new Criteria(new Column("AaaContactInfo","MOBILE"), keyword,2,false);
-					Criteria c6 = new Criteria(new Column("SDUser","JOBTITLE"), keyword,2,false);
-					Criteria c7 = new Criteria(new Column("SDUser","EMPLOYEEID"), keyword,2,false);
-					Criteria c8 = new Criteria(new Column("Requester_Fields","UDF_CHAR1"), keyword,2,false);
-					Criteria c9 = new Criteria(new Column("Requester_Fields","UDF_CHAR2"), keyword,2,false);
-					Criteria c10 = new Criteria(new Column("Requester_Fields","UDF_CHAR3"), keyword,2,false);
-					Criteria c11 = new Criteria(new Column("Requester_Fields","UDF_CHAR4"), keyword,2,false);
-					Criteria c12 = new Criteria(new Column("Requester_Fields","UDF_CHAR5"), keyword,2,false);
-					Criteria c13 = new Criteria(new Column("Requester_Fields","UDF_CHAR6"), keyword,2,false);
+					Criteria c1 = new Criteria(new Column("AaaUser","FIRST_NAME"), keyword,QueryConstants.LIKE,false);
+					Criteria c2 = new Criteria(new Column("DepartmentDefinition","DEPTNAME"), keyword,QueryConstants.LIKE,false);
+					Criteria c3 = new Criteria(new Column("AaaContactInfo","EMAILID"), keyword,QueryConstants.LIKE,false);
+					Criteria c4 = new Criteria(new Column("AaaContactInfo","LANDLINE"), keyword,QueryConstants.LIKE,false);
+					Criteria c5 = new Criteria(new Column("AaaContactInfo","MOBILE"), keyword,QueryConstants.LIKE,false);
+					Criteria c6 = new Criteria(new Column("SDUser","JOBTITLE"), keyword,QueryConstants.LIKE,false);
+					Criteria c7 = new Criteria(new Column("SDUser","EMPLOYEEID"), keyword,QueryConstants.LIKE,false);
+					Criteria c8 = new Criteria(new Column("Requester_Fields","UDF_CHAR1"), keyword,QueryConstants.LIKE,false);
+					Criteria c9 = new Criteria(new Column("Requester_Fields","UDF_CHAR2"), keyword,QueryConstants.LIKE,false);
+					Criteria c10 = new Criteria(new Column("Requester_Fields","UDF_CHAR3"), keyword,QueryConstants.LIKE,false);
+					Criteria c11 = new Criteria(new Column("Requester_Fields","UDF_CHAR4"), keyword,QueryConstants.LIKE,false);
+					Criteria c12 = new Criteria(new Column("Requester_Fields","UDF_CHAR5"), keyword,QueryConstants.LIKE,false);
+					Criteria c13 = new Criteria(new Column("Requester_Fields","UDF_CHAR6"), keyword,QueryConstants.LIKE,false);
 					criteria = c1;
 					criteria = criteria.or(c2);
 					criteria = criteria.or(c3);
@@ -221,17 +222,17 @@ public final class FDSearchUserAction extends Action {
 			if(fromModule1!=null){
 				Long userID = new Long(f.getUserList());
 				SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("AaaUser"));
-				Join join1 = new Join("AaaUser","SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, 2);
+				Join join1 = new Join("AaaUser","SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, Join.INNER_JOIN);
 				sqImpl.addJoin(join1);
-				Join join2 = new Join("AaaUser","UserDepartment", new String[]{"USER_ID"}, new String[]{"USERID"}, 1);
+				Join join2 = new Join("AaaUser","UserDepartment", new String[]{"USER_ID"}, new String[]{"USERID"}, Join.LEFT_JOIN);
 				sqImpl.addJoin(join2);
-				Join join3 = new Join("AaaUser","AaaUserContactInfo", new String[]{"USER_ID"}, new String[]{"USER_ID"}, 1);
+				Join join3 = new Join("AaaUser","AaaUserContactInfo", new String[]{"USER_ID"}, new String[]{"USER_ID"}, Join.LEFT_JOIN);
 				sqImpl.addJoin(join3);
-				Join join4 = new Join("AaaUserContactInfo","AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, 1);
+				Join join4 = new Join("AaaUserContactInfo","AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, Join.LEFT_JOIN);
 				sqImpl.addJoin(join4);
-				Join join5 = new Join("UserDepartment","DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, 1);
+				Join join5 = new Join("UserDepartment","DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, Join.LEFT_JOIN);
 				sqImpl.addJoin(join5);
-				Criteria criteria = new Criteria(new Column("AaaUser","USER_ID"), userID, 0);
+				Criteria criteria = new Criteria(new Column("AaaUser","USER_ID"), userID, QueryConstants.EQUAL);
 				sqImpl.setCriteria(criteria);
 				sqImpl.addSelectColumn(new Column("AaaUser","USER_ID"));
 				sqImpl.addSelectColumn(new Column("AaaUser","FIRST_NAME"));

@@ -4,6 +4,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -104,7 +105,7 @@ public final class FDWebFormRequestAction extends CommonAction{
 			String toAddress = ( String ) DBUtilities.getInstance().getResultObject( "OutgoingMailAliases", crit, "FROMEMAILID" );
 			String ccAddress = getCCAddress( new Long(notifyId), userID );
 			String bccAddress = null;
-			Criteria criteria =new Criteria(new Column("Notification", "NOTIFICATIONID"), new Long(notifyId), 0);
+			Criteria criteria =new Criteria(new Column("Notification", "NOTIFICATIONID"), new Long(notifyId), QueryConstants.EQUAL);
 			System.out.println("Notify ID uiiiissssssssss -----"+notifyId);
 			DataObject notifyDO=ResourcesUtil.getInstance().getPersistenceRemote().get("Notification",criteria );
 			Row nr=notifyDO.getRow("Notification");
@@ -397,7 +398,7 @@ public final class FDWebFormRequestAction extends CommonAction{
 					}
 					try
 					{
-						Long escalateToID = (Long)DBUtilities.getInstance().getResultObject( "MaintenanceContract", new Criteria( new Column( "MaintenanceContract", "CONTRACTID" ), longID, 0 ), "ESCALATETOID" );
+						Long escalateToID = (Long)DBUtilities.getInstance().getResultObject( "MaintenanceContract", new Criteria( new Column( "MaintenanceContract", "CONTRACTID" ), longID, QueryConstants.EQUAL ), "ESCALATETOID" );
 						Hashtable notifyUsers = notificationFactory.getUsersToNofity( escalateToID, "E-Mail" );
 						// With no users to notify, toAddress stays null and the To field comes up
 						// empty.
@@ -657,7 +658,7 @@ public final class FDWebFormRequestAction extends CommonAction{
 		{
 			// History is attributed to the user whose first name equals the mandatory user name.
 			// If the lookup fails, uID stays null and the history row is written without an owner.
-			uID = (Long)DBUtilities.getInstance().getResultObject( "AaaUser", new Criteria(new Column( "AaaUser", "FIRST_NAME" ), ServiceDeskUtil.getMandatoryUser(), 0) , "USER_ID" );
+			uID = (Long)DBUtilities.getInstance().getResultObject( "AaaUser", new Criteria(new Column( "AaaUser", "FIRST_NAME" ), ServiceDeskUtil.getMandatoryUser(), QueryConstants.EQUAL) , "USER_ID" );
 		}
 		catch(Exception eetnn)
 		{
@@ -716,13 +717,13 @@ public final class FDWebFormRequestAction extends CommonAction{
 	{
 		logger.log( Level.FINE," getCCAddress : {0}",notifyId );
 		String fromemail=null;
-		Criteria recipientCrit = new Criteria( new Column("Notification_Recipients","NOTIFICATIONID"), notifyId, 0 );
+		Criteria recipientCrit = new Criteria( new Column("Notification_Recipients","NOTIFICATIONID"), notifyId, QueryConstants.EQUAL );
 		try
 		{
 			// If the user's email cannot be found, fromemail stays null and no recipient is
 			// excluded.
-			Long  contactID  = (Long)DBUtilities.getInstance().getResultObject("AaaUserContactInfo", new Criteria( new Column( "AaaUserContactInfo", "USER_ID" ),userId, 0 ),"CONTACTINFO_ID");
-			 fromemail=(String)DBUtilities.getInstance().getResultObject("AaaContactInfo", new Criteria( new Column( "AaaContactInfo", "CONTACTINFO_ID" ),contactID, 0 ),"EMAILID");
+			Long  contactID  = (Long)DBUtilities.getInstance().getResultObject("AaaUserContactInfo", new Criteria( new Column( "AaaUserContactInfo", "USER_ID" ),userId, QueryConstants.EQUAL ),"CONTACTINFO_ID");
+			 fromemail=(String)DBUtilities.getInstance().getResultObject("AaaContactInfo", new Criteria( new Column( "AaaContactInfo", "CONTACTINFO_ID" ),contactID, QueryConstants.EQUAL ),"EMAILID");
 			 logger.log(Level.INFO,"Email is...."+fromemail);
 		}
 		catch(Exception ef)
@@ -772,7 +773,7 @@ public final class FDWebFormRequestAction extends CommonAction{
 	public void updateWOResponseTime( Long woID ) throws Exception
 	{
 		logger.log(Level.FINE," Inside updateWOResponseTime ");
-		DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().get( "WorkOrder", new Criteria( new Column("WorkOrder","WORKORDERID"), woID, 0 ) );
+		DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().get( "WorkOrder", new Criteria( new Column("WorkOrder","WORKORDERID"), woID, QueryConstants.EQUAL ) );
 		if( woDO.containsTable("WorkOrder") )
 		{
 			Row woRow = woDO.getFirstRow("WorkOrder");
@@ -795,9 +796,9 @@ public final class FDWebFormRequestAction extends CommonAction{
 	{
 		Long id = null;
 		if( notifyTo.equals("Owner") )
-			id = (Long)DBUtilities.getInstance().getResultObject( "MaintenanceContract", new Criteria( new Column( "MaintenanceContract", "CONTRACTID" ), cID, 0 ), "CREATEDBY" );
+			id = (Long)DBUtilities.getInstance().getResultObject( "MaintenanceContract", new Criteria( new Column( "MaintenanceContract", "CONTRACTID" ), cID, QueryConstants.EQUAL ), "CREATEDBY" );
 		else if( notifyTo.equals("Vendor") )
-			id = (Long)DBUtilities.getInstance().getResultObject( "MaintenanceContract", new Criteria( new Column( "MaintenanceContract", "CONTRACTID" ), cID, 0 ), "MAINTENANCEVENDOR" );
+			id = (Long)DBUtilities.getInstance().getResultObject( "MaintenanceContract", new Criteria( new Column( "MaintenanceContract", "CONTRACTID" ), cID, QueryConstants.EQUAL ), "MAINTENANCEVENDOR" );
 		return id;
 	}
 
@@ -825,9 +826,9 @@ public final class FDWebFormRequestAction extends CommonAction{
 	{
 		Long id = null;
 		if( notifyTo.equals("Owner") )
-			id = (Long)DBUtilities.getInstance().getResultObject( "PurchaseOrder", new Criteria( new Column( "PurchaseOrder", "PURCHASEORDERID" ), poID, 0 ), "REQUESTERID" );
+			id = (Long)DBUtilities.getInstance().getResultObject( "PurchaseOrder", new Criteria( new Column( "PurchaseOrder", "PURCHASEORDERID" ), poID, QueryConstants.EQUAL ), "REQUESTERID" );
 		else if( notifyTo.equals("Vendor") )
-			id = (Long)DBUtilities.getInstance().getResultObject( "PurchaseOrder", new Criteria( new Column( "PurchaseOrder", "PURCHASEORDERID" ), poID, 0 ), "VENDORID" );
+			id = (Long)DBUtilities.getInstance().getResultObject( "PurchaseOrder", new Criteria( new Column( "PurchaseOrder", "PURCHASEORDERID" ), poID, QueryConstants.EQUAL ), "VENDORID" );
 		return id;
 	}
 	/**
@@ -842,7 +843,7 @@ public final class FDWebFormRequestAction extends CommonAction{
 		String[] columns1={"PURCHASEORDERID"};
 		String[] columns2={"PURCHASEORDEREXTID"};
 		SelectQueryImpl sqImpl1 = new SelectQueryImpl(new Table("PurchaseOrder"));
-		Join join1= new Join("PurchaseOrder","PurchaseOrderExt",columns1,columns1,1);
+		Join join1= new Join("PurchaseOrder","PurchaseOrderExt",columns1,columns1,Join.LEFT_JOIN);
 		
 		sqImpl1.addJoin(join1);
 		
@@ -853,15 +854,15 @@ public final class FDWebFormRequestAction extends CommonAction{
 		
 		String[] columns9={"STATUSID"};
 		
-		Join join4= new Join("PurchaseOrderExt","PurchaseLot",columns3,columns3,1);
-		Join join5= new Join("PurchaseLot","PurchaseLotExt",columns3,columns3,1);
+		Join join4= new Join("PurchaseOrderExt","PurchaseLot",columns3,columns3,Join.LEFT_JOIN);
+		Join join5= new Join("PurchaseLot","PurchaseLotExt",columns3,columns3,Join.LEFT_JOIN);
 		sqImpl1.addJoin(join4);
 		sqImpl1.addJoin(join5);
-		Join join6= new Join("PurchaseOrderExt","ComponentDefinition",columns4,columns4,1);
+		Join join6= new Join("PurchaseOrderExt","ComponentDefinition",columns4,columns4,Join.LEFT_JOIN);
 		sqImpl1.addJoin(join6);
-		Join join9= new Join("PurchaseOrder","POStatus",columns9,columns9,1);
+		Join join9= new Join("PurchaseOrder","POStatus",columns9,columns9,Join.LEFT_JOIN);
 		sqImpl1.addJoin(join9);
-		sqImpl1.setCriteria( new Criteria( new Column( "PurchaseOrder", "PURCHASEORDERID" ), new Long(poID), 0 ) );
+		sqImpl1.setCriteria( new Criteria( new Column( "PurchaseOrder", "PURCHASEORDERID" ), new Long(poID), QueryConstants.EQUAL ) );
 		sqImpl1.addSelectColumn(new Column("PurchaseOrder","*"));
 		sqImpl1.addSelectColumn(new Column("PurchaseOrderExt","*"));
 		
@@ -884,7 +885,7 @@ public final class FDWebFormRequestAction extends CommonAction{
 		String title = null;
 		try
 		{
-			title = (String)DBUtilities.getInstance().getResultObject("WorkOrder",new Criteria(new Column("WorkOrder","WORKORDERID"),longID,0),"TITLE");
+			title = (String)DBUtilities.getInstance().getResultObject("WorkOrder",new Criteria(new Column("WorkOrder","WORKORDERID"),longID,QueryConstants.EQUAL),"TITLE");
 		}catch(Exception e)
 		{
 			logger.log(Level.SEVERE,"Exception while trying to get the title of the request, to be sent for the notification.");
@@ -902,7 +903,7 @@ public final class FDWebFormRequestAction extends CommonAction{
 	public String getCCAddress( Long woID ) throws Exception
 	{
 		logger.log(Level.FINE," getCCAddress : {0}",woID);
-		Criteria recipientCrit = new Criteria( new Column("WorkOrder_Recipients","WORKORDERID"), woID, 0 );
+		Criteria recipientCrit = new Criteria( new Column("WorkOrder_Recipients","WORKORDERID"), woID, QueryConstants.EQUAL );
 		String incomingMailAlias = getIncomingMailAlias();
 		DataObject recipientDO = ResourcesUtil.getInstance().getPersistenceRemote().get( "WorkOrder_Recipients", recipientCrit );
 		logger.log(Level.FINE,"recipientDO : {0}",recipientDO);
@@ -944,10 +945,10 @@ public final class FDWebFormRequestAction extends CommonAction{
 	{
 		Long userID = null;
 		if( notifyTo.equals( "REQREPLY" ) || notifyTo.equals("Requestor") )
-			userID = (Long)DBUtilities.getInstance().getResultObject("WorkOrder",new Criteria(new Column("WorkOrder","WORKORDERID"),woID,0),"REQUESTERID");
+			userID = (Long)DBUtilities.getInstance().getResultObject("WorkOrder",new Criteria(new Column("WorkOrder","WORKORDERID"),woID,QueryConstants.EQUAL),"REQUESTERID");
 		else if (notifyTo.equals("REQTECH"))
 		{
-			userID = (Long)DBUtilities.getInstance().getResultObject("WorkOrderStates",new Criteria(new Column("WorkOrderStates","WORKORDERID"),woID,0),"OWNERID");
+			userID = (Long)DBUtilities.getInstance().getResultObject("WorkOrderStates",new Criteria(new Column("WorkOrderStates","WORKORDERID"),woID,QueryConstants.EQUAL),"OWNERID");
 		}
 		return userID;
 	}

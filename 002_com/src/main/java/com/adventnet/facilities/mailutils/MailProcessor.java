@@ -4,6 +4,7 @@ import com.adventnet.authentication.util.AuthUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.servicedesk.common.StringUtil;
@@ -801,16 +802,16 @@ public class MailProcessor
     private DataObject getWODO4ThreadedRequest(String replyID) throws Exception
     {
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("Notification"));
-        Join j1 = new Join("Notification","Notify_WorkOrder",new String[]{"NOTIFICATIONID"},new String[]{"NOTIFICATIONID"},1);
+        Join j1 = new Join("Notification","Notify_WorkOrder",new String[]{"NOTIFICATIONID"},new String[]{"NOTIFICATIONID"},Join.LEFT_JOIN);
         sqImpl.addJoin(j1);
-        Join j2 = new Join("Notify_WorkOrder","WorkOrder",new String[]{"WORKORDERID"},new String[]{"WORKORDERID"},1);
+        Join j2 = new Join("Notify_WorkOrder","WorkOrder",new String[]{"WORKORDERID"},new String[]{"WORKORDERID"},Join.LEFT_JOIN);
         sqImpl.addJoin(j2);
-        Join j3 = new Join("WorkOrder","WorkOrderStates",new String[]{"WORKORDERID"},new String[]{"WORKORDERID"},2);
+        Join j3 = new Join("WorkOrder","WorkOrderStates",new String[]{"WORKORDERID"},new String[]{"WORKORDERID"},Join.INNER_JOIN);
         sqImpl.addJoin(j3);
-        Join j4 = new Join("WorkOrder","WorkOrder_Queue",new String[]{"WORKORDERID"},new String[]{"WORKORDERID"},1);
+        Join j4 = new Join("WorkOrder","WorkOrder_Queue",new String[]{"WORKORDERID"},new String[]{"WORKORDERID"},Join.LEFT_JOIN);
         sqImpl.addJoin(j4);
 
-        sqImpl.setCriteria(new Criteria(new Column("Notification","MESSAGEID"),replyID,0));
+        sqImpl.setCriteria(new Criteria(new Column("Notification","MESSAGEID"),replyID,QueryConstants.EQUAL));
 
         sqImpl.addSelectColumn(new Column("WorkOrder","*"));
         sqImpl.addSelectColumn(new Column("WorkOrderStates","*"));
@@ -827,10 +828,10 @@ public class MailProcessor
     private DataObject getWODO4ThreadedRequest(Long woId) throws Exception
     {
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("WorkOrder"));
-        Join j3 = new Join("WorkOrder","WorkOrderStates",new String[]{"WORKORDERID"},new String[]{"WORKORDERID"},2);
+        Join j3 = new Join("WorkOrder","WorkOrderStates",new String[]{"WORKORDERID"},new String[]{"WORKORDERID"},Join.INNER_JOIN);
         sqImpl.addJoin(j3);
 
-        sqImpl.setCriteria(new Criteria(new Column("WorkOrder","WORKORDERID"),woId,0));
+        sqImpl.setCriteria(new Criteria(new Column("WorkOrder","WORKORDERID"),woId,QueryConstants.EQUAL));
 
         sqImpl.addSelectColumn(new Column("WorkOrder","*"));
         sqImpl.addSelectColumn(new Column("WorkOrderStates","*"));
@@ -868,7 +869,7 @@ public class MailProcessor
         }
         try
         {
-            DataObject notDO = ResourcesUtil.getInstance().getPersistenceRemote().get("Notification", new Criteria(new Column("Notification", "MESSAGEID"), messageID, 0));
+            DataObject notDO = ResourcesUtil.getInstance().getPersistenceRemote().get("Notification", new Criteria(new Column("Notification", "MESSAGEID"), messageID, QueryConstants.EQUAL));
             if(!notDO.isEmpty() && notDO.containsTable("Notification"))
                 value=true;
         }
@@ -898,7 +899,7 @@ public class MailProcessor
                     try
                     {
                         woId = new Long(woIdStr);
-                        Criteria c = new Criteria(new Column("WorkOrder_Threaded", "THD_WOID"), woId, 0);
+                        Criteria c = new Criteria(new Column("WorkOrder_Threaded", "THD_WOID"), woId, QueryConstants.EQUAL);
                         DataObject tempDo = ResourcesUtil.getInstance().getPersistenceRemote().get("WorkOrder_Threaded", c);
                         if(!tempDo.isEmpty())
                         {
@@ -926,7 +927,7 @@ public class MailProcessor
 
     private Long getWorkStationAssToReq(Long userID) throws Exception
     {
-        Criteria criteria = new Criteria(new Column( "ResourceOwner", "USERID"), userID, 0);
+        Criteria criteria = new Criteria(new Column( "ResourceOwner", "USERID"), userID, QueryConstants.EQUAL);
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table( "ResourceOwner"));
         sqImpl.setCriteria(criteria);
         sqImpl.addSelectColumn(new Column("ResourceOwner","*"));
@@ -1034,7 +1035,7 @@ public class MailProcessor
 
     	SelectQueryImpl sqImp2 = new SelectQueryImpl(new Table("AaaUserContactInfo"));
 
-     	Join join = new Join("AaaUserContactInfo","AaaContactInfo",new String[]{"CONTACTINFO_ID"},new String[]{"CONTACTINFO_ID"}, 2);
+     	Join join = new Join("AaaUserContactInfo","AaaContactInfo",new String[]{"CONTACTINFO_ID"},new String[]{"CONTACTINFO_ID"}, Join.INNER_JOIN);
      	sqImp2.addJoin(join);
      	Column column2 = new Column("AaaContactInfo","CONTACTINFO_ID");
      	sqImp2.addSelectColumn(column2);
@@ -1044,7 +1045,7 @@ public class MailProcessor
      	sqImp2.addSelectColumn(column4);
      	Column column = new Column("AaaContactInfo","EMAILID");
 
-            Criteria criteria = new Criteria(column, fromAddress, 2,false);
+            Criteria criteria = new Criteria(column, fromAddress, QueryConstants.LIKE,false);
             sqImp2.setCriteria(criteria);
             logger.log(Level.FINE,"Select Query for identifying contactinfoid---> "+sqImp2);
             DataObject dataobject2 = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImp2);
@@ -1063,13 +1064,13 @@ public class MailProcessor
 		try
 		{
                 Column col1 = new Column("AaaLogin","NAME");
-                criteria = new Criteria(col1,fromAddress,2,false);
+                criteria = new Criteria(col1,fromAddress,QueryConstants.LIKE,false);
                 loginId = (Long)DBUtilities.getInstance().getResultObject("AaaLogin",criteria,"LOGIN_ID");
 		if(loginId!=null)
 		{
 		 // since contactInfo table does not have an entry for the user with the email id fromAddress,
                     //we are going to return the corresponding userid against the user login name
-                    criteria = new Criteria(new Column("AaaLogin", "LOGIN_ID"), loginId, 0);
+                    criteria = new Criteria(new Column("AaaLogin", "LOGIN_ID"), loginId, QueryConstants.EQUAL);
                     userID = (Long) DBUtilities.getInstance().getResultObject("AaaLogin", criteria, "USER_ID");
                     if(userID != null)
                     {
@@ -1352,7 +1353,7 @@ public class MailProcessor
         Long uID = null;
         try
         {
-            uID = (Long)DBUtilities.getInstance().getResultObject("AaaUser",new Criteria(new Column("AaaUser","FIRST_NAME"),HdServiceDeskUtil.getMandatoryUser(),0),"USER_ID");
+            uID = (Long)DBUtilities.getInstance().getResultObject("AaaUser",new Criteria(new Column("AaaUser","FIRST_NAME"),HdServiceDeskUtil.getMandatoryUser(),QueryConstants.EQUAL),"USER_ID");
         }
         catch(Exception eetnn)
         {
@@ -1508,12 +1509,12 @@ public class MailProcessor
     {
         Long queue_id=null;
         SelectQueryImpl sql = new SelectQueryImpl(new Table("Notification"));
-        Join j1 = new Join("Notification","Notify_WorkOrder",new String[]{"NOTIFICATIONID"},new String[]{"NOTIFICATIONID"},2);
+        Join j1 = new Join("Notification","Notify_WorkOrder",new String[]{"NOTIFICATIONID"},new String[]{"NOTIFICATIONID"},Join.INNER_JOIN);
         sql.addJoin(j1);
-        Join j2 = new Join("Notify_WorkOrder","WorkOrder_Queue",new String[]{"WORKORDERID"},new String[]{"WORKORDERID"},2);
+        Join j2 = new Join("Notify_WorkOrder","WorkOrder_Queue",new String[]{"WORKORDERID"},new String[]{"WORKORDERID"},Join.INNER_JOIN);
         sql.addJoin(j2);
 
-        Criteria criteria = new Criteria(new Column("Notification","MESSAGEID"),messageID,0);
+        Criteria criteria = new Criteria(new Column("Notification","MESSAGEID"),messageID,QueryConstants.EQUAL);
         sql.setCriteria(criteria);
 
         sql.addSelectColumn(new Column("Notification","NOTIFICATIONID"));
@@ -1597,8 +1598,8 @@ public class MailProcessor
 		boolean parserEnabled=false;
 		
 		//Criteria based on the catgory and param
-		Criteria crit = new Criteria(new Column("GlobalConfig", "CATEGORY"), "EMAIL_PARSER", 2,false);
-		Criteria crit1 = new Criteria(new Column("GlobalConfig", "PARAMETER"), "IS_ENABLED", 2,false);
+		Criteria crit = new Criteria(new Column("GlobalConfig", "CATEGORY"), "EMAIL_PARSER", QueryConstants.LIKE,false);
+		Criteria crit1 = new Criteria(new Column("GlobalConfig", "PARAMETER"), "IS_ENABLED", QueryConstants.LIKE,false);
 		crit = crit.and(crit1);
 		
 		DataObject dobj = getGlobalConfigCache();
@@ -1621,8 +1622,8 @@ public class MailProcessor
 	{
 		String subjectString=null;
 		//Criteria based on the catgory and param
-		Criteria crit = new Criteria(new Column("GlobalConfig", "CATEGORY"), "EMAIL_PARSER", 2,false);
-		Criteria crit1 = new Criteria(new Column("GlobalConfig", "PARAMETER"), "EMAIL_PARSER_SUBJECT_ID", 2,false);
+		Criteria crit = new Criteria(new Column("GlobalConfig", "CATEGORY"), "EMAIL_PARSER", QueryConstants.LIKE,false);
+		Criteria crit1 = new Criteria(new Column("GlobalConfig", "PARAMETER"), "EMAIL_PARSER_SUBJECT_ID", QueryConstants.LIKE,false);
 		crit = crit.and(crit1);
 		
 		DataObject dobj = getGlobalConfigCache();
@@ -1654,8 +1655,8 @@ public class MailProcessor
 	{
 		String parseString=null;
 		//Criteria based on the catgory and param
-		Criteria crit = new Criteria(new Column("GlobalConfig", "CATEGORY"), "EMAIL_PARSER", 2,false);
-		Criteria crit1 = new Criteria(new Column("GlobalConfig", "PARAMETER"), "EMAIL_PARSER_DELIMITER", 2,false);
+		Criteria crit = new Criteria(new Column("GlobalConfig", "CATEGORY"), "EMAIL_PARSER", QueryConstants.LIKE,false);
+		Criteria crit1 = new Criteria(new Column("GlobalConfig", "PARAMETER"), "EMAIL_PARSER_DELIMITER", QueryConstants.LIKE,false);
 		crit = crit.and(crit1);
 		
 		DataObject dobj = getGlobalConfigCache();

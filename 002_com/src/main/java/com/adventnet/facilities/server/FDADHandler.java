@@ -2,6 +2,7 @@ package com.adventnet.facilities.server;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.servicedesk.asset.OUHandler;
 import com.adventnet.facilities.notification.util.FDNotificationStringParser;
 import com.adventnet.facilities.setup.util.FDUserAdminUtil;
@@ -217,7 +218,7 @@ public class FDADHandler extends Thread
 				System.out.println("Department name is given");//No I18N
 				
 			
-				Criteria c1 = new Criteria(new Column("DepartmentDefinition","DEPTNAME"),department.trim(),0);//No I18N
+				Criteria c1 = new Criteria(new Column("DepartmentDefinition","DEPTNAME"),department.trim(),QueryConstants.EQUAL);//No I18N
 				Long deptId = (Long)DBUtilities.getInstance().getResultObject("DepartmentDefinition",c1,"DEPTID");//No I18N
 				if(deptId == null)
 				{
@@ -225,7 +226,7 @@ public class FDADHandler extends Thread
 										
 					if(site != null && site.equals(""))
 					{
-						Criteria c0 = new Criteria(new Column("SDOrganization","NAME"),site.trim(),0);//No I18N
+						Criteria c0 = new Criteria(new Column("SDOrganization","NAME"),site.trim(),QueryConstants.EQUAL);//No I18N
 						siteId = (Long)DBUtilities.getInstance().getResultObject("SDOrganization",c0,"ORG_ID");//No I18N
 						
 						if(siteId == null)
@@ -290,7 +291,7 @@ public class FDADHandler extends Thread
 			}
 			if(userName != null)
 			{
-				Criteria c2 = new Criteria(new Column("AaaLogin","NAME"),userName,0,false);//No I18N
+				Criteria c2 = new Criteria(new Column("AaaLogin","NAME"),userName,QueryConstants.EQUAL,false);//No I18N
 				Long userId = (Long)DBUtilities.getInstance().getResultObject("AaaLogin",c2,"USER_ID");//No I18N
 				// A new login gets a random password. An existing login keeps its password and is
 				// updated by user id.

@@ -3,6 +3,7 @@ package com.adventnet.facilities.servlet;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -733,8 +734,8 @@ public class FDClientUtilServlet extends HttpServlet
 				{
 					if(resourceIDToDel !=null)
 					{
-						Criteria crit1 = new Criteria(new Column("WorkOrderResourceMapping","WORKORDERID"),new Long(woID),0);
-						Criteria crit2 = new Criteria(new Column("WorkOrderResourceMapping","RESOURCEID"),new Long(resourceIDToDel),0);
+						Criteria crit1 = new Criteria(new Column("WorkOrderResourceMapping","WORKORDERID"),new Long(woID),QueryConstants.EQUAL);
+						Criteria crit2 = new Criteria(new Column("WorkOrderResourceMapping","RESOURCEID"),new Long(resourceIDToDel),QueryConstants.EQUAL);
 						crit1 = crit1.and(crit2);
 						ResourcesUtil.getInstance().getPersistenceRemote().delete(crit1);
 						
@@ -3636,7 +3637,7 @@ public class FDClientUtilServlet extends HttpServlet
       // used. A non-numeric userID throws from new Long.
       if (reqDO.size("AaaUser") > 1) {
         if (userID != null && !"".equals(userID)) {
-          row = reqDO.getRow("AaaUser", new Criteria(Column.getColumn("AaaUser", "USER_ID"), new Long(userID), 0));
+          row = reqDO.getRow("AaaUser", new Criteria(Column.getColumn("AaaUser", "USER_ID"), new Long(userID), QueryConstants.EQUAL));
         } else {
           row = reqDO.getFirstRow("AaaUser");
         }
@@ -3654,17 +3655,17 @@ public class FDClientUtilServlet extends HttpServlet
           
         // The contact number is reached in two steps, from the user to the contact-info link and
         // then to the contact row. Any missing link leaves it empty.
-        Row r1 = reqDO.getRow("AaaUserContactInfo",new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"), (Long)row.get("USER_ID"), 0));
+        Row r1 = reqDO.getRow("AaaUserContactInfo",new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"), (Long)row.get("USER_ID"), QueryConstants.EQUAL));
         if(r1!=null && r1.get("CONTACTINFO_ID") != null){
-            Row r2 = reqDO.getRow("AaaContactInfo",new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), (Long)r1.get("CONTACTINFO_ID"), 0));
+            Row r2 = reqDO.getRow("AaaContactInfo",new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), (Long)r1.get("CONTACTINFO_ID"), QueryConstants.EQUAL));
             if(r2!=null){
                 contactNo = (String)r2.get("LANDLINE");
             }
         }
 
-        Row r3 = reqDO.getRow("UserDepartment",new Criteria(Column.getColumn("UserDepartment", "USERID"), (Long)row.get("USER_ID"), 0));
+        Row r3 = reqDO.getRow("UserDepartment",new Criteria(Column.getColumn("UserDepartment", "USERID"), (Long)row.get("USER_ID"), QueryConstants.EQUAL));
         if(r3!=null && r3.get("DEPTID") != null){
-            Row r4 = reqDO.getRow("DepartmentDefinition",new Criteria(Column.getColumn("DepartmentDefinition", "DEPTID"), (Long)r3.get("DEPTID"), 0));
+            Row r4 = reqDO.getRow("DepartmentDefinition",new Criteria(Column.getColumn("DepartmentDefinition", "DEPTID"), (Long)r3.get("DEPTID"), QueryConstants.EQUAL));
             if(r4!=null){
                 logger.log(Level.FINE,"departmentdefinition  "+r4);
                 dept = (String)r4.get("DEPTNAME");
@@ -3672,7 +3673,7 @@ public class FDClientUtilServlet extends HttpServlet
             }
         }
           
-        Row r5 = reqDO.getRow("SDUser",new Criteria(Column.getColumn("SDUser", "USERID"), (Long)row.get("USER_ID"), 0));
+        Row r5 = reqDO.getRow("SDUser",new Criteria(Column.getColumn("SDUser", "USERID"), (Long)row.get("USER_ID"), QueryConstants.EQUAL));
         if(r5!=null){
             logger.log(Level.FINE,"JobTitle  "+r5);
             jobTitle = (String)r5.get("JOBTITLE");
@@ -3745,29 +3746,29 @@ public class FDClientUtilServlet extends HttpServlet
   private SelectQuery getUserDetailsSQL(String user) throws Exception{
 
         // Active users, optionally filtered by first name
-        Criteria c1 = new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", 0);
+        Criteria c1 = new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", QueryConstants.EQUAL);
         Criteria siteCriteria = null;
         if (user != null && !user.equals("")) {
-            Criteria c = new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), user, 2, false);
+            Criteria c = new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), user, QueryConstants.LIKE, false);
             c1 = c1.and(c);
         }
 
 	c1 = c1.and(siteCriteria);
         SelectQuery sq = new SelectQueryImpl(Table.getTable("AaaUser"));
 
-        Join j = new Join("AaaUser","SDUser",new String[]{"USER_ID"},new String[]{"USERID"},2);
+        Join j = new Join("AaaUser","SDUser",new String[]{"USER_ID"},new String[]{"USERID"},Join.INNER_JOIN);
         sq.addJoin(j);
 
-        Join j2 = new Join("AaaUser","AaaUserContactInfo",new String[]{"USER_ID"},new String[]{"USER_ID"},1);
+        Join j2 = new Join("AaaUser","AaaUserContactInfo",new String[]{"USER_ID"},new String[]{"USER_ID"},Join.LEFT_JOIN);
         sq.addJoin(j2);
 
-        Join j3 = new Join("AaaUserContactInfo","AaaContactInfo",new String[]{"CONTACTINFO_ID"},new String[]{"CONTACTINFO_ID"},1);
+        Join j3 = new Join("AaaUserContactInfo","AaaContactInfo",new String[]{"CONTACTINFO_ID"},new String[]{"CONTACTINFO_ID"},Join.LEFT_JOIN);
         sq.addJoin(j3);
 
-        Join j4 = new Join("SDUser","UserDepartment",new String[]{"USERID"},new String[]{"USERID"},1);
+        Join j4 = new Join("SDUser","UserDepartment",new String[]{"USERID"},new String[]{"USERID"},Join.LEFT_JOIN);
         sq.addJoin(j4);
         
-        Join j5 = new Join("UserDepartment","DepartmentDefinition",new String[]{"DEPTID"},new String[]{"DEPTID"},1);
+        Join j5 = new Join("UserDepartment","DepartmentDefinition",new String[]{"DEPTID"},new String[]{"DEPTID"},Join.LEFT_JOIN);
         sq.addJoin(j5);
 
         // The key columns (USER_ID, CONTACTINFO_ID, DEPTID, USERID) must stay selected.

@@ -3,6 +3,7 @@ package com.adventnet.facilities.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -92,7 +93,7 @@ public class FDQueueUtil {
 			throws Exception {
 
 		Criteria c = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"),
-				woID, 0);
+				woID, QueryConstants.EQUAL);
 		DataObject woDO = FDResourcesUtil.getInstance().getPersistenceRemote()
 				.getForPersonality("WorkOrder", c);
 		boolean filter = FDHdServiceDeskUtil.getInstance().checkNotificationFilter(woDO);
@@ -139,11 +140,11 @@ public class FDQueueUtil {
 		if (dObject.containsTable("QueueDefinition")) {
 			Criteria criteria = new Criteria(Column.getColumn(
 					"QueueEscalation", "CATEGORY"), escalateCategory,
-					0);
+					QueryConstants.EQUAL);
 			Long queueID = (Long) dObject.getFirstValue("QueueDefinition",
 					"QUEUEID");
 			Criteria q_crit = new Criteria(Column.getColumn("QueueEscalation",
-					"QUEUEID"), queueID, 0);
+					"QUEUEID"), queueID, QueryConstants.EQUAL);
 			criteria = q_crit.and(criteria);
 			escToID = (Long) DBUtilities.getInstance().getResultObject(
 					"QueueEscalation", criteria, "ESCALATETOID");
@@ -249,9 +250,9 @@ public class FDQueueUtil {
 		Criteria siteCriteria = null;
 
 		if (!(siteID == null || siteID == 0l)) {
-			siteCriteria = new Criteria(Column.getColumn("QueueDefinition", "SITEID"), siteID, 0);
+			siteCriteria = new Criteria(Column.getColumn("QueueDefinition", "SITEID"), siteID, QueryConstants.EQUAL);
 		} else {
-			siteCriteria = new Criteria(Column.getColumn("QueueDefinition", "SITEID"), null, 0);
+			siteCriteria = new Criteria(Column.getColumn("QueueDefinition", "SITEID"), null, QueryConstants.EQUAL);
 		}
 
 		DataObject doObj = getAllQueuesDO(-1l);
@@ -360,7 +361,7 @@ public class FDQueueUtil {
 			sq.addSortColumn(new SortColumn(Column.getColumn("QueueDefinition",
 					"QUEUENAME"), true));
 			if(siteID == null || siteID > -1){
-				sq.setCriteria(new Criteria(Column.getColumn("QueueDefinition", "SITEID"), siteID, 0));
+				sq.setCriteria(new Criteria(Column.getColumn("QueueDefinition", "SITEID"), siteID, QueryConstants.EQUAL));
 			}
 			
 			doObj = DataAccessUtil.getInstance().get(sq);
@@ -397,18 +398,18 @@ public class FDQueueUtil {
 				.getTable("AaaUser"));
 		Join j = new Join("AaaUser",
 				"SDUser", new String[] { "USER_ID" },
-				new String[] { "USERID" }, 2);
+				new String[] { "USERID" }, Join.INNER_JOIN);
 		sql.addJoin(j);
 		Join j1 = new Join("SDUser",
 				"Queue_Technician", new String[] { "USERID" },
-				new String[] { "TECHNICIANID" }, 1);
+				new String[] { "TECHNICIANID" }, Join.LEFT_JOIN);
 		sql.addJoin(j1);
 		Join j2 = new Join("Queue_Technician", "QueueDefinition",
-				new String[] { "QUEUEID" }, new String[] { "QUEUEID" }, 1);
+				new String[] { "QUEUEID" }, new String[] { "QUEUEID" }, Join.LEFT_JOIN);
 		sql.addJoin(j2);
 		sql.setCriteria(new Criteria(Column.getColumn(
 				"AaaUser", "USER_ID"), technicianID,
-				0));
+				QueryConstants.EQUAL));
 		sql.addSelectColumn(Column.getColumn("QueueDefinition", "QUEUEID"));
 		sql.addSelectColumn(Column.getColumn("QueueDefinition", "QUEUENAME"));
 
@@ -434,7 +435,7 @@ public class FDQueueUtil {
 							new Criteria(Column.getColumn(
 									"Queue_Technician",
 									"TECHNICIANID"), technicianID,
-									0));
+									QueryConstants.EQUAL));
 			addQueuesToTech(dobj1, technicianID, queues);
 		}
 		return dobj1;
@@ -461,7 +462,7 @@ public class FDQueueUtil {
 
 		Criteria criteria = new Criteria(Column.getColumn(
 				"WorkOrder_Queue", "WORKORDERID"), workorderID,
-				0);
+				QueryConstants.EQUAL);
 		DataObject dObject = DataAccessUtil.getInstance().get(
 				"WorkOrder_Queue", criteria);
 
@@ -489,7 +490,7 @@ public class FDQueueUtil {
 			throws Exception {
 		Criteria criteria = new Criteria(Column.getColumn(
 				"WorkOrder", "WORKORDERID"), workorderID,
-				0);
+				QueryConstants.EQUAL);
 		DataObject dObject = FDResourcesUtil.getInstance()
 				.getPersistenceRemote().getForPersonality(
 						"WorkOrder", criteria);
@@ -575,7 +576,7 @@ public class FDQueueUtil {
 		boolean notify = FDNotificationStringParser.getInstance()
 				.isNotificationEnabled("EMail_Tech_On_ReqAddToQ");
 		Criteria c = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"),
-				workOrderID, 0);
+				workOrderID, QueryConstants.EQUAL);
 		DataObject woDO = FDResourcesUtil.getInstance().getPersistenceRemote()
 				.getForPersonality("WorkOrder", c);
 		boolean filter = FDHdServiceDeskUtil.getInstance()
@@ -604,7 +605,7 @@ public class FDQueueUtil {
 	public ArrayList getQueuesOfName(String queueName) throws Exception {
 		SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("QueueDefinition"));
 		sql.addSelectColumn(Column.getColumn("QueueDefinition", "*"));
-		Criteria c = new Criteria(Column.getColumn("QueueDefinition", "QUEUENAME"), queueName, 0);
+		Criteria c = new Criteria(Column.getColumn("QueueDefinition", "QUEUENAME"), queueName, QueryConstants.EQUAL);
 		sql.setCriteria(c);
 		DataObject dob = DataAccessUtil.getInstance().get(sql);
 		Iterator itr = dob.getRows("QueueDefinition");

@@ -1505,7 +1505,7 @@ public class FDWOTemplateUtil {
 		Join join_Desc = new Join("WorkOrder", "WorkOrderToDescription", new String[] {"WORKORDERID"}, new String[] {"WORKORDERID"}, Join.LEFT_JOIN);
 		Join join_Cp = new Join("WorkOrder", "CP_WorkOrderStates", new String[] {"WORKORDERID"}, new String[] {"WORKORDERID"}, Join.LEFT_JOIN);
 		Join join_Wt = new Join("WorkOrder", "WorkOrder_WorkTrade", new String[] {"WORKORDERID"}, new String[] {"WORKORDERID"}, Join.LEFT_JOIN);
-		Criteria wocr = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"),new Long(woID),0);
+		Criteria wocr = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"),new Long(woID),QueryConstants.EQUAL);
 		sql.setCriteria(wocr);
 		sql.addJoin(join_WO_States);
 		sql.addJoin(join_WO_Fields);

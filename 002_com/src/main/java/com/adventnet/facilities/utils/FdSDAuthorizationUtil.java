@@ -5,6 +5,7 @@ import com.adventnet.authentication.util.AuthDBUtil;
 import com.adventnet.authentication.util.AuthUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.asset.util.FDAssetUtil;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -399,7 +400,7 @@ public class FdSDAuthorizationUtil extends SDAuthorizationUtil {
      */
     public Row hasLogin(Long userId)throws Exception{
         Row loginRow = null;
-        Criteria crit = new Criteria(new Column("AaaLogin","USER_ID"),userId,0);
+        Criteria crit = new Criteria(new Column("AaaLogin","USER_ID"),userId,QueryConstants.EQUAL);
         DataObject dobj = ResourcesUtil.getInstance().getPersistenceRemote().get("AaaLogin",crit);
         if(!dobj.isEmpty()){
             loginRow = dobj.getRow("AaaLogin");

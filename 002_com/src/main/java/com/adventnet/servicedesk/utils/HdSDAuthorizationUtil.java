@@ -5,6 +5,7 @@ import com.adventnet.authentication.util.AuthDBUtil;
 import com.adventnet.authentication.util.AuthUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.common.CompareImpl;
@@ -124,7 +125,7 @@ public class HdSDAuthorizationUtil extends SDAuthorizationUtil
 	/** The AaaLogin row of the user, or null when the user has no login. */
 	public Row hasLogin(Long userId) throws Exception
 	{
-		Criteria crit = new Criteria(Column.getColumn("AaaLogin", "USER_ID"), userId, 0);
+		Criteria crit = new Criteria(Column.getColumn("AaaLogin", "USER_ID"), userId, QueryConstants.EQUAL);
 		DataObject dobj = ResourcesUtil.getInstance().getPersistenceRemote().get("AaaLogin", crit);
 		if(dobj == null || !dobj.containsTable("AaaLogin"))
 		{

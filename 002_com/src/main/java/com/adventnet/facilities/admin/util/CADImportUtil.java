@@ -2,6 +2,7 @@ package com.adventnet.facilities.admin.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.ds.query.UpdateQueryImpl;
@@ -401,7 +402,7 @@ public class CADImportUtil
 		SelectQueryImpl sqImpl = new SelectQueryImpl( new Table ( "CADRoomDefinition" ) );
 		sqImpl.addSelectColumn( new Column ( "CADRoomDefinition" , "MAPPINGID" ));
 		sqImpl.addSelectColumn( new Column ( "CADRoomDefinition" , "ROOMNAME_PROPERITYNAME" ));
-		sqImpl.setCriteria( new Criteria( new Column("CADRoomDefinition", "FLOORID"), floorId, 0) );
+		sqImpl.setCriteria( new Criteria( new Column("CADRoomDefinition", "FLOORID"), floorId, QueryConstants.EQUAL) );
 
 		DataObject compDO=ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 
@@ -461,7 +462,7 @@ public class CADImportUtil
 						Upql.setUpdateColumn("ROOMNAME_PROPERITYNAME", cadRoomName);
 
 						Criteria c1 = null;
-						c1 = new Criteria(new Column("CADRoomDefinition","ROOMID"),roomID,0);
+						c1 = new Criteria(new Column("CADRoomDefinition","ROOMID"),roomID,QueryConstants.EQUAL);
 						Upql.setCriteria(c1);
 						ResourcesUtil.getInstance().getPersistenceRemote().update(Upql);
 						UpdateSuccess ++;	

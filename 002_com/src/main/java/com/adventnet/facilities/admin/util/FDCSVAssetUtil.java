@@ -170,7 +170,7 @@ public class FDCSVAssetUtil {
 					    // into an update of that resource; otherwise a new resource is added.
 					    Long assetId = (Long) DBUtilities.getInstance().getResultObject(
 						    "Resources", new Criteria(new Column("Resources", "RESOURCENAME"),
-						    strData, 2, false), "RESOURCEID");
+						    strData, QueryConstants.LIKE, false), "RESOURCEID");
 
 					    if (assetId != null) {
 						Row existingRow = new Row("Resources");
@@ -380,7 +380,7 @@ public class FDCSVAssetUtil {
 	    }
 	    productTypeId = (Long) DBUtilities.getInstance().getResultObject(
 		"ComponentType", new Criteria(new Column("ComponentType", "COMPONENTTYPENAME"),
-			strData, 2, false), "COMPONENTTYPEID");
+			strData, QueryConstants.LIKE, false), "COMPONENTTYPEID");
 	    if (productTypeId == null) {
 		// This add and the ComponentDefinition add below run before importDataFromCSV begins its
 		// per-record transaction, so they are not part of that transaction's rollback.
@@ -547,7 +547,7 @@ public class FDCSVAssetUtil {
 	    // and a VendorDefinition row in one add.
 	    Long vendorId = (Long) DBUtilities.getInstance().getResultObject(
 		"AaaOrganization", new Criteria(new Column("AaaOrganization", "NAME"),
-			strData, 2, false), "ORG_ID");
+			strData, QueryConstants.LIKE, false), "ORG_ID");
 	    if (vendorId != null) {
 		resourceRow.set("VENDORID", vendorId);
 	    } else {
@@ -1597,7 +1597,7 @@ public class FDCSVAssetUtil {
     	String sitecolumn[] = { "SITEID" };
     	SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("AaaOrganization"));
     	Join join = new Join("AaaOrganization", "SiteDefinition", columns,
-    		sitecolumn, 1);
+    		sitecolumn, Join.LEFT_JOIN);
     	sqImpl.addSelectColumn(new Column("AaaOrganization","NAME"));
     	sqImpl.addSelectColumn(new Column("AaaOrganization","ORG_ID"));
     	sqImpl.addJoin(join);

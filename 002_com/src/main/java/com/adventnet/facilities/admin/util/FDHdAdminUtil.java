@@ -2,6 +2,7 @@ package com.adventnet.facilities.admin.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.ds.query.UpdateQueryImpl;
@@ -78,7 +79,7 @@ public class FDHdAdminUtil extends AdminUtil {
         if(commonId!=null){
             SelectQueryImpl sql = new SelectQueryImpl(new Table(tableName));
             sql.addSelectColumn(new Column(tableName,"*"));
-            sql.setCriteria(new Criteria(new Column(tableName,colName),new Long(new Long(commonId).longValue()),0));
+            sql.setCriteria(new Criteria(new Column(tableName,colName),new Long(new Long(commonId).longValue()),QueryConstants.EQUAL));
             DataObject commonDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
             String operation = bundle.getString("sdp.common.update");
             String name = (String)commonDO.getFirstValue(tableName,detailsArray[2]);
@@ -109,7 +110,7 @@ public class FDHdAdminUtil extends AdminUtil {
         SelectQueryImpl sql = new SelectQueryImpl(new Table(tableName));
         sql.addSelectColumn(new Column(tableName,"*"));
         Column critColumn = new Column(tableName,detailsArray[1]);
-        sql.setCriteria(new Criteria(critColumn,itemId, 0));
+        sql.setCriteria(new Criteria(critColumn,itemId, QueryConstants.EQUAL));
         DataObject confDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         Row confRow = confDO.getRow(tableName);
         String name = request.getParameter("NAME");
@@ -161,14 +162,14 @@ public class FDHdAdminUtil extends AdminUtil {
                 // Ids are compared as strings, so getNotToDeleteList converts its ids to strings
                 // as well. Listed ids are skipped without any delete or flag.
                 if(!(defList.contains(itemIds[i]))){
-                    Criteria crit = new Criteria(new Column(tableName,colName),new Long(itemIds[i]),0);
+                    Criteria crit = new Criteria(new Column(tableName,colName),new Long(itemIds[i]),QueryConstants.EQUAL);
                     ResourcesUtil.getInstance().getPersistenceRemote().delete(crit);
                 }
             }
             catch(DataAccessException e){
                 // Rows still referenced elsewhere cannot be deleted, so they are flagged as deleted instead
                 UpdateQueryImpl uql = new UpdateQueryImpl(tableName);
-                Criteria cri = new Criteria(new Column(tableName, colName), new Long(itemIds[i]), 0);
+                Criteria cri = new Criteria(new Column(tableName, colName), new Long(itemIds[i]), QueryConstants.EQUAL);
                 uql.setCriteria(cri);
                 uql.setUpdateColumn("ISDELETED",new Boolean(true));
                 ResourcesUtil.getInstance().getPersistenceRemote().update(uql);
@@ -191,7 +192,7 @@ public class FDHdAdminUtil extends AdminUtil {
        }
        if("changeroles".equals(forwardTo)){
            // The built-in change roles (ISSYSTEM), which the code finds by their internal name, are kept.
-           DataObject roles = ResourcesUtil.getInstance().getPersistenceRemote().get("Change_RoleDefinition", new Criteria(new Column("Change_RoleDefinition", "ISSYSTEM"), Boolean.TRUE, 0));
+           DataObject roles = ResourcesUtil.getInstance().getPersistenceRemote().get("Change_RoleDefinition", new Criteria(new Column("Change_RoleDefinition", "ISSYSTEM"), Boolean.TRUE, QueryConstants.EQUAL));
            for(Iterator it = roles.getRows("Change_RoleDefinition"); it.hasNext();){
                array.add(((Row) it.next()).get("ROLEID").toString());
            }

@@ -2,6 +2,7 @@ package com.adventnet.facilities.admin.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.facilities.building.form.BuildingListViewForm;
@@ -616,7 +617,7 @@ public class SpaceCSVUtil {
             String[] columns = {"BUILDINGID"};
             String bID = null;
 			SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("BuildingDefinition"));
-			sqImpl.setCriteria(new Criteria(new Column("BuildingDefinition", "BUILDINGNAME"),bName,0));
+			sqImpl.setCriteria(new Criteria(new Column("BuildingDefinition", "BUILDINGNAME"),bName,QueryConstants.EQUAL));
 			sqImpl.addSelectColumn(new Column("BuildingDefinition","*"));
 
 			DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
@@ -643,7 +644,7 @@ public class SpaceCSVUtil {
             String[] columns = {"FLOORID"};
             String floorID = null;
 			SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("FloorDefinition"));
-			sqImpl.setCriteria(new Criteria(new Column("FloorDefinition", "FLOORNAME"),fName,0));
+			sqImpl.setCriteria(new Criteria(new Column("FloorDefinition", "FLOORNAME"),fName,QueryConstants.EQUAL));
 			sqImpl.addSelectColumn(new Column("FloorDefinition","*"));
 
 			DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);

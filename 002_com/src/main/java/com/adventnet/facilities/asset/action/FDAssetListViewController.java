@@ -9,6 +9,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.facilities.asset.util.FDAssetUtil;
@@ -46,22 +47,22 @@ public class FDAssetListViewController extends TableRetrieverAction{
 		}
 		if(viewCtx.getRequest().getParameter("searchText")!=null){
 			keyword="*"+viewCtx.getRequest().getParameter("searchText")+"*";
-			newCrit= new Criteria(new Column("Resources","RESOURCENAME"),keyword,2,false);
-			c1= new Criteria(new Column("ComponentDefinition","COMPONENTNAME"),keyword,2,false);
+			newCrit= new Criteria(new Column("Resources","RESOURCENAME"),keyword,QueryConstants.LIKE,false);
+			c1= new Criteria(new Column("ComponentDefinition","COMPONENTNAME"),keyword,QueryConstants.LIKE,false);
 			newCrit=newCrit.or(c1);
-			c1= new Criteria(new Column("ResourceState","DISPLAYSTATE"),keyword,2,false);
+			c1= new Criteria(new Column("ResourceState","DISPLAYSTATE"),keyword,QueryConstants.LIKE,false);
 			newCrit=newCrit.or(c1);
-			c1= new Criteria(new Column("ComponentType","COMPONENTTYPENAME"),keyword,2,false);
+			c1= new Criteria(new Column("ComponentType","COMPONENTTYPENAME"),keyword,QueryConstants.LIKE,false);
 			newCrit=newCrit.or(c1);
-			c1= new Criteria(new Column("RegionDefinition","REGIONNAME"),keyword,2,false);
+			c1= new Criteria(new Column("RegionDefinition","REGIONNAME"),keyword,QueryConstants.LIKE,false);
 			newCrit=newCrit.or(c1);
-			c1= new Criteria(new Column("SDOrganization","NAME"),keyword,2,false);
+			c1= new Criteria(new Column("SDOrganization","NAME"),keyword,QueryConstants.LIKE,false);
 			newCrit=newCrit.or(c1);
-			c1= new Criteria(new Column("BuildingDefinition","BUILDINGNAME"),keyword,2,false);
+			c1= new Criteria(new Column("BuildingDefinition","BUILDINGNAME"),keyword,QueryConstants.LIKE,false);
 			newCrit=newCrit.or(c1);
-			c1= new Criteria(new Column("FloorDefinition","FLOORNAME"),keyword,2,false);
+			c1= new Criteria(new Column("FloorDefinition","FLOORNAME"),keyword,QueryConstants.LIKE,false);
 			newCrit=newCrit.or(c1);
-			c1= new Criteria(new Column("RoomDefinition","ROOMNAME"),keyword,2,false);
+			c1= new Criteria(new Column("RoomDefinition","ROOMNAME"),keyword,QueryConstants.LIKE,false);
 			newCrit=newCrit.or(c1);
 		}
 		boolean productTypeSearch = true;
@@ -91,23 +92,23 @@ public class FDAssetListViewController extends TableRetrieverAction{
 		}
 		 String[] baseTableColumns7 = {"SITEID"};
 		 String[] referencedTableColumns7 = {"ORG_ID"};
-		 Join join_rl1_sit1 = new Join("ResourceLocation","SDOrganization",baseTableColumns7,referencedTableColumns7,"ResourceLocation","SDOrganization", 1);
+		 Join join_rl1_sit1 = new Join("ResourceLocation","SDOrganization",baseTableColumns7,referencedTableColumns7,"ResourceLocation","SDOrganization", Join.LEFT_JOIN);
 		 woSqImpl.addJoin(join_rl1_sit1);
 		 String[] baseTableColumns8 = {"BUILDINGID"};
 		 String[] referencedTableColumns8 = {"BUILDINGID"};
-		 Join join_rl1_bd1 = new Join("ResourceLocation","BuildingDefinition",baseTableColumns8,referencedTableColumns8,"ResourceLocation","BuildingDefinition", 1);
+		 Join join_rl1_bd1 = new Join("ResourceLocation","BuildingDefinition",baseTableColumns8,referencedTableColumns8,"ResourceLocation","BuildingDefinition", Join.LEFT_JOIN);
 		 woSqImpl.addJoin(join_rl1_bd1);
 		 String[] baseTableColumns9 = {"FLOORID"};
 		 String[] referencedTableColumns9 = {"FLOORID"};
-		 Join join_rl1_fd1 = new Join("ResourceLocation","FloorDefinition",baseTableColumns9,referencedTableColumns9,"ResourceLocation","FloorDefinition", 1);
+		 Join join_rl1_fd1 = new Join("ResourceLocation","FloorDefinition",baseTableColumns9,referencedTableColumns9,"ResourceLocation","FloorDefinition", Join.LEFT_JOIN);
 		 woSqImpl.addJoin(join_rl1_fd1);
 		 String[] baseTableColumns10 = {"ROOMID"};
 		 String[] referencedTableColumns10 = {"ROOMID"};
-		 Join join_rl1_rd2 = new Join("ResourceLocation","RoomDefinition",baseTableColumns10,referencedTableColumns10,"ResourceLocation","RoomDefinition", 1);
+		 Join join_rl1_rd2 = new Join("ResourceLocation","RoomDefinition",baseTableColumns10,referencedTableColumns10,"ResourceLocation","RoomDefinition", Join.LEFT_JOIN);
 		 woSqImpl.addJoin(join_rl1_rd2);
 		 
 		 String resId[]={"RESOURCEID"};
-		 Join join_rl1_rd3 = new Join("Resources","StaticGroup",resId,resId,"Resources","StaticGroup", 1);
+		 Join join_rl1_rd3 = new Join("Resources","StaticGroup",resId,resId,"Resources","StaticGroup", Join.LEFT_JOIN);
 		 woSqImpl.addJoin(join_rl1_rd3);
 		 
 		Column tCol = FDServiceDeskUtil.getInstance().addMaxAggregateFunction(new Column("RegionDefinition", "REGIONNAME", "RegionName"));
@@ -133,7 +134,7 @@ public class FDAssetListViewController extends TableRetrieverAction{
 		searchID=null;
 		if(viewCtx.getRequest().getParameter("SITEID")!=null){
 			searchID = viewCtx.getRequest().getParameter("SITEID");
-			Criteria cs = new Criteria(new Column("ResourceLocation","SITEID"),searchID,0,false);
+			Criteria cs = new Criteria(new Column("ResourceLocation","SITEID"),searchID,QueryConstants.EQUAL,false);
 			if(existingCrit!=null){
 				existingCrit=existingCrit.and(cs);
 			}
@@ -143,7 +144,7 @@ public class FDAssetListViewController extends TableRetrieverAction{
 		}
 		if(viewCtx.getRequest().getParameter("BUILDINGID")!=null){
 			searchID = viewCtx.getRequest().getParameter("BUILDINGID");
-			Criteria cs = new Criteria(new Column("ResourceLocation","BUILDINGID"),searchID,0,false);
+			Criteria cs = new Criteria(new Column("ResourceLocation","BUILDINGID"),searchID,QueryConstants.EQUAL,false);
 			if(existingCrit!=null){
 				existingCrit=existingCrit.and(cs);
 			}
@@ -153,7 +154,7 @@ public class FDAssetListViewController extends TableRetrieverAction{
 		}
 		if(viewCtx.getRequest().getParameter("FLOORID")!=null){
 			searchID = viewCtx.getRequest().getParameter("FLOORID");
-			Criteria cs = new Criteria(new Column("ResourceLocation","FLOORID"),searchID,0,false);
+			Criteria cs = new Criteria(new Column("ResourceLocation","FLOORID"),searchID,QueryConstants.EQUAL,false);
 			if(existingCrit!=null){
 				existingCrit=existingCrit.and(cs);
 			}
@@ -174,7 +175,7 @@ public class FDAssetListViewController extends TableRetrieverAction{
 				while(assetIt.hasNext()){
 					Long assetId = (Long) assetIt.next();
 					System.out.println("@@@@@@@@@@@@@@ assetId:"+assetId);
-					cr = new Criteria(new Column("Resources","RESOURCEID"),assetId,0,false);
+					cr = new Criteria(new Column("Resources","RESOURCEID"),assetId,QueryConstants.EQUAL,false);
 					if(cr1!=null){
 						cr1=cr1.or(cr);
 					}
@@ -184,7 +185,7 @@ public class FDAssetListViewController extends TableRetrieverAction{
 				}
 			}
 			else{
-				cr1 = new Criteria(new Column("Resources","RESOURCEID"),null,0,false);
+				cr1 = new Criteria(new Column("Resources","RESOURCEID"),null,QueryConstants.EQUAL,false);
 			}
 			logger.log(Level.INFO, "res cri::::::{0}", cr1);
 			if(existingCrit!=null){
@@ -197,7 +198,7 @@ public class FDAssetListViewController extends TableRetrieverAction{
 		else if("Requester".equals(utype) && viewCtx.getRequest().getParameter("searchText")!=null){
 			HashMap UserSiteDetails = FDAssetUtil.getInstance().getSiteForUser( viewCtx.getRequest() );	
 			Long userSiteId = (Long) UserSiteDetails.get("siteID");
-			Criteria cs = new Criteria(new Column("ResourceLocation", "SITEID"), userSiteId, 0,false);
+			Criteria cs = new Criteria(new Column("ResourceLocation", "SITEID"), userSiteId, QueryConstants.EQUAL,false);
 			if( existingCrit != null ){
 				existingCrit=existingCrit.and(cs);
 			}
@@ -245,7 +246,7 @@ public class FDAssetListViewController extends TableRetrieverAction{
 			viewCtx.setStateParameter("forwardedFrom", forwardedFrom);
 			c = this.getSearchCriteria(forwardedFrom, startsWithAction);
 			if(c != null){
-				c = c.and(new Criteria(new Column("ResourceType", "TYPE"), "Software", 1));
+				c = c.and(new Criteria(new Column("ResourceType", "TYPE"), "Software", QueryConstants.NOT_EQUAL));
 			}
 			search = true;
 		}
@@ -370,10 +371,10 @@ public class FDAssetListViewController extends TableRetrieverAction{
 			String []columns = {"PURCHASEORDERID"};
 			String []columns1 = {"PURCHASEORDEREXTID"};
 			String []columns2 = {"PURCHASELOTID"};
-			sq.addJoin(new Join("Resources", "PurchaseLot", columns2, columns2, 1));
-			sq.addJoin(new Join("PurchaseLot", "PurchaseOrderExt", columns1, columns1, 1));
-			sq.addJoin(new Join("PurchaseOrderExt", "PurchaseOrder", columns, columns, 1));
-			sq.setCriteria(new Criteria(new Column("PurchaseOrder", "PURCHASEORDERID"), poId, 0));
+			sq.addJoin(new Join("Resources", "PurchaseLot", columns2, columns2, Join.LEFT_JOIN));
+			sq.addJoin(new Join("PurchaseLot", "PurchaseOrderExt", columns1, columns1, Join.LEFT_JOIN));
+			sq.addJoin(new Join("PurchaseOrderExt", "PurchaseOrder", columns, columns, Join.LEFT_JOIN));
+			sq.setCriteria(new Criteria(new Column("PurchaseOrder", "PURCHASEORDERID"), poId, QueryConstants.EQUAL));
 		}
 		logger.log(Level.INFO, "SelectQuery framed for fetching workorder view : {0}", sq);
 		SelectQuery qry = (SelectQuery) RelationalAPI.getInstance().getModifiedQuery(sq);
@@ -393,61 +394,61 @@ public class FDAssetListViewController extends TableRetrieverAction{
 			keyword = forwardedFrom + "*";
 		}
 		
-		Criteria c1 = new Criteria(new Column("Resources","RESOURCENAME"),keyword,2,false);
+		Criteria c1 = new Criteria(new Column("Resources","RESOURCENAME"),keyword,QueryConstants.LIKE,false);
 		criteria = c1;
 		
-		c1 = new Criteria(new Column("Resources","ASSETTAG"),keyword,2,false);
+		c1 = new Criteria(new Column("Resources","ASSETTAG"),keyword,QueryConstants.LIKE,false);
 		criteria = criteria.or(c1);
 		
-		c1 = new Criteria(new Column("Resources","SERIALNO"),keyword,2,false);
+		c1 = new Criteria(new Column("Resources","SERIALNO"),keyword,QueryConstants.LIKE,false);
 		criteria = criteria.or(c1);
 		
-		c1 = new Criteria(new Column("Resources","BARCODE"),keyword,2,false);
+		c1 = new Criteria(new Column("Resources","BARCODE"),keyword,QueryConstants.LIKE,false);
 		criteria = criteria.or(c1);
 		
-		c1 = new Criteria(new Column("ComponentDefinition","COMPONENTNAME"),keyword,2,false);
+		c1 = new Criteria(new Column("ComponentDefinition","COMPONENTNAME"),keyword,QueryConstants.LIKE,false);
 		criteria = criteria.or(c1);
 		
-		c1 = new Criteria(new Column("AaaUser","FIRST_NAME"),keyword,2,false);
+		c1 = new Criteria(new Column("AaaUser","FIRST_NAME"),keyword,QueryConstants.LIKE,false);
 		criteria = criteria.or(c1);
 		
-		c1 = new Criteria(new Column("DepartmentDefinition","DEPTNAME"),keyword,2,false);
+		c1 = new Criteria(new Column("DepartmentDefinition","DEPTNAME"),keyword,QueryConstants.LIKE,false);
 		criteria = criteria.or(c1);
 		
-		c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR1"),keyword,2,false);
+		c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR1"),keyword,QueryConstants.LIKE,false);
 		criteria = criteria.or(c1);
 		
-		c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR2"),keyword,2,false);
+		c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR2"),keyword,QueryConstants.LIKE,false);
 		criteria = criteria.or(c1);
 		
-		c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR3"),keyword,2,false);
+		c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR3"),keyword,QueryConstants.LIKE,false);
 		criteria = criteria.or(c1);
 		
-		c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR4"),keyword,2,false);
+		c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR4"),keyword,QueryConstants.LIKE,false);
 		criteria = criteria.or(c1);
 		
-		c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR5"),keyword,2,false);
+		c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR5"),keyword,QueryConstants.LIKE,false);
 		criteria = criteria.or(c1);
 		
-		c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR6"),keyword,2,false);
+		c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR6"),keyword,QueryConstants.LIKE,false);
 		criteria = criteria.or(c1);
 		
-		c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR7"),keyword,2,false);
+		c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR7"),keyword,QueryConstants.LIKE,false);
 		criteria = criteria.or(c1);
 		
-		c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR8"),keyword,2,false);
+		c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR8"),keyword,QueryConstants.LIKE,false);
 		criteria = criteria.or(c1);
 		
-		c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR9"),keyword,2,false);
+		c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR9"),keyword,QueryConstants.LIKE,false);
 		criteria = criteria.or(c1);
 		
-		c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR10"),keyword,2,false);
+		c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR10"),keyword,QueryConstants.LIKE,false);
 		criteria = criteria.or(c1);
 		
-		c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR11"),keyword,2,false);
+		c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR11"),keyword,QueryConstants.LIKE,false);
 		criteria = criteria.or(c1);
 		
-		c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR12"),keyword,2,false);
+		c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR12"),keyword,QueryConstants.LIKE,false);
 		criteria = criteria.or(c1);
 		
 		return criteria;
@@ -473,28 +474,28 @@ public class FDAssetListViewController extends TableRetrieverAction{
 			if (assetType.equals("1")) {
 				
 				criteria = new Criteria(new Column("ResourceOwner",
-						"RESOURCEID"), null, 0);
+						"RESOURCEID"), null, QueryConstants.EQUAL);
 			} else if (assetType.equals("2")) {
 				criteria = new Criteria(new Column("ContractDetails",
-						"CONTRACTID"), null, 0);
+						"CONTRACTID"), null, QueryConstants.EQUAL);
 			} else if (assetType.equals("3")) {
 				criteria = new Criteria(new Column("ResourceLease",
-						"RESOURCEID"), null, 1);
+						"RESOURCEID"), null, QueryConstants.NOT_EQUAL);
 			} else if (assetType.equals("4") || assetType.equals("In Store")) {
 				criteria = new Criteria(new Column("ResourceState",
-						"RESOURCESTATEID"), AssetUtil.getInstance().getAssetStateId("In Store"), 0);
+						"RESOURCESTATEID"), AssetUtil.getInstance().getAssetStateId("In Store"), QueryConstants.EQUAL);
 			} else if (assetType.equals("5") || assetType.equals("In Use")) {
 				criteria = new Criteria(new Column("ResourceState",
-						"RESOURCESTATEID"), AssetUtil.getInstance().getAssetStateId("In Use"), 0);
+						"RESOURCESTATEID"), AssetUtil.getInstance().getAssetStateId("In Use"), QueryConstants.EQUAL);
 			} else if (assetType.equals("6") || assetType.equals("In Repair")) {
 				criteria = new Criteria(new Column("ResourceState",
-						"RESOURCESTATEID"), AssetUtil.getInstance().getAssetStateId("In Repair"), 0);
+						"RESOURCESTATEID"), AssetUtil.getInstance().getAssetStateId("In Repair"), QueryConstants.EQUAL);
 			} else if (assetType.equals("7") || assetType.equals("Expired")) {
 				criteria = new Criteria(new Column("ResourceState",
-						"RESOURCESTATEID"), AssetUtil.getInstance().getAssetStateId("Expired"), 0);
+						"RESOURCESTATEID"), AssetUtil.getInstance().getAssetStateId("Expired"), QueryConstants.EQUAL);
 			} else if (assetType.equals("8") || assetType.equals("Disposed")) {
 				criteria = new Criteria(new Column("ResourceState",
-						"RESOURCESTATEID"), AssetUtil.getInstance().getAssetStateId("Disposed"), 0);
+						"RESOURCESTATEID"), AssetUtil.getInstance().getAssetStateId("Disposed"), QueryConstants.EQUAL);
 			}
 		}
 		if(componentType == null && type != null && (type.equals("Resources") || type.equals("Assets") || type.equals("Components") || type.equals("ITAssets") || type.equals("NonITAssets")))
@@ -508,18 +509,18 @@ public class FDAssetListViewController extends TableRetrieverAction{
 							&& !type.equals("Component") && !type.equals("ITAssets") && !type
 							.equals("NonITAssets"))) {
 				if (criteria != null) {
-					criteria = criteria.and(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), type, 0));
+					criteria = criteria.and(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), type, QueryConstants.EQUAL));
 					System.out.println("FDAssetListViewController - getCriteriaForAssetType - hasBookableResource : "+hasBookableResource);
 					if(hasBookableResource)
 					{
-						criteria = criteria.and(new Criteria(new Column("StaticGroup","GROUPID"), 1l, 0));
+						criteria = criteria.and(new Criteria(new Column("StaticGroup","GROUPID"), 1l, QueryConstants.EQUAL));
 					}
 				} else {
-					criteria = new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), type, 0);
+					criteria = new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), type, QueryConstants.EQUAL);
 					System.out.println("FDAssetListViewController - getCriteriaForAssetType - hasBookableResource 22222222: "+hasBookableResource);
 					if(hasBookableResource)
 					{
-						criteria = criteria.and(new Criteria(new Column("StaticGroup","GROUPID"), 1l, 0));
+						criteria = criteria.and(new Criteria(new Column("StaticGroup","GROUPID"), 1l, QueryConstants.EQUAL));
 					}
 				}
 				useCriteria = false;
@@ -528,7 +529,7 @@ public class FDAssetListViewController extends TableRetrieverAction{
 		}
 		else if (componentId != null) {
 			Criteria c2 = new Criteria(new Column("Resources", "COMPONENTID"),
-					componentId, 0);
+					componentId, QueryConstants.EQUAL);
 			if (criteria == null) {
 				criteria = c2;
 			} else {
@@ -538,7 +539,7 @@ public class FDAssetListViewController extends TableRetrieverAction{
 		
 		if(criteria == null && type != null && !type.equals("Resources"))
 		{
-			criteria = new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), type, 0);
+			criteria = new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), type, QueryConstants.EQUAL);
 		}
 		
 		return criteria;
@@ -617,7 +618,7 @@ public class FDAssetListViewController extends TableRetrieverAction{
                                 	 Criteria crit = new Criteria(column,value,compare,false);
                                 	 if(columnAlias.equals("SITEID")){
                                 		 if(value.equals("-1")){
-                                        	crit = new Criteria(column,null,0); 
+                                        	crit = new Criteria(column,null,QueryConstants.EQUAL); 
                                 		 }
                                 		 else if(value.equals("0") || value.equals("null")){
                                 			 continue;

@@ -3,6 +3,7 @@ package com.adventnet.facilities.asset.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.facilities.query.util.FacilitiesSelectQueryUtil;
@@ -100,7 +101,7 @@ public final class FDAssetListViewFilterAction extends Action
             if(forwardedFrom == null){
                 String poId = request.getParameter("poID");
                 if(poId != null){
-                   Criteria crit = new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"), new Long(poId),0);
+                   Criteria crit = new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"), new Long(poId),QueryConstants.EQUAL);
                    DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseOrder", crit);
                    String userPo = poId;
                    if(dObj.containsTable("PurchaseOrder"))
@@ -176,42 +177,42 @@ public final class FDAssetListViewFilterAction extends Action
                         
                     if(assetType.equals("1"))
                     {
-                        criteria = new Criteria(new Column("ResourceOwner","RESOURCEID"),null,0);
+                        criteria = new Criteria(new Column("ResourceOwner","RESOURCEID"),null,QueryConstants.EQUAL);
                         f.setAssetType("1");
                     }
                     else if(assetType.equals("2"))
                     {
-                        criteria = new Criteria(new Column("ContractDetails","CONTRACTID"),null,0);
+                        criteria = new Criteria(new Column("ContractDetails","CONTRACTID"),null,QueryConstants.EQUAL);
                         f.setAssetType("2");
                     }
                     else if(assetType.equals("3"))
                     {
-                        criteria = new Criteria(new Column("ResourceLease","RESOURCEID"),null,1);
+                        criteria = new Criteria(new Column("ResourceLease","RESOURCEID"),null,QueryConstants.NOT_EQUAL);
                         f.setAssetType("3");
                     }
                     else if(assetType.equals("4") || assetType.equals("In Store"))
                     {
-                        criteria = new Criteria(new Column("ResourceState", "RESOURCESTATEID"),AssetUtil.getInstance().getAssetStateId("In Store"),0);
+                        criteria = new Criteria(new Column("ResourceState", "RESOURCESTATEID"),AssetUtil.getInstance().getAssetStateId("In Store"),QueryConstants.EQUAL);
                         f.setAssetType("4");
                     }
                     else if(assetType.equals("5") || assetType.equals("In Use"))
                     {
-                        criteria = new Criteria(new Column("ResourceState", "RESOURCESTATEID"),AssetUtil.getInstance().getAssetStateId("In Use"),0);
+                        criteria = new Criteria(new Column("ResourceState", "RESOURCESTATEID"),AssetUtil.getInstance().getAssetStateId("In Use"),QueryConstants.EQUAL);
                         f.setAssetType("5");
                     }
                     else if(assetType.equals("6") || assetType.equals("In Repair"))
                     {
-                        criteria = new Criteria(new Column("ResourceState", "RESOURCESTATEID"),AssetUtil.getInstance().getAssetStateId("In Repair"),0);
+                        criteria = new Criteria(new Column("ResourceState", "RESOURCESTATEID"),AssetUtil.getInstance().getAssetStateId("In Repair"),QueryConstants.EQUAL);
                         f.setAssetType("6");
                     }
                     else if(assetType.equals("7") || assetType.equals("Expired"))
                     {
-                        criteria = new Criteria(new Column("ResourceState", "RESOURCESTATEID"),AssetUtil.getInstance().getAssetStateId("Expired"),0);
+                        criteria = new Criteria(new Column("ResourceState", "RESOURCESTATEID"),AssetUtil.getInstance().getAssetStateId("Expired"),QueryConstants.EQUAL);
                         f.setAssetType("7");
                     }
                     else if(assetType.equals("8") || assetType.equals("Disposed"))
                     {
-                        criteria = new Criteria(new Column("ResourceState", "RESOURCESTATEID"),AssetUtil.getInstance().getAssetStateId("Disposed"),0);
+                        criteria = new Criteria(new Column("ResourceState", "RESOURCESTATEID"),AssetUtil.getInstance().getAssetStateId("Disposed"),QueryConstants.EQUAL);
                         f.setAssetType("8");
                     }
                 }
@@ -223,7 +224,7 @@ public final class FDAssetListViewFilterAction extends Action
                 System.out.println("typeeeeeeeee "+type);
                 String [] columns = {"COMPONENTTYPEID"};
                 SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("ComponentType"));
-                Join join = new Join("ComponentType", "ComponentDefinition", columns, columns, 1);
+                Join join = new Join("ComponentType", "ComponentDefinition", columns, columns, Join.LEFT_JOIN);
                 sqImpl.addJoin(join);
                
                 if(type.equals("Resources")){
@@ -233,29 +234,29 @@ public final class FDAssetListViewFilterAction extends Action
                 if(type.equals("Assets") || type.equals("Components") || type.equals("ITAssets") || type.equals("NonITAssets") )    {
                 
                     String[] typeId = { "RESOURCETYPEID"};
-                                        Join join_resType = new Join("ComponentType","ResourceType",typeId,typeId,1);
+                                        Join join_resType = new Join("ComponentType","ResourceType",typeId,typeId,Join.LEFT_JOIN);
                                         sqImpl.addJoin(join_resType);
                     
                     String[] resourceCategoryId = { "RESOURCECATEGORYID"};
-                                        Join join_ResourceCategory = new Join("ComponentType","ResourceCategory",resourceCategoryId,resourceCategoryId,1);
+                                        Join join_ResourceCategory = new Join("ComponentType","ResourceCategory",resourceCategoryId,resourceCategoryId,Join.LEFT_JOIN);
                                         sqImpl.addJoin(join_ResourceCategory);
                     
                     if(type.equals("Assets"))
-                                                sqImpl.setCriteria(new Criteria(new Column("ResourceType","TYPE"),"Asset",0));
+                                                sqImpl.setCriteria(new Criteria(new Column("ResourceType","TYPE"),"Asset",QueryConstants.EQUAL));
                     else if(type.equals("ITAssets"))    {
-                             Criteria tempCriteria = new Criteria(new Column("ResourceType","TYPE"),"Asset",0);
-                                                 tempCriteria = tempCriteria.and(new Criteria(new Column("ResourceCategory","CATEGORY"),"IT",0));
+                             Criteria tempCriteria = new Criteria(new Column("ResourceType","TYPE"),"Asset",QueryConstants.EQUAL);
+                                                 tempCriteria = tempCriteria.and(new Criteria(new Column("ResourceCategory","CATEGORY"),"IT",QueryConstants.EQUAL));
                                                 sqImpl.setCriteria(tempCriteria);
                     }
                  else if(type.equals("NonITAssets"))    {
-                             Criteria tempCriteria = new Criteria(new Column("ResourceType","TYPE"),"Asset",0);
-                                                 tempCriteria = tempCriteria.and(new Criteria(new Column("ResourceCategory","CATEGORY"),"Non-IT",0));
+                             Criteria tempCriteria = new Criteria(new Column("ResourceType","TYPE"),"Asset",QueryConstants.EQUAL);
+                                                 tempCriteria = tempCriteria.and(new Criteria(new Column("ResourceCategory","CATEGORY"),"Non-IT",QueryConstants.EQUAL));
                                                 sqImpl.setCriteria(tempCriteria);
                     }
                                         else
-                                                sqImpl.setCriteria(new Criteria(new Column("ResourceType","TYPE"),"Component",0));
+                                                sqImpl.setCriteria(new Criteria(new Column("ResourceType","TYPE"),"Component",QueryConstants.EQUAL));
                 }else
-                sqImpl.setCriteria(new Criteria(new Column("ComponentType", "COMPONENTTYPENAME"), type, 0));
+                sqImpl.setCriteria(new Criteria(new Column("ComponentType", "COMPONENTTYPENAME"), type, QueryConstants.EQUAL));
                 
                 sqImpl.addSelectColumn(new Column("ComponentDefinition", "*"));
                 System.out.println("sqImplllllllllllllllll "+sqImpl);
@@ -271,9 +272,9 @@ public final class FDAssetListViewFilterAction extends Action
                         System.out.println("rowwwwwww "+row);
                         Long compId = (Long)row.get("COMPONENTID");
                         if(c==null)
-                            c = new Criteria(new Column("Resources","COMPONENTID"),compId,0);
+                            c = new Criteria(new Column("Resources","COMPONENTID"),compId,QueryConstants.EQUAL);
                         else
-                            c = c.or(new Criteria(new Column("Resources","COMPONENTID"),compId,0));
+                            c = c.or(new Criteria(new Column("Resources","COMPONENTID"),compId,QueryConstants.EQUAL));
                     }
                     if(c!=null)
                     {
@@ -293,7 +294,7 @@ public final class FDAssetListViewFilterAction extends Action
             else
                 if(componentId!=null)
                 {
-                    Criteria c2 = new Criteria(new Column("Resources","COMPONENTID"),componentId,0);
+                    Criteria c2 = new Criteria(new Column("Resources","COMPONENTID"),componentId,QueryConstants.EQUAL);
                     if(criteria==null)
                         criteria = c2;
                     else
@@ -312,45 +313,45 @@ public final class FDAssetListViewFilterAction extends Action
             else if(forwardedFrom != null)
             {
                 String keyword = "*" + forwardedFrom + "*";
-                Criteria c1 = new Criteria(new Column("Resources","RESOURCENAME"),keyword,2,false);
+                Criteria c1 = new Criteria(new Column("Resources","RESOURCENAME"),keyword,QueryConstants.LIKE,false);
                 criteria = c1;
-                c1 = new Criteria(new Column("Resources","ASSETTAG"),keyword,2,false);
+                c1 = new Criteria(new Column("Resources","ASSETTAG"),keyword,QueryConstants.LIKE,false);
                 criteria = criteria.or(c1);
-                c1 = new Criteria(new Column("Resources","SERIALNO"),keyword,2,false);
+                c1 = new Criteria(new Column("Resources","SERIALNO"),keyword,QueryConstants.LIKE,false);
                 criteria = criteria.or(c1);
-                c1 = new Criteria(new Column("Resources","BARCODE"),keyword,2,false);
+                c1 = new Criteria(new Column("Resources","BARCODE"),keyword,QueryConstants.LIKE,false);
                 criteria = criteria.or(c1);
-                c1 = new Criteria(new Column("ComponentDefinition","COMPONENTNAME"),keyword,2,false);
+                c1 = new Criteria(new Column("ComponentDefinition","COMPONENTNAME"),keyword,QueryConstants.LIKE,false);
                 criteria = criteria.or(c1);
-                c1 = new Criteria(new Column("AaaUser","FIRST_NAME"),keyword,2,false);
+                c1 = new Criteria(new Column("AaaUser","FIRST_NAME"),keyword,QueryConstants.LIKE,false);
                 criteria = criteria.or(c1);
-                c1 = new Criteria(new Column("DepartmentDefinition","DEPTNAME"),keyword,2,false);
+                c1 = new Criteria(new Column("DepartmentDefinition","DEPTNAME"),keyword,QueryConstants.LIKE,false);
                 criteria = criteria.or(c1);
-                c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR1"),keyword,2,false);
+                c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR1"),keyword,QueryConstants.LIKE,false);
                 criteria = criteria.or(c1);
-                c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR2"),keyword,2,false);
+                c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR2"),keyword,QueryConstants.LIKE,false);
                 criteria = criteria.or(c1);
-                c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR3"),keyword,2,false);
+                c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR3"),keyword,QueryConstants.LIKE,false);
                 criteria = criteria.or(c1);
-                c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR4"),keyword,2,false);
+                c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR4"),keyword,QueryConstants.LIKE,false);
                 criteria = criteria.or(c1);
-                c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR5"),keyword,2,false);
+                c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR5"),keyword,QueryConstants.LIKE,false);
                 criteria = criteria.or(c1);
-                c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR6"),keyword,2,false);
+                c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR6"),keyword,QueryConstants.LIKE,false);
                 criteria = criteria.or(c1);
-                c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR7"),keyword,2,false);
+                c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR7"),keyword,QueryConstants.LIKE,false);
                 criteria = criteria.or(c1);
-                c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR8"),keyword,2,false);
+                c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR8"),keyword,QueryConstants.LIKE,false);
                 criteria = criteria.or(c1);
-                c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR9"),keyword,2,false);
+                c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR9"),keyword,QueryConstants.LIKE,false);
                 criteria = criteria.or(c1);
-                c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR10"),keyword,2,false);
+                c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR10"),keyword,QueryConstants.LIKE,false);
                 criteria = criteria.or(c1);
-                c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR11"),keyword,2,false);
+                c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR11"),keyword,QueryConstants.LIKE,false);
                 criteria = criteria.or(c1);
-                c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR12"),keyword,2,false);
+                c1 = new Criteria(new Column("Resource_Fields","UDF_CHAR12"),keyword,QueryConstants.LIKE,false);
                 criteria = criteria.or(c1);
-                c1 = new Criteria(new Column("ResourceLocation","LOCATION"),keyword,2,false);
+                c1 = new Criteria(new Column("ResourceLocation","LOCATION"),keyword,QueryConstants.LIKE,false);
                 criteria = criteria.or(c1);
                 f.setAssetType("-1");
                 f.setComponentType("0");
@@ -706,9 +707,9 @@ public final class FDAssetListViewFilterAction extends Action
     private boolean isAsset(String productType) throws Exception    {
         String[] resourceTypeId = { "RESOURCETYPEID"};
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("ComponentType"));
-        Join join = new Join("ComponentType","ResourceType",resourceTypeId,resourceTypeId,1);
+        Join join = new Join("ComponentType","ResourceType",resourceTypeId,resourceTypeId,Join.LEFT_JOIN);
         sqImpl.addJoin(join);
-        Criteria c = new Criteria(new Column("ComponentType","COMPONENTTYPENAME"),productType,0);
+        Criteria c = new Criteria(new Column("ComponentType","COMPONENTTYPENAME"),productType,QueryConstants.EQUAL);
         sqImpl.setCriteria(c);
         sqImpl.addSelectColumn(new Column("ResourceType","*"));
         DataObject resourceTypeDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);

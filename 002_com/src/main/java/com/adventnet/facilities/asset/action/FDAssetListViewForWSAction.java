@@ -3,6 +3,7 @@ package com.adventnet.facilities.asset.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -120,9 +121,9 @@ public final class FDAssetListViewForWSAction extends Action {
         SelectQuery sq = new SelectQueryImpl(new Table("ResourceConnection"));
         String resource[] = {"RESOURCEID"};
         String connectedResourceId[] = {"CONNECTEDRESOURCEID"};
-        Join join_ResourceConnection = new Join("ResourceConnection", "Resources", connectedResourceId, resource, 1);
+        Join join_ResourceConnection = new Join("ResourceConnection", "Resources", connectedResourceId, resource, Join.LEFT_JOIN);
         sq.addJoin(join_ResourceConnection);
-        Criteria c = new Criteria(new Column("ResourceConnection", "RESOURCEID"), wsId, 0);
+        Criteria c = new Criteria(new Column("ResourceConnection", "RESOURCEID"), wsId, QueryConstants.EQUAL);
         sq.setCriteria(c);
         sq.addSelectColumn(new Column("Resources", "*"));
         sq.addSelectColumn(new Column("ResourceConnection", "*"));
@@ -137,9 +138,9 @@ public final class FDAssetListViewForWSAction extends Action {
         }
 
         sq = new SelectQueryImpl(new Table("ResourceConnection"));
-        join_ResourceConnection = new Join("ResourceConnection", "Resources", resource, resource, 1);
+        join_ResourceConnection = new Join("ResourceConnection", "Resources", resource, resource, Join.LEFT_JOIN);
         sq.addJoin(join_ResourceConnection);
-        c = new Criteria(new Column("ResourceConnection", "CONNECTEDRESOURCEID"), wsId, 0);
+        c = new Criteria(new Column("ResourceConnection", "CONNECTEDRESOURCEID"), wsId, QueryConstants.EQUAL);
         sq.setCriteria(c);
         sq.addSelectColumn(new Column("Resources", "*"));
         sq.addSelectColumn(new Column("ResourceConnection", "*"));
@@ -154,25 +155,25 @@ public final class FDAssetListViewForWSAction extends Action {
         }
 
         sq = new SelectQueryImpl(new Table("ResourceAssociation"));
-        Join join_ResourceAssociation = new Join("ResourceAssociation", "Resources", resource, resource, 1);
+        Join join_ResourceAssociation = new Join("ResourceAssociation", "Resources", resource, resource, Join.LEFT_JOIN);
         sq.addJoin(join_ResourceAssociation);
         String base[] = {"COMPONENTID"};
         String derived[] = {"COMPONENTID"};
-        Join j1 = new Join("Resources", "ComponentDefinition", base, derived, 1);
+        Join j1 = new Join("Resources", "ComponentDefinition", base, derived, Join.LEFT_JOIN);
         sq.addJoin(j1);
         String componentTypeId[] = {"COMPONENTTYPEID"};
-        Join j2 = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, 1);
+        Join j2 = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, Join.LEFT_JOIN);
         sq.addJoin(j2);
         String resourceTypeId[] = {"RESOURCETYPEID"};
-        Join j3 = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, 1);
+        Join j3 = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, Join.LEFT_JOIN);
         sq.addJoin(j3);
         String resourceCategoryId[] = {"RESOURCECATEGORYID"};
-        Join j4 = new Join("ComponentType", "ResourceCategory", resourceCategoryId, resourceCategoryId, 1);
+        Join j4 = new Join("ComponentType", "ResourceCategory", resourceCategoryId, resourceCategoryId, Join.LEFT_JOIN);
         sq.addJoin(j4);
 
-        c = new Criteria(new Column("ResourceAssociation", "ASSTTORESOURCEID"), wsId, 0);
+        c = new Criteria(new Column("ResourceAssociation", "ASSTTORESOURCEID"), wsId, QueryConstants.EQUAL);
 
-        c = c.and(new Criteria(new Column("ResourceType", "TYPE"), "Asset", 0));
+        c = c.and(new Criteria(new Column("ResourceType", "TYPE"), "Asset", QueryConstants.EQUAL));
         sq.setCriteria(c);
         sq.addSelectColumn(new Column("Resources", "*"));
         sq.addSortColumn(new SortColumn(new Column("Resources", "RESOURCENAME"), true));
@@ -196,9 +197,9 @@ public final class FDAssetListViewForWSAction extends Action {
         SelectQuery sq = new SelectQueryImpl(new Table("ResourceService"));
         String serviceId[] = {"SERVICEID"};
         String resourceServiceId[] = {"SERVICEID"};
-        Join join_resourceService = new Join("ResourceService", "ServiceDefinition", resourceServiceId, serviceId, 1);
+        Join join_resourceService = new Join("ResourceService", "ServiceDefinition", resourceServiceId, serviceId, Join.LEFT_JOIN);
         sq.addJoin(join_resourceService);
-        Criteria c = new Criteria(new Column("ResourceService", "RESOURCEID"), wsId, 0);
+        Criteria c = new Criteria(new Column("ResourceService", "RESOURCEID"), wsId, QueryConstants.EQUAL);
         sq.setCriteria(c);
         sq.addSelectColumn(new Column("ServiceDefinition", "*"));
         sq.addSortColumn(new SortColumn(new Column("ServiceDefinition", "NAME"), true));
@@ -222,15 +223,15 @@ public final class FDAssetListViewForWSAction extends Action {
 
         SelectQuery sq = new SelectQueryImpl(new Table("SoftwareInfo"));
         String softwareId[] = {"SOFTWAREID"};
-        Join join_softwareList = new Join("SoftwareInfo", "SoftwareList", softwareId, softwareId, 1);
+        Join join_softwareList = new Join("SoftwareInfo", "SoftwareList", softwareId, softwareId, Join.LEFT_JOIN);
         sq.addJoin(join_softwareList);
         String softwareTypeId[] = {"SOFTWARETYPEID"};
-        Join join_softwareType = new Join("SoftwareList", "SoftwareType", softwareTypeId, softwareTypeId, 1);
+        Join join_softwareType = new Join("SoftwareList", "SoftwareType", softwareTypeId, softwareTypeId, Join.LEFT_JOIN);
         sq.addJoin(join_softwareType);
 
 
-        Criteria c = new Criteria(new Column("SoftwareInfo", "WORKSTATIONID"), wsId, 0);
-        c = c.and(new Criteria(new Column("SoftwareType", "SOFTWARETYPE"), "Managed", 0));
+        Criteria c = new Criteria(new Column("SoftwareInfo", "WORKSTATIONID"), wsId, QueryConstants.EQUAL);
+        c = c.and(new Criteria(new Column("SoftwareType", "SOFTWARETYPE"), "Managed", QueryConstants.EQUAL));
         sq.setCriteria(c);
         sq.addSelectColumn(new Column("SoftwareList", "*"));
         sq.addSortColumn(new SortColumn(new Column("SoftwareList", "SOFTWARENAME"), true));
@@ -255,24 +256,24 @@ public final class FDAssetListViewForWSAction extends Action {
 
         SelectQuery sq = new SelectQueryImpl(new Table("ResourceAssociation"));
         String resource[] = {"RESOURCEID"};
-        Join join_ResourceAssociation = new Join("ResourceAssociation", "Resources", resource, resource, 1);
+        Join join_ResourceAssociation = new Join("ResourceAssociation", "Resources", resource, resource, Join.LEFT_JOIN);
         sq.addJoin(join_ResourceAssociation);
         String base[] = {"COMPONENTID"};
         String derived[] = {"COMPONENTID"};
-        Join j1 = new Join("Resources", "ComponentDefinition", base, derived, 1);
+        Join j1 = new Join("Resources", "ComponentDefinition", base, derived, Join.LEFT_JOIN);
         sq.addJoin(j1);
         String componentTypeId[] = {"COMPONENTTYPEID"};
-        Join j2 = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, 1);
+        Join j2 = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, Join.LEFT_JOIN);
         sq.addJoin(j2);
         String resourceTypeId[] = {"RESOURCETYPEID"};
-        Join j3 = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, 1);
+        Join j3 = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, Join.LEFT_JOIN);
         sq.addJoin(j3);
         String resourceCategoryId[] = {"RESOURCECATEGORYID"};
-        Join j4 = new Join("ComponentType", "ResourceCategory", resourceCategoryId, resourceCategoryId, 1);
+        Join j4 = new Join("ComponentType", "ResourceCategory", resourceCategoryId, resourceCategoryId, Join.LEFT_JOIN);
         sq.addJoin(j4);
 
-        Criteria c = new Criteria(new Column("ResourceAssociation", "ASSTTORESOURCEID"), wsId, 0);
-        c = c.and(new Criteria(new Column("ResourceType", "TYPE"), "Component", 0));
+        Criteria c = new Criteria(new Column("ResourceAssociation", "ASSTTORESOURCEID"), wsId, QueryConstants.EQUAL);
+        c = c.and(new Criteria(new Column("ResourceType", "TYPE"), "Component", QueryConstants.EQUAL));
         sq.setCriteria(c);
         sq.addSelectColumn(new Column("Resources", "*"));
         sq.addSelectColumn(new Column("ResourceAssociation", "*"));

@@ -3,6 +3,7 @@ package com.adventnet.facilities.asset.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -275,8 +276,8 @@ public class FDContainerRelationshipAction extends Action
                     alreadyAttachedComponentsList.remove(componentId);
                     // The existing association between this component and the workstation is
                     // deleted before handleAssociationChange is called with the new count.
-                    Criteria cri = new Criteria(new Column("ResourceAssociation","ASSTTORESOURCEID"),wsId,0);
-                    Criteria cri1 = new Criteria(new Column("ResourceAssociation","RESOURCEID"),componentId,0);
+                    Criteria cri = new Criteria(new Column("ResourceAssociation","ASSTTORESOURCEID"),wsId,QueryConstants.EQUAL);
+                    Criteria cri1 = new Criteria(new Column("ResourceAssociation","RESOURCEID"),componentId,QueryConstants.EQUAL);
                     cri = cri.and(cri1);
                     ResourcesUtil.getInstance().getPersistenceRemote().delete(cri);
                 }
@@ -317,7 +318,7 @@ public class FDContainerRelationshipAction extends Action
     {
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("SoftwareList"));
         String[] swId = {"SOFTWAREID"};
-        Join join = new Join("SoftwareList","SoftwareGroupMember",swId,swId,2);
+        Join join = new Join("SoftwareList","SoftwareGroupMember",swId,swId,Join.INNER_JOIN);
         sqImpl.addJoin(join);
         sqImpl.setCriteria(c);
         sqImpl.addSelectColumn(new Column("SoftwareGroupMember","*"));
@@ -336,15 +337,15 @@ public class FDContainerRelationshipAction extends Action
         //SoftwareInfo->SoftwareList->SoftwareType
         SelectQueryImpl sq = new SelectQueryImpl(new Table("SoftwareInfo"));
         String[] softwareId = {"SOFTWAREID"};
-        Join join_swInfo = new Join("SoftwareInfo","SoftwareList",softwareId,softwareId,1);
+        Join join_swInfo = new Join("SoftwareInfo","SoftwareList",softwareId,softwareId,Join.LEFT_JOIN);
         sq.addJoin(join_swInfo);
         
         String[] softwareTypeId = {"SOFTWARETYPEID"};
-        Join join_swType = new Join("SoftwareList", "SoftwareType",softwareTypeId,softwareTypeId, 1);
+        Join join_swType = new Join("SoftwareList", "SoftwareType",softwareTypeId,softwareTypeId, Join.LEFT_JOIN);
         sq.addJoin(join_swType);
         
-        Criteria c = new Criteria(new Column("SoftwareType", "SOFTWARETYPE"), "Managed", 0);
-        c= c.and(new Criteria(new Column("SoftwareInfo", "WORKSTATIONID"), wsId, 0));
+        Criteria c = new Criteria(new Column("SoftwareType", "SOFTWARETYPE"), "Managed", QueryConstants.EQUAL);
+        c= c.and(new Criteria(new Column("SoftwareInfo", "WORKSTATIONID"), wsId, QueryConstants.EQUAL));
        
         sq.setCriteria(c);
         sq.addSelectColumn( new Column("SoftwareList", "*"));
@@ -383,23 +384,23 @@ public class FDContainerRelationshipAction extends Action
         SelectQuery sq = new SelectQueryImpl(new Table("ResourceAssociation"));
         String[] resource = {"RESOURCEID"};
         String [] derived = {"ASSTTORESOURCEID"};
-        Join join_resource = new Join("ResourceAssociation","Resources",resource,resource,1);
+        Join join_resource = new Join("ResourceAssociation","Resources",resource,resource,Join.LEFT_JOIN);
         sq.addJoin(join_resource);
         
         String[] componentDefId={"COMPONENTID"};
-        Join join_CompDef = new Join("Resources","ComponentDefinition",componentDefId,componentDefId,1);
+        Join join_CompDef = new Join("Resources","ComponentDefinition",componentDefId,componentDefId,Join.LEFT_JOIN);
         sq.addJoin(join_CompDef);
          
         String[] componentTypeId = {"COMPONENTTYPEID"};
-         Join join_componentType = new Join("ComponentDefinition", "ComponentType", componentTypeId,componentTypeId, 1);
+         Join join_componentType = new Join("ComponentDefinition", "ComponentType", componentTypeId,componentTypeId, Join.LEFT_JOIN);
          sq.addJoin(join_componentType);
         
          String[] resourceTypeId = {"RESOURCETYPEID"};
-         Join join_resourceType = new Join("ComponentType", "ResourceType", resourceTypeId,resourceTypeId, 1);
+         Join join_resourceType = new Join("ComponentType", "ResourceType", resourceTypeId,resourceTypeId, Join.LEFT_JOIN);
          sq.addJoin(join_resourceType);
         
-        Criteria c = new Criteria(new Column("ResourceType","TYPE"),"Component",0);
-        c= c.and(new Criteria(new Column("ResourceAssociation","ASSTTORESOURCEID"),wsId,0));
+        Criteria c = new Criteria(new Column("ResourceType","TYPE"),"Component",QueryConstants.EQUAL);
+        c= c.and(new Criteria(new Column("ResourceAssociation","ASSTTORESOURCEID"),wsId,QueryConstants.EQUAL));
        
         sq.setCriteria(c);
         sq.addSelectColumn( new Column("Resources", "*"));
@@ -437,21 +438,21 @@ public class FDContainerRelationshipAction extends Action
         String[] resource = {"RESOURCEID"};
 	   
         String[] componentDefId={"COMPONENTID"};
-        Join join_CompDef = new Join("Resources","ComponentDefinition",componentDefId,componentDefId,1);
+        Join join_CompDef = new Join("Resources","ComponentDefinition",componentDefId,componentDefId,Join.LEFT_JOIN);
         sq.addJoin(join_CompDef);
 	   
         String[] componentTypeId = {"COMPONENTTYPEID"};
-        Join join_componentType = new Join("ComponentDefinition", "ComponentType", componentTypeId,componentTypeId, 1);
+        Join join_componentType = new Join("ComponentDefinition", "ComponentType", componentTypeId,componentTypeId, Join.LEFT_JOIN);
         sq.addJoin(join_componentType);
 	   
         String[] resourceTypeId = {"RESOURCETYPEID"};
-        Join join_resourceType = new Join("ComponentType", "ResourceType", resourceTypeId,resourceTypeId, 1);
+        Join join_resourceType = new Join("ComponentType", "ResourceType", resourceTypeId,resourceTypeId, Join.LEFT_JOIN);
         sq.addJoin(join_resourceType);
 	   
-        Criteria c = new Criteria(new Column("ResourceType","TYPE"),"Component",0);
+        Criteria c = new Criteria(new Column("ResourceType","TYPE"),"Component",QueryConstants.EQUAL);
        
         sq.setCriteria(c);
-        Join join_resoConn = new Join("Resources","ResourceConnection",resource,new String[]{"CONNECTEDRESOURCEID"},1);
+        Join join_resoConn = new Join("Resources","ResourceConnection",resource,new String[]{"CONNECTEDRESOURCEID"},Join.LEFT_JOIN);
         sq.addJoin(join_resoConn);
         sq.addSelectColumn( new Column("Resources", "*"));
         sq.addSelectColumn( new Column("ResourceConnection", "*"));
@@ -474,7 +475,7 @@ public class FDContainerRelationshipAction extends Action
                 {
                     continue;
                 }
-			 Criteria criteria = new Criteria(new Column("ResourceConnection","CONNECTEDRESOURCEID"),assetId,0);
+			 Criteria criteria = new Criteria(new Column("ResourceConnection","CONNECTEDRESOURCEID"),assetId,QueryConstants.EQUAL);
 			 Row resoConnRow = dObject.getRow("ResourceConnection",criteria);
 			 System.out.println(" criteria " + criteria+" resoConnRow "+resoConnRow);
 			 if(resoConnRow != null){
@@ -500,17 +501,17 @@ public class FDContainerRelationshipAction extends Action
         String[] softwareId = {"SOFTWAREID"};
 	   
         String[] softwareTypeId = {"SOFTWARETYPEID"};
-        Join join_swType = new Join("SoftwareList", "SoftwareType",softwareTypeId,softwareTypeId, 1);
+        Join join_swType = new Join("SoftwareList", "SoftwareType",softwareTypeId,softwareTypeId, Join.LEFT_JOIN);
         sq.addJoin(join_swType);
 	   
-        Criteria c = new Criteria(new Column("SoftwareType","SOFTWARETYPE"),"Managed",0);
+        Criteria c = new Criteria(new Column("SoftwareType","SOFTWARETYPE"),"Managed",QueryConstants.EQUAL);
        
         sq.setCriteria(c);
         sq.addSelectColumn( new Column("SoftwareList", "*"));
         sq.addSortColumn(new SortColumn(new Column("SoftwareList","SOFTWARENAME"),true));
         
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
-        c = new Criteria(new Column("SoftwareInfo","WORKSTATIONID"),new Long(wsIdStr),0);
+        c = new Criteria(new Column("SoftwareInfo","WORKSTATIONID"),new Long(wsIdStr),QueryConstants.EQUAL);
         // The workstation's SoftwareInfo rows are fetched once and matched in memory for each
         // software, instead of running one query per row.
         DataObject softwareInfoDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SoftwareInfo",c);
@@ -523,7 +524,7 @@ public class FDContainerRelationshipAction extends Action
                 Row row = (Row) iterator.next();
                 Long softId = ((Long)row.get("SOFTWAREID"));
 			 // skip software already installed on this workstation
-			 Criteria criteria = new Criteria(new Column("SoftwareInfo","SOFTWAREID"),softId,0);
+			 Criteria criteria = new Criteria(new Column("SoftwareInfo","SOFTWAREID"),softId,QueryConstants.EQUAL);
 			 Row resoSoftRow = softwareInfoDO.getRow("SoftwareInfo",criteria);
 			 System.out.println(" criteria " + criteria+" resoSoftRow "+resoSoftRow);
 			 if(resoSoftRow != null){

@@ -7,6 +7,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.GroupByClause;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -63,15 +64,15 @@ public class FDGroupDisplayListViewController extends TableRetrieverAction {
      if("Requester".equals(utype)){
         String rId[] = {"RESOURCEID"};
         // The join starts from Resources, which both the static and dynamic group queries include.
-        Join join_resourcesloc = new Join("Resources", "ResourceLocation", rId, rId,1);
+        Join join_resourcesloc = new Join("Resources", "ResourceLocation", rId, rId,Join.LEFT_JOIN);
         query.addJoin(join_resourcesloc);
         HashMap UserSiteDetails =FDAssetUtil.getInstance().getSiteForUser(viewCtx.getRequest());
         Long userSiteId = (Long)UserSiteDetails.get("siteID");
-        Criteria siteCriteria = new Criteria(new Column("ResourceLocation", "SITEID"), userSiteId, 0);
+        Criteria siteCriteria = new Criteria(new Column("ResourceLocation", "SITEID"), userSiteId, QueryConstants.EQUAL);
         // The site filter is ANDed onto the criteria already on the query, so the group filter
         // stays in force. A resource passes when its SITEID equals the user's site or is null.
         Criteria existCri = query.getCriteria();
-        Criteria nullCri = new Criteria(new Column("ResourceLocation", "SITEID"), null, 0);
+        Criteria nullCri = new Criteria(new Column("ResourceLocation", "SITEID"), null, QueryConstants.EQUAL);
        query.setCriteria(existCri == null ? siteCriteria.or(nullCri) : existCri.and(siteCriteria.or(nullCri)));
        
       }
@@ -87,16 +88,16 @@ public class FDGroupDisplayListViewController extends TableRetrieverAction {
     private Criteria getCriteria(String resourceType, String resourceState) throws Exception {
         Criteria criteria = null;
         if (resourceType.equals("1")) {
-            criteria = new Criteria(new Column("ResourceType", "TYPE"), "Asset", 0);
+            criteria = new Criteria(new Column("ResourceType", "TYPE"), "Asset", QueryConstants.EQUAL);
         } else if (resourceType.equals("2")) {
-            criteria = new Criteria(new Column("ResourceType", "TYPE"), "Component", 0);
+            criteria = new Criteria(new Column("ResourceType", "TYPE"), "Component", QueryConstants.EQUAL);
         }
 
         if (!resourceState.equals("0")) {
             if (criteria == null) {
-                criteria = new Criteria(new Column("ResourceState", "RESOURCESTATEID"), new Long(resourceState), 0);
+                criteria = new Criteria(new Column("ResourceState", "RESOURCESTATEID"), new Long(resourceState), QueryConstants.EQUAL);
             } else {
-                criteria = criteria.and(new Criteria(new Column("ResourceState", "RESOURCESTATEID"), new Long(resourceState), 0));
+                criteria = criteria.and(new Criteria(new Column("ResourceState", "RESOURCESTATEID"), new Long(resourceState), QueryConstants.EQUAL));
             }
         }
         return criteria;
@@ -109,7 +110,7 @@ public class FDGroupDisplayListViewController extends TableRetrieverAction {
     private SelectQuery  getSelectQuery(String groupId) throws Exception {
 
         Criteria criteria =
-                new Criteria(new Column("ResourceGroup", "GROUPID"), new Long(groupId), 0);
+                new Criteria(new Column("ResourceGroup", "GROUPID"), new Long(groupId), QueryConstants.EQUAL);
         System.out.println("criteria " + criteria);
         DataObject resourceGroupDO =
                 ResourcesUtil.getInstance().getPersistenceRemote().get("ResourceGroup", criteria);
@@ -142,32 +143,32 @@ public class FDGroupDisplayListViewController extends TableRetrieverAction {
         SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
 
         String[] rId = {"RESOURCEID"};
-        Join join_resources = new Join("StaticGroup", "Resources", rId, rId,1);
+        Join join_resources = new Join("StaticGroup", "Resources", rId, rId,Join.LEFT_JOIN);
         sqImpl.addJoin(join_resources);
 
         Range range = new Range(1, 25);
         sqImpl.setRange(range);
 
         String resourceId[] = {"RESOURCEID"};
-        Join join_sla1_pri0 = new Join("Resources", "ResourceOwner", resourceId, resourceId, 1);
+        Join join_sla1_pri0 = new Join("Resources", "ResourceOwner", resourceId, resourceId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla1_pri0);
 
         String baseTableColumns1[] = {"COMPONENTID"};
         String referencedTableColumns1[] = {"COMPONENTID"};
-        Join join_sla1_pri1 = new Join("Resources", "ComponentDefinition", baseTableColumns1, referencedTableColumns1, 1);
+        Join join_sla1_pri1 = new Join("Resources", "ComponentDefinition", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla1_pri1);
 
         String baseTableColumns12[] = {"COMPONENTTYPEID"};
         String referencedTableColumns12[] = {"COMPONENTTYPEID"};
-        Join join_comp = new Join("ComponentDefinition", "ComponentType", baseTableColumns12, referencedTableColumns12,1);
+        Join join_comp = new Join("ComponentDefinition", "ComponentType", baseTableColumns12, referencedTableColumns12,Join.LEFT_JOIN);
         sqImpl.addJoin(join_comp);
 
         String resourceTypeId[] = {"RESOURCETYPEID"};
-        Join join_resourceType =new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId,1);
+        Join join_resourceType =new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId,Join.LEFT_JOIN);
         sqImpl.addJoin(join_resourceType);
 
         String resourceOwnerId[] = {"RESOURCEOWNERID"};
-        Join join_sla2_cat2a = new Join("ResourceOwner", "ResourceAssociation", resourceOwnerId, resourceOwnerId, 1);
+        Join join_sla2_cat2a = new Join("ResourceOwner", "ResourceAssociation", resourceOwnerId, resourceOwnerId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla2_cat2a);
 
         String baseTableColumns2[] = {"ASSTTORESOURCEID"};
@@ -175,41 +176,41 @@ public class FDGroupDisplayListViewController extends TableRetrieverAction {
         // ResourceAssociation.ASSTTORESOURCEID. This lets the associated resource's id and name be
         // selected next to the listed resource without the columns clashing. col5 and col6 depend
         // on this alias.
-        Join join_sla2_cat2 = new Join("ResourceAssociation", "Resources", baseTableColumns2, rId, "ResourceAssociation", "OwnerResource", 1);
+        Join join_sla2_cat2 = new Join("ResourceAssociation", "Resources", baseTableColumns2, rId, "ResourceAssociation", "OwnerResource", Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla2_cat2);
 
         String baseTableColumns3[] = {"USERID"};
         String referencedTableColumns3[] = {"USERID"};
-        Join join_sla3_aaauser3 =new Join("ResourceOwner", "SDUser", baseTableColumns3, referencedTableColumns3,1);
+        Join join_sla3_aaauser3 =new Join("ResourceOwner", "SDUser", baseTableColumns3, referencedTableColumns3,Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla3_aaauser3);
 
         String baseTableColumns4[] = {"USERID"};
         String referencedTableColumns4[] = {"USER_ID"};
-        Join join_sla4_aaauser4 =new Join("SDUser", "AaaUser", baseTableColumns4, referencedTableColumns4,1);
+        Join join_sla4_aaauser4 =new Join("SDUser", "AaaUser", baseTableColumns4, referencedTableColumns4,Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla4_aaauser4);
 
         String baseTableColumns5[] = {"DEPTID"};
         String referencedTableColumns5[] = {"DEPTID"};
-        Join join_sla2_cat5 =new Join("ResourceOwner", "DepartmentDefinition", baseTableColumns5, referencedTableColumns5,1);
+        Join join_sla2_cat5 =new Join("ResourceOwner", "DepartmentDefinition", baseTableColumns5, referencedTableColumns5,Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla2_cat5);
 
         String baseTableColumns6[] = {"RESOURCEID"};
         String referencedTableColumns6[] = {"RESOURCEID"};
-        Join join_sla2_cat6 =new Join("Resources", "ContractDetails", baseTableColumns6, referencedTableColumns6,1);
+        Join join_sla2_cat6 =new Join("Resources", "ContractDetails", baseTableColumns6, referencedTableColumns6,Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla2_cat6);
 
         String baseTableColumns7[] = {"RESOURCEID"};
         String referencedTableColumns7[] = {"RESOURCEID"};
-        Join join_as_udf =new Join("Resources", "Resource_Fields", baseTableColumns7, referencedTableColumns7,1);
+        Join join_as_udf =new Join("Resources", "Resource_Fields", baseTableColumns7, referencedTableColumns7,Join.LEFT_JOIN);
         sqImpl.addJoin(join_as_udf);
 
 
         String baseTableColumns8[] = {"RESOURCESTATEID"};
         String referencedTableColumns8[] = {"RESOURCESTATEID"};
-        Join join_as_asState =new Join("Resources", "ResourceState", baseTableColumns8, referencedTableColumns8,1);
+        Join join_as_asState =new Join("Resources", "ResourceState", baseTableColumns8, referencedTableColumns8,Join.LEFT_JOIN);
         sqImpl.addJoin(join_as_asState);
 
-        Join join_as_al =new Join("Resources", "ResourceLease", baseTableColumns6, baseTableColumns6,1);
+        Join join_as_al =new Join("Resources", "ResourceLease", baseTableColumns6, baseTableColumns6,Join.LEFT_JOIN);
         sqImpl.addJoin(join_as_al);
 
         // RESOURCEID is selected as a distinct column under the name ASSETID.
@@ -283,7 +284,7 @@ public class FDGroupDisplayListViewController extends TableRetrieverAction {
         sqImpl.setGroupByClause(gbc);
 
 
-        Criteria criteria1 = new Criteria(new Column("StaticGroup", "GROUPID"), new Long(groupId), 0);
+        Criteria criteria1 = new Criteria(new Column("StaticGroup", "GROUPID"), new Long(groupId), QueryConstants.EQUAL);
         sqImpl.setCriteria(criteria1);
         logger.log(Level.FINE, "SelectQuery framed for fetching workorder view : {0}", sqImpl);
          SelectQuery qry=(SelectQuery)RelationalAPI.getInstance().getModifiedQuery(sqImpl);
@@ -313,43 +314,43 @@ public class FDGroupDisplayListViewController extends TableRetrieverAction {
         // The term is wrapped in asterisks on both sides, so "lap" becomes "*lap*". The field
         // conditions below are ORed together, so a resource matches when any one field matches.
         String keyword = "*"+forwardedFrom +"*";
-        c1 = new Criteria(new Column("Resources", "RESOURCENAME"), keyword, 2,false);
+        c1 = new Criteria(new Column("Resources", "RESOURCENAME"), keyword, QueryConstants.LIKE,false);
         criteria = c1;
-        c1 = new Criteria(new Column("Resources", "ASSETTAG"), keyword, 2,false);
+        c1 = new Criteria(new Column("Resources", "ASSETTAG"), keyword, QueryConstants.LIKE,false);
         criteria = criteria.or(c1);
-        c1 = new Criteria(new Column("Resources", "SERIALNO"), keyword, 2,false);
+        c1 = new Criteria(new Column("Resources", "SERIALNO"), keyword, QueryConstants.LIKE,false);
         criteria = criteria.or(c1);
-        c1 = new Criteria(new Column("Resources", "BARCODE"), keyword, 2,false);
+        c1 = new Criteria(new Column("Resources", "BARCODE"), keyword, QueryConstants.LIKE,false);
         criteria = criteria.or(c1);
-        c1 = new Criteria(new Column("ComponentDefinition", "COMPONENTNAME"), keyword, 2,false);
+        c1 = new Criteria(new Column("ComponentDefinition", "COMPONENTNAME"), keyword, QueryConstants.LIKE,false);
         criteria = criteria.or(c1);
-        c1 = new Criteria(new Column("AaaUser", "FIRST_NAME"), keyword, 2,false);
+        c1 = new Criteria(new Column("AaaUser", "FIRST_NAME"), keyword, QueryConstants.LIKE,false);
         criteria = criteria.or(c1);
-        c1 = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"), keyword, 2,false);
+        c1 = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"), keyword, QueryConstants.LIKE,false);
         criteria = criteria.or(c1);
-         c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR1"), keyword, 2,false);
+         c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR1"), keyword, QueryConstants.LIKE,false);
         criteria = criteria.or(c1);
-         c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR2"), keyword, 2,false);
+         c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR2"), keyword, QueryConstants.LIKE,false);
         criteria = criteria.or(c1);
-         c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR3"), keyword, 2,false);
+         c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR3"), keyword, QueryConstants.LIKE,false);
         criteria = criteria.or(c1);
-         c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR4"), keyword, 2,false);
+         c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR4"), keyword, QueryConstants.LIKE,false);
         criteria = criteria.or(c1);
-         c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR5"), keyword, 2,false);
+         c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR5"), keyword, QueryConstants.LIKE,false);
         criteria = criteria.or(c1);
-         c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR6"), keyword, 2,false);
+         c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR6"), keyword, QueryConstants.LIKE,false);
         criteria = criteria.or(c1);
-         c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR7"), keyword, 2,false);
+         c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR7"), keyword, QueryConstants.LIKE,false);
         criteria = criteria.or(c1);
-         c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR8"), keyword, 2,false);
+         c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR8"), keyword, QueryConstants.LIKE,false);
         criteria = criteria.or(c1);
-         c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR9"), keyword, 2,false);
+         c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR9"), keyword, QueryConstants.LIKE,false);
         criteria = criteria.or(c1);
-         c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR10"), keyword, 2,false);
+         c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR10"), keyword, QueryConstants.LIKE,false);
         criteria = criteria.or(c1);
-         c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR11"), keyword, 2,false);
+         c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR11"), keyword, QueryConstants.LIKE,false);
         criteria = criteria.or(c1);
-         c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR12"), keyword, 2,false);
+         c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR12"), keyword, QueryConstants.LIKE,false);
         criteria = criteria.or(c1);
         return criteria;
     }
@@ -371,29 +372,29 @@ public class FDGroupDisplayListViewController extends TableRetrieverAction {
                 if(assetType.equals("0")) {
                 }
                 if(assetType.equals("1")) {
-                    criteria = new Criteria(new Column("ResourceOwner", "RESOURCEID"), null, 0);
+                    criteria = new Criteria(new Column("ResourceOwner", "RESOURCEID"), null, QueryConstants.EQUAL);
                 }
                 else if(assetType.equals("2")) {
-                    criteria = new Criteria(new Column("ContractDetails", "CONTRACTID"), null, 0);
+                    criteria = new Criteria(new Column("ContractDetails", "CONTRACTID"), null, QueryConstants.EQUAL);
                 }
                 else if(assetType.equals("3")) {
 
-                    criteria = new Criteria(new Column("ResourceLease", "RESOURCEID"), null, 1);
+                    criteria = new Criteria(new Column("ResourceLease", "RESOURCEID"), null, QueryConstants.NOT_EQUAL);
                 }
                 else if(assetType.equals("4") || assetType.equals("In Store")) {
-                    criteria = new Criteria(new Column("ResourceState", "RESOURCESTATEID"), AssetUtil.getInstance().getAssetStateId("In Store"), 0);
+                    criteria = new Criteria(new Column("ResourceState", "RESOURCESTATEID"), AssetUtil.getInstance().getAssetStateId("In Store"), QueryConstants.EQUAL);
                 }
                 else if(assetType.equals("5") || assetType.equals("In Use")){
-                    criteria = new Criteria(new Column("ResourceState", "RESOURCESTATEID"), AssetUtil.getInstance().getAssetStateId("In Use"), 0);
+                    criteria = new Criteria(new Column("ResourceState", "RESOURCESTATEID"), AssetUtil.getInstance().getAssetStateId("In Use"), QueryConstants.EQUAL);
                 }
                 else if(assetType.equals("6") || assetType.equals("In Repair")) {
-                    criteria = new Criteria(new Column("ResourceState", "RESOURCESTATEID"), AssetUtil.getInstance().getAssetStateId("In Repair"), 0);
+                    criteria = new Criteria(new Column("ResourceState", "RESOURCESTATEID"), AssetUtil.getInstance().getAssetStateId("In Repair"), QueryConstants.EQUAL);
                 }
                 else if(assetType.equals("7") || assetType.equals("Expired")) {
-                    criteria = new Criteria(new Column("ResourceState", "RESOURCESTATEID"), AssetUtil.getInstance().getAssetStateId("Expired"), 0);
+                    criteria = new Criteria(new Column("ResourceState", "RESOURCESTATEID"), AssetUtil.getInstance().getAssetStateId("Expired"), QueryConstants.EQUAL);
                 }
                 else if((assetType.equals("8") || assetType.equals("Disposed"))) {
-                    criteria = new Criteria(new Column("ResourceState", "RESOURCESTATEID"), AssetUtil.getInstance().getAssetStateId("Disposed"), 0);
+                    criteria = new Criteria(new Column("ResourceState", "RESOURCESTATEID"), AssetUtil.getInstance().getAssetStateId("Disposed"), QueryConstants.EQUAL);
                 }
 
         }
@@ -410,39 +411,39 @@ public class FDGroupDisplayListViewController extends TableRetrieverAction {
             String[] columns = {"COMPONENTTYPEID"};
             SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("ComponentType"));
 
-            Join join = new Join("ComponentType", "ComponentDefinition", columns, columns ,1);
+            Join join = new Join("ComponentType", "ComponentDefinition", columns, columns ,Join.LEFT_JOIN);
             sqImpl.addJoin(join);
             if(type.equals("Resources")) {
                 // every component type is included, so no criteria is set
             }
             else if(type.equals("Assets") || type.equals("Components") || type.equals("ITAssets") || type.equals("NonITAssets")) {
                 String[] typeId = {"RESOURCETYPEID"};
-                Join join_resType = new Join("ComponentType", "ResourceType", typeId, typeId, 1);
+                Join join_resType = new Join("ComponentType", "ResourceType", typeId, typeId, Join.LEFT_JOIN);
                 sqImpl.addJoin(join_resType);
                 String[] resourceCategoryId = {"RESOURCECATEGORYID"};
-                Join join_ResourceCategory = new Join("ComponentType", "ResourceCategory", resourceCategoryId, resourceCategoryId, 1);
+                Join join_ResourceCategory = new Join("ComponentType", "ResourceCategory", resourceCategoryId, resourceCategoryId, Join.LEFT_JOIN);
                 sqImpl.addJoin(join_ResourceCategory);
                 if (type.equals("Assets")){
-                    sqImpl.setCriteria(new Criteria(new Column("ResourceType", "TYPE"), "Asset", 0));
+                    sqImpl.setCriteria(new Criteria(new Column("ResourceType", "TYPE"), "Asset", QueryConstants.EQUAL));
                 }
                 else if (type.equals("ITAssets")){
-                    Criteria tempCriteria = new Criteria(new Column("ResourceType", "TYPE"), "Asset", 0);
-                    tempCriteria = tempCriteria.and(new Criteria(new Column("ResourceCategory", "CATEGORY"), "IT", 0));                       
+                    Criteria tempCriteria = new Criteria(new Column("ResourceType", "TYPE"), "Asset", QueryConstants.EQUAL);
+                    tempCriteria = tempCriteria.and(new Criteria(new Column("ResourceCategory", "CATEGORY"), "IT", QueryConstants.EQUAL));                       
                     sqImpl.setCriteria(tempCriteria);
                 }
                 else if (type.equals("NonITAssets")){
 
-                    Criteria tempCriteria = new Criteria(new Column("ResourceType", "TYPE"), "Asset", 0);
-                    tempCriteria = tempCriteria.and(new Criteria(new Column("ResourceCategory", "CATEGORY"), "Non-IT", 0));
+                    Criteria tempCriteria = new Criteria(new Column("ResourceType", "TYPE"), "Asset", QueryConstants.EQUAL);
+                    tempCriteria = tempCriteria.and(new Criteria(new Column("ResourceCategory", "CATEGORY"), "Non-IT", QueryConstants.EQUAL));
                     sqImpl.setCriteria(tempCriteria);
                 }
                 else{
-                    sqImpl.setCriteria(new Criteria(new Column("ResourceType", "TYPE"), "Component", 0));
+                    sqImpl.setCriteria(new Criteria(new Column("ResourceType", "TYPE"), "Component", QueryConstants.EQUAL));
                 }
 
             }
             else {
-                sqImpl.setCriteria(new Criteria(new Column("ComponentType", "COMPONENTTYPENAME"), type, 0));
+                sqImpl.setCriteria(new Criteria(new Column("ComponentType", "COMPONENTTYPENAME"), type, QueryConstants.EQUAL));
             }
             sqImpl.addSelectColumn(new Column("ComponentDefinition", "*"));
             System.out.println("sqImplllllllllllllllll " + sqImpl);
@@ -462,10 +463,10 @@ public class FDGroupDisplayListViewController extends TableRetrieverAction {
                     System.out.println("rowwwwwww " + row);
                     compId = (Long)row.get("COMPONENTID");
                     if(c == null) {
-                        c = new Criteria(new Column("Resources", "COMPONENTID"), compId, 0);
+                        c = new Criteria(new Column("Resources", "COMPONENTID"), compId, QueryConstants.EQUAL);
                     }
                     else {
-                        c = c.or(new Criteria(new Column("Resources", "COMPONENTID"), compId, 0));
+                        c = c.or(new Criteria(new Column("Resources", "COMPONENTID"), compId, QueryConstants.EQUAL));
                     }
                 }
                 if(c != null) {
@@ -487,7 +488,7 @@ public class FDGroupDisplayListViewController extends TableRetrieverAction {
             // Outside the category lookup, an explicit component id narrows the result to that one
             // component.
             if(componentId != null) {
-                Criteria c2 = new Criteria(new Column("Resources", "COMPONENTID"), componentId, 0);
+                Criteria c2 = new Criteria(new Column("Resources", "COMPONENTID"), componentId, QueryConstants.EQUAL);
                 if(criteria == null) {
                     criteria = c2;
                 }
@@ -500,7 +501,7 @@ public class FDGroupDisplayListViewController extends TableRetrieverAction {
         // When neither the asset type nor the component lookup produced criteria, type itself is
         // matched against COMPONENTTYPENAME.
         if(criteria == null) {
-        	criteria = new Criteria(new Column("ComponentType", "COMPONENTTYPENAME"), type, 0);
+        	criteria = new Criteria(new Column("ComponentType", "COMPONENTTYPENAME"), type, QueryConstants.EQUAL);
         }
 
         return criteria;
@@ -512,7 +513,7 @@ public class FDGroupDisplayListViewController extends TableRetrieverAction {
     private Long getQueryId(String group)throws Exception {
         Criteria criteria;
         Long queryId= null;
-        criteria = new Criteria(new Column("DynamicGroup", "GROUPID"), new Long(group), 0);
+        criteria = new Criteria(new Column("DynamicGroup", "GROUPID"), new Long(group), QueryConstants.EQUAL);
         DataObject dynamicGroupDO = ResourcesUtil.getInstance().getPersistenceRemote().get("DynamicGroup", criteria);
         if(dynamicGroupDO.containsTable("DynamicGroup")) {
             queryId = (Long)dynamicGroupDO.getFirstValue("DynamicGroup", "QUERYID");

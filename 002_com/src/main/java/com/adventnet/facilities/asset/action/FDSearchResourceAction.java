@@ -4,6 +4,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.GroupByClause;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -135,7 +136,7 @@ public final class FDSearchResourceAction extends Action {
              Long siteID = new Long(site);
              request.setAttribute("SITEID", site);
              criteria = new Criteria(new Column("ResourceLocation", "SITEID"),
-                     siteID, 0);
+                     siteID, QueryConstants.EQUAL);
              //Get the buildings for this site and adds to request.
              TreeMap buildingTree = FDAssetUtil.getInstance()
                      .getAllBuildings(siteID);
@@ -147,7 +148,7 @@ public final class FDSearchResourceAction extends Action {
                  request.setAttribute("BUILDINGID", String.valueOf(building));
                  // Criteria is never null at this point because the site branch has already set
                  // it.
-                 criteria = criteria.and(new Criteria(new Column("ResourceLocation", "BUILDINGID"),buildingID, 0));
+                 criteria = criteria.and(new Criteria(new Column("ResourceLocation", "BUILDINGID"),buildingID, QueryConstants.EQUAL));
                  //Get the floors of this building and adds to request.
                  TreeMap floorTree = FDAssetUtil.getInstance()
                          .getAllFloors(buildingID);
@@ -157,7 +158,7 @@ public final class FDSearchResourceAction extends Action {
                  if (floor != null && !floor.equals("0")) {
                      Long floorID = new Long(floor);
                      request.setAttribute("FLOORID", String.valueOf(floor));
-                     criteria = criteria.and(new Criteria(new Column("ResourceLocation", "FLOORID"),floorID, 0));
+                     criteria = criteria.and(new Criteria(new Column("ResourceLocation", "FLOORID"),floorID, QueryConstants.EQUAL));
                      //Get rooms for this floor and adds to request.
                      TreeMap roomTree = FDAssetUtil.getInstance()
                              .getAllRooms(floorID);
@@ -167,7 +168,7 @@ public final class FDSearchResourceAction extends Action {
                      if (room != null && !room.equals("0")) {
                          Long roomID = new Long(room);
                          request.setAttribute("ROOMID", String.valueOf(room));
-                         criteria = criteria.and(new Criteria(new Column("ResourceLocation", "ROOMID"),roomID, 0));
+                         criteria = criteria.and(new Criteria(new Column("ResourceLocation", "ROOMID"),roomID, QueryConstants.EQUAL));
                          f.setRoomID(room);
                      }
                  }
@@ -200,7 +201,7 @@ public final class FDSearchResourceAction extends Action {
              this.addComponentTypes(request);
          } else if (forwardedFrom.equals("resource") && startsWith != null) {
              String keyword = startsWith + "*";
-             Criteria c1 = new Criteria(new Column("Resources", "RESOURCENAME"),keyword, 2, false);//No I18N
+             Criteria c1 = new Criteria(new Column("Resources", "RESOURCENAME"),keyword, QueryConstants.LIKE, false);//No I18N
              // The name-prefix filter is ANDed with any location filter built above.
              if (criteria != null) {
                  criteria = criteria.and(c1);
@@ -478,9 +479,9 @@ public final class FDSearchResourceAction extends Action {
 	  */
 	 private SelectQuery getSelectQuery(String searchString) throws Exception {
 		 SelectQuery sq = getSelectQuery(true);
-		 Criteria criteria = new Criteria(new Column("ComponentDefinition", "COMPONENTNAME"), "*"+searchString+"*", 2, false);
-		 criteria = criteria.or(new Criteria(new Column("ComponentType", "COMPONENTTYPENAME"), "*"+searchString+"*", 2, false));
-		 criteria = criteria.or(new Criteria(new Column("Resources", "RESOURCENAME"), "*"+searchString+"*", 2, false));
+		 Criteria criteria = new Criteria(new Column("ComponentDefinition", "COMPONENTNAME"), "*"+searchString+"*", QueryConstants.LIKE, false);
+		 criteria = criteria.or(new Criteria(new Column("ComponentType", "COMPONENTTYPENAME"), "*"+searchString+"*", QueryConstants.LIKE, false));
+		 criteria = criteria.or(new Criteria(new Column("Resources", "RESOURCENAME"), "*"+searchString+"*", QueryConstants.LIKE, false));
 		 sq.setCriteria(criteria);
 		 //Add Group By Columns
 		 List list = new ArrayList(1);
@@ -493,7 +494,7 @@ public final class FDSearchResourceAction extends Action {
 	 
 	 private SelectQuery getSelectQuery(List itemsList) throws Exception {
 		 SelectQuery sq = getSelectQuery(false);
-		 Criteria criteria = new Criteria(new Column("Resources", "RESOURCEID"), itemsList.toArray(), 8, false);
+		 Criteria criteria = new Criteria(new Column("Resources", "RESOURCEID"), itemsList.toArray(), QueryConstants.IN, false);
 		 sq.setCriteria(criteria);         
 		 sq.setRange(new Range(0,-1));
 		 return sq;
@@ -508,9 +509,9 @@ public final class FDSearchResourceAction extends Action {
 		SelectQuery sq = new SelectQueryImpl(new Table("Resources"));
 
 		String column[] = { "COMPONENTID" };// NO I18N
-		Join j = new Join("Resources","ComponentDefinition",column, column, 1);// NO I18N
+		Join j = new Join("Resources","ComponentDefinition",column, column, Join.LEFT_JOIN);// NO I18N
 		String column1[] = { "COMPONENTTYPEID" };// NO I18N
-		Join j1 = new Join("ComponentDefinition", "ComponentType", column1, column1, 1);// NO I18N
+		Join j1 = new Join("ComponentDefinition", "ComponentType", column1, column1, Join.LEFT_JOIN);// NO I18N
 
 		sq.addJoin(j);// NO I18N
 		sq.addJoin(j1);// NO I18N
@@ -549,7 +550,7 @@ public final class FDSearchResourceAction extends Action {
 			System.out.println("RESOURCES.RESOURCEID:::::-----RESOURCEID");
 			Join join_ContractDetails = new Join("Resources",
 					"ContractDetails", resourceId,
-					resourceId, 1);// NO I18N
+					resourceId, Join.LEFT_JOIN);// NO I18N
 			
 			sq.addJoin(join_ContractDetails);
 			Column col5 = new Column("ContractDetails","CONTRACTID").maximum();// NO I18N

@@ -2,6 +2,7 @@ package com.adventnet.facilities.asset.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.asset.form.SearchResourceForm;
 import com.adventnet.facilities.asset.util.FDAssetUtil;
 import com.adventnet.facilities.query.util.FacilitiesSelectQueryUtil;
@@ -86,14 +87,14 @@ public final class SearchResourceAction extends Action {
 
             if ((site != null) && (!site.equals("0"))) {
                 Long siteID = new Long(site);
-                criteria = new Criteria(new Column("ResourceLocation", "SITEID"), siteID, 0);
+                criteria = new Criteria(new Column("ResourceLocation", "SITEID"), siteID, QueryConstants.EQUAL);
                 TreeMap buildingTree = FDAssetUtil.getInstance().getAllBuildings(siteID);
                 ServiceDeskUtil.getInstance();
                 ServiceDeskUtil.getAsArrayListTM(buildingTree,request,"buildingList");
                 f.setSiteID(site);
                 if ((building != null) && (!building.equals("0"))) {
                     Long buildingID = new Long(building);
-                    criteria = criteria.and(new Criteria(new Column("ResourceLocation", "BUILDINGID"), buildingID, 0));
+                    criteria = criteria.and(new Criteria(new Column("ResourceLocation", "BUILDINGID"), buildingID, QueryConstants.EQUAL));
                     TreeMap floorTree = FDAssetUtil.getInstance().getAllFloors(buildingID);
                     ServiceDeskUtil.getInstance();
                     ServiceDeskUtil.getAsArrayListTM(floorTree,request,"floorList");
@@ -101,7 +102,7 @@ public final class SearchResourceAction extends Action {
 
                     if ((floor != null) && (!floor.equals("0"))) {
                         Long floorID = new Long(floor);
-                        criteria = criteria.and(new Criteria(new Column("ResourceLocation", "FLOORID"), floorID, 0));
+                        criteria = criteria.and(new Criteria(new Column("ResourceLocation", "FLOORID"), floorID, QueryConstants.EQUAL));
                         TreeMap roomTree = FDAssetUtil.getInstance().getAllRooms(floorID);
                         ServiceDeskUtil.getInstance();
                         ServiceDeskUtil.getAsArrayListTM(roomTree,request,"roomList");
@@ -110,7 +111,7 @@ public final class SearchResourceAction extends Action {
                         if ((room != null) && (!room.equals("0"))) {
                             Long roomID = new Long(room);
 
-                            criteria = criteria.and(new Criteria(new Column("ResourceLocation", "ROOMID"), roomID, 0));
+                            criteria = criteria.and(new Criteria(new Column("ResourceLocation", "ROOMID"), roomID, QueryConstants.EQUAL));
                             f.setRoomID(room);
                         }
                     }
@@ -125,7 +126,7 @@ public final class SearchResourceAction extends Action {
 
             } else if (forwardedFrom.equals("resource") && startsWith != null) {
                 String keyword = startsWith + "*";
-                Criteria c1 = new Criteria(new Column("Resources", "RESOURCENAME"), keyword, 2, false);
+                Criteria c1 = new Criteria(new Column("Resources", "RESOURCENAME"), keyword, QueryConstants.LIKE, false);
                 if (criteria != null) {
                     criteria = criteria.and(c1);
                 } else {

@@ -2,6 +2,7 @@ package com.adventnet.facilities.asset.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.asset.form.ViewResourceReadingForm;
 import com.adventnet.facilities.utils.FDServiceDeskUtil;
 import com.adventnet.persistence.DataObject;
@@ -61,7 +62,7 @@ public class ViewResourceReadingAction extends Action{
                 request.getParameter("repeatFrequency");
                 String  tableName=null;
 
-                Criteria c=new Criteria(new Column("ReadingDeferEntry", "READINGENTRYID"),new Long(ReadingEntryId),0);
+                Criteria c=new Criteria(new Column("ReadingDeferEntry", "READINGENTRYID"),new Long(ReadingEntryId),QueryConstants.EQUAL);
                 System.out.println("c::::::::::::::::::::::: "+ c);
 
                 ResourcesUtil.getInstance().getPersistenceRemote().delete(c);

@@ -4,6 +4,7 @@ import com.adventnet.client.components.table.web.TableRetrieverAction;
 import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
@@ -58,15 +59,15 @@ public class FDAssetListController extends TableRetrieverAction{
         // alone.
         if (buildingID!=null)
         {
-        	c=new Criteria(new Column("ResourceLocation", "BUILDINGID"), buildingID, 0);
+        	c=new Criteria(new Column("ResourceLocation", "BUILDINGID"), buildingID, QueryConstants.EQUAL);
         }
         if (floorID!=null)
         {
-        	c=new Criteria(new Column("ResourceLocation", "FLOORID"), floorID, 0);
+        	c=new Criteria(new Column("ResourceLocation", "FLOORID"), floorID, QueryConstants.EQUAL);
         }
         if (roomID!=null)
         {
-        	c=new Criteria(new Column("ResourceLocation", "ROOMID"), roomID, 0);
+        	c=new Criteria(new Column("ResourceLocation", "ROOMID"), roomID, QueryConstants.EQUAL);
         }
         newCriteria=c;
         // When the view definition has no criteria, the location criterion becomes the whole

@@ -4,6 +4,7 @@ import com.adventnet.client.components.table.web.TableRetrieverAction;
 import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
@@ -27,8 +28,8 @@ public class FDEmployeeAssetListController extends TableRetrieverAction {
 		Criteria newCriteria = null;
 		// Without USER_ID, newCriteria stays null and no owner filter is built.
 		if (uID != null) {
-			Criteria c = new Criteria(new Column("ResourceOwner", "USERID"), uID, 0);
-			Criteria c1 = new Criteria(new Column("ResourceOwner", "RESOURCEID"), null, 1);
+			Criteria c = new Criteria(new Column("ResourceOwner", "USERID"), uID, QueryConstants.EQUAL);
+			Criteria c1 = new Criteria(new Column("ResourceOwner", "RESOURCEID"), null, QueryConstants.NOT_EQUAL);
 			newCriteria = c.and(c1);
 		}
 

@@ -4,6 +4,7 @@ import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.facilities.asset.action.FDAssetListViewController;
 import com.adventnet.facilities.asset.util.FDAssetUtil;
@@ -86,34 +87,34 @@ public class FDResourceListViewController extends FDAssetListViewController {
 		if (keyword != null) {
 
 			// For RESOURCENAME
-			newCrit = new Criteria(new Column("Resources", "RESOURCENAME"), keyword, 2, false);
+			newCrit = new Criteria(new Column("Resources", "RESOURCENAME"), keyword, QueryConstants.LIKE, false);
 			// For COMPONENTNAME
-			 c1 = new Criteria(new Column("ComponentDefinition", "COMPONENTNAME"), keyword, 2, false);
+			 c1 = new Criteria(new Column("ComponentDefinition", "COMPONENTNAME"), keyword, QueryConstants.LIKE, false);
 			// These criteria refer to the join aliases aaaorg, floor, building, room and proCat
 			// added below. Renaming an alias there must be matched here.
 			newCrit = newCrit.or(c1);
 			// For DISPLAYSTATE
-			c1 = new Criteria(new Column("ResourceState", "DISPLAYSTATE"), keyword, 2, false);
+			c1 = new Criteria(new Column("ResourceState", "DISPLAYSTATE"), keyword, QueryConstants.LIKE, false);
 			newCrit = newCrit.or(c1);
 			// For Site
-			c1 = new Criteria(new Column("aaaorg", "NAME"), keyword, 2, false);
+			c1 = new Criteria(new Column("aaaorg", "NAME"), keyword, QueryConstants.LIKE, false);
 			newCrit = newCrit.or(c1);
 			// For Floor
-			c1 = new Criteria(new Column("floor", "FLOORNAME"), keyword, 2, false);
+			c1 = new Criteria(new Column("floor", "FLOORNAME"), keyword, QueryConstants.LIKE, false);
 			newCrit = newCrit.or(c1);
 			 //For Building
-			c1 = new Criteria(new Column("building", "BUILDINGNAME"), keyword, 2, false);
+			c1 = new Criteria(new Column("building", "BUILDINGNAME"), keyword, QueryConstants.LIKE, false);
 			newCrit = newCrit.or(c1);
 			// For Room Name
-			c1 = new Criteria(new Column("room", "ROOMNAME"), keyword, 2, false);
+			c1 = new Criteria(new Column("room", "ROOMNAME"), keyword, QueryConstants.LIKE, false);
 			newCrit = newCrit.or(c1);
 			//For category
-	 		c1 = new Criteria(new Column("proCat", "CATEGORY"), keyword, 2, false);
+	 		c1 = new Criteria(new Column("proCat", "CATEGORY"), keyword, QueryConstants.LIKE, false);
 	 		newCrit = newCrit.or(c1);
 	 		//for Prodcut Type
-	 		c1 = new Criteria(new Column("ComponentType", "COMPONENTTYPENAME"), keyword, 2, false);
+	 		c1 = new Criteria(new Column("ComponentType", "COMPONENTTYPENAME"), keyword, QueryConstants.LIKE, false);
 		} else if (startsWith != null) {
-			newCrit = new Criteria(new Column("Resources", "RESOURCENAME"), startsWith, 2, false);
+			newCrit = new Criteria(new Column("Resources", "RESOURCENAME"), startsWith, QueryConstants.LIKE, false);
 		}
 
 		 // For a keyword search, this ORs in the last c1 built above, the product type name match.
@@ -148,46 +149,46 @@ public class FDResourceListViewController extends FDAssetListViewController {
 
 		// Join for Site.
 		Join joinSite = new Join("ResourceLocation", "SiteDefinition", baseTableColumnsSite, baseTableColumnsSite,
-				"ResourceLocation", "site", 1);
+				"ResourceLocation", "site", Join.LEFT_JOIN);
 		woSqImpl.addJoin(joinSite);
 		Join joinSite1 = new Join("site", "SDOrganization", baseTableColumnsSite, aaaorgId, "site", "aaaorg",
-				1);
+				Join.LEFT_JOIN);
 		woSqImpl.addJoin(joinSite1);
 
 		// Join for Building.
 		Join joinBuilding = new Join("ResourceLocation", "BuildingDefinition", baseTableColumnsBuilding,
-				baseTableColumnsBuilding, "ResourceLocation", "building", 1);
+				baseTableColumnsBuilding, "ResourceLocation", "building", Join.LEFT_JOIN);
 		woSqImpl.addJoin(joinBuilding);
 
 		Join joinBuilding1 = new Join("building", "BuildingDefinition", baseTableColumnsBuilding,
-				buildingId, "building", "sitedef", 1);
+				buildingId, "building", "sitedef", Join.LEFT_JOIN);
 		woSqImpl.addJoin(joinBuilding1);
 
 		// Join for Floor.
 		Join joinFloor = new Join("ResourceLocation", "FloorDefinition", baseTableColumnsFloor, baseTableColumnsFloor,
-				"ResourceLocation", "floor", 1);
+				"ResourceLocation", "floor", Join.LEFT_JOIN);
 		woSqImpl.addJoin(joinFloor);
 
 		Join joinFloor1 = new Join("floor", "FloorDefinition", baseTableColumnsFloor, floorId, "floor",
-				"floorde", 1);
+				"floorde", Join.LEFT_JOIN);
 		woSqImpl.addJoin(joinFloor1);
 
 		// Join for Room.
 		Join joinRoom = new Join("ResourceLocation", "RoomDefinition", baseTableColumnsRoom, baseTableColumnsRoom,
-				"ResourceLocation", "room", 1);
+				"ResourceLocation", "room", Join.LEFT_JOIN);
 		woSqImpl.addJoin(joinRoom);
 
 		Join joinRoom1 = new Join("room", "RoomDefinition", baseTableColumnsRoom, roomId, "room",
-				"roomdef", 1);
+				"roomdef", Join.LEFT_JOIN);
 		woSqImpl.addJoin(joinRoom1);
 
 		//Join for ProductDetails.
 		Join joinProDet = new Join("ComponentType", "ResourceCategory", baseTableColumnsProCat, baseTableColumnsProCat,
-				"ComponentType", "proCat", 1);
+				"ComponentType", "proCat", Join.LEFT_JOIN);
 		woSqImpl.addJoin(joinProDet);
 
 		Join joinProDet1 = new Join("proCat", "ResourceCategory", baseTableColumnsProCat, proCatID, "proCat",
-				"proCatDef", 1);
+				"proCatDef", Join.LEFT_JOIN);
 		woSqImpl.addJoin(joinProDet1);
 
 		//Join for ProuctType.
@@ -195,11 +196,11 @@ public class FDResourceListViewController extends FDAssetListViewController {
 		String[] referencedTableColumns = { "COMPONENTTYPEID" };
 
 		Join joinProType = new Join("ComponentDefinition", "ComponentType", baseTableColumns, baseTableColumns,
-				"ComponentDefinition", "proType", 1);
+				"ComponentDefinition", "proType", Join.LEFT_JOIN);
 		woSqImpl.addJoin(joinProType);
 
 		Join joinProType1 = new Join("proType", "ComponentType", baseTableColumns, referencedTableColumns, "proType",
-				"proTypeDef", 1);
+				"proTypeDef", Join.LEFT_JOIN);
 		woSqImpl.addJoin(joinProType1);
 
 
@@ -277,7 +278,7 @@ public class FDResourceListViewController extends FDAssetListViewController {
 	        					String temp = null;
 	        					for(int j=0; j < idVec.size(); j++){
 	        						Criteria crit1 = new Criteria(new Column("Resources", "RESOURCEID"),
-	                						new Long((String)idVec.get(j)), 0, false);
+	                						new Long((String)idVec.get(j)), QueryConstants.EQUAL, false);
 	        						if(newCrit != null)
 	        							newCrit = newCrit.or(crit1);
 	        						else
@@ -292,7 +293,7 @@ public class FDResourceListViewController extends FDAssetListViewController {
 	     	 		// 0 rather than leaving newCrit null.
 	     	 		if(newCrit == null)
 	     	 			newCrit = new Criteria(new Column("Resources", "RESOURCEID"),
-		                				resID, 0, false);
+		                				resID, QueryConstants.EQUAL, false);
 	     	 	}
 	     	}
 	     	else if(viewId.equals("ResourceView")){
@@ -319,10 +320,10 @@ public class FDResourceListViewController extends FDAssetListViewController {
 
 					if(newCrit != null)
 						newCrit = newCrit.and( new Criteria(new Column("aaaorg", "ORG_ID"), new Long(sID),
-			                		0, false) );
+			                		QueryConstants.EQUAL, false) );
 					else
 						newCrit = new Criteria(new Column("aaaorg", "ORG_ID"), new Long(sID),
-			                		0, false);
+			                		QueryConstants.EQUAL, false);
 
 				/*
 				 * Adding search criteria depending upon the selected Building
@@ -340,7 +341,7 @@ public class FDResourceListViewController extends FDAssetListViewController {
 
 
 	         		newCrit = newCrit.and( new Criteria(new Column("ResourceLocation", "BUILDINGID"),
-	                			new Long(bID),0, false) );
+	                			new Long(bID),QueryConstants.EQUAL, false) );
 	         			/*
 	         			 * Adding search criteria depending upon the selected Floor
 	         			 *
@@ -357,7 +358,7 @@ public class FDResourceListViewController extends FDAssetListViewController {
 
 
 	         	    		newCrit = newCrit.and( new Criteria(new Column("ResourceLocation", "FLOORID"),
-			                    		new Long(fID), 0, false) );
+			                    		new Long(fID), QueryConstants.EQUAL, false) );
 			                			/*
 			                			 * Adding search criteria depending upon the selected Room
 			                			 *
@@ -374,7 +375,7 @@ public class FDResourceListViewController extends FDAssetListViewController {
 
 
 			                				newCrit = newCrit.and( new Criteria(new Column("ResourceLocation", "ROOMID"),
-					                    			new Long(rID), 0, false) );
+					                    			new Long(rID), QueryConstants.EQUAL, false) );
 
 
 			                			}
@@ -400,10 +401,10 @@ public class FDResourceListViewController extends FDAssetListViewController {
 	        			if(pID != 0){
 	        				if(newCrit != null)
 		                		newCrit = newCrit.and( new Criteria(new Column("proCat", "RESOURCECATEGORYID"),
-		                				new Long(pID),  0, false) );
+		                				new Long(pID),  QueryConstants.EQUAL, false) );
 		                	else
 		                		newCrit = new Criteria(new Column("proCat", "RESOURCECATEGORYID"),
-		                				new Long(pID), 0, false);
+		                				new Long(pID), QueryConstants.EQUAL, false);
 	        				String prodTypeID = viewCtx.getRequest().getParameter("PROTYPEID");
 	        			if (prodTypeID == null) {
 	        				prodTypeID = (String) viewCtx.getRequest().getSession().getAttribute("PROTYPEID");
@@ -414,7 +415,7 @@ public class FDResourceListViewController extends FDAssetListViewController {
 
 	        			if(proTypeID != 0){
 		                newCrit = newCrit.and( new Criteria(new Column("ComponentType", "COMPONENTTYPEID"),
-		                		new Long(proTypeID), 0, false) );
+		                		new Long(proTypeID), QueryConstants.EQUAL, false) );
 		 			}
 	        			}
 	         }
@@ -447,12 +448,12 @@ public class FDResourceListViewController extends FDAssetListViewController {
 				}
 
 				if(existingCrit != null){
-					existingCrit = existingCrit.and(new Criteria(new Column("StaticGroup","GROUPID"),(Long)1L,0));
-					Criteria crb = new Criteria(new Column("Resources","RESOURCEID"),resArray,8);
+					existingCrit = existingCrit.and(new Criteria(new Column("StaticGroup","GROUPID"),(Long)1L,QueryConstants.EQUAL));
+					Criteria crb = new Criteria(new Column("Resources","RESOURCEID"),resArray,QueryConstants.IN);
 					existingCrit = existingCrit.and(crb);
 				}else if(existingCrit == null){
-					existingCrit =new Criteria(new Column("StaticGroup","GROUPID"),(Long)1L,0);
-					Criteria crb = new Criteria(new Column("Resources","RESOURCEID"),resArray,8);
+					existingCrit =new Criteria(new Column("StaticGroup","GROUPID"),(Long)1L,QueryConstants.EQUAL);
+					Criteria crb = new Criteria(new Column("Resources","RESOURCEID"),resArray,QueryConstants.IN);
 					existingCrit = existingCrit.and(crb);
 				}
 
@@ -463,8 +464,8 @@ public class FDResourceListViewController extends FDAssetListViewController {
 					HashMap UserSiteDetails = FDAssetUtil.getInstance().getSiteForUser(viewCtx.getRequest());
 					Long userSiteId = (Long)UserSiteDetails.get("siteID");
 					Criteria cs = new Criteria(new Column("ResourceLocation","SITEID"),
-							userSiteId, 0, false);
-					Criteria nullCri = new Criteria(new Column("ResourceLocation","SITEID"),null, 0, false);
+							userSiteId, QueryConstants.EQUAL, false);
+					Criteria nullCri = new Criteria(new Column("ResourceLocation","SITEID"),null, QueryConstants.EQUAL, false);
 					existingCrit = existingCrit.and(cs.or(nullCri));
 			 	}
 				logger.log(Level.FINE,"@@@@@@@@@@@@@@@@existingCrit:::::::{0}",existingCrit);

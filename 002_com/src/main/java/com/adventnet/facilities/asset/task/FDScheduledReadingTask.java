@@ -2,6 +2,7 @@ package com.adventnet.facilities.asset.task;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.query.util.FacilitiesSelectQueryUtil;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.HdServiceDeskUtil;
@@ -88,7 +89,7 @@ public class FDScheduledReadingTask implements Task {
 		Long sReadingID = null;
 		try{					 			 
 			// Reads SReadingTask_Input rows filtered on INSTANCE_ID against the given task id.
-			DataObject sReadingTaskDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SReadingTask_Input",new Criteria( new Column("SReadingTask_Input","INSTANCE_ID"),taskID,0));
+			DataObject sReadingTaskDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SReadingTask_Input",new Criteria( new Column("SReadingTask_Input","INSTANCE_ID"),taskID,QueryConstants.EQUAL));
 
 			if(sReadingTaskDO.containsTable("SReadingTask_Input")){
 				// If several rows match, only the first value is used.

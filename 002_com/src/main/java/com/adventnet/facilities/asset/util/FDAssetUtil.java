@@ -815,11 +815,11 @@ public class FDAssetUtil
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("SDOrganization"));
         // The site's display name comes from SDOrganization, whose ORG_ID equals
         // SiteDefinition.SITEID.
-        Join join = new Join("SDOrganization","SiteDefinition",columns,sitecolumn,1);
+        Join join = new Join("SDOrganization","SiteDefinition",columns,sitecolumn,Join.LEFT_JOIN);
         sqImpl.addSelectColumn(new Column("SDOrganization","NAME"));
         sqImpl.addSelectColumn(new Column("SDOrganization","ORG_ID"));
         sqImpl.addJoin(join);
-        sqImpl.setCriteria(new Criteria(new Column("SiteDefinition","SITEID"),sId,0));
+        sqImpl.setCriteria(new Criteria(new Column("SiteDefinition","SITEID"),sId,QueryConstants.EQUAL));
         DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
         if(compDO.containsTable("SDOrganization")){ //No I18N
             Criteria c = null;
@@ -855,10 +855,10 @@ public class FDAssetUtil
             String[] col5= {"LEASEID"};
             String[] col7= {"BUILDINGID"};
 
-            Join join1  = new Join(tableName,"SiteDefinition",col2 , col1, 1);
-            Join join2  = new Join("SiteDefinition","BuildingDefinition",col1 , col3, 1);
-            Join join3  = new Join("BuildingDefinition","SpaceLeaseDefinition",col6 , col7, 1);
-            Join join4  = new Join("SpaceLeaseDefinition","SpaceLeaseDetails",col4 , col5, 1);
+            Join join1  = new Join(tableName,"SiteDefinition",col2 , col1, Join.LEFT_JOIN);
+            Join join2  = new Join("SiteDefinition","BuildingDefinition",col1 , col3, Join.LEFT_JOIN);
+            Join join3  = new Join("BuildingDefinition","SpaceLeaseDefinition",col6 , col7, Join.LEFT_JOIN);
+            Join join4  = new Join("SpaceLeaseDefinition","SpaceLeaseDetails",col4 , col5, Join.LEFT_JOIN);
             sq.addJoin(join1);
             sq.addJoin(join2);
             sq.addJoin(join3);
@@ -870,13 +870,13 @@ public class FDAssetUtil
             sq.addSelectColumn(new Column("SpaceLeaseDefinition","*"));
             sq.addSelectColumn(new Column("SpaceLeaseDetails","*"));
 
-            Criteria c   = new Criteria(new Column("SiteDefinition","SITEID"),null,1);
-            Criteria c1  = new Criteria(new Column("SpaceLeaseDefinition","LEASEID"),null,1);
+            Criteria c   = new Criteria(new Column("SiteDefinition","SITEID"),null,QueryConstants.NOT_EQUAL);
+            Criteria c1  = new Criteria(new Column("SpaceLeaseDefinition","LEASEID"),null,QueryConstants.NOT_EQUAL);
             c = c.and(c1);
 
-            Criteria c2  = new Criteria(new Column("SpaceLeaseDetails","LANDLORD_ID"),null,1);
+            Criteria c2  = new Criteria(new Column("SpaceLeaseDetails","LANDLORD_ID"),null,QueryConstants.NOT_EQUAL);
             c = c.and(c2);
-            Criteria c6  = new Criteria(new Column("SpaceLeaseDetails","LANDLORD_ID"),0,1); //No I18N
+            Criteria c6  = new Criteria(new Column("SpaceLeaseDetails","LANDLORD_ID"),0,QueryConstants.NOT_EQUAL); //No I18N
             c = c.and(c6);
 
             sq.setCriteria(c);
@@ -926,10 +926,10 @@ public class FDAssetUtil
             String[] col5= {"LEASEID"};
             String[] col7= {"BUILDINGID"};
 
-            Join join1  = new Join(tableName,"SiteDefinition",col2 , col1, 1);
-            Join join2  = new Join("SiteDefinition","BuildingDefinition",col1 , col3, 1);
-            Join join3  = new Join("BuildingDefinition","SpaceLeaseDefinition",col6 , col7, 1);
-            Join join4  = new Join("SpaceLeaseDefinition","SpaceLeaseDetails",col4 , col5, 1);
+            Join join1  = new Join(tableName,"SiteDefinition",col2 , col1, Join.LEFT_JOIN);
+            Join join2  = new Join("SiteDefinition","BuildingDefinition",col1 , col3, Join.LEFT_JOIN);
+            Join join3  = new Join("BuildingDefinition","SpaceLeaseDefinition",col6 , col7, Join.LEFT_JOIN);
+            Join join4  = new Join("SpaceLeaseDefinition","SpaceLeaseDetails",col4 , col5, Join.LEFT_JOIN);
             sq.addJoin(join1);
             sq.addJoin(join2);
             sq.addJoin(join3);
@@ -942,17 +942,17 @@ public class FDAssetUtil
             sq.addSelectColumn(new Column("SpaceLeaseDefinition","*"));
             sq.addSelectColumn(new Column("SpaceLeaseDetails","*"));
 
-            Criteria c   = new Criteria(new Column("SiteDefinition","SITEID"),null,1);
-            Criteria c1  = new Criteria(new Column("SpaceLeaseDefinition","LEASEID"),null,1);
+            Criteria c   = new Criteria(new Column("SiteDefinition","SITEID"),null,QueryConstants.NOT_EQUAL);
+            Criteria c1  = new Criteria(new Column("SpaceLeaseDefinition","LEASEID"),null,QueryConstants.NOT_EQUAL);
             c = c.and(c1);
             // This filters on TENANT_ID, where getTotalLeasedArea filters on LANDLORD_ID. Apart
             // from that column, the joins and criteria match getTotalOwnedAndLeasedArea, plus the
             // siteId filter below.
-            Criteria c2  = new Criteria(new Column("SpaceLeaseDetails","TENANT_ID"),null,1);
+            Criteria c2  = new Criteria(new Column("SpaceLeaseDetails","TENANT_ID"),null,QueryConstants.NOT_EQUAL);
             c = c.and(c2);
-            Criteria c6  = new Criteria(new Column("SpaceLeaseDetails","TENANT_ID"),0,1); //No I18N
+            Criteria c6  = new Criteria(new Column("SpaceLeaseDetails","TENANT_ID"),0,QueryConstants.NOT_EQUAL); //No I18N
             c = c.and(c6);
-            Criteria c3  = new Criteria(new Column("SiteDefinition","SITEID"),siteId,0); //No I18N
+            Criteria c3  = new Criteria(new Column("SiteDefinition","SITEID"),siteId,QueryConstants.EQUAL); //No I18N
             c = c.and(c3);
 
             sq.setCriteria(c);
@@ -999,10 +999,10 @@ public class FDAssetUtil
             String[] col4= {"LEASEID"};
             String[] col5= {"LEASEID"};
 
-            Join join1  = new Join(tableName,"SiteDefinition",col2 , col1, 1);
-            Join join2  = new Join("SiteDefinition","BuildingDefinition",col1 , col3, 1);
-            Join join3  = new Join("BuildingDefinition","SpaceLeaseDefinition",col6 , col7, 1);
-            Join join4  = new Join("SpaceLeaseDefinition","SpaceLeaseDetails",col4 , col5, 1);
+            Join join1  = new Join(tableName,"SiteDefinition",col2 , col1, Join.LEFT_JOIN);
+            Join join2  = new Join("SiteDefinition","BuildingDefinition",col1 , col3, Join.LEFT_JOIN);
+            Join join3  = new Join("BuildingDefinition","SpaceLeaseDefinition",col6 , col7, Join.LEFT_JOIN);
+            Join join4  = new Join("SpaceLeaseDefinition","SpaceLeaseDetails",col4 , col5, Join.LEFT_JOIN);
             sq.addJoin(join1);
             sq.addJoin(join2);
             sq.addJoin(join3);
@@ -1016,12 +1016,12 @@ public class FDAssetUtil
 
             // This uses the same criteria as getTotalOwnedAndLeasedBuildings without the siteId
             // restriction, so it sums area across all sites.
-            Criteria c   = new Criteria(new Column("SiteDefinition","SITEID"),null,1);
-            Criteria c1  = new Criteria(new Column("SpaceLeaseDefinition","LEASEID"),null,1);
+            Criteria c   = new Criteria(new Column("SiteDefinition","SITEID"),null,QueryConstants.NOT_EQUAL);
+            Criteria c1  = new Criteria(new Column("SpaceLeaseDefinition","LEASEID"),null,QueryConstants.NOT_EQUAL);
             c = c.and(c1);
-            Criteria c2  = new Criteria(new Column("SpaceLeaseDetails","TENANT_ID"),null,1);
+            Criteria c2  = new Criteria(new Column("SpaceLeaseDetails","TENANT_ID"),null,QueryConstants.NOT_EQUAL);
             c = c.and(c2);
-            Criteria c6  = new Criteria(new Column("SpaceLeaseDetails","TENANT_ID"),0,1); //No I18N
+            Criteria c6  = new Criteria(new Column("SpaceLeaseDetails","TENANT_ID"),0,QueryConstants.NOT_EQUAL); //No I18N
             c = c.and(c6);
 
             sq.setCriteria(c);
@@ -1058,7 +1058,7 @@ public class FDAssetUtil
         SelectQuery sq3 = new SelectQueryImpl(new Table(tableName));
         sq3.addSelectColumn(new Column(tableName,"BUILDINGID"));
         sq3.addSelectColumn(new Column(tableName,"BUILDINGNAME"));
-        Criteria c   = new Criteria(new Column(tableName,"BUILDINGID"),bId,0);
+        Criteria c   = new Criteria(new Column(tableName,"BUILDINGID"),bId,QueryConstants.EQUAL);
         sq3.setCriteria(c);
 
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq3);
@@ -1086,7 +1086,7 @@ public class FDAssetUtil
         SelectQuery sq3 = new SelectQueryImpl(new Table(tableName));
         sq3.addSelectColumn(new Column(tableName,"FLOORID"));
         sq3.addSelectColumn(new Column(tableName,"FLOORNAME"));
-        Criteria c   = new Criteria(new Column(tableName,"FLOORID"),fId,0);
+        Criteria c   = new Criteria(new Column(tableName,"FLOORID"),fId,QueryConstants.EQUAL);
         sq3.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq3);
         Iterator domains = dObject.getRows(tableName); //No I18N
@@ -1156,7 +1156,7 @@ public class FDAssetUtil
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 
         sq.addSelectColumn(new Column(tableName,"*"));
-        Criteria c   = new Criteria(new Column("HelpDeskCrew","TECHNICIANID"),userId,0);
+        Criteria c   = new Criteria(new Column("HelpDeskCrew","TECHNICIANID"),userId,QueryConstants.EQUAL);
 
         sq.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -1228,11 +1228,11 @@ public class FDAssetUtil
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("AaaOrganization"));
         // AaaOrganization.ORG_ID is matched to LandlordTenantInfo.ID, so landlords and tenants are
         // looked up as organizations.
-        Join join = new Join("AaaOrganization","LandlordTenantInfo",columns,lcolumn,1);
+        Join join = new Join("AaaOrganization","LandlordTenantInfo",columns,lcolumn,Join.LEFT_JOIN);
         sqImpl.addSelectColumn(new Column("AaaOrganization","NAME"));
         sqImpl.addSelectColumn(new Column("AaaOrganization","ORG_ID"));
         sqImpl.addJoin(join);
-        sqImpl.setCriteria(new Criteria(new Column("LandlordTenantInfo","ID"),id,0));
+        sqImpl.setCriteria(new Criteria(new Column("LandlordTenantInfo","ID"),id,QueryConstants.EQUAL));
         DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
         if(compDO.containsTable("AaaOrganization")){
             Criteria c = null;
@@ -1302,7 +1302,7 @@ public class FDAssetUtil
 
         // regionID is unboxed here, so a null regionID throws NullPointerException before any
         // query runs.
-        Criteria c   = new Criteria(new Column("SiteDefinition","REGIONID"),new Long(regionID.longValue()),0);
+        Criteria c   = new Criteria(new Column("SiteDefinition","REGIONID"),new Long(regionID.longValue()),QueryConstants.EQUAL);
 
         sq.setCriteria(c);
         logger.log(Level.FINE,"SelectQuery to fetch site details : {0}",sq);
@@ -1437,12 +1437,12 @@ public class FDAssetUtil
             SelectQuery sq = new SelectQueryImpl(new Table(tableName));
             String[] column = {"USER_ID"};
             String[] column1 = {"USERID"};
-            Join join=new Join(tableName,"SDUser",column,column1,1);
+            Join join=new Join(tableName,"SDUser",column,column1,Join.LEFT_JOIN);
             sq.addJoin(join);
             sq.addSelectColumn(new Column(tableName,"USER_ID"));
             sq.addSelectColumn(new Column(tableName,"FIRST_NAME"));
             // Only users whose SDUser.STATUS equals "ACTIVE" are included.
-            sq.setCriteria(new Criteria(new Column("SDUser","STATUS"), "ACTIVE",0));
+            sq.setCriteria(new Criteria(new Column("SDUser","STATUS"), "ACTIVE",QueryConstants.EQUAL));
             DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
             String userIdList = null;
             if(dObject.containsTable(tableName)){
@@ -1482,21 +1482,21 @@ public class FDAssetUtil
     	String[] column = {"BUILDINGID"};
     	String[] column1 = {"BUILDINGID"};
 		SelectQueryImpl sq = new SelectQueryImpl(new Table("BuildingDefinition"));
-		Join join = new Join("BuildingDefinition", "FloorDefinition", column,column1, 1);
+		Join join = new Join("BuildingDefinition", "FloorDefinition", column,column1, Join.LEFT_JOIN);
 		sq.addJoin(join);
 		String[] column2 = {"FLOORID"};
     	String[] column3 = {"FLOORID"};
-		Join join1 = new Join("FloorDefinition", "RoomDefinition", column2,column3, 1);
+		Join join1 = new Join("FloorDefinition", "RoomDefinition", column2,column3, Join.LEFT_JOIN);
 		sq.addJoin(join1);
 		String[] roomType = {"ROOMTYPE"};
     	String[] roomTypeId = {"ROOMTYPEID"};
     	String[] typeId = {"TYPEID"};
-		Join join2 = new Join("RoomDefinition", "RoomType", roomType,roomTypeId, 1);
+		Join join2 = new Join("RoomDefinition", "RoomType", roomType,roomTypeId, Join.LEFT_JOIN);
 		sq.addJoin(join2);
-		Join join3 = new Join("RoomType", "RoomTypeVsRoomStandard", roomTypeId,typeId, 1);
+		Join join3 = new Join("RoomType", "RoomTypeVsRoomStandard", roomTypeId,typeId, Join.LEFT_JOIN);
 		sq.addJoin(join3);
 		String[] standardId = {"STANDARDID"};
-		Join join4 = new Join("RoomTypeVsRoomStandard", "RoomStandard", standardId,standardId, 1);
+		Join join4 = new Join("RoomTypeVsRoomStandard", "RoomStandard", standardId,standardId, Join.LEFT_JOIN);
 		sq.addJoin(join4);
 		sq.addSelectColumn(new Column("BuildingDefinition", "*"));
 		sq.addSelectColumn(new Column("FloorDefinition", "*"));
@@ -1505,8 +1505,8 @@ public class FDAssetUtil
 		sq.addSelectColumn(new Column("RoomTypeVsRoomStandard", "*"));
 		sq.addSelectColumn(new Column("RoomStandard", "*"));
     	
-		Criteria c = new Criteria(new Column("BuildingDefinition", "SITEID"), siteID, 0);
-		Criteria c2 = new Criteria(new Column("RoomStandard", "STANDARDNAME"), "Conference", 0);
+		Criteria c = new Criteria(new Column("BuildingDefinition", "SITEID"), siteID, QueryConstants.EQUAL);
+		Criteria c2 = new Criteria(new Column("RoomStandard", "STANDARDNAME"), "Conference", QueryConstants.EQUAL);
     	c = c.and(c2);
     	
     	
@@ -1552,7 +1552,7 @@ public class FDAssetUtil
     	SelectQuery	sq = new SelectQueryImpl(new Table(tableName));
     	sq.addSelectColumn(new Column(tableName, "BUILDINGID"));
 		sq.addSelectColumn(new Column(tableName, "BUILDINGNAME"));
-    	Criteria c = new Criteria(new Column("BuildingDefinition", "SITEID"), siteID, 0);
+    	Criteria c = new Criteria(new Column("BuildingDefinition", "SITEID"), siteID, QueryConstants.EQUAL);
     	sq.setCriteria(c);
 		logger.log(Level.FINE, "SelectQuery to fetch building details : {0}", sq);
 
@@ -1594,29 +1594,29 @@ public class FDAssetUtil
     	// level-type tables hang off room, floor and building, so a type name is found only when
     	// the matching room, floor or building row is present.
     	SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("ResourceLocation"));    	
-    	Join join = new Join("ResourceLocation", "RegionDefinition", regionId,regionId,1);
-    	Join join1 = new Join("ResourceLocation", "SDOrganization", siteId,org_Id,1);
-    	Join join2 = new Join("ResourceLocation", "BuildingDefinition", bId,bId,1);
-    	Join join3 = new Join("ResourceLocation", "FloorDefinition", floorId,floorId,1);
-        Join join4 = new Join("ResourceLocation", "RoomDefinition", roomId,roomId,1);
+    	Join join = new Join("ResourceLocation", "RegionDefinition", regionId,regionId,Join.LEFT_JOIN);
+    	Join join1 = new Join("ResourceLocation", "SDOrganization", siteId,org_Id,Join.LEFT_JOIN);
+    	Join join2 = new Join("ResourceLocation", "BuildingDefinition", bId,bId,Join.LEFT_JOIN);
+    	Join join3 = new Join("ResourceLocation", "FloorDefinition", floorId,floorId,Join.LEFT_JOIN);
+        Join join4 = new Join("ResourceLocation", "RoomDefinition", roomId,roomId,Join.LEFT_JOIN);
         
         String baseTable = "RoomDefinition";
         String[] baseTableColumns = {"LEVEL3ID"};
         String referencedTable = "Level3Definition";
         String[] referencedTableColumns = {"LEVEL3ID"};
-        Join join101new = new Join(baseTable, referencedTable, baseTableColumns, referencedTableColumns,1);
+        Join join101new = new Join(baseTable, referencedTable, baseTableColumns, referencedTableColumns,Join.LEFT_JOIN);
         
         baseTable = "FloorDefinition";
         baseTableColumns = new String[]{"LEVEL2ID"};
         referencedTable = "Level2Definition";
         referencedTableColumns = new String[]{"LEVEL2ID"};
-        Join join102new = new Join(baseTable, referencedTable, baseTableColumns, referencedTableColumns,1);
+        Join join102new = new Join(baseTable, referencedTable, baseTableColumns, referencedTableColumns,Join.LEFT_JOIN);
         
         baseTable = "BuildingDefinition";             
         baseTableColumns = new String[]{"LEVEL1ID"};
         referencedTable = "Level1Definition";
         referencedTableColumns = new String[]{"LEVEL1ID"};        
-        Join join103new = new Join(baseTable, referencedTable, baseTableColumns, referencedTableColumns,1);
+        Join join103new = new Join(baseTable, referencedTable, baseTableColumns, referencedTableColumns,Join.LEFT_JOIN);
         
 
         sqImpl.addSelectColumn(new Column("Level1Definition", "*"));
@@ -1637,7 +1637,7 @@ public class FDAssetUtil
         sqImpl.addJoin(join101new);
         sqImpl.addJoin(join102new);
         sqImpl.addJoin(join103new);
-        sqImpl.setCriteria(new Criteria(new Column("ResourceLocation","RESOURCEID"),resourceId,0));
+        sqImpl.setCriteria(new Criteria(new Column("ResourceLocation","RESOURCEID"),resourceId,QueryConstants.EQUAL));
 		DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 		String regionName = null;
 		String siteName = null;
@@ -1759,13 +1759,13 @@ public class FDAssetUtil
     	String[] level1ID = {"LEVEL1ID"};
         String baseTable = "BuildingDefinition";
         String referencedTable = "Level1Definition";
-    	Join join = new Join(baseTable, referencedTable, level1ID,level1ID, 1);
+    	Join join = new Join(baseTable, referencedTable, level1ID,level1ID, Join.LEFT_JOIN);
     	sq.addJoin(join);
     	sq.addSelectColumn(new Column("Level1Definition", "LEVEL1ID"));
     	sq.addSelectColumn(new Column("Level1Definition", "LEVEL1DISPLAYNAME"));
     	sq.addSelectColumn(new Column("Level1Definition", "NOOFLEVELS"));
     	sq.addSelectColumn(new Column(tableName1, "*"));
-    	Criteria c = new Criteria(new Column(tableName1, "BUILDINGID"), buildingId, 0);
+    	Criteria c = new Criteria(new Column(tableName1, "BUILDINGID"), buildingId, QueryConstants.EQUAL);
     	sq.setCriteria(c);
     	// Name, description and area start as "-". Area keeps "-" when the row holds null; name
     	// and description take whatever the row holds, including null.
@@ -1874,13 +1874,13 @@ public class FDAssetUtil
 		
     	String attachmentPath = null;
     	 SelectQueryImpl sqImpl = new SelectQueryImpl(new Table(tablename));
-    	Join join = new Join(tablename, btablename, column,columns,1);
+    	Join join = new Join(tablename, btablename, column,columns,Join.LEFT_JOIN);
     	
         sqImpl.addSelectColumn(new Column(tablename, "ATTACHMENTPATH"));
         sqImpl.addSelectColumn(new Column(tablename, "ATTACHMENTID"));
         
         sqImpl.addJoin(join);
-        sqImpl.setCriteria(new Criteria(new Column(btablename,id),bId,0));
+        sqImpl.setCriteria(new Criteria(new Column(btablename,id),bId,QueryConstants.EQUAL));
 		DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 		if(compDO.containsTable(tablename)){
 			Criteria c = null;
@@ -1910,11 +1910,11 @@ public class FDAssetUtil
     	String[] level1ID = {"LEVEL1ID"};
         String baseTable = "FloorDefinition";
         String referencedTable = "Level2Definition";
-    	Join join1 = new Join(baseTable, referencedTable, level2ID,level2ID, 1);
+    	Join join1 = new Join(baseTable, referencedTable, level2ID,level2ID, Join.LEFT_JOIN);
     	sq2.addJoin(join1);
     	baseTable = "Level2Definition";
         referencedTable = "Level1Definition";
-    	Join join2 = new Join(baseTable, referencedTable, level1ID,level1ID, 1);
+    	Join join2 = new Join(baseTable, referencedTable, level1ID,level1ID, Join.LEFT_JOIN);
     	sq2.addJoin(join2);
     	sq2.addSelectColumn(new Column("Level2Definition", "LEVEL2ID"));
     	sq2.addSelectColumn(new Column("Level2Definition", "LEVEL2DISPLAYNAME"));
@@ -1927,7 +1927,7 @@ public class FDAssetUtil
     	sq2.addSelectColumn(new Column(tableName2, "FLOORDESC"));
     	sq2.addSelectColumn(new Column(tableName2, "FLOORAREA"));
     	
-    	Criteria c = new Criteria(new Column(tableName2, "FLOORID"), floorId, 0);
+    	Criteria c = new Criteria(new Column(tableName2, "FLOORID"), floorId, QueryConstants.EQUAL);
     	sq2.setCriteria(c);
     	
     	logger.log(Level.FINE, "SelectQuery to fetch building details : {0}", sq2);
@@ -2045,7 +2045,7 @@ public class FDAssetUtil
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         sq.addSelectColumn(new Column(tableName, "ROOMID"));
         sq.addSelectColumn(new Column(tableName, "USERID"));
-        Criteria c = new Criteria(new Column(tableName, "ROOMID"), roomId, 0);
+        Criteria c = new Criteria(new Column(tableName, "ROOMID"), roomId, QueryConstants.EQUAL);
         sq.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         Iterator domains = dObject.getRows(tableName);
@@ -2071,7 +2071,7 @@ public class FDAssetUtil
           SelectQuery sq3 = new SelectQueryImpl(new Table(tableName3));
           sq3.addSelectColumn(new Column(tableName3, "USERID"));
           sq3.addSelectColumn(new Column(tableName3, "DEPTID"));
-          Criteria c3 = new Criteria(new Column(tableName3, "USERID"), id, 0);
+          Criteria c3 = new Criteria(new Column(tableName3, "USERID"), id, QueryConstants.EQUAL);
           sq3.setCriteria(c3);
           DataObject dObject3 = ResourcesUtil.getInstance().getPersistenceRemote().get(sq3);
           Iterator domains3 = dObject3.getRows(tableName3);
@@ -2092,7 +2092,7 @@ public class FDAssetUtil
           sq4.addSelectColumn(new Column(tableName4, "DEPTHEADID"));
           sq4.addSelectColumn(new Column(tableName4, "PHONENO"));
           sq4.addSelectColumn(new Column(tableName4, "FAX"));
-          Criteria c4 = new Criteria(new Column(tableName4, "DEPTID"), dept_id, 0);
+          Criteria c4 = new Criteria(new Column(tableName4, "DEPTID"), dept_id, QueryConstants.EQUAL);
           sq4.setCriteria(c4);
           DataObject dObject4 = ResourcesUtil.getInstance().getPersistenceRemote().get(sq4);
           Iterator domains4 = dObject4.getRows(tableName4);
@@ -2122,7 +2122,7 @@ public class FDAssetUtil
           SelectQuery sq = new SelectQueryImpl(new Table(tableName));
           sq.addSelectColumn(new Column(tableName, "USERID"));
           sq.addSelectColumn(new Column(tableName, "ATTACHMENTPATH"));
-          Criteria c = new Criteria(new Column(tableName, "USERID"), i, 0);
+          Criteria c = new Criteria(new Column(tableName, "USERID"), i, QueryConstants.EQUAL);
           sq.setCriteria(c);
           DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
           String path = null;
@@ -2144,7 +2144,7 @@ public class FDAssetUtil
           SelectQuery sq = new SelectQueryImpl(new Table(tableName));
           sq.addSelectColumn(new Column(tableName, "USER_ID"));
           sq.addSelectColumn(new Column(tableName, "FIRST_NAME"));
-          Criteria c = new Criteria(new Column(tableName, "USER_ID"), i, 0);
+          Criteria c = new Criteria(new Column(tableName, "USER_ID"), i, QueryConstants.EQUAL);
           sq.setCriteria(c);
           DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
           String name = null;
@@ -2167,7 +2167,7 @@ public class FDAssetUtil
           SelectQuery sq = new SelectQueryImpl(new Table(tableName));
           sq.addSelectColumn(new Column(tableName, "USER_ID"));
           sq.addSelectColumn(new Column(tableName, "CONTACTINFO_ID"));
-          Criteria c = new Criteria(new Column(tableName, "CONTACTINFO_ID"), id, 0);
+          Criteria c = new Criteria(new Column(tableName, "CONTACTINFO_ID"), id, QueryConstants.EQUAL);
           sq.setCriteria(c);
           DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
           Iterator domains = dObject.getRows(tableName);
@@ -2191,7 +2191,7 @@ public class FDAssetUtil
                sq1.addSelectColumn(new Column(tableName1, "MOBILE"));
                sq1.addSelectColumn(new Column(tableName1, "FAX"));
                sq1.addSelectColumn(new Column(tableName1, "RES_PHONE"));
-               Criteria c1 = new Criteria(new Column(tableName1, "CONTACTINFO_ID"), contact_id, 0);
+               Criteria c1 = new Criteria(new Column(tableName1, "CONTACTINFO_ID"), contact_id, QueryConstants.EQUAL);
                sq1.setCriteria(c1);
                DataObject dObject1 = ResourcesUtil.getInstance().getPersistenceRemote().get(sq1);
                Iterator domains1 = dObject1.getRows(tableName1);
@@ -2216,7 +2216,7 @@ public class FDAssetUtil
                sq2.addSelectColumn(new Column("SDUser", "EMPLOYEEID"));
                sq2.addSelectColumn(new Column("SDUser", "JOBTITLE"));
                sq2.addSelectColumn(new Column("SDUser", "SMSMAILID"));
-               Criteria c2 = new Criteria(new Column("SDUser", "USERID"), contact_id, 0);
+               Criteria c2 = new Criteria(new Column("SDUser", "USERID"), contact_id, QueryConstants.EQUAL);
                sq2.setCriteria(c2);
                DataObject dObject2 = ResourcesUtil.getInstance().getPersistenceRemote().get(sq2);
                Iterator domains2 = dObject2.getRows("SDUser");
@@ -2258,7 +2258,7 @@ public class FDAssetUtil
          SelectQuery sq = new SelectQueryImpl(new Table(tableName));
          sq.addSelectColumn(new Column(tableName, "ROOMID"));
          sq.addSelectColumn(new Column(tableName, "RESOURCEID"));
-         Criteria c = new Criteria(new Column(tableName, "ROOMID"), roomId, 0);
+         Criteria c = new Criteria(new Column(tableName, "ROOMID"), roomId, QueryConstants.EQUAL);
          sq.setCriteria(c);
          DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
          Iterator domains = dObject.getRows(tableName);
@@ -2282,7 +2282,7 @@ public class FDAssetUtil
      SelectQuery sq=new SelectQueryImpl(new Table(tableName));
         sq.addSelectColumn(new Column(tableName, "RESOURCEID"));
         sq.addSelectColumn(new Column(tableName, "RESOURCENAME"));
-        Criteria c1=new Criteria(new Column(tableName, "RESOURCEID"), rId, 0);
+        Criteria c1=new Criteria(new Column(tableName, "RESOURCEID"), rId, QueryConstants.EQUAL);
         sq.setCriteria(c1);
         DataObject dObject=ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         HashMap name = new HashMap();
@@ -2313,15 +2313,15 @@ public class FDAssetUtil
         // Rooms join to floors, then to Level2 and Level1, and to buildings through the floor.
         // Level3 joins directly on the room. Each joined table's rows can then be read by name
         // from the result.
-        Join join0=new Join("RoomDefinition", "FloorDefinition",floorID,floorID,1);
+        Join join0=new Join("RoomDefinition", "FloorDefinition",floorID,floorID,Join.LEFT_JOIN);
         sq3.addJoin(join0);
-        Join join1=new Join("FloorDefinition", "Level2Definition",level2ID,level2ID,1);
+        Join join1=new Join("FloorDefinition", "Level2Definition",level2ID,level2ID,Join.LEFT_JOIN);
         sq3.addJoin(join1);
-        Join join2=new Join("Level2Definition", "Level1Definition",level1ID,level1ID,1);
+        Join join2=new Join("Level2Definition", "Level1Definition",level1ID,level1ID,Join.LEFT_JOIN);
         sq3.addJoin(join2);
-        Join join3=new Join("RoomDefinition", "Level3Definition",level3ID,level3ID,1);
+        Join join3=new Join("RoomDefinition", "Level3Definition",level3ID,level3ID,Join.LEFT_JOIN);
         sq3.addJoin(join3);
-        Join join4=new Join("FloorDefinition", "BuildingDefinition",buildingID,buildingID,1);
+        Join join4=new Join("FloorDefinition", "BuildingDefinition",buildingID,buildingID,Join.LEFT_JOIN);
         sq3.addJoin(join4);
 
         sq3.addSelectColumn(new Column("Level1Definition", "LEVEL1ID"));
@@ -2336,7 +2336,7 @@ public class FDAssetUtil
         sq3.addSelectColumn(new Column(tableName3, "ROOMDESC"));
         sq3.addSelectColumn(new Column(tableName3, "ROOMAREA"));
 
-        Criteria c = new Criteria(new Column(tableName3, "ROOMID"), roomId, 0);
+        Criteria c = new Criteria(new Column(tableName3, "ROOMID"), roomId, QueryConstants.EQUAL);
         sq3.setCriteria(c);
         logger.log(Level.FINE, "SelectQuery to fetch building details : {0}", sq3);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq3);
@@ -2506,7 +2506,7 @@ public class FDAssetUtil
         sq3.addSelectColumn(new Column(tableName3, "END_DATE"));
         sq3.addSelectColumn(new Column(tableName3, "TOTALPRICE"));
 
-        Criteria c = new Criteria(new Column(tableName3, "LEASEID"), leaseId, 0);
+        Criteria c = new Criteria(new Column(tableName3, "LEASEID"), leaseId, QueryConstants.EQUAL);
         sq3.setCriteria(c);
         logger.log(Level.FINE, "SelectQuery to fetch building details : {0}", sq3);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq3);
@@ -2616,7 +2616,7 @@ public class FDAssetUtil
 		sq.addSelectColumn(new Column(tableName, "CREATEDTIME"));
 		sq.addSelectColumn(new Column(tableName, "DESCRIPTION"));
 
-		Criteria c = new Criteria(new Column(tableName, "ORG_ID"), name, 0);
+		Criteria c = new Criteria(new Column(tableName, "ORG_ID"), name, QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 
@@ -2643,7 +2643,7 @@ public class FDAssetUtil
 		sq.addSelectColumn(new Column(tableName, "ATTACHMENTPATH"));
 		sq.addSelectColumn(new Column(tableName, "ATTACHMENTNAME"));
 
-		Criteria c = new Criteria(new Column(tableName, "ATTID"), leaseId, 0);
+		Criteria c = new Criteria(new Column(tableName, "ATTID"), leaseId, QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 
@@ -2670,7 +2670,7 @@ public class FDAssetUtil
 
 		SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 		sq.addSelectColumn(new Column(tableName, "*"));
-		Criteria c = new Criteria(new Column(tableName, "ATTACHMENTID"), modId, 0);
+		Criteria c = new Criteria(new Column(tableName, "ATTACHMENTID"), modId, QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		Iterator domains = dObject.getRows(tableName);
@@ -2720,7 +2720,7 @@ public class FDAssetUtil
 		sq.addSelectColumn(new Column(tableName, "DOCUMENTPATH"));
 		sq.addSelectColumn(new Column(tableName, "DOCUMENTNAME"));
 
-		Criteria c = new Criteria(new Column(tableName, "ATTACHMENTID"), modId, 0);
+		Criteria c = new Criteria(new Column(tableName, "ATTACHMENTID"), modId, QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		Iterator domains = dObject.getRows(tableName);
@@ -2749,7 +2749,7 @@ public class FDAssetUtil
 		sq3.addSelectColumn(new Column(tableName3, "ROOMID"));
 		sq3.addSelectColumn(new Column(tableName3, "LEASEID"));
 		sq3.addSelectColumn(new Column(tableName3, "LEASECODE"));
-		Criteria c = new Criteria(new Column(tableName3, "ROOMID"), id, 0);
+		Criteria c = new Criteria(new Column(tableName3, "ROOMID"), id, QueryConstants.EQUAL);
 		sq3.setCriteria(c);
 		logger.log(Level.FINE, "SelectQuery to fetch building details : {0}", sq3);
 
@@ -2778,15 +2778,15 @@ public class FDAssetUtil
 		String[] lease1ID = { "ATTID" };
 		String[] lease2ID = { "ATTACHMENTID" };
 
-		Join join0 = new Join("SpaceLeaseDefinition", "SpaceLeaseAttachments", leaseID, lease1ID, 1);
+		Join join0 = new Join("SpaceLeaseDefinition", "SpaceLeaseAttachments", leaseID, lease1ID, Join.LEFT_JOIN);
 		sq.addJoin(join0);
-		Join join1 = new Join("SpaceLeaseDefinition", "SpaceLeaseClauseAttachments", leaseID, lease2ID, 1);
+		Join join1 = new Join("SpaceLeaseDefinition", "SpaceLeaseClauseAttachments", leaseID, lease2ID, Join.LEFT_JOIN);
 		sq.addJoin(join1);
 		sq.addSelectColumn(new Column("SpaceLeaseAttachments", "*"));
 		sq.addSelectColumn(new Column("SpaceLeaseClauseAttachments", "*"));
 		sq.addSelectColumn(new Column(tableName, "*"));
 
-		Criteria c = new Criteria(new Column(tableName, "BUILDINGID"), bId, 0);
+		Criteria c = new Criteria(new Column(tableName, "BUILDINGID"), bId, QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		TreeMap tm = new TreeMap(new AlphabeticSortImpl());
 		Long id;
@@ -2857,7 +2857,7 @@ public class FDAssetUtil
 		sq3.addSelectColumn(new Column(tableName3, "FLOORID"));
 		sq3.addSelectColumn(new Column(tableName3, "LEASEID"));
 		sq3.addSelectColumn(new Column(tableName3, "LEASECODE"));
-		Criteria c = new Criteria(new Column(tableName3, "FLOORID"), id, 0);
+		Criteria c = new Criteria(new Column(tableName3, "FLOORID"), id, QueryConstants.EQUAL);
 		sq3.setCriteria(c);
 
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq3);
@@ -2879,7 +2879,7 @@ public class FDAssetUtil
 		sq3.addSelectColumn(new Column(tableName3, "BUILDINGID"));
 		sq3.addSelectColumn(new Column(tableName3, "LEASEID"));
 		sq3.addSelectColumn(new Column(tableName3, "LEASECODE"));
-		Criteria c = new Criteria(new Column(tableName3, "BUILDINGID"), id, 0);
+		Criteria c = new Criteria(new Column(tableName3, "BUILDINGID"), id, QueryConstants.EQUAL);
 		sq3.setCriteria(c);
 
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq3);
@@ -2902,10 +2902,10 @@ public class FDAssetUtil
 		String[] columns = { "SITEID" };
 		String siteName = null;
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("SiteDefinition"));
-		Join join = new Join("SiteDefinition", "BuildingDefinition", columns, columns, 1);
+		Join join = new Join("SiteDefinition", "BuildingDefinition", columns, columns, Join.LEFT_JOIN);
 		sqImpl.addSelectColumn(new Column("SiteDefinition", "SITEID"));
 		sqImpl.addJoin(join);
-		sqImpl.setCriteria(new Criteria(new Column("BuildingDefinition", "BUILDINGID"), bId, 0));
+		sqImpl.setCriteria(new Criteria(new Column("BuildingDefinition", "BUILDINGID"), bId, QueryConstants.EQUAL));
 			DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 			if (compDO.containsTable("SiteDefinition")) {
 				Criteria c = null;
@@ -2928,7 +2928,7 @@ public class FDAssetUtil
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("BuildingDefinition"));
 		sqImpl.addSelectColumn(new Column("BuildingDefinition", "BUILDINGNAME"));
 		sqImpl.addSelectColumn(new Column("BuildingDefinition", "BUILDINGID"));
-		sqImpl.setCriteria(new Criteria(new Column("BuildingDefinition", "BUILDINGID"), bId, 0));
+		sqImpl.setCriteria(new Criteria(new Column("BuildingDefinition", "BUILDINGID"), bId, QueryConstants.EQUAL));
 			DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 			if (compDO.containsTable("BuildingDefinition")) {
 				Criteria c = null;
@@ -2950,11 +2950,11 @@ public class FDAssetUtil
 		String[] columns = { "BUILDINGID" };
 		String buildingName = null;
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("BuildingDefinition"));
-		Join join = new Join("BuildingDefinition", "FloorDefinition", columns, columns, 1);
+		Join join = new Join("BuildingDefinition", "FloorDefinition", columns, columns, Join.LEFT_JOIN);
 		sqImpl.addSelectColumn(new Column("BuildingDefinition", "BUILDINGNAME"));
 		sqImpl.addSelectColumn(new Column("BuildingDefinition", "BUILDINGID"));
 		sqImpl.addJoin(join);
-		sqImpl.setCriteria(new Criteria(new Column("FloorDefinition", "FLOORID"), fId, 0));
+		sqImpl.setCriteria(new Criteria(new Column("FloorDefinition", "FLOORID"), fId, QueryConstants.EQUAL));
 			DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 			if (compDO.containsTable("BuildingDefinition")) {
 				Criteria c = null;
@@ -2976,13 +2976,13 @@ public class FDAssetUtil
 		String[] columns = { "BUILDINGID" };
 		String buildingID = null;
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("BuildingDefinition"));
-		Join join = new Join("BuildingDefinition", "FloorDefinition", columns, columns, 1);
+		Join join = new Join("BuildingDefinition", "FloorDefinition", columns, columns, Join.LEFT_JOIN);
 		sqImpl.addSelectColumn(new Column("BuildingDefinition", "BUILDINGNAME"));
 		sqImpl.addSelectColumn(new Column("BuildingDefinition", "BUILDINGID"));
 		sqImpl.addJoin(join);
 		// new Long(fId) unboxes the argument, so a null fId throws NullPointerException before any
 		// query runs.
-		sqImpl.setCriteria(new Criteria(new Column("FloorDefinition", "FLOORID"), new Long(fId), 0));		
+		sqImpl.setCriteria(new Criteria(new Column("FloorDefinition", "FLOORID"), new Long(fId), QueryConstants.EQUAL));		
 			DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 			if (compDO.containsTable("BuildingDefinition")) {
 				Criteria c = null;
@@ -3005,7 +3005,7 @@ public class FDAssetUtil
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("FloorDefinition"));
 		sqImpl.addSelectColumn(new Column("FloorDefinition", "FLOORNAME"));
 		sqImpl.addSelectColumn(new Column("FloorDefinition", "FLOORID"));
-		sqImpl.setCriteria(new Criteria(new Column("FloorDefinition", "FLOORID"), fId, 0));
+		sqImpl.setCriteria(new Criteria(new Column("FloorDefinition", "FLOORID"), fId, QueryConstants.EQUAL));
 		DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 			if (compDO.containsTable("FloorDefinition")) {
 				Criteria c = null;
@@ -3027,11 +3027,11 @@ public class FDAssetUtil
 		String[] columns = { "FLOORID" };
 		String floorName = null;
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("FloorDefinition"));
-		Join join = new Join("FloorDefinition", "RoomDefinition", columns, columns, 1);
+		Join join = new Join("FloorDefinition", "RoomDefinition", columns, columns, Join.LEFT_JOIN);
 		sqImpl.addSelectColumn(new Column("FloorDefinition", "FLOORNAME"));
 		sqImpl.addSelectColumn(new Column("FloorDefinition", "FLOORID"));
 		sqImpl.addJoin(join);
-		sqImpl.setCriteria(new Criteria(new Column("RoomDefinition", "ROOMID"), rId, 0));	
+		sqImpl.setCriteria(new Criteria(new Column("RoomDefinition", "ROOMID"), rId, QueryConstants.EQUAL));	
 		DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 			if (compDO.containsTable("FloorDefinition")) {
 				Criteria c = null;
@@ -3053,11 +3053,11 @@ public class FDAssetUtil
 		String[] columns = { "FLOORID" };
 		String floorName = null;
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("FloorDefinition"));
-		Join join = new Join("FloorDefinition", "RoomDefinition", columns, columns, 1);
+		Join join = new Join("FloorDefinition", "RoomDefinition", columns, columns, Join.LEFT_JOIN);
 		sqImpl.addSelectColumn(new Column("FloorDefinition", "FLOORNAME"));
 		sqImpl.addSelectColumn(new Column("FloorDefinition", "FLOORID"));
 		sqImpl.addJoin(join);
-		sqImpl.setCriteria(new Criteria(new Column("RoomDefinition", "ROOMNAME"), roomName, 0));	
+		sqImpl.setCriteria(new Criteria(new Column("RoomDefinition", "ROOMNAME"), roomName, QueryConstants.EQUAL));	
 		DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 			if (compDO.containsTable("FloorDefinition")) {
 				Iterator rows = compDO.getRows("FloorDefinition");
@@ -3084,7 +3084,7 @@ public class FDAssetUtil
 		sq.addSelectColumn(new Column(tableName, "FLOORNAME"));
 		// Unboxing for new Long makes a null buildingID throw NullPointerException here.
 		Criteria c = new Criteria(new Column("FloorDefinition", "BUILDINGID"), new Long(buildingID),
-				0);
+				QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		logger.log(Level.FINE, "SelectQuery to fetch floor details : {0}", sq);
 
@@ -3119,7 +3119,7 @@ public class FDAssetUtil
 		SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 		sq.addSelectColumn(new Column(tableName, "ROOMID"));
 		sq.addSelectColumn(new Column(tableName, "ROOMNAME"));
-		Criteria c = new Criteria(new Column("RoomDefinition", "FLOORID"), new Long(floorID), 0);
+		Criteria c = new Criteria(new Column("RoomDefinition", "FLOORID"), new Long(floorID), QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		logger.log(Level.FINE, "SelectQuery to fetch room details : {0}", sq);
 
@@ -3153,7 +3153,7 @@ public class FDAssetUtil
 		String[] columns1 = {"STANDARDID"};
 		SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 		Join join = new Join(tableName, "RoomStandard", columns, columns1,
-				1);
+				Join.LEFT_JOIN);
 		sq.addSelectColumn(new Column(tableName, "ROOMID"));
 		sq.addSelectColumn(new Column(tableName, "ROOMNAME"));
 		sq.addSelectColumn(new Column(tableName, "ROOMCATEGORYID"));
@@ -3161,9 +3161,9 @@ public class FDAssetUtil
 		sq.addSelectColumn(new Column("RoomStandard", "STANDARDNAME"));
 		sq.addJoin(join);
 		Criteria c = new Criteria(new Column("RoomDefinition", "FLOORID"),
-				new Long(floorID.longValue()), 0);
+				new Long(floorID.longValue()), QueryConstants.EQUAL);
 		Criteria c1 = new Criteria(new Column("RoomStandard", "STANDARDNAME"),
-				"Conference", 0);
+				"Conference", QueryConstants.EQUAL);
 		c = c.and(c1);
 		sq.setCriteria(c);
         logger.log(Level.FINE, "SelectQuery to fetch room details : {0}",(sq));
@@ -3195,36 +3195,36 @@ public class FDAssetUtil
 		String[] BUDID = { "BuildingId" };
 		String[] t2Bid = { "BuildingId" };
 		SelectQuery sq1 = new SelectQueryImpl(new Table(tableName1));
-		Join join_sla1_pri0 = new Join("BuildingDefinition","SpaceLeaseDefinition", BUDID, t2Bid, 1);
+		Join join_sla1_pri0 = new Join("BuildingDefinition","SpaceLeaseDefinition", BUDID, t2Bid, Join.LEFT_JOIN);
 		sq1.addJoin(join_sla1_pri0);
 		
 		String[] BID = { "BUILDINGID" };
-		Join join_sla1_pri01 = new Join("BuildingDefinition","BuildingOwnershipDetails", BID, BID, 1);
+		Join join_sla1_pri01 = new Join("BuildingDefinition","BuildingOwnershipDetails", BID, BID, Join.LEFT_JOIN);
 		sq1.addJoin(join_sla1_pri01);
 		
 		String[] t2LEASEID = { "LeaseId" };
 		String[] t3LEASEID = { "LeaseId" };
-		Join join_sla1_pri1 = new Join("SpaceLeaseDefinition","SpaceLeaseDetails", t2LEASEID, t3LEASEID, 1);
+		Join join_sla1_pri1 = new Join("SpaceLeaseDefinition","SpaceLeaseDetails", t2LEASEID, t3LEASEID, Join.LEFT_JOIN);
 		sq1.addJoin(join_sla1_pri1);
 		
 		String[] t3AttachId = { "AttachmentId" };
-		Join join_sla1_pri2 = new Join("BuildingDefinition","FMBIAttachment", BUDID, t3AttachId, 1);
+		Join join_sla1_pri2 = new Join("BuildingDefinition","FMBIAttachment", BUDID, t3AttachId, Join.LEFT_JOIN);
 		sq1.addJoin(join_sla1_pri2);
 		
 		String[] t4AttachId = { "AttachmentId" };
 		Join join_sla1_pri3 = new Join("BuildingDefinition",
-				"BuildingAttachment", BUDID, t4AttachId, 1);
+				"BuildingAttachment", BUDID, t4AttachId, Join.LEFT_JOIN);
 		sq1.addJoin(join_sla1_pri3);
 		
 		String[] t5AttachId = { "AttId" };
 		Join join_sla1_pri4 = new Join("SpaceLeaseDefinition",
 				"SpaceLeaseAttachments", t2LEASEID, t5AttachId,
-				1);
+				Join.LEFT_JOIN);
 		sq1.addJoin(join_sla1_pri4);
 		
 		Join join_sla1_pri5 = new Join("SpaceLeaseDefinition",
 				"SpaceLeaseClauseAttachments", t2LEASEID, t3AttachId,
-				1);
+				Join.LEFT_JOIN);
 		sq1.addJoin(join_sla1_pri5);
 		sq1.addSelectColumn(new Column("BuildingDefinition", "*"));
 		sq1.addSelectColumn(new Column("SpaceLeaseDetails", "*"));
@@ -3235,7 +3235,7 @@ public class FDAssetUtil
 		sq1.addSelectColumn(new Column("SpaceLeaseAttachments", "*"));
 		sq1.addSelectColumn(new Column("SpaceLeaseClauseAttachments", "*"));
 		Criteria c = new Criteria(new Column(tableName1, "BUILDINGID"),
-				buildingId, 0);
+				buildingId, QueryConstants.EQUAL);
 		sq1.setCriteria(c);
         logger.log(Level.FINE, "SelectQuery to fetch building details : {0}",(sq1));
 		DataObject dObject = ResourcesUtil.getInstance()
@@ -3596,7 +3596,7 @@ public class FDAssetUtil
 		String tableName1 = "AaaOrganization";
 		SelectQuery sq1 = new SelectQueryImpl(new Table(tableName1));
 		sq1.addSelectColumn(new Column("AaaOrganization", "*"));
-		Criteria c = new Criteria(new Column(tableName1, "ORG_ID"),id, 0);
+		Criteria c = new Criteria(new Column(tableName1, "ORG_ID"),id, QueryConstants.EQUAL);
 		sq1.setCriteria(c);
         logger.log(Level.FINE, "SelectQuery to fetch building details : {0}",(sq1));
 		
@@ -3636,14 +3636,14 @@ public class FDAssetUtil
 		String[] tt4USERID={"USERID"};		 			
 		String[] tt5USERID={"USER_ID"};
 		
-		Join join_sla1_pri4 = new Join("EscalateToN", "AaaUser", tt4USERID, tt5USERID, 1);
+		Join join_sla1_pri4 = new Join("EscalateToN", "AaaUser", tt4USERID, tt5USERID, Join.LEFT_JOIN);
 		
 		sq2.addJoin(join_sla1_pri4);
 	
 		sq2.addSelectColumn(new Column("EscalateToN", "*")); 
 		sq2.addSelectColumn(new Column("AaaUser", "*"));
 		
-		Criteria c1=new Criteria(new Column("EscalateToN", "ESCALATETOID"),escalateton_Id,0);
+		Criteria c1=new Criteria(new Column("EscalateToN", "ESCALATETOID"),escalateton_Id,QueryConstants.EQUAL);
 		sq2.setCriteria(c1);
         logger.log(Level.FINE, "SelectQuery to fetch building details : {0}",(sq2));		
 		HashMap bHash1 = new HashMap();
@@ -3755,16 +3755,16 @@ public class FDAssetUtil
                
        SelectQuery sq1 = new SelectQueryImpl(new Table(tableName1));
        String[] t3AttachId = {"AttachmentId"};
-       Join join_sla1_pri2 = new Join("FloorDefinition", "FMFIAttachment", FloorID, t3AttachId, 1);
+       Join join_sla1_pri2 = new Join("FloorDefinition", "FMFIAttachment", FloorID, t3AttachId, Join.LEFT_JOIN);
        sq1.addJoin(join_sla1_pri2);
        
        String[] t1BuildingId = {"BuildingId"};
        String[] t4BuildingId = {"BuildingId"};
-       Join join_sla1_pri3 = new Join("FloorDefinition", "BuildingDefinition", t1BuildingId, t4BuildingId, 1);
+       Join join_sla1_pri3 = new Join("FloorDefinition", "BuildingDefinition", t1BuildingId, t4BuildingId, Join.LEFT_JOIN);
        sq1.addJoin(join_sla1_pri3);
 
        String[] t4AttachId = {"AttachmentId"};
-       Join join_sla1_pri4 = new Join("FloorDefinition", "FloorAttachment", FloorID, t4AttachId, 1);
+       Join join_sla1_pri4 = new Join("FloorDefinition", "FloorAttachment", FloorID, t4AttachId, Join.LEFT_JOIN);
        sq1.addJoin(join_sla1_pri4);
 
        sq1.addSelectColumn(new Column("FloorDefinition", "*"));
@@ -3773,7 +3773,7 @@ public class FDAssetUtil
        sq1.addSelectColumn(new Column("FloorAttachment", "*"));
        Criteria c = new Criteria(new Column(tableName1, "FLOORID"),
                                        (Object)FLOORID,
-                                       0);
+                                       QueryConstants.EQUAL);
        sq1.setCriteria(c);
        logger.log(Level.FINE, "SelectQuery to fetch building details : {0}", sq1);
        DataObject dObject =
@@ -3952,26 +3952,26 @@ public class FDAssetUtil
                 
         SelectQuery sq1 = new SelectQueryImpl(new Table(tableName1));
         String[] t3AttachId = {"AttachmentId"};
-        Join join_sla1_pri2 = new Join("RoomDefinition", "FMBIAttachment", RoomID, t3AttachId, 1);
+        Join join_sla1_pri2 = new Join("RoomDefinition", "FMBIAttachment", RoomID, t3AttachId, Join.LEFT_JOIN);
         sq1.addJoin(join_sla1_pri2);
         
         String[] t1FloorId = {"FloorId"};
         String[] t4FloorId = {"FloorId"};
-        Join join_sla1_pri3 = new Join("RoomDefinition", "FloorDefinition", t1FloorId, t4FloorId, 1);
+        Join join_sla1_pri3 = new Join("RoomDefinition", "FloorDefinition", t1FloorId, t4FloorId, Join.LEFT_JOIN);
         sq1.addJoin(join_sla1_pri3);
 
         String[] t4BuildingId = {"BuildingId"};
         String[] t5BuildingId = {"BuildingId"};
-        Join join_sla1_pri4 = new Join("FloorDefinition", "BuildingDefinition", t4BuildingId, t5BuildingId, 1);
+        Join join_sla1_pri4 = new Join("FloorDefinition", "BuildingDefinition", t4BuildingId, t5BuildingId, Join.LEFT_JOIN);
         sq1.addJoin(join_sla1_pri4);
 
         String[] t4AttachId = {"AttachmentId"};
-        Join join_sla1_pri5 = new Join("RoomDefinition", "RoomAttachment", RoomID, t4AttachId, 1);
+        Join join_sla1_pri5 = new Join("RoomDefinition", "RoomAttachment", RoomID, t4AttachId, Join.LEFT_JOIN);
         sq1.addJoin(join_sla1_pri5);
         
 		String[] roomTypeId1 = { "RoomType" };
 		String[] roomTypeId2 = { "RoomTypeId" };
-		Join join_sla1_pri6 = new Join("RoomDefinition", "RoomType", roomTypeId1, roomTypeId2, 1);
+		Join join_sla1_pri6 = new Join("RoomDefinition", "RoomType", roomTypeId1, roomTypeId2, Join.LEFT_JOIN);
 		sq1.addJoin(join_sla1_pri6);
 
         sq1.addSelectColumn(new Column("RoomDefinition", "*"));
@@ -3982,7 +3982,7 @@ public class FDAssetUtil
         sq1.addSelectColumn(new Column("RoomType", "*"));
         Criteria c = new Criteria(new Column(tableName1, "ROOMID"),
                                         (Object)ROOMID,
-                                        0);
+                                        QueryConstants.EQUAL);
         sq1.setCriteria(c);
         logger.log(Level.FINE, "SelectQuery to fetch building details : {0}", sq1);
         DataObject dObject =
@@ -4184,10 +4184,10 @@ public class FDAssetUtil
     {
     	   String[] columns = {"THEMEID"};
            SelectQuery sq1 = new SelectQueryImpl(new Table("UserThemeMapping"));
-           Join join = new Join("UserThemeMapping", "ThemeDefinition", columns, columns, 1);
+           Join join = new Join("UserThemeMapping", "ThemeDefinition", columns, columns, Join.LEFT_JOIN);
                        sq1.addSelectColumn(new Column("UserThemeMapping", "*"));
                        sq1.addSelectColumn(new Column("ThemeDefinition", "*"));          
-                       sq1.setCriteria(new Criteria(new Column("UserThemeMapping", "USERID"), userId, 0));
+                       sq1.setCriteria(new Criteria(new Column("UserThemeMapping", "USERID"), userId, QueryConstants.EQUAL));
            sq1.addJoin(join);
            
            DataObject themeDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq1);
@@ -4217,11 +4217,11 @@ public class FDAssetUtil
         String floorId = null;
         Long roomId = new Long(rId).longValue();
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("FloorDefinition"));
-        Join join = new Join("FloorDefinition", "RoomDefinition", columns, columns, 1);
+        Join join = new Join("FloorDefinition", "RoomDefinition", columns, columns, Join.LEFT_JOIN);
         sqImpl.addSelectColumn(new Column("FloorDefinition", "FLOORNAME"));
         sqImpl.addSelectColumn(new Column("FloorDefinition", "FLOORID"));
         sqImpl.addJoin(join);
-        sqImpl.setCriteria(new Criteria(new Column("RoomDefinition", "ROOMID"), roomId, 0));
+        sqImpl.setCriteria(new Criteria(new Column("RoomDefinition", "ROOMID"), roomId, QueryConstants.EQUAL));
         DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
         if (compDO.containsTable("FloorDefinition")) {
             Criteria c = null;
@@ -4247,7 +4247,7 @@ public class FDAssetUtil
         sq.addSelectColumn(new Column(tableName1,"REGIONNAME"));
         sq.addSelectColumn(new Column(tableName1,"REGIONDESC")); 
 
-        Criteria c =  new Criteria(new Column(tableName1,"REGIONID"),(Object) regionId,0);
+        Criteria c =  new Criteria(new Column(tableName1,"REGIONID"),(Object) regionId,QueryConstants.EQUAL);
         sq.setCriteria(c);  
         String name=null;      
 		String description = null;
@@ -4295,14 +4295,14 @@ public class FDAssetUtil
         String[] columns6 = {"STANDARDID"};
         String[] columns7 = {"TYPEID"}; 
 
-        Join join1  = new Join("RoomDefinition","RoomType",columns1,columns5,1);
-        Join join2  = new Join("RoomDefinition","ResourceLocation",columns,columns,1);
-        Join join3  = new Join("ResourceLocation","Resources",columns2,columns2,1);
-        Join join4  = new Join("RoomDefinition","UserLocation",columns,columns,1);
-        Join join5  = new Join("UserLocation","AaaUser",columns4,columns3,1);
-        Join join6  = new Join("RoomType","RoomTypeVsRoomStandard",columns5,columns7,1);
-        Join join7  = new Join("RoomTypeVsRoomStandard","RoomStandard",columns6,columns6,1);
-        Join join8  = new Join("AaaUser","UserImageAttachment",columns3,columns4,1);
+        Join join1  = new Join("RoomDefinition","RoomType",columns1,columns5,Join.LEFT_JOIN);
+        Join join2  = new Join("RoomDefinition","ResourceLocation",columns,columns,Join.LEFT_JOIN);
+        Join join3  = new Join("ResourceLocation","Resources",columns2,columns2,Join.LEFT_JOIN);
+        Join join4  = new Join("RoomDefinition","UserLocation",columns,columns,Join.LEFT_JOIN);
+        Join join5  = new Join("UserLocation","AaaUser",columns4,columns3,Join.LEFT_JOIN);
+        Join join6  = new Join("RoomType","RoomTypeVsRoomStandard",columns5,columns7,Join.LEFT_JOIN);
+        Join join7  = new Join("RoomTypeVsRoomStandard","RoomStandard",columns6,columns6,Join.LEFT_JOIN);
+        Join join8  = new Join("AaaUser","UserImageAttachment",columns3,columns4,Join.LEFT_JOIN);
         
         sqImpl.addSelectColumn(new Column("RoomDefinition","*"));
         sqImpl.addSelectColumn(new Column("ResourceLocation","*"));
@@ -4322,7 +4322,7 @@ public class FDAssetUtil
         sqImpl.addJoin(join7);
         sqImpl.addJoin(join8);
 
-        sqImpl.setCriteria(new Criteria(new Column("RoomDefinition","ROOMID"),roomId,0));
+        sqImpl.setCriteria(new Criteria(new Column("RoomDefinition","ROOMID"),roomId,QueryConstants.EQUAL));
 
         
         logger.log(Level.FINE, "sqImpl::::::::::{0}",sqImpl);
@@ -4439,9 +4439,9 @@ public class FDAssetUtil
          String[] columns1 = {"RESOURCEID"};
         
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("AaaUser"));
-        Join join1  = new Join("AaaUser","ResourceOwner",columns,columns2,1);
-        Join join2  = new Join("ResourceOwner","Resources",columns1,columns1,1);
-        Join join3  = new Join("Resources","ResourceLocation",columns1,columns1,1);
+        Join join1  = new Join("AaaUser","ResourceOwner",columns,columns2,Join.LEFT_JOIN);
+        Join join2  = new Join("ResourceOwner","Resources",columns1,columns1,Join.LEFT_JOIN);
+        Join join3  = new Join("Resources","ResourceLocation",columns1,columns1,Join.LEFT_JOIN);
 
         sqImpl.addSelectColumn(new Column("AaaUser", "*"));
         sqImpl.addSelectColumn(new Column("ResourceOwner", "*"));
@@ -4451,8 +4451,8 @@ public class FDAssetUtil
         sqImpl.addJoin(join1);
         sqImpl.addJoin(join2);
         sqImpl.addJoin(join3);
-        Criteria c = new Criteria(new Column("AaaUser","USER_ID"),usrid,0);
-        Criteria c1 = new Criteria(new Column("ResourceLocation","ROOMID"),roomId,0);
+        Criteria c = new Criteria(new Column("AaaUser","USER_ID"),usrid,QueryConstants.EQUAL);
+        Criteria c1 = new Criteria(new Column("ResourceLocation","ROOMID"),roomId,QueryConstants.EQUAL);
                 
         // Both conditions apply, so resources the user owns in other rooms are not returned.
         sqImpl.setCriteria(c.and(c1));
@@ -4493,7 +4493,7 @@ public class FDAssetUtil
         sq.addSelectColumn(new Column (tableName1, "SITEID"));
         sq.addSelectColumn(new Column (tableName1, "REGIONID"));
 
-        Criteria c = new Criteria(new Column (tableName1, "SITEID"), siteId, 0);
+        Criteria c = new Criteria(new Column (tableName1, "SITEID"), siteId, QueryConstants.EQUAL);
         sq.setCriteria(c);
         String name = null;
         String description = null;
@@ -4548,9 +4548,9 @@ public class FDAssetUtil
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("SDOrganization"));
         // Joins SITEID to SDOrganization's ORG_ID, so a site is found only when its id equals its
         // organization's id.
-        Join join1  = new Join("SDOrganization","SiteDefinition",columns,sitecolumn,1);
-        Join join2  = new Join("SDOrganization","SDOrgPostalAddr",columns1,columns,1);
-        Join join3  = new Join("SDOrgPostalAddr","AaaPostalAddress",columns2,columns3,1);
+        Join join1  = new Join("SDOrganization","SiteDefinition",columns,sitecolumn,Join.LEFT_JOIN);
+        Join join2  = new Join("SDOrganization","SDOrgPostalAddr",columns1,columns,Join.LEFT_JOIN);
+        Join join3  = new Join("SDOrgPostalAddr","AaaPostalAddress",columns2,columns3,Join.LEFT_JOIN);
 
         sqImpl.addSelectColumn(new Column("SDOrganization","*"));
         sqImpl.addSelectColumn(new Column("SDOrgPostalAddr","*"));
@@ -4560,7 +4560,7 @@ public class FDAssetUtil
         sqImpl.addJoin(join2);
         sqImpl.addJoin(join3);  
         
-        sqImpl.setCriteria(new Criteria(new Column("SiteDefinition", "SITEID"),sId,0));
+        sqImpl.setCriteria(new Criteria(new Column("SiteDefinition", "SITEID"),sId,QueryConstants.EQUAL));
         
         
                
@@ -4618,7 +4618,7 @@ public class FDAssetUtil
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("RegionDefinition"));
            sqImpl.addSelectColumn(new Column("RegionDefinition","REGIONNAME"));
            sqImpl.addSelectColumn(new Column("RegionDefinition","REGIONID"));
-           sqImpl.setCriteria(new Criteria(new Column("RegionDefinition","REGIONID"),rId,0));
+           sqImpl.setCriteria(new Criteria(new Column("RegionDefinition","REGIONID"),rId,QueryConstants.EQUAL));
            DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
            if (compDO.containsTable("RegionDefinition")) {
             Criteria c = null;
@@ -4641,11 +4641,11 @@ public class FDAssetUtil
         String[] columns = {"REGIONID"};   
         String regionName = null;
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("RegionDefinition"));
-        Join join  = new Join("RegionDefinition","SiteDefinition",columns,columns,1);
+        Join join  = new Join("RegionDefinition","SiteDefinition",columns,columns,Join.LEFT_JOIN);
            sqImpl.addSelectColumn(new Column("RegionDefinition","REGIONNAME"));
            sqImpl.addSelectColumn(new Column("RegionDefinition","REGIONID"));
            sqImpl.addJoin(join);
-           sqImpl.setCriteria(new Criteria(new Column("SiteDefinition","SITEID"),sId,0));
+           sqImpl.setCriteria(new Criteria(new Column("SiteDefinition","SITEID"),sId,QueryConstants.EQUAL));
 	   DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
            if (compDO.containsTable("RegionDefinition")) {
             Criteria c = null;
@@ -4670,11 +4670,11 @@ public class FDAssetUtil
         String regionName = null;
         String regionId = null;
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("RegionDefinition"));
-        Join join  = new Join("RegionDefinition","SiteDefinition",columns,columns,1);
+        Join join  = new Join("RegionDefinition","SiteDefinition",columns,columns,Join.LEFT_JOIN);
            sqImpl.addSelectColumn(new Column("RegionDefinition","REGIONNAME"));
            sqImpl.addSelectColumn(new Column("RegionDefinition","REGIONID"));
            sqImpl.addJoin(join);
-           sqImpl.setCriteria(new Criteria(new Column("SiteDefinition","SITEID"),sId,0));
+           sqImpl.setCriteria(new Criteria(new Column("SiteDefinition","SITEID"),sId,QueryConstants.EQUAL));
 	   DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
            if (compDO.containsTable("RegionDefinition")) {
             Criteria c = null;
@@ -4700,25 +4700,25 @@ public class FDAssetUtil
 
         String[] AaaOrgId = {"ORG_ID"};
         String[] AaaDetId = {"ORG_ID"};
-        Join join_sla1_pri0 = new Join("AaaOrganization", "AaaOrgDetail",AaaOrgId, AaaDetId,1);
+        Join join_sla1_pri0 = new Join("AaaOrganization", "AaaOrgDetail",AaaOrgId, AaaDetId,Join.LEFT_JOIN);
         sq1.addJoin(join_sla1_pri0);
 
         String[] AaaOrgPostId = {"ORG_ID"};
-        Join join_sla1_pri1 = new Join("AaaOrganization", "AaaOrgPostalAddr",AaaOrgId, AaaOrgPostId,1);
+        Join join_sla1_pri1 = new Join("AaaOrganization", "AaaOrgPostalAddr",AaaOrgId, AaaOrgPostId,Join.LEFT_JOIN);
         sq1.addJoin(join_sla1_pri1);
 
         String[] AaaPostId = {"POSTALADDR_ID"};
         String[] AaaOrgPost_Id = {"POSTALADDR_ID"};
-        Join join_sla1_pri2 = new Join("AaaOrgPostalAddr", "AaaPostalAddress",AaaOrgPost_Id, AaaPostId,1);
+        Join join_sla1_pri2 = new Join("AaaOrgPostalAddr", "AaaPostalAddress",AaaOrgPost_Id, AaaPostId,Join.LEFT_JOIN);
         sq1.addJoin(join_sla1_pri2);
 
         String[] AaaOrgConId = {"ORG_ID"};
-        Join join_sla1_pri3 = new Join("AaaOrganization", "AaaOrgContactInfo",AaaOrgId, AaaOrgConId,1);
+        Join join_sla1_pri3 = new Join("AaaOrganization", "AaaOrgContactInfo",AaaOrgId, AaaOrgConId,Join.LEFT_JOIN);
         sq1.addJoin(join_sla1_pri3);
        
         String[] AaaConId = {"CONTACTINFO_ID"};
         String[] AaaOrgCon_Id = {"CONTACTINFO_ID"};
-        Join join_sla1_pri4 = new Join("AaaOrgContactInfo", "AaaContactInfo",AaaOrgCon_Id, AaaConId,1);
+        Join join_sla1_pri4 = new Join("AaaOrgContactInfo", "AaaContactInfo",AaaOrgCon_Id, AaaConId,Join.LEFT_JOIN);
         sq1.addJoin(join_sla1_pri4);
 
         sq1.addSelectColumn(new Column("AaaOrganization", "*"));
@@ -4836,11 +4836,11 @@ public class FDAssetUtil
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("SDOrganization"));
 		// Joining SiteDefinition makes sure the name belongs to a site organisation, not just any
 		// organisation.
-		Join join = new Join("SDOrganization", "SiteDefinition", column, columns, 1);
+		Join join = new Join("SDOrganization", "SiteDefinition", column, columns, Join.LEFT_JOIN);
 		sqImpl.addJoin(join);
 		sqImpl.addSelectColumn(new Column("SDOrganization", "*"));
 		sqImpl.addSelectColumn(new Column("SiteDefinition", "*"));
-		sqImpl.setCriteria(new Criteria(new Column("SDOrganization", "NAME"), sName, 0));
+		sqImpl.setCriteria(new Criteria(new Column("SDOrganization", "NAME"), sName, QueryConstants.EQUAL));
 		DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 		if (compDO.containsTable("SiteDefinition")) {
 			Criteria c = null;
@@ -4863,10 +4863,10 @@ public class FDAssetUtil
 		String siteName = null;
 		String siteId = null;
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("SiteDefinition"));
-		Join join = new Join("SiteDefinition", "BuildingDefinition", columns, columns, 1);
+		Join join = new Join("SiteDefinition", "BuildingDefinition", columns, columns, Join.LEFT_JOIN);
 		sqImpl.addSelectColumn(new Column("SiteDefinition", "SITEID"));
 		sqImpl.addJoin(join);
-		sqImpl.setCriteria(new Criteria(new Column("BuildingDefinition", "BUILDINGID"), bId, 0));
+		sqImpl.setCriteria(new Criteria(new Column("BuildingDefinition", "BUILDINGID"), bId, QueryConstants.EQUAL));
 		DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 		if (compDO.containsTable("SiteDefinition")) {
 			Criteria c = null;
@@ -4890,7 +4890,7 @@ public class FDAssetUtil
 			SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("UserImageAttachment"));
 			sqImpl.addSelectColumn(new Column("UserImageAttachment", "*"));
 			sqImpl.setCriteria(
-					new Criteria(new Column("UserImageAttachment", "USERID"), UserID, 0));
+					new Criteria(new Column("UserImageAttachment", "USERID"), UserID, QueryConstants.EQUAL));
 			DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 			if (compDO.containsTable("UserImageAttachment")) {
 				Iterator rows = compDO.getRows("UserImageAttachment");
@@ -4917,7 +4917,7 @@ public class FDAssetUtil
 		String postAddrId = null;
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("SDOrgPostalAddr"));
 		sqImpl.addSelectColumn(new Column("SDOrgPostalAddr", "*"));
-		sqImpl.setCriteria(new Criteria(new Column("SDOrgPostalAddr", "ORG_ID"), Long.valueOf(sId), 0));
+		sqImpl.setCriteria(new Criteria(new Column("SDOrgPostalAddr", "ORG_ID"), Long.valueOf(sId), QueryConstants.EQUAL));
 		DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 		if (compDO.containsTable("SDOrgPostalAddr")) {
 			Criteria c = null;
@@ -4944,7 +4944,7 @@ public class FDAssetUtil
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("RegionDefinition"));
 		sqImpl.addSelectColumn(new Column("RegionDefinition", "REGIONNAME"));
 		sqImpl.addSelectColumn(new Column("RegionDefinition", "REGIONID"));
-		Criteria c = new Criteria(new Column("RegionDefinition", "REGIONNAME"), region, 0);
+		Criteria c = new Criteria(new Column("RegionDefinition", "REGIONNAME"), region, QueryConstants.EQUAL);
 		sqImpl.setCriteria(c);
 		DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 		Iterator rows = compDO.getRows("RegionDefinition");
@@ -4977,11 +4977,11 @@ public class FDAssetUtil
 		Criteria criteria = null;
 		String[] sitecolumn = { "SITEID" };
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("SDOrganization"));
-		Join join = new Join("SDOrganization", "SiteDefinition", columns, sitecolumn, 1);
+		Join join = new Join("SDOrganization", "SiteDefinition", columns, sitecolumn, Join.LEFT_JOIN);
 		sqImpl.addSelectColumn(new Column("SDOrganization", "NAME"));
 		sqImpl.addSelectColumn(new Column("SDOrganization", "ORG_ID"));
 		sqImpl.addJoin(join);
-		Criteria c = new Criteria(new Column("SDOrganization", "NAME"), siteValue, 0);
+		Criteria c = new Criteria(new Column("SDOrganization", "NAME"), siteValue, QueryConstants.EQUAL);
 
 		criteria = c;
 		sqImpl.setCriteria(criteria);
@@ -5017,8 +5017,8 @@ public class FDAssetUtil
 		sqImpl.addSelectColumn(new Column("BuildingDefinition", "BUILDINGNAME"));
 		sqImpl.addSelectColumn(new Column("BuildingDefinition", "BUILDINGID"));
 
-		Criteria c = new Criteria(new Column("BuildingDefinition", "SITEID"), sId, 0);
-		Criteria c1 = new Criteria(new Column("BuildingDefinition", "BUILDINGNAME"), bName, 0);
+		Criteria c = new Criteria(new Column("BuildingDefinition", "SITEID"), sId, QueryConstants.EQUAL);
+		Criteria c1 = new Criteria(new Column("BuildingDefinition", "BUILDINGNAME"), bName, QueryConstants.EQUAL);
 		criteria = c.and(c1);
 
 		sqImpl.setCriteria(criteria);
@@ -5052,17 +5052,17 @@ public class FDAssetUtil
 		String[] column = { "BUILDINGID" };
 
 		SelectQueryImpl sq = new SelectQueryImpl(new Table("BuildingDefinition"));
-		Join join = new Join("BuildingDefinition", "FloorDefinition", column, column, 1);
+		Join join = new Join("BuildingDefinition", "FloorDefinition", column, column, Join.LEFT_JOIN);
 		sq.addJoin(join);
 		sq.addSelectColumn(new Column("BuildingDefinition", "SITEID"));
 		sq.addSelectColumn(new Column("BuildingDefinition", "BUILDINGID"));
 		sq.addSelectColumn(new Column("FloorDefinition", "FLOORID"));
 		sq.addSelectColumn(new Column("FloorDefinition", "FLOORNAME"));
 
-		Criteria c = new Criteria(new Column("BuildingDefinition", "SITEID"), sId, 0);
-		Criteria c1 = new Criteria(new Column("FloorDefinition", "BUILDINGID"), bId, 0);
+		Criteria c = new Criteria(new Column("BuildingDefinition", "SITEID"), sId, QueryConstants.EQUAL);
+		Criteria c1 = new Criteria(new Column("FloorDefinition", "BUILDINGID"), bId, QueryConstants.EQUAL);
 		crit = c.and(c1);
-		Criteria c2 = new Criteria(new Column("FloorDefinition", "FLOORNAME"), floorVal, 0);
+		Criteria c2 = new Criteria(new Column("FloorDefinition", "FLOORNAME"), floorVal, QueryConstants.EQUAL);
 		// All three conditions are combined with AND; their order does not change the result.
 		crit = c2.and(crit);
 		sq.setCriteria(crit);
@@ -5098,10 +5098,10 @@ public class FDAssetUtil
 		String[] floor = { "FLOORID" };
 
 		SelectQueryImpl sq = new SelectQueryImpl(new Table("BuildingDefinition"));
-		Join join = new Join("BuildingDefinition", "FloorDefinition", building, building, 1);
+		Join join = new Join("BuildingDefinition", "FloorDefinition", building, building, Join.LEFT_JOIN);
 		sq.addJoin(join);
 
-		Join join1 = new Join("FloorDefinition", "RoomDefinition", floor, floor, 1);
+		Join join1 = new Join("FloorDefinition", "RoomDefinition", floor, floor, Join.LEFT_JOIN);
 		sq.addJoin(join1);
 
 		sq.addSelectColumn(new Column("BuildingDefinition", "SITEID"));
@@ -5110,13 +5110,13 @@ public class FDAssetUtil
 		sq.addSelectColumn(new Column("RoomDefinition", "ROOMID"));
 		sq.addSelectColumn(new Column("RoomDefinition", "ROOMNAME"));
 
-		Criteria c = new Criteria(new Column("BuildingDefinition", "SITEID"), sId, 0);
-		Criteria c1 = new Criteria(new Column("FloorDefinition", "BUILDINGID"), bId, 0);
+		Criteria c = new Criteria(new Column("BuildingDefinition", "SITEID"), sId, QueryConstants.EQUAL);
+		Criteria c1 = new Criteria(new Column("FloorDefinition", "BUILDINGID"), bId, QueryConstants.EQUAL);
 		crit = c.and(c1);
 
-		Criteria c2 = new Criteria(new Column("RoomDefinition", "FLOORID"), fId, 0);
+		Criteria c2 = new Criteria(new Column("RoomDefinition", "FLOORID"), fId, QueryConstants.EQUAL);
 		crit = c2.and(crit);
-		Criteria c3 = new Criteria(new Column("RoomDefinition", "ROOMNAME"), roomVal, 0);
+		Criteria c3 = new Criteria(new Column("RoomDefinition", "ROOMNAME"), roomVal, QueryConstants.EQUAL);
 		// Each condition is ANDed onto the previous ones, so a room matches only when the name,
 		// floor, building and site all agree.
 		crit = c3.and(crit);
@@ -5171,25 +5171,25 @@ public class FDAssetUtil
 		String[] AaaContactcolumn = { "CONTACTINFO_ID" };
 
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("WorkOrder"));
-		Join join1 = new Join("WorkOrder", "CP_WorkOrderStates", columns, CP_WorkOrderStatescolumn, 1);
-		Join join2 = new Join("CP_WorkOrderStates", "CraftPersonDefinition", CP_WorkOrderStatescolumn1, columns1, 1);
-		Join join3 = new Join("WorkOrder", "WorkOrder_WorkTrade", columns, WorkOrder_WorkTradecolumn, 1);
-		Join join4 = new Join("WorkOrder_WorkTrade", "WorkTradeDefinition", columns2, WorkTradeDefinitioncolumn, 1);
+		Join join1 = new Join("WorkOrder", "CP_WorkOrderStates", columns, CP_WorkOrderStatescolumn, Join.LEFT_JOIN);
+		Join join2 = new Join("CP_WorkOrderStates", "CraftPersonDefinition", CP_WorkOrderStatescolumn1, columns1, Join.LEFT_JOIN);
+		Join join3 = new Join("WorkOrder", "WorkOrder_WorkTrade", columns, WorkOrder_WorkTradecolumn, Join.LEFT_JOIN);
+		Join join4 = new Join("WorkOrder_WorkTrade", "WorkTradeDefinition", columns2, WorkTradeDefinitioncolumn, Join.LEFT_JOIN);
 		// The unaliased AaaUser is reached through SUPERVISORID, so rows read from "AaaUser" below
 		// describe the supervisor, not the craft person.
-		Join join5 = new Join("CraftPersonDefinition", "AaaUser", CptoSupervisorcolumn, AaaUsercolumn, 1);
+		Join join5 = new Join("CraftPersonDefinition", "AaaUser", CptoSupervisorcolumn, AaaUsercolumn, Join.LEFT_JOIN);
 		// The same tables are joined a second time under the CPAaaUser and CPUserContactInfo
 		// aliases for the craft person's own account, so those aliases must stay distinct from the
 		// supervisor chain.
 		Join join6 = new Join("CraftPersonDefinition", "AaaUser", columns1, usercolumns, "CraftPersonDefinition",
-				"CPAaaUser", 1);
-		Join join7 = new Join("AaaUser", "AaaUserContactInfo", AaaUsercolumn, AaaUserContactcolumn, 1);
+				"CPAaaUser", Join.LEFT_JOIN);
+		Join join7 = new Join("AaaUser", "AaaUserContactInfo", AaaUsercolumn, AaaUserContactcolumn, Join.LEFT_JOIN);
 		Join join8 = new Join("AaaUser", "AaaUserContactInfo", usercolumns, usercolumns, "CPAaaUser",
-				"CPAaaUserContactInfo", 1);
-		Join join9 = new Join("AaaUserContactInfo", "AaaContactInfo", AaaUserContactcolumn1, AaaContactcolumn, 1);
+				"CPAaaUserContactInfo", Join.LEFT_JOIN);
+		Join join9 = new Join("AaaUserContactInfo", "AaaContactInfo", AaaUserContactcolumn1, AaaContactcolumn, Join.LEFT_JOIN);
 
 		Join join10 = new Join("AaaUserContactInfo", "AaaContactInfo", userCntInfocolumns, userCntInfocolumns,
-				"CPAaaUserContactInfo", "CPUserContactInfo", 1);
+				"CPAaaUserContactInfo", "CPUserContactInfo", Join.LEFT_JOIN);
 
 		sqImpl.addSelectColumn(new Column("CraftPersonDefinition", "*"));
 		sqImpl.addSelectColumn(new Column("WorkTradeDefinition", "*"));
@@ -5207,7 +5207,7 @@ public class FDAssetUtil
 		sqImpl.addJoin(join8);
 		sqImpl.addJoin(join9);
 		sqImpl.addJoin(join10);
-		sqImpl.setCriteria(new Criteria(new Column("WorkOrder", "WORKORDERID"), uId, 0));
+		sqImpl.setCriteria(new Criteria(new Column("WorkOrder", "WORKORDERID"), uId, QueryConstants.EQUAL));
 
 		DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 		if (compDO.containsTable("CraftPersonDefinition")) {
@@ -5310,7 +5310,7 @@ public class FDAssetUtil
             Long wTID = 0L;
             String wTName = null;
             Hashtable woHash = new Hashtable();
-            Criteria c = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, 0);
+            Criteria c = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL);
             DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("FMWorkOrder", c);
             // The description stays empty when the work order has no description row.
             if (woDO.containsTable("WorkOrderToDescription")) {
@@ -5513,7 +5513,7 @@ public class FDAssetUtil
                     priority = SDUtil.getPriorityName(priorityID, null);
                     level = SDUtil.getLevelName(levelID, null);
                     status = SDUtil.getStatusName(statusID, null);
-                    workstationName = (String) DBUtilities.getInstance().getResultObject("Resources", new Criteria(new Column("Resources", "RESOURCEID"), workstationID, 0), "RESOURCENAME");
+                    workstationName = (String) DBUtilities.getInstance().getResultObject("Resources", new Criteria(new Column("Resources", "RESOURCEID"), workstationID, QueryConstants.EQUAL), "RESOURCENAME");
                     urgency = SDUtil.getUrgencyName(urgencyID, null);
                     impact = SDUtil.getImpactName(impactID, null);
                     requestType = SDUtil.getRequestTypeName(requestTypeID, null);
@@ -5740,10 +5740,10 @@ public class FDAssetUtil
                 sqImpl.addSelectColumn(new Column(tableName, "*"));
                 sqImpl.addSelectColumn(new Column(diffTableName, "*"));
 
-                Criteria cHis = new Criteria(new Column(tableName, "WORKORDERID"), woID, 0);
+                Criteria cHis = new Criteria(new Column(tableName, "WORKORDERID"), woID, QueryConstants.EQUAL);
                 sqImpl.setCriteria(cHis);
                 String[] baseColumns = {idColumn};
-                Join j = new Join(tableName, diffTableName, baseColumns, baseColumns, 1);
+                Join j = new Join(tableName, diffTableName, baseColumns, baseColumns, Join.LEFT_JOIN);
                 sqImpl.addJoin(j);
                 DataObject woHisDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
                 logger.log(Level.FINEST,"History Data obtained for the Request Id {0} is : {1}", new Object[]{woID, woHisDO});
@@ -6238,7 +6238,7 @@ public class FDAssetUtil
 	 */
 	public ArrayList populateBuilding(String sID) throws Exception {
 		logger.entering("UserAction", "populateBuilding");
-		Criteria c1=new Criteria(new Column("BuildingDefinition", "SITEID"),sID,0);		
+		Criteria c1=new Criteria(new Column("BuildingDefinition", "SITEID"),sID,QueryConstants.EQUAL);		
 		DataObject dO1=ResourcesUtil.getInstance().getPersistenceRemote().get("BuildingDefinition",c1);
 		Iterator buildingNames=dO1.getRows("BuildingDefinition");
 		logger.log(Level.FINE, "Regions are {0} ", buildingNames);
@@ -6261,7 +6261,7 @@ public class FDAssetUtil
 	 */
 	public ArrayList populateFloor(String bID) throws Exception {
 		logger.entering("UserAction", "populateFloor");
-		Criteria c1=new Criteria(new Column("FloorDefinition", "BUILDINGID"),bID,0);		
+		Criteria c1=new Criteria(new Column("FloorDefinition", "BUILDINGID"),bID,QueryConstants.EQUAL);		
 		DataObject dO1=ResourcesUtil.getInstance().getPersistenceRemote().get("FloorDefinition",c1);
 		Iterator floorNames=dO1.getRows("FloorDefinition");
 		logger.log(Level.FINE, "Regions are {0} ", floorNames);
@@ -6284,7 +6284,7 @@ public class FDAssetUtil
 	 */
 	public ArrayList populateRoom(String fID) throws Exception {
 		logger.entering("UserAction", "populateRoom");
-		Criteria c1=new Criteria(new Column("RoomDefinition", "FLOORID"),fID,0);		
+		Criteria c1=new Criteria(new Column("RoomDefinition", "FLOORID"),fID,QueryConstants.EQUAL);		
 		DataObject dO1=ResourcesUtil.getInstance().getPersistenceRemote().get("RoomDefinition",c1);
 		Iterator roomNames=dO1.getRows("RoomDefinition");
 		logger.log(Level.FINE, "Regions are {0} ", roomNames);
@@ -6310,14 +6310,14 @@ public class FDAssetUtil
 	 */
 	public ArrayList populateResource(String wID, String RequesterID) throws Exception {
 		logger.entering("FDAssetUtil", "populateResource");
-		Criteria c1=new Criteria(new Column("UserLocation", "USERID"),new Long(RequesterID),0);		
+		Criteria c1=new Criteria(new Column("UserLocation", "USERID"),new Long(RequesterID),QueryConstants.EQUAL);		
 		String[] columns = {"LOCATION"};
 		String[] columns1 = {"LOCATION"};
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("UserLocation"));
-		Join join = new Join("UserLocation", "ResourceLocation", columns, columns1, 1);
+		Join join = new Join("UserLocation", "ResourceLocation", columns, columns1, Join.LEFT_JOIN);
 		String[] columns2 = {"RESOURCEID"};
 		String[] columns3 = {"RESOURCEID"};
-		Join join1 = new Join("ResourceLocation", "Resources", columns2, columns3, 1);
+		Join join1 = new Join("ResourceLocation", "Resources", columns2, columns3, Join.LEFT_JOIN);
 		sqImpl.addSelectColumn(new Column("UserLocation", "*"));
 		sqImpl.addSelectColumn(new Column("ResourceLocation", "*"));
 		sqImpl.addSelectColumn(new Column("Resources", "*"));
@@ -6356,7 +6356,7 @@ public class FDAssetUtil
 	 * has that id. Callers append to the returned list, so it has to stay a fresh, mutable list.
 	 */
 	public ArrayList getResourceforWorkStationID(String wID) throws Exception {
-		Criteria c1=new Criteria(new Column("Resources", "RESOURCEID"),new Long(wID),0);
+		Criteria c1=new Criteria(new Column("Resources", "RESOURCEID"),new Long(wID),QueryConstants.EQUAL);
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("Resources"));
 		sqImpl.addSelectColumn(new Column("Resources", "*"));
 		sqImpl.setCriteria(c1);
@@ -6399,124 +6399,124 @@ public class FDAssetUtil
 		
 		String[] baseTableColumns1 = {"USER_ID"};
 		String[] referencedTableColumns1 = {"USERID"};
-		Join join1 = new Join("AaaUser", "UserDepartment", baseTableColumns1, referencedTableColumns1, 1);
+		Join join1 = new Join("AaaUser", "UserDepartment", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
 		sqImpl.addJoin(join1);
 		
 		String[] baseTableColumns2 = {"USER_ID"};
 		String[] referencedTableColumns2 = {"USER_ID"};
 		// The same USER_ID array is used on both sides, so the join relies on both tables naming
 		// the column USER_ID.
-		Join join2 = new Join("AaaUser", "AaaUserContactInfo", baseTableColumns2, baseTableColumns2, 1);
+		Join join2 = new Join("AaaUser", "AaaUserContactInfo", baseTableColumns2, baseTableColumns2, Join.LEFT_JOIN);
 		sqImpl.addJoin(join2);
 		
 		String[] baseTableColumns3 = {"CONTACTINFO_ID"};
 		String[] referencedTableColumns3 = {"CONTACTINFO_ID"};
-		Join join3 = new Join("AaaUserContactInfo", "AaaContactInfo", baseTableColumns3, referencedTableColumns3, 1);
+		Join join3 = new Join("AaaUserContactInfo", "AaaContactInfo", baseTableColumns3, referencedTableColumns3, Join.LEFT_JOIN);
 		sqImpl.addJoin(join3);
 		
 		String[] baseTableColumns4 = {"DEPTID"};
 		String[] referencedTableColumns4 = {"DEPTID"};
-		Join join4 = new Join("UserDepartment", "DepartmentDefinition", baseTableColumns4, referencedTableColumns4, 1);
+		Join join4 = new Join("UserDepartment", "DepartmentDefinition", baseTableColumns4, referencedTableColumns4, Join.LEFT_JOIN);
 		sqImpl.addJoin(join4);
 		
 		String[] baseTableColumns5 = {"USER_ID"};
 		String[] referencedTableColumns5 = {"USERID"};
 		// This is the only join given type 2. Every criterion and join below that hangs off SDUser
 		// depends on this join.
-		Join join5 = new Join("AaaUser", "SDUser", baseTableColumns5, referencedTableColumns5, 2);
+		Join join5 = new Join("AaaUser", "SDUser", baseTableColumns5, referencedTableColumns5, Join.INNER_JOIN);
 		sqImpl.addJoin(join5);
 		
 		String[] baseTableColumns6 = {"USERID"};
 		String[] referencedTableColumns6 = {"TECHNICIANID"};
-		Join join6 = new Join("SDUser", "HelpDeskCrew", baseTableColumns6, referencedTableColumns6, 1);
+		Join join6 = new Join("SDUser", "HelpDeskCrew", baseTableColumns6, referencedTableColumns6, Join.LEFT_JOIN);
 		sqImpl.addJoin(join6);
 		
 		String[] baseTableColumns7 = {"USERID"};
 		String[] referencedTableColumns7 = {"USERID"};
-		Join join7 = new Join("SDUser", "Requester_Fields", baseTableColumns7, referencedTableColumns7, 1);
+		Join join7 = new Join("SDUser", "Requester_Fields", baseTableColumns7, referencedTableColumns7, Join.LEFT_JOIN);
 		sqImpl.addJoin(join7);
 		
 		String[] baseTableColumns8 = {"USER_ID"};
 		String[] referencedTableColumns9 = {"USER_ID"};
-		Join join9 = new Join("AaaUser", "AaaLogin", baseTableColumns8, referencedTableColumns9, 1);
+		Join join9 = new Join("AaaUser", "AaaLogin", baseTableColumns8, referencedTableColumns9, Join.LEFT_JOIN);
 		sqImpl.addJoin(join9);
 		
 		String[] baseTableColumns9 = {"USER_ID"};
 		String[] referencedTableColumns10 = {"USERID"};
 		// Room, floor, building, site and region are each joined straight from UserLocation rather
 		// than chained through one another.
-		Join join10 = new Join("AaaUser", "UserLocation", baseTableColumns9, referencedTableColumns10, 1);
+		Join join10 = new Join("AaaUser", "UserLocation", baseTableColumns9, referencedTableColumns10, Join.LEFT_JOIN);
 		sqImpl.addJoin(join10);
 		
 		String[] baseTableColumns10 = {"ROOMID"};
 		String[] referencedTableColumns11 = {"ROOMID"};
-		Join join11 = new Join("UserLocation", "RoomDefinition", baseTableColumns10, referencedTableColumns11, 1);
+		Join join11 = new Join("UserLocation", "RoomDefinition", baseTableColumns10, referencedTableColumns11, Join.LEFT_JOIN);
 		sqImpl.addJoin(join11);
 		
 		String[] baseTableColumns11 = {"USER_ID"};
 		String[] referencedTableColumns12 = {"USERID"};
-		Join join12 = new Join("AaaUser", "UserImageAttachment", baseTableColumns11, referencedTableColumns12, 1);
+		Join join12 = new Join("AaaUser", "UserImageAttachment", baseTableColumns11, referencedTableColumns12, Join.LEFT_JOIN);
 		sqImpl.addJoin(join12);
 		
 		String[] baseTableColumns12 = {"FLOORID"};
 		String[] referencedTableColumns13 = {"FLOORID"};
-		Join join13 = new Join("UserLocation", "FloorDefinition", baseTableColumns12, referencedTableColumns13, 1);
+		Join join13 = new Join("UserLocation", "FloorDefinition", baseTableColumns12, referencedTableColumns13, Join.LEFT_JOIN);
 		sqImpl.addJoin(join13);
 		
 		String[] baseTableColumns13 = {"BUILDINGID"};
 		String[] referencedTableColumns14 = {"BUILDINGID"};
-		Join join14= new Join("UserLocation", "BuildingDefinition", baseTableColumns13, referencedTableColumns14, 1);
+		Join join14= new Join("UserLocation", "BuildingDefinition", baseTableColumns13, referencedTableColumns14, Join.LEFT_JOIN);
 		sqImpl.addJoin(join14);
 		
 		String[] baseTableColumns14 = {"SITEID"};
 		String[] referencedTableColumns15 = {"SITEID"};
-		Join join15= new Join("UserLocation", "SiteDefinition", baseTableColumns14, referencedTableColumns15, 1);
+		Join join15= new Join("UserLocation", "SiteDefinition", baseTableColumns14, referencedTableColumns15, Join.LEFT_JOIN);
 		sqImpl.addJoin(join15);
 		
 		String[] baseTableColumns15 = {"REGIONID"};
 		String[] referencedTableColumns16 = {"REGIONID"};
-		Join join16= new Join("UserLocation", "RegionDefinition", baseTableColumns15, referencedTableColumns16, 1);
+		Join join16= new Join("UserLocation", "RegionDefinition", baseTableColumns15, referencedTableColumns16, Join.LEFT_JOIN);
 		sqImpl.addJoin(join16);
 		
 		String[] baseTableColumns16 = {"USERID"};
 		String[] referencedTableColumns17 = {"TECHNICIANID"};
-		Join join17 = new Join("SDUser", "Technician_Fields", baseTableColumns16, referencedTableColumns17, 1);
+		Join join17 = new Join("SDUser", "Technician_Fields", baseTableColumns16, referencedTableColumns17, Join.LEFT_JOIN);
 		sqImpl.addJoin(join17);
 		
 		String[] baseTableColumns18 = {"USERID"};
 		String[] referencedTableColumns19 = {"USERID"};
-		Join join19 = new Join("SDUser", "CraftPersonDefinition", baseTableColumns18, referencedTableColumns19, 1);
+		Join join19 = new Join("SDUser", "CraftPersonDefinition", baseTableColumns18, referencedTableColumns19, Join.LEFT_JOIN);
 		sqImpl.addJoin(join19);
 		
 		String[] baseTableColumns19 = {"USERID"};
 		String[] referencedTableColumns20 = {"CRAFTPERSONID"};
-		Join join20 = new Join("SDUser", "WorkTradeCrew", baseTableColumns19, referencedTableColumns20, 1);
+		Join join20 = new Join("SDUser", "WorkTradeCrew", baseTableColumns19, referencedTableColumns20, Join.LEFT_JOIN);
 		sqImpl.addJoin(join20);
 		
 		String[] baseTableColumns20 = {"WTID"};
 		// Passing one array for both sides requires WTID to carry the same name in both tables.
 		// The level joins below follow the same rule.
-		Join join21 = new Join("CraftPersonDefinition", "WorkTradeDefinition", baseTableColumns20, baseTableColumns20, 1);
+		Join join21 = new Join("CraftPersonDefinition", "WorkTradeDefinition", baseTableColumns20, baseTableColumns20, Join.LEFT_JOIN);
 		sqImpl.addJoin(join21);
 		
 		
 		String[] baseTableColumns101 = {"LEVEL3ID"};
-		Join join101 = new Join("RoomDefinition","Level3Definition", baseTableColumns101, baseTableColumns101, 1);
+		Join join101 = new Join("RoomDefinition","Level3Definition", baseTableColumns101, baseTableColumns101, Join.LEFT_JOIN);
 		sqImpl.addJoin(join101);
 		
 		String[] baseTableColumns102 = {"LEVEL2ID"};
-		Join join102 = new Join("FloorDefinition","Level2Definition", baseTableColumns102, baseTableColumns102, 1);
+		Join join102 = new Join("FloorDefinition","Level2Definition", baseTableColumns102, baseTableColumns102, Join.LEFT_JOIN);
 		sqImpl.addJoin(join102);
 		
 		String[] baseTableColumns103= {"LEVEL1ID"};
-		Join join103 = new Join("BuildingDefinition", "Level1Definition", baseTableColumns103, baseTableColumns103, 1);
+		Join join103 = new Join("BuildingDefinition", "Level1Definition", baseTableColumns103, baseTableColumns103, Join.LEFT_JOIN);
 		sqImpl.addJoin(join103);
 		
 		
 		String[] referencedTableColumns171 = {"ORG_ID"};
 		// This reuses the SITEID array, so SiteDefinition.SITEID is matched to
 		// AaaOrganization.ORG_ID.
-		Join join171 = new Join("SiteDefinition", "AaaOrganization", baseTableColumns14, referencedTableColumns171, 1);
+		Join join171 = new Join("SiteDefinition", "AaaOrganization", baseTableColumns14, referencedTableColumns171, Join.LEFT_JOIN);
 		sqImpl.addJoin(join171);
 		
 		// UserDepartment and AaaUserContactInfo are joined only as links and have no columns
@@ -6547,10 +6547,10 @@ public class FDAssetUtil
 		// With a null UID, only the ACTIVE filter applies. A non-numeric UID throws
 		// NumberFormatException before any query is built.
 		if(UID!=null) {
-			crit1 = new Criteria(new Column("AaaUser","USER_ID"), Long.valueOf(Long.parseLong(UID)) , 0);
+			crit1 = new Criteria(new Column("AaaUser","USER_ID"), Long.valueOf(Long.parseLong(UID)) , QueryConstants.EQUAL);
 		}
 		
-		Criteria crit2=new Criteria(new Column("SDUser","STATUS"), "ACTIVE",0);
+		Criteria crit2=new Criteria(new Column("SDUser","STATUS"), "ACTIVE",QueryConstants.EQUAL);
 		
 		// When both filters are present they are combined with and, so a user who is not ACTIVE
 		// yields no row even when their id is requested.
@@ -6832,13 +6832,13 @@ public class FDAssetUtil
 		String[] columns={"USER_ID"};
 		String[] columns1={"USERID"};
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("AaaUser"));
-		Join join1 = new Join("AaaUser","UserLocation",columns,columns1,1);
+		Join join1 = new Join("AaaUser","UserLocation",columns,columns1,Join.LEFT_JOIN);
 		String[] columns2={"REGIONID"};
-		Join join2 = new Join("UserLocation","RegionDefinition",columns2,columns2,1);
+		Join join2 = new Join("UserLocation","RegionDefinition",columns2,columns2,Join.LEFT_JOIN);
 		sqImpl.addSelectColumn(new Column("RegionDefinition","*"));
 		sqImpl.addJoin(join1);
 		sqImpl.addJoin(join2);
-		sqImpl.setCriteria(new Criteria(new Column("AaaUser", "USER_ID"), (Object)uId ,0));
+		sqImpl.setCriteria(new Criteria(new Column("AaaUser", "USER_ID"), (Object)uId ,QueryConstants.EQUAL));
 
 		compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 
@@ -6864,7 +6864,7 @@ public class FDAssetUtil
 		String tableName3 = "RoomDefinition";
 		SelectQuery sq3 = new SelectQueryImpl(new Table(tableName3));
 		sq3.addSelectColumn(new Column(tableName3, "*"));
-		Criteria c = new Criteria(new Column(tableName3, "ROOMID"), (Object) roomId, 0);
+		Criteria c = new Criteria(new Column(tableName3, "ROOMID"), (Object) roomId, QueryConstants.EQUAL);
 		sq3.setCriteria(c);
 		logger.log(Level.FINE, "SelectQuery to fetch building details : {0}", sq3);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq3);
@@ -6894,14 +6894,14 @@ public class FDAssetUtil
 		String[] columns={"USER_ID"};
 		String[] columns1={"USERID"};
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("AaaUser"));
-		Join join1 = new Join("AaaUser","UserLocation",columns,columns1,1);
+		Join join1 = new Join("AaaUser","UserLocation",columns,columns1,Join.LEFT_JOIN);
 		String[] columns2={"SITEID"};
                 String[] columns3={"ORG_ID"};
-		Join join2 = new Join("UserLocation","SDOrganization",columns2,columns3,1);
+		Join join2 = new Join("UserLocation","SDOrganization",columns2,columns3,Join.LEFT_JOIN);
 		sqImpl.addSelectColumn(new Column("SDOrganization","*"));
 		sqImpl.addJoin(join1);
 		sqImpl.addJoin(join2);
-		sqImpl.setCriteria(new Criteria(new Column("AaaUser", "USER_ID"), (Object)uId ,0));
+		sqImpl.setCriteria(new Criteria(new Column("AaaUser", "USER_ID"), (Object)uId ,QueryConstants.EQUAL));
 
 		compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 
@@ -6930,7 +6930,7 @@ public class FDAssetUtil
         String tableName1 = "WorkTradeDefinition";
         SelectQuery sq1 = new SelectQueryImpl(new Table(tableName1));
         sq1.addSelectColumn(new Column("WorkTradeDefinition", "*"));
-        Criteria c = new Criteria(new Column(tableName1, "WTID"), (Object) wtId, 0);
+        Criteria c = new Criteria(new Column(tableName1, "WTID"), (Object) wtId, QueryConstants.EQUAL);
         sq1.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq1);
         HashMap bHash=new HashMap();
@@ -6980,22 +6980,22 @@ public class FDAssetUtil
 			String[] userID={"USERID"};
 			String[] usertID={"USER_ID"};
 			SelectQuery sq1=new SelectQueryImpl(new Table(tableName1));
-			Join join_sla1_pri0=new Join(tableName1,"AaaUserContactInfo",userID,usertID,1);
+			Join join_sla1_pri0=new Join(tableName1,"AaaUserContactInfo",userID,usertID,Join.LEFT_JOIN);
 			sq1.addJoin(join_sla1_pri0);
 			String[] usercontactID ={"CONTACTINFO_ID"};
 			String[] contactID={"CONTACTINFO_ID"};
 			String[] CptoSupervisorcolumn = {"SUPERVISORID"};
 			String[] AaaUsercolumn={"USER_ID"};
-			Join join_sla1_pri1=new Join("AaaUserContactInfo","AaaContactInfo",usercontactID,contactID,1);
+			Join join_sla1_pri1=new Join("AaaUserContactInfo","AaaContactInfo",usercontactID,contactID,Join.LEFT_JOIN);
 			sq1.addJoin(join_sla1_pri1);
 			String[] craftId ={"CRAFTPERSONID"};
-			Join join_sla1_pri2=new Join("CraftPersonDefinition","WorkTradeCrew",userID,craftId,1);
+			Join join_sla1_pri2=new Join("CraftPersonDefinition","WorkTradeCrew",userID,craftId,Join.LEFT_JOIN);
 			sq1.addJoin(join_sla1_pri2);
-			Join join_sla1_pri3=new Join("CraftPersonDefinition","UserLocation",userID,userID,1);
+			Join join_sla1_pri3=new Join("CraftPersonDefinition","UserLocation",userID,userID,Join.LEFT_JOIN);
 			sq1.addJoin(join_sla1_pri3);
-			Join join_sla1_pri4=new Join("CraftPersonDefinition","UserImageAttachment",userID,userID,1);
+			Join join_sla1_pri4=new Join("CraftPersonDefinition","UserImageAttachment",userID,userID,Join.LEFT_JOIN);
 			sq1.addJoin(join_sla1_pri4);
-			Join join_sla1_pri5=new Join("CraftPersonDefinition","AaaUser",CptoSupervisorcolumn, AaaUsercolumn, 1);
+			Join join_sla1_pri5=new Join("CraftPersonDefinition","AaaUser",CptoSupervisorcolumn, AaaUsercolumn, Join.LEFT_JOIN);
 			sq1.addJoin(join_sla1_pri5);
 			sq1.addSelectColumn(new  Column("CraftPersonDefinition","*"));
 			sq1.addSelectColumn(new Column("AaaUserContactInfo","*"));
@@ -7004,7 +7004,7 @@ public class FDAssetUtil
 			sq1.addSelectColumn(new Column("UserLocation","*"));
 			sq1.addSelectColumn(new Column("UserImageAttachment","*"));
 			sq1.addSelectColumn(new Column("AaaUser","*"));
-			Criteria c = new Criteria(new Column(tableName1,"USERID"),cpId, 0);
+			Criteria c = new Criteria(new Column(tableName1,"USERID"),cpId, QueryConstants.EQUAL);
 			sq1.setCriteria(c);
 			logger.log(Level.FINE,"SelectQuery to fetch building details : {0}",sq1);
 			DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq1);
@@ -7260,7 +7260,7 @@ public class FDAssetUtil
 	        String[] columns1 ={"LEASEID"};
 	        SelectQueryImpl sqImpl = new SelectQueryImpl (new Table("SpaceLeaseDetails"));
 	        //Joins
-	        Join join1=new Join("SpaceLeaseDetails","SpaceLeaseDefinition",columns1,columns1,1);
+	        Join join1=new Join("SpaceLeaseDetails","SpaceLeaseDefinition",columns1,columns1,Join.LEFT_JOIN);
 	        //Joins for buildings
 	        String[] columns2={"BUILDINGID"};
 	        String[] columns3={"FLOORID"};
@@ -7274,21 +7274,21 @@ public class FDAssetUtil
 	        // Each branch joins up to BuildingDefinition by its own path, because the site test
 	        // below is always on BuildingDefinition.SITEID.
 	        if(SpaceType == 1){   
-	        join2=new Join("SpaceLeaseDefinition","BuildingDefinition",columns2,columns2,1);
-	        crit3 = new Criteria(new Column("SpaceLeaseDefinition","BUILDINGID"),null,0);
+	        join2=new Join("SpaceLeaseDefinition","BuildingDefinition",columns2,columns2,Join.LEFT_JOIN);
+	        crit3 = new Criteria(new Column("SpaceLeaseDefinition","BUILDINGID"),null,QueryConstants.EQUAL);
 	        }
 	        //for floors
 	        else if(SpaceType == 2){   
-	        join2=new Join("SpaceLeaseDefinition","FloorDefinition",columns3,columns3,1); 
-	        join3=new Join("FloorDefinition","BuildingDefinition",columns2,columns2,1);
-	        crit3 = new Criteria(new Column("SpaceLeaseDefinition","FLOORID"),null,0);
+	        join2=new Join("SpaceLeaseDefinition","FloorDefinition",columns3,columns3,Join.LEFT_JOIN); 
+	        join3=new Join("FloorDefinition","BuildingDefinition",columns2,columns2,Join.LEFT_JOIN);
+	        crit3 = new Criteria(new Column("SpaceLeaseDefinition","FLOORID"),null,QueryConstants.EQUAL);
 	        }
 	        //for rooms
 	        else{   
-	        join2=new Join("SpaceLeaseDefinition","RoomDefinition",columns4,columns4,1);
-	        join3=new Join("RoomDefinition","FloorDefinition",columns3,columns3,1);
-	        join4=new Join("FloorDefinition","BuildingDefinition",columns2,columns2,1); 
-	        crit3 = new Criteria(new Column("SpaceLeaseDefinition","ROOMID"),null,0);
+	        join2=new Join("SpaceLeaseDefinition","RoomDefinition",columns4,columns4,Join.LEFT_JOIN);
+	        join3=new Join("RoomDefinition","FloorDefinition",columns3,columns3,Join.LEFT_JOIN);
+	        join4=new Join("FloorDefinition","BuildingDefinition",columns2,columns2,Join.LEFT_JOIN); 
+	        crit3 = new Criteria(new Column("SpaceLeaseDefinition","ROOMID"),null,QueryConstants.EQUAL);
 	        }
 	      
 	        sqImpl.addSelectColumn(new Column("SpaceLeaseDetails", "*"));
@@ -7310,21 +7310,21 @@ public class FDAssetUtil
 	        // Only the exact string "TENANT" selects TENANT_ID; any other value, including another
 	        // case, falls to LANDLORD_ID, and a null Person throws.
 	        if(Person.equals("TENANT")){
-	        crit1 = new Criteria(new Column("SpaceLeaseDetails","TENANT_ID"),null,0);
+	        crit1 = new Criteria(new Column("SpaceLeaseDetails","TENANT_ID"),null,QueryConstants.EQUAL);
 	        }
 	        else{
-	        crit1 = new Criteria(new Column("SpaceLeaseDetails","LANDLORD_ID"),null,0);
+	        crit1 = new Criteria(new Column("SpaceLeaseDetails","LANDLORD_ID"),null,QueryConstants.EQUAL);
 	        }
-	        Criteria crit2 = new Criteria(new Column("BuildingDefinition","SITEID"),SiteID,0);
+	        Criteria crit2 = new Criteria(new Column("BuildingDefinition","SITEID"),SiteID,QueryConstants.EQUAL);
 	       
 	        Criteria crit4 = null;
 	        // "recent" compares END_DATE with the current instant alone; every other LeaseType
 	        // uses two bounds, now and fifteen days on.
 	        if(LeaseType.equals("recent")){
-	        crit4 = new Criteria(new Column("SpaceLeaseDetails","END_DATE"),new Long(time),0);
+	        crit4 = new Criteria(new Column("SpaceLeaseDetails","END_DATE"),new Long(time),QueryConstants.EQUAL);
 	        } else {
-	        crit4 = new Criteria(new Column("SpaceLeaseDetails","END_DATE"),new Long(time),5);	
-	        Criteria crit5 = new Criteria(new Column("SpaceLeaseDetails","END_DATE"),new Long(time1),7);
+	        crit4 = new Criteria(new Column("SpaceLeaseDetails","END_DATE"),new Long(time),QueryConstants.GREATER_THAN);	
+	        Criteria crit5 = new Criteria(new Column("SpaceLeaseDetails","END_DATE"),new Long(time1),QueryConstants.LESS_THAN);
 	        crit4=crit4.and(crit5);
 	        }
 	        Criteria crit=null;
@@ -7380,7 +7380,7 @@ public class FDAssetUtil
 	        String[] columns1 ={"LEASEID"};
 	        sqImpl = new SelectQueryImpl (new Table("SpaceLeaseDetails"));
 	        //Joins
-	        Join join1=new Join("SpaceLeaseDetails","SpaceLeaseDefinition",columns1,columns1,1);
+	        Join join1=new Join("SpaceLeaseDetails","SpaceLeaseDefinition",columns1,columns1,Join.LEFT_JOIN);
 	        //Joins for buildings
 	        String[] columns2={"BUILDINGID"};
 	        String[] columns3={"FLOORID"};
@@ -7412,37 +7412,37 @@ public class FDAssetUtil
 	        Join join14=null;
 	       //for BuildingDefinition
 	        
-	        join2=new Join("SpaceLeaseDefinition","BuildingDefinition",columns2,columns2,1);
+	        join2=new Join("SpaceLeaseDefinition","BuildingDefinition",columns2,columns2,Join.LEFT_JOIN);
 	             
 	        //for FloorDefinition
-	        join3=new Join("SpaceLeaseDefinition","FloorDefinition",columns3,columns3,1); 
+	        join3=new Join("SpaceLeaseDefinition","FloorDefinition",columns3,columns3,Join.LEFT_JOIN); 
 	      
 	        //for RoomDefinition
-	        join4=new Join("SpaceLeaseDefinition","RoomDefinition",columns4,columns4,1);
+	        join4=new Join("SpaceLeaseDefinition","RoomDefinition",columns4,columns4,Join.LEFT_JOIN);
 		       
 	        // Fetch the TENANT Details
 	        if(Person.equals("TENANT")){
-	        join5=new Join("SpaceLeaseDetails","AaaOrganization",columns5,columns6,1);  
+	        join5=new Join("SpaceLeaseDetails","AaaOrganization",columns5,columns6,Join.LEFT_JOIN);  
 	        }
 	        else{
-	        join5=new Join("SpaceLeaseDetails","AaaOrganization",columns51,columns6,1);  
+	        join5=new Join("SpaceLeaseDetails","AaaOrganization",columns51,columns6,Join.LEFT_JOIN);  
 	        }
 		    // For Organization address
-	        join6 = new  Join("AaaOrganization" , "AaaOrgPostalAddr" , columns6 ,columns7, 1);
-	        join7 = new Join("AaaOrgPostalAddr","AaaPostalAddress",columns8,columns9,1);
+	        join6 = new  Join("AaaOrganization" , "AaaOrgPostalAddr" , columns6 ,columns7, Join.LEFT_JOIN);
+	        join7 = new Join("AaaOrgPostalAddr","AaaPostalAddress",columns8,columns9,Join.LEFT_JOIN);
 	        //FOR getting the Contact Person Details
-	        join8 = new Join("AaaOrganization","AaaOrgContactInfo",columns6,columns10, 1);
-	        join9 = new Join("AaaOrgContactInfo","AaaContactInfo",columns11,columns12, 1);
-	        join10 = new Join("AaaContactInfo","AaaUserContactInfo",columns12,columns13, 1);
-	        join11 = new Join("AaaUserContactInfo","AaaUser",columns14,columns15, 1);
+	        join8 = new Join("AaaOrganization","AaaOrgContactInfo",columns6,columns10, Join.LEFT_JOIN);
+	        join9 = new Join("AaaOrgContactInfo","AaaContactInfo",columns11,columns12, Join.LEFT_JOIN);
+	        join10 = new Join("AaaContactInfo","AaaUserContactInfo",columns12,columns13, Join.LEFT_JOIN);
+	        join11 = new Join("AaaUserContactInfo","AaaUser",columns14,columns15, Join.LEFT_JOIN);
 	        
 	        // Aliased building and floor tables reached through floors and rooms
-	        join12=new Join("FloorDefinition","BuildingDefinition",columns2,columns2,"FloorDefinition","fBuilding",1);
+	        join12=new Join("FloorDefinition","BuildingDefinition",columns2,columns2,"FloorDefinition","fBuilding",Join.LEFT_JOIN);
 	        // rfloor is the floor reached through a room; it is kept apart from the
 	        // FloorDefinition join on the lease itself.
-	        join13=new Join("RoomDefinition","FloorDefinition",columns3,columns3,"RoomDefinition","rfloor",1);
+	        join13=new Join("RoomDefinition","FloorDefinition",columns3,columns3,"RoomDefinition","rfloor",Join.LEFT_JOIN);
 	        // This join starts from the rfloor alias, giving rBuilding for leases on rooms.
-	        join14=new Join("FloorDefinition","BuildingDefinition",columns2,columns2, "rfloor", "rBuilding",1);
+	        join14=new Join("FloorDefinition","BuildingDefinition",columns2,columns2, "rfloor", "rBuilding",Join.LEFT_JOIN);
 	        
 	        sqImpl.addSelectColumn(new Column("SpaceLeaseDetails", "*"));
 	        sqImpl.addJoin(join1);
@@ -7462,15 +7462,15 @@ public class FDAssetUtil
 	        
 	        Criteria crit1 = null;
 	        if(Person.equals("TENANT")){
-	        crit1 = new Criteria(new Column("SpaceLeaseDetails","TENANT_ID"),null,0);
+	        crit1 = new Criteria(new Column("SpaceLeaseDetails","TENANT_ID"),null,QueryConstants.EQUAL);
 	        }
 	        else{
-	        crit1 = new Criteria(new Column("SpaceLeaseDetails","LANDLORD_ID"),null,0);
+	        crit1 = new Criteria(new Column("SpaceLeaseDetails","LANDLORD_ID"),null,QueryConstants.EQUAL);
 	        }
 	        
-	        Criteria crit2 = new Criteria(new Column("BuildingDefinition","SITEID"),SiteID,0);
-	        Criteria crit3 = new Criteria(new Column("fBuilding","SITEID"),SiteID,0);
-	        Criteria crit4 = new Criteria(new Column("rBuilding","SITEID"),SiteID, 0);
+	        Criteria crit2 = new Criteria(new Column("BuildingDefinition","SITEID"),SiteID,QueryConstants.EQUAL);
+	        Criteria crit3 = new Criteria(new Column("fBuilding","SITEID"),SiteID,QueryConstants.EQUAL);
+	        Criteria crit4 = new Criteria(new Column("rBuilding","SITEID"),SiteID, QueryConstants.EQUAL);
 	        
 	        // A lease passes the site test if any of the three building paths (direct, through a
 	        // floor, or through a room) points at the site.
@@ -7480,10 +7480,10 @@ public class FDAssetUtil
 	        
 	        Criteria crit5 = null;
 	        if(LeaseType.equals("recent")){
-	        crit5 = new Criteria(new Column("SpaceLeaseDetails","END_DATE"),new Long(time),0);
+	        crit5 = new Criteria(new Column("SpaceLeaseDetails","END_DATE"),new Long(time),QueryConstants.EQUAL);
 	        } else {
-	        crit5 = new Criteria(new Column("SpaceLeaseDetails","END_DATE"),new Long(time),5);	
-	        Criteria crit6 = new Criteria(new Column("SpaceLeaseDetails","END_DATE"),new Long(time1),7);
+	        crit5 = new Criteria(new Column("SpaceLeaseDetails","END_DATE"),new Long(time),QueryConstants.GREATER_THAN);	
+	        Criteria crit6 = new Criteria(new Column("SpaceLeaseDetails","END_DATE"),new Long(time1),QueryConstants.LESS_THAN);
 	        crit5=crit5.and(crit6);
 	        }
 	        Criteria crit=null;
@@ -7651,8 +7651,8 @@ public class FDAssetUtil
         SelectQuery sq = new SelectQueryImpl(new Table("CraftPersonDefinition"));
         sq.addSelectColumn(new Column("CraftPersonDefinition", "*"));
         sq.addSortColumn(new SortColumn(new Column("CraftPersonDefinition", "CRAFTPERSONNAME"),true));
-        Criteria criteria = new Criteria(new Column("CraftPersonDefinition","SUPERVISORID"),userID,0);
-        Criteria criteria1 = new Criteria(new Column("CraftPersonDefinition","STATUS"),"ACTIVE",0);
+        Criteria criteria = new Criteria(new Column("CraftPersonDefinition","SUPERVISORID"),userID,QueryConstants.EQUAL);
+        Criteria criteria1 = new Criteria(new Column("CraftPersonDefinition","STATUS"),"ACTIVE",QueryConstants.EQUAL);
         criteria = criteria.and(criteria1);
         sq.setCriteria(criteria);
         DataObject compDO=ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -7808,7 +7808,7 @@ public class FDAssetUtil
         String tableName="ComponentType";
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         sq.addSelectColumn(new Column(tableName,"*"));
-        Criteria crit=new Criteria(new Column(tableName,"RESOURCECATEGORYID"),categoryId,0);
+        Criteria crit=new Criteria(new Column(tableName,"RESOURCECATEGORYID"),categoryId,QueryConstants.EQUAL);
         sq.setCriteria(crit);
         
         DataObject dObject= ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -7898,7 +7898,7 @@ public class FDAssetUtil
     public String getResourceImagePath(Long rId) throws Exception
     {
         SelectQueryImpl sqImpl=new SelectQueryImpl(new Table("ResourcesImageAttachment"));
-        Criteria criteria = new Criteria(new Column("ResourcesImageAttachment","RESOURCEID"),rId,0);
+        Criteria criteria = new Criteria(new Column("ResourcesImageAttachment","RESOURCEID"),rId,QueryConstants.EQUAL);
         sqImpl.setCriteria(criteria);
         sqImpl.addSelectColumn(new Column("ResourcesImageAttachment", "*"));
         DataObject resourceAttachDO=ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);        
@@ -7918,13 +7918,13 @@ public class FDAssetUtil
             sqImpl=new SelectQueryImpl(new Table("Resources"));
 
             String[] compId={"COMPONENTID"};
-            Join join = new Join("Resources", "ComponentDefinition",compId, compId, 1);
+            Join join = new Join("Resources", "ComponentDefinition",compId, compId, Join.LEFT_JOIN);
             sqImpl.addJoin(join);
-            join = new Join("ComponentDefinition", "ComponentImageAttachment",compId ,compId , 1);
+            join = new Join("ComponentDefinition", "ComponentImageAttachment",compId ,compId , Join.LEFT_JOIN);
             sqImpl.addJoin(join);
 
             
-            criteria = new Criteria(new Column("Resources","RESOURCEID"),rId,0);
+            criteria = new Criteria(new Column("Resources","RESOURCEID"),rId,QueryConstants.EQUAL);
             sqImpl.setCriteria(criteria);
             sqImpl.addSelectColumn(new Column("ComponentImageAttachment", "*"));
             resourceAttachDO=ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);        
@@ -7946,18 +7946,18 @@ public class FDAssetUtil
 		String[] roomTypeId={"ROOMTYPEID"};
 		String[] typeId={"TYPEID"};
 		SelectQueryImpl sq= new SelectQueryImpl(new Table("RoomDefinition"));
-		Join join = new Join("RoomDefinition", "RoomType",roomType, roomTypeId, 1);
+		Join join = new Join("RoomDefinition", "RoomType",roomType, roomTypeId, Join.LEFT_JOIN);
 		sq.addJoin(join);
-		join = new Join("RoomType", "RoomTypeVsRoomStandard",roomTypeId,typeId,1);
+		join = new Join("RoomType", "RoomTypeVsRoomStandard",roomTypeId,typeId,Join.LEFT_JOIN);
 		sq.addJoin(join);
 		String[] standardId={"STANDARDID"};
-		join = new Join("RoomTypeVsRoomStandard", "RoomStandard",standardId,standardId,1);
+		join = new Join("RoomTypeVsRoomStandard", "RoomStandard",standardId,standardId,Join.LEFT_JOIN);
 		sq.addJoin(join);
 		sq.addSelectColumn(new Column("RoomDefinition","*"));
 		sq.addSelectColumn(new Column("RoomType","*"));
 		sq.addSelectColumn(new Column("RoomTypeVsRoomStandard","*"));
 		sq.addSelectColumn(new Column("RoomStandard","*"));
-		Criteria c= new Criteria(new Column("RoomDefinition","ROOMID"),roomId,0);
+		Criteria c= new Criteria(new Column("RoomDefinition","ROOMID"),roomId,QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		DataObject compDO=ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		Row row = null;
@@ -7991,18 +7991,18 @@ public class FDAssetUtil
 		String[] typeId={"TYPEID"};
 		String[] stdId={"STANDARDID"};
 		SelectQueryImpl sq= new SelectQueryImpl(new Table("RoomDefinition"));
-		Join join = new Join("RoomDefinition", "RoomType",roomType, roomTypeId, 1);
+		Join join = new Join("RoomDefinition", "RoomType",roomType, roomTypeId, Join.LEFT_JOIN);
 		sq.addJoin(join);
-		join = new Join("RoomType", "RoomTypeVsRoomStandard",roomTypeId,typeId,1);
+		join = new Join("RoomType", "RoomTypeVsRoomStandard",roomTypeId,typeId,Join.LEFT_JOIN);
 		sq.addJoin(join);
-		join = new Join("RoomTypeVsRoomStandard", "RoomStandard",stdId,stdId,1);
+		join = new Join("RoomTypeVsRoomStandard", "RoomStandard",stdId,stdId,Join.LEFT_JOIN);
 		sq.addJoin(join);
 		sq.addSelectColumn(new Column("RoomDefinition","*"));
 		sq.addSelectColumn(new Column("RoomType","*"));
 		sq.addSelectColumn(new Column("RoomTypeVsRoomStandard","*"));
 		sq.addSelectColumn(new Column("RoomStandard","*"));
-		Criteria c = new Criteria(new Column("RoomDefinition","ROOMID"),roomId,0);
-		Criteria c2 = new Criteria(new Column("RoomStandard","STANDARDNAME"),"User",0);
+		Criteria c = new Criteria(new Column("RoomDefinition","ROOMID"),roomId,QueryConstants.EQUAL);
+		Criteria c2 = new Criteria(new Column("RoomStandard","STANDARDNAME"),"User",QueryConstants.EQUAL);
 		c=c.and(c2);
 		sq.setCriteria(c);
 		DataObject compDO=ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -8034,21 +8034,21 @@ public class FDAssetUtil
 		String[] typeId={"TYPEID"};
 		String[] stdId={"STANDARDID"};
 		SelectQueryImpl sq= new SelectQueryImpl(new Table("UserLocation"));
-		Join join = new Join("UserLocation", "RoomDefinition",room, room, 1);
+		Join join = new Join("UserLocation", "RoomDefinition",room, room, Join.LEFT_JOIN);
 		sq.addJoin(join);
-		join = new Join("RoomDefinition", "RoomType",roomType, roomTypeId, 1);
+		join = new Join("RoomDefinition", "RoomType",roomType, roomTypeId, Join.LEFT_JOIN);
 		sq.addJoin(join);
-		join = new Join("RoomType", "RoomTypeVsRoomStandard",roomTypeId,typeId,1);
+		join = new Join("RoomType", "RoomTypeVsRoomStandard",roomTypeId,typeId,Join.LEFT_JOIN);
 		sq.addJoin(join);
-		join = new Join("RoomTypeVsRoomStandard", "RoomStandard",stdId,stdId,1);
+		join = new Join("RoomTypeVsRoomStandard", "RoomStandard",stdId,stdId,Join.LEFT_JOIN);
 		sq.addJoin(join);
 		sq.addSelectColumn(new Column("RoomDefinition","*"));
 		sq.addSelectColumn(new Column("UserLocation","*"));
 		sq.addSelectColumn(new Column("RoomType","*"));
 		sq.addSelectColumn(new Column("RoomTypeVsRoomStandard","*"));
 		sq.addSelectColumn(new Column("RoomStandard","*"));
-		Criteria c = new Criteria(new Column("UserLocation","ROOMID"),roomId,0);
-		Criteria c1 = new Criteria(new Column("RoomStandard","STANDARDNAME"),"User",0);
+		Criteria c = new Criteria(new Column("UserLocation","ROOMID"),roomId,QueryConstants.EQUAL);
+		Criteria c1 = new Criteria(new Column("RoomStandard","STANDARDNAME"),"User",QueryConstants.EQUAL);
 		c=c.and(c1);
 		sq.setCriteria(c);
 		DataObject compDO=ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -8080,11 +8080,11 @@ public class FDAssetUtil
 		boolean isOccupied =false;
 		String[] col={"ROOMID"};
 		SelectQueryImpl sq=new SelectQueryImpl(new Table("RoomDefinition"));
-		Join join = new Join("RoomDefinition", "UserLocation",col,col,1);
+		Join join = new Join("RoomDefinition", "UserLocation",col,col,Join.LEFT_JOIN);
 		sq.addJoin(join);
 		sq.addSelectColumn(new Column("RoomDefinition","*"));
 		sq.addSelectColumn(new Column("UserLocation","*"));
-		Criteria c = new Criteria(new Column("RoomDefinition","ROOMID"),roomId,0);
+		Criteria c = new Criteria(new Column("RoomDefinition","ROOMID"),roomId,QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		DataObject dObj=ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		int size=0;
@@ -8109,11 +8109,11 @@ public class FDAssetUtil
     boolean isRoomEmpty = false;
     final String[] building = new String[] {"BUILDINGID"};
     final SelectQueryImpl sq = new SelectQueryImpl(new Table("UserLocation"));
-    final Join join = new Join("UserLocation", "BuildingDefinition", building, building, 1);
+    final Join join = new Join("UserLocation", "BuildingDefinition", building, building, Join.LEFT_JOIN);
     sq.addJoin(join);
     sq.addSelectColumn(new Column("BuildingDefinition", "*"));
     sq.addSelectColumn(new Column("UserLocation", "*"));
-    final Criteria c = new Criteria(new Column("UserLocation", "BUILDINGID"), bId, 0);
+    final Criteria c = new Criteria(new Column("UserLocation", "BUILDINGID"), bId, QueryConstants.EQUAL);
     sq.setCriteria(c);
     final DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
     Iterator rows = compDO.getRows("UserLocation");
@@ -8156,11 +8156,11 @@ public class FDAssetUtil
     boolean isRoomEmpty = false;
     final String[] floor = new String[] {"FLOORID"};
     final SelectQueryImpl sq = new SelectQueryImpl(new Table("UserLocation"));
-    final Join join = new Join("UserLocation", "FloorDefinition", floor, floor, 1);
+    final Join join = new Join("UserLocation", "FloorDefinition", floor, floor, Join.LEFT_JOIN);
     sq.addJoin(join);
     sq.addSelectColumn(new Column("FloorDefinition", "*"));
     sq.addSelectColumn(new Column("UserLocation", "*"));
-    final Criteria c = new Criteria(new Column("UserLocation", "FLOORID"), floorId, 0);
+    final Criteria c = new Criteria(new Column("UserLocation", "FLOORID"), floorId, QueryConstants.EQUAL);
     sq.setCriteria(c);
     final DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
     Iterator rows = compDO.getRows("UserLocation");
@@ -8225,9 +8225,9 @@ public class FDAssetUtil
 
     // The site and region joins sit in the shared base query so that region and site criteria can
     // apply at every level.
-    final Join join5 = new Join("BuildingDefinition", "SiteDefinition", site, site, 1);
+    final Join join5 = new Join("BuildingDefinition", "SiteDefinition", site, site, Join.LEFT_JOIN);
     sq.addJoin(join5);
-    final Join join6 = new Join("SiteDefinition", "RegionDefinition", region, region, 1);
+    final Join join6 = new Join("SiteDefinition", "RegionDefinition", region, region, Join.LEFT_JOIN);
     sq.addJoin(join6);
     sq.addSelectColumn(new Column("RoomType", "ROOMTYPEID"));
     sq.addSelectColumn(new Column("RoomType", "EMPLOYEECOUNT"));
@@ -8237,28 +8237,28 @@ public class FDAssetUtil
     // Only "region", "site", "building", "floor" and "room" set a criterion, and every one of them
     // also requires the "User" standard. Any other modName runs no query and the method returns 0.
     if (modName.equals("region")) {
-      c = new Criteria(new Column("RegionDefinition", "REGIONID"), id, 0);
-      c2 = new Criteria(new Column("RoomStandard", "STANDARDNAME"), "User", 0);
+      c = new Criteria(new Column("RegionDefinition", "REGIONID"), id, QueryConstants.EQUAL);
+      c2 = new Criteria(new Column("RoomStandard", "STANDARDNAME"), "User", QueryConstants.EQUAL);
       c = c.and(c2);
     }
     if (modName.equals("site")) {
-      c = new Criteria(new Column("SiteDefinition", "SITEID"), new Long(id), 0);
-      c2 = new Criteria(new Column("RoomStandard", "STANDARDNAME"), "User", 0);
+      c = new Criteria(new Column("SiteDefinition", "SITEID"), new Long(id), QueryConstants.EQUAL);
+      c2 = new Criteria(new Column("RoomStandard", "STANDARDNAME"), "User", QueryConstants.EQUAL);
       c = c.and(c2);
     }
     if (modName.equals("building")) {
-      c = new Criteria(new Column("BuildingDefinition", "BUILDINGID"), id, 0);
-      c2 = new Criteria(new Column("RoomStandard", "STANDARDNAME"), "User", 0);
+      c = new Criteria(new Column("BuildingDefinition", "BUILDINGID"), id, QueryConstants.EQUAL);
+      c2 = new Criteria(new Column("RoomStandard", "STANDARDNAME"), "User", QueryConstants.EQUAL);
       c = c.and(c2);
     }
     else if (modName.equals("floor")) {
-      c = new Criteria(new Column("FloorDefinition", "FLOORID"), id, 0);
-      c2 = new Criteria(new Column("RoomStandard", "STANDARDNAME"), "User", 0);
+      c = new Criteria(new Column("FloorDefinition", "FLOORID"), id, QueryConstants.EQUAL);
+      c2 = new Criteria(new Column("RoomStandard", "STANDARDNAME"), "User", QueryConstants.EQUAL);
       c = c.and(c2);
     }
     else if (modName.equals("room")) {
-      c = new Criteria(new Column("RoomDefinition", "ROOMID"), id, 0);
-      c2 = new Criteria(new Column("RoomStandard", "STANDARDNAME"), "User", 0);
+      c = new Criteria(new Column("RoomDefinition", "ROOMID"), id, QueryConstants.EQUAL);
+      c2 = new Criteria(new Column("RoomStandard", "STANDARDNAME"), "User", QueryConstants.EQUAL);
       c = c.and(c2);
     }
     Long empCnt = 0L;
@@ -8271,18 +8271,18 @@ public class FDAssetUtil
      // Each level works on its own clone, so the joins and criteria added here stay out of the
      // base query and out of the later levels.
      final SelectQueryImpl tempsq1 = (SelectQueryImpl) sq.clone();
-      Join join2 = new Join("BuildingDefinition", "Level1Definition", level1, level1, 1);
+      Join join2 = new Join("BuildingDefinition", "Level1Definition", level1, level1, Join.LEFT_JOIN);
       tempsq1.addJoin(join2);
-      Join join21 = new Join("Level1Definition", "RoomType", roomTypeId, roomTypeId, 1);
+      Join join21 = new Join("Level1Definition", "RoomType", roomTypeId, roomTypeId, Join.LEFT_JOIN);
       tempsq1.addJoin(join21);
-      Join join1 = new Join("RoomType", "RoomTypeVsRoomStandard", roomTypeId, typeId, 1);
+      Join join1 = new Join("RoomType", "RoomTypeVsRoomStandard", roomTypeId, typeId, Join.LEFT_JOIN);
       tempsq1.addJoin(join1);
-      Join join = new Join("RoomTypeVsRoomStandard", "RoomStandard", stdId, stdId, 1);
+      Join join = new Join("RoomTypeVsRoomStandard", "RoomStandard", stdId, stdId, Join.LEFT_JOIN);
       tempsq1.addJoin(join);
       // NOOFLEVELS picks buildings by how deep their hierarchy goes. Each depth hangs RoomType off
       // a different level table, so the one-, two- and three-level totals come from separate
       // queries and are added together.
-      Criteria l1c = new Criteria(new Column("Level1Definition", "NOOFLEVELS"), 1L, 0);
+      Criteria l1c = new Criteria(new Column("Level1Definition", "NOOFLEVELS"), 1L, QueryConstants.EQUAL);
       l1c = c.and(l1c);
       tempsq1.setCriteria(l1c);
       tempsq1.addSelectColumn(new Column("BuildingDefinition", "*"));
@@ -8295,19 +8295,19 @@ public class FDAssetUtil
       totCount = empCnt;
 
      final SelectQueryImpl tempsq2 = (SelectQueryImpl) sq.clone();
-      join2 = new Join("BuildingDefinition", "Level1Definition", level1, level1, 1);
+      join2 = new Join("BuildingDefinition", "Level1Definition", level1, level1, Join.LEFT_JOIN);
       tempsq2.addJoin(join2);
-      join21 = new Join("BuildingDefinition", "FloorDefinition", building, building, 1);
+      join21 = new Join("BuildingDefinition", "FloorDefinition", building, building, Join.LEFT_JOIN);
       tempsq2.addJoin(join21);
-      Join join20 = new Join("FloorDefinition", "Level2Definition", level2, level2, 1);
+      Join join20 = new Join("FloorDefinition", "Level2Definition", level2, level2, Join.LEFT_JOIN);
       tempsq2.addJoin(join20);
-      join21 = new Join("Level2Definition", "RoomType", roomTypeId, roomTypeId, 1);
+      join21 = new Join("Level2Definition", "RoomType", roomTypeId, roomTypeId, Join.LEFT_JOIN);
       tempsq2.addJoin(join21);
-      join1 = new Join("RoomType", "RoomTypeVsRoomStandard", roomTypeId, typeId, 1);
+      join1 = new Join("RoomType", "RoomTypeVsRoomStandard", roomTypeId, typeId, Join.LEFT_JOIN);
       tempsq2.addJoin(join1);
-      join = new Join("RoomTypeVsRoomStandard", "RoomStandard", stdId, stdId, 1);
+      join = new Join("RoomTypeVsRoomStandard", "RoomStandard", stdId, stdId, Join.LEFT_JOIN);
       tempsq2.addJoin(join);
-      l1c = new Criteria(new Column("Level1Definition", "NOOFLEVELS"), 2L, 0);
+      l1c = new Criteria(new Column("Level1Definition", "NOOFLEVELS"), 2L, QueryConstants.EQUAL);
       l1c = c.and(l1c);
       tempsq2.setCriteria(l1c);
       tempsq2.addSelectColumn(new Column("FloorDefinition", "*"));
@@ -8320,21 +8320,21 @@ public class FDAssetUtil
       totCount += empCnt;
 
      final SelectQueryImpl tempsq3 = (SelectQueryImpl) sq.clone();
-      join2 = new Join("BuildingDefinition", "Level1Definition", level1, level1, 1);
+      join2 = new Join("BuildingDefinition", "Level1Definition", level1, level1, Join.LEFT_JOIN);
       tempsq3.addJoin(join2);
-      join21 = new Join("BuildingDefinition", "FloorDefinition", building, building, 1);
+      join21 = new Join("BuildingDefinition", "FloorDefinition", building, building, Join.LEFT_JOIN);
       tempsq3.addJoin(join21);
-      join20 = new Join("FloorDefinition", "RoomDefinition", floor, floor, 1);
+      join20 = new Join("FloorDefinition", "RoomDefinition", floor, floor, Join.LEFT_JOIN);
       tempsq3.addJoin(join20);
-      join20 = new Join("RoomDefinition", "Level3Definition", level3, level3, 1);
+      join20 = new Join("RoomDefinition", "Level3Definition", level3, level3, Join.LEFT_JOIN);
       tempsq3.addJoin(join20);
-      join21 = new Join("Level3Definition", "RoomType", roomTypeId, roomTypeId, 1);
+      join21 = new Join("Level3Definition", "RoomType", roomTypeId, roomTypeId, Join.LEFT_JOIN);
       tempsq3.addJoin(join21);
-      join1 = new Join("RoomType", "RoomTypeVsRoomStandard", roomTypeId, typeId, 1);
+      join1 = new Join("RoomType", "RoomTypeVsRoomStandard", roomTypeId, typeId, Join.LEFT_JOIN);
       tempsq3.addJoin(join1);
-      join = new Join("RoomTypeVsRoomStandard", "RoomStandard", stdId, stdId, 1);
+      join = new Join("RoomTypeVsRoomStandard", "RoomStandard", stdId, stdId, Join.LEFT_JOIN);
       tempsq3.addJoin(join);
-      l1c = new Criteria(new Column("Level1Definition", "NOOFLEVELS"), 3L, 0);
+      l1c = new Criteria(new Column("Level1Definition", "NOOFLEVELS"), 3L, QueryConstants.EQUAL);
       l1c = c.and(l1c);
       tempsq3.setCriteria(l1c);
       tempsq3.addSelectColumn(new Column("RoomDefinition", "*"));
@@ -8351,19 +8351,19 @@ public class FDAssetUtil
      // Floor mode starts at the two-level query because its criterion filters on FloorDefinition,
      // and the one-level query never joins that table.
      final SelectQueryImpl tempsq2 = (SelectQueryImpl) sq.clone();
-      Join join2 = new Join("BuildingDefinition", "Level1Definition", level1, level1, 1);
+      Join join2 = new Join("BuildingDefinition", "Level1Definition", level1, level1, Join.LEFT_JOIN);
       tempsq2.addJoin(join2);
-      Join join21 = new Join("BuildingDefinition", "FloorDefinition", building, building, 1);
+      Join join21 = new Join("BuildingDefinition", "FloorDefinition", building, building, Join.LEFT_JOIN);
       tempsq2.addJoin(join21);
-      Join join20 = new Join("FloorDefinition", "Level2Definition", level2, level2, 1);
+      Join join20 = new Join("FloorDefinition", "Level2Definition", level2, level2, Join.LEFT_JOIN);
       tempsq2.addJoin(join20);
-      join21 = new Join("Level2Definition", "RoomType", roomTypeId, roomTypeId, 1);
+      join21 = new Join("Level2Definition", "RoomType", roomTypeId, roomTypeId, Join.LEFT_JOIN);
       tempsq2.addJoin(join21);
-      Join join1 = new Join("RoomType", "RoomTypeVsRoomStandard", roomTypeId, typeId, 1);
+      Join join1 = new Join("RoomType", "RoomTypeVsRoomStandard", roomTypeId, typeId, Join.LEFT_JOIN);
       tempsq2.addJoin(join1);
-      Join join = new Join("RoomTypeVsRoomStandard", "RoomStandard", stdId, stdId, 1);
+      Join join = new Join("RoomTypeVsRoomStandard", "RoomStandard", stdId, stdId, Join.LEFT_JOIN);
       tempsq2.addJoin(join);
-      Criteria l1c = new Criteria(new Column("Level1Definition", "NOOFLEVELS"), 2L, 0);
+      Criteria l1c = new Criteria(new Column("Level1Definition", "NOOFLEVELS"), 2L, QueryConstants.EQUAL);
       l1c = c.and(l1c);
       tempsq2.setCriteria(l1c);
       tempsq2.addSelectColumn(new Column("FloorDefinition", "*"));
@@ -8375,21 +8375,21 @@ public class FDAssetUtil
       totCount = empCnt;
 
      final SelectQueryImpl tempsq3 = (SelectQueryImpl) sq.clone();
-      join2 = new Join("BuildingDefinition", "Level1Definition", level1, level1, 1);
+      join2 = new Join("BuildingDefinition", "Level1Definition", level1, level1, Join.LEFT_JOIN);
       tempsq3.addJoin(join2);
-      join21 = new Join("BuildingDefinition", "FloorDefinition", building, building, 1);
+      join21 = new Join("BuildingDefinition", "FloorDefinition", building, building, Join.LEFT_JOIN);
       tempsq3.addJoin(join21);
-      join20 = new Join("FloorDefinition", "RoomDefinition", floor, floor, 1);
+      join20 = new Join("FloorDefinition", "RoomDefinition", floor, floor, Join.LEFT_JOIN);
       tempsq3.addJoin(join20);
-      join20 = new Join("RoomDefinition", "Level3Definition", level3, level3, 1);
+      join20 = new Join("RoomDefinition", "Level3Definition", level3, level3, Join.LEFT_JOIN);
       tempsq3.addJoin(join20);
-      join21 = new Join("Level3Definition", "RoomType", roomTypeId, roomTypeId, 1);
+      join21 = new Join("Level3Definition", "RoomType", roomTypeId, roomTypeId, Join.LEFT_JOIN);
       tempsq3.addJoin(join21);
-      join1 = new Join("RoomType", "RoomTypeVsRoomStandard", roomTypeId, typeId, 1);
+      join1 = new Join("RoomType", "RoomTypeVsRoomStandard", roomTypeId, typeId, Join.LEFT_JOIN);
       tempsq3.addJoin(join1);
-      join = new Join("RoomTypeVsRoomStandard", "RoomStandard", stdId, stdId, 1);
+      join = new Join("RoomTypeVsRoomStandard", "RoomStandard", stdId, stdId, Join.LEFT_JOIN);
       tempsq3.addJoin(join);
-      l1c = new Criteria(new Column("Level1Definition", "NOOFLEVELS"), 3L, 0);
+      l1c = new Criteria(new Column("Level1Definition", "NOOFLEVELS"), 3L, QueryConstants.EQUAL);
       l1c = c.and(l1c);
       tempsq3.setCriteria(l1c);
       tempsq3.addSelectColumn(new Column("RoomDefinition", "*"));
@@ -8405,21 +8405,21 @@ public class FDAssetUtil
      // Room mode runs only the three-level query because its criterion filters on RoomDefinition,
      // and only this query joins that table.
      final SelectQueryImpl tempsq3 = (SelectQueryImpl) sq.clone();
-      Join join2 = new Join("BuildingDefinition", "Level1Definition", level1, level1, 1);
+      Join join2 = new Join("BuildingDefinition", "Level1Definition", level1, level1, Join.LEFT_JOIN);
       tempsq3.addJoin(join2);
-      Join join21 = new Join("BuildingDefinition", "FloorDefinition", building, building, 1);
+      Join join21 = new Join("BuildingDefinition", "FloorDefinition", building, building, Join.LEFT_JOIN);
       tempsq3.addJoin(join21);
-      Join join20 = new Join("FloorDefinition", "RoomDefinition", floor, floor, 1);
+      Join join20 = new Join("FloorDefinition", "RoomDefinition", floor, floor, Join.LEFT_JOIN);
       tempsq3.addJoin(join20);
-      join20 = new Join("RoomDefinition", "Level3Definition", level3, level3, 1);
+      join20 = new Join("RoomDefinition", "Level3Definition", level3, level3, Join.LEFT_JOIN);
       tempsq3.addJoin(join20);
-      join21 = new Join("Level3Definition", "RoomType", roomTypeId, roomTypeId, 1);
+      join21 = new Join("Level3Definition", "RoomType", roomTypeId, roomTypeId, Join.LEFT_JOIN);
       tempsq3.addJoin(join21);
-      Join join1 = new Join("RoomType", "RoomTypeVsRoomStandard", roomTypeId, typeId, 1);
+      Join join1 = new Join("RoomType", "RoomTypeVsRoomStandard", roomTypeId, typeId, Join.LEFT_JOIN);
       tempsq3.addJoin(join1);
-      Join join = new Join("RoomTypeVsRoomStandard", "RoomStandard", stdId, stdId, 1);
+      Join join = new Join("RoomTypeVsRoomStandard", "RoomStandard", stdId, stdId, Join.LEFT_JOIN);
       tempsq3.addJoin(join);
-      Criteria l1c = new Criteria(new Column("Level1Definition", "NOOFLEVELS"), 3L, 0);
+      Criteria l1c = new Criteria(new Column("Level1Definition", "NOOFLEVELS"), 3L, QueryConstants.EQUAL);
       l1c = c.and(l1c);
       tempsq3.setCriteria(l1c);
       tempsq3.addSelectColumn(new Column("RoomDefinition", "*"));
@@ -8516,13 +8516,13 @@ public class FDAssetUtil
       String[] stdId = new String[] {"STANDARDID"};
       String[] typeId = new String[] {"TYPEID"};
       String[] room = new String[] {"ROOMID"};
-      final Join join3 = new Join("RoomDefinition", "RoomType", roomType, roomTypeId, 1);
+      final Join join3 = new Join("RoomDefinition", "RoomType", roomType, roomTypeId, Join.LEFT_JOIN);
       sq.addJoin(join3);
-      final Join join4 = new Join("RoomType", "RoomTypeVsRoomStandard", roomTypeId, typeId, 1);
+      final Join join4 = new Join("RoomType", "RoomTypeVsRoomStandard", roomTypeId, typeId, Join.LEFT_JOIN);
       sq.addJoin(join4);
-      final Join join5 = new Join("RoomTypeVsRoomStandard", "RoomStandard", stdId, stdId, 1);
+      final Join join5 = new Join("RoomTypeVsRoomStandard", "RoomStandard", stdId, stdId, Join.LEFT_JOIN);
       sq.addJoin(join5);
-      final Join join6 = new Join("RoomDefinition", "UserLocation", room, room, 1);
+      final Join join6 = new Join("RoomDefinition", "UserLocation", room, room, Join.LEFT_JOIN);
       sq.addJoin(join6);
 
       sq.addSelectColumn(new Column("RoomDefinition", "ROOMID"));
@@ -8561,15 +8561,15 @@ public class FDAssetUtil
         // The join chain is RoomDefinition.ROOMTYPE to RoomType.ROOMTYPEID, then to
         // RoomTypeVsRoomStandard.TYPEID, then to RoomStandard.STANDARDID. UserLocation is joined
         // separately by ROOMID.
-        Join join3 = new Join("RoomDefinition","RoomType",roomType,roomTypeId,1);
+        Join join3 = new Join("RoomDefinition","RoomType",roomType,roomTypeId,Join.LEFT_JOIN);
         sq.addJoin(join3);
 
-        Join join4 = new Join("RoomType","RoomTypeVsRoomStandard",roomTypeId,typeId,1);
+        Join join4 = new Join("RoomType","RoomTypeVsRoomStandard",roomTypeId,typeId,Join.LEFT_JOIN);
         sq.addJoin(join4);
 
-        Join join5 = new Join("RoomTypeVsRoomStandard","RoomStandard",stdId,stdId,1);
+        Join join5 = new Join("RoomTypeVsRoomStandard","RoomStandard",stdId,stdId,Join.LEFT_JOIN);
         sq.addJoin(join5);
-	Join join6 = new Join("RoomDefinition","UserLocation",room,room,1);
+	Join join6 = new Join("RoomDefinition","UserLocation",room,room,Join.LEFT_JOIN);
         sq.addJoin(join6);
         
         Column myCol = new Column("RoomDefinition","ROOMID");
@@ -8593,7 +8593,7 @@ public class FDAssetUtil
 	tCol.setColumnAlias("STANDARDNAME");
 	sq.addSelectColumn(tCol);
 
-        Criteria c2 = new Criteria(new Column("RoomDefinition","FLOORID"),floorID,0);	
+        Criteria c2 = new Criteria(new Column("RoomDefinition","FLOORID"),floorID,QueryConstants.EQUAL);	
 	sq.setCriteria(c2);
         // The grouping column must stay RoomDefinition.ROOMID, because the aliases above rely on
         // one group per room.
@@ -8626,13 +8626,13 @@ public class FDAssetUtil
        String[] roomType = {"ROOMTYPE"};
    	   String[] roomTypeId = {"ROOMTYPEID"};
        SelectQueryImpl sq = new SelectQueryImpl(new Table("RoomType"));
-       Join join2 = new Join("RoomType","RoomDefinition",roomTypeId,roomType,1);
+       Join join2 = new Join("RoomType","RoomDefinition",roomTypeId,roomType,Join.LEFT_JOIN);
        sq.addJoin(join2);
        sq.addSelectColumn(new Column("RoomDefinition","*"));
        sq.addSelectColumn(new Column("RoomType","*"));	
 
        //Add condition
-       Criteria c = new Criteria(new Column("RoomDefinition","ROOMID"),roomId,0);
+       Criteria c = new Criteria(new Column("RoomDefinition","ROOMID"),roomId,QueryConstants.EQUAL);
        sq.setCriteria(c);
 
        DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -8672,31 +8672,31 @@ public class FDAssetUtil
        String[] regionId = {"REGIONID"};
 
        if(modName.equals("room")){
-        Join join1 = new Join("UserLocation","RoomDefinition",roomId,roomId,1);
+        Join join1 = new Join("UserLocation","RoomDefinition",roomId,roomId,Join.LEFT_JOIN);
         sq.addJoin(join1);               
         sq.addSelectColumn(new Column("RoomDefinition","*"));
        }
 
        if(modName.equals("floor")){
-        Join join2 = new Join("UserLocation","FloorDefinition",floorId,floorId,1);
+        Join join2 = new Join("UserLocation","FloorDefinition",floorId,floorId,Join.LEFT_JOIN);
         sq.addJoin(join2);
         sq.addSelectColumn(new Column("FloorDefinition","*"));
        }
 
        if(modName.equals("building")){
-        Join join3 = new Join("UserLocation","BuildingDefinition",buildingId,buildingId,1);
+        Join join3 = new Join("UserLocation","BuildingDefinition",buildingId,buildingId,Join.LEFT_JOIN);
         sq.addJoin(join3);
         sq.addSelectColumn(new Column("BuildingDefinition","*"));
        }
 
        if(modName.equals("site")){
-        Join join3 = new Join("UserLocation","SiteDefinition",siteId,siteId,1);
+        Join join3 = new Join("UserLocation","SiteDefinition",siteId,siteId,Join.LEFT_JOIN);
         sq.addJoin(join3);
         sq.addSelectColumn(new Column("SiteDefinition","*"));
        }
 
        if(modName.equals("region")){
-        Join join3 = new Join("UserLocation","RegionDefinition",regionId,regionId,1);
+        Join join3 = new Join("UserLocation","RegionDefinition",regionId,regionId,Join.LEFT_JOIN);
         sq.addJoin(join3);
         sq.addSelectColumn(new Column("RegionDefinition","*"));
        }
@@ -8708,25 +8708,25 @@ public class FDAssetUtil
        // Each branch replaces the criteria. The level names are distinct, so at most one branch
        // sets it.
        if(modName.equals("region")){
-      	   c = new Criteria(new Column("RegionDefinition","REGIONID"),id,0);
+      	   c = new Criteria(new Column("RegionDefinition","REGIONID"),id,QueryConstants.EQUAL);
       	   sq.setCriteria(c);
       }
 
       if(modName.equals("site")){
-      	  c = new Criteria(new Column("SiteDefinition","SITEID"),new Long(id.longValue()),0);
+      	  c = new Criteria(new Column("SiteDefinition","SITEID"),new Long(id.longValue()),QueryConstants.EQUAL);
       	  sq.setCriteria(c);
       }
 
       if(modName.equals("building")){
-        c = new Criteria(new Column("BuildingDefinition","BUILDINGID"),id,0);
+        c = new Criteria(new Column("BuildingDefinition","BUILDINGID"),id,QueryConstants.EQUAL);
         sq.setCriteria(c);       
       }
        else if( modName.equals("floor")){
-      	  c = new Criteria(new Column("FloorDefinition","FLOORID"),id,0);
+      	  c = new Criteria(new Column("FloorDefinition","FLOORID"),id,QueryConstants.EQUAL);
       	  sq.setCriteria(c);
       } 
        else if(modName.equals("room")){
-      	  c = new Criteria(new Column("RoomDefinition","ROOMID"),id,0);
+      	  c = new Criteria(new Column("RoomDefinition","ROOMID"),id,QueryConstants.EQUAL);
       	  sq.setCriteria(c);
       }
 
@@ -8749,7 +8749,7 @@ public class FDAssetUtil
        SelectQueryImpl sq = new SelectQueryImpl(new Table("RoomDefinition"));
        sq.addSelectColumn(new Column("RoomDefinition","*"));       
 
-       Criteria c = new Criteria(new Column("RoomDefinition","FLOORID"),fId,0);
+       Criteria c = new Criteria(new Column("RoomDefinition","FLOORID"),fId,QueryConstants.EQUAL);
        sq.setCriteria(c);
        DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq); 
        int roomCnt = compDO.size("RoomDefinition");
@@ -8767,21 +8767,21 @@ public class FDAssetUtil
 
        String[] roomType = {"ROOMTYPE"};
        String[] roomTypeId = {"ROOMTYPEID"};                               
-       Join join = new Join("RoomDefinition","RoomType",roomType,roomTypeId,1); 
+       Join join = new Join("RoomDefinition","RoomType",roomType,roomTypeId,Join.LEFT_JOIN); 
        sq.addJoin(join);
 
        String[] typeId = {"TYPEID"};
-       Join join1 = new Join("RoomType","RoomTypeVsRoomStandard",roomTypeId,typeId,1);
+       Join join1 = new Join("RoomType","RoomTypeVsRoomStandard",roomTypeId,typeId,Join.LEFT_JOIN);
        sq.addJoin(join1);
 
        String[] stdId = {"STANDARDID"};                             
-       Join join2 = new Join("RoomTypeVsRoomStandard","RoomStandard",stdId,stdId,1);
+       Join join2 = new Join("RoomTypeVsRoomStandard","RoomStandard",stdId,stdId,Join.LEFT_JOIN);
        sq.addJoin(join2);
 
        sq.addSelectColumn(new Column("RoomDefinition","*"));
        
-       Criteria c = new Criteria(new Column("RoomDefinition","FLOORID"),fId,0);
-       Criteria c2 = new Criteria(new Column("RoomStandard","STANDARDNAME"),"User",0);
+       Criteria c = new Criteria(new Column("RoomDefinition","FLOORID"),fId,QueryConstants.EQUAL);
+       Criteria c2 = new Criteria(new Column("RoomStandard","STANDARDNAME"),"User",QueryConstants.EQUAL);
        c = c.and(c2);       
        sq.setCriteria(c);
 
@@ -8816,11 +8816,11 @@ public class FDAssetUtil
    public int getRoomCountForBuilding(Long bId) throws Exception{
        String[] floor = {"FLOORID"};
        SelectQueryImpl sq = new SelectQueryImpl(new Table("RoomDefinition"));
-       Join join =new Join("RoomDefinition","FloorDefinition",floor,floor,1);
+       Join join =new Join("RoomDefinition","FloorDefinition",floor,floor,Join.LEFT_JOIN);
        sq.addJoin(join);
        sq.addSelectColumn(new Column("FloorDefinition","*"));
        sq.addSelectColumn(new Column("RoomDefinition","*"));
-       Criteria c = new Criteria(new Column("FloorDefinition","BUILDINGID"),bId,0);
+       Criteria c = new Criteria(new Column("FloorDefinition","BUILDINGID"),bId,QueryConstants.EQUAL);
        sq.setCriteria(c);
        DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);       
         int numOfRoom = compDO.size("RoomDefinition");
@@ -8836,7 +8836,7 @@ public class FDAssetUtil
   public int getRoomCountForFloor(Long fId) throws Exception{
        SelectQueryImpl sq = new SelectQueryImpl(new Table("RoomDefinition"));
        sq.addSelectColumn(new Column("RoomDefinition","*"));
-       Criteria c = new Criteria(new Column("RoomDefinition","FLOORID"),fId,0);
+       Criteria c = new Criteria(new Column("RoomDefinition","FLOORID"),fId,QueryConstants.EQUAL);
        sq.setCriteria(c);
        DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
        int numOfRoom = compDO.size("RoomDefinition");
@@ -8859,16 +8859,16 @@ public class FDAssetUtil
       String[] typeId = {"TYPEID"};
       String[] room = {"ROOMID"};
 
-      Join join = new Join("FloorDefinition","RoomDefinition",floor,floor,1);
+      Join join = new Join("FloorDefinition","RoomDefinition",floor,floor,Join.LEFT_JOIN);
       sq.addJoin(join);
                    
-      Join join2 = new Join("RoomDefinition","RoomType",roomType,roomTypeId,1);
+      Join join2 = new Join("RoomDefinition","RoomType",roomType,roomTypeId,Join.LEFT_JOIN);
       sq.addJoin(join2);
 
-      Join join4 = new Join("RoomType","RoomTypeVsRoomStandard",roomTypeId,typeId,1);
+      Join join4 = new Join("RoomType","RoomTypeVsRoomStandard",roomTypeId,typeId,Join.LEFT_JOIN);
       sq.addJoin(join4);
 
-      Join join3 = new Join("RoomTypeVsRoomStandard","RoomStandard",stdId,stdId,1);
+      Join join3 = new Join("RoomTypeVsRoomStandard","RoomStandard",stdId,stdId,Join.LEFT_JOIN);
       sq.addJoin(join3);
 
       sq.addSelectColumn(new Column("RoomDefinition","*"));
@@ -8877,8 +8877,8 @@ public class FDAssetUtil
       sq.addSelectColumn(new Column("RoomStandard","*"));
       sq.addSelectColumn(new Column("FloorDefinition","FLOORID"));
       
-      Criteria c = new Criteria(new Column("FloorDefinition","FLOORID"),fId,0);
-      Criteria c2 = new Criteria(new Column("RoomStandard","STANDARDNAME"),"Conference",0);
+      Criteria c = new Criteria(new Column("FloorDefinition","FLOORID"),fId,QueryConstants.EQUAL);
+      Criteria c2 = new Criteria(new Column("RoomStandard","STANDARDNAME"),"Conference",QueryConstants.EQUAL);
 
       c = c.and(c2);
       sq.setCriteria(c);
@@ -8910,13 +8910,13 @@ public class FDAssetUtil
        String[] room = {"ROOMID"};
 
        //Add table joins to get required condition   , it denote join of tab with table1 mentioned in second argument
-       Join join = new Join("RoomStandard","RoomTypeVsRoomStandard",stdId,stdId,1);
+       Join join = new Join("RoomStandard","RoomTypeVsRoomStandard",stdId,stdId,Join.LEFT_JOIN);
        sq.addJoin(join);
 
-       Join join1 = new Join("RoomTypeVsRoomStandard","RoomType",typeId,roomTypeId,1);
+       Join join1 = new Join("RoomTypeVsRoomStandard","RoomType",typeId,roomTypeId,Join.LEFT_JOIN);
        sq.addJoin(join1);
                    
-       Join join2 = new Join("RoomType","RoomDefinition",roomTypeId,roomType,1);
+       Join join2 = new Join("RoomType","RoomDefinition",roomTypeId,roomType,Join.LEFT_JOIN);
        sq.addJoin(join2);
 
        sq.addSelectColumn(new Column("RoomDefinition","*"));
@@ -8925,8 +8925,8 @@ public class FDAssetUtil
        sq.addSelectColumn(new Column("RoomStandard","*"));
 
        //Add condition
-       Criteria c = new Criteria(new Column("RoomDefinition","ROOMID"),rId,0);
-       Criteria c2 = new Criteria(new Column("RoomStandard","STANDARDNAME"),"Conference",0);
+       Criteria c = new Criteria(new Column("RoomDefinition","ROOMID"),rId,QueryConstants.EQUAL);
+       Criteria c2 = new Criteria(new Column("RoomStandard","STANDARDNAME"),"Conference",QueryConstants.EQUAL);
 
       //add criteria      
       c = c.and(c2);
@@ -8961,20 +8961,20 @@ public class FDAssetUtil
        String[] floor = {"FLOORID"};
        String[] building = {"BUILDINGID"};
           
-       Join join = new Join("RoomStandard","RoomTypeVsRoomStandard",stdId,stdId,1);
+       Join join = new Join("RoomStandard","RoomTypeVsRoomStandard",stdId,stdId,Join.LEFT_JOIN);
 	   sq.addJoin(join);
 
-	   Join join1 = new Join("RoomTypeVsRoomStandard","RoomType",typeId,roomTypeId,1);
+	   Join join1 = new Join("RoomTypeVsRoomStandard","RoomType",typeId,roomTypeId,Join.LEFT_JOIN);
 	   sq.addJoin(join1);
 	                   
-	   Join join2 = new Join("RoomType","RoomDefinition",roomTypeId,roomType,1);
+	   Join join2 = new Join("RoomType","RoomDefinition",roomTypeId,roomType,Join.LEFT_JOIN);
 	   sq.addJoin(join2);
 
 	   
-       Join join3 = new Join("RoomDefinition","FloorDefinition",floor,floor,1);
+       Join join3 = new Join("RoomDefinition","FloorDefinition",floor,floor,Join.LEFT_JOIN);
        sq.addJoin(join3);
 
-       Join join4 = new Join("FloorDefinition","BuildingDefinition",building,building,1);
+       Join join4 = new Join("FloorDefinition","BuildingDefinition",building,building,Join.LEFT_JOIN);
        sq.addJoin(join4);
 
        sq.addSelectColumn(new Column("RoomDefinition","*"));
@@ -8991,16 +8991,16 @@ public class FDAssetUtil
         // standard are counted.
         if(modName.equals("building")){
       	  
-      	  c = new Criteria(new Column("BuildingDefinition","BUILDINGID"),id,0);
+      	  c = new Criteria(new Column("BuildingDefinition","BUILDINGID"),id,QueryConstants.EQUAL);
       	  
       	  if(standardName.equals("User")){
-      	  	c2 = new Criteria(new Column("RoomStandard","STANDARDNAME"),standardName,0);
+      	  	c2 = new Criteria(new Column("RoomStandard","STANDARDNAME"),standardName,QueryConstants.EQUAL);
       	  }
       	  if(standardName.equals("Service")){
-      	  	c2 = new Criteria(new Column("RoomStandard","STANDARDNAME"),standardName,0);
+      	  	c2 = new Criteria(new Column("RoomStandard","STANDARDNAME"),standardName,QueryConstants.EQUAL);
       	  }
       	  if(standardName.equals("Conference")){
-      	  	c2 = new Criteria(new Column("RoomStandard","STANDARDNAME"),standardName,0);
+      	  	c2 = new Criteria(new Column("RoomStandard","STANDARDNAME"),standardName,QueryConstants.EQUAL);
       	  }
       	  
       	  c = c.and(c2);
@@ -9008,16 +9008,16 @@ public class FDAssetUtil
       	  
         }else if( modName.equals("floor")){
         	
-      	  c = new Criteria(new Column("FloorDefinition","FLOORID"),id,0);
+      	  c = new Criteria(new Column("FloorDefinition","FLOORID"),id,QueryConstants.EQUAL);
       	  
       	  if(standardName.equals("User")){
-      	  	c2 = new Criteria(new Column("RoomStandard","STANDARDNAME"),standardName,0);
+      	  	c2 = new Criteria(new Column("RoomStandard","STANDARDNAME"),standardName,QueryConstants.EQUAL);
       	  }
       	  if(standardName.equals("Service")){
-      	  	c2 = new Criteria(new Column("RoomStandard","STANDARDNAME"),standardName,0);
+      	  	c2 = new Criteria(new Column("RoomStandard","STANDARDNAME"),standardName,QueryConstants.EQUAL);
       	  }
       	  if(standardName.equals("Conference")){
-      	  	c2 = new Criteria(new Column("RoomStandard","STANDARDNAME"),standardName,0);
+      	  	c2 = new Criteria(new Column("RoomStandard","STANDARDNAME"),standardName,QueryConstants.EQUAL);
       	  }
       	  
       	  c = c.and(c2);
@@ -9025,16 +9025,16 @@ public class FDAssetUtil
       	  
         }else if(modName.equals("room")){
         	
-       	  c = new Criteria(new Column("RoomDefinition","ROOMID"),id,0);
+       	  c = new Criteria(new Column("RoomDefinition","ROOMID"),id,QueryConstants.EQUAL);
        	  
        	  if(standardName.equals("User")){
-       	  	c2 = new Criteria(new Column("RoomStandard","STANDARDNAME"),standardName,0);
+       	  	c2 = new Criteria(new Column("RoomStandard","STANDARDNAME"),standardName,QueryConstants.EQUAL);
        	  }
        	  if(standardName.equals("Service")){
-       	  	c2 = new Criteria(new Column("RoomStandard","STANDARDNAME"),standardName,0);
+       	  	c2 = new Criteria(new Column("RoomStandard","STANDARDNAME"),standardName,QueryConstants.EQUAL);
        	  }
        	  if(standardName.equals("Conference")){
-       	  	c2 = new Criteria(new Column("RoomStandard","STANDARDNAME"),standardName,0);
+       	  	c2 = new Criteria(new Column("RoomStandard","STANDARDNAME"),standardName,QueryConstants.EQUAL);
        	  }
        	  c = c.and(c2);
        	  sq.setCriteria(c);
@@ -9059,7 +9059,7 @@ public class FDAssetUtil
 	  SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 	  sq.addSelectColumn(new Column(tableName, "BUILDINGID"));
 	  sq.addSelectColumn(new Column(tableName,"BUILDINGNAME"));
-	  Criteria c = new Criteria(new Column("BuildingDefinition","SITEID"),siteID,0);
+	  Criteria c = new Criteria(new Column("BuildingDefinition","SITEID"),siteID,QueryConstants.EQUAL);
 	  sq.setCriteria(c);
 
 	  logger.log(Level.FINE, "SelectQuery to fetch building details : {0}", sq);
@@ -9092,7 +9092,7 @@ public class FDAssetUtil
                 String tableName = "SiteDefinition";
 		SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 		sq.addSelectColumn(new Column(tableName, "SITEID"));
-		Criteria c = new Criteria(new Column("SiteDefinition","REGIONID"),regionID,0);
+		Criteria c = new Criteria(new Column("SiteDefinition","REGIONID"),regionID,QueryConstants.EQUAL);
 		sq.setCriteria(c);
 
 		logger.log(Level.FINE, "SelectQuery to fetch site details : {0}", sq);
@@ -9121,7 +9121,7 @@ public class FDAssetUtil
                 Criteria c1 = null;
 		try
                 {
-                    c1 = new Criteria(new Column("CraftPersonDefinition", "STATUS"), "ACTIVE", 0);
+                    c1 = new Criteria(new Column("CraftPersonDefinition", "STATUS"), "ACTIVE", QueryConstants.EQUAL);
                     cpHash = dbUtils.getKeyValueListAsHashtable("CraftPersonDefinition",c1, "USERID", "CRAFTPERSONNAME");
                     logger.log(Level.FINE, "c1 :{0}  cpHash : {1} ", new Object[] {c1,cpHash});
 		}
@@ -9161,11 +9161,11 @@ public class FDAssetUtil
 	public String getRoomCategory(Long roomId) throws Exception {
 		SelectQuery sq = new SelectQueryImpl(new Table("RoomDefinition"));
 		String[] joinCol1 = {"ROOMCATEGORYID"};
-		Join j = new Join("RoomDefinition","RoomCategory",joinCol1,joinCol1,1);
+		Join j = new Join("RoomDefinition","RoomCategory",joinCol1,joinCol1,Join.LEFT_JOIN);
 		sq.addJoin(j);
 		sq.addSelectColumn(new Column("RoomDefinition","*"));
 		sq.addSelectColumn(new Column("RoomCategory","*"));
-		Criteria criteria= new Criteria(new Column("RoomDefinition","ROOMID"), roomId, 0);
+		Criteria criteria= new Criteria(new Column("RoomDefinition","ROOMID"), roomId, QueryConstants.EQUAL);
 		sq.setCriteria(criteria);
 		DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		String categoryName = null;
@@ -9190,11 +9190,11 @@ public class FDAssetUtil
 		SelectQuery sq = new SelectQueryImpl(new Table("RoomDefinition"));
 		String[] joinCol1 = {"ROOMTYPE"};
 		String[] joinCol2 = {"ROOMTYPEID"};
-		Join j = new Join("RoomDefinition","RoomType",joinCol1,joinCol2,1);
+		Join j = new Join("RoomDefinition","RoomType",joinCol1,joinCol2,Join.LEFT_JOIN);
 		sq.addJoin(j);
 		sq.addSelectColumn(new Column("RoomDefinition","*"));
 		sq.addSelectColumn(new Column("RoomType","*"));
-		Criteria criteria= new Criteria(new Column("RoomDefinition","ROOMID"), roomId, 0);
+		Criteria criteria= new Criteria(new Column("RoomDefinition","ROOMID"), roomId, QueryConstants.EQUAL);
 		sq.setCriteria(criteria);
 		DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		String categoryName = null;
@@ -9217,11 +9217,11 @@ public class FDAssetUtil
 		SelectQuery sq = new SelectQueryImpl(new Table("RoomDefinition"));
 		String[] joinCol1 = {"ROOMTYPE"};
 		String[] joinCol2 = {"ROOMTYPEID"};
-		Join j = new Join("RoomDefinition","RoomType",joinCol1,joinCol2,1);
+		Join j = new Join("RoomDefinition","RoomType",joinCol1,joinCol2,Join.LEFT_JOIN);
 		sq.addJoin(j);
 		sq.addSelectColumn(new Column("RoomDefinition","*"));
 		sq.addSelectColumn(new Column("RoomType","*"));
-		Criteria criteria= new Criteria(new Column("RoomDefinition","ROOMID"), roomId, 0);
+		Criteria criteria= new Criteria(new Column("RoomDefinition","ROOMID"), roomId, QueryConstants.EQUAL);
 		sq.setCriteria(criteria);
 		DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		String roomTypeId = null;
@@ -9279,7 +9279,7 @@ public class FDAssetUtil
 		String[] columns = {"FLOORID"};
 		String floorID = null;
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("FloorDefinition"));
-		sqImpl.setCriteria(new Criteria(new Column("FloorDefinition","FLOORNAME"),fName,0));
+		sqImpl.setCriteria(new Criteria(new Column("FloorDefinition","FLOORNAME"),fName,QueryConstants.EQUAL));
 		sqImpl.addSelectColumn(new Column("FloorDefinition", "*"));
 		DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 		if(compDO.containsTable("FloorDefinition")){
@@ -9300,7 +9300,7 @@ public class FDAssetUtil
 		String[] columns = {"ROOMID"};
 		String roomID = null;
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("RoomDefinition"));
-		sqImpl.setCriteria(new Criteria(new Column("RoomDefinition","ROOMNAME"),rName,0));
+		sqImpl.setCriteria(new Criteria(new Column("RoomDefinition","ROOMNAME"),rName,QueryConstants.EQUAL));
 		sqImpl.addSelectColumn(new Column("RoomDefinition", "*"));
 		DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 		if(compDO.containsTable("RoomDefinition")){
@@ -9327,16 +9327,16 @@ public class FDAssetUtil
 		{
 			if((bName.charAt(17)+"").trim().equals("."))
 			{
-				sqImpl.setCriteria(new Criteria(new Column("BuildingDefinition","BUILDINGNAME"),bName.substring(0, bName.length()-2)+"*",2,false));
+				sqImpl.setCriteria(new Criteria(new Column("BuildingDefinition","BUILDINGNAME"),bName.substring(0, bName.length()-2)+"*",QueryConstants.LIKE,false));
 			}
 			else
 			{
-				sqImpl.setCriteria(new Criteria(new Column("BuildingDefinition","BUILDINGNAME"),bName,0));
+				sqImpl.setCriteria(new Criteria(new Column("BuildingDefinition","BUILDINGNAME"),bName,QueryConstants.EQUAL));
 			}
 		}
 		else
 		{
-			sqImpl.setCriteria(new Criteria(new Column("BuildingDefinition","BUILDINGNAME"),bName,0));
+			sqImpl.setCriteria(new Criteria(new Column("BuildingDefinition","BUILDINGNAME"),bName,QueryConstants.EQUAL));
 		}
 		sqImpl.addSelectColumn(new Column("BuildingDefinition", "*"));
 		DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
@@ -9361,16 +9361,16 @@ public class FDAssetUtil
 		{
 			if((sName.charAt(17)+"").trim().equals("."))
 			{
-				sqImpl.setCriteria(new Criteria(new Column("SDOrganization","NAME"),sName.substring(0, sName.length()-2)+"*",2,false));
+				sqImpl.setCriteria(new Criteria(new Column("SDOrganization","NAME"),sName.substring(0, sName.length()-2)+"*",QueryConstants.LIKE,false));
 			}
 			else
 			{
-				sqImpl.setCriteria(new Criteria(new Column("SDOrganization","NAME"),sName,0));
+				sqImpl.setCriteria(new Criteria(new Column("SDOrganization","NAME"),sName,QueryConstants.EQUAL));
 			}
 		}
 		else
 		{
-			sqImpl.setCriteria(new Criteria(new Column("SDOrganization","NAME"),sName,0));
+			sqImpl.setCriteria(new Criteria(new Column("SDOrganization","NAME"),sName,QueryConstants.EQUAL));
 		}
 		sqImpl.addSelectColumn(new Column("SDOrganization", "*"));
 		DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
@@ -9394,16 +9394,16 @@ public class FDAssetUtil
 		{
 			if((rName.charAt(17)+"").trim().equals("."))
 			{
-				sqImpl.setCriteria(new Criteria(new Column("RegionDefinition","REGIONNAME"),rName.substring(0, rName.length()-2)+"*",2,false));
+				sqImpl.setCriteria(new Criteria(new Column("RegionDefinition","REGIONNAME"),rName.substring(0, rName.length()-2)+"*",QueryConstants.LIKE,false));
 			}
 			else
 			{
-				sqImpl.setCriteria(new Criteria(new Column("RegionDefinition","REGIONNAME"),rName,0));
+				sqImpl.setCriteria(new Criteria(new Column("RegionDefinition","REGIONNAME"),rName,QueryConstants.EQUAL));
 			}
 		}
 		else
 		{
-			sqImpl.setCriteria(new Criteria(new Column("RegionDefinition","REGIONNAME"),rName,0));
+			sqImpl.setCriteria(new Criteria(new Column("RegionDefinition","REGIONNAME"),rName,QueryConstants.EQUAL));
 		}
 		sqImpl.addSelectColumn(new Column("RegionDefinition", "*"));
 		DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
@@ -9429,7 +9429,7 @@ public class FDAssetUtil
 				String regionId = regionIds[i];
 				if(deleteRelatedSites(new Long(regionId))){
 					boolean isdeleted = true; 
-					Criteria c = new Criteria(new Column("RegionDefinition", "REGIONID"), regionId, 0);
+					Criteria c = new Criteria(new Column("RegionDefinition", "REGIONID"), regionId, QueryConstants.EQUAL);
 					ResourcesUtil.getInstance().getPersistenceRemote().delete(c);
 				}
 			}
@@ -9447,9 +9447,9 @@ public class FDAssetUtil
 				long sId = Long.parseLong(siteId.trim());
 				if(deleteRelatedBuildings(sId)){
 					boolean isdeleted = true; 
-					Criteria c = new Criteria(new Column("SiteDefinition", "SITEID"), sId, 0);
+					Criteria c = new Criteria(new Column("SiteDefinition", "SITEID"), sId, QueryConstants.EQUAL);
 					ResourcesUtil.getInstance().getPersistenceRemote().delete(c);
-					Criteria c1 = new Criteria(new Column("SDOrganization", "ORG_ID"), sId, 0);
+					Criteria c1 = new Criteria(new Column("SDOrganization", "ORG_ID"), sId, QueryConstants.EQUAL);
 					ResourcesUtil.getInstance().getPersistenceRemote().delete(c1);
 				}
 			}
@@ -9470,7 +9470,7 @@ public class FDAssetUtil
 				boolean isResourceAvailableInRoom = checkResourceInRoom(new Long(roomId));
 				logger.log(Level.FINE," isUserAvailableInRoom::: {0}",isUserAvailableInRoom);
 				logger.log(Level.FINE," isResourceAvailableInRoom::: {0}",isResourceAvailableInRoom);
-				Criteria c = new Criteria(new Column("RoomDefinition", "ROOMID"), roomId, 0);
+				Criteria c = new Criteria(new Column("RoomDefinition", "ROOMID"), roomId, QueryConstants.EQUAL);
 				ResourcesUtil.getInstance().getPersistenceRemote().delete(c);
 			}
 		} catch(Exception e) {
@@ -9488,7 +9488,7 @@ public class FDAssetUtil
 				String bId = bIds[i];
 				if(deleteRelatedFloors(new Long(bId))){
 					boolean isdeleted = true; 
-					Criteria c = new Criteria(new Column("BuildingDefinition", "BUILDINGID"), bId, 0);
+					Criteria c = new Criteria(new Column("BuildingDefinition", "BUILDINGID"), bId, QueryConstants.EQUAL);
 					ResourcesUtil.getInstance().getPersistenceRemote().delete(c);
 				}
 			}
@@ -9508,7 +9508,7 @@ public class FDAssetUtil
 				logger.log(Level.FINE,"inside delFloors:::::::::::::floorId {0}",floorId);
 				if(deleteRelatedRooms(new Long(floorId))){
 					boolean isdeleted = true; 
-					Criteria c = new Criteria(new Column("FloorDefinition", "FLOORID"), floorId, 0);
+					Criteria c = new Criteria(new Column("FloorDefinition", "FLOORID"), floorId, QueryConstants.EQUAL);
 					ResourcesUtil.getInstance().getPersistenceRemote().delete(c);
 				}
 			}
@@ -9537,9 +9537,9 @@ public class FDAssetUtil
 					// A site is stored in two tables under the same id: SiteDefinition.SITEID and
 					// SDOrganization.ORG_ID. Both rows are removed, and only after its buildings
 					// are gone.
-					Criteria c = new Criteria(new Column("SiteDefinition", "SITEID"), svalue, 0);
+					Criteria c = new Criteria(new Column("SiteDefinition", "SITEID"), svalue, QueryConstants.EQUAL);
 					ResourcesUtil.getInstance().getPersistenceRemote().delete(c);
-					Criteria c1 = new Criteria(new Column("SDOrganization", "ORG_ID"), svalue, 0);
+					Criteria c1 = new Criteria(new Column("SDOrganization", "ORG_ID"), svalue, QueryConstants.EQUAL);
 					ResourcesUtil.getInstance().getPersistenceRemote().delete(c1);
 				}
 			}
@@ -9566,7 +9566,7 @@ public class FDAssetUtil
 				bvalue = (Long)e.next();
 				if(deleteRelatedFloors(bvalue)){
 					boolean isdeleted = true; 
-					Criteria c = new Criteria(new Column("BuildingDefinition", "BUILDINGID"), bvalue, 0);
+					Criteria c = new Criteria(new Column("BuildingDefinition", "BUILDINGID"), bvalue, QueryConstants.EQUAL);
 					ResourcesUtil.getInstance().getPersistenceRemote().delete(c);
 				}
 			}
@@ -9598,7 +9598,7 @@ public class FDAssetUtil
 				boolean isResourceAvailableInRoom = checkResourceInRoom(value);
 				logger.log(Level.FINE," isUserAvailableInRoom::: {0}",isUserAvailableInRoom);
 				logger.log(Level.FINE," isResourceAvailableInRoom::: {0}",isResourceAvailableInRoom);
-				Criteria c = new Criteria(new Column("RoomDefinition", "ROOMID"), value, 0);
+				Criteria c = new Criteria(new Column("RoomDefinition", "ROOMID"), value, QueryConstants.EQUAL);
 				ResourcesUtil.getInstance().getPersistenceRemote().delete(c);
 				delRooms = true;
 			}
@@ -9624,7 +9624,7 @@ public class FDAssetUtil
 				value = (Long)e.next();
 				if(deleteRelatedRooms(value)){
 					boolean isdeleted = true; 
-					Criteria c = new Criteria(new Column("FloorDefinition", "FLOORID"), value, 0);
+					Criteria c = new Criteria(new Column("FloorDefinition", "FLOORID"), value, QueryConstants.EQUAL);
 					ResourcesUtil.getInstance().getPersistenceRemote().delete(c);
 				}
 			}
@@ -9644,7 +9644,7 @@ public class FDAssetUtil
 		SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 		sq.addSelectColumn(new Column(tableName,"SITEID"));
 		sq.addSelectColumn(new Column(tableName,"REGIONID"));
-		Criteria c1 = new Criteria(new Column("SiteDefinition", "REGIONID"), regionId, 0);
+		Criteria c1 = new Criteria(new Column("SiteDefinition", "REGIONID"), regionId, QueryConstants.EQUAL);
 		sq.setCriteria(c1);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		HashMap tm = new HashMap();
@@ -9671,7 +9671,7 @@ public class FDAssetUtil
 		SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 		sq.addSelectColumn(new Column(tableName,"ROOMID")); 
 		sq.addSelectColumn(new Column(tableName,"FLOORID"));
-		Criteria c1 = new Criteria(new Column("RoomDefinition", "FLOORID"), floorId, 0);
+		Criteria c1 = new Criteria(new Column("RoomDefinition", "FLOORID"), floorId, QueryConstants.EQUAL);
 		sq.setCriteria(c1);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		HashMap tm = new HashMap();
@@ -9697,7 +9697,7 @@ public class FDAssetUtil
 		SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 		sq.addSelectColumn(new Column(tableName,"FLOORID"));
 		sq.addSelectColumn(new Column(tableName,"BUILDINGID"));
-		Criteria c1 = new Criteria(new Column("FloorDefinition", "BUILDINGID"), bId, 0);
+		Criteria c1 = new Criteria(new Column("FloorDefinition", "BUILDINGID"), bId, QueryConstants.EQUAL);
 		sq.setCriteria(c1);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		HashMap tm = new HashMap();
@@ -9722,7 +9722,7 @@ public class FDAssetUtil
 		SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 		sq.addSelectColumn(new Column(tableName,"BUILDINGID"));
 		sq.addSelectColumn(new Column(tableName,"SITEID"));
-		Criteria c1 = new Criteria(new Column("BuildingDefinition", "SITEID"), sId, 0);
+		Criteria c1 = new Criteria(new Column("BuildingDefinition", "SITEID"), sId, QueryConstants.EQUAL);
 		sq.setCriteria(c1);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		HashMap tm = new HashMap();
@@ -9761,7 +9761,7 @@ public class FDAssetUtil
 			Upql.setUpdateColumn("STATUS",status);
 			
 			Criteria c1= new Criteria(
-					new Column("WorkTradeDefinition","WTID"),wt,0
+					new Column("WorkTradeDefinition","WTID"),wt,QueryConstants.EQUAL
 			);
 
 			Upql.setCriteria(c1);
@@ -9792,7 +9792,7 @@ public class FDAssetUtil
 				Upql.setUpdateColumn("STATUS",status);
 
 				Criteria c1= new Criteria(
-						new Column("CraftPersonDefinition","USERID"),value,0
+						new Column("CraftPersonDefinition","USERID"),value,QueryConstants.EQUAL
 				);
 
 				Upql.setCriteria(c1);
@@ -9814,7 +9814,7 @@ public class FDAssetUtil
 		sq.addSelectColumn(new Column(tableName,"USERID"));
 		sq.addSelectColumn(new Column(tableName,"WTID"));
 
-		Criteria c1 = new Criteria(new Column("CraftPersonDefinition","WTID"), wtId,0);
+		Criteria c1 = new Criteria(new Column("CraftPersonDefinition","WTID"), wtId,QueryConstants.EQUAL);
 
 
 		sq.setCriteria(c1);
@@ -9860,7 +9860,7 @@ public class FDAssetUtil
 			Upql.setUpdateColumn("STATUS",status);
 
 			Criteria c1= new Criteria(
-					new Column("CraftPersonDefinition","USERID"),cpId,0
+					new Column("CraftPersonDefinition","USERID"),cpId,QueryConstants.EQUAL
 			);
 
 			Upql.setCriteria(c1);
@@ -9872,14 +9872,14 @@ public class FDAssetUtil
 			Upql.setUpdateColumn("STATUS",status);
 
 			c1= new Criteria(
-					new Column("SDUser","USERID"),cpId,0
+					new Column("SDUser","USERID"),cpId,QueryConstants.EQUAL
 			);
 
 			Upql.setCriteria(c1);
 
 			ResourcesUtil.getInstance().getPersistenceRemote().update(Upql);
 			c1= new Criteria(
-					new Column("UserLocation","USERID"),cpId,0
+					new Column("UserLocation","USERID"),cpId,QueryConstants.EQUAL
 			);
 			
 			logger.log(Level.FINE, "Final Criteria used to delete from UserLocation for Req::::{0}", c1);
@@ -9888,14 +9888,14 @@ public class FDAssetUtil
 
 			// Deleting related row in Login details
 			c1= new Criteria(
-					new Column("AaaLogin","USER_ID"),new Long(cpId),0
+					new Column("AaaLogin","USER_ID"),new Long(cpId),QueryConstants.EQUAL
 			);
 
 			ResourcesUtil.getInstance().getPersistenceRemote().delete(c1);
 
 
 			c1= new Criteria(
-					new Column("AaaUser","USER_ID"),new Long(cpId),0
+					new Column("AaaUser","USER_ID"),new Long(cpId),QueryConstants.EQUAL
 			);
 
 			ResourcesUtil.getInstance().getPersistenceRemote().delete(c1);	
@@ -9913,12 +9913,12 @@ public class FDAssetUtil
 		String []joinCol1={"COMPONENTTYPEID"};
 		String []joinCol2={"COMPONENTTYPEID"};
 
-		Join j=new Join("ComponentDefinition","ComponentType",joinCol1,joinCol2,1);
+		Join j=new Join("ComponentDefinition","ComponentType",joinCol1,joinCol2,Join.LEFT_JOIN);
 		sq.addJoin(j);
 
 		sq.addSelectColumn(new Column("ComponentType","*"));
 
-		Criteria criteria=new Criteria(new Column("ComponentDefinition","COMPONENTID"),componentid,0);
+		Criteria criteria=new Criteria(new Column("ComponentDefinition","COMPONENTID"),componentid,QueryConstants.EQUAL);
 		sq.setCriteria(criteria);
 
 
@@ -9953,10 +9953,10 @@ public class FDAssetUtil
 			SelectQuery sq = new SelectQueryImpl(new Table("ComponentDefinition"));
 			String []joinCol1={"COMPONENTTYPEID"};
 			String []joinCol2={"COMPONENTTYPEID"};
-			Join j=new Join("ComponentDefinition","ComponentType",joinCol1,joinCol2,1);
+			Join j=new Join("ComponentDefinition","ComponentType",joinCol1,joinCol2,Join.LEFT_JOIN);
 			sq.addJoin(j);
 			sq.addSelectColumn(new Column("ComponentType","*"));
-			Criteria criteria=new Criteria(new Column("ComponentDefinition","COMPONENTNAME"),componentName,0);
+			Criteria criteria=new Criteria(new Column("ComponentDefinition","COMPONENTNAME"),componentName,QueryConstants.EQUAL);
 			sq.setCriteria(criteria);
 
 
@@ -9982,7 +9982,7 @@ public class FDAssetUtil
 		SelectQuery sq = new SelectQueryImpl(new Table("ComponentType"));
 		sq.addSelectColumn(new Column("ComponentType","*"));
 
-		Criteria criteria=new Criteria(new Column("ComponentType","COMPONENTTYPEID"),componentid,0);
+		Criteria criteria=new Criteria(new Column("ComponentType","COMPONENTTYPEID"),componentid,QueryConstants.EQUAL);
 		sq.setCriteria(criteria);
 
 		DataObject compDO=ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -10036,27 +10036,27 @@ public class FDAssetUtil
 
 
 			Join wsTypeJoin = new Join("ComponentDefinition","ComponentDefinitionLaptop",componentId,componentLaptopId,
-					1);
+					Join.LEFT_JOIN);
 			sq.addJoin(wsTypeJoin);
 			
 			
 			// componentLaptopId is reused here because it also holds COMPONENTID.
 			Join compDefSWJoin = new Join("ComponentDefinition","ComponentDefinitionSoftware",componentId,componentLaptopId,
-					1);
+					Join.LEFT_JOIN);
 			sq.addJoin(compDefSWJoin);
 
-			Join reorderLevelJoin = new Join("ComponentDefinition","Resources_ReorderDetails",componentId,componentTypeid,1);			
+			Join reorderLevelJoin = new Join("ComponentDefinition","Resources_ReorderDetails",componentId,componentTypeid,Join.LEFT_JOIN);			
 			sq.addJoin(reorderLevelJoin);
 
-			Join resourcesJoin = new Join("ComponentDefinition","Resources",componentId,componentId,1);			
+			Join resourcesJoin = new Join("ComponentDefinition","Resources",componentId,componentId,Join.LEFT_JOIN);			
 			sq.addJoin(resourcesJoin);
 			
 			String [] componentTypeId ={"COMPONENTTYPEID"};
-			Join componentTypeJoin = new Join("ComponentDefinition","ComponentType",componentTypeId,componentTypeId,1);			
+			Join componentTypeJoin = new Join("ComponentDefinition","ComponentType",componentTypeId,componentTypeId,Join.LEFT_JOIN);			
 			sq.addJoin(componentTypeJoin);
 			
 			String[] resourceId={"RESOURCEID"};
-			Join swLicenseJoin = new Join("Resources","SoftwareLicenses",resourceId,resourceId,1);			
+			Join swLicenseJoin = new Join("Resources","SoftwareLicenses",resourceId,resourceId,Join.LEFT_JOIN);			
 			sq.addJoin(swLicenseJoin);
 			
 			String[] softwareId={"SOFTWAREID"};
@@ -10064,19 +10064,19 @@ public class FDAssetUtil
 			// The component's SOFTWAREID is matched against PARENTSOFTWAREID. The next join then
 			// resolves each member's own SOFTWAREID in SoftwareList, so the names returned belong
 			// to the group members.
-			Join swGroupMemberJoin = new Join("ComponentDefinitionSoftware","SoftwareGroupMember",softwareId,parentSoftwareId,1);			
+			Join swGroupMemberJoin = new Join("ComponentDefinitionSoftware","SoftwareGroupMember",softwareId,parentSoftwareId,Join.LEFT_JOIN);			
 			sq.addJoin(swGroupMemberJoin);
 
-			Join swJoin = new Join("SoftwareGroupMember","SoftwareList",softwareId,softwareId,1);			
+			Join swJoin = new Join("SoftwareGroupMember","SoftwareList",softwareId,softwareId,Join.LEFT_JOIN);			
 			sq.addJoin(swJoin);
 
 			String [] columns1 ={"COMPONENTID"};
 			Join join1 = new Join ("ComponentDefinition","ComponentImageAttachment",columns1,columns1,
-					1);			
+					Join.LEFT_JOIN);			
 			sq.addJoin(join1);
 
 
-			Criteria criteria=new Criteria(new Column("ComponentDefinition","COMPONENTID"),productID,0);
+			Criteria criteria=new Criteria(new Column("ComponentDefinition","COMPONENTID"),productID,QueryConstants.EQUAL);
 			sq.setCriteria(criteria);
 
 			DataObject prodDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);			
@@ -10103,19 +10103,19 @@ public class FDAssetUtil
 		String []joinCol01={"USER_ID"};
 		String []joinCol02={"USERID"};
 		
-		Join j01=new Join("AaaUser","UserLocation",joinCol01,joinCol02,1);
+		Join j01=new Join("AaaUser","UserLocation",joinCol01,joinCol02,Join.LEFT_JOIN);
 		sq.addJoin(j01);
 		String []joinCol1={"ROOMID"};
 		String []joinCol2={"ROOMID"};
-		Join j1=new Join("UserLocation","ResourceLocation",joinCol1,joinCol2,1);
+		Join j1=new Join("UserLocation","ResourceLocation",joinCol1,joinCol2,Join.LEFT_JOIN);
 		sq.addJoin(j1);
 		String []joinCol3={"RESOURCEID"};
 		String []joinCol4={"RESOURCEID"};
-		Join j2=new Join("ResourceLocation","Resources",joinCol3,joinCol4,1);
+		Join j2=new Join("ResourceLocation","Resources",joinCol3,joinCol4,Join.LEFT_JOIN);
 		sq.addJoin(j2);
 		sq.addSelectColumn(new Column("Resources","*"));
 
-		Criteria criteria=new Criteria(new Column("AaaUser","FIRST_NAME"),requester,0);
+		Criteria criteria=new Criteria(new Column("AaaUser","FIRST_NAME"),requester,QueryConstants.EQUAL);
 
 		sq.setCriteria(criteria);
 
@@ -10153,7 +10153,7 @@ public class FDAssetUtil
 		String resourceName=null;
 		SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 		sq.addSelectColumn(new Column(tableName,"*"));
-		Criteria c = new Criteria(new Column(tableName,"RESOURCEID"), rId,0);
+		Criteria c = new Criteria(new Column(tableName,"RESOURCEID"), rId,QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		DataObject  dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		Iterator domains = dObject.getRows(tableName);
@@ -10187,7 +10187,7 @@ public class FDAssetUtil
 		SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 		sq.addSelectColumn(new Column(tableName,"BUILDINGID"));
 		sq.addSelectColumn(new Column(tableName,"BUILDINGNAME"));
-		Criteria c = new Criteria(new Column("BuildingDefinition","SITEID"), siteID,0);
+		Criteria c = new Criteria(new Column("BuildingDefinition","SITEID"), siteID,QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		logger.log(Level.FINE,"SelectQuery to fetch building details : {0}", sq);
 
@@ -10234,7 +10234,7 @@ public class FDAssetUtil
 		SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 		sq.addSelectColumn(new Column(tableName,"FLOORID"));
 		sq.addSelectColumn(new Column(tableName,"FLOORNAME"));
-		Criteria c = new Criteria(new Column("FloorDefinition","BUILDINGID"), buildingID,0);
+		Criteria c = new Criteria(new Column("FloorDefinition","BUILDINGID"), buildingID,QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		logger.log(Level.FINE,"SelectQuery to fetch floor details : {0}", sq);
 
@@ -10304,7 +10304,7 @@ public class FDAssetUtil
 		sq.addSelectColumn(new Column(tableName,"LEASEID"));
 		sq.addSelectColumn(new Column(tableName,"STATUSNAME"));
 		
-		Criteria c = new Criteria(new Column(tableName,"LEASEID"), statusId,0);
+		Criteria c = new Criteria(new Column(tableName,"LEASEID"), statusId,QueryConstants.EQUAL);
 		sq.setCriteria(c);
 
 		DataObject  dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -10343,7 +10343,7 @@ public class FDAssetUtil
 		SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 		sq.addSelectColumn(new Column(tableName,"ROOMTYPEID"));
 		sq.addSelectColumn(new Column(tableName,"ROOMTYPENAME"));
-		Criteria c = new Criteria(new Column(tableName,"ROOMTYPENAME"), roomTypeName,0);
+		Criteria c = new Criteria(new Column(tableName,"ROOMTYPENAME"), roomTypeName,QueryConstants.EQUAL);
 		sq.setCriteria(c);
 
 		DataObject  dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -10390,7 +10390,7 @@ public class FDAssetUtil
         SelectQuery sq= new SelectQueryImpl(new Table(tablename));
         sq.addSelectColumn( new Column(tablename,"TYPEID"));
         sq.addSelectColumn( new Column(tablename,"STANDARDID"));
-        Criteria c = new Criteria( new Column(tablename,"TYPEID"),roomType, 0);
+        Criteria c = new Criteria( new Column(tablename,"TYPEID"),roomType, QueryConstants.EQUAL);
         sq.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         Iterator domains = dObject.getRows(tablename);
@@ -10421,7 +10421,7 @@ public class FDAssetUtil
         sq.addSelectColumn( new Column(tablename,"ROOMNAME"));
         // floorID is passed as a String; the comparison with FLOORID is left to the persistence
         // layer.
-        Criteria c = new Criteria( new Column("RoomDefinition","FLOORID"),floorID, 0);        
+        Criteria c = new Criteria( new Column("RoomDefinition","FLOORID"),floorID, QueryConstants.EQUAL);        
         sq.setCriteria(c);
 
 
@@ -10470,17 +10470,17 @@ public class FDAssetUtil
         String[] lcolumn1 = { "SITEID" };
         String[] lcolumn2 = { "ORG_ID" };
         //Static Level Join Condition
-        Join join1 = new Join(tablename, "SDOrganization", lcolumn1, lcolumn2, 1);               
+        Join join1 = new Join(tablename, "SDOrganization", lcolumn1, lcolumn2, Join.LEFT_JOIN);               
         sq.addJoin(join1);
         
        
-        Join join2 = new Join(tablename, "RegionDefinition", columns, columns, 1);        
+        Join join2 = new Join(tablename, "RegionDefinition", columns, columns, Join.LEFT_JOIN);        
         sq.addJoin(join2);
         
         sq.addSelectColumn(new Column(tablename, "*"));
         sq.addSelectColumn(new Column("RegionDefinition", "*"));
         sq.addSelectColumn(new Column("SDOrganization", "*"));
-        Criteria c = new Criteria(new Column("UserLocation", "USERID"), supID, 0);
+        Criteria c = new Criteria(new Column("UserLocation", "USERID"), supID, QueryConstants.EQUAL);
         sq.setCriteria(c);
         logger.log(Level.FINE, "SelectQuery to fetch Region/Site details : {0}", sq);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -10531,13 +10531,13 @@ public class FDAssetUtil
         SelectQuery sq = new SelectQueryImpl(new Table(tablename));        
         String[] lcolumn1 = { "SITEID" };      
         // All buildings sharing the user's SITEID are returned, not only those tied to the user.
-        Join join1 = new Join(tablename, "BuildingDefinition", lcolumn1, lcolumn1, 1);        
+        Join join1 = new Join(tablename, "BuildingDefinition", lcolumn1, lcolumn1, Join.LEFT_JOIN);        
         sq.addJoin(join1);        
        
         sq.addSelectColumn(new Column(tablename, "*"));
         sq.addSelectColumn(new Column("BuildingDefinition", "*"));   
        
-        Criteria c = new Criteria(new Column("UserLocation", "USERID"), supID, 0);
+        Criteria c = new Criteria(new Column("UserLocation", "USERID"), supID, QueryConstants.EQUAL);
         sq.setCriteria(c);
         logger.log(Level.FINE, "SelectQuery to fetch building details : {0}", sq);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -10572,22 +10572,22 @@ public class FDAssetUtil
         String[] lcolumn1 = { "SITEID" };
         String[] lcolumn2 = { "ORG_ID" };
         //Static Level Join Condition
-        Join join1 = new Join(tablename, "SDOrganization", lcolumn1, lcolumn2, 1);        
+        Join join1 = new Join(tablename, "SDOrganization", lcolumn1, lcolumn2, Join.LEFT_JOIN);        
         sq.addJoin(join1);
         
         // The chain runs DepartmentDefinition.SITEID = SDOrganization.ORG_ID =
         // SiteDefinition.SITEID. SiteDefinition is only a bridge to RegionDefinition and is not
         // selected.
-        Join join2 = new Join("SDOrganization", "SiteDefinition", lcolumn2, lcolumn1, 1);               
+        Join join2 = new Join("SDOrganization", "SiteDefinition", lcolumn2, lcolumn1, Join.LEFT_JOIN);               
         sq.addJoin(join2);
        
-        Join join3 = new Join("SiteDefinition", "RegionDefinition", columns, columns, 1);                
+        Join join3 = new Join("SiteDefinition", "RegionDefinition", columns, columns, Join.LEFT_JOIN);                
         sq.addJoin(join3);
         
         sq.addSelectColumn(new Column(tablename, "*"));        
         sq.addSelectColumn(new Column("RegionDefinition", "*"));
         sq.addSelectColumn(new Column("SDOrganization", "*"));
-        Criteria c = new Criteria(new Column("DepartmentDefinition", "DEPTID"), deptID, 0);
+        Criteria c = new Criteria(new Column("DepartmentDefinition", "DEPTID"), deptID, QueryConstants.EQUAL);
         sq.setCriteria(c);
         logger.log(Level.FINE, "SelectQuery to fetch Region/Site details : {0}", sq);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -10636,21 +10636,21 @@ public class FDAssetUtil
         String[] lcolumn1 = { "SITEID" };
         String[] lcolumn2 = { "ORG_ID" };
         
-        Join join1 = new Join(tablename, "SDOrganization", lcolumn1, lcolumn2, 1);        
+        Join join1 = new Join(tablename, "SDOrganization", lcolumn1, lcolumn2, Join.LEFT_JOIN);        
         sq.addJoin(join1);
         
         // Buildings are reached through the department's site: DepartmentDefinition.SITEID to
         // SDOrganization.ORG_ID to SiteDefinition.SITEID to BuildingDefinition.SITEID.
-        Join join2 = new Join("SDOrganization", "SiteDefinition", lcolumn2, lcolumn1, 1);               
+        Join join2 = new Join("SDOrganization", "SiteDefinition", lcolumn2, lcolumn1, Join.LEFT_JOIN);               
         sq.addJoin(join2);
        
-        Join join3 = new Join("SiteDefinition", "BuildingDefinition", lcolumn1, lcolumn1, 1);                
+        Join join3 = new Join("SiteDefinition", "BuildingDefinition", lcolumn1, lcolumn1, Join.LEFT_JOIN);                
         sq.addJoin(join3);
       
         sq.addSelectColumn(new Column(tablename, "*"));
         sq.addSelectColumn(new Column("BuildingDefinition", "*"));   
        
-        Criteria c = new Criteria(new Column("DepartmentDefinition", "DEPTID"), deptID, 0);
+        Criteria c = new Criteria(new Column("DepartmentDefinition", "DEPTID"), deptID, QueryConstants.EQUAL);
         sq.setCriteria(c);
         logger.log(Level.FINE, "SelectQuery to fetch building details : {0}", sq);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -10684,17 +10684,17 @@ public class FDAssetUtil
         String[] lcolumn1 = { "SITEID" };
         String[] lcolumn2 = { "ORG_ID" };
         //Static Level Join Condition
-        Join join1 = new Join(tablename, "SDOrganization", lcolumn1, lcolumn2, 1);        
+        Join join1 = new Join(tablename, "SDOrganization", lcolumn1, lcolumn2, Join.LEFT_JOIN);        
         sq.addJoin(join1);
         
        
-        Join join2 = new Join(tablename, "RegionDefinition", columns, columns, 1);        
+        Join join2 = new Join(tablename, "RegionDefinition", columns, columns, Join.LEFT_JOIN);        
         sq.addJoin(join2);
         
         sq.addSelectColumn(new Column(tablename, "*"));
         sq.addSelectColumn(new Column("RegionDefinition", "*"));
         sq.addSelectColumn(new Column("SDOrganization", "*"));
-        Criteria c = new Criteria(new Column("ResourceLocation", "RESOURCEID"), resID, 0);
+        Criteria c = new Criteria(new Column("ResourceLocation", "RESOURCEID"), resID, QueryConstants.EQUAL);
         sq.setCriteria(c);
         logger.log(Level.FINE, "SelectQuery to fetch Region/Site details : {0}", sq);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -10744,14 +10744,14 @@ public class FDAssetUtil
         
         String[] lcolumn1 = { "SITEID" };      
         // All buildings sharing the resource's SITEID are returned.
-        Join join1 = new Join(tablename, "BuildingDefinition", lcolumn1, lcolumn1, 1);
+        Join join1 = new Join(tablename, "BuildingDefinition", lcolumn1, lcolumn1, Join.LEFT_JOIN);
         
         sq.addJoin(join1);        
        
         sq.addSelectColumn(new Column(tablename, "*"));
         sq.addSelectColumn(new Column("BuildingDefinition", "*"));   
 
-        Criteria c = new Criteria(new Column("ResourceLocation", "RESOURCEID"), resID, 0);
+        Criteria c = new Criteria(new Column("ResourceLocation", "RESOURCEID"), resID, QueryConstants.EQUAL);
         sq.setCriteria(c);
         logger.log(Level.FINE, "SelectQuery to fetch building details : {0}", sq);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -10792,50 +10792,50 @@ public class FDAssetUtil
         }
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("Resources"));
         String[] resourceId = {"RESOURCEID"};
-        Join join = new Join("Resources","ResourceLease",resourceId,resourceId,1);
+        Join join = new Join("Resources","ResourceLease",resourceId,resourceId,Join.LEFT_JOIN);
         sqImpl.addJoin(join);
         
-        Join join_resourceLocation = new Join("Resources", "ResourceLocation", resourceId, resourceId, 1);
+        Join join_resourceLocation = new Join("Resources", "ResourceLocation", resourceId, resourceId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_resourceLocation);
         
         String[] resourceStateId = {"RESOURCESTATEID"};
-        Join join_state = new Join("Resources", "ResourceState", resourceStateId, resourceStateId, 1);
+        Join join_state = new Join("Resources", "ResourceState", resourceStateId, resourceStateId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_state);
         
         String[] componentId = {"COMPONENTID"};
-        Join join_compDef = new Join("Resources", "ComponentDefinition", componentId, componentId, 1);
+        Join join_compDef = new Join("Resources", "ComponentDefinition", componentId, componentId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_compDef);
         
         String[] componentTypeId = {"COMPONENTTYPEID"};
-        Join join_compType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, 1);
+        Join join_compType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_compType);
         
         String[] resourceTypeId = {"RESOURCETYPEID"};
-        Join join_resourceType = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, 1);
+        Join join_resourceType = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_resourceType);
         
-        Join join_AssetOwner = new Join("Resources","ResourceOwner",resourceId,resourceId,1);
+        Join join_AssetOwner = new Join("Resources","ResourceOwner",resourceId,resourceId,Join.LEFT_JOIN);
         sqImpl.addJoin(join_AssetOwner);
             
         String[] assetOwnerId = {"RESOURCEOWNERID"};
-        Join join_AssetToAsset = new Join("ResourceOwner","ResourceAssociation",assetOwnerId,assetOwnerId,1);
+        Join join_AssetToAsset = new Join("ResourceOwner","ResourceAssociation",assetOwnerId,assetOwnerId,Join.LEFT_JOIN);
         sqImpl.addJoin(join_AssetToAsset);
         
         String[] associatedToResourceId = {"ASSTTORESOURCEID"};
         // Resources is joined a second time under the alias AssetToAssetResource, so the
         // associated asset's row stays apart from the resource being looked up; the select list
         // reads it by that alias.
-        Join join_Resources = new Join("ResourceAssociation","Resources",associatedToResourceId,resourceId,"ResourceAssociation", "AssetToAssetResource",1);
+        Join join_Resources = new Join("ResourceAssociation","Resources",associatedToResourceId,resourceId,"ResourceAssociation", "AssetToAssetResource",Join.LEFT_JOIN);
         sqImpl.addJoin(join_Resources);
         
         String[] userId = {"USERID"};
-        Join join_sdUser = new Join("ResourceOwner","SDUser",userId,userId,1);
+        Join join_sdUser = new Join("ResourceOwner","SDUser",userId,userId,Join.LEFT_JOIN);
         sqImpl.addJoin(join_sdUser);
         
         String[] user_Id = {"USER_ID"};
         // SDUser.USERID is matched against AaaUser.USER_ID; the column names differ on the two
         // sides.
-        Join join_aaaUser = new Join("SDUser","AaaUser",userId,user_Id,1);
+        Join join_aaaUser = new Join("SDUser","AaaUser",userId,user_Id,Join.LEFT_JOIN);
         sqImpl.addJoin(join_aaaUser);
         
         // The owner's department, when present, decides where the site comes from; otherwise a
@@ -10843,30 +10843,30 @@ public class FDAssetUtil
         // because the SDOrganization and RegionDefinition joins after this block hang off it.
         if(Department != null){
             String[] deptId = {"DEPTID"};
-            Join join_dept = new Join("ResourceOwner", "DepartmentDefinition", deptId, deptId, 1);
+            Join join_dept = new Join("ResourceOwner", "DepartmentDefinition", deptId, deptId, Join.LEFT_JOIN);
             sqImpl.addJoin(join_dept);
 
             String[] siteId = {"SITEID"};
-            Join join_site = new Join("DepartmentDefinition", "SiteDefinition", siteId, siteId, 1);
+            Join join_site = new Join("DepartmentDefinition", "SiteDefinition", siteId, siteId, Join.LEFT_JOIN);
             sqImpl.addJoin(join_site);
         }else if(UserSiteID != null){
             String[] UserID = {"USERID"};
-            Join join_UserLocation = new Join("ResourceOwner","UserLocation",assetOwnerId,UserID,1);
+            Join join_UserLocation = new Join("ResourceOwner","UserLocation",assetOwnerId,UserID,Join.LEFT_JOIN);
             sqImpl.addJoin(join_UserLocation);
 
             String[] siteId = {"SITEID"};
-            Join join_site = new Join("UserLocation", "SiteDefinition", siteId, siteId, 1);
+            Join join_site = new Join("UserLocation", "SiteDefinition", siteId, siteId, Join.LEFT_JOIN);
             sqImpl.addJoin(join_site);
             String[] deptId = {"DEPTID"};
-            Join join_dept = new Join("ResourceOwner", "DepartmentDefinition", deptId, deptId, 1);
+            Join join_dept = new Join("ResourceOwner", "DepartmentDefinition", deptId, deptId, Join.LEFT_JOIN);
             sqImpl.addJoin(join_dept);
         }else{
             String[] siteId = {"SITEID"};
-            Join join_site = new Join("ResourceLocation", "SiteDefinition", siteId, siteId, 1);
+            Join join_site = new Join("ResourceLocation", "SiteDefinition", siteId, siteId, Join.LEFT_JOIN);
             sqImpl.addJoin(join_site);
 
             String[] deptId = {"DEPTID"};
-            Join join_dept = new Join("ResourceOwner", "DepartmentDefinition", deptId, deptId, 1);
+            Join join_dept = new Join("ResourceOwner", "DepartmentDefinition", deptId, deptId, Join.LEFT_JOIN);
             sqImpl.addJoin(join_dept);
         }
         
@@ -10874,23 +10874,23 @@ public class FDAssetUtil
         String[] referencedTableColumns3 = { "ORG_ID" };
         // SiteDefinition.SITEID equals SDOrganization.ORG_ID, so a site's name is read from
         // SDOrganization.
-        Join join3 = new Join("SiteDefinition", "SDOrganization", baseTableColumns3, referencedTableColumns3, 1);
+        Join join3 = new Join("SiteDefinition", "SDOrganization", baseTableColumns3, referencedTableColumns3, Join.LEFT_JOIN);
         sqImpl.addJoin(join3);    
         
         String[] regionId = {"REGIONID"};
-        Join join_region =  new Join("SiteDefinition", "RegionDefinition", regionId, regionId, 1);
+        Join join_region =  new Join("SiteDefinition", "RegionDefinition", regionId, regionId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_region);
         
         String[] workstationId = {"WORKSTATIONID"};
         // The resource id is matched against SystemInfo.WORKSTATIONID, and NetworkInfo is reached
         // through that same id.
-        Join join_workstation =  new Join("Resources", "SystemInfo", resourceId, workstationId, 1);
+        Join join_workstation =  new Join("Resources", "SystemInfo", resourceId, workstationId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_workstation);
         
-        Join join_NetworkInfo =  new Join("SystemInfo", "NetworkInfo", workstationId, workstationId, 1);
+        Join join_NetworkInfo =  new Join("SystemInfo", "NetworkInfo", workstationId, workstationId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_NetworkInfo);
         
-        Criteria criteria = new Criteria(new Column("Resources", "RESOURCEID"), rId, 0);
+        Criteria criteria = new Criteria(new Column("Resources", "RESOURCEID"), rId, QueryConstants.EQUAL);
         sqImpl.setCriteria(criteria);
         sqImpl.addSelectColumn(new Column("Resources","*"));
         sqImpl.addSelectColumn(new Column("ResourceLocation", "*"));
@@ -10928,42 +10928,42 @@ public class FDAssetUtil
       SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("Resources"));
       
       String[] resourceId={"RESOURCEID"};
-      Join join= new Join("Resources","ResourceLease" , resourceId, resourceId, 1);
+      Join join= new Join("Resources","ResourceLease" , resourceId, resourceId, Join.LEFT_JOIN);
       sqImpl.addJoin(join);
       
-      Join join_resourceLocation= new Join("Resources","ResourceLocation" , resourceId, resourceId, 1);
+      Join join_resourceLocation= new Join("Resources","ResourceLocation" , resourceId, resourceId, Join.LEFT_JOIN);
       sqImpl.addJoin(join_resourceLocation);
       
-      Join join_AssetOwner= new Join("Resources","ResourceOwner" , resourceId, resourceId, 1);
+      Join join_AssetOwner= new Join("Resources","ResourceOwner" , resourceId, resourceId, Join.LEFT_JOIN);
       sqImpl.addJoin(join_AssetOwner);
 
       String[] assetOwnerId={"RESOURCEOWNERID"};
-      Join join_AssetToAsset= new Join("ResourceOwner","ResourceAssociation" , assetOwnerId, assetOwnerId, 1);
+      Join join_AssetToAsset= new Join("ResourceOwner","ResourceAssociation" , assetOwnerId, assetOwnerId, Join.LEFT_JOIN);
       sqImpl.addJoin(join_AssetToAsset);
 
       String[] associatedToResourceId={"ASSTTORESOURCEID"};
       // Resources is joined a second time, so it takes the alias AssetToAssetResource to keep it
       // distinct from the base table.
-      Join join_Resources= new Join("ResourceAssociation","Resources" , associatedToResourceId,resourceId,"ResourceAssociation","AssetToAssetResource",1);
+      Join join_Resources= new Join("ResourceAssociation","Resources" , associatedToResourceId,resourceId,"ResourceAssociation","AssetToAssetResource",Join.LEFT_JOIN);
       sqImpl.addJoin(join_Resources);
 
       String[] userId={"USERID"};
-      Join join_sdUser= new Join("ResourceOwner","SDUser" , userId,userId,1);
+      Join join_sdUser= new Join("ResourceOwner","SDUser" , userId,userId,Join.LEFT_JOIN);
       sqImpl.addJoin(join_sdUser);
 
       String[] user_Id={"USER_ID"};
-      Join join_aaaUser= new Join("SDUser","AaaUser" ,userId,user_Id,1);
+      Join join_aaaUser= new Join("SDUser","AaaUser" ,userId,user_Id,Join.LEFT_JOIN);
       sqImpl.addJoin(join_aaaUser);
 
       String[] deptId={"DEPTID"};
-      Join join_dept= new Join("ResourceOwner","DepartmentDefinition" ,deptId,deptId,1);
+      Join join_dept= new Join("ResourceOwner","DepartmentDefinition" ,deptId,deptId,Join.LEFT_JOIN);
       sqImpl.addJoin(join_dept);
 
       String[] UserID={"USERID"};
-      Join join_AssetToAsset1= new Join("ResourceOwner","UserLocation" , assetOwnerId, UserID, 1);
+      Join join_AssetToAsset1= new Join("ResourceOwner","UserLocation" , assetOwnerId, UserID, Join.LEFT_JOIN);
       sqImpl.addJoin(join_AssetToAsset1);
 
-      Criteria criteria = new Criteria(new Column("Resources", "RESOURCEID"), rId, 0);
+      Criteria criteria = new Criteria(new Column("Resources", "RESOURCEID"), rId, QueryConstants.EQUAL);
       sqImpl.setCriteria(criteria);
       sqImpl.addSelectColumn(new Column("Resources", "*"));
       sqImpl.addSelectColumn(new Column("ResourceLocation", "*"));
@@ -10998,9 +10998,9 @@ public class FDAssetUtil
         Criteria criteria = null;
         String keyword = "*"+searchStr+"*";
        
-        Criteria c1 = new Criteria(new Column("RoomDefinition", "ROOMNAME"),keyword, 2, false);
-        Criteria c2 = new Criteria(new Column("RoomDefinition", "ROOMDESC"),keyword, 2, false);
-        Criteria c4 = new Criteria(new Column("RoomType", "ROOMTYPENAME"),keyword, 2, false);   
+        Criteria c1 = new Criteria(new Column("RoomDefinition", "ROOMNAME"),keyword, QueryConstants.LIKE, false);
+        Criteria c2 = new Criteria(new Column("RoomDefinition", "ROOMDESC"),keyword, QueryConstants.LIKE, false);
+        Criteria c4 = new Criteria(new Column("RoomType", "ROOMTYPENAME"),keyword, QueryConstants.LIKE, false);   
         
         criteria = c1;
         criteria = criteria.or(c2); 
@@ -11016,55 +11016,55 @@ public class FDAssetUtil
  public Criteria getAssetSearchCriteria(String forwardedFrom, HttpServletRequest request) throws Exception{
         String keyword = "*"+forwardedFrom+"*";
 
-        Criteria c1 = new Criteria(new Column("Resources", "RESOURCENAME"),keyword, 2, false);
+        Criteria c1 = new Criteria(new Column("Resources", "RESOURCENAME"),keyword, QueryConstants.LIKE, false);
         Criteria criteria = c1;
-        c1 = new Criteria(new Column("Resources", "ASSETTAG"),keyword, 2, false);
+        c1 = new Criteria(new Column("Resources", "ASSETTAG"),keyword, QueryConstants.LIKE, false);
         criteria = criteria.or(c1);
-        c1 = new Criteria(new Column("Resources", "SERIALNO"),keyword, 2, false);
+        c1 = new Criteria(new Column("Resources", "SERIALNO"),keyword, QueryConstants.LIKE, false);
         criteria = criteria.or(c1);
-        c1 = new Criteria(new Column("Resources", "BARCODE"),keyword, 2, false);
+        c1 = new Criteria(new Column("Resources", "BARCODE"),keyword, QueryConstants.LIKE, false);
         criteria = criteria.or(c1);
-        c1 = new Criteria(new Column("ComponentDefinition", "COMPONENTNAME"),keyword, 2, false);
+        c1 = new Criteria(new Column("ComponentDefinition", "COMPONENTNAME"),keyword, QueryConstants.LIKE, false);
         criteria = criteria.or(c1);
-        c1 = new Criteria(new Column("AaaUser", "FIRST_NAME"),keyword, 2, false);
+        c1 = new Criteria(new Column("AaaUser", "FIRST_NAME"),keyword, QueryConstants.LIKE, false);
         criteria = criteria.or(c1);
-        c1 = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"),keyword, 2, false);
-        criteria = criteria.or(c1);
-        
-        c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR1"),keyword, 2, false);
+        c1 = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"),keyword, QueryConstants.LIKE, false);
         criteria = criteria.or(c1);
         
-        c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR2"),keyword, 2, false);
+        c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR1"),keyword, QueryConstants.LIKE, false);
         criteria = criteria.or(c1);
         
-        c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR3"),keyword, 2, false);
+        c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR2"),keyword, QueryConstants.LIKE, false);
         criteria = criteria.or(c1);
         
-        c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR4"),keyword, 2, false);
+        c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR3"),keyword, QueryConstants.LIKE, false);
         criteria = criteria.or(c1);
         
-        c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR5"),keyword, 2, false);
+        c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR4"),keyword, QueryConstants.LIKE, false);
         criteria = criteria.or(c1);
         
-        c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR6"),keyword, 2, false);
+        c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR5"),keyword, QueryConstants.LIKE, false);
         criteria = criteria.or(c1);
         
-        c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR7"),keyword, 2, false);
+        c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR6"),keyword, QueryConstants.LIKE, false);
         criteria = criteria.or(c1);
         
-        c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR8"),keyword, 2, false);
+        c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR7"),keyword, QueryConstants.LIKE, false);
         criteria = criteria.or(c1);
         
-        c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR9"),keyword, 2, false);
+        c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR8"),keyword, QueryConstants.LIKE, false);
         criteria = criteria.or(c1);
         
-        c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR10"),keyword, 2, false);
+        c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR9"),keyword, QueryConstants.LIKE, false);
         criteria = criteria.or(c1);
         
-        c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR11"),keyword, 2, false);
+        c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR10"),keyword, QueryConstants.LIKE, false);
         criteria = criteria.or(c1);
         
-        c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR12"),keyword, 2, false);
+        c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR11"),keyword, QueryConstants.LIKE, false);
+        criteria = criteria.or(c1);
+        
+        c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR12"),keyword, QueryConstants.LIKE, false);
         criteria = criteria.or(c1);
          
         // Stores the raw search text on the request as a side effect, alongside the returned
@@ -11084,7 +11084,7 @@ public class FDAssetUtil
       String tableName = "ResourceLocation";
       SelectQuery  sq = new SelectQueryImpl(new Table(tableName));
       sq.addSelectColumn(new Column(tableName,"*"));
-      Criteria c = new Criteria(new Column("ResourceLocation","RESOURCEID"), resID, 0);
+      Criteria c = new Criteria(new Column("ResourceLocation","RESOURCEID"), resID, QueryConstants.EQUAL);
       sq.setCriteria(c);
       logger.log(Level.FINE,"SelectQuery to fetch building details : {0}",sq);
       DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -11109,7 +11109,7 @@ public String  getUserRoomID(String userID) throws Exception{
       String tableName = "UserLocation";
       SelectQuery  sq = new SelectQueryImpl(new Table(tableName));
       sq.addSelectColumn(new Column(tableName,"*"));
-      Criteria c = new Criteria(new Column("UserLocation","USERID"), userID, 0);
+      Criteria c = new Criteria(new Column("UserLocation","USERID"), userID, QueryConstants.EQUAL);
       sq.setCriteria(c);
       logger.log(Level.FINE,"SelectQuery to fetch building details : {0}",sq);
       DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -11138,7 +11138,7 @@ public String  getUserRoomID(String userID) throws Exception{
 		try{
             SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("FMBIAttachment"));
             sqImpl.addSelectColumn(new Column("FMBIAttachment", "*"));
-            sqImpl.setCriteria(new Criteria(new Column("FMBIAttachment", "ATTACHMENTID"),bID, 0));
+            sqImpl.setCriteria(new Criteria(new Column("FMBIAttachment", "ATTACHMENTID"),bID, QueryConstants.EQUAL));
             DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
             if (compDO.containsTable("FMBIAttachment"))
             {
@@ -11168,7 +11168,7 @@ public String  getUserRoomID(String userID) throws Exception{
 		try{
             SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("FMFIAttachment"));
             sqImpl.addSelectColumn(new Column("FMFIAttachment", "*"));
-            sqImpl.setCriteria(new Criteria(new Column("FMFIAttachment", "ATTACHMENTID"),fID, 0));
+            sqImpl.setCriteria(new Criteria(new Column("FMFIAttachment", "ATTACHMENTID"),fID, QueryConstants.EQUAL));
             DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
             if (compDO.containsTable("FMFIAttachment"))
             {
@@ -11198,7 +11198,7 @@ public String  getUserRoomID(String userID) throws Exception{
 		try{
             SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("FMRIAttachment"));
             sqImpl.addSelectColumn(new Column("FMRIAttachment", "*"));
-            sqImpl.setCriteria(new Criteria(new Column("FMRIAttachment", "ATTACHMENTID"),rID, 0));
+            sqImpl.setCriteria(new Criteria(new Column("FMRIAttachment", "ATTACHMENTID"),rID, QueryConstants.EQUAL));
             DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
             if (compDO.containsTable("FMRIAttachment"))
             {
@@ -11226,7 +11226,7 @@ public String getComponentType(String componentTypeId) throws Exception
 	{
     String compoentTypeName = null;
 	SelectQueryImpl sq = new SelectQueryImpl(new Table("ComponentType"));
-    Criteria criteria = new Criteria(new Column("ComponentType", "COMPONENTTYPEID"), componentTypeId, 0);
+    Criteria criteria = new Criteria(new Column("ComponentType", "COMPONENTTYPEID"), componentTypeId, QueryConstants.EQUAL);
 	sq.setCriteria(criteria);
     sq.addSelectColumn(new Column("ComponentType", "*"));
     DataObject componentTypeDO = persistenceRemote.get(sq);
@@ -11245,10 +11245,10 @@ public String getComponentType(String componentTypeId) throws Exception
 public String getComponentTypeId(String assetID)throws Exception{
         String tableName = "Resources";
         SelectQuery  sq = new SelectQueryImpl(new Table(tableName));
-        Criteria crit = new Criteria(new Column(tableName,"RESOURCEID"),assetID,0);
+        Criteria crit = new Criteria(new Column(tableName,"RESOURCEID"),assetID,QueryConstants.EQUAL);
         sq.setCriteria(crit);
         String[] componentId={"COMPONENTID"};
-        Join join= new Join("Resources","ComponentDefinition" , componentId, componentId, 2);
+        Join join= new Join("Resources","ComponentDefinition" , componentId, componentId, Join.INNER_JOIN);
         sq.addJoin(join);
         sq.addSelectColumn(new Column(tableName,"*"));
         sq.addSelectColumn(new Column("ComponentDefinition","*"));
@@ -11271,7 +11271,7 @@ public String getProductUDFTable(String componentTypeId) throws Exception
 	{
     String udfTableName = null;
 	SelectQueryImpl sq = new SelectQueryImpl(new Table("DynamicPTDefinition"));
-    Criteria criteria = new Criteria(new Column("DynamicPTDefinition", "COMPONENTTYPEID"), componentTypeId, 0);
+    Criteria criteria = new Criteria(new Column("DynamicPTDefinition", "COMPONENTTYPEID"), componentTypeId, QueryConstants.EQUAL);
 	sq.setCriteria(criteria);
     sq.addSelectColumn(new Column("DynamicPTDefinition", "*"));
     DataObject componentTypeDO = persistenceRemote.get(sq);
@@ -11291,7 +11291,7 @@ public String getComponentTypeIdForComponent(String cmpID) throws Exception
 	{
         String tableName = "ComponentDefinition";
         SelectQuery  sq = new SelectQueryImpl(new Table(tableName));
-        Criteria crit = new Criteria(new Column(tableName,"COMPONENTID"),cmpID,0);
+        Criteria crit = new Criteria(new Column(tableName,"COMPONENTID"),cmpID,QueryConstants.EQUAL);
         sq.setCriteria(crit);
         sq.addSelectColumn(new Column(tableName,"*"));
 
@@ -11347,7 +11347,7 @@ public Criteria getCriteriaForProductType(String keyword)throws Exception{
 			Iterator e = prodUDFTables.keySet().iterator(); 
                 while( e.hasNext() ) {
                 	 String tableName = (String)e.next();
-								 c1 = new Criteria(new Column(tableName, "UDF_CHAR1"),keyword, 2, false);
+								 c1 = new Criteria(new Column(tableName, "UDF_CHAR1"),keyword, QueryConstants.LIKE, false);
 								 // The first term starts the chain because criteria is still null;
 								 // every later term is ORed onto it.
 								 if(i==0)
@@ -11357,27 +11357,27 @@ public Criteria getCriteriaForProductType(String keyword)throws Exception{
 								 else{
 								 criteria = criteria.or(c1);
 							 }
-							 c1 = new Criteria(new Column(tableName, "UDF_CHAR2"),keyword, 2, false);
+							 c1 = new Criteria(new Column(tableName, "UDF_CHAR2"),keyword, QueryConstants.LIKE, false);
 							 criteria = criteria.or(c1);
-							 c1 = new Criteria(new Column(tableName, "UDF_CHAR3"),keyword, 2, false);
+							 c1 = new Criteria(new Column(tableName, "UDF_CHAR3"),keyword, QueryConstants.LIKE, false);
 							 criteria = criteria.or(c1);
-							 c1 = new Criteria(new Column(tableName, "UDF_CHAR4"),keyword, 2, false);
+							 c1 = new Criteria(new Column(tableName, "UDF_CHAR4"),keyword, QueryConstants.LIKE, false);
 							 criteria = criteria.or(c1);
-							 c1 = new Criteria(new Column(tableName, "UDF_CHAR5"),keyword, 2, false);
+							 c1 = new Criteria(new Column(tableName, "UDF_CHAR5"),keyword, QueryConstants.LIKE, false);
 							 criteria = criteria.or(c1);
-							 c1 = new Criteria(new Column(tableName, "UDF_CHAR6"),keyword, 2, false);
+							 c1 = new Criteria(new Column(tableName, "UDF_CHAR6"),keyword, QueryConstants.LIKE, false);
 							 criteria = criteria.or(c1);
-							 c1 = new Criteria(new Column(tableName, "UDF_CHAR7"),keyword, 2, false);
+							 c1 = new Criteria(new Column(tableName, "UDF_CHAR7"),keyword, QueryConstants.LIKE, false);
 							 criteria = criteria.or(c1);
-							 c1 = new Criteria(new Column(tableName, "UDF_CHAR8"),keyword, 2, false);
+							 c1 = new Criteria(new Column(tableName, "UDF_CHAR8"),keyword, QueryConstants.LIKE, false);
 							 criteria = criteria.or(c1);
-							 c1 = new Criteria(new Column(tableName, "UDF_CHAR9"),keyword, 2, false);
+							 c1 = new Criteria(new Column(tableName, "UDF_CHAR9"),keyword, QueryConstants.LIKE, false);
 							 criteria = criteria.or(c1);
-							 c1 = new Criteria(new Column(tableName, "UDF_CHAR10"),keyword, 2, false);
+							 c1 = new Criteria(new Column(tableName, "UDF_CHAR10"),keyword, QueryConstants.LIKE, false);
 							 criteria = criteria.or(c1);
-							 c1 = new Criteria(new Column(tableName, "UDF_CHAR11"),keyword, 2, false);
+							 c1 = new Criteria(new Column(tableName, "UDF_CHAR11"),keyword, QueryConstants.LIKE, false);
 							 criteria = criteria.or(c1);
-							 c1 = new Criteria(new Column(tableName, "UDF_CHAR12"),keyword, 2, false);
+							 c1 = new Criteria(new Column(tableName, "UDF_CHAR12"),keyword, QueryConstants.LIKE, false);
 							 criteria = criteria.or(c1);
                i++;
                 }
@@ -11400,7 +11400,7 @@ public SelectQuery  getQueryForProductType(SelectQuery sqImpl) throws Exception{
                 while( e.hasNext() ) {
                 	 String tableName = (String)e.next();
 								 String[] Columns={"RESOURCEID"};
-								 Join join= new Join("Resources",tableName , Columns, Columns, 1);
+								 Join join= new Join("Resources",tableName , Columns, Columns, Join.LEFT_JOIN);
 								 sqImpl.addJoin(join);
                 }
 		}
@@ -11415,7 +11415,7 @@ public SelectQuery  getQueryForProductType(SelectQuery sqImpl) throws Exception{
 public boolean checkUDFTable(String componentTypeId, String tableName) throws Exception
 	{
   	SelectQueryImpl sq = new SelectQueryImpl(new Table("DynamicPTDefinition"));
-    Criteria criteria = new Criteria(new Column("DynamicPTDefinition", "UDFTABLENAME"), tableName, 0);
+    Criteria criteria = new Criteria(new Column("DynamicPTDefinition", "UDFTABLENAME"), tableName, QueryConstants.EQUAL);
 	sq.setCriteria(criteria);
     sq.addSelectColumn(new Column("DynamicPTDefinition", "*"));
     DataObject componentTypeDO = persistenceRemote.get(sq);
@@ -11461,7 +11461,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
 			DataObject sbdo = DataAccess.get(
 					"SB_Applications",
 					new Criteria(new Column("SB_Applications", "APPL_NAME"), "FacilitiesData",
-							0));
+							QueryConstants.EQUAL));
 
 			// Fails with an exception if no SB_Applications row named FacilitiesData exists, since
 			// getRow then yields no row to read APPL_ID from.
@@ -11552,7 +11552,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         String WTName = null;
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("WorkTradeDefinition"));
         sqImpl.addSelectColumn(new Column("WorkTradeDefinition", "*"));
-        sqImpl.setCriteria(new Criteria(new Column("WorkTradeDefinition", "WTID"), WTID, 0));
+        sqImpl.setCriteria(new Criteria(new Column("WorkTradeDefinition", "WTID"), WTID, QueryConstants.EQUAL));
         DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
         if (compDO.containsTable("WorkTradeDefinition")) {
             logger.log(Level.FINE, "compDO contains WorkTradeDefinition Table");
@@ -11582,10 +11582,10 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         String[] columns          = {"WORKORDERID"};
         String[] columns2          = {"WTID"};
         String[] WorkTradeDefinitioncolumn          = {"WTID"};
-        Join join1 = new Join("CraftPersonDefinition", "WorkTradeDefinition", columns2, WorkTradeDefinitioncolumn, 1);
+        Join join1 = new Join("CraftPersonDefinition", "WorkTradeDefinition", columns2, WorkTradeDefinitioncolumn, Join.LEFT_JOIN);
         sqImpl.addSelectColumn(new Column("WorkTradeDefinition", "*"));
         sqImpl.addJoin(join1);
-        sqImpl.setCriteria(new Criteria(new Column("CraftPersonDefinition", "USERID"), uId, 0));
+        sqImpl.setCriteria(new Criteria(new Column("CraftPersonDefinition", "USERID"), uId, QueryConstants.EQUAL));
         DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
         if (compDO.containsTable("WorkTradeDefinition")) {
             logger.log(Level.FINE, "compDO contains WorkTradeDefinition Table");
@@ -11723,11 +11723,11 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         SelectQuery sq = (SelectQuery) new SelectQueryImpl(new Table(tableName));
         Join join1 = null;
         String[] lcolumn1 = {"SITEID"};
-        join1 = new Join(tableName, "BuildingDefinition", lcolumn1, lcolumn1, 1);
+        join1 = new Join(tableName, "BuildingDefinition", lcolumn1, lcolumn1, Join.LEFT_JOIN);
         sq.addJoin(join1);
         sq.addSelectColumn(new Column(tableName, "*"));
         sq.addSelectColumn(new Column("BuildingDefinition", "*"));
-        Criteria c = new Criteria(new Column("ResourceLocation", "RESOURCEID"), resID, 0);
+        Criteria c = new Criteria(new Column("ResourceLocation", "RESOURCEID"), resID, QueryConstants.EQUAL);
         sq.setCriteria(c);
         logger.log(Level.FINE, "SelectQuery to fetch building details : {0}", sq);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -11748,13 +11748,13 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         SelectQuery sqImpl = null;
         String[] columns1 ={"LEASEID"};
         sqImpl = new SelectQueryImpl(new Table("SpaceLeaseDetails"));
-        Join join1 =new Join("SpaceLeaseDetails", "SpaceLeaseDefinition", columns1,columns1,  1);
+        Join join1 =new Join("SpaceLeaseDetails", "SpaceLeaseDefinition", columns1,columns1,  Join.LEFT_JOIN);
         String[] columns2 = {"BUILDINGID"};
         String[] columns3 = {"STATUSID"};
         Join join2 =null;
         Join join3 =null;
 
-        join2 =new Join("SpaceLeaseDetails", "SpaceLeaseStatus", columns3,columns3,  1);
+        join2 =new Join("SpaceLeaseDetails", "SpaceLeaseStatus", columns3,columns3,  Join.LEFT_JOIN);
 
         sqImpl.addSelectColumn(new Column("SpaceLeaseDetails", "*"));
         sqImpl.addJoin(join1);
@@ -11845,22 +11845,22 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         String[] columns = {"ORG_ID"};
         String[] tcolumn = {"TENANT_ID"};
         String[] lcolumn = {"LANDLORD_ID"};
-        Join join1 = new Join(tableName, "AaaOrganization", tcolumn, columns,tableName,"A1",  1);
-        Join join2 = new Join(tableName, "AaaOrganization", lcolumn, columns,tableName,"A2",  1);
+        Join join1 = new Join(tableName, "AaaOrganization", tcolumn, columns,tableName,"A1",  Join.LEFT_JOIN);
+        Join join2 = new Join(tableName, "AaaOrganization", lcolumn, columns,tableName,"A2",  Join.LEFT_JOIN);
         sqImpl.addJoin(join1);
         sqImpl.addJoin(join2);
         sqImpl.addSelectColumn(new Column("A1", "*"));
         sqImpl.addSelectColumn(new Column("A2", "*"));
         logger.log(Level.FINE, "SelectQuery to fetch building details : {0}", sqImpl);
 
-        c = new Criteria(new Column("SpaceLeaseDetails", "LEASEID"), leaseId, 0);
+        c = new Criteria(new Column("SpaceLeaseDetails", "LEASEID"), leaseId, QueryConstants.EQUAL);
         Criteria c1=null;
         // "Owned_Leased" requires the tenant to match A1, and "Leased" requires the landlord to
         // match A2. Callers pass only these two values.
         if(type.equals("Owned_Leased")){
-            c1= new Criteria(new Column("SpaceLeaseDetails", "TENANT_ID") , new Column("A1","ORG_ID") , 0);
+            c1= new Criteria(new Column("SpaceLeaseDetails", "TENANT_ID") , new Column("A1","ORG_ID") , QueryConstants.EQUAL);
         }else if(type.equals("Leased")){
-            c1= new Criteria(new Column("SpaceLeaseDetails", "LANDLORD_ID") , new Column("A2","ORG_ID") , 0);
+            c1= new Criteria(new Column("SpaceLeaseDetails", "LANDLORD_ID") , new Column("A2","ORG_ID") , QueryConstants.EQUAL);
         }
         c=c.and(c1);
         sqImpl.setCriteria(c);
@@ -11885,14 +11885,14 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         String[] columns = {"ORG_ID"};
         String[] tcolumn = {"TENANT_ID"};
         String[] lcolumn = {"LANDLORD_ID"};
-        Join join1 = new Join(tableName, "AaaOrganization", tcolumn, columns,tableName,"A1",  1);
-        Join join2 = new Join(tableName, "AaaOrganization", lcolumn, columns,tableName,"A2",  1);
+        Join join1 = new Join(tableName, "AaaOrganization", tcolumn, columns,tableName,"A1",  Join.LEFT_JOIN);
+        Join join2 = new Join(tableName, "AaaOrganization", lcolumn, columns,tableName,"A2",  Join.LEFT_JOIN);
         sqImpl.addJoin(join1);
         sqImpl.addJoin(join2);
         sqImpl.addSelectColumn(new Column("A1", "*"));
         sqImpl.addSelectColumn(new Column("A2", "*"));
 
-        c = new Criteria(new Column("SpaceLeaseDetails", "LEASEID"), leaseId, 0);
+        c = new Criteria(new Column("SpaceLeaseDetails", "LEASEID"), leaseId, QueryConstants.EQUAL);
 
         sqImpl.setCriteria(c);
         logger.log(Level.FINE, "SelectQuery to fetch building details : {0}", sqImpl);
@@ -11988,10 +11988,10 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         // The chain runs BuildingDefinition, then SpaceLeaseDefinition on BUILDINGID, then
         // SpaceLeaseDetails on LEASEID, then the two AaaOrganization aliases. A building therefore
         // matches through any of its leases.
-        Join join1 = new Join(tableName, "SpaceLeaseDefinition", bColumn, bColumn,  1);
-        Join join2 = new Join("SpaceLeaseDefinition", "SpaceLeaseDetails", leaseColumn, leaseColumn,  1);
-        Join join3 = new Join("SpaceLeaseDetails", "AaaOrganization", tcolumn, columns,"SpaceLeaseDetails","A1",  1);
-        Join join4 = new Join("SpaceLeaseDetails", "AaaOrganization", lcolumn, columns,"SpaceLeaseDetails","A2",  1);
+        Join join1 = new Join(tableName, "SpaceLeaseDefinition", bColumn, bColumn,  Join.LEFT_JOIN);
+        Join join2 = new Join("SpaceLeaseDefinition", "SpaceLeaseDetails", leaseColumn, leaseColumn,  Join.LEFT_JOIN);
+        Join join3 = new Join("SpaceLeaseDetails", "AaaOrganization", tcolumn, columns,"SpaceLeaseDetails","A1",  Join.LEFT_JOIN);
+        Join join4 = new Join("SpaceLeaseDetails", "AaaOrganization", lcolumn, columns,"SpaceLeaseDetails","A2",  Join.LEFT_JOIN);
 
 
         sqImpl.addJoin(join1);
@@ -12002,14 +12002,14 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         sqImpl.addSelectColumn(new Column("A2", "*"));
         logger.log(Level.FINE, "SelectQuery to fetch building details : {0}", sqImpl);
 
-        Criteria c = new Criteria(new Column("BuildingDefinition", "BUILDINGID"), bId, 0);
+        Criteria c = new Criteria(new Column("BuildingDefinition", "BUILDINGID"), bId, QueryConstants.EQUAL);
         Criteria c1=null;
         // Type rules match checkleaseType: "Owned_Leased" tests the tenant through A1, and
         // "Leased" tests the landlord through A2.
         if(type.equals("Owned_Leased")){
-            c1= new Criteria(new Column("SpaceLeaseDetails", "TENANT_ID") , new Column("A1","ORG_ID") , 0);
+            c1= new Criteria(new Column("SpaceLeaseDetails", "TENANT_ID") , new Column("A1","ORG_ID") , QueryConstants.EQUAL);
         }else if(type.equals("Leased")){
-            c1= new Criteria(new Column("SpaceLeaseDetails", "LANDLORD_ID") , new Column("A2","ORG_ID") , 0);
+            c1= new Criteria(new Column("SpaceLeaseDetails", "LANDLORD_ID") , new Column("A2","ORG_ID") , QueryConstants.EQUAL);
         }
         c=c.and(c1);
         sqImpl.setCriteria(c);
@@ -12065,16 +12065,16 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         String statusColumns[] = {"STATUSID"};
         String tcolumn[] = {"TENANT_ID"};
         String lcolumn[] = {"LANDLORD_ID"};
-        Join join1 = new Join(tableName, "SpaceLeaseDefinition", leaseColumns, leaseColumns, 1);
-        Join join2 = new Join("SpaceLeaseDefinition", "BuildingDefinition", buildingColumns, buildingColumns, 1);
+        Join join1 = new Join(tableName, "SpaceLeaseDefinition", leaseColumns, leaseColumns, Join.LEFT_JOIN);
+        Join join2 = new Join("SpaceLeaseDefinition", "BuildingDefinition", buildingColumns, buildingColumns, Join.LEFT_JOIN);
         // AaaOrganization is joined twice, under the aliases A1 and A2. A1 is reached through
         // TENANT_ID and A2 through LANDLORD_ID, so the two organizations come back as separate
         // tables. The select columns and the getRows calls below must use the same aliases.
-        Join join3 = new Join(tableName, "AaaOrganization", tcolumn, columns, tableName, "A1", 1);
-        Join join4 = new Join(tableName, "AaaOrganization", lcolumn, columns, tableName, "A2", 1);
-        Join join5 = new Join(tableName, "EscalateToN", esclateColumns, esclateColumns, 1);
-        Join join6 = new Join(tableName, "SpaceLeaseAttachments", leaseColumns, leaseAttachColumns, 1);
-        Join join7 = new Join(tableName, "SpaceLeaseStatus", statusColumns, statusColumns, 1);
+        Join join3 = new Join(tableName, "AaaOrganization", tcolumn, columns, tableName, "A1", Join.LEFT_JOIN);
+        Join join4 = new Join(tableName, "AaaOrganization", lcolumn, columns, tableName, "A2", Join.LEFT_JOIN);
+        Join join5 = new Join(tableName, "EscalateToN", esclateColumns, esclateColumns, Join.LEFT_JOIN);
+        Join join6 = new Join(tableName, "SpaceLeaseAttachments", leaseColumns, leaseAttachColumns, Join.LEFT_JOIN);
+        Join join7 = new Join(tableName, "SpaceLeaseStatus", statusColumns, statusColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join1);
         sqImpl.addJoin(join2);
         sqImpl.addJoin(join3);
@@ -12090,14 +12090,14 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         sqImpl.addSelectColumn(new Column("A1", "*"));
         sqImpl.addSelectColumn(new Column("A2", "*"));
         logger.log(Level.FINE, "SelectQuery to fetch building details : {0}", sqImpl);
-        Criteria c = new Criteria(new Column("SpaceLeaseDetails", "LEASEID"), leaseId, 0);
+        Criteria c = new Criteria(new Column("SpaceLeaseDetails", "LEASEID"), leaseId, QueryConstants.EQUAL);
         Criteria c1 = null;
         // Owned_Leased ties the match to the tenant organization, and Leased ties it to the
         // landlord organization.
         if (type.equals("Owned_Leased")) {
-            c1 = new Criteria(new Column("SpaceLeaseDetails", "TENANT_ID"), new Column("A1", "ORG_ID"), 0);
+            c1 = new Criteria(new Column("SpaceLeaseDetails", "TENANT_ID"), new Column("A1", "ORG_ID"), QueryConstants.EQUAL);
         } else if (type.equals("Leased")) {
-            c1 = new Criteria(new Column("SpaceLeaseDetails", "LANDLORD_ID"), new Column("A2", "ORG_ID"), 0);
+            c1 = new Criteria(new Column("SpaceLeaseDetails", "LANDLORD_ID"), new Column("A2", "ORG_ID"), QueryConstants.EQUAL);
         }
         c = c.and(c1);
         sqImpl.setCriteria(c);
@@ -12256,13 +12256,13 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         String aaaPostalcolumns[] = {"POSTALADDR_ID"};
         String aaaContactcolumns[] = {"CONTACTINFO_ID"};
         String aaausercolumns[] = {"USER_ID"};
-        Join join1 = new Join(tableName, "AaaOrganization", basecolumns, aaaOrgcolumns, 1);
-        Join join2 = new Join("AaaOrganization", "AaaOrgPostalAddr", aaaOrgcolumns, aaaOrgcolumns, 1);
-        Join join3 = new Join("AaaOrgPostalAddr", "AaaPostalAddress", aaaPostalcolumns, aaaPostalcolumns, 1);
-        Join join4 = new Join("AaaOrganization", "AaaOrgContactInfo", aaaOrgcolumns, aaaOrgcolumns, 1);
-        Join join5 = new Join("AaaOrgContactInfo", "AaaContactInfo", aaaContactcolumns, aaaContactcolumns, 1);
-        Join join6 = new Join("AaaContactInfo", "AaaUserContactInfo", aaaContactcolumns, aaaContactcolumns, 1);
-        Join join7 = new Join("AaaUserContactInfo", "AaaUser", aaausercolumns, aaausercolumns, 1);
+        Join join1 = new Join(tableName, "AaaOrganization", basecolumns, aaaOrgcolumns, Join.LEFT_JOIN);
+        Join join2 = new Join("AaaOrganization", "AaaOrgPostalAddr", aaaOrgcolumns, aaaOrgcolumns, Join.LEFT_JOIN);
+        Join join3 = new Join("AaaOrgPostalAddr", "AaaPostalAddress", aaaPostalcolumns, aaaPostalcolumns, Join.LEFT_JOIN);
+        Join join4 = new Join("AaaOrganization", "AaaOrgContactInfo", aaaOrgcolumns, aaaOrgcolumns, Join.LEFT_JOIN);
+        Join join5 = new Join("AaaOrgContactInfo", "AaaContactInfo", aaaContactcolumns, aaaContactcolumns, Join.LEFT_JOIN);
+        Join join6 = new Join("AaaContactInfo", "AaaUserContactInfo", aaaContactcolumns, aaaContactcolumns, Join.LEFT_JOIN);
+        Join join7 = new Join("AaaUserContactInfo", "AaaUser", aaausercolumns, aaausercolumns, Join.LEFT_JOIN);
 
         sqImpl.addJoin(join1);
         sqImpl.addJoin(join2);
@@ -12280,7 +12280,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         sqImpl.addSelectColumn(new Column("AaaUser", "*"));
 
         logger.log(Level.FINE, "SelectQuery to fetch building details : {0}", sqImpl);
-        Criteria c = new Criteria(new Column("LandlordTenantInfo", "ID"), uId, 0);
+        Criteria c = new Criteria(new Column("LandlordTenantInfo", "ID"), uId, QueryConstants.EQUAL);
         sqImpl.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
         return dObject;
@@ -12295,13 +12295,13 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         String columns[] = {"ORG_ID"};
         String leaseColumns[] = {"LEASEID"};
         String buildingColumns[] = {"BUILDINGID"};
-        Join join1 = new Join(tableName, "SpaceLeaseDefinition", leaseColumns, leaseColumns, 1);
-        Join join2 = new Join("SpaceLeaseDefinition", "BuildingDefinition", buildingColumns, buildingColumns, 1);
+        Join join1 = new Join(tableName, "SpaceLeaseDefinition", leaseColumns, leaseColumns, Join.LEFT_JOIN);
+        Join join2 = new Join("SpaceLeaseDefinition", "BuildingDefinition", buildingColumns, buildingColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join1);
         sqImpl.addJoin(join2);
         sqImpl.addSelectColumn(new Column("BuildingDefinition", "*"));
         logger.log(Level.FINE, "SelectQuery to fetch building details : {0}", sqImpl);
-        Criteria c = new Criteria(new Column("SpaceLeaseDetails", "LEASEID"), leaseId, 0);
+        Criteria c = new Criteria(new Column("SpaceLeaseDetails", "LEASEID"), leaseId, QueryConstants.EQUAL);
         sqImpl.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
         // Null means no building is linked to the lease. When several rows come back, the
@@ -12328,7 +12328,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         SelectQuery sqImpl = new SelectQueryImpl(new Table(tableName));
         sqImpl.addSelectColumn(new Column("SpaceLeaseDefinition", "*"));
         logger.log(Level.FINE, "SelectQuery to fetch building details : {0}", sqImpl);
-        Criteria c = new Criteria(new Column("SpaceLeaseDefinition", "BUILDINGID"), bID, 0);
+        Criteria c = new Criteria(new Column("SpaceLeaseDefinition", "BUILDINGID"), bID, QueryConstants.EQUAL);
         sqImpl.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
         // Null means the building has no lease definition. If several definitions share the
@@ -12474,7 +12474,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         Long buildingArea = 0L;
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         sq.addSelectColumn(new Column(tableName, "*"));
-        Criteria c = new Criteria(new Column("BuildingDefinition", "BUILDINGID"), bID, 0);
+        Criteria c = new Criteria(new Column("BuildingDefinition", "BUILDINGID"), bID, QueryConstants.EQUAL);
         sq.setCriteria(c);
         logger.log(Level.FINE, "SelectQuery to fetch building details : {0}", sq);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -12517,17 +12517,17 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         // LandlordTenantInfo.ID is joined to AaaOrganization.ORG_ID, so a lease party's ID is the
         // organisation id. Every "UserID" parameter below is matched against ORG_ID or ID in this
         // sense.
-        Join join1=new Join(tableName , "AaaOrganization", basecolumns, aaaOrgcolumns, 1);
-        Join join2=new Join("AaaOrganization" , "AaaOrgPostalAddr", aaaOrgcolumns, aaaOrgcolumns, 1);
-        Join join3=new Join("AaaOrgPostalAddr" , "AaaPostalAddress", aaaPostalcolumns, aaaPostalcolumns, 1);
+        Join join1=new Join(tableName , "AaaOrganization", basecolumns, aaaOrgcolumns, Join.LEFT_JOIN);
+        Join join2=new Join("AaaOrganization" , "AaaOrgPostalAddr", aaaOrgcolumns, aaaOrgcolumns, Join.LEFT_JOIN);
+        Join join3=new Join("AaaOrgPostalAddr" , "AaaPostalAddress", aaaPostalcolumns, aaaPostalcolumns, Join.LEFT_JOIN);
 
         // Contact info is reached in two ways from the organisation. AaaOrgContactInfo leads to
         // AaaContactInfo, and the same CONTACTINFO_ID then leads through AaaUserContactInfo to
         // AaaUser. The contact person is the AaaUser linked to the organisation's contact info.
-        Join join4=new Join("AaaOrganization" , "AaaOrgContactInfo", aaaOrgcolumns, aaaOrgcolumns, 1);
-        Join join5=new Join("AaaOrgContactInfo" , "AaaContactInfo", aaaContactcolumns, aaaContactcolumns, 1);
-        Join join6=new Join("AaaContactInfo" , "AaaUserContactInfo", aaaContactcolumns, aaaContactcolumns, 1);
-        Join join7=new Join("AaaUserContactInfo" , "AaaUser", aaausercolumns, aaausercolumns, 1);
+        Join join4=new Join("AaaOrganization" , "AaaOrgContactInfo", aaaOrgcolumns, aaaOrgcolumns, Join.LEFT_JOIN);
+        Join join5=new Join("AaaOrgContactInfo" , "AaaContactInfo", aaaContactcolumns, aaaContactcolumns, Join.LEFT_JOIN);
+        Join join6=new Join("AaaContactInfo" , "AaaUserContactInfo", aaaContactcolumns, aaaContactcolumns, Join.LEFT_JOIN);
+        Join join7=new Join("AaaUserContactInfo" , "AaaUser", aaausercolumns, aaausercolumns, Join.LEFT_JOIN);
         	        
         sqImpl.addJoin(join1);
         sqImpl.addJoin(join2);
@@ -12584,14 +12584,14 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         String[] aaaContactcolumns = {"CONTACTINFO_ID"};
         String[] aaausercolumns= {"USER_ID"};
 
-        Join join1=new Join(tableName , "AaaOrganization", basecolumns, aaaOrgcolumns, 1);
-        Join join2=new Join("AaaOrganization" , "AaaOrgPostalAddr", aaaOrgcolumns, aaaOrgcolumns, 1);
-        Join join3=new Join("AaaOrgPostalAddr" , "AaaPostalAddress", aaaPostalcolumns, aaaPostalcolumns, 1);
+        Join join1=new Join(tableName , "AaaOrganization", basecolumns, aaaOrgcolumns, Join.LEFT_JOIN);
+        Join join2=new Join("AaaOrganization" , "AaaOrgPostalAddr", aaaOrgcolumns, aaaOrgcolumns, Join.LEFT_JOIN);
+        Join join3=new Join("AaaOrgPostalAddr" , "AaaPostalAddress", aaaPostalcolumns, aaaPostalcolumns, Join.LEFT_JOIN);
 
-        Join join4=new Join("AaaOrganization" , "AaaOrgContactInfo", aaaOrgcolumns, aaaOrgcolumns, 1);
-        Join join5=new Join("AaaOrgContactInfo" , "AaaContactInfo", aaaContactcolumns, aaaContactcolumns, 1);
-        Join join6=new Join("AaaContactInfo" , "AaaUserContactInfo", aaaContactcolumns, aaaContactcolumns, 1);
-        Join join7=new Join("AaaUserContactInfo" , "AaaUser", aaausercolumns, aaausercolumns, 1);
+        Join join4=new Join("AaaOrganization" , "AaaOrgContactInfo", aaaOrgcolumns, aaaOrgcolumns, Join.LEFT_JOIN);
+        Join join5=new Join("AaaOrgContactInfo" , "AaaContactInfo", aaaContactcolumns, aaaContactcolumns, Join.LEFT_JOIN);
+        Join join6=new Join("AaaContactInfo" , "AaaUserContactInfo", aaaContactcolumns, aaaContactcolumns, Join.LEFT_JOIN);
+        Join join7=new Join("AaaUserContactInfo" , "AaaUser", aaausercolumns, aaausercolumns, Join.LEFT_JOIN);
       
         sqImpl.addJoin(join1);
         sqImpl.addJoin(join2);
@@ -12630,7 +12630,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         // The "*" query is used here because the reads below call getRows per table, and that
         // needs the full table rows, not the aliased columns.
         SelectQuery sqImpl = getSelectQueryForLTDetails();
-        Criteria c = new Criteria(new Column("LandlordTenantInfo","ID"), UserID, 0); 
+        Criteria c = new Criteria(new Column("LandlordTenantInfo","ID"), UserID, QueryConstants.EQUAL); 
         sqImpl.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
         if(dObject.isEmpty()) {
@@ -12721,10 +12721,10 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         String tableName = "AaaOrgPostalAddr";
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         String[] col1 = {"POSTALADDR_ID"};
-        Join join1 = new Join(tableName, "AaaPostalAddress", col1, col1, 1);
+        Join join1 = new Join(tableName, "AaaPostalAddress", col1, col1, Join.LEFT_JOIN);
         sq.addJoin(join1);
         sq.addSelectColumn(new Column("AaaPostalAddress", "*"));
-        Criteria c = new Criteria(new Column(tableName, "ORG_ID"), UserID, 0);
+        Criteria c = new Criteria(new Column(tableName, "ORG_ID"), UserID, QueryConstants.EQUAL);
         sq.setCriteria(c);
 
         logger.log(Level.FINE, "SelectQuery to fetch PostalAdd_ID() : {0}", sq);
@@ -12750,10 +12750,10 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         String tableName = "AaaOrgContactInfo";
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         String[] col1 = {"CONTACTINFO_ID"};
-        Join join1 = new Join(tableName, "AaaContactInfo", col1, col1, 1);
+        Join join1 = new Join(tableName, "AaaContactInfo", col1, col1, Join.LEFT_JOIN);
         sq.addJoin(join1);
         sq.addSelectColumn(new Column("AaaContactInfo", "*"));
-        Criteria c = new Criteria(new Column(tableName, "ORG_ID"), UserID, 0);
+        Criteria c = new Criteria(new Column(tableName, "ORG_ID"), UserID, QueryConstants.EQUAL);
         sq.setCriteria(c);
 
         logger.log(Level.FINE, "SelectQuery to fetch getContactInfoID() : {0}", sq);
@@ -12779,7 +12779,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));       
         sq.addSelectColumn(new Column(tableName, "*"));
         
-        Criteria c = new Criteria(new Column(tableName, "CONTACTINFO_ID"), ContactInfoID, 0);
+        Criteria c = new Criteria(new Column(tableName, "CONTACTINFO_ID"), ContactInfoID, QueryConstants.EQUAL);
         sq.setCriteria(c);
 
         logger.log(Level.FINE, "SelectQuery to fetch getAaaUserContactInfoID() : {0}", sq);
@@ -12809,7 +12809,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         SelectQuery sq = (SelectQuery) new SelectQueryImpl(new Table(tableName));
         sq.addSelectColumn(new Column(tableName, "BUILDINGID"));
         sq.addSelectColumn(new Column(tableName, "BUILDINGNAME"));
-        Criteria c = new Criteria(new Column("BuildingDefinition", "SITEID"),siteID, 0);
+        Criteria c = new Criteria(new Column("BuildingDefinition", "SITEID"),siteID, QueryConstants.EQUAL);
         sq.setCriteria(c);
         logger.log(Level.FINE, "SelectQuery to fetch building details : {0}", sq);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -12844,7 +12844,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         SelectQuery sq = (SelectQuery) new SelectQueryImpl(new Table(tableName));
         sq.addSelectColumn(new Column(tableName, "FLOORID"));
         sq.addSelectColumn(new Column(tableName, "FLOORNAME"));
-        Criteria c = new Criteria(new Column("FloorDefinition", "BUILDINGID"),new Long(buildingID.longValue()), 0);
+        Criteria c = new Criteria(new Column("FloorDefinition", "BUILDINGID"),new Long(buildingID.longValue()), QueryConstants.EQUAL);
         sq.setCriteria(c);
         logger.log(Level.FINE, "SelectQuery to fetch floor details : {0}",sq);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -12877,7 +12877,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         String tableName = "BuildingAttachment";
         SelectQuery sq = (SelectQuery) new SelectQueryImpl(new Table(tableName));
         sq.addSelectColumn(new Column(tableName, "*"));
-        Criteria c = new Criteria(new Column("BuildingAttachment", "ATTACHMENTID"),bId, 0);
+        Criteria c = new Criteria(new Column("BuildingAttachment", "ATTACHMENTID"),bId, QueryConstants.EQUAL);
         sq.setCriteria(c);
         logger.log(Level.FINE, "SelectQuery to fetch building details : {0}",sq);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -12947,7 +12947,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         String tableName = "FMBIAttachment";
         SelectQuery sq = (SelectQuery) new SelectQueryImpl(new Table(tableName));
         sq.addSelectColumn(new Column(tableName, "*"));
-        Criteria c = new Criteria(new Column("FMBIAttachment", "ATTACHMENTID"),bId, 0);
+        Criteria c = new Criteria(new Column("FMBIAttachment", "ATTACHMENTID"),bId, QueryConstants.EQUAL);
         sq.setCriteria(c);
         logger.log(Level.FINE, "SelectQuery to fetch building details : {0}",sq);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -13019,7 +13019,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
        String tableName = "FMFIAttachment";
        SelectQuery sq = new SelectQueryImpl(new Table(tableName));
        sq.addSelectColumn(new Column(tableName, "*"));
-       Criteria c=new Criteria(new Column("FMFIAttachment","ATTACHMENTID"),fId,0);
+       Criteria c=new Criteria(new Column("FMFIAttachment","ATTACHMENTID"),fId,QueryConstants.EQUAL);
        sq.setCriteria(c);
        logger.log(Level.FINE,"SelectQuery to fetch building details : {0}",sq);
        DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -13092,7 +13092,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
        String tableName = "FMRIAttachment";
        SelectQuery sq = new SelectQueryImpl(new Table(tableName));
        sq.addSelectColumn(new Column(tableName, "*"));
-       Criteria c=new Criteria(new Column("FMRIAttachment","ATTACHMENTID"),rId,0);
+       Criteria c=new Criteria(new Column("FMRIAttachment","ATTACHMENTID"),rId,QueryConstants.EQUAL);
        sq.setCriteria(c);
        logger.log(Level.FINE,"SelectQuery to fetch building details : {0}",sq);
        DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -13163,7 +13163,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
        String tableName = "SpaceLeaseAttachments";
        SelectQuery sq = new SelectQueryImpl(new Table(tableName));
        sq.addSelectColumn(new Column(tableName, "*"));
-       Criteria c=new Criteria(new Column("SpaceLeaseAttachments","ATTID"),leaseId,0);
+       Criteria c=new Criteria(new Column("SpaceLeaseAttachments","ATTID"),leaseId,QueryConstants.EQUAL);
        sq.setCriteria(c);
        logger.log(Level.FINE,"SelectQuery to fetch building Lease details : {0}",sq);
        DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -13233,7 +13233,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
        String tableName = "SpaceLeaseClauseAttachments";
        SelectQuery sq = new SelectQueryImpl(new Table(tableName));
        sq.addSelectColumn(new Column(tableName, "*"));
-       Criteria c=new Criteria(new Column("SpaceLeaseClauseAttachments","ATTACHMENTID"),leaseId,0);
+       Criteria c=new Criteria(new Column("SpaceLeaseClauseAttachments","ATTACHMENTID"),leaseId,QueryConstants.EQUAL);
        sq.setCriteria(c);
        logger.log(Level.FINE,"SelectQuery to fetch building Lease Class details : {0}",sq);
        DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -13304,7 +13304,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         SelectQuery sqImpl = new SelectQueryImpl(new Table(tableName));
         sqImpl.addSelectColumn(new Column("SpaceLeaseDefinition","*"));
         logger.log(Level.FINE,"SelectQuery to fetch building details : {0}",sqImpl);
-        Criteria c=new Criteria(new Column("SpaceLeaseDefinition","FLOORID"),fID,0);
+        Criteria c=new Criteria(new Column("SpaceLeaseDefinition","FLOORID"),fID,QueryConstants.EQUAL);
         sqImpl.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
         if(dObject.isEmpty()) return null;
@@ -13338,7 +13338,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         SelectQuery sqImpl = new SelectQueryImpl(new Table(tableName));
         sqImpl.addSelectColumn(new Column("SpaceLeaseDefinition","*"));
         logger.log(Level.FINE,"SelectQuery to fetch building details : {0}",sqImpl);
-        Criteria c=new Criteria(new Column("SpaceLeaseDefinition","ROOMID"),rID,0);
+        Criteria c=new Criteria(new Column("SpaceLeaseDefinition","ROOMID"),rID,QueryConstants.EQUAL);
         sqImpl.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
         if(dObject.isEmpty()) return null;
@@ -13370,7 +13370,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         String tableName = "FloorAttachment";
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         sq.addSelectColumn(new Column(tableName, "*"));
-        Criteria c=new Criteria(new Column("FloorAttachment","ATTACHMENTID"),fId,0);
+        Criteria c=new Criteria(new Column("FloorAttachment","ATTACHMENTID"),fId,QueryConstants.EQUAL);
         sq.setCriteria(c);
         logger.log(Level.FINE,"SelectQuery to fetch floor details : {0}",sq);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -13437,7 +13437,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
        String tableName = "RoomAttachment";
        SelectQuery sq = new SelectQueryImpl(new Table(tableName));
        sq.addSelectColumn(new Column(tableName, "*"));
-       Criteria c=new Criteria(new Column("RoomAttachment","ATTACHMENTID"),rId,0);
+       Criteria c=new Criteria(new Column("RoomAttachment","ATTACHMENTID"),rId,QueryConstants.EQUAL);
        sq.setCriteria(c);
        logger.log(Level.FINE,"SelectQuery to fetch building details : {0}",sq);
        DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -13626,20 +13626,20 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
 				// the last two characters are cut and '*' appended. For example,
 				// "ABCDEFGHIJKLMNOPQ.X" becomes "ABCDEFGHIJKLMNOPQ*", so the dot is dropped too.
 				// Longer names still lose only their last two characters.
-				Criteria c1= new Criteria(new Column("BuildingDefinition", "BUILDINGNAME"),bname.substring(0, bname.length()-2) + "*" ,2,false );
-				Criteria c2= new Criteria(new Column("BuildingDefinition", "SITEID"),SiteID ,2,false );
+				Criteria c1= new Criteria(new Column("BuildingDefinition", "BUILDINGNAME"),bname.substring(0, bname.length()-2) + "*" ,QueryConstants.LIKE,false );
+				Criteria c2= new Criteria(new Column("BuildingDefinition", "SITEID"),SiteID ,QueryConstants.LIKE,false );
 				c1 = c1.and(c2);
 				sqImpl.setCriteria(c1);
 			}else{
 				// Names without the '.' at index 17 are compared whole.
-				Criteria c1= new Criteria(new Column("BuildingDefinition", "BUILDINGNAME"),bname ,0 );
-				Criteria c2= new Criteria(new Column("BuildingDefinition", "SITEID"),SiteID ,2,false );
+				Criteria c1= new Criteria(new Column("BuildingDefinition", "BUILDINGNAME"),bname ,QueryConstants.EQUAL );
+				Criteria c2= new Criteria(new Column("BuildingDefinition", "SITEID"),SiteID ,QueryConstants.LIKE,false );
 				c1 = c1.and(c2);
 				sqImpl.setCriteria(c1);
 			}
 		}else{
-			Criteria c1= new Criteria(new Column("BuildingDefinition", "BUILDINGNAME"),bname ,0 );
-			Criteria c2= new Criteria(new Column("BuildingDefinition", "SITEID"),SiteID ,2,false );
+			Criteria c1= new Criteria(new Column("BuildingDefinition", "BUILDINGNAME"),bname ,QueryConstants.EQUAL );
+			Criteria c2= new Criteria(new Column("BuildingDefinition", "SITEID"),SiteID ,QueryConstants.LIKE,false );
 			c1 = c1.and(c2);
 			sqImpl.setCriteria(c1);
 		}
@@ -13711,15 +13711,15 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         String col4[] = {"LEASEID"};
         // The joins chain RoomDefinition.ROOMTYPE to RoomTypeVsRoomStandard.TYPEID and then to
         // RoomStandard.STANDARDID. The criterion on RoomStandard depends on join2 being present.
-        Join join1 = new Join(tableName, "RoomTypeVsRoomStandard",col1,col2, 1);
-        Join join2 = new Join("RoomTypeVsRoomStandard", "RoomStandard",col3,col3, 1);
+        Join join1 = new Join(tableName, "RoomTypeVsRoomStandard",col1,col2, Join.LEFT_JOIN);
+        Join join2 = new Join("RoomTypeVsRoomStandard", "RoomStandard",col3,col3, Join.LEFT_JOIN);
         sqImpl.addJoin(join1);
         sqImpl.addJoin(join2);
         sqImpl.addSelectColumn(new Column("RoomDefinition","*"));
-        Criteria c = new Criteria(new Column("RoomDefinition", "FLOORID"), FloorId, 0);
+        Criteria c = new Criteria(new Column("RoomDefinition", "FLOORID"), FloorId, QueryConstants.EQUAL);
 		// Only rooms linked to standard ID 3 are fetched. Each is still checked below against
 		// getRoomStandard returning "User".
-		Criteria c2 = new Criteria(new Column("RoomStandard", "STANDARDID"), 3L, 0);
+		Criteria c2 = new Criteria(new Column("RoomStandard", "STANDARDID"), 3L, QueryConstants.EQUAL);
 		c = c.and(c2);
 		sqImpl.setCriteria(c);
         logger.log(Level.FINE,"SelectQuery to fetch room details : {0}",sqImpl);
@@ -13751,11 +13751,11 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
 		HashMap OccupiedRoomHash = new HashMap();
 		String[] floor = {"FLOORID"};
 		SelectQueryImpl sq = new SelectQueryImpl(new Table("UserLocation"));
-		Join join = new Join("UserLocation","FloorDefinition", floor, floor,1);
+		Join join = new Join("UserLocation","FloorDefinition", floor, floor,Join.LEFT_JOIN);
         sq.addJoin(join);
         sq.addSelectColumn(new Column("FloorDefinition", "*"));
         sq.addSelectColumn(new Column("UserLocation", "*"));
-        Criteria c = new Criteria(new Column("UserLocation", "FLOORID"), FloorId, 0);
+        Criteria c = new Criteria(new Column("UserLocation", "FLOORID"), FloorId, QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		// The rows are read from UserLocation, so a room counts as occupied when any user location
@@ -13875,15 +13875,15 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
     	String[] columns = {"USER_ID"};
     	String[] columns1 = {"USERID"};
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("AaaUser"));
-		Join join1 = new Join("AaaUser","UserLocation", columns, columns1,1);
+		Join join1 = new Join("AaaUser","UserLocation", columns, columns1,Join.LEFT_JOIN);
 		String[] columns2 = {"SITEID"};
     	String[] columns3 = {"ORG_ID"};
     	// A site is read as the SDOrganization row whose ORG_ID equals UserLocation.SITEID.
-    	Join join2 = new Join("UserLocation", "SDOrganization", columns2, columns3, 1);
+    	Join join2 = new Join("UserLocation", "SDOrganization", columns2, columns3, Join.LEFT_JOIN);
     	sqImpl.addSelectColumn(new Column("SDOrganization", "*"));	
     	sqImpl.addJoin(join1);
     	sqImpl.addJoin(join2);
-		sqImpl.setCriteria(new Criteria(new Column("AaaUser", "USER_ID"), uId, 0));
+		sqImpl.setCriteria(new Criteria(new Column("AaaUser", "USER_ID"), uId, QueryConstants.EQUAL));
 		DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 		if(compDO.containsTable("SDOrganization")) {
 			Criteria c=null;
@@ -13908,7 +13908,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         String tableName="UserLocation";
      	SelectQuery sq=new SelectQueryImpl(new Table(tableName));
         sq.addSelectColumn(new Column(tableName,"*"));	        
-        Criteria c=new Criteria(new Column("UserLocation", "USERID"),uId,0);
+        Criteria c=new Criteria(new Column("UserLocation", "USERID"),uId,QueryConstants.EQUAL);
         sq.setCriteria(c);
         logger.log(Level.FINE,"SelectQuery to fetch building details : {0}",sq);
         DataObject dObject  = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -13958,7 +13958,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
 		SelectQuery sq = new SelectQueryImpl(new Table(tablename));
 		
         String column[] = {"RESOURCEID"};
-		Join join3 = new Join("Resources", "ResourcesStockLevel",column,column, 1);
+		Join join3 = new Join("Resources", "ResourcesStockLevel",column,column, Join.LEFT_JOIN);
 		
 		sq.addSelectColumn(new Column("ResourcesStockLevel", "*"));
 
@@ -14008,7 +14008,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
 		String tableName ="Resources";
 		SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 		String column[] = {"COMPONENTID"};
-		Join join1 = new Join("Resources", "ComponentDefinition",column,column, 1);
+		Join join1 = new Join("Resources", "ComponentDefinition",column,column, Join.LEFT_JOIN);
 		sq.addSelectColumn(new Column("ComponentDefinition", "COMPONENTID"));
 		sq.addSelectColumn(new Column("ComponentDefinition", "COMPONENTNAME"));
 		sq.addSelectColumn(new Column(tableName, "RESOURCEID"));
@@ -14019,12 +14019,12 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
 		
 
 		// Reorder details are joined on COMPONENTID from ComponentDefinition, not from Resources.
-		Join join2 = new Join("ComponentDefinition", "Resources_ReorderDetails",column,column, 1);
+		Join join2 = new Join("ComponentDefinition", "Resources_ReorderDetails",column,column, Join.LEFT_JOIN);
 		sq.addSelectColumn(new Column("Resources_ReorderDetails", "ID"));
 		sq.addSelectColumn(new Column("Resources_ReorderDetails", "REORDERLEVEL"));
 		sq.addJoin(join2);
 		
-		Criteria c=new Criteria(new Column("Resources", "RESOURCEID"),rscID,0);
+		Criteria c=new Criteria(new Column("Resources", "RESOURCEID"),rscID,QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         if(dObject.isEmpty()){
@@ -14089,15 +14089,15 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
 		String[] column1 = {"MEETINGTYPEID"};
 		String[] column3 = {"MID"};
 		String[] column4 = {"INVITEID"};
-		Join join1 = new Join ("RoomBookingDefinition", "MeetingTypeDefinition", column, column1, 1);
+		Join join1 = new Join ("RoomBookingDefinition", "MeetingTypeDefinition", column, column1, Join.LEFT_JOIN);
 		sq.addSelectColumn(new Column (tableName, "*"));
 		sq.addSelectColumn(new Column ("MeetingTypeDefinition", "*"));
 		sq.addJoin(join1);
-		Join join2 = new Join ("RoomBookingDefinition", "RoomRequesterDetails", column3, column3, 1);
+		Join join2 = new Join ("RoomBookingDefinition", "RoomRequesterDetails", column3, column3, Join.LEFT_JOIN);
 		sq.addSelectColumn(new Column ("RoomRequesterDetails", "MID"));
 		sq.addSelectColumn(new Column ("RoomRequesterDetails", "REQUESTERID"));
 		sq.addJoin(join2);
-		Join join3 = new Join ("RoomBookingDefinition", "MeetingParticipants", column3, column3, 1);
+		Join join3 = new Join ("RoomBookingDefinition", "MeetingParticipants", column3, column3, Join.LEFT_JOIN);
 		sq.addSelectColumn(new Column ("MeetingParticipants", "MID"));
 		sq.addSelectColumn(new Column ("MeetingParticipants", "INVITEID"));
 		sq.addJoin(join3);
@@ -14107,7 +14107,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
 		
 		if(viewType.equals("Today"))
 		{
-			c = new Criteria(new Column ("RoomBookingDefinition","DATE"), date, 0);
+			c = new Criteria(new Column ("RoomBookingDefinition","DATE"), date, QueryConstants.EQUAL);
 		}
 		else if(viewType.equals("Week"))
 		{
@@ -14122,18 +14122,18 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
 				// Vector.get throws.
 				if(userVector!=null)
 				{
-					c = new Criteria(new Column ("RoomBookingDefinition","DATE"), userVector.get(0), 0);
-					c2 = new Criteria(new Column ("RoomBookingDefinition","DATE"), userVector.get(1), 0);
+					c = new Criteria(new Column ("RoomBookingDefinition","DATE"), userVector.get(0), QueryConstants.EQUAL);
+					c2 = new Criteria(new Column ("RoomBookingDefinition","DATE"), userVector.get(1), QueryConstants.EQUAL);
 					c = c.or(c2);
-					c2 = new Criteria(new Column ("RoomBookingDefinition","DATE"), userVector.get(2), 0);
+					c2 = new Criteria(new Column ("RoomBookingDefinition","DATE"), userVector.get(2), QueryConstants.EQUAL);
 					c = c.or(c2);
-					c2 = new Criteria(new Column ("RoomBookingDefinition","DATE"), userVector.get(3), 0);
+					c2 = new Criteria(new Column ("RoomBookingDefinition","DATE"), userVector.get(3), QueryConstants.EQUAL);
 					c = c.or(c2);
-					c2 = new Criteria(new Column ("RoomBookingDefinition","DATE"), userVector.get(4), 0);
+					c2 = new Criteria(new Column ("RoomBookingDefinition","DATE"), userVector.get(4), QueryConstants.EQUAL);
 					c = c.or(c2);
-					c2 = new Criteria(new Column ("RoomBookingDefinition","DATE"), userVector.get(5), 0);
+					c2 = new Criteria(new Column ("RoomBookingDefinition","DATE"), userVector.get(5), QueryConstants.EQUAL);
 					c = c.or(c2);
-					c2 = new Criteria(new Column ("RoomBookingDefinition","DATE"), userVector.get(6), 0);
+					c2 = new Criteria(new Column ("RoomBookingDefinition","DATE"), userVector.get(6), QueryConstants.EQUAL);
 					c = c.or(c2);
 				}
 			}
@@ -14143,8 +14143,8 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
 		// Supervisors leave c1 null and are not filtered by user.
 		if(!isSupervisor)
 		{
-			c1 = new Criteria(new Column("RoomRequesterDetails", "REQUESTERID"), userId , 0);
-			Criteria c2 = new Criteria(new Column("MeetingParticipants", "INVITEID"),userId, 0);
+			c1 = new Criteria(new Column("RoomRequesterDetails", "REQUESTERID"), userId , QueryConstants.EQUAL);
+			Criteria c2 = new Criteria(new Column("MeetingParticipants", "INVITEID"),userId, QueryConstants.EQUAL);
 			c1 = c1.or(c2);
 		}
 		c = c.and(c1);
@@ -14258,7 +14258,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
 		String tableName = "UserLocation";
 		SelectQuery sq = new SelectQueryImpl( new Table (tableName));
 		sq.addSelectColumn(new Column (tableName, "*"));
-		Criteria c = new Criteria(new Column ("UserLocation","USERID"), uId, 0);
+		Criteria c = new Criteria(new Column ("UserLocation","USERID"), uId, QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		logger.log(Level.FINE,"SelectQuery to fetch building details : {0}", sq);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -14315,7 +14315,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         sq.addSelectColumn(new Column (tableName1, "USERID"));
         sq.addSelectColumn(new Column (tableName1, "ROOMID"));
         Long roomId = null;
-        Criteria c = new Criteria(new Column ("UserLocation", "USERID"), Long.valueOf(uId), 0);
+        Criteria c = new Criteria(new Column ("UserLocation", "USERID"), Long.valueOf(uId), QueryConstants.EQUAL);
         sq.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         Iterator domains = dObject.getRows(tableName1);
@@ -14352,7 +14352,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         sq.addSelectColumn(new Column (tableName1, "USERID"));
         sq.addSelectColumn(new Column (tableName1, "STATUS"));
         String isReleived = null;
-        Criteria c = new Criteria(new Column ("SDUser", "USERID"), Long.valueOf(uId), 0);
+        Criteria c = new Criteria(new Column ("SDUser", "USERID"), Long.valueOf(uId), QueryConstants.EQUAL);
         sq.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         Iterator domains = dObject.getRows(tableName1);
@@ -14379,7 +14379,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         sq.addSelectColumn(new Column (tableName1, "USERID"));
         sq.addSelectColumn(new Column (tableName1, "STATUS"));
         String isReleived = null;
-        Criteria c = new Criteria(new Column ("CraftPersonDefinition", "USERID"), Long.valueOf(uId), 0);
+        Criteria c = new Criteria(new Column ("CraftPersonDefinition", "USERID"), Long.valueOf(uId), QueryConstants.EQUAL);
         sq.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         Iterator domains = dObject.getRows(tableName1);
@@ -14399,7 +14399,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
 	public Criteria getUserNameTobeAllocatedWithRoom(long uId) throws Exception
 	{
 		logger.log(Level.FINE,"Inside getUserNameTobeAllocatedWithRoom()");
-        Criteria c = new Criteria(new Column ("AaaUser", "USER_ID"), Long.valueOf(uId), 0);
+        Criteria c = new Criteria(new Column ("AaaUser", "USER_ID"), Long.valueOf(uId), QueryConstants.EQUAL);
 
         return c;
 	}
@@ -14407,7 +14407,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
 	public Criteria getUserNameAllocatedWithRoom(long uId) throws Exception
 	{
 		logger.log(Level.FINE,"Inside getUserNameAllocatedWithRoom()"+uId);
-        Criteria c = new Criteria(new Column ("AaaUser", "USER_ID"), Long.valueOf(uId), 0);
+        Criteria c = new Criteria(new Column ("AaaUser", "USER_ID"), Long.valueOf(uId), QueryConstants.EQUAL);
 
         return c;
 	}
@@ -14420,7 +14420,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
 	public Criteria getUserNameNotAllocatedWithRoom(long uId) throws Exception
 	{
 		logger.log(Level.FINE,"Inside getUserNameNotAllocatedWithRoom()"+uId);
-        Criteria c = new Criteria(new Column ("AaaUser", "USER_ID"), Long.valueOf(uId), 1);
+        Criteria c = new Criteria(new Column ("AaaUser", "USER_ID"), Long.valueOf(uId), QueryConstants.NOT_EQUAL);
 
         return c;
 	}
@@ -14429,7 +14429,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
 	public Criteria getReleivedUserId(long uId) throws Exception
 	{
 		logger.log(Level.FINE,"Inside getReleivedUserId()");
-		Criteria c1 = new Criteria(new Column("AaaUser", "USER_ID"), Long.valueOf(uId), 0);
+		Criteria c1 = new Criteria(new Column("AaaUser", "USER_ID"), Long.valueOf(uId), QueryConstants.EQUAL);
         Criteria c = c1;
 		return c;
 	}
@@ -14470,7 +14470,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
 		sq.addSelectColumn(new Column (tableName1,"RESOURCEID"));
 		sq.addSelectColumn(new Column (tableName1,"ROOMID"));
 		Long roomId = null;
-		Criteria c = new Criteria(new Column ("ResourceLocation","RESOURCEID"), Long.valueOf(rId), 0);
+		Criteria c = new Criteria(new Column ("ResourceLocation","RESOURCEID"), Long.valueOf(rId), QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		Iterator domains = dObject.getRows(tableName1);
@@ -14489,7 +14489,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
 	public Criteria getResourcesAllocatedWithRoom(long rId) throws Exception
 	{
 		logger.log(Level.FINE,"Inside getResourcesAllocatedWithRoom()"+rId);
-    		Criteria c = new Criteria(new Column ("Resources", "RESOURCEID"), Long.valueOf(rId), 0);
+    		Criteria c = new Criteria(new Column ("Resources", "RESOURCEID"), Long.valueOf(rId), QueryConstants.EQUAL);
 		return c;
 	}
 
@@ -14499,7 +14499,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
 	public Criteria getResourcesNotAllocatedWithRoom(long rId) throws Exception
 	{
 		logger.log(Level.FINE,"Inside getResourcesNotAllocatedWithRoom()"+rId);
-    		Criteria c = new Criteria(new Column ("Resources", "RESOURCEID"), Long.valueOf(rId), 1);
+    		Criteria c = new Criteria(new Column ("Resources", "RESOURCEID"), Long.valueOf(rId), QueryConstants.NOT_EQUAL);
 		return c;
 	}
 
@@ -14516,7 +14516,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
 		sq.addSelectColumn(new Column(tableName1,"RESOURCEID"));
 		sq.addSelectColumn(new Column(tableName1,"RESOURCESTATEID"));
 		Long rState = null;
-		Criteria c = new Criteria(new Column("Resources","RESOURCEID"), Long.valueOf(rId), 0);
+		Criteria c = new Criteria(new Column("Resources","RESOURCEID"), Long.valueOf(rId), QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		Iterator domains = dObject.getRows(tableName1);
@@ -14535,7 +14535,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
 	public Criteria getResourcesToBeAcclaimed(long rId) throws Exception
 	{
 		logger.log(Level.FINE,"Inside getResourcesToBeAcclaimed()"+rId);
-		Criteria c = new Criteria(new Column ("Resources","RESOURCEID"),Long.valueOf(rId), 1);
+		Criteria c = new Criteria(new Column ("Resources","RESOURCEID"),Long.valueOf(rId), QueryConstants.NOT_EQUAL);
 		return c;
 	}
 
@@ -14548,7 +14548,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
 		String tableName1 = "ResourceLocation";
 		SelectQuery sq = new SelectQueryImpl(new Table(tableName1));
 		sq.addSelectColumn(new Column(tableName1, "RESOURCEID"));
-		Criteria c = new Criteria(new Column ("ResourceLocation","ROOMID"),roomId, 0);
+		Criteria c = new Criteria(new Column ("ResourceLocation","ROOMID"),roomId, QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		Iterator domains = dObject.getRows(tableName1);
@@ -14568,7 +14568,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
 		String tableName1 = "UserLocation";
 		SelectQuery sq = new SelectQueryImpl(new Table (tableName1));
 		sq.addSelectColumn(new Column (tableName1,"USERID"));
-		Criteria c = new Criteria(new Column ("UserLocation","ROOMID"),roomId, 0);
+		Criteria c = new Criteria(new Column ("UserLocation","ROOMID"),roomId, QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		Iterator domains = dObject.getRows(tableName1);
@@ -14761,7 +14761,7 @@ public boolean isLandorTenantPresent(String userName)throws Exception
 	
 	SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 	sq.addSelectColumn(new Column(tableName, "ORG_ID"));
-	Criteria c = new Criteria(new Column("AaaOrganization", "NAME"),userName, 0);
+	Criteria c = new Criteria(new Column("AaaOrganization", "NAME"),userName, QueryConstants.EQUAL);
 	sq.setCriteria(c);
 	DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		// True as soon as any AaaOrganization row matches userName on NAME.
@@ -14784,7 +14784,7 @@ public String isRoomTypePresent(String roomTypeId)throws Exception{
 	sqImpl.addSelectColumn(new Column("RoomType", "ROOMTYPEID"));
 	
 	// The roomTypeId argument is matched against ROOMTYPENAME, not ROOMTYPEID.
-	Criteria c = new Criteria(new Column("RoomType", "ROOMTYPENAME"),roomTypeId, 0);
+	Criteria c = new Criteria(new Column("RoomType", "ROOMTYPENAME"),roomTypeId, QueryConstants.EQUAL);
 	sqImpl.setCriteria(c);
 	DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 	
@@ -14934,9 +14934,9 @@ public HashMap getInventoryUsage(String id)throws Exception{
 			
 			String[] column2 = {"COMPONENTID"};
 			String[] column3 = {"RESOURCEID"};
-		    Join join = new Join(tableName, "Resources",column3,column3,1);
-			Join join1= new Join("Resources","ComponentDefinition",column2,column2,1);
-			Join join2= new Join("ComponentDefinition","ComponentVendor",column2,column2,1);
+		    Join join = new Join(tableName, "Resources",column3,column3,Join.LEFT_JOIN);
+			Join join1= new Join("Resources","ComponentDefinition",column2,column2,Join.LEFT_JOIN);
+			Join join2= new Join("ComponentDefinition","ComponentVendor",column2,column2,Join.LEFT_JOIN);
 			
 			sq.addSelectColumn(new Column("Resources", "*"));
 			sq.addSelectColumn(new Column("ComponentDefinition", "*"));
@@ -14945,7 +14945,7 @@ public HashMap getInventoryUsage(String id)throws Exception{
 			sq.addJoin(join);
 			sq.addJoin(join1);
 			sq.addJoin(join2);
-			Criteria c = new Criteria(new Column(tableName, "ID"), new Long(id), 0);
+			Criteria c = new Criteria(new Column(tableName, "ID"), new Long(id), QueryConstants.EQUAL);
 			
 			sq.setCriteria(c);
 			DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);						
@@ -15001,7 +15001,7 @@ public HashMap getInventoryUsage(String id)throws Exception{
 	String tableName = "RoomDefinition";
    	   SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 	   sq.addSelectColumn(new Column(tableName, "ROOMID"));
-	   Criteria c = new Criteria(new Column("RoomDefinition", "FLOORID"),fid, 0);
+	   Criteria c = new Criteria(new Column("RoomDefinition", "FLOORID"),fid, QueryConstants.EQUAL);
 	   sq.setCriteria(c);
 	   logger.log(Level.FINE, "SelectQuery to fetch room details : {0}", sq);
 	   DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -15031,10 +15031,10 @@ public HashMap getInventoryUsage(String id)throws Exception{
         sq.addSelectColumn(new Column("RequestsInventoryUsage", "*"));
 
         Criteria c = new Criteria(new Column("RequestsInventoryUsage",
-                        "WORKORDERID"), wId, 0);
+                        "WORKORDERID"), wId, QueryConstants.EQUAL);
         Criteria c1 = new Criteria(
                 new Column("RequestsInventoryUsage", "RESOURCEID"), new Long(
-                        rId), 0);
+                        rId), QueryConstants.EQUAL);
         c = c.and(c1);
         sq.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote()
@@ -15117,7 +15117,7 @@ public HashMap getInventoryUsage(String id)throws Exception{
 		"ResourcesStockLevel");
 		Upql.setUpdateColumn("QUANTITY", new Long(finalStock));
 		Criteria c1 = new Criteria(new Column("ResourcesStockLevel",
-					"RESOURCEID"), resourceId, 0);
+					"RESOURCEID"), resourceId, QueryConstants.EQUAL);
 		Upql.setCriteria(c1);
 		ResourcesUtil.getInstance().getPersistenceRemote().update(Upql);	
 		
@@ -15137,10 +15137,10 @@ public HashMap getInventoryUsage(String id)throws Exception{
 				String[] column1 = {"COMPONENTID"};
 				String[] column2 = {"COMPONENTID"};
 				String[] column3 = {"ESCALATETOID"};
-				Join join = new Join("Resources", "ComponentDefinition",column2,column2,1);
-				Join join1= new Join("ComponentDefinition","Resources_ReorderDetails",column2,column2,1);
-				Join join2 = new Join("Resources_ReorderDetails", "EscalateToMediator",column3,column3,1);
-				Join join3 = new Join("EscalateToMediator","EscalateToN",column3,column3,1);
+				Join join = new Join("Resources", "ComponentDefinition",column2,column2,Join.LEFT_JOIN);
+				Join join1= new Join("ComponentDefinition","Resources_ReorderDetails",column2,column2,Join.LEFT_JOIN);
+				Join join2 = new Join("Resources_ReorderDetails", "EscalateToMediator",column3,column3,Join.LEFT_JOIN);
+				Join join3 = new Join("EscalateToMediator","EscalateToN",column3,column3,Join.LEFT_JOIN);
 				
 				sq.addSelectColumn(new Column("Resources", "*"));
 				sq.addSelectColumn(new Column("ComponentDefinition", "*"));
@@ -15155,7 +15155,7 @@ public HashMap getInventoryUsage(String id)throws Exception{
 				sq.addJoin(join3);
 				
 				
-				Criteria c = new Criteria(new Column("Resources", "RESOURCEID"), resourceId, 0);
+				Criteria c = new Criteria(new Column("Resources", "RESOURCEID"), resourceId, QueryConstants.EQUAL);
 				
 				sq.setCriteria(c);
 				
@@ -15197,8 +15197,8 @@ public HashMap getInventoryUsage(String id)throws Exception{
 	String[] column1 = {"COMPONENTID"};
 	String[] column2 = {"COMPONENTID"};
 	String[] column3 = {"RESOURCEID"};
-	Join join = new Join(tableName, "ComponentDefinition",column2,column2,1);
-	Join join1= new Join("ComponentDefinition","Resources_ReorderDetails",column2,column2,1);
+	Join join = new Join(tableName, "ComponentDefinition",column2,column2,Join.LEFT_JOIN);
+	Join join1= new Join("ComponentDefinition","Resources_ReorderDetails",column2,column2,Join.LEFT_JOIN);
 	
 	
 	
@@ -15209,7 +15209,7 @@ public HashMap getInventoryUsage(String id)throws Exception{
 	sq.addJoin(join);
 	sq.addJoin(join1);
 	
-	Criteria c = new Criteria(new Column("Resources", "RESOURCEID"), resourceId, 0);
+	Criteria c = new Criteria(new Column("Resources", "RESOURCEID"), resourceId, QueryConstants.EQUAL);
 	
 	sq.setCriteria(c);
 			
@@ -15237,7 +15237,7 @@ public HashMap getInventoryUsage(String id)throws Exception{
 	SelectQuery sq = new SelectQueryImpl(new Table(tableName));
     sq.addSelectColumn(new Column("RequestsInventoryUsage", "*"));
 	
-	Criteria c = new Criteria(new Column("RequestsInventoryUsage", "ID"), id, 0);
+	Criteria c = new Criteria(new Column("RequestsInventoryUsage", "ID"), id, QueryConstants.EQUAL);
 	
 	sq.setCriteria(c);
 	DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);						
@@ -15261,12 +15261,12 @@ public String getPOInventoryResource(String id)throws Exception{
 		    SelectQuery sq = new SelectQueryImpl(new Table("Resources"));
 			
 			String[] columns = {"RESOURCEID"};
-		    Join join1= new Join("Resources", "POInventoryList",columns,columns,1);
+		    Join join1= new Join("Resources", "POInventoryList",columns,columns,Join.LEFT_JOIN);
 			
 			sq.addSelectColumn(new Column("Resources", "*"));
 			sq.addSelectColumn(new Column("POInventoryList", "*"));
 			sq.addJoin(join1);
-			Criteria c = new Criteria(new Column("POInventoryList", "PURCHASEORDERID"), id, 0);
+			Criteria c = new Criteria(new Column("POInventoryList", "PURCHASEORDERID"), id, QueryConstants.EQUAL);
 			
 			sq.setCriteria(c);
 			DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);						
@@ -15296,11 +15296,11 @@ public HashMap getResourceStockDetails(String id)throws Exception{
 			sq.addSelectColumn(new Column("ResourcesStockLevel", "*"));
 			
 			String[] column3 = {"RESOURCEID"};
-			Join join1= new Join("RequestsInventoryUsage", "ResourcesStockLevel",column3,column3,1);
+			Join join1= new Join("RequestsInventoryUsage", "ResourcesStockLevel",column3,column3,Join.LEFT_JOIN);
 			
 			
 			sq.addJoin(join1);
-			Criteria c = new Criteria(new Column("RequestsInventoryUsage", "ID"), id, 0);
+			Criteria c = new Criteria(new Column("RequestsInventoryUsage", "ID"), id, QueryConstants.EQUAL);
 			
 			sq.setCriteria(c);
 			DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);						
@@ -15352,13 +15352,13 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
 		String[] column1 = {"COMPONENTID"};
 		String[] column2 = {"COMPONENTID"};
 		String[] column3 = {"RESOURCEID"};
-	    Join join1= new Join("Resources", "ResourcesStockLevel",column3,column3,1);
+	    Join join1= new Join("Resources", "ResourcesStockLevel",column3,column3,Join.LEFT_JOIN);
 		
 		sq.addSelectColumn(new Column("ResourcesStockLevel", "*"));
 		sq.addSelectColumn(new Column("Resources", "*"));
 		sq.addJoin(join1);
 		// resName is matched against Resources.RESOURCEID.
-		Criteria c = new Criteria(new Column("Resources", "RESOURCEID"), resName, 0);
+		Criteria c = new Criteria(new Column("Resources", "RESOURCEID"), resName, QueryConstants.EQUAL);
 		
 		sq.setCriteria(c);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);						
@@ -15397,17 +15397,17 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
         String[] column4 = {"RESOURCEID"};
         String[] column3 = {"COMPONENTTYPEID"};
         //NewJoin1
-        Join join = new Join("ComponentDefinition", "Resources", column2, column2, 1);
+        Join join = new Join("ComponentDefinition", "Resources", column2, column2, Join.LEFT_JOIN);
         sq.addSelectColumn(new Column("Resources", "*"));
         sq.addJoin(join);
         //NewJoin2
-        Join join1 = new Join("ComponentDefinition", "ComponentType", column3, column3, 1);
+        Join join1 = new Join("ComponentDefinition", "ComponentType", column3, column3, Join.LEFT_JOIN);
         sq.addJoin(join1);
         //NewJoin3
-        Join join2 = new Join("ComponentDefinition", "Resources_ReorderDetails", column2, column2, 1);
+        Join join2 = new Join("ComponentDefinition", "Resources_ReorderDetails", column2, column2, Join.LEFT_JOIN);
         sq.addJoin(join2);
         //NewJoin4
-        Join join3 = new Join("Resources", "ResourcesStockLevel", column4, column4, 1);
+        Join join3 = new Join("Resources", "ResourcesStockLevel", column4, column4, Join.LEFT_JOIN);
         sq.addJoin(join3);
 
         //Selects
@@ -15415,7 +15415,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
         sq.addSelectColumn(new Column("Resources_ReorderDetails", "*"));
 
 
-        Criteria c = new Criteria(new Column("ComponentType", "RESOURCETYPEID"), "2", 0);
+        Criteria c = new Criteria(new Column("ComponentType", "RESOURCETYPEID"), "2", QueryConstants.EQUAL);
         sq.setCriteria(c);
 
 
@@ -15442,7 +15442,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
                 // Resources with zero or negative quantity are left out. put overwrites, so each
                 // RESOURCEID appears only once.
                 if (val > 0) {
-                    Criteria crit = new Criteria(new Column("Resources", "RESOURCEID"), row.get("RESOURCEID"), 0);
+                    Criteria crit = new Criteria(new Column("Resources", "RESOURCEID"), row.get("RESOURCEID"), QueryConstants.EQUAL);
                     Row resRow = dObject.getRow("Resources", crit);
                     resource.put(resRow.get("RESOURCEID"), resRow.get("RESOURCENAME"));
                 }
@@ -15454,7 +15454,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
     public Long getResourceID(String resourceName) throws Exception {
         Long resID = null;
         Column coln = new Column("Resources", "RESOURCENAME");
-        resID = (Long) dbUtils.getResultObject("Resources", new Criteria(coln, resourceName, 0, false), "RESOURCEID");
+        resID = (Long) dbUtils.getResultObject("Resources", new Criteria(coln, resourceName, QueryConstants.EQUAL, false), "RESOURCEID");
         return resID;
     }
 
@@ -15475,7 +15475,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
         SelectQuery sq = new SelectQueryImpl(new Table(tableName1));
         sq.addSelectColumn(new Column(tableName1, "*"));
 
-        Criteria c = new Criteria(new Column("RequestsInventoryUsage", "ID"), (Object) reqInvId, 0);
+        Criteria c = new Criteria(new Column("RequestsInventoryUsage", "ID"), (Object) reqInvId, QueryConstants.EQUAL);
         sq.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         Iterator domains;
@@ -15518,13 +15518,13 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
         //Criterion
         String[] column3 = {"RESOURCEID"};
         //NewJoin3
-        Join join1 = new Join("Resources", "ResourcesStockLevel", column3, column3, 1);
+        Join join1 = new Join("Resources", "ResourcesStockLevel", column3, column3, Join.LEFT_JOIN);
         //Selects
         sq.addSelectColumn(new Column("ResourcesStockLevel", "*"));
         sq.addSelectColumn(new Column("Resources", "*"));
         sq.addJoin(join1);
 
-        Criteria c = new Criteria(new Column("Resources", "RESOURCEID"), (Object) id, 0);
+        Criteria c = new Criteria(new Column("Resources", "RESOURCEID"), (Object) id, QueryConstants.EQUAL);
         sq.setCriteria(c);
 
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -15553,13 +15553,13 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
         //Criterion
         String[] column3 = {"RESOURCEID"};
         //NewJoin3
-        Join join1 = new Join("Resources", "ResourcesStockLevel", column3, column3, 1);
+        Join join1 = new Join("Resources", "ResourcesStockLevel", column3, column3, Join.LEFT_JOIN);
         //Selects
         sq.addSelectColumn(new Column("ResourcesStockLevel", "*"));
         sq.addSelectColumn(new Column("Resources", "*"));
         sq.addJoin(join1);
 
-        Criteria c = new Criteria(new Column("Resources", "RESOURCEID"), (Object) id, 0);
+        Criteria c = new Criteria(new Column("Resources", "RESOURCEID"), (Object) id, QueryConstants.EQUAL);
         sq.setCriteria(c);
 
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -15603,16 +15603,16 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
         String[] column2 = {"COMPONENTID"};
         String[] column3 = {"RESOURCEID"};
         //NewJoin1
-        Join join = new Join("ComponentDefinition", "Resources", column2, column2, 1);
+        Join join = new Join("ComponentDefinition", "Resources", column2, column2, Join.LEFT_JOIN);
         //NewJoin2
-        Join join1 = new Join("Resources", "ResourcesStockLevel", column3, column3, 1);
+        Join join1 = new Join("Resources", "ResourcesStockLevel", column3, column3, Join.LEFT_JOIN);
         //Selects
         sq.addSelectColumn(new Column("ResourcesStockLevel", "*"));
         sq.addSelectColumn(new Column("Resources", "*"));
         sq.addJoin(join);
         sq.addJoin(join1);
 
-        Criteria c = new Criteria(new Column("ComponentDefinition", "COMPONENTNAME"), (Object) compName, 0);
+        Criteria c = new Criteria(new Column("ComponentDefinition", "COMPONENTNAME"), (Object) compName, QueryConstants.EQUAL);
         sq.setCriteria(c);
 
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -15664,7 +15664,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
         SelectQuery sq = new SelectQueryImpl(new Table(tableName1));
         sq.addSelectColumn(new Column(tableName1, "*"));
 
-        Criteria c = new Criteria(new Column("ComponentType", "RESOURCECATEGORYID"), proCatID, 0);
+        Criteria c = new Criteria(new Column("ComponentType", "RESOURCECATEGORYID"), proCatID, QueryConstants.EQUAL);
         sq.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         Iterator domains;
@@ -15704,7 +15704,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
             idVec = strUtil.makeVector(inviteesList, ",");
             String temp = null;
             for (int j = 0; j < idVec.size(); j++) {
-                Criteria c = new Criteria(new Column(tableName1, "RESOURCEID"), (String) idVec.get(j), 0);
+                Criteria c = new Criteria(new Column(tableName1, "RESOURCEID"), (String) idVec.get(j), QueryConstants.EQUAL);
                 // The same query object is reused on every pass. Each pass replaces the criteria
                 // rather than adding to it.
                 sq.setCriteria(c);
@@ -15747,8 +15747,8 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
         if (resourceID != null && woID != null) {
 
             for (int j = 0; j < resourceID.size(); j++) {
-                Criteria c1 = new Criteria(new Column(tableName1, "WORKORDERID"), new Long(woID), 0);
-                Criteria c2 = new Criteria(new Column(tableName1, "RESOURCEID"), new Long((String) resourceID.get(j)), 0);
+                Criteria c1 = new Criteria(new Column(tableName1, "WORKORDERID"), new Long(woID), QueryConstants.EQUAL);
+                Criteria c2 = new Criteria(new Column(tableName1, "RESOURCEID"), new Long((String) resourceID.get(j)), QueryConstants.EQUAL);
                 c1 = c1.and(c2);
                 sq.setCriteria(c1);
                 DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -15791,7 +15791,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
             String roomType = null;
             SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("ResourceReadingUnit"));
             sqImpl.addSelectColumn(new Column("ResourceReadingUnit", "*"));
-            Criteria c = new Criteria(new Column("ResourceReadingUnit", "UDFFIELDID"), sReadingID, 0);
+            Criteria c = new Criteria(new Column("ResourceReadingUnit", "UDFFIELDID"), sReadingID, QueryConstants.EQUAL);
             sqImpl.setCriteria(c);
             DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
             logger.log(Level.FINE, "compDO in getRIDForReadingID()::::::{0}", compDO);
@@ -15845,7 +15845,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
         logger.log(Level.FINE, "componentTypeID in getRIDForUdfTable()::::::{0}", componentTypeID);
 
         try {
-            Criteria c1 = new Criteria(new Column("ComponentDefinition", "COMPONENTTYPEID"), componentTypeID, 0);
+            Criteria c1 = new Criteria(new Column("ComponentDefinition", "COMPONENTTYPEID"), componentTypeID, QueryConstants.EQUAL);
             Hashtable componentIdsHash = dbUtils.getKeyValueListAsHashtable("ComponentDefinition", c1, "COMPONENTID", "COMPONENTNAME");
             logger.log(Level.FINE, "componentIdsHash in getAllResourcesForComponentID()::{0}", componentIdsHash);
             if ((componentIdsHash != null) && (componentIdsHash.size() > 0)) {
@@ -15854,7 +15854,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
                     Object key = statusEnum.nextElement();
                     String val = (String) componentIdsHash.get(key);
                     Long componentID = (Long) key;
-                    Criteria c2 = new Criteria(new Column("Resources", "COMPONENTID"), componentID, 0);
+                    Criteria c2 = new Criteria(new Column("Resources", "COMPONENTID"), componentID, QueryConstants.EQUAL);
                     Hashtable resourceHashCurrent = dbUtils.getKeyValueListAsHashtable("Resources", c2, "RESOURCEID", "RESOURCENAME");
                     logger.log(Level.FINE, "resourceHashCurrent in getAllResourcesForComponentID()::{0}", resourceHashCurrent);
                     if ((resourceHashCurrent != null) && (resourceHashCurrent.size() > 0)) {
@@ -15885,7 +15885,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
             String roomType = null;
             SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("ResourceOwner"));
             sqImpl.addSelectColumn(new Column("ResourceOwner", "*"));
-            Criteria c = new Criteria(new Column("ResourceOwner", "RESOURCEID"), resourceID, 0);
+            Criteria c = new Criteria(new Column("ResourceOwner", "RESOURCEID"), resourceID, QueryConstants.EQUAL);
             sqImpl.setCriteria(c);
             DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
             logger.log(Level.FINE, "compDO in getResourceOwnerID()::::::{0}", compDO);
@@ -15918,7 +15918,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
             String roomType = null;
             SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("ResourceReadingUnit"));
             sqImpl.addSelectColumn(new Column("ResourceReadingUnit", "*"));
-            Criteria c = new Criteria(new Column("ResourceReadingUnit", "UDFFIELDID"), udfFieldID, 0);
+            Criteria c = new Criteria(new Column("ResourceReadingUnit", "UDFFIELDID"), udfFieldID, QueryConstants.EQUAL);
             sqImpl.setCriteria(c);
             DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
             logger.log(Level.FINE, "compDO in getReadingUnitID()::::::{0}", compDO);
@@ -15967,13 +15967,13 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
         sq.addSelectColumn(new Column("ResourceReadingUnit", "*"));
         sq.addSelectColumn(new Column("ColumnAliases", "*"));
         sq.addSelectColumn(new Column("SReadingTask_Input", "*"));
-        final Join join1 = new Join(tableName, "ResourceReadingUnit", readingUnitIDColumn, readingUnitIDColumn, 1);
-        final Join join2 = new Join("ResourceReadingUnit", "ColumnAliases", udfColumnID, columnAliasID, 1);
-        final Join join3 = new Join("ColumnAliases", "SReadingTask_Input", columnAliasID, columnAliasID, 1);
+        final Join join1 = new Join(tableName, "ResourceReadingUnit", readingUnitIDColumn, readingUnitIDColumn, Join.LEFT_JOIN);
+        final Join join2 = new Join("ResourceReadingUnit", "ColumnAliases", udfColumnID, columnAliasID, Join.LEFT_JOIN);
+        final Join join3 = new Join("ColumnAliases", "SReadingTask_Input", columnAliasID, columnAliasID, Join.LEFT_JOIN);
         sq.addJoin(join1);
         sq.addJoin(join2);
         sq.addJoin(join3);
-        final Criteria c = new Criteria(new Column(tableName, "READINGENTRYID"), readingEntryID, 0);
+        final Criteria c = new Criteria(new Column(tableName, "READINGENTRYID"), readingEntryID, QueryConstants.EQUAL);
         sq.setCriteria(c);
         logger.log(Level.FINE, "SelectQuery to fetch Reading details : {0}", sq);
         final DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -16031,8 +16031,8 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
         final String tableName = "ReadingDeferEntry";
         final SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         sq.addSelectColumn(new Column(tableName, "*"));
-        Criteria c = new Criteria(new Column(tableName, "RESOURCEID"), resourceID, 0);
-        final Criteria c2 = new Criteria(new Column(tableName, "READINGUNITID"), readingUnitID, 0);
+        Criteria c = new Criteria(new Column(tableName, "RESOURCEID"), resourceID, QueryConstants.EQUAL);
+        final Criteria c2 = new Criteria(new Column(tableName, "READINGUNITID"), readingUnitID, QueryConstants.EQUAL);
         c = c.and(c2);
         sq.setCriteria(c);
         logger.log(Level.FINE, "SelectQuery to fetch checkDeferEntry : {0}", sq);
@@ -16072,7 +16072,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
         final String tableName = "ReadingEntry";
         final SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         sq.addSelectColumn(new Column(tableName, "*"));
-        final Criteria c = new Criteria(new Column(tableName, "USERID"), userID, 0);
+        final Criteria c = new Criteria(new Column(tableName, "USERID"), userID, QueryConstants.EQUAL);
         sq.setCriteria(c);
         logger.log(Level.FINE, "SelectQuery to fetch CheckReadingEntry : {0}", sq);
         final DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -16138,13 +16138,13 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
         final String tableName = "ColumnAliases";
         final SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         sq.addSelectColumn(new Column(tableName, "*"));
-        Criteria c = new Criteria(new Column(tableName, "TABLENAME"), productUdfTableName, 0);
-        Criteria colName1 = new Criteria(new Column(tableName, "COLUMNNAME"), "UDF_LONG5", 0);
-        final Criteria colName2 = new Criteria(new Column(tableName, "COLUMNNAME"), "UDF_LONG6", 0);
-        final Criteria colName3 = new Criteria(new Column(tableName, "COLUMNNAME"), "UDF_LONG7", 0);
-        final Criteria colName4 = new Criteria(new Column(tableName, "COLUMNNAME"), "UDF_LONG8", 0);
-        final Criteria colName5 = new Criteria(new Column(tableName, "COLUMNNAME"), "UDF_LONG9", 0);
-        final Criteria colName6 = new Criteria(new Column(tableName, "COLUMNNAME"), "UDF_LONG10", 0);
+        Criteria c = new Criteria(new Column(tableName, "TABLENAME"), productUdfTableName, QueryConstants.EQUAL);
+        Criteria colName1 = new Criteria(new Column(tableName, "COLUMNNAME"), "UDF_LONG5", QueryConstants.EQUAL);
+        final Criteria colName2 = new Criteria(new Column(tableName, "COLUMNNAME"), "UDF_LONG6", QueryConstants.EQUAL);
+        final Criteria colName3 = new Criteria(new Column(tableName, "COLUMNNAME"), "UDF_LONG7", QueryConstants.EQUAL);
+        final Criteria colName4 = new Criteria(new Column(tableName, "COLUMNNAME"), "UDF_LONG8", QueryConstants.EQUAL);
+        final Criteria colName5 = new Criteria(new Column(tableName, "COLUMNNAME"), "UDF_LONG9", QueryConstants.EQUAL);
+        final Criteria colName6 = new Criteria(new Column(tableName, "COLUMNNAME"), "UDF_LONG10", QueryConstants.EQUAL);
         // The OR group is combined with the table-name criteria only after it is complete, which
         // keeps the table filter applied to all six column names.
         colName1 = colName1.or(colName2);
@@ -16188,9 +16188,9 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
             sqImpl.addSelectColumn(new Column("ResourceReadingUnit", "*"));
             sqImpl.addSelectColumn(new Column("ReadingType", "*"));
             final String[] readingTypeIDColumn = { "READINGTYPEID" };
-            final Join join1 = new Join("ResourceReadingUnit", "ReadingType", readingTypeIDColumn, readingTypeIDColumn, 1);
+            final Join join1 = new Join("ResourceReadingUnit", "ReadingType", readingTypeIDColumn, readingTypeIDColumn, Join.LEFT_JOIN);
             sqImpl.addJoin(join1);
-            final Criteria c = new Criteria(new Column("ResourceReadingUnit", "UDFFIELDID"), udfFieldID, 0);
+            final Criteria c = new Criteria(new Column("ResourceReadingUnit", "UDFFIELDID"), udfFieldID, QueryConstants.EQUAL);
             sqImpl.setCriteria(c);
             final DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
             logger.log(Level.FINE, "compDO in getReadingUnitID()::::::{0}", compDO);
@@ -16248,7 +16248,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
         final String tableName = "ResourceReadingUnit";
         final SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         sq.addSelectColumn(new Column(tableName, "*"));
-        Criteria crit = new Criteria(new Column(tableName, "READINGUNITID"), readingUnitID, 0);
+        Criteria crit = new Criteria(new Column(tableName, "READINGUNITID"), readingUnitID, QueryConstants.EQUAL);
         sq.setCriteria(crit);
         final DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         final Iterator domains = dObject.getRows(tableName);
@@ -16279,9 +16279,9 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
                 final String tableName = "ReadingOverFlowLimit";
                 final SelectQueryImpl sqImpl = new SelectQueryImpl(new Table(tableName));
                 sqImpl.addSelectColumn(new Column(tableName, "*"));
-                Criteria c = new Criteria(new Column(tableName, "COLUMNALIASESID"), udfFieldID, 0);
-                final Criteria c2 = new Criteria(new Column(tableName, "RESOURCEID"), resourceID, 0);
-                final Criteria c3 = new Criteria(new Column(tableName, "WORKORDERID"), workOrderID, 0);
+                Criteria c = new Criteria(new Column(tableName, "COLUMNALIASESID"), udfFieldID, QueryConstants.EQUAL);
+                final Criteria c2 = new Criteria(new Column(tableName, "RESOURCEID"), resourceID, QueryConstants.EQUAL);
+                final Criteria c3 = new Criteria(new Column(tableName, "WORKORDERID"), workOrderID, QueryConstants.EQUAL);
                 c = c.and(c2);
                 c = c.and(c3);
                 sqImpl.setCriteria(c);
@@ -16326,11 +16326,11 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
             final String tableName = "ReadingOverFlowLimit";
             final SelectQueryImpl sqImpl = new SelectQueryImpl(new Table(tableName));
             sqImpl.addSelectColumn(new Column(tableName, "*"));
-            Criteria c = new Criteria(new Column(tableName, "COLUMNALIASESID"), udfFieldID, 0);
-            final Criteria c2 = new Criteria(new Column(tableName, "RESOURCEID"), resourceID, 0);
+            Criteria c = new Criteria(new Column(tableName, "COLUMNALIASESID"), udfFieldID, QueryConstants.EQUAL);
+            final Criteria c2 = new Criteria(new Column(tableName, "RESOURCEID"), resourceID, QueryConstants.EQUAL);
             // This is the only criteria in the class that does not use comparator 0, so the limit
             // is compared against finalValue rather than matched on an id.
-            final Criteria c3 = new Criteria(new Column(tableName, "OVERFLOWLIMIT"), finalValue, 6);
+            final Criteria c3 = new Criteria(new Column(tableName, "OVERFLOWLIMIT"), finalValue, QueryConstants.LESS_EQUAL);
             c = c.and(c2);
             c = c.and(c3);
             sqImpl.setCriteria(c);
@@ -16459,7 +16459,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
                                     // One ReadingType query per added entry. The comparator 0 in
                                     // the Criteria selects rows whose READINGTYPEID equals
                                     // readingTypeID.
-                                    readingType = (String) DBUtilities.getInstance().getResultObject("ReadingType", new Criteria(new Column("ReadingType","READINGTYPEID"), readingTypeID, 0), "READINGTYPENAME");
+                                    readingType = (String) DBUtilities.getInstance().getResultObject("ReadingType", new Criteria(new Column("ReadingType","READINGTYPEID"), readingTypeID, QueryConstants.EQUAL), "READINGTYPENAME");
                                     udfTable = (String) readingunitRow.get("UDFTABLENAME");
                                     // This is the sum for the whole field on this resource, not
                                     // for this reading row. Entries that share a UDFFIELDID carry
@@ -16546,7 +16546,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
                                     repeatFreq = FDServiceDeskUtil.getInstance().getFrequency(colID);
                                     unit = (String) readingunitRow.get("UNIT");
                                     readingTypeID = (Long) readingunitRow.get("READINGTYPEID");
-                                    readingType = (String) DBUtilities.getInstance().getResultObject("ReadingType", new Criteria(new Column("ReadingType","READINGTYPEID"), readingTypeID, 0), "READINGTYPENAME");
+                                    readingType = (String) DBUtilities.getInstance().getResultObject("ReadingType", new Criteria(new Column("ReadingType","READINGTYPEID"), readingTypeID, QueryConstants.EQUAL), "READINGTYPENAME");
                                     udfTable = (String) readingunitRow.get("UDFTABLENAME");
                                     value = FDServiceDeskUtil.getInstance().getUDFFieldSumValue(colID, resourceID.toString());
                                     loop1:if (weeklyReadingDO.containsTable("ColumnAliases")){
@@ -16633,7 +16633,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
                                     repeatFreq = FDServiceDeskUtil.getInstance().getFrequency(colID);
                                     unit = (String) readingunitRow.get("UNIT");
                                     readingTypeID = (Long) readingunitRow.get("READINGTYPEID");
-                                    readingType = (String) DBUtilities.getInstance().getResultObject("ReadingType", new Criteria(new Column("ReadingType","READINGTYPEID"), readingTypeID, 0), "READINGTYPENAME");
+                                    readingType = (String) DBUtilities.getInstance().getResultObject("ReadingType", new Criteria(new Column("ReadingType","READINGTYPEID"), readingTypeID, QueryConstants.EQUAL), "READINGTYPENAME");
                                     udfTable = (String) readingunitRow.get("UDFTABLENAME");
                                     value = FDServiceDeskUtil.getInstance().getUDFFieldSumValue(colID, resourceID.toString());
                                     loop1:if (monthlyReadingDO.containsTable("ColumnAliases")){
@@ -16724,7 +16724,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
                                     unit = (String) readingunitRow.get("UNIT");
                                     udfTable = (String) readingunitRow.get("UDFTABLENAME");
                                     readingTypeID = (Long) readingunitRow.get("READINGTYPEID");
-                                    readingType = (String) DBUtilities.getInstance().getResultObject("ReadingType", new Criteria(new Column("ReadingType","READINGTYPEID"), readingTypeID, 0), "READINGTYPENAME");
+                                    readingType = (String) DBUtilities.getInstance().getResultObject("ReadingType", new Criteria(new Column("ReadingType","READINGTYPEID"), readingTypeID, QueryConstants.EQUAL), "READINGTYPENAME");
                                     value = FDServiceDeskUtil.getInstance().getUDFFieldSumValue(colID, resourceID.toString());
 
                                     // Unlike the other sections, this loop has no break. When
@@ -16804,7 +16804,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
         // Selects all columns of Resources, though only COMPONENTID is read.
         sq1.addSelectColumn(new Column(tableName1, "*"));
         // assetID is passed as a String and compared for equality against RESOURCEID.
-        Criteria crit1 = new Criteria(new Column(tableName1, "RESOURCEID"), assetID, 0);
+        Criteria crit1 = new Criteria(new Column(tableName1, "RESOURCEID"), assetID, QueryConstants.EQUAL);
         sq1.setCriteria(crit1);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq1);
         Iterator domains = dObject.getRows("Resources");
@@ -16828,7 +16828,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
         String tableName = "ComponentType";
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         sq.addSelectColumn(new Column(tableName, "*"));
-        Criteria crit = new Criteria(new Column(tableName, "COMPONENTTYPEID"), cptID, 0);
+        Criteria crit = new Criteria(new Column(tableName, "COMPONENTTYPEID"), cptID, QueryConstants.EQUAL);
         sq.setCriteria(crit);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         Iterator domains = dObject.getRows(tableName);
@@ -16853,19 +16853,19 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
         String tableName = "ColumnAliases";
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         String[] joinCol1 = new String[]{"COLUMNALIASESID"};
-        Join j1 = new Join(tableName, "ReadingOverFlowLimit", joinCol1, joinCol1, 2);
+        Join j1 = new Join(tableName, "ReadingOverFlowLimit", joinCol1, joinCol1, Join.INNER_JOIN);
         sq.addJoin(j1);
         sq.addSelectColumn(new Column(tableName, "*"));
         sq.addSelectColumn(new Column("ReadingOverFlowLimit", "*"));
-        Criteria c = new Criteria(new Column(tableName, "TABLENAME"), productUdfTableName, 0);
-        Criteria colName1 = new Criteria(new Column(tableName, "COLUMNNAME"), "UDF_LONG5", 0);
-        Criteria colName2 = new Criteria(new Column(tableName, "COLUMNNAME"), "UDF_LONG6", 0);
-        Criteria colName3 = new Criteria(new Column(tableName, "COLUMNNAME"), "UDF_LONG7", 0);
-        Criteria colName4 = new Criteria(new Column(tableName, "COLUMNNAME"), "UDF_LONG8", 0);
-        Criteria colName5 = new Criteria(new Column(tableName, "COLUMNNAME"), "UDF_LONG9", 0);
-        Criteria colName6 = new Criteria(new Column(tableName, "COLUMNNAME"), "UDF_LONG10", 0);
-        Criteria colName7 = new Criteria(new Column("ReadingOverFlowLimit", "RESOURCEID"), resID, 0);
-        Criteria colName8 = new Criteria(new Column("ReadingOverFlowLimit", "WORKORDERID"), workOrderID, 0);
+        Criteria c = new Criteria(new Column(tableName, "TABLENAME"), productUdfTableName, QueryConstants.EQUAL);
+        Criteria colName1 = new Criteria(new Column(tableName, "COLUMNNAME"), "UDF_LONG5", QueryConstants.EQUAL);
+        Criteria colName2 = new Criteria(new Column(tableName, "COLUMNNAME"), "UDF_LONG6", QueryConstants.EQUAL);
+        Criteria colName3 = new Criteria(new Column(tableName, "COLUMNNAME"), "UDF_LONG7", QueryConstants.EQUAL);
+        Criteria colName4 = new Criteria(new Column(tableName, "COLUMNNAME"), "UDF_LONG8", QueryConstants.EQUAL);
+        Criteria colName5 = new Criteria(new Column(tableName, "COLUMNNAME"), "UDF_LONG9", QueryConstants.EQUAL);
+        Criteria colName6 = new Criteria(new Column(tableName, "COLUMNNAME"), "UDF_LONG10", QueryConstants.EQUAL);
+        Criteria colName7 = new Criteria(new Column("ReadingOverFlowLimit", "RESOURCEID"), resID, QueryConstants.EQUAL);
+        Criteria colName8 = new Criteria(new Column("ReadingOverFlowLimit", "WORKORDERID"), workOrderID, QueryConstants.EQUAL);
         colName7 = colName7.and(colName8);
         // The six column names are OR-ed into one criterion before being AND-ed with the table
         // name. This keeps them from loosening the resource and work-order match.
@@ -16902,8 +16902,8 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
             String tableName = "ReadingDeferEntry";
             SelectQuery sq = new SelectQueryImpl(new Table(tableName));
             sq.addSelectColumn(new Column(tableName, "*"));
-            Criteria crit = new Criteria(new Column(tableName, "RESOURCEID"), resId, 0);
-            Criteria crit1 = new Criteria(new Column(tableName, "READINGUNITID"), readingUnitID, 0);
+            Criteria crit = new Criteria(new Column(tableName, "RESOURCEID"), resId, QueryConstants.EQUAL);
+            Criteria crit1 = new Criteria(new Column(tableName, "READINGUNITID"), readingUnitID, QueryConstants.EQUAL);
             crit = crit.and(crit1);
             sq.setCriteria(crit);
             DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -16931,7 +16931,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
         sq.addSelectColumn(new Column("Form_Customizer", "FORM_NAME"));
         sq.addSelectColumn(new Column("Form_Customizer", "FIELD_NAME"));
         sq.addSelectColumn(new Column("Form_Customizer", "MANDATORY"));
-        Criteria c = new Criteria(new Column("Form_Customizer", "FORM_NAME"), "FDPrintCustomizer", 0);
+        Criteria c = new Criteria(new Column("Form_Customizer", "FORM_NAME"), "FDPrintCustomizer", QueryConstants.EQUAL);
         sq.setCriteria(c);
         logger.log(Level.FINE, "SelectQuery to fetch building details : {0}", sq);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -16955,10 +16955,10 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
         sq.addSelectColumn(new Column("Form_Customizer", "FORM_NAME"));
         sq.addSelectColumn(new Column("Form_Customizer", "FIELD_NAME"));
         sq.addSelectColumn(new Column("Form_Customizer", "MANDATORY"));
-        Criteria c = new Criteria(new Column("Form_Customizer", "FORM_NAME"), "FDPrintCustomizer_Req", 0);
+        Criteria c = new Criteria(new Column("Form_Customizer", "FORM_NAME"), "FDPrintCustomizer_Req", QueryConstants.EQUAL);
         // Only rows whose MANDATORY matches "true" are fetched, so the keys are the enabled
         // fields.
-        Criteria c1 = new Criteria(new Column("Form_Customizer", "MANDATORY"), "true", 0);
+        Criteria c1 = new Criteria(new Column("Form_Customizer", "MANDATORY"), "true", QueryConstants.EQUAL);
         c = c.and(c1);
         sq.setCriteria(c);
         logger.log(Level.FINE, "SelectQuery to fetch building details : {0}", sq);
@@ -16987,10 +16987,10 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
         sq.addSelectColumn(new Column("Form_Customizer", "FORM_NAME"));
         sq.addSelectColumn(new Column("Form_Customizer", "FIELD_NAME"));
         sq.addSelectColumn(new Column("Form_Customizer", "MANDATORY"));
-        Criteria c = new Criteria(new Column("Form_Customizer", "FORM_NAME"), "FDPrintCustomizer", 0);
-        Criteria c1 = new Criteria(new Column("Form_Customizer", "MANDATORY"), "true", 0);
+        Criteria c = new Criteria(new Column("Form_Customizer", "FORM_NAME"), "FDPrintCustomizer", QueryConstants.EQUAL);
+        Criteria c1 = new Criteria(new Column("Form_Customizer", "MANDATORY"), "true", QueryConstants.EQUAL);
         c = c.and(c1);
-        Criteria c2 = new Criteria(new Column("Form_Customizer", "FIELD_NAME"), fieldName, 0);
+        Criteria c2 = new Criteria(new Column("Form_Customizer", "FIELD_NAME"), fieldName, QueryConstants.EQUAL);
         c = c.and(c2);
         sq.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -17085,7 +17085,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
         SelectQuery sq4 = new SelectQueryImpl(new Table(tableName4));
         sq4.addSelectColumn(new Column(tableName4, "DEPTID"));
         sq4.addSelectColumn(new Column(tableName4, "DEPTNAME"));
-        Criteria c4 = new Criteria(new Column(tableName4, "SITEID"), siteID, 0);
+        Criteria c4 = new Criteria(new Column(tableName4, "SITEID"), siteID, QueryConstants.EQUAL);
         sq4.setCriteria(c4);
         DataObject dObject4 = ResourcesUtil.getInstance().getPersistenceRemote().get(sq4);
         Iterator domains4 = dObject4.getRows(tableName4);
@@ -17113,13 +17113,13 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
             sq1.addSelectColumn(new Column(tableName, "*"));
             // floorID must parse as a Long. A parse failure, like any other failure in this block,
             // is caught below, and the method returns an empty string.
-            Criteria c1 = new Criteria(new Column(tableName, "FLOORID"), new Long(floorID), 0);
+            Criteria c1 = new Criteria(new Column(tableName, "FLOORID"), new Long(floorID), QueryConstants.EQUAL);
             String[] col1 = new String[]{"ROOMID"};
             String[] col2 = new String[]{"USERID"};
             String[] col3 = new String[]{"USER_ID"};
             String SearchString = "*" + empString + "*";
-            Join join1 = new Join(tableName, "UserLocation", col1, col1, 1);
-            Join join2 = new Join("UserLocation", "AaaUser", col2, col3, 1);
+            Join join1 = new Join(tableName, "UserLocation", col1, col1, Join.LEFT_JOIN);
+            Join join2 = new Join("UserLocation", "AaaUser", col2, col3, Join.LEFT_JOIN);
             sq1.addJoin(join1);
             sq1.addJoin(join2);
             sq1.addSelectColumn(new Column("UserLocation", "*"));
@@ -17128,20 +17128,20 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
             if (roomStatus != null && !roomStatus.equals("") && !roomStatus.equals("null") && roomStatus.equals("vacant")) {
                 return this.getVacRMsinFlrForSearch(new Long(floorID));
             }
-            Criteria c2 = new Criteria(new Column("UserLocation", "FLOORID"), new Long(floorID), 0);
+            Criteria c2 = new Criteria(new Column("UserLocation", "FLOORID"), new Long(floorID), QueryConstants.EQUAL);
             c1 = c1.and(c2);
             // Blank input, the text "null" and the placeholder "Search by Name" all mean no name
             // filter. Otherwise the name is wrapped in * on both sides.
             if (empString != null && !empString.equals("") && !empString.equals("null") && !empString.equals("Search by Name")) {
-                Criteria c3 = new Criteria(new Column("AaaUser", "FIRST_NAME"), SearchString, 2, false);
+                Criteria c3 = new Criteria(new Column("AaaUser", "FIRST_NAME"), SearchString, QueryConstants.LIKE, false);
                 c1 = c1.and(c3);
             }
             // A deptID of "0" means all departments. The UserDepartment join is added only when a
             // department filter applies.
             if (deptID != null && !deptID.equals("") && !deptID.equals("null") && !deptID.equals("0")) {
-                Join join3 = new Join("AaaUser", "UserDepartment", col3, col2, 1);
+                Join join3 = new Join("AaaUser", "UserDepartment", col3, col2, Join.LEFT_JOIN);
                 sq1.addJoin(join3);
-                Criteria c4 = new Criteria(new Column("UserDepartment", "DEPTID"), new Long(deptID), 0);
+                Criteria c4 = new Criteria(new Column("UserDepartment", "DEPTID"), new Long(deptID), QueryConstants.EQUAL);
                 c1 = c1.and(c4);
             }
             sq1.setCriteria(c1);
@@ -17215,9 +17215,9 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
     public void updateDepartmentForUsers(Long userId, Long deptId, Long oldDeptId) throws Exception {
         String[] resId = new String[]{"RESOURCEID"};
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("ResourceOwner"));
-        Join join = new Join("ResourceOwner", "ResourceLocation", resId, resId, 1);
+        Join join = new Join("ResourceOwner", "ResourceLocation", resId, resId, Join.LEFT_JOIN);
         sqImpl.addJoin(join);
-        Criteria criteria = new Criteria(new Column("ResourceOwner", "USERID"), userId, 0);
+        Criteria criteria = new Criteria(new Column("ResourceOwner", "USERID"), userId, QueryConstants.EQUAL);
         sqImpl.setCriteria(criteria);
         sqImpl.addSelectColumn(new Column("ResourceOwner", "RESOURCEOWNERID"));
         sqImpl.addSelectColumn(new Column("ResourceOwner", "RESOURCEID"));
@@ -17267,7 +17267,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
                     // The location row is looked up by RESOURCEID inside the fetched DataObject,
                     // with no new query, so rows added in this loop are only written by the single
                     // update below.
-                    resourceLocRow = resourceOwnerDO.getRow("ResourceLocation", new Criteria(new Column("ResourceLocation", "RESOURCEID"), resourceOwnerRow.get("RESOURCEID"), 0));
+                    resourceLocRow = resourceOwnerDO.getRow("ResourceLocation", new Criteria(new Column("ResourceLocation", "RESOURCEID"), resourceOwnerRow.get("RESOURCEID"), QueryConstants.EQUAL));
                     if (resourceLocRow != null) {
                         resourceLocRow.set("SITEID", siteId);
                         resourceLocRow.set("REGIONID", regionId);
@@ -17317,7 +17317,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
      */
     public Long getRegionID(Long siteId) throws Exception {
         SelectQueryImpl sq = new SelectQueryImpl(new Table("SiteDefinition"));
-        Criteria c = new Criteria(new Column("SiteDefinition", "SITEID"), siteId, 0);
+        Criteria c = new Criteria(new Column("SiteDefinition", "SITEID"), siteId, QueryConstants.EQUAL);
         sq.setCriteria(c);
         sq.addSelectColumn(new Column("SiteDefinition", "SITEID"));
         sq.addSelectColumn(new Column("SiteDefinition", "REGIONID"));
@@ -17338,7 +17338,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
      * existing rows get null SITEID and REGIONID instead.
      */
     private void handleSoftwareLicenses(Long resourceId, Long siteId, Long regionId) throws Exception {
-        Criteria c = new Criteria(new Column("SoftwareInfo", "WORKSTATIONID"), resourceId, 0);
+        Criteria c = new Criteria(new Column("SoftwareInfo", "WORKSTATIONID"), resourceId, QueryConstants.EQUAL);
         c = c.and(new Column("SoftwareInfo", "LICENSEID"), null, 1);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("SoftwareInfo", c);
         if (dObject.containsTable("SoftwareInfo")) {
@@ -17356,7 +17356,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
             ArrayList alreadyAdded = getResourcesAlreadyHavingSite(swLicenseIds);
             if (alreadyAdded.size() > 0) {
                 UpdateQuery uquery = new UpdateQueryImpl("ResourceLocation");
-                uquery.setCriteria(new Criteria(new Column("ResourceLocation", "RESOURCEID"), alreadyAdded.toArray(), 8));
+                uquery.setCriteria(new Criteria(new Column("ResourceLocation", "RESOURCEID"), alreadyAdded.toArray(), QueryConstants.IN));
                 uquery.setUpdateColumn("SITEID", siteId);
                 uquery.setUpdateColumn("REGIONID", regionId);
                 ResourcesUtil.getInstance().getPersistenceRemote().update(uquery);
@@ -17377,7 +17377,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
                     ResourcesUtil.getInstance().getPersistenceRemote().add(newDO);
                 }
             } else if (swLicenseIds.size() > 0 && siteId == null) {
-                Criteria cri = new Criteria(new Column("ResourceLocation", "RESOURCEID"), swLicenseIds.toArray(), 8);
+                Criteria cri = new Criteria(new Column("ResourceLocation", "RESOURCEID"), swLicenseIds.toArray(), QueryConstants.IN);
                 ResourcesUtil.getInstance().getPersistenceRemote().delete(cri);
             }
         }
@@ -17389,15 +17389,15 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
         String[] baseTableColumns = {"ORG_ID"};
         String[] referencedTableColumns = {"SITEID"};
         // A site's SITEID is its SDOrganization ORG_ID, so NAME comes from the organization row.
-        Join join = new Join("SDOrganization", "SiteDefinition", baseTableColumns, referencedTableColumns, 2);
+        Join join = new Join("SDOrganization", "SiteDefinition", baseTableColumns, referencedTableColumns, Join.INNER_JOIN);
         sq.addJoin(join);
 
         if (deptid != null) {
             // Only with a department is DepartmentDefinition joined by SITEID and filtered on
             // DEPTID.
-            Join join1 = new Join("SiteDefinition", "DepartmentDefinition", new String[]{"SITEID"}, new String[]{"SITEID"}, 2);
+            Join join1 = new Join("SiteDefinition", "DepartmentDefinition", new String[]{"SITEID"}, new String[]{"SITEID"}, Join.INNER_JOIN);
             sq.addJoin(join1);
-            Criteria c = new Criteria(new Column("DepartmentDefinition", "DEPTID"), deptid, 0);
+            Criteria c = new Criteria(new Column("DepartmentDefinition", "DEPTID"), deptid, QueryConstants.EQUAL);
             sq.setCriteria(c);
         }
         sq.addSelectColumn(new Column("SDOrganization", "ORG_ID"));
@@ -17410,7 +17410,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
      * given list, which callers rely on.
      */
     private ArrayList getResourcesAlreadyHavingSite(ArrayList swLicenseIds) throws Exception {
-        Criteria c = new Criteria(new Column("ResourceLocation", "RESOURCEID"), swLicenseIds.toArray(), 8);
+        Criteria c = new Criteria(new Column("ResourceLocation", "RESOURCEID"), swLicenseIds.toArray(), QueryConstants.IN);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("ResourceLocation", c);
         ArrayList added = new ArrayList();
         if (dObject.containsTable("ResourceLocation")) {
@@ -17476,7 +17476,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
     private DataObject getAssetsDOByUser(Long userID) throws Exception {
 
         SelectQueryImpl sqImpl = (SelectQueryImpl) getAllAssetsOwnedSQL();
-        Criteria criteria = new Criteria(new Column("ResourceOwner", "USERID"), userID, 0);
+        Criteria criteria = new Criteria(new Column("ResourceOwner", "USERID"), userID, QueryConstants.EQUAL);
         sqImpl.setCriteria(criteria);
         sqImpl.addSelectColumn(new Column("Resources", "*"));
         sqImpl.addSortColumn(new SortColumn(new Column("Resources", "RESOURCENAME"), false));
@@ -17491,7 +17491,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
      */
     public SelectQuery getAllAssetsOwnedSQL() {
         SelectQueryImpl sqImpl = (SelectQueryImpl) getAllAssetsSQL();
-        Join joinOwner = new Join("Resources", "ResourceOwner", new String[]{"RESOURCEID"}, new String[]{"RESOURCEID"}, 2);
+        Join joinOwner = new Join("Resources", "ResourceOwner", new String[]{"RESOURCEID"}, new String[]{"RESOURCEID"}, Join.INNER_JOIN);
         sqImpl.addJoin(joinOwner);
         logger.log(Level.FINE,"getAllAssetsOwnedSQL >> " + sqImpl);
         return sqImpl;
@@ -17502,7 +17502,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
      */
     public SelectQuery getAllAssetsSQL() {
         SelectQuery sqImpl = getAllResourcesSQL();
-        Criteria criteria = new Criteria(new Column("ResourceType", "TYPE"), "Asset", 0);
+        Criteria criteria = new Criteria(new Column("ResourceType", "TYPE"), "Asset", QueryConstants.EQUAL);
         ((SelectQueryImpl) sqImpl).setCriteria(criteria);
         logger.log(Level.FINE,"All assets SQL >>> " + sqImpl);
         return sqImpl;
@@ -17516,16 +17516,16 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
         String[] componentId = {"COMPONENTID"};
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("Resources"));
 
-        Join join = new Join("Resources", "ComponentDefinition", componentId, componentId, 2);
+        Join join = new Join("Resources", "ComponentDefinition", componentId, componentId, Join.INNER_JOIN);
 
         sqImpl.addJoin(join);
 
         String[] componentTypeId = {"COMPONENTTYPEID"};
-        Join join_compType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, 2);
+        Join join_compType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, Join.INNER_JOIN);
         sqImpl.addJoin(join_compType);
 
         String[] resourceTypeId = {"RESOURCETYPEID"};
-        Join join_resourceType = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, 2);
+        Join join_resourceType = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, Join.INNER_JOIN);
         sqImpl.addJoin(join_resourceType);
 
         return sqImpl;
@@ -17541,7 +17541,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
         String[] columns = {"SCHEDULE_ID"};
         String[] calcolumn = {"SCHEDULE_ID"};
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("Schedule"));
-        Join join = new Join("Schedule", "Calendar", columns, calcolumn, 1);
+        Join join = new Join("Schedule", "Calendar", columns, calcolumn, Join.LEFT_JOIN);
 
         sqImpl.addSelectColumn(new Column("Calendar", "SCHEDULE_ID"));
         sqImpl.addSelectColumn(new Column("Calendar", "REPEAT_FREQUENCY"));
@@ -17550,13 +17550,13 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
 
         sqImpl.addJoin(join);
         String newscheduleName = scheduleName + "_*";
-        Criteria c0 = new Criteria(new Column("Schedule", "SCHEDULE_NAME"), newscheduleName, 2, false);
+        Criteria c0 = new Criteria(new Column("Schedule", "SCHEDULE_NAME"), newscheduleName, QueryConstants.LIKE, false);
         sqImpl.setCriteria(c0);
         DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
         logger.log(Level.INFO,"compDO000000000000={0}", compDO);
         // Fall back to the plain schedule name when no suffixed schedule exists
         if (!compDO.containsTable("Schedule")) {
-            c0 = new Criteria(new Column("Schedule", "SCHEDULE_NAME"), scheduleName, 2, false);
+            c0 = new Criteria(new Column("Schedule", "SCHEDULE_NAME"), scheduleName, QueryConstants.LIKE, false);
             sqImpl.setCriteria(c0);
             compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
         }
@@ -17620,7 +17620,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("Periodic"));
         sqImpl.addSelectColumn(new Column("Periodic", "SCHEDULE_ID"));
         sqImpl.addSelectColumn(new Column("Periodic", "TIME_PERIOD"));
-        sqImpl.setCriteria(new Criteria(new Column("Periodic", "SCHEDULE_ID"), scId, 0));
+        sqImpl.setCriteria(new Criteria(new Column("Periodic", "SCHEDULE_ID"), scId, QueryConstants.EQUAL));
         DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
         logger.log(Level.FINE,"compDO={0}", compDO);
         Long scheduleID = null;
@@ -17669,10 +17669,10 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         String[] col1 = {"WORKORDERID"};
         String[] col2 = {"WORKORDERID"};
-        Join join1 = new Join(tableName, "CP_WorkOrderStates", col1, col2, 1);
+        Join join1 = new Join(tableName, "CP_WorkOrderStates", col1, col2, Join.LEFT_JOIN);
         String[] col3 = {"CRAFTPERSONID"};
         String[] col4 = {"USERID"};
-        Join join2 = new Join("CP_WorkOrderStates", "CraftPersonDefinition", col3, col4, 1);
+        Join join2 = new Join("CP_WorkOrderStates", "CraftPersonDefinition", col3, col4, Join.LEFT_JOIN);
 
         sq.addJoin(join1);
         sq.addJoin(join2);
@@ -17682,8 +17682,8 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
 
         // This base criteria, active craftsperson plus this userID, is shared by both status
         // counts and the overdue count.
-        Criteria c = new Criteria(new Column("CraftPersonDefinition", "STATUS"), "ACTIVE", 0);
-        Criteria c1 = new Criteria(new Column("CP_WorkOrderStates", "CRAFTPERSONID"), userID, 0);
+        Criteria c = new Criteria(new Column("CraftPersonDefinition", "STATUS"), "ACTIVE", QueryConstants.EQUAL);
+        Criteria c1 = new Criteria(new Column("CP_WorkOrderStates", "CRAFTPERSONID"), userID, QueryConstants.EQUAL);
         c = c.and(c1);
 
         Criteria c2 = null;
@@ -17694,7 +17694,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
             Long statusID = (Long) StatusIds.get(i);
             Criteria cInner = null;
             if (statusID != null) {
-                c2 = new Criteria(new Column("WorkOrderStates", "STATUSID"), statusID, 0);
+                c2 = new Criteria(new Column("WorkOrderStates", "STATUSID"), statusID, QueryConstants.EQUAL);
                 cInner = c.and(c2);
             }
             sq.setCriteria(cInner);
@@ -17722,9 +17722,9 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
         }
         // Overdue count: the criteria is built on c, not on the per-status criteria from the loop,
         // and requires STATUSID "1" and ISOVERDUE "1".
-        c2 = new Criteria(new Column("WorkOrderStates", "STATUSID"), "1", 0);
+        c2 = new Criteria(new Column("WorkOrderStates", "STATUSID"), "1", QueryConstants.EQUAL);
         c = c.and(c2);
-        c2 = new Criteria(new Column("WorkOrderStates", "ISOVERDUE"), "1", 0);
+        c2 = new Criteria(new Column("WorkOrderStates", "ISOVERDUE"), "1", QueryConstants.EQUAL);
         c = c.and(c2);
 
         sq.setCriteria(c);
@@ -17769,12 +17769,12 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
 		String[] col0 = {"WORKORDERID"};
 		String[] col1 = {"WORKORDERID"};
 		String[] col2 = {"WORKORDERID"};
-		Join join0 = new Join("WorkOrder",tableName, col0, col1, 1);
+		Join join0 = new Join("WorkOrder",tableName, col0, col1, Join.LEFT_JOIN);
 		sq.addJoin(join0);
-		Join join1 = new Join(tableName,"CP_WorkOrderStates", col1, col2, 1);
+		Join join1 = new Join(tableName,"CP_WorkOrderStates", col1, col2, Join.LEFT_JOIN);
 		String[] col3 = {"CRAFTPERSONID"};
 		String[] col4 = {"USERID"};
-		Join join2 = new Join("CP_WorkOrderStates","CraftPersonDefinition", col3, col4, 1);
+		Join join2 = new Join("CP_WorkOrderStates","CraftPersonDefinition", col3, col4, Join.LEFT_JOIN);
 		sq.addJoin(join1);
 		sq.addJoin(join2);
 		sq.addSelectColumn(new Column(tableName, "WORKORDERID"));
@@ -17783,12 +17783,12 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
 		
 		// Base filter shared by all three queries. The loop never reassigns c; it builds each
 		// status query in cInner, so the overdue step below starts from this base only.
-		Criteria c = new Criteria(new Column("WorkOrderStates", "OWNERID"),isSupervisorID, 0);
-		Criteria c0 = new Criteria(new Column("WorkOrder", "ISPARENT"),true, 0);
+		Criteria c = new Criteria(new Column("WorkOrderStates", "OWNERID"),isSupervisorID, QueryConstants.EQUAL);
+		Criteria c0 = new Criteria(new Column("WorkOrder", "ISPARENT"),true, QueryConstants.EQUAL);
 		c=c.and(c0);
 		// This compares CRAFTPERSONID with null, which is what restricts the counts to work orders
 		// without a craftperson.
-		Criteria c1 = new Criteria(new Column("CP_WorkOrderStates", "CRAFTPERSONID"),null, 0);
+		Criteria c1 = new Criteria(new Column("CP_WorkOrderStates", "CRAFTPERSONID"),null, QueryConstants.EQUAL);
 		c=c.and(c1); 	
 		Criteria c2 =null;
 		int totalCnt=0;
@@ -17799,7 +17799,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
 			Long statusID = (Long)StatusIds.get(i);
 			Criteria cInner=null;
 			if(statusID!=null){
-				c2 = new Criteria(new Column("WorkOrderStates", "STATUSID"),statusID, 0);
+				c2 = new Criteria(new Column("WorkOrderStates", "STATUSID"),statusID, QueryConstants.EQUAL);
 				cInner=c.and(c2);
 			}
 			
@@ -17828,12 +17828,12 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
 		}
 		
 		//For overdue  workorders
-		c2 = new Criteria(new Column("WorkOrderStates", "STATUSID"),"1", 0);
+		c2 = new Criteria(new Column("WorkOrderStates", "STATUSID"),"1", QueryConstants.EQUAL);
 		// Narrows the shared base to STATUSID "1" and ISOVERDUE "1". Because c is reassigned here,
 		// this must stay after the loop; moving it earlier would put these filters into every
 		// status count.
 		c=c.and(c2);
-		c2 = new Criteria(new Column("WorkOrderStates", "ISOVERDUE"),"1", 0);
+		c2 = new Criteria(new Column("WorkOrderStates", "ISOVERDUE"),"1", QueryConstants.EQUAL);
 		c=c.and(c2);
 		sq.setCriteria(c);
 		com.adventnet.persistence.DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -17877,17 +17877,17 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
    	String[] lcolumn1 ={"ROOMTYPEID"};
 	String[] lcolumn2 ={"TYPEID"};
 	Join join1 =     new Join(tableName,"RoomTypeVsRoomStandard",
-		    lcolumn1, lcolumn2,1);
+		    lcolumn1, lcolumn2,Join.LEFT_JOIN);
 	sq.addJoin(join1);
 	sq.addSelectColumn(new Column("RoomTypeVsRoomStandard","TYPEID"));
     sq.addSelectColumn(new Column("RoomTypeVsRoomStandard","STANDARDID"));
    	// The default criterion uses LEVEL3ID, and the branch below replaces it when the level 2 table
    	// is chosen. Table and column must change together.
    	Criteria c = new Criteria(
-							new Column(tableName, "LEVEL3ID"),levelID,0);
+							new Column(tableName, "LEVEL3ID"),levelID,QueryConstants.EQUAL);
 	if(levelType.equalsIgnoreCase("level2Type")){
 	 	c = new Criteria(
-													new Column(tableName, "LEVEL2ID"),levelID,0);
+													new Column(tableName, "LEVEL2ID"),levelID,QueryConstants.EQUAL);
 	}
 	sq.setCriteria(c);
   	DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -17933,13 +17933,13 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
    		 // Joins LEVEL1ID to ATTACHMENTID. Attachments are found only where those two values are
    		 // equal.
    		 Join join1 =     new Join(tableName1,"Level1TypeAttachment",
-        col1, attachId, 1);
+        col1, attachId, Join.LEFT_JOIN);
    		
 		sq.addJoin(join1);
  		sq.addSelectColumn(new Column("Level1TypeAttachment","*"));
    	sq.addSelectColumn(new Column(tableName1,"*"));
    		Criteria c = new Criteria(
-							new Column(tableName1, "LEVEL1ID"),level1Id,0);
+							new Column(tableName1, "LEVEL1ID"),level1Id,QueryConstants.EQUAL);
 		sq.setCriteria(c);
         String name =null;
         Long noofLevels = null;
@@ -18267,30 +18267,30 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
 
 		String[] baseTableColumns1 = {"ROOMTYPEID"};
 		String[] referencedTableColumns1 = {"ROOMTYPEID"};
-		Join join1 = new Join(tableName1, "RoomType", baseTableColumns1, referencedTableColumns1, 1);
+		Join join1 = new Join(tableName1, "RoomType", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
 		sqImpl.addJoin(join1);
 
 
 		String[] baseTableColumns2 = {"ROOMTYPEID"};
 		String[] referencedTableColumns2 = {"TYPEID"};
-		Join join2 = new Join("RoomType", "RoomTypeVsRoomStandard", baseTableColumns2, referencedTableColumns2, 1);
+		Join join2 = new Join("RoomType", "RoomTypeVsRoomStandard", baseTableColumns2, referencedTableColumns2, Join.LEFT_JOIN);
 		sqImpl.addJoin(join2);
 
 		// baseTableColumns1 is reused here, so RoomType.ROOMTYPEID is matched against
 		// RoomTypeVsResources.ROOMID.
 		String[] referencedTableColumns3 = {"ROOMID"};
-		Join join3 = new Join("RoomType", "RoomTypeVsResources", baseTableColumns1, referencedTableColumns3, 1);
+		Join join3 = new Join("RoomType", "RoomTypeVsResources", baseTableColumns1, referencedTableColumns3, Join.LEFT_JOIN);
 		sqImpl.addJoin(join3);
 
 		String[] baseTableColumns4 = {"RESOURCENAME"};
 		String[] referencedTableColumns4 = {"COMPONENTTYPENAME"};
-		Join join4 = new Join("RoomTypeVsResources", "ComponentType", baseTableColumns4, referencedTableColumns4, 1);
+		Join join4 = new Join("RoomTypeVsResources", "ComponentType", baseTableColumns4, referencedTableColumns4, Join.LEFT_JOIN);
 		sqImpl.addJoin(join4);
 
 		String[] attachId={"ATTACHMENTID"};
 		// The definition id is matched against ATTACHMENTID, so the attachment row shares the
 		// level's own id.
-		Join join5 = new Join(tableName1, attachTable, col1, attachId, 1);
+		Join join5 = new Join(tableName1, attachTable, col1, attachId, Join.LEFT_JOIN);
 		sqImpl.addJoin(join5);
 
 
@@ -18302,11 +18302,11 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
 		// already the base table, so the Level1Definition select columns below work for every
 		// level.
 		if(levelType.equals("level3Type")) {
-			Join join6 = new Join("Level3Definition", "Level1Definition", baseTableColumns5, referencedTableColumns5, 1);
+			Join join6 = new Join("Level3Definition", "Level1Definition", baseTableColumns5, referencedTableColumns5, Join.LEFT_JOIN);
 			sqImpl.addJoin(join6);
 		}
 		if(levelType.equals("level2Type")) {
-			Join join6 = new Join("Level2Definition", "Level1Definition", baseTableColumns5, referencedTableColumns5, 1);
+			Join join6 = new Join("Level2Definition", "Level1Definition", baseTableColumns5, referencedTableColumns5, Join.LEFT_JOIN);
 			sqImpl.addJoin(join6);
 		}
 
@@ -18322,12 +18322,12 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
 
 		// Starts with the level 1 id column and replaces it for the other two levels, the same way
 		// the table name was chosen.
-		Criteria c = new Criteria(new Column(tableName1, "LEVEL1ID"), levelTypeID, 0);
+		Criteria c = new Criteria(new Column(tableName1, "LEVEL1ID"), levelTypeID, QueryConstants.EQUAL);
 		if(levelType.equals("level2Type")) {
-			c = new Criteria(new Column(tableName1, "LEVEL2ID"), levelTypeID, 0);
+			c = new Criteria(new Column(tableName1, "LEVEL2ID"), levelTypeID, QueryConstants.EQUAL);
 		}
 		if(levelType.equals("level3Type")) {
-			c = new Criteria(new Column(tableName1, "LEVEL3ID"), levelTypeID, 0);
+			c = new Criteria(new Column(tableName1, "LEVEL3ID"), levelTypeID, QueryConstants.EQUAL);
 		}
 
 		sqImpl.setCriteria(c);
@@ -18405,7 +18405,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
 	SelectQuery sq = new SelectQueryImpl(new
 		Table(tableName));
 
-		Join join1 = new Join("Level1Definition", "Level1TypeAttachment",col1, col2, 1);
+		Join join1 = new Join("Level1Definition", "Level1TypeAttachment",col1, col2, Join.LEFT_JOIN);
 		sq.addJoin(join1);
 		sq.addSelectColumn(new Column(tableName,"LEVEL1ID"));
 		sq.addSelectColumn(new Column(tableName,"LEVEL1DISPLAYNAME"));
@@ -18508,7 +18508,7 @@ logger.log(Level.FINE,"level1Leftnavhash:::::{0}",level1Leftnavhash);
 		// The query sort does not carry into the result: the map orders its Long keys with
 		// AlphabeticSortImpl.
 		sq.addSortColumn(new SortColumn(new Column("Level2Definition", "LEVEL2ID"),false));
-		Criteria c = new Criteria(new Column("Level2Definition","LEVEL1ID"),level1ID, 0);
+		Criteria c = new Criteria(new Column("Level2Definition","LEVEL1ID"),level1ID, QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
                 Iterator domains = dObject.getRows(tableName);
@@ -18541,15 +18541,15 @@ logger.log(Level.FINE,"level1Leftnavhash:::::{0}",level1Leftnavhash);
 	SelectQuery sq = new SelectQueryImpl(new
 		Table(tableName));
 
-		Join join1 = new Join(tableName, "Level2TypeAttachment",col1, col2, 1);
+		Join join1 = new Join(tableName, "Level2TypeAttachment",col1, col2, Join.LEFT_JOIN);
 		sq.addJoin(join1);
 
-		join1= new Join(tableName, "FloorDefinition",col1, col1, 1);
+		join1= new Join(tableName, "FloorDefinition",col1, col1, Join.LEFT_JOIN);
 		sq.addJoin(join1);
 
 
-		Criteria c= new Criteria(new Column(tableName,"LEVEL1ID"), level1ID, 0 );
-		Criteria c1= new Criteria(new Column("FloorDefinition","BUILDINGID"), buildingId, 0 );
+		Criteria c= new Criteria(new Column(tableName,"LEVEL1ID"), level1ID, QueryConstants.EQUAL );
+		Criteria c1= new Criteria(new Column("FloorDefinition","BUILDINGID"), buildingId, QueryConstants.EQUAL );
 		c = c.and(c1);
 		sq.setCriteria(c);
 
@@ -18600,7 +18600,7 @@ logger.log(Level.FINE,"level2Leftnavhash:1111::::{0}",level2Leftnavhash);
 		sq.addSelectColumn(new Column(tableName,"LEVEL3ID"));
 		sq.addSelectColumn(new Column(tableName,"LEVEL3DISPLAYNAME"));
 		sq.addSortColumn(new SortColumn(new Column("Level3Definition", "LEVEL3ID"),false));
-		Criteria c = new Criteria(new Column("Level3Definition","LEVEL2ID"),level2ID, 0);
+		Criteria c = new Criteria(new Column("Level3Definition","LEVEL2ID"),level2ID, QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
                 Iterator domains = dObject.getRows(tableName);
@@ -18640,7 +18640,7 @@ logger.log(Level.FINE,"in checkForNextLevel id : {0} levelType : {1}",new Object
 
 				sq.addSelectColumn(new Column(tableName1,"*"));
 		Criteria c = new Criteria(new Column(tableName1,"LEVEL1ID"),
-		id, 0);
+		id, QueryConstants.EQUAL);
 		sq.setCriteria(c);
 
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -18661,12 +18661,12 @@ logger.log(Level.FINE,"in checkForNextLevel id : {0} levelType : {1}",new Object
 		if(levelType.equalsIgnoreCase("level2")){
 			tableName1 ="Level2Definition";
 			SelectQuery sq = new SelectQueryImpl(new Table(tableName1));
-			Join join1 = new Join("Level2Definition", "Level1Definition", col1, col1, 1);
+			Join join1 = new Join("Level2Definition", "Level1Definition", col1, col1, Join.LEFT_JOIN);
 			sq.addJoin(join1);
 			sq.addSelectColumn(new Column(tableName1,"*"));
 			sq.addSelectColumn(new Column("Level1Definition","*"));
 
-			Criteria c = new Criteria(new Column(tableName1,"LEVEL2ID"),id, 0);
+			Criteria c = new Criteria(new Column(tableName1,"LEVEL2ID"),id, QueryConstants.EQUAL);
 			sq.setCriteria(c);
 
 			DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -18700,8 +18700,8 @@ logger.log(Level.FINE,"in checkForNextLevel id : {0} levelType : {1}",new Object
 		Table(tableName));
 		sq.addSelectColumn(new Column(tableName,"BUILDINGID"));
 		sq.addSelectColumn(new Column(tableName,"BUILDINGNAME"));
-		Criteria c = new Criteria(new Column(tableName,"LEVEL1ID"),level1TypeID, 0);
-		Criteria c1 = new Criteria(new Column(tableName,"SITEID"), siteID, 0);
+		Criteria c = new Criteria(new Column(tableName,"LEVEL1ID"),level1TypeID, QueryConstants.EQUAL);
+		Criteria c1 = new Criteria(new Column(tableName,"SITEID"), siteID, QueryConstants.EQUAL);
 		c=c.and(c1);
 		sq.setCriteria(c);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -18729,11 +18729,11 @@ logger.log(Level.FINE,"in checkForNextLevel id : {0} levelType : {1}",new Object
         String tableName = "Level2Definition";
 		String[] col1 = {"LEVEL2ID"};
 		SelectQuery sq = new SelectQueryImpl(new Table(tableName));
-		Join join1 = new Join("Level2Definition", "FloorDefinition", col1, col1, 1);
+		Join join1 = new Join("Level2Definition", "FloorDefinition", col1, col1, Join.LEFT_JOIN);
 		sq.addJoin(join1);
 		sq.addSelectColumn(new Column(tableName,"LEVEL2ID"));
 		sq.addSelectColumn(new Column(tableName,"LEVEL2DISPLAYNAME"));
-		Criteria c = new Criteria(new Column("FloorDefinition","BUILDINGID"),level1ID, 0);
+		Criteria c = new Criteria(new Column("FloorDefinition","BUILDINGID"),level1ID, QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
                 Iterator domains = dObject.getRows(tableName);
@@ -18762,7 +18762,7 @@ logger.log(Level.FINE,"in checkForNextLevel id : {0} levelType : {1}",new Object
 		Table(tableName));
 		sq.addSelectColumn(new Column(tableName,"FLOORID"));
 		sq.addSelectColumn(new Column(tableName,"FLOORNAME"));
-		Criteria c = new Criteria(new Column(tableName,"LEVEL2ID"),level2TypeID, 0);
+		Criteria c = new Criteria(new Column(tableName,"LEVEL2ID"),level2TypeID, QueryConstants.EQUAL);
 
 
 		sq.setCriteria(c);
@@ -18791,11 +18791,11 @@ logger.log(Level.FINE,"in checkForNextLevel id : {0} levelType : {1}",new Object
         String tableName = "Level3Definition";
 		String[] col1 = {"LEVEL3ID"};
 		SelectQuery sq = new SelectQueryImpl(new Table(tableName));
-		Join join1 = new Join("Level3Definition", "RoomDefinition", col1, col1, 1);
+		Join join1 = new Join("Level3Definition", "RoomDefinition", col1, col1, Join.LEFT_JOIN);
 		sq.addJoin(join1);
 		sq.addSelectColumn(new Column(tableName,"LEVEL3ID"));
 		sq.addSelectColumn(new Column(tableName,"LEVEL3DISPLAYNAME"));
-		Criteria c = new Criteria(new Column("RoomDefinition","FLOORID"),level2ID, 0);
+		Criteria c = new Criteria(new Column("RoomDefinition","FLOORID"),level2ID, QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
                 Iterator domains = dObject.getRows(tableName);
@@ -18823,7 +18823,7 @@ logger.log(Level.FINE,"in checkForNextLevel id : {0} levelType : {1}",new Object
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 	    sq.addSelectColumn(new Column(tableName, "ROOMID"));
 	    sq.addSelectColumn(new Column(tableName, "ROOMNAME"));
-        Criteria c = new Criteria(new Column(tableName,"LEVEL3ID"),level3TypeID, 0);
+        Criteria c = new Criteria(new Column(tableName,"LEVEL3ID"),level3TypeID, QueryConstants.EQUAL);
         sq.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         Row row;
@@ -18857,7 +18857,7 @@ logger.log(Level.FINE,"in checkForNextLevel id : {0} levelType : {1}",new Object
         sqImpl.addSelectColumn(new Column("Level1Definition","LEVEL1DISPLAYNAME"));
         sqImpl.addSelectColumn(new Column("Level1Definition","LEVEL1ID"));
 
-        sqImpl.setCriteria(new Criteria(new Column("Level1Definition","LEVEL1ID"),level1TypeID,0));
+        sqImpl.setCriteria(new Criteria(new Column("Level1Definition","LEVEL1ID"),level1TypeID,QueryConstants.EQUAL));
 	
         DataObject compDO= ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
         if(compDO.containsTable("Level1Definition")) { 
@@ -18883,7 +18883,7 @@ logger.log(Level.FINE,"in checkForNextLevel id : {0} levelType : {1}",new Object
         sqImpl.addSelectColumn(new Column("Level2Definition","LEVEL2DISPLAYNAME"));
         sqImpl.addSelectColumn(new Column("Level2Definition","LEVEL2ID"));
 
-        sqImpl.setCriteria(new Criteria(new Column("Level2Definition","LEVEL2ID"),level2TypeID,0));
+        sqImpl.setCriteria(new Criteria(new Column("Level2Definition","LEVEL2ID"),level2TypeID,QueryConstants.EQUAL));
         DataObject compDO= ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
         if(compDO.containsTable("Level2Definition")) { 
 	    	      Criteria c = null;
@@ -18909,7 +18909,7 @@ logger.log(Level.FINE,"in checkForNextLevel id : {0} levelType : {1}",new Object
         sqImpl.addSelectColumn(new Column("Level3Definition","LEVEL3DISPLAYNAME"));
         sqImpl.addSelectColumn(new Column("Level3Definition","LEVEL3ID"));
 
-        sqImpl.setCriteria(new Criteria(new Column("Level3Definition","LEVEL3ID"),level3TypeID,0));
+        sqImpl.setCriteria(new Criteria(new Column("Level3Definition","LEVEL3ID"),level3TypeID,QueryConstants.EQUAL));
 	
         DataObject compDO= ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
         if(compDO.containsTable("Level3Definition")) { 
@@ -18993,7 +18993,7 @@ else if(spaceUDFType.equalsIgnoreCase(level3Type)){
         */
        public boolean checkUDFTableForSpace(String componentTypeId,String tableName)  throws Exception{
        	SelectQueryImpl sq = new SelectQueryImpl(new Table("DynamicSpacePTDefinition"));
-       	Criteria criteria = new Criteria(new Column("DynamicSpacePTDefinition", "UDFTABLENAME"), tableName, 0);
+       	Criteria criteria = new Criteria(new Column("DynamicSpacePTDefinition", "UDFTABLENAME"), tableName, QueryConstants.EQUAL);
        	sq.setCriteria(criteria);
     	sq.addSelectColumn(new Column("DynamicSpacePTDefinition", "*"));
         DataObject componentTypeDO=persistenceRemote.get(sq);
@@ -19034,7 +19034,7 @@ else if(spaceUDFType.equalsIgnoreCase(level3Type)){
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 	    sq.addSelectColumn(new Column(tableName,"BUILDINGID"));
 	    sq.addSelectColumn(new Column(tableName, "LEVEL1ID"));
-        Criteria c = new Criteria(new Column(tableName,"BUILDINGID"),level1ID, 0);
+        Criteria c = new Criteria(new Column(tableName,"BUILDINGID"),level1ID, QueryConstants.EQUAL);
         sq.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         Row row;
@@ -19061,7 +19061,7 @@ else if(spaceUDFType.equalsIgnoreCase(level3Type)){
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 	    sq.addSelectColumn(new Column(tableName,"FLOORID"));
 	    sq.addSelectColumn(new Column(tableName, "LEVEL2ID"));
-        Criteria c = new Criteria(new Column(tableName,"FLOORID"),level2ID, 0);
+        Criteria c = new Criteria(new Column(tableName,"FLOORID"),level2ID, QueryConstants.EQUAL);
         sq.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         Row row;
@@ -19088,7 +19088,7 @@ else if(spaceUDFType.equalsIgnoreCase(level3Type)){
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 	    sq.addSelectColumn(new Column(tableName,"ROOMID"));
 	    sq.addSelectColumn(new Column(tableName, "LEVEL3ID"));
-        Criteria c = new Criteria(new Column(tableName,"ROOMID"),level3ID, 0);
+        Criteria c = new Criteria(new Column(tableName,"ROOMID"),level3ID, QueryConstants.EQUAL);
         sq.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         Row row;
@@ -19124,23 +19124,23 @@ else if(spaceUDFType.equalsIgnoreCase(level3Type)){
         // For "level1Type" the query stays on Level1Definition with no join, and id is taken as
         // the LEVEL1ID itself.
         if(type.equalsIgnoreCase("level1Type")){
-            c = new Criteria(new Column(tableName,"LEVEL1ID"),id, 0);
+            c = new Criteria(new Column(tableName,"LEVEL1ID"),id, QueryConstants.EQUAL);
             sq.setCriteria(c);
         }else if(type.equalsIgnoreCase("building")){
             // For a building, NOOFLEVELS comes from the Level1 row joined on the building's
             // LEVEL1ID.
-            join1 = new Join(tableName,"Level1Definition",col1,col1,1);
+            join1 = new Join(tableName,"Level1Definition",col1,col1,Join.LEFT_JOIN);
             sq.addJoin(join1);
-            c = new Criteria(new Column(tableName,"BUILDINGID"),id, 0);
+            c = new Criteria(new Column(tableName,"BUILDINGID"),id, QueryConstants.EQUAL);
             sq.setCriteria(c);
         }else if(type.equalsIgnoreCase("floor")){
             // A floor reaches Level1Definition only through its Level2 type. NOOFLEVELS is
             // therefore read from the Level1 row of the floor's level2 type.
-            join1 = new Join(tableName,"Level2Definition",col2,col2,1);
+            join1 = new Join(tableName,"Level2Definition",col2,col2,Join.LEFT_JOIN);
             sq.addJoin(join1);
-            join1 = new Join("Level2Definition","Level1Definition",col1,col1,1);
+            join1 = new Join("Level2Definition","Level1Definition",col1,col1,Join.LEFT_JOIN);
             sq.addJoin(join1);
-            c = new Criteria(new Column(tableName,"FLOORID"),id, 0);
+            c = new Criteria(new Column(tableName,"FLOORID"),id, QueryConstants.EQUAL);
             sq.setCriteria(c);
         }
         
@@ -19171,8 +19171,8 @@ else if(spaceUDFType.equalsIgnoreCase(level3Type)){
         sq.addSelectColumn(new Column(tableName,"BUILDINGNAME"));
         // Both the site and the level1 type must match. A building under another level1 type at
         // the same site is left out.
-        Criteria c= new Criteria(new Column("BuildingDefinition","SITEID"), siteID, 0);
-        Criteria c1= new Criteria(new Column("BuildingDefinition","LEVEL1ID"), level1TypeID, 0);
+        Criteria c= new Criteria(new Column("BuildingDefinition","SITEID"), siteID, QueryConstants.EQUAL);
+        Criteria c1= new Criteria(new Column("BuildingDefinition","LEVEL1ID"), level1TypeID, QueryConstants.EQUAL);
 		c= c.and(c1);
         sq.setCriteria(c);
         
@@ -19201,10 +19201,10 @@ else if(spaceUDFType.equalsIgnoreCase(level3Type)){
 	    SelectQuery sq= new SelectQueryImpl(new Table(tableName));
         sq.addSelectColumn(new Column(tableName,"FLOORID"));
         sq.addSelectColumn(new Column(tableName,"FLOORNAME"));
-        Criteria c= new Criteria(new Column("FloorDefinition","BUILDINGID"),new Long(buildingID.longValue()), 0);
+        Criteria c= new Criteria(new Column("FloorDefinition","BUILDINGID"),new Long(buildingID.longValue()), QueryConstants.EQUAL);
 
         // Both the building and the level2 type must match.
-        Criteria c1= new Criteria(new Column("FloorDefinition","LEVEL2ID"), level2ID, 0);
+        Criteria c1= new Criteria(new Column("FloorDefinition","LEVEL2ID"), level2ID, QueryConstants.EQUAL);
 		c= c.and(c1);
 
  		    sq.setCriteria(c);
@@ -19234,7 +19234,7 @@ else if(spaceUDFType.equalsIgnoreCase(level3Type)){
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 	    sq.addSelectColumn(new Column(tableName,"LEVEL2ID"));
         sq.addSelectColumn(new Column(tableName,"LEVEL2DISPLAYNAME"));
-        Criteria c = new Criteria(new Column("Level2Definition","LEVEL1ID"),level1ID, 0);
+        Criteria c = new Criteria(new Column("Level2Definition","LEVEL1ID"),level1ID, QueryConstants.EQUAL);
         sq.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         logger.log(Level.FINE, "dObject in getLevel2TypeString={0}",dObject);
@@ -19263,7 +19263,7 @@ else if(spaceUDFType.equalsIgnoreCase(level3Type)){
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 	    sq.addSelectColumn(new Column(tableName,"LEVEL3ID"));
         sq.addSelectColumn(new Column(tableName,"LEVEL3DISPLAYNAME"));
-        Criteria c = new Criteria(new Column("Level3Definition","LEVEL2ID"),level2ID, 0);
+        Criteria c = new Criteria(new Column("Level3Definition","LEVEL2ID"),level2ID, QueryConstants.EQUAL);
         sq.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         logger.log(Level.FINE, "dObject in getLevel2TypeString={0}",dObject);
@@ -19300,12 +19300,12 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         SelectQueryImpl sqImpl  = new SelectQueryImpl (new Table("BuildingDefinition"));
         sqImpl.addSelectColumn(new Column("BuildingDefinition","BUILDINGNAME"));
         sqImpl.addSelectColumn(new Column("BuildingDefinition","BUILDINGID"));
-        Criteria c = new Criteria(new Column("BuildingDefinition","SITEID"),sId, 0);
-        Criteria c1 = new Criteria(new Column("BuildingDefinition","BUILDINGNAME"), bName, 0);
+        Criteria c = new Criteria(new Column("BuildingDefinition","SITEID"),sId, QueryConstants.EQUAL);
+        Criteria c1 = new Criteria(new Column("BuildingDefinition","BUILDINGNAME"), bName, QueryConstants.EQUAL);
 		criteria = c.and(c1);
 		
 		// The level1 type is ANDed onto the site-and-name criteria, so all three must match.
-		Criteria c2 = new Criteria(new Column("BuildingDefinition","LEVEL1ID"), level1TypeID, 0);
+		Criteria c2 = new Criteria(new Column("BuildingDefinition","LEVEL1ID"), level1TypeID, QueryConstants.EQUAL);
 		criteria = c2.and(criteria);
 		
         sqImpl.setCriteria(criteria);
@@ -19343,16 +19343,16 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         if (bName.length() >= 19) {
             if ((bName.charAt(17) + "").trim().equals(".")) {
 
-                c1 = new Criteria(new Column("BuildingDefinition", "BUILDINGNAME"), bName.substring(0, bName.length() - 2) + "*", 2, false);
+                c1 = new Criteria(new Column("BuildingDefinition", "BUILDINGNAME"), bName.substring(0, bName.length() - 2) + "*", QueryConstants.LIKE, false);
             } else {
-                c1 = new Criteria(new Column("BuildingDefinition", "BUILDINGNAME"), bName, 0);
+                c1 = new Criteria(new Column("BuildingDefinition", "BUILDINGNAME"), bName, QueryConstants.EQUAL);
             }
         } else {
-            c1 = new Criteria(new Column("BuildingDefinition", "BUILDINGNAME"), bName, 0);
+            c1 = new Criteria(new Column("BuildingDefinition", "BUILDINGNAME"), bName, QueryConstants.EQUAL);
         }
-        Criteria c2 = new Criteria(new Column("BuildingDefinition", "SITEID"), siteID, 2, false);
+        Criteria c2 = new Criteria(new Column("BuildingDefinition", "SITEID"), siteID, QueryConstants.LIKE, false);
         c1 = c1.and(c2);
-        Criteria c3 = new Criteria(new Column("BuildingDefinition", "LEVEL1ID"), level1TypeID, 2, false);
+        Criteria c3 = new Criteria(new Column("BuildingDefinition", "LEVEL1ID"), level1TypeID, QueryConstants.LIKE, false);
         c1 = c1.and(c3);
         sqImpl.setCriteria(c1);
         sqImpl.addSelectColumn(new Column("BuildingDefinition", "*"));
@@ -19375,13 +19375,13 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         String tableName = "BuildingDefinition";
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         String[] col1 = {"LEVEL1ID"};
-        Join join1 = new Join(tableName, "Level1Definition", col1, col1, 1);
+        Join join1 = new Join(tableName, "Level1Definition", col1, col1, Join.LEFT_JOIN);
         sq.addJoin(join1);
         sq.addSelectColumn(new Column("Level1Definition", "LEVEL1ID"));
         sq.addSelectColumn(new Column("Level1Definition", "LEVEL1DISPLAYNAME"));
         // The argument is matched against BuildingDefinition.BUILDINGID. Only the first
         // Level1Definition row is read, and the result is null when the query returns nothing.
-        Criteria c = new Criteria(new Column(tableName, "BUILDINGID"), level1ID, 0);
+        Criteria c = new Criteria(new Column(tableName, "BUILDINGID"), level1ID, QueryConstants.EQUAL);
         sq.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         Iterator domains = dObject.getRows("Level1Definition");
@@ -19400,13 +19400,13 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         String tableName = "FloorDefinition";
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         String[] col1 = {"LEVEL2ID"};
-        Join join1 = new Join(tableName, "Level2Definition", col1, col1, 1);
+        Join join1 = new Join(tableName, "Level2Definition", col1, col1, Join.LEFT_JOIN);
         sq.addJoin(join1);
         sq.addSelectColumn(new Column("Level2Definition", "LEVEL2ID"));
         sq.addSelectColumn(new Column("Level2Definition", "LEVEL2DISPLAYNAME"));
         // The argument is matched against FloorDefinition.FLOORID. Only the first Level2Definition
         // row is read, and the result is null when nothing matches.
-        Criteria c = new Criteria(new Column(tableName, "FLOORID"), level2ID, 0);
+        Criteria c = new Criteria(new Column(tableName, "FLOORID"), level2ID, QueryConstants.EQUAL);
         sq.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         Iterator domains = dObject.getRows("Level2Definition");
@@ -19425,13 +19425,13 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         String tableName = "RoomDefinition";
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         String[] col1 = {"LEVEL3ID"};
-        Join join1 = new Join(tableName, "Level3Definition", col1, col1, 1);
+        Join join1 = new Join(tableName, "Level3Definition", col1, col1, Join.LEFT_JOIN);
         sq.addJoin(join1);
         sq.addSelectColumn(new Column("Level3Definition", "LEVEL3ID"));
         sq.addSelectColumn(new Column("Level3Definition", "LEVEL3DISPLAYNAME"));
         // The argument is matched against RoomDefinition.ROOMID. Only the first Level3Definition
         // row is read, and the result is null when nothing matches.
-        Criteria c = new Criteria(new Column(tableName, "ROOMID"), level3ID, 0);
+        Criteria c = new Criteria(new Column(tableName, "ROOMID"), level3ID, QueryConstants.EQUAL);
         sq.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         Iterator domains = dObject.getRows("Level3Definition");
@@ -19466,7 +19466,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
 
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         sq.addSelectColumn(new Column(tableName, "*"));
-        Criteria c = new Criteria(new Column(tableName, "ATTACHMENTID"), id, 0);
+        Criteria c = new Criteria(new Column(tableName, "ATTACHMENTID"), id, QueryConstants.EQUAL);
         sq.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 
@@ -19545,12 +19545,12 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         String[] level2ID = {"ATTACHMENTID"};
         // The level 1 type's LEVEL1ID is joined to the attachment's ATTACHMENTID, so its image is
         // stored under the same id.
-        Join join1 = new Join("Level1Definition", "Level1TypeAttachment", level1ID, level2ID, 1);
+        Join join1 = new Join("Level1Definition", "Level1TypeAttachment", level1ID, level2ID, Join.LEFT_JOIN);
         sq.addJoin(join1);
         sq.addSelectColumn(new Column(tableName1, "*"));
         sq.addSelectColumn(new Column("Level1TypeAttachment", "ATTACHMENTID"));
         sq.addSelectColumn(new Column("Level1TypeAttachment", "ATTACHMENTPATH"));
-        Criteria c = new Criteria(new Column(tableName1, "LEVEL1ID"), level1TypeId, 0);
+        Criteria c = new Criteria(new Column(tableName1, "LEVEL1ID"), level1TypeId, QueryConstants.EQUAL);
         sq.setCriteria(c);
         String l1TypeName = null;
         Long noOfLevels = 0L;
@@ -19604,15 +19604,15 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
             String tableName1 = "Level2Definition";
             SelectQuery sq = new SelectQueryImpl(new Table(tableName1));
             String[] level1ID = {"LEVEL1ID"};
-            Join join0 = new Join("Level2Definition", "Level1Definition", level1ID, level1ID, 1);
+            Join join0 = new Join("Level2Definition", "Level1Definition", level1ID, level1ID, Join.LEFT_JOIN);
             sq.addJoin(join0);
-            Join join1 = new Join("Level1Definition", "BuildingDefinition", level1ID, level1ID, 1);
+            Join join1 = new Join("Level1Definition", "BuildingDefinition", level1ID, level1ID, Join.LEFT_JOIN);
             sq.addJoin(join1);
             String[] level2ID = {"LEVEL2ID"};
             String[] level3ID = {"ATTACHMENTID"};
             // Level2Definition.LEVEL2ID is joined to Level2TypeAttachment.ATTACHMENTID, mirroring
             // the level 1 attachment join.
-            Join join2 = new Join("Level2Definition", "Level2TypeAttachment", level2ID, level3ID, 1);
+            Join join2 = new Join("Level2Definition", "Level2TypeAttachment", level2ID, level3ID, Join.LEFT_JOIN);
             sq.addJoin(join2);
 
             sq.addSelectColumn(new Column("Level2Definition", "LEVEL2ID"));
@@ -19627,8 +19627,8 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
             // The level 2 type is only returned when it is reachable from the given building
             // through its level 1 type. The unrelated combination gives a map with only the null
             // level 1 entries.
-            Criteria c0 = new Criteria(new Column("BuildingDefinition", "BUILDINGID"), buildingId, 0);
-            Criteria c1 = new Criteria(new Column("Level2Definition", "LEVEL2ID"), level2TypeId, 0);
+            Criteria c0 = new Criteria(new Column("BuildingDefinition", "BUILDINGID"), buildingId, QueryConstants.EQUAL);
+            Criteria c1 = new Criteria(new Column("Level2Definition", "LEVEL2ID"), level2TypeId, QueryConstants.EQUAL);
             c1 = c1.and(c0);
             sq.setCriteria(c1);
             logger.log(Level.FINE, "sq:::::::::::{0}", sq);
@@ -19721,15 +19721,15 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
             String[] typeId = {"TYPEID"};
             String[] room = {"ROOMID"};
 
-            Join join0 = new Join("BuildingDefinition", "FloorDefinition", building, building, 1);
+            Join join0 = new Join("BuildingDefinition", "FloorDefinition", building, building, Join.LEFT_JOIN);
             sq.addJoin(join0);
-            Join join1 = new Join("FloorDefinition", "Level2Definition", level2, level2, 1);
+            Join join1 = new Join("FloorDefinition", "Level2Definition", level2, level2, Join.LEFT_JOIN);
             sq.addJoin(join1);
-            Join join2 = new Join("Level2Definition", "RoomType", roomTypeId, roomTypeId, 1);
+            Join join2 = new Join("Level2Definition", "RoomType", roomTypeId, roomTypeId, Join.LEFT_JOIN);
             sq.addJoin(join2);
-            Join j1 = new Join("RoomType", "RoomTypeVsRoomStandard", roomTypeId, typeId, 1);
+            Join j1 = new Join("RoomType", "RoomTypeVsRoomStandard", roomTypeId, typeId, Join.LEFT_JOIN);
             sq.addJoin(j1);
-            Join join3 = new Join("RoomTypeVsRoomStandard", "RoomStandard", stdId, stdId, 1);
+            Join join3 = new Join("RoomTypeVsRoomStandard", "RoomStandard", stdId, stdId, Join.LEFT_JOIN);
             sq.addJoin(join3);
 
 
@@ -19738,10 +19738,10 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
             sq.addSelectColumn(new Column("RoomType", "ROOMTYPEID"));
             sq.addSelectColumn(new Column("RoomTypeVsRoomStandard", "*"));
             sq.addSelectColumn(new Column("RoomStandard", "STANDARDID"));
-            Criteria c = new Criteria(new Column("BuildingDefinition", "BUILDINGID"), bId, 0);
+            Criteria c = new Criteria(new Column("BuildingDefinition", "BUILDINGID"), bId, QueryConstants.EQUAL);
             // The result is true when at least one floor of building bId has a level 2 type whose
             // room type is linked to the standard named exactly "Conference".
-            Criteria c2 = new Criteria(new Column("RoomStandard", "STANDARDNAME"), "Conference", 0);
+            Criteria c2 = new Criteria(new Column("RoomStandard", "STANDARDNAME"), "Conference", QueryConstants.EQUAL);
             c = c.and(c2);
             sq.setCriteria(c);
             DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -19778,7 +19778,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
     public int getLevel2CountForBuilding(Long bId) throws Exception {
         SelectQueryImpl sq = new SelectQueryImpl(new Table("FloorDefinition"));
         sq.addSelectColumn(new Column("FloorDefinition", "FLOORID"));
-        Criteria c = new Criteria(new Column("FloorDefinition", "BUILDINGID"), bId, 0);
+        Criteria c = new Criteria(new Column("FloorDefinition", "BUILDINGID"), bId, QueryConstants.EQUAL);
         sq.setCriteria(c);
         DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         logger.log(Level.FINE, "in getLevel2CountForBuilding() compDO={0}", compDO);
@@ -19800,10 +19800,10 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         String[] columns3 = {"ROOMTYPEID"};
         String[] columns4 = {"TYPEID"};
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
-        Join join0 = new Join(tableName, "Level2Definition", columns2, columns2, 1);
-        Join join1 = new Join("Level2Definition", "RoomType", columns3, columns3, 1);
-        Join join2 = new Join("RoomType", "RoomTypeVsRoomStandard", columns3, columns4, 1);
-        Join join3 = new Join("RoomTypeVsRoomStandard", "RoomStandard", columns1, columns1, 1);
+        Join join0 = new Join(tableName, "Level2Definition", columns2, columns2, Join.LEFT_JOIN);
+        Join join1 = new Join("Level2Definition", "RoomType", columns3, columns3, Join.LEFT_JOIN);
+        Join join2 = new Join("RoomType", "RoomTypeVsRoomStandard", columns3, columns4, Join.LEFT_JOIN);
+        Join join3 = new Join("RoomTypeVsRoomStandard", "RoomStandard", columns1, columns1, Join.LEFT_JOIN);
 
         sq.addJoin(join0);
         sq.addJoin(join1);
@@ -19818,8 +19818,8 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         sq.addSelectColumn(new Column("RoomStandard", "STANDARDID"));
         sq.addSelectColumn(new Column("RoomStandard", "STANDARDNAME"));
         // The argument is matched against FloorDefinition.BUILDINGID.
-        Criteria c = new Criteria(new Column(tableName, "BUILDINGID"), new Long(level1ID.longValue()), 0);
-        Criteria c1 = new Criteria(new Column("RoomStandard", "STANDARDNAME"), "Conference", 0);
+        Criteria c = new Criteria(new Column(tableName, "BUILDINGID"), new Long(level1ID.longValue()), QueryConstants.EQUAL);
+        Criteria c1 = new Criteria(new Column("RoomStandard", "STANDARDNAME"), "Conference", QueryConstants.EQUAL);
         c = c.and(c1);
         sq.setCriteria(c);
         
@@ -19854,13 +19854,13 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         String[] typeId = {"TYPEID"};
         String[] level2 = {"LEVEL2ID"};
 
-        Join join = new Join("RoomStandard","RoomTypeVsRoomStandard", stdId, stdId,1);
+        Join join = new Join("RoomStandard","RoomTypeVsRoomStandard", stdId, stdId,Join.LEFT_JOIN);
         sq.addJoin(join);
-        Join join1 = new Join("RoomTypeVsRoomStandard","RoomType", typeId, roomTypeId,1);
+        Join join1 = new Join("RoomTypeVsRoomStandard","RoomType", typeId, roomTypeId,Join.LEFT_JOIN);
         sq.addJoin(join1);
-        Join join2 = new Join("RoomType","Level2Definition", roomTypeId, roomTypeId,1);
+        Join join2 = new Join("RoomType","Level2Definition", roomTypeId, roomTypeId,Join.LEFT_JOIN);
         sq.addJoin(join2);
-        Join join3 = new Join("Level2Definition","FloorDefinition", level2, level2,1);
+        Join join3 = new Join("Level2Definition","FloorDefinition", level2, level2,Join.LEFT_JOIN);
         sq.addJoin(join3);
 
         sq.addSelectColumn(new Column("FloorDefinition", "FLOORID"));
@@ -19897,13 +19897,13 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
             String[] typeId = {"TYPEID"};
             String[] room = {"ROOMID"};
 
-            Join join1 = new Join("BuildingDefinition","Level1Definition", level1, level1,1);
+            Join join1 = new Join("BuildingDefinition","Level1Definition", level1, level1,Join.LEFT_JOIN);
             sq.addJoin(join1);
-            Join join2 = new Join("Level1Definition","RoomType", roomTypeId, roomTypeId,1);
+            Join join2 = new Join("Level1Definition","RoomType", roomTypeId, roomTypeId,Join.LEFT_JOIN);
             sq.addJoin(join2);
-            Join join3 = new Join("RoomType","RoomTypeVsRoomStandard", roomTypeId, typeId,1);
+            Join join3 = new Join("RoomType","RoomTypeVsRoomStandard", roomTypeId, typeId,Join.LEFT_JOIN);
             sq.addJoin(join3);
-            Join join4 = new Join("RoomTypeVsRoomStandard", "RoomStandard", stdId, stdId,1);
+            Join join4 = new Join("RoomTypeVsRoomStandard", "RoomStandard", stdId, stdId,Join.LEFT_JOIN);
             sq.addJoin(join4);
 
             sq.addSelectColumn(new Column("BuildingDefinition", "BUILDINGID"));
@@ -19973,10 +19973,10 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         String[] columns4 = {"TYPEID"};
 
        SelectQuery sq = new SelectQueryImpl(new Table(tableName));
-       Join join0 = new Join(tableName,"Level1Definition",columns2,columns2,1);
-       Join join1 = new Join("Level1Definition","RoomType",columns3,columns3,1);
-       Join join2 = new Join("RoomType","RoomTypeVsRoomStandard",columns3, columns4, 1);
-       Join join3 = new Join("RoomTypeVsRoomStandard","RoomStandard",columns1, columns1, 1);
+       Join join0 = new Join(tableName,"Level1Definition",columns2,columns2,Join.LEFT_JOIN);
+       Join join1 = new Join("Level1Definition","RoomType",columns3,columns3,Join.LEFT_JOIN);
+       Join join2 = new Join("RoomType","RoomTypeVsRoomStandard",columns3, columns4, Join.LEFT_JOIN);
+       Join join3 = new Join("RoomTypeVsRoomStandard","RoomStandard",columns1, columns1, Join.LEFT_JOIN);
        
        sq.addJoin(join0);
        sq.addJoin(join1);
@@ -20026,13 +20026,13 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         String[] typeId = {"TYPEID"};
         String[] level1 = {"LEVEL1ID"};
 
-        Join join = new Join("RoomStandard","RoomTypeVsRoomStandard", stdId, stdId,1);
+        Join join = new Join("RoomStandard","RoomTypeVsRoomStandard", stdId, stdId,Join.LEFT_JOIN);
         sq.addJoin(join);
-        Join join1 = new Join("RoomTypeVsRoomStandard","RoomType", typeId, roomTypeId,1);
+        Join join1 = new Join("RoomTypeVsRoomStandard","RoomType", typeId, roomTypeId,Join.LEFT_JOIN);
         sq.addJoin(join1);
-        Join join2 = new Join("RoomType","Level1Definition", roomTypeId, roomTypeId,1);
+        Join join2 = new Join("RoomType","Level1Definition", roomTypeId, roomTypeId,Join.LEFT_JOIN);
         sq.addJoin(join2);
-        Join join3 = new Join("Level1Definition","BuildingDefinition", level1, level1,1);
+        Join join3 = new Join("Level1Definition","BuildingDefinition", level1, level1,Join.LEFT_JOIN);
         sq.addJoin(join3);
 
         sq.addSelectColumn(new Column("BuildingDefinition", "BUILDINGID"));
@@ -20099,17 +20099,17 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         String column3[] = {"MID"};
         String column4[] = {"INVITEID"};
 
-        Join join1 = new Join(tableName,"MeetingTypeDefinition",column,column1,1);
+        Join join1 = new Join(tableName,"MeetingTypeDefinition",column,column1,Join.LEFT_JOIN);
         sq.addSelectColumn(new Column(tableName,"*"));
         sq.addSelectColumn(new Column("MeetingTypeDefinition","*"));
         sq.addJoin(join1);
 
-        Join join2 = new Join(tableName,tableName1,column3,column3,1);
+        Join join2 = new Join(tableName,tableName1,column3,column3,Join.LEFT_JOIN);
         sq.addSelectColumn(new Column(tableName1,"MID"));
         sq.addSelectColumn(new Column(tableName1,"REQUESTERID"));
         sq.addJoin(join2);
 
-        Join join3 = new Join(tableName,tableName2,column3,column3,1);
+        Join join3 = new Join(tableName,tableName2,column3,column3,Join.LEFT_JOIN);
         sq.addSelectColumn(new Column(tableName2,"MID"));
         sq.addSelectColumn(new Column(tableName2,"INVITEID"));
         sq.addJoin(join3);
@@ -20350,7 +20350,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         // The column array is changed in place by the type branches, so the join must be built
         // only after them.
-        Join join = new Join(tableName, userTable, column, column, 1);
+        Join join = new Join(tableName, userTable, column, column, Join.LEFT_JOIN);
 
         sq.addJoin(join);
         sq.setCriteria(c1);
@@ -20391,7 +20391,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
        }
        logger.log(Level.FINE, "column.length={0} ",column.length);
        SelectQuery sq = new SelectQueryImpl(new Table(tableName));
-       Join join = new Join(tableName, resourceTable, column, column, 1);
+       Join join = new Join(tableName, resourceTable, column, column, Join.LEFT_JOIN);
        sq.addJoin(join);
        sq.setCriteria(c1);
        sq.addSelectColumn(new Column(resourceTable,"*"));
@@ -20447,7 +20447,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
             for(int i=0;i<ids.length;i++) {
                 String id = ids[i];
                 boolean isdeleted = true;
-                Criteria c = new Criteria(new Column("Level3Definition","LEVEL3ID"), id, 0);
+                Criteria c = new Criteria(new Column("Level3Definition","LEVEL3ID"), id, QueryConstants.EQUAL);
                 // Each id is deleted with its own call. A failure leaves the loop, so ids after
                 // the failing one are not deleted, and the exception is not rethrown to the
                 // caller.
@@ -20471,14 +20471,14 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         String[] columns3 = new String[]{"LEVEL1ID"};
         String[] attach = new String[]{"ATTACHMENTID"};
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("BuildingDefinition"));
-        Join join1 = new Join("BuildingDefinition","Level1Definition",columns3,columns3,1);
-        Join join2 = new Join("Level1Definition","Level1TypeAttachment",columns3,attach,1);
+        Join join1 = new Join("BuildingDefinition","Level1Definition",columns3,columns3,Join.LEFT_JOIN);
+        Join join2 = new Join("Level1Definition","Level1TypeAttachment",columns3,attach,Join.LEFT_JOIN);
         sqImpl.addSelectColumn(new Column("Level1Definition","*"));
         sqImpl.addSelectColumn(new Column("BuildingDefinition","BUILDINGID"));
         sqImpl.addSelectColumn(new Column("Level1TypeAttachment","*"));
         sqImpl.addJoin(join1);
         sqImpl.addJoin(join2);
-        sqImpl.setCriteria(new Criteria(new Column("BuildingDefinition","SITEID"), sId, 0));
+        sqImpl.setCriteria(new Criteria(new Column("BuildingDefinition","SITEID"), sId, QueryConstants.EQUAL));
 
         DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
         logger.log(Level.FINE, "in fillLevel1Details()!!!!!!!!!compDO:::::::{0}" , compDO);
@@ -20532,12 +20532,12 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         String[] columns = new String[]{"LEVEL1ID"};
         String level1TypeName = null;
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("Level1Definition"));
-        Join join1 = new Join("Level1Definition","Level2Definition",columns,columns,1);
+        Join join1 = new Join("Level1Definition","Level2Definition",columns,columns,Join.LEFT_JOIN);
         sqImpl.addJoin(join1);
         sqImpl.addSelectColumn(new Column("Level1Definition","LEVEL1DISPLAYNAME"));
         sqImpl.addSelectColumn(new Column("Level1Definition","LEVEL1ID"));
         sqImpl.addSelectColumn(new Column("Level2Definition","LEVEL2ID"));
-        sqImpl.setCriteria(new Criteria(new Column("Level2Definition","LEVEL2ID"), level2TypeID, 0));
+        sqImpl.setCriteria(new Criteria(new Column("Level2Definition","LEVEL2ID"), level2TypeID, QueryConstants.EQUAL));
 
         DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 
@@ -20562,7 +20562,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("Level2Definition"));
         sqImpl.addSelectColumn(new Column("Level2Definition","LEVEL2ID"));
         sqImpl.addSelectColumn(new Column("Level2Definition","LEVEL1ID"));
-        sqImpl.setCriteria(new Criteria(new Column("Level2Definition","LEVEL2ID"), level2TypeID, 0));
+        sqImpl.setCriteria(new Criteria(new Column("Level2Definition","LEVEL2ID"), level2TypeID, QueryConstants.EQUAL));
 
         DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 
@@ -20585,12 +20585,12 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         String[] columns = new String[]{"LEVEL1ID"};
         String level1TypeName = null;
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("Level1Definition"));
-        Join join1 = new Join("Level1Definition","Level3Definition",columns,columns,1);
+        Join join1 = new Join("Level1Definition","Level3Definition",columns,columns,Join.LEFT_JOIN);
         sqImpl.addJoin(join1);
         sqImpl.addSelectColumn(new Column("Level1Definition","LEVEL1DISPLAYNAME"));
         sqImpl.addSelectColumn(new Column("Level1Definition","LEVEL1ID"));
         sqImpl.addSelectColumn(new Column("Level3Definition","LEVEL3ID"));
-        sqImpl.setCriteria(new Criteria(new Column("Level3Definition","LEVEL3ID"), levelID, 0));
+        sqImpl.setCriteria(new Criteria(new Column("Level3Definition","LEVEL3ID"), levelID, QueryConstants.EQUAL));
 
         DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 
@@ -20615,7 +20615,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("Level3Definition"));
         sqImpl.addSelectColumn(new Column("Level3Definition","LEVEL2ID"));
         sqImpl.addSelectColumn(new Column("Level3Definition","LEVEL1ID"));
-        sqImpl.setCriteria(new Criteria(new Column("Level3Definition","LEVEL3ID"), levelID, 0));
+        sqImpl.setCriteria(new Criteria(new Column("Level3Definition","LEVEL3ID"), levelID, QueryConstants.EQUAL));
 
         DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 
@@ -20638,12 +20638,12 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         String[] columns = new String[]{"LEVEL2ID"};
         String level2TypeName = null;
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("Level2Definition"));
-        Join join1 = new Join("Level2Definition","Level3Definition",columns,columns,1);
+        Join join1 = new Join("Level2Definition","Level3Definition",columns,columns,Join.LEFT_JOIN);
         sqImpl.addJoin(join1);
         sqImpl.addSelectColumn(new Column("Level2Definition","LEVEL2DISPLAYNAME"));
         sqImpl.addSelectColumn(new Column("Level2Definition","LEVEL2ID"));
         sqImpl.addSelectColumn(new Column("Level3Definition","LEVEL3ID"));
-        sqImpl.setCriteria(new Criteria(new Column("Level3Definition","LEVEL3ID"), levelID, 0));
+        sqImpl.setCriteria(new Criteria(new Column("Level3Definition","LEVEL3ID"), levelID, QueryConstants.EQUAL));
 
         DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 
@@ -20667,7 +20667,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         String [] columns1={"LEVEL1ID"};
         String [] columns2={"ATTACHMENTID"};
-        Join join1 = new Join("Level1Definition","Level1TypeAttachment",(columns1), (columns2), 1);
+        Join join1 = new Join("Level1Definition","Level1TypeAttachment",(columns1), (columns2), Join.LEFT_JOIN);
         sq.addJoin(join1);
         sq.addSelectColumn(new Column(tableName,"LEVEL1ID"));
         sq.addSelectColumn(new Column(tableName,"LEVEL1DISPLAYNAME"));
@@ -20729,13 +20729,13 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         String [] columns1={"LEVEL2ID"};
         String [] columns2={"ATTACHMENTID"};
-        Join join1 = new Join("Level2Definition","Level2TypeAttachment",(columns1), (columns2), 1);
+        Join join1 = new Join("Level2Definition","Level2TypeAttachment",(columns1), (columns2), Join.LEFT_JOIN);
         sq.addJoin(join1);
         sq.addSelectColumn(new Column(tableName,"LEVEL2ID"));
         sq.addSelectColumn(new Column(tableName,"LEVEL2DISPLAYNAME"));
         sq.addSelectColumn(new Column("Level2TypeAttachment","ATTACHMENTID"));
         sq.addSelectColumn(new Column("Level2TypeAttachment","ATTACHMENTPATH"));
-        sq.setCriteria(new Criteria(new Column(tableName,"LEVEL1ID"), level1Id, 0));
+        sq.setCriteria(new Criteria(new Column(tableName,"LEVEL1ID"), level1Id, QueryConstants.EQUAL));
 
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         Iterator level2Types =  dObject.getRows(tableName);
@@ -20785,13 +20785,13 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         String [] columns1={"LEVEL3ID"};
         String [] columns2={"ATTACHMENTID"};
-        Join join1 = new Join("Level3Definition","Level3TypeAttachment",(columns1), (columns2), 1);
+        Join join1 = new Join("Level3Definition","Level3TypeAttachment",(columns1), (columns2), Join.LEFT_JOIN);
         sq.addJoin(join1);
         sq.addSelectColumn(new Column(tableName,"LEVEL3ID"));
         sq.addSelectColumn(new Column(tableName,"LEVEL3DISPLAYNAME"));
         sq.addSelectColumn(new Column("Level3TypeAttachment","ATTACHMENTID"));
         sq.addSelectColumn(new Column("Level3TypeAttachment","ATTACHMENTPATH"));
-        sq.setCriteria(new Criteria(new Column(tableName,"LEVEL2ID"), level2Id, 0));
+        sq.setCriteria(new Criteria(new Column(tableName,"LEVEL2ID"), level2Id, QueryConstants.EQUAL));
 
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         Iterator level3Types =  dObject.getRows(tableName);
@@ -20835,7 +20835,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         String tableName = "RoomDefinition";
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         String [] columns1={"LEVEL3ID"};
-        Join join1 = new Join(tableName,"Level3Definition",(columns1), (columns1), 1);
+        Join join1 = new Join(tableName,"Level3Definition",(columns1), (columns1), Join.LEFT_JOIN);
         sq.addJoin(join1);
         sq.addSelectColumn(new Column(tableName,"ROOMID"));
         sq.addSelectColumn(new Column("RoomDefinition","LEVEL3ID"));
@@ -20844,7 +20844,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         sq.addSelectColumn(new Column("Level3Definition","LEVEL2ID"));
         // The level2 id is matched against RoomDefinition.FLOORID, not Level3Definition.LEVEL2ID.
         // The result is true as soon as any room row comes back.
-        Criteria c = new Criteria(new Column("RoomDefinition","FLOORID"), level2ID, 0);
+        Criteria c = new Criteria(new Column("RoomDefinition","FLOORID"), level2ID, QueryConstants.EQUAL);
         sq.setCriteria(c);
 
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -20901,7 +20901,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         sq.addSelectColumn(new Column(tableName,"LEVEL2ID"));
         sq.addSelectColumn(new Column(tableName,"LEVEL2DISPLAYNAME"));
-        Criteria c = new Criteria(new Column("Level2Definition","LEVEL1ID"), level1ID, 0);
+        Criteria c = new Criteria(new Column("Level2Definition","LEVEL1ID"), level1ID, QueryConstants.EQUAL);
         sq.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         Iterator domains =  dObject.getRows(tableName);
@@ -20932,7 +20932,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         sq.addSelectColumn(new Column(tableName, "LEVEL3ID"));
         sq.addSelectColumn(new Column(tableName, "LEVEL3DISPLAYNAME"));
-        Criteria c = new Criteria(new Column("Level3Definition", "LEVEL2ID"), level2ID, 0);
+        Criteria c = new Criteria(new Column("Level3Definition", "LEVEL2ID"), level2ID, QueryConstants.EQUAL);
         sq.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         Iterator domains = dObject.getRows(tableName);
@@ -20970,7 +20970,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("Level1Definition"));
         // Attachments are tied to a level 1 entry by ATTACHMENTID holding the same value as
         // LEVEL1ID, and the loop below relies on that same equality.
-        Join join2 = new Join("Level1Definition", "Level1TypeAttachment", columns3, attach, 1);
+        Join join2 = new Join("Level1Definition", "Level1TypeAttachment", columns3, attach, Join.LEFT_JOIN);
         sqImpl.addSelectColumn(new Column("Level1Definition", "*"));
         sqImpl.addSelectColumn(new Column("Level1TypeAttachment", "*"));
         sqImpl.addJoin(join2);
@@ -21068,7 +21068,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         sq.addSelectColumn(new Column(tableName, "LEVEL2ID"));
         sq.addSelectColumn(new Column(tableName, "LEVEL2DISPLAYNAME"));
-        Criteria c = new Criteria(new Column("Level2Definition", "LEVEL1ID"), level1Id, 0);
+        Criteria c = new Criteria(new Column("Level2Definition", "LEVEL1ID"), level1Id, QueryConstants.EQUAL);
         sq.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         Iterator domains = dObject.getRows(tableName);
@@ -21104,7 +21104,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         sq.addSelectColumn(new Column(tableName, "LEVEL3ID"));
         sq.addSelectColumn(new Column(tableName, "LEVEL3DISPLAYNAME"));
-        Criteria c = new Criteria(new Column("Level3Definition", "LEVEL2ID"), level2ID, 0);
+        Criteria c = new Criteria(new Column("Level3Definition", "LEVEL2ID"), level2ID, QueryConstants.EQUAL);
         sq.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         Iterator domains = dObject.getRows(tableName);
@@ -21144,9 +21144,9 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("Level3Definition"));
         // The joins chain level 3 to level 2 on LEVEL2ID and level 2 to level 1 on LEVEL1ID, so
         // one query returns the whole path for the given level 3 id.
-        Join join1 = new Join("Level3Definition", "Level2Definition", columns, columns, 1);
+        Join join1 = new Join("Level3Definition", "Level2Definition", columns, columns, Join.LEFT_JOIN);
         sqImpl.addJoin(join1);
-        join1 = new Join("Level2Definition", "Level1Definition", columns1, columns1, 1);
+        join1 = new Join("Level2Definition", "Level1Definition", columns1, columns1, Join.LEFT_JOIN);
         sqImpl.addJoin(join1);
         sqImpl.addSelectColumn(new Column("Level2Definition", "LEVEL2DISPLAYNAME"));
         sqImpl.addSelectColumn(new Column("Level2Definition", "LEVEL2ID"));
@@ -21154,7 +21154,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         sqImpl.addSelectColumn(new Column("Level1Definition", "LEVEL1ID"));
         sqImpl.addSelectColumn(new Column("Level3Definition", "LEVEL3DISPLAYNAME"));
         sqImpl.addSelectColumn(new Column("Level3Definition", "LEVEL3ID"));
-        sqImpl.setCriteria(new Criteria(new Column("Level3Definition", "LEVEL3ID"), level3TypeID, 0));
+        sqImpl.setCriteria(new Criteria(new Column("Level3Definition", "LEVEL3ID"), level3TypeID, QueryConstants.EQUAL));
         DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 
         if (compDO.containsTable("Level2Definition")) {
@@ -21218,7 +21218,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         sqImpl.addSelectColumn(new Column("Level3Definition", "LEVEL2ID"));
         sqImpl.addSelectColumn(new Column("Level3Definition", "LEVEL1ID"));
         sqImpl.addSelectColumn(new Column("Level3Definition", "LEVEL3ID"));
-        sqImpl.setCriteria(new Criteria(new Column("Level3Definition", "LEVEL3ID"), level3TypeID, 0));
+        sqImpl.setCriteria(new Criteria(new Column("Level3Definition", "LEVEL3ID"), level3TypeID, QueryConstants.EQUAL));
         DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 
         if (compDO.containsTable("Level3Definition")) {
@@ -21249,7 +21249,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
             String tableName = "Level1Definition";
             SelectQueryImpl sqImpl = new SelectQueryImpl(new Table(tableName));
             sqImpl.addSelectColumn(new Column(tableName, "LEVEL1ID"));
-            c1 = new Criteria(new Column(tableName, "LEVEL1DISPLAYNAME"), levelType, 0);
+            c1 = new Criteria(new Column(tableName, "LEVEL1DISPLAYNAME"), levelType, QueryConstants.EQUAL);
             sqImpl.setCriteria(c1);
             compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
             logger.log(Level.FINE, "compDO:::::::::{0}", compDO);
@@ -21275,10 +21275,10 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
             String tableName = "Level2Definition";
             SelectQueryImpl sqImpl = new SelectQueryImpl(new Table(tableName));
             sqImpl.addSelectColumn(new Column(tableName, "LEVEL2ID"));
-            c1 = new Criteria(new Column(tableName, "LEVEL2DISPLAYNAME"), levelType, 0);
+            c1 = new Criteria(new Column(tableName, "LEVEL2DISPLAYNAME"), levelType, QueryConstants.EQUAL);
             // The name is checked only within the given level 1 entry, so the same level 2 name
             // under a different level 1 entry counts as not present.
-            c2 = new Criteria(new Column(tableName, "LEVEL1ID"), level1ID, 0);
+            c2 = new Criteria(new Column(tableName, "LEVEL1ID"), level1ID, QueryConstants.EQUAL);
             c1 = c1.and(c2);
             sqImpl.setCriteria(c1);
             compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
@@ -21303,9 +21303,9 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
             String tableName = "Level3Definition";
             SelectQueryImpl sqImpl = new SelectQueryImpl(new Table(tableName));
             sqImpl.addSelectColumn(new Column(tableName, "LEVEL3ID"));
-            c1 = new Criteria(new Column(tableName, "LEVEL3DISPLAYNAME"), levelType, 0);
+            c1 = new Criteria(new Column(tableName, "LEVEL3DISPLAYNAME"), levelType, QueryConstants.EQUAL);
             // The name is checked only within the given level 2 entry, as in isLevel2TypePresent.
-            c2 = new Criteria(new Column(tableName, "LEVEL2ID"), level2ID, 0);
+            c2 = new Criteria(new Column(tableName, "LEVEL2ID"), level2ID, QueryConstants.EQUAL);
             c1 = c1.and(c2);
             sqImpl.setCriteria(c1);
             compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
@@ -21325,9 +21325,9 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         // The search text is wrapped in wildcards so it matches anywhere in the name. For example,
         // "lab" becomes "*lab*". A null searchStr becomes "*null*".
         String keyword = "*" + searchStr + "*";
-        Criteria c1 = new Criteria(new Column("RoomDefinition", "ROOMNAME"), keyword, 2, false);
-        Criteria c2 = new Criteria(new Column("FloorDefinition", "FLOORNAME"), keyword, 2, false);
-        Criteria c3 = new Criteria(new Column("BuildingDefinition", "BUILDINGNAME"), keyword, 2, false);
+        Criteria c1 = new Criteria(new Column("RoomDefinition", "ROOMNAME"), keyword, QueryConstants.LIKE, false);
+        Criteria c2 = new Criteria(new Column("FloorDefinition", "FLOORNAME"), keyword, QueryConstants.LIKE, false);
+        Criteria c3 = new Criteria(new Column("BuildingDefinition", "BUILDINGNAME"), keyword, QueryConstants.LIKE, false);
         
         // The three conditions are ORed, so a match on a room, floor or building name is enough.
         // The query using this criteria must join RoomDefinition, FloorDefinition and
@@ -21348,11 +21348,11 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         String tableName = "ResourceLocation";
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         String[] resId = {"RESOURCEID"};
-        Join join_0 = new Join(tableName, "Resources", resId, resId, 1);
+        Join join_0 = new Join(tableName, "Resources", resId, resId, Join.LEFT_JOIN);
         sq.addJoin(join_0);
         sq.addSelectColumn(new Column("Resources", "*"));
         // The floor id is passed as a String, the same form the caller holds.
-        Criteria c1 = new Criteria(new Column("ResourceLocation", "FLOORID"), fID, 0);
+        Criteria c1 = new Criteria(new Column("ResourceLocation", "FLOORID"), fID, QueryConstants.EQUAL);
         sq.setCriteria(c1);
         logger.log(Level.FINE, "SelectQuery to fetch building details : {0}", sq);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -21386,12 +21386,12 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         String tableName = "ResourceLocation";
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         String[] resId = {"RESOURCEID"};
-        Join join_0 = new Join(tableName, "Resources", resId, resId, 1);
+        Join join_0 = new Join(tableName, "Resources", resId, resId, Join.LEFT_JOIN);
         sq.addJoin(join_0);
         sq.addSelectColumn(new Column("Resources", "*"));
         // Same as getResourcesinLevel2, but filtered on BUILDINGID, so resources are listed for
         // the whole building.
-        Criteria c1 = new Criteria(new Column("ResourceLocation", "BUILDINGID"), bID, 0);
+        Criteria c1 = new Criteria(new Column("ResourceLocation", "BUILDINGID"), bID, QueryConstants.EQUAL);
         sq.setCriteria(c1);
         logger.log(Level.FINE, "SelectQuery to fetch building details : {0}", sq);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -21417,7 +21417,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         sq.addSelectColumn(new Column(tableName, "FLOORID"));
         sq.addSelectColumn(new Column(tableName, "USERID"));
-        Criteria c = new Criteria(new Column(tableName, "FLOORID"), level2Id, 0);
+        Criteria c = new Criteria(new Column(tableName, "FLOORID"), level2Id, QueryConstants.EQUAL);
         sq.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         logger.log(Level.FINE, "dObject:in getLevel2EmployeeID::::{0}", dObject);
@@ -21442,7 +21442,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         sq.addSelectColumn(new Column(tableName, "BUILDINGID"));
         sq.addSelectColumn(new Column(tableName, "USERID"));
-        Criteria c = new Criteria(new Column(tableName, "BUILDINGID"), level1Id, 0);
+        Criteria c = new Criteria(new Column(tableName, "BUILDINGID"), level1Id, QueryConstants.EQUAL);
         sq.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         logger.log(Level.FINE, "dObject:in getLevel1EmployeeID::::{0}", dObject);
@@ -21472,17 +21472,17 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
 		String tableName = "BuildingDefinition";
 		SelectQuery sq = new SelectQueryImpl(new  Table(tableName));
 		String[] sId = {"SITEID"};
-		Join join_0 = new Join(tableName,"SiteDefinition" , sId , sId, 1);
+		Join join_0 = new Join(tableName,"SiteDefinition" , sId , sId, Join.LEFT_JOIN);
 		sq.addJoin(join_0);
 		
 		String[] rId = {"REGIONID"};
-		Join join_1 = new Join("SiteDefinition","RegionDefinition" , rId , rId, 1);
+		Join join_1 = new Join("SiteDefinition","RegionDefinition" , rId , rId, Join.LEFT_JOIN);
 		sq.addJoin(join_1);
 		
 		String[] l1Id = {"LEVEL1ID"};
 		String[] l2Id = {"LEVEL2ID"};
 		String[] l3Id = {"LEVEL3ID"};
-		Join join_2 = new Join(tableName,"Level1Definition" , l1Id , l1Id, 1);
+		Join join_2 = new Join(tableName,"Level1Definition" , l1Id , l1Id, Join.LEFT_JOIN);
 		sq.addJoin(join_2);
 		sq.addSelectColumn(new Column(tableName,"*"));
 		sq.addSelectColumn(new Column("Level1Definition","*"));
@@ -21502,56 +21502,56 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
 		// Level1Definition NOOFLEVELS equals that level.
 		if(levelType.equalsIgnoreCase("1stLevel"))//just1Level
 		{
-			Join join211 = new Join("Level1Definition","RoomType" , roomTypeId , roomTypeId, 1);
+			Join join211 = new Join("Level1Definition","RoomType" , roomTypeId , roomTypeId, Join.LEFT_JOIN);
 			sq.addJoin(join211);
-			Join join1 = new Join("RoomType","RoomTypeVsRoomStandard" , roomTypeId , typeId, 1);
+			Join join1 = new Join("RoomType","RoomTypeVsRoomStandard" , roomTypeId , typeId, Join.LEFT_JOIN);
 			sq.addJoin(join1);
-			Join join2 = new Join("RoomTypeVsRoomStandard","RoomStandard" , stdId , stdId, 1);
+			Join join2 = new Join("RoomTypeVsRoomStandard","RoomStandard" , stdId , stdId, Join.LEFT_JOIN);
 			sq.addJoin(join2);
-			Join join3 = new Join(tableName,"UserLocation" , building , building, 1);
+			Join join3 = new Join(tableName,"UserLocation" , building , building, Join.LEFT_JOIN);
 			sq.addJoin(join3);
-			l1c = new Criteria(new Column("Level1Definition","NOOFLEVELS"),new Long(1),0);
-			Criteria l2c = new Criteria(new Column("BuildingDefinition","BUILDINGID"),null,0).negate();		
+			l1c = new Criteria(new Column("Level1Definition","NOOFLEVELS"),new Long(1),QueryConstants.EQUAL);
+			Criteria l2c = new Criteria(new Column("BuildingDefinition","BUILDINGID"),null,QueryConstants.EQUAL).negate();		
 			l1c = l1c.and(l2c);
 			sq.addSelectColumn(new Column("UserLocation","*"));
 		}
 		else if(levelType.equalsIgnoreCase("2ndLevel"))//2 Level
 		{
-				Join join20 = new Join(tableName,"FloorDefinition" , building , building, 1);
+				Join join20 = new Join(tableName,"FloorDefinition" , building , building, Join.LEFT_JOIN);
 				sq.addJoin(join20);
-				Join join21 = new Join("FloorDefinition","Level2Definition" , l2Id , l2Id, 1);
+				Join join21 = new Join("FloorDefinition","Level2Definition" , l2Id , l2Id, Join.LEFT_JOIN);
 				sq.addJoin(join21);
-				Join join211 = new Join("Level2Definition","RoomType" , roomTypeId , roomTypeId, 1);
+				Join join211 = new Join("Level2Definition","RoomType" , roomTypeId , roomTypeId, Join.LEFT_JOIN);
 				sq.addJoin(join211);
-				Join join1 = new Join("RoomType","RoomTypeVsRoomStandard" , roomTypeId , typeId, 1);
+				Join join1 = new Join("RoomType","RoomTypeVsRoomStandard" , roomTypeId , typeId, Join.LEFT_JOIN);
 				sq.addJoin(join1);
-				Join join2 = new Join("RoomTypeVsRoomStandard","RoomStandard" , stdId , stdId, 1);
+				Join join2 = new Join("RoomTypeVsRoomStandard","RoomStandard" , stdId , stdId, Join.LEFT_JOIN);
 				sq.addJoin(join2);
-				Join join3 = new Join(tableName,"UserLocation" , building , building, 1);
+				Join join3 = new Join(tableName,"UserLocation" , building , building, Join.LEFT_JOIN);
 				sq.addJoin(join3);
-				l1c = new Criteria(new Column("Level1Definition","NOOFLEVELS"),new Long(2),0);
-				Criteria l2c = new Criteria(new Column("BuildingDefinition","BUILDINGID"),null,0).negate();		
+				l1c = new Criteria(new Column("Level1Definition","NOOFLEVELS"),new Long(2),QueryConstants.EQUAL);
+				Criteria l2c = new Criteria(new Column("BuildingDefinition","BUILDINGID"),null,QueryConstants.EQUAL).negate();		
 				l1c = l1c.and(l2c);
 				sq.addSelectColumn(new Column("UserLocation","*"));
 		}
 		else if(levelType.equalsIgnoreCase("3rdLevel"))//3 Level
 		{
-			Join join20 = new Join(tableName,"FloorDefinition" , building , building, 1);
+			Join join20 = new Join(tableName,"FloorDefinition" , building , building, Join.LEFT_JOIN);
 			sq.addJoin(join20);
-			Join join21 = new Join("FloorDefinition","RoomDefinition" , floor , floor, 1);
+			Join join21 = new Join("FloorDefinition","RoomDefinition" , floor , floor, Join.LEFT_JOIN);
 			sq.addJoin(join21);
-			Join join22 = new Join("RoomDefinition","Level3Definition" , l3Id , l3Id, 1);
+			Join join22 = new Join("RoomDefinition","Level3Definition" , l3Id , l3Id, Join.LEFT_JOIN);
 			sq.addJoin(join22);
-			Join join211 = new Join("Level3Definition","RoomType" , roomTypeId , roomTypeId, 1);
+			Join join211 = new Join("Level3Definition","RoomType" , roomTypeId , roomTypeId, Join.LEFT_JOIN);
 			sq.addJoin(join211);
-			Join join1 = new Join("RoomType","RoomTypeVsRoomStandard" , roomTypeId , typeId, 1);
+			Join join1 = new Join("RoomType","RoomTypeVsRoomStandard" , roomTypeId , typeId, Join.LEFT_JOIN);
 			sq.addJoin(join1);
-			Join join2 = new Join("RoomTypeVsRoomStandard","RoomStandard" , stdId , stdId, 1);
+			Join join2 = new Join("RoomTypeVsRoomStandard","RoomStandard" , stdId , stdId, Join.LEFT_JOIN);
 			sq.addJoin(join2);
-			Join join3 = new Join(tableName,"UserLocation" , building , building, 1);
+			Join join3 = new Join(tableName,"UserLocation" , building , building, Join.LEFT_JOIN);
 			sq.addJoin(join3);
-			l1c = new Criteria(new Column("Level1Definition","NOOFLEVELS"),new Long(3),0);
-			Criteria l2c = new Criteria(new Column("BuildingDefinition","BUILDINGID"),null,0).negate();		
+			l1c = new Criteria(new Column("Level1Definition","NOOFLEVELS"),new Long(3),QueryConstants.EQUAL);
+			Criteria l2c = new Criteria(new Column("BuildingDefinition","BUILDINGID"),null,QueryConstants.EQUAL).negate();		
 			l1c = l1c.and(l2c);
 			sq.addSelectColumn(new Column("UserLocation","*"));
 		}
@@ -21561,17 +21561,17 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
 		// with no criteria.
 		if(type.equalsIgnoreCase("region"))
 		{
-			Criteria regc = new Criteria(new Column("RegionDefinition","REGIONID"),id,0);
+			Criteria regc = new Criteria(new Column("RegionDefinition","REGIONID"),id,QueryConstants.EQUAL);
 			l1c = (l1c != null)?l1c.and(regc):regc;
 		}
 		if(type.equalsIgnoreCase("site"))
 		{
-			Criteria sitec = new Criteria(new Column("SiteDefinition","SITEID"),id,0);
+			Criteria sitec = new Criteria(new Column("SiteDefinition","SITEID"),id,QueryConstants.EQUAL);
 			l1c = (l1c != null)?l1c.and(sitec):sitec;
 		}
 		if(type.equalsIgnoreCase("building"))
 		{
-			Criteria buildingc = new Criteria(new Column(tableName,"BUILDINGID"),id,0);
+			Criteria buildingc = new Criteria(new Column(tableName,"BUILDINGID"),id,QueryConstants.EQUAL);
 			l1c = (l1c != null)?l1c.and(buildingc):buildingc;
 		}
 		sq.setCriteria(l1c);
@@ -21636,15 +21636,15 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
 		// Otherwise the bare BuildingDefinition query runs with no criteria.
 		if(onOfLevels == 1 && levelType.equalsIgnoreCase("1stLevel") )
 		{
-			Join join_2 = new Join(tableName,"Level1Definition" , l1Id , l1Id, 1);
+			Join join_2 = new Join(tableName,"Level1Definition" , l1Id , l1Id, Join.LEFT_JOIN);
 			sq.addJoin(join_2);
-			Join join211 = new Join("Level1Definition","RoomType" , roomTypeId , roomTypeId, 1);
+			Join join211 = new Join("Level1Definition","RoomType" , roomTypeId , roomTypeId, Join.LEFT_JOIN);
 			sq.addJoin(join211);
-			Join join1 = new Join("RoomType","RoomTypeVsRoomStandard" , roomTypeId , typeId, 1);
+			Join join1 = new Join("RoomType","RoomTypeVsRoomStandard" , roomTypeId , typeId, Join.LEFT_JOIN);
 			sq.addJoin(join1);
-			Join join2 = new Join("RoomTypeVsRoomStandard","RoomStandard" , stdId , stdId, 1);
+			Join join2 = new Join("RoomTypeVsRoomStandard","RoomStandard" , stdId , stdId, Join.LEFT_JOIN);
 			sq.addJoin(join2);
-			l1c = new Criteria(new Column(tableName,"BUILDINGID"),id,0);
+			l1c = new Criteria(new Column(tableName,"BUILDINGID"),id,QueryConstants.EQUAL);
 			sq.addSelectColumn(new Column("RoomType","*"));
 		}
 		
@@ -21654,15 +21654,15 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
 			// query made above is dropped.
 			tableName = "FloorDefinition";
 			sq = new SelectQueryImpl(new  Table(tableName));
-			Join join21 = new Join(tableName,"Level2Definition" , l2Id , l2Id, 1);
+			Join join21 = new Join(tableName,"Level2Definition" , l2Id , l2Id, Join.LEFT_JOIN);
 			sq.addJoin(join21);
-			Join join211 = new Join("Level2Definition","RoomType" , roomTypeId , roomTypeId, 1);
+			Join join211 = new Join("Level2Definition","RoomType" , roomTypeId , roomTypeId, Join.LEFT_JOIN);
 			sq.addJoin(join211);
-			Join join1 = new Join("RoomType","RoomTypeVsRoomStandard" , roomTypeId , typeId, 1);
+			Join join1 = new Join("RoomType","RoomTypeVsRoomStandard" , roomTypeId , typeId, Join.LEFT_JOIN);
 			sq.addJoin(join1);
-			Join join2 = new Join("RoomTypeVsRoomStandard","RoomStandard" , stdId , stdId, 1);
+			Join join2 = new Join("RoomTypeVsRoomStandard","RoomStandard" , stdId , stdId, Join.LEFT_JOIN);
 			sq.addJoin(join2);
-			l1c = new Criteria(new Column(tableName,"FLOORID"),id,0);
+			l1c = new Criteria(new Column(tableName,"FLOORID"),id,QueryConstants.EQUAL);
 			sq.addSelectColumn(new Column("RoomType","*"));
 		}
 		else if(onOfLevels == 3 && levelType.equalsIgnoreCase("3rdLevel"))
@@ -21670,15 +21670,15 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
 			tableName = "RoomDefinition";
 			sq = new SelectQueryImpl(new  Table(tableName));
 			
-			Join join22 = new Join("RoomDefinition","Level3Definition" , l3Id , l3Id, 1);
+			Join join22 = new Join("RoomDefinition","Level3Definition" , l3Id , l3Id, Join.LEFT_JOIN);
 			sq.addJoin(join22);
-			Join join211 = new Join("Level3Definition","RoomType" , roomTypeId , roomTypeId, 1);
+			Join join211 = new Join("Level3Definition","RoomType" , roomTypeId , roomTypeId, Join.LEFT_JOIN);
 			sq.addJoin(join211);
-			Join join1 = new Join("RoomType","RoomTypeVsRoomStandard" , roomTypeId , typeId, 1);
+			Join join1 = new Join("RoomType","RoomTypeVsRoomStandard" , roomTypeId , typeId, Join.LEFT_JOIN);
 			sq.addJoin(join1);
-			Join join2 = new Join("RoomTypeVsRoomStandard","RoomStandard" , stdId , stdId, 1);
+			Join join2 = new Join("RoomTypeVsRoomStandard","RoomStandard" , stdId , stdId, Join.LEFT_JOIN);
 			sq.addJoin(join2);
-			l1c = new Criteria(new Column(tableName,"ROOMID"),id,0);
+			l1c = new Criteria(new Column(tableName,"ROOMID"),id,QueryConstants.EQUAL);
 			sq.addSelectColumn(new Column("RoomType","*"));
 		}	
 		sq.setCriteria(l1c);
@@ -21710,19 +21710,19 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
 		if(type.equalsIgnoreCase("3rdLevel"))
 		{
 			sq.addSelectColumn(new Column(tableName,"USERID"));
-			Criteria c = new Criteria(new Column(tableName,"ROOMID"),id,0);
+			Criteria c = new Criteria(new Column(tableName,"ROOMID"),id,QueryConstants.EQUAL);
 			sq.setCriteria(c);
 		}
 		else if(type.equalsIgnoreCase("2ndLevel"))
 		{
 			sq.addSelectColumn(new Column(tableName,"USERID"));
-			Criteria c = new Criteria(new Column(tableName,"FLOORID"),id,0);
+			Criteria c = new Criteria(new Column(tableName,"FLOORID"),id,QueryConstants.EQUAL);
 			sq.setCriteria(c);
 		}
 		else if(type.equalsIgnoreCase("1stLevel"))//just1Level
 		{
 			sq.addSelectColumn(new Column(tableName,"USERID"));
-			Criteria c = new Criteria(new Column(tableName,"BUILDINGID"),id,0);
+			Criteria c = new Criteria(new Column(tableName,"BUILDINGID"),id,QueryConstants.EQUAL);
 			sq.setCriteria(c);
 		}
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -21769,19 +21769,19 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
 		  // Comparing the Long's text with "3" is the same as comparing its value with 3.
 		  if(noOfLevels != null && noOfLevels.toString().equalsIgnoreCase("3"))
 		  {
-		    Join join3 = new Join("RoomDefinition","Level3Definition" , l3Id , l3Id, 1);
+		    Join join3 = new Join("RoomDefinition","Level3Definition" , l3Id , l3Id, Join.LEFT_JOIN);
 		    sq.addJoin(join3);
-	     	    Join join31 = new Join("Level3Definition","RoomType" , roomTypeId , roomTypeId, 1);
+	     	    Join join31 = new Join("Level3Definition","RoomType" , roomTypeId , roomTypeId, Join.LEFT_JOIN);
 	     	    sq.addJoin(join31);
-		    Join join4 = new Join("RoomType","RoomTypeVsRoomStandard" , roomTypeId , typeId, 1);
+		    Join join4 = new Join("RoomType","RoomTypeVsRoomStandard" , roomTypeId , typeId, Join.LEFT_JOIN);
 		    sq.addJoin(join4);
-		    Join join5 = new Join("RoomTypeVsRoomStandard","RoomStandard" , stdId , stdId, 1);
+		    Join join5 = new Join("RoomTypeVsRoomStandard","RoomStandard" , stdId , stdId, Join.LEFT_JOIN);
 		    sq.addJoin(join5);
-		    Join join6 = new Join("RoomDefinition","UserLocation" , room , room, 1);
+		    Join join6 = new Join("RoomDefinition","UserLocation" , room , room, Join.LEFT_JOIN);
 		    sq.addJoin(join6);
-		    Join join7 = new Join("RoomDefinition","FloorDefinition" , floor , floor, 1);
+		    Join join7 = new Join("RoomDefinition","FloorDefinition" , floor , floor, Join.LEFT_JOIN);
 		    sq.addJoin(join7);
-		    Join join8 = new Join("FloorDefinition","BuildingDefinition" , building , building, 1);
+		    Join join8 = new Join("FloorDefinition","BuildingDefinition" , building , building, Join.LEFT_JOIN);
 		    sq.addJoin(join8);
 		    
 		    // These are aggregates with no grouping, so the query yields one summary row. The
@@ -21807,24 +21807,24 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
 		    tCol.setColumnAlias("STANDARDNAME");
 		    sq.addSelectColumn(tCol);
 	     	    
-		    Criteria c2 = new Criteria(new Column("RoomDefinition","ROOMID"),rid,0);
+		    Criteria c2 = new Criteria(new Column("RoomDefinition","ROOMID"),rid,QueryConstants.EQUAL);
 		    sq.setCriteria(c2);
 		    
 		  }		  
 		  else if(noOfLevels != null && noOfLevels.toString().equalsIgnoreCase("2"))
 		  {
 		    sq = new SelectQueryImpl(new Table("FloorDefinition"));
-		    Join join3 = new Join("FloorDefinition","Level2Definition" , l2Id , l2Id, 1);
+		    Join join3 = new Join("FloorDefinition","Level2Definition" , l2Id , l2Id, Join.LEFT_JOIN);
 		    sq.addJoin(join3);
-	     	    Join join31 = new Join("Level2Definition","RoomType" , roomTypeId , roomTypeId, 1);
+	     	    Join join31 = new Join("Level2Definition","RoomType" , roomTypeId , roomTypeId, Join.LEFT_JOIN);
 	     	    sq.addJoin(join31);
-		    Join join4 = new Join("RoomType","RoomTypeVsRoomStandard" , roomTypeId , typeId, 1);
+		    Join join4 = new Join("RoomType","RoomTypeVsRoomStandard" , roomTypeId , typeId, Join.LEFT_JOIN);
 		    sq.addJoin(join4);
-		    Join join5 = new Join("RoomTypeVsRoomStandard","RoomStandard" , stdId , stdId, 1);
+		    Join join5 = new Join("RoomTypeVsRoomStandard","RoomStandard" , stdId , stdId, Join.LEFT_JOIN);
 		    sq.addJoin(join5);
-		    Join join6 = new Join("FloorDefinition","UserLocation" , floor , floor, 1);
+		    Join join6 = new Join("FloorDefinition","UserLocation" , floor , floor, Join.LEFT_JOIN);
 		    sq.addJoin(join6);
-		    Join join8 = new Join("FloorDefinition","BuildingDefinition" , building , building, 1);
+		    Join join8 = new Join("FloorDefinition","BuildingDefinition" , building , building, Join.LEFT_JOIN);
 		    sq.addJoin(join8);
 		    
 		    Column myCol = new Column("FloorDefinition","FLOORID");
@@ -21847,22 +21847,22 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
 		    tCol.setColumnAlias("STANDARDNAME");
 		    sq.addSelectColumn(tCol);
 	     	    
-		    Criteria c2 = new Criteria(new Column("FloorDefinition","FLOORID"),fid,0);
+		    Criteria c2 = new Criteria(new Column("FloorDefinition","FLOORID"),fid,QueryConstants.EQUAL);
 		    sq.setCriteria(c2);
 		    
 		  }	  
 		  else if(noOfLevels != null && noOfLevels.toString().equalsIgnoreCase("1"))
 		  {
 		    sq = new SelectQueryImpl(new Table("BuildingDefinition"));
-		    Join join3 = new Join("BuildingDefinition","Level1Definition" , l1Id , l1Id, 1);
+		    Join join3 = new Join("BuildingDefinition","Level1Definition" , l1Id , l1Id, Join.LEFT_JOIN);
 		    sq.addJoin(join3);
-	     	    Join join31 = new Join("Level1Definition","RoomType" , roomTypeId , roomTypeId, 1);
+	     	    Join join31 = new Join("Level1Definition","RoomType" , roomTypeId , roomTypeId, Join.LEFT_JOIN);
 	     	    sq.addJoin(join31);
-		    Join join4 = new Join("RoomType","RoomTypeVsRoomStandard" , roomTypeId , typeId, 1);
+		    Join join4 = new Join("RoomType","RoomTypeVsRoomStandard" , roomTypeId , typeId, Join.LEFT_JOIN);
 		    sq.addJoin(join4);
-		    Join join5 = new Join("RoomTypeVsRoomStandard","RoomStandard" , stdId , stdId, 1);
+		    Join join5 = new Join("RoomTypeVsRoomStandard","RoomStandard" , stdId , stdId, Join.LEFT_JOIN);
 		    sq.addJoin(join5);
-		    Join join6 = new Join("BuildingDefinition","UserLocation" , building , building, 1);
+		    Join join6 = new Join("BuildingDefinition","UserLocation" , building , building, Join.LEFT_JOIN);
 		    sq.addJoin(join6);
 		    
 		    Column myCol = new Column("BuildingDefinition","BUILDINGID");
@@ -21885,7 +21885,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
 		    tCol.setColumnAlias("STANDARDNAME");
 		    sq.addSelectColumn(tCol);
 	     	    
-		    Criteria c2 = new Criteria(new Column("BuildingDefinition","BUILDINGID"),bid,0);
+		    Criteria c2 = new Criteria(new Column("BuildingDefinition","BUILDINGID"),bid,QueryConstants.EQUAL);
 		    sq.setCriteria(c2);
 		    
 		  }			
@@ -21952,19 +21952,19 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
           	String[] room = {"ROOMID"};
     		String[] l3Id = {"LEVEL3ID"};
     		
-     	   	Join join = new Join("RoomStandard","RoomTypeVsRoomStandard" , stdId , stdId, 1);
+     	   	Join join = new Join("RoomStandard","RoomTypeVsRoomStandard" , stdId , stdId, Join.LEFT_JOIN);
      	    sq.addJoin(join);
      	    // Here TYPEID is matched to ROOMTYPEID in the reverse direction, because this query
      	    // starts from RoomStandard.
-     	    Join join1 = new Join("RoomTypeVsRoomStandard","RoomType" , typeId , roomTypeId, 1);
+     	    Join join1 = new Join("RoomTypeVsRoomStandard","RoomType" , typeId , roomTypeId, Join.LEFT_JOIN);
      	    sq.addJoin(join1);
-     	    Join join2 = new Join("RoomType","Level3Definition" , roomTypeId , roomTypeId, 1);
+     	    Join join2 = new Join("RoomType","Level3Definition" , roomTypeId , roomTypeId, Join.LEFT_JOIN);
      	    sq.addJoin(join2);
-     	    Join join3 = new Join("Level3Definition","RoomDefinition" , l3Id , l3Id, 1);
+     	    Join join3 = new Join("Level3Definition","RoomDefinition" , l3Id , l3Id, Join.LEFT_JOIN);
      	    sq.addJoin(join3);
 		  sq.addSelectColumn(new Column("RoomDefinition", "ROOMID"));
-     	    Criteria c = new Criteria(new Column("RoomDefinition", "ROOMID"), rId, 0);
-     	    Criteria c2 = new Criteria(new Column("RoomStandard","STANDARDNAME"),"Conference",0);
+     	    Criteria c = new Criteria(new Column("RoomDefinition", "ROOMID"), rId, QueryConstants.EQUAL);
+     	    Criteria c2 = new Criteria(new Column("RoomStandard","STANDARDNAME"),"Conference",QueryConstants.EQUAL);
      	    c = c.and(c2);
     	    sq.setCriteria(c);
 
@@ -21994,13 +21994,13 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
 
             //Joining SiteDefinition and BuildingDefinition tables
             String[] sId={"SITEID"};
-            Join join=new Join(tableName,"SiteDefinition", sId, sId, 1);
+            Join join=new Join(tableName,"SiteDefinition", sId, sId, Join.LEFT_JOIN);
             sq.addJoin(join);
 
             //Joining RegionDefinition to SiteDefinition table
             String[] rId={"REGIONID"};
             // Needed so the region filter can reach RegionDefinition through SiteDefinition.
-            Join join1=new Join("SiteDefinition","RegionDefinition", rId, rId, 1);
+            Join join1=new Join("SiteDefinition","RegionDefinition", rId, rId, Join.LEFT_JOIN);
             sq.addJoin(join1);
 
             //Joining BuildingDefinition to Level1Definition table
@@ -22011,7 +22011,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
 
             // Joined whatever the levelType, because every branch puts its NOOFLEVELS criterion on
             // Level1Definition.
-            Join join2=new Join(tableName,"Level1Definition", l1Id, l1Id, 1);
+            Join join2=new Join(tableName,"Level1Definition", l1Id, l1Id, Join.LEFT_JOIN);
             sq.addJoin(join2);
 
             sq.addSelectColumn(new Column(tableName,"*"));
@@ -22031,20 +22031,20 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
             Criteria l1c = null;
             if(levelType.equalsIgnoreCase("1stLevel")){
 
-                Join join211=new Join("Level1Definition","RoomType", roomTypeId, roomTypeId, 1);
+                Join join211=new Join("Level1Definition","RoomType", roomTypeId, roomTypeId, Join.LEFT_JOIN);
                 sq.addJoin(join211);
 
                 // The key column differs on the two sides: RoomType.ROOMTYPEID pairs with
                 // RoomTypeVsRoomStandard.TYPEID.
-                Join join1_=new Join("RoomType","RoomTypeVsRoomStandard", roomTypeId, typeId, 1);
+                Join join1_=new Join("RoomType","RoomTypeVsRoomStandard", roomTypeId, typeId, Join.LEFT_JOIN);
                 sq.addJoin(join1_);
-                Join join2_=new Join("RoomTypeVsRoomStandard","RoomStandard", stdId, stdId, 1);
+                Join join2_=new Join("RoomTypeVsRoomStandard","RoomStandard", stdId, stdId, Join.LEFT_JOIN);
                 sq.addJoin(join2_);
 
                 // NOOFLEVELS must equal the depth asked for: 1 returns buildings, 2 floors and 3
                 // rooms. Only room types linked to the standard named "User" are kept.
-                l1c = new Criteria(new Column("Level1Definition","NOOFLEVELS"),new Long(1),0);
-                Criteria l2c = new Criteria(new Column("RoomStandard","STANDARDNAME"),"User",0);
+                l1c = new Criteria(new Column("Level1Definition","NOOFLEVELS"),new Long(1),QueryConstants.EQUAL);
+                Criteria l2c = new Criteria(new Column("RoomStandard","STANDARDNAME"),"User",QueryConstants.EQUAL);
                 l1c = l1c.and(l2c);
                 sq.addSelectColumn(new Column(tableName,"*"));
                 
@@ -22053,26 +22053,26 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
 
 
 
-                Join join20=new Join(tableName,"FloorDefinition", building, building, 1);
+                Join join20=new Join(tableName,"FloorDefinition", building, building, Join.LEFT_JOIN);
                 sq.addJoin(join20);
                 // Reassigned after join20 so that join still starts from BuildingDefinition. The
                 // building filter and getRows then use FloorDefinition, whose rows carry FLOORID.
                 tableName = "FloorDefinition";
 
-                Join join21=new Join("FloorDefinition","Level2Definition", l2Id, l2Id, 1);
+                Join join21=new Join("FloorDefinition","Level2Definition", l2Id, l2Id, Join.LEFT_JOIN);
                 sq.addJoin(join21);
 
-                Join join211=new Join("Level2Definition","RoomType", roomTypeId, roomTypeId, 1);
+                Join join211=new Join("Level2Definition","RoomType", roomTypeId, roomTypeId, Join.LEFT_JOIN);
                 sq.addJoin(join211);
-                Join join1_=new Join("RoomType","RoomTypeVsRoomStandard", roomTypeId, typeId, 1);
+                Join join1_=new Join("RoomType","RoomTypeVsRoomStandard", roomTypeId, typeId, Join.LEFT_JOIN);
                 sq.addJoin(join1_);
-                Join join2_=new Join("RoomTypeVsRoomStandard","RoomStandard", stdId, stdId, 1);
+                Join join2_=new Join("RoomTypeVsRoomStandard","RoomStandard", stdId, stdId, Join.LEFT_JOIN);
                 sq.addJoin(join2_);
 
                 // The level count is still read from Level1Definition, which is joined from
                 // BuildingDefinition for every levelType.
-                l1c = new Criteria(new Column("Level1Definition","NOOFLEVELS"),new Long(2),0);
-                Criteria l2c = new Criteria(new Column("RoomStandard","STANDARDNAME"),"User",0);
+                l1c = new Criteria(new Column("Level1Definition","NOOFLEVELS"),new Long(2),QueryConstants.EQUAL);
+                Criteria l2c = new Criteria(new Column("RoomStandard","STANDARDNAME"),"User",QueryConstants.EQUAL);
                 l1c = l1c.and(l2c);
                 sq.addSelectColumn(new Column(tableName,"*"));
                 
@@ -22083,11 +22083,11 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
 
 
                 //Joining BuildingDefinition to FloorDefinition table
-                Join join20=new Join(tableName,"FloorDefinition", building, building, 1);
+                Join join20=new Join(tableName,"FloorDefinition", building, building, Join.LEFT_JOIN);
                 sq.addJoin(join20);
 
                 //Joining FloorDefinition to RoomDefinition table
-                Join join21=new Join("FloorDefinition","RoomDefinition", floor, floor, 1);
+                Join join21=new Join("FloorDefinition","RoomDefinition", floor, floor, Join.LEFT_JOIN);
                 sq.addJoin(join21);
 
                 // Reassigned only after the joins that start from BuildingDefinition, since those
@@ -22095,21 +22095,21 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
                 // RoomDefinition, which carries the ROOMID read below.
                 tableName = "RoomDefinition";
                 //Joining RoomDefinition to Level3Definition table
-                Join join22=new Join("RoomDefinition","Level3Definition", l3Id, l3Id, 1);
+                Join join22=new Join("RoomDefinition","Level3Definition", l3Id, l3Id, Join.LEFT_JOIN);
                 sq.addJoin(join22);
 
                 //Joining Level3Definition to RoomType table
-                Join join211=new Join("Level3Definition","RoomType", roomTypeId, roomTypeId, 1);
+                Join join211=new Join("Level3Definition","RoomType", roomTypeId, roomTypeId, Join.LEFT_JOIN);
                 sq.addJoin(join211);
 
                 //Joining RoomType to RoomStandard table
-                Join join1_=new Join("RoomType","RoomTypeVsRoomStandard", roomTypeId, typeId, 1);
+                Join join1_=new Join("RoomType","RoomTypeVsRoomStandard", roomTypeId, typeId, Join.LEFT_JOIN);
                 sq.addJoin(join1_);
-                Join join2_=new Join("RoomTypeVsRoomStandard","RoomStandard", stdId, stdId, 1);
+                Join join2_=new Join("RoomTypeVsRoomStandard","RoomStandard", stdId, stdId, Join.LEFT_JOIN);
                 sq.addJoin(join2_);
 
-                l1c = new Criteria(new Column("Level1Definition","NOOFLEVELS"),new Long(3),0);
-                Criteria l2c = new Criteria(new Column("RoomStandard","STANDARDNAME"),"User",0);
+                l1c = new Criteria(new Column("Level1Definition","NOOFLEVELS"),new Long(3),QueryConstants.EQUAL);
+                Criteria l2c = new Criteria(new Column("RoomStandard","STANDARDNAME"),"User",QueryConstants.EQUAL);
                 l1c = l1c.and(l2c);
                 sq.addSelectColumn(new Column(tableName,"*"));
                 
@@ -22117,13 +22117,13 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
 
             //If Region ids are specified
             if(type.equalsIgnoreCase("region")){
-                Criteria regc = new Criteria(new Column("RegionDefinition","REGIONID"),id,0);
+                Criteria regc = new Criteria(new Column("RegionDefinition","REGIONID"),id,QueryConstants.EQUAL);
                 l1c = (l1c!=null)?l1c.and(regc):regc;
             }//endif
             
             //If site ids are specified
             if(type.equalsIgnoreCase("site")){
-                Criteria sitec = new Criteria(new Column("SiteDefinition","SITEID"),id,0);
+                Criteria sitec = new Criteria(new Column("SiteDefinition","SITEID"),id,QueryConstants.EQUAL);
                 l1c = (l1c!=null)?l1c.and(sitec):sitec;
             }//endif
             
@@ -22132,7 +22132,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
             if(type.equalsIgnoreCase("building")){
                 // tableName is BuildingDefinition, FloorDefinition or RoomDefinition depending on
                 // levelType, so this filters the BUILDINGID of the deepest table joined.
-                Criteria buildingc = new Criteria(new Column(tableName,"BUILDINGID"),id,0);
+                Criteria buildingc = new Criteria(new Column(tableName,"BUILDINGID"),id,QueryConstants.EQUAL);
                 l1c = (l1c!=null)?l1c.and(buildingc):buildingc;
             }//endif
             
@@ -22186,7 +22186,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         //Select Query to get the components of the given component type
         SelectQuery sq = new SelectQueryImpl(new Table("ComponentDefinition"));
         sq.addSelectColumn(new Column("ComponentDefinition","*"));
-        Criteria criteria = new Criteria(new Column("ComponentDefinition","COMPONENTTYPEID"), compTypeID, 0);
+        Criteria criteria = new Criteria(new Column("ComponentDefinition","COMPONENTTYPEID"), compTypeID, QueryConstants.EQUAL);
         sq.setCriteria(criteria);
 
             DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -22211,10 +22211,10 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         SelectQueryImpl sq = new SelectQueryImpl(new Table("Resources"));
         sq.addSelectColumn(new Column("Resources","*"));
         Criteria criteria = null;
-        Criteria c1 = new Criteria(new Column("Resources","COMPONENTID"), compId, 0);
-        Criteria c2 = new Criteria(new Column("StaticGroup","GROUPID"), new Long(1), 0);
+        Criteria c1 = new Criteria(new Column("Resources","COMPONENTID"), compId, QueryConstants.EQUAL);
+        Criteria c2 = new Criteria(new Column("StaticGroup","GROUPID"), new Long(1), QueryConstants.EQUAL);
         String[] columns = {"RESOURCEID"};
-        Join join1 = new Join("Resources","StaticGroup",columns, columns, 1);
+        Join join1 = new Join("Resources","StaticGroup",columns, columns, Join.LEFT_JOIN);
         sq.addJoin(join1);
         sq.addSelectColumn(new Column("StaticGroup", "*"));
         sq.addSelectColumn(new Column("Resources", "*"));
@@ -22237,8 +22237,8 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
      * An asset counts as bookable only when a StaticGroup row links its resource id to group 1.
      */
     public boolean isAssetBookable(Long wsId) throws Exception {
-        Criteria criteria = new Criteria(new Column("StaticGroup","RESOURCEID"), wsId, 0);
-        Criteria cpoolcri = new Criteria(new Column("StaticGroup","GROUPID"), new Long(1), 0);//No I18N
+        Criteria criteria = new Criteria(new Column("StaticGroup","RESOURCEID"), wsId, QueryConstants.EQUAL);
+        Criteria cpoolcri = new Criteria(new Column("StaticGroup","GROUPID"), new Long(1), QueryConstants.EQUAL);//No I18N
         criteria = criteria.and(cpoolcri);
         DataObject staticGroupDO = ResourcesUtil.getInstance().getPersistenceRemote().get("StaticGroup", criteria);
         boolean isBookable = false;
@@ -22276,10 +22276,10 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         sq.addSelectColumn(new Column(tableName,"*"));//no i18n
         Criteria criteria = null;
 
-        Criteria c1 = new Criteria(new Column("AssetBookingDefinition","ASSETID"), wsId, 0);
+        Criteria c1 = new Criteria(new Column("AssetBookingDefinition","ASSETID"), wsId, QueryConstants.EQUAL);
         // Compared against this exact millisecond value, so a START_DATE stored with any other
         // time of day does not match.
-        Criteria c2 = new Criteria(new Column("AssetBookingDefinition","START_DATE"), dateInLong, 0);//no i18n
+        Criteria c2 = new Criteria(new Column("AssetBookingDefinition","START_DATE"), dateInLong, QueryConstants.EQUAL);//no i18n
 
         criteria = c1.and(c2);
         sq.setCriteria(criteria);
@@ -22978,7 +22978,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
 
     public Hashtable getResourcesAssToResID(Long wsID) throws Exception {
         Hashtable resources = new Hashtable();
-        Criteria criteria = new Criteria(new Column("Resources", "RESOURCEID"), wsID, 0);
+        Criteria criteria = new Criteria(new Column("Resources", "RESOURCEID"), wsID, QueryConstants.EQUAL);
         resources = this.dbUtils.getKeyValueListAsHashtable("Resources", criteria, "RESOURCEID", "RESOURCENAME");
         logger.log(Level.FINE, " resources " + resources);
         return resources;
@@ -22993,17 +22993,17 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         String[] columns1 = {"RESOURCEID"};
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("AssetBookingDefinition"));
         Join join1 = new Join("AssetBookingDefinition", "Resources",
-                columns, columns1, 1);
+                columns, columns1, Join.LEFT_JOIN);
         sqImpl.addSelectColumn(new Column("AssetBookingDefinition", "*"));
         sqImpl.addSelectColumn(new Column("Resources", "*"));
         sqImpl.addJoin(join1);
-        Criteria c = new Criteria(new Column("Resources", "RESOURCEID"), wsId, 0);
+        Criteria c = new Criteria(new Column("Resources", "RESOURCEID"), wsId, QueryConstants.EQUAL);
         if (bookingDate.startsWith("0")) {
             System.out.println("wwwwwwwoooooooooooooooooooowwwwwwwwwwwwwwww");
         } else {
             System.out.println("tttttttttttttttttttttttttttttttttttttttttttt");
         }
-        Criteria c1 = new Criteria(new Column("AssetBookingDefinition", "DATE"), bookingDate, 4);
+        Criteria c1 = new Criteria(new Column("AssetBookingDefinition", "DATE"), bookingDate, QueryConstants.GREATER_EQUAL);
         c = c.and(c1);
         sqImpl.setCriteria(c);
         ArrayList meetingIdList = new ArrayList();
@@ -23031,7 +23031,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         sq.addSelectColumn(new Column(tableName, "*"));
         logger.log(Level.FINE, "SelectQuery to fetch building details : {0}", sq);
-        sq.setCriteria(new Criteria(new Column(tableName, "ABID"), mId, 0));
+        sq.setCriteria(new Criteria(new Column(tableName, "ABID"), mId, QueryConstants.EQUAL));
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         HashMap roomDetHash = new HashMap();
         if (dObject.isEmpty()) {
@@ -23179,21 +23179,21 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
 		String[] col1 = { "ASSETID" };
 		String[] col11 = { "RESOURCEID" };
 
-		Join join = new Join(tableName, "Resources", col1, col11, 1);
+		Join join = new Join(tableName, "Resources", col1, col11, Join.LEFT_JOIN);
 		sq.addSelectColumn(new Column("Resources", "RESOURCEID"));
 		sq.addSelectColumn(new Column("Resources", "RESOURCENAME"));
 
 		String[] col2 = { "ABID" };
 		String[] col22 = { "ARDID" };
 
-		Join join4 = new Join("AssetBookingDefinition", "AssetRequesterDetails", col2, col22, 1);
+		Join join4 = new Join("AssetBookingDefinition", "AssetRequesterDetails", col2, col22, Join.LEFT_JOIN);
 		sq.addSelectColumn(new Column("AssetRequesterDetails", "ARDID"));
 		sq.addSelectColumn(new Column("AssetRequesterDetails", "REQUESTERID"));
 
 		sq.addJoin(join);
 		sq.addJoin(join4);
 
-		Criteria c = new Criteria(new Column(tableName, "ABID"), mId, 0);
+		Criteria c = new Criteria(new Column(tableName, "ABID"), mId, QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 
@@ -23324,13 +23324,13 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
 		String[] columns00 = { "RESOURCEID" };
 		String[] columns1 = { "RESOURCEID" };
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("AssetBookingDefinition"));
-		Join join1 = new Join("AssetBookingDefinition", "Resources", columns0, columns00, 1);
+		Join join1 = new Join("AssetBookingDefinition", "Resources", columns0, columns00, Join.LEFT_JOIN);
 		sqImpl.addSelectColumn(new Column("AssetBookingDefinition", "*"));
 		sqImpl.addSelectColumn(new Column("Resources", "*"));
 
 		sqImpl.addJoin(join1);
 
-		Criteria c1 = new Criteria(new Column("AssetBookingDefinition", "DATE"), bookingDate, 0);
+		Criteria c1 = new Criteria(new Column("AssetBookingDefinition", "DATE"), bookingDate, QueryConstants.EQUAL);
 		sqImpl.setCriteria(c1);
 
 		if (bookingDate.startsWith("0")) {
@@ -23357,7 +23357,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
 
 		String userIdList = getAllUsersToBeNotified(mId, "room");
 		HashMap meetingdetails = getBookingsAndAssetName(mId);
-		Criteria c = new Criteria(new Column("AssetBookingDefinition", "ABID"), mId, 0);
+		Criteria c = new Criteria(new Column("AssetBookingDefinition", "ABID"), mId, QueryConstants.EQUAL);
 
 		DataObject dO = ResourcesUtil.getInstance().getPersistenceRemote().get("AssetBookingDefinition", c);
 		if (dO.containsTable("AssetBookingDefinition")) {
@@ -23377,7 +23377,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
 		sq.addSelectColumn(new Column(tableName, "ASSETID"));
 		String[] column1 = { "ASSETID" };
 		String[] column11 = { "RESOURCEID" };
-		Join join1 = new Join(tableName, "Resources", column1, column11, 1);
+		Join join1 = new Join(tableName, "Resources", column1, column11, Join.LEFT_JOIN);
 		sq.addJoin(join1);
 
 		sq.addSelectColumn(new Column("Resources", "RESOURCEID"));
@@ -23387,17 +23387,17 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
 		String[] column3 = { "ABID" };
 		String[] column33 = { "ARDID" };
 		String[] column4 = { "USER_ID" };
-		Join join2 = new Join(tableName, "AssetRequesterDetails", column3, column33, 1);
+		Join join2 = new Join(tableName, "AssetRequesterDetails", column3, column33, Join.LEFT_JOIN);
 		sq.addJoin(join2);
 		sq.addSelectColumn(new Column("AssetRequesterDetails", "ARDID"));
 		sq.addSelectColumn(new Column("AssetRequesterDetails", "REQUESTERID"));
 
-		Join join3 = new Join("AssetRequesterDetails", "AaaUser", column2, column4, 1);
+		Join join3 = new Join("AssetRequesterDetails", "AaaUser", column2, column4, Join.LEFT_JOIN);
 		sq.addJoin(join3);
 		sq.addSelectColumn(new Column("AaaUser", "USER_ID"));
 		sq.addSelectColumn(new Column("AaaUser", "FIRST_NAME"));
 
-		sq.setCriteria(new Criteria(new Column("AssetBookingDefinition", "ABID"), mId, 0));
+		sq.setCriteria(new Criteria(new Column("AssetBookingDefinition", "ABID"), mId, QueryConstants.EQUAL));
 
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 
@@ -23530,7 +23530,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
 		SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 		sq.addSelectColumn(new Column(tableName, "ARDID"));
 		sq.addSelectColumn(new Column(tableName, "REQUESTERID"));
-		sq.setCriteria(new Criteria(new Column(tableName, "ARDID"), mId, 0));
+		sq.setCriteria(new Criteria(new Column(tableName, "ARDID"), mId, QueryConstants.EQUAL));
 
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		String userIdList = null;
@@ -23577,7 +23577,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
 		SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 		sq.addSelectColumn(new Column(tableName, "*"));
 		logger.log(Level.FINE,"SelectQuery to fetch Asset details : {0}",sq);
-		sq.setCriteria(new Criteria(new Column(tableName, "ABID"), mId, 0));
+		sq.setCriteria(new Criteria(new Column(tableName, "ABID"), mId, QueryConstants.EQUAL));
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		HashMap roomDetHash = new HashMap();
 		if (dObject.isEmpty()) {
@@ -23637,7 +23637,7 @@ public String isBuildingPresentForLevel1(String bName, String sId,String level1T
 		String userIds = f.getUserIds();
 
 		UpdateQueryImpl Upql = new UpdateQueryImpl("AssetBookingDefinition");
-		Criteria c1 = new Criteria(new Column("AssetBookingDefinition", "ABID"), new Long(meetingId), 0);
+		Criteria c1 = new Criteria(new Column("AssetBookingDefinition", "ABID"), new Long(meetingId), QueryConstants.EQUAL);
 
 		Upql.setCriteria(c1);
 		Upql.setUpdateColumn("BOOKINGTITLE", meetingTitle);
@@ -23691,7 +23691,7 @@ public boolean IsAssetBooked(Long rId,String bookingDate,String startTime,String
         
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("AssetBookingDefinition"));
         sqImpl.addSelectColumn(new Column("AssetBookingDefinition", "*"));
-        Criteria c = new Criteria(new Column("AssetBookingDefinition", "ASSETID"), rId, 0);
+        Criteria c = new Criteria(new Column("AssetBookingDefinition", "ASSETID"), rId, QueryConstants.EQUAL);
         
         if((bookingDate!= null) && (bookingDate.startsWith("0"))){
             System.out.println("wwwwwwwoooooooooooooooooooowwwwwwwwwwwwwwww:"+bookingDate);
@@ -23702,7 +23702,7 @@ public boolean IsAssetBooked(Long rId,String bookingDate,String startTime,String
             System.out.println("tttttttttttttttttttttttttttttttttttttttttttt="+bookingDate);
         
         
-        Criteria c1 = new Criteria(new Column("AssetBookingDefinition", "DATE"), bookingDate, 0);
+        Criteria c1 = new Criteria(new Column("AssetBookingDefinition", "DATE"), bookingDate, QueryConstants.EQUAL);
         c = c.and(c1);
         sqImpl.setCriteria(c);
         DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
@@ -23781,11 +23781,11 @@ public boolean IsAssetBooked(Long rId,String bookingDate,String startTime,String
 
         String[] columns00 = {"RESOURCEID"};
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("Resources"));
-        Join join1 = new Join("Resources", "StaticGroup", columns00, columns00, 1);
+        Join join1 = new Join("Resources", "StaticGroup", columns00, columns00, Join.LEFT_JOIN);
         sqImpl.addSelectColumn(new Column("StaticGroup", "*"));
         sqImpl.addSelectColumn(new Column("Resources", "*"));
         sqImpl.addJoin(join1);
-        Criteria c1 = new Criteria(new Column("StaticGroup", "GROUPID"), 1l, 0);
+        Criteria c1 = new Criteria(new Column("StaticGroup", "GROUPID"), 1l, QueryConstants.EQUAL);
         sqImpl.setCriteria(c1);
         // Key and value are the same id, so the map works as a lookup set and duplicate rows
         // collapse into one entry.
@@ -23826,7 +23826,7 @@ public boolean IsAssetBooked(Long rId,String bookingDate,String startTime,String
         boolean isSupervisor = false;
         String[] column1 = {"ABID"};
         String[] column2 = {"ARDID"};
-        Join join1 = new Join(tableName, tableName1, column1, column2, 1);
+        Join join1 = new Join(tableName, tableName1, column1, column2, Join.LEFT_JOIN);
         sq.addSelectColumn(new Column(tableName, "*"));
         sq.addSelectColumn(new Column(tableName1, "ARDID"));
         sq.addSelectColumn(new Column(tableName1, "REQUESTERID"));
@@ -23842,7 +23842,7 @@ public boolean IsAssetBooked(Long rId,String bookingDate,String startTime,String
             // it.
             date=(date.startsWith("0"))?date.substring((1),date.length()):date;
             
-            c = new Criteria(new Column(tableName, "DATE"), date, 0);
+            c = new Criteria(new Column(tableName, "DATE"), date, QueryConstants.EQUAL);
         }
         
         else if(viewType.equals("Week")){
@@ -23856,18 +23856,18 @@ public boolean IsAssetBooked(Long rId,String bookingDate,String startTime,String
                                 // Each of the seven dates loses one leading "0", as in the Today
                                 // branch. Fewer than seven entries throw, and any beyond seven are
                                 // ignored.
-                                c = new Criteria(new Column(tableName, "DATE"), (userVector.get(0).toString()).startsWith("0") ? (userVector.get(0).toString()).substring((1),(userVector.get(0).toString()).length()):(userVector.get(0).toString()), 0);
-                                c2 = new Criteria(new Column(tableName, "DATE"), (userVector.get(1).toString()).startsWith("0") ? (userVector.get(1).toString()).substring((1),(userVector.get(1).toString()).length()):(userVector.get(1).toString()), 0);
+                                c = new Criteria(new Column(tableName, "DATE"), (userVector.get(0).toString()).startsWith("0") ? (userVector.get(0).toString()).substring((1),(userVector.get(0).toString()).length()):(userVector.get(0).toString()), QueryConstants.EQUAL);
+                                c2 = new Criteria(new Column(tableName, "DATE"), (userVector.get(1).toString()).startsWith("0") ? (userVector.get(1).toString()).substring((1),(userVector.get(1).toString()).length()):(userVector.get(1).toString()), QueryConstants.EQUAL);
                                 c = c.or(c2);
-                                c2 = new Criteria(new Column(tableName, "DATE"), (userVector.get(2).toString()).startsWith("0") ? (userVector.get(2).toString()).substring((1),(userVector.get(2).toString()).length()):(userVector.get(2).toString()), 0);
+                                c2 = new Criteria(new Column(tableName, "DATE"), (userVector.get(2).toString()).startsWith("0") ? (userVector.get(2).toString()).substring((1),(userVector.get(2).toString()).length()):(userVector.get(2).toString()), QueryConstants.EQUAL);
                                 c = c.or(c2);
-                                c2 = new Criteria(new Column(tableName, "DATE"), (userVector.get(3).toString()).startsWith("0") ? (userVector.get(3).toString()).substring((1),(userVector.get(3).toString()).length()):(userVector.get(3).toString()), 0);
+                                c2 = new Criteria(new Column(tableName, "DATE"), (userVector.get(3).toString()).startsWith("0") ? (userVector.get(3).toString()).substring((1),(userVector.get(3).toString()).length()):(userVector.get(3).toString()), QueryConstants.EQUAL);
                                 c = c.or(c2);
-                                c2 = new Criteria(new Column(tableName, "DATE"), (userVector.get(4).toString()).startsWith("0") ? (userVector.get(4).toString()).substring((1),(userVector.get(4).toString()).length()):(userVector.get(4).toString()), 0);
+                                c2 = new Criteria(new Column(tableName, "DATE"), (userVector.get(4).toString()).startsWith("0") ? (userVector.get(4).toString()).substring((1),(userVector.get(4).toString()).length()):(userVector.get(4).toString()), QueryConstants.EQUAL);
                                 c = c.or(c2);
-                                c2 = new Criteria(new Column(tableName, "DATE"), (userVector.get(5).toString()).startsWith("0") ? (userVector.get(5).toString()).substring((1),(userVector.get(5).toString()).length()):(userVector.get(5).toString()), 0);
+                                c2 = new Criteria(new Column(tableName, "DATE"), (userVector.get(5).toString()).startsWith("0") ? (userVector.get(5).toString()).substring((1),(userVector.get(5).toString()).length()):(userVector.get(5).toString()), QueryConstants.EQUAL);
                                 c = c.or(c2);
-                                c2 = new Criteria(new Column(tableName, "DATE"), (userVector.get(6).toString()).startsWith("0") ? (userVector.get(6).toString()).substring((1),(userVector.get(6).toString()).length()):(userVector.get(6).toString()), 0);
+                                c2 = new Criteria(new Column(tableName, "DATE"), (userVector.get(6).toString()).startsWith("0") ? (userVector.get(6).toString()).substring((1),(userVector.get(6).toString()).length()):(userVector.get(6).toString()), QueryConstants.EQUAL);
                                 c = c.or(c2);
                     }
               }
@@ -23878,16 +23878,16 @@ public boolean IsAssetBooked(Long rId,String bookingDate,String startTime,String
         // Non-supervisors see only their own requests, and only for assets located at their site.
         // The location join is added just for this case.
         if (!isSupervisor) {
-            c1 = new Criteria(new Column(tableName1, "REQUESTERID"), userId, 0);
+            c1 = new Criteria(new Column(tableName1, "REQUESTERID"), userId, QueryConstants.EQUAL);
             Criteria c2 = null;
             String[] column3 = {"ASSETID"};
             String[] column4 = {"RESOURCEID"};
-            Join join2 = new Join(tableName,"ResourceLocation", column3, column4, 1);
+            Join join2 = new Join(tableName,"ResourceLocation", column3, column4, Join.LEFT_JOIN);
             sq.addSelectColumn(new Column("ResourceLocation", "*"));
             sq.addJoin(join2);
             HashMap UserSiteDetails = getSiteForUser(request);
             Long userSiteId =(Long)UserSiteDetails.get("siteID");
-            c2 = new  Criteria(new Column("ResourceLocation", "SITEID"), userSiteId, 0);
+            c2 = new  Criteria(new Column("ResourceLocation", "SITEID"), userSiteId, QueryConstants.EQUAL);
             c1= c1.and(c2);
         }
         // c is set only by the Today branch or by a non-empty Week result. Any other viewType, or
@@ -23983,7 +23983,7 @@ public boolean IsAssetBooked(Long rId,String bookingDate,String startTime,String
 
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("ResourceOwner"));
         sqImpl.addSelectColumn(new Column("ResourceOwner", "*"));
-        Criteria c1 = new Criteria(new Column("ResourceOwner", "USERID"), userId, 0);
+        Criteria c1 = new Criteria(new Column("ResourceOwner", "USERID"), userId, QueryConstants.EQUAL);
         sqImpl.setCriteria(c1);
         HashMap userAssets = new HashMap();
         DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
@@ -24042,9 +24042,9 @@ public boolean IsAssetBooked(Long rId,String bookingDate,String startTime,String
         // A Long matches by type id and a String by type name. Any other type adds no criteria at
         // all, and a null componentType throws at getClass.
         if (componentType.getClass().getName().equals("java.lang.Long")) {
-            criteria = new Criteria(Column.getColumn("ComponentType", "COMPONENTTYPEID"), componentType, 0);
+            criteria = new Criteria(Column.getColumn("ComponentType", "COMPONENTTYPEID"), componentType, QueryConstants.EQUAL);
         } else if (componentType.getClass().getName().equals("java.lang.String")) {
-            criteria = new Criteria(Column.getColumn("ComponentType", "COMPONENTTYPENAME"), componentType, 0);
+            criteria = new Criteria(Column.getColumn("ComponentType", "COMPONENTTYPENAME"), componentType, QueryConstants.EQUAL);
         }
         if (criteria != null) {
             sqImpl.setCriteria(criteria);
@@ -24081,7 +24081,7 @@ public boolean IsAssetBooked(Long rId,String bookingDate,String startTime,String
 
     private DataObject getAssetsDOByDept(Long deptID) throws Exception {
         SelectQueryImpl sqImpl = (SelectQueryImpl) getAllAssetsOwnedSQL();
-        Criteria criteria = new Criteria(Column.getColumn("ResourceOwner", "DEPTID"), deptID, 0);
+        Criteria criteria = new Criteria(Column.getColumn("ResourceOwner", "DEPTID"), deptID, QueryConstants.EQUAL);
         sqImpl.setCriteria(criteria);
         sqImpl.addSelectColumn(Column.getColumn("Resources", "*"));
         sqImpl.addSortColumn(new SortColumn(Column.getColumn("Resources", "RESOURCENAME"), false));
@@ -24091,7 +24091,7 @@ public boolean IsAssetBooked(Long rId,String bookingDate,String startTime,String
     }
 
     public Long getSiteOfDepartment(Long deptID) throws Exception {
-        Criteria crit = new Criteria(Column.getColumn("DepartmentDefinition", "DEPTID"), deptID, 0);
+        Criteria crit = new Criteria(Column.getColumn("DepartmentDefinition", "DEPTID"), deptID, QueryConstants.EQUAL);
         // This returns null when the department does not exist or is marked deleted, since getRows
         // drops deleted departments.
         Long siteId = (Long) getResultObject("DepartmentDefinition", crit, "SITEID");
@@ -24137,7 +24137,7 @@ public boolean IsAssetBooked(Long rId,String bookingDate,String startTime,String
         // Every DepartmentDefinition lookup through this method gets ISDELETED = false added. A
         // null criteria is replaced by that filter alone.
         if ("DepartmentDefinition".equals(tableName)) { // deleted departments are left out
-            Criteria c1 = new Criteria(Column.getColumn("DepartmentDefinition", "ISDELETED"), new Boolean(false), 0);
+            Criteria c1 = new Criteria(Column.getColumn("DepartmentDefinition", "ISDELETED"), new Boolean(false), QueryConstants.EQUAL);
             if (criteria == null) {
                 criteria = c1;
             } else {
@@ -24152,27 +24152,27 @@ public boolean IsAssetBooked(Long rId,String bookingDate,String startTime,String
         Hashtable allAssets = new Hashtable();
         Vector vec = FDServiceDeskUtil.getInstance().getSites(userId);
         SelectQuery sql = new SelectQueryImpl(Table.getTable("Resources"));
-        Join join1 = new Join("Resources", "ComponentDefinition", new String[]{"COMPONENTID"}, new String[]{"COMPONENTID"}, 2);
+        Join join1 = new Join("Resources", "ComponentDefinition", new String[]{"COMPONENTID"}, new String[]{"COMPONENTID"}, Join.INNER_JOIN);
         sql.addJoin(join1);
-        Join join2 = new Join("ComponentDefinition", "ComponentType", new String[]{"COMPONENTTYPEID"}, new String[]{"COMPONENTTYPEID"}, 2);
+        Join join2 = new Join("ComponentDefinition", "ComponentType", new String[]{"COMPONENTTYPEID"}, new String[]{"COMPONENTTYPEID"}, Join.INNER_JOIN);
         sql.addJoin(join2);
-        Join join3 = new Join("Resources", "ResourceLocation", new String[]{"RESOURCEID"}, new String[]{"RESOURCEID"}, 1);
+        Join join3 = new Join("Resources", "ResourceLocation", new String[]{"RESOURCEID"}, new String[]{"RESOURCEID"}, Join.LEFT_JOIN);
         sql.addJoin(join3);
         Criteria c1 = null;
         if (vec.size() > 0) {
-            c1 = new Criteria(Column.getColumn("ResourceLocation", "SITEID"), vec.toArray(), 8);
+            c1 = new Criteria(Column.getColumn("ResourceLocation", "SITEID"), vec.toArray(), QueryConstants.IN);
         }
         // Users matching these roles also see resources whose SITEID is null, besides those at
         // their own sites.
         if (FDServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin") || !FDServiceDeskUtil.getInstance().isUserContainsRole("Restrict site access") || FDServiceDeskUtil.getInstance().isUserContainsRole("Resources not in any site")) {
             if (c1 != null) {
-                c1 = c1.or(new Criteria(Column.getColumn("ResourceLocation", "SITEID"), null, 0));
+                c1 = c1.or(new Criteria(Column.getColumn("ResourceLocation", "SITEID"), null, QueryConstants.EQUAL));
             } else {
-                c1 = new Criteria(Column.getColumn("ResourceLocation", "SITEID"), null, 0);
+                c1 = new Criteria(Column.getColumn("ResourceLocation", "SITEID"), null, QueryConstants.EQUAL);
             }
         }
 
-        Criteria c2 = new Criteria(Column.getColumn("ComponentType", "COMPONENTTYPENAME"), "Software",1);
+        Criteria c2 = new Criteria(Column.getColumn("ComponentType", "COMPONENTTYPENAME"), "Software",QueryConstants.NOT_EQUAL);
         c1=c1.and(c2);
 
         
@@ -24215,13 +24215,13 @@ public boolean IsAssetBooked(Long rId,String bookingDate,String startTime,String
                         }
                         // Only built when DomainLoginInfo rows exist; the array is sized from
                         // dOLogin's row count and filled from dO1's rows.
-                        cnot = new Criteria(new Column("DomainInfo", "DOMAINID"), idArray, 9, false);
+                        cnot = new Criteria(new Column("DomainInfo", "DOMAINID"), idArray, QueryConstants.NOT_IN, false);
                     }
                     // Set before the delete runs, and again in the catch, so the cleanup is tried
                     // at most once per class load even when it fails; the flag is static and
                     // shared by every instance.
                     isDomainDeleted = true;
-                    Criteria c = new Criteria(new Column("DomainInfo", "DISCOVERYSTATUS"), "UNDISCOVERED", 2, false);
+                    Criteria c = new Criteria(new Column("DomainInfo", "DISCOVERYSTATUS"), "UNDISCOVERED", QueryConstants.LIKE, false);
                     // Without DomainLoginInfo rows, the delete uses the DISCOVERYSTATUS criterion
                     // alone.
                     c = cnot != null ? c.and(cnot) : c;
@@ -24249,17 +24249,17 @@ public boolean IsAssetBooked(Long rId,String bookingDate,String startTime,String
                 landlordId = landlordIds[i];
                 lId = Long.parseLong(landlordId.trim());
                 logger.log(Level.INFO, "lId:::::::::{0}", lId);
-                c1 = new Criteria(new Column("LandlordTenantInfo", "ID"), lId, 0);
+                c1 = new Criteria(new Column("LandlordTenantInfo", "ID"), lId, QueryConstants.EQUAL);
                 logger.log(Level.INFO, "c1:::::::::{0}", c1);
                 ResourcesUtil.getInstance().getPersistenceRemote().delete(c1);
                 // The landlord id is reused as ORG_ID for the three organisation tables.
-                c1 = new Criteria(new Column("AaaOrganization", "ORG_ID"), lId, 0);
+                c1 = new Criteria(new Column("AaaOrganization", "ORG_ID"), lId, QueryConstants.EQUAL);
                 logger.log(Level.INFO, "c1:::::::::{0}", c1);
                 ResourcesUtil.getInstance().getPersistenceRemote().delete(c1);
-                c1 = new Criteria(new Column("AaaOrgPostalAddr", "ORG_ID"), lId, 0);
+                c1 = new Criteria(new Column("AaaOrgPostalAddr", "ORG_ID"), lId, QueryConstants.EQUAL);
                 logger.log(Level.INFO, "c1:::::::::{0}", c1);
                 ResourcesUtil.getInstance().getPersistenceRemote().delete(c1);
-                c1 = new Criteria(new Column("AaaOrgContactInfo", "ORG_ID"), lId, 0);
+                c1 = new Criteria(new Column("AaaOrgContactInfo", "ORG_ID"), lId, QueryConstants.EQUAL);
                 logger.log(Level.INFO, "c1:::::::::{0}", c1);
                 ResourcesUtil.getInstance().getPersistenceRemote().delete(c1);
             }
@@ -24275,7 +24275,7 @@ public boolean IsAssetBooked(Long rId,String bookingDate,String startTime,String
     public Hashtable getAllWorkTrades() throws Exception {
         Hashtable wtHash = new Hashtable<>();
         try {
-            Criteria c1 = new Criteria(new Column("WorkTradeDefinition", "STATUS"), "ACTIVE", 0);
+            Criteria c1 = new Criteria(new Column("WorkTradeDefinition", "STATUS"), "ACTIVE", QueryConstants.EQUAL);
             wtHash = dbUtils.getKeyValueListAsHashtable("WorkTradeDefinition", c1, "WTID", "WTNAME");
             logger.log(Level.INFO, "c1 :{0}  wtHash : {1} ", new Object[]{c1, wtHash});
         } catch (Exception e) {
@@ -24301,7 +24301,7 @@ public boolean IsAssetBooked(Long rId,String bookingDate,String startTime,String
             Long assetId = new Long(asset);
             Long userId = null;
             Long deptId = null;
-            Criteria c = new Criteria(new Column("ResourceOwner", "RESOURCEID"), assetId, 0);
+            Criteria c = new Criteria(new Column("ResourceOwner", "RESOURCEID"), assetId, QueryConstants.EQUAL);
             DataObject ownerDO = ResourcesUtil.getInstance().getPersistenceRemote().get("ResourceOwner", c);
             // The new owner rows copy the asset's user and department; with no ResourceOwner row
             // both stay null.

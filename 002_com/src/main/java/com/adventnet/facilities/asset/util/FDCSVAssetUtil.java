@@ -2,6 +2,7 @@ package com.adventnet.facilities.asset.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.facilities.asset.form.FDConfirmAssetImportForm;
@@ -133,7 +134,7 @@ public class FDCSVAssetUtil {
 							throw e;
 						}
 
-						Long assetId = (Long) DBUtilities.getInstance().getResultObject("Resources", new Criteria(new Column("Resources", "RESOURCENAME"), strData, 2, false), "RESOURCEID");
+						Long assetId = (Long) DBUtilities.getInstance().getResultObject("Resources", new Criteria(new Column("Resources", "RESOURCENAME"), strData, QueryConstants.LIKE, false), "RESOURCEID");
 						if (assetId != null) {
 							System.out.println("##### Asset Already available - " + strData);
 							Row rToPerson = new Row("Resources");
@@ -153,7 +154,7 @@ public class FDCSVAssetUtil {
 									Exception e = new Exception("Product Type Not compatible");
 									throw e;
 								}
-								DataObject udfDO = ResourcesUtil.getInstance().getPersistenceRemote().get("Workstation_Fields", new Criteria(new Column("Workstation_Fields", "WORKSTATIONID"), assetId, 0));
+								DataObject udfDO = ResourcesUtil.getInstance().getPersistenceRemote().get("Workstation_Fields", new Criteria(new Column("Workstation_Fields", "WORKSTATIONID"), assetId, QueryConstants.EQUAL));
 								Row udfRow = null;
 
 								if (!wsDO.isEmpty() && udfDO.containsTable("Workstation_Fields")) {
@@ -319,7 +320,7 @@ public class FDCSVAssetUtil {
 				strData = (String) data.get(Integer.parseInt(tempStr));
 				System.out.println("!!!!!! Setting Product Type ==> " + strData);
 			}
-			productTypeId = (Long) DBUtilities.getInstance().getResultObject("ComponentType", new Criteria(new Column("ComponentType", "COMPONENTTYPENAME"), strData, 2, false), "COMPONENTTYPEID");
+			productTypeId = (Long) DBUtilities.getInstance().getResultObject("ComponentType", new Criteria(new Column("ComponentType", "COMPONENTTYPENAME"), strData, QueryConstants.LIKE, false), "COMPONENTTYPEID");
 
 			if (productTypeId == null) {
 				// Need to add Product Type
@@ -458,7 +459,7 @@ public class FDCSVAssetUtil {
 			tempStr = cif.getVendorName();
 			if ((tempStr != null && !tempStr.equals("-1"))) {
 				strData = (String) data.get(Integer.parseInt(tempStr));
-				Long vendorId = (Long) DBUtilities.getInstance().getResultObject("AaaOrganization", new Criteria(new Column("AaaOrganization", "NAME"), strData, 2, false), "ORG_ID");
+				Long vendorId = (Long) DBUtilities.getInstance().getResultObject("AaaOrganization", new Criteria(new Column("AaaOrganization", "NAME"), strData, QueryConstants.LIKE, false), "ORG_ID");
 
 				if (vendorId != null) {
 					resourceRow.set("VENDORID", vendorId);
@@ -901,10 +902,10 @@ public class FDCSVAssetUtil {
 		String columns[] = new String[] { "ROOMID" };
 		String roomID = null;
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("RoomDefinition"));
-		Criteria nameCriteria = new Criteria(new Column("RoomDefinition", "ROOMNAME"), rName, 0);
+		Criteria nameCriteria = new Criteria(new Column("RoomDefinition", "ROOMNAME"), rName, QueryConstants.EQUAL);
 		// Within the floor of the same line when it is known.
 		if (floorId != null) {
-			nameCriteria = nameCriteria.and(new Criteria(new Column("RoomDefinition", "FLOORID"), new Long(floorId.toString()), 0));
+			nameCriteria = nameCriteria.and(new Criteria(new Column("RoomDefinition", "FLOORID"), new Long(floorId.toString()), QueryConstants.EQUAL));
 		}
 		sqImpl.setCriteria(nameCriteria);
 		sqImpl.addSelectColumn(new Column("RoomDefinition", "*"));
@@ -924,10 +925,10 @@ public class FDCSVAssetUtil {
 		String columns[] = new String[] { "FLOORID" };
 		String floorID = null;
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("FloorDefinition"));
-		Criteria nameCriteria = new Criteria(new Column("FloorDefinition", "FLOORNAME"), fName, 0);
+		Criteria nameCriteria = new Criteria(new Column("FloorDefinition", "FLOORNAME"), fName, QueryConstants.EQUAL);
 		// Within the building of the same line when it is known.
 		if (buildingId != null) {
-			nameCriteria = nameCriteria.and(new Criteria(new Column("FloorDefinition", "BUILDINGID"), new Long(buildingId.toString()), 0));
+			nameCriteria = nameCriteria.and(new Criteria(new Column("FloorDefinition", "BUILDINGID"), new Long(buildingId.toString()), QueryConstants.EQUAL));
 		}
 		sqImpl.setCriteria(nameCriteria);
 		sqImpl.addSelectColumn(new Column("FloorDefinition", "*"));
@@ -947,7 +948,7 @@ public class FDCSVAssetUtil {
 		String columns[] = new String[] { "BUILDINGID" };
 		String buildingID = null;
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("BuildingDefinition"));
-		sqImpl.setCriteria(new Criteria(new Column("BuildingDefinition", "BUILDINGNAME"), bName, 0));
+		sqImpl.setCriteria(new Criteria(new Column("BuildingDefinition", "BUILDINGNAME"), bName, QueryConstants.EQUAL));
 		sqImpl.addSelectColumn(new Column("BuildingDefinition", "*"));
 		DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 		if (compDO.containsTable("BuildingDefinition")) {
@@ -966,7 +967,7 @@ public class FDCSVAssetUtil {
 		String columns[] = new String[] { "SITEID" };
 		String siteID = null;
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("AaaOrganization"));
-		sqImpl.setCriteria(new Criteria(new Column("AaaOrganization", "NAME"), sName, 0));
+		sqImpl.setCriteria(new Criteria(new Column("AaaOrganization", "NAME"), sName, QueryConstants.EQUAL));
 		sqImpl.addSelectColumn(new Column("AaaOrganization", "*"));
 		DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 		if (compDO.containsTable("AaaOrganization")) {
@@ -984,7 +985,7 @@ public class FDCSVAssetUtil {
 		String columns[] = new String[] { "REGIONID" };
 		String regionID = null;
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("RegionDefinition"));
-		sqImpl.setCriteria(new Criteria(new Column("RegionDefinition", "REGIONNAME"), rName, 0));
+		sqImpl.setCriteria(new Criteria(new Column("RegionDefinition", "REGIONNAME"), rName, QueryConstants.EQUAL));
 		sqImpl.addSelectColumn(new Column("RegionDefinition", "*"));
 		DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 		if (compDO.containsTable("RegionDefinition")) {

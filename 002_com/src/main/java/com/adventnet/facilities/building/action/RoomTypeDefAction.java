@@ -2,6 +2,7 @@ package com.adventnet.facilities.building.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -340,7 +341,7 @@ public final class RoomTypeDefAction extends Action {
 		// handleAddRoomType, a user transaction wraps the delete and the add.
 		ResourcesUtil.getInstance().getUserTransaction().begin();
 		try{
-			Criteria c2 = new Criteria(new Column("RoomTypeVsResources","ROOMID"),new Long(roomTypeId),0);
+			Criteria c2 = new Criteria(new Column("RoomTypeVsResources","ROOMID"),new Long(roomTypeId),QueryConstants.EQUAL);
 			ResourcesUtil.getInstance().getPersistenceRemote().delete(c2);
 
 			rtDO = FacilitiesSelectQueryUtil.getInstance().updateRoomTypeDO(rtDO, f, request);
@@ -391,7 +392,7 @@ public final class RoomTypeDefAction extends Action {
 		String message = null;
 		if(delete == true){
 			try{
-				Criteria c1 = new Criteria(new Column("RoomType","ROOMTYPEID"),new Long(roomTypeId),0);
+				Criteria c1 = new Criteria(new Column("RoomType","ROOMTYPEID"),new Long(roomTypeId),QueryConstants.EQUAL);
 				ResourcesUtil.getInstance().getPersistenceRemote().delete(c1);
 				String msg = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.roomType.delete.success");
 				AssetUtil.addSuccessMessage(request,msg);
@@ -461,7 +462,7 @@ public final class RoomTypeDefAction extends Action {
 		String tableName = "RoomDefinition";
 		SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 		sq.addSelectColumn(new Column(tableName,"*"));
-		Criteria c1 = new Criteria(new Column("RoomDefinition","ROOMTYPE"), new Long(roomTypeId),0);
+		Criteria c1 = new Criteria(new Column("RoomDefinition","ROOMTYPE"), new Long(roomTypeId),QueryConstants.EQUAL);
 		sq.setCriteria(c1);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 

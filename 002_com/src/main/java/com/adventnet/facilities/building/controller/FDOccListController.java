@@ -81,12 +81,12 @@ public class FDOccListController extends TableRetrieverAction {
 	        	String joinCol3[] = {"SITEID"};
 	        	// Links user locations to the site so a SITEID criterion on SiteDefinition can
 	        	// filter occupied rows.
-	        	Join j3 = new Join("UserLocation","SiteDefinition",joinCol3,joinCol3,1);
+	        	Join j3 = new Join("UserLocation","SiteDefinition",joinCol3,joinCol3,Join.LEFT_JOIN);
 	        	query.addJoin(j3);
         	}else if(viewCtx.getRequest().getParameter("Type")!=null && viewCtx.getRequest().getParameter("Type").equalsIgnoreCase("Vacancy")){
         	
         		String joinCol1[] = {"SITEID"};
-            	Join j1 = new Join("BuildingDefinition","SiteDefinition",joinCol1,joinCol1,1);
+            	Join j1 = new Join("BuildingDefinition","SiteDefinition",joinCol1,joinCol1,Join.LEFT_JOIN);
             	query.addJoin(j1);
         	}
         } 
@@ -97,17 +97,17 @@ public class FDOccListController extends TableRetrieverAction {
 	        	String joinCol3[] = {"REGIONID"};
 	        	// Links user locations to the region so a REGIONID criterion can filter occupied
 	        	// rows.
-	        	Join j3 = new Join("UserLocation","RegionDefinition",joinCol3,joinCol3,1);
+	        	Join j3 = new Join("UserLocation","RegionDefinition",joinCol3,joinCol3,Join.LEFT_JOIN);
 	        	query.addJoin(j3);
         	}else if(viewCtx.getRequest().getParameter("Type")!=null && viewCtx.getRequest().getParameter("Type").equalsIgnoreCase("Vacancy")){
         		// For vacancy by region, buildings reach the region through their site, so both
         		// joins are added in this order.
         		String joinCol1[] = {"SITEID"};
-            	Join j1 = new Join("BuildingDefinition","SiteDefinition",joinCol1,joinCol1,1);
+            	Join j1 = new Join("BuildingDefinition","SiteDefinition",joinCol1,joinCol1,Join.LEFT_JOIN);
             	query.addJoin(j1);
             	
             	String joinCol3[] = {"REGIONID"};
-	        	Join j3 = new Join("SiteDefinition","RegionDefinition",joinCol3,joinCol3,1);
+	        	Join j3 = new Join("SiteDefinition","RegionDefinition",joinCol3,joinCol3,Join.LEFT_JOIN);
 	        	query.addJoin(j3);
         	}
         }

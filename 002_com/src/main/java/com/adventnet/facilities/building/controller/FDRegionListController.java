@@ -8,6 +8,7 @@ import com.adventnet.customview.ViewData;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.facilities.asset.util.FDAssetUtil;
 import com.adventnet.facilities.utils.FDServiceDeskUtil;
@@ -36,7 +37,7 @@ public class FDRegionListController extends TableRetrieverAction {
         Criteria newCriteria = null;
         System.out.println("Inside FDRegionListController Query is " + query);
         if (regionID != null) {
-            newCriteria = new Criteria(new Column("SiteDefinition", "REGIONID"), regionID, 0);
+            newCriteria = new Criteria(new Column("SiteDefinition", "REGIONID"), regionID, QueryConstants.EQUAL);
         }
         HttpSession session = viewCtx.getRequest().getSession();
         String utype = (String) session.getAttribute("userType");
@@ -44,7 +45,7 @@ public class FDRegionListController extends TableRetrieverAction {
             if (!utype.equals("Technician")) {
                 HashMap UserSiteDetails = FDAssetUtil.getInstance().getSiteForUser(viewCtx.getRequest());
                 Long siteID = (Long) UserSiteDetails.get("siteID");
-                Criteria c2 = new Criteria(new Column("SiteDefinition", "SITEID"), siteID, 0);
+                Criteria c2 = new Criteria(new Column("SiteDefinition", "SITEID"), siteID, QueryConstants.EQUAL);
                 System.out.println("Inside FDRegionListController newCriteria:::::; " + newCriteria);
                 if (newCriteria != null) {
                     newCriteria = newCriteria.and(c2);

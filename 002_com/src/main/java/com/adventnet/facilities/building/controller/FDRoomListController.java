@@ -4,6 +4,7 @@ import com.adventnet.client.components.table.web.TableRetrieverAction;
 import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.facilities.asset.util.FDAssetUtil;
 import com.adventnet.persistence.DataObject;
@@ -28,7 +29,7 @@ public class FDRoomListController extends TableRetrieverAction {
         Object customViewId = tableViewDO.getFirstValue("ACTableViewConfig", 2);
         SelectQuery query = getSelectQuery(customViewId, viewCtx);
         Column col = new Column("UserLocation", "USERID");
-        Criteria c = new Criteria(col, null, 0);
+        Criteria c = new Criteria(col, null, QueryConstants.EQUAL);
         query.setCriteria(c);
         String buildingID = viewCtx.getRequest().getParameter("BUILDINGID");
         String floorID = viewCtx.getRequest().getParameter("FLOORID");
@@ -43,11 +44,11 @@ public class FDRoomListController extends TableRetrieverAction {
         System.out.println("Inside FDRoomListController Query is " + query);
         if (buildingID != null) {
             if (buildingID != null) {
-                newCriteria = new Criteria(new Column("BuildingDefinition", "BUILDINGID"), buildingID, 0);
+                newCriteria = new Criteria(new Column("BuildingDefinition", "BUILDINGID"), buildingID, QueryConstants.EQUAL);
             }
         }
         if (floorID != null) {
-            newCriteria = new Criteria(new Column("RoomDefinition", "FLOORID"), floorID, 0);
+            newCriteria = new Criteria(new Column("RoomDefinition", "FLOORID"), floorID, QueryConstants.EQUAL);
         }
         HttpSession session = viewCtx.getRequest().getSession();
         String utype = (String) session.getAttribute("userType");
@@ -62,7 +63,7 @@ public class FDRoomListController extends TableRetrieverAction {
                     for (Iterator j = bHash.keySet().iterator(); j.hasNext();) {
                         Long bId = (Long) j.next();
                         logger.log(Level.INFO,"bId :::::::{0}",bId);
-                        Criteria bCrit = new Criteria(new Column("BuildingDefinition", "BUILDINGID"), bId, 0);
+                        Criteria bCrit = new Criteria(new Column("BuildingDefinition", "BUILDINGID"), bId, QueryConstants.EQUAL);
                         if (c0 != null) {
                             c0 = c0.or(bCrit);
                         } else {
@@ -77,7 +78,7 @@ public class FDRoomListController extends TableRetrieverAction {
                         }
                     }
                 } else {
-                    Criteria c0 = new Criteria(new Column("BuildingDefinition", "BUILDINGID"), null, 0);
+                    Criteria c0 = new Criteria(new Column("BuildingDefinition", "BUILDINGID"), null, QueryConstants.EQUAL);
                     if (newCriteria != null) {
                         newCriteria = newCriteria.and(c0);
                     } else {

@@ -8,6 +8,7 @@ import com.adventnet.customview.ViewData;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.facilities.asset.util.FDAssetUtil;
@@ -57,29 +58,29 @@ public class FDSiteListController extends TableRetrieverAction {
                     siteID = ((Long) UserSiteDetails.get("siteID")).toString();
                 }
                 if ((siteID != null) && !(siteID.equalsIgnoreCase("null")) && !(siteID == "") && !(siteID.equalsIgnoreCase("")) && !(siteID.equalsIgnoreCase("undefined"))) {
-                    newCriteria = new Criteria(new Column("BuildingDefinition", "SITEID"), siteID, 0);
+                    newCriteria = new Criteria(new Column("BuildingDefinition", "SITEID"), siteID, QueryConstants.EQUAL);
                 }
             }
         }
         if ((siteID != null) || (level1TypeID != null)) {
             if ((siteID != null) && !(siteID.equalsIgnoreCase("null")) && !(siteID == "") && !(siteID.equalsIgnoreCase("")) && !(siteID.equalsIgnoreCase("undefined"))) {
-                newCriteria = new Criteria(new Column("BuildingDefinition", "SITEID"), siteID, 0);
+                newCriteria = new Criteria(new Column("BuildingDefinition", "SITEID"), siteID, QueryConstants.EQUAL);
             }
             if (level1TypeID != null) {
                 if (newCriteria != null) {
-                    newCriteria = newCriteria.and(new Criteria(new Column("BuildingDefinition", "LEVEL1ID"), level1TypeID, 0));
+                    newCriteria = newCriteria.and(new Criteria(new Column("BuildingDefinition", "LEVEL1ID"), level1TypeID, QueryConstants.EQUAL));
                 } else {
-                    newCriteria = new Criteria(new Column("BuildingDefinition", "LEVEL1ID"), level1TypeID, 0);
+                    newCriteria = new Criteria(new Column("BuildingDefinition", "LEVEL1ID"), level1TypeID, QueryConstants.EQUAL);
                 }
             }
         } else {
             if ((forAjax != null) && (listViewType != null) && !(listViewType.equals("All"))) {
                 if (listViewType.equals("Owned")) {
-                    propertyCriteria = new Criteria(new Column("BuildingOwnershipDetails", "LEASEID"), 1L, 0);
+                    propertyCriteria = new Criteria(new Column("BuildingOwnershipDetails", "LEASEID"), 1L, QueryConstants.EQUAL);
                 } else if (listViewType.equals("OwnedandLeased")) {
-                    propertyCriteria = new Criteria(new Column("BuildingOwnershipDetails", "LEASEID"), 2L, 0);
+                    propertyCriteria = new Criteria(new Column("BuildingOwnershipDetails", "LEASEID"), 2L, QueryConstants.EQUAL);
                 } else {
-                    propertyCriteria = new Criteria(new Column("BuildingOwnershipDetails", "LEASEID"), 3L, 0);
+                    propertyCriteria = new Criteria(new Column("BuildingOwnershipDetails", "LEASEID"), 3L, QueryConstants.EQUAL);
                 }
             }
             if (propertyCriteria != null) {
@@ -176,7 +177,7 @@ public class FDSiteListController extends TableRetrieverAction {
                         {
                             if(value.equals("-1"))
                             {
-                                crit= new Criteria(column, null, 0);
+                                crit= new Criteria(column, null, QueryConstants.EQUAL);
                                 }
                             else if (value.equals("0") || value.equals("null")) {
                                 continue;

@@ -8,6 +8,7 @@ import com.adventnet.customview.ViewData;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.facilities.asset.util.FDAssetUtil;
 import com.adventnet.facilities.utils.FDServiceDeskUtil;
@@ -43,11 +44,11 @@ public class FDSpaceListController extends TableRetrieverAction {
                 for (Enumeration en = userRegionHash.keys(); en.hasMoreElements();) {
                     Object key = en.nextElement();
                     logger.log(Level.INFO,"Region ID={0}",key);
-                    Criteria userCriteria = new Criteria(new Column("RegionDefinition", "REGIONID"), key, 0);
+                    Criteria userCriteria = new Criteria(new Column("RegionDefinition", "REGIONID"), key, QueryConstants.EQUAL);
                     newCriteria = (newCriteria == null) ? userCriteria : newCriteria.or(userCriteria);
                 }
                 if (newCriteria == null) {
-                    Criteria userCriteria = new Criteria(new Column("RegionDefinition", "REGIONID"), null, 0);
+                    Criteria userCriteria = new Criteria(new Column("RegionDefinition", "REGIONID"), null, QueryConstants.EQUAL);
                     newCriteria = userCriteria;
                 }
             }

@@ -6,6 +6,7 @@ import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.customview.CVUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.util.QueryUtil;
 import com.adventnet.persistence.DataAccess;
@@ -59,7 +60,7 @@ public class CPTimeEntryController extends DefaultViewController{
 			chargeDO.addRow(historyRow);
 			ResourcesUtil.getInstance().getPersistenceRemote().update(chargeDO);
 			Column chargeCol   = new Column("ChangeCraftPersonCharges", "CHANGE_CPCHARGEID");
-			Criteria crit = new Criteria(chargeCol, new Long(viewCtx.getRequest().getParameter("CHANGE_CPCHARGEID")), 0);
+			Criteria crit = new Criteria(chargeCol, new Long(viewCtx.getRequest().getParameter("CHANGE_CPCHARGEID")), QueryConstants.EQUAL);
 			DataAccess.delete(crit);
 		}
 	}
@@ -80,7 +81,7 @@ public class CPTimeEntryController extends DefaultViewController{
 		}
 		query = (SelectQuery)query.clone();
 		Column chargeCol   = new Column("ChangeCraftPersonCharges", "CHANGE_CPCHARGEID");
-		Criteria crit = new Criteria(chargeCol, new Long(chargeId), 0);
+		Criteria crit = new Criteria(chargeCol, new Long(chargeId), QueryConstants.EQUAL);
 		query.setCriteria(crit);
 
 

@@ -6,6 +6,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -19,12 +20,12 @@ public class CPTimeEntryListController extends TableRetrieverAction{
 		sql.addSelectColumn(new Column("ChangeCraftPersonCharges", "*"));
 		sql.addSelectColumn(new Column("AaaUser", "USER_ID"));
 		sql.addSelectColumn(new Column("AaaUser", "FIRST_NAME","CRAFTPERSONNAME"));
-		sql.addJoin(new Join("ChangeCraftPersonCharges", "AaaUser", new String[] { "CRAFTPERSONID" }, new String[] { "USER_ID" }, 1));
+		sql.addJoin(new Join("ChangeCraftPersonCharges", "AaaUser", new String[] { "CRAFTPERSONID" }, new String[] { "USER_ID" }, Join.LEFT_JOIN));
 		Criteria crit;
 		String module = viewCtx.getRequest().getParameter("MODULE");
 		String value = viewCtx.getRequest().getParameter("ID");
 
-		crit = new Criteria(new Column("ChangeCraftPersonCharges", "CHANGEID"), new Long(value), 0);
+		crit = new Criteria(new Column("ChangeCraftPersonCharges", "CHANGEID"), new Long(value), QueryConstants.EQUAL);
 		sql.setCriteria(crit);
 		
 		

@@ -4,6 +4,7 @@ import com.adventnet.client.components.table.web.TableRetrieverAction;
 import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
@@ -34,7 +35,7 @@ public class FDEmployeeListController extends  TableRetrieverAction{
 
 		} else {
 		    // 2 = starts-with comparison
-		    newCriteria = new Criteria(new Column("AaaUser", "FIRST_NAME"),  startswith, 2, caseSensitive);
+		    newCriteria = new Criteria(new Column("AaaUser", "FIRST_NAME"),  startswith, QueryConstants.LIKE, caseSensitive);
 		}
 		if(existingCrit == null) {
 		    existingCrit = newCriteria; 

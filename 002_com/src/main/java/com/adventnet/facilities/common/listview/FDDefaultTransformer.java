@@ -7,6 +7,7 @@ import com.adventnet.client.components.web.TransformerContext;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -112,7 +113,7 @@ public class FDDefaultTransformer extends DefaultTransformer {
             sql.addSelectColumn(new Column("ColumnAliases", "ALIASNAME"));
             sql.addSelectColumn(new Column("ColumnAliases", "DEFAULT_VALUE"));
             // Only the alias rows of this UDF table are fetched.
-            sql.setCriteria(new Criteria(col, udfTableName, 0));
+            sql.setCriteria(new Criteria(col, udfTableName, QueryConstants.EQUAL));
             return ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         }
         return null;
@@ -620,8 +621,8 @@ public class FDDefaultTransformer extends DefaultTransformer {
         // UDF headers take the alias name from the ColumnAliases row matching this table and
         // column. This needs columnAliasDataObj to be loaded already.
         if(propName.indexOf("UDF") >= 0){
-                Criteria criteria = new Criteria(new Column("ColumnAliases", "TABLENAME"), udfTableName, 0);
-                Criteria criteria1 = new Criteria(new Column("ColumnAliases", "COLUMNNAME"), propName, 0);
+                Criteria criteria = new Criteria(new Column("ColumnAliases", "TABLENAME"), udfTableName, QueryConstants.EQUAL);
+                Criteria criteria1 = new Criteria(new Column("ColumnAliases", "COLUMNNAME"), propName, QueryConstants.EQUAL);
                 criteria = criteria.and(criteria1);
                 Row reqRow = columnAliasDataObj.getRow("ColumnAliases", criteria);
                 if(reqRow != null) {

@@ -7,6 +7,7 @@ import com.adventnet.client.components.web.TransformerContext;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -56,7 +57,7 @@ public class FDMoveDefaultTransformer extends DefaultTransformer {
             sql.addSelectColumn(new Column("ColumnAliases", "COLUMNNAME"));
             sql.addSelectColumn(new Column("ColumnAliases", "ALIASNAME"));
             sql.addSelectColumn(new Column("ColumnAliases", "DEFAULT_VALUE"));
-            sql.setCriteria(new Criteria(col, udfTableName, 0));
+            sql.setCriteria(new Criteria(col, udfTableName, QueryConstants.EQUAL));
             return ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         }
         return null;

@@ -3,6 +3,7 @@ package com.adventnet.facilities.contract.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -168,7 +169,7 @@ public final class FDContractDefAction extends Action
                 // Update Contract Details in MaintenanceContract table.
                 try{
                     Criteria criteria = new Criteria(new Column("MaintenanceContract", "CONTRACTID"),
-                                contractID,0);
+                                contractID,QueryConstants.EQUAL);
                     SelectQueryImpl sqi = getMCSelectQuery(criteria);
                     DataObject contractDO = persistenceRemote.get(sqi);
                     logger.log(Level.FINE," contractDO for update "+ contractDO );
@@ -176,7 +177,7 @@ public final class FDContractDefAction extends Action
                     {
                         Row contractRow = contractDO.getFirstRow("MaintenanceContract");
                         Long escalateToID = (Long)contractRow.get("ESCALATETOID");
-                        contractDO.deleteRows("EscalateToN",new Criteria(new Column("EscalateToN","ESCALATETOID"),escalateToID,0));
+                        contractDO.deleteRows("EscalateToN",new Criteria(new Column("EscalateToN","ESCALATETOID"),escalateToID,QueryConstants.EQUAL));
                         logger.log(Level.FINE," contractDO ---> After delete EscalateToN "+contractDO);
 
                         logger.log(Level.FINE," userVector "+userVector);
@@ -215,7 +216,7 @@ public final class FDContractDefAction extends Action
                         contractDO.updateRow(contractRow);
                         logger.log(Level.FINE," contractRow ---> contractDO "+contractDO);
 
-                        contractDO.deleteRows("ContractDetails",new Criteria(new Column("ContractDetails","CONTRACTID"),contractID,0));
+                        contractDO.deleteRows("ContractDetails",new Criteria(new Column("ContractDetails","CONTRACTID"),contractID,QueryConstants.EQUAL));
                         logger.log(Level.FINE," contractDO ---> After delete ContractDetails "+contractDO);
 
                         logger.log(Level.FINE," assetVector "+assetVector);
@@ -375,7 +376,7 @@ public final class FDContractDefAction extends Action
 			if(disableEsc !=null && disableEsc.equals("on"))
 			{
 			    // changing old feild(ISESCALATED) value of previous contract.
-			    Criteria c = new Criteria(new Column("MaintenanceContract", "CONTRACTID"),oldContID,0);
+			    Criteria c = new Criteria(new Column("MaintenanceContract", "CONTRACTID"),oldContID,QueryConstants.EQUAL);
 			    SelectQueryImpl sqi = getMCSelectQuery(c);
 			    oldContractDO = persistenceRemote.get(sqi);
 			    Row oldContractRow = oldContractDO.getFirstRow("MaintenanceContract");
@@ -486,7 +487,7 @@ public final class FDContractDefAction extends Action
                     ServiceDeskUtil.getAsArrayListTM(getAllContractStatus(),request,"statusArrayList");
                     ServiceDeskUtil.getAsArrayList(assetUtil.getAllAsset(),request,"assetArrayList");
                     try{
-                        Criteria c = new Criteria(new Column("MaintenanceContract","CONTRACTID"),contractID,0);
+                        Criteria c = new Criteria(new Column("MaintenanceContract","CONTRACTID"),contractID,QueryConstants.EQUAL);
                         SelectQueryImpl sqi = getMCSelectQuery(c);
                         DataObject editContractDO = persistenceRemote.get(sqi);
                         Row editContractRow = editContractDO.getFirstRow("MaintenanceContract");
@@ -512,7 +513,7 @@ public final class FDContractDefAction extends Action
 			Double totalPrice = (Double)editContractRow.get("TOTALPRICE");
 			if(editContractDO.containsTable("ContractRef")){
 			    Long oldCID = (Long)editContractDO.getFirstValue("ContractRef","REFCONTRACTID");
-			    String oldCName = (String)dbUtil.getResultObject("MaintenanceContract",new Criteria(new Column("MaintenanceContract","CONTRACTID"),oldCID,0),"CONTRACTNAME");
+			    String oldCName = (String)dbUtil.getResultObject("MaintenanceContract",new Criteria(new Column("MaintenanceContract","CONTRACTID"),oldCID,QueryConstants.EQUAL),"CONTRACTNAME");
 			    request.setAttribute("oldCID",oldCID.toString());
 			    request.setAttribute("oldCName",oldCName);
 			}
@@ -614,7 +615,7 @@ public final class FDContractDefAction extends Action
     {	
 	Hashtable coHash = new Hashtable();
 	try{
-	    Criteria c = new Criteria(new Column("MaintenanceContract","CONTRACTID"),contractID,0);
+	    Criteria c = new Criteria(new Column("MaintenanceContract","CONTRACTID"),contractID,QueryConstants.EQUAL);
                 SelectQueryImpl sqi = getMCSelectQuery(c);
 		DataObject editContractDO = persistenceRemote.get(sqi);
 		logger.log(Level.FINE," contractID "+contractID);
@@ -677,7 +678,7 @@ public final class FDContractDefAction extends Action
                     request.setAttribute("COProp",coHash);
 		    if(editContractDO.containsTable("ContractRef")){
 			Long oldCID = (Long)editContractDO.getFirstValue("ContractRef","REFCONTRACTID");
-			String oldCName = (String)dbUtil.getResultObject("MaintenanceContract",new Criteria(new Column("MaintenanceContract","CONTRACTID"),oldCID,0),"CONTRACTNAME");
+			String oldCName = (String)dbUtil.getResultObject("MaintenanceContract",new Criteria(new Column("MaintenanceContract","CONTRACTID"),oldCID,QueryConstants.EQUAL),"CONTRACTNAME");
 			request.setAttribute("oldCID",oldCID.toString());
 			request.setAttribute("oldCName",oldCName);
 		    }
@@ -742,10 +743,10 @@ public final class FDContractDefAction extends Action
     {
 	Hashtable hash = new Hashtable();
 	SelectQueryImpl sqi = new SelectQueryImpl(new Table("AaaUser"));
-	Criteria criteria = new Criteria(new Column("EscalateToN","ESCALATETOID"),escalateToID,0);
+	Criteria criteria = new Criteria(new Column("EscalateToN","ESCALATETOID"),escalateToID,QueryConstants.EQUAL);
 	String [] joinCol1 = {"USER_ID"};
 	String [] joinCol2 = {"USERID"};
-	Join join = new Join("AaaUser","EscalateToN",joinCol1,joinCol2,2);
+	Join join = new Join("AaaUser","EscalateToN",joinCol1,joinCol2,Join.INNER_JOIN);
 	sqi.addJoin(join);
 	sqi.addSelectColumn(new Column("AaaUser","FIRST_NAME"));
 	sqi.addSelectColumn(new Column("AaaUser","USER_ID"));
@@ -769,7 +770,7 @@ public final class FDContractDefAction extends Action
 	int size = userVector.size();
 	for(int i=0;i<size;i++)
 	{
-	    name = (String)dbUtil.getResultObject("AaaUser",new Criteria(new Column("AaaUser", "USER_ID"),new Long((String)userVector.get(i)),0),"FIRST_NAME");
+	    name = (String)dbUtil.getResultObject("AaaUser",new Criteria(new Column("AaaUser", "USER_ID"),new Long((String)userVector.get(i)),QueryConstants.EQUAL),"FIRST_NAME");
 	    hash.put(userVector.get(i),name);
 	}
 	return hash;
@@ -782,7 +783,7 @@ public final class FDContractDefAction extends Action
 	int size = assetVector.size();
 	for(int i=0;i<size;i++)
 	{
-	    name = (String)dbUtil.getResultObject("Resources",new Criteria(new Column("Resources", "RESOURCEID"),new Long((String)assetVector.get(i)),0),"RESOURCENAME");
+	    name = (String)dbUtil.getResultObject("Resources",new Criteria(new Column("Resources", "RESOURCEID"),new Long((String)assetVector.get(i)),QueryConstants.EQUAL),"RESOURCENAME");
 	    hash.put(assetVector.get(i),name);
 	}
 	return hash;
@@ -813,7 +814,7 @@ public final class FDContractDefAction extends Action
     private String getStatusName(Long statusID)throws Exception
     {
 	String statusName = null;
-        statusName = (String)dbUtil.getResultObject("ContractStatus",new Criteria(new Column("ContractStatus", "STATUSID"),statusID,0),"STATUSNAME");
+        statusName = (String)dbUtil.getResultObject("ContractStatus",new Criteria(new Column("ContractStatus", "STATUSID"),statusID,QueryConstants.EQUAL),"STATUSNAME");
 	logger.log(Level.FINE," getStatusName "+statusName);
         return statusName;
     }
@@ -821,7 +822,7 @@ public final class FDContractDefAction extends Action
     private Long getStatusID(String statusName)throws Exception
     {
 	Long statusID = null;
-        statusID = (Long)dbUtil.getResultObject("ContractStatus",new Criteria(new Column("ContractStatus", "STATUSNAME"),statusName,0),"STATUSID");
+        statusID = (Long)dbUtil.getResultObject("ContractStatus",new Criteria(new Column("ContractStatus", "STATUSNAME"),statusName,QueryConstants.EQUAL),"STATUSID");
 	logger.log(Level.FINE," getStatusID "+statusID);
 	return statusID;
     }
@@ -831,20 +832,20 @@ public final class FDContractDefAction extends Action
         SelectQueryImpl sqi = new SelectQueryImpl(new Table("MaintenanceContract"));
         String[] joinCol11 = {"CONTRACTID"};
         String[] joinCol12 = {"CONTRACTID"};
-        Join join1 = new Join("MaintenanceContract","ContractDetails",joinCol11,joinCol12,1);
+        Join join1 = new Join("MaintenanceContract","ContractDetails",joinCol11,joinCol12,Join.LEFT_JOIN);
         sqi.addJoin(join1);
         String[] joinCol21 = {"ESCALATETOID"};
         String[] joinCol22 = {"ESCALATETOID"};
-        Join join2 = new Join("MaintenanceContract","EscalateToMediator",joinCol21,joinCol22,2);
+        Join join2 = new Join("MaintenanceContract","EscalateToMediator",joinCol21,joinCol22,Join.INNER_JOIN);
         sqi.addJoin(join2);
         String[] joinCol32 = {"ESCALATETOID"};
-        Join join3 = new Join("EscalateToMediator","EscalateToN",joinCol22,joinCol32,1);
+        Join join3 = new Join("EscalateToMediator","EscalateToN",joinCol22,joinCol32,Join.LEFT_JOIN);
         sqi.addJoin(join3);
 	String[] joinCol4 = {"CONTRACTID"};//LEFT_JOIN
-        Join join4 = new Join("MaintenanceContract","Contract_Fields",joinCol11,joinCol4,1);
+        Join join4 = new Join("MaintenanceContract","Contract_Fields",joinCol11,joinCol4,Join.LEFT_JOIN);
         sqi.addJoin(join4);
 	String[] joinCol5 = {"CONTRACTID"};
-        Join join5 = new Join("MaintenanceContract","ContractRef",joinCol11,joinCol5,1);
+        Join join5 = new Join("MaintenanceContract","ContractRef",joinCol11,joinCol5,Join.LEFT_JOIN);
         sqi.addJoin(join5);
         sqi.addSelectColumn(new Column("MaintenanceContract", "*"));
         sqi.addSelectColumn(new Column("ContractDetails", "*"));

@@ -147,7 +147,7 @@ public class FDContractListViewController extends TableRetrieverAction {
              logger.log(Level.FINE, "Date : "+cal.getTime());
              Long statusID =(Long)DBUtilities.getInstance().getResultObject("ContractStatus", new Criteria(new Column("ContractStatus", "STATUSNAME"),"Expired",QueryConstants.EQUAL),"STATUSID");
              criteria = new Criteria(new Column("MaintenanceContract", "STATUSID"),statusID,QueryConstants.EQUAL);
-             Criteria criteria1 = new Criteria(new Column("MaintenanceContract", "TODATE"),new Long(time),5);
+             Criteria criteria1 = new Criteria(new Column("MaintenanceContract", "TODATE"),new Long(time),QueryConstants.GREATER_THAN);
              criteria = criteria.and(criteria1);
         }
         if (status.equals("Contract_Expiring_In_7days"))
@@ -162,7 +162,7 @@ public class FDContractListViewController extends TableRetrieverAction {
              logger.log(Level.FINE, "Date : "+cal.getTime());
              Long statusID =(Long) DBUtilities.getInstance().getResultObject("ContractStatus", new Criteria(new Column("ContractStatus", "STATUSNAME"),"Active",QueryConstants.EQUAL),"STATUSID");
              criteria = new Criteria(new Column("MaintenanceContract", "STATUSID"),statusID,QueryConstants.EQUAL);
-             Criteria criteria1 = new Criteria(new Column("MaintenanceContract", "TODATE"),new Long(time),7);
+             Criteria criteria1 = new Criteria(new Column("MaintenanceContract", "TODATE"),new Long(time),QueryConstants.LESS_THAN);
              criteria = criteria.and(criteria1);
         
         }
@@ -178,7 +178,7 @@ public class FDContractListViewController extends TableRetrieverAction {
              logger.log(Level.FINE, "Date : "+cal.getTime());
              Long statusID = (Long)DBUtilities.getInstance().getResultObject("ContractStatus", new Criteria(new Column("ContractStatus", "STATUSNAME"),"Active",QueryConstants.EQUAL),"STATUSID");
              criteria = new Criteria(new Column("MaintenanceContract", "STATUSID"),statusID,QueryConstants.EQUAL);
-             Criteria criteria1 = new Criteria(new Column("MaintenanceContract", "TODATE"),new Long(day),7);
+             Criteria criteria1 = new Criteria(new Column("MaintenanceContract", "TODATE"),new Long(day),QueryConstants.LESS_THAN);
              criteria = criteria.and(criteria1);
         }
          SelectQuery query = AssetSelectQueryUtil.getInstance().getContractSelectQuery(criteria);

@@ -3,6 +3,7 @@ package com.adventnet.facilities.contract.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.facilities.setup.util.ExportHandler;
@@ -89,7 +90,7 @@ public final class FDContractViewAction extends Action {
                     try {
                         for (int i = 0; i < checkbox.length; i++) {
                             logger.log(Level.FINE, "The selected request id is {0}", checkbox[i]);//No I18n
-                            Criteria criteria = new Criteria(new Column("MaintenanceContract", "CONTRACTID"), new Long(checkbox[i]), 0);//No I18n
+                            Criteria criteria = new Criteria(new Column("MaintenanceContract", "CONTRACTID"), new Long(checkbox[i]), QueryConstants.EQUAL);//No I18n
                             deleteContractAttachments(new Long(checkbox[i]));
                             ResourcesUtil.getInstance().getPersistenceRemote().delete(criteria); // delete row directly, without creating data object
                         }
@@ -276,7 +277,7 @@ public final class FDContractViewAction extends Action {
         Criteria criteria = null;
         for (int i = 0; i < checkbox.length; i++) {
             logger.log(Level.FINE, "The selected request id is {0}", checkbox[i]);//No I18n
-            Criteria c = new Criteria(new Column("MaintenanceContract", "CONTRACTID"), new Long(checkbox[i]), 0);//No I18n
+            Criteria c = new Criteria(new Column("MaintenanceContract", "CONTRACTID"), new Long(checkbox[i]), QueryConstants.EQUAL);//No I18n
             if (criteria != null) {
                 criteria = criteria.or(c);
             } else {
@@ -294,12 +295,12 @@ public final class FDContractViewAction extends Action {
         }
 
         if (status.equals("Open_Contract")) {
-            Long statusID = (Long) DBUtilities.getInstance().getResultObject("ContractStatus", new Criteria(new Column("ContractStatus", "STATUSNAME"), "Active", 0), "STATUSID");
-            criteria = new Criteria(new Column("MaintenanceContract", "STATUSID"), statusID, 0);
+            Long statusID = (Long) DBUtilities.getInstance().getResultObject("ContractStatus", new Criteria(new Column("ContractStatus", "STATUSNAME"), "Active", QueryConstants.EQUAL), "STATUSID");
+            criteria = new Criteria(new Column("MaintenanceContract", "STATUSID"), statusID, QueryConstants.EQUAL);
         }
         if (status.equals("All_Expired_Contract")) {
-            Long statusID = (Long) DBUtilities.getInstance().getResultObject("ContractStatus", new Criteria(new Column("ContractStatus", "STATUSNAME"), "Expired", 0), "STATUSID");
-            criteria = new Criteria(new Column("MaintenanceContract", "STATUSID"), statusID, 0);
+            Long statusID = (Long) DBUtilities.getInstance().getResultObject("ContractStatus", new Criteria(new Column("ContractStatus", "STATUSNAME"), "Expired", QueryConstants.EQUAL), "STATUSID");
+            criteria = new Criteria(new Column("MaintenanceContract", "STATUSID"), statusID, QueryConstants.EQUAL);
         }
 
         if (status.equals("Recent_Expired_Contract")) {
@@ -309,9 +310,9 @@ public final class FDContractViewAction extends Action {
           
             long time = cal.getTimeInMillis();
             logger.log(Level.FINE, "Date : " + cal.getTime());           
-            Long statusID = (Long) DBUtilities.getInstance().getResultObject("ContractStatus", new Criteria(new Column("ContractStatus", "STATUSNAME"), "Expired", 0), "STATUSID");
-            criteria = new Criteria(new Column("MaintenanceContract", "STATUSID"), statusID, 0);
-            Criteria criteria1 = new Criteria(new Column("MaintenanceContract", "TODATE"), new Long(time), 5);            
+            Long statusID = (Long) DBUtilities.getInstance().getResultObject("ContractStatus", new Criteria(new Column("ContractStatus", "STATUSNAME"), "Expired", QueryConstants.EQUAL), "STATUSID");
+            criteria = new Criteria(new Column("MaintenanceContract", "STATUSID"), statusID, QueryConstants.EQUAL);
+            Criteria criteria1 = new Criteria(new Column("MaintenanceContract", "TODATE"), new Long(time), QueryConstants.GREATER_THAN);            
             criteria = criteria.and(criteria1);
         }
         if (status.equals("Contract_Expiring_In_7days")) {
@@ -320,9 +321,9 @@ public final class FDContractViewAction extends Action {
             cal.set(cal.DAY_OF_MONTH, cal.get(cal.DAY_OF_MONTH) + 7 );  
             long time = cal.getTimeInMillis();
             logger.log(Level.FINE, "Date : " + cal.getTime());            
-            Long statusID = (Long) DBUtilities.getInstance().getResultObject("ContractStatus", new Criteria(new Column("ContractStatus", "STATUSNAME"), "Active", 0), "STATUSID");
-            criteria = new Criteria(new Column("MaintenanceContract", "STATUSID"), statusID, 0);
-            Criteria criteria1 = new Criteria(new Column("MaintenanceContract", "TODATE"), new Long(time), 7);
+            Long statusID = (Long) DBUtilities.getInstance().getResultObject("ContractStatus", new Criteria(new Column("ContractStatus", "STATUSNAME"), "Active", QueryConstants.EQUAL), "STATUSID");
+            criteria = new Criteria(new Column("MaintenanceContract", "STATUSID"), statusID, QueryConstants.EQUAL);
+            Criteria criteria1 = new Criteria(new Column("MaintenanceContract", "TODATE"), new Long(time), QueryConstants.LESS_THAN);
             criteria = criteria.and(criteria1);
         }
         
@@ -332,9 +333,9 @@ public final class FDContractViewAction extends Action {
             cal.set(cal.DAY_OF_MONTH, cal.get(cal.DAY_OF_MONTH) + 30 );  
             long day = cal.getTimeInMillis();
             logger.log(Level.FINE, "Date : " + cal.getTime());
-            Long statusID = (Long) DBUtilities.getInstance().getResultObject("ContractStatus", new Criteria(new Column("ContractStatus", "STATUSNAME"), "Active", 0), "STATUSID");
-            criteria = new Criteria(new Column("MaintenanceContract", "STATUSID"), statusID, 0);
-            Criteria criteria1 = new Criteria(new Column("MaintenanceContract", "TODATE"), new Long(day), 7);
+            Long statusID = (Long) DBUtilities.getInstance().getResultObject("ContractStatus", new Criteria(new Column("ContractStatus", "STATUSNAME"), "Active", QueryConstants.EQUAL), "STATUSID");
+            criteria = new Criteria(new Column("MaintenanceContract", "STATUSID"), statusID, QueryConstants.EQUAL);
+            Criteria criteria1 = new Criteria(new Column("MaintenanceContract", "TODATE"), new Long(day), QueryConstants.LESS_THAN);
             criteria = criteria.and(criteria1);
         }
 
@@ -344,11 +345,11 @@ public final class FDContractViewAction extends Action {
 
     private void deleteContractAttachments(Long contractID) throws Exception {
         SelectQueryImpl sql = new SelectQueryImpl(new Table("MaintenanceContract"));
-        Join j = new Join("MaintenanceContract", "ContractAttachment", new String[]{"CONTRACTID"}, new String[]{"CONTRACTID"}, 1);
+        Join j = new Join("MaintenanceContract", "ContractAttachment", new String[]{"CONTRACTID"}, new String[]{"CONTRACTID"}, Join.LEFT_JOIN);
         sql.addJoin(j);
         sql.addSelectColumn(new Column("ContractAttachment", "CONTRACTID"));
         sql.addSelectColumn(new Column("ContractAttachment", "ATTACHMENTID"));
-        sql.setCriteria(new Criteria(new Column("MaintenanceContract", "CONTRACTID"), contractID, 0));
+        sql.setCriteria(new Criteria(new Column("MaintenanceContract", "CONTRACTID"), contractID, QueryConstants.EQUAL));
 
         DataObject contractDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         System.out.println("contractDO " + contractDO);

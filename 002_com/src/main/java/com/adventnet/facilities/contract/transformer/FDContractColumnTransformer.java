@@ -5,6 +5,7 @@ import com.adventnet.client.components.web.DefaultTransformerContext;
 import com.adventnet.client.components.web.TransformerContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -44,7 +45,7 @@ public class FDContractColumnTransformer extends DefaultTransformer {
 		sql.addSelectColumn(new Column("ColumnAliases", "ALIASNAME"));
 		sql.addSelectColumn(new Column("ColumnAliases", "COLUMNNAME"));
 		sql.addSelectColumn(new Column("ColumnAliases", "COLUMNALIASESID"));
-		sql.setCriteria(new Criteria(col, "Contract_Fields", 0));
+		sql.setCriteria(new Criteria(col, "Contract_Fields", QueryConstants.EQUAL));
 		udfDo = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
 
 
@@ -87,8 +88,8 @@ public class FDContractColumnTransformer extends DefaultTransformer {
 			sql.addSelectColumn(new Column("ColumnAliases", "ALIASNAME"));
 			sql.addSelectColumn(new Column("ColumnAliases", "COLUMNNAME"));
 			sql.addSelectColumn(new Column("ColumnAliases", "COLUMNALIASESID"));
-			Criteria c1 = new Criteria(new Column("ColumnAliases", "TABLENAME"), "Contract_Fields", 0);
-			Criteria c2 = new Criteria(new Column("ColumnAliases", "COLUMNNAME"), propName, 0);
+			Criteria c1 = new Criteria(new Column("ColumnAliases", "TABLENAME"), "Contract_Fields", QueryConstants.EQUAL);
+			Criteria c2 = new Criteria(new Column("ColumnAliases", "COLUMNNAME"), propName, QueryConstants.EQUAL);
 			c1 = c1.and(c2);
 			sql.setCriteria(c1);
 			udfDo = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -169,7 +170,7 @@ public class FDContractColumnTransformer extends DefaultTransformer {
 					sql.addSelectColumn(new Column("ColumnAliases", "ALIASNAME"));
 					sql.addSelectColumn(new Column("ColumnAliases", "COLUMNNAME"));
 					sql.addSelectColumn(new Column("ColumnAliases", "COLUMNALIASESID"));
-					sql.setCriteria(new Criteria(col, "Contract_Fields", 0));
+					sql.setCriteria(new Criteria(col, "Contract_Fields", QueryConstants.EQUAL));
 			    	// If this query throws, udfDo keeps its previous contents and the filter below
 			    	// runs on those.
 			    	udfDo = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -181,7 +182,7 @@ public class FDContractColumnTransformer extends DefaultTransformer {
 			      row.set("COLUMNNAME",propName);
 
 		      try {
-				   	Criteria c1 = new Criteria(new Column("ColumnAliases", "COLUMNNAME"), propName, 0);
+				   	Criteria c1 = new Criteria(new Column("ColumnAliases", "COLUMNNAME"), propName, QueryConstants.EQUAL);
 					Iterator it = udfDo.getRows("ColumnAliases",c1);
 					if (!it.hasNext()) { return false;}
 					else { return true;}

@@ -4,6 +4,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.facilities.util.FDNotificationUtilInterface;
@@ -106,89 +107,89 @@ public class FDHdNotificationUtil implements FDNotificationUtilInterface {
             sq = new SelectQueryImpl(Table.getTable("WorkOrder"));
             
             // start Joins
-            Join join1 = new Join("WorkOrder", "WorkOrder_Threaded", new String[] { "WORKORDERID" }, new String[] { "THD_WOID" }, 2);
+            Join join1 = new Join("WorkOrder", "WorkOrder_Threaded", new String[] { "WORKORDERID" }, new String[] { "THD_WOID" }, Join.INNER_JOIN);
             // WorkOrder is matched to WorkOrder_Threaded through THD_WOID. WorkOrderStates, and
             // every lookup joined from it below, then follow WorkOrder_Threaded.WORKORDERID rather
             // than WorkOrder's own id. These first three joins use type 2 and all later joins type
             // 1, so changing a type can change which rows come back.
             sq.addJoin(join1);
-            Join join2 = new Join("WorkOrder_Threaded", "WorkOrderStates", new String[] { "WORKORDERID" }, new String[] { "WORKORDERID" }, 2);
+            Join join2 = new Join("WorkOrder_Threaded", "WorkOrderStates", new String[] { "WORKORDERID" }, new String[] { "WORKORDERID" }, Join.INNER_JOIN);
             sq.addJoin(join2);
-            Join join3 = new Join("WorkOrder", "WorkOrderToDescription", new String[] { "WORKORDERID" }, new String[] { "WORKORDERID" }, 2);
+            Join join3 = new Join("WorkOrder", "WorkOrderToDescription", new String[] { "WORKORDERID" }, new String[] { "WORKORDERID" }, Join.INNER_JOIN);
             sq.addJoin(join3);
-            Join join4 = new Join("WorkOrder", "WorkOrder_Fields", new String[] { "WORKORDERID" }, new String[] { "WORKORDERID" }, 1);
+            Join join4 = new Join("WorkOrder", "WorkOrder_Fields", new String[] { "WORKORDERID" }, new String[] { "WORKORDERID" }, Join.LEFT_JOIN);
             sq.addJoin(join4);
             
             // The requester is joined through the plain SDUser and AaaUser names, and the owner
             // and creator below reuse these tables under aliases.
-            Join join5 = new Join("WorkOrder", "SDUser", new String[] { "REQUESTERID" }, new String[] { "USERID" }, 1);
+            Join join5 = new Join("WorkOrder", "SDUser", new String[] { "REQUESTERID" }, new String[] { "USERID" }, Join.LEFT_JOIN);
             sq.addJoin(join5);
-            Join join6 = new Join("SDUser", "AaaUser", new String[] { "USERID" }, new String[] { "USER_ID" }, 1);
+            Join join6 = new Join("SDUser", "AaaUser", new String[] { "USERID" }, new String[] { "USER_ID" }, Join.LEFT_JOIN);
             sq.addJoin(join6);
             
-            Join join7 = new Join("WorkOrder", "ModeDefinition", new String[] { "MODEID" }, new String[] { "MODEID" }, 1);
+            Join join7 = new Join("WorkOrder", "ModeDefinition", new String[] { "MODEID" }, new String[] { "MODEID" }, Join.LEFT_JOIN);
             sq.addJoin(join7);
-            Join join8 = new Join("WorkOrder", "SLADefinition", new String[] { "SLAID" }, new String[] { "SLAID" }, 1);
+            Join join8 = new Join("WorkOrder", "SLADefinition", new String[] { "SLAID" }, new String[] { "SLAID" }, Join.LEFT_JOIN);
             sq.addJoin(join8);
-            Join join9 = new Join("WorkOrder", "SiteDefinition", new String[] { "SITEID" }, new String[] { "SITEID" }, 1);
+            Join join9 = new Join("WorkOrder", "SiteDefinition", new String[] { "SITEID" }, new String[] { "SITEID" }, Join.LEFT_JOIN);
             sq.addJoin(join9);
             // Site names come from SDOrganization, matched on SITEID equal to ORG_ID.
             // SiteDefinition itself is joined but not selected.
-            Join join10 = new Join("SiteDefinition", "SDOrganization", new String[] { "SITEID" }, new String[] { "ORG_ID" }, 1);
+            Join join10 = new Join("SiteDefinition", "SDOrganization", new String[] { "SITEID" }, new String[] { "ORG_ID" }, Join.LEFT_JOIN);
             sq.addJoin(join10);
-            Join join11 = new Join("WorkOrderStates", "StatusDefinition", new String[] { "STATUSID" }, new String[] { "STATUSID" }, 1);
+            Join join11 = new Join("WorkOrderStates", "StatusDefinition", new String[] { "STATUSID" }, new String[] { "STATUSID" }, Join.LEFT_JOIN);
             sq.addJoin(join11);
-            Join join12 = new Join("WorkOrderStates", "CategoryDefinition", new String[] { "CATEGORYID" }, new String[] { "CATEGORYID" }, 1);
+            Join join12 = new Join("WorkOrderStates", "CategoryDefinition", new String[] { "CATEGORYID" }, new String[] { "CATEGORYID" }, Join.LEFT_JOIN);
             sq.addJoin(join12);
-            Join join13 = new Join("WorkOrderStates", "PriorityDefinition", new String[] { "PRIORITYID" }, new String[] { "PRIORITYID" }, 1);
+            Join join13 = new Join("WorkOrderStates", "PriorityDefinition", new String[] { "PRIORITYID" }, new String[] { "PRIORITYID" }, Join.LEFT_JOIN);
             sq.addJoin(join13);
-            Join join14 = new Join("WorkOrderStates", "LevelDefinition", new String[] { "LEVELID" }, new String[] { "LEVELID" }, 1);
+            Join join14 = new Join("WorkOrderStates", "LevelDefinition", new String[] { "LEVELID" }, new String[] { "LEVELID" }, Join.LEFT_JOIN);
             sq.addJoin(join14);
-            Join join15 = new Join("WorkOrder", "RequestResolution", new String[] { "WORKORDERID" }, new String[] { "REQUESTID" }, 1);
+            Join join15 = new Join("WorkOrder", "RequestResolution", new String[] { "WORKORDERID" }, new String[] { "REQUESTID" }, Join.LEFT_JOIN);
             sq.addJoin(join15);
-            Join join16 = new Join("WorkOrder", "SystemInfo", new String[] { "WORKSTATIONID" }, new String[] { "WORKSTATIONID" }, 1);
+            Join join16 = new Join("WorkOrder", "SystemInfo", new String[] { "WORKSTATIONID" }, new String[] { "WORKSTATIONID" }, Join.LEFT_JOIN);
             sq.addJoin(join16);
-            Join join17 = new Join("WorkOrder", "DepartmentDefinition", new String[] { "DEPTID" }, new String[] { "DEPTID" }, 1);
+            Join join17 = new Join("WorkOrder", "DepartmentDefinition", new String[] { "DEPTID" }, new String[] { "DEPTID" }, Join.LEFT_JOIN);
             sq.addJoin(join17);
             
-            Join join18 = new Join("AaaUser", "AaaUserContactInfo", new String[] { "USER_ID" }, new String[] { "USER_ID" }, 1);
+            Join join18 = new Join("AaaUser", "AaaUserContactInfo", new String[] { "USER_ID" }, new String[] { "USER_ID" }, Join.LEFT_JOIN);
             sq.addJoin(join18);
-            Join join19 = new Join("AaaUserContactInfo", "AaaContactInfo", new String[] { "CONTACTINFO_ID" }, new String[] { "CONTACTINFO_ID" }, 1);
+            Join join19 = new Join("AaaUserContactInfo", "AaaContactInfo", new String[] { "CONTACTINFO_ID" }, new String[] { "CONTACTINFO_ID" }, Join.LEFT_JOIN);
             sq.addJoin(join19);
             
-            Join join20 = new Join("WorkOrder", "WorkOrder_Queue", new String[] { "WORKORDERID" }, new String[] { "WORKORDERID" }, 1);
+            Join join20 = new Join("WorkOrder", "WorkOrder_Queue", new String[] { "WORKORDERID" }, new String[] { "WORKORDERID" }, Join.LEFT_JOIN);
             sq.addJoin(join20);
-            Join join21 = new Join("WorkOrder_Queue", "QueueDefinition", new String[] { "QUEUEID" }, new String[] { "QUEUEID" }, 1);
+            Join join21 = new Join("WorkOrder_Queue", "QueueDefinition", new String[] { "QUEUEID" }, new String[] { "QUEUEID" }, Join.LEFT_JOIN);
             sq.addJoin(join21);
             
             // SDUser and AaaUser are already joined for the requester, so the owner joins them
             // again as SDOwner and AaaOwner. Without these aliases, the two copies of each table
             // could not be told apart in the select list.
-            Join join22 = new Join("WorkOrderStates", "SDUser", new String[] { "OWNERID" }, new String[] { "USERID" }, "WorkOrderStates", "SDOwner", 1);
+            Join join22 = new Join("WorkOrderStates", "SDUser", new String[] { "OWNERID" }, new String[] { "USERID" }, "WorkOrderStates", "SDOwner", Join.LEFT_JOIN);
             sq.addJoin(join22);
-            Join join23 = new Join("SDUser", "AaaUser", new String[] { "USERID" }, new String[] { "USER_ID" }, "SDOwner", "AaaOwner", 1);
+            Join join23 = new Join("SDUser", "AaaUser", new String[] { "USERID" }, new String[] { "USER_ID" }, "SDOwner", "AaaOwner", Join.LEFT_JOIN);
             sq.addJoin(join23);
             
             // A third copy of AaaUser, aliased CreatedBy, is reached from WorkOrder.CREATEDBYID.
-            Join join24 = new Join("WorkOrder", "AaaUser", new String[] { "CREATEDBYID" }, new String[] { "USER_ID" }, "WorkOrder", "CreatedBy", 1);
+            Join join24 = new Join("WorkOrder", "AaaUser", new String[] { "CREATEDBYID" }, new String[] { "USER_ID" }, "WorkOrder", "CreatedBy", Join.LEFT_JOIN);
             sq.addJoin(join24);
             
-            Join join25 = new Join("WorkOrderStates", "ApprovalStatusDefinition", new String[] { "APPR_STATUSID" }, new String[] { "STATUSID" }, 1);
+            Join join25 = new Join("WorkOrderStates", "ApprovalStatusDefinition", new String[] { "APPR_STATUSID" }, new String[] { "STATUSID" }, Join.LEFT_JOIN);
             sq.addJoin(join25);
 
-            Join join26 = new Join("WorkOrderStates", "UrgencyDefinition", new String[] { "URGENCYID" }, new String[] { "URGENCYID" }, 1);
+            Join join26 = new Join("WorkOrderStates", "UrgencyDefinition", new String[] { "URGENCYID" }, new String[] { "URGENCYID" }, Join.LEFT_JOIN);
             sq.addJoin(join26);
 
-            Join join27 = new Join("WorkOrderStates", "ImpactDefinition", new String[] { "IMPACTID" }, new String[] { "IMPACTID" }, 1);
+            Join join27 = new Join("WorkOrderStates", "ImpactDefinition", new String[] { "IMPACTID" }, new String[] { "IMPACTID" }, Join.LEFT_JOIN);
             sq.addJoin(join27);
 
-            Join join28 = new Join("WorkOrderStates", "RequestTypeDefinition", new String[] { "REQUESTTYPEID" }, new String[] { "REQUESTTYPEID" }, 1);
+            Join join28 = new Join("WorkOrderStates", "RequestTypeDefinition", new String[] { "REQUESTTYPEID" }, new String[] { "REQUESTTYPEID" }, Join.LEFT_JOIN);
             sq.addJoin(join28);
 
-            Join join29 = new Join("WorkOrderStates", "SubCategoryDefinition", new String[] { "SUBCATEGORYID" }, new String[] { "SUBCATEGORYID" }, 1);
+            Join join29 = new Join("WorkOrderStates", "SubCategoryDefinition", new String[] { "SUBCATEGORYID" }, new String[] { "SUBCATEGORYID" }, Join.LEFT_JOIN);
             sq.addJoin(join29);
 
-            Join join30 = new Join("WorkOrderStates", "ItemDefinition", new String[] { "ITEMID" }, new String[] { "ITEMID" }, 1);
+            Join join30 = new Join("WorkOrderStates", "ItemDefinition", new String[] { "ITEMID" }, new String[] { "ITEMID" }, Join.LEFT_JOIN);
             sq.addJoin(join30);
 
             // end joins
@@ -234,7 +235,7 @@ public class FDHdNotificationUtil implements FDNotificationUtilInterface {
             
             // end Select
             
-            sq.setCriteria(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), id, 0));
+            sq.setCriteria(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), id, QueryConstants.EQUAL));
             try {
                 // getSelectSQL runs on every call, even when FINE logging is off. If it fails, the
                 // trace is printed and the query is still returned.
@@ -250,11 +251,11 @@ public class FDHdNotificationUtil implements FDNotificationUtilInterface {
                   sq.addSelectColumn(Column.getColumn("ChangeDetails", "*"));
                   sq.addSelectColumn(Column.getColumn("ChangeResolution", "*"));
                   sq.addSelectColumn(Column.getColumn("ChangeToDescription", "*"));  
-                  sq.addJoin(new Join("ChangeDetails", "ChangeResolution", new String[] {"CHANGEID"}, new String[] {"CHANGEID"}, 1));
-                  sq.addJoin(new Join("ChangeDetails", "ChangeToDescription", new String[] {"CHANGEID"}, new String[] {"CHANGEID"}, 1));
+                  sq.addJoin(new Join("ChangeDetails", "ChangeResolution", new String[] {"CHANGEID"}, new String[] {"CHANGEID"}, Join.LEFT_JOIN));
+                  sq.addJoin(new Join("ChangeDetails", "ChangeToDescription", new String[] {"CHANGEID"}, new String[] {"CHANGEID"}, Join.LEFT_JOIN));
                   sq.addSelectColumn(Column.getColumn("Change_Fields", "*"));
-                  sq.addJoin(new Join("ChangeDetails", "Change_Fields", new String[] {"CHANGEID"}, new String[] {"CHANGEID"}, 1));
-                  sq.setCriteria(new Criteria(Column.getColumn("ChangeDetails", "CHANGEID"),id,0));
+                  sq.addJoin(new Join("ChangeDetails", "Change_Fields", new String[] {"CHANGEID"}, new String[] {"CHANGEID"}, Join.LEFT_JOIN));
+                  sq.setCriteria(new Criteria(Column.getColumn("ChangeDetails", "CHANGEID"),id,QueryConstants.EQUAL));
         } 
         return sq;
     }
@@ -283,17 +284,17 @@ public class FDHdNotificationUtil implements FDNotificationUtilInterface {
             }
             // Start from the users configured for this escalation; the ticket owner may be
             // appended below.
-            Vector users = FDDBUtilities.getInstance().getResultVector("EscalateToN", new Criteria(Column.getColumn("EscalateToN", "ESCALATETOID"), escalateToID, 0), "USERID");
+            Vector users = FDDBUtilities.getInstance().getResultVector("EscalateToN", new Criteria(Column.getColumn("EscalateToN", "ESCALATETOID"), escalateToID, QueryConstants.EQUAL), "USERID");
              // changes made to escalate a ticket to its owner
             Boolean escToTicOwner = false;
-            Criteria cr = new Criteria(Column.getColumn("SLAEscalation", "ESCALATETOID"), escalateToID, 0);
-            Criteria cr1 = new Criteria(Column.getColumn("SLAEscalation", "ESCALATION_TYPE"), escalationType, 0);
+            Criteria cr = new Criteria(Column.getColumn("SLAEscalation", "ESCALATETOID"), escalateToID, QueryConstants.EQUAL);
+            Criteria cr1 = new Criteria(Column.getColumn("SLAEscalation", "ESCALATION_TYPE"), escalationType, QueryConstants.EQUAL);
             DataObject tickDO = DataAccessUtil.getInstance().get("SLAEscalation",cr.and(cr1));
             // The if below unboxes this flag, so a null ESCTOTICKETOWNER does not count as false.
             // It ends in the ServiceDeskException at the bottom instead.
             escToTicOwner = (Boolean) tickDO.getFirstValue("SLAEscalation","ESCTOTICKETOWNER");
             if(escToTicOwner){
-                Criteria ticketOwnerCrit = new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, 0);
+                Criteria ticketOwnerCrit = new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, QueryConstants.EQUAL);
                 DataObject ticketOwnerDO = DataAccessUtil.getInstance().get("WorkOrderStates",ticketOwnerCrit);
                 Long escalateToOwner =(Long) ticketOwnerDO.getFirstValue("WorkOrderStates","OWNERID");
                 // The owner may already be in the list. Because the result is keyed by user id,
@@ -883,7 +884,7 @@ public class FDHdNotificationUtil implements FDNotificationUtilInterface {
         DataObject daob =null;
         // The same criteria filter the fresh query and also locate the row inside a reused
         // DataObject.
-        Criteria cr = new Criteria(Column.getColumn("NotificationContent","NOTIFICATIONTYPE"),notifyType,0);        
+        Criteria cr = new Criteria(Column.getColumn("NotificationContent","NOTIFICATIONTYPE"),notifyType,QueryConstants.EQUAL);        
         if(userDO!=null && userDO.containsTable("NotificationContent")){
             daob = userDO;
         }else{

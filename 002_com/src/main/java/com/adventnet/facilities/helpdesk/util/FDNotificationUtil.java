@@ -3,6 +3,7 @@ package com.adventnet.facilities.helpdesk.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.facilities.util.FDCacheUtil;
@@ -89,12 +90,12 @@ public class FDNotificationUtil {
 
 					Join escJoin = new Join("AaaUser", "EscalateToN",
 							new String[] { "USER_ID" },
-							new String[] { "USERID" }, 2);
+							new String[] { "USERID" }, Join.INNER_JOIN);
 					sqlImpl.addJoin(escJoin);
 					
 					Criteria crit = new Criteria(Column.getColumn("EscalateToN",
 							"ESCALATETOID"), new Long(escId.longValue()),
-							0);  
+							QueryConstants.EQUAL);  
 					sqlImpl.setCriteria(crit);
 					DataObject usersDO = DataAccessUtil.getInstance().get(
 							sqlImpl);
@@ -220,7 +221,7 @@ public class FDNotificationUtil {
 			Long escToID = (Long) notifContRow.get("ESCALATETOID");
 			if (escToID != null) {
 				Criteria crit = new Criteria(Column.getColumn("EscalateToN",
-						"ESCALATETOID"), escToID, 0);
+						"ESCALATETOID"), escToID, QueryConstants.EQUAL);
 				FDResourcesUtil.getInstance().getPersistenceRemote().delete(
 						crit);
 			} else {
@@ -305,7 +306,7 @@ public class FDNotificationUtil {
 					if (prevValue != null) {
 						Criteria crit = new Criteria(Column.getColumn(
 								"EscalateToMediator", "ESCALATETOID"),
-								prevValue, 0);
+								prevValue, QueryConstants.EQUAL);
 						FDResourcesUtil.getInstance().getPersistenceRemote()
 								.delete(crit);
 					}
@@ -684,7 +685,7 @@ public class FDNotificationUtil {
 				Table.getTable("NotificationContent"));
 		sqlImpl.addSelectColumn(Column.getColumn("NotificationContent", "*"));
 		Criteria crit = new Criteria(Column.getColumn("NotificationContent",
-				"MODULE"), module, 0);
+				"MODULE"), module, QueryConstants.EQUAL);
 		sqlImpl.setCriteria(crit);
 		return DataAccessUtil.getInstance().get(sqlImpl);
 	}

@@ -4,6 +4,7 @@ import com.adventnet.client.util.web.WebClientUtil;
 import com.adventnet.client.view.UserPersonalizationAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -135,7 +136,7 @@ public class HomePageAction extends Action
 				System.out.println("Error in getting DB.");
 			}
 			Long uId = (Long)request.getSession().getAttribute("userID");
-			Criteria cr1 = new Criteria(new Column("TaskTable","USERID"),uId,0);
+			Criteria cr1 = new Criteria(new Column("TaskTable","USERID"),uId,QueryConstants.EQUAL);
 			Vector remVec =null;
 			Vector cc = new Vector();
 			Vector oo = new Vector();

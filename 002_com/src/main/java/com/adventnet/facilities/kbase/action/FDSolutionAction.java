@@ -3,6 +3,7 @@ package com.adventnet.facilities.kbase.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.facilities.kbase.form.FDSolutionForm;
@@ -180,8 +181,8 @@ public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServlet
 				sql.addSelectColumn(new Column("Problem", "*"));
 				sql.addSelectColumn(new Column("ProblemResolution", "*"));
 
-				Criteria cr = new Criteria(new Column("Problem", "PROBLEMID"), requestID, 0);
-				Join resolJoin = new Join("Problem", "ProblemResolution", new String[] { "PROBLEMID" }, new String[] { "PROBLEMID" }, 2);
+				Criteria cr = new Criteria(new Column("Problem", "PROBLEMID"), requestID, QueryConstants.EQUAL);
+				Join resolJoin = new Join("Problem", "ProblemResolution", new String[] { "PROBLEMID" }, new String[] { "PROBLEMID" }, Join.INNER_JOIN);
 
 				sql.setCriteria(cr);
 
@@ -468,7 +469,7 @@ public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServlet
 
     public Boolean checkPublic(String id) throws Exception
 	{
-		Criteria cr = new Criteria(new Column("SolutionInfo","SOLUTIONID"),new Long(id),0);
+		Criteria cr = new Criteria(new Column("SolutionInfo","SOLUTIONID"),new Long(id),QueryConstants.EQUAL);
 		DataObject solDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SolutionInfo",cr);
 		Boolean val = (Boolean) (solDO.getFirstValue("SolutionInfo","ISPUBLIC"));
 	

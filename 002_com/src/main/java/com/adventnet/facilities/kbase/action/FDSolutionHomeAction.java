@@ -3,6 +3,7 @@ package com.adventnet.facilities.kbase.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -235,17 +236,17 @@ public class FDSolutionHomeAction extends CommonAction  {
 	private CVTableModel getMostViewedTopics(String userType) throws Exception {
 		logger.entering("FDSolutionHomeAction","getMostViewedTopics");
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("Solution"));
-		Join join = new Join("Solution", "SolutionInfo", new String[] { "SOLUTIONID" }, new String[] { "SOLUTIONID" }, 2);
+		Join join = new Join("Solution", "SolutionInfo", new String[] { "SOLUTIONID" }, new String[] { "SOLUTIONID" }, Join.INNER_JOIN);
 		sqImpl.addJoin(join);
-		Join join1 = new Join("Solution", "KB_Topics", new String[] { "TOPICID" }, new String[] { "TOPICID" }, 1);
+		Join join1 = new Join("Solution", "KB_Topics", new String[] { "TOPICID" }, new String[] { "TOPICID" }, Join.LEFT_JOIN);
 		sqImpl.addJoin(join1);
-		Join join2 = new Join("SolutionInfo", "SolutionCreationInfo", new String[] { "SOLUTIONID" }, new String[] { "SOLUTIONID" }, 1);
+		Join join2 = new Join("SolutionInfo", "SolutionCreationInfo", new String[] { "SOLUTIONID" }, new String[] { "SOLUTIONID" }, Join.LEFT_JOIN);
 		sqImpl.addJoin(join2);
-		Join join3 = new Join("SolutionCreationInfo", "AaaUser", new String[] { "CREATEDBY" }, new String[] { "USER_ID" }, 1);
+		Join join3 = new Join("SolutionCreationInfo", "AaaUser", new String[] { "CREATEDBY" }, new String[] { "USER_ID" }, Join.LEFT_JOIN);
 		sqImpl.addJoin(join3);
 		//Requesters (or an unknown user type) can see only the public solutions.
 		if (userType == null || userType.equals("Requester")) {
-			Criteria criteria = new Criteria(new Column("SolutionInfo", "ISPUBLIC"), new Boolean(true), 0);
+			Criteria criteria = new Criteria(new Column("SolutionInfo", "ISPUBLIC"), new Boolean(true), QueryConstants.EQUAL);
 			sqImpl.setCriteria(criteria);
 		}
 
@@ -290,18 +291,18 @@ public class FDSolutionHomeAction extends CommonAction  {
 		logger.entering("FDSolutionHomeAction","getNewTopics");
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("Solution"));
 
-		Join join = new Join("Solution", "SolutionInfo", new String[] { "SOLUTIONID" }, new String[] { "SOLUTIONID" }, 2);
+		Join join = new Join("Solution", "SolutionInfo", new String[] { "SOLUTIONID" }, new String[] { "SOLUTIONID" }, Join.INNER_JOIN);
 		sqImpl.addJoin(join);
-		Join join1 = new Join("Solution", "KB_Topics", new String[] { "TOPICID" }, new String[] { "TOPICID" }, 1);
+		Join join1 = new Join("Solution", "KB_Topics", new String[] { "TOPICID" }, new String[] { "TOPICID" }, Join.LEFT_JOIN);
 		sqImpl.addJoin(join1);
-		Join join2 = new Join("SolutionInfo", "SolutionCreationInfo", new String[] { "SOLUTIONID" }, new String[] { "SOLUTIONID" }, 1);
+		Join join2 = new Join("SolutionInfo", "SolutionCreationInfo", new String[] { "SOLUTIONID" }, new String[] { "SOLUTIONID" }, Join.LEFT_JOIN);
 		sqImpl.addJoin(join2);
-		Join join3 = new Join("SolutionCreationInfo", "AaaUser", new String[] { "CREATEDBY" }, new String[] { "USER_ID" }, 1);
+		Join join3 = new Join("SolutionCreationInfo", "AaaUser", new String[] { "CREATEDBY" }, new String[] { "USER_ID" }, Join.LEFT_JOIN);
 		sqImpl.addJoin(join3);
 		// This is the same visibility rule as for popular topics. Requesters, or a session without
 		// a user type, see only public solutions, while any other type sees all of them.
 		if (userType == null || userType.equals("Requester")) {
-			Criteria criteria = new Criteria(new Column("SolutionInfo", "ISPUBLIC"), new Boolean(true), 0);
+			Criteria criteria = new Criteria(new Column("SolutionInfo", "ISPUBLIC"), new Boolean(true), QueryConstants.EQUAL);
 			sqImpl.setCriteria(criteria);
 		}
 		// Sorting on the creation time makes the five rows kept by the range the most recently

@@ -3,6 +3,7 @@ package com.adventnet.facilities.kbase.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -103,7 +104,7 @@ public class FDAttachmentUtil {
 			// uploading a file with the same name again leaves one row, not two.
 			DataObject attDO =  getAttachmentDO (moduleName, modId);
                                 if(!attDO.isEmpty()){
-                                    Criteria crit = new Criteria(new Column(tableName,attPath),attachPath,0);
+                                    Criteria crit = new Criteria(new Column(tableName,attPath),attachPath,QueryConstants.EQUAL);
                                     Row row= attDO.getRow(tableName,crit);
                                     if(row!=null){
                                         ResourcesUtil.getInstance().getPersistenceRemote().delete(crit);
@@ -315,7 +316,7 @@ public class FDAttachmentUtil {
 	public  String getAttachmentPath(Long attachId) throws Exception{
 
 		 DBUtilities db= DBUtilities.getInstance();
-                 DataObject attDO = db.getRows(tableName,new Criteria(new Column(tableName,attId),attachId.toString(),0));
+                 DataObject attDO = db.getRows(tableName,new Criteria(new Column(tableName,attId),attachId.toString(),QueryConstants.EQUAL));
 		String attachPath="";
 		if(attDO.containsTable(tableName)){
                   Row row = attDO.getFirstRow(tableName);
@@ -334,32 +335,32 @@ public class FDAttachmentUtil {
 		// Request and SRequest share WORKORDERATTACHMENT. Notifications reaches the notification
 		// id through NOTIFY_ATTACHMENTS.
 		if(moduleName.equals("Solutions") ){
-			join = new Join("SDESKATTACHMENT","SOLUTIONSATTACHMENT",new String[] {"ATTACHMENTID"},new String[] {"ATTACHMENTID"},2);
-			sql.setCriteria(new Criteria(new Column("SOLUTIONSATTACHMENT","SOLUTIONID"),modID,0));
+			join = new Join("SDESKATTACHMENT","SOLUTIONSATTACHMENT",new String[] {"ATTACHMENTID"},new String[] {"ATTACHMENTID"},Join.INNER_JOIN);
+			sql.setCriteria(new Criteria(new Column("SOLUTIONSATTACHMENT","SOLUTIONID"),modID,QueryConstants.EQUAL));
 		}
 		else if(moduleName.equals("Contract")){
-			join = new Join("SDESKATTACHMENT","CONTRACTATTACHMENT",new String[] {"ATTACHMENTID"},new String[] {"ATTACHMENTID"},2);
-			sql.setCriteria(new Criteria(new Column("CONTRACTATTACHMENT","CONTRACTID"),modID,0));
+			join = new Join("SDESKATTACHMENT","CONTRACTATTACHMENT",new String[] {"ATTACHMENTID"},new String[] {"ATTACHMENTID"},Join.INNER_JOIN);
+			sql.setCriteria(new Criteria(new Column("CONTRACTATTACHMENT","CONTRACTID"),modID,QueryConstants.EQUAL));
                 }
 		else if(moduleName.equals("Request")){
-			join = new Join("SDESKATTACHMENT","WORKORDERATTACHMENT",new String[] {"ATTACHMENTID"},new String[] {"ATTACHMENTID"},2);
-			sql.setCriteria(new Criteria(new Column("WORKORDERATTACHMENT","WORKORDERID"),modID,0));
+			join = new Join("SDESKATTACHMENT","WORKORDERATTACHMENT",new String[] {"ATTACHMENTID"},new String[] {"ATTACHMENTID"},Join.INNER_JOIN);
+			sql.setCriteria(new Criteria(new Column("WORKORDERATTACHMENT","WORKORDERID"),modID,QueryConstants.EQUAL));
 		}
 		else if(moduleName.equals("SRequest")){
-			join = new Join("SDESKATTACHMENT","WORKORDERATTACHMENT",new String[] {"ATTACHMENTID"},new String[] {"ATTACHMENTID"},2);
-			sql.setCriteria(new Criteria(new Column("WORKORDERATTACHMENT","WORKORDERID"),modID,0));
+			join = new Join("SDESKATTACHMENT","WORKORDERATTACHMENT",new String[] {"ATTACHMENTID"},new String[] {"ATTACHMENTID"},Join.INNER_JOIN);
+			sql.setCriteria(new Criteria(new Column("WORKORDERATTACHMENT","WORKORDERID"),modID,QueryConstants.EQUAL));
 		}
 		else if(moduleName.equals("Problem")){
-			join = new Join("SDESKATTACHMENT","ProblemFileAttachment",new String[] {"ATTACHMENTID"},new String[] {"ATTACHMENTID"},2);
-			sql.setCriteria(new Criteria(new Column("ProblemFileAttachment","PROBLEMID"),modID,0));
+			join = new Join("SDESKATTACHMENT","ProblemFileAttachment",new String[] {"ATTACHMENTID"},new String[] {"ATTACHMENTID"},Join.INNER_JOIN);
+			sql.setCriteria(new Criteria(new Column("ProblemFileAttachment","PROBLEMID"),modID,QueryConstants.EQUAL));
 		}
 		else if(moduleName.equals("Notifications")){
                         String []AttachmentId={"ATTACHMENTID"};
-                       Join join11 = new Join("SDESKATTACHMENT","NOTIFY_ATTACHMENTS",AttachmentId,AttachmentId,2);
+                       Join join11 = new Join("SDESKATTACHMENT","NOTIFY_ATTACHMENTS",AttachmentId,AttachmentId,Join.INNER_JOIN);
                        sql.addJoin(join11);
-                       Join join12 = new Join("NOTIFY_ATTACHMENTS","NOTIFICATION",new String[] {"NOTIFICATIONID"},new String[] {"NOTIFICATIONID"},1);
+                       Join join12 = new Join("NOTIFY_ATTACHMENTS","NOTIFICATION",new String[] {"NOTIFICATIONID"},new String[] {"NOTIFICATIONID"},Join.LEFT_JOIN);
                        sql.addJoin(join12);
-                       sql.setCriteria(new Criteria(new Column("NOTIFICATION","NOTIFICATIONID"),modID,0));
+                       sql.setCriteria(new Criteria(new Column("NOTIFICATION","NOTIFICATIONID"),modID,QueryConstants.EQUAL));
 		}
 		if(join != null)
 			sql.addJoin(join);
@@ -460,7 +461,7 @@ public class FDAttachmentUtil {
 			// Lookup and insert go through AttachmentUtil, not this class's own methods.
 			DataObject attDO =  AttachmentUtil.getInstance().getAttachmentDO(moduleName, modId);
                                 if(!attDO.isEmpty()){
-                                    Criteria crit = new Criteria(new Column("SDESKATTACHMENT","ATTACHMENTPATH"),attachPath,0);
+                                    Criteria crit = new Criteria(new Column("SDESKATTACHMENT","ATTACHMENTPATH"),attachPath,QueryConstants.EQUAL);
                                     Row row= attDO.getRow("SDESKATTACHMENT",crit);
                                     if(row!=null){
                                         ResourcesUtil.getInstance().getPersistenceRemote().delete(crit);

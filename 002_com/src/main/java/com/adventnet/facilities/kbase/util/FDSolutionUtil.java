@@ -3,6 +3,7 @@ package com.adventnet.facilities.kbase.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -88,7 +89,7 @@ public class FDSolutionUtil {
     
     public String getTrimmedDesc(Long solutionID) throws Exception{
         StringUtil strUtil = new StringUtil();
-        Criteria criteria = new Criteria(new Column("Solution","SOLUTIONID"),solutionID,0);
+        Criteria criteria = new Criteria(new Column("Solution","SOLUTIONID"),solutionID,QueryConstants.EQUAL);
         String description = (String)DBUtilities.getInstance().getResultObject("Solution",criteria,"DESCRIPTION");        
         String trimmedDesc = strUtil.getTrimmedString(description,100);
         return trimmedDesc;
@@ -96,7 +97,7 @@ public class FDSolutionUtil {
 
     public boolean isUpdated(Long solutionID) throws Exception{
 
-        Criteria updateCrit = new Criteria(new Column("SolutionInfo","SOLUTIONID"),solutionID,0);
+        Criteria updateCrit = new Criteria(new Column("SolutionInfo","SOLUTIONID"),solutionID,QueryConstants.EQUAL);
         Long updatedTime = (Long)DBUtilities.getInstance().getResultObject("SolutionInfo",updateCrit,"LASTUPDATEDTIME");
         if(updatedTime.longValue() != -1){
             return true;
@@ -106,14 +107,14 @@ public class FDSolutionUtil {
     
     public Long getUpdationTime(Long solutionID) throws Exception{
 
-        Criteria updateCrit = new Criteria(new Column("SolutionInfo","SOLUTIONID"),solutionID,0);
+        Criteria updateCrit = new Criteria(new Column("SolutionInfo","SOLUTIONID"),solutionID,QueryConstants.EQUAL);
         Long updatedOn = (Long)DBUtilities.getInstance().getResultObject("SolutionInfo",updateCrit,"LASTUPDATEDTIME");
         return updatedOn;        
     }
 
     public Long getUpdationAuthor(Long solutionID) throws Exception{
 
-        Criteria updateCrit = new Criteria(new Column("SolutionUpdationInfo","SOLUTIONID"),solutionID,0);
+        Criteria updateCrit = new Criteria(new Column("SolutionUpdationInfo","SOLUTIONID"),solutionID,QueryConstants.EQUAL);
         DataObject updateAuthorDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SolutionUpdationInfo",updateCrit);
         if(updateAuthorDO.containsTable("SolutionUpdationInfo")){
             Long updatedBy = (Long)updateAuthorDO.getFirstValue("SolutionUpdationInfo","LASTUPDATEDBY");
@@ -128,14 +129,14 @@ public class FDSolutionUtil {
     
     public Long getCreationTime(Long solutionID) throws Exception{ 
 
-        Criteria createCrit = new Criteria(new Column("SolutionInfo","SOLUTIONID"),solutionID,0);
+        Criteria createCrit = new Criteria(new Column("SolutionInfo","SOLUTIONID"),solutionID,QueryConstants.EQUAL);
         Long createdOn = (Long)DBUtilities.getInstance().getResultObject("SolutionInfo",createCrit,"CREATEDTIME");
         return createdOn;                
     }
     
     public Long getCreationAuthor(Long solutionID) throws Exception{ 
 
-        Criteria createCrit = new Criteria(new Column("SolutionCreationInfo","SOLUTIONID"),solutionID,0);
+        Criteria createCrit = new Criteria(new Column("SolutionCreationInfo","SOLUTIONID"),solutionID,QueryConstants.EQUAL);
         DataObject createAuthorDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SolutionCreationInfo",createCrit);
         if(createAuthorDO.containsTable("SolutionCreationInfo")){
             Long createdBy = (Long)createAuthorDO.getFirstValue("SolutionCreationInfo","CREATEDBY");
@@ -150,7 +151,7 @@ public class FDSolutionUtil {
 
     public Long getHitCount(Long solutionID) throws Exception{ 
 
-        Criteria viewCrit = new Criteria(new Column("SolutionInfo","SOLUTIONID"),solutionID,0);
+        Criteria viewCrit = new Criteria(new Column("SolutionInfo","SOLUTIONID"),solutionID,QueryConstants.EQUAL);
         Long hits = (Long)DBUtilities.getInstance().getResultObject("SolutionInfo",viewCrit,"NOOFHITS");
         logger.log(Level.FINEST,"solutionID : {0} hits : {1}",new Object[]{solutionID,hits});
         return hits;                
@@ -163,7 +164,7 @@ public class FDSolutionUtil {
         LinkedHashMap topicHash = new LinkedHashMap();        
 
         Long topicID = getTopic(solutionID);
-        Criteria criteria = new Criteria(new Column("KB_Topics","TOPICID"),topicID,0);
+        Criteria criteria = new Criteria(new Column("KB_Topics","TOPICID"),topicID,QueryConstants.EQUAL);
         String topicName = (String)DBUtilities.getInstance().getResultObject("KB_Topics",criteria,"TOPICNAME");
         topicHash.put(topicID,topicName);
         hierarchyVec.add(topicHash);
@@ -173,7 +174,7 @@ public class FDSolutionUtil {
             parentID = getParentTopic(topicID);
             logger.log(Level.FINEST,"parent topicID for topicID {0} is {1}",new Object[]{topicID,parentID});
             if(parentID.longValue() != -1){
-                Criteria parentCriteria = new Criteria(new Column("KB_Topics","TOPICID"),parentID,0);
+                Criteria parentCriteria = new Criteria(new Column("KB_Topics","TOPICID"),parentID,QueryConstants.EQUAL);
                 String parentTopicName = (String)DBUtilities.getInstance().getResultObject("KB_Topics",parentCriteria,"TOPICNAME");
                 parentTopicHash.put(parentID,parentTopicName);
                 hierarchyVec.add(parentTopicHash);
@@ -185,7 +186,7 @@ public class FDSolutionUtil {
     }
     
     public String getAuthorName(Long authorID) throws Exception{
-        Criteria criteria = new Criteria(new Column("AaaUser","USER_ID"),authorID,0);
+        Criteria criteria = new Criteria(new Column("AaaUser","USER_ID"),authorID,QueryConstants.EQUAL);
         String authorName = (String)DBUtilities.getInstance().getResultObject("AaaUser",criteria,"FIRST_NAME");
         logger.log(Level.FINEST,"authorID : {0} authorName : {1}",new Object[]{authorID,authorName});
         return authorName;
@@ -195,9 +196,9 @@ public class FDSolutionUtil {
 
         logger.entering("SolutionUtil","getKBTopics");
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("KB_Topics"));        
-        Criteria criteria = new Criteria(new Column("TopicHierarchy","TOPICID"),null,0);
+        Criteria criteria = new Criteria(new Column("TopicHierarchy","TOPICID"),null,QueryConstants.EQUAL);
         sqImpl.setCriteria(criteria);
-        Join join = new Join("KB_Topics","TopicHierarchy",new String[]{"TOPICID"},new String[]{"TOPICID"},1);
+        Join join = new Join("KB_Topics","TopicHierarchy",new String[]{"TOPICID"},new String[]{"TOPICID"},Join.LEFT_JOIN);
         sqImpl.addJoin(join);
         SortColumn sortCol = new SortColumn(new Column("KB_Topics","TOPICNAME"),true);
         sqImpl.addSortColumn(sortCol);
@@ -210,9 +211,9 @@ public class FDSolutionUtil {
         
         logger.entering("SolutionUtil","getSubTopics",topicID);
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("KB_Topics"));
-        Criteria topicCrit = new Criteria(new Column("TopicHierarchy","PARENTID"),topicID,0);
+        Criteria topicCrit = new Criteria(new Column("TopicHierarchy","PARENTID"),topicID,QueryConstants.EQUAL);
         sqImpl.setCriteria(topicCrit);
-        Join join = new Join("KB_Topics","TopicHierarchy",new String[]{"TOPICID"},new String[]{"TOPICID"},2);
+        Join join = new Join("KB_Topics","TopicHierarchy",new String[]{"TOPICID"},new String[]{"TOPICID"},Join.INNER_JOIN);
         sqImpl.addJoin(join);
         SortColumn sortCol = new SortColumn(new Column("KB_Topics","TOPICNAME"),true);
         sqImpl.addSortColumn(sortCol);        
@@ -241,7 +242,7 @@ public class FDSolutionUtil {
     public LinkedHashMap getHierarchy(Long topicID,LinkedHashMap topicHier,int level,boolean isIndented) throws Exception{
         
         logger.entering("SolutionUtil","getHierarchy",new Object[]{topicID,topicHier,new Integer(level)});
-        Criteria criteria = new Criteria(new Column("KB_Topics","TOPICID"),topicID,0);
+        Criteria criteria = new Criteria(new Column("KB_Topics","TOPICID"),topicID,QueryConstants.EQUAL);
         String str = (String)DBUtilities.getInstance().getResultObject("KB_Topics",criteria,"TOPICNAME");
         if(isIndented)
             topicHier.put(topicID,indentSubTopics(level)+URLEncoder.encode("&#8226;&nbsp;","UTF-8")+str);          
@@ -317,14 +318,14 @@ public class FDSolutionUtil {
     }
     
     public String getTopicName(Long topicID) throws Exception{
-        Criteria criteria = new Criteria(new Column("KB_Topics","TOPICID"),topicID,0);
+        Criteria criteria = new Criteria(new Column("KB_Topics","TOPICID"),topicID,QueryConstants.EQUAL);
         String topicName = (String)DBUtilities.getInstance().getResultObject("KB_Topics",criteria,"TOPICNAME");
         logger.log(Level.FINEST,"topicID : {0} topicName : {1}",new Object[]{topicID,topicName});
         return topicName;
     }
     
     public int getSolutionCount(Long topicID) throws Exception{
-        Criteria topicCrit = new Criteria(new Column("Solution","TOPICID"),topicID,0);
+        Criteria topicCrit = new Criteria(new Column("Solution","TOPICID"),topicID,QueryConstants.EQUAL);
         DataObject solutionDO = ResourcesUtil.getInstance().getPersistenceRemote().get("Solution",topicCrit);
         int count = solutionDO.size("Solution");    
         if(count == -1){
@@ -352,7 +353,7 @@ public LinkedHashMap getSubTopicsWithHierarchy(Long topicID) throws Exception{
   		DataObject WorkSolDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();                
                 if ((workordervalues != null) && !(workordervalues.trim().equals("")))
 		{
-		 Criteria crit = new Criteria(new Column("Solution_WorkOrder","WORKORDERID"), workorderid,0);
+		 Criteria crit = new Criteria(new Column("Solution_WorkOrder","WORKORDERID"), workorderid,QueryConstants.EQUAL);
 		 ResourcesUtil.getInstance().getPersistenceRemote().delete(crit);
 
                   String WorkSolArray[] = workordervalues.trim().split(",");
@@ -503,10 +504,10 @@ public LinkedHashMap getSubTopicsWithHierarchy(Long topicID) throws Exception{
             sde.setErrorCode(HdServiceDeskUtil.getInstance().getAdventNetErrorCode("ER_NO_DATA_EXISTS"));
             throw sde;
         }
-        Criteria crit = new Criteria(new Column("SafetyTips","SOLUTIONID"), solutionID,0);
+        Criteria crit = new Criteria(new Column("SafetyTips","SOLUTIONID"), solutionID,QueryConstants.EQUAL);
 		kbDO.deleteRows("SafetyTips",crit);
 
-        crit = new Criteria(new Column("CheckList","SOLUTIONID"),solutionID,0);
+        crit = new Criteria(new Column("CheckList","SOLUTIONID"),solutionID,QueryConstants.EQUAL);
 		kbDO.deleteRows("CheckList",crit);
 
         if(kbDO.containsTable("Solution")){
@@ -567,7 +568,7 @@ public LinkedHashMap getSubTopicsWithHierarchy(Long topicID) throws Exception{
         
         if(keywords != null && !(keywords.trim()).equals("")){
             if(kbDO.containsTable("Solution_Keywords")){
-                crit = new Criteria(new Column("Solution_Keywords","SOLUTIONID"),solutionID,0);
+                crit = new Criteria(new Column("Solution_Keywords","SOLUTIONID"),solutionID,QueryConstants.EQUAL);
                 kbDO.deleteRows("Solution_Keywords",crit);                
             }
             Row keyRow = new Row("Solution_Keywords");
@@ -577,7 +578,7 @@ public LinkedHashMap getSubTopicsWithHierarchy(Long topicID) throws Exception{
         }
         else{
             if(kbDO.containsTable("Solution_Keywords")){
-                crit = new Criteria(new Column("Solution_Keywords","SOLUTIONID"),solutionID,0);
+                crit = new Criteria(new Column("Solution_Keywords","SOLUTIONID"),solutionID,QueryConstants.EQUAL);
                 kbDO.deleteRows("Solution_Keywords",crit);
             }
         }
@@ -694,7 +695,7 @@ public LinkedHashMap getSubTopicsWithHierarchy(Long topicID) throws Exception{
       
         if(kbDO.containsTable("SolutionCreationInfo")){
             Long owner = (Long)kbDO.getFirstValue("SolutionCreationInfo","CREATEDBY");
-            Criteria ownCrit = new Criteria(new Column("AaaUser","USER_ID"),owner,0);
+            Criteria ownCrit = new Criteria(new Column("AaaUser","USER_ID"),owner,QueryConstants.EQUAL);
             String userName = (String)DBUtilities.getInstance().getResultObject("AaaUser",ownCrit,"FIRST_NAME");
             kbContents.put("OWNER",userName);
             kbContents.put("OWNERID",owner);
@@ -702,7 +703,7 @@ public LinkedHashMap getSubTopicsWithHierarchy(Long topicID) throws Exception{
 
         if(kbDO.containsTable("SolutionUpdationInfo")){
             Long lastModifiedBy = (Long)kbDO.getFirstValue("SolutionUpdationInfo","LASTUPDATEDBY");
-            Criteria updaterCrit = new Criteria(new Column("AaaUser","USER_ID"),lastModifiedBy,0);
+            Criteria updaterCrit = new Criteria(new Column("AaaUser","USER_ID"),lastModifiedBy,QueryConstants.EQUAL);
             String userName = (String)DBUtilities.getInstance().getResultObject("AaaUser",updaterCrit,"FIRST_NAME");
             kbContents.put("UPDATEDBY",userName);
             kbContents.put("UPDATERID",lastModifiedBy);
@@ -743,12 +744,12 @@ public LinkedHashMap getSubTopicsWithHierarchy(Long topicID) throws Exception{
 		SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 		    String[] basecolumns1 = {"TOPICID"};
             String[] basecolumns2 = {"TOPICID"};
-            Join join2 = new Join(tableName,tableName1,basecolumns1,basecolumns2,1);			
+            Join join2 = new Join(tableName,tableName1,basecolumns1,basecolumns2,Join.LEFT_JOIN);			
             sq.addJoin(join2);
 		sq.addSelectColumn(new Column(tableName, "*"));		
 		sq.addSelectColumn(new Column(tableName1, "*"));
-		Criteria c = new Criteria(new Column(tableName, "TOPICID"), topicid,0);
-		Criteria c1 = new Criteria(new Column(tableName, "SOLUTIONTYPE"), stype,0);
+		Criteria c = new Criteria(new Column(tableName, "TOPICID"), topicid,QueryConstants.EQUAL);
+		Criteria c1 = new Criteria(new Column(tableName, "SOLUTIONTYPE"), stype,QueryConstants.EQUAL);
 		c = c.and(c1);
 		sq.setCriteria(c);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -798,7 +799,7 @@ public LinkedHashMap getSubTopicsWithHierarchy(Long topicID) throws Exception{
          }
 		SelectQuery sq = new SelectQueryImpl(new Table(tableName));		
 		sq.addSelectColumn(new Column(tableName, "*"));
-		Criteria c = new Criteria(new Column(tableName, "SOLUTIONID"), solID,0);		
+		Criteria c = new Criteria(new Column(tableName, "SOLUTIONID"), solID,QueryConstants.EQUAL);		
 		sq.setCriteria(c);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		String solword = "";
@@ -829,17 +830,17 @@ public LinkedHashMap getSubTopicsWithHierarchy(Long topicID) throws Exception{
         HashMap Solutionvalues = new HashMap();
 		SelectQuery sq = new SelectQueryImpl(new Table(tableName));
             String[] basecolumns = {"SOLUTIONID"};
-            Join join1 = new Join(tableName,tableName1,basecolumns,basecolumns,1);			
+            Join join1 = new Join(tableName,tableName1,basecolumns,basecolumns,Join.LEFT_JOIN);			
             sq.addJoin(join1);
 		    String[] basecolumns1 = {"TOPICID"};
             String[] basecolumns2 = {"TOPICID"};
-            Join join2 = new Join(tableName1,tableName2,basecolumns1,basecolumns2,1);			
+            Join join2 = new Join(tableName1,tableName2,basecolumns1,basecolumns2,Join.LEFT_JOIN);			
             sq.addJoin(join2);
 		sq.addSelectColumn(new Column(tableName, "*"));
 		sq.addSelectColumn(new Column(tableName1, "*"));	
         sq.addSelectColumn(new Column(tableName2, "*"));	
-		Criteria c = new Criteria(new Column(tableName, "WORKORDERID"), woid,0);
-		Criteria c1 = new Criteria(new Column(tableName1, "SOLUTIONTYPE"), stype,0);
+		Criteria c = new Criteria(new Column(tableName, "WORKORDERID"), woid,QueryConstants.EQUAL);
+		Criteria c1 = new Criteria(new Column(tableName1, "SOLUTIONTYPE"), stype,QueryConstants.EQUAL);
 		c = c.and(c1);
 		sq.setCriteria(c);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -901,7 +902,7 @@ public LinkedHashMap getSubTopicsWithHierarchy(Long topicID) throws Exception{
     }
 
     public Boolean checkPublic(String id) throws Exception{
-        Criteria cr = new Criteria(new Column("SolutionInfo","SOLUTIONID"), new Long(id), 0);
+        Criteria cr = new Criteria(new Column("SolutionInfo","SOLUTIONID"), new Long(id), QueryConstants.EQUAL);
         DataObject solDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SolutionInfo",cr);
         Boolean val = (Boolean) solDO.getFirstValue("SolutionInfo", "ISPUBLIC");
         return val;
@@ -956,7 +957,7 @@ public LinkedHashMap getSubTopicsWithHierarchy(Long topicID) throws Exception{
 	}
 
     public String getSolutionTypeName(Long solID) throws Exception{
-        Criteria criteria = new Criteria(new Column("Solution","SOLUTIONID"),solID,0);
+        Criteria criteria = new Criteria(new Column("Solution","SOLUTIONID"),solID,QueryConstants.EQUAL);
         String solTypeName = (String)DBUtilities.getInstance().getResultObject("Solution",criteria,"SOLUTIONTYPE");
         logger.log(Level.FINEST,"solID : {0} solTypeName : {1}",new Object[]{solID,solTypeName});
         return solTypeName;

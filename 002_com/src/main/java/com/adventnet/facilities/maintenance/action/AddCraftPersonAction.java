@@ -2,6 +2,7 @@ package com.adventnet.facilities.maintenance.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.asset.util.FDAssetUtil;
 import com.adventnet.facilities.maintenance.form.AddCraftPersonForm;
 import com.adventnet.facilities.query.util.FacilitiesSelectQueryUtil;
@@ -590,7 +591,7 @@ public final class AddCraftPersonAction extends Action {
     private void toRemoveLoginDetail(HttpServletRequest request, String disableLogin)throws Exception {
     	
     	try {
-    	    Criteria c1 = new Criteria(new Column("AaaLogin", "USER_ID"), new Long(disableLogin), 0);
+    	    Criteria c1 = new Criteria(new Column("AaaLogin", "USER_ID"), new Long(disableLogin), QueryConstants.EQUAL);
     	    ResourcesUtil.getInstance().getPersistenceRemote().delete(c1);
     	    logger.log(Level.INFO, "criteria to delete requester :::{0}", c1);
             ServiceDeskUtil.addSuccessMessage(request,ResourcesUtil.getInstance()

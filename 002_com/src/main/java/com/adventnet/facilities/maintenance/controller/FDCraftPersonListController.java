@@ -4,6 +4,7 @@ import com.adventnet.client.components.table.web.TableRetrieverAction;
 import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
@@ -32,7 +33,7 @@ public class FDCraftPersonListController extends TableRetrieverAction {
             logger.log(Level.INFO, "inside FDCraftPersonListController");
             logger.log(Level.INFO, "existingCrit:::::{0}", existingCrit);
             // Restrict the list to craft persons whose status is ACTIVE
-            Criteria newCriteria = new Criteria(new Column("CraftPersonDefinition","STATUS"), "ACTIVE", 0);
+            Criteria newCriteria = new Criteria(new Column("CraftPersonDefinition","STATUS"), "ACTIVE", QueryConstants.EQUAL);
 
             logger.log(Level.INFO, "newCriteria:::::{0}", newCriteria);
             // With no existing criteria the status filter stands alone. Otherwise it is ANDed so

@@ -2,6 +2,7 @@ package com.adventnet.facilities.mobileclient.utils;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -48,7 +49,7 @@ public class MCUtil{
 	        boolean isUsersImported = false;
 	        try{
         		SelectQuery sq = new SelectQueryImpl(new Table("ADOrganizationalUnits"));
-        		Criteria ouCriteria = new Criteria(new Column("ADOrganizationalUnits","ISUSERSIMPORTED"),new Boolean(true),0);
+        		Criteria ouCriteria = new Criteria(new Column("ADOrganizationalUnits","ISUSERSIMPORTED"),new Boolean(true),QueryConstants.EQUAL);
         		sq.addSelectColumn(new Column("ADOrganizationalUnits","*"));
         		sq.setCriteria(ouCriteria);
         		DataObject adouDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);

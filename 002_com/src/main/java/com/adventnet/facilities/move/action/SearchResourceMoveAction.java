@@ -3,6 +3,7 @@ package com.adventnet.facilities.move.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.facilities.asset.util.FDAssetUtil;
@@ -293,15 +294,15 @@ public final class SearchResourceMoveAction extends Action {
                      if(locHashMap.get("RoomID")!=null &&  !((Long) locHashMap.get("RoomID")).toString().equals("0") )
                      {
                          rID = ((Long) locHashMap.get("RoomID")).toString();
-                         criteria = new Criteria(new Column("ResourceLocation", "ROOMID"),rID,0);
+                         criteria = new Criteria(new Column("ResourceLocation", "ROOMID"),rID,QueryConstants.EQUAL);
                      }else if(locHashMap.get("FloorID")!=null &&  !((Long) locHashMap.get("FloorID")).toString().equals("0") )
                      {
                          fID = ((Long) locHashMap.get("FloorID")).toString();
-                         criteria = new Criteria(new Column("ResourceLocation", "FLOORID"),fID,0);
+                         criteria = new Criteria(new Column("ResourceLocation", "FLOORID"),fID,QueryConstants.EQUAL);
                      }else if(locHashMap.get("BuildingID")!=null &&  !((Long) locHashMap.get("BuildingID")).toString().equals("0") )
                      {
                          bID = ((Long) locHashMap.get("BuildingID")).toString();
-                         criteria = new Criteria(new Column("ResourceLocation", "BUILDINGID"),bID,0);
+                         criteria = new Criteria(new Column("ResourceLocation", "BUILDINGID"),bID,QueryConstants.EQUAL);
                      }
                     logger.log(Level.INFO, "Criteria to fetch assets in SearchResourceMoveAction in search2: {0}", criteria);
                 }else if (request.getParameter("USER_ID") != null) {
@@ -314,20 +315,20 @@ public final class SearchResourceMoveAction extends Action {
                      if(locHashMap.get("RoomID")!=null &&  !((Long) locHashMap.get("RoomID")).toString().equals("0") )
                      {
                          rID = ((Long) locHashMap.get("RoomID")).toString();
-                         criteria = new Criteria(new Column("ResourceLocation", "ROOMID"),rID,0);
+                         criteria = new Criteria(new Column("ResourceLocation", "ROOMID"),rID,QueryConstants.EQUAL);
                      }else if(locHashMap.get("FloorID")!=null &&  !((Long) locHashMap.get("FloorID")).toString().equals("0") )
                      {
                          fID = ((Long) locHashMap.get("FloorID")).toString();
-                         criteria = new Criteria(new Column("ResourceLocation", "FLOORID"),fID,0);
+                         criteria = new Criteria(new Column("ResourceLocation", "FLOORID"),fID,QueryConstants.EQUAL);
                      }else if(locHashMap.get("BuildingID")!=null &&  !((Long) locHashMap.get("BuildingID")).toString().equals("0") )
                      {
                          bID = ((Long) locHashMap.get("BuildingID")).toString();
-                         criteria = new Criteria(new Column("ResourceLocation", "BUILDINGID"),bID,0);
+                         criteria = new Criteria(new Column("ResourceLocation", "BUILDINGID"),bID,QueryConstants.EQUAL);
                      }
                     logger.log(Level.INFO, "Criteria to fetch assets in SearchResourceMoveAction in search2: {0}", criteria);
                 } else if(request.getParameter("ROOMID") != null) {
                     rID = request.getParameter("ROOMID");
-                    criteria = new Criteria(new Column("ResourceLocation", "ROOMID"),rID,0);
+                    criteria = new Criteria(new Column("ResourceLocation", "ROOMID"),rID,QueryConstants.EQUAL);
                     logger.log(Level.INFO, "Criteria to fetch assets in SearchResourceMoveAction in search2: {0}", criteria);
                 } 
                 // Unlike the chain above, this check and the next are separate ifs. A FLOORID
@@ -335,12 +336,12 @@ public final class SearchResourceMoveAction extends Action {
                 // a BUILDINGID parameter in turn replaces that, so the last one present wins.
                 if(request.getParameter("FLOORID") != null) {
                     fID = request.getParameter("FLOORID");
-                    criteria = new Criteria(new Column("ResourceLocation", "FLOORID"),fID,0);
+                    criteria = new Criteria(new Column("ResourceLocation", "FLOORID"),fID,QueryConstants.EQUAL);
                     logger.log(Level.INFO, "Criteria to fetch assets in SearchResourceMoveAction in search2: {0}", criteria);
                 }
                 if(request.getParameter("BUILDINGID") != null) {
                     bID = request.getParameter("BUILDINGID");
-                    criteria = new Criteria(new Column("ResourceLocation", "BUILDINGID"),bID,0);
+                    criteria = new Criteria(new Column("ResourceLocation", "BUILDINGID"),bID,QueryConstants.EQUAL);
                     logger.log(Level.INFO, "Criteria to fetch assets in SearchResourceMoveAction in search2: {0}", criteria);
                 }
                 System.out.println("rID:::::::::::::::::::::"+rID);
@@ -442,15 +443,15 @@ public final class SearchResourceMoveAction extends Action {
                      if(locHashMap.get("RoomID")!=null &&  !((Long) locHashMap.get("RoomID")).toString().equals("0") )
                      {
                          rID = ((Long) locHashMap.get("RoomID")).toString();
-                         usercriteria = new Criteria(new Column("UserLocation", "ROOMID"),rID,0);
+                         usercriteria = new Criteria(new Column("UserLocation", "ROOMID"),rID,QueryConstants.EQUAL);
                      }else if(locHashMap.get("FloorID")!=null &&  !((Long) locHashMap.get("FloorID")).toString().equals("0") )
                      {
                          fID = ((Long) locHashMap.get("FloorID")).toString();
-                         usercriteria = new Criteria(new Column("UserLocation", "FLOORID"),fID,0);
+                         usercriteria = new Criteria(new Column("UserLocation", "FLOORID"),fID,QueryConstants.EQUAL);
                      }else if(locHashMap.get("BuildingID")!=null &&  !((Long) locHashMap.get("BuildingID")).toString().equals("0") )
                      {
                          bID = ((Long) locHashMap.get("BuildingID")).toString();
-                         usercriteria = new Criteria(new Column("UserLocation", "BUILDINGID"),bID,0);
+                         usercriteria = new Criteria(new Column("UserLocation", "BUILDINGID"),bID,QueryConstants.EQUAL);
                      }
                     logger.log(Level.INFO, "usercriteria to fetch assets in SearchResourceMoveAction in search2: {0}", usercriteria);
                 }else if (request.getParameter("USER_ID") != null) {
@@ -466,29 +467,29 @@ public final class SearchResourceMoveAction extends Action {
                      if(locHashMap.get("RoomID")!=null &&  !((Long) locHashMap.get("RoomID")).toString().equals("0") )
                      {
                          rID = ((Long) locHashMap.get("RoomID")).toString();
-                         usercriteria = new Criteria(new Column("UserLocation", "ROOMID"),rID,0);
+                         usercriteria = new Criteria(new Column("UserLocation", "ROOMID"),rID,QueryConstants.EQUAL);
                      }else if(locHashMap.get("FloorID")!=null &&  !((Long) locHashMap.get("FloorID")).toString().equals("0") )
                      {
                          fID = ((Long) locHashMap.get("FloorID")).toString();
-                         usercriteria = new Criteria(new Column("UserLocation", "FLOORID"),fID,0);
+                         usercriteria = new Criteria(new Column("UserLocation", "FLOORID"),fID,QueryConstants.EQUAL);
                      }else if(locHashMap.get("BuildingID")!=null &&  !((Long) locHashMap.get("BuildingID")).toString().equals("0") )
                      {
                          bID = ((Long) locHashMap.get("BuildingID")).toString();
-                         usercriteria = new Criteria(new Column("UserLocation", "BUILDINGID"),bID,0);
+                         usercriteria = new Criteria(new Column("UserLocation", "BUILDINGID"),bID,QueryConstants.EQUAL);
                      }
                     
                     logger.log(Level.INFO, "usercriteria to fetch user in SearchResourceMoveAction in search2: {0}", usercriteria);
                 } else if(request.getParameter("ROOMID") != null) {
                     String rID = request.getParameter("ROOMID");
-                    usercriteria = new Criteria(new Column("UserLocation", "ROOMID"),rID,0);
+                    usercriteria = new Criteria(new Column("UserLocation", "ROOMID"),rID,QueryConstants.EQUAL);
                     logger.log(Level.INFO, "usercriteria to fetch assets in SearchResourceMoveAction in search2: {0}", usercriteria);
                 } else if(request.getParameter("FLOORID") != null) {
                     String fID = request.getParameter("FLOORID");
-                    usercriteria = new Criteria(new Column("UserLocation", "FLOORID"),fID,0);
+                    usercriteria = new Criteria(new Column("UserLocation", "FLOORID"),fID,QueryConstants.EQUAL);
                     logger.log(Level.INFO, "usercriteria to fetch assets in SearchResourceMoveAction in search2: {0}", usercriteria);
                 }else if(request.getParameter("BUILDINGID") != null) {
                     String bID = request.getParameter("BUILDINGID");
-                    usercriteria = new Criteria(new Column("UserLocation", "BUILDINGID"),bID,0);
+                    usercriteria = new Criteria(new Column("UserLocation", "BUILDINGID"),bID,QueryConstants.EQUAL);
                     logger.log(Level.INFO, "usercriteria to fetch assets in SearchResourceMoveAction in search2: {0}", usercriteria);
                 }
                 // The asset model was already built from the earlier criteria, so reusing the

@@ -3,6 +3,7 @@ package com.adventnet.facilities.notification.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -396,7 +397,7 @@ public class FDNotifyAction extends Action {
                         }
 
                         try {
-                            Long escalateToID = (Long) DBUtilities.getInstance().getResultObject("MaintenanceContract", new Criteria(new Column("MaintenanceContract", "CONTRACTID"), longID, 0), "ESCALATETOID");
+                            Long escalateToID = (Long) DBUtilities.getInstance().getResultObject("MaintenanceContract", new Criteria(new Column("MaintenanceContract", "CONTRACTID"), longID, QueryConstants.EQUAL), "ESCALATETOID");
                             Hashtable notifyUsers = notificationFactory.getUsersToNofity(escalateToID, "E-Mail");
                             if (notifyUsers.size() > 0) {
                                 toAddress = strUtil.makeString(ServiceDeskUtil.getValuesVector(notifyUsers));
@@ -669,10 +670,10 @@ public class FDNotifyAction extends Action {
     private Long getFromContract(Long cID, String notifyTo) throws Exception {
         Long id = null;
         if (notifyTo.equals("Owner")) {
-            id = (Long) DBUtilities.getInstance().getResultObject("MaintenanceContract", new Criteria(new Column("MaintenanceContract", "CONTRACTID"), cID, 0), "CREATEDBY");
+            id = (Long) DBUtilities.getInstance().getResultObject("MaintenanceContract", new Criteria(new Column("MaintenanceContract", "CONTRACTID"), cID, QueryConstants.EQUAL), "CREATEDBY");
         }
         else if (notifyTo.equals("Vendor")) {
-            id = (Long) DBUtilities.getInstance().getResultObject("MaintenanceContract", new Criteria(new Column("MaintenanceContract", "CONTRACTID"), cID, 0), "MAINTENANCEVENDOR");
+            id = (Long) DBUtilities.getInstance().getResultObject("MaintenanceContract", new Criteria(new Column("MaintenanceContract", "CONTRACTID"), cID, QueryConstants.EQUAL), "MAINTENANCEVENDOR");
         }
 
         return id;
@@ -683,10 +684,10 @@ public class FDNotifyAction extends Action {
     private Long getFromPO(Long poID, String notifyTo) throws Exception {
         Long id = null;
         if (notifyTo.equals("Owner")) {
-            id = (Long) DBUtilities.getInstance().getResultObject("PurchaseOrder", new Criteria(new Column("PurchaseOrder", "PURCHASEORDERID"), poID, 0), "REQUESTERID");
+            id = (Long) DBUtilities.getInstance().getResultObject("PurchaseOrder", new Criteria(new Column("PurchaseOrder", "PURCHASEORDERID"), poID, QueryConstants.EQUAL), "REQUESTERID");
         }
         else if (notifyTo.equals("Vendor")) {
-            id = (Long) DBUtilities.getInstance().getResultObject("PurchaseOrder", new Criteria(new Column("PurchaseOrder", "PURCHASEORDERID"), poID, 0), "VENDORID");
+            id = (Long) DBUtilities.getInstance().getResultObject("PurchaseOrder", new Criteria(new Column("PurchaseOrder", "PURCHASEORDERID"), poID, QueryConstants.EQUAL), "VENDORID");
         }
 
         return id;
@@ -1200,7 +1201,7 @@ public class FDNotifyAction extends Action {
             }
             table2.addCell(olCell);
 
-            DataObject poeDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseOrderExt", new Criteria(new Column("PurchaseOrder", "PURCHASEORDERID"), poID, 0));
+            DataObject poeDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseOrderExt", new Criteria(new Column("PurchaseOrder", "PURCHASEORDERID"), poID, QueryConstants.EQUAL));
             poeDO.getFirstRow("PurchaseOrderExt"); //poeDO contains the purchase order items info
 
             Vector itemsVec = new Vector();
@@ -1253,7 +1254,7 @@ public class FDNotifyAction extends Action {
 
                     if (partiallyReceived.equals("true")) {
 
-                        Criteria poLotCriteria = new Criteria(new Column("PurchaseLot", "PURCHASEORDEREXTID"), poExtId1234, 0);
+                        Criteria poLotCriteria = new Criteria(new Column("PurchaseLot", "PURCHASEORDEREXTID"), poExtId1234, QueryConstants.EQUAL);
                         logger.log(Level.FINE, "poLotCriteria " + poLotCriteria);
                         logger.log(Level.FINE, "poDetails  " + poDetails);
                         String quantityReceived = "-";
@@ -1519,7 +1520,7 @@ public class FDNotifyAction extends Action {
         String[] columns2 = new String[]{"PURCHASEORDEREXTID"};
 
         SelectQueryImpl sqImpl1 = new SelectQueryImpl(new Table("PurchaseOrder"));
-        Join join1 = new Join("PurchaseOrder", "PurchaseOrderExt", columns1, columns1, 1);
+        Join join1 = new Join("PurchaseOrder", "PurchaseOrderExt", columns1, columns1, Join.LEFT_JOIN);
         sqImpl1.addJoin(join1);
         String[] columns3 = new String[]{"PURCHASEORDEREXTID"};
 
@@ -1527,20 +1528,20 @@ public class FDNotifyAction extends Action {
 
         String[] columns9 = new String[]{"STATUSID"};
 
-        Join join4 = new Join("PurchaseOrderExt", "PurchaseLot", columns3, columns3, 1);
-        Join join5 = new Join("PurchaseLot", "PurchaseLotExt", columns3, columns3, 1);
+        Join join4 = new Join("PurchaseOrderExt", "PurchaseLot", columns3, columns3, Join.LEFT_JOIN);
+        Join join5 = new Join("PurchaseLot", "PurchaseLotExt", columns3, columns3, Join.LEFT_JOIN);
 
         sqImpl1.addJoin(join4);
         sqImpl1.addJoin(join5);
 
-        Join join6 = new Join("PurchaseOrderExt", "ComponentDefinition", columns4, columns4, 1);
+        Join join6 = new Join("PurchaseOrderExt", "ComponentDefinition", columns4, columns4, Join.LEFT_JOIN);
 
         sqImpl1.addJoin(join6);
 
-        Join join9 = new Join("PurchaseOrder", "POStatus", columns9, columns9, 1);
+        Join join9 = new Join("PurchaseOrder", "POStatus", columns9, columns9, Join.LEFT_JOIN);
         sqImpl1.addJoin(join9);
 
-        sqImpl1.setCriteria(new Criteria(new Column("PurchaseOrder", "PURCHASEORDERID"), new Long(poID), 0));
+        sqImpl1.setCriteria(new Criteria(new Column("PurchaseOrder", "PURCHASEORDERID"), new Long(poID), QueryConstants.EQUAL));
         sqImpl1.addSelectColumn(new Column("PurchaseOrder", "*"));
         sqImpl1.addSelectColumn(new Column("PurchaseOrderExt", "*"));
         sqImpl1.addSelectColumn(new Column("PurchaseLot", "*"));
@@ -1597,12 +1598,12 @@ public class FDNotifyAction extends Action {
         String[] columns31 = new String[]{"USER_ID"};
 
         SelectQueryImpl sqImpl11 = new SelectQueryImpl(new Table("PurchaseOrder"));
-        Join join11 = new Join("PurchaseOrder", "SDUser", columns11, columns21, 1);
-        Join join12 = new Join("SDUser", "AaaUser", columns21, columns31, 1);
+        Join join11 = new Join("PurchaseOrder", "SDUser", columns11, columns21, Join.LEFT_JOIN);
+        Join join12 = new Join("SDUser", "AaaUser", columns21, columns31, Join.LEFT_JOIN);
 
         sqImpl11.addJoin(join11);
         sqImpl11.addJoin(join12);
-        sqImpl11.setCriteria(new Criteria(new Column("PurchaseOrder", "PURCHASEORDERID"), new Long(userId), 0));
+        sqImpl11.setCriteria(new Criteria(new Column("PurchaseOrder", "PURCHASEORDERID"), new Long(userId), QueryConstants.EQUAL));
         sqImpl11.addSelectColumn(new Column("AaaUser", "*"));
         DataObject PO21 = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl11);
 
@@ -1639,7 +1640,7 @@ public class FDNotifyAction extends Action {
     private String getTheRequestTitle(Long longID) {
         String title = null;
         try {
-            title = (String) DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(new Column("WorkOrder", "WORKORDERID"), longID, 0), "TITLE");
+            title = (String) DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(new Column("WorkOrder", "WORKORDERID"), longID, QueryConstants.EQUAL), "TITLE");
         }
         catch (Exception e) {
             logger.log(Level.SEVERE, "Exception while trying to get the title of the request, to be sent for the notification.");
@@ -1651,7 +1652,7 @@ public class FDNotifyAction extends Action {
 
     private String getCCAddress(Long woID) throws Exception {
         logger.log(Level.FINE, " getCCAddress : {0}", woID);
-        Criteria recipientCrit = new Criteria(new Column("WorkOrder_Recipients", "WORKORDERID"), woID, 0);
+        Criteria recipientCrit = new Criteria(new Column("WorkOrder_Recipients", "WORKORDERID"), woID, QueryConstants.EQUAL);
         String incomingMailAlias = getIncomingMailAlias();
         DataObject recipientDO = ResourcesUtil.getInstance().getPersistenceRemote().get("WorkOrder_Recipients", recipientCrit);
         logger.log(Level.FINE, "recipientDO : {0}", recipientDO);
@@ -1686,7 +1687,7 @@ public class FDNotifyAction extends Action {
 
     private void updateWOResponseTime(Long woID) throws Exception {
         logger.log(Level.FINE, " Inside updateWOResponseTime ");
-        DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().get("WorkOrder", new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, 0));
+        DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().get("WorkOrder", new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
         if (woDO.containsTable("WorkOrder")) {
             Row woRow = woDO.getFirstRow("WorkOrder");
             Long resTime = (Long) woRow.get("RESPONDEDTIME");
@@ -1703,7 +1704,7 @@ public class FDNotifyAction extends Action {
 
     private String getUserMobileNumber(Long uId) throws Exception {
 
-        Criteria crit = new Criteria(new Column("AaaContactInfo", "CONTACTINFO_ID"), uId, 0);
+        Criteria crit = new Criteria(new Column("AaaContactInfo", "CONTACTINFO_ID"), uId, QueryConstants.EQUAL);
         DataObject recipientDO = ResourcesUtil.getInstance().getPersistenceRemote().get("AaaContactInfo", crit);
         logger.log(Level.FINE, "recipientDO : {0}", recipientDO);
         if (recipientDO.isEmpty()) {
@@ -1730,13 +1731,13 @@ public class FDNotifyAction extends Action {
         Long userID = null;
 
         if (notifyTo.equals("REQREPLY") || notifyTo.equals("Requestor")) {
-            userID = (Long) DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, 0), "REQUESTERID");
+            userID = (Long) DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL), "REQUESTERID");
         }
         else if (notifyTo.equals("REQTECH")) {
-            userID = (Long) DBUtilities.getInstance().getResultObject("WorkOrderStates", new Criteria(new Column("WorkOrderStates", "WORKORDERID"), woID, 0), "OWNERID");
+            userID = (Long) DBUtilities.getInstance().getResultObject("WorkOrderStates", new Criteria(new Column("WorkOrderStates", "WORKORDERID"), woID, QueryConstants.EQUAL), "OWNERID");
         }
         else if (notifyTo.equals("REQCP")) {
-            userID = (Long) DBUtilities.getInstance().getResultObject("CP_WorkOrderStates", new Criteria(new Column("CP_WorkOrderStates", "WORKORDERID"), woID, 0), "CRAFTPERSONID");
+            userID = (Long) DBUtilities.getInstance().getResultObject("CP_WorkOrderStates", new Criteria(new Column("CP_WorkOrderStates", "WORKORDERID"), woID, QueryConstants.EQUAL), "CRAFTPERSONID");
         }
 
         return userID;

@@ -4,6 +4,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -113,7 +114,7 @@ public class FDNotificationFactory {
 				String[] baseTableColumns1 = {"NOTIFYTYPEID"};
 				String[] referencedTableColumns1 = {"NOTIFYTYPEID"};
 				Join join_sla1_pri1 = new Join("NotifyDefinition", "NotifyTypeDef",
-										baseTableColumns1, referencedTableColumns1, 1);
+										baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
 				sqi.addJoin(join_sla1_pri1);
 
 				if(moduleName.equals("Request") || moduleName.equals("Request_FR")){
@@ -122,9 +123,9 @@ public class FDNotificationFactory {
 				else{
 					//Request modules take their data from the helpdesk notification query, so the module
 					//criteria is applied only to the other modules.
-					Criteria criteria1 = new Criteria(Column.getColumn("NotifyDefinition", "MODULE"), moduleName, 0);
+					Criteria criteria1 = new Criteria(Column.getColumn("NotifyDefinition", "MODULE"), moduleName, QueryConstants.EQUAL);
 
-					Criteria criteria2 = new Criteria(Column.getColumn("NotifyDefinition", "STATUS"), new Boolean(true), 0);
+					Criteria criteria2 = new Criteria(Column.getColumn("NotifyDefinition", "STATUS"), new Boolean(true), QueryConstants.EQUAL);
 
 					criteria1 = criteria1.and(criteria2);
 					sqi.setCriteria(criteria1);
@@ -150,7 +151,7 @@ public class FDNotificationFactory {
 
 
 					Row typeRow = (Row)it2.next();
-					Row defRow = noDO.getRow("NotifyDefinition", new Criteria(Column.getColumn("NotifyDefinition", "NOTIFYTYPEID"), typeRow.get("NOTIFYTYPEID"), 0));
+					Row defRow = noDO.getRow("NotifyDefinition", new Criteria(Column.getColumn("NotifyDefinition", "NOTIFYTYPEID"), typeRow.get("NOTIFYTYPEID"), QueryConstants.EQUAL));
 					Long notifyID = (Long)defRow.get("NOTIFYID");
 					String desc = (String)defRow.get("DESCRIPTION");
 
@@ -314,10 +315,10 @@ public class FDNotificationFactory {
         String content = null;
 
         try{
-			Long notifyTypeID = (Long)dbUtil.getResultObject("NotifyTypeDef",new Criteria(Column.getColumn("NotifyTypeDef","NOTIFYTYPENAME"),mode,0),"NOTIFYTYPEID");
+			Long notifyTypeID = (Long)dbUtil.getResultObject("NotifyTypeDef",new Criteria(Column.getColumn("NotifyTypeDef","NOTIFYTYPENAME"),mode,QueryConstants.EQUAL),"NOTIFYTYPEID");
 
-			Criteria c1 = new Criteria(Column.getColumn("NotifyDefinition","NOTIFYTYPEID"),notifyTypeID,0);
-			Criteria c2 = new Criteria(Column.getColumn("NotifyDefinition","MODULE"),module,0);
+			Criteria c1 = new Criteria(Column.getColumn("NotifyDefinition","NOTIFYTYPEID"),notifyTypeID,QueryConstants.EQUAL);
+			Criteria c2 = new Criteria(Column.getColumn("NotifyDefinition","MODULE"),module,QueryConstants.EQUAL);
 
 			c1 = c1.and(c2);
 
@@ -370,14 +371,14 @@ public class FDNotificationFactory {
         String content = "";
 
         try{
-            Criteria criteria = new Criteria(new Column("NotifyContentDef","NOTIFYID"),notifyID,0);
+            Criteria criteria = new Criteria(new Column("NotifyContentDef","NOTIFYID"),notifyID,QueryConstants.EQUAL);
 
             SelectQueryImpl sqi = new SelectQueryImpl(new Table("NotifyContentDef"));
 
             SortColumn sc = new SortColumn(new Column("NotifyContentDef","COLUMNORDER"),true);
             sqi.addSortColumn(sc);
 
-            Criteria show = new Criteria(new Column("NotifyContentDef","COLUMNORDER"),new Long(0),1);
+            Criteria show = new Criteria(new Column("NotifyContentDef","COLUMNORDER"),new Long(0),QueryConstants.NOT_EQUAL);
             criteria = criteria.and(show);
 
             sqi.addSelectColumn(new Column("NotifyContentDef","FIELDID"));
@@ -490,7 +491,7 @@ public class FDNotificationFactory {
 		Hashtable hash = new Hashtable();
 		try{
 
-                Vector users = dbUtil.getResultVector("EscalateToN", new Criteria(Column.getColumn("EscalateToN", "ESCALATETOID"),escalateToID,0),"USERID");
+                Vector users = dbUtil.getResultVector("EscalateToN", new Criteria(Column.getColumn("EscalateToN", "ESCALATETOID"),escalateToID,QueryConstants.EQUAL),"USERID");
 
                 for(int i=0;i<users.size();i++){
 
@@ -722,7 +723,7 @@ public class FDNotificationFactory {
 			logger.log(Level.FINE," port id ---------> "+portId);
 
 			if(portId!=null){
-				Criteria criteria1 = new Criteria(Column.getColumn("MailPortDetails","PORTID"),portId,0);
+				Criteria criteria1 = new Criteria(Column.getColumn("MailPortDetails","PORTID"),portId,QueryConstants.EQUAL);
 				logger.log(Level.FINE,"Port criteria : {0}",criteria1);
 
 				port = (Long)dbUtil.getResultObject("MailPortDetails",criteria1,"PORT");
@@ -774,10 +775,10 @@ public class FDNotificationFactory {
 			    
 			    String[]  columns = {"CONTACTINFO_ID"};
 	    		String[]  columns1 = {"USER_ID"};
-	    		sq.addJoin(new Join("AaaContactInfo","AaaUserContactInfo", columns, columns, 1));
-	    		sq.addJoin(new Join("AaaUserContactInfo","AaaUser", columns1, columns1, 1));
+	    		sq.addJoin(new Join("AaaContactInfo","AaaUserContactInfo", columns, columns, Join.LEFT_JOIN));
+	    		sq.addJoin(new Join("AaaUserContactInfo","AaaUser", columns1, columns1, Join.LEFT_JOIN));
 	    		
-                Criteria c = new Criteria(Column.getColumn("AaaUser","USER_ID"),userId,0);
+                Criteria c = new Criteria(Column.getColumn("AaaUser","USER_ID"),userId,QueryConstants.EQUAL);
                 
 			    sq.setCriteria(c);
 			    DataObject aaaConInfoDo = DataAccessUtil.getInstance().get(sq);
@@ -849,8 +850,8 @@ public class FDNotificationFactory {
 			String table = "GlobalConfig";
 			SelectQuery sq = new SelectQueryImpl(Table.getTable(table));
 			sq.addSelectColumn(Column.getColumn(table, "*"));
-			Criteria crt1 = new Criteria(new Column("GlobalConfig", "CATEGORY"),"mail.debug", 2, false);
-			Criteria crt2 = new Criteria(new Column("GlobalConfig", "PARAMETER"),"status", 2, false);
+			Criteria crt1 = new Criteria(new Column("GlobalConfig", "CATEGORY"),"mail.debug", QueryConstants.LIKE, false);
+			Criteria crt2 = new Criteria(new Column("GlobalConfig", "PARAMETER"),"status", QueryConstants.LIKE, false);
 			crt1 =crt1.and(crt2);
 			 		
 			sq.setCriteria(crt1);
@@ -1227,7 +1228,7 @@ public class FDNotificationFactory {
         try{
 			// If no sender is given, the System user is used
             if (fromID==null) {
-            	fromID = (Long)dbUtil.getResultObject("AaaUser",new Criteria(Column.getColumn("AaaUser","FIRST_NAME"),"System",0),"USER_ID");
+            	fromID = (Long)dbUtil.getResultObject("AaaUser",new Criteria(Column.getColumn("AaaUser","FIRST_NAME"),"System",QueryConstants.EQUAL),"USER_ID");
             }
 
             logger.log(Level.FINE," fromID "+fromID);
@@ -1387,47 +1388,47 @@ public class FDNotificationFactory {
 		   sq = new SelectQueryImpl(Table.getTable("PurchaseOrder"));
 
 		   String[] column1 = {"PURCHASEORDERID"};
-		   Join join1 = new Join("PurchaseOrder", "PurchaseOrderExt", column1,column1, 1);
+		   Join join1 = new Join("PurchaseOrder", "PurchaseOrderExt", column1,column1, Join.LEFT_JOIN);
 		   sq.addJoin(join1);
 
 		   String[] column21 = {"REQUESTERID"};
 		   String[] column22 = {"USERID"};
-		   Join join2 = new Join("PurchaseOrder", "SDUser", column21,column22, 1);
+		   Join join2 = new Join("PurchaseOrder", "SDUser", column21,column22, Join.LEFT_JOIN);
 		   sq.addJoin(join2);
 
 		   String[] column31 = {"USERID"};
 		   String[] column32 = {"USER_ID"};
-		   Join join3 = new Join("SDUser", "AaaUser", column31,column32, 1);
+		   Join join3 = new Join("SDUser", "AaaUser", column31,column32, Join.LEFT_JOIN);
 		   sq.addJoin(join3);
 
 
 		   String[] column4 = {"STATUSID"};
-		   Join join4 = new Join("PurchaseOrder", "POStatus", column4,column4, 1);
+		   Join join4 = new Join("PurchaseOrder", "POStatus", column4,column4, Join.LEFT_JOIN);
 		   sq.addJoin(join4);
 
 		   String[] column5 = {"CATEGORYID"};
-		   Join join5 = new Join("PurchaseOrder", "PurchaseCategory", column5,column5, 1);
+		   Join join5 = new Join("PurchaseOrder", "PurchaseCategory", column5,column5, Join.LEFT_JOIN);
 		   sq.addJoin(join5);
 
 
 		   // for VendorList
 
 		   String[] column6 = {"VENDORID"};
-		   Join join6 = new Join("PurchaseOrder", "VendorDefinition", column6,column6, 1);
+		   Join join6 = new Join("PurchaseOrder", "VendorDefinition", column6,column6, Join.LEFT_JOIN);
 		   sq.addJoin(join6);
 
 
 		   String[] column71 = {"VENDORID"};
 		   String[] column72 = {"ORG_ID"};
-		   Join join7 = new Join("VendorDefinition", "SDOrganization", column71,column72, 1);
+		   Join join7 = new Join("VendorDefinition", "SDOrganization", column71,column72, Join.LEFT_JOIN);
 		   sq.addJoin(join7);
 
 		   String[] column8 = {"COMPONENTVENDORID"};
-		   Join join8 = new Join("PurchaseOrderExt", "ComponentVendor", column8,column8, 1);
+		   Join join8 = new Join("PurchaseOrderExt", "ComponentVendor", column8,column8, Join.LEFT_JOIN);
 		   sq.addJoin(join8);
 
 		   String[] column9 = {"COMPONENTID"};
-		   Join join9 = new Join("PurchaseOrderExt", "ComponentDefinition", column9,column9, 1);
+		   Join join9 = new Join("PurchaseOrderExt", "ComponentDefinition", column9,column9, Join.LEFT_JOIN);
 		   sq.addJoin(join9);
 
 
@@ -1435,29 +1436,29 @@ public class FDNotificationFactory {
 
 		   String[] column101 = {"ORG_ID"};
 		   String[] column102= {"ORG_ID"};
-		   Join join10 = new Join("SDOrganization", "SDOrgContactInfo", column101,column102, 1); // for contact info
+		   Join join10 = new Join("SDOrganization", "SDOrgContactInfo", column101,column102, Join.LEFT_JOIN); // for contact info
 		   sq.addJoin(join10);
 
 		   String[] column111 = {"ORG_ID"};
 		   String[] column112= {"ORG_ID"};
-		   Join join11 = new Join("SDOrganization", "SDOrgPostalAddr", column111,column112, 1); // for postal info
+		   Join join11 = new Join("SDOrganization", "SDOrgPostalAddr", column111,column112, Join.LEFT_JOIN); // for postal info
 		   sq.addJoin(join11);
 
 		   String[] column121 = {"CONTACTINFO_ID"};
 		   String[] column122= {"CONTACTINFO_ID"};
-		   Join join12 = new Join("SDOrgContactInfo", "AaaContactInfo", column121,column122, 1); // for contact info
+		   Join join12 = new Join("SDOrgContactInfo", "AaaContactInfo", column121,column122, Join.LEFT_JOIN); // for contact info
 		   sq.addJoin(join12);
 
 		   String[] column131 = {"POSTALADDR_ID"};
 		   String[] column132= {"POSTALADDR_ID"};
-		   Join join13 = new Join("SDOrgPostalAddr", "AaaPostalAddress", column131,column132,  1); // for postal info
+		   Join join13 = new Join("SDOrgPostalAddr", "AaaPostalAddress", column131,column132,  Join.LEFT_JOIN); // for postal info
 		   sq.addJoin(join13);
 
 		   //for user  defined fields
 
 		   String[] column141 = {"PURCHASEORDERID"};
 		   String[] column142= {"PURCHASEORDERID"};
-		   Join join14 = new Join("PurchaseOrder", "PurchaseOrder_Fields", column141,column142, 1);
+		   Join join14 = new Join("PurchaseOrder", "PurchaseOrder_Fields", column141,column142, Join.LEFT_JOIN);
 		   sq.addJoin(join14);
 
 		   sq.addSelectColumn(Column.getColumn("PurchaseOrder", "*"));
@@ -1476,7 +1477,7 @@ public class FDNotificationFactory {
 		   sq.addSelectColumn(Column.getColumn("AaaPostalAddress", "*"));
 		   sq.addSelectColumn(Column.getColumn("PurchaseOrder_Fields", "*"));
 
-		   sq.setCriteria(new Criteria(Column.getColumn("PurchaseOrder","PURCHASEORDERID"),id,0));
+		   sq.setCriteria(new Criteria(Column.getColumn("PurchaseOrder","PURCHASEORDERID"),id,QueryConstants.EQUAL));
 
 
 	   }
@@ -1485,44 +1486,44 @@ public class FDNotificationFactory {
        		sq = new SelectQueryImpl(Table.getTable("MaintenanceContract"));
 
        		String[]  column1 = {"CONTRACTID"};
-	   		Join join1 = new Join("MaintenanceContract","ContractDetails", column1, column1, 1);
+	   		Join join1 = new Join("MaintenanceContract","ContractDetails", column1, column1, Join.LEFT_JOIN);
 	   		sq.addJoin(join1);
 
 	   		String[]  column21 = {"MAINTENANCEVENDOR"};
 	   		String[]  column22 = {"VENDORID"};
-	   		Join join2 = new Join("MaintenanceContract","VendorDefinition", column21, column22, 1);
+	   		Join join2 = new Join("MaintenanceContract","VendorDefinition", column21, column22, Join.LEFT_JOIN);
 	   		sq.addJoin(join2);
 
 	   		String[]  column31 = {"VENDORID"};
 	   		String[]  column32 = {"ORG_ID"};
-	   		Join join3 = new Join("VendorDefinition","SDOrganization", column31, column32, 1);
+	   		Join join3 = new Join("VendorDefinition","SDOrganization", column31, column32, Join.LEFT_JOIN);
 	   		sq.addJoin(join3);
 
 	   		String[]  column4 = {"STATUSID"};
-	   		Join join4 = new Join("MaintenanceContract","ContractStatus", column4, column4, 1);
+	   		Join join4 = new Join("MaintenanceContract","ContractStatus", column4, column4, Join.LEFT_JOIN);
 	   		sq.addJoin(join4);
 
 	   		String[]  column51 = {"CREATEDBY"};
 	   		String[]  column52 = {"USERID"};
-	   		Join join5 = new Join("MaintenanceContract","SDUser", column51, column52, 1);
+	   		Join join5 = new Join("MaintenanceContract","SDUser", column51, column52, Join.LEFT_JOIN);
 	   		sq.addJoin(join5);
 
 	   		String[]  column61 = {"USERID"};
 	   		String[]  column62 = {"USER_ID"};
-	   		Join join6 = new Join("SDUser","AaaUser", column61, column62, 1);
+	   		Join join6 = new Join("SDUser","AaaUser", column61, column62, Join.LEFT_JOIN);
 	   		sq.addJoin(join6);
 
 	   		String[] resourceId ={"RESOURCEID"};
-	   		Join join7 = new Join("ContractDetails","Resources",resourceId,resourceId,1);
+	   		Join join7 = new Join("ContractDetails","Resources",resourceId,resourceId,Join.LEFT_JOIN);
 	   		sq.addJoin(join7);
 
 	   		String[]  column8 = {"COMPONENTID"};
-	   		Join join8 = new Join("Resources","ComponentDefinition", column8, column8, 1);
+	   		Join join8 = new Join("Resources","ComponentDefinition", column8, column8, Join.LEFT_JOIN);
 	   		sq.addJoin(join8);
 
 	   		String[] column91 = {"CONTRACTID"};
 	   		String[] column92= {"CONTRACTID"};
-	   		Join join9 = new Join("MaintenanceContract", "Contract_Fields", column91,column92, 1);
+	   		Join join9 = new Join("MaintenanceContract", "Contract_Fields", column91,column92, Join.LEFT_JOIN);
 	   		sq.addJoin(join9);
 
 	    	sq.addSelectColumn(Column.getColumn("MaintenanceContract", "*"));
@@ -1536,14 +1537,14 @@ public class FDNotificationFactory {
 	    	sq.addSelectColumn(Column.getColumn("ComponentDefinition", "*"));
 			sq.addSelectColumn(Column.getColumn("Contract_Fields", "*"));
 			
-	       	sq.setCriteria(new Criteria(Column.getColumn("MaintenanceContract","CONTRACTID"),id,0));
+	       	sq.setCriteria(new Criteria(Column.getColumn("MaintenanceContract","CONTRACTID"),id,QueryConstants.EQUAL));
 
 	       }
 	   else if(moduleName.equals("RoomBooking")){
 
 		   sq = new SelectQueryImpl(Table.getTable("RoomBookingDefinition"));
 		   sq.addSelectColumn(Column.getColumn("RoomBookingDefinition", "*"));
-		   sq.setCriteria(new Criteria(Column.getColumn("RoomBookingDefinition","MID"),id,0));
+		   sq.setCriteria(new Criteria(Column.getColumn("RoomBookingDefinition","MID"),id,QueryConstants.EQUAL));
 	   }
 
 	   return sq;
@@ -1555,7 +1556,7 @@ public class FDNotificationFactory {
 
 	try{
 
-		DataObject escToNDo = DataAccessUtil.getInstance().get("EscalateToN",new Criteria(Column.getColumn("EscalateToN","ESCALATETOID"),escalateToID,0));
+		DataObject escToNDo = DataAccessUtil.getInstance().get("EscalateToN",new Criteria(Column.getColumn("EscalateToN","ESCALATETOID"),escalateToID,QueryConstants.EQUAL));
 
 		if(!escToNDo.isEmpty() && escToNDo.containsTable("EscalateToN")){
 			result = true;
@@ -1633,11 +1634,11 @@ public class FDNotificationFactory {
 			sq.addSelectColumn(Column.getColumn(tableName2,"DOMAINPASSWORD"));
 
 			String baseColumns[] = {"SERVERID"};
-			Join j1 = new Join(tableName,tableName1,baseColumns,baseColumns,1);
+			Join j1 = new Join(tableName,tableName1,baseColumns,baseColumns,Join.LEFT_JOIN);
 			sq.addJoin(j1);
 
 			baseColumns = new String[] {"PASSWORDID"};
-			Join j2 = new Join(tableName1,tableName2,baseColumns,baseColumns,1);
+			Join j2 = new Join(tableName1,tableName2,baseColumns,baseColumns,Join.LEFT_JOIN);
 			sq.addJoin(j2);
 
 			DataObject outgoingDO = DataAccessUtil.getInstance().get(sq);
@@ -1711,7 +1712,7 @@ public class FDNotificationFactory {
 			logger.log(Level.FINE," port id ---------> "+portId);
 
 			if(portId!=null){
-				Criteria criteria1 = new Criteria(Column.getColumn("MailPortDetails","PORTID"),portId,0);
+				Criteria criteria1 = new Criteria(Column.getColumn("MailPortDetails","PORTID"),portId,QueryConstants.EQUAL);
 				logger.log(Level.FINE,"Port criteria : {0}",criteria1);
 
 				port = (Long)dbUtil.getResultObject("MailPortDetails",criteria1,"PORT");
@@ -1861,21 +1862,21 @@ public class FDNotificationFactory {
 
         sq = new SelectQueryImpl(new Table("RequestsInventoryUsage"));
 	    String[] column = {"RESOURCEID"};
-        Join join = new Join("RequestsInventoryUsage", "Resources", column,column, 1);
+        Join join = new Join("RequestsInventoryUsage", "Resources", column,column, Join.LEFT_JOIN);
         sq.addJoin(join);
 
 	    String[] column1={"COMPONENTID"};
-		Join join1=new Join("Resources","ComponentDefinition",column1,column1,1);
+		Join join1=new Join("Resources","ComponentDefinition",column1,column1,Join.LEFT_JOIN);
 	    sq.addJoin(join1);
 
-		Join join2=new Join("ComponentDefinition","Resources_ReorderDetails",column1,column1,1);
+		Join join2=new Join("ComponentDefinition","Resources_ReorderDetails",column1,column1,Join.LEFT_JOIN);
 	    sq.addJoin(join2);
 
-	    Join join3=new Join("Resources","ResourcesStockLevel",column,column,1);
+	    Join join3=new Join("Resources","ResourcesStockLevel",column,column,Join.LEFT_JOIN);
 	    sq.addJoin(join3);
 
         String[] column2={"WORKORDERID"};
-		Join join4=new Join("RequestsInventoryUsage","WorkOrder",column2,column2,1);
+		Join join4=new Join("RequestsInventoryUsage","WorkOrder",column2,column2,Join.LEFT_JOIN);
 	    sq.addJoin(join4);
 
 
@@ -1886,8 +1887,8 @@ public class FDNotificationFactory {
 	    sq.addSelectColumn(new Column("Resources_ReorderDetails", "*"));
 	    sq.addSelectColumn(new Column("ResourcesStockLevel", "*"));
 
-        Criteria c1=new Criteria(new Column("RequestsInventoryUsage", "WORKORDERID"),id,0);
-        Criteria c2=new Criteria(new Column("RequestsInventoryUsage", "RESOURCEID"),resId,0);
+        Criteria c1=new Criteria(new Column("RequestsInventoryUsage", "WORKORDERID"),id,QueryConstants.EQUAL);
+        Criteria c2=new Criteria(new Column("RequestsInventoryUsage", "RESOURCEID"),resId,QueryConstants.EQUAL);
 
 		c1=c1.and(c2);
 		sq.setCriteria(c1);
@@ -1909,13 +1910,13 @@ public class FDNotificationFactory {
            String[] col1={"USERID"};
            String[] col2={"USER_ID"};
            String[] col3={"CONTACTINFO_ID"};
-          Join j1=new Join("AaaUser","CraftPersonDefinition",col2,col1,1);
+          Join j1=new Join("AaaUser","CraftPersonDefinition",col2,col1,Join.LEFT_JOIN);
           sq.addJoin(j1);
-          Join j2=new Join("AaaUser","AaaUserContactInfo",col2,col2,1);
+          Join j2=new Join("AaaUser","AaaUserContactInfo",col2,col2,Join.LEFT_JOIN);
           sq.addJoin(j2);
-          Join j3=new Join("AaaUserContactInfo","AaaContactInfo",col3,col3,1);
+          Join j3=new Join("AaaUserContactInfo","AaaContactInfo",col3,col3,Join.LEFT_JOIN);
           sq.addJoin(j3);
-          Criteria c1=new Criteria(new Column("CraftPersonDefinition","USERID"),userID,0);
+          Criteria c1=new Criteria(new Column("CraftPersonDefinition","USERID"),userID,QueryConstants.EQUAL);
 		  sq.setCriteria(c1);
 		  System.out.println("0000000--------------------" +RelationalAPI.getInstance().getSelectSQL(sq));
 		  DataObject dObject=FDResourcesUtil.getInstance().getPersistenceRemote().get(sq);

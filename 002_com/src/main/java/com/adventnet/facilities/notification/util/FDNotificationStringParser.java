@@ -2,6 +2,7 @@ package com.adventnet.facilities.notification.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.util.FDNotificationUtilInterface;
 import com.adventnet.facilities.utils.DataAccessUtil;
 import com.adventnet.facilities.utils.FDResourcesUtil;
@@ -284,8 +285,8 @@ public class FDNotificationStringParser {
                      else if (str.startsWith("RequestAge")) {
                         int i = 10;
                         String days="This Request will automatically close after ";
-                        Criteria cr = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"),"RequestAgingConfiguration",2);
-                        cr=cr.and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"),"AgingDays",2));
+                        Criteria cr = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"),"RequestAgingConfiguration",QueryConstants.LIKE);
+                        cr=cr.and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"),"AgingDays",QueryConstants.LIKE));
                         DataObject ageDO=DataAccessUtil.getInstance().get("GlobalConfig",cr);
                         if(ageDO.containsTable("GlobalConfig"))
                         {
@@ -899,7 +900,7 @@ public class FDNotificationStringParser {
         
         String subject = null;
         String tableName = "NotificationContent";
-        Criteria c = new Criteria(Column.getColumn(tableName, "NOTIFICATIONTYPE"), "*"+notifType+"*" , 2,false);
+        Criteria c = new Criteria(Column.getColumn(tableName, "NOTIFICATIONTYPE"), "*"+notifType+"*" , QueryConstants.LIKE,false);
         DataObject dObject = DataAccessUtil.getInstance().get(tableName,c);
         if (!dObject.isEmpty()) {
             subject = (String) dObject.getFirstRow(tableName).get(column);
@@ -1017,8 +1018,8 @@ public class FDNotificationStringParser {
     {
         boolean toReturn = false;
         
-        Criteria c = new Criteria(Column.getColumn("GlobalConfig","CATEGORY"), "EMailNotification",2);
-        Criteria c1 = new Criteria(Column.getColumn("GlobalConfig","PARAMETER"), mailParameter,2);
+        Criteria c = new Criteria(Column.getColumn("GlobalConfig","CATEGORY"), "EMailNotification",QueryConstants.LIKE);
+        Criteria c1 = new Criteria(Column.getColumn("GlobalConfig","PARAMETER"), mailParameter,QueryConstants.LIKE);
         c = c.and(c1);
         DataObject dObject = DataAccessUtil.getInstance().get("GlobalConfig",c);
         logger.log(Level.FINE,"Data for Requester e mail notification : {0}"  , dObject );

@@ -6,6 +6,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -275,14 +276,14 @@ public final class FDPurchaseOrderAction extends CommonAction {
                         Row row = (Row) rows.next();
                         // get user name for operation id
                         String doneBy = row.get("OPERATIONOWNERID").toString();
-                        Criteria c = new Criteria(new Column("AaaUser", "USER_ID"), doneBy, 0);
+                        Criteria c = new Criteria(new Column("AaaUser", "USER_ID"), doneBy, QueryConstants.EQUAL);
                         Iterator filteredRows = dObj.getRows("AaaUser", c);
                         if (filteredRows.hasNext()) {
                             Row userRow = (Row) filteredRows.next();
                             doneBy = (String) userRow.get("FIRST_NAME");
                         }
 
-                        c = new Criteria(new Column("PurchaseOrder", "PURCHASEORDERID"), row.get("PURCHASEORDERID"), 0);
+                        c = new Criteria(new Column("PurchaseOrder", "PURCHASEORDERID"), row.get("PURCHASEORDERID"), QueryConstants.EQUAL);
                         filteredRows = dObj.getRows("PurchaseOrder", c);
                         if (filteredRows.hasNext()) {
                             Row userRow = (Row) filteredRows.next();
@@ -765,7 +766,7 @@ public final class FDPurchaseOrderAction extends CommonAction {
     private Vector getPickListValue(String colName) throws Exception {
         Vector listValues = new Vector();
         SelectQuery sql = new SelectQueryImpl(new Table("UDF_PickListValues"));
-        Criteria criteria = new Criteria(new Column("UDF_PickListValues", "TABLENAME"), "PurchaseOrder_Fields", 0);
+        Criteria criteria = new Criteria(new Column("UDF_PickListValues", "TABLENAME"), "PurchaseOrder_Fields", QueryConstants.EQUAL);
         criteria = criteria.and(new Column("UDF_PickListValues", "COLUMNNAME"), colName, 0);
         sql.setCriteria(criteria);
         sql.addSelectColumn(new Column("UDF_PickListValues", "*"));
@@ -819,7 +820,7 @@ public final class FDPurchaseOrderAction extends CommonAction {
 
     private DataObject getAdditionalFieldsInfo() throws Exception {
         SelectQuery sql = new SelectQueryImpl(new Table("ColumnAliases"));
-        Criteria criteria = new Criteria(new Column("ColumnAliases", "TABLENAME"), "PurchaseOrder_Fields", 0);
+        Criteria criteria = new Criteria(new Column("ColumnAliases", "TABLENAME"), "PurchaseOrder_Fields", QueryConstants.EQUAL);
         sql.setCriteria(criteria);
         sql.addSelectColumn(new Column("ColumnAliases", "*"));
         sql.addSortColumn(new SortColumn(new Column("ColumnAliases", "COLUMNNAME"), false));
@@ -831,7 +832,7 @@ public final class FDPurchaseOrderAction extends CommonAction {
         FDPOUtil putil = new FDPOUtil();
         logger.log(Level.INFO, "devtrace" + poId);
         if (poDO == null) {
-            poDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseOrder", new Criteria(new Column("PurchaseOrder", "PURCHASEORDERID"), poId, 0));
+            poDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseOrder", new Criteria(new Column("PurchaseOrder", "PURCHASEORDERID"), poId, QueryConstants.EQUAL));
         }
         logger.log(Level.INFO, "devtraceDO " + poDO);
         if (poDO.containsTable("PurchaseOrder")) {
@@ -951,7 +952,7 @@ public final class FDPurchaseOrderAction extends CommonAction {
 
         setApprovers(req);
 
-        poDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseOrder_Fields", new Criteria(new Column("PurchaseOrder_Fields", "PURCHASEORDERID"), poId, 0));
+        poDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseOrder_Fields", new Criteria(new Column("PurchaseOrder_Fields", "PURCHASEORDERID"), poId, QueryConstants.EQUAL));
         if (poDO.containsTable("PurchaseOrder_Fields")) {
             Row poRow = poDO.getFirstRow("PurchaseOrder_Fields");
             for (int i = 1; i <= 4; i++) {
@@ -1055,13 +1056,13 @@ public final class FDPurchaseOrderAction extends CommonAction {
         SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
         String[] baseTableColumns1 = {"SITEID"};
         String[] referencedTableColumns1 = {"ORG_ID"};
-        Join join1 = new Join("SiteDefinition", "SDOrganization", baseTableColumns1, referencedTableColumns1, 2);
+        Join join1 = new Join("SiteDefinition", "SDOrganization", baseTableColumns1, referencedTableColumns1, Join.INNER_JOIN);
         sqImpl.addJoin(join1);
         sqImpl.addSelectColumn(Column.getColumn("SiteDefinition", "*"));
         sqImpl.addSelectColumn(Column.getColumn("SDOrganization", "*"));
         sqImpl.addSortColumn(new SortColumn(Column.getColumn("SDOrganization", "NAME"), true));
         if (siteid != null) {
-            Criteria criteria = new Criteria(Column.getColumn("SDOrganization", "ORG_ID"), siteid, 0);
+            Criteria criteria = new Criteria(Column.getColumn("SDOrganization", "ORG_ID"), siteid, QueryConstants.EQUAL);
             sqImpl.setCriteria(criteria);
         }
         System.out.println("SQL Query = " + RelationalAPI.getInstance().getSelectSQL(sqImpl));

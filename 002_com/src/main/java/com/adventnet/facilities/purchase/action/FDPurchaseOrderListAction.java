@@ -2,6 +2,7 @@ package com.adventnet.facilities.purchase.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.query.util.FacilitiesSelectQueryUtil;
 import com.adventnet.facilities.setup.util.ExportHandler;
 import com.adventnet.model.table.CVTableModelImpl;
@@ -262,7 +263,7 @@ public final class FDPurchaseOrderListAction extends Action {
         Criteria criteria = null;
         for (int i = 0; i < checkbox.length; i++) {
             logger.log(Level.FINE, "The selected request id is {0}", checkbox[i]);
-            Criteria c = new Criteria(new Column("PurchaseOrder", "PURCHASEORDERID"), new Long(checkbox[i]), 0);
+            Criteria c = new Criteria(new Column("PurchaseOrder", "PURCHASEORDERID"), new Long(checkbox[i]), QueryConstants.EQUAL);
             if (criteria != null) {
                 criteria = criteria.or(c);
             } else {
@@ -279,28 +280,28 @@ public final class FDPurchaseOrderListAction extends Action {
             return null;
         }
         if (status.equals("POPendingApproval")) {
-            Long statusID = (Long) DBUtilities.getInstance().getResultObject("POStatus", new Criteria(new Column("POStatus", "STATUSNAME"), "Pending Approval", 0), "STATUSID");
-            criteria = new Criteria(new Column("PurchaseOrder", "STATUSID"), statusID, 0);
+            Long statusID = (Long) DBUtilities.getInstance().getResultObject("POStatus", new Criteria(new Column("POStatus", "STATUSNAME"), "Pending Approval", QueryConstants.EQUAL), "STATUSID");
+            criteria = new Criteria(new Column("PurchaseOrder", "STATUSID"), statusID, QueryConstants.EQUAL);
         }
         if (status.equals("ApprovedPOPendingPurchase")) {
-            Long statusID = (Long) DBUtilities.getInstance().getResultObject("POStatus", new Criteria(new Column("POStatus", "STATUSNAME"), "Approved", 0), "STATUSID");
-            criteria = new Criteria(new Column("PurchaseOrder", "STATUSID"), statusID, 0);
+            Long statusID = (Long) DBUtilities.getInstance().getResultObject("POStatus", new Criteria(new Column("POStatus", "STATUSNAME"), "Approved", QueryConstants.EQUAL), "STATUSID");
+            criteria = new Criteria(new Column("PurchaseOrder", "STATUSID"), statusID, QueryConstants.EQUAL);
         }
         if (status.equals("RejectedPOs")) {
-            Long statusID = (Long) DBUtilities.getInstance().getResultObject("POStatus", new Criteria(new Column("POStatus", "STATUSNAME"), "Rejected", 0), "STATUSID");
-            criteria = new Criteria(new Column("PurchaseOrder", "STATUSID"), statusID, 0);
+            Long statusID = (Long) DBUtilities.getInstance().getResultObject("POStatus", new Criteria(new Column("POStatus", "STATUSNAME"), "Rejected", QueryConstants.EQUAL), "STATUSID");
+            criteria = new Criteria(new Column("PurchaseOrder", "STATUSID"), statusID, QueryConstants.EQUAL);
         }
         if (status.equals("PartiallyReceivedPOs")) {
-            Long statusID = (Long) DBUtilities.getInstance().getResultObject("POStatus", new Criteria(new Column("POStatus", "STATUSNAME"), "Partially Received", 0), "STATUSID");
-            criteria = new Criteria(new Column("PurchaseOrder", "STATUSID"), statusID, 0);
+            Long statusID = (Long) DBUtilities.getInstance().getResultObject("POStatus", new Criteria(new Column("POStatus", "STATUSNAME"), "Partially Received", QueryConstants.EQUAL), "STATUSID");
+            criteria = new Criteria(new Column("PurchaseOrder", "STATUSID"), statusID, QueryConstants.EQUAL);
         }
         if (status.equals("ClosedPOs")) {
-            Long statusID = (Long) DBUtilities.getInstance().getResultObject("POStatus", new Criteria(new Column("POStatus", "STATUSNAME"), "Closed", 0), "STATUSID");
-            criteria = new Criteria(new Column("PurchaseOrder", "STATUSID"), statusID, 0);
+            Long statusID = (Long) DBUtilities.getInstance().getResultObject("POStatus", new Criteria(new Column("POStatus", "STATUSNAME"), "Closed", QueryConstants.EQUAL), "STATUSID");
+            criteria = new Criteria(new Column("PurchaseOrder", "STATUSID"), statusID, QueryConstants.EQUAL);
         }
         if (status.equals("OverduePOs")) {
             criteria = getCriteria();
-            Criteria criteria1 = new Criteria(new Column("PurchaseOrder", "DATEREQUIRED"), new Long(System.currentTimeMillis()), 7);
+            Criteria criteria1 = new Criteria(new Column("PurchaseOrder", "DATEREQUIRED"), new Long(System.currentTimeMillis()), QueryConstants.LESS_THAN);
             criteria = criteria.and(criteria1);
         }
         if (status.equals("PODueFor7days")) {
@@ -309,8 +310,8 @@ public final class FDPurchaseOrderListAction extends Action {
             long time = cal.getTimeInMillis();
             Long timeNow = System.currentTimeMillis();
             criteria = getCriteria();
-            Criteria criteria1 = new Criteria(new Column("PurchaseOrder", "DATEREQUIRED"), new Long(time), 7);
-            criteria1 = criteria1.and(new Criteria(new Column("PurchaseOrder", "DATEREQUIRED"), timeNow, 4));
+            Criteria criteria1 = new Criteria(new Column("PurchaseOrder", "DATEREQUIRED"), new Long(time), QueryConstants.LESS_THAN);
+            criteria1 = criteria1.and(new Criteria(new Column("PurchaseOrder", "DATEREQUIRED"), timeNow, QueryConstants.GREATER_EQUAL));
             criteria = criteria.and(criteria1);
         }
         if (status.equals("PODueFor30days")) {
@@ -319,8 +320,8 @@ public final class FDPurchaseOrderListAction extends Action {
             long day = cal.getTimeInMillis();
             Long timeNow = System.currentTimeMillis();
             criteria = getCriteria();
-            Criteria criteria1 = new Criteria(new Column("PurchaseOrder", "DATEREQUIRED"), new Long(day), 7);
-            criteria1 = criteria1.and(new Criteria(new Column("PurchaseOrder", "DATEREQUIRED"), timeNow, 4));
+            Criteria criteria1 = new Criteria(new Column("PurchaseOrder", "DATEREQUIRED"), new Long(day), QueryConstants.LESS_THAN);
+            criteria1 = criteria1.and(new Criteria(new Column("PurchaseOrder", "DATEREQUIRED"), timeNow, QueryConstants.GREATER_EQUAL));
             criteria = criteria.and(criteria1);
         }
 
@@ -331,8 +332,8 @@ public final class FDPurchaseOrderListAction extends Action {
     // Matches purchase orders whose status is Approved or Partially Received
     private Criteria getCriteria() throws Exception {
         Criteria criteria = null;
-        Criteria c1 = new Criteria(new Column("POStatus", "STATUSNAME"), "Approved", 0);
-        c1 = c1.or(new Criteria(new Column("POStatus", "STATUSNAME"), "Partially Received", 0));
+        Criteria c1 = new Criteria(new Column("POStatus", "STATUSNAME"), "Approved", QueryConstants.EQUAL);
+        c1 = c1.or(new Criteria(new Column("POStatus", "STATUSNAME"), "Partially Received", QueryConstants.EQUAL));
         DataObject dO = ResourcesUtil.getInstance().getPersistenceRemote().get("POStatus", c1);
         logger.log(Level.FINE, "dooooooooo " + dO);
         Iterator it = dO.getRows("POStatus");
@@ -340,9 +341,9 @@ public final class FDPurchaseOrderListAction extends Action {
             Row row = (Row) it.next();
             Long statusId = (Long) row.get("STATUSID");
             if (criteria == null) {
-                criteria = new Criteria(new Column("PurchaseOrder", "STATUSID"), statusId, 0);
+                criteria = new Criteria(new Column("PurchaseOrder", "STATUSID"), statusId, QueryConstants.EQUAL);
             } else {
-                criteria = criteria.or(new Criteria(new Column("PurchaseOrder", "STATUSID"), statusId, 0));
+                criteria = criteria.or(new Criteria(new Column("PurchaseOrder", "STATUSID"), statusId, QueryConstants.EQUAL));
             }
         }
         logger.log(Level.FINE, "criteriassssssssss " + criteria);

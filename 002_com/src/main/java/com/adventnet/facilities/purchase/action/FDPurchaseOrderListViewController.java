@@ -209,28 +209,28 @@ public class FDPurchaseOrderListViewController extends TableRetrieverAction
 		SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
 		String baseTableColumns1[] = new String[] { "REQUESTERID" };
 		String referencedTableColumns1[] = new String[] { "USERID" };
-		Join join_sla1_aaauser1 = new Join("PurchaseOrder", "SDUser", baseTableColumns1, referencedTableColumns1, 1);
+		Join join_sla1_aaauser1 = new Join("PurchaseOrder", "SDUser", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
 		sqImpl.addJoin(join_sla1_aaauser1);
 		String baseTableColumns2[] = new String[] { "USERID" };
 		String referencedTableColumns2[] = new String[] { "USER_ID" };
-		Join join_sla2_aaauser2 = new Join("SDUser", "AaaUser", baseTableColumns2, referencedTableColumns2, 1);
+		Join join_sla2_aaauser2 = new Join("SDUser", "AaaUser", baseTableColumns2, referencedTableColumns2, Join.LEFT_JOIN);
 		sqImpl.addJoin(join_sla2_aaauser2);
 		String baseTableColumns3[] = new String[] { "VENDORID" };
 		String referencedTableColumns3[] = new String[] { "ORG_ID" };
-		Join join_sla1_pri3 = new Join("PurchaseOrder", "AaaOrganization", baseTableColumns3, referencedTableColumns3, 1);
+		Join join_sla1_pri3 = new Join("PurchaseOrder", "AaaOrganization", baseTableColumns3, referencedTableColumns3, Join.LEFT_JOIN);
 		sqImpl.addJoin(join_sla1_pri3);
 		String baseTableColumns7[] = new String[] { "STATUSID" };
 		String referencedTableColumns7[] = new String[] { "STATUSID" };
-		Join join_sla1_aaauser7 = new Join("PurchaseOrder", "POStatus", baseTableColumns7, referencedTableColumns7, 1);
+		Join join_sla1_aaauser7 = new Join("PurchaseOrder", "POStatus", baseTableColumns7, referencedTableColumns7, Join.LEFT_JOIN);
 		sqImpl.addJoin(join_sla1_aaauser7);
 		String baseTableColumns8[] = new String[] { "CATEGORYID" };
 		String referencedTableColumns8[] = new String[] { "CATEGORYID" };
-		Join join_sla1_aaauser8 = new Join("PurchaseOrder", "PurchaseCategory", baseTableColumns8, referencedTableColumns8, 1);
+		Join join_sla1_aaauser8 = new Join("PurchaseOrder", "PurchaseCategory", baseTableColumns8, referencedTableColumns8, Join.LEFT_JOIN);
 		sqImpl.addJoin(join_sla1_aaauser8);
 		String baseColumns9[] = new String[] { "PURCHASEORDERID" };
 	        
 		String referColumns9[] = new String[] { "PURCHASEORDERID" };
-        	Join join9 = new Join("PurchaseOrder","PurchaseOrder_Fields", baseColumns9, referColumns9, 1);
+        	Join join9 = new Join("PurchaseOrder","PurchaseOrder_Fields", baseColumns9, referColumns9, Join.LEFT_JOIN);
 		sqImpl.addJoin(join9);
 		
 		// DISTINCT on the id keeps one row per purchase order when a joined table supplies several
@@ -263,17 +263,17 @@ public class FDPurchaseOrderListViewController extends TableRetrieverAction
 		// serve the FIRST_NAME and NAME search terms.
 		String baseTableColumns4[] = new String[] { "PURCHASEORDERID" };
 		String referencedTableColumns4[] = new String[] { "PURCHASEORDERID" };
-		Join join_sla1_pri4 = new Join("PurchaseOrder", "PurchaseOrderExt", baseTableColumns4, referencedTableColumns4, 1);
+		Join join_sla1_pri4 = new Join("PurchaseOrder", "PurchaseOrderExt", baseTableColumns4, referencedTableColumns4, Join.LEFT_JOIN);
 		sqImpl.addJoin(join_sla1_pri4);
 
 		String baseTableColumns5[] = new String[] { "COMPONENTID" };
 		String referencedTableColumns5[] = new String[] { "COMPONENTID" };
-		Join join_sla1_pri5 = new Join("PurchaseOrderExt", "ComponentDefinition", baseTableColumns5, referencedTableColumns5, 1);
+		Join join_sla1_pri5 = new Join("PurchaseOrderExt", "ComponentDefinition", baseTableColumns5, referencedTableColumns5, Join.LEFT_JOIN);
 		sqImpl.addJoin(join_sla1_pri5);
 		
 		String baseTableColumns6[] = new String[] { "COMPONENTID" };
 		String referencedTableColumns6[] = new String[] { "COMPONENTID" };
-		Join join_sla1_pri6 = new Join("ComponentDefinition", "ComponentVendor", baseTableColumns6, referencedTableColumns6, 1);
+		Join join_sla1_pri6 = new Join("ComponentDefinition", "ComponentVendor", baseTableColumns6, referencedTableColumns6, Join.LEFT_JOIN);
 		sqImpl.addJoin(join_sla1_pri6);
 		
 		if(criteria != null){

@@ -6,6 +6,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.GroupByClause;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -89,14 +90,14 @@ public class FDPOUtil
             SelectQuery sq = new SelectQueryImpl(new Table("ComponentVendor"));
             String column[]={"COMPONENTID"};
        		String column1[]={"RESOURCEID"};
-            Join join1 = new Join("ComponentVendor", "ComponentDefinition", column,column,2);
+            Join join1 = new Join("ComponentVendor", "ComponentDefinition", column,column,Join.INNER_JOIN);
             sq.addJoin(join1);
-            Join join2 = new Join("ComponentVendor", "Resources", column, column, 2);
+            Join join2 = new Join("ComponentVendor", "Resources", column, column, Join.INNER_JOIN);
             sq.addJoin(join2);
-            Join join3 = new Join("Resources", "RequestsInventoryUsage", column1, column1, 2);
+            Join join3 = new Join("Resources", "RequestsInventoryUsage", column1, column1, Join.INNER_JOIN);
             sq.addJoin(join3);
             
-            Criteria criteria = new Criteria(new Column("ComponentVendor","VENDORID"), vendorID, 0);
+            Criteria criteria = new Criteria(new Column("ComponentVendor","VENDORID"), vendorID, QueryConstants.EQUAL);
             // Without a work order ID only the vendor filter applies.
             if(woId != null) {
                 criteria = criteria.and(new Column("RequestsInventoryUsage","WORKORDERID"), woId,0);
@@ -119,7 +120,7 @@ public class FDPOUtil
                     list = new FDItemList();
                         // A missing COMPONENTPRICE becomes "0" so PRICE is never null.
                         list.PRICE = (row.get("COMPONENTPRICE") == null? "0" : row.get("COMPONENTPRICE").toString());
-                    Criteria c = new Criteria(new Column("ComponentDefinition","COMPONENTID"),row.get("COMPONENTID"),0);
+                    Criteria c = new Criteria(new Column("ComponentDefinition","COMPONENTID"),row.get("COMPONENTID"),QueryConstants.EQUAL);
                     Row invRow = dObj.getRow("Resources");
                     list.RESOURCENAME = (String)invRow.get("RESOURCENAME");
                     list.RESOURCEID = invRow.get("RESOURCEID").toString();
@@ -140,7 +141,7 @@ public class FDPOUtil
     public static void updateApproverDetails(Long userID,Double costLimit,Long costCenterID,boolean appStatus,String desc) throws Exception
     {
     	SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("POApproverDetails"));
-    	Criteria c = new Criteria(new Column("POApproverDetails","APPROVER"),userID,0);
+    	Criteria c = new Criteria(new Column("POApproverDetails","APPROVER"),userID,QueryConstants.EQUAL);
     	sqImpl.setCriteria(c);
     	sqImpl.addSelectColumn(new Column("POApproverDetails","*"));
     	DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
@@ -177,10 +178,10 @@ public class FDPOUtil
 			{
 				SelectQuery sq = new SelectQueryImpl(new Table("ComponentVendor"));
 				String column[]={"COMPONENTID"};
-				Join join1 = new Join("ComponentVendor", "ComponentDefinition", column,column,2);
+				Join join1 = new Join("ComponentVendor", "ComponentDefinition", column,column,Join.INNER_JOIN);
 				sq.addJoin(join1);
 				
-				Criteria criteria = new Criteria(new Column("ComponentVendor","VENDORID"), vendorID, 0);
+				Criteria criteria = new Criteria(new Column("ComponentVendor","VENDORID"), vendorID, QueryConstants.EQUAL);
 				// With a null comp_id every component of the vendor is returned.
 				if(comp_id != null) 
 				    criteria = criteria.and(new Column("ComponentDefinition", "COMPONENTID"), comp_id, 8);
@@ -203,7 +204,7 @@ public class FDPOUtil
 				   		list = new FDItemList();
 				   		// A missing COMPONENTPRICE is reported as "0".
 				   		list.PRICE = (row.get("COMPONENTPRICE") == null? "0" : row.get("COMPONENTPRICE").toString());
-				   		Criteria c = new Criteria(new Column("ComponentDefinition","COMPONENTID"),row.get("COMPONENTID"),0);
+				   		Criteria c = new Criteria(new Column("ComponentDefinition","COMPONENTID"),row.get("COMPONENTID"),QueryConstants.EQUAL);
 				   		Row comp=dObj.getRow("ComponentDefinition",c);
 				   		list.NAME = (String)comp.get("COMPONENTNAME");
 				   		list.ID = row.get("COMPONENTID").toString();
@@ -241,7 +242,7 @@ public class FDPOUtil
             // value.
             if(ccid != null)
             {
-                Criteria cri = new Criteria(new Column("PurchaseCostCenter", "CCID"),ccid, 0);
+                Criteria cri = new Criteria(new Column("PurchaseCostCenter", "CCID"),ccid, QueryConstants.EQUAL);
                 sq.setCriteria(cri);
             }
             sq.addSelectColumn(new Column("PurchaseCostCenter", "*"));
@@ -278,7 +279,7 @@ public class FDPOUtil
             // value.
             if(glid != null)
             {
-                Criteria cri = new Criteria(new Column("PurchaseGLCodes", "GLCODEID"),glid, 0);
+                Criteria cri = new Criteria(new Column("PurchaseGLCodes", "GLCODEID"),glid, QueryConstants.EQUAL);
                 sq.setCriteria(cri);
             }
             sq.addSelectColumn(new Column("PurchaseGLCodes", "*"));
@@ -308,9 +309,9 @@ public class FDPOUtil
             SelectQuery sq = new SelectQueryImpl(new Table("POApprovalDetails"));
             String column11[] = {"APPROVERID"};
             String column21[] = {"USER_ID"};
-            Join join2 = new Join("POApprovalDetails","AaaUser",column11,column21,1);
+            Join join2 = new Join("POApprovalDetails","AaaUser",column11,column21,Join.LEFT_JOIN);
             sq.addJoin(join2);
-            Criteria cri = new Criteria(new Column("POApprovalDetails","PURCHASEORDERID"),poID,0);
+            Criteria cri = new Criteria(new Column("POApprovalDetails","PURCHASEORDERID"),poID,QueryConstants.EQUAL);
             sq.setCriteria(cri);
             // Rows are sorted by APPROVAL_DATE descending, and only the first AaaUser row is read
             // below.
@@ -342,12 +343,12 @@ public class FDPOUtil
             SelectQuery sq = new SelectQueryImpl(new Table("POApprovalDetails"));
             String column11[] = {"APPROVERID"};
             String column21[] = {"USER_ID"};
-            Join join2 = new Join("POApprovalDetails","AaaUser",column11,column21,1);
+            Join join2 = new Join("POApprovalDetails","AaaUser",column11,column21,Join.LEFT_JOIN);
             sq.addJoin(join2);
 
             if(po_id != null)
             {
-                Criteria cri = new Criteria(new Column("POApprovalDetails","PURCHASEORDERID"),po_id,0);
+                Criteria cri = new Criteria(new Column("POApprovalDetails","PURCHASEORDERID"),po_id,QueryConstants.EQUAL);
                 sq.setCriteria(cri);
             }
             sq.addSelectColumn( new Column("AaaUser","*"));
@@ -387,7 +388,7 @@ public class FDPOUtil
             SelectQuery sq = new SelectQueryImpl(new Table("PurchaseOrderAttachment"));
             String column1[] = {"ATTACHMENTID"};
             String column2[] = {"ATTACHMENTID"};
-            Join join1 = new Join("PurchaseOrderAttachment","SDeskAttachment",column1,column2,1);
+            Join join1 = new Join("PurchaseOrderAttachment","SDeskAttachment",column1,column2,Join.LEFT_JOIN);
             sq.addJoin(join1);
 
             sq.addSelectColumn(new Column("PurchaseOrderAttachment","*"));
@@ -396,7 +397,7 @@ public class FDPOUtil
             // every purchase order.
             if(purchaseOrderId != null)
             {
-                Criteria cri = new Criteria(new Column("PurchaseOrderAttachment","POID"),purchaseOrderId,0);
+                Criteria cri = new Criteria(new Column("PurchaseOrderAttachment","POID"),purchaseOrderId,QueryConstants.EQUAL);
                 sq.setCriteria(cri);
             }
             DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -415,7 +416,7 @@ public class FDPOUtil
                     else
                         t_title = t_title +",("+row.get("TITLE")+")";
 
-                    Criteria c = new Criteria(new Column("SDeskAttachment", "ATTACHMENTID"),row.get("ATTACHMENTID"), 0);
+                    Criteria c = new Criteria(new Column("SDeskAttachment", "ATTACHMENTID"),row.get("ATTACHMENTID"), QueryConstants.EQUAL);
                     Row att=dObj.getRow("SDeskAttachment",c);
                     
                     // The attachment name, path, size and ID lists grow together, so those four
@@ -496,7 +497,7 @@ public class FDPOUtil
         Long modificationDate= new Long(System.currentTimeMillis());
         if("Approved".equals( purchaseOrderStatus )){
             SelectQuery sq = new SelectQueryImpl(new Table("POApprovalDetails"));
-            Criteria cri = new Criteria(new Column("POApprovalDetails","PURCHASEORDERID"),poID,0);
+            Criteria cri = new Criteria(new Column("POApprovalDetails","PURCHASEORDERID"),poID,QueryConstants.EQUAL);
             cri=cri.and(new Column("POApprovalDetails","APPROVERID"),userID,0);
             sq.addSortColumn(new SortColumn(new Column("POApprovalDetails", "APPROVAL_DATE"), false));
             sq.addSelectColumn(new Column("POApprovalDetails", "*"));
@@ -541,16 +542,16 @@ public class FDPOUtil
             FDNotificationFactory notifFactory = FDNotificationFactory.getInstance();
             if ("Pending Approval".equals( purchaseOrderStatus )){
                 SelectQuery sql = new SelectQueryImpl( new Table( "PurchaseOrderExt" ));
-                Criteria c = new Criteria( new Column("PurchaseOrderExt","PURCHASEORDERID"), poID, 0 );
-                c = c.and( new Criteria(new Column("ComponentVendor","VENDORID"),vendorId, 0));
+                Criteria c = new Criteria( new Column("PurchaseOrderExt","PURCHASEORDERID"), poID, QueryConstants.EQUAL );
+                c = c.and( new Criteria(new Column("ComponentVendor","VENDORID"),vendorId, QueryConstants.EQUAL));
                 sql.setCriteria( c );
                 String column11[]={"PURCHASEORDEREXTID"};
                 String column21[]={"PURCHASEORDEREXTID"};
-                Join join1=new Join("PurchaseOrderExt","PurchaseLot",column11,column21,  1);
+                Join join1=new Join("PurchaseOrderExt","PurchaseLot",column11,column21,  Join.LEFT_JOIN);
                 sql.addJoin(join1);
                 String col11[]={"COMPONENTVENDORID"};
                 String col12[]={"COMPONENTVENDORID"};
-                join1=new Join("PurchaseOrderExt","ComponentVendor",col11,col12,  1);
+                join1=new Join("PurchaseOrderExt","ComponentVendor",col11,col12,  Join.LEFT_JOIN);
                 sql.addJoin(join1);
                 sql.addSelectColumn( new Column("PurchaseOrderExt", "*" ));
                 sql.addSelectColumn( new Column("PurchaseLot", "*" ));
@@ -560,7 +561,7 @@ public class FDPOUtil
                     Iterator rows=poitemDO.getRows("PurchaseOrderExt");
                     while(rows.hasNext()){
                         Row row=(Row)rows.next();
-                        Row purLot=poitemDO.getRow("PurchaseLot", new Criteria( new Column( "PurchaseLot",  "PURCHASEORDEREXTID" ), row.get( "PURCHASEORDEREXTID" ), 0));
+                        Row purLot=poitemDO.getRow("PurchaseLot", new Criteria( new Column( "PurchaseLot",  "PURCHASEORDEREXTID" ), row.get( "PURCHASEORDEREXTID" ), QueryConstants.EQUAL));
                         if(purLot !=null){
                             partiallyRcvd="true";
                         }
@@ -676,13 +677,13 @@ public class FDPOUtil
         SelectQuery sq=new SelectQueryImpl(new Table("PurchaseOrder"));
         String column11[]={"VENDORID"};
         String column21[]={"ORG_ID"};
-        Join join11=new Join("PurchaseOrder","AaaOrgContactInfo",column11,column21,1);
+        Join join11=new Join("PurchaseOrder","AaaOrgContactInfo",column11,column21,Join.LEFT_JOIN);
         sq.addJoin(join11);
         String column1[]={"CONTACTINFO_ID"};
         String column2[]={"CONTACTINFO_ID"};
-        Join join1=new Join("AaaOrgContactInfo","AaaContactInfo",column1,column2, 1);
+        Join join1=new Join("AaaOrgContactInfo","AaaContactInfo",column1,column2, Join.LEFT_JOIN);
         sq.addJoin(join1);
-        Criteria cri=new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"),poId,0);
+        Criteria cri=new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"),poId,QueryConstants.EQUAL);
         sq.setCriteria(cri);
         sq.addSelectColumn(new Column("AaaContactInfo","*"));
         DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get( sq );
@@ -703,17 +704,17 @@ public class FDPOUtil
         SelectQuery sq=new SelectQueryImpl(new Table("PurchaseOrder"));     
         String column11[]={"OWNERID"};
         String column21[]={"USER_ID"};
-        Join join11=new Join("PurchaseOrder","AaaUser",column11,column21,1);
+        Join join11=new Join("PurchaseOrder","AaaUser",column11,column21,Join.LEFT_JOIN);
         sq.addJoin(join11);
         String column1[]={"USER_ID"};
         String column2[]={"USER_ID"};
-        Join join1=new Join("AaaUser","AaaUserContactInfo",column1,column2, 1);
+        Join join1=new Join("AaaUser","AaaUserContactInfo",column1,column2, Join.LEFT_JOIN);
         sq.addJoin(join1);
         String column3[]={"CONTACTINFO_ID"};
         String column4[]={"CONTACTINFO_ID"};
-        Join join21=new Join("AaaUserContactInfo","AaaContactInfo",column3,column4, 1);
+        Join join21=new Join("AaaUserContactInfo","AaaContactInfo",column3,column4, Join.LEFT_JOIN);
         sq.addJoin(join21);
-        Criteria cri=new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"),poId,0);
+        Criteria cri=new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"),poId,QueryConstants.EQUAL);
         sq.setCriteria(cri);
         sq.addSelectColumn(new Column("AaaContactInfo","*"));
         DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get( sq );
@@ -735,13 +736,13 @@ public class FDPOUtil
         SelectQuery sq=new SelectQueryImpl(new Table("AaaUser"));
         String column1[]={"USER_ID"};
         String column2[]={"USER_ID"};
-        Join join1=new Join("AaaUser","AaaUserContactInfo",column1,column2, 1);
+        Join join1=new Join("AaaUser","AaaUserContactInfo",column1,column2, Join.LEFT_JOIN);
         sq.addJoin(join1);
         String column3[]={"CONTACTINFO_ID"};
         String column4[]={"CONTACTINFO_ID"};
-        Join join21=new Join("AaaUserContactInfo","AaaContactInfo",column3,column4, 1);
+        Join join21=new Join("AaaUserContactInfo","AaaContactInfo",column3,column4, Join.LEFT_JOIN);
         sq.addJoin(join21);
-        Criteria cri=new Criteria(new Column("AaaUser","USER_ID"),user_id,0);
+        Criteria cri=new Criteria(new Column("AaaUser","USER_ID"),user_id,QueryConstants.EQUAL);
         sq.setCriteria(cri);
         sq.addSelectColumn(new Column("AaaContactInfo","*"));
         DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get( sq );
@@ -763,17 +764,17 @@ public class FDPOUtil
         SelectQuery sq=new SelectQueryImpl(new Table("PurchaseOrder"));            
         String column11[]={"REQUESTERID"};
         String column21[]={"USER_ID"};
-        Join join11=new Join("PurchaseOrder","AaaUser",column11,column21,1);
+        Join join11=new Join("PurchaseOrder","AaaUser",column11,column21,Join.LEFT_JOIN);
         sq.addJoin(join11);
         String column1[]={"USER_ID"};
         String column2[]={"USER_ID"};
-        Join join1=new Join("AaaUser","AaaUserContactInfo",column1,column2, 1);
+        Join join1=new Join("AaaUser","AaaUserContactInfo",column1,column2, Join.LEFT_JOIN);
         sq.addJoin(join1);
         String column3[]={"CONTACTINFO_ID"};
         String column4[]={"CONTACTINFO_ID"};
-        Join join21=new Join("AaaUserContactInfo","AaaContactInfo",column3,column4, 1);
+        Join join21=new Join("AaaUserContactInfo","AaaContactInfo",column3,column4, Join.LEFT_JOIN);
         sq.addJoin(join21);
-        Criteria cri=new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"),poId,0);
+        Criteria cri=new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"),poId,QueryConstants.EQUAL);
         sq.setCriteria(cri);
         sq.addSelectColumn(new Column("AaaContactInfo","*"));
         DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get( sq );
@@ -924,7 +925,7 @@ public class FDPOUtil
 			while(rows.hasNext()) {
 				Row row = (Row)rows.next();
 				Long contactId=(Long)row.get("CONTACTINFO_ID");
-				Criteria cri = new Criteria(new Column("AaaContactInfo","CONTACTINFO_ID"),contactId,0);
+				Criteria cri = new Criteria(new Column("AaaContactInfo","CONTACTINFO_ID"),contactId,QueryConstants.EQUAL);
 				// Keyed by USER_ID as text, so a user seen twice keeps only the last email. The
 				// matching AaaContactInfo row must be in the same DataObject.
 				ids.put((row.get("USER_ID").toString()), dObj.getRow("AaaContactInfo",cri).get("EMAILID"));
@@ -967,52 +968,52 @@ public class FDPOUtil
 		sq = new SelectQueryImpl(new Table("POApprovalDetails"));
 		String [] column01 = {"APPROVERID"};
 		String [] column02 = {"USER_ID"};
-		Join join01 = new Join("POApprovalDetails","AaaUser",column01,column02,1);
+		Join join01 = new Join("POApprovalDetails","AaaUser",column01,column02,Join.LEFT_JOIN);
 		sq.addJoin(join01);
 
 		String [] column03 = {"PURCHASEORDERID"};
-		Join join02 = new Join("POApprovalDetails","PurchaseOrder",column03,column03,1);
+		Join join02 = new Join("POApprovalDetails","PurchaseOrder",column03,column03,Join.LEFT_JOIN);
 		sq.addJoin(join02);
 
 		String [] column1 = {"USER_ID"};
 		String [] column2 = {"USER_ID"};
 		Join join1 = new Join("AaaUser","AaaUserContactInfo",column1,column2,
-				1);
+				Join.LEFT_JOIN);
 		sq.addJoin(join1);
 
 		String [] column3 = {"CONTACTINFO_ID"};
 		String [] column4 = {"CONTACTINFO_ID"};
 		Join join21 = new Join("AaaUserContactInfo","AaaContactInfo",column3,column4,
-				1);
+				Join.LEFT_JOIN);
 		sq.addJoin(join21);
 
 		String [] column11 = {"USER_ID"};
 		String [] column21 = {"USER_ID"};
 		Join join11 = new Join("AaaUser","AaaLogin",column11,column21,
-				1);
+				Join.LEFT_JOIN);
 		sq.addJoin(join11);
 
 		String [] column31 = {"LOGIN_ID"};
 		String [] column41 = {"LOGIN_ID"};
 		Join join2 = new Join("AaaLogin","AaaAccount",column31,column41,
-				1);
+				Join.LEFT_JOIN);
 		sq.addJoin(join2);
 
 		String [] column5 = {"ACCOUNT_ID"};
 		String [] column6 = {"ACCOUNT_ID"};
 		Join join3 = new Join("AaaAccount","AaaAuthorizedRole",column5,column6,
-				1);
+				Join.LEFT_JOIN);
 		sq.addJoin(join3);
 
 		String [] column7 = {"ROLE_ID"};
 		String [] column8 = {"ROLE_ID"};
 		Join join4 = new Join("AaaAuthorizedRole","AaaRole",column7,column8,
-				1);
+				Join.LEFT_JOIN);
 		sq.addJoin(join4);	
 		
 		// With a null poID no criteria is set, and approvers of every purchase order are returned.
 		if(poID!=null) {
-			Criteria cri= new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"),poID,0);
+			Criteria cri= new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"),poID,QueryConstants.EQUAL);
 			sq.setCriteria(cri);
 		}
 		// The login, account and role tables add no selected columns. They only shape which
@@ -1035,48 +1036,48 @@ public class FDPOUtil
 			
 			String [] col1 = {"APPROVER"};
 			String [] col2 = {"USER_ID"};
-			Join j1 = new Join("POApproverDetails","AaaUser",col1,col2,1);
+			Join j1 = new Join("POApproverDetails","AaaUser",col1,col2,Join.LEFT_JOIN);
 			sq.addJoin(j1);
 			
 			String [] column1 = {"USER_ID"};
 			String [] column2 = {"USER_ID"};
 			Join join1 = new Join("AaaUser","AaaUserContactInfo",column1,column2,
-					1);
+					Join.LEFT_JOIN);
 			sq.addJoin(join1);
 
 			String [] column3 = {"CONTACTINFO_ID"};
 			String [] column4 = {"CONTACTINFO_ID"};
 			Join join21 = new Join("AaaUserContactInfo","AaaContactInfo",column3,column4,
-					1);
+					Join.LEFT_JOIN);
 			sq.addJoin(join21);
 
 			String [] column11 = {"USER_ID"};
 			String [] column21 = {"USER_ID"};
 			Join join11 = new Join("AaaUser","AaaLogin",column11,column21,
-					1);
+					Join.LEFT_JOIN);
 			sq.addJoin(join11);
 
 			String [] column31 = {"LOGIN_ID"};
 			String [] column41 = {"LOGIN_ID"};
 			Join join2 = new Join("AaaLogin","AaaAccount",column31,column41,
-					1);
+					Join.LEFT_JOIN);
 			sq.addJoin(join2);
 
 			String [] column5 = {"ACCOUNT_ID"};
 			String [] column6 = {"ACCOUNT_ID"};
-			Join join3 = new Join("AaaAccount","AaaAuthorizedRole",column5,column6,1);
+			Join join3 = new Join("AaaAccount","AaaAuthorizedRole",column5,column6,Join.LEFT_JOIN);
 			sq.addJoin(join3);
 
 			column11  = new String[]{"USER_ID"};
 			column21  = new String[]{"USERID"};
-			Join join4 = new Join("AaaUser", "SDUser", column11, column21, 1);
+			Join join4 = new Join("AaaUser", "SDUser", column11, column21, Join.LEFT_JOIN);
 			sq.addJoin(join4);
 			// The ACTIVE status filter always applies. The approver filter is added only when an
 			// id is given, and POApproverDetails columns are selected only then.
-			Criteria c = new Criteria(new Column("SDUser", "STATUS"),"ACTIVE", 0);
+			Criteria c = new Criteria(new Column("SDUser", "STATUS"),"ACTIVE", QueryConstants.EQUAL);
 			if(approverId != null) {
 				sq.addSelectColumn(new Column("POApproverDetails","*"));
-				Criteria cri= new Criteria(new Column("POApproverDetails","APPROVER"),approverId,0);	
+				Criteria cri= new Criteria(new Column("POApproverDetails","APPROVER"),approverId,QueryConstants.EQUAL);	
 				c = c.and(cri);				
 			}
 		
@@ -1117,7 +1118,7 @@ public class FDPOUtil
 		for(int i=0;i<po_id.length;i++) {
 			// Every id must parse as a Long. A bad id throws here, before delete is called, so
 			// nothing is removed.
-			Criteria c = new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"),new Long(po_id[i]),0);
+			Criteria c = new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"),new Long(po_id[i]),QueryConstants.EQUAL);
 			if(criteria != null) {
 				criteria = criteria.or(c);
 			}
@@ -1312,11 +1313,11 @@ public class FDPOUtil
 	 * Maps a POStatus name to its STATUSID. The name must match STATUSNAME exactly.
 	 */
 	private Long getStatusID(String statusName) throws Exception {
-		return (Long)DBUtilities.getInstance().getResultObject("POStatus", new Criteria(new Column("POStatus","STATUSNAME"), statusName, 0), "STATUSID");
+		return (Long)DBUtilities.getInstance().getResultObject("POStatus", new Criteria(new Column("POStatus","STATUSNAME"), statusName, QueryConstants.EQUAL), "STATUSID");
 	}
 
 	public String getStatusName(Long statusId) throws Exception {
-		return(String)DBUtilities.getInstance().getResultObject("POStatus", new Criteria(new Column("POStatus","STATUSID"), statusId, 0), "STATUSNAME");
+		return(String)DBUtilities.getInstance().getResultObject("POStatus", new Criteria(new Column("POStatus","STATUSID"), statusId, QueryConstants.EQUAL), "STATUSNAME");
 	}
 
 	/**
@@ -1327,7 +1328,7 @@ public class FDPOUtil
 
 		SelectQuery sq = new SelectQueryImpl(new Table("POApprovalDetails"));
 		sq.addSelectColumn(new Column("POApprovalDetails", "*"));
-		Criteria cri = new Criteria(new Column("POApprovalDetails", "PURCHASEORDERID"),poID,0);
+		Criteria cri = new Criteria(new Column("POApprovalDetails", "PURCHASEORDERID"),poID,QueryConstants.EQUAL);
 		cri = cri.and(new Column("POApprovalDetails", "APPROVERID"),user_id,0);
 		sq.setCriteria(cri);
 		DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -1346,7 +1347,7 @@ public class FDPOUtil
 
 			SelectQuery sq = new SelectQueryImpl(new Table("PurchaseOrder"));
 			sq.addSelectColumn(new Column("PurchaseOrder", "*"));
-			Criteria cri = new Criteria(new Column("PurchaseOrder", "PURCHASEORDERID"),poId,0);
+			Criteria cri = new Criteria(new Column("PurchaseOrder", "PURCHASEORDERID"),poId,QueryConstants.EQUAL);
 			// Depends on a POStatus row named "Approved". Lookups by status name here rely on
 			// those names existing in POStatus.
 			cri = cri.and(new Column("PurchaseOrder", "STATUSID"),getStatusID("Approved"),0);
@@ -1371,7 +1372,7 @@ public class FDPOUtil
 
 			SelectQuery sq = new SelectQueryImpl(new Table("PurchaseOrder"));
 			sq.addSelectColumn(new Column("PurchaseOrder", "*"));
-			Criteria cri = new Criteria(new Column("PurchaseOrder", "STATUSID"),getStatusID("Approved"),0);
+			Criteria cri = new Criteria(new Column("PurchaseOrder", "STATUSID"),getStatusID("Approved"),QueryConstants.EQUAL);
 			// The two status alternatives are combined first, so the PO id filter added next
 			// applies to both.
 			cri = cri.or(new Column("PurchaseOrder", "STATUSID"),getStatusID("Rejected"),0);
@@ -1398,12 +1399,12 @@ public class FDPOUtil
 
 			SelectQuery sq = new SelectQueryImpl(new Table("POHistory"));
 			String [] column1 = {"HISTORYID"};
-			Join join1 = new Join("POHistory", "POHistoryDiff", column1, column1, 2);
+			Join join1 = new Join("POHistory", "POHistoryDiff", column1, column1, Join.INNER_JOIN);
 			sq.addJoin(join1);
 			sq.addSelectColumn(new Column("POHistory", "*"));
 			sq.addSelectColumn(new Column("POHistoryDiff", "*"));
 
-			Criteria cri = new Criteria(new Column("POHistory", "PURCHASEORDERID"),poId,0);
+			Criteria cri = new Criteria(new Column("POHistory", "PURCHASEORDERID"),poId,QueryConstants.EQUAL);
 			// Limits the history to entries whose NOTIFICATIONID meets this test, so not every
 			// history row is considered.
 			cri = cri.and(new Column("POHistory", "NOTIFICATIONID"),null,1);
@@ -1444,14 +1445,14 @@ public class FDPOUtil
 			String [] column1 = {"ATTACHMENTID"};
 			String [] column2 = {"ATTACHMENTID"};
 			Join join1 = new Join("PurchaseOrderAttachment","SDeskAttachment",column1,column2,
-					1);
+					Join.LEFT_JOIN);
 			sq.addJoin(join1);
 			sq.addSelectColumn(new Column("PurchaseOrderAttachment","*"));
 			sq.addSelectColumn(new Column("SDeskAttachment","*"));
 
 			// With a null poId all attachments are returned.
 			if(poId != null) {
-				Criteria cri = new Criteria(new Column("PurchaseOrderAttachment","POID"),poId,0);		
+				Criteria cri = new Criteria(new Column("PurchaseOrderAttachment","POID"),poId,QueryConstants.EQUAL);		
 				sq.setCriteria(cri);
 			}
 			DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -1489,7 +1490,7 @@ public class FDPOUtil
 	public DataObject getPODataObject(String poID) throws Exception {
 		// Logs every lookup at INFO level.
 		logger.log(Level.INFO,"poID:::::::::{0}",poID);
-		return ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseOrder", new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"), poID, 0));
+		return ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseOrder", new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"), poID, QueryConstants.EQUAL));
 	}
 
     public JDynamiTe getPrintPreviewHTML( DataObject poDO, String poId, String htmlTmplPath, HashMap customparam, HttpServletRequest request ) throws Exception
@@ -1639,7 +1640,7 @@ public class FDPOUtil
          * for the columns matching UDF_COST*
          */
 
-        Criteria cri = new Criteria( new Column("ColumnAliases", "COLUMNNAME"), "UDF_COST*", 2 );
+        Criteria cri = new Criteria( new Column("ColumnAliases", "COLUMNNAME"), "UDF_COST*", QueryConstants.LIKE );
         HashMap addCosts = getAdditionalCost(new Long(poId), cri);
         if(addCosts.size() > 0)
         {
@@ -1658,7 +1659,7 @@ public class FDPOUtil
          * for the columns not matching UDF_COST*, split into odd and even positions
          */
 
-        cri = new Criteria( new Column("ColumnAliases", "COLUMNNAME"), "UDF_COST*", 3 );
+        cri = new Criteria( new Column("ColumnAliases", "COLUMNNAME"), "UDF_COST*", QueryConstants.NOT_LIKE );
         HashMap otherAdd = getAdditionalCost(new Long(poId), cri);
         if(otherAdd.size() > 0)
         {
@@ -1734,7 +1735,7 @@ public class FDPOUtil
 		HashMap addCosts = new LinkedHashMap();
 		SelectQuery sql = new SelectQueryImpl ( new Table("ColumnAliases"));
 		sql.addSelectColumn(new Column("ColumnAliases", "*"));
-		Criteria cri = new Criteria( new Column("ColumnAliases", "TABLENAME"), "PurchaseOrder_Fields", 0 );
+		Criteria cri = new Criteria( new Column("ColumnAliases", "TABLENAME"), "PurchaseOrder_Fields", QueryConstants.EQUAL );
 		if( addCriteria != null)
 		{
 			cri = cri.and( addCriteria );
@@ -1769,7 +1770,7 @@ public class FDPOUtil
 				{
 					sql.addSelectColumn( new Column("PurchaseOrder_Fields", it.next().toString()));
 				}
-				cri = new Criteria( new Column("PurchaseOrder_Fields", "PURCHASEORDERID"), poId, 0 );
+				cri = new Criteria( new Column("PurchaseOrder_Fields", "PURCHASEORDERID"), poId, QueryConstants.EQUAL );
 				sql.setCriteria(cri);
 				dObj = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
 				if(dObj.containsTable("PurchaseOrder_Fields"))
@@ -1950,21 +1951,21 @@ public class FDPOUtil
 
      public void setPOSelectedProductInfo (String poId, Object response, String vendorId) throws Exception {
         SelectQuery sql =  new SelectQueryImpl(new Table("PurchaseOrderExt"));
-          Criteria c = new Criteria(new Column("PurchaseOrderExt", "PURCHASEORDERID"), poId, 0);
+          Criteria c = new Criteria(new Column("PurchaseOrderExt", "PURCHASEORDERID"), poId, QueryConstants.EQUAL);
           // vendorId must be numeric, or new Long throws before the query runs.
-          c = c.and(new Criteria(new Column("ComponentVendor", "VENDORID"), new Long(vendorId), 0));
+          c = c.and(new Criteria(new Column("ComponentVendor", "VENDORID"), new Long(vendorId), QueryConstants.EQUAL));
           sql.setCriteria(c);
         String column11[]                            = {"PURCHASEORDEREXTID"};
         String column21[]                            = {"PURCHASEORDEREXTID"};
-        Join join1 = new Join("PurchaseOrderExt","PurchaseLot", column11, column21, 1);
+        Join join1 = new Join("PurchaseOrderExt","PurchaseLot", column11, column21, Join.LEFT_JOIN);
         sql.addJoin(join1);
         String col11[]                     = {"COMPONENTVENDORID"};
         String col12[]                     = {"COMPONENTVENDORID"};
-        join1 = new Join("PurchaseOrderExt","ComponentVendor", col11, col12, 1);
+        join1 = new Join("PurchaseOrderExt","ComponentVendor", col11, col12, Join.LEFT_JOIN);
         sql.addJoin(join1);
         String column22[]                            = {"COMPONENTID"};
         String column23[]                            = {"COMPONENTID"};
-        Join join2 = new Join("ComponentVendor", "ComponentDefinition", column22, column23, 1);
+        Join join2 = new Join("ComponentVendor", "ComponentDefinition", column22, column23, Join.LEFT_JOIN);
         sql.addJoin(join2);
         sql.addSelectColumn(new Column("PurchaseOrderExt", "*"));
         sql.addSelectColumn(new Column("PurchaseLot", "*"));
@@ -1994,7 +1995,7 @@ public class FDPOUtil
                     list.QUANTITYORDERED = row.get("QUANTITYORDERED").toString();
                     // A single PurchaseLot row for any item marks the whole order as already
                     // partial.
-                    Row purLot = poitemDO.getRow("PurchaseLot", new Criteria(new Column("PurchaseLot", "PURCHASEORDEREXTID"), row.get("PURCHASEORDEREXTID"), 0));
+                    Row purLot = poitemDO.getRow("PurchaseLot", new Criteria(new Column("PurchaseLot", "PURCHASEORDEREXTID"), row.get("PURCHASEORDEREXTID"), QueryConstants.EQUAL));
                     if (purLot != null) {
                         list.quantityreceived = purLot.get("QUANTITYRECEIVED").toString();
                         isAlreadyPartial = "true";
@@ -2207,7 +2208,7 @@ public class FDPOUtil
             if (("update_po" == module)) {
                 old_item_details = new LinkedHashMap();
                 old_price_details = new LinkedHashMap();
-                product_dobj = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseOrderExt", new Criteria(new Column("PurchaseOrderExt", "PURCHASEORDERID"), po_id, 0));
+                product_dobj = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseOrderExt", new Criteria(new Column("PurchaseOrderExt", "PURCHASEORDERID"), po_id, QueryConstants.EQUAL));
 
                 Iterator rows = product_dobj.getRows("PurchaseOrderExt");
                 while (rows.hasNext()) {
@@ -2233,8 +2234,8 @@ public class FDPOUtil
                         String quantity_ordered = (String) old_item_details.get(newItemID);
                         String old_price = (String) old_price_details.get(newItemID);
                         if (!newItemQuan.equals(quantity_ordered) || !newItemPrice.equals(old_price)) {
-                            Criteria c = new Criteria(new Column("PurchaseOrderExt", "PURCHASEORDERID"), poRow.get("PURCHASEORDERID"), 0);
-                            c = c.and(new Criteria(new Column("PurchaseOrderExt", "COMPONENTID"), new Long(newItemID), 0));
+                            Criteria c = new Criteria(new Column("PurchaseOrderExt", "PURCHASEORDERID"), poRow.get("PURCHASEORDERID"), QueryConstants.EQUAL);
+                            c = c.and(new Criteria(new Column("PurchaseOrderExt", "COMPONENTID"), new Long(newItemID), QueryConstants.EQUAL));
                             Row row = product_dobj.getRow("PurchaseOrderExt", c);
                             row.set("PRICE", FDServiceDeskUtil.getDouble2Dec(new Double(newItemPrice)));
                             row.set("QUANTITYORDERED", newItemQuan);
@@ -2269,8 +2270,8 @@ public class FDPOUtil
                 String oldItemID = null;
                 while (it.hasNext()) {
                     oldItemID = (String) it.next();
-                    Criteria c = new Criteria(new Column("PurchaseOrderExt", "PURCHASEORDERID"), poRow.get("PURCHASEORDERID"), 0);
-                    c = c.and(new Criteria(new Column("PurchaseOrderExt", "COMPONENTID"), new Long(oldItemID), 0));
+                    Criteria c = new Criteria(new Column("PurchaseOrderExt", "PURCHASEORDERID"), poRow.get("PURCHASEORDERID"), QueryConstants.EQUAL);
+                    c = c.and(new Criteria(new Column("PurchaseOrderExt", "COMPONENTID"), new Long(oldItemID), QueryConstants.EQUAL));
                     ResourcesUtil.getInstance().getPersistenceRemote().delete(c);
                     addToHistoryIfApplicable(history_objs, null, null, "COMPONENTID", null, oldItemID, "D");
                 }
@@ -2278,13 +2279,13 @@ public class FDPOUtil
             Vector old_approver_details = null;
             if (("update_po" == module)) {
                 old_approver_details = new Vector();
-                DataObject poapprover_dobj = ResourcesUtil.getInstance().getPersistenceRemote().get("POApprovalDetails", new Criteria(new Column("POApprovalDetails", "PURCHASEORDERID"), po_id, 0));
+                DataObject poapprover_dobj = ResourcesUtil.getInstance().getPersistenceRemote().get("POApprovalDetails", new Criteria(new Column("POApprovalDetails", "PURCHASEORDERID"), po_id, QueryConstants.EQUAL));
                 Iterator rows = poapprover_dobj.getRows("POApprovalDetails");
                 while (rows.hasNext()) {
                     Row row = (Row) rows.next();
                     old_approver_details.add(row.get("APPROVERID").toString());
                 }
-                ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("POApprovalDetails", "PURCHASEORDERID"), po_id, 0));
+                ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("POApprovalDetails", "PURCHASEORDERID"), po_id, QueryConstants.EQUAL));
             }
             String[] approver = form.getApproverList();
             if (approver != null) {
@@ -2343,10 +2344,10 @@ public class FDPOUtil
                     new_attach.add(attach[i]);
                 }
                 SelectQuery sql = new SelectQueryImpl(new Table("PurchaseOrderAttachment"));
-                sql.setCriteria(new Criteria(new Column("PurchaseOrderAttachment", "POID"), po_id, 0));
+                sql.setCriteria(new Criteria(new Column("PurchaseOrderAttachment", "POID"), po_id, QueryConstants.EQUAL));
                 String column11[] = new String[]{"ATTACHMENTID"};
                 String column21[] = new String[]{"ATTACHMENTID"};
-                Join join2 = new Join("PurchaseOrderAttachment", "SDeskAttachment", column11, column21, 1);
+                Join join2 = new Join("PurchaseOrderAttachment", "SDeskAttachment", column11, column21, Join.LEFT_JOIN);
                 sql.addJoin(join2);
                 sql.addSelectColumn(new Column("SDeskAttachment", "*"));
                 DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -2366,7 +2367,7 @@ public class FDPOUtil
                             if (new_attach.contains(old_attach.get(attch_id))) {
                                 new_attach.remove(old_attach.get(attch_id));
                             } else {
-                                ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("SDeskAttachment", "ATTACHMENTID"), attch_id, 0));
+                                ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("SDeskAttachment", "ATTACHMENTID"), attch_id, QueryConstants.EQUAL));
                                 (new File((String) old_attach.get(attch_id))).delete();
                             }
                         }
@@ -2377,10 +2378,10 @@ public class FDPOUtil
                 }
             } else if (("update_po" == module) && (path == null)) {
                 SelectQuery sql = new SelectQueryImpl(new Table("PurchaseOrderAttachment"));
-                sql.setCriteria(new Criteria(new Column("PurchaseOrderAttachment", "POID"), po_id, 0));
+                sql.setCriteria(new Criteria(new Column("PurchaseOrderAttachment", "POID"), po_id, QueryConstants.EQUAL));
                 String column11[] = new String[]{"ATTACHMENTID"};
                 String column21[] = new String[]{"ATTACHMENTID"};
-                Join join2 = new Join("PurchaseOrderAttachment", "SDeskAttachment", column11, column21, 1);
+                Join join2 = new Join("PurchaseOrderAttachment", "SDeskAttachment", column11, column21, Join.LEFT_JOIN);
                 sql.addJoin(join2);
                 sql.addSelectColumn(new Column("SDeskAttachment", "*"));
                 DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -2396,7 +2397,7 @@ public class FDPOUtil
                         Object attch_id = null;
                         while (it.hasNext()) {
                             attch_id = it.next();
-                            ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("SDeskAttachment", "ATTACHMENTID"), attch_id, 0));
+                            ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("SDeskAttachment", "ATTACHMENTID"), attch_id, QueryConstants.EQUAL));
                             new File((String) allAttachments.get(attch_id)).delete();
                         }
                     }
@@ -2448,7 +2449,7 @@ public class FDPOUtil
             }
 
             if (("update_po" == module)) {
-                ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("PurchaseOrder_Fields", "PURCHASEORDERID"), po_id, 0));
+                ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("PurchaseOrder_Fields", "PURCHASEORDERID"), po_id, QueryConstants.EQUAL));
             }
             addAdditionalFields(form, poRow, poDO);
 
@@ -2584,7 +2585,7 @@ public class FDPOUtil
         // TOTALPRICE 100.0 and one source 50.0 give 150.0.
         tmpPOs[mergePOs.length] = mergedTo;
 
-        DataObject poDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseOrder", new Criteria(new Column("PurchaseOrder", "PURCHASEORDERID"), tmpPOs, 8));
+        DataObject poDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseOrder", new Criteria(new Column("PurchaseOrder", "PURCHASEORDERID"), tmpPOs, QueryConstants.IN));
         double discount = 0, shippingCost = 0, taxRate = 0, salesTax = 0, priceAdjustment = 0, totalAmount = 0;
         Long vendor_id = null;
         if (poDO.containsTable("PurchaseOrder")) {
@@ -2610,7 +2611,7 @@ public class FDPOUtil
             DataObject productDO = ResourcesUtil.getInstance().getPersistenceRemote()
                         .get("PurchaseOrderExt", new Criteria(
                                 new Column("PurchaseOrderExt", "PURCHASEORDERID"),
-                                mergePOs, 8));
+                                mergePOs, QueryConstants.IN));
             if (productDO.containsTable("PurchaseOrderExt")) {
                 Iterator rows = productDO.getRows("PurchaseOrderExt");
                 while (rows.hasNext()) {
@@ -2639,7 +2640,7 @@ public class FDPOUtil
 
             // Only the source orders are summed here, and the sums are written over the target's
             // UDF_COST values.
-            DataObject addCostInfo = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseOrder_Fields", new Criteria(new Column("PurchaseOrder_Fields", "PURCHASEORDERID"), mergePOs, 8));
+            DataObject addCostInfo = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseOrder_Fields", new Criteria(new Column("PurchaseOrder_Fields", "PURCHASEORDERID"), mergePOs, QueryConstants.IN));
             double cost1 = 0, cost2 = 0, cost3 = 0, cost4 = 0;
             if (addCostInfo.containsTable("PurchaseOrder_Fields")) {
                 Iterator rows = addCostInfo.getRows("PurchaseOrder_Fields");
@@ -2651,7 +2652,7 @@ public class FDPOUtil
                     cost4 += (Double) row.get("UDF_COST4");
                 }
             }
-            addCostInfo = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseOrder_Fields", new Criteria(new Column("PurchaseOrder_Fields", "PURCHASEORDERID"), mergedTo, 0));
+            addCostInfo = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseOrder_Fields", new Criteria(new Column("PurchaseOrder_Fields", "PURCHASEORDERID"), mergedTo, QueryConstants.EQUAL));
             if (addCostInfo.containsTable("PurchaseOrder_Fields")) {
                 Iterator rows = addCostInfo.getRows("PurchaseOrder_Fields");
                 if (rows.hasNext()) {
@@ -2669,9 +2670,9 @@ public class FDPOUtil
 
             // if everything goes fine
             ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(
-                    new Column("PurchaseOrder", "PURCHASEORDERID"), mergePOs, 8));
+                    new Column("PurchaseOrder", "PURCHASEORDERID"), mergePOs, QueryConstants.IN));
             productDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseOrderExt",
-                                            new Criteria(new Column("PurchaseOrderExt", "PURCHASEORDERID"), mergedTo, 0));
+                                            new Criteria(new Column("PurchaseOrderExt", "PURCHASEORDERID"), mergedTo, QueryConstants.EQUAL));
             HashMap hash = new LinkedHashMap();
             boolean hasDupliateProduct = false;
             if(productDO.containsTable("PurchaseOrderExt")) {
@@ -2696,7 +2697,7 @@ public class FDPOUtil
                 // LinkedHashMap keeps.
                 if(hasDupliateProduct) {
                     ResourcesUtil.getInstance().getUserTransaction().begin();
-                    ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("PurchaseOrderExt", "PURCHASEORDERID"), mergedTo, 0));
+                    ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("PurchaseOrderExt", "PURCHASEORDERID"), mergedTo, QueryConstants.EQUAL));
                     int length = hash.size();
 
                     if(length > 0) {
@@ -2859,8 +2860,8 @@ public class FDPOUtil
      */
     public Long getComponentVendor (Long vendorID, Long item) throws Exception {
         logger.log(Level.FINE," item " + item + " vendorID " + vendorID);
-        Criteria c1 = new Criteria(new Column("ComponentVendor", "VENDORID"), vendorID, 0);
-        Criteria c2 = new Criteria( new Column("ComponentVendor", "COMPONENTID"), item, 0);
+        Criteria c1 = new Criteria(new Column("ComponentVendor", "VENDORID"), vendorID, QueryConstants.EQUAL);
+        Criteria c2 = new Criteria( new Column("ComponentVendor", "COMPONENTID"), item, QueryConstants.EQUAL);
         c1 = c1.and(c2);
         logger.log(Level.FINE," c1 " + c1);
         return (Long) DBUtilities.getInstance().getResultObject("ComponentVendor", c1, "COMPONENTVENDORID");
@@ -2881,9 +2882,9 @@ public class FDPOUtil
         SelectQuery sql = new SelectQueryImpl(new Table("PurchaseOrder"));
         Criteria criteria = null;
         if(po_id != null && po_id.length > 1) {
-            criteria = new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"), po_id, 8);
+            criteria = new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"), po_id, QueryConstants.IN);
         } else if(po_id != null && po_id.length == 1) {
-            criteria = new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"), po_id[0], 0);
+            criteria = new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"), po_id[0], QueryConstants.EQUAL);
         }
 
         if(criteria != null)
@@ -2899,16 +2900,16 @@ public class FDPOUtil
     public DataObject getPOHistory(String poID) throws Exception {
         SelectQuery sq = new SelectQueryImpl(new Table("PurchaseOrder"));
         String[] column4 = {"PURCHASEORDERID"};
-        Join join3 = new Join("PurchaseOrder", "POHistory", column4, column4, 1);
+        Join join3 = new Join("PurchaseOrder", "POHistory", column4, column4, Join.LEFT_JOIN);
         sq.addJoin(join3);
         String[] column1 = {"HISTORYID"};
-        Join join1 = new Join("POHistory", "POHistoryDiff", column1, column1, 2);
+        Join join1 = new Join("POHistory", "POHistoryDiff", column1, column1, Join.INNER_JOIN);
         sq.addJoin(join1);
         String[] column2 = {"OPERATIONOWNERID"};
         String[] column3 = {"USER_ID"};
-        Join join2 = new Join("POHistory", "AaaUser", column2, column3, 1);
+        Join join2 = new Join("POHistory", "AaaUser", column2, column3, Join.LEFT_JOIN);
         sq.addJoin(join2);
-        Criteria c = new Criteria(new Column("PurchaseOrder", "PURCHASEORDERID"), poID, 0);
+        Criteria c = new Criteria(new Column("PurchaseOrder", "PURCHASEORDERID"), poID, QueryConstants.EQUAL);
         sq.setCriteria(c);
         sq.addSelectColumn(new Column("POHistory", "*"));
         sq.addSelectColumn(new Column("POHistoryDiff", "*"));
@@ -2920,7 +2921,7 @@ public class FDPOUtil
 	public String getHistoryInfo(DataObject dObj, Long historyID, String changedBy, String operationalTime, String comments) throws Exception  {
 		
 		String history="";
-		Criteria c = new Criteria(new Column("POHistoryDiff","HISTORYID"), historyID,0);	
+		Criteria c = new Criteria(new Column("POHistoryDiff","HISTORYID"), historyID,QueryConstants.EQUAL);	
 		Iterator historyIt = dObj.getRows("POHistoryDiff", c);
 		if (dObj.containsTable("POHistoryDiff")){
 			history=history+"<strong> "+operationalTime+" : </strong><BR>";
@@ -3071,17 +3072,17 @@ public class FDPOUtil
 	}
 
 	private String getProductName(String productId) throws Exception {
-		return (String) DBUtilities.getInstance().getResultObject("ComponentDefinition", new Criteria(new Column("ComponentDefinition", "COMPONENTID"), productId, 0), "COMPONENTNAME");
+		return (String) DBUtilities.getInstance().getResultObject("ComponentDefinition", new Criteria(new Column("ComponentDefinition", "COMPONENTID"), productId, QueryConstants.EQUAL), "COMPONENTNAME");
 	}
 
    
 	public Long getRequesterID(String requester) throws Exception {
-        return (Long) DBUtilities.getInstance().getResultObject("AaaUser", new Criteria(new Column("AaaUser", "FIRST_NAME"), requester, 0), "USER_ID");
+        return (Long) DBUtilities.getInstance().getResultObject("AaaUser", new Criteria(new Column("AaaUser", "FIRST_NAME"), requester, QueryConstants.EQUAL), "USER_ID");
     }
 
     
 	public String getRequesterName(String requesterID) throws Exception {
-        return (String) DBUtilities.getInstance().getResultObject("AaaUser", new Criteria(new Column("AaaUser", "USER_ID"), requesterID, 0), "FIRST_NAME");
+        return (String) DBUtilities.getInstance().getResultObject("AaaUser", new Criteria(new Column("AaaUser", "USER_ID"), requesterID, QueryConstants.EQUAL), "FIRST_NAME");
     }
 
 	
@@ -3138,12 +3139,12 @@ public class FDPOUtil
 		String[] columns = {"PURCHASEORDERID"};
 		String[] extColumns = {"PURCHASEORDEREXTID"};
 		String[] compColumns = {"COMPONENTID"};
-		sq.addJoin(new Join("PurchaseOrder","PurchaseOrderExt",columns,columns,1));
-		sq.addJoin(new Join("PurchaseOrderExt","PurchaseLot",extColumns,extColumns,1));
-		sq.addJoin(new Join("PurchaseOrderExt","ComponentDefinition",compColumns,compColumns,1));
-		sq.addJoin(new Join("ComponentDefinition","ComponentDefinitionSoftware",compColumns,compColumns,1));
+		sq.addJoin(new Join("PurchaseOrder","PurchaseOrderExt",columns,columns,Join.LEFT_JOIN));
+		sq.addJoin(new Join("PurchaseOrderExt","PurchaseLot",extColumns,extColumns,Join.LEFT_JOIN));
+		sq.addJoin(new Join("PurchaseOrderExt","ComponentDefinition",compColumns,compColumns,Join.LEFT_JOIN));
+		sq.addJoin(new Join("ComponentDefinition","ComponentDefinitionSoftware",compColumns,compColumns,Join.LEFT_JOIN));
 		
-		sq.setCriteria(new Criteria(new Column("PurchaseOrder", "PURCHASEORDERID"), new Long(poID), 0));
+		sq.setCriteria(new Criteria(new Column("PurchaseOrder", "PURCHASEORDERID"), new Long(poID), QueryConstants.EQUAL));
 		DataObject poDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq); 
 		Row poRow = poDO.getFirstRow("PurchaseOrder");
 		String poCustomId = (String) poRow.get("POCUSTOMID");
@@ -3170,19 +3171,19 @@ public class FDPOUtil
 				prop.put("ResourceName","-");
 			}
 
-			Row compRow = poDO.getRow("ComponentDefinition",new Criteria(new Column("ComponentDefinition","COMPONENTID"),compId,0));
+			Row compRow = poDO.getRow("ComponentDefinition",new Criteria(new Column("ComponentDefinition","COMPONENTID"),compId,QueryConstants.EQUAL));
 			String itemName=(String)compRow.get("COMPONENTNAME");
 			prop.put("ItemName",itemName);
 			prop.put("ItemID",compId);
 			
-			Row compDefSoftRow = poDO.getRow("ComponentDefinitionSoftware",new Criteria(new Column("ComponentDefinitionSoftware","COMPONENTID"),compId,0));
+			Row compDefSoftRow = poDO.getRow("ComponentDefinitionSoftware",new Criteria(new Column("ComponentDefinitionSoftware","COMPONENTID"),compId,QueryConstants.EQUAL));
 			if(compDefSoftRow != null){
 				isSoftwareLicensePresent = "true";
 				isSWLicense = "true";
 			}
 			prop.put("isSWLicense",isSWLicense);
 
-			Row poLotRow = poDO.getRow("PurchaseLot",new Criteria(new Column("PurchaseLot","PURCHASEORDEREXTID"),poExtId,0));
+			Row poLotRow = poDO.getRow("PurchaseLot",new Criteria(new Column("PurchaseLot","PURCHASEORDEREXTID"),poExtId,QueryConstants.EQUAL));
 			if (poLotRow != null){
 				Long quanReceived = (Long) poLotRow.get("QUANTITYRECEIVED");
 				int tempQuanReceived = quanReceived.intValue();
@@ -3257,7 +3258,7 @@ public class FDPOUtil
 			//Now since we have to iterate over all PurchaseOrderExt rows and take their quantity received, so we can determine if we 
 			//can move the status of PurchaseOrder to CLOSED.
 			ResourcesUtil.getInstance().getUserTransaction().begin();
-                        DataObject poExtDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseOrderExt", new Criteria(new Column("PurchaseOrderExt", "PURCHASEORDERID"), new Long(poID), 0));
+                        DataObject poExtDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseOrderExt", new Criteria(new Column("PurchaseOrderExt", "PURCHASEORDERID"), new Long(poID), QueryConstants.EQUAL));
                         logger.log(Level.FINE," poExtDO "+poExtDO);
 			DataObject plDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 
@@ -3269,7 +3270,7 @@ public class FDPOUtil
                         int countforLicenseCheck = 0;
                         // If the order has a POInventoryList row, every item adds to the stock of
                         // that first row's resource instead of creating resources.
-                        DataObject inventoryDO = ResourcesUtil.getInstance().getPersistenceRemote().get("POInventoryList", new Criteria(new Column("POInventoryList", "PURCHASEORDERID"), new Long(poID), 0));
+                        DataObject inventoryDO = ResourcesUtil.getInstance().getPersistenceRemote().get("POInventoryList", new Criteria(new Column("POInventoryList", "PURCHASEORDERID"), new Long(poID), QueryConstants.EQUAL));
                         Iterator it = poExtDO.getRows("PurchaseOrderExt");
 			while(it.hasNext()){
                             logger.log(Level.FINE," before adding into PurchaseLot .............. ");
@@ -3281,7 +3282,7 @@ public class FDPOUtil
                             long quanOrdered = (Long) poExtRow.get("QUANTITYORDERED");
                             Long component = (Long)poExtRow.get("COMPONENTID");
                             
-                            DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get("ComponentDefinition", new Criteria(new Column("ComponentDefinition", "COMPONENTID"), compId, 0));
+                            DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get("ComponentDefinition", new Criteria(new Column("ComponentDefinition", "COMPONENTID"), compId, QueryConstants.EQUAL));
                             Row compRow = compDO.getFirstRow("ComponentDefinition");
                             String compName = (String) compRow.get("COMPONENTNAME");
                             compName = URLEncoder.encode(compName, "UTF-8");
@@ -3328,7 +3329,7 @@ public class FDPOUtil
                                                 
                             // An existing lot for this order line is reused, so repeated receipts
                             // add up. Otherwise a new lot row is added to tempPlDO.
-                            DataObject tempPlDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseLot", new Criteria(new Column("PurchaseLot", "PURCHASEORDEREXTID"), poExtId, 0));
+                            DataObject tempPlDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseLot", new Criteria(new Column("PurchaseLot", "PURCHASEORDEREXTID"), poExtId, QueryConstants.EQUAL));
                             Row plRow = null;
                             Long partialReceivedQuan = new Long(0);
                             Long receiveQuantity = new Long(0);
@@ -3387,11 +3388,11 @@ public class FDPOUtil
                                 System.out.println("reeeeeeeeeeee--------------------"+resId);
                                  // Read before the delete below, so the check on it still sees the
                                  // old stock row.
-                                 DataObject stockDO = ResourcesUtil.getInstance().getPersistenceRemote().get("ResourcesStockLevel", new Criteria(new Column("ResourcesStockLevel", "RESOURCEID"), resId, 0));
+                                 DataObject stockDO = ResourcesUtil.getInstance().getPersistenceRemote().get("ResourcesStockLevel", new Criteria(new Column("ResourcesStockLevel", "RESOURCEID"), resId, QueryConstants.EQUAL));
                                 HashMap hash1 = FDAssetUtil.getInstance().getStockDetails(resId);
                                 String stockLevel = (String)hash1.get("TotalUnits"); 
                                 String unitCost =(String) hash1.get("UnitCost");
-                                Criteria c1 = new Criteria(new Column("ResourcesStockLevel", "RESOURCEID"), resId, 0);
+                                Criteria c1 = new Criteria(new Column("ResourcesStockLevel", "RESOURCEID"), resId, QueryConstants.EQUAL);
                                 // Old stock rows are removed now, and the replacement is written
                                 // with poDO after the loop. Example: TotalUnits 12, received 3
                                 // gives a new row with quantity 15. With no earlier stock row
@@ -3424,11 +3425,11 @@ public class FDPOUtil
                                 sq.addSelectColumn(new Column("Resources","*"));
                                 sq.addSelectColumn(new Column("ResourcesStockLevel","*"));
                                 String[] resId = {"RESOURCEID"};
-                                Join join =  new Join("Resources" ,"ResourcesStockLevel",resId,resId,1);
+                                Join join =  new Join("Resources" ,"ResourcesStockLevel",resId,resId,Join.LEFT_JOIN);
                                 sq.addJoin(join);
-                                Criteria c = new Criteria(new Column("Resources", "COMPONENTID"), component, 0);
-                                Criteria c1 = new Criteria(new Column("Resources", "RESOURCENAME"),assetName, 0);
-                                Criteria c2 = new Criteria(new Column("Resources","VENDORID"),vendorID,0);
+                                Criteria c = new Criteria(new Column("Resources", "COMPONENTID"), component, QueryConstants.EQUAL);
+                                Criteria c1 = new Criteria(new Column("Resources", "RESOURCENAME"),assetName, QueryConstants.EQUAL);
+                                Criteria c2 = new Criteria(new Column("Resources","VENDORID"),vendorID,QueryConstants.EQUAL);
                                 c = c.and(c1);
                                 c = c.and(c2);
                                 sq.setCriteria(c);
@@ -3729,9 +3730,9 @@ public class FDPOUtil
     private boolean getPOReceivedStatus(Long poId) throws Exception{
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("PurchaseOrderExt"));
                 String[] poExtId = {"PURCHASEORDEREXTID"};
-		Join join = new Join("PurchaseOrderExt","PurchaseLot",poExtId,poExtId, 1);
+		Join join = new Join("PurchaseOrderExt","PurchaseLot",poExtId,poExtId, Join.LEFT_JOIN);
 		sqImpl.addJoin(join);
-		Criteria criteria =  new Criteria(new Column("PurchaseOrderExt", "PURCHASEORDERID"), poId, 0);
+		Criteria criteria =  new Criteria(new Column("PurchaseOrderExt", "PURCHASEORDERID"), poId, QueryConstants.EQUAL);
 		sqImpl.setCriteria(criteria);
 		sqImpl.addSelectColumn(new Column("PurchaseOrderExt", "PURCHASEORDEREXTID"));
 		sqImpl.addSelectColumn(new Column("PurchaseOrderExt", "PURCHASEORDERID"));
@@ -3748,7 +3749,7 @@ public class FDPOUtil
 	       	        Row row = (Row)poIt.next();
 			Long poextId = (Long)row.get("PURCHASEORDEREXTID");
 			Long quantityOrdered = (Long)row.get("QUANTITYORDERED");
-			Criteria cri = new Criteria(new Column("PurchaseLot", "PURCHASEORDEREXTID"), poextId, 0);
+			Criteria cri = new Criteria(new Column("PurchaseLot", "PURCHASEORDEREXTID"), poextId, QueryConstants.EQUAL);
 			// Only one PurchaseLot row per line item is compared; a line with no lot row makes the
 			// whole PO not received.
 			Row lotRow = dObj.getRow("PurchaseLot", cri);
@@ -3798,9 +3799,9 @@ public class FDPOUtil
     	String compType = null;
     	SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("ComponentType"));
         String[] componentTypeId = {"COMPONENTTYPEID"};
-    	Join join = new Join("ComponentType","ComponentDefinition",componentTypeId,componentTypeId, 2);
+    	Join join = new Join("ComponentType","ComponentDefinition",componentTypeId,componentTypeId, Join.INNER_JOIN);
     	sqImpl.addJoin(join);
-    	Criteria criteria =  new Criteria(new Column("ComponentDefinition", "COMPONENTID"), componentId, 0);
+    	Criteria criteria =  new Criteria(new Column("ComponentDefinition", "COMPONENTID"), componentId, QueryConstants.EQUAL);
 		sqImpl.setCriteria(criteria);
     	sqImpl.addSelectColumn(new Column("ComponentType", "*"));
     	DataObject componentDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
@@ -3850,7 +3851,7 @@ public class FDPOUtil
         for(int i=0;i<usedID.length;i++)
         {
 
-            Criteria c = new Criteria(new Column("POApproverDetails", "APPROVER"), new Long(usedID[i]), 0);
+            Criteria c = new Criteria(new Column("POApproverDetails", "APPROVER"), new Long(usedID[i]), QueryConstants.EQUAL);
 
             if(criteria!=null)
                 criteria = criteria.or(c);
@@ -3870,7 +3871,7 @@ public class FDPOUtil
      
         Criteria criteria = null;
 
-            Criteria c = new Criteria(new Column("POApproverDetails", "APPROVER"), new Long(usedID), 0);
+            Criteria c = new Criteria(new Column("POApproverDetails", "APPROVER"), new Long(usedID), QueryConstants.EQUAL);
 
             if(criteria!=null)
                 criteria = criteria.or(c);
@@ -3890,7 +3891,7 @@ public class FDPOUtil
 		      SelectQuery sq =  null;
 		      sq = new SelectQueryImpl(new Table("POApproverDetails"));
 		      sq.addSelectColumn(new Column("POApproverDetails","*"));
-		      Criteria c = new Criteria(new Column("POApproverDetails","APPROVER") ,approverId,0);
+		      Criteria c = new Criteria(new Column("POApproverDetails","APPROVER") ,approverId,QueryConstants.EQUAL);
 		      sq.setCriteria(c);
 		      DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		        if(dObj.containsTable("POApproverDetails")){
@@ -3912,7 +3913,7 @@ public class FDPOUtil
  		try{
  			
      	SelectQuery sq = new SelectQueryImpl(new Table("POApprovalDetails"));
-     	Criteria cri = new Criteria(new Column("POApprovalDetails","APPROVERID"), approverID, 0);
+     	Criteria cri = new Criteria(new Column("POApprovalDetails","APPROVERID"), approverID, QueryConstants.EQUAL);
      	sq.setCriteria(cri);
      	sq.addSelectColumn(new Column("POApprovalDetails","APPROVERID"));
      	
@@ -3961,7 +3962,7 @@ public class FDPOUtil
      	
      	SelectQuery sq = new SelectQueryImpl(new Table("POApproverDetails"));
      	sq.addSelectColumn(new Column("POApproverDetails","*"));
-     	Criteria cri = new Criteria(new Column("POApproverDetails","APPROVER") ,approver,0);
+     	Criteria cri = new Criteria(new Column("POApproverDetails","APPROVER") ,approver,QueryConstants.EQUAL);
      	sq.setCriteria(cri);
     
      	DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -4230,14 +4231,14 @@ private boolean checkNotifyEnabled(String notify, String mode){
         String[] baseTableColumns1={"SITEID"};
         String[] referencedTableColumns1={"ORG_ID"};
         // SiteDefinition.SITEID is joined to SDOrganization.ORG_ID.
-        Join join1 = new Join("SiteDefinition", "SDOrganization", baseTableColumns1, referencedTableColumns1, 2);
+        Join join1 = new Join("SiteDefinition", "SDOrganization", baseTableColumns1, referencedTableColumns1, Join.INNER_JOIN);
         sqImpl.addJoin(join1);
         sqImpl.addSelectColumn(new Column("SiteDefinition","*"));
         sqImpl.addSelectColumn(new Column("SDOrganization","*"));
         // A null siteid leaves the query without criteria, so every site joined to an organization
         // is returned.
         if(siteid !=null){
-            Criteria criteria =  new Criteria(new Column("SDOrganization", "ORG_ID"), siteid, 0);
+            Criteria criteria =  new Criteria(new Column("SDOrganization", "ORG_ID"), siteid, QueryConstants.EQUAL);
 		sqImpl.setCriteria(criteria);
         }
         System.out.println("SQL Query = "+RelationalAPI.getInstance().getSelectSQL(sqImpl));
@@ -4265,9 +4266,9 @@ private boolean checkNotifyEnabled(String notify, String mode){
     	long resType = 1l;
     	SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("ComponentType"));
         String[] componentTypeId = {"COMPONENTTYPEID"};
-    	Join join = new Join("ComponentType","ComponentDefinition",componentTypeId,componentTypeId, 2);
+    	Join join = new Join("ComponentType","ComponentDefinition",componentTypeId,componentTypeId, Join.INNER_JOIN);
     	sqImpl.addJoin(join);
-    	Criteria criteria =  new Criteria(new Column("ComponentDefinition", "COMPONENTID"), componentId, 0);
+    	Criteria criteria =  new Criteria(new Column("ComponentDefinition", "COMPONENTID"), componentId, QueryConstants.EQUAL);
 		sqImpl.setCriteria(criteria);
     	sqImpl.addSelectColumn(new Column("ComponentType", "*"));
     	DataObject componentDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);

@@ -3,6 +3,7 @@ package com.adventnet.facilities.query.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -56,23 +57,23 @@ public class CADUtil {
         // Join chain: CAD room to its room definition, then to its room type, then from the type
         // to its standard and to its resources.
         SelectQuery sq1 = new SelectQueryImpl(new Table("CADRoomDefinition"));
-        Join join_0=new Join("CADRoomDefinition",tableName,rId,rId,1);
+        Join join_0=new Join("CADRoomDefinition",tableName,rId,rId,Join.LEFT_JOIN);
         sq1.addJoin(join_0);
         
-        Join join_1=new Join(tableName,"RoomType",roomRtId,rtId,1);
+        Join join_1=new Join(tableName,"RoomType",roomRtId,rtId,Join.LEFT_JOIN);
         sq1.addJoin(join_1);
         
         String [] rtVsrsId = {"TYPEID"};                
-        Join join_2=new Join("RoomType","RoomTypeVsRoomStandard",rtId,rtVsrsId,1);
+        Join join_2=new Join("RoomType","RoomTypeVsRoomStandard",rtId,rtVsrsId,Join.LEFT_JOIN);
         sq1.addJoin(join_2);
         
         String [] roomStdId = {"STANDARDID"};
         String [] rtVsrsStdId = {"STANDARDID"};         
-        Join join_3=new Join("RoomTypeVsRoomStandard","RoomStandard",rtVsrsStdId,roomStdId,1);
+        Join join_3=new Join("RoomTypeVsRoomStandard","RoomStandard",rtVsrsStdId,roomStdId,Join.LEFT_JOIN);
         sq1.addJoin(join_3);
         
         String [] rtVsresId = {"ROOMID"};                
-        Join join_4=new Join("RoomType","RoomTypeVsResources",rtId,rtVsresId,1);
+        Join join_4=new Join("RoomType","RoomTypeVsResources",rtId,rtVsresId,Join.LEFT_JOIN);
         sq1.addJoin(join_4);
         
         sq1.addSelectColumn(new Column("RoomDefinition", "*"));
@@ -81,7 +82,7 @@ public class CADUtil {
         sq1.addSelectColumn(new Column("RoomStandard","*"));
         sq1.addSelectColumn(new Column("RoomTypeVsResources","*"));
         
-        Criteria crit = new Criteria(new Column("CADRoomDefinition", "CADROOMID"),cadRoomId,0);
+        Criteria crit = new Criteria(new Column("CADRoomDefinition", "CADROOMID"),cadRoomId,QueryConstants.EQUAL);
         sq1.setCriteria(crit);        
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq1);   
         
@@ -225,7 +226,7 @@ public class CADUtil {
             sq.addSelectColumn(new Column(tableName, "*"));
                         
             // The CAD ID is trimmed, so surrounding spaces in the argument do not prevent a match.
-            Criteria c = new Criteria(new Column("CADRoomDefinition", "CADROOMID"), cadRoomId.trim(), 0);
+            Criteria c = new Criteria(new Column("CADRoomDefinition", "CADROOMID"), cadRoomId.trim(), QueryConstants.EQUAL);
             sq.setCriteria(c);
 
             DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -262,7 +263,7 @@ public class CADUtil {
 
             sq.addSelectColumn(new Column(tableName, "*"));
                         
-            Criteria c = new Criteria(new Column("CADRoomDefinition", "CADROOMID"), cadRoomId.trim(), 0);
+            Criteria c = new Criteria(new Column("CADRoomDefinition", "CADROOMID"), cadRoomId.trim(), QueryConstants.EQUAL);
             sq.setCriteria(c);
 
             DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -290,12 +291,12 @@ public class CADUtil {
         SelectQuery sq = new SelectQueryImpl(new Table(tableName));
         
         String [] resId = {"RESOURCEID"};
-        Join join_0=new Join(tableName,"Resources",resId,resId,1);
+        Join join_0=new Join(tableName,"Resources",resId,resId,Join.LEFT_JOIN);
         sq.addJoin(join_0);
 
         sq.addSelectColumn(new Column("Resources","*"));
         
-        Criteria c1 = new Criteria(new Column("ResourceLocation","ROOMID"),rID,0);    
+        Criteria c1 = new Criteria(new Column("ResourceLocation","ROOMID"),rID,QueryConstants.EQUAL);    
         sq.setCriteria(c1);    
 
         logger.log(Level.INFO,"SelectQuery to fetch building details : {0}", sq);
@@ -336,7 +337,7 @@ public class CADUtil {
 
             sq.addSelectColumn(new Column(tableName, "*"));
                         
-            Criteria c = new Criteria(new Column("CADRoomDefinition", "ROOMID"), rId.trim(), 0);
+            Criteria c = new Criteria(new Column("CADRoomDefinition", "ROOMID"), rId.trim(), QueryConstants.EQUAL);
             sq.setCriteria(c);
 
             DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -370,7 +371,7 @@ public class CADUtil {
         sq.addSelectColumn(new Column(tableName,"ROOMID"));
         sq.addSelectColumn(new Column(tableName,"USERID"));
         
-        Criteria c = new Criteria(new Column(tableName, "ROOMID"), roomId,0);
+        Criteria c = new Criteria(new Column(tableName, "ROOMID"), roomId,QueryConstants.EQUAL);
         sq.setCriteria(c);        
 
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -400,7 +401,7 @@ public class CADUtil {
 
             sq.addSelectColumn(new Column(tableName, "*"));
                         
-            Criteria c = new Criteria(new Column("ResourceLocation", "RESOURCEID"), resId.trim(), 0);
+            Criteria c = new Criteria(new Column("ResourceLocation", "RESOURCEID"), resId.trim(), QueryConstants.EQUAL);
             sq.setCriteria(c);
 
             DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);

@@ -4,6 +4,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -168,7 +169,7 @@ public final class FDGraphGenerator extends Action {
                     // getSelectQuery names WorkOrder "wo", so the WorkOrder_Fields join hangs off
                     // that alias.
                     sq1.addSelectColumn(new Column("WorkOrder_Fields","*"));
-                    sq1.addJoin(new Join("WorkOrder", "WorkOrder_Fields", new String[]{"WORKORDERID"},new String[]{"WORKORDERID"},"wo","WorkOrder_Fields",1));
+                    sq1.addJoin(new Join("WorkOrder", "WorkOrder_Fields", new String[]{"WORKORDERID"},new String[]{"WORKORDERID"},"wo","WorkOrder_Fields",Join.LEFT_JOIN));
                     logger.log(Level.FINE, "SelectQuery framed for fetching Request view : {0} is {1}",new Object[]{viewName,sq1});
                     SelectQuery qry=(SelectQuery)RelationalAPI.getInstance().getModifiedQuery(sq1);
                     String sql=RelationalAPI.getInstance().getSelectSQL(qry);
@@ -187,13 +188,13 @@ public final class FDGraphGenerator extends Action {
                      // The join starts from alias ti. In queries built by getSelectQuery, ti is
                      // the AaaUser row joined on WorkOrderStates.OWNERID, so the region comes from
                      // the owner's location.
-                     Join join = new Join ("AaaUser","UserLocation",columns,column1,"ti","UserLocation",1);
+                     Join join = new Join ("AaaUser","UserLocation",columns,column1,"ti","UserLocation",Join.LEFT_JOIN);
                      sq.addJoin(join);
                      // The region condition is and-ed onto the query's existing criteria.
                      // getSelectQuery always sets criteria, so the request-summary path has a base
                      // to extend.
                      Criteria criteria = sq.getCriteria();
-                     Criteria criteria1 = new Criteria(new Column("UserLocation","REGIONID"),rId,0);
+                     Criteria criteria1 = new Criteria(new Column("UserLocation","REGIONID"),rId,QueryConstants.EQUAL);
                      criteria = criteria.and(criteria1);
                      sq.setCriteria(criteria);
 
@@ -245,9 +246,9 @@ public final class FDGraphGenerator extends Action {
                   logger.log(Level.FINE, "Date : " + cal.getTime());
                   // The status id is looked up by the stored name "Expired", so this count depends
                   // on a ContractStatus row with exactly that name.
-                  Long statusID=(Long)DBUtilities.getInstance().getResultObject("ContractStatus",new Criteria(new Column("ContractStatus","STATUSNAME"),"Expired",0),"STATUSID");
-                  criteria = new Criteria(new Column("MaintenanceContract","STATUSID"),statusID,0);
-                  Criteria criteria1=new Criteria(new Column("MaintenanceContract","TODATE"),new Long(time),5);
+                  Long statusID=(Long)DBUtilities.getInstance().getResultObject("ContractStatus",new Criteria(new Column("ContractStatus","STATUSNAME"),"Expired",QueryConstants.EQUAL),"STATUSID");
+                  criteria = new Criteria(new Column("MaintenanceContract","STATUSID"),statusID,QueryConstants.EQUAL);
+                  Criteria criteria1=new Criteria(new Column("MaintenanceContract","TODATE"),new Long(time),QueryConstants.GREATER_THAN);
                   criteria=criteria.and(criteria1);
                 }
                 if(mod.equals(ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.contract.conViewAct.7day")))
@@ -260,9 +261,9 @@ public final class FDGraphGenerator extends Action {
                   long time=cal.getTimeInMillis();
                   logger.log(Level.FINE, "Date : " + cal.getTime());
                   // Both forward windows depend on a ContractStatus row named exactly "Active".
-                  Long statusID=(Long)DBUtilities.getInstance().getResultObject("ContractStatus",new Criteria(new Column("ContractStatus","STATUSNAME"),"Active",0),"STATUSID");
-                  criteria = new Criteria(new Column("MaintenanceContract","STATUSID"),statusID,0);
-                  Criteria criteria1=new Criteria(new Column("MaintenanceContract","TODATE"),new Long(time),7);
+                  Long statusID=(Long)DBUtilities.getInstance().getResultObject("ContractStatus",new Criteria(new Column("ContractStatus","STATUSNAME"),"Active",QueryConstants.EQUAL),"STATUSID");
+                  criteria = new Criteria(new Column("MaintenanceContract","STATUSID"),statusID,QueryConstants.EQUAL);
+                  Criteria criteria1=new Criteria(new Column("MaintenanceContract","TODATE"),new Long(time),QueryConstants.LESS_THAN);
                   criteria=criteria.and(criteria1);
 
                 }
@@ -275,9 +276,9 @@ public final class FDGraphGenerator extends Action {
                   cal.set(Calendar.DAY_OF_MONTH,(cal.get(Calendar.DAY_OF_MONTH) + 30));
                   long day=cal.getTimeInMillis();
                   logger.log(Level.FINE, "Date : " + cal.getTime());
-                  Long statusID=(Long)DBUtilities.getInstance().getResultObject("ContractStatus",new Criteria(new Column("ContractStatus","STATUSNAME"),"Active",0),"STATUSID");
-                  criteria = new Criteria(new Column("MaintenanceContract","STATUSID"),statusID,0);
-                  Criteria criteria1=new Criteria(new Column("MaintenanceContract","TODATE"),new Long(day),7);
+                  Long statusID=(Long)DBUtilities.getInstance().getResultObject("ContractStatus",new Criteria(new Column("ContractStatus","STATUSNAME"),"Active",QueryConstants.EQUAL),"STATUSID");
+                  criteria = new Criteria(new Column("MaintenanceContract","STATUSID"),statusID,QueryConstants.EQUAL);
+                  Criteria criteria1=new Criteria(new Column("MaintenanceContract","TODATE"),new Long(day),QueryConstants.LESS_THAN);
                   criteria=criteria.and(criteria1);
                 }
 
@@ -306,7 +307,7 @@ public final class FDGraphGenerator extends Action {
                     if(mod.equals(ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.home.PurchaseDetails.overDue")))
                     {
                         criteria = FacilitiesSelectQueryUtil.getInstance().getCriteria();
-                        Criteria criteria1 = new Criteria(new Column("PurchaseOrder","DATEREQUIRED"),new Long(System.currentTimeMillis()),7);
+                        Criteria criteria1 = new Criteria(new Column("PurchaseOrder","DATEREQUIRED"),new Long(System.currentTimeMillis()),QueryConstants.LESS_THAN);
                         criteria=criteria.and(criteria1);
                     }
                     if(mod.equals(ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.home.PurchaseDetails.duein7")))
@@ -316,11 +317,11 @@ public final class FDGraphGenerator extends Action {
                         long time=cal.getTimeInMillis();
                         Long timeNow=System.currentTimeMillis();
                         criteria = FacilitiesSelectQueryUtil.getInstance().getCriteria();
-                        Criteria criteria1 = new Criteria(new Column("PurchaseOrder","DATEREQUIRED"),new Long(time),7);
+                        Criteria criteria1 = new Criteria(new Column("PurchaseOrder","DATEREQUIRED"),new Long(time),QueryConstants.LESS_THAN);
                         // The due-in windows are bounded on both sides, by the computed future
                         // time and by the current time. Both bounds are and-ed onto the base
                         // criteria from getCriteria().
-                        criteria1 = criteria1.and(new Criteria(new Column("PurchaseOrder","DATEREQUIRED"),timeNow,4));
+                        criteria1 = criteria1.and(new Criteria(new Column("PurchaseOrder","DATEREQUIRED"),timeNow,QueryConstants.GREATER_EQUAL));
                         criteria=criteria.and(criteria1);
                     }
                     if(mod.equals(ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.home.PurchaseDetails.duein30")))
@@ -330,8 +331,8 @@ public final class FDGraphGenerator extends Action {
                         long day=cal.getTimeInMillis();
                         Long timeNow=System.currentTimeMillis();
                         criteria = FacilitiesSelectQueryUtil.getInstance().getCriteria();
-                        Criteria criteria1 = new Criteria(new Column("PurchaseOrder","DATEREQUIRED"),new Long(day),7);
-                        criteria1 = criteria1.and(new Criteria(new Column("PurchaseOrder","DATEREQUIRED"),timeNow,4));
+                        Criteria criteria1 = new Criteria(new Column("PurchaseOrder","DATEREQUIRED"),new Long(day),QueryConstants.LESS_THAN);
+                        criteria1 = criteria1.and(new Criteria(new Column("PurchaseOrder","DATEREQUIRED"),timeNow,QueryConstants.GREATER_EQUAL));
                         criteria=criteria.and(criteria1);
                     }
                     CVTableModelImpl cvt = (CVTableModelImpl)FacilitiesSelectQueryUtil.getInstance().getPOListCVModel(criteria, rId);
@@ -1976,7 +1977,7 @@ public final class FDGraphGenerator extends Action {
           // The owner filter refers to alias aau, which is joined only for view names not ending
           // in "_MyView". An unknown view name gets no owner or status filter, only the thread
           // condition below.
-          Criteria crit_owner = new Criteria(new Column("aau","USER_ID"),values.get("USER_ID"),0);
+          Criteria crit_owner = new Criteria(new Column("aau","USER_ID"),values.get("USER_ID"),QueryConstants.EQUAL);
           if(viewName.equals("All_Requests"))
           {
               theCrit = crit_owner;
@@ -2000,7 +2001,7 @@ public final class FDGraphGenerator extends Action {
            SelectQueryImpl woSqImpl = new SelectQueryImpl(tb);
                      String[] baseTableColumns10 = {"WORKORDERID"};
                      String[] referencedTableColumns10 = {"WORKORDERID"};
-                     Join join10 = new Join("WorkOrder", "WorkOrder_Threaded", baseTableColumns10, referencedTableColumns10, "wo", "wot", 2);
+                     Join join10 = new Join("WorkOrder", "WorkOrder_Threaded", baseTableColumns10, referencedTableColumns10, "wo", "wot", Join.INNER_JOIN);
                      woSqImpl.addJoin(join10);
                      woSqImpl.addSelectColumn(new Column("cbau","USER_ID"));
                      woSqImpl.addSelectColumn(new Column("aau","USER_ID"));
@@ -2011,30 +2012,30 @@ public final class FDGraphGenerator extends Action {
                      {
                        String[] baseTableColumns1 = {"WORKORDERID"};
                        String[] referencedTableColumns1 = {"WORKORDERID"};
-                       Join join_wo1_wos1 = new Join("WorkOrder", "WorkOrderStates", baseTableColumns1, referencedTableColumns1, "wo", "wos", 2);
+                       Join join_wo1_wos1 = new Join("WorkOrder", "WorkOrderStates", baseTableColumns1, referencedTableColumns1, "wo", "wos", Join.INNER_JOIN);
                        woSqImpl.addJoin(join_wo1_wos1);
 
                        String[] baseTableColumns3 = {"REQUESTERID"};
                        String[] referencedTableColumns3 = {"USER_ID"};
-                       Join join_wo3_aaauser3 = new Join("WorkOrder", "AaaUser", baseTableColumns3, referencedTableColumns3, "wo", "aau", 1);
+                       Join join_wo3_aaauser3 = new Join("WorkOrder", "AaaUser", baseTableColumns3, referencedTableColumns3, "wo", "aau", Join.LEFT_JOIN);
                        woSqImpl.addJoin(join_wo3_aaauser3);
 
                        String[] baseTableColumns4 = {"OWNERID"};
                        String[] referencedTableColumns4 = {"USER_ID"};
-                       Join join_wos4_aaauser4 = new Join("WorkOrderStates", "AaaUser", baseTableColumns4, referencedTableColumns4, "wos", "ti", 1);
+                       Join join_wos4_aaauser4 = new Join("WorkOrderStates", "AaaUser", baseTableColumns4, referencedTableColumns4, "wos", "ti", Join.LEFT_JOIN);
                        woSqImpl.addJoin(join_wos4_aaauser4);
 
                        String[] baseTableColumns5 = {"STATUSID"};
                        String[] referencedTableColumns5 = {"STATUSID"};
-                       Join join_wos5_cat5 = new Join("WorkOrderStates", "StatusDefinition", baseTableColumns5, referencedTableColumns5, "wos", "std", 1);
+                       Join join_wos5_cat5 = new Join("WorkOrderStates", "StatusDefinition", baseTableColumns5, referencedTableColumns5, "wos", "std", Join.LEFT_JOIN);
                        woSqImpl.addJoin(join_wos5_cat5);
                       }
                       // This join is unconditional because cbau.USER_ID is always selected.
-                      Join join_woCreatedBY_aauserName = new Join("WorkOrder", "AaaUser", new String[] {"CREATEDBYID"}, new String[] {"USER_ID"}, "wo", "cbau", 1);
+                      Join join_woCreatedBY_aauserName = new Join("WorkOrder", "AaaUser", new String[] {"CREATEDBYID"}, new String[] {"USER_ID"}, "wo", "cbau", Join.LEFT_JOIN);
                       woSqImpl.addJoin(join_woCreatedBY_aauserName);
 
                       // Keeps only rows whose THD_WOID equals their own WORKORDERID.
-                      Criteria crit = new Criteria(new Column("wot", "THD_WOID"), new Column("wot", "WORKORDERID"), 0);
+                      Criteria crit = new Criteria(new Column("wot", "THD_WOID"), new Column("wot", "WORKORDERID"), QueryConstants.EQUAL);
                       // The query is sorted on the work order id and limited to Range(1, 25).
                       Range range = new Range(1, 25);
                       Column woIdColumn = new Column("wo","WORKORDERID","WOID");

@@ -6,6 +6,7 @@ import com.adventnet.customview.ViewData;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -212,19 +213,19 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 
 		Join join1 = new Join(tableName1, "RequestTemplateToTaskTable",
 				new String[] { "TASKID" },
-				new String[] { "TASKID" }, 1);
+				new String[] { "TASKID" }, Join.LEFT_JOIN);
 
 		sqImpl.addJoin(join1);
 
 		Join join2 = new Join(tableName1, "AaaUser",
 				new String[] { "CREATEDBY" },
-				new String[] { "USER_ID" }, 1);
+				new String[] { "USER_ID" }, Join.LEFT_JOIN);
 
 		sqImpl.addJoin(join2);
 
 		Join join3 = new Join(tableName1, "StatusDefinition",
 				new String[] { "STATUSID" },
-				new String[] { "STATUSID" }, 1);
+				new String[] { "STATUSID" }, Join.LEFT_JOIN);
 
 		sqImpl.addJoin(join3);
 
@@ -234,7 +235,7 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 		Join join4 = new Join(tableName1, "AaaUser",
 				new String[] { "OWNERID" },
 				new String[] { "USER_ID" }, tableName1, "AaaUserName",
-				1);
+				Join.LEFT_JOIN);
 
 		sqImpl.addJoin(join4);
 
@@ -243,7 +244,7 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 		Join join5 = new Join(tableName1, "QueueDefinition",
 				new String[] { "GROUPID" },
 				new String[] { "QUEUEID" }, tableName1, "GroupName",
-				1);
+				Join.LEFT_JOIN);
 
 		sqImpl.addJoin(join5);
 
@@ -271,7 +272,7 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 		// new Long throws a NumberFormatException for a null or non-numeric templateID. Only tasks
 		// linked to that template through RequestTemplateToTaskTable are returned.
 		Criteria c = new Criteria(Column.getColumn("RequestTemplateToTaskTable",
-				"TEMPLATEID"), new Long(templateID), 0);
+				"TEMPLATEID"), new Long(templateID), QueryConstants.EQUAL);
 
 		sqImpl.setCriteria(c);
 		logger.log(Level.FINE, "SelectQuery : {0}", sqImpl);
@@ -298,13 +299,13 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 
 		Join join2 = new Join(tableName1, "AaaUser",
 				new String[] { "CREATEDBY" }, new String[] { "USER_ID" },
-				1);
+				Join.LEFT_JOIN);
 
 		// RoboTaskList is matched with TEMPLATEID on one side and ROBOTASKID on the other.
 		// ROBOTASKID is selected at the end of the method.
 		Join roboJoin = new Join(tableName1, "RoboTaskList",
 				new String[] { "TEMPLATEID" }, new String[] { "ROBOTASKID" },
-				1);
+				Join.LEFT_JOIN);
 
 		sqImpl.addJoin(join2);
 		sqImpl.addJoin(roboJoin);
@@ -337,11 +338,11 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 		// A category linked to several technicians can appear once per linked technician.
 		Join join1 = new Join(tableName, "Category_Technician",
 				new String[] { "CATEGORYID" }, new String[] { "CATEGORYID" },
-				1);
+				Join.LEFT_JOIN);
 		// This join is based on Category_Technician, which enters the query only through join1.
 		Join join2 = new Join("Category_Technician", "AaaUser",
 				new String[] { "TECHNICIANID" }, new String[] { "USER_ID" },
-				1);
+				Join.LEFT_JOIN);
 		sqImpl.addJoin(join1);
 		sqImpl.addJoin(join2);
 
@@ -391,7 +392,7 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 
 		Join join1 = new Join(tableName, "AaaUser",
 				new String[] { "CREATEDBY" }, new String[] { "USER_ID" },
-				1);
+				Join.LEFT_JOIN);
 
 		sqImpl.addJoin(join1);
 
@@ -426,18 +427,18 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 		sqImpl.setRange(range);
 
 		Criteria Crit1 = new Criteria(new Column("SurveyLanguages", "CREATEDBY"),
-				null, 1);
+				null, QueryConstants.NOT_EQUAL);
 		sqImpl.setCriteria(Crit1);
 
 		Join join1 = new Join(tableName, "AaaUser",
 				new String[] { "CREATEDBY" }, new String[] { "USER_ID" },
-				1);
+				Join.LEFT_JOIN);
 
 		// The UPDATEDBY user is joined under the alias AaaUsername, apart from the CREATEDBY join.
 		// The two FIRST_NAME values are then reported under the aliases CREATEDBY and UPDATEDBY.
 		Join join2 = new Join(tableName, "AaaUser",
 				new String[] { "UPDATEDBY" }, new String[] { "USER_ID" },
-				tableName, "AaaUsername", 1);
+				tableName, "AaaUsername", Join.LEFT_JOIN);
 
 		sqImpl.addJoin(join1);
 		sqImpl.addJoin(join2);
@@ -488,7 +489,7 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 		// catId is compared to SUBCATEGORYID as the String it was given. No conversion is done
 		// here.
 		Criteria cri = new Criteria(Column.getColumn("ItemDefinition",
-				"SUBCATEGORYID"), catId, 0);
+				"SUBCATEGORYID"), catId, QueryConstants.EQUAL);
 		sqImpl.setCriteria(cri);
 
 		return sqImpl;
@@ -527,7 +528,7 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 
 		// catId is compared to CATEGORYID as the String it was given. No conversion is done here.
 		Criteria cri = new Criteria(Column.getColumn(tableName,
-				"CATEGORYID"), catId, 0);
+				"CATEGORYID"), catId, QueryConstants.EQUAL);
 		sqImpl.setCriteria(cri);
 
 		return sqImpl;
@@ -733,7 +734,7 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 		String[] baseTableColumns1 = { "DEPTHEADID" };
 		String[] referencedTableColumns1 = { "USER_ID" };
 		Join join2 = new Join("DepartmentDefinition", "AaaUser",
-				baseTableColumns1, referencedTableColumns1, 1);
+				baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
 		sqImpl.addJoin(join2);
 		sqImpl.addSelectColumn(Column.getColumn("DepartmentDefinition",
 				"DEPTID"));
@@ -848,13 +849,13 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 		String[] baseTableColumns1 = { "WORKORDERID" };
 		String[] referencedTableColumns1 = { "WORKORDERID" };
 		Join join1 = new Join("SWorkOrder", "SWorkOrderStates", baseTableColumns1,
-				referencedTableColumns1, 2);
+				referencedTableColumns1, Join.INNER_JOIN);
 		sqImpl.addJoin(join1);
 
 		String[] baseTableColumns2 = { "WORKORDERID" };
 		String[] referencedTableColumns2 = { "WORKORDERID" };
 		Join join2 = new Join("SWorkOrder", "SWorkOrder_Fields",
-				baseTableColumns2, referencedTableColumns2, 1);
+				baseTableColumns2, referencedTableColumns2, Join.LEFT_JOIN);
 		sqImpl.addJoin(join2);
 
 		String[] baseTableColumns3 = { "REQUESTERID" };
@@ -862,7 +863,7 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 		// AaaUser is joined twice: as SWR for the requester here, and as SWO for the owner below.
 		// Select columns must name the alias.
 		Join join3 = new Join("SWorkOrder", "AaaUser", baseTableColumns3,
-				referencedTableColumns3, "SWorkOrder", "SWR", 2);
+				referencedTableColumns3, "SWorkOrder", "SWR", Join.INNER_JOIN);
 		sqImpl.addJoin(join3);
 
 		String[] baseTableColumns4 = { "OWNERID" };
@@ -871,19 +872,19 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 		// queue joins below hang off the same table.
 		Join join4 = new Join("SWorkOrderStates", "AaaUser", baseTableColumns4,
 				referencedTableColumns4, "SWorkOrderStates", "SWO",
-				1);
+				Join.LEFT_JOIN);
 		sqImpl.addJoin(join4);
 
 		String[] baseTableColumns5 = { "STATUSID" };
 		String[] referencedTableColumns5 = { "STATUSID" };
 		Join join5 = new Join("SWorkOrderStates", "StatusDefinition",
-				baseTableColumns5, referencedTableColumns5, 1);
+				baseTableColumns5, referencedTableColumns5, Join.LEFT_JOIN);
 		sqImpl.addJoin(join5);
 
 		String[] baseTableColumns6 = { "QUEUEID" };
 		String[] referencedTableColumns6 = { "QUEUEID" };
 		Join join6 = new Join("SWorkOrderStates", "QueueDefinition",
-				baseTableColumns6, referencedTableColumns6, 1);
+				baseTableColumns6, referencedTableColumns6, Join.LEFT_JOIN);
 		sqImpl.addJoin(join6);
 
 		Range range = new Range(1, 100);
@@ -930,12 +931,12 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 		String[] baseTableColumns1 = { "WORKORDERID" };
 		String[] referencedTableColumns1 = { "WORKORDERID" };
 		Join join1 = new Join("WorkOrder", "WorkOrderStates", baseTableColumns1,
-				referencedTableColumns1, 1);
+				referencedTableColumns1, Join.LEFT_JOIN);
 		sqImpl.addJoin(join1);
 
 		// Reuses the WORKORDERID arrays, so SurveyPerRequest is matched on WORKORDERID.
 		Join join11 = new Join("WorkOrder", "SurveyPerRequest", baseTableColumns1,
-				referencedTableColumns1, 2);
+				referencedTableColumns1, Join.INNER_JOIN);
 		sqImpl.addJoin(join11);
 
 		String[] baseTableColumns2 = { "SURVEYID" };
@@ -943,7 +944,7 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 		// SurveyPerRequestExt is matched through SurveyPerRequest.SURVEYID. SurveyPerRequest
 		// enters the query only through join11.
 		Join join2 = new Join("SurveyPerRequest", "SurveyPerRequestExt",
-				baseTableColumns2, referencedTableColumns2, 2);
+				baseTableColumns2, referencedTableColumns2, Join.INNER_JOIN);
 		sqImpl.addJoin(join2);
 
 		String[] baseTableColumns3 = { "REQUESTERID" };
@@ -951,7 +952,7 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 		// AaaUser is joined twice: as WR for the requester here, and as WO for the owner below.
 		// Select columns must name the alias.
 		Join join3 = new Join("WorkOrder", "AaaUser", baseTableColumns3,
-				referencedTableColumns3, "WorkOrder", "WR", 2);
+				referencedTableColumns3, "WorkOrder", "WR", Join.INNER_JOIN);
 		sqImpl.addJoin(join3);
 
 		String[] baseTableColumns4 = { "OWNERID" };
@@ -959,7 +960,7 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 		// Based on WorkOrderStates, which enters the query only through join1.
 		Join join4 = new Join("WorkOrderStates", "AaaUser", baseTableColumns4,
 				referencedTableColumns4, "WorkOrderStates", "WO",
-				1);
+				Join.LEFT_JOIN);
 		sqImpl.addJoin(join4);
 
 		Range range = new Range(1, 100);
@@ -1018,7 +1019,7 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 		String[] baseTableColumns1 = { "USER_ID" };
 		String[] referencedTableColumns1 = { "USERID" };
 		Join join1 = new Join("AaaUser", "UserDepartment", baseTableColumns1,
-				referencedTableColumns1, 1);
+				referencedTableColumns1, Join.LEFT_JOIN);
 		sqImpl.addJoin(join1);
 
 		String[] baseTableColumns2 = { "USER_ID" };
@@ -1026,14 +1027,14 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 		// baseTableColumns2 is given for both sides, so AaaUserContactInfo is matched on its own
 		// USER_ID column.
 		Join join2 = new Join("AaaUser", "AaaUserContactInfo",
-				baseTableColumns2, baseTableColumns2, 1);
+				baseTableColumns2, baseTableColumns2, Join.LEFT_JOIN);
 
 		sqImpl.addJoin(join2);
 
 		String[] baseTableColumns3 = { "CONTACTINFO_ID" };
 		String[] referencedTableColumns3 = { "CONTACTINFO_ID" };
 		Join join3 = new Join("AaaUserContactInfo", "AaaContactInfo",
-				baseTableColumns3, referencedTableColumns3, 1);
+				baseTableColumns3, referencedTableColumns3, Join.LEFT_JOIN);
 		sqImpl.addJoin(join3);
 
 		String[] baseTableColumns4 = { "DEPTID" };
@@ -1041,31 +1042,31 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 		// DepartmentDefinition is reached through UserDepartment, which itself enters only through
 		// join1.
 		Join join4 = new Join("UserDepartment", "DepartmentDefinition",
-				baseTableColumns4, referencedTableColumns4, 1);
+				baseTableColumns4, referencedTableColumns4, Join.LEFT_JOIN);
 		sqImpl.addJoin(join4);
 
 		String[] baseTableColumns5 = { "USER_ID" };
 		String[] referencedTableColumns5 = { "USERID" };
 		Join join5 = new Join("AaaUser", "SDUser", baseTableColumns5,
-				referencedTableColumns5, 2);
+				referencedTableColumns5, Join.INNER_JOIN);
 		sqImpl.addJoin(join5);
 
 		String[] baseTableColumns6 = { "USERID" };
 		String[] referencedTableColumns6 = { "TECHNICIANID" };
 		Join join6 = new Join("SDUser", "HelpDeskCrew", baseTableColumns6,
-				referencedTableColumns6, 2);
+				referencedTableColumns6, Join.INNER_JOIN);
 		sqImpl.addJoin(join6);
 
 		String[] baseTableColumns7 = { "USER_ID" };
 		String[] referencedTableColumns7 = { "USER_ID" };
 		Join join7 = new Join("AaaUser", "AaaLogin", baseTableColumns7,
-				referencedTableColumns7, 1);
+				referencedTableColumns7, Join.LEFT_JOIN);
 		sqImpl.addJoin(join7);
 
 		String[] baseTableColumns8 = { "USERID" };
 		String[] referencedTableColumns8 = { "TECHNICIANID" };
 		Join join8 = new Join("SDUser", "Technician_Fields", baseTableColumns8,
-				referencedTableColumns8, 1);
+				referencedTableColumns8, Join.LEFT_JOIN);
 		sqImpl.addJoin(join8);
 
 		sqImpl.addSelectColumn(Column.getColumn("AaaUser", "USER_ID",
@@ -1083,7 +1084,7 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 
 		// Only users whose SDUser STATUS is "ACTIVE" are listed. SDUser enters through join5.
 		Criteria crit2 = new Criteria(Column.getColumn("SDUser",
-				"STATUS"), "ACTIVE", 0);
+				"STATUS"), "ACTIVE", QueryConstants.EQUAL);
 		sqImpl.setCriteria(crit2);
 
 		return sqImpl;
@@ -1113,7 +1114,7 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 		String[] baseTableColumns1 = { "USER_ID" };
 		String[] referencedTableColumns1 = { "USERID" };
 		Join join1 = new Join("AaaUser", "UserDepartment", baseTableColumns1,
-				referencedTableColumns1, 1);
+				referencedTableColumns1, Join.LEFT_JOIN);
 		sqImpl.addJoin(join1);
 
 		String[] baseTableColumns2 = { "USER_ID" };
@@ -1121,43 +1122,43 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 		// baseTableColumns2 is given for both sides, so AaaUserContactInfo is matched on its own
 		// USER_ID column.
 		Join join2 = new Join("AaaUser", "AaaUserContactInfo",
-				baseTableColumns2, baseTableColumns2, 1);
+				baseTableColumns2, baseTableColumns2, Join.LEFT_JOIN);
 		sqImpl.addJoin(join2);
 
 		String[] baseTableColumns3 = { "CONTACTINFO_ID" };
 		String[] referencedTableColumns3 = { "CONTACTINFO_ID" };
 		Join join3 = new Join("AaaUserContactInfo", "AaaContactInfo",
-				baseTableColumns3, referencedTableColumns3, 1);
+				baseTableColumns3, referencedTableColumns3, Join.LEFT_JOIN);
 		sqImpl.addJoin(join3);
 
 		String[] baseTableColumns4 = { "DEPTID" };
 		String[] referencedTableColumns4 = { "DEPTID" };
 		Join join4 = new Join("UserDepartment", "DepartmentDefinition",
-				baseTableColumns4, referencedTableColumns4, 1);
+				baseTableColumns4, referencedTableColumns4, Join.LEFT_JOIN);
 		sqImpl.addJoin(join4);
 
 		String[] baseTableColumns5 = { "USER_ID" };
 		String[] referencedTableColumns5 = { "USERID" };
 		Join join5 = new Join("AaaUser", "SDUser", baseTableColumns5,
-				referencedTableColumns5, 2);
+				referencedTableColumns5, Join.INNER_JOIN);
 		sqImpl.addJoin(join5);
 
 		String[] baseTableColumns6 = { "USERID" };
 		String[] referencedTableColumns6 = { "TECHNICIANID" };
 		Join join6 = new Join("SDUser", "HelpDeskCrew", baseTableColumns6,
-				referencedTableColumns6, 1);
+				referencedTableColumns6, Join.LEFT_JOIN);
 		sqImpl.addJoin(join6);
 
 		String[] baseTableColumns7 = { "USERID" };
 		String[] referencedTableColumns7 = { "USERID" };
 		Join join7 = new Join("SDUser", "Requester_Fields", baseTableColumns7,
-				referencedTableColumns7, 1);
+				referencedTableColumns7, Join.LEFT_JOIN);
 		sqImpl.addJoin(join7);
 
 		String[] baseTableColumns8 = { "USER_ID" };
 		String[] referencedTableColumns8 = { "USER_ID" };
 		Join join8 = new Join("AaaUser", "AaaLogin", baseTableColumns8,
-				referencedTableColumns8, 1);
+				referencedTableColumns8, Join.LEFT_JOIN);
 		sqImpl.addJoin(join8);
 
 		sqImpl.addSelectColumn(Column.getColumn("AaaUser", "USER_ID",
@@ -1176,9 +1177,9 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 				.getColumn("SDUser", "JOBTITLE", "JobTitle"));
 
 		Criteria crit1 = new Criteria(Column.getColumn("HelpDeskCrew",
-				"TECHNICIANID"), null, 0);
+				"TECHNICIANID"), null, QueryConstants.EQUAL);
 		Criteria crit2 = new Criteria(Column.getColumn("SDUser",
-				"STATUS"), "ACTIVE", 0);
+				"STATUS"), "ACTIVE", QueryConstants.EQUAL);
 
 		// Unlike getAllUserSelectQuery, this query adds a null test on HelpDeskCrew.TECHNICIANID.
 		// getAllUserSelectQuery instead selects that column as TechID.
@@ -1207,7 +1208,7 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 		// used rather than and(), this replaces any criteria already on the parent's query.
 		if(!ServiceDeskUtil.getInstance().isITILEnabled() ){
 			Criteria itilCrit = new Criteria(Column.getColumn("AaaRole", "NAME"), 
-					"SDChangeManager", 1);
+					"SDChangeManager", QueryConstants.NOT_EQUAL);
 			sqImpl.setCriteria(itilCrit);
 		}
 		return sqImpl;
@@ -1249,50 +1250,50 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 		String[] baseTableColumns1 = { "USER_ID" };
 		String[] referencedTableColumns1 = { "USERID" };
 		Join join1 = new Join("AaaUser", "UserDepartment", baseTableColumns1,
-				referencedTableColumns1, 1);
+				referencedTableColumns1, Join.LEFT_JOIN);
 		sqImpl.addJoin(join1);
 
 		String[] baseTableColumns2 = { "USER_ID" };
 		String[] referencedTableColumns2 = { "USER_ID" };
 		// Both arrays hold USER_ID here, and the base array is passed for both sides.
 		Join join2 = new Join("AaaUser", "AaaUserContactInfo",
-				baseTableColumns2, baseTableColumns2, 1);
+				baseTableColumns2, baseTableColumns2, Join.LEFT_JOIN);
 		sqImpl.addJoin(join2);
 
 		String[] baseTableColumns3 = { "CONTACTINFO_ID" };
 		String[] referencedTableColumns3 = { "CONTACTINFO_ID" };
 		Join join3 = new Join("AaaUserContactInfo", "AaaContactInfo",
-				baseTableColumns3, referencedTableColumns3, 1);
+				baseTableColumns3, referencedTableColumns3, Join.LEFT_JOIN);
 		sqImpl.addJoin(join3);
 
 		String[] baseTableColumns4 = { "DEPTID" };
 		String[] referencedTableColumns4 = { "DEPTID" };
 		Join join4 = new Join("UserDepartment", "DepartmentDefinition",
-				baseTableColumns4, referencedTableColumns4, 1);
+				baseTableColumns4, referencedTableColumns4, Join.LEFT_JOIN);
 		sqImpl.addJoin(join4);
 
 		String[] baseTableColumns5 = { "USER_ID" };
 		String[] referencedTableColumns5 = { "USERID" };
 		Join join5 = new Join("AaaUser", "SDUser", baseTableColumns5,
-				referencedTableColumns5, 2);
+				referencedTableColumns5, Join.INNER_JOIN);
 		sqImpl.addJoin(join5);
 
 		String[] baseTableColumns6 = { "USERID" };
 		String[] referencedTableColumns6 = { "TECHNICIANID" };
 		Join join6 = new Join("SDUser", "HelpDeskCrew", baseTableColumns6,
-				referencedTableColumns6, 1);
+				referencedTableColumns6, Join.LEFT_JOIN);
 		sqImpl.addJoin(join6);
 
 		String[] baseTableColumns7 = { "USERID" };
 		String[] referencedTableColumns7 = { "USERID" };
 		Join join7 = new Join("SDUser", "Requester_Fields", baseTableColumns7,
-				referencedTableColumns7, 1);
+				referencedTableColumns7, Join.LEFT_JOIN);
 		sqImpl.addJoin(join7);
 
 		String[] baseTableColumns8 = { "USER_ID" };
 		String[] referencedTableColumns8 = { "USER_ID" };
 		Join join8 = new Join("AaaUser", "AaaLogin", baseTableColumns8,
-				referencedTableColumns8, 1);
+				referencedTableColumns8, Join.LEFT_JOIN);
 		sqImpl.addJoin(join8);
 
 		sqImpl.addSelectColumn(Column.getColumn("AaaUser", "USER_ID",
@@ -1313,7 +1314,7 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 				"TechID"));
 
 		Criteria crit2 = new Criteria(Column.getColumn("SDUser",
-				"STATUS"), "ACTIVE", 0);
+				"STATUS"), "ACTIVE", QueryConstants.EQUAL);
 
 		// Only the ACTIVE status test is always applied. searchCriteria, when given, is AND-ed
 		// onto it.
@@ -1364,64 +1365,64 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 		String keyword = "*" + searchStr + "*";
 		Criteria c1;
 		c1 = new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"),
-				keyword, 2, false);
+				keyword, QueryConstants.LIKE, false);
 		Criteria c2;
 		c2 = new Criteria(Column.getColumn("DepartmentDefinition", "DEPTNAME"),
-				keyword, 2, false);
+				keyword, QueryConstants.LIKE, false);
 		Criteria c3;
 		c3 = new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"),
-				keyword, 2, false);
+				keyword, QueryConstants.LIKE, false);
 		Criteria c4;
 		c4 = new Criteria(Column.getColumn("AaaContactInfo", "LANDLINE"),
-				keyword, 2, false);
+				keyword, QueryConstants.LIKE, false);
 		Criteria c5;
 		c5 = new Criteria(Column.getColumn("AaaContactInfo", "MOBILE"), keyword,
-				2, false);
+				QueryConstants.LIKE, false);
 		Criteria c6;
 		c6 = new Criteria(Column.getColumn("SDUser", "JOBTITLE"), keyword,
-				2, false);
+				QueryConstants.LIKE, false);
 		Criteria c7;
 		c7 = new Criteria(Column.getColumn("SDUser", "EMPLOYEEID"), keyword,
-				2, false);
+				QueryConstants.LIKE, false);
 
 		// The Requester_Fields terms leave out the fourth argument, which the terms above pass as
 		// false.
 		Criteria c8;
 		c8 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR1"),
-				keyword, 2);
+				keyword, QueryConstants.LIKE);
 		Criteria c9;
 		c9 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR2"),
-				keyword, 2);
+				keyword, QueryConstants.LIKE);
 		Criteria c10;
 		c10 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR3"),
-				keyword, 2);
+				keyword, QueryConstants.LIKE);
 		Criteria c11;
 		c11 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR4"),
-				keyword, 2);
+				keyword, QueryConstants.LIKE);
 		Criteria c12;
 		c12 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR5"),
-				keyword, 2);
+				keyword, QueryConstants.LIKE);
 		Criteria c13;
 		c13 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR6"),
-				keyword, 2);
+				keyword, QueryConstants.LIKE);
 		Criteria c14;
 		c14 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR7"),
-				keyword, 2);
+				keyword, QueryConstants.LIKE);
 		Criteria c15;
 		c15 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR8"),
-				keyword, 2);
+				keyword, QueryConstants.LIKE);
 		Criteria c16;
 		c16 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR9"),
-				keyword, 2);
+				keyword, QueryConstants.LIKE);
 		Criteria c17;
 		c17 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR10"),
-				keyword, 2);
+				keyword, QueryConstants.LIKE);
 		Criteria c18;
 		c18 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR11"),
-				keyword, 2);
+				keyword, QueryConstants.LIKE);
 		Criteria c19;
 		c19 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR12"),
-				keyword, 2);
+				keyword, QueryConstants.LIKE);
 
 		// All nineteen terms are OR-ed, so a match in any one column selects the user.
 		criteria = c1;
@@ -1476,39 +1477,39 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 		String[] baseTableColumns1 = { "WORKORDERID" };
 		String[] referencedTableColumns1 = { "WORKORDERID" };
 		Join join1 = new Join("SWorkOrder", "SWorkOrderStates", baseTableColumns1,
-				referencedTableColumns1, 2);
+				referencedTableColumns1, Join.INNER_JOIN);
 		sqImpl.addJoin(join1);
 
 		String[] baseTableColumns2 = { "WORKORDERID" };
 		String[] referencedTableColumns2 = { "WORKORDERID" };
 		Join join2 = new Join("SWorkOrder", "SWorkOrder_Fields",
-				baseTableColumns2, referencedTableColumns2, 1);
+				baseTableColumns2, referencedTableColumns2, Join.LEFT_JOIN);
 
 		sqImpl.addJoin(join2);
 
 		String[] baseTableColumns3 = { "REQUESTERID" };
 		String[] referencedTableColumns3 = { "USER_ID" };
 		Join join3 = new Join("SWorkOrder", "AaaUser", baseTableColumns3,
-				referencedTableColumns3, "SWorkOrder", "SWR", 2);
+				referencedTableColumns3, "SWorkOrder", "SWR", Join.INNER_JOIN);
 		sqImpl.addJoin(join3);
 
 		String[] baseTableColumns4 = { "OWNERID" };
 		String[] referencedTableColumns4 = { "USER_ID" };
 		Join join4 = new Join("SWorkOrderStates", "AaaUser", baseTableColumns4,
 				referencedTableColumns4, "SWorkOrderStates", "SWO",
-				1);
+				Join.LEFT_JOIN);
 		sqImpl.addJoin(join4);
 
 		String[] baseTableColumns5 = { "STATUSID" };
 		String[] referencedTableColumns5 = { "STATUSID" };
 		Join join5 = new Join("SWorkOrderStates", "StatusDefinition",
-				baseTableColumns5, referencedTableColumns5, 1);
+				baseTableColumns5, referencedTableColumns5, Join.LEFT_JOIN);
 		sqImpl.addJoin(join5);
 
 		String[] baseTableColumns6 = { "QUEUEID" };
 		String[] referencedTableColumns6 = { "QUEUEID" };
 		Join join6 = new Join("SWorkOrderStates", "QueueDefinition",
-				baseTableColumns6, referencedTableColumns6, 1);
+				baseTableColumns6, referencedTableColumns6, Join.LEFT_JOIN);
 		sqImpl.addJoin(join6);
 
 		// A null or "All" filter leaves the query without criteria, so every SWorkOrder is listed.
@@ -1525,7 +1526,7 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 					// Each id becomes a separate equality term. A duplicate id only repeats a term
 					// and does not change the rows returned.
 					Criteria c1 = new Criteria(new Column("SWorkOrder",
-							"WORKORDERID"), sReqID, 0);
+							"WORKORDERID"), sReqID, QueryConstants.EQUAL);
 
 					if (pmCrit != null) {
 						pmCrit = pmCrit.or(c1);
@@ -1537,7 +1538,7 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 				// no sreqs under this filter
 				// show "no records found message"
 				pmCrit = new Criteria(new Column("SWorkOrder", "WORKORDERID"),
-						null, 0);
+						null, QueryConstants.EQUAL);
 			}
 
 			if (pmCrit != null) {
@@ -1637,7 +1638,7 @@ public class FDHdAdminSelectQueryUtil extends HdAdminSelectQueryUtil {
 				String[] dest = { "INSTANCE_ID" };
 
 				Join join1 = new Join("SReqTask_Input", "Task_Input", base, dest,
-						1);
+						Join.LEFT_JOIN);
 				sqImpl.addJoin(join1);
 
 				sqImpl.addSelectColumn(new Column("Task_Input", "INSTANCE_ID"));

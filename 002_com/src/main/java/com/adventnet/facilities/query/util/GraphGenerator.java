@@ -6,6 +6,7 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
 import com.adventnet.ds.query.GroupByClause;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
@@ -549,7 +550,7 @@ public final class GraphGenerator extends Action {
 
 		SelectQueryImpl sq = new SelectQueryImpl(new Table(tableName1));
 			String[] bId={"BUILDINGID"};
-		Join wsJoin = new Join( tableName1 ,"FloorDefinition",bId , bId,  1);
+		Join wsJoin = new Join( tableName1 ,"FloorDefinition",bId , bId,  Join.LEFT_JOIN);
 		sq.addJoin(wsJoin);
 		Column c =  new Column("BuildingDefinition", "BUILDINGID");
 		c = c.distinct();
@@ -558,7 +559,7 @@ public final class GraphGenerator extends Action {
 		sq.addSelectColumn(c);
 		sq.addSortColumn(new SortColumn(c,false));
 		sq.addSelectColumn(new Column("FloorDefinition","FLOORNAME"));
-		Criteria cr = new Criteria(new Column("FloorDefinition","BUILDINGID"),buildingId,0);
+		Criteria cr = new Criteria(new Column("FloorDefinition","BUILDINGID"),buildingId,QueryConstants.EQUAL);
 		sq.setCriteria(cr);
 		List list = new ArrayList(2);
 		list.add(new Column("FloorDefinition","FLOORNAME")); 
@@ -669,7 +670,7 @@ public final class GraphGenerator extends Action {
 		String tempFile = null;
 		SelectQueryImpl sq = new SelectQueryImpl(new Table(tableName1));
 			String[] fId={"FLOORID"};
-		Join wsJoin = new Join( tableName1 ,"RoomDefinition",fId , fId,  1);
+		Join wsJoin = new Join( tableName1 ,"RoomDefinition",fId , fId,  Join.LEFT_JOIN);
 		sq.addJoin(wsJoin);
 		Column c =  new Column("FloorDefinition", "FLOORID");
 		c = c.distinct();
@@ -678,7 +679,7 @@ public final class GraphGenerator extends Action {
 		sq.addSelectColumn(c);
 		sq.addSortColumn(new SortColumn(c,false));
 		sq.addSelectColumn(new Column("RoomDefinition","ROOMNAME"));
-		Criteria cr = new Criteria(new Column("RoomDefinition","FLOORID"),floorId,0);
+		Criteria cr = new Criteria(new Column("RoomDefinition","FLOORID"),floorId,QueryConstants.EQUAL);
 		sq.setCriteria(cr);
 		List list = new ArrayList(2);
 		list.add(new Column("RoomDefinition","ROOMNAME")); 

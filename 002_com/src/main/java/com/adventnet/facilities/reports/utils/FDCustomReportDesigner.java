@@ -5,6 +5,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.GroupByClause;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
@@ -161,7 +162,7 @@ public class FDCustomReportDesigner {
 			}
 			// The module names collected above are combined with any criteria already on the query
 			// rather than replacing it, so a filter added earlier would still hold.
-			Criteria excludedModule = new Criteria(new Column("Report_Modules", "MODULE_NAME"), alStr, 9, false);
+			Criteria excludedModule = new Criteria(new Column("Report_Modules", "MODULE_NAME"), alStr, QueryConstants.NOT_IN, false);
 			Criteria cri = sql.getCriteria();
 			if(cri == null){
 				cri = excludedModule;
@@ -226,7 +227,7 @@ public class FDCustomReportDesigner {
 		
 		String bs [] = {"CRITERIA_TYPEID"};
 		String rf [] = {"CRITERIA_TYPEID"};
-		Join join1 = new Join("ReportCriteria","ReportCriteriaType",bs,rf,2);
+		Join join1 = new Join("ReportCriteria","ReportCriteriaType",bs,rf,Join.INNER_JOIN);
 		
 		sql.addJoin(join1);
 		
@@ -235,7 +236,7 @@ public class FDCustomReportDesigner {
 		sql.addSelectColumn(new Column("ReportCriteria","CRITERIA_NAME"));
 		
 		Column column1 = new Column("ReportCriteriaType", "CRITERIA_TYPE");
-		Criteria cri = new Criteria(column1, dt, 2);
+		Criteria cri = new Criteria(column1, dt, QueryConstants.LIKE);
 		sql.setCriteria(cri);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
 		
@@ -961,7 +962,7 @@ public class FDCustomReportDesigner {
         SelectQueryImpl sql = new SelectQueryImpl(new Table("CustomReportTimeChoice"));
         sql.addSelectColumn(new Column("CustomReportTimeChoice", "*"));
         Column column1 = new Column("CustomReportTimeChoice","TIME_CHOICEID");
-        Criteria cri = new Criteria(column1, dateFilterTypeID, 0);
+        Criteria cri = new Criteria(column1, dateFilterTypeID, QueryConstants.EQUAL);
         sql.setCriteria(cri);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("CustomReportTimeChoice")) {
@@ -1011,7 +1012,7 @@ public class FDCustomReportDesigner {
     private void setDateFilterData(String report_id,SummaryReportHandlerForm crfh) throws Exception {
         SelectQueryImpl sql = new SelectQueryImpl(new Table("CustomReport_DateFilter"));
         Column column1 = new Column("CustomReport_DateFilter","REPORTID");
-        Criteria cri = new Criteria(column1, report_id, 0);
+        Criteria cri = new Criteria(column1, report_id, QueryConstants.EQUAL);
         sql.setCriteria(cri);
         sql.addSelectColumn(new Column("CustomReport_DateFilter", "*"));
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -1055,7 +1056,7 @@ public class FDCustomReportDesigner {
     private void setDateFilterData(String report_id,CustomReportHandlerForm crfh) throws Exception {
         SelectQueryImpl sql = new SelectQueryImpl(new Table("CustomReport_DateFilter"));
         Column column1 = new Column("CustomReport_DateFilter","REPORTID");
-        Criteria cri = new Criteria(column1, report_id, 0);
+        Criteria cri = new Criteria(column1, report_id, QueryConstants.EQUAL);
         sql.setCriteria(cri);
         sql.addSelectColumn(new Column("CustomReport_DateFilter", "*"));
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -1098,7 +1099,7 @@ public class FDCustomReportDesigner {
     private void updateAdvancedMatrixReportForm(CustomReportHandlerForm crfh , String report_id)throws Exception{
         SelectQueryImpl sql = new SelectQueryImpl(new Table("AdvMatrixReportDetails"));
         Column column1 = new Column("AdvMatrixReportDetails","REPORTID");
-        Criteria cri = new Criteria(column1, report_id, 0);
+        Criteria cri = new Criteria(column1, report_id, QueryConstants.EQUAL);
         sql.setCriteria(cri);
         sql.addSelectColumn(new Column("AdvMatrixReportDetails", "*"));
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -1138,7 +1139,7 @@ public class FDCustomReportDesigner {
     private void updateMatrixReportForm(CustomReportHandlerForm crfh ,String report_id)throws Exception{
         SelectQueryImpl sql = new SelectQueryImpl(new Table("MatrixReportDetails"));
         Column column1 = new Column("MatrixReportDetails","REPORTID");
-        Criteria cri = new Criteria(column1, report_id, 0);
+        Criteria cri = new Criteria(column1, report_id, QueryConstants.EQUAL);
         sql.setCriteria(cri);
         sql.addSelectColumn(new Column("MatrixReportDetails", "*"));
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -1172,7 +1173,7 @@ public class FDCustomReportDesigner {
     private void setBarChartProperties(String report_id, CustomReportHandlerForm crfh, long chart_type)throws Exception{
         SelectQueryImpl sql = new SelectQueryImpl(new Table("BarChartProperties"));
         Column column1 = new Column("BarChartProperties","REPORTID");
-        Criteria cri = new Criteria(column1, report_id, 0);
+        Criteria cri = new Criteria(column1, report_id, QueryConstants.EQUAL);
         sql.setCriteria(cri);
         sql.addSelectColumn(new Column("BarChartProperties", "*"));
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -1210,7 +1211,7 @@ public class FDCustomReportDesigner {
     private void setLineChartProperties(String report_id, CustomReportHandlerForm crfh, long chart_type)throws Exception{
         SelectQueryImpl sql = new SelectQueryImpl(new Table("LineChartProperties"));
         Column column1 = new Column("LineChartProperties","REPORTID");
-        Criteria cri = new Criteria(column1, report_id, 0);
+        Criteria cri = new Criteria(column1, report_id, QueryConstants.EQUAL);
         sql.setCriteria(cri);
         sql.addSelectColumn(new Column("LineChartProperties", "*"));
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -1248,7 +1249,7 @@ public class FDCustomReportDesigner {
     private void setTimeChartProperties(String report_id, CustomReportHandlerForm crfh, long chart_type)throws Exception{
         SelectQueryImpl sql = new SelectQueryImpl(new Table("TimeChartProperties"));
         Column column1 = new Column("TimeChartProperties","REPORTID");
-        Criteria cri = new Criteria(column1, report_id, 0);
+        Criteria cri = new Criteria(column1, report_id, QueryConstants.EQUAL);
         sql.setCriteria(cri);
         sql.addSelectColumn(new Column("TimeChartProperties", "*"));
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -1286,7 +1287,7 @@ public class FDCustomReportDesigner {
 	private void setAreaChartProperties(String report_id,CustomReportHandlerForm crfh, long chart_type) throws Exception{
 		SelectQueryImpl sql=new SelectQueryImpl(new Table("AreaChartProperties"));
 		Column column1=new Column("AreaChartProperties","REPORTID");
-		Criteria cri=new Criteria(column1,report_id,0);
+		Criteria cri=new Criteria(column1,report_id,QueryConstants.EQUAL);
 		sql.setCriteria(cri);
 		sql.addSelectColumn(new Column("AreaChartProperties","*"));
 		DataObject dObject=ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -1328,7 +1329,7 @@ public class FDCustomReportDesigner {
 	private void setStepChartProperties(String report_id,CustomReportHandlerForm crfh, long chart_type) throws Exception{
 		SelectQueryImpl sql=new SelectQueryImpl(new Table("StepChartProperties"));
 		Column column1=new Column("StepChartProperties","REPORTID");
-		Criteria cri=new Criteria(column1,report_id,0);
+		Criteria cri=new Criteria(column1,report_id,QueryConstants.EQUAL);
 		sql.setCriteria(cri);
 		sql.addSelectColumn(new Column("StepChartProperties","*"));
 		DataObject dObject=ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -1364,7 +1365,7 @@ public class FDCustomReportDesigner {
 	private void setPieChartProperties(String report_id,CustomReportHandlerForm crfh, long chart_type) throws Exception{
 		SelectQueryImpl sql=new SelectQueryImpl(new Table("PieChartProperties"));
 		Column column1=new Column("PieChartProperties","REPORTID");
-		Criteria cri=new Criteria(column1,report_id,0);
+		Criteria cri=new Criteria(column1,report_id,QueryConstants.EQUAL);
 		sql.setCriteria(cri);
 		sql.addSelectColumn(new Column("PieChartProperties","*"));
 		DataObject dObject=ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -1402,7 +1403,7 @@ public class FDCustomReportDesigner {
 	private void setReportSummaryDetails(String report_id,CustomReportHandlerForm crfh) throws Exception{
 		SelectQueryImpl sql=new SelectQueryImpl(new Table("CustomReport_Summary"));
 		Column column1=new Column("CustomReport_Summary","REPORTID");
-		Criteria cri=new Criteria(column1,report_id,0);
+		Criteria cri=new Criteria(column1,report_id,QueryConstants.EQUAL);
 		sql.setCriteria(cri);
 		sql.addSelectColumn(new Column("CustomReport_Summary","*"));
 		DataObject dObject=ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -1455,7 +1456,7 @@ public class FDCustomReportDesigner {
 		
 		SelectQueryImpl sql=new SelectQueryImpl(new Table("CustomReport_ColsToTotal"));
 		Column column1=new Column("CustomReport_ColsToTotal","REPORTID");
-		Criteria cri=new Criteria(column1,report_id,0);
+		Criteria cri=new Criteria(column1,report_id,QueryConstants.EQUAL);
 		sql.setCriteria(cri);
 		sql.addSelectColumn(new Column("CustomReport_ColsToTotal","*"));
 		DataObject dObject=ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -1506,7 +1507,7 @@ public class FDCustomReportDesigner {
 		HashMap hash=new LinkedHashMap();
 		SelectQueryImpl sql=new SelectQueryImpl(new Table("CustomReport_Grouping"));
 		Column column1=new Column("CustomReport_Grouping","REPORTID");
-		Criteria cri=new Criteria(column1,report_id,0);
+		Criteria cri=new Criteria(column1,report_id,QueryConstants.EQUAL);
 		sql.setCriteria(cri);
 		sql.addSelectColumn(new Column("CustomReport_Grouping","*"));
 		DataObject dObject=ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -1531,7 +1532,7 @@ public class FDCustomReportDesigner {
 		Vector v=new Vector();
 		SelectQueryImpl sql=new SelectQueryImpl(new Table("SubReportDisplayItems"));
 		Column column1=new Column("SubReportDisplayItems","REPORTID");
-		Criteria cri=new Criteria(column1,report_id,0);
+		Criteria cri=new Criteria(column1,report_id,QueryConstants.EQUAL);
 		sql.setCriteria(cri);
 		sql.addSelectColumn(new Column("SubReportDisplayItems","*"));
 		// The result is sorted by DISPLAY_ORDER, so the vector keeps the order the query returns.
@@ -1556,7 +1557,7 @@ public class FDCustomReportDesigner {
 		Vector v=new Vector();
 		SelectQueryImpl sql=new SelectQueryImpl(new Table("CustomReport_DisplayCols"));
 		Column column1=new Column("CustomReport_DisplayCols","REPORTID");
-		Criteria cri=new Criteria(column1,report_id,0);
+		Criteria cri=new Criteria(column1,report_id,QueryConstants.EQUAL);
 		sql.setCriteria(cri);
 		sql.addSelectColumn(new Column("CustomReport_DisplayCols","*"));
 		// The result is sorted by COLUMN_ORDER, so the ids come back in the report's column order.
@@ -1584,12 +1585,12 @@ public class FDCustomReportDesigner {
 		String rf[]={"CRITERIA_TYPEID"};
 		// ReportCriteria and ReportCriteriaType are joined on CRITERIA_TYPEID so the type name can
 		// be read by criteria id.
-		Join join1=new Join("ReportCriteria","ReportCriteriaType",bs,rf,2);
+		Join join1=new Join("ReportCriteria","ReportCriteriaType",bs,rf,Join.INNER_JOIN);
 		sql.addJoin(join1);
 		sql.addSelectColumn(new Column("ReportCriteriaType","CRITERIA_TYPEID"));
 		sql.addSelectColumn(new Column("ReportCriteriaType","CRITERIA_TYPE"));
 		Column column1=new Column("ReportCriteria","CRITERIA_ID");
-		Criteria cri=new Criteria(column1,crid,0);
+		Criteria cri=new Criteria(column1,crid,QueryConstants.EQUAL);
 		sql.setCriteria(cri);
 		DataObject dObject=ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
 		String dt=null;
@@ -1616,7 +1617,7 @@ public class FDCustomReportDesigner {
 		SelectQueryImpl sql=new SelectQueryImpl(new Table("ReportColumnDetails"));
 		sql.addSelectColumn(new Column("ReportColumnDetails","*"));
 		Column column1=new Column("ReportColumnDetails","COLUMN_ID");
-		Criteria cri=new Criteria(column1,column_id,0);
+		Criteria cri=new Criteria(column1,column_id,QueryConstants.EQUAL);
 		sql.setCriteria(cri);
 		DataObject dObject=ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
 		String dt=null;
@@ -1644,12 +1645,12 @@ public class FDCustomReportDesigner {
 		String rf[]={"TYPE_ID"};
 		// The column's DATA_TYPE is matched to TYPE_ID in RDTDefinition, and TYPE_NAME is
 		// returned.
-		Join join1=new Join("ReportColumnDetails","RDTDefinition",bs,rf,2);
+		Join join1=new Join("ReportColumnDetails","RDTDefinition",bs,rf,Join.INNER_JOIN);
 		sql.addJoin(join1);
 		sql.addSelectColumn(new Column("RDTDefinition","TYPE_ID"));
 		sql.addSelectColumn(new Column("RDTDefinition","TYPE_NAME"));
 		Column column1=new Column("ReportColumnDetails","COLUMN_ID");
-		Criteria cri=new Criteria(column1,column_id,0);
+		Criteria cri=new Criteria(column1,column_id,QueryConstants.EQUAL);
 		sql.setCriteria(cri);
 		DataObject dObject=ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
 		String dt=null;
@@ -1679,7 +1680,7 @@ public class FDCustomReportDesigner {
 		sql.addSelectColumn(new Column("SubReportMapping","REPORT_TITLE"));
 		Column column1=new Column("SubReportMapping","SUBREPORT_ID");
 		// The whole array of sub report ids is passed as the value of a single criterion.
-		Criteria cri=new Criteria(column1,subreport_ids,8);
+		Criteria cri=new Criteria(column1,subreport_ids,QueryConstants.IN);
 		sql.setCriteria(cri);
 		DataObject dObject=ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
 		if(dObject.containsTable("SubReportMapping")){
@@ -1731,7 +1732,7 @@ public class FDCustomReportDesigner {
 		sql.addSelectColumn(new Column("ReportColumnDetails","COLUMN_ID"));
 		sql.addSelectColumn(new Column("ReportColumnDetails","DISPLAY_NAME"));
 		Column column1=new Column("ReportColumnDetails","COLUMN_ID");
-		Criteria cri=new Criteria(column1,col_ids,8);
+		Criteria cri=new Criteria(column1,col_ids,QueryConstants.IN);
 		
 		// With a null report id there is no join and no sort, so the map follows whatever order
 		// the database returns.
@@ -1740,7 +1741,7 @@ public class FDCustomReportDesigner {
 			
 			String bs2[]={"COLUMN_ID"};
 			String rf2[]={"COLUMN_ID"};
-			Join join2=new Join("ReportColumnDetails","CustomReport_DisplayCols",bs2,rf2,1);
+			Join join2=new Join("ReportColumnDetails","CustomReport_DisplayCols",bs2,rf2,Join.LEFT_JOIN);
 			sql.addJoin(join2);
 			Column column2=new Column("CustomReport_DisplayCols","REPORTID");
 			// Because this REPORTID condition is in the criteria, only columns listed for this
@@ -1791,13 +1792,13 @@ public class FDCustomReportDesigner {
 		sql.addSelectColumn(new Column("ReportColumnDetails", "DISPLAY_NAME"));
 
 		Column column1 = new Column("ReportColumnDetails", "COLUMN_ID");
-		Criteria cri = new Criteria(column1, col_ids, 8);
+		Criteria cri = new Criteria(column1, col_ids, QueryConstants.IN);
 
 		if(filters != null)
 			{
 		String[] bs2 = new String[]{"DATA_TYPE"};
 		String [] rf2 = new String []{"TYPE_ID"};
-		Join join2 = new Join("ReportColumnDetails", "RDTDefinition", bs2, rf2, 2);
+		Join join2 = new Join("ReportColumnDetails", "RDTDefinition", bs2, rf2, Join.INNER_JOIN);
 		sql.addJoin(join2); 
 
 			Column column2 = new Column("RDTDefinition", "TYPE_NAME");
@@ -1888,7 +1889,7 @@ public class FDCustomReportDesigner {
 		sql.addSelectColumn(new Column("Report_Modules", "BASE_SMID"));
 
 		Column column1 = new Column("Report_Modules", "MODULE_ID");
-		Criteria cri = new Criteria(column1, mid , 0);
+		Criteria cri = new Criteria(column1, mid , QueryConstants.EQUAL);
 
 		sql.setCriteria(cri);
 
@@ -1933,7 +1934,7 @@ public class FDCustomReportDesigner {
 		sql.addSelectColumn(new Column("ReportSubModules", "CUSTOM_CRITERIA"));
 
 		Column column1 = new Column("ReportSubModules", "MODULE_ID");
-		Criteria cri = new Criteria(column1, mid , 0);
+		Criteria cri = new Criteria(column1, mid , QueryConstants.EQUAL);
 
 		sql.setCriteria(cri);
 
@@ -1973,7 +1974,7 @@ public class FDCustomReportDesigner {
 		sql.addSortColumn(new SortColumn("ReportColumnDetails", "ORDERID", true));
 
 		Column column1 = new Column("ReportColumnDetails", "SUBMODULE_ID");
-		Criteria cri = new Criteria(column1, smid , 0);
+		Criteria cri = new Criteria(column1, smid , QueryConstants.EQUAL);
 
 		sql.setCriteria(cri);
 
@@ -2016,7 +2017,7 @@ public class FDCustomReportDesigner {
 
 		String[] bs1 = new String[]{"SUBMODULE_ID"};
 		String[] rf1 = new String[]{"SUBMODULE_ID"};
-		Join join1 = new Join("ReportColumnDetails", "ReportSubModules", bs1, rf1, 2);
+		Join join1 = new Join("ReportColumnDetails", "ReportSubModules", bs1, rf1, Join.INNER_JOIN);
 		sql.addJoin(join1); 
 
 		sql.addSelectColumn(new Column("ReportColumnDetails", "COLUMN_ID"));
@@ -2025,7 +2026,7 @@ public class FDCustomReportDesigner {
 		sql.addSelectColumn(new Column("ReportSubModules", "SUBMODULE_ID"));
 
 		Column column1 = new Column("ReportColumnDetails", "COLUMN_ID");
-		Criteria cri = new Criteria(column1, col_id , 0);
+		Criteria cri = new Criteria(column1, col_id , QueryConstants.EQUAL);
 
 		sql.setCriteria(cri);
 
@@ -2061,11 +2062,11 @@ public class FDCustomReportDesigner {
 				if("66".equals(col_id) || "367".equals(col_id) || "4083".equals(col_id)){
 					sql = new SelectQueryImpl(new Table("SDUser"));
 					Column col = new Column("SDUser", "STATUS");
-					cri = new Criteria(col, "ACTIVE" , 0);
+					cri = new Criteria(col, "ACTIVE" , QueryConstants.EQUAL);
 					sql.setCriteria(cri);
 					String[] bs2 = new String[]{"USERID"};
 					String [] rf2 = new String []{"USER_ID"};
-					Join join2 = new Join("SDUser", "AaaUser", bs2, rf2, 2);
+					Join join2 = new Join("SDUser", "AaaUser", bs2, rf2, Join.INNER_JOIN);
 					sql.addJoin(join2); 
 
 					sql.addSortColumn(new SortColumn("AaaUser", "FIRST_NAME", true));
@@ -2090,15 +2091,15 @@ public class FDCustomReportDesigner {
 				else if("32".equals(col_id) || "517".equals(col_id) || "4049".equals(col_id)||"5022".equals(col_id)||"6020".equals(col_id)){
 					sql = new SelectQueryImpl(new Table("SDUser"));
 					Column col = new Column("SDUser", "STATUS");
-					cri = new Criteria(col, "ACTIVE" , 0);
+					cri = new Criteria(col, "ACTIVE" , QueryConstants.EQUAL);
 					sql.setCriteria(cri);
 					String[] bs2 = new String[]{"USERID"};
 					String [] rf2 = new String []{"TECHNICIANID"};
-					Join join2 = new Join("SDUser", "HelpDeskCrew", bs2, rf2, 2);
+					Join join2 = new Join("SDUser", "HelpDeskCrew", bs2, rf2, Join.INNER_JOIN);
 					sql.addJoin(join2); 
 					String[] bs3 = new String[]{"TECHNICIANID"};
 					String [] rf3 = new String []{"USER_ID"};
-					Join join3 = new Join("HelpDeskCrew", "AaaUser", bs3, rf3, 2);
+					Join join3 = new Join("HelpDeskCrew", "AaaUser", bs3, rf3, Join.INNER_JOIN);
 					sql.addJoin(join3); 
 
 					sql.addSortColumn(new SortColumn("AaaUser", "FIRST_NAME", true));
@@ -2165,13 +2166,13 @@ public class FDCustomReportDesigner {
 		String[] bs1 = new String[]{"SUBMODULE_ID"};
 		String[] rf1 = new String[]{"SUBMODULE_ID"};
 
-		Join join1 = new Join("ReportSubModules", "ReportColumnDetails", bs1, rf1, 2);
+		Join join1 = new Join("ReportSubModules", "ReportColumnDetails", bs1, rf1, Join.INNER_JOIN);
 		sql.addJoin(join1); 
 
 		String[] bs2 = new String[]{"DATA_TYPE"};
 		String [] rf2 = new String []{"TYPE_ID"};
 
-		Join join2 = new Join("ReportColumnDetails", "RDTDefinition", bs2, rf2, 2);
+		Join join2 = new Join("ReportColumnDetails", "RDTDefinition", bs2, rf2, Join.INNER_JOIN);
 		sql.addJoin(join2); 
 
 
@@ -2179,7 +2180,7 @@ public class FDCustomReportDesigner {
 		sql.addSelectColumn(new Column("RDTDefinition", "*"));
 
 		Column column1 = new Column("ReportSubModules", "MODULE_ID");
-		Criteria cri = new Criteria(column1, mid , 0);
+		Criteria cri = new Criteria(column1, mid , QueryConstants.EQUAL);
 
 		if(tmp != null)	{
 			Column column111 = new Column("ReportColumnDetails", "COLUMN_ID");
@@ -2221,7 +2222,7 @@ public class FDCustomReportDesigner {
 				// This filters the rows already fetched in dObject; no further query runs. Only
 				// the first matching RDTDefinition row is used.
 				col = new Column("ReportColumnDetails", "DATA_TYPE");
-				c = new Criteria(col, dt, 0);
+				c = new Criteria(col, dt, QueryConstants.EQUAL);
 
 				it1 = dObject.getRows("RDTDefinition", c);
 
@@ -2250,19 +2251,19 @@ public class FDCustomReportDesigner {
 		String[] bs1 = new String[]{"SUBMODULE_ID"};
 		String[] rf1 = new String[]{"SUBMODULE_ID"};
 
-		Join join1 = new Join("ReportSubModules", "ReportColumnDetails", bs1, rf1, 2);
+		Join join1 = new Join("ReportSubModules", "ReportColumnDetails", bs1, rf1, Join.INNER_JOIN);
 		sql.addJoin(join1); 
 
 		String[] bs2 = new String[]{"DATA_TYPE"};
 		String [] rf2 = new String []{"TYPE_ID"};
 
-		Join join2 = new Join("ReportColumnDetails", "RDTDefinition", bs2, rf2, 2);
+		Join join2 = new Join("ReportColumnDetails", "RDTDefinition", bs2, rf2, Join.INNER_JOIN);
 		sql.addJoin(join2); 
 	  
 		String[] bs3 = new String[]{"HREFID"};
 		String [] rf3 = new String []{"HREFID"};
 
-		Join join3 = new Join("ReportColumnDetails", "HyperlinkConfiguration", bs3, rf3, 1);
+		Join join3 = new Join("ReportColumnDetails", "HyperlinkConfiguration", bs3, rf3, Join.LEFT_JOIN);
 		sql.addJoin(join3); 
 
 
@@ -2271,7 +2272,7 @@ public class FDCustomReportDesigner {
 		sql.addSelectColumn(new Column("HyperlinkConfiguration", "*"));
 
 		Column column1 = new Column("ReportSubModules", "MODULE_ID");
-		Criteria cri = new Criteria(column1, mid , 0);
+		Criteria cri = new Criteria(column1, mid , QueryConstants.EQUAL);
 		Column column11 = new Column("ReportSubModules", "ONE2MANYRELATION");
 		cri=cri.and(column11, new Boolean(false), 0);
 		sql.setCriteria(cri);
@@ -2311,7 +2312,7 @@ public class FDCustomReportDesigner {
 				dt = (userRow.get("DATA_TYPE")).toString();
 
 				col = new Column("ReportColumnDetails", "DATA_TYPE");
-				c = new Criteria(col, dt, 0);
+				c = new Criteria(col, dt, QueryConstants.EQUAL);
 
 				it1 = dObject.getRows("RDTDefinition", c);
 
@@ -2324,7 +2325,7 @@ public class FDCustomReportDesigner {
 				// The column's HREFID is matched against the HyperlinkConfiguration rows already
 				// fetched. If none match, URL stays unset and the column is still added.
 				col = new Column("HyperlinkConfiguration", "HREFID");
-				c = new Criteria(col, userRow.get("HREFID"), 0);
+				c = new Criteria(col, userRow.get("HREFID"), QueryConstants.EQUAL);
 
 				Iterator it2 = dObject.getRows("HyperlinkConfiguration", c);
 				if(it2.hasNext()){
@@ -2347,7 +2348,7 @@ public class FDCustomReportDesigner {
     SelectQueryImpl sql = new SelectQueryImpl(new Table("SummaryMainReportDetails"));
     sql.addSelectColumn(new Column("SummaryMainReportDetails", "*"));
     Column column = new Column("SummaryMainReportDetails", "MODULE_ID");
-    Criteria cri = new Criteria(column,getModuleID(),0);
+    Criteria cri = new Criteria(column,getModuleID(),QueryConstants.EQUAL);
 
     sql.setCriteria(cri);
     DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -2377,14 +2378,14 @@ public class FDCustomReportDesigner {
     String[] bs = { "SUBMODULE_ID" };
     String[] rf = { "SUBMODULE_ID" };
 
-    Join join = new Join("ReportSubModules","ReportColumnDetails",bs,rf,2);
+    Join join = new Join("ReportSubModules","ReportColumnDetails",bs,rf,Join.INNER_JOIN);
     sql.addJoin(join);
 
     sql.addSelectColumn(new Column("ReportColumnDetails", "*"));
     sql.addSortColumn(new SortColumn("ReportColumnDetails", "ORDERID", true));
 
     Column column = new Column("ReportSubModules", "MODULE_ID");
-    Criteria cri = new Criteria(column, mid, 0);
+    Criteria cri = new Criteria(column, mid, QueryConstants.EQUAL);
     Column column1 = new Column("ReportSubModules", "ONE2MANYRELATION");
     cri = cri.and(column1, new Boolean(false), 0);
 
@@ -2395,7 +2396,7 @@ public class FDCustomReportDesigner {
       String[] bs1 = { "DATA_TYPE" };
       String[] rf1 = { "TYPE_ID" };
 
-      Join join1 = new Join("ReportColumnDetails","RDTDefinition",bs1,rf1,2);
+      Join join1 = new Join("ReportColumnDetails","RDTDefinition",bs1,rf1,Join.INNER_JOIN);
       sql.addJoin(join1);
 
       Column column3 = new Column("RDTDefinition", "TYPE_NAME");
@@ -2409,7 +2410,7 @@ public class FDCustomReportDesigner {
     
     // While the Assets module is disabled, columns from the SystemInfo table are excluded.
     if(!FDServiceDeskUtil.getInstance().isModuleEnabled("Assets")) {//NO I18N
-    	Criteria excludeCriteria = new Criteria(new Column("ReportSubModules","TABLE_NAME"), "SystemInfo", 3, false);//No i18N
+    	Criteria excludeCriteria = new Criteria(new Column("ReportSubModules","TABLE_NAME"), "SystemInfo", QueryConstants.NOT_LIKE, false);//No i18N
     	if(cri == null) {
     		cri = excludeCriteria;
     	}else {
@@ -2899,7 +2900,7 @@ public class FDCustomReportDesigner {
             sql.addSelectColumn(new Column("ReportChartTypes","CHART_NAME"));
             
             Column column1=new Column("ReportChartTypes","CHART_ID");
-            Criteria cri=new Criteria(column1,chart_id,0);
+            Criteria cri=new Criteria(column1,chart_id,QueryConstants.EQUAL);
             sql.setCriteria(cri);
             
             DataObject dObject=ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -2929,7 +2930,7 @@ public class FDCustomReportDesigner {
             sql.addSelectColumn(new Column("ReportDisplayFormat","FORMAT_NAME"));
             
             Column column1=new Column("ReportDisplayFormat","FORMAT_ID");
-            Criteria cri=new Criteria(column1,format_id,0);
+            Criteria cri=new Criteria(column1,format_id,QueryConstants.EQUAL);
             sql.setCriteria(cri);
             
             DataObject dObject=ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -6006,7 +6007,7 @@ public class FDCustomReportDesigner {
         sql.addSelectColumn(new Column("CustomReportQuery", "CHART_QUERY"));
         Column column1= new Column("CustomReportQuery","REPORTID");
 		// 0 = equal comparison
-		Criteria cri= new Criteria(column1,query_id,0);
+		Criteria cri= new Criteria(column1,query_id,QueryConstants.EQUAL);
 		sql.setCriteria(cri);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         // When the result has no CustomReportQuery table, null is returned and no exception is
@@ -6061,7 +6062,7 @@ public class FDCustomReportDesigner {
         sql.addSelectColumn(new Column("CustomReportQuery", "REPORT_QUERY"));
         Column column1= new Column("CustomReportQuery","REPORTID");
 		// 0 = equal comparison
-		Criteria cri= new Criteria(column1,query_id,0);
+		Criteria cri= new Criteria(column1,query_id,QueryConstants.EQUAL);
 		sql.setCriteria(cri);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("CustomReportQuery")){
@@ -6997,19 +6998,19 @@ public class FDCustomReportDesigner {
                 tmp = parseString( cd.VALUE );
                 if( (tmp != null) && (tmp.length == 1)){
                     if ("\"none\"".equals(cd.VALUE.trim().toLowerCase()) || ("none".equals(cd.VALUE.trim().toLowerCase()))) {
-                    cri = new Criteria(col, (Object) null, 0);
+                    cri = new Criteria(col, (Object) null, QueryConstants.EQUAL);
                 } else {
-                        cri = new Criteria(col,tmp[0], 0);
+                        cri = new Criteria(col,tmp[0], QueryConstants.EQUAL);
                     }
                 }
                 else if( tmp != null ){
                     int len = tmp.length;
                     for(int i = 0 ; i < len ; i++ ){
                         if(cri == null){
-                            cri = new Criteria(col, tmp[i], 0);
+                            cri = new Criteria(col, tmp[i], QueryConstants.EQUAL);
                         }
                         else{
-                            cri = cri.or( new Criteria(col, tmp[i], 0) );
+                            cri = cri.or( new Criteria(col, tmp[i], QueryConstants.EQUAL) );
                         }
                     }
                 }
@@ -7018,19 +7019,19 @@ public class FDCustomReportDesigner {
                 tmp = parseString(cd.VALUE);
                 if( (tmp != null) && (tmp.length == 1)){
                     if ("\"none\"".equals(cd.VALUE.trim().toLowerCase()) || ("none".equals(cd.VALUE.trim().toLowerCase()))) {
-                        cri = new Criteria(col, (Object) null, 1);
+                        cri = new Criteria(col, (Object) null, QueryConstants.NOT_EQUAL);
                     } else {
-                        cri = new Criteria(col, tmp[0], 1);
+                        cri = new Criteria(col, tmp[0], QueryConstants.NOT_EQUAL);
                     }
                 }
                 else if( tmp != null ){
                     int len = tmp.length;
                     for(int i = 0 ; i < len ; i++ ){
                         if(cri == null) {
-                            cri = new Criteria(col, tmp[i], 1);
+                            cri = new Criteria(col, tmp[i], QueryConstants.NOT_EQUAL);
                         }
                         else{
-                            cri = cri.or( new Criteria(col, tmp[i], 1) );
+                            cri = cri.or( new Criteria(col, tmp[i], QueryConstants.NOT_EQUAL) );
                         }
                     }
                 }
@@ -7039,7 +7040,7 @@ public class FDCustomReportDesigner {
             else if ("3".equals(cri_name)) {
                 tmp = parseString(cd.VALUE);
                 
-                cri = new Criteria(col,"*"+tmp[0]+"*",2);
+                cri = new Criteria(col,"*"+tmp[0]+"*",QueryConstants.LIKE);
                 for(int i = 1; i < tmp.length; i++){
                     cri = cri.or(col,"*"+tmp[i]+"*",2);
                 }
@@ -7049,7 +7050,7 @@ public class FDCustomReportDesigner {
             else if ("4".equals(cri_name)) {
                 tmp = parseString(cd.VALUE);
                 
-                cri = new Criteria(col,"*"+tmp[0]+"*",3);
+                cri = new Criteria(col,"*"+tmp[0]+"*",QueryConstants.NOT_LIKE);
                 for(int i = 1; i < tmp.length; i++){
                     cri = cri.or(col,"*"+tmp[i]+"*",3);
                 }
@@ -7058,7 +7059,7 @@ public class FDCustomReportDesigner {
             else if ("5".equals(cri_name)) {
                 tmp = parseString(cd.VALUE);
                 
-                cri = new Criteria(col,tmp[0]+"*",2);
+                cri = new Criteria(col,tmp[0]+"*",QueryConstants.LIKE);
                 for(int i = 1; i < tmp.length; i++){
                     cri = cri.or(col,tmp[i]+"*",2);
                 }
@@ -7068,7 +7069,7 @@ public class FDCustomReportDesigner {
             else if ("6".equals(cri_name)) {
                 tmp = parseString(cd.VALUE);
                 
-                cri = new Criteria(col,"*"+tmp[0],2);
+                cri = new Criteria(col,"*"+tmp[0],QueryConstants.LIKE);
                 for(int i = 1; i < tmp.length; i++){
                     cri = cri.or(col,"*"+tmp[i],2);
                 }
@@ -7080,19 +7081,19 @@ public class FDCustomReportDesigner {
                 tmp = cd.VALUE.split(",");
                 if( (tmp != null) && (tmp.length == 1)){
                     if ("none".equals(cd.VALUE.trim().toLowerCase()) || ("none".equals(cd.VALUE.trim().toLowerCase()))) {
-                        cri = new Criteria(col, (Object) null, 0);
+                        cri = new Criteria(col, (Object) null, QueryConstants.EQUAL);
                     } else {
-                        cri = new Criteria(col, cd.VALUE, 0);
+                        cri = new Criteria(col, cd.VALUE, QueryConstants.EQUAL);
                     }
                 }
                 else if( tmp != null ){
                     int len = tmp.length;
                     for(int i = 0 ; i < len ; i++ ){
                         if(cri == null) {
-                            cri = new Criteria(col, tmp[i], 0);
+                            cri = new Criteria(col, tmp[i], QueryConstants.EQUAL);
                         }
                         else{
-                            cri = cri.or( new Criteria(col, tmp[i], 0) );
+                            cri = cri.or( new Criteria(col, tmp[i], QueryConstants.EQUAL) );
                         }
                     }
                 }
@@ -7101,19 +7102,19 @@ public class FDCustomReportDesigner {
                 tmp = cd.VALUE.split(",");
                 if( (tmp != null) && (tmp.length == 1)){
                     if ("none".equals(cd.VALUE.trim().toLowerCase()) || ("none".equals(cd.VALUE.trim().toLowerCase()))) {
-                        cri = new Criteria(col, (Object)null, 1);
+                        cri = new Criteria(col, (Object)null, QueryConstants.NOT_EQUAL);
                     } else {
-                        cri = new Criteria(col, cd.VALUE, 1);
+                        cri = new Criteria(col, cd.VALUE, QueryConstants.NOT_EQUAL);
                     }
                 }
                 else if( tmp != null ){
                     int len = tmp.length;
                     for(int i = 0 ; i < len ; i++ ){
                         if(cri == null) {
-                            cri = new Criteria(col, tmp[i], 1);
+                            cri = new Criteria(col, tmp[i], QueryConstants.NOT_EQUAL);
                         }
                         else{
-                            cri = cri.or( new Criteria(col, tmp[i], 1) );
+                            cri = cri.or( new Criteria(col, tmp[i], QueryConstants.NOT_EQUAL) );
                         }
                     }
                 }
@@ -7122,7 +7123,7 @@ public class FDCustomReportDesigner {
             else if( "contains".equals(cri_name) ){
                 tmp = cd.VALUE.split(",");
                 
-                cri = new Criteria(col,"*"+tmp[0]+"*",2);
+                cri = new Criteria(col,"*"+tmp[0]+"*",QueryConstants.LIKE);
                 for(int i = 1; i < tmp.length; i++){
                     cri = cri.or(col,"*"+tmp[i]+"*",2);
                 }
@@ -7131,7 +7132,7 @@ public class FDCustomReportDesigner {
             else if( "not contains".equals(cri_name) ){
                 tmp = cd.VALUE.split(",");
                 
-                cri = new Criteria(col,"*"+tmp[0]+"*",3);
+                cri = new Criteria(col,"*"+tmp[0]+"*",QueryConstants.NOT_LIKE);
                 for(int i = 1; i < tmp.length; i++){
                     cri = cri.or(col,"*"+tmp[i]+"*",3);
                 }
@@ -7140,7 +7141,7 @@ public class FDCustomReportDesigner {
             else if( "start with".equals(cri_name) ){
                 tmp = cd.VALUE.split(",");
                 
-                cri = new Criteria(col,"'"+tmp[0]+"*'",2);
+                cri = new Criteria(col,"'"+tmp[0]+"*'",QueryConstants.LIKE);
                 for(int i = 1; i < tmp.length; i++){
                     cri = cri.or(col,"'"+tmp[i]+"*'",2);
                 }
@@ -7149,78 +7150,78 @@ public class FDCustomReportDesigner {
             else if( "end with".equals(cri_name) ){
                 tmp = cd.VALUE.split(",");
                 
-                cri = new Criteria(col,"'*"+tmp[0]+"'",2);
+                cri = new Criteria(col,"'*"+tmp[0]+"'",QueryConstants.LIKE);
                 for(int i = 1; i < tmp.length; i++){
                     cri = cri.or(col,"'*"+tmp[i]+"'",2);
                 }
                
             }
             else if( "9".equals(cri_name) ){
-                cri = new Criteria(col, cd.VALUE, 7);
+                cri = new Criteria(col, cd.VALUE, QueryConstants.LESS_THAN);
             }
             else if( "10".equals(cri_name) ){
-                cri = new Criteria(col, cd.VALUE, 6);
+                cri = new Criteria(col, cd.VALUE, QueryConstants.LESS_EQUAL);
             }
             else if( "12".equals(cri_name) ){
-                cri = new Criteria(col, cd.VALUE, 5);
+                cri = new Criteria(col, cd.VALUE, QueryConstants.GREATER_THAN);
             }
             else if( "13".equals(cri_name) ){
-                cri = new Criteria(col, cd.VALUE, 4);
+                cri = new Criteria(col, cd.VALUE, QueryConstants.GREATER_EQUAL);
             }
         } else if ("Date".equals(type)) {
             if( "20".equals(cri_name) ){
                 if ("none".equals(cd.VALUE.trim().toLowerCase()) || ("none".equals(cd.VALUE.trim().toLowerCase()))) {
-                    cri = new Criteria(col, (Object)null, 0);
+                    cri = new Criteria(col, (Object)null, QueryConstants.EQUAL);
                 } else {
                     Long[] temp = parseDate( cd.VALUE );
-                cri = new Criteria(col, temp[0], 4);
+                cri = new Criteria(col, temp[0], QueryConstants.GREATER_EQUAL);
                 cri = cri.and(col, temp[1], 6);
-                    Criteria scri = new Criteria(col, new Long(0), 1);
+                    Criteria scri = new Criteria(col, new Long(0), QueryConstants.NOT_EQUAL);
                     scri = scri.and(col, null, 1);
                     cri = cri.and( scri );
                 }
             } else if ("21".equals(cri_name)) {
                 if ("none".equals(cd.VALUE.trim().toLowerCase()) || ("none".equals(cd.VALUE.trim().toLowerCase()))) {
-                    cri = new Criteria(col, (Object)null, 1);
+                    cri = new Criteria(col, (Object)null, QueryConstants.NOT_EQUAL);
                 } else {
                     Long[] temp = parseDate( cd.VALUE );
-                cri = new Criteria(col, temp[0], 7);
+                cri = new Criteria(col, temp[0], QueryConstants.LESS_THAN);
                 cri = cri.or(col, temp[1], 5);
-                    Criteria scri = new Criteria(col, new Long(0), 1);
+                    Criteria scri = new Criteria(col, new Long(0), QueryConstants.NOT_EQUAL);
                     scri = scri.and(col, null, 1);
                     cri = cri.and( scri );
                 }
             } else if ("22".equals(cri_name)) {
-                cri = new Criteria(col, cd.VALUE, 7);
-                Criteria scri = new Criteria(col, new Long(0), 1);
+                cri = new Criteria(col, cd.VALUE, QueryConstants.LESS_THAN);
+                Criteria scri = new Criteria(col, new Long(0), QueryConstants.NOT_EQUAL);
                 scri = scri.and(col, null, 1);
                 cri = cri.and( scri );
             } else if ("24".equals(cri_name)) {
-                cri = new Criteria(col, cd.VALUE, 6);
-                Criteria scri = new Criteria(col, new Long(0), 1);
+                cri = new Criteria(col, cd.VALUE, QueryConstants.LESS_EQUAL);
+                Criteria scri = new Criteria(col, new Long(0), QueryConstants.NOT_EQUAL);
                 scri = scri.and(col, null, 1);
                 cri = cri.and( scri );
             } else if ("23".equals(cri_name)) {
-                cri = new Criteria(col, cd.VALUE, 5);
-                Criteria scri = new Criteria(col, new Long(0), 1);
+                cri = new Criteria(col, cd.VALUE, QueryConstants.GREATER_THAN);
+                Criteria scri = new Criteria(col, new Long(0), QueryConstants.NOT_EQUAL);
                 scri = scri.and(col, null, 1);
                 cri = cri.and( scri );
             } else if ("25".equals(cri_name)) {
-                cri = new Criteria(col, cd.VALUE, 4);
-                Criteria scri = new Criteria(col, new Long(0), 1);
+                cri = new Criteria(col, cd.VALUE, QueryConstants.GREATER_EQUAL);
+                Criteria scri = new Criteria(col, new Long(0), QueryConstants.NOT_EQUAL);
                 scri = scri.and(col, null, 1);
                 cri = cri.and( scri );
             } else if( "between".equals(cri_name) ){
                 String[] temp = cd.VALUE.split(" to ");
-                cri = new Criteria(col, temp[0], 4);
+                cri = new Criteria(col, temp[0], QueryConstants.GREATER_EQUAL);
                 cri = cri.and(col, temp[1], 6);
             }
         }else if ("Boolean".equals(type)) {
             if( "18".equals(cri_name) ){
-                cri = new Criteria( col, new Boolean(true), 0);
+                cri = new Criteria( col, new Boolean(true), QueryConstants.EQUAL);
             }
             else if( "19".equals(cri_name) ){
-                cri = new Criteria( col, new Boolean(false), 0);
+                cri = new Criteria( col, new Boolean(false), QueryConstants.EQUAL);
             }
         } 
         else{

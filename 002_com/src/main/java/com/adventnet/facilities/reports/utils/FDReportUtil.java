@@ -8,6 +8,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.GroupByClause;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -113,7 +114,7 @@ public class FDReportUtil {
         sql.addSelectColumn(new Column("CustomReport_Folder", "FOLDER_ID"));
         sql.addSelectColumn(new Column("CustomReport_Folder", "FOLDER_NAME"));
         Column column = new Column("CustomReport_Folder", "FOLDER_ID");
-        Criteria cri = new Criteria(column, folder_id, 0);
+        Criteria cri = new Criteria(column, folder_id, QueryConstants.EQUAL);
         if (owner_id != null) {
             cri = cri.and(new Column("CustomReport_Folder", "OWNERID"), owner_id, 0);
         }
@@ -144,7 +145,7 @@ public class FDReportUtil {
         if (report_id != null) {
             SelectQueryImpl sqi = new SelectQueryImpl(new Table("ReportScheduleTask"));
             Column column = new Column("ReportScheduleTask", "REPORTID");
-            Criteria cri = new Criteria(column, report_id, 0);
+            Criteria cri = new Criteria(column, report_id, QueryConstants.EQUAL);
             cri = cri.and(new Column("ReportScheduleTask", "OWNERID"), owner_id, 0);
             sqi.setCriteria(cri);
             sqi.addSelectColumn(new Column("ReportScheduleTask", "*"));
@@ -163,7 +164,7 @@ public class FDReportUtil {
         if (folder_id != null) {
             SelectQueryImpl sqi = new SelectQueryImpl(new Table("CustomReport_Folder"));
             Column column = new Column("CustomReport_Folder", "FOLDER_ID");
-            Criteria cri = new Criteria(column, folder_id, 0);
+            Criteria cri = new Criteria(column, folder_id, QueryConstants.EQUAL);
             if (ownerid != null) {
                 column = new Column("CustomReport_Folder", "OWNERID");
                 cri = cri.and(column, ownerid, 0);
@@ -183,11 +184,11 @@ public class FDReportUtil {
                     if (hasReports(folder_id)) {
                         // remove the reports of the folder first
                         column = new Column("CustomReport_Details", "FOLDER_ID");
-                        cri = new Criteria(column, folder_id, 0);
+                        cri = new Criteria(column, folder_id, QueryConstants.EQUAL);
                         ResourcesUtil.getInstance().getPersistenceRemote().delete(cri);
                     }
                     column = new Column("CustomReport_Folder", "FOLDER_ID");
-                    cri = new Criteria(column, folder_id, 0);
+                    cri = new Criteria(column, folder_id, QueryConstants.EQUAL);
                     if (ownerid != null) {
                         column = new Column("CustomReport_Folder", "OWNERID");
                         cri = cri.and(column, ownerid, 0);
@@ -204,7 +205,7 @@ public class FDReportUtil {
 
     private static boolean hasReports(String folder_id) throws Exception {
         Column column = new Column("CustomReport_Details", "FOLDER_ID");
-        Criteria cri = new Criteria(column, folder_id, 0);
+        Criteria cri = new Criteria(column, folder_id, QueryConstants.EQUAL);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("CustomReport_Details", cri);
         if (dObject.containsTable("CustomReport_Details")) {
             Iterator it = dObject.getRows("CustomReport_Details");
@@ -272,7 +273,7 @@ public class FDReportUtil {
         sql.addSelectColumn(new Column("CustomReport_Details", "REPORTID"));
         sql.addSelectColumn(new Column("CustomReport_Details", "REPORT_NAME"));
         Column column = new Column("CustomReport_Details", "IS_PUBLIC");
-        Criteria cri = new Criteria(column, new Boolean(true), 0);
+        Criteria cri = new Criteria(column, new Boolean(true), QueryConstants.EQUAL);
         column = new Column("CustomReport_Details", "OWNERID");
         cri = cri.or(column, owner_id, 0);
         sql.setCriteria(cri);
@@ -296,7 +297,7 @@ public class FDReportUtil {
         SelectQueryImpl sql = new SelectQueryImpl(new Table("CustomReport_Details"));
         sql.addSelectColumn(new Column("CustomReport_Details", "REPORTID"));
         Column column = new Column("CustomReport_Details", "REPORT_NAME");
-        Criteria cri = new Criteria(column, reportName, 0);
+        Criteria cri = new Criteria(column, reportName, QueryConstants.EQUAL);
         sql.setCriteria(cri);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("CustomReport_Details")) {
@@ -316,9 +317,9 @@ public class FDReportUtil {
         sql.addSelectColumn(cc);
         sql.addSelectColumn(new Column("CustomReport_Details", "REPORTID"));
         Column column = new Column("CustomReport_Details", "OWNERID");
-        Criteria cri = new Criteria(column, "-1", 0);
+        Criteria cri = new Criteria(column, "-1", QueryConstants.EQUAL);
         column = new Column("CustomReport_Details", "OWNERID");
-        cri = cri.or(new Criteria(column, owner_id, 0));
+        cri = cri.or(new Criteria(column, owner_id, QueryConstants.EQUAL));
         sql.setCriteria(cri);
         System.out.println("QUERY = " + RelationalAPI.getInstance().getSelectSQL(sql));
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -352,7 +353,7 @@ public class FDReportUtil {
         sql.addSelectColumn(new Column("CustomReport_Folder", "FOLDER_NAME"));
         if (folder_id != null) {
             Column column = new Column("CustomReport_Folder", "FOLDER_ID");
-            Criteria cri = new Criteria(column, folder_id, 8);
+            Criteria cri = new Criteria(column, folder_id, QueryConstants.IN);
             sql.setCriteria(cri);
         }
 
@@ -387,7 +388,7 @@ public class FDReportUtil {
             for (int i = 0; i < alStr.length; i++) {
                 alStr[i] = (String) al.get(i);
             }
-            Criteria excludedFolder = new Criteria(new Column("CustomReport_Folder", "FOLDER_NAME"), alStr, 9, false);
+            Criteria excludedFolder = new Criteria(new Column("CustomReport_Folder", "FOLDER_NAME"), alStr, QueryConstants.NOT_IN, false);
             Criteria cri = sql.getCriteria();
             if (cri == null) {
                 cri = excludedFolder;
@@ -416,7 +417,7 @@ public class FDReportUtil {
         sql.addSelectColumn(new Column("CustomReport_Folder", "FOLDER_ID"));
         sql.addSelectColumn(new Column("CustomReport_Folder", "FOLDER_DESC"));
         Column column = new Column("CustomReport_Folder", "FOLDER_ID");
-        Criteria cri = new Criteria(column, folder_id, 0);
+        Criteria cri = new Criteria(column, folder_id, QueryConstants.EQUAL);
         sql.setCriteria(cri);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("CustomReport_Folder")) {
@@ -433,7 +434,7 @@ public class FDReportUtil {
         SelectQueryImpl sql = new SelectQueryImpl(new Table("AaaUser"));
         sql.addSelectColumn(new Column("AaaUser", "*"));
         Column column1 = new Column("AaaUser", "USER_ID");
-        Criteria cri = new Criteria(column1, userId, 0);
+        Criteria cri = new Criteria(column1, userId, QueryConstants.EQUAL);
         sql.setCriteria(cri);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("AaaUser")) {
@@ -451,19 +452,19 @@ public class FDReportUtil {
         SelectQueryImpl sql = new SelectQueryImpl(new Table("AaaOrganization"));
         String[] bs1 = {"ORG_ID"};
         String[] rf1 = {"ORG_ID"};
-        Join join1 = new Join("AaaOrganization", "AaaOrgPostalAddr", bs1, rf1, 2);
+        Join join1 = new Join("AaaOrganization", "AaaOrgPostalAddr", bs1, rf1, Join.INNER_JOIN);
         sql.addJoin(join1);
         String[] bs2 = {"POSTALADDR_ID"};
         String[] rf2 = {"POSTALADDR_ID"};
-        Join join2 = new Join("AaaOrgPostalAddr", "AaaPostalAddress", bs2, rf2, 2);
+        Join join2 = new Join("AaaOrgPostalAddr", "AaaPostalAddress", bs2, rf2, Join.INNER_JOIN);
         sql.addJoin(join2);
         String[] bs3 = {"ORG_ID"};
         String[] rf3 = {"ORG_ID"};
-        Join join3 = new Join("AaaOrganization", "AaaOrgContactInfo", bs3, rf3, 2);
+        Join join3 = new Join("AaaOrganization", "AaaOrgContactInfo", bs3, rf3, Join.INNER_JOIN);
         sql.addJoin(join3);
         String[] bs4 = {"CONTACTINFO_ID"};
         String[] rf4 = {"CONTACTINFO_ID"};
-        Join join4 = new Join("AaaOrgContactInfo", "AaaContactInfo", bs4, rf4, 2);
+        Join join4 = new Join("AaaOrgContactInfo", "AaaContactInfo", bs4, rf4, Join.INNER_JOIN);
         sql.addJoin(join4);
         sql.addSelectColumn(new Column("AaaOrganization", "*"));
         sql.addSelectColumn(new Column("AaaPostalAddress", "*"));
@@ -482,7 +483,7 @@ public class FDReportUtil {
     public static String canDeleteReport(String report_id, String owner_id) throws Exception {
         SelectQueryImpl sql = new SelectQueryImpl(new Table("CustomReport_Details"));
         Column column1 = new Column("CustomReport_Details", "REPORTID");
-        Criteria cri = new Criteria(column1, report_id, 0);
+        Criteria cri = new Criteria(column1, report_id, QueryConstants.EQUAL);
         Column column2 = new Column("CustomReport_Details", "OWNERID");
         cri = cri.and(column2, owner_id, 0);
         sql.setCriteria(cri);
@@ -520,7 +521,7 @@ public class FDReportUtil {
             }
         }
         Column column1 = new Column("CustomReport_Details", "REPORTID");
-        Criteria cri = new Criteria(column1, report_id, 0);
+        Criteria cri = new Criteria(column1, report_id, QueryConstants.EQUAL);
         if (delete_all) {
             HashMap hash = getModuleIDFrom(report_id);
             String report_name = hash.get("REPORT_NAME").toString();
@@ -535,7 +536,7 @@ public class FDReportUtil {
         Long sc_id = null;
         SelectQueryImpl sql = new SelectQueryImpl(new Table("Task_Input"));
         Column column = new Column("Task_Input", "INSTANCE_ID");
-        Criteria cri = new Criteria(column, instance_id, 0);
+        Criteria cri = new Criteria(column, instance_id, QueryConstants.EQUAL);
         sql.setCriteria(cri);
         sql.addSelectColumn(new Column("Task_Input", "INSTANCE_ID"));
         sql.addSelectColumn(new Column("Task_Input", "SCHEDULE_ID"));
@@ -555,7 +556,7 @@ public class FDReportUtil {
         Long[] l = new Long[2];
         SelectQueryImpl sql = new SelectQueryImpl(new Table("Composite"));
         Column column = new Column("Composite", "SCHEDULE_ID");
-        Criteria cri = new Criteria(column, sc_id, 0);
+        Criteria cri = new Criteria(column, sc_id, QueryConstants.EQUAL);
         sql.setCriteria(cri);
         sql.addSelectColumn(new Column("Composite", "*"));
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -585,7 +586,7 @@ public class FDReportUtil {
         System.out.println("Trying to delete....ID[] = " + v);
 
         PersistenceRemote persistenceAPI = ResourcesUtil.getInstance().getPersistenceRemote();
-        Criteria c = new Criteria(new Column("Schedule", "SCHEDULE_ID"), v.toArray(), 8);
+        Criteria c = new Criteria(new Column("Schedule", "SCHEDULE_ID"), v.toArray(), QueryConstants.IN);
         persistenceAPI.delete(c);
 
     }
@@ -594,7 +595,7 @@ public class FDReportUtil {
         Vector v = new Vector();
         SelectQueryImpl sql = new SelectQueryImpl(new Table("ReportScheduleTask"));
         Column column1 = new Column("ReportScheduleTask", "REPORTID");
-        Criteria cri = new Criteria(column1, report_id, 0);
+        Criteria cri = new Criteria(column1, report_id, QueryConstants.EQUAL);
         sql.setCriteria(cri);
         sql.addSelectColumn(new Column("ReportScheduleTask", "*"));
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -625,7 +626,7 @@ public class FDReportUtil {
         HashMap hash = new LinkedHashMap();
         SelectQueryImpl sql = new SelectQueryImpl(new Table("CustomReport_Details"));
         Column column1 = new Column("CustomReport_Details", "REPORTID");
-        Criteria cri = new Criteria(column1, report_id, 0);
+        Criteria cri = new Criteria(column1, report_id, QueryConstants.EQUAL);
         sql.setCriteria(cri);
         sql.addSelectColumn(new Column("CustomReport_Details", "*"));
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -655,7 +656,7 @@ public class FDReportUtil {
         String status = "NA";
         SelectQueryImpl sql = new SelectQueryImpl(new Table("Schedule"));
         sql.addSelectColumn(new Column("Schedule", "*"));
-        Criteria cri = new Criteria(new Column("Schedule", "SCHEDULE_NAME"), schedule_name, 0);
+        Criteria cri = new Criteria(new Column("Schedule", "SCHEDULE_NAME"), schedule_name, QueryConstants.EQUAL);
         sql.setCriteria(cri);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("Schedule")) {
@@ -698,14 +699,14 @@ public class FDReportUtil {
             SelectQueryImpl sql = new SelectQueryImpl(new Table("SummaryMainReportDetails"));
             String[] bs1 = {"REPORTID"};
             String[] rf1 = {"REPORT_ID"};
-            Join join1 = new Join("SummaryMainReportDetails", "SubReportMapping", bs1, rf1, 2);
+            Join join1 = new Join("SummaryMainReportDetails", "SubReportMapping", bs1, rf1, Join.INNER_JOIN);
             sql.addJoin(join1);
             sql.addSelectColumn(new Column("SummaryMainReportDetails", "REPORTID"));
             sql.addSelectColumn(new Column("SummaryMainReportDetails", "REPORT_TITLE"));
             sql.addSelectColumn(new Column("SubReportMapping", "REPORT_ID"));
             sql.addSelectColumn(new Column("SubReportMapping", "SUBREPORT_ID"));
             sql.addSelectColumn(new Column("SubReportMapping", "REPORT_TITLE"));
-            Criteria cri = new Criteria(new Column("SummaryMainReportDetails", "MODULE_ID"), module_id, 0);
+            Criteria cri = new Criteria(new Column("SummaryMainReportDetails", "MODULE_ID"), module_id, QueryConstants.EQUAL);
             sql.setCriteria(cri);
             System.out.println(RelationalAPI.getInstance().getSelectSQL(sql));
             DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -777,7 +778,7 @@ public class FDReportUtil {
         SelectQueryImpl sql = new SelectQueryImpl(new Table("CustomReport_Details"));
         sql.addSelectColumn(new Column("CustomReport_Details", "*"));
         Column column1 = new Column("CustomReport_Details", "REPORTID");
-        Criteria cri = new Criteria(column1, report_id, 0);
+        Criteria cri = new Criteria(column1, report_id, QueryConstants.EQUAL);
         sql.setCriteria(cri);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("CustomReport_Details")) {
@@ -796,7 +797,7 @@ public class FDReportUtil {
         SelectQueryImpl sql = new SelectQueryImpl(new Table("ReportModuleMapping"));
         sql.addSelectColumn(new Column("ReportModuleMapping", "*"));
         Column column1 = new Column("ReportModuleMapping", "TYPE_ID");
-        Criteria cri = new Criteria(column1, type_id, 0);
+        Criteria cri = new Criteria(column1, type_id, QueryConstants.EQUAL);
         sql.setCriteria(cri);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("ReportModuleMapping")) {
@@ -814,7 +815,7 @@ public class FDReportUtil {
         sql.addSelectColumn(new Column("CustomReport_Details", "REPORTID"));
         sql.addSelectColumn(new Column("CustomReport_Details", "FOLDER_ID"));
         Column column1 = new Column("CustomReport_Details", "REPORTID");
-        Criteria cri = new Criteria(column1, report_id, 0);
+        Criteria cri = new Criteria(column1, report_id, QueryConstants.EQUAL);
         sql.setCriteria(cri);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("CustomReport_Details")) {
@@ -832,7 +833,7 @@ public class FDReportUtil {
         SelectQueryImpl sql = new SelectQueryImpl(new Table("SubReportColumns"));
         sql.addSelectColumn(new Column("SubReportColumns", "*"));
         Column column1 = new Column("SubReportColumns", "SUBREPORT_ID");
-        Criteria cri = new Criteria(column1, subreport_id, 8);
+        Criteria cri = new Criteria(column1, subreport_id, QueryConstants.IN);
         sql.setCriteria(cri);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("SubReportColumns")) {
@@ -851,14 +852,14 @@ public class FDReportUtil {
         sql.addSelectColumn(new Column("SummaryMainReportColumns", "*"));
         String[] bs = {"REPORTID"};
         String[] rf = {"REPORTID"};
-        Join join1 = new Join("SummaryMainReportDetails", "SummaryMainReportColumns", bs, rf, 2);
+        Join join1 = new Join("SummaryMainReportDetails", "SummaryMainReportColumns", bs, rf, Join.INNER_JOIN);
         sql.addJoin(join1);
         Column column1 = new Column("SummaryMainReportDetails", "MODULE_ID");
-        Criteria cri = new Criteria(column1, module_id, 0);
+        Criteria cri = new Criteria(column1, module_id, QueryConstants.EQUAL);
         if (filter_display_cols) {
             String[] bs1 = {"COLUMN_ID"};
             String[] rf1 = {"COLUMN_ID"};
-            Join join2 = new Join("SummaryMainReportColumns", "ReportColumnDetails", bs1, rf1, 2);
+            Join join2 = new Join("SummaryMainReportColumns", "ReportColumnDetails", bs1, rf1, Join.INNER_JOIN);
             sql.addJoin(join2);
             Column column2 = new Column("ReportColumnDetails", "DISPLAY_STATUS");
             cri = cri.and(column2, new Boolean(true), 0);
@@ -882,7 +883,7 @@ public class FDReportUtil {
         SelectQueryImpl sql = new SelectQueryImpl(new Table("SubReportMapping"));
         sql.addSelectColumn(new Column("SubReportMapping", "*"));
         Column column1 = new Column("SubReportMapping", "SUBREPORT_ID");
-        Criteria cri = new Criteria(column1, subreport_id, 0);
+        Criteria cri = new Criteria(column1, subreport_id, QueryConstants.EQUAL);
         sql.setCriteria(cri);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("SubReportMapping")) {
@@ -902,7 +903,7 @@ public class FDReportUtil {
         SelectQueryImpl sql = new SelectQueryImpl(new Table("SubReportColumns"));
         sql.addSelectColumn(new Column("SubReportColumns", "*"));
         Column column1 = new Column("SubReportColumns", "SUBREPORT_ID");
-        Criteria cri = new Criteria(column1, subreport_id, 0);
+        Criteria cri = new Criteria(column1, subreport_id, QueryConstants.EQUAL);
         sql.setCriteria(cri);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("SubReportColumns")) {
@@ -943,14 +944,14 @@ public class FDReportUtil {
         SelectQueryImpl sql = new SelectQueryImpl(new Table("ReportColumnDetails"));
         String[] bs1 = {"HREFID"};
         String[] rf1 = {"HREFID"};
-        Join join1 = new Join("ReportColumnDetails", "HyperlinkConfiguration", bs1, rf1, 2);
+        Join join1 = new Join("ReportColumnDetails", "HyperlinkConfiguration", bs1, rf1, Join.INNER_JOIN);
         sql.addJoin(join1);
         sql.addSelectColumn(new Column("ReportColumnDetails", "*"));
         sql.addSelectColumn(new Column("HyperlinkConfiguration", "*"));
         Column column = new Column("ReportColumnDetails", "COLUMN_ID");
-        Criteria cri = new Criteria(column, scolids.toArray(), 8);
+        Criteria cri = new Criteria(column, scolids.toArray(), QueryConstants.IN);
         column = new Column("HyperlinkConfiguration", "HREFID");
-        cri = cri.and(new Criteria(column, null, 1));
+        cri = cri.and(new Criteria(column, null, QueryConstants.NOT_EQUAL));
         sql.setCriteria(cri);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("HyperlinkConfiguration")) {
@@ -983,18 +984,18 @@ public class FDReportUtil {
         SelectQueryImpl sql = new SelectQueryImpl(new Table("ReportSubModules"));
         String[] bs2 = {"SUBMODULE_ID"};
         String[] rf2 = {"SUBMODULE_ID"};
-        Join join2 = new Join("ReportSubModules", "ReportColumnDetails", bs2, rf2, 2);
+        Join join2 = new Join("ReportSubModules", "ReportColumnDetails", bs2, rf2, Join.INNER_JOIN);
         sql.addJoin(join2);
         String[] bs3 = {"DATA_TYPE"};
         String[] rf3 = {"TYPE_ID"};
-        Join join3 = new Join("ReportColumnDetails", "RDTDefinition", bs3, rf3, 2);
+        Join join3 = new Join("ReportColumnDetails", "RDTDefinition", bs3, rf3, Join.INNER_JOIN);
         sql.addJoin(join3);
 
         sql.addSelectColumn(new Column("ReportColumnDetails", "*"));
         sql.addSelectColumn(new Column("ReportSubModules", "*"));
         sql.addSelectColumn(new Column("RDTDefinition", "*"));
         Column column = new Column("ReportColumnDetails", "COLUMN_ID");
-        Criteria cri = new Criteria(column, col_ids, 8);
+        Criteria cri = new Criteria(column, col_ids, QueryConstants.IN);
         sql.setCriteria(cri);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("ReportSubModules")) {
@@ -1014,7 +1015,7 @@ public class FDReportUtil {
                 tbl_alias = userRow.get("TABLE_ALIAS").toString();
 
                 col = new Column("ReportColumnDetails", "SUBMODULE_ID");
-                c = new Criteria(col, smid, 0);
+                c = new Criteria(col, smid, QueryConstants.EQUAL);
                 Iterator it1 = dObject.getRows("ReportColumnDetails", c);
                 while (it1.hasNext()) {
                     userRow1 = (Row) it1.next();
@@ -1036,7 +1037,7 @@ public class FDReportUtil {
                         tc.DISPLAY_NAME = tc.DISPLAY_NAME.replaceAll("\\$", "");
                     }
                     col = new Column("RDTDefinition", "TYPE_ID");
-                    c = new Criteria(col, userRow1.get("DATA_TYPE"), 0);
+                    c = new Criteria(col, userRow1.get("DATA_TYPE"), QueryConstants.EQUAL);
                     Iterator it2 = dObject.getRows("RDTDefinition", c);
                     if (it2.hasNext()) {
                         userRow2 = (Row) it2.next();
@@ -1056,9 +1057,9 @@ public class FDReportUtil {
         sql.addSelectColumn(new Column("RDTDefinition", "*"));
         String[] bs = {"DATA_TYPE"};
         String[] rf = {"TYPE_ID"};
-        Join join1 = new Join("ReportColumnDetails", "RDTDefinition", bs, rf, 2);
+        Join join1 = new Join("ReportColumnDetails", "RDTDefinition", bs, rf, Join.INNER_JOIN);
         sql.addJoin(join1);
-        Criteria cri = new Criteria(new Column("ReportColumnDetails", "COLUMN_ID"), column_id, 0);
+        Criteria cri = new Criteria(new Column("ReportColumnDetails", "COLUMN_ID"), column_id, QueryConstants.EQUAL);
         sql.setCriteria(cri);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         if (dObject.containsTable("ReportColumnDetails") && dObject.containsTable("RDTDefinition")) {
@@ -1073,14 +1074,14 @@ public class FDReportUtil {
         SelectQueryImpl sql = new SelectQueryImpl(new Table("CustomReportFilterColumns"));
         String[] bs = {"CRITERIA_ID"};
         String[] rf = {"CRITERIA_ID"};
-        Join join1 = new Join("CustomReportFilterColumns", "ReportCriteria", bs, rf, 2);
+        Join join1 = new Join("CustomReportFilterColumns", "ReportCriteria", bs, rf, Join.INNER_JOIN);
         sql.addJoin(join1);
         String[] bs1 = {"COLUMN_ID"};
         String[] rf1 = {"COLUMN_ID"};
-        Join join2 = new Join("CustomReportFilterColumns", "ReportColumnDetails", bs1, rf1, 2);
+        Join join2 = new Join("CustomReportFilterColumns", "ReportColumnDetails", bs1, rf1, Join.INNER_JOIN);
         sql.addJoin(join2);
         Column column1 = new Column("CustomReportFilterColumns", "REPORTID");
-        Criteria cri = new Criteria(column1, report_id, 0);
+        Criteria cri = new Criteria(column1, report_id, QueryConstants.EQUAL);
         sql.setCriteria(cri);
         sql.addSelectColumn(new Column("CustomReportFilterColumns", "FILTERID"));
         sql.addSelectColumn(new Column("CustomReportFilterColumns", "REPORTID"));
@@ -1113,7 +1114,7 @@ public class FDReportUtil {
                 cd.COLUMN_ID = userRow.get("COLUMN_ID").toString();
                 cd.CRITERIA_ID = userRow.get("CRITERIA_ID").toString();
                 col = new Column("ReportColumnDetails", "COLUMN_ID");
-                c = new Criteria(col, col_id, 0);
+                c = new Criteria(col, col_id, QueryConstants.EQUAL);
                 Iterator it1 = dObject.getRows("ReportColumnDetails", c);
                 if (it1.hasNext()) {
                     Row userRow1 = (Row) it1.next();
@@ -1125,7 +1126,7 @@ public class FDReportUtil {
                     }
                 }
                 col = new Column("ReportCriteria", "CRITERIA_ID");
-                c = new Criteria(col, cri_id, 0);
+                c = new Criteria(col, cri_id, QueryConstants.EQUAL);
                 Iterator it2 = dObject.getRows("ReportCriteria", c);
                 Row userRow2 = null;
                 if (it2.hasNext()) {
@@ -1141,7 +1142,7 @@ public class FDReportUtil {
 
     public boolean deleteReport(String reportId) throws Exception {
         Long lg = new Long(reportId);
-        Criteria ct = new Criteria(new Column("CustomReport_Details", "REPORTID"), lg, 0);
+        Criteria ct = new Criteria(new Column("CustomReport_Details", "REPORTID"), lg, QueryConstants.EQUAL);
         System.out.println("ct for deletion : " + ct);
         return DBUtilities.getInstance().deleteRecord(ct);
     }
@@ -1311,39 +1312,39 @@ public class FDReportUtil {
 
             String[] baseTblCol1 = { "FOLDER_ID" };
             String[] refTblCol1 = { "FOLDER_ID" };
-            Join join1 = new Join("CustomReport_Details", "CustomReport_Folder", baseTblCol1, refTblCol1, 1);
+            Join join1 = new Join("CustomReport_Details", "CustomReport_Folder", baseTblCol1, refTblCol1, Join.LEFT_JOIN);
             sqi.addJoin(join1);
 
             String[] baseTblCol3 = { "REPORTID" };
             String[] refTblCol3 = { "REPORTID" };
-            Join join3 = new Join("CustomReport_Details", "ReportScheduleTask", baseTblCol3, refTblCol3, 1);
+            Join join3 = new Join("CustomReport_Details", "ReportScheduleTask", baseTblCol3, refTblCol3, Join.LEFT_JOIN);
             sqi.addJoin(join3);
 
             String[] baseTblCol4 = { "OWNERID" };
             String[] refTblCol4 = { "USERID" };
-            Join join4 = new Join("CustomReport_Details", "SDUser", baseTblCol4, refTblCol4, 1);
+            Join join4 = new Join("CustomReport_Details", "SDUser", baseTblCol4, refTblCol4, Join.LEFT_JOIN);
             sqi.addJoin(join4);
 
             String[] baseTblCol5 = { "USERID" };
             String[] refTblCol5 = { "USER_ID" };
-            Join join5 = new Join("SDUser", "AaaUser", baseTblCol5, refTblCol5, 1);
+            Join join5 = new Join("SDUser", "AaaUser", baseTblCol5, refTblCol5, Join.LEFT_JOIN);
             sqi.addJoin(join5);
 
             Criteria criteria1 = null;
             if (folderID != null && !"".equals(folderID.trim()) && !"-1".equals(folderID.trim())) {
                 Column col2 = new Column("CustomReport_Details", "FOLDER_ID");
-                criteria1 = new Criteria(col2, folderID, 0);
+                criteria1 = new Criteria(col2, folderID, QueryConstants.EQUAL);
             }
 
             if (userId != null) {
                 Column col3 = new Column("CustomReport_Details", "OWNERID");
-                Criteria criteria3 = new Criteria(col3, userId, 0);
+                Criteria criteria3 = new Criteria(col3, userId, QueryConstants.EQUAL);
 
                 Column col4 = new Column("CustomReport_Details", "IS_PUBLIC");
-                Criteria criteria4 = new Criteria(col4, new Boolean(true), 0);
+                Criteria criteria4 = new Criteria(col4, new Boolean(true), QueryConstants.EQUAL);
 
                 Column col5 = new Column("CustomReport_Details", "OWNERID");
-                Criteria criteria5 = new Criteria(col5, "-1", 0);
+                Criteria criteria5 = new Criteria(col5, "-1", QueryConstants.EQUAL);
 
                 if (criteria1 != null) {
                     criteria3 = criteria3.or(criteria4);
@@ -1357,7 +1358,7 @@ public class FDReportUtil {
 
             if (reportType != null) {
                 Column col6 = new Column("CustomReport_Details", "REPORTTYPE_ID");
-                Criteria criteria6 = new Criteria(col6, reportType, 0);
+                Criteria criteria6 = new Criteria(col6, reportType, QueryConstants.EQUAL);
                 criteria1 = criteria1 == null ? criteria6 : criteria1.and(criteria6);
 
             }
@@ -1385,7 +1386,7 @@ public class FDReportUtil {
                     alStr[i] = (String) al.get(i);
                 }
                 // look up the ids of the disabled modules, then exclude reports of those modules
-                Criteria excludedModule = new Criteria(new Column("Report_Modules", "MODULE_NAME"), alStr, 8, false);
+                Criteria excludedModule = new Criteria(new Column("Report_Modules", "MODULE_NAME"), alStr, QueryConstants.IN, false);
                 logger.log(Level.INFO, "inside FDReportUtil excludedModule===={0}"+excludedModule);
                 DataObject excludedModuleDo = ResourcesUtil.getInstance().getPersistenceRemote().get("Report_Modules", excludedModule);
                 if (!excludedModuleDo.isEmpty()) {
@@ -1399,7 +1400,7 @@ public class FDReportUtil {
                     for (int i = 0; i < excludedArrayInt.length; i++) {
                         excludedArrayInt[i] = (Long)excludedArray.get(i);
                     }
-                    Criteria excludeCriteria = new Criteria(new Column("CustomReport_Details", "MODULE_ID"), excludedArrayInt, 9);
+                    Criteria excludeCriteria = new Criteria(new Column("CustomReport_Details", "MODULE_ID"), excludedArrayInt, QueryConstants.NOT_IN);
                     if (criteria1 == null) {
                         criteria1 = excludeCriteria;
                     } else {
@@ -1409,17 +1410,17 @@ public class FDReportUtil {
             }
             if( !isSpaceEnabled )
             {
-                    Criteria c_0 = new Criteria(new Column("CustomReport_Details","REPORT_NAME"),"sdp.space.reports.empdisbybuil",1);
-                    Criteria c_1 = new Criteria(new Column("CustomReport_Details","REPORT_NAME"),"sdp.space.reports.empdisbyfloor",1);
-                    Criteria c_2 = new Criteria(new Column("CustomReport_Details","REPORT_NAME"),"sdp.space.reports.empdisbyroom",1);
-                    Criteria c_3 = new Criteria(new Column("CustomReport_Details","REPORT_NAME"),"sdp.space.reports.roomvacbyregion",1);
-                    Criteria c_4 = new Criteria(new Column("CustomReport_Details","REPORT_NAME"),"sdp.space.reports.roomvacbysite",1);
-                    Criteria c_5 = new Criteria(new Column("CustomReport_Details","REPORT_NAME"),"sdp.space.reports.roomvacrep",1);
-                    Criteria c_6 = new Criteria(new Column("CustomReport_Details","REPORT_NAME"),"sdp.space.reports.roomvacbyfloor",1);
-                    Criteria c_7 = new Criteria(new Column("CustomReport_Details","REPORT_NAME"),"spd.reports.move.movereportsbypriority",1);
-                    Criteria c_8 = new Criteria(new Column("CustomReport_Details","REPORT_NAME"),"spd.reports.move.movebysupver",1);
-                    Criteria c_9 = new Criteria(new Column("CustomReport_Details","REPORT_NAME"),"spd.reports.move.movefrmroom",1);
-                    Criteria c_10 = new Criteria(new Column("CustomReport_Details","REPORT_NAME"),"spd.reports.move.movetoroom",1);
+                    Criteria c_0 = new Criteria(new Column("CustomReport_Details","REPORT_NAME"),"sdp.space.reports.empdisbybuil",QueryConstants.NOT_EQUAL);
+                    Criteria c_1 = new Criteria(new Column("CustomReport_Details","REPORT_NAME"),"sdp.space.reports.empdisbyfloor",QueryConstants.NOT_EQUAL);
+                    Criteria c_2 = new Criteria(new Column("CustomReport_Details","REPORT_NAME"),"sdp.space.reports.empdisbyroom",QueryConstants.NOT_EQUAL);
+                    Criteria c_3 = new Criteria(new Column("CustomReport_Details","REPORT_NAME"),"sdp.space.reports.roomvacbyregion",QueryConstants.NOT_EQUAL);
+                    Criteria c_4 = new Criteria(new Column("CustomReport_Details","REPORT_NAME"),"sdp.space.reports.roomvacbysite",QueryConstants.NOT_EQUAL);
+                    Criteria c_5 = new Criteria(new Column("CustomReport_Details","REPORT_NAME"),"sdp.space.reports.roomvacrep",QueryConstants.NOT_EQUAL);
+                    Criteria c_6 = new Criteria(new Column("CustomReport_Details","REPORT_NAME"),"sdp.space.reports.roomvacbyfloor",QueryConstants.NOT_EQUAL);
+                    Criteria c_7 = new Criteria(new Column("CustomReport_Details","REPORT_NAME"),"spd.reports.move.movereportsbypriority",QueryConstants.NOT_EQUAL);
+                    Criteria c_8 = new Criteria(new Column("CustomReport_Details","REPORT_NAME"),"spd.reports.move.movebysupver",QueryConstants.NOT_EQUAL);
+                    Criteria c_9 = new Criteria(new Column("CustomReport_Details","REPORT_NAME"),"spd.reports.move.movefrmroom",QueryConstants.NOT_EQUAL);
+                    Criteria c_10 = new Criteria(new Column("CustomReport_Details","REPORT_NAME"),"spd.reports.move.movetoroom",QueryConstants.NOT_EQUAL);
                     criteria1 = criteria1 == null ? c_0 : criteria1.and(c_0);
                     criteria1 = criteria1.and(c_1);
                     criteria1 = criteria1.and(c_2);
@@ -1477,16 +1478,16 @@ public class FDReportUtil {
 
             String[] baseTblCol1 = { "FOLDER_ID" };
             String[] refTblCol1 = { "FOLDER_ID" };
-            Join join1 = new Join("CustomReport_Folder", "CustomReport_Details", baseTblCol1, refTblCol1, 1);
+            Join join1 = new Join("CustomReport_Folder", "CustomReport_Details", baseTblCol1, refTblCol1, Join.LEFT_JOIN);
             sqi.addJoin(join1);
             String[] baseTblCol2 = { "OWNERID" };
             String[] refTblCol2 = { "USERID" };
-            Join join2 = new Join("CustomReport_Folder", "SDUser", baseTblCol2, refTblCol2, 1);
+            Join join2 = new Join("CustomReport_Folder", "SDUser", baseTblCol2, refTblCol2, Join.LEFT_JOIN);
             sqi.addJoin(join2);
 
             String[] baseTblCol3 = { "USERID" };
             String[] refTblCol3 = { "USER_ID" };
-            Join join3 = new Join("SDUser", "AaaUser", baseTblCol3, refTblCol3, 1);
+            Join join3 = new Join("SDUser", "AaaUser", baseTblCol3, refTblCol3, Join.LEFT_JOIN);
             sqi.addJoin(join3);
 
             ArrayList al = new ArrayList();
@@ -1520,7 +1521,7 @@ public class FDReportUtil {
                 for (int i = 0; i < alStr.length; i++) {
                     alStr[i] = (String) al.get(i);
                 }
-                Criteria excludedFolder = new Criteria(new Column("CustomReport_Folder", "FOLDER_NAME"), alStr, 9, false);
+                Criteria excludedFolder = new Criteria(new Column("CustomReport_Folder", "FOLDER_NAME"), alStr, QueryConstants.NOT_IN, false);
                 sqi.setCriteria(excludedFolder);
                 logger.log(Level.FINE, "Criteria to be excluded for folders : {0}", excludedFolder);
             }
@@ -1540,7 +1541,7 @@ public class FDReportUtil {
             Table tbl = new Table("ReportScheduleTask");
             SelectQueryImpl sqi = new SelectQueryImpl(tbl);
 
-            Criteria cri = new Criteria(new Column("ReportScheduleTask", "OWNERID"), owner_id, 0);
+            Criteria cri = new Criteria(new Column("ReportScheduleTask", "OWNERID"), owner_id, QueryConstants.EQUAL);
             sqi.setCriteria(cri);
 
             Column col = new Column("ReportScheduleTask", "TASKID");
@@ -1552,15 +1553,15 @@ public class FDReportUtil {
 
             String[] baseTblCol1 = { "REPORTID" };
             String[] refTblCol1 = { "REPORTID" };
-            Join join1 = new Join("ReportScheduleTask", "CustomReport_Details", baseTblCol1, refTblCol1, 1);
+            Join join1 = new Join("ReportScheduleTask", "CustomReport_Details", baseTblCol1, refTblCol1, Join.LEFT_JOIN);
 
             String[] baseTblCol2 = { "OWNERID" };
             String[] refTblCol2 = { "USERID" };
-            Join join2 = new Join("ReportScheduleTask", "SDUser", baseTblCol2, refTblCol2, 1);
+            Join join2 = new Join("ReportScheduleTask", "SDUser", baseTblCol2, refTblCol2, Join.LEFT_JOIN);
 
             String[] baseTblCol3 = { "USERID" };
             String[] refTblCol3 = { "USER_ID" };
-            Join join3 = new Join("SDUser", "AaaUser", baseTblCol3, refTblCol3, 1);
+            Join join3 = new Join("SDUser", "AaaUser", baseTblCol3, refTblCol3, Join.LEFT_JOIN);
 
             sqi.addJoin(join1);
             sqi.addJoin(join2);

@@ -2,6 +2,7 @@ package com.adventnet.facilities.roombooking.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.roombooking.form.FDInviteesDefForm;
 import com.adventnet.facilities.roombooking.util.FDMeetingTypeDefUtil;
 
@@ -117,7 +118,7 @@ public final class FDInviteesDefAction extends Action
 				// Blank names are skipped; "Jo" becomes the prefix pattern "Jo*" on first name.
 				if(partialName!=null && !partialName.trim().equals(""))
 				{
-					criteria = new Criteria(new Column("AaaUser","FIRST_NAME"),partialName+"*",2,false);
+					criteria = new Criteria(new Column("AaaUser","FIRST_NAME"),partialName+"*",QueryConstants.LIKE,false);
 				}
 	
 				// Any non-null forwardedFrom, even an empty one, replaces the name criterion. It
@@ -128,31 +129,31 @@ public final class FDInviteesDefAction extends Action
 				{
 					String keyword = "*"+forwardedFrom+"*";
 	
-					c1 = new Criteria(new Column("AaaUser","FIRST_NAME"),keyword,2,false);
+					c1 = new Criteria(new Column("AaaUser","FIRST_NAME"),keyword,QueryConstants.LIKE,false);
 	
-					c2 = new Criteria(new Column("DepartmentDefinition","DEPTNAME"),keyword,2,false);
+					c2 = new Criteria(new Column("DepartmentDefinition","DEPTNAME"),keyword,QueryConstants.LIKE,false);
 	
-					c3 = new Criteria(new Column("AaaContactInfo","EMAILID"),keyword,2,false); 
+					c3 = new Criteria(new Column("AaaContactInfo","EMAILID"),keyword,QueryConstants.LIKE,false); 
 	
-					c4 = new Criteria(new Column("AaaContactInfo","LANDLINE"),keyword,2,false); 
+					c4 = new Criteria(new Column("AaaContactInfo","LANDLINE"),keyword,QueryConstants.LIKE,false); 
 	
-					c5 = new Criteria(new Column("AaaContactInfo","MOBILE"),keyword,2,false); 
+					c5 = new Criteria(new Column("AaaContactInfo","MOBILE"),keyword,QueryConstants.LIKE,false); 
 	
-					c6 = new Criteria(new Column("SDUser","JOBTITLE"),keyword,2,false); 
+					c6 = new Criteria(new Column("SDUser","JOBTITLE"),keyword,QueryConstants.LIKE,false); 
 	
-					c7 = new Criteria(new Column("SDUser","EMPLOYEEID"),keyword,2,false); 
+					c7 = new Criteria(new Column("SDUser","EMPLOYEEID"),keyword,QueryConstants.LIKE,false); 
 	
-					c8 = new Criteria(new Column("Requester_Fields","UDF_CHAR1"),keyword,2,false); 
+					c8 = new Criteria(new Column("Requester_Fields","UDF_CHAR1"),keyword,QueryConstants.LIKE,false); 
 	
-					c9 = new Criteria(new Column("Requester_Fields","UDF_CHAR2"),keyword,2,false); 
+					c9 = new Criteria(new Column("Requester_Fields","UDF_CHAR2"),keyword,QueryConstants.LIKE,false); 
 	
-					c10 = new Criteria(new Column("Requester_Fields","UDF_CHAR3"),keyword,2,false); 
+					c10 = new Criteria(new Column("Requester_Fields","UDF_CHAR3"),keyword,QueryConstants.LIKE,false); 
 	
-					c11 = new Criteria(new Column("Requester_Fields","UDF_CHAR4"),keyword,2,false); 
+					c11 = new Criteria(new Column("Requester_Fields","UDF_CHAR4"),keyword,QueryConstants.LIKE,false); 
 	
-					c12 = new Criteria(new Column("Requester_Fields","UDF_CHAR5"),keyword,2,false); 
+					c12 = new Criteria(new Column("Requester_Fields","UDF_CHAR5"),keyword,QueryConstants.LIKE,false); 
 	
-					c13 = new Criteria(new Column("Requester_Fields","UDF_CHAR6"),keyword,2,false); 
+					c13 = new Criteria(new Column("Requester_Fields","UDF_CHAR6"),keyword,QueryConstants.LIKE,false); 
 	
 					criteria = c1;
 					criteria = criteria.or(c2);

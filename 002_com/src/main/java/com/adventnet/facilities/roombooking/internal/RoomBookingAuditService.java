@@ -4,6 +4,7 @@ import com.adventnet.cis.service.SegmentationParameters;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.facilities.roombooking.util.RoomBookingNotification;
@@ -127,13 +128,13 @@ public class RoomBookingAuditService extends ServiceMBeanSupport implements Room
 		SelectQueryImpl sq = new SelectQueryImpl(new Table("Templates"));
 		sq.addSelectColumn(new Column("Templates","*"));
 		sq.addSelectColumn(new Column("Task_Input","*"));
-		Criteria c = new Criteria(new Column("Templates","NAME"),templateName,0);
+		Criteria c = new Criteria(new Column("Templates","NAME"),templateName,QueryConstants.EQUAL);
 		sq.setCriteria(c);    	
 		String column1[]={"TEMPLATE_ID"};
 		String column2[]={"WORKFLOW_TEMPLATE_ID"};
 				
 		Join j1= new Join("Templates","Task_Input",
-			column1,column2,2);
+			column1,column2,Join.INNER_JOIN);
 		
 	    sq.addJoin(j1);		
 	    

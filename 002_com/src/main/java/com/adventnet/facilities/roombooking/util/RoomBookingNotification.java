@@ -72,7 +72,7 @@ public void notifyLeaseExpiry()
 				
 		String col11[]={"MID"};
 		String col12[]={"MID"};
-		Join j1= new Join("RoomBookingDefinition","MeetingParticipants",col11,col12,1);
+		Join j1= new Join("RoomBookingDefinition","MeetingParticipants",col11,col12,Join.LEFT_JOIN);
 	    sq.addJoin(j1);
 	    sq.addSelectColumn(new Column("RoomBookingDefinition","MID"));
 		sq.addSelectColumn(new Column("RoomBookingDefinition","AGENDA"));
@@ -84,7 +84,7 @@ public void notifyLeaseExpiry()
 		sq.addSelectColumn(new Column("MeetingParticipants","INVITEID"));
 		String col13[]={"INVITEID"};
 		String col14[]={"USER_ID"};
-		Join j2=new Join("MeetingParticipants","AaaUser",col13,col14,1);
+		Join j2=new Join("MeetingParticipants","AaaUser",col13,col14,Join.LEFT_JOIN);
 		sq.addJoin(j2);
 		sq.addSelectColumn(new Column("AaaUser","USER_ID"));
 		sq.addSelectColumn(new Column("AaaUser","FIRST_NAME"));

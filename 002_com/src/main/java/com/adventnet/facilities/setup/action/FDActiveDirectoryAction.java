@@ -4,6 +4,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -99,10 +100,10 @@ public class FDActiveDirectoryAction extends Action {
             
                     String []baseColumns = {"DOMAINID"};
                     String []referenceColumns = {"DOMAIN_ID"};
-                    Join j1 = new Join(tableName, tableName1, baseColumns, referenceColumns, 2);
+                    Join j1 = new Join(tableName, tableName1, baseColumns, referenceColumns, Join.INNER_JOIN);
                     sq.addJoin(j1);
                     Boolean isPublic=new Boolean("true");
-                    Criteria c= new Criteria(new Column("DomainInfo", "ISPUBLIC"),isPublic, 0);
+                    Criteria c= new Criteria(new Column("DomainInfo", "ISPUBLIC"),isPublic, QueryConstants.EQUAL);
                     sq.setCriteria(c);
             
                     DataObject dObject=ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -158,7 +159,7 @@ public class FDActiveDirectoryAction extends Action {
         
         //Query the DB to get the details of an ADOrganizationalUnits which is imported
         try{
-        	Criteria ouCriteria = new Criteria(new Column("ADOrganizationalUnits", "ISUSERSIMPORTED"), Boolean.valueOf(true),0);
+        	Criteria ouCriteria = new Criteria(new Column("ADOrganizationalUnits", "ISUSERSIMPORTED"), Boolean.valueOf(true),QueryConstants.EQUAL);
         	DataObject adouDO = ResourcesUtil.getInstance().getPersistenceRemote().get("ADOrganizationalUnits",ouCriteria);
         	// The table appears only when at least one organizational unit has ISUSERSIMPORTED set
         	// to true.
@@ -250,7 +251,7 @@ public class FDActiveDirectoryAction extends Action {
      * Returns true only when a GlobalConfig row in category SSO has PARAMVALUE "true".
      */
     private boolean getSSOStatus()throws Exception{
-        Criteria ouCriteria = new Criteria(new Column("GlobalConfig", "CATEGORY"), "SSO",0);
+        Criteria ouCriteria = new Criteria(new Column("GlobalConfig", "CATEGORY"), "SSO",QueryConstants.EQUAL);
         ouCriteria = ouCriteria.and(new Column("GlobalConfig", "PARAMVALUE"),"true",0);
         DataObject ssoDO = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig",ouCriteria);
         if(ssoDO.containsTable("GlobalConfig") && !ssoDO.isEmpty()){
@@ -263,7 +264,7 @@ public class FDActiveDirectoryAction extends Action {
      * session attributes are changed before the row is stored.
      */
     private void updateSSO(String operation,HttpSession session)throws Exception{
-         Criteria ouCriteria = new Criteria(new Column("GlobalConfig", "CATEGORY"), "SSO",0);
+         Criteria ouCriteria = new Criteria(new Column("GlobalConfig", "CATEGORY"), "SSO",QueryConstants.EQUAL);
          DataObject ssoDO = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig",ouCriteria);
          if(ssoDO.containsTable("GlobalConfig") && !ssoDO.isEmpty()){
             Row ssoRow = ssoDO.getFirstRow("GlobalConfig");
@@ -319,9 +320,9 @@ public class FDActiveDirectoryAction extends Action {
             sql.addSelectColumn(new Column("Periodic","*"));
             String[] baseTableColumns = {"SCHEDULE_ID"};
             String[] referencedTableColumns = {"SCHEDULE_ID"};
-            Join join = new Join("Schedule","Periodic",baseTableColumns,referencedTableColumns,2);
+            Join join = new Join("Schedule","Periodic",baseTableColumns,referencedTableColumns,Join.INNER_JOIN);
             sql.addJoin(join);
-            Criteria cr = new Criteria(new Column("Schedule", "SCHEDULE_NAME"),"ADSyncronizationSchedule",0);            
+            Criteria cr = new Criteria(new Column("Schedule", "SCHEDULE_NAME"),"ADSyncronizationSchedule",QueryConstants.EQUAL);            
             sql.setCriteria(cr);
             String sqlStr=RelationalAPI.getInstance().getSelectSQL(sql);
             logger.logp(Level.INFO,"ActiveDirectoryAction","createSQLforPeriodicSchedule","\nSQL query is :"+sqlStr);
@@ -384,9 +385,9 @@ public class FDActiveDirectoryAction extends Action {
 
         String []baseColumns = {"PAMMODULE_ID"};
         String []referenceColumns = {"PAMMODULE_ID"};
-        Join j1 = new Join(tableName, tableName1, baseColumns, referenceColumns, 1);
+        Join j1 = new Join(tableName, tableName1, baseColumns, referenceColumns, Join.LEFT_JOIN);
         sq.addJoin(j1);
-        Criteria c= new Criteria(new Column("AaaPamModule", "NAME"),"SDRelationalLoginModule", 0);
+        Criteria c= new Criteria(new Column("AaaPamModule", "NAME"),"SDRelationalLoginModule", QueryConstants.EQUAL);
         sq.setCriteria(c);
         try{
             DataObject dObject=ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -414,12 +415,12 @@ public class FDActiveDirectoryAction extends Action {
         SelectQuery sqImpl = new SelectQueryImpl(tableName);
         String [] baseTableColumns1 = {"PAMMODULE_ID"};
          String []referencedTableColumns1 = {"PAMMODULE_ID"};
-        Join join = new Join("AaaPamModule","AaaPamConf",baseTableColumns1,referencedTableColumns1,2);
+        Join join = new Join("AaaPamModule","AaaPamConf",baseTableColumns1,referencedTableColumns1,Join.INNER_JOIN);
         sqImpl.addJoin(join);
         sqImpl.addSelectColumn(new Column("AaaPamModule","PAMMODULE_ID"));
         sqImpl.addSelectColumn(new Column("AaaPamModule","NAME"));
         sqImpl.addSelectColumn(new Column("AaaPamConf","CONTROL_FLAG"));
-        Criteria cri = new Criteria(new Column("AaaPamConf", "CONTROL_FLAG"),"required", 0);
+        Criteria cri = new Criteria(new Column("AaaPamConf", "CONTROL_FLAG"),"required", QueryConstants.EQUAL);
         sqImpl.setCriteria(cri);
         try{
             DataObject dObject=ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
@@ -441,7 +442,7 @@ public class FDActiveDirectoryAction extends Action {
         Row row = loginModule.getFirstRow(tableName);
         Long moduleID=(Long)row.get("PAMMODULE_ID");
         // Deletes every AaaPamConf row for this module, whatever its SERVICE_ID.
-        Criteria ct1 = new Criteria(new Column("AaaPamConf", "PAMMODULE_ID"), moduleID, 0);
+        Criteria ct1 = new Criteria(new Column("AaaPamConf", "PAMMODULE_ID"), moduleID, QueryConstants.EQUAL);
         ResourcesUtil.getInstance().getPersistenceRemote().delete(ct1);
     }
     private void insertAuthModule(String moduleName) throws Exception{
@@ -481,9 +482,9 @@ public class FDActiveDirectoryAction extends Action {
 
         String []baseColumns = {"PAMMODULE_ID"};
         String []referenceColumns = {"PAMMODULE_ID"};
-        Join j1 = new Join(tableName, tableName1, baseColumns, referenceColumns, 1);
+        Join j1 = new Join(tableName, tableName1, baseColumns, referenceColumns, Join.LEFT_JOIN);
         sq.addJoin(j1);
-        Criteria c= new Criteria(new Column("AaaPamModule", "NAME"),loginModule, 0);
+        Criteria c= new Criteria(new Column("AaaPamModule", "NAME"),loginModule, QueryConstants.EQUAL);
         sq.setCriteria(c);
         return ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 

@@ -3,6 +3,7 @@ package com.adventnet.facilities.setup.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -382,7 +383,7 @@ public class FDAssetDefaultConfigAction extends Action {
 
                  // Lease expiry also carries a lead time. A missing row or a NULL ESCALATEBEFORE
                  // is shown as "0".
-                 Criteria assetNotificationCriteria = new Criteria(new Column("AssetNotification", "ASSETNOTIFICATIONNAME"), "Notify_LeaseExpiry", 0); //No i18n
+                 Criteria assetNotificationCriteria = new Criteria(new Column("AssetNotification", "ASSETNOTIFICATIONNAME"), "Notify_LeaseExpiry", QueryConstants.EQUAL); //No i18n
 
                 DataObject assetNotificationDO = ResourcesUtil.getInstance().getPersistenceRemote().get("AssetNotification", assetNotificationCriteria); //No i18n
                 System.out.println("assetNotificationDO11 "+assetNotificationDO); //No I18N
@@ -452,14 +453,14 @@ public class FDAssetDefaultConfigAction extends Action {
                     sq.addSelectColumn(new Column("Templates", "*")); //No I18N
                     sq.addSelectColumn(new Column("Task_Input", "*")); //No I18N
 
-                    Criteria c = new Criteria(new Column("Templates", "NAME"), taskName, 0); //No I18N
+                    Criteria c = new Criteria(new Column("Templates", "NAME"), taskName, QueryConstants.EQUAL); //No I18N
 
                     sq.setCriteria(c);
 
                     String[] column1 = {"TEMPLATE_ID"};
                     String[] column2 = {"WORKFLOW_TEMPLATE_ID"};
 
-                    Join j1 = new Join("Templates", "Task_Input", column1, column2, 2); //No I18N
+                    Join j1 = new Join("Templates", "Task_Input", column1, column2, Join.INNER_JOIN); //No I18N
                     sq.addJoin(j1);
 
                     DataObject doObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -492,7 +493,7 @@ public class FDAssetDefaultConfigAction extends Action {
     private void enableNotifyLeaseExpiry(String selectedList, String notifyBefore) throws Exception {
         Vector notifyList = new Vector();
         notifyList = strUtil.makeVector(selectedList, ","); //No I18N
-         Criteria assetNotificationCriteria = new Criteria(new Column("AssetNotification", "ASSETNOTIFICATIONNAME"), "Notify_LeaseExpiry", 0); //No i18n
+         Criteria assetNotificationCriteria = new Criteria(new Column("AssetNotification", "ASSETNOTIFICATIONNAME"), "Notify_LeaseExpiry", QueryConstants.EQUAL); //No i18n
 
         DataObject assetNotificationDO = ResourcesUtil.getInstance().getPersistenceRemote().get("AssetNotification", assetNotificationCriteria); //No i18n
         if(assetNotificationDO.containsTable("AssetNotification")){ //No i18n
@@ -528,7 +529,7 @@ public class FDAssetDefaultConfigAction extends Action {
             // The old mediator is deleted only after the update has pointed the notification row
             // at the new one. The row never references a mediator that is already gone.
             if(previousEscalateToID!=null){
-                 Criteria deleteCriteria = new Criteria(new Column("EscalateToMediator", "ESCALATETOID"), previousEscalateToID, 0); //No i18n
+                 Criteria deleteCriteria = new Criteria(new Column("EscalateToMediator", "ESCALATETOID"), previousEscalateToID, QueryConstants.EQUAL); //No i18n
                  ResourcesUtil.getInstance().getPersistenceRemote().delete(deleteCriteria);
             }
         }else{
@@ -560,7 +561,7 @@ public class FDAssetDefaultConfigAction extends Action {
       * nothing if no lease expiry row exists.
       */
      private void disbleNotifyLeaseExpiry() throws Exception {
-         Criteria assetNotificationCriteria = new Criteria(new Column("AssetNotification", "ASSETNOTIFICATIONNAME"), "Notify_LeaseExpiry", 0); //No i18n
+         Criteria assetNotificationCriteria = new Criteria(new Column("AssetNotification", "ASSETNOTIFICATIONNAME"), "Notify_LeaseExpiry", QueryConstants.EQUAL); //No i18n
 
         DataObject assetNotificationDO = ResourcesUtil.getInstance().getPersistenceRemote().get("AssetNotification", assetNotificationCriteria); //No i18n
         if(assetNotificationDO.containsTable("AssetNotification")){ //No i18n
@@ -575,7 +576,7 @@ public class FDAssetDefaultConfigAction extends Action {
             // This keeps the same order as enabling: clear the reference and save first, then
             // delete the mediator the row used to point to.
             if(previousEscalateToID!=null){
-                 Criteria deleteCriteria = new Criteria(new Column("EscalateToMediator", "ESCALATETOID"), previousEscalateToID, 0); //No i18n
+                 Criteria deleteCriteria = new Criteria(new Column("EscalateToMediator", "ESCALATETOID"), previousEscalateToID, QueryConstants.EQUAL); //No i18n
                  ResourcesUtil.getInstance().getPersistenceRemote().delete(deleteCriteria);
             }
         }
@@ -593,7 +594,7 @@ public class FDAssetDefaultConfigAction extends Action {
         //Getting the DO
         SelectQuery sq = new SelectQueryImpl(new Table(table));
         sq.addSelectColumn(new Column(table, "*")); //No I18N
-        Criteria ct1 = new Criteria(new Column("AssetNotification", "ASSETNOTIFICATIONNAME"),assetNotificationName,0); //No I18N
+        Criteria ct1 = new Criteria(new Column("AssetNotification", "ASSETNOTIFICATIONNAME"),assetNotificationName,QueryConstants.EQUAL); //No I18N
         sq.setCriteria(ct1);
         Boolean operation=new Boolean(operationStr);
         DataObject dObject =  ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -612,7 +613,7 @@ public class FDAssetDefaultConfigAction extends Action {
                      // The old recipients are deleted right away, in a persistence call of their
                      // own that runs before the update below. The new list therefore replaces the
                      // old one instead of adding to it.
-                     Criteria deleteCriteria = new Criteria(new Column("EscalateToN", "ESCALATETOID"), escalateToID, 0); //No i18n
+                     Criteria deleteCriteria = new Criteria(new Column("EscalateToN", "ESCALATETOID"), escalateToID, QueryConstants.EQUAL); //No i18n
                      ResourcesUtil.getInstance().getPersistenceRemote().delete(deleteCriteria);
                      // The mediator row built above is never added to the data object in this
                      // branch. It only carries the existing ID, so the new EscalateToN rows attach
@@ -684,7 +685,7 @@ public class FDAssetDefaultConfigAction extends Action {
         //Getting the DO
         SelectQuery sq = new SelectQueryImpl(new Table(table));
         sq.addSelectColumn(new Column(table, "*")); //No I18N
-        Criteria ct1 = new Criteria(new Column("AssetNotification", "ASSETNOTIFICATIONNAME"),assetNotificationName,0); //No I18N
+        Criteria ct1 = new Criteria(new Column("AssetNotification", "ASSETNOTIFICATIONNAME"),assetNotificationName,QueryConstants.EQUAL); //No I18N
         sq.setCriteria(ct1);
         Boolean operation=new Boolean(operationStr);
         DataObject dObject =  ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -698,7 +699,7 @@ public class FDAssetDefaultConfigAction extends Action {
                      row.set("ESCALATETOID",escalationToIDRow.get("ESCALATETOID")); //No I18N
                      dObject.addRow(escalationToIDRow);
                  }else{
-                     Criteria deleteCriteria = new Criteria(new Column("EscalateToN", "ESCALATETOID"), escalateToID, 0); //No i18n
+                     Criteria deleteCriteria = new Criteria(new Column("EscalateToN", "ESCALATETOID"), escalateToID, QueryConstants.EQUAL); //No i18n
                      ResourcesUtil.getInstance().getPersistenceRemote().delete(deleteCriteria);
                      escalationToIDRow.set("ESCALATETOID",escalateToID); //No I18N
                  }
@@ -764,7 +765,7 @@ public class FDAssetDefaultConfigAction extends Action {
         //Getting the DO
         SelectQuery sq = new SelectQueryImpl(new Table(table));
         sq.addSelectColumn(new Column(table, "*")); //No I18N
-        Criteria ct1 = new Criteria(new Column("AssetNotification", "ASSETNOTIFICATIONNAME"),assetNotificationName,0); //No I18N
+        Criteria ct1 = new Criteria(new Column("AssetNotification", "ASSETNOTIFICATIONNAME"),assetNotificationName,QueryConstants.EQUAL); //No I18N
         sq.setCriteria(ct1);
         Boolean operation=new Boolean(operationStr);
         DataObject dObject =  ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -778,7 +779,7 @@ public class FDAssetDefaultConfigAction extends Action {
                      row.set("ESCALATETOID",escalationToIDRow.get("ESCALATETOID")); //No I18N
                      dObject.addRow(escalationToIDRow);
                  }else{
-                     Criteria deleteCriteria = new Criteria(new Column("EscalateToN", "ESCALATETOID"), escalateToID, 0); //No i18n
+                     Criteria deleteCriteria = new Criteria(new Column("EscalateToN", "ESCALATETOID"), escalateToID, QueryConstants.EQUAL); //No i18n
                      ResourcesUtil.getInstance().getPersistenceRemote().delete(deleteCriteria);
                      escalationToIDRow.set("ESCALATETOID",escalateToID); //No I18N
                  }

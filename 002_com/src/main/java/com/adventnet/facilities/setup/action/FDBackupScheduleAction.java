@@ -4,6 +4,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -124,11 +125,11 @@ public class FDBackupScheduleAction extends Action{
 		sq.addSelectColumn(new Column(table0,"*"));
 
 		sq.addSelectColumn(new Column(table1,"*"));
-		Criteria c=new Criteria(new Column(table0,"SCHEDULE_ID"),v.toArray(),8);
+		Criteria c=new Criteria(new Column(table0,"SCHEDULE_ID"),v.toArray(),QueryConstants.IN);
 		sq.setCriteria(c);
 
 		String[] base={"SCHEDULE_ID"};
-		Join j0=new Join(table0,table1,base,base,2);
+		Join j0=new Join(table0,table1,base,base,Join.INNER_JOIN);
 		sq.addJoin(j0);
 
 		logger.log(Level.FINE,"QUERY = "+ RelationalAPI.getInstance().getSelectSQL(sq));
@@ -140,7 +141,7 @@ public class FDBackupScheduleAction extends Action{
 		Long l[]=new Long[2];
 		SelectQueryImpl sql=new SelectQueryImpl(new Table("Composite"));
 		Column column=new Column("Composite","SCHEDULE_ID");
-		Criteria cri=new Criteria(column,scid,0);
+		Criteria cri=new Criteria(column,scid,QueryConstants.EQUAL);
 		sql.setCriteria(cri);
 		sql.addSelectColumn(new Column("Composite","*"));
 		DataObject dObject=ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -166,11 +167,11 @@ public class FDBackupScheduleAction extends Action{
 		sq.addSelectColumn(new Column(table0,"*"));
 
 		sq.addSelectColumn(new Column(table1,"*"));
-		Criteria c=new Criteria(new Column(table0,"SCHEDULE_ID"),scheduleid,0);
+		Criteria c=new Criteria(new Column(table0,"SCHEDULE_ID"),scheduleid,QueryConstants.EQUAL);
 		sq.setCriteria(c);
 
 		String[] base={"SCHEDULE_ID"};
-		Join j0=new Join(table0,table1,base,base,2);
+		Join j0=new Join(table0,table1,base,base,Join.INNER_JOIN);
 		sq.addJoin(j0);
 
 		DataObject periodicDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -186,7 +187,7 @@ public class FDBackupScheduleAction extends Action{
 	private void setGlobalInformation(FDBackupScheduleForm form)throws Exception{
 		SelectQueryImpl sqi = new SelectQueryImpl(new Table("GlobalConfig"));
 		sqi.addSelectColumn(new Column("GlobalConfig","*"));
-		Criteria c = new Criteria(new Column("GlobalConfig","CATEGORY"),"BACKUPSCHEDULE",0);
+		Criteria c = new Criteria(new Column("GlobalConfig","CATEGORY"),"BACKUPSCHEDULE",QueryConstants.EQUAL);
 		sqi.setCriteria(c);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
 		if(!dObject.containsTable("GlobalConfig")){
@@ -288,7 +289,7 @@ public class FDBackupScheduleAction extends Action{
 		Long scid =null;
 
 		Column column=new Column("Schedule","SCHEDULE_NAME");
-		Criteria cri=new Criteria(column,"BackupSchedule",0);
+		Criteria cri=new Criteria(column,"BackupSchedule",QueryConstants.EQUAL);
 		DataObject dObject=ResourcesUtil.getInstance().getPersistenceRemote().get("Schedule",cri);
 		if(!dObject.containsTable("Schedule")){
 			return null;
@@ -356,10 +357,10 @@ public class FDBackupScheduleAction extends Action{
 		sqi.addSelectColumn(new Column("Task_Input","*"));
 
 		String[] base={"SCHEDULE_ID"};
-		Join j0=new Join("Task_Input","Schedule",base,base,2);
+		Join j0=new Join("Task_Input","Schedule",base,base,Join.INNER_JOIN);
 		sqi.addJoin(j0);
 
-		Criteria c = new Criteria(new Column("Schedule","SCHEDULE_NAME"),"BackupSchedule",0);
+		Criteria c = new Criteria(new Column("Schedule","SCHEDULE_NAME"),"BackupSchedule",QueryConstants.EQUAL);
 		sqi.setCriteria(c);
 
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
@@ -379,10 +380,10 @@ public class FDBackupScheduleAction extends Action{
 
 		SelectQueryImpl sqi = new SelectQueryImpl(new Table("GlobalConfig"));
 		sqi.addSelectColumn(new Column("GlobalConfig","*"));
-		Criteria c = new Criteria(new Column("GlobalConfig","CATEGORY"),"BACKUPSCHEDULE",0);
+		Criteria c = new Criteria(new Column("GlobalConfig","CATEGORY"),"BACKUPSCHEDULE",QueryConstants.EQUAL);
 		sqi.setCriteria(c);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
-		c = new Criteria(new Column("GlobalConfig","PARAMETER"),"NOTIFYTO",0);
+		c = new Criteria(new Column("GlobalConfig","PARAMETER"),"NOTIFYTO",QueryConstants.EQUAL);
 		Row notifyto = dObject.getRow("GlobalConfig",c);
 		boolean status=false;
 
@@ -402,7 +403,7 @@ public class FDBackupScheduleAction extends Action{
 				dObject.addRow(notifyto);
 			}
 
-			c = new Criteria(new Column("GlobalConfig","PARAMETER"),"BACKUPDIR",0);
+			c = new Criteria(new Column("GlobalConfig","PARAMETER"),"BACKUPDIR",QueryConstants.EQUAL);
 			Row backupdir = dObject.getRow("GlobalConfig",c);
 			if(backupdir!=null){
 				if(bsf.getBackupLocation()!=null&&!bsf.getBackupLocation().trim().equals(""))
@@ -419,7 +420,7 @@ public class FDBackupScheduleAction extends Action{
 				dObject.addRow(backupdir);
 			}
 
-			c = new Criteria(new Column("GlobalConfig","PARAMETER"),"ATTACHMENT",0);
+			c = new Criteria(new Column("GlobalConfig","PARAMETER"),"ATTACHMENT",QueryConstants.EQUAL);
 			Row attachment = dObject.getRow("GlobalConfig",c);
 			if(attachment!=null){
 				if(bsf.getAttachment()!=null)
@@ -436,7 +437,7 @@ public class FDBackupScheduleAction extends Action{
 				dObject.addRow(attachment);
 			}
 
-			c = new Criteria(new Column("GlobalConfig","PARAMETER"),"DATABASE",0);
+			c = new Criteria(new Column("GlobalConfig","PARAMETER"),"DATABASE",QueryConstants.EQUAL);
 			Row database = dObject.getRow("GlobalConfig",c);
 			if(database!=null){
 				if(bsf.getDatabase()!=null)
@@ -454,7 +455,7 @@ public class FDBackupScheduleAction extends Action{
 			}
 		}
 
-		c = new Criteria(new Column("GlobalConfig","PARAMETER"),"STATUS",0);
+		c = new Criteria(new Column("GlobalConfig","PARAMETER"),"STATUS",QueryConstants.EQUAL);
 		Row bstatus = dObject.getRow("GlobalConfig",c);
 		if(bstatus!=null){
 			status=true;
@@ -542,7 +543,7 @@ public class FDBackupScheduleAction extends Action{
 
 
 	private void deleteExistingCalendarSchedules()throws Exception{
-		Criteria c = new Criteria(new Column("Schedule","SCHEDULE_NAME"), "BackupSchedule",0);
+		Criteria c = new Criteria(new Column("Schedule","SCHEDULE_NAME"), "BackupSchedule",QueryConstants.EQUAL);
 		ResourcesUtil.getInstance().getPersistenceRemote().delete(c);
 	}
 	
@@ -550,7 +551,7 @@ public class FDBackupScheduleAction extends Action{
 		try{
 			SelectQueryImpl sqi = new SelectQueryImpl(new Table("BackupSchedule"));
 			sqi.addSelectColumn(new Column("BackupSchedule","*"));
-			Criteria c = new Criteria(new Column("BackupSchedule","BACKUPID"),(Object[])backupids.split(","),8);
+			Criteria c = new Criteria(new Column("BackupSchedule","BACKUPID"),(Object[])backupids.split(","),QueryConstants.IN);
 			sqi.setCriteria(c);
 			DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
 			if(!dObject.containsTable("BackupSchedule")){
@@ -579,10 +580,10 @@ public class FDBackupScheduleAction extends Action{
 			sqi.addSelectColumn(new Column("Task_Input","*"));
 
 			String[] base={"SCHEDULE_ID"};
-			Join j0=new Join("Task_Input","Schedule",base,base,2);
+			Join j0=new Join("Task_Input","Schedule",base,base,Join.INNER_JOIN);
 			sqi.addJoin(j0);
 
-			Criteria c = new Criteria(new Column("Schedule","SCHEDULE_NAME"),"BackupSchedule",0);
+			Criteria c = new Criteria(new Column("Schedule","SCHEDULE_NAME"),"BackupSchedule",QueryConstants.EQUAL);
 			sqi.setCriteria(c);
 
 			DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);

@@ -4,6 +4,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -226,7 +227,7 @@ public class FDBusinessRuleDefAction extends Action
         					// The transaction starts here so that both catch blocks can roll it
         					// back.
         					ResourcesUtil.getInstance().getUserTransaction().begin();
-        					persistenceRemote.delete(new Criteria(new Column("RuleDefinition","RULEID"),ruleID,0));
+        					persistenceRemote.delete(new Criteria(new Column("RuleDefinition","RULEID"),ruleID,QueryConstants.EQUAL));
         					ResourcesUtil.getInstance().getUserTransaction().commit();
         					HdServiceDeskUtil.addSuccessMessage(request,MessageFormat.format(ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.common.delete.success"),ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.common.rule")));
         				}
@@ -378,7 +379,7 @@ public class FDBusinessRuleDefAction extends Action
 	    					// stores a new query built from the current form.
 	    					if(ruleDO.containsTable("Rule_SelectQuery"))
 	    					{
-	    						persistenceRemote.delete(new Criteria(new Column("Rule_SelectQuery","RULEID"),ruleID,0));
+	    						persistenceRemote.delete(new Criteria(new Column("Rule_SelectQuery","RULEID"),ruleID,QueryConstants.EQUAL));
 	    					}
 	    					SelectQueryImpl sqi = getRuleSelectQuery(f);
 	    					DataObject dataobject = persistenceRemote.constructDataObject();
@@ -396,7 +397,7 @@ public class FDBusinessRuleDefAction extends Action
 	    	                
 	    	                if(ruleDO.containsTable("Rule_WOStates"))
 	    	                {
-	    	                	persistenceRemote.delete(new Criteria(new Column("Rule_WOStates","RULEID"),ruleID,0));
+	    	                	persistenceRemote.delete(new Criteria(new Column("Rule_WOStates","RULEID"),ruleID,QueryConstants.EQUAL));
 	    	                }
 	    	                Row ruleWOS = new Row("Rule_WOStates");
 	    	                ruleWOS.set("RULEID",ruleRow.get("RULEID"));
@@ -408,7 +409,7 @@ public class FDBusinessRuleDefAction extends Action
 	    	                
 	    	                if(ruleDO.containsTable("Rule_WOFields"))
 	    	                {
-	    	                	persistenceRemote.delete(new Criteria(new Column("Rule_WOFields","RULEID"),ruleID,0));
+	    	                	persistenceRemote.delete(new Criteria(new Column("Rule_WOFields","RULEID"),ruleID,QueryConstants.EQUAL));
 	    	                }
 	    	                Row ruleWOF = new Row("Rule_WOFields");
 	    	                ruleWOF.set("RULEID",ruleRow.get("RULEID"));
@@ -650,15 +651,15 @@ public class FDBusinessRuleDefAction extends Action
     	if(category != null)
     	{
 	    	SelectQueryImpl sqi = new SelectQueryImpl(new Table("CategoryDefinition"));
-	    	Join join3 = new Join("CategoryDefinition","SubCategoryDefinition", new String[] { "CATEGORYID"}, new String[] {"CATEGORYID"}, 1);
+	    	Join join3 = new Join("CategoryDefinition","SubCategoryDefinition", new String[] { "CATEGORYID"}, new String[] {"CATEGORYID"}, Join.LEFT_JOIN);
 		    sqi.addJoin(join3);
-		    Join join7 = new Join("SubCategoryDefinition","ItemDefinition", new String[] { "SUBCATEGORYID"}, new String[] {"SUBCATEGORYID"}, 1);
+		    Join join7 = new Join("SubCategoryDefinition","ItemDefinition", new String[] { "SUBCATEGORYID"}, new String[] {"SUBCATEGORYID"}, Join.LEFT_JOIN);
 		    sqi.addJoin(join7);
 		    sqi.addSelectColumn(new Column("CategoryDefinition", "*"));
 		    sqi.addSelectColumn(new Column("SubCategoryDefinition", "*"));
 		    sqi.addSelectColumn(new Column("ItemDefinition", "*"));
 		    
-		    Criteria criteria = new Criteria(new Column("CategoryDefinition","CATEGORYID"),category,0);
+		    Criteria criteria = new Criteria(new Column("CategoryDefinition","CATEGORYID"),category,QueryConstants.EQUAL);
 		    if(subcategory != null)
 	    	{
 		    	criteria = criteria.and(new Column("SubCategoryDefinition","SUBCATEGORYID"),subcategory,0);
@@ -1731,32 +1732,32 @@ public class FDBusinessRuleDefAction extends Action
     	logger.log(Level.INFO, "INSIDE - 3");
         SelectQueryImpl sqi = new SelectQueryImpl(new Table("WorkOrder"));
     	
-        Join join3 = new Join("WorkOrder","WorkOrderStates", new String[] { "WORKORDERID" }, new String[] {"WORKORDERID" }, 2);
+        Join join3 = new Join("WorkOrder","WorkOrderStates", new String[] { "WORKORDERID" }, new String[] {"WORKORDERID" }, Join.INNER_JOIN);
 	    sqi.addJoin(join3);
 	    
-	    Join join7 = new Join("WorkOrder","WorkOrder_Fields", new String[] { "WORKORDERID" }, new String[] {"WORKORDERID" }, 1);
+	    Join join7 = new Join("WorkOrder","WorkOrder_Fields", new String[] { "WORKORDERID" }, new String[] {"WORKORDERID" }, Join.LEFT_JOIN);
 	    sqi.addJoin(join7);
         
-        Join join1 = new Join("WorkOrder","WorkOrder_Recipients", new String[] { "WORKORDERID" }, new String[] {"WORKORDERID" }, 1);
+        Join join1 = new Join("WorkOrder","WorkOrder_Recipients", new String[] { "WORKORDERID" }, new String[] {"WORKORDERID" }, Join.LEFT_JOIN);
         sqi.addJoin(join1);
         
-        Join join2 = new Join("WorkOrder","SDUser", new String[] { "REQUESTERID" }, new String[] {"USERID" }, 2);
+        Join join2 = new Join("WorkOrder","SDUser", new String[] { "REQUESTERID" }, new String[] {"USERID" }, Join.INNER_JOIN);
         sqi.addJoin(join2);
         
-        Join join4 = new Join("SDUser","AaaUser", new String[] { "USERID"}, new String[] {"USER_ID"}, 2);
+        Join join4 = new Join("SDUser","AaaUser", new String[] { "USERID"}, new String[] {"USER_ID"}, Join.INNER_JOIN);
 	    sqi.addJoin(join4);
         
-        Join join5 = new Join("AaaUser","AaaUserContactInfo", new String[] { "USER_ID" }, new String[] {"USER_ID" }, 1);
+        Join join5 = new Join("AaaUser","AaaUserContactInfo", new String[] { "USER_ID" }, new String[] {"USER_ID" }, Join.LEFT_JOIN);
 	    sqi.addJoin(join5);
 	    
-	    Join join6 = new Join("AaaUserContactInfo","AaaContactInfo", new String[] { "CONTACTINFO_ID" }, new String[] {"CONTACTINFO_ID" }, 2);
+	    Join join6 = new Join("AaaUserContactInfo","AaaContactInfo", new String[] { "CONTACTINFO_ID" }, new String[] {"CONTACTINFO_ID" }, Join.INNER_JOIN);
 	    sqi.addJoin(join6);
 	    
 	    String[] joinColCp = { "WORKORDERID" };
-	    Join joincp = new Join("WorkOrder", "CP_WorkOrderStates", joinColCp, joinColCp, 2);
+	    Join joincp = new Join("WorkOrder", "CP_WorkOrderStates", joinColCp, joinColCp, Join.INNER_JOIN);
 	    sqi.addJoin(joincp);
 	    
-	    Join join8 = new Join("WorkOrder", "WorkOrder_WorkTrade", joinColCp, joinColCp, 2);
+	    Join join8 = new Join("WorkOrder", "WorkOrder_WorkTrade", joinColCp, joinColCp, Join.INNER_JOIN);
 	    sqi.addJoin(join8);
 	    
 	    sqi.addSelectColumn(new Column("WorkOrder", "*"));
@@ -1783,66 +1784,66 @@ public class FDBusinessRuleDefAction extends Action
     private SelectQueryImpl createRuleSelectQuery(Long ruleID)
     {
     	SelectQueryImpl sqi = new SelectQueryImpl(new Table("RuleDefinition"));
-    	Criteria criteria = new Criteria(new Column("RuleDefinition","RULEID"),ruleID,0);
+    	Criteria criteria = new Criteria(new Column("RuleDefinition","RULEID"),ruleID,QueryConstants.EQUAL);
     	
-    	Join join1 = new Join("RuleDefinition","Rule_WOStates", new String[] { "RULEID" }, new String[] {"RULEID" }, 2);
+    	Join join1 = new Join("RuleDefinition","Rule_WOStates", new String[] { "RULEID" }, new String[] {"RULEID" }, Join.INNER_JOIN);
 	    sqi.addJoin(join1);
 	    
-	    Join join2 = new Join("RuleDefinition","Rule_WOFields", new String[] { "RULEID" }, new String[] {"RULEID" }, 2);
+	    Join join2 = new Join("RuleDefinition","Rule_WOFields", new String[] { "RULEID" }, new String[] {"RULEID" }, Join.INNER_JOIN);
 	    sqi.addJoin(join2);
 	    
-	    Join join4 = new Join("RuleDefinition","Rule_SelectQuery", new String[] { "RULEID" }, new String[] {"RULEID" }, 2);
+	    Join join4 = new Join("RuleDefinition","Rule_SelectQuery", new String[] { "RULEID" }, new String[] {"RULEID" }, Join.INNER_JOIN);
 	    sqi.addJoin(join4);
 	    
-	    Join join5 = new Join("Rule_WOStates","StatusDefinition", new String[] { "STATUSID" }, new String[] {"STATUSID" }, 1);
+	    Join join5 = new Join("Rule_WOStates","StatusDefinition", new String[] { "STATUSID" }, new String[] {"STATUSID" }, Join.LEFT_JOIN);
 	    sqi.addJoin(join5);
 	    
-	    Join join6 = new Join("Rule_WOStates","PriorityDefinition", new String[] { "PRIORITYID" }, new String[] {"PRIORITYID" }, 1);
+	    Join join6 = new Join("Rule_WOStates","PriorityDefinition", new String[] { "PRIORITYID" }, new String[] {"PRIORITYID" }, Join.LEFT_JOIN);
 	    sqi.addJoin(join6);
 	   
-	    Join join7 = new Join("Rule_WOStates","CategoryDefinition", new String[] { "CATEGORYID" }, new String[] {"CATEGORYID" }, 1);
+	    Join join7 = new Join("Rule_WOStates","CategoryDefinition", new String[] { "CATEGORYID" }, new String[] {"CATEGORYID" }, Join.LEFT_JOIN);
 	    sqi.addJoin(join7);
 	    
-	    Join join7a = new Join("Rule_WOStates","SubCategoryDefinition", new String[] { "SUBCATEGORYID" }, new String[] {"SUBCATEGORYID" }, 1);
+	    Join join7a = new Join("Rule_WOStates","SubCategoryDefinition", new String[] { "SUBCATEGORYID" }, new String[] {"SUBCATEGORYID" }, Join.LEFT_JOIN);
 	    sqi.addJoin(join7a);
 	    
-	    Join join7b = new Join("Rule_WOStates","ItemDefinition", new String[] { "ITEMID" }, new String[] {"ITEMID" }, 1);
+	    Join join7b = new Join("Rule_WOStates","ItemDefinition", new String[] { "ITEMID" }, new String[] {"ITEMID" }, Join.LEFT_JOIN);
 	    sqi.addJoin(join7b);
 	   
-	    Join join8 = new Join("Rule_WOStates","LevelDefinition", new String[] { "LEVELID" }, new String[] {"LEVELID" }, 1);
+	    Join join8 = new Join("Rule_WOStates","LevelDefinition", new String[] { "LEVELID" }, new String[] {"LEVELID" }, Join.LEFT_JOIN);
 	    sqi.addJoin(join8);
 	    
-	    Join join9 = new Join("Rule_WOStates","QueueDefinition", new String[] { "QUEUEID" }, new String[] {"QUEUEID" }, 1);
+	    Join join9 = new Join("Rule_WOStates","QueueDefinition", new String[] { "QUEUEID" }, new String[] {"QUEUEID" }, Join.LEFT_JOIN);
 	    sqi.addJoin(join9);
 	    
-	    Join join10 = new Join("Rule_WOStates","HelpDeskCrew", new String[] { "TECHNICIANID" }, new String[] {"TECHNICIANID" }, 1);
+	    Join join10 = new Join("Rule_WOStates","HelpDeskCrew", new String[] { "TECHNICIANID" }, new String[] {"TECHNICIANID" }, Join.LEFT_JOIN);
 	    sqi.addJoin(join10);
 	    
-	    Join join11b = new Join("HelpDeskCrew","AaaUser", new String[] { "TECHNICIANID" }, new String[] {"USER_ID" }, 1);
+	    Join join11b = new Join("HelpDeskCrew","AaaUser", new String[] { "TECHNICIANID" }, new String[] {"USER_ID" }, Join.LEFT_JOIN);
 	    sqi.addJoin(join11b);
 	    
 	    String[] joinColUrgencyA = { "URGENCYID" };
 	    String[] joinColUrgencyB = { "URGENCYID" };
-	    Join joinUrgency = new Join("Rule_WOStates", "UrgencyDefinition",joinColUrgencyA, joinColUrgencyB, 1);
+	    Join joinUrgency = new Join("Rule_WOStates", "UrgencyDefinition",joinColUrgencyA, joinColUrgencyB, Join.LEFT_JOIN);
 	    sqi.addJoin(joinUrgency);
 	    
 	    String[] joinColImpactA = { "IMPACTID" };
 	    String[] joinColImpactB = { "IMPACTID" };
-	    Join joinImpact = new Join("Rule_WOStates", "ImpactDefinition",joinColImpactA, joinColImpactB, 1);
+	    Join joinImpact = new Join("Rule_WOStates", "ImpactDefinition",joinColImpactA, joinColImpactB, Join.LEFT_JOIN);
 	    sqi.addJoin(joinImpact);
 	    
 	    String[] joinColRequestTypeA = { "REQUESTTYPEID" };
 	    String[] joinColRequestTypeB = { "REQUESTTYPEID" };
-	    Join joinRequestType = new Join("Rule_WOStates", "RequestTypeDefinition",joinColRequestTypeA, joinColRequestTypeB, 1);
+	    Join joinRequestType = new Join("Rule_WOStates", "RequestTypeDefinition",joinColRequestTypeA, joinColRequestTypeB, Join.LEFT_JOIN);
 	    sqi.addJoin(joinRequestType);
 	    
 	    String[] joinColCraftA = { "CRAFTPERSONID" };
 	    String[] joinColCraftB = { "USERID" };
-	    Join joinCraft = new Join("Rule_WOStates", "CraftPersonDefinition",joinColCraftA, joinColCraftB, 1);
+	    Join joinCraft = new Join("Rule_WOStates", "CraftPersonDefinition",joinColCraftA, joinColCraftB, Join.LEFT_JOIN);
 	    sqi.addJoin(joinCraft);
 	    
 	    String[] joinColWtA = { "WTID" };
-	    Join joinWt = new Join("Rule_WOStates", "WorkTradeDefinition",joinColWtA, joinColWtA, 1);
+	    Join joinWt = new Join("Rule_WOStates", "WorkTradeDefinition",joinColWtA, joinColWtA, Join.LEFT_JOIN);
 	    sqi.addJoin(joinWt);
 	    
 	    sqi.addSelectColumn(new Column("RuleDefinition", "*"));
@@ -2019,12 +2020,12 @@ public class FDBusinessRuleDefAction extends Action
             			// A recipient row pairs the address match with TO_CC_BCC.
             			// getCriteriaContents reads TO and CC values back only from this exact
             			// shape: RECIPIENT_EMAIL on the left and TO_CC_BCC on the right.
-            			addCriteria = new Criteria(new Column("WorkOrder_Recipients","TO_CC_BCC"),"TO",0);
+            			addCriteria = new Criteria(new Column("WorkOrder_Recipients","TO_CC_BCC"),"TO",QueryConstants.EQUAL);
     					break;
             		case 3:
             			column = new Column("WorkOrder_Recipients","RECIPIENT_EMAIL");
             			type = "str";
-            			addCriteria = new Criteria(new Column("WorkOrder_Recipients","TO_CC_BCC"),"CC",0);
+            			addCriteria = new Criteria(new Column("WorkOrder_Recipients","TO_CC_BCC"),"CC",QueryConstants.EQUAL);
     					break;
     				case 4:
     					column = new Column("WorkOrder","TITLE");
@@ -2171,16 +2172,16 @@ public class FDBusinessRuleDefAction extends Action
     						// and "4" become inequality. Any other condVal leaves c null, and the
     						// value is skipped.
     						if(condVal !=null && (condVal.equals("1") || condVal.equals("3") || condVal.equals("5") || condVal.equals("6")))
-    							c = new Criteria(column,new Long((String)vec.get(i)),0);
+    							c = new Criteria(column,new Long((String)vec.get(i)),QueryConstants.EQUAL);
     						else if(condVal !=null && (condVal.equals("2") || condVal.equals("4")))
-    							c = new Criteria(column,new Long((String)vec.get(i)),1);
+    							c = new Criteria(column,new Long((String)vec.get(i)),QueryConstants.NOT_EQUAL);
     					}
     					else if(type.equals("int"))
         				{
     						if(condVal !=null && (condVal.equals("1") || condVal.equals("3") || condVal.equals("5") || condVal.equals("6")))
-    							c = new Criteria(column,new Integer((String)vec.get(i)),0);
+    							c = new Criteria(column,new Integer((String)vec.get(i)),QueryConstants.EQUAL);
     						else if(condVal !=null && (condVal.equals("2") || condVal.equals("4")))
-    							c = new Criteria(column,new Integer((String)vec.get(i)),1);
+    							c = new Criteria(column,new Integer((String)vec.get(i)),QueryConstants.NOT_EQUAL);
         				}
         				else if(type.equals("str"))
         				{
@@ -2263,27 +2264,27 @@ public class FDBusinessRuleDefAction extends Action
     	{
 	    	if(type.equals("1"))
 			{
-				return new Criteria(col,"*"+str+"*",2,false);
+				return new Criteria(col,"*"+str+"*",QueryConstants.LIKE,false);
 			}
 			else if(type.equals("2"))
 			{
-				return new Criteria(col,"*"+str+"*",3,false);
+				return new Criteria(col,"*"+str+"*",QueryConstants.NOT_LIKE,false);
 			}
 	    	else if(type.equals("3"))
 			{
-				return new Criteria(col,str,0,false);
+				return new Criteria(col,str,QueryConstants.EQUAL,false);
 			}
 	    	else if(type.equals("4"))
 			{
-				return new Criteria(col,str,1,false);
+				return new Criteria(col,str,QueryConstants.NOT_EQUAL,false);
 			}
 			else if(type.equals("5"))
 			{
-				return new Criteria(col,str+"*",2,false);
+				return new Criteria(col,str+"*",QueryConstants.LIKE,false);
 			}
 	    	else if(type.equals("6"))
 			{
-				return new Criteria(col,"*"+str,2,false);
+				return new Criteria(col,"*"+str,QueryConstants.LIKE,false);
 			}
     	}
     	return null;

@@ -2,6 +2,7 @@ package com.adventnet.facilities.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.setup.form.FDCloseRequestFilterForm;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -55,7 +56,7 @@ public class FDCloseRequestFilterAction extends Action {
                  aform.getCloseFilter().getFormName();
 
                  String formName = "CloseRequest";
-                 Criteria closeReqCrit = new Criteria(new Column("Form_Customizer","FORM_NAME"),formName,0);
+                 Criteria closeReqCrit = new Criteria(new Column("Form_Customizer","FORM_NAME"),formName,QueryConstants.EQUAL);
 
                  DataObject crDO = pr.get("Form_Customizer",closeReqCrit);
                  while(iter.hasNext()) {
@@ -65,7 +66,7 @@ public class FDCloseRequestFilterAction extends Action {
                         logger.log(Level.INFO,"field name : {0}  mandatoryForClose : {1}",
                                                 new Object[]{fName,mandatoryForClose});
 
-                        Criteria searchCriteria = new Criteria(new Column("Form_Customizer","FIELD_NAME"),fName,0);
+                        Criteria searchCriteria = new Criteria(new Column("Form_Customizer","FIELD_NAME"),fName,QueryConstants.EQUAL);
 
                         Row searchRow = crDO.getRow("Form_Customizer",searchCriteria);
                         logger.log(Level.INFO,"result row : {0}",searchRow);
@@ -110,8 +111,8 @@ public class FDCloseRequestFilterAction extends Action {
         logger.log(Level.FINE, "in updateRequestAgingConf:  requestAge="+requestAge);
         try
         {
-            Criteria cr = new Criteria(new Column("GlobalConfig","CATEGORY"),"RequestAgingConfiguration",2);
-            cr = cr.and(new Criteria(new Column("GlobalConfig","PARAMETER"),"AgingDays",2));
+            Criteria cr = new Criteria(new Column("GlobalConfig","CATEGORY"),"RequestAgingConfiguration",QueryConstants.LIKE);
+            cr = cr.and(new Criteria(new Column("GlobalConfig","PARAMETER"),"AgingDays",QueryConstants.LIKE));
             DataObject dobj = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig",cr);
             if(dobj.containsTable("GlobalConfig"))
             {

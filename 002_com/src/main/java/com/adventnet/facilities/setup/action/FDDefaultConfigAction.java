@@ -4,6 +4,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.facilities.asset.util.FDAssetUtil;
@@ -143,11 +144,11 @@ public class FDDefaultConfigAction extends Action {
                     if(defModule != null && defModule.equals("reqDefconfig"))
                     {
                         //impact, urgency and request type default values have to be added in global
-                        Criteria defaultITILcr = new Criteria(new Column("GlobalConfig","CATEGORY"),"DefaultITILRequestValues",0);
+                        Criteria defaultITILcr = new Criteria(new Column("GlobalConfig","CATEGORY"),"DefaultITILRequestValues",QueryConstants.EQUAL);
                         DataObject defItilDO = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig",defaultITILcr);
-                        Criteria defImpCr = new Criteria(new Column("GlobalConfig","PARAMETER"),"DefaultImpactValue",0);
-                        Criteria defUrgenCr = new Criteria(new Column("GlobalConfig","PARAMETER"),"DefaultUrgencyValue",0);
-                        Criteria defReqTypCr = new Criteria(new Column("GlobalConfig","PARAMETER"),"DefaultRequestTypeValue",0);
+                        Criteria defImpCr = new Criteria(new Column("GlobalConfig","PARAMETER"),"DefaultImpactValue",QueryConstants.EQUAL);
+                        Criteria defUrgenCr = new Criteria(new Column("GlobalConfig","PARAMETER"),"DefaultUrgencyValue",QueryConstants.EQUAL);
+                        Criteria defReqTypCr = new Criteria(new Column("GlobalConfig","PARAMETER"),"DefaultRequestTypeValue",QueryConstants.EQUAL);
                         Row impRow = defItilDO.getRow("GlobalConfig",defImpCr);
                         Row urgRow = defItilDO.getRow("GlobalConfig",defUrgenCr);
                         Row reqTypRow = defItilDO.getRow("GlobalConfig",defReqTypCr);
@@ -386,7 +387,7 @@ public class FDDefaultConfigAction extends Action {
                         // gone and the new one is never saved. An empty selection leaves the list
                         // empty.
                         ResourcesUtil.getInstance().getPersistenceRemote().delete(
-                           new Criteria(new Column("EscalateToN","ESCALATETOID"), row.get("ESCALATETOID"),0));
+                           new Criteria(new Column("EscalateToN","ESCALATETOID"), row.get("ESCALATETOID"),QueryConstants.EQUAL));
 
                         Vector notifyList =new Vector();
                         if(selected != null && !selected.equals("")) {
@@ -414,8 +415,8 @@ public class FDDefaultConfigAction extends Action {
                         else
                             emailReqOnLoginInfo="false";
                         logger.log(Level.INFO,"Email requester on login entry value : {0}",emailReqOnLoginInfo);
-                        Criteria c = new Criteria(new Column("GlobalConfig","CATEGORY"),"EMailNotification",2);
-                        Criteria c1 = new Criteria(new Column("GlobalConfig","PARAMETER"),"EMail_Requester_On_Login_Info",2);
+                        Criteria c = new Criteria(new Column("GlobalConfig","CATEGORY"),"EMailNotification",QueryConstants.LIKE);
+                        Criteria c1 = new Criteria(new Column("GlobalConfig","PARAMETER"),"EMail_Requester_On_Login_Info",QueryConstants.LIKE);
                         c=c.and(c1);
                         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig", c);
                         logger.log(Level.INFO,"Data for Requester e mail notification : {0}",dObject);
@@ -584,7 +585,7 @@ public class FDDefaultConfigAction extends Action {
                            // added even when no supervisor is selected.
                            DataObject dObjectNew = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
                             ResourcesUtil.getInstance().getPersistenceRemote().delete(
-                           new Criteria(new Column("EscalateToN","ESCALATETOID"), escalatToId,0));
+                           new Criteria(new Column("EscalateToN","ESCALATETOID"), escalatToId,QueryConstants.EQUAL));
                             Vector notifySupList =new Vector();
                                 if(selectedSup != null && !selectedSup.equals("")) {
                                     notifySupList =strUtil.makeVector(selectedSup,",");
@@ -640,8 +641,8 @@ public class FDDefaultConfigAction extends Action {
                         else
                             emailReqOnThread="false";
                         logger.log(Level.INFO,"Ack requester on thread : {0}",emailReqOnThread);
-                         c = new Criteria(new Column("GlobalConfig","CATEGORY"),"EMailNotification",2);
-                         c1 = new Criteria(new Column("GlobalConfig","PARAMETER"),"RequesterAck_Thread_E-Mail",2);
+                         c = new Criteria(new Column("GlobalConfig","CATEGORY"),"EMailNotification",QueryConstants.LIKE);
+                         c1 = new Criteria(new Column("GlobalConfig","PARAMETER"),"RequesterAck_Thread_E-Mail",QueryConstants.LIKE);
                         c = c.and(c1);
                         dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig", c);
                         logger.log(Level.INFO,"Data for Requester e mail notification on thread update: {0}",dObject);
@@ -675,8 +676,8 @@ public class FDDefaultConfigAction extends Action {
                         else
                             emailTechOnThread="false";
                         logger.log(Level.INFO,"Notify tech on thread : {0}",emailTechOnThread);
-                         c = new Criteria(new Column("GlobalConfig","CATEGORY"),"EMailNotification",2);
-                         c1 = new Criteria(new Column("GlobalConfig","PARAMETER"),"Technician_Thread_E-Mail",2);
+                         c = new Criteria(new Column("GlobalConfig","CATEGORY"),"EMailNotification",QueryConstants.LIKE);
+                         c1 = new Criteria(new Column("GlobalConfig","PARAMETER"),"Technician_Thread_E-Mail",QueryConstants.LIKE);
                         c=c.and(c1);
                         dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig", c);
                         logger.log(Level.INFO,"Data for Requester e mail notification on thread update: {0}",dObject);
@@ -706,8 +707,8 @@ public class FDDefaultConfigAction extends Action {
                         else
                             emailTechOnQAdd="false";
                         logger.log(Level.INFO,"Email tech on request addition to queue : {0}",emailTechOnQAdd);
-                        Criteria qc = new Criteria(new Column("GlobalConfig","CATEGORY"),"EMailNotification",2);
-                        Criteria qc1 = new Criteria(new Column("GlobalConfig","PARAMETER"),"EMail_Tech_On_ReqAddToQ",2);
+                        Criteria qc = new Criteria(new Column("GlobalConfig","CATEGORY"),"EMailNotification",QueryConstants.LIKE);
+                        Criteria qc1 = new Criteria(new Column("GlobalConfig","PARAMETER"),"EMail_Tech_On_ReqAddToQ",QueryConstants.LIKE);
                         qc = qc.and(qc1);
                         DataObject qAddDObject = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig", qc);
                         logger.log(Level.INFO,"Data for tech e mail notification : {0}",qAddDObject);
@@ -739,8 +740,8 @@ public class FDDefaultConfigAction extends Action {
                         else
                             emailTechOnUnpickedQReq="false";
                         logger.log(Level.INFO,"Email tech on request addition to queue : {0}",emailTechOnUnpickedQReq);
-                        Criteria unpickqc = new Criteria(new Column("GlobalConfig","CATEGORY"),"EMailNotification",2);
-                        Criteria unpickqc1 = new Criteria(new Column("GlobalConfig","PARAMETER"),"EMail_Tech_On_UnpickedReqInQ",2);
+                        Criteria unpickqc = new Criteria(new Column("GlobalConfig","CATEGORY"),"EMailNotification",QueryConstants.LIKE);
+                        Criteria unpickqc1 = new Criteria(new Column("GlobalConfig","PARAMETER"),"EMail_Tech_On_UnpickedReqInQ",QueryConstants.LIKE);
                         unpickqc = unpickqc.and(unpickqc1);
                         DataObject unpickedDObject = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig",unpickqc);
                         logger.log(Level.INFO,"Data for unpicked requests tech e mail notification : {0}",unpickedDObject);
@@ -769,8 +770,8 @@ public class FDDefaultConfigAction extends Action {
 
                          SelectQueryImpl sql = new SelectQueryImpl(new Table("NotificationContent"));
                          sql.addSelectColumn(new Column("NotificationContent", "*"));
-                         Criteria crit = new Criteria(new Column("NotificationContent", "MODULE"), "Request", 0);
-                         crit = crit.or(new Criteria(new Column("NotificationContent", "MODULE"), "General", 0));
+                         Criteria crit = new Criteria(new Column("NotificationContent", "MODULE"), "Request", QueryConstants.EQUAL);
+                         crit = crit.or(new Criteria(new Column("NotificationContent", "MODULE"), "General", QueryConstants.EQUAL));
                          sql.setCriteria(crit);
             DataObject daob= ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
             Iterator nots= daob.getRows("NotificationContent");
@@ -915,11 +916,11 @@ public class FDDefaultConfigAction extends Action {
             DataObject pcvDO = DBUtilities.getInstance().getRows("PurchaseConfigValue", null);
             DataObject scDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SurveyConfigValue", (Criteria)null);
             
-            Criteria defaultITILcr = new Criteria(new Column("GlobalConfig","CATEGORY"),"DefaultITILRequestValues",0);
+            Criteria defaultITILcr = new Criteria(new Column("GlobalConfig","CATEGORY"),"DefaultITILRequestValues",QueryConstants.EQUAL);
             DataObject defItilDO = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig",defaultITILcr);
-            Criteria defImpCr = new Criteria(new Column("GlobalConfig","PARAMETER"),"DefaultImpactValue",0);
-            Criteria defUrgenCr = new Criteria(new Column("GlobalConfig","PARAMETER"),"DefaultUrgencyValue",0);
-            Criteria defReqTypCr = new Criteria(new Column("GlobalConfig","PARAMETER"),"DefaultRequestTypeValue",0);
+            Criteria defImpCr = new Criteria(new Column("GlobalConfig","PARAMETER"),"DefaultImpactValue",QueryConstants.EQUAL);
+            Criteria defUrgenCr = new Criteria(new Column("GlobalConfig","PARAMETER"),"DefaultUrgencyValue",QueryConstants.EQUAL);
+            Criteria defReqTypCr = new Criteria(new Column("GlobalConfig","PARAMETER"),"DefaultRequestTypeValue",QueryConstants.EQUAL);
             Row impRow = defItilDO.getRow("GlobalConfig",defImpCr);
             Row urgRow = defItilDO.getRow("GlobalConfig",defUrgenCr);
             Row reqTypRow = defItilDO.getRow("GlobalConfig",defReqTypCr);
@@ -1040,8 +1041,8 @@ public class FDDefaultConfigAction extends Action {
                     boolean notifyCPEmail = ((Boolean)row.get("EMAILCPONASSIGN")).booleanValue();
                     logger.log(Level.INFO,"notifyCPEmail::::::{0}", notifyCPEmail);
                    
-                    Criteria c = new Criteria(new Column("GlobalConfig","CATEGORY"),"EMailNotification",2);
-                    Criteria c1 = new Criteria(new Column("GlobalConfig","PARAMETER"),"EMail_Requester_On_Login_Info",2);
+                    Criteria c = new Criteria(new Column("GlobalConfig","CATEGORY"),"EMailNotification",QueryConstants.LIKE);
+                    Criteria c1 = new Criteria(new Column("GlobalConfig","PARAMETER"),"EMail_Requester_On_Login_Info",QueryConstants.LIKE);
                     c=c.and(c1);
                     DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig", c);
                     logger.log(Level.INFO,"Data for Requester e mail notification : {0}",dObject);
@@ -1062,8 +1063,8 @@ public class FDDefaultConfigAction extends Action {
                         dcf.setEmailReqOnLoginInfo(null);
                     }
                     /* e mail notification for requester on thread  -- start from here*/
-                         c = new Criteria(new Column("GlobalConfig","CATEGORY"),"EMailNotification",2);
-                         c1 = new Criteria(new Column("GlobalConfig","PARAMETER"),"RequesterAck_Thread_E-Mail",2);
+                         c = new Criteria(new Column("GlobalConfig","CATEGORY"),"EMailNotification",QueryConstants.LIKE);
+                         c1 = new Criteria(new Column("GlobalConfig","PARAMETER"),"RequesterAck_Thread_E-Mail",QueryConstants.LIKE);
                         c = c.and(c1);
                         dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig", c);
                         logger.log(Level.INFO,"Data for Requester e mail notification on thread: {0}",dObject);
@@ -1083,8 +1084,8 @@ public class FDDefaultConfigAction extends Action {
                         }
                     /* e mail notification for requester on thread  -- end from here*/
                    /* e mail notification for technician thread  -- start from here*/
-                        c = new Criteria(new Column("GlobalConfig","CATEGORY"),"EMailNotification",2);
-                        c1 = new Criteria(new Column("GlobalConfig","PARAMETER"),"Technician_Thread_E-Mail",2);
+                        c = new Criteria(new Column("GlobalConfig","CATEGORY"),"EMailNotification",QueryConstants.LIKE);
+                        c1 = new Criteria(new Column("GlobalConfig","PARAMETER"),"Technician_Thread_E-Mail",QueryConstants.LIKE);
                         c = c.and(c1);
                         dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig", c);
                         logger.log(Level.INFO,"Data for Requester e mail notification on thread: {0}",dObject);
@@ -1104,8 +1105,8 @@ public class FDDefaultConfigAction extends Action {
                         }
                    /* e mail notification for technician on thread  -- end from here*/
                     /* e mail notification for technician on unpicked request  -- start from here*/
-                        c = new Criteria(new Column("GlobalConfig","CATEGORY"),"EMailNotification",2);
-                        c1 = new Criteria(new Column("GlobalConfig","PARAMETER"),"EMail_Tech_On_UnpickedReqInQ",2);
+                        c = new Criteria(new Column("GlobalConfig","CATEGORY"),"EMailNotification",QueryConstants.LIKE);
+                        c1 = new Criteria(new Column("GlobalConfig","PARAMETER"),"EMail_Tech_On_UnpickedReqInQ",QueryConstants.LIKE);
                         c = c.and(c1);
                         dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig", c);
                         logger.log(Level.INFO,"Data for technician e mail notification on a unpicked request : {0}",dObject);
@@ -1126,8 +1127,8 @@ public class FDDefaultConfigAction extends Action {
 
                      /* e mail notification for technician on unpicked request  -- end from here*/
                    /* e mail notification for technician on addition to request queue  -- start from here*/
-                         c = new Criteria(new Column("GlobalConfig","CATEGORY"),"EMailNotification",2);
-                         c1 = new Criteria(new Column("GlobalConfig","PARAMETER"),"EMail_Tech_On_ReqAddToQ",2);
+                         c = new Criteria(new Column("GlobalConfig","CATEGORY"),"EMailNotification",QueryConstants.LIKE);
+                         c1 = new Criteria(new Column("GlobalConfig","PARAMETER"),"EMail_Tech_On_ReqAddToQ",QueryConstants.LIKE);
                         c = c.and(c1);
                         dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig", c);
                         logger.log(Level.INFO,"Data for technician e mail notification on a addition of request queue : {0}",dObject);
@@ -1388,13 +1389,13 @@ public class FDDefaultConfigAction extends Action {
    sq.addSelectColumn(new Column("Templates","*"));
    sq.addSelectColumn(new Column("Task_Input","*"));
    
-   Criteria c = new Criteria(new Column("Templates","NAME"),taskName,0);
+   Criteria c = new Criteria(new Column("Templates","NAME"),taskName,QueryConstants.EQUAL);
    sq.setCriteria(c);
    
    String column1[] = new String[]{"TEMPLATE_ID"};
    String column2[] = new String[]{"WORKFLOW_TEMPLATE_ID"};
    
-   Join j1 = new Join("Templates","Task_Input",column1,column2,2);
+   Join j1 = new Join("Templates","Task_Input",column1,column2,Join.INNER_JOIN);
    sq.addJoin(j1);
    System.out.println("THE QUERY IS--------------------------"+RelationalAPI.getInstance().getSelectSQL(sq));
    DataObject doObject =ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -1436,7 +1437,7 @@ logger.log(Level.INFO,"tontify : {0} :: notificationList : {1} :: selected : {2}
 try
  {
 
-  Criteria criteria = new Criteria(new Column("GlobalConfig","CATEGORY"),"SystemErrorNotification",0);
+  Criteria criteria = new Criteria(new Column("GlobalConfig","CATEGORY"),"SystemErrorNotification",QueryConstants.EQUAL);
   DataObject globalconfDO= ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig",criteria);
 logger.log(Level.INFO,"globalconfDO {0}",globalconfDO);
 // Anything other than "on", including null, is stored as "off".
@@ -1497,7 +1498,7 @@ toNotify = "off";
   // are deleted at once and the new ones are written by the update below, so an empty selection
   // leaves no recipients.
   ResourcesUtil.getInstance().getPersistenceRemote().delete(
-                           new Criteria(new Column("EscalateToN","ESCALATETOID"), new Long((String)gcrow.get("PARAMVALUE")) ,0));
+                           new Criteria(new Column("EscalateToN","ESCALATETOID"), new Long((String)gcrow.get("PARAMVALUE")) ,QueryConstants.EQUAL));
   Vector notifyList =new Vector();
                                 if(selectedError != null && !selectedError.equals("")) {
                                     notifyList =StringUtil.getInstance().makeVector(selectedError,",");
@@ -1531,7 +1532,7 @@ public void checkSystemErrorNotification(FDDefaultConfigForm setting)
     try
     {
    logger.log(Level.INFO,"checkSystemErrorNotification called");
-   Criteria cr = new Criteria(new Column("GlobalConfig","CATEGORY"),"SystemErrorNotification",0);
+   Criteria cr = new Criteria(new Column("GlobalConfig","CATEGORY"),"SystemErrorNotification",QueryConstants.EQUAL);
   DataObject globalconfDO = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig", cr);
   logger.log(Level.INFO,"globalconfDO is {0}",globalconfDO);
     if(globalconfDO.isEmpty())
@@ -1557,7 +1558,7 @@ public void checkSystemErrorNotification(FDDefaultConfigForm setting)
       setting.setEmailSystemError(null);
       }
 
-      Criteria cr2 = new Criteria(new Column("GlobalConfig","CATEGORY"),"SystemErrorNotification",0);
+      Criteria cr2 = new Criteria(new Column("GlobalConfig","CATEGORY"),"SystemErrorNotification",QueryConstants.EQUAL);
       cr2 = cr2.and(new Column("GlobalConfig","PARAMETER"),"ESCALATETOID",0);
       result = globalconfDO.getRow("GlobalConfig",cr2);
       Long escToID =new Long((String)result.get("PARAMVALUE"));

@@ -3,6 +3,7 @@ package com.adventnet.facilities.setup.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -270,7 +271,7 @@ public class FDEMailDefAction extends Action {
 	}
 	private Long applyPortDetails(String emailType, Long port,String tlsEnabled) throws Exception{
 		logger.entering("ConfigureIncomingEmailAction", "applyPortDetails", new Object[]{emailType,port});
-		Criteria typeCrit = new Criteria(Column.getColumn("MailPortDetails","EMAILTYPE"),emailType,0);
+		Criteria typeCrit = new Criteria(Column.getColumn("MailPortDetails","EMAILTYPE"),emailType,QueryConstants.EQUAL);
 		DataObject editPortDetDO = DataAccessUtil.getInstance().get("MailPortDetails",typeCrit);
 		logger.log(Level.FINEST,"The port details before modification is {0}", editPortDetDO);
 		editPortDetDO.set("MailPortDetails","PORT",port);
@@ -286,7 +287,7 @@ public class FDEMailDefAction extends Action {
 	}
 	private Long getPort(String emailType) throws Exception{
 		logger.entering("ConfigureIncomingEmailAction", "getPort", emailType);
-		Criteria typeCrit = new Criteria(new Column("MailPortDetails","EMAILTYPE"),emailType,0);
+		Criteria typeCrit = new Criteria(new Column("MailPortDetails","EMAILTYPE"),emailType,QueryConstants.EQUAL);
 		DataObject editPortDetDO =  ResourcesUtil.getInstance().getPersistenceRemote().get("MailPortDetails",typeCrit);
 		
 		logger.log(Level.FINE,"The port details is {0}", editPortDetDO);
@@ -300,7 +301,7 @@ public class FDEMailDefAction extends Action {
 	
 	private Boolean getTLS(String emailType) throws Exception{
 		logger.entering("ConfigureOutgoingEmailAction", "getTls", emailType);
-		Criteria typeCrit = new Criteria(Column.getColumn("MailPortDetails","EMAILTYPE"),emailType,0);
+		Criteria typeCrit = new Criteria(Column.getColumn("MailPortDetails","EMAILTYPE"),emailType,QueryConstants.EQUAL);
 		DataObject editTLSDetDO = DataAccessUtil.getInstance().get("MailPortDetails",typeCrit);
 		logger.log(Level.FINEST,"The tls details is {0}", editTLSDetDO);
 		Boolean tls = null;
@@ -431,7 +432,7 @@ public class FDEMailDefAction extends Action {
 			dobj1.addRow(r_passWord);
 			ServiceDeskUtil.getInstance().populateErrorLog("Admin", outBuf.toString(),"");
 		 }else {
-			 Criteria c = new Criteria(new Column("SMTPAuthLoginInfo","SERVERID"),null,1);
+			 Criteria c = new Criteria(new Column("SMTPAuthLoginInfo","SERVERID"),null,QueryConstants.NOT_EQUAL);
 			 ResourcesUtil.getInstance().getPersistenceRemote().delete(c);
 		 }
 		}
@@ -675,14 +676,14 @@ public class FDEMailDefAction extends Action {
 			String parseDelimiter = mailForm.getParseDelimiter();
 			logger.log(Level.FINE,"Parse enabled : {0}, Title String : {1}, Parse Delimiter : {2}",new Object[] {parseEnabled,titleString,parseDelimiter});
 			String category = "EMAIL_PARSER";
-			Criteria crit1 = new Criteria(new Column("GlobalConfig","CATEGORY"),category,2,false);
+			Criteria crit1 = new Criteria(new Column("GlobalConfig","CATEGORY"),category,QueryConstants.LIKE,false);
 			String values[] = {"IS_ENABLED","EMAIL_PARSER_SUBJECT_ID","EMAIL_PARSER_DELIMITER"};
-			Criteria crit2 = new Criteria(new Column("GlobalConfig","PARAMETER"),values,8,false);
+			Criteria crit2 = new Criteria(new Column("GlobalConfig","PARAMETER"),values,QueryConstants.IN,false);
 			crit1 = crit1.and(crit2);
 			logger.log(Level.FINE,"Criteria formed : {0}",crit1);
 			DataObject dobj = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig",crit1);
 			logger.log(Level.FINE,"DataObject fetched : {0}",dobj);
-			Criteria crit = new Criteria(new Column("GlobalConfig","PARAMETER"),values[0], 2,false);
+			Criteria crit = new Criteria(new Column("GlobalConfig","PARAMETER"),values[0], QueryConstants.LIKE,false);
 			Row row = dobj.getRow("GlobalConfig",crit);
 			if(row == null) {
 				row = new Row("GlobalConfig");
@@ -695,7 +696,7 @@ public class FDEMailDefAction extends Action {
 				row.set("PARAMVALUE", parseEnabled);
 				dobj.updateRow(row);
 			}
-			crit = new Criteria(new Column("GlobalConfig","PARAMETER"),values[1], 2,false);
+			crit = new Criteria(new Column("GlobalConfig","PARAMETER"),values[1], QueryConstants.LIKE,false);
 			row = dobj.getRow("GlobalConfig",crit);
 			if(row == null) {
 				row = new Row("GlobalConfig");
@@ -708,7 +709,7 @@ public class FDEMailDefAction extends Action {
 				row.set("PARAMVALUE", titleString);
 				dobj.updateRow(row);
 			}
-			crit = new Criteria(new Column("GlobalConfig","PARAMETER"),values[2], 2,false);
+			crit = new Criteria(new Column("GlobalConfig","PARAMETER"),values[2], QueryConstants.LIKE,false);
 			row = dobj.getRow("GlobalConfig",crit);
 			if(row == null) {
 				row = new Row("GlobalConfig");
@@ -730,24 +731,24 @@ public class FDEMailDefAction extends Action {
 	}
 	private void populateMailConfigValues(FDEMailDefForm form) throws Exception {
 		String category = "EMAIL_PARSER";
-		Criteria crit1 = new Criteria(new Column("GlobalConfig","CATEGORY"),category,2,false);
+		Criteria crit1 = new Criteria(new Column("GlobalConfig","CATEGORY"),category,QueryConstants.LIKE,false);
 		String values[] = {"IS_ENABLED","EMAIL_PARSER_SUBJECT_ID","EMAIL_PARSER_DELIMITER"};
-		Criteria crit2 = new Criteria(new Column("GlobalConfig","PARAMETER"),values,8,false);
+		Criteria crit2 = new Criteria(new Column("GlobalConfig","PARAMETER"),values,QueryConstants.IN,false);
 		crit1 = crit1.and(crit2);
 		logger.log(Level.FINE,"Criteria formed : {0}",crit1);
 		DataObject dobj = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig",crit1);
 		logger.log(Level.FINE,"DataObject fetched : {0}",dobj);
-		Criteria crit = new Criteria(new Column("GlobalConfig","PARAMETER"),values[0], 2,false);
+		Criteria crit = new Criteria(new Column("GlobalConfig","PARAMETER"),values[0], QueryConstants.LIKE,false);
 		Row row = dobj.getRow("GlobalConfig",crit);
 		if(row != null) {
 			form.setParseEnabled((String)row.get("PARAMVALUE"));
 		}
-		crit = new Criteria(new Column("GlobalConfig","PARAMETER"),values[1], 2,false);
+		crit = new Criteria(new Column("GlobalConfig","PARAMETER"),values[1], QueryConstants.LIKE,false);
 		row = dobj.getRow("GlobalConfig",crit);
 		if(row != null) {
 			form.setTitleString((String)row.get("PARAMVALUE"));
 		}
-		crit = new Criteria(new Column("GlobalConfig","PARAMETER"),values[2], 2,false);
+		crit = new Criteria(new Column("GlobalConfig","PARAMETER"),values[2], QueryConstants.LIKE,false);
 		row = dobj.getRow("GlobalConfig",crit);
 		String delimiter = null;
 		if(row != null) {
@@ -815,12 +816,12 @@ public class FDEMailDefAction extends Action {
 		sq.addSelectColumn(new Column(tableName3,"PASSWORDID"));
 		sq.addSelectColumn(new Column(tableName3,"DOMAINPASSWORD"));
 		String[] baseColumns = {"SERVERID"};
-		Join j1 = new Join(tableName,tableName1,baseColumns,baseColumns,1);
+		Join j1 = new Join(tableName,tableName1,baseColumns,baseColumns,Join.LEFT_JOIN);
 		sq.addJoin(j1);
-		Join j2 = new Join(tableName,tableName2,baseColumns,baseColumns,1);
+		Join j2 = new Join(tableName,tableName2,baseColumns,baseColumns,Join.LEFT_JOIN);
 		sq.addJoin(j2);
 		baseColumns = new String[]{"PASSWORDID"};
-		Join j3 = new Join(tableName2,tableName3,baseColumns,baseColumns,1);
+		Join j3 = new Join(tableName2,tableName3,baseColumns,baseColumns,Join.LEFT_JOIN);
 		sq.addJoin(j3);
 		return sq;
 		

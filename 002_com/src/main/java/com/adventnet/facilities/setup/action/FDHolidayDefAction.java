@@ -2,6 +2,7 @@ package com.adventnet.facilities.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.query.util.FDHdAdminSelectQueryUtil;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
@@ -195,7 +196,7 @@ public class FDHolidayDefAction  extends CommonAction{
     
     public Long getHolidayID(Date date)throws Exception{
         Long hId = null;
-        hId = (Long)DBUtilities.getInstance().getResultObject("HolidayDefinition",new Criteria(new Column("HolidayDefinition","HOLIDAYDATE"),new java.sql.Date(date.getTime()),0),"HOLIDAYDEFINITIONID");
+        hId = (Long)DBUtilities.getInstance().getResultObject("HolidayDefinition",new Criteria(new Column("HolidayDefinition","HOLIDAYDATE"),new java.sql.Date(date.getTime()),QueryConstants.EQUAL),"HOLIDAYDEFINITIONID");
         return hId;
     }
     

@@ -6,6 +6,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.servicedesk.query.util.AdminSelectQueryUtil;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
@@ -107,7 +108,7 @@ public class FDInviteesListViewController extends TableRetrieverAction
     // The text typed gets a trailing "*", e.g. "Jo" becomes "Jo*", and is compared against
     // AaaUser.FIRST_NAME.
     String keyword = startsWith + "*";
-    criteria = new Criteria(new Column("AaaUser", "FIRST_NAME"), keyword, 2, false);
+    criteria = new Criteria(new Column("AaaUser", "FIRST_NAME"), keyword, QueryConstants.LIKE, false);
 
     return criteria;
   }
@@ -122,8 +123,8 @@ public class FDInviteesListViewController extends TableRetrieverAction
 		logger.log(java.util.logging.Level.INFO, "Before getting SelectQuery");
 		logger.log(java.util.logging.Level.INFO, "fromModule  inside getSelectQuery(): {0}", fromModule);
 		SelectQuery sq = null;
-		Criteria criteria = new Criteria(new Column("GlobalConfig", "CATEGORY"), "RequesterFeatures", 0);
-		criteria = criteria.and(new Criteria(new Column("GlobalConfig", "PARAMETER"), "RequesterSearch", 0));
+		Criteria criteria = new Criteria(new Column("GlobalConfig", "CATEGORY"), "RequesterFeatures", QueryConstants.EQUAL);
+		criteria = criteria.and(new Criteria(new Column("GlobalConfig", "PARAMETER"), "RequesterSearch", QueryConstants.EQUAL));
 		String userSearchFltr = (String) DBUtilities.getInstance().getResultObject("GlobalConfig", criteria, "PARAMVALUE");
 		logger.log(java.util.logging.Level.INFO," userSearchFltr >>>>>>>>>>>>>>>>>>> "+userSearchFltr);
 		// Requests from a module get all users unless the RequesterSearch setting is
@@ -141,7 +142,7 @@ public class FDInviteesListViewController extends TableRetrieverAction
 		// TYPE was given. Otherwise c reaches the query only through the select-query call above.
 		if (("move".equals(fromModule)) || (search != null)) {
 			logger.log(java.util.logging.Level.INFO, "criteria  inside getSelectQuery(): {0}", c);
-			Join userLocationJoin = new Join("AaaUser", "UserLocation", new String[] { "USER_ID" }, new String[] { "USERID" }, 1);
+			Join userLocationJoin = new Join("AaaUser", "UserLocation", new String[] { "USER_ID" }, new String[] { "USERID" }, Join.LEFT_JOIN);
 			sq.addJoin(userLocationJoin);
 			sq.setCriteria(c);
 		}

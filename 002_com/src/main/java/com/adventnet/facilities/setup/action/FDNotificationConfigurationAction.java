@@ -2,6 +2,7 @@ package com.adventnet.facilities.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.notification.util.FDNotificationStringParser;
 import com.adventnet.facilities.setup.form.FDNotificationConfigurationForm;
 import com.adventnet.persistence.DataObject;
@@ -204,7 +205,7 @@ private Logger logger = Logger.getLogger(FDNotificationConfigurationAction.class
     private DataObject getNotificationConfiguration(String notifType) throws Exception
     {
         // Callers treat an empty result as meaning no stored template exists for the type.
-        Criteria c = new Criteria(new Column("NotificationContent","NOTIFICATIONTYPE"), notifType, 2);
+        Criteria c = new Criteria(new Column("NotificationContent","NOTIFICATIONTYPE"), notifType, QueryConstants.LIKE);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("NotificationContent", c);
         return dObject;
     }

@@ -2,6 +2,7 @@ package com.adventnet.facilities.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.facilities.setup.util.FDAdminOperationalUtil;
@@ -274,11 +275,11 @@ public class FDOperHoursDefAction extends Action
 		}
 		else if("update".equals(mode))
 		{
-			Criteria ctr = new Criteria(Column.getColumn("DaysOfOperation","OPERATIONALHOURSDEFID"),operHoursID,0);
+			Criteria ctr = new Criteria(Column.getColumn("DaysOfOperation","OPERATIONALHOURSDEFID"),operHoursID,QueryConstants.EQUAL);
 			DataObject daysOfOperDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 			for(int i=0;i<value.length;i++)
 			{
-				Criteria ctr1 = new Criteria(Column.getColumn("DaysOfOperation","WEEKDAY"),value[i],0);
+				Criteria ctr1 = new Criteria(Column.getColumn("DaysOfOperation","WEEKDAY"),value[i],QueryConstants.EQUAL);
 				ctr1 = ctr1.and(ctr);
 				daysOfOperDO = DataAccessUtil.getInstance().get("DaysOfOperation",ctr1);
 				// A day whose entry is neither "true" nor "false" keeps its stored flag but is
@@ -310,7 +311,7 @@ public class FDOperHoursDefAction extends Action
 			Time endTime = new Time(endHours, endMinutes, 0);
             SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("HoursOfOperation"));
 			sql.addSelectColumn(Column.getColumn("HoursOfOperation", "*"));
-			sql.setCriteria(new Criteria(Column.getColumn("HoursOfOperation", "OPERATIONALHOURSDEFID"), operHoursID, 0));
+			sql.setCriteria(new Criteria(Column.getColumn("HoursOfOperation", "OPERATIONALHOURSDEFID"), operHoursID, QueryConstants.EQUAL));
 			DataObject daob = DataAccessUtil.getInstance().get(sql);
 			Iterator iter = daob.getRows("HoursOfOperation");
             if(iter.hasNext())
@@ -348,7 +349,7 @@ public class FDOperHoursDefAction extends Action
         
 			SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("OperationalHoursDef"));
 			sql.addSelectColumn(Column.getColumn("OperationalHoursDef", "*"));
-			sql.setCriteria(new Criteria(Column.getColumn("OperationalHoursDef", "SITEID"), siteID, 0));
+			sql.setCriteria(new Criteria(Column.getColumn("OperationalHoursDef", "SITEID"), siteID, QueryConstants.EQUAL));
 			DataObject operHoursDO = DataAccessUtil.getInstance().get(sql);
 			Iterator iter = operHoursDO.getRows("OperationalHoursDef");
 			Long  operHoursID = null;

@@ -2,6 +2,7 @@ package com.adventnet.facilities.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -134,7 +135,7 @@ public class FDProductCategoryAction extends Action
 			{
 				try
 				{
-					ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("ResourceCategory", "RESOURCECATEGORYID"), new Long(prodCategoryID), 0));
+					ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("ResourceCategory", "RESOURCECATEGORYID"), new Long(prodCategoryID), QueryConstants.EQUAL));
 					ServiceDeskUtil.addSuccessMessage(request, ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.productcategory.deleteproductcategory.success"));
 				}
 				catch(DataAccessException dae)
@@ -192,7 +193,7 @@ public class FDProductCategoryAction extends Action
                                 }
                                 else if(solutionCategoryID != null)
                                 {
-                                    ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("KB_Topics", "TOPICID"), solutionCategoryID, 0));
+                                    ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("KB_Topics", "TOPICID"), solutionCategoryID, QueryConstants.EQUAL));
                                   
                                 }
 				
@@ -509,7 +510,7 @@ private Long getSolutionCategoryID(Long productCategoryID, ActionForm form)throw
             sq.addSelectColumn(new Column("ResourceCategory", "RESOURCECATEGORYID"));
             sq.addSelectColumn(new Column("ResourceCategory", "CATEGORY"));
 
-            Criteria c = new Criteria(new Column("ResourceCategory", "RESOURCECATEGORYID"), categoryId, 0);
+            Criteria c = new Criteria(new Column("ResourceCategory", "RESOURCECATEGORYID"), categoryId, QueryConstants.EQUAL);
             sq.setCriteria(c);
 
             DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -527,7 +528,7 @@ private Long getSolutionCategoryID(Long productCategoryID, ActionForm form)throw
             SelectQuery sq1 = new SelectQueryImpl(new Table("KB_Topics"));
             sq1.addSelectColumn(new Column("KB_Topics", "TOPICID"));
             sq1.addSelectColumn(new Column("KB_Topics", "TOPICNAME"));
-            Criteria c1 = new Criteria(new Column("KB_Topics", "TOPICNAME"), category, 0);
+            Criteria c1 = new Criteria(new Column("KB_Topics", "TOPICNAME"), category, QueryConstants.EQUAL);
             sq1.setCriteria(c1);
 
             DataObject dObject1 = ResourcesUtil.getInstance().getPersistenceRemote().get(sq1);
@@ -554,7 +555,7 @@ private Long getSolutionCategoryID(Long productCategoryID, ActionForm form)throw
 		String [] columns = {"RESOURCECATEGORYID"};
 		SelectQueryImpl sq = new SelectQueryImpl(new Table("ResourceCategory"));
 		sq.addSelectColumn(new Column("ResourceCategory", "*"));
-		Criteria criteria = new Criteria(new Column("ResourceCategory", "RESOURCECATEGORYID"), productCategoryID, 0);
+		Criteria criteria = new Criteria(new Column("ResourceCategory", "RESOURCECATEGORYID"), productCategoryID, QueryConstants.EQUAL);
 		sq.setCriteria(criteria);
 		DataObject prodCategoryDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 				
@@ -575,7 +576,7 @@ private Long getSolutionCategoryID(Long productCategoryID, ActionForm form)throw
 		String [] columns = {"TOPICID"};
 		SelectQueryImpl sq = new SelectQueryImpl(new Table("KB_Topics"));
 		sq.addSelectColumn(new Column("KB_Topics", "*"));
-		Criteria criteria = new Criteria(new Column("KB_Topics", "TOPICID"), productCategoryID, 0);
+		Criteria criteria = new Criteria(new Column("KB_Topics", "TOPICID"), productCategoryID, QueryConstants.EQUAL);
 		sq.setCriteria(criteria);
 		DataObject prodCategoryDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 				

@@ -3,6 +3,7 @@ package com.adventnet.facilities.setup.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -116,7 +117,7 @@ public class FDProductTypeAction extends Action {
                     // Deleting by COMPONENTTYPEID uses the same comparator 0 as every ID lookup in
                     // this class. When other rows still reference the type, ER_ROW_IS_REFERENCED
                     // is mapped to its own message below.
-                    ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("ComponentType", "COMPONENTTYPEID"), new Long(prodTypeID), 0));
+                    ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("ComponentType", "COMPONENTTYPEID"), new Long(prodTypeID), QueryConstants.EQUAL));
                     ServiceDeskUtil.addSuccessMessage(request, ResourceBundle.getBundle("resources/ApplicationResources", request.getLocale()).getString("sdp.admin.producttype.deleteproducttype.success"));
                 } catch (DataAccessException dae) {
                     logger.log(Level.SEVERE, "Exception occurred while deleting product type.", dae);
@@ -276,7 +277,7 @@ public class FDProductTypeAction extends Action {
         SelectQuery sq = new SelectQueryImpl(new Table("ComponentType"));
         sq.addSelectColumn(new Column("ComponentType", "COMPONENTTYPEID"));
         sq.addSelectColumn(new Column("ComponentType", "COMPONENTTYPENAME"));
-        Criteria c = new Criteria(new Column("ComponentType", "COMPONENTTYPEID"), categoryId, 0);
+        Criteria c = new Criteria(new Column("ComponentType", "COMPONENTTYPEID"), categoryId, QueryConstants.EQUAL);
         sq.setCriteria(c);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         String category = null;
@@ -287,7 +288,7 @@ public class FDProductTypeAction extends Action {
         SelectQuery sq1 = new SelectQueryImpl(new Table("KB_Topics"));
         sq1.addSelectColumn(new Column("KB_Topics", "TOPICID"));
         sq1.addSelectColumn(new Column("KB_Topics", "TOPICNAME"));
-        Criteria c1 = new Criteria(new Column("KB_Topics", "TOPICNAME"), category, 0);
+        Criteria c1 = new Criteria(new Column("KB_Topics", "TOPICNAME"), category, QueryConstants.EQUAL);
         sq1.setCriteria(c1);
         DataObject dObject1 = ResourcesUtil.getInstance().getPersistenceRemote().get(sq1);
         Long topicId = null;
@@ -342,11 +343,11 @@ public class FDProductTypeAction extends Action {
         String[] columns = {"TOPICID"};
         SelectQueryImpl sq = new SelectQueryImpl(new Table("KB_Topics"));
         String[] joinCol1 = {"TOPICID"}, joinCol2 = {"TOPICID"};
-        Join join1 = new Join("KB_Topics", "TopicHierarchy", joinCol1, joinCol2, 1);
+        Join join1 = new Join("KB_Topics", "TopicHierarchy", joinCol1, joinCol2, Join.LEFT_JOIN);
         sq.addJoin(join1);
         sq.addSelectColumn(new Column("KB_Topics", "*"));
         sq.addSelectColumn(new Column("TopicHierarchy", "*"));
-        Criteria criteria = new Criteria(new Column("KB_Topics", "TOPICID"), productCategoryID, 0);
+        Criteria criteria = new Criteria(new Column("KB_Topics", "TOPICID"), productCategoryID, QueryConstants.EQUAL);
         sq.setCriteria(criteria);
         DataObject prodCategoryDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         if (prodCategoryDO.isEmpty()) {
@@ -506,20 +507,20 @@ private void deAssignOwnership(Long componentTypeId,Long userId) throws Exceptio
         // associated resource is set to "In Store" under the given user. Then the
         // ResourceAssociationHistory rows of each resource of this type are deleted.
         SelectQueryImpl sq = new SelectQueryImpl(new Table("ComponentType"));
-        Join join = new Join("ComponentType", "ComponentDefinition", column_cType, column_cType, 1);
+        Join join = new Join("ComponentType", "ComponentDefinition", column_cType, column_cType, Join.LEFT_JOIN);
         sq.addJoin(join);
         String[] cDId = {"COMPONENTID"};
         //join for component definition
-        Join join_componentDefinition = new Join("ComponentDefinition", "Resources", cDId, cDId, 1);
+        Join join_componentDefinition = new Join("ComponentDefinition", "Resources", cDId, cDId, Join.LEFT_JOIN);
         sq.addJoin(join_componentDefinition);
         String[] resourceId = {"RESOURCEID"};
         String[] asstToResourceId = {"ASSTTORESOURCEID"};
         //join for Resources
-        Join join_resources = new Join("Resources", "ResourceAssociation", resourceId, asstToResourceId, 1);
+        Join join_resources = new Join("Resources", "ResourceAssociation", resourceId, asstToResourceId, Join.LEFT_JOIN);
         sq.addJoin(join_resources);
         sq.addSelectColumn(new Column("ResourceAssociation", "*"));
         sq.addSelectColumn(new Column("Resources", "*"));
-        Criteria criteria = new Criteria(new Column("ComponentType", "COMPONENTTYPEID"), componentTypeId, 0);
+        Criteria criteria = new Criteria(new Column("ComponentType", "COMPONENTTYPEID"), componentTypeId, QueryConstants.EQUAL);
         sq.setCriteria(criteria);
         DataObject resourceDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         if (resourceDO.containsTable("ResourceAssociation")) {
@@ -539,7 +540,7 @@ private void deAssignOwnership(Long componentTypeId,Long userId) throws Exceptio
          while (resourceRows.hasNext()) {
                 Row resourceRow = (Row) resourceRows.next();
                 Long rId = (Long) resourceRow.get("RESOURCEID");
-                Criteria c = new Criteria(new Column("ResourceAssociationHistory","ASSTTORESOURCEID"), rId, 0);
+                Criteria c = new Criteria(new Column("ResourceAssociationHistory","ASSTTORESOURCEID"), rId, QueryConstants.EQUAL);
                 ResourcesUtil.getInstance().getPersistenceRemote().delete(c);
          }
     }
@@ -560,11 +561,11 @@ private void deAssignOwnership(Long componentTypeId,Long userId) throws Exceptio
         logger.entering("ProductTypeDefAction", "getProductTypeDetails", productTypeID);
         String[] columns = {"RESOURCECATEGORYID"};
         SelectQueryImpl sq = new SelectQueryImpl(new Table("ComponentType"));
-        Join join = new Join("ComponentType", "ResourceCategory", columns, columns, 1);
+        Join join = new Join("ComponentType", "ResourceCategory", columns, columns, Join.LEFT_JOIN);
         sq.addJoin(join);
         sq.addSelectColumn(new Column("ComponentType", "*"));
         sq.addSelectColumn(new Column("ResourceCategory", "*"));
-        Criteria criteria = new Criteria(new Column("ComponentType", "COMPONENTTYPEID"), productTypeID, 0);
+        Criteria criteria = new Criteria(new Column("ComponentType", "COMPONENTTYPEID"), productTypeID, QueryConstants.EQUAL);
         sq.setCriteria(criteria);
         DataObject prodTypeDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         if (prodTypeDO.isEmpty()) {

@@ -3,6 +3,7 @@ package com.adventnet.facilities.setup.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.facilities.common.FDFieldDetail;
@@ -86,7 +87,7 @@ public class FDRequestTemplateAction extends Action {
 	    
 	    // The default template's row (FDWOTemplateUtil's "Default Request", which the new template's
 	    // form starts from): the check below asks whether it exists.
-	    Criteria tempCri = new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATENAME"), FDWOTemplateUtil.getInstance().defaultTemplate, 0);
+	    Criteria tempCri = new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATENAME"), FDWOTemplateUtil.getInstance().defaultTemplate, QueryConstants.EQUAL);
 		DataObject tempDO = ResourcesUtil.getInstance().getPersistenceRemote().get("RequestTemplate_List", tempCri);
 		logger.log(Level.INFO,"tempDO::::::{0}",tempDO);
 		// The table is missing from the DataObject only when there is no such row (it was deleted).
@@ -187,7 +188,7 @@ public class FDRequestTemplateAction extends Action {
 					String delId = checkbox[i];
 					// Each checkbox value is one TEMPLATEID. Each id is deleted on its own, so one
 					// failure does not stop the rest, and each adds its own message.
-					Criteria delCriteria = new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATEID"),new Long(delId), 0);
+					Criteria delCriteria = new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATEID"),new Long(delId), QueryConstants.EQUAL);
 					DataObject rtDO = null;
 					String templateName = null;
 					try{
@@ -197,7 +198,7 @@ public class FDRequestTemplateAction extends Action {
 						// "WorkOrder_Default Template".
 						templateName = "WorkOrder_"+templateName;
 					  // Deleting the Request Template Customizations.
-						Criteria delRTCustomizations = new Criteria(Column.getColumn("Form_Customizer", "FORM_NAME"),templateName,0);
+						Criteria delRTCustomizations = new Criteria(Column.getColumn("Form_Customizer", "FORM_NAME"),templateName,QueryConstants.EQUAL);
 						//deleting Request Template
 						ResourcesUtil.getInstance().getPersistenceRemote().delete(delCriteria);
 						//Deleting customizations of the Request Template
@@ -258,9 +259,9 @@ public class FDRequestTemplateAction extends Action {
 				
 				// The id is passed as the raw request string here, but converted with new Long(id)
 				// for the robo check. A non-numeric id throws and is caught below.
-				Criteria c = new Criteria(Column.getColumn("RequestTemplate_List","TEMPLATEID"), id, 0);
+				Criteria c = new Criteria(Column.getColumn("RequestTemplate_List","TEMPLATEID"), id, QueryConstants.EQUAL);
 				SelectQueryImpl sqi = new SelectQueryImpl(Table.getTable("RequestTemplate_List")); 
-				Join joinRTFields = new Join("RequestTemplate_List","RequestTemplate_Fields", new String[]{"TEMPLATEID"},new String[]{"TEMPLATEID"},2);
+				Join joinRTFields = new Join("RequestTemplate_List","RequestTemplate_Fields", new String[]{"TEMPLATEID"},new String[]{"TEMPLATEID"},Join.INNER_JOIN);
 				sqi.addJoin(joinRTFields);
 				sqi.addSelectColumn(Column.getColumn("RequestTemplate_Fields", "*"));
 				sqi.addSelectColumn(Column.getColumn("RequestTemplate_List", "*"));
@@ -357,7 +358,7 @@ public class FDRequestTemplateAction extends Action {
 		Criteria criteria = null;
 		for(int i=0; i<checkbox.length; i++){
 			logger.log(Level.INFO,"The selected request template id is {0}",checkbox[i]);
-			Criteria c = new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATEID"),new Long(checkbox[i]), 0);
+			Criteria c = new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATEID"),new Long(checkbox[i]), QueryConstants.EQUAL);
 			if(criteria != null){
 				criteria = criteria.or(c);
 			}else{

@@ -2,6 +2,7 @@ package com.adventnet.facilities.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.asset.util.FDAssetUtil;
 import com.adventnet.facilities.purchase.util.FDPOUtil;
 import com.adventnet.facilities.setup.form.FDRequesterDefForm;
@@ -103,7 +104,7 @@ public class FDRequesterDefAction extends Action {
 		try {
 
 			Column col = new Column("GlobalConfig","PARAMETER");
-			Criteria c = new Criteria(col,"RequesterDetail",0);
+			Criteria c = new Criteria(col,"RequesterDetail",QueryConstants.EQUAL);
 			DataObject userDataObject = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig",c);
 			String paramvalue = null;
 
@@ -335,7 +336,7 @@ public class FDRequesterDefAction extends Action {
 						request.setAttribute("userName",name);
 						if(updtDO.containsTable("AaaUserContactInfo")) {
 							Long contactnoID = (Long)updtDO.getFirstValue("AaaUserContactInfo","CONTACTINFO_ID");
-							Criteria c1 = new Criteria(new Column("AaaContactInfo","CONTACTINFO_ID"),contactnoID,0);
+							Criteria c1 = new Criteria(new Column("AaaContactInfo","CONTACTINFO_ID"),contactnoID,QueryConstants.EQUAL);
 					    		DataObject userDataObject1 = ResourcesUtil.getInstance().getPersistenceRemote().get("AaaContactInfo",c1);
 							String contactno = (String)userDataObject1.getFirstValue("AaaContactInfo","LANDLINE");	
 							request.setAttribute("contactno",contactno);
@@ -343,7 +344,7 @@ public class FDRequesterDefAction extends Action {
 						if(!updtDO.isEmpty() && updtDO.containsTable("UserDepartment")) { 
 							Object deptid = updtDO.getFirstValue("UserDepartment","DEPTID");
 							Column col = new Column("DepartmentDefinition","DEPTID");
-							Criteria c = new Criteria(col,deptid,0);
+							Criteria c = new Criteria(col,deptid,QueryConstants.EQUAL);
 					    		DataObject userDataObject = ResourcesUtil.getInstance().getPersistenceRemote().get("DepartmentDefinition",c);
 							String deptName = (String)userDataObject.getFirstValue("DepartmentDefinition","DEPTNAME");
 							request.setAttribute("location",deptName);
@@ -481,7 +482,7 @@ public class FDRequesterDefAction extends Action {
 				if(addUserDO.containsTable("UserDepartment")) {
 					Object deptid = addUserDO.getFirstValue("UserDepartment","DEPTID");
 					Column col = new Column("DepartmentDefinition","DEPTID");
-					Criteria c = new Criteria(col,deptid,0);
+					Criteria c = new Criteria(col,deptid,QueryConstants.EQUAL);
 				    DataObject userDataObject = ResourcesUtil.getInstance().getPersistenceRemote().get("DepartmentDefinition",c);
 					String deptName = (String)userDataObject.getFirstValue("DepartmentDefinition","DEPTNAME");
 					request.setAttribute("location",deptName);
@@ -656,19 +657,19 @@ public class FDRequesterDefAction extends Action {
 		else if(searchString != null) {	
 			String keyword = "*"+searchString+"*";
 
-			Criteria c1 = new Criteria(new Column("AaaUser", "FIRST_NAME"), keyword, 2,false);
-			Criteria c2 = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"), keyword, 2,false);
-			Criteria c3 = new Criteria(new Column("AaaContactInfo", "EMAILID"), keyword, 2,false);
-			Criteria c4 = new Criteria(new Column("AaaContactInfo", "LANDLINE"), keyword, 2,false);
-			Criteria c5 = new Criteria(new Column("AaaContactInfo", "MOBILE"), keyword, 2,false);
-			Criteria c6 = new Criteria(new Column("SDUser", "JOBTITLE"), keyword, 2,false);
-			Criteria c7 = new Criteria(new Column("SDUser", "EMPLOYEEID"), keyword, 2,false);
-			Criteria c8 = new Criteria(new Column("Requester_Fields", "UDF_CHAR1"), keyword, 2,false);
-			Criteria c9 = new Criteria(new Column("Requester_Fields", "UDF_CHAR2"), keyword, 2,false);
-			Criteria c10 = new Criteria(new Column("Requester_Fields", "UDF_CHAR3"), keyword, 2,false);
-			Criteria c11= new Criteria(new Column("Requester_Fields", "UDF_CHAR4"), keyword, 2,false);
-			Criteria c12 = new Criteria(new Column("Requester_Fields", "UDF_CHAR5"), keyword, 2,false);
-			Criteria c13 = new Criteria(new Column("Requester_Fields", "UDF_CHAR6"), keyword, 2,false);
+			Criteria c1 = new Criteria(new Column("AaaUser", "FIRST_NAME"), keyword, QueryConstants.LIKE,false);
+			Criteria c2 = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"), keyword, QueryConstants.LIKE,false);
+			Criteria c3 = new Criteria(new Column("AaaContactInfo", "EMAILID"), keyword, QueryConstants.LIKE,false);
+			Criteria c4 = new Criteria(new Column("AaaContactInfo", "LANDLINE"), keyword, QueryConstants.LIKE,false);
+			Criteria c5 = new Criteria(new Column("AaaContactInfo", "MOBILE"), keyword, QueryConstants.LIKE,false);
+			Criteria c6 = new Criteria(new Column("SDUser", "JOBTITLE"), keyword, QueryConstants.LIKE,false);
+			Criteria c7 = new Criteria(new Column("SDUser", "EMPLOYEEID"), keyword, QueryConstants.LIKE,false);
+			Criteria c8 = new Criteria(new Column("Requester_Fields", "UDF_CHAR1"), keyword, QueryConstants.LIKE,false);
+			Criteria c9 = new Criteria(new Column("Requester_Fields", "UDF_CHAR2"), keyword, QueryConstants.LIKE,false);
+			Criteria c10 = new Criteria(new Column("Requester_Fields", "UDF_CHAR3"), keyword, QueryConstants.LIKE,false);
+			Criteria c11= new Criteria(new Column("Requester_Fields", "UDF_CHAR4"), keyword, QueryConstants.LIKE,false);
+			Criteria c12 = new Criteria(new Column("Requester_Fields", "UDF_CHAR5"), keyword, QueryConstants.LIKE,false);
+			Criteria c13 = new Criteria(new Column("Requester_Fields", "UDF_CHAR6"), keyword, QueryConstants.LIKE,false);
 
 			Criteria criteria = c1;
 			criteria = criteria.or(c2);
@@ -691,7 +692,7 @@ public class FDRequesterDefAction extends Action {
 		else if(startsWith != null) {
 			String keyword = startsWith+"*";
 
-			Criteria c1 = new Criteria(new Column("AaaUser", "FIRST_NAME"), keyword, 2,false);
+			Criteria c1 = new Criteria(new Column("AaaUser", "FIRST_NAME"), keyword, QueryConstants.LIKE,false);
 			Criteria criteria = c1;			
 
 			if(request.getParameter("pop") != null) {
@@ -783,7 +784,7 @@ public class FDRequesterDefAction extends Action {
 			Long deptID = (Long)userDO.getFirstValue("UserDepartment","DEPTID");
 			logForm.setDeptName(deptID.toString());
 
-			Criteria crit = new Criteria(new Column("DepartmentDefinition","DEPTID"),deptID,0);
+			Criteria crit = new Criteria(new Column("DepartmentDefinition","DEPTID"),deptID,QueryConstants.EQUAL);
 			String dptName = (String)DBUtilities.getInstance().getResultObject("DepartmentDefinition",crit,"DEPTNAME");
 			if(dptName != null) {
 				viewUserForm.put("DEPTNAME",dptName);

@@ -6,6 +6,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.facilities.asset.util.FDAssetUtil;
 import com.adventnet.facilities.query.util.FDAdminSelectQueryUtil;
@@ -99,7 +100,7 @@ public class FDRequesterListViewController extends TableRetrieverAction {
 							// Each craft person ID adds a negated USER_ID match, and the matches
 							// are ANDed together. With no craft persons, cpcri stays null and
 							// nothing is added.
-							Criteria cp1 = new Criteria(new Column("AaaUser","USER_ID"), key, 0);
+							Criteria cp1 = new Criteria(new Column("AaaUser","USER_ID"), key, QueryConstants.EQUAL);
                             cp1=cp1.negate();
 							cpcri = cpcri == null ? cp1 : cpcri.and(cp1);
 					}
@@ -117,7 +118,7 @@ public class FDRequesterListViewController extends TableRetrieverAction {
         private Criteria getStartSearchCriteria(String startsWith) throws Exception {
                 // A trailing wildcard makes this a prefix match, e.g. "Jo" becomes "Jo*".
                 String keyword = startsWith + "*";
-                Criteria c1 = new Criteria(new Column("AaaUser", "FIRST_NAME"),keyword, 2, false);
+                Criteria c1 = new Criteria(new Column("AaaUser", "FIRST_NAME"),keyword, QueryConstants.LIKE, false);
                 return c1;
         }
         private Criteria getSearchCriteria(String forwardedFrom) throws Exception {
@@ -130,8 +131,8 @@ public class FDRequesterListViewController extends TableRetrieverAction {
                 SelectQuery sq = null;
                 // Reads the RequesterSearch setting under RequesterFeatures. A missing row yields
                 // null, which is treated like any value other than "RequesterOnly".
-                Criteria criteria = new Criteria(new Column("GlobalConfig","CATEGORY"), "RequesterFeatures", 0);
-                criteria = criteria.and(new Criteria(new Column("GlobalConfig","PARAMETER"), "RequesterSearch", 0));
+                Criteria criteria = new Criteria(new Column("GlobalConfig","CATEGORY"), "RequesterFeatures", QueryConstants.EQUAL);
+                criteria = criteria.and(new Criteria(new Column("GlobalConfig","PARAMETER"), "RequesterSearch", QueryConstants.EQUAL));
                 String userSearchFltr = (String)DBUtilities.getInstance().getResultObject("GlobalConfig",criteria,"PARAMVALUE");
                 logger.log(Level.INFO," userSearchFltr >>>>>>>>>>>>>>>>>>> "+userSearchFltr);
                 // All users are listed only when a module asked for the list and the setting does
@@ -153,9 +154,9 @@ public class FDRequesterListViewController extends TableRetrieverAction {
                 if((fromModule !=null && fromModule.equals("move")) || type !=null)
 				{
 						logger.log(Level.INFO,"criteria  inside getSelectQuery(): {0}",c);
-						Join joinul = new Join("AaaUser","UserLocation",new String[]{"USER_ID"},new String[]{"USERID"},1);
+						Join joinul = new Join("AaaUser","UserLocation",new String[]{"USER_ID"},new String[]{"USERID"},Join.LEFT_JOIN);
 						sq.addJoin(joinul);
-						Criteria statuscriteria = new Criteria(new Column("SDUser", "STATUS"), "ACTIVE", 0);
+						Criteria statuscriteria = new Criteria(new Column("SDUser", "STATUS"), "ACTIVE", QueryConstants.EQUAL);
 						c = c == null ? statuscriteria : c.and(statuscriteria);
 						sq.setCriteria(c);
 			

@@ -3,6 +3,7 @@ package com.adventnet.facilities.setup.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.facilities.setup.form.FDRoleDefForm;
@@ -140,12 +141,12 @@ public class FDRoleDefAction extends RoleDefAction {
 
                     Vector mandatoryPermissions = ServiceDeskUtil
                     .getMandatoryRoles();
-					Criteria roleCrit = new Criteria(new Column("AaaRole","ROLE_ID"),new Long(rolID),0);
+					Criteria roleCrit = new Criteria(new Column("AaaRole","ROLE_ID"),new Long(rolID),QueryConstants.EQUAL);
 					String roleName1 = (String)DBUtilities.getInstance().getResultObject("AaaRole", roleCrit, "NAME");
 					if(!mandatoryPermissions.contains(roleName1))
 					{
 					Criteria c = new Criteria(new Column("AaaRole", "ROLE_ID"),
-							new Long(rolID), 0);
+							new Long(rolID), QueryConstants.EQUAL);
 					ResourcesUtil.getInstance().getPersistenceRemote().delete(c);
 					ServiceDeskUtil.addSuccessMessage(request, MessageFormat.format(ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.common.delete.success"), ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.role")));
 				}
@@ -203,7 +204,7 @@ public class FDRoleDefAction extends RoleDefAction {
 				roleDO_Old = getRoleDetails(new Long(roleID));
 				if(roleDO_Old.containsTable("AaaRole"))
 				request.setAttribute("roleName",(String)roleDO_Old.getFirstValue("AaaRole", "NAME"));
-				Criteria crit = new Criteria(new Column("AaaImpliedRole", "ROLE_ID"), new Long(roleID), 0);
+				Criteria crit = new Criteria(new Column("AaaImpliedRole", "ROLE_ID"), new Long(roleID), QueryConstants.EQUAL);
 				ResourcesUtil.getInstance().getPersistenceRemote().delete(crit);
 				roleDO = getRoleDetails(new Long(roleID));
 				if(roleDO.containsTable("AaaRole"))
@@ -502,11 +503,11 @@ public class FDRoleDefAction extends RoleDefAction {
 		System.out.println("Inside getRoleDetails :::::::::id>>>>>>>>>>>>>>>>>>>>>>>>>>"+roleID);
 		logger.entering("RoleAction", "getRoleDetails", roleID);
 		SelectQueryImpl sq = new SelectQueryImpl(new Table("AaaRole"));	
-		Criteria crit = new Criteria(new Column("AaaRole", "ROLE_ID"), roleID, 0);
+		Criteria crit = new Criteria(new Column("AaaRole", "ROLE_ID"), roleID, QueryConstants.EQUAL);
 		sq.setCriteria(crit);
 		String[] baseTableColumns = {"ROLE_ID"};
 		String[] referencedTableColumns = {"ROLE_ID"};
-		Join join = new Join("AaaRole", "AaaImpliedRole", baseTableColumns, referencedTableColumns, 1);
+		Join join = new Join("AaaRole", "AaaImpliedRole", baseTableColumns, referencedTableColumns, Join.LEFT_JOIN);
 		sq.addJoin(join);
 		sq.addSelectColumn(new Column(null, "*"));
 		DataObject roleDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -556,7 +557,7 @@ public class FDRoleDefAction extends RoleDefAction {
 				while(it.hasNext()) {
 					Row aceRow = (Row) it.next();
 				 	Long permissionID = (Long)aceRow.get("IMPLIEDROLE_ID");
-					Criteria permissionCrit = new Criteria(new Column("AaaRole","ROLE_ID"),permissionID,0);
+					Criteria permissionCrit = new Criteria(new Column("AaaRole","ROLE_ID"),permissionID,QueryConstants.EQUAL);
 					String permissionName = (String)DBUtilities.getInstance().getResultObject("AaaRole",permissionCrit,"NAME");
 					logger.log(Level.FINEST, "The permission id : {0} and permission name : {1}", new Object[]{permissionID, permissionName});
 					System.out.println("permissionID>>>>>>>>>>>>>>>>>>>>>>>>>>"+permissionID);
@@ -634,7 +635,7 @@ public class FDRoleDefAction extends RoleDefAction {
 		for(int i = 0; i < permissionArray.length; i++) {
 			System.out.println("InSide addPermissionsIntoRoleDO():::: permissionArray[i]>>>>>>>>>>>>>>>>>>>"+permissionArray[i]);
 			logger.log(Level.FINEST, "permissionArray element {0} is {1}", new Object[]{new Integer(i),permissionArray[i]});
-			Criteria c = new Criteria(new Column("AaaRole", "NAME"), permissionArray[i], 0);
+			Criteria c = new Criteria(new Column("AaaRole", "NAME"), permissionArray[i], QueryConstants.EQUAL);
 			Long permissionID = (Long) DBUtilities.getInstance().getResultObject("AaaRole", c, "ROLE_ID");
 			System.out.println("InSide addPermissionsIntoRoleDO():::: permissionID>>>>>>>>>>>>>>>>>>>"+permissionID);
 			Row aceRow = new Row("AaaImpliedRole");

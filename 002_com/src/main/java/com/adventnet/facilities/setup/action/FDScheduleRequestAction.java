@@ -4,6 +4,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -140,7 +141,7 @@ public class FDScheduleRequestAction extends Action
 			
 			if (mode.equals("delete")) {
 				logger.log(Level.FINE, " Delete Scheduled Request");
-				Criteria criteria = new Criteria(new Column("SWorkOrder","WORKORDERID"), sReqID, 0);
+				Criteria criteria = new Criteria(new Column("SWorkOrder","WORKORDERID"), sReqID, QueryConstants.EQUAL);
 				try {
 					deleteExistingCalendarSchedules(sReqID);
 					ResourcesUtil.getInstance().getPersistenceRemote().delete(criteria);
@@ -398,7 +399,7 @@ public class FDScheduleRequestAction extends Action
 	       
 		   /*Added for PM Calendar Filter*/    
 	       logger.log(Level.INFO, " FROMDATE={0}  TODATE={1}",new Object[]{request.getParameter("FROMDATE"),request.getParameter("TODATE")});
-	       Criteria sWorkOrderTempCriteria = new Criteria(new Column("SWorkOrderTemp","ID"), null, 1);
+	       Criteria sWorkOrderTempCriteria = new Criteria(new Column("SWorkOrderTemp","ID"), null, QueryConstants.NOT_EQUAL);
 	       ResourcesUtil.getInstance().getPersistenceRemote().delete(sWorkOrderTempCriteria);
 	       if(request.getParameter("FROMDATE") != null && !request.getParameter("FROMDATE").trim().equalsIgnoreCase("null") && !request.getParameter("FROMDATE").trim().equals("")
 	    		   && request.getParameter("TODATE") != null && !request.getParameter("TODATE").trim().equalsIgnoreCase("null") && !request.getParameter("TODATE").trim().equals(""))
@@ -448,7 +449,7 @@ public class FDScheduleRequestAction extends Action
 				Hashtable wspHash = new Hashtable();
 				long workOrderTypeID = 0;
 				
-				DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SWorkOrder", new Criteria(new Column("SWorkOrder","WORKORDERID"), id, 0));
+				DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SWorkOrder", new Criteria(new Column("SWorkOrder","WORKORDERID"), id, QueryConstants.EQUAL));
 				logger.log(Level.FINE, "woDO::::::::{0}",woDO);
 				if(woDO.containsTable("SWorkOrder")){
 					Row woRow = woDO.getFirstRow("SWorkOrder");
@@ -472,7 +473,7 @@ public class FDScheduleRequestAction extends Action
 					}
 					// if WorkOrderType is Space
 					else if(workOrderTypeID==2){
-						DataObject wospDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SWorkOrderSpaceMapping", new Criteria(new Column("SWorkOrderSpaceMapping","WORKORDERID"), id, 0));
+						DataObject wospDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SWorkOrderSpaceMapping", new Criteria(new Column("SWorkOrderSpaceMapping","WORKORDERID"), id, QueryConstants.EQUAL));
 				        wspHash = FacilitiesSelectQueryUtil.getInstance().getWorkoderSpaceDet(new Long(id), wospDO);
 					}
 					request.setAttribute("workOrderTypeID", workOrderTypeID);
@@ -924,7 +925,7 @@ public class FDScheduleRequestAction extends Action
 		HashMap retvhash = new HashMap();
 		SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 		sq.addSelectColumn(new Column(tableName, "*"));
-		Criteria c = new Criteria(new Column(tableName, "WORKORDERID"), woid, 0);
+		Criteria c = new Criteria(new Column(tableName, "WORKORDERID"), woid, QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		String solutionid="";
@@ -972,43 +973,43 @@ public class FDScheduleRequestAction extends Action
 		sq.addSelectColumn(new Column("Solution", "*"));
 		
 		
-		sq.setCriteria(new Criteria(new Column("SWorkOrder", "WORKORDERID"), sReqID, 0));
+		sq.setCriteria(new Criteria(new Column("SWorkOrder", "WORKORDERID"), sReqID, QueryConstants.EQUAL));
 		
 		String[] c1 = {"WORKORDERID"};
 		String[] c2 = {"WORKORDERID"};
-		Join j1 = new Join ("SWorkOrder", "SWorkOrderStates", c1, c2, 2);
+		Join j1 = new Join ("SWorkOrder", "SWorkOrderStates", c1, c2, Join.INNER_JOIN);
 		sq.addJoin(j1);
 		
 		String[] c3 = {"WORKORDERID"};
 		String[] c4 = {"WORKORDERID"};
-		Join j2 = new Join ("SWorkOrder", "SWorkOrder_Fields", c3, c4, 1);
+		Join j2 = new Join ("SWorkOrder", "SWorkOrder_Fields", c3, c4, Join.LEFT_JOIN);
 		sq.addJoin(j2);
 		
 		String[] c5 = {"SWORKORDERID"};
-		Join j3 = new Join ("SWorkOrder", "SCP_WorkOrderStates", c2, c5, 1);
+		Join j3 = new Join ("SWorkOrder", "SCP_WorkOrderStates", c2, c5, Join.LEFT_JOIN);
 		sq.addJoin(j3);
 		
 		String[] c6 = {"SWORKORDERID"};
-		Join j4 = new Join ("SWorkOrder", "SWorkOrder_WorkTrade", c3, c6, 1);
+		Join j4 = new Join ("SWorkOrder", "SWorkOrder_WorkTrade", c3, c6, Join.LEFT_JOIN);
 		sq.addJoin(j4);
 		String[] c7 = {"WORKORDERID"};
-		Join j5 = new Join ("SWorkOrder", "SWorkOrderResourceMapping", c3, c7, 1);
+		Join j5 = new Join ("SWorkOrder", "SWorkOrderResourceMapping", c3, c7, Join.LEFT_JOIN);
 		sq.addJoin(j5);
 		
-		Join j6 = new Join ("SWorkOrder", "SWorkOrder_DateRange", c3, c7, 1);
+		Join j6 = new Join ("SWorkOrder", "SWorkOrder_DateRange", c3, c7, Join.LEFT_JOIN);
 		sq.addJoin(j6);
 		
-		Join j7 = new Join ("SWorkOrder", "SWorkOrder_Monthly", c3, c7, 1);
+		Join j7 = new Join ("SWorkOrder", "SWorkOrder_Monthly", c3, c7, Join.LEFT_JOIN);
 		sq.addJoin(j7);
 		
 		String[] c8 = {"WORKORDERID"};
 		String[] c9 = {"WORKORDERID"};
-		Join j8 = new Join ("SWorkOrder", "SSolution_WorkOrder", c8, c9, 1);
+		Join j8 = new Join ("SWorkOrder", "SSolution_WorkOrder", c8, c9, Join.LEFT_JOIN);
 		sq.addJoin(j8);
 		
 		String[] c10 = {"SOLUTIONID"};
 		String[] c11 = {"SOLUTIONID"};
-		Join j9 = new Join ("SSolution_WorkOrder", "Solution", c10, c11, 1);
+		Join j9 = new Join ("SSolution_WorkOrder", "Solution", c10, c11, Join.LEFT_JOIN);
 		sq.addJoin(j9);
 		
 		
@@ -1075,11 +1076,11 @@ public class FDScheduleRequestAction extends Action
 		sq.addSelectColumn(new Column(table0, "*"));
 		sq.addSelectColumn(new Column(table1, "*"));
 
-		Criteria c = new Criteria(new Column(table0, "SCHEDULE_NAME"), scheduleName, 0);
+		Criteria c = new Criteria(new Column(table0, "SCHEDULE_NAME"), scheduleName, QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		
 		String[] base = {"SCHEDULE_ID"};
-		Join j0 = new Join(table0, table1, base, base, 2);
+		Join j0 = new Join(table0, table1, base, base, Join.INNER_JOIN);
 		sq.addJoin(j0);
 		logger.log(Level.FINE, "Going to get schedule period : {0} ", sq);
 		
@@ -1121,11 +1122,11 @@ public class FDScheduleRequestAction extends Action
 	        SelectQuery sq = new SelectQueryImpl (new Table(table0));
 	        sq.addSelectColumn(new Column(table0, "*"));
 	        sq.addSelectColumn(new Column(table1, "*"));
-	        Criteria c = new Criteria(new Column(table0, "SCHEDULE_NAME"), scheduleName+"_*", 2);
+	        Criteria c = new Criteria(new Column(table0, "SCHEDULE_NAME"), scheduleName+"_*", QueryConstants.LIKE);
 	        sq.setCriteria(c);
 	        String[] base = {"SCHEDULE_ID"};
 	        String[] base1 = {"SCHEDULE_ID"};
-	        Join j0 = new Join(table0, table1, base, base, 2);
+	        Join j0 = new Join(table0, table1, base, base, Join.INNER_JOIN);
 	        sq.addJoin(j0);
 	        String d =RelationalAPI.getInstance().getSelectSQL(sq);
 	        logger.log(Level.INFO,"Going to get schedule period d : {0} ", d);
@@ -1134,7 +1135,7 @@ public class FDScheduleRequestAction extends Action
 	        
 	        
 	        if(!dO1.containsTable("Schedule")) {
-				c = new Criteria(new Column(table0, "SCHEDULE_NAME"), scheduleName, 2);
+				c = new Criteria(new Column(table0, "SCHEDULE_NAME"), scheduleName, QueryConstants.LIKE);
 				sq.setCriteria(c);
 				dO1 = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 			}
@@ -1346,7 +1347,7 @@ public class FDScheduleRequestAction extends Action
    	    	   logger.log(Level.FINE, " Saving scheduling details ::>  ssf.getOverFlowID() ::::: {0}",ssf.getOverFlowID());
    	    	 if (ssf.getOverFlowID() != null) {
    	    		Criteria overFlowCriteria = new Criteria(
-						new Column("ReadingOverFlowLimit", "OVERFLOWID"), ssf.getOverFlowID(), 0);
+						new Column("ReadingOverFlowLimit", "OVERFLOWID"), ssf.getOverFlowID(), QueryConstants.EQUAL);
 				ResourcesUtil.getInstance().getPersistenceRemote().delete(overFlowCriteria);
    	    	 }
    	    	 if(schType.equalsIgnoreCase("Periodic")) {
@@ -1590,13 +1591,13 @@ Row spsWORow = null;
 		
         /*** Delete workstation/space mapping details **/
         if(sReqIDStr != null && !sReqIDStr.equals("")){
-        Criteria c1 = new Criteria(new Column("SWorkOrderResourceMapping","WORKORDERID"),sReqIDStr,0);
+        Criteria c1 = new Criteria(new Column("SWorkOrderResourceMapping","WORKORDERID"),sReqIDStr,QueryConstants.EQUAL);
         logger.log(Level.INFO, "c1::::::::{0}",c1);
         ResourcesUtil.getInstance().getPersistenceRemote().delete(c1);
         logger.log(Level.INFO, "c1111111::::::::{0}",c1);
         sReqDO.deleteRows("SWorkOrderResourceMapping", c1); 
         
-        c1 = new Criteria(new Column("SWorkOrderSpaceMapping","WORKORDERID"),sReqIDStr,0);
+        c1 = new Criteria(new Column("SWorkOrderSpaceMapping","WORKORDERID"),sReqIDStr,QueryConstants.EQUAL);
         logger.log(Level.INFO, "c12222222::::::::{0}",c1);
         ResourcesUtil.getInstance().getPersistenceRemote().delete(c1);
         logger.log(Level.INFO, "c133333333::::::::{0}",c1);
@@ -1696,7 +1697,7 @@ Row spsWORow = null;
 	
 			if (isSReqExists){
 				logger.log(Level.FINE, "wrkid {0}",sReqIDStr);
-				Criteria crit =new Criteria(new Column("SSolution_WorkOrder","WORKORDERID"),new Long(sReqIDStr),0);
+				Criteria crit =new Criteria(new Column("SSolution_WorkOrder","WORKORDERID"),new Long(sReqIDStr),QueryConstants.EQUAL);
 				ResourcesUtil.getInstance().getPersistenceRemote().delete(crit);
 			}
 			if ((workordervalues != null) && (!workordervalues.trim().equals(""))) {
@@ -2094,7 +2095,7 @@ private void handlePeriodicScheduling(String scheduleName, Long timePeriod, Long
 
 					readingDO1 = ResourcesUtil.getInstance().getPersistenceRemote().get("ReadingOverFlowLimit",
 									new Criteria(new Column("ReadingOverFlowLimit", "OVERFLOWID"),
-											ssf.getOverFlowID(), 0));
+											ssf.getOverFlowID(), QueryConstants.EQUAL));
 					if (readingDO1.containsTable("ReadingOverFlowLimit")) {
 						Row overFlowRow = new Row("ReadingOverFlowLimit");
 						overFlowRow.set("OVERFLOWID",new Long(ssf.getOverFlowID()));
@@ -2115,7 +2116,7 @@ private void handlePeriodicScheduling(String scheduleName, Long timePeriod, Long
 				} else {
 					
 					Criteria overFlowCriteria = new Criteria(
-							new Column("ReadingOverFlowLimit", "WORKORDERID"), sReqID, 0);
+							new Column("ReadingOverFlowLimit", "WORKORDERID"), sReqID, QueryConstants.EQUAL);
 					ResourcesUtil.getInstance().getPersistenceRemote().delete(overFlowCriteria);
 
 					Row overFlowRow = new Row("ReadingOverFlowLimit");
@@ -2402,10 +2403,10 @@ private void handlePeriodicScheduling(String scheduleName, Long timePeriod, Long
 		String[] c1 = {"INSTANCE_ID"};
 		String[] c2 = {"INSTANCE_ID"};
 		
-		Join j = new Join("Task_Input", "SReqTask_Input", c1, c2, 2);
+		Join j = new Join("Task_Input", "SReqTask_Input", c1, c2, Join.INNER_JOIN);
 		sql.addJoin(j);
 		
-		sql.setCriteria(new Criteria(new Column("SReqTask_Input", "WORKORDERID"), sReqID, 0));
+		sql.setCriteria(new Criteria(new Column("SReqTask_Input", "WORKORDERID"), sReqID, QueryConstants.EQUAL));
 		sql.addSelectColumn(new Column("SReqTask_Input", "*"));
 		sql.addSelectColumn(new Column("Task_Input", "*"));
 		
@@ -2418,7 +2419,7 @@ private void handlePeriodicScheduling(String scheduleName, Long timePeriod, Long
 			if (it.hasNext()) {
 				Row row = (Row) it.next();
 				sc_id = (Long) row.get("SCHEDULE_ID");
-				Criteria criteria = new Criteria(new Column("Schedule", "SCHEDULE_ID"), sc_id, 0);
+				Criteria criteria = new Criteria(new Column("Schedule", "SCHEDULE_ID"), sc_id, QueryConstants.EQUAL);
 				if (sc_id != null) {
 					CalendarScheduler scheduler = new CalendarScheduler();
 					scheduler.deleteAllRelSchedules(sc_id);
@@ -2470,7 +2471,7 @@ private void handlePeriodicScheduling(String scheduleName, Long timePeriod, Long
 			Column criteriaColumn = new Column(tableName,columnName);
 			long woId = Long.parseLong(woID);
 			Long i = new Long(woId);
-			Criteria criteria = new Criteria(criteriaColumn,i,0);
+			Criteria criteria = new Criteria(criteriaColumn,i,QueryConstants.EQUAL);
 			sq.setCriteria(criteria);
 			DataObject ufdDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 			Map map = new HashMap();
@@ -2508,7 +2509,7 @@ private void handlePeriodicScheduling(String scheduleName, Long timePeriod, Long
 		Vector typeVec = (Vector)(udfVector.get(0));
 		Vector aliasVec = (Vector)(udfVector.get(1));
 		Vector columnVec = (Vector)(udfVector.get(3));
-		DataObject udfDO = ResourcesUtil.getInstance().getPersistenceRemote().get(tableName, new Criteria(new Column(tableName,columnName), id, 0));
+		DataObject udfDO = ResourcesUtil.getInstance().getPersistenceRemote().get(tableName, new Criteria(new Column(tableName,columnName), id, QueryConstants.EQUAL));
 		logger.log(Level.FINE, " udfDO {0}",udfDO);
 		if (udfDO.containsTable(tableName)) {
 			Row row = udfDO.getRow(tableName);

@@ -2,6 +2,7 @@ package com.adventnet.facilities.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -221,9 +222,9 @@ public class FDSetUpWizardAction extends Action {
 
                 //Setting the value of ISFIRSTLOGIN as false for category 'Server_StartUp' in GlobalConfig.
 
-                Criteria updateCriteria = new Criteria(new Column("GlobalConfig", "CATEGORY"), "Server_StartUp", 0);
+                Criteria updateCriteria = new Criteria(new Column("GlobalConfig", "CATEGORY"), "Server_StartUp", QueryConstants.EQUAL);
 
-                updateCriteria = updateCriteria.and(new Criteria(new Column("GlobalConfig", "PARAMETER"), "ISFIRSTLOGIN", 0));
+                updateCriteria = updateCriteria.and(new Criteria(new Column("GlobalConfig", "PARAMETER"), "ISFIRSTLOGIN", QueryConstants.EQUAL));
 
                 DBUtilities.getInstance().updateColumnStatus("GlobalConfig", "PARAMVALUE", "false", updateCriteria);
 

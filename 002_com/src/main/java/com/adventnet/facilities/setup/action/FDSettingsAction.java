@@ -2,6 +2,7 @@ package com.adventnet.facilities.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.facilities.setup.form.FDSettingsForm;
 import com.adventnet.facilities.utils.FDServiceDeskUtil;
@@ -256,8 +257,8 @@ public class FDSettingsAction extends Action
          Column column2 = new Column("GlobalConfig", "PARAMETER");
          try
          {
-            crit1 = new Criteria(column1, "SDDnsName", 0);
-            crit2 = new Criteria(column2, "WEB_URL", 0);
+            crit1 = new Criteria(column1, "SDDnsName", QueryConstants.EQUAL);
+            crit2 = new Criteria(column2, "WEB_URL", QueryConstants.EQUAL);
             criteria = crit1.and(crit2);
 
             DataObject serverDO = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig", criteria);
@@ -623,8 +624,8 @@ public class FDSettingsAction extends Action
       Column column1 = new Column("GlobalConfig", "CATEGORY");
       Column column2 = new Column("GlobalConfig", "PARAMETER");
 
-      crit1 = new Criteria(column1, "Other_Solutions", 0);
-      crit2 = new Criteria(column2, "FREEANSWERS_LINK", 0);
+      crit1 = new Criteria(column1, "Other_Solutions", QueryConstants.EQUAL);
+      crit2 = new Criteria(column2, "FREEANSWERS_LINK", QueryConstants.EQUAL);
       criteria = crit1.and(crit2);
 
       DataObject serverDO = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig", criteria);
@@ -665,8 +666,8 @@ public class FDSettingsAction extends Action
          Column column1 = new Column("GlobalConfig", "CATEGORY");
          Column column2 = new Column("GlobalConfig", "PARAMETER");
 
-         crit1 = new Criteria(column1, "RequesterFeatures", 0);
-         crit2 = new Criteria(column2, "RequesterTask", 0);
+         crit1 = new Criteria(column1, "RequesterFeatures", QueryConstants.EQUAL);
+         crit2 = new Criteria(column2, "RequesterTask", QueryConstants.EQUAL);
          criteria = crit1.and(crit2);
 
          DataObject serverDO = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig", criteria);
@@ -706,8 +707,8 @@ public class FDSettingsAction extends Action
          Column column1 = new Column("GlobalConfig", "CATEGORY");
          Column column2 = new Column("GlobalConfig", "PARAMETER");
 
-         crit1 = new Criteria(column1, "RequesterFeatures", 0);
-         crit2 = new Criteria(column2, "RequesterSearch", 0);
+         crit1 = new Criteria(column1, "RequesterFeatures", QueryConstants.EQUAL);
+         crit2 = new Criteria(column2, "RequesterSearch", QueryConstants.EQUAL);
          criteria = crit1.and(crit2);
 
          DataObject serverDO = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig", criteria);
@@ -767,8 +768,8 @@ public class FDSettingsAction extends Action
          Column column1 = new Column("GlobalConfig", "CATEGORY");
          Column column2 = new Column("GlobalConfig", "PARAMETER");
 
-         crit1 = new Criteria(column1, "RequesterFeatures", 0);
-         crit2 = new Criteria(column2, "ViewRequesterDetail", 0);
+         crit1 = new Criteria(column1, "RequesterFeatures", QueryConstants.EQUAL);
+         crit2 = new Criteria(column2, "ViewRequesterDetail", QueryConstants.EQUAL);
          criteria = crit1.and(crit2);
 
           DataObject serverDO = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig", criteria);
@@ -806,8 +807,8 @@ public class FDSettingsAction extends Action
           }
 
          // The same column objects are reused with a new criteria for the second row.
-         crit1 = new Criteria(column1, "RequesterFeatures", 0);
-         crit2 = new Criteria(column2, "RequesterDetail", 0);
+         crit1 = new Criteria(column1, "RequesterFeatures", QueryConstants.EQUAL);
+         crit2 = new Criteria(column2, "RequesterDetail", QueryConstants.EQUAL);
          criteria = crit1.and(crit2);
 		  serverDO = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig", criteria);
 		  logger.log(Level.FINE,"serverDO  of task details : {0}",serverDO);
@@ -856,8 +857,8 @@ public class FDSettingsAction extends Action
          Column column1 = new Column("GlobalConfig", "CATEGORY");
          Column column2 = new Column("GlobalConfig", "PARAMETER");
 
-         crit1 = new Criteria(column1,category, 0);
-         crit2 = new Criteria(column2, Logo, 0);
+         crit1 = new Criteria(column1,category, QueryConstants.EQUAL);
+         crit2 = new Criteria(column2, Logo, QueryConstants.EQUAL);
          criteria = crit1.and(crit2);
 
          DataObject serverDO = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig", criteria);
@@ -895,8 +896,8 @@ public class FDSettingsAction extends Action
         Column column1 = new Column("GlobalConfig", "CATEGORY");
         Column column2 = new Column("GlobalConfig", "PARAMETER");
 
-        crit1 = new Criteria(column1, "System", 0);
-        crit2 = new Criteria(column2, "LANGUAGE", 0);
+        crit1 = new Criteria(column1, "System", QueryConstants.EQUAL);
+        crit2 = new Criteria(column2, "LANGUAGE", QueryConstants.EQUAL);
         criteria = crit1.and(crit2);
 
         DataObject serverDO = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig", criteria);

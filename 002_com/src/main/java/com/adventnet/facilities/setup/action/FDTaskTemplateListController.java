@@ -6,6 +6,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -29,15 +30,15 @@ public class FDTaskTemplateListController extends TableRetrieverAction {
  public  SelectQuery fetchAndCacheSelectQuery(ViewContext viewCtx) throws Exception {
 	HttpServletRequest req = viewCtx.getRequest();
         SelectQuery sq = new SelectQueryImpl(Table.getTable("TaskTemplate"));
-        Join createdByJoin = new Join("TaskTemplate","AaaUser",new String[]{"CREATEDBY"},new String[]{"USER_ID"},1);
+        Join createdByJoin = new Join("TaskTemplate","AaaUser",new String[]{"CREATEDBY"},new String[]{"USER_ID"},Join.LEFT_JOIN);
         sq.addJoin(createdByJoin);
 	// AaaUser is joined a second time under the alias AaaUserName. This keeps the owner's name
 	// separate from the creator's name, which comes from the join above.
-	Join ownerJoin =  new Join("TaskTemplate","AaaUser", new String[]{"OWNERID"} , new String[]{"USER_ID"}, "TaskTemplate", "AaaUserName", 1);
+	Join ownerJoin =  new Join("TaskTemplate","AaaUser", new String[]{"OWNERID"} , new String[]{"USER_ID"}, "TaskTemplate", "AaaUserName", Join.LEFT_JOIN);
         sq.addJoin(ownerJoin);
-        Join statusJoin = new Join("TaskTemplate","StatusDefinition",new String[]{"STATUSID"},new String[]{"STATUSID"},1);
+        Join statusJoin = new Join("TaskTemplate","StatusDefinition",new String[]{"STATUSID"},new String[]{"STATUSID"},Join.LEFT_JOIN);
         sq.addJoin(statusJoin); 
-	Join groupJoin = new Join("TaskTemplate", "QueueDefinition" ,new String[]{"GROUPID"} , new String[]{"QUEUEID"}, 1 );
+	Join groupJoin = new Join("TaskTemplate", "QueueDefinition" ,new String[]{"GROUPID"} , new String[]{"QUEUEID"}, Join.LEFT_JOIN );
 	sq.addJoin(groupJoin);	
         sq.addSelectColumn(Column.getColumn("TaskTemplate", "TEMPLATEID"));
         sq.addSelectColumn(Column.getColumn("TaskTemplate", "TEMPLATENAME"));
@@ -55,7 +56,7 @@ public class FDTaskTemplateListController extends TableRetrieverAction {
         // Any MODULE parameter, even an empty one, limits the list to templates whose ISACTIVE
         // equals false.
         if(req.getParameter("MODULE")!=null){
-            Criteria cr = new Criteria(Column.getColumn("TaskTemplate", "ISACTIVE"), Boolean.valueOf(false), 0);
+            Criteria cr = new Criteria(Column.getColumn("TaskTemplate", "ISACTIVE"), Boolean.valueOf(false), QueryConstants.EQUAL);
             sq.setCriteria(cr);
         }
 	// Rows are always ordered by template name.

@@ -3,6 +3,7 @@ package com.adventnet.facilities.setup.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.facilities.asset.util.FDAssetUtil;
@@ -255,7 +256,7 @@ public class FDTechnicianDefAction extends Action {
                     Long userID = ServiceDeskUtil.getInstance().getLoggedInUserID(request);
                     String userName = (String) request.getSession().getAttribute("loginName");
                     StringBuffer delBuf = new StringBuffer();
-                    Criteria c = new Criteria(new Column("AaaUser", "USER_ID"), techID, 0);
+                    Criteria c = new Criteria(new Column("AaaUser", "USER_ID"), techID, QueryConstants.EQUAL);
                     DataObject dobj = ResourcesUtil.getInstance().getPersistenceRemote().get("AaaUser", c);
                     String techName = (String) dobj.getFirstValue("AaaUser", "FIRST_NAME");
                     delBuf.append("User:" + userName + " trying to delete Technician\n");
@@ -271,8 +272,8 @@ public class FDTechnicianDefAction extends Action {
                     /* If technician is removed while working on workorder, the workorder must be marked
                      as unassigned.
                      */
-                    Criteria techcrit = new Criteria(new Column("WorkOrderStates", "OWNERID"), techID, 0);
-                    Criteria tec = new Criteria(new Column("WorkOrderStates", "STATUSID"), new Integer(3), 1);
+                    Criteria techcrit = new Criteria(new Column("WorkOrderStates", "OWNERID"), techID, QueryConstants.EQUAL);
+                    Criteria tec = new Criteria(new Column("WorkOrderStates", "STATUSID"), new Integer(3), QueryConstants.NOT_EQUAL);
                     techcrit = techcrit.and(tec);
                     DataObject wotech = ResourcesUtil.getInstance().getPersistenceRemote().get("WorkOrderStates", techcrit);
                     java.util.Iterator it = wotech.getRows("WorkOrderStates");
@@ -347,7 +348,7 @@ public class FDTechnicianDefAction extends Action {
                     request.setAttribute("userName", name);
                     if (updtDO.containsTable("AaaUserContactInfo")) {
                         Long contactnoID = (Long) updtDO.getFirstValue("AaaUserContactInfo", "CONTACTINFO_ID");
-                        Criteria c1 = new Criteria(new Column("AaaContactInfo", "CONTACTINFO_ID"), contactnoID, 0);
+                        Criteria c1 = new Criteria(new Column("AaaContactInfo", "CONTACTINFO_ID"), contactnoID, QueryConstants.EQUAL);
                         DataObject userDataObject1 = ResourcesUtil.getInstance().getPersistenceRemote().get("AaaContactInfo", c1);
                         String contactno = (String) userDataObject1.getFirstValue("AaaContactInfo", "LANDLINE");
                         request.setAttribute("contactno", contactno);
@@ -355,7 +356,7 @@ public class FDTechnicianDefAction extends Action {
                     if (!updtDO.isEmpty() && updtDO.containsTable("UserDepartment")) {
                         Object deptid = updtDO.getFirstValue("UserDepartment", "DEPTID");
                         Column col = new Column("DepartmentDefinition", "DEPTID");
-                        Criteria c = new Criteria(col, deptid, 0);
+                        Criteria c = new Criteria(col, deptid, QueryConstants.EQUAL);
                         DataObject userDataObject = ResourcesUtil.getInstance().getPersistenceRemote().get("DepartmentDefinition", c);
                         String deptName = (String) userDataObject.getFirstValue("DepartmentDefinition", "DEPTNAME");
                         request.setAttribute("location", deptName);
@@ -657,7 +658,7 @@ public class FDTechnicianDefAction extends Action {
                     loginName = (String) techDO.getFirstValue("AaaLogin", "NAME");
                     f.setUserName(loginName);
                     logger.log(Level.FINEST, "Technician Login ID is {0}", loginID);
-                    Criteria acctCrit = new Criteria(new Column("AaaAccount", "LOGIN_ID"), loginID, 0);
+                    Criteria acctCrit = new Criteria(new Column("AaaAccount", "LOGIN_ID"), loginID, QueryConstants.EQUAL);
                     DataObject acctDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("AccountInfo", acctCrit);
                     Long acctID = null;
                     if (acctDO.containsTable("AaaAccount")) {
@@ -699,7 +700,7 @@ public class FDTechnicianDefAction extends Action {
         Hashtable userRoles = this.getAllRolesForUser(accountID);
         if (!userRoles.isEmpty()) {
             //clear off all previously associated roles
-            Criteria crit = new Criteria(new Column("AaaAuthorizedRole", "ACCOUNT_ID"), accountID, 0);
+            Criteria crit = new Criteria(new Column("AaaAuthorizedRole", "ACCOUNT_ID"), accountID, QueryConstants.EQUAL);
             ResourcesUtil.getInstance().getPersistenceRemote().delete(crit);
         }
         Row r_auth_role = null;
@@ -721,12 +722,12 @@ public class FDTechnicianDefAction extends Action {
         Hashtable roles = new Hashtable();
         String[] baseTableColumns1 = {"ROLE_ID"};
         String[] referencedTableColumns1 = {"ROLE_ID"};
-        Join join1 = new Join("AaaRole", "AaaRoleToCategory", baseTableColumns1, referencedTableColumns1, 1);
+        Join join1 = new Join("AaaRole", "AaaRoleToCategory", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
 
         //Getting the service id of the ServiceDesk
         Long serviceID = getAaaServiceID();
-        Criteria serviceIDCrit = new Criteria(new Column("AaaRole", "SERVICE_ID"), serviceID, 0);
-        Criteria criteria = new Criteria(new Column("AaaRoleToCategory", "ROLE_ID"), null, 0);
+        Criteria serviceIDCrit = new Criteria(new Column("AaaRole", "SERVICE_ID"), serviceID, QueryConstants.EQUAL);
+        Criteria criteria = new Criteria(new Column("AaaRoleToCategory", "ROLE_ID"), null, QueryConstants.EQUAL);
         criteria = criteria.and(serviceIDCrit);
 
         /*
@@ -734,12 +735,12 @@ public class FDTechnicianDefAction extends Action {
         Do not add this role in non-ITIL view otherwise, rolls in Technician and Supervisor will not be same
         */
         if (!ServiceDeskUtil.getInstance().isITILEnabled()) {
-            Criteria itilCrit = new Criteria(new Column("AaaRole", "NAME"), "SDChangeManager", 1);
+            Criteria itilCrit = new Criteria(new Column("AaaRole", "NAME"), "SDChangeManager", QueryConstants.NOT_EQUAL);
             criteria = criteria.and(itilCrit);
         }
         if (!FDServiceDeskUtil.getInstance().isModuleEnabled("Space")) {
             String moveRole = "SDMoveSupervisor";
-            Criteria moveCrit = new Criteria(new Column("AaaRole", "NAME"), moveRole, 1);
+            Criteria moveCrit = new Criteria(new Column("AaaRole", "NAME"), moveRole, QueryConstants.NOT_EQUAL);
             criteria = criteria.and(moveCrit);
         }
 
@@ -752,26 +753,26 @@ public class FDTechnicianDefAction extends Action {
         logger.entering("AssociateRoleAction", "getAssociatedRolesForUser", acctID);
         Hashtable roles = new Hashtable();
         SelectQueryImpl sq = new SelectQueryImpl(new Table("AaaRole"));
-        Join join = new Join("AaaRole", "AaaAuthorizedRole", new String[]{"ROLE_ID"}, new String[]{"ROLE_ID"}, 1);
+        Join join = new Join("AaaRole", "AaaAuthorizedRole", new String[]{"ROLE_ID"}, new String[]{"ROLE_ID"}, Join.LEFT_JOIN);
         sq.addJoin(join);
         String[] baseTableColumns1 = {"ROLE_ID"};
         String[] referencedTableColumns1 = {"ROLE_ID"};
-        Join join1 = new Join("AaaRole", "AaaRoleToCategory", baseTableColumns1, referencedTableColumns1, 1);
+        Join join1 = new Join("AaaRole", "AaaRoleToCategory", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
         sq.addJoin(join1);
-        Criteria crit = new Criteria(new Column("AaaAuthorizedRole", "ACCOUNT_ID"), acctID, 0);
+        Criteria crit = new Criteria(new Column("AaaAuthorizedRole", "ACCOUNT_ID"), acctID, QueryConstants.EQUAL);
 
         //Getting the service id of the ServiceDesk
         Long serviceID = getAaaServiceID();
-        Criteria serviceIDCrit = new Criteria(new Column("AaaRole", "SERVICE_ID"), serviceID, 0);
+        Criteria serviceIDCrit = new Criteria(new Column("AaaRole", "SERVICE_ID"), serviceID, QueryConstants.EQUAL);
         crit = crit.and(serviceIDCrit);
 
-        Criteria criteria = new Criteria(new Column("AaaRoleToCategory", "ROLE_ID"), null, 0);
+        Criteria criteria = new Criteria(new Column("AaaRoleToCategory", "ROLE_ID"), null, QueryConstants.EQUAL);
         crit = crit.and(criteria);
 
         // Leave out the role "SDMoveSupervisor" if the Space module is not enabled
         if (!FDServiceDeskUtil.getInstance().isModuleEnabled("Space")) {
             String moveRole = "SDMoveSupervisor";
-            Criteria moveCrit = new Criteria(new Column("AaaRole", "NAME"), moveRole, 1);
+            Criteria moveCrit = new Criteria(new Column("AaaRole", "NAME"), moveRole, QueryConstants.NOT_EQUAL);
             crit = crit.and(moveCrit);
         }
 
@@ -805,7 +806,7 @@ public class FDTechnicianDefAction extends Action {
             if (techDO.containsTable("AaaLogin")) {
                 Long loginID = (Long) techDO.getFirstValue("AaaLogin", "LOGIN_ID");
                 logger.log(Level.FINEST, "Technician Login ID is {0}", loginID);
-                Criteria acctCrit = new Criteria(new Column("AaaAccount", "LOGIN_ID"), loginID, 0);
+                Criteria acctCrit = new Criteria(new Column("AaaAccount", "LOGIN_ID"), loginID, QueryConstants.EQUAL);
                 DataObject acctDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("AccountInfo", acctCrit);
 
                 if (acctDO.containsTable("AaaAccount")) {
@@ -822,9 +823,9 @@ public class FDTechnicianDefAction extends Action {
         logger.entering("AssociateRoleAction", "getAllRolesForUser", acctID);
         Hashtable roles = new Hashtable();
         SelectQueryImpl sq = new SelectQueryImpl(new Table("AaaRole"));
-        Join join = new Join("AaaRole", "AaaAuthorizedRole", new String[]{"ROLE_ID"}, new String[]{"ROLE_ID"}, 1);
+        Join join = new Join("AaaRole", "AaaAuthorizedRole", new String[]{"ROLE_ID"}, new String[]{"ROLE_ID"}, Join.LEFT_JOIN);
         sq.addJoin(join);
-        Criteria crit = new Criteria(new Column("AaaAuthorizedRole", "ACCOUNT_ID"), acctID, 0);
+        Criteria crit = new Criteria(new Column("AaaAuthorizedRole", "ACCOUNT_ID"), acctID, QueryConstants.EQUAL);
         sq.setCriteria(crit);
         sq.addSelectColumn(new Column("AaaRole", "ROLE_ID"));
         sq.addSelectColumn(new Column("AaaRole", "NAME"));
@@ -883,7 +884,7 @@ public class FDTechnicianDefAction extends Action {
             /* To remove the login details of the Technician or To enable "Add Login" link in edit technician page.
              Here we are enabling the link by removing the login for the technician.
              */
-            Criteria crit = new Criteria(new Column("AaaLogin", "USER_ID"), new Long(disableLogin), 0);
+            Criteria crit = new Criteria(new Column("AaaLogin", "USER_ID"), new Long(disableLogin), QueryConstants.EQUAL);
             logger.log(Level.INFO, "deleting crit::::::{0}", crit);
             ResourcesUtil.getInstance().getPersistenceRemote().delete(crit);
             ServiceDeskUtil.addSuccessMessage(request, ResourcesUtil.getInstance().getResourceBundle(request)
@@ -907,7 +908,7 @@ public class FDTechnicianDefAction extends Action {
     private Long getAdministratorRoleId() {
         Long aaaRoleId = null;
         try {
-            Criteria criteria = new Criteria(new Column("AaaRole", "NAME"), "SDAdmin", 0);
+            Criteria criteria = new Criteria(new Column("AaaRole", "NAME"), "SDAdmin", QueryConstants.EQUAL);
             DataObject aaaRoleDO = ResourcesUtil.getInstance().getPersistenceRemote().get("AaaRole", criteria);
             if (aaaRoleDO.containsTable("AaaRole")) {
                 Row aaaRoleRow = aaaRoleDO.getFirstRow("AaaRole");

@@ -2,6 +2,7 @@ package com.adventnet.facilities.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.FDUDFForm;
 import com.adventnet.facilities.setup.form.FDVendorDefForm;
 import com.adventnet.facilities.utils.FDServiceDeskUtil;
@@ -159,7 +160,7 @@ public class FDVendorDefAction extends Action {
             //Request for deleting the vendor
             else if (mode.equals("delete")) {
                 try {
-                    ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("AaaOrganization", "ORG_ID"), new Long(orgID), 0));
+                    ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("AaaOrganization", "ORG_ID"), new Long(orgID), QueryConstants.EQUAL));
                     ServiceDeskUtil.addSuccessMessage(request, MessageFormat.format(ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.common.delete.success"), ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.leftpanel.assetmgmt.vendor")));
                 }
                 catch (DataAccessException dae) {
@@ -726,7 +727,7 @@ public class FDVendorDefAction extends Action {
      private DataObject getVendorDetails(Long vendorID) throws Exception {
          logger.entering("FDVendorDefAction", "getVendorDetails", vendorID);
 
-         Criteria criteria = new Criteria(new Column("AaaOrganization", "ORG_ID"), vendorID, 0);
+         Criteria criteria = new Criteria(new Column("AaaOrganization", "ORG_ID"), vendorID, QueryConstants.EQUAL);
          DataObject vendorDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("VendorInfo", criteria);
         if (!vendorDO.isEmpty() || vendorDO.containsTable("AaaOrganization")) {
          }else{

@@ -2,6 +2,7 @@ package com.adventnet.facilities.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.FDUDFForm;
 import com.adventnet.facilities.setup.form.FDVendorDefForm;
 import com.adventnet.facilities.utils.FDServiceDeskUtil;
@@ -149,7 +150,7 @@ public class FDVendorDetailsViewAction extends Action {
             else if(mode.equals("delete")){
                 try{
                     // 0 is the equality comparator
-                    ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("AaaOrganization","ORG_ID"),new Long(orgID),0));
+                    ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("AaaOrganization","ORG_ID"),new Long(orgID),QueryConstants.EQUAL));
                     ServiceDeskUtil.addSuccessMessage(request,MessageFormat.format(ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.common.delete.success"),ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.leftpanel.assetmgmt.vendor")));                   	
                 }
                 catch(DataAccessException dae){
@@ -715,7 +716,7 @@ public class FDVendorDetailsViewAction extends Action {
     private DataObject getVendorDetails(Long vendorID) throws Exception{
         logger.entering("FDVendorDefAction", "getVendorDetails", vendorID);
         // 0 is the equality comparator
-        Criteria criteria = new Criteria(new Column("AaaOrganization", "ORG_ID"), vendorID, 0);
+        Criteria criteria = new Criteria(new Column("AaaOrganization", "ORG_ID"), vendorID, QueryConstants.EQUAL);
         DataObject vendorDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("OrganizationInfo", criteria);
         if(vendorDO.isEmpty() && !vendorDO.containsTable("AaaOrganization")){
             ServiceDeskException sde = new ServiceDeskException("Vendor does not exist.");

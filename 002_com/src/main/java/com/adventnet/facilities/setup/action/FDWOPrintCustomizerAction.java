@@ -2,6 +2,7 @@ package com.adventnet.facilities.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.setup.form.FDWOPrintCustomizerForm;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -57,7 +58,7 @@ public class FDWOPrintCustomizerAction extends Action {
                 Iterator iter = aform.getCloseFilter().getFilters().iterator();
                 aform.getCloseFilter().getFormName();
                 String formName = "FDPrintCustomizer";						
-                Criteria closeReqCrit = new Criteria(new Column("Form_Customizer", "FORM_NAME"),formName, 0);
+                Criteria closeReqCrit = new Criteria(new Column("Form_Customizer", "FORM_NAME"),formName, QueryConstants.EQUAL);
                 // All customizer rows for the form are fetched once, and each field is then looked
                 // up in memory.
                 DataObject crDO = pr.get("Form_Customizer",closeReqCrit);
@@ -66,7 +67,7 @@ public class FDWOPrintCustomizerAction extends Action {
                     String fName = fl.getFieldName();
                     Boolean mandatoryForClose = fl.getMandatory().booleanValue();
                     logger.log(Level.INFO , "field name : {0}  mandatoryForClose : {1}", new Object[] {fName, mandatoryForClose});
-                    Criteria searchCriteria  = new Criteria(new Column("Form_Customizer", "FIELD_NAME"),fName, 0);
+                    Criteria searchCriteria  = new Criteria(new Column("Form_Customizer", "FIELD_NAME"),fName, QueryConstants.EQUAL);
                     Row searchRow = crDO.getRow("Form_Customizer",searchCriteria);
                     logger.log(Level.INFO,"result row : {0}", searchRow);
                     // New fields collect in dobj and existing ones in crDO. Both are written only
@@ -113,8 +114,8 @@ public class FDWOPrintCustomizerAction extends Action {
     private void updateRequestAgingConf(String requestAge){
         logger.log(Level.FINE,"in updateRequestAgingConf:  requestAge="+requestAge);
          try{
-            Criteria cr = new Criteria(new Column("GlobalConfig","CATEGORY") ,"RequestAgingConfiguration",2);
-            cr = cr.and(new Criteria(new Column("GlobalConfig","PARAMETER") ,"AgingDays",2));
+            Criteria cr = new Criteria(new Column("GlobalConfig","CATEGORY") ,"RequestAgingConfiguration",QueryConstants.LIKE);
+            cr = cr.and(new Criteria(new Column("GlobalConfig","PARAMETER") ,"AgingDays",QueryConstants.LIKE));
 
             DataObject dobj = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig",cr);
             if(dobj.containsTable("GlobalConfig")){

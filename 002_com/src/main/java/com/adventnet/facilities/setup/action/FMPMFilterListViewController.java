@@ -7,6 +7,7 @@ import com.adventnet.customview.ViewData;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -180,7 +181,7 @@ public class FMPMFilterListViewController extends WorkOrderListViewController
 					// adds no criterion for that search column.
 					if (columnAlias.equals("SITEID")) {
 						if (value.equals("-1")) {
-							crit = new Criteria(column, (Object) null, 0);
+							crit = new Criteria(column, (Object) null, QueryConstants.EQUAL);
 						} else if (value.equals("0") || value.equals("null")) {
 							continue;
 						}

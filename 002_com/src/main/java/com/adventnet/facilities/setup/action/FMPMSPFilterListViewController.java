@@ -7,6 +7,7 @@ import com.adventnet.customview.ViewData;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -78,23 +79,23 @@ public class FMPMSPFilterListViewController extends WorkOrderListViewController
 		SelectQuery qry = (SelectQuery)RelationalAPI.getInstance().getModifiedQuery(woSqImpl);
 		// LEVELID: 0 site, 1 building, 2 floor, 3 room
 		if (siteID != null) {
-				Criteria siteC1 = new Criteria(new Column("swotmp", "SPACEID"), (Object) siteID, 0);
-				Criteria siteC2 = new Criteria(new Column("swotmp", "LEVELID"), (Object) 0L, 0);
+				Criteria siteC1 = new Criteria(new Column("swotmp", "SPACEID"), (Object) siteID, QueryConstants.EQUAL);
+				Criteria siteC2 = new Criteria(new Column("swotmp", "LEVELID"), (Object) 0L, QueryConstants.EQUAL);
 				siteC1 = siteC1.and(siteC2);
 				qry.setCriteria(siteC1);
 			} else if (buildingID != null) {
-				Criteria siteC1 = new Criteria(new Column("swotmp", "SPACEID"), (Object) buildingID, 0);
-				Criteria siteC2 = new Criteria(new Column("swotmp", "LEVELID"), (Object) 1L, 0);
+				Criteria siteC1 = new Criteria(new Column("swotmp", "SPACEID"), (Object) buildingID, QueryConstants.EQUAL);
+				Criteria siteC2 = new Criteria(new Column("swotmp", "LEVELID"), (Object) 1L, QueryConstants.EQUAL);
 				siteC1 = siteC1.and(siteC2);
 				qry.setCriteria(siteC1);
 			} else if (floorID != null) {
-				Criteria siteC1 = new Criteria(new Column("swotmp", "SPACEID"), (Object) floorID, 0);
-				Criteria siteC2 = new Criteria(new Column("swotmp", "LEVELID"), (Object) 2L, 0);
+				Criteria siteC1 = new Criteria(new Column("swotmp", "SPACEID"), (Object) floorID, QueryConstants.EQUAL);
+				Criteria siteC2 = new Criteria(new Column("swotmp", "LEVELID"), (Object) 2L, QueryConstants.EQUAL);
 				siteC1 = siteC1.and(siteC2);
 				qry.setCriteria(siteC1);
 			} else if (roomID != null) {
-				Criteria siteC1 = new Criteria(new Column("swotmp", "SPACEID"), (Object) roomID, 0);
-				Criteria siteC2 = new Criteria(new Column("swotmp", "LEVELID"), (Object) 3L, 0);
+				Criteria siteC1 = new Criteria(new Column("swotmp", "SPACEID"), (Object) roomID, QueryConstants.EQUAL);
+				Criteria siteC2 = new Criteria(new Column("swotmp", "LEVELID"), (Object) 3L, QueryConstants.EQUAL);
 				siteC1 = siteC1.and(siteC2);
 				qry.setCriteria(siteC1);
 			}
@@ -225,7 +226,7 @@ public class FMPMSPFilterListViewController extends WorkOrderListViewController
 					// adds no criterion.
 					if (columnAlias.equals("SITEID")) {
 						if (value.equals("-1")) {
-							crit = new Criteria(column, (Object) null, 0);
+							crit = new Criteria(column, (Object) null, QueryConstants.EQUAL);
 						} else if (value.equals("0") || value.equals("null")) {
 							continue;
 						}

@@ -7,6 +7,7 @@ import com.adventnet.customview.ViewData;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -142,7 +143,7 @@ public class FMPMWSFilterListViewController extends WorkOrderListViewController
                         Criteria crit = new Criteria(column, value, compare, false);
                         if (columnAlias.equals("SITEID")) {
                             if (value.equals("-1")) {
-                                crit = new Criteria(column, null, 0);
+                                crit = new Criteria(column, null, QueryConstants.EQUAL);
                             }
                             else if (value.equals("0") || value.equals("null")) {
                                 continue;

@@ -2,6 +2,7 @@ package com.adventnet.facilities.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.setup.form.FMSaveFilterForm;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -41,7 +42,7 @@ public class FMSaveFilterAction extends Action
              Iterator iter = aform.getFilterForm().getFilters().iterator();
              String formName = aform.getFilterForm().getFormName();
              String workorderFormName = "WorkOrder";
-             Criteria woCrit = new Criteria( new Column("Form_Customizer","FORM_NAME"),workorderFormName, 0);
+             Criteria woCrit = new Criteria( new Column("Form_Customizer","FORM_NAME"),workorderFormName, QueryConstants.EQUAL);
              logger.log(Level.INFO, "Criteria : "+woCrit);
              DataObject woDO = pr.get("Form_Customizer", woCrit);
              DataObject dobj = pr.constructDataObject();
@@ -49,7 +50,7 @@ public class FMSaveFilterAction extends Action
                  Filter fl = (Filter)iter.next();
                  Criteria searchCriteria = null;
                  String fName = fl.getFieldName();
-                 searchCriteria = new Criteria( new Column("Form_Customizer","FIELD_NAME"),fName, 0);
+                 searchCriteria = new Criteria( new Column("Form_Customizer","FIELD_NAME"),fName, QueryConstants.EQUAL);
                  logger.log(Level.INFO, "checking for field "+fName);
                  Row wrow = woDO.getRow("Form_Customizer", searchCriteria);
                  logger.log(Level.INFO, "result row : {0}", wrow);

@@ -8,6 +8,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -85,8 +86,8 @@ public class FMWSSPFilterListViewController extends WorkOrderListViewController 
                 
                 // each matching space level replaces the criteria set before it
                                     if(siteID!=null){
-                                               Criteria siteC1=new Criteria(new Column("WorkOrderSpaceMapping", "SPACEID"), siteID, 0);
-                                               Criteria siteC2=new Criteria(new Column("WorkOrderSpaceMapping", "LEVELID"), 0L, 0);
+                                               Criteria siteC1=new Criteria(new Column("WorkOrderSpaceMapping", "SPACEID"), siteID, QueryConstants.EQUAL);
+                                               Criteria siteC2=new Criteria(new Column("WorkOrderSpaceMapping", "LEVELID"), 0L, QueryConstants.EQUAL);
                                                siteC1 = siteC1.and(siteC2);
                                                qry.setCriteria(siteC1);
                                            }
@@ -96,24 +97,24 @@ public class FMWSSPFilterListViewController extends WorkOrderListViewController 
                     // and floor set, only SPACEID = floor and LEVELID 2 is applied; the site
                     // filter is dropped.
                     if(buildingID!=null && level1ID!=null){
-                                               Criteria siteC1=new Criteria(new Column("WorkOrderSpaceMapping", "SPACEID"), buildingID, 0);
-                                               Criteria siteC2=new Criteria(new Column("WorkOrderSpaceMapping", "LEVELID"), level1ID, 0);
+                                               Criteria siteC1=new Criteria(new Column("WorkOrderSpaceMapping", "SPACEID"), buildingID, QueryConstants.EQUAL);
+                                               Criteria siteC2=new Criteria(new Column("WorkOrderSpaceMapping", "LEVELID"), level1ID, QueryConstants.EQUAL);
                                                siteC1 = siteC1.and(siteC2);
                                                qry.setCriteria(siteC1);
                                            }    
                      
                                                 
                     if(floorID!=null && level2ID!=null){
-                                               Criteria siteC1=new Criteria(new Column("WorkOrderSpaceMapping", "SPACEID"), floorID, 0);
-                                               Criteria siteC2=new Criteria(new Column("WorkOrderSpaceMapping", "LEVELID"), level2ID, 0);
+                                               Criteria siteC1=new Criteria(new Column("WorkOrderSpaceMapping", "SPACEID"), floorID, QueryConstants.EQUAL);
+                                               Criteria siteC2=new Criteria(new Column("WorkOrderSpaceMapping", "LEVELID"), level2ID, QueryConstants.EQUAL);
                                                siteC1 = siteC1.and(siteC2);
                                                qry.setCriteria(siteC1);
                                            }    
                     
                                                 
                     if(roomID!=null && level3ID!=null){
-                                               Criteria siteC1=new Criteria(new Column("WorkOrderSpaceMapping", "SPACEID"), roomID, 0);
-                                               Criteria siteC2=new Criteria(new Column("WorkOrderSpaceMapping", "LEVELID"), level3ID, 0);
+                                               Criteria siteC1=new Criteria(new Column("WorkOrderSpaceMapping", "SPACEID"), roomID, QueryConstants.EQUAL);
+                                               Criteria siteC2=new Criteria(new Column("WorkOrderSpaceMapping", "LEVELID"), level3ID, QueryConstants.EQUAL);
                                                siteC1 = siteC1.and(siteC2);
                                                qry.setCriteria(siteC1);
                                            }
@@ -133,19 +134,19 @@ public class FMWSSPFilterListViewController extends WorkOrderListViewController 
         SelectQueryImpl woSqImpl = new SelectQueryImpl(tb);
 
         String[] c1 = {"WORKORDERID"};
-        Join j = new Join("WorkOrderSpaceMapping", "WorkOrder", c1, c1, 2);
+        Join j = new Join("WorkOrderSpaceMapping", "WorkOrder", c1, c1, Join.INNER_JOIN);
         woSqImpl.addJoin(j);
          
         String[] c2 = {"REQUESTERID"};
         String[] c3 = {"USER_ID"};
-        Join j1 = new Join("WorkOrder", "AaaUser", c2, c3, 2);
+        Join j1 = new Join("WorkOrder", "AaaUser", c2, c3, Join.INNER_JOIN);
         woSqImpl.addJoin(j1);
 
-        Join j2 = new Join("WorkOrder", "WorkOrderStates", c1, c1, 2);
+        Join j2 = new Join("WorkOrder", "WorkOrderStates", c1, c1, Join.INNER_JOIN);
         woSqImpl.addJoin(j2);
 
         String[] c4 = {"STATUSID"};
-        Join j3 = new Join("WorkOrderStates", "StatusDefinition", c4, c4, 2);
+        Join j3 = new Join("WorkOrderStates", "StatusDefinition", c4, c4, Join.INNER_JOIN);
         woSqImpl.addJoin(j3);
         
         
@@ -267,7 +268,7 @@ public class FMWSSPFilterListViewController extends WorkOrderListViewController 
                         // select column.
                         if(columnAlias.equals("SITEID")){
                             if(value.equals("-1")){
-                              crit = new Criteria(column, null, 0);
+                              crit = new Criteria(column, null, QueryConstants.EQUAL);
                             }
                             else if(value.equals("0") || value.equals("null")){
                               continue;

@@ -2,6 +2,7 @@ package com.adventnet.facilities.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.setup.form.ImportLdapUserForm;
 import com.adventnet.facilities.setup.util.LDAPUtil;
 import com.adventnet.facilities.utils.FDServiceDeskUtil;
@@ -54,7 +55,7 @@ public class ImportLdapUserAction extends Action {
             Boolean isImported = new Boolean("true");
             // LDAP login is enabled only when at least one LDAPAdapter row has ISIMPORTED true.
             // Otherwise a failure message is shown and nothing changes.
-            Criteria c = new Criteria(new Column("LDAPAdapter", "ISIMPORTED"), isImported, 0);
+            Criteria c = new Criteria(new Column("LDAPAdapter", "ISIMPORTED"), isImported, QueryConstants.EQUAL);
             DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("LDAPAdapter", c);
             if(dObject.isEmpty()){
                 ServiceDeskUtil.addFailureMessage(request, ResourcesUtil.getInstance().getResourceBundle(request).getString("fd.admin.ldap.enable.failure.incorrectdomaincontroller"), false);

@@ -5,6 +5,7 @@ import com.adventnet.client.components.web.DefaultTransformerContext;
 import com.adventnet.client.components.web.TransformerContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -34,7 +35,7 @@ public class InviteesColumnTransformer extends DefaultTransformer{
         sql.addSelectColumn(new Column("ColumnAliases", "COLUMNNAME"));
         sql.addSelectColumn(new Column("ColumnAliases", "ALIASNAME"));
         sql.addSelectColumn(new Column("ColumnAliases", "DEFAULT_VALUE"));
-        sql.setCriteria(new Criteria(col,"Requester_Fields",0));            
+        sql.setCriteria(new Criteria(col,"Requester_Fields",QueryConstants.EQUAL));            
         daob=ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
     }
     
@@ -99,7 +100,7 @@ public class InviteesColumnTransformer extends DefaultTransformer{
         sql.addSelectColumn(new Column("ColumnAliases", "COLUMNNAME"));
         sql.addSelectColumn(new Column("ColumnAliases", "ALIASNAME"));
         sql.addSelectColumn(new Column("ColumnAliases", "DEFAULT_VALUE"));
-        sql.setCriteria(new Criteria(col,"Requester_Fields",0));            
+        sql.setCriteria(new Criteria(col,"Requester_Fields",QueryConstants.EQUAL));            
         daob=ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
 	}
 	catch(Exception ex){

@@ -6,6 +6,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.facilities.asset.util.FDAssetUtil;
 import com.adventnet.servicedesk.query.util.AdminSelectQueryUtil;
@@ -77,7 +78,7 @@ public class InviteesListViewController extends TableRetrieverAction {
 private Criteria getStartSearchCriteria(String startsWith) throws Exception{
 	System.out.println(" Inside InviteesListViewController ----- 2 ----- getStartSearchCriteria ");
 	String keyword = startsWith+"*";
-    Criteria c1 = new Criteria(new Column("AaaUser","FIRST_NAME"),keyword,2,false);
+    Criteria c1 = new Criteria(new Column("AaaUser","FIRST_NAME"),keyword,QueryConstants.LIKE,false);
 	System.out.println(" Inside InviteesListViewController ----- 2 ----- getStartSearchCriteria -----c1,keyword-----"+c1+"--,--"+keyword);
     return c1;
    }
@@ -91,8 +92,8 @@ private Criteria getStartSearchCriteria(String startsWith) throws Exception{
 		System.out.println(" Inside InviteesListViewController ----- 4 ----- getSelectQuery ");
 		logger.log(Level.INFO, "Before getting SelectQuery" );
 		SelectQuery sq=null;	
-        Criteria criteria = new Criteria(new Column("GlobalConfig", "CATEGORY"),"RequesterFeatures", 0);
-        criteria = criteria.and(new Criteria(new Column("GlobalConfig", "PARAMETER"),"RequesterSearch", 0));
+        Criteria criteria = new Criteria(new Column("GlobalConfig", "CATEGORY"),"RequesterFeatures", QueryConstants.EQUAL);
+        criteria = criteria.and(new Criteria(new Column("GlobalConfig", "PARAMETER"),"RequesterSearch", QueryConstants.EQUAL));
         String userSearchFltr = (String)DBUtilities.getInstance().getResultObject("GlobalConfig", criteria, "PARAMVALUE");
 		logger.log(Level.INFO, " userSearchFltr >>>>>>>>>>>>>>>>>>> "+ userSearchFltr );
 		
@@ -116,9 +117,9 @@ private Criteria getStartSearchCriteria(String startsWith) throws Exception{
                         {
                                 String []joinCol1 = {"USER_ID"};
                         String []joinCol2 = {"USERID"};
-                        Join j = new Join("AaaUser","UserLocation",joinCol1,joinCol2,1);
+                        Join j = new Join("AaaUser","UserLocation",joinCol1,joinCol2,Join.LEFT_JOIN);
                         sq.addJoin(j);
-                        Criteria c0=new Criteria(new Column("UserLocation","SITEID"),siteID,0);
+                        Criteria c0=new Criteria(new Column("UserLocation","SITEID"),siteID,QueryConstants.EQUAL);
                         Criteria c1 = sq.getCriteria();
                         if(c1 != null)
                         {

@@ -2,6 +2,7 @@ package com.adventnet.facilities.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.query.util.FacilitiesSelectQueryUtil;
 import com.adventnet.facilities.setup.form.PMScheduleForm;
 import com.adventnet.persistence.DataAccessException;
@@ -65,7 +66,7 @@ public final class PMScheduleAction extends Action {
             }
         }else {
             
-                    Criteria pmScheduleCri = new Criteria(new Column("PMScheduler", "ID"), null, 1);
+                    Criteria pmScheduleCri = new Criteria(new Column("PMScheduler", "ID"), null, QueryConstants.NOT_EQUAL);
                     DataObject pmScheduleDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PMScheduler",pmScheduleCri);
                     if (pmScheduleDO.containsTable("PMScheduler")) {
                         Row pmScheduleRow = pmScheduleDO.getFirstRow("PMScheduler");

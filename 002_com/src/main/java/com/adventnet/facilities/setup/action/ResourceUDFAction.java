@@ -4,6 +4,7 @@ import com.adventnet.client.cache.web.ClientDataObjectCache;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -119,11 +120,11 @@ public class ResourceUDFAction extends Action {
 				if (submit == null) {
 					Criteria ct = new Criteria(
 							new Column("ColumnAliases", "TABLENAME"),
-							tableName, 0);
+							tableName, QueryConstants.EQUAL);
 					aliasVect = DBUtilities.getInstance()
 							.getResultAsVectorOfHashtable("ColumnAliases", ct);
 					Column col1 = new Column("UDF_PickListValues", "TABLENAME");
-					Criteria cri1 = new Criteria(col1, tableName, 0);
+					Criteria cri1 = new Criteria(col1, tableName, QueryConstants.EQUAL);
 					// All pick list rows for the table are read in one query and grouped by
 					// COLUMNNAME below. Values keep the row order the query returned, and a column
 					// with no rows gets no entry, so its list on the form is set to null.
@@ -599,7 +600,7 @@ public class ResourceUDFAction extends Action {
 							Column col = new Column("ColumnAliases",
 									"TABLENAME");
 							Criteria delCrit = new Criteria(col, tableName,
-									0);
+									QueryConstants.EQUAL);
 							// The six reading columns, UDF_LONG5 to UDF_LONG10, each get their own
 							// COLUMNNAME criterion ANDed onto the TABLENAME match. The reading
 							// blocks further down look up their existing ColumnAliases rows by
@@ -609,22 +610,22 @@ public class ResourceUDFAction extends Action {
 							Column col1 = new Column("ColumnAliases",
 									"COLUMNNAME");
 							Criteria delCrit1 = new Criteria(col1, "UDF_LONG5",
-									1);
+									QueryConstants.NOT_EQUAL);
 							delCrit = delCrit.and(delCrit1);
 							delCrit1 = new Criteria(col1, "UDF_LONG6",
-									1);
+									QueryConstants.NOT_EQUAL);
 							delCrit = delCrit.and(delCrit1);
 							delCrit1 = new Criteria(col1, "UDF_LONG7",
-									1);
+									QueryConstants.NOT_EQUAL);
 							delCrit = delCrit.and(delCrit1);
 							delCrit1 = new Criteria(col1, "UDF_LONG8",
-									1);
+									QueryConstants.NOT_EQUAL);
 							delCrit = delCrit.and(delCrit1);
 							delCrit1 = new Criteria(col1, "UDF_LONG9",
-									1);
+									QueryConstants.NOT_EQUAL);
 							delCrit = delCrit.and(delCrit1);
 							delCrit1 = new Criteria(col1, "UDF_LONG10",
-									1);
+									QueryConstants.NOT_EQUAL);
 							delCrit = delCrit.and(delCrit1);
 							// This delete and all the inserts and updates below run inside the
 							// user transaction begun above. Any exception that escapes reaches the
@@ -645,7 +646,7 @@ public class ResourceUDFAction extends Action {
 							// never touch UDF_PickListValues.
 							if (module.equals("productType") || module.equals("assets")) {
 								Column col2 = new Column("UDF_PickListValues","TABLENAME");
-								Criteria delCrit2 = new Criteria(col2, tableName,0);
+								Criteria delCrit2 = new Criteria(col2, tableName,QueryConstants.EQUAL);
 								DBUtilities.getInstance().deleteRecord(delCrit2);
 								deleteCustomFields(module);
 							}
@@ -1446,9 +1447,9 @@ public class ResourceUDFAction extends Action {
 							// rows staged for one reading are never added again with the next.
 							DataObject columnAliasDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 							Row columnAliasesRow = new Row("ColumnAliases");
-							Criteria readingCrit = new Criteria( new Column("ColumnAliases", "COLUMNNAME"), "UDF_LONG5", 0 );
+							Criteria readingCrit = new Criteria( new Column("ColumnAliases", "COLUMNNAME"), "UDF_LONG5", QueryConstants.EQUAL );
 							Criteria readingCrit1 = new Criteria( new Column("ColumnAliases",
-									"TABLENAME"), tableName, 0 );
+									"TABLENAME"), tableName, QueryConstants.EQUAL );
 							readingCrit = readingCrit.and(readingCrit1);
 							// Reading fields are not part of the bulk delete above. Their existing
 							// row, if any, is fetched here, and the result decides between
@@ -1474,7 +1475,7 @@ public class ResourceUDFAction extends Action {
 									columnAliasesRow.set( "FIELD_TYPE", "Reading Field" );
 									readingUdfFieldsDO.updateRow( columnAliasesRow );
 					                ResourcesUtil.getInstance().getPersistenceRemote().update(readingUdfFieldsDO);
-									readingCrit = new Criteria( new Column("ResourceReadingUnit", "UDFFIELDID"), columnAliasesRow.get("COLUMNALIASESID"), 0 );
+									readingCrit = new Criteria( new Column("ResourceReadingUnit", "UDFFIELDID"), columnAliasesRow.get("COLUMNALIASESID"), QueryConstants.EQUAL );
 									DataObject readingunitDO = ResourcesUtil.getInstance().getPersistenceRemote()
 											.get("ResourceReadingUnit", readingCrit);
 									logger.log(Level.INFO, "~~~~~~~~~~~~~~~~~~~~~~~~~readingunitDO= {0} ",readingunitDO);
@@ -1581,15 +1582,15 @@ public class ResourceUDFAction extends Action {
 									Column coltodelete = new Column("ColumnAliases",
 									"COLUMNALIASESID");
 									Criteria delCrit11 = new Criteria(coltodelete, colID,
-											0);
+											QueryConstants.EQUAL);
 									DBUtilities.getInstance().deleteRecord(delCrit11);
 								}
 							}
 							
 
 							columnAliasesRow = new Row("ColumnAliases");
-							readingCrit = new Criteria( new Column("ColumnAliases", "COLUMNNAME"), "UDF_LONG6", 0);
-							readingCrit1 = new Criteria( new Column("ColumnAliases","TABLENAME"), tableName, 0 );
+							readingCrit = new Criteria( new Column("ColumnAliases", "COLUMNNAME"), "UDF_LONG6", QueryConstants.EQUAL);
+							readingCrit1 = new Criteria( new Column("ColumnAliases","TABLENAME"), tableName, QueryConstants.EQUAL );
 							readingCrit = readingCrit.and(readingCrit1);
 							readingUdfFieldsDO = ResourcesUtil.getInstance().getPersistenceRemote().get("ColumnAliases", readingCrit);
 							if (f.getUdf_int6() != null && !f.getUdf_int6().trim().equals(""))							
@@ -1608,7 +1609,7 @@ public class ResourceUDFAction extends Action {
 									columnAliasesRow.set( "FIELD_TYPE", "Reading Field" );
 									readingUdfFieldsDO.updateRow( columnAliasesRow );
 					                ResourcesUtil.getInstance().getPersistenceRemote().update(readingUdfFieldsDO);
-									readingCrit = new Criteria( new Column("ResourceReadingUnit", "UDFFIELDID"), columnAliasesRow.get("COLUMNALIASESID"), 0 );
+									readingCrit = new Criteria( new Column("ResourceReadingUnit", "UDFFIELDID"), columnAliasesRow.get("COLUMNALIASESID"), QueryConstants.EQUAL );
 									DataObject readingunitDO = ResourcesUtil.getInstance().getPersistenceRemote()
 											.get("ResourceReadingUnit", readingCrit);
 									logger.log(Level.INFO, "~~~~~~~~~~~~~~~~~~~~~~~~~readingunitDO= {0} ",readingunitDO);
@@ -1686,7 +1687,7 @@ public class ResourceUDFAction extends Action {
 									Column coltodelete = new Column("ColumnAliases",
 									"COLUMNALIASESID");
 									Criteria delCrit11 = new Criteria(coltodelete, colID,
-											0);
+											QueryConstants.EQUAL);
 									DBUtilities.getInstance().deleteRecord(delCrit11);
 								}
 							}
@@ -1695,8 +1696,8 @@ public class ResourceUDFAction extends Action {
 							
 
 							columnAliasesRow = new Row("ColumnAliases");
-							readingCrit = new Criteria( new Column("ColumnAliases", "COLUMNNAME"), "UDF_LONG7", 0);
-							readingCrit1 = new Criteria( new Column("ColumnAliases","TABLENAME"), tableName, 0 );
+							readingCrit = new Criteria( new Column("ColumnAliases", "COLUMNNAME"), "UDF_LONG7", QueryConstants.EQUAL);
+							readingCrit1 = new Criteria( new Column("ColumnAliases","TABLENAME"), tableName, QueryConstants.EQUAL );
 							readingCrit = readingCrit.and(readingCrit1);
 							readingUdfFieldsDO = ResourcesUtil.getInstance().getPersistenceRemote().get("ColumnAliases", readingCrit);
 							if (f.getUdf_int7() != null && !f.getUdf_int7().trim().equals(""))							
@@ -1713,7 +1714,7 @@ public class ResourceUDFAction extends Action {
 									columnAliasesRow.set( "FIELD_TYPE", "Reading Field" );
 									readingUdfFieldsDO.updateRow( columnAliasesRow );
 					                ResourcesUtil.getInstance().getPersistenceRemote().update(readingUdfFieldsDO);
-					                readingCrit = new Criteria( new Column("ResourceReadingUnit", "UDFFIELDID"), columnAliasesRow.get("COLUMNALIASESID"), 0 );
+					                readingCrit = new Criteria( new Column("ResourceReadingUnit", "UDFFIELDID"), columnAliasesRow.get("COLUMNALIASESID"), QueryConstants.EQUAL );
 									DataObject readingunitDO = ResourcesUtil.getInstance().getPersistenceRemote()
 											.get("ResourceReadingUnit", readingCrit);
 									logger.log(Level.INFO, "~~~~~~~~~~~~~~~~~~~~~~~~~readingunitDO= {0} ",readingunitDO);
@@ -1789,7 +1790,7 @@ public class ResourceUDFAction extends Action {
 									Column coltodelete = new Column("ColumnAliases",
 									"COLUMNALIASESID");
 									Criteria delCrit11 = new Criteria(coltodelete, colID,
-											0);
+											QueryConstants.EQUAL);
 									DBUtilities.getInstance().deleteRecord(delCrit11);
 								}
 							}
@@ -1797,8 +1798,8 @@ public class ResourceUDFAction extends Action {
 							
 
 							columnAliasesRow = new Row("ColumnAliases");
-							readingCrit = new Criteria( new Column("ColumnAliases", "COLUMNNAME"), "UDF_LONG8", 0);
-							readingCrit1 = new Criteria( new Column("ColumnAliases","TABLENAME"), tableName, 0 );
+							readingCrit = new Criteria( new Column("ColumnAliases", "COLUMNNAME"), "UDF_LONG8", QueryConstants.EQUAL);
+							readingCrit1 = new Criteria( new Column("ColumnAliases","TABLENAME"), tableName, QueryConstants.EQUAL );
 							readingCrit = readingCrit.and(readingCrit1);
 							readingUdfFieldsDO = ResourcesUtil.getInstance().getPersistenceRemote().get("ColumnAliases", readingCrit);
 							if (f.getUdf_int8() != null && !f.getUdf_int8().trim().equals(""))							
@@ -1815,7 +1816,7 @@ public class ResourceUDFAction extends Action {
 									columnAliasesRow.set( "FIELD_TYPE", "Reading Field" );
 									readingUdfFieldsDO.updateRow( columnAliasesRow );
 					                ResourcesUtil.getInstance().getPersistenceRemote().update(readingUdfFieldsDO);
-					                readingCrit = new Criteria( new Column("ResourceReadingUnit", "UDFFIELDID"), columnAliasesRow.get("COLUMNALIASESID"), 0 );
+					                readingCrit = new Criteria( new Column("ResourceReadingUnit", "UDFFIELDID"), columnAliasesRow.get("COLUMNALIASESID"), QueryConstants.EQUAL );
 									DataObject readingunitDO = ResourcesUtil.getInstance().getPersistenceRemote()
 											.get("ResourceReadingUnit", readingCrit);
 									logger.log(Level.INFO, "~~~~~~~~~~~~~~~~~~~~~~~~~readingunitDO= {0} ",readingunitDO);
@@ -1891,7 +1892,7 @@ public class ResourceUDFAction extends Action {
 									Column coltodelete = new Column("ColumnAliases",
 									"COLUMNALIASESID");
 									Criteria delCrit11 = new Criteria(coltodelete, colID,
-											0);
+											QueryConstants.EQUAL);
 									DBUtilities.getInstance().deleteRecord(delCrit11);
 								}
 							}
@@ -1899,8 +1900,8 @@ public class ResourceUDFAction extends Action {
 
 
 							columnAliasesRow = new Row("ColumnAliases");
-							readingCrit = new Criteria( new Column("ColumnAliases", "COLUMNNAME"), "UDF_LONG9", 0);
-							readingCrit1 = new Criteria( new Column("ColumnAliases","TABLENAME"), tableName, 0 );
+							readingCrit = new Criteria( new Column("ColumnAliases", "COLUMNNAME"), "UDF_LONG9", QueryConstants.EQUAL);
+							readingCrit1 = new Criteria( new Column("ColumnAliases","TABLENAME"), tableName, QueryConstants.EQUAL );
 							readingCrit = readingCrit.and(readingCrit1);
 							readingUdfFieldsDO = ResourcesUtil.getInstance().getPersistenceRemote().get("ColumnAliases", readingCrit);
 							if (f.getUdf_int9() != null && !f.getUdf_int9().trim().equals(""))							
@@ -1917,7 +1918,7 @@ public class ResourceUDFAction extends Action {
 									columnAliasesRow.set( "FIELD_TYPE", "Reading Field" );
 									readingUdfFieldsDO.updateRow( columnAliasesRow );
 					                ResourcesUtil.getInstance().getPersistenceRemote().update(readingUdfFieldsDO);
-					                readingCrit = new Criteria( new Column("ResourceReadingUnit", "UDFFIELDID"), columnAliasesRow.get("COLUMNALIASESID"), 0 );
+					                readingCrit = new Criteria( new Column("ResourceReadingUnit", "UDFFIELDID"), columnAliasesRow.get("COLUMNALIASESID"), QueryConstants.EQUAL );
 									DataObject readingunitDO = ResourcesUtil.getInstance().getPersistenceRemote()
 											.get("ResourceReadingUnit", readingCrit);
 									logger.log(Level.INFO, "~~~~~~~~~~~~~~~~~~~~~~~~~readingunitDO= {0} ",readingunitDO);
@@ -1993,15 +1994,15 @@ public class ResourceUDFAction extends Action {
 									Column coltodelete = new Column("ColumnAliases",
 									"COLUMNALIASESID");
 									Criteria delCrit11 = new Criteria(coltodelete, colID,
-											0);
+											QueryConstants.EQUAL);
 									DBUtilities.getInstance().deleteRecord(delCrit11);
 								}
 							}
 							
 
 							columnAliasesRow = new Row("ColumnAliases");
-							readingCrit = new Criteria( new Column("ColumnAliases", "COLUMNNAME"), "UDF_LONG10", 0);
-							readingCrit1 = new Criteria( new Column("ColumnAliases","TABLENAME"), tableName, 0 );
+							readingCrit = new Criteria( new Column("ColumnAliases", "COLUMNNAME"), "UDF_LONG10", QueryConstants.EQUAL);
+							readingCrit1 = new Criteria( new Column("ColumnAliases","TABLENAME"), tableName, QueryConstants.EQUAL );
 							readingCrit = readingCrit.and(readingCrit1);
 							readingUdfFieldsDO = ResourcesUtil.getInstance().getPersistenceRemote().get("ColumnAliases", readingCrit);
 							if (f.getUdf_int10() != null && !f.getUdf_int10().trim().equals(""))							
@@ -2018,7 +2019,7 @@ public class ResourceUDFAction extends Action {
 									columnAliasesRow.set( "FIELD_TYPE", "Reading Field" );
 									readingUdfFieldsDO.updateRow( columnAliasesRow );
 					                ResourcesUtil.getInstance().getPersistenceRemote().update(readingUdfFieldsDO);
-					                readingCrit = new Criteria( new Column("ResourceReadingUnit", "UDFFIELDID"), columnAliasesRow.get("COLUMNALIASESID"), 0 );
+					                readingCrit = new Criteria( new Column("ResourceReadingUnit", "UDFFIELDID"), columnAliasesRow.get("COLUMNALIASESID"), QueryConstants.EQUAL );
 									DataObject readingunitDO = ResourcesUtil.getInstance().getPersistenceRemote()
 											.get("ResourceReadingUnit", readingCrit);
 									logger.log(Level.INFO, "~~~~~~~~~~~~~~~~~~~~~~~~~readingunitDO= {0} ",readingunitDO);
@@ -2094,7 +2095,7 @@ public class ResourceUDFAction extends Action {
 									Column coltodelete = new Column("ColumnAliases",
 											"COLUMNALIASESID");
 									Criteria delCrit11 = new Criteria(coltodelete, colID,
-											0);
+											QueryConstants.EQUAL);
 									DBUtilities.getInstance().deleteRecord(delCrit11);
 								}
 							}
@@ -2147,7 +2148,7 @@ public class ResourceUDFAction extends Action {
 				// stored now rather than what was posted.
 				setDefaultValues(module, f, request);
 				Criteria ct = new Criteria(new Column("ColumnAliases",
-						"TABLENAME"), tableName, 0);
+						"TABLENAME"), tableName, QueryConstants.EQUAL);
 				aliasVect = DBUtilities.getInstance().getResultAsVectorOfHashtable("ColumnAliases", ct);
 
 			} catch (Exception e) {
@@ -2218,25 +2219,25 @@ public class ResourceUDFAction extends Action {
        	if("requests".equals(module)) {
        		Long l[] = {new Long(23),new Long(124)};
 			col = new Column("ReportColumnDetails","SUBMODULE_ID");
-			cri = new Criteria(col,l,8);
+			cri = new Criteria(col,l,QueryConstants.IN);
        	} else if ("requester".equals(module)) {
        		Long l[] = {new Long(24),new Long(125)};
 			col = new Column("ReportColumnDetails","SUBMODULE_ID");
-			cri = new Criteria(col,l,8);
+			cri = new Criteria(col,l,QueryConstants.IN);
        	} else if("technician".equals(module)) {
        		Long l[] = {new Long(25),new Long(126)};
 			col = new Column("ReportColumnDetails","SUBMODULE_ID");
-			cri = new Criteria(col,l,8);
+			cri = new Criteria(col,l,QueryConstants.IN);
        	} else if("assets".equals(module)) {
 			col = new Column("ReportColumnDetails","SUBMODULE_ID");
-			cri = new Criteria(col,new Long(5020),0);
+			cri = new Criteria(col,new Long(5020),QueryConstants.EQUAL);
        	} else if("workstation".equals(module)) {
 			col = new Column("ReportColumnDetails","SUBMODULE_ID");
-			cri = new Criteria(col,new Long(5138),0);
+			cri = new Criteria(col,new Long(5138),QueryConstants.EQUAL);
        	} else if("customer".equals(module)) {
 			Long l[] = {new Long(51),new Long(714)};
 			col = new Column("ReportColumnDetails","SUBMODULE_ID");
-			cri = new Criteria(col,l,8);
+			cri = new Criteria(col,l,QueryConstants.IN);
        	}
        	if(cri != null) {
        		DBUtilities.getInstance().deleteRecord(cri);
@@ -2525,7 +2526,7 @@ public class ResourceUDFAction extends Action {
     		// changing anything.
     		return;
     	}
-    	Criteria udfCrit = new Criteria(new Column("ColumnAliases","TABLENAME"),tableName,0);
+    	Criteria udfCrit = new Criteria(new Column("ColumnAliases","TABLENAME"),tableName,QueryConstants.EQUAL);
     	DataObject udfFields = ResourcesUtil.getInstance().getPersistenceRemote().get("ColumnAliases",udfCrit);
     	ArrayList fieldNames = new ArrayList();
     	fieldNames.add("UDF_CHAR1");
@@ -2561,7 +2562,7 @@ public class ResourceUDFAction extends Action {
     	Criteria viewCrit = null;
     	for(int i=0;i<viewName.length;i++) {
     		Column col = new Column("ACTableColumns","VIEWNAME");
-    		Criteria crit = new Criteria(col,viewName[i]+"_PERSVIEW*", 2);
+    		Criteria crit = new Criteria(col,viewName[i]+"_PERSVIEW*", QueryConstants.LIKE);
     		if(viewCrit == null) {
     			viewCrit = crit;
     		} else {
@@ -2571,7 +2572,7 @@ public class ResourceUDFAction extends Action {
     	Criteria fieldCrit = null;
     	for(int i=0;i<fieldNames.size();i++) {
     		Column col = new Column("ACTableColumns","COLUMNALIAS");
-    		Criteria crit = new Criteria(col,fieldNames.get(i), 0);
+    		Criteria crit = new Criteria(col,fieldNames.get(i), QueryConstants.EQUAL);
     		if(fieldCrit == null) {
     			fieldCrit = crit;
     		} else {
@@ -2679,9 +2680,9 @@ public class ResourceUDFAction extends Action {
         SelectQueryImpl sql = new SelectQueryImpl(new Table("Task_Input"));
         String[] c1 = {"INSTANCE_ID"};
         String[] c2 = {"INSTANCE_ID"};
-        Join j = new Join("Task_Input","SReadingTask_Input",c1, c2, 2);
+        Join j = new Join("Task_Input","SReadingTask_Input",c1, c2, Join.INNER_JOIN);
         sql.addJoin(j);
-        sql.setCriteria(new Criteria(new Column("SReadingTask_Input","COLUMNALIASESID"), colAliasID,0));
+        sql.setCriteria(new Criteria(new Column("SReadingTask_Input","COLUMNALIASESID"), colAliasID,QueryConstants.EQUAL));
         sql.addSelectColumn(new Column("SReadingTask_Input","*"));
         sql.addSelectColumn(new Column("Task_Input","*"));
         DataObject dObject =  ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -2693,7 +2694,7 @@ public class ResourceUDFAction extends Action {
                 Row row = (Row)it.next();
                 sc_id = (Long)row.get("SCHEDULE_ID");
                 logger.log(Level.FINE," sc_id "+sc_id);
-                Criteria c1_scheduleId = new Criteria(new Column("Schedule","SCHEDULE_ID"), sc_id,0);
+                Criteria c1_scheduleId = new Criteria(new Column("Schedule","SCHEDULE_ID"), sc_id,QueryConstants.EQUAL);
                 // A row without a SCHEDULE_ID leaves the calendar schedules untouched.
                 if(sc_id != null){
                     CalendarScheduler scheduler = new CalendarScheduler();                    
@@ -3111,13 +3112,13 @@ public class ResourceUDFAction extends Action {
            sq.addSelectColumn(new Column(table0, "*"));
            sq.addSelectColumn(new Column(table1, "*"));
 
-         Criteria c = new Criteria(new Column(table0, "SCHEDULE_NAME"),scheduleName ,2);
+         Criteria c = new Criteria(new Column(table0, "SCHEDULE_NAME"),scheduleName ,QueryConstants.LIKE);
            sq.setCriteria(c);
 
            String base[] = {"SCHEDULE_ID"};
            // Schedule and Calendar are joined on the SCHEDULE_ID column, which has the same name
            // on both sides.
-           Join j0 = new Join(table0, table1, base, base, 2);
+           Join j0 = new Join(table0, table1, base, base, Join.INNER_JOIN);
            sq.addJoin(j0);
             logger.log(Level.FINE, "Going to get schedule period : {0} ", sq);
            dobj = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -3511,7 +3512,7 @@ public class ResourceUDFAction extends Action {
 		SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 		 sq.addSelectColumn(new Column(tableName,"READINGUNITID"));
 		 sq.addSelectColumn(new Column(tableName,"UNIT"));
-		 Criteria c = new Criteria(new Column(tableName,"UDFFIELDID"), fieldId, 0);
+		 Criteria c = new Criteria(new Column(tableName,"UDFFIELDID"), fieldId, QueryConstants.EQUAL);
 		 sq.setCriteria(c);
 		 logger.log(Level.INFO,"SelectQuery to fetch building details : {0}",sq);
 		 DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -3536,8 +3537,8 @@ public class ResourceUDFAction extends Action {
 		String tableName="ResourceReadingUnit";
 		SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 		 sq.addSelectColumn(new Column(tableName,"*"));
-		 Criteria c = new Criteria(new Column(tableName,"UDFTABLENAME"), udfTable, 0);
-		 Criteria c1 = new Criteria(new Column(tableName,"UDFFIELDID"), colID, 0);
+		 Criteria c = new Criteria(new Column(tableName,"UDFTABLENAME"), udfTable, QueryConstants.EQUAL);
+		 Criteria c1 = new Criteria(new Column(tableName,"UDFFIELDID"), colID, QueryConstants.EQUAL);
 		 c = c.and(c1);
 		 sq.setCriteria(c);
 		 logger.log(Level.INFO,"SelectQuery to fetch building details : {0}",sq);
@@ -3557,7 +3558,7 @@ public class ResourceUDFAction extends Action {
 		 }
 		 // Deletes only the unit rows of udfTable that belong to colID.
 		 Column col = new Column("ResourceReadingUnit","UDFTABLENAME");
-		 Criteria delCrit = new Criteria(col, udfTable, 0).and(c1);
+		 Criteria delCrit = new Criteria(col, udfTable, QueryConstants.EQUAL).and(c1);
 		 logger.log(Level.INFO,"delCrit::::::::::{0}",delCrit);
 		 DBUtilities.getInstance().deleteRecord(delCrit);
 	}
@@ -3574,7 +3575,7 @@ public class ResourceUDFAction extends Action {
 			String tableName="ReadingOverFlowLimit";
 			SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 			 sq.addSelectColumn(new Column(tableName,"*"));
-			 Criteria c = new Criteria(new Column(tableName,"COLUMNALIASESID"), columnAliasesId, 0);
+			 Criteria c = new Criteria(new Column(tableName,"COLUMNALIASESID"), columnAliasesId, QueryConstants.EQUAL);
 			 sq.setCriteria(c);
 			 logger.log(Level.INFO,"SelectQuery to fetch ReadingOverFlowLimit details : {0}",sq);
 			 DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -3585,12 +3586,12 @@ public class ResourceUDFAction extends Action {
 				    Row row = (Row) domains.next();
 				    workOrderID = (Long) row.get("WORKORDERID");
 				    if(workOrderID!=null){
-				    	Criteria criteria = new Criteria(new Column("SWorkOrder","WORKORDERID"), workOrderID, 0);
+				    	Criteria criteria = new Criteria(new Column("SWorkOrder","WORKORDERID"), workOrderID, QueryConstants.EQUAL);
 				    	logger.log(Level.INFO,"criteria1::::::: {0}",criteria);
 				    	// Each delete is a separate call, so a failure partway leaves the earlier
 				    	// work orders already deleted.
 				    	ResourcesUtil.getInstance().getPersistenceRemote().delete(criteria);
-				    	criteria = new Criteria(new Column("SReqTask_Input","WORKORDERID"), workOrderID, 0);
+				    	criteria = new Criteria(new Column("SReqTask_Input","WORKORDERID"), workOrderID, QueryConstants.EQUAL);
 				    	logger.log(Level.INFO,"criteria2::::::: {0}",criteria);
 				    	ResourcesUtil.getInstance().getPersistenceRemote().delete(criteria);
 				    }

@@ -2,6 +2,7 @@ package com.adventnet.facilities.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -182,7 +183,7 @@ public class SetupSDeskAction extends Action {
         try {
             SelectQueryImpl sql = new SelectQueryImpl(new Table("FeedLoginParams"));
             sql.addSelectColumn(new Column("FeedLoginParams", "*"));
-            Criteria criteria = new Criteria(new Column("FeedLoginParams", "PRODUCTNAME"), "ServiceDeskPlus", 0);
+            Criteria criteria = new Criteria(new Column("FeedLoginParams", "PRODUCTNAME"), "ServiceDeskPlus", QueryConstants.EQUAL);
             sql.setCriteria(criteria);
             DataObject userDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
             if (!userDO.containsTable("FeedLoginParams")) {

@@ -2,6 +2,7 @@ package com.adventnet.facilities.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.setup.form.VendorDetailsForm;
 import com.adventnet.facilities.utils.FDServiceDeskUtil;
 import com.adventnet.persistence.DataObject;
@@ -52,7 +53,7 @@ public class VendorDetailsAction extends Action {
     
     public HashMap getVendorDetails(String vendorId) throws Exception {
         //Get vendor details
-        Criteria criteria = new Criteria(new Column("AaaOrganization", "ORG_ID"), vendorId, 0);
+        Criteria criteria = new Criteria(new Column("AaaOrganization", "ORG_ID"), vendorId, QueryConstants.EQUAL);
         DataObject vendorDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("OrganizationInfo", criteria);
         if (vendorDO.isEmpty() && !(vendorDO.containsTable("AaaOrganization"))) {
 

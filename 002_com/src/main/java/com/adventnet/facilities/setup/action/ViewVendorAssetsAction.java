@@ -3,6 +3,7 @@ package com.adventnet.facilities.setup.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -83,16 +84,16 @@ public class ViewVendorAssetsAction extends Action {
 
         String[] resourceId = {"RESOURCEID"};
         String[] resourceId1 = {"RESOURCEID"};
-        Join join_vendor = new Join("Resources", "ResourceCost", resourceId, resourceId1, 1);
+        Join join_vendor = new Join("Resources", "ResourceCost", resourceId, resourceId1, Join.LEFT_JOIN);
         sqImpl.addJoin(join_vendor);
 
         String[] compId = {"COMPONENTID"};
         String[] compId1 = {"COMPONENTID"};
 
-        Join join_comp = new Join("Resources", "ComponentDefinition", compId, compId1, 1);
+        Join join_comp = new Join("Resources", "ComponentDefinition", compId, compId1, Join.LEFT_JOIN);
         sqImpl.addJoin(join_comp);
 
-        Criteria criteria = new Criteria(new Column("Resources", "VENDORID"), vendorId, 0);
+        Criteria criteria = new Criteria(new Column("Resources", "VENDORID"), vendorId, QueryConstants.EQUAL);
 
         sqImpl.setCriteria(criteria);
         sqImpl.addSelectColumn(new Column("Resources", "*"));

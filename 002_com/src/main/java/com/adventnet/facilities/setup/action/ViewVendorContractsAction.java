@@ -3,6 +3,7 @@ package com.adventnet.facilities.setup.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -83,14 +84,14 @@ public class ViewVendorContractsAction extends Action {
         String[] contractId = {"CONTRACTID"};
         String[] vendorIds = {"VENDORID"};
         String[] vendor = {"MAINTENANCEVENDOR"};
-        Join join_vendor = new Join("MaintenanceContract", "VendorDefinition", vendor, vendorIds, 1);
+        Join join_vendor = new Join("MaintenanceContract", "VendorDefinition", vendor, vendorIds, Join.LEFT_JOIN);
         sqImpl.addJoin(join_vendor);
 
         String[] orgId = {"ORG_ID"};
-        Join join_aaaOrg = new Join("VendorDefinition", "AaaOrganization", vendorIds, orgId, 1);
+        Join join_aaaOrg = new Join("VendorDefinition", "AaaOrganization", vendorIds, orgId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_aaaOrg);
 
-        Criteria criteria = new Criteria(new Column("MaintenanceContract", "MAINTENANCEVENDOR"), vendorId, 0);
+        Criteria criteria = new Criteria(new Column("MaintenanceContract", "MAINTENANCEVENDOR"), vendorId, QueryConstants.EQUAL);
 
         sqImpl.setCriteria(criteria);
         sqImpl.addSelectColumn(new Column("MaintenanceContract", "*"));

@@ -3,6 +3,7 @@ package com.adventnet.facilities.setup.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -83,14 +84,14 @@ public class ViewVendorPOAction extends Action {
         String[] statId = {"STATUSID"};
         String[] statId1 = {"STATUSID"};
 
-        Join join1 = new Join("PurchaseOrder", "POStatus", statId, statId1, 1);
+        Join join1 = new Join("PurchaseOrder", "POStatus", statId, statId1, Join.LEFT_JOIN);
 
         sqImpl.addJoin(join1);
 
         String[] reqId = {"REQUESTERID"};
         String[] reqId1 = {"USERID"};
 
-        Join join2 = new Join("PurchaseOrder", "SDUser", reqId, reqId1, 1);
+        Join join2 = new Join("PurchaseOrder", "SDUser", reqId, reqId1, Join.LEFT_JOIN);
 
         sqImpl.addJoin(join2);
 
@@ -98,11 +99,11 @@ public class ViewVendorPOAction extends Action {
         // The AaaUser row is therefore reached only through the SDUser table that join2 brings in.
         String[] reqId2 = {"USER_ID"};
 
-        Join join3 = new Join("SDUser", "AaaUser", reqId1, reqId2, 1);
+        Join join3 = new Join("SDUser", "AaaUser", reqId1, reqId2, Join.LEFT_JOIN);
 
         sqImpl.addJoin(join3);
 
-        Criteria criteria = new Criteria(new Column("PurchaseOrder", "VENDORID"), vendorId, 0);
+        Criteria criteria = new Criteria(new Column("PurchaseOrder", "VENDORID"), vendorId, QueryConstants.EQUAL);
 
         sqImpl.setCriteria(criteria);
         sqImpl.addSelectColumn(new Column("PurchaseOrder", "*"));

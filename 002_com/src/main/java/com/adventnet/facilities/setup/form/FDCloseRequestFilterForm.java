@@ -2,6 +2,7 @@ package com.adventnet.facilities.setup.form;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.utils.FDServiceDeskUtil;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -105,7 +106,7 @@ public class FDCloseRequestFilterForm extends WorkOrderForm{
          String fname;
         try{
             String s=new String("WorkOrder_Fields");
-            cr = new Criteria(new Column("ColumnAliases","TABLENAME"),s,0);
+            cr = new Criteria(new Column("ColumnAliases","TABLENAME"),s,QueryConstants.EQUAL);
             dobj=pr.get("ColumnAliases",cr);
             list = dobj.getRows("ColumnAliases");
             while(list.hasNext()){
@@ -144,7 +145,7 @@ public class FDCloseRequestFilterForm extends WorkOrderForm{
 
     public Boolean isFiltered(String fieldname)
     {
-        Criteria cr2=new Criteria(new Column("Form_Customizer","FORM_NAME"),"CloseRequest",0);
+        Criteria cr2=new Criteria(new Column("Form_Customizer","FORM_NAME"),"CloseRequest",QueryConstants.EQUAL);
           Criteria fieldPresent=cr2.and(new Column("Form_Customizer","FIELD_NAME"),fieldname,0);
           logger.log(Level.FINE,"isFiltered criteria :"+fieldPresent);
           try{
@@ -177,8 +178,8 @@ public class FDCloseRequestFilterForm extends WorkOrderForm{
         String agingDays = null;
         try
         {                   
-            Criteria cr = new Criteria( new Column( "GlobalConfig", "CATEGORY" ), "RequestAgingConfiguration", 2,false );           
-            cr = cr.and( new Criteria( new Column( "GlobalConfig", "PARAMETER" ), "AgingDays", 2 ) );                                
+            Criteria cr = new Criteria( new Column( "GlobalConfig", "CATEGORY" ), "RequestAgingConfiguration", QueryConstants.LIKE,false );           
+            cr = cr.and( new Criteria( new Column( "GlobalConfig", "PARAMETER" ), "AgingDays", QueryConstants.LIKE ) );                                
             DataObject dobj = ResourcesUtil.getInstance().getPersistenceRemote().get( "GlobalConfig", cr );
             if ( dobj.containsTable( "GlobalConfig" ) )
             {                                        

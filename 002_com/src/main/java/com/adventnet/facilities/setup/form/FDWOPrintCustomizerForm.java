@@ -2,6 +2,7 @@ package com.adventnet.facilities.setup.form;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.persistence.ejb.PersistenceRemote;
@@ -127,7 +128,7 @@ public class FDWOPrintCustomizerForm extends  WorkOrderForm
         	try
         	{    
         		String s = new String("WorkOrder_Fields");
-        		Criteria cr = new Criteria(new Column("ColumnAliases","TABLENAME"),s,0);            
+        		Criteria cr = new Criteria(new Column("ColumnAliases","TABLENAME"),s,QueryConstants.EQUAL);            
         		DataObject dobj = pr.get("ColumnAliases",cr);
         		Iterator list = dobj.getRows("ColumnAliases");
         		while(list.hasNext())
@@ -177,7 +178,7 @@ public class FDWOPrintCustomizerForm extends  WorkOrderForm
          */
         public Boolean isFiltered(String fieldname)
         {
-		Criteria cr2 = new Criteria(new Column("Form_Customizer","FORM_NAME"),"FDPrintCustomizer",0);
+		Criteria cr2 = new Criteria(new Column("Form_Customizer","FORM_NAME"),"FDPrintCustomizer",QueryConstants.EQUAL);
 		Criteria fieldPresent = cr2.and(new Column("Form_Customizer","FIELD_NAME"),fieldname,0);
 		logger.log(Level.FINE,"isFiltered criteria :"+fieldPresent);
 		try
@@ -217,8 +218,8 @@ public class FDWOPrintCustomizerForm extends  WorkOrderForm
 		String agingDays = null;
 		try
 		{
-			Criteria cr = new Criteria(new Column("GlobalConfig","CATEGORY"),"RequestAgingConfiguration",2,false);
-			cr = cr.and(new Criteria(new Column("GlobalConfig","PARAMETER"),"AgingDays",2));
+			Criteria cr = new Criteria(new Column("GlobalConfig","CATEGORY"),"RequestAgingConfiguration",QueryConstants.LIKE,false);
+			cr = cr.and(new Criteria(new Column("GlobalConfig","PARAMETER"),"AgingDays",QueryConstants.LIKE));
 			DataObject dobj = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig",cr);
 			if(dobj.containsTable("GlobalConfig"))
 			{

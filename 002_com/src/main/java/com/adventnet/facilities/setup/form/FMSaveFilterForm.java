@@ -2,6 +2,7 @@ package com.adventnet.facilities.setup.form;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.helpdesk.FMWorkOrderForm;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -146,7 +147,7 @@ public class FMSaveFilterForm extends FMWorkOrderForm {
 	public void setAdditionalFields() {
 		try {
 			String value = new String("WorkOrder_Fields");
-			Criteria criteria = new Criteria(new Column("ColumnAliases", "TABLENAME"), value, 0);
+			Criteria criteria = new Criteria(new Column("ColumnAliases", "TABLENAME"), value, QueryConstants.EQUAL);
 			DataObject dataObject = persistenceRemote.get("ColumnAliases", criteria);
 			Iterator rows = dataObject.getRows("ColumnAliases");
 			while (rows.hasNext()) {
@@ -197,7 +198,7 @@ public class FMSaveFilterForm extends FMWorkOrderForm {
 	 * Filter themselves.
 	 */
 	public Boolean isFiltered(String fieldname) {
-		Criteria formCriteria = new Criteria(new Column("Form_Customizer", "FORM_NAME"), "WorkOrder", 0);
+		Criteria formCriteria = new Criteria(new Column("Form_Customizer", "FORM_NAME"), "WorkOrder", QueryConstants.EQUAL);
 		Criteria fieldPresent = formCriteria.and(new Column("Form_Customizer", "FIELD_NAME"), fieldname, 0);
 		DataObject dataObject;
 		try {

@@ -3,6 +3,7 @@ package com.adventnet.facilities.setup.util;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.facilities.reports.utils.FDReportUtil;
@@ -322,10 +323,10 @@ public class ExportHandler {
 					// view, matched on either the column alias or the column name.
 					if (isPersonalised) {
 						tablename = "ACTableColumns";
-						Criteria criteria1 = new Criteria(new com.adventnet.ds.query.Column("ACTableColumns", "VIEWNAME"), uniqueIdForPersView, 0);
-						Criteria criteria2 = criteria1.and(new Criteria(new com.adventnet.ds.query.Column("ACTableColumns", "VISIBLE"), new Boolean(isVisible), 0));
-						Criteria criteria3 = criteria2.and(new Criteria(new com.adventnet.ds.query.Column("ACTableColumns", "COLUMNALIAS"), colAlias, 0));
-						Criteria criteria4 = criteria2.and(new Criteria(new com.adventnet.ds.query.Column("ACTableColumns", "COLUMNALIAS"), colName, 0));
+						Criteria criteria1 = new Criteria(new com.adventnet.ds.query.Column("ACTableColumns", "VIEWNAME"), uniqueIdForPersView, QueryConstants.EQUAL);
+						Criteria criteria2 = criteria1.and(new Criteria(new com.adventnet.ds.query.Column("ACTableColumns", "VISIBLE"), new Boolean(isVisible), QueryConstants.EQUAL));
+						Criteria criteria3 = criteria2.and(new Criteria(new com.adventnet.ds.query.Column("ACTableColumns", "COLUMNALIAS"), colAlias, QueryConstants.EQUAL));
+						Criteria criteria4 = criteria2.and(new Criteria(new com.adventnet.ds.query.Column("ACTableColumns", "COLUMNALIAS"), colName, QueryConstants.EQUAL));
 						criteria = criteria3.or(criteria4);
 						DataObject daObj = ResourcesUtil.getInstance().getPersistenceRemote().get(tablename, criteria);
 						Iterator domains = daObj.getRows(tablename);
@@ -337,11 +338,11 @@ public class ExportHandler {
 							// Without personalisation the shared ACColumnConfiguration rows are
 							// used, and ISHEADERVISIBLE is also required.
 							tablename = "ACColumnConfiguration";
-							Criteria criteria1 = new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "CONFIGNAME"), uniqueId, 0);
-							Criteria criteria2 = criteria1.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "ISHEADERVISIBLE"), new Boolean(isHeaderVisible), 0));
-							Criteria criteria3 = criteria2.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "VISIBLE"), new Boolean(isVisible), 0));
-							Criteria criteria4 = criteria3.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "COLUMNALIAS"), colAlias, 0));
-							Criteria criteria5 = criteria3.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "COLUMNALIAS"), colName, 0));
+							Criteria criteria1 = new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "CONFIGNAME"), uniqueId, QueryConstants.EQUAL);
+							Criteria criteria2 = criteria1.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "ISHEADERVISIBLE"), new Boolean(isHeaderVisible), QueryConstants.EQUAL));
+							Criteria criteria3 = criteria2.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "VISIBLE"), new Boolean(isVisible), QueryConstants.EQUAL));
+							Criteria criteria4 = criteria3.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "COLUMNALIAS"), colAlias, QueryConstants.EQUAL));
+							Criteria criteria5 = criteria3.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "COLUMNALIAS"), colName, QueryConstants.EQUAL));
 							criteria = criteria4.or(criteria5);
 
 							DataObject daObj = ResourcesUtil.getInstance().getPersistenceRemote().get(tablename, criteria);
@@ -404,10 +405,10 @@ public class ExportHandler {
 				Criteria criteria = null;
 				if (isPersonalised) {
 					tablename = "ACTableColumns";
-					Criteria criteria1 = new Criteria(new com.adventnet.ds.query.Column("ACTableColumns", "VIEWNAME"), uniqueIdForPersView, 0);
-					Criteria criteria2 = criteria1.and(new Criteria(new com.adventnet.ds.query.Column("ACTableColumns", "VISIBLE"), new Boolean(isVisible), 0));
-					Criteria criteria3 = criteria2.and(new Criteria(new com.adventnet.ds.query.Column("ACTableColumns", "COLUMNALIAS"), colAlias, 0));
-					Criteria criteria4 = criteria2.and(new Criteria(new com.adventnet.ds.query.Column("ACTableColumns", "COLUMNALIAS"), colName, 0));
+					Criteria criteria1 = new Criteria(new com.adventnet.ds.query.Column("ACTableColumns", "VIEWNAME"), uniqueIdForPersView, QueryConstants.EQUAL);
+					Criteria criteria2 = criteria1.and(new Criteria(new com.adventnet.ds.query.Column("ACTableColumns", "VISIBLE"), new Boolean(isVisible), QueryConstants.EQUAL));
+					Criteria criteria3 = criteria2.and(new Criteria(new com.adventnet.ds.query.Column("ACTableColumns", "COLUMNALIAS"), colAlias, QueryConstants.EQUAL));
+					Criteria criteria4 = criteria2.and(new Criteria(new com.adventnet.ds.query.Column("ACTableColumns", "COLUMNALIAS"), colName, QueryConstants.EQUAL));
 					criteria = criteria3.or(criteria4);
 
 					DataObject daObj = ResourcesUtil.getInstance().getPersistenceRemote().get(tablename, criteria);
@@ -515,11 +516,11 @@ public class ExportHandler {
 				} else {
 					if (!isPersonalised) {
 						tablename = "ACColumnConfiguration";
-						Criteria criteria1 = new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "CONFIGNAME"), uniqueId, 0);
-						Criteria criteria2 = criteria1.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "ISHEADERVISIBLE"), new Boolean(isHeaderVisible), 0));
-						Criteria criteria3 = criteria2.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "VISIBLE"), new Boolean(isVisible), 0));
-						Criteria criteria4 = criteria3.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "COLUMNALIAS"), colAlias, 0));
-						Criteria criteria5 = criteria3.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "COLUMNALIAS"), colName, 0));
+						Criteria criteria1 = new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "CONFIGNAME"), uniqueId, QueryConstants.EQUAL);
+						Criteria criteria2 = criteria1.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "ISHEADERVISIBLE"), new Boolean(isHeaderVisible), QueryConstants.EQUAL));
+						Criteria criteria3 = criteria2.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "VISIBLE"), new Boolean(isVisible), QueryConstants.EQUAL));
+						Criteria criteria4 = criteria3.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "COLUMNALIAS"), colAlias, QueryConstants.EQUAL));
+						Criteria criteria5 = criteria3.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "COLUMNALIAS"), colName, QueryConstants.EQUAL));
 						criteria = criteria4.or(criteria5);
 
 						DataObject daObj = ResourcesUtil.getInstance().getPersistenceRemote().get(tablename, criteria);
@@ -1227,7 +1228,7 @@ public class ExportHandler {
 	public static boolean isPersonalised(String uniqueIdForPersView) throws Exception {
 		boolean isPersonalised = false;
 		Criteria criteria = new Criteria(new com.adventnet.ds.query.Column("ACTableColumns", "VIEWNAME"),
-				uniqueIdForPersView, 0);
+				uniqueIdForPersView, QueryConstants.EQUAL);
 		DataObject daObj = (ResourcesUtil.getInstance().getPersistenceRemote())
 				.get("ACTableColumns", criteria);
 		if (!daObj.isEmpty()) {
@@ -1285,11 +1286,11 @@ public class ExportHandler {
 		Criteria criteria = null;
 
 		try {
-			Criteria criteria1 = new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "CONFIGNAME"), uniqueId, 0);
-			Criteria criteria2 = criteria1.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "COLUMNALIAS"), colAlias, 0));
-			Criteria criteria3 = criteria1.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "COLUMNALIAS"), colName, 0));
-			Criteria criteria4 = criteria2.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "DATE_FORMAT"), "NULL", 1));
-			Criteria criteria5 = criteria3.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "DATE_FORMAT"), "NULL", 1));
+			Criteria criteria1 = new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "CONFIGNAME"), uniqueId, QueryConstants.EQUAL);
+			Criteria criteria2 = criteria1.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "COLUMNALIAS"), colAlias, QueryConstants.EQUAL));
+			Criteria criteria3 = criteria1.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "COLUMNALIAS"), colName, QueryConstants.EQUAL));
+			Criteria criteria4 = criteria2.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "DATE_FORMAT"), "NULL", QueryConstants.NOT_EQUAL));
+			Criteria criteria5 = criteria3.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "DATE_FORMAT"), "NULL", QueryConstants.NOT_EQUAL));
 			criteria = criteria4.or(criteria5);
 
 			DataObject daObj = ResourcesUtil.getInstance().getPersistenceRemote().get("ACColumnConfiguration", criteria);
@@ -1314,11 +1315,11 @@ public class ExportHandler {
 		Criteria criteria = null;
 
 		try {
-			Criteria criteria1 = new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "CONFIGNAME"), uniqueId, 0);
-			Criteria criteria2 = criteria1.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "COLUMNALIAS"), colAlias, 0));
-			Criteria criteria3 = criteria1.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "COLUMNALIAS"), colName, 0));
-			Criteria criteria4 = criteria2.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "DATE_FORMAT"), "NULL", 1));
-			Criteria criteria5 = criteria3.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "DATE_FORMAT"), "NULL", 1));
+			Criteria criteria1 = new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "CONFIGNAME"), uniqueId, QueryConstants.EQUAL);
+			Criteria criteria2 = criteria1.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "COLUMNALIAS"), colAlias, QueryConstants.EQUAL));
+			Criteria criteria3 = criteria1.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "COLUMNALIAS"), colName, QueryConstants.EQUAL));
+			Criteria criteria4 = criteria2.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "DATE_FORMAT"), "NULL", QueryConstants.NOT_EQUAL));
+			Criteria criteria5 = criteria3.and(new Criteria(new com.adventnet.ds.query.Column("ACColumnConfiguration", "DATE_FORMAT"), "NULL", QueryConstants.NOT_EQUAL));
 			criteria = criteria4.or(criteria5);
 
 			DataObject daObj = ResourcesUtil.getInstance().getPersistenceRemote().get("ACColumnConfiguration", criteria);

@@ -3,6 +3,7 @@ package com.adventnet.facilities.setup.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.ds.query.util.QueryUtil;
@@ -63,12 +64,12 @@ public class FDAdminOperationalUtil {
 		sql.addSelectColumn(Column.getColumn("DaysOfOperation", "*"));
 		sql.addJoin(new Join("OperationalHoursDef", "HoursOfOperation",
 				new String[] { "OPERATIONALHOURSDEFID" },
-				new String[] { "OPERATIONALHOURSDEFID" }, 1));
+				new String[] { "OPERATIONALHOURSDEFID" }, Join.LEFT_JOIN));
 		sql.addJoin(new Join("OperationalHoursDef", "DaysOfOperation",
 				new String[] { "OPERATIONALHOURSDEFID" },
-				new String[] { "OPERATIONALHOURSDEFID" }, 1));
+				new String[] { "OPERATIONALHOURSDEFID" }, Join.LEFT_JOIN));
 		sql.setCriteria(new Criteria(Column.getColumn("OperationalHoursDef",
-				"SITEID"), siteId, 0));
+				"SITEID"), siteId, QueryConstants.EQUAL));
 		return DataAccessUtil.getInstance().get(sql);
 
 	}
@@ -145,10 +146,10 @@ public class FDAdminOperationalUtil {
 				// mailContent
 				Criteria temp = new Criteria(Column.getColumn(
 						"NotificationContent", "NOTIFICATIONTYPE"),
-						"BusinessRule_EMail_*", 2);
+						"BusinessRule_EMail_*", QueryConstants.LIKE);
 				Criteria temp1 = new Criteria(Column.getColumn(
 						"NotificationContent", "NOTIFICATIONTYPE"),
-						"BusinessRule_SMS_*", 2);
+						"BusinessRule_SMS_*", QueryConstants.LIKE);
 				// Id-to-name map and all queues across every site, loaded once before the loop
 				// rather than once per site.
 				Hashtable queueHash = DBUtilities.getInstance()
@@ -193,14 +194,14 @@ public class FDAdminOperationalUtil {
 								tempCrit = new Criteria(Column.getColumn(
 										"QueueDefinition",
 										"QUEUENAME"), queueHash.get(preQueue2),
-										0);
+										QueryConstants.EQUAL);
 								tempCrit = tempCrit
 										.and(new Criteria(
 												Column.getColumn(
 														"QueueDefinition",
 														"SITEID"),
 												refSites.get(i),
-												0));
+												QueryConstants.EQUAL));
 								dobRefSite.set(
 										"Rule_WOStates",
 										"QUEUEID",
@@ -272,21 +273,21 @@ public class FDAdminOperationalUtil {
 				SelectQueryImpl sqi3 = null;
 				Criteria crit3 = null;
 				Criteria temp = new Criteria(Column.getColumn("SLAEscalation",
-						"LEVEL"), new Long(1), 0);
+						"LEVEL"), new Long(1), QueryConstants.EQUAL);
 				Criteria temp1 = new Criteria(Column.getColumn("SLAEscalation",
-						"LEVEL"), new Long(2), 0);
+						"LEVEL"), new Long(2), QueryConstants.EQUAL);
 				Criteria temp2 = new Criteria(Column.getColumn("SLAEscalation",
-						"LEVEL"), new Long(3), 0);
+						"LEVEL"), new Long(3), QueryConstants.EQUAL);
 				Criteria temp3 = new Criteria(Column.getColumn("SLAEscalation",
-						"LEVEL"), new Long(4), 0);
+						"LEVEL"), new Long(4), QueryConstants.EQUAL);
 				temp4 = new Criteria(Column.getColumn("SLAEscalation", "LEVEL"),
-						new Long(1), 0);
+						new Long(1), QueryConstants.EQUAL);
 				Criteria slaCrit = new Criteria(Column.getColumn(
 						"SLAEscalation", "ESCALATION_TYPE"), "SLA",
-						0);
+						QueryConstants.EQUAL);
 				Criteria frSlaCrit = new Criteria(Column.getColumn(
 						"SLAEscalation", "ESCALATION_TYPE"), "FR_SLA",
-						0);
+						QueryConstants.EQUAL);
 				for (int i = 0; i < refSites.size(); i++) {
 					dobRefSite = getSLADefintionDO((Long) refSites.get(i),
 							refCrit);
@@ -352,10 +353,10 @@ public class FDAdminOperationalUtil {
 
 				Criteria temp = new Criteria(Column.getColumn("QueueEscalation",
 						"CATEGORY"), "NOTIFY_REQ_ADD_IN_QUEUE",
-						0);
+						QueryConstants.EQUAL);
 				Criteria temp1 = new Criteria(Column.getColumn(
 						"QueueEscalation", "CATEGORY"),
-						"NOTIFY_UNPICK_REQ_IN_QUEUE", 0);
+						"NOTIFY_UNPICK_REQ_IN_QUEUE", QueryConstants.EQUAL);
 				for (int i = 0; i < refSites.size(); i++) {
 					dobRefSite = getQueueDefintionDO((Long) refSites.get(i),
 							refCrit);
@@ -404,13 +405,13 @@ public class FDAdminOperationalUtil {
 		ArrayList array3 = new ArrayList();
 		Criteria crit1 = new Criteria(Column.getColumn(tableName, columnName),
 				prevDO.getValue(criteiaTable, columnName, crit10),
-				0);
+				QueryConstants.EQUAL);
 		Criteria crit2 = new Criteria(Column.getColumn(tableName, columnName),
 				updatedDO.getValue(criteiaTable, columnName, crit10),
-				0);
+				QueryConstants.EQUAL);
 		crit3 = new Criteria(Column.getColumn(tableName, columnName), refSiteDO
 				.getValue(criteiaTable, columnName, crit10),
-				0);
+				QueryConstants.EQUAL);
 		Iterator itr1 = prevDO.getRows(tableName, crit1);
 		Iterator itr2 = updatedDO.getRows(tableName, crit2);
 		Iterator itr3 = refSiteDO.getRows(tableName, crit3);
@@ -467,7 +468,7 @@ public class FDAdminOperationalUtil {
 					&& (!array2.contains(array1.get(i)))) {
 				Criteria deleteCrit = new Criteria(Column
 						.getColumn(tableName, replaceColumnName),
-						array1.get(i), 0);
+						array1.get(i), QueryConstants.EQUAL);
 				deleteCrit = deleteCrit.and(crit3);
 				refSiteDO.deleteRows(tableName, deleteCrit);
 			}
@@ -541,11 +542,11 @@ public class FDAdminOperationalUtil {
 					temp = new Criteria(Column.getColumn(tableList[i],
 							(String) critHandList.get(tableList[i])), row1
 							.get((String) critHandList.get(tableList[i])),
-							0);
+							QueryConstants.EQUAL);
 					if (tableList[i].equals("SLAEscalation")) {
 						temp = temp.and(new Criteria(Column.getColumn(
 								"SLAEscalation", "ESCALATION_TYPE"), row1
-								.get("ESCALATION_TYPE"), 0));
+								.get("ESCALATION_TYPE"), QueryConstants.EQUAL));
 					} else if (tableList[i].equals("NotificationContent")) {
 						// Email and SMS content types are matched by their prefix up to the last
 						// underscore. Example: "BusinessRule_EMail_12" becomes the pattern
@@ -553,7 +554,7 @@ public class FDAdminOperationalUtil {
 						String notifTypeLike = (String) row1.get((String) critHandList.get(tableList[i]));
 						notifTypeLike = notifTypeLike.substring(0, notifTypeLike.lastIndexOf("_")+1);
 						temp = new Criteria(Column.getColumn(tableList[i],
-						(String) critHandList.get(tableList[i])), notifTypeLike+"*",2);
+						(String) critHandList.get(tableList[i])), notifTypeLike+"*",QueryConstants.LIKE);
 					}
 					row3 = refSiteDO.getRow(tableList[i], temp);
 					if (row3 == null) {
@@ -629,19 +630,19 @@ public class FDAdminOperationalUtil {
 		sql.addSelectColumn(Column.getColumn("EscalateToN", "*"));
 		sql.addJoin(new Join("QueueDefinition", "Queue_Technician",
 				new String[] { "QUEUEID" }, new String[] { "QUEUEID" },
-				1));
+				Join.LEFT_JOIN));
 		sql.addJoin(new Join("QueueDefinition", "QueueEscalation",
 				new String[] { "QUEUEID" }, new String[] { "QUEUEID" },
-				1));
+				Join.LEFT_JOIN));
 		sql.addJoin(new Join("QueueEscalation", "EscalateToMediator",
 				new String[] { "ESCALATETOID" }, new String[] { "ESCALATETOID" },
-				1));
+				Join.LEFT_JOIN));
 		sql.addJoin(new Join("EscalateToMediator", "EscalateToN",
 				new String[] { "ESCALATETOID" }, new String[] { "ESCALATETOID" },
-				1));
+				Join.LEFT_JOIN));
 		// crit must not be null, since the site filter is and-ed onto it.
 		sql.setCriteria(crit.and(new Criteria(Column.getColumn(
-				"QueueDefinition", "SITEID"), siteId, 0)));
+				"QueueDefinition", "SITEID"), siteId, QueryConstants.EQUAL)));
 		return DataAccessUtil.getInstance().get(sql);
 
 	}
@@ -668,10 +669,10 @@ public class FDAdminOperationalUtil {
 					tableNames);
 		}
 		cri = new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"),
-				configID, 0);
+				configID, QueryConstants.EQUAL);
 		cri = cri
 				.and(new Criteria(Column.getColumn("SiteConfigSettings",
-						"SETTINGDETAIL"), "copy", 0));
+						"SETTINGDETAIL"), "copy", QueryConstants.EQUAL));
 		Iterator itr = siteConfSettingDO.getRows("SiteConfigSettings", cri);
 		while (itr.hasNext()) {
 			Row r = (Row) itr.next();
@@ -693,18 +694,18 @@ public class FDAdminOperationalUtil {
 		sql.addSelectColumn(Column.getColumn("EscalateToN", "*"));
 		sql.addJoin(new Join("SLADefinition", "SLA_SelectQuery",
 				new String[] { "SLAID" }, new String[] { "SLAID" },
-				1));
+				Join.LEFT_JOIN));
 		sql.addJoin(new Join("SLADefinition", "SLAEscalation",
 				new String[] { "SLAID" }, new String[] { "SLAID" },
-				1));
+				Join.LEFT_JOIN));
 		sql.addJoin(new Join("SLAEscalation", "EscalateToMediator",
 				new String[] { "ESCALATETOID" }, new String[] { "ESCALATETOID" },
-				1));
+				Join.LEFT_JOIN));
 		sql.addJoin(new Join("EscalateToMediator", "EscalateToN",
 				new String[] { "ESCALATETOID" }, new String[] { "ESCALATETOID" },
-				1));
+				Join.LEFT_JOIN));
 		sql.setCriteria(crit.and(new Criteria(Column.getColumn(
-				"SLADefinition", "SITEID"), siteId, 0)));
+				"SLADefinition", "SITEID"), siteId, QueryConstants.EQUAL)));
 		return DataAccessUtil.getInstance().get(sql);
 
 	}
@@ -725,27 +726,27 @@ public class FDAdminOperationalUtil {
 		sql.addSelectColumn(Column.getColumn("EscalateToN", "*"));
 		sql.addJoin(new Join("RuleDefinition", "Rule_WOStates",
 				new String[] { "RULEID" }, new String[] { "RULEID" },
-				1));
+				Join.LEFT_JOIN));
 		sql.addJoin(new Join("RuleDefinition", "Rule_WOFields",
 				new String[] { "RULEID" }, new String[] { "RULEID" },
-				1));
+				Join.LEFT_JOIN));
 		sql.addJoin(new Join("RuleDefinition", "Rule_SelectQuery",
 				new String[] { "RULEID" }, new String[] { "RULEID" },
-				1));
+				Join.LEFT_JOIN));
 		sql.addJoin(new Join("RuleDefinition", "RuleNotificationMapping",
 				new String[] { "RULEID" }, new String[] { "RULEID" },
-				1));
+				Join.LEFT_JOIN));
 		sql.addJoin(new Join("RuleNotificationMapping", "NotificationContent",
 				new String[] { "NOTIFICATIONCONTENTID" },
-				new String[] { "NOTIFICATIONCONTENTID" }, 1));
+				new String[] { "NOTIFICATIONCONTENTID" }, Join.LEFT_JOIN));
 		sql.addJoin(new Join("NotificationContent", "EscalateToMediator",
 				new String[] { "ESCALATETOID" }, new String[] { "ESCALATETOID" },
-				1));
+				Join.LEFT_JOIN));
 		sql.addJoin(new Join("EscalateToMediator", "EscalateToN",
 				new String[] { "ESCALATETOID" }, new String[] { "ESCALATETOID" },
-				1));
+				Join.LEFT_JOIN));
 		sql.setCriteria(crit.and(new Criteria(Column.getColumn(
-				"RuleDefinition", "SITEID"), siteId, 0)));
+				"RuleDefinition", "SITEID"), siteId, QueryConstants.EQUAL)));
 		return DataAccessUtil.getInstance().get(sql);
 
 	}
@@ -757,7 +758,7 @@ public class FDAdminOperationalUtil {
 
 		sql.addSelectColumn(Column.getColumn("DepartmentDefinition", "*"));
 		sql.setCriteria(crit.and(new Criteria(Column.getColumn(
-				"DepartmentDefinition", "SITEID"), siteId, 0)));
+				"DepartmentDefinition", "SITEID"), siteId, QueryConstants.EQUAL)));
 		return DataAccessUtil.getInstance().get(sql);
 
 	}
@@ -769,7 +770,7 @@ public class FDAdminOperationalUtil {
 
 		sql.addSelectColumn(Column.getColumn("HolidayDefinition", "*"));
 		sql.setCriteria(crit.and(new Criteria(Column.getColumn(
-				"HolidayDefinition", "SITEID"), siteId, 0)));
+				"HolidayDefinition", "SITEID"), siteId, QueryConstants.EQUAL)));
 		return DataAccessUtil.getInstance().get(sql);
 
 	}

@@ -2,6 +2,7 @@ package com.adventnet.facilities.setup.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.facilities.setup.form.FDConfirmImportForm;
@@ -266,7 +267,7 @@ public class FDCSVUtil {
                     Long deptId = null;
                     if ((strData != null) && !strData.equals("")) {
                         System.out.println("Department name is given");
-                        c1 = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"), strData, 0);
+                        c1 = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"), strData, QueryConstants.EQUAL);
                         deptId = (Long) DBUtilities.getInstance().getResultObject("DepartmentDefinition", c1, "DEPTID");
                         if (deptId == null) {
                             System.out.println("Department not available...");
@@ -358,7 +359,7 @@ public class FDCSVUtil {
                 Criteria c2;
                 if (j == iusername) {
                     System.out.println("assigning username as : " + strData);
-                    c2 = new Criteria(new Column("UsersInfo", "USERNAME"), strData, 0, false);
+                    c2 = new Criteria(new Column("UsersInfo", "USERNAME"), strData, QueryConstants.EQUAL, false);
                     final Long userId = (Long) DBUtilities.getInstance().getResultObject("UsersInfo", c2, "USER_ID");
                     if (userId == null) {
                         rdf.setUserName(strData);
@@ -434,13 +435,13 @@ public class FDCSVUtil {
         Criteria c1;
         String roomID = null;
         final SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("RoomDefinition"));
-        c1 = new Criteria(new Column("RoomDefinition", "ROOMNAME"), rName, 0);
+        c1 = new Criteria(new Column("RoomDefinition", "ROOMNAME"), rName, QueryConstants.EQUAL);
         if (l3TypeId != null) {
-            final Criteria c2 = new Criteria(new Column("RoomDefinition", "LEVEl3ID"), new Long(l3TypeId), 0);
+            final Criteria c2 = new Criteria(new Column("RoomDefinition", "LEVEl3ID"), new Long(l3TypeId), QueryConstants.EQUAL);
             c1 = c1.and(c2);
         }
         if (floorId != null) {
-            final Criteria c2 = new Criteria(new Column("RoomDefinition", "FLOORID"), new Long(floorId), 0);
+            final Criteria c2 = new Criteria(new Column("RoomDefinition", "FLOORID"), new Long(floorId), QueryConstants.EQUAL);
             c1 = c1.and(c2);
         }
         sqImpl.setCriteria(c1);
@@ -486,13 +487,13 @@ public class FDCSVUtil {
         Criteria c1;
         String floorID = null;
         final SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("FloorDefinition"));
-        c1 = new Criteria(new Column("FloorDefinition", "FLOORNAME"), fName, 0);
+        c1 = new Criteria(new Column("FloorDefinition", "FLOORNAME"), fName, QueryConstants.EQUAL);
         if (l2TypeId != null) {
-            final Criteria c2 = new Criteria(new Column("FloorDefinition", "LEVEl2ID"), new Long(l2TypeId), 0);
+            final Criteria c2 = new Criteria(new Column("FloorDefinition", "LEVEl2ID"), new Long(l2TypeId), QueryConstants.EQUAL);
             c1 = c1.and(c2);
         }
         if (buildingId != null) {
-            final Criteria c2 = new Criteria(new Column("FloorDefinition", "BUILDINGID"), new Long(buildingId), 0);
+            final Criteria c2 = new Criteria(new Column("FloorDefinition", "BUILDINGID"), new Long(buildingId), QueryConstants.EQUAL);
             c1 = c1.and(c2);
         }
         sqImpl.setCriteria(c1);
@@ -537,14 +538,14 @@ public class FDCSVUtil {
         Criteria c1;
         String buildingID = null;
         final SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("BuildingDefinition"));
-        c1 = new Criteria(new Column("BuildingDefinition", "BUILDINGNAME"), bName, 0);
+        c1 = new Criteria(new Column("BuildingDefinition", "BUILDINGNAME"), bName, QueryConstants.EQUAL);
         if (l1TypeId != null) {
-            final Criteria c2 = new Criteria(new Column("BuildingDefinition", "LEVEl1ID"), new Long(l1TypeId), 0);
+            final Criteria c2 = new Criteria(new Column("BuildingDefinition", "LEVEl1ID"), new Long(l1TypeId), QueryConstants.EQUAL);
             c1 = c1.and(c2);
 
         }
         if (siteId != null) {
-            final Criteria c2 = new Criteria(new Column("BuildingDefinition", "SITEID"), new Long(siteId), 0);
+            final Criteria c2 = new Criteria(new Column("BuildingDefinition", "SITEID"), new Long(siteId), QueryConstants.EQUAL);
             c1 = c1.and(c2);
         }
         sqImpl.setCriteria(c1);
@@ -588,7 +589,7 @@ public class FDCSVUtil {
         };
 
         final SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("AaaOrganization"));
-        sqImpl.setCriteria(new Criteria(new Column("AaaOrganization", "NAME"), sName, 0));
+        sqImpl.setCriteria(new Criteria(new Column("AaaOrganization", "NAME"), sName, QueryConstants.EQUAL));
         sqImpl.addSelectColumn(new Column("AaaOrganization", "*"));
         String siteID = null;
 
@@ -612,7 +613,7 @@ public class FDCSVUtil {
         };
 
         final SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("RegionDefinition"));
-        sqImpl.setCriteria(new Criteria(new Column("RegionDefinition", "REGIONNAME"), rName, 0));
+        sqImpl.setCriteria(new Criteria(new Column("RegionDefinition", "REGIONNAME"), rName, QueryConstants.EQUAL));
         sqImpl.addSelectColumn(new Column("RegionDefinition", "*"));
         String regionID = null;
 
@@ -633,12 +634,12 @@ public class FDCSVUtil {
     public String getDepartmentID(String deptName, final String siteName) throws Exception {
         Long siteID = null;
         if (siteName != null) {
-            Criteria siteIDSelCri = new Criteria(new Column("AaaOrganization", "NAME"), siteName, 0, false);
+            Criteria siteIDSelCri = new Criteria(new Column("AaaOrganization", "NAME"), siteName, QueryConstants.EQUAL, false);
             siteID = (Long) DBUtilities.getInstance().getResultObject("AaaOrganization", siteIDSelCri, "ORG_ID");
             if (siteID == null) {
                 siteID = addSite(siteName);
             }
-            siteIDSelCri = new Criteria(new Column("SiteDefinition", "SITEID"), siteID, 0);
+            siteIDSelCri = new Criteria(new Column("SiteDefinition", "SITEID"), siteID, QueryConstants.EQUAL);
             siteID = (Long) DBUtilities.getInstance().getResultObject("SiteDefinition", siteIDSelCri, "SITEID");
         }
         if (deptName == null) {
@@ -649,8 +650,8 @@ public class FDCSVUtil {
             }
 
         }
-        Criteria deptSelCri = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"), deptName, 0, false);
-        deptSelCri = deptSelCri.and(new Criteria(new Column("DepartmentDefinition", "SITEID"), siteID, 0));
+        Criteria deptSelCri = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"), deptName, QueryConstants.EQUAL, false);
+        deptSelCri = deptSelCri.and(new Criteria(new Column("DepartmentDefinition", "SITEID"), siteID, QueryConstants.EQUAL));
         Long deptID = (Long) DBUtilities.getInstance().getResultObject("DepartmentDefinition", deptSelCri, "DEPTID");
         if (deptID == null) {
             deptID = addDepartment(deptName, siteID);
@@ -765,8 +766,8 @@ public class FDCSVUtil {
 
         if (deptAdded) {
             System.out.println("Department successfully added...");
-            Criteria deptSelCri = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"), deptName, 0);
-            deptSelCri = deptSelCri.and(new Criteria(new Column("DepartmentDefinition", "SITEID"), siteID, 0));
+            Criteria deptSelCri = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"), deptName, QueryConstants.EQUAL);
+            deptSelCri = deptSelCri.and(new Criteria(new Column("DepartmentDefinition", "SITEID"), siteID, QueryConstants.EQUAL));
             return (Long) DBUtilities.getInstance().getResultObject("DepartmentDefinition", deptSelCri, "DEPTID");
         } else {
             System.out.println("Error adding department : " + deptName);

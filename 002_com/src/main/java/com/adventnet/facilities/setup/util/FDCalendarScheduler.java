@@ -5,6 +5,7 @@ import com.adventnet.cis.service.SegmentationParameters;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -105,10 +106,10 @@ public class  FDCalendarScheduler
 		SelectQuery sq= new SelectQueryImpl(new Table(table0));
 		sq.addSelectColumn(new Column(table0,"*"));
                                 		sq.addSelectColumn(new Column(table1,"*"));
-		Criteria c=new Criteria(new Column(table0,"SCHEDULE_NAME"),scheduleName,2);
+		Criteria c=new Criteria(new Column(table0,"SCHEDULE_NAME"),scheduleName,QueryConstants.LIKE);
 		sq.setCriteria(c);
 		String base[]={"SCHEDULE_ID"}; 
-		Join j0=new Join(table0,table1,base,base,2);
+		Join j0=new Join(table0,table1,base,base,Join.INNER_JOIN);
 		sq.addJoin(j0);
 		logger.log(Level.INFO, "The SelectQuery in isScheduleEnabled  is {0}",sq);
 		DataObject dObject=ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -175,10 +176,10 @@ public class  FDCalendarScheduler
 		SelectQuery sq= new SelectQueryImpl(new Table(table0));
 		sq.addSelectColumn(new Column(table0,"*"));
                                 		sq.addSelectColumn(new Column(table1,"*"));
-		Criteria c=new Criteria(new Column(table0,"SCHEDULE_NAME"),scheduleName,0);
+		Criteria c=new Criteria(new Column(table0,"SCHEDULE_NAME"),scheduleName,QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		String base[]={"SCHEDULE_ID"}; 
-		Join j0=new Join(table0,table1,base,base,2);
+		Join j0=new Join(table0,table1,base,base,Join.INNER_JOIN);
 		sq.addJoin(j0);
 		DataObject dObject=ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		if(!dObject.isEmpty())
@@ -755,7 +756,7 @@ public static void deleteSchedule(String scheduleName)
 				PersistenceRemote persistenceAPI =  ResourcesUtil.getInstance().getPersistenceRemote();
                 		// Deletes Schedule rows matched by name with comparator 2. Failures are
                 		// only logged.
-                		Criteria c = new Criteria(new Column("Schedule","SCHEDULE_NAME"),scheduleName, 2);
+                		Criteria c = new Criteria(new Column("Schedule","SCHEDULE_NAME"),scheduleName, QueryConstants.LIKE);
                 		logger.log(Level.INFO, "Into  delete calendar schedules part criteria  is {0}",c);
                 		persistenceAPI.delete(c);
                 }
@@ -772,7 +773,7 @@ public static void deleteSchedule(String scheduleName)
 				logger.log(Level.INFO, "Into  delete calendar schedules part");
 				PersistenceRemote persistenceAPI =  ResourcesUtil.getInstance().getPersistenceRemote();
                 		// Same as deleteSchedule, but with "*" appended to the name.
-                		Criteria c = new Criteria(new Column("Schedule","SCHEDULE_NAME"),scheduleName+"*", 2);
+                		Criteria c = new Criteria(new Column("Schedule","SCHEDULE_NAME"),scheduleName+"*", QueryConstants.LIKE);
                 		logger.log(Level.INFO, "Into  delete calendar schedules part criteria  is {0}",c);
                 		persistenceAPI.delete(c);
                 }
@@ -793,10 +794,10 @@ public static void deleteSchedule(String scheduleName)
                                 		sq.addSelectColumn(new Column(table1,"*"));
 		// Fetches Schedule rows whose names match this prefix pattern, together with their joined
 		// Calendar rows.
-		Criteria c=new Criteria(new Column(table0,"SCHEDULE_NAME"),"WorkStationCalendarSchedule*",2);
+		Criteria c=new Criteria(new Column(table0,"SCHEDULE_NAME"),"WorkStationCalendarSchedule*",QueryConstants.LIKE);
 		sq.setCriteria(c);
 		String base[]={"SCHEDULE_ID"}; 
-		Join j0=new Join(table0,table1,base,base,2);
+		Join j0=new Join(table0,table1,base,base,Join.INNER_JOIN);
 		sq.addJoin(j0);
 		logger.log(Level.INFO,"Going to get schedule period : {0} ",sq);
 		return ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -890,7 +891,7 @@ public static void deleteSchedule(String scheduleName)
 		Vector vec = new Vector();
 		vec.add(sc_id);
 		logger.log(Level.INFO," sc_id "+sc_id);
-		Criteria c = new Criteria(new Column("Composite","SCHEDULE_ID"),(Long)vec.get(0),0);
+		Criteria c = new Criteria(new Column("Composite","SCHEDULE_ID"),(Long)vec.get(0),QueryConstants.EQUAL);
 		DataObject comDO = ResourcesUtil.getInstance().getPersistenceRemote().get("Composite",c);
 		logger.log(Level.FINE," comDO "+comDO);
 		logger.log(Level.FINE," c "+c);
@@ -915,11 +916,11 @@ public static void deleteSchedule(String scheduleName)
 			Long sID = (Long)scheduleVec.get(i);
 			if(criteria != null)
 			{
-				criteria = criteria.or(new Criteria(new Column("Schedule","SCHEDULE_ID"),sID,0));
+				criteria = criteria.or(new Criteria(new Column("Schedule","SCHEDULE_ID"),sID,QueryConstants.EQUAL));
 			}
 			else
 			{
-				criteria = new Criteria(new Column("Schedule","SCHEDULE_ID"),sID,0);
+				criteria = new Criteria(new Column("Schedule","SCHEDULE_ID"),sID,QueryConstants.EQUAL);
 			}
 		}
 		logger.log(Level.FINE," criteria "+criteria);
@@ -937,7 +938,7 @@ public static void deleteSchedule(String scheduleName)
 		// Composite row adds nothing, so scheduleVec comes back unchanged.
 		if(vec.size()==1)
 		{
-			Criteria criteria = new Criteria(new Column("Composite","SCHEDULE_ID"),(Long)vec.get(0),0);
+			Criteria criteria = new Criteria(new Column("Composite","SCHEDULE_ID"),(Long)vec.get(0),QueryConstants.EQUAL);
 			DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("Composite",criteria);
 			if(dObject.containsTable("Composite"))
 			{

@@ -4,6 +4,7 @@ import com.adventnet.authentication.util.AuthenticationUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -69,7 +70,7 @@ public class FDUserAdminUtil {
 
     public void deleteUserDetails(Object userID, String userType, Long taskUserId) throws Exception {
         UserAdminUtil.getInstance().deleteUserDetails(userID, userType, taskUserId);
-        Criteria c1 = new Criteria(new Column("UserLocation", "USERID"), userID, 0);
+        Criteria c1 = new Criteria(new Column("UserLocation", "USERID"), userID, QueryConstants.EQUAL);
         logger.log(Level.FINE, "Criteria used to delete from UserLocation for Req::::{0}", c1);
         ResourcesUtil.getInstance().getPersistenceRemote().delete(c1);
     }
@@ -83,7 +84,7 @@ public class FDUserAdminUtil {
         Criteria c1 = null;
 
         for (int i = 0; i < userID.length; ++i) {
-            Criteria c = new Criteria(new Column("UserLocation", "USERID"), userID[i], 0);
+            Criteria c = new Criteria(new Column("UserLocation", "USERID"), userID[i], QueryConstants.EQUAL);
             System.out.println("Criteria used to delete from UserLocation for Req::::" + c);
             if (c1 == null) {
                 c1 = c;
@@ -326,7 +327,7 @@ public class FDUserAdminUtil {
 
         logger.log(Level.FINE, "callAttach::::::::::::::{0} ", Boolean.valueOf(callAttach));
         if (callAttach) {
-            Criteria C = new Criteria(new Column("UserImageAttachment", "USERID"), new Long(userID.longValue()), 0);
+            Criteria C = new Criteria(new Column("UserImageAttachment", "USERID"), new Long(userID.longValue()), QueryConstants.EQUAL);
             DataObject FDeditUserDO = ResourcesUtil.getInstance().getPersistenceRemote().get("UserImageAttachment", C);
             if (FDeditUserDO.containsTable("UserImageAttachment")) {
                 Row userImage = new Row("UserImageAttachment");
@@ -378,7 +379,7 @@ public class FDUserAdminUtil {
 
         updtDO = null;
         if (callLocation) {
-            Criteria C1 = new Criteria(new Column("UserLocation", "USERID"), new Long(userID.longValue()), 0);
+            Criteria C1 = new Criteria(new Column("UserLocation", "USERID"), new Long(userID.longValue()), QueryConstants.EQUAL);
             DataObject FDeditUserDO1 = ResourcesUtil.getInstance().getPersistenceRemote().get("UserLocation", C1);
             if (FDeditUserDO1.containsTable("UserLocation")) {
                 Row userLocation = new Row("UserLocation");
@@ -560,7 +561,7 @@ public class FDUserAdminUtil {
         if (fromAD != null && fromAD.booleanValue()) {
             if (fromAD != null && fromAD.booleanValue()) {
                 logger.log(Level.FINE, "KORAKORA " + fromAD);
-                Long domainID = (Long) DBUtilities.getInstance().getResultObject("DomainInfo", new Criteria(new Column("DomainInfo", "DOMAINNAME"), userDomain, 0), "DOMAINID");
+                Long domainID = (Long) DBUtilities.getInstance().getResultObject("DomainInfo", new Criteria(new Column("DomainInfo", "DOMAINNAME"), userDomain, QueryConstants.EQUAL), "DOMAINID");
                 logger.log(Level.FINE, "KORAAAAAA DomainID:{0}  DomainName:{1} ", new Object[]{domainID, userDomain});
                 if (domainID != null) {
                     r_sdUser.set("DOMAIN_ID", domainID);
@@ -758,7 +759,7 @@ public class FDUserAdminUtil {
             }
 
             if (fromAD != null && fromAD.booleanValue()) {
-                Long domainID = (Long) DBUtilities.getInstance().getResultObject("DomainInfo", new Criteria(new Column("DomainInfo", "DOMAINNAME"), userDomain, 0), "DOMAINID");
+                Long domainID = (Long) DBUtilities.getInstance().getResultObject("DomainInfo", new Criteria(new Column("DomainInfo", "DOMAINNAME"), userDomain, QueryConstants.EQUAL), "DOMAINID");
                 logger.log(Level.FINE, "DomainID:{0}  DomainName:{1} ", new Object[]{domainID, userDomain});
                 if (domainID != null) {
                     editUserDO.set("SDUser", "DOMAIN_ID", domainID);
@@ -981,7 +982,7 @@ public class FDUserAdminUtil {
         String password = AuthenticationUtil.getEncryptedPassword(userPwd, salt);
         r_pwd.set("PASSWORD", password);
         r_pwd.set("SALT", salt);
-        Criteria pwdRuleCrit = new Criteria(new Column("AaaPasswordRule", "NAME"), "Normal", 0);
+        Criteria pwdRuleCrit = new Criteria(new Column("AaaPasswordRule", "NAME"), "Normal", QueryConstants.EQUAL);
         Long pwdRuleID = (Long) DBUtilities.getInstance().getResultObject("AaaPasswordRule", pwdRuleCrit, "PASSWDRULE_ID");
         r_pwd.set("PASSWDRULE_ID", pwdRuleID);
         Long pwdProfID = AuthenticationUtil.getPasswordProfileId("Profile 2");
@@ -1005,13 +1006,13 @@ public class FDUserAdminUtil {
         if (userType.equals("SDUser")) {
             r_auth_role = new Row("AaaAuthorizedRole");
             r_auth_role.set("ACCOUNT_ID", r_acc.get("ACCOUNT_ID"));
-            roleCrit = new Criteria(new Column("AaaRole", "NAME"), "SDGuest", 0);
+            roleCrit = new Criteria(new Column("AaaRole", "NAME"), "SDGuest", QueryConstants.EQUAL);
             roleID = (Long) DBUtilities.getInstance().getResultObject("AaaRole", roleCrit, "ROLE_ID");
             r_auth_role.set("ROLE_ID", roleID);
             acctInfoDO.addRow(r_auth_role);
             r_auth_role1 = new Row("AaaAuthorizedRole");
             r_auth_role1.set("ACCOUNT_ID", r_acc.get("ACCOUNT_ID"));
-            roleCrit1 = new Criteria(new Column("AaaRole", "NAME"), "ReadAllTables", 0);
+            roleCrit1 = new Criteria(new Column("AaaRole", "NAME"), "ReadAllTables", QueryConstants.EQUAL);
             roleID1 = (Long) DBUtilities.getInstance().getResultObject("AaaRole", roleCrit1, "ROLE_ID");
             r_auth_role1.set("ROLE_ID", roleID1);
             acctInfoDO.addRow(r_auth_role1);
@@ -1023,19 +1024,19 @@ public class FDUserAdminUtil {
             if (isAdmin != null && isAdmin.equalsIgnoreCase("on")) {
                 r_auth_role = new Row("AaaAuthorizedRole");
                 r_auth_role.set("ACCOUNT_ID", r_acc.get("ACCOUNT_ID"));
-                roleCrit = new Criteria(new Column("AaaRole", "NAME"), "SDAdmin", 0);
+                roleCrit = new Criteria(new Column("AaaRole", "NAME"), "SDAdmin", QueryConstants.EQUAL);
                 roleID = (Long) DBUtilities.getInstance().getResultObject("AaaRole", roleCrit, "ROLE_ID");
                 r_auth_role.set("ROLE_ID", roleID);
                 acctInfoDO.addRow(r_auth_role);
                 r_auth_role1 = new Row("AaaAuthorizedRole");
                 r_auth_role1.set("ACCOUNT_ID", r_acc.get("ACCOUNT_ID"));
-                roleCrit1 = new Criteria(new Column("AaaRole", "NAME"), "ReadAllTables", 0);
+                roleCrit1 = new Criteria(new Column("AaaRole", "NAME"), "ReadAllTables", QueryConstants.EQUAL);
                 roleID1 = (Long) DBUtilities.getInstance().getResultObject("AaaRole", roleCrit1, "ROLE_ID");
                 r_auth_role1.set("ROLE_ID", roleID1);
                 acctInfoDO.addRow(r_auth_role1);
                 Row r_auth_role2 = new Row("AaaAuthorizedRole");
                 r_auth_role2.set("ACCOUNT_ID", r_acc.get("ACCOUNT_ID"));
-                Criteria roleCrit2 = new Criteria(new Column("AaaRole", "NAME"), "ServerContainerAdmin", 0);
+                Criteria roleCrit2 = new Criteria(new Column("AaaRole", "NAME"), "ServerContainerAdmin", QueryConstants.EQUAL);
                 Long roleID2 = (Long) DBUtilities.getInstance().getResultObject("AaaRole", roleCrit2, "ROLE_ID");
                 r_auth_role2.set("ROLE_ID", roleID2);
                 acctInfoDO.addRow(r_auth_role2);
@@ -1052,8 +1053,8 @@ public class FDUserAdminUtil {
         String userID = form.getUserID();
         Row r_login = new Row("AaaLogin");
         r_login.set("USER_ID", userID);
-        Criteria cc1 = new Criteria(new Column("AaaLogin", "USER_ID"), userID, 0);
-        Criteria cc2 = new Criteria(new Column("AaaLogin", "NAME"), userName, 1);
+        Criteria cc1 = new Criteria(new Column("AaaLogin", "USER_ID"), userID, QueryConstants.EQUAL);
+        Criteria cc2 = new Criteria(new Column("AaaLogin", "NAME"), userName, QueryConstants.NOT_EQUAL);
         Criteria criteria = cc1.and(cc2);
         DataObject loginState = ResourcesUtil.getInstance().getPersistenceRemote().get("AaaLogin", criteria);
         if (!loginState.isEmpty()) {
@@ -1078,19 +1079,19 @@ public class FDUserAdminUtil {
         SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
         String[] baseTableColumns1 = new String[]{"USER_ID"};
         String[] referencedTableColumns1 = new String[]{"USERID"};
-        Join join1 = new Join("AaaUser", "SDUser", baseTableColumns1, referencedTableColumns1, 2);
+        Join join1 = new Join("AaaUser", "SDUser", baseTableColumns1, referencedTableColumns1, Join.INNER_JOIN);
         sqImpl.addJoin(join1);
         String[] baseTableColumns2 = new String[]{"USERID"};
         String[] referencedTableColumns2 = new String[]{"USERID"};
-        Join join2 = new Join("SDUser", "CraftPersonDefinition", baseTableColumns2, referencedTableColumns2, 2);
+        Join join2 = new Join("SDUser", "CraftPersonDefinition", baseTableColumns2, referencedTableColumns2, Join.INNER_JOIN);
         sqImpl.addJoin(join2);
         String[] baseTableColumns3 = new String[]{"USER_ID"};
         String[] referencedTableColumns3 = new String[]{"USER_ID"};
-        Join join3 = new Join("AaaUser", "AaaLogin", baseTableColumns3, referencedTableColumns3, 2);
+        Join join3 = new Join("AaaUser", "AaaLogin", baseTableColumns3, referencedTableColumns3, Join.INNER_JOIN);
         sqImpl.addJoin(join3);
         Column col = new Column("AaaUser", "USER_ID", "USER_ID");
         sqImpl.addSelectColumn(col);
-        Criteria crit2 = new Criteria(new Column("SDUser", "STATUS"), "ACTIVE", 0);
+        Criteria crit2 = new Criteria(new Column("SDUser", "STATUS"), "ACTIVE", QueryConstants.EQUAL);
         sqImpl.setCriteria(crit2);
         DataObject techDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
         int techCount = techDO.size("AaaUser");
@@ -1144,7 +1145,7 @@ public class FDUserAdminUtil {
         HashMap poHash = new HashMap();
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("POApproverDetails"));
         sqImpl.addSelectColumn(new Column("POApproverDetails", "*"));
-        sqImpl.setCriteria(new Criteria(new Column("POApproverDetails", "APPROVER"), userID, 0));
+        sqImpl.setCriteria(new Criteria(new Column("POApproverDetails", "APPROVER"), userID, QueryConstants.EQUAL));
         DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
         System.out.println("compDO>>>>>>>>>>>>------------>" + compDO);
         if (compDO.containsTable("POApproverDetails")) {
@@ -1187,11 +1188,11 @@ public class FDUserAdminUtil {
         String[] columns6 = new String[]{"RESOURCEID"};
         String[] columns7 = new String[]{"ORG_ID"};
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("UserLocation"));
-        Join join1 = new Join("UserLocation", "RegionDefinition", columns1, columns1, 1);
-        Join join2 = new Join("UserLocation", "AaaOrganization", columns2, columns7, 1);
-        Join join3 = new Join("UserLocation", "BuildingDefinition", columns3, columns3, 1);
-        Join join4 = new Join("UserLocation", "FloorDefinition", columns4, columns4, 1);
-        Join join5 = new Join("UserLocation", "RoomDefinition", columns5, columns5, 1);
+        Join join1 = new Join("UserLocation", "RegionDefinition", columns1, columns1, Join.LEFT_JOIN);
+        Join join2 = new Join("UserLocation", "AaaOrganization", columns2, columns7, Join.LEFT_JOIN);
+        Join join3 = new Join("UserLocation", "BuildingDefinition", columns3, columns3, Join.LEFT_JOIN);
+        Join join4 = new Join("UserLocation", "FloorDefinition", columns4, columns4, Join.LEFT_JOIN);
+        Join join5 = new Join("UserLocation", "RoomDefinition", columns5, columns5, Join.LEFT_JOIN);
         sqImpl.addSelectColumn(new Column("UserLocation", "*"));
         sqImpl.addSelectColumn(new Column("RegionDefinition", "*"));
         sqImpl.addSelectColumn(new Column("AaaOrganization", "*"));
@@ -1203,7 +1204,7 @@ public class FDUserAdminUtil {
         sqImpl.addJoin(join3);
         sqImpl.addJoin(join4);
         sqImpl.addJoin(join5);
-        sqImpl.setCriteria(new Criteria(new Column("UserLocation", "USERID"), userID, 0));
+        sqImpl.setCriteria(new Criteria(new Column("UserLocation", "USERID"), userID, QueryConstants.EQUAL));
         DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
         System.out.println("compDO>>>>>>>>>>>>------------>" + compDO);
         Row row;
@@ -1361,7 +1362,7 @@ public class FDUserAdminUtil {
 
         String attachments = form.getAttach();
         String attSize = form.getAttSize();
-        Criteria C = new Criteria(new Column("UserImageAttachment", "USERID"), new Long(userID.longValue()), 0);
+        Criteria C = new Criteria(new Column("UserImageAttachment", "USERID"), new Long(userID.longValue()), QueryConstants.EQUAL);
         DataObject FDeditUserDO = ResourcesUtil.getInstance().getPersistenceRemote().get("UserImageAttachment", C);
         String attachpath = null;
         DataObject updtDO = null;
@@ -1412,7 +1413,7 @@ public class FDUserAdminUtil {
         }
 
         updtDO = null;
-        Criteria C1 = new Criteria(new Column("UserLocation", "USERID"), new Long(userID.longValue()), 0);
+        Criteria C1 = new Criteria(new Column("UserLocation", "USERID"), new Long(userID.longValue()), QueryConstants.EQUAL);
         DataObject FDeditUserDO1 = ResourcesUtil.getInstance().getPersistenceRemote().get("UserLocation", C1);
         int ii;
         if (FDeditUserDO1.containsTable("UserLocation")) {
@@ -1546,13 +1547,13 @@ public class FDUserAdminUtil {
         }
 
         // Replace the supervisor's work trades with the ones submitted in the form
-        Criteria c1 = new Criteria(new Column("SupervisorToWorkTrade", "USER_ID"), new Long(userID.longValue()), 0);
+        Criteria c1 = new Criteria(new Column("SupervisorToWorkTrade", "USER_ID"), new Long(userID.longValue()), QueryConstants.EQUAL);
         System.out.println("Criteria used to delete from SupervisorToWorkTrade::::" + c1);
         ResourcesUtil.getInstance().getPersistenceRemote().delete(c1);
         String[] defaultWT = form.getQueueWorkTrads();
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("SupervisorToWorkTrade"));
         sqImpl.addSelectColumn(new Column("SupervisorToWorkTrade", "*"));
-        sqImpl.setCriteria(new Criteria(new Column("SupervisorToWorkTrade", "USER_ID"), new Long(userID.longValue()), 0));
+        sqImpl.setCriteria(new Criteria(new Column("SupervisorToWorkTrade", "USER_ID"), new Long(userID.longValue()), QueryConstants.EQUAL));
         DataObject FDeditUserDO2 = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
         if (FDeditUserDO2.containsTable("SupervisorToWorkTrade")) {
             System.out.println("FDeditUserDO2 contains SupervisorToWorkTrade  ");
@@ -1583,7 +1584,7 @@ public class FDUserAdminUtil {
         System.out.println("inside getQueueWTArrayList()");
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("SupervisorToWorkTrade"));
         sqImpl.addSelectColumn(new Column("SupervisorToWorkTrade", "*"));
-        sqImpl.setCriteria(new Criteria(new Column("SupervisorToWorkTrade", "USER_ID"), USER_ID, 0));
+        sqImpl.setCriteria(new Criteria(new Column("SupervisorToWorkTrade", "USER_ID"), USER_ID, QueryConstants.EQUAL));
         DataObject FDeditUserDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
         if (FDeditUserDO.containsTable("SupervisorToWorkTrade")) {
             String str = null;
@@ -1617,9 +1618,9 @@ public class FDUserAdminUtil {
 
             for (int i = 0; i < spWTIDVec.size(); ++i) {
                 if (i == 0) {
-                    criteria = new Criteria(new Column("WorkTradeDefinition", "WTID"), spWTIDVec.get(i), 0);
+                    criteria = new Criteria(new Column("WorkTradeDefinition", "WTID"), spWTIDVec.get(i), QueryConstants.EQUAL);
                 } else {
-                    criteria = criteria.or(new Criteria(new Column("WorkTradeDefinition", "WTID"), spWTIDVec.get(i), 0));
+                    criteria = criteria.or(new Criteria(new Column("WorkTradeDefinition", "WTID"), spWTIDVec.get(i), QueryConstants.EQUAL));
                 }
             }
 
@@ -1653,22 +1654,22 @@ public class FDUserAdminUtil {
             String[] userID = new String[]{"USERID"};
             String[] usertID = new String[]{"USER_ID"};
             SelectQuery sq1 = new SelectQueryImpl(new Table(tableName1));
-            Join join_sla1_pri0 = new Join(tableName1, "AaaUserContactInfo", userID, usertID, 1);
+            Join join_sla1_pri0 = new Join(tableName1, "AaaUserContactInfo", userID, usertID, Join.LEFT_JOIN);
             sq1.addJoin(join_sla1_pri0);
             String[] usercontactID = new String[]{"CONTACTINFO_ID"};
             String[] contactID = new String[]{"CONTACTINFO_ID"};
             String[] CptoSupervisorcolumn = new String[]{"SUPERVISORID"};
             String[] AaaUsercolumn = new String[]{"USER_ID"};
-            Join join_sla1_pri1 = new Join("AaaUserContactInfo", "AaaContactInfo", usercontactID, contactID, 1);
+            Join join_sla1_pri1 = new Join("AaaUserContactInfo", "AaaContactInfo", usercontactID, contactID, Join.LEFT_JOIN);
             sq1.addJoin(join_sla1_pri1);
             String[] craftId = new String[]{"CRAFTPERSONID"};
-            Join join_sla1_pri2 = new Join("CraftPersonDefinition", "WorkTradeCrew", userID, craftId, 1);
+            Join join_sla1_pri2 = new Join("CraftPersonDefinition", "WorkTradeCrew", userID, craftId, Join.LEFT_JOIN);
             sq1.addJoin(join_sla1_pri2);
-            Join join_sla1_pri3 = new Join("CraftPersonDefinition", "UserLocation", userID, userID, 1);
+            Join join_sla1_pri3 = new Join("CraftPersonDefinition", "UserLocation", userID, userID, Join.LEFT_JOIN);
             sq1.addJoin(join_sla1_pri3);
-            Join join_sla1_pri4 = new Join("CraftPersonDefinition", "UserImageAttachment", userID, userID, 1);
+            Join join_sla1_pri4 = new Join("CraftPersonDefinition", "UserImageAttachment", userID, userID, Join.LEFT_JOIN);
             sq1.addJoin(join_sla1_pri4);
-            Join join_sla1_pri5 = new Join("CraftPersonDefinition", "AaaUser", CptoSupervisorcolumn, AaaUsercolumn, 1);
+            Join join_sla1_pri5 = new Join("CraftPersonDefinition", "AaaUser", CptoSupervisorcolumn, AaaUsercolumn, Join.LEFT_JOIN);
             sq1.addJoin(join_sla1_pri5);
             String[] AaaLogUserID = new String[]{"USER_ID"};
             String[] AaaLoginUserID = new String[]{"USER_ID"};
@@ -1683,21 +1684,21 @@ public class FDUserAdminUtil {
             String[] AaaAuthRoleAccID = new String[]{"ACCOUNT_ID"};
             String[] AaaPassPassRuleID = new String[]{"PASSWDRULE_ID"};
             String[] AaaPassRulePassRuleID = new String[]{"PASSWDRULE_ID"};
-            Join join_sla1_pri6 = new Join("CraftPersonDefinition", "AaaLogin", userID, AaaLoginUserID, 1);
+            Join join_sla1_pri6 = new Join("CraftPersonDefinition", "AaaLogin", userID, AaaLoginUserID, Join.LEFT_JOIN);
             sq1.addJoin(join_sla1_pri6);
-            Join join_sla1_pri7 = new Join("AaaLogin", "AaaAccount", AaaLoginID, AaaAccLoginID, 1);
+            Join join_sla1_pri7 = new Join("AaaLogin", "AaaAccount", AaaLoginID, AaaAccLoginID, Join.LEFT_JOIN);
             sq1.addJoin(join_sla1_pri7);
-            Join join_sla1_pri8 = new Join("AaaAccount", "AaaAccountStatus", AaaAccAccountID, AaaAccStatusID, 1);
+            Join join_sla1_pri8 = new Join("AaaAccount", "AaaAccountStatus", AaaAccAccountID, AaaAccStatusID, Join.LEFT_JOIN);
             sq1.addJoin(join_sla1_pri8);
-            Join join_sla1_pri9 = new Join("AaaAccount", "AaaAccPassword", AaaAccAccountID, AaaAccPassAccID, 1);
+            Join join_sla1_pri9 = new Join("AaaAccount", "AaaAccPassword", AaaAccAccountID, AaaAccPassAccID, Join.LEFT_JOIN);
             sq1.addJoin(join_sla1_pri9);
-            Join join_sla1_pri10 = new Join("AaaAccPassword", "AaaPassword", AaaAccPassID, AaaPassPassID, 1);
+            Join join_sla1_pri10 = new Join("AaaAccPassword", "AaaPassword", AaaAccPassID, AaaPassPassID, Join.LEFT_JOIN);
             sq1.addJoin(join_sla1_pri10);
-            Join join_sla1_pri11 = new Join("AaaPassword", "AaaPasswordStatus", AaaPassPassID, AaaAccPassStatusID, 1);
+            Join join_sla1_pri11 = new Join("AaaPassword", "AaaPasswordStatus", AaaPassPassID, AaaAccPassStatusID, Join.LEFT_JOIN);
             sq1.addJoin(join_sla1_pri11);
-            Join join_sla1_pri12 = new Join("AaaAccount", "AaaAuthorizedRole", AaaAccAccountID, AaaAuthRoleAccID, 1);
+            Join join_sla1_pri12 = new Join("AaaAccount", "AaaAuthorizedRole", AaaAccAccountID, AaaAuthRoleAccID, Join.LEFT_JOIN);
             sq1.addJoin(join_sla1_pri12);
-            Join join_sla1_pri13 = new Join("AaaPassword", "AaaPasswordRule", AaaPassPassRuleID, AaaPassRulePassRuleID, 1);
+            Join join_sla1_pri13 = new Join("AaaPassword", "AaaPasswordRule", AaaPassPassRuleID, AaaPassRulePassRuleID, Join.LEFT_JOIN);
             sq1.addJoin(join_sla1_pri13);
             sq1.addSelectColumn(new Column("CraftPersonDefinition", "*"));
             sq1.addSelectColumn(new Column("AaaUserContactInfo", "*"));
@@ -1712,7 +1713,7 @@ public class FDUserAdminUtil {
             sq1.addSelectColumn(new Column("AaaAccPassword", "*"));
             sq1.addSelectColumn(new Column("AaaPassword", "*"));
             sq1.addSelectColumn(new Column("AaaPasswordStatus", "*"));
-            Criteria c = new Criteria(new Column(tableName1, "USERID"), cpId, 0);
+            Criteria c = new Criteria(new Column(tableName1, "USERID"), cpId, QueryConstants.EQUAL);
             sq1.setCriteria(c);
             logger.log(Level.FINE, "SelectQuery to fetch building details : {0}", sq1);
             DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq1);
@@ -1951,7 +1952,7 @@ public class FDUserAdminUtil {
         String password = AuthenticationUtil.getEncryptedPassword(userPwd, salt);
         r_pwd.set("PASSWORD", password);
         r_pwd.set("SALT", salt);
-        Criteria pwdRuleCrit = new Criteria(new Column("AaaPasswordRule", "NAME"), "Normal", 0);
+        Criteria pwdRuleCrit = new Criteria(new Column("AaaPasswordRule", "NAME"), "Normal", QueryConstants.EQUAL);
         Long pwdRuleID = (Long) DBUtilities.getInstance().getResultObject("AaaPasswordRule", pwdRuleCrit, "PASSWDRULE_ID");
         r_pwd.set("PASSWDRULE_ID", pwdRuleID);
         logger.log(Level.FINE, "pwdRuleID::::::::::{0}", pwdRuleID);
@@ -1977,19 +1978,19 @@ public class FDUserAdminUtil {
             if (isCraftPerson != null && isCraftPerson.equalsIgnoreCase("on")) {
                 r_auth_role = new Row("AaaAuthorizedRole");
                 r_auth_role.set("ACCOUNT_ID", r_acc.get("ACCOUNT_ID"));
-                roleCrit = new Criteria(new Column("AaaRole", "NAME"), "SDCraftPerson", 0);
+                roleCrit = new Criteria(new Column("AaaRole", "NAME"), "SDCraftPerson", QueryConstants.EQUAL);
                 roleID = (Long) DBUtilities.getInstance().getResultObject("AaaRole", roleCrit, "ROLE_ID");
                 r_auth_role.set("ROLE_ID", roleID);
                 acctInfoDO.addRow(r_auth_role);
                 Row r_auth_role1 = new Row("AaaAuthorizedRole");
                 r_auth_role1.set("ACCOUNT_ID", r_acc.get("ACCOUNT_ID"));
-                Criteria roleCrit1 = new Criteria(new Column("AaaRole", "NAME"), "ReadAllTables", 0);
+                Criteria roleCrit1 = new Criteria(new Column("AaaRole", "NAME"), "ReadAllTables", QueryConstants.EQUAL);
                 Long roleID1 = (Long) DBUtilities.getInstance().getResultObject("AaaRole", roleCrit1, "ROLE_ID");
                 r_auth_role1.set("ROLE_ID", roleID1);
                 acctInfoDO.addRow(r_auth_role1);
                 Row r_auth_role2 = new Row("AaaAuthorizedRole");
                 r_auth_role2.set("ACCOUNT_ID", r_acc.get("ACCOUNT_ID"));
-                Criteria roleCrit2 = new Criteria(new Column("AaaRole", "NAME"), "ServerContainerAdmin", 0);
+                Criteria roleCrit2 = new Criteria(new Column("AaaRole", "NAME"), "ServerContainerAdmin", QueryConstants.EQUAL);
                 Long roleID2 = (Long) DBUtilities.getInstance().getResultObject("AaaRole", roleCrit2, "ROLE_ID");
                 r_auth_role2.set("ROLE_ID", roleID2);
                 acctInfoDO.addRow(r_auth_role2);
@@ -2015,7 +2016,7 @@ public class FDUserAdminUtil {
         String location = null;
 
         try {
-            Criteria C1 = new Criteria(new Column("UserLocation", "USERID"), new Long(userID.longValue()), 0);
+            Criteria C1 = new Criteria(new Column("UserLocation", "USERID"), new Long(userID.longValue()), QueryConstants.EQUAL);
             DataObject FDeditUserDO1 = ResourcesUtil.getInstance().getPersistenceRemote().get("UserLocation", C1);
             logger.log(Level.FINE, "FDeditUserDO1 in addUserLocation::::{0}", FDeditUserDO1);
             logger.log(Level.FINE, "userID in addUserLocation::::{0}", userID);
@@ -2238,7 +2239,7 @@ public class FDUserAdminUtil {
                 }
 
                 if (fromAD != null && fromAD.booleanValue()) {
-                    Long domainID = (Long) DBUtilities.getInstance().getResultObject("DomainInfo", new Criteria(new Column("DomainInfo", "DOMAINNAME"), userDomain, 0), "DOMAINID");
+                    Long domainID = (Long) DBUtilities.getInstance().getResultObject("DomainInfo", new Criteria(new Column("DomainInfo", "DOMAINNAME"), userDomain, QueryConstants.EQUAL), "DOMAINID");
                     logger.log(Level.FINE, "DomainID:{0}  DomainName:{1} ", new Object[]{domainID, userDomain});
                     if (domainID != null) {
                         editUserDO.set("SDUser", "DOMAIN_ID", domainID);
@@ -2453,7 +2454,7 @@ public class FDUserAdminUtil {
         }
 
         Object[] userIds = arrayList.toArray();
-        Criteria crit = new Criteria(new Column("UserDepartment", "USERID"), userIds, 8);
+        Criteria crit = new Criteria(new Column("UserDepartment", "USERID"), userIds, QueryConstants.IN);
         DataObject userDataObject = ResourcesUtil.getInstance().getPersistenceRemote().get("UserDepartment", crit);
         logger.log(Level.FINE, "userDataObject----->" + userDataObject);
         Iterator itr = userDataObject.getRows("UserDepartment");
@@ -2540,7 +2541,7 @@ public class FDUserAdminUtil {
         String password = AuthenticationUtil.getEncryptedPassword(userPwd, salt);
         r_pwd.set("PASSWORD", password);
         r_pwd.set("SALT", salt);
-        Criteria pwdRuleCrit = new Criteria(new Column("AaaPasswordRule", "NAME"), "Normal", 0);
+        Criteria pwdRuleCrit = new Criteria(new Column("AaaPasswordRule", "NAME"), "Normal", QueryConstants.EQUAL);
         Long pwdRuleID = (Long) DBUtilities.getInstance().getResultObject("AaaPasswordRule", pwdRuleCrit, "PASSWDRULE_ID");
         r_pwd.set("PASSWDRULE_ID", pwdRuleID);
         Long pwdProfID = AuthenticationUtil.getPasswordProfileId("Profile 2");
@@ -2564,13 +2565,13 @@ public class FDUserAdminUtil {
         if (userType.equals("SDUser")) {
             r_auth_role = new Row("AaaAuthorizedRole");
             r_auth_role.set("ACCOUNT_ID", r_acc.get("ACCOUNT_ID"));
-            roleCrit = new Criteria(new Column("AaaRole", "NAME"), "SDGuest", 0);
+            roleCrit = new Criteria(new Column("AaaRole", "NAME"), "SDGuest", QueryConstants.EQUAL);
             roleID = (Long) DBUtilities.getInstance().getResultObject("AaaRole", roleCrit, "ROLE_ID");
             r_auth_role.set("ROLE_ID", roleID);
             acctInfoDO.addRow(r_auth_role);
             r_auth_role1 = new Row("AaaAuthorizedRole");
             r_auth_role1.set("ACCOUNT_ID", r_acc.get("ACCOUNT_ID"));
-            roleCrit1 = new Criteria(new Column("AaaRole", "NAME"), "ReadAllTables", 0);
+            roleCrit1 = new Criteria(new Column("AaaRole", "NAME"), "ReadAllTables", QueryConstants.EQUAL);
             roleID1 = (Long) DBUtilities.getInstance().getResultObject("AaaRole", roleCrit1, "ROLE_ID");
             r_auth_role1.set("ROLE_ID", roleID1);
             acctInfoDO.addRow(r_auth_role1);
@@ -2586,7 +2587,7 @@ public class FDUserAdminUtil {
     }
 
     private Long getRoleId(String roleName) throws Exception {
-        Criteria roleCrit = new Criteria(new Column("AaaRole", "NAME"), roleName, 0);
+        Criteria roleCrit = new Criteria(new Column("AaaRole", "NAME"), roleName, QueryConstants.EQUAL);
         Long roleID = (Long) DBUtilities.getInstance().getResultObject("AaaRole", roleCrit, "ROLE_ID");
         return roleID;
     }
@@ -2605,7 +2606,7 @@ public class FDUserAdminUtil {
             if (techDO.containsTable("AaaLogin")) {
                 Long loginID = (Long) techDO.getFirstValue("AaaLogin", "LOGIN_ID");
                 logger.log(Level.FINEST, "Technician Login ID is {0}", loginID);
-                Criteria acctCrit = new Criteria(new Column("AaaAccount", "LOGIN_ID"), loginID, 0);
+                Criteria acctCrit = new Criteria(new Column("AaaAccount", "LOGIN_ID"), loginID, QueryConstants.EQUAL);
                 DataObject acctDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("AccountInfo", acctCrit);
                 if (acctDO.containsTable("AaaAccount")) {
                     acctID = (Long) acctDO.getFirstValue("AaaAccount", "ACCOUNT_ID");
@@ -2628,7 +2629,7 @@ public class FDUserAdminUtil {
             logger.log(Level.FINEST, "availableRoles : {0}", availableRoles);
             Hashtable userRoles = this.getAllRolesForUser(accountID);
             if (!userRoles.isEmpty()) {
-                Criteria crit = new Criteria(new Column("AaaAuthorizedRole", "ACCOUNT_ID"), accountID, 0);
+                Criteria crit = new Criteria(new Column("AaaAuthorizedRole", "ACCOUNT_ID"), accountID, QueryConstants.EQUAL);
                 ResourcesUtil.getInstance().getPersistenceRemote().delete(crit);
             }
 
@@ -2654,7 +2655,7 @@ public class FDUserAdminUtil {
             logger.log(Level.FINE, "assignedRoles : {0}", assignedRoles);
             Hashtable userRoles = this.getAllRolesForUser(accountID);
             if (!userRoles.isEmpty()) {
-                Criteria crit = new Criteria(new Column("AaaAuthorizedRole", "ACCOUNT_ID"), accountID, 0);
+                Criteria crit = new Criteria(new Column("AaaAuthorizedRole", "ACCOUNT_ID"), accountID, QueryConstants.EQUAL);
                 ResourcesUtil.getInstance().getPersistenceRemote().delete(crit);
             }
 
@@ -2674,19 +2675,19 @@ public class FDUserAdminUtil {
 
             // Admins additionally get the ReadAllTables and ServerContainerAdmin roles
             if (rolesList.size() > 0) {
-                Criteria rolesCriteria = new Criteria(new Column("AaaRole", "ROLE_ID"), rolesList.toArray(), 8);
-                rolesCriteria = rolesCriteria.and(new Criteria(new Column("AaaRole", "NAME"), "SDAdmin", 0));
+                Criteria rolesCriteria = new Criteria(new Column("AaaRole", "ROLE_ID"), rolesList.toArray(), QueryConstants.IN);
+                rolesCriteria = rolesCriteria.and(new Criteria(new Column("AaaRole", "NAME"), "SDAdmin", QueryConstants.EQUAL));
                 DataObject rolesDO = ResourcesUtil.getInstance().getPersistenceRemote().get("AaaRole", rolesCriteria);
                 if (rolesDO.containsTable("AaaRole")) {
                     Row r_auth_role1 = new Row("AaaAuthorizedRole");
                     r_auth_role1.set("ACCOUNT_ID", accountID);
-                    Criteria roleCrit1 = new Criteria(new Column("AaaRole", "NAME"), "ReadAllTables", 0);
+                    Criteria roleCrit1 = new Criteria(new Column("AaaRole", "NAME"), "ReadAllTables", QueryConstants.EQUAL);
                     Long roleID1 = (Long) DBUtilities.getInstance().getResultObject("AaaRole", roleCrit1, "ROLE_ID");
                     r_auth_role1.set("ROLE_ID", roleID1);
                     associateRole.addRow(r_auth_role1);
                     Row r_auth_role2 = new Row("AaaAuthorizedRole");
                     r_auth_role2.set("ACCOUNT_ID", accountID);
-                    Criteria roleCrit2 = new Criteria(new Column("AaaRole", "NAME"), "ServerContainerAdmin", 0);
+                    Criteria roleCrit2 = new Criteria(new Column("AaaRole", "NAME"), "ServerContainerAdmin", QueryConstants.EQUAL);
                     Long roleID2 = (Long) DBUtilities.getInstance().getResultObject("AaaRole", roleCrit2, "ROLE_ID");
                     r_auth_role2.set("ROLE_ID", roleID2);
                     associateRole.addRow(r_auth_role2);
@@ -2717,9 +2718,9 @@ public class FDUserAdminUtil {
         logger.entering("AssociateRoleAction", "getAllRolesForUser", acctID);
         Hashtable roles = new Hashtable();
         SelectQueryImpl sq = new SelectQueryImpl(new Table("AaaRole"));
-        Join join = new Join("AaaRole", "AaaAuthorizedRole", new String[]{"ROLE_ID"}, new String[]{"ROLE_ID"}, 1);
+        Join join = new Join("AaaRole", "AaaAuthorizedRole", new String[]{"ROLE_ID"}, new String[]{"ROLE_ID"}, Join.LEFT_JOIN);
         sq.addJoin(join);
-        Criteria crit = new Criteria(new Column("AaaAuthorizedRole", "ACCOUNT_ID"), acctID, 0);
+        Criteria crit = new Criteria(new Column("AaaAuthorizedRole", "ACCOUNT_ID"), acctID, QueryConstants.EQUAL);
         sq.setCriteria(crit);
         sq.addSelectColumn(new Column("AaaRole", "ROLE_ID"));
         sq.addSelectColumn(new Column("AaaRole", "NAME"));
@@ -2791,27 +2792,27 @@ public class FDUserAdminUtil {
         Table tb = Table.getTable("DepartmentDefinition");
         SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
         String[] baseTableColumns1 = new String[]{"SITEID"};
-        Join join1 = new Join("DepartmentDefinition", "SiteDefinition", baseTableColumns1, baseTableColumns1, 1);
+        Join join1 = new Join("DepartmentDefinition", "SiteDefinition", baseTableColumns1, baseTableColumns1, Join.LEFT_JOIN);
         sqImpl.addJoin(join1);
         String[] baseTableColumns2 = new String[]{"SITEID"};
         String[] baseTableColumns3 = new String[]{"ORG_ID"};
-        Join join2 = new Join("SiteDefinition", "SDOrganization", baseTableColumns2, baseTableColumns3, 1);
+        Join join2 = new Join("SiteDefinition", "SDOrganization", baseTableColumns2, baseTableColumns3, Join.LEFT_JOIN);
         sqImpl.addJoin(join2);
-        Criteria c1 = new Criteria(Column.getColumn("DepartmentDefinition", "ISDELETED"), Boolean.valueOf(false), 0);
+        Criteria c1 = new Criteria(Column.getColumn("DepartmentDefinition", "ISDELETED"), Boolean.valueOf(false), QueryConstants.EQUAL);
         if (FDServiceDeskUtil.getInstance().getUserType().equals("Technician") && siteBased.booleanValue()) {
             if (FDServiceDeskUtil.getInstance().isRestrictedAccess("SDP_REQUEST")) {
                 Long loggedUserId = FDServiceDeskUtil.getInstance().getUserId();
                 Object[] sites = FDServiceDeskUtil.getInstance().getSites(loggedUserId, "Admin").toArray();
                 Criteria c2 = null;
                 if (sites != null) {
-                    c2 = new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), sites, 8);
+                    c2 = new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), sites, QueryConstants.IN);
                 }
 
                 if (FDServiceDeskUtil.getInstance().isUserContainsRole("ViewRequestsNotInAnySite")) {
                     if (c2 != null) {
-                        c2 = c2.or(new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), null, 0));
+                        c2 = c2.or(new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), null, QueryConstants.EQUAL));
                     } else {
-                        c2 = new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), null, 0);
+                        c2 = new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), null, QueryConstants.EQUAL);
                     }
                 }
 
@@ -2821,9 +2822,9 @@ public class FDUserAdminUtil {
             Long loggedUserId = FDServiceDeskUtil.getInstance().getUserId();
             Long site = FDServiceDeskUtil.getInstance().getRequesterSite(loggedUserId);
             if (new Long("-1").equals(site)) {
-                c1 = c1.and(new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), null, 0));
+                c1 = c1.and(new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), null, QueryConstants.EQUAL));
             } else {
-                c1 = c1.and(new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), site, 0));
+                c1 = c1.and(new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), site, QueryConstants.EQUAL));
             }
         }
 

@@ -3,6 +3,7 @@ package com.adventnet.facilities.setup.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -97,7 +98,7 @@ public class LDAPUtil
 		
 		String tableName = "LDAPAdapter";
 		
-		Criteria cri = new Criteria(new Column(tableName,"ISIMPORTED"),true,0);
+		Criteria cri = new Criteria(new Column(tableName,"ISIMPORTED"),true,QueryConstants.EQUAL);
 		
 		SelectQuery sq= new SelectQueryImpl(new Table(tableName));		
 		sq.addSelectColumn(new Column(tableName, "BASE_DN"));
@@ -157,9 +158,9 @@ public class LDAPUtil
 		sq.addSelectColumn(new Column(tableName1, "CONTROL_FLAG"));
 		String [] baseColumns = {"PAMMODULE_ID"};
 		String [] referenceColumns = {"PAMMODULE_ID"};
-		Join j1 = new Join(tableName,tableName1,baseColumns,referenceColumns,1);
+		Join j1 = new Join(tableName,tableName1,baseColumns,referenceColumns,Join.LEFT_JOIN);
 		sq.addJoin(j1);
-		Criteria c= new Criteria(new Column("AaaPamModule","NAME"),"LDAPLoginModule",0);
+		Criteria c= new Criteria(new Column("AaaPamModule","NAME"),"LDAPLoginModule",QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		try
 		{
@@ -238,7 +239,7 @@ private void insertAuthModule_LDAP(String moduleName) throws Exception
 		Row row = loginModule.getFirstRow(tableName);
 		Long moduleID = (Long)row.get("PAMMODULE_ID");
 		
-		Criteria ct1=new Criteria(new Column("AaaPamConf","PAMMODULE_ID"),moduleID,0);
+		Criteria ct1=new Criteria(new Column("AaaPamConf","PAMMODULE_ID"),moduleID,QueryConstants.EQUAL);
 		DBUtilities.getInstance().deleteRecord(ct1);
 	}
 	
@@ -255,9 +256,9 @@ private void insertAuthModule_LDAP(String moduleName) throws Exception
 		sq.addSelectColumn(new Column(tableName1, "CONTROL_FLAG"));
 		String [] baseColumns = {"PAMMODULE_ID"};
 		String [] referenceColumns = {"PAMMODULE_ID"};
-		Join j1 = new Join(tableName,tableName1,baseColumns,referenceColumns,1);
+		Join j1 = new Join(tableName,tableName1,baseColumns,referenceColumns,Join.LEFT_JOIN);
 		sq.addJoin(j1);
-		Criteria c= new Criteria(new Column("AaaPamModule","NAME"),loginModule,0);
+		Criteria c= new Criteria(new Column("AaaPamModule","NAME"),loginModule,QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		return ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		
@@ -265,7 +266,7 @@ private void insertAuthModule_LDAP(String moduleName) throws Exception
 	
 	public Row editLdap(String ldapId) throws Exception {
 		
-		Criteria cri = new Criteria(new Column("LDAPAdapter", "LDAP_ID"), (Object)ldapId, 0);
+		Criteria cri = new Criteria(new Column("LDAPAdapter", "LDAP_ID"), (Object)ldapId, QueryConstants.EQUAL);
 		DataObject ldapDo = ResourcesUtil.getInstance().getPersistenceRemote().get("LDAPAdapter", cri);
 		Row row = ldapDo.getRow("LDAPAdapter");
 		return row;
@@ -285,7 +286,7 @@ private void insertAuthModule_LDAP(String moduleName) throws Exception
 			}
 			ldapId.deleteCharAt(ldapId.length() - 1);
 			try {
-				Criteria delcri = new Criteria(new Column("LDAPAdapter", "LDAP_ID"), (Object)ldapList, 8);
+				Criteria delcri = new Criteria(new Column("LDAPAdapter", "LDAP_ID"), (Object)ldapList, QueryConstants.IN);
 				ResourcesUtil.getInstance().getPersistenceRemote().delete(delcri);
 			}
 			catch (Exception e) {
@@ -328,7 +329,7 @@ private void insertAuthModule_LDAP(String moduleName) throws Exception
 		ldapbuf.append("searchFilter:"+searchFilter+" ,factoryName:"+factoryName+" ,samAccountName:"+samAccountName+" ,");
 		ldapbuf.append("mail:"+mail+" ,distinguishedname:"+distinguishedname+" ,ldapType:"+ldapType+" ,connectionmode:"+connectionmode);
 		if (ldapID != null && !ldapID.trim().equals("")) {
-			Criteria cri = new Criteria(new Column("LDAPAdapter", "LDAP_ID"), ldapID, 0);
+			Criteria cri = new Criteria(new Column("LDAPAdapter", "LDAP_ID"), ldapID, QueryConstants.EQUAL);
 			dataObj =  ResourcesUtil.getInstance().getPersistenceRemote().get("LDAPAdapter", cri);
 			ldapRow = dataObj.getRow("LDAPAdapter");
 			ldapid = (Long)ldapRow.get("LDAP_ID");
@@ -342,7 +343,7 @@ private void insertAuthModule_LDAP(String moduleName) throws Exception
 				if(changePwd != null && !changePwd.trim().equals("") && !changePwd.equals("false"))
 				{
 					Long passid = (Long)ldapRow.get("PASSWORDID");
-					Criteria crit1 = new Criteria(new Column("PasswordInfo", "PASSWORDID"), (Object)passid, 0);
+					Criteria crit1 = new Criteria(new Column("PasswordInfo", "PASSWORDID"), (Object)passid, QueryConstants.EQUAL);
 					DataObject passDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PasswordInfo", crit1);
 					Row passRow  =passDO.getRow("PasswordInfo");
 					passRow.set("DOMAINPASSWORD",Encoder.convertToNewBase(password));
@@ -671,14 +672,14 @@ private void insertAuthModule_LDAP(String moduleName) throws Exception
 				user = (String) getUserList.get("user");
 				if (user != null)
 				{
-					Criteria c2=new Criteria(new Column("AaaLogin", "NAME"),user,0,false);
+					Criteria c2=new Criteria(new Column("AaaLogin", "NAME"),user,QueryConstants.EQUAL,false);
 					Long userId=(Long) DBUtilities.getInstance().getResultObject("AaaLogin", c2, "USER_ID");
 					Boolean isPOApprover = FDPOUtil.isPOApprover(userId);
 					rdf.setCanApprovePO(isPOApprover);
 					System.out.println("isassetexplorer::::::"+ServiceDeskUtil.getInstance().isAssetBuild());
 					if(userId == null && ServiceDeskUtil.getInstance().isAssetBuild())
 					{
-						c2= new Criteria(new Column("UsersInfo", "USERNAME"),user,0,false);
+						c2= new Criteria(new Column("UsersInfo", "USERNAME"),user,QueryConstants.EQUAL,false);
 						userId = (Long) DBUtilities.getInstance().getResultObject("UsersInfo", c2, "USER_ID");
 					}
 					if(userId == null && getUserList.get("email") != null)
@@ -780,7 +781,7 @@ private void insertAuthModule_LDAP(String moduleName) throws Exception
 			}
 		}
 		System.out.println("ldapID:::::::::"+ldapID);
-		Criteria cri = new Criteria(new Column("LDAPAdapter", "LDAP_ID"), ldapID, 0);
+		Criteria cri = new Criteria(new Column("LDAPAdapter", "LDAP_ID"), ldapID, QueryConstants.EQUAL);
 		DataObject ldapDo =  ResourcesUtil.getInstance().getPersistenceRemote().get("LDAPAdapter", cri);
 		Row row = ldapDo.getRow("LDAPAdapter");
 		row.set("ISIMPORTED",true);
@@ -808,11 +809,11 @@ private void insertAuthModule_LDAP(String moduleName) throws Exception
 		selq.addSelectColumn(new Column("LDAPAdapter","LDAP_ID"));
 		selq.addSelectColumn(new Column("PasswordInfo","DOMAINPASSWORD"));
 		selq.addSelectColumn(new Column("PasswordInfo","PASSWORDID"));
-		Criteria crit = new Criteria(new Column("LDAPAdapter","LDAP_ID"),(Object)ldapID,0);
+		Criteria crit = new Criteria(new Column("LDAPAdapter","LDAP_ID"),(Object)ldapID,QueryConstants.EQUAL);
 		selq.setCriteria(crit);
 
 		String [] baseTableColumns1={"PASSWORDID"};
-		Join joinid=new Join("LDAPAdapter","PasswordInfo",baseTableColumns1,baseTableColumns1,2);
+		Join joinid=new Join("LDAPAdapter","PasswordInfo",baseTableColumns1,baseTableColumns1,Join.INNER_JOIN);
 		selq.addJoin(joinid);
 		DataObject daob =ResourcesUtil.getInstance().getPersistenceRemote().get(selq);
 		Row modulenamerow = daob.getFirstRow("PasswordInfo");
@@ -876,12 +877,12 @@ private void insertAuthModule_LDAP(String moduleName) throws Exception
 		SelectQuery sqImpl = new SelectQueryImpl(tableName);
 		String [] baseTableColumns1 = {"PAMMODULE_ID"};
 		String [] referencedTableColumns1 = {"PAMMODULE_ID"};
-		Join join = new Join("AaaPamModule","AaaPamConf",baseTableColumns1,referencedTableColumns1,2);
+		Join join = new Join("AaaPamModule","AaaPamConf",baseTableColumns1,referencedTableColumns1,Join.INNER_JOIN);
 		sqImpl.addJoin(join);
 		sqImpl.addSelectColumn(new Column("AaaPamModule","PAMMODULE_ID"));
 		sqImpl.addSelectColumn(new Column("AaaPamModule","NAME"));
 		sqImpl.addSelectColumn(new Column("AaaPamConf","CONTROL_FLAG"));
-		Criteria cri =new Criteria(new Column("AaaPamConf","CONTROL_FLAG"), "required", 0);
+		Criteria cri =new Criteria(new Column("AaaPamConf","CONTROL_FLAG"), "required", QueryConstants.EQUAL);
 		sqImpl.setCriteria(cri);
 		try
 		{

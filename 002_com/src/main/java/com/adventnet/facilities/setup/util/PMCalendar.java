@@ -95,7 +95,7 @@ public class PMCalendar {
                     String sWorkOrderName = (String) row.get("TITLE");
                     long createdTime = (Long) row.get("CREATEDTIME");
 
-                    Criteria pmSchedulestCri = new Criteria(new Column("SWorkOrder_DateRange", "WORKORDERID"), sWorkOrderId, 0);
+                    Criteria pmSchedulestCri = new Criteria(new Column("SWorkOrder_DateRange", "WORKORDERID"), sWorkOrderId, QueryConstants.EQUAL);
 
                     DataObject pmDateDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SWorkOrder_DateRange", pmSchedulestCri);
                     Long endTime = null;
@@ -206,7 +206,7 @@ public class PMCalendar {
 
                     SelectQuery sq = new SelectQueryImpl(new Table(tableName));
                     sq.addSelectColumn(new Column(tableName, "*"));
-                    Criteria c = new Criteria(new Column(tableName, "WORKORDERID"), (Object) sWorkOrderId, 0);
+                    Criteria c = new Criteria(new Column(tableName, "WORKORDERID"), (Object) sWorkOrderId, QueryConstants.EQUAL);
                     sq.setCriteria(c);
                     DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
                     logger.log(Level.FINE, "dObject for Resources Mapping ={0}", dObject);
@@ -224,10 +224,10 @@ public class PMCalendar {
                                 // "-" stands for no resource yet. Later names are appended after
                                 // ", <br/>" so they render one per line in HTML.
                                 if (resName.equals("-")) {
-                                    resName = (String) dbUtils.getResultObject("Resources", new Criteria(coln1, resID, 0, false), "RESOURCENAME");
+                                    resName = (String) dbUtils.getResultObject("Resources", new Criteria(coln1, resID, QueryConstants.EQUAL, false), "RESOURCENAME");
 
                                 } else {
-                                    resName = resName + ", <br/>" + (String) dbUtils.getResultObject("Resources", new Criteria(coln1, resID, 0, false), "RESOURCENAME");
+                                    resName = resName + ", <br/>" + (String) dbUtils.getResultObject("Resources", new Criteria(coln1, resID, QueryConstants.EQUAL, false), "RESOURCENAME");
                                 }
                             }
                         }
@@ -290,12 +290,12 @@ public class PMCalendar {
         SelectQuery sq = new SelectQueryImpl(new Table(table0));
         sq.addSelectColumn(new Column(table0, "*"));
         sq.addSelectColumn(new Column(table1, "*"));
-        Criteria c = new Criteria(new Column(table0, "SCHEDULE_NAME"), (Object) scheduleName, 2);
-        Criteria c1 = new Criteria(new Column(table0, "SCHEDULE_NAME"), (Object) partialName, 2);
+        Criteria c = new Criteria(new Column(table0, "SCHEDULE_NAME"), (Object) scheduleName, QueryConstants.LIKE);
+        Criteria c1 = new Criteria(new Column(table0, "SCHEDULE_NAME"), (Object) partialName, QueryConstants.LIKE);
         c = c.or(c1);
         sq.setCriteria(c);
         String[] base = {"SCHEDULE_ID"};
-        Join j0 = new Join(table0, table1, base, base, 2);
+        Join j0 = new Join(table0, table1, base, base, Join.INNER_JOIN);
         sq.addJoin(j0);
         logger.log(Level.FINE, "Going to get schedule period : {0} ", sq);
         return ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -548,7 +548,7 @@ public class PMCalendar {
 		calDetailsHash.put("DateString", "NONE");
 		return calDetailsHash;
 	    }
-	    Criteria sWMonthlyCri = new Criteria(new Column("SWorkOrder_Monthly", "WORKORDERID"), sReqID, 0);
+	    Criteria sWMonthlyCri = new Criteria(new Column("SWorkOrder_Monthly", "WORKORDERID"), sReqID, QueryConstants.EQUAL);
 	    DataObject sWMonthlyDO = ResourcesUtil.getInstance().getPersistenceRemote()
 		    .get("SWorkOrder_Monthly", sWMonthlyCri);
 
@@ -930,10 +930,10 @@ public class PMCalendar {
 	SelectQuery sq = new SelectQueryImpl(new Table(table0));
 	sq.addSelectColumn(new Column(table0, "*"));
 	sq.addSelectColumn(new Column(table1, "*"));
-	Criteria c = new Criteria(new Column(table0, "SCHEDULE_NAME"), scheduleName, 0);
+	Criteria c = new Criteria(new Column(table0, "SCHEDULE_NAME"), scheduleName, QueryConstants.EQUAL);
 	sq.setCriteria(c);
 	String[] base = { "SCHEDULE_ID" };
-	Join j0 = new Join(table0, table1, base, base, 2);
+	Join j0 = new Join(table0, table1, base, base, Join.INNER_JOIN);
 	sq.addJoin(j0);
 	logger.log(Level.FINE, "Going to get schedule period : {0} ", sq);
 	DataObject periodicDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -2596,7 +2596,7 @@ public class PMCalendar {
             }
             String queueName = "-";
             if(queueID!=null) {
-                queueName = (String)DBUtilities.getInstance().getResultObject("QueueDefinition", new Criteria(new Column("QueueDefinition", "QUEUEID"),queueID,0), "QUEUENAME");
+                queueName = (String)DBUtilities.getInstance().getResultObject("QueueDefinition", new Criteria(new Column("QueueDefinition", "QUEUEID"),queueID,QueryConstants.EQUAL), "QUEUENAME");
             }            
            PMSHash.put("PMGROUPNAME", queueName);
         }
@@ -2607,7 +2607,7 @@ public class PMCalendar {
             Long cpID = (Long) SWoCRow.get("SCRAFTPERSONID");
             String craftPersonName="-";
             if(cpID!=null) {
-                craftPersonName = (String)DBUtilities.getInstance().getResultObject("CraftPersonDefinition", new Criteria(new Column("CraftPersonDefinition", "USERID"),cpID,0), "CRAFTPERSONNAME");
+                craftPersonName = (String)DBUtilities.getInstance().getResultObject("CraftPersonDefinition", new Criteria(new Column("CraftPersonDefinition", "USERID"),cpID,QueryConstants.EQUAL), "CRAFTPERSONNAME");
             }
             PMSHash.put("PMCRAFTPERSONNAME", craftPersonName);
         }
@@ -2616,7 +2616,7 @@ public class PMCalendar {
             Long wtID = (Long) SWtCRow.get("SWTID");
             String wtName="-";
             if(wtID!=null) {
-                wtName = (String)DBUtilities.getInstance().getResultObject("WorkTradeDefinition", new Criteria(new Column("WorkTradeDefinition", "WTID"),wtID,0), "WTNAME");
+                wtName = (String)DBUtilities.getInstance().getResultObject("WorkTradeDefinition", new Criteria(new Column("WorkTradeDefinition", "WTID"),wtID,QueryConstants.EQUAL), "WTNAME");
             }
             PMSHash.put("PMWORKTRADENAME", wtName);
         }
@@ -2641,31 +2641,31 @@ public class PMCalendar {
         sq.addSelectColumn(new Column("SWorkOrder_WorkTrade", "*"));
         sq.addSelectColumn(new Column("SWorkOrderResourceMapping", "*"));
 
-        Criteria cri = new Criteria(new Column("SWorkOrder", "WORKORDERID"), sReqID, 0);
+        Criteria cri = new Criteria(new Column("SWorkOrder", "WORKORDERID"), sReqID, QueryConstants.EQUAL);
         sq.setCriteria(cri);
         
         String[] c1 = {"WORKORDERID"};
         String[] c2 = {"WORKORDERID"};
-        Join j1 = new Join("SWorkOrder","SWorkOrderStates", c1, c2, 2);
+        Join j1 = new Join("SWorkOrder","SWorkOrderStates", c1, c2, Join.INNER_JOIN);
         sq.addJoin(j1);
         
         String[] c3 = {"WORKORDERID"};
         String[] c4 = {"WORKORDERID"};
-        Join j2 = new Join("SWorkOrder","SWorkOrder_Fields", c3, c4, 1);
+        Join j2 = new Join("SWorkOrder","SWorkOrder_Fields", c3, c4, Join.LEFT_JOIN);
         sq.addJoin(j2);
         
         String[] c5 = {"SWORKORDERID"};
         // c2 and c3 both hold WORKORDERID, so the SWorkOrder side of every join matches on
         // WORKORDERID. Only the joined tables use SWORKORDERID.
-        Join j3 = new Join("SWorkOrder","SCP_WorkOrderStates", c2, c5, 1);
+        Join j3 = new Join("SWorkOrder","SCP_WorkOrderStates", c2, c5, Join.LEFT_JOIN);
         sq.addJoin(j3);
         
         String[] c6 = {"SWORKORDERID"};
-        Join j4 = new Join("SWorkOrder","SWorkOrder_WorkTrade", c3, c6, 1);
+        Join j4 = new Join("SWorkOrder","SWorkOrder_WorkTrade", c3, c6, Join.LEFT_JOIN);
         sq.addJoin(j4);
         String[] c7 = {"WORKORDERID"};
        
-        Join j5 = new Join("SWorkOrder","SWorkOrderResourceMapping", c3, c7, 1);
+        Join j5 = new Join("SWorkOrder","SWorkOrderResourceMapping", c3, c7, Join.LEFT_JOIN);
         sq.addJoin(j5);
        
       
@@ -2756,9 +2756,9 @@ public class PMCalendar {
             SelectQueryImpl sql = new SelectQueryImpl(new Table("Task_Input"));
             String[] c1 = {"INSTANCE_ID"};
             String[] c2 = {"INSTANCE_ID"};
-            Join j = new Join("Task_Input","PMTask_Input",c1,c2 ,2);
+            Join j = new Join("Task_Input","PMTask_Input",c1,c2 ,Join.INNER_JOIN);
             sql.addJoin(j);
-            sql.setCriteria(new Criteria(new Column("PMTask_Input", "ID"), id, 0));
+            sql.setCriteria(new Criteria(new Column("PMTask_Input", "ID"), id, QueryConstants.EQUAL));
             sql.addSelectColumn(new Column("PMTask_Input", "*"));            
             sql.addSelectColumn(new Column("Task_Input", "*")); 
             DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -2770,7 +2770,7 @@ public class PMCalendar {
                     sc_id = (Long) row.get("SCHEDULE_ID");
                     logger.log(Level.FINE, " sc_id " + sc_id);
 
-                    new Criteria(new Column("Schedule", "SCHEDULE_ID"), sc_id, 0);
+                    new Criteria(new Column("Schedule", "SCHEDULE_ID"), sc_id, QueryConstants.EQUAL);
                     if(sc_id!=null) {
                     CalendarScheduler scheduler = new CalendarScheduler();
                     scheduler.deleteAllRelSchedules(sc_id);
@@ -2786,7 +2786,7 @@ public class PMCalendar {
     public void createReqForPMSchedule(Long id) throws Exception{
         logger.log(Level.FINE, "inside createReqForPMSchedule() id={0}",id);
         // Only the first PMScheduler row returned is used.
-        Criteria pmScheduleCri = new Criteria(new Column("PMScheduler", "ID"), null, 1);
+        Criteria pmScheduleCri = new Criteria(new Column("PMScheduler", "ID"), null, QueryConstants.NOT_EQUAL);
         DataObject pmScheduleDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PMScheduler", pmScheduleCri);
         long currentTime = System.currentTimeMillis(); 
         Calendar currCalendar1 = Calendar.getInstance();
@@ -3935,7 +3935,7 @@ public class PMCalendar {
             try
             {
                 // Only the first row returned for this criteria is read.
-                Criteria pmScheduleCri = new Criteria(new Column("PMScheduler","ID"), null, 1);
+                Criteria pmScheduleCri = new Criteria(new Column("PMScheduler","ID"), null, QueryConstants.NOT_EQUAL);
                 DataObject pmScheduleDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PMScheduler",pmScheduleCri);
                 if(pmScheduleDO.containsTable("PMScheduler"))
                 {

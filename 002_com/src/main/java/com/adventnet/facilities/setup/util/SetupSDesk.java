@@ -2,6 +2,7 @@ package com.adventnet.facilities.setup.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -171,7 +172,7 @@ public class SetupSDesk
 			
 			sql.addSelectColumn(new Column("FeedLoginParams", "*"));
 	
-			Criteria criteria = new Criteria(new Column("FeedLoginParams", "PRODUCTNAME"), productName, 0);
+			Criteria criteria = new Criteria(new Column("FeedLoginParams", "PRODUCTNAME"), productName, QueryConstants.EQUAL);
 			sql.setCriteria(criteria);
 			
 			DataObject userDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -295,7 +296,7 @@ public class SetupSDesk
 			SelectQuery sq = new SelectQueryImpl(new Table("FeedLoginParams"));
 			sq.addSelectColumn(new Column("FeedLoginParams", "*"));
 
-			Criteria criteria = new Criteria(new Column("FeedLoginParams", "PRODUCTNAME"), productName, 0);
+			Criteria criteria = new Criteria(new Column("FeedLoginParams", "PRODUCTNAME"), productName, QueryConstants.EQUAL);
 			sq.setCriteria(criteria);
 			DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 			if(dObject.isEmpty())
@@ -430,7 +431,7 @@ public class SetupSDesk
 			Upql.setUpdateColumn("CONTEXTPATH",contextPath);
 			Upql.setUpdateColumn("PROXYID",proxyID);
 
-			Criteria criteria = new Criteria(new Column("FeedLoginParams", "PRODUCTNAME"), productName, 0);
+			Criteria criteria = new Criteria(new Column("FeedLoginParams", "PRODUCTNAME"), productName, QueryConstants.EQUAL);
 			Upql.setCriteria(criteria);
 			ResourcesUtil.getInstance().getPersistenceRemote().update(Upql);
 		}catch(Exception e){
@@ -446,7 +447,7 @@ public class SetupSDesk
 			String tableName1 = "FeedUrl";
 			SelectQuery sq = new SelectQueryImpl(new Table(tableName1));
 			sq.addSelectColumn(new Column(tableName1, "*"));
-			Criteria criteria = new Criteria(new Column(tableName1, "FEEDNAME"), productName, 0);
+			Criteria criteria = new Criteria(new Column(tableName1, "FEEDNAME"), productName, QueryConstants.EQUAL);
 			sq.setCriteria(criteria);
 			DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 			if(dObject.isEmpty())
@@ -529,7 +530,7 @@ public class SetupSDesk
 			Upql.setUpdateColumn("FEEDNAME", productName);
 			Upql.setUpdateColumn("FEEDURL", feedUrlStr);
 	
-			Criteria criteria = new Criteria(new Column("FeedUrl", "FEEDNAME"), productName, 0);
+			Criteria criteria = new Criteria(new Column("FeedUrl", "FEEDNAME"), productName, QueryConstants.EQUAL);
 			Upql.setCriteria(criteria);
 			ResourcesUtil.getInstance().getPersistenceRemote().update(Upql);
 	

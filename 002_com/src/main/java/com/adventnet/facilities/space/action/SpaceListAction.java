@@ -2,6 +2,7 @@ package com.adventnet.facilities.space.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.model.table.CVTableModelImpl;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -103,7 +104,7 @@ public class SpaceListAction extends CommonAction {
                         for (int i = 0; i<checkbox.length; i++) {
                             Long woID = new Long(checkbox[i]);
                             QueueUtil.getInstance().deleteRequestFromQueue(woID, (Long) request.getSession().getAttribute("userID"), true, "Request assigned to technician. Hence removed from queue");
-                            Criteria criteria = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, 0);
+                            Criteria criteria = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL);
                             ResourcesUtil.getInstance().getPersistenceRemote().delete(criteria);
                             WorkOrderUtil.getInstance().deleteWOAttachments(woID);
                         }
@@ -129,10 +130,10 @@ public class SpaceListAction extends CommonAction {
                     request.setAttribute("operationName", "closeRequest");
                     try {
                         Long statClosed = HdServiceDeskUtil.getInstance().getStatusID("Closed");
-                        Criteria criteria = new Criteria(new Column("WorkOrderStates", "STATUSID"), statClosed, 1);
+                        Criteria criteria = new Criteria(new Column("WorkOrderStates", "STATUSID"), statClosed, QueryConstants.NOT_EQUAL);
                         for (int i = 0; i < checkbox.length; i++) {
                             String woID = checkbox[i];
-                            Criteria c = new Criteria(new Column("WorkOrder", "WORKORDERID"), new Long(woID), 0);
+                            Criteria c = new Criteria(new Column("WorkOrder", "WORKORDERID"), new Long(woID), QueryConstants.EQUAL);
                             c = c.and(criteria);
                             DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("WorkOrder", c);
                             if (woDO.containsTable("WorkOrder")) {
@@ -283,7 +284,7 @@ public class SpaceListAction extends CommonAction {
                 Row qrow = null;
                 Boolean queueChanged = false;
                 Long woID = new Long(checkbox[i]);
-                Criteria criteria = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, 0);
+                Criteria criteria = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL);
                 request.setAttribute("operationName", operationName);
                 DataObject woDO = pr.getForPersonality("WorkOrder", criteria);
                 if (woDO.containsTable("WorkOrder_Queue")) {

@@ -5,6 +5,7 @@ import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.facilities.asset.util.FDAssetUtil;
 import com.adventnet.facilities.query.util.FacilitiesSelectQueryUtil;
@@ -85,7 +86,7 @@ public class EmployeeListViewController extends TableRetrieverAction {
 		if (utype != null && utype.equals("Requester")) {
 			HashMap UserSiteDetails = FDAssetUtil.getInstance().getSiteForUser(viewCtx.getRequest());
 			Long siteID = (Long) UserSiteDetails.get("siteID");
-			Criteria c2 = new Criteria(new Column("UserLocation", "SITEID"), siteID, 0);
+			Criteria c2 = new Criteria(new Column("UserLocation", "SITEID"), siteID, QueryConstants.EQUAL);
 			newCriteria = c2;
 
 		}
@@ -100,7 +101,7 @@ public class EmployeeListViewController extends TableRetrieverAction {
 
 		}
 		if (buildingID != null) {
-			spaceCriteria = new Criteria(new Column("UserLocation", "BUILDINGID"), new Long(buildingID), 0);
+			spaceCriteria = new Criteria(new Column("UserLocation", "BUILDINGID"), new Long(buildingID), QueryConstants.EQUAL);
 		}
 
 		String floorID = viewCtx.getRequest().getParameter("FLOORID");
@@ -110,7 +111,7 @@ public class EmployeeListViewController extends TableRetrieverAction {
 		}
 		if (floorID != null) {
 
-			Criteria spaceCriteria1 = new Criteria(new Column("UserLocation", "FLOORID"), new Long(floorID), 0);
+			Criteria spaceCriteria1 = new Criteria(new Column("UserLocation", "FLOORID"), new Long(floorID), QueryConstants.EQUAL);
 			// Floor and room are ANDed onto any location criteria already built, e.g. building 5
 			// plus floor 12 gives criteria on both BUILDINGID 5 and FLOORID 12.
 			spaceCriteria = spaceCriteria != null ? spaceCriteria.and(spaceCriteria1) : spaceCriteria1;
@@ -132,7 +133,7 @@ public class EmployeeListViewController extends TableRetrieverAction {
 		}
 		if (roomID != null) {
 
-			Criteria spaceCriteria1 = new Criteria(new Column("UserLocation", "ROOMID"), new Long(roomID), 0);
+			Criteria spaceCriteria1 = new Criteria(new Column("UserLocation", "ROOMID"), new Long(roomID), QueryConstants.EQUAL);
 			spaceCriteria = spaceCriteria != null ? spaceCriteria.and(spaceCriteria1) : spaceCriteria1;
 		}
 
@@ -159,7 +160,7 @@ public class EmployeeListViewController extends TableRetrieverAction {
 	private Criteria getStartSearchCriteria(String startsWith) throws Exception {
 		
 		String keyword = startsWith + "*";
-		Criteria c1 = new Criteria(new Column("AaaUser", "FIRST_NAME"), keyword, 2, false);
+		Criteria c1 = new Criteria(new Column("AaaUser", "FIRST_NAME"), keyword, QueryConstants.LIKE, false);
 		
 		return c1;
 	}
@@ -172,8 +173,8 @@ public class EmployeeListViewController extends TableRetrieverAction {
 		logger.log(Level.INFO, "Before getting SelectQuery");
 		SelectQuery sq = null;
 		String userSearchFltr = null;
-		Criteria criteria = new Criteria(new Column("GlobalConfig", "CATEGORY"), "RequesterFeatures", 0);
-		criteria = criteria.and(new Criteria(new Column("GlobalConfig", "PARAMETER"), "RequesterSearch",0));
+		Criteria criteria = new Criteria(new Column("GlobalConfig", "CATEGORY"), "RequesterFeatures", QueryConstants.EQUAL);
+		criteria = criteria.and(new Criteria(new Column("GlobalConfig", "PARAMETER"), "RequesterSearch",QueryConstants.EQUAL));
 		userSearchFltr = (String) DBUtilities.getInstance().getResultObject("GlobalConfig", criteria, "PARAMVALUE");
 		logger.log(Level.INFO, " userSearchFltr >>>>>>>>>>>>>>>>>>> " + userSearchFltr);
 		sq = FacilitiesSelectQueryUtil.getInstance().getAllEmployeeSelectQuery(c);

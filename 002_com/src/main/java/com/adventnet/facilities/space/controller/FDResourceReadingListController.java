@@ -4,6 +4,7 @@ import com.adventnet.client.components.table.web.TableRetrieverAction;
 import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
@@ -38,14 +39,14 @@ public class FDResourceReadingListController extends TableRetrieverAction {
 		// 1000*3600*24 is 86,400,000 ms, one day past actualTime. Without GETBEFORE both the lower
 		// bound at actualTime and this upper bound apply; with it, only the upper bound does.
 		if(actualTime!=0l && viewCtx.getRequest().getParameter("GETBEFORE") == null){
-			newCriteria = new Criteria(new Column("ReadingEntry","DATE"), actualTime, 4);
-			Criteria c1 = new Criteria(new Column("ReadingEntry","DATE"), actualTime+(1000l*3600l*24l), 7);
+			newCriteria = new Criteria(new Column("ReadingEntry","DATE"), actualTime, QueryConstants.GREATER_EQUAL);
+			Criteria c1 = new Criteria(new Column("ReadingEntry","DATE"), actualTime+(1000l*3600l*24l), QueryConstants.LESS_THAN);
 			newCriteria = newCriteria.and(c1);
-			Criteria c2 = new Criteria(new Column("ReadingEntry","USERID"), userID, 0);
+			Criteria c2 = new Criteria(new Column("ReadingEntry","USERID"), userID, QueryConstants.EQUAL);
 			newCriteria = newCriteria.and(c2);
 		}else if(actualTime!=0l){
-			newCriteria = new Criteria(new Column("ReadingEntry","DATE"), actualTime+(1000l*3600l*24l), 7);
-			Criteria c2 = new Criteria(new Column("ReadingEntry","USERID"), userID, 0);
+			newCriteria = new Criteria(new Column("ReadingEntry","DATE"), actualTime+(1000l*3600l*24l), QueryConstants.LESS_THAN);
+			Criteria c2 = new Criteria(new Column("ReadingEntry","USERID"), userID, QueryConstants.EQUAL);
 			newCriteria = newCriteria.and(c2);
 		}
 		logger.log(Level.INFO,"newCriteria::::::::::{0}",newCriteria);
@@ -54,7 +55,7 @@ public class FDResourceReadingListController extends TableRetrieverAction {
 		}else {
 			existingCrit = existingCrit.and(newCriteria);
 		}
-		Criteria c1 = new Criteria(new Column("ReadingEntry","STATUS"),"open",0);
+		Criteria c1 = new Criteria(new Column("ReadingEntry","STATUS"),"open",QueryConstants.EQUAL);
 		if(existingCrit!= null){
 			existingCrit = existingCrit.and(c1);
 			query.setCriteria(existingCrit);

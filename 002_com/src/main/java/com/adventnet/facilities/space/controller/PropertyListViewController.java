@@ -8,6 +8,7 @@ import com.adventnet.customview.ViewData;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.facilities.asset.util.FDAssetUtil;
 import com.adventnet.facilities.utils.FDServiceDeskUtil;
@@ -149,7 +150,7 @@ public class PropertyListViewController extends TableRetrieverAction
                         // criterion.
                         if (columnAlias.equals("SITEID")) {
                             if (value.equals("-1")) {
-                                crit = new Criteria(column, null, 0);
+                                crit = new Criteria(column, null, QueryConstants.EQUAL);
                             }else if (value.equals("0") || value.equals("null")) {
                                   continue;
                             }

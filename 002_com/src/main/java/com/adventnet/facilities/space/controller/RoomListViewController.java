@@ -5,6 +5,7 @@ import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.facilities.asset.util.FDAssetUtil;
 import com.adventnet.facilities.query.util.FacilitiesSelectQueryUtil;
@@ -110,7 +111,7 @@ public class RoomListViewController extends TableRetrieverAction{
 
                     // There is one criterion per building ID of the site, all ORed together. A
                     // room matches if its FloorDefinition.BUILDINGID is any of them.
-                    Criteria c0 = new Criteria(new Column("FloorDefinition","BUILDINGID"),bId,0);
+                    Criteria c0 = new Criteria(new Column("FloorDefinition","BUILDINGID"),bId,QueryConstants.EQUAL);
                     if(newCriteria!=null)
                     {
                         newCriteria=newCriteria.or(c0);
@@ -142,7 +143,7 @@ public class RoomListViewController extends TableRetrieverAction{
         // The typed text gets an asterisk on both sides, e.g. "Lab" becomes "*Lab*", so the
         // pattern is not tied to the start of the room name.
         String keyword = "*"+startsWith+"*";
-        Criteria c1 = new Criteria(new Column("RoomDefinition","ROOMNAME"),keyword,2,false);
+        Criteria c1 = new Criteria(new Column("RoomDefinition","ROOMNAME"),keyword,QueryConstants.LIKE,false);
         return c1;
     }
 

@@ -2,6 +2,7 @@ package com.adventnet.facilities.space.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.asset.util.FDAssetUtil;
 import com.adventnet.facilities.building.form.BuildingListViewForm;
 import com.adventnet.facilities.building.form.FloorDefForm;
@@ -513,7 +514,7 @@ public final class ImportSpaceUtil {
 		// change. If nothing matches, updtDO stays the empty object built next, and buildingId
 		// below stays null.
 		DataObject editUserDO = ResourcesUtil.getInstance().getPersistenceRemote().get("BuildingDefinition",
-				(new Criteria(new Column("BuildingDefinition", "BUILDINGNAME"), buildingName,0)).and(new Criteria(new Column("BuildingDefinition", "SITEID"),  new Long(siteID),0)).and(new Criteria(new Column("BuildingDefinition", "LEVEL1ID"),  l1TypeId,0)));
+				(new Criteria(new Column("BuildingDefinition", "BUILDINGNAME"), buildingName,QueryConstants.EQUAL)).and(new Criteria(new Column("BuildingDefinition", "SITEID"),  new Long(siteID),QueryConstants.EQUAL)).and(new Criteria(new Column("BuildingDefinition", "LEVEL1ID"),  l1TypeId,QueryConstants.EQUAL)));
 
 		DataObject updtDO  = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 		
@@ -575,7 +576,7 @@ Row udfRow = null;
 
 // If the building already has a row in the type's UDF table, that row is updated in place.
 // Otherwise, when a building matched, a new row keyed by buildingId is added.
-editUserDO = ResourcesUtil.getInstance().getPersistenceRemote().get(addTableName,(new Criteria(new Column(addTableName,"BUILDINGID"),buildingId,0)));
+editUserDO = ResourcesUtil.getInstance().getPersistenceRemote().get(addTableName,(new Criteria(new Column(addTableName,"BUILDINGID"),buildingId,QueryConstants.EQUAL)));
 if(editUserDO.containsTable(addTableName)){
 	udfRow  = editUserDO.getFirstRow(addTableName);
 	udfRow.set("BUILDINGID",buildingId);
@@ -755,7 +756,7 @@ return  updtDO;
 		String u_d4= form.getUdfName20();
 		
 		DataObject editUserDO = ResourcesUtil.getInstance().getPersistenceRemote().get("FloorDefinition",
-				(new Criteria(new Column("FloorDefinition", "FLOORNAME"), floorName,0)).and(new Criteria(new Column("FloorDefinition", "BUILDINGID"),  new Long(buildingID),0)).and(new Criteria(new Column("FloorDefinition", "LEVEL2ID"), l2TypeId, 0)));
+				(new Criteria(new Column("FloorDefinition", "FLOORNAME"), floorName,QueryConstants.EQUAL)).and(new Criteria(new Column("FloorDefinition", "BUILDINGID"),  new Long(buildingID),QueryConstants.EQUAL)).and(new Criteria(new Column("FloorDefinition", "LEVEL2ID"), l2TypeId, QueryConstants.EQUAL)));
 		logger.log(Level.INFO, "in saveFloorDetails() editUserDO1:::::::{0}", editUserDO);
 		Row floorRow = null;
 		if (editUserDO.containsTable("FloorDefinition")) {
@@ -810,7 +811,7 @@ return  updtDO;
 			String addTableName = "Floor_Fields_" + l2TypeId;
 			Row udfRow = null;
 			
-			editUserDO = ResourcesUtil.getInstance().getPersistenceRemote().get(addTableName,(new Criteria(new Column(addTableName,"FLOORID"),floorId,0)));
+			editUserDO = ResourcesUtil.getInstance().getPersistenceRemote().get(addTableName,(new Criteria(new Column(addTableName,"FLOORID"),floorId,QueryConstants.EQUAL)));
 			logger.log(Level.INFO, "in saveFloorDetails() editUserDO2:::::::{0}", editUserDO);
 			if(editUserDO.containsTable(addTableName)){
 				
@@ -991,7 +992,7 @@ return  updtDO;
 		String u_d4= form.getUdfName20();
 		
 		DataObject editUserDO = ResourcesUtil.getInstance().getPersistenceRemote().get("RoomDefinition",
-				(new Criteria(new Column("RoomDefinition", "ROOMNAME"), roomName,0)).and(new Criteria(new Column("RoomDefinition", "FLOORID"),  new Long(floorID),0)).and(new Criteria(new Column("RoomDefinition", "LEVEL3ID"), l3TypeId, 0)));
+				(new Criteria(new Column("RoomDefinition", "ROOMNAME"), roomName,QueryConstants.EQUAL)).and(new Criteria(new Column("RoomDefinition", "FLOORID"),  new Long(floorID),QueryConstants.EQUAL)).and(new Criteria(new Column("RoomDefinition", "LEVEL3ID"), l3TypeId, QueryConstants.EQUAL)));
 
 		Row roomRow = null;
 		if (editUserDO.containsTable("RoomDefinition")) {
@@ -1045,7 +1046,7 @@ return  updtDO;
 			String addTableName = "Room_Fields_" + l3TypeId;
 			Row udfRow = null;
 			
-			editUserDO = ResourcesUtil.getInstance().getPersistenceRemote().get(addTableName,(new Criteria(new Column(addTableName,"ROOMID"),roomId,0)));
+			editUserDO = ResourcesUtil.getInstance().getPersistenceRemote().get(addTableName,(new Criteria(new Column(addTableName,"ROOMID"),roomId,QueryConstants.EQUAL)));
 			// An existing UDF row is updated in place. Otherwise, when a room matched, a new row
 			// carrying roomId is added.
 			if(editUserDO.containsTable(addTableName)){

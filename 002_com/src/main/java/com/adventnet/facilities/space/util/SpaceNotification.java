@@ -3,6 +3,7 @@ package com.adventnet.facilities.space.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -81,14 +82,14 @@ public class SpaceNotification
     		SelectQueryImpl sq = new SelectQueryImpl(new Table("SpaceLeaseDetails"));
     		String[] col11 = { "STATUSID" };
             String[] col12 = { "STATUSID" };
-            Join j1 = new Join("SpaceLeaseDetails", "SpaceLeaseStatus", col11, col12, 1);
+            Join j1 = new Join("SpaceLeaseDetails", "SpaceLeaseStatus", col11, col12, Join.LEFT_JOIN);
             sq.addJoin(j1);
 			sq.addSelectColumn(new Column("SpaceLeaseDetails", "*"));
             sq.addSelectColumn(new Column("SpaceLeaseStatus", "*")); 
             // Only leases whose status has ISPENDING "no" and that are not yet escalated. The
             // ISESCALATED flag keeps a lease from being notified again on later runs.
-            Criteria c1 = new Criteria(new Column("SpaceLeaseStatus", "ISPENDING"), "no", 0);
-            Criteria c2 = new Criteria(new Column("SpaceLeaseDetails", "ISESCALATED"), new Boolean(false), 0);
+            Criteria c1 = new Criteria(new Column("SpaceLeaseStatus", "ISPENDING"), "no", QueryConstants.EQUAL);
+            Criteria c2 = new Criteria(new Column("SpaceLeaseDetails", "ISESCALATED"), new Boolean(false), QueryConstants.EQUAL);
             sq.setCriteria(c1.and(c2));
             logger.log(Level.FINE," sq {0}",sq); 
     		DataObject coDO =ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -179,13 +180,13 @@ public class SpaceNotification
     		SelectQueryImpl sq = new SelectQueryImpl(new Table("SpaceLeaseDetails"));
     		String[] col11 = { "STATUSID" };
             String[] col12 = { "STATUSID" };
-            Join j1 = new Join("SpaceLeaseDetails", "SpaceLeaseStatus", col11, col12, 1);
+            Join j1 = new Join("SpaceLeaseDetails", "SpaceLeaseStatus", col11, col12, Join.LEFT_JOIN);
     		sq.addJoin(j1);
     		sq.addSelectColumn(new Column("SpaceLeaseDetails", "*"));
     		sq.addSelectColumn(new Column("SpaceLeaseStatus", "*"));
     		// There is no ISESCALATED filter, so every non-pending lease whose END_DATE has passed
     		// is set to Expired.
-    		sq.setCriteria(new Criteria(new Column("SpaceLeaseStatus", "ISPENDING"), "no", 0));
+    		sq.setCriteria(new Criteria(new Column("SpaceLeaseStatus", "ISPENDING"), "no", QueryConstants.EQUAL));
     		logger.log(Level.FINE," sq {0}",sq);           
     		DataObject coDO =ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
     		logger.log(Level.FINE," coDO {0}",coDO);
@@ -262,7 +263,7 @@ public class SpaceNotification
             persistenceRemote.add(nwDO);
             DataObject mcDO = persistenceRemote.constructDataObject(); 
             logger.log(Level.FINE," leaseID "+leaseID);
-            mcDO = dbUtils.getRows("SpaceLeaseDetails", (new Criteria(new Column("SpaceLeaseDetails","LEASEID"),leaseID,0)));
+            mcDO = dbUtils.getRows("SpaceLeaseDetails", (new Criteria(new Column("SpaceLeaseDetails","LEASEID"),leaseID,QueryConstants.EQUAL)));
             if(mcDO != null)
             {
                 // Takes the first SpaceLeaseDetails row matching the LEASEID.
@@ -288,7 +289,7 @@ public class SpaceNotification
         Long statusID = null;
         try
         {
-            statusID = (Long)DBUtilities.getInstance().getResultObject("SpaceLeaseStatus",(new Criteria(new Column("SpaceLeaseStatus","STATUSNAME"),statusName,0)),"STATUSID");
+            statusID = (Long)DBUtilities.getInstance().getResultObject("SpaceLeaseStatus",(new Criteria(new Column("SpaceLeaseStatus","STATUSNAME"),statusName,QueryConstants.EQUAL)),"STATUSID");
             logger.log(Level.FINE," getStatusID "+statusID);
         }
         catch(Exception e)

@@ -464,7 +464,7 @@ public class FDTaskUtils {
 	
 	public SelectQuery getTaskSelectQueryForWOTemplate(String templateID) throws Exception{
 		SelectQueryImpl sqImpl = new SelectQueryImpl(Table.getTable("TaskDetails"));
-		Join join1 = new Join("TaskDetails", "RequestTemplateToTaskTable", new String[]{"TASKID"},new String[]{"TASKID"}, 1);
+		Join join1 = new Join("TaskDetails", "RequestTemplateToTaskTable", new String[]{"TASKID"},new String[]{"TASKID"}, Join.LEFT_JOIN);
 		sqImpl.addJoin(join1);
 		sqImpl.addSelectColumn(Column.getColumn("TaskDetails", "*"));
 		Criteria c = new Criteria(Column.getColumn("RequestTemplateToTaskTable", "TEMPLATEID"), new Long(templateID), QueryConstants.EQUAL);
@@ -1012,7 +1012,7 @@ return associatedId1;
 			SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("TaskDetails"));
 			sql.addSelectColumn(Column.getColumn("TaskDetails","STATUSID"));
 			sql.addSelectColumn(Column.getColumn("TaskDetails","STATUSID").count());
-			sql.addJoin(new Join("TaskDetails",mappTable,new String[]{"TASKID"},new String[]{"TASKID"},1));
+			sql.addJoin(new Join("TaskDetails",mappTable,new String[]{"TASKID"},new String[]{"TASKID"},Join.LEFT_JOIN));
 			sql.addGroupByColumn(Column.getColumn("TaskDetails","STATUSID"));
 			sql.setCriteria(new Criteria(Column.getColumn(mappTable, ID), problemId, QueryConstants.EQUAL));
 			CVTableModelImpl impl = (CVTableModelImpl)HdSelectQueryUtil.getInstance().getTableModel(sql);
@@ -1131,8 +1131,8 @@ return associatedId1;
 			SelectQueryImpl sqImpl = new SelectQueryImpl(Table.getTable("TaskDetails"));
 			Long ownerId = new Long(0L);
 			String ownerIdStr = null;
-		 	Join join1 = new Join("TaskDetails", "WorkOrderToTaskDetails",new String[]{"TASKID"},new String[]{"TASKID"}, 2);
-			Join join2 = new Join("WorkOrderToTaskDetails", "WorkOrderStates",new String[]{"WORKORDERID"},new String[]{"WORKORDERID"}, 1);
+		 	Join join1 = new Join("TaskDetails", "WorkOrderToTaskDetails",new String[]{"TASKID"},new String[]{"TASKID"}, Join.INNER_JOIN);
+			Join join2 = new Join("WorkOrderToTaskDetails", "WorkOrderStates",new String[]{"WORKORDERID"},new String[]{"WORKORDERID"}, Join.LEFT_JOIN);
 			sqImpl.addJoin(join1);
 			sqImpl.addJoin(join2);
 			sqImpl.addSelectColumn(Column.getColumn("TaskDetails", "*"));
@@ -1956,17 +1956,17 @@ public static Long getScheduleID(String instance_id)throws Exception
 	SelectQueryImpl taskDetailsQuery = new SelectQueryImpl(Table.getTable("TaskDetails"));
 	taskDetailsQuery.addSelectColumn(Column.getColumn("TaskDetails", "*"));
 	if("Request".equals(module)) {
-		taskDetailsQuery.addJoin(new Join("TaskDetails", "WorkOrderToTaskDetails", new String[]{"TASKID"}, new String[]{"TASKID"}, 1));
+		taskDetailsQuery.addJoin(new Join("TaskDetails", "WorkOrderToTaskDetails", new String[]{"TASKID"}, new String[]{"TASKID"}, Join.LEFT_JOIN));
 		taskDetailsQuery.addSelectColumn(Column.getColumn("WorkOrderToTaskDetails", "*"));
 	}
 	else if("Problem".equals(module))
 	{
-		taskDetailsQuery.addJoin(new Join("TaskDetails", "ProblemToTaskDetails", new String[]{"TASKID"}, new String[]{"TASKID"}, 1));
+		taskDetailsQuery.addJoin(new Join("TaskDetails", "ProblemToTaskDetails", new String[]{"TASKID"}, new String[]{"TASKID"}, Join.LEFT_JOIN));
 		taskDetailsQuery.addSelectColumn(Column.getColumn("ProblemToTaskDetails", "*"));
 	}
 	else if("Change".equals(module))
 	{
-		taskDetailsQuery.addJoin(new Join("TaskDetails", "ChangeDetailsToTaskDetails", new String[]{"TASKID"}, new String[]{"TASKID"}, 1));
+		taskDetailsQuery.addJoin(new Join("TaskDetails", "ChangeDetailsToTaskDetails", new String[]{"TASKID"}, new String[]{"TASKID"}, Join.LEFT_JOIN));
 		taskDetailsQuery.addSelectColumn(Column.getColumn("ChangeDetailsToTaskDetails", "*"));
 	}
 	Criteria cr1 = new Criteria(Column.getColumn("TaskDetails", "TASKID"), taskId, QueryConstants.EQUAL);
@@ -2432,17 +2432,17 @@ public static DataObject getDependentTaskDetails(String module,Long taskId)throw
 	SelectQueryImpl taskDetailsQuery = new SelectQueryImpl(Table.getTable("TaskDetails"));
 	taskDetailsQuery.addSelectColumn(Column.getColumn("TaskDetails", "*"));
 	if("Request".equals(module)) {
-		taskDetailsQuery.addJoin(new Join("TaskDetails", "WorkOrderToTaskDetails", new String[]{"TASKID"}, new String[]{"TASKID"}, 1));
+		taskDetailsQuery.addJoin(new Join("TaskDetails", "WorkOrderToTaskDetails", new String[]{"TASKID"}, new String[]{"TASKID"}, Join.LEFT_JOIN));
 		taskDetailsQuery.addSelectColumn(Column.getColumn("WorkOrderToTaskDetails", "*"));
 	}
 	else if("Problem".equals(module))
 	{
-		taskDetailsQuery.addJoin(new Join("TaskDetails", "ProblemToTaskDetails", new String[]{"TASKID"}, new String[]{"TASKID"}, 1));
+		taskDetailsQuery.addJoin(new Join("TaskDetails", "ProblemToTaskDetails", new String[]{"TASKID"}, new String[]{"TASKID"}, Join.LEFT_JOIN));
 		taskDetailsQuery.addSelectColumn(Column.getColumn("ProblemToTaskDetails", "*"));
 	}
 	else if("Change".equals(module))
 	{
-		taskDetailsQuery.addJoin(new Join("TaskDetails", "ChangeDetailsToTaskDetails", new String[]{"TASKID"}, new String[]{"TASKID"}, 1));
+		taskDetailsQuery.addJoin(new Join("TaskDetails", "ChangeDetailsToTaskDetails", new String[]{"TASKID"}, new String[]{"TASKID"}, Join.LEFT_JOIN));
 		taskDetailsQuery.addSelectColumn(Column.getColumn("ChangeDetailsToTaskDetails", "*"));
 	}
 	Criteria cr1 = new Criteria(Column.getColumn("TaskDetails", "TASKID"), taskId, QueryConstants.EQUAL);

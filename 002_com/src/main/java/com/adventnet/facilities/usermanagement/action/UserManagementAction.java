@@ -2,6 +2,7 @@ package com.adventnet.facilities.usermanagement.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 
 import java.util.logging.Logger;
@@ -36,19 +37,19 @@ public class UserManagementAction extends Action{
     			String keyword = "*" + searchString + "*";
     			// The same pattern is applied to name, department, email, phone numbers, job
     			// title, employee id and six UDF_CHAR columns.
-    			Criteria c1 = new Criteria(new Column("AaaUser", "FIRST_NAME"), keyword, 2, false);
-    			Criteria c2 = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"), keyword, 2, false);
-    			Criteria c3 = new Criteria(new Column("AaaContactInfo", "EMAILID"), keyword, 2, false);
-    			Criteria c4 = new Criteria(new Column("AaaContactInfo", "LANDLINE"), keyword, 2, false);
-    			Criteria c5 = new Criteria(new Column("AaaContactInfo", "MOBILE"), keyword, 2, false);
-    			Criteria c6= new Criteria(new Column("SDUser","JOBTITLE"),keyword,2,false);
-    			Criteria c7=new Criteria(new Column("SDUser","EMPLOYEEID"),keyword,2,false);
-    			Criteria c8=new Criteria(new Column("Requester_Fields","UDF_CHAR1"),keyword,2,false);
-    			Criteria c9=new Criteria(new Column("Requester_Fields","UDF_CHAR2"),keyword,2,false);
-    			Criteria c10=new Criteria(new Column("Requester_Fields","UDF_CHAR3"),keyword,2,false);
-    			Criteria c11=new Criteria(new Column("Requester_Fields","UDF_CHAR4"),keyword,2,false);
-    			Criteria c12=new Criteria(new Column("Requester_Fields","UDF_CHAR5"),keyword,2,false);
-    			Criteria c13=new Criteria(new Column("Requester_Fields","UDF_CHAR6"),keyword,2,false);
+    			Criteria c1 = new Criteria(new Column("AaaUser", "FIRST_NAME"), keyword, QueryConstants.LIKE, false);
+    			Criteria c2 = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"), keyword, QueryConstants.LIKE, false);
+    			Criteria c3 = new Criteria(new Column("AaaContactInfo", "EMAILID"), keyword, QueryConstants.LIKE, false);
+    			Criteria c4 = new Criteria(new Column("AaaContactInfo", "LANDLINE"), keyword, QueryConstants.LIKE, false);
+    			Criteria c5 = new Criteria(new Column("AaaContactInfo", "MOBILE"), keyword, QueryConstants.LIKE, false);
+    			Criteria c6= new Criteria(new Column("SDUser","JOBTITLE"),keyword,QueryConstants.LIKE,false);
+    			Criteria c7=new Criteria(new Column("SDUser","EMPLOYEEID"),keyword,QueryConstants.LIKE,false);
+    			Criteria c8=new Criteria(new Column("Requester_Fields","UDF_CHAR1"),keyword,QueryConstants.LIKE,false);
+    			Criteria c9=new Criteria(new Column("Requester_Fields","UDF_CHAR2"),keyword,QueryConstants.LIKE,false);
+    			Criteria c10=new Criteria(new Column("Requester_Fields","UDF_CHAR3"),keyword,QueryConstants.LIKE,false);
+    			Criteria c11=new Criteria(new Column("Requester_Fields","UDF_CHAR4"),keyword,QueryConstants.LIKE,false);
+    			Criteria c12=new Criteria(new Column("Requester_Fields","UDF_CHAR5"),keyword,QueryConstants.LIKE,false);
+    			Criteria c13=new Criteria(new Column("Requester_Fields","UDF_CHAR6"),keyword,QueryConstants.LIKE,false);
     			
     			// The conditions are joined with OR, so a user matches when any one of the columns
     			// matches.
@@ -69,7 +70,7 @@ public class UserManagementAction extends Action{
     		else if (startsWith != null) {
     			// A startsWith value of "J" gives the pattern "J*", applied to FIRST_NAME only.
     			String keyword = startsWith + "*";
-    			Criteria c1 = new Criteria(new Column("AaaUser", "FIRST_NAME"), keyword, 2, false);
+    			Criteria c1 = new Criteria(new Column("AaaUser", "FIRST_NAME"), keyword, QueryConstants.LIKE, false);
     			Criteria criteria = c1;
     			
     		}

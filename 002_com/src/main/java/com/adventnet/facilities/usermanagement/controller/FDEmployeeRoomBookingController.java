@@ -4,6 +4,7 @@ import com.adventnet.client.components.table.web.TableRetrieverAction;
 import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
@@ -33,7 +34,7 @@ public class FDEmployeeRoomBookingController extends TableRetrieverAction
 	    Criteria newCriteria = null;
         if(uID != null){
             Criteria c = new Criteria(new Column("RoomRequesterDetails",
-																				"REQUESTERID"), uID , 0);
+																				"REQUESTERID"), uID , QueryConstants.EQUAL);
             newCriteria = c;
 		  }
 

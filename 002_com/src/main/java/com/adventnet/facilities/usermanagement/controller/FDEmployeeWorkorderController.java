@@ -4,6 +4,7 @@ import com.adventnet.client.components.table.web.TableRetrieverAction;
 import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
@@ -27,9 +28,9 @@ public class FDEmployeeWorkorderController extends TableRetrieverAction
 
 		 Criteria newCriteria = null;
 		 if(uID != null){
-		      Criteria c = new Criteria(new Column("WorkOrder","REQUESTERID"), uID , 0);
+		      Criteria c = new Criteria(new Column("WorkOrder","REQUESTERID"), uID , QueryConstants.EQUAL);
 		      // not-equal to null, i.e. the work order id is set
-		      Criteria c1 = new Criteria(new Column("WorkOrder","WORKORDERID"), null , 1);
+		      Criteria c1 = new Criteria(new Column("WorkOrder","WORKORDERID"), null , QueryConstants.NOT_EQUAL);
 		      newCriteria = c.and(c1);
         }
 	    if(existingCrit == null){

@@ -6,6 +6,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.servicedesk.query.util.AdminSelectQueryUtil;
 import com.adventnet.servicedesk.query.util.SelectQueryUtil;
@@ -52,7 +53,7 @@ public class UserListViewController extends TableRetrieverAction
         //Filter for Site
         if(viewCtx.getRequest().getParameter("SITEID")!=null){
             searchID = viewCtx.getRequest().getParameter("SITEID");
-              Criteria cs = new Criteria(new Column("UserLocation","SITEID"), searchID, 0,false);
+              Criteria cs = new Criteria(new Column("UserLocation","SITEID"), searchID, QueryConstants.EQUAL,false);
               if(existingCrit!=null){
               existingCrit=existingCrit.and(cs);
               }
@@ -63,7 +64,7 @@ public class UserListViewController extends TableRetrieverAction
        
         if(viewCtx.getRequest().getParameter("BUILDINGID")!=null){
             searchID = viewCtx.getRequest().getParameter("BUILDINGID");
-              Criteria cs = new Criteria(new Column("UserLocation","BUILDINGID"), searchID, 0,false);
+              Criteria cs = new Criteria(new Column("UserLocation","BUILDINGID"), searchID, QueryConstants.EQUAL,false);
               if(existingCrit!=null){
               existingCrit=existingCrit.and(cs);
               }
@@ -74,7 +75,7 @@ public class UserListViewController extends TableRetrieverAction
         
         if(viewCtx.getRequest().getParameter("FLOORID")!=null){
             searchID = viewCtx.getRequest().getParameter("FLOORID");
-              Criteria cs = new Criteria(new Column("UserLocation","FLOORID"), searchID, 0,false);
+              Criteria cs = new Criteria(new Column("UserLocation","FLOORID"), searchID, QueryConstants.EQUAL,false);
               if(existingCrit!=null){
               existingCrit=existingCrit.and(cs);
               }
@@ -94,7 +95,7 @@ public class UserListViewController extends TableRetrieverAction
     private Criteria getStartSearchCriteria(String startsWith) throws Exception
     {
         String keyword = startsWith + "*";
-        Criteria c1 = new Criteria(new Column("AaaUser", "FIRST_NAME"), keyword, 2,false);
+        Criteria c1 = new Criteria(new Column("AaaUser", "FIRST_NAME"), keyword, QueryConstants.LIKE,false);
         return c1;
     }
     private Criteria getSearchCriteria(String forwardedFrom) throws Exception
@@ -105,8 +106,8 @@ public class UserListViewController extends TableRetrieverAction
     {
         logger.log(Level.INFO,"Before getting SelectQuery");
         SelectQuery sq = null;
-        Criteria criteria = new Criteria(new Column("GlobalConfig", "CATEGORY"), "RequesterFeatures", 0);
-        criteria = criteria.and(new Criteria(new Column("GlobalConfig", "PARAMETER"), "RequesterSearch", 0));
+        Criteria criteria = new Criteria(new Column("GlobalConfig", "CATEGORY"), "RequesterFeatures", QueryConstants.EQUAL);
+        criteria = criteria.and(new Criteria(new Column("GlobalConfig", "PARAMETER"), "RequesterSearch", QueryConstants.EQUAL));
         String userSearchFltr = (String) DBUtilities.getInstance().getResultObject("GlobalConfig", criteria, "PARAMVALUE");
         logger.log(Level.INFO," userSearchFltr >>>>>>>>>>>>>>>>>>> "+userSearchFltr);
          sq = AdminSelectQueryUtil.getInstance().getAllUserSelectQuery(c);
@@ -118,11 +119,11 @@ public class UserListViewController extends TableRetrieverAction
         };
         Join join9 = new Join("AaaUser",
             "UserLocation", baseTableColumns9,
-            referencedTableColumns9, 1);
+            referencedTableColumns9, Join.LEFT_JOIN);
         sq.addJoin(join9);
         sq.addSelectColumn(new Column("UserLocation", "*"));
         // a technician's row tells him apart (TechID, his HelpDeskCrew row: the list's Edit opens his form, RequesterQueryLinkTransformer)
-        sq.addJoin(new Join("AaaUser", "HelpDeskCrew", new String[] {"USER_ID"}, new String[] {"TECHNICIANID"}, 1));
+        sq.addJoin(new Join("AaaUser", "HelpDeskCrew", new String[] {"USER_ID"}, new String[] {"TECHNICIANID"}, Join.LEFT_JOIN));
         sq.addSelectColumn(new Column("HelpDeskCrew", "TECHNICIANID", "TechID"));
         sq.addSelectColumn(new Column("Requester_Fields", "*"));
         

@@ -2,6 +2,7 @@ package com.adventnet.facilities.workorder.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.facilities.util.FDMaintenanceUtil;
@@ -139,7 +140,7 @@ public final class CraftPersonChargeAction extends Action {
 		else if("edit_cost".equals(mode)) {
 			try {
 				Column col = new Column ("RequestCraftPersonCharges","REQUESTCPCHARGEID");
-				Criteria crt = new Criteria(col,new Long(f.getRequestCostID()),0);
+				Criteria crt = new Criteria(col,new Long(f.getRequestCostID()),QueryConstants.EQUAL);
 				PersistenceRemote pr = ResourcesUtil.getInstance().getPersistenceRemote(); 
 				DataObject DO = pr.get("RequestCraftPersonCharges",crt);	
 				if(!DO.isEmpty() && DO.containsTable("RequestCraftPersonCharges")){
@@ -157,7 +158,7 @@ public final class CraftPersonChargeAction extends Action {
 					
 				}
 				col = new Column ("RCCraftPersonIDs","REQUESTCPCHARGEID");
-				crt = new Criteria(col,new Long(f.getRequestCostID()),0);
+				crt = new Criteria(col,new Long(f.getRequestCostID()),QueryConstants.EQUAL);
 				DO = pr.get("RCCraftPersonIDs",crt);
 				if(!DO.isEmpty() && DO.containsTable("RCCraftPersonIDs")){ 
 					Row row = DO.getFirstRow("RCCraftPersonIDs");
@@ -178,7 +179,7 @@ public final class CraftPersonChargeAction extends Action {
 		else if("delete_cost".equals(mode)) {
 			try {
 				Column col = new Column ("RequestCraftPersonCharges","REQUESTCPCHARGEID");
-				Criteria crt = new Criteria(col,new Long(f.getRequestCostID()),0);
+				Criteria crt = new Criteria(col,new Long(f.getRequestCostID()),QueryConstants.EQUAL);
 				ResourcesUtil.getInstance().getPersistenceRemote().delete(crt);
 		}
 		catch(Exception e){

@@ -3,6 +3,7 @@ package com.adventnet.facilities.workorder.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -57,7 +58,7 @@ public class FDByPassRequestAction extends Action {
        String desc = f.getDescription();
        Column col1 = new Column("AaaContactInfo", "EMAILID");
        logger.log(Level.FINE,"FFF col1 : "+col1);
-       Criteria crit1 = new Criteria( col1, fromAddress, 0);
+       Criteria crit1 = new Criteria( col1, fromAddress, QueryConstants.EQUAL);
        Long contactId = null;
        logger.log(Level.FINE,"FFF Getting the contactId");
         try{
@@ -104,7 +105,7 @@ public class FDByPassRequestAction extends Action {
         }
         Column col2 = new Column("AaaUserContactInfo", "CONTACTINFO_ID");
         logger.log(Level.FINE,"FFF col2 : "+col2);
-        Criteria crit2 = new Criteria( col2, contactId, 0);
+        Criteria crit2 = new Criteria( col2, contactId, QueryConstants.EQUAL);
         Long userID = null;
         logger.log(Level.FINE,"FFF Getting the UserID");
         try{
@@ -197,7 +198,7 @@ public class FDByPassRequestAction extends Action {
                 ResourcesUtil.getInstance().getPersistenceRemote().add(dataObj);
                 Long uID=null;
                 try{
-                uID=((Long)DBUtilities.getInstance().getResultObject("AaaUser",new Criteria(new Column("AaaUser","FIRST_NAME"),ServiceDeskUtil.getMandatoryUser(),0),"USER_ID"));
+                uID=((Long)DBUtilities.getInstance().getResultObject("AaaUser",new Criteria(new Column("AaaUser","FIRST_NAME"),ServiceDeskUtil.getMandatoryUser(),QueryConstants.EQUAL),"USER_ID"));
             }
                 catch(Exception eetnn){
                 System.out.println("FFF Error in getting UserID");
@@ -292,7 +293,7 @@ public class FDByPassRequestAction extends Action {
                 ResourcesUtil.getInstance().getPersistenceRemote().add(dataObj);
                 Long uID=null;
                 try{
-                uID=((Long)DBUtilities.getInstance().getResultObject("AaaUser",new Criteria(new Column("AaaUser","FIRST_NAME"),ServiceDeskUtil.getMandatoryUser(),0),"USER_ID"));
+                uID=((Long)DBUtilities.getInstance().getResultObject("AaaUser",new Criteria(new Column("AaaUser","FIRST_NAME"),ServiceDeskUtil.getMandatoryUser(),QueryConstants.EQUAL),"USER_ID"));
             }
                 catch(Exception eetnn){
                 System.out.println("FFF Error in getting UserID");
@@ -338,7 +339,7 @@ public class FDByPassRequestAction extends Action {
             try{
                 Column col2 = new Column("AaaUserContactInfo", "CONTACTINFO_ID");
                 logger.log(Level.FINE,"FFF col2 : "+col2);
-                Criteria crit2 = new Criteria( col2, contactId, 0);
+                Criteria crit2 = new Criteria( col2, contactId, QueryConstants.EQUAL);
                 Long userID = null;
                 logger.log(Level.FINE,"FFF Getting the UserID");
 
@@ -390,7 +391,7 @@ public class FDByPassRequestAction extends Action {
          sq.addJoin(new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, Join.LEFT_JOIN));
          sq.addSelectColumn(new Column("AaaUserContactInfo", "*"));
          sq.addSelectColumn(new Column("AaaContactInfo", "*"));
-         sq.setCriteria(new Criteria(new Column("AaaContactInfo", "EMAILID"), emailId, 0));
+         sq.setCriteria(new Criteria(new Column("AaaContactInfo", "EMAILID"), emailId, QueryConstants.EQUAL));
          DataObject contactDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
          if(contactDO.isEmpty()){
              return null;

@@ -6,6 +6,7 @@ import com.adventnet.customview.ViewData;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -164,23 +165,23 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 					if (c != null)
 					{
 						crit = new Criteria(new Column("CustomFilter_Details",
-								"FILTERID"), ids[i], 0);
+								"FILTERID"), ids[i], QueryConstants.EQUAL);
 						c = c.or(crit);
 					}
 					else
 					{
 						crit = new Criteria(new Column("CustomFilter_Details",
-								"FILTERID"), ids[i], 0);
+								"FILTERID"), ids[i], QueryConstants.EQUAL);
 						c = crit;
 					}
 				}
 				Criteria own = new Criteria(new Column("CustomFilter_Details",
-						"OWNERID"), owner_id, 0);
+						"OWNERID"), owner_id, QueryConstants.EQUAL);
 				if (com.adventnet.servicedesk.utils.ServiceDeskUtil
 						.getSDAuthorizationUtil().isUserPermitted(request, "SDAdmin"))
 				{
 					own = own.or(new Criteria(new Column("CustomFilter_Details",
-							"IS_PUBLIC"), new Boolean(true), 0));
+							"IS_PUBLIC"), new Boolean(true), QueryConstants.EQUAL));
 				}
 				c = c.and(own);
 				com.adventnet.servicedesk.utils.ResourcesUtil.getInstance()
@@ -241,17 +242,17 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 
 		Criteria c1 = new Criteria(
 				new Column("CustomFilter_Details", "MODULE_ID"), mid,
-				0);
+				QueryConstants.EQUAL);
 		if (com.adventnet.servicedesk.utils.ServiceDeskUtil
 				.getSDAuthorizationUtil().isUserPermitted(request, "SDAdmin"))
 		{
 			Criteria c11 = new Criteria(new Column("CustomFilter_Details",
-					"IS_PUBLIC"), new Boolean(true), 0);
+					"IS_PUBLIC"), new Boolean(true), QueryConstants.EQUAL);
 			Criteria c12 = new Criteria(new Column("CustomFilter_Details",
-					"IS_PUBLIC"), new Boolean(false), 0);
+					"IS_PUBLIC"), new Boolean(false), QueryConstants.EQUAL);
 			Criteria c13 = new Criteria(new Column("CustomFilter_Details",
 					"OWNERID"), (Long) request.getSession().getAttribute(
-					"userID"), 0);
+					"userID"), QueryConstants.EQUAL);
 			c12 = c12.and(c13);
 			c1 = c1.and(c11.or(c12));
 		}
@@ -259,7 +260,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 		{
 			Criteria c13 = new Criteria(new Column("CustomFilter_Details",
 					"OWNERID"), (Long) request.getSession().getAttribute(
-					"userID"), 0);
+					"userID"), QueryConstants.EQUAL);
 			c1 = c1.and(c13);
 		}
 		SelectQueryImpl sql1 = null;
@@ -357,7 +358,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 		}, new String[]
 		{
 			"SUBMODULE_ID"
-		}, 1);
+		}, Join.LEFT_JOIN);
 		sq1.addJoin(join);
 		sq1.addSelectColumn(new Column("ReportSubModules", "SUBMODULE_ID"));
 		sq1.addSelectColumn(new Column("ReportSubModules", "SUBMODULE_NAME"));
@@ -366,11 +367,11 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 		sq1.addSelectColumn(new Column("ReportColumnDetails", "COLUMN_NAME"));
 		sq1.addSelectColumn(new Column("ReportColumnDetails", "DISPLAY_NAME"));
 		Criteria criteria = new Criteria(new Column("ReportSubModules",
-				"MODULE_ID"), new Long(moduleid), 0);
+				"MODULE_ID"), new Long(moduleid), QueryConstants.EQUAL);
 		Criteria criteria1 = new Criteria(new Column("ReportColumnDetails",
-				"MAP2SUBMODULE"), new Long(-1), 0);
+				"MAP2SUBMODULE"), new Long(-1), QueryConstants.EQUAL);
 		Criteria criteria2 = new Criteria(new Column("ReportColumnDetails",
-				"DISPLAY_STATUS"), new Long(1), 0);
+				"DISPLAY_STATUS"), new Long(1), QueryConstants.EQUAL);
 		criteria = criteria.and(criteria1).and(criteria2);
 		sq1.setCriteria(criteria);
 		DataObject ac_do = com.adventnet.servicedesk.utils.ResourcesUtil
@@ -398,61 +399,61 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 				{
 					Column column = new Column("ReportColumnDetails",
 							"COLUMN_NAME");
-					Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "CATEGORYNAME", 0));
+					Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "CATEGORYNAME", QueryConstants.EQUAL));
 					hm.put("Category", r.get("COLUMN_ID"));
 				}
 				if (mc.equals("CompletedTime"))
 				{
 					Column column = new Column("ReportColumnDetails",
 							"COLUMN_NAME");
-					Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "COMPLETEDTIME", 0));
+					Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "COMPLETEDTIME", QueryConstants.EQUAL));
 					hm.put("CompletedTime", r.get("COLUMN_ID"));
 				}
 				if (mc.equals("CreatedDate"))
 				{
 					Column column = new Column("ReportColumnDetails",
 							"COLUMN_NAME");
-					Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "CREATEDTIME", 0));
+					Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "CREATEDTIME", QueryConstants.EQUAL));
 					hm.put("CreatedDate", r.get("COLUMN_ID"));
 				}
 				if (mc.equals("DueBy"))
 				{
 					Column column = new Column("ReportColumnDetails",
 							"COLUMN_NAME");
-					Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "DUEBYTIME", 0));
+					Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "DUEBYTIME", QueryConstants.EQUAL));
 					hm.put("DueBy", r.get("COLUMN_ID"));
 				}
 				if (mc.equals("Group"))
 				{
 					Column column = new Column("ReportColumnDetails",
 							"COLUMN_NAME");
-					Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "QUEUENAME", 0));
+					Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "QUEUENAME", QueryConstants.EQUAL));
 					hm.put("Group", r.get("COLUMN_ID"));
 				}
 				if (mc.equals("Level"))
 				{
 					Column column = new Column("ReportColumnDetails",
 							"COLUMN_NAME");
-					Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "LEVELNAME", 0));
+					Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "LEVELNAME", QueryConstants.EQUAL));
 					hm.put("Level", r.get("COLUMN_ID"));
 				}
 				if (mc.equals("Mode"))
 				{
 					Column column = new Column("ReportColumnDetails",
 							"COLUMN_NAME");
-					Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "MODENAME", 0));
+					Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "MODENAME", QueryConstants.EQUAL));
 					hm.put("Mode", r.get("COLUMN_ID"));
 				}
 				if (mc.equals("Owner"))
 				{
 					Column column = new Column("ReportColumnDetails",
 							"COLUMN_NAME");
-					Criteria c = new Criteria(column, "FIRST_NAME", 0);
+					Criteria c = new Criteria(column, "FIRST_NAME", QueryConstants.EQUAL);
 					Column column1 = new Column("ReportColumnDetails",
 							"DISPLAY_NAME");
 					Criteria c1 = new Criteria(column1,
 							"sdp.reportcols.mod1.techname",
-							0);
+							QueryConstants.EQUAL);
 					Criteria crit = c.and(c1);
 					Row r = ac_do.getRow("ReportColumnDetails", crit);
 					hm.put("Owner", r.get("COLUMN_ID"));
@@ -461,19 +462,19 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 				{
 					Column column = new Column("ReportColumnDetails",
 							"COLUMN_NAME");
-					Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "PRIORITYNAME", 0));
+					Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "PRIORITYNAME", QueryConstants.EQUAL));
 					hm.put("Priority", r.get("COLUMN_ID"));
 				}
 				if (mc.equals("Requester"))
 				{
 					Column column = new Column("ReportColumnDetails",
 							"COLUMN_NAME");
-					Criteria c = new Criteria(column, "FIRST_NAME", 0);
+					Criteria c = new Criteria(column, "FIRST_NAME", QueryConstants.EQUAL);
 					Column column1 = new Column("ReportColumnDetails",
 							"DISPLAY_NAME");
 					Criteria c1 = new Criteria(column1,
 							"sdp.reportcols.mod1.requestername",
-							0);
+							QueryConstants.EQUAL);
 					Criteria crit = c.and(c1);
 					Row r = ac_do.getRow("ReportColumnDetails", crit);
 					hm.put("Requester", r.get("COLUMN_ID"));
@@ -482,21 +483,21 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 				{
 					Column column = new Column("ReportColumnDetails",
 							"COLUMN_NAME");
-					Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "STATUSNAME", 0));
+					Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "STATUSNAME", QueryConstants.EQUAL));
 					hm.put("Status", r.get("COLUMN_ID"));
 				}
 				if (mc.equals("Title"))
 				{
 					Column column = new Column("ReportColumnDetails",
 							"COLUMN_NAME");
-					Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "TITLE", 0));
+					Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "TITLE", QueryConstants.EQUAL));
 					hm.put("Title", r.get("COLUMN_ID"));
 				}
 				if (mc.equals("WOID"))
 				{
 					Column column = new Column("ReportColumnDetails",
 							"COLUMN_NAME");
-					Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "WORKORDERID", 0));
+					Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "WORKORDERID", QueryConstants.EQUAL));
 					hm.put("WOID", r.get("COLUMN_ID"));
 
 				}
@@ -505,7 +506,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 			if (mc.equals("UDF_CHAR1"))
 			{
 				Column column = new Column("ReportColumnDetails", "COLUMN_NAME");
-				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_CHAR1", 0));
+				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_CHAR1", QueryConstants.EQUAL));
 				if (r != null)
 				{
 					hm.put("UDF_CHAR1", r.get("COLUMN_ID"));
@@ -514,7 +515,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 			if (mc.equals("UDF_CHAR10"))
 			{
 				Column column = new Column("ReportColumnDetails", "COLUMN_NAME");
-				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_CHAR10", 0));
+				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_CHAR10", QueryConstants.EQUAL));
 				if (r != null)
 				{
 					hm.put("UDF_CHAR10", r.get("COLUMN_ID"));
@@ -523,7 +524,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 			if (mc.equals("UDF_CHAR11"))
 			{
 				Column column = new Column("ReportColumnDetails", "COLUMN_NAME");
-				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_CHAR11", 0));
+				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_CHAR11", QueryConstants.EQUAL));
 				if (r != null)
 				{
 					hm.put("UDF_CHAR11", r.get("COLUMN_ID"));
@@ -532,7 +533,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 			if (mc.equals("UDF_CHAR12"))
 			{
 				Column column = new Column("ReportColumnDetails", "COLUMN_NAME");
-				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_CHAR12", 0));
+				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_CHAR12", QueryConstants.EQUAL));
 				if (r != null)
 				{
 					hm.put("UDF_CHAR12", r.get("COLUMN_ID"));
@@ -541,7 +542,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 			if (mc.equals("UDF_CHAR2"))
 			{
 				Column column = new Column("ReportColumnDetails", "COLUMN_NAME");
-				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_CHAR2", 0));
+				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_CHAR2", QueryConstants.EQUAL));
 				if (r != null)
 				{
 					hm.put("UDF_CHAR2", r.get("COLUMN_ID"));
@@ -550,7 +551,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 			if (mc.equals("UDF_CHAR3"))
 			{
 				Column column = new Column("ReportColumnDetails", "COLUMN_NAME");
-				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_CHAR3", 0));
+				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_CHAR3", QueryConstants.EQUAL));
 				if (r != null)
 				{
 					hm.put("UDF_CHAR3", r.get("COLUMN_ID"));
@@ -559,7 +560,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 			if (mc.equals("UDF_CHAR4"))
 			{
 				Column column = new Column("ReportColumnDetails", "COLUMN_NAME");
-				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_CHAR4", 0));
+				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_CHAR4", QueryConstants.EQUAL));
 				if (r != null)
 				{
 					hm.put("UDF_CHAR4", r.get("COLUMN_ID"));
@@ -568,7 +569,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 			if (mc.equals("UDF_CHAR5"))
 			{
 				Column column = new Column("ReportColumnDetails", "COLUMN_NAME");
-				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_CHAR5", 0));
+				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_CHAR5", QueryConstants.EQUAL));
 				if (r != null)
 				{
 					hm.put("UDF_CHAR5", r.get("COLUMN_ID"));
@@ -577,7 +578,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 			if (mc.equals("UDF_CHAR6"))
 			{
 				Column column = new Column("ReportColumnDetails", "COLUMN_NAME");
-				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_CHAR6", 0));
+				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_CHAR6", QueryConstants.EQUAL));
 				if (r != null)
 				{
 					hm.put("UDF_CHAR6", r.get("COLUMN_ID"));
@@ -586,7 +587,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 			if (mc.equals("UDF_CHAR7"))
 			{
 				Column column = new Column("ReportColumnDetails", "COLUMN_NAME");
-				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_CHAR7", 0));
+				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_CHAR7", QueryConstants.EQUAL));
 				if (r != null)
 				{
 					hm.put("UDF_CHAR7", r.get("COLUMN_ID"));
@@ -595,7 +596,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 			if (mc.equals("UDF_CHAR8"))
 			{
 				Column column = new Column("ReportColumnDetails", "COLUMN_NAME");
-				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_CHAR8", 0));
+				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_CHAR8", QueryConstants.EQUAL));
 				if (r != null)
 				{
 					hm.put("UDF_CHAR8", r.get("COLUMN_ID"));
@@ -604,7 +605,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 			if (mc.equals("UDF_CHAR9"))
 			{
 				Column column = new Column("ReportColumnDetails", "COLUMN_NAME");
-				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_CHAR9", 0));
+				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_CHAR9", QueryConstants.EQUAL));
 				if (r != null)
 				{
 					hm.put("UDF_CHAR9", r.get("COLUMN_ID"));
@@ -613,7 +614,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 			if (mc.equals("UDF_DATE1"))
 			{
 				Column column = new Column("ReportColumnDetails", "COLUMN_NAME");
-				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_DATE1", 0));
+				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_DATE1", QueryConstants.EQUAL));
 				if (r != null)
 				{
 					hm.put("UDF_DATE1", r.get("COLUMN_ID"));
@@ -622,7 +623,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 			if (mc.equals("UDF_DATE2"))
 			{
 				Column column = new Column("ReportColumnDetails", "COLUMN_NAME");
-				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_DATE2", 0));
+				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_DATE2", QueryConstants.EQUAL));
 				if (r != null)
 				{
 					hm.put("UDF_DATE2", r.get("COLUMN_ID"));
@@ -631,7 +632,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 			if (mc.equals("UDF_DATE3"))
 			{
 				Column column = new Column("ReportColumnDetails", "COLUMN_NAME");
-				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_DATE3", 0));
+				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_DATE3", QueryConstants.EQUAL));
 				if (r != null)
 				{
 					hm.put("UDF_DATE3", r.get("COLUMN_ID"));
@@ -640,7 +641,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 			if (mc.equals("UDF_DATE4"))
 			{
 				Column column = new Column("ReportColumnDetails", "COLUMN_NAME");
-				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_DATE4", 0));
+				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_DATE4", QueryConstants.EQUAL));
 				if (r != null)
 				{
 					hm.put("UDF_DATE4", r.get("COLUMN_ID"));
@@ -649,7 +650,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 			if (mc.equals("UDF_LONG1"))
 			{
 				Column column = new Column("ReportColumnDetails", "COLUMN_NAME");
-				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_LONG1", 0));
+				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_LONG1", QueryConstants.EQUAL));
 				if (r != null)
 				{
 					hm.put("UDF_LONG1", r.get("COLUMN_ID"));
@@ -658,7 +659,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 			if (mc.equals("UDF_LONG2"))
 			{
 				Column column = new Column("ReportColumnDetails", "COLUMN_NAME");
-				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_LONG2", 0));
+				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_LONG2", QueryConstants.EQUAL));
 				if (r != null)
 				{
 					hm.put("UDF_LONG2", r.get("COLUMN_ID"));
@@ -667,7 +668,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 			if (mc.equals("UDF_LONG3"))
 			{
 				Column column = new Column("ReportColumnDetails", "COLUMN_NAME");
-				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_LONG3", 0));
+				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_LONG3", QueryConstants.EQUAL));
 				if (r != null)
 				{
 					hm.put("UDF_LONG3", r.get("COLUMN_ID"));
@@ -676,7 +677,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 			if (mc.equals("UDF_LONG4"))
 			{
 				Column column = new Column("ReportColumnDetails", "COLUMN_NAME");
-				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_LONG4", 0));
+				Row r = ac_do.getRow("ReportColumnDetails", new Criteria(column, "UDF_LONG4", QueryConstants.EQUAL));
 				if (r != null)
 				{
 					hm.put("UDF_LONG4", r.get("COLUMN_ID"));
@@ -687,7 +688,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 		sq.addSelectColumn(new Column("ACColumnConfiguration", "CONFIGNAME"));
 		sq.addSelectColumn(new Column("ACColumnConfiguration", "COLUMNALIAS"));
 		Column column = new Column("ACColumnConfiguration", "CONFIGNAME");
-		Criteria crit = new Criteria(column, viewName, 0);
+		Criteria crit = new Criteria(column, viewName, QueryConstants.EQUAL);
 		sq.setCriteria(crit);
 		DataObject DO1 = com.adventnet.servicedesk.utils.ResourcesUtil
 				.getInstance().getPersistenceRemote().get(sq);
@@ -836,7 +837,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 		}, new String[]
 		{
 			"FILTERID"
-		}, 1);
+		}, Join.LEFT_JOIN);
 		sql.addJoin(j);
 		Join j1 = new Join(new Table("CustomFilter_Details"), new Table(
 				"CustomFilter_SQL"), new String[]
@@ -845,13 +846,13 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 		}, new String[]
 		{
 			"FILTERID"
-		}, 1);
+		}, Join.LEFT_JOIN);
 		sql.addJoin(j1);
 		sql.addSelectColumn(new Column("CustomFilter_Details", "*"));
 		sql.addSelectColumn(new Column("CustomFilter_CritCols", "*"));
 		sql.addSelectColumn(new Column("CustomFilter_SQL", "*"));
 		Criteria crit = new Criteria(new Column("CustomFilter_Details",
-				"FILTERID"), new Long(filterID), 0);
+				"FILTERID"), new Long(filterID), QueryConstants.EQUAL);
 		sql.setCriteria(crit);
 		DataObject do1 = com.adventnet.servicedesk.utils.ResourcesUtil
 				.getInstance().getPersistenceRemote().get(sql);
@@ -891,7 +892,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 			"CRITERIA_ID"
 		};
 		Join join1 = new Join("CustomFilter_CritCols", "ReportCriteria", bs, rf,
-				2);
+				Join.INNER_JOIN);
 		sql.addJoin(join1);
 		bs = new String[]
 		{
@@ -902,10 +903,10 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 			"COLUMN_ID"
 		};
 		Join join2 = new Join("CustomFilter_CritCols", "ReportColumnDetails",
-				bs, rf, 2);
+				bs, rf, Join.INNER_JOIN);
 		sql.addJoin(join2);
 		Column column1 = new Column("CustomFilter_CritCols", "FILTERID");
-		Criteria cri = new Criteria(column1, filter_id, 0);
+		Criteria cri = new Criteria(column1, filter_id, QueryConstants.EQUAL);
 		sql.setCriteria(cri);
 		sql.addSelectColumn(new Column("CustomFilter_CritCols", "*"));
 		sql.addSelectColumn(new Column("ReportColumnDetails", "COLUMN_ID"));
@@ -936,7 +937,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 				cd.COLUMN_ID = userRow.get("COLUMN_ID").toString();
 				cd.CRITERIA_ID = userRow.get("CRITERIA_ID").toString();
 				col = new Column("ReportColumnDetails", "COLUMN_ID");
-				c = new Criteria(col, col_id, 0);
+				c = new Criteria(col, col_id, QueryConstants.EQUAL);
 				Iterator it1 = dObject.getRows("ReportColumnDetails", c);
 				if (it1.hasNext())
 				{
@@ -952,7 +953,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 					}
 				}
 				col = new Column("ReportCriteria", "CRITERIA_ID");
-				c = new Criteria(col, cri_id, 0);
+				c = new Criteria(col, cri_id, QueryConstants.EQUAL);
 				Iterator it2 = dObject.getRows("ReportCriteria", c);
 				if (it2.hasNext())
 				{
@@ -972,20 +973,20 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 		if (dObj.containsTable("CustomFilter_CritCols"))
 		{
 			Criteria crit = new Criteria(new Column("CustomFilter_CritCols",
-					"FILTERID"), filterID, 0);
+					"FILTERID"), filterID, QueryConstants.EQUAL);
 			com.adventnet.servicedesk.utils.ResourcesUtil.getInstance()
 					.getPersistenceRemote().delete(crit);
 		}
 		if (dObj.containsTable("CustomFilter_SQL"))
 		{
 			Criteria crit = new Criteria(new Column("CustomFilter_SQL",
-					"FILTERID"), filterID, 0);
+					"FILTERID"), filterID, QueryConstants.EQUAL);
 			Criteria qCrit = null;
 			Iterator it = dObj.getRows("CustomFilter_SQL");
 			while (it.hasNext())
 			{
 				Criteria qc = new Criteria(new Column("SelectQuery", "QUERYID"),
-						((Row) it.next()).get("QUERYID"), 0);
+						((Row) it.next()).get("QUERYID"), QueryConstants.EQUAL);
 				qCrit = (qCrit == null) ? qc : qCrit.or(qc);
 			}
 			com.adventnet.servicedesk.utils.ResourcesUtil.getInstance()
@@ -1016,7 +1017,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 		}, new String[]
 		{
 			"MODULE_ID"
-		}, 1);
+		}, Join.LEFT_JOIN);
 		sql1.addJoin(join);
 		Join join1 = new Join("CustomFilter_Details", "AaaUser", new String[]
 		{
@@ -1024,7 +1025,7 @@ public class FDCustomFilterAction extends com.adventnet.servicedesk.action.Commo
 		}, new String[]
 		{
 			"USER_ID"
-		}, 1);
+		}, Join.LEFT_JOIN);
 		sql1.addJoin(join1);
 		SortColumn sc = new SortColumn(new Column("CustomFilter_Details",
 				"FILTER_NAME"), true);

@@ -2,6 +2,7 @@ package com.adventnet.facilities.workorder.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.workorder.form.FDRequestChargeForm;
 import com.adventnet.facilities.workorder.util.FDWorkOrderUtil;
 import com.adventnet.persistence.DataObject;
@@ -173,7 +174,7 @@ public final class FDRequestChargeAction extends Action
 			try
 			{
 				Column col=Column.getColumn("RequestCharges","REQUESTCHARGEID");
-				Criteria crt=new Criteria(col,new Long(f.getRequestCostID()),0);
+				Criteria crt=new Criteria(col,new Long(f.getRequestCostID()),QueryConstants.EQUAL);
 				ResourcesUtil.getInstance().getPersistenceRemote().delete(crt);
 			}
 			catch(Exception e)
@@ -192,7 +193,7 @@ public final class FDRequestChargeAction extends Action
 		{
 			setData(f,req);
 			Column col=Column.getColumn("RequestCharges","REQUESTCHARGEID");
-			Criteria crt=new Criteria(col,new Long(f.getRequestCostID()),0);
+			Criteria crt=new Criteria(col,new Long(f.getRequestCostID()),QueryConstants.EQUAL);
 
 			DataObject daob= ResourcesUtil.getInstance().getPersistenceRemote().get("RequestCharges",crt);
 

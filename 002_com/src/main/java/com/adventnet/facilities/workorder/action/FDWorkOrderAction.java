@@ -3,6 +3,7 @@ package com.adventnet.facilities.workorder.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -141,7 +142,7 @@ public  final class FDWorkOrderAction extends CommonAction {
 		Long reqTmplId = 0L;
 		if(request.getParameter("woID")!= null && request.getParameter("woID")!=""){
 			try{
-			DataObject reqTmplDO = DataAccessUtil.getInstance().get("WorkOrder",new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), new Long(request.getParameter("woID")), 0));
+			DataObject reqTmplDO = DataAccessUtil.getInstance().get("WorkOrder",new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), new Long(request.getParameter("woID")), QueryConstants.EQUAL));
 			if(!reqTmplDO.isEmpty()){
 				reqTmplId = (Long) reqTmplDO.getFirstValue("WorkOrder","TEMPLATEID");
 				if(reqTmplId == null){
@@ -516,7 +517,7 @@ public  final class FDWorkOrderAction extends CommonAction {
 						long respondedTime = 0;
 						Long requestTemplateID = null;
 
-						Criteria c = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, 0);
+						Criteria c = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL);
 						DataObject woDO = FDResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("FMWorkOrder", c);
 						
 						
@@ -757,7 +758,7 @@ public  final class FDWorkOrderAction extends CommonAction {
 						}
 
 					}
-                                        Criteria c = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), new Long(woID), 0);
+                                        Criteria c = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), new Long(woID), QueryConstants.EQUAL);
                                         DataObject personalityDO = FDResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("FMWorkOrder", c);
 								
 				
@@ -836,7 +837,7 @@ public  final class FDWorkOrderAction extends CommonAction {
 						Long [] woIDList = {woID};
 						FDWorkOrderUtil.getInstance().logDelete(woIDList,FDHdServiceDeskUtil.getInstance().getLoginName());
 						
-						Criteria criteria = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, 0);
+						Criteria criteria = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL);
 					
 						long createdTime = ((Long)FDDBUtilities.getInstance().getResultObject("WorkOrder", criteria, "CREATEDTIME")).longValue();
 					
@@ -869,7 +870,7 @@ public  final class FDWorkOrderAction extends CommonAction {
 
 					try {
 						woID = new Long(request.getParameter("woID"));
-						Long reqID = (Long) FDDBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, 0), "REQUESTERID"); 
+						Long reqID = (Long) FDDBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL), "REQUESTERID"); 
 						
 						DataObject scDO = DataAccessUtil.getInstance().get("SurveyConfigValue",(Criteria)null);
 						if(!scDO.isEmpty() && scDO.containsTable("SurveyConfigValue") && !woUtil.checkSurveyCreated(woID)){
@@ -1032,8 +1033,8 @@ public  final class FDWorkOrderAction extends CommonAction {
 					try {
 						
 						SelectQuery wothd_sql = new SelectQueryImpl(Table.getTable("WorkOrder"));
-                		Join wothreadjoin = new Join("WorkOrder","WorkOrder_Threaded",new String[] {"WORKORDERID"},new String[] {"THD_WOID"},2);
-                		Criteria cr = new Criteria( Column.getColumn("WorkOrder_Threaded","THD_WOID"),thdReqID,0);
+                		Join wothreadjoin = new Join("WorkOrder","WorkOrder_Threaded",new String[] {"WORKORDERID"},new String[] {"THD_WOID"},Join.INNER_JOIN);
+                		Criteria cr = new Criteria( Column.getColumn("WorkOrder_Threaded","THD_WOID"),thdReqID,QueryConstants.EQUAL);
 						wothd_sql.setCriteria(cr);
                 		wothd_sql.addJoin(wothreadjoin);
 						wothd_sql.addSelectColumn(Column.getColumn("WorkOrder_Threaded","*"));
@@ -1059,14 +1060,14 @@ public  final class FDWorkOrderAction extends CommonAction {
 						
 						FDResourcesUtil.getInstance().getPersistenceRemote().update(thdReqDO);
 						
-						DataObject woDO = FDResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("WorkOrder",new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), parentReqId, 0));//No I18N
+						DataObject woDO = FDResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("WorkOrder",new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), parentReqId, QueryConstants.EQUAL));//No I18N
 						logger.log(Level.FINE,"parent Request ID : "+woDO.getFirstValue("WorkOrder", "WORKORDERID"));//No I18N
 						
 						if(!woDO.isEmpty() && woDO.containsTable("WorkOrder")) {
                         	Row prWoRow = woDO.getRow("WorkOrder");
 							Row prWosRow = woDO.getRow("WorkOrderStates");
 							
-							DataObject thdDO = FDResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("WorkOrder",new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), thdReqID, 0));//No I18N
+							DataObject thdDO = FDResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("WorkOrder",new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), thdReqID, QueryConstants.EQUAL));//No I18N
 							if(!thdDO.isEmpty() && thdDO.containsTable("WorkOrderStates")) {
 								Row thdWosRow = thdDO.getRow("WorkOrderStates");
 								thdWosRow.set("NOTIFICATIONSTATUS","NO_REPLY");//No I18N
@@ -1156,7 +1157,7 @@ public  final class FDWorkOrderAction extends CommonAction {
 						logger.log(Level.FINE, " woID "+request.getParameter("woID"));
 
 						
-						Criteria criteria = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, 0);
+						Criteria criteria = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL);
 						
 						DataObject qTechDO = FDResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("FMWorkOrder",criteria);
 						if(qTechDO.containsTable("WorkOrderStates")) {
@@ -1267,7 +1268,7 @@ public  final class FDWorkOrderAction extends CommonAction {
 		String mode = request.getParameter("woMode");
 		logger.log(Level.FINE,"!!!!!!!!!mode:"+mode);
 		if(personalityDO == null){
-			Criteria c = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, 0);
+			Criteria c = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL);
 			personalityDO = FDResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("FMWorkOrder", c);
 		}
 		Long siteId = null;
@@ -1333,7 +1334,7 @@ public  final class FDWorkOrderAction extends CommonAction {
 				}
 			}
 			else {
-				id = (Long)FDDBUtilities.getInstance().getResultObject("ModeDefinition", new Criteria(Column.getColumn("ModeDefinition", "MODENAME"), str, 0), "MODEID"); //No I18N
+				id = (Long)FDDBUtilities.getInstance().getResultObject("ModeDefinition", new Criteria(Column.getColumn("ModeDefinition", "MODENAME"), str, QueryConstants.EQUAL), "MODEID"); //No I18N
 			}
 
 		}
@@ -1365,7 +1366,7 @@ public  final class FDWorkOrderAction extends CommonAction {
 				}
 			}
 			else {
-				str = (String)FDDBUtilities.getInstance().getResultObject("ModeDefinition", new Criteria(Column.getColumn("ModeDefinition", "MODEID"), id, 0), "MODENAME"); //No I18N
+				str = (String)FDDBUtilities.getInstance().getResultObject("ModeDefinition", new Criteria(Column.getColumn("ModeDefinition", "MODEID"), id, QueryConstants.EQUAL), "MODENAME"); //No I18N
 			}
 		}
 		catch(Exception e) {
@@ -1418,17 +1419,17 @@ public  final class FDWorkOrderAction extends CommonAction {
 			logger.log(Level.FINE, "in checkSurvey woID:"+woID);
 			boolean isAdmin = FDServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request,"SDAdmin"); 
 			Long userID = FDHdServiceDeskUtil.getInstance().getLoggedInUserID(request);
-			Long surID = (Long) FDDBUtilities.getInstance().getResultObject("SurveyPerRequest", new Criteria(Column.getColumn("SurveyPerRequest", "WORKORDERID"), woID,0), "SURVEYID"); //No I18N
+			Long surID = (Long) FDDBUtilities.getInstance().getResultObject("SurveyPerRequest", new Criteria(Column.getColumn("SurveyPerRequest", "WORKORDERID"), woID,QueryConstants.EQUAL), "SURVEYID"); //No I18N
 			if(surID != null){
 				request.setAttribute("surveyID", surID.toString());
-				DataObject surDO = DataAccessUtil.getInstance().get("SurveyPerRequestExt",new Criteria(Column.getColumn("SurveyPerRequestExt", "SURVEYID"),surID,0));
+				DataObject surDO = DataAccessUtil.getInstance().get("SurveyPerRequestExt",new Criteria(Column.getColumn("SurveyPerRequestExt", "SURVEYID"),surID,QueryConstants.EQUAL));
 				if(surDO.containsTable("SurveyPerRequestExt")){ //No I18N
 					Long reqID;
 					if(woDO!=null && woDO.containsTable("WorkOrder")){//No I18N
-						reqID = (Long) woDO.getValue("WorkOrder", "REQUESTERID",new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID,0));//No I18N
+						reqID = (Long) woDO.getValue("WorkOrder", "REQUESTERID",new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID,QueryConstants.EQUAL));//No I18N
 					}
 					else{
-						reqID = (Long) FDDBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID,0), "REQUESTERID");//No I18N
+						reqID = (Long) FDDBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID,QueryConstants.EQUAL), "REQUESTERID");//No I18N
 					}
 					//If the logged in user is a requester or Admin?
 					if(reqID.equals(userID)  || isAdmin){
@@ -1437,7 +1438,7 @@ public  final class FDWorkOrderAction extends CommonAction {
 				}
 			}
 			else{
-				boolean isSurveyEnabled = (Boolean) FDDBUtilities.getInstance().getResultObject("SurveyConfigValue", new Criteria(Column.getColumn("SurveyConfigValue", "CONFIGID"), null,1), "ISSURVEYENABLED");//No I18N
+				boolean isSurveyEnabled = (Boolean) FDDBUtilities.getInstance().getResultObject("SurveyConfigValue", new Criteria(Column.getColumn("SurveyConfigValue", "CONFIGID"), null,QueryConstants.NOT_EQUAL), "ISSURVEYENABLED");//No I18N
 				if(isSurveyEnabled){
 					request.setAttribute("woSurveyMode", "createSurvey");
 				}
@@ -1454,7 +1455,7 @@ public  final class FDWorkOrderAction extends CommonAction {
 	
 	private void doNotShowNotesIcon(Long woID) throws Exception {
 		
-			Criteria c = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, 0);
+			Criteria c = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL);
                         DataObject woDO = FDResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("FMWorkOrder", c);
 
 
@@ -1476,17 +1477,17 @@ public  final class FDWorkOrderAction extends CommonAction {
 		
 		SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("QueueDefinition"));	
 	
-		Join j1 = new Join("QueueDefinition","Queue_Technician",new String[]{"QUEUEID"},new String[]{"QUEUEID"}, 1);
+		Join j1 = new Join("QueueDefinition","Queue_Technician",new String[]{"QUEUEID"},new String[]{"QUEUEID"}, Join.LEFT_JOIN);
 		sql.addJoin(j1);
 	
-		Join j2 = new Join("Queue_Technician", "AaaUser", new String[]{"TECHNICIANID"},new String[]{"USER_ID"}, 1);
+		Join j2 = new Join("Queue_Technician", "AaaUser", new String[]{"TECHNICIANID"},new String[]{"USER_ID"}, Join.LEFT_JOIN);
 		sql.addJoin(j2);
 
 		sql.addSelectColumn(Column.getColumn("QueueDefinition","QUEUEID"));
 		sql.addSelectColumn(Column.getColumn("AaaUser","USER_ID"));
 		sql.addSelectColumn(Column.getColumn("AaaUser","FIRST_NAME"));
 		
-		sql.setCriteria(new Criteria(Column.getColumn("QueueDefinition","QUEUEID"), groupID, 0));
+		sql.setCriteria(new Criteria(Column.getColumn("QueueDefinition","QUEUEID"), groupID, QueryConstants.EQUAL));
 				
 		Hashtable hash = new Hashtable();
 
@@ -1517,11 +1518,11 @@ public  final class FDWorkOrderAction extends CommonAction {
         SelectQuery sql = new SelectQueryImpl(Table.getTable("Drafts_Notification"));
         sql.addSelectColumn(Column.getColumn(null,"*"));
         sql.addSortColumn(new SortColumn(Column.getColumn("Drafts","LASTUPDATEDTIME"), false));
-        Join join = new Join("Drafts_Notification","AaaUser",new String[]{"USERID"},new String[]{"USER_ID"}, 2);	
-        Join join2 = new Join("Drafts_Notification","Drafts",new String[]{"DRAFTID"},new String[]{"DRAFTID"},2);	
+        Join join = new Join("Drafts_Notification","AaaUser",new String[]{"USERID"},new String[]{"USER_ID"}, Join.INNER_JOIN);	
+        Join join2 = new Join("Drafts_Notification","Drafts",new String[]{"DRAFTID"},new String[]{"DRAFTID"},Join.INNER_JOIN);	
         sql.addJoin(join);
         sql.addJoin(join2);
-        Criteria crit = new Criteria(Column.getColumn("Drafts_Notification","WORKORDERID"),woID,0);
+        Criteria crit = new Criteria(Column.getColumn("Drafts_Notification","WORKORDERID"),woID,QueryConstants.EQUAL);
         sql.setCriteria(crit);
         DataObject dataObject = DataAccessUtil.getInstance().get(sql);
 
@@ -1698,8 +1699,8 @@ public  final class FDWorkOrderAction extends CommonAction {
 
 			if(woid != null) {
 				SelectQuery sql = new SelectQueryImpl(Table.getTable("WO_Template_Tasks"));
-				Criteria cr = new Criteria( Column.getColumn("WO_Template_Tasks","WORKORDERID"),new Long( woid ),0);
-				cr = cr.and( new Criteria( Column.getColumn("WO_Template_Tasks","WO_TEMPLATEID"),new Long(reqtemplate),0));
+				Criteria cr = new Criteria( Column.getColumn("WO_Template_Tasks","WORKORDERID"),new Long( woid ),QueryConstants.EQUAL);
+				cr = cr.and( new Criteria( Column.getColumn("WO_Template_Tasks","WO_TEMPLATEID"),new Long(reqtemplate),QueryConstants.EQUAL));
 				sql.setCriteria(cr);
 				sql.addSelectColumn(Column.getColumn("WO_Template_Tasks","*"));
 				woTTaskDO = DataAccessUtil.getInstance().get(sql);
@@ -1720,7 +1721,7 @@ public  final class FDWorkOrderAction extends CommonAction {
 				}
 				else {
 					if(woTTaskDO.containsTable("WO_Template_Tasks")) {
-						Row wttRow = woTTaskDO.getRow("WO_Template_Tasks",new Criteria( Column.getColumn("WO_Template_Tasks","TEMPLATE_TASKID"),ttRow.get("TASKID"),0));
+						Row wttRow = woTTaskDO.getRow("WO_Template_Tasks",new Criteria( Column.getColumn("WO_Template_Tasks","TEMPLATE_TASKID"),ttRow.get("TASKID"),QueryConstants.EQUAL));
 						logger.log(Level.FINE, "wttRow "+wttRow);
 						if(wttRow == null) {
 							taskDetails.add("false");

@@ -3,6 +3,7 @@ package com.adventnet.facilities.workorder.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -192,7 +193,7 @@ public class FDWorkOrderListAction extends CommonAction
 						{	
 								Long woID = woIDList[i] ;
 								QueueUtil.getInstance().deleteRequestFromQueue(woID,(Long)request.getSession().getAttribute("userID"),true,"Request assigned to technician. Hence removed from queue");// No I18N
-								Criteria criteria =new Criteria(new Column("WorkOrder","WORKORDERID"),woID,0);// No I18N
+								Criteria criteria =new Criteria(new Column("WorkOrder","WORKORDERID"),woID,QueryConstants.EQUAL);// No I18N
 								ResourcesUtil.getInstance().getPersistenceRemote().delete(criteria);
 								FDWorkOrderUtil.getInstance().deleteWOAttachments(woID);
 					}
@@ -221,7 +222,7 @@ public class FDWorkOrderListAction extends CommonAction
 					try
 					{
 						Long statClosed = FacilitiesSelectQueryUtil.getInstance().getStatusID("Closed");// No I18N
-						Criteria statID = new Criteria(new Column("WorkOrderStates","STATUSID"),statClosed, 1);// No I18N
+						Criteria statID = new Criteria(new Column("WorkOrderStates","STATUSID"),statClosed, QueryConstants.NOT_EQUAL);// No I18N
 						Boolean canClose = null;
 						ArrayList notClosedWO = new ArrayList();
 						for(int i=0;i < checkbox.length;i++)
@@ -482,7 +483,7 @@ public class FDWorkOrderListAction extends CommonAction
 	woListForm.setTechnician("0");// No I18N
 	woListForm.setViewName(viewName);
 	logger.log(Level.FINE,"Find forward to WOListView");// No I18N
-	Criteria crDept = new Criteria(new Column("UserManager","USERID"),userID,0);									  // No I18N
+	Criteria crDept = new Criteria(new Column("UserManager","USERID"),userID,QueryConstants.EQUAL);									  // No I18N
 	DataObject deptDO = ResourcesUtil.getInstance().getPersistenceRemote().get("UserManager",crDept);
 	if(!deptDO.isEmpty())
 	{
@@ -707,7 +708,7 @@ public class FDWorkOrderListAction extends CommonAction
 					Boolean queueChanged = new Boolean(false);
 
 					Long woID=new Long(checkbox[i]);
-					Criteria criteria = new Criteria(new Column("WorkOrder", "WORKORDERID"),woID, 0 );// No i18N
+					Criteria criteria = new Criteria(new Column("WorkOrder", "WORKORDERID"),woID, QueryConstants.EQUAL );// No i18N
 					request.setAttribute("operationName",operationName);// No i18N
 				    DataObject woDO = pr.getForPersonality("WorkOrder",criteria);
 				    if(woDO.containsTable("WorkOrder_Queue"))
@@ -847,7 +848,7 @@ public class FDWorkOrderListAction extends CommonAction
 			viewList.put("All_Requester",bnd.getString("sdp.requests.viewrequest.requester.myallrequests"));// No i18N
 
 			// Department
-			Criteria crDept = new Criteria(new Column("UserManager","USERID"),userID,0);									  // No I18N
+			Criteria crDept = new Criteria(new Column("UserManager","USERID"),userID,QueryConstants.EQUAL);									  // No I18N
 			DataObject deptDO = ResourcesUtil.getInstance().getPersistenceRemote().get("UserManager",crDept);
 			if(!deptDO.isEmpty())
 			{
@@ -881,7 +882,7 @@ public class FDWorkOrderListAction extends CommonAction
   		SDResourceBundle bnd = new SDResourceBundle(request);
 		
 		SelectQueryImpl sql1 = new SelectQueryImpl(new Table("CustomFilter_Details"));   // No I18N
-		Join join = new Join("CustomFilter_Details","CustomFilter_SQL",new String[]{"FILTERID"},new String[]{"FILTERID"},1);				  // No I18N
+		Join join = new Join("CustomFilter_Details","CustomFilter_SQL",new String[]{"FILTERID"},new String[]{"FILTERID"},Join.LEFT_JOIN);				  // No I18N
 		sql1.addJoin(join);
 		sql1.addSelectColumn(new Column("CustomFilter_Details","FILTERID"));// No i18N
 		sql1.addSelectColumn(new Column("CustomFilter_Details","FILTER_NAME"));// No i18N
@@ -893,9 +894,9 @@ public class FDWorkOrderListAction extends CommonAction
 		SortColumn sc = new SortColumn(new Column("CustomFilter_Details","FILTER_NAME"),true);// No i18N
 		sql1.addSortColumn(sc);
 
-		Criteria c = new Criteria(new Column("CustomFilter_Details","OWNERID"),(Long)request.getSession().getAttribute("userID"),0);// No i18N
-		Criteria c2=new Criteria(new Column("CustomFilter_Details","IS_PUBLIC"),Boolean.valueOf("true"),0);// No i18N
-		Criteria c1=new Criteria(new Column("CustomFilter_Details","MODULE_ID"),new Integer(1),0);
+		Criteria c = new Criteria(new Column("CustomFilter_Details","OWNERID"),(Long)request.getSession().getAttribute("userID"),QueryConstants.EQUAL);// No i18N
+		Criteria c2=new Criteria(new Column("CustomFilter_Details","IS_PUBLIC"),Boolean.valueOf("true"),QueryConstants.EQUAL);// No i18N
+		Criteria c1=new Criteria(new Column("CustomFilter_Details","MODULE_ID"),new Integer(1),QueryConstants.EQUAL);
 		c=c.or(c2);
 		Criteria crit=c.and(c1);
 	
@@ -905,7 +906,7 @@ public class FDWorkOrderListAction extends CommonAction
 
 		if(!dObj.isEmpty())
 		{
-			Criteria cri1 = new Criteria(new Column("CustomFilter_Details","IS_PUBLIC"),new Boolean(true),0);// No i18N
+			Criteria cri1 = new Criteria(new Column("CustomFilter_Details","IS_PUBLIC"),new Boolean(true),QueryConstants.EQUAL);// No i18N
 			Iterator it = dObj.getRows("CustomFilter_Details",cri1);// No i18N
 			while(it.hasNext())
 			{
@@ -913,7 +914,7 @@ public class FDWorkOrderListAction extends CommonAction
 				Long id= (Long) r.get("FILTERID");					
 				if(id!=null)
 				{
-					Row queryRow = dObj.getRow("CustomFilter_SQL",new Criteria(new Column("CustomFilter_SQL","FILTERID"),id,0));// No i18N
+					Row queryRow = dObj.getRow("CustomFilter_SQL",new Criteria(new Column("CustomFilter_SQL","FILTERID"),id,QueryConstants.EQUAL));// No i18N
 					if(queryRow!=null)
 					{
 						Long queryID = (Long) queryRow.get("QUERYID");// No i18N
@@ -924,8 +925,8 @@ public class FDWorkOrderListAction extends CommonAction
 			}
 
 			viewList.put("GROUPOPT_MYVIEWS",bnd.getString("sdp.home.dashboard"));// No i18N
-			Criteria cri11 = new Criteria(new Column("CustomFilter_Details","IS_PUBLIC"),new Boolean(false),0);// No i18N
-			Criteria cri12 = new Criteria(new Column("CustomFilter_Details","OWNERID"),(Long)request.getSession().getAttribute("userID"),0);// No i18N
+			Criteria cri11 = new Criteria(new Column("CustomFilter_Details","IS_PUBLIC"),new Boolean(false),QueryConstants.EQUAL);// No i18N
+			Criteria cri12 = new Criteria(new Column("CustomFilter_Details","OWNERID"),(Long)request.getSession().getAttribute("userID"),QueryConstants.EQUAL);// No i18N
 			cri11=cri11.and(cri12);
 			Iterator it1 = dObj.getRows("CustomFilter_Details",cri11);// No i18N
 			while(it1.hasNext())
@@ -935,7 +936,7 @@ public class FDWorkOrderListAction extends CommonAction
 				Long id= (Long) r.get("FILTERID");					
 				if(id!=null)
 				{
-					Row queryRow = dObj.getRow("CustomFilter_SQL",new Criteria(new Column("CustomFilter_SQL","FILTERID"),id,0));// No i18N
+					Row queryRow = dObj.getRow("CustomFilter_SQL",new Criteria(new Column("CustomFilter_SQL","FILTERID"),id,QueryConstants.EQUAL));// No i18N
 					if(queryRow!=null)
 					{
 						Long queryID = (Long) queryRow.get("QUERYID");// No i18N

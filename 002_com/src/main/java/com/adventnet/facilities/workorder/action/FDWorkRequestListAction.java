@@ -3,6 +3,7 @@ package com.adventnet.facilities.workorder.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -150,7 +151,7 @@ public class FDWorkRequestListAction extends CommonAction {
                         for(int i=0; i<woIDList.length; i++) {
                             Long woID = woIDList[i];
                             QueueUtil.getInstance().deleteRequestFromQueue(woID, (Long)request.getSession().getAttribute("userID"), true, "Request assigned to technician. Hence removed from queue");
-                            Criteria criteria = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, 0);
+                            Criteria criteria = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL);
                             ResourcesUtil.getInstance().getPersistenceRemote().delete(criteria);
                             FDWorkOrderUtil.getInstance().deleteWOAttachments(woID);
                         }
@@ -173,7 +174,7 @@ public class FDWorkRequestListAction extends CommonAction {
                 try{
 
                   Long statClosed = FacilitiesSelectQueryUtil.getInstance().getStatusID("Closed");
-                  Criteria constatusClosed = new Criteria(new Column("WorkOrderStates","STATUSID"),statClosed,1) ;
+                  Criteria constatusClosed = new Criteria(new Column("WorkOrderStates","STATUSID"),statClosed,QueryConstants.NOT_EQUAL) ;
                   ArrayList notClosedWO = new ArrayList();
                   for(int i=0; i<checkbox.length; i++) {
 
@@ -389,7 +390,7 @@ public class FDWorkRequestListAction extends CommonAction {
 
 
       logger.log(Level.FINE, "Find forward to WOListView");
-        Criteria crDept = new Criteria(new Column("UserManager","USERID"), userID, 0);
+        Criteria crDept = new Criteria(new Column("UserManager","USERID"), userID, QueryConstants.EQUAL);
         DataObject deptDO = ResourcesUtil.getInstance().getPersistenceRemote().get("UserManager", crDept);
         if(!deptDO.isEmpty()) {
             if ((Boolean)deptDO.getFirstValue("UserManager","MANAGERROLE")) {
@@ -435,7 +436,7 @@ public class FDWorkRequestListAction extends CommonAction {
               Row qrow = null;
               Boolean queueChanged = false;
               Long woID = new Long(checkbox[i]);
-              Criteria criteria = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, 0);
+              Criteria criteria = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL);
               request.setAttribute("operationName",operationName);
               DataObject woDO = pr.getForPersonality("WorkOrder", criteria);
                 if(woDO.containsTable("WorkOrder_Queue"))
@@ -552,7 +553,7 @@ public class FDWorkRequestListAction extends CommonAction {
             viewList.put("All_Completed_Requester", bnd.getString("sdp.requests.viewrequest.mycompletedrequests"));
             viewList.put("Closed_Requester", bnd.getString("sdp.requests.viewrequest.requester.myclosedrequests"));
             viewList.put("All_Requester", bnd.getString("sdp.requests.viewrequest.requester.myallrequests"));
-            Criteria crDept = new Criteria(new Column("UserManager","USERID"), userID, 0);
+            Criteria crDept = new Criteria(new Column("UserManager","USERID"), userID, QueryConstants.EQUAL);
             DataObject deptDO = ResourcesUtil.getInstance().getPersistenceRemote().get("UserManager", crDept);
             if(!deptDO.isEmpty()) {
                 if ((Boolean)deptDO.getFirstValue("UserManager","MANAGERROLE")) {
@@ -573,7 +574,7 @@ public class FDWorkRequestListAction extends CommonAction {
     private TreeMap getFiltersAsTree(HttpServletRequest request, TreeMap viewList) throws Exception{
         SDResourceBundle bnd = new SDResourceBundle(request);
         SelectQuery sql1 = new SelectQueryImpl(new Table("CustomFilter_Details"));
-        Join join= new Join("CustomFilter_Details","CustomFilter_SQL",new String[]{"FILTERID"},new String[]{"FILTERID"},1);
+        Join join= new Join("CustomFilter_Details","CustomFilter_SQL",new String[]{"FILTERID"},new String[]{"FILTERID"},Join.LEFT_JOIN);
         sql1.addJoin(join);
         sql1.addSelectColumn(new Column("CustomFilter_Details","FILTERID"));
         sql1.addSelectColumn(new Column("CustomFilter_Details","FILTER_NAME"));
@@ -583,9 +584,9 @@ public class FDWorkRequestListAction extends CommonAction {
         sql1.addSelectColumn(new Column("CustomFilter_SQL","QUERYID"));
         SortColumn sc = new SortColumn(new Column("CustomFilter_Details","FILTER_NAME"),true);
         sql1.addSortColumn(sc);
-        Criteria c = new Criteria(new Column("CustomFilter_Details","OWNERID"),(Long)request.getSession().getAttribute("userID"),0);
-        Criteria c2 = new Criteria(new Column("CustomFilter_Details","IS_PUBLIC"),Boolean.valueOf("true"),0);
-        Criteria c1 = new Criteria(new Column("CustomFilter_Details","MODULE_ID"),new Integer(1),0);
+        Criteria c = new Criteria(new Column("CustomFilter_Details","OWNERID"),(Long)request.getSession().getAttribute("userID"),QueryConstants.EQUAL);
+        Criteria c2 = new Criteria(new Column("CustomFilter_Details","IS_PUBLIC"),Boolean.valueOf("true"),QueryConstants.EQUAL);
+        Criteria c1 = new Criteria(new Column("CustomFilter_Details","MODULE_ID"),new Integer(1),QueryConstants.EQUAL);
         c = c.or(c2);
         Criteria crit = c.and(c1);
         sql1.setCriteria(crit);
@@ -593,13 +594,13 @@ public class FDWorkRequestListAction extends CommonAction {
         if(!dObj.isEmpty()){
           Row r;
           Long id;
-          Criteria cri1 = new Criteria(new Column("CustomFilter_Details", "IS_PUBLIC"),new Boolean(true) , 0);
+          Criteria cri1 = new Criteria(new Column("CustomFilter_Details", "IS_PUBLIC"),new Boolean(true) , QueryConstants.EQUAL);
           Iterator it = dObj.getRows("CustomFilter_Details", cri1);
           while (it.hasNext()) {
             r = (Row) it.next();
             id = (Long) r.get("FILTERID");
             if (id != null) {
-              Row queryRow = dObj.getRow("CustomFilter_SQL", new Criteria(new Column("CustomFilter_SQL", "FILTERID"), id, 0));
+              Row queryRow = dObj.getRow("CustomFilter_SQL", new Criteria(new Column("CustomFilter_SQL", "FILTERID"), id, QueryConstants.EQUAL));
               if (queryRow != null) {
                 Long queryID = (Long) queryRow.get("QUERYID");
                 String str = (String) r.get("FILTER_NAME");
@@ -608,15 +609,15 @@ public class FDWorkRequestListAction extends CommonAction {
             }
           }
           viewList.put("GROUPOPT_MYVIEWS", bnd.getString("sdp.home.dashboard"));
-          Criteria cri11 = new Criteria(new Column("CustomFilter_Details","IS_PUBLIC"),new Boolean(false),0);
-          Criteria cri12 = new Criteria(new Column("CustomFilter_Details","OWNERID"),(Long)request.getSession().getAttribute("userID"),0);
+          Criteria cri11 = new Criteria(new Column("CustomFilter_Details","IS_PUBLIC"),new Boolean(false),QueryConstants.EQUAL);
+          Criteria cri12 = new Criteria(new Column("CustomFilter_Details","OWNERID"),(Long)request.getSession().getAttribute("userID"),QueryConstants.EQUAL);
           cri11 = cri11.and(cri12);
           Iterator it1 = dObj.getRows("CustomFilter_Details", cri11);
           while (it1.hasNext()) {
             r = (Row) it1.next();
             id = (Long) r.get("FILTERID");
             if (id != null) {
-              Row queryRow = dObj.getRow("CustomFilter_SQL", new Criteria(new Column("CustomFilter_SQL", "FILTERID"), id, 0));
+              Row queryRow = dObj.getRow("CustomFilter_SQL", new Criteria(new Column("CustomFilter_SQL", "FILTERID"), id, QueryConstants.EQUAL));
               if (queryRow != null) {
                 Long queryID = (Long) queryRow.get("QUERYID");
                 String str = (String) r.get("FILTER_NAME");

@@ -5,6 +5,7 @@ import com.adventnet.authentication.util.AuthenticationUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.model.table.CVTableModel;
 import com.adventnet.model.table.CVTableModelImpl;
@@ -146,12 +147,12 @@ public class FDWsRequestHistoryAction extends Action{
 		String[] c1 = {"WORKORDERID"};
 		sqImpl.addSelectColumn(new Column("WorkOrderResourceMapping", "*"));
 		String[] c2 = {"WORKORDERID"};
-		Join j5 = new Join("wo", "WorkOrderResourceMapping", c1, c2, 1);
+		Join j5 = new Join("wo", "WorkOrderResourceMapping", c1, c2, Join.LEFT_JOIN);
 		
 		
 		sqImpl.addJoin(j5);
-		Criteria c=new Criteria(new Column("wo","WORKSTATIONID"),wsId,0);
-		Criteria crit1= new Criteria(new Column("WorkOrderResourceMapping","RESOURCEID"),wsId,0);
+		Criteria c=new Criteria(new Column("wo","WORKSTATIONID"),wsId,QueryConstants.EQUAL);
+		Criteria crit1= new Criteria(new Column("WorkOrderResourceMapping","RESOURCEID"),wsId,QueryConstants.EQUAL);
 		c=c.or(crit1);
 		
 		String[] roles=cred.getRoles();
@@ -160,17 +161,17 @@ public class FDWsRequestHistoryAction extends Action{
 		// restrict to requests of the technician's queues, or owned or raised by the user
 		if(cred.containsRole("ViewQueueReq")){
 			Criteria qTechCrit=null;
-			Criteria criteria=new Criteria(new Column("Queue_Technician","TECHNICIANID"),Long.valueOf(cred.getUserId()),0);
+			Criteria criteria=new Criteria(new Column("Queue_Technician","TECHNICIANID"),Long.valueOf(cred.getUserId()),QueryConstants.EQUAL);
 			Vector qtechs=DBUtilities.getInstance().getResultVector("Queue_Technician",criteria, "QUEUEID");
 			for(int i=0;i<qtechs.size();i++){
-				Criteria cqtech=new Criteria(new Column("wo_queue","QUEUEID"),(Long)qtechs.get(i),0);
+				Criteria cqtech=new Criteria(new Column("wo_queue","QUEUEID"),(Long)qtechs.get(i),QueryConstants.EQUAL);
 				if(qTechCrit!=null)
 					qTechCrit=qTechCrit.or(cqtech);
 				else
 					qTechCrit=cqtech;
 			}
-			Criteria ownerCrit=new Criteria(new Column("wos","OWNERID"),Long.valueOf(cred.getUserId()),0);
-			Criteria requesterCrit=new Criteria(new Column("wo","REQUESTERID"),Long.valueOf(cred.getUserId()),0);
+			Criteria ownerCrit=new Criteria(new Column("wos","OWNERID"),Long.valueOf(cred.getUserId()),QueryConstants.EQUAL);
+			Criteria requesterCrit=new Criteria(new Column("wo","REQUESTERID"),Long.valueOf(cred.getUserId()),QueryConstants.EQUAL);
 			if(qTechCrit!=null)
 				ownerCrit=qTechCrit.or(ownerCrit);
 			ownerCrit=ownerCrit.or(requesterCrit);

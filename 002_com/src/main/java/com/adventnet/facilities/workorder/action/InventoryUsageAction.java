@@ -2,6 +2,7 @@ package com.adventnet.facilities.workorder.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.ds.query.UpdateQueryImpl;
@@ -83,8 +84,8 @@ public final class InventoryUsageAction extends Action {
 					 upql.setUpdateColumn("OWNERID", new Long(user_id));
 					 upql.setUpdateColumn("DATETIME",new Long(System.currentTimeMillis()));
 					  
-					 Criteria c1 =new Criteria(new Column("RequestsInventoryUsage", "WORKORDERID"),new Long(f.getWorkOrderID()), 0);
-					 Criteria c2 =new Criteria(new Column("RequestsInventoryUsage", "RESOURCEID"),new Long(resourceId), 0);
+					 Criteria c1 =new Criteria(new Column("RequestsInventoryUsage", "WORKORDERID"),new Long(f.getWorkOrderID()), QueryConstants.EQUAL);
+					 Criteria c2 =new Criteria(new Column("RequestsInventoryUsage", "RESOURCEID"),new Long(resourceId), QueryConstants.EQUAL);
 					 c1= c1.and(c2);
 					 upql. setCriteria(c1);
 					 
@@ -104,7 +105,7 @@ public final class InventoryUsageAction extends Action {
 		} else if("edit_cost".equals(mode)) {
 			try {
 				Column col = new Column("RequestCraftPersonCharges","REQUESTCPCHARGEID");
-				Criteria crt = new Criteria(col, new Long(f.getRequestCostID()),0);
+				Criteria crt = new Criteria(col, new Long(f.getRequestCostID()),QueryConstants.EQUAL);
 				PersistenceRemote pr = ResourcesUtil.getInstance().getPersistenceRemote();
 				DataObject DO = pr.get("RequestCraftPersonCharges",crt);
 				if((!DO.isEmpty())&&DO.containsTable("RequestCraftPersonCharges")) {
@@ -121,7 +122,7 @@ public final class InventoryUsageAction extends Action {
 					ResourcesUtil.getInstance().getPersistenceRemote().update(DO);
 				}
 				col = new Column("RCCraftPersonIDs","REQUESTCPCHARGEID");
-				crt = new Criteria(col, new Long(f.getRequestCostID()),0);
+				crt = new Criteria(col, new Long(f.getRequestCostID()),QueryConstants.EQUAL);
 				DO = pr.get("RCCraftPersonIDs",crt);
 				if((!DO.isEmpty())&&DO.containsTable("RCCraftPersonIDs")) {
 					Row row =DO.getFirstRow("RCCraftPersonIDs");
@@ -142,7 +143,7 @@ public final class InventoryUsageAction extends Action {
 			System.out.println("req-------"+reqInvId );
 			try {
 				Column col = new Column("RequestsInventoryUsage","ID");
-				Criteria crt = new Criteria(col, new Long(reqInvId),0);
+				Criteria crt = new Criteria(col, new Long(reqInvId),QueryConstants.EQUAL);
 				
 				HashMap requestsInventoryHash = FDAssetUtil.getInstance().getResourceQuantityUsedInWorkOrder(new Long(reqInvId));
 				System.out.println("ddddddddddddddddd---------"+requestsInventoryHash);
@@ -162,7 +163,7 @@ public final class InventoryUsageAction extends Action {
 				System.out.println("pppppppp-------"+restoreQuantity);
 				
 				Column col1 = new Column("ResourcesStockLevel","RESOURCEID");
-				Criteria crt1 = new Criteria(col1, new Long(resourceId),0);
+				Criteria crt1 = new Criteria(col1, new Long(resourceId),QueryConstants.EQUAL);
 				PersistenceRemote pr = ResourcesUtil.getInstance().getPersistenceRemote();
 				DataObject DO = pr.get("ResourcesStockLevel",crt1);
 				if((!DO.isEmpty())&&DO.containsTable("ResourcesStockLevel")) {

@@ -2,6 +2,7 @@ package com.adventnet.facilities.workorder.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.workorder.form.NonLoginReqForm;
 import com.adventnet.facilities.workorder.util.FDWorkOrderUtil;
 import com.adventnet.persistence.DataObject;
@@ -56,8 +57,8 @@ public class NonLoginReqAction extends Action {
         Column globalCategory	 = new Column("GlobalConfig", "CATEGORY");
         Column globalParameter = new Column("GlobalConfig", "PARAMETER");
         Criteria criteria3 = null;
-        Criteria cri	 = new Criteria(globalCategory, "NonLoginReqInfo",0);
-        Criteria crit	 = new Criteria(globalParameter, "NonLoginITService", 0);
+        Criteria cri	 = new Criteria(globalCategory, "NonLoginReqInfo",QueryConstants.EQUAL);
+        Criteria crit	 = new Criteria(globalParameter, "NonLoginITService", QueryConstants.EQUAL);
 
         criteria3	=  cri.and(crit);
         DataObject serviceDO1 = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig", criteria3);
@@ -75,8 +76,8 @@ public class NonLoginReqAction extends Action {
         }
 
         Criteria criteria4 = null;
-        Criteria criteria5	 = new Criteria(globalCategory, "NonLoginReqInfo",0);
-        Criteria criteria6	 = new Criteria(globalParameter, "NonLoginNonITService", 0);
+        Criteria criteria5	 = new Criteria(globalCategory, "NonLoginReqInfo",QueryConstants.EQUAL);
+        Criteria criteria6	 = new Criteria(globalParameter, "NonLoginNonITService", QueryConstants.EQUAL);
 
         criteria4	=  criteria5.and(criteria6);
         DataObject serviceDO2 = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig", criteria4);
@@ -97,8 +98,8 @@ public class NonLoginReqAction extends Action {
             //emailToITService
 
             Criteria criteria	= null;
-            Criteria criteria1	 = new Criteria(globalCategory, "NonLoginReqInfo",0);
-            Criteria criteria2	 = new Criteria(globalParameter, "EmailToITService", 0);
+            Criteria criteria1	 = new Criteria(globalCategory, "NonLoginReqInfo",QueryConstants.EQUAL);
+            Criteria criteria2	 = new Criteria(globalParameter, "EmailToITService", QueryConstants.EQUAL);
 
             criteria	=  criteria1.and(criteria2);
             DataObject serviceDO = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig", criteria);

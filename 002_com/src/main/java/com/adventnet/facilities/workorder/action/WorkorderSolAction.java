@@ -2,6 +2,7 @@ package com.adventnet.facilities.workorder.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.kbase.util.FDSolutionUtil;
 import com.adventnet.facilities.workorder.form.WorkorderSolForm;
 import com.adventnet.persistence.DataAccessException;
@@ -76,7 +77,7 @@ public final class WorkorderSolAction extends Action {
 			{
 				try{
 					Column col=new Column("Solution_WorkOrder","SOLUTIONID");
-					Criteria crt=new Criteria(col,new Long(solid),0);
+					Criteria crt=new Criteria(col,new Long(solid),QueryConstants.EQUAL);
 					ResourcesUtil.getInstance().getPersistenceRemote().delete(crt);			
 				}
 				catch(Exception e)

@@ -2,6 +2,7 @@ package com.adventnet.facilities.workorder.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.servicedesk.common.StringUtil;
 import com.adventnet.facilities.util.FDQueueUtil;
@@ -594,7 +595,7 @@ public class FDWorkOrderOperationUtil {
                     AttachmentUtil.getInstance().addAttachments(atts,sizes,"Request",3L,woID,System.currentTimeMillis());
                     logger.log(Level.INFO,"updating WorkOrderStates HASHATTACHMENT");
                     UpdateQueryImpl updtQueryImpl = new UpdateQueryImpl("WorkOrderStates");
-                    updtQueryImpl.setCriteria(new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, 0));
+                    updtQueryImpl.setCriteria(new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, QueryConstants.EQUAL));
                     updtQueryImpl.setUpdateColumn("HASATTACHMENT", true);
                     FDResourcesUtil.getInstance().getPersistenceRemote().update(updtQueryImpl);
                 }
@@ -846,7 +847,7 @@ public class FDWorkOrderOperationUtil {
                     }
                 }
             } else {
-                id = (Long) FDDBUtilities.getInstance().getResultObject("ModeDefinition", new Criteria(Column.getColumn("ModeDefinition", "MODENAME"), str, 0), "MODEID");//No I18N
+                id = (Long) FDDBUtilities.getInstance().getResultObject("ModeDefinition", new Criteria(Column.getColumn("ModeDefinition", "MODENAME"), str, QueryConstants.EQUAL), "MODEID");//No I18N
             }
         } catch (Exception e) {
             logger.log(Level.SEVERE, " Exception while trying to get mode id " + str.toString(), e);

@@ -209,12 +209,12 @@ public class FDWorkOrderUtil
     	String[] col1 = {"USER_ID"};
     	String[] col2 = {"USERID"};
     	SelectQuery sq = new SelectQueryImpl(new Table("AaaUser"));
-    	Join join1=new Join("AaaUser","CraftPersonDefinition",col1,col2,1);
+    	Join join1=new Join("AaaUser","CraftPersonDefinition",col1,col2,Join.LEFT_JOIN);
     	sq.addSelectColumn(new Column("AaaUser","USER_ID"));
     	sq.addSelectColumn(new Column("CraftPersonDefinition","USERID"));
     	sq.addJoin(join1);
 
-    	Criteria c = new Criteria(new Column("AaaUser","USER_ID"),Long.valueOf(uId),0);
+    	Criteria c = new Criteria(new Column("AaaUser","USER_ID"),Long.valueOf(uId),QueryConstants.EQUAL);
     	sq.setCriteria(c);
     	PersistenceRemote persistence = ResourcesUtil.getInstance(). getPersistenceRemote();
     	DataObject dObject = persistence.get(sq);
@@ -234,11 +234,11 @@ public class FDWorkOrderUtil
     {
         try
         {
-            Criteria defaultITILcr = new Criteria(new Column("GlobalConfig", "CATEGORY"), "DefaultITILRequestValues",0);
+            Criteria defaultITILcr = new Criteria(new Column("GlobalConfig", "CATEGORY"), "DefaultITILRequestValues",QueryConstants.EQUAL);
             DataObject defItilDO = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig", defaultITILcr);
-            Criteria defImpCr = new Criteria(new Column("GlobalConfig", "PARAMETER"), "DefaultImpactValue",0);
-            Criteria defUrgenCr = new Criteria(new Column("GlobalConfig", "PARAMETER"), "DefaultUrgencyValue",0);
-            Criteria defReqTypCr = new Criteria(new Column("GlobalConfig", "PARAMETER"), "DefaultRequestTypeValue",0);  
+            Criteria defImpCr = new Criteria(new Column("GlobalConfig", "PARAMETER"), "DefaultImpactValue",QueryConstants.EQUAL);
+            Criteria defUrgenCr = new Criteria(new Column("GlobalConfig", "PARAMETER"), "DefaultUrgencyValue",QueryConstants.EQUAL);
+            Criteria defReqTypCr = new Criteria(new Column("GlobalConfig", "PARAMETER"), "DefaultRequestTypeValue",QueryConstants.EQUAL);  
             Row impRow = defItilDO.getRow("GlobalConfig", defImpCr);
             Row urgRow = defItilDO.getRow("GlobalConfig", defUrgenCr);
             Row reqTypRow = defItilDO.getRow("GlobalConfig", defReqTypCr);
@@ -313,7 +313,7 @@ public class FDWorkOrderUtil
     {
     	try {
     		DataObject opDO = ResourcesUtil.getInstance().getPersistenceRemote().get ("OperatingHours",
-    				new Criteria (new Column ("OperatingHours", "TIMING"), null, 0).negate ());
+    				new Criteria (new Column ("OperatingHours", "TIMING"), null, QueryConstants.EQUAL).negate ());
     		logger.log(Level.FINE, " opDO initHelpdeskTimings::::::::::{0} "+opDO);
     		Row row = null;
     		// These timing fields are static and shared, and any timing not found in a row keeps
@@ -415,7 +415,7 @@ public class FDWorkOrderUtil
             sql.addSelectColumn(new Column ("PriorityDefinition","PRIORITYID"));
             if(!selectAll)
             {
-            	sql.setCriteria(new Criteria(new Column ("PriorityDefinition","ISDELETED"),new Boolean(false),0));
+            	sql.setCriteria(new Criteria(new Column ("PriorityDefinition","ISDELETED"),new Boolean(false),QueryConstants.EQUAL));
             }
             DataObject dataObject =  persistenceRemote.get(sql);
             java.util.Iterator iter = dataObject.getRows("PriorityDefinition");
@@ -453,8 +453,8 @@ public class FDWorkOrderUtil
         SelectQueryImpl sql = new SelectQueryImpl(new Table (tableName));
         sql.addSelectColumn(new Column (tableName,columnID));
         sql.addSelectColumn(new Column (tableName,columnName));
-        Criteria c1 = new Criteria(new Column(tableName,"ISDELETED"),new Boolean(true),0);
-        c1=c1.and(new Criteria(new Column(tableName,columnID),idValue,0));
+        Criteria c1 = new Criteria(new Column(tableName,"ISDELETED"),new Boolean(true),QueryConstants.EQUAL);
+        c1=c1.and(new Criteria(new Column(tableName,columnID),idValue,QueryConstants.EQUAL));
         sql.setCriteria(c1);
         DataObject dataObject =  persistenceRemote.get(sql);
         if(!dataObject.isEmpty() && dataObject.containsTable(tableName))
@@ -488,7 +488,7 @@ public class FDWorkOrderUtil
             SelectQueryImpl sql = new SelectQueryImpl(new Table ("LevelDefinition"));
             sql.addSelectColumn(new Column ("LevelDefinition","LEVELNAME"));
             sql.addSelectColumn(new Column ("LevelDefinition","LEVELID"));
-            sql.setCriteria(new Criteria(new Column ("LevelDefinition","ISDELETED"),new Boolean(false),0));
+            sql.setCriteria(new Criteria(new Column ("LevelDefinition","ISDELETED"),new Boolean(false),QueryConstants.EQUAL));
             DataObject dataObject =  persistenceRemote.get(sql);
             java.util.Iterator iter = dataObject.getRows("LevelDefinition");
             hash=new Hashtable();
@@ -536,7 +536,7 @@ public class FDWorkOrderUtil
             sql.addSelectColumn(new Column ("CategoryDefinition","CATEGORYID"));
             if(!selectAll)
             {
-            sql.setCriteria(new Criteria(new Column ("CategoryDefinition","ISDELETED"),new Boolean(false),0));
+            sql.setCriteria(new Criteria(new Column ("CategoryDefinition","ISDELETED"),new Boolean(false),QueryConstants.EQUAL));
             }
             DataObject dataObject =  persistenceRemote.get(sql);
             java.util.Iterator iter = dataObject.getRows("CategoryDefinition");
@@ -582,7 +582,7 @@ public class FDWorkOrderUtil
             sql.addSelectColumn(new Column ("SubCategoryDefinition","SUBCATEGORYID"));
             if(!selectAll)
             {
-            	sql.setCriteria(new Criteria(new Column ("SubCategoryDefinition","ISDELETED"),new Boolean(false),0));
+            	sql.setCriteria(new Criteria(new Column ("SubCategoryDefinition","ISDELETED"),new Boolean(false),QueryConstants.EQUAL));
             }
             DataObject dataObject =  persistenceRemote.get(sql);
             java.util.Iterator iter = dataObject.getRows("SubCategoryDefinition");
@@ -628,7 +628,7 @@ public class FDWorkOrderUtil
             sql.addSelectColumn(new Column ("ItemDefinition","ITEMID"));
             if(!selectAll)
             {
-            sql.setCriteria(new Criteria(new Column ("ItemDefinition","ISDELETED"),new Boolean(false),0));
+            sql.setCriteria(new Criteria(new Column ("ItemDefinition","ISDELETED"),new Boolean(false),QueryConstants.EQUAL));
             }
             DataObject dataObject =  persistenceRemote.get(sql);
             java.util.Iterator iter = dataObject.getRows("ItemDefinition");
@@ -669,10 +669,10 @@ public class FDWorkOrderUtil
 			sql.addSelectColumn( new Column( "ItemDefinition" , "ITEMID" ));
 			sql.addSelectColumn( new Column( "ItemDefinition" , "SUBCATEGORYID" ));
 			// Only items not marked deleted are listed.
-			sql.setCriteria(new Criteria(new Column("ItemDefinition","ISDELETED"),new Boolean(false),0));
+			sql.setCriteria(new Criteria(new Column("ItemDefinition","ISDELETED"),new Boolean(false),QueryConstants.EQUAL));
 
-			Join join = new Join("ItemDefinition","SubCategoryDefinition",new String[] {"SUBCATEGORYID"},new String[] {"SUBCATEGORYID"},2);
-			Join join1 = new Join("SubCategoryDefinition","CategoryDefinition",new String[] {"CATEGORYID"},new String[] {"CATEGORYID"},2);
+			Join join = new Join("ItemDefinition","SubCategoryDefinition",new String[] {"SUBCATEGORYID"},new String[] {"SUBCATEGORYID"},Join.INNER_JOIN);
+			Join join1 = new Join("SubCategoryDefinition","CategoryDefinition",new String[] {"CATEGORYID"},new String[] {"CATEGORYID"},Join.INNER_JOIN);
 
 			sql.addJoin(join);
 			sql.addJoin(join1);
@@ -700,13 +700,13 @@ public class FDWorkOrderUtil
 
 				Object subCategoryid = row.get("SUBCATEGORYID");
 
-				Criteria criteria1 = new Criteria(new Column("SubCategoryDefinition","SUBCATEGORYID"),subCategoryid,0);
+				Criteria criteria1 = new Criteria(new Column("SubCategoryDefinition","SUBCATEGORYID"),subCategoryid,QueryConstants.EQUAL);
 
 				String subCategory = (String)(dataObject.getRow("SubCategoryDefinition",criteria1)).get("NAME");
 
 				Object Categoryid = dataObject.getRow("SubCategoryDefinition",criteria1).get("CATEGORYID");
 
-				Criteria criteria2 = new Criteria(new Column("CategoryDefinition","CATEGORYID"),Categoryid,0);
+				Criteria criteria2 = new Criteria(new Column("CategoryDefinition","CATEGORYID"),Categoryid,QueryConstants.EQUAL);
 
 				Object Category = dataObject.getRow("CategoryDefinition",criteria2).get("CATEGORYNAME");
 
@@ -742,9 +742,9 @@ public class FDWorkOrderUtil
 			sql.addSelectColumn( new Column( "CategoryDefinition" , "CATEGORYID" ));
 			sql.addSelectColumn( new Column( "CategoryDefinition" , "CATEGORYNAME" ));
 
-			Join join1 = new Join("SubCategoryDefinition","CategoryDefinition",new String[] {"CATEGORYID"},new String[] {"CATEGORYID"},2);
+			Join join1 = new Join("SubCategoryDefinition","CategoryDefinition",new String[] {"CATEGORYID"},new String[] {"CATEGORYID"},Join.INNER_JOIN);
 			sql.addJoin(join1);
-			sql.setCriteria(new Criteria(new Column("SubCategoryDefinition","ISDELETED"),new Boolean(false),0));
+			sql.setCriteria(new Criteria(new Column("SubCategoryDefinition","ISDELETED"),new Boolean(false),QueryConstants.EQUAL));
 
 			DataObject dataObject = persistenceRemote.get( sql );
 			Iterator iter = dataObject.getRows("SubCategoryDefinition");
@@ -755,7 +755,7 @@ public class FDWorkOrderUtil
 			{
 				row = ((( Row )iter.next()));
 				Object Categoryid = row.get("CATEGORYID");
-				Criteria criteria1 = new Criteria(new Column("CategoryDefinition","CATEGORYID"),Categoryid,0);
+				Criteria criteria1 = new Criteria(new Column("CategoryDefinition","CATEGORYID"),Categoryid,QueryConstants.EQUAL);
 				String category = (String)	(dataObject.getRow("CategoryDefinition",criteria1)).get("CATEGORYNAME");
 				hash.put(row.get("SUBCATEGORYID"),row.get("NAME")+">>"+category);
 			}
@@ -800,7 +800,7 @@ public class FDWorkOrderUtil
         }, new String[]
         {
             "PARENTCATEGORYID"
-        }, 1);
+        }, Join.LEFT_JOIN);
 
         Join join1 = new Join("CategoryDefinition", "Category_Technician", new String[]
         {
@@ -808,7 +808,7 @@ public class FDWorkOrderUtil
         }, new String[]
         {
             "CATEGORYID"
-        }, 1);
+        }, Join.LEFT_JOIN);
 
         Join join2 = new Join("Category_Technician", "AaaUser", new String[]
         {
@@ -816,13 +816,13 @@ public class FDWorkOrderUtil
         }, new String[]
         {
             "USER_ID"
-        }, 1);
+        }, Join.LEFT_JOIN);
 
         sql.addJoin(newJoin);
         sql.addJoin(join1);
         sql.addJoin(join2);
 
-        sql.setCriteria(new Criteria(new Column("CategoryDefinition", "ISDELETED"), new Boolean(false), 0));
+        sql.setCriteria(new Criteria(new Column("CategoryDefinition", "ISDELETED"), new Boolean(false), QueryConstants.EQUAL));
         DataObject dataObject = persistenceRemote.get(sql);
 
         Criteria crit = null;
@@ -865,7 +865,7 @@ public class FDWorkOrderUtil
             ArrayList values = null;
             value = iter.next();
             col = new Column("CategoryAndSubCategory", "CATEGORYID");
-            crit = new Criteria(col, value, 0);
+            crit = new Criteria(col, value, QueryConstants.EQUAL);
             Row curRow = dataObject.getRow("CategoryAndSubCategory", crit);
             if (curRow != null)
             {
@@ -1002,23 +1002,23 @@ public class FDWorkOrderUtil
         }, new String[]
         {
             "PARENTCATEGORYID"
-        }, 1);
+        }, Join.LEFT_JOIN);
         sql.addJoin(newJoin);
         DataObject dataObject = persistenceRemote.get(sql);
         ArrayList list = new ArrayList();
         Criteria crit = new Criteria(new Column("CategoryAndSubCategory", "CATEGORYID"), categoryId,
-                0);
+                QueryConstants.EQUAL);
         Row row = dataObject.getRow("CategoryAndSubCategory", crit);
         while (row != null)
         {
             Long parent = (Long) row.get("PARENTCATEGORYID");
             Criteria crit1 = new Criteria(new Column("CategoryDefinition", "CATEGORYID"), parent,
-                    0);
+                    QueryConstants.EQUAL);
             Row prtRow = dataObject.getRow("CategoryDefinition", crit1);
             // Inserting at index 0 reverses the upward walk, so the result reads from the root
             // down.
             list.add(0, prtRow.get("CATEGORYNAME"));
-            crit = new Criteria(new Column("CategoryAndSubCategory", "CATEGORYID"), parent, 0);
+            crit = new Criteria(new Column("CategoryAndSubCategory", "CATEGORYID"), parent, QueryConstants.EQUAL);
             row = dataObject.getRow("CategoryAndSubCategory", crit);
         }
         return list;
@@ -1045,7 +1045,7 @@ public class FDWorkOrderUtil
 			sql.addSelectColumn( new Column( "ModeDefinition" , "MODENAME" ));
 			sql.addSelectColumn( new Column( "ModeDefinition" , "MODEID" ));
             if( !selectAll ){
-                sql.setCriteria(new Criteria(new Column("ModeDefinition","ISDELETED"),new Boolean(false),0));
+                sql.setCriteria(new Criteria(new Column("ModeDefinition","ISDELETED"),new Boolean(false),QueryConstants.EQUAL));
             }
 			DataObject dataObject = persistenceRemote.get( sql );
 			Iterator iter = dataObject.getRows("ModeDefinition");
@@ -1420,19 +1420,19 @@ public class FDWorkOrderUtil
         SelectQueryImpl sqi = new SelectQueryImpl(new Table("SLADefinition"));
         String[] joinCol11 = new String[]{"SLAID"};
         String[] joinCol12 = new String[]{"SLAID"};
-        Join join1 = new Join("SLADefinition","SLAEscalation",joinCol11,joinCol12,2);
+        Join join1 = new Join("SLADefinition","SLAEscalation",joinCol11,joinCol12,Join.INNER_JOIN);
         sqi.addJoin(join1);
         String[] joinCol41 = new String[]{"SLAID"};
         String[] joinCol42 = new String[]{"SLAID"};
-        Join join4 = new Join("SLADefinition","SLA_SelectQuery",joinCol41,joinCol42,2);
+        Join join4 = new Join("SLADefinition","SLA_SelectQuery",joinCol41,joinCol42,Join.INNER_JOIN);
         sqi.addJoin(join4);
         String[] joinCol51 = new String[]{"ESCALATETOID"};
         String[] joinCol52 = new String[]{"ESCALATETOID"};
-        Join join5 = new Join("SLAEscalation","EscalateToMediator",joinCol51,joinCol52,2);
+        Join join5 = new Join("SLAEscalation","EscalateToMediator",joinCol51,joinCol52,Join.INNER_JOIN);
         sqi.addJoin(join5);
         String[] joinCol61 = new String[]{"ESCALATETOID"};
         String[] joinCol62 = new String[]{"ESCALATETOID"};
-        Join join6 = new Join("EscalateToMediator","EscalateToN",joinCol61,joinCol62,1);
+        Join join6 = new Join("EscalateToMediator","EscalateToN",joinCol61,joinCol62,Join.LEFT_JOIN);
         sqi.addJoin(join6);
         sqi.addSelectColumn(new Column("SLADefinition","*"));
         sqi.addSelectColumn(new Column("SLAEscalation","*"));
@@ -1476,7 +1476,7 @@ public class FDWorkOrderUtil
             resultStr = SDUtil.getPriorityName(new Long((String)value),bundle.getString("sdp.admin.requesterDef.none"));
         }
         else if(columnName.equals("WORKSTATIONID")){
-            Criteria c1 = new Criteria(new Column("SystemInfo","WORKSTATIONID"),value,0);
+            Criteria c1 = new Criteria(new Column("SystemInfo","WORKSTATIONID"),value,QueryConstants.EQUAL);
             resultStr = (String)dbUtils.getResultObject("SystemInfo",c1,"WORKSTATIONNAME");  
         }
         else if(columnName.equals("MODEID")){
@@ -1499,21 +1499,21 @@ public class FDWorkOrderUtil
             resultStr = SDUtil.getUserName(new Long(value.toString()),bundle.getString("sdp.admin.requesterDef.none"));
         }
         else if(columnName.equals("QUEUEID")){
-            Criteria c1 = new Criteria(new Column("QueueDefinition","QUEUEID"),value,0);
+            Criteria c1 = new Criteria(new Column("QueueDefinition","QUEUEID"),value,QueryConstants.EQUAL);
             resultStr = (String)dbUtils.getResultObject("QueueDefinition",c1,"QUEUENAME");
         }
         else if(columnName.equals("REQUESTTYPEID")){
-            Criteria c2 = new Criteria(new Column("RequestTypeDefinition","REQUESTTYPEID"),value,0);
+            Criteria c2 = new Criteria(new Column("RequestTypeDefinition","REQUESTTYPEID"),value,QueryConstants.EQUAL);
             resultStr = (String)dbUtils.getResultObject("RequestTypeDefinition",c2,"NAME");
         }
 
         else if(columnName.equals("URGENCYID")){
-            Criteria c2 = new Criteria(new Column("UrgencyDefinition","URGENCYID"),value,0);
+            Criteria c2 = new Criteria(new Column("UrgencyDefinition","URGENCYID"),value,QueryConstants.EQUAL);
             resultStr = (String)dbUtils.getResultObject("UrgencyDefinition",c2,"NAME");
         }
 
         else if(columnName.equals("IMPACTID")){
-            Criteria c2 = new Criteria(new Column("ImpactDefinition","IMPACTID"),value,0);
+            Criteria c2 = new Criteria(new Column("ImpactDefinition","IMPACTID"),value,QueryConstants.EQUAL);
             resultStr = (String)dbUtils.getResultObject("ImpactDefinition",c2,"NAME");
         }
 
@@ -1526,7 +1526,7 @@ public class FDWorkOrderUtil
             resultStr = HdServiceDeskUtil.getInstance().getDeptName(new Long(value.toString()));
         }
         else if(columnName.equals("SLAID")){
-            Criteria c2 = new Criteria(new Column("SLADefinition","SLAID"),value,0);
+            Criteria c2 = new Criteria(new Column("SLADefinition","SLAID"),value,QueryConstants.EQUAL);
             resultStr = (String)dbUtils.getResultObject("SLADefinition",c2,"SLANAME");
         }
         else{
@@ -1655,7 +1655,7 @@ public class FDWorkOrderUtil
      */
     private Long checkThreadedChildReq(Long woID) throws Exception{
         Long orgThdID = null;
-        Criteria c = new Criteria(new Column("WorkOrder_Threaded","THD_WOID"),woID,0);
+        Criteria c = new Criteria(new Column("WorkOrder_Threaded","THD_WOID"),woID,QueryConstants.EQUAL);
         orgThdID =(Long) dbUtils.getResultObject("WorkOrder_Threaded", c, "WORKORDERID");
 
         return orgThdID;
@@ -1666,7 +1666,7 @@ public class FDWorkOrderUtil
      * MOBILE of the last row read is returned, and that may itself be null.
      */
     private String getUserMobileNumber(Long uId) throws Exception{
-        Criteria crit = new Criteria(new Column("AaaContactInfo", "CONTACTINFO_ID"), uId, 0);
+        Criteria crit = new Criteria(new Column("AaaContactInfo", "CONTACTINFO_ID"), uId, QueryConstants.EQUAL);
         DataObject recipientDO = ResourcesUtil.getInstance().getPersistenceRemote().get("AaaContactInfo", crit);
         logger.log(Level.FINE, "recipientDO : {0}", recipientDO);
         String mobile= "";
@@ -1722,14 +1722,14 @@ public class FDWorkOrderUtil
 				// GlobalConfig parameter - To enable or disable Threading for Requester Acknowledgement Mail
 				
 				if(mode.equals("E-Mail")){
-					criteria = new Criteria(new Column("GlobalConfig","PARAMETER"),"RequesterAck_Thread_E-Mail",0);
+					criteria = new Criteria(new Column("GlobalConfig","PARAMETER"),"RequesterAck_Thread_E-Mail",QueryConstants.EQUAL);
 				}
 				else if(mode.equals("SMS") ){
-					criteria = new Criteria(new Column("GlobalConfig","PARAMETER"),"RequesterAck_Thread_SMS",0);
+					criteria = new Criteria(new Column("GlobalConfig","PARAMETER"),"RequesterAck_Thread_SMS",QueryConstants.EQUAL);
 				}
 				// If mode is neither "E-Mail" nor "SMS", criteria is still null here. The
 				// resulting exception is caught and the method returns false.
-				criteria = criteria.and(new Criteria(new Column("GlobalConfig","CATEGORY"),"EMailNotification",0));
+				criteria = criteria.and(new Criteria(new Column("GlobalConfig","CATEGORY"),"EMailNotification",QueryConstants.EQUAL));
 				
 				String strValue = (String)FDDBUtilities.getInstance().getResultObject("GlobalConfig",criteria,"PARAMVALUE");
 				
@@ -1765,12 +1765,12 @@ public class FDWorkOrderUtil
 				Criteria criteria = null;
 				
 				if(mode.equals("E-Mail")){
-					criteria = new Criteria(new Column("GlobalConfig","PARAMETER"),"Technician_Thread_E-Mail",0);
+					criteria = new Criteria(new Column("GlobalConfig","PARAMETER"),"Technician_Thread_E-Mail",QueryConstants.EQUAL);
 				}
 				else if(mode.equals("SMS")){
-					criteria = new Criteria(new Column("GlobalConfig","PARAMETER"),"Technician_Thread_SMS",0);
+					criteria = new Criteria(new Column("GlobalConfig","PARAMETER"),"Technician_Thread_SMS",QueryConstants.EQUAL);
 				}
-				criteria = criteria.and(new Criteria(new Column("GlobalConfig","CATEGORY"),"EMailNotification",0));
+				criteria = criteria.and(new Criteria(new Column("GlobalConfig","CATEGORY"),"EMailNotification",QueryConstants.EQUAL));
 				
 				String strValue = (String)FDDBUtilities.getInstance().getResultObject("GlobalConfig",criteria,"PARAMVALUE");
 				
@@ -1806,10 +1806,10 @@ public class FDWorkOrderUtil
 		// query.
 		TreeMap treeMap = new TreeMap(new CompareImpl());
 		SelectQueryImpl sq = new SelectQueryImpl(new Table("Notes"));
-		Criteria criteria = new Criteria(new Column("Notes", "WORKORDERID"), woID, 0);
+		Criteria criteria = new Criteria(new Column("Notes", "WORKORDERID"), woID, QueryConstants.EQUAL);
 		// Unless getAll is set, only notes marked public are returned.
 		if(!getAll){
-			Criteria publicCriteria = new Criteria(new Column("Notes", "ISPUBLIC"), new Boolean(true), 0);
+			Criteria publicCriteria = new Criteria(new Column("Notes", "ISPUBLIC"), new Boolean(true), QueryConstants.EQUAL);
 			criteria = criteria.and(publicCriteria);
 		}
 		sq.setCriteria(criteria);
@@ -2116,8 +2116,8 @@ public class FDWorkOrderUtil
 			return true;
 		}else if(surveyMode.equals("EVERYNOREQ")){
 
-			Criteria criteria = new Criteria(new Column("StatusDefinition", "ISPENDING"), new Boolean(false), 0);
-			criteria = criteria.and(new Criteria(new Column("StatusDefinition", "ISDELETED"), new Boolean(false), 0));
+			Criteria criteria = new Criteria(new Column("StatusDefinition", "ISPENDING"), new Boolean(false), QueryConstants.EQUAL);
+			criteria = criteria.and(new Criteria(new Column("StatusDefinition", "ISDELETED"), new Boolean(false), QueryConstants.EQUAL));
 
 			SelectQueryImpl sqi = createSelectQueryForSurvey(criteria);
 
@@ -2139,9 +2139,9 @@ public class FDWorkOrderUtil
 
 			// Same rule as EVERYNOREQ, but only requests whose requester is reqID are counted. The
 			// caller passes the user ID here.
-			Criteria criteria = new Criteria(new Column("WorkOrder", "REQUESTERID"), reqID, 0);
-			criteria = criteria.and(new Criteria(new Column("StatusDefinition", "ISPENDING"), new Boolean(false), 0));
-			criteria = criteria.and(new Criteria(new Column("StatusDefinition", "ISDELETED"), new Boolean(false), 0));
+			Criteria criteria = new Criteria(new Column("WorkOrder", "REQUESTERID"), reqID, QueryConstants.EQUAL);
+			criteria = criteria.and(new Criteria(new Column("StatusDefinition", "ISPENDING"), new Boolean(false), QueryConstants.EQUAL));
+			criteria = criteria.and(new Criteria(new Column("StatusDefinition", "ISDELETED"), new Boolean(false), QueryConstants.EQUAL));
 
 			SelectQueryImpl sqi = createSelectQueryForSurvey(criteria);
 
@@ -2194,7 +2194,7 @@ public class FDWorkOrderUtil
      */
     public boolean checkSurveyCreated(Long woID) {
         try {
-            Long surID = (Long) dbUtils.getResultObject("SurveyPerRequest", new Criteria(new Column("SurveyPerRequest", "WORKORDERID"), woID, 0), "SURVEYID");
+            Long surID = (Long) dbUtils.getResultObject("SurveyPerRequest", new Criteria(new Column("SurveyPerRequest", "WORKORDERID"), woID, QueryConstants.EQUAL), "SURVEYID");
             if (surID == null) {
                 return false;
             }
@@ -2215,19 +2215,19 @@ public class FDWorkOrderUtil
         SelectQueryImpl sqi = new SelectQueryImpl(new Table("WorkOrderStates"));
         String[] joinCol11 = { "STATUSID" };
         String[] joinCol12 = { "STATUSID" };
-        Join join1 = new Join("WorkOrderStates", "StatusDefinition", joinCol11, joinCol12, 1);
+        Join join1 = new Join("WorkOrderStates", "StatusDefinition", joinCol11, joinCol12, Join.LEFT_JOIN);
         sqi.addJoin(join1);
         String[] joinCol21 = { "WORKORDERID" };
         String[] joinCol22 = { "WORKORDERID" };
-        Join join2 = new Join("WorkOrderStates", "WorkOrder", joinCol21, joinCol22, 2);
+        Join join2 = new Join("WorkOrderStates", "WorkOrder", joinCol21, joinCol22, Join.INNER_JOIN);
         sqi.addJoin(join2);
         String[] joinCol31 = { "WORKORDERID" };
         String[] joinCol32 = { "WORKORDERID" };
-        Join join3 = new Join("WorkOrderStates", "WorkOrder_Threaded", joinCol31, joinCol32, 2);
+        Join join3 = new Join("WorkOrderStates", "WorkOrder_Threaded", joinCol31, joinCol32, Join.INNER_JOIN);
         sqi.addJoin(join3);
         // Keeps only rows whose THD_WOID equals their own WORKORDERID. This condition is always
         // applied, and any caller criteria is ANDed with it.
-        Criteria crit = new Criteria(new Column("WorkOrder_Threaded", "THD_WOID"), new Column("WorkOrder_Threaded", "WORKORDERID"), 0);
+        Criteria crit = new Criteria(new Column("WorkOrder_Threaded", "THD_WOID"), new Column("WorkOrder_Threaded", "WORKORDERID"), QueryConstants.EQUAL);
         if (criteria != null) {
             criteria = criteria.and(crit);
         }
@@ -2369,11 +2369,11 @@ public class FDWorkOrderUtil
      */
     public void deleteWOAttachments(final Long woID) throws Exception {
         final SelectQueryImpl sql = new SelectQueryImpl(new Table("WorkOrder"));
-        final Join j = new Join("WorkOrder", "WorkOrderAttachment", new String[] { "WORKORDERID" }, new String[] { "WORKORDERID" }, 1);
+        final Join j = new Join("WorkOrder", "WorkOrderAttachment", new String[] { "WORKORDERID" }, new String[] { "WORKORDERID" }, Join.LEFT_JOIN);
         sql.addJoin(j);
         sql.addSelectColumn(new Column("WorkOrderAttachment", "WORKORDERID"));
         sql.addSelectColumn(new Column("WorkOrderAttachment", "ATTACHMENTID"));
-        sql.setCriteria(new Criteria(new Column("WorkOrder", "WORKORDERID"), (Object) woID, 0));
+        sql.setCriteria(new Criteria(new Column("WorkOrder", "WORKORDERID"), (Object) woID, QueryConstants.EQUAL));
         final DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         FDWorkOrderUtil.logger.log(Level.FINE, " woDO {0}", woDO);
         // When nothing is found for the work order id, the method only logs and returns. It does
@@ -2400,13 +2400,13 @@ public class FDWorkOrderUtil
             final SelectQueryImpl sqi = new SelectQueryImpl(new Table("CategoryDefinition"));
             final String[] joinCol11 = { "CATEGORYID" };
             final String[] joinCol12 = { "CATEGORYID" };
-            final Join join1 = new Join("CategoryDefinition", "SubCategoryDefinition", joinCol11, joinCol12, 2);
+            final Join join1 = new Join("CategoryDefinition", "SubCategoryDefinition", joinCol11, joinCol12, Join.INNER_JOIN);
             sqi.addJoin(join1);
             final String[] joinCol21 = { "SUBCATEGORYID" };
             final String[] joinCol22 = { "SUBCATEGORYID" };
-            final Join join2 = new Join("SubCategoryDefinition", "ItemDefinition", joinCol21, joinCol22, 2);
+            final Join join2 = new Join("SubCategoryDefinition", "ItemDefinition", joinCol21, joinCol22, Join.INNER_JOIN);
             sqi.addJoin(join2);
-            Criteria criteria = new Criteria(new Column("CategoryDefinition", "CATEGORYID"), (Object) cat_id, 0);
+            Criteria criteria = new Criteria(new Column("CategoryDefinition", "CATEGORYID"), (Object) cat_id, QueryConstants.EQUAL);
             criteria = criteria.and(new Column("SubCategoryDefinition", "SUBCATEGORYID"), (Object) subcat_id, 0);
             criteria = criteria.and(new Column("ItemDefinition", "ITEMID"), (Object) item_id, 0);
             sqi.setCriteria(criteria);
@@ -2444,9 +2444,9 @@ public class FDWorkOrderUtil
             final SelectQueryImpl sqi = new SelectQueryImpl(new Table("CategoryDefinition"));
             final String[] joinCol11 = { "CATEGORYID" };
             final String[] joinCol12 = { "CATEGORYID" };
-            final Join join1 = new Join("CategoryDefinition", "SubCategoryDefinition", joinCol11, joinCol12, 2);
+            final Join join1 = new Join("CategoryDefinition", "SubCategoryDefinition", joinCol11, joinCol12, Join.INNER_JOIN);
             sqi.addJoin(join1);
-            Criteria criteria = new Criteria(new Column("CategoryDefinition", "CATEGORYID"), (Object) cat_id, 0);
+            Criteria criteria = new Criteria(new Column("CategoryDefinition", "CATEGORYID"), (Object) cat_id, QueryConstants.EQUAL);
             criteria = criteria.and(new Column("SubCategoryDefinition", "SUBCATEGORYID"), (Object) subcat_id, 0);
             sqi.setCriteria(criteria);
             sqi.addSelectColumn(new Column("CategoryDefinition", "*"));
@@ -2482,8 +2482,8 @@ public class FDWorkOrderUtil
         boolean check = false;
         try {
             if (techID != null && queueID != null) {
-                Criteria criteria = new Criteria(new Column("Queue_Technician", "QUEUEID"), (Object) queueID, 0);
-                criteria = criteria.and(new Criteria(new Column("Queue_Technician", "TECHNICIANID"), (Object) techID, 0));
+                Criteria criteria = new Criteria(new Column("Queue_Technician", "QUEUEID"), (Object) queueID, QueryConstants.EQUAL);
+                criteria = criteria.and(new Criteria(new Column("Queue_Technician", "TECHNICIANID"), (Object) techID, QueryConstants.EQUAL));
                 final DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get("Queue_Technician", criteria);
                 if (dObj.containsTable("Queue_Technician")) {
                     check = true;
@@ -2505,13 +2505,13 @@ public class FDWorkOrderUtil
         final SelectQueryImpl sqi = new SelectQueryImpl(new Table("AaaUser"));
         final String[] joinCol11 = { "USER_ID" };
         final String[] joinCol12 = { "USER_ID" };
-        final Join join1 = new Join("AaaUser", "AaaUserContactInfo", joinCol11, joinCol12, 1);
+        final Join join1 = new Join("AaaUser", "AaaUserContactInfo", joinCol11, joinCol12, Join.LEFT_JOIN);
         sqi.addJoin(join1);
         final String[] joinCol21 = { "CONTACTINFO_ID" };
         final String[] joinCol22 = { "CONTACTINFO_ID" };
-        final Join join2 = new Join("AaaUserContactInfo", "AaaContactInfo", joinCol21, joinCol22, 1);
+        final Join join2 = new Join("AaaUserContactInfo", "AaaContactInfo", joinCol21, joinCol22, Join.LEFT_JOIN);
         sqi.addJoin(join2);
-        sqi.setCriteria(new Criteria(new Column("AaaUser", "USER_ID"), (Object) requesterID, 0));
+        sqi.setCriteria(new Criteria(new Column("AaaUser", "USER_ID"), (Object) requesterID, QueryConstants.EQUAL));
         sqi.addSelectColumn(new Column("AaaUser", "*"));
         sqi.addSelectColumn(new Column("AaaUserContactInfo", "*"));
         sqi.addSelectColumn(new Column("AaaContactInfo", "*"));
@@ -2579,12 +2579,12 @@ public class FDWorkOrderUtil
         final TreeSet mandatorySet = new TreeSet();
         final TreeSet editableSet = new TreeSet();
         final TreeSet viewableSet = new TreeSet();
-        final Criteria formCriteria = new Criteria(new Column("Form_Customizer", "FORM_NAME"), (Object) "WorkOrder", 0);
-        final Criteria mandatory = new Criteria(new Column("Form_Customizer", "MANDATORY"), (Object) true, 0);
+        final Criteria formCriteria = new Criteria(new Column("Form_Customizer", "FORM_NAME"), (Object) "WorkOrder", QueryConstants.EQUAL);
+        final Criteria mandatory = new Criteria(new Column("Form_Customizer", "MANDATORY"), (Object) true, QueryConstants.EQUAL);
         // EDIT = false feeds the set published as "nonEditableFields".
-        final Criteria editable = new Criteria(new Column("Form_Customizer", "EDIT"), (Object) false, 0);
+        final Criteria editable = new Criteria(new Column("Form_Customizer", "EDIT"), (Object) false, QueryConstants.EQUAL);
         // VIEWABLE = false feeds the set published as "nonViewableFields".
-        final Criteria viewable = new Criteria(new Column("Form_Customizer", "VIEWABLE"), (Object) false, 0);
+        final Criteria viewable = new Criteria(new Column("Form_Customizer", "VIEWABLE"), (Object) false, QueryConstants.EQUAL);
         try {
             FDWorkOrderUtil.logger.log(Level.FINE, "in setFields try block: ##############");
             final PersistenceRemote pr = ResourcesUtil.getInstance().getPersistenceRemote();
@@ -2725,7 +2725,7 @@ public class FDWorkOrderUtil
 				try
 				{
 					isPending = ((Boolean)(FDDBUtilities.getInstance().getResultObject(
-				                 "StatusDefinition",new Criteria(new Column("StatusDefinition","STATUSID"),statusID,0), "ISPENDING"))).booleanValue();
+				                 "StatusDefinition",new Criteria(new Column("StatusDefinition","STATUSID"),statusID,QueryConstants.EQUAL), "ISPENDING"))).booleanValue();
 				            
 				    // A non-pending status means the request is created already closed: completed
 				    // at creation with no time spent. If the lookup throws, it stays pending and
@@ -3022,7 +3022,7 @@ public class FDWorkOrderUtil
 		   	historyRow.set("WORKORDERID",woDO.getFirstRow("WorkOrder").get("WORKORDERID"));
 		   	
 		   	// History is credited to the AaaUser whose first name is "System".
-		   	Long userID = (Long)dbUtils.getResultObject("AaaUser",new Criteria(new Column("AaaUser","FIRST_NAME"),"System",0),"USER_ID");
+		   	Long userID = (Long)dbUtils.getResultObject("AaaUser",new Criteria(new Column("AaaUser","FIRST_NAME"),"System",QueryConstants.EQUAL),"USER_ID");
 		   	
 		   	historyRow.set("OPERATIONOWNERID",userID);
 			historyRow.set("OPERATION","CREATE");
@@ -3592,12 +3592,12 @@ public class FDWorkOrderUtil
 			sqImpl.addSelectColumn(new Column("WorkOrderStates","*"));
 			// A null or non-numeric requestID throws NumberFormatException here, which is logged
 			// and rethrown.
-			Criteria criteria = new Criteria(new Column("WorkOrder","WORKORDERID"),new Long(requestID),0);
-			criteria = criteria.and(new Criteria(new Column("WorkOrderStates","STATUSID"),compStateID,1));
+			Criteria criteria = new Criteria(new Column("WorkOrder","WORKORDERID"),new Long(requestID),QueryConstants.EQUAL);
+			criteria = criteria.and(new Criteria(new Column("WorkOrderStates","STATUSID"),compStateID,QueryConstants.NOT_EQUAL));
 			sqImpl.setCriteria(criteria);
 			String[] baseColumns = {"WORKORDERID"};
 			String[] refColumns = {"WORKORDERID"};
-			Join j = new Join("WorkOrder","WorkOrderStates",baseColumns,refColumns,2);
+			Join j = new Join("WorkOrder","WorkOrderStates",baseColumns,refColumns,Join.INNER_JOIN);
 			sqImpl.addJoin(j);
 			logger.log(Level.FINE,"in resolveRequest -->> SQL is : \n" + RelationalAPI.getInstance().getSelectSQL(sqImpl));
 			DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
@@ -3654,12 +3654,12 @@ public class FDWorkOrderUtil
 			SelectQuery sqImpl = new SelectQueryImpl(new Table("WorkOrder"));
 			sqImpl.addSelectColumn(new Column("WorkOrder","*"));
 			sqImpl.addSelectColumn(new Column("WorkOrderStates","*"));
-			Criteria criteria = new Criteria(new Column("WorkOrder","WORKORDERID"),requestID,0);
-			criteria = criteria.and(new Criteria(new Column("WorkOrderStates","STATUSID"),statResolved,1));
+			Criteria criteria = new Criteria(new Column("WorkOrder","WORKORDERID"),requestID,QueryConstants.EQUAL);
+			criteria = criteria.and(new Criteria(new Column("WorkOrderStates","STATUSID"),statResolved,QueryConstants.NOT_EQUAL));
 	     	sqImpl.setCriteria(criteria);
 			String[] baseColumns = {"WORKORDERID"};
 			String[] refColumns = {"WORKORDERID"};
-			Join j = new Join("WorkOrder","WorkOrderStates",baseColumns,refColumns,2);
+			Join j = new Join("WorkOrder","WorkOrderStates",baseColumns,refColumns,Join.INNER_JOIN);
 			sqImpl.addJoin(j);
 			logger.log(Level.FINE,"in resolveRequest -->> SQL is : \n" + RelationalAPI.getInstance().getSelectSQL(sqImpl));
 			DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
@@ -3675,8 +3675,8 @@ public class FDWorkOrderUtil
 				}
 				wosRow.set("STATUSID",statResolved);
 				woDO.updateRow(wosRow);
-				Criteria cr = new Criteria(new Column("GlobalConfig","CATEGORY"),"RequestAgingConfiguration",2);
-				cr = cr.and(new Criteria(new Column("GlobalConfig","PARAMETER"),"AgingDays",2));
+				Criteria cr = new Criteria(new Column("GlobalConfig","CATEGORY"),"RequestAgingConfiguration",QueryConstants.LIKE);
+				cr = cr.and(new Criteria(new Column("GlobalConfig","PARAMETER"),"AgingDays",QueryConstants.LIKE));
 				DataObject ageDO = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig",cr);
 				if(ageDO.containsTable("GlobalConfig")){
 					Row ageRow = ageDO.getRow("GlobalConfig");
@@ -3860,7 +3860,7 @@ public class FDWorkOrderUtil
 			SelectQuery  selectQuery = new SelectQueryImpl(new Table("WorkOrder"));
 		    selectQuery.addSelectColumn(new Column("WorkOrder","WORKORDERID"));
 		    selectQuery.addSelectColumn(new Column("WorkOrder","TITLE"));
-		    Criteria c = new Criteria(new Column("WorkOrder","WORKORDERID"),woIDs, 8);
+		    Criteria c = new Criteria(new Column("WorkOrder","WORKORDERID"),woIDs, QueryConstants.IN);
 		    selectQuery.setCriteria(c);
 		    DataObject dataObject = persistenceRemote.get(selectQuery);
 		    Iterator iter = dataObject.getRows("WorkOrder");
@@ -3884,7 +3884,7 @@ public class FDWorkOrderUtil
 	private Hashtable getQueueDetails(DataObject woDO, Hashtable woHash,HttpServletRequest request) throws Exception{
 		if(woDO.containsTable("WorkOrder_Queue")){
 			Long groupID = (Long)woDO.getFirstValue("WorkOrder_Queue","QUEUEID");
-			String name = (String) FDDBUtilities.getInstance().getResultObject("QueueDefinition",new Criteria(new Column("QueueDefinition","QUEUEID"),groupID,0),"QUEUENAME");
+			String name = (String) FDDBUtilities.getInstance().getResultObject("QueueDefinition",new Criteria(new Column("QueueDefinition","QUEUEID"),groupID,QueryConstants.EQUAL),"QUEUENAME");
 			woHash.put("GROUPID",groupID);
 			woHash.put("GROUPNAME",name);
 		}
@@ -3909,19 +3909,19 @@ public class FDWorkOrderUtil
 		TreeMap notificationMap = new TreeMap(new AlphabeticSortImpl());
 		SelectQueryImpl sqlImpl = new SelectQueryImpl(new Table("Notification"));
 		Join join1 = new Join("Notification","Notify_WorkOrder",
-				new String[]{"NOTIFICATIONID"},new String[]{"NOTIFICATIONID"},1); 
+				new String[]{"NOTIFICATIONID"},new String[]{"NOTIFICATIONID"},Join.LEFT_JOIN); 
 		sqlImpl.addJoin(join1);
 		Join join2 = new Join("Notify_WorkOrder","WorkOrder",
-				new String[]{"WORKORDERID"},new String[]{"WORKORDERID"},1);
+				new String[]{"WORKORDERID"},new String[]{"WORKORDERID"},Join.LEFT_JOIN);
 		sqlImpl.addJoin(join2);
 		sqlImpl.addSelectColumn(new Column("WorkOrder","WORKORDERID"));
 		sqlImpl.addSelectColumn(new Column("Notification","*"));
 		sqlImpl.addSortColumn(new SortColumn(new Column("Notification","NOTIFICATIONDATE"),true));
-		Criteria crit = new Criteria(new Column("Notify_WorkOrder","WORKORDERID"),workOrderID,0);
+		Criteria crit = new Criteria(new Column("Notify_WorkOrder","WORKORDERID"),workOrderID,QueryConstants.EQUAL);
 		if(reqReplies){
 			// With reqReplies set, only REQREPLY notifications are kept; otherwise every
 			// notification of the work order is returned.
-			crit = crit.and(new Criteria(new Column("Notification","NOTIFICATIONTYPE"),"REQREPLY",0));
+			crit = crit.and(new Criteria(new Column("Notification","NOTIFICATIONTYPE"),"REQREPLY",QueryConstants.EQUAL));
 		}
 		sqlImpl.setCriteria(crit);
 		DataObject reqNotifyDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqlImpl);
@@ -3961,15 +3961,15 @@ public class FDWorkOrderUtil
 		// WorkOrder_Threaded
 		String[] col11 = {"THD_WOID"};	
 		String[] col12 = {"WORKORDERID"};
-		Join join1 = new Join("WorkOrder_Threaded", "WorkOrder", col11, col12, 1);
+		Join join1 = new Join("WorkOrder_Threaded", "WorkOrder", col11, col12, Join.LEFT_JOIN);
 		sqi.addJoin(join1);
 		// WorkOrder
 		String[] col21 = {"WORKORDERID"};	
 		String[] col22 = {"WORKORDERID"};
-		Join join2 = new Join("WorkOrder", "WorkOrderStates", col21, col22, 2);
+		Join join2 = new Join("WorkOrder", "WorkOrderStates", col21, col22, Join.INNER_JOIN);
 		sqi.addJoin(join2);
-		Criteria criteria = new Criteria(new Column("WorkOrder_Threaded","THD_WOID"),woID,1);
-		criteria = criteria.and(new Criteria(new Column("WorkOrder_Threaded","WORKORDERID"),woID,0));
+		Criteria criteria = new Criteria(new Column("WorkOrder_Threaded","THD_WOID"),woID,QueryConstants.NOT_EQUAL);
+		criteria = criteria.and(new Criteria(new Column("WorkOrder_Threaded","WORKORDERID"),woID,QueryConstants.EQUAL));
 		sqi.setCriteria(criteria);
 		sqi.addSelectColumn(new Column("WorkOrder","*"));
 		sqi.addSelectColumn(new Column("WorkOrderStates","*"));
@@ -4013,13 +4013,13 @@ public class FDWorkOrderUtil
 
     public HashMap getRequestConversationDetails(String notificationID) throws Exception {
 
-            Criteria c = new Criteria (new Column ("Notification", "NOTIFICATIONID"), notificationID, 0);
+            Criteria c = new Criteria (new Column ("Notification", "NOTIFICATIONID"), notificationID, QueryConstants.EQUAL);
             SelectQueryImpl sqlImpl = new SelectQueryImpl(new Table("Notification"));
 
-            Join join1 = new Join("Notification", "Notify_WorkOrder", new String [] { "NOTIFICATIONID" }, new String[] { "NOTIFICATIONID" }, 1);
+            Join join1 = new Join("Notification", "Notify_WorkOrder", new String [] { "NOTIFICATIONID" }, new String[] { "NOTIFICATIONID" }, Join.LEFT_JOIN);
             sqlImpl.addJoin(join1);
 
-            Join join3 = new Join("Notification", "Notification_Recipients", new String [] { "NOTIFICATIONID" }, new String[] { "NOTIFICATIONID" }, 1);
+            Join join3 = new Join("Notification", "Notification_Recipients", new String [] { "NOTIFICATIONID" }, new String[] { "NOTIFICATIONID" }, Join.LEFT_JOIN);
             sqlImpl.addJoin(join3);
 
             sqlImpl.addSelectColumn(new Column("Notification", "*"));
@@ -4090,7 +4090,7 @@ public class FDWorkOrderUtil
     public HashMap getRequestDetails(String woID) throws Exception{
 
             HashMap hash = new HashMap();
-            Criteria criteria = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, 0);
+            Criteria criteria = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL);
 
             DataObject thdReqDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("WorkOrder", criteria);
 
@@ -4130,7 +4130,7 @@ public class FDWorkOrderUtil
 
             ResourcesUtil.getInstance().getUserTransaction().begin();
             Criteria c = new Criteria(new Column("WorkOrder", "WORKORDERID"),
-                    workorderID, 0);
+                    workorderID, QueryConstants.EQUAL);
 
             DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("FMWorkOrder", c);
             TreeMap notes = getWONotes(workorderID, true);
@@ -4222,7 +4222,7 @@ public class FDWorkOrderUtil
     }
 
     public DataObject getNote(Long notesId) throws Exception{
-        Criteria crit = new Criteria(new Column("Notes", "NOTESID"), notesId, 0);
+        Criteria crit = new Criteria(new Column("Notes", "NOTESID"), notesId, QueryConstants.EQUAL);
         return ResourcesUtil.getInstance().getPersistenceRemote().get("Notes", crit);
     }
 
@@ -4263,7 +4263,7 @@ public class FDWorkOrderUtil
 
     private void doNotShowNotesIcon(Long woID) throws Exception{
         // Clears the flag that shows the notes indicator to the technician
-		Criteria c = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, 0);
+		Criteria c = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL);
 		DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("FMWorkOrder", c);
 		if(woDO.containsTable("WorkOrderStates")){
 			woDO.set("WorkOrderStates", "SHOWNOTESTOTECH", new Boolean(false));
@@ -4283,11 +4283,11 @@ public class FDWorkOrderUtil
             String[] joinCol12 = { "WORKORDERID" };
 
             Join join1 = new Join("WorkOrder", "Notes", joinCol11, joinCol12,
-                    1);
+                    Join.LEFT_JOIN);
             sqi.addJoin(join1);
 
             sqi.setCriteria(new Criteria(new Column("Notes", "WORKORDERID"),
-                    workorderID, 0));
+                    workorderID, QueryConstants.EQUAL));
 
             sqi.addSelectColumn(new Column("WorkOrder", "*"));
             sqi.addSelectColumn(new Column("Notes", "*"));
@@ -4347,7 +4347,7 @@ public class FDWorkOrderUtil
     public DataObject appendResolution(Long requestID, String resolution,
             Long userID) throws Exception {
 
-    	Criteria cr = new Criteria(new Column("RequestResolution", "REQUESTID"), requestID, 0);
+    	Criteria cr = new Criteria(new Column("RequestResolution", "REQUESTID"), requestID, QueryConstants.EQUAL);
 
     	String resol = null;
     	DataObject resDO = ResourcesUtil.getInstance().getPersistenceRemote().get("RequestResolution", cr);
@@ -4371,10 +4371,10 @@ public class FDWorkOrderUtil
             String[] col11 = {"THD_WOID"};
             String[] col12 = {"WORKORDERID"};
 
-            Join join1 = new Join("WorkOrder_Threaded", "WorkOrder", col11, col12, 1);
+            Join join1 = new Join("WorkOrder_Threaded", "WorkOrder", col11, col12, Join.LEFT_JOIN);
             sqi.addJoin(join1);
 
-            sqi.setCriteria(new Criteria(new Column("WorkOrder_Threaded", "WORKORDERID"), woID, 0));
+            sqi.setCriteria(new Criteria(new Column("WorkOrder_Threaded", "WORKORDERID"), woID, QueryConstants.EQUAL));
             sqi.addSelectColumn(new Column("WorkOrder", "*"));
             sqi.addSelectColumn(new Column("WorkOrder_Threaded", "*"));
 
@@ -4419,7 +4419,7 @@ public class FDWorkOrderUtil
                 Boolean queueChanged = false;
                 Long woID = new Long(checkbox[i]);
                 Criteria criteria = new Criteria(new Column("WorkOrder",
-                        "WORKORDERID"), woID, 0);
+                        "WORKORDERID"), woID, QueryConstants.EQUAL);
 
                 request.setAttribute("operationName", operationName);
                 DataObject woDO = pr.getForPersonality(
@@ -4742,15 +4742,15 @@ public class FDWorkOrderUtil
 			udfVector = HdServiceDeskUtil.getInstance().getUserDefinedFields("WorkOrder_Fields");
 			String temp = rtf.getTempId();
 			Long tid = new Long(temp);
-			Criteria c = new Criteria(new Column("RequestTemplate_List", "TEMPLATEID"), tid, 0);
+			Criteria c = new Criteria(new Column("RequestTemplate_List", "TEMPLATEID"), tid, QueryConstants.EQUAL);
 			// List, fields and UDF rows are fetched into one data object so that a single update
 			// call writes the whole template.
 			SelectQueryImpl sqi = new SelectQueryImpl(new Table("RequestTemplate_List"));
 			sqi.addSelectColumn(new Column("RequestTemplate_List", "*"));
 			sqi.addSelectColumn(new Column("RequestTemplate_Fields", "*"));
 			sqi.addSelectColumn(new Column("RequestTemplate_UDF", "*"));
-			sqi.addJoin(new Join("RequestTemplate_List", "RequestTemplate_Fields",new String[]{"TEMPLATEID"},new String[]{"TEMPLATEID"},2));
-			sqi.addJoin(new Join("RequestTemplate_List", "RequestTemplate_UDF",new String[]{"TEMPLATEID"},new String[]{"TEMPLATEID"},1));
+			sqi.addJoin(new Join("RequestTemplate_List", "RequestTemplate_Fields",new String[]{"TEMPLATEID"},new String[]{"TEMPLATEID"},Join.INNER_JOIN));
+			sqi.addJoin(new Join("RequestTemplate_List", "RequestTemplate_UDF",new String[]{"TEMPLATEID"},new String[]{"TEMPLATEID"},Join.LEFT_JOIN));
 			sqi.setCriteria(c);
 			DataObject rtDO =  ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
 			Row rtlist = rtDO.getRow("RequestTemplate_List");
@@ -4836,10 +4836,10 @@ public class FDWorkOrderUtil
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("RequestResolution"));
 					sqImpl.addSelectColumn(new Column("RequestResolution", "*"));
 					sqImpl.addSelectColumn(new Column("RequestResolver", "*"));
-                    Criteria cRes = new Criteria(new Column("RequestResolution","REQUESTID"),woID,0 );
+                    Criteria cRes = new Criteria(new Column("RequestResolution","REQUESTID"),woID,QueryConstants.EQUAL );
                     sqImpl.setCriteria(cRes);
                     String[] baseColumns = {"REQUESTID"};
-					Join j = new Join("RequestResolution", "RequestResolver",baseColumns,baseColumns,1);
+					Join j = new Join("RequestResolution", "RequestResolver",baseColumns,baseColumns,Join.LEFT_JOIN);
 					sqImpl.addJoin(j);
          DataObject woDO = null;
          
@@ -4952,7 +4952,7 @@ public class FDWorkOrderUtil
 		{				
 			//workorder charge
 			Column col = new Column("RequestCharges", "REQUESTCHARGEID");
-			Criteria crt = new Criteria(col, new Long(f.getRequestCostID()), 0);
+			Criteria crt = new Criteria(col, new Long(f.getRequestCostID()), QueryConstants.EQUAL);
             PersistenceRemote pr = ResourcesUtil.getInstance().getPersistenceRemote();
 			DataObject DO = pr.get("RequestCharges", crt); 
 			// The charge row and the technician row are saved by two separate update calls, so one
@@ -4977,7 +4977,7 @@ public class FDWorkOrderUtil
 
 			// technician of the charge
 			col = new Column("RCTechnicianIDs", "REQUESTCHARGEID");
-			crt = new Criteria(col, new Long(f.getRequestCostID()), 0);					
+			crt = new Criteria(col, new Long(f.getRequestCostID()), QueryConstants.EQUAL);					
 			DO = pr.get("RCTechnicianIDs", crt); 
 			
 			if (!DO.isEmpty() && DO.containsTable("RCTechnicianIDs"))
@@ -5091,7 +5091,7 @@ public class FDWorkOrderUtil
      */
     public void getResolution(Long woID, HttpServletRequest request) {
         try {
-            Criteria c = new Criteria(new Column("WorkOrder", "WORKORDERID"), (Object) woID, 0);
+            Criteria c = new Criteria(new Column("WorkOrder", "WORKORDERID"), (Object) woID, QueryConstants.EQUAL);
             DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("FMWorkOrder", c);
             // Hashtable rejects null values, which is why every put below checks for null first.
             Hashtable resolutionHash = new Hashtable();
@@ -5319,11 +5319,11 @@ public class FDWorkOrderUtil
      * List" fields.
      */
     public ArrayList getUDFValues(Long woID) throws Exception {
-        Criteria c = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, 0);
+        Criteria c = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL);
         DataObject dataObject = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("FMWorkOrder", c);
         SelectQueryImpl sql = new SelectQueryImpl(new Table("ColumnAliases"));
         sql.addSelectColumn(new Column("ColumnAliases", "*"));
-        sql.setCriteria(new Criteria(new Column("ColumnAliases", "TABLENAME"), "WorkOrder_Fields", 0));
+        sql.setCriteria(new Criteria(new Column("ColumnAliases", "TABLENAME"), "WorkOrder_Fields", QueryConstants.EQUAL));
         DataObject obj = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         // An empty row stands in when the work order has no WorkOrder_Fields row, so every field
         // is still listed with a blank value.
@@ -5357,8 +5357,8 @@ public class FDWorkOrderUtil
             dets.add(type);
             // Each pick-list choice uses its VALUE as both display name and id.
             if (type.equals("Pick List")) {               
-                Criteria crit = new Criteria(new Column("UDF_PickListValues", "COLUMNNAME"), columnName, 0);
-                Criteria crit1 = crit.and(new Criteria(new Column("UDF_PickListValues", "TABLENAME"), "WorkOrder_Fields", 0));
+                Criteria crit = new Criteria(new Column("UDF_PickListValues", "COLUMNNAME"), columnName, QueryConstants.EQUAL);
+                Criteria crit1 = crit.and(new Criteria(new Column("UDF_PickListValues", "TABLENAME"), "WorkOrder_Fields", QueryConstants.EQUAL));
                 DataObject dobj = ResourcesUtil.getInstance().getPersistenceRemote().get("UDF_PickListValues", crit1);                    
                 Iterator vals = dobj.getRows("UDF_PickListValues", crit1);
                 ArrayList list = new ArrayList();
@@ -5471,12 +5471,12 @@ public class FDWorkOrderUtil
             SelectQueryImpl sql = new SelectQueryImpl(new Table("ColumnAliases"));
             sql.addSelectColumn(new Column("ColumnAliases", "*"));
             sql.addSelectColumn(new Column("UDF_PickListValues", "*"));
-            sql.addJoin(new Join("ColumnAliases", "UDF_PickListValues", new String[]{"TABLENAME", "COLUMNNAME"}, new String[]{"TABLENAME", "COLUMNNAME"}, 1));
-            sql.setCriteria(new Criteria(new Column("ColumnAliases", "TABLENAME"), (module + "_Fields"), 0));
+            sql.addJoin(new Join("ColumnAliases", "UDF_PickListValues", new String[]{"TABLENAME", "COLUMNNAME"}, new String[]{"TABLENAME", "COLUMNNAME"}, Join.LEFT_JOIN));
+            sql.setCriteria(new Criteria(new Column("ColumnAliases", "TABLENAME"), (module + "_Fields"), QueryConstants.EQUAL));
             DataObject obj = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);           
             // The join pulls pick-list values for every column of the module's field table; only
             // the requested column's values are kept here.
-            Criteria crit = new Criteria(new Column("UDF_PickListValues", "COLUMNNAME"), fieldName, 0);
+            Criteria crit = new Criteria(new Column("UDF_PickListValues", "COLUMNNAME"), fieldName, QueryConstants.EQUAL);
             Iterator vals = obj.getRows("UDF_PickListValues", crit);
             while (vals.hasNext()) {
                 Row vl = (Row) vals.next();
@@ -5539,7 +5539,7 @@ public class FDWorkOrderUtil
     	DataObject dataObject = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("SDUser", editUserRow);
     	SelectQueryImpl sql = new SelectQueryImpl(new Table("ColumnAliases"));
         sql.addSelectColumn(new Column("ColumnAliases", "*"));
-        sql.setCriteria(new Criteria(new Column("ColumnAliases", "TABLENAME"), "Requester_Fields", 0));
+        sql.setCriteria(new Criteria(new Column("ColumnAliases", "TABLENAME"), "Requester_Fields", QueryConstants.EQUAL));
         DataObject obj = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);        
         Row udfRow = dataObject.getRow("Requester_Fields");
         Iterator iter = obj.getRows("ColumnAliases");
@@ -5565,8 +5565,8 @@ public class FDWorkOrderUtil
             dets.add(columnName);
             dets.add(type);
             if (type.equals("Pick List")) {   
-                Criteria crit = new Criteria(new Column("UDF_PickListValues", "COLUMNNAME"), columnName, 0);
-                Criteria crit1 = crit.and(new Criteria(new Column("UDF_PickListValues", "TABLENAME"), "Requester_Fields", 0));
+                Criteria crit = new Criteria(new Column("UDF_PickListValues", "COLUMNNAME"), columnName, QueryConstants.EQUAL);
+                Criteria crit1 = crit.and(new Criteria(new Column("UDF_PickListValues", "TABLENAME"), "Requester_Fields", QueryConstants.EQUAL));
                 DataObject dobj = ResourcesUtil.getInstance().getPersistenceRemote().get("UDF_PickListValues", crit1);                    
                 // The rows were fetched with both column and table name, so filtering the result
                 // by column alone yields the same set.
@@ -5690,7 +5690,7 @@ public class FDWorkOrderUtil
 	   boolean isAppr = false;
        SelectQueryImpl  sql = new SelectQueryImpl(new Table("WorkOrderStates"));
 	   sql.addSelectColumn(new Column("WorkOrderStates", "*"));
-	   Criteria crit = new Criteria(new Column("WorkOrderStates", "WORKORDERID"), woID, 0);
+	   Criteria crit = new Criteria(new Column("WorkOrderStates", "WORKORDERID"), woID, QueryConstants.EQUAL);
 	   sql.setCriteria(crit);
 	   DataObject daob =  ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
 	  
@@ -6015,7 +6015,7 @@ public class FDWorkOrderUtil
 		boolean isReqDtlsAvl = false;
 		int size = 0;
 		SelectQueryImpl sqlImpl = new SelectQueryImpl(new Table("Notification"));
-		Join join1 = new Join("Notification","Notify_WorkOrder", new String[] {"NOTIFICATIONID"}, new String[] {"NOTIFICATIONID"}, 1);
+		Join join1 = new Join("Notification","Notify_WorkOrder", new String[] {"NOTIFICATIONID"}, new String[] {"NOTIFICATIONID"}, Join.LEFT_JOIN);
 		sqlImpl.addJoin(join1);
 		sqlImpl.setCriteria(new Criteria(new Column("Notify_WorkOrder","WORKORDERID"), woID , QueryConstants.EQUAL));
 		// The count is aliased as NOTIFICATIONTYPE, and the single result cell at (0,0) is read as
@@ -6945,7 +6945,7 @@ public class FDWorkOrderUtil
      * @return Returns the handle to DataObject object Retrieved.
      */
     public DataObject getWorkOrderDOforID(String woID) throws Exception {
-        Criteria criteria = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, 0);
+        Criteria criteria = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL);
         DataObject personalityDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("FMWorkOrder", criteria);
         return personalityDO;
     }
@@ -6963,7 +6963,7 @@ public class FDWorkOrderUtil
                 SelectQuery sql = new SelectQueryImpl(new Table("WorkOrder_Threaded"));
                 sql.addSelectColumn(new Column("WorkOrder_Threaded", "WORKORDERID"));
                 sql.addSelectColumn(new Column("WorkOrder_Threaded", "THD_WOID"));
-                sql.setCriteria(new Criteria(new Column("WorkOrder_Threaded", "THD_WOID"), workOrderId, 0));
+                sql.setCriteria(new Criteria(new Column("WorkOrder_Threaded", "THD_WOID"), workOrderId, QueryConstants.EQUAL));
                 logger.log(Level.FINE, " Inside WorkOrderUtil >> getParentRequest() and query is  {0}", RelationalAPI.getInstance().getSelectSQL(sql));
                 DataObject woThreadDo = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
                 logger.log(Level.FINE, " Inside WorkOrderUtil >> getParentRequest() and do is {0}", woThreadDo);
@@ -7109,7 +7109,7 @@ public class FDWorkOrderUtil
         try {
             if (slaid != null) {
                 SelectQueryImpl sqi = new SelectQueryImpl(new Table("SLADefinition"));
-                sqi.setCriteria(new Criteria(new Column("SLADefinition", "SLAID"), slaid, 0));
+                sqi.setCriteria(new Criteria(new Column("SLADefinition", "SLAID"), slaid, QueryConstants.EQUAL));
                 sqi.addSelectColumn(new Column("SLADefinition", "*"));
                 slaDefDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
             }
@@ -7795,7 +7795,7 @@ public class FDWorkOrderUtil
             if (group != null) {
 
                 tableName = "QueueDefinition";
-                Criteria c1 = new Criteria(new Column(tableName, "QUEUENAME"), group, 2, false);
+                Criteria c1 = new Criteria(new Column(tableName, "QUEUENAME"), group, QueryConstants.LIKE, false);
                 Long siteID = null;
 
                 serviceDeskId = FDDBUtilities.getInstance().getResultObject(tableName, c1, "QUEUEID");
@@ -8175,17 +8175,17 @@ public class FDWorkOrderUtil
     public DataObject getUserDO(String name, String email, boolean isTech) throws Exception {
 
         try {
-            Criteria c1 = new Criteria(new Column("SDUser", "STATUS"), "ACTIVE", 0);
+            Criteria c1 = new Criteria(new Column("SDUser", "STATUS"), "ACTIVE", QueryConstants.EQUAL);
             Criteria criteria1 = null;
             Criteria criteria2 = null;
             Criteria criteria = null;
             if(name!=null && !name.equals(""))
             {
-            criteria1 = new Criteria(new Column("AaaUser", "FIRST_NAME"), name, 0, false);
+            criteria1 = new Criteria(new Column("AaaUser", "FIRST_NAME"), name, QueryConstants.EQUAL, false);
             }
             if(email!=null && !email.equals(""))
             {
-             criteria2 = new Criteria(new Column("AaaContactInfo", "EMAILID"), email, 0, false);
+             criteria2 = new Criteria(new Column("AaaContactInfo", "EMAILID"), email, QueryConstants.EQUAL, false);
             }
             if (criteria1 != null && criteria2 != null) {
                 criteria = criteria1.and(criteria2);
@@ -8223,17 +8223,17 @@ public class FDWorkOrderUtil
             sq.addSelectColumn(new Column("AaaContactInfo", "CONTACTINFO_ID"));
             sq.addSelectColumn(new Column("AaaContactInfo", "EMAILID"));
 
-            Join j = new Join("AaaUser", "SDUser", joinCol1, joinCol2, 2);
+            Join j = new Join("AaaUser", "SDUser", joinCol1, joinCol2, Join.INNER_JOIN);
             sq.addJoin(j);
             // For technicians, a join to HelpDeskCrew is added on SDUser.USERID = TECHNICIANID.
             if(isTech){
-            Join j3 = new Join("SDUser", "HelpDeskCrew", new String[]{"USERID"}, new String[]{"TECHNICIANID"}, 2);
+            Join j3 = new Join("SDUser", "HelpDeskCrew", new String[]{"USERID"}, new String[]{"TECHNICIANID"}, Join.INNER_JOIN);
             sq.addJoin(j3);
             }
-            Join j1 = new Join("AaaUser", "AaaUserContactInfo", joinCol1, joinCol3, 2);
+            Join j1 = new Join("AaaUser", "AaaUserContactInfo", joinCol1, joinCol3, Join.INNER_JOIN);
             sq.addJoin(j1);
 
-            Join j2 = new Join("AaaUserContactInfo", "AaaContactInfo", joinCol4, joinCol5, 2);
+            Join j2 = new Join("AaaUserContactInfo", "AaaContactInfo", joinCol4, joinCol5, Join.INNER_JOIN);
             sq.addJoin(j2);
 
             sq.setCriteria(c1);
@@ -8268,22 +8268,22 @@ public class FDWorkOrderUtil
         if (value != null && !value.equals("")) {
             try {
                 
-                Criteria c1 = new Criteria(new Column(tableName, columnName), value.trim(), 2, false);
+                Criteria c1 = new Criteria(new Column(tableName, columnName), value.trim(), QueryConstants.LIKE, false);
                 // Resources is queried by the value alone. CraftPersonDefinition and
                 // WorkTradeDefinition are limited to ACTIVE rows. Every other table excludes rows
                 // with ISDELETED set and applies parentColumn = parentID only when parentColumn is
                 // given.
                 if (!(tableName.equals("Resources"))) {
                     if(tableName.equals("CraftPersonDefinition") || tableName.equals("WorkTradeDefinition")){
-                    Criteria c2 = new Criteria(new Column(tableName, "STATUS"),"ACTIVE", 0);
+                    Criteria c2 = new Criteria(new Column(tableName, "STATUS"),"ACTIVE", QueryConstants.EQUAL);
                     c1= c1.and(c2);
                     logger.log(Level.FINE, "c1:::::::::::::{0}",c1);
                     }
                     else{
-                    Criteria c2 = new Criteria(new Column(tableName, "ISDELETED"), false, 0);
+                    Criteria c2 = new Criteria(new Column(tableName, "ISDELETED"), false, QueryConstants.EQUAL);
                     c1= c1.and(c2);
                     if (parentColumn != null) {
-                        Criteria c3 = new Criteria(new Column(tableName, parentColumn), parentID, 0);
+                        Criteria c3 = new Criteria(new Column(tableName, parentColumn), parentID, QueryConstants.EQUAL);
                         c1= c1.and(c3);
                     }
                     }
@@ -8497,8 +8497,8 @@ public class FDWorkOrderUtil
 
             sqImpl.addSelectColumn(new Column("SupervisorToWorkTrade", "*"));
 
-            Criteria c1 = new Criteria(new Column("SupervisorToWorkTrade", "USER_ID"), userID, 0);
-            Criteria c2 = new Criteria(new Column("SupervisorToWorkTrade", "WTID"), wTID, 0);
+            Criteria c1 = new Criteria(new Column("SupervisorToWorkTrade", "USER_ID"), userID, QueryConstants.EQUAL);
+            Criteria c2 = new Criteria(new Column("SupervisorToWorkTrade", "WTID"), wTID, QueryConstants.EQUAL);
             c1 = c1.and(c2);
             sqImpl.setCriteria(c1);
 
@@ -8529,8 +8529,8 @@ public class FDWorkOrderUtil
             SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("CraftPersonDefinition"));
             sqImpl.addSelectColumn(new Column("CraftPersonDefinition", "*"));
 
-            Criteria c1 = new Criteria(new Column("CraftPersonDefinition", "WTID"), wtID, 0);
-            Criteria c2 = new Criteria(new Column("CraftPersonDefinition", "USERID"), cpID, 0);
+            Criteria c1 = new Criteria(new Column("CraftPersonDefinition", "WTID"), wtID, QueryConstants.EQUAL);
+            Criteria c2 = new Criteria(new Column("CraftPersonDefinition", "USERID"), cpID, QueryConstants.EQUAL);
             c1 = c1.and(c2);
             sqImpl.setCriteria(c1);
 
@@ -8774,7 +8774,7 @@ public class FDWorkOrderUtil
             {
                 try
                 {
-                    isPending=(Boolean)FDDBUtilities.getInstance().getResultObject("StatusDefinition",new Criteria(new Column("StatusDefinition","STATUSID"),statusID,0),"ISPENDING");
+                    isPending=(Boolean)FDDBUtilities.getInstance().getResultObject("StatusDefinition",new Criteria(new Column("StatusDefinition","STATUSID"),statusID,QueryConstants.EQUAL),"ISPENDING");
                     // A status that is not pending counts the request as completed when it is
                     // created, with no time spent.
                     if(!isPending)
@@ -9030,7 +9030,7 @@ public class FDWorkOrderUtil
  			Row historyRow = new Row("WorkOrderHistory");
 			historyRow.set("WORKORDERID", woDO.getFirstRow("WorkOrder").get("WORKORDERID"));
 
-			Long userID = (Long)dbUtils.getResultObject("AaaUser",new Criteria(new Column("AaaUser","FIRST_NAME"), "System", 0), "USER_ID");
+			Long userID = (Long)dbUtils.getResultObject("AaaUser",new Criteria(new Column("AaaUser","FIRST_NAME"), "System", QueryConstants.EQUAL), "USER_ID");
 			
             historyRow.set("OPERATIONOWNERID", userID);
             historyRow.set("OPERATION", "CREATE");
@@ -9065,7 +9065,7 @@ public class FDWorkOrderUtil
             DataObject dup_woDO = (DataObject)woDO.clone();
             Long createdTime = (Long)woRow.get("CREATEDTIME");
             SelectQueryImpl sqiSLA = createSLASelectQuery();
-            sqiSLA.setCriteria(new Criteria(new Column("SLADefinition", "ISDELETED"), new Boolean(false), 0));
+            sqiSLA.setCriteria(new Criteria(new Column("SLADefinition", "ISDELETED"), new Boolean(false), QueryConstants.EQUAL));
             SortColumn sc = new SortColumn(new Column("SLADefinition", "ORDERID"), true);
             sqiSLA.addSortColumn(sc);
             DataObject slaDO = persistenceRemote.get(sqiSLA);
@@ -9193,7 +9193,7 @@ public class FDWorkOrderUtil
             sql.addSelectColumn(Column.getColumn("StatusDefinition", "STATUSID"));
 
             if (!selectAll) {
-                sql.setCriteria(new Criteria(Column.getColumn("StatusDefinition", "ISDELETED"), false, 0));
+                sql.setCriteria(new Criteria(Column.getColumn("StatusDefinition", "ISDELETED"), false, QueryConstants.EQUAL));
             }
 
             dataObject = rUtil.getPersistenceRemote().get(sql);
@@ -9244,7 +9244,7 @@ public class FDWorkOrderUtil
     public String getSLAName(Long slaID) throws Exception {
         String slaName = null;
         DataObject slaDO = getSLADO(null);
-        Criteria slaCrit = new Criteria(Column.getColumn("SLADefinition", "SLAID"), slaID, 0);
+        Criteria slaCrit = new Criteria(Column.getColumn("SLADefinition", "SLAID"), slaID, QueryConstants.EQUAL);
         Row slaRow = slaDO.getRow("SLADefinition", slaCrit);
 
         if (slaRow != null) {
@@ -9277,7 +9277,7 @@ public class FDWorkOrderUtil
 
         if (slaDO == null) {
             SelectQueryImpl sql = createSLASelectQuery(slaSiteID);
-            sql.setCriteria(new Criteria(Column.getColumn("SLADefinition", "ISDELETED"), false, 0));
+            sql.setCriteria(new Criteria(Column.getColumn("SLADefinition", "ISDELETED"), false, QueryConstants.EQUAL));
             SortColumn sc = new SortColumn(Column.getColumn("SLADefinition", "ORDERID"), true);
             sql.addSortColumn(sc);
             slaDO = DataAccessUtil.getInstance().get(sql);
@@ -9310,23 +9310,23 @@ public class FDWorkOrderUtil
         //SLADefinition Objects
         String[] joinCol11 = {"SLAID"};
         String[] joinCol12 = {"SLAID"};
-        Join join1 = new Join("SLADefinition", "SLAEscalation", joinCol11, joinCol12, 2);
+        Join join1 = new Join("SLADefinition", "SLAEscalation", joinCol11, joinCol12, Join.INNER_JOIN);
         sqi.addJoin(join1);
 
         String[] joinCol41 = {"SLAID"};
         String[] joinCol42 = {"SLAID"};
-        Join join4 = new Join("SLADefinition", "SLA_SelectQuery", joinCol41, joinCol42, 2);
+        Join join4 = new Join("SLADefinition", "SLA_SelectQuery", joinCol41, joinCol42, Join.INNER_JOIN);
         sqi.addJoin(join4);
 
         //SLAEscalation Objects
         String[] joinCol51 = {"ESCALATETOID"};
         String[] joinCol52 = {"ESCALATETOID"};
-        Join join5 = new Join("SLAEscalation", "EscalateToMediator", joinCol51, joinCol52, 2);
+        Join join5 = new Join("SLAEscalation", "EscalateToMediator", joinCol51, joinCol52, Join.INNER_JOIN);
         sqi.addJoin(join5);
 
         String[] joinCol61 = {"ESCALATETOID"};
         String[] joinCol62 = {"ESCALATETOID"};
-        Join join6 = new Join("EscalateToMediator", "EscalateToN", joinCol61, joinCol62, 1);
+        Join join6 = new Join("EscalateToMediator", "EscalateToN", joinCol61, joinCol62, Join.LEFT_JOIN);
         sqi.addJoin(join6);
 
         sqi.addSelectColumn(Column.getColumn("SLADefinition", "*"));
@@ -9417,7 +9417,7 @@ public class FDWorkOrderUtil
 	         JSONObject subCatJSON = new JSONObject();
 	         // Children are filtered in memory from the one fetched DataObject rather than queried
 	         // per parent. A sub-category whose CATEGORYID matches no category row never appears.
-	         Criteria sCatCR =  new Criteria(Column.getColumn("SubCategoryDefinition", "CATEGORYID"),ckey,0);
+	         Criteria sCatCR =  new Criteria(Column.getColumn("SubCategoryDefinition", "CATEGORYID"),ckey,QueryConstants.EQUAL);
 	         Iterator sCatIter = sCatDO.getRows("SubCategoryDefinition",sCatCR);
 	         while(sCatIter.hasNext()){
 			   Row sCatRow = (Row) sCatIter.next();
@@ -9425,7 +9425,7 @@ public class FDWorkOrderUtil
 	           String scValue = (String) sCatRow.get("NAME");
 	           Boolean isSubCatDeleted = (Boolean) sCatRow.get("ISDELETED");
 		       JSONObject itemJSON = new JSONObject();
-		       Criteria itemCR =  new Criteria(Column.getColumn("ItemDefinition", "SUBCATEGORYID"),scKey,0);
+		       Criteria itemCR =  new Criteria(Column.getColumn("ItemDefinition", "SUBCATEGORYID"),scKey,QueryConstants.EQUAL);
 			   Iterator itemIter = itemDO.getRows("ItemDefinition",itemCR);
 	           while(itemIter.hasNext()){
 	             Row itemRow = (Row) itemIter.next();
@@ -9476,9 +9476,9 @@ public class FDWorkOrderUtil
 	grpTechJSON = (JSONObject) CacheManager.getCacheRepository().getFromCache("GRP_TECH_MODEL", tableNames, true);
 	        if(grpTechJSON==null){
 	  	           SelectQuery techGroupSql =  new SelectQueryImpl(Table.getTable("AaaUser"));
-				   Join techNameJoin = new Join("AaaUser", "HelpDeskCrew", new String[]{"USER_ID"}, new String[]{"TECHNICIANID"}, 2);
-		           Join queueTechJoin = new Join("AaaUser", "Queue_Technician", new String[]{"USER_ID"},new String[]{"TECHNICIANID"}, 1);
-		           Join queueNameJoin = new Join("Queue_Technician", "QueueDefinition", new String[]{"QUEUEID"}, new String[]{"QUEUEID"}, 1);
+				   Join techNameJoin = new Join("AaaUser", "HelpDeskCrew", new String[]{"USER_ID"}, new String[]{"TECHNICIANID"}, Join.INNER_JOIN);
+		           Join queueTechJoin = new Join("AaaUser", "Queue_Technician", new String[]{"USER_ID"},new String[]{"TECHNICIANID"}, Join.LEFT_JOIN);
+		           Join queueNameJoin = new Join("Queue_Technician", "QueueDefinition", new String[]{"QUEUEID"}, new String[]{"QUEUEID"}, Join.LEFT_JOIN);
 		           techGroupSql.addJoin(techNameJoin);
         
 		           techGroupSql.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
@@ -9519,7 +9519,7 @@ public class FDWorkOrderUtil
 					   Long gkey = (Long) grpRow.get("QUEUEID");
 					   String gvalue = (String) grpRow.get("QUEUENAME");
 					   ArrayList techArray = new ArrayList();
-					   Criteria gtCR =  new Criteria(Column.getColumn("Queue_Technician", "QUEUEID"),gkey,0);
+					   Criteria gtCR =  new Criteria(Column.getColumn("Queue_Technician", "QUEUEID"),gkey,QueryConstants.EQUAL);
 					   // The rows are filtered through queueTechJoin, so only technicians linked
 					   // to this QUEUEID are added, in FIRST_NAME order.
 					   Iterator techIter = techGroupDO.getRows("AaaUser",gtCR,queueTechJoin);
@@ -9551,13 +9551,13 @@ public class FDWorkOrderUtil
         siteGrpJSON = (JSONObject) CacheManager.getCacheRepository().getFromCache("SITE_GRP_MODEL", tableNames, true);
         if(siteGrpJSON == null){
             SelectQuery siteSQL = new SelectQueryImpl(Table.getTable("SDOrganization"));
-            Join sitedef = new Join("SDOrganization","SiteDefinition",new String[]{"ORG_ID"},new String[]{"SITEID"},2);
+            Join sitedef = new Join("SDOrganization","SiteDefinition",new String[]{"ORG_ID"},new String[]{"SITEID"},Join.INNER_JOIN);
             siteSQL.addJoin(sitedef);
             siteSQL.addSelectColumn(Column.getColumn("SDOrganization", "ORG_ID"));
             siteSQL.addSelectColumn(Column.getColumn("SDOrganization", "NAME"));
             siteSQL.addSelectColumn(Column.getColumn("SiteDefinition", "SITEID"));
             // Only sites not marked deleted are listed.
-            siteSQL.setCriteria(new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), false, 0));
+            siteSQL.setCriteria(new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), false, QueryConstants.EQUAL));
             DataObject siteDO = DataAccess.get(siteSQL);
             SelectQuery groupSQL = new SelectQueryImpl(Table.getTable("QueueDefinition"));
             groupSQL.addSelectColumn(Column.getColumn("QueueDefinition", "*"));
@@ -9568,7 +9568,7 @@ public class FDWorkOrderUtil
             JSONObject allGrpJSON = new JSONObject();
             ArrayList allGrpArray = new ArrayList();
             // Groups with a null SITEID are the ones offered before any site is chosen.
-            Iterator allGrpIter = groupDO.getRows("QueueDefinition",new Criteria(Column.getColumn("QueueDefinition", "SITEID"), null, 0));
+            Iterator allGrpIter = groupDO.getRows("QueueDefinition",new Criteria(Column.getColumn("QueueDefinition", "SITEID"), null, QueryConstants.EQUAL));
             while(allGrpIter.hasNext()){
                 Row grpRow = (Row) allGrpIter.next();
                 Long gKey = (Long) grpRow.get("QUEUEID");
@@ -9596,7 +9596,7 @@ public class FDWorkOrderUtil
                         // Filters the already loaded groups in memory. This relies on
                         // QueueDefinition.SITEID holding the same value as SDOrganization.ORG_ID,
                         // as the ORG_ID = SITEID join above also assumes.
-                        Criteria siteCR = new Criteria(Column.getColumn("QueueDefinition", "SITEID"), sKey, 0);
+                        Criteria siteCR = new Criteria(Column.getColumn("QueueDefinition", "SITEID"), sKey, QueryConstants.EQUAL);
                         Iterator grpIter = groupDO.getRows("QueueDefinition", siteCR);
                         while(grpIter.hasNext()){
                             Row grpRow = (Row) grpIter.next();
@@ -9645,12 +9645,12 @@ public class FDWorkOrderUtil
         siteTechJSON = (JSONObject) CacheManager.getCacheRepository().getFromCache("SITE_TECH_MODEL", tableNames, true);
         if(siteTechJSON == null){
             SelectQuery siteSQL = new SelectQueryImpl(Table.getTable("SDOrganization"));
-            Join sitedef = new Join("SDOrganization","SiteDefinition",new String[]{"ORG_ID"},new String[]{"SITEID"},2);
+            Join sitedef = new Join("SDOrganization","SiteDefinition",new String[]{"ORG_ID"},new String[]{"SITEID"},Join.INNER_JOIN);
             siteSQL.addJoin(sitedef);
             siteSQL.addSelectColumn(Column.getColumn("SDOrganization", "ORG_ID"));
             siteSQL.addSelectColumn(Column.getColumn("SDOrganization", "NAME"));
             siteSQL.addSelectColumn(Column.getColumn("SiteDefinition", "SITEID"));
-            siteSQL.setCriteria(new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), false, 0));
+            siteSQL.setCriteria(new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), false, QueryConstants.EQUAL));
             DataObject siteDO = DataAccess.get(siteSQL);
             siteTechJSON = new JSONObject();
             String defaultOption = "-- Select Site --";
@@ -9702,8 +9702,8 @@ public class FDWorkOrderUtil
         {
           SelectQuery sql = new SelectQueryImpl(Table.getTable("GlobalConfig"));
           sql.addSelectColumn(Column.getColumn("GlobalConfig", "*"));
-          Criteria criteria = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "PriorityMatrix", 0);
-          Criteria criteria1 = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "TechOverride", 0);
+          Criteria criteria = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "PriorityMatrix", QueryConstants.EQUAL);
+          Criteria criteria1 = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "TechOverride", QueryConstants.EQUAL);
           Criteria criteria2 = criteria.and(criteria1);
           ArrayList dependentTables = new ArrayList();
           dependentTables.add("GlobalConfig");
@@ -9752,9 +9752,9 @@ public class FDWorkOrderUtil
         SelectQueryImpl holidaySql = new SelectQueryImpl(Table.getTable("HolidayDefinition"));
         holidaySql.addSelectColumn(Column.getColumn("HolidayDefinition", "*"));
         if (siteID != -1 && siteID != 0){
-            holidaySql.setCriteria(new Criteria(Column.getColumn("HolidayDefinition", "SITEID"),Long.valueOf(siteID), 0));
+            holidaySql.setCriteria(new Criteria(Column.getColumn("HolidayDefinition", "SITEID"),Long.valueOf(siteID), QueryConstants.EQUAL));
         }else{
-            holidaySql.setCriteria(new Criteria(Column.getColumn("HolidayDefinition", "SITEID"),null, 0));
+            holidaySql.setCriteria(new Criteria(Column.getColumn("HolidayDefinition", "SITEID"),null, QueryConstants.EQUAL));
         }
         DataObject holidayDO = DataAccessUtil.getInstance().get(holidaySql);
         ArrayList holidayList = new ArrayList();
@@ -9781,8 +9781,8 @@ public class FDWorkOrderUtil
         
         SelectQueryImpl holidaySql = new SelectQueryImpl(Table.getTable("HolidayDefinition"));
         holidaySql.addSelectColumn(Column.getColumn("HolidayDefinition", "*"));
-        Criteria startCriteria = new Criteria(Column.getColumn("HolidayDefinition", "HOLIDAYDATE"),new java.sql.Date(startTime), 4);
-        Criteria endCriteria = new Criteria(Column.getColumn("HolidayDefinition", "HOLIDAYDATE"),new java.sql.Date(endTime), 6);
+        Criteria startCriteria = new Criteria(Column.getColumn("HolidayDefinition", "HOLIDAYDATE"),new java.sql.Date(startTime), QueryConstants.GREATER_EQUAL);
+        Criteria endCriteria = new Criteria(Column.getColumn("HolidayDefinition", "HOLIDAYDATE"),new java.sql.Date(endTime), QueryConstants.LESS_EQUAL);
         holidaySql.setCriteria(startCriteria.and(endCriteria));
         DataObject holidayDO = DataAccessUtil.getInstance().get(holidaySql);
         return holidayDO;
@@ -9899,7 +9899,7 @@ public class FDWorkOrderUtil
             sql.addSelectColumn(Column.getColumn("SDOrganization", "ORG_ID"));
             sql.addSelectColumn(Column.getColumn("SDOrganization", "NAME"));
             sql.addSelectColumn(Column.getColumn("SiteDefinition", "SITEID"));
-            sql.addJoin(new Join("SDOrganization","SiteDefinition",new String[]{"ORG_ID"},new String[]{"SITEID"},2));
+            sql.addJoin(new Join("SDOrganization","SiteDefinition",new String[]{"ORG_ID"},new String[]{"SITEID"},Join.INNER_JOIN));
             DataObject dataObject = LookUpUtil.getPersistence().get(sql);
             Iterator iter = dataObject.getRows("SDOrganization");
             siteMap = new LinkedHashMap();
@@ -9933,7 +9933,7 @@ public class FDWorkOrderUtil
           sql.addSelectColumn(new Column("WorkTradeDefinition", "WTID"));
           sql.addSelectColumn(new Column("WorkTradeDefinition", "WTNAME"));
           if(!selectAll){
-           sql.setCriteria(new Criteria(new Column("WorkTradeDefinition", "STATUS"),"ACTIVE",0));
+           sql.setCriteria(new Criteria(new Column("WorkTradeDefinition", "STATUS"),"ACTIVE",QueryConstants.EQUAL));
           }
           dataObject = persistenceRemote.get(sql);
           Iterator iter = dataObject.getRows("WorkTradeDefinition");
@@ -9950,7 +9950,7 @@ public class FDWorkOrderUtil
           sql.addSelectColumn(new Column("WorkTradeDefinition", "WTID"));
           sql.addSelectColumn(new Column("WorkTradeDefinition", "WTNAME"));
           if(!selectAll){
-           sql.setCriteria(new Criteria(new Column("WorkTradeDefinition", "STATUS"),"ACTIVE",0));
+           sql.setCriteria(new Criteria(new Column("WorkTradeDefinition", "STATUS"),"ACTIVE",QueryConstants.EQUAL));
           }
           dataObject = persistenceRemote.get(sql);
           Iterator iter = dataObject.getRows("WorkTradeDefinition");
@@ -9983,8 +9983,8 @@ public class FDWorkOrderUtil
 			sql.addSelectColumn(new Column("CraftPersonDefinition","USERID"));
 			sql.addSelectColumn(new Column("CraftPersonDefinition","CRAFTPERSONNAME"));
 			if(!selectAll){
-				Criteria c1 = new Criteria(new Column("CraftPersonDefinition","STATUS"),"ACTIVE",0);
-				Criteria c2 = new Criteria(new Column("CraftPersonDefinition","WTID"),WTID,0);
+				Criteria c1 = new Criteria(new Column("CraftPersonDefinition","STATUS"),"ACTIVE",QueryConstants.EQUAL);
+				Criteria c2 = new Criteria(new Column("CraftPersonDefinition","WTID"),WTID,QueryConstants.EQUAL);
 				c1=c1.and(c2);
 				sql.setCriteria(c1);
 			}
@@ -10007,8 +10007,8 @@ public class FDWorkOrderUtil
 			// With selectAll true no filter is set, so every craft person is returned whatever
 			// WTID holds.
 			if(!selectAll){
-				Criteria c1 = new Criteria(new Column("CraftPersonDefinition","STATUS"),"ACTIVE",0);
-				Criteria c2 = new Criteria(new Column("CraftPersonDefinition","WTID"),WTID,0);
+				Criteria c1 = new Criteria(new Column("CraftPersonDefinition","STATUS"),"ACTIVE",QueryConstants.EQUAL);
+				Criteria c2 = new Criteria(new Column("CraftPersonDefinition","WTID"),WTID,QueryConstants.EQUAL);
 				c1=c1.and(c2);
 				sql.setCriteria(c1);
 			}
@@ -10036,7 +10036,7 @@ public class FDWorkOrderUtil
 			sq.addSelectColumn(Column.getColumn("CraftPersonDefinition", "CRAFTPERSONNAME"));
 			sq.addSelectColumn(Column.getColumn("CraftPersonDefinition", "USERID"));
 			sq.addSortColumn(new SortColumn(Column.getColumn("CraftPersonDefinition", "CRAFTPERSONNAME"), true));
-			Criteria c = new Criteria(new Column("CraftPersonDefinition", "STATUS"),"ACTIVE",0);
+			Criteria c = new Criteria(new Column("CraftPersonDefinition", "STATUS"),"ACTIVE",QueryConstants.EQUAL);
 			sq.setCriteria(c);
 	    	DataObject doWO = persistenceRemote.get(sq);
 	    	// When no active rows exist the empty map is still cached, so later calls skip the
@@ -10070,7 +10070,7 @@ public class FDWorkOrderUtil
 			sq.addSelectColumn(Column.getColumn("WorkTradeDefinition", "WTNAME"));
 			sq.addSelectColumn(Column.getColumn("WorkTradeDefinition", "WTID"));
 			sq.addSortColumn(new SortColumn(Column.getColumn("WorkTradeDefinition", "WTNAME"), true));
-			Criteria c = new Criteria(new Column("WorkTradeDefinition", "STATUS"),"ACTIVE",0);
+			Criteria c = new Criteria(new Column("WorkTradeDefinition", "STATUS"),"ACTIVE",QueryConstants.EQUAL);
 			sq.setCriteria(c);
 	    	DataObject doWO = persistenceRemote.get(sq);
 	    	if(!doWO.isEmpty() && doWO.containsTable("WorkTradeDefinition")){   
@@ -10108,7 +10108,7 @@ public class FDWorkOrderUtil
     if (twcJSON == null) { //if cache is null
 	//SELECT QUERY TO GET THE DATA OBJECT for technician
 	SelectQuery tecSQL = new SelectQueryImpl(Table.getTable("SupervisorToWorkTrade"));
-	Join newJoin = new Join("SupervisorToWorkTrade", "AaaUser", new String[] {"USER_ID"}, new String[] {"USER_ID"}, 1);
+	Join newJoin = new Join("SupervisorToWorkTrade", "AaaUser", new String[] {"USER_ID"}, new String[] {"USER_ID"}, Join.LEFT_JOIN);
     tecSQL.addJoin(newJoin);
 	tecSQL.addSelectColumn(Column.getColumn("SupervisorToWorkTrade","*"));
 	tecSQL.addSelectColumn(Column.getColumn("AaaUser","USER_ID"));
@@ -10147,7 +10147,7 @@ public class FDWorkOrderUtil
         JSONObject wtJSON = new JSONObject();
 
 		//GETTING WORKTRADE BASED ON THE ID PRESENT IN THE TECHNICIAN ROW
-		Criteria wtCR = new Criteria(Column.getColumn("WorkTradeDefinition", "WTID"), wtkey1, 0);
+		Criteria wtCR = new Criteria(Column.getColumn("WorkTradeDefinition", "WTID"), wtkey1, QueryConstants.EQUAL);
 		// Picks from the rows already fetched, so there is no query per technician.
 		Iterator wtIter  = wtCatDO.getRows("WorkTradeDefinition", wtCR);
 		while (wtIter.hasNext()) { //iterating workTrade
@@ -10161,7 +10161,7 @@ public class FDWorkOrderUtil
 			//creating json object for storing the craft persons of the work trade
 			JSONObject cpJSON = new JSONObject();
 
-			Criteria cpCR = new Criteria(Column.getColumn("CraftPersonDefinition", "WTID"), wtKey, 0);
+			Criteria cpCR = new Criteria(Column.getColumn("CraftPersonDefinition", "WTID"), wtKey, QueryConstants.EQUAL);
 			Iterator cpIter  = cpDO.getRows("CraftPersonDefinition", cpCR);
 			while (cpIter.hasNext()) { //iterating craft person
 				Row cpRow = (Row) cpIter.next();
@@ -10207,7 +10207,7 @@ public class FDWorkOrderUtil
 		JSONObject wtJSON = new JSONObject();
 		// The synthetic "0" technician lists every active trade, so isWtDeleted is always false in
 		// this loop, while the craft persons under those trades may include inactive ones.
-		Criteria wtCR = new Criteria(Column.getColumn("WorkTradeDefinition", "STATUS"), "ACTIVE", 0);
+		Criteria wtCR = new Criteria(Column.getColumn("WorkTradeDefinition", "STATUS"), "ACTIVE", QueryConstants.EQUAL);
 		
 		Iterator wtIter  = wtCatDO.getRows("WorkTradeDefinition", wtCR);
 		while (wtIter.hasNext()) { //iterating workTrade
@@ -10220,7 +10220,7 @@ public class FDWorkOrderUtil
 			//creating json object for storing the craft persons of the work trade
 			JSONObject cpJSON = new JSONObject();
 
-			Criteria cpCR = new Criteria(Column.getColumn("CraftPersonDefinition", "WTID"), wtKey, 0);
+			Criteria cpCR = new Criteria(Column.getColumn("CraftPersonDefinition", "WTID"), wtKey, QueryConstants.EQUAL);
 			Iterator cpIter  = cpDO.getRows("CraftPersonDefinition", cpCR);
 			while (cpIter.hasNext()) { //iterating craft person
 				Row cpRow = (Row) cpIter.next();
@@ -10256,7 +10256,7 @@ public class FDWorkOrderUtil
 		Boolean isWtDeleted = false;
 		// Every active craft person, whatever its work trade, goes under the "0" trade, so
 		// isCpDeleted is always false here.
-		Criteria cpCR = new Criteria(Column.getColumn("CraftPersonDefinition", "STATUS"), "ACTIVE", 0);
+		Criteria cpCR = new Criteria(Column.getColumn("CraftPersonDefinition", "STATUS"), "ACTIVE", QueryConstants.EQUAL);
 		Iterator cpIter  = cpDO.getRows("CraftPersonDefinition", cpCR);
 		while (cpIter.hasNext()) { //iterating craft person
 			Row cpRow = (Row) cpIter.next();
@@ -10455,7 +10455,7 @@ public class FDWorkOrderUtil
 		//The following code is for the UDF functionality
 		
 		String[] joinColumnName = { "WORKORDERID" };
-		Join jWOF = new Join("WorkOrder", "WorkOrder_Fields", joinColumnName, joinColumnName, "wo", "WorkOrder_Fields", 1);
+		Join jWOF = new Join("WorkOrder", "WorkOrder_Fields", joinColumnName, joinColumnName, "wo", "WorkOrder_Fields", Join.LEFT_JOIN);
 		
 		ArrayList tableNames = new ArrayList(1);
 		tableNames.add("ColumnAliases");
@@ -10866,11 +10866,11 @@ public class FDWorkOrderUtil
 		sqImpl.addSelectColumn(Column.getColumn(tableName, "*"));
 		sqImpl.addSelectColumn(Column.getColumn(diffTableName, "*"));		
 
-		Criteria cHis =  new Criteria(Column.getColumn(tableName, "WORKORDERID"), woID, 0);
+		Criteria cHis =  new Criteria(Column.getColumn(tableName, "WORKORDERID"), woID, QueryConstants.EQUAL);
 		sqImpl.setCriteria(cHis);
 		
 		String[] baseColumns = {idColumn};
-		Join j = new Join(tableName, diffTableName, baseColumns, baseColumns, 1);
+		Join j = new Join(tableName, diffTableName, baseColumns, baseColumns, Join.LEFT_JOIN);
 		sqImpl.addJoin(j);
 		
 		
@@ -10937,7 +10937,7 @@ public class FDWorkOrderUtil
 			// Fetched only when the caller passes no DataObject. A DataObject that is passed in
 			// must already hold the FMWorkOrder tables read below.
 			if(woDO==null){
-				c = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, 0);
+				c = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL);
 				woDO = FDResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("FMWorkOrder", c);
 			}
 			System.out.println("woDO::::::" + woDO);
@@ -11060,7 +11060,7 @@ public class FDWorkOrderUtil
 				// assigned.
 				try {
 					site = getSiteName(siteID, null);					
-        			 workstationName = (String) FDDBUtilities.getInstance().getResultObject("Resources", new Criteria(Column.getColumn("Resources", "RESOURCEID"), workstationID, 0), "RESOURCENAME");
+        			 workstationName = (String) FDDBUtilities.getInstance().getResultObject("Resources", new Criteria(Column.getColumn("Resources", "RESOURCEID"), workstationID, QueryConstants.EQUAL), "RESOURCENAME");
 				} catch (Exception e) {
 					logger.log(java.util.logging.Level.SEVERE, " Exception while trying to get workorder properties ", e);
 				}
@@ -11247,8 +11247,8 @@ public class FDWorkOrderUtil
 		tableNames.add("Form_Customizer");
 		isEnabled = (Boolean)FDCacheUtil.getFromCache("CLOSE_COMMENTS_ISENABLED",tableNames,false);		
 		if(isEnabled==null){
-			Criteria formCriteria =  new Criteria(Column.getColumn("Form_Customizer", "FORM_NAME"), "CloseRequest_Opt", 0);
-			Criteria fieldCriteria = new Criteria(Column.getColumn("Form_Customizer", "FIELD_NAME"), "CloseComment", 0);
+			Criteria formCriteria =  new Criteria(Column.getColumn("Form_Customizer", "FORM_NAME"), "CloseRequest_Opt", QueryConstants.EQUAL);
+			Criteria fieldCriteria = new Criteria(Column.getColumn("Form_Customizer", "FIELD_NAME"), "CloseComment", QueryConstants.EQUAL);
 			formCriteria = formCriteria.and(fieldCriteria);
 			DataObject dobj1= DataAccessUtil.getInstance().get("Form_Customizer", formCriteria);
 			for(Iterator list1 = dobj1.getRows("Form_Customizer");list1.hasNext();){
@@ -11273,7 +11273,7 @@ public class FDWorkOrderUtil
 			Long statOpen = sdUtil.getStatusID("Open");
 			SelectQuery sqImpl = new SelectQueryImpl(Table.getTable("WorkOrderStates"));
 			sqImpl.addSelectColumn(Column.getColumn("WorkOrderStates", "*"));
-			Criteria criteria =  new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), requestID, 0);
+			Criteria criteria =  new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), requestID, QueryConstants.EQUAL);
 			sqImpl.setCriteria(criteria);
 			DataObject woDO = DataAccessUtil.getInstance().get(sqImpl);
 			if (woDO.containsTable("WorkOrderStates")) { 
@@ -11777,7 +11777,7 @@ public class FDWorkOrderUtil
 				return;
 			}
 			Long queueId = null;
-			Criteria crit = new Criteria(Column.getColumn("WorkOrder_Queue","WORKORDERID"), woID, 0);
+			Criteria crit = new Criteria(Column.getColumn("WorkOrder_Queue","WORKORDERID"), woID, QueryConstants.EQUAL);
 			DataObject queueDO = ResourcesUtil.getInstance().getPersistenceRemote().get("WorkOrder_Queue", crit);
 			if( ( ! queueDO.isEmpty() ) &&  queueDO.containsTable("WorkOrder_Queue") ){
 				Row queueRow = queueDO.getFirstRow("WorkOrder_Queue");
@@ -12033,8 +12033,8 @@ public class FDWorkOrderUtil
 		boolean matches=false;
 		try
         {
-			param_excepQid=new Criteria(Column.getColumn("GlobalConfig","CATEGORY"),"TECHAUTOASSIGN",0);
-			param_excepQid=param_excepQid.and(new Criteria(Column.getColumn("GlobalConfig","PARAMETER"),"TAA_EXCEPTION_QUERYID",0));
+			param_excepQid=new Criteria(Column.getColumn("GlobalConfig","CATEGORY"),"TECHAUTOASSIGN",QueryConstants.EQUAL);
+			param_excepQid=param_excepQid.and(new Criteria(Column.getColumn("GlobalConfig","PARAMETER"),"TAA_EXCEPTION_QUERYID",QueryConstants.EQUAL));
 			DataObject globalConfigDO = FDServiceDeskUtil.getInstance().getGlobalConfigCache();
 			if(!globalConfigDO.isEmpty())
 			{
@@ -12171,8 +12171,8 @@ public class FDWorkOrderUtil
 				if (matchID == null) {
 					continue;
 				} else {
-					Row ruleWOS = ruleDO.getRow("Rule_WOStates", new Criteria(Column.getColumn("Rule_WOStates" ,"RULEID"), matchID, 0));
-					ruleDO.getRow("Rule_WOFields", new Criteria(Column.getColumn("Rule_WOFields", "RULEID"), matchID, 0));
+					Row ruleWOS = ruleDO.getRow("Rule_WOStates", new Criteria(Column.getColumn("Rule_WOStates" ,"RULEID"), matchID, QueryConstants.EQUAL));
+					ruleDO.getRow("Rule_WOFields", new Criteria(Column.getColumn("Rule_WOFields", "RULEID"), matchID, QueryConstants.EQUAL));
 					Row wosRow = woDO.getFirstRow("WorkOrderStates");
 					// Rule actions are written to woDO itself, not to the clone used for matching.
 					updateActionValues(woDO, ruleWOS, wosRow, woRow,overrideWOValues);
@@ -12372,7 +12372,7 @@ public class FDWorkOrderUtil
 				}	
 				if(templateFieldSet.contains("group")&&setQueue)
 				{
-					Criteria woQCrit=new Criteria(new Column("WorkOrder_Queue","WORKORDERID"),wosRow.get("WORKORDERID"),0);
+					Criteria woQCrit=new Criteria(new Column("WorkOrder_Queue","WORKORDERID"),wosRow.get("WORKORDERID"),QueryConstants.EQUAL);
 					Row woQRow = woDO.getRow("WorkOrder_Queue",woQCrit);
 					// Override mode updates the request's existing queue row if there is one;
 					// fill-only mode below always adds a new row.
@@ -12607,70 +12607,70 @@ public class FDWorkOrderUtil
 		String[] joinCol11 = {"RULEID"};
 		String[] joinCol12 = {"RULEID"};
 	   		
-		Join join1 = new Join("RuleDefinition","Rule_WOStates", joinCol11, joinCol12, 2);
+		Join join1 = new Join("RuleDefinition","Rule_WOStates", joinCol11, joinCol12, Join.INNER_JOIN);
 		sqi.addJoin(join1);
 	   		
 		String[] joinCol21 = {"RULEID"};
 		String[] joinCol22 = {"RULEID"};
 	   			
-		Join join2 = new Join("RuleDefinition","Rule_WOFields", joinCol21, joinCol22, 2);
+		Join join2 = new Join("RuleDefinition","Rule_WOFields", joinCol21, joinCol22, Join.INNER_JOIN);
 		sqi.addJoin(join2);
 	   			
 		String[] joinCol41 = {"RULEID"};
 		String[] joinCol42 = {"RULEID"};
 	   			
-		Join join4 = new Join("RuleDefinition","Rule_SelectQuery", joinCol41, joinCol42, 2);
+		Join join4 = new Join("RuleDefinition","Rule_SelectQuery", joinCol41, joinCol42, Join.INNER_JOIN);
 		sqi.addJoin(join4);
 	   			
 		String[] joinCol51 = {"STATUSID"};
 		String[] joinCol52 = {"STATUSID"};
 	   			
-		Join join5 = new Join("Rule_WOStates","StatusDefinition", joinCol51, joinCol52, 1);
+		Join join5 = new Join("Rule_WOStates","StatusDefinition", joinCol51, joinCol52, Join.LEFT_JOIN);
 		sqi.addJoin(join5);
 	   			
 		String[] joinCol61 = {"PRIORITYID"};
 		String[] joinCol62 = {"PRIORITYID"};
 	   			
-		Join join6 = new Join("Rule_WOStates","PriorityDefinition", joinCol61, joinCol62, 1);
+		Join join6 = new Join("Rule_WOStates","PriorityDefinition", joinCol61, joinCol62, Join.LEFT_JOIN);
 		sqi.addJoin(join6);
 	   			
 		String[] joinCol71 = {"CATEGORYID"};
 		String[] joinCol72 = {"CATEGORYID"};
 	   			
-		Join join7 = new Join("Rule_WOStates","CategoryDefinition", joinCol71, joinCol72, 1);
+		Join join7 = new Join("Rule_WOStates","CategoryDefinition", joinCol71, joinCol72, Join.LEFT_JOIN);
 		sqi.addJoin(join7);
 	   			
 		String[] joinCol81 = {"LEVELID"};
 		String[] joinCol82 = {"LEVELID"};
 		
-		Join join8 = new Join("Rule_WOStates","LevelDefinition", joinCol81, joinCol82, 1);
+		Join join8 = new Join("Rule_WOStates","LevelDefinition", joinCol81, joinCol82, Join.LEFT_JOIN);
 		sqi.addJoin(join8);
 	   			
 		String[] joinCol91 = {"QUEUEID"};
 		String[] joinCol92 = {"QUEUEID"};
 	   			
-		Join join9 = new Join("Rule_WOStates","QueueDefinition", joinCol91, joinCol92, 1);
+		Join join9 = new Join("Rule_WOStates","QueueDefinition", joinCol91, joinCol92, Join.LEFT_JOIN);
 		sqi.addJoin(join9);
 	   			
 		String[] joinCol101 = {"TECHNICIANID"};
 		String[] joinCol102 = {"TECHNICIANID"};
 	   			
-		Join join10 = new Join("Rule_WOStates","HelpDeskCrew", joinCol101, joinCol102, 1);
+		Join join10 = new Join("Rule_WOStates","HelpDeskCrew", joinCol101, joinCol102, Join.LEFT_JOIN);
 		sqi.addJoin(join10);
 	   			
 		String[] joinCol111 = {"TECHNICIANID"};
 		String[] joinCol112 = {"USER_ID"};
 	   			
-		Join join11 = new Join("HelpDeskCrew","AaaUser", joinCol111, joinCol112, 1);
+		Join join11 = new Join("HelpDeskCrew","AaaUser", joinCol111, joinCol112, Join.LEFT_JOIN);
 	   	sqi.addJoin(join11);
         
         String joinColCraftA[] = {"CRAFTPERSONID"};
         String joinColCraftB[] = {"USERID"};
-        Join joinCraft = new Join("Rule_WOStates","CraftPersonDefinition",joinColCraftA,joinColCraftB,1);
+        Join joinCraft = new Join("Rule_WOStates","CraftPersonDefinition",joinColCraftA,joinColCraftB,Join.LEFT_JOIN);
         sqi.addJoin(joinCraft);
         
         String joinColWtA[] = {"WTID"};
-        Join joinWt = new Join("Rule_WOStates","WorkTradeDefinition",joinColWtA,joinColWtA,1);
+        Join joinWt = new Join("Rule_WOStates","WorkTradeDefinition",joinColWtA,joinColWtA,Join.LEFT_JOIN);
         sqi.addJoin(joinWt);
 	   	
 	   	sqi.addSelectColumn(Column.getColumn("RuleDefinition", "*"));
@@ -12689,11 +12689,11 @@ public class FDWorkOrderUtil
 	   	
 	   	// Only rules for this exact site are selected; with a null site ID the query is built with
 	   	// a null value.
-	   	Criteria ct = new Criteria(Column.getColumn("RuleDefinition","SITEID"),siteID,0);
-	   	ct = ct.and(new Criteria(Column.getColumn("RuleDefinition","ISDEACTIVATED"),"true",1));
+	   	Criteria ct = new Criteria(Column.getColumn("RuleDefinition","SITEID"),siteID,QueryConstants.EQUAL);
+	   	ct = ct.and(new Criteria(Column.getColumn("RuleDefinition","ISDEACTIVATED"),"true",QueryConstants.NOT_EQUAL));
 	   	// Rules stored with woCreatedAndEdited are included with those for the requested
 	   	// operation, so they are fetched for every operation.
-	   	ct = ct.and(new Criteria(Column.getColumn("RuleDefinition","WHENTOEXEC"),new String[]{reqOperation,FDWorkOrderUtil.woCreatedAndEdited},8));
+	   	ct = ct.and(new Criteria(Column.getColumn("RuleDefinition","WHENTOEXEC"),new String[]{reqOperation,FDWorkOrderUtil.woCreatedAndEdited},QueryConstants.IN));
 	   	sqi.setCriteria(ct);
 	   	return sqi;
 	}
@@ -12703,8 +12703,8 @@ public class FDWorkOrderUtil
         // Stays "false" when there is no config row or the lookup fails.
         String canOverRide = "false";
         try {
-            Criteria crit = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "PriorityMatrix", 0);
-            Criteria crit1 = crit.and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "TechOverride" , 0));
+            Criteria crit = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "PriorityMatrix", QueryConstants.EQUAL);
+            Criteria crit1 = crit.and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "TechOverride" , QueryConstants.EQUAL));
             DataObject globalConfigDO = DataAccessUtil.getInstance().get("GlobalConfig",crit1);
             if(!globalConfigDO.isEmpty())
             {
@@ -12733,8 +12733,8 @@ public class FDWorkOrderUtil
             sql.addSelectColumn(Column.getColumn("PriorityMatrix", "IMPACTID"));
             sql.addSelectColumn(Column.getColumn("PriorityMatrix", "URGENCYID"));
             sql.addSelectColumn(Column.getColumn("PriorityMatrix", "PRIORITYID"));
-            Criteria criteria = new Criteria(Column.getColumn("PriorityMatrix", "IMPACTID"), impact, 0);
-            Criteria criteria1 = new Criteria(Column.getColumn("PriorityMatrix", "URGENCYID"), urgency, 0);
+            Criteria criteria = new Criteria(Column.getColumn("PriorityMatrix", "IMPACTID"), impact, QueryConstants.EQUAL);
+            Criteria criteria1 = new Criteria(Column.getColumn("PriorityMatrix", "URGENCYID"), urgency, QueryConstants.EQUAL);
             Criteria criteria2 = criteria.and(criteria1);
             sql.setCriteria(criteria2);
             
@@ -14389,7 +14389,7 @@ public class FDWorkOrderUtil
             DataObject dup_woDO = (DataObject) woDO.clone();
             Long woDeptID = (Long) dup_woDO.getValue("WorkOrder", "DEPTID", (Criteria) null);
             if (woDeptID != null) {
-                Criteria deptCrit = new Criteria(Column.getColumn("DepartmentDefinition", "DEPTID"), woDeptID, 0); // No I18N
+                Criteria deptCrit = new Criteria(Column.getColumn("DepartmentDefinition", "DEPTID"), woDeptID, QueryConstants.EQUAL); // No I18N
                 DataObject userDO = DataAccessUtil.getInstance().get("DepartmentDefinition", deptCrit);//No I18N
                 if (userDO.containsTable("DepartmentDefinition")) { // No I18N
                     Row row = userDO.getRow("DepartmentDefinition");// No I18N
@@ -14603,7 +14603,7 @@ public class FDWorkOrderUtil
 		}
 		
 		Long slaSiteID = null;
-		Criteria slaCrit = new Criteria(Column.getColumn("SLADefinition", "SLAID"), slaID, 0);
+		Criteria slaCrit = new Criteria(Column.getColumn("SLADefinition", "SLAID"), slaID, QueryConstants.EQUAL);
 		if(slaDO==null) {
 			logger.log(Level.FINE,"DueByTime >>> SLA DO not passed for reuse");
 			if(siteId!=null) {
@@ -14836,7 +14836,7 @@ public class FDWorkOrderUtil
 		GregorianCalendar gCalender = new GregorianCalendar(year,month-1,day); 
 		
 		long inLong = gCalender.getTimeInMillis();
-		Criteria holidayCriteria = new Criteria(Column.getColumn("HolidayDefinition", "HOLIDAYDATE"), new java.sql.Date(inLong), 0);
+		Criteria holidayCriteria = new Criteria(Column.getColumn("HolidayDefinition", "HOLIDAYDATE"), new java.sql.Date(inLong), QueryConstants.EQUAL);
 		DataObject holidayDO =  FDHdServiceDeskUtil.getInstance().getHolidayDO(siteId);
 		String desc = (String)holidayDO.getValue("HolidayDefinition", "DESCRIPTION", holidayCriteria);
 		String dayOfWeek = null;
@@ -14951,7 +14951,7 @@ public class FDWorkOrderUtil
 		
 		try {
 			SelectQueryImpl sqi = new SelectQueryImpl(Table.getTable("WorkOrder"));
-			sqi.setCriteria( new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, 0) );
+			sqi.setCriteria( new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL) );
 			sqi.addSelectColumn(Column.getColumn("WorkOrder", "*"));
 			// If this lookup fails, slaId stays null and the time is still computed without it.
 			woDO = rUtil.getPersistenceRemote().get(sqi);
@@ -14976,7 +14976,7 @@ public class FDWorkOrderUtil
 		{
 			long cum = 0;
 			DataObject reqHoldDO = rUtil.getPersistenceRemote().get("RequestOnHold", 
-										new Criteria ( Column.getColumn("RequestOnHold", "WORKORDERID"), woID, 0));
+										new Criteria ( Column.getColumn("RequestOnHold", "WORKORDERID"), woID, QueryConstants.EQUAL));
 			// No hold rows means nothing is subtracted.
 			if (reqHoldDO.containsTable("RequestOnHold")) {
 				Iterator it = reqHoldDO.getRows("RequestOnHold");
@@ -15217,14 +15217,14 @@ public class FDWorkOrderUtil
 	
 	public void updateStatus4ThdReqs(Long woID, Long statusID, Long loggedUserID, String status) throws Exception {
 		DataObject thdDO = DataAccessUtil.getInstance().get("WorkOrder_Threaded", 
-												new Criteria(Column.getColumn("WorkOrder_Threaded", "WORKORDERID"), woID, 0));
+												new Criteria(Column.getColumn("WorkOrder_Threaded", "WORKORDERID"), woID, QueryConstants.EQUAL));
 		Iterator it = thdDO.getRows("WorkOrder_Threaded");
 		while(it.hasNext()) {
 			Row row = (Row)it.next();
 			Long thdWOID = (Long)row.get("THD_WOID");
 			
 			DataObject woDO = FDResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("WorkOrder",
-						new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), thdWOID, 0));
+						new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), thdWOID, QueryConstants.EQUAL));
 
 			// The parent request may itself appear among its threaded rows. It is skipped so only
 			// the other requests are changed.
@@ -15312,8 +15312,8 @@ public class FDWorkOrderUtil
                     wosRow = woDO.getRow("WorkOrderStates");
 
                 } else {
-                    Criteria cr1 = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), workID, 0);
-                    Criteria cr2 = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), workID, 0);
+                    Criteria cr1 = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), workID, QueryConstants.EQUAL);
+                    Criteria cr2 = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), workID, QueryConstants.EQUAL);
                     woRow = woDO.getRow("WorkOrder", cr1);
                     wosRow = woDO.getRow("WorkOrderStates", cr2);
                 }
@@ -15396,7 +15396,7 @@ public class FDWorkOrderUtil
                     // this work order.
                     SortColumn sc = new SortColumn(Column.getColumn("RequestOnHold", "HOLDID"), false);
                     sq.addSortColumn(sc);
-                    sq.setCriteria(new Criteria(Column.getColumn("RequestOnHold", "WORKORDERID"), woID, 0));
+                    sq.setCriteria(new Criteria(Column.getColumn("RequestOnHold", "WORKORDERID"), woID, QueryConstants.EQUAL));
                     DataObject reqHoldDO = DataAccessUtil.getInstance().get(sq);
                     Long holdID = null;
                     Boolean AfterOD = null;
@@ -15536,19 +15536,19 @@ public class FDWorkOrderUtil
                     if (AfterOD == null) {
                         
                         // The current due times are read from the database, not from woRow.
-                        Long dueByTime_Old = (Long)FDDBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, 0), "DUEBYTIME");
-                        Long resTime_Old = (Long)FDDBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, 0), "FR_DUETIME");
+                        Long dueByTime_Old = (Long)FDDBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL), "DUEBYTIME");
+                        Long resTime_Old = (Long)FDDBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL), "FR_DUETIME");
                         logger.log(Level.FINE, " dueByTime_Old " + dueByTime_Old);
 
                         // The WORKORDERID query is reused and narrowed by holdID to collect the
                         // hold rows whose durations are summed below.
                         Criteria criteria = sq.getCriteria();
                         if (holdID != null) {
-                            criteria = criteria.and(new Criteria(Column.getColumn("RequestOnHold", "HOLDID"), holdID, 4));
+                            criteria = criteria.and(new Criteria(Column.getColumn("RequestOnHold", "HOLDID"), holdID, QueryConstants.GREATER_EQUAL));
                         }
                         sq.setCriteria(criteria);
                         DataObject holdDO = DataAccessUtil.getInstance().get(sq);
-                        Long holdstart = (Long) dbUtils.getResultObject("RequestOnHold", new Criteria(Column.getColumn("RequestOnHold", "HOLDID"), holdID, 0), "STARTTIME");
+                        Long holdstart = (Long) dbUtils.getResultObject("RequestOnHold", new Criteria(Column.getColumn("RequestOnHold", "HOLDID"), holdID, QueryConstants.EQUAL), "STARTTIME");
                         
                         if (holdDO.containsTable("RequestOnHold")) {
                             long deltaH = 0;
@@ -15576,7 +15576,7 @@ public class FDWorkOrderUtil
 
 			    // Checking whether overrideOH option has been enabled or not for SLA.
                             Boolean overRideOH = false;
-                            DataObject slaDO = DataAccessUtil.getInstance().get("SLADefinition",new Criteria(Column.getColumn("SLADefinition","SLAID"),slaID,0));
+                            DataObject slaDO = DataAccessUtil.getInstance().get("SLADefinition",new Criteria(Column.getColumn("SLADefinition","SLAID"),slaID,QueryConstants.EQUAL));
                         
                             if(!slaDO.isEmpty() && slaDO.containsTable("SLADefinition")){
                                 // With no SLADefinition row, overRideOH stays false.
@@ -15719,12 +15719,12 @@ public class FDWorkOrderUtil
 			sqImpl.addSelectColumn(Column.getColumn("WorkOrder", "*"));
 			sqImpl.addSelectColumn(Column.getColumn("WorkOrderStates", "*"));
 			// the given request, only if it is not closed yet
-			Criteria criteria = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), requestID, 0);
-			criteria = criteria.and(new Criteria(Column.getColumn("WorkOrderStates", "STATUSID"), statClosed, 1));
+			Criteria criteria = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), requestID, QueryConstants.EQUAL);
+			criteria = criteria.and(new Criteria(Column.getColumn("WorkOrderStates", "STATUSID"), statClosed, QueryConstants.NOT_EQUAL));
 			sqImpl.setCriteria(criteria);
 			String[] baseColumns = { "WORKORDERID" };
 			String[] refColumns = { "WORKORDERID" };
-			Join j = new Join("WorkOrder", "WorkOrderStates", baseColumns, refColumns, 2);
+			Join j = new Join("WorkOrder", "WorkOrderStates", baseColumns, refColumns, Join.INNER_JOIN);
 			sqImpl.addJoin(j);
 			logger.log(Level.FINE,"in CloseRequest -->> SQL is : \n" + RelationalAPI.getInstance().getSelectSQL(sqImpl));
 			DataObject woDO = DataAccessUtil.getInstance().get(sqImpl);
@@ -15928,7 +15928,7 @@ public class FDWorkOrderUtil
 		{
 			description = StringUtil.getInstance().removeMSHtmlComment(description);
 		}
-		Criteria c = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"),workorderID,0);
+		Criteria c = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"),workorderID,QueryConstants.EQUAL);
         if(isForAPI){
             Criteria siteCriteria = FDHdServiceDeskUtil.getInstance().getSiteCriteria(ServiceDeskUtil.getInstance().getUserId(),"WorkOrder","SITEID",true);
             logger.log(Level.FINE, "Inside update request and siteCriteria is : {0}",siteCriteria);
@@ -15987,7 +15987,7 @@ public class FDWorkOrderUtil
 		boolean isCompletedStatus = false;
 		if(status!=null && !status.equals("0") && !status.equals("-1"))
 		{
-			isPending = (Boolean)FDDBUtilities.getInstance().getResultObject("StatusDefinition", new Criteria(Column.getColumn("StatusDefinition", "STATUSID"),Long.parseLong(status),0), "ISPENDING");
+			isPending = (Boolean)FDDBUtilities.getInstance().getResultObject("StatusDefinition", new Criteria(Column.getColumn("StatusDefinition", "STATUSID"),Long.parseLong(status),QueryConstants.EQUAL), "ISPENDING");
 			isCompletedStatus = !isPending;
 		}
 
@@ -15997,12 +15997,12 @@ public class FDWorkOrderUtil
 		Row woDesc = woDO.getFirstRow("WorkOrderToDescription");
         long woCompletedTime_Old = (Long)woRow.get("COMPLETEDTIME");
 
-		Criteria c1 = new Criteria(new Column("WorkOrderResourceMapping","WORKORDERID"),workorderID,0);
+		Criteria c1 = new Criteria(new Column("WorkOrderResourceMapping","WORKORDERID"),workorderID,QueryConstants.EQUAL);
 		ResourcesUtil.getInstance().getPersistenceRemote().delete(c1);
 		woDO.deleteRows("WorkOrderResourceMapping",c1);
 
 		// Updating SpaceMapping
-        c1 = new Criteria(new Column("WorkOrderSpaceMapping","WORKORDERID"), workorderID,0);
+        c1 = new Criteria(new Column("WorkOrderSpaceMapping","WORKORDERID"), workorderID,QueryConstants.EQUAL);
         ResourcesUtil.getInstance().getPersistenceRemote().delete(c1);
         woDO.deleteRows("WorkOrderSpaceMapping",c1);
         logger.log(Level.FINE, "woDO after deleting WorkOrderSpaceMapping:::::{0}",woDO);
@@ -16377,7 +16377,7 @@ public class FDWorkOrderUtil
                 oldGroupID = (Long)woDO.getFirstValue("WorkOrder_Queue","QUEUEID");
                 if(group.equals("0"))
                 {
-                        woDO.deleteRows("WorkOrder_Queue",new Criteria(Column.getColumn("WorkOrder_Queue","WORKORDERID"),woRow.get("WORKORDERID"),0));
+                        woDO.deleteRows("WorkOrder_Queue",new Criteria(Column.getColumn("WorkOrder_Queue","WORKORDERID"),woRow.get("WORKORDERID"),QueryConstants.EQUAL));
                         isGroupChanged = false;
 
                 }
@@ -17099,7 +17099,7 @@ public class FDWorkOrderUtil
                         iswtDeleted = !status.equalsIgnoreCase("ACTIVE");
                     }
                     JSONObject cpJSON = new JSONObject();
-                    Criteria cpCR = new Criteria(Column.getColumn("CraftPersonDefinition", "WTID"), wtkey, 0);
+                    Criteria cpCR = new Criteria(Column.getColumn("CraftPersonDefinition", "WTID"), wtkey, QueryConstants.EQUAL);
                     // The rows returned here are not read, so cpJSON is still the empty object
                     // created above when it is stored in the list.
                     cpDO.getRows("CraftPersonDefinition", cpCR);
@@ -17206,7 +17206,7 @@ public class FDWorkOrderUtil
     public String getWorkTradeName(Long wtID) throws Exception {
         String wtName = null;
         Column coln = new Column("WorkTradeDefinition", "WTID");
-        DataObject woDO = persistenceRemote.get("WorkTradeDefinition", new Criteria(coln, wtID, 0));
+        DataObject woDO = persistenceRemote.get("WorkTradeDefinition", new Criteria(coln, wtID, QueryConstants.EQUAL));
         // Null is returned when no trade has this id.
         if (woDO.containsTable("WorkTradeDefinition")) {
             Row row = woDO.getFirstRow("WorkTradeDefinition");
@@ -17254,12 +17254,12 @@ public class FDWorkOrderUtil
         Hashtable woHash = new Hashtable();
         SelectQueryImpl sql = new SelectQueryImpl(new Table(tableName));
         String[] col1 = new String[]{"TYPEID"};
-        Join join1 = new Join(tableName, tableName1, col1, col1, 1);
+        Join join1 = new Join(tableName, tableName1, col1, col1, Join.LEFT_JOIN);
         sql.addJoin(join1);
         sql.addSelectColumn(new Column(tableName, "*"));
         sql.addSelectColumn(new Column(tableName1, "*"));
 
-        Criteria c = new Criteria(new Column(tableName, "WORKORDERID"), woID, 0);
+        Criteria c = new Criteria(new Column(tableName, "WORKORDERID"), woID, QueryConstants.EQUAL);
         sql.setCriteria(c);
         logger.log(Level.FINE, "sql in getWorkOrderType::::::{0}", sql);
         DataObject woDO = persistenceRemote.get(sql);
@@ -17296,7 +17296,7 @@ public class FDWorkOrderUtil
      */
     public void setSpaceDetailsCVs(Long woID, HttpServletRequest request) throws Exception {
 
-        Criteria c = new Criteria(new Column("WorkOrderSpaceMapping", "WORKORDERID"), woID, 0);
+        Criteria c = new Criteria(new Column("WorkOrderSpaceMapping", "WORKORDERID"), woID, QueryConstants.EQUAL);
         SelectQueryImpl sqlImpl = new SelectQueryImpl(new Table("WorkOrderSpaceMapping"));
         sqlImpl.addSelectColumn(new Column("WorkOrderSpaceMapping", "*"));
         sqlImpl.setCriteria(c);
@@ -17376,46 +17376,46 @@ public class FDWorkOrderUtil
 
             // Each join after this one uses an alias that an earlier join introduces, such as
             // resloc, site, comp or proType. The joins must stay in this order.
-            Join joinLoc = new Join("Resources", "ResourceLocation", baseTableColumnsres, baseTableColumnsres, "Resources", "resloc", 1);
+            Join joinLoc = new Join("Resources", "ResourceLocation", baseTableColumnsres, baseTableColumnsres, "Resources", "resloc", Join.LEFT_JOIN);
             woSqImpl.addJoin(joinLoc);
 
-            Join joinSite = new Join("resloc", "SiteDefinition", baseTableColumnsSite, baseTableColumnsSite, "resloc", "site", 1);
+            Join joinSite = new Join("resloc", "SiteDefinition", baseTableColumnsSite, baseTableColumnsSite, "resloc", "site", Join.LEFT_JOIN);
             woSqImpl.addJoin(joinSite);
 
             // A site's SITEID is matched against SDOrganization.ORG_ID, so the site name shown
             // comes from SDOrganization.NAME through the aaaorg alias.
-            Join joinSite1 = new Join("site", "SDOrganization", baseTableColumnsSite, aaaorgId, "site", "aaaorg", 1);
+            Join joinSite1 = new Join("site", "SDOrganization", baseTableColumnsSite, aaaorgId, "site", "aaaorg", Join.LEFT_JOIN);
             woSqImpl.addJoin(joinSite1);
 
-            Join joinBuilding = new Join("resloc", "BuildingDefinition", baseTableColumnsBuilding, baseTableColumnsBuilding, "resloc", "building", 1);
+            Join joinBuilding = new Join("resloc", "BuildingDefinition", baseTableColumnsBuilding, baseTableColumnsBuilding, "resloc", "building", Join.LEFT_JOIN);
             woSqImpl.addJoin(joinBuilding);
 
-            Join joinFloor = new Join("resloc", "FloorDefinition", baseTableColumnsFloor, baseTableColumnsFloor, "resloc", "floor", 1);
+            Join joinFloor = new Join("resloc", "FloorDefinition", baseTableColumnsFloor, baseTableColumnsFloor, "resloc", "floor", Join.LEFT_JOIN);
             woSqImpl.addJoin(joinFloor);
 
-            Join joinRoom = new Join("resloc", "RoomDefinition", baseTableColumnsRoom, baseTableColumnsRoom, "resloc", "room", 1);
+            Join joinRoom = new Join("resloc", "RoomDefinition", baseTableColumnsRoom, baseTableColumnsRoom, "resloc", "room", Join.LEFT_JOIN);
             woSqImpl.addJoin(joinRoom);
 
-            Join joinComp = new Join("Resources", "ComponentDefinition", baseTableColumnsComp, baseTableColumnsComp, "Resources", "comp", 1);
+            Join joinComp = new Join("Resources", "ComponentDefinition", baseTableColumnsComp, baseTableColumnsComp, "Resources", "comp", Join.LEFT_JOIN);
             woSqImpl.addJoin(joinComp);
 
             // ComponentType is joined twice, here and again as proType. ProductType is read only
             // from proType.
-            Join joinCompType = new Join("comp", "ComponentType", baseTableColumnsCompType, baseTableColumnsCompType, "comp", "ComponentType", 1);
+            Join joinCompType = new Join("comp", "ComponentType", baseTableColumnsCompType, baseTableColumnsCompType, "comp", "ComponentType", Join.LEFT_JOIN);
             woSqImpl.addJoin(joinCompType);
 
-            Join joinProDet = new Join("ComponentType", "ResourceCategory", baseTableColumnsProCat, baseTableColumnsProCat, "ComponentType", "proCat", 1);
+            Join joinProDet = new Join("ComponentType", "ResourceCategory", baseTableColumnsProCat, baseTableColumnsProCat, "ComponentType", "proCat", Join.LEFT_JOIN);
             woSqImpl.addJoin(joinProDet);
 
-            Join joinProDet1 = new Join("proCat", "ResourceCategory", baseTableColumnsProCat, proCatID, "proCat", "proCatDef", 1);
+            Join joinProDet1 = new Join("proCat", "ResourceCategory", baseTableColumnsProCat, proCatID, "proCat", "proCatDef", Join.LEFT_JOIN);
             woSqImpl.addJoin(joinProDet1);
 
             String[] baseTableColumns12 = {"COMPONENTTYPEID"};
             String[] referencedTableColumns12 = {"COMPONENTTYPEID"};
 
-            Join joinProType = new Join("comp", "ComponentType", baseTableColumns12, baseTableColumns12, "comp", "proType", 1);
+            Join joinProType = new Join("comp", "ComponentType", baseTableColumns12, baseTableColumns12, "comp", "proType", Join.LEFT_JOIN);
             woSqImpl.addJoin(joinProType);
-            Join joinProType1 = new Join("proType", "ComponentType", baseTableColumns12, referencedTableColumns12, "proType", "proTypeDef", 1);
+            Join joinProType1 = new Join("proType", "ComponentType", baseTableColumns12, referencedTableColumns12, "proType", "proTypeDef", Join.LEFT_JOIN);
             woSqImpl.addJoin(joinProType1);
 
             // Every select column goes through the same aggregate helper, so all columns are
@@ -17475,7 +17475,7 @@ public class FDWorkOrderUtil
 
                     String temp = null;
                     for (int j = 0; j < idVec.size(); j++) {
-                        Criteria crit1 = new Criteria(new Column("Resources", "RESOURCEID"), new Long((String) idVec.get(j)), 0, false);
+                        Criteria crit1 = new Criteria(new Column("Resources", "RESOURCEID"), new Long((String) idVec.get(j)), QueryConstants.EQUAL, false);
                         // The ids are OR-ed into one criteria. For example, "3,7" gives RESOURCEID
                         // = 3 OR RESOURCEID = 7.
                         if (newCrit != null) {
@@ -17487,7 +17487,7 @@ public class FDWorkOrderUtil
                 } else {
                     // When no id string exists, the criteria compares RESOURCEID with null instead
                     // of leaving the query unfiltered.
-                    Criteria crit1 = new Criteria(new Column("Resources", "RESOURCEID"), null, 0, false);
+                    Criteria crit1 = new Criteria(new Column("Resources", "RESOURCEID"), null, QueryConstants.EQUAL, false);
                     newCrit = crit1;
                 }
             }
@@ -17522,10 +17522,10 @@ public class FDWorkOrderUtil
             SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("SDOrganization"));
             // SDOrganization is the base table and SiteDefinition is reached through ORG_ID =
             // SITEID. Site ids in sList are therefore organization ids.
-            Join join = new Join("SDOrganization", "SiteDefinition", column, columns, 1);
+            Join join = new Join("SDOrganization", "SiteDefinition", column, columns, Join.LEFT_JOIN);
             sqImpl.addJoin(join);
 
-            Join join1 = new Join("SiteDefinition", "RegionDefinition", regcolumn, regcolumn, 1);
+            Join join1 = new Join("SiteDefinition", "RegionDefinition", regcolumn, regcolumn, Join.LEFT_JOIN);
             sqImpl.addJoin(join1);
 
             // The array is sized to the list, so toArray fills it in place. An empty list gives an
@@ -17533,7 +17533,7 @@ public class FDWorkOrderUtil
             Long[] siteArray = new Long[sList.size()];
             siteArray = sList.toArray(siteArray);
             logger.log(Level.FINE, "sList::::{0}" , sList);
-            sqImpl.setCriteria(new Criteria(new Column("SDOrganization", "ORG_ID"), siteArray, 8));
+            sqImpl.setCriteria(new Criteria(new Column("SDOrganization", "ORG_ID"), siteArray, QueryConstants.IN));
 
             Column col = new Column("SDOrganization", "ORG_ID");
             SortColumn sc = new SortColumn(col, true);
@@ -17572,22 +17572,22 @@ public class FDWorkOrderUtil
             SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("BuildingDefinition"));
             // A building's SITEID points at SDOrganization.ORG_ID. From there SiteDefinition is
             // joined back to reach REGIONID, and then the region name.
-            Join join = new Join("BuildingDefinition", "SDOrganization", columns, column, 1);
+            Join join = new Join("BuildingDefinition", "SDOrganization", columns, column, Join.LEFT_JOIN);
             sqImpl.addJoin(join);
 
-            Join join1 = new Join("SDOrganization", "SiteDefinition", column, columns, 1);
+            Join join1 = new Join("SDOrganization", "SiteDefinition", column, columns, Join.LEFT_JOIN);
             sqImpl.addJoin(join1);
 
-            Join join2 = new Join("SiteDefinition", "RegionDefinition", regcolumn, regcolumn, 1);
+            Join join2 = new Join("SiteDefinition", "RegionDefinition", regcolumn, regcolumn, Join.LEFT_JOIN);
             sqImpl.addJoin(join2);
 
-            Join join3 = new Join("BuildingDefinition", "Level1Definition", levelcolumn, levelcolumn, 1);
+            Join join3 = new Join("BuildingDefinition", "Level1Definition", levelcolumn, levelcolumn, Join.LEFT_JOIN);
             sqImpl.addJoin(join3);
 
             Long[] buildingArray = new Long[bList.size()];
             buildingArray = bList.toArray(buildingArray);
             logger.log(Level.FINE, "bList::::{0}", bList);
-            sqImpl.setCriteria(new Criteria(new Column("BuildingDefinition", "BUILDINGID"), buildingArray, 8));
+            sqImpl.setCriteria(new Criteria(new Column("BuildingDefinition", "BUILDINGID"), buildingArray, QueryConstants.IN));
 
             Column col = new Column("BuildingDefinition", "BUILDINGID");
             SortColumn sc = new SortColumn(col, true);
@@ -17627,25 +17627,25 @@ public class FDWorkOrderUtil
             SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("FloorDefinition"));
             // The chain runs floor, building, organization, site, region. Each join depends on the
             // table joined just before it.
-            Join join = new Join("FloorDefinition", "BuildingDefinition", buildingcolumn, buildingcolumn, 1);
+            Join join = new Join("FloorDefinition", "BuildingDefinition", buildingcolumn, buildingcolumn, Join.LEFT_JOIN);
             sqImpl.addJoin(join);
 
-            Join join1 = new Join("BuildingDefinition", "SDOrganization", columns, column, 1);
+            Join join1 = new Join("BuildingDefinition", "SDOrganization", columns, column, Join.LEFT_JOIN);
             sqImpl.addJoin(join1);
 
-            Join join2 = new Join("SDOrganization", "SiteDefinition", column, columns, 1);
+            Join join2 = new Join("SDOrganization", "SiteDefinition", column, columns, Join.LEFT_JOIN);
             sqImpl.addJoin(join2);
 
-            Join join3 = new Join("SiteDefinition", "RegionDefinition", regcolumn, regcolumn, 1);
+            Join join3 = new Join("SiteDefinition", "RegionDefinition", regcolumn, regcolumn, Join.LEFT_JOIN);
             sqImpl.addJoin(join3);
 
-            Join join4 = new Join("FloorDefinition", "Level2Definition", levelcolumn, levelcolumn, 1);
+            Join join4 = new Join("FloorDefinition", "Level2Definition", levelcolumn, levelcolumn, Join.LEFT_JOIN);
             sqImpl.addJoin(join4);
 
             Long[] floorArray = new Long[fList.size()];
             floorArray = fList.toArray(floorArray);
             logger.log(Level.FINE, "fList::::{0}", fList);
-            sqImpl.setCriteria(new Criteria(new Column("FloorDefinition", "FLOORID"), floorArray, 8));
+            sqImpl.setCriteria(new Criteria(new Column("FloorDefinition", "FLOORID"), floorArray, QueryConstants.IN));
 
             Column col = new Column("FloorDefinition", "FLOORID");
             SortColumn sc = new SortColumn(col, true);
@@ -17687,28 +17687,28 @@ public class FDWorkOrderUtil
 
             SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("RoomDefinition"));
             // The chain runs room, floor, building, organization, site, region, in that order.
-            Join join = new Join("RoomDefinition", "FloorDefinition", floorcolumn, floorcolumn, 1);
+            Join join = new Join("RoomDefinition", "FloorDefinition", floorcolumn, floorcolumn, Join.LEFT_JOIN);
             sqImpl.addJoin(join);
 
-            Join join1 = new Join("FloorDefinition", "BuildingDefinition", buildingcolumn, buildingcolumn, 1);
+            Join join1 = new Join("FloorDefinition", "BuildingDefinition", buildingcolumn, buildingcolumn, Join.LEFT_JOIN);
             sqImpl.addJoin(join1);
 
-            Join join2 = new Join("BuildingDefinition", "SDOrganization", columns, column, 1);
+            Join join2 = new Join("BuildingDefinition", "SDOrganization", columns, column, Join.LEFT_JOIN);
             sqImpl.addJoin(join2);
 
-            Join join3 = new Join("SDOrganization", "SiteDefinition", column, columns, 1);
+            Join join3 = new Join("SDOrganization", "SiteDefinition", column, columns, Join.LEFT_JOIN);
             sqImpl.addJoin(join3);
 
-            Join join4 = new Join("SiteDefinition", "RegionDefinition", regcolumn, regcolumn, 1);
+            Join join4 = new Join("SiteDefinition", "RegionDefinition", regcolumn, regcolumn, Join.LEFT_JOIN);
             sqImpl.addJoin(join4);
 
-            Join join5 = new Join("RoomDefinition", "Level3Definition", levelcolumn, levelcolumn, 1);
+            Join join5 = new Join("RoomDefinition", "Level3Definition", levelcolumn, levelcolumn, Join.LEFT_JOIN);
             sqImpl.addJoin(join5);
 
             Long[] roomArray = new Long[rList.size()];
             roomArray = rList.toArray(roomArray);
             logger.log(Level.FINE, "rList::::{0}" , rList);
-            sqImpl.setCriteria(new Criteria(new Column("RoomDefinition", "ROOMID"), roomArray, 8));
+            sqImpl.setCriteria(new Criteria(new Column("RoomDefinition", "ROOMID"), roomArray, QueryConstants.IN));
 
             Column col = new Column("RoomDefinition", "ROOMID");
             SortColumn sc = new SortColumn(col, true);
@@ -17752,10 +17752,10 @@ public class FDWorkOrderUtil
             SelectQuery siteSQL = new SelectQueryImpl(Table.getTable("SiteDefinition"));
             String col1[] = {"SITEID"};
             String col2[] = {"ORG_ID"};
-            Join join1 = new Join("SiteDefinition", "SDOrganization", col1, col2, 1);
+            Join join1 = new Join("SiteDefinition", "SDOrganization", col1, col2, Join.LEFT_JOIN);
             siteSQL.addJoin(join1);
             // Deleted sites are excluded, so they never appear as keys.
-            Criteria c = new Criteria(new Column("SiteDefinition", "ISDELETED"), false, 0);
+            Criteria c = new Criteria(new Column("SiteDefinition", "ISDELETED"), false, QueryConstants.EQUAL);
             siteSQL.setCriteria(c);
             // Only SDOrganization rows are read below. SiteDefinition serves only for the join and
             // the deleted filter.
@@ -17800,7 +17800,7 @@ public class FDWorkOrderUtil
         siteJSON = (JSONObject) CacheManager.getCacheRepository().getFromCache("BUILDING_MODEL", tableNames, true);
         if (siteJSON == null) {
             SelectQuery siteSQL = new SelectQueryImpl(Table.getTable("BuildingDefinition"));
-            Criteria c = new Criteria(new Column("BuildingDefinition", "ISDELETED"), false, 0);
+            Criteria c = new Criteria(new Column("BuildingDefinition", "ISDELETED"), false, QueryConstants.EQUAL);
             siteSQL.setCriteria(c);
             siteSQL.addSelectColumn(Column.getColumn("BuildingDefinition", "*"));
             siteSQL.addSortColumn(new SortColumn(Column.getColumn("BuildingDefinition", "BUILDINGNAME"), Boolean.TRUE));
@@ -17834,7 +17834,7 @@ public class FDWorkOrderUtil
         siteJSON = (JSONObject) CacheManager.getCacheRepository().getFromCache("FLOOR_MODEL", tableNames, true);
         if (siteJSON == null) {
             SelectQuery siteSQL = new SelectQueryImpl(Table.getTable("FloorDefinition"));
-            Criteria c = new Criteria(new Column("FloorDefinition", "ISDELETED"), false, 0);
+            Criteria c = new Criteria(new Column("FloorDefinition", "ISDELETED"), false, QueryConstants.EQUAL);
             siteSQL.setCriteria(c);
             siteSQL.addSelectColumn(Column.getColumn("FloorDefinition", "*"));
             siteSQL.addSortColumn(new SortColumn(Column.getColumn("FloorDefinition", "FLOORNAME"), Boolean.TRUE));
@@ -17863,7 +17863,7 @@ public class FDWorkOrderUtil
         siteJSON = (JSONObject) CacheManager.getCacheRepository().getFromCache("ROOM_MODEL", tableNames, true);
         if (siteJSON == null) {
             SelectQuery siteSQL = new SelectQueryImpl(Table.getTable("RoomDefinition"));
-            Criteria c = new Criteria(new Column("RoomDefinition", "ISDELETED"), false, 0);
+            Criteria c = new Criteria(new Column("RoomDefinition", "ISDELETED"), false, QueryConstants.EQUAL);
             siteSQL.setCriteria(c);
             siteSQL.addSelectColumn(Column.getColumn("RoomDefinition", "*"));
             siteSQL.addSortColumn(new SortColumn(Column.getColumn("RoomDefinition", "ROOMNAME"), Boolean.TRUE));
@@ -17897,7 +17897,7 @@ public class FDWorkOrderUtil
     HashMap workOrderDetailes = new HashMap();
      
     try{
-        Criteria c0 = new Criteria(new Column("WSSWorkOrderTemp", "ASSETID"), wsId, 0);
+        Criteria c0 = new Criteria(new Column("WSSWorkOrderTemp", "ASSETID"), wsId, QueryConstants.EQUAL);
         DataObject wstempDO = DataAccessUtil.getInstance().get("WSSWorkOrderTemp", c0);
         logger.log(Level.FINE,"in populateWSPMTempData   wstempDO:::::{0}",wstempDO);
         if(!wstempDO.containsTable("WSSWorkOrderTemp")){
@@ -17906,13 +17906,13 @@ public class FDWorkOrderUtil
         String[] columns = {"WORKORDERID"};
         String[] columnRes = {"RESOURCEID"};
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("SWorkOrder"));
-        Join join1 = new Join("SWorkOrder", "SWorkOrderResourceMapping",columns, columns, 1);
+        Join join1 = new Join("SWorkOrder", "SWorkOrderResourceMapping",columns, columns, Join.LEFT_JOIN);
         sqImpl.addJoin(join1);
         sqImpl.addSelectColumn(new Column("SWorkOrder", "WORKORDERID"));
         sqImpl.addSelectColumn(new Column("SWorkOrder", "TITLE"));
         sqImpl.addSelectColumn(new Column("SWorkOrder", "CREATEDTIME"));
         sqImpl.addSelectColumn(new Column("SWorkOrder", "REQUESTERID"));
-        Criteria c = new Criteria(new Column("SWorkOrderResourceMapping", "RESOURCEID"), wsId, 0);
+        Criteria c = new Criteria(new Column("SWorkOrderResourceMapping", "RESOURCEID"), wsId, QueryConstants.EQUAL);
         sqImpl.setCriteria(c);
         DataObject compDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
         DataObject wsPMTempDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
@@ -17983,9 +17983,9 @@ public class FDWorkOrderUtil
         SelectQueryImpl sql = new SelectQueryImpl(new Table("Task_Input"));
             String[] c1 = { "INSTANCE_ID" };
             String[] c2 = { "SCHEDULE_ID" };
-            Join j = new Join("Task_Input","Schedule", c2, c2, 2);
+            Join j = new Join("Task_Input","Schedule", c2, c2, Join.INNER_JOIN);
             sql.addJoin(j);
-            Criteria c = new Criteria(new Column("Schedule","SCHEDULE_NAME"),scheduleName,0);
+            Criteria c = new Criteria(new Column("Schedule","SCHEDULE_NAME"),scheduleName,QueryConstants.EQUAL);
             sql.setCriteria(c);
             sql.addSelectColumn(new Column("Task_Input","*"));
             DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -18014,8 +18014,8 @@ public class FDWorkOrderUtil
         try{
             String scheduleName= "ScheduledRequest"+swoId;
             Date nxtSchTime = nextScheduleTime(scheduleName); 
-            Criteria c0 = new Criteria(new Column("WSSWorkOrderTemp", "ASSETID"), wsId, 0);
-            Criteria c1 = new Criteria(new Column("WSSWorkOrderTemp", "WORKORDERID"), swoId, 0);
+            Criteria c0 = new Criteria(new Column("WSSWorkOrderTemp", "ASSETID"), wsId, QueryConstants.EQUAL);
+            Criteria c1 = new Criteria(new Column("WSSWorkOrderTemp", "WORKORDERID"), swoId, QueryConstants.EQUAL);
             c0 = c0.and(c1);         
             UpdateQueryImpl Upql = new UpdateQueryImpl("WSSWorkOrderTemp");
             Date date = new Date();
@@ -18048,9 +18048,9 @@ public class FDWorkOrderUtil
             if(nxtSchTime != null){
                 nextTime=nxtSchTime.toString();
             }         
-            Criteria c0 = new Criteria(new Column("SPSWorkOrderTemp","SPACEID"), spId, 0);
-            Criteria c1 = new Criteria(new Column("SPSWorkOrderTemp","LEVELID"), levelId, 0);     
-            Criteria c3 = new Criteria(new Column("SPSWorkOrderTemp","WORKORDERID"), swoId, 0);
+            Criteria c0 = new Criteria(new Column("SPSWorkOrderTemp","SPACEID"), spId, QueryConstants.EQUAL);
+            Criteria c1 = new Criteria(new Column("SPSWorkOrderTemp","LEVELID"), levelId, QueryConstants.EQUAL);     
+            Criteria c3 = new Criteria(new Column("SPSWorkOrderTemp","WORKORDERID"), swoId, QueryConstants.EQUAL);
             c0 = c0.and(c1);
             UpdateQueryImpl Upql = new UpdateQueryImpl("SPSWorkOrderTemp");
             java.util.Date date = new java.util.Date();
@@ -18084,9 +18084,9 @@ public class FDWorkOrderUtil
                 nextScheduleTime = nxtSchTime.toString();
             }
            
-            Criteria c0 = new Criteria(new Column("SPSWorkOrderTemp","SPACEID"), spId, 0);
-            Criteria c1 = new Criteria(new Column("SPSWorkOrderTemp","LEVELID"), levelId, 0);     
-            Criteria c3 = new Criteria(new Column("SPSWorkOrderTemp","WORKORDERID"), swoId, 0);
+            Criteria c0 = new Criteria(new Column("SPSWorkOrderTemp","SPACEID"), spId, QueryConstants.EQUAL);
+            Criteria c1 = new Criteria(new Column("SPSWorkOrderTemp","LEVELID"), levelId, QueryConstants.EQUAL);     
+            Criteria c3 = new Criteria(new Column("SPSWorkOrderTemp","WORKORDERID"), swoId, QueryConstants.EQUAL);
             c0 = c0.and(c1);      
             UpdateQueryImpl Upql = new UpdateQueryImpl("SPSWorkOrderTemp");
             Upql.setUpdateColumn("NEXTSCHTIME",nextScheduleTime);
@@ -18125,8 +18125,8 @@ public class FDWorkOrderUtil
             
             logger.log(Level.FINE,"nextSchTime::::::::in checkWsWoTemp:{0} scheduleName : {1}", new Object[]{nextSchTime, scheduleName});
             
-            Criteria c0 = new Criteria(new Column("WSSWorkOrderTemp", "ASSETID"), wsId, 0);
-            Criteria c1 = new Criteria(new Column("WSSWorkOrderTemp", "WORKORDERID"), swoId, 0);
+            Criteria c0 = new Criteria(new Column("WSSWorkOrderTemp", "ASSETID"), wsId, QueryConstants.EQUAL);
+            Criteria c1 = new Criteria(new Column("WSSWorkOrderTemp", "WORKORDERID"), swoId, QueryConstants.EQUAL);
             c0 = c0.and(c1);
             DataObject wstempDO = DataAccessUtil.getInstance().get("WSSWorkOrderTemp", c0);
                 logger.log(Level.FINE,"in populateWSPMTempData   wstempDO:::::{0}",wstempDO);
@@ -18178,9 +18178,9 @@ public class FDWorkOrderUtil
     public void checkSpWoTemp(Long swoId, Long spId, Long levelId, FDScheduleRequestForm f) throws Exception {
         Map blgSpcIdMap = new HashMap();
         try{
-            Criteria c0 = new Criteria(new Column("SPSWorkOrderTemp", "SPACEID"), spId, 0);
-            Criteria c1 = new Criteria(new Column("SPSWorkOrderTemp", "LEVELID"), levelId, 0);
-            Criteria c2 = new Criteria(new Column("SPSWorkOrderTemp", "WORKORDERID"), swoId, 0);
+            Criteria c0 = new Criteria(new Column("SPSWorkOrderTemp", "SPACEID"), spId, QueryConstants.EQUAL);
+            Criteria c1 = new Criteria(new Column("SPSWorkOrderTemp", "LEVELID"), levelId, QueryConstants.EQUAL);
+            Criteria c2 = new Criteria(new Column("SPSWorkOrderTemp", "WORKORDERID"), swoId, QueryConstants.EQUAL);
             c0 = c0.and(c1);
             c0 = c0.and(c2);
 
@@ -18269,9 +18269,9 @@ public class FDWorkOrderUtil
                  }
                 logger.log(Level.FINE, "nextSchTime::::::::in updateWsWoTemp:{0} scheduleName : {1}", new Object[]{nextSchTime, scheduleName});
 
-                Criteria c0 = new Criteria(new Column("SPSWorkOrderTemp", "SPACEID"), spaceId, 0);
-                Criteria c1 = new Criteria(new Column("SPSWorkOrderTemp", "LEVELID"), levelId, 0);
-                Criteria c2 = new Criteria(new Column("SPSWorkOrderTemp", "WORKORDERID"), swoId, 0);
+                Criteria c0 = new Criteria(new Column("SPSWorkOrderTemp", "SPACEID"), spaceId, QueryConstants.EQUAL);
+                Criteria c1 = new Criteria(new Column("SPSWorkOrderTemp", "LEVELID"), levelId, QueryConstants.EQUAL);
+                Criteria c2 = new Criteria(new Column("SPSWorkOrderTemp", "WORKORDERID"), swoId, QueryConstants.EQUAL);
                 c0 = c0.and(c1);
                 c0 = c0.and(c2);
 
@@ -18320,8 +18320,8 @@ public class FDWorkOrderUtil
                  }
                 logger.log(Level.FINE, "nextSchTime::::::::in updateWsWoTemp:{0} scheduleName : {1}", new Object[]{nextSchTime, scheduleName});
 
-                Criteria c0 = new Criteria(new Column("WSSWorkOrderTemp", "ASSETID"), wsId, 0);
-                Criteria c1 = new Criteria(new Column("WSSWorkOrderTemp", "WORKORDERID"), swoId, 0);
+                Criteria c0 = new Criteria(new Column("WSSWorkOrderTemp", "ASSETID"), wsId, QueryConstants.EQUAL);
+                Criteria c1 = new Criteria(new Column("WSSWorkOrderTemp", "WORKORDERID"), swoId, QueryConstants.EQUAL);
                 c0 = c0.and(c1);
 
                 DataObject wstempDO = DataAccessUtil.getInstance().get("WSSWorkOrderTemp", c0);
@@ -18371,7 +18371,7 @@ public class FDWorkOrderUtil
          List allGrp = new ArrayList();
         
          // Only rows matched by a SITEID criterion with a null value are included.
-         allGrpIter = groupDO.getRows("QueueDefinition", new Criteria(Column.getColumn("QueueDefinition","SITEID"),null,0));
+         allGrpIter = groupDO.getRows("QueueDefinition", new Criteria(Column.getColumn("QueueDefinition","SITEID"),null,QueryConstants.EQUAL));
          ArrayList defalutgrpArray = new ArrayList();
          defalutgrpArray.add(defaultOption);
          defalutgrpArray.add(new JSONObject());

@@ -3,6 +3,7 @@ package com.adventnet.facilities.workorder.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -630,7 +631,7 @@ public class WorkOrderOperationUtil {
 				}
 			}
 			else{
-				id = (Long)DBUtilities.getInstance().getResultObject("ModeDefinition",new Criteria(new Column("ModeDefinition", "MODENAME"), str, 0),"MODEID");
+				id = (Long)DBUtilities.getInstance().getResultObject("ModeDefinition",new Criteria(new Column("ModeDefinition", "MODENAME"), str, QueryConstants.EQUAL),"MODEID");
 			}
 		}
 
@@ -712,14 +713,14 @@ public class WorkOrderOperationUtil {
 
 
 
-		Join join1 = new Join(tableName1, "RequestTemplateToTaskTable", new String[] {"TASKID"}, new String[] {"TASKID"}, 1);
+		Join join1 = new Join(tableName1, "RequestTemplateToTaskTable", new String[] {"TASKID"}, new String[] {"TASKID"}, Join.LEFT_JOIN);
 
 
 		sqImpl.addJoin(join1);
 
 		sqImpl.addSelectColumn(new Column(tableName1, "*"));
 
-		Criteria c = new Criteria(new Column("RequestTemplateToTaskTable", "TEMPLATEID"),new Long(templateID),0);
+		Criteria c = new Criteria(new Column("RequestTemplateToTaskTable", "TEMPLATEID"),new Long(templateID),QueryConstants.EQUAL);
 
 		sqImpl.setCriteria(c);
 		return sqImpl;

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.admin.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -259,7 +260,7 @@ public class CSVUtil {
                                         }
                                         else {
                                                 System.out.println("Department name is given");
-                                                Criteria c1 = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"), strData, 0);
+                                                Criteria c1 = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"), strData, QueryConstants.EQUAL);
                                                 Long deptId = (Long) DBUtilities.getInstance().getResultObject("DepartmentDefinition", c1, "DEPTID");
                                                 if (deptId == null) {
                                                         System.out.println("Department not available...");
@@ -338,7 +339,7 @@ public class CSVUtil {
                                 if(!ServiceDeskUtil.getInstance().isAssetBuild())
                                 {
                                 if (j == iusername) {
-                                    Criteria c2 = new Criteria(new Column("AaaLogin", "NAME"), strData, 0,false);
+                                    Criteria c2 = new Criteria(new Column("AaaLogin", "NAME"), strData, QueryConstants.EQUAL,false);
                                     Long userId = (Long) DBUtilities.getInstance().getResultObject("AaaLogin", c2, "USER_ID");
                                     if (userId == null) {
                                         rdf.setUserName(strData);
@@ -456,10 +457,10 @@ public class CSVUtil {
                         SelectQuery query = new SelectQueryImpl(Table.getTable("SiteDefinition"));
                         query.addJoin(new Join("SiteDefinition", "SDOrganization", new String[]{"SITEID"}, new String[]{"ORG_ID"}, Join.INNER_JOIN));
                         query.addSelectColumn(Column.getColumn("SiteDefinition", "*"));
-                        Criteria siteCri = new Criteria(Column.getColumn("SDOrganization", "NAME"), siteName, 0, false);
+                        Criteria siteCri = new Criteria(Column.getColumn("SDOrganization", "NAME"), siteName, QueryConstants.EQUAL, false);
                         if (accountId != null) {
                                 query.addJoin(new Join("SiteDefinition", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, Join.INNER_JOIN));
-                                siteCri = siteCri.and(new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), Long.valueOf(accountId), 0));
+                                siteCri = siteCri.and(new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), Long.valueOf(accountId), QueryConstants.EQUAL));
                         }
                         query.setCriteria(siteCri);
                         DataObject siteDO = DataAccessUtil.getInstance().get(query);
@@ -475,8 +476,8 @@ public class CSVUtil {
                         }
                         deptName = "General";
                 }
-                Criteria deptSelCri = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"), deptName, 0, false);
-                deptSelCri = deptSelCri.and(new Criteria(new Column("DepartmentDefinition", "SITEID"), siteID, 0));
+                Criteria deptSelCri = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"), deptName, QueryConstants.EQUAL, false);
+                deptSelCri = deptSelCri.and(new Criteria(new Column("DepartmentDefinition", "SITEID"), siteID, QueryConstants.EQUAL));
                 Long deptID = (Long) DBUtilities.getInstance().getResultObject("DepartmentDefinition", deptSelCri, "DEPTID");
                 if (deptID == null) {
                         deptID = addDepartment(deptName, siteID);
@@ -495,8 +496,8 @@ public class CSVUtil {
                         logger.info("Error adding department : " + deptName);
                         return null;
                 }
-                Criteria deptSelCri = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"), deptName, 0);
-                deptSelCri = deptSelCri.and(new Criteria(new Column("DepartmentDefinition", "SITEID"), siteID, 0));
+                Criteria deptSelCri = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"), deptName, QueryConstants.EQUAL);
+                deptSelCri = deptSelCri.and(new Criteria(new Column("DepartmentDefinition", "SITEID"), siteID, QueryConstants.EQUAL));
                 return (Long) DBUtilities.getInstance().getResultObject("DepartmentDefinition", deptSelCri, "DEPTID");
         }
 }

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.asset.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -399,7 +400,7 @@ public class AddWorkstationAction extends Action{
 					}
 				}
                 // resourceId stays null when the Resources table is absent from the loaded data.
-                Criteria c = new Criteria(new Column("ResourceLocation","RESOURCEID"), resourceId,0);
+                Criteria c = new Criteria(new Column("ResourceLocation","RESOURCEID"), resourceId,QueryConstants.EQUAL);
                 DataObject resourceLocationDO = ResourcesUtil.getInstance().getPersistenceRemote().get("ResourceLocation",c);
                 if(resourceLocationDO.containsTable("ResourceLocation")){
                     Row resourceLocationRow = resourceLocationDO.getFirstRow("ResourceLocation");
@@ -816,11 +817,11 @@ public class AddWorkstationAction extends Action{
 		sq.addSelectColumn(new Column(reqTableName,"USERID"));
         sq.addSelectColumn(new Column("AaaUser","USER_ID"));
         sq.addSelectColumn(new Column("AaaUser","FIRST_NAME"));
-		Criteria c = new Criteria(new Column(reqTableName,"STATUS"),"ACTIVE",2);
+		Criteria c = new Criteria(new Column(reqTableName,"STATUS"),"ACTIVE",QueryConstants.LIKE);
 		sq.setCriteria(c);		
 	    String [] baseColumns = {"USERID"};
 		String [] derivedColumns = {"USER_ID"};
-		Join j1 = new Join(reqTableName,"AaaUser",baseColumns,derivedColumns,2);
+		Join j1 = new Join(reqTableName,"AaaUser",baseColumns,derivedColumns,Join.INNER_JOIN);
         sq.addJoin(j1);
 		logger.log(Level.INFO,"Query for Requester : {0}",sq);
         DataObject reqDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -899,7 +900,7 @@ public class AddWorkstationAction extends Action{
         SelectQueryImpl sq = new SelectQueryImpl(new Table("AaaOrganization"));
         String [] baseTableColumns = { "ORG_ID"};
  		String [] referencedTableColumns = {"SITEID"};
- 		Join join = new Join( "AaaOrganization","SiteDefinition",baseTableColumns,referencedTableColumns,2 );
+ 		Join join = new Join( "AaaOrganization","SiteDefinition",baseTableColumns,referencedTableColumns,Join.INNER_JOIN );
  	    sq.addJoin( join );
         sq.addSelectColumn(new Column("AaaOrganization","ORG_ID"));
         sq.addSelectColumn(new Column("AaaOrganization","NAME"));
@@ -997,7 +998,7 @@ public class AddWorkstationAction extends Action{
                 // is updated and merged in so the single update call covers it, or a new row is
                 // added.
                 if(location != null && !location.equals("")){
-                    Criteria   c = new Criteria(new Column("ResourceLocation","RESOURCEID"), resourceId,0);
+                    Criteria   c = new Criteria(new Column("ResourceLocation","RESOURCEID"), resourceId,QueryConstants.EQUAL);
                     DataObject resourceLocationDO = ResourcesUtil.getInstance().getPersistenceRemote().get("ResourceLocation",c);
                     if(resourceLocationDO.containsTable("ResourceLocation")){
                         Row resourceLocationRow = resourceLocationDO.getFirstRow("ResourceLocation");
@@ -1291,7 +1292,7 @@ public class AddWorkstationAction extends Action{
 					dObject= ResourcesUtil.getInstance().getPersistenceRemote().update(dObject);
 					// the workstation's CI bears its name (the CMDB's lists and pickers)
 					UpdateQuery ciName = new UpdateQueryImpl("CI");
-					ciName.setCriteria(new Criteria(new Column("CI", "CIID"), dObject.getFirstValue("Resources", "CIID"), 0));
+					ciName.setCriteria(new Criteria(new Column("CI", "CIID"), dObject.getFirstValue("Resources", "CIID"), QueryConstants.EQUAL));
 					ciName.setUpdateColumn("CINAME", form.getWsName());
 					ResourcesUtil.getInstance().getPersistenceRemote().update(ciName);
 					ResourcesUtil.getInstance().getUserTransaction().commit();
@@ -1671,21 +1672,21 @@ public class AddWorkstationAction extends Action{
     private void setAssets(HttpServletRequest request,String arrayName, String resourceId) throws Exception{
         String [] componentId={"COMPONENTID"};
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("Resources"));
-        Join join = new Join("Resources","ComponentDefinition",componentId,componentId,2);
+        Join join = new Join("Resources","ComponentDefinition",componentId,componentId,Join.INNER_JOIN);
         sqImpl.addJoin(join);
         String [] componentTypeId = {"COMPONENTTYPEID"};
-        Join join_compType = new Join("ComponentDefinition","ComponentType",componentTypeId,componentTypeId,2);
+        Join join_compType = new Join("ComponentDefinition","ComponentType",componentTypeId,componentTypeId,Join.INNER_JOIN);
         sqImpl.addJoin(join_compType);
         String [] resourceTypeId = {"RESOURCETYPEID"};
-        Join join_resourceType = new Join("ComponentType","ResourceType",resourceTypeId,resourceTypeId,2);
+        Join join_resourceType = new Join("ComponentType","ResourceType",resourceTypeId,resourceTypeId,Join.INNER_JOIN);
         sqImpl.addJoin(join_resourceType);
         String [] rId = {"RESOURCEID"};
-        Join join_resources = new Join("Resources","ResourceOwner",rId,rId,1);
+        Join join_resources = new Join("Resources","ResourceOwner",rId,rId,Join.LEFT_JOIN);
         sqImpl.addJoin(join_resources);
         String [] resourceOwnerId = {"RESOURCEOWNERID"};
-        Join join_resourceAssociation = new Join("ResourceOwner","ResourceAssociation",resourceOwnerId,resourceOwnerId,1);
+        Join join_resourceAssociation = new Join("ResourceOwner","ResourceAssociation",resourceOwnerId,resourceOwnerId,Join.LEFT_JOIN);
         sqImpl.addJoin(join_resourceAssociation);
-        Criteria criteria = new Criteria(new Column("ResourceType","TYPE"),"Asset",0);
+        Criteria criteria = new Criteria(new Column("ResourceType","TYPE"),"Asset",QueryConstants.EQUAL);
         sqImpl.setCriteria(criteria);
         sqImpl.addSelectColumn(new Column("Resources","*"));
         sqImpl.addSelectColumn(new Column("ResourceOwner","*"));
@@ -1707,7 +1708,7 @@ public class AddWorkstationAction extends Action{
                 continue;
             }
            // assets already associated with another resource are not offered
-           Criteria c = new Criteria(new Column("ResourceAssociation","RESOURCEID"),resourceID,0);
+           Criteria c = new Criteria(new Column("ResourceAssociation","RESOURCEID"),resourceID,QueryConstants.EQUAL);
            Row resoAssoRow = resourceDO.getRow("ResourceAssociation",c);
            System.out.println("resourceID "+resourceID+" c "+c+" resoAssoRow "+resoAssoRow);
            if(resoAssoRow != null){

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.asset.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
@@ -132,7 +133,7 @@ public final class AssetDefAction extends Action {
 			}
 			try {
 				/*-- Get asset to be updated --*/
-				Criteria criteria = new Criteria(new Column("Resources", "RESOURCEID"), assetID, 0);	
+				Criteria criteria = new Criteria(new Column("Resources", "RESOURCEID"), assetID, QueryConstants.EQUAL);	
 				DataObject assetDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("Resources", criteria);
 		                logger.log(Level.INFO, " criteria "+criteria);
 		                logger.log(Level.INFO, " assetDO "+assetDO);
@@ -154,7 +155,7 @@ public final class AssetDefAction extends Action {
 	
 					if (assetPrice != null) {
 						Long costFactorId = AssetUtil.getInstance().getCostFactor("Purchase Cost");
-						Criteria criteria_costFactor = new Criteria(new Column("ResourceCost", "RESOURCECOSTFACTORID"), costFactorId, 0);
+						Criteria criteria_costFactor = new Criteria(new Column("ResourceCost", "RESOURCECOSTFACTORID"), costFactorId, QueryConstants.EQUAL);
 						Iterator costFactorRows = assetDO.getRows("ResourceCost", criteria_costFactor);
 						if (costFactorRows.hasNext()) {
 							Row resourceCostRow = (Row)costFactorRows.next();
@@ -209,7 +210,7 @@ public final class AssetDefAction extends Action {
 	  				ResourcesUtil.getInstance().getPersistenceRemote().update(assetDO);
 					// the asset's CI bears its name (the CMDB's lists and pickers)
 					UpdateQuery ciName = new UpdateQueryImpl("CI");
-					ciName.setCriteria(new Criteria(new Column("CI", "CIID"), resourceRow.get("CIID"), 0));
+					ciName.setCriteria(new Criteria(new Column("CI", "CIID"), resourceRow.get("CIID"), QueryConstants.EQUAL));
 					ciName.setUpdateColumn("CINAME", assetName);
 					ResourcesUtil.getInstance().getPersistenceRemote().update(ciName);
 					ResourcesUtil.getInstance().getUserTransaction().commit();
@@ -397,7 +398,7 @@ public final class AssetDefAction extends Action {
 				String assetName = (String) editAssetRow.get("RESOURCENAME");
 				Long componentID = (Long) editAssetRow.get("COMPONENTID");
 				Long assetStateId = (Long) editAssetRow.get("RESOURCESTATEID");
-				String componentName = (String) DBUtilities.getInstance().getResultObject("ComponentDefinition", new Criteria(new Column("ComponentDefinition", "COMPONENTID"), componentID, 0), "COMPONENTNAME");
+				String componentName = (String) DBUtilities.getInstance().getResultObject("ComponentDefinition", new Criteria(new Column("ComponentDefinition", "COMPONENTID"), componentID, QueryConstants.EQUAL), "COMPONENTNAME");
 				request.setAttribute("oldComponentId", componentID.toString());			
 
 				f.setComponentID(componentID.toString());
@@ -412,8 +413,8 @@ public final class AssetDefAction extends Action {
 				}	
 				Double assetPrice = new Double(0);	
 				Long costFactorId = AssetUtil.getInstance().getCostFactor("Purchase Cost");
-				Criteria criteria_costFactor = new Criteria(new Column("ResourceCost", "RESOURCECOSTFACTORID"), costFactorId, 0);
-				criteria_costFactor = criteria_costFactor.and(new Criteria(new Column("ResourceCost", "RESOURCEID"), assetID, 0));
+				Criteria criteria_costFactor = new Criteria(new Column("ResourceCost", "RESOURCECOSTFACTORID"), costFactorId, QueryConstants.EQUAL);
+				criteria_costFactor = criteria_costFactor.and(new Criteria(new Column("ResourceCost", "RESOURCEID"), assetID, QueryConstants.EQUAL));
 				DataObject costDO = ResourcesUtil.getInstance().getPersistenceRemote().get("ResourceCost", criteria_costFactor);
 				Iterator costFactorRows = costDO.getRows("ResourceCost", criteria_costFactor);
 				if (costFactorRows.hasNext()) {
@@ -498,7 +499,7 @@ public final class AssetDefAction extends Action {
 				System.out.println("isAssetAttached "+isAssetAttached);
 				request.setAttribute("isAssetAttached", String.valueOf(isAssetAttached));	
 
-				Criteria criteria = new Criteria(new Column("ResourceLocation", "RESOURCEID"), assetID, 0);
+				Criteria criteria = new Criteria(new Column("ResourceLocation", "RESOURCEID"), assetID, QueryConstants.EQUAL);
 				DataObject resourceLocationDO = ResourcesUtil.getInstance().getPersistenceRemote().get("ResourceLocation", criteria);
 				if (resourceLocationDO.containsTable("ResourceLocation")) {
 					Row resourceLocationRow = resourceLocationDO.getFirstRow("ResourceLocation");
@@ -798,7 +799,7 @@ public final class AssetDefAction extends Action {
 		Row resourceRow = assetDO.getFirstRow("Resources");
 		Long assetId = (Long)resourceRow.get("RESOURCEID");
 		Long time = new Long(System.currentTimeMillis());
-		Criteria criteria = new Criteria(new Column("ResourceStateHistory", "ENDTIME"), null, 0);
+		Criteria criteria = new Criteria(new Column("ResourceStateHistory", "ENDTIME"), null, QueryConstants.EQUAL);
 		Row asStateHisRow = assetDO.getRow("ResourceStateHistory", criteria);
 		asStateHisRow.set("ENDTIME", time);
 		assetDO.updateRow(asStateHisRow);
@@ -821,25 +822,25 @@ public final class AssetDefAction extends Action {
         	SelectQueryImpl sql = new SelectQueryImpl(new Table("Resources"));
         	String [] baseTableColumns1 = {"RESOURCEID"};
         	String [] referencedTableColumns1 = {"RESOURCEID"};
-        	Join join1 = new Join("Resources", "ContractDetails", baseTableColumns1, referencedTableColumns1, 2);
+        	Join join1 = new Join("Resources", "ContractDetails", baseTableColumns1, referencedTableColumns1, Join.INNER_JOIN);
         	sql.addJoin(join1);
 
         	String [] baseTableColumns2 = {"CONTRACTID"};
         	String [] referencedTableColumns2 = {"CONTRACTID"};
-        	Join join2 = new Join("ContractDetails", "MaintenanceContract", baseTableColumns2, referencedTableColumns2, 2);
+        	Join join2 = new Join("ContractDetails", "MaintenanceContract", baseTableColumns2, referencedTableColumns2, Join.INNER_JOIN);
         	sql.addJoin(join2);
 
         	String [] baseTableColumns4 = {"MAINTENANCEVENDOR"};
         	String [] referencedTableColumns4 = {"VENDORID"};
-        	Join join4 = new Join("MaintenanceContract", "VendorDefinition", baseTableColumns4, referencedTableColumns4, 2);
+        	Join join4 = new Join("MaintenanceContract", "VendorDefinition", baseTableColumns4, referencedTableColumns4, Join.INNER_JOIN);
         	sql.addJoin(join4);
 
         	String [] baseTableColumns5 = {"VENDORID"};
         	String [] referencedTableColumns5 = {"ORG_ID"};
-        	Join join5 = new Join("VendorDefinition", "AaaOrganization", baseTableColumns5, referencedTableColumns5, 2);
+        	Join join5 = new Join("VendorDefinition", "AaaOrganization", baseTableColumns5, referencedTableColumns5, Join.INNER_JOIN);
         	sql.addJoin(join5);
 
-        	sql.setCriteria(new Criteria(new Column("Resources", "RESOURCEID"), assetID, 0));
+        	sql.setCriteria(new Criteria(new Column("Resources", "RESOURCEID"), assetID, QueryConstants.EQUAL));
         	sql.addSelectColumn(new Column("Resources", "*"));
         	sql.addSelectColumn(new Column("ContractDetails", "*"));
         	sql.addSelectColumn(new Column("MaintenanceContract", "*"));
@@ -871,7 +872,7 @@ public final class AssetDefAction extends Action {
     private String getStatusName(Long statusID) throws Exception
     {
         String statusName = null;
-	statusName = (String)DBUtilities.getInstance().getResultObject("ContractStatus", new Criteria(new Column("ContractStatus", "STATUSID"), statusID, 0), "STATUSNAME");
+	statusName = (String)DBUtilities.getInstance().getResultObject("ContractStatus", new Criteria(new Column("ContractStatus", "STATUSID"), statusID, QueryConstants.EQUAL), "STATUSNAME");
         logger.log(Level.INFO, " getStatusName "+statusName);
 	return statusName;
     }
@@ -1103,26 +1104,26 @@ public final class AssetDefAction extends Action {
     {
 	String [] componentId = {"COMPONENTID"};
 	SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("Resources"));
-	Join join = new Join("Resources", "ComponentDefinition", componentId, componentId, 2);
+	Join join = new Join("Resources", "ComponentDefinition", componentId, componentId, Join.INNER_JOIN);
 	sqImpl.addJoin(join);
 
 	String [] componentTypeId = {"COMPONENTTYPEID"}; 
-	Join join_compType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, 2);
+	Join join_compType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, Join.INNER_JOIN);
 	sqImpl.addJoin(join_compType);
 
 	String [] resourceTypeId = {"RESOURCETYPEID"}; 
-	Join join_resourceType = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, 2);
+	Join join_resourceType = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, Join.INNER_JOIN);
 	sqImpl.addJoin(join_resourceType);
  	
 	String [] rId = {"RESOURCEID"};
-	Join join_resources = new Join("Resources", "ResourceOwner", rId, rId, 1);
+	Join join_resources = new Join("Resources", "ResourceOwner", rId, rId, Join.LEFT_JOIN);
 	sqImpl.addJoin(join_resources);
 
 	String [] resourceOwnerId = {"RESOURCEOWNERID"};
-	Join join_resourceAssociation = new Join("ResourceOwner", "ResourceAssociation", resourceOwnerId, resourceOwnerId, 1);
+	Join join_resourceAssociation = new Join("ResourceOwner", "ResourceAssociation", resourceOwnerId, resourceOwnerId, Join.LEFT_JOIN);
 	sqImpl.addJoin(join_resourceAssociation);
 
-	Criteria criteria = new Criteria(new Column("ResourceType", "TYPE"), "Asset", 0);
+	Criteria criteria = new Criteria(new Column("ResourceType", "TYPE"), "Asset", QueryConstants.EQUAL);
 	sqImpl.setCriteria(criteria);
         
 	sqImpl.addSelectColumn(new Column("Resources", "*"));
@@ -1143,7 +1144,7 @@ public final class AssetDefAction extends Action {
                 if (resourceId != null && (resourceID.toString()).equals(resourceId)) {
                         continue;
                 }
-		Criteria c = new Criteria(new Column("ResourceAssociation", "RESOURCEID"), resourceID, 0);
+		Criteria c = new Criteria(new Column("ResourceAssociation", "RESOURCEID"), resourceID, QueryConstants.EQUAL);
 		Row resoAssoRow = resourceDO.getRow("ResourceAssociation", c);
 		System.out.println("resourceID "+resourceID+" c "+c+" resoAssoRow "+resoAssoRow);
 		if (resoAssoRow != null) {
@@ -1216,7 +1217,7 @@ public final class AssetDefAction extends Action {
 
 	if (!newComponentType.equals(oldComponentType)) {
 		if (oldComponentType.equals("Workstation") || oldComponentType.equals("Server")) {
-			Criteria c = new Criteria(new Column("SystemInfo", "WORKSTATIONID"), resourceId, 0);
+			Criteria c = new Criteria(new Column("SystemInfo", "WORKSTATIONID"), resourceId, QueryConstants.EQUAL);
 			DataObject systemInfoDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SystemInfo", c);
 			assetDO.merge(systemInfoDO);
 			if (assetDO.containsTable("SystemInfo")) {
@@ -1225,7 +1226,7 @@ public final class AssetDefAction extends Action {
 			}	
 		}
 		if (oldComponentType.equals("Switch")) {
-			Criteria c = new Criteria(new Column("Switch", "RESOURCEID"), resourceId, 0);
+			Criteria c = new Criteria(new Column("Switch", "RESOURCEID"), resourceId, QueryConstants.EQUAL);
 			DataObject switchDO = ResourcesUtil.getInstance().getPersistenceRemote().get("Switch", c);
 			assetDO.merge(switchDO);
 			if (assetDO.containsTable("Switch")) {
@@ -1234,7 +1235,7 @@ public final class AssetDefAction extends Action {
 			}	
 		}
 		if (oldComponentType.equals("Router")) {
-			Criteria c = new Criteria(new Column("Router", "RESOURCEID"), resourceId, 0);
+			Criteria c = new Criteria(new Column("Router", "RESOURCEID"), resourceId, QueryConstants.EQUAL);
 			DataObject routerDO = ResourcesUtil.getInstance().getPersistenceRemote().get("Router", c);
 			assetDO.merge(routerDO);
 			if (assetDO.containsTable("Router")) {
@@ -1243,7 +1244,7 @@ public final class AssetDefAction extends Action {
 			}	
 		}
 		if (oldComponentType.equals("Printer")) {
-			Criteria c = new Criteria(new Column("Printer", "RESOURCEID"), resourceId, 0);
+			Criteria c = new Criteria(new Column("Printer", "RESOURCEID"), resourceId, QueryConstants.EQUAL);
 			DataObject printerDO = ResourcesUtil.getInstance().getPersistenceRemote().get("Printer", c);
 			assetDO.merge(printerDO);
 			if (assetDO.containsTable("Printer")) {

@@ -192,19 +192,19 @@ public class AssetHomePageAction extends Action {
         boolean isMicrosoftSW = isMicrosoft;
         SelectQueryImpl sql = new SelectQueryImpl(new Table("SoftwareGroupMember"));
         String[] swId = { "SOFTWAREID" };
-        Join swJoin = new Join("SoftwareGroupMember", "SoftwareList", swId, swId, 1);
+        Join swJoin = new Join("SoftwareGroupMember", "SoftwareList", swId, swId, Join.LEFT_JOIN);
         sql.addJoin(swJoin);
         String[] swComplianceId = { "SWCOMPLIANCETYPEID" };
-        Join swComplianceJoin = new Join("SoftwareList", "SWComplianceType", swComplianceId, swComplianceId, 1);
+        Join swComplianceJoin = new Join("SoftwareList", "SWComplianceType", swComplianceId, swComplianceId, Join.LEFT_JOIN);
         sql.addJoin(swComplianceJoin);
         String[] swTypeId = { "SOFTWARETYPEID" };
-        Join softwareTypeJoin = new Join("SoftwareList", "SoftwareType", swTypeId, swTypeId, 1);
+        Join softwareTypeJoin = new Join("SoftwareList", "SoftwareType", swTypeId, swTypeId, Join.LEFT_JOIN);
         sql.addJoin(softwareTypeJoin);
         // Only software whose type is "Managed" is counted; the Microsoft variant also requires
         // that exact vendor string.
-        Criteria criteria = new Criteria(new Column("SoftwareType", "SOFTWARETYPE"), "Managed", 0);
+        Criteria criteria = new Criteria(new Column("SoftwareType", "SOFTWARETYPE"), "Managed", QueryConstants.EQUAL);
         if (isMicrosoft) {
-            criteria = criteria.and(new Criteria(new Column("SoftwareList", "FILEVENDOR"), "Microsoft Corporation", 0));
+            criteria = criteria.and(new Criteria(new Column("SoftwareList", "FILEVENDOR"), "Microsoft Corporation", QueryConstants.EQUAL));
         }
         sql.setCriteria(criteria);
         logger.log(Level.INFO, "Basic query : {0}", sql);
@@ -367,10 +367,10 @@ public class AssetHomePageAction extends Action {
             String[] workstationId = { "WORKSTATIONID" };
             // SystemInfo WORKSTATIONID is matched to Resources RESOURCEID, which gives each
             // workstation its state.
-            Join wsJoin = new Join("SystemInfo", "Resources", workstationId, resourceId, 1);
+            Join wsJoin = new Join("SystemInfo", "Resources", workstationId, resourceId, Join.LEFT_JOIN);
             sql.addJoin(wsJoin);
             String[] resourceStateId = { "RESOURCESTATEID" };
-            Join resourceJoin = new Join("Resources", "ResourceState", resourceStateId, resourceStateId, 1);
+            Join resourceJoin = new Join("Resources", "ResourceState", resourceStateId, resourceStateId, Join.LEFT_JOIN);
             sql.addJoin(resourceJoin);
             logger.log(Level.INFO, "Basic query : {0}", sql);
             String columnAlias = "DisplayState";
@@ -380,7 +380,7 @@ public class AssetHomePageAction extends Action {
             sql.addSortColumn(scol_manuf);
             logger.log(Level.INFO, "After adding sort column : {0}", sql);
             // Rows flagged as servers are left out, so only workstations are counted.
-            Criteria isServerCriteria = new Criteria(new Column("SystemInfo", "ISSERVER"), new Boolean(false), 0);
+            Criteria isServerCriteria = new Criteria(new Column("SystemInfo", "ISSERVER"), new Boolean(false), QueryConstants.EQUAL);
             sql.setCriteria(isServerCriteria);
             Column xC = col_manuf;
             Column yC = new Column("SystemInfo", "WORKSTATIONID");
@@ -485,22 +485,22 @@ public class AssetHomePageAction extends Action {
 
             SelectQueryImpl sql = new SelectQueryImpl(new Table("Resources"));
             String[] resourceStateId = {"RESOURCESTATEID"};
-            Join resourceJoin = new Join("Resources", "ResourceState", resourceStateId, resourceStateId, 1);
+            Join resourceJoin = new Join("Resources", "ResourceState", resourceStateId, resourceStateId, Join.LEFT_JOIN);
             sql.addJoin(resourceJoin);
             
             String[] componentId = {"COMPONENTID"};
-            Join join_CompDef = new Join("Resources", "ComponentDefinition", componentId, componentId, 1);
+            Join join_CompDef = new Join("Resources", "ComponentDefinition", componentId, componentId, Join.LEFT_JOIN);
             sql.addJoin(join_CompDef);
 
             String[] componentTypeId = {"COMPONENTTYPEID"};
-            Join join_CompType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, 1);
+            Join join_CompType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, Join.LEFT_JOIN);
             sql.addJoin(join_CompType);
 
             String[] resourceTypeId = {"RESOURCETYPEID"};
-            Join join_TypeCatg = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, 1);
+            Join join_TypeCatg = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, Join.LEFT_JOIN);
             sql.addJoin(join_TypeCatg);
 
-            Criteria criteria = new Criteria(new Column("ResourceType","TYPE"), "Software", 1);
+            Criteria criteria = new Criteria(new Column("ResourceType","TYPE"), "Software", QueryConstants.NOT_EQUAL);
             sql.setCriteria(criteria);
             logger.log(Level.INFO, "Basic query : {0}", sql);
 
@@ -624,15 +624,15 @@ public class AssetHomePageAction extends Action {
     
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("Resources"));
         String[] resourceId = {"RESOURCEID"};
-        Join join_resourceLocation = new Join("Resources", "ResourceOwner",resourceId, resourceId, 1);
+        Join join_resourceLocation = new Join("Resources", "ResourceOwner",resourceId, resourceId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_resourceLocation);
 
         String[]deptId={"DEPTID"};
-        Join join_dept = new Join("ResourceOwner", "DepartmentDefinition",deptId, deptId, 1);
+        Join join_dept = new Join("ResourceOwner", "DepartmentDefinition",deptId, deptId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_dept);
 
         String[]siteId={"SITEID"};
-        Join join_site = new Join("DepartmentDefinition", "SiteDefinition",siteId, siteId, 1);
+        Join join_site = new Join("DepartmentDefinition", "SiteDefinition",siteId, siteId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_site);
 
         // SiteDefinition.SITEID is matched against AaaOrganization.ORG_ID, so the site name shown
@@ -640,23 +640,23 @@ public class AssetHomePageAction extends Action {
         String[] baseTableColumns3 = {"SITEID"};
         String[] referencedTableColumns3 = {"ORG_ID"};
         Join join3 = new Join("SiteDefinition", "AaaOrganization", baseTableColumns3, referencedTableColumns3,
-                1);
+                Join.LEFT_JOIN);
         sqImpl.addJoin(join3);
 
         String[] componentId = {"COMPONENTID"};
-        Join join_CompDef = new Join("Resources", "ComponentDefinition", componentId, componentId, 1);
+        Join join_CompDef = new Join("Resources", "ComponentDefinition", componentId, componentId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_CompDef);
 
         String[] componentTypeId = {"COMPONENTTYPEID"};
-        Join join_CompType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, 1);
+        Join join_CompType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_CompType);
 
         String[] resourceCategoryId = {"RESOURCECATEGORYID"};
-        Join join_ResoCatg = new Join("ComponentType", "ResourceCategory", resourceCategoryId, resourceCategoryId, 1);
+        Join join_ResoCatg = new Join("ComponentType", "ResourceCategory", resourceCategoryId, resourceCategoryId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_ResoCatg);
 
         String[] resourceTypeId = {"RESOURCETYPEID"};
-        Join join_TypeCatg = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, 1);
+        Join join_TypeCatg = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_TypeCatg);
 
         Column c = new Column("Resources", "RESOURCEID");
@@ -688,7 +688,7 @@ public class AssetHomePageAction extends Action {
         sqImpl.addSelectColumn(col3);
         sqImpl.addSelectColumn(col4);
 
-        Criteria criteria = new Criteria(new Column("ResourceType", "TYPE"), "Software", 1);
+        Criteria criteria = new Criteria(new Column("ResourceType", "TYPE"), "Software", QueryConstants.NOT_EQUAL);
         sqImpl.setCriteria(criteria);
 
         List list = new ArrayList(2);
@@ -714,35 +714,35 @@ public class AssetHomePageAction extends Action {
     public void addResourcesByRegion(HttpServletRequest request, String fileName, boolean loadGraphInDialog) throws Exception {
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("Resources"));
         String[] resourceId = {"RESOURCEID"};
-        Join join_resourceLocation = new Join("Resources", "ResourceOwner",resourceId, resourceId, 1);
+        Join join_resourceLocation = new Join("Resources", "ResourceOwner",resourceId, resourceId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_resourceLocation);
 
         String[]deptId={"DEPTID"};
-        Join join_dept = new Join("ResourceOwner", "DepartmentDefinition",deptId, deptId, 1);
+        Join join_dept = new Join("ResourceOwner", "DepartmentDefinition",deptId, deptId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_dept);
 
         String[]siteId={"SITEID"};
-        Join join_site = new Join("DepartmentDefinition", "SiteDefinition",siteId, siteId, 1);
+        Join join_site = new Join("DepartmentDefinition", "SiteDefinition",siteId, siteId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_site);
 
         String[]regionId={"REGIONID"};
-        Join join_region = new Join("SiteDefinition", "RegionDefinition",regionId, regionId, 1);
+        Join join_region = new Join("SiteDefinition", "RegionDefinition",regionId, regionId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_region);
 
         String[] componentId = {"COMPONENTID"};
-        Join join_CompDef = new Join("Resources", "ComponentDefinition", componentId, componentId, 1);
+        Join join_CompDef = new Join("Resources", "ComponentDefinition", componentId, componentId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_CompDef);
 
         String[] componentTypeId = {"COMPONENTTYPEID"};
-        Join join_CompType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, 1);
+        Join join_CompType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_CompType);
 
         String[] resourceCategoryId = {"RESOURCECATEGORYID"};
-        Join join_ResoCatg = new Join("ComponentType", "ResourceCategory", resourceCategoryId, resourceCategoryId, 1);
+        Join join_ResoCatg = new Join("ComponentType", "ResourceCategory", resourceCategoryId, resourceCategoryId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_ResoCatg);
 
         String[] resourceTypeId = {"RESOURCETYPEID"};
-        Join join_TypeCatg = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, 1);
+        Join join_TypeCatg = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_TypeCatg);
 
         Column c = new Column("Resources", "RESOURCEID");
@@ -757,7 +757,7 @@ public class AssetHomePageAction extends Action {
         sqImpl.addSelectColumn(new Column("ResourceType","TYPE"));
         sqImpl.addSelectColumn(new Column("RegionDefinition","REGIONNAME"));
 
-        Criteria criteria = new Criteria(new Column("ResourceType", "TYPE"), "Software", 1);
+        Criteria criteria = new Criteria(new Column("ResourceType", "TYPE"), "Software", QueryConstants.NOT_EQUAL);
         sqImpl.setCriteria(criteria);
 
         List list = new ArrayList(2);
@@ -978,15 +978,15 @@ public class AssetHomePageAction extends Action {
         SelectQueryImpl sq = new SelectQueryImpl( new Table("SystemInfo"));
         String [] workstationId={"WORKSTATIONID"};        
 
-        Join wsJoin = new Join("SystemInfo","OsInfo",workstationId,workstationId,1);
+        Join wsJoin = new Join("SystemInfo","OsInfo",workstationId,workstationId,Join.LEFT_JOIN);
         sq.addJoin(wsJoin);
         String [] resourceId={"RESOURCEID"};
-        Join resourceJoin = new Join("SystemInfo","Resources",workstationId,resourceId,1);
+        Join resourceJoin = new Join("SystemInfo","Resources",workstationId,resourceId,Join.LEFT_JOIN);
         sq.addJoin(resourceJoin);
-        Join resourceOwnerJoin = new Join("Resources","ResourceOwner",resourceId,resourceId,1);
+        Join resourceOwnerJoin = new Join("Resources","ResourceOwner",resourceId,resourceId,Join.LEFT_JOIN);
         sq.addJoin(resourceOwnerJoin);
         String [] deptId={"DEPTID"};        
-        Join deptJoin = new Join("ResourceOwner","DepartmentDefinition",deptId,deptId,1);
+        Join deptJoin = new Join("ResourceOwner","DepartmentDefinition",deptId,deptId,Join.LEFT_JOIN);
         sq.addJoin(deptJoin);
 
 
@@ -1007,7 +1007,7 @@ public class AssetHomePageAction extends Action {
         GroupByClause gbc = new GroupByClause(list);
         sq.setGroupByClause(gbc);  
          
-        Criteria isServerCriteria = new Criteria(new Column("SystemInfo","ISSERVER"),new Boolean(false),0);
+        Criteria isServerCriteria = new Criteria(new Column("SystemInfo","ISSERVER"),new Boolean(false),QueryConstants.EQUAL);
         sq.setCriteria(isServerCriteria);
 
         if(!loadGraphInDialog){ 	
@@ -1024,23 +1024,23 @@ public class AssetHomePageAction extends Action {
         SelectQueryImpl sq = new SelectQueryImpl( new Table("SystemInfo"));
         String [] workstationId={"WORKSTATIONID"};        
 
-        Join wsJoin = new Join("SystemInfo","OsInfo",workstationId,workstationId,1);
+        Join wsJoin = new Join("SystemInfo","OsInfo",workstationId,workstationId,Join.LEFT_JOIN);
         sq.addJoin(wsJoin);
         String [] resourceId={"RESOURCEID"};
-        Join resourceJoin = new Join("SystemInfo","Resources",workstationId,resourceId,1);
+        Join resourceJoin = new Join("SystemInfo","Resources",workstationId,resourceId,Join.LEFT_JOIN);
         sq.addJoin(resourceJoin);
-        Join resourceLocationJoin = new Join("Resources","ResourceOwner",resourceId,resourceId,1);
+        Join resourceLocationJoin = new Join("Resources","ResourceOwner",resourceId,resourceId,Join.LEFT_JOIN);
         sq.addJoin(resourceLocationJoin);
         String [] deptId={"DEPTID"};        
-        Join join_dept = new Join("ResourceOwner","DepartmentDefinition",deptId,deptId,1);
+        Join join_dept = new Join("ResourceOwner","DepartmentDefinition",deptId,deptId,Join.LEFT_JOIN);
         sq.addJoin(join_dept);
         String [] siteId={"SITEID"};        
-        Join siteJoin = new Join("DepartmentDefinition","SiteDefinition",siteId,siteId,1);
+        Join siteJoin = new Join("DepartmentDefinition","SiteDefinition",siteId,siteId,Join.LEFT_JOIN);
         sq.addJoin(siteJoin); 
         String [] baseTableColumns3={"SITEID"};
         String [] referencedTableColumns3={"ORG_ID"};
         // The site name comes from AaaOrganization, matched on SITEID = ORG_ID.
-        Join join3 = new Join("SiteDefinition","AaaOrganization",baseTableColumns3,referencedTableColumns3,2);
+        Join join3 = new Join("SiteDefinition","AaaOrganization",baseTableColumns3,referencedTableColumns3,Join.INNER_JOIN);
         sq.addJoin(join3);
 
         Column c = new Column("SystemInfo","WORKSTATIONID");
@@ -1068,7 +1068,7 @@ public class AssetHomePageAction extends Action {
         GroupByClause gbc = new GroupByClause(list);
         sq.setGroupByClause(gbc);  
          
-        Criteria isServerCriteria = new Criteria(new Column("SystemInfo","ISSERVER"),new Boolean(false),0);
+        Criteria isServerCriteria = new Criteria(new Column("SystemInfo","ISSERVER"),new Boolean(false),QueryConstants.EQUAL);
         sq.setCriteria(isServerCriteria);
         if(!loadGraphInDialog){
           sq.setRange(new Range(1, 5));
@@ -1086,21 +1086,21 @@ public class AssetHomePageAction extends Action {
         SelectQueryImpl sq = new SelectQueryImpl( new Table("SystemInfo"));
         String [] workstationId={"WORKSTATIONID"};        
 
-        Join wsJoin = new Join("SystemInfo","OsInfo",workstationId,workstationId,1);
+        Join wsJoin = new Join("SystemInfo","OsInfo",workstationId,workstationId,Join.LEFT_JOIN);
         sq.addJoin(wsJoin);
         String [] resourceId={"RESOURCEID"};
-        Join resourceJoin = new Join("SystemInfo","Resources",workstationId,resourceId,1);
+        Join resourceJoin = new Join("SystemInfo","Resources",workstationId,resourceId,Join.LEFT_JOIN);
         sq.addJoin(resourceJoin);
-        Join resourceLocationJoin = new Join("Resources","ResourceOwner",resourceId,resourceId,1);
+        Join resourceLocationJoin = new Join("Resources","ResourceOwner",resourceId,resourceId,Join.LEFT_JOIN);
         sq.addJoin(resourceLocationJoin);
         String [] deptId={"DEPTID"};        
-        Join join_dept = new Join("ResourceOwner","DepartmentDefinition",deptId,deptId,1);
+        Join join_dept = new Join("ResourceOwner","DepartmentDefinition",deptId,deptId,Join.LEFT_JOIN);
         sq.addJoin(join_dept);
         String [] siteId={"SITEID"};        
-        Join siteJoin = new Join("DepartmentDefinition","SiteDefinition",siteId,siteId,1);
+        Join siteJoin = new Join("DepartmentDefinition","SiteDefinition",siteId,siteId,Join.LEFT_JOIN);
         sq.addJoin(siteJoin);
         String [] regionId={"REGIONID"};  
-        Join regionJoin = new Join("SiteDefinition","RegionDefinition",regionId,regionId,1);
+        Join regionJoin = new Join("SiteDefinition","RegionDefinition",regionId,regionId,Join.LEFT_JOIN);
         sq.addJoin(regionJoin);
 
         Column c = new Column("SystemInfo","WORKSTATIONID");
@@ -1117,7 +1117,7 @@ public class AssetHomePageAction extends Action {
         GroupByClause gbc = new GroupByClause(list);
         sq.setGroupByClause(gbc);  
          
-        Criteria isServerCriteria = new Criteria(new Column("SystemInfo","ISSERVER"),new Boolean(false),0);
+        Criteria isServerCriteria = new Criteria(new Column("SystemInfo","ISSERVER"),new Boolean(false),QueryConstants.EQUAL);
         sq.setCriteria(isServerCriteria);  
 
         if(!loadGraphInDialog){
@@ -1133,9 +1133,9 @@ public class AssetHomePageAction extends Action {
         String [] workstationId = {"WORKSTATIONID"};        
         
         // A workstation in several domains is counted once in each domain's bar.
-        Join join_sysinf1_sysdomaininf1 = new Join("SystemInfo","SystemInfoDomain",workstationId,workstationId,1);
+        Join join_sysinf1_sysdomaininf1 = new Join("SystemInfo","SystemInfoDomain",workstationId,workstationId,Join.LEFT_JOIN);
         sq.addJoin(join_sysinf1_sysdomaininf1);
-        Join join_sysinf1_dominf = new Join("SystemInfoDomain","DomainInfo",new String[]{"DOMAINID"},new String[]{"DOMAINID"},1);
+        Join join_sysinf1_dominf = new Join("SystemInfoDomain","DomainInfo",new String[]{"DOMAINID"},new String[]{"DOMAINID"},Join.LEFT_JOIN);
         sq.addJoin(join_sysinf1_dominf);
                 
         Column c = new Column("SystemInfo","WORKSTATIONID");
@@ -1151,7 +1151,7 @@ public class AssetHomePageAction extends Action {
         GroupByClause gbc = new GroupByClause(list);
         sq.setGroupByClause(gbc);  
          
-        Criteria isServerCriteria = new Criteria(new Column("SystemInfo","ISSERVER"),new Boolean(false),0);
+        Criteria isServerCriteria = new Criteria(new Column("SystemInfo","ISSERVER"),new Boolean(false),QueryConstants.EQUAL);
         sq.setCriteria(isServerCriteria);
 
         if(!loadGraphInDialog){        
@@ -1291,7 +1291,7 @@ public class AssetHomePageAction extends Action {
     public void addWSByProcessorType(HttpServletRequest request, String fileName, boolean loadGraphInDialog) throws Exception {
         SelectQueryImpl sq= new SelectQueryImpl(new Table("SystemInfo"));
         String[] workstationId={"WORKSTATIONID"};                
-        Join wsJoin=new Join("SystemInfo","ProcessorInfo",workstationId,workstationId,1);
+        Join wsJoin=new Join("SystemInfo","ProcessorInfo",workstationId,workstationId,Join.LEFT_JOIN);
         sq.addJoin(wsJoin);
         Column c=new Column("SystemInfo", "WORKSTATIONID");
         // Counting distinct workstation IDs means a workstation with several processor rows of the
@@ -1309,7 +1309,7 @@ public class AssetHomePageAction extends Action {
         GroupByClause gbc = new GroupByClause(list);
         sq.setGroupByClause(gbc);  
         // Servers are excluded, so only workstations are counted.
-        Criteria isServerCriteria = new Criteria(new Column("SystemInfo", "ISSERVER"), new Boolean(false), 0);
+        Criteria isServerCriteria = new Criteria(new Column("SystemInfo", "ISSERVER"), new Boolean(false), QueryConstants.EQUAL);
         sq.setCriteria(isServerCriteria);
         if(!loadGraphInDialog){ 
             // The home-page chart is limited to the top groups by the sort above. The dialog
@@ -1328,7 +1328,7 @@ public class AssetHomePageAction extends Action {
     public void addWSByOS(HttpServletRequest request, String fileName, boolean loadGraphInDialog) throws Exception {
         SelectQueryImpl sq= new SelectQueryImpl(new Table("SystemInfo"));
         String[] workstationId={"WORKSTATIONID"};                
-        Join wsJoin=new Join("SystemInfo","OsInfo",workstationId,workstationId,1);
+        Join wsJoin=new Join("SystemInfo","OsInfo",workstationId,workstationId,Join.LEFT_JOIN);
         sq.addJoin(wsJoin);
         Column c=new Column("SystemInfo", "WORKSTATIONID");
         c=c.distinct();
@@ -1341,7 +1341,7 @@ public class AssetHomePageAction extends Action {
         list.add(new Column("OsInfo", "OSNAME"));        
         GroupByClause gbc = new GroupByClause(list);
         sq.setGroupByClause(gbc);  
-        Criteria isServerCriteria = new Criteria(new Column("SystemInfo", "ISSERVER"), new Boolean(false), 0);
+        Criteria isServerCriteria = new Criteria(new Column("SystemInfo", "ISSERVER"), new Boolean(false), QueryConstants.EQUAL);
         sq.setCriteria(isServerCriteria);
         if(!loadGraphInDialog){ 
             sq.setRange(new Range(1,5));
@@ -1535,7 +1535,7 @@ public class AssetHomePageAction extends Action {
         list.add(new Column("SystemInfo", "MANUFACTURER"));        
         GroupByClause gbc = new GroupByClause(list);
         sq.setGroupByClause(gbc);  
-        Criteria isServerCriteria = new Criteria(new Column("SystemInfo", "ISSERVER"), new Boolean(false), 0);
+        Criteria isServerCriteria = new Criteria(new Column("SystemInfo", "ISSERVER"), new Boolean(false), QueryConstants.EQUAL);
         sq.setCriteria(isServerCriteria);
         if(!loadGraphInDialog){ 
             sq.setRange(new Range(1,5));
@@ -1959,25 +1959,25 @@ System.out.println("dooooooooooo "+resourcesDO);
 		SelectQueryImpl sql=new SelectQueryImpl(new Table("SoftwareGroupMember"));
 		String[] softwareId={"SOFTWAREID"};
 
-		Join softwareGMJoin=new Join("SoftwareGroupMember","SoftwareList",softwareId,softwareId,1);
+		Join softwareGMJoin=new Join("SoftwareGroupMember","SoftwareList",softwareId,softwareId,Join.LEFT_JOIN);
 		sql.addJoin(softwareGMJoin);
 
-		Join softwareJoin=new Join("SoftwareList","SoftwareInfo",softwareId,softwareId,1);
+		Join softwareJoin=new Join("SoftwareList","SoftwareInfo",softwareId,softwareId,Join.LEFT_JOIN);
 		sql.addJoin(softwareJoin);
 
 		String[] softwareInfoId={"SOFTWAREINFOID"};
-		Join wmiSWUsageJoin=new Join("SoftwareInfo","WmiSWUsageInfo",softwareInfoId,softwareInfoId,1);
+		Join wmiSWUsageJoin=new Join("SoftwareInfo","WmiSWUsageInfo",softwareInfoId,softwareInfoId,Join.LEFT_JOIN);
 		sql.addJoin(wmiSWUsageJoin);
 
 		String[] swTypeId={"SOFTWARETYPEID"};
-		Join softwareTypeJoin=new Join("SoftwareList","SoftwareType",swTypeId,swTypeId,1);
+		Join softwareTypeJoin=new Join("SoftwareList","SoftwareType",swTypeId,swTypeId,Join.LEFT_JOIN);
 		sql.addJoin(softwareTypeJoin);
 
 		String[] parentSoftwareId={"PARENTSOFTWAREID"};
 		// SoftwareList is joined a second time under the alias ParentSoftwareList through
 		// PARENTSOFTWAREID, so the name and id shown belong to the parent software, not the member
 		// row.
-		Join softwareGM2Join=new Join("SoftwareGroupMember","SoftwareList",parentSoftwareId,softwareId,"SoftwareGroupMember","ParentSoftwareList",1);
+		Join softwareGM2Join=new Join("SoftwareGroupMember","SoftwareList",parentSoftwareId,softwareId,"SoftwareGroupMember","ParentSoftwareList",Join.LEFT_JOIN);
 		sql.addJoin(softwareGM2Join);
 
 		Column c=new Column("WmiSWUsageInfo","SOFTWAREINFOID");
@@ -2022,8 +2022,8 @@ System.out.println("dooooooooooo "+resourcesDO);
 		}
 
 		// Only managed software with usage "Rarely" is counted.
-		Criteria criteria=new Criteria(new Column("SoftwareType","SOFTWARETYPE"),"Managed",0);
-		criteria=criteria.and(new Criteria(new Column("WmiSWUsageInfo","SOFTWAREUSAGE"),"Rarely",0));
+		Criteria criteria=new Criteria(new Column("SoftwareType","SOFTWARETYPE"),"Managed",QueryConstants.EQUAL);
+		criteria=criteria.and(new Criteria(new Column("WmiSWUsageInfo","SOFTWAREUSAGE"),"Rarely",QueryConstants.EQUAL));
 		sql.setCriteria(criteria);
 
 		RelationalAPI relapi=RelationalAPI.getInstance();
@@ -2191,13 +2191,13 @@ System.out.println("dooooooooooo "+resourcesDO);
 // We select the count and name of the software followed by their category in the tables SoftwareGroupMember and SoftwareList and SoftwareCategory
 		SelectQueryImpl sql=new SelectQueryImpl(new Table("SoftwareGroupMember"));
 		String[] swId={"SOFTWAREID"};
-		Join softwareJoin=new Join("SoftwareGroupMember","SoftwareList",swId,swId,1);
+		Join softwareJoin=new Join("SoftwareGroupMember","SoftwareList",swId,swId,Join.LEFT_JOIN);
 		sql.addJoin(softwareJoin);
 		String[] swTypeId={"SOFTWARETYPEID"};
-		Join softwareTypeJoin=new Join("SoftwareList","SoftwareType",swTypeId,swTypeId,1);
+		Join softwareTypeJoin=new Join("SoftwareList","SoftwareType",swTypeId,swTypeId,Join.LEFT_JOIN);
 		sql.addJoin(softwareTypeJoin);
 		String[] swCategoryId={"SOFTWARECATEGORYID"};
-		Join softwareCategoryJoin=new Join("SoftwareList","SoftwareCategory",swCategoryId,swCategoryId,1);
+		Join softwareCategoryJoin=new Join("SoftwareList","SoftwareCategory",swCategoryId,swCategoryId,Join.LEFT_JOIN);
 		sql.addJoin(softwareCategoryJoin);
 
 		Column c=new Column("SoftwareGroupMember","PARENTSOFTWAREID");
@@ -2225,7 +2225,7 @@ System.out.println("dooooooooooo "+resourcesDO);
 			sql.setRange(new Range(1,16));
 		}
 
-		Criteria criteria=new Criteria(new Column("SoftwareType","SOFTWARETYPE"),"Managed",0);
+		Criteria criteria=new Criteria(new Column("SoftwareType","SOFTWARETYPE"),"Managed",QueryConstants.EQUAL);
 		sql.setCriteria(criteria);
 
 		RelationalAPI relapi=RelationalAPI.getInstance();
@@ -2382,18 +2382,18 @@ System.out.println("dooooooooooo "+resourcesDO);
 			
 					
 			String[] componentId = new String[] {"COMPONENTID"};
-			Join compDefJoin = new Join("Resources", "ComponentDefinition", componentId, componentId, 1);
+			Join compDefJoin = new Join("Resources", "ComponentDefinition", componentId, componentId, Join.LEFT_JOIN);
 			sql.addJoin(compDefJoin);
 			String[] componentTypeId = new String[] {"COMPONENTTYPEID"};
 			Join compTypeJoin = new Join("ComponentDefinition", "ComponentType", componentTypeId,
-					componentTypeId, 1);
+					componentTypeId, Join.LEFT_JOIN);
 			sql.addJoin(compTypeJoin);
 			String[] resourceId = new String[] {"RESOURCEID"};
-			Join resourceOwnerJoin = new Join("Resources", "ResourceOwner", resourceId, resourceId, 1);
+			Join resourceOwnerJoin = new Join("Resources", "ResourceOwner", resourceId, resourceId, Join.LEFT_JOIN);
 			sql.addJoin(resourceOwnerJoin);
 			String[] deptId = new String[] {"DEPTID"};
 			Join deptJoin = new Join("ResourceOwner", "DepartmentDefinition", deptId,
-							deptId, 1);
+							deptId, Join.LEFT_JOIN);
 			sql.addJoin(deptJoin);
 			
 
@@ -2412,11 +2412,11 @@ System.out.println("dooooooooooo "+resourcesDO);
 			sql.addSelectColumn(new Column("DepartmentDefinition","DEPTNAME"));
 			
 			//Setting criteria
-			Criteria criteria = new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Workstation", 0);
-			criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Printer", 0));
-			criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Router", 0));
-			criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Switch", 0));
-			criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Access Point", 0));
+			Criteria criteria = new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Workstation", QueryConstants.EQUAL);
+			criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Printer", QueryConstants.EQUAL));
+			criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Router", QueryConstants.EQUAL));
+			criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Switch", QueryConstants.EQUAL));
+			criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Access Point", QueryConstants.EQUAL));
 			sql.setCriteria(criteria);
 			
 			//adding the groupbyclause
@@ -2444,31 +2444,31 @@ System.out.println("dooooooooooo "+resourcesDO);
 		SelectQueryImpl sql = new SelectQueryImpl(new Table("Resources"));
 					
 		String[] componentId = new String[] {"COMPONENTID"};
-		Join compDefJoin = new Join("Resources", "ComponentDefinition", componentId, componentId, 1);
+		Join compDefJoin = new Join("Resources", "ComponentDefinition", componentId, componentId, Join.LEFT_JOIN);
 		sql.addJoin(compDefJoin);
 		String[] componentTypeId = new String[] {"COMPONENTTYPEID"};
 		Join compTypeJoin = new Join("ComponentDefinition", "ComponentType", componentTypeId,
-				componentTypeId, 1);
+				componentTypeId, Join.LEFT_JOIN);
 		sql.addJoin(compTypeJoin);
 		
 		String[] resourceId = new String[] {"RESOURCEID"};
-		Join resourceLocationJoin = new Join("Resources", "ResourceOwner", resourceId, resourceId, 1);
+		Join resourceLocationJoin = new Join("Resources", "ResourceOwner", resourceId, resourceId, Join.LEFT_JOIN);
 		sql.addJoin(resourceLocationJoin);
 		
 		String[] deptId = new String[] {"DEPTID"};
 		Join join_dept = new Join("ResourceOwner", "DepartmentDefinition", deptId,
-						deptId, 1);
+						deptId, Join.LEFT_JOIN);
 		sql.addJoin(join_dept);
 		
 		String[] siteId = new String[] {"SITEID"};
 		Join siteJoin = new Join("DepartmentDefinition", "SiteDefinition", siteId,
-						siteId, 1);
+						siteId, Join.LEFT_JOIN);
 		sql.addJoin(siteJoin);
 
 		String[] baseTableColumns3 = { "SITEID" };
 		String[] referencedTableColumns3 = { "ORG_ID" };
 		Join join3 = new Join("SiteDefinition", "AaaOrganization",
-				baseTableColumns3, referencedTableColumns3, 2);
+				baseTableColumns3, referencedTableColumns3, Join.INNER_JOIN);
 		sql.addJoin(join3);
 		
 		Column c = new Column("Resources", "RESOURCEID");
@@ -2498,11 +2498,11 @@ System.out.println("dooooooooooo "+resourcesDO);
 		sql.addSelectColumn(col3);
 		
 		//Setting criteria
-		Criteria criteria = new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Workstation", 0);
-		criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Printer", 0));
-		criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Router", 0));
-		criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Switch", 0));
-		criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Access Point", 0));
+		Criteria criteria = new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Workstation", QueryConstants.EQUAL);
+		criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Printer", QueryConstants.EQUAL));
+		criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Router", QueryConstants.EQUAL));
+		criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Switch", QueryConstants.EQUAL));
+		criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Access Point", QueryConstants.EQUAL));
 		sql.setCriteria(criteria);
 		
 		//adding the groupbyclause
@@ -2528,30 +2528,30 @@ System.out.println("dooooooooooo "+resourcesDO);
 		SelectQueryImpl sql = new SelectQueryImpl(new Table("Resources"));
 					
 		String[] componentId = new String[] {"COMPONENTID"};
-		Join compDefJoin = new Join("Resources", "ComponentDefinition", componentId, componentId, 1);
+		Join compDefJoin = new Join("Resources", "ComponentDefinition", componentId, componentId, Join.LEFT_JOIN);
 		sql.addJoin(compDefJoin);
 		String[] componentTypeId = new String[] {"COMPONENTTYPEID"};
 		Join compTypeJoin = new Join("ComponentDefinition", "ComponentType", componentTypeId,
-				componentTypeId, 1);
+				componentTypeId, Join.LEFT_JOIN);
 		sql.addJoin(compTypeJoin);
 		
 		String[] resourceId = new String[] {"RESOURCEID"};
-		Join resourceLocationJoin = new Join("Resources", "ResourceOwner", resourceId, resourceId, 1);
+		Join resourceLocationJoin = new Join("Resources", "ResourceOwner", resourceId, resourceId, Join.LEFT_JOIN);
 		sql.addJoin(resourceLocationJoin);
 		
 		String[] deptId = new String[] {"DEPTID"};
 		Join join_dept = new Join("ResourceOwner", "DepartmentDefinition", deptId,
-						deptId, 1);
+						deptId, Join.LEFT_JOIN);
 		sql.addJoin(join_dept);
 		
 		String[] siteId = new String[] {"SITEID"};
 		Join join_site = new Join("DepartmentDefinition", "SiteDefinition", siteId,
-						siteId, 1);
+						siteId, Join.LEFT_JOIN);
 		sql.addJoin(join_site);
 							
 		String[] regionId = new String[] {"REGIONID"};
 		Join regionJoin = new Join("SiteDefinition", "RegionDefinition", regionId,
-						regionId, 1);
+						regionId, Join.LEFT_JOIN);
 		sql.addJoin(regionJoin);
 
 		Column c = new Column("Resources", "RESOURCEID");
@@ -2565,11 +2565,11 @@ System.out.println("dooooooooooo "+resourcesDO);
 		sql.addSelectColumn(new Column("RegionDefinition","REGIONNAME"));
 		
 		//Setting criteria
-		Criteria criteria = new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Workstation", 0);
-		criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Printer", 0));
-		criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Router", 0));
-		criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Switch", 0));
-		criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Access Point", 0));
+		Criteria criteria = new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Workstation", QueryConstants.EQUAL);
+		criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Printer", QueryConstants.EQUAL));
+		criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Router", QueryConstants.EQUAL));
+		criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Switch", QueryConstants.EQUAL));
+		criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Access Point", QueryConstants.EQUAL));
 		sql.setCriteria(criteria);
 		
 		//adding the groupbyclause
@@ -2745,13 +2745,13 @@ System.out.println("dooooooooooo "+resourcesDO);
 	public void addITAssetsByState(HttpServletRequest request, String fileName, boolean loadGraphInDialog) throws Exception{
 		SelectQueryImpl sql = new SelectQueryImpl(new Table("Resources"));
 		String[] componentId = {"COMPONENTID"};
-		Join compDefJoin= new Join("Resources","ComponentDefinition",componentId,componentId,1);
+		Join compDefJoin= new Join("Resources","ComponentDefinition",componentId,componentId,Join.LEFT_JOIN);
 		sql.addJoin(compDefJoin);
 		String[] componentTypeId = {"COMPONENTTYPEID"};
-		Join compTypeJoin= new Join("ComponentDefinition","ComponentType",componentTypeId,componentTypeId,1);
+		Join compTypeJoin= new Join("ComponentDefinition","ComponentType",componentTypeId,componentTypeId,Join.LEFT_JOIN);
 		sql.addJoin(compTypeJoin);
 		String[] resourceStateId = {"RESOURCESTATEID"};
-		Join resourceStateJoin= new Join("Resources","ResourceState",resourceStateId,resourceStateId,1);
+		Join resourceStateJoin= new Join("Resources","ResourceState",resourceStateId,resourceStateId,Join.LEFT_JOIN);
 		sql.addJoin(resourceStateJoin);			
 		
 		Column c = new Column("Resources","RESOURCEID");
@@ -2763,11 +2763,11 @@ System.out.println("dooooooooooo "+resourcesDO);
 		sql.addSelectColumn(new Column("ComponentType","COMPONENTTYPENAME"));
 		sql.addSelectColumn(new Column("ResourceState","DISPLAYSTATE"));
 
-		Criteria criteria = new Criteria(new Column("ComponentType","COMPONENTTYPENAME"),"Workstation",0);
-		criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"),"Printer",0));
-		criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"),"Router",0));
-		criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"),"Switch",0));
-		criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"),"Access Point",0));
+		Criteria criteria = new Criteria(new Column("ComponentType","COMPONENTTYPENAME"),"Workstation",QueryConstants.EQUAL);
+		criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"),"Printer",QueryConstants.EQUAL));
+		criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"),"Router",QueryConstants.EQUAL));
+		criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"),"Switch",QueryConstants.EQUAL));
+		criteria = criteria.or(new Criteria(new Column("ComponentType","COMPONENTTYPENAME"),"Access Point",QueryConstants.EQUAL));
 		sql.setCriteria(criteria);
 		List list=new ArrayList(2);        
         list.add(new Column("ComponentType", "COMPONENTTYPENAME"));
@@ -2933,13 +2933,13 @@ System.out.println("dooooooooooo "+resourcesDO);
 	public void addSWVendorsByNonCompliance(HttpServletRequest request, String fileName, boolean loadGraphInDialog) throws Exception{
 		SelectQueryImpl sql = new SelectQueryImpl(new Table("SoftwareGroupMember"));
 		String[] swId = {"SOFTWAREID"};
-		Join softwareGMJoin= new Join("SoftwareGroupMember","SoftwareList",swId,swId,1);		
+		Join softwareGMJoin= new Join("SoftwareGroupMember","SoftwareList",swId,swId,Join.LEFT_JOIN);		
 		sql.addJoin(softwareGMJoin);
 		String[] swComplianceTypeId = {"SWCOMPLIANCETYPEID"};
-		Join softwareJoin= new Join("SoftwareList","SWComplianceType",swComplianceTypeId,swComplianceTypeId,1);
+		Join softwareJoin= new Join("SoftwareList","SWComplianceType",swComplianceTypeId,swComplianceTypeId,Join.LEFT_JOIN);
 		sql.addJoin(softwareJoin);
 		String[] swTypeId = {"SOFTWARETYPEID"};
-		Join softwareTypeJoin= new Join("SoftwareList","SoftwareType",swTypeId,swTypeId,1);
+		Join softwareTypeJoin= new Join("SoftwareList","SoftwareType",swTypeId,swTypeId,Join.LEFT_JOIN);
 		sql.addJoin(softwareTypeJoin);
 		Column c = new Column("SoftwareGroupMember","PARENTSOFTWAREID");
 		c=c.distinct();
@@ -2948,8 +2948,8 @@ System.out.println("dooooooooooo "+resourcesDO);
 		sql.addSelectColumn(c);
 		sql.addSortColumn(new SortColumn(c,false));
 		sql.addSelectColumn(new Column("SoftwareList","FILEVENDOR","FileVendor"));
-		Criteria criteria = new Criteria(new Column("SWComplianceType","COMPLIANCETYPE"),"Under Licensed",0);
-		criteria = criteria.and(new Criteria(new Column("SoftwareType","SOFTWARETYPE"),"Managed",0));
+		Criteria criteria = new Criteria(new Column("SWComplianceType","COMPLIANCETYPE"),"Under Licensed",QueryConstants.EQUAL);
+		criteria = criteria.and(new Criteria(new Column("SoftwareType","SOFTWARETYPE"),"Managed",QueryConstants.EQUAL));
 		sql.setCriteria(criteria);
 		List list=new ArrayList(2);        
         list.add(new Column("SoftwareList", "FILEVENDOR"));
@@ -3128,11 +3128,11 @@ System.out.println("dooooooooooo "+resourcesDO);
 		SelectQueryImpl sql = new SelectQueryImpl(new Table("SoftwareList"));
 	
 		String[] swComplianceTypeId = {"SWCOMPLIANCETYPEID"};
-		Join softwareJoin = new Join("SoftwareList","SWComplianceType",swComplianceTypeId,swComplianceTypeId,1);
+		Join softwareJoin = new Join("SoftwareList","SWComplianceType",swComplianceTypeId,swComplianceTypeId,Join.LEFT_JOIN);
 		sql.addJoin(softwareJoin);
 		
 		String[] swTypeId = {"SOFTWARETYPEID"};
-		Join softwareTypeJoin = new Join("SoftwareList","SoftwareType",swTypeId,swTypeId,1);
+		Join softwareTypeJoin = new Join("SoftwareList","SoftwareType",swTypeId,swTypeId,Join.LEFT_JOIN);
 		sql.addJoin(softwareTypeJoin);
 		
 	
@@ -3143,10 +3143,10 @@ System.out.println("dooooooooooo "+resourcesDO);
 		sql.addSelectColumn(c);
 		sql.addSortColumn(new SortColumn(c, false));
 		sql.addSelectColumn(new Column("SoftwareList", "FILEVENDOR", "FileVendor"));
-		Criteria criteria = new Criteria(new Column("SoftwareList", "FILEVENDOR"), vendor, 0);
+		Criteria criteria = new Criteria(new Column("SoftwareList", "FILEVENDOR"), vendor, QueryConstants.EQUAL);
 		
-		criteria = criteria.and(new Criteria(new Column("SWComplianceType", "COMPLIANCETYPE"), complianceType, 0));
-		criteria = criteria.and(new Criteria(new Column("SoftwareType", "SOFTWARETYPE"), "Managed", 0));
+		criteria = criteria.and(new Criteria(new Column("SWComplianceType", "COMPLIANCETYPE"), complianceType, QueryConstants.EQUAL));
+		criteria = criteria.and(new Criteria(new Column("SoftwareType", "SOFTWARETYPE"), "Managed", QueryConstants.EQUAL));
 		
 		sql.setCriteria(criteria);
 		
@@ -3399,19 +3399,19 @@ System.out.println("dooooooooooo "+resourcesDO);
 			SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("ComponentType"));
 
 			String[] resourceTypeId = {"RESOURCETYPEID"};
-			Join join_resourceType=new Join("ComponentType","ResourceType",resourceTypeId, resourceTypeId,1);
+			Join join_resourceType=new Join("ComponentType","ResourceType",resourceTypeId, resourceTypeId,Join.LEFT_JOIN);
 			sqImpl.addJoin(join_resourceType);
 	
 			String[] resourceCategoryId = {"RESOURCECATEGORYID"};
-			Join join_resourceCategory=new Join("ComponentType","ResourceCategory",resourceCategoryId,resourceCategoryId,1);
+			Join join_resourceCategory=new Join("ComponentType","ResourceCategory",resourceCategoryId,resourceCategoryId,Join.LEFT_JOIN);
 			sqImpl.addJoin(join_resourceCategory);
 
 			String[] compTypeId = {"COMPONENTTYPEID"};
-			Join join_compType = new Join("ComponentType","ComponentDefinition",compTypeId,compTypeId,1);
+			Join join_compType = new Join("ComponentType","ComponentDefinition",compTypeId,compTypeId,Join.LEFT_JOIN);
 			sqImpl.addJoin(join_compType);
 	
 			String[] componentId = {"COMPONENTID"};
-			Join join_CompDef = new Join("ComponentDefinition" , "Resources" , componentId,componentId,1);
+			Join join_CompDef = new Join("ComponentDefinition" , "Resources" , componentId,componentId,Join.LEFT_JOIN);
 			sqImpl.addJoin(join_CompDef);
 
 			Column c = new Column("Resources", "RESOURCEID");
@@ -3434,7 +3434,7 @@ System.out.println("dooooooooooo "+resourcesDO);
 			compCol.setColumnAlias("COMPONENTTYPENAME");
 			sqImpl.addSelectColumn(compCol);
 
-			Criteria criteria = new Criteria(new Column("ResourceType", "TYPE"), "Asset", 0);
+			Criteria criteria = new Criteria(new Column("ResourceType", "TYPE"), "Asset", QueryConstants.EQUAL);
 			sqImpl.setCriteria(criteria);
 
 			List list = new ArrayList(2);
@@ -3565,7 +3565,7 @@ System.out.println("dooooooooooo "+resourcesDO);
 	
 	private int getWSCount(boolean isServer) throws Exception {
 		int wsCount = 0;
-		Criteria criteria = new Criteria(new Column("SystemInfo", "ISSERVER"),new Boolean(isServer),0);
+		Criteria criteria = new Criteria(new Column("SystemInfo", "ISSERVER"),new Boolean(isServer),QueryConstants.EQUAL);
 		DataObject wsCountDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SystemInfo",criteria);
 		// Returns 0 when no SystemInfo row matches. The count is the number of rows fetched.
 		if(wsCountDO.containsTable("SystemInfo")){

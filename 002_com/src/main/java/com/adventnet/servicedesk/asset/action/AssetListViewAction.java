@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.asset.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -123,7 +124,7 @@ public final class AssetListViewAction extends Action {
                 if (ciId != null) {
                     ciIdList.add(ciId);
                 } else {
-                    ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("Resources", "RESOURCEID"), idList.get(i), 0));
+                    ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("Resources", "RESOURCEID"), idList.get(i), QueryConstants.EQUAL));
                 }
             }
             AssetUtil.getInstance().deleteAssets(ciIdList);

@@ -6,6 +6,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -61,7 +62,7 @@ public class AssetListViewController extends TableRetrieverAction {
 	    c = getSearchCriteria(forwardedFrom);
 	    if(c!=null){
 		// A keyword search is further limited to resources whose type is Software.
-		c = c.and(new Criteria(new Column("ResourceType", "TYPE"), "Software", 1));
+		c = c.and(new Criteria(new Column("ResourceType", "TYPE"), "Software", QueryConstants.NOT_EQUAL));
 	    }
 	    search = true;
 	}
@@ -184,14 +185,14 @@ public class AssetListViewController extends TableRetrieverAction {
 	    String[] columns1 = {"PURCHASEORDEREXTID"};
 	    String[] columns2 = {"PURCHASELOTID"};
 	    sq.addJoin(new Join("Resources", "PurchaseLot", columns2, columns2,
-		    1));
+		    Join.LEFT_JOIN));
 	    sq.addJoin(new Join("PurchaseLot", "PurchaseOrderExt", columns1,
-		    columns1, 1));
+		    columns1, Join.LEFT_JOIN));
 	    sq.addJoin(new Join("PurchaseOrderExt", "PurchaseOrder", columns,
-		    columns, 1));
+		    columns, Join.LEFT_JOIN));
 
 	    sq.setCriteria(new Criteria(new Column("PurchaseOrder",
-		    "PURCHASEORDERID"), poId, 0));
+		    "PURCHASEORDERID"), poId, QueryConstants.EQUAL));
 	}
 	logger.log(
 		java.util.logging.Level.FINE,
@@ -221,43 +222,43 @@ public class AssetListViewController extends TableRetrieverAction {
     private Criteria getSearchCriteria(String forwardedFrom) {
 	Criteria criteria = null;
 	String keyword = "*" + forwardedFrom + "*";
-	Criteria c1 = new Criteria(new Column("Resources", "RESOURCENAME"), keyword, 2, false);
+	Criteria c1 = new Criteria(new Column("Resources", "RESOURCENAME"), keyword, QueryConstants.LIKE, false);
 	criteria = c1;
-	c1 = new Criteria(new Column("Resources", "ASSETTAG"), keyword, 2, false);
+	c1 = new Criteria(new Column("Resources", "ASSETTAG"), keyword, QueryConstants.LIKE, false);
 	criteria = criteria.or(c1);
-	c1 = new Criteria(new Column("Resources", "SERIALNO"), keyword, 2, false);
+	c1 = new Criteria(new Column("Resources", "SERIALNO"), keyword, QueryConstants.LIKE, false);
 	criteria = criteria.or(c1);
-	c1 = new Criteria(new Column("Resources", "BARCODEID"), keyword, 2, false);
+	c1 = new Criteria(new Column("Resources", "BARCODEID"), keyword, QueryConstants.LIKE, false);
 	criteria = criteria.or(c1);
-	c1 = new Criteria(new Column("ComponentDefinition", "COMPONENTNAME"), keyword, 2, false);
+	c1 = new Criteria(new Column("ComponentDefinition", "COMPONENTNAME"), keyword, QueryConstants.LIKE, false);
 	criteria = criteria.or(c1);
-	c1 = new Criteria(new Column("AaaUser", "FIRST_NAME"), keyword, 2, false);
+	c1 = new Criteria(new Column("AaaUser", "FIRST_NAME"), keyword, QueryConstants.LIKE, false);
 	criteria = criteria.or(c1);
-	c1 = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"), keyword, 2, false);
+	c1 = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"), keyword, QueryConstants.LIKE, false);
 	criteria = criteria.or(c1);
-	c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR1"), keyword, 2, false);
+	c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR1"), keyword, QueryConstants.LIKE, false);
 	criteria = criteria.or(c1);
-	c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR2"), keyword, 2, false);
+	c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR2"), keyword, QueryConstants.LIKE, false);
 	criteria = criteria.or(c1);
-	c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR3"), keyword, 2, false);
+	c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR3"), keyword, QueryConstants.LIKE, false);
 	criteria = criteria.or(c1);
-	c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR4"), keyword, 2, false);
+	c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR4"), keyword, QueryConstants.LIKE, false);
 	criteria = criteria.or(c1);
-	c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR5"), keyword, 2, false);
+	c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR5"), keyword, QueryConstants.LIKE, false);
 	criteria = criteria.or(c1);
-	c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR6"), keyword, 2, false);
+	c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR6"), keyword, QueryConstants.LIKE, false);
 	criteria = criteria.or(c1);
-	c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR7"), keyword, 2, false);
+	c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR7"), keyword, QueryConstants.LIKE, false);
 	criteria = criteria.or(c1);
-	c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR8"), keyword, 2, false);
+	c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR8"), keyword, QueryConstants.LIKE, false);
 	criteria = criteria.or(c1);
-	c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR9"), keyword, 2, false);
+	c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR9"), keyword, QueryConstants.LIKE, false);
 	criteria = criteria.or(c1);
-	c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR10"), keyword, 2, false);
+	c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR10"), keyword, QueryConstants.LIKE, false);
 	criteria = criteria.or(c1);
-	c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR11"), keyword, 2, false);
+	c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR11"), keyword, QueryConstants.LIKE, false);
 	criteria = criteria.or(c1);
-	c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR12"), keyword, 2, false);
+	c1 = new Criteria(new Column("Resource_Fields", "UDF_CHAR12"), keyword, QueryConstants.LIKE, false);
 	criteria = criteria.or(c1);
 
 	return criteria;
@@ -277,26 +278,26 @@ public class AssetListViewController extends TableRetrieverAction {
 	    if (assetType.equals("0")) {
 	    }
 	    if (assetType.equals("1")) {
-		criteria = new Criteria(new Column("ResourceOwner", "RESOURCEID"), null, 0);
+		criteria = new Criteria(new Column("ResourceOwner", "RESOURCEID"), null, QueryConstants.EQUAL);
 	    } else if (assetType.equals("2")) {
-		criteria = new Criteria(new Column("ContractDetails", "CONTRACTID"), null, 0);
+		criteria = new Criteria(new Column("ContractDetails", "CONTRACTID"), null, QueryConstants.EQUAL);
 	    } else if (assetType.equals("3")) {
-		criteria = new Criteria(new Column("ResourceLease", "RESOURCEID"), null, 1);
+		criteria = new Criteria(new Column("ResourceLease", "RESOURCEID"), null, QueryConstants.NOT_EQUAL);
 	    } else if (assetType.equals("4") || assetType.equals("In Store")) {
 		criteria = new Criteria(new Column("ResourceState", "RESOURCESTATEID"), 
-			AssetUtil.getInstance().getAssetStateId("In Store"), 0);
+			AssetUtil.getInstance().getAssetStateId("In Store"), QueryConstants.EQUAL);
 	    } else if (assetType.equals("5") || assetType.equals("In Use")) {
 		criteria = new Criteria(new Column("ResourceState", "RESOURCESTATEID"), 
-			AssetUtil.getInstance().getAssetStateId("In Use"), 0);
+			AssetUtil.getInstance().getAssetStateId("In Use"), QueryConstants.EQUAL);
 	    } else if (assetType.equals("6") || assetType.equals("In Repair")) {
 		criteria = new Criteria(new Column("ResourceState", "RESOURCESTATEID"), 
-			AssetUtil.getInstance().getAssetStateId("In Repair"), 0);
+			AssetUtil.getInstance().getAssetStateId("In Repair"), QueryConstants.EQUAL);
 	    } else if (assetType.equals("7") || assetType.equals("Expired")) {
 		criteria = new Criteria(new Column("ResourceState", "RESOURCESTATEID"), 
-			AssetUtil.getInstance().getAssetStateId("Expired"), 0);
+			AssetUtil.getInstance().getAssetStateId("Expired"), QueryConstants.EQUAL);
 	    } else if (assetType.equals("8") || assetType.equals("Disposed")) {
 		criteria = new Criteria(new Column("ResourceState", "RESOURCESTATEID"), 
-			AssetUtil.getInstance().getAssetStateId("Disposed"), 0);
+			AssetUtil.getInstance().getAssetStateId("Disposed"), QueryConstants.EQUAL);
 	    }
 	}
 
@@ -312,7 +313,7 @@ public class AssetListViewController extends TableRetrieverAction {
 	if(isFirst==null && (type==null || !"0".equals(componentType))){
 	    if (componentId != null) {
 		    Criteria c2 = new Criteria(new Column("Resources", "COMPONENTID"), 
-				    componentId, 0);
+				    componentId, QueryConstants.EQUAL);
 		    if (criteria == null) {
 		        criteria = c2;
 		    } else {
@@ -329,40 +330,40 @@ public class AssetListViewController extends TableRetrieverAction {
 	    // generic type names also join ResourceType and ResourceCategory so that TYPE and CATEGORY
 	    // can be filtered.
 	    SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("ComponentType"));
-	    Join join = new Join ("ComponentType","ComponentDefinition", columns, columns, 1);
+	    Join join = new Join ("ComponentType","ComponentDefinition", columns, columns, Join.LEFT_JOIN);
 	    sqImpl.addJoin(join);
 	    if(type.equals("Resources")){
 		//do nothing
 	    }
 	    else if(type.equals("Assets") || type.equals("Components") || type.equals("ITAssets") || type.equals("NonITAssets")){
 		String[] typeId={"RESOURCETYPEID"};
-		Join join_resType =new Join ("ComponentType","ResourceType", typeId, typeId, 1);
+		Join join_resType =new Join ("ComponentType","ResourceType", typeId, typeId, Join.LEFT_JOIN);
 		sqImpl.addJoin(join_resType);
 		String[] resourceCategoryId={"RESOURCECATEGORYID"};
 
-		Join join_ResourceCategory = new Join ("ComponentType","ResourceCategory", resourceCategoryId, resourceCategoryId, 1);
+		Join join_ResourceCategory = new Join ("ComponentType","ResourceCategory", resourceCategoryId, resourceCategoryId, Join.LEFT_JOIN);
 		sqImpl.addJoin(join_ResourceCategory);
 
 		if(type.equals("Assets")){
-		    sqImpl.setCriteria(new Criteria(new Column("ResourceType", "TYPE"), "Asset", 0));
+		    sqImpl.setCriteria(new Criteria(new Column("ResourceType", "TYPE"), "Asset", QueryConstants.EQUAL));
 		}
 		else if(type.equals("ITAssets")){
-		    Criteria tempCriteria = new Criteria(new Column("ResourceType", "TYPE"), "Asset", 0);
-		    tempCriteria=tempCriteria.and(new Criteria (new Column ("ResourceCategory","CATEGORY"), "IT",0));
+		    Criteria tempCriteria = new Criteria(new Column("ResourceType", "TYPE"), "Asset", QueryConstants.EQUAL);
+		    tempCriteria=tempCriteria.and(new Criteria (new Column ("ResourceCategory","CATEGORY"), "IT",QueryConstants.EQUAL));
 		    sqImpl.setCriteria(tempCriteria);
 		}
 		else if(type.equals("NonITAssets")){
-		    Criteria tempCriteria = new Criteria(new Column("ResourceType", "TYPE"), "Asset", 0);
-		    tempCriteria=tempCriteria.and(new Criteria (new Column ("ResourceCategory","CATEGORY"), "Non-IT",0));
+		    Criteria tempCriteria = new Criteria(new Column("ResourceType", "TYPE"), "Asset", QueryConstants.EQUAL);
+		    tempCriteria=tempCriteria.and(new Criteria (new Column ("ResourceCategory","CATEGORY"), "Non-IT",QueryConstants.EQUAL));
 		    sqImpl.setCriteria(tempCriteria);
 		}
 		else{
-		    sqImpl.setCriteria(new Criteria(new Column("ResourceType", "TYPE"), "Component", 0));
+		    sqImpl.setCriteria(new Criteria(new Column("ResourceType", "TYPE"), "Component", QueryConstants.EQUAL));
 		}
 	    }
 	    else{
 		// Any other value is treated as a component type name.
-		sqImpl.setCriteria(new Criteria(new Column("ComponentType", "COMPONENTTYPENAME"), type, 0));
+		sqImpl.setCriteria(new Criteria(new Column("ComponentType", "COMPONENTTYPENAME"), type, QueryConstants.EQUAL));
 	    }
 	    sqImpl.addSelectColumn(new Column("ComponentDefinition", "*"));
 	    System.out.println("sqImplllllllllllllllll "+sqImpl);
@@ -378,9 +379,9 @@ public class AssetListViewController extends TableRetrieverAction {
 		    System.out.println("rowwwwwww "+row);
 		    Long compId= (Long)row.get("COMPONENTID");
 		    if(c == null){
-			c = new Criteria(new Column("Resources", "COMPONENTID"), compId ,0);
+			c = new Criteria(new Column("Resources", "COMPONENTID"), compId ,QueryConstants.EQUAL);
 		    } else {
-			c = c.or(new Criteria(new Column("Resources", "COMPONENTID"), compId ,0));
+			c = c.or(new Criteria(new Column("Resources", "COMPONENTID"), compId ,QueryConstants.EQUAL));
 		    }
 		}
 		if(c != null){
@@ -392,10 +393,10 @@ public class AssetListViewController extends TableRetrieverAction {
 	    }
 	    else if(type!=null && (!type.equals("Resources") && !type.equals("Assets") && !type.equals("Component") && !type.equals("ITAssets") && !type.equals("NonITAssets"))){
 		if(criteria!=null){
-		    criteria = criteria.and(new Criteria(new Column("ComponentType", "COMPONENTTYPENAME"), type, 0));
+		    criteria = criteria.and(new Criteria(new Column("ComponentType", "COMPONENTTYPENAME"), type, QueryConstants.EQUAL));
 		}
 		else{
-		    criteria = new Criteria(new Column("ComponentType", "COMPONENTTYPENAME"), type, 0);
+		    criteria = new Criteria(new Column("ComponentType", "COMPONENTTYPENAME"), type, QueryConstants.EQUAL);
 		}
 		useCriteria=false;
 	    }
@@ -404,7 +405,7 @@ public class AssetListViewController extends TableRetrieverAction {
 	// This is the fallback when no other criterion was produced: it filters on the component type
 	// name. A null type compares the name with null.
 	if(criteria == null){
-	    criteria = new Criteria(new Column("ComponentType", "COMPONENTTYPENAME"), type, 0);
+	    criteria = new Criteria(new Column("ComponentType", "COMPONENTTYPENAME"), type, QueryConstants.EQUAL);
 	}
 
 	return criteria;

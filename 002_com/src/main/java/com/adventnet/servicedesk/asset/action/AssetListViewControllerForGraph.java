@@ -6,6 +6,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.servicedesk.asset.util.AssetSelectQueryUtil;
 import com.adventnet.servicedesk.query.util.SelectQueryUtil;
@@ -44,11 +45,11 @@ public class AssetListViewControllerForGraph extends TableRetrieverAction {
 	// returns null.
 	if(criteria != null){
 	    if(criteria.equals("SiteNotKnown")){
-		Criteria c= new Criteria(new Column("SiteDefinition", "SITEID"),null,0);
+		Criteria c= new Criteria(new Column("SiteDefinition", "SITEID"),null,QueryConstants.EQUAL);
 		// type must be non-null here, because getSelectQuery calls equals on it.
 		sql= getSelectQuery(c,type);
 	    } else if(criteria.equals("RegionNotKnown")){
-		Criteria c= new Criteria(new Column("RegionDefinition", "REGIONID"),null,0);
+		Criteria c= new Criteria(new Column("RegionDefinition", "REGIONID"),null,QueryConstants.EQUAL);
 		sql= getSelectQuery(c,type);
 	    }
 
@@ -66,18 +67,18 @@ public class AssetListViewControllerForGraph extends TableRetrieverAction {
 	String[] resourceCategoryId= {"RESOURCECATEGORYID"};
 	// ResourceCategory is joined to ComponentType so that the CATEGORY value can be filtered
 	// below.
-	Join resourceCategory_Join= new Join("ComponentType","ResourceCategory",resourceCategoryId,resourceCategoryId,1);
+	Join resourceCategory_Join= new Join("ComponentType","ResourceCategory",resourceCategoryId,resourceCategoryId,Join.LEFT_JOIN);
 	sq.addJoin(resourceCategory_Join);
 	if(type.equals("IT Asset")){
-	    criteria=criteria.and(new Criteria(new Column("ResourceCategory","CATEGORY"),"IT", 0));
-	    criteria=criteria.and(new Criteria(new Column("ResourceType","TYPE"),"Asset", 0));
+	    criteria=criteria.and(new Criteria(new Column("ResourceCategory","CATEGORY"),"IT", QueryConstants.EQUAL));
+	    criteria=criteria.and(new Criteria(new Column("ResourceType","TYPE"),"Asset", QueryConstants.EQUAL));
 	    sq.setCriteria(criteria);
 	} else if(type.equals("Non-IT Asset")){
-	    criteria=criteria.and(new Criteria(new Column("ResourceCategory","CATEGORY"),"Non-IT", 0));
-	    criteria=criteria.and(new Criteria(new Column("ResourceType","TYPE"),"Asset", 0));
+	    criteria=criteria.and(new Criteria(new Column("ResourceCategory","CATEGORY"),"Non-IT", QueryConstants.EQUAL));
+	    criteria=criteria.and(new Criteria(new Column("ResourceType","TYPE"),"Asset", QueryConstants.EQUAL));
 	    sq.setCriteria(criteria);
 	} else{
-	    criteria=criteria.and(new Criteria(new Column("ResourceType","TYPE"),"Component", 0));
+	    criteria=criteria.and(new Criteria(new Column("ResourceType","TYPE"),"Component", QueryConstants.EQUAL));
 	    sq.setCriteria(criteria);
 	}
 
@@ -107,17 +108,17 @@ public class AssetListViewControllerForGraph extends TableRetrieverAction {
 	SelectQuery sq = AssetSelectQueryUtil.getInstance().getSelectQuery(
 		null);
 	String[] workstationId = {"WORKSTATIONID"};
-	Join join_auditHistory = new Join ("SystemInfo", "AuditHistory", workstationId, workstationId, 2);
+	Join join_auditHistory = new Join ("SystemInfo", "AuditHistory", workstationId, workstationId, Join.INNER_JOIN);
 	sq.addJoin(join_auditHistory);
-	Criteria criteria = new Criteria(new Column("ComponentType","COMPONENTTYPENAME"),"Workstation",0);
+	Criteria criteria = new Criteria(new Column("ComponentType","COMPONENTTYPENAME"),"Workstation",QueryConstants.EQUAL);
 	// "Desktop" covers workstations with no ComponentDefinitionLaptop value as well as those
 	// marked as not a laptop. Any other wsType selects laptops only.
 	if(wsType.equals("Desktop")){
-	    Criteria c = new Criteria(new Column("ComponentDefinitionLaptop", "COMPONENTID"), null, 0);
-	    c = c.or(new Criteria(new Column("ComponentDefinitionLaptop", "ISLAPTOP"), new Boolean(false), 0));
+	    Criteria c = new Criteria(new Column("ComponentDefinitionLaptop", "COMPONENTID"), null, QueryConstants.EQUAL);
+	    c = c.or(new Criteria(new Column("ComponentDefinitionLaptop", "ISLAPTOP"), new Boolean(false), QueryConstants.EQUAL));
 	    criteria = criteria.and(c);
 	} else {
-	    criteria = criteria.and(new Criteria(new Column("ComponentDefinitionLaptop", "ISLAPTOP"), new Boolean(true), 0));
+	    criteria = criteria.and(new Criteria(new Column("ComponentDefinitionLaptop", "ISLAPTOP"), new Boolean(true), QueryConstants.EQUAL));
 	}
 	
 	// Only audits from the last seven days
@@ -129,9 +130,9 @@ public class AssetListViewControllerForGraph extends TableRetrieverAction {
 	long time = cal.getTimeInMillis();
 	logger.log(java.util.logging.Level.FINE, "Date : "+cal.getTime());
 	System.out.println("timeeeeeeeeee "+time);
-	criteria= criteria.and(new Criteria(new Column("AuditHistory", "AUDITTIME"), new Long(time), 5));
+	criteria= criteria.and(new Criteria(new Column("AuditHistory", "AUDITTIME"), new Long(time), QueryConstants.GREATER_THAN));
 	// Only failed audits are kept.
-	criteria= criteria.and(new Criteria(new Column("AuditHistory", "AUDITSTATUS"),"FAILED", 0));
+	criteria= criteria.and(new Criteria(new Column("AuditHistory", "AUDITSTATUS"),"FAILED", QueryConstants.EQUAL));
 	sq.setCriteria(criteria);	
 	logger.log(java.util.logging.Level.FINE, "SelectQuery framed for fetching workorder view : {0}",sq);		
 	SelectQuery qry = (SelectQuery) RelationalAPI.getInstance().getModifiedQuery(sq);

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.asset.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -221,23 +222,23 @@ public class AssociateAssetToWsAction extends Action
 		SelectQueryImpl sql = new SelectQueryImpl(new Table("ResourceAssociation"));
 		
 		String[] resourceId = {"RESOURCEID"};
-		Join resourceJoin = new Join("ResourceAssociation","Resources", resourceId, resourceId, 1);
+		Join resourceJoin = new Join("ResourceAssociation","Resources", resourceId, resourceId, Join.LEFT_JOIN);
 		sql.addJoin(resourceJoin);
 		
 		String[] componentId = {"COMPONENTID"};
-		Join compDefJoin = new Join("Resources","ComponentDefinition", componentId, componentId, 1);
+		Join compDefJoin = new Join("Resources","ComponentDefinition", componentId, componentId, Join.LEFT_JOIN);
 		sql.addJoin(compDefJoin);
 		
 		String[] componentTypeId = {"COMPONENTTYPEID"};
-		Join compTypeJoin = new Join("ComponentDefinition","ComponentType", componentTypeId, componentTypeId, 1);
+		Join compTypeJoin = new Join("ComponentDefinition","ComponentType", componentTypeId, componentTypeId, Join.LEFT_JOIN);
 		sql.addJoin(compTypeJoin);
 		
 		String[] resourceTypeId = {"RESOURCETYPEID"};
-		Join resoTypeJoin = new Join("ComponentType","ResourceType", resourceTypeId, resourceTypeId, 1);
+		Join resoTypeJoin = new Join("ComponentType","ResourceType", resourceTypeId, resourceTypeId, Join.LEFT_JOIN);
 		sql.addJoin(resoTypeJoin);
 		
-		Criteria cc = new Criteria(new Column("ResourceAssociation","ASSTTORESOURCEID"), (Object) wsId, 0);
-		cc = cc.and(new Criteria(new Column("ResourceType","TYPE"), (Object) "Asset", 0));
+		Criteria cc = new Criteria(new Column("ResourceAssociation","ASSTTORESOURCEID"), (Object) wsId, QueryConstants.EQUAL);
+		cc = cc.and(new Criteria(new Column("ResourceType","TYPE"), (Object) "Asset", QueryConstants.EQUAL));
 		sql.setCriteria(cc);
 		sql.addSelectColumn(new Column("ResourceAssociation","*"));
 		
@@ -284,7 +285,7 @@ public class AssociateAssetToWsAction extends Action
 
 		String wsIdStr = form.getWsId();
 		Long wsId = new Long(wsIdStr);
-		Criteria c = new Criteria( new Column("ResourceAssociation", "ASSTTORESOURCEID"), (Object) wsId, 0 );
+		Criteria c = new Criteria( new Column("ResourceAssociation", "ASSTTORESOURCEID"), (Object) wsId, QueryConstants.EQUAL );
 		//get selected assets from form 
 		String[] passedAssetList = form.getAssociatedAssetList();
 		
@@ -375,23 +376,23 @@ public class AssociateAssetToWsAction extends Action
 		SelectQueryImpl sqImpl = new SelectQueryImpl( new Table("ResourceAssociation"));
 		
 		String[] resourceId  = {"RESOURCEID"};
-		Join join = new Join("ResourceAssociation", "Resources", resourceId, resourceId, 1);
+		Join join = new Join("ResourceAssociation", "Resources", resourceId, resourceId, Join.LEFT_JOIN);
 		sqImpl.addJoin(join);
 		
 		String[] componentDefId  = {"COMPONENTID"};
-		Join join_CompDef = new Join("Resources", "ComponentDefinition", componentDefId, componentDefId, 1);
+		Join join_CompDef = new Join("Resources", "ComponentDefinition", componentDefId, componentDefId, Join.LEFT_JOIN);
 		sqImpl.addJoin(join_CompDef);
 		
 		String[] componentTypeId  = {"COMPONENTTYPEID"};
-		Join join_componentType = new Join("ComponentDefinition","ComponentType", componentTypeId, componentTypeId, 1);
+		Join join_componentType = new Join("ComponentDefinition","ComponentType", componentTypeId, componentTypeId, Join.LEFT_JOIN);
 		sqImpl.addJoin(join_componentType);
 		
 		String[] resourceTypeId  = {"RESOURCETYPEID"};
-		Join join_resourceType = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, 1);
+		Join join_resourceType = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, Join.LEFT_JOIN);
 		sqImpl.addJoin(join_resourceType);
 		
-		Criteria c = new Criteria(new Column("ResourceAssociation", "ASSTTORESOURCEID"), (Object) wsId, 0); 
-		c = c.and(new Criteria( new Column("ResourceType","TYPE"), (Object) "Asset", 0));
+		Criteria c = new Criteria(new Column("ResourceAssociation", "ASSTTORESOURCEID"), (Object) wsId, QueryConstants.EQUAL); 
+		c = c.and(new Criteria( new Column("ResourceType","TYPE"), (Object) "Asset", QueryConstants.EQUAL));
 		sqImpl.addSelectColumn( new Column("Resources", "*"));
 		sqImpl.addSortColumn( new SortColumn( new Column("Resources", "RESOURCENAME"), true));
 		sqImpl.setCriteria(c);
@@ -444,7 +445,7 @@ public class AssociateAssetToWsAction extends Action
 		{
 			// Each id is parsed with new Long. A non-numeric id throws, the exception is logged
 			// below, and ws_asset_list is left unchanged.
-			Criteria c2 = new Criteria(new Column("Resources", "RESOURCEID"), (Object)new Long(assetList[i]),0);
+			Criteria c2 = new Criteria(new Column("Resources", "RESOURCEID"), (Object)new Long(assetList[i]),QueryConstants.EQUAL);
 			if(c==null)
 				c=c2;
 			else
@@ -493,13 +494,13 @@ public class AssociateAssetToWsAction extends Action
 		// component filter.
 		if(componentType!=null && !componentType.equals("0"))
 		{
-			c = new Criteria(new Column("Resources", "COMPONENTID"), new Long(componentType), 0 );
+			c = new Criteria(new Column("Resources", "COMPONENTID"), new Long(componentType), QueryConstants.EQUAL );
 		}
 		if(unassigned)
 		{
 			// This keeps only resources whose joined ResourceOwner.RESOURCEID is null, i.e. those
 			// without an owner row.
-			Criteria c1 = new Criteria(new Column("ResourceOwner", "RESOURCEID"), null, 0 );
+			Criteria c1 = new Criteria(new Column("ResourceOwner", "RESOURCEID"), null, QueryConstants.EQUAL );
 			if(c!=null)
 				c = c.and(c1);
 			else
@@ -507,30 +508,30 @@ public class AssociateAssetToWsAction extends Action
 		}
 		SelectQuery sq = new SelectQueryImpl(new Table("Resources"));
 		String[] resource = {"RESOURCEID"};
-		Join j1 = new Join("Resources","ResourceOwner",resource, resource, 1);
+		Join j1 = new Join("Resources","ResourceOwner",resource, resource, Join.LEFT_JOIN);
 		sq.addJoin(j1);
 		String[] derived = {"ASSTTORESOURCEID"};
 		// The association join is on ASSTTORESOURCEID, so it finds resources that have something
 		// associated to them, not resources that are associated to something.
-		Join j2 = new Join("Resources","ResourceAssociation",resource, derived, 1);
+		Join j2 = new Join("Resources","ResourceAssociation",resource, derived, Join.LEFT_JOIN);
 		sq.addJoin(j2);
 		
 		String[] componentDefId  = {"COMPONENTID"};
-		Join join_CompDef = new Join("Resources", "ComponentDefinition", componentDefId, componentDefId, 1);
+		Join join_CompDef = new Join("Resources", "ComponentDefinition", componentDefId, componentDefId, Join.LEFT_JOIN);
 		sq.addJoin(join_CompDef);
 		
 		String[] componentTypeId  = {"COMPONENTTYPEID"};
-		Join join_componentType = new Join("ComponentDefinition","ComponentType", componentTypeId, componentTypeId, 1);
+		Join join_componentType = new Join("ComponentDefinition","ComponentType", componentTypeId, componentTypeId, Join.LEFT_JOIN);
 		sq.addJoin(join_componentType);
 		
 		String[] resourceTypeId  = {"RESOURCETYPEID"};
-		Join join_resourceType = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, 1);
+		Join join_resourceType = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, Join.LEFT_JOIN);
 		sq.addJoin(join_resourceType);
 		
 		if(c!=null)
-			c = c.and(new Criteria(new Column("ResourceType", "TYPE"),(Object)"Asset", 0));
+			c = c.and(new Criteria(new Column("ResourceType", "TYPE"),(Object)"Asset", QueryConstants.EQUAL));
 		else
-			c = new Criteria(new Column("ResourceType", "TYPE"),(Object)"Asset", 0);
+			c = new Criteria(new Column("ResourceType", "TYPE"),(Object)"Asset", QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		sq.addSelectColumn( new Column("Resources", "*"));
 		sq.addSelectColumn( new Column("ResourceAssociation", "*"));
@@ -558,7 +559,7 @@ public class AssociateAssetToWsAction extends Action
 				{
 					continue;
 				}
-				Criteria criteria = new Criteria(new Column("ResourceAssociation","ASSTTORESOURCEID"), (Object) assetId, 0);
+				Criteria criteria = new Criteria(new Column("ResourceAssociation","ASSTTORESOURCEID"), (Object) assetId, QueryConstants.EQUAL);
 				Row resoAssoRow = dObject.getRow("ResourceAssociation", criteria);
 				System.out.println(" criteria " +criteria +" resoAssoRow "+ resoAssoRow);
 				// This skips any asset that already has other resources associated to it.

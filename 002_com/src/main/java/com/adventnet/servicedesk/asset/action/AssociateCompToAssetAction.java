@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.asset.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -197,20 +198,20 @@ public class AssociateCompToAssetAction extends Action {
         
         SelectQueryImpl sql=new SelectQueryImpl(new Table("ResourceAssociation"));
         String[] resourceId={"RESOURCEID"};
-        Join resourceJoin = new Join("ResourceAssociation","Resources",resourceId,resourceId,1);
+        Join resourceJoin = new Join("ResourceAssociation","Resources",resourceId,resourceId,Join.LEFT_JOIN);
         sql.addJoin(resourceJoin);
         String[] componentId={"COMPONENTID"};
-        Join compDefJoin = new Join("Resources","ComponentDefinition",componentId,componentId,1);
+        Join compDefJoin = new Join("Resources","ComponentDefinition",componentId,componentId,Join.LEFT_JOIN);
         sql.addJoin(compDefJoin);
         String[] componentTypeId={"COMPONENTTYPEID"};
-        Join compTypeJoin = new Join("ComponentDefinition","ComponentType",componentTypeId,componentTypeId,1);
+        Join compTypeJoin = new Join("ComponentDefinition","ComponentType",componentTypeId,componentTypeId,Join.LEFT_JOIN);
         sql.addJoin(compTypeJoin);
         String[] resourceTypeId={"RESOURCETYPEID"};
-        Join resoTypeJoin = new Join("ComponentType","ResourceType",resourceTypeId,resourceTypeId,1);
+        Join resoTypeJoin = new Join("ComponentType","ResourceType",resourceTypeId,resourceTypeId,Join.LEFT_JOIN);
         sql.addJoin(resoTypeJoin);
         
-        Criteria cc = new Criteria(new Column("ResourceAssociation", "ASSTTORESOURCEID"), wsId, 0);
-        cc=cc.and(new Criteria(new Column("ResourceType", "TYPE"), "Component", 0));
+        Criteria cc = new Criteria(new Column("ResourceAssociation", "ASSTTORESOURCEID"), wsId, QueryConstants.EQUAL);
+        cc=cc.and(new Criteria(new Column("ResourceType", "TYPE"), "Component", QueryConstants.EQUAL));
         sql.setCriteria(cc);
         sql.addSelectColumn(new Column("ResourceAssociation","*"));
         
@@ -250,7 +251,7 @@ public class AssociateCompToAssetAction extends Action {
     private String handleSave(AssociateAssetToWsForm form, HttpServletRequest request) throws Exception {
         String wsIdStr = form.getWsId();
         Long wsId = new Long(wsIdStr);
-        Criteria c = new Criteria(new Column("ResourceAssociation", "ASSTTORESOURCEID"), wsId, 0);
+        Criteria c = new Criteria(new Column("ResourceAssociation", "ASSTTORESOURCEID"), wsId, QueryConstants.EQUAL);
         // First get all the passed assets
         String passedAssetList[] = form.getAssociatedAssetList();
         if ((passedAssetList == null) || (passedAssetList.length == 0)) {
@@ -318,19 +319,19 @@ public class AssociateCompToAssetAction extends Action {
     private List getAssetsForWorkstation(Long wsId, HttpServletRequest request) throws Exception {
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("ResourceAssociation"));
         String resourceId[] = {"RESOURCEID"};
-        Join join = new Join("ResourceAssociation", "Resources", resourceId, resourceId, 1);
+        Join join = new Join("ResourceAssociation", "Resources", resourceId, resourceId, Join.LEFT_JOIN);
         sqImpl.addJoin(join);
         String componentDefId[] = {"COMPONENTID"};
-        Join join_CompDef = new Join("Resources", "ComponentDefinition", componentDefId, componentDefId, 1);
+        Join join_CompDef = new Join("Resources", "ComponentDefinition", componentDefId, componentDefId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_CompDef);
         String componentTypeId[] = {"COMPONENTTYPEID"};
-        Join join_componentType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, 1);
+        Join join_componentType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_componentType);
         String resourceTypeId[] = {"RESOURCETYPEID"};
-        Join join_resourceType = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, 1);
+        Join join_resourceType = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_resourceType);
-        Criteria c = new Criteria(new Column("ResourceAssociation", "ASSTTORESOURCEID"), wsId, 0);
-        c = c.and(new Criteria(new Column("ResourceType", "TYPE"), "Component", 0));
+        Criteria c = new Criteria(new Column("ResourceAssociation", "ASSTTORESOURCEID"), wsId, QueryConstants.EQUAL);
+        c = c.and(new Criteria(new Column("ResourceType", "TYPE"), "Component", QueryConstants.EQUAL));
         sqImpl.addSelectColumn(new Column("Resources", "*"));
         sqImpl.addSortColumn(new SortColumn(new Column("Resources", "RESOURCENAME"), true));
         sqImpl.setCriteria(c);
@@ -368,7 +369,7 @@ public class AssociateCompToAssetAction extends Action {
             Criteria c = null;
             try {
                 for (int i = 0; i < assetList.length; i++) {
-                    Criteria c1 = new Criteria(new Column("Resources", "RESOURCEID"), new Long(assetList[i]), 0);
+                    Criteria c1 = new Criteria(new Column("Resources", "RESOURCEID"), new Long(assetList[i]), QueryConstants.EQUAL);
                     if (c == null) {
                         c = c1;
                     } else {
@@ -406,10 +407,10 @@ public class AssociateCompToAssetAction extends Action {
         Criteria c = null;
         //Set the component type criteria only if the component is not equal to 0(All Component).
         if (componentType != null && ( !componentType.equals("0"))) {
-            c = new Criteria(new Column("Resources", "COMPONENTID"), new Long(componentType), 0);
+            c = new Criteria(new Column("Resources", "COMPONENTID"), new Long(componentType), QueryConstants.EQUAL);
         }        
         if (unassigned) {
-            Criteria c1 = new Criteria(new Column("ResourceOwner", "RESOURCEID"), null, 0);
+            Criteria c1 = new Criteria(new Column("ResourceOwner", "RESOURCEID"), null, QueryConstants.EQUAL);
             if (c != null) {
                 c = c.and(c1);
             } else {
@@ -421,25 +422,25 @@ public class AssociateCompToAssetAction extends Action {
         String[] resource = {"RESOURCEID"};
 
         String[] derived = {"ASSTTORESOURCEID"};
-        Join j1 = new Join("Resources", "ResourceOwner", resource, resource, 1);
+        Join j1 = new Join("Resources", "ResourceOwner", resource, resource, Join.LEFT_JOIN);
         sq.addJoin(j1);
-        Join j2 = new Join("Resources", "ResourceAssociation", resource, derived, 1);
+        Join j2 = new Join("Resources", "ResourceAssociation", resource, derived, Join.LEFT_JOIN);
         sq.addJoin(j2);
         
         String componentDefId[] = {"COMPONENTID"};
-        Join join_CompDef = new Join("Resources", "ComponentDefinition", componentDefId, componentDefId, 1);
+        Join join_CompDef = new Join("Resources", "ComponentDefinition", componentDefId, componentDefId, Join.LEFT_JOIN);
         sq.addJoin(join_CompDef);
         String componentTypeId[] = {"COMPONENTTYPEID"};
-        Join join_componentType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, 1);
+        Join join_componentType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, Join.LEFT_JOIN);
         sq.addJoin(join_componentType);
         String resourceTypeId[] = {"RESOURCETYPEID"};
-        Join join_resourceType = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, 1);
+        Join join_resourceType = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, Join.LEFT_JOIN);
         sq.addJoin(join_resourceType);
 
         if (c != null) {
-            c = c.and(new Criteria(new Column("ResourceType", "TYPE"), "Component", 0));
+            c = c.and(new Criteria(new Column("ResourceType", "TYPE"), "Component", QueryConstants.EQUAL));
         } else {
-            c = new Criteria(new Column("ResourceType", "TYPE"), "Component", 0);
+            c = new Criteria(new Column("ResourceType", "TYPE"), "Component", QueryConstants.EQUAL);
         }
         sq.setCriteria(c);
         sq.addSelectColumn(new Column("Resources", "*"));

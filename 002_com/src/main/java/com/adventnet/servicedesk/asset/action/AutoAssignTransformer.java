@@ -5,6 +5,7 @@ import com.adventnet.client.components.web.DefaultTransformerContext;
 import com.adventnet.client.components.web.TransformerContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.DBUtilities;
@@ -153,7 +154,7 @@ public class AutoAssignTransformer extends DefaultTransformer {
         String resultOptionList = "<option value=-1> - Select a Department - </option>";
         try {
             logger.entering("UserAction", "populateDepartment");
-            final Criteria deptCriteria = new Criteria(new Column("DepartmentDefinition", "ISDELETED"), new Boolean(false), 0);
+            final Criteria deptCriteria = new Criteria(new Column("DepartmentDefinition", "ISDELETED"), new Boolean(false), QueryConstants.EQUAL);
             final DataObject deptDO = ResourcesUtil.getInstance().getPersistenceRemote().get("DepartmentDefinition", deptCriteria);
             final Iterator deptRows = deptDO.getRows("DepartmentDefinition");
             logger.log(Level.INFO, "Departments are {0} ", deptRows);
@@ -164,7 +165,7 @@ public class AutoAssignTransformer extends DefaultTransformer {
                 final Long deptLoc = (Long)row.get(("SITEID"));
                 String option = "<option value=" + deptID.toString() + ">";
                 if (deptLoc != null) {
-                    final Criteria locCrit = new Criteria(new Column("AaaOrganization", "ORG_ID"), deptLoc, 0);
+                    final Criteria locCrit = new Criteria(new Column("AaaOrganization", "ORG_ID"), deptLoc, QueryConstants.EQUAL);
                     final String locName = (String)DBUtilities.getInstance().getResultObject("AaaOrganization", 
                     		locCrit, "NAME");
                     option = option + deptName + ", " + locName;

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.asset.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.asset.form.ChangeSWCategoryForm;
@@ -64,7 +65,7 @@ public final class ChangeSWCategoryAction extends Action {
                     
                     // select every software whose id is in swList
                     Criteria criteria = new Criteria(new Column("SoftwareList","SOFTWAREID"),
-                    		swList,8);
+                    		swList,QueryConstants.IN);
                     DataObject swDO = ResourcesUtil.getInstance().getPersistenceRemote().
                         get("SoftwareList", criteria);
                     if ( swDO.containsTable("SoftwareList") ) {

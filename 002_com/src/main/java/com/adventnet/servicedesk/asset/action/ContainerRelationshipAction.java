@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.asset.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -250,7 +251,7 @@ public class ContainerRelationshipAction extends Action{
             	for (int i = 0; i < associatedSoftwareList.length; i++) {
                 	String swIdStr = associatedSoftwareList[i];
                 	    	
-                	Criteria c1 = new Criteria(col, new Long(swIdStr), 0);
+                	Criteria c1 = new Criteria(col, new Long(swIdStr), QueryConstants.EQUAL);
                 	
                 	if(c == null) {
                 		c = c1;
@@ -265,14 +266,14 @@ public class ContainerRelationshipAction extends Action{
             	
             	SelectQueryImpl sq = new SelectQueryImpl(new Table("SoftwareInfo"));
                 String[] softwareId = new String[]{"SOFTWAREID"};
-                Join join_swInfo = new Join("SoftwareInfo", "SoftwareList",softwareId, softwareId, 1);
+                Join join_swInfo = new Join("SoftwareInfo", "SoftwareList",softwareId, softwareId, Join.LEFT_JOIN);
                 sq.addJoin(join_swInfo);
                 String[] softwareTypeId = new String[]{"SOFTWARETYPEID"};
-                Join join_swType = new Join("SoftwareList", "SoftwareType",softwareTypeId, softwareTypeId, 1);
+                Join join_swType = new Join("SoftwareList", "SoftwareType",softwareTypeId, softwareTypeId, Join.LEFT_JOIN);
                 sq.addJoin(join_swType);
                 
-                c = new Criteria(new Column("SoftwareInfo","WORKSTATIONID"), wsId, 0);
-                c = c.and(new Criteria(new Column("SoftwareType", "SOFTWARETYPE"), "Managed", 0));
+                c = new Criteria(new Column("SoftwareInfo","WORKSTATIONID"), wsId, QueryConstants.EQUAL);
+                c = c.and(new Criteria(new Column("SoftwareType", "SOFTWARETYPE"), "Managed", QueryConstants.EQUAL));
                 	
         		sq.setCriteria(c);	
                 sq.addSelectColumn(new Column("SoftwareList","*"));
@@ -320,14 +321,14 @@ public class ContainerRelationshipAction extends Action{
             	
         		
         		//SoftwareInfo rows of this workstation whose software is no longer selected
-        		c = new Criteria(new Column("SoftwareInfo","WORKSTATIONID"), wsId, 0);
+        		c = new Criteria(new Column("SoftwareInfo","WORKSTATIONID"), wsId, QueryConstants.EQUAL);
         		Criteria removedSwCriteria = null;
         		
         		boolean isDelete = false;
         		
         		for (int i=0; i < alreadyInstalledSWList.size(); i++) {
         			Long softId = (Long) alreadyInstalledSWList.get(i);
-        			Criteria swCriteria = new Criteria(new Column("SoftwareInfo", "SOFTWAREID"), softId, 0);
+        			Criteria swCriteria = new Criteria(new Column("SoftwareInfo", "SOFTWAREID"), softId, QueryConstants.EQUAL);
         			removedSwCriteria = (removedSwCriteria == null) ? swCriteria : removedSwCriteria.or(swCriteria);
         			isDelete = true;
         		}
@@ -452,7 +453,7 @@ public class ContainerRelationshipAction extends Action{
     	
     	SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("SoftwareList"));
         String[] swId = new String[]{"SOFTWAREID"};
-        Join join = new Join("SoftwareList", "SoftwareGroupMember",swId, swId, 2);
+        Join join = new Join("SoftwareList", "SoftwareGroupMember",swId, swId, Join.INNER_JOIN);
         sqImpl.addJoin(join);        
         sqImpl.setCriteria(c);
         sqImpl.addSelectColumn(new Column("SoftwareGroupMember", "*"));
@@ -470,17 +471,17 @@ public class ContainerRelationshipAction extends Action{
         SelectQueryImpl sq = new SelectQueryImpl(new Table("SoftwareInfo"));
         
         String[] softwareId = new String[]{"SOFTWAREID"};
-        Join join_swInfo = new Join("SoftwareInfo", "SoftwareList",softwareId, softwareId, 1);
+        Join join_swInfo = new Join("SoftwareInfo", "SoftwareList",softwareId, softwareId, Join.LEFT_JOIN);
         sq.addJoin(join_swInfo);
         
         String[] softwareTypeId = new String[]{"SOFTWARETYPEID"};
-        Join join_swType = new Join("SoftwareList", "SoftwareType",softwareTypeId, softwareTypeId, 1);
+        Join join_swType = new Join("SoftwareList", "SoftwareType",softwareTypeId, softwareTypeId, Join.LEFT_JOIN);
         sq.addJoin(join_swType);
         
         
-        Criteria c = new Criteria(new Column("SoftwareInfo", "WORKSTATIONID"), wsId, 0);
+        Criteria c = new Criteria(new Column("SoftwareInfo", "WORKSTATIONID"), wsId, QueryConstants.EQUAL);
         
-        c = c.and(new Criteria(new Column("SoftwareType", "SOFTWARETYPE"), "Managed", 0));
+        c = c.and(new Criteria(new Column("SoftwareType", "SOFTWARETYPE"), "Managed", QueryConstants.EQUAL));
         sq.setCriteria(c);	
         sq.addSelectColumn(new Column("SoftwareList","*"));
         sq.addSortColumn(new SortColumn(new Column("SoftwareList","SOFTWARENAME"),true));
@@ -519,26 +520,26 @@ public class ContainerRelationshipAction extends Action{
         
         String[] derived = new String[]{"ASSTTORESOURCEID"};
 
-        Join joinResource = new Join("ResourceAssociation", "Resources",resource, resource, 1);
+        Join joinResource = new Join("ResourceAssociation", "Resources",resource, resource, Join.LEFT_JOIN);
         sq.addJoin(joinResource);
         
         String[] componentDefId = new String[]{"COMPONENTID"};
-        Join join_CompDef = new Join("Resources", "ComponentDefinition",componentDefId, componentDefId, 1);
+        Join join_CompDef = new Join("Resources", "ComponentDefinition",componentDefId, componentDefId, Join.LEFT_JOIN);
         sq.addJoin(join_CompDef);
         
         
         String[] componentTypeId = new String[]{"COMPONENTTYPEID"};
-        Join join_componentType = new Join("ComponentDefinition", "ComponentType",componentTypeId, componentTypeId, 1);
+        Join join_componentType = new Join("ComponentDefinition", "ComponentType",componentTypeId, componentTypeId, Join.LEFT_JOIN);
         sq.addJoin(join_componentType);
         
         String[] resourceTypeId = new String[]{"RESOURCETYPEID"};
-        Join join_resourceType = new Join("ComponentType", "ResourceType",resourceTypeId, resourceTypeId, 1);
+        Join join_resourceType = new Join("ComponentType", "ResourceType",resourceTypeId, resourceTypeId, Join.LEFT_JOIN);
         sq.addJoin(join_resourceType);
         
         
-        Criteria c = new Criteria(new Column("ResourceType","TYPE"), "Component", 0);
+        Criteria c = new Criteria(new Column("ResourceType","TYPE"), "Component", QueryConstants.EQUAL);
         
-        c = c.and(new Criteria(new Column("ResourceAssociation","ASSTTORESOURCEID"), wsId, 0));
+        c = c.and(new Criteria(new Column("ResourceAssociation","ASSTTORESOURCEID"), wsId, QueryConstants.EQUAL));
         sq.setCriteria(c);	
         sq.addSelectColumn(new Column("Resources","*"));
 
@@ -578,22 +579,22 @@ public class ContainerRelationshipAction extends Action{
         
 
         String[] componentDefId = new String[]{"COMPONENTID"};
-        Join join_CompDef = new Join("Resources", "ComponentDefinition",componentDefId, componentDefId, 1);
+        Join join_CompDef = new Join("Resources", "ComponentDefinition",componentDefId, componentDefId, Join.LEFT_JOIN);
         sq.addJoin(join_CompDef);
         
         String[] componentTypeId = new String[]{"COMPONENTTYPEID"};
-        Join join_componentType = new Join("ComponentDefinition", "ComponentType",componentTypeId, componentTypeId, 1);
+        Join join_componentType = new Join("ComponentDefinition", "ComponentType",componentTypeId, componentTypeId, Join.LEFT_JOIN);
         sq.addJoin(join_componentType);
         
         
         String[] resourceTypeId = new String[]{"RESOURCETYPEID"};
-        Join join_resourceType = new Join("ComponentType", "ResourceType",resourceTypeId, resourceTypeId, 1);
+        Join join_resourceType = new Join("ComponentType", "ResourceType",resourceTypeId, resourceTypeId, Join.LEFT_JOIN);
         sq.addJoin(join_resourceType);
      
-        Criteria c = new Criteria(new Column("ResourceType","TYPE"), "Component", 0);
+        Criteria c = new Criteria(new Column("ResourceType","TYPE"), "Component", QueryConstants.EQUAL);
       	
         sq.setCriteria(c);	
-        sq.addJoin(new Join("Resources", "ResourceConnection", resource, new String[]{"CONNECTEDRESOURCEID"}, 1));
+        sq.addJoin(new Join("Resources", "ResourceConnection", resource, new String[]{"CONNECTEDRESOURCEID"}, Join.LEFT_JOIN));
         sq.addSelectColumn(new Column("Resources","*"));
         sq.addSelectColumn(new Column("ResourceConnection","*"));
         sq.addSortColumn(new SortColumn(new Column("Resources","RESOURCENAME"),true));
@@ -625,7 +626,7 @@ public class ContainerRelationshipAction extends Action{
                 	continue;
                 }
                 
-                Criteria criteria = new Criteria(new Column("ResourceConnection","CONNECTEDRESOURCEID"), assetId, 0);
+                Criteria criteria = new Criteria(new Column("ResourceConnection","CONNECTEDRESOURCEID"), assetId, QueryConstants.EQUAL);
                 Row resoConnRow = dObject.getRow("ResourceConnection", criteria);
                 System.out.println(" criteria "+criteria+" resoConnRow "+resoConnRow);
                 if(resoConnRow != null) {
@@ -654,12 +655,12 @@ public class ContainerRelationshipAction extends Action{
         String[] softwareId = new String[]{"SOFTWAREID"};
         Join join_swType=null;
         String[] softwareTypeId = new String[]{"SOFTWARETYPEID"};
-        join_swType = new Join("SoftwareList", "SoftwareType",softwareTypeId, softwareTypeId, 1);
+        join_swType = new Join("SoftwareList", "SoftwareType",softwareTypeId, softwareTypeId, Join.LEFT_JOIN);
         sq.addJoin(join_swType);
 
 
        
-        Criteria c= new Criteria(new Column("SoftwareType","SOFTWARETYPE") , "Managed", 0);
+        Criteria c= new Criteria(new Column("SoftwareType","SOFTWARETYPE") , "Managed", QueryConstants.EQUAL);
         
         
         sq.setCriteria(c);	
@@ -668,7 +669,7 @@ public class ContainerRelationshipAction extends Action{
     	
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         
-        c = new Criteria(new Column("SoftwareInfo", "WORKSTATIONID"), new Long(wsIdStr), 0);
+        c = new Criteria(new Column("SoftwareInfo", "WORKSTATIONID"), new Long(wsIdStr), QueryConstants.EQUAL);
         
         DataObject softwareInfoDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SoftwareInfo", c);
         		
@@ -681,7 +682,7 @@ public class ContainerRelationshipAction extends Action{
 		 	Row row = (Row) iterator.next();
 		 	Long softId = (Long) row.get("SOFTWAREID");
 		 	
-		 	 Criteria criteria = new Criteria(new Column("SoftwareInfo","SOFTWAREID"), softId, 0);
+		 	 Criteria criteria = new Criteria(new Column("SoftwareInfo","SOFTWAREID"), softId, QueryConstants.EQUAL);
 	         Row resoSoftRow = softwareInfoDO.getRow("SoftwareInfo", criteria);
 	         System.out.println(" criteria "+criteria+" resoSoftRow "+resoSoftRow);
 	         if(resoSoftRow != null) {

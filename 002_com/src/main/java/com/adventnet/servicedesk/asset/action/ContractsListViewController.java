@@ -6,6 +6,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -39,8 +40,8 @@ public class ContractsListViewController extends TableRetrieverAction {
 
 
           SelectQueryImpl sqImpl1 = new SelectQueryImpl(new Table("MaintenanceContract"));
-          Join join1 = new Join("MaintenanceContract","ContractDetails",columns1,columns1,1);
-          Join join2 = new Join("ContractDetails","Resources",col2,col2,1); 
+          Join join1 = new Join("MaintenanceContract","ContractDetails",columns1,columns1,Join.LEFT_JOIN);
+          Join join2 = new Join("ContractDetails","Resources",col2,col2,Join.LEFT_JOIN); 
 
           sqImpl1.addJoin(join1);
           sqImpl1.addJoin(join2);
@@ -50,14 +51,14 @@ public class ContractsListViewController extends TableRetrieverAction {
 
           String[] columns3={"COMPONENTID"};
           String[] columns4={"COMPONENTTYPEID"};
-          Join join3 = new Join("Resources","ComponentDefinition",columns3,columns3,1);
-          Join join4 = new Join("ComponentDefinition","ComponentType",columns4,columns4,1);
+          Join join3 = new Join("Resources","ComponentDefinition",columns3,columns3,Join.LEFT_JOIN);
+          Join join4 = new Join("ComponentDefinition","ComponentType",columns4,columns4,Join.LEFT_JOIN);
          sqImpl1.addJoin(join3);
          sqImpl1.addJoin(join4);
           
 
 
-         sqImpl1.setCriteria(new Criteria(new Column("MaintenanceContract","CONTRACTID"),CID,0));
+         sqImpl1.setCriteria(new Criteria(new Column("MaintenanceContract","CONTRACTID"),CID,QueryConstants.EQUAL));
          sqImpl1.addSelectColumn(new Column("Resources", "RESOURCEID", "ASSETID"));
          sqImpl1.addSelectColumn(new Column("Resources", "ACQUISITIONDATE","ACDATE"));
          sqImpl1.addSelectColumn(new  Column("Resources", "RESOURCENAME","AssetName"));

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.asset.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -60,7 +61,7 @@ public final class CopyAssetAction extends Action
 			try
 			{
 //				Fetch the asset to be copied .
-				Criteria c = new Criteria(new Column("Resources","RESOURCEID"), new Long(assetID), 0);
+				Criteria c = new Criteria(new Column("Resources","RESOURCEID"), new Long(assetID), QueryConstants.EQUAL);
                 DataObject assetDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("Resources",c);
                 System.out.println("assetDOoooooo "+assetDO);
                 logger.log(Level.FINE,"Asset Details : {0}",assetDO);
@@ -105,7 +106,7 @@ public final class CopyAssetAction extends Action
 	                	
 		                if(assetDO.containsTable("ResourceCost")){
 		                	Long costFactorId= AssetUtil.getInstance().getCostFactor("Purchase Cost");
-		                	Criteria criteria_costFactor = new Criteria(new Column("ResourceCost","RESOURCECOSTFACTORID"),costFactorId,0);
+		                	Criteria criteria_costFactor = new Criteria(new Column("ResourceCost","RESOURCECOSTFACTORID"),costFactorId,QueryConstants.EQUAL);
 		                	Iterator costFactorRows = assetDO.getRows("ResourceCost",criteria_costFactor);
 		                	
 		                	if(costFactorRows.hasNext()){

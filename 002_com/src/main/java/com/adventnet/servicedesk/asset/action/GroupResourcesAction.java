@@ -5,6 +5,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.GroupByClause;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -681,7 +682,7 @@ public class GroupResourcesAction extends Action {
     private int addResourcesToGroup(GroupResourcesForm f, String groupId) throws Exception {
 
         Long groupID = new Long(groupId);
-        Criteria criteria = new Criteria(new Column("StaticGroup", "GROUPID"),groupID, 0);
+        Criteria criteria = new Criteria(new Column("StaticGroup", "GROUPID"),groupID, QueryConstants.EQUAL);
         // Current members are read once so that pairs already present can be skipped rather than
         // inserted again.
         DataObject staticGroupDO = ResourcesUtil.getInstance().getPersistenceRemote().get("StaticGroup", criteria);
@@ -807,10 +808,10 @@ public class GroupResourcesAction extends Action {
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("ResourceGroup"));
 
         String[] gId = {"GROUPID"};
-        Join join = new Join("ResourceGroup", "StaticGroup", gId, gId, 1);
+        Join join = new Join("ResourceGroup", "StaticGroup", gId, gId, Join.LEFT_JOIN);
         sqImpl.addJoin(join);
 
-        Criteria criteria = new Criteria(new Column("ResourceGroup", "GROUPID"), new Long(groupId), 0);
+        Criteria criteria = new Criteria(new Column("ResourceGroup", "GROUPID"), new Long(groupId), QueryConstants.EQUAL);
         sqImpl.setCriteria(criteria);
 
         sqImpl.addSelectColumn(new Column("ResourceGroup","*"));
@@ -920,7 +921,7 @@ public class GroupResourcesAction extends Action {
      */
     private void editGroupDetails(String groupName, String groupDesc, String groupId) throws Exception {
 
-        Criteria criteria = new Criteria(new Column("ResourceGroup","GROUPID"),new Long(groupId),0);
+        Criteria criteria = new Criteria(new Column("ResourceGroup","GROUPID"),new Long(groupId),QueryConstants.EQUAL);
         DataObject groupDO = ResourcesUtil.getInstance().getPersistenceRemote().get("ResourceGroup",criteria);
         if (groupDO.containsTable("ResourceGroup")) {
 
@@ -2034,81 +2035,81 @@ public class GroupResourcesAction extends Action {
         SelectQueryImpl sqImpl = new SelectQueryImpl( new Table("Resources") );
 
         String[] resourceId = {"RESOURCEID"};
-        Join join = new Join("Resources","ResourceLease",resourceId, resourceId,1);
+        Join join = new Join("Resources","ResourceLease",resourceId, resourceId,Join.LEFT_JOIN);
         sqImpl.addJoin(join);
         String[] resourceStateId = {"RESOURCESTATEID"};
-        Join join_state = new Join("Resources","ResourceState",resourceStateId,resourceStateId,1);
+        Join join_state = new Join("Resources","ResourceState",resourceStateId,resourceStateId,Join.LEFT_JOIN);
         sqImpl.addJoin(join_state);
         String[] vendorId = {"VENDORID"};
-        Join join_vendor = new Join("Resources","VendorDefinition",vendorId,vendorId,1);
+        Join join_vendor = new Join("Resources","VendorDefinition",vendorId,vendorId,Join.LEFT_JOIN);
         sqImpl.addJoin(join_vendor);
         String[] componentId = {"COMPONENTID"};
-        Join join_compDef= new Join("Resources","ComponentDefinition",componentId,componentId,1);
+        Join join_compDef= new Join("Resources","ComponentDefinition",componentId,componentId,Join.LEFT_JOIN);
         sqImpl.addJoin(join_compDef);
         String[] componentTypeId = {"COMPONENTTYPEID"};
-        Join join_compType= new Join("ComponentDefinition","ComponentType",componentTypeId,componentTypeId,1);
+        Join join_compType= new Join("ComponentDefinition","ComponentType",componentTypeId,componentTypeId,Join.LEFT_JOIN);
         sqImpl.addJoin(join_compType);
-        Join join_AssetOwner = new Join("Resources","ResourceOwner",resourceId,resourceId,1);
+        Join join_AssetOwner = new Join("Resources","ResourceOwner",resourceId,resourceId,Join.LEFT_JOIN);
         sqImpl.addJoin(join_AssetOwner);
         String[] assetOwnerId = {"RESOURCEOWNERID"};
-        Join join_AssetToAsset = new Join("ResourceOwner","ResourceAssociation",assetOwnerId,assetOwnerId,1);
+        Join join_AssetToAsset = new Join("ResourceOwner","ResourceAssociation",assetOwnerId,assetOwnerId,Join.LEFT_JOIN);
         sqImpl.addJoin(join_AssetToAsset);
         String[] asstToResourceId = {"ASSTTORESOURCEID"};
         // Resources is joined a second time under the alias AssetToAssetResource to reach the
         // asset this resource is associated with. The select columns below use that alias.
-        Join join_Resources = new Join("ResourceAssociation","Resources",asstToResourceId,resourceId,"ResourceAssociation","AssetToAssetResource",1);
+        Join join_Resources = new Join("ResourceAssociation","Resources",asstToResourceId,resourceId,"ResourceAssociation","AssetToAssetResource",Join.LEFT_JOIN);
         sqImpl.addJoin(join_Resources);
         String[] userId = {"USERID"};
-        Join join_sdUser = new Join("ResourceOwner","SDUser",userId,userId,1);
+        Join join_sdUser = new Join("ResourceOwner","SDUser",userId,userId,Join.LEFT_JOIN);
         sqImpl.addJoin(join_sdUser);
         String[] user_Id = {"USER_ID"};
         // SDUser.USERID is matched to AaaUser.USER_ID; the column names differ on the two sides.
-        Join join_aaaUser = new Join("SDUser","AaaUser",userId,user_Id,1);
+        Join join_aaaUser = new Join("SDUser","AaaUser",userId,user_Id,Join.LEFT_JOIN);
         sqImpl.addJoin(join_aaaUser);
         String[] deptId = {"DEPTID"};
-        Join join_dept = new Join("ResourceOwner","DepartmentDefinition",deptId,deptId,1);
+        Join join_dept = new Join("ResourceOwner","DepartmentDefinition",deptId,deptId,Join.LEFT_JOIN);
         sqImpl.addJoin(join_dept);
         String[] siteId = {"SITEID"};
-        Join join_site = new Join("DepartmentDefinition","SiteDefinition",siteId,siteId,1);
+        Join join_site = new Join("DepartmentDefinition","SiteDefinition",siteId,siteId,Join.LEFT_JOIN);
         sqImpl.addJoin(join_site);
         String[] regionId = {"REGIONID"};
-        Join join_region = new Join("SiteDefinition","RegionDefinition",regionId,regionId,1);
+        Join join_region = new Join("SiteDefinition","RegionDefinition",regionId,regionId,Join.LEFT_JOIN);
         sqImpl.addJoin(join_region);
 
         String[] workstationId = {"WORKSTATIONID"};
         // SystemInfo is keyed by WORKSTATIONID, which holds the resource's RESOURCEID.
-        Join join_SystemInfo =  new Join("Resources","SystemInfo",resourceId,workstationId,1);
+        Join join_SystemInfo =  new Join("Resources","SystemInfo",resourceId,workstationId,Join.LEFT_JOIN);
         sqImpl.addJoin(join_SystemInfo);
 
         String[] domainId = {"DOMAINID"};
         // Domain is reached through SystemInfoDomain, so DomainInfo depends on the SystemInfo join
         // above.
-        Join join_SystemInfoDomain =  new Join("SystemInfo","SystemInfoDomain",workstationId,workstationId,1);
+        Join join_SystemInfoDomain =  new Join("SystemInfo","SystemInfoDomain",workstationId,workstationId,Join.LEFT_JOIN);
         sqImpl.addJoin(join_SystemInfoDomain);
-        Join join_Domain =  new Join("SystemInfoDomain","DomainInfo",domainId,domainId,1);
+        Join join_Domain =  new Join("SystemInfoDomain","DomainInfo",domainId,domainId,Join.LEFT_JOIN);
         sqImpl.addJoin(join_Domain);
 
-        Join join_MemInfo =  new Join("SystemInfo","MemoryInfo",workstationId,workstationId,1);
+        Join join_MemInfo =  new Join("SystemInfo","MemoryInfo",workstationId,workstationId,Join.LEFT_JOIN);
         sqImpl.addJoin(join_MemInfo);
 
-        Join join_OsInfo =  new Join("SystemInfo","OsInfo",workstationId,workstationId,1);
+        Join join_OsInfo =  new Join("SystemInfo","OsInfo",workstationId,workstationId,Join.LEFT_JOIN);
         sqImpl.addJoin(join_OsInfo);
 
-        Join join_ProcessorInfo =  new Join("SystemInfo","ProcessorInfo",workstationId,workstationId,1);
+        Join join_ProcessorInfo =  new Join("SystemInfo","ProcessorInfo",workstationId,workstationId,Join.LEFT_JOIN);
         sqImpl.addJoin(join_ProcessorInfo);
 
-        Join join_MonitorInfo =  new Join("SystemInfo","MonitorInfo",workstationId,workstationId,1);
+        Join join_MonitorInfo =  new Join("SystemInfo","MonitorInfo",workstationId,workstationId,Join.LEFT_JOIN);
         sqImpl.addJoin(join_MonitorInfo);
 
-        Join join_MouseInfo =  new Join("SystemInfo","MouseInfo",workstationId,workstationId,1);
+        Join join_MouseInfo =  new Join("SystemInfo","MouseInfo",workstationId,workstationId,Join.LEFT_JOIN);
         sqImpl.addJoin(join_MouseInfo);
 
-        Join join_KeyboardInfo =  new Join("SystemInfo","KeyboardInfo",workstationId,workstationId,1);
+        Join join_KeyboardInfo =  new Join("SystemInfo","KeyboardInfo",workstationId,workstationId,Join.LEFT_JOIN);
         sqImpl.addJoin(join_KeyboardInfo);
         
 	      // NetworkInfo is joined directly from Resources on its WORKSTATIONID, not through
 	      // SystemInfo.
-	      Join join_networkInfo =  new Join("Resources","NetworkInfo",resourceId,workstationId,1);
+	      Join join_networkInfo =  new Join("Resources","NetworkInfo",resourceId,workstationId,Join.LEFT_JOIN);
         sqImpl.addJoin(join_networkInfo);
 
         sqImpl.addSelectColumn(new Column("Resources", "RESOURCEID", "ASSETID"));
@@ -2146,9 +2147,9 @@ public class GroupResourcesAction extends Action {
      {
 
             SelectQueryImpl sqi = new SelectQueryImpl(new Table("ResourceGroup"));
-            Criteria criteria = new Criteria(new Column("ResourceGroup", "GROUPID"),groupID, 0);
+            Criteria criteria = new Criteria(new Column("ResourceGroup", "GROUPID"),groupID, QueryConstants.EQUAL);
               String[] joinCol11 = {"GROUPID"};
-            Join join1 = new Join("ResourceGroup", "DynamicGroup", joinCol11, joinCol11,1);
+            Join join1 = new Join("ResourceGroup", "DynamicGroup", joinCol11, joinCol11,Join.LEFT_JOIN);
             sqi.addJoin(join1);
             sqi.addSelectColumn(new Column("ResourceGroup", "*"));
             sqi.addSelectColumn(new Column("DynamicGroup", "*"));
@@ -2450,42 +2451,42 @@ public class GroupResourcesAction extends Action {
                             // rows as "is".
                             if(condVal != null && (condVal.equals("1") || condVal.equals("3") || condVal.equals("5") || condVal.equals("6")) )
                             {
-                                c = new Criteria(column, new Long( (String)vec.get(i)), 0);
+                                c = new Criteria(column, new Long( (String)vec.get(i)), QueryConstants.EQUAL);
                             }
                             else if(condVal != null && (condVal.equals("7")) )
                             {
                                 // Comparators 5 and 7 are the ones getNewCriteria uses for greater
                                 // than and less than.
-                                c = new Criteria(column, new Long( (String)vec.get(i)), 5);
+                                c = new Criteria(column, new Long( (String)vec.get(i)), QueryConstants.GREATER_THAN);
                             }
                             else if(condVal != null && (condVal.equals("8")) )
                             {
-                                c = new Criteria(column,new Long( (String)vec.get(i)), 7);
+                                c = new Criteria(column,new Long( (String)vec.get(i)), QueryConstants.LESS_THAN);
                             }
                             else if(condVal != null && (condVal.equals("2") || condVal.equals("4")) )
                             {
                                 // Doesn't contain and isn't both become comparator 1, the "isn't"
                                 // test.
-                                c = new Criteria(column,new Long( (String)vec.get(i)), 1);
+                                c = new Criteria(column,new Long( (String)vec.get(i)), QueryConstants.NOT_EQUAL);
                             }
                         }
                         else if(type.equals("double"))
                         {
                             if(condVal != null && (condVal.equals("1") || condVal.equals("3") || condVal.equals("5") || condVal.equals("6")) )
                             {
-                                c = new Criteria(column,new Double((String)vec.get(i)), 0);
+                                c = new Criteria(column,new Double((String)vec.get(i)), QueryConstants.EQUAL);
                             }
                             else if(condVal != null && (condVal.equals("7")) )
                             {
-                                c = new Criteria(column, new Double((String)vec.get(i)), 5);
+                                c = new Criteria(column, new Double((String)vec.get(i)), QueryConstants.GREATER_THAN);
                             }
                             else if(condVal != null && (condVal.equals("8")) )
                             {
-                                c = new Criteria(column, new Double((String)vec.get(i)), 7);
+                                c = new Criteria(column, new Double((String)vec.get(i)), QueryConstants.LESS_THAN);
                             }
                             else if(condVal != null && (condVal.equals("2") || condVal.equals("4")) )
                             {
-                                c = new Criteria(column, new Double((String)vec.get(i)), 1);
+                                c = new Criteria(column, new Double((String)vec.get(i)), QueryConstants.NOT_EQUAL);
                             }
                         }
                         else if(type.equals("int"))
@@ -2494,11 +2495,11 @@ public class GroupResourcesAction extends Action {
                             // leaves c null and the value is skipped.
                             if(condVal != null && (condVal.equals("1") || condVal.equals("3") || condVal.equals("5") || condVal.equals("6")) )
                             {
-                                c = new Criteria(column, new Long( (String)vec.get(i)), 0);
+                                c = new Criteria(column, new Long( (String)vec.get(i)), QueryConstants.EQUAL);
                             }
                             else if(condVal != null && (condVal.equals("2") || condVal.equals("4")) )
                             {
-                                c = new Criteria(column, new Long( (String)vec.get(i)), 1);
+                                c = new Criteria(column, new Long( (String)vec.get(i)), QueryConstants.NOT_EQUAL);
                             }
                         }
                         else if(type.equals("str"))
@@ -2563,39 +2564,39 @@ public class GroupResourcesAction extends Action {
             {
                 // "abc" becomes "*abc*" with comparator 2; the negated form below uses the same
                 // pattern with comparator 3.
-                return new Criteria(column, ( "*" + val + "*"), 2, false);
+                return new Criteria(column, ( "*" + val + "*"), QueryConstants.LIKE, false);
             }
             else if(cond.equals("2")) // cons is doesn't contain
             {
-                return new Criteria(column, ("*" + val + "*"), 3, false);
+                return new Criteria(column, ("*" + val + "*"), QueryConstants.NOT_LIKE, false);
             }
             else if(cond.equals("3")) // cons is is
             {
-                return new Criteria(column, val, 0, false);
+                return new Criteria(column, val, QueryConstants.EQUAL, false);
             }
             else if(cond.equals("4")) // cons is isn't
             {
-                return new Criteria(column, val, 1, false);
+                return new Criteria(column, val, QueryConstants.NOT_EQUAL, false);
             }
             else if(cond.equals("5")) // cons is begins with
             {
                 // "abc" becomes "abc*" for begins with and "*abc" for ends with, both with
                 // comparator 2.
-                return new Criteria(column, (val + "*"), 2, false);
+                return new Criteria(column, (val + "*"), QueryConstants.LIKE, false);
             }
             else if(cond.equals("6")) // cons is ends with
             {
-                return new Criteria(column, ("*" + val), 2, false);
+                return new Criteria(column, ("*" + val), QueryConstants.LIKE, false);
 
             }
             else if(cond.equals("7")) // cons is greater than
             {
-                return new Criteria(column, val, 5, false);
+                return new Criteria(column, val, QueryConstants.GREATER_THAN, false);
 
             }
             else if(cond.equals("8")) // cons is lesser than
             {
-                return new Criteria(column, val, 7, false);
+                return new Criteria(column, val, QueryConstants.LESS_THAN, false);
             }
         }
         return null;
@@ -2956,7 +2957,7 @@ public class GroupResourcesAction extends Action {
      * Unlike the other lookups, the id is passed as the String it arrived as.
      */
     private boolean isStaticGroup(String groupId) throws Exception {
-        Criteria criteria = new Criteria(new Column("ResourceGroup", "GROUPID"), groupId, 0);
+        Criteria criteria = new Criteria(new Column("ResourceGroup", "GROUPID"), groupId, QueryConstants.EQUAL);
         DataObject resourceGroupDO = ResourcesUtil.getInstance().getPersistenceRemote().get("ResourceGroup", criteria);
 
         if (resourceGroupDO.containsTable("ResourceGroup")) {

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.asset.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -56,7 +57,7 @@ public class ManageGroupsAction extends Action{
   
   private void deleteGroup(String groupId) throws Exception{
     Criteria criteria = new Criteria(new Column("ResourceGroup", "GROUPID"),
-								new Long(groupId), 0);
+								new Long(groupId), QueryConstants.EQUAL);
     ResourcesUtil.getInstance().getPersistenceRemote().delete(criteria);
   }
   
@@ -86,7 +87,7 @@ public class ManageGroupsAction extends Action{
   private int addResourcesToGroup(GroupResourcesForm f, String groupId) throws Exception{
     Long groupID = new Long(groupId);
     Criteria criteria = new Criteria(new Column("StaticGroup", "GROUPID"),
-								groupID, 0);
+								groupID, QueryConstants.EQUAL);
     DataObject staticGroupDO = ResourcesUtil.getInstance().getPersistenceRemote().get("StaticGroup",criteria);
     DataObject groupDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 		String[] selectedList = f.getCheckbox() ;
@@ -158,10 +159,10 @@ public class ManageGroupsAction extends Action{
     
     SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("ResourceGroup"));
     String gId[] = {"GROUPID"};
-    Join join = new Join("ResourceGroup","StaticGroup", gId, gId, 1);
+    Join join = new Join("ResourceGroup","StaticGroup", gId, gId, Join.LEFT_JOIN);
     sqImpl.addJoin(join);
     Criteria criteria = new Criteria(new Column("ResourceGroup", "GROUPID"),
-				new Long(groupId), 0);
+				new Long(groupId), QueryConstants.EQUAL);
     sqImpl.setCriteria(criteria);
     sqImpl.addSelectColumn(new Column("ResourceGroup", "*"));
     sqImpl.addSelectColumn(new Column("StaticGroup", "*"));
@@ -235,7 +236,7 @@ public class ManageGroupsAction extends Action{
 
   private void editGroupDetails(String groupName, String groupDesc, String groupId) throws Exception{
     Criteria criteria = new Criteria(new Column("ResourceGroup", "GROUPID"),
-								new Long(groupId), 0);
+								new Long(groupId), QueryConstants.EQUAL);
     DataObject groupDO  = ResourcesUtil.getInstance().getPersistenceRemote().get("ResourceGroup", criteria);
     if(groupDO.containsTable("ResourceGroup")) {
       Row groupRow = groupDO.getFirstRow("ResourceGroup");

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.asset.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.asset.form.ModifyDeviceTypeForm;
@@ -53,7 +54,7 @@ public class ModifyDeviceTypeAction extends Action{
 				for(int i=0; i<v.size(); i++){
 					Long rId = new Long((String)v.get(i));
         	String newComponentId = f.getComponentId();
-          Criteria criteria = new Criteria(new Column("Resources","RESOURCEID"),rId,0);
+          Criteria criteria = new Criteria(new Column("Resources","RESOURCEID"),rId,QueryConstants.EQUAL);
         	DataObject wsDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("Resources",criteria);
         	if(wsDO.containsTable("Resources")){
         		Row resourceRow = wsDO.getFirstRow("Resources");
@@ -71,7 +72,7 @@ public class ModifyDeviceTypeAction extends Action{
       	Hashtable allComponent = AssetUtil.getInstance().getAllComponent(); 
       	if(wsId != null) {
         	f.setWsId(wsId);
-          Criteria criteria = new Criteria(new Column("Resources","RESOURCEID"),wsId,0);
+          Criteria criteria = new Criteria(new Column("Resources","RESOURCEID"),wsId,QueryConstants.EQUAL);
          	DataObject wsDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("Resources",criteria);
         	if(wsDO.containsTable("Resources")){
         		Row resourceRow = wsDO.getFirstRow("Resources");
@@ -108,7 +109,7 @@ public class ModifyDeviceTypeAction extends Action{
   	assetDO.updateRow(resourceRow);
   	if(!newComponentType.equals(oldComponentType)){ //If the new component type and the old component type is same then there is no need to do any further modification
   		if((newComponentType.equals("Server") && (oldComponentType.equals("Workstation"))) || (newComponentType.equals("Workstation") && oldComponentType.equals("Server"))){
-				Criteria c = new Criteria(new Column("SystemInfo","WORKSTATIONID"),resourceId,0);
+				Criteria c = new Criteria(new Column("SystemInfo","WORKSTATIONID"),resourceId,QueryConstants.EQUAL);
       	DataObject systemInfoDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SystemInfo",c);
         if(systemInfoDO.containsTable("SystemInfo")){
 					Row systemInfoRow = systemInfoDO.getFirstRow("SystemInfo");
@@ -124,7 +125,7 @@ public class ModifyDeviceTypeAction extends Action{
         return;
       }
       if(oldComponentType.equals("Workstation") || oldComponentType.equals("Server")){	
-				Criteria c = new Criteria(new Column("SystemInfo","WORKSTATIONID"),resourceId,0);
+				Criteria c = new Criteria(new Column("SystemInfo","WORKSTATIONID"),resourceId,QueryConstants.EQUAL);
       	DataObject systemInfoDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SystemInfo",c);
         assetDO.merge(systemInfoDO);
         if(assetDO.containsTable("SystemInfo")){
@@ -133,7 +134,7 @@ public class ModifyDeviceTypeAction extends Action{
         }
       }
       if(oldComponentType.equals("Switch")){
-      	Criteria c = new Criteria(new Column("Switch","RESOURCEID"),resourceId,0);
+      	Criteria c = new Criteria(new Column("Switch","RESOURCEID"),resourceId,QueryConstants.EQUAL);
       	DataObject switchDO = ResourcesUtil.getInstance().getPersistenceRemote().get("Switch",c);  
 				assetDO.merge(switchDO);
         if(assetDO.containsTable("Switch")){
@@ -142,7 +143,7 @@ public class ModifyDeviceTypeAction extends Action{
         }
       }
       if(oldComponentType.equals("Router")){
-        Criteria c = new Criteria(new Column("Router","RESOURCEID"),resourceId,0);
+        Criteria c = new Criteria(new Column("Router","RESOURCEID"),resourceId,QueryConstants.EQUAL);
        	DataObject routerDO = ResourcesUtil.getInstance().getPersistenceRemote().get("Router",c);
         assetDO.merge(routerDO); 
         if(assetDO.containsTable("Router")){
@@ -151,7 +152,7 @@ public class ModifyDeviceTypeAction extends Action{
         }
       }
       if(oldComponentType.equals("Printer")){
-      	Criteria c = new Criteria(new Column("Printer","RESOURCEID"),resourceId,0);
+      	Criteria c = new Criteria(new Column("Printer","RESOURCEID"),resourceId,QueryConstants.EQUAL);
         DataObject printerDO = ResourcesUtil.getInstance().getPersistenceRemote().get("Printer",c);
 				assetDO.merge(printerDO);
         if(assetDO.containsTable("Printer")){

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.asset.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -95,7 +96,7 @@ public class ModifySWGroup extends Action {
 
 				Criteria criteria = new Criteria(new Column(
 						"ComponentDefinitionSoftware", "SOFTWAREID"), swId,
-						0);
+						QueryConstants.EQUAL);
 				DataObject compDefSWDO = ResourcesUtil.getInstance()
 						.getPersistenceRemote().get(
 								"ComponentDefinitionSoftware", criteria);
@@ -137,11 +138,11 @@ public class ModifySWGroup extends Action {
 		String[] softwareId = { "SOFTWAREID" };
 
 		Join join = new Join("SoftwareGroupMember", "SoftwareList", softwareId,
-				softwareId, 2);
+				softwareId, Join.INNER_JOIN);
 		sqImpl.addJoin(join);
 
 		Criteria criteria = new Criteria(new Column("SoftwareGroupMember",
-				"PARENTSOFTWAREID"), swId, 0);
+				"PARENTSOFTWAREID"), swId, QueryConstants.EQUAL);
 		sqImpl.setCriteria(criteria);
 
 		sqImpl.addSelectColumn(new Column("SoftwareList", "*"));
@@ -193,11 +194,11 @@ public class ModifySWGroup extends Action {
 		String[] swTypeId = { "SOFTWARETYPEID" };
 
 		Join join = new Join("SoftwareList", "SoftwareType", swTypeId,
-				swTypeId, 2);
+				swTypeId, Join.INNER_JOIN);
 		sqImpl.addJoin(join);
 
 		Criteria criteria = new Criteria(new Column("SoftwareType",
-				"SOFTWARETYPE"), "Managed", 0);
+				"SOFTWARETYPE"), "Managed", QueryConstants.EQUAL);
 		sqImpl.setCriteria(criteria);
 
 		sqImpl.addSelectColumn(new Column("SoftwareList", "*"));
@@ -277,7 +278,7 @@ public class ModifySWGroup extends Action {
 		Long compIdForSoftware = null;
 
 		Criteria criteria = new Criteria(new Column("ComponentType",
-				"COMPONENTTYPENAME"), "Software", 0);
+				"COMPONENTTYPENAME"), "Software", QueryConstants.EQUAL);
 		DataObject compTypeDO = ResourcesUtil.getInstance()
 				.getPersistenceRemote().get("ComponentType", criteria);
 
@@ -297,7 +298,7 @@ public class ModifySWGroup extends Action {
 
 		String swName = null;
 		Criteria criteria = new Criteria(new Column("SoftwareList",
-				"SOFTWAREID"), swId, 0);
+				"SOFTWAREID"), swId, QueryConstants.EQUAL);
 		DataObject swDO = ResourcesUtil.getInstance().getPersistenceRemote()
 				.get("SoftwareList", criteria);
 

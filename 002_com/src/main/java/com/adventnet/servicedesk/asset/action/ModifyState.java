@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.asset.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
@@ -230,16 +231,16 @@ public class ModifyState extends Action {
 
         String[] componentId = {"COMPONENTID"};
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("Resources"));
-        Join join = new Join("Resources", "ComponentDefinition", componentId, componentId, 1);
+        Join join = new Join("Resources", "ComponentDefinition", componentId, componentId, Join.LEFT_JOIN);
         sqImpl.addJoin(join);
         String[] componentTypeId = {"COMPONENTTYPEID"};
-        Join join_componentType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, 1);
+        Join join_componentType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_componentType);
         String[] resourceTypeId = {"RESOURCETYPEID"};
-        Join join_resourceType = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, 1);
+        Join join_resourceType = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_resourceType);
 
-        Criteria c = new Criteria(new Column("Resources", "RESOURCEID"), resourceId, 0);
+        Criteria c = new Criteria(new Column("Resources", "RESOURCEID"), resourceId, QueryConstants.EQUAL);
         sqImpl.setCriteria(c);
         DataObject dO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
         if (dO.containsTable("ResourceType")) {
@@ -361,24 +362,24 @@ public class ModifyState extends Action {
         } else {
             String[] componentId = {"COMPONENTID"};
             SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("Resources"));
-            Join join = new Join("Resources", "ComponentDefinition", componentId, componentId, 2);
+            Join join = new Join("Resources", "ComponentDefinition", componentId, componentId, Join.INNER_JOIN);
             sqImpl.addJoin(join);
             String[] componentTypeId = {"COMPONENTTYPEID"};
-            Join join_compType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, 2);
+            Join join_compType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, Join.INNER_JOIN);
             sqImpl.addJoin(join_compType);
             String[] resourceTypeId = {"RESOURCETYPEID"};
-            Join join_resourceType = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, 2);
+            Join join_resourceType = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, Join.INNER_JOIN);
             sqImpl.addJoin(join_resourceType);
 
             /*Resources -- ResourceOwner -- ResourceAssociation  */
             String[] rId = {"RESOURCEID"};
-            Join join_resources = new Join("Resources", "ResourceOwner", rId, rId, 1);
+            Join join_resources = new Join("Resources", "ResourceOwner", rId, rId, Join.LEFT_JOIN);
             sqImpl.addJoin(join_resources);
             String[] resourceOwnerId = {"RESOURCEOWNERID"};
-            Join join_resourceAssociation = new Join("ResourceOwner", "ResourceAssociation", resourceOwnerId, resourceOwnerId, 1);
+            Join join_resourceAssociation = new Join("ResourceOwner", "ResourceAssociation", resourceOwnerId, resourceOwnerId, Join.LEFT_JOIN);
             sqImpl.addJoin(join_resourceAssociation);
 
-            Criteria criteria = new Criteria(new Column("ResourceType", "TYPE"), "Asset", 0);
+            Criteria criteria = new Criteria(new Column("ResourceType", "TYPE"), "Asset", QueryConstants.EQUAL);
             sqImpl.setCriteria(criteria);
             sqImpl.addSelectColumn(new Column("Resources", "*"));
             sqImpl.addSelectColumn(new Column("ResourceOwner", "*"));
@@ -402,7 +403,7 @@ public class ModifyState extends Action {
                     continue;
                 }
                 // skip assets that are already associated
-                Criteria c = new Criteria(new Column("ResourceAssociation", "RESOURCEID"), resourceID, 0);
+                Criteria c = new Criteria(new Column("ResourceAssociation", "RESOURCEID"), resourceID, QueryConstants.EQUAL);
                 // This looks the row up in the already fetched DataObject, not with another query.
                 Row resoAssoRow = resourceDO.getRow("ResourceAssociation", c);
                 System.out.println("resourceID " + resourceID + " c " + c + " resoAssoRow " + resoAssoRow);
@@ -467,13 +468,13 @@ public class ModifyState extends Action {
 
         String[] componentId = {"COMPONENTID"};
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("Resources"));
-        Join join = new Join("Resources", "ComponentDefinition", componentId, componentId, 1);
+        Join join = new Join("Resources", "ComponentDefinition", componentId, componentId, Join.LEFT_JOIN);
         sqImpl.addJoin(join);
         String[] componentTypeId = {"COMPONENTTYPEID"};
-        Join join_componentType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, 1);
+        Join join_componentType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_componentType);
 
-        Criteria c = new Criteria(new Column("Resources", "RESOURCEID"), resourceId, 0);
+        Criteria c = new Criteria(new Column("Resources", "RESOURCEID"), resourceId, QueryConstants.EQUAL);
         sqImpl.setCriteria(c);
         sqImpl.addSelectColumn(new Column("ComponentType", "*"));
         DataObject dO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);

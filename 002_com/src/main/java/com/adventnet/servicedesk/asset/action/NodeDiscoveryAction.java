@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.asset.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -284,7 +285,7 @@ public class NodeDiscoveryAction extends Action {
 				// The selected credential belongs either to a domain or to a network.
 				if(domain != null && !domain.equals("")){
 					if(domain_network == null || domain_network.equals("0")){//Domain
-						Criteria c = new Criteria(new Column("DomainInfo","DOMAINID"),new Long(domain),0);
+						Criteria c = new Criteria(new Column("DomainInfo","DOMAINID"),new Long(domain),QueryConstants.EQUAL);
 						DataObject domainDO = ResourcesUtil.getInstance().getPersistenceRemote().get("DomainInfo",c);
 						if(domainDO.isEmpty() == false){
 							Row row = domainDO.getFirstRow("DomainInfo");

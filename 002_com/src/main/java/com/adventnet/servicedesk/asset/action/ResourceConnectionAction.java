@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.asset.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -229,19 +230,19 @@ public class ResourceConnectionAction extends Action  {
         //Build SQL to get all the assets associated
         SelectQueryImpl sql = new SelectQueryImpl(new Table("ResourceAssociation"));
         String[] resourceId = {"RESOURCEID"};
-        Join resourceJoin = new Join("ResourceAssociation", "Resources", resourceId, resourceId, 1);
+        Join resourceJoin = new Join("ResourceAssociation", "Resources", resourceId, resourceId, Join.LEFT_JOIN);
         sql.addJoin(resourceJoin);
         String[] componentId = {"COMPONENTID"};
-        Join compDefJoin = new Join("Resources", "ComponentDefinition", componentId, componentId, 1);
+        Join compDefJoin = new Join("Resources", "ComponentDefinition", componentId, componentId, Join.LEFT_JOIN);
         sql.addJoin(compDefJoin);
         String[] componentTypeId = {"COMPONENTTYPEID"};
-        Join compTypeJoin = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, 1);
+        Join compTypeJoin = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, Join.LEFT_JOIN);
         sql.addJoin(compTypeJoin);
         String[] resourceTypeId = {"RESOURCETYPEID"};
-        Join resoTypeJoin = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, 1);
+        Join resoTypeJoin = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, Join.LEFT_JOIN);
         sql.addJoin(resoTypeJoin);
-        Criteria cc = new Criteria(new Column("ResourceAssociation", "ASSTTORESOURCEID"), wsId, 0);
-        cc = cc.and(new Criteria(new Column("ResourceType", "TYPE"), "Asset", 0));
+        Criteria cc = new Criteria(new Column("ResourceAssociation", "ASSTTORESOURCEID"), wsId, QueryConstants.EQUAL);
+        cc = cc.and(new Criteria(new Column("ResourceType", "TYPE"), "Asset", QueryConstants.EQUAL));
         sql.setCriteria(cc);
 
         //Select Query Construction over.
@@ -295,7 +296,7 @@ public class ResourceConnectionAction extends Action  {
             }
             try {
                 //Begin the transaction and insert into ResourceService if any rows are selected.
-                Criteria cc = new Criteria(new Column("ResourceService", "RESOURCEID"), wsId, 0);
+                Criteria cc = new Criteria(new Column("ResourceService", "RESOURCEID"), wsId, QueryConstants.EQUAL);
                 // The delete and the inserts share this transaction. If an insert fails, for
                 // example on an unknown service id, the rollback restores the previous mapping.
                 ResourcesUtil.getInstance().getUserTransaction().begin();
@@ -347,7 +348,7 @@ public class ResourceConnectionAction extends Action  {
         }
         try {
             //Begin the transaction and insert into ResourceConnection if any rows are selected.
-            Criteria cc = new Criteria(new Column("ResourceConnection", "RESOURCEID"), wsId, 0);
+            Criteria cc = new Criteria(new Column("ResourceConnection", "RESOURCEID"), wsId, QueryConstants.EQUAL);
             // As in the service branch, the delete and the inserts commit together or roll back
             // together.
             ResourcesUtil.getInstance().getUserTransaction().begin();
@@ -391,9 +392,9 @@ public class ResourceConnectionAction extends Action  {
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("ResourceService"));
         String[] serviceId = {"SERVICEID"};
         String[] resourceServiceId = {"SERVICEID"};
-        Join join = new Join("ResourceService", "ServiceDefinition", resourceServiceId, serviceId, 1);
+        Join join = new Join("ResourceService", "ServiceDefinition", resourceServiceId, serviceId, Join.LEFT_JOIN);
         sqImpl.addJoin(join);
-        Criteria c = new Criteria(new Column("ResourceService", "RESOURCEID"), wsId, 0);
+        Criteria c = new Criteria(new Column("ResourceService", "RESOURCEID"), wsId, QueryConstants.EQUAL);
         sqImpl.addSelectColumn(new Column("ServiceDefinition", "*"));
 		sqImpl.addSortColumn(new SortColumn(new Column("ServiceDefinition", "NAME"), true));
         sqImpl.setCriteria(c);
@@ -429,9 +430,9 @@ public class ResourceConnectionAction extends Action  {
         SelectQueryImpl selectQuery = new SelectQueryImpl(new Table("ResourceConnection")); // NO I18N
         String[] resourceId = {"RESOURCEID"};		//NO I18N
         String[] connectedResourceId = {"CONNECTEDRESOURCEID"}; // No I18N
-        Join join = new Join("ResourceConnection", "Resources", connectedResourceId, resourceId, 1); // NO I18N
+        Join join = new Join("ResourceConnection", "Resources", connectedResourceId, resourceId, Join.LEFT_JOIN); // NO I18N
         selectQuery.addJoin(join);
-        Criteria criteria = new Criteria(new Column("ResourceConnection", "RESOURCEID"), wsId,0); // NO I18N
+        Criteria criteria = new Criteria(new Column("ResourceConnection", "RESOURCEID"), wsId,QueryConstants.EQUAL); // NO I18N
         selectQuery.addSelectColumn(new Column("Resources", "*")); // NO I18N
 		selectQuery.addSortColumn(new SortColumn(new Column("Resources", "RESOURCENAME"), true));
 
@@ -471,7 +472,7 @@ public class ResourceConnectionAction extends Action  {
         Criteria c = null;
         try {
             for (int i = 0; i < assetList.length; i++) {
-                Criteria assetCriteria = new Criteria(new Column("Resources", "RESOURCEID"), new Long(assetList[i]), 0);
+                Criteria assetCriteria = new Criteria(new Column("Resources", "RESOURCEID"), new Long(assetList[i]), QueryConstants.EQUAL);
                 if (c == null) {
                     c = assetCriteria;
                 } else {
@@ -510,17 +511,17 @@ public class ResourceConnectionAction extends Action  {
         SelectQuery sq = new SelectQueryImpl(new Table("Resources")); // NO I18N
         String[] resource = {"RESOURCEID"}; // NO I18N
         String[] componentDefId = {"COMPONENTID"}; // NO I18N
-        Join join_CompDef = new Join("Resources", "ComponentDefinition", componentDefId, componentDefId, 1); // NO I18N
+        Join join_CompDef = new Join("Resources", "ComponentDefinition", componentDefId, componentDefId, Join.LEFT_JOIN); // NO I18N
         sq.addJoin(join_CompDef);
         String[] componentTypeId = {"COMPONENTTYPEID"}; // NO I18N
-        Join join_componentType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, 1); // NO I18N
+        Join join_componentType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, Join.LEFT_JOIN); // NO I18N
         sq.addJoin(join_componentType);
         String[] resourceTypeId = {"RESOURCETYPEID"}; // NO I18N
-        Join join_resourceType = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, 1); // NO I18N
+        Join join_resourceType = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, Join.LEFT_JOIN); // NO I18N
         sq.addJoin(join_resourceType);
-        Join join_resourceConnection = new Join("Resources", "ResourceConnection", resource, resource, 1);// NO I18N
+        Join join_resourceConnection = new Join("Resources", "ResourceConnection", resource, resource, Join.LEFT_JOIN);// NO I18N
         sq.addJoin(join_resourceConnection);
-        Criteria c = new Criteria(new Column("ResourceType", "TYPE"), "Asset", 0); // NO I18N
+        Criteria c = new Criteria(new Column("ResourceType", "TYPE"), "Asset", QueryConstants.EQUAL); // NO I18N
         sq.setCriteria(c);
         sq.addSelectColumn(new Column("Resources", "*")); // NO I18N
         sq.addSelectColumn(new Column("ResourceConnection", "*")); // NO I18N
@@ -542,7 +543,7 @@ public class ResourceConnectionAction extends Action  {
                     continue;
                 }
                 //Skip assets that are already connected.
-                Criteria criteria=new Criteria(new Column("ResourceConnection","CONNECTEDRESOURCEID"),assetId,0);
+                Criteria criteria=new Criteria(new Column("ResourceConnection","CONNECTEDRESOURCEID"),assetId,QueryConstants.EQUAL);
                 // Only ResourceConnection rows loaded by this query are searched. They came
                 // through the join on RESOURCEID, so an asset is skipped only when a resource in
                 // this same result connects to it.
@@ -568,7 +569,7 @@ public class ResourceConnectionAction extends Action  {
     private void getAllServices(HttpServletRequest request,String wsIdStr) throws Exception {
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("ServiceDefinition", (Criteria)null); // NO I18N
         System.out.println(" dObject "+dObject);
-        Criteria c = new Criteria(new Column("ResourceService", "RESOURCEID"), new Long(wsIdStr), 0); // No I18N
+        Criteria c = new Criteria(new Column("ResourceService", "RESOURCEID"), new Long(wsIdStr), QueryConstants.EQUAL); // No I18N
         DataObject resourceServiceDO=ResourcesUtil.getInstance().getPersistenceRemote().get("ResourceService", c);
         //Create a ArrayList to contain the services not yet connected to the WS and send the list to JSP.
         ArrayList list = new ArrayList();
@@ -578,7 +579,7 @@ public class ResourceConnectionAction extends Action  {
                 Row row = (Row) iterator.next();
                 Long serviceId = (Long) row.get("SERVICEID");
                 
-                Criteria criteria=new Criteria(new Column("ResourceService","SERVICEID"),serviceId,0);
+                Criteria criteria=new Criteria(new Column("ResourceService","SERVICEID"),serviceId,QueryConstants.EQUAL);
                 // resourceServiceDO holds only this resource's rows, so any match means the
                 // service is already connected.
                 Row resoServRow=resourceServiceDO.getRow("ResourceService", criteria);

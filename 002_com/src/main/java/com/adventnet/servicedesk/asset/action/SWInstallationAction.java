@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.asset.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -107,27 +108,27 @@ public class SWInstallationAction extends Action {
 		sqImpl.addSelectColumn(new Column("SWInstallationKeyInfo", "PRODUCTKEY"));
 
 		String[] baseTableColumns = { "SOFTWAREID" };
-		Join join1 = new Join(tableName, "SoftwareList", baseTableColumns, baseTableColumns, 1);
+		Join join1 = new Join(tableName, "SoftwareList", baseTableColumns, baseTableColumns, Join.LEFT_JOIN);
 		sqImpl.addJoin(join1);
 
 		baseTableColumns = new String[] { "SOFTWARETYPEID" };
-		Join join2 = new Join("SoftwareList", "SoftwareType", baseTableColumns, baseTableColumns, 1);
+		Join join2 = new Join("SoftwareList", "SoftwareType", baseTableColumns, baseTableColumns, Join.LEFT_JOIN);
 		sqImpl.addJoin(join2);
 
 		baseTableColumns = new String[] { "SOFTWAREINFOID" };
-		Join join3 = new Join("SoftwareInfo", "WmiSWUsageInfo", baseTableColumns, baseTableColumns, 1);
+		Join join3 = new Join("SoftwareInfo", "WmiSWUsageInfo", baseTableColumns, baseTableColumns, Join.LEFT_JOIN);
 		sqImpl.addJoin(join3);
 
 		// This reuses the SOFTWAREINFOID array from join3, so reassigning baseTableColumns before
 		// this line would change this join too.
-		Join join4 = new Join("SoftwareInfo", "SWInstallationKeyInfo", baseTableColumns, baseTableColumns, 1);
+		Join join4 = new Join("SoftwareInfo", "SWInstallationKeyInfo", baseTableColumns, baseTableColumns, Join.LEFT_JOIN);
 		sqImpl.addJoin(join4);
 
 		baseTableColumns = new String[] { "SOFTWARECATEGORYID" };
-		Join join5 = new Join("SoftwareList", "SoftwareCategory", baseTableColumns, baseTableColumns, 1);
+		Join join5 = new Join("SoftwareList", "SoftwareCategory", baseTableColumns, baseTableColumns, Join.LEFT_JOIN);
 		sqImpl.addJoin(join5);
 
-		Criteria c = new Criteria(new Column(tableName, "SOFTWAREINFOID"), swInsId, 0);
+		Criteria c = new Criteria(new Column(tableName, "SOFTWAREINFOID"), swInsId, QueryConstants.EQUAL);
 		sqImpl.setCriteria(c);
 		return sqImpl;
 	}

@@ -5,6 +5,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.GroupByClause;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -197,8 +198,8 @@ public class SWWorkstationAction extends Action {
      */
     private void handleDeassignSWLicense(String workstationId, String softwareId, HttpServletRequest request) throws Exception {
 
-        Criteria criteria = new Criteria(new Column("SoftwareInfo", "WORKSTATIONID"), new Long(workstationId), 0);
-        criteria = criteria.and(new Criteria(new Column("SoftwareInfo", "SOFTWAREID"), new Long(softwareId), 0));
+        Criteria criteria = new Criteria(new Column("SoftwareInfo", "WORKSTATIONID"), new Long(workstationId), QueryConstants.EQUAL);
+        criteria = criteria.and(new Criteria(new Column("SoftwareInfo", "SOFTWAREID"), new Long(softwareId), QueryConstants.EQUAL));
         try {
             DataObject swInfoDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SoftwareInfo", criteria);
 
@@ -455,14 +456,14 @@ public class SWWorkstationAction extends Action {
               SelectQuery sq = new SelectQueryImpl(new Table("ComponentDefinitionSoftware"));
               
               String[] componentId = {"COMPONENTID"};
-              Join j3 = new Join("ComponentDefinitionSoftware", "Resources", componentId, componentId, 1);
+              Join j3 = new Join("ComponentDefinitionSoftware", "Resources", componentId, componentId, Join.LEFT_JOIN);
               sq.addJoin(j3);
 
               String[] resourceId = {"RESOURCEID"};
-              Join j_resource = new Join("Resources", "SoftwareLicenses", resourceId, resourceId, 1);
+              Join j_resource = new Join("Resources", "SoftwareLicenses", resourceId, resourceId, Join.LEFT_JOIN);
               sq.addJoin(j_resource);
 
-              Criteria criteria = new Criteria(new Column("ComponentDefinitionSoftware", "SOFTWAREID"), new Long(swIdStr), 0);
+              Criteria criteria = new Criteria(new Column("ComponentDefinitionSoftware", "SOFTWAREID"), new Long(swIdStr), QueryConstants.EQUAL);
               sq.setCriteria(criteria);
               sq.addSelectColumn(new Column("SoftwareLicenses", "*"));
               
@@ -481,7 +482,7 @@ public class SWWorkstationAction extends Action {
                   DataObject swInfoDO = getSoftwareInfoData(new Long(swIdStr), wsIdArray);
                   System.out.println("swInfoDO "+swInfoDO);
                   
-                  Criteria c = new Criteria(new Column("SoftwareLicenses", "LICENSETYPE"), "Enterprise", 0);
+                  Criteria c = new Criteria(new Column("SoftwareLicenses", "LICENSETYPE"), "Enterprise", QueryConstants.EQUAL);
                   
                   Row swLicenseRow = swLicensesDO.getRow("SoftwareLicenses",c);
                   System.out.println("swLicenseRow "+swLicenseRow);
@@ -717,7 +718,7 @@ public class SWWorkstationAction extends Action {
      */
     private Long fetchParentSwId(String swId) throws Exception{
         Long parentSwId = null;
-        Criteria criteria = new Criteria(new Column("SoftwareGroupMember", "SOFTWAREID"), new Long(swId), 0);
+        Criteria criteria = new Criteria(new Column("SoftwareGroupMember", "SOFTWAREID"), new Long(swId), QueryConstants.EQUAL);
         DataObject swGMDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SoftwareGroupMember", criteria);
         if(swGMDO.containsTable("SoftwareGroupMember")){
             Row swGMRow = swGMDO.getFirstRow("SoftwareGroupMember");
@@ -735,13 +736,13 @@ public class SWWorkstationAction extends Action {
         SelectQuery sq = new SelectQueryImpl(new Table("SoftwareGroupMember"));
         String[] softwareId = {"SOFTWAREID"};
         String[] parentSoftwareId = {"PARENTSOFTWAREID"};
-        Join j3 = new Join("SoftwareGroupMember", "SoftwareList", softwareId, softwareId, 1);
+        Join j3 = new Join("SoftwareGroupMember", "SoftwareList", softwareId, softwareId, Join.LEFT_JOIN);
         sq.addJoin(j3);
 
-        Join j_resource = new Join("SoftwareList", "SoftwareInfo", softwareId, softwareId, 1);
+        Join j_resource = new Join("SoftwareList", "SoftwareInfo", softwareId, softwareId, Join.LEFT_JOIN);
         sq.addJoin(j_resource);
 
-        Criteria criteria = new Criteria(new Column("SoftwareGroupMember", "PARENTSOFTWAREID"), swId, 0);
+        Criteria criteria = new Criteria(new Column("SoftwareGroupMember", "PARENTSOFTWAREID"), swId, QueryConstants.EQUAL);
         sq.setCriteria(criteria);
         
         // SOFTWARENAME and SOFTWAREID are wrapped in maximum() so they can be selected with the
@@ -812,7 +813,7 @@ public class SWWorkstationAction extends Action {
      */
     private boolean isGroupMember(Long swId) throws Exception{
         boolean isSWaGroupMember = true;
-        Criteria criteria = new Criteria(new Column("SoftwareGroupMember", "PARENTSOFTWAREID"), swId, 0);
+        Criteria criteria = new Criteria(new Column("SoftwareGroupMember", "PARENTSOFTWAREID"), swId, QueryConstants.EQUAL);
         DataObject swGMDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SoftwareGroupMember", criteria);
         if (swGMDO.containsTable("SoftwareGroupMember")) {
             isSWaGroupMember = false;
@@ -824,23 +825,23 @@ public class SWWorkstationAction extends Action {
         Properties prop = new Properties();
         SelectQuery sq = new SelectQueryImpl(new Table("SoftwareList"));
         String[] swCategoryId = {"SOFTWARECATEGORYID"};
-        Join j3 = new Join("SoftwareList", "SoftwareCategory", swCategoryId, swCategoryId, 1);
+        Join j3 = new Join("SoftwareList", "SoftwareCategory", swCategoryId, swCategoryId, Join.LEFT_JOIN);
         sq.addJoin(j3);
 
         String[] softwareId = {"SOFTWAREID"};
-        Join j3_swGM = new Join("SoftwareList", "SoftwareGroupMember", softwareId, softwareId, 1);
+        Join j3_swGM = new Join("SoftwareList", "SoftwareGroupMember", softwareId, softwareId, Join.LEFT_JOIN);
         sq.addJoin(j3_swGM);
         
         String[] parentSoftwareId = {"PARENTSOFTWAREID"};
         // SoftwareList is joined a second time under the alias ParentSoftwareList to read the
         // parent's own row.
-        Join j3_swGMswList = new Join("SoftwareGroupMember", "SoftwareList", parentSoftwareId, softwareId, "SoftwareGroupMember", "ParentSoftwareList", 1);
+        Join j3_swGMswList = new Join("SoftwareGroupMember", "SoftwareList", parentSoftwareId, softwareId, "SoftwareGroupMember", "ParentSoftwareList", Join.LEFT_JOIN);
         sq.addJoin(j3_swGMswList);
         
         sq.addSelectColumn(new Column("SoftwareList", "*"));
         sq.addSelectColumn(new Column("SoftwareCategory", "*"));
         sq.addSelectColumn(new Column("ParentSoftwareList", "*"));
-        Criteria criteria = new Criteria(new Column("SoftwareList", "SOFTWAREID"), swId, 0);
+        Criteria criteria = new Criteria(new Column("SoftwareList", "SOFTWAREID"), swId, QueryConstants.EQUAL);
         sq.setCriteria(criteria);
 
         DataObject swDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -878,15 +879,15 @@ public class SWWorkstationAction extends Action {
         SelectQuery sq = new SelectQueryImpl(new Table("SoftwareGroupMember"));
         String[] softwareId = {"SOFTWAREID"};
         String[] parentSoftwareId = {"PARENTSOFTWAREID"};
-        Join j3 = new Join("SoftwareGroupMember", "SoftwareList", softwareId, softwareId, 1);
+        Join j3 = new Join("SoftwareGroupMember", "SoftwareList", softwareId, softwareId, Join.LEFT_JOIN);
         sq.addJoin(j3);
 
-        Join j3_swGM = new Join("SoftwareList", "SoftwareInfo", softwareId, softwareId, 1);
+        Join j3_swGM = new Join("SoftwareList", "SoftwareInfo", softwareId, softwareId, Join.LEFT_JOIN);
         sq.addJoin(j3_swGM);
 
         sq.addSelectColumn(new Column("SoftwareInfo", "*"));
-        Criteria criteria = new Criteria(new Column("SoftwareGroupMember", "PARENTSOFTWAREID"), swId, 0);
-        criteria = criteria.and(new Criteria(new Column("SoftwareInfo", "WORKSTATIONID"), workstations, 8));
+        Criteria criteria = new Criteria(new Column("SoftwareGroupMember", "PARENTSOFTWAREID"), swId, QueryConstants.EQUAL);
+        criteria = criteria.and(new Criteria(new Column("SoftwareInfo", "WORKSTATIONID"), workstations, QueryConstants.IN));
         sq.setCriteria(criteria);
 
         DataObject swInfoDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);

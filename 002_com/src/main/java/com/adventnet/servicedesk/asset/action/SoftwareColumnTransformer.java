@@ -6,6 +6,7 @@ import com.adventnet.client.components.web.TransformerContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -153,9 +154,9 @@ public class SoftwareColumnTransformer extends DefaultTransformer
 				Long swId = (Long)tableContext.getAssociatedPropertyValue("SOFTWAREID");
 				SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("SoftwareList"));
 				String[] swTypeId = {"SOFTWARETYPEID"};				
-				Join swType_Join = new Join("SoftwareList","SoftwareType",swTypeId,swTypeId,1);
+				Join swType_Join = new Join("SoftwareList","SoftwareType",swTypeId,swTypeId,Join.LEFT_JOIN);
 				sqImpl.addJoin(swType_Join);			
-				Criteria criteria = new Criteria(new Column("SoftwareList","SOFTWAREID"), swId,0);
+				Criteria criteria = new Criteria(new Column("SoftwareList","SOFTWAREID"), swId,QueryConstants.EQUAL);
 				sqImpl.setCriteria(criteria);					
 				sqImpl.addSelectColumn(new Column("SoftwareType","*"));
 				

@@ -5,6 +5,7 @@ import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.servicedesk.asset.util.AssetSelectQueryUtil;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
@@ -23,12 +24,12 @@ public class SoftwareListViewControllerForGraph extends TableRetrieverAction
 	String complianceType = (String)viewCtx.getRequest().getAttribute("complianceType");
 			
 	SelectQuery sq = AssetSelectQueryUtil.getInstance().getSWSelectQuery();
-	Criteria criteria = new Criteria(new Column("SoftwareList","FILEVENDOR"),"",0);
-	criteria = criteria.or(new Criteria(new Column("SoftwareList","FILEVENDOR"),"-",0));
-	criteria = criteria.and(new Criteria(new Column("SoftwareType","SOFTWARETYPE"),"Managed",0));
+	Criteria criteria = new Criteria(new Column("SoftwareList","FILEVENDOR"),"",QueryConstants.EQUAL);
+	criteria = criteria.or(new Criteria(new Column("SoftwareList","FILEVENDOR"),"-",QueryConstants.EQUAL));
+	criteria = criteria.and(new Criteria(new Column("SoftwareType","SOFTWARETYPE"),"Managed",QueryConstants.EQUAL));
 			
 	if(complianceType != null){
-		criteria = criteria.and(new Criteria(new Column("SWComplianceType","COMPLIANCETYPE"),complianceType,0));
+		criteria = criteria.and(new Criteria(new Column("SWComplianceType","COMPLIANCETYPE"),complianceType,QueryConstants.EQUAL));
 	}
 	sq.setCriteria(criteria);	
 			

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.asset.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.ActionInfo;
@@ -355,16 +356,16 @@ public class WSAction extends Action {
 		selectQuery.addSelectColumn(selectColumn5);
 
 		// join type 2
-		Join join = new Join("SoftwareType", "SoftwareList",new String[] {"SOFTWARETYPEID"}, new String[] {"SOFTWARETYPEID"}, 2);
+		Join join = new Join("SoftwareType", "SoftwareList",new String[] {"SOFTWARETYPEID"}, new String[] {"SOFTWARETYPEID"}, Join.INNER_JOIN);
 		selectQuery.addJoin(join);
 
 		// comparator 0 matches names equal to the given value
 		Column column = new Column("SoftwareList", "SOFTWARENAME");
 		// The criteria are chained as ORs: [a, b, c] becomes name=a OR name=b OR name=c.
-		Criteria criteria = new Criteria(column,swList.get(0),0);
+		Criteria criteria = new Criteria(column,swList.get(0),QueryConstants.EQUAL);
 		for(int i =1; i <=swList.size()-1;i++){
 			logger.log(Level.INFO, "The SW Element is  :::{0}",swList.get(i));
-			Criteria orCriteria = new Criteria(column,swList.get(i),0);
+			Criteria orCriteria = new Criteria(column,swList.get(i),QueryConstants.EQUAL);
 			logger.log(Level.INFO, "The or criteria object is :::: {0}",orCriteria);
 			criteria = criteria.or(orCriteria);
 		}

@@ -8,6 +8,7 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
 import com.adventnet.ds.query.GroupByClause;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -177,27 +178,27 @@ public class WSHomeAction extends Action {
 	      
 		String[] softwareId = {"SOFTWAREID"};
       	
-		Join softwareGMJoin = new Join( "SoftwareGroupMember", "SoftwareList", softwareId, softwareId, 1);
+		Join softwareGMJoin = new Join( "SoftwareGroupMember", "SoftwareList", softwareId, softwareId, Join.LEFT_JOIN);
       	sql.addJoin(softwareGMJoin);
 
-		Join softwareJoin = new Join( "SoftwareList", "SoftwareInfo", softwareId, softwareId, 1);
+		Join softwareJoin = new Join( "SoftwareList", "SoftwareInfo", softwareId, softwareId, Join.LEFT_JOIN);
       	sql.addJoin(softwareJoin);
       	
       	String[] softwareInfoId = {"SOFTWAREINFOID"};
       	
-      	Join wmiSWUsageJoin = new Join("SoftwareInfo","WmiSWUsageInfo",softwareInfoId,softwareInfoId,1);
+      	Join wmiSWUsageJoin = new Join("SoftwareInfo","WmiSWUsageInfo",softwareInfoId,softwareInfoId,Join.LEFT_JOIN);
       	sql.addJoin(wmiSWUsageJoin);
       	
       	String[] swTypeId = {"SOFTWARETYPEID"};
       	
-      	Join softwareTypeJoin = new Join("SoftwareList","SoftwareType", swTypeId ,swTypeId,1);
+      	Join softwareTypeJoin = new Join("SoftwareList","SoftwareType", swTypeId ,swTypeId,Join.LEFT_JOIN);
       	sql.addJoin(softwareTypeJoin);
       	
       	String[] parentSoftwareId = {"PARENTSOFTWAREID"};
       	
       	// This second join to SoftwareList is aliased ParentSoftwareList through PARENTSOFTWAREID,
       	// so counts roll up from group members to their parent software.
-      	Join softwareGM2Join = new Join("SoftwareGroupMember", "SoftwareList", parentSoftwareId , softwareId,"SoftwareGroupMember", "ParentSoftwareList",1);
+      	Join softwareGM2Join = new Join("SoftwareGroupMember", "SoftwareList", parentSoftwareId , softwareId,"SoftwareGroupMember", "ParentSoftwareList",Join.LEFT_JOIN);
       	sql.addJoin(softwareGM2Join);
       	
       	Column c = new Column("WmiSWUsageInfo","SOFTWAREINFOID");             
@@ -237,8 +238,8 @@ public class WSHomeAction extends Action {
         	sql.setRange(new Range(1, 15));
         }
         
-        Criteria criteria = new Criteria(new Column("SoftwareType","SOFTWARETYPE"), swType, 0);
-        criteria = criteria.and(new Criteria(new Column("WmiSWUsageInfo","SOFTWAREUSAGE"), swUsage, 0 ));
+        Criteria criteria = new Criteria(new Column("SoftwareType","SOFTWARETYPE"), swType, QueryConstants.EQUAL);
+        criteria = criteria.and(new Criteria(new Column("WmiSWUsageInfo","SOFTWAREUSAGE"), swUsage, QueryConstants.EQUAL ));
         
         sql.setCriteria(criteria);
 	      
@@ -461,12 +462,12 @@ public class WSHomeAction extends Action {
 		SelectQueryImpl sql = new SelectQueryImpl(new Table("Schedule"));
 		
 		String[] scheduleId = {"SCHEDULE_ID"};
-        Join scheduleJoin = new Join("Schedule", "Task_Input", scheduleId, scheduleId, 2);
+        Join scheduleJoin = new Join("Schedule", "Task_Input", scheduleId, scheduleId, Join.INNER_JOIN);
         sql.addJoin(scheduleJoin);
         
-        Criteria criteria = new Criteria(new Column("Schedule","SCHEDULE_NAME"), "WorkstationSchedule", 0);
-        criteria = criteria.or(new Criteria(new Column("Schedule","SCHEDULE_NAME"), "WorkStationCalendarSchedule", 0));
-        criteria = criteria.and(new Criteria(new Column("Task_Input","OPERATIONAL_STATUS"), Integer.valueOf(WorkEngineConstants.ENABLE), 0));
+        Criteria criteria = new Criteria(new Column("Schedule","SCHEDULE_NAME"), "WorkstationSchedule", QueryConstants.EQUAL);
+        criteria = criteria.or(new Criteria(new Column("Schedule","SCHEDULE_NAME"), "WorkStationCalendarSchedule", QueryConstants.EQUAL));
+        criteria = criteria.and(new Criteria(new Column("Task_Input","OPERATIONAL_STATUS"), Integer.valueOf(WorkEngineConstants.ENABLE), QueryConstants.EQUAL));
         		
         sql.setCriteria(criteria);
         
@@ -493,18 +494,18 @@ public class WSHomeAction extends Action {
 		SelectQueryImpl sql = new SelectQueryImpl(new Table("Resources"));
 		
 		String[] resourceStateId = {"RESOURCESTATEID"};
-        Join resourceJoin = new Join("Resources","ResourceState", resourceStateId,resourceStateId,1);
+        Join resourceJoin = new Join("Resources","ResourceState", resourceStateId,resourceStateId,Join.LEFT_JOIN);
         sql.addJoin(resourceJoin);
         
         String[] componentId = {"COMPONENTID"};
-        Join join_CompDef = new Join("Resources", "ComponentDefinition", componentId, componentId, 1);
+        Join join_CompDef = new Join("Resources", "ComponentDefinition", componentId, componentId, Join.LEFT_JOIN);
         sql.addJoin(join_CompDef);
         String[] componentTypeId = {"COMPONENTTYPEID"};
-        Join join_CompType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, 1);
+        Join join_CompType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, Join.LEFT_JOIN);
         sql.addJoin(join_CompType);
         
-        Criteria criteria = new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Workstation", 0);
-        criteria = criteria.and(new Criteria(new Column("ResourceState","STATEDESC"), "In Store", 0));
+        Criteria criteria = new Criteria(new Column("ComponentType","COMPONENTTYPENAME"), "Workstation", QueryConstants.EQUAL);
+        criteria = criteria.and(new Criteria(new Column("ResourceState","STATEDESC"), "In Store", QueryConstants.EQUAL));
         		
         sql.setCriteria(criteria);
         

@@ -5,6 +5,7 @@ import com.adventnet.client.components.web.DefaultTransformerContext;
 import com.adventnet.client.components.web.TransformerContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -44,7 +45,7 @@ public class WorkstationColumnTransformer extends DefaultTransformer {
         sql.addSelectColumn(new Column("ColumnAliases","ALIASNAME"));
         sql.addSelectColumn(new Column("ColumnAliases","DEFAULT_VALUE"));
 
-        sql.setCriteria(new Criteria(col,"Workstation_Fields",0));
+        sql.setCriteria(new Criteria(col,"Workstation_Fields",QueryConstants.EQUAL));
         wsDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         System.out.println("wsDOooooo "+wsDO);
 
@@ -56,7 +57,7 @@ public class WorkstationColumnTransformer extends DefaultTransformer {
     sql.addSelectColumn(new Column("ColumnAliases","ALIASNAME"));
     sql.addSelectColumn(new Column("ColumnAliases","DEFAULT_VALUE"));
 
-    sql.setCriteria(new Criteria(col,"Resource_Fields",0));
+    sql.setCriteria(new Criteria(col,"Resource_Fields",QueryConstants.EQUAL));
     assetDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
     System.out.println("assetDOooooo "+ assetDO);
     }
@@ -281,7 +282,7 @@ public class WorkstationColumnTransformer extends DefaultTransformer {
             sql.addSelectColumn(new Column("ColumnAliases","ALIASNAME"));
             sql.addSelectColumn(new Column("ColumnAliases","DEFAULT_VALUE"));
 
-            sql.setCriteria(new Criteria(col,"Workstation_Fields",0));
+            sql.setCriteria(new Criteria(col,"Workstation_Fields",QueryConstants.EQUAL));
             wsDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
            } catch(Exception ex) {
                ex.printStackTrace();
@@ -311,7 +312,7 @@ public class WorkstationColumnTransformer extends DefaultTransformer {
             sql.addSelectColumn(new Column("ColumnAliases","ALIASNAME"));
             sql.addSelectColumn(new Column("ColumnAliases","DEFAULT_VALUE"));
 
-            sql.setCriteria(new Criteria(col,"Resource_Fields",0));
+            sql.setCriteria(new Criteria(col,"Resource_Fields",QueryConstants.EQUAL));
             assetDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
            } catch(Exception ex) {
                ex.printStackTrace();

@@ -6,6 +6,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.servicedesk.asset.util.AssetSelectQueryUtil;
 import com.adventnet.servicedesk.asset.util.AssetUtil;
@@ -147,10 +148,10 @@ System.out.println("isServerrrrrrrrrrrrrr "+isServer);
 		}
 		// c is null here when no filter produced criteria or getCriteria failed.
 		if (c == null) {
-			c = new Criteria(new Column("SystemInfo","ISSERVER"),isServerCheck,0);
+			c = new Criteria(new Column("SystemInfo","ISSERVER"),isServerCheck,QueryConstants.EQUAL);
 		}
 	  	else {	
-			c=c.and(new Criteria(new Column("SystemInfo","ISSERVER"),isServerCheck,0));
+			c=c.and(new Criteria(new Column("SystemInfo","ISSERVER"),isServerCheck,QueryConstants.EQUAL));
 	  	} 
 		return getSelectQuery(c);
 	}
@@ -200,10 +201,10 @@ System.out.println("isServerrrrrrrrrrrrrr "+isServer);
 		SelectQuery sq = AssetSelectQueryUtil.getInstance().getWSSelectQuery();
 		String[] baseCol = {"WORKSTATIONID"};
 		Join j0 = new Join("SystemInfo",
-				"LastAuditInfo",baseCol,baseCol,2);
+				"LastAuditInfo",baseCol,baseCol,Join.INNER_JOIN);
 		sq.addJoin(j0);
 		// only workstations that have a successful audit recorded
-		Criteria criteria = new Criteria(new Column("LastAuditInfo","LAST_SUCCESS_AUDITID"),null,1);
+		Criteria criteria = new Criteria(new Column("LastAuditInfo","LAST_SUCCESS_AUDITID"),null,QueryConstants.NOT_EQUAL);
 		sq.setCriteria(criteria); 
 		logger.log(Level.FINE, "SelectQuery framed for fetching workorder view : {0}", sq);
 

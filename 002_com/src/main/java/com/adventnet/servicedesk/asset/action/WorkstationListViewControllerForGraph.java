@@ -6,6 +6,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.servicedesk.asset.util.AssetSelectQueryUtil;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
@@ -66,10 +67,10 @@ System.out.println("wsType "+wsType);
 //			Additional condition for the IsServer check
 			Criteria c = sq.getCriteria();
 			if (c == null) {
-				c = new Criteria(new Column("SystemInfo","ISSERVER"),isServerCheck,0);
+				c = new Criteria(new Column("SystemInfo","ISSERVER"),isServerCheck,QueryConstants.EQUAL);
 			}
 		  	else {	
-				c=c.and(new Criteria(new Column("SystemInfo","ISSERVER"),isServerCheck,0));
+				c=c.and(new Criteria(new Column("SystemInfo","ISSERVER"),isServerCheck,QueryConstants.EQUAL));
 		  	} 
 		  	sq.setCriteria(c);
 			return sq;
@@ -83,36 +84,36 @@ System.out.println("criteria "+criteria);
 			// Names are matched case-sensitively. Each branch tests one column against null and
 			// ANDs the same ISSERVER condition.
 			if(criteria.equals("OSNotKnown")) {
-				Criteria c = new Criteria(new Column("OsInfo", "WORKSTATIONID"), null, 0);	
-				c=c.and(new Criteria(new Column("SystemInfo","ISSERVER"),isServerCheck,0));				
+				Criteria c = new Criteria(new Column("OsInfo", "WORKSTATIONID"), null, QueryConstants.EQUAL);	
+				c=c.and(new Criteria(new Column("SystemInfo","ISSERVER"),isServerCheck,QueryConstants.EQUAL));				
 				sql = getSelectQuery(c);
 System.out.println("sqllllllll "+sql);
 			}
 			else if(criteria.equals("DepartmentNotKnown")) {
-				Criteria c = new Criteria(new Column("DepartmentDefinition", "DEPTID"), null, 0);
-				c=c.and(new Criteria(new Column("SystemInfo","ISSERVER"),isServerCheck,0));						
+				Criteria c = new Criteria(new Column("DepartmentDefinition", "DEPTID"), null, QueryConstants.EQUAL);
+				c=c.and(new Criteria(new Column("SystemInfo","ISSERVER"),isServerCheck,QueryConstants.EQUAL));						
 				sql = getSelectQuery(c);
 			}
 			else if(criteria.equals("SiteNotKnown")) {
-				Criteria c = new Criteria(new Column("SiteDefinition", "SITEID"), null, 0);
-				c=c.and(new Criteria(new Column("SystemInfo","ISSERVER"),isServerCheck,0));						
+				Criteria c = new Criteria(new Column("SiteDefinition", "SITEID"), null, QueryConstants.EQUAL);
+				c=c.and(new Criteria(new Column("SystemInfo","ISSERVER"),isServerCheck,QueryConstants.EQUAL));						
 				sql = getSelectQuery(c);
 			}
 			else if(criteria.equals("RegionNotKnown")) {
-				Criteria c = new Criteria(new Column("RegionDefinition", "REGIONID"), null, 0);
-				c=c.and(new Criteria(new Column("SystemInfo","ISSERVER"),isServerCheck,0));						
+				Criteria c = new Criteria(new Column("RegionDefinition", "REGIONID"), null, QueryConstants.EQUAL);
+				c=c.and(new Criteria(new Column("SystemInfo","ISSERVER"),isServerCheck,QueryConstants.EQUAL));						
 				sql = getSelectQuery(c);
 			}
 			else if(criteria.equals("ManufacturerNotKnown")) {
-				Criteria c = new Criteria(new Column("SystemInfo", "MANUFACTURER"), null, 0);	
+				Criteria c = new Criteria(new Column("SystemInfo", "MANUFACTURER"), null, QueryConstants.EQUAL);	
 				// A manufacturer of "-" counts as unknown, the same as a null one.
-				c = c.or( new Criteria(new Column("SystemInfo", "MANUFACTURER"), "-", 0));	
-				c=c.and(new Criteria(new Column("SystemInfo","ISSERVER"),isServerCheck,0));						
+				c = c.or( new Criteria(new Column("SystemInfo", "MANUFACTURER"), "-", QueryConstants.EQUAL));	
+				c=c.and(new Criteria(new Column("SystemInfo","ISSERVER"),isServerCheck,QueryConstants.EQUAL));						
 				sql = getSelectQuery(c);
 			}
 			else if(criteria.equals("ProcessorInfoNotKnown")) {
-				Criteria c = new Criteria(new Column("ProcessorInfo", "WORKSTATIONID"), null, 0);
-				c=c.and(new Criteria(new Column("SystemInfo","ISSERVER"),isServerCheck,0));						
+				Criteria c = new Criteria(new Column("ProcessorInfo", "WORKSTATIONID"), null, QueryConstants.EQUAL);
+				c=c.and(new Criteria(new Column("SystemInfo","ISSERVER"),isServerCheck,QueryConstants.EQUAL));						
 				// getProcessorInfoSelectQuery builds the query the same way as
 				// getSelectQuery(Criteria).
 				sql = getProcessorInfoSelectQuery(c);
@@ -168,17 +169,17 @@ System.out.println("sqqqqqqqqqqqqyyyyyyyyy "+qry);
 		String workstationId[] = { "WORKSTATIONID" };
 		Join join_auditHistory = new Join(
 				"SystemInfo", "AuditHistory",
-				workstationId, workstationId, 2);
+				workstationId, workstationId, Join.INNER_JOIN);
 		sq.addJoin(join_auditHistory);
 		
-		Criteria criteria = new Criteria(new Column("ComponentType", "COMPONENTTYPENAME"), "Workstation", 0);
+		Criteria criteria = new Criteria(new Column("ComponentType", "COMPONENTTYPENAME"), "Workstation", QueryConstants.EQUAL);
 		if(wsType.equals("Desktop")) {
-			Criteria c = new Criteria(new Column("ComponentDefinitionLaptop", "COMPONENTID"), null, 0 );
-			c = c.or( new Criteria(new Column("ComponentDefinitionLaptop", "ISLAPTOP"), new Boolean( false ), 0 ) );
+			Criteria c = new Criteria(new Column("ComponentDefinitionLaptop", "COMPONENTID"), null, QueryConstants.EQUAL );
+			c = c.or( new Criteria(new Column("ComponentDefinitionLaptop", "ISLAPTOP"), new Boolean( false ), QueryConstants.EQUAL ) );
 			criteria = criteria.and(c);
 		}
 		else {
-			criteria = criteria.and(new Criteria(new Column("ComponentDefinitionLaptop", "ISLAPTOP"), new Boolean( true ), 0 ) );
+			criteria = criteria.and(new Criteria(new Column("ComponentDefinitionLaptop", "ISLAPTOP"), new Boolean( true ), QueryConstants.EQUAL ) );
 		}
 		
 		// audits that failed up to a week ago
@@ -192,8 +193,8 @@ System.out.println("sqqqqqqqqqqqqyyyyyyyyy "+qry);
 		logger.log(Level.FINE,"Date : " + cal.getTime() );
 System.out.println("timeeeeeeeeee "+time);
 		// The cutoff is in epoch milliseconds, so AUDITTIME is compared in that unit.
-		criteria = criteria.and(new Criteria(new Column("AuditHistory", "AUDITTIME"), new Long( time ), 5 ) );
-		criteria = criteria.and(new Criteria(new Column("AuditHistory", "AUDITSTATUS"), "FAILED", 0 ) );
+		criteria = criteria.and(new Criteria(new Column("AuditHistory", "AUDITTIME"), new Long( time ), QueryConstants.GREATER_THAN ) );
+		criteria = criteria.and(new Criteria(new Column("AuditHistory", "AUDITSTATUS"), "FAILED", QueryConstants.EQUAL ) );
 		sq.setCriteria(criteria);	
 		
 		logger.log(Level.FINE, "SelectQuery framed for fetching workorder view : {0}", sq);

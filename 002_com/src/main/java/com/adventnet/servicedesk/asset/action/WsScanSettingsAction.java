@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.asset.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.asset.form.WsScanSettingsForm;
@@ -214,14 +215,14 @@ public class WsScanSettingsAction extends Action{
 			else{
 				loadDomainOrNetwork="true";
 				sForm.setScanMode("0");
-				Long domainId = (Long)DBUtilities.getInstance().getResultObject("SystemInfoDomain",new Criteria(new Column("SystemInfoDomain","WORKSTATIONID"),wsId,0),"DOMAINID");
+				Long domainId = (Long)DBUtilities.getInstance().getResultObject("SystemInfoDomain",new Criteria(new Column("SystemInfoDomain","WORKSTATIONID"),wsId,QueryConstants.EQUAL),"DOMAINID");
 				if(domainId != null){
 				
 					sForm.setScanMode("0");
 					sForm.setDomain(domainId+"");
 				}
 				else{
-					Long networkId = (Long)DBUtilities.getInstance().getResultObject("SystemInfoNetwork",new Criteria(new Column("SystemInfoNetwork","WORKSTATIONID"),wsId,0),"NETWORKID");
+					Long networkId = (Long)DBUtilities.getInstance().getResultObject("SystemInfoNetwork",new Criteria(new Column("SystemInfoNetwork","WORKSTATIONID"),wsId,QueryConstants.EQUAL),"NETWORKID");
 						if(networkId != null){
 						sForm.setScanMode("1");
 						sForm.setDomain(networkId+"");

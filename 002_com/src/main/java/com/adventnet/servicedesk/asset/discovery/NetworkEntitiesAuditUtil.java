@@ -4,6 +4,7 @@ import com.adventnet.cli.CLISession;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -81,7 +82,7 @@ public class NetworkEntitiesAuditUtil {
             CLISession cliSession = telnetHandler.setExactPromptAndConnect(prop, isTelnet);
             try {
             cliSession.setCLIPromptAction(cliActionProp);
-            Criteria criteria = new Criteria(new Column("InventoryTypeCommand", "INVENTORYTYPE"), inventoryType, 0);
+            Criteria criteria = new Criteria(new Column("InventoryTypeCommand", "INVENTORYTYPE"), inventoryType, QueryConstants.EQUAL);
             DataObject inventoryTypeCommandDO = ResourcesUtil.getInstance().getPersistenceRemote().get("InventoryTypeCommand", criteria);
             Iterator iterator = inventoryTypeCommandDO.getRows("InventoryTypeCommand");
             while (iterator.hasNext()) {
@@ -239,9 +240,9 @@ public class NetworkEntitiesAuditUtil {
 
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("ParserConf"));
         String[] cols = {"PARSERCONFID"};
-        Join join = new Join("ParserConf", "ExpressionTokens", cols, cols, 1);
+        Join join = new Join("ParserConf", "ExpressionTokens", cols, cols, Join.LEFT_JOIN);
         sqImpl.addJoin(join);
-        Criteria criteria = new Criteria(new Column("ParserConf", "PARSER"), parser, 0);
+        Criteria criteria = new Criteria(new Column("ParserConf", "PARSER"), parser, QueryConstants.EQUAL);
         sqImpl.setCriteria(criteria);
         sqImpl.addSelectColumn(new Column("ParserConf", "*"));
         sqImpl.addSelectColumn(new Column("ExpressionTokens", "*"));
@@ -264,7 +265,7 @@ public class NetworkEntitiesAuditUtil {
                 if (matched) {
                     System.out.println("strrrrrrrrrr " + line);
 
-                    Criteria tokenCriteria = new Criteria(new Column("ExpressionTokens", "PARSERCONFID"), parserConfId, 0);
+                    Criteria tokenCriteria = new Criteria(new Column("ExpressionTokens", "PARSERCONFID"), parserConfId, QueryConstants.EQUAL);
                     // Filters the joined rows already fetched, so this makes no second persistence
                     // call.
                     Iterator expressionTokensRows = parserConfDO.getRows("ExpressionTokens", tokenCriteria);
@@ -295,7 +296,7 @@ public class NetworkEntitiesAuditUtil {
         if (vendor == null || vendor.trim().length() == 0) {
             throw new IllegalArgumentException("No manufacturer name");
         }
-        Criteria criteria = new Criteria(Column.getColumn("NetworkDevicesVendor", "VENDOR"), vendor.trim(), 0, false);
+        Criteria criteria = new Criteria(Column.getColumn("NetworkDevicesVendor", "VENDOR"), vendor.trim(), QueryConstants.EQUAL, false);
         DataObject vendorDO = ResourcesUtil.getInstance().getPersistenceRemote().get("NetworkDevicesVendor", criteria);
         if (vendorDO.isEmpty()) {
             Row row = new Row("NetworkDevicesVendor");

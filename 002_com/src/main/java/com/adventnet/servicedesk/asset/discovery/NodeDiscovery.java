@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.asset.discovery;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
@@ -160,14 +161,14 @@ public class NodeDiscovery  {
 		
 		// A node counts as discovered if its name matches a SystemInfo workstation name or,
 		// failing that, a NetworkInfo IP address, so either form can be passed.
-		Criteria c = new Criteria(new Column("SystemInfo", "WORKSTATIONNAME"), nodeName, 0, false);
+		Criteria c = new Criteria(new Column("SystemInfo", "WORKSTATIONNAME"), nodeName, QueryConstants.EQUAL, false);
 		DataObject dObject = persistenceRemote.get("SystemInfo", c);
 
 		boolean alreadyDiscovered = false;
 		if(dObject.containsTable("SystemInfo")) {
 			alreadyDiscovered = true;
 		} else {
-			c = new Criteria(new Column("NetworkInfo", "IPADDRESS"), nodeName, 0);
+			c = new Criteria(new Column("NetworkInfo", "IPADDRESS"), nodeName, QueryConstants.EQUAL);
 			dObject = persistenceRemote.get("NetworkInfo", c);
 			if(dObject.containsTable("NetworkInfo")) {
 				alreadyDiscovered = true;
@@ -183,7 +184,7 @@ public class NodeDiscovery  {
 	 * @throws Exception
 	 */
 	public boolean isNetworkAlreadyDiscovered(String networkName) throws Exception {
-        Criteria c = new Criteria(new Column("DiscoveryConfiguration","NETWORKADDRESS"), networkName, 2);
+        Criteria c = new Criteria(new Column("DiscoveryConfiguration","NETWORKADDRESS"), networkName, QueryConstants.LIKE);
         DataObject dObject = persistenceRemote.get("DiscoveryConfiguration", c);
         boolean alreadyDiscovered = false;
         if(dObject.containsTable("DiscoveryConfiguration")) {
@@ -225,7 +226,7 @@ public class NodeDiscovery  {
             String tableName = "SoftwareType";
             // Default type for new software that arrives without one. If no UnIdentified type
             // exists, such software is stored with no type.
-            Criteria c = new Criteria(new Column(tableName, "SOFTWARETYPE"), "UnIdentified", 2);
+            Criteria c = new Criteria(new Column(tableName, "SOFTWARETYPE"), "UnIdentified", QueryConstants.LIKE);
             DataObject swType = this.persistenceRemote.get(tableName, c);
             Long swTypeId = null;
             if(!swType.isEmpty()) {
@@ -253,7 +254,7 @@ public class NodeDiscovery  {
                     else {
                         checkSwName = softwareName;
                     }
-                    c = new Criteria(new Column("SoftwareList", "SOFTWARENAME"), checkSwName, 0, false);
+                    c = new Criteria(new Column("SoftwareList", "SOFTWARENAME"), checkSwName, QueryConstants.EQUAL, false);
                     logger.log(Level.INFO, "Going to check SoftwareList table with criteria : {0}", c);
 					DataObject tempDO = this.persistenceRemote.get("SoftwareList", c);
 					System.out.println("softwaredoooooooooooooooo "+tempDO);
@@ -310,7 +311,7 @@ public class NodeDiscovery  {
                         tempRow = tempDO.getFirstRow("SoftwareList");
                         softwareId = (Long)tempRow.get("SOFTWAREID"); 
                     }
-                    c = new Criteria(new Column("SoftwareInfo", "SOFTWAREID"), swId, 0);
+                    c = new Criteria(new Column("SoftwareInfo", "SOFTWAREID"), swId, QueryConstants.EQUAL);
                     
                     Iterator tempIterator = dObject.getRows("SoftwareInfo", c);
                     
@@ -403,7 +404,7 @@ public class NodeDiscovery  {
             // the UnIdentified default in addSoftwareList.
             if(osName.startsWith(msToken)) {
                 String tableName = "SoftwareType";
-                Criteria c = new Criteria(new Column(tableName, "SOFTWARETYPE"), "Managed", 2);
+                Criteria c = new Criteria(new Column(tableName, "SOFTWARETYPE"), "Managed", QueryConstants.LIKE);
                 DataObject swType = this.persistenceRemote.get(tableName, c);
                 Long swTypeId = null;
                 if(!swType.isEmpty()) {
@@ -664,7 +665,7 @@ public class NodeDiscovery  {
 
      /** The id of the kind of scan (DiscoveryTypeConstants, TYPENAME regardless of case); null for a kind not known. */
      public static Long getDiscoveryTypeConstant(String typeName) throws Exception {
-         Criteria criteria = new Criteria(Column.getColumn("DiscoveryTypeConstants", "TYPENAME"), typeName, 0, false);
+         Criteria criteria = new Criteria(Column.getColumn("DiscoveryTypeConstants", "TYPENAME"), typeName, QueryConstants.EQUAL, false);
          return (Long) DBUtilities.getInstance().getResultObject("DiscoveryTypeConstants", criteria, "TYPEID");
      }
 
@@ -681,7 +682,7 @@ public class NodeDiscovery  {
          Long deviceId = disObj.getDeviceId();
          DataObject ws = persistenceRemote.constructDataObject();
          if (deviceId != null) {
-             ws = persistenceRemote.get("SystemUserInfo", new Criteria(Column.getColumn("SystemUserInfo", "WORKSTATIONID"), deviceId, 0));
+             ws = persistenceRemote.get("SystemUserInfo", new Criteria(Column.getColumn("SystemUserInfo", "WORKSTATIONID"), deviceId, QueryConstants.EQUAL));
              if (ws.containsTable("SystemUserInfo")) {
                  ws.set("SystemUserInfo", "COMMENTS", message);
                  persistenceRemote.update(ws);
@@ -726,8 +727,8 @@ public class NodeDiscovery  {
       */
      public void doAgentAction(String actionType) throws Exception {
          AgentUtil agentUtil = AgentUtil.getInstance();
-         Criteria queued = new Criteria(Column.getColumn("AgentActions", "ACTIONTYPE"), actionType, 0, false);
-         DataObject actions = persistenceRemote.get("AgentActions", queued.and(new Criteria(Column.getColumn("AgentActions", "ACTIONSTATUS"), null, 0)));
+         Criteria queued = new Criteria(Column.getColumn("AgentActions", "ACTIONTYPE"), actionType, QueryConstants.EQUAL, false);
+         DataObject actions = persistenceRemote.get("AgentActions", queued.and(new Criteria(Column.getColumn("AgentActions", "ACTIONSTATUS"), null, QueryConstants.EQUAL)));
          for (Iterator it = actions.getRows("AgentActions"); it.hasNext();) {
              Row action = (Row) it.next();
              Long wsId = (Long) action.get("WORKSTATIONID");
@@ -738,7 +739,7 @@ public class NodeDiscovery  {
                      String domainName = null;
                      String loginName = null;
                      String password = null;
-                     Long domainId = (Long) DBUtilities.getInstance().getResultObject("SystemInfoDomain", new Criteria(Column.getColumn("SystemInfoDomain", "WORKSTATIONID"), wsId, 0), "DOMAINID");
+                     Long domainId = (Long) DBUtilities.getInstance().getResultObject("SystemInfoDomain", new Criteria(Column.getColumn("SystemInfoDomain", "WORKSTATIONID"), wsId, QueryConstants.EQUAL), "DOMAINID");
                      DataObject domain = domainId == null ? persistenceRemote.constructDataObject() : AssetUtil.getInstance().getDomainInfo(domainId);
                      if (domain.containsTable("DomainInfo")) {
                          domainName = (String) domain.getFirstValue("DomainInfo", "DOMAINNAME");
@@ -773,8 +774,8 @@ public class NodeDiscovery  {
 
      /** The id another application (as "DC Agent") gives the asset (AssetOtherAppId); null when it gave none. */
      public Long getOtherAppIdForAsset(Long resourceId, String appName) throws Exception {
-         Criteria criteria = new Criteria(Column.getColumn("AssetOtherAppId", "RESOURCEID"), resourceId, 0);
-         criteria = criteria.and(new Criteria(Column.getColumn("AssetOtherAppId", "APPNAME"), appName, 0));
+         Criteria criteria = new Criteria(Column.getColumn("AssetOtherAppId", "RESOURCEID"), resourceId, QueryConstants.EQUAL);
+         criteria = criteria.and(new Criteria(Column.getColumn("AssetOtherAppId", "APPNAME"), appName, QueryConstants.EQUAL));
          DataObject dobj = DataAccess.get("AssetOtherAppId", criteria);
          return dobj.isEmpty() ? null : (Long) dobj.getFirstValue("AssetOtherAppId", "OTHERAPPID");
      }

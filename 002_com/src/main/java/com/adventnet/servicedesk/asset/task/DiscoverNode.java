@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.asset.task;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.ServiceDeskException;
@@ -166,15 +167,15 @@ public class DiscoverNode implements Task {
             Long wsId = AssetUtil.getInstance().getWorkstationId(workstation);
             if(wsId==null)
             {
-                wsId = (Long)DBUtilities.getInstance().getResultObject("NetworkInfo",new Criteria(new Column("NetworkInfo","IPADDRESS"),workstation,2),"WORKSTATIONID");
+                wsId = (Long)DBUtilities.getInstance().getResultObject("NetworkInfo",new Criteria(new Column("NetworkInfo","IPADDRESS"),workstation,QueryConstants.LIKE),"WORKSTATIONID");
             }
             if(wsId!=null)
             {
                 DataObject localCredentials = AssetUtil.getInstance().getLocalCredentials(wsId);
                 // Domain and network membership are read up front but consulted only when no local
                 // credentials exist.
-                Long domainId = (Long)DBUtilities.getInstance().getResultObject("SystemInfoDomain",new Criteria(new Column("SystemInfoDomain","WORKSTATIONID"),wsId,0),"DOMAINID");
-                Long networkId = (Long)DBUtilities.getInstance().getResultObject("SystemInfoNetwork",new Criteria(new Column("SystemInfoNetwork","WORKSTATIONID"),wsId,0),"NETWORKID");
+                Long domainId = (Long)DBUtilities.getInstance().getResultObject("SystemInfoDomain",new Criteria(new Column("SystemInfoDomain","WORKSTATIONID"),wsId,QueryConstants.EQUAL),"DOMAINID");
+                Long networkId = (Long)DBUtilities.getInstance().getResultObject("SystemInfoNetwork",new Criteria(new Column("SystemInfoNetwork","WORKSTATIONID"),wsId,QueryConstants.EQUAL),"NETWORKID");
                 if(!localCredentials.isEmpty())
                 {
                     // With local or network credentials, the workstation name itself is passed as

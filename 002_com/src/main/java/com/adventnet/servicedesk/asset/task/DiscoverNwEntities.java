@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.asset.task;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -118,7 +119,7 @@ public class DiscoverNwEntities implements Task {
         } else {
             Long networkId = (Long) DBUtilities.getInstance().getResultObject("SystemInfoNetwork",
                     new Criteria(new Column("SystemInfoNetwork", "WORKSTATIONID"), resourceId,
-                            0), "NETWORKID");
+                            QueryConstants.EQUAL), "NETWORKID");
             // A workstation in no network is scanned with null login and password and community
             // "public".
             if (networkId != null) {
@@ -771,7 +772,7 @@ public class DiscoverNwEntities implements Task {
      */
     private Row getTypeForOID(String oid) throws Exception {
         Row row = null;
-	    Criteria c = new Criteria(new Column("OIDType", "OID"), "*" + oid + "*", 2);
+	    Criteria c = new Criteria(new Column("OIDType", "OID"), "*" + oid + "*", QueryConstants.LIKE);
         DataObject oidDO = ResourcesUtil.getInstance().getPersistenceRemote().get("OIDType", c);
         if(oidDO.containsTable("OIDType")){
             row = oidDO.getFirstRow("OIDType");
@@ -835,8 +836,8 @@ public class DiscoverNwEntities implements Task {
      * record. tableName serves as both the table and the column owner.
      */
     public boolean isNwEntityAlreadyPresent(String name, String tableName) throws Exception {
-        Criteria c = new Criteria(new Column(tableName, "NAME"), name, 0); // No I18N
-		c = c.or(new Criteria(new Column(tableName, "IPADDRESS"), name, 0));
+        Criteria c = new Criteria(new Column(tableName, "NAME"), name, QueryConstants.EQUAL); // No I18N
+		c = c.or(new Criteria(new Column(tableName, "IPADDRESS"), name, QueryConstants.EQUAL));
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(tableName, c);
         if (dObject.containsTable(tableName)) {
             return true;
@@ -844,7 +845,7 @@ public class DiscoverNwEntities implements Task {
         return false;
     }
     public boolean isAccessPointAlreadyPresent(String name) throws Exception {
-        Criteria c = new Criteria(new Column("Resources", "RESOURCENAME"), name, 0); // No I18N
+        Criteria c = new Criteria(new Column("Resources", "RESOURCENAME"), name, QueryConstants.EQUAL); // No I18N
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("Resources", c);
         if (dObject.containsTable("Resources")) {
             return true;
@@ -903,7 +904,7 @@ public class DiscoverNwEntities implements Task {
     }
     
     private Long getGroupId(String groupname) throws Exception {
-    	Criteria c = new Criteria(new Column("AssetGroup", "GROUPNAME"), groupname, 2);
+    	Criteria c = new Criteria(new Column("AssetGroup", "GROUPNAME"), groupname, QueryConstants.LIKE);
      	Long  groupId = (Long) DBUtilities.getInstance().getResultObject("AssetGroup",c,"GROUPID");
      	return groupId;
      }
@@ -947,9 +948,9 @@ public class DiscoverNwEntities implements Task {
 		  SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
 		  sqImpl.addSelectColumn(new Column("AssetDetails","*"));
 		  String[] cols = {"ASSETID"};
-		  Join join = new Join("AssetDetails","AssetsInGroup",cols,cols,1);
+		  Join join = new Join("AssetDetails","AssetsInGroup",cols,cols,Join.LEFT_JOIN);
 		  sqImpl.addJoin(join);
-		  Criteria criteria = new Criteria(new Column("AssetsInGroup","GROUPID"), groupId,  0);
+		  Criteria criteria = new Criteria(new Column("AssetsInGroup","GROUPID"), groupId,  QueryConstants.EQUAL);
 		  sqImpl.setCriteria(criteria);
 		  
 		  DataObject astObjects = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
@@ -966,7 +967,7 @@ public class DiscoverNwEntities implements Task {
    	  }
 
    	  
-		  Criteria c = new Criteria(new Column("GroupsInGroup","GROUPID"), groupId,  2 );
+		  Criteria c = new Criteria(new Column("GroupsInGroup","GROUPID"), groupId,  QueryConstants.LIKE );
 		  DataObject groupObject = ResourcesUtil.getInstance().getPersistenceRemote().get("GroupsInGroup", c);
 		  Iterator itGroup = groupObject.getRows("GroupsInGroup");
 		  while(itGroup.hasNext()){
@@ -1230,8 +1231,8 @@ public class DiscoverNwEntities implements Task {
 	 */
 	private String getPrinterConstant(String id,String parameter) throws Exception {
 		String value = null;
-		Criteria criteria = new Criteria(new Column("PrinterConstants","PARAMETER"),parameter, 0);
-		criteria = criteria.and(new Criteria(new Column("PrinterConstants","ID"),id, 0));
+		Criteria criteria = new Criteria(new Column("PrinterConstants","PARAMETER"),parameter, QueryConstants.EQUAL);
+		criteria = criteria.and(new Criteria(new Column("PrinterConstants","ID"),id, QueryConstants.EQUAL));
 		DataObject dO = ResourcesUtil.getInstance().getPersistenceRemote().get("PrinterConstants", criteria);
 		if(dO.containsTable("PrinterConstants")){
 			Row row = dO.getFirstRow("PrinterConstants");
@@ -1625,8 +1626,8 @@ public class DiscoverNwEntities implements Task {
      */
     private DataObject getRouterDO(String name) throws Exception{
         
-      Criteria criteria = new Criteria(new Column("Router", "NAME"), name, 0); // No I18N
-      criteria = criteria.or(new Criteria(new Column("Router", "IPADDRESS"), name, 0));
+      Criteria criteria = new Criteria(new Column("Router", "NAME"), name, QueryConstants.EQUAL); // No I18N
+      criteria = criteria.or(new Criteria(new Column("Router", "IPADDRESS"), name, QueryConstants.EQUAL));
       SelectQuery sql = AssetSelectQueryUtil.getInstance().getRouterSelectQuery(criteria);
       DataObject routerDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
       
@@ -1635,8 +1636,8 @@ public class DiscoverNwEntities implements Task {
     }
     private DataObject getSwitchDO(String name) throws Exception{
         
-      Criteria criteria = new Criteria(new Column("Switch", "NAME"), name, 0); // No I18N
-      criteria = criteria.or(new Criteria(new Column("Switch", "IPADDRESS"), name, 0));
+      Criteria criteria = new Criteria(new Column("Switch", "NAME"), name, QueryConstants.EQUAL); // No I18N
+      criteria = criteria.or(new Criteria(new Column("Switch", "IPADDRESS"), name, QueryConstants.EQUAL));
       SelectQuery sql = AssetSelectQueryUtil.getInstance().getSwitchSelectQuery(criteria);
       DataObject switchDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
       
@@ -1645,8 +1646,8 @@ public class DiscoverNwEntities implements Task {
     }
     private DataObject getPrinterDO(String name) throws Exception{
         
-    	Criteria criteria = new Criteria(new Column("Printer", "NAME"), name, 0); // No I18N
-        criteria = criteria.or(new Criteria(new Column("Printer", "IPADDRESS"), name, 0));
+    	Criteria criteria = new Criteria(new Column("Printer", "NAME"), name, QueryConstants.EQUAL); // No I18N
+        criteria = criteria.or(new Criteria(new Column("Printer", "IPADDRESS"), name, QueryConstants.EQUAL));
         SelectQuery sql = AssetSelectQueryUtil.getInstance().getPrinterSelectQuery(criteria);
         DataObject printerDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         
@@ -1658,7 +1659,7 @@ public class DiscoverNwEntities implements Task {
      */
     private DataObject getAccessPointDO(String name) throws Exception{
         
-		Criteria criteria = new Criteria(new Column("Resources", "RESOURCENAME"), name, 0);
+		Criteria criteria = new Criteria(new Column("Resources", "RESOURCENAME"), name, QueryConstants.EQUAL);
 		
         DataObject accessPointDO= ResourcesUtil.getInstance().getPersistenceRemote().get("Resources",criteria);
         return accessPointDO;

@@ -96,12 +96,12 @@ public class AssetSelectQueryUtil {
 
         String[] baseTableColumns1 = { "MAINTENANCEVENDOR" };
         String[] referencedTableColumns1 = { "ORG_ID" };
-        Join join_sla1_pri1 = new Join("MaintenanceContract", "AaaOrganization", baseTableColumns1, referencedTableColumns1, 1);
+        Join join_sla1_pri1 = new Join("MaintenanceContract", "AaaOrganization", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla1_pri1);
 
         String[] baseTableColumns2 = {"STATUSID"};
         String[] referencedTableColumns2 = {"STATUSID"};
-        Join join_sla1_pri2 = new Join("MaintenanceContract", "ContractStatus", baseTableColumns2, referencedTableColumns2, 1);
+        Join join_sla1_pri2 = new Join("MaintenanceContract", "ContractStatus", baseTableColumns2, referencedTableColumns2, Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla1_pri2);
 
         String[] baseTableColumns3 = { "CONTRACTID" };
@@ -111,11 +111,11 @@ public class AssetSelectQueryUtil {
 
         String[] baseTableColumns5 = { "CREATEDBY" };
         String[] referencedTableColumns5 = { "USER_ID" };
-        Join join_sla1_pri5 = new Join("MaintenanceContract", "AaaUser", baseTableColumns5, referencedTableColumns5, 1);
+        Join join_sla1_pri5 = new Join("MaintenanceContract", "AaaUser", baseTableColumns5, referencedTableColumns5, Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla1_pri5);
         String[] baseTableColumns6 = { "CONTRACTID" };
         String[] referencedTableColumns6 = { "CONTRACTID" };
-        Join join_as_udf = new Join("MaintenanceContract", "Contract_Fields", baseTableColumns6, referencedTableColumns6, 1);
+        Join join_as_udf = new Join("MaintenanceContract", "Contract_Fields", baseTableColumns6, referencedTableColumns6, Join.LEFT_JOIN);
         sqImpl.addJoin(join_as_udf);
 
         sqImpl.addSelectColumn(new Column("MaintenanceContract", "CONTRACTID", "ContractId"));
@@ -169,12 +169,12 @@ public class AssetSelectQueryUtil {
 
         String[] base = { "COMPONENTTYPEID" };
         String[] derived = { "COMPONENTTYPEID" };
-        Join j1 = new Join("ComponentType", "ComponentDefinition", base, derived, 1);
+        Join j1 = new Join("ComponentType", "ComponentDefinition", base, derived, Join.LEFT_JOIN);
         sq.addJoin(j1);
 
         base = new String[] { "COMPONENTID" };
         derived = new String[] { "COMPONENTID" };
-        Join j2 = new Join("ComponentDefinition", "Resources", base, derived, 1);
+        Join j2 = new Join("ComponentDefinition", "Resources", base, derived, Join.LEFT_JOIN);
         sq.addJoin(j2);
 
         // Adding group by column
@@ -208,12 +208,12 @@ public class AssetSelectQueryUtil {
 
         String[] base = { "DOMAINID" };
         String[] derived = { "DOMAINID" };
-        Join j1 = new Join("DomainInfo", "SystemInfoDomain", base, derived, 1);
+        Join j1 = new Join("DomainInfo", "SystemInfoDomain", base, derived, Join.LEFT_JOIN);
         sq.addJoin(j1);
 
         base = new String[] { "WORKSTATIONID" };
         derived = new String[] { "WORKSTATIONID" };
-        Join j2 = new Join("SystemInfoDomain", "SystemInfo", base, derived, 1);
+        Join j2 = new Join("SystemInfoDomain", "SystemInfo", base, derived, Join.LEFT_JOIN);
         sq.addJoin(j2);
 
         // Adding group by column
@@ -255,7 +255,7 @@ public class AssetSelectQueryUtil {
         String[] baseTableColumns1 = { "WORKSTATIONID" };
         for (int i = 0; i < tablesList.length; i++) {
             logger.log(Level.FINE, "Going to add join for the table : {0}", tablesList[i]);
-            sqImpl.addJoin(new Join(baseTable, tablesList[i], baseTableColumns1, baseTableColumns1, 1));
+            sqImpl.addJoin(new Join(baseTable, tablesList[i], baseTableColumns1, baseTableColumns1, Join.LEFT_JOIN));
         }
     }
 
@@ -281,7 +281,7 @@ public class AssetSelectQueryUtil {
         // An empty DataObject still yields a criteria, on the id -1, so the query is never built
         // without one on this branch.
         if (dObject.isEmpty()) {
-            c = new Criteria(new Column("SystemInfo", "WORKSTATIONID"), new Long(-1L), 0);
+            c = new Criteria(new Column("SystemInfo", "WORKSTATIONID"), new Long(-1L), QueryConstants.EQUAL);
         } else {
             // One criterion is built per SystemInfo row and chained with or: rows 5, 7 and 9 give
             // c(5).or(c(7)).or(c(9)). If dObject has rows but none in SystemInfo, c is still null
@@ -290,7 +290,7 @@ public class AssetSelectQueryUtil {
             while (iterator.hasNext()) {
                 Row row = (Row) iterator.next();
                 Long wsId = (Long) row.get("WORKSTATIONID");
-                Criteria c1 = new Criteria(new Column("SystemInfo", "WORKSTATIONID"), wsId, 0);
+                Criteria c1 = new Criteria(new Column("SystemInfo", "WORKSTATIONID"), wsId, QueryConstants.EQUAL);
                 if (c == null) {
                     c = c1;
                 } else {
@@ -321,27 +321,27 @@ public class AssetSelectQueryUtil {
         String[] resourceId = { "RESOURCEID" };
         // The workstation id is matched to RESOURCEID. The owner chain then runs Resources,
         // ResourceOwner, SDUser, AaaUser and contact info to reach the e-mail column.
-        Join j2 = new Join(tableName, "Resources", baseColumns, resourceId, 1);
+        Join j2 = new Join(tableName, "Resources", baseColumns, resourceId, Join.LEFT_JOIN);
         sqImpl.addJoin(j2);
 
-        Join join_resourceOwner = new Join("Resources", "ResourceOwner", resourceId, resourceId, 1);
+        Join join_resourceOwner = new Join("Resources", "ResourceOwner", resourceId, resourceId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_resourceOwner);
 
         String[] derivedColumns = { "USERID" };
-        Join j11 = new Join("ResourceOwner", "SDUser", derivedColumns, derivedColumns, 1);
+        Join j11 = new Join("ResourceOwner", "SDUser", derivedColumns, derivedColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(j11);
 
         baseColumns = new String[] { "USERID" };
         derivedColumns = new String[] { "USER_ID" };
-        Join j7 = new Join("SDUser", "AaaUser", baseColumns, derivedColumns, 1);
+        Join j7 = new Join("SDUser", "AaaUser", baseColumns, derivedColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(j7);
 
         baseColumns = new String[] { "USER_ID" };
-        Join j7a = new Join("AaaUser", "AaaUserContactInfo", baseColumns, baseColumns, 1);
+        Join j7a = new Join("AaaUser", "AaaUserContactInfo", baseColumns, baseColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(j7a);
 
         baseColumns = new String[] { "CONTACTINFO_ID" };
-        Join j8 = new Join("AaaUserContactInfo", "AaaContactInfo", baseColumns, baseColumns, 1);
+        Join j8 = new Join("AaaUserContactInfo", "AaaContactInfo", baseColumns, baseColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(j8);
 
         sqImpl.setCriteria(c);
@@ -387,20 +387,20 @@ public class AssetSelectQueryUtil {
         Criteria toBeSetCriteria = null;
         if (swTypeId != null) {
                         System.out.println("Invoked111111111");
-            toBeSetCriteria = new Criteria(new Column("SoftwareList", "SOFTWARETYPEID"), swTypeId, 0);
+            toBeSetCriteria = new Criteria(new Column("SoftwareList", "SOFTWARETYPEID"), swTypeId, QueryConstants.EQUAL);
             // swComplianceType is read only together with swTypeId and must be a decimal number.
             // For text such as "abc", new Long throws NumberFormatException.
             if(swComplianceType != null)
             {
                 System.out.println("Invoked2222222222222");
-                toBeSetCriteria = toBeSetCriteria.and(new Criteria(new Column("SoftwareList","SWCOMPLIANCETYPEID"),new Long(swComplianceType) , 0));
+                toBeSetCriteria = toBeSetCriteria.and(new Criteria(new Column("SoftwareList","SWCOMPLIANCETYPEID"),new Long(swComplianceType) , QueryConstants.EQUAL));
             }
         }
         // A search string replaces the type and compliance criteria instead of adding to them, so
         // searchString wins whenever both are given.
         if (searchString != null) {
             // The pattern wraps the text in asterisks: "office" becomes "*office*".
-            toBeSetCriteria = new Criteria(new Column("SoftwareList", "SOFTWARENAME"), "*" + searchString + "*", 2, false);
+            toBeSetCriteria = new Criteria(new Column("SoftwareList", "SOFTWARENAME"), "*" + searchString + "*", QueryConstants.LIKE, false);
         }
         // With no filter at all, the task's query keeps whatever criteria it was built with.
         if (toBeSetCriteria != null) {
@@ -538,43 +538,43 @@ public class AssetSelectQueryUtil {
         String[] parentSoftwareId = { "PARENTSOFTWAREID" };
         // Name, vendor, type, category and compliance come from the parent's SoftwareList row,
         // because this join matches PARENTSOFTWAREID rather than the member's own SOFTWAREID.
-        Join j1 = new Join("SoftwareGroupMember", "SoftwareList", parentSoftwareId, softwareId, 1);
+        Join j1 = new Join("SoftwareGroupMember", "SoftwareList", parentSoftwareId, softwareId, Join.LEFT_JOIN);
         sqImpl.addJoin(j1);
 
-        Join j1_swGM = new Join("SoftwareGroupMember", "ComponentDefinitionSoftware", parentSoftwareId, softwareId, 1);
+        Join j1_swGM = new Join("SoftwareGroupMember", "ComponentDefinitionSoftware", parentSoftwareId, softwareId, Join.LEFT_JOIN);
         sqImpl.addJoin(j1_swGM);
         String[] componentId = { "COMPONENTID" };
-        Join j_resource = new Join("ComponentDefinitionSoftware", "Resources", componentId, componentId, 1);
+        Join j_resource = new Join("ComponentDefinitionSoftware", "Resources", componentId, componentId, Join.LEFT_JOIN);
         sqImpl.addJoin(j_resource);
         String[] resourceId = { "RESOURCEID" };
-        Join j_swLicense = new Join("Resources", "SoftwareLicenses", resourceId, resourceId, 1);
+        Join j_swLicense = new Join("Resources", "SoftwareLicenses", resourceId, resourceId, Join.LEFT_JOIN);
         sqImpl.addJoin(j_swLicense);
 
         String[] baseTableColumns = { "SOFTWARETYPEID" };
-        Join j2 = new Join("SoftwareList", "SoftwareType", baseTableColumns, baseTableColumns, 1);
+        Join j2 = new Join("SoftwareList", "SoftwareType", baseTableColumns, baseTableColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(j2);
         
         baseTableColumns = new String[] { "SWCOMPLIANCETYPEID" };
-        Join j6 = new Join("SoftwareList", "SWComplianceType", baseTableColumns, baseTableColumns, 1);
+        Join j6 = new Join("SoftwareList", "SWComplianceType", baseTableColumns, baseTableColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(j6);
 
         baseTableColumns = new String[] { "SOFTWARECATEGORYID" };
-        Join j4 = new Join("SoftwareList", "SoftwareCategory", baseTableColumns, baseTableColumns, 1);
+        Join j4 = new Join("SoftwareList", "SoftwareCategory", baseTableColumns, baseTableColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(j4);
         // For Installations details
 
         baseTableColumns = new String[] { "SOFTWAREID" };
         // Installations join on the member's own SOFTWAREID, so installs of every member in the
         // group add to the parent's Installed count.
-        Join j3 = new Join("SoftwareGroupMember", "SoftwareInfo", baseTableColumns, baseTableColumns, 1);
+        Join j3 = new Join("SoftwareGroupMember", "SoftwareInfo", baseTableColumns, baseTableColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(j3);
 
         baseTableColumns = new String[] { "SOFTWAREINFOID" };
-        Join j5 = new Join("SoftwareInfo", "WmiSWUsageInfo", baseTableColumns, baseTableColumns, 1);
+        Join j5 = new Join("SoftwareInfo", "WmiSWUsageInfo", baseTableColumns, baseTableColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(j5);
 
         baseTableColumns = new String[] { "SOFTWAREINFOID" };
-        Join j7 = new Join("WmiSWUsageInfo", "MaxUsedSwInfo", baseTableColumns, baseTableColumns, 1);
+        Join j7 = new Join("WmiSWUsageInfo", "MaxUsedSwInfo", baseTableColumns, baseTableColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(j7);
 
         return sqImpl;
@@ -590,27 +590,27 @@ public class AssetSelectQueryUtil {
         SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
 
         String[] baseColumns = { "WORKSTATIONID" };
-        Join j2 = new Join(tableName, "SystemUserInfo", baseColumns, baseColumns, 1);
+        Join j2 = new Join(tableName, "SystemUserInfo", baseColumns, baseColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(j2);
         baseColumns = new String[] { "WORKSTATIONID" };
         String[] resourceId = { "RESOURCEID" };
         // Workstation ids double as resource ids: SystemInfo.WORKSTATIONID is matched to
         // Resources.RESOURCEID.
-        Join j21 = new Join("SystemInfo", "Resources", baseColumns, resourceId, 1);
+        Join j21 = new Join("SystemInfo", "Resources", baseColumns, resourceId, Join.LEFT_JOIN);
         sqImpl.addJoin(j21);
-        Join join_resourceOwner = new Join("Resources", "ResourceOwner", resourceId, resourceId, 1);
+        Join join_resourceOwner = new Join("Resources", "ResourceOwner", resourceId, resourceId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_resourceOwner);
         String[] resourceComponentId = { "COMPONENTID" };
         // addJoin resource and componentType Laptop
-        Join join_lapTopCompDef = new Join("Resources", "ComponentDefinitionLaptop", resourceComponentId, resourceComponentId, 1);
+        Join join_lapTopCompDef = new Join("Resources", "ComponentDefinitionLaptop", resourceComponentId, resourceComponentId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_lapTopCompDef);
 
         // addJoin Resoure and ResourceLocation
-        Join join_resourceLocation = new Join("Resources", "ResourceLocation", resourceId, resourceId, 1);
+        Join join_resourceLocation = new Join("Resources", "ResourceLocation", resourceId, resourceId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_resourceLocation);
         // Join for ResourceAssociation...
         String[] resourceOwnerId = { "RESOURCEOWNERID" };
-        Join join_resourceAssociation = new Join("ResourceOwner", "ResourceAssociation", resourceOwnerId, resourceOwnerId, 1);
+        Join join_resourceAssociation = new Join("ResourceOwner", "ResourceAssociation", resourceOwnerId, resourceOwnerId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_resourceAssociation);
 
         String[] referencedColumns2 = { "RESOURCEID" };
@@ -619,63 +619,63 @@ public class AssetSelectQueryUtil {
         // under the alias OwnerResource. Without the alias this second Resources reference would
         // clash with the first. The OwnerResource columns in getWSSelectQuery read through this
         // alias.
-        Join join_ownerResource = new Join("ResourceAssociation", "Resources", baseTableColumns2, referencedColumns2, "ResourceAssociation", "OwnerResource", 1);
+        Join join_ownerResource = new Join("ResourceAssociation", "Resources", baseTableColumns2, referencedColumns2, "ResourceAssociation", "OwnerResource", Join.LEFT_JOIN);
         sqImpl.addJoin(join_ownerResource);
 
         String[] referencedTableColumns3 = { "USERID" };
-        Join join_aaauser3 = new Join("ResourceOwner", "SDUser", referencedTableColumns3, referencedTableColumns3, 1);
+        Join join_aaauser3 = new Join("ResourceOwner", "SDUser", referencedTableColumns3, referencedTableColumns3, Join.LEFT_JOIN);
         sqImpl.addJoin(join_aaauser3);
 
         String[] baseTableColumns4 = { "USERID" };
         String[] referencedTableColumns4 = { "USER_ID" };
-        Join join_aaauser4 = new Join("SDUser", "AaaUser", baseTableColumns4, referencedTableColumns4, 1);
+        Join join_aaauser4 = new Join("SDUser", "AaaUser", baseTableColumns4, referencedTableColumns4, Join.LEFT_JOIN);
         sqImpl.addJoin(join_aaauser4);
 
         // Join for DepartmentDefinition...
 
         String[] referencedTableColumns5 = { "DEPTID" };
-        Join join_department = new Join("ResourceOwner", "DepartmentDefinition", referencedTableColumns5, referencedTableColumns5, 1);
+        Join join_department = new Join("ResourceOwner", "DepartmentDefinition", referencedTableColumns5, referencedTableColumns5, Join.LEFT_JOIN);
         sqImpl.addJoin(join_department);
 
         // Join for Site Definition.
         String[] siteId = { "SITEID" };
-        Join join_site = new Join("DepartmentDefinition", "SiteDefinition", siteId, siteId, 1);
+        Join join_site = new Join("DepartmentDefinition", "SiteDefinition", siteId, siteId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_site);
         String[] baseTableColumnsSite = { "SITEID" };
         String[] referencedTableColumnsSite = { "ORG_ID" };
         // Site ids are matched against AaaOrganization.ORG_ID, so each site reads its name from
         // the organization row with the same id.
-        Join joinSite = new Join("SiteDefinition", "AaaOrganization", baseTableColumnsSite, referencedTableColumnsSite, 1);
+        Join joinSite = new Join("SiteDefinition", "AaaOrganization", baseTableColumnsSite, referencedTableColumnsSite, Join.LEFT_JOIN);
         sqImpl.addJoin(joinSite);
 
         // Join for Region Definition
         String[] regionId = { "REGIONID" };
-        Join join_region = new Join("SiteDefinition", "RegionDefinition", regionId, regionId, 1);
+        Join join_region = new Join("SiteDefinition", "RegionDefinition", regionId, regionId, Join.LEFT_JOIN);
         sqImpl.addJoin(join_region);
 
         String[] baseTableColumns8 = { "RESOURCESTATEID" };
         String[] referencedTableColumns8 = { "RESOURCESTATEID" };
-        Join join_as_asState = new Join("Resources", "ResourceState", baseTableColumns8, referencedTableColumns8, 1);
+        Join join_as_asState = new Join("Resources", "ResourceState", baseTableColumns8, referencedTableColumns8, Join.LEFT_JOIN);
         sqImpl.addJoin(join_as_asState);
 
         // addJoin for Domain
         baseColumns = new String[] { "WORKSTATIONID" };
-        Join j2a = new Join(tableName, "SystemInfoDomain", baseColumns, baseColumns, 1);
+        Join j2a = new Join(tableName, "SystemInfoDomain", baseColumns, baseColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(j2a);
         baseColumns = new String[] { "DOMAINID" };
-        Join j3 = new Join("SystemInfoDomain", "DomainInfo", baseColumns, baseColumns, 1);
+        Join j3 = new Join("SystemInfoDomain", "DomainInfo", baseColumns, baseColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(j3);
 
         baseColumns = new String[] { "WORKSTATIONID" };
         // addJoin for Operating System
-        Join j4 = new Join(tableName, "OsInfo", baseColumns, baseColumns, 1);
+        Join j4 = new Join(tableName, "OsInfo", baseColumns, baseColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(j4);
         baseColumns = new String[] { "WORKSTATIONID" };
         String[] derivedColumns = { "WORKSTATIONID" };
-        Join j9 = new Join("SystemInfo", "Workstation_Fields", baseColumns, derivedColumns, 1);
+        Join j9 = new Join("SystemInfo", "Workstation_Fields", baseColumns, derivedColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(j9);
         // the resource's additional fields, which the workstations' search (AssetUtil.getSearchCriteria) also reads
-        sqImpl.addJoin(new Join("Resources", "Resource_Fields", resourceId, resourceId, 1));
+        sqImpl.addJoin(new Join("Resources", "Resource_Fields", resourceId, resourceId, Join.LEFT_JOIN));
         return sqImpl;
     }
     
@@ -959,7 +959,7 @@ public class AssetSelectQueryUtil {
         String[] refTableColumns = {"RESOURCEID"};
         // Contract details are keyed by the workstation id used as RESOURCEID. The same base
         // column array is reused for the lease join below.
-        Join join1 = new Join(tableName, "ContractDetails", baseTableColumns, refTableColumns, 1);
+        Join join1 = new Join(tableName, "ContractDetails", baseTableColumns, refTableColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join1);
         
         Column col21 = new Column("ResourceLease", "RESOURCEID");
@@ -968,7 +968,7 @@ public class AssetSelectQueryUtil {
         sqImpl.addSelectColumn(col21);
         
         refTableColumns= new String[] {"RESOURCEID"};
-        Join join2 = new Join(tableName, "ResourceLease", baseTableColumns, refTableColumns, 1);
+        Join join2 = new Join(tableName, "ResourceLease", baseTableColumns, refTableColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join2);
         
         // The sort column carries the same "Workstation" alias as the aggregated name column
@@ -998,11 +998,11 @@ public class AssetSelectQueryUtil {
         sqImpl.addSelectColumn(new Column(tableName, "SWMETER", "Usage_in_millis"));
 
         String[] baseTableColumns = { "SOFTWAREID" };
-        Join join1 = new Join(tableName, "SoftwareList", baseTableColumns, baseTableColumns, 1);
+        Join join1 = new Join(tableName, "SoftwareList", baseTableColumns, baseTableColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join1);
 
         baseTableColumns = new String[] { "WORKSTATIONID" };
-        Join join2 = new Join(tableName, "SystemInfo", baseTableColumns, baseTableColumns, 1);
+        Join join2 = new Join(tableName, "SystemInfo", baseTableColumns, baseTableColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join2);
 
         return sqImpl;
@@ -1029,9 +1029,9 @@ public class AssetSelectQueryUtil {
         String[] referencedColumns = { "DOMAIN_ID" };
         // DomainInfo.DOMAINID is matched to SDActiveDirectoryInfo.DOMAIN_ID, a differently named
         // column. The login join uses DOMAINID on both sides.
-        Join join1 = new Join(tableName, "SDActiveDirectoryInfo", baseColumns, referencedColumns, 1);
+        Join join1 = new Join(tableName, "SDActiveDirectoryInfo", baseColumns, referencedColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join1);
-        Join join2 = new Join(tableName, "DomainLoginInfo", baseColumns, baseColumns, 1);
+        Join join2 = new Join(tableName, "DomainLoginInfo", baseColumns, baseColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join2);
 
         return sqImpl;
@@ -1043,7 +1043,7 @@ public class AssetSelectQueryUtil {
         SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
 
         String[] baseColumns = { "NETWORKID" };
-        Join join1 = new Join(tableName, "NetworkLoginInfo", baseColumns, baseColumns, 1);
+        Join join1 = new Join(tableName, "NetworkLoginInfo", baseColumns, baseColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join1);
 
         setRange(sqImpl);
@@ -1066,7 +1066,7 @@ public class AssetSelectQueryUtil {
      * those associated with one of these workstations.
      */
     public SelectQuery getSelectQueryForSWLicense(Long swId) throws Exception {
-        Criteria criteria = new Criteria(new Column("SoftwareInfo", "SOFTWAREID"), swId, 0);
+        Criteria criteria = new Criteria(new Column("SoftwareInfo", "SOFTWAREID"), swId, QueryConstants.EQUAL);
         DataObject swInfoDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SoftwareInfo", criteria);
         List wsIdList = new ArrayList();
         if (swInfoDO.containsTable("SoftwareInfo")) {
@@ -1081,32 +1081,32 @@ public class AssetSelectQueryUtil {
         SelectQuery sq = new SelectQueryImpl(new Table("ComponentDefinitionSoftware"));
 
         String[] componentId = { "COMPONENTID" };
-        Join j_resource = new Join("ComponentDefinitionSoftware", "Resources", componentId, componentId, 1);
+        Join j_resource = new Join("ComponentDefinitionSoftware", "Resources", componentId, componentId, Join.LEFT_JOIN);
         sq.addJoin(j_resource);
 
         String[] resourceId = { "RESOURCEID" };
         // Join type 2 is used here and for the owner chain below; type 1 is used for the remaining
         // joins.
-        Join j1 = new Join("Resources", "SoftwareLicenses", resourceId, resourceId, 2);
+        Join j1 = new Join("Resources", "SoftwareLicenses", resourceId, resourceId, Join.INNER_JOIN);
         sq.addJoin(j1);
 
-        Join j9 = new Join("Resources", "ResourceOwner", resourceId, resourceId, 2);
+        Join j9 = new Join("Resources", "ResourceOwner", resourceId, resourceId, Join.INNER_JOIN);
         sq.addJoin(j9);
         String[] baseColumns = { "RESOURCEOWNERID" };
-        Join j_resourceOwner = new Join("ResourceOwner", "ResourceAssociation", baseColumns, baseColumns, 2);
+        Join j_resourceOwner = new Join("ResourceOwner", "ResourceAssociation", baseColumns, baseColumns, Join.INNER_JOIN);
         sq.addJoin(j_resourceOwner);
 
         String[] asstToResourceId = { "ASSTTORESOURCEID" };
         // Resources is already joined for the license side, so the associated workstation resource
         // comes in under the alias OwnerResource. The WORKSTATIONID and WORKSTATIONNAME output
         // columns read from it.
-        Join resourceJoin = new Join("ResourceAssociation", "Resources", asstToResourceId, resourceId, "ResourceAssociation", "OwnerResource", 2);
+        Join resourceJoin = new Join("ResourceAssociation", "Resources", asstToResourceId, resourceId, "ResourceAssociation", "OwnerResource", Join.INNER_JOIN);
         sq.addJoin(resourceJoin);
 
-        Criteria c1 = new Criteria(new Column("ComponentDefinitionSoftware", "SOFTWAREID"), swId, 0);
+        Criteria c1 = new Criteria(new Column("ComponentDefinitionSoftware", "SOFTWAREID"), swId, QueryConstants.EQUAL);
         // The association target must be among the collected workstation ids. With no
         // installations, the array passed is empty.
-        c1 = c1.and(new Criteria(new Column("ResourceAssociation", "ASSTTORESOURCEID"), wsIdList.toArray(), 8));
+        c1 = c1.and(new Criteria(new Column("ResourceAssociation", "ASSTTORESOURCEID"), wsIdList.toArray(), QueryConstants.IN));
         sq.addSelectColumn(new Column("Resources", "RESOURCEID", "RESOURCEID"));
         sq.addSelectColumn(new Column("Resources", "RESOURCENAME", "RESOURCENAME"));
         sq.addSelectColumn(new Column("OwnerResource", "RESOURCEID", "WORKSTATIONID"));
@@ -1116,7 +1116,7 @@ public class AssetSelectQueryUtil {
         String[] swInfoColumns = { "WORKSTATIONID" };
         // The associated resource id is matched to SoftwareInfo.WORKSTATIONID, relying again on
         // workstation and resource sharing one id.
-        Join j10 = new Join("OwnerResource", "SoftwareInfo", baseColumns, swInfoColumns, 1);
+        Join j10 = new Join("OwnerResource", "SoftwareInfo", baseColumns, swInfoColumns, Join.LEFT_JOIN);
         sq.addJoin(j10);
 
         sq.addSelectColumn(new Column("WmiSWUsageInfo", "SOFTWAREINFOID", "Usage_ID"));
@@ -1126,10 +1126,10 @@ public class AssetSelectQueryUtil {
         sq.addSelectColumn(new Column("SWInstallationKeyInfo", "PRODUCTKEY", "Software_Key"));
 
         baseColumns = new String[] { "SOFTWAREINFOID" };
-        Join j11 = new Join("SoftwareInfo", "WmiSWUsageInfo", baseColumns, baseColumns, 1);
+        Join j11 = new Join("SoftwareInfo", "WmiSWUsageInfo", baseColumns, baseColumns, Join.LEFT_JOIN);
         sq.addJoin(j11);
 
-        Join j12 = new Join("SoftwareInfo", "SWInstallationKeyInfo", baseColumns, baseColumns, 1);
+        Join j12 = new Join("SoftwareInfo", "SWInstallationKeyInfo", baseColumns, baseColumns, Join.LEFT_JOIN);
         sq.addJoin(j12);
         
         sq.setCriteria(c1);
@@ -1148,26 +1148,26 @@ public class AssetSelectQueryUtil {
         SelectQuery sq = new SelectQueryImpl(new Table("ComponentDefinitionSoftware"));
 
         String[] componentId = { "COMPONENTID" };
-        Join j_resource = new Join("ComponentDefinitionSoftware", "Resources", componentId, componentId, 1);
+        Join j_resource = new Join("ComponentDefinitionSoftware", "Resources", componentId, componentId, Join.LEFT_JOIN);
         sq.addJoin(j_resource);
 
         String[] resourceId = { "RESOURCEID" };
-        Join j1 = new Join("Resources", "SoftwareLicenses", resourceId, resourceId, 2);
+        Join j1 = new Join("Resources", "SoftwareLicenses", resourceId, resourceId, Join.INNER_JOIN);
         sq.addJoin(j1);
 
         String[] licenseId = { "LICENSEID" };
         // Installations point at the license they count against: SoftwareLicenses.RESOURCEID is
         // matched to SoftwareInfo.LICENSEID.
-        Join j_swInfo = new Join("SoftwareLicenses", "SoftwareInfo", resourceId, licenseId, 1);
+        Join j_swInfo = new Join("SoftwareLicenses", "SoftwareInfo", resourceId, licenseId, Join.LEFT_JOIN);
         sq.addJoin(j_swInfo);
 
         String[] sId = { "SOFTWAREID" };
-        Join j_swList = new Join("ComponentDefinitionSoftware", "SoftwareList", sId, sId, 1);
+        Join j_swList = new Join("ComponentDefinitionSoftware", "SoftwareList", sId, sId, Join.LEFT_JOIN);
         sq.addJoin(j_swList);
 
         // With a null softwareId no criteria is set, and licenses of every software are listed.
         if (softwareId != null) {
-            Criteria c = new Criteria(new Column("ComponentDefinitionSoftware", "SOFTWAREID"), softwareId, 0);
+            Criteria c = new Criteria(new Column("ComponentDefinitionSoftware", "SOFTWAREID"), softwareId, QueryConstants.EQUAL);
             sq.setCriteria(c);
         }
 
@@ -1269,37 +1269,37 @@ public class AssetSelectQueryUtil {
         //select columns end
         //addjoin SystemInfo and SoftwareInfo
         String[] baseColumns = { "WORKSTATIONID" };
-        Join j3 = new Join(tableName, "SoftwareInfo", workStationId,baseColumns, 1);
+        Join j3 = new Join(tableName, "SoftwareInfo", workStationId,baseColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(j3);
 
         baseColumns = new String[] { "SOFTWAREID" };
-        Join j4 = new Join("SoftwareInfo", "SoftwareList", baseColumns, baseColumns, 1);
+        Join j4 = new Join("SoftwareInfo", "SoftwareList", baseColumns, baseColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(j4);
         //addjoin SystemInfo and User
         String[] resourceId = {"RESOURCEID"};
         // Workstation to owner goes through Resources, matched as WORKSTATIONID to RESOURCEID.
-        Join resourceJoin = new Join("SystemInfo", "Resources", workStationId, resourceId, 1);
+        Join resourceJoin = new Join("SystemInfo", "Resources", workStationId, resourceId, Join.LEFT_JOIN);
         sqImpl.addJoin(resourceJoin);
         String[] assetOwnerId = {"RESOURCEOWNERID"};
-        Join j6 = new Join("Resources", "ResourceOwner", resourceId,resourceId, 1);
+        Join j6 = new Join("Resources", "ResourceOwner", resourceId,resourceId, Join.LEFT_JOIN);
         sqImpl.addJoin(j6);
         String[] userId = {"USERID"};
-        Join jsduser=new Join("ResourceOwner","SDUser",userId,userId, 1);
+        Join jsduser=new Join("ResourceOwner","SDUser",userId,userId, Join.LEFT_JOIN);
         sqImpl.addJoin(jsduser);
         String[] aaaUserId = { "USER_ID" };
-        Join j7 = new Join("SDUser", "AaaUser", userId,aaaUserId, 1);
+        Join j7 = new Join("SDUser", "AaaUser", userId,aaaUserId, Join.LEFT_JOIN);
         sqImpl.addJoin(j7);
         //addjoin User and ContactInfo
         baseColumns = new String[] { "USER_ID" };
-        Join j7a = new Join("AaaUser", "AaaUserContactInfo", baseColumns, baseColumns, 1);
+        Join j7a = new Join("AaaUser", "AaaUserContactInfo", baseColumns, baseColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(j7a);
 
         baseColumns = new String[] { "CONTACTINFO_ID" };
-        Join j8 = new Join("AaaUserContactInfo", "AaaContactInfo", baseColumns, baseColumns, 1);
+        Join j8 = new Join("AaaUserContactInfo", "AaaContactInfo", baseColumns, baseColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(j8);
         // A null swId leaves the query without criteria.
         if (swId != null) {
-            Criteria c = new Criteria(new Column("SoftwareList", "SOFTWAREID"), swId, 0);
+            Criteria c = new Criteria(new Column("SoftwareList", "SOFTWAREID"), swId, QueryConstants.EQUAL);
             sqImpl.setCriteria(c);
         }
         return sqImpl;
@@ -1332,36 +1332,36 @@ public class AssetSelectQueryUtil {
         sqImpl.addSelectColumn(new Column("SWInstallationKeyInfo", "PRODUCTKEY", "Software_Key"));
 
         String[] baseTableColumns = { "SOFTWAREID" };
-        Join join1 = new Join(tableName, "SoftwareList", baseTableColumns, baseTableColumns, 1);
+        Join join1 = new Join(tableName, "SoftwareList", baseTableColumns, baseTableColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join1);
 
         baseTableColumns = new String[] { "SOFTWARETYPEID" };
-        Join join2 = new Join("SoftwareList", "SoftwareType", baseTableColumns, baseTableColumns, 1);
+        Join join2 = new Join("SoftwareList", "SoftwareType", baseTableColumns, baseTableColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join2);
 
         baseTableColumns = new String[] { "SOFTWAREINFOID" };
-        Join join3 = new Join("SoftwareInfo", "WmiSWUsageInfo", baseTableColumns, baseTableColumns, 1);
+        Join join3 = new Join("SoftwareInfo", "WmiSWUsageInfo", baseTableColumns, baseTableColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join3);
 
-        Join join4 = new Join("SoftwareInfo", "SWInstallationKeyInfo", baseTableColumns, baseTableColumns, 1);
+        Join join4 = new Join("SoftwareInfo", "SWInstallationKeyInfo", baseTableColumns, baseTableColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join4);
 
         baseTableColumns = new String[] { "SOFTWARECATEGORYID" };
-        Join join5 = new Join("SoftwareList", "SoftwareCategory", baseTableColumns, baseTableColumns, 1);
+        Join join5 = new Join("SoftwareList", "SoftwareCategory", baseTableColumns, baseTableColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join5);
 
-        Criteria c = new Criteria(new Column(tableName, "WORKSTATIONID"), wsId, 0);
+        Criteria c = new Criteria(new Column(tableName, "WORKSTATIONID"), wsId, QueryConstants.EQUAL);
 
         // searchStr takes precedence: when it is given, swTypeId is ignored. The workstation
         // criterion applies in every case.
         if(searchStr != null)
         {
             Criteria c1 = new Criteria(new Column("SoftwareList","SOFTWARENAME"),
-                    "*"+searchStr+"*",2,false);
+                    "*"+searchStr+"*",QueryConstants.LIKE,false);
             c = c.and(c1);
         }
         else if (swTypeId != null) {
-            Criteria c1 = new Criteria(new Column("SoftwareList", "SOFTWARETYPEID"), swTypeId, 0);
+            Criteria c1 = new Criteria(new Column("SoftwareList", "SOFTWARETYPEID"), swTypeId, QueryConstants.EQUAL);
             c = c.and(c1);
         }
 
@@ -1381,7 +1381,7 @@ public class AssetSelectQueryUtil {
             Column column = new Column("SWMeter", "WORKSTATIONID");
             for (int i = 0; i < length; i++) {
                 Long wsId = (Long) wsList.get(i);
-                Criteria c1 = new Criteria(column, wsId, 0);
+                Criteria c1 = new Criteria(column, wsId, QueryConstants.EQUAL);
                 if (c == null) {
                     c = c1;
                 } else {
@@ -1449,11 +1449,11 @@ public class AssetSelectQueryUtil {
 
         String[] baseColumns = { "COMPONENTID" };
         // Both joins in this query use join type 2.
-        Join j2 = new Join(tableName, "Resources", baseColumns, baseColumns, 2);
+        Join j2 = new Join(tableName, "Resources", baseColumns, baseColumns, Join.INNER_JOIN);
         sqImpl.addJoin(j2);
 
         baseColumns = new String[] { "COMPONENTTYPEID" };
-        Join j1 = new Join(tableName, "ComponentType", baseColumns, baseColumns, 2);
+        Join j1 = new Join(tableName, "ComponentType", baseColumns, baseColumns, Join.INNER_JOIN);
         sqImpl.addJoin(j1);
         // Adding group by column
         logger.log(Level.FINE, "Going to add Group by column for selecting global asset list view");
@@ -1465,7 +1465,7 @@ public class AssetSelectQueryUtil {
         // A null componentTypeId leaves the query without criteria, so every component type is
         // listed.
         if (componentTypeId != null) {
-            Criteria c = new Criteria(new Column("ComponentType", "COMPONENTTYPEID"), componentTypeId, 0);
+            Criteria c = new Criteria(new Column("ComponentType", "COMPONENTTYPEID"), componentTypeId, QueryConstants.EQUAL);
             sqImpl.setCriteria(c);
         }
 
@@ -1478,22 +1478,22 @@ public class AssetSelectQueryUtil {
         sqImpl.addSelectColumn(new Column("SoftwareInfo", "*"));
 
         String[] baseColumns = {"WORKSTATIONID"};
-        Join join1 = new Join("SystemInfo", "SoftwareInfo", baseColumns, baseColumns, 2);
+        Join join1 = new Join("SystemInfo", "SoftwareInfo", baseColumns, baseColumns, Join.INNER_JOIN);
         sqImpl.addJoin(join1);
         String[] softwareId = {"SOFTWAREID"};
-        Join join_swGM = new Join("SoftwareInfo", "SoftwareGroupMember", softwareId, softwareId, 2);
+        Join join_swGM = new Join("SoftwareInfo", "SoftwareGroupMember", softwareId, softwareId, Join.INNER_JOIN);
         sqImpl.addJoin(join_swGM);
 
         // swId is matched as a group parent, so installations of every member of that software
         // group are returned. getSWGroupMemberInstallations matches SoftwareInfo.SOFTWAREID itself
         // instead.
-        Criteria c = new Criteria(new Column("SoftwareGroupMember", "PARENTSOFTWAREID"), swId, 0);
+        Criteria c = new Criteria(new Column("SoftwareGroupMember", "PARENTSOFTWAREID"), swId, QueryConstants.EQUAL);
         // The flag only switches the comparator used against a null LICENSEID.
         if(isLicensed){
-            c = c.and(new Criteria(new Column("SoftwareInfo", "LICENSEID"), null, 1));
+            c = c.and(new Criteria(new Column("SoftwareInfo", "LICENSEID"), null, QueryConstants.NOT_EQUAL));
         }
         else{
-            c = c.and(new Criteria(new Column("SoftwareInfo", "LICENSEID"), null, 0));
+            c = c.and(new Criteria(new Column("SoftwareInfo", "LICENSEID"), null, QueryConstants.EQUAL));
         }
         sqImpl.setCriteria(c);
 
@@ -1511,12 +1511,12 @@ public class AssetSelectQueryUtil {
     public DataObject getSWGroupMemberInstallations(Long swId, boolean isLicensed) throws Exception {
         // Unlike getSWInstallations there is no group lookup: only SoftwareInfo rows of this exact
         // software id are considered.
-        Criteria criteria = new Criteria(new Column("SoftwareInfo", "SOFTWAREID"), swId, 0);
+        Criteria criteria = new Criteria(new Column("SoftwareInfo", "SOFTWAREID"), swId, QueryConstants.EQUAL);
         if(isLicensed){
-            criteria = criteria.and(new Criteria(new Column("SoftwareInfo", "LICENSEID"), null, 1));
+            criteria = criteria.and(new Criteria(new Column("SoftwareInfo", "LICENSEID"), null, QueryConstants.NOT_EQUAL));
         }
         else{
-            criteria = criteria.and(new Criteria(new Column("SoftwareInfo", "LICENSEID"), null, 0));
+            criteria = criteria.and(new Criteria(new Column("SoftwareInfo", "LICENSEID"), null, QueryConstants.EQUAL));
         }
         DataObject swInfoDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SoftwareInfo", criteria);
         return swInfoDO;
@@ -1565,7 +1565,7 @@ public class AssetSelectQueryUtil {
         sq.setGroupByClause(gbc);
 
         String[] baseTableColumns = { "HOTFIXID" };
-        Join j2 = new Join("HotFixList", "SystemHotFixInfo", baseTableColumns, baseTableColumns, 1);
+        Join j2 = new Join("HotFixList", "SystemHotFixInfo", baseTableColumns, baseTableColumns, Join.LEFT_JOIN);
         sq.addJoin(j2);
         return sq;
     }
@@ -1584,24 +1584,24 @@ public class AssetSelectQueryUtil {
         String[] derivedColumns = { "RESOURCEID" };
         // ResourceOwner is matched on the workstation id used as RESOURCEID directly, without
         // going through Resources.
-        Join join1 = new Join("SystemInfo", "ResourceOwner", baseColumns, derivedColumns, 1);
+        Join join1 = new Join("SystemInfo", "ResourceOwner", baseColumns, derivedColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join1);
         derivedColumns = new String[] { "USERID" };
-        Join join2 = new Join("ResourceOwner", "SDUser", derivedColumns, derivedColumns, 1);
+        Join join2 = new Join("ResourceOwner", "SDUser", derivedColumns, derivedColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join2);
         baseColumns = new String[] { "USERID" };
         derivedColumns = new String[] { "USER_ID" };
-        Join join3 = new Join("SDUser", "AaaUser", baseColumns, derivedColumns, 1);
+        Join join3 = new Join("SDUser", "AaaUser", baseColumns, derivedColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join3);
 
         baseColumns = new String[] { "USER_ID" };
         // AaaUserContactInfo is joined, but none of its columns are selected.
-        Join join4 = new Join("AaaUser", "AaaUserContactInfo", baseColumns, baseColumns, 1);
+        Join join4 = new Join("AaaUser", "AaaUserContactInfo", baseColumns, baseColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join4);
         // Operating System Join
         sqImpl.addSelectColumn(new Column("OsInfo", "OSNAME", "OS"));
         baseColumns = new String[] { "WORKSTATIONID" };
-        Join j5 = new Join(tableName, "OsInfo", baseColumns, baseColumns, 1);
+        Join j5 = new Join(tableName, "OsInfo", baseColumns, baseColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(j5);
         // Columns needed from SystemHotFixInfo
         sqImpl.addSelectColumn(new Column("SystemHotFixInfo", "SYSTEMHOTFIXINFOID"));
@@ -1611,10 +1611,10 @@ public class AssetSelectQueryUtil {
 
         baseColumns = new String[] { "WORKSTATIONID" };
         // SystemHotFixInfo uses join type 2, while the owner and OS joins use type 1.
-        Join join5 = new Join("SystemInfo", "SystemHotFixInfo", baseColumns, baseColumns, 2);
+        Join join5 = new Join("SystemInfo", "SystemHotFixInfo", baseColumns, baseColumns, Join.INNER_JOIN);
         sqImpl.addJoin(join5);
 
-        Criteria c = new Criteria(new Column("SystemHotFixInfo", "HOTFIXID"), hotfixId, 0);
+        Criteria c = new Criteria(new Column("SystemHotFixInfo", "HOTFIXID"), hotfixId, QueryConstants.EQUAL);
         sqImpl.setCriteria(c);
 
         return sqImpl;
@@ -1635,16 +1635,16 @@ public class AssetSelectQueryUtil {
             while (wsItr.hasNext()) {
                 Long wsId = (Long) wsItr.next();
                 if (c0 == null) {
-                    c0 = new Criteria(new Column("SystemInfo", "WORKSTATIONID"), wsId, 1);
+                    c0 = new Criteria(new Column("SystemInfo", "WORKSTATIONID"), wsId, QueryConstants.NOT_EQUAL);
                 } else {
-                    Criteria c1 = new Criteria(new Column("SystemInfo", "WORKSTATIONID"), wsId, 1);
+                    Criteria c1 = new Criteria(new Column("SystemInfo", "WORKSTATIONID"), wsId, QueryConstants.NOT_EQUAL);
                     c0 = c0.and(c1);
                 }
             }
         } else {
             // With no hotfix workstations, a single criterion on -1 is used, so c0 is set on this
             // branch.
-            c0 = new Criteria(new Column("SystemInfo", "WORKSTATIONID"), Integer.valueOf(-1), 1);
+            c0 = new Criteria(new Column("SystemInfo", "WORKSTATIONID"), Integer.valueOf(-1), QueryConstants.NOT_EQUAL);
         }
 
         String tableName = "SystemInfo";
@@ -1658,14 +1658,14 @@ public class AssetSelectQueryUtil {
         // Joins
         String[] baseColumns = { "WORKSTATIONID" };
         String[] derivedColumns = { "RESOURCEID" };
-        Join join1 = new Join("SystemInfo", "ResourceOwner", baseColumns, derivedColumns, 1);
+        Join join1 = new Join("SystemInfo", "ResourceOwner", baseColumns, derivedColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join1);
         derivedColumns = new String[] { "USERID" };
-        Join join2 = new Join("ResourceOwner", "SDUser", derivedColumns, derivedColumns, 1);
+        Join join2 = new Join("ResourceOwner", "SDUser", derivedColumns, derivedColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join2);
         baseColumns = new String[] { "USERID" };
         derivedColumns = new String[] { "USER_ID" };
-        Join join3 = new Join("SDUser", "AaaUser", baseColumns, derivedColumns, 1);
+        Join join3 = new Join("SDUser", "AaaUser", baseColumns, derivedColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join3);
 
         sqImpl.addSelectColumn(new Column("SoftwareInfo", "SOFTWAREINFOID"));
@@ -1674,38 +1674,38 @@ public class AssetSelectQueryUtil {
 
         baseColumns = new String[] { "WORKSTATIONID" };
         // SoftwareInfo uses join type 2 here, while the owner, software and OS joins use type 1.
-        Join join6 = new Join("SystemInfo", "SoftwareInfo", baseColumns, baseColumns, 2);
+        Join join6 = new Join("SystemInfo", "SoftwareInfo", baseColumns, baseColumns, Join.INNER_JOIN);
         sqImpl.addJoin(join6);
 
         sqImpl.addSelectColumn(new Column("SoftwareList", "SOFTWAREID"));
         sqImpl.addSelectColumn(new Column("SoftwareList", "SOFTWARENAME", "Software"));
 
         baseColumns = new String[] { "SOFTWAREID" };
-        Join join10 = new Join("SoftwareInfo", "SoftwareList", baseColumns, baseColumns, 1);
+        Join join10 = new Join("SoftwareInfo", "SoftwareList", baseColumns, baseColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join10);
 
         sqImpl.addSelectColumn(new Column("WmiSWUsageInfo", "SOFTWAREINFOID", "Usage_ID"));
         sqImpl.addSelectColumn(new Column("WmiSWUsageInfo", "SOFTWAREUSAGE", "Software_Usage"));
 
         baseColumns = new String[] { "SOFTWAREINFOID" };
-        Join join7 = new Join("SoftwareInfo", "WmiSWUsageInfo", baseColumns, baseColumns, 1);
+        Join join7 = new Join("SoftwareInfo", "WmiSWUsageInfo", baseColumns, baseColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join7);
 
         sqImpl.addSelectColumn(new Column("SWInstallationKeyInfo", "SOFTWAREINFOID", "Product_ID"));
         sqImpl.addSelectColumn(new Column("SWInstallationKeyInfo", "PRODUCTID", "Software_ID"));
         sqImpl.addSelectColumn(new Column("SWInstallationKeyInfo", "PRODUCTKEY", "Software_Key"));
 
-        Join join9 = new Join("SoftwareInfo", "SWInstallationKeyInfo", baseColumns, baseColumns, 1);
+        Join join9 = new Join("SoftwareInfo", "SWInstallationKeyInfo", baseColumns, baseColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join9);
         // Operating System Join
         sqImpl.addSelectColumn(new Column("OsInfo", "OSNAME", "OS"));
         baseColumns = new String[] { "WORKSTATIONID" };
-        Join j10 = new Join(tableName, "OsInfo", baseColumns, baseColumns, 1);
+        Join j10 = new Join(tableName, "OsInfo", baseColumns, baseColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(j10);
 
         // If SW Id is passed, add the criteria to the query.
         if (swId != null) {
-            Criteria c2 = new Criteria(new Column("SoftwareInfo", "SOFTWAREID"), swId, 0);
+            Criteria c2 = new Criteria(new Column("SoftwareInfo", "SOFTWAREID"), swId, QueryConstants.EQUAL);
             if (c0 != null && c2 != null) {
                 c0 = c0.and(c2);
             }
@@ -1723,7 +1723,7 @@ public class AssetSelectQueryUtil {
                 }
                 if (swIdList.size() > 0 && c0 != null) {
 
-                    Criteria c2 = new Criteria(new Column("SoftwareInfo", "SOFTWAREID"), swIdList.toArray(), 8);
+                    Criteria c2 = new Criteria(new Column("SoftwareInfo", "SOFTWAREID"), swIdList.toArray(), QueryConstants.IN);
                     c0 = c0.and(c2);
                 }
             }
@@ -1764,28 +1764,28 @@ public class AssetSelectQueryUtil {
         // Joins
         String[] base = { "HOTFIXID" };
         String[] derived = { "HOTFIXID" };
-        Join j1 = new Join("SystemHotFixInfo", "HotFixList", base, derived, 1);
+        Join j1 = new Join("SystemHotFixInfo", "HotFixList", base, derived, Join.LEFT_JOIN);
         sqImpl.addJoin(j1);
 
         base = new String[] { "HOTFIXID" };
         derived = new String[] { "HOTFIXID" };
-        Join j2 = new Join("HotFixList", "HotFixSoftwareInfo", base, derived, 1);
+        Join j2 = new Join("HotFixList", "HotFixSoftwareInfo", base, derived, Join.LEFT_JOIN);
         sqImpl.addJoin(j2);
         base = new String[] { "SOFTWAREID" };
         derived = new String[] { "SOFTWAREID" };
-        Join j3 = new Join("HotFixSoftwareInfo", "SoftwareList", base, derived, 1);
+        Join j3 = new Join("HotFixSoftwareInfo", "SoftwareList", base, derived, Join.LEFT_JOIN);
         sqImpl.addJoin(j3);
         base = new String[] { "SOFTWAREID" };
         derived = new String[] { "SOFTWAREID" };
         // This join carries no workstation, so SoftwareInfo rows from every workstation would
         // match. The criteria below ties SoftwareInfo.WORKSTATIONID back to wsId.
-        Join j4 = new Join("SoftwareList", "SoftwareInfo", base, derived, 1);
+        Join j4 = new Join("SoftwareList", "SoftwareInfo", base, derived, Join.LEFT_JOIN);
         sqImpl.addJoin(j4);
 
         // Criteria
-        Criteria c = new Criteria(new Column("SystemHotFixInfo", "WORKSTATIONID"), wsId, 0);
-        Criteria c0 = new Criteria(new Column("SoftwareInfo", "WORKSTATIONID"), wsId, 0);
-        Criteria c1 = new Criteria(new Column("SoftwareInfo", "WORKSTATIONID"), null, 0);
+        Criteria c = new Criteria(new Column("SystemHotFixInfo", "WORKSTATIONID"), wsId, QueryConstants.EQUAL);
+        Criteria c0 = new Criteria(new Column("SoftwareInfo", "WORKSTATIONID"), wsId, QueryConstants.EQUAL);
+        Criteria c1 = new Criteria(new Column("SoftwareInfo", "WORKSTATIONID"), null, QueryConstants.EQUAL);
         c0 = c0.or(c1);
         // The final shape is c.and(c0.or(c1)): the workstation test on SystemHotFixInfo, plus the
         // SoftwareInfo test against wsId or null.
@@ -1803,27 +1803,27 @@ public class AssetSelectQueryUtil {
         
         //Router to Resources
         String[] resourceId = {"RESOURCEID"};
-        Join resourceTypeJoin = new Join("Router","Resources",resourceId,resourceId,1);
+        Join resourceTypeJoin = new Join("Router","Resources",resourceId,resourceId,Join.LEFT_JOIN);
         sql.addJoin(resourceTypeJoin);
         //Router to RouterInterfaces
-        Join routerInterfacesJoin = new Join("Router","RouterInterfaces",resourceId,resourceId,1);
+        Join routerInterfacesJoin = new Join("Router","RouterInterfaces",resourceId,resourceId,Join.LEFT_JOIN);
         sql.addJoin(routerInterfacesJoin);
         //Router to ExtendedRouter
-        Join extendedRouterJoin = new Join("Router","ExtendedRouter",resourceId,resourceId, 1);
+        Join extendedRouterJoin = new Join("Router","ExtendedRouter",resourceId,resourceId, Join.LEFT_JOIN);
         sql.addJoin(extendedRouterJoin);
         //Router to CiscoRouter
-        Join ciscoRouterJoin = new Join("Router","CiscoRouter",resourceId,resourceId,1);
+        Join ciscoRouterJoin = new Join("Router","CiscoRouter",resourceId,resourceId,Join.LEFT_JOIN);
         sql.addJoin(ciscoRouterJoin);
         
         //Resources to network details
         String[] workstationId = {"WORKSTATIONID"};
         // Network tables are keyed by WORKSTATIONID and matched to Resources.RESOURCEID, the same
         // shared id used for workstations.
-        Join networkInfoJoin = new Join("Resources","NetworkInfo",resourceId,workstationId,1);
+        Join networkInfoJoin = new Join("Resources","NetworkInfo",resourceId,workstationId,Join.LEFT_JOIN);
         sql.addJoin(networkInfoJoin);
-        Join workstationLoginInfoJoin = new Join("Resources","WorkstationLoginInfo",resourceId,workstationId,1);
+        Join workstationLoginInfoJoin = new Join("Resources","WorkstationLoginInfo",resourceId,workstationId,Join.LEFT_JOIN);
         sql.addJoin(workstationLoginInfoJoin);
-        Join systemInfoNetworkJoin = new Join("Resources","SystemInfoNetwork",resourceId,workstationId,1);
+        Join systemInfoNetworkJoin = new Join("Resources","SystemInfoNetwork",resourceId,workstationId,Join.LEFT_JOIN);
         sql.addJoin(systemInfoNetworkJoin);
         
         sql.setCriteria(criteria);
@@ -1845,52 +1845,52 @@ public class AssetSelectQueryUtil {
         
         //Switch to Resources
         String[] resourceId = {"RESOURCEID"};
-        Join switchJoin = new Join("Switch","Resources",resourceId,resourceId, 1);
+        Join switchJoin = new Join("Switch","Resources",resourceId,resourceId, Join.LEFT_JOIN);
         sql.addJoin(switchJoin);
         //Switch to SwitchPorts
-        Join switchPortJoin = new Join("Switch","SwitchPort",resourceId,resourceId,1);
+        Join switchPortJoin = new Join("Switch","SwitchPort",resourceId,resourceId,Join.LEFT_JOIN);
         sql.addJoin(switchPortJoin);
         
         //Switch to ExtendedSwitch
-        Join extendedSwitchJoin = new Join("Switch","ExtendedSwitch",resourceId,resourceId,1);
+        Join extendedSwitchJoin = new Join("Switch","ExtendedSwitch",resourceId,resourceId,Join.LEFT_JOIN);
         sql.addJoin(extendedSwitchJoin);
         //ExtendedSwitch to CiscoSwitch
-        Join ciscoSwitchJoin = new Join("ExtendedSwitch","CiscoSwitch",resourceId,resourceId,1);
+        Join ciscoSwitchJoin = new Join("ExtendedSwitch","CiscoSwitch",resourceId,resourceId,Join.LEFT_JOIN);
         sql.addJoin(ciscoSwitchJoin);
         
         //Switch to ContentSwitch
-        Join contentSwitchJoin = new Join("Switch","ContentSwitch",resourceId,resourceId,1);
+        Join contentSwitchJoin = new Join("Switch","ContentSwitch",resourceId,resourceId,Join.LEFT_JOIN);
         sql.addJoin(contentSwitchJoin);
         //ContentSwitch to CiscoContentSwitch
-        Join ciscoContentSwitchJoin = new Join("ContentSwitch","CiscoContentSwitch",resourceId,resourceId,1);
+        Join ciscoContentSwitchJoin = new Join("ContentSwitch","CiscoContentSwitch",resourceId,resourceId,Join.LEFT_JOIN);
         sql.addJoin(ciscoContentSwitchJoin);
         
         //Resources to network details
         String[] workstationId = {"WORKSTATIONID"};
-        Join networkInfoJoin = new Join("Resources","NetworkInfo",resourceId,workstationId,1);
+        Join networkInfoJoin = new Join("Resources","NetworkInfo",resourceId,workstationId,Join.LEFT_JOIN);
         sql.addJoin(networkInfoJoin);
-        Join workstationLoginInfoJoin = new Join("Resources","WorkstationLoginInfo",resourceId,workstationId,1);
+        Join workstationLoginInfoJoin = new Join("Resources","WorkstationLoginInfo",resourceId,workstationId,Join.LEFT_JOIN);
         sql.addJoin(workstationLoginInfoJoin);
-        Join systemInfoNetworkJoin = new Join("Resources","SystemInfoNetwork",resourceId,workstationId,1);
+        Join systemInfoNetworkJoin = new Join("Resources","SystemInfoNetwork",resourceId,workstationId,Join.LEFT_JOIN);
         sql.addJoin(systemInfoNetworkJoin);
         
         //Model Specific JOINS
         //Nortel
-        Join nortelPassportSwitchJoin = new Join("ExtendedSwitch","NortelPassportSwitch",resourceId,resourceId, 1);
+        Join nortelPassportSwitchJoin = new Join("ExtendedSwitch","NortelPassportSwitch",resourceId,resourceId, Join.LEFT_JOIN);
         sql.addJoin(nortelPassportSwitchJoin);
-        Join nortelBaystackSwitchJoin = new Join("ExtendedSwitch","NortelBayStackSwitch",resourceId,resourceId, 1);
+        Join nortelBaystackSwitchJoin = new Join("ExtendedSwitch","NortelBayStackSwitch",resourceId,resourceId, Join.LEFT_JOIN);
         sql.addJoin(nortelBaystackSwitchJoin);
         //HP Switches
-        Join hpSwitchJoin = new Join("ExtendedSwitch","HPSwitch",resourceId,resourceId,1);
+        Join hpSwitchJoin = new Join("ExtendedSwitch","HPSwitch",resourceId,resourceId,Join.LEFT_JOIN);
         sql.addJoin(hpSwitchJoin);
         //FoundrySwitch
-        Join foundrySwitchJoin = new Join("ExtendedSwitch","FoundrySwitch",resourceId,resourceId,1);
+        Join foundrySwitchJoin = new Join("ExtendedSwitch","FoundrySwitch",resourceId,resourceId,Join.LEFT_JOIN);
         sql.addJoin(foundrySwitchJoin);
         //3COM Switch
-        Join threeComSwitchJoin = new Join("ExtendedSwitch","ThreeComSwitch",resourceId,resourceId,1);
+        Join threeComSwitchJoin = new Join("ExtendedSwitch","ThreeComSwitch",resourceId,resourceId,Join.LEFT_JOIN);
         sql.addJoin(threeComSwitchJoin);
         //D-Link Switch
-        Join dlinkSwitchJoin = new Join("ExtendedSwitch","DLinkSwitch",resourceId,resourceId,1);
+        Join dlinkSwitchJoin = new Join("ExtendedSwitch","DLinkSwitch",resourceId,resourceId,Join.LEFT_JOIN);
         sql.addJoin(dlinkSwitchJoin);
         
         sql.setCriteria(criteria);
@@ -1925,32 +1925,32 @@ public class AssetSelectQueryUtil {
         
         //Printer to Resources
         String[] resourceId = {"RESOURCEID"};
-        Join printerJoin = new Join("Printer","Resources",resourceId,resourceId,1);
+        Join printerJoin = new Join("Printer","Resources",resourceId,resourceId,Join.LEFT_JOIN);
         sql.addJoin(printerJoin);
         
         //Printer InputSubUnits Join
-        Join printerInputSubUnitJoin = new Join("Printer","PrinterInputSubUnits",resourceId,resourceId,1);
+        Join printerInputSubUnitJoin = new Join("Printer","PrinterInputSubUnits",resourceId,resourceId,Join.LEFT_JOIN);
         sql.addJoin(printerInputSubUnitJoin);
         //Printer OutputSubUnits Join
-        Join printerOutputSubUnitJoin = new Join("Printer","PrinterOutputSubUnits",resourceId,resourceId,1);
+        Join printerOutputSubUnitJoin = new Join("Printer","PrinterOutputSubUnits",resourceId,resourceId,Join.LEFT_JOIN);
         sql.addJoin(printerOutputSubUnitJoin);
         //Printer MarkerSubUnits Join
-        Join printerMarkerSubUnitsJoin = new Join("Printer","PrinterMarkerSubUnits",resourceId,resourceId,1);
+        Join printerMarkerSubUnitsJoin = new Join("Printer","PrinterMarkerSubUnits",resourceId,resourceId,Join.LEFT_JOIN);
         sql.addJoin(printerMarkerSubUnitsJoin);
         //Printer MarkerSuppSubUnits Join
-        Join printerMarkerSuppSubUnitsJoin = new Join("Printer","PrinterMarkerSuppSubUnits",resourceId,resourceId,1);
+        Join printerMarkerSuppSubUnitsJoin = new Join("Printer","PrinterMarkerSuppSubUnits",resourceId,resourceId,Join.LEFT_JOIN);
         sql.addJoin(printerMarkerSuppSubUnitsJoin);
         
         //Resources to network details
         String[] workstationId = {"WORKSTATIONID"};
-        Join networkInfoJoin = new Join("Resources","NetworkInfo",resourceId,workstationId,1);
+        Join networkInfoJoin = new Join("Resources","NetworkInfo",resourceId,workstationId,Join.LEFT_JOIN);
         sql.addJoin(networkInfoJoin);
-        Join workstationLoginInfoJoin = new Join("Resources","WorkstationLoginInfo",resourceId,workstationId,1);
+        Join workstationLoginInfoJoin = new Join("Resources","WorkstationLoginInfo",resourceId,workstationId,Join.LEFT_JOIN);
         sql.addJoin(workstationLoginInfoJoin);
-        Join systemInfoNetworkJoin = new Join("Resources","SystemInfoNetwork",resourceId,workstationId,1);
+        Join systemInfoNetworkJoin = new Join("Resources","SystemInfoNetwork",resourceId,workstationId,Join.LEFT_JOIN);
         sql.addJoin(systemInfoNetworkJoin);
         //Join for PrinterMemory
-        Join printerMemoryJoin = new Join("Printer","PrinterMemory",resourceId,resourceId,1);
+        Join printerMemoryJoin = new Join("Printer","PrinterMemory",resourceId,resourceId,Join.LEFT_JOIN);
         sql.addJoin(printerMemoryJoin);
         
         sql.setCriteria(criteria);

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.asset.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -432,7 +433,7 @@ public class AuditUtil
 	public ArrayList getAuditChanges(DataObject dObject,Long auditId) throws Exception
 	{
 		ArrayList resultList = new ArrayList();
-		Criteria hwC = new Criteria(new Column("HwAuditHistory", "AUDITID"), auditId, 0);
+		Criteria hwC = new Criteria(new Column("HwAuditHistory", "AUDITID"), auditId, QueryConstants.EQUAL);
 
 		// Goes through the singleton so that the same criteria builder is used everywhere.
 		Criteria c1 = getInstance().getFilterCriteriaForHwHistory();
@@ -530,7 +531,7 @@ public class AuditUtil
 			}
 		}
 		
-		Criteria swC = new Criteria(new Column("SwAuditHistory", "AUDITID"), auditId, 0);
+		Criteria swC = new Criteria(new Column("SwAuditHistory", "AUDITID"), auditId, QueryConstants.EQUAL);
 		Iterator swIterator = dObject.getRows("SwAuditHistory", swC);
 		while(swIterator.hasNext())
 		{
@@ -578,8 +579,8 @@ public class AuditUtil
 		sq.addSelectColumn(new Column("AuditHistory","AUDITID"));
 		sq.addSelectColumn(new Column("AuditHistory","WORKSTATIONID"));
 		sq.addSelectColumn(new Column("AuditHistory","AUDITTIME"));
-		Criteria c = new Criteria(new Column("AuditHistory","AUDITTIME"),new Long(time),5);
-		Criteria c1 = new Criteria(new Column("AuditHistory","AUDITSTATUS"),"SUCCESS",0);
+		Criteria c = new Criteria(new Column("AuditHistory","AUDITTIME"),new Long(time),QueryConstants.GREATER_THAN);
+		Criteria c1 = new Criteria(new Column("AuditHistory","AUDITSTATUS"),"SUCCESS",QueryConstants.EQUAL);
 		c = c.and(c1);
 		
 		sq.addSelectColumn(new Column("SwAuditHistory","SWAUDITID"));
@@ -589,7 +590,7 @@ public class AuditUtil
 		String [] baseCol = new String[]{"AUDITID"};
 		String [] refCol = new String []{"AUDITID"};
 		
-		Join j0 = new Join("AuditHistory","SwAuditHistory",baseCol,refCol,2);
+		Join j0 = new Join("AuditHistory","SwAuditHistory",baseCol,refCol,Join.INNER_JOIN);
 		sq.addJoin(j0);
 		
 		sq.addSelectColumn(new Column("SoftwareList","SOFTWAREID"));
@@ -598,17 +599,17 @@ public class AuditUtil
 		baseCol = new String[]{"SOFTWAREID"};
 		refCol = new String[]{"SOFTWAREID"};
 		
-		Join j1 = new Join("SwAuditHistory","SoftwareList",baseCol,refCol,2);
+		Join j1 = new Join("SwAuditHistory","SoftwareList",baseCol,refCol,Join.INNER_JOIN);
 		sq.addJoin(j1);
 		
 		sq.addSelectColumn(new Column("SoftwareType","SOFTWARETYPEID"));
 		sq.addSelectColumn(new Column("SoftwareType","SOFTWARETYPE"));
-		Criteria c3 = new Criteria(new Column("SoftwareType","SOFTWARETYPE"),softwareType,0);
+		Criteria c3 = new Criteria(new Column("SoftwareType","SOFTWARETYPE"),softwareType,QueryConstants.EQUAL);
 		c = c.and(c3);
 		baseCol = new String[]{"SOFTWARETYPEID"};
 		refCol = new String[]{"SOFTWARETYPEID"};
 		
-		Join j2 = new Join("SoftwareList","SoftwareType",baseCol,refCol,1);
+		Join j2 = new Join("SoftwareList","SoftwareType",baseCol,refCol,Join.LEFT_JOIN);
 		sq.addJoin(j2);
 		
 		
@@ -617,7 +618,7 @@ public class AuditUtil
 		baseCol = new String[]{"WORKSTATIONID"};
 		refCol = new String[]{"WORKSTATIONID"};
 		
-		Join j3 = new Join("AuditHistory","SystemInfo",baseCol,refCol,1);
+		Join j3 = new Join("AuditHistory","SystemInfo",baseCol,refCol,Join.LEFT_JOIN);
 		sq.addJoin(j3);
 		
 		sq.setCriteria(c);
@@ -638,8 +639,8 @@ public class AuditUtil
 		sq.addSelectColumn(new Column("AuditHistory","AUDITID"));
 		sq.addSelectColumn(new Column("AuditHistory","WORKSTATIONID"));
 		sq.addSelectColumn(new Column("AuditHistory","AUDITTIME"));
-		Criteria c = new Criteria(new Column("AuditHistory","AUDITTIME"),new Long(time),5);
-		Criteria c1 = new Criteria(new Column("AuditHistory","AUDITSTATUS"),"SUCCESS",0);
+		Criteria c = new Criteria(new Column("AuditHistory","AUDITTIME"),new Long(time),QueryConstants.GREATER_THAN);
+		Criteria c1 = new Criteria(new Column("AuditHistory","AUDITSTATUS"),"SUCCESS",QueryConstants.EQUAL);
 		c = c.and(c1);
 		
 		sq.addSelectColumn(new Column("HwAuditHistory","HWAUDITID"));
@@ -651,18 +652,18 @@ public class AuditUtil
 		sq.addSelectColumn(new Column("HwAuditHistory","OPERATION"));
 		Long addOperation = new Long(1L);
 		Long removeOperation = new Long(3L);
-		Criteria c2 = new Criteria(new Column("HwAuditHistory","OPERATION"),addOperation,0);
-		Criteria c3 = new Criteria(new Column("HwAuditHistory","OPERATION"),removeOperation,0);
+		Criteria c2 = new Criteria(new Column("HwAuditHistory","OPERATION"),addOperation,QueryConstants.EQUAL);
+		Criteria c3 = new Criteria(new Column("HwAuditHistory","OPERATION"),removeOperation,QueryConstants.EQUAL);
 		c = c.and(c2.or(c3));
 		// Only these tables are reported. OsInfo, SystemInfo, MemoryInfo and the others are left
 		// out of this query.
 		String [] tableArray = new String[]{"DriveInfo","NetworkInfo","ProcessorInfo","MultiMediaInfo","MemoryModuleInfo","MonitorInfo","UsbInfo","MouseInfo","KeyboardInfo","PhysicalDriveInfo","SoundCardInfo"};
-		Criteria c4 = new Criteria(new Column("HwAuditHistory","TABLENAME"),tableArray,8);
+		Criteria c4 = new Criteria(new Column("HwAuditHistory","TABLENAME"),tableArray,QueryConstants.IN);
 		c = c.and(c4);
 		String [] baseCol = new String[]{"AUDITID"};
 		String [] refCol = new String []{"AUDITID"};
 		
-		Join j0 = new Join("AuditHistory","HwAuditHistory",baseCol,refCol,2);
+		Join j0 = new Join("AuditHistory","HwAuditHistory",baseCol,refCol,Join.INNER_JOIN);
 		sq.addJoin(j0);
 		
 		sq.addSelectColumn(new Column("SystemInfo","WORKSTATIONID"));
@@ -670,7 +671,7 @@ public class AuditUtil
 		baseCol = new String[]{"WORKSTATIONID"};
 		refCol = new String[]{"WORKSTATIONID"};
 		
-		Join j1 = new Join("AuditHistory","SystemInfo",baseCol,refCol,1);
+		Join j1 = new Join("AuditHistory","SystemInfo",baseCol,refCol,Join.LEFT_JOIN);
 		sq.addJoin(j1);
 		
 		sq.setCriteria(c);
@@ -691,8 +692,8 @@ public class AuditUtil
 		sq.addSelectColumn(new Column("AuditHistory","AUDITID"));
 		sq.addSelectColumn(new Column("AuditHistory","WORKSTATIONID"));
 		sq.addSelectColumn(new Column("AuditHistory","AUDITTIME"));
-		Criteria c = new Criteria(new Column("AuditHistory","AUDITTIME"),new Long(time),5);
-		Criteria c1 = new Criteria(new Column("AuditHistory","AUDITSTATUS"),"SUCCESS",0);
+		Criteria c = new Criteria(new Column("AuditHistory","AUDITTIME"),new Long(time),QueryConstants.GREATER_THAN);
+		Criteria c1 = new Criteria(new Column("AuditHistory","AUDITSTATUS"),"SUCCESS",QueryConstants.EQUAL);
 		c = c.and(c1);
 		
 		sq.addSelectColumn(new Column("HwAuditHistory","HWAUDITID"));
@@ -705,17 +706,17 @@ public class AuditUtil
 		sq.addSelectColumn(new Column("HwAuditHistory","SECPKVALUE"));
 		sq.addSelectColumn(new Column("HwAuditHistory","OPERATION"));
 		Long changeOperation = new Long(2L);
-		Criteria c2 = new Criteria(new Column("HwAuditHistory","OPERATION"),changeOperation,0);
+		Criteria c2 = new Criteria(new Column("HwAuditHistory","OPERATION"),changeOperation,QueryConstants.EQUAL);
 		c = c.and(c2);
-		Criteria c3 = new Criteria(new Column("HwAuditHistory","TABLENAME"),"OsInfo",0);
+		Criteria c3 = new Criteria(new Column("HwAuditHistory","TABLENAME"),"OsInfo",QueryConstants.EQUAL);
 		c = c.and(c3);
 		String [] columnArray = new String[]{"OSNAME","SERVICEPACK"};
-		Criteria c4 = new Criteria(new Column("HwAuditHistory","COLUMNNAME"),columnArray,8);
+		Criteria c4 = new Criteria(new Column("HwAuditHistory","COLUMNNAME"),columnArray,QueryConstants.IN);
 		c = c.and(c4);
 		String [] baseCol = new String[]{"AUDITID"};
 		String [] refCol = new String []{"AUDITID"};
 		
-		Join j0 = new Join("AuditHistory","HwAuditHistory",baseCol,refCol,2);
+		Join j0 = new Join("AuditHistory","HwAuditHistory",baseCol,refCol,Join.INNER_JOIN);
 		sq.addJoin(j0);
 		
 		sq.addSelectColumn(new Column("SystemInfo","WORKSTATIONID"));
@@ -724,7 +725,7 @@ public class AuditUtil
 		refCol = new String[]{"WORKSTATIONID"};
 		
 		
-		Join j1 = new Join("AuditHistory","SystemInfo",baseCol,refCol,1);
+		Join j1 = new Join("AuditHistory","SystemInfo",baseCol,refCol,Join.LEFT_JOIN);
 		sq.addJoin(j1);
 		
 		sq.setCriteria(c);
@@ -742,7 +743,7 @@ public class AuditUtil
 		SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 		sq.addSelectColumn(new Column(tableName,"WORKSTATIONID"));
 		sq.addSelectColumn(new Column(tableName,"LAST_AUDITID"));
-		Criteria c = new Criteria(new Column(tableName,"WORKSTATIONID"),wsId,0);
+		Criteria c = new Criteria(new Column(tableName,"WORKSTATIONID"),wsId,QueryConstants.EQUAL);
 		
 		sq.addSelectColumn(new Column("AuditHistory","AUDITID"));
 		sq.addSelectColumn(new Column("AuditHistory","AUDITTIME"));
@@ -750,7 +751,7 @@ public class AuditUtil
 		String [] baseCol = new String[]{"LAST_AUDITID"};
 		String [] refCol = new String []{"AUDITID"};
 		
-		Join j0 = new Join("LastAuditInfo","AuditHistory",baseCol,refCol,1);
+		Join j0 = new Join("LastAuditInfo","AuditHistory",baseCol,refCol,Join.LEFT_JOIN);
 		sq.addJoin(j0);
 		
 		sq.addSelectColumn(new Column("AuditFailureInfo","AUDITID"));
@@ -759,7 +760,7 @@ public class AuditUtil
 		refCol = new String[]{"AUDITID"};
 		
 		
-		Join j1 = new Join("AuditHistory","AuditFailureInfo",baseCol,refCol,1);
+		Join j1 = new Join("AuditHistory","AuditFailureInfo",baseCol,refCol,Join.LEFT_JOIN);
 		sq.addJoin(j1);
 		
 		sq.addSelectColumn(new Column("AdventNetErrorCode","ERRORCODE"));
@@ -768,7 +769,7 @@ public class AuditUtil
 		baseCol = new String[]{"ERRORCODE"};
 		refCol = new String[]{"ERRORCODE"};
 		
-		Join j2 = new Join("AuditFailureInfo","AdventNetErrorCode",baseCol,refCol,1);
+		Join j2 = new Join("AuditFailureInfo","AdventNetErrorCode",baseCol,refCol,Join.LEFT_JOIN);
 		sq.addJoin(j2);
 		
 		sq.setCriteria(c);
@@ -784,8 +785,8 @@ public class AuditUtil
 	public Criteria getFilterCriteriaForHwHistory()
 	{
 		String [] columnArray = new String[]{"FREEMEMORY","FREEVIRTUALMEMORY","FREESPACE"};
-		Criteria c = new Criteria(new Column("HwAuditHistory","COLUMNNAME"),columnArray,9);
-		Criteria c1 = new Criteria(new Column("HwAuditHistory","HWAUDITID"),null,0);
+		Criteria c = new Criteria(new Column("HwAuditHistory","COLUMNNAME"),columnArray,QueryConstants.NOT_IN);
+		Criteria c1 = new Criteria(new Column("HwAuditHistory","HWAUDITID"),null,QueryConstants.EQUAL);
 		c = c.or(c1);
 		return c;
 	}

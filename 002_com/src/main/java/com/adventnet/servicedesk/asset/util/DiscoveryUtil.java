@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.asset.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.persistence.ejb.PersistenceRemote;
@@ -421,7 +422,7 @@ public class DiscoveryUtil {
 		if(serviceTag!=null){
 			logger.log(Level.INFO,"serviceTag : {0}",serviceTag);
 			try{
-				Criteria c = new Criteria(new Column("InvalidServiceTagList","SERVICETAG"), serviceTag, 0, false);
+				Criteria c = new Criteria(new Column("InvalidServiceTagList","SERVICETAG"), serviceTag, QueryConstants.EQUAL, false);
 				String tmpStr = (String)DBUtilities.getInstance().getResultObject("InvalidServiceTagList", c, "SERVICETAG");
 				if(tmpStr == null){
 					validServiceTag = true;
@@ -723,7 +724,7 @@ public class DiscoveryUtil {
 				//setting the software type id as Managed, if product key is not null
 				if(productKey != null){
 					String tableName = "SoftwareType";
-					Criteria c = new Criteria(new Column(tableName, "SOFTWARETYPE"), "Managed", 2);
+					Criteria c = new Criteria(new Column(tableName, "SOFTWARETYPE"), "Managed", QueryConstants.LIKE);
 					DataObject swType = persistenceRemote.get(tableName, c);
 					Long swTypeId = null;
 					if(!swType.isEmpty()){
@@ -1088,7 +1089,7 @@ public class DiscoveryUtil {
 				logger.log(Level.INFO," New softwareToken ==>  {0}.",softwareToken);
 			}
 			Criteria c1= new Criteria(new Column("SoftwareList","SOFTWARENAME")
-												,"*"+softwareToken+"*",2,false);
+												,"*"+softwareToken+"*",QueryConstants.LIKE,false);
 			softwareId = (Long)DBUtilities.getInstance().getResultObject("SoftwareList", c1, "SOFTWAREID");
 		}
 		
@@ -1103,7 +1104,7 @@ public class DiscoveryUtil {
 		synchronized(this){
 			String hotFixName=prop.getProperty("HotFixID");
 			String description=prop.getProperty("Description");
-			Criteria c=new Criteria(new Column("HotFixList","HOTFIXNAME"),hotFixName,2,false);
+			Criteria c=new Criteria(new Column("HotFixList","HOTFIXNAME"),hotFixName,QueryConstants.LIKE,false);
 			DataObject tempDO=persistenceRemote.get("HotFixList",c);
 			if(tempDO.isEmpty()){
 				tempDO=persistenceRemote.constructDataObject();
@@ -1158,8 +1159,8 @@ public class DiscoveryUtil {
 			logger.log(Level.INFO," softwareId in setSoftwareIdForHotfix(...) ==>  {0}.",softwareId);
 			if(softwareId !=null)
 			{
-				Criteria c = new Criteria(new Column("HotFixSoftwareInfo","HOTFIXID"), hotfixId, 0, false);
-				Criteria c0 = new Criteria(new Column("HotFixSoftwareInfo","SOFTWAREID"), softwareId, 0, false);
+				Criteria c = new Criteria(new Column("HotFixSoftwareInfo","HOTFIXID"), hotfixId, QueryConstants.EQUAL, false);
+				Criteria c0 = new Criteria(new Column("HotFixSoftwareInfo","SOFTWAREID"), softwareId, QueryConstants.EQUAL, false);
 				c = c.and(c0);
 				Long hId = (Long)DBUtilities.getInstance().getResultObject("HotFixSoftwareInfo", c, "HOTFIXID");
 				// The hotfix-software link is added only if that pair is not stored yet.
@@ -1190,17 +1191,17 @@ public class DiscoveryUtil {
 			return Boolean.FALSE;
 		}
 		String name = deviceName.trim();
-		Criteria criteria = new Criteria(Column.getColumn("ExcludeDevice", "DEVICENAME"), name, 0, false);
+		Criteria criteria = new Criteria(Column.getColumn("ExcludeDevice", "DEVICENAME"), name, QueryConstants.EQUAL, false);
 		int dot = name.indexOf('.');
 		if (dot > 0 && !Character.isDigit(name.charAt(0))) {
-			criteria = criteria.or(new Criteria(Column.getColumn("ExcludeDevice", "DEVICENAME"), name.substring(0, dot), 0, false));
+			criteria = criteria.or(new Criteria(Column.getColumn("ExcludeDevice", "DEVICENAME"), name.substring(0, dot), QueryConstants.EQUAL, false));
 		}
 		return Boolean.valueOf(!persistenceRemote.get("ExcludeDevice", criteria).isEmpty());
 	}
 
 	/** Domains that have a login to scan them with (DomainLoginInfo), for queries built on getDomainInfoQuery. */
 	protected Criteria domainLoginCriteria() {
-		return new Criteria(Column.getColumn("DomainLoginInfo", "DOMAINLOGINNAME"), null, 1);
+		return new Criteria(Column.getColumn("DomainLoginInfo", "DOMAINLOGINNAME"), null, QueryConstants.NOT_EQUAL);
 	}
 
 	/** The rows of the table as a list of (name, id) entries sorted by name, as the pick lists take them. */
@@ -1227,8 +1228,8 @@ public class DiscoveryUtil {
 		sq.addSelectColumn(Column.getColumn("SystemInfo", "WORKSTATIONID"));
 		sq.addJoin(new com.adventnet.ds.query.Join("SystemInfo", "Resources", new String[]{"WORKSTATIONID"}, new String[]{"RESOURCEID"}, 2));
 		sq.addJoin(new com.adventnet.ds.query.Join("Resources", "ResourceState", new String[]{"RESOURCESTATEID"}, new String[]{"RESOURCESTATEID"}, 2));
-		Criteria criteria = new Criteria(Column.getColumn("SystemInfo", "WORKSTATIONNAME"), deviceName.trim(), 0, false);
-		sq.setCriteria(criteria.and(new Criteria(Column.getColumn("ResourceState", "ISSCANENABLED"), Boolean.FALSE, 0)));
+		Criteria criteria = new Criteria(Column.getColumn("SystemInfo", "WORKSTATIONNAME"), deviceName.trim(), QueryConstants.EQUAL, false);
+		sq.setCriteria(criteria.and(new Criteria(Column.getColumn("ResourceState", "ISSCANENABLED"), Boolean.FALSE, QueryConstants.EQUAL)));
 		return Boolean.valueOf(!persistenceRemote.get(sq).isEmpty());
 	}
 
@@ -1237,7 +1238,7 @@ public class DiscoveryUtil {
 	 * commas, semicolons or line breaks), recording who set it.
 	 */
 	public void addExcluedDeviceList(String excludeList, Long userId) throws Exception {
-		persistenceRemote.delete(new Criteria(Column.getColumn("ExcludeDevice", "DEVICENAME"), null, 1));
+		persistenceRemote.delete(new Criteria(Column.getColumn("ExcludeDevice", "DEVICENAME"), null, QueryConstants.NOT_EQUAL));
 		if (excludeList == null) {
 			return;
 		}
@@ -1272,7 +1273,7 @@ public class DiscoveryUtil {
 		DataObject dObject = persistenceRemote.constructDataObject();
 		for (String id : resourceIds) {
 			Object name = id.trim().length() == 0 ? null : DBUtilities.getInstance().getResultObject("Resources",
-					new Criteria(Column.getColumn("Resources", "RESOURCEID"), Long.valueOf(id.trim()), 0), "RESOURCENAME");
+					new Criteria(Column.getColumn("Resources", "RESOURCEID"), Long.valueOf(id.trim()), QueryConstants.EQUAL), "RESOURCENAME");
 			if (name != null && !added.contains(name.toString().toLowerCase())) {
 				added.add(name.toString().toLowerCase());
 				Row row = new Row("ExcludeDevice");
@@ -1298,8 +1299,8 @@ public class DiscoveryUtil {
 	 * its service tag; null when there is none.
 	 */
 	public Long getExistingWorkstationId(Long otherAppId, String workstation, String serviceTag) throws Exception {
-		Criteria criteria = new Criteria(Column.getColumn("AssetOtherAppId", "OTHERAPPID"), otherAppId, 0)
-				.and(new Criteria(Column.getColumn("AssetOtherAppId", "APPNAME"), "DC Agent", 0));
+		Criteria criteria = new Criteria(Column.getColumn("AssetOtherAppId", "OTHERAPPID"), otherAppId, QueryConstants.EQUAL)
+				.and(new Criteria(Column.getColumn("AssetOtherAppId", "APPNAME"), "DC Agent", QueryConstants.EQUAL));
 		Long wsId = (Long) DBUtilities.getInstance().getResultObject("AssetOtherAppId", criteria, "RESOURCEID");
 		if (wsId == null && workstation != null) {
 			wsId = AssetUtil.getInstance().getWorkstationId(workstation);

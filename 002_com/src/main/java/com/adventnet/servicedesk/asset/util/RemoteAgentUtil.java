@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.asset.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.ServiceDeskException;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
@@ -61,7 +62,7 @@ private static RemoteAgentUtil remoteAgentUtilObj = null;
      */
     public int getAdventNetErrorCode(String hexaCode)throws Exception
     {
-    	Criteria c = new Criteria( new Column("WmiErrorCode","HEXACODE"), hexaCode, 2);
+    	Criteria c = new Criteria( new Column("WmiErrorCode","HEXACODE"), hexaCode, QueryConstants.LIKE);
     	DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("WmiErrorCode",c);
     	int returnValue = 0;
     	if(!dObject.isEmpty())

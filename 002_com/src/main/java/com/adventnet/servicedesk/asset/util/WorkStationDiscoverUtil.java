@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.asset.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.ServiceDeskException;
 import com.adventnet.servicedesk.asset.ComputerSystemInfo;
@@ -124,7 +125,7 @@ public class WorkStationDiscoverUtil {
      * narrowed with intValue.
      */
     public int getAdventNetErrorCode(String hexaCode) throws Exception {
-        Criteria c = new Criteria(new Column("WmiErrorCode", "HEXACODE"), hexaCode, 2);
+        Criteria c = new Criteria(new Column("WmiErrorCode", "HEXACODE"), hexaCode, QueryConstants.LIKE);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("WmiErrorCode", c);
         int returnValue = 0;
         if (!dObject.isEmpty()) {

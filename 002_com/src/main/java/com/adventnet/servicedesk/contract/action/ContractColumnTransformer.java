@@ -5,6 +5,7 @@ import com.adventnet.client.components.web.DefaultTransformerContext;
 import com.adventnet.client.components.web.TransformerContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -39,7 +40,7 @@ public class ContractColumnTransformer extends DefaultTransformer {
         sql.addSelectColumn(col);
         sql.addSelectColumn(new Column("ColumnAliases", "COLUMNNAME"));
         sql.addSelectColumn(new Column("ColumnAliases", "ALIASNAME"));
-        sql.setCriteria(new Criteria(col, "Contract_Fields", 0));
+        sql.setCriteria(new Criteria(col, "Contract_Fields", QueryConstants.EQUAL));
         UDFDo = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         
     }
@@ -133,7 +134,7 @@ public class ContractColumnTransformer extends DefaultTransformer {
                 		 	sql.addSelectColumn(col);
                 		 	sql.addSelectColumn(new Column("ColumnAliases", "COLUMNNAME"));
                 		 	sql.addSelectColumn(new Column("ColumnAliases", "ALIASNAME"));
-                		 	sql.setCriteria(new Criteria(col, "Contract_Fields", 0));
+                		 	sql.setCriteria(new Criteria(col, "Contract_Fields", QueryConstants.EQUAL));
                 		 	// Reloaded on every UDF check, so aliases added after
                 		 	// initCellRendering are seen. If the query fails, the earlier UDFDo is
                 		 	// kept.

@@ -147,14 +147,14 @@ public class ContractListViewController extends TableRetrieverAction
             return null;
 
         if(status.equals("Open_Contract")){
-		Long statusID = (Long)DBUtilities.getInstance().getResultObject("ContractStatus", new Criteria(new Column("ContractStatus","STATUSNAME"),"Active",0), "STATUSID");
-            criteria = new Criteria(new Column("MaintenanceContract", "STATUSID"), statusID, 0);
+		Long statusID = (Long)DBUtilities.getInstance().getResultObject("ContractStatus", new Criteria(new Column("ContractStatus","STATUSNAME"),"Active",QueryConstants.EQUAL), "STATUSID");
+            criteria = new Criteria(new Column("MaintenanceContract", "STATUSID"), statusID, QueryConstants.EQUAL);
 
 	}
 
         if(status.equals("All_Expired_Contract")){
-		Long statusID = (Long)DBUtilities.getInstance().getResultObject("ContractStatus",new Criteria(new Column("ContractStatus","STATUSNAME"),"Expired",0), "STATUSID");
-            	criteria = new Criteria(new Column("MaintenanceContract", "STATUSID"), statusID, 0);
+		Long statusID = (Long)DBUtilities.getInstance().getResultObject("ContractStatus",new Criteria(new Column("ContractStatus","STATUSNAME"),"Expired",QueryConstants.EQUAL), "STATUSID");
+            	criteria = new Criteria(new Column("MaintenanceContract", "STATUSID"), statusID, QueryConstants.EQUAL);
 
         }
 
@@ -173,9 +173,9 @@ public class ContractListViewController extends TableRetrieverAction
 		    logger.log(Level.FINE, "Date : "+cal.getTime());
 
 		
-		Long statusID = (Long)DBUtilities.getInstance().getResultObject("ContractStatus",new Criteria(new Column("ContractStatus","STATUSNAME"),"Expired",0), "STATUSID");
-            	criteria = new Criteria(new Column("MaintenanceContract", "STATUSID"), statusID, 0);
-       	    	Criteria criteria1 = new Criteria(new Column("MaintenanceContract", "TODATE"), new Long(time),5);
+		Long statusID = (Long)DBUtilities.getInstance().getResultObject("ContractStatus",new Criteria(new Column("ContractStatus","STATUSNAME"),"Expired",QueryConstants.EQUAL), "STATUSID");
+            	criteria = new Criteria(new Column("MaintenanceContract", "STATUSID"), statusID, QueryConstants.EQUAL);
+       	    	Criteria criteria1 = new Criteria(new Column("MaintenanceContract", "TODATE"), new Long(time),QueryConstants.GREATER_THAN);
             	criteria = criteria.and(criteria1);
         }
 
@@ -192,9 +192,9 @@ public class ContractListViewController extends TableRetrieverAction
 		  
 		   logger.log(Level.FINE, "Date : "+cal.getTime());
 			
-		Long statusID = (Long)DBUtilities.getInstance().getResultObject("ContractStatus",new Criteria(new Column("ContractStatus","STATUSNAME"),"Active",0), "STATUSID");
-            	criteria = new Criteria(new Column("MaintenanceContract", "STATUSID"), statusID, 0);
-       	    	Criteria criteria1 = new Criteria(new Column("MaintenanceContract", "TODATE"), new Long(time),7);
+		Long statusID = (Long)DBUtilities.getInstance().getResultObject("ContractStatus",new Criteria(new Column("ContractStatus","STATUSNAME"),"Active",QueryConstants.EQUAL), "STATUSID");
+            	criteria = new Criteria(new Column("MaintenanceContract", "STATUSID"), statusID, QueryConstants.EQUAL);
+       	    	Criteria criteria1 = new Criteria(new Column("MaintenanceContract", "TODATE"), new Long(time),QueryConstants.LESS_THAN);
             	criteria = criteria.and(criteria1);
         }
 
@@ -212,10 +212,10 @@ public class ContractListViewController extends TableRetrieverAction
 
 		
 
-		Long statusID = (Long)DBUtilities.getInstance().getResultObject("ContractStatus",new Criteria(new Column("ContractStatus","STATUSNAME"),"Active",0), "STATUSID");
-            	criteria = new Criteria(new Column("MaintenanceContract", "STATUSID"), statusID, 0);
+		Long statusID = (Long)DBUtilities.getInstance().getResultObject("ContractStatus",new Criteria(new Column("ContractStatus","STATUSNAME"),"Active",QueryConstants.EQUAL), "STATUSID");
+            	criteria = new Criteria(new Column("MaintenanceContract", "STATUSID"), statusID, QueryConstants.EQUAL);
        
-	  	Criteria criteria1 = new Criteria(new Column("MaintenanceContract", "TODATE"), new Long(day),7);
+	  	Criteria criteria1 = new Criteria(new Column("MaintenanceContract", "TODATE"), new Long(day),QueryConstants.LESS_THAN);
             	criteria = criteria.and(criteria1);
 
 	}

@@ -4,6 +4,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.GroupByClause;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -159,9 +160,9 @@ public class ContractResourcesAction extends Action {
         SelectQuery sq  = new SelectQueryImpl(new Table("Resources"));
 
         String[] column = { "COMPONENTID" };
-        Join j          = new Join("Resources", "ComponentDefinition", column, column, 1);
+        Join j          = new Join("Resources", "ComponentDefinition", column, column, Join.LEFT_JOIN);
         String[] column1 = { "COMPONENTTYPEID" };
-        Join j1          = new Join("ComponentDefinition", "ComponentType", column1, column1, 1);
+        Join j1          = new Join("ComponentDefinition", "ComponentType", column1, column1, Join.LEFT_JOIN);
 
         sq.addJoin(j);
         sq.addJoin(j1);
@@ -213,7 +214,7 @@ public class ContractResourcesAction extends Action {
 
             String[] resourceId  = {"RESOURCEID"};
             Join join_ContractDetails = new Join("Resources", "ContractDetails",
-                                                 resourceId, resourceId, 1);
+                                                 resourceId, resourceId, Join.LEFT_JOIN);
             sq.addJoin(join_ContractDetails);
 
             Column col5 = new Column("ContractDetails", "CONTRACTID").maximum();
@@ -233,10 +234,10 @@ public class ContractResourcesAction extends Action {
 
             // The search text is wrapped in * so it matches anywhere in the component name, type
             // name or resource name.
-            Criteria criteria = new Criteria(new Column("ComponentDefinition", "COMPONENTNAME"),"*"+searchString+"*", 2, false);
+            Criteria criteria = new Criteria(new Column("ComponentDefinition", "COMPONENTNAME"),"*"+searchString+"*", QueryConstants.LIKE, false);
 
-            criteria = criteria.or(new Criteria(new Column("ComponentType", "COMPONENTTYPENAME"), "*"+searchString+"*", 2, false));
-            criteria = criteria.or(new Criteria(new Column("Resources", "RESOURCENAME"), "*"+searchString+"*", 2, false));
+            criteria = criteria.or(new Criteria(new Column("ComponentType", "COMPONENTTYPENAME"), "*"+searchString+"*", QueryConstants.LIKE, false));
+            criteria = criteria.or(new Criteria(new Column("Resources", "RESOURCENAME"), "*"+searchString+"*", QueryConstants.LIKE, false));
 
             sq.setCriteria(criteria);
 	
@@ -260,7 +261,7 @@ public class ContractResourcesAction extends Action {
         SelectQuery sq = getSelectQuery(false);
 
         Criteria criteria = new Criteria(new Column("Resources", "RESOURCEID"),itemsList.toArray()
-                                     , 8, false);
+                                     , QueryConstants.IN, false);
         sq.setCriteria(criteria);
 
 	sq.setRange(new Range(0, -1));

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.helpdesk.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -77,78 +78,78 @@ public class HdNotificationUtil implements NotificationUtilInterface {
 			// WorkOrderStates, WorkOrderToDescription and WorkOrder_Threaded are joined with type
 			// 2, and every other table here with type 1. getURL4Module reads the request ID from
 			// WorkOrder_Threaded, so that table has to stay in this query.
-			Join join1 = new Join("WorkOrder","WorkOrderStates", column1 , column1, 2);
+			Join join1 = new Join("WorkOrder","WorkOrderStates", column1 , column1, Join.INNER_JOIN);
 			sq.addJoin(join1);
 			String [] column111 = {"WORKORDERID"};
-			Join join111 = new Join("WorkOrder","WorkOrderToDescription", column111 , column111, 2);
+			Join join111 = new Join("WorkOrder","WorkOrderToDescription", column111 , column111, Join.INNER_JOIN);
 			sq.addJoin(join111);
-			Join join2 = new Join("WorkOrder","WorkOrder_Fields", column1 , column1, 1);
+			Join join2 = new Join("WorkOrder","WorkOrder_Fields", column1 , column1, Join.LEFT_JOIN);
 			sq.addJoin(join2);
 			String [] column31 = {"REQUESTERID"};
 			String [] column32 = {"USERID"};
 			// This is the requester path: WorkOrder.REQUESTERID to SDUser.USERID, then on to
 			// AaaUser and its contact info in joins 15 and 16.
-			Join join3 = new Join("WorkOrder","SDUser", column31 , column32, 1);
+			Join join3 = new Join("WorkOrder","SDUser", column31 , column32, Join.LEFT_JOIN);
 			sq.addJoin(join3);
 			String [] column41 = {"USERID"};
 			String [] column42 = {"USER_ID"};
-			Join join4 = new Join("SDUser","AaaUser", column41 , column42, 1);
+			Join join4 = new Join("SDUser","AaaUser", column41 , column42, Join.LEFT_JOIN);
 			sq.addJoin(join4);
 			String [] column5 = {"MODEID"};
-			Join join5 = new Join("WorkOrder","ModeDefinition",column5 , column5, 1);
+			Join join5 = new Join("WorkOrder","ModeDefinition",column5 , column5, Join.LEFT_JOIN);
 			sq.addJoin(join5);
 			String [] column6 = {"SLAID"};
-			Join join6 = new Join("WorkOrder","SLADefinition", column6 , column6, 1);
+			Join join6 = new Join("WorkOrder","SLADefinition", column6 , column6, Join.LEFT_JOIN);
 			sq.addJoin(join6);
 			String [] column8 = {"STATUSID"};
-			Join join8 = new Join("WorkOrderStates","StatusDefinition",column8 , column8, 1);
+			Join join8 = new Join("WorkOrderStates","StatusDefinition",column8 , column8, Join.LEFT_JOIN);
 			sq.addJoin(join8);
 			String [] column9 = {"CATEGORYID"};
-			Join join9 = new Join("WorkOrderStates","CategoryDefinition", column9 , column9, 1);
+			Join join9 = new Join("WorkOrderStates","CategoryDefinition", column9 , column9, Join.LEFT_JOIN);
 			sq.addJoin(join9);
 			String [] column91 = {"SUBCATEGORYID"};
-			Join join91 = new Join("WorkOrderStates","SubCategoryDefinition", column91 , column91, 1);
+			Join join91 = new Join("WorkOrderStates","SubCategoryDefinition", column91 , column91, Join.LEFT_JOIN);
 			sq.addJoin(join91);
 			String [] column92 = {"ITEMID"};
-			Join join92 = new Join("WorkOrderStates","ItemDefinition", column92 , column92, 1);
+			Join join92 = new Join("WorkOrderStates","ItemDefinition", column92 , column92, Join.LEFT_JOIN);
 			sq.addJoin(join92);
 			String [] column10 = {"PRIORITYID"};
-			Join join10 = new Join("WorkOrderStates","PriorityDefinition", column10 , column10, 1);
+			Join join10 = new Join("WorkOrderStates","PriorityDefinition", column10 , column10, Join.LEFT_JOIN);
 			sq.addJoin(join10);
 			String [] column11 = {"LEVELID"};
-			Join join11 = new Join("WorkOrderStates","LevelDefinition", column11 , column11, 1);
+			Join join11 = new Join("WorkOrderStates","LevelDefinition", column11 , column11, Join.LEFT_JOIN);
 			sq.addJoin(join11);
 			String [] column12 = {"REQUESTID"};
 			// RequestResolution is keyed by REQUESTID, which is matched here against WORKORDERID.
-			Join join12 = new Join("WorkOrder","RequestResolution", column1 , column12, 1);
+			Join join12 = new Join("WorkOrder","RequestResolution", column1 , column12, Join.LEFT_JOIN);
 			sq.addJoin(join12);
 			String [] column131 = {"WORKSTATIONID"};
 			String [] column132 = {"RESOURCEID"};
-			Join join13 = new Join("WorkOrder","Resources", column131 , column132, 1);
+			Join join13 = new Join("WorkOrder","Resources", column131 , column132, Join.LEFT_JOIN);
 			sq.addJoin(join13);
 			String [] column141 = {"DEPTID"};
 			String [] column142 = {"DEPTID"};
-			Join join14 = new Join("WorkOrder","DepartmentDefinition", column141 , column142, 1);
+			Join join14 = new Join("WorkOrder","DepartmentDefinition", column141 , column142, Join.LEFT_JOIN);
 			sq.addJoin(join14);
 			String [] baseTableColumns15 = {"USER_ID"};
 			String [] referencedTableColumns15 = {"USER_ID"};
-			Join join15 = new Join("AaaUser","AaaUserContactInfo", baseTableColumns15 , baseTableColumns15, 1);
+			Join join15 = new Join("AaaUser","AaaUserContactInfo", baseTableColumns15 , baseTableColumns15, Join.LEFT_JOIN);
 			sq.addJoin(join15);
 			String [] baseTableColumns16 = {"CONTACTINFO_ID"};
 			String [] referencedTableColumns16 = {"CONTACTINFO_ID"};
-			Join join16 = new Join("AaaUserContactInfo","AaaContactInfo", baseTableColumns16 , referencedTableColumns16, 1);
+			Join join16 = new Join("AaaUserContactInfo","AaaContactInfo", baseTableColumns16 , referencedTableColumns16, Join.LEFT_JOIN);
 			sq.addJoin(join16);
 			String [] baseTableColumns17 = {"WORKORDERID"};
 			String [] referencedTableColumns17 = {"WORKORDERID"};
-			Join join17 = new Join("WorkOrder","WorkOrder_Queue", baseTableColumns17 , referencedTableColumns17, 1);
+			Join join17 = new Join("WorkOrder","WorkOrder_Queue", baseTableColumns17 , referencedTableColumns17, Join.LEFT_JOIN);
 			sq.addJoin(join17);
 			String [] baseTableColumns18 = {"QUEUEID"};
 			String [] referencedTableColumns18 = {"QUEUEID"};
-			Join join18 = new Join("WorkOrder_Queue","QueueDefinition", baseTableColumns18 , referencedTableColumns18, 1);
+			Join join18 = new Join("WorkOrder_Queue","QueueDefinition", baseTableColumns18 , referencedTableColumns18, Join.LEFT_JOIN);
 			sq.addJoin(join18);
 			String [] baseTableColumns19 = {"WORKORDERID"};
 			String [] referencedTableColumns19 = {"THD_WOID"};
-			Join join19 = new Join("WorkOrder","WorkOrder_Threaded", baseTableColumns19 , referencedTableColumns19, 2);
+			Join join19 = new Join("WorkOrder","WorkOrder_Threaded", baseTableColumns19 , referencedTableColumns19, Join.INNER_JOIN);
 			sq.addJoin(join19);
 
 			String []base20 = {"OWNERID"};
@@ -156,31 +157,31 @@ public class HdNotificationUtil implements NotificationUtilInterface {
 			// The owner goes through the same SDUser and AaaUser tables as the requester in joins
 			// 3 and 4. The aliases SDOwner and AaaOwner keep the two paths apart. Only the owner's
 			// ID and first name are selected below.
-			Join join20 = new Join("WorkOrderStates","SDUser",base20 ,reference20,"WorkOrderStates","SDOwner",1);
+			Join join20 = new Join("WorkOrderStates","SDUser",base20 ,reference20,"WorkOrderStates","SDOwner",Join.LEFT_JOIN);
 			sq.addJoin(join20);
 
 			String []base21 = {"USERID"};
 			String []reference21 = {"USER_ID"};
-			Join join21 = new Join("SDUser","AaaUser",base21 ,reference21,"SDOwner","AaaOwner",1);
+			Join join21 = new Join("SDUser","AaaUser",base21 ,reference21,"SDOwner","AaaOwner",Join.LEFT_JOIN);
 			sq.addJoin(join21);
 
 
 			String [] column22 = {"STATUSID"};
 			// The approval status comes from WorkOrderStates.APPR_STATUSID. It is separate from
 			// the ticket status joined on STATUSID above.
-			Join join22 = new Join("WorkOrderStates","ApprovalStatusDefinition", new String[]{"APPR_STATUSID"},new String[]{"STATUSID"}, 1);
+			Join join22 = new Join("WorkOrderStates","ApprovalStatusDefinition", new String[]{"APPR_STATUSID"},new String[]{"STATUSID"}, Join.LEFT_JOIN);
 			sq.addJoin(join22);
 
 			String [] column23 = {"URGENCYID"};
-			Join join23 = new Join("WorkOrderStates","UrgencyDefinition", column23 , column23, 1);
+			Join join23 = new Join("WorkOrderStates","UrgencyDefinition", column23 , column23, Join.LEFT_JOIN);
 			sq.addJoin(join23);
 
 			String [] column24 = {"IMPACTID"};
-			Join join24 = new Join("WorkOrderStates","ImpactDefinition", column24 , column24, 1);
+			Join join24 = new Join("WorkOrderStates","ImpactDefinition", column24 , column24, Join.LEFT_JOIN);
 			sq.addJoin(join24);
 
 			String [] column25 = {"REQUESTTYPEID"};
-			Join join25 = new Join("WorkOrderStates","RequestTypeDefinition", column25 , column25, 1);
+			Join join25 = new Join("WorkOrderStates","RequestTypeDefinition", column25 , column25, Join.LEFT_JOIN);
 			sq.addJoin(join25);
 			// The tables selected here include every table that getColumnForOption4Call maps a
 			// placeholder to.
@@ -212,7 +213,7 @@ public class HdNotificationUtil implements NotificationUtilInterface {
 			sq.addSelectColumn(new Column("AaaOwner","FIRST_NAME"));
 
 			// Restricts the result to the request whose WORKORDERID is id.
-			sq.setCriteria(new Criteria(new Column("WorkOrder","WORKORDERID"),id,0));
+			sq.setCriteria(new Criteria(new Column("WorkOrder","WORKORDERID"),id,QueryConstants.EQUAL));
 		}
 		//change notifications
 		else if("Change".equals(moduleName)) {
@@ -222,11 +223,11 @@ public class HdNotificationUtil implements NotificationUtilInterface {
 			sq = new SelectQueryImpl(new Table("ChangeDetails"));
 			sq.addSelectColumn(new Column("ChangeDetails","*"));
 			sq.addSelectColumn(new Column("ChangeResolution","*"));
-			sq.addJoin(new Join("ChangeDetails","ChangeResolution",new String[]{"CHANGEID"},new String[] {"CHANGEID"},1));
+			sq.addJoin(new Join("ChangeDetails","ChangeResolution",new String[]{"CHANGEID"},new String[] {"CHANGEID"},Join.LEFT_JOIN));
 
 			sq.addSelectColumn(new Column("Change_Fields","*"));
-			sq.addJoin(new Join("ChangeDetails","Change_Fields", new String[]{"CHANGEID"},new String[]{"CHANGEID"},1));
-			sq.setCriteria(new Criteria(new Column("ChangeDetails","CHANGEID"),id,0));
+			sq.addJoin(new Join("ChangeDetails","Change_Fields", new String[]{"CHANGEID"},new String[]{"CHANGEID"},Join.LEFT_JOIN));
+			sq.setCriteria(new Criteria(new Column("ChangeDetails","CHANGEID"),id,QueryConstants.EQUAL));
 		}
 		return sq;
 	}
@@ -242,9 +243,9 @@ public class HdNotificationUtil implements NotificationUtilInterface {
 		logger.log(Level.FINE," inside getUsersToNofity1 ");
 		Hashtable hash = new Hashtable();
 		try{
-			Vector users = DBUtilities.getInstance().getResultVector("EscalateToN",new Criteria(new Column("EscalateToN","ESCALATETOID"),escalateToID,0),"USERID");
+			Vector users = DBUtilities.getInstance().getResultVector("EscalateToN",new Criteria(new Column("EscalateToN","ESCALATETOID"),escalateToID,QueryConstants.EQUAL),"USERID");
 			Boolean escToTicOwner=false;
-			Criteria cr = new Criteria(new Column("SLAEscalation","ESCALATETOID"),escalateToID,0);
+			Criteria cr = new Criteria(new Column("SLAEscalation","ESCALATETOID"),escalateToID,QueryConstants.EQUAL);
 			DataObject tickDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SLAEscalation", cr);
 			escToTicOwner=(Boolean)tickDO.getFirstValue("SLAEscalation", "ESCTOTICKETOWNER");
 			// A null ESCTOTICKETOWNER fails here on unboxing. Like every failure in this method,
@@ -252,7 +253,7 @@ public class HdNotificationUtil implements NotificationUtilInterface {
 			if(escToTicOwner){
 				// The owner is appended after the configured users. Because the result is keyed by
 				// user ID, an owner who is also listed gets only one entry.
-				Criteria ticketOwnerCrit = new Criteria(new Column("WorkOrderStates", "WORKORDERID"), woID, 0);
+				Criteria ticketOwnerCrit = new Criteria(new Column("WorkOrderStates", "WORKORDERID"), woID, QueryConstants.EQUAL);
 				DataObject ticketOwnerDO = ResourcesUtil.getInstance().getPersistenceRemote().get("WorkOrderStates", ticketOwnerCrit);
 				Long escalateToOwner = (Long)ticketOwnerDO.getFirstValue("WorkOrderStates","OWNERID");
 				//adding the ownerid userids
@@ -670,7 +671,7 @@ public class HdNotificationUtil implements NotificationUtilInterface {
 			return null;
 		}
 		DataObject daob =null;
-		Criteria cr = new Criteria(new Column("NotificationContent","NOTIFICATIONTYPE"),notifyType,0);
+		Criteria cr = new Criteria(new Column("NotificationContent","NOTIFICATIONTYPE"),notifyType,QueryConstants.EQUAL);
 		if(userDO !=null && userDO.containsTable("NotificationContent")){
 			daob = userDO;
 		}

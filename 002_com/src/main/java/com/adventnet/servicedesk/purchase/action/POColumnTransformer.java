@@ -6,6 +6,7 @@ import com.adventnet.client.components.web.DefaultTransformerContext;
 import com.adventnet.client.components.web.TransformerContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -41,7 +42,7 @@ public class POColumnTransformer extends DefaultTransformer  {
 		SelectQueryImpl sql = new SelectQueryImpl(new Table("ColumnAliases"));
 		Column col = new Column("ColumnAliases","TABLENAME");
 		sql.addSelectColumn(new Column("ColumnAliases","*"));
-		sql.setCriteria(new Criteria(col,"PurchaseOrder_Fields",0));
+		sql.setCriteria(new Criteria(col,"PurchaseOrder_Fields",QueryConstants.EQUAL));
 		return ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
 		
 	}
@@ -71,7 +72,7 @@ public class POColumnTransformer extends DefaultTransformer  {
                  }
               }
 		if(propName.indexOf("UDF")>=0) {
-			Criteria c = new Criteria(new Column("ColumnAliases","TABLENAME"),udfTableName, 0);
+			Criteria c = new Criteria(new Column("ColumnAliases","TABLENAME"),udfTableName, QueryConstants.EQUAL);
 			c = c.and(new Column("ColumnAliases","COLUMNNAME"),propName, 0);
 			Row reqRow = columnAliasDataObj.getRow("ColumnAliases",c);
 			if(reqRow != null) {
@@ -200,7 +201,7 @@ public class POColumnTransformer extends DefaultTransformer  {
 		if(propName.indexOf("UDF")>=0) {
 			Row reqRow = null; 
 			try {
-				Criteria c = new Criteria(new Column("ColumnAliases","TABLENAME"),udfTableName, 0);
+				Criteria c = new Criteria(new Column("ColumnAliases","TABLENAME"),udfTableName, QueryConstants.EQUAL);
 				c = c.and(new Column("ColumnAliases","COLUMNNAME"),propName, 0);
 				reqRow = columnAliasDataObj.getRow("ColumnAliases",c);
 				if(reqRow != null){

@@ -4,6 +4,7 @@ import cb.jdynamite.JDynamiTe;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -171,7 +172,7 @@ public class PurchaseOrderAction extends CommonAction {
 				try {
 					POUtil putil = new POUtil();
 					String poId = req.getParameter("poId"); //No I18N
-					DataObject poDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseOrder",new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"),poId,0)); //No I18N
+					DataObject poDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseOrder",new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"),poId,QueryConstants.EQUAL)); //No I18N
 					Row poRow = poDO.getFirstRow("PurchaseOrder"); //No I18N
 					req.setAttribute("PO_STATUS",putil.getStatusName((Long)poRow.get("STATUSID"))); //No I18N
 					Long createdBy = (Long)poRow.get("OWNERID"); //No I18N
@@ -254,13 +255,13 @@ public class PurchaseOrderAction extends CommonAction {
 					while(rows.hasNext()) {
 						Row row = (Row)rows.next();
 						String doneBy = row.get("OPERATIONOWNERID").toString(); //No I18N
-						Criteria c = new Criteria(new Column("AaaUser","USER_ID"),doneBy,0); //No I18N
+						Criteria c = new Criteria(new Column("AaaUser","USER_ID"),doneBy,QueryConstants.EQUAL); //No I18N
 						Iterator it = dObj.getRows("AaaUser",c); //No I18N
 						if(it.hasNext()) {
 							Row userRow = (Row)it.next();
 							doneBy = (String)userRow.get("FIRST_NAME"); //No I18N
 						}
-						c = new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"),row.get("PURCHASEORDERID"),0); //No I18N
+						c = new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"),row.get("PURCHASEORDERID"),QueryConstants.EQUAL); //No I18N
 						it = dObj.getRows("PurchaseOrder",c); //No I18N
 						if(it.hasNext()) {
 							Row userRow = (Row)it.next();
@@ -672,7 +673,7 @@ public class PurchaseOrderAction extends CommonAction {
 	private Vector getPickListValue(String colName) throws Exception{
 		Vector listValues = new Vector();
 		SelectQuery sql = new SelectQueryImpl(new Table("UDF_PickListValues")); //No I18N
-		Criteria criteria = new Criteria(new Column("UDF_PickListValues","TABLENAME"),"PurchaseOrder_Fields",0); //No I18N
+		Criteria criteria = new Criteria(new Column("UDF_PickListValues","TABLENAME"),"PurchaseOrder_Fields",QueryConstants.EQUAL); //No I18N
 		criteria = criteria.and(new Column("UDF_PickListValues","COLUMNNAME"),colName,0); //No I18N
 		sql.setCriteria(criteria);
 		sql.addSelectColumn(new Column("UDF_PickListValues","*")); //No I18N
@@ -767,7 +768,7 @@ public class PurchaseOrderAction extends CommonAction {
 
 	private DataObject getAdditionalFieldsInfo() throws Exception {
 		SelectQuery sql = new SelectQueryImpl(new Table("ColumnAliases")); //No I18N
-		Criteria criteria = new Criteria(new Column("ColumnAliases","TABLENAME"),"PurchaseOrder_Fields",0); //No I18N
+		Criteria criteria = new Criteria(new Column("ColumnAliases","TABLENAME"),"PurchaseOrder_Fields",QueryConstants.EQUAL); //No I18N
 		sql.setCriteria(criteria);
 		sql.addSelectColumn(new Column("ColumnAliases","*")); //No I18N
 		sql.addSortColumn(new SortColumn(new Column("ColumnAliases","COLUMNNAME"),false)); //No I18N
@@ -775,7 +776,7 @@ public class PurchaseOrderAction extends CommonAction {
 	}
 
 	private void setPODetails(HttpServletRequest req,PurchaseOrderForm f,String poId) throws Exception {
-		DataObject poDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseOrder",new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"),poId,0)); //No I18N
+		DataObject poDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseOrder",new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"),poId,QueryConstants.EQUAL)); //No I18N
 		if(poDO.containsTable("PurchaseOrder")) { //No I18N
 			POUtil putil = new POUtil();
 			Row poRow = poDO.getFirstRow("PurchaseOrder"); //No I18N
@@ -864,7 +865,7 @@ public class PurchaseOrderAction extends CommonAction {
 			f.setApproverList(putil.getApproverList(poRow.get("PURCHASEORDERID").toString())); //No I18N
 			putil.setAttachmentDetails(f,poRow.get("PURCHASEORDERID").toString());
 		}
-		poDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseOrder_Fields",new Criteria(new Column("PurchaseOrder_Fields","PURCHASEORDERID"),poId,0)); //No I18N
+		poDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseOrder_Fields",new Criteria(new Column("PurchaseOrder_Fields","PURCHASEORDERID"),poId,QueryConstants.EQUAL)); //No I18N
 		System.out.println("YES COMING");
 		if(poDO.containsTable("PurchaseOrder_Fields")) { //No I18N
 			System.out.println("YES COMING = "+poDO);

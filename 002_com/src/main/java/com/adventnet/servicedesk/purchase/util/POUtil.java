@@ -907,9 +907,9 @@ public class POUtil
     public boolean getPOReceivedStatus(Long poId) throws Exception{
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("PurchaseOrderExt"));
                 String[] poExtId = {"PURCHASEORDEREXTID"};
-		Join join = new Join("PurchaseOrderExt","PurchaseLot",poExtId,poExtId, 1);
+		Join join = new Join("PurchaseOrderExt","PurchaseLot",poExtId,poExtId, Join.LEFT_JOIN);
 		sqImpl.addJoin(join);
-		Criteria criteria =  new Criteria(new Column("PurchaseOrderExt", "PURCHASEORDERID"), poId, 0);
+		Criteria criteria =  new Criteria(new Column("PurchaseOrderExt", "PURCHASEORDERID"), poId, QueryConstants.EQUAL);
 		sqImpl.setCriteria(criteria);
 		sqImpl.addSelectColumn(new Column("PurchaseOrderExt", "PURCHASEORDEREXTID"));
 		sqImpl.addSelectColumn(new Column("PurchaseOrderExt", "PURCHASEORDERID"));
@@ -926,7 +926,7 @@ public class POUtil
 	       	        Row row = (Row)poIt.next();
 			Long poextId = (Long)row.get("PURCHASEORDEREXTID");
 			Long quantityOrdered = (Long)row.get("QUANTITYORDERED");
-			Criteria cri = new Criteria(new Column("PurchaseLot", "PURCHASEORDEREXTID"), poextId, 0);
+			Criteria cri = new Criteria(new Column("PurchaseLot", "PURCHASEORDEREXTID"), poextId, QueryConstants.EQUAL);
 			// Only one PurchaseLot row per line item is compared; a line with no lot row makes the
 			// whole PO not received.
 			Row lotRow = dObj.getRow("PurchaseLot", cri);
@@ -952,7 +952,7 @@ public class POUtil
 		      SelectQuery sq =  null;
 		      sq = new SelectQueryImpl(new Table("POApproverDetails"));
 		      sq.addSelectColumn(new Column("POApproverDetails","*"));
-		      Criteria c = new Criteria(new Column("POApproverDetails","APPROVER") ,approverId,0);
+		      Criteria c = new Criteria(new Column("POApproverDetails","APPROVER") ,approverId,QueryConstants.EQUAL);
 		      sq.setCriteria(c);
 		      DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		        if(dObj.containsTable("POApproverDetails")){
@@ -976,7 +976,7 @@ public class POUtil
      	
      	SelectQuery sq = new SelectQueryImpl(new Table("POApproverDetails"));
      	sq.addSelectColumn(new Column("POApproverDetails","*"));
-     	Criteria cri = new Criteria(new Column("POApproverDetails","APPROVER") ,approver,0);
+     	Criteria cri = new Criteria(new Column("POApproverDetails","APPROVER") ,approver,QueryConstants.EQUAL);
      	sq.setCriteria(cri);
     
      	DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.reports.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.servicedesk.helpdesk.reports.utils.ReportUtil;
 import com.adventnet.servicedesk.reports.form.TwoParameterSummaryForm;
 import com.adventnet.servicedesk.utils.DBUtilities;
@@ -68,7 +69,7 @@ public class TwoParameterSummaryAction extends Action {
 
             // Only requests in the status named Closed are counted. Its id is read once and reused
             // by all three queries, so that status must exist.
-            Criteria c1 = new Criteria(new Column("StatusDefinition","STATUSNAME"),"Closed",0);
+            Criteria c1 = new Criteria(new Column("StatusDefinition","STATUSNAME"),"Closed",QueryConstants.EQUAL);
             Long statusid = (Long) DBUtilities.getInstance().getResultObject("StatusDefinition",c1,"STATUSID");
 
             // GroupList; i.e., y params - technicians

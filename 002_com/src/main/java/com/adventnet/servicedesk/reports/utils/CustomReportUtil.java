@@ -4,6 +4,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
@@ -62,14 +63,14 @@ public class CustomReportUtil
     {
         Vector filVec = null;
         Column col = new Column("Report_Module_FilterCols", "MODULE_ID");
-        Criteria cr = new Criteria(col, moduleID, 0);
+        Criteria cr = new Criteria(col, moduleID, QueryConstants.EQUAL);
         Vector filterCols = DBUtilities.getInstance().getResultVector("Report_Module_FilterCols", cr, "COLUMN_ID");
         Criteria netCrit = null;
         for (int k = 0; k < filterCols.size(); k++)
         {
             Long eachCol = (Long)filterCols.elementAt(k);
             Column col1 = new Column("Report_Columns", "COLUMN_ID");
-            Criteria eachCrit = new Criteria(col1, eachCol, 0);
+            Criteria eachCrit = new Criteria(col1, eachCol, QueryConstants.EQUAL);
             if (netCrit == null)
             {
                 netCrit = eachCrit;
@@ -132,7 +133,7 @@ public class CustomReportUtil
         sql.addSelectColumn(new Column("CustomReport_Details", "*"));
 
         Column column1 = new Column("CustomReport_Details", "REPORTID");
-        Criteria cri = new Criteria(column1, report_id, 0);
+        Criteria cri = new Criteria(column1, report_id, QueryConstants.EQUAL);
         sql.setCriteria(cri);
 
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -155,7 +156,7 @@ public class CustomReportUtil
         sql.addSelectColumn(new Column("ReportModuleMapping", "*"));
 
         Column column1 = new Column("ReportModuleMapping", "TYPE_ID");
-        Criteria cri = new Criteria(column1, type_id, 0);
+        Criteria cri = new Criteria(column1, type_id, QueryConstants.EQUAL);
         sql.setCriteria(cri);
 
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -182,7 +183,7 @@ public class CustomReportUtil
         sql.addSelectColumn(new Column("CustomReport_Details", "FOLDER_ID"));
 
         Column column1 = new Column("CustomReport_Details", "REPORTID");
-        Criteria cri = new Criteria(column1, report_id, 0);
+        Criteria cri = new Criteria(column1, report_id, QueryConstants.EQUAL);
         sql.setCriteria(cri);
 
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -206,7 +207,7 @@ public class CustomReportUtil
         Column column1 = new Column("SubReportColumns", "SUBREPORT_ID");
         // 8 is the code getOperator gives "is_in", so every id in the array matches. The String
         // overload below does a single-id match instead.
-        Criteria cri = new Criteria(column1, subreport_id, 8);
+        Criteria cri = new Criteria(column1, subreport_id, QueryConstants.IN);
         sql.setCriteria(cri);
 
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -233,14 +234,14 @@ public class CustomReportUtil
 
         String bs[] = {"REPORTID"};
         String rf[]= {"REPORTID"};
-        Join join1 = new Join("SummaryMainReportDetails", "SummaryMainReportColumns", bs, rf, 2 );
+        Join join1 = new Join("SummaryMainReportDetails", "SummaryMainReportColumns", bs, rf, Join.INNER_JOIN );
         sql.addJoin(join1);
         Column column1 = new Column("SummaryMainReportDetails", "MODULE_ID");
-        Criteria cri = new Criteria(column1, module_id, 0 );
+        Criteria cri = new Criteria(column1, module_id, QueryConstants.EQUAL );
         if( filter_display_cols ){
             String bs1[] = {"COLUMN_ID"};
             String rf1[]= {"COLUMN_ID"};
-            Join join2 = new Join("SummaryMainReportColumns", "ReportColumnDetails", bs1, rf1, 2 );
+            Join join2 = new Join("SummaryMainReportColumns", "ReportColumnDetails", bs1, rf1, Join.INNER_JOIN );
             sql.addJoin(join2);
             column1 = new Column("ReportColumnDetails", "DISPLAY_STATUS");
             cri = cri.and( column1, new Boolean(true), 0 );
@@ -273,7 +274,7 @@ public class CustomReportUtil
         sql.addSelectColumn(new Column("SubReportMapping", "*"));
 
         Column column1 = new Column("SubReportMapping", "SUBREPORT_ID");
-        Criteria cri = new Criteria(column1, subreport_id, 0);
+        Criteria cri = new Criteria(column1, subreport_id, QueryConstants.EQUAL);
         sql.setCriteria(cri);
 
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -298,7 +299,7 @@ public class CustomReportUtil
         sql.addSelectColumn(new Column("SubReportColumns", "*"));
 
         Column column1 = new Column("SubReportColumns", "SUBREPORT_ID");
-        Criteria cri = new Criteria(column1, subreport_id, 0);
+        Criteria cri = new Criteria(column1, subreport_id, QueryConstants.EQUAL);
         sql.setCriteria(cri);
 
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -357,12 +358,12 @@ public class CustomReportUtil
 
         String bs2[] = {"SUBMODULE_ID"};
         String rf2[]= {"SUBMODULE_ID"};
-        Join join2 = new Join("ReportSubModules", "ReportColumnDetails", bs2, rf2, 2 );
+        Join join2 = new Join("ReportSubModules", "ReportColumnDetails", bs2, rf2, Join.INNER_JOIN );
         sql.addJoin(join2);
 
         String bs3[] = {"DATA_TYPE"};
         String rf3[]= {"TYPE_ID"};
-        Join join3 = new Join("ReportColumnDetails", "RDTDefinition", bs3, rf3, 2 );
+        Join join3 = new Join("ReportColumnDetails", "RDTDefinition", bs3, rf3, Join.INNER_JOIN );
         sql.addJoin(join3);
 
         sql.addSelectColumn(new Column("ReportColumnDetails", "*"));
@@ -370,7 +371,7 @@ public class CustomReportUtil
         sql.addSelectColumn(new Column("RDTDefinition", "*"));
 
         Column column = new Column("ReportColumnDetails", "COLUMN_ID");
-        Criteria cri = new Criteria(column, col_ids, 8);
+        Criteria cri = new Criteria(column, col_ids, QueryConstants.IN);
 
         sql.setCriteria(cri);
 
@@ -393,7 +394,7 @@ public class CustomReportUtil
                 tbl_name = userRow.get("TABLE_NAME").toString();
                 tbl_alias = userRow.get("TABLE_ALIAS").toString();
                 col = new Column("ReportColumnDetails", "SUBMODULE_ID" );
-                c = new Criteria( col, smid, 0 );
+                c = new Criteria( col, smid, QueryConstants.EQUAL );
                 // Picks out, from rows already fetched, the ReportColumnDetails rows of this
                 // submodule; no further database call is made.
                 Iterator it1 = dObject.getRows("ReportColumnDetails", c );
@@ -420,7 +421,7 @@ public class CustomReportUtil
                         tc.COLUMN_ALIAS = tc.COLUMN_ALIAS.replaceAll("\\$", "");
                     }
                     col = new Column("RDTDefinition", "TYPE_ID" );
-                    c = new Criteria( col, userRow1.get("DATA_TYPE"), 0 );
+                    c = new Criteria( col, userRow1.get("DATA_TYPE"), QueryConstants.EQUAL );
                     Iterator it2 = dObject.getRows("RDTDefinition", c );
                     if (it2.hasNext()){
                         Row userRow2 = (Row) it2.next();
@@ -441,14 +442,14 @@ public class CustomReportUtil
     {
         Vector modVec = null;
         Column col = new Column("Report_Module_Columns", "MODULE_ID");
-        Criteria cr = new Criteria(col, moduleID, 0);
+        Criteria cr = new Criteria(col, moduleID, QueryConstants.EQUAL);
         Vector dispCols = DBUtilities.getInstance().getResultVector("Report_Module_Columns", cr, "COLUMN_ID");
         Criteria netCrit = null;
         for (int k = 0; k < dispCols.size(); k++)
         {
             Long eachCol = (Long)dispCols.elementAt(k);
             Column col1 = new Column("Report_Columns", "COLUMN_ID");
-            Criteria eachCrit = new Criteria(col1, eachCol, 0);
+            Criteria eachCrit = new Criteria(col1, eachCol, QueryConstants.EQUAL);
             if (netCrit == null)
             {
                 netCrit = eachCrit;
@@ -497,8 +498,8 @@ public class CustomReportUtil
             if (tabList.contains(tName))
             {
                 String cName = (String)ht.get("COLUMN_NAME");
-                Criteria crr = new Criteria(new Column("ColumnAliases", "TABLENAME"), tName, 0);
-                Criteria crr1 = new Criteria(new Column("ColumnAliases", "COLUMNNAME"), cName, 0);
+                Criteria crr = new Criteria(new Column("ColumnAliases", "TABLENAME"), tName, QueryConstants.EQUAL);
+                Criteria crr1 = new Criteria(new Column("ColumnAliases", "COLUMNNAME"), cName, QueryConstants.EQUAL);
                 crr = crr.and(crr1);
                 String aliasName = (String)DBUtilities.getInstance().getResultObject("ColumnAliases", crr, "ALIASNAME");
                 if (aliasName == null)
@@ -575,7 +576,7 @@ public class CustomReportUtil
     public String getReportModuleName(Long moduleId, HttpServletRequest request) throws Exception
     {
         Column col = new Column("Report_Modules", "MODULE_ID");
-        Criteria ct = new Criteria(col, new Long(moduleId.longValue()), 0);
+        Criteria ct = new Criteria(col, new Long(moduleId.longValue()), QueryConstants.EQUAL);
         Vector modVec = DBUtilities.getInstance().getResultVector("Report_Modules", ct, "MODULE_NAME");
         return ResourcesUtil.getInstance().getResourceBundle(request).getString((String)modVec.elementAt(0));
     }
@@ -650,8 +651,8 @@ public class CustomReportUtil
         String tabAlias = tab_Column.substring(0, indexOfPeriod);
         String colName = tab_Column.substring(indexOfPeriod + 1, tab_Column.length());
 
-        Criteria ct = new Criteria(new Column("Report_Columns", "TABLE_ALIAS"), tabAlias, 0);
-        Criteria ct1 = new Criteria(new Column("Report_Columns", "COLUMN_NAME"), colName, 0);
+        Criteria ct = new Criteria(new Column("Report_Columns", "TABLE_ALIAS"), tabAlias, QueryConstants.EQUAL);
+        Criteria ct1 = new Criteria(new Column("Report_Columns", "COLUMN_NAME"), colName, QueryConstants.EQUAL);
 
         ct = ct.and(ct1);
 
@@ -670,7 +671,7 @@ public class CustomReportUtil
         SelectQueryImpl sql = new SelectQueryImpl(new Table("QueryReport"));
         sql.addSelectColumn(new Column("QueryReport", "*"));
 
-        Criteria cri = new Criteria(new Column("QueryReport", "QUERYID"), query_id, 0);
+        Criteria cri = new Criteria(new Column("QueryReport", "QUERYID"), query_id, QueryConstants.EQUAL);
         sql.setCriteria(cri);
 
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -710,7 +711,7 @@ public class CustomReportUtil
         SelectQueryImpl sql = new SelectQueryImpl(new Table("SubQueryReport"));
         sql.addSelectColumn(new Column("SubQueryReport", "*"));
 
-        Criteria cri = new Criteria(new Column("SubQueryReport", "QUERYID"), query_id, 0);
+        Criteria cri = new Criteria(new Column("SubQueryReport", "QUERYID"), query_id, QueryConstants.EQUAL);
         sql.setCriteria(cri);
 
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -783,10 +784,10 @@ public class CustomReportUtil
 
         String bs[] = {"DATA_TYPE"};
         String rf[]= {"TYPE_ID"};
-        Join join1 = new Join("ReportColumnDetails", "RDTDefinition", bs, rf, 2 );
+        Join join1 = new Join("ReportColumnDetails", "RDTDefinition", bs, rf, Join.INNER_JOIN );
         sql.addJoin(join1);
 
-        Criteria cri = new Criteria(new Column("ReportColumnDetails", "COLUMN_ID"), column_id, 0);
+        Criteria cri = new Criteria(new Column("ReportColumnDetails", "COLUMN_ID"), column_id, QueryConstants.EQUAL);
         sql.setCriteria(cri);
 
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -812,8 +813,8 @@ public class CustomReportUtil
         int indexOfPeriod = tab_Column.indexOf(".");
         String tabAlias = tab_Column.substring(0, indexOfPeriod);
         String colName = tab_Column.substring(indexOfPeriod + 1, tab_Column.length());
-        Criteria ct = new Criteria(new Column("Report_Columns", "TABLE_ALIAS"), tabAlias, 0);
-        Criteria ct1 = new Criteria(new Column("Report_Columns", "COLUMN_NAME"), colName, 0);
+        Criteria ct = new Criteria(new Column("Report_Columns", "TABLE_ALIAS"), tabAlias, QueryConstants.EQUAL);
+        Criteria ct1 = new Criteria(new Column("Report_Columns", "COLUMN_NAME"), colName, QueryConstants.EQUAL);
         ct = ct.and(ct1);
         Vector vec = DBUtilities.getInstance().getResultAsVectorOfHashtable("Report_Columns", ct);
         Hashtable ht = new Hashtable();
@@ -858,11 +859,11 @@ public class CustomReportUtil
             int indPer = tab_Column.indexOf(".");
             String tabAlias = tab_Column.substring(0, indPer);
             String colName = tab_Column.substring(indPer + 1, tab_Column.length());
-            Criteria crr = new Criteria(new Column("Report_Columns", "TABLE_ALIAS"), tabAlias, 0);
-            Criteria crr1 = new Criteria(new Column("Report_Columns", "COLUMN_NAME"), colName, 0);
+            Criteria crr = new Criteria(new Column("Report_Columns", "TABLE_ALIAS"), tabAlias, QueryConstants.EQUAL);
+            Criteria crr1 = new Criteria(new Column("Report_Columns", "COLUMN_NAME"), colName, QueryConstants.EQUAL);
             crr = crr.and(crr1);
             Long resObj = (Long)DBUtilities.getInstance().getResultObject("Report_Columns", crr, "COLUMN_ID");
-            Criteria ctr = new Criteria(new Column("Report_PickupCols", "COLUMN_ID"), resObj, 0);
+            Criteria ctr = new Criteria(new Column("Report_PickupCols", "COLUMN_ID"), resObj, QueryConstants.EQUAL);
             Vector vec = DBUtilities.getInstance().getResultAsVectorOfHashtable("Report_PickupCols", ctr);
             // Only the first Report_PickupCols row for the column is used. It names the table and
             // the key and value columns to list.
@@ -1163,8 +1164,8 @@ public class CustomReportUtil
      */
     public String getCustomFieldDisplayName(String tabName, String colName) throws Exception
     {
-        Criteria cr_c11 = new Criteria(new Column("ColumnAliases", "TABLENAME"), tabName, 0);
-        Criteria cr_c12 = new Criteria(new Column("ColumnAliases", "COLUMNNAME"), colName, 0);
+        Criteria cr_c11 = new Criteria(new Column("ColumnAliases", "TABLENAME"), tabName, QueryConstants.EQUAL);
+        Criteria cr_c12 = new Criteria(new Column("ColumnAliases", "COLUMNNAME"), colName, QueryConstants.EQUAL);
         cr_c11 = cr_c11.and(cr_c12);
         String c1 = (String)DBUtilities.getInstance().getResultObject("ColumnAliases", cr_c11, "ALIASNAME");
         return c1;
@@ -1176,7 +1177,7 @@ public class CustomReportUtil
      */
     public String getTableColumnFromID(Long colid) throws Exception
     {
-        Criteria ct = new Criteria(new Column("Report_Columns", "COLUMN_ID"), colid, 0);
+        Criteria ct = new Criteria(new Column("Report_Columns", "COLUMN_ID"), colid, QueryConstants.EQUAL);
         Vector vec = DBUtilities.getInstance().getResultAsVectorOfHashtable("Report_Columns", ct);
         Hashtable ht = (Hashtable)vec.elementAt(0);
         String tabAlias = (String)ht.get("TABLE_ALIAS");
@@ -1219,16 +1220,16 @@ public class CustomReportUtil
 
         String bs1[] = {"CRITERIA_ID"};
         String rf1[]= {"CRITERIA_ID"};
-        Join join1 = new Join("CustomReportFilterColumns", "ReportCriteria", bs1, rf1, 2 );
+        Join join1 = new Join("CustomReportFilterColumns", "ReportCriteria", bs1, rf1, Join.INNER_JOIN );
         sql.addJoin(join1);
 
         String bs2[] = {"COLUMN_ID"};
         String rf2[]= {"COLUMN_ID"};
-        Join join2 = new Join("CustomReportFilterColumns", "ReportColumnDetails", bs2, rf2, 2 );
+        Join join2 = new Join("CustomReportFilterColumns", "ReportColumnDetails", bs2, rf2, Join.INNER_JOIN );
         sql.addJoin(join2);
 
         Column column1 = new Column("CustomReportFilterColumns", "REPORTID");
-        Criteria cri = new Criteria(column1, report_id, 0);
+        Criteria cri = new Criteria(column1, report_id, QueryConstants.EQUAL);
 
         sql.setCriteria(cri);
 
@@ -1266,7 +1267,7 @@ public class CustomReportUtil
                 cd.COLUMN_ID = userRow.get("COLUMN_ID").toString();
                 cd.CRITERIA_ID = userRow.get("CRITERIA_ID").toString();
                 col = new Column("ReportColumnDetails", "COLUMN_ID" );
-                c = new Criteria( col, col_id, 0 );
+                c = new Criteria( col, col_id, QueryConstants.EQUAL );
                 // Picks out the matching rows from the joined result already fetched, without
                 // another query.
                 Iterator it1 = dObject.getRows("ReportColumnDetails", c );
@@ -1284,7 +1285,7 @@ public class CustomReportUtil
                     }
                 }    
                 col = new Column("ReportCriteria", "CRITERIA_ID" );
-                c = new Criteria( col, cri_id, 0 );
+                c = new Criteria( col, cri_id, QueryConstants.EQUAL );
                 Iterator it2 = dObject.getRows("ReportCriteria", c );
                 if( it2.hasNext() )
                 {
@@ -1309,20 +1310,20 @@ public class CustomReportUtil
 
         String bs1[] = {"TYPE_ID"};
         String rf1[]= {"TYPE_ID"};
-        Join join2 = new Join("QueryFilterColumn", "RDTDefinition", bs1, rf1, 1 );
+        Join join2 = new Join("QueryFilterColumn", "RDTDefinition", bs1, rf1, Join.LEFT_JOIN );
         sql.addJoin(join2);
 
         Column column1 = null;
         Criteria cri = null;
         if( filter_by_date_column ){
             column1 = new Column( "RDTDefinition", "TYPE_NAME" );
-            cri = new Criteria(column1, "java.util.Date", 0);
+            cri = new Criteria(column1, "java.util.Date", QueryConstants.EQUAL);
         }
         if( colids != null )
         {
             column1 = new Column( "QueryFilterColumn", "COLUMN_ID" );
             if( cri == null ){
-                cri = new Criteria( column1, colids, 8 );
+                cri = new Criteria( column1, colids, QueryConstants.IN );
             }
             else{
                 // Both filters must hold when both are asked for.
@@ -1355,7 +1356,7 @@ public class CustomReportUtil
         SelectQueryImpl sql = new SelectQueryImpl( new Table("QueryFilterColumn")) ;
 
         Column column1 = new Column( "QueryFilterColumn", "COLUMN_ID" );
-        Criteria cri = new Criteria(column1, column_id, 0 );
+        Criteria cri = new Criteria(column1, column_id, QueryConstants.EQUAL );
         // Operator 1 is the code getOperator gives "is_not", so comparing with null keeps only
         // rows that have a QUERYID (main report) or a SUBQUERYID (sub report).
         if( mainReportColumnOnly ){
@@ -1388,7 +1389,7 @@ public class CustomReportUtil
     public boolean deleteReport( String reportId )throws Exception
     {
         Long lg = new Long( reportId );
-        Criteria ct=new Criteria(new Column("CustomReport_Details","REPORTID"),lg,0);
+        Criteria ct=new Criteria(new Column("CustomReport_Details","REPORTID"),lg,QueryConstants.EQUAL);
         return DBUtilities.getInstance().deleteRecord(ct);
     }
 }

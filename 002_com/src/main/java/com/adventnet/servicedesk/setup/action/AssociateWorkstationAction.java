@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.setup.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -217,10 +218,10 @@ public class AssociateWorkstationAction extends Action {
         String[] resourceId = {"RESOURCEID"};
         SelectQuery sq = new SelectQueryImpl(new Table("SystemInfo"));
 
-        Join j = new Join("SystemInfo", "Resources", workstationId, resourceId, 1);
+        Join j = new Join("SystemInfo", "Resources", workstationId, resourceId, Join.LEFT_JOIN);
         sq.addJoin(j);
 
-        Join j1 = new Join("Resources", "ResourceOwner", resourceId, resourceId, 1);
+        Join j1 = new Join("Resources", "ResourceOwner", resourceId, resourceId, Join.LEFT_JOIN);
         sq.addJoin(j1);
         
         sq.addSelectColumn(new Column("SystemInfo", "WORKSTATIONID"));
@@ -228,7 +229,7 @@ public class AssociateWorkstationAction extends Action {
 
         // This query differs from setUnassociatedWSInRequest only in the comparison code against
         // null on ResourceOwner.RESOURCEID (1 here, 0 there).
-        Criteria criteria = new Criteria(new Column("ResourceOwner", "RESOURCEID"), null, 1);
+        Criteria criteria = new Criteria(new Column("ResourceOwner", "RESOURCEID"), null, QueryConstants.NOT_EQUAL);
 
         sq.setCriteria(criteria);
 
@@ -255,16 +256,16 @@ public class AssociateWorkstationAction extends Action {
         String[] resourceId = {"RESOURCEID"};
         SelectQuery sq = new SelectQueryImpl(new Table("SystemInfo"));
 
-        Join j = new Join("SystemInfo", "Resources", workstationId, resourceId, 1);
+        Join j = new Join("SystemInfo", "Resources", workstationId, resourceId, Join.LEFT_JOIN);
         sq.addJoin(j);
 
-        Join j1 = new Join("Resources", "ResourceOwner", resourceId, resourceId, 1);
+        Join j1 = new Join("Resources", "ResourceOwner", resourceId, resourceId, Join.LEFT_JOIN);
         sq.addJoin(j1);
 
         sq.addSelectColumn(new Column("SystemInfo", "WORKSTATIONID"));
         sq.addSelectColumn(new Column("SystemInfo", "WORKSTATIONNAME"));
 
-        Criteria criteria = new Criteria(new Column("ResourceOwner", "RESOURCEID"), null, 0);
+        Criteria criteria = new Criteria(new Column("ResourceOwner", "RESOURCEID"), null, QueryConstants.EQUAL);
 
         sq.setCriteria(criteria);
         DataObject wsDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -307,16 +308,16 @@ public class AssociateWorkstationAction extends Action {
         String[] resourceId = {"RESOURCEID"};
         SelectQuery sq = new SelectQueryImpl(new Table("SystemInfo"));
 
-        Join j = new Join("SystemInfo", "Resources", workstationId, resourceId, 1);
+        Join j = new Join("SystemInfo", "Resources", workstationId, resourceId, Join.LEFT_JOIN);
         sq.addJoin(j);
 
-        Join j1 = new Join("Resources", "ResourceOwner", resourceId, resourceId, 1);
+        Join j1 = new Join("Resources", "ResourceOwner", resourceId, resourceId, Join.LEFT_JOIN);
         sq.addJoin(j1);
 
         sq.addSelectColumn(new Column("SystemInfo", "WORKSTATIONID"));
         sq.addSelectColumn(new Column("SystemInfo", "WORKSTATIONNAME"));
 
-        Criteria criteria = new Criteria(new Column("ResourceOwner", "USERID"), userID, 0);
+        Criteria criteria = new Criteria(new Column("ResourceOwner", "USERID"), userID, QueryConstants.EQUAL);
 
         sq.setCriteria(criteria);
 

@@ -4,6 +4,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -356,7 +357,7 @@ public class BusinessRuleDefAction extends Action{
 				                logger.log(Level.INFO,"Trying to delete Business Rule by "+userName+":::: "+delBuf.toString());
 				            }
 							ResourcesUtil.getInstance().getUserTransaction().begin();
-							persistenceRemote.delete(new Criteria(new Column("RuleDefinition","RULEID"), ruleID, 0));
+							persistenceRemote.delete(new Criteria(new Column("RuleDefinition","RULEID"), ruleID, QueryConstants.EQUAL));
 							ResourcesUtil.getInstance().getUserTransaction().commit();
 							HdServiceDeskUtil.addSuccessMessage(request, MessageFormat.format(ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.common.delete.success"), ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.admin.common.rule")));
 						}catch(DataAccessException dae){
@@ -426,7 +427,7 @@ public class BusinessRuleDefAction extends Action{
 							// Old child rows are removed by RULEID before the new ones are added
 							// to ruleDO, so the rule keeps one row in each child table.
 							if(ruleDO.containsTable("Rule_SelectQuery")){
-								persistenceRemote.delete(new Criteria(new Column("Rule_SelectQuery","RULEID"), ruleID, 0));
+								persistenceRemote.delete(new Criteria(new Column("Rule_SelectQuery","RULEID"), ruleID, QueryConstants.EQUAL));
 							}
 							SelectQueryImpl sqi = getRuleSelectQuery(f);
 							DataObject dataobject = persistenceRemote.constructDataObject();
@@ -442,7 +443,7 @@ public class BusinessRuleDefAction extends Action{
 							ruleSQRow.set("QUERYID",queryID);
 							ruleDO.addRow(ruleSQRow);
 							if(ruleDO.containsTable("Rule_WOStates")){
-								persistenceRemote.delete(new Criteria(new Column("Rule_WOStates","RULEID"), ruleID, 0));
+								persistenceRemote.delete(new Criteria(new Column("Rule_WOStates","RULEID"), ruleID, QueryConstants.EQUAL));
 							}
 							Row ruleWOS = new Row("Rule_WOStates");
 							ruleWOS.set("RULEID",ruleRow.get("RULEID"));
@@ -452,7 +453,7 @@ public class BusinessRuleDefAction extends Action{
 							logger.log(Level.FINE,"  ruleWOS {0}", ruleWOS);
 							ruleDO.addRow(ruleWOS);
 							if(ruleDO.containsTable("Rule_WOFields")){
-								persistenceRemote.delete(new Criteria(new Column("Rule_WOFields","RULEID"), ruleID, 0));
+								persistenceRemote.delete(new Criteria(new Column("Rule_WOFields","RULEID"), ruleID, QueryConstants.EQUAL));
 							}
 							Row ruleWOF = new Row("Rule_WOFields");
 							ruleWOF.set("RULEID",ruleRow.get("RULEID"));
@@ -1079,12 +1080,12 @@ public class BusinessRuleDefAction extends Action{
     		SelectQueryImpl sqi = new SelectQueryImpl(new Table("CategoryDefinition"));
             String[] joinCol31 = {"CATEGORYID"};
             String[] joinCol32 = {"CATEGORYID"};
-            Join join3 = new Join("CategoryDefinition","SubCategoryDefinition",joinCol31,joinCol32,1);
+            Join join3 = new Join("CategoryDefinition","SubCategoryDefinition",joinCol31,joinCol32,Join.LEFT_JOIN);
             sqi.addJoin(join3);
 
             String[] joinCol71 = {"SUBCATEGORYID"};
             String[] joinCol72 = {"SUBCATEGORYID"};
-            Join join7 = new Join("SubCategoryDefinition","ItemDefinition",joinCol71,joinCol72,1);
+            Join join7 = new Join("SubCategoryDefinition","ItemDefinition",joinCol71,joinCol72,Join.LEFT_JOIN);
             sqi.addJoin(join7);
 
             sqi.addSelectColumn(new Column("CategoryDefinition","*"));
@@ -1093,7 +1094,7 @@ public class BusinessRuleDefAction extends Action{
 
             // Each level narrows the same joined query. For example, category 5 with subcategory 8
             // returns rows only if subcategory 8 belongs to category 5.
-            Criteria criteria = new Criteria(new Column("CategoryDefinition","CATEGORYID"),category, 0);
+            Criteria criteria = new Criteria(new Column("CategoryDefinition","CATEGORYID"),category, QueryConstants.EQUAL);
             if(subcategory != null){
             	criteria = criteria.and(new Column("SubCategoryDefinition","SUBCATEGORYID"),subcategory, 0);
             	if(item != null){
@@ -2054,37 +2055,37 @@ private void getCriteriaContents(Criteria customViewCriteria)throws Exception{
         
         String[] joinCol31 = {"WORKORDERID"};
         String[] joinCol32 = {"WORKORDERID"};
-        Join join3 = new Join("WorkOrder","WorkOrderStates",joinCol31,joinCol32,2);
+        Join join3 = new Join("WorkOrder","WorkOrderStates",joinCol31,joinCol32,Join.INNER_JOIN);
         sqi.addJoin(join3);
 
         String[] joinCol71 = {"WORKORDERID"};
         String[] joinCol72 = {"WORKORDERID"};
-        Join join7 = new Join("WorkOrder","WorkOrder_Fields",joinCol71,joinCol72,1);
+        Join join7 = new Join("WorkOrder","WorkOrder_Fields",joinCol71,joinCol72,Join.LEFT_JOIN);
         sqi.addJoin(join7);
 
         String[] joinCol11 = {"WORKORDERID"};
         String[] joinCol12 = {"WORKORDERID"};
-        Join join1 = new Join("WorkOrder","WorkOrder_Recipients",joinCol11,joinCol12,1);
+        Join join1 = new Join("WorkOrder","WorkOrder_Recipients",joinCol11,joinCol12,Join.LEFT_JOIN);
         sqi.addJoin(join1);
 
         String[] joinCol21 = {"REQUESTERID"};
         String[] joinCol22 = {"USERID"};
-        Join join2 = new Join("WorkOrder","SDUser",joinCol21,joinCol22,2);
+        Join join2 = new Join("WorkOrder","SDUser",joinCol21,joinCol22,Join.INNER_JOIN);
         sqi.addJoin(join2);
 
         String[] joinCol41 = {"USERID"};
         String[] joinCol42 = {"USER_ID"};
-        Join join4 = new Join("SDUser","AaaUser",joinCol41,joinCol42,2);
+        Join join4 = new Join("SDUser","AaaUser",joinCol41,joinCol42,Join.INNER_JOIN);
         sqi.addJoin(join4);
 
         String[] joinCol51 = {"USER_ID"};
         String[] joinCol52 = {"USER_ID"};
-        Join join5 = new Join("AaaUser","AaaUserContactInfo",joinCol51,joinCol52,1);
+        Join join5 = new Join("AaaUser","AaaUserContactInfo",joinCol51,joinCol52,Join.LEFT_JOIN);
         sqi.addJoin(join5);
 
         String[] joinCol61 = {"CONTACTINFO_ID"};
         String[] joinCol62 = {"CONTACTINFO_ID"};
-        Join join6 = new Join("AaaUserContactInfo","AaaContactInfo",joinCol61,joinCol62,2);
+        Join join6 = new Join("AaaUserContactInfo","AaaContactInfo",joinCol61,joinCol62,Join.INNER_JOIN);
         sqi.addJoin(join6);
 
         sqi.addSelectColumn(new Column("WorkOrder","*"));
@@ -2108,83 +2109,83 @@ private void getCriteriaContents(Criteria customViewCriteria)throws Exception{
         SelectQueryImpl sqi = new SelectQueryImpl(new Table("RuleDefinition")); 
  		// The criteria object is built even for a null ruleID but is only applied when ruleID is
  		// set.
- 		Criteria criteria = new Criteria(new Column("RuleDefinition","RULEID"),ruleID, 0);
+ 		Criteria criteria = new Criteria(new Column("RuleDefinition","RULEID"),ruleID, QueryConstants.EQUAL);
 
 		String[] joinCol11 = {"RULEID"};
         String[] joinCol12 = {"RULEID"};
-        Join join1 = new Join("RuleDefinition","Rule_WOStates",joinCol11,joinCol12,2);
+        Join join1 = new Join("RuleDefinition","Rule_WOStates",joinCol11,joinCol12,Join.INNER_JOIN);
         sqi.addJoin(join1);
 
         String[] joinCol21 = {"RULEID"};
         String[] joinCol22 = {"RULEID"};
-        Join join2 = new Join("RuleDefinition","Rule_WOFields",joinCol21,joinCol22,2);
+        Join join2 = new Join("RuleDefinition","Rule_WOFields",joinCol21,joinCol22,Join.INNER_JOIN);
         sqi.addJoin(join2);
 
         String[] joinCol41 = {"RULEID"};
         String[] joinCol42 = {"RULEID"};
-        Join join4 = new Join("RuleDefinition","Rule_SelectQuery",joinCol41,joinCol42,2);
+        Join join4 = new Join("RuleDefinition","Rule_SelectQuery",joinCol41,joinCol42,Join.INNER_JOIN);
         sqi.addJoin(join4);
         
         String[] joinCol51 = {"STATUSID"};
         String[] joinCol52 = {"STATUSID"};
-        Join join5 = new Join("Rule_WOStates","StatusDefinition",joinCol51,joinCol52,1);
+        Join join5 = new Join("Rule_WOStates","StatusDefinition",joinCol51,joinCol52,Join.LEFT_JOIN);
         sqi.addJoin(join5);
 
         String[] joinCol61 = {"PRIORITYID"};
         String[] joinCol62 = {"PRIORITYID"};
-        Join join6 = new Join("Rule_WOStates","PriorityDefinition",joinCol61,joinCol62,1);
+        Join join6 = new Join("Rule_WOStates","PriorityDefinition",joinCol61,joinCol62,Join.LEFT_JOIN);
         sqi.addJoin(join6);
 
         String[] joinCol71 = {"CATEGORYID"};
         String[] joinCol72 = {"CATEGORYID"};
-        Join join7 = new Join("Rule_WOStates","CategoryDefinition",joinCol71,joinCol72,1);
+        Join join7 = new Join("Rule_WOStates","CategoryDefinition",joinCol71,joinCol72,Join.LEFT_JOIN);
         sqi.addJoin(join7);
 
         String[] joinCol71a = {"SUBCATEGORYID"};
         String[] joinCol72b = {"SUBCATEGORYID"};
-        Join join7a = new Join("Rule_WOStates","SubCategoryDefinition",joinCol71a,joinCol72b,1);
+        Join join7a = new Join("Rule_WOStates","SubCategoryDefinition",joinCol71a,joinCol72b,Join.LEFT_JOIN);
         sqi.addJoin(join7a);
 
         String[] joinCol71c = {"ITEMID"};
         String[] joinCol72d = {"ITEMID"};
-        Join join7b = new Join("Rule_WOStates","ItemDefinition",joinCol71c,joinCol72d,1);
+        Join join7b = new Join("Rule_WOStates","ItemDefinition",joinCol71c,joinCol72d,Join.LEFT_JOIN);
         sqi.addJoin(join7b);
 
         String[] joinCol81 = {"LEVELID"};
         String[] joinCol82 = {"LEVELID"};
-        Join join8 = new Join("Rule_WOStates","LevelDefinition",joinCol81,joinCol82,1);
+        Join join8 = new Join("Rule_WOStates","LevelDefinition",joinCol81,joinCol82,Join.LEFT_JOIN);
         sqi.addJoin(join8);
 
         String[] joinCol91 = {"QUEUEID"};
         String[] joinCol92 = {"QUEUEID"};
-        Join join9 = new Join("Rule_WOStates","QueueDefinition",joinCol91,joinCol92,1);
+        Join join9 = new Join("Rule_WOStates","QueueDefinition",joinCol91,joinCol92,Join.LEFT_JOIN);
         sqi.addJoin(join9);
 
         String[] joinCol101 = {"TECHNICIANID"};
         String[] joinCol102 = {"TECHNICIANID"};
-        Join join10 = new Join("Rule_WOStates","HelpDeskCrew",joinCol101,joinCol102,1);
+        Join join10 = new Join("Rule_WOStates","HelpDeskCrew",joinCol101,joinCol102,Join.LEFT_JOIN);
         sqi.addJoin(join10);
 
         // The technician's display name comes from AaaUser reached through HelpDeskCrew;
         // setBusinessRuleDefFormValues reads FIRST_NAME from it.
         String[] joinCol111 = {"TECHNICIANID"};
         String[] joinCol112 = {"USER_ID"};
-        Join join11 = new Join("HelpDeskCrew","AaaUser",joinCol111,joinCol112,1);
+        Join join11 = new Join("HelpDeskCrew","AaaUser",joinCol111,joinCol112,Join.LEFT_JOIN);
         sqi.addJoin(join11);
 
                 String[] joinColUrgencyA = {"URGENCYID"};
                 String[] joinColUrgencyB = {"URGENCYID"};
-                Join joinUrgency = new Join("Rule_WOStates","UrgencyDefinition",joinColUrgencyA,joinColUrgencyB,1);
+                Join joinUrgency = new Join("Rule_WOStates","UrgencyDefinition",joinColUrgencyA,joinColUrgencyB,Join.LEFT_JOIN);
                 sqi.addJoin(joinUrgency);
 
                 String[] joinColImpactA = {"IMPACTID"};
                 String[] joinColImpactB = {"IMPACTID"};
-                Join joinImpact = new Join("Rule_WOStates","ImpactDefinition",joinColImpactA,joinColImpactB,1);
+                Join joinImpact = new Join("Rule_WOStates","ImpactDefinition",joinColImpactA,joinColImpactB,Join.LEFT_JOIN);
                 sqi.addJoin(joinImpact);
 
                 String[] joinColRequestTypeA = {"REQUESTTYPEID"};
                 String[] joinColRequestTypeB = {"REQUESTTYPEID"};
-                Join joinRequestType = new Join("Rule_WOStates","RequestTypeDefinition",joinColRequestTypeA,joinColRequestTypeB,1);
+                Join joinRequestType = new Join("Rule_WOStates","RequestTypeDefinition",joinColRequestTypeA,joinColRequestTypeB,Join.LEFT_JOIN);
                 sqi.addJoin(joinRequestType);
 
         sqi.addSelectColumn(new Column("RuleDefinition","*"));
@@ -2351,12 +2352,12 @@ private void getCriteriaContents(Criteria customViewCriteria)throws Exception{
 							// addCriteria limits a recipient match to TO or CC rows and is ANDed
 							// onto each value's criteria below. getCriteriaContents relies on
 							// exactly this shape to tell recipient rows from other rows.
-							addCriteria = new Criteria(new Column("WorkOrder_Recipients","TO_CC_BCC"), "TO", 0);
+							addCriteria = new Criteria(new Column("WorkOrder_Recipients","TO_CC_BCC"), "TO", QueryConstants.EQUAL);
 							break;
 						case 3:
 							column = new Column("WorkOrder_Recipients","RECIPIENT_EMAIL");
 							type = "str";
-							addCriteria = new Criteria(new Column("WorkOrder_Recipients","TO_CC_BCC"), "CC", 0);
+							addCriteria = new Criteria(new Column("WorkOrder_Recipients","TO_CC_BCC"), "CC", QueryConstants.EQUAL);
 							break;
 						case 4:
 							column = new Column("WorkOrder","TITLE");
@@ -2491,16 +2492,16 @@ private void getCriteriaContents(Criteria customViewCriteria)throws Exception{
             					// "begins with" and "ends with" (1, 3, 5, 6) all become comparator
             					// 0. "Does not contain" and "is not" (2, 4) become comparator 1.
             					if(condVal!=null && (condVal.equals("1") || condVal.equals("3") || condVal.equals("5") || condVal.equals("6")))
-                					c = new Criteria(column,new Long((String)vec.get(i)), 0);
+                					c = new Criteria(column,new Long((String)vec.get(i)), QueryConstants.EQUAL);
                 				else if(condVal!=null && (condVal.equals("2") || condVal.equals("4"))){
-                					c = new Criteria(column,new Long((String)vec.get(i)), 1);
+                					c = new Criteria(column,new Long((String)vec.get(i)), QueryConstants.NOT_EQUAL);
                 				}
                 			}
                 			else if(type.equals("int")){
             					if(condVal!=null && (condVal.equals("1") || condVal.equals("3") || condVal.equals("5") || condVal.equals("6")))
-                					c = new Criteria(column,new Integer((String)vec.get(i)), 0);
+                					c = new Criteria(column,new Integer((String)vec.get(i)), QueryConstants.EQUAL);
                 				else if(condVal!=null && (condVal.equals("2") || condVal.equals("4"))){
-                					c = new Criteria(column,new Integer((String)vec.get(i)), 1);
+                					c = new Criteria(column,new Integer((String)vec.get(i)), QueryConstants.NOT_EQUAL);
                 				}
                 			}
                 			else if(type.equals("str")){
@@ -2561,22 +2562,22 @@ private void getCriteriaContents(Criteria customViewCriteria)throws Exception{
     	// comparator 3. setRowValues reads these star positions back to recover the condition.
     	if(cond!=null && !cond.equals("")){
     		if(cond.equals("1")){
-    			return new Criteria(column, "*"+val+"*", 2, false);
+    			return new Criteria(column, "*"+val+"*", QueryConstants.LIKE, false);
     		}
     		else if(cond.equals("2")){
-    			return new Criteria(column, "*"+val+"*", 3, false);
+    			return new Criteria(column, "*"+val+"*", QueryConstants.NOT_LIKE, false);
     		}
     		else if(cond.equals("3")){
-    			return new Criteria(column, val, 0, false);
+    			return new Criteria(column, val, QueryConstants.EQUAL, false);
     		}
     		else if(cond.equals("4")){
-    			return new Criteria(column, val, 1, false);
+    			return new Criteria(column, val, QueryConstants.NOT_EQUAL, false);
     		}
     		else if(cond.equals("5")){
-    			return new Criteria(column, val+"*", 2, false);
+    			return new Criteria(column, val+"*", QueryConstants.LIKE, false);
     		}
     		else if(cond.equals("6")){
-    			return new Criteria(column, "*"+val, 2, false);
+    			return new Criteria(column, "*"+val, QueryConstants.LIKE, false);
     		}
     	}
     	return (Criteria)null;

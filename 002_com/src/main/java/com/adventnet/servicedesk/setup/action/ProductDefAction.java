@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.setup.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -175,7 +176,7 @@ public class ProductDefAction extends Action {
           ResourcesUtil.getInstance().getPersistenceRemote().update(componentDO);
           // The grouping update is persisted before this delete so both happen in the same
           // transaction.
-          ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("ComponentDefinition","COMPONENTID"),new Long(prodID),0));
+          ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("ComponentDefinition","COMPONENTID"),new Long(prodID),QueryConstants.EQUAL));
           ResourcesUtil.getInstance().getUserTransaction().commit();
           ServiceDeskUtil.addSuccessMessage(request, "Product deleted successfully.");
         }
@@ -519,7 +520,7 @@ public class ProductDefAction extends Action {
         // The product's own software (the group parent) is put first in the list. The other
         // SoftwareList rows follow in fetched order, without that id.
         Long swId = (Long)compDefSWRow.get("SOFTWAREID");
-        Criteria cri = new Criteria(new Column("SoftwareList", "SOFTWAREID"),swId,0);
+        Criteria cri = new Criteria(new Column("SoftwareList", "SOFTWAREID"),swId,QueryConstants.EQUAL);
         Row swRow = componentDO.getRow("SoftwareList", cri);
         String swName = (String)swRow.get("SOFTWARENAME");
         ArrayList arrayList = new ArrayList();
@@ -678,7 +679,7 @@ public class ProductDefAction extends Action {
     // "Server" leave SystemInfo untouched.
     if(oldComponentTypeId != null && (oldComponentTypeId.intValue() != new Long(componentType).intValue())){
       String newComponentTypeName = null;
-      Criteria componentTypeCriteria = new Criteria(new Column("ComponentType", "COMPONENTTYPEID"),new Long(componentType),0);
+      Criteria componentTypeCriteria = new Criteria(new Column("ComponentType", "COMPONENTTYPEID"),new Long(componentType),QueryConstants.EQUAL);
       DataObject componentTypeDO = ResourcesUtil.getInstance().getPersistenceRemote().get("ComponentType",componentTypeCriteria);
       if(componentTypeDO.containsTable("ComponentType")){
         newComponentTypeName = (String)componentTypeDO.getFirstValue("ComponentType", "COMPONENTTYPENAME");
@@ -719,19 +720,19 @@ public class ProductDefAction extends Action {
     sq.addSelectColumn(new Column("SoftwareList", "SOFTWARENAME"));
     String[] componentId = {"COMPONENTID"};
     String[] componentLaptopId = {"COMPONENTID"};
-    Join wsTypeJoin = new Join("ComponentDefinition", "ComponentDefinitionLaptop", componentId,componentLaptopId, 1);
+    Join wsTypeJoin = new Join("ComponentDefinition", "ComponentDefinitionLaptop", componentId,componentLaptopId, Join.LEFT_JOIN);
     sq.addJoin(wsTypeJoin);
-    Join compDefSWJoin = new Join("ComponentDefinition", "ComponentDefinitionSoftware", componentId,componentLaptopId, 1);
+    Join compDefSWJoin = new Join("ComponentDefinition", "ComponentDefinitionSoftware", componentId,componentLaptopId, Join.LEFT_JOIN);
     sq.addJoin(compDefSWJoin);
     String[] softwareId = {"SOFTWAREID"};
     String[] parentSoftwareId = {"PARENTSOFTWAREID"};
     // Group members are joined on PARENTSOFTWAREID = the product's SOFTWAREID. Only software
     // grouped under the product's own software comes back.
-    Join swGroupMemberJoin = new Join("ComponentDefinitionSoftware", "SoftwareGroupMember", softwareId,parentSoftwareId, 1);
+    Join swGroupMemberJoin = new Join("ComponentDefinitionSoftware", "SoftwareGroupMember", softwareId,parentSoftwareId, Join.LEFT_JOIN);
     sq.addJoin(swGroupMemberJoin);
-    Join swJoin = new Join("SoftwareGroupMember", "SoftwareList", softwareId,softwareId, 1);
+    Join swJoin = new Join("SoftwareGroupMember", "SoftwareList", softwareId,softwareId, Join.LEFT_JOIN);
     sq.addJoin(swJoin);
-    Criteria criteria = new Criteria(new Column("ComponentDefinition","COMPONENTID"),productID,0);
+    Criteria criteria = new Criteria(new Column("ComponentDefinition","COMPONENTID"),productID,QueryConstants.EQUAL);
     sq.setCriteria(criteria);
     DataObject prodDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
     if(prodDO.isEmpty() || !(prodDO.containsTable("ComponentDefinition"))){
@@ -756,7 +757,7 @@ public class ProductDefAction extends Action {
   
   private String getSoftwareName(Long swId) throws Exception{
     String swName = null;
-    Criteria criteria = new Criteria(new Column("SoftwareList", "SOFTWAREID"),swId,0);
+    Criteria criteria = new Criteria(new Column("SoftwareList", "SOFTWAREID"),swId,QueryConstants.EQUAL);
     DataObject swListDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SoftwareList", criteria);
     if(swListDO.containsTable("SoftwareList")){
       swName = (String)swListDO.getFirstValue("SoftwareList", "SOFTWARENAME");
@@ -772,9 +773,9 @@ public class ProductDefAction extends Action {
     SelectQuery sq = new SelectQueryImpl(new Table("ComponentDefinitionSoftware"));
     String[] softwareId = {"SOFTWAREID"};
     String[] parentSoftwareId = {"PARENTSOFTWAREID"};
-    Join swGroupMemberJoin = new Join("ComponentDefinitionSoftware", "SoftwareGroupMember", softwareId,parentSoftwareId, 2);
+    Join swGroupMemberJoin = new Join("ComponentDefinitionSoftware", "SoftwareGroupMember", softwareId,parentSoftwareId, Join.INNER_JOIN);
     sq.addJoin(swGroupMemberJoin);
-    Criteria cri = new Criteria(new Column("ComponentDefinitionSoftware", "COMPONENTID"),new Long(productID),0);
+    Criteria cri = new Criteria(new Column("ComponentDefinitionSoftware", "COMPONENTID"),new Long(productID),QueryConstants.EQUAL);
     sq.setCriteria(cri);
     sq.addSelectColumn(new Column("SoftwareGroupMember","*"));
     DataObject swGroupMemberDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -799,11 +800,11 @@ public class ProductDefAction extends Action {
     Hashtable swHt = new Hashtable();
     SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("SoftwareList"));
     String[] swTypeId = {"SOFTWARETYPEID"};
-    Join join = new Join("SoftwareList","SoftwareType",swTypeId,swTypeId,2);
+    Join join = new Join("SoftwareList","SoftwareType",swTypeId,swTypeId,Join.INNER_JOIN);
     sqImpl.addJoin(join);
-    Criteria criteria = new Criteria(new Column("SoftwareType","SOFTWARETYPE"), "Managed", 0);
+    Criteria criteria = new Criteria(new Column("SoftwareType","SOFTWARETYPE"), "Managed", QueryConstants.EQUAL);
     // The software must be both of type "Managed" and in the collected member ids.
-    criteria = criteria.and(new Criteria(new Column("SoftwareList","SOFTWAREID"),swIdArray, 9));
+    criteria = criteria.and(new Criteria(new Column("SoftwareList","SOFTWAREID"),swIdArray, QueryConstants.NOT_IN));
     sqImpl.setCriteria(criteria);
     sqImpl.addSelectColumn(new Column("SoftwareList", "*"));
     DataObject softwareDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
@@ -893,7 +894,7 @@ public class ProductDefAction extends Action {
         for(int i=0;i<existingList.size();i++){
           Long sId = (Long) existingList.get(i);
           System.out.println("sIdddddddddd "+sId);
-          Criteria swGroupMemberCriteria = new Criteria(new Column("SoftwareGroupMember", "SOFTWAREID"), sId,0);
+          Criteria swGroupMemberCriteria = new Criteria(new Column("SoftwareGroupMember", "SOFTWAREID"), sId,QueryConstants.EQUAL);
           Row swGroupMemberRow = prodDO_before.getRow("SoftwareGroupMember",swGroupMemberCriteria);
           if(swGroupMemberRow != null){
             Long softwareId = (Long)swGroupMemberRow.get("SOFTWAREID");
@@ -916,7 +917,7 @@ public class ProductDefAction extends Action {
    */
   private DataObject handleGroupingChanges(Long softwareId, Long parentSoftwareId, Object componentId) throws Exception{
     DataObject softwareDO = null;
-    Criteria criteria = new Criteria(new Column("SoftwareGroupMember", "PARENTSOFTWAREID"),softwareId,0);
+    Criteria criteria = new Criteria(new Column("SoftwareGroupMember", "PARENTSOFTWAREID"),softwareId,QueryConstants.EQUAL);
     DataObject swGMDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SoftwareGroupMember", criteria);
     if(swGMDO.containsTable("SoftwareGroupMember")){
       int count = swGMDO.size("SoftwareGroupMember");
@@ -947,14 +948,14 @@ public class ProductDefAction extends Action {
       }
     }
     else{
-      criteria = new Criteria(new Column("SoftwareGroupMember", "SOFTWAREID"),softwareId,0);
+      criteria = new Criteria(new Column("SoftwareGroupMember", "SOFTWAREID"),softwareId,QueryConstants.EQUAL);
       softwareDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SoftwareGroupMember",criteria);
       if(softwareDO.containsTable("SoftwareGroupMember")){
         Row softwareRow = softwareDO.getFirstRow("SoftwareGroupMember");
         softwareRow.set("PARENTSOFTWAREID",parentSoftwareId);
         softwareDO.updateRow(softwareRow);
       }
-      criteria = new Criteria(new Column("SoftwareInfo", "SOFTWAREID"),softwareId,0);
+      criteria = new Criteria(new Column("SoftwareInfo", "SOFTWAREID"),softwareId,QueryConstants.EQUAL);
       DataObject softwareInfoDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SoftwareInfo",criteria);
       if(softwareInfoDO.containsTable("SoftwareInfo")){
         Iterator swInfoRows = softwareInfoDO.getRows("SoftwareInfo");
@@ -977,18 +978,18 @@ public class ProductDefAction extends Action {
     SelectQueryImpl sq = new SelectQueryImpl(new Table("SoftwareGroupMember"));
     String[] softId = {"SOFTWAREID"};
     String[] parentSoftwareId = {"PARENTSOFTWAREID"};
-    Join join_swGroupMember = new Join("SoftwareGroupMember","ComponentDefinitionSoftware",parentSoftwareId,softId,1);
+    Join join_swGroupMember = new Join("SoftwareGroupMember","ComponentDefinitionSoftware",parentSoftwareId,softId,Join.LEFT_JOIN);
     sq.addJoin(join_swGroupMember);
     String[] componentId = {"COMPONENTID"};
-    Join compDefSWJoin = new Join("ComponentDefinitionSoftware","ComponentDefinition",componentId,componentId,1);
+    Join compDefSWJoin = new Join("ComponentDefinitionSoftware","ComponentDefinition",componentId,componentId,Join.LEFT_JOIN);
     sq.addJoin(compDefSWJoin);
-    Join join_resources = new Join("ComponentDefinition","Resources",componentId,componentId,1);
+    Join join_resources = new Join("ComponentDefinition","Resources",componentId,componentId,Join.LEFT_JOIN);
     sq.addJoin(join_resources);
     sq.addSelectColumn(new Column("ComponentDefinition","*"));
     sq.addSelectColumn(new Column("ComponentDefinitionSoftware","*"));
     sq.addSelectColumn(new Column("SoftwareGroupMember","*"));
     sq.addSelectColumn(new Column("Resources","*"));
-    Criteria criteria = new Criteria(new Column("SoftwareGroupMember", "PARENTSOFTWAREID"),softwareId,0);
+    Criteria criteria = new Criteria(new Column("SoftwareGroupMember", "PARENTSOFTWAREID"),softwareId,QueryConstants.EQUAL);
     sq.setCriteria(criteria);
     DataObject softwareDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
     return softwareDO;
@@ -998,7 +999,7 @@ public class ProductDefAction extends Action {
    */
   private Long getSWComponentTypeId() throws Exception{
     Long compTypeId = null;
-    Criteria criteria = new Criteria(new Column("ComponentType", "COMPONENTTYPENAME"), "Software" ,0);
+    Criteria criteria = new Criteria(new Column("ComponentType", "COMPONENTTYPENAME"), "Software" ,QueryConstants.EQUAL);
     DataObject compTypeDO = ResourcesUtil.getInstance().getPersistenceRemote().get("ComponentType",criteria);
     if(compTypeDO.containsTable("ComponentType")){
       Row compTypeRow = compTypeDO.getFirstRow("ComponentType");
@@ -1014,14 +1015,14 @@ public class ProductDefAction extends Action {
   private void updateWorkstations(Long componentId,boolean isServer) throws Exception{
     SelectQueryImpl sq = new SelectQueryImpl(new Table("ComponentDefinition"));
     String[] compId = {"COMPONENTID"};
-    Join join_resources = new Join("ComponentDefinition","Resources",compId,compId,1);
+    Join join_resources = new Join("ComponentDefinition","Resources",compId,compId,Join.LEFT_JOIN);
     sq.addJoin(join_resources);
     String[] resourceId = {"RESOURCEID"};
     String[] workstationId = {"WORKSTATIONID"};
-    Join systemInfoJoin = new Join("Resources","SystemInfo",resourceId,workstationId,1);
+    Join systemInfoJoin = new Join("Resources","SystemInfo",resourceId,workstationId,Join.LEFT_JOIN);
     sq.addJoin(systemInfoJoin);
     sq.addSelectColumn(new Column("SystemInfo","*"));
-    Criteria criteria = new Criteria(new Column("ComponentDefinition","COMPONENTID"),componentId,0);
+    Criteria criteria = new Criteria(new Column("ComponentDefinition","COMPONENTID"),componentId,QueryConstants.EQUAL);
     sq.setCriteria(criteria);
     DataObject systemInfoDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
     if(systemInfoDO.containsTable("SystemInfo")){

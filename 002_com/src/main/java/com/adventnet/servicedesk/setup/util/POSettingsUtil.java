@@ -4,6 +4,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
@@ -108,7 +109,7 @@ public class POSettingsUtil
 	{
 		try
 		{
-			Criteria c = new Criteria(new Column("PurchaseCostCenter","CCID"),ccid,0);
+			Criteria c = new Criteria(new Column("PurchaseCostCenter","CCID"),ccid,QueryConstants.EQUAL);
 			DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseCostCenter",c);
 			if(dObj.containsTable("PurchaseCostCenter"))
 			{
@@ -121,7 +122,7 @@ public class POSettingsUtil
 				dObj.updateRow(pcc);
 				ResourcesUtil.getInstance().getPersistenceRemote().update(dObj);
 			}
-			c = new Criteria(new Column("PurchaseCCDepartment","CCID"),ccid,0);
+			c = new Criteria(new Column("PurchaseCCDepartment","CCID"),ccid,QueryConstants.EQUAL);
 			ResourcesUtil.getInstance().getPersistenceRemote().delete(c);
 			dObj = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
 			int length = ccdept.length;
@@ -149,7 +150,7 @@ public class POSettingsUtil
 	{
 		try
 		{
-			Criteria c = new Criteria(new Column("PurchaseGLCodes","GLCODEID"),glid,0);
+			Criteria c = new Criteria(new Column("PurchaseGLCodes","GLCODEID"),glid,QueryConstants.EQUAL);
 			DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseGLCodes",c);
 			if(dObj.containsTable("PurchaseGLCodes"))
 			{
@@ -177,10 +178,10 @@ public class POSettingsUtil
  		sql.addSelectColumn(new Column("SDUser","*"));
 		String[] baseTableColumns1 ={ "USERID"};
 		String[] referencedTableColumns1 ={ "USER_ID"};
-		Join join1 = new Join ("SDUser", "AaaUser", baseTableColumns1, referencedTableColumns1, 1);
+		Join join1 = new Join ("SDUser", "AaaUser", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
 		sql.addJoin(join1); 
  		
- 		Criteria crit = new Criteria(new Column("SDUser","STATUS"),"ACTIVE",0);
+ 		Criteria crit = new Criteria(new Column("SDUser","STATUS"),"ACTIVE",QueryConstants.EQUAL);
  		crit = crit.and(new Column("AaaUser","FIRST_NAME"),ownerName,0);
 		sql.setCriteria(crit);
 		DataObject userDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -213,15 +214,15 @@ public class POSettingsUtil
  		sql.addSelectColumn(new Column("AaaUser","*"));
  		String[] base1={"OWNERID"};
 		String[] reference1={"USERID"};
- 		Join join1=new Join("PurchaseCostCenter","SDUser",base1,reference1,1);
+ 		Join join1=new Join("PurchaseCostCenter","SDUser",base1,reference1,Join.LEFT_JOIN);
 		sql.addJoin(join1); 
 		String[] base2={"USERID"};
 		String[] reference2={"USER_ID"};
- 		Join join2=new Join("SDUser","AaaUser",base2,reference2,1);
+ 		Join join2=new Join("SDUser","AaaUser",base2,reference2,Join.LEFT_JOIN);
 		sql.addJoin(join2);
  		if(ccid!=null)
  		{
-			Criteria c = new Criteria(new Column("PurchaseCostCenter","CCID"),ccid,0);
+			Criteria c = new Criteria(new Column("PurchaseCostCenter","CCID"),ccid,QueryConstants.EQUAL);
 			sql.setCriteria(c);
 	 	}
 	 	sql.addSortColumn(new SortColumn(new Column("PurchaseCostCenter","CCID"), false));
@@ -239,7 +240,7 @@ public class POSettingsUtil
 				cc.DEPARTMENT    = getDepartments(cc.CCID,showdeptname);
 				// The owner's name comes from AaaUser rows already fetched by the join. INCHARGE
 				// stays null when none matches OWNERID.
-				Criteria c = new Criteria(new Column("AaaUser","USER_ID"),userRow.get("OWNERID"),0);
+				Criteria c = new Criteria(new Column("AaaUser","USER_ID"),userRow.get("OWNERID"),QueryConstants.EQUAL);
 				Row ownerName = userDO.getRow("AaaUser",c);
 				cc.ownerid = userRow.get("OWNERID");
 				if(ownerName!=null)
@@ -261,14 +262,14 @@ public class POSettingsUtil
 			SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
 			String[] baseTableColumns1 ={ "SITEID"};
 			String[] referencedTableColumns1 ={ "ORG_ID"};
-			Join join1 = new Join ("SiteDefinition", "AaaOrganization", baseTableColumns1, referencedTableColumns1, 2);
+			Join join1 = new Join ("SiteDefinition", "AaaOrganization", baseTableColumns1, referencedTableColumns1, Join.INNER_JOIN);
 			sqImpl.addJoin(join1);
 			sqImpl.addSelectColumn(new Column("SiteDefinition", "*"));
 			sqImpl.addSelectColumn(new Column("AaaOrganization", "*"));
 		
 			if(siteid != null)
 			{
-		 		Criteria criteria = new Criteria(new Column("AaaOrganization", "ORG_ID"),siteid,0);
+		 		Criteria criteria = new Criteria(new Column("AaaOrganization", "ORG_ID"),siteid,QueryConstants.EQUAL);
 		 		sqImpl.setCriteria(criteria);	
 		 	}
 		System.out.println("SQL Query = "+RelationalAPI.getInstance().getSelectSQL(sqImpl));
@@ -296,7 +297,7 @@ public class POSettingsUtil
  		sql.addSelectColumn(new Column("PurchaseGLCodes","*"));
  		if(glid!=null)
  		{
-			Criteria c = new Criteria(new Column("PurchaseGLCodes","GLCODEID"),glid,0);
+			Criteria c = new Criteria(new Column("PurchaseGLCodes","GLCODEID"),glid,QueryConstants.EQUAL);
 			sql.setCriteria(c);
 	 	}
 	 	sql.addSortColumn(new SortColumn(new Column("PurchaseGLCodes","GLCODEID"), false));
@@ -328,9 +329,9 @@ public class POSettingsUtil
  		sql.addSelectColumn(new Column("DepartmentDefinition","*"));
  		String[] base1={"DEPTID"};
 		String[] reference1={"DEPTID"};
- 		Join join1=new Join("PurchaseCCDepartment","DepartmentDefinition",base1,reference1,1);
+ 		Join join1=new Join("PurchaseCCDepartment","DepartmentDefinition",base1,reference1,Join.LEFT_JOIN);
 		sql.addJoin(join1); 
-		Criteria c = new Criteria(new Column("PurchaseCCDepartment","CCID"),ccid,0);
+		Criteria c = new Criteria(new Column("PurchaseCCDepartment","CCID"),ccid,QueryConstants.EQUAL);
 		sql.setCriteria(c);
 
 		DataObject userDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -360,7 +361,7 @@ public class POSettingsUtil
 		String message = "success";
 		try
 		{
-			Criteria c = new Criteria(new Column("PurchaseGLCodes","GLCODEID"),glcode,0);
+			Criteria c = new Criteria(new Column("PurchaseGLCodes","GLCODEID"),glcode,QueryConstants.EQUAL);
 			ResourcesUtil.getInstance().getPersistenceRemote().delete(c);
 		}
 		catch(Exception e)
@@ -375,7 +376,7 @@ public class POSettingsUtil
 		String message = "success";
 		try
 		{
-			Criteria c = new Criteria(new Column("AaaOrganization","ORG_ID"),orgid,0);
+			Criteria c = new Criteria(new Column("AaaOrganization","ORG_ID"),orgid,QueryConstants.EQUAL);
 			ResourcesUtil.getInstance().getPersistenceRemote().delete(c);
 		}
 		catch(Exception e)
@@ -390,7 +391,7 @@ public class POSettingsUtil
 		String message = "success";
 		try
 		{
-			Criteria c = new Criteria(new Column("PurchaseCostCenter","CCID"),ccid,0);
+			Criteria c = new Criteria(new Column("PurchaseCostCenter","CCID"),ccid,QueryConstants.EQUAL);
 			ResourcesUtil.getInstance().getPersistenceRemote().delete(c);
 		}
 		catch(Exception e)

@@ -4,6 +4,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -16,7 +17,7 @@ public class SSOUtil {
     public static boolean isSSOEnabled(String user, String domain){
         boolean enabled =false;
         try{
-            Criteria ouCriteria = new Criteria( new Column("GlobalConfig","CATEGORY"), "SSO", 0 );
+            Criteria ouCriteria = new Criteria( new Column("GlobalConfig","CATEGORY"), "SSO", QueryConstants.EQUAL );
             ouCriteria = ouCriteria.and(new Column("GlobalConfig","PARAMVALUE"), "true", 0);
             DataObject ssoDO=ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig",ouCriteria);
             if(ssoDO.containsTable("GlobalConfig") && !ssoDO.isEmpty()){
@@ -31,15 +32,15 @@ public class SSOUtil {
             
             String[] sdUserKeys={"USERID"};
             String[] aaaUserKeys={"USER_ID"};
-            Join sdUserJoin = new Join("SDUser","AaaUser",sdUserKeys,aaaUserKeys,1);
+            Join sdUserJoin = new Join("SDUser","AaaUser",sdUserKeys,aaaUserKeys,Join.LEFT_JOIN);
             sql.addJoin(sdUserJoin);
             String[] aaaUserLoginKeys={"USER_ID"};
             String[] aaaLoginKeys={"USER_ID"};
-            Join aaaUserJoin = new Join("AaaUser","AaaLogin",aaaUserLoginKeys,aaaLoginKeys,2);
+            Join aaaUserJoin = new Join("AaaUser","AaaLogin",aaaUserLoginKeys,aaaLoginKeys,Join.INNER_JOIN);
             sql.addJoin(aaaUserJoin);
             String[] sdDomainKeys={"DOMAIN_ID"};
             String[] domainInfoKeys={"DOMAINID"};
-            Join domainJoin = new Join("SDUser","DomainInfo",sdDomainKeys,domainInfoKeys,2);
+            Join domainJoin = new Join("SDUser","DomainInfo",sdDomainKeys,domainInfoKeys,Join.INNER_JOIN);
             sql.addJoin(domainJoin);
             
             sql.addSelectColumn( new Column("SDUser","*"));
@@ -48,7 +49,7 @@ public class SSOUtil {
             sql.addSelectColumn( new Column("DomainInfo","*"));
             
             Column nameColumn = new Column("AaaLogin","NAME");
-            Criteria cri = new Criteria(nameColumn,user.toLowerCase(),0);
+            Criteria cri = new Criteria(nameColumn,user.toLowerCase(),QueryConstants.EQUAL);
             Column domainNameColumn = new Column("DomainInfo","DOMAINNAME");
             cri = cri.and(domainNameColumn,domain.toUpperCase(),0);
             sql.setCriteria(cri);

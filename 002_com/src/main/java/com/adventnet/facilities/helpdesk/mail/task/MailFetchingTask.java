@@ -2,6 +2,7 @@ package com.adventnet.facilities.helpdesk.mail.task;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.mailutils.MailProcessor;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
@@ -108,7 +109,7 @@ public class MailFetchingTask implements Task
 		// The interval is read only for the log line below.
 		Long interval = (Long)DBUtilities.getInstance().getResultObject("IncomingMailServer", null, "MAILFETCHINTERVAL");
 			
-		Criteria ct=new Criteria(new Column("MailPortDetails", "PORTID"),portid,0);
+		Criteria ct=new Criteria(new Column("MailPortDetails", "PORTID"),portid,QueryConstants.EQUAL);
 		String protocol = (String)DBUtilities.getInstance().getResultObject("MailPortDetails", ct,"EMAILTYPE");
 		int port= ((Long)DBUtilities.getInstance().getResultObject("MailPortDetails", ct, "PORT")).intValue();
 

@@ -3,6 +3,7 @@ package com.adventnet.facilities.helpdesk.sla.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -185,7 +186,7 @@ public class FDSLAEscalation
         String joinCol2[] = {
             "WORKORDERID"
         };
-        Join j = new Join("WorkOrder", "WorkOrderStates", joinCol1, joinCol2, 2);
+        Join j = new Join("WorkOrder", "WorkOrderStates", joinCol1, joinCol2, Join.INNER_JOIN);
         sq.addJoin(j);
         sq.addSelectColumn(Column.getColumn("WorkOrder", "*"));
         sq.addSelectColumn(Column.getColumn("WorkOrderStates", "*"));
@@ -197,12 +198,12 @@ public class FDSLAEscalation
         String joinCol22[] = {
             "THD_WOID"
         };
-        Join j2 = new Join("WorkOrder", "WorkOrder_Threaded", joinCol21, joinCol22, 1);
+        Join j2 = new Join("WorkOrder", "WorkOrder_Threaded", joinCol21, joinCol22, Join.LEFT_JOIN);
         sq.addJoin(j2);
         sq.addSelectColumn(Column.getColumn("WorkOrder_Threaded", "*"));
         // Keeps only rows where THD_WOID equals WORKORDERID in WorkOrder_Threaded. Each thread is
         // therefore handled once, through the work order whose thread id is its own.
-        Criteria crit = new Criteria(Column.getColumn("WorkOrder_Threaded", "THD_WOID"), Column.getColumn("WorkOrder_Threaded", "WORKORDERID"), 0);
+        Criteria crit = new Criteria(Column.getColumn("WorkOrder_Threaded", "THD_WOID"), Column.getColumn("WorkOrder_Threaded", "WORKORDERID"), QueryConstants.EQUAL);
         sq.setCriteria(crit.and(getOverDueCriteria(type)));
         
         DataObject doWO = null;
@@ -221,7 +222,7 @@ public class FDSLAEscalation
         String joinCol2[] = {
             "WORKORDERID"
         };
-        Join j = new Join("WorkOrder", "WorkOrderStates", joinCol1, joinCol2, 2);
+        Join j = new Join("WorkOrder", "WorkOrderStates", joinCol1, joinCol2, Join.INNER_JOIN);
         sq.addJoin(j);
         sq.addSelectColumn(Column.getColumn("WorkOrder", "*"));
         sq.addSelectColumn(Column.getColumn("WorkOrderStates", "*"));
@@ -233,10 +234,10 @@ public class FDSLAEscalation
         String joinCol22[] = {
             "THD_WOID"
         };
-        Join j2 = new Join("WorkOrder", "WorkOrder_Threaded", joinCol21, joinCol22, 1);
+        Join j2 = new Join("WorkOrder", "WorkOrder_Threaded", joinCol21, joinCol22, Join.LEFT_JOIN);
         sq.addJoin(j2);
         sq.addSelectColumn(Column.getColumn("WorkOrder_Threaded", "*"));
-        Criteria crit = new Criteria(Column.getColumn("WorkOrder_Threaded", "THD_WOID"), Column.getColumn("WorkOrder_Threaded", "WORKORDERID"), 0);
+        Criteria crit = new Criteria(Column.getColumn("WorkOrder_Threaded", "THD_WOID"), Column.getColumn("WorkOrder_Threaded", "WORKORDERID"), QueryConstants.EQUAL);
         sq.setCriteria(crit.and(getBefCriteria(type)));
         
         DataObject doWO = null;
@@ -247,8 +248,8 @@ public class FDSLAEscalation
     private Criteria getBefCriteria(String type)
         throws Exception
     {
-        Criteria criteria = new Criteria(Column.getColumn("StatusDefinition", "ISPENDING"), new Boolean(true), 0);
-        Criteria criteria1 = new Criteria(Column.getColumn("StatusDefinition", "STATUSSTOPCLOCK"), new Boolean(false), 0);
+        Criteria criteria = new Criteria(Column.getColumn("StatusDefinition", "ISPENDING"), new Boolean(true), QueryConstants.EQUAL);
+        Criteria criteria1 = new Criteria(Column.getColumn("StatusDefinition", "STATUSSTOPCLOCK"), new Boolean(false), QueryConstants.EQUAL);
         criteria = criteria.and(criteria1);
         // Open states are those with ISPENDING true and STATUSSTOPCLOCK false. A request's
         // STATUSID must equal one of them; the matches are OR-ed together below.
@@ -257,7 +258,7 @@ public class FDSLAEscalation
         criteria = null;
         for(int i = 0; i < openStates.size(); i++)
         {
-            Criteria c1 = new Criteria(Column.getColumn("WorkOrderStates", "STATUSID"), (Long)openStates.get(i), 0);
+            Criteria c1 = new Criteria(Column.getColumn("WorkOrderStates", "STATUSID"), (Long)openStates.get(i), QueryConstants.EQUAL);
             if(criteria != null)
                 criteria = criteria.or(c1);
             else
@@ -266,12 +267,12 @@ public class FDSLAEscalation
 
         logger.log(Level.FINE," OpenStatusCriteria "+criteria);
         Long currentTime = new Long(System.currentTimeMillis());
-        Criteria c1 = new Criteria(Column.getColumn("WorkOrder", "DUEBYTIME"), currentTime, 4);
+        Criteria c1 = new Criteria(Column.getColumn("WorkOrder", "DUEBYTIME"), currentTime, QueryConstants.GREATER_EQUAL);
         // For the first-response SLA the bound moves to FR_DUETIME, and RESPONDEDTIME is also
         // compared against 0.
         if(type.equals("FR_SLA")){
-            c1 = new Criteria(Column.getColumn("WorkOrder", "FR_DUETIME"), currentTime, 4);       
-            Criteria c2 = new Criteria(Column.getColumn("WorkOrder", "RESPONDEDTIME"), Integer.valueOf(0), 6);
+            c1 = new Criteria(Column.getColumn("WorkOrder", "FR_DUETIME"), currentTime, QueryConstants.GREATER_EQUAL);       
+            Criteria c2 = new Criteria(Column.getColumn("WorkOrder", "RESPONDEDTIME"), Integer.valueOf(0), QueryConstants.LESS_EQUAL);
             c1 = c1.and(c2);           
         }
         criteria = criteria.and(c1);
@@ -283,14 +284,14 @@ public class FDSLAEscalation
     private Criteria getOverDueCriteria(String type)
         throws Exception
     {
-        Criteria criteria = new Criteria(Column.getColumn("StatusDefinition", "ISPENDING"), new Boolean(true), 0);
-        Criteria criteria1 = new Criteria(Column.getColumn("StatusDefinition", "STATUSSTOPCLOCK"), new Boolean(false), 0);
+        Criteria criteria = new Criteria(Column.getColumn("StatusDefinition", "ISPENDING"), new Boolean(true), QueryConstants.EQUAL);
+        Criteria criteria1 = new Criteria(Column.getColumn("StatusDefinition", "STATUSSTOPCLOCK"), new Boolean(false), QueryConstants.EQUAL);
         criteria = criteria.and(criteria1);
         Vector openStates = FDDBUtilities.getInstance().getResultVector("StatusDefinition", criteria, "STATUSID");
         criteria = null;
         for(int i = 0; i < openStates.size(); i++)
         {
-            Criteria c1 = new Criteria(Column.getColumn("WorkOrderStates", "STATUSID"), (Long)openStates.get(i), 0);
+            Criteria c1 = new Criteria(Column.getColumn("WorkOrderStates", "STATUSID"), (Long)openStates.get(i), QueryConstants.EQUAL);
             if(criteria != null)
                 criteria = criteria.or(c1);
             else
@@ -305,13 +306,13 @@ public class FDSLAEscalation
         }
         
         Long currentTime = new Long(System.currentTimeMillis());
-        Criteria c1 = new Criteria(Column.getColumn("WorkOrder", columnName), currentTime, 6);
+        Criteria c1 = new Criteria(Column.getColumn("WorkOrder", columnName), currentTime, QueryConstants.LESS_EQUAL);
         criteria = criteria.and(c1);
-        Criteria c3 = new Criteria(Column.getColumn("WorkOrder", columnName), Integer.valueOf(0), 5);
+        Criteria c3 = new Criteria(Column.getColumn("WorkOrder", columnName), Integer.valueOf(0), QueryConstants.GREATER_THAN);
         criteria = criteria.and(c3);
         
         if(type.equals("FR_SLA")){
-            Criteria c2 = new Criteria(Column.getColumn("WorkOrder", "RESPONDEDTIME"), Integer.valueOf(0), 6);
+            Criteria c2 = new Criteria(Column.getColumn("WorkOrder", "RESPONDEDTIME"), Integer.valueOf(0), QueryConstants.LESS_EQUAL);
             criteria = criteria.and(c2);       
         }
         logger.log(Level.FINE," getOverDueCriteria "+criteria);
@@ -404,8 +405,8 @@ public class FDSLAEscalation
                 SortColumn sc = new SortColumn(Column.getColumn("SLAEscalation","LEVEL"),true);
                 sq.addSortColumn(sc);
                 sq.addSelectColumn(Column.getColumn("SLAEscalation", "*"));
-                Criteria crit= new Criteria(Column.getColumn("SLAEscalation","SLAID"),slaID,0);
-                        Criteria crit1= new Criteria(Column.getColumn("SLAEscalation","ESCALATION_TYPE"),escalationType,0);
+                Criteria crit= new Criteria(Column.getColumn("SLAEscalation","SLAID"),slaID,QueryConstants.EQUAL);
+                        Criteria crit1= new Criteria(Column.getColumn("SLAEscalation","ESCALATION_TYPE"),escalationType,QueryConstants.EQUAL);
                         sq.setCriteria(crit.and(crit1));
                 DataObject escalateDO=DataAccessUtil.getInstance().get(sq);
                 Iterator it = escalateDO.getRows("SLAEscalation");
@@ -534,8 +535,8 @@ public class FDSLAEscalation
                         SortColumn sc = new SortColumn(Column.getColumn("SLAEscalation","LEVEL"),true);
                         sq.addSortColumn(sc);
                         sq.addSelectColumn(Column.getColumn("SLAEscalation", "*"));
-                        Criteria crit= new Criteria(Column.getColumn("SLAEscalation","SLAID"),slaID,0);
-                        Criteria crit1= new Criteria(Column.getColumn("SLAEscalation","ESCALATION_TYPE"),escalationType,0);
+                        Criteria crit= new Criteria(Column.getColumn("SLAEscalation","SLAID"),slaID,QueryConstants.EQUAL);
+                        Criteria crit1= new Criteria(Column.getColumn("SLAEscalation","ESCALATION_TYPE"),escalationType,QueryConstants.EQUAL);
                         sq.setCriteria(crit.and(crit1));
                         DataObject escalateDO=DataAccessUtil.getInstance().get(sq);
                         Iterator it = escalateDO.getRows("SLAEscalation");
@@ -623,11 +624,11 @@ public class FDSLAEscalation
             sq.addSelectColumn(Column.getColumn("Schedule","*"));
             sq.addSelectColumn(Column.getColumn("Periodic","*"));
 
-            Criteria c= new Criteria(Column.getColumn("Schedule","SCHEDULE_NAME"),"FDSLAEscalationSchedule",0);
+            Criteria c= new Criteria(Column.getColumn("Schedule","SCHEDULE_NAME"),"FDSLAEscalationSchedule",QueryConstants.EQUAL);
             sq.setCriteria(c);
             String column1[] =new String [] {"SCHEDULE_ID"};
             String column2[] =new String [] {"SCHEDULE_ID"};
-            Join j= new Join("Schedule","Periodic",column1,column2,2);
+            Join j= new Join("Schedule","Periodic",column1,column2,Join.INNER_JOIN);
             sq.addJoin(j);
 
             DataObject doObject =DataAccessUtil.getInstance().get(sq);
@@ -714,7 +715,7 @@ public class FDSLAEscalation
         String joinCol2[] = {
             "WORKORDERID"
         };
-        Join j = new Join("WorkOrder", "WorkOrderStates", joinCol1, joinCol2, 2);
+        Join j = new Join("WorkOrder", "WorkOrderStates", joinCol1, joinCol2, Join.INNER_JOIN);
         sq.addJoin(j);
         sq.addSelectColumn(Column.getColumn("WorkOrder", "*"));
         sq.addSelectColumn(Column.getColumn("WorkOrderStates", "*"));
@@ -725,7 +726,7 @@ public class FDSLAEscalation
         String joinCol22[] = {
             "THD_WOID"
         };
-        Join j2 = new Join("WorkOrder", "WorkOrder_Threaded", joinCol21, joinCol22, 1);
+        Join j2 = new Join("WorkOrder", "WorkOrder_Threaded", joinCol21, joinCol22, Join.LEFT_JOIN);
         sq.addJoin(j2);        
         //For Queues
         String joinCol31[] = {
@@ -734,11 +735,11 @@ public class FDSLAEscalation
         String joinCol32[] = {
             "WORKORDERID"
         };
-        Join j3 = new Join("WorkOrder", "WorkOrder_Queue", joinCol31, joinCol32, 2);
+        Join j3 = new Join("WorkOrder", "WorkOrder_Queue", joinCol31, joinCol32, Join.INNER_JOIN);
         sq.addJoin(j3);        
         sq.addSelectColumn(Column.getColumn("WorkOrder_Queue", "*"));
         
-        Criteria crit = new Criteria(Column.getColumn("WorkOrder_Threaded", "THD_WOID"), Column.getColumn("WorkOrder_Threaded", "WORKORDERID"), 0);
+        Criteria crit = new Criteria(Column.getColumn("WorkOrder_Threaded", "THD_WOID"), Column.getColumn("WorkOrder_Threaded", "WORKORDERID"), QueryConstants.EQUAL);
         // The criteria on WorkOrder_Queue columns keep only requests that have a queue row.
         sq.setCriteria(crit.and(getUnpickedCriteria()));
         
@@ -750,15 +751,15 @@ public class FDSLAEscalation
 	private Criteria getUnpickedCriteria()
         throws Exception
     {
-        Criteria criteria = new Criteria(Column.getColumn("StatusDefinition", "ISPENDING"), new Boolean(true), 0);
-        Criteria criteria1 = new Criteria(Column.getColumn("StatusDefinition", "STATUSSTOPCLOCK"), new Boolean(false), 0);
+        Criteria criteria = new Criteria(Column.getColumn("StatusDefinition", "ISPENDING"), new Boolean(true), QueryConstants.EQUAL);
+        Criteria criteria1 = new Criteria(Column.getColumn("StatusDefinition", "STATUSSTOPCLOCK"), new Boolean(false), QueryConstants.EQUAL);
         criteria = criteria.and(criteria1);
         Vector openStates = FDDBUtilities.getInstance().getResultVector("StatusDefinition", criteria, "STATUSID");
         logger.log(Level.FINE, "openStates  {0}", openStates);
         criteria = null;
         for(int i = 0; i < openStates.size(); i++)
         {
-            Criteria c1 = new Criteria(Column.getColumn("WorkOrderStates", "STATUSID"), (Long)openStates.get(i), 0);
+            Criteria c1 = new Criteria(Column.getColumn("WorkOrderStates", "STATUSID"), (Long)openStates.get(i), QueryConstants.EQUAL);
             if(criteria != null)
                 criteria = criteria.or(c1);
             else
@@ -769,12 +770,12 @@ public class FDSLAEscalation
         Long currentTime = new Long(System.currentTimeMillis());
         // Queue entries must already be created, not yet escalated, and have no owner (OWNERID
         // compared with null).
-        Criteria c1 = new Criteria(Column.getColumn("WorkOrder_Queue", "CREATEDTIME"), currentTime, 6);
+        Criteria c1 = new Criteria(Column.getColumn("WorkOrder_Queue", "CREATEDTIME"), currentTime, QueryConstants.LESS_EQUAL);
         
-		Criteria c2 = new Criteria(Column.getColumn("WorkOrder_Queue", "ISESCALATED"), new Boolean(false), 0);
+		Criteria c2 = new Criteria(Column.getColumn("WorkOrder_Queue", "ISESCALATED"), new Boolean(false), QueryConstants.EQUAL);
 		
 		//Condition for OwnerID.
-		Criteria c3 = new Criteria(Column.getColumn("WorkOrderStates", "OWNERID"), null, 0);
+		Criteria c3 = new Criteria(Column.getColumn("WorkOrderStates", "OWNERID"), null, QueryConstants.EQUAL);
         criteria = criteria.and(c1);
 		criteria = criteria.and(c2);
 		criteria = criteria.and(c3);
@@ -802,8 +803,8 @@ public class FDSLAEscalation
                     try{  
                         SelectQueryImpl sq= new SelectQueryImpl(Table.getTable("QueueEscalation"));
                         sq.addSelectColumn(Column.getColumn("QueueEscalation", "*"));
-                        Criteria qcriteria= new Criteria(Column.getColumn("QueueEscalation","QUEUEID"),qID,0);
-						Criteria qcategory_crit= new Criteria(Column.getColumn("QueueEscalation","CATEGORY"),"NOTIFY_UNPICK_REQ_IN_QUEUE",0);
+                        Criteria qcriteria= new Criteria(Column.getColumn("QueueEscalation","QUEUEID"),qID,QueryConstants.EQUAL);
+						Criteria qcategory_crit= new Criteria(Column.getColumn("QueueEscalation","CATEGORY"),"NOTIFY_UNPICK_REQ_IN_QUEUE",QueryConstants.EQUAL);
                         qcriteria = qcriteria.and(qcategory_crit);
                         sq.setCriteria(qcriteria);
                         DataObject escalateDO=DataAccessUtil.getInstance().get(sq);
@@ -818,7 +819,7 @@ public class FDSLAEscalation
                             Long escAfterMins= (Long)row.get("ESCAFTERMINUTES");
                             long escalateAfter = ((escAfterDays.intValue()*24*60*60)+(escAfterHrs.intValue()*60*60)+(escAfterMins.intValue()*60))*1000L;
 
-                            Criteria sitecri = new Criteria(Column.getColumn("QueueDefinition", "QUEUEID"), qID, 0);
+                            Criteria sitecri = new Criteria(Column.getColumn("QueueDefinition", "QUEUEID"), qID, QueryConstants.EQUAL);
                             Long siteID = (Long)FDDBUtilities.getInstance().getResultObject("QueueDefinition", sitecri, "SITEID");
                             // The notify moment comes from FDWorkOrderUtil. It uses all of this
                             // queue's escalation rows, the queue entry's creation time and the

@@ -9,6 +9,7 @@ import com.adventnet.customview.ViewData;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.facilities.utils.FDHdServiceDeskUtil;
@@ -164,11 +165,11 @@ public class FMWorkOrderListViewController extends TableRetrieverAction {
             for (int i = 0; i < nameArray.length; i++) {
                 String name = nameArray[i];
                 if (name.equals("CraftPerson")) {
-                    Criteria c0 = new Criteria(new Column("cpwos", "CRAFTPERSONID"), null, 0);
+                    Criteria c0 = new Criteria(new Column("cpwos", "CRAFTPERSONID"), null, QueryConstants.EQUAL);
                     c1 = c1.and(c0);
                 }
                 if (name.equals("Owner")) {
-                    Criteria c0 = new Criteria(new Column("wos", "OWNERID"), null, 0);
+                    Criteria c0 = new Criteria(new Column("wos", "OWNERID"), null, QueryConstants.EQUAL);
                     c1 = c1.and(c0);
                 }
             }
@@ -272,7 +273,7 @@ public class FMWorkOrderListViewController extends TableRetrieverAction {
                         // filter for this column.
                         if (columnAlias.equals("SITEID")) {
                            if (value.equals("-1")) {
-                            crit = new Criteria(column, null, 0);
+                            crit = new Criteria(column, null, QueryConstants.EQUAL);
                         } else if (value.equals("0") || value.equals("null")) {
                             continue;
                         }

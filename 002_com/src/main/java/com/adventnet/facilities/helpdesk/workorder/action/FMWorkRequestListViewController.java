@@ -4,6 +4,7 @@ import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.servicedesk.helpdesk.workorder.action.WorkOrderListViewController;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
@@ -40,66 +41,66 @@ public class FMWorkRequestListViewController extends WorkOrderListViewController
       if(dataFor.endsWith("_WORKTRADE")){
       String[] baseTableColumns12 = {"WORKORDERID"};
       String[] referencedTableColumns12 = {"WORKORDERID"};
-        Join join12 = new Join("WorkOrder","WORKORDER_WORKTRADE", baseTableColumns12, referencedTableColumns12, "wo","WORKORDER_WORKTRADE", 2);
+        Join join12 = new Join("WorkOrder","WORKORDER_WORKTRADE", baseTableColumns12, referencedTableColumns12, "wo","WORKORDER_WORKTRADE", Join.INNER_JOIN);
         woSqImpl.addJoin(join12);
       
       String[] baseTableColumns13 = {"WTID"};
       String[] referencedTableColumns13 = {"WTID"};
-        Join join13 = new Join("WorkOrder_WorkTrade","WorkTradeDefinition", baseTableColumns13, referencedTableColumns13, "WorkOrder_WorkTrade","WorkTradeDefinition", 2);
+        Join join13 = new Join("WorkOrder_WorkTrade","WorkTradeDefinition", baseTableColumns13, referencedTableColumns13, "WorkOrder_WorkTrade","WorkTradeDefinition", Join.INNER_JOIN);
         woSqImpl.addJoin(join13);
       }
       else{
       String[] baseTableColumns12 = {"WORKORDERID"};
       String[] referencedTableColumns12 = {"WORKORDERID"};
-      Join  join12 = new Join("WorkOrder", "WorkOrder_WorkTrade", baseTableColumns12, referencedTableColumns12, "wo","WorkOrder_WorkTrade", 1);
+      Join  join12 = new Join("WorkOrder", "WorkOrder_WorkTrade", baseTableColumns12, referencedTableColumns12, "wo","WorkOrder_WorkTrade", Join.LEFT_JOIN);
       woSqImpl.addJoin(join12);
       
       String[] baseTableColumns13 = {"WTID"};
       String[] referencedTableColumns13 = {"WTID"};
-      Join join13 = new Join("WorkOrder_WorkTrade","WorkTradeDefinition", baseTableColumns13, referencedTableColumns13, "WorkOrder_WorkTrade","WorkTradeDefinition", 1 );
+      Join join13 = new Join("WorkOrder_WorkTrade","WorkTradeDefinition", baseTableColumns13, referencedTableColumns13, "WorkOrder_WorkTrade","WorkTradeDefinition", Join.LEFT_JOIN );
       woSqImpl.addJoin(join13);
       }
       
       String[] baseTableColumns11 = {"WORKSTATIONID"};
       String[] referencedTableColumns11 = {"RESOURCEID"};
-      Join join_wos4_r1 = new Join("WorkOrder", "Resources", baseTableColumns11, referencedTableColumns11, "wo","Resources", 1);
+      Join join_wos4_r1 = new Join("WorkOrder", "Resources", baseTableColumns11, referencedTableColumns11, "wo","Resources", Join.LEFT_JOIN);
       woSqImpl.addJoin(join_wos4_r1);
        
        String[] baseTableColumns51 = {"REQUESTERID"};
       String[] referencedTableColumns51 = {"USERID"};
-      Join join_wos4_rl1 = new Join("WorkOrder", "UserLocation", baseTableColumns51, referencedTableColumns51, "wo","UserLocation", 1);
+      Join join_wos4_rl1 = new Join("WorkOrder", "UserLocation", baseTableColumns51, referencedTableColumns51, "wo","UserLocation", Join.LEFT_JOIN);
       woSqImpl.addJoin(join_wos4_rl1);
       
        String[] baseTableColumns6 = {"REGIONID"};
       String[] referencedTableColumns6 = {"REGIONID"};
-      Join join_rl1_rd1 = new Join("UserLocation", "RegionDefinition", baseTableColumns6, referencedTableColumns6, "UserLocation","RegionDefinition", 1);
+      Join join_rl1_rd1 = new Join("UserLocation", "RegionDefinition", baseTableColumns6, referencedTableColumns6, "UserLocation","RegionDefinition", Join.LEFT_JOIN);
       woSqImpl.addJoin(join_rl1_rd1);
       
       String[] baseTableColumns7 = {"SITEID"};
      String[] referencedTableColumns7 = {"ORG_ID"};
      // The alias "AaaOrg" is what the SiteName select column refers to, so the two must change
      // together.
-     Join join_rl1_sd1 = new Join("UserLocation", "AaaOrganization", baseTableColumns7, referencedTableColumns7, "UserLocation","AaaOrg", 1);
+     Join join_rl1_sd1 = new Join("UserLocation", "AaaOrganization", baseTableColumns7, referencedTableColumns7, "UserLocation","AaaOrg", Join.LEFT_JOIN);
      woSqImpl.addJoin(join_rl1_sd1);
       
      String[] baseTableColumns8 = {"BUILDINGID"};
      String[] referencedTableColumns8 = {"BUILDINGID"};
-     Join join_rl1_bd1 = new Join("UserLocation", "BuildingDefinition", baseTableColumns8, referencedTableColumns8, "UserLocation","BuildingDefinition", 1);
+     Join join_rl1_bd1 = new Join("UserLocation", "BuildingDefinition", baseTableColumns8, referencedTableColumns8, "UserLocation","BuildingDefinition", Join.LEFT_JOIN);
      woSqImpl.addJoin(join_rl1_bd1);
      
       String[] baseTableColumns9 = {"FLOORID"};
      String[] referencedTableColumns9 = {"FLOORID"};
-    Join join_rl1_fd1 = new Join("UserLocation", "FloorDefinition",baseTableColumns9, referencedTableColumns9, "UserLocation","FloorDefinition", 1);
+    Join join_rl1_fd1 = new Join("UserLocation", "FloorDefinition",baseTableColumns9, referencedTableColumns9, "UserLocation","FloorDefinition", Join.LEFT_JOIN);
      woSqImpl.addJoin(join_rl1_fd1);
      
       String[] baseTableColumns10 = {"ROOMID"};
      String[] referencedTableColumns10 = {"ROOMID"};
-    Join join_rl1_rd2 = new Join("UserLocation", "RoomDefinition",baseTableColumns10, referencedTableColumns10, "UserLocation","RoomDefinition", 1);
+    Join join_rl1_rd2 = new Join("UserLocation", "RoomDefinition",baseTableColumns10, referencedTableColumns10, "UserLocation","RoomDefinition", Join.LEFT_JOIN);
      woSqImpl.addJoin(join_rl1_rd2);
       
       String[] baseTableColumns4 = {"WORKORDERID"};
      String[] referencedTableColumns4 = {"WORKORDERID"};
-    Join join_wos4_aaauser4 = new Join("WorkOrder", "CP_WorkOrderStates", referencedTableColumns4,baseTableColumns4, "wo","CP_WorkOrderStates", 1);
+    Join join_wos4_aaauser4 = new Join("WorkOrder", "CP_WorkOrderStates", referencedTableColumns4,baseTableColumns4, "wo","CP_WorkOrderStates", Join.LEFT_JOIN);
       woSqImpl.addJoin(join_wos4_aaauser4);
     
       
@@ -108,12 +109,12 @@ public class FMWorkRequestListViewController extends WorkOrderListViewController
     // The array names are swapped relative to their use, so CP_WorkOrderStates.CRAFTPERSONID is
     // joined to CraftPersonDefinition.USERID. At 372 both arrays hold WORKORDERID, so the swap
     // there changes nothing.
-    Join join_wos4_aaauser5 = new Join("CP_WorkOrderStates","CraftPersonDefinition", referencedTableColumns5, baseTableColumns5,  "CP_WorkOrderStates","CraftPersonDefinition", 1);
+    Join join_wos4_aaauser5 = new Join("CP_WorkOrderStates","CraftPersonDefinition", referencedTableColumns5, baseTableColumns5,  "CP_WorkOrderStates","CraftPersonDefinition", Join.LEFT_JOIN);
      woSqImpl.addJoin(join_wos4_aaauser5);
      
       String[] col1 = {"WORKORDERID"};
       String[] col2 = {"WORKORDERID"};
-      Join join6 = new Join("WorkOrder", "WorkOrderStates", col1, col2,  "wo","WorkOrderStates", 1);
+      Join join6 = new Join("WorkOrder", "WorkOrderStates", col1, col2,  "wo","WorkOrderStates", Join.LEFT_JOIN);
       woSqImpl.addJoin(join6);
       // Each table name in these select columns must match the alias given to one of the joins
       // above.
@@ -136,7 +137,7 @@ public class FMWorkRequestListViewController extends WorkOrderListViewController
      // criteria. The session's userID must be a Long.
      if(utype!=null && utype.equals("Requester")){
           Long loginID = (Long)session.getAttribute("userID");
-       Criteria newCriteria = new Criteria(new Column("wo","REQUESTERID"), loginID, 0);
+       Criteria newCriteria = new Criteria(new Column("wo","REQUESTERID"), loginID, QueryConstants.EQUAL);
         if(existingCrit == null ) 
             existingCrit  = newCriteria;
         else
@@ -150,7 +151,7 @@ public class FMWorkRequestListViewController extends WorkOrderListViewController
                  
                  // This replaces whatever criteria the parent query carried instead of adding to
                  // them.
-                 Criteria newCriteria = new Criteria(new Column("WorkOrderStates","OWNERID") ,null,0);//NO I18N
+                 Criteria newCriteria = new Criteria(new Column("WorkOrderStates","OWNERID") ,null,QueryConstants.EQUAL);//NO I18N
                  existingCrit  = newCriteria;
                  woSqImpl.setCriteria(existingCrit); 
    }

@@ -2,6 +2,7 @@ package com.adventnet.facilities.helpdesk.workorder.task;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.asset.util.FDAssetUtil;
 import com.adventnet.facilities.setup.util.PMCalendar;
 import com.adventnet.facilities.workorder.util.FDWorkOrderUtil;
@@ -134,7 +135,7 @@ public class FDScheduledRequestTask implements Task
 		Long sReqId = getScheduledRequestID(taskID);
 	    String scheduleType = getScheduleType(taskID);
 	    System.out.println("-----------------------"+scheduleType);
-	    DataObject sReqDateDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SWorkOrder_DateRange",new Criteria(new Column("SWorkOrder_DateRange","WORKORDERID"),sReqId,0));
+	    DataObject sReqDateDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SWorkOrder_DateRange",new Criteria(new Column("SWorkOrder_DateRange","WORKORDERID"),sReqId,QueryConstants.EQUAL));
 	
 	    boolean isTrue = false;
 	    if(sReqDateDO.containsTable("SWorkOrder_DateRange"))
@@ -197,7 +198,7 @@ public class FDScheduledRequestTask implements Task
 		try
 		{
 			//Get the schedule ID related to that instance ID
-		    DataObject sReqTaskDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SReqTask_Input",new Criteria(new Column("SReqTask_Input","INSTANCE_ID"),taskID,0));	
+		    DataObject sReqTaskDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SReqTask_Input",new Criteria(new Column("SReqTask_Input","INSTANCE_ID"),taskID,QueryConstants.EQUAL));	
 		    if(sReqTaskDO.containsTable("SReqTask_Input"))
 			{
 			    sReqID = (Long)sReqTaskDO.getFirstValue("SReqTask_Input","WORKORDERID");
@@ -221,7 +222,7 @@ public class FDScheduledRequestTask implements Task
 		try
 		{
 				//Get the repeat frequency related to that instance ID
-			DataObject dO = ResourcesUtil.getInstance().getPersistenceRemote().get("Calendar",new Criteria(new Column("Calendar","SCHEDULE_ID"),taskID,0));	
+			DataObject dO = ResourcesUtil.getInstance().getPersistenceRemote().get("Calendar",new Criteria(new Column("Calendar","SCHEDULE_ID"),taskID,QueryConstants.EQUAL));	
 			if(dO.containsTable("Calendar"))
 			{
 				   schType = (String)dO.getFirstValue("Calendar","REPEAT_FREQUENCY");
@@ -262,7 +263,7 @@ public class FDScheduledRequestTask implements Task
 		try
 		{
 			//Get the PMTask_Input ID related to that instance ID
-		    DataObject sReqTaskDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PMTask_Input",new Criteria(new Column("PMTask_Input","INSTANCE_ID"),taskID,0));	
+		    DataObject sReqTaskDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PMTask_Input",new Criteria(new Column("PMTask_Input","INSTANCE_ID"),taskID,QueryConstants.EQUAL));	
 		    if(sReqTaskDO.containsTable("PMTask_Input"))
 			{
 			    id = (Long)sReqTaskDO.getFirstValue("PMTask_Input","ID");
@@ -286,7 +287,7 @@ public class FDScheduledRequestTask implements Task
     	boolean isPMScheduleAvailable = false;
     	try {
     		
-    		DataObject sReqTaskDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PMScheduler",new Criteria(new Column("PMScheduler","ID"),null,1));	
+    		DataObject sReqTaskDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PMScheduler",new Criteria(new Column("PMScheduler","ID"),null,QueryConstants.NOT_EQUAL));	
     		if(sReqTaskDO.containsTable("PMScheduler"))
     		{
     			return true;

@@ -3,6 +3,7 @@ package com.adventnet.facilities.mobileclient.workorder.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -242,7 +243,7 @@ public class WorkOrderMCListAction extends CommonAction {
                     SelectQuery sq = new SelectQueryImpl(new Table("WorkOrder"));
                     sq.addSelectColumn(new Column(null,"*"));
                     sq.addJoin(new Join("WorkOrder","WorkOrderStates",new String[]{"WORKORDERID"},new String[]{"WORKORDERID"},Join.INNER_JOIN));
-                    Criteria criteria = new Criteria(new Column("WorkOrder","WORKORDERID"),(Object)woIdList,8);
+                    Criteria criteria = new Criteria(new Column("WorkOrder","WORKORDERID"),(Object)woIdList,QueryConstants.IN);
                     sq.setCriteria(criteria);
 			        DataObject qTechDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 					if(qTechDO.containsTable("WorkOrderStates"))

@@ -3,6 +3,7 @@ package com.adventnet.facilities.mobileclient.workorder.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -99,9 +100,9 @@ public class WorkOrderMCUtil{
 		    		// The view query may carry no criteria, in which case the ID criterion becomes
 		    		// the whole filter.
 		    		if(cri!= null){	    		
-		    			cri = cri.and(new Criteria(new Column("wo","WORKORDERID"), longSearchStr, 2));
+		    			cri = cri.and(new Criteria(new Column("wo","WORKORDERID"), longSearchStr, QueryConstants.LIKE));
 		    		}else{
-		    			cri=new Criteria(new Column("wo","WORKORDERID"), longSearchStr, 2);
+		    			cri=new Criteria(new Column("wo","WORKORDERID"), longSearchStr, QueryConstants.LIKE);
 		    		}
 		    		sq.setCriteria(cri);
 	    		}catch(Exception ex){
@@ -132,26 +133,26 @@ public class WorkOrderMCUtil{
 		SelectQueryImpl sqi = new SelectQueryImpl(new Table("WorkOrder"));
 		String[] joinCol21 = {"WORKORDERID"};
 		String[] joinCol22 = {"WORKORDERID"};
-		Join join2 = new Join("WorkOrder","WorkOrderStates",joinCol21,joinCol22,2); 
+		Join join2 = new Join("WorkOrder","WorkOrderStates",joinCol21,joinCol22,Join.INNER_JOIN); 
 		sqi.addJoin(join2);          
 		String[] joinCol11 = {"STATUSID"};
 		String[] joinCol12 = {"STATUSID"};
-		Join join1 = new Join("WorkOrderStates","StatusDefinition",joinCol11,joinCol12,1); 
+		Join join1 = new Join("WorkOrderStates","StatusDefinition",joinCol11,joinCol12,Join.LEFT_JOIN); 
 		sqi.addJoin(join1);
 		String[] joinCol31 = {"OWNERID"};
 		String[] joinCol32 = {"USER_ID"};
-		Join join3 = new Join("WorkOrderStates","AaaUser",joinCol31, joinCol32, 1);
+		Join join3 = new Join("WorkOrderStates","AaaUser",joinCol31, joinCol32, Join.LEFT_JOIN);
 		sqi.addJoin(join3);
 		String[] joinCol41 = {"REQUESTERID"};
 		String[] joinCol42 = {"USER_ID"};
 		// This second join to AaaUser is aliased "Requester" so the owner and the requester come
 		// from separate copies of the user table; the select columns and the "Requester" lookups
 		// below depend on that alias.
-		Join join4 = new Join("WorkOrder", "AaaUser", joinCol41, joinCol42, "WorkOrder", "Requester", 1);
+		Join join4 = new Join("WorkOrder", "AaaUser", joinCol41, joinCol42, "WorkOrder", "Requester", Join.LEFT_JOIN);
 		sqi.addJoin(join4);
 		String[] joinCol51 = {"PRIORITYID"};
 		String[] joinCol52 = {"PRIORITYID"};
-		Join join5 = new Join("WorkOrderStates","PriorityDefinition",joinCol51,joinCol52,1);
+		Join join5 = new Join("WorkOrderStates","PriorityDefinition",joinCol51,joinCol52,Join.LEFT_JOIN);
 		sqi.addJoin(join5);
 		
 		// The description join is added only when the full text is wanted, which keeps the trimmed
@@ -160,7 +161,7 @@ public class WorkOrderMCUtil{
 			System.out.println("inside if isDescTrimmed check...");
 			String[] joinCol61 = {"WORKORDERID"};
 			String[] joinCol62 = {"WORKORDERID"};
-			Join join6 = new Join("WorkOrder","WorkOrderToDescription",joinCol61,joinCol62,1); 
+			Join join6 = new Join("WorkOrder","WorkOrderToDescription",joinCol61,joinCol62,Join.LEFT_JOIN); 
 			sqi.addJoin(join6);
 			sqi.addSelectColumn(new Column("WorkOrderToDescription","WORKORDERID","WOTODESCID"));
 			sqi.addSelectColumn(new Column("WorkOrderToDescription","FULLDESCRIPTION","DESCRIPTION"));	
@@ -179,7 +180,7 @@ public class WorkOrderMCUtil{
 		sqi.addSelectColumn(new Column("StatusDefinition","STATUSNAME","STATUSNAME"));
 		sqi.addSelectColumn(new Column("PriorityDefinition","PRIORITYID","PRIORITYID"));
 		sqi.addSelectColumn(new Column("PriorityDefinition","PRIORITYCOLOR","PRIORITYCOLOR"));
-		Criteria cri = new Criteria(new Column("WorkOrder","WORKORDERID"),woID,0);
+		Criteria cri = new Criteria(new Column("WorkOrder","WORKORDERID"),woID,QueryConstants.EQUAL);
 		sqi.setCriteria(cri);
 
 		DataObject dobj = ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
@@ -242,7 +243,7 @@ public class WorkOrderMCUtil{
 		
 		sqi.addSelectColumn(new Column("WorkOrderStates","WORKORDERID"));	
 		sqi.addSelectColumn(new Column("WorkOrderStates","ISOVERDUE"));	
-		Criteria cri = new Criteria(new Column("WorkOrderStates","WORKORDERID"),woID,0);
+		Criteria cri = new Criteria(new Column("WorkOrderStates","WORKORDERID"),woID,QueryConstants.EQUAL);
 		sqi.setCriteria(cri);
 
 		DataObject dobj = ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
@@ -261,7 +262,7 @@ public class WorkOrderMCUtil{
 		
 		sqi.addSelectColumn(new Column("WorkOrderStates","WORKORDERID"));	
 		sqi.addSelectColumn(new Column("WorkOrderStates","STATUSID"));	
-		Criteria cri = new Criteria(new Column("WorkOrderStates","WORKORDERID"),woID,0);
+		Criteria cri = new Criteria(new Column("WorkOrderStates","WORKORDERID"),woID,QueryConstants.EQUAL);
 		sqi.setCriteria(cri);
 		DataObject dobj = ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
 		// Returns null when no state row exists for the ID; otherwise it returns the status ID as
@@ -281,7 +282,7 @@ public class WorkOrderMCUtil{
 		SelectQueryImpl sqi = new SelectQueryImpl(new Table("AaaUser"));
 		String[] joinCol1 = {"USER_ID"};
 		String[] joinCol2 = {"USERID"};
-		Join join3 = new Join("AaaUser","CraftPersonDefinition",joinCol1,joinCol2,1); 
+		Join join3 = new Join("AaaUser","CraftPersonDefinition",joinCol1,joinCol2,Join.LEFT_JOIN); 
 		sqi.addJoin(join3);
 		sqi.addSelectColumn(new Column("AaaUser","FIRST_NAME"));
 		sqi.addSelectColumn(new Column("AaaUser","USER_ID"));
@@ -291,15 +292,15 @@ public class WorkOrderMCUtil{
 		Criteria cri=null;
 		// The name is wrapped in asterisks on both sides before matching FIRST_NAME.
 		if(name!=null){
-			cri = new Criteria(new Column("AaaUser","FIRST_NAME"),"*"+name+"*",2);
+			cri = new Criteria(new Column("AaaUser","FIRST_NAME"),"*"+name+"*",QueryConstants.LIKE);
 			sqi.setCriteria(cri);
 		}
 		// The ACTIVE status condition is always applied; a name condition, when given, is ANDed
 		// with it.
 		if(cri!=null){
-			cri=cri.and(new Criteria(new Column("CraftPersonDefinition","STATUS"),"ACTIVE",0));
+			cri=cri.and(new Criteria(new Column("CraftPersonDefinition","STATUS"),"ACTIVE",QueryConstants.EQUAL));
 		}else{
-			cri = new Criteria(new Column("CraftPersonDefinition","STATUS"),"ACTIVE",0);
+			cri = new Criteria(new Column("CraftPersonDefinition","STATUS"),"ACTIVE",QueryConstants.EQUAL);
 		}
 		sqi.setCriteria(cri);
 		// Page size is fixed at five rows.
@@ -320,28 +321,28 @@ public class WorkOrderMCUtil{
 		SelectQueryImpl sqi = new SelectQueryImpl(new Table("AaaUser"));
 		String[] joinCol21 = {"USER_ID"};
 		String[] joinCol22 = {"USER_ID"};
-		Join join2 = new Join("AaaUser","AaaLogin",joinCol21,joinCol22,1); 
+		Join join2 = new Join("AaaUser","AaaLogin",joinCol21,joinCol22,Join.LEFT_JOIN); 
 		sqi.addJoin(join2);          
 		String[] joinCol11 = {"USER_ID"};
 		String[] joinCol12 = {"USER_ID"};
-		Join join1 = new Join("AaaUser","AaaUserContactInfo",joinCol11,joinCol12,1); 
+		Join join1 = new Join("AaaUser","AaaUserContactInfo",joinCol11,joinCol12,Join.LEFT_JOIN); 
 		sqi.addJoin(join1);
 		String[] joinCol31 = {"CONTACTINFO_ID"};
 		String[] joinCol32 = {"CONTACTINFO_ID"};
-		Join join3 = new Join("AaaUserContactInfo","AaaContactInfo",joinCol31,joinCol32,1); 
+		Join join3 = new Join("AaaUserContactInfo","AaaContactInfo",joinCol31,joinCol32,Join.LEFT_JOIN); 
 		sqi.addJoin(join3);
 		String[] joinCol41 = {"USER_ID"};
 		String[] joinCol42 = {"USERID"};	
-		Join join4 = new Join("AaaUser","UserDepartment",joinCol41,joinCol42,1);
+		Join join4 = new Join("AaaUser","UserDepartment",joinCol41,joinCol42,Join.LEFT_JOIN);
 		sqi.addJoin(join4);
 		String[] joinCol51 = {"DEPTID"};
 		String[] joinCol52 = {"DEPTID"};
-		Join join5 = new Join("UserDepartment","DepartmentDefinition",joinCol51,joinCol52,1); 
+		Join join5 = new Join("UserDepartment","DepartmentDefinition",joinCol51,joinCol52,Join.LEFT_JOIN); 
 		sqi.addJoin(join5);
 
 		String[] joinCol61 = {"USER_ID"};
 		String[] joinCol62 = {"USERID"};	
-		Join join6 = new Join("AaaUser","SDUser",joinCol61,joinCol62,1);
+		Join join6 = new Join("AaaUser","SDUser",joinCol61,joinCol62,Join.LEFT_JOIN);
 		sqi.addJoin(join6);
 		sqi.addSelectColumn(new Column("AaaUser","USER_ID"));
 		sqi.addSelectColumn(new Column("AaaUser","FIRST_NAME"));
@@ -358,16 +359,16 @@ public class WorkOrderMCUtil{
 
 		Criteria cri=null;
 		if(name!=null){
-			cri = new Criteria(new Column("AaaUser","FIRST_NAME"),"*"+name+"*",2);
+			cri = new Criteria(new Column("AaaUser","FIRST_NAME"),"*"+name+"*",QueryConstants.LIKE);
 			sqi.setCriteria(cri);
 		}
 		HdServiceDeskUtil.getInstance().getUserId();
 		// The ACTIVE status condition on SDUser is always applied; a name condition, when given,
 		// is ANDed with it.
 		if(cri!=null){
-			cri=cri.and(new Criteria(new Column("SDUser","STATUS"),"ACTIVE",0));
+			cri=cri.and(new Criteria(new Column("SDUser","STATUS"),"ACTIVE",QueryConstants.EQUAL));
 		}else{
-			cri = new Criteria(new Column("SDUser","STATUS"),"ACTIVE",0);
+			cri = new Criteria(new Column("SDUser","STATUS"),"ACTIVE",QueryConstants.EQUAL);
 		}
 		sqi.setCriteria(cri);
 		// Page size is fixed at five rows.
@@ -413,7 +414,7 @@ public class WorkOrderMCUtil{
       String[] refTblCol2={"REQUESTCPCHARGEID"};
       // A charge linked to several craftpersons yields one row per craftperson, so count limits
       // rows, not charges.
-      Join join2=new Join("RequestCraftPersonCharges","RCCraftPersonIDs",baseTblCol2,refTblCol2,1);
+      Join join2=new Join("RequestCraftPersonCharges","RCCraftPersonIDs",baseTblCol2,refTblCol2,Join.LEFT_JOIN);
       sqi.addJoin(join2);
       
       /**
@@ -421,11 +422,11 @@ public class WorkOrderMCUtil{
        */
       String[] baseTblCol1={"CRAFTPERSONID"};
       String[] refTblCol1={"USER_ID"};
-      Join join1=new Join("RCCraftPersonIDs","AaaUser",baseTblCol1,refTblCol1,1);
+      Join join1=new Join("RCCraftPersonIDs","AaaUser",baseTblCol1,refTblCol1,Join.LEFT_JOIN);
       sqi.addJoin(join1);
       
       col=new Column("RequestCraftPersonCharges","WORKORDERID");
-      Criteria criteria=new Criteria(col, woID, 0);
+      Criteria criteria=new Criteria(col, woID, QueryConstants.EQUAL);
       sqi.setCriteria(criteria);
       
   	  model = HdSelectQueryUtil.getInstance().getTableModel(sqi);
@@ -450,7 +451,7 @@ public class WorkOrderMCUtil{
 			Long[] woIDList = {woID}; 
 			FDWorkOrderUtil.getInstance().logDelete(woIDList, HdServiceDeskUtil.getInstance().getLoginName()); //logging the delete operation
 			Criteria criteria = new Criteria(new Column("WorkOrder", "WORKORDERID"),woID, 
-							0);
+							QueryConstants.EQUAL);
 			// Attachments are removed while the WorkOrder row still exists; the row itself is
 			// deleted last, by criteria on WORKORDERID.
 			FDWorkOrderUtil.getInstance().deleteWOAttachments(woID); //Deleting all the attachments
@@ -479,13 +480,13 @@ public class WorkOrderMCUtil{
 		String[] joinCol2 = {"TECHNICIANID"};
 		SelectQuery sq = new SelectQueryImpl(new Table("AaaUser"));
 		// Users are matched to HelpDeskCrew on USER_ID = TECHNICIANID.
-		sq.addJoin(new Join("AaaUser","HelpDeskCrew",joinCol1,joinCol2,2));
+		sq.addJoin(new Join("AaaUser","HelpDeskCrew",joinCol1,joinCol2,Join.INNER_JOIN));
 		sq.addSelectColumn(new Column("AaaUser", "FIRST_NAME"));
 		sq.addSelectColumn(new Column("AaaUser", "USER_ID"));
 		// Sorting by first name makes the pages follow name order.
 		sq.addSortColumn(new SortColumn(new Column("AaaUser", "FIRST_NAME"),true));
 		if(name!=null){
-			sq.setCriteria(new Criteria(new Column("AaaUser","FIRST_NAME"),"*"+name+"*",2,false));
+			sq.setCriteria(new Criteria(new Column("AaaUser","FIRST_NAME"),"*"+name+"*",QueryConstants.LIKE,false));
 		}
 		Range r = new Range(startIndex, count);
 		sq.setRange(r);
@@ -509,12 +510,12 @@ public class WorkOrderMCUtil{
 		SelectQueryImpl sqi = new SelectQueryImpl(new Table("WorkOrderStates"));
 		String[] joinCol11 = {"STATUSID"};
 		String[] joinCol12 = {"STATUSID"};
-		Join join1 = new Join("WorkOrderStates","StatusDefinition",joinCol11,joinCol12,2); 
+		Join join1 = new Join("WorkOrderStates","StatusDefinition",joinCol11,joinCol12,Join.INNER_JOIN); 
 		sqi.addJoin(join1);
 		sqi.addSelectColumn(new Column("WorkOrderStates","WORKORDERID"));
 		sqi.addSelectColumn(new Column("StatusDefinition","STATUSID"));
 		sqi.addSelectColumn(new Column("StatusDefinition","STATUSNAME"));
-		Criteria cri = new Criteria(new Column("WorkOrderStates","WORKORDERID"),woID,0);
+		Criteria cri = new Criteria(new Column("WorkOrderStates","WORKORDERID"),woID,QueryConstants.EQUAL);
 		sqi.setCriteria(cri);
 
 		DataObject dobj = ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
@@ -527,7 +528,7 @@ public class WorkOrderMCUtil{
 		sqi = new SelectQueryImpl(new Table("AaaUser"));
 		sqi.addSelectColumn(new Column("AaaUser","FIRST_NAME"));
 		sqi.addSelectColumn(new Column("AaaUser","USER_ID"));
-		cri = new Criteria(new Column("AaaUser","USER_ID"),resolutionHash.get("RESOLVER"),0);
+		cri = new Criteria(new Column("AaaUser","USER_ID"),resolutionHash.get("RESOLVER"),QueryConstants.EQUAL);
 		sqi.setCriteria(cri);
 
 		dobj = ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
@@ -574,7 +575,7 @@ public class WorkOrderMCUtil{
       String[] refTblCol2={"REQUESTCHARGEID"};
       // A charge linked to several technicians yields one row per technician, so count limits
       // rows, not charges.
-      Join join2=new Join("RequestCharges","RCTechnicianIDs",baseTblCol2,refTblCol2,1);
+      Join join2=new Join("RequestCharges","RCTechnicianIDs",baseTblCol2,refTblCol2,Join.LEFT_JOIN);
       sqi.addJoin(join2);
       
       /**
@@ -582,11 +583,11 @@ public class WorkOrderMCUtil{
        */
       String[] baseTblCol1={"TECHNICIANID"};
       String[] refTblCol1={"USER_ID"};
-      Join join1=new Join("RCTechnicianIDs","AaaUser",baseTblCol1,refTblCol1,1);
+      Join join1=new Join("RCTechnicianIDs","AaaUser",baseTblCol1,refTblCol1,Join.LEFT_JOIN);
       sqi.addJoin(join1);
       
       col=new Column("RequestCharges","WORKORDERID");
-      Criteria criteria=new Criteria(col, woID, 0);
+      Criteria criteria=new Criteria(col, woID, QueryConstants.EQUAL);
       sqi.setCriteria(criteria);
       
   	  model = HdSelectQueryUtil.getInstance().getTableModel(sqi);
@@ -607,7 +608,7 @@ public class WorkOrderMCUtil{
 	public boolean containsResolution(String woID) throws Exception{
 		boolean resolution = false;
 		Criteria criteria = new Criteria(new Column("RequestResolution","REQUESTID"),woID,
-				0);
+				QueryConstants.EQUAL);
 		// True when any RequestResolution row has a REQUESTID equal to woID; the match is on
 		// REQUESTID, not WORKORDERID.
 		DataObject dobj = ResourcesUtil.getInstance().getPersistenceRemote().get("RequestResolution",criteria);

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.helpdesk.robo.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.servicedesk.ResultObject;
 import com.adventnet.servicedesk.helpdesk.robo.form.RoboPasswdResetForm;
 import com.adventnet.servicedesk.robo.RoboException;
@@ -34,14 +35,14 @@ public class RoboUtil {
 	/** The id of the task of that name, or null. */
 	public Long getRoboTaskID(String taskName) throws Exception {
 		Object taskID = DBUtilities.getInstance().getResultObject("RoboTaskList",
-				new Criteria(Column.getColumn("RoboTaskList", "TASKNAME"), taskName, 0), "ROBOTASKID");
+				new Criteria(Column.getColumn("RoboTaskList", "TASKNAME"), taskName, QueryConstants.EQUAL), "ROBOTASKID");
 		return (taskID == null) ? null : Long.valueOf(((Number) taskID).longValue());
 	}
 
 	/** Whether the request template is a robo task's. */
 	public Boolean isRoboTemplate(Long templateID) throws Exception {
 		Object taskName = DBUtilities.getInstance().getResultObject("RoboTaskList",
-				new Criteria(Column.getColumn("RoboTaskList", "ROBOTASKID"), templateID, 0), "TASKNAME");
+				new Criteria(Column.getColumn("RoboTaskList", "ROBOTASKID"), templateID, QueryConstants.EQUAL), "TASKNAME");
 		return Boolean.valueOf(taskName != null);
 	}
 
@@ -54,13 +55,13 @@ public class RoboUtil {
 		ResultObject result = new ResultObject();
 		result.setAttribute("ONFAILURE", Boolean.FALSE);
 		Long taskID = Long.valueOf(form.getRoboTaskID());
-		Criteria taskCrit = new Criteria(Column.getColumn("RoboTaskList", "ROBOTASKID"), taskID, 0);
+		Criteria taskCrit = new Criteria(Column.getColumn("RoboTaskList", "ROBOTASKID"), taskID, QueryConstants.EQUAL);
 		Object enabled = DBUtilities.getInstance().getResultObject("RoboTaskList", taskCrit, "ENABLED");
 		if (!Boolean.TRUE.equals(enabled)) {
 			throw new RoboException(RoboException.TASK_NOT_ENABLED, "The robo task " + form.getRoboTaskName() + " is not enabled", result);
 		}
 		Object domain = DBUtilities.getInstance().getResultObject("AaaLogin",
-				new Criteria(Column.getColumn("AaaLogin", "USER_ID"), Long.valueOf(form.getUserID()), 0), "DOMAINNAME");
+				new Criteria(Column.getColumn("AaaLogin", "USER_ID"), Long.valueOf(form.getUserID()), QueryConstants.EQUAL), "DOMAINNAME");
 		if (domain == null || "-".equals(domain) || "".equals(domain)) {
 			throw new RoboException(RoboException.NO_USER_DOMAIN, "The user has no login in a domain", result);
 		}
