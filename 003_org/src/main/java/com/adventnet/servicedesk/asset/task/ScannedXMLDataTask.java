@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.asset.task;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -340,7 +341,7 @@ public class ScannedXMLDataTask implements Task {
                     dObject.addRow(auditFail);
                     dObject = DataAccessUtil.getInstance().add(dObject);
                     Long auditId = (Long) dObject.getFirstRow("AuditHistory").get("AUDITID");
-                    dObject = DataAccessUtil.getInstance().get("LastAuditInfo", new Criteria(Column.getColumn("LastAuditInfo", "WORKSTATIONID"), wsId, 0));
+                    dObject = DataAccessUtil.getInstance().get("LastAuditInfo", new Criteria(Column.getColumn("LastAuditInfo", "WORKSTATIONID"), wsId, QueryConstants.EQUAL));
                     // LastAuditInfo keeps one row per workstation. An existing row is repointed to
                     // the new audit, otherwise a new row is inserted.
                     if (dObject.containsTable("LastAuditInfo")) {

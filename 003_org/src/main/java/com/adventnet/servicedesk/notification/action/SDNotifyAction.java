@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.notification.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.kbase.util.AttachmentUtil;
@@ -114,7 +115,7 @@ public class SDNotifyAction extends Action
 					notifType = "ReqTechNotify_E-Mail";
 				}
 				NotificationStringParser parser = NotificationStringParser.getInstance();
-				title = (String)DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), longID, 0), "TITLE");
+				title = (String)DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), longID, QueryConstants.EQUAL), "TITLE");
 				String subject = parser.getSubjectConfiguration(notifType);
 				if(subject != null)
 				{
@@ -139,9 +140,9 @@ public class SDNotifyAction extends Action
 			String draftID = request.getParameter("draftID");
 			if(("true".equals(request.getParameter("hasDraft")) || "true".equals(request.getParameter("draft"))) && draftID != null)
 			{
-				Criteria draftCriteria = new Criteria(Column.getColumn("Drafts_Notification", "DRAFTID"), new Long(draftID), 0).and(new Criteria(Column.getColumn("Drafts_Notification", "USERID"), sdUtil.getLoggedInUserID(request), 0));
+				Criteria draftCriteria = new Criteria(Column.getColumn("Drafts_Notification", "DRAFTID"), new Long(draftID), QueryConstants.EQUAL).and(new Criteria(Column.getColumn("Drafts_Notification", "USERID"), sdUtil.getLoggedInUserID(request), QueryConstants.EQUAL));
 				Long ownDraftID = (Long) DBUtilities.getInstance().getResultObject("Drafts_Notification", draftCriteria, "DRAFTID");
-				Row draftRow = ownDraftID == null ? null : ResourcesUtil.getInstance().getPersistenceRemote().get("Drafts", new Criteria(Column.getColumn("Drafts", "DRAFTID"), ownDraftID, 0)).getFirstRow("Drafts");
+				Row draftRow = ownDraftID == null ? null : ResourcesUtil.getInstance().getPersistenceRemote().get("Drafts", new Criteria(Column.getColumn("Drafts", "DRAFTID"), ownDraftID, QueryConstants.EQUAL)).getFirstRow("Drafts");
 				if(draftRow != null)
 				{
 					Hashtable draftProps = new Hashtable();

@@ -7,6 +7,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -72,19 +73,19 @@ public class PurchaseOrderListViewController extends TableRetrieverAction {
         	// tested against five columns joined by OR, so one matching column is enough for a row
         	// to be listed.
         	final String keyword = "*" + originPage + "*";            
-            Criteria c1 = new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), keyword, 2, false);
+            Criteria c1 = new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), keyword, QueryConstants.LIKE, false);
 			criteria = c1;
 
-            c1 = new Criteria(Column.getColumn("AaaOrganization", "NAME"), keyword, 2, false);
+            c1 = new Criteria(Column.getColumn("AaaOrganization", "NAME"), keyword, QueryConstants.LIKE, false);
             criteria = criteria.or(c1);
 
-            c1 = new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTNAME"), keyword, 2, false);
+            c1 = new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTNAME"), keyword, QueryConstants.LIKE, false);
             criteria = criteria.or(c1);
 
-            c1 = new Criteria(Column.getColumn("PurchaseOrder", "POCUSTOMID"), keyword, 2, false);
+            c1 = new Criteria(Column.getColumn("PurchaseOrder", "POCUSTOMID"), keyword, QueryConstants.LIKE, false);
             criteria = criteria.or(c1);
             
-            c1 = new Criteria(Column.getColumn("PurchaseOrder", "PONAME"), keyword, 2, false);
+            c1 = new Criteria(Column.getColumn("PurchaseOrder", "PONAME"), keyword, QueryConstants.LIKE, false);
             criteria = criteria.or(c1);
         }
         
@@ -131,56 +132,56 @@ public class PurchaseOrderListViewController extends TableRetrieverAction {
 		}
 		if (status.equals("POPendingApproval")) {
 			final Long statusID = poutil.getPOStatusId("Pending Approval");
-			criteria = new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), (Object) statusID, 0);
+			criteria = new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), (Object) statusID, QueryConstants.EQUAL);
 		} else if ("Active POs".equals(status)) {
             final Long canceledStatusID = poutil.getPOStatusId("Canceled");
             final Long closedStatusID = poutil.getPOStatusId("Closed");
 
             final Long statusIds[] = {canceledStatusID, closedStatusID};
-            criteria = new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), statusIds, 9);
+            criteria = new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), statusIds, QueryConstants.NOT_IN);
         } else if ("My Active POs".equals(status)) {
 			final Long canceledStatusID = poutil.getPOStatusId("Canceled");
 			final Long closedStatusID = poutil.getPOStatusId("Closed");
 
 			final Long statusIds[] = {canceledStatusID, closedStatusID};
-			criteria = new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), statusIds, 9);
+			criteria = new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), statusIds, QueryConstants.NOT_IN);
 			// Joined by AND, so only orders owned by the current user and outside the Canceled and
 			// Closed statuses remain.
-			criteria = criteria.and(new Criteria(Column.getColumn("PurchaseOrder", "OWNERID"), userID, 0));
+			criteria = criteria.and(new Criteria(Column.getColumn("PurchaseOrder", "OWNERID"), userID, QueryConstants.EQUAL));
 		} else if ("Open POs".equals(status)) {
         	final Long statusID = poutil.getPOStatusId("Open");
-			criteria = new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), statusID, 0);
+			criteria = new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), statusID, QueryConstants.EQUAL);
         } else if (status.equals("ApprovedPOPendingPurchase")) {
 			final Long statusID = poutil.getPOStatusId("Approved");
-			criteria = new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), (Object) statusID, 0);
+			criteria = new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), (Object) statusID, QueryConstants.EQUAL);
 		} else if (status.equals("RejectedPOs")) {
 			final Long statusID = poutil.getPOStatusId("Rejected");
-			criteria = new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), (Object) statusID, 0);
+			criteria = new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), (Object) statusID, QueryConstants.EQUAL);
 		} else if (status.equals("CanceledPOs")) {
 			final Long statusID = poutil.getPOStatusId("Canceled");
-			criteria = new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), (Object) statusID, 0);
+			criteria = new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), (Object) statusID, QueryConstants.EQUAL);
 		} else if (status.equals("PartiallyReceivedPOs")) {
 			final Long statusID = poutil.getPOStatusId("Partially Received");
-			criteria = new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), (Object) statusID, 0);
+			criteria = new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), (Object) statusID, QueryConstants.EQUAL);
 		} else if (status.equals("ClosedPOs")) {
 			final Long statusID = poutil.getPOStatusId("Closed");
-			criteria = new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), (Object) statusID, 0);
+			criteria = new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), (Object) statusID, QueryConstants.EQUAL);
 		} else if (status.equals("OrderedPOs")) {
 			final Long statusID = poutil.getPOStatusId("Ordered");
-			criteria = new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), (Object) statusID, 0);
+			criteria = new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), (Object) statusID, QueryConstants.EQUAL);
 		} else if (status.equals("ReceivedPOs")) {
 			final Long statusID = poutil.getPOStatusId("Items Received");
-			criteria = new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), (Object) statusID, 0);
+			criteria = new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), (Object) statusID, QueryConstants.EQUAL);
 		} else if (status.equals("PaymentDonePOs")) {
 			final Long statusID = poutil.getPOStatusId("Payment Done");
-			criteria = new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), (Object) statusID, 0);
+			criteria = new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), (Object) statusID, QueryConstants.EQUAL);
 		} else if (status.equals("InvoiceReceivedPOs")) {
 			final Long statusID = poutil.getPOStatusId("Invoice Received");
-			criteria = new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), (Object) statusID, 0);
+			criteria = new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), (Object) statusID, QueryConstants.EQUAL);
 		} else if (status.equals("OverduePOs")) {
 			criteria = this.getCriteria();
 			final Criteria criteria2 = new Criteria(Column.getColumn("PurchaseOrder", "DATEREQUIRED"),
-					(Object) new Long(System.currentTimeMillis()), 7);
+					(Object) new Long(System.currentTimeMillis()), QueryConstants.LESS_THAN);
 			criteria = criteria.and(criteria2);
 		} else if (status.equals("PODueFor7days")) {
 			final Calendar cal = Calendar.getInstance();
@@ -191,10 +192,10 @@ public class PurchaseOrderListViewController extends TableRetrieverAction {
 			final Long timeNow = System.currentTimeMillis();
 			criteria = this.getCriteria();
 			Criteria criteria2 = new Criteria(Column.getColumn("PurchaseOrder", "DATEREQUIRED"), (Object) new Long(time),
-					7);
+					QueryConstants.LESS_THAN);
 			// The window runs from the current time up to the date 7 days ahead. It is combined
 			// with the open-status criteria from getCriteria.
-			criteria2 = criteria2.and(new Criteria(Column.getColumn("PurchaseOrder", "DATEREQUIRED"), (Object) timeNow, 4));
+			criteria2 = criteria2.and(new Criteria(Column.getColumn("PurchaseOrder", "DATEREQUIRED"), (Object) timeNow, QueryConstants.GREATER_EQUAL));
 			criteria = criteria.and(criteria2);
 		} else if (status.equals("PODueFor30days")) {
 			final Calendar cal = Calendar.getInstance();
@@ -204,8 +205,8 @@ public class PurchaseOrderListViewController extends TableRetrieverAction {
 			final Long timeNow = System.currentTimeMillis();
 			criteria = this.getCriteria();
 			Criteria criteria2 = new Criteria(Column.getColumn("PurchaseOrder", "DATEREQUIRED"), (Object) new Long(day),
-					7);
-			criteria2 = criteria2.and(new Criteria(Column.getColumn("PurchaseOrder", "DATEREQUIRED"), (Object) timeNow, 4));
+					QueryConstants.LESS_THAN);
+			criteria2 = criteria2.and(new Criteria(Column.getColumn("PurchaseOrder", "DATEREQUIRED"), (Object) timeNow, QueryConstants.GREATER_EQUAL));
 			criteria = criteria.and(criteria2);
 		}
 		final Table tb = Table.getTable("PurchaseOrder");
@@ -214,29 +215,29 @@ public class PurchaseOrderListViewController extends TableRetrieverAction {
 		sqImpl.setRange(range);
 		final String[] baseTableColumns1 = { "REQUESTERID" };
 		final String[] referencedTableColumns1 = { "USERID" };
-		final Join join_sla1_aaauser1 = new Join("PurchaseOrder", "SDUser", baseTableColumns1, referencedTableColumns1, 1);
+		final Join join_sla1_aaauser1 = new Join("PurchaseOrder", "SDUser", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
 		sqImpl.addJoin(join_sla1_aaauser1);
 		final String[] baseTableColumns2 = { "USERID" };
 		final String[] referencedTableColumns2 = { "USER_ID" };
-		final Join join_sla2_aaauser2 = new Join("SDUser", "AaaUser", baseTableColumns2, referencedTableColumns2, 1);
+		final Join join_sla2_aaauser2 = new Join("SDUser", "AaaUser", baseTableColumns2, referencedTableColumns2, Join.LEFT_JOIN);
 		sqImpl.addJoin(join_sla2_aaauser2);
 		final String[] baseTableColumns3 = { "VENDORID" };
 		final String[] referencedTableColumns3 = { "ORG_ID" };
 		final Join join_sla1_pri3 = new Join("PurchaseOrder", "AaaOrganization", baseTableColumns3, referencedTableColumns3,
-				1);
+				Join.LEFT_JOIN);
 		sqImpl.addJoin(join_sla1_pri3);
 		final String[] baseTableColumns7 = { "STATUSID" };
 		final String[] referencedTableColumns7 = { "STATUSID" };
-		final Join join_sla1_aaauser7 = new Join("PurchaseOrder", "POStatus", baseTableColumns7, referencedTableColumns7, 1);
+		final Join join_sla1_aaauser7 = new Join("PurchaseOrder", "POStatus", baseTableColumns7, referencedTableColumns7, Join.LEFT_JOIN);
 		sqImpl.addJoin(join_sla1_aaauser7);
 		final String[] baseTableColumns8 = { "CATEGORYID" };
 		final String[] referencedTableColumns8 = { "CATEGORYID" };
 		final Join join_sla1_aaauser8 = new Join("PurchaseOrder", "PurchaseCategory", baseTableColumns8,
-				referencedTableColumns8, 1);
+				referencedTableColumns8, Join.LEFT_JOIN);
 		sqImpl.addJoin(join_sla1_aaauser8);
 		final String[] baseColumns9 = { "PURCHASEORDERID" };
 		final String[] referColumns9 = { "PURCHASEORDERID" };
-		final Join join9 = new Join("PurchaseOrder", "PurchaseOrder_Fields", baseColumns9, referColumns9, 1);
+		final Join join9 = new Join("PurchaseOrder", "PurchaseOrder_Fields", baseColumns9, referColumns9, Join.LEFT_JOIN);
 		sqImpl.addJoin(join9);
 		// The id column is marked distinct and aliased "PurchaseOrderID" so the view can refer to
 		// it by that name.
@@ -266,17 +267,17 @@ public class PurchaseOrderListViewController extends TableRetrieverAction {
 		final String[] baseTableColumns4 = { "PURCHASEORDERID" };
 		final String[] referencedTableColumns4 = { "PURCHASEORDERID" };
 		final Join join_sla1_pri4 = new Join("PurchaseOrder", "PurchaseOrderExt", baseTableColumns4,
-				referencedTableColumns4, 1);
+				referencedTableColumns4, Join.LEFT_JOIN);
 		sqImpl.addJoin(join_sla1_pri4);
 		final String[] baseTableColumns5 = { "COMPONENTID" };
 		final String[] referencedTableColumns5 = { "COMPONENTID" };
 		final Join join_sla1_pri5 = new Join("PurchaseOrderExt", "ComponentDefinition", baseTableColumns5,
-				referencedTableColumns5, 1);
+				referencedTableColumns5, Join.LEFT_JOIN);
 		sqImpl.addJoin(join_sla1_pri5);
 		final String[] baseTableColumns6 = { "COMPONENTID" };
 		final String[] referencedTableColumns6 = { "COMPONENTID" };
 		final Join join_sla1_pri6 = new Join("ComponentDefinition", "ComponentVendor", baseTableColumns6,
-				referencedTableColumns6, 1);
+				referencedTableColumns6, Join.LEFT_JOIN);
 		sqImpl.addJoin(join_sla1_pri6);
 		if (criteria != null) {
 			sqImpl.setCriteria(criteria);
@@ -293,10 +294,10 @@ public class PurchaseOrderListViewController extends TableRetrieverAction {
 	 */
 	private Criteria getCriteria() throws Exception {
 		Criteria criteria = null;
-		Criteria c1 = new Criteria(Column.getColumn("POStatus", "STATUSNAME"), (Object) "Pending Approval", 0);
-		c1 = c1.or(new Criteria(Column.getColumn("POStatus", "STATUSNAME"), (Object) "Approved", 0));
-		c1 = c1.or(new Criteria(Column.getColumn("POStatus", "STATUSNAME"), (Object) "Ordered", 0));
-		c1 = c1.or(new Criteria(Column.getColumn("POStatus", "STATUSNAME"), (Object) "Partially Received", 0));
+		Criteria c1 = new Criteria(Column.getColumn("POStatus", "STATUSNAME"), (Object) "Pending Approval", QueryConstants.EQUAL);
+		c1 = c1.or(new Criteria(Column.getColumn("POStatus", "STATUSNAME"), (Object) "Approved", QueryConstants.EQUAL));
+		c1 = c1.or(new Criteria(Column.getColumn("POStatus", "STATUSNAME"), (Object) "Ordered", QueryConstants.EQUAL));
+		c1 = c1.or(new Criteria(Column.getColumn("POStatus", "STATUSNAME"), (Object) "Partially Received", QueryConstants.EQUAL));
 		final DataObject dO = DataAccessUtil.getInstance().get("POStatus", c1);
 		logger.log(Level.FINE, "dooooooooo " + dO);
 		final Iterator it = dO.getRows("POStatus");
@@ -305,9 +306,9 @@ public class PurchaseOrderListViewController extends TableRetrieverAction {
 			final Long statusId = (Long) row.get("STATUSID");
 			// The first row starts the chain, and each later row is added with OR.
 			if (criteria == null) {
-				criteria = new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), (Object) statusId, 0);
+				criteria = new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), (Object) statusId, QueryConstants.EQUAL);
 			} else {
-				criteria = criteria.or(new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), (Object) statusId, 0));
+				criteria = criteria.or(new Criteria(Column.getColumn("PurchaseOrder", "STATUSID"), (Object) statusId, QueryConstants.EQUAL));
 			}
 		}
 		logger.log(Level.FINE, "criteriassssssssss " + criteria);

@@ -4,6 +4,7 @@ import com.adventnet.authentication.util.AuthUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -110,7 +111,7 @@ public class TechnicianSpaceUtil
 		if (startIndex != null && startIndex.trim().length() > 0) {
 			start = Integer.parseInt(startIndex.trim());
 		}
-		SelectQuery query = userNotificationsQuery(new Criteria(Column.getColumn("UserNotifications", "USERID"), userId, 0));
+		SelectQuery query = userNotificationsQuery(new Criteria(Column.getColumn("UserNotifications", "USERID"), userId, QueryConstants.EQUAL));
 		query.addSortColumn(new SortColumn(Column.getColumn("DynamicNotifications", "NOTIFY_TIME"), false));
 		query.setRange(new Range(start + 1, PAGE_SIZE));
 		DataObject dobj = DataAccess.get(query);
@@ -118,7 +119,7 @@ public class TechnicianSpaceUtil
 		Iterator it = dobj.getRows("DynamicNotifications");
 		while (it.hasNext()) {
 			Row notif = (Row) it.next();
-			Row userRow = dobj.getRow("UserNotifications", new Criteria(Column.getColumn("UserNotifications", "DYNAMICNOTIFICATIONID"), notif.get("DYNAMICNOTIFICATIONID"), 0));
+			Row userRow = dobj.getRow("UserNotifications", new Criteria(Column.getColumn("UserNotifications", "DYNAMICNOTIFICATIONID"), notif.get("DYNAMICNOTIFICATIONID"), QueryConstants.EQUAL));
 			JSONObject item = new JSONObject();
 			item.put("id", notif.get("DYNAMICNOTIFICATIONID"));
 			item.put("module", notif.get("MODULE"));
@@ -138,9 +139,9 @@ public class TechnicianSpaceUtil
 	public boolean setNotificationsRead(Long[] notificationIds, Long userId)
 	{
 		try {
-			Criteria crit = new Criteria(Column.getColumn("UserNotifications", "USERID"), userId, 0)
-					.and(new Criteria(Column.getColumn("UserNotifications", "DYNAMICNOTIFICATIONID"), notificationIds, 8))
-					.and(new Criteria(Column.getColumn("UserNotifications", "ISREAD"), Boolean.TRUE, 1));
+			Criteria crit = new Criteria(Column.getColumn("UserNotifications", "USERID"), userId, QueryConstants.EQUAL)
+					.and(new Criteria(Column.getColumn("UserNotifications", "DYNAMICNOTIFICATIONID"), notificationIds, QueryConstants.IN))
+					.and(new Criteria(Column.getColumn("UserNotifications", "ISREAD"), Boolean.TRUE, QueryConstants.NOT_EQUAL));
 			UpdateQuery update = new UpdateQueryImpl("UserNotifications");
 			update.setCriteria(crit);
 			update.setUpdateColumn("ISREAD", Boolean.TRUE);
@@ -190,10 +191,10 @@ public class TechnicianSpaceUtil
 
 	private int countUnread(Long userId, String module) throws Exception
 	{
-		Criteria crit = new Criteria(Column.getColumn("UserNotifications", "USERID"), userId, 0)
-				.and(new Criteria(Column.getColumn("UserNotifications", "ISREAD"), Boolean.TRUE, 1));
+		Criteria crit = new Criteria(Column.getColumn("UserNotifications", "USERID"), userId, QueryConstants.EQUAL)
+				.and(new Criteria(Column.getColumn("UserNotifications", "ISREAD"), Boolean.TRUE, QueryConstants.NOT_EQUAL));
 		if (module != null) {
-			crit = crit.and(new Criteria(Column.getColumn("DynamicNotifications", "MODULE"), module, 0));
+			crit = crit.and(new Criteria(Column.getColumn("DynamicNotifications", "MODULE"), module, QueryConstants.EQUAL));
 		}
 		DataObject dobj = DataAccess.get(userNotificationsQuery(crit));
 		// size is -1 when the data object holds no row of the table
@@ -213,8 +214,8 @@ public class TechnicianSpaceUtil
 	private String getSetting(String parameter)
 	{
 		try {
-			Criteria crit = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), CATEGORY, 0)
-					.and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), parameter, 0));
+			Criteria crit = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), CATEGORY, QueryConstants.EQUAL)
+					.and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), parameter, QueryConstants.EQUAL));
 			DataObject dobj = DataAccess.get("GlobalConfig", crit);
 			return dobj.isEmpty() ? null : (String) dobj.getFirstValue("GlobalConfig", "PARAMVALUE");
 		} catch (Exception e) {
