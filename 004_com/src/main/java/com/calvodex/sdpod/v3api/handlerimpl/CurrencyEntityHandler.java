@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.handlerimpl;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
@@ -203,7 +204,7 @@ public class CurrencyEntityHandler extends CachedEntityHandler {
                 }
             } else {
                 // Without a filter only frequent currencies are listed
-                return new Criteria(new Column("Currency", "FREQUENTCURRENCY"), true, 0);
+                return new Criteria(new Column("Currency", "FREQUENTCURRENCY"), true, QueryConstants.EQUAL);
 
             }
         } catch (Exception ex) {

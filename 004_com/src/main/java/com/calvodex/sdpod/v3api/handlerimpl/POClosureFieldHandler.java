@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.handlerimpl;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.servicedesk.purchase.util.POUtil;
 import com.calvodex.sdpod.v3api.APIRequest;
@@ -32,7 +33,7 @@ public class POClosureFieldHandler extends DefaultEntityHandler{
 			e.printStackTrace();
 		}
 			
-		Criteria cri = new Criteria(new Column("Close_Mandatory","FIELD_NAME"),purchaseAdditionalFieldNames.keySet().toArray(), 8);
+		Criteria cri = new Criteria(new Column("Close_Mandatory","FIELD_NAME"),purchaseAdditionalFieldNames.keySet().toArray(), QueryConstants.IN);
 		// The new condition is ANDed onto existing criteria rather than replacing them, so earlier
 		// scoping still applies.
 		if(existingCriteria!=null){

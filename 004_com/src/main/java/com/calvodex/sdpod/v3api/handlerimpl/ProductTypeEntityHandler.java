@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.handlerimpl;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
@@ -64,7 +65,7 @@ public class ProductTypeEntityHandler extends PartialDataHandler{
 	 */
 	protected Criteria modifyCriteriaForReferEntityAllowedValues(Criteria baseCrit,Entity referEnt,Long id,Field referringField,JSONObject referEntJSON,ArrayList<Long> currentValueInDB,APIRequest apiRequest)throws Exception{
 	    if ("type".equalsIgnoreCase(referringField.getName())) {
-	            Criteria tmpCrit = new Criteria(Column.getColumn("ResourceType", "TYPE"), "Software", 1);
+	            Criteria tmpCrit = new Criteria(Column.getColumn("ResourceType", "TYPE"), "Software", QueryConstants.NOT_EQUAL);
 	            baseCrit = baseCrit == null ? tmpCrit : baseCrit.and(tmpCrit);
 	    }
 	    return baseCrit;
@@ -103,7 +104,7 @@ public class ProductTypeEntityHandler extends PartialDataHandler{
 	 */
 	protected Criteria getBaseCriteriaForAllowedValues(Criteria cri, Entity referringEntity, Field referringField, Long referringEntityId, JSONObject thisEntityJSON, ArrayList<Long> currentValueInDB,APIRequest apiRequest) throws Exception {
 		
-		Criteria cri1 = new Criteria(Column.getColumn("ComponentType", "ISVISIBLE"), true, 0);
+		Criteria cri1 = new Criteria(Column.getColumn("ComponentType", "ISVISIBLE"), true, QueryConstants.EQUAL);
 		cri = cri1.and(cri);
 		return cri;
 	}
@@ -113,7 +114,7 @@ public class ProductTypeEntityHandler extends PartialDataHandler{
 	 */
 	public SelectQuery getSelectQueryWithoutSelectColumns() throws Exception {
 		SelectQuery sql = super.getSelectQueryWithoutSelectColumns();
-		sql.setCriteria(new Criteria(Column.getColumn("ComponentType", "ISVISIBLE"), true, 0));
+		sql.setCriteria(new Criteria(Column.getColumn("ComponentType", "ISVISIBLE"), true, QueryConstants.EQUAL));
 		return sql;
 	}
 	
@@ -129,7 +130,7 @@ public class ProductTypeEntityHandler extends PartialDataHandler{
 			if(!listInfoObj.getJSONObject("search_fields").isNull("is_visible")) {
 				JSONObject filterBy=listInfoObj.getJSONObject("search_fields");
 				if(filterBy.getString("is_visible").equalsIgnoreCase("false")) {
-					sq.setCriteria(new Criteria(Column.getColumn("ComponentType", "ISVISIBLE"),false,0));
+					sq.setCriteria(new Criteria(Column.getColumn("ComponentType", "ISVISIBLE"),false,QueryConstants.EQUAL));
 				}
 			}
 		}

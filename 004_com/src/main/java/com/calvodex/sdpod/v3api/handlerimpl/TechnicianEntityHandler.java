@@ -139,7 +139,7 @@ public class TechnicianEntityHandler extends UserHandler
 		// Applies only in a service desk build, only to associated_sites, and only on GET.
 		if(ServiceDeskUtil.getInstance().isServiceDeskBuild() && "associated_sites".equals(field.getName()) && apiRequest.operation == EntityOperation.GET)
 		{
-			sql.addJoin(new Join("UserSiteMapping","SiteConfigSettings",new String[] {"SITEID"},new String[] {"SITEID"},1));
+			sql.addJoin(new Join("UserSiteMapping","SiteConfigSettings",new String[] {"SITEID"},new String[] {"SITEID"},Join.LEFT_JOIN));
 			// Built left to right as (SETTINGDETAIL != "refer" AND CONFIGID = 7) OR SITEID is
 			// null, so a null site passes whatever the setting rows hold.
 			Criteria cri1 = new Criteria(Column.getColumn("SiteConfigSettings","SETTINGDETAIL"), "refer",QueryConstants.NOT_EQUAL);

@@ -63,9 +63,9 @@ public class VendorServiceAssociationHandler extends AdminAuditHistoryHandler{
 				sql.addSelectColumn(Column.getColumn("PurchaseOrderItem", "PURCHASEORDERITEMID"));
 				sql.addSelectColumn(Column.getColumn("POStatus", "STATUSID"));
 
-				Join piJoin = new Join("PurchaseOrder", "PurchaseOrderItem", new String[]{"PURCHASEORDERID"},new String[]{"PURCHASEORDERID"}, 1);
+				Join piJoin = new Join("PurchaseOrder", "PurchaseOrderItem", new String[]{"PURCHASEORDERID"},new String[]{"PURCHASEORDERID"}, Join.LEFT_JOIN);
 				sql.addJoin(piJoin);
-				Join psJoin = new Join("PurchaseOrder", "POStatus", new String[]{"STATUSID"},new String[]{"STATUSID"}, 1);
+				Join psJoin = new Join("PurchaseOrder", "POStatus", new String[]{"STATUSID"},new String[]{"STATUSID"}, Join.LEFT_JOIN);
 				sql.addJoin(psJoin);
 				
 				

@@ -3,6 +3,7 @@ package com.calvodex.sdpod.v3api.utils;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -72,7 +73,7 @@ public class  NotesAPIUtil {
 	 */
 	public static DataObject getNotesDO(Long[] notesId) throws Exception {
 		SelectQuery query = getNotesSelectQuery();
-		Criteria criteria = new Criteria(Column.getColumn("Notes", "NOTESID"), notesId, 8);
+		Criteria criteria = new Criteria(Column.getColumn("Notes", "NOTESID"), notesId, QueryConstants.IN);
 		query.setCriteria(criteria);
 		return com.adventnet.servicedesk.utils.DataAccessUtil.getInstance().get(query);
 	}
@@ -88,7 +89,7 @@ public class  NotesAPIUtil {
 	private static SelectQuery getNotesSelectQuery() throws Exception {
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("Notes"));
 		sq.addSelectColumn(Column.getColumn("Notes", "*"));
-		sq.addJoin(new Join("Notes", "NotesAttachment", new String[] { "NOTESID" }, new String[] { "NOTESID" }, 1));
+		sq.addJoin(new Join("Notes", "NotesAttachment", new String[] { "NOTESID" }, new String[] { "NOTESID" }, Join.LEFT_JOIN));
 		sq.addSelectColumn(Column.getColumn("NotesAttachment", "*"));
 		return sq;
 	}
