@@ -3,6 +3,7 @@ package com.calvodex.servicedesk.integrations;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
@@ -774,20 +775,20 @@ public class DCIntegration extends DefaultActionInterface {
                     String searchString = dataJson.getString("searchString");
                     String toolsAction = dataJson.getString("toolAction");
                     SelectQueryImpl workstationQuery = new SelectQueryImpl(new Table("SystemInfo"));
-                    workstationQuery.addJoin(new Join("SystemInfo","OsInfo",new String[]{"WORKSTATIONID"},new String[]{"WORKSTATIONID"},2));
+                    workstationQuery.addJoin(new Join("SystemInfo","OsInfo",new String[]{"WORKSTATIONID"},new String[]{"WORKSTATIONID"},Join.INNER_JOIN));
                     workstationQuery.addSelectColumn(Column.getColumn("SystemInfo","*"));
                     workstationQuery.addSelectColumn(Column.getColumn("OsInfo","*"));
                     Criteria osCrit = null;
-                    Criteria searchCrit = new Criteria(Column.getColumn("SystemInfo","WORKSTATIONNAME"),searchString,12,Boolean.FALSE);
+                    Criteria searchCrit = new Criteria(Column.getColumn("SystemInfo","WORKSTATIONNAME"),searchString,QueryConstants.STARTS_WITH,Boolean.FALSE);
                     if(toolsAction.equalsIgnoreCase("Remotecontrol")){
                         osCrit = null;
                     }
                     else if(toolsAction.equalsIgnoreCase("Wakeonlan") || toolsAction.equalsIgnoreCase("Chat") || toolsAction.equalsIgnoreCase("System Manager")){
-                        osCrit = new Criteria(Column.getColumn("OsInfo","OSNAME"), "windows", 12, false);
+                        osCrit = new Criteria(Column.getColumn("OsInfo","OSNAME"), "windows", QueryConstants.STARTS_WITH, false);
                     }
                     else{
-                        osCrit = new Criteria(Column.getColumn("OsInfo","OSNAME"), "windows", 12,false);
-                        Criteria macCrit = new Criteria(Column.getColumn("OsInfo","OSNAME"),"mac",12,false);
+                        osCrit = new Criteria(Column.getColumn("OsInfo","OSNAME"), "windows", QueryConstants.STARTS_WITH,false);
+                        Criteria macCrit = new Criteria(Column.getColumn("OsInfo","OSNAME"),"mac",QueryConstants.STARTS_WITH,false);
                         osCrit = osCrit.or(macCrit);
                     }
                     searchCrit = searchCrit.and(osCrit);
@@ -886,8 +887,8 @@ public class DCIntegration extends DefaultActionInterface {
                         SelectQueryImpl userQuery = new SelectQueryImpl(new Table("AaaLogin"));
                         userQuery.addSelectColumn(Column.getColumn("AaaLogin","*"));
                         userQuery = DCCommonUtil.getInstance().getUserListquery(userQuery);
-                        Criteria domainCrit =  new Criteria(Column.getColumn("AaaLogin","DOMAINNAME"),"-",1);
-                        Criteria searchCrit = new Criteria(Column.getColumn("AaaLogin","NAME"),searchString,10,false);
+                        Criteria domainCrit =  new Criteria(Column.getColumn("AaaLogin","DOMAINNAME"),"-",QueryConstants.NOT_EQUAL);
+                        Criteria searchCrit = new Criteria(Column.getColumn("AaaLogin","NAME"),searchString,QueryConstants.CONTAINS,false);
                         domainCrit = domainCrit.and(searchCrit);
                         if(requestId!=null){
                              domainCrit = DCCommonUtil.getInstance().getAccountCrit(domainCrit, requestId);
@@ -925,12 +926,12 @@ public class DCIntegration extends DefaultActionInterface {
                             osType = "Ubuntu";
                         }
                         SelectQueryImpl workstationQuery = new SelectQueryImpl(new Table("SystemInfo"));
-                        workstationQuery.addJoin(new Join("SystemInfo","OsInfo",new String[]{"WORKSTATIONID"},new String[]{"WORKSTATIONID"},2));
+                        workstationQuery.addJoin(new Join("SystemInfo","OsInfo",new String[]{"WORKSTATIONID"},new String[]{"WORKSTATIONID"},Join.INNER_JOIN));
                         workstationQuery = DCCommonUtil.getInstance().getWorkstationListQuery(workstationQuery);
                         workstationQuery.addSelectColumn(Column.getColumn("SystemInfo","*"));
                         workstationQuery.addSelectColumn(Column.getColumn("OsInfo","*"));
-                        Criteria osCrit = new Criteria(Column.getColumn("OsInfo","OSNAME"),osType,12,false);
-                        Criteria searchCrit = new Criteria(Column.getColumn("SystemInfo","WORKSTATIONNAME"),searchString,10,false);
+                        Criteria osCrit = new Criteria(Column.getColumn("OsInfo","OSNAME"),osType,QueryConstants.STARTS_WITH,false);
+                        Criteria searchCrit = new Criteria(Column.getColumn("SystemInfo","WORKSTATIONNAME"),searchString,QueryConstants.CONTAINS,false);
                         searchCrit = searchCrit.and(osCrit);
                         if(requestId!=null){
                             searchCrit = DCCommonUtil.getInstance().getAccountCrit(searchCrit, requestId);
@@ -969,9 +970,9 @@ public class DCIntegration extends DefaultActionInterface {
                             sqlImpl.addSelectColumn(Column.getColumn("SystemInfo", "*"));
                             sqlImpl.addSelectColumn(Column.getColumn("SystemInfoDomain", "*"));
                             sqlImpl.addSelectColumn(Column.getColumn("DomainInfo", "*"));
-                            sqlImpl.addJoin(new Join("SystemInfo", "SystemInfoDomain", new String[] {"WORKSTATIONID"}, new String[] {"WORKSTATIONID"}, 2));
-                            sqlImpl.addJoin(new Join("SystemInfoDomain", "DomainInfo", new String[] {"DOMAINID"}, new String[] {"DOMAINID"}, 2));
-                            sqlImpl.setCriteria(new Criteria(Column.getColumn("SystemInfo", "WORKSTATIONNAME"), workstationNameforDC, 2, false));
+                            sqlImpl.addJoin(new Join("SystemInfo", "SystemInfoDomain", new String[] {"WORKSTATIONID"}, new String[] {"WORKSTATIONID"}, Join.INNER_JOIN));
+                            sqlImpl.addJoin(new Join("SystemInfoDomain", "DomainInfo", new String[] {"DOMAINID"}, new String[] {"DOMAINID"}, Join.INNER_JOIN));
+                            sqlImpl.setCriteria(new Criteria(Column.getColumn("SystemInfo", "WORKSTATIONNAME"), workstationNameforDC, QueryConstants.LIKE, false));
                             DataObject domainObject = DataAccessUtil.getInstance().get(sqlImpl);
                             if (domainObject != null) {
                                 Iterator it = domainObject.getRows("DomainInfo");
@@ -1018,7 +1019,7 @@ public class DCIntegration extends DefaultActionInterface {
                         } else {
                             SelectQueryImpl sqlImpl = new SelectQueryImpl(new Table("AaaLogin"));
                             sqlImpl.addSelectColumn(Column.getColumn("AaaLogin", "*"));
-                            sqlImpl.setCriteria(new Criteria(Column.getColumn("AaaLogin", "NAME"), userNameforDC, 2, false));
+                            sqlImpl.setCriteria(new Criteria(Column.getColumn("AaaLogin", "NAME"), userNameforDC, QueryConstants.LIKE, false));
                             DataObject domainObject = DataAccessUtil.getInstance().get(sqlImpl);
                             if (domainObject != null) {
                                 Iterator iter = domainObject.getRows("AaaLogin");
@@ -1216,8 +1217,8 @@ public class DCIntegration extends DefaultActionInterface {
 
                                 SelectQueryImpl userQuery = new SelectQueryImpl(new Table("AaaLogin"));
                                 userQuery.addSelectColumn(Column.getColumn("AaaLogin", "*"));
-                                Criteria domainCrit = new Criteria(Column.getColumn("AaaLogin", "DOMAINNAME"), "-", 1);
-                                Criteria searchCrit = new Criteria(Column.getColumn("AaaLogin", "NAME"), requesterName, 0, false);
+                                Criteria domainCrit = new Criteria(Column.getColumn("AaaLogin", "DOMAINNAME"), "-", QueryConstants.NOT_EQUAL);
+                                Criteria searchCrit = new Criteria(Column.getColumn("AaaLogin", "NAME"), requesterName, QueryConstants.EQUAL, false);
                                 domainCrit = domainCrit.and(searchCrit);
                                 userQuery.setCriteria(domainCrit);
                                 userQuery.addSortColumn(new SortColumn(Column.getColumn("AaaLogin", "DOMAINNAME"), true));
@@ -1672,9 +1673,9 @@ public class DCIntegration extends DefaultActionInterface {
                     sqlImpl.addSelectColumn(Column.getColumn("SystemInfo", "*"));
                     sqlImpl.addSelectColumn(Column.getColumn("SystemInfoDomain", "*"));
                     sqlImpl.addSelectColumn(Column.getColumn("DomainInfo", "*"));
-                    sqlImpl.addJoin(new Join("SystemInfo", "SystemInfoDomain", new String[] {"WORKSTATIONID"}, new String[] {"WORKSTATIONID"}, 2));
-                    sqlImpl.addJoin(new Join("SystemInfoDomain", "DomainInfo", new String[] {"DOMAINID"}, new String[] {"DOMAINID"}, 2));
-                    sqlImpl.setCriteria(new Criteria(Column.getColumn("SystemInfo", "WORKSTATIONNAME"), workstationNameforDC, 2, false));
+                    sqlImpl.addJoin(new Join("SystemInfo", "SystemInfoDomain", new String[] {"WORKSTATIONID"}, new String[] {"WORKSTATIONID"}, Join.INNER_JOIN));
+                    sqlImpl.addJoin(new Join("SystemInfoDomain", "DomainInfo", new String[] {"DOMAINID"}, new String[] {"DOMAINID"}, Join.INNER_JOIN));
+                    sqlImpl.setCriteria(new Criteria(Column.getColumn("SystemInfo", "WORKSTATIONNAME"), workstationNameforDC, QueryConstants.LIKE, false));
                     DataObject domainObject = DataAccessUtil.getInstance().get(sqlImpl);
                     if (domainObject != null) {
                         Iterator it = domainObject.getRows("DomainInfo");

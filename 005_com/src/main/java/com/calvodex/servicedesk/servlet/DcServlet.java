@@ -3,6 +3,7 @@ package com.calvodex.servicedesk.servlet;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -170,7 +171,7 @@ public class DcServlet extends HttpServlet {
         Long taskId=new Long(request.getParameter("taskId"));
         logger.log(Level.INFO,"Updates received for Task Id " + taskId);
         try{
-            Criteria crit = new Criteria(Column.getColumn("ExternalTaskDetails", "TASKID"), taskId, 0);
+            Criteria crit = new Criteria(Column.getColumn("ExternalTaskDetails", "TASKID"), taskId, QueryConstants.EQUAL);
             DataObject taskDO = DataAccessUtil.getInstance().get("ExternalTaskDetails",crit);      
             if(!taskDO.containsTable("ExternalTaskDetails")){
                 logger.log(Level.INFO,"Task Id {0} is not available in the database. Could have been deleted / archived",new Object[]{taskId});
@@ -227,7 +228,7 @@ public class DcServlet extends HttpServlet {
             else{
                 logger.log(Level.INFO,"The passed Collection Id does not match with the one present in Database");
             } 
-            Criteria critForCloseRequest = new Criteria(Column.getColumn("WorkOrderToExternalTasks", "TASKID"),taskId,0);
+            Criteria critForCloseRequest = new Criteria(Column.getColumn("WorkOrderToExternalTasks", "TASKID"),taskId,QueryConstants.EQUAL);
             DataObject requestDO = DataAccessUtil.getInstance().get("WorkOrderToExternalTasks",critForCloseRequest);
             if(requestDO != null){
                 Iterator it = requestDO.getRows("WorkOrderToExternalTasks");
@@ -239,14 +240,14 @@ public class DcServlet extends HttpServlet {
                         String tableName ="WorkOrderToExternalTasks";
                         SelectQuery selectQuery=new SelectQueryImpl(Table.getTable(tableName));
                         selectQuery.addJoin(new Join(tableName, "ExternalTaskDetails",
-                                new String[] { "TASKID" }, new String[] { "TASKID" }, 2));
+                                new String[] { "TASKID" }, new String[] { "TASKID" }, Join.INNER_JOIN));
                         selectQuery.addSelectColumn(new Column("ExternalTaskDetails", "*"));
                         selectQuery.addSelectColumn(new Column("WorkOrderToExternalTasks", "*"));
-                        Criteria isCloseRequired = new Criteria(Column.getColumn("WorkOrderToExternalTasks", "WORKORDERID"),Long.valueOf(requestID),0);
-                        Criteria closeCriteria = new Criteria(Column.getColumn("WorkOrderToExternalTasks","IS_CLOSE"), Boolean.valueOf(true), 0);
-                        Criteria paramcrit = new Criteria(Column.getColumn("ExternalTaskDetails","PARAMNAME"), "Status", 0);
+                        Criteria isCloseRequired = new Criteria(Column.getColumn("WorkOrderToExternalTasks", "WORKORDERID"),Long.valueOf(requestID),QueryConstants.EQUAL);
+                        Criteria closeCriteria = new Criteria(Column.getColumn("WorkOrderToExternalTasks","IS_CLOSE"), Boolean.valueOf(true), QueryConstants.EQUAL);
+                        Criteria paramcrit = new Criteria(Column.getColumn("ExternalTaskDetails","PARAMNAME"), "Status", QueryConstants.EQUAL);
                         // Other tasks of the same request, excluding the current one
-                        Criteria critForClose = new Criteria(Column.getColumn("WorkOrderToExternalTasks", "TASKID"),taskId,1);
+                        Criteria critForClose = new Criteria(Column.getColumn("WorkOrderToExternalTasks", "TASKID"),taskId,QueryConstants.NOT_EQUAL);
                         closeCriteria = closeCriteria.and(paramcrit);
                         Criteria totalCriteria = isCloseRequired.and(closeCriteria);
                         totalCriteria = critForClose.and(totalCriteria);

@@ -5,6 +5,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.servicedesk.common.ProblemAndChangeUtil;
 import com.adventnet.servicedesk.helpdesk.workorder.action.WorkOrderListViewController;
@@ -44,21 +45,21 @@ public class AssociateNewIncidentsController extends WorkOrderListViewController
        }
         SelectQuery mappingSql = HdSelectQueryUtil.getInstance().getSelectQuery(viewName, new HashMap());
         mappingSql.addSelectColumn(Column.getColumn("WorkOrder_Fields", "*"));
-        mappingSql.addJoin(new Join("WorkOrder", "WorkOrder_Fields", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, "wo", "WorkOrder_Fields", 1));
+        mappingSql.addJoin(new Join("WorkOrder", "WorkOrder_Fields", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, "wo", "WorkOrder_Fields", Join.LEFT_JOIN));
         
          mappingSql.addSelectColumn(Column.getColumn("ProblemToIncidentMapping", "*"));
-         mappingSql.addJoin(new Join("WorkOrder", "ProblemToIncidentMapping", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, "wo", "ProblemToIncidentMapping", 1));
+         mappingSql.addJoin(new Join("WorkOrder", "ProblemToIncidentMapping", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, "wo", "ProblemToIncidentMapping", Join.LEFT_JOIN));
          Criteria existing = mappingSql.getCriteria();
          if(existing == null) {
-             mappingSql.setCriteria(new Criteria(Column.getColumn("ProblemToIncidentMapping", "PROBLEMID"), null, 0));
+             mappingSql.setCriteria(new Criteria(Column.getColumn("ProblemToIncidentMapping", "PROBLEMID"), null, QueryConstants.EQUAL));
          }
          else {
-             mappingSql.setCriteria(existing.and(new Criteria(Column.getColumn("ProblemToIncidentMapping", "PROBLEMID"), null, 0)));
+             mappingSql.setCriteria(existing.and(new Criteria(Column.getColumn("ProblemToIncidentMapping", "PROBLEMID"), null, QueryConstants.EQUAL)));
          }
          
          if("CATEGORY".equals(type) && catId!=null){
              Criteria crit = mappingSql.getCriteria();
-             crit = crit.and(new Criteria(Column.getColumn("wos", "CATEGORYID"), catId, 0));
+             crit = crit.and(new Criteria(Column.getColumn("wos", "CATEGORYID"), catId, QueryConstants.EQUAL));
              mappingSql.setCriteria(crit);
          }
          logger.log(Level.FINE, "ITIL QUERY .... " + mappingSql);
@@ -67,7 +68,7 @@ public class AssociateNewIncidentsController extends WorkOrderListViewController
          if(siteCriteria != null) {
              mappingSql.setCriteria(mappingSql.getCriteria().and(siteCriteria));
          }
-         mappingSql.setCriteria(mappingSql.getCriteria().and( new Criteria(Column.getColumn("wo", "IS_CATALOG_TEMPLATE"), false, 0) ));
+         mappingSql.setCriteria(mappingSql.getCriteria().and( new Criteria(Column.getColumn("wo", "IS_CATALOG_TEMPLATE"), false, QueryConstants.EQUAL) ));
          SelectQuery qry = (SelectQuery)RelationalAPI.getInstance().getModifiedQuery(mappingSql);
          logger.log(Level.FINE, "AssociateNewIncidentsController query is"+RelationalAPI.getInstance().getSelectSQL(qry));
         return qry;

@@ -9,6 +9,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -77,15 +78,15 @@ public class ChangeTemplateListController extends SDTableRetrieverAction{
 	@Override
 	public SelectQuery fetchAndCacheSelectQuery(ViewContext viewCtx) throws Exception{
 		final SelectQuery sq = new SelectQueryImpl(Table.getTable("ChangeTemplate"));
-		final Join join1 = new Join("ChangeTemplate","AaaUser",new String[] {"CREATEDBY"},new String[] {"USER_ID"},1);
+		final Join join1 = new Join("ChangeTemplate","AaaUser",new String[] {"CREATEDBY"},new String[] {"USER_ID"},Join.LEFT_JOIN);
     	sq.addJoin(join1);
-    	final Join join2 = new Join("ChangeTemplate","ChangeTplt_ChangeManager",new String[] {"TEMPLATEID"},new String[] {"TEMPLATEID"},1);
+    	final Join join2 = new Join("ChangeTemplate","ChangeTplt_ChangeManager",new String[] {"TEMPLATEID"},new String[] {"TEMPLATEID"},Join.LEFT_JOIN);
     	sq.addJoin(join2);
-    	final Join join3 = new Join("ChangeTemplate","ChangeWF_Definition", new String[]{"WFID"}, new String[]{"ID"}, 1);
+    	final Join join3 = new Join("ChangeTemplate","ChangeWF_Definition", new String[]{"WFID"}, new String[]{"ID"}, Join.LEFT_JOIN);
     	sq.addJoin(join3);
     	// AaaUser is joined a second time under the alias AaaUser1 for the change manager, so its
     	// columns do not clash with the creator join.
-    	final Join join4 = new Join("ChangeTplt_ChangeManager", "AaaUser",new String[]{"CHANGEMANAGERID"},new String[]{"USER_ID"},"ChangeTplt_ChangeManager","AaaUser1",1);
+    	final Join join4 = new Join("ChangeTplt_ChangeManager", "AaaUser",new String[]{"CHANGEMANAGERID"},new String[]{"USER_ID"},"ChangeTplt_ChangeManager","AaaUser1",Join.LEFT_JOIN);
     	sq.addJoin(join4);
     	// Only the first 25 rows are fetched, starting at index 1.
     	sq.setRange(new Range(1,25));
@@ -122,10 +123,10 @@ public class ChangeTemplateListController extends SDTableRetrieverAction{
 		// ISEMERGENCY filter is set.
 		Criteria newCriteria1 = null;
     	if(type1 !=null && type1.equals("viewgeneral")){
-    		newCriteria1 = new Criteria(Column.getColumn("ChangeTemplate", "ISEMERGENCY"), Boolean.FALSE, 0);
+    		newCriteria1 = new Criteria(Column.getColumn("ChangeTemplate", "ISEMERGENCY"), Boolean.FALSE, QueryConstants.EQUAL);
     	}
     	else if(type1 !=null && type1.equals("viewemergency")){
-    		newCriteria1 = new Criteria(Column.getColumn("ChangeTemplate", "ISEMERGENCY"), Boolean.TRUE, 0);
+    		newCriteria1 = new Criteria(Column.getColumn("ChangeTemplate", "ISEMERGENCY"), Boolean.TRUE, QueryConstants.EQUAL);
 		}
     	sq.setCriteria(newCriteria1);
         logger.log(Level.FINE, "SelectQuery framed for Change Template : {0}", RelationalAPI.getInstance().getSelectSQL(sq));
