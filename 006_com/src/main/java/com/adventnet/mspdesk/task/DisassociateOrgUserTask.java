@@ -4,6 +4,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -99,13 +100,13 @@ public class DisassociateOrgUserTask implements Task {
 		try {
 			sql = new SelectQueryImpl(Table.getTable("PortalUsers"));
 			sql.addSelectColumn(Column.getColumn("SDUser", "USERID"));
-			sql.addJoin(new Join("PortalUsers", "SDUser", new String[] { "USERID" }, new String[] { "USERID" }, 1));
-			sql.addJoin(new Join("PortalUsers", "PortalTechnicians", new String[] { "ID" }, new String[] { "ID" }, 1));
-			sql.addJoin(new Join("SDUser", "SDUserType", new String[] { "TYPEID" }, new String[] { "TYPEID" }, 1));			
-			Criteria crit = new Criteria(Column.getColumn("PortalTechnicians", "ID"), null, 0);
-			crit = crit.and(new Criteria(Column.getColumn("PortalUsers", "STATUS"), "ACTIVE", 0));	
-			crit = crit.and(new Criteria(Column.getColumn("SDUser", "TYPEID"), UserAPIUtil.getInstance().getSDUserTypeID("OrganizationUser"), 0));
-			crit = crit.and(new Criteria(Column.getColumn("PortalUsers", "HELPDESKID"),MDHThreadLocal.getHelpdesk(),0));	
+			sql.addJoin(new Join("PortalUsers", "SDUser", new String[] { "USERID" }, new String[] { "USERID" }, Join.LEFT_JOIN));
+			sql.addJoin(new Join("PortalUsers", "PortalTechnicians", new String[] { "ID" }, new String[] { "ID" }, Join.LEFT_JOIN));
+			sql.addJoin(new Join("SDUser", "SDUserType", new String[] { "TYPEID" }, new String[] { "TYPEID" }, Join.LEFT_JOIN));			
+			Criteria crit = new Criteria(Column.getColumn("PortalTechnicians", "ID"), null, QueryConstants.EQUAL);
+			crit = crit.and(new Criteria(Column.getColumn("PortalUsers", "STATUS"), "ACTIVE", QueryConstants.EQUAL));	
+			crit = crit.and(new Criteria(Column.getColumn("SDUser", "TYPEID"), UserAPIUtil.getInstance().getSDUserTypeID("OrganizationUser"), QueryConstants.EQUAL));
+			crit = crit.and(new Criteria(Column.getColumn("PortalUsers", "HELPDESKID"),MDHThreadLocal.getHelpdesk(),QueryConstants.EQUAL));	
 			sql.setCriteria(crit);
 
 			orgContactIds = SDQueryExecutor.execQuery(sql, new SDQueryExecutor.SDDataSetTransformer<ArrayList>() {

@@ -50,7 +50,7 @@ public class SCPTopicUtil extends MSPTopicUtil{
 				Long helpDeskID = MDHThreadLocal.getHelpdesk();                   
 				SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("PortalToHelpdesk"));
 				sql.addSelectColumn(new Column("PortalToHelpdesk", "*"));
-				Criteria crit = new Criteria(Column.getColumn("PortalToHelpdesk", "HELPDESKID"), helpDeskID, 0);
+				Criteria crit = new Criteria(Column.getColumn("PortalToHelpdesk", "HELPDESKID"), helpDeskID, QueryConstants.EQUAL);
 				sql.setCriteria(crit);
 				DataObject dbObj = DataAccessUtil.getInstance().get(sql);
 				if(!dbObj.isEmpty()) {
@@ -220,7 +220,7 @@ public class SCPTopicUtil extends MSPTopicUtil{
     public String getTopicGroupNameForIdAcrossPortal(final Long id) throws Exception {
         String topicGroupName = null;
         final SelectQueryImpl sq = this.getTopicGroupSelectQuery();
-        final Criteria crit = new Criteria(Column.getColumn("KB_TopicGroup", "TOPICGROUPID"), (Object)id, 0);
+        final Criteria crit = new Criteria(Column.getColumn("KB_TopicGroup", "TOPICGROUPID"), (Object)id, QueryConstants.EQUAL);
         sq.setCriteria(crit);
         DataObject topicgroupDO = MDHSettings.getInstance().getAllHelpdeskData(sq);
         boolean isEmptyFlag = topicgroupDO.isEmpty();
@@ -239,14 +239,14 @@ public class SCPTopicUtil extends MSPTopicUtil{
     		// Limits groups to the helpdesk ids associated with the portal. A null portal leaves
     		// this filter out.
     		ArrayList businessUnits = CustomerPortalUtil.getInstance().getAssociatedPortals(portalID);
-            criteria = new Criteria(Column.getColumn("KB_TopicGroup", "HELPDESKID"), businessUnits.toArray(), 8);
+            criteria = new Criteria(Column.getColumn("KB_TopicGroup", "HELPDESKID"), businessUnits.toArray(), QueryConstants.IN);
     	}
     	if(searchText != null && !searchText.isEmpty()){
     		// Backslash is escaped first so that the backslashes added for * and ? are not
     		// doubled. For example, "A*b" becomes "a\*b", and the pattern is then wrapped as
     		// "*a\*b*".
     		searchText = searchText.toLowerCase().replace("\\","\\\\").replace("*", "\\*").replace("?","\\?");
-    		Criteria searchCriteria = new Criteria(Column.getColumn("KB_TopicGroup", "GROUPNAME"), "*"+searchText+"*",2, false);
+    		Criteria searchCriteria = new Criteria(Column.getColumn("KB_TopicGroup", "GROUPNAME"), "*"+searchText+"*",QueryConstants.LIKE, false);
     		if(criteria != null){
     			criteria = criteria.and(searchCriteria);
     		}else{
@@ -256,7 +256,7 @@ public class SCPTopicUtil extends MSPTopicUtil{
     	}
 		// This "Default group" condition goes on every query, alone or ANDed with the portal and
 		// search filters.
-		Criteria defCriteria = new Criteria(Column.getColumn("KB_TopicGroup", "GROUPNAME"), "Default group", 1,false);
+		Criteria defCriteria = new Criteria(Column.getColumn("KB_TopicGroup", "GROUPNAME"), "Default group", QueryConstants.NOT_EQUAL,false);
 		if (criteria != null) {
 	        sqImpl.setCriteria(criteria.and(defCriteria));
 		} 

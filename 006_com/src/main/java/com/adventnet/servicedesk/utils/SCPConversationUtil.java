@@ -33,7 +33,7 @@ public class SCPConversationUtil extends MSPConversationUtil{
         // always adds it.
         if ((escapeList == null) || (!escapeList.contains("WorkOrder_Product"))) {
             Join jWOAccMap = new Join("WorkOrder", "WorkOrder_Product", joinColumnName,
-                    joinColumnName, 1);
+                    joinColumnName, Join.LEFT_JOIN);
             sql.addJoin(jWOAccMap);
             sql.addSelectColumn(Column.getColumn("WorkOrder_Product", "*"));
         }
@@ -43,13 +43,13 @@ public class SCPConversationUtil extends MSPConversationUtil{
         // The AccountDefinition join refers to WorkOrderAccountMapping, so it is added only when
         // the parent query already contains that table.
         if(tableList !=null && tableList.contains(Table.getTable("WorkOrderAccountMapping"))){
-            sql.addJoin(new Join("WorkOrderAccountMapping","AccountDefinition",new String[]{"ACCOUNTID"},new String[]{"ORG_ID"},1));
+            sql.addJoin(new Join("WorkOrderAccountMapping","AccountDefinition",new String[]{"ACCOUNTID"},new String[]{"ORG_ID"},Join.LEFT_JOIN));
             sql.addSelectColumn(Column.getColumn("AccountDefinition","ORG_ID"));
             sql.addSelectColumn(Column.getColumn("AccountDefinition","TIMEZONEID"));
             sql.addSelectColumn(Column.getColumn("AccountDefinition","INDUSTRYID"));
 
             // PortalAccounts is joined, but none of its columns is selected here.
-            sql.addJoin(new Join("AccountDefinition","PortalAccounts",new String[]{"ORG_ID"},new String[]{"ACCOUNTID"},1));
+            sql.addJoin(new Join("AccountDefinition","PortalAccounts",new String[]{"ORG_ID"},new String[]{"ACCOUNTID"},Join.LEFT_JOIN));
         }
         
         return sql;

@@ -37,19 +37,19 @@ public class SCPNotificationFactory extends MSPNotificationFactory {
     	SelectQueryImpl sq = super.getSelectQuery(moduleName, id);
     	// Add the product (component) tables of the request to the query
         if ("Request".equals(moduleName)) {
-            Join workOrderProductJoin = new Join("WorkOrder", "WorkOrder_Product", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"},1);
+            Join workOrderProductJoin = new Join("WorkOrder", "WorkOrder_Product", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"},Join.LEFT_JOIN);
             sq.addJoin(workOrderProductJoin);
             // Each join starts from a table added by an earlier one. Keep the order:
             // WorkOrder_Product, then ComponentDefinition, then type, vendor and product fields.
-            Join componentJoin = new Join("WorkOrder_Product","ComponentDefinition",new String[]{"PRODUCT_ID"},new String[]{"COMPONENTID"},1);
+            Join componentJoin = new Join("WorkOrder_Product","ComponentDefinition",new String[]{"PRODUCT_ID"},new String[]{"COMPONENTID"},Join.LEFT_JOIN);
             sq.addJoin(componentJoin);
-            Join componentTypeJoin = new Join("ComponentDefinition","ComponentType",new String[]{"COMPONENTTYPEID"},new String[]{"COMPONENTTYPEID"},1);
+            Join componentTypeJoin = new Join("ComponentDefinition","ComponentType",new String[]{"COMPONENTTYPEID"},new String[]{"COMPONENTTYPEID"},Join.LEFT_JOIN);
             sq.addJoin(componentTypeJoin);
-            Join componentVendorJoin = new Join("ComponentDefinition","ComponentVendor",new String[]{"COMPONENTID"},new String[]{"COMPONENTID"},1);
+            Join componentVendorJoin = new Join("ComponentDefinition","ComponentVendor",new String[]{"COMPONENTID"},new String[]{"COMPONENTID"},Join.LEFT_JOIN);
             sq.addJoin(componentVendorJoin);
             // The product fields table name comes from MDHSettings. The select column below must
             // use the same name.
-            Join productFieldsJoin = new Join("ComponentDefinition", MDHSettings.getInstance().getDynamicTableName("Product_Fields"), new String[]{"COMPONENTID"}, new String[]{"PRODUCTID"},1);
+            Join productFieldsJoin = new Join("ComponentDefinition", MDHSettings.getInstance().getDynamicTableName("Product_Fields"), new String[]{"COMPONENTID"}, new String[]{"PRODUCTID"},Join.LEFT_JOIN);
             sq.addJoin(productFieldsJoin);
             sq.addSelectColumn(Column.getColumn("ComponentDefinition", "*"));
             sq.addSelectColumn(Column.getColumn("ComponentType", "*"));

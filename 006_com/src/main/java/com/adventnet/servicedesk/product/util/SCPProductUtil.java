@@ -4,6 +4,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.GroupByClause;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -184,8 +185,8 @@ public class SCPProductUtil {
         String custProdId = af.getCustProdId();
         String custId = af.getCustId();
         String prodId = af.getProdId();
-        Criteria criteria = new Criteria(Column.getColumn("Sale", "SALE_ID"), new Long(custProdId), 0);
-        Criteria scrt = new Criteria(Column.getColumn(MDHSettings.getInstance().getDynamicTableName("Sales_Fields"), "SALESID"), new Long(custProdId), 0);
+        Criteria criteria = new Criteria(Column.getColumn("Sale", "SALE_ID"), new Long(custProdId), QueryConstants.EQUAL);
+        Criteria scrt = new Criteria(Column.getColumn(MDHSettings.getInstance().getDynamicTableName("Sales_Fields"), "SALESID"), new Long(custProdId), QueryConstants.EQUAL);
         DataObject salesDo = DataAccessUtil.getInstance().get(MDHSettings.getInstance().getDynamicTableName("Sales_Fields"), scrt);
         DataObject udfRowsDO = UDFMigrationUtil.getInstance().getUDFRows(MDHSettings.getInstance().getDynamicTableName("Sales_Fields"));
         DataObject dj = null;
@@ -343,17 +344,17 @@ public class SCPProductUtil {
         tableNames.add("ComponentDefinition");
         TreeMap<String, TreeMap<String, String>> pTypeProList = null;
         if (pTypeProList == null) {
-            Criteria crit = new Criteria(Column.getColumn("ComponentDefinition", "ISDELETED"), false, 0);
+            Criteria crit = new Criteria(Column.getColumn("ComponentDefinition", "ISDELETED"), false, QueryConstants.EQUAL);
             // An optional first argument adds that component id to the result even when it is
             // marked deleted.
             if (varArg.length > 0 && varArg[0] != null) {
-                crit = crit.or(new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTID"), varArg[0], 0));
+                crit = crit.or(new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTID"), varArg[0], QueryConstants.EQUAL));
             }
             SelectQueryImpl sql = new SelectQueryImpl(new Table("ComponentDefinition"));
-            sql.addJoin(new Join("ComponentDefinition", "ComponentType", new String[]{"COMPONENTTYPEID"}, new String[]{"COMPONENTTYPEID"}, 2));
+            sql.addJoin(new Join("ComponentDefinition", "ComponentType", new String[]{"COMPONENTTYPEID"}, new String[]{"COMPONENTTYPEID"}, Join.INNER_JOIN));
             // EntityDefinition is joined on ENTITY_ID = COMPONENTTYPEID, and its API_NAME becomes
             // the outer key of the returned map.
-            sql.addJoin(new Join("ComponentType", "EntityDefinition", new String[]{"COMPONENTTYPEID"}, new String[]{"ENTITY_ID"}, 2));
+            sql.addJoin(new Join("ComponentType", "EntityDefinition", new String[]{"COMPONENTTYPEID"}, new String[]{"ENTITY_ID"}, Join.INNER_JOIN));
             sql.addSelectColumn(Column.getColumn("ComponentType", "COMPONENTTYPEID"));
             sql.addSelectColumn(Column.getColumn("EntityDefinition", "ENTITY_ID"));
             sql.addSelectColumn(Column.getColumn("EntityDefinition", "API_NAME"));
@@ -379,7 +380,7 @@ public class SCPProductUtil {
                 Row proTypeRow = (Row) it.next();
                 String proTypeName = (String) proTypeRow.get("API_NAME");
                 Long proTypeId = (Long) proTypeRow.get("ENTITY_ID");
-                Criteria crit2 = new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTTYPEID"), proTypeId, 0);
+                Criteria crit2 = new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTTYPEID"), proTypeId, QueryConstants.EQUAL);
                 Iterator itr = dO.getRows("ComponentDefinition", crit2);
                 while (itr.hasNext()) {
                     Row proRow = (Row) itr.next();
@@ -416,11 +417,11 @@ public class SCPProductUtil {
         sql.addSelectColumn(col);
         sql.addSelectColumn(Column.getColumn("ComponentDefinition", "COMPONENTNAME"));
         sql.addSortColumn(new SortColumn(Column.getColumn("ComponentDefinition", "COMPONENTNAME"), true));
-        Criteria c = new Criteria(Column.getColumn("ComponentDefinition", "ISDELETED"), false, 0);
+        Criteria c = new Criteria(Column.getColumn("ComponentDefinition", "ISDELETED"), false, QueryConstants.EQUAL);
         if (accountId != null) {
             // With an account, only products that have a Sale row for that customer are listed.
-            sql.addJoin(new Join("ComponentDefinition", "Sale", new String[]{"COMPONENTID"}, new String[]{"PRODUCT_ID"}, 2));
-            c = c.and(new Criteria(Column.getColumn("Sale", "CUSTOMER_ID"), accountId, 0));
+            sql.addJoin(new Join("ComponentDefinition", "Sale", new String[]{"COMPONENTID"}, new String[]{"PRODUCT_ID"}, Join.INNER_JOIN));
+            c = c.and(new Criteria(Column.getColumn("Sale", "CUSTOMER_ID"), accountId, QueryConstants.EQUAL));
             //Return latest Sale ID w.r.t AccountId
             sql.addSelectColumn(Column.getColumn("Sale", "SALE_ID").maximum());
         }
@@ -428,7 +429,7 @@ public class SCPProductUtil {
         	// The search is a contains match, with the term wrapped in '*'. A literal '?' is
         	// escaped so it is not read as a pattern character.
         	searchText = searchText.toLowerCase().replace("?", "\\?");
-        	Criteria searchCriteria = new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTNAME"), "*"+searchText+"*", 2, false);
+        	Criteria searchCriteria = new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTNAME"), "*"+searchText+"*", QueryConstants.LIKE, false);
         	c = c.and(searchCriteria);
         }
         sql.setCriteria(c);
@@ -469,11 +470,11 @@ public class SCPProductUtil {
         // When portals are given, products are limited to those helpdesk ids and read across all
         // helpdesks. Otherwise the query runs through DataAccessUtil in the current context.
         if (associatedPortals != null) {
-        	Join join = new Join("ComponentDefinition", "HelpDeskDetails", new String[]{"HELPDESKID"}, new String[] { "ID" }, 2);
+        	Join join = new Join("ComponentDefinition", "HelpDeskDetails", new String[]{"HELPDESKID"}, new String[] { "ID" }, Join.INNER_JOIN);
         	sql.addJoin(join);
         	Criteria c = sql.getCriteria();
         	c = c.and(new Criteria(new Column("ComponentDefinition", "HELPDESKID"), associatedPortals.toArray(),
-        			8));
+        			QueryConstants.IN));
         	sql.setCriteria(c);
         	dataObject = MDHSettings.getInstance().getAllHelpdeskData(sql);
         } else {
@@ -492,8 +493,8 @@ public class SCPProductUtil {
 
     public Long getProductID(String componentName) throws Exception {
         DataObject dObject = AssetUtil.getInstance().getAllProducts();
-        Criteria c = new Criteria(Column.getColumn("ComponentDefinition", "ISDELETED"), false, 0);
-        c = c.and(new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTNAME"), componentName, 0));
+        Criteria c = new Criteria(Column.getColumn("ComponentDefinition", "ISDELETED"), false, QueryConstants.EQUAL);
+        c = c.and(new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTNAME"), componentName, QueryConstants.EQUAL));
         // Only a non-deleted product with exactly this name matches. Null is returned when there
         // is none.
         Row rowObj = dObject.getRow("ComponentDefinition", c);
@@ -510,7 +511,7 @@ public class SCPProductUtil {
         }
         SelectQueryImpl sql = this.getProductSql(accountId, null, 0, 0);
         Criteria cri = sql.getCriteria();
-        Criteria searchCriteria = new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTNAME"), productName, 0);
+        Criteria searchCriteria = new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTNAME"), productName, QueryConstants.EQUAL);
         if (cri != null) {
             cri = cri.and(searchCriteria);
         } else {
@@ -568,10 +569,10 @@ public class SCPProductUtil {
             // Sales_Fields is joined on SALESID = SALE_ID. The same equality is also added to the
             // criteria, and the caller's criteria is ANDed onto it. Without sale UDFs the query
             // has no criteria set here.
-            Join join2 = new Join("Sale", MDHSettings.getInstance().getDynamicTableName("Sales_Fields"), baseTableColumns1, referencedTableColumns1, 1);
+            Join join2 = new Join("Sale", MDHSettings.getInstance().getDynamicTableName("Sales_Fields"), baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
             sqImpl.addJoin(join2);
             sqImpl.addSelectColumn(Column.getColumn(MDHSettings.getInstance().getDynamicTableName("Sales_Fields"), "*"));
-            Criteria c1 = new Criteria(Column.getColumn(MDHSettings.getInstance().getDynamicTableName("Sales_Fields"), "SALESID"), Column.getColumn("Sale", "SALE_ID"), 0);
+            Criteria c1 = new Criteria(Column.getColumn(MDHSettings.getInstance().getDynamicTableName("Sales_Fields"), "SALESID"), Column.getColumn("Sale", "SALE_ID"), QueryConstants.EQUAL);
             Criteria criteria = crit;
             if (c1 != null) {
                 criteria = c1.and(crit);
@@ -723,8 +724,8 @@ public class SCPProductUtil {
     	SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("ComponentDefinition"));
     	sql.addSelectColumn(Column.getColumn("ComponentDefinition", "COMPONENTID"));
     	sql.addSelectColumn(Column.getColumn("ComponentDefinition", "HELPDESKID"));
-    	Criteria c = new Criteria(Column.getColumn("ComponentDefinition", "ISDELETED"), false, 0);
-    	Criteria searchCriteria = new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTID"), productId, 0);
+    	Criteria c = new Criteria(Column.getColumn("ComponentDefinition", "ISDELETED"), false, QueryConstants.EQUAL);
+    	Criteria searchCriteria = new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTID"), productId, QueryConstants.EQUAL);
     	c = c.and(searchCriteria);
     	sql.setCriteria(c);
     	DataObject dataObject = MDHSettings.getInstance().getAllHelpdeskData(sql);
@@ -741,7 +742,7 @@ public class SCPProductUtil {
     public Boolean isProductUsedInAccount(Long productId) throws Exception {
         SelectQuery sql = new SelectQueryImpl(new Table("Sale"));
         sql.addSelectColumn(new Column("Sale", "SALE_ID"));
-        Criteria criteria = new Criteria(Column.getColumn("Sale", "PRODUCT_ID"), productId, 0);
+        Criteria criteria = new Criteria(Column.getColumn("Sale", "PRODUCT_ID"), productId, QueryConstants.EQUAL);
         sql.setCriteria(criteria);
         DataObject dObj = DataAccessUtil.getInstance().get(sql);
         // True when at least one sale references the product. The check reads the Sale table
@@ -752,7 +753,7 @@ public class SCPProductUtil {
     public Boolean isProductUsedInWO(Long productId) throws Exception {
         SelectQuery sql = new SelectQueryImpl(new Table("WorkOrder_Product"));
         sql.addSelectColumn(new Column("WorkOrder_Product", "WORKORDERID"));
-        Criteria criteria = new Criteria(Column.getColumn("WorkOrder_Product", "PRODUCT_ID"), productId, 0);
+        Criteria criteria = new Criteria(Column.getColumn("WorkOrder_Product", "PRODUCT_ID"), productId, QueryConstants.EQUAL);
         sql.setCriteria(criteria);
         DataObject dObj = DataAccessUtil.getInstance().get(sql);
         // True when any work order references the product.
@@ -762,7 +763,7 @@ public class SCPProductUtil {
     public Boolean isProductUsedInSWorkOrder(Long productId) throws Exception {
         SelectQuery sql = new SelectQueryImpl(new Table("SWorkOrder_Product"));
         sql.addSelectColumn(new Column("SWorkOrder_Product", "WORKORDERID"));
-        Criteria criteria = new Criteria(Column.getColumn("SWorkOrder_Product", "PRODUCT_ID"), productId, 0);
+        Criteria criteria = new Criteria(Column.getColumn("SWorkOrder_Product", "PRODUCT_ID"), productId, QueryConstants.EQUAL);
         sql.setCriteria(criteria);
         DataObject dObj = DataAccessUtil.getInstance().get(sql);
         // True when any SWorkOrder_Product row references the product.
@@ -772,7 +773,7 @@ public class SCPProductUtil {
     public Boolean isProductUsedInContract(Long productId) throws Exception {
         SelectQuery sql = new SelectQueryImpl(new Table("ContractToProductMapping"));
         sql.addSelectColumn(new Column("ContractToProductMapping", "CONTRACTID"));
-        Criteria criteria = new Criteria(Column.getColumn("ContractToProductMapping", "PRODUCTID"), productId, 0);
+        Criteria criteria = new Criteria(Column.getColumn("ContractToProductMapping", "PRODUCTID"), productId, QueryConstants.EQUAL);
         sql.setCriteria(criteria);
         DataObject dObj = DataAccessUtil.getInstance().get(sql);
         // True when any contract is mapped to the product.

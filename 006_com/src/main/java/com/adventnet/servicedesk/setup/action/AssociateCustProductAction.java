@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.servicedesk.product.util.SCPProductUtil;
 import com.adventnet.servicedesk.setup.form.AssociateCustProductForm;
 import com.adventnet.servicedesk.utils.DBUtilities;
@@ -60,7 +61,7 @@ public class AssociateCustProductAction {
 
             try {
                 Column col = Column.getColumn("Sale", "SALE_ID");
-                Criteria ct = new Criteria(col, custProdId, 0);
+                Criteria ct = new Criteria(col, custProdId, QueryConstants.EQUAL);
                 logger.log(Level.INFO, "criteria of Sale from del page :: ", new Object[]{ct});
                 Vector custProdVec = DBUtilities.getInstance().getResultAsVectorOfHashtable("Sale", ct);
                 Hashtable cphash = (Hashtable) custProdVec.elementAt(0);
@@ -84,7 +85,7 @@ public class AssociateCustProductAction {
              */
             logger.log(Level.INFO, "For Editing the product info of a Account");
             Column col = Column.getColumn("Sale", "SALE_ID");
-            Criteria ct = new Criteria(col, custProdId, 0);
+            Criteria ct = new Criteria(col, custProdId, QueryConstants.EQUAL);
             Vector custProdVec = DBUtilities.getInstance().getResultAsVectorOfHashtable("Sale", ct);
             Hashtable cphash = (Hashtable) custProdVec.elementAt(0);
             Long cii = ((Long) cphash.get("CUSTOMER_ID"));
@@ -181,7 +182,7 @@ public class AssociateCustProductAction {
                     request.setAttribute("update_prod_info", "yes");
                 }
                 Column col = Column.getColumn("ComponentVendor", "COMPONENTID");
-                Criteria ct = new Criteria(col, pid, 0);
+                Criteria ct = new Criteria(col, pid, QueryConstants.EQUAL);
                 Vector vendorVec = DBUtilities.getInstance().getResultAsVectorOfHashtable("ComponentVendor", ct);
                 if (vendorVec != null && vendorVec.size() > 0) {
                     Hashtable vendorHash = (Hashtable) vendorVec.elementAt(0);
@@ -246,7 +247,7 @@ public class AssociateCustProductAction {
 
         aCustProdForm.setCustId(custid);
         Column col = Column.getColumn("SDOrganization", "ORG_ID");
-        Criteria ct = new Criteria(col, custid, 0);
+        Criteria ct = new Criteria(col, custid, QueryConstants.EQUAL);
         logger.log(Level.INFO, "criteria ct for org name :: " + ct);
         request.setAttribute("ACCOUNTID", custid);
         String custName = (String) DBUtilities.getInstance().getResultObject("SDOrganization", ct, "NAME");

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.mspdesk.util.SCPTopicUtil;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -167,8 +168,8 @@ public class SCPSettingsAction extends MSPSettingsAction
         Criteria criteria = null;
         final Column column1 = Column.getColumn("GlobalConfig", "CATEGORY");
         final Column column2 = Column.getColumn("GlobalConfig", "PARAMETER");
-        crit1 = new Criteria(column1, (Object)"RequesterFeatures", 0);
-        crit2 = new Criteria(column2, (Object)"ContactSearch", 0);
+        crit1 = new Criteria(column1, (Object)"RequesterFeatures", QueryConstants.EQUAL);
+        crit2 = new Criteria(column2, (Object)"ContactSearch", QueryConstants.EQUAL);
         criteria = crit1.and(crit2);
         final DataObject serverDO = DataAccessUtil.getInstance().get("GlobalConfig", criteria);
         if (reqSearch != null) {

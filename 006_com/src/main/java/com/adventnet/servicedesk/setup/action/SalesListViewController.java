@@ -4,6 +4,7 @@ import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -57,7 +58,7 @@ public class SalesListViewController extends SDTableRetrieverAction {
 			String [] referencedTableColumns = {"COMPONENTID"};
 			// Joins Sale.PRODUCT_ID to ComponentDefinition.COMPONENTID, so rows with no matching
 			// component depend on the join type given here.
-			Join join_sla1_pri = new Join("Sale","ComponentDefinition",baseTableColumns, referencedTableColumns,1);
+			Join join_sla1_pri = new Join("Sale","ComponentDefinition",baseTableColumns, referencedTableColumns,Join.LEFT_JOIN);
 			sqImpl.addJoin(join_sla1_pri);
 		   sqImpl.addSelectColumn(Column.getColumn("Sale", "SALE_ID"));
 		   sqImpl.addSelectColumn(Column.getColumn("ComponentDefinition", "COMPONENTNAME"));
@@ -70,7 +71,7 @@ public class SalesListViewController extends SDTableRetrieverAction {
 	
 	// Filters on Sale.CUSTOMER_ID, using the account id string exactly as it was read from the
 	// request.
-	Criteria criteria =new Criteria(Column.getColumn("Sale", "CUSTOMER_ID"),accountId,0);
+	Criteria criteria =new Criteria(Column.getColumn("Sale", "CUSTOMER_ID"),accountId,QueryConstants.EQUAL);
 	
 			sqImpl.setCriteria(criteria);
 			logger.log(Level.FINE, "SalesQuery {0}", new Object[] { sqImpl });

@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.handlerimpl;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.calvodex.sdpod.v3api.ListInfo;
 import com.calvodex.sdpod.v3api.entity.Entity;
 
@@ -17,7 +18,7 @@ public class SCPRoleEntityHandler extends MSPRoleEntityHandler{
 		Criteria criteria = super.getAllRolesCriteria(isCriteriaForAllowedValues,input);
 		// Every role list from the parent, allowed-values lookups included, gets an extra AND
 		// condition on AaaRole.NAME against "EnableCMDB".
-		criteria = criteria.and(new Criteria(Column.getColumn("AaaRole", "NAME"), "EnableCMDB", 1));
+		criteria = criteria.and(new Criteria(Column.getColumn("AaaRole", "NAME"), "EnableCMDB", QueryConstants.NOT_EQUAL));
 		return criteria;
 	}
 
