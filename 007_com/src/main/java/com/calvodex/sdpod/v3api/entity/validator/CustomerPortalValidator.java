@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.entity.validator;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.calvodex.mdh.MDHSettings;
 import com.calvodex.sdpod.v3api.APIRequest;
@@ -44,7 +45,7 @@ public class CustomerPortalValidator extends DefaultEntityValidator {
     public boolean checkAcrossPortalUrls(String aliasValue) throws Exception {
         if(aliasValue != null) {
             DataObject dObject = MDHSettings.getInstance().getHelpDeskDetailsDOCache();
-            Criteria crit = new Criteria(Column.getColumn("HelpDeskAdditionalInfo","ALIAS_URL"),aliasValue,0,false);
+            Criteria crit = new Criteria(Column.getColumn("HelpDeskAdditionalInfo","ALIAS_URL"),aliasValue,QueryConstants.EQUAL,false);
             DataObject portalDO = dObject.getDataObject("HelpDeskAdditionalInfo",crit);
             if(!portalDO.isEmpty()){
                 return  true;
