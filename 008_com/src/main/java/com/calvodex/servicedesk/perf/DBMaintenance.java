@@ -3,6 +3,7 @@ package com.calvodex.servicedesk.perf;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -55,8 +56,8 @@ public class DBMaintenance {
     public void setCorruptionstatus(boolean status) {
         try {
             UpdateQuery updateQuery = new UpdateQueryImpl("GlobalConfig");
-            Criteria globalConfigCrit = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "BACKUPSCHEDULE", 0, false);
-            globalConfigCrit = globalConfigCrit.and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "IS_DB_CORRUPTED", 0, false));
+            Criteria globalConfigCrit = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "BACKUPSCHEDULE", QueryConstants.EQUAL, false);
+            globalConfigCrit = globalConfigCrit.and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "IS_DB_CORRUPTED", QueryConstants.EQUAL, false));
             updateQuery.setUpdateColumn("PARAMVALUE", status);
             updateQuery.setCriteria(globalConfigCrit);
             ResourcesUtil.getInstance().update(updateQuery);
