@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.asset.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -41,15 +42,15 @@ public class DepreciationUtil
 
 	private static Criteria eq(String table, String column, Object value)
 	{
-		return new Criteria(Column.getColumn(table, column), value, 0);
+		return new Criteria(Column.getColumn(table, column), value, QueryConstants.EQUAL);
 	}
 
 	private DataObject getDepreciationInfo(String mappingTable, String keyColumn, Long id) throws Exception
 	{
 		SelectQuery query = new SelectQueryImpl(Table.getTable(mappingTable));
 		String[] depreciationId = {"DEPRECIATIONID"};
-		query.addJoin(new Join(mappingTable, "DepreciationDetails", depreciationId, depreciationId, 2));
-		query.addJoin(new Join("DepreciationDetails", "DepreciationType", new String[]{"DEPRECIATIONTYPEID"}, new String[]{"DEPRECIATIONTYPEID"}, 1));
+		query.addJoin(new Join(mappingTable, "DepreciationDetails", depreciationId, depreciationId, Join.INNER_JOIN));
+		query.addJoin(new Join("DepreciationDetails", "DepreciationType", new String[]{"DEPRECIATIONTYPEID"}, new String[]{"DEPRECIATIONTYPEID"}, Join.LEFT_JOIN));
 		query.addSelectColumn(Column.getColumn(mappingTable, "*"));
 		query.addSelectColumn(Column.getColumn("DepreciationDetails", "*"));
 		query.addSelectColumn(Column.getColumn("DepreciationType", "*"));
@@ -132,7 +133,7 @@ public class DepreciationUtil
 	{
 		SelectQuery query = new SelectQueryImpl(Table.getTable("Resources"));
 		String[] resourceId = {"RESOURCEID"};
-		query.addJoin(new Join("Resources", "ResourceDepreciation", resourceId, resourceId, 1));
+		query.addJoin(new Join("Resources", "ResourceDepreciation", resourceId, resourceId, Join.LEFT_JOIN));
 		query.addSelectColumn(Column.getColumn("Resources", "*"));
 		query.setCriteria(eq("Resources", "COMPONENTID", componentId).and(eq("ResourceDepreciation", "RESOURCEID", null)));
 		return DataAccess.get(query);
@@ -172,8 +173,8 @@ public class DepreciationUtil
 	{
 		SelectQuery query = new SelectQueryImpl(Table.getTable("ComponentDefinition"));
 		String[] typeId = {"COMPONENTTYPEID"};
-		query.addJoin(new Join("ComponentDefinition", "ComponentType", typeId, typeId, 2));
-		query.addJoin(new Join("ComponentType", "ResourceType", new String[]{"RESOURCETYPEID"}, new String[]{"RESOURCETYPEID"}, 1));
+		query.addJoin(new Join("ComponentDefinition", "ComponentType", typeId, typeId, Join.INNER_JOIN));
+		query.addJoin(new Join("ComponentType", "ResourceType", new String[]{"RESOURCETYPEID"}, new String[]{"RESOURCETYPEID"}, Join.LEFT_JOIN));
 		query.addSelectColumn(Column.getColumn("ComponentType", "*"));
 		query.addSelectColumn(Column.getColumn("ResourceType", "*"));
 		query.setCriteria(eq("ComponentDefinition", "COMPONENTID", componentId));
@@ -207,8 +208,8 @@ public class DepreciationUtil
 	{
 		SelectQuery query = new SelectQueryImpl(Table.getTable("ComponentVendor"));
 		String[] vendorId = {"VENDORID"};
-		query.addJoin(new Join("ComponentVendor", "VendorDefinition", vendorId, vendorId, 2));
-		query.addJoin(new Join("VendorDefinition", "AaaOrganization", new String[]{"VENDORID"}, new String[]{"ORG_ID"}, 1));
+		query.addJoin(new Join("ComponentVendor", "VendorDefinition", vendorId, vendorId, Join.INNER_JOIN));
+		query.addJoin(new Join("VendorDefinition", "AaaOrganization", new String[]{"VENDORID"}, new String[]{"ORG_ID"}, Join.LEFT_JOIN));
 		query.addSelectColumn(Column.getColumn("ComponentVendor", "*"));
 		query.addSelectColumn(Column.getColumn("AaaOrganization", "*"));
 		query.setCriteria(eq("ComponentVendor", "COMPONENTID", componentId));

@@ -206,7 +206,7 @@ public class BackupApproverHandler extends DefaultEntityHandler {
 				// by a subquery to active portal users that match the helpdesk criteria.
 				if(MDHSettings.getInstance().isMDHSetup() && referEntJSON == null){
 					SelectQueryImpl sq =  new  SelectQueryImpl(Table.getTable("PortalUsers")); 
-					sq.setCriteria( new  Criteria(Column.getColumn("PortalUsers","STATUS"), "ACTIVE",0));
+					sq.setCriteria( new  Criteria(Column.getColumn("PortalUsers","STATUS"), "ACTIVE",QueryConstants.EQUAL));
 					sq.addSelectColumn(Column.getColumn("PortalUsers","USERID"));
 					MDHSettings.getInstance().updateHelpdeskCriteria(sq);
 					DerivedColumn column = new DerivedColumn("USERID",sq);

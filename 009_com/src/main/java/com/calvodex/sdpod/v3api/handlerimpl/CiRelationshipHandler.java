@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.handlerimpl;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -54,8 +55,8 @@ public class CiRelationshipHandler extends DefaultEntityHandler {
         // This matches only the same CIID and CIID2 in the same direction, whatever their
         // relationship type. Any existing row rejects the add, so a pair never gets two
         // relationships.
-        Criteria parentCheck = new Criteria(new Column("CIRelationships", "CIID"), ciid, 0);
-        Criteria childCheck = new Criteria(new Column("CIRelationships", "CIID2"), ciid2, 0);
+        Criteria parentCheck = new Criteria(new Column("CIRelationships", "CIID"), ciid, QueryConstants.EQUAL);
+        Criteria childCheck = new Criteria(new Column("CIRelationships", "CIID2"), ciid2, QueryConstants.EQUAL);
         Criteria relation = (parentCheck.and(childCheck));
         DataObject presntData = DataAccessUtil.getInstance().get("CIRelationships", relation);
         Iterator iteratorPresent = presntData.getRows("CIRelationships");
@@ -90,15 +91,15 @@ public class CiRelationshipHandler extends DefaultEntityHandler {
         }
         // Forward lookup: the first CI's type list goes in CITYPEID1, the second's in CITYPEID2,
         // matched on the requested type.
-        Criteria relCri = new Criteria(Column.getColumn("Relationship", "CITYPEID1"), parentCITypeIdsArray, 8);
-        relCri = relCri.and(new Criteria(Column.getColumn("Relationship", "CITYPEID2"), childCITypeIdsArray, 8));
-        relCri = relCri.and(new Criteria(Column.getColumn("Relationship", "RELATIONSHIPTYPEID"), relationshipTypeId, 0));
+        Criteria relCri = new Criteria(Column.getColumn("Relationship", "CITYPEID1"), parentCITypeIdsArray, QueryConstants.IN);
+        relCri = relCri.and(new Criteria(Column.getColumn("Relationship", "CITYPEID2"), childCITypeIdsArray, QueryConstants.IN));
+        relCri = relCri.and(new Criteria(Column.getColumn("Relationship", "RELATIONSHIPTYPEID"), relationshipTypeId, QueryConstants.EQUAL));
         Long relationshipId = CMDBUtil.getInstance().getRelationShipID(relCri);
         // Inverse lookup: the lists are swapped and matched on the inverse type, so each row gets
         // its own relationship definition.
-        relCri = new Criteria(Column.getColumn("Relationship", "CITYPEID1"), childCITypeIdsArray, 8);
-        relCri = relCri.and(new Criteria(Column.getColumn("Relationship", "CITYPEID2"), parentCITypeIdsArray, 8));
-        relCri = relCri.and(new Criteria(Column.getColumn("Relationship", "RELATIONSHIPTYPEID"), relationshipTypeId2, 0));
+        relCri = new Criteria(Column.getColumn("Relationship", "CITYPEID1"), childCITypeIdsArray, QueryConstants.IN);
+        relCri = relCri.and(new Criteria(Column.getColumn("Relationship", "CITYPEID2"), parentCITypeIdsArray, QueryConstants.IN));
+        relCri = relCri.and(new Criteria(Column.getColumn("Relationship", "RELATIONSHIPTYPEID"), relationshipTypeId2, QueryConstants.EQUAL));
         Long relationshipId2 = CMDBUtil.getInstance().getRelationShipID(relCri);
         firstRow.set("RELATIONSHIPID", relationshipId);
         newRow.set("RELATIONSHIPID", relationshipId2);
@@ -121,7 +122,7 @@ public class CiRelationshipHandler extends DefaultEntityHandler {
         
         Row firstRow = entityDO.getFirstRow("CIRelationships");
         Long cirelationshipid = (Long)firstRow.get("CIRELATIONSHIPID");
-        Criteria searchIfInverseExists = new Criteria(Column.getColumn("CIRelationshipsHierarchy", "CIRELATIONSHIPID"), cirelationshipid, 0); //Retrieves the delete CI Relationship ID from the CIRelationshipsHierarchy
+        Criteria searchIfInverseExists = new Criteria(Column.getColumn("CIRelationshipsHierarchy", "CIRELATIONSHIPID"), cirelationshipid, QueryConstants.EQUAL); //Retrieves the delete CI Relationship ID from the CIRelationshipsHierarchy
 
         DataObject dataObject = DataAccessUtil.getInstance().get("CIRelationshipsHierarchy", searchIfInverseExists); // Checks for any entry in the CIRelationshipsHierarchy with CIRELATIONSHIPID of the ci relationship to be deleted.
         // The partner delete is sent with is_child_request set. Its own handleDelete then skips
@@ -151,7 +152,7 @@ public class CiRelationshipHandler extends DefaultEntityHandler {
 
             // Here the row is taken to be an inverse. next() is called without hasNext(), so this
             // expects a hierarchy row that holds this id as CIRELATIONSHIPID2.
-            Criteria searchForInverse = new Criteria(Column.getColumn("CIRelationshipsHierarchy", "CIRELATIONSHIPID2"), cirelationshipid, 0); //Retrieves the inverse CI Relationship ID from the CIRelationshipsHierarchy
+            Criteria searchForInverse = new Criteria(Column.getColumn("CIRelationshipsHierarchy", "CIRELATIONSHIPID2"), cirelationshipid, QueryConstants.EQUAL); //Retrieves the inverse CI Relationship ID from the CIRelationshipsHierarchy
             DataObject dataObjectChild = DataAccessUtil.getInstance().get("CIRelationshipsHierarchy", searchForInverse);
             Iterator iteratorChild = dataObjectChild.getRows("CIRelationshipsHierarchy");
             Row row = (Row)iteratorChild.next();                                                // Fetching CIRelationshipID from the CIRelationshipsHierarchy table

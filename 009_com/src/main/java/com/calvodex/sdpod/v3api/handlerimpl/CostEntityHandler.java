@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.handlerimpl;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -53,8 +54,8 @@ public class CostEntityHandler extends DefaultEntityHandler {
         // Each resource may have only one Purchase Cost. A second one is rejected with 4008,
         // except when is_parent_update_op holds Boolean true. The string "true" does not count.
         if (inputPurchaseCostFactor.equals(purchaseCostFactor)) {
-            Criteria purchaseCostCri = new Criteria(Column.getColumn("ResourceCost", "RESOURCECOSTFACTORID"), purchaseCostFactor, 0);
-            purchaseCostCri = purchaseCostCri.and(new Criteria(Column.getColumn("ResourceCost", "RESOURCEID"), resourceId, 0));
+            Criteria purchaseCostCri = new Criteria(Column.getColumn("ResourceCost", "RESOURCECOSTFACTORID"), purchaseCostFactor, QueryConstants.EQUAL);
+            purchaseCostCri = purchaseCostCri.and(new Criteria(Column.getColumn("ResourceCost", "RESOURCEID"), resourceId, QueryConstants.EQUAL));
             DataObject dob = DataAccessUtil.getInstance().get("ResourceCost", purchaseCostCri);
             if (dob.containsTable("ResourceCost")) {
                 if (apiRequest.getTransientValue("is_parent_update_op") == null || !apiRequest.getTransientValue("is_parent_update_op").equals(true)){
@@ -88,7 +89,7 @@ public class CostEntityHandler extends DefaultEntityHandler {
             try {
                 // The CI id is mapped to its resource through Resources.CIID. If the lookup
                 // throws, the error is passed on to the caller.
-                resourceId = (Long)DataAccessUtil.getInstance().get("Resources", new Criteria(Column.getColumn("Resources", "CIID"), referringEntityId,0)).getFirstRow("Resources").get("RESOURCEID");
+                resourceId = (Long)DataAccessUtil.getInstance().get("Resources", new Criteria(Column.getColumn("Resources", "CIID"), referringEntityId,QueryConstants.EQUAL)).getFirstRow("Resources").get("RESOURCEID");
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -107,7 +108,7 @@ public class CostEntityHandler extends DefaultEntityHandler {
             // The resource comes from the input's asset object, so an edit that changes
             // cost_factor must include asset.
             Long resourceId = inputJSON.getJSONObject("asset").getLong("id");
-            Criteria costCri = new Criteria(Column.getColumn("ResourceCost", "RESOURCECOSTID"), costId, 0);
+            Criteria costCri = new Criteria(Column.getColumn("ResourceCost", "RESOURCECOSTID"), costId, QueryConstants.EQUAL);
             DataObject costDo = DataAccessUtil.getInstance().get("ResourceCost",costCri );
             Row costRow = costDo.getFirstRow("ResourceCost");
             Long entityCostFactor = (Long) costRow.get("RESOURCECOSTFACTORID");
@@ -115,8 +116,8 @@ public class CostEntityHandler extends DefaultEntityHandler {
             // Cost. Keeping Purchase Cost on the same row never counts as a duplicate, and no
             // parent-update bypass applies here.
             if(inputCostFactor.equals(purchaseCostFactor) && !entityCostFactor.equals(purchaseCostFactor)){
-                Criteria purchaseCostCri = new Criteria(Column.getColumn("ResourceCost", "RESOURCECOSTFACTORID"), purchaseCostFactor, 0);
-                purchaseCostCri = purchaseCostCri.and(new Criteria(Column.getColumn("ResourceCost", "RESOURCEID"), resourceId, 0));
+                Criteria purchaseCostCri = new Criteria(Column.getColumn("ResourceCost", "RESOURCECOSTFACTORID"), purchaseCostFactor, QueryConstants.EQUAL);
+                purchaseCostCri = purchaseCostCri.and(new Criteria(Column.getColumn("ResourceCost", "RESOURCEID"), resourceId, QueryConstants.EQUAL));
                 DataObject dob = DataAccessUtil.getInstance().get("ResourceCost", purchaseCostCri);
                 if (dob.containsTable("ResourceCost")) {
                     throw new SDPAPIException(4008, "cost_factor");

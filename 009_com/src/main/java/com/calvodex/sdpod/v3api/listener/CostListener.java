@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.listener;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.servicedesk.asset.util.DepreciationUtil;
 import com.adventnet.servicedesk.common.util.CommonAssetUtil;
 import com.adventnet.servicedesk.utils.DBUtilities;
@@ -38,7 +39,7 @@ public class CostListener implements EntityListener {
 				// accepted.
 				Long costFactorId = Long.parseLong(resourceCostFactor.get("id").toString());
 				Long pCostFactorId = CommonAssetUtil.getInstance().getCostFactorId("Purchase Cost");
-				Long acqDate = (Long) DBUtilities.getInstance().getResultObject("Resources",new Criteria(Column.getColumn("Resources", "RESOURCEID"), parentId, 0), "ACQUISITIONDATE");
+				Long acqDate = (Long) DBUtilities.getInstance().getResultObject("Resources",new Criteria(Column.getColumn("Resources", "RESOURCEID"), parentId, QueryConstants.EQUAL), "ACQUISITIONDATE");
 				// Depreciation is recomputed only for a Purchase Cost entry on a resource that has
 				// an acquisition date.
 				if (pCostFactorId.longValue() == costFactorId.longValue() && acqDate != null) {

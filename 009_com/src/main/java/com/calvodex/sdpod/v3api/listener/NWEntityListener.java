@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.listener;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.cmdb.util.CMDBUtil;
@@ -94,7 +95,7 @@ public class NWEntityListener implements EntityListener {
 		// Sub-requests leave IPADDRESSES alone; only the top-level request rewrites it.
 		if(!event.request.isSubRequest()){
 			Long parentId = event.request.navigationInfo.getParentId();
-			DataObject dob = DataAccessUtil.getInstance().get("Resources",new Criteria(Column.getColumn("Resources", "RESOURCEID"), parentId, 0) );
+			DataObject dob = DataAccessUtil.getInstance().get("Resources",new Criteria(Column.getColumn("Resources", "RESOURCEID"), parentId, QueryConstants.EQUAL) );
 			Row resourceRow = dob.getFirstRow("Resources");
 			String ip_address = (String) resourceRow.get("IPADDRESSES");
 			if(event.request.operation.equals(EntityOperation.ADD)){

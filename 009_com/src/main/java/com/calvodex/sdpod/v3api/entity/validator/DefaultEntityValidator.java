@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.entity.validator;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.calvodex.sdpod.v3api.APIContext;
@@ -133,10 +134,10 @@ public class DefaultEntityValidator {
 		if (value == null) {
 			return true;
 		}
-		Criteria criteria = new Criteria(Column.getColumn(field.getTableName(), field.getColumnName()), value, 0, false);
+		Criteria criteria = new Criteria(Column.getColumn(field.getTableName(), field.getColumnName()), value, QueryConstants.EQUAL, false);
 		Long id = currentBean.getId();
 		if (id != null) {
-			criteria = criteria.and(new Criteria(Column.getColumn(entity.getTableName(), entity.getPKColumn()), id, 1));
+			criteria = criteria.and(new Criteria(Column.getColumn(entity.getTableName(), entity.getPKColumn()), id, QueryConstants.NOT_EQUAL));
 		}
 		DataObject existing = DataAccess.get(field.getTableName(), criteria);
 		if (!existing.isEmpty()) {

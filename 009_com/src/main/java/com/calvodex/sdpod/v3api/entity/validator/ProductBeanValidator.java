@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.entity.validator;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.asset.util.AssetUtil;
@@ -85,7 +86,7 @@ public class ProductBeanValidator extends DefaultEntityValidator {
 						throw new SDPAPIException(4001,bnd.getString("sdp.product.laptop.condition.check"));
 					}
 					String id = (String)swType.get("id");
-					Criteria softwareCheck=new Criteria(new Column("SoftwareList","SOFTWAREID"),id,0);
+					Criteria softwareCheck=new Criteria(new Column("SoftwareList","SOFTWAREID"),id,QueryConstants.EQUAL);
 					DataObject presentData=DataAccessUtil.getInstance().get("SoftwareList", softwareCheck);
 					Iterator iteratorPresent=presentData.getRows("SoftwareList");
 					// If no SoftwareList row matches the given id, the managed and reuse checks
@@ -97,9 +98,9 @@ public class ProductBeanValidator extends DefaultEntityValidator {
 						if(!softwareTypeId.equals(new SoftwareRepository().getSoftwareTypeId("Managed"))){
 							throw new SDPAPIException("Software is unmanaged",4001,"software");
 						}else{
-							Criteria checkUsedSoftware=new Criteria(new Column("ComponentDefinitionSoftware","SOFTWAREID"),softwareId,0);
+							Criteria checkUsedSoftware=new Criteria(new Column("ComponentDefinitionSoftware","SOFTWAREID"),softwareId,QueryConstants.EQUAL);
 							if(bean.getId()!=null){
-								checkUsedSoftware=checkUsedSoftware.and(new Criteria(new Column("ComponentDefinitionSoftware","COMPONENTID"),bean.getId(),1));
+								checkUsedSoftware=checkUsedSoftware.and(new Criteria(new Column("ComponentDefinitionSoftware","COMPONENTID"),bean.getId(),QueryConstants.NOT_EQUAL));
 							}
 							DataObject usedSoftware=DataAccessUtil.getInstance().get("ComponentDefinitionSoftware", checkUsedSoftware);
 							Iterator iterator=usedSoftware.getRows("ComponentDefinitionSoftware");
