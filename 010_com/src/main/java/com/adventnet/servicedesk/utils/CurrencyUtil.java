@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.utils;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -25,7 +26,7 @@ public class CurrencyUtil
 {
 	private static Criteria eq(String column, Object value)
 	{
-		return new Criteria(Column.getColumn("Currency", column), value, 0);
+		return new Criteria(Column.getColumn("Currency", column), value, QueryConstants.EQUAL);
 	}
 
 	private Row getCurrencyRow(Criteria criteria) throws Exception
@@ -75,9 +76,9 @@ public class CurrencyUtil
 	{
 		SelectQuery query = new SelectQueryImpl(Table.getTable("VendorDefinition"));
 		String[] currencyId = {"CURRENCYID"};
-		query.addJoin(new Join("VendorDefinition", "Currency", currencyId, currencyId, 2));
+		query.addJoin(new Join("VendorDefinition", "Currency", currencyId, currencyId, Join.INNER_JOIN));
 		query.addSelectColumn(Column.getColumn("Currency", "*"));
-		query.setCriteria(new Criteria(Column.getColumn("VendorDefinition", "VENDORID"), vendorId, 0));
+		query.setCriteria(new Criteria(Column.getColumn("VendorDefinition", "VENDORID"), vendorId, QueryConstants.EQUAL));
 		DataObject dObject = DataAccess.get(query);
 		if (!dObject.containsTable("Currency")) {
 			dObject = DataAccess.get("Currency", eq("ISBASECURRENCY", Boolean.TRUE));

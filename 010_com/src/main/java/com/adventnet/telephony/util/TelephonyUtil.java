@@ -3,6 +3,7 @@ package com.adventnet.telephony.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -90,10 +91,10 @@ public class TelephonyUtil
 		String sipUser = null;
 		HashMap extnDetails = null;
 		SelectQueryImpl sqImpl = new SelectQueryImpl(Table.getTable("PortalTechnicians"));
-        sqImpl.addJoin(new Join("PortalTechnicians", "PortalUsers", new String[] {"ID"}, new String[] {"ID"},1));
-        sqImpl.addJoin(new Join("PortalUsers", "SDUser", new String[] {"USERID"}, new String[] {"USERID"},1));
-        Criteria criteria = new Criteria(Column.getColumn("PortalUsers", "USERID"), techId, 0);
-        criteria = criteria.and(new Criteria(Column.getColumn("PortalTechnicians", "ID"), null,1));
+        sqImpl.addJoin(new Join("PortalTechnicians", "PortalUsers", new String[] {"ID"}, new String[] {"ID"},Join.LEFT_JOIN));
+        sqImpl.addJoin(new Join("PortalUsers", "SDUser", new String[] {"USERID"}, new String[] {"USERID"},Join.LEFT_JOIN));
+        Criteria criteria = new Criteria(Column.getColumn("PortalUsers", "USERID"), techId, QueryConstants.EQUAL);
+        criteria = criteria.and(new Criteria(Column.getColumn("PortalTechnicians", "ID"), null,QueryConstants.NOT_EQUAL));
         sqImpl.setCriteria(criteria);
 		sqImpl.addSelectColumn(Column.getColumn("PortalTechnicians", "ID"));
 		sqImpl.addSelectColumn(Column.getColumn("PortalTechnicians", "SIPUSER"));
@@ -126,14 +127,14 @@ public class TelephonyUtil
 			{
 				DataObject teleTechDO = null;
 				SelectQueryImpl sqImpl = new SelectQueryImpl(Table.getTable("PortalTechnicians"));
-				sqImpl.addJoin(new Join("PortalTechnicians", "PortalUsers", new String[] {"ID"}, new String[] {"ID"},1));
+				sqImpl.addJoin(new Join("PortalTechnicians", "PortalUsers", new String[] {"ID"}, new String[] {"ID"},Join.LEFT_JOIN));
 				sqImpl.addSelectColumn(Column.getColumn("PortalTechnicians", "ID"));
 				sqImpl.addSelectColumn(Column.getColumn("PortalTechnicians", "SIPUSER"));
 				sqImpl.addSelectColumn(Column.getColumn("PortalTechnicians", "EXTENSION"));
 				sqImpl.addSelectColumn(Column.getColumn("PortalTechnicians", "ENABLETELEPHONY"));	
 				sqImpl.addSelectColumn(Column.getColumn("PortalUsers", "USERID"));
 				sqImpl.addSelectColumn(Column.getColumn("PortalUsers", "ID"));
-				sqImpl.setCriteria(new Criteria(Column.getColumn("PortalTechnicians", "EXTENSION"), null,1));
+				sqImpl.setCriteria(new Criteria(Column.getColumn("PortalTechnicians", "EXTENSION"), null,QueryConstants.NOT_EQUAL));
 				teleTechDO = DataAccessUtil.getInstance().get(sqImpl);	
 				
 				// With no matching technicians this returns null, and nothing is cached, so every
@@ -151,7 +152,7 @@ public class TelephonyUtil
 					Long portalID = (Long)teleRow.get("ID");
 					// Pairs each technician row with its PortalUsers row by ID within the same
 					// result. If any lookup throws, the partly filled map is returned uncached.
-					Row puRow = teleTechDO.getRow("PortalUsers", new Criteria(Column.getColumn("PortalUsers","ID") ,portalID , 0));
+					Row puRow = teleTechDO.getRow("PortalUsers", new Criteria(Column.getColumn("PortalUsers","ID") ,portalID , QueryConstants.EQUAL));
 					Long techid = (Long)puRow.get("USERID");
 					String ext = (String)teleRow.get("EXTENSION");
 					String sip = (String)teleRow.get("SIPUSER");
@@ -184,14 +185,14 @@ public class TelephonyUtil
 				extvsTech = new HashMap();			
 				DataObject teleTechDO = null;
 				SelectQueryImpl sqImpl = new SelectQueryImpl(Table.getTable("PortalTechnicians"));
-				sqImpl.addJoin(new Join("PortalTechnicians", "PortalUsers", new String[] {"ID"}, new String[] {"ID"},1));
+				sqImpl.addJoin(new Join("PortalTechnicians", "PortalUsers", new String[] {"ID"}, new String[] {"ID"},Join.LEFT_JOIN));
 				sqImpl.addSelectColumn(Column.getColumn("PortalTechnicians", "ID"));
 				sqImpl.addSelectColumn(Column.getColumn("PortalTechnicians", "SIPUSER"));
 				sqImpl.addSelectColumn(Column.getColumn("PortalTechnicians", "EXTENSION"));
 				sqImpl.addSelectColumn(Column.getColumn("PortalTechnicians", "ENABLETELEPHONY"));	
 				sqImpl.addSelectColumn(Column.getColumn("PortalUsers", "USERID"));
 				sqImpl.addSelectColumn(Column.getColumn("PortalUsers", "ID"));
-				sqImpl.setCriteria(new Criteria(Column.getColumn("PortalTechnicians", "EXTENSION"), null,1));
+				sqImpl.setCriteria(new Criteria(Column.getColumn("PortalTechnicians", "EXTENSION"), null,QueryConstants.NOT_EQUAL));
 				teleTechDO = DataAccessUtil.getInstance().get(sqImpl);	
 
 				// Returns an empty map, never null, when no technicians match. The empty result is
@@ -206,7 +207,7 @@ public class TelephonyUtil
 				{
 					Row teleRow = (Row)rows.next();
 					Long portalID = (Long)teleRow.get("ID");
-					Row puRow = teleTechDO.getRow("PortalUsers", new Criteria(Column.getColumn("PortalUsers","ID") ,portalID , 0));
+					Row puRow = teleTechDO.getRow("PortalUsers", new Criteria(Column.getColumn("PortalUsers","ID") ,portalID , QueryConstants.EQUAL));
 					Long techid = (Long)puRow.get("USERID");
 					String ext = (String)teleRow.get("EXTENSION");
 					String sip = (String)teleRow.get("SIPUSER");
@@ -249,7 +250,7 @@ public class TelephonyUtil
 			SIPvsExt = (HashMap)CacheUtil.getFromCache("CTI.SIPVSEXT");
 			if(SIPvsExt == null)
 			{
-				DataObject teleTechDO = DataAccessUtil.getInstance().get("PortalTechnicians",new Criteria(Column.getColumn("PortalTechnicians", "EXTENSION"), null,1));
+				DataObject teleTechDO = DataAccessUtil.getInstance().get("PortalTechnicians",new Criteria(Column.getColumn("PortalTechnicians", "EXTENSION"), null,QueryConstants.NOT_EQUAL));
 				if(teleTechDO.isEmpty())
 				{
 					return null;
@@ -349,7 +350,7 @@ public class TelephonyUtil
 		String encryptedPassword = null;
 		try
 		{	
-			Criteria cri = new Criteria(Column.getColumn("TelephonyService", "SERVICENAME"), serviceName,0);	
+			Criteria cri = new Criteria(Column.getColumn("TelephonyService", "SERVICENAME"), serviceName,QueryConstants.EQUAL);	
 			Row servicerow = dobj.getRow("TelephonyService",cri);
 			servicerow.set("PORT",new Integer(port).longValue());
 			servicerow.set("ENABLESERVICE",true);
@@ -428,7 +429,7 @@ public class TelephonyUtil
 		DataObject telephonyDO ;		
 		try {
 			telephonyDO = getTelephonyDO();
-			Criteria cri = new Criteria(Column.getColumn("TelephonyService", "ENABLESERVICE"),Boolean.TRUE,0);			
+			Criteria cri = new Criteria(Column.getColumn("TelephonyService", "ENABLESERVICE"),Boolean.TRUE,QueryConstants.EQUAL);			
 			Row telService = telephonyDO.getRow("TelephonyService",cri);
 			// Only the first row with ENABLESERVICE true is used, so at most one service is
 			// registered.
@@ -466,7 +467,7 @@ public class TelephonyUtil
 			SelectQueryImpl sqImpl=new SelectQueryImpl(Table.getTable("TelephonyService"));
 			String[] baseTableColumns1 = {"SERVICEID"};
 			String[] referencedTableColumns1 = {"SERVICEID"};
-			Join join1 = new Join("TelephonyService", "TelephonyServer", baseTableColumns1, referencedTableColumns1,1);
+			Join join1 = new Join("TelephonyService", "TelephonyServer", baseTableColumns1, referencedTableColumns1,Join.LEFT_JOIN);
 			sqImpl.addJoin(join1);
 			sqImpl.addSelectColumn(Column.getColumn("TelephonyServer","*"));
 			sqImpl.addSelectColumn(Column.getColumn("TelephonyService","*"));
@@ -511,7 +512,7 @@ public class TelephonyUtil
 		DataObject teleDO = getTelephonyDO();
 		boolean result = true;
 		try{
-			Row teleService = teleDO.getRow("TelephonyService",new Criteria(new Column("TelephonyService","SERVICENAME"),serviceName,0));
+			Row teleService = teleDO.getRow("TelephonyService",new Criteria(new Column("TelephonyService","SERVICENAME"),serviceName,QueryConstants.EQUAL));
 			teleService.set("ENABLESERVICE",enable);
 			teleDO.updateRow(teleService);
 			ResourcesUtil.getInstance().update(teleDO);

@@ -3,6 +3,7 @@ package com.calvodex.sdpod.v3api;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -196,7 +197,7 @@ public class APIRequest {
 		query.addJoin(new Join("AaaAuthorizedRole", "AaaRole", new String[] { "ROLE_ID" }, new String[] { "ROLE_ID" }, Join.INNER_JOIN));
 		query.addSelectColumn(Column.getColumn("AaaRole", "ROLE_ID"));
 		query.addSelectColumn(Column.getColumn("AaaRole", "NAME"));
-		query.setCriteria(new Criteria(Column.getColumn("AaaLogin", "USER_ID"), userId, 0));
+		query.setCriteria(new Criteria(Column.getColumn("AaaLogin", "USER_ID"), userId, QueryConstants.EQUAL));
 		DataObject dobj = DataAccess.get(query);
 		Iterator it = dobj.getRows("AaaRole");
 		while (it.hasNext()) {

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.asset.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -91,8 +92,8 @@ public class AgentDetailsListViewAction extends Action{
 		int upgradeTotal = 0;
 		SelectQueryImpl selq = new SelectQueryImpl(Table.getTable("AgentActions"));
 		selq.addSelectColumn(Column.getColumn("AgentActions","*"));
-		Criteria crit = new Criteria(Column.getColumn("AgentActions", "ACTIONTYPE"), "install", 0, false);
-		crit = crit.and(new Criteria(Column.getColumn("AgentActions", "USERID"), loggedUserID, 0));
+		Criteria crit = new Criteria(Column.getColumn("AgentActions", "ACTIONTYPE"), "install", QueryConstants.EQUAL, false);
+		crit = crit.and(new Criteria(Column.getColumn("AgentActions", "USERID"), loggedUserID, QueryConstants.EQUAL));
 		selq.setCriteria(crit);
 		DataObject agDO = DataAccessUtil.getInstance().get(selq);
 		if(agDO!=null && !agDO.isEmpty()){
@@ -101,8 +102,8 @@ public class AgentDetailsListViewAction extends Action{
 		
 		selq = new SelectQueryImpl(Table.getTable("AgentActions"));
 		selq.addSelectColumn(Column.getColumn("AgentActions","*"));
-		crit = new Criteria(Column.getColumn("AgentActions", "ACTIONTYPE"), "uninstall", 0, false);
-		crit = crit.and(new Criteria(Column.getColumn("AgentActions", "USERID"), loggedUserID, 0));
+		crit = new Criteria(Column.getColumn("AgentActions", "ACTIONTYPE"), "uninstall", QueryConstants.EQUAL, false);
+		crit = crit.and(new Criteria(Column.getColumn("AgentActions", "USERID"), loggedUserID, QueryConstants.EQUAL));
 		selq.setCriteria(crit);
 		agDO = DataAccessUtil.getInstance().get(selq);
 		if(agDO!=null && !agDO.isEmpty()){
@@ -111,8 +112,8 @@ public class AgentDetailsListViewAction extends Action{
 		
 		selq = new SelectQueryImpl(Table.getTable("AgentActions"));
 		selq.addSelectColumn(Column.getColumn("AgentActions","*"));
-		crit = new Criteria(Column.getColumn("AgentActions", "ACTIONTYPE"), "upgrade", 0, false);
-		crit = crit.and(new Criteria(Column.getColumn("AgentActions", "USERID"), loggedUserID, 0));
+		crit = new Criteria(Column.getColumn("AgentActions", "ACTIONTYPE"), "upgrade", QueryConstants.EQUAL, false);
+		crit = crit.and(new Criteria(Column.getColumn("AgentActions", "USERID"), loggedUserID, QueryConstants.EQUAL));
 		selq.setCriteria(crit);
 		agDO = DataAccessUtil.getInstance().get(selq);
 		if(agDO!=null && !agDO.isEmpty()){

@@ -149,8 +149,8 @@ public class AgentUtil {
         // The timeout is read from GlobalConfig only while the cached value is empty. Once set, it
         // is kept for the life of the process.
         if("".equals(agentTimeOut) && globalConfig != null){
-            Criteria c = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "AGENT", 0,false);
-            c = c.and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "AGENT_TIMEOUT", 0,false));
+            Criteria c = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "AGENT", QueryConstants.EQUAL,false);
+            c = c.and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "AGENT_TIMEOUT", QueryConstants.EQUAL,false));
             Row r = globalConfig.getRow("GlobalConfig", c);
             if(r != null) {
                 agentTimeOut = (String) r.get("PARAMVALUE");
@@ -189,8 +189,8 @@ public class AgentUtil {
             if ("RDS-PROMPT".equalsIgnoreCase(operation) || "RDS-PROMPT-ONLY".equalsIgnoreCase(operation)) {
                 if(globalConfig!=null) {
                     //reseting rds time out based on global config
-                    Criteria c = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "AGENT", 0,false);
-                    c = c.and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "RDS_PROMT_TIMEOUT", 0,false));
+                    Criteria c = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "AGENT", QueryConstants.EQUAL,false);
+                    c = c.and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "RDS_PROMT_TIMEOUT", QueryConstants.EQUAL,false));
                     Row r = globalConfig.getRow("GlobalConfig", c);
                     if(r != null) {
                         rds_prompt_timeout = (String) r.get("PARAMVALUE");

@@ -7,6 +7,7 @@ import com.adventnet.ds.query.DataSet;
 import com.adventnet.ds.query.DerivedColumn;
 import com.adventnet.ds.query.GroupByClause;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -166,12 +167,12 @@ public class AssetNotificationUtil {
 		SelectQuery subSql = new SelectQueryImpl(Table.getTable("AuditHistory"));
 		Column subCol = Column.getColumn("AuditHistory", "WORKSTATIONID");
 		subSql.addSelectColumn(subCol);
-		Criteria subCri = new Criteria(Column.getColumn("AuditHistory", "AUDITTOKEN"), auditToken, 0);
+		Criteria subCri = new Criteria(Column.getColumn("AuditHistory", "AUDITTOKEN"), auditToken, QueryConstants.EQUAL);
 		subSql.setCriteria(subCri);
 		// The subquery limits the outer query to workstations that appear in this token's audits.
 		// The outer query then counts every audit those workstations have.
 		DerivedColumn column = new DerivedColumn("WORKSTATIONID", subSql);
-		Criteria cri = new Criteria(Column.getColumn("AuditHistory", "WORKSTATIONID"), column, 8);
+		Criteria cri = new Criteria(Column.getColumn("AuditHistory", "WORKSTATIONID"), column, QueryConstants.IN);
 		//-----------------------------------------------------------------------------------------------------------
 		sql.setCriteria(cri);
 		Column.getColumn("AuditHistory", "WORKSTATIONID");
@@ -180,7 +181,7 @@ public class AssetNotificationUtil {
 		// The group filter compares the per-workstation audit COUNT with 1. Which workstations
 		// come back therefore depends on how many AuditHistory rows each one has across all
 		// audits, not only this token's.
-		GroupByClause gbc = new GroupByClause(list, new Criteria(col, 1, 0));
+		GroupByClause gbc = new GroupByClause(list, new Criteria(col, 1, QueryConstants.EQUAL));
 		sql.setGroupByClause(gbc);
 		// The SQL is logged before updateHelpdeskCriteria adds its criteria to sql, so the logged
 		// text can differ from the statement that actually runs.
@@ -227,21 +228,21 @@ public class AssetNotificationUtil {
 			sq.addSelectColumn(Column.getColumn("SystemInfo", "WORKSTATIONNAME"));
 			String[] baseIDs = {"WORKSTATIONID"};
 			String[] derivedIDs = {"WORKSTATIONID"};
-			Join swInfoJoin = new Join("SystemInfo", "SoftwareInfo", baseIDs, derivedIDs, 1);
+			Join swInfoJoin = new Join("SystemInfo", "SoftwareInfo", baseIDs, derivedIDs, Join.LEFT_JOIN);
 			sq.addJoin(swInfoJoin);	
 
 			baseIDs = new String[]{"SOFTWAREID"};
 			derivedIDs = new String[]{"SOFTWAREID"};
-			Join swJoin = new Join("SoftwareInfo", "SoftwareList", baseIDs, derivedIDs, 1);
+			Join swJoin = new Join("SoftwareInfo", "SoftwareList", baseIDs, derivedIDs, Join.LEFT_JOIN);
 			sq.addJoin(swJoin);
 			baseIDs = new String[]{"SOFTWARETYPEID"};
 			derivedIDs = new String[]{"SOFTWARETYPEID"};
-			Join swTypeJoin = new Join("SoftwareList", "SoftwareType", baseIDs, derivedIDs, 1);
+			Join swTypeJoin = new Join("SoftwareList", "SoftwareType", baseIDs, derivedIDs, Join.LEFT_JOIN);
 			sq.addJoin(swTypeJoin);
 		
-			Criteria swCri = new Criteria(Column.getColumn("SoftwareType", "SOFTWARETYPE"), "Prohibited", 0);
+			Criteria swCri = new Criteria(Column.getColumn("SoftwareType", "SOFTWARETYPE"), "Prohibited", QueryConstants.EQUAL);
 			swCri = swCri.and(new Criteria(
-										Column.getColumn("SystemInfo", "WORKSTATIONID"), array.toArray(), 8));
+										Column.getColumn("SystemInfo", "WORKSTATIONID"), array.toArray(), QueryConstants.IN));
 			sq.setCriteria(swCri);	
 			DataObject dObj = DataAccessUtil.getInstance().get(sq);
 			if(!dObj.isEmpty() && dObj.containsTable("SystemInfo") && dObj.containsTable("SoftwareList")) {
@@ -337,29 +338,29 @@ public class AssetNotificationUtil {
 				sq.addSelectColumn(Column.getColumn("SwAuditHistory", "AUDITID"));
 				sq.addSelectColumn(Column.getColumn("SwAuditHistory", "SOFTWAREID"));
 				sq.addSelectColumn(Column.getColumn("SwAuditHistory", "OPERATION"));
-				Criteria c0 = new Criteria(Column.getColumn("SwAuditHistory", "OPERATION"), Integer.valueOf(1), 0);
-				Criteria c1 = new Criteria(Column.getColumn("SwAuditHistory", "AUDITID"), auditList.toArray(), 8);
+				Criteria c0 = new Criteria(Column.getColumn("SwAuditHistory", "OPERATION"), Integer.valueOf(1), QueryConstants.EQUAL);
+				Criteria c1 = new Criteria(Column.getColumn("SwAuditHistory", "AUDITID"), auditList.toArray(), QueryConstants.IN);
 				c0 = c0.and(c1);
 				sq.addSelectColumn(Column.getColumn("SoftwareList", "SOFTWAREID"));
 				sq.addSelectColumn(Column.getColumn("SoftwareList", "SOFTWARENAME"));
 				sq.addSelectColumn(Column.getColumn("SoftwareList", "SOFTWARETYPEID"));
 				String []base = {"SOFTWAREID"};
 				String []derived = {"SOFTWAREID"};
-				Join j1 = new Join("SwAuditHistory", "SoftwareList",base,derived, 1);
+				Join j1 = new Join("SwAuditHistory", "SoftwareList",base,derived, Join.LEFT_JOIN);
 				sq.addJoin(j1);
 				sq.addSelectColumn(Column.getColumn("SoftwareType", "SOFTWARETYPEID"));
 				sq.addSelectColumn(Column.getColumn("SoftwareType", "SOFTWARETYPE"));
 				base = new String[]{"SOFTWARETYPEID"};
 				derived = new String[]{"SOFTWARETYPEID"};
-				Join j0 = new Join("SoftwareList", "SoftwareType", base, derived, 2);
+				Join j0 = new Join("SoftwareList", "SoftwareType", base, derived, Join.INNER_JOIN);
 				sq.addJoin(j0);
-				Criteria c2 = new Criteria(Column.getColumn("SoftwareType", "SOFTWARETYPE"), "Prohibited", 0);
+				Criteria c2 = new Criteria(Column.getColumn("SoftwareType", "SOFTWARETYPE"), "Prohibited", QueryConstants.EQUAL);
 				c0 = c0.and(c2);
 				sq.addSelectColumn(Column.getColumn("AuditHistory", "AUDITID"));
 				sq.addSelectColumn(Column.getColumn("AuditHistory", "WORKSTATIONID"));
 				base = new String[]{"AUDITID"};
 				derived = new String[]{"AUDITID"};
-				Join j2 = new Join("SwAuditHistory", "AuditHistory", base, derived, 1);
+				Join j2 = new Join("SwAuditHistory", "AuditHistory", base, derived, Join.LEFT_JOIN);
 				sq.addJoin(j2);
 				sq.addSelectColumn(Column.getColumn("SystemInfo", "WORKSTATIONID"));
 				sq.addSelectColumn(Column.getColumn("SystemInfo", "WORKSTATIONNAME"));
@@ -368,7 +369,7 @@ public class AssetNotificationUtil {
 				sq.addSortColumn(new SortColumn(Column.getColumn("SystemInfo", "WORKSTATIONID"), false));
 				base = new String[]{"WORKSTATIONID"};
 				derived = new String[]{"WORKSTATIONID"};
-				Join j3 = new Join("AuditHistory", "SystemInfo", base, derived, 1);
+				Join j3 = new Join("AuditHistory", "SystemInfo", base, derived, Join.LEFT_JOIN);
 				sq.addJoin(j3);
 				sq.setCriteria(c0);
 				DataObject dObject = DataAccessUtil.getInstance().get(sq);//No I18N	
@@ -441,44 +442,44 @@ public class AssetNotificationUtil {
 				sq.addSelectColumn(Column.getColumn("SwAuditHistory", "AUDITID"));
 				sq.addSelectColumn(Column.getColumn("SwAuditHistory", "SOFTWAREID"));
 				sq.addSelectColumn(Column.getColumn("SwAuditHistory", "OPERATION"));
-				Criteria criteria = new Criteria(Column.getColumn("SwAuditHistory", "AUDITID"), auditList.toArray(), 8);
-				Criteria c0 = new Criteria(Column.getColumn("SwAuditHistory", "OPERATION"), Integer.valueOf(1), 0);
+				Criteria criteria = new Criteria(Column.getColumn("SwAuditHistory", "AUDITID"), auditList.toArray(), QueryConstants.IN);
+				Criteria c0 = new Criteria(Column.getColumn("SwAuditHistory", "OPERATION"), Integer.valueOf(1), QueryConstants.EQUAL);
 				criteria = criteria.and(c0);
 				sq.addSelectColumn(Column.getColumn("SoftwareList", "SOFTWAREID"));
 				sq.addSelectColumn(Column.getColumn("SoftwareList", "SOFTWARENAME"));
 				String[] base = {"SOFTWAREID"};
 				String[] derived = {"SOFTWAREID"};
 				
-				Join j0 = new Join("SwAuditHistory", "SoftwareList", base, derived, 1);
+				Join j0 = new Join("SwAuditHistory", "SoftwareList", base, derived, Join.LEFT_JOIN);
 				sq.addJoin(j0);
 				
 				sq.addSelectColumn(Column.getColumn("SWComplianceType", "SWCOMPLIANCETYPEID"));
 				sq.addSelectColumn(Column.getColumn("SWComplianceType", "COMPLIANCETYPE"));
 				// base still holds SOFTWAREID here and is reassigned just below. This join must
 				// stay before that reassignment, or it would join on SWCOMPLIANCETYPEID.
-				Join j1 = new Join("SoftwareList", "SWComplianceDetails", base, base, 1);
+				Join j1 = new Join("SoftwareList", "SWComplianceDetails", base, base, Join.LEFT_JOIN);
 				sq.addJoin(j1);
 				
 				base = new String[]{"SWCOMPLIANCETYPEID"};
 				derived = new String[]{"SWCOMPLIANCETYPEID"};
-				Join join2 = new Join("SWComplianceDetails", "SWComplianceType", base, derived, 1);
+				Join join2 = new Join("SWComplianceDetails", "SWComplianceType", base, derived, Join.LEFT_JOIN);
 				sq.addJoin(join2);
 				
-				Criteria c1 = new Criteria(Column.getColumn("SWComplianceType", "COMPLIANCETYPE"), "Under Licensed", 0);
+				Criteria c1 = new Criteria(Column.getColumn("SWComplianceType", "COMPLIANCETYPE"), "Under Licensed", QueryConstants.EQUAL);
 				criteria = criteria.and(c1);
 				sq.addSelectColumn(Column.getColumn("SoftwareType", "SOFTWARETYPEID"));
 				sq.addSelectColumn(Column.getColumn("SoftwareType", "SOFTWARETYPE"));
 				base = new String[]{"SOFTWARETYPEID"};
 				derived = new String[]{"SOFTWARETYPEID"};
-				Join j2 = new Join("SoftwareList", "SoftwareType", base, derived, 2);
+				Join j2 = new Join("SoftwareList", "SoftwareType", base, derived, Join.INNER_JOIN);
 				sq.addJoin(j2);
-				Criteria c2 = new Criteria(Column.getColumn("SoftwareType", "SOFTWARETYPE"), "Managed", 0);
+				Criteria c2 = new Criteria(Column.getColumn("SoftwareType", "SOFTWARETYPE"), "Managed", QueryConstants.EQUAL);
 				criteria = criteria.and(c2);
 				sq.addSelectColumn(Column.getColumn("AuditHistory", "AUDITID"));
 				sq.addSelectColumn(Column.getColumn("AuditHistory", "WORKSTATIONID"));
 				base = new String[]{"AUDITID"};
 				derived = new String[]{"AUDITID"};
-				Join j3 = new Join("SwAuditHistory", "AuditHistory", base, derived, 1);
+				Join j3 = new Join("SwAuditHistory", "AuditHistory", base, derived, Join.LEFT_JOIN);
 				sq.addJoin(j3);
 				sq.addSelectColumn(Column.getColumn("SystemInfo", "WORKSTATIONID"));
 				sq.addSelectColumn(Column.getColumn("SystemInfo", "WORKSTATIONNAME"));
@@ -488,7 +489,7 @@ public class AssetNotificationUtil {
 				
 				base = new String[]{"WORKSTATIONID"};
 				derived = new String[]{"WORKSTATIONID"};
-				Join j4 = new Join("AuditHistory", "SystemInfo", base, derived, 1);
+				Join j4 = new Join("AuditHistory", "SystemInfo", base, derived, Join.LEFT_JOIN);
 				sq.addJoin(j4);
 				
 				sq.setCriteria(criteria);
@@ -550,20 +551,20 @@ public class AssetNotificationUtil {
 	 */
 	public static void updateAssetNotifStatus(String notificationName) throws Exception{
 		UpdateQuery uq = new UpdateQueryImpl("AssetNotificationsStatus");
-		uq.addJoin(new Join("AssetNotificationsStatus", "Resources", new String[]{"RESOURCEID"}, new String[]{"RESOURCEID"}, 2));
+		uq.addJoin(new Join("AssetNotificationsStatus", "Resources", new String[]{"RESOURCEID"}, new String[]{"RESOURCEID"}, Join.INNER_JOIN));
 		Criteria cr = null;
 		Long presentDate = System.currentTimeMillis();
 		if(ASSET_EXPIRY_NOTIFICATION.equals(notificationName)){
-			cr = new Criteria(Column.getColumn("Resources", "EXPIRYDATE"), null, 1);
-			cr = cr.and(new Criteria(Column.getColumn("AssetNotificationsStatus", "ASSETEXPIRYNOTIFICATIONSTATUS"), true, 0));
-			cr = cr.and(new Criteria(Column.getColumn("Resources", "EXPIRYDATE"), presentDate, 5));
+			cr = new Criteria(Column.getColumn("Resources", "EXPIRYDATE"), null, QueryConstants.NOT_EQUAL);
+			cr = cr.and(new Criteria(Column.getColumn("AssetNotificationsStatus", "ASSETEXPIRYNOTIFICATIONSTATUS"), true, QueryConstants.EQUAL));
+			cr = cr.and(new Criteria(Column.getColumn("Resources", "EXPIRYDATE"), presentDate, QueryConstants.GREATER_THAN));
 			uq.setCriteria(cr);
 			uq.setUpdateColumn("ASSETEXPIRYNOTIFICATIONSTATUS", false);
 		}
 		else if(ASSET_WARRANTY_EXPIRY_NOTIFICATION.equals(notificationName)){
-			cr = new Criteria(Column.getColumn("Resources", "WARRANTYEXPIRY"), null, 1);
-			cr = cr.and(new Criteria(Column.getColumn("AssetNotificationsStatus", "WARRANTYEXPIRYNOTIFICATIONSTATUS"), true, 0));
-			cr = cr.and(new Criteria(Column.getColumn("Resources", "WARRANTYEXPIRY"), presentDate, 5));
+			cr = new Criteria(Column.getColumn("Resources", "WARRANTYEXPIRY"), null, QueryConstants.NOT_EQUAL);
+			cr = cr.and(new Criteria(Column.getColumn("AssetNotificationsStatus", "WARRANTYEXPIRYNOTIFICATIONSTATUS"), true, QueryConstants.EQUAL));
+			cr = cr.and(new Criteria(Column.getColumn("Resources", "WARRANTYEXPIRY"), presentDate, QueryConstants.GREATER_THAN));
 			uq.setCriteria(cr);
 			uq.setUpdateColumn("WARRANTYEXPIRYNOTIFICATIONSTATUS", false);
 		}
@@ -614,7 +615,7 @@ public class AssetNotificationUtil {
 	 */
 	private String generateReport(String auditToken) throws Exception{
 		
-		Long reportId = (Long)DBUtilities.getInstance().getResultObject("CustomReport_Details",new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"),"sdp.folder.auditreport.byWS", 0, true),"REPORTID");
+		Long reportId = (Long)DBUtilities.getInstance().getResultObject("CustomReport_Details",new Criteria(Column.getColumn("CustomReport_Details", "REPORT_NAME"),"sdp.folder.auditreport.byWS", QueryConstants.EQUAL, true),"REPORTID");
 		Long userId = ServiceDeskUtil.getInstance().getSystemUser();
 		String reportFormat ="PDF"; //Default PDF as format
 		
@@ -665,29 +666,29 @@ public class AssetNotificationUtil {
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("AssetNotification"));
 		
 		String[] columns = {"ESCALATETOID"};
-		sq.addJoin(new Join("AssetNotification", "EscalateToN", columns, columns, 1));
+		sq.addJoin(new Join("AssetNotification", "EscalateToN", columns, columns, Join.LEFT_JOIN));
 		
 		String[] sduserUserid = {"USERID"};
 		String[] escalatetonUserid = {"USERID"};
-		sq.addJoin(new Join("EscalateToN", "SDUser", escalatetonUserid, sduserUserid, 1));
+		sq.addJoin(new Join("EscalateToN", "SDUser", escalatetonUserid, sduserUserid, Join.LEFT_JOIN));
 		
 		String[] aaauserUserid = {"USER_ID"};
-		sq.addJoin(new Join("SDUser", "AaaUser", sduserUserid , aaauserUserid, 1));
+		sq.addJoin(new Join("SDUser", "AaaUser", sduserUserid , aaauserUserid, Join.LEFT_JOIN));
 		
 		String[] aaausercontactinfoUserid = {"USER_ID"};
-		sq.addJoin(new Join("AaaUser", "AaaUserContactInfo", aaauserUserid , aaausercontactinfoUserid, 1));
+		sq.addJoin(new Join("AaaUser", "AaaUserContactInfo", aaauserUserid , aaausercontactinfoUserid, Join.LEFT_JOIN));
 		
 		String[] contactinfo_id = {"CONTACTINFO_ID"};
 		
-		sq.addJoin(new Join("AaaUserContactInfo", "AaaContactInfo", contactinfo_id , contactinfo_id, 1));
+		sq.addJoin(new Join("AaaUserContactInfo", "AaaContactInfo", contactinfo_id , contactinfo_id, Join.LEFT_JOIN));
 		
 		
 		String[] notifEmailIds = {"ASSETNOTIFICATIONID"};
 		String[] assetNotifID = {"ASSETNOTIFICATIONID"};
 		
-		sq.addJoin(new Join("AssetNotification", "AssetNotificationEmailIDs", assetNotifID, notifEmailIds, 1));
+		sq.addJoin(new Join("AssetNotification", "AssetNotificationEmailIDs", assetNotifID, notifEmailIds, Join.LEFT_JOIN));
 		
-		Criteria criteria = new Criteria(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONNAME"), notificationName, 0);
+		Criteria criteria = new Criteria(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONNAME"), notificationName, QueryConstants.EQUAL);
 		sq.setCriteria(criteria);
 		sq.addSelectColumn(Column.getColumn("AaaUserContactInfo", "*"));
 		sq.addSelectColumn(Column.getColumn("AaaContactInfo", "*"));
@@ -698,7 +699,7 @@ public class AssetNotificationUtil {
 		DataObject technicianContactInfoDO = DataAccessUtil.getInstance().get(sq);//No I18N
 	
 		// Select only active users....
-		Criteria activeUsersCriteria = new Criteria( Column.getColumn("SDUser", "STATUS"),"ACTIVE",0 );
+		Criteria activeUsersCriteria = new Criteria( Column.getColumn("SDUser", "STATUS"),"ACTIVE",QueryConstants.EQUAL );
 		activeUsersCriteria = activeUsersCriteria.and(MDHSettings.getInstance().getUserCriteria("SDUser"));
 		StringBuffer emailsBuff = new StringBuffer() ;
 		if(technicianContactInfoDO.containsTable("SDUser"))
@@ -713,7 +714,7 @@ public class AssetNotificationUtil {
 			
 				if(userId != null && technicianContactInfoDO.containsTable("AaaUserContactInfo"))
 				{
-					Criteria aaaUserContactInfoCriteria =  new Criteria( Column.getColumn("AaaUserContactInfo", "USER_ID"),userId,0 );
+					Criteria aaaUserContactInfoCriteria =  new Criteria( Column.getColumn("AaaUserContactInfo", "USER_ID"),userId,QueryConstants.EQUAL );
 					Row aaaUserContactInfoRow = technicianContactInfoDO.getRow("AaaUserContactInfo", aaaUserContactInfoCriteria );
 					if(aaaUserContactInfoRow != null)
 					{
@@ -721,7 +722,7 @@ public class AssetNotificationUtil {
 					
 						if(aaaUserContactInfoID != null && technicianContactInfoDO.containsTable("AaaContactInfo"))
 						{
-							Criteria aaaContactInfoCriteria =  new Criteria( Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"),aaaUserContactInfoID,0 );
+							Criteria aaaContactInfoCriteria =  new Criteria( Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"),aaaUserContactInfoID,QueryConstants.EQUAL );
 						
 							Row aaaContactInfoRow = technicianContactInfoDO.getRow("AaaContactInfo", aaaContactInfoCriteria );
 							if(aaaContactInfoRow != null)
@@ -785,10 +786,10 @@ public class AssetNotificationUtil {
 		Long presentDate = System.currentTimeMillis();
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("Resources"));
 		sq.addSelectColumn(Column.getColumn("Resources", "RESOURCEID"));
-		sq.addJoin(new Join("Resources", "AssetNotificationsStatus", new String[] {"RESOURCEID"}, new String[] {"RESOURCEID"}, 1));
-		Criteria cr = new Criteria(Column.getColumn("AssetNotificationsStatus", "RESOURCEID"), null, 0);
-		Criteria cr2 = new Criteria(Column.getColumn("Resources", "EXPIRYDATE"), presentDate, 4);
-		cr2 = cr2.or(new Criteria(Column.getColumn("Resources", "WARRANTYEXPIRY"), presentDate, 4));
+		sq.addJoin(new Join("Resources", "AssetNotificationsStatus", new String[] {"RESOURCEID"}, new String[] {"RESOURCEID"}, Join.LEFT_JOIN));
+		Criteria cr = new Criteria(Column.getColumn("AssetNotificationsStatus", "RESOURCEID"), null, QueryConstants.EQUAL);
+		Criteria cr2 = new Criteria(Column.getColumn("Resources", "EXPIRYDATE"), presentDate, QueryConstants.GREATER_EQUAL);
+		cr2 = cr2.or(new Criteria(Column.getColumn("Resources", "WARRANTYEXPIRY"), presentDate, QueryConstants.GREATER_EQUAL));
 		sq.setCriteria(cr.and(cr2));
 		DataObject dObj = DataAccessUtil.getInstance().get(sq);
 		if(dObj != null && dObj.containsTable("Resources")){
@@ -1026,15 +1027,15 @@ public class AssetNotificationUtil {
 		uq.setUpdateColumn(column, true);
 		// Only existing AssetNotificationsStatus rows are hit by this update. Resources without
 		// one are handled by the insert that follows.
-		uq.setCriteria(new Criteria(Column.getColumn("AssetNotificationsStatus", "RESOURCEID"), resourceIds.toArray(), 8));
+		uq.setCriteria(new Criteria(Column.getColumn("AssetNotificationsStatus", "RESOURCEID"), resourceIds.toArray(), QueryConstants.IN));
 		ResourcesUtil.getInstance().update(uq);
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("Resources"));
 		sq.addSelectColumn(Column.getColumn("Resources", "RESOURCEID"));
-		sq.addJoin(new Join("Resources", "AssetNotificationsStatus", new String[] {"RESOURCEID"}, new String[] {"RESOURCEID"}, 1));
+		sq.addJoin(new Join("Resources", "AssetNotificationsStatus", new String[] {"RESOURCEID"}, new String[] {"RESOURCEID"}, Join.LEFT_JOIN));
 		// A null RESOURCEID on the status side of the join picks out resources in this batch that
 		// still have no status row.
-		Criteria cr = new Criteria(Column.getColumn("AssetNotificationsStatus", "RESOURCEID"), null, 0);
-		cr = cr.and(new Criteria(Column.getColumn("Resources", "RESOURCEID"), resourceIds.toArray(), 8));
+		Criteria cr = new Criteria(Column.getColumn("AssetNotificationsStatus", "RESOURCEID"), null, QueryConstants.EQUAL);
+		cr = cr.and(new Criteria(Column.getColumn("Resources", "RESOURCEID"), resourceIds.toArray(), QueryConstants.IN));
 		sq.setCriteria(cr);
 		DataObject dObj = DataAccessUtil.getInstance().get(sq);
 		if(dObj != null && dObj.containsTable("Resources")){
@@ -1106,7 +1107,7 @@ public class AssetNotificationUtil {
 
 		DataObject assetsDO = null;
 		logger.log(Level.INFO, " Inside getAssetListForNotification for "+notifType );
-		Criteria assetNotificationCriteria = new Criteria(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONNAME"),notifType, 0);
+		Criteria assetNotificationCriteria = new Criteria(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONNAME"),notifType, QueryConstants.EQUAL);
 		DataObject assetNotificationDO = DataAccessUtil.getInstance().get("AssetNotification",assetNotificationCriteria);
 		if(assetNotificationDO.containsTable("AssetNotification")){
 			Row assetNotificationRow = assetNotificationDO.getFirstRow("AssetNotification");
@@ -1117,41 +1118,41 @@ public class AssetNotificationUtil {
 				SelectQuery sq = new SelectQueryImpl(Table.getTable("Resources"));
 				
 				String[] columns = {"RESOURCEID"};
-				sq.addJoin(new Join("Resources", "ResourceLocation", columns, columns,1));
-				sq.addJoin(new Join("Resources", "ResourceOwner", columns, columns,1));
+				sq.addJoin(new Join("Resources", "ResourceLocation", columns, columns,Join.LEFT_JOIN));
+				sq.addJoin(new Join("Resources", "ResourceOwner", columns, columns,Join.LEFT_JOIN));
 
 				String[] siteid1 ={"SITEID"};
 				String[] siteid2 ={"SITEID"};
 				
-				sq.addJoin(new Join("ResourceLocation", "SiteDefinition", siteid2, siteid1,1));
+				sq.addJoin(new Join("ResourceLocation", "SiteDefinition", siteid2, siteid1,Join.LEFT_JOIN));
 				
 				String[] org_id1 = {"ORG_ID"};
 				String[] org_id2 = {"SITEID"};
 				
 				// SiteDefinition.SITEID is joined to SDOrganization.ORG_ID. The site name shown is
 				// the NAME of the organization row whose ORG_ID equals the site ID.
-				sq.addJoin(new Join("SiteDefinition", "SDOrganization", org_id2, org_id1,1));
+				sq.addJoin(new Join("SiteDefinition", "SDOrganization", org_id2, org_id1,Join.LEFT_JOIN));
 				String[] userid1 ={"USERID"};
 				String[] userid2 ={"USER_ID"};
 				
-				sq.addJoin(new Join("ResourceOwner", "AaaUser", userid1, userid2,1));
-				sq.addJoin(new Join("AaaUser", "AaaUserContactInfo", userid2, userid2,1));
+				sq.addJoin(new Join("ResourceOwner", "AaaUser", userid1, userid2,Join.LEFT_JOIN));
+				sq.addJoin(new Join("AaaUser", "AaaUserContactInfo", userid2, userid2,Join.LEFT_JOIN));
 				
 				String[] contactinfo_id = {"CONTACTINFO_ID"};
 				
-				sq.addJoin(new Join("AaaUserContactInfo", "AaaContactInfo", contactinfo_id, contactinfo_id,1));
+				sq.addJoin(new Join("AaaUserContactInfo", "AaaContactInfo", contactinfo_id, contactinfo_id,Join.LEFT_JOIN));
 				
 				String[] deptid = {"DEPTID"};
 				
-				sq.addJoin(new Join("ResourceOwner", "DepartmentDefinition", deptid, deptid,1));
+				sq.addJoin(new Join("ResourceOwner", "DepartmentDefinition", deptid, deptid,Join.LEFT_JOIN));
 				
-				sq.addJoin(new Join("Resources", "ContractDetails", columns, columns, 1));
+				sq.addJoin(new Join("Resources", "ContractDetails", columns, columns, Join.LEFT_JOIN));
 				
 				String[] contractid = { "CONTRACTID" };
 
-				sq.addJoin(new Join("ContractDetails", "MaintenanceContract", contractid, contractid, 1));
+				sq.addJoin(new Join("ContractDetails", "MaintenanceContract", contractid, contractid, Join.LEFT_JOIN));
 				
-				sq.addJoin(new Join("Resources", "AssetNotificationsStatus", new String[] {"RESOURCEID"}, new String[] {"RESOURCEID"}, 1));
+				sq.addJoin(new Join("Resources", "AssetNotificationsStatus", new String[] {"RESOURCEID"}, new String[] {"RESOURCEID"}, Join.LEFT_JOIN));
 				
 				sq.addSelectColumn(Column.getColumn("Resources", "RESOURCEID"));
 				sq.addSelectColumn(Column.getColumn("Resources", "RESOURCENAME"));
@@ -1198,15 +1199,15 @@ public class AssetNotificationUtil {
 					sq.addSelectColumn(condCol);
 					// A resource with no AssetNotificationsStatus row reads as a null flag through
 					// the join. The null branch keeps such never-notified assets in the result.
-					notificationStatus = new Criteria(Column.getColumn("AssetNotificationsStatus", "ASSETEXPIRYNOTIFICATIONSTATUS"), false, 0);
+					notificationStatus = new Criteria(Column.getColumn("AssetNotificationsStatus", "ASSETEXPIRYNOTIFICATIONSTATUS"), false, QueryConstants.EQUAL);
 					// Together the two branches accept false or null, so a resource whose flag is
 					// true is left out until updateAssetNotifStatus sets it back to false.
-					notificationStatus = notificationStatus.or(new Criteria(Column.getColumn("AssetNotificationsStatus", "ASSETEXPIRYNOTIFICATIONSTATUS"), null, 0));
+					notificationStatus = notificationStatus.or(new Criteria(Column.getColumn("AssetNotificationsStatus", "ASSETEXPIRYNOTIFICATIONSTATUS"), null, QueryConstants.EQUAL));
 				}else if(ASSET_WARRANTY_EXPIRY_NOTIFICATION.equals(notifType)){
 					condCol = Column.getColumn("Resources", "WARRANTYEXPIRY");
 					sq.addSelectColumn(condCol);
-					notificationStatus = new Criteria(Column.getColumn("AssetNotificationsStatus", "WARRANTYEXPIRYNOTIFICATIONSTATUS"),false, 0);
-					notificationStatus = notificationStatus.or(new Criteria(Column.getColumn("AssetNotificationsStatus", "WARRANTYEXPIRYNOTIFICATIONSTATUS"),null, 0));
+					notificationStatus = new Criteria(Column.getColumn("AssetNotificationsStatus", "WARRANTYEXPIRYNOTIFICATIONSTATUS"),false, QueryConstants.EQUAL);
+					notificationStatus = notificationStatus.or(new Criteria(Column.getColumn("AssetNotificationsStatus", "WARRANTYEXPIRYNOTIFICATIONSTATUS"),null, QueryConstants.EQUAL));
 				}
 				Date now = new Date();
 				now.setHours(0);now.setMinutes(0);now.setSeconds(0);
@@ -1227,8 +1228,8 @@ public class AssetNotificationUtil {
 				// The date column is bounded below by todaysTime and above by
 				// escalationPeriodEndTime. Only rows whose sent flag passes notificationStatus are
 				// then kept.
-				Criteria criteria2 =  new Criteria(condCol, new Long(todaysTime), 4);
-				criteria2 = criteria2.and(new Criteria(condCol, new Long(escalationPeriodEndTime), 7));
+				Criteria criteria2 =  new Criteria(condCol, new Long(todaysTime), QueryConstants.GREATER_EQUAL);
+				criteria2 = criteria2.and(new Criteria(condCol, new Long(escalationPeriodEndTime), QueryConstants.LESS_THAN));
 				criteria2= criteria2.and(notificationStatus);
 				
 				sq.setCriteria(criteria2);
@@ -1254,18 +1255,18 @@ public class AssetNotificationUtil {
 							endTime=(Long)resourceRow.get("WARRANTYEXPIRY");
 						}
 						resourceDetails.put("endTime", endTime);
-						Criteria resourceLocationCriteria = new Criteria(Column.getColumn("ResourceLocation", "RESOURCEID"),resourceId, 0);
+						Criteria resourceLocationCriteria = new Criteria(Column.getColumn("ResourceLocation", "RESOURCEID"),resourceId, QueryConstants.EQUAL);
 						Row resourceLocationRow = assetsDO.getRow("ResourceLocation", resourceLocationCriteria);
 						if(resourceLocationRow != null){
 							Long siteId = (Long)resourceLocationRow.get("SITEID");
 							if(!"".equals(siteId)&& siteId != null) {
-								Criteria siteDefinitionCriteria = new Criteria(Column.getColumn("SiteDefinition", "SITEID"),siteId, 0);
+								Criteria siteDefinitionCriteria = new Criteria(Column.getColumn("SiteDefinition", "SITEID"),siteId, QueryConstants.EQUAL);
 								Row siteDefinitionRow = assetsDO.getRow("SiteDefinition", siteDefinitionCriteria);
 								// The value read is SITEID and is then used as an ORG_ID,
 								// following the join above.
 								Long org_id = (Long)siteDefinitionRow.get("SITEID");
 								if(org_id != null && !"".equals(org_id)){
-									Criteria sdOrganizationCriteria =  new Criteria(Column.getColumn("SDOrganization", "ORG_ID"),org_id, 0);
+									Criteria sdOrganizationCriteria =  new Criteria(Column.getColumn("SDOrganization", "ORG_ID"),org_id, QueryConstants.EQUAL);
 									Row sdOrganizationRow = assetsDO.getRow("SDOrganization", sdOrganizationCriteria);
 									String siteName = (String)sdOrganizationRow.get("NAME");
 									if(siteName != null && !"".equals(siteName)){
@@ -1280,7 +1281,7 @@ public class AssetNotificationUtil {
 						}else{
 							resourceDetails.put("siteName", "-");
 						}
-						Criteria resourceOwnerCriteria = new Criteria(Column.getColumn("ResourceOwner", "RESOURCEID"),resourceId, 0);
+						Criteria resourceOwnerCriteria = new Criteria(Column.getColumn("ResourceOwner", "RESOURCEID"),resourceId, QueryConstants.EQUAL);
 						Row resourceOwnerRow = assetsDO.getRow("ResourceOwner", resourceOwnerCriteria);
 						if(resourceOwnerRow != null){
 							Long userId = (Long)resourceOwnerRow.get("USERID");
@@ -1290,16 +1291,16 @@ public class AssetNotificationUtil {
 								// checkAndSendNotification passes it to the notification table for
 								// the owner mail.
 								resourceDetails.put("RecipientID", userId);
-									Row aaaUserRow = assetsDO.getRow("AaaUser", new Criteria(Column.getColumn( "AaaUser" , "USER_ID" ),userId,0));
+									Row aaaUserRow = assetsDO.getRow("AaaUser", new Criteria(Column.getColumn( "AaaUser" , "USER_ID" ),userId,QueryConstants.EQUAL));
 									if(aaaUserRow != null){
 										String userName = (String)aaaUserRow.get("FIRST_NAME");
 										resourceDetails.put("userName", userName);
 									}
-									Criteria aaaUserContactInfoCriteria = new Criteria( Column.getColumn("AaaUserContactInfo", "USER_ID"),userId,0 );
+									Criteria aaaUserContactInfoCriteria = new Criteria( Column.getColumn("AaaUserContactInfo", "USER_ID"),userId,QueryConstants.EQUAL );
 									Row aaaUserContactInfoRow = assetsDO.getRow("AaaUserContactInfo", aaaUserContactInfoCriteria );
 									if(aaaUserContactInfoRow != null){
 										Long contactinfoId = (Long)aaaUserContactInfoRow.get( "CONTACTINFO_ID" );
-										Criteria aaaContactInfoCriteria =  new Criteria( Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"),contactinfoId,0 );
+										Criteria aaaContactInfoCriteria =  new Criteria( Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"),contactinfoId,QueryConstants.EQUAL );
 										Row aaaContactInfoRow = assetsDO.getRow("AaaContactInfo", aaaContactInfoCriteria );
 										if(aaaContactInfoRow != null){
 											String mailId = (String)aaaContactInfoRow.get("EMAILID");
@@ -1361,7 +1362,7 @@ public class AssetNotificationUtil {
 						
 						JSONArray contractDetails = new JSONArray();
 						LinkedList<Long> toRemoveDuplicateContractDetails = new LinkedList<Long>();
-						Criteria contractDetailsCriteria = new Criteria(Column.getColumn("ContractDetails", "RESOURCEID"),resourceId, 0);
+						Criteria contractDetailsCriteria = new Criteria(Column.getColumn("ContractDetails", "RESOURCEID"),resourceId, QueryConstants.EQUAL);
 					    // An asset can join to several ContractDetails rows. Each produces one
 					    // entry in the contract cell.
 					    Iterator it = assetsDO.getRows("ContractDetails", contractDetailsCriteria);
@@ -1374,7 +1375,7 @@ public class AssetNotificationUtil {
 				    				JSONObject contractTemp = new JSONObject();
 				    				if(contractId != null && !"".equals(contractId)){
 				    					contractTemp.put("contractID", contractId);
-				    					Criteria maintenanceContractCriteria = new Criteria(Column.getColumn("MaintenanceContract", "CONTRACTID"),contractId, 0);
+				    					Criteria maintenanceContractCriteria = new Criteria(Column.getColumn("MaintenanceContract", "CONTRACTID"),contractId, QueryConstants.EQUAL);
 				    					Row maintenanceContractRow = assetsDO.getRow("MaintenanceContract", maintenanceContractCriteria);
 				    					String customcontractname = (String)maintenanceContractRow.get("CONTRACTNAME");
 				    					contractTemp.put("contractName", customcontractname);
@@ -1433,11 +1434,11 @@ public class AssetNotificationUtil {
 		String[] joinCol2 = {"ESCALATETOID"};
 		
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("AssetNotification"));
-		sq.addJoin(new Join("AssetNotification", "EscalateToN", joinCol1, joinCol2,1));
+		sq.addJoin(new Join("AssetNotification", "EscalateToN", joinCol1, joinCol2,Join.LEFT_JOIN));
 		
 		String[] joinCol4 = {"USERID"};
 		String[] joinCol3 = {"USERID"};
-		sq.addJoin(new Join("EscalateToN", "SDUser", joinCol4, joinCol3 ,1));
+		sq.addJoin(new Join("EscalateToN", "SDUser", joinCol4, joinCol3 ,Join.LEFT_JOIN));
 		
 		String[] joinCol5 = {"USER_ID"};
 		
@@ -1447,16 +1448,16 @@ public class AssetNotificationUtil {
 		sq.addSelectColumn(Column.getColumn("SDUser", "STATUS"));
 		sq.addSelectColumn(Column.getColumn("EscalateToN", "USERID"));
 		
-		 sq.addJoin(new Join("SDUser", "AaaUser",joinCol3,joinCol5 ,1));
+		 sq.addJoin(new Join("SDUser", "AaaUser",joinCol3,joinCol5 ,Join.LEFT_JOIN));
 		sq.addSelectColumn(Column.getColumn("EscalateToN", "ESCALATETONID"));
 		sq.addSelectColumn(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONID"));
 		sq.addSelectColumn(Column.getColumn("AssetNotification", "ESCALATETOID"));
 				
 		sq.addSortColumn(new SortColumn(Column.getColumn("AaaUser", "FIRST_NAME"), true));
 				
-		Criteria searchCri = new Criteria(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONNAME"), assetNotificationName, 2);
+		Criteria searchCri = new Criteria(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONNAME"), assetNotificationName, QueryConstants.LIKE);
 		//Select only active users...
-		Criteria excludeResignedMembersCriteria = new Criteria( Column.getColumn( "SDUser", "STATUS" ),"ACTIVE",0 );
+		Criteria excludeResignedMembersCriteria = new Criteria( Column.getColumn( "SDUser", "STATUS" ),"ACTIVE",QueryConstants.EQUAL );
 		searchCri = searchCri.and(excludeResignedMembersCriteria);
 		searchCri = searchCri.and(MDHSettings.getInstance().getUserCriteria("AaaUser"));
 		sq.setCriteria(searchCri);
@@ -1508,13 +1509,13 @@ public class AssetNotificationUtil {
 		String[] sqJoinCol1 = {"ASSETNOTIFICATIONID"};
 		
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("AssetNotification"));
-		sq.addJoin(new Join("AssetNotification", "AssetNotificationEmailIDs", sqJoinCol1, sqJoinCol1,1));		
+		sq.addJoin(new Join("AssetNotification", "AssetNotificationEmailIDs", sqJoinCol1, sqJoinCol1,Join.LEFT_JOIN));		
 			
 		sq.addSelectColumn(Column.getColumn("AssetNotificationEmailIDs", "EMAILID"));
 		sq.addSelectColumn(Column.getColumn("AssetNotificationEmailIDs", "ASSETNOTIFICATIONEMAILID"));
 		sq.addSelectColumn(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONID"));
 		
-		Criteria searchCri = new Criteria(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONNAME"), assetNotificationName, 2);
+		Criteria searchCri = new Criteria(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONNAME"), assetNotificationName, QueryConstants.LIKE);
 		sq.setCriteria(searchCri);
 		                   
 		DataObject emailidsDO = DataAccessUtil.getInstance().get(sq);
@@ -1549,7 +1550,7 @@ public class AssetNotificationUtil {
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("AssetNotification"));
 		sq.addSelectColumn(Column.getColumn("AssetNotification", "ESCALATEBEFORE"));
 		
-		Criteria searchCri = new Criteria(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONNAME"), assetNotificationName, 2);
+		Criteria searchCri = new Criteria(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONNAME"), assetNotificationName, QueryConstants.LIKE);
 		sq.setCriteria(searchCri);
 		sq.addSelectColumn(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONID"));
 		DataObject expiryDO = DataAccessUtil.getInstance().get(sq);
@@ -1568,7 +1569,7 @@ public class AssetNotificationUtil {
 	 * in notification history and as an in-app notification for the loan creator and the borrower.
 	 */
 	public void checkAndSendLoanExpiryNotification() throws Exception{
-		Criteria assetNotificationCriteria = new Criteria(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONNAME"),ASSET_LEASE_EXPIRY_NOTIFICATION, 0);
+		Criteria assetNotificationCriteria = new Criteria(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONNAME"),ASSET_LEASE_EXPIRY_NOTIFICATION, QueryConstants.EQUAL);
 		DataObject assetNotificationDO = ResourcesUtil.getInstance().get("AssetNotification",assetNotificationCriteria);
 		if(assetNotificationDO.containsTable("AssetNotification")){
 			Row assetNotificationRow = assetNotificationDO.getFirstRow("AssetNotification");
@@ -1820,7 +1821,7 @@ public class AssetNotificationUtil {
 	 */
 	public Long notifyDeAssignOwnerInfo(Long resourceId, Long userId) throws Exception{
 		Long notificationId = null;
-		Criteria assetNotificationCriteria = new Criteria(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONNAME"),DE_ASSIGN_OWNER_NOTIFICATION, 0);
+		Criteria assetNotificationCriteria = new Criteria(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONNAME"),DE_ASSIGN_OWNER_NOTIFICATION, QueryConstants.EQUAL);
 		DataObject assetNotificationDO = ResourcesUtil.getInstance().get("AssetNotification",assetNotificationCriteria);
 		if(assetNotificationDO.containsTable("AssetNotification")){
 			Row assetNotificationRow = assetNotificationDO.getFirstRow("AssetNotification");
@@ -1907,7 +1908,7 @@ public class AssetNotificationUtil {
 	 */
 	public Long notifyAssignOwnerInfo(Long[] resourceIds, Long userId) throws Exception{
 		Long notificationId = null;
-		Criteria assetNotificationCriteria = new Criteria(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONNAME"),ASSIGN_OWNER_NOTIFICATION, 0);
+		Criteria assetNotificationCriteria = new Criteria(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONNAME"),ASSIGN_OWNER_NOTIFICATION, QueryConstants.EQUAL);
 		DataObject assetNotificationDO = ResourcesUtil.getInstance().get("AssetNotification",assetNotificationCriteria);
 		if(assetNotificationDO.containsTable("AssetNotification")){
 			Row assetNotificationRow = assetNotificationDO.getFirstRow("AssetNotification");
@@ -2000,7 +2001,7 @@ public class AssetNotificationUtil {
 	 * loan number. When a record is created, it is written to the loan's notification history.
 	 */
 	public void notifyNewLoanInfo(JSONObject loanJSON) throws Exception{
-		Criteria assetNotificationCriteria = new Criteria(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONNAME"),NEW_LOAN_NOTIFICATION, 0);
+		Criteria assetNotificationCriteria = new Criteria(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONNAME"),NEW_LOAN_NOTIFICATION, QueryConstants.EQUAL);
 		DataObject assetNotificationDO = ResourcesUtil.getInstance().get("AssetNotification",assetNotificationCriteria);
 		if(assetNotificationDO.containsTable("AssetNotification")){
 			Row assetNotificationRow = assetNotificationDO.getFirstRow("AssetNotification");
@@ -2096,7 +2097,7 @@ public class AssetNotificationUtil {
 	 * the new end time.
 	 */
 	public void notifyExtendLoanInfo(JSONObject loanJSON) throws Exception{
-		Criteria assetNotificationCriteria = new Criteria(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONNAME"),EXTEND_LOAN_NOTIFICATION, 0);
+		Criteria assetNotificationCriteria = new Criteria(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONNAME"),EXTEND_LOAN_NOTIFICATION, QueryConstants.EQUAL);
 		DataObject assetNotificationDO = ResourcesUtil.getInstance().get("AssetNotification",assetNotificationCriteria);
 		if(assetNotificationDO.containsTable("AssetNotification")){
 			Row assetNotificationRow = assetNotificationDO.getFirstRow("AssetNotification");
@@ -2189,7 +2190,7 @@ public class AssetNotificationUtil {
 	 * assets and end time.
 	 */
 	public void notifyAssetLoanExtendInfo(JSONArray resources) throws Exception{
-		Criteria assetNotificationCriteria = new Criteria(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONNAME"),EXTEND_LOAN_NOTIFICATION, 0);
+		Criteria assetNotificationCriteria = new Criteria(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONNAME"),EXTEND_LOAN_NOTIFICATION, QueryConstants.EQUAL);
 		DataObject assetNotificationDO = ResourcesUtil.getInstance().get("AssetNotification",assetNotificationCriteria);
 		if(assetNotificationDO.containsTable("AssetNotification")){
 			Row assetNotificationRow = assetNotificationDO.getFirstRow("AssetNotification");
@@ -2311,7 +2312,7 @@ public class AssetNotificationUtil {
 	 * mail.
 	 */
 	public void notifyReturnAssets(JSONArray resources) throws Exception{
-		Criteria assetNotificationCriteria = new Criteria(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONNAME"),RETURN_ASSET_NOTIFICATION, 0);
+		Criteria assetNotificationCriteria = new Criteria(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONNAME"),RETURN_ASSET_NOTIFICATION, QueryConstants.EQUAL);
 		DataObject assetNotificationDO = ResourcesUtil.getInstance().get("AssetNotification",assetNotificationCriteria);
 		if(assetNotificationDO.containsTable("AssetNotification")){
 			Row assetNotificationRow = assetNotificationDO.getFirstRow("AssetNotification");
@@ -2465,7 +2466,7 @@ public class AssetNotificationUtil {
 	 */
 	public void sendReplenishmentNotifications(HashMap<Long, ArrayList<HashMap<Long, String>>> replenishmentInfo, Object[] replenishmentIds) throws Exception {
 		DataObject contentDO = ResourcesUtil.getInstance().get("NotificationContent",
-				new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONTYPE"), "notifyThresholdCountCrossover", 0));
+				new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONTYPE"), "notifyThresholdCountCrossover", QueryConstants.EQUAL));
 		Long escalateToId = (Long) contentDO.getFirstValue("NotificationContent", "ESCALATETOID");
 		String toAddress = null;
 		if (escalateToId != null) {
@@ -2501,7 +2502,7 @@ public class AssetNotificationUtil {
 			NotificationFactory.getInstance().sendMailNotification(toAddress, sub, mesg, null, "text/html");
 		}
 		UpdateQuery notified = new UpdateQueryImpl("AssetReplenishments");
-		notified.setCriteria(new Criteria(Column.getColumn("AssetReplenishments", "ASSETREPLENISHMENTID"), replenishmentIds, 8));
+		notified.setCriteria(new Criteria(Column.getColumn("AssetReplenishments", "ASSETREPLENISHMENTID"), replenishmentIds, QueryConstants.IN));
 		notified.setUpdateColumn("ISNOTIFICATIONSENT", Boolean.TRUE);
 		ResourcesUtil.getInstance().update(notified);
 	}

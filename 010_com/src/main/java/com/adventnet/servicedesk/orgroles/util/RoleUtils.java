@@ -115,7 +115,7 @@ public class RoleUtils
             sql.addSelectColumn(col.count());
             sql.addGroupByColumn(col);
             if(e !=null && e.length >0) {
-                sql.setCriteria(new Criteria(col, e, 8));
+                sql.setCriteria(new Criteria(col, e, QueryConstants.IN));
             }
             
             RelationalAPI rapi = RelationalAPI.getInstance();
@@ -178,12 +178,12 @@ public class RoleUtils
             sql.addSelectColumn(Column.getColumn("RoleToUserMapping", "*"));
             sql.addSortColumn(new SortColumn("RoleToUserMapping", "USERID",true));
             
-            Join j1 = new Join("RoleToUserMapping", "AaaUser", new String[] {"USERID" }, new String[] {"USER_ID" } , 2);
+            Join j1 = new Join("RoleToUserMapping", "AaaUser", new String[] {"USERID" }, new String[] {"USER_ID" } , Join.INNER_JOIN);
             sql.addJoin(j1);
             
             // Restricts the query to the given role and adds the user criterion from MDHSettings
             // for AaaUser.
-            Criteria c = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"), roleId, 0);
+            Criteria c = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"), roleId, QueryConstants.EQUAL);
             c = c.and(MDHSettings.getInstance().getUserCriteria("AaaUser"));
             Criteria searchCrit=null;
             Join j =null;
@@ -206,13 +206,13 @@ public class RoleUtils
                         uList = getUsersAssociatedToEntity(roleId, eList);
                         // Entity ids are turned into the users mapped to them for this role, and
                         // the search then filters on USERID.
-                        searchCrit = new Criteria(Column.getColumn("RoleToUserMapping", "USERID"), uList, 8);
+                        searchCrit = new Criteria(Column.getColumn("RoleToUserMapping", "USERID"), uList, QueryConstants.IN);
                         logger.log(Level.FINE, " set search criteria as : "+ Arrays.toString(uList));
                     }
                     else if(search.opt("user") != null) {
                             searchUser = search.getString("user").split(",");
                         uList = getLongArray(searchUser);
-                            searchCrit = new Criteria(Column.getColumn("RoleToUserMapping", "USERID"), uList, 8);
+                            searchCrit = new Criteria(Column.getColumn("RoleToUserMapping", "USERID"), uList, QueryConstants.IN);
                             logger.log(Level.FINE, " set search criteria as : "+ Arrays.toString(uList));
                         }
                     else if(search.opt("sText")!=null && search.opt("sType")!=null) {
@@ -236,7 +236,7 @@ public class RoleUtils
                                     switch(eType) {
                                         case 1:
                                         uList = getUsersAssociatedToEntity(roleId, getMatchingSiteIds(sText)); 
-                                            searchCrit = new Criteria(Column.getColumn("RoleToUserMapping", "USERID"), uList, 8);
+                                            searchCrit = new Criteria(Column.getColumn("RoleToUserMapping", "USERID"), uList, QueryConstants.IN);
                                             break;
                                         case 2:
                                         // The appended " , " makes split(",") always return a
@@ -246,10 +246,10 @@ public class RoleUtils
                                         // sites matching "North". Text after a second comma is
                                         // ignored.
                                         sText = sText+" , ";
-                                        searchCrit = new Criteria(Column.getColumn("DepartmentDefinition", "DEPTNAME"), sText.split(",")[0].trim(),  12, false);
+                                        searchCrit = new Criteria(Column.getColumn("DepartmentDefinition", "DEPTNAME"), sText.split(",")[0].trim(),  QueryConstants.STARTS_WITH, false);
                                         if(!sText.split(",")[1].trim().isEmpty()){
                                             Long[] siteIds = getMatchingSiteIds(sText.split(",")[1].trim());
-                                            searchCrit = searchCrit.and(new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), siteIds, 8));
+                                            searchCrit = searchCrit.and(new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), siteIds, QueryConstants.IN));
                                         }
                                         DataObject deptDO = ServiceDeskUtil.getInstance().getDepartmentDO();
                                         Iterator it = deptDO.getRows("DepartmentDefinition", searchCrit);
@@ -259,10 +259,10 @@ public class RoleUtils
                                             deptIds.add((Long)r.get("DEPTID"));
                                         }
                                         uList = getUsersAssociatedToEntity(roleId, deptIds.toArray(new Long[deptIds.size()]));
-                                        searchCrit = new Criteria(Column.getColumn("RoleToUserMapping", "USERID"), uList, 8);
+                                        searchCrit = new Criteria(Column.getColumn("RoleToUserMapping", "USERID"), uList, QueryConstants.IN);
                                         break;
                                         case 3:
-                                        searchCrit = new Criteria(Column.getColumn("RegionDefinition", "REGIONNAME"), sText, 12, false);
+                                        searchCrit = new Criteria(Column.getColumn("RegionDefinition", "REGIONNAME"), sText, QueryConstants.STARTS_WITH, false);
                                         DataObject regionDO = getRegionDOFromCache();
                                         it = regionDO.getRows("RegionDefinition", searchCrit);
                                         List<Long> regionIds = new ArrayList<Long>();
@@ -272,7 +272,7 @@ public class RoleUtils
                                         }
                                         
                                         uList = getUsersAssociatedToEntity(roleId, regionIds.toArray(new Long[regionIds.size()]));
-                                        searchCrit = new Criteria(Column.getColumn("RoleToUserMapping", "USERID"), uList, 8);
+                                        searchCrit = new Criteria(Column.getColumn("RoleToUserMapping", "USERID"), uList, QueryConstants.IN);
                                         break;
                                     }                                
                                 }
@@ -281,10 +281,10 @@ public class RoleUtils
                                     // first comma matches FIRST_NAME, and the text after it
                                     // narrows to matching user ids.
                                     sText = sText +" , ";
-                                    searchCrit = new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), sText.split(",")[0].trim(), 12, false);
+                                    searchCrit = new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), sText.split(",")[0].trim(), QueryConstants.STARTS_WITH, false);
                                     if(!sText.split(",")[1].trim().isEmpty()){
                                         Long[] userIds = getMatchingUserIds(sText.split(",")[1].trim());
-                                        searchCrit = searchCrit.and(new Criteria(Column.getColumn("AaaUser", "USER_ID"), userIds, 8));
+                                        searchCrit = searchCrit.and(new Criteria(Column.getColumn("AaaUser", "USER_ID"), userIds, QueryConstants.IN));
                                     }
                                 }
                             logger.log(Level.FINE, " set search criteria as : "+ Arrays.toString(uList));
@@ -339,7 +339,7 @@ public class RoleUtils
                         }
                         // Limits the main query to this page's users; all of their mapping rows
                         // are then fetched.
-                        c = c.and(new Criteria(Column.getColumn("RoleToUserMapping", "USERID"), userIds.toArray(new Long[userIds.size()]), 8));
+                        c = c.and(new Criteria(Column.getColumn("RoleToUserMapping", "USERID"), userIds.toArray(new Long[userIds.size()]), QueryConstants.IN));
                     }
                     else {
                     // Here the range counts mapping rows, not users, so a user with several
@@ -472,7 +472,7 @@ public class RoleUtils
                 if(needCount) 
                 {
                     int cnt = 0;
-                    Criteria cc = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"), roleId, 0);
+                    Criteria cc = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"), roleId, QueryConstants.EQUAL);
                     if(isUserSorted)
                     {
                         // j is never assigned in this method, so the count always runs without an
@@ -588,7 +588,7 @@ public class RoleUtils
 
             
             DataObject roleDO = getRoleDOFromCache();
-            Criteria c = new Criteria(Column.getColumn("OrgRoles", "ORGROLEID"), roleId, 0);
+            Criteria c = new Criteria(Column.getColumn("OrgRoles", "ORGROLEID"), roleId, QueryConstants.EQUAL);
             // ASSOCIATEDENTITY decides which entity list is paged. Any value other than SITE,
             // REGION or DEPARTMENT returns no users but still reports success.
             String eType = (String) roleDO.getRow("OrgRoles", c).get("ASSOCIATEDENTITY");
@@ -618,8 +618,8 @@ public class RoleUtils
                         continue;
                     }
                     String siteName = (String)sdr.get("NAME");
-                    Criteria c1 = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"), roleId, 0);
-                    Criteria c2 = new Criteria(Column.getColumn("RoleToUserMapping", "ENTITYVALUE"), siteId, 0);
+                    Criteria c1 = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"), roleId, QueryConstants.EQUAL);
+                    Criteria c2 = new Criteria(Column.getColumn("RoleToUserMapping", "ENTITYVALUE"), siteId, QueryConstants.EQUAL);
                     Row rr = roleDO.getRow("RoleToUserMapping", c1.and(c2));
                     if(rr != null)
                     {
@@ -660,8 +660,8 @@ public class RoleUtils
                 {
                     Long regionId = (Long)it.next();
                     String regionName = (String)regionDO.get(regionId);
-                    Criteria c1 = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"), roleId, 0);
-                    Criteria c2 = new Criteria(Column.getColumn("RoleToUserMapping", "ENTITYVALUE"), regionId, 0);
+                    Criteria c1 = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"), roleId, QueryConstants.EQUAL);
+                    Criteria c2 = new Criteria(Column.getColumn("RoleToUserMapping", "ENTITYVALUE"), regionId, QueryConstants.EQUAL);
                     Row rr = roleDO.getRow("RoleToUserMapping", c1.and(c2));
                     if(rr != null)
                     {
@@ -695,8 +695,8 @@ public class RoleUtils
                     Row ddr = (Row)it.next();
                     Long deptId = (Long)ddr.get("DEPTID");
                     String deptName = (String)ddr.get("DEPTNAME");
-                    Criteria c1 = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"), roleId, 0);
-                    Criteria c2 = new Criteria(Column.getColumn("RoleToUserMapping", "ENTITYVALUE"), deptId, 0);
+                    Criteria c1 = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"), roleId, QueryConstants.EQUAL);
+                    Criteria c2 = new Criteria(Column.getColumn("RoleToUserMapping", "ENTITYVALUE"), deptId, QueryConstants.EQUAL);
                     Row rr = roleDO.getRow("RoleToUserMapping", c1.and(c2));
                     if(rr !=null)
                     {
@@ -724,7 +724,7 @@ public class RoleUtils
                 listJson.put("get_total_count", needCount);
                 
                 if(needCount) {
-                    int cnt = getUsersForRoleCount(roleId,new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"), roleId, 0), null); //since other tables are not joined passing j as null
+                    int cnt = getUsersForRoleCount(roleId,new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"), roleId, QueryConstants.EQUAL), null); //since other tables are not joined passing j as null
                     listJson.put("total_count", cnt);
                 }
                 result.put("list_info", listJson);
@@ -828,8 +828,8 @@ public class RoleUtils
 	    	  // existing SDOrganization row through the left join are counted. A site id with no
 	    	  // organization row is dropped. Operator 0 is equality and 1 is inequality, so ORG_ID
 	    	  // != null means the join matched.
-	    	  Criteria c2 = new Criteria(Column.getColumn("RoleToUserMapping", "ENTITYVALUE"),Long.valueOf(-2L),0);
-	    	  c2 = c2.or(new Criteria(Column.getColumn("SDOrganization", "ORG_ID"),null , 1));
+	    	  Criteria c2 = new Criteria(Column.getColumn("RoleToUserMapping", "ENTITYVALUE"),Long.valueOf(-2L),QueryConstants.EQUAL);
+	    	  c2 = c2.or(new Criteria(Column.getColumn("SDOrganization", "ORG_ID"),null , QueryConstants.NOT_EQUAL));
 	    	  // The caller's criteria must be non-null here. A null c throws, is caught below, and
 	    	  // the count comes back as 0.
 	    	  c = c.and(c2);
@@ -884,7 +884,7 @@ public class RoleUtils
 		try{
 		 	dObject = getRoleDOFromCache();
 			if(dObject.containsTable("OrgRoles")){			
-		   	     Criteria c = new Criteria(Column.getColumn("OrgRoles", "ORGROLEID"), Long.valueOf(roleId), 0);
+		   	     Criteria c = new Criteria(Column.getColumn("OrgRoles", "ORGROLEID"), Long.valueOf(roleId), QueryConstants.EQUAL);
 	           	Row r = dObject.getRow("OrgRoles", c);
                      ename = (String)r.get("ASSOCIATEDENTITY");
 
@@ -916,7 +916,7 @@ public class RoleUtils
 		else{
 		SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("SDOrganization"));				
 		sql.addSelectColumn(Column.getColumn("SDOrganization", "*"));		
-		sql.setCriteria(new Criteria(Column.getColumn("SDOrganization", "ORG_ID"),entityVal,0));
+		sql.setCriteria(new Criteria(Column.getColumn("SDOrganization", "ORG_ID"),entityVal,QueryConstants.EQUAL));
 		DataObject dObject = DataAccessUtil.getInstance().get(sql); 		 
 		  if (dObject.containsTable("SDOrganization")) {	
 	        Iterator it = dObject.getRows("SDOrganization");
@@ -939,7 +939,7 @@ public class RoleUtils
 			try{
 			    SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("DepartmentDefinition"));				
 			    sql.addSelectColumn(Column.getColumn("DepartmentDefinition", "*"));		
-			    sql.setCriteria(new Criteria(Column.getColumn("DepartmentDefinition", "DEPTID"),entityVal,0));
+			    sql.setCriteria(new Criteria(Column.getColumn("DepartmentDefinition", "DEPTID"),entityVal,QueryConstants.EQUAL));
 			    DataObject dObject = DataAccessUtil.getInstance().get(sql); 		 
 			    if (dObject.containsTable("DepartmentDefinition")) {	
 		        Iterator it = dObject.getRows("DepartmentDefinition");
@@ -968,7 +968,7 @@ public class RoleUtils
 		   try{
 			   SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("RegionDefinition"));				
 			   sql.addSelectColumn(Column.getColumn("RegionDefinition", "*"));		
-			   sql.setCriteria(new Criteria(Column.getColumn("RegionDefinition", "REGIONID"),entityVal,0));
+			   sql.setCriteria(new Criteria(Column.getColumn("RegionDefinition", "REGIONID"),entityVal,QueryConstants.EQUAL));
 			   DataObject dObject = DataAccessUtil.getInstance().get(sql); 		 
 				if (dObject.containsTable("RegionDefinition")) {	
 			       Iterator it = dObject.getRows("RegionDefinition");
@@ -1011,8 +1011,8 @@ public class RoleUtils
 		
 		if("SITE".equalsIgnoreCase(entity)){
      	   sql.addJoin(new Join("RoleToUserMapping", "SDOrganization",new String[] {"ENTITYVALUE"}, new String[] {"ORG_ID"}, Join.LEFT_JOIN));
-	    	  c2 = new Criteria(Column.getColumn("RoleToUserMapping", "ENTITYVALUE"),Long.valueOf(-2L),0);
-	    	  c2 = c2.or(new Criteria(Column.getColumn("SDOrganization", "ORG_ID"),null , 1));
+	    	  c2 = new Criteria(Column.getColumn("RoleToUserMapping", "ENTITYVALUE"),Long.valueOf(-2L),QueryConstants.EQUAL);
+	    	  c2 = c2.or(new Criteria(Column.getColumn("SDOrganization", "ORG_ID"),null , QueryConstants.NOT_EQUAL));
 		}
         else if("REGION".equalsIgnoreCase(entity)){			 
             sql.addJoin(new Join("RoleToUserMapping", "RegionDefinition",new String[] {"ENTITYVALUE"}, new String[] {"REGIONID"}, Join.INNER_JOIN));
@@ -1026,10 +1026,10 @@ public class RoleUtils
          if(c2 != null){
 	        // For SITE this yields (entity value -2 or existing site) and a role id match, the
 	        // same site rule as getUsersForRoleCount.
-	        c2 = c2.and(new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"),Long.valueOf(roleId),0));
+	        c2 = c2.and(new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"),Long.valueOf(roleId),QueryConstants.EQUAL));
 	    }
 	    else {
-     		c2 = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"),Long.valueOf(roleId),0);
+     		c2 = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"),Long.valueOf(roleId),QueryConstants.EQUAL);
 	    }
 
 	    sql.setCriteria(c2);
@@ -1106,10 +1106,10 @@ public class RoleUtils
 					  roleIds.add(Long.parseLong(ent));
                    }
                }
-    	  sql.setCriteria(new Criteria(Column.getColumn("OrgRoles", "ORGROLEID"), roleIds.toArray(new Long[roleIds.size()]), 8));
+    	  sql.setCriteria(new Criteria(Column.getColumn("OrgRoles", "ORGROLEID"), roleIds.toArray(new Long[roleIds.size()]), QueryConstants.IN));
 		   }
 		     catch(NumberFormatException nfe){
-		     sql.setCriteria(new Criteria(Column.getColumn("OrgRoles", "ASSOCIATEDENTITY"), entity, 0));
+		     sql.setCriteria(new Criteria(Column.getColumn("OrgRoles", "ASSOCIATEDENTITY"), entity, QueryConstants.EQUAL));
 		   }
 		}
 		DataObject dObject = DataAccessUtil.getInstance().get(sql);
@@ -1121,7 +1121,7 @@ public class RoleUtils
             JSONObject innerJson =  new JSONObject();                           
             Row[] rows = new Row[2];
 			rows[0] = (Row) it.next(); 
-			Criteria rCrit = new Criteria(Column.getColumn("RoleDefinition", "ROLEID"), rows[0].get("ORGROLEID"), 0);
+			Criteria rCrit = new Criteria(Column.getColumn("RoleDefinition", "ROLEID"), rows[0].get("ORGROLEID"), QueryConstants.EQUAL);
 			rows[1] = dObject.getRow("RoleDefinition", rCrit);
 			String assEntity = (String)rows[0].get("ASSOCIATEDENTITY");
 			long roleId = (Long)rows[0].get("ORGROLEID");
@@ -1899,9 +1899,9 @@ public class RoleUtils
                 upd1.setUpdateColumn("DESCRIPTION",desc);
                 // The same id keys both OrgRoles.ORGROLEID and RoleDefinition.ROLEID, so both
                 // tables change together for one role.
-                upd1.setCriteria(new Criteria(Column.getColumn("OrgRoles","ORGROLEID"),id,0));
+                upd1.setCriteria(new Criteria(Column.getColumn("OrgRoles","ORGROLEID"),id,QueryConstants.EQUAL));
                 upd2.setUpdateColumn("ROLENAME",name);
-                upd2.setCriteria(new Criteria(Column.getColumn("RoleDefinition","ROLEID"),id,0));
+                upd2.setCriteria(new Criteria(Column.getColumn("RoleDefinition","ROLEID"),id,QueryConstants.EQUAL));
 				
                 ResourcesUtil.getInstance().update(upd1);
                 ResourcesUtil.getInstance().update(upd2);
@@ -2011,8 +2011,8 @@ public class RoleUtils
                         throw new Exception(bnd.getString("sdp.admin.orgrole.messages.failure.inputerror")+":"+(i+1));
                     
                     UpdateQueryImpl upd = new UpdateQueryImpl("RoleToUserMapping");
-                    Criteria userCrit = new Criteria(Column.getColumn("RoleToUserMapping", "USERID"),oldId,0);
-                    Criteria roleCrit = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"),roleId,0);
+                    Criteria userCrit = new Criteria(Column.getColumn("RoleToUserMapping", "USERID"),oldId,QueryConstants.EQUAL);
+                    Criteria roleCrit = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"),roleId,QueryConstants.EQUAL);
                     
                     upd.setUpdateColumn("USERID",newId);
                     // Moves every row of this role held by the old user to the new user, across
@@ -2072,8 +2072,8 @@ public class RoleUtils
                     if(isDefaultSiteNotConfigured(roleId))
                         allowedEnts.add(Long.valueOf("-2"));
                     
-                    Criteria userCrit = new Criteria(Column.getColumn("RoleToUserMapping", "USERID"),userId,0);
-                    Criteria roleCrit = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"),roleId,0);
+                    Criteria userCrit = new Criteria(Column.getColumn("RoleToUserMapping", "USERID"),userId,QueryConstants.EQUAL);
+                    Criteria roleCrit = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"),roleId,QueryConstants.EQUAL);
                     
                     // entities the user already holds for this role stay allowed
                     DataObject roleDO = getRoleDOFromCache();
@@ -2156,9 +2156,9 @@ public class RoleUtils
                     DataObject roleDO = getRoleDOFromCache();
                     
                     // drop the entity's existing associations with roles of the same type
-                    Criteria c1 = new Criteria(Column.getColumn("OrgRoles", "ASSOCIATEDENTITY"),eType,0);
-                    Criteria c2 = new Criteria(Column.getColumn("RoleToUserMapping", "ENTITYVALUE"),String.valueOf(eId),0);
-                    Join j1 = new Join("OrgRoles","RoleToUserMapping",new String[]{"ORGROLEID"},new String[]{"ROLEID"},2);
+                    Criteria c1 = new Criteria(Column.getColumn("OrgRoles", "ASSOCIATEDENTITY"),eType,QueryConstants.EQUAL);
+                    Criteria c2 = new Criteria(Column.getColumn("RoleToUserMapping", "ENTITYVALUE"),String.valueOf(eId),QueryConstants.EQUAL);
+                    Join j1 = new Join("OrgRoles","RoleToUserMapping",new String[]{"ORGROLEID"},new String[]{"ROLEID"},Join.INNER_JOIN);
                     // The role data comes from the cache, so rows added earlier in this request
                     // are not seen here.
                     Iterator it = roleDO.getRows("RoleToUserMapping", c2);
@@ -2171,7 +2171,7 @@ public class RoleUtils
                     }
                     
 					
-                    Criteria c3 = new Criteria(Column.getColumn("RoleToUserMapping", "RUMID"),pkList.toArray(new Long[pkList.size()]),8);
+                    Criteria c3 = new Criteria(Column.getColumn("RoleToUserMapping", "RUMID"),pkList.toArray(new Long[pkList.size()]),QueryConstants.IN);
                     ResourcesUtil.getInstance().delete(c3);
                     
                     
@@ -2204,8 +2204,8 @@ public class RoleUtils
                         r.set("USERID",userId);
                         r.set("ROLEID",roleId);
                         r.set("ENTITYVALUE",String.valueOf(eId));
-                        Criteria rc1 = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"),roleId,0);
-                        Criteria rc2 = new Criteria(Column.getColumn("RoleToUserMapping", "ENTITYVALUE"),String.valueOf(eId),0);
+                        Criteria rc1 = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"),roleId,QueryConstants.EQUAL);
+                        Criteria rc2 = new Criteria(Column.getColumn("RoleToUserMapping", "ENTITYVALUE"),String.valueOf(eId),QueryConstants.EQUAL);
                         
                         // A role may be given to only one user per entity within a request. For
                         // example, role 5 sent for users 10 and 11 on entity 3 fails on the
@@ -2314,7 +2314,7 @@ public class RoleUtils
      */
     public JSONObject deleteRole(Long roleId)
     {
-        Criteria roleCrit = new Criteria(Column.getColumn("OrgRoles", "ORGROLEID"),roleId,0);
+        Criteria roleCrit = new Criteria(Column.getColumn("OrgRoles", "ORGROLEID"),roleId,QueryConstants.EQUAL);
        
         JSONObject result = new JSONObject();
         logger.log(Level.FINE," in deleteRole ");
@@ -2381,12 +2381,12 @@ public class RoleUtils
                 if(entArr.get(i)!=null)
                     entities.add(entArr.getString(i));
 			} 
-            Criteria userCrit = new Criteria(Column.getColumn("RoleToUserMapping", "USERID"),userId,0);
-            Criteria roleCrit = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"),roleId,0);
+            Criteria userCrit = new Criteria(Column.getColumn("RoleToUserMapping", "USERID"),userId,QueryConstants.EQUAL);
+            Criteria roleCrit = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"),roleId,QueryConstants.EQUAL);
             // i equals the array length after the loop, so the entity filter is added only when at
             // least one entity was sent.
             if(i>0)
-                roleCrit = roleCrit.and(new Criteria(Column.getColumn("RoleToUserMapping", "ENTITYVALUE"),entities.toArray(new String[i]),8));
+                roleCrit = roleCrit.and(new Criteria(Column.getColumn("RoleToUserMapping", "ENTITYVALUE"),entities.toArray(new String[i]),QueryConstants.IN));
 
 
             ResourcesUtil.getInstance().delete(userCrit.and(roleCrit));
@@ -2851,7 +2851,7 @@ public class RoleUtils
                                 }
                                 case 2: {
                                     //getting the site id from the sitedo
-                                    Criteria c = new Criteria(Column.getColumn("SDOrganization", "NAME"), val, 0, false);
+                                    Criteria c = new Criteria(Column.getColumn("SDOrganization", "NAME"), val, QueryConstants.EQUAL, false);
                                     Row ir = siteDO.getRow("SDOrganization", c);
 
                                     if (ir == null) {
@@ -2876,7 +2876,7 @@ public class RoleUtils
                                         in = null;
                                     }
                                     //getting the site id from the sitedo
-                                    Criteria c = new Criteria(Column.getColumn("SDOrganization", "NAME"), in, 0, false);
+                                    Criteria c = new Criteria(Column.getColumn("SDOrganization", "NAME"), in, QueryConstants.EQUAL, false);
                                     Row ir = siteDO.getRow("SDOrganization", c);
 
                                     if (ir == null) {
@@ -2886,8 +2886,8 @@ public class RoleUtils
                                     siteId = (Long) ir.get("ORG_ID");
 
                                     //getting the department id from departmentdo using the site id
-                                    Criteria c1 = new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), siteId, 0);
-                                    Criteria c2 = new Criteria(Column.getColumn("DepartmentDefinition", "DEPTNAME"), val, 0, false);
+                                    Criteria c1 = new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), siteId, QueryConstants.EQUAL);
+                                    Criteria c2 = new Criteria(Column.getColumn("DepartmentDefinition", "DEPTNAME"), val, QueryConstants.EQUAL, false);
                                     ir = departmentDO.getRow("DepartmentDefinition", c1.and(c2));
 
                                     if (ir == null) {
@@ -3073,7 +3073,7 @@ public class RoleUtils
         try {
             DataObject roleDo = getRoleDOFromCache();
 
-            Criteria c = new Criteria(Column.getColumn("RoleDefinition", "ROLEID"), roleId, 0, false);
+            Criteria c = new Criteria(Column.getColumn("RoleDefinition", "ROLEID"), roleId, QueryConstants.EQUAL, false);
             Row r = roleDo.getRow("RoleDefinition", c);
 
             if (r != null) {
@@ -3103,8 +3103,8 @@ public class RoleUtils
 
         try {
             DataObject roleDO = getRoleDOFromCache();
-            Join j = new Join("OrgRoles", "RoleDefinition", new String[]{"ORGROLEID"}, new String[]{"ROLEID"}, 2);
-            Criteria c = new Criteria(Column.getColumn("RoleDefinition", "ROLENAME"), roleName, 0, false);
+            Join j = new Join("OrgRoles", "RoleDefinition", new String[]{"ORGROLEID"}, new String[]{"ROLEID"}, Join.INNER_JOIN);
+            Criteria c = new Criteria(Column.getColumn("RoleDefinition", "ROLENAME"), roleName, QueryConstants.EQUAL, false);
             Row r = roleDO.getRow("OrgRoles", c, j);
             if (r == null) {
                 throw new Exception();
@@ -3152,8 +3152,8 @@ public class RoleUtils
             // registered against the three tables it reads.
             if (roleDO == null || roleDO.isEmpty()) {
                 SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("RoleDefinition"));
-                Join j1 = new Join("RoleDefinition", "OrgRoles", new String[]{"ROLEID"}, new String[]{"ORGROLEID"}, 1);
-                Join j2 = new Join("RoleDefinition", "RoleToUserMapping", new String[]{"ROLEID"}, new String[]{"ROLEID"}, 1);
+                Join j1 = new Join("RoleDefinition", "OrgRoles", new String[]{"ROLEID"}, new String[]{"ORGROLEID"}, Join.LEFT_JOIN);
+                Join j2 = new Join("RoleDefinition", "RoleToUserMapping", new String[]{"ROLEID"}, new String[]{"ROLEID"}, Join.LEFT_JOIN);
                 sql.addJoin(j1);
                 sql.addJoin(j2);
                 sql.addSelectColumn(Column.getColumn("OrgRoles", "*"));
@@ -3183,16 +3183,16 @@ public class RoleUtils
 
         String[] baseTableColumns1 = new String[]{"USER_ID"};
         String[] referencedTableColumns1 = new String[]{"USER_ID"};
-        Join join1 = new Join("AaaUser", "AaaUserContactInfo", baseTableColumns1, referencedTableColumns1, 1);
+        Join join1 = new Join("AaaUser", "AaaUserContactInfo", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
         sqImpl.addJoin(join1);
 
         String[] baseTableColumns2 = new String[]{"CONTACTINFO_ID"};
         String[] referencedTableColumns2 = new String[]{"CONTACTINFO_ID"};
-        Join join2 = new Join("AaaUserContactInfo", "AaaContactInfo", baseTableColumns2, referencedTableColumns2, 1);
+        Join join2 = new Join("AaaUserContactInfo", "AaaContactInfo", baseTableColumns2, referencedTableColumns2, Join.LEFT_JOIN);
         sqImpl.addJoin(join2);
         // With an empty list no criteria is set, so every user is loaded.
         if (mailList != null && mailList.size() > 0) {
-            sqImpl.setCriteria(new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"), mailList.toArray(new String[mailList.size()]), 8, false));
+            sqImpl.setCriteria(new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"), mailList.toArray(new String[mailList.size()]), QueryConstants.IN, false));
         }
 
         sqImpl.addSelectColumn(Column.getColumn("AaaUser", "*"));
@@ -3248,8 +3248,8 @@ public class RoleUtils
             Long userId = (Long) r.get("USERID");
             Long eVal = (Long) r.get("ENTITYVALUE");
 
-            Criteria c1 = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"), roleId, 0);
-            Criteria c2 = new Criteria(Column.getColumn("RoleToUserMapping", "ENTITYVALUE"), eVal, 0);
+            Criteria c1 = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"), roleId, QueryConstants.EQUAL);
+            Criteria c2 = new Criteria(Column.getColumn("RoleToUserMapping", "ENTITYVALUE"), eVal, QueryConstants.EQUAL);
 
             Row rr = roleDO.getRow("RoleToUserMapping", c1.and(c2));
 
@@ -3270,7 +3270,7 @@ public class RoleUtils
             tempDO.addRow(r);
         }
 
-        Criteria c = new Criteria(Column.getColumn("RoleToUserMapping", "RUMID"), errorMap.keySet().toArray(), 8);
+        Criteria c = new Criteria(Column.getColumn("RoleToUserMapping", "RUMID"), errorMap.keySet().toArray(), QueryConstants.IN);
         dobj.deleteRows("RoleToUserMapping", c);
 
         return errorMap;
@@ -3308,7 +3308,7 @@ public class RoleUtils
                 }
                 else if(eType.equalsIgnoreCase("REGION")){
                     DataObject regionDO = getRegionDOFromCache();
-                    Criteria c = new Criteria(Column.getColumn("RegionDefinition", "REGIONNAME"), partialText, 12,false);
+                    Criteria c = new Criteria(Column.getColumn("RegionDefinition", "REGIONNAME"), partialText, QueryConstants.STARTS_WITH,false);
                     Iterator it = null;
                     if(partialText !=null){
                         it = regionDO.getRows("RegionDefinition", c);
@@ -3342,12 +3342,12 @@ public class RoleUtils
                    
                     Criteria c1 = null;
                    
-                    c1 = new Criteria(Column.getColumn("DepartmentDefinition", "DEPTNAME"), deptText, 12,false);
+                    c1 = new Criteria(Column.getColumn("DepartmentDefinition", "DEPTNAME"), deptText, QueryConstants.STARTS_WITH,false);
                     if(!siteText.isEmpty()){
                         Long[] siteIds = getMatchingSiteIds(siteText);
                         // The department filter is narrowed to sites whose name matches the text
                         // after the comma.
-                        c1 = c1.and(new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"),siteIds,8));
+                        c1 = c1.and(new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"),siteIds,QueryConstants.IN));
                     }
                     Iterator it = null;
                     if(partialText !=null){
@@ -3383,12 +3383,12 @@ public class RoleUtils
                
                 Criteria c1 = null;
                
-                c1 = new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), userText, 12,false);
+                c1 = new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), userText, QueryConstants.STARTS_WITH,false);
                 if(!mailText.isEmpty()){
                     // The text after the comma is matched against email addresses, and only users
                     // owning a matching address stay in the result.
                     Long[] userIds = getMatchingUserIds(mailText);
-                    c1 = c1.and(new Criteria(Column.getColumn("AaaUser", "USER_ID"),userIds,8));
+                    c1 = c1.and(new Criteria(Column.getColumn("AaaUser", "USER_ID"),userIds,QueryConstants.IN));
                 }
                 DataObject dobj = getAaaUserDOWithCriteria(c1, count);
                 if(dobj .containsTable("AaaUser")){
@@ -3415,8 +3415,8 @@ public class RoleUtils
             case 3: //email search
                 result = new JSONObject();
                 result.put("entities",new JSONArray());
-                Join j = new Join("AaaUserContactInfo","AaaContactInfo",new String[]{"CONTACTINFO_ID"},new String[]{"CONTACTINFO_ID"},2);
-                c1 =  new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"), partialText, 12,false);
+                Join j = new Join("AaaUserContactInfo","AaaContactInfo",new String[]{"CONTACTINFO_ID"},new String[]{"CONTACTINFO_ID"},Join.INNER_JOIN);
+                c1 =  new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"), partialText, QueryConstants.STARTS_WITH,false);
                 dobj = getContactInfoDOWithCriteria(c1, count);
                
                 if(dobj.containsTable("AaaUserContactInfo")){
@@ -3440,8 +3440,8 @@ public class RoleUtils
             case 4://phone search
                 result = new JSONObject();
                 result.put("entities",new JSONArray());
-                 j = new Join("AaaUserContactInfo","AaaContactInfo",new String[]{"CONTACTINFO_ID"},new String[]{"CONTACTINFO_ID"},2);
-                c1 =  new Criteria(Column.getColumn("AaaContactInfo", "LANDLINE"), partialText, 12,false);
+                 j = new Join("AaaUserContactInfo","AaaContactInfo",new String[]{"CONTACTINFO_ID"},new String[]{"CONTACTINFO_ID"},Join.INNER_JOIN);
+                c1 =  new Criteria(Column.getColumn("AaaContactInfo", "LANDLINE"), partialText, QueryConstants.STARTS_WITH,false);
                 dobj = getContactInfoDOWithCriteria(c1, count);
                 if(dobj.containsTable("AaaContactInfo")){
                     Iterator it = dobj.getRows("AaaContactInfo");
@@ -3471,7 +3471,7 @@ public class RoleUtils
         DataObject result = null;
         try{
             SelectQueryImpl sql = new SelectQueryImpl(new Table("AaaContactInfo"));
-            Join j1 = new Join("AaaContactInfo","AaaUserContactInfo",new String[]{"CONTACTINFO_ID"},new String[]{"CONTACTINFO_ID"},2);
+            Join j1 = new Join("AaaContactInfo","AaaUserContactInfo",new String[]{"CONTACTINFO_ID"},new String[]{"CONTACTINFO_ID"},Join.INNER_JOIN);
             sql.addJoin(j1);
             if(c!=null){
                 sql.setCriteria(c);
@@ -3503,8 +3503,8 @@ public class RoleUtils
         if(entity == null){ return approverList; }
         if(entity.equalsIgnoreCase("DEPARTMENT")){
             Long entityValue = DBUtilities.getInstance().getDepartmentOfRequester(reqId);
-            Criteria c1 = new Criteria(Column.getColumn("RoleToUserMapping", "ENTITYVALUE"),entityValue,0);
-            Criteria c2 = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"),roleId,0);
+            Criteria c1 = new Criteria(Column.getColumn("RoleToUserMapping", "ENTITYVALUE"),entityValue,QueryConstants.EQUAL);
+            Criteria c2 = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"),roleId,QueryConstants.EQUAL);
             Iterator it = roleObj.getRows("RoleToUserMapping",c1.and(c2));
             while(it.hasNext()){
                 Row r = (Row)it.next();
@@ -3517,8 +3517,8 @@ public class RoleUtils
             // -2, the same id offered as the "no site" entry in the site search, so both places
             // must use the same value.
             if(siteId==-1){siteId=-2L;};// if sites not associated.
-            Criteria c1 = new Criteria(Column.getColumn("RoleToUserMapping", "ENTITYVALUE"),siteId,0);
-            Criteria c2 = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"),roleId,0);
+            Criteria c1 = new Criteria(Column.getColumn("RoleToUserMapping", "ENTITYVALUE"),siteId,QueryConstants.EQUAL);
+            Criteria c2 = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"),roleId,QueryConstants.EQUAL);
             Iterator it = roleObj.getRows("RoleToUserMapping",c1.and(c2));
             while(it.hasNext()){
                 Row r = (Row)it.next();
@@ -3528,8 +3528,8 @@ public class RoleUtils
         else if(entity.equalsIgnoreCase("REGION")){
             // When the site or its region cannot be found, -1 is used as the region id.
             Long regionId = getRegionIdFromSite(ServiceDeskUtil.getInstance().getRequesterSite(reqId));
-            Criteria c1 = new Criteria(Column.getColumn("RoleToUserMapping", "ENTITYVALUE"),regionId,0);
-            Criteria c2 = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"),roleId,0);
+            Criteria c1 = new Criteria(Column.getColumn("RoleToUserMapping", "ENTITYVALUE"),regionId,QueryConstants.EQUAL);
+            Criteria c2 = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"),roleId,QueryConstants.EQUAL);
             Iterator it = roleObj.getRows("RoleToUserMapping",c1.and(c2));
             while(it.hasNext()){
                 Row r = (Row)it.next();
@@ -3539,8 +3539,8 @@ public class RoleUtils
         else if(entity.equalsIgnoreCase("ORG")){
             // Org-wide roles are always mapped with ENTITYVALUE -1, so the requester's own
             // attributes are not consulted.
-            Criteria c1 = new Criteria(Column.getColumn("RoleToUserMapping", "ENTITYVALUE"),-1L,0);
-            Criteria c2 = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"),roleId,0);
+            Criteria c1 = new Criteria(Column.getColumn("RoleToUserMapping", "ENTITYVALUE"),-1L,QueryConstants.EQUAL);
+            Criteria c2 = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"),roleId,QueryConstants.EQUAL);
             Iterator it = roleObj.getRows("RoleToUserMapping",c1.and(c2));
             while(it.hasNext()){
                 Row r = (Row)it.next();
@@ -3559,7 +3559,7 @@ public class RoleUtils
         try{
             DataObject siteDo = ServiceDeskUtil.getInstance().getAllSiteDoFromCache();
             if(siteDo.containsTable("SiteDefinition")){
-                Criteria c = new Criteria(Column.getColumn("SiteDefinition", "SITEID"), siteId, 0);
+                Criteria c = new Criteria(Column.getColumn("SiteDefinition", "SITEID"), siteId, QueryConstants.EQUAL);
                 Row r = siteDo.getRow("SiteDefinition", c);
                 if(r!=null){
                     return (Long)r.get("REGIONID");
@@ -3586,7 +3586,7 @@ public class RoleUtils
             if(roleDO.containsTable("OrgRoles")){
                
                 Iterator it = roleDO.getRows("OrgRoles");
-                Join j = new Join("OrgRoles","RoleDefinition",new String[]{"ORGROLEID"},new String[]{"ROLEID"},2);
+                Join j = new Join("OrgRoles","RoleDefinition",new String[]{"ORGROLEID"},new String[]{"ROLEID"},Join.INNER_JOIN);
                 while(it.hasNext()){
                     JSONObject roleDetail = new JSONObject();
                     Row rr= (Row)it.next();
@@ -3652,10 +3652,10 @@ public class RoleUtils
         try {
             SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("AaaUser"));
             sql.addSelectColumn(Column.getColumn("AaaUser", "*"));
-            Join j1 = new Join("AaaUser","SDUser",new String[]{"USER_ID"},new String[]{"USERID"},2);
+            Join j1 = new Join("AaaUser","SDUser",new String[]{"USER_ID"},new String[]{"USERID"},Join.INNER_JOIN);
             sql.addJoin(j1);
-            Criteria cri = new Criteria(Column.getColumn("AaaUser", "USER_ID"),Integer.valueOf(2),5);
-            cri = cri.and(new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", 0));
+            Criteria cri = new Criteria(Column.getColumn("AaaUser", "USER_ID"),Integer.valueOf(2),QueryConstants.GREATER_THAN);
+            cri = cri.and(new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", QueryConstants.EQUAL));
             // This condition and the one below are exact complements. The user restriction is
             // skipped only when an MDH setup is combined with the SDOrgAdmin role, and that is
             // also the only case routed through getAllHelpdeskData. Change both together.
@@ -3691,7 +3691,7 @@ public class RoleUtils
         logger.log(Level.FINE," in getMatchingSiteIds ");
         List<Long> siteIds = new ArrayList<Long>();
         DataObject siteDO = ServiceDeskUtil.getInstance().getAllSiteDoFromCache();
-        Criteria c = new Criteria(Column.getColumn("SDOrganization", "NAME"),siteText,12,false);
+        Criteria c = new Criteria(Column.getColumn("SDOrganization", "NAME"),siteText,QueryConstants.STARTS_WITH,false);
         Iterator it = siteDO.getRows("SDOrganization",c);
         while(it.hasNext()){
             Row r = (Row)it.next();
@@ -3703,8 +3703,8 @@ public class RoleUtils
     public Long[] getMatchingUserIds(String email) throws Exception{
         logger.log(Level.FINE," in getMatchingUserIds ");
         List<Long> userIds = new ArrayList<Long>();
-        Join j = new Join("AaaUserContactInfo","AaaContactInfo",new String[]{"CONTACTINFO_ID"},new String[]{"CONTACTINFO_ID"},2);
-        Criteria c =  new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"), email, 12,false);
+        Join j = new Join("AaaUserContactInfo","AaaContactInfo",new String[]{"CONTACTINFO_ID"},new String[]{"CONTACTINFO_ID"},Join.INNER_JOIN);
+        Criteria c =  new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"), email, QueryConstants.STARTS_WITH,false);
         // Passing -1 means no range is applied, so every address containing the text is
         // considered.
         DataObject dobj = getContactInfoDOWithCriteria(c, -1);
@@ -3731,8 +3731,8 @@ public class RoleUtils
         logger.log(Level.FINE," in getUsersAssociatedToEntity ");
         List<Long> userIds = new ArrayList<Long>();
         DataObject roleDO = getRoleDOFromCache();
-        Criteria c1 = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"),roleId,0);
-        Criteria c2 = new Criteria(Column.getColumn("RoleToUserMapping", "ENTITYVALUE"), sList, 8);
+        Criteria c1 = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"),roleId,QueryConstants.EQUAL);
+        Criteria c2 = new Criteria(Column.getColumn("RoleToUserMapping", "ENTITYVALUE"), sList, QueryConstants.IN);
         Iterator it = roleDO.getRows("RoleToUserMapping",c1.and(c2));
         while(it.hasNext()){
             Row r = (Row)it.next();
@@ -3748,7 +3748,7 @@ public class RoleUtils
         logger.log(Level.FINE," in getDeptIdFromCiid ");
         try{
             DataObject deptDO = ServiceDeskUtil.getInstance().getDepartmentDO();
-            Criteria c = new Criteria(Column.getColumn("PortalDepartments", "CIID"), ciid, 0);
+            Criteria c = new Criteria(Column.getColumn("PortalDepartments", "CIID"), ciid, QueryConstants.EQUAL);
             Row r = deptDO.getRow("PortalDepartments", c);
             return (Long)r.get("DEPTID");
         }catch(Exception e){
@@ -3770,7 +3770,7 @@ public class RoleUtils
             sql.addSelectColumn(Column.getColumn("RegionDefinition","REGIONID"));
             sql.addSelectColumn(Column.getColumn("RegionDefinition","REGIONNAME"));
             if(!selectAll) {
-                    sql.setCriteria(new Criteria(Column.getColumn("RegionDefinition","ISDELETED"),Boolean.FALSE,0));
+                    sql.setCriteria(new Criteria(Column.getColumn("RegionDefinition","ISDELETED"),Boolean.FALSE,QueryConstants.EQUAL));
             } 
             DataObject dataObject = DataAccessUtil.getInstance().get(sql);
             Iterator iter = dataObject.getRows("RegionDefinition");
@@ -3856,9 +3856,9 @@ public class RoleUtils
     List<Long> pks = new ArrayList<Long>();
     try {
       Join j1 = new Join("RoleToUserMapping", "OrgRoles", new String[] {"ROLEID"},
-        new String[] {"ORGROLEID"}, 2);
+        new String[] {"ORGROLEID"}, Join.INNER_JOIN);
       Criteria crit = new Criteria(Column.getColumn("OrgRoles", "ASSOCIATEDENTITY"), entity,
-        0);
+        QueryConstants.EQUAL);
       DataObject dataObject = getRoleDOFromCache();
       Iterator it = dataObject.getRows("RoleToUserMapping", crit, j1);
       while (it.hasNext()) {
@@ -3874,7 +3874,7 @@ public class RoleUtils
       // RUMIDs.
       if (pks.size() != 0) {
         crit = new Criteria(Column.getColumn("RoleToUserMapping", "RUMID"),
-          pks.toArray(new Long[pks.size()]), 8);
+          pks.toArray(new Long[pks.size()]), QueryConstants.IN);
         ResourcesUtil.getInstance().delete(crit);
       }
     } catch (Exception e) {
@@ -3913,7 +3913,7 @@ public class RoleUtils
   public void deleteUserRoles(Long[] userIds) {
     try {
       Criteria crit = new Criteria(Column.getColumn("RoleToUserMapping", "USERID"),
-        userIds, 8);
+        userIds, QueryConstants.IN);
       ResourcesUtil.getInstance().delete(crit);
     } catch (Exception e) {
       e.printStackTrace();
@@ -3926,7 +3926,7 @@ public class RoleUtils
    */
   public void handleGroupRoleAssociationDeletion(Long queueId) {
     try {
-      ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("QueueRoleToUserMapping", "QUEUEID"), queueId, 0));
+      ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("QueueRoleToUserMapping", "QUEUEID"), queueId, QueryConstants.EQUAL));
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -3941,9 +3941,9 @@ public class RoleUtils
   public boolean isUserInOrgRole(Long userId, Long roleId) {
     DataObject roleDO = this.getRoleDOFromCache();
     Criteria c = new Criteria(Column.getColumn("RoleToUserMapping", "ROLEID"), roleId,
-      0);
+      QueryConstants.EQUAL);
     c = c.and(new Criteria(Column.getColumn("RoleToUserMapping", "USERID"), userId,
-      0));
+      QueryConstants.EQUAL));
     try {
       Row r = roleDO.getRow("RoleToUserMapping", c);
       if (r == null) {
@@ -3988,7 +3988,7 @@ public class RoleUtils
               sq = new SelectQueryImpl(Table.getTable("OrgRoles"));
               sq.addSelectColumn(Column.getColumn("OrgRoles", "*"));
               Criteria cri = new Criteria(Column.getColumn("OrgRoles", "ORGROLENAME"),
-                "$DEPT_HEAD$", 0, false);
+                "$DEPT_HEAD$", QueryConstants.EQUAL, false);
               sq.setCriteria(cri);
               sq.addSortColumn(
                 new SortColumn(Column.getColumn("OrgRoles", "ORGROLENAME"), Boolean.TRUE));
@@ -4012,7 +4012,7 @@ public class RoleUtils
         }
       }
       DataObject roleDO = this.getRoleDOFromCache();
-      Criteria c = new Criteria(Column.getColumn("RoleDefinition", "ROLENAME"), sText, 12, false);
+      Criteria c = new Criteria(Column.getColumn("RoleDefinition", "ROLENAME"), sText, QueryConstants.STARTS_WITH, false);
       Iterator it = roleDO.getRows("RoleDefinition", c);
       while (it.hasNext() && counter < limit) {
         Row r = (Row) it.next();
@@ -4051,22 +4051,22 @@ public class RoleUtils
     sqlImpl.addSelectColumn(Column.getColumn("AaaRole", "ROLE_ID"));
 
     Criteria crit = new Criteria(Column.getColumn("AaaRole", "NAME"), roleName.toArray(),
-      8);
+      QueryConstants.IN);
     // The exclusion criterion is added only when the list is non-empty. A null list throws.
     if (excludeUserID.size() > 0) {
       crit = crit.and(new Criteria(Column.getColumn("AaaLogin", "USER_ID"),
-        excludeUserID.toArray(), 9));
+        excludeUserID.toArray(), QueryConstants.NOT_IN));
     }
     sqlImpl.setCriteria(crit);
 
     Join j = new Join("AaaLogin", "AaaAccount", new String[] {"LOGIN_ID"},
-      new String[] {"LOGIN_ID"}, 1);
+      new String[] {"LOGIN_ID"}, Join.LEFT_JOIN);
     sqlImpl.addJoin(j);
     Join j1 = new Join("AaaAccount", "SDAuthorizedRole", new String[] {"ACCOUNT_ID"},
-      new String[] {"ACCOUNT_ID"}, 1);
+      new String[] {"ACCOUNT_ID"}, Join.LEFT_JOIN);
     sqlImpl.addJoin(j1);
     Join j2 = new Join("SDAuthorizedRole", "AaaRole", new String[] {"ROLE_ID"},
-      new String[] {"ROLE_ID"}, 1);
+      new String[] {"ROLE_ID"}, Join.LEFT_JOIN);
     sqlImpl.addJoin(j2);
     logger.log(Level.FINE,
       "select query is ++ debug servlet " + RelationalAPI.getInstance().getSelectSQL(sqlImpl));
@@ -4084,15 +4084,15 @@ public class RoleUtils
   private SelectQuery getQueryForOrgroleUsers() {
     SelectQuery sql = new SelectQueryImpl(Table.getTable("RoleToUserMapping"));
     Join userJoin = new Join("RoleToUserMapping", "AaaUser", new String[] {"USERID"},
-      new String[] {"USER_ID"}, 1);
+      new String[] {"USER_ID"}, Join.LEFT_JOIN);
     Join userContactJoin = new Join("AaaUser", "AaaUserContactInfo", new String[] {"USER_ID"},
-      new String[] {"USER_ID"}, 1);
+      new String[] {"USER_ID"}, Join.LEFT_JOIN);
     Join contactJoin = new Join("AaaUserContactInfo", "AaaContactInfo",
-      new String[] {"CONTACTINFO_ID"}, new String[] {"CONTACTINFO_ID"}, 1);
+      new String[] {"CONTACTINFO_ID"}, new String[] {"CONTACTINFO_ID"}, Join.LEFT_JOIN);
     Join userDeptJoin = new Join("AaaUser", "UserDepartment", new String[] {"USER_ID"},
-      new String[] {"USERID"}, 1);
+      new String[] {"USERID"}, Join.LEFT_JOIN);
     Join deptJoin = new Join("UserDepartment", "DepartmentDefinition", new String[] {"DEPTID"},
-      new String[] {"DEPTID"}, 1);
+      new String[] {"DEPTID"}, Join.LEFT_JOIN);
     sql.addJoin(userJoin);
     sql.addJoin(userContactJoin);
     sql.addJoin(contactJoin);
@@ -4279,7 +4279,7 @@ public class RoleUtils
       return 2L;
     final DataObject roleDO = this.getRoleDOFromCache();
     final Criteria roleCrit = new Criteria(Column.getColumn("RoleDefinition", "ROLENAME"),
-      orgRoleName, 0, false);
+      orgRoleName, QueryConstants.EQUAL, false);
     final Row orgRoleRow = roleDO.getRow("RoleDefinition", roleCrit);
     if (orgRoleRow != null) {
       return (Long) orgRoleRow.get("ROLEID");
@@ -4310,7 +4310,7 @@ public class RoleUtils
       } else {
         final DataObject roleDO = this.getRoleDOFromCache();
         final Criteria roleCrit = new Criteria(Column.getColumn("RoleDefinition", "ROLEID"),
-          orgRoleId, 0, false);
+          orgRoleId, QueryConstants.EQUAL, false);
         final Row orgRoleRow = roleDO.getRow("RoleDefinition", roleCrit);
         if (orgRoleRow != null) {
           orgRoleJSON = new JSONObject().put("id", orgRoleRow.get("ROLEID").toString()).put("name",
@@ -4346,8 +4346,8 @@ public class RoleUtils
   /** Names of the roles given to the user's login and of every role they imply (AaaImpliedRole, followed through). */
   public ArrayList<String> getImpliedRolesForUserId(Long userId) throws Exception {
     SelectQuery sq = new SelectQueryImpl(Table.getTable("AaaLogin"));
-    sq.addJoin(new Join("AaaLogin", "AaaAccount", new String[]{"LOGIN_ID"}, new String[]{"LOGIN_ID"}, 2));
-    sq.addJoin(new Join("AaaAccount", "AaaAuthorizedRole", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, 2));
+    sq.addJoin(new Join("AaaLogin", "AaaAccount", new String[]{"LOGIN_ID"}, new String[]{"LOGIN_ID"}, Join.INNER_JOIN));
+    sq.addJoin(new Join("AaaAccount", "AaaAuthorizedRole", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, Join.INNER_JOIN));
     sq.addSelectColumn(Column.getColumn("AaaAuthorizedRole", "*"));
     sq.setCriteria(new Criteria(Column.getColumn("AaaLogin", "USER_ID"), userId, QueryConstants.EQUAL));
     Set<Long> roleIds = new HashSet<Long>();

@@ -4,6 +4,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -81,7 +82,7 @@ public class ActiveDirectoryAction extends Action{
 		 		}
 		 	}
 		 	reqJSON.put("ADAuthEnabled", isADAuthentication);
-		 	Criteria criteria=new Criteria(Column.getColumn("SSOConfiguration", "PROP"),"jespa.log.level",0);
+		 	Criteria criteria=new Criteria(Column.getColumn("SSOConfiguration", "PROP"),"jespa.log.level",QueryConstants.EQUAL);
 			String jespaLogLevel = (String) DBUtilities.getInstance().getResultObject("SSOConfiguration", criteria, "VALUE");
 			// This is a string comparison, so a missing row leaves enableDebugger unset instead of
 			// throwing.
@@ -95,7 +96,7 @@ public class ActiveDirectoryAction extends Action{
 		
 		
 		try {
-			Criteria ouCriteria = new Criteria(Column.getColumn("ADOrganizationalUnits", "ISUSERSIMPORTED"),Boolean.valueOf(true),0);
+			Criteria ouCriteria = new Criteria(Column.getColumn("ADOrganizationalUnits", "ISUSERSIMPORTED"),Boolean.valueOf(true),QueryConstants.EQUAL);
 			DataObject adouDO = DataAccessUtil.getInstance().get("ADOrganizationalUnits", ouCriteria);
 			// The table is present only if at least one OU has users imported.
 			if( adouDO.containsTable("ADOrganizationalUnits") ) {
@@ -188,13 +189,13 @@ public class ActiveDirectoryAction extends Action{
 		DataObject jespaConfigDO = DataAccessUtil.getInstance().get("SSOConfiguration",(Criteria)null);
 		if(jespaConfigDO!=null && jespaConfigDO.size("SSOConfiguration")>=0 ){
 			
-			Criteria crit1 = new Criteria(Column.getColumn("SSOConfiguration", "PROP"), "jespa.domainname", 0);
-			Criteria crit2 = new Criteria(Column.getColumn("SSOConfiguration", "PROP"), "jespa.service.acctname", 0);
-			Criteria crit3 = new Criteria(Column.getColumn("SSOConfiguration", "PROP"), "jespa.service.password", 0);
-			Criteria crit4 = new Criteria(Column.getColumn("SSOConfiguration", "PROP"), "jespa.domain.netbios.name", 0);
-			Criteria crit6 = new Criteria(Column.getColumn("SSOConfiguration", "PROP"), "jespa.dns.servers", 0);
-			Criteria crit7 = new Criteria(Column.getColumn("SSOConfiguration", "PROP"), "jespa.bindstr", 0);
-			Criteria crit8 = new Criteria(Column.getColumn("SSOConfiguration", "PROP"), "jespa.dns.site", 0);
+			Criteria crit1 = new Criteria(Column.getColumn("SSOConfiguration", "PROP"), "jespa.domainname", QueryConstants.EQUAL);
+			Criteria crit2 = new Criteria(Column.getColumn("SSOConfiguration", "PROP"), "jespa.service.acctname", QueryConstants.EQUAL);
+			Criteria crit3 = new Criteria(Column.getColumn("SSOConfiguration", "PROP"), "jespa.service.password", QueryConstants.EQUAL);
+			Criteria crit4 = new Criteria(Column.getColumn("SSOConfiguration", "PROP"), "jespa.domain.netbios.name", QueryConstants.EQUAL);
+			Criteria crit6 = new Criteria(Column.getColumn("SSOConfiguration", "PROP"), "jespa.dns.servers", QueryConstants.EQUAL);
+			Criteria crit7 = new Criteria(Column.getColumn("SSOConfiguration", "PROP"), "jespa.bindstr", QueryConstants.EQUAL);
+			Criteria crit8 = new Criteria(Column.getColumn("SSOConfiguration", "PROP"), "jespa.dns.site", QueryConstants.EQUAL);
 			
 			// Only the jespa.dns.site row is checked for absence. The domain name, account name,
 			// DNS server and bind string rows are read directly.
@@ -243,7 +244,7 @@ public class ActiveDirectoryAction extends Action{
 	    col.setTableAlias("ADOrganizationalUnits");
 	    sq.addSelectColumn(col);
 	    sq.addSelectColumn(Column.getColumn("ADOrganizationalUnits", "OUID"));
-	    Criteria crit = new Criteria(Column.getColumn("ADOrganizationalUnits", "ISUSERSIMPORTED"), Boolean.TRUE, 0);
+	    Criteria crit = new Criteria(Column.getColumn("ADOrganizationalUnits", "ISUSERSIMPORTED"), Boolean.TRUE, QueryConstants.EQUAL);
 	    sq.setCriteria(crit);
 	    DataObject domIdDO = DataAccessUtil.getInstance().get(sq);
 	    ArrayList<Long> domId = new ArrayList<>();
@@ -258,7 +259,7 @@ public class ActiveDirectoryAction extends Action{
 	    ArrayList alDomainNames= new ArrayList();
 	    DataObject domainObject = AssetUtil.getInstance().getAllDomainDetails();
 	    if (domainObject != null && domainObject.containsTable("DomainInfo")) {
-	    	Criteria cc = new Criteria(Column.getColumn("DomainInfo", "DOMAINID"), domId.toArray(),8);
+	    	Criteria cc = new Criteria(Column.getColumn("DomainInfo", "DOMAINID"), domId.toArray(),QueryConstants.IN);
 	    	Iterator domains = domainObject.getRows("DomainInfo",cc);
 			while(domains.hasNext()){
 				Row row = (Row)domains.next();
@@ -290,13 +291,13 @@ public class ActiveDirectoryAction extends Action{
 
 			String[] baseTableColumns={"SCHEDULE_ID"};
 			String[] referencedTableColumns={"SCHEDULE_ID"};
-			Join join=new Join("Schedule","Periodic",baseTableColumns,referencedTableColumns,2);
+			Join join=new Join("Schedule","Periodic",baseTableColumns,referencedTableColumns,Join.INNER_JOIN);
 			query.addJoin(join);
 
-			Join join1=new Join("Schedule","Task_Input",baseTableColumns,referencedTableColumns,2);
+			Join join1=new Join("Schedule","Task_Input",baseTableColumns,referencedTableColumns,Join.INNER_JOIN);
 			query.addJoin(join1);
 
-			Criteria cr = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "ADSyncronizationSchedule", 0);
+			Criteria cr = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "ADSyncronizationSchedule", QueryConstants.EQUAL);
 			query.setCriteria(cr);
 			sql = query;
 

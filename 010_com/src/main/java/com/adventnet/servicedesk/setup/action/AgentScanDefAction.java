@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.setup.action;
 import com.adventnet.client.util.web.WebClientUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.persistence.DataObject;
@@ -92,13 +93,13 @@ public class AgentScanDefAction extends Action {
         if (isShowConf != null && "true".equals(isShowConf.trim())) {
             Criteria criteria = null;
             DataObject dataobject = DataAccessUtil.getInstance().get("GlobalConfig", criteria);
-            String serverPort = (String) dataobject.getValue("GlobalConfig", "PARAMVALUE", (new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "AGENT", 0, false)
-                    .and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "SERVERPORT", 0, false))));
-            String serverIP = (String) dataobject.getValue("GlobalConfig", "PARAMVALUE", (new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "AGENT", 0, false)
-                    .and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "SERVERIP", 0, false))));
-            String serverName = (String) dataobject.getValue("GlobalConfig", "PARAMVALUE", (new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "SERVERNAME", 0, false)));
-            String agentPort = (String) dataobject.getValue("GlobalConfig", "PARAMVALUE", (new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "AGENTPORT", 0, false)));
-            String scanAtBoot = (String) dataobject.getValue("GlobalConfig", "PARAMVALUE", (new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "SCANATBOOT", 0, false)));
+            String serverPort = (String) dataobject.getValue("GlobalConfig", "PARAMVALUE", (new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "AGENT", QueryConstants.EQUAL, false)
+                    .and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "SERVERPORT", QueryConstants.EQUAL, false))));
+            String serverIP = (String) dataobject.getValue("GlobalConfig", "PARAMVALUE", (new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "AGENT", QueryConstants.EQUAL, false)
+                    .and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "SERVERIP", QueryConstants.EQUAL, false))));
+            String serverName = (String) dataobject.getValue("GlobalConfig", "PARAMVALUE", (new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "SERVERNAME", QueryConstants.EQUAL, false)));
+            String agentPort = (String) dataobject.getValue("GlobalConfig", "PARAMVALUE", (new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "AGENTPORT", QueryConstants.EQUAL, false)));
+            String scanAtBoot = (String) dataobject.getValue("GlobalConfig", "PARAMVALUE", (new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "SCANATBOOT", QueryConstants.EQUAL, false)));
             agForm.setServerName(serverName);
             agForm.setAgentPort(agentPort);
             agForm.setScanAtBoot(scanAtBoot);
@@ -132,24 +133,24 @@ public class AgentScanDefAction extends Action {
                 request.setAttribute("isConfigured", "true");
 
                 uquery = new UpdateQueryImpl("GlobalConfig");
-                uquery.setCriteria(new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "SERVERNAME", 0, false));
+                uquery.setCriteria(new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "SERVERNAME", QueryConstants.EQUAL, false));
                 // Values are trimmed before they are stored. A null form field throws here and
                 // ends in the generic failure message.
                 uquery.setUpdateColumn("PARAMVALUE", form.getServerName().trim());
                 ResourcesUtil.getInstance().update(uquery);
 
                 uquery = new UpdateQueryImpl("GlobalConfig");
-                uquery.setCriteria(new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "AGENT", 0, false).and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "SERVERIP", 0, false)));
+                uquery.setCriteria(new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "AGENT", QueryConstants.EQUAL, false).and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "SERVERIP", QueryConstants.EQUAL, false)));
                 uquery.setUpdateColumn("PARAMVALUE", form.getServerIP().trim());
                 ResourcesUtil.getInstance().update(uquery);
 
                 uquery = new UpdateQueryImpl("GlobalConfig");
-                uquery.setCriteria(new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "AGENT", 0, false).and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "SERVERPORT", 0, false)));
+                uquery.setCriteria(new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "AGENT", QueryConstants.EQUAL, false).and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "SERVERPORT", QueryConstants.EQUAL, false)));
                 uquery.setUpdateColumn("PARAMVALUE", form.getServerPort().trim());
                 ResourcesUtil.getInstance().update(uquery);
 
                 uquery = new UpdateQueryImpl("GlobalConfig");
-                uquery.setCriteria(new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "AGENTPORT", 0, false));
+                uquery.setCriteria(new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "AGENTPORT", QueryConstants.EQUAL, false));
                 uquery.setUpdateColumn("PARAMVALUE", form.getAgentPort().trim());
                 ResourcesUtil.getInstance().update(uquery);
 
@@ -160,7 +161,7 @@ public class AgentScanDefAction extends Action {
                     scanAtBoot = "false";
                 }
                 uquery = new UpdateQueryImpl("GlobalConfig");
-                uquery.setCriteria(new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "SCANATBOOT", 0, false));
+                uquery.setCriteria(new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "SCANATBOOT", QueryConstants.EQUAL, false));
                 uquery.setUpdateColumn("PARAMVALUE", scanAtBoot);
                 ResourcesUtil.getInstance().update(uquery);
                 // -1 marks a port that could not be parsed, and AgentUtil.tcpPort then keeps its
@@ -178,7 +179,7 @@ public class AgentScanDefAction extends Action {
 
                 // The stored agent version is passed to updateMSI together with the trimmed form
                 // values.
-                String agentVersion = (String) DBUtilities.getInstance().getResultObject("GlobalConfig", new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "AGENTVERSION", 0, false), "PARAMVALUE");
+                String agentVersion = (String) DBUtilities.getInstance().getResultObject("GlobalConfig", new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "AGENTVERSION", QueryConstants.EQUAL, false), "PARAMVALUE");
 
                 AgentUtil.getInstance().updateMSI(form.getProtocol(), form.getServerName().trim(), form.getServerPort().trim(), form.getServerIP().trim(), form.getAgentPort().trim(), agentVersion, Boolean.valueOf(scanAtBoot).booleanValue());
             }

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.setup.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -826,17 +827,17 @@ public class AssetDefaultConfigAction extends Action {
 		sq.addSelectColumn(Column.getColumn("Task_Input","*"));
 		String[] column1 = {"SCHEDULE_ID"};
 		String[] column2 = {"SCHEDULE_ID"};
-		Join j1 = new Join("Schedule","Task_Input",column1,column2,1);
+		Join j1 = new Join("Schedule","Task_Input",column1,column2,Join.LEFT_JOIN);
 		sq.addJoin(j1);
 
-		Criteria c = new Criteria(Column.getColumn("Schedule","SCHEDULE_NAME"),scheduleName,0);
+		Criteria c = new Criteria(Column.getColumn("Schedule","SCHEDULE_NAME"),scheduleName,QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		DataObject doObject = DataAccessUtil.getInstance().get(sq);
 		if(doObject.containsTable("Schedule")){
 			Row schedule_row = doObject.getFirstRow("Schedule");
 			Long schedule_id = (Long) schedule_row.get("SCHEDULE_ID");
 			
-			Criteria task_inputCriteria = new Criteria(Column.getColumn("Task_Input","SCHEDULE_ID"),schedule_id,0);
+			Criteria task_inputCriteria = new Criteria(Column.getColumn("Task_Input","SCHEDULE_ID"),schedule_id,QueryConstants.EQUAL);
 			Row task_inputRow =doObject.getRow("Task_Input",task_inputCriteria);
 			Date date = new Date();
 			// Formatting and parsing back at "yyyy-MM-dd HH:mm:ss" truncates to whole seconds, so
@@ -900,7 +901,7 @@ public class AssetDefaultConfigAction extends Action {
 		String table = "AssetNotification";
 		SelectQuery sq = new SelectQueryImpl(Table.getTable(table));
 		sq.addSelectColumn(Column.getColumn(table,"*"));
-		Criteria ct1 = new Criteria(Column.getColumn("AssetNotification","ASSETNOTIFICATIONNAME"),assetNotificationName,0);
+		Criteria ct1 = new Criteria(Column.getColumn("AssetNotification","ASSETNOTIFICATIONNAME"),assetNotificationName,QueryConstants.EQUAL);
 		sq.setCriteria(ct1);	
 		DataObject dObject = DataAccessUtil.getInstance().get(sq);
 		if(!dObject.isEmpty()){
@@ -942,7 +943,7 @@ public class AssetDefaultConfigAction extends Action {
 					dObject.addRow(escalationToIDRow);
 					row.set("ESCALATETOID",escalationToIDRow.get("ESCALATETOID"));
 				}else{
-					Criteria deleteCriteria = new Criteria(Column.getColumn("EscalateToN", "ESCALATETOID"), escalateToID, 0);
+					Criteria deleteCriteria = new Criteria(Column.getColumn("EscalateToN", "ESCALATETOID"), escalateToID, QueryConstants.EQUAL);
 					ResourcesUtil.getInstance().delete(deleteCriteria);
 					escalationToIDRow.set("ESCALATETOID", escalateToID);
 				}
@@ -955,7 +956,7 @@ public class AssetDefaultConfigAction extends Action {
 					int notifyEmailIDsListSize = notifyEmailIDsList.size();
 					// Stored email rows for this notification are deleted and rebuilt from the
 					// submitted list, replacing the previous set.
-					Criteria deleteCriteria = new Criteria(Column.getColumn("AssetNotificationEmailIDs", "ASSETNOTIFICATIONID"), assetnotificationId, 0);
+					Criteria deleteCriteria = new Criteria(Column.getColumn("AssetNotificationEmailIDs", "ASSETNOTIFICATIONID"), assetnotificationId, QueryConstants.EQUAL);
 					ResourcesUtil.getInstance().delete(deleteCriteria);
 					for(int j=0; j<notifyTechniciansListSize; j++) {
 						Row escalateToNRow = new Row("EscalateToN");
@@ -1047,7 +1048,7 @@ public class AssetDefaultConfigAction extends Action {
 	// set notification status for given name 
 	private void updateNotificationStatus(String notificationTemplateName,Boolean enableNotification) throws Exception{
 		SelectQuery sql = new SelectQueryImpl(Table.getTable("AssetNotification"));
-		Criteria cri = new Criteria(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONNAME"),notificationTemplateName,0,false);
+		Criteria cri = new Criteria(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONNAME"),notificationTemplateName,QueryConstants.EQUAL,false);
 		sql.addSelectColumn(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONID"));
 		sql.addSelectColumn(Column.getColumn("AssetNotification", "ASSETNOTIFICATIONNAME"));
 		sql.addSelectColumn(Column.getColumn("AssetNotification", "ISENABLED"));
@@ -1069,7 +1070,7 @@ public class AssetDefaultConfigAction extends Action {
 			ResourcesUtil.getInstance().add(dObject);			
 		}
 		UpdateQueryImpl update = new UpdateQueryImpl("NotificationContent");
-		cri = new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONTYPE"),notificationTemplateName,0,false);
+		cri = new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONTYPE"),notificationTemplateName,QueryConstants.EQUAL,false);
 		update.setCriteria(cri);
 		update.setUpdateColumn("ISENABLED",enableNotification);
 		ResourcesUtil.getInstance().update(update);				
@@ -1081,7 +1082,7 @@ public class AssetDefaultConfigAction extends Action {
 			DataObject manDo = null;
 			SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("Close_Mandatory"));
 			sql.addSelectColumn(Column.getColumn("Close_Mandatory","*"));
-			Criteria crit = new Criteria(Column.getColumn("Close_Mandatory","MODULE"),"Purchase_Order",0);
+			Criteria crit = new Criteria(Column.getColumn("Close_Mandatory","MODULE"),"Purchase_Order",QueryConstants.EQUAL);
 			sql.setCriteria(crit);
 			manDo = DataAccessUtil.getInstance().get(sql);
 			Iterator iter = manDo.getRows("Close_Mandatory");

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.setup.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -634,7 +635,7 @@ public class EMailDefAction extends Action {
     private Long applyPortDetails(String emailType,Long port,String tlsEnabled) throws Exception
 	{
         logger.entering("ConfigureIncomingEmailAction", "applyPortDetails",new Object[]{emailType,port});
-		Criteria typeCrit=new Criteria(Column.getColumn("MailPortDetails","EMAILTYPE"),emailType,0);
+		Criteria typeCrit=new Criteria(Column.getColumn("MailPortDetails","EMAILTYPE"),emailType,QueryConstants.EQUAL);
 
 		DataObject editPortDetDO=DataAccessUtil.getInstance().get("MailPortDetails",typeCrit);
                 logger.log(Level.FINEST, "The port details before modification is {0}",editPortDetDO);
@@ -664,7 +665,7 @@ public class EMailDefAction extends Action {
 	private Long getPort(String emailType) throws Exception
 	{
         logger.entering("ConfigureIncomingEmailAction", "getPort", emailType);
-		Criteria typeCrit=new Criteria(Column.getColumn("MailPortDetails","EMAILTYPE"),emailType,0);
+		Criteria typeCrit=new Criteria(Column.getColumn("MailPortDetails","EMAILTYPE"),emailType,QueryConstants.EQUAL);
 
 		DataObject editPortDetDO=DataAccessUtil.getInstance().get("MailPortDetails",typeCrit);
                 logger.log(Level.FINEST, "The port details is {0}",editPortDetDO);
@@ -683,7 +684,7 @@ public class EMailDefAction extends Action {
         private Boolean getTLS(String emailType) throws Exception
 	{
         logger.entering("ConfigureOutgoingEmailAction", "getTls", emailType);
-		Criteria typeCrit=new Criteria(Column.getColumn("MailPortDetails","EMAILTYPE"),emailType,0);
+		Criteria typeCrit=new Criteria(Column.getColumn("MailPortDetails","EMAILTYPE"),emailType,QueryConstants.EQUAL);
 
 		DataObject editTLSDetDO=DataAccessUtil.getInstance().get("MailPortDetails",typeCrit);
                 logger.log(Level.FINEST, "The tls details is {0}",editTLSDetDO);
@@ -1609,9 +1610,9 @@ public class EMailDefAction extends Action {
             logger.log(Level.INFO, "Parse enabled : {0}, Title String : {1}, Parse Delimiter : {2}", new Object[]{parseEnabled, titleString, parseDelimiter});
 
             String category = "EMAIL_PARSER";
-            Criteria crit1 = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), category, 2, false);
+            Criteria crit1 = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), category, QueryConstants.LIKE, false);
             String[] values = {"IS_ENABLED", "EMAIL_PARSER_SUBJECT_ID", "EMAIL_PARSER_DELIMITER"};
-            Criteria crit2 = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), (Object) values, 8, false);
+            Criteria crit2 = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), (Object) values, QueryConstants.IN, false);
             crit1 = crit1.and(crit2);
             logger.log(Level.FINE, "Criteria formed : {0}", crit1);
             DataObject dobj = DataAccessUtil.getInstance().get("GlobalConfig", crit1);
@@ -1619,7 +1620,7 @@ public class EMailDefAction extends Action {
 
             // Each parameter is picked out of the fetched rows by name before deciding between add
             // and update.
-            Criteria crit = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), values[0], 2, false);
+            Criteria crit = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), values[0], QueryConstants.LIKE, false);
             Row row = dobj.getRow("GlobalConfig", crit);
             if (row == null) {
                 row = new Row("GlobalConfig");
@@ -1631,7 +1632,7 @@ public class EMailDefAction extends Action {
                 row.set("PARAMVALUE", parseEnabled);
                 dobj.updateRow(row);
             }
-            crit = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), values[1], 2, false);
+            crit = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), values[1], QueryConstants.LIKE, false);
             row = dobj.getRow("GlobalConfig", crit);
             if (row == null) {
                 row = new Row("GlobalConfig");
@@ -1643,7 +1644,7 @@ public class EMailDefAction extends Action {
                 row.set("PARAMVALUE", titleString);
                 dobj.updateRow(row);
             }
-            crit = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), values[2], 2, false);
+            crit = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), values[2], QueryConstants.LIKE, false);
             row = dobj.getRow("GlobalConfig", crit);
             if (row == null) {
                 row = new Row("GlobalConfig");
@@ -1668,25 +1669,25 @@ public class EMailDefAction extends Action {
      */
     private void populateMailConfigValues (EMailDefForm form) throws Exception{
         String category = "EMAIL_PARSER";
-        Criteria crit1 = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), category, 2, false);
+        Criteria crit1 = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), category, QueryConstants.LIKE, false);
         String[] values = {"IS_ENABLED", "EMAIL_PARSER_SUBJECT_ID", "EMAIL_PARSER_DELIMITER"};
-        Criteria crit2 = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), (Object) values, 8, false);
+        Criteria crit2 = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), (Object) values, QueryConstants.IN, false);
         crit1 = crit1.and(crit2);
         logger.log(Level.FINE, "Criteria formed : {0}", crit1);
         DataObject dobj = DataAccessUtil.getInstance().get("GlobalConfig", crit1);
         logger.log(Level.FINE, "DataObject fetched : {0}", dobj);
 
-        Criteria crit = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), values[0], 2, false);
+        Criteria crit = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), values[0], QueryConstants.LIKE, false);
         Row row = dobj.getRow("GlobalConfig", crit);
         if (row != null) {
             form.setParseEnabled((String) row.get("PARAMVALUE"));
         }
-        crit = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), values[1], 2, false);
+        crit = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), values[1], QueryConstants.LIKE, false);
         row = dobj.getRow("GlobalConfig", crit);
         if (row != null) {
             form.setTitleString((String) row.get("PARAMVALUE"));
         }
-        crit = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), values[2], 2, false);
+        crit = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), values[2], QueryConstants.LIKE, false);
         row = dobj.getRow("GlobalConfig", crit);
 
         String delimiter = null;
@@ -1839,14 +1840,14 @@ public class EMailDefAction extends Action {
         sq.addSelectColumn(Column.getColumn(tableName3, "DOMAINPASSWORD"));
         String[] baseColumns = {"SERVERID"};
         Join j1 = new Join(tableName, tableName1, baseColumns, baseColumns,
-        1);
+        Join.LEFT_JOIN);
         sq.addJoin(j1);
         Join j2 = new Join(tableName, tableName2, baseColumns, baseColumns,
-        1);
+        Join.LEFT_JOIN);
         sq.addJoin(j2);
         baseColumns = new String[]{"PASSWORDID"};
         Join j3 = new Join(tableName2, tableName3, baseColumns, baseColumns,
-        1);
+        Join.LEFT_JOIN);
         sq.addJoin(j3);
         return sq;
     }
@@ -1859,7 +1860,7 @@ public class EMailDefAction extends Action {
     private void setAliasesMail(String emailList,Object serverid,DataObject incomingmailserver)throws Exception{
         try{
         String serid=(String)serverid;
-        Criteria crit=new Criteria(Column.getColumn("IncomingMailAliases","SERVERID"),(String)serverid,0);
+        Criteria crit=new Criteria(Column.getColumn("IncomingMailAliases","SERVERID"),(String)serverid,QueryConstants.EQUAL);
         ResourcesUtil.getInstance().delete(crit);
         }catch(Exception e){
             logger.log(Level.INFO,"Configuring Incoming mail server setting for the first time");
@@ -1924,7 +1925,7 @@ public class EMailDefAction extends Action {
         sq.addSelectColumn(Column.getColumn("IncomingEWSServer", "SERVERURL"));
         sq.addSelectColumn(Column.getColumn("IncomingEWSServer", "EMAILID"));
         sq.addSelectColumn(Column.getColumn("IncomingEWSServer", "HELPDESKID"));
-        Criteria criteria = new Criteria(Column.getColumn("IncomingEWSServer", "HELPDESKID"), MDHThreadLocal.getHelpdesk(), 1);
+        Criteria criteria = new Criteria(Column.getColumn("IncomingEWSServer", "HELPDESKID"), MDHThreadLocal.getHelpdesk(), QueryConstants.NOT_EQUAL);
         sq.setCriteria(criteria);
         DataObject dobj = MDHSettings.getInstance().getAllHelpdeskData(sq);
         DataObject dobj1=null;
@@ -1958,7 +1959,7 @@ public class EMailDefAction extends Action {
                 emailIds.add(emails.nextToken());
             }
             emailIds.add(username);
-            Criteria c1 = new Criteria(Column.getColumn("IncomingEWSServer", "EMAILID"), emailIds.toArray(), 8);
+            Criteria c1 = new Criteria(Column.getColumn("IncomingEWSServer", "EMAILID"), emailIds.toArray(), QueryConstants.IN);
             dobj1=dobj.getDataObject("IncomingEWSServer", c1);
 
             if(!dobj1.isEmpty()){
@@ -1985,9 +1986,9 @@ public class EMailDefAction extends Action {
         sq.addSelectColumn(Column.getColumn("IncomingMailAliases", "ID"));
         sq.addSelectColumn(Column.getColumn("IncomingMailAliases", "SERVERID"));
         sq.addSelectColumn(Column.getColumn("IncomingMailAliases", "EMAILID"));
-        Join join = new Join("IncomingMailServer", "IncomingMailAliases", new String[] { "SERVERID" }, new String[] { "SERVERID" }, 2);
+        Join join = new Join("IncomingMailServer", "IncomingMailAliases", new String[] { "SERVERID" }, new String[] { "SERVERID" }, Join.INNER_JOIN);
         sq.addJoin(join);
-        sq.setCriteria(new Criteria(Column.getColumn("IncomingMailServer", "HELPDESKID"), MDHThreadLocal.getHelpdesk(), 1));
+        sq.setCriteria(new Criteria(Column.getColumn("IncomingMailServer", "HELPDESKID"), MDHThreadLocal.getHelpdesk(), QueryConstants.NOT_EQUAL));
         DataObject dobj = MDHSettings.getInstance().getAllHelpdeskData(sq);
         DataObject dobj1=null;
         Criteria c1 = null;
@@ -2012,8 +2013,8 @@ public class EMailDefAction extends Action {
                     return false;
                 }
             }
-            c1 = new Criteria(Column.getColumn("IncomingMailAliases", "EMAILID"), emaildID, 0);
-            c2 = new Criteria(Column.getColumn("IncomingMailAliases", "EMAILID"), username, 0);
+            c1 = new Criteria(Column.getColumn("IncomingMailAliases", "EMAILID"), emaildID, QueryConstants.EQUAL);
+            c2 = new Criteria(Column.getColumn("IncomingMailAliases", "EMAILID"), username, QueryConstants.EQUAL);
             dobj1 = dobj.getDataObject("IncomingMailAliases", c1.or(c2));
             if(!dobj1.isEmpty()){
                 logger.log(Level.INFO, "DUPLICATE_ERROR : Email-ID is already configured in another portal for Incoming JavaMailServer");

@@ -4,6 +4,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -433,10 +434,10 @@ public class POSettingsAction extends Action
         sql.addSelectColumn(Column.getColumn("SiteDefinition", "SITEID"));
         sql.addSelectColumn(Column.getColumn("SDOrganization", "ORG_ID"));
         sql.addSelectColumn(Column.getColumn("SDOrganization", "NAME"));
-        sql.addJoin(new Join("DepartmentDefinition","SiteDefinition",new String[]{"SITEID"},new String[]{"SITEID"},1));
-        sql.addJoin(new Join("SiteDefinition","SDOrganization",new String[]{"SITEID"},new String[]{"ORG_ID"},1));
-        Criteria criteria = new Criteria(Column.getColumn("DepartmentDefinition", "DEPTID"), deptIds, 8);
-        criteria =criteria.and(new Criteria(Column.getColumn("DepartmentDefinition","ISDELETED"),Boolean.FALSE,0));
+        sql.addJoin(new Join("DepartmentDefinition","SiteDefinition",new String[]{"SITEID"},new String[]{"SITEID"},Join.LEFT_JOIN));
+        sql.addJoin(new Join("SiteDefinition","SDOrganization",new String[]{"SITEID"},new String[]{"ORG_ID"},Join.LEFT_JOIN));
+        Criteria criteria = new Criteria(Column.getColumn("DepartmentDefinition", "DEPTID"), deptIds, QueryConstants.IN);
+        criteria =criteria.and(new Criteria(Column.getColumn("DepartmentDefinition","ISDELETED"),Boolean.FALSE,QueryConstants.EQUAL));
         sql.setCriteria(criteria);
         DataObject dob = DataAccessUtil.getInstance().get(sql);
         if(dob.containsTable("DepartmentDefinition")){
@@ -446,7 +447,7 @@ public class POSettingsAction extends Action
                 // Department SITEID is matched against SDOrganization.ORG_ID because the joins
                 // above tie SiteDefinition.SITEID to ORG_ID. A department with no matching
                 // organization still appears, with its name alone.
-                Row siteRow = dob.getRow("SDOrganization", new Criteria(Column.getColumn("SDOrganization", "ORG_ID"), deptRow.get("SITEID"), 0));
+                Row siteRow = dob.getRow("SDOrganization", new Criteria(Column.getColumn("SDOrganization", "ORG_ID"), deptRow.get("SITEID"), QueryConstants.EQUAL));
                 if(siteRow !=null){
                     deptId.append(deptRow.get("DEPTID"));
                     dept.append(deptRow.get("DEPTNAME")+","+siteRow.get("NAME"));
@@ -620,24 +621,24 @@ public class POSettingsAction extends Action
      * ER_NO_DATA_EXISTS code.
      */
     private  DataObject getSiteDetails(Long siteID)throws Exception{
-              Criteria criteria = new Criteria(Column.getColumn("SDOrganization","ORG_ID"),siteID, 0);
+              Criteria criteria = new Criteria(Column.getColumn("SDOrganization","ORG_ID"),siteID, QueryConstants.EQUAL);
               Table tb = Table.getTable("SiteDefinition");
               SelectQueryImpl sqImpl=new SelectQueryImpl(tb);
               String baseTableColumns2[]={"REGIONID"};
               String referencedTableColumns2[]={"REGIONID"};
-              Join join2=new Join("SiteDefinition","RegionDefinition",baseTableColumns2,referencedTableColumns2, 1);
+              Join join2=new Join("SiteDefinition","RegionDefinition",baseTableColumns2,referencedTableColumns2, Join.LEFT_JOIN);
             sqImpl.addJoin(join2);
               String baseTableColumns3[]={"SITEID"};
               String referencedTableColumns3[]={"ORG_ID"};
-              Join join3=new Join("SiteDefinition","SDOrganization",baseTableColumns3,referencedTableColumns3, 2);
+              Join join3=new Join("SiteDefinition","SDOrganization",baseTableColumns3,referencedTableColumns3, Join.INNER_JOIN);
                sqImpl.addJoin(join3);
-               Join j1 =new Join("SDOrganization","SDOrgContactInfo",new String[]{"ORG_ID"},new String[]{"ORG_ID"},1);
+               Join j1 =new Join("SDOrganization","SDOrgContactInfo",new String[]{"ORG_ID"},new String[]{"ORG_ID"},Join.LEFT_JOIN);
                 sqImpl.addJoin(j1);
-                Join j2 =new Join("SDOrgContactInfo","AaaContactInfo",new String[]{"CONTACTINFO_ID"},new String[]{"CONTACTINFO_ID"},1);
+                Join j2 =new Join("SDOrgContactInfo","AaaContactInfo",new String[]{"CONTACTINFO_ID"},new String[]{"CONTACTINFO_ID"},Join.LEFT_JOIN);
                 sqImpl.addJoin(j2);
-                Join j3 =new Join("SDOrganization","SDOrgPostalAddr",new String[]{"ORG_ID"},new String[]{"ORG_ID"},1);
+                Join j3 =new Join("SDOrganization","SDOrgPostalAddr",new String[]{"ORG_ID"},new String[]{"ORG_ID"},Join.LEFT_JOIN);
                 sqImpl.addJoin(j3);
-                Join j4 =new Join("SDOrgPostalAddr","AaaPostalAddress",new String[]{"POSTALADDR_ID"},new String[]{"POSTALADDR_ID"},1);
+                Join j4 =new Join("SDOrgPostalAddr","AaaPostalAddress",new String[]{"POSTALADDR_ID"},new String[]{"POSTALADDR_ID"},Join.LEFT_JOIN);
                 sqImpl.addJoin(j4);
                 // Every column is selected so the rows can be updated and written back whole.
                 sqImpl.addSelectColumn(Column.getColumn("SiteDefinition", "*"));

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.servicedesk.asset.util.AssetUtil;
 import com.adventnet.servicedesk.cmdb.util.CMDBUtil;
 import com.adventnet.servicedesk.setup.form.SetUpWizardForm;
@@ -183,8 +184,8 @@ public class SetUpWizardAction extends Action {
             // Clearing the ISFIRSTLOGIN flag is best effort. A failure is logged and copied to the
             // error log, and the redirect below still happens.
             try {
-                Criteria c = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "Server_StartUp", 0);
-                c = c.and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "ISFIRSTLOGIN", 0));
+                Criteria c = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "Server_StartUp", QueryConstants.EQUAL);
+                c = c.and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "ISFIRSTLOGIN", QueryConstants.EQUAL));
                 DBUtilities.getInstance().updateColumnStatus("GlobalConfig", "PARAMVALUE", "false", c);
             } catch (Exception e) {
                 logger.log(Level.SEVERE, "Exception while trying to update ISFIRSTLOGIN as false.", e);

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
@@ -83,12 +84,12 @@ public class SiteDefAction extends Action {
 				String[] siteIDS=request.getParameterValues("siteID");
 				logger.log(Level.FINE, "siteID is calling after {0}", siteID );
 				UpdateQueryImpl uql = new UpdateQueryImpl("SiteDefinition");
-            	Criteria cri = new Criteria(Column.getColumn("SiteDefinition", "SITEID"), siteIDS, 8);
+            	Criteria cri = new Criteria(Column.getColumn("SiteDefinition", "SITEID"), siteIDS, QueryConstants.IN);
             	uql.setCriteria(cri);
             	uql.setUpdateColumn("ISDELETED",false);
         		ResourcesUtil.getInstance().update(uql);
 				
-				MDHSettings.getInstance().deleteAllHelpdeskData(new Criteria(Column.getColumn("SiteAssociation", "ASSOCIATED_SITEID"), siteIDS, 8));
+				MDHSettings.getInstance().deleteAllHelpdeskData(new Criteria(Column.getColumn("SiteAssociation", "ASSOCIATED_SITEID"), siteIDS, QueryConstants.IN));
 
 				ErrorLogUtil.getInstance().populateCommonSystemLog("Admin", "Site", "Selected siteid's "+Arrays.toString(siteIDS)+" moved to active state.", "-", 2, 1);
             }
@@ -587,21 +588,21 @@ public class SiteDefAction extends Action {
         }
 
         if(!ServiceDeskUtil.getInstance().isAssetBuild() && MDHUsers.getInstance().isUserContainsRole("SDAdmin")){
-        	DataObject siteConfigDO = DataAccessUtil.getInstance().get("SiteConfigSettings", new Criteria(Column.getColumn("SiteConfigSettings", "SITEID"),siteID,0));
+        	DataObject siteConfigDO = DataAccessUtil.getInstance().get("SiteConfigSettings", new Criteria(Column.getColumn("SiteConfigSettings", "SITEID"),siteID,QueryConstants.EQUAL));
 			// config ids: 1 operational hours, 2 holidays, 3 departments, 4 groups, 5 rules, 6 SLA, 7 associated technicians, 8 related settings
-			f.setRelatedSettings(((siteConfigDO.getValue("SiteConfigSettings", "SETTINGDETAIL",new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"),new Integer(8) ,0)).toString())));
-			f.setOperationalHoursSetting(((siteConfigDO.getValue("SiteConfigSettings", "SETTINGDETAIL",new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"),new Integer(1) ,0)).toString())));
-			f.setDepartmentsSetting(((siteConfigDO.getValue("SiteConfigSettings", "SETTINGDETAIL",new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"),new Integer(3) ,0)).toString())));
-			f.setHolidaysSetting(((siteConfigDO.getValue("SiteConfigSettings", "SETTINGDETAIL",new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"),new Integer(2) ,0)).toString())));
-			f.setGroupsSetting(((siteConfigDO.getValue("SiteConfigSettings", "SETTINGDETAIL",new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"),new Integer(4) ,0)).toString())));
-			f.setRulesSetting(((siteConfigDO.getValue("SiteConfigSettings", "SETTINGDETAIL",new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"),new Integer(5) ,0)).toString())));
-			f.setSlaSetting(((siteConfigDO.getValue("SiteConfigSettings", "SETTINGDETAIL",new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"),new Integer(6) ,0)).toString())));
-			f.setAssocTechSetting(((siteConfigDO.getValue("SiteConfigSettings", "SETTINGDETAIL",new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"),new Integer(7) ,0)).toString())));
+			f.setRelatedSettings(((siteConfigDO.getValue("SiteConfigSettings", "SETTINGDETAIL",new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"),new Integer(8) ,QueryConstants.EQUAL)).toString())));
+			f.setOperationalHoursSetting(((siteConfigDO.getValue("SiteConfigSettings", "SETTINGDETAIL",new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"),new Integer(1) ,QueryConstants.EQUAL)).toString())));
+			f.setDepartmentsSetting(((siteConfigDO.getValue("SiteConfigSettings", "SETTINGDETAIL",new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"),new Integer(3) ,QueryConstants.EQUAL)).toString())));
+			f.setHolidaysSetting(((siteConfigDO.getValue("SiteConfigSettings", "SETTINGDETAIL",new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"),new Integer(2) ,QueryConstants.EQUAL)).toString())));
+			f.setGroupsSetting(((siteConfigDO.getValue("SiteConfigSettings", "SETTINGDETAIL",new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"),new Integer(4) ,QueryConstants.EQUAL)).toString())));
+			f.setRulesSetting(((siteConfigDO.getValue("SiteConfigSettings", "SETTINGDETAIL",new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"),new Integer(5) ,QueryConstants.EQUAL)).toString())));
+			f.setSlaSetting(((siteConfigDO.getValue("SiteConfigSettings", "SETTINGDETAIL",new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"),new Integer(6) ,QueryConstants.EQUAL)).toString())));
+			f.setAssocTechSetting(((siteConfigDO.getValue("SiteConfigSettings", "SETTINGDETAIL",new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"),new Integer(7) ,QueryConstants.EQUAL)).toString())));
 
 
-	        Long setSiteRefer = (Long)siteConfigDO.getValue("SiteConfigSettings", "REFER_TO_SITE_ID",new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"),new Integer(5) ,0));
-			Long setSiteReferOper = (Long)siteConfigDO.getValue("SiteConfigSettings", "REFER_TO_SITE_ID",new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"),new Integer(1) ,0));
-			Long setSiteReferHoli = (Long)siteConfigDO.getValue("SiteConfigSettings", "REFER_TO_SITE_ID",new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"),new Integer(2) ,0));
+	        Long setSiteRefer = (Long)siteConfigDO.getValue("SiteConfigSettings", "REFER_TO_SITE_ID",new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"),new Integer(5) ,QueryConstants.EQUAL));
+			Long setSiteReferOper = (Long)siteConfigDO.getValue("SiteConfigSettings", "REFER_TO_SITE_ID",new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"),new Integer(1) ,QueryConstants.EQUAL));
+			Long setSiteReferHoli = (Long)siteConfigDO.getValue("SiteConfigSettings", "REFER_TO_SITE_ID",new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"),new Integer(2) ,QueryConstants.EQUAL));
 	                  										
 			request.setAttribute("setSiteRefer", (setSiteRefer!=null && (ServiceDeskUtil.getInstance().getAllSite(true).get(setSiteRefer)) !=null)?null:setSiteRefer);
 	        request.setAttribute("setSiteReferOper", (setSiteReferOper!=null && (ServiceDeskUtil.getInstance().getAllSite(true).get(setSiteReferOper)) !=null)?null:setSiteReferOper);

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.setup.task;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -65,7 +66,7 @@ public class ADSyncronizationTask implements Task
                         columnObj.setColumnName("OUID");
                         columnObj.setColumnAlias("OUID");
                         sql.addSelectColumn(columnObj);
-                        Criteria isUsersImportedCriteria = new Criteria(Column.getColumn("ADOrganizationalUnits","ISUSERSIMPORTED"), new Boolean("true"), 0);
+                        Criteria isUsersImportedCriteria = new Criteria(Column.getColumn("ADOrganizationalUnits","ISUSERSIMPORTED"), new Boolean("true"), QueryConstants.EQUAL);
                         sql.setCriteria(isUsersImportedCriteria);
                         logger.log(Level.FINE,"SQL : "+RelationalAPI.getInstance().getSelectSQL(sql));
 
@@ -100,7 +101,7 @@ public class ADSyncronizationTask implements Task
                         LDAPUtil ldaputil = LDAPUtil.getInstance();
                         SelectQueryImpl ldapsql = new SelectQueryImpl(Table.getTable("LDAPAdapter"));
                         ldapsql.addSelectColumn(Column.getColumn("LDAPAdapter", "*"));
-                        Criteria isUsersImported = new Criteria(Column.getColumn("LDAPAdapter", "ISIMPORTED"),Boolean.TRUE,0);
+                        Criteria isUsersImported = new Criteria(Column.getColumn("LDAPAdapter", "ISIMPORTED"),Boolean.TRUE,QueryConstants.EQUAL);
                         ldapsql.setCriteria(isUsersImported);
                         DataObject ldapDO = DataAccessUtil.getInstance().get(ldapsql);
                         Iterator ldapItr = ldapDO.getRows("LDAPAdapter");
@@ -168,13 +169,13 @@ public class ADSyncronizationTask implements Task
             
             // Reloads only this domain's OUs that are flagged as imported. The same filter is used
             // again when iterating the rows below.
-            Criteria c1 = new Criteria( Column.getColumn("ADOrganizationalUnits", "DOMAINID" ), domainID, 0 );
-            Criteria isUsersImportedCriteria = new Criteria(Column.getColumn("ADOrganizationalUnits","ISUSERSIMPORTED"), Boolean.TRUE, 0);
+            Criteria c1 = new Criteria( Column.getColumn("ADOrganizationalUnits", "DOMAINID" ), domainID, QueryConstants.EQUAL );
+            Criteria isUsersImportedCriteria = new Criteria(Column.getColumn("ADOrganizationalUnits","ISUSERSIMPORTED"), Boolean.TRUE, QueryConstants.EQUAL);
             c1 = c1.and(isUsersImportedCriteria);
             logger.log(Level.INFO,"Criteria : "+c1.toString());
             DataObject adDO = DataAccessUtil.getInstance().get( "ADOrganizationalUnits", c1 );
 
-            Criteria c2 = new Criteria( Column.getColumn("SDActiveDirectoryInfo", "DOMAIN_ID" ), domainID, 0 );
+            Criteria c2 = new Criteria( Column.getColumn("SDActiveDirectoryInfo", "DOMAIN_ID" ), domainID, QueryConstants.EQUAL );
             adDO.append( DataAccessUtil.getInstance().get( "SDActiveDirectoryInfo", c2 ) );
 
             logger.log(Level.FINE,"adDO is : "+adDO);
@@ -199,18 +200,18 @@ public class ADSyncronizationTask implements Task
 
             serverName = (String) adinfoRow.get( "SERVER_NAME" );
 
-            adDO.append( DataAccessUtil.getInstance().get( "DomainInfo", new Criteria( Column.getColumn("DomainInfo", "DOMAINID"), domainID, 0 ) ) );
+            adDO.append( DataAccessUtil.getInstance().get( "DomainInfo", new Criteria( Column.getColumn("DomainInfo", "DOMAINID"), domainID, QueryConstants.EQUAL ) ) );
             dRow = adDO.getRow( "DomainInfo" );
             domainName = (String) dRow.get( "DOMAINNAME" );
 
-            adDO.append( DataAccessUtil.getInstance().get( "DomainLoginInfo", new Criteria( Column.getColumn("DomainLoginInfo","DOMAINID" ), domainID, 0 ) ) );
+            adDO.append( DataAccessUtil.getInstance().get( "DomainLoginInfo", new Criteria( Column.getColumn("DomainLoginInfo","DOMAINID" ), domainID, QueryConstants.EQUAL ) ) );
             dRow = adDO.getRow("DomainLoginInfo");
             userName = (String) dRow.get("DOMAINLOGINNAME");
             // The password id links DomainLoginInfo to PasswordInfo, so it must be read before the
             // PasswordInfo query.
             Long passwdID = (Long)dRow.get("PASSWORDID");
 
-            adDO.append( DataAccessUtil.getInstance().get( "PasswordInfo", new Criteria( Column.getColumn("PasswordInfo", "PASSWORDID"), passwdID, 0 ) ) );
+            adDO.append( DataAccessUtil.getInstance().get( "PasswordInfo", new Criteria( Column.getColumn("PasswordInfo", "PASSWORDID"), passwdID, QueryConstants.EQUAL ) ) );
             dRow = adDO.getRow("PasswordInfo");
             passWord = (String) dRow.get("DOMAINPASSWORD");
 
@@ -251,8 +252,8 @@ public class ADSyncronizationTask implements Task
         protected SelectQueryImpl getOUSelectQuery(Long domainID){
             SelectQueryImpl query = new SelectQueryImpl(Table.getTable("ADOrganizationalUnits"));
             query.addSelectColumn(Column.getColumn("ADOrganizationalUnits", "*"));
-            Criteria c1 = new Criteria( Column.getColumn("ADOrganizationalUnits", "DOMAINID" ), domainID, 0 );
-            Criteria isUsersImportedCriteria = new Criteria(Column.getColumn("ADOrganizationalUnits","ISUSERSIMPORTED"), Boolean.TRUE, 0);
+            Criteria c1 = new Criteria( Column.getColumn("ADOrganizationalUnits", "DOMAINID" ), domainID, QueryConstants.EQUAL );
+            Criteria isUsersImportedCriteria = new Criteria(Column.getColumn("ADOrganizationalUnits","ISUSERSIMPORTED"), Boolean.TRUE, QueryConstants.EQUAL);
             c1 = c1.and(isUsersImportedCriteria);
             logger.log(Level.FINE,"Criteria : "+c1.toString() );
             

@@ -4,6 +4,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -142,7 +143,7 @@ public class ADUtil {
                     return jsonResponse;
                 }
                 time_period = (time_period * 24);
-                Criteria c = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "ADSyncronizationSchedule", 0);
+                Criteria c = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "ADSyncronizationSchedule", QueryConstants.EQUAL);
                 java.util.HashMap hash = new java.util.HashMap();
                 Long conversionFactor = 0L;
                 if(ServiceDeskUtil.getInstance().isServiceDeskBuild()){
@@ -393,9 +394,9 @@ public class ADUtil {
             DataObject dObject = AssetUtil.getInstance().getDomainInfo(domainName);
             DataObject jespaConfigDO = DataAccessUtil.getInstance().get("SSOConfiguration", (Criteria) null);
             if(jespaConfigDO.size("SSOConfiguration") > 0){
-            	Criteria cr = new Criteria(Column.getColumn("SSOConfiguration", "PROP"), "jespa.service.password", 0);
+            	Criteria cr = new Criteria(Column.getColumn("SSOConfiguration", "PROP"), "jespa.service.password", QueryConstants.EQUAL);
                 enctAcctPwd = (String)jespaConfigDO.getValue("SSOConfiguration", "VALUE",cr);
-                Criteria cr1 = new Criteria(Column.getColumn("SSOConfiguration", "PROP"), "jespa.service.acctname", 0);
+                Criteria cr1 = new Criteria(Column.getColumn("SSOConfiguration", "PROP"), "jespa.service.acctname", QueryConstants.EQUAL);
                 fullAcctName = (String)jespaConfigDO.getValue("SSOConfiguration", "VALUE",cr1);
             }else if(jespaConfigDO.size("SSOConfiguration") == -1){
                 enctAcctPwd = Encoder.convertToNewBase(acctPwd.trim());
@@ -538,7 +539,7 @@ public class ADUtil {
     }
     
     public void updateSSO(String operation, HttpSession session) throws Exception {
-        Criteria ouCriteria = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "SSO", 0);
+        Criteria ouCriteria = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "SSO", QueryConstants.EQUAL);
         DataObject ssoDO = DataAccessUtil.getInstance().get("GlobalConfig", ouCriteria);
         final String sysLogMessage = "User: trying to "+operation+"  Pass-through Authentication";
         ErrorLogUtil.getInstance().populateCommonSystemLog("Admin", "SSO", sysLogMessage, "", 2, 2); //No i18N
@@ -616,7 +617,7 @@ public class ADUtil {
                     try {
                         updateSSO("enable", request.getSession());
                         SDPSamlUtil.getInstance().disableSaml();
-                        Criteria c = new Criteria(Column.getColumn("RememberMeDetails", "REMEMBERMEID"), null, 1); 
+                        Criteria c = new Criteria(Column.getColumn("RememberMeDetails", "REMEMBERMEID"), null, QueryConstants.NOT_EQUAL); 
                         DataAccessUtil.getInstance().delete(c);
                     } catch (Exception e) {
                         e.printStackTrace();                        
@@ -695,10 +696,10 @@ public class ADUtil {
 
             String[] baseColumns={"DOMAINID"};
             String[] referenceColumns={"DOMAIN_ID"};
-            Join j1 = new Join(tableName, tableName1, baseColumns, referenceColumns, 2);
+            Join j1 = new Join(tableName, tableName1, baseColumns, referenceColumns, Join.INNER_JOIN);
             sq.addJoin(j1);
             Boolean isPublic = true;
-            Criteria c = new Criteria(Column.getColumn("DomainInfo", "ISPUBLIC"), isPublic, 0); // NO I18N
+            Criteria c = new Criteria(Column.getColumn("DomainInfo", "ISPUBLIC"), isPublic, QueryConstants.EQUAL); // NO I18N
             sq.setCriteria(c);
             dObject = DataAccessUtil.getInstance().get(sq);
             ArrayList tableNames = new ArrayList();
@@ -959,7 +960,7 @@ private String readInputStream(Process proc) {
                 ret = true;
             }
             if(updateDB){
-                Criteria criteria = new Criteria(Column.getColumn("SSOConfiguration", "PROP"), "jespa.service.password", 0);
+                Criteria criteria = new Criteria(Column.getColumn("SSOConfiguration", "PROP"), "jespa.service.password", QueryConstants.EQUAL);
                 DataObject jespaConfigDO = DataAccessUtil.getInstance().get("SSOConfiguration", (Criteria) null);
                 if(jespaConfigDO.size("SSOConfiguration") > 1){
                     jespaConfigDO.deleteRows("SSOConfiguration", criteria);
@@ -971,9 +972,9 @@ private String readInputStream(Process proc) {
                     ResourcesUtil.getInstance().update(jespaConfigDO);
                     ServiceDeskUtil.isPropModified = true;
                 }
-                Criteria criteria1 = new Criteria(Column.getColumn("SSOConfiguration", "PROP"), "jespa.dns.servers", 0);
-                Criteria criteria2 = new Criteria(Column.getColumn("SSOConfiguration", "PROP"), "jespa.bindstr", 0);
-                Criteria criteria3 = new Criteria(Column.getColumn("SSOConfiguration", "PROP"), "jespa.service.acctname", 0);
+                Criteria criteria1 = new Criteria(Column.getColumn("SSOConfiguration", "PROP"), "jespa.dns.servers", QueryConstants.EQUAL);
+                Criteria criteria2 = new Criteria(Column.getColumn("SSOConfiguration", "PROP"), "jespa.bindstr", QueryConstants.EQUAL);
+                Criteria criteria3 = new Criteria(Column.getColumn("SSOConfiguration", "PROP"), "jespa.service.acctname", QueryConstants.EQUAL);
             }
             if(!ret){
                 result.put("ssoStatus", "Failure");
@@ -985,7 +986,7 @@ private String readInputStream(Process proc) {
     
     public void updateADConfig(String parameter,String paramvalue) throws Exception{
               UpdateQuery uq = new UpdateQueryImpl("ADConfig");
-              uq.setCriteria(new Criteria(Column.getColumn("ADConfig","PARAMETER"),parameter,0));
+              uq.setCriteria(new Criteria(Column.getColumn("ADConfig","PARAMETER"),parameter,QueryConstants.EQUAL));
               uq.setUpdateColumn("PARAMVALUE", paramvalue);
               ResourcesUtil.getInstance().update(uq);
 	}
@@ -1157,11 +1158,11 @@ private String readInputStream(Process proc) {
         
         logger.log(Level.FINE, "INSIDE getUseridForDeleting");
         
-        Criteria cri = new Criteria(Column.getColumn("PortalUsers", "STATUS"), "ACTIVE", 0); //No i18n
-        cri = cri.and(new Criteria(Column.getColumn("SDUser", "IS_IN_AD"), "false", 0)); //No i18n
+        Criteria cri = new Criteria(Column.getColumn("PortalUsers", "STATUS"), "ACTIVE", QueryConstants.EQUAL); //No i18n
+        cri = cri.and(new Criteria(Column.getColumn("SDUser", "IS_IN_AD"), "false", QueryConstants.EQUAL)); //No i18n
         if (domainid == null || domainid.equals(0L)) { //when domain import
         } else {   // domain specific import
-            cri = cri.and(new Criteria(Column.getColumn("SDUser", "DOMAIN_ID"), domainid, 0)); //No i18n
+            cri = cri.and(new Criteria(Column.getColumn("SDUser", "DOMAIN_ID"), domainid, QueryConstants.EQUAL)); //No i18n
         }
         SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("SDUser"));
         sq.addSelectColumn(Column.getColumn("SDUser", "USERID")); //No i18n
@@ -1169,7 +1170,7 @@ private String readInputStream(Process proc) {
         sq.addSelectColumn(Column.getColumn("PortalUsers", "CIID")); //No i18n
         sq.addSelectColumn(Column.getColumn("PortalUsers", "USERID")); //No i18n
 
-        sq.addJoin(new Join("SDUser", "PortalUsers", new String[]{"USERID"}, new String[]{"USERID"}, 2));  //No i18n
+        sq.addJoin(new Join("SDUser", "PortalUsers", new String[]{"USERID"}, new String[]{"USERID"}, Join.INNER_JOIN));  //No i18n
         sq.setCriteria(cri);
 
         DataObject userDO = DataAccessUtil.getInstance().get(sq);
@@ -1230,7 +1231,7 @@ private String readInputStream(Process proc) {
                     List result_userid=new ArrayList();
                     result_userid = userid.subList(orig_size, div_number);
                     UpdateQuery uqi = new UpdateQueryImpl("SDUser"); //No i18n
-                    uqi.setCriteria(new Criteria(Column.getColumn("SDUser", "USERID"), result_userid.toArray(), 8));//No i18n
+                    uqi.setCriteria(new Criteria(Column.getColumn("SDUser", "USERID"), result_userid.toArray(), QueryConstants.IN));//No i18n
                     uqi.setUpdateColumn("IS_IN_AD", paramvalue);
                     logger.log(Level.FINE, "Update query to be passed is " + uqi);
                     MDHSettings.getInstance().updateAllHelpdeskData(uqi);
@@ -1249,7 +1250,7 @@ private String readInputStream(Process proc) {
             }
             else{
                 UpdateQuery uqi = new UpdateQueryImpl("SDUser"); //No i18n
-                uqi.setCriteria(new Criteria(Column.getColumn("SDUser", "USERID"), userid.toArray(), 8));//No i18n
+                uqi.setCriteria(new Criteria(Column.getColumn("SDUser", "USERID"), userid.toArray(), QueryConstants.IN));//No i18n
                 uqi.setUpdateColumn("IS_IN_AD", paramvalue);
                 logger.log(Level.FINE, "Update query to be passed is " + uqi);
                 MDHSettings.getInstance().updateAllHelpdeskData(uqi);
@@ -1271,7 +1272,7 @@ private String readInputStream(Process proc) {
     }
     
     public Long getDomainID(String domainName) throws Exception {
-        DataObject domainDO = DataAccessUtil.getInstance().get("DomainInfo", new Criteria(Column.getColumn("DomainInfo", "DOMAINNAME"), domainName, 0)); //No i18n
+        DataObject domainDO = DataAccessUtil.getInstance().get("DomainInfo", new Criteria(Column.getColumn("DomainInfo", "DOMAINNAME"), domainName, QueryConstants.EQUAL)); //No i18n
         Long domainID = null;
         Row domainRow = null;
         if (domainDO.containsTable("DomainInfo")) { //NO I18N
@@ -1282,8 +1283,8 @@ private String readInputStream(Process proc) {
     }
     
     public void updateImportingStatus(Long domainID) throws Exception {
-        Criteria crit = new Criteria(Column.getColumn("SDUser", "DOMAIN_ID"), domainID, 0); //No i18n
-        crit = crit.and(new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", 0)); //No i18n
+        Criteria crit = new Criteria(Column.getColumn("SDUser", "DOMAIN_ID"), domainID, QueryConstants.EQUAL); //No i18n
+        crit = crit.and(new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", QueryConstants.EQUAL)); //No i18n
         crit = crit.and(MDHSettings.getInstance().getUserCriteria("SDUser"));
         updateISINAD(crit, IMPORTING);
         
@@ -1326,7 +1327,7 @@ private String readInputStream(Process proc) {
         logger.log(Level.INFO, "modify and update objectguid "+userID+": oguid :"+objectGUID);
         String lookUpOGUID = ADUtil.getInstance().mendObjectGUIDForSearch(objectGUID);
         UpdateQuery uq = new UpdateQueryImpl("ADUserProps"); //NO I18N
-        uq.setCriteria(new Criteria(Column.getColumn("ADUserProps", "USERID"), Long.valueOf(Long.parseLong(userID)), 0));//NO I18N
+        uq.setCriteria(new Criteria(Column.getColumn("ADUserProps", "USERID"), Long.valueOf(Long.parseLong(userID)), QueryConstants.EQUAL));//NO I18N
         uq.setUpdateColumn("LOOKUP_OGUID", lookUpOGUID); //No I18N
         ResourcesUtil.getInstance().update(uq);
 
@@ -1339,8 +1340,8 @@ private String readInputStream(Process proc) {
 
         if (domainID != null) {
 
-            Criteria crit = new Criteria(Column.getColumn("SDUser", "DOMAIN_ID"), domainID, 0); //No i18n
-            crit = crit.and(new Criteria(Column.getColumn("SDUser", "IS_IN_AD"), new String[]{FALSE, "importing"}, 8));//No i18n
+            Criteria crit = new Criteria(Column.getColumn("SDUser", "DOMAIN_ID"), domainID, QueryConstants.EQUAL); //No i18n
+            crit = crit.and(new Criteria(Column.getColumn("SDUser", "IS_IN_AD"), new String[]{FALSE, "importing"}, QueryConstants.IN));//No i18n
 
             SelectQueryImpl sql = new SelectQueryImpl(new Table("SDUser"));
             sql.addSelectColumn(new Column("SDUser", "USERID"));
@@ -1349,7 +1350,7 @@ private String readInputStream(Process proc) {
             sql.addSelectColumn(new Column("ADUserProps", "USERID"));
             sql.addSelectColumn(new Column("ADUserProps", "OBJECTGUID"));
             sql.addSelectColumn(new Column("ADUserProps", "LOOKUP_OGUID"));
-            Join j = new Join("SDUser", "ADUserProps", new String[]{"USERID"}, new String[]{"USERID"}, 1);//NO i18N
+            Join j = new Join("SDUser", "ADUserProps", new String[]{"USERID"}, new String[]{"USERID"}, Join.LEFT_JOIN);//NO i18N
             sql.addJoin(j);
             sql.setCriteria(crit);
 
@@ -1376,15 +1377,15 @@ private String readInputStream(Process proc) {
 
     private DataObject getRequesterDetails(String[] tempuserAL) throws Exception {
         SelectQueryImpl sq = new SelectQueryImpl(new Table("People"));//NO I18N
-        sq.addJoin(new Join("People", "PortalUsers", new String[]{"CIID"}, new String[]{"CIID"}, 1)); //NO I18N
-        Join j = new Join("PortalUsers", "SDUser", new String[]{"USERID"}, new String[]{"USERID"}, 2); //NO I18N
-        Join j2 = new Join("SDUser", "AaaUserContactInfo", new String[]{"USERID"}, new String[]{"USER_ID"}, 1); //NO I18N
-        Join j3 = new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, 1); //NO I18N
-        Join j5 = new Join("SDUser", "UserDepartment", new String[]{"USERID"}, new String[]{"USERID"}, 1); //NO I18N
-        Join j6 = new Join("UserDepartment", "DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, 1); //NO I18N
-        Join j8 = new Join("DepartmentDefinition", "SDOrganization", new String[]{"SITEID"}, new String[]{"ORG_ID"}, 1); //NO I18N
-        Join j9 = new Join("PortalUsers", "PortalTechnicians", new String[]{"ID"}, new String[]{"ID"}, 1); //NO I18N
-        Join j10 = new Join("SDUser", "AaaLogin", new String[]{"USERID"}, new String[]{"USER_ID"}, 1); //NO I18N
+        sq.addJoin(new Join("People", "PortalUsers", new String[]{"CIID"}, new String[]{"CIID"}, Join.LEFT_JOIN)); //NO I18N
+        Join j = new Join("PortalUsers", "SDUser", new String[]{"USERID"}, new String[]{"USERID"}, Join.INNER_JOIN); //NO I18N
+        Join j2 = new Join("SDUser", "AaaUserContactInfo", new String[]{"USERID"}, new String[]{"USER_ID"}, Join.LEFT_JOIN); //NO I18N
+        Join j3 = new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, Join.LEFT_JOIN); //NO I18N
+        Join j5 = new Join("SDUser", "UserDepartment", new String[]{"USERID"}, new String[]{"USERID"}, Join.LEFT_JOIN); //NO I18N
+        Join j6 = new Join("UserDepartment", "DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, Join.LEFT_JOIN); //NO I18N
+        Join j8 = new Join("DepartmentDefinition", "SDOrganization", new String[]{"SITEID"}, new String[]{"ORG_ID"}, Join.LEFT_JOIN); //NO I18N
+        Join j9 = new Join("PortalUsers", "PortalTechnicians", new String[]{"ID"}, new String[]{"ID"}, Join.LEFT_JOIN); //NO I18N
+        Join j10 = new Join("SDUser", "AaaLogin", new String[]{"USERID"}, new String[]{"USER_ID"}, Join.LEFT_JOIN); //NO I18N
         sq.addJoin(j);
         sq.addJoin(j2);
         sq.addJoin(j3);
@@ -1418,9 +1419,9 @@ private String readInputStream(Process proc) {
         sq.addSelectColumn(new Column("AaaLogin", "LOGIN_ID")); //NO I18N
         sq.addSelectColumn(new Column("AaaLogin", "USER_ID")); //NO I18N
         sq.addSelectColumn(new Column("AaaLogin", "NAME")); //NO I18N
-        Criteria c = new Criteria(Column.getColumn("PortalTechnicians", "ID"), null, 0);  //NO I18N
-        c = c.and(new Criteria(Column.getColumn("PortalUsers", "STATUS"), "ACTIVE", 0));  //NO I18N
-        c = c.and(new Criteria(Column.getColumn("SDUser", "USERID"), (Object) tempuserAL, 8));  //NO I18N
+        Criteria c = new Criteria(Column.getColumn("PortalTechnicians", "ID"), null, QueryConstants.EQUAL);  //NO I18N
+        c = c.and(new Criteria(Column.getColumn("PortalUsers", "STATUS"), "ACTIVE", QueryConstants.EQUAL));  //NO I18N
+        c = c.and(new Criteria(Column.getColumn("SDUser", "USERID"), (Object) tempuserAL, QueryConstants.IN));  //NO I18N
         sq.setCriteria(c);
         logger.log(Level.FINE, "SELECT QUERY IS " + RelationalAPI.getInstance().getSelectSQL(sq));
         DataObject dobj = DataAccessUtil.getInstance().get(sq);
@@ -1459,8 +1460,8 @@ private String readInputStream(Process proc) {
     
     private ArrayList getAllActiveUserFromList(ArrayList userAL) throws Exception{
             ArrayList activeUsers = new ArrayList();
-            Criteria c = new Criteria(Column.getColumn("SDUser", "USERID"), userAL.toArray(), 8); //NO I18N
-            c = c.and(new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", 0)); //NO I18N
+            Criteria c = new Criteria(Column.getColumn("SDUser", "USERID"), userAL.toArray(), QueryConstants.IN); //NO I18N
+            c = c.and(new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", QueryConstants.EQUAL)); //NO I18N
             c = c.and(MDHSettings.getInstance().getUserCriteria("SDUser"));
             DataObject d = DataAccessUtil.getInstance().get("SDUser", c);
             if(d.containsTable("SDUser")){ //NO I18N
@@ -1480,24 +1481,24 @@ private String readInputStream(Process proc) {
     private HashMap getUserDetailsHM(String userTemp, DataObject doOb, String domainName)throws Exception {
 
         Long userid = Long.parseLong(userTemp);
-        Criteria cDept = new Criteria(Column.getColumn("UserDepartment", "USERID"), userid, 0);  //NO I18N
+        Criteria cDept = new Criteria(Column.getColumn("UserDepartment", "USERID"), userid, QueryConstants.EQUAL);  //NO I18N
         Long deptid = (Long) doOb.getValue("UserDepartment", "DEPTID", cDept);  //NO I18N
-        Criteria cDeptName = new Criteria(Column.getColumn("DepartmentDefinition", "DEPTID"), deptid, 0);  //NO I18N
+        Criteria cDeptName = new Criteria(Column.getColumn("DepartmentDefinition", "DEPTID"), deptid, QueryConstants.EQUAL);  //NO I18N
         String deptName = (String) doOb.getValue("DepartmentDefinition", "DEPTNAME", cDeptName);  //NO I18N
         Long siteid = (Long) doOb.getValue("DepartmentDefinition", "SITEID", cDeptName); //NO I18N
-        Criteria cSite = new Criteria(Column.getColumn("SDOrganization", "ORG_ID"), siteid, 0);//NO I18N  
+        Criteria cSite = new Criteria(Column.getColumn("SDOrganization", "ORG_ID"), siteid, QueryConstants.EQUAL);//NO I18N  
         String siteName = (String) doOb.getValue("SDOrganization", "NAME", cSite);//NO I18N
-        Criteria cLogin = new Criteria(Column.getColumn("AaaLogin", "USER_ID"), userid, 0);//NO I18N
+        Criteria cLogin = new Criteria(Column.getColumn("AaaLogin", "USER_ID"), userid, QueryConstants.EQUAL);//NO I18N
         String loginName = (String) doOb.getValue("AaaLogin", "NAME", cLogin);//NO I18N
-        Criteria cSDUser = new Criteria(Column.getColumn("PortalUsers", "USERID"), userid, 0);//NO I18N
+        Criteria cSDUser = new Criteria(Column.getColumn("PortalUsers", "USERID"), userid, QueryConstants.EQUAL);//NO I18N
         String fName = (String) doOb.getValue("SDUser", "FIRSTNAME", cSDUser);//NO I18N
         String mName = (String) doOb.getValue("SDUser", "MIDDLENAME", cSDUser);//NO I18N
         String lName = (String) doOb.getValue("SDUser", "LASTNAME", cSDUser);//NO I18N
         String jobTitle = (String) doOb.getValue("SDUser", "JOBTITLE", cSDUser);//NO I18N
         Long cIId = (Long) doOb.getValue("PortalUsers", "CIID", cSDUser);//NO I18N
-        Criteria cContactId = new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"), userid, 0);//NO I18N
+        Criteria cContactId = new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"), userid, QueryConstants.EQUAL);//NO I18N
         Long contactid = (Long) doOb.getValue("AaaUserContactInfo", "CONTACTINFO_ID", cContactId);//NO I18N
-        Criteria cContDetails = new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), contactid, 0);//NO I18N
+        Criteria cContDetails = new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), contactid, QueryConstants.EQUAL);//NO I18N
         String eMail = (String) doOb.getValue("AaaContactInfo", "EMAILID", cContDetails);//NO I18N
         String mobile = (String) doOb.getValue("AaaContactInfo", "MOBILE", cContDetails);//NO I18N
         String phone = (String) doOb.getValue("AaaContactInfo", "LANDLINE", cContDetails);//NO I18N

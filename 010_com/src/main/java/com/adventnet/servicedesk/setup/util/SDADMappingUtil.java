@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.setup.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.DBUtilities;
 
@@ -70,7 +71,7 @@ public class SDADMappingUtil {
 		for (Enumeration<Object> keys = sdadProps.keys(); keys.hasMoreElements();) {
 			String columnName = (String) keys.nextElement();
 			if (columnName.startsWith("udf_")) {
-				Criteria criteria = new Criteria(Column.getColumn("Attributes", "COLUMNNAME"), columnName, 0, false);
+				Criteria criteria = new Criteria(Column.getColumn("Attributes", "COLUMNNAME"), columnName, QueryConstants.EQUAL, false);
 				JSONObject field = new JSONObject();
 				field.put("columnName", columnName);
 				field.put("dataTypeID", String.valueOf(DBUtilities.getInstance().getResultObject("Attributes", criteria, "DATATYPE")));

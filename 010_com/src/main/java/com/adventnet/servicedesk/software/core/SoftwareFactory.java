@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.software.core;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.persistence.DataAccess;
@@ -19,7 +20,7 @@ public class SoftwareFactory
 		}
 		UpdateQuery update = new UpdateQueryImpl("SoftwareList");
 		update.setUpdateColumn("SOFTWARETYPEID", softwareTypeId);
-		update.setCriteria(new Criteria(Column.getColumn("SoftwareList", "SOFTWAREID"), softwareIds, 8));
+		update.setCriteria(new Criteria(Column.getColumn("SoftwareList", "SOFTWAREID"), softwareIds, QueryConstants.IN));
 		DataAccess.update(update);
 	}
 
@@ -31,7 +32,7 @@ public class SoftwareFactory
 			ids[i] = Long.valueOf(softwareIds[i].trim());
 		}
 		Long manufacturerId = null;
-		java.util.Iterator it = DataAccess.get("SoftwareList", new Criteria(Column.getColumn("SoftwareList", "SOFTWAREID"), ids, 8)).getRows("SoftwareList");
+		java.util.Iterator it = DataAccess.get("SoftwareList", new Criteria(Column.getColumn("SoftwareList", "SOFTWAREID"), ids, QueryConstants.IN)).getRows("SoftwareList");
 		while (it.hasNext()) {
 			Object mfg = ((com.adventnet.persistence.Row) it.next()).get("SWMANUFACTURERID");
 			if (mfg == null || (manufacturerId != null && !manufacturerId.equals(mfg))) {

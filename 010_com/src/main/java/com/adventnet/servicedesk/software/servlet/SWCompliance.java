@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.software.servlet;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.software.util.CalculateCompliance;
@@ -22,7 +23,7 @@ public class SWCompliance
 		compliance.updateAllocatedDetails(softwareIds);
 		compliance.applySuiteScanRule(softwareIds);
 		compliance.updateOverallSoftwareCompliance(softwareIds);
-		DataObject sites = DataAccess.get("SiteDefinition", new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), Boolean.TRUE, 1));
+		DataObject sites = DataAccess.get("SiteDefinition", new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), Boolean.TRUE, QueryConstants.NOT_EQUAL));
 		int siteCount = sites.containsTable("SiteDefinition") ? sites.size("SiteDefinition") : 0;
 		if (siteCount > 0) {
 			compliance.updateSoftwareComplianceForSite(softwareIds, Integer.valueOf(siteCount));

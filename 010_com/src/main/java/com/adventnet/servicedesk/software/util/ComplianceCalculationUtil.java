@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.software.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -33,8 +34,8 @@ public class ComplianceCalculationUtil
 
 	private String getSoftwareSetting(String parameter) throws Exception
 	{
-		Criteria criteria = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "SOFTWARE", 0);
-		criteria = criteria.and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), parameter, 0));
+		Criteria criteria = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "SOFTWARE", QueryConstants.EQUAL);
+		criteria = criteria.and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), parameter, QueryConstants.EQUAL));
 		DataObject dObject = DataAccess.get("GlobalConfig", criteria);
 		return dObject.containsTable("GlobalConfig") ? (String) dObject.getFirstValue("GlobalConfig", "PARAMVALUE") : null;
 	}
@@ -65,7 +66,7 @@ public class ComplianceCalculationUtil
 			modifiedSoftware.put(softwareId, details);
 		}
 		if (persist) {
-			Criteria criteria = new Criteria(Column.getColumn("CompliancePendingList", "SOFTWAREID"), softwareId, 0);
+			Criteria criteria = new Criteria(Column.getColumn("CompliancePendingList", "SOFTWAREID"), softwareId, QueryConstants.EQUAL);
 			if (!DataAccess.get("CompliancePendingList", criteria).containsTable("CompliancePendingList")) {
 				DataObject dObject = DataAccess.constructDataObject();
 				Row row = new Row("CompliancePendingList");

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.software.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -45,12 +46,12 @@ public class SoftwareUtil
 
 	private static Criteria eq(String table, String column, Object value)
 	{
-		return new Criteria(Column.getColumn(table, column), value, 0);
+		return new Criteria(Column.getColumn(table, column), value, QueryConstants.EQUAL);
 	}
 
 	private static Criteria in(String table, String column, Object[] values)
 	{
-		return new Criteria(Column.getColumn(table, column), values, 8);
+		return new Criteria(Column.getColumn(table, column), values, QueryConstants.IN);
 	}
 
 	private static Criteria and(Criteria a, Criteria b)
@@ -107,10 +108,10 @@ public class SoftwareUtil
 	public DataObject getInstalledWorkstations(Long productId, Long[] siteIds) throws Exception
 	{
 		SelectQuery query = new SelectQueryImpl(Table.getTable("ComponentDefinitionSoftware"));
-		query.addJoin(new Join("ComponentDefinitionSoftware", "SoftwareInfo", new String[]{"SOFTWAREID"}, new String[]{"SOFTWAREID"}, 2));
-		query.addJoin(new Join("SoftwareInfo", "Resources", new String[]{"WORKSTATIONID"}, new String[]{"RESOURCEID"}, 2));
-		query.addJoin(new Join("Resources", "SystemInfo", new String[]{"RESOURCEID"}, new String[]{"WORKSTATIONID"}, 1));
-		query.addJoin(new Join("Resources", "ResourceLocation", new String[]{"RESOURCEID"}, new String[]{"RESOURCEID"}, 1));
+		query.addJoin(new Join("ComponentDefinitionSoftware", "SoftwareInfo", new String[]{"SOFTWAREID"}, new String[]{"SOFTWAREID"}, Join.INNER_JOIN));
+		query.addJoin(new Join("SoftwareInfo", "Resources", new String[]{"WORKSTATIONID"}, new String[]{"RESOURCEID"}, Join.INNER_JOIN));
+		query.addJoin(new Join("Resources", "SystemInfo", new String[]{"RESOURCEID"}, new String[]{"WORKSTATIONID"}, Join.LEFT_JOIN));
+		query.addJoin(new Join("Resources", "ResourceLocation", new String[]{"RESOURCEID"}, new String[]{"RESOURCEID"}, Join.LEFT_JOIN));
 		query.addSelectColumn(Column.getColumn("Resources", "*"));
 		query.addSelectColumn(Column.getColumn("SystemInfo", "*"));
 		Criteria criteria = eq("ComponentDefinitionSoftware", "COMPONENTID", productId);
@@ -133,10 +134,10 @@ public class SoftwareUtil
 	public Map getUserSites() throws Exception
 	{
 		SelectQuery query = new SelectQueryImpl(Table.getTable("SiteDefinition"));
-		query.addJoin(new Join("SiteDefinition", "SDOrganization", new String[]{"SITEID"}, new String[]{"ORG_ID"}, 2));
+		query.addJoin(new Join("SiteDefinition", "SDOrganization", new String[]{"SITEID"}, new String[]{"ORG_ID"}, Join.INNER_JOIN));
 		query.addSelectColumn(Column.getColumn("SiteDefinition", "*"));
 		query.addSelectColumn(Column.getColumn("SDOrganization", "*"));
-		query.setCriteria(new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), Boolean.TRUE, 1));
+		query.setCriteria(new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), Boolean.TRUE, QueryConstants.NOT_EQUAL));
 		query.addSortColumn(new SortColumn(Column.getColumn("SDOrganization", "NAME"), true));
 		DataObject dObject = DataAccess.get(query);
 		Map sites = new LinkedHashMap();
@@ -162,7 +163,7 @@ public class SoftwareUtil
 	public Long getLicenseSoftware(Long licenseId) throws Exception
 	{
 		SelectQuery query = new SelectQueryImpl(Table.getTable("Resources"));
-		query.addJoin(new Join("Resources", "ComponentDefinitionSoftware", new String[]{"COMPONENTID"}, new String[]{"COMPONENTID"}, 2));
+		query.addJoin(new Join("Resources", "ComponentDefinitionSoftware", new String[]{"COMPONENTID"}, new String[]{"COMPONENTID"}, Join.INNER_JOIN));
 		query.addSelectColumn(Column.getColumn("ComponentDefinitionSoftware", "*"));
 		query.setCriteria(eq("Resources", "RESOURCEID", licenseId));
 		DataObject dObject = DataAccess.get(query);
@@ -215,10 +216,10 @@ public class SoftwareUtil
 		String compliance = bySite ? "SWComplianceBySite" : "SWComplianceDetails";
 		SelectQuery query = new SelectQueryImpl(Table.getTable("SoftwareList"));
 		String[] softwareIdCol = {"SOFTWAREID"};
-		query.addJoin(new Join("SoftwareList", "SoftwareType", new String[]{"SOFTWARETYPEID"}, new String[]{"SOFTWARETYPEID"}, 1));
-		query.addJoin(new Join("SoftwareList", "SoftwareCategory", new String[]{"SOFTWARECATEGORYID"}, new String[]{"SOFTWARECATEGORYID"}, 1));
-		query.addJoin(new Join("SoftwareList", "SoftwareManufacturer", new String[]{"SWMANUFACTURERID"}, new String[]{"SWMANUFACTURERID"}, 1));
-		query.addJoin(new Join("SoftwareList", compliance, softwareIdCol, softwareIdCol, 1));
+		query.addJoin(new Join("SoftwareList", "SoftwareType", new String[]{"SOFTWARETYPEID"}, new String[]{"SOFTWARETYPEID"}, Join.LEFT_JOIN));
+		query.addJoin(new Join("SoftwareList", "SoftwareCategory", new String[]{"SOFTWARECATEGORYID"}, new String[]{"SOFTWARECATEGORYID"}, Join.LEFT_JOIN));
+		query.addJoin(new Join("SoftwareList", "SoftwareManufacturer", new String[]{"SWMANUFACTURERID"}, new String[]{"SWMANUFACTURERID"}, Join.LEFT_JOIN));
+		query.addJoin(new Join("SoftwareList", compliance, softwareIdCol, softwareIdCol, Join.LEFT_JOIN));
 		query.addSelectColumn(Column.getColumn("SoftwareList", "*"));
 		query.addSelectColumn(Column.getColumn("SoftwareType", "*"));
 		query.addSelectColumn(Column.getColumn("SoftwareCategory", "*"));
@@ -256,7 +257,7 @@ public class SoftwareUtil
 	{
 		SelectQuery query = getSoftwareSelectQuery(new SoftwareRepository().getSoftwareTypeId("Managed"), null, null, siteId, swManufacturerId);
 		String compliance = (siteId != null && siteId > 0) ? "SWComplianceBySite" : "SWComplianceDetails";
-		query.addJoin(new Join(compliance, "SWComplianceType", new String[]{"SWCOMPLIANCETYPEID"}, new String[]{"SWCOMPLIANCETYPEID"}, 2));
+		query.addJoin(new Join(compliance, "SWComplianceType", new String[]{"SWCOMPLIANCETYPEID"}, new String[]{"SWCOMPLIANCETYPEID"}, Join.INNER_JOIN));
 		query.addSelectColumn(Column.getColumn("SWComplianceType", "*"));
 		DataObject dObject = DataAccess.get(query);
 		Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
@@ -292,9 +293,9 @@ public class SoftwareUtil
 	public DataObject getUnLicensedInstallations(Long softwareId, Long departmentId, Long siteId, Long licenseId, String searchText) throws Exception
 	{
 		SelectQuery query = new SelectQueryImpl(Table.getTable("SoftwareInfo"));
-		query.addJoin(new Join("SoftwareInfo", "Resources", new String[]{"WORKSTATIONID"}, new String[]{"RESOURCEID"}, 2));
-		query.addJoin(new Join("Resources", "ResourceLocation", new String[]{"RESOURCEID"}, new String[]{"RESOURCEID"}, 1));
-		query.addJoin(new Join("Resources", "ResourceOwner", new String[]{"RESOURCEID"}, new String[]{"RESOURCEID"}, 1));
+		query.addJoin(new Join("SoftwareInfo", "Resources", new String[]{"WORKSTATIONID"}, new String[]{"RESOURCEID"}, Join.INNER_JOIN));
+		query.addJoin(new Join("Resources", "ResourceLocation", new String[]{"RESOURCEID"}, new String[]{"RESOURCEID"}, Join.LEFT_JOIN));
+		query.addJoin(new Join("Resources", "ResourceOwner", new String[]{"RESOURCEID"}, new String[]{"RESOURCEID"}, Join.LEFT_JOIN));
 		query.addSelectColumn(Column.getColumn("SoftwareInfo", "*"));
 		query.addSelectColumn(Column.getColumn("Resources", "*"));
 		Criteria criteria = eq("SoftwareInfo", "SOFTWAREID", softwareId).and(eq("SoftwareInfo", "LICENSEID", null));
@@ -305,7 +306,7 @@ public class SoftwareUtil
 			criteria = criteria.and(eq("ResourceOwner", "DEPTID", departmentId));
 		}
 		if (searchText != null && searchText.trim().length() > 0) {
-			criteria = criteria.and(new Criteria(Column.getColumn("Resources", "RESOURCENAME"), "*" + searchText.trim() + "*", 2, false));
+			criteria = criteria.and(new Criteria(Column.getColumn("Resources", "RESOURCENAME"), "*" + searchText.trim() + "*", QueryConstants.LIKE, false));
 		}
 		query.setCriteria(criteria);
 		query.addSortColumn(new SortColumn(Column.getColumn("Resources", "RESOURCENAME"), true));
@@ -319,9 +320,9 @@ public class SoftwareUtil
 	public DataObject getUnLicensedUsers(Long softwareId, Long departmentId, Long siteId, Long licenseId, String searchText) throws Exception
 	{
 		SelectQuery query = new SelectQueryImpl(Table.getTable("SoftwareInfo"));
-		query.addJoin(new Join("SoftwareInfo", "ResourceOwner", new String[]{"WORKSTATIONID"}, new String[]{"RESOURCEID"}, 2));
-		query.addJoin(new Join("ResourceOwner", "AaaUser", new String[]{"USERID"}, new String[]{"USER_ID"}, 2));
-		query.addJoin(new Join("ResourceOwner", "ResourceLocation", new String[]{"RESOURCEID"}, new String[]{"RESOURCEID"}, 1));
+		query.addJoin(new Join("SoftwareInfo", "ResourceOwner", new String[]{"WORKSTATIONID"}, new String[]{"RESOURCEID"}, Join.INNER_JOIN));
+		query.addJoin(new Join("ResourceOwner", "AaaUser", new String[]{"USERID"}, new String[]{"USER_ID"}, Join.INNER_JOIN));
+		query.addJoin(new Join("ResourceOwner", "ResourceLocation", new String[]{"RESOURCEID"}, new String[]{"RESOURCEID"}, Join.LEFT_JOIN));
 		query.addSelectColumn(Column.getColumn("AaaUser", "*"));
 		Criteria criteria = eq("SoftwareInfo", "SOFTWAREID", softwareId).and(eq("SoftwareInfo", "LICENSEID", null));
 		if (siteId != null && siteId > 0) {
@@ -331,7 +332,7 @@ public class SoftwareUtil
 			criteria = criteria.and(eq("ResourceOwner", "DEPTID", departmentId));
 		}
 		if (searchText != null && searchText.trim().length() > 0) {
-			criteria = criteria.and(new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), "*" + searchText.trim() + "*", 2, false));
+			criteria = criteria.and(new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), "*" + searchText.trim() + "*", QueryConstants.LIKE, false));
 		}
 		query.setCriteria(criteria);
 		query.addSortColumn(new SortColumn(Column.getColumn("AaaUser", "FIRST_NAME"), true));
@@ -342,7 +343,7 @@ public class SoftwareUtil
 	public HashMap getAllocatedUserAndAsset(Long licenseId) throws Exception
 	{
 		SelectQuery query = new SelectQueryImpl(Table.getTable("SoftwareInfo"));
-		query.addJoin(new Join("SoftwareInfo", "Resources", new String[]{"WORKSTATIONID"}, new String[]{"RESOURCEID"}, 2));
+		query.addJoin(new Join("SoftwareInfo", "Resources", new String[]{"WORKSTATIONID"}, new String[]{"RESOURCEID"}, Join.INNER_JOIN));
 		query.addSelectColumn(Column.getColumn("SoftwareInfo", "*"));
 		query.addSelectColumn(Column.getColumn("Resources", "*"));
 		query.setCriteria(eq("SoftwareInfo", "LICENSEID", licenseId));
@@ -368,8 +369,8 @@ public class SoftwareUtil
 			return getAllocatedUserAndAsset(licenseId);
 		}
 		SelectQuery query = new SelectQueryImpl(Table.getTable("SoftwareInfo"));
-		query.addJoin(new Join("SoftwareInfo", "ResourceOwner", new String[]{"WORKSTATIONID"}, new String[]{"RESOURCEID"}, 2));
-		query.addJoin(new Join("ResourceOwner", "AaaUser", new String[]{"USERID"}, new String[]{"USER_ID"}, 2));
+		query.addJoin(new Join("SoftwareInfo", "ResourceOwner", new String[]{"WORKSTATIONID"}, new String[]{"RESOURCEID"}, Join.INNER_JOIN));
+		query.addJoin(new Join("ResourceOwner", "AaaUser", new String[]{"USERID"}, new String[]{"USER_ID"}, Join.INNER_JOIN));
 		query.addSelectColumn(Column.getColumn("AaaUser", "*"));
 		query.setCriteria(eq("SoftwareInfo", "LICENSEID", licenseId));
 		DataObject dObject = DataAccess.get(query);
@@ -432,7 +433,7 @@ public class SoftwareUtil
 	/** Id of the software manufacturer of this name, or null. */
 	public Long getSoftwareManufacturerId(String name) throws Exception
 	{
-		DataObject dObject = DataAccess.get("SoftwareManufacturer", new Criteria(Column.getColumn("SoftwareManufacturer", "NAME"), name, 0, false));
+		DataObject dObject = DataAccess.get("SoftwareManufacturer", new Criteria(Column.getColumn("SoftwareManufacturer", "NAME"), name, QueryConstants.EQUAL, false));
 		return dObject.containsTable("SoftwareManufacturer") ? (Long) dObject.getFirstValue("SoftwareManufacturer", "SWMANUFACTURERID") : null;
 	}
 

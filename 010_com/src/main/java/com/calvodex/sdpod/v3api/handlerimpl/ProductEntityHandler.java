@@ -3,6 +3,7 @@ package com.calvodex.sdpod.v3api.handlerimpl;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -42,14 +43,14 @@ public class ProductEntityHandler extends PartialDataHandler {
 					SwChange.addSelectColumn(Column.getColumn("ComponentDefinition","COMPONENTTYPEID"));
 					SwChange.addSelectColumn(Column.getColumn("ComponentDefinition","COMPONENTID"));
 
-					SwChange.setCriteria(new Criteria(Column.getColumn("ComponentDefinition","COMPONENTID"), id, 0));
+					SwChange.setCriteria(new Criteria(Column.getColumn("ComponentDefinition","COMPONENTID"), id, QueryConstants.EQUAL));
 
 					DataObject SwType = DataAccessUtil.getInstance().get(SwChange);
 					Row r = SwType.getRow("ComponentDefinition");
 
 					Long typeId =  (Long)r.get("COMPONENTTYPEID");
 
-		            prodTypeRule = new Criteria(Column.getColumn("ComponentType","COMPONENTTYPEID"), typeId, 0);
+		            prodTypeRule = new Criteria(Column.getColumn("ComponentType","COMPONENTTYPEID"), typeId, QueryConstants.EQUAL);
 					
 					if(baseCrit!=null)
 					{
@@ -91,8 +92,8 @@ public class ProductEntityHandler extends PartialDataHandler {
 	{
 		SelectQuery exclusingIds = new SelectQueryImpl(Table.getTable("ResourceType"));
 		exclusingIds.addSelectColumn(Column.getColumn("ResourceType","RESOURCETYPEID"));
-		exclusingIds.addJoin(new Join("ResourceType", "ComponentType", new String[]{"RESOURCETYPEID"}, new String[]{"RESOURCETYPEID"}, 2));
-		exclusingIds.setCriteria(new Criteria(Column.getColumn("ResourceType", "TYPE"), excludingTypes, 8));
+		exclusingIds.addJoin(new Join("ResourceType", "ComponentType", new String[]{"RESOURCETYPEID"}, new String[]{"RESOURCETYPEID"}, Join.INNER_JOIN));
+		exclusingIds.setCriteria(new Criteria(Column.getColumn("ResourceType", "TYPE"), excludingTypes, QueryConstants.IN));
 
 		DataObject swDO = DataAccessUtil.getInstance().get(exclusingIds);
 
@@ -106,7 +107,7 @@ public class ProductEntityHandler extends PartialDataHandler {
 			excludedIds.add(resid);
 		}
 
-		return  new Criteria(Column.getColumn("ComponentType", "RESOURCETYPEID"), excludedIds.toArray(), 9);
+		return  new Criteria(Column.getColumn("ComponentType", "RESOURCETYPEID"), excludedIds.toArray(), QueryConstants.NOT_IN);
                 
 	}
 }

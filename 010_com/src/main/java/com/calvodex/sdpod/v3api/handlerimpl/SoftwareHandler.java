@@ -4,6 +4,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DerivedColumn;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -39,7 +40,7 @@ private static Logger logger = Logger.getLogger(AssetUtil.class.getName());
 		if(ServiceDeskUtil.getInstance().isRestrictedAccess()){
 			 String[] basecol = { "SOFTWAREID" };
 		     String[] refcol = { "SOFTWAREID" };
-		     Join sofInfo = new Join("SoftwareList", "SoftwareInfo", basecol, refcol, 1);
+		     Join sofInfo = new Join("SoftwareList", "SoftwareInfo", basecol, refcol, Join.LEFT_JOIN);
 		     query.addJoin(sofInfo);
 		     ServiceDeskUtil.getInstance().addSiteTables(query, "WORKSTATIONID", "SoftwareInfo");
 		     ServiceDeskUtil.getInstance().addSiteCriteria(query, null, ServiceDeskUtil.getInstance().getUserId());
@@ -55,10 +56,10 @@ private static Logger logger = Logger.getLogger(AssetUtil.class.getName());
         	subquery.addSelectColumn(Column.getColumn("SoftwareInfo", "SOFTWAREID"));
         	// The grandparent ID is used as the WORKSTATIONID, so the subquery lists the software
         	// IDs on that workstation.
-        	Criteria tmpCri = new Criteria(Column.getColumn("SoftwareInfo", "WORKSTATIONID"),apiRequest.navigationInfo.getGrandParentInfo().getParentId(),0);
+        	Criteria tmpCri = new Criteria(Column.getColumn("SoftwareInfo", "WORKSTATIONID"),apiRequest.navigationInfo.getGrandParentInfo().getParentId(),QueryConstants.EQUAL);
             subquery.setCriteria(tmpCri);
         	DerivedColumn column = new DerivedColumn("WORKSTATIONID",subquery);
-        	Criteria cri = new Criteria(Column.getColumn("SoftwareList", "SOFTWAREID"),column,9);
+        	Criteria cri = new Criteria(Column.getColumn("SoftwareList", "SOFTWAREID"),column,QueryConstants.NOT_IN);
         	if(cri != null){
 				// This replaces any criteria the base query carried instead of ANDing with it.
 				sql.setCriteria(cri);

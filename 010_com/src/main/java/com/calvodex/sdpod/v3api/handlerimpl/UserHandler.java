@@ -4,6 +4,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DerivedColumn;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -122,7 +123,7 @@ public class UserHandler extends DefaultEntityHandler {
 			// already brought it in.
 			if(!sqlStr.contains("DepartmentDefinition"))
 			{
-				sql.addJoin(new Join("UserDepartment", "DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, 1));
+				sql.addJoin(new Join("UserDepartment", "DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, Join.LEFT_JOIN));
 			}
 			
 		}
@@ -142,11 +143,11 @@ public class UserHandler extends DefaultEntityHandler {
 				List<Table> tableList =sql.getTableList();
 				if(!tableList.contains(Table.getTable("PortalUsers")))
 				{
-					sql.addJoin(new Join("SDUser", "PortalUsers", new String[]{"USERID"}, new String[]{"USERID"}, 1));
+					sql.addJoin(new Join("SDUser", "PortalUsers", new String[]{"USERID"}, new String[]{"USERID"}, Join.LEFT_JOIN));
 				}
 				if(!tableList.contains(Table.getTable("PortalTechnicians")))
 				{
-					sql.addJoin(new Join("PortalUsers", "PortalTechnicians", new String[]{"ID"}, new String[]{"ID"}, 1));
+					sql.addJoin(new Join("PortalUsers", "PortalTechnicians", new String[]{"ID"}, new String[]{"ID"}, Join.LEFT_JOIN));
 				}
 			}
 		}
@@ -263,11 +264,11 @@ public class UserHandler extends DefaultEntityHandler {
 				// The user and technician cases differ only in the comparator on a null
 				// PortalTechnicians.ID. They rely on the PortalTechnicians join added for searches
 				// in getSelectQueryForAllowedValues.
-				cri = new Criteria(Column.getColumn("PortalTechnicians", "ID"), null, 0);
+				cri = new Criteria(Column.getColumn("PortalTechnicians", "ID"), null, QueryConstants.EQUAL);
 			}
 			else if("technician".contains(val.toString().toLowerCase()))
 			{//technician
-				cri = new Criteria(Column.getColumn("PortalTechnicians", "ID"), null, 1);
+				cri = new Criteria(Column.getColumn("PortalTechnicians", "ID"), null, QueryConstants.NOT_EQUAL);
 			}
 			return cri;
 		}
@@ -277,13 +278,13 @@ public class UserHandler extends DefaultEntityHandler {
 			// subquery is limited to the current helpdesk before AaaUser.USER_ID is matched
 			// against it.
 			SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("UserSiteMapping"));
-			sq.setCriteria(new Criteria(Column.getColumn("UserSiteMapping", "SITEID"),null,0));
+			sq.setCriteria(new Criteria(Column.getColumn("UserSiteMapping", "SITEID"),null,QueryConstants.EQUAL));
 			sq.addSelectColumn(Column.getColumn("UserSiteMapping", "USERID"));
 			MDHSettings.getInstance().updateHelpdeskCriteria(sq);
 			
 			DerivedColumn column = new DerivedColumn("USER_ID", sq);
 			
-			return new Criteria(Column.getColumn("AaaUser","USER_ID"), column, 8);
+			return new Criteria(Column.getColumn("AaaUser","USER_ID"), column, QueryConstants.IN);
 		}
 		return super.getCriteriaForField(field, val, comparator);
 	}
@@ -320,17 +321,17 @@ public class UserHandler extends DefaultEntityHandler {
 			Criteria cri = null;
 			if("user".contains(searchText.toLowerCase()))
 			{
-				cri = new Criteria(Column.getColumn("PortalTechnicians", "ID"), null, 0);
+				cri = new Criteria(Column.getColumn("PortalTechnicians", "ID"), null, QueryConstants.EQUAL);
 			}
 			else if("technician".contains(searchText.toLowerCase()))
 			{
-				cri = new Criteria(Column.getColumn("PortalTechnicians", "ID"), null, 1);
+				cri = new Criteria(Column.getColumn("PortalTechnicians", "ID"), null, QueryConstants.NOT_EQUAL);
 			}
 			else
 			{
 				//search string is not user or technician
 				//return nothing
-				cri = new Criteria(Column.getColumn("PortalUsers", "ID"), null, 0);
+				cri = new Criteria(Column.getColumn("PortalUsers", "ID"), null, QueryConstants.EQUAL);
 			}
 			
 			if(toReturn!=null && cri!=null)
@@ -360,10 +361,10 @@ public class UserHandler extends DefaultEntityHandler {
 		// CI and CIType are left-joined, so users without a CI still appear.
 		if(!UserAPIUtil.getInstance().isEsmDirectory(entity.getName()) && (!MDHSettings.getInstance().isMDHSetup() || !ServiceDeskUtil.getInstance().isUserContainsRole("SDOrgAdmin")))
 		{
-			Join join2 = new Join("PortalUsers", "CI", new String[]{"CIID"}, new String[]{"CIID"}, 1); 
+			Join join2 = new Join("PortalUsers", "CI", new String[]{"CIID"}, new String[]{"CIID"}, Join.LEFT_JOIN); 
 			query.addJoin(join2);
 
-			Join join3 = new Join("CI", "CIType", new String[]{"CITYPEID"}, new String[]{"TYPEID"}, 1);
+			Join join3 = new Join("CI", "CIType", new String[]{"CITYPEID"}, new String[]{"TYPEID"}, Join.LEFT_JOIN);
 			query.addJoin(join3);
 		}
 		return query;
@@ -401,7 +402,7 @@ public class UserHandler extends DefaultEntityHandler {
 		}
 		catch(Exception e)
 		{
-			query.addJoin(new Join("UserDepartment", "DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, "UserDepartment","department_DepartmentDefinition",1));
+			query.addJoin(new Join("UserDepartment", "DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, "UserDepartment","department_DepartmentDefinition",Join.LEFT_JOIN));
 		}
 	}
 	
@@ -411,7 +412,7 @@ public class UserHandler extends DefaultEntityHandler {
 		Field field =EntityFields.getIdentifierField(entity);
 		String tableName = field.getTableName();
 		String colName =  field.getColumnName();
-		Criteria crit = new Criteria(Column.getColumn(tableName, colName), id, 0);
+		Criteria crit = new Criteria(Column.getColumn(tableName, colName), id, QueryConstants.EQUAL);
 		SelectQuery query = null;
 
 		List<String> allTables = new ArrayList<String>();
@@ -697,7 +698,7 @@ public class UserHandler extends DefaultEntityHandler {
 			// The roles are reached from the user through AaaLogin and AaaAccount to
 			// SDAuthorizedRole, filtered on AaaUser.USER_ID.
 			List<String> tables = Arrays.asList("SDAuthorizedRole", "AaaAccount", "AaaLogin", "AaaUser");
-			Criteria condition = new Criteria(Column.getColumn("AaaUser","USER_ID"), id, 0);
+			Criteria condition = new Criteria(Column.getColumn("AaaUser","USER_ID"), id, QueryConstants.EQUAL);
 			sql = QueryConstructor.get(tables,condition);
 		}
 		else
@@ -752,13 +753,13 @@ public class UserHandler extends DefaultEntityHandler {
 			if(isSDPBuild){
 				// The site config criteria apply only on a service desk build. Otherwise commonCri
 				// starts as null.
-				commonCri = new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"), Integer.valueOf(7), 0);
+				commonCri = new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"), Integer.valueOf(7), QueryConstants.EQUAL);
 			}
 			if("associated_sites".equals(referringField.getName()))
 			{
 				if(isSDPBuild)
 				{
-					Criteria cri1 = new Criteria(Column.getColumn("SiteConfigSettings", "SETTINGDETAIL"), "refer", 1);
+					Criteria cri1 = new Criteria(Column.getColumn("SiteConfigSettings", "SETTINGDETAIL"), "refer", QueryConstants.NOT_EQUAL);
 					// commonCri is not null here, because it was set above under the same build
 					// check.
 					commonCri = commonCri.and(cri1);
@@ -768,18 +769,18 @@ public class UserHandler extends DefaultEntityHandler {
 				if(ServiceDeskUtil.getInstance().isUserContainsRole("SDSiteAdmin") || ServiceDeskUtil.getInstance().isRestrictedAccess())
 				{
 					SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("UserSiteMapping"));
-					sq.setCriteria(new Criteria(Column.getColumn("UserSiteMapping", "USERID"),APIContext.getLoggedInUserId(),0));
+					sq.setCriteria(new Criteria(Column.getColumn("UserSiteMapping", "USERID"),APIContext.getLoggedInUserId(),QueryConstants.EQUAL));
 					sq.addSelectColumn(Column.getColumn("UserSiteMapping", "SITEID"));
 					
 					MDHSettings.getInstance().updateHelpdeskCriteria(sq);
 					DerivedColumn column = new DerivedColumn("SITEID",sq);
 					if(commonCri==null)
 					{
-						commonCri = new Criteria(Column.getColumn("SiteDefinition", "SITEID"), column,8);
+						commonCri = new Criteria(Column.getColumn("SiteDefinition", "SITEID"), column,QueryConstants.IN);
 					}
 					else
 					{
-						commonCri = commonCri.and(new Criteria(Column.getColumn("SiteDefinition", "SITEID"), column,8));
+						commonCri = commonCri.and(new Criteria(Column.getColumn("SiteDefinition", "SITEID"), column,QueryConstants.IN));
 					}
 				}
 			}
@@ -811,15 +812,15 @@ public class UserHandler extends DefaultEntityHandler {
 			// department table would be joined a second time.
 			if(!tableList.contains(Table.getTable("DepartmentDefinition", "department_DepartmentDefinition")))
 			{
-				query.addJoin(new Join("UserDepartment", "DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, "UserDepartment","department_DepartmentDefinition",1));
+				query.addJoin(new Join("UserDepartment", "DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, "UserDepartment","department_DepartmentDefinition",Join.LEFT_JOIN));
 			}
 			if(!tableList.contains(Table.getTable("SiteDefinition")))
 			{
-				query.addJoin(new Join("DepartmentDefinition", "SiteDefinition", new String[]{"SITEID"}, new String[]{"SITEID"}, "department_DepartmentDefinition","SiteDefinition",1));
+				query.addJoin(new Join("DepartmentDefinition", "SiteDefinition", new String[]{"SITEID"}, new String[]{"SITEID"}, "department_DepartmentDefinition","SiteDefinition",Join.LEFT_JOIN));
 			}
 			if(!tableList.contains(Table.getTable("SDOrganization")))
 			{
-				query.addJoin(new Join("SiteDefinition", "SDOrganization", new String[]{"SITEID"}, new String[]{"ORG_ID"}, 1));
+				query.addJoin(new Join("SiteDefinition", "SDOrganization", new String[]{"SITEID"}, new String[]{"ORG_ID"}, Join.LEFT_JOIN));
 			}
 			Column col = Column.getColumn("SDOrganization", "NAME");
 			sortCol = new SortColumn(col,input.isAscending());

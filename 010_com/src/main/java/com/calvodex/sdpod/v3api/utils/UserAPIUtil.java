@@ -576,19 +576,19 @@ public class UserAPIUtil {
 	  // the logged-in user's mapped sites and the department is not deleted (false or null).
 	  if(!"technician".equals(entity.getName())) {
 	        SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("UserSiteMapping"));
-	        sq.setCriteria(new Criteria(Column.getColumn("UserSiteMapping", "USERID"), APIContext.getLoggedInUserId(), 0));
+	        sq.setCriteria(new Criteria(Column.getColumn("UserSiteMapping", "USERID"), APIContext.getLoggedInUserId(), QueryConstants.EQUAL));
 	        sq.addSelectColumn(Column.getColumn("UserSiteMapping", "SITEID"));
 	        MDHSettings.getInstance().updateHelpdeskCriteria(sq);
 	        DerivedColumn column = new DerivedColumn("SITEID",sq);
-	        restrictionCriteria = new Criteria(Column.getColumn("department_DepartmentDefinition", "SITEID"), column, 8);
+	        restrictionCriteria = new Criteria(Column.getColumn("department_DepartmentDefinition", "SITEID"), column, QueryConstants.IN);
 	        // With this role, departments without a site also match. null is added to the site
 	        // list so technicians without a site are included too.
 	        if(ServiceDeskUtil.getInstance().isUserContainsRole("Resources not in any site")){
-	        	restrictionCriteria=restrictionCriteria.or(new Criteria(Column.getColumn("department_DepartmentDefinition", "SITEID"), null, 0));
+	        	restrictionCriteria=restrictionCriteria.or(new Criteria(Column.getColumn("department_DepartmentDefinition", "SITEID"), null, QueryConstants.EQUAL));
 	            siteIds.add(null);
 	        }
-	        Criteria delCri = new Criteria(Column.getColumn("department_DepartmentDefinition", "ISDELETED"), Boolean.FALSE, 0);
-	        delCri = delCri.or(new Criteria(Column.getColumn("department_DepartmentDefinition", "ISDELETED"), null, 0));
+	        Criteria delCri = new Criteria(Column.getColumn("department_DepartmentDefinition", "ISDELETED"), Boolean.FALSE, QueryConstants.EQUAL);
+	        delCri = delCri.or(new Criteria(Column.getColumn("department_DepartmentDefinition", "ISDELETED"), null, QueryConstants.EQUAL));
 	        restrictionCriteria = restrictionCriteria.and(delCri);
 	  }
 	  // Technicians of the visible sites are ORed in, so they match even when the department test
@@ -596,9 +596,9 @@ public class UserAPIUtil {
 	  Map techs = getTechniciansForSites(siteIds);
       ArrayList list = ServiceDeskUtil.getInstance().getMapKeysAsList(techs);
       if(restrictionCriteria == null) {
-    	  restrictionCriteria = new Criteria(Column.getColumn("PortalUsers", "USERID"), list.toArray(), 8);
+    	  restrictionCriteria = new Criteria(Column.getColumn("PortalUsers", "USERID"), list.toArray(), QueryConstants.IN);
       }else {
-          restrictionCriteria = restrictionCriteria.or(new Criteria(Column.getColumn("PortalUsers", "USERID"), list.toArray(), 8));
+          restrictionCriteria = restrictionCriteria.or(new Criteria(Column.getColumn("PortalUsers", "USERID"), list.toArray(), QueryConstants.IN));
       }
       return restrictionCriteria;
   }
@@ -657,11 +657,11 @@ public class UserAPIUtil {
     }
 
     public Criteria getSDUserCriteria() throws Exception {
-        return new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", 0);
+        return new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", QueryConstants.EQUAL);
     }
 
     public Criteria getPortalUserCriteria() throws Exception {
-        return new Criteria(Column.getColumn("PortalUsers", "STATUS"), "ACTIVE", 0);
+        return new Criteria(Column.getColumn("PortalUsers", "STATUS"), "ACTIVE", QueryConstants.EQUAL);
     }
 
     /*
@@ -671,16 +671,16 @@ public class UserAPIUtil {
       */
     public Criteria getCriteriaForPhysicalSites(Long userID) throws Exception {
         SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("UserSiteMapping"));
-        sq.setCriteria(new Criteria(Column.getColumn("UserSiteMapping", "USERID"), userID, 0));
+        sq.setCriteria(new Criteria(Column.getColumn("UserSiteMapping", "USERID"), userID, QueryConstants.EQUAL));
         sq.addSelectColumn(Column.getColumn("UserSiteMapping", "SITEID"));
         MDHSettings.getInstance().updateHelpdeskCriteria(sq);
         DerivedColumn column = new DerivedColumn("SITEID", sq);
         // Criteria operator 8 is an IN. It matches departments whose SITEID is in the subquery of
         // sites mapped to this user.
-        Criteria cri1 = new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), column, 8);
+        Criteria cri1 = new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), column, QueryConstants.IN);
         if (ServiceDeskUtil.getInstance().isUserContainsRole("Resources not in any site")) {
             // Holders of this role also see departments with no site.
-            cri1 = (cri1).or(new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), null, 0));
+            cri1 = (cri1).or(new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), null, QueryConstants.EQUAL));
 
         }
 
@@ -700,9 +700,9 @@ public class UserAPIUtil {
         // Org users are matched on SDUser.USERID and all other entities on PortalUsers.USERID. The
         // allowed ids are the technicians of the user's mapped sites.
         if ("orguser".equals(entityName)) {
-            cri = new Criteria(Column.getColumn("SDUser", "USERID"), list.toArray(), 8);
+            cri = new Criteria(Column.getColumn("SDUser", "USERID"), list.toArray(), QueryConstants.IN);
         } else {
-            cri = new Criteria(Column.getColumn("PortalUsers", "USERID"), list.toArray(), 8);
+            cri = new Criteria(Column.getColumn("PortalUsers", "USERID"), list.toArray(), QueryConstants.IN);
         }
         return cri;
 
@@ -810,7 +810,7 @@ public class UserAPIUtil {
                 EntityBeanObject deptData = EntityBeanObject.getNewBeanObject(Entity.getByName("department"));
                 // The department row is looked up by the user's DEPTID. If none is found, the
                 // department key is left unset.
-                Row row = userDO.getRow("DepartmentDefinition", new Criteria(Column.getColumn("DepartmentDefinition", "DEPTID"), userDO.getFirstValue("UserDepartment", "DEPTID"), 0));
+                Row row = userDO.getRow("DepartmentDefinition", new Criteria(Column.getColumn("DepartmentDefinition", "DEPTID"), userDO.getFirstValue("UserDepartment", "DEPTID"), QueryConstants.EQUAL));
 
                 if (row != null) {
                     deptData.put("id", row.get("DEPTID"));
@@ -819,7 +819,7 @@ public class UserAPIUtil {
                     // A site is attached only when the department has a SITEID and SDOrganization
                     // was loaded. Without that table, the site key is left unset rather than null.
                     if (row.get("SITEID") != null && userDO.containsTable("SDOrganization")) {
-                        row = userDO.getRow("SDOrganization", new Criteria(Column.getColumn("SDOrganization", "ORG_ID"), row.get("SITEID"), 0));
+                        row = userDO.getRow("SDOrganization", new Criteria(Column.getColumn("SDOrganization", "ORG_ID"), row.get("SITEID"), QueryConstants.EQUAL));
 
                         if (row != null) {
                             EntityBeanObject siteData = EntityBeanObject.getNewBeanObject(Entity.getByName("site"));
@@ -912,7 +912,7 @@ public class UserAPIUtil {
         if (resFileInfoJson.length() > 0) {
             for (int index = 0; index < resFileInfoJson.length(); index++) {
                 JSONObject jObj = resFileInfoJson.getJSONObject(index);
-                Row row = dataObj.getRow("SDeskAttachment", new Criteria(Column.getColumn("SDeskAttachment", "ATTACHMENTID"), jObj.getLong("id"), 0));
+                Row row = dataObj.getRow("SDeskAttachment", new Criteria(Column.getColumn("SDeskAttachment", "ATTACHMENTID"), jObj.getLong("id"), QueryConstants.EQUAL));
                 // An attachment is common only when it has no HELPDESKID and the setup is MDH.
                 // Otherwise it is marked false.
                 if (row.get("HELPDESKID") == null && MDHSettings.getInstance().isMDHSetup()) {
@@ -932,9 +932,9 @@ public class UserAPIUtil {
         JSONArray toReturnArray = new JSONArray();
 
         SelectQuery sql = new SelectQueryImpl(Table.getTable("RoleToUserMapping"));
-        sql.addJoin(new Join("RoleToUserMapping", "RoleDefinition", new String[]{"ROLEID"}, new String[]{"ROLEID"}, 1));
+        sql.addJoin(new Join("RoleToUserMapping", "RoleDefinition", new String[]{"ROLEID"}, new String[]{"ROLEID"}, Join.LEFT_JOIN));
 
-        sql.setCriteria(new Criteria(Column.getColumn("RoleToUserMapping", "USERID"), userID, 0));
+        sql.setCriteria(new Criteria(Column.getColumn("RoleToUserMapping", "USERID"), userID, QueryConstants.EQUAL));
         sql.addSelectColumn(Column.getColumn("RoleToUserMapping", "*"));
         sql.addSelectColumn(Column.getColumn("RoleDefinition", "*"));
 
@@ -956,7 +956,7 @@ public class UserAPIUtil {
 
         // The department head role is added on top of the mapped roles, with a fixed display name.
         if (isDeptHeadUser(userID)) {
-            Object deptHeadRoleID = DBUtilities.getInstance().getResultObject("OrgRoles", new Criteria(Column.getColumn("OrgRoles", "ORGROLENAME"), "$DEPT_HEAD$", 0), "ORGROLEID");
+            Object deptHeadRoleID = DBUtilities.getInstance().getResultObject("OrgRoles", new Criteria(Column.getColumn("OrgRoles", "ORGROLENAME"), "$DEPT_HEAD$", QueryConstants.EQUAL), "ORGROLEID");
             JSONObject jObj = new JSONObject();
             jObj.put("id", deptHeadRoleID);
             jObj.put("name", "Department Head");
@@ -966,14 +966,14 @@ public class UserAPIUtil {
 
         sql = new SelectQueryImpl(Table.getTable("SDUser"));
         sql.addSelectColumn(Column.getColumn("SDUser", "*"));
-        sql.setCriteria(new Criteria(Column.getColumn("SDUser", "REPORTINGTO"), userID, 0));
+        sql.setCriteria(new Criteria(Column.getColumn("SDUser", "REPORTINGTO"), userID, QueryConstants.EQUAL));
         // Only the existence of one reportee matters, so a single row is fetched.
         Range range = new Range(0, 1);
         sql.setRange(range);
 
         dObj = com.adventnet.servicedesk.utils.DataAccessUtil.getInstance().get(sql);
         if ((dObj != null) && (!dObj.isEmpty()) && dObj.containsTable("SDUser")) {
-            Object deptHeadRoleID = DBUtilities.getInstance().getResultObject("OrgRoles", new Criteria(Column.getColumn("OrgRoles", "ORGROLENAME"), "$REPORTING_TO$", 0), "ORGROLEID");
+            Object deptHeadRoleID = DBUtilities.getInstance().getResultObject("OrgRoles", new Criteria(Column.getColumn("OrgRoles", "ORGROLENAME"), "$REPORTING_TO$", QueryConstants.EQUAL), "ORGROLEID");
             JSONObject jObj = new JSONObject();
             jObj.put("id", deptHeadRoleID);
             jObj.put("name", "Reporting To");
@@ -1027,14 +1027,14 @@ public class UserAPIUtil {
             input.setFieldsRequired(list);
 
             if (cri != null) {
-                cri = cri.and(new Criteria(Column.getColumn("AaaUser", "CREATEDTIME"), "1096278446000", 1));
+                cri = cri.and(new Criteria(Column.getColumn("AaaUser", "CREATEDTIME"), "1096278446000", QueryConstants.NOT_EQUAL));
             } else {
-                cri = new Criteria(Column.getColumn("AaaUser", "CREATEDTIME"), "1096278446000", 1);
+                cri = new Criteria(Column.getColumn("AaaUser", "CREATEDTIME"), "1096278446000", QueryConstants.NOT_EQUAL);
             }
 
             // The resigned status filter on PortalUsers is added only for non-ESM entities.
             if (!isEsmDirectory(entityName)) {
-                cri = cri.and(new Criteria(Column.getColumn("PortalUsers", "STATUS"), "RESIGNED", 0));
+                cri = cri.and(new Criteria(Column.getColumn("PortalUsers", "STATUS"), "RESIGNED", QueryConstants.EQUAL));
             }
 
 
@@ -1042,13 +1042,13 @@ public class UserAPIUtil {
             // Normal lists exclude resigned users. Non-ESM entities must also not be resigned in
             // PortalUsers.
             if (cri != null) {
-                cri = cri.and(new Criteria(Column.getColumn("SDUser", "STATUS"), "RESIGNED", 1));
+                cri = cri.and(new Criteria(Column.getColumn("SDUser", "STATUS"), "RESIGNED", QueryConstants.NOT_EQUAL));
             } else {
-                cri = new Criteria(Column.getColumn("SDUser", "STATUS"), "RESIGNED", 1);
+                cri = new Criteria(Column.getColumn("SDUser", "STATUS"), "RESIGNED", QueryConstants.NOT_EQUAL);
             }
 
             if (!isEsmDirectory(entityName)) {
-                cri = cri.and(new Criteria(Column.getColumn("PortalUsers", "STATUS"), "RESIGNED", 1));
+                cri = cri.and(new Criteria(Column.getColumn("PortalUsers", "STATUS"), "RESIGNED", QueryConstants.NOT_EQUAL));
             }
 
             JSONObject jObj=input.getListInfo();
@@ -1057,7 +1057,7 @@ public class UserAPIUtil {
             if(jObj.has("filter_by")&&jObj.getJSONObject("filter_by").has("id")){
                 try {
                     Vector vec=CMDBUtil.getInstance().getChildCITypeIds(jObj.getJSONObject("filter_by").getLong("id"),null);
-                    cri=cri.and(new Criteria(Column.getColumn("CIType","TYPEID"),vec.toArray(),8));
+                    cri=cri.and(new Criteria(Column.getColumn("CIType","TYPEID"),vec.toArray(),QueryConstants.IN));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1080,35 +1080,35 @@ public class UserAPIUtil {
         // name can be selected. ESM queries filter SDUser instead.
         if (!isEsmDirectory(entity.getName())) {
             if (cr != null) {
-                cr = cr.and(new Criteria(Column.getColumn("PortalUsers", "STATUS"), "RESIGNED", 1));
+                cr = cr.and(new Criteria(Column.getColumn("PortalUsers", "STATUS"), "RESIGNED", QueryConstants.NOT_EQUAL));
             } else {
-                cr = new Criteria(Column.getColumn("PortalUsers", "STATUS"), "RESIGNED", 1);
+                cr = new Criteria(Column.getColumn("PortalUsers", "STATUS"), "RESIGNED", QueryConstants.NOT_EQUAL);
             }
 
             query.addSelectColumn(Column.getColumn("CIType", "TYPEID"));
             query.addSelectColumn(Column.getColumn("CIType", "TYPENAME"));
-            Join join2 = new Join("PortalUsers", "CI", new String[]{"CIID"}, new String[]{"CIID"}, 1);
+            Join join2 = new Join("PortalUsers", "CI", new String[]{"CIID"}, new String[]{"CIID"}, Join.LEFT_JOIN);
             query.addJoin(join2);
 
-            Join join3 = new Join("CI", "CIType", new String[]{"CITYPEID"}, new String[]{"TYPEID"}, 1);
+            Join join3 = new Join("CI", "CIType", new String[]{"CITYPEID"}, new String[]{"TYPEID"}, Join.LEFT_JOIN);
             query.addJoin(join3);
 
 
             // Only for technician GETs that already touch UserSiteMapping. It keeps sites whose
             // setting for CONFIGID 7 is not "refer", or that have no site config row.
             if (ServiceDeskUtil.getInstance().isServiceDeskBuild() && "technician".equals(entity.getName()) && allTables.contains("UserSiteMapping") && operation == EntityOperation.GET) {
-                query.addJoin(new Join("UserSiteMapping", "SiteConfigSettings", new String[]{"SITEID"}, new String[]{"SITEID"}, 1));
-                Criteria crittemp = new Criteria(Column.getColumn("SiteConfigSettings", "SETTINGDETAIL"), "refer", 1);
-                crittemp = crittemp.and(new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"), 7, 0));
-                Criteria crittemp1 = new Criteria(Column.getColumn("SiteConfigSettings", "SITEID"), null, 0);
+                query.addJoin(new Join("UserSiteMapping", "SiteConfigSettings", new String[]{"SITEID"}, new String[]{"SITEID"}, Join.LEFT_JOIN));
+                Criteria crittemp = new Criteria(Column.getColumn("SiteConfigSettings", "SETTINGDETAIL"), "refer", QueryConstants.NOT_EQUAL);
+                crittemp = crittemp.and(new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"), 7, QueryConstants.EQUAL));
+                Criteria crittemp1 = new Criteria(Column.getColumn("SiteConfigSettings", "SITEID"), null, QueryConstants.EQUAL);
                 cr = cr.and(crittemp.or(crittemp1));
             }
 
         } else {
             if (cr != null) {
-                cr = cr.and(new Criteria(Column.getColumn("SDUser", "STATUS"), "RESIGNED", 1));
+                cr = cr.and(new Criteria(Column.getColumn("SDUser", "STATUS"), "RESIGNED", QueryConstants.NOT_EQUAL));
             } else {
-                cr = new Criteria(Column.getColumn("SDUser", "STATUS"), "RESIGNED", 1);
+                cr = new Criteria(Column.getColumn("SDUser", "STATUS"), "RESIGNED", QueryConstants.NOT_EQUAL);
             }
         }
 
@@ -1121,7 +1121,7 @@ public class UserAPIUtil {
         if (jObj != null && jObj.has("search_fields")) {
             JSONObject searchJSON = jObj.getJSONObject("search_fields");
             if (searchJSON.has("type")) {
-                sq.addJoin(new Join("PortalUsers", "PortalTechnicians", new String[]{"ID"}, new String[]{"ID"}, 1));
+                sq.addJoin(new Join("PortalUsers", "PortalTechnicians", new String[]{"ID"}, new String[]{"ID"}, Join.LEFT_JOIN));
                 isUTCriApplied = true;
 
             }
@@ -1132,7 +1132,7 @@ public class UserAPIUtil {
 
             jObj.getJSONObject("search_criteria");
 
-            sq.addJoin(new Join("PortalUsers", "PortalTechnicians", new String[]{"ID"}, new String[]{"ID"}, 1));
+            sq.addJoin(new Join("PortalUsers", "PortalTechnicians", new String[]{"ID"}, new String[]{"ID"}, Join.LEFT_JOIN));
 
         }
 
@@ -1696,7 +1696,7 @@ public class UserAPIUtil {
 			ManagerialDashBoardUtil.getInstance().handleDashboardsOfRemovedUser(techIdArray);
 			com.adventnet.servicedesk.utils.DataAccessUtil.getInstance().delete(new Criteria(Column.getColumn("UserSiteMapping", "USERID")
 					, techIdArray
-					, 8));
+					, QueryConstants.IN));
 			if (techIdArray.length > 0 && !isPortalDelete) {
 				RememberMeUtil util = new RememberMeUtil();
 				SecuritySettingsUtil ssutil = new SecuritySettingsUtil();
@@ -1721,7 +1721,7 @@ public class UserAPIUtil {
 				if (ownerIDs.size() > 0) {
 					ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("HelpDeskOwners", "OWNEDBY")
 							, ownerIDs.toArray()
-							, 8));
+							, QueryConstants.IN));
 				}
 			}
 		} catch (ServiceDeskException sde) {
@@ -1739,14 +1739,14 @@ public class UserAPIUtil {
 	}
 
 	public void deleteUserAttachments(Object[] userIds, Boolean isCommonAttachment) throws Exception {
-		DataObject dObj = com.adventnet.servicedesk.utils.DataAccessUtil.getInstance().get("UserAttachments", new Criteria(Column.getColumn("UserAttachments", "USERID"), userIds, 8));
+		DataObject dObj = com.adventnet.servicedesk.utils.DataAccessUtil.getInstance().get("UserAttachments", new Criteria(Column.getColumn("UserAttachments", "USERID"), userIds, QueryConstants.IN));
 		if (dObj != null && dObj.containsTable("UserAttachments")) {
 			Iterator itr = null;
 			// Without common attachments, only attachments of the helpdesk held in MDHThreadLocal
 			// are removed. With them, every attachment of the users goes. isCommonAttachment must
 			// be non-null.
 			if (!isCommonAttachment) {
-				itr = dObj.getRows("UserAttachments", new Criteria(Column.getColumn("UserAttachments", "HELPDESKID"), MDHThreadLocal.getHelpdesk(), 0));
+				itr = dObj.getRows("UserAttachments", new Criteria(Column.getColumn("UserAttachments", "HELPDESKID"), MDHThreadLocal.getHelpdesk(), QueryConstants.EQUAL));
 			} else {
 				itr = dObj.getRows("UserAttachments");
 			}
@@ -1796,7 +1796,7 @@ public class UserAPIUtil {
 			sq.addJoin(new Join("AaaUser", "AaaLogin", new String[]{"USER_ID"}, new String[]{"USER_ID"}, Integer.valueOf(1)));
 			sq.addJoin(new Join("AaaLogin", "AaaAccount", new String[]{"LOGIN_ID"}, new String[]{"LOGIN_ID"}, Integer.valueOf(1)));
 
-			Criteria c = new Criteria(Column.getColumn("AaaUser", "USER_ID"), delUserIDs, 8);
+			Criteria c = new Criteria(Column.getColumn("AaaUser", "USER_ID"), delUserIDs, QueryConstants.IN);
 			sq.setCriteria(c);
 			delDO = com.adventnet.servicedesk.utils.DataAccessUtil.getInstance().get(sq);
 
@@ -1822,31 +1822,31 @@ public class UserAPIUtil {
 				Row userContactRow = delDO.getFirstRow("AaaUserContactInfo");
 				Long contactId = (Long) userContactRow.get("CONTACTINFO_ID");
 
-				Criteria delContactInfo = new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), contactId, 0);
-				Criteria delUserContactCrit = new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"), delUserIDs, 8);
+				Criteria delContactInfo = new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), contactId, QueryConstants.EQUAL);
+				Criteria delUserContactCrit = new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"), delUserIDs, QueryConstants.IN);
 				// The mapping rows are removed before the contact info they reference.
 				ResourcesUtil.getInstance().delete(delUserContactCrit);
 				ResourcesUtil.getInstance().delete(delContactInfo);
 			}
 			if (delDO.containsTable("UserDepartment")) {
-				Criteria delUserDeptRow = new Criteria(Column.getColumn("UserDepartment", "USERID"), delUserIDs, 8);
+				Criteria delUserDeptRow = new Criteria(Column.getColumn("UserDepartment", "USERID"), delUserIDs, QueryConstants.IN);
 				ResourcesUtil.getInstance().delete(delUserDeptRow);
 			}
 			// RequesterEMailIDs rows are removed for every SDUser deletion. For other user types
 			// they are removed only when the passed DataObject holds that table, which the query
 			// built above never selects.
 			if ("SDUser".equals(userType) || delDO.containsTable("RequesterEMailIDs")) {
-				Criteria emailCrit = new Criteria(Column.getColumn("RequesterEMailIDs", "USERID"), delUserIDs, 8);
+				Criteria emailCrit = new Criteria(Column.getColumn("RequesterEMailIDs", "USERID"), delUserIDs, QueryConstants.IN);
 				ResourcesUtil.getInstance().delete(emailCrit);
 			}
 			if (delDO.containsTable("AaaLogin")) {
-				Criteria delLoginRow = new Criteria(Column.getColumn("AaaLogin", "USER_ID"), delUserIDs, 8);
+				Criteria delLoginRow = new Criteria(Column.getColumn("AaaLogin", "USER_ID"), delUserIDs, QueryConstants.IN);
 				ResourcesUtil.getInstance().delete(delLoginRow);
 			}
 			// Users are not removed from SDUser. The row is marked RESIGNED, its directory and
 			// reporting links are cleared, and the deleter and deletion time are recorded.
 			if (delDO.containsTable("SDUser")) {
-				Criteria c = new Criteria(Column.getColumn("SDUser", "USERID"), delUserIDs, 8);
+				Criteria c = new Criteria(Column.getColumn("SDUser", "USERID"), delUserIDs, QueryConstants.IN);
 				DataObject updtUserState = com.adventnet.servicedesk.utils.DataAccessUtil.getInstance().get("SDUser", c);
 				updtUserState.set("SDUser", "STATUS", "RESIGNED");
 				updtUserState.set("SDUser", "LDAP_ID", null);
@@ -1858,7 +1858,7 @@ public class UserAPIUtil {
 				logger.log(Level.INFO, "The user {0} has been updated successfully with status as RESIGNED", delUserIDs);
 			}
 
-			Criteria adPropsCrit = new Criteria(Column.getColumn("ADUserProps", "USERID"), delUserIDs, 8);
+			Criteria adPropsCrit = new Criteria(Column.getColumn("ADUserProps", "USERID"), delUserIDs, QueryConstants.IN);
 			ResourcesUtil.getInstance().delete(adPropsCrit);
 		}
 		// Called with true, so all of the users' attachments are removed regardless of helpdesk.
@@ -1881,7 +1881,7 @@ public class UserAPIUtil {
 	 * Departments headed by these users are kept; only their DEPTHEADID is set to null.
 	 */
 	public void updateDeptHead(Object[] userid) throws Exception {
-		Criteria deptHeadCriteria = new Criteria(Column.getColumn("DepartmentDefinition", "DEPTHEADID"), userid, 8);
+		Criteria deptHeadCriteria = new Criteria(Column.getColumn("DepartmentDefinition", "DEPTHEADID"), userid, QueryConstants.IN);
 		UpdateQuery updateQuery = new UpdateQueryImpl("DepartmentDefinition");
 		updateQuery.setCriteria(deptHeadCriteria);
 		updateQuery.setUpdateColumn("DEPTHEADID", null);
@@ -1900,10 +1900,10 @@ public class UserAPIUtil {
 		try {
 			SelectQueryImpl sql = new SelectQueryImpl(new Table("AaaLogin"));
 			sql.addSelectColumn(new Column("AaaLogin", "*"));
-			Join IdJoin = new Join("AaaLogin", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, 1);
+			Join IdJoin = new Join("AaaLogin", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, Join.LEFT_JOIN);
 			// The name is lowercased before matching.
-			Criteria crt1 = new Criteria(new Column("AaaLogin", "NAME"), loginName.toLowerCase(), 0);
-			Criteria crt2 = new Criteria(new Column("AaaLogin", "DOMAINNAME"), domainName, 2);
+			Criteria crt1 = new Criteria(new Column("AaaLogin", "NAME"), loginName.toLowerCase(), QueryConstants.EQUAL);
+			Criteria crt2 = new Criteria(new Column("AaaLogin", "DOMAINNAME"), domainName, QueryConstants.LIKE);
 			crt1 = crt1.and(crt2);
 			sql.addJoin(IdJoin);
 			sql.setCriteria(crt1);
@@ -2073,7 +2073,7 @@ public class UserAPIUtil {
 			// null entry.
 			if (dObj.containsTable("UserSiteMapping") && !isNotInAnySiteExist) {
 				Row row = dObj.getRow("UserSiteMapping",
-						new Criteria(Column.getColumn("UserSiteMapping", "SITEID"), null, 0));
+						new Criteria(Column.getColumn("UserSiteMapping", "SITEID"), null, QueryConstants.EQUAL));
 				if (row != null) {
 					JSONObject jObj = new JSONObject();
 					jObj.put("id", "-1");
@@ -2112,9 +2112,9 @@ public class UserAPIUtil {
 
 		SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("AaaRole"));
 		Join join = new Join("AaaRole", "SDAuthorizedRole", new String[] { "ROLE_ID" }, new String[] { "ROLE_ID" },
-				1);
+				Join.LEFT_JOIN);
 		sq.addJoin(join);
-		Criteria crit = new Criteria(Column.getColumn("SDAuthorizedRole", "ACCOUNT_ID"), acctID, 0);
+		Criteria crit = new Criteria(Column.getColumn("SDAuthorizedRole", "ACCOUNT_ID"), acctID, QueryConstants.EQUAL);
 		sq.setCriteria(crit);
 		sq.addSelectColumn(Column.getColumn("AaaRole", "ROLE_ID"));
 		sq.addSelectColumn(Column.getColumn("AaaRole", "NAME"));
@@ -2163,7 +2163,7 @@ public class UserAPIUtil {
 			if (aaaRow.get("NAME") != null) {
 				setAccountInfo(inputJSON, dObj, entity);
 			} else {
-				dObj.deleteRows("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "USER_ID"), userID, 0));
+				dObj.deleteRows("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "USER_ID"), userID, QueryConstants.EQUAL));
 				aaaRow = dObj.getFirstRow("AaaPassword");
 				dObj.deleteRow(aaaRow);
 			}
@@ -2229,7 +2229,7 @@ public class UserAPIUtil {
 			DataObject dObj = getDepartmentSiteCache();
 			if (dObj != null && dObj.containsTable("SiteDefinition")) {
 				Row row = dObj.getRow("SiteDefinition",
-						new Criteria(Column.getColumn("SiteDefinition", "SITEID"), siteID, 0));
+						new Criteria(Column.getColumn("SiteDefinition", "SITEID"), siteID, QueryConstants.EQUAL));
 				if (row != null && row.get("TIMEZONEID") != null) {
 					timeZone = (Long) row.get("TIMEZONEID");
 				}
@@ -2249,7 +2249,7 @@ public class UserAPIUtil {
 		DataObject dObj = getDepartmentSiteCache();
 		if (dObj != null && dObj.containsTable("DepartmentDefinition")) {
 			Row row = dObj.getRow("DepartmentDefinition",
-					new Criteria(Column.getColumn("DepartmentDefinition", "DEPTID"), deptID, 0));
+					new Criteria(Column.getColumn("DepartmentDefinition", "DEPTID"), deptID, QueryConstants.EQUAL));
 			if (row.get("SITEID") != null) {
 				toReturn = (Long) row.get("SITEID");
 			}
@@ -2283,12 +2283,12 @@ public class UserAPIUtil {
 		if (inputJSON.has("purchase_approver") && !inputJSON.isNull("purchase_approver")
 				&& !inputJSON.getBoolean("purchase_approver")) {
 			dObj.deleteRows("POApproverDetails", new Criteria(Column.getColumn("POApproverDetails", "APPROVER"),
-					userID, 0));
+					userID, QueryConstants.EQUAL));
 		}
 		if (inputJSON.has("service_request_approver") && !inputJSON.isNull("service_request_approver")
 				&& !inputJSON.getBoolean("service_request_approver")) {
 			dObj.deleteRows("SRApproverDetails", new Criteria(Column.getColumn("SRApproverDetails", "APPROVER"),
-					userID, 0));
+					userID, QueryConstants.EQUAL));
 		}
 		// Under MDH, the authorized role row is kept only for org admins.
 		if (dObj.containsTable("AaaAuthorizedRole") && !inputJSON.isOrgAdmin() && MDHSettings.getInstance().isMDHSetup()) {
@@ -2353,10 +2353,10 @@ public class UserAPIUtil {
 		JSONObject toReturn = new JSONObject();
 		SelectQuery sql = new SelectQueryImpl(Table.getTable("PortalUsers"));
 		sql.addJoin(new Join("PortalUsers", "PortalTechnicians", new String[] { "ID" }, new String[] { "ID" },
-				2));
-		Criteria cri = new Criteria(Column.getColumn("PortalUsers", "USERID"), userIDs.toArray(), 8);
+				Join.INNER_JOIN));
+		Criteria cri = new Criteria(Column.getColumn("PortalUsers", "USERID"), userIDs.toArray(), QueryConstants.IN);
 		// Only ACTIVE portal memberships count.
-		cri = cri.and(new Criteria(Column.getColumn("PortalUsers", "STATUS"), "ACTIVE", 0));
+		cri = cri.and(new Criteria(Column.getColumn("PortalUsers", "STATUS"), "ACTIVE", QueryConstants.EQUAL));
 		sql.setCriteria(cri);
 		sql.addSelectColumn(Column.getColumn("PortalUsers", "ID"));
 		sql.addSelectColumn(Column.getColumn("PortalUsers", "USERID"));
@@ -2371,12 +2371,12 @@ public class UserAPIUtil {
 			for (Long userID : userIDs) {
 				JSONArray jArray = new JSONArray();
 				Iterator itr = dObj.getRows("PortalUsers",
-						new Criteria(Column.getColumn("PortalUsers", "USERID"), userID, 0));
+						new Criteria(Column.getColumn("PortalUsers", "USERID"), userID, QueryConstants.EQUAL));
 				while (itr.hasNext()) {
 					JSONObject jObj = new JSONObject();
 					Row row = (Row) itr.next();
 					Row hdRow = helpDeskDO.getRow("HelpDeskDetails", new Criteria(
-							Column.getColumn("HelpDeskDetails", "ID"), row.get("HELPDESKID"), 0));
+							Column.getColumn("HelpDeskDetails", "ID"), row.get("HELPDESKID"), QueryConstants.EQUAL));
 					jObj.put("id", hdRow.get("ID"));
 					jObj.put("name", hdRow.get("DISPLAYNAME"));
 					jArray.put(jObj);
@@ -2445,7 +2445,7 @@ public class UserAPIUtil {
         // leaves them.
         if (inputJSON.has("service_request_approver") && (!inputJSON.isNull("service_request_approver")) && !inputJSON.getBoolean("service_request_approver")) {
             if (dObj.containsTable("SRApproverDetails")) {
-                dObj.deleteRows("SRApproverDetails", new Criteria(Column.getColumn("SRApproverDetails", "APPROVER"), userID, 0));
+                dObj.deleteRows("SRApproverDetails", new Criteria(Column.getColumn("SRApproverDetails", "APPROVER"), userID, QueryConstants.EQUAL));
             }
             List<Long> users = new ArrayList<Long>(1);
             users.add(new Long(userID));
@@ -2466,7 +2466,7 @@ public class UserAPIUtil {
                 // deleted. This applies only outside asset builds and only for non-technician
                 // entities.
                 if (inputJSON.has("requester_allowed_to_view") && (!inputJSON.isNull("requester_allowed_to_view")) && sdpBridge.getMANAGERROLE_OWN_REQUEST() == inputJSON.getInt("requester_allowed_to_view")) {
-                    dObj.deleteRows("UserManager", new Criteria(Column.getColumn("UserManager", "USERID"), userID, 0));
+                    dObj.deleteRows("UserManager", new Criteria(Column.getColumn("UserManager", "USERID"), userID, QueryConstants.EQUAL));
                 }
             }
         }
@@ -2477,10 +2477,10 @@ public class UserAPIUtil {
                 UserAdminUtil.getInstance().invalidateSessions((Long) dObj.getFirstRow("AaaAccount").get("ACCOUNT_ID"));
                 MDHUsers.getInstance().removeAccountIdCache(userID);
             }
-            dObj.deleteRows("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "USER_ID"), apiRequest.inputData.getCurrentEntityID(), 0));
+            dObj.deleteRows("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "USER_ID"), apiRequest.inputData.getCurrentEntityID(), QueryConstants.EQUAL));
             // HelpDeskOwners rows owned by the user are deleted only outside an MDH setup.
             if (!MDHSettings.getInstance().isMDHSetup()) {
-                ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("HelpDeskOwners", "OWNEDBY"), apiRequest.inputData.getCurrentEntityID(), 0));
+                ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("HelpDeskOwners", "OWNEDBY"), apiRequest.inputData.getCurrentEntityID(), QueryConstants.EQUAL));
             }
         }
         // project_roles sent as an explicit null deletes the first role row; if the key is absent,
@@ -2570,7 +2570,7 @@ public class UserAPIUtil {
                     // Helpdesks with a null IS_ALLUSER_AS_REQUESTER are skipped entirely.
                     if (rowObj.get("IS_ALLUSER_AS_REQUESTER") != null) {
                         isAllUserAsReq = (Boolean) rowObj.get("IS_ALLUSER_AS_REQUESTER");
-                        cri = new Criteria(Column.getColumn("HelpDeskOwners", "HELPDESKID"), helpdeskId, 0);
+                        cri = new Criteria(Column.getColumn("HelpDeskOwners", "HELPDESKID"), helpdeskId, QueryConstants.EQUAL);
                         ownedBy = (Long) dObject.getRow("HelpDeskOwners", cri).get("OWNEDBY");
                         checkDynamicUserCriteria(userDO, dObject, helpdeskId, ownedBy, isAllUserAsReq, existUserDO);
                     }
@@ -2642,9 +2642,9 @@ public class UserAPIUtil {
                         // row, it is dropped from reqDO so the merge does not add it twice.
                         if (userDO.containsTable("SDAuthorizedRole") && reqDO.containsTable("SDAuthorizedRole")) {
                             Row row = reqDO.getFirstRow("SDAuthorizedRole");
-                            Criteria cri = new Criteria(Column.getColumn("SDAuthorizedRole", "ACCOUNT_ID"), row.get("ACCOUNT_ID"), 0);
-                            cri = cri.and(new Criteria(Column.getColumn("SDAuthorizedRole", "ROLE_ID"), row.get("ROLE_ID"), 0));
-                            cri = cri.and(new Criteria(Column.getColumn("SDAuthorizedRole", "HELPDESKID"), row.get("HELPDESKID"), 0));
+                            Criteria cri = new Criteria(Column.getColumn("SDAuthorizedRole", "ACCOUNT_ID"), row.get("ACCOUNT_ID"), QueryConstants.EQUAL);
+                            cri = cri.and(new Criteria(Column.getColumn("SDAuthorizedRole", "ROLE_ID"), row.get("ROLE_ID"), QueryConstants.EQUAL));
+                            cri = cri.and(new Criteria(Column.getColumn("SDAuthorizedRole", "HELPDESKID"), row.get("HELPDESKID"), QueryConstants.EQUAL));
                             Row sdRow = userDO.getRow("SDAuthorizedRole", cri);
                             if (sdRow != null) {
                                 reqDO.deleteRow(row);
@@ -2686,7 +2686,7 @@ public class UserAPIUtil {
         boolean previousValue = false;
         boolean currentValue = false;
 
-        Criteria cri = new Criteria(Column.getColumn("DynamicUserCriteria", "HELPDESKID"), helpdeskID, 0);
+        Criteria cri = new Criteria(Column.getColumn("DynamicUserCriteria", "HELPDESKID"), helpdeskID, QueryConstants.EQUAL);
         Iterator it = dObject.getRows("DynamicUserCriteria", cri);
         while (it.hasNext()) {
             rowObj = (Row) it.next();
@@ -2695,7 +2695,7 @@ public class UserAPIUtil {
             criteriaID = (Long) rowObj.get("CRITERIAID");
             operator = (String) rowObj.get("OPERATOR");
             if (fieldID != null) {
-                cri = new Criteria(Column.getColumn("UserCriteriaFields", "ID"), fieldID, 0);
+                cri = new Criteria(Column.getColumn("UserCriteriaFields", "ID"), fieldID, QueryConstants.EQUAL);
                 Row fieldRow = dObject.getRow("UserCriteriaFields", cri);
                 if (fieldRow != null) {
                     fieldName = (String) fieldRow.get("NAME");
@@ -2704,7 +2704,7 @@ public class UserAPIUtil {
                 }
             }
             if (criteriaID != null) {
-                cri = new Criteria(Column.getColumn("UserCriteriaType", "ID"), criteriaID, 0);
+                cri = new Criteria(Column.getColumn("UserCriteriaType", "ID"), criteriaID, QueryConstants.EQUAL);
                 Row criteriaTypeRow = dObject.getRow("UserCriteriaType", cri);
                 if (criteriaTypeRow != null) {
                     criteriaType = (String) criteriaTypeRow.get("NAME");
@@ -2715,7 +2715,7 @@ public class UserAPIUtil {
             Row row = null;
             if ("Site".equals(fieldName)) {
                 values = new ArrayList<Long>();
-                cri = new Criteria(Column.getColumn("UserCriteriaSiteValues", "CRITERIAID"), id, 0);
+                cri = new Criteria(Column.getColumn("UserCriteriaSiteValues", "CRITERIAID"), id, QueryConstants.EQUAL);
                 Iterator iter = dObject.getRows("UserCriteriaSiteValues", cri);
                 while (iter.hasNext()) {
                     row = (Row) iter.next();
@@ -2723,7 +2723,7 @@ public class UserAPIUtil {
                 }
             } else if ("Department".equals(fieldName)) {
                 values = new ArrayList<Long>();
-                cri = new Criteria(Column.getColumn("UserCriteriaDepartmentValues", "CRITERIAID"), id, 0);
+                cri = new Criteria(Column.getColumn("UserCriteriaDepartmentValues", "CRITERIAID"), id, QueryConstants.EQUAL);
                 Iterator iter = dObject.getRows("UserCriteriaDepartmentValues", cri);
                 while (iter.hasNext()) {
                     row = (Row) iter.next();
@@ -2822,7 +2822,7 @@ public class UserAPIUtil {
         if (!inputJSON.isNull("department") && !inputJSON.get("department").equals("null") && inputJSON.getJSONObject("department").has("id")) {
             deprtID = inputJSON.getJSONObject("department").getLong("id");
         } else {
-            dObj.deleteRows("UserDepartment", new Criteria(Column.getColumn("UserDepartment", "USERID"), userID, 0));
+            dObj.deleteRows("UserDepartment", new Criteria(Column.getColumn("UserDepartment", "USERID"), userID, QueryConstants.EQUAL));
         }
         // Assets stay in their old department unless moveAssetsAlso is sent as true.
         Boolean moveAssetsAlso = false;
@@ -2856,7 +2856,7 @@ public class UserAPIUtil {
         // the own-requests view scope.
         if ((isAssetExplorer) || (inputJSON.has("requester_allowed_to_view") && (inputJSON.getInt("requester_allowed_to_view")) == UserAdminUtil.MANAGERROLE_OWN_REQUEST)
                 ) {
-            dObj.deleteRows("UserManager", new Criteria(Column.getColumn("UserManager", "USERID"), dObj.getFirstRow("AaaUser").get("USER_ID"), 0));
+            dObj.deleteRows("UserManager", new Criteria(Column.getColumn("UserManager", "USERID"), dObj.getFirstRow("AaaUser").get("USER_ID"), QueryConstants.EQUAL));
         }
     }
 
@@ -2974,7 +2974,7 @@ public class UserAPIUtil {
 		}
 		if (aaaPasswdProfileDO != null && !aaaPasswdProfileDO.isEmpty()) {
 			Row row = aaaPasswdProfileDO.getRow("AaaPasswordProfile",
-					new Criteria(Column.getColumn("AaaPasswordProfile", "NAME"), profileName, 0));
+					new Criteria(Column.getColumn("AaaPasswordProfile", "NAME"), profileName, QueryConstants.EQUAL));
 			if (row != null) {
 				toReturn = (Long) row.get("PASSWDPROFILE_ID");
 			}
@@ -2997,7 +2997,7 @@ public class UserAPIUtil {
 		}
 		if (aaaPasswdRuleDO != null && !aaaPasswdRuleDO.isEmpty()) {
 			Row row = aaaPasswdRuleDO.getRow("AaaPasswordRule",
-					new Criteria(Column.getColumn("AaaPasswordRule", "NAME"), ruleName, 0));
+					new Criteria(Column.getColumn("AaaPasswordRule", "NAME"), ruleName, QueryConstants.EQUAL));
 			if (row != null) {
 				toReturn = (Long) row.get("PASSWDRULE_ID");
 			}
@@ -3020,7 +3020,7 @@ public class UserAPIUtil {
 		}
 		if (aaaAccAdminDO != null && !aaaAccAdminDO.isEmpty()) {
 			Row row = aaaAccAdminDO.getRow("AaaAccAdminProfile",
-					new Criteria(Column.getColumn("AaaAccAdminProfile", "NAME"), profileName, 0));
+					new Criteria(Column.getColumn("AaaAccAdminProfile", "NAME"), profileName, QueryConstants.EQUAL));
 			if (row != null) {
 				toReturn = (Long) row.get("ACCOUNTPROFILE_ID");
 			}
@@ -3043,7 +3043,7 @@ public class UserAPIUtil {
 		}
 		if (serNameDO != null && !serNameDO.isEmpty()) {
 			Row serRow = serNameDO.getRow("AaaService",
-					new Criteria(Column.getColumn("AaaService", "NAME"), serviceName, 0));
+					new Criteria(Column.getColumn("AaaService", "NAME"), serviceName, QueryConstants.EQUAL));
 			if (serRow != null) {
 				toReturn = (Long) serRow.get("SERVICE_ID");
 			}
@@ -3067,8 +3067,8 @@ public class UserAPIUtil {
 			dObj.addRow(row);
 		}
 		else if (!isRoleExist && dObj.containsTable("AaaAuthorizedRole")) {
-			ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("HelpDeskOwners","OWNEDBY"),dObj.getFirstRow("AaaUser").get("USER_ID"),0));
-			dObj.deleteRows("AaaAuthorizedRole",new Criteria(Column.getColumn("AaaAuthorizedRole", "ACCOUNT_ID"), dObj.getFirstRow("AaaAccount").get("ACCOUNT_ID"), 0));
+			ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("HelpDeskOwners","OWNEDBY"),dObj.getFirstRow("AaaUser").get("USER_ID"),QueryConstants.EQUAL));
+			dObj.deleteRows("AaaAuthorizedRole",new Criteria(Column.getColumn("AaaAuthorizedRole", "ACCOUNT_ID"), dObj.getFirstRow("AaaAccount").get("ACCOUNT_ID"), QueryConstants.EQUAL));
 		}
 	}
 
@@ -3283,7 +3283,7 @@ public class UserAPIUtil {
 	private void handleTechnicianEntries(Long userID) throws Exception {
 		SelectQuery sql = new SelectQueryImpl(Table.getTable("PortalUsers"));
 		sql.addSelectColumn(Column.getColumn("PortalUsers", "*"));
-		sql.setCriteria(new Criteria(Column.getColumn("PortalUsers", "USERID"), userID, 0));
+		sql.setCriteria(new Criteria(Column.getColumn("PortalUsers", "USERID"), userID, QueryConstants.EQUAL));
 		DataObject dObj = com.adventnet.servicedesk.utils.DataAccessUtil.getInstance().get(sql);
 		if (dObj != null && dObj.containsTable("PortalUsers")) {
 			Row row = dObj.getFirstRow("PortalUsers");
@@ -3295,7 +3295,7 @@ public class UserAPIUtil {
 			if(ServiceDeskUtil.getInstance().isAssetBuild()) {
 				SelectQuery aaaSql = new SelectQueryImpl(Table.getTable("AaaUser"));
 				aaaSql.addSelectColumn(Column.getColumn("AaaUser", "*"));
-				aaaSql.setCriteria(new Criteria(Column.getColumn("AaaUser", "USER_ID"), userID, 0));
+				aaaSql.setCriteria(new Criteria(Column.getColumn("AaaUser", "USER_ID"), userID, QueryConstants.EQUAL));
 				dObj = com.adventnet.servicedesk.utils.DataAccessUtil.getInstance().get(aaaSql);
 				Row r_user_status = new Row("AaaUserStatus");
 				r_user_status.set("USER_ID", userID);
@@ -3422,7 +3422,7 @@ public class UserAPIUtil {
 
     private void deleteHelpdeskOwners(String[] technicianIds) throws Exception
     {
-        ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("HelpDeskOwners", "OWNEDBY"), technicianIds, 8));
+        ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("HelpDeskOwners", "OWNEDBY"), technicianIds, QueryConstants.IN));
     }
 
     public JSONObject modifyCIType(APIRequest apiRequest)throws Exception
@@ -3654,17 +3654,17 @@ public class UserAPIUtil {
                         if(criteriaDO != null && cri != null)
                         {
                             SelectQuery query           = new SelectQueryImpl(Table.getTable("PortalUsers"));
-                            query.addJoin(new Join("PortalUsers", "UserDepartment",new String[] {"USERID"}, new String[] {"USERID"},1));
-                            query.addJoin(new Join("UserDepartment", "DepartmentDefinition",new String[] {"DEPTID"}, new String[] {"DEPTID"},1));
+                            query.addJoin(new Join("PortalUsers", "UserDepartment",new String[] {"USERID"}, new String[] {"USERID"},Join.LEFT_JOIN));
+                            query.addJoin(new Join("UserDepartment", "DepartmentDefinition",new String[] {"DEPTID"}, new String[] {"DEPTID"},Join.LEFT_JOIN));
                             query.addSelectColumn(Column.getColumn("PortalUsers", "ID"));
                             query.addSelectColumn(Column.getColumn("PortalUsers", "USERID"));
                             query.addSelectColumn(Column.getColumn("UserDepartment", "USERID"));
                             query.addSelectColumn(Column.getColumn("UserDepartment", "DEPTID"));
                             query.addSelectColumn(Column.getColumn("DepartmentDefinition", "DEPTID"));
                             query.addSelectColumn(Column.getColumn("DepartmentDefinition", "SITEID"));
-                            cri = cri.and(new Criteria(Column.getColumn("PortalUsers", "USERID"),removeUserIDs.toArray(),8));
+                            cri = cri.and(new Criteria(Column.getColumn("PortalUsers", "USERID"),removeUserIDs.toArray(),QueryConstants.IN));
                             // Only PortalUsers rows of the default helpdesk are matched.
-                            cri = cri.and(new Criteria(Column.getColumn("PortalUsers", "HELPDESKID"), MDHSettings.getInstance().getDefaultHelpdeskId(), 0));
+                            cri = cri.and(new Criteria(Column.getColumn("PortalUsers", "HELPDESKID"), MDHSettings.getInstance().getDefaultHelpdeskId(), QueryConstants.EQUAL));
                             query.setCriteria(cri);
                             DataObject  dObj = MDHSettings.getInstance().getAllHelpdeskData(query);
                             criteriaMatchedUsers = new ArrayList<Long>();
@@ -3943,7 +3943,7 @@ public class UserAPIUtil {
 
 	
 	private void deletePortalOwnerEntries(ArrayList<Long> removeUserIDs) throws Exception{
-		Criteria cri=new Criteria(Column.getColumn("HelpDeskOwners", "OWNEDBY"),removeUserIDs.toArray(),8);
+		Criteria cri=new Criteria(Column.getColumn("HelpDeskOwners", "OWNEDBY"),removeUserIDs.toArray(),QueryConstants.IN);
 		ResourcesUtil.getInstance().delete(cri);
 	}
 
@@ -5311,7 +5311,7 @@ public class UserAPIUtil {
 
         // The row stored with SITEID "-1" is rewritten to a null site. Null is added to the given
         // list so that this row is also flagged as admin below.
-        Row row = dObj.getRow("UserSiteMapping", new Criteria(Column.getColumn("UserSiteMapping", "SITEID"), "-1", 0));
+        Row row = dObj.getRow("UserSiteMapping", new Criteria(Column.getColumn("UserSiteMapping", "SITEID"), "-1", QueryConstants.EQUAL));
 
         if (row != null) {
             row.set("SITEID", null);
@@ -5371,20 +5371,20 @@ public class UserAPIUtil {
         }
 
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("QueueDefinition"));
-        sql.addJoin(new Join("QueueDefinition", "SiteConfigSettings", new String[] {"SITEID"},new String[] {"SITEID"}, 1));
-        Criteria crittemp = new Criteria(Column.getColumn("SiteConfigSettings","SETTINGDETAIL"), "refer", 0);
-        crittemp = crittemp.and(new Criteria(Column.getColumn("SiteConfigSettings","CONFIGID"), 4, 0));
+        sql.addJoin(new Join("QueueDefinition", "SiteConfigSettings", new String[] {"SITEID"},new String[] {"SITEID"}, Join.LEFT_JOIN));
+        Criteria crittemp = new Criteria(Column.getColumn("SiteConfigSettings","SETTINGDETAIL"), "refer", QueryConstants.EQUAL);
+        crittemp = crittemp.and(new Criteria(Column.getColumn("SiteConfigSettings","CONFIGID"), 4, QueryConstants.EQUAL));
         sql.setCriteria(crittemp);
         sql.addSelectColumn(Column.getColumn("QueueDefinition", "QUEUEID"));
         DataObject dob1 = com.adventnet.servicedesk.utils.DataAccessUtil.getInstance().get(sql);
         DerivedColumn column = new DerivedColumn("QUEUEID", sql);
         logger.log(Level.FINE,"sites for association :: : "+ RelationalAPI.getInstance().getSelectSQL(sql)+"\nsq object:{0}",sql);
         
-        Criteria cri = new Criteria(Column.getColumn("Queue_Technician", "TECHNICIANID"), userID, 0);
+        Criteria cri = new Criteria(Column.getColumn("Queue_Technician", "TECHNICIANID"), userID, QueryConstants.EQUAL);
         // The extra queue condition is added only when the site query returned no rows. Otherwise
         // every Queue_Technician row of this user is deleted.
         if (!dob1.getRows("QUEUEID").hasNext()) {
-            cri = cri.and(new Criteria(Column.getColumn("Queue_Technician", "QUEUEID"), (Object)column, 9));
+            cri = cri.and(new Criteria(Column.getColumn("Queue_Technician", "QUEUEID"), (Object)column, QueryConstants.NOT_IN));
         }
         dObj.deleteRows("Queue_Technician", cri);
 
@@ -5392,12 +5392,12 @@ public class UserAPIUtil {
         SelectQueryImpl subquery = new SelectQueryImpl(Table.getTable("QueueEscalation"));
         if (associatedQueues != null)
         {
-            subquery.setCriteria(new Criteria(Column.getColumn("QueueEscalation", "QUEUEID"), (Object)associatedQueues, 9));
+            subquery.setCriteria(new Criteria(Column.getColumn("QueueEscalation", "QUEUEID"), (Object)associatedQueues, QueryConstants.NOT_IN));
         }
         subquery.addSelectColumn(Column.getColumn("QueueEscalation", "ESCALATETOID"));
         DerivedColumn column1 = new DerivedColumn("ESCALATETOID", subquery);
-        Criteria delGrEscalationCri = new Criteria(Column.getColumn("EscalateToN", "USERID"), userID, 0);
-        delGrEscalationCri = delGrEscalationCri.and(new Criteria(Column.getColumn("EscalateToN", "ESCALATETOID"), (Object)column1, 8));
+        Criteria delGrEscalationCri = new Criteria(Column.getColumn("EscalateToN", "USERID"), userID, QueryConstants.EQUAL);
+        delGrEscalationCri = delGrEscalationCri.and(new Criteria(Column.getColumn("EscalateToN", "ESCALATETOID"), (Object)column1, QueryConstants.IN));
         ResourcesUtil.getInstance().delete(delGrEscalationCri);
     }
 
@@ -5506,7 +5506,7 @@ public class UserAPIUtil {
                 updateDeptForUser(oldDeptID, userId, deptId);
             }
         } else {
-            Criteria criteria = new Criteria(Column.getColumn("ResourceOwner", "USERID"), userId, 0);
+            Criteria criteria = new Criteria(Column.getColumn("ResourceOwner", "USERID"), userId, QueryConstants.EQUAL);
             UpdateQuery updateQuery = new UpdateQueryImpl("ResourceOwner");
             updateQuery.setCriteria(criteria);
             if (deptId != null) {
@@ -5517,7 +5517,7 @@ public class UserAPIUtil {
             MDHSettings.getInstance().updateAllHelpdeskData(updateQuery);
         }
         if (deptId == null)
-            ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("UserDepartment", "USERID"), userId, 0));
+            ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("UserDepartment", "USERID"), userId, QueryConstants.EQUAL));
     }
 
     public void updateDeptForUser(Long oldDeptId, Long userId, Long deptId) throws Exception {
@@ -5570,7 +5570,7 @@ public class UserAPIUtil {
 
         Long ciid = CMDBUtil.getInstance().getCIIDForUser(userID);
 
-        DataObject dObj = com.adventnet.servicedesk.utils.DataAccessUtil.getInstance().get("CI", new Criteria(new Column("CI", "CIID"), ciid, 0));
+        DataObject dObj = com.adventnet.servicedesk.utils.DataAccessUtil.getInstance().get("CI", new Criteria(new Column("CI", "CIID"), ciid, QueryConstants.EQUAL));
 
         return dObj;
     }
@@ -5655,7 +5655,7 @@ public class UserAPIUtil {
     	Vector parentTypeIdVec=CMDBUtil.getInstance().getParentCITypeIds(ciTypeID, null);
         DataObject ciTypeAttributesDo=CMDBUtil.getInstance().getCITypeAttrDOFromCache(parentTypeIdVec);
     	SelectQuery sql = getSelectQueryForCIAttributes(ciTypeAttributesDo);
-        Criteria cri = new Criteria(Column.getColumn("SDUser", "USERID"), userIDs.toArray(),8);
+        Criteria cri = new Criteria(Column.getColumn("SDUser", "USERID"), userIDs.toArray(),QueryConstants.IN);
         // Only users linked to a CI are fetched, so users without a CIID get no attribute values.
         cri = cri.and(new Criteria(Column.getColumn("PortalUsers", "CIID"), null, QueryConstants.NOT_EQUAL));
         sql.setCriteria(cri);
@@ -6090,11 +6090,11 @@ public class UserAPIUtil {
       // Selects non-attachment attributes that either have no source field, or have both a source
       // field and a column name. The criteria are the same for every CI type, even though they are
       // rebuilt on each pass.
-      Criteria criteria = new Criteria(Column.getColumn("Attributes", "SOURCEFIELDID"), null, 0);
-      Criteria commonFieldsCri = new Criteria(Column.getColumn("Attributes", "SOURCEFIELDID"), null, 1);
-      commonFieldsCri = commonFieldsCri.and(new Criteria(Column.getColumn("Attributes", "COLUMNNAME"), null, 1));
+      Criteria criteria = new Criteria(Column.getColumn("Attributes", "SOURCEFIELDID"), null, QueryConstants.EQUAL);
+      Criteria commonFieldsCri = new Criteria(Column.getColumn("Attributes", "SOURCEFIELDID"), null, QueryConstants.NOT_EQUAL);
+      commonFieldsCri = commonFieldsCri.and(new Criteria(Column.getColumn("Attributes", "COLUMNNAME"), null, QueryConstants.NOT_EQUAL));
       criteria = criteria.or(commonFieldsCri);
-      criteria = criteria.and(new Criteria(Column.getColumn("Attributes", "ISATTACHMENT"), Boolean.FALSE, 0));
+      criteria = criteria.and(new Criteria(Column.getColumn("Attributes", "ISATTACHMENT"), Boolean.FALSE, QueryConstants.EQUAL));
       Long citypeid = (Long)parentTypeVec.get(i);
       DataObject attrDo = CMDBUtil.getInstance().getCITypeAttrDOFromCache(citypeid);
       if(attrDo !=null && attrDo.containsTable("CIType"))
@@ -6143,7 +6143,7 @@ public class UserAPIUtil {
                 Integer dataTypeId = null;
                 if(sourceFieldId !=null)
                 {
-                  Criteria crr = new Criteria(Column.getColumn("SourceFields", "SOURCEFIELDID"), sourceFieldId, 0);
+                  Criteria crr = new Criteria(Column.getColumn("SourceFields", "SOURCEFIELDID"), sourceFieldId, QueryConstants.EQUAL);
                   Row sourceFieldRow =  attrDo.getRow("SourceFields", crr);
                   String sourceFieldTableName = (String)sourceFieldRow.get("TABLENAME");
                   String sourceFieldColumnName = (String)sourceFieldRow.get("COLUMNNAME");
@@ -6229,7 +6229,7 @@ public class UserAPIUtil {
     Long toReturn = null;
     SelectQuery sourcesql = new SelectQueryImpl(Table.getTable("SourceFields"));
     sourcesql.addSelectColumn(Column.getColumn("SourceFields", "*"));
-    sourcesql.setCriteria(new Criteria (Column.getColumn("SourceFields", "SOURCEFIELDID"),sourceFieldID , 0));
+    sourcesql.setCriteria(new Criteria (Column.getColumn("SourceFields", "SOURCEFIELDID"),sourceFieldID , QueryConstants.EQUAL));
     DataObject dObj = DataAccessUtil.getInstance().get(sourcesql);
     if(dObj != null && dObj.containsTable("SourceFields"))
     {
@@ -6238,7 +6238,7 @@ public class UserAPIUtil {
       String columnName = row.get("COLUMNNAME").toString();
       SelectQuery sql = new SelectQueryImpl(Table.getTable(tableName));
       sql.addSelectColumn(Column.getColumn(tableName, "*"));
-      sql.setCriteria(new Criteria(Column.getColumn(tableName, columnName), value, 0));
+      sql.setCriteria(new Criteria(Column.getColumn(tableName, columnName), value, QueryConstants.EQUAL));
      
       DataObject attrDO = DataAccessUtil.getInstance().get(sql);
       if(attrDO !=null && attrDO.containsTable(tableName))
@@ -6497,8 +6497,8 @@ public class UserAPIUtil {
   private ArrayList getCMAdditionFieldIDs() throws Exception{
     ArrayList<Long> toReturn = new ArrayList<Long>();
     SelectQuery sql = new SelectQueryImpl(Table.getTable("TemplateDefinition"));
-    sql.addJoin(new Join("TemplateDefinition","TemplateFields",new String[] {"TEMPLATEID"},new String[] {"TEMPLATEID"},1));
-    sql.addJoin(new Join("TemplateFields","CustomFieldDefinition",new String[] {"FIELDID"},new String[] {"FIELDID"},1));
+    sql.addJoin(new Join("TemplateDefinition","TemplateFields",new String[] {"TEMPLATEID"},new String[] {"TEMPLATEID"},Join.LEFT_JOIN));
+    sql.addJoin(new Join("TemplateFields","CustomFieldDefinition",new String[] {"FIELDID"},new String[] {"FIELDID"},Join.LEFT_JOIN));
     sql.addSelectColumn(Column.getColumn("TemplateDefinition","TEMPLATEID"));
     sql.addSelectColumn(Column.getColumn("TemplateDefinition","DISPLAY_NAME"));
     sql.addSelectColumn(Column.getColumn("TemplateFields","TEMPLATEID"));
@@ -6508,8 +6508,8 @@ public class UserAPIUtil {
     sql.addSelectColumn(Column.getColumn("CustomFieldDefinition","HELPDESKID"));
     // Collects the field IDs of the current helpdesk's custom fields that sit on the template
     // named "User".
-    Criteria cri = new Criteria(Column.getColumn("CustomFieldDefinition", "HELPDESKID"),MDHThreadLocal.getHelpdesk(),0);
-    cri = cri.and(new Criteria(Column.getColumn("TemplateDefinition","DISPLAY_NAME"),"User",0));
+    Criteria cri = new Criteria(Column.getColumn("CustomFieldDefinition", "HELPDESKID"),MDHThreadLocal.getHelpdesk(),QueryConstants.EQUAL);
+    cri = cri.and(new Criteria(Column.getColumn("TemplateDefinition","DISPLAY_NAME"),"User",QueryConstants.EQUAL));
     sql.setCriteria(cri);
     DataObject dObj = DataAccessUtil.getInstance().get(sql);
     if(dObj!=null && dObj.containsTable("CustomFieldDefinition")){
@@ -6535,8 +6535,8 @@ public class UserAPIUtil {
       JSONObject attMetaObj = new JSONObject();
       // Only attributes stored in ATTRIBUTE_* columns (a LIKE pattern) or in IMPACTID are exposed
       // as meta.
-      Criteria commonCri = new Criteria(Column.getColumn("Attributes", "COLUMNNAME"), "ATTRIBUTE_*", 2);
-      commonCri = commonCri.or(new Criteria(Column.getColumn("Attributes", "COLUMNNAME"), "IMPACTID", 0));
+      Criteria commonCri = new Criteria(Column.getColumn("Attributes", "COLUMNNAME"), "ATTRIBUTE_*", QueryConstants.LIKE);
+      commonCri = commonCri.or(new Criteria(Column.getColumn("Attributes", "COLUMNNAME"), "IMPACTID", QueryConstants.EQUAL));
       String displayType = null;
       String attributeName = null;
       while(itr.hasNext())
@@ -6553,12 +6553,12 @@ public class UserAPIUtil {
         // For example, BaseElement becomes "ci_default_fields", People becomes "ci_user_fields"
         // and Server becomes "ci_server_fields".
         tableName="ci"+"_"+tableName.toLowerCase()+"_fields";
-        Iterator ciTypeAtItr = dObj.getRows("CITypeAttribute", new Criteria(Column.getColumn("CITypeAttribute", "CITYPEID"), ciTypeRow.get("TYPEID"), 0));
+        Iterator ciTypeAtItr = dObj.getRows("CITypeAttribute", new Criteria(Column.getColumn("CITypeAttribute", "CITYPEID"), ciTypeRow.get("TYPEID"), QueryConstants.EQUAL));
         JSONObject fieldObj = new JSONObject();
         while(ciTypeAtItr.hasNext())
         {
           Row ciTypeAtRow = (Row)ciTypeAtItr.next();
-          Criteria cri = new Criteria(Column.getColumn("Attributes", "ATTRIBUTEID"), ciTypeAtRow.get("ATTRIBUTEID"), 0);
+          Criteria cri = new Criteria(Column.getColumn("Attributes", "ATTRIBUTEID"), ciTypeAtRow.get("ATTRIBUTEID"), QueryConstants.EQUAL);
           cri = cri.and(commonCri);
           Row row = dObj.getRow("Attributes", cri);
           if(row!=null)
@@ -6594,7 +6594,7 @@ public class UserAPIUtil {
               }
               if(row.get("SOURCEFIELDID") !=null)
               {
-                String refName = getRefEntityNameForSysAttribute(dObj.getRow("SourceFields", new Criteria(Column.getColumn("SourceFields", "SOURCEFIELDID"), row.get("SOURCEFIELDID"), 0)));
+                String refName = getRefEntityNameForSysAttribute(dObj.getRow("SourceFields", new Criteria(Column.getColumn("SourceFields", "SOURCEFIELDID"), row.get("SOURCEFIELDID"), QueryConstants.EQUAL)));
                 // Pick lists backed by a system table become lookups pointing at that entity. For
                 // example, user 5 gives "/users/5/" followed by the reference name.
                 // ImpactDefinition keeps the per-attribute href instead.
@@ -6784,7 +6784,7 @@ public class UserAPIUtil {
 		SelectQuery sql = new SelectQueryImpl(Table.getTable("AaaLogin"));
 		sql.addSelectColumn(Column.getColumn("AaaLogin", "USER_ID"));
 		sql.addSelectColumn(Column.getColumn("AaaLogin", "LOGIN_ID"));
-		sql.setCriteria(new Criteria(Column.getColumn("AaaLogin", "USER_ID"), userID, 0));
+		sql.setCriteria(new Criteria(Column.getColumn("AaaLogin", "USER_ID"), userID, QueryConstants.EQUAL));
 		DataObject dObj = com.adventnet.servicedesk.utils.DataAccessUtil.getInstance().get(sql);
 		if (dObj != null && dObj.containsTable("AaaLogin")) {
 			// Only the first AaaLogin row is used if the user has more than one.
@@ -6878,9 +6878,9 @@ public class UserAPIUtil {
 			// When the caller passes no addDO, the first user's DO is kept and used as addDO for
 			// every later user in the list.
 			addDO = (addDO == null) ? userDO : addDO;
-		  Criteria cri  = new Criteria(Column.getColumn("PortalUsers", "HELPDESKID"), helpdeskId, 0);
-		  Criteria cri1 = new Criteria(Column.getColumn("PortalUsers", "STATUS"),"ACTIVE",0);
-		  Criteria cri2 = new Criteria(Column.getColumn("PortalUsers", "STATUS"),"RESIGNED",0);
+		  Criteria cri  = new Criteria(Column.getColumn("PortalUsers", "HELPDESKID"), helpdeskId, QueryConstants.EQUAL);
+		  Criteria cri1 = new Criteria(Column.getColumn("PortalUsers", "STATUS"),"ACTIVE",QueryConstants.EQUAL);
+		  Criteria cri2 = new Criteria(Column.getColumn("PortalUsers", "STATUS"),"RESIGNED",QueryConstants.EQUAL);
 		  // Work is done only when the user has no PortalTechnicians rows or no ACTIVE PortalUsers
 		  // row for this helpdesk; a user already active here is skipped, with no log entry and no
 		  // save.
@@ -6983,7 +6983,7 @@ public class UserAPIUtil {
 		  DataObject roleDO = getRoleDOFromCache();
 		  if (roleDO != null && roleDO.containsTable("AaaRole")) {
 			  // Returns null when the role cache is missing or holds no role with this name.
-			  Row row = roleDO.getRow("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), roleName,0));
+			  Row row = roleDO.getRow("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), roleName,QueryConstants.EQUAL));
 			  if (row != null) {
 				  toReturn = (Long) row.get("ROLE_ID");
 			  }
@@ -7012,7 +7012,7 @@ public class UserAPIUtil {
 
 	  /** The TYPEID of the user type (SDUserType.TYPE), null when there is none. */
 	  public Long getSDUserTypeID(String userType) throws Exception {
-		  return (Long) DBUtilities.getInstance().getResultObject("SDUserType", new Criteria(Column.getColumn("SDUserType", "TYPE"), userType, 0), "TYPEID");
+		  return (Long) DBUtilities.getInstance().getResultObject("SDUserType", new Criteria(Column.getColumn("SDUserType", "TYPE"), userType, QueryConstants.EQUAL), "TYPEID");
 	  }
 
 	  public DataObject getRoleDOFromCache() throws Exception {
@@ -7038,7 +7038,7 @@ public class UserAPIUtil {
 			// Left joins keep the user even when they have no department or portal rows. Rows come
 			// from all helpdesks, so callers filter by HELPDESKID.
 			List<String> tables = Arrays.asList("AaaUser", "SDUser", "UserDepartment", "DepartmentDefinition", "PortalUsers" ,"PortalTechnicians");
-			Criteria condition = new Criteria(Column.getColumn("AaaUser", "USER_ID"), userID, 0);
+			Criteria condition = new Criteria(Column.getColumn("AaaUser", "USER_ID"), userID, QueryConstants.EQUAL);
 			boolean[] isLeftJoins = new boolean[tables.size()];
             Arrays.fill(isLeftJoins, true);
             SelectQuery sql = QueryConstructor.get(tables, isLeftJoins, condition);
@@ -7063,7 +7063,7 @@ public class UserAPIUtil {
 			 ciid = (Long) dObj.getFirstValue("CI", "CIID");
 			UpdateQuery updateQuery = new UpdateQueryImpl("PortalUsers");
 			// Only USERID is matched here, not HELPDESKID.
-			updateQuery.setCriteria(new Criteria(Column.getColumn("PortalUsers", "USERID"), userID, 0));
+			updateQuery.setCriteria(new Criteria(Column.getColumn("PortalUsers", "USERID"), userID, QueryConstants.EQUAL));
 			updateQuery.setUpdateColumn("STATUS", "ACTIVE");
 			updateQuery.setUpdateColumn("CIID", ciid);
 			ResourcesUtil.getInstance().update(updateQuery);
@@ -7085,7 +7085,7 @@ public class UserAPIUtil {
 
 		
 		  private boolean isSDAuthRoleAlreadyExist(Long accID, Long helpdeskId) throws Exception {
-				Criteria cri = new Criteria(Column.getColumn("SDAuthorizedRole", "ACCOUNT_ID"), accID, 0);
+				Criteria cri = new Criteria(Column.getColumn("SDAuthorizedRole", "ACCOUNT_ID"), accID, QueryConstants.EQUAL);
 				cri = cri.and(Column.getColumn("SDAuthorizedRole", "HELPDESKID"), helpdeskId, 0);
 				 DataObject dObject = MDHSettings.getInstance().getAllHelpdeskData("SDAuthorizedRole", cri);
 				 // The role counts as present when the result holds any SDAuthorizedRole row for
@@ -7095,9 +7095,9 @@ public class UserAPIUtil {
 
 		  
 		  private boolean isPortalRequesterAlreadyExist(Long userId, Long helpdeskId) throws Exception {
-			    Criteria cri = new Criteria(Column.getColumn("PortalUsers", "USERID"), userId, 0);
+			    Criteria cri = new Criteria(Column.getColumn("PortalUsers", "USERID"), userId, QueryConstants.EQUAL);
 			    cri = cri.and(Column.getColumn("PortalUsers", "HELPDESKID"), helpdeskId, 0);
-			    cri = cri.and(new Criteria(Column.getColumn("PortalUsers", "STATUS"), "ACTIVE",0));
+			    cri = cri.and(new Criteria(Column.getColumn("PortalUsers", "STATUS"), "ACTIVE",QueryConstants.EQUAL));
 			    DataObject dObject = MDHSettings.getInstance().getAllHelpdeskData("PortalUsers", cri);
 			    // Only an ACTIVE portal entry counts.
 			    return dObject.containsTable("PortalUsers");

@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.contract.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -32,12 +33,12 @@ public class ContractUtil
 
 	private static Criteria byName(String name)
 	{
-		return new Criteria(Column.getColumn("ContractCategory", "CATEGORYNAME"), name == null ? null : name.trim(), 0, false);
+		return new Criteria(Column.getColumn("ContractCategory", "CATEGORYNAME"), name == null ? null : name.trim(), QueryConstants.EQUAL, false);
 	}
 
 	private static Criteria byId(Long id)
 	{
-		return new Criteria(Column.getColumn("ContractCategory", "CATEGORYID"), id, 0);
+		return new Criteria(Column.getColumn("ContractCategory", "CATEGORYID"), id, QueryConstants.EQUAL);
 	}
 
 	/** Id of the contract type of this name, or null. */

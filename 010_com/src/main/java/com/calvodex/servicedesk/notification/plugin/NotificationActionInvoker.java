@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.notification.plugin;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -34,7 +35,7 @@ public class NotificationActionInvoker {
 		}
 		for (Iterator it = addedDO.getRows("DynamicNotifications"); it.hasNext();) {
 			Row row = (Row) it.next();
-			JSONObject json = getNotificationJSON(row, addedDO.getRows("UserNotifications", new Criteria(Column.getColumn("UserNotifications", "DYNAMICNOTIFICATIONID"), row.get("DYNAMICNOTIFICATIONID"), 0)));
+			JSONObject json = getNotificationJSON(row, addedDO.getRows("UserNotifications", new Criteria(Column.getColumn("UserNotifications", "DYNAMICNOTIFICATIONID"), row.get("DYNAMICNOTIFICATIONID"), QueryConstants.EQUAL)));
 			if (json.getJSONArray("users").length() > 0) {
 				LOGGER.log(Level.INFO, "Push notification (push service not in this build): {0}", json);
 			}
@@ -46,11 +47,11 @@ public class NotificationActionInvoker {
 	 * notify_time and the ids of its users. Null when there is no such notification.
 	 */
 	public JSONObject getNotificationJSON(Long dynamicNotificationId) throws Exception {
-		DataObject dobj = DataAccess.get("DynamicNotifications", new Criteria(Column.getColumn("DynamicNotifications", "DYNAMICNOTIFICATIONID"), dynamicNotificationId, 0));
+		DataObject dobj = DataAccess.get("DynamicNotifications", new Criteria(Column.getColumn("DynamicNotifications", "DYNAMICNOTIFICATIONID"), dynamicNotificationId, QueryConstants.EQUAL));
 		if (!dobj.containsTable("DynamicNotifications")) {
 			return null;
 		}
-		DataObject users = DataAccess.get("UserNotifications", new Criteria(Column.getColumn("UserNotifications", "DYNAMICNOTIFICATIONID"), dynamicNotificationId, 0));
+		DataObject users = DataAccess.get("UserNotifications", new Criteria(Column.getColumn("UserNotifications", "DYNAMICNOTIFICATIONID"), dynamicNotificationId, QueryConstants.EQUAL));
 		return getNotificationJSON(dobj.getFirstRow("DynamicNotifications"), users.getRows("UserNotifications"));
 	}
 

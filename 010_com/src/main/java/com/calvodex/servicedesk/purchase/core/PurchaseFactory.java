@@ -4,6 +4,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DerivedColumn;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -83,9 +84,9 @@ public class PurchaseFactory implements BusinessObject {
 		 UpdateQuery uquery = new UpdateQueryImpl("LevelInfo");
 		 SelectQueryImpl sqImpl=new SelectQueryImpl(Table.getTable(this.levelTable));
 		 sqImpl.addSelectColumn(Column.getColumn(this.levelTable, "LEVELINFOID"));
-		 sqImpl.setCriteria(new Criteria(Column.getColumn(this.levelTable,this.primaryColumn),purchaseId,0));
+		 sqImpl.setCriteria(new Criteria(Column.getColumn(this.levelTable,this.primaryColumn),purchaseId,QueryConstants.EQUAL));
 		 DerivedColumn column=new DerivedColumn("LEVELINFOID",sqImpl);
-		 Criteria cri = new Criteria(Column.getColumn("LevelInfo","LEVELINFOID"), column, 8);
+		 Criteria cri = new Criteria(Column.getColumn("LevelInfo","LEVELINFOID"), column, QueryConstants.IN);
 		 cri = cri.and(Column.getColumn("LevelInfo","APPROVALLEVEL"),approvalLevel,0);
 		 uquery.setCriteria(cri);
 		 uquery.setUpdateColumn("LASTNOTIFYDATE", new Long(System.currentTimeMillis()));
@@ -102,10 +103,10 @@ public class PurchaseFactory implements BusinessObject {
 		 UpdateQuery uquery = new UpdateQueryImpl("LevelInfo");		
 		 SelectQuery sqlObj=new SelectQueryImpl(Table.getTable(this.levelTable));
 		 sqlObj.addSelectColumn(Column.getColumn(this.levelTable, "LEVELINFOID"));
-		 sqlObj.setCriteria(new Criteria(Column.getColumn(this.levelTable,this.primaryColumn),purchaseId,0));					    
+		 sqlObj.setCriteria(new Criteria(Column.getColumn(this.levelTable,this.primaryColumn),purchaseId,QueryConstants.EQUAL));					    
 		 DerivedColumn column = new DerivedColumn("LEVELINFOID",sqlObj);
-		 Criteria criteria = new Criteria(Column.getColumn("LevelInfo","LEVELINFOID"), column, 8);
-		 criteria = criteria.and(new Criteria(Column.getColumn("LevelInfo","APPROVALLEVEL"),approvalLevel,0));
+		 Criteria criteria = new Criteria(Column.getColumn("LevelInfo","LEVELINFOID"), column, QueryConstants.IN);
+		 criteria = criteria.and(new Criteria(Column.getColumn("LevelInfo","APPROVALLEVEL"),approvalLevel,QueryConstants.EQUAL));
 		 uquery.setCriteria(criteria);
 		 uquery.setUpdateColumn("LEVELSTATUSID", this.repository.getLevelStatusId(levelStatusName));
 		 this.repository.update(uquery);		
@@ -398,11 +399,11 @@ public class PurchaseFactory implements BusinessObject {
 		try{
 			String[] levelInfoId={"LEVELINFOID"};
 		    SelectQuery sql=new SelectQueryImpl(Table.getTable(this.levelTable));	    
-			Join levelInfo = new Join(this.levelTable,"LevelInfo",levelInfoId,levelInfoId,1);
+			Join levelInfo = new Join(this.levelTable,"LevelInfo",levelInfoId,levelInfoId,Join.LEFT_JOIN);
 		    sql.addJoin(levelInfo);				
-		    Join approvalDetails = new Join("LevelInfo","PurchaseApprovalDetails",levelInfoId,levelInfoId,1);				
+		    Join approvalDetails = new Join("LevelInfo","PurchaseApprovalDetails",levelInfoId,levelInfoId,Join.LEFT_JOIN);				
 		    sql.addJoin(approvalDetails);		
-			Criteria crit=new Criteria(Column.getColumn(this.levelTable,this.primaryColumn),purchaseId,0);
+			Criteria crit=new Criteria(Column.getColumn(this.levelTable,this.primaryColumn),purchaseId,QueryConstants.EQUAL);
 			crit=crit.and(Column.getColumn("LevelInfo","APPROVALLEVEL"),approvalLevel,0);
 			crit=crit.and(Column.getColumn("PurchaseApprovalDetails","APPROVERID"),Long.valueOf(approverId),0);	
 			if(approvalId!=null && approvalId>0) 
@@ -662,11 +663,11 @@ public class PurchaseFactory implements BusinessObject {
 		try{
 			UpdateQuery update = new UpdateQueryImpl("NotificationContent");
 			update.setUpdateColumn("ISENABLED", Boolean.TRUE); 
-			update.setCriteria(new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONTYPE"),enabledTemplates,8));
+			update.setCriteria(new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONTYPE"),enabledTemplates,QueryConstants.IN));
 			repository.update(update);
 			update = new UpdateQueryImpl("NotificationContent");
 			update.setUpdateColumn("ISENABLED", Boolean.FALSE); 
-			update.setCriteria(new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONTYPE"),disabledTemplates,8));
+			update.setCriteria(new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONTYPE"),disabledTemplates,QueryConstants.IN));
 			repository.update(update);
 		}catch(Exception e){
 			logger.log(Level.INFO, "Error ignored while updating notification templates status : "+e.getMessage());

@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.purchase.core;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.calvodex.framework.core.BusinessObject;
@@ -20,8 +21,8 @@ public class PurchaseRequestFactory implements BusinessObject {
 		DataTransferObject dto = new DataTransferObject();
 		try {
 			UpdateQuery update = new UpdateQueryImpl("PurchaseRequest");
-			Criteria crit = new Criteria(Column.getColumn("PurchaseRequest", "PURCHASEORDERID"), purchaseOrderId, 0);
-			update.setCriteria(crit.and(new Criteria(Column.getColumn("PurchaseRequest", "REQUESTID"), requestIds, 8)));
+			Criteria crit = new Criteria(Column.getColumn("PurchaseRequest", "PURCHASEORDERID"), purchaseOrderId, QueryConstants.EQUAL);
+			update.setCriteria(crit.and(new Criteria(Column.getColumn("PurchaseRequest", "REQUESTID"), requestIds, QueryConstants.IN)));
 			update.setUpdateColumn("PURCHASEORDERID", null);
 			repository.update(update);
 			dto.statusCode = 200;

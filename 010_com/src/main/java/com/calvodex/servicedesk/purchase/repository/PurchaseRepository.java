@@ -3,6 +3,7 @@ package com.calvodex.servicedesk.purchase.repository;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -63,7 +64,7 @@ public class PurchaseRepository {
 
 	/** The notification of a purchase request status (PRStatusNotification rows). */
 	public DataObject getPRNotificationDetails(Long statusId) throws Exception {
-		return DataAccessUtil.getInstance().get("PRStatusNotification", new Criteria(Column.getColumn("PRStatusNotification", "STATUSID"), statusId, 0));
+		return DataAccessUtil.getInstance().get("PRStatusNotification", new Criteria(Column.getColumn("PRStatusNotification", "STATUSID"), statusId, QueryConstants.EQUAL));
 	}
 
 	/** The purchase request with its status (the table request_status). */
@@ -71,8 +72,8 @@ public class PurchaseRepository {
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("PurchaseRequest"));
 		sq.addSelectColumn(Column.getColumn("PurchaseRequest", "*"));
 		sq.addSelectColumn(Column.getColumn("request_status", "*"));
-		sq.addJoin(new Join(Table.getTable("PurchaseRequest"), new Table("PurchaseRequestStatus", "request_status"), new String[]{"STATUSID"}, new String[]{"STATUSID"}, 1));
-		sq.setCriteria(new Criteria(Column.getColumn("PurchaseRequest", "REQUESTID"), requestId, 0));
+		sq.addJoin(new Join(Table.getTable("PurchaseRequest"), new Table("PurchaseRequestStatus", "request_status"), new String[]{"STATUSID"}, new String[]{"STATUSID"}, Join.LEFT_JOIN));
+		sq.setCriteria(new Criteria(Column.getColumn("PurchaseRequest", "REQUESTID"), requestId, QueryConstants.EQUAL));
 		return DataAccessUtil.getInstance().get(sq);
 	}
 
@@ -104,7 +105,7 @@ public class PurchaseRepository {
 
 	public int getPRApprovedUsersCount(Long requestId, Long approvalLevel) throws Exception {
 		SelectQuery sq = prLevelQuery(requestId, approvalLevel, true);
-		sq.setCriteria(sq.getCriteria().and(new Criteria(Column.getColumn("PurchaseApprovalDetails", "APPROVAL_STATUS"), getLevelStatusId("Approved"), 0)));
+		sq.setCriteria(sq.getCriteria().and(new Criteria(Column.getColumn("PurchaseApprovalDetails", "APPROVAL_STATUS"), getLevelStatusId("Approved"), QueryConstants.EQUAL)));
 		return getDataObject(sq).size("PurchaseApprovalDetails");
 	}
 
@@ -164,7 +165,7 @@ public class PurchaseRepository {
 				sq.addSelectColumn(Column.getColumn("PurchaseRequest", column));
 			}
 		}
-		sq.setCriteria(new Criteria(Column.getColumn("PurchaseRequest", "PURCHASEORDERID"), purchaseOrderId, 0));
+		sq.setCriteria(new Criteria(Column.getColumn("PurchaseRequest", "PURCHASEORDERID"), purchaseOrderId, QueryConstants.EQUAL));
 		return getDataObject(sq);
 	}
 
@@ -177,11 +178,11 @@ public class PurchaseRepository {
 		String entityColumn = "purchaseorder".equals(entity) ? "PURCHASEORDERID" : "REQUESTID";
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("PurchaseApprovalDetails"));
 		sq.addSelectColumn(Column.getColumn("PurchaseApprovalDetails", "APPROVALID"));
-		sq.addJoin(new Join("PurchaseApprovalDetails", levelTable, new String[]{"LEVELINFOID"}, new String[]{"LEVELINFOID"}, 2));
-		Criteria crit = new Criteria(Column.getColumn("PurchaseApprovalDetails", "APPROVALID"), approvalId, 0);
-		crit = crit.and(new Criteria(Column.getColumn(levelTable, entityColumn), entityId, 0));
+		sq.addJoin(new Join("PurchaseApprovalDetails", levelTable, new String[]{"LEVELINFOID"}, new String[]{"LEVELINFOID"}, Join.INNER_JOIN));
+		Criteria crit = new Criteria(Column.getColumn("PurchaseApprovalDetails", "APPROVALID"), approvalId, QueryConstants.EQUAL);
+		crit = crit.and(new Criteria(Column.getColumn(levelTable, entityColumn), entityId, QueryConstants.EQUAL));
 		if (approvalLevelId != null) {
-			crit = crit.and(new Criteria(Column.getColumn("PurchaseApprovalDetails", "LEVELINFOID"), approvalLevelId, 0));
+			crit = crit.and(new Criteria(Column.getColumn("PurchaseApprovalDetails", "LEVELINFOID"), approvalLevelId, QueryConstants.EQUAL));
 		}
 		sq.setCriteria(crit);
 		return getDataObject(sq).containsTable("PurchaseApprovalDetails");
@@ -195,12 +196,12 @@ public class PurchaseRepository {
 	public DataObject getPendingPurchaseApprovals(Long userId) throws Exception {
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("PurchaseApprovalDetails"));
 		sq.addSelectColumn(Column.getColumn("PurchaseApprovalDetails", "*"));
-		sq.addJoin(new Join("PurchaseApprovalDetails", "POLevelInfo", new String[]{"LEVELINFOID"}, new String[]{"LEVELINFOID"}, 1));
-		sq.addJoin(new Join(Table.getTable("PurchaseApprovalDetails"), new Table("LevelInfo"), new String[]{"LEVELINFOID"}, new String[]{"LEVELINFOID"}, 1));
-		sq.addJoin(new Join("POLevelInfo", "PurchaseOrder", new String[]{"PURCHASEORDERID"}, new String[]{"PURCHASEORDERID"}, 1));
-		sq.addJoin(new Join("PurchaseApprovalDetails", "PRLevelInfo", new String[]{"LEVELINFOID"}, new String[]{"LEVELINFOID"}, 1));
-		sq.addJoin(new Join(Table.getTable("PRLevelInfo"), new Table("LevelInfo", "joinLevelInfoToPR"), new String[]{"LEVELINFOID"}, new String[]{"LEVELINFOID"}, 1));
-		sq.addJoin(new Join(Table.getTable("PRLevelInfo"), new Table("PurchaseRequest", "purchaserequest"), new String[]{"REQUESTID"}, new String[]{"REQUESTID"}, 1));
+		sq.addJoin(new Join("PurchaseApprovalDetails", "POLevelInfo", new String[]{"LEVELINFOID"}, new String[]{"LEVELINFOID"}, Join.LEFT_JOIN));
+		sq.addJoin(new Join(Table.getTable("PurchaseApprovalDetails"), new Table("LevelInfo"), new String[]{"LEVELINFOID"}, new String[]{"LEVELINFOID"}, Join.LEFT_JOIN));
+		sq.addJoin(new Join("POLevelInfo", "PurchaseOrder", new String[]{"PURCHASEORDERID"}, new String[]{"PURCHASEORDERID"}, Join.LEFT_JOIN));
+		sq.addJoin(new Join("PurchaseApprovalDetails", "PRLevelInfo", new String[]{"LEVELINFOID"}, new String[]{"LEVELINFOID"}, Join.LEFT_JOIN));
+		sq.addJoin(new Join(Table.getTable("PRLevelInfo"), new Table("LevelInfo", "joinLevelInfoToPR"), new String[]{"LEVELINFOID"}, new String[]{"LEVELINFOID"}, Join.LEFT_JOIN));
+		sq.addJoin(new Join(Table.getTable("PRLevelInfo"), new Table("PurchaseRequest", "purchaserequest"), new String[]{"REQUESTID"}, new String[]{"REQUESTID"}, Join.LEFT_JOIN));
 		sq.addSelectColumn(Column.getColumn("POLevelInfo", "*"));
 		sq.addSelectColumn(Column.getColumn("LevelInfo", "*"));
 		sq.addSelectColumn(Column.getColumn("PurchaseOrder", "PURCHASEORDERID"));
@@ -212,10 +213,10 @@ public class PurchaseRepository {
 		sq.addSelectColumn(Column.getColumn("purchaserequest", "SUBJECT"));
 		sq.addSelectColumn(Column.getColumn("purchaserequest", "REQUESTEDBY"));
 		Long inProcess = getLevelStatusId("In Process");
-		Criteria crit = new Criteria(Column.getColumn("PurchaseApprovalDetails", "APPROVERID"), userId, 0);
-		crit = crit.and(new Criteria(Column.getColumn("PurchaseApprovalDetails", "APPROVAL_DATE"), null, 0));
-		Criteria levelCrit = new Criteria(Column.getColumn("LevelInfo", "LEVELSTATUSID"), inProcess, 0);
-		levelCrit = levelCrit.or(new Criteria(Column.getColumn("joinLevelInfoToPR", "LEVELSTATUSID"), inProcess, 0));
+		Criteria crit = new Criteria(Column.getColumn("PurchaseApprovalDetails", "APPROVERID"), userId, QueryConstants.EQUAL);
+		crit = crit.and(new Criteria(Column.getColumn("PurchaseApprovalDetails", "APPROVAL_DATE"), null, QueryConstants.EQUAL));
+		Criteria levelCrit = new Criteria(Column.getColumn("LevelInfo", "LEVELSTATUSID"), inProcess, QueryConstants.EQUAL);
+		levelCrit = levelCrit.or(new Criteria(Column.getColumn("joinLevelInfoToPR", "LEVELSTATUSID"), inProcess, QueryConstants.EQUAL));
 		sq.setCriteria(crit.and(levelCrit));
 		return getDataObject(sq);
 	}
@@ -223,8 +224,8 @@ public class PurchaseRepository {
 	/** The mail addresses of the approvers of a level (LEVELINFOID) that have not approved yet. */
 	public List getUnApprovedApproverMailIds(Long entityId, Long levelInfoId) throws Exception {
 		List mailIds = new ArrayList();
-		Criteria crit = new Criteria(Column.getColumn("PurchaseApprovalDetails", "LEVELINFOID"), levelInfoId, 0);
-		crit = crit.and(new Criteria(Column.getColumn("PurchaseApprovalDetails", "APPROVAL_STATUS"), getLevelStatusId("Approved"), 1));
+		Criteria crit = new Criteria(Column.getColumn("PurchaseApprovalDetails", "LEVELINFOID"), levelInfoId, QueryConstants.EQUAL);
+		crit = crit.and(new Criteria(Column.getColumn("PurchaseApprovalDetails", "APPROVAL_STATUS"), getLevelStatusId("Approved"), QueryConstants.NOT_EQUAL));
 		Iterator it = DataAccessUtil.getInstance().get("PurchaseApprovalDetails", crit).getRows("PurchaseApprovalDetails");
 		while (it.hasNext()) {
 			String mail = ServiceDeskUtil.getInstance().getUserEMailID((Long) ((Row) it.next()).get("APPROVERID"));
@@ -248,17 +249,17 @@ public class PurchaseRepository {
 	private SelectQuery pendingApprovalSql(String baseTable, String pkColumn, String mappingTable, Long userId) throws Exception {
 		SelectQuery sq = new SelectQueryImpl(Table.getTable(mappingTable));
 		sq.addSelectColumn(Column.getColumn(mappingTable, "*"));
-		sq.addJoin(new Join(mappingTable, "ApprovalLevel", new String[]{"LevelID"}, new String[]{"id"}, 2));
+		sq.addJoin(new Join(mappingTable, "ApprovalLevel", new String[]{"LevelID"}, new String[]{"id"}, Join.INNER_JOIN));
 		sq.addSelectColumn(Column.getColumn("ApprovalLevel", "*"));
-		sq.addJoin(new Join("ApprovalLevel", "ApprovalDetails", new String[]{"id"}, new String[]{"approval_level_id"}, 2));
+		sq.addJoin(new Join("ApprovalLevel", "ApprovalDetails", new String[]{"id"}, new String[]{"approval_level_id"}, Join.INNER_JOIN));
 		sq.addSelectColumn(Column.getColumn("ApprovalDetails", "*"));
-		sq.addJoin(new Join(mappingTable, baseTable, new String[]{"EntityID"}, new String[]{pkColumn}, 2));
+		sq.addJoin(new Join(mappingTable, baseTable, new String[]{"EntityID"}, new String[]{pkColumn}, Join.INNER_JOIN));
 		sq.addSelectColumn(Column.getColumn(baseTable, pkColumn));
 		sq.addSelectColumn(Column.getColumn(baseTable, "HELPDESKID"));
-		Criteria crit = new Criteria(Column.getColumn("ApprovalLevel", "is_deleted"), false, 0);
-		crit = crit.and(new Criteria(Column.getColumn("ApprovalDetails", "ISDELETED"), false, 0));
+		Criteria crit = new Criteria(Column.getColumn("ApprovalLevel", "is_deleted"), false, QueryConstants.EQUAL);
+		crit = crit.and(new Criteria(Column.getColumn("ApprovalDetails", "ISDELETED"), false, QueryConstants.EQUAL));
 		if (userId != null) {
-			crit = crit.and(new Criteria(Column.getColumn("ApprovalDetails", "APPROVERID"), userId, 0));
+			crit = crit.and(new Criteria(Column.getColumn("ApprovalDetails", "APPROVERID"), userId, QueryConstants.EQUAL));
 		}
 		sq.setCriteria(crit);
 		return sq;
@@ -267,20 +268,20 @@ public class PurchaseRepository {
 	/** A level of a purchase request (with its approvers when withApprovers). */
 	private SelectQuery prLevelQuery(Long requestId, Long approvalLevel, boolean withApprovers) throws Exception {
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("PRLevelInfo"));
-		sq.addJoin(new Join("PRLevelInfo", "LevelInfo", new String[]{"LEVELINFOID"}, new String[]{"LEVELINFOID"}, 2));
+		sq.addJoin(new Join("PRLevelInfo", "LevelInfo", new String[]{"LEVELINFOID"}, new String[]{"LEVELINFOID"}, Join.INNER_JOIN));
 		sq.addSelectColumn(Column.getColumn("LevelInfo", "*"));
 		if (withApprovers) {
-			sq.addJoin(new Join("LevelInfo", "PurchaseApprovalDetails", new String[]{"LEVELINFOID"}, new String[]{"LEVELINFOID"}, 2));
+			sq.addJoin(new Join("LevelInfo", "PurchaseApprovalDetails", new String[]{"LEVELINFOID"}, new String[]{"LEVELINFOID"}, Join.INNER_JOIN));
 			sq.addSelectColumn(Column.getColumn("PurchaseApprovalDetails", "*"));
 			sq.addSortColumn(new SortColumn(Column.getColumn("PurchaseApprovalDetails", "APPROVALID"), true));
 		}
-		Criteria crit = new Criteria(Column.getColumn("PRLevelInfo", "REQUESTID"), requestId, 0);
-		sq.setCriteria(crit.and(new Criteria(Column.getColumn("LevelInfo", "APPROVALLEVEL"), approvalLevel, 0)));
+		Criteria crit = new Criteria(Column.getColumn("PRLevelInfo", "REQUESTID"), requestId, QueryConstants.EQUAL);
+		sq.setCriteria(crit.and(new Criteria(Column.getColumn("LevelInfo", "APPROVALLEVEL"), approvalLevel, QueryConstants.EQUAL)));
 		return sq;
 	}
 
 	private Object idByName(String table, String idColumn, String nameColumn, String name) throws Exception {
-		DataObject dob = DataAccessUtil.getInstance().get(table, new Criteria(Column.getColumn(table, nameColumn), name, 0, false));
+		DataObject dob = DataAccessUtil.getInstance().get(table, new Criteria(Column.getColumn(table, nameColumn), name, QueryConstants.EQUAL, false));
 		return dob.containsTable(table) ? dob.getFirstValue(table, idColumn) : null;
 	}
 }

@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.purchase.repository;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.DataAccessUtil;
@@ -27,7 +28,7 @@ public class PurchaseRequestRepository extends PurchaseRepository {
 	public HashMap<String, Object> validatePRApproval(Long requestId, Long levelInfoId, Long approverId, Long approvalId, SDResourceBundle bnd) throws Exception {
 		HashMap<String, Object> result = new HashMap<String, Object>();
 		DataObject prDO = getPRDataObject(requestId);
-		DataObject levelDO = DataAccessUtil.getInstance().get("LevelInfo", new Criteria(Column.getColumn("LevelInfo", "LEVELINFOID"), levelInfoId, 0));
+		DataObject levelDO = DataAccessUtil.getInstance().get("LevelInfo", new Criteria(Column.getColumn("LevelInfo", "LEVELINFOID"), levelInfoId, QueryConstants.EQUAL));
 		if (!prDO.containsTable("PurchaseRequest") || !levelDO.containsTable("LevelInfo")) {
 			result.put("errorcode", 60010);
 			return result;
@@ -49,10 +50,10 @@ public class PurchaseRequestRepository extends PurchaseRepository {
 			result.put("status", statusName(levelStatus));
 			return result;
 		}
-		Criteria crit = new Criteria(Column.getColumn("PurchaseApprovalDetails", "LEVELINFOID"), levelInfoId, 0);
-		crit = crit.and(new Criteria(Column.getColumn("PurchaseApprovalDetails", "APPROVERID"), approverId, 0));
+		Criteria crit = new Criteria(Column.getColumn("PurchaseApprovalDetails", "LEVELINFOID"), levelInfoId, QueryConstants.EQUAL);
+		crit = crit.and(new Criteria(Column.getColumn("PurchaseApprovalDetails", "APPROVERID"), approverId, QueryConstants.EQUAL));
 		if (approvalId != null) {
-			crit = crit.and(new Criteria(Column.getColumn("PurchaseApprovalDetails", "APPROVALID"), approvalId, 0));
+			crit = crit.and(new Criteria(Column.getColumn("PurchaseApprovalDetails", "APPROVALID"), approvalId, QueryConstants.EQUAL));
 		}
 		DataObject apprDO = DataAccessUtil.getInstance().get("PurchaseApprovalDetails", crit);
 		if (!apprDO.containsTable("PurchaseApprovalDetails")) {
@@ -84,7 +85,7 @@ public class PurchaseRequestRepository extends PurchaseRepository {
 	}
 
 	private String statusName(Long levelStatusId) throws Exception {
-		DataObject dob = DataAccessUtil.getInstance().get("PurchaseLevelStatus", new Criteria(Column.getColumn("PurchaseLevelStatus", "LEVELSTATUSID"), levelStatusId, 0));
+		DataObject dob = DataAccessUtil.getInstance().get("PurchaseLevelStatus", new Criteria(Column.getColumn("PurchaseLevelStatus", "LEVELSTATUSID"), levelStatusId, QueryConstants.EQUAL));
 		return dob.containsTable("PurchaseLevelStatus") ? (String) dob.getFirstValue("PurchaseLevelStatus", "STATUSNAME") : null;
 	}
 }

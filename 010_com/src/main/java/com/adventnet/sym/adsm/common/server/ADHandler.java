@@ -2,6 +2,7 @@ package com.adventnet.sym.adsm.common.server;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.ServiceDeskException;
@@ -242,7 +243,7 @@ public class ADHandler extends Thread {
             Long accountId = null;
             String defSiteName = null;
             if (ServiceDeskUtil.getInstance().isMSPLicense()) {
-                Long domainID = (Long) DBUtilities.getInstance().getResultObject("DomainInfo", new Criteria(Column.getColumn("DomainInfo", "DOMAINNAME"), domainName, 0), "DOMAINID");
+                Long domainID = (Long) DBUtilities.getInstance().getResultObject("DomainInfo", new Criteria(Column.getColumn("DomainInfo", "DOMAINNAME"), domainName, QueryConstants.EQUAL), "DOMAINID");
                 boolean sharedDom = MSPFactory.getMSPAssetUtil().isSharedDomain(domainID);
                 if (sharedDom) {
                     String accid = (String) MSPThreadLocal.get().get("1");
@@ -642,7 +643,7 @@ public class ADHandler extends Thread {
                     // thread-local entry "1". Any other domain uses the account mapped to it. That
                     // account's default site fills in for a missing office.
                     if (ServiceDeskUtil.getInstance().isMSPLicense()) {
-                        Long domainID = (Long) DBUtilities.getInstance().getResultObject("DomainInfo", new Criteria(Column.getColumn("DomainInfo", "DOMAINNAME"), domainName, 0), "DOMAINID");
+                        Long domainID = (Long) DBUtilities.getInstance().getResultObject("DomainInfo", new Criteria(Column.getColumn("DomainInfo", "DOMAINNAME"), domainName, QueryConstants.EQUAL), "DOMAINID");
                         boolean sharedDom = MSPFactory.getMSPAssetUtil().isSharedDomain(domainID);
                         if (sharedDom) {
                             String accid = (String) MSPThreadLocal.get().get("1");

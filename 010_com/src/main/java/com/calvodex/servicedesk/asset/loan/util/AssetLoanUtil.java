@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.asset.loan.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.persistence.DataAccess;
@@ -79,8 +80,8 @@ public class AssetLoanUtil {
 		if (resourceId == null) {
 			return null;
 		}
-		Criteria criteria = new Criteria(Column.getColumn("LoanResources", "RESOURCEID"), resourceId, 0)
-				.and(new Criteria(Column.getColumn("LoanResources", "ISRETURNED"), Boolean.FALSE, 0));
+		Criteria criteria = new Criteria(Column.getColumn("LoanResources", "RESOURCEID"), resourceId, QueryConstants.EQUAL)
+				.and(new Criteria(Column.getColumn("LoanResources", "ISRETURNED"), Boolean.FALSE, QueryConstants.EQUAL));
 		for (Iterator it = DataAccess.get("LoanResources", criteria).getRows("LoanResources"); it.hasNext();) {
 			Long loanId = (Long) ((Row) it.next()).get("LOANID");
 			Row loan = getLoanRow(loanId);
@@ -103,7 +104,7 @@ public class AssetLoanUtil {
 			throw new IllegalArgumentException("The loan ends before it starts");
 		}
 		Long firstAsset = assetIds.getLong(0);
-		DataObject loc = DataAccess.get("ResourceLocation", new Criteria(Column.getColumn("ResourceLocation", "RESOURCEID"), firstAsset, 0));
+		DataObject loc = DataAccess.get("ResourceLocation", new Criteria(Column.getColumn("ResourceLocation", "RESOURCEID"), firstAsset, QueryConstants.EQUAL));
 		Long siteId = loc.containsTable("ResourceLocation") ? (Long) loc.getFirstValue("ResourceLocation", "SITEID") : null;
 		Long deptId = UserAdminUtil.getInstance().getUserDepartment(userId);
 		if (deptId != null && (deptId == 0L || deptId == -1L)) {
@@ -157,7 +158,7 @@ public class AssetLoanUtil {
 			UpdateQuery uq = new UpdateQueryImpl("Loan");
 			uq.setUpdateColumn("STATUS", CLOSED);
 			uq.setUpdateColumn("RETURNEDON", System.currentTimeMillis());
-			uq.setCriteria(new Criteria(Column.getColumn("Loan", "LOANID"), loanId, 0));
+			uq.setCriteria(new Criteria(Column.getColumn("Loan", "LOANID"), loanId, QueryConstants.EQUAL));
 			DataAccess.update(uq);
 		}
 	}
@@ -179,7 +180,7 @@ public class AssetLoanUtil {
 			UpdateQuery uq = new UpdateQueryImpl("Loan");
 			uq.setUpdateColumn("EXTENDEDTO", latest);
 			uq.setUpdateColumn("ISESCALATED", Boolean.FALSE);
-			uq.setCriteria(new Criteria(Column.getColumn("Loan", "LOANID"), loanId, 0));
+			uq.setCriteria(new Criteria(Column.getColumn("Loan", "LOANID"), loanId, QueryConstants.EQUAL));
 			DataAccess.update(uq);
 		}
 	}
@@ -216,7 +217,7 @@ public class AssetLoanUtil {
 				uq.setUpdateColumn("STARTTIME", startTime);
 				uq.setUpdateColumn("ENDTIME", endTime);
 				uq.setUpdateColumn("ISESCALATED", Boolean.FALSE);
-				uq.setCriteria(new Criteria(Column.getColumn("LoanResources", "LOANRESOURCEID"), loaned.get("LOANRESOURCEID"), 0));
+				uq.setCriteria(new Criteria(Column.getColumn("LoanResources", "LOANRESOURCEID"), loaned.get("LOANRESOURCEID"), QueryConstants.EQUAL));
 				DataAccess.update(uq);
 				checkAndExtendLoan(loanId);
 				if (notify) {
@@ -269,8 +270,8 @@ public class AssetLoanUtil {
 			for (int i = 0; i < loanResourceIds.length(); i++) {
 				given.add(loanResourceIds.optLong(i));
 			}
-			Criteria criteria = new Criteria(Column.getColumn("LoanResources", "LOANID"), loanId, 0)
-					.and(new Criteria(Column.getColumn("LoanResources", "LOANRESOURCEID"), given.toArray(), 8));
+			Criteria criteria = new Criteria(Column.getColumn("LoanResources", "LOANID"), loanId, QueryConstants.EQUAL)
+					.and(new Criteria(Column.getColumn("LoanResources", "LOANRESOURCEID"), given.toArray(), QueryConstants.IN));
 			for (Row r : rows(DataAccess.get("LoanResources", criteria), "LoanResources")) {
 				ids.add((Long) r.get("LOANRESOURCEID"));
 			}
@@ -290,12 +291,12 @@ public class AssetLoanUtil {
 		if (isEscalated) {
 			UpdateQuery uq = new UpdateQueryImpl("Loan");
 			uq.setUpdateColumn("ISESCALATED", Boolean.TRUE);
-			uq.setCriteria(new Criteria(Column.getColumn("Loan", "LOANID"), loanId, 0));
+			uq.setCriteria(new Criteria(Column.getColumn("Loan", "LOANID"), loanId, QueryConstants.EQUAL));
 			DataAccess.update(uq);
 			if (!ids.isEmpty()) {
 				uq = new UpdateQueryImpl("LoanResources");
 				uq.setUpdateColumn("ISESCALATED", Boolean.TRUE);
-				uq.setCriteria(new Criteria(Column.getColumn("LoanResources", "LOANRESOURCEID"), ids.toArray(), 8));
+				uq.setCriteria(new Criteria(Column.getColumn("LoanResources", "LOANRESOURCEID"), ids.toArray(), QueryConstants.IN));
 				DataAccess.update(uq);
 			}
 		}
@@ -343,7 +344,7 @@ public class AssetLoanUtil {
 		if (comments != null && !"".equals(comments)) {
 			uq.setUpdateColumn("COMMENTS", comments);
 		}
-		uq.setCriteria(new Criteria(Column.getColumn("Loan", "LOANID"), loanId, 0));
+		uq.setCriteria(new Criteria(Column.getColumn("Loan", "LOANID"), loanId, QueryConstants.EQUAL));
 		DataAccess.update(uq);
 		AssetNotificationUtil.getInstance().notifyExtendLoanInfo(getLoanJSON(loanId));
 	}
@@ -369,7 +370,7 @@ public class AssetLoanUtil {
 				if (comments != null && !"".equals(comments)) {
 					UpdateQuery uq = new UpdateQueryImpl("LoanResources");
 					uq.setUpdateColumn("COMMENTS", comments);
-					uq.setCriteria(new Criteria(Column.getColumn("LoanResources", "LOANRESOURCEID"), id, 0));
+					uq.setCriteria(new Criteria(Column.getColumn("LoanResources", "LOANRESOURCEID"), id, QueryConstants.EQUAL));
 					DataAccess.update(uq);
 				}
 				Long loanId = (Long) loanedAsset.get("LOANID");
@@ -457,7 +458,7 @@ public class AssetLoanUtil {
 
 	/** Counts one more loan of the asset, of loanedDays days. */
 	public void addLoanFrequency(Long resourceId, int loanedDays) throws Exception {
-		DataObject dobj = DataAccess.get("ResourceLoanFrequency", new Criteria(Column.getColumn("ResourceLoanFrequency", "RESOURCEID"), resourceId, 0));
+		DataObject dobj = DataAccess.get("ResourceLoanFrequency", new Criteria(Column.getColumn("ResourceLoanFrequency", "RESOURCEID"), resourceId, QueryConstants.EQUAL));
 		if (dobj.containsTable("ResourceLoanFrequency")) {
 			Row frequencyRow = dobj.getFirstRow("ResourceLoanFrequency");
 			frequencyRow.set("LOANCOUNT", ((Number) frequencyRow.get("LOANCOUNT")).intValue() + 1);
@@ -480,22 +481,22 @@ public class AssetLoanUtil {
 		if (loanId == null) {
 			return null;
 		}
-		DataObject loanDO = DataAccess.get("Loan", new Criteria(Column.getColumn("Loan", "LOANID"), loanId, 0));
+		DataObject loanDO = DataAccess.get("Loan", new Criteria(Column.getColumn("Loan", "LOANID"), loanId, QueryConstants.EQUAL));
 		return loanDO.containsTable("Loan") ? loanDO.getFirstRow("Loan") : null;
 	}
 
 	private Row getLoanedAssetRow(Long loanResourceId) throws Exception {
-		DataObject loanedAssetDO = DataAccess.get("LoanResources", new Criteria(Column.getColumn("LoanResources", "LOANRESOURCEID"), loanResourceId, 0));
+		DataObject loanedAssetDO = DataAccess.get("LoanResources", new Criteria(Column.getColumn("LoanResources", "LOANRESOURCEID"), loanResourceId, QueryConstants.EQUAL));
 		return loanedAssetDO.containsTable("LoanResources") ? loanedAssetDO.getFirstRow("LoanResources") : null;
 	}
 
 	/** Loaned assets of the loan not returned whose asset still exists. */
 	private List<Row> getOutstandingAssets(Long loanId) throws Exception {
-		Criteria criteria = new Criteria(Column.getColumn("LoanResources", "LOANID"), loanId, 0)
-				.and(new Criteria(Column.getColumn("LoanResources", "ISRETURNED"), Boolean.FALSE, 0));
+		Criteria criteria = new Criteria(Column.getColumn("LoanResources", "LOANID"), loanId, QueryConstants.EQUAL)
+				.and(new Criteria(Column.getColumn("LoanResources", "ISRETURNED"), Boolean.FALSE, QueryConstants.EQUAL));
 		List<Row> out = new ArrayList<Row>();
 		for (Row r : rows(DataAccess.get("LoanResources", criteria), "LoanResources")) {
-			if (!DataAccess.get("Resources", new Criteria(Column.getColumn("Resources", "RESOURCEID"), r.get("RESOURCEID"), 0)).isEmpty()) {
+			if (!DataAccess.get("Resources", new Criteria(Column.getColumn("Resources", "RESOURCEID"), r.get("RESOURCEID"), QueryConstants.EQUAL)).isEmpty()) {
 				out.add(r);
 			}
 		}
@@ -519,7 +520,7 @@ public class AssetLoanUtil {
 		if (comments != null && !"".equals(comments)) {
 			uq.setUpdateColumn("COMMENTS", comments);
 		}
-		uq.setCriteria(new Criteria(Column.getColumn("LoanResources", "LOANRESOURCEID"), loaned.get("LOANRESOURCEID"), 0));
+		uq.setCriteria(new Criteria(Column.getColumn("LoanResources", "LOANRESOURCEID"), loaned.get("LOANRESOURCEID"), QueryConstants.EQUAL));
 		DataAccess.update(uq);
 	}
 
@@ -528,11 +529,11 @@ public class AssetLoanUtil {
 		UpdateQuery uq = new UpdateQueryImpl("LoanResources");
 		uq.setUpdateColumn("ENDTIME", end);
 		uq.setUpdateColumn("ISESCALATED", Boolean.FALSE);
-		uq.setCriteria(new Criteria(Column.getColumn("LoanResources", "LOANRESOURCEID"), loaned.get("LOANRESOURCEID"), 0));
+		uq.setCriteria(new Criteria(Column.getColumn("LoanResources", "LOANRESOURCEID"), loaned.get("LOANRESOURCEID"), QueryConstants.EQUAL));
 		DataAccess.update(uq);
 		uq = new UpdateQueryImpl("ResourceLease");
 		uq.setUpdateColumn("ENDTIME", end);
-		uq.setCriteria(new Criteria(Column.getColumn("ResourceLease", "RESOURCEID"), loaned.get("RESOURCEID"), 0));
+		uq.setCriteria(new Criteria(Column.getColumn("ResourceLease", "RESOURCEID"), loaned.get("RESOURCEID"), QueryConstants.EQUAL));
 		DataAccess.update(uq);
 	}
 
@@ -561,7 +562,7 @@ public class AssetLoanUtil {
 		json.put("extended_to", dateTime(loan.get("EXTENDEDTO")));
 		json.put("returned_on", dateTime(loan.get("RETURNEDON")));
 		JSONArray assets = new JSONArray();
-		for (Row a : rows(DataAccess.get("LoanResources", new Criteria(Column.getColumn("LoanResources", "LOANID"), loanId, 0)), "LoanResources")) {
+		for (Row a : rows(DataAccess.get("LoanResources", new Criteria(Column.getColumn("LoanResources", "LOANID"), loanId, QueryConstants.EQUAL)), "LoanResources")) {
 			JSONObject aj = getLoanedAssetJSON(a, json);
 			aj.remove("asset_loan");
 			assets.put(aj);
@@ -600,14 +601,14 @@ public class AssetLoanUtil {
 		if (userId == null) {
 			return json;
 		}
-		DataObject userDO = DataAccess.get("AaaUser", new Criteria(Column.getColumn("AaaUser", "USER_ID"), userId, 0));
+		DataObject userDO = DataAccess.get("AaaUser", new Criteria(Column.getColumn("AaaUser", "USER_ID"), userId, QueryConstants.EQUAL));
 		if (userDO.containsTable("AaaUser")) {
 			Object name = userDO.getFirstValue("AaaUser", "FIRST_NAME");
 			json.put("name", name == null ? "" : name);
 		}
-		DataObject link = DataAccess.get("AaaUserContactInfo", new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"), userId, 0));
+		DataObject link = DataAccess.get("AaaUserContactInfo", new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"), userId, QueryConstants.EQUAL));
 		for (Row linkRow : rows(link, "AaaUserContactInfo")) {
-			DataObject ci = DataAccess.get("AaaContactInfo", new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), linkRow.get("CONTACTINFO_ID"), 0));
+			DataObject ci = DataAccess.get("AaaContactInfo", new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), linkRow.get("CONTACTINFO_ID"), QueryConstants.EQUAL));
 			Object mail = ci.containsTable("AaaContactInfo") ? ci.getFirstValue("AaaContactInfo", "EMAILID") : null;
 			if (mail != null && !"".equals(mail)) {
 				json.put("email_id", mail);
@@ -620,13 +621,13 @@ public class AssetLoanUtil {
 	/** {id, name, barcode, product {id, name}} of an asset. */
 	private JSONObject assetJSON(Long resourceId) throws Exception {
 		JSONObject json = new JSONObject().put("id", resourceId).put("name", "").put("barcode", "").put("product", new JSONObject().put("name", ""));
-		DataObject resourceDO = DataAccess.get("Resources", new Criteria(Column.getColumn("Resources", "RESOURCEID"), resourceId, 0));
+		DataObject resourceDO = DataAccess.get("Resources", new Criteria(Column.getColumn("Resources", "RESOURCEID"), resourceId, QueryConstants.EQUAL));
 		if (resourceDO.containsTable("Resources")) {
 			Row resource = resourceDO.getFirstRow("Resources");
 			json.put("name", resource.get("RESOURCENAME"));
 			json.put("barcode", resource.get("BARCODEID") == null ? "" : resource.get("BARCODEID"));
 			Long componentId = (Long) resource.get("COMPONENTID");
-			DataObject productDO = DataAccess.get("ComponentDefinition", new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTID"), componentId, 0));
+			DataObject productDO = DataAccess.get("ComponentDefinition", new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTID"), componentId, QueryConstants.EQUAL));
 			if (productDO.containsTable("ComponentDefinition")) {
 				json.put("product", new JSONObject().put("id", componentId).put("name", productDO.getFirstValue("ComponentDefinition", "COMPONENTNAME")));
 			}
