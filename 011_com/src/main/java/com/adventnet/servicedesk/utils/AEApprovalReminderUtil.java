@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.utils;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -46,7 +47,7 @@ public class AEApprovalReminderUtil {
 
     /** The approval's reminder, counted afresh from now (added when it has none). */
     public void updateApprovalRemindTime(Long approvalId, Long siteId) throws Exception {
-        DataObject dob = DataAccessUtil.getInstance().get("ApprovalReminder", new Criteria(Column.getColumn("ApprovalReminder", "APPROVALID"), approvalId, 0));
+        DataObject dob = DataAccessUtil.getInstance().get("ApprovalReminder", new Criteria(Column.getColumn("ApprovalReminder", "APPROVALID"), approvalId, QueryConstants.EQUAL));
         Long remindTime = getApprovalRemindTime(System.currentTimeMillis(), siteId, null);
         if (dob.containsTable("ApprovalReminder")) {
             Iterator it = dob.getRows("ApprovalReminder");
@@ -72,17 +73,17 @@ public class AEApprovalReminderUtil {
     public void removeStageApprovalReminder(Long workOrderId, Long stageId) throws Exception {
         SelectQuery sq = new SelectQueryImpl(Table.getTable("ApprovalDetails"));
         sq.addSelectColumn(Column.getColumn("ApprovalDetails", "APPROVALID"));
-        sq.addJoin(new Join("ApprovalDetails", "ApprovalStageMapping", new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, 2));
-        Criteria crit = new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), workOrderId, 0);
-        sq.setCriteria(crit.and(new Criteria(Column.getColumn("ApprovalDetails", "STAGEID"), stageId, 0)));
+        sq.addJoin(new Join("ApprovalDetails", "ApprovalStageMapping", new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, Join.INNER_JOIN));
+        Criteria crit = new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), workOrderId, QueryConstants.EQUAL);
+        sq.setCriteria(crit.and(new Criteria(Column.getColumn("ApprovalDetails", "STAGEID"), stageId, QueryConstants.EQUAL)));
         removeReminders(sq);
     }
 
     /** The reminders of the pending approvals of a level of a purchase request or order, counted afresh from now. */
     public void updatePurchaseApprovalRemindTime(Long purchaseId, Long approvalLevel, String module) throws Exception {
         SelectQuery sq = purchaseApprovalsQuery(purchaseId, module);
-        Criteria crit = sq.getCriteria().and(new Criteria(Column.getColumn("ApprovalLevel", "level"), approvalLevel, 0));
-        sq.setCriteria(crit.and(new Criteria(Column.getColumn("ApprovalDetails", "STATUSID"), 1L, 0)));
+        Criteria crit = sq.getCriteria().and(new Criteria(Column.getColumn("ApprovalLevel", "level"), approvalLevel, QueryConstants.EQUAL));
+        sq.setCriteria(crit.and(new Criteria(Column.getColumn("ApprovalDetails", "STATUSID"), 1L, QueryConstants.EQUAL)));
         DataObject approvals = DataAccessUtil.getInstance().get(sq);
         if (approvals.containsTable("ApprovalDetails")) {
             Iterator it = approvals.getRows("ApprovalDetails");
@@ -102,7 +103,7 @@ public class AEApprovalReminderUtil {
      * approval reminder task to it.
      */
     public void scheduleDaily(String scheduleName, int hour, int minute) throws Exception {
-        DataObject scheduleDO = DataAccessUtil.getInstance().get("Schedule", new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), scheduleName, 0));
+        DataObject scheduleDO = DataAccessUtil.getInstance().get("Schedule", new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), scheduleName, QueryConstants.EQUAL));
         if (!scheduleDO.containsTable("Schedule")) {
             Row schedule = new Row("Schedule");
             schedule.set("SCHEDULE_NAME", scheduleName);
@@ -126,9 +127,9 @@ public class AEApprovalReminderUtil {
         String mappingTable = "PurchaseRequest".equals(module) ? "PR_ApprovalLevel" : "Purchase_ApprovalLevel";
         SelectQuery sq = new SelectQueryImpl(Table.getTable("ApprovalDetails"));
         sq.addSelectColumn(Column.getColumn("ApprovalDetails", "APPROVALID"));
-        sq.addJoin(new Join("ApprovalDetails", "ApprovalLevel", new String[]{"approval_level_id"}, new String[]{"id"}, 2));
-        sq.addJoin(new Join("ApprovalLevel", mappingTable, new String[]{"id"}, new String[]{"LevelID"}, 2));
-        sq.setCriteria(new Criteria(Column.getColumn(mappingTable, "EntityID"), purchaseId, 0));
+        sq.addJoin(new Join("ApprovalDetails", "ApprovalLevel", new String[]{"approval_level_id"}, new String[]{"id"}, Join.INNER_JOIN));
+        sq.addJoin(new Join("ApprovalLevel", mappingTable, new String[]{"id"}, new String[]{"LevelID"}, Join.INNER_JOIN));
+        sq.setCriteria(new Criteria(Column.getColumn(mappingTable, "EntityID"), purchaseId, QueryConstants.EQUAL));
         return sq;
     }
 
@@ -142,6 +143,6 @@ public class AEApprovalReminderUtil {
         while (it.hasNext()) {
             ids.add(((Row) it.next()).get("APPROVALID"));
         }
-        DataAccessUtil.getInstance().delete(new Criteria(Column.getColumn("ApprovalReminder", "APPROVALID"), ids.toArray(), 8));
+        DataAccessUtil.getInstance().delete(new Criteria(Column.getColumn("ApprovalReminder", "APPROVALID"), ids.toArray(), QueryConstants.IN));
     }
 }

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.utils;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -211,20 +212,20 @@ public class ApprovalReminderUtil extends AEApprovalReminderUtil
         userSQImpl.addSelectColumn(Column.getColumn("SDUser", "MIDDLENAME"));
         userSQImpl.addSelectColumn(Column.getColumn("SDUser", "LASTNAME"));
 		
-        Join userSQjoin = new Join("AaaUser", "AaaUserContactInfo", new String[]{"USER_ID"}, new String[]{"USER_ID"}, 1);
+        Join userSQjoin = new Join("AaaUser", "AaaUserContactInfo", new String[]{"USER_ID"}, new String[]{"USER_ID"}, Join.LEFT_JOIN);
         userSQImpl.addJoin(userSQjoin);
-        Join userContactSQjoin = new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, 1);
+        Join userContactSQjoin = new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, Join.LEFT_JOIN);
         userSQImpl.addJoin(userContactSQjoin);
 		
-		Join sduserJoin = new Join("AaaUser", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, 1);
+		Join sduserJoin = new Join("AaaUser", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, Join.LEFT_JOIN);
         userSQImpl.addJoin(sduserJoin);
 		
-		Join reqEmailSQjoin = new Join("SDUser", "RequesterEMailIDs", new String[]{"USERID"}, new String[]{"USERID"}, 1);
+		Join reqEmailSQjoin = new Join("SDUser", "RequesterEMailIDs", new String[]{"USERID"}, new String[]{"USERID"}, Join.LEFT_JOIN);
         userSQImpl.addJoin(reqEmailSQjoin);
 		
 		
-        Criteria emailCriteria = new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"), emailId, 0, false);
-		emailCriteria = emailCriteria.or(new Criteria(Column.getColumn("RequesterEMailIDs", "EMAILID"), emailId, 0, false));
+        Criteria emailCriteria = new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"), emailId, QueryConstants.EQUAL, false);
+		emailCriteria = emailCriteria.or(new Criteria(Column.getColumn("RequesterEMailIDs", "EMAILID"), emailId, QueryConstants.EQUAL, false));
         userSQImpl.setCriteria(emailCriteria);
         DataObject userDo = DataAccessUtil.getInstance().get(userSQImpl);
         return userDo;
@@ -355,7 +356,7 @@ public class ApprovalReminderUtil extends AEApprovalReminderUtil
            // reminders.
            if (!ServiceCatalogUtil.getInstance().isServiceCatalogModuleEnabled()) {
                Criteria reqCrit = sq.getCriteria();
-               Criteria nonServiceCatCrit = new Criteria(Column.getColumn("WorkOrder", "IS_CATALOG_TEMPLATE"), false, 0);
+               Criteria nonServiceCatCrit = new Criteria(Column.getColumn("WorkOrder", "IS_CATALOG_TEMPLATE"), false, QueryConstants.EQUAL);
                reqCrit = reqCrit.and(nonServiceCatCrit);
                sq.setCriteria(reqCrit);
            }
@@ -405,7 +406,7 @@ public class ApprovalReminderUtil extends AEApprovalReminderUtil
      * Deletes every reminder row for the approval.
      */
     public void removeApprovalReminder(Long approvalId) throws Exception {
-        Criteria criteria = new Criteria(Column.getColumn("ApprovalReminder", "APPROVALID"), approvalId, 0);
+        Criteria criteria = new Criteria(Column.getColumn("ApprovalReminder", "APPROVALID"), approvalId, QueryConstants.EQUAL);
         ResourcesUtil.getInstance().delete(criteria);
     }
     /**
@@ -415,7 +416,7 @@ public class ApprovalReminderUtil extends AEApprovalReminderUtil
     public Long getApprovalReminderCount(Long approvalId) throws Exception {
         SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("ApprovalReminder"));
         sq.addSelectColumn(Column.getColumn("ApprovalReminder", "*"));
-        Criteria c = new Criteria(Column.getColumn("ApprovalReminder", "APPROVALID"), approvalId, 0);
+        Criteria c = new Criteria(Column.getColumn("ApprovalReminder", "APPROVALID"), approvalId, QueryConstants.EQUAL);
         sq.setCriteria(c);
         DataObject dob = DataAccessUtil.getInstance().get(sq);
         if (dob != null && !dob.isEmpty()) {
@@ -506,14 +507,14 @@ public class ApprovalReminderUtil extends AEApprovalReminderUtil
         Criteria crit;
         Criteria c = sq.getCriteria();
         sq.addSelectColumn(Column.getColumn("ApprovalReminder", "*"));
-        Join j6 = new Join("ApprovalDetails", "ApprovalReminder", new String[]{"APPROVALID"}, new String[]{"APPROVALID"}, 1);
+        Join j6 = new Join("ApprovalDetails", "ApprovalReminder", new String[]{"APPROVALID"}, new String[]{"APPROVALID"}, Join.LEFT_JOIN);
         sq.addJoin(j6);
         // only reminders whose remind time has already passed
-        Criteria timeCrit = new Criteria(Column.getColumn("ApprovalReminder", "APPR_REMIND_TIME"), System.currentTimeMillis(), 7);
+        Criteria timeCrit = new Criteria(Column.getColumn("ApprovalReminder", "APPR_REMIND_TIME"), System.currentTimeMillis(), QueryConstants.LESS_THAN);
         c = c.and(timeCrit);
 			  String reminder_module = (String) MDHThreadLocal.getAdditionalInfo("reminder_module");
         Long helpDeskId = MDHThreadLocal.getHelpdesk();
-        Criteria helpdesk_crit = new Criteria(Column.getColumn(baseTable, "HELPDESKID"), helpDeskId, 0);
+        Criteria helpdesk_crit = new Criteria(Column.getColumn(baseTable, "HELPDESKID"), helpDeskId, QueryConstants.EQUAL);
         
         Long status_id;
         Long reminderCount;
@@ -522,28 +523,28 @@ public class ApprovalReminderUtil extends AEApprovalReminderUtil
         if("Clarification".equals(reminder_module)){
             status_id = ApprovalUtil.getInstance().getApprStatusId("Pending Clarification");
         reminderCount = this.getClarificationReminderCount(helpDeskId);
-            Join j7 = new Join("ApprovalReminder", "ApprovalClarification", new String[]{"CLARIFICATIONID"}, new String[]{"COMMENTID"}, 1);
+            Join j7 = new Join("ApprovalReminder", "ApprovalClarification", new String[]{"CLARIFICATIONID"}, new String[]{"COMMENTID"}, Join.LEFT_JOIN);
             sq.addJoin(j7);
-            Join j8 = new Join("ApprovalClarification", "Clarification_To_User", new String[]{"COMMENTID"}, new String[]{"COMMENTID"}, 1);
+            Join j8 = new Join("ApprovalClarification", "Clarification_To_User", new String[]{"COMMENTID"}, new String[]{"COMMENTID"}, Join.LEFT_JOIN);
             sq.addJoin(j8);
             sq.addSelectColumn(Column.getColumn("ApprovalClarification", "*"));
 			sq.addSelectColumn(Column.getColumn("Clarification_To_User", "*"));
-            clarif_crit = new Criteria(Column.getColumn("ApprovalReminder", "CLARIFICATIONID"), null, 1);
-			clarif_crit = clarif_crit.and(new Criteria(Column.getColumn("ApprovalClarification", "IS_RESOLVED"), false, 0));
+            clarif_crit = new Criteria(Column.getColumn("ApprovalReminder", "CLARIFICATIONID"), null, QueryConstants.NOT_EQUAL);
+			clarif_crit = clarif_crit.and(new Criteria(Column.getColumn("ApprovalClarification", "IS_RESOLVED"), false, QueryConstants.EQUAL));
         }
         else{
             status_id = ApprovalUtil.getInstance().getApprStatusId("Pending Approval");
         reminderCount = this.getReminderCount(helpDeskId);
-            clarif_crit = new Criteria(Column.getColumn("ApprovalReminder", "CLARIFICATIONID"), null, 0);
+            clarif_crit = new Criteria(Column.getColumn("ApprovalReminder", "CLARIFICATIONID"), null, QueryConstants.EQUAL);
         }
-        Criteria criteria = new Criteria(Column.getColumn("ApprovalLevel", "status_id"), status_id, 0);
-        crit = criteria.and(new Criteria(Column.getColumn("ApprovalDetails", "STATUSID"), status_id, 0));
+        Criteria criteria = new Criteria(Column.getColumn("ApprovalLevel", "status_id"), status_id, QueryConstants.EQUAL);
+        crit = criteria.and(new Criteria(Column.getColumn("ApprovalDetails", "STATUSID"), status_id, QueryConstants.EQUAL));
         crit = crit.and(clarif_crit);
          
         // A null limit, meaning the limit is disabled or could not be read, puts no cap on
         // REMINDER_COUNT.
         if (reminderCount != null) {
-         crit = crit.and( new Criteria(Column.getColumn("ApprovalReminder", "REMINDER_COUNT"), reminderCount, 7));
+         crit = crit.and( new Criteria(Column.getColumn("ApprovalReminder", "REMINDER_COUNT"), reminderCount, QueryConstants.LESS_THAN));
          }
 		    crit = crit.and(helpdesk_crit);
         c = c != null ? c.and(crit) : crit;
@@ -574,14 +575,14 @@ public class ApprovalReminderUtil extends AEApprovalReminderUtil
                 String referringEntityColumn = SDPMetaDataUtil.getReferringColumnName(moduleBaseTable, mappingTable);
                 String referringLevelColumn = SDPMetaDataUtil.getReferringColumnName("ApprovalLevel", mappingTable); 
 
-                Criteria c1 = new Criteria(Column.getColumn(mappingTable, referringEntityColumn), moduleid, 0);
-                Join doJoin = new Join("ApprovalLevel", mappingTable, new String[]{"id"}, new String[]{referringLevelColumn}, 1);
+                Criteria c1 = new Criteria(Column.getColumn(mappingTable, referringEntityColumn), moduleid, QueryConstants.EQUAL);
+                Join doJoin = new Join("ApprovalLevel", mappingTable, new String[]{"id"}, new String[]{referringLevelColumn}, Join.LEFT_JOIN);
                 Iterator levelItr = dob.getRows("ApprovalLevel", c1, doJoin);
 
                 while(levelItr.hasNext()) {
                     Row levelRow = (Row) levelItr.next();
                     Long levelId = (Long) levelRow.get("id");
-                    Criteria c2 = new Criteria(Column.getColumn("ApprovalDetails", "approval_level_id"), levelId, 0);
+                    Criteria c2 = new Criteria(Column.getColumn("ApprovalDetails", "approval_level_id"), levelId, QueryConstants.EQUAL);
                     Iterator emailItr = dob.getRows("ApprovalDetails", c2);
                     email = "";
                     userName = "";
@@ -589,8 +590,8 @@ public class ApprovalReminderUtil extends AEApprovalReminderUtil
                         Row emailRow = (Row) emailItr.next();
                         Long approvalId = emailRow.getLong("APPROVALID");
                         if("Clarification".equals(reminder_module)) {
-                            Criteria cla1 = new Criteria(Column.getColumn("ApprovalClarification", "APPROVALID"), approvalId, 0);
-                            Join claJoin = new Join("Clarification_To_User", "ApprovalClarification", new String[]{"COMMENTID"}, new String[]{"COMMENTID"}, 1);
+                            Criteria cla1 = new Criteria(Column.getColumn("ApprovalClarification", "APPROVALID"), approvalId, QueryConstants.EQUAL);
+                            Join claJoin = new Join("Clarification_To_User", "ApprovalClarification", new String[]{"COMMENTID"}, new String[]{"COMMENTID"}, Join.LEFT_JOIN);
                             // In clarification mode the recipients are the users the clarification
                             // was addressed to, not the approver.
                             Iterator clarifItr = dob.getRows("Clarification_To_User", cla1, claJoin);
@@ -667,16 +668,16 @@ public class ApprovalReminderUtil extends AEApprovalReminderUtil
                 Row remindRow = (Row) apprItr.next();
                 Long approvalId = (Long) remindRow.get("APPROVALID");
 
-                Criteria c1 = new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), approvalId, 0);
-                Join doJoin1 = new Join("ApprovalDetails", "ApprovalLevel", new String[]{"approval_level_id"}, new String[]{"id"}, 1);
+                Criteria c1 = new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), approvalId, QueryConstants.EQUAL);
+                Join doJoin1 = new Join("ApprovalDetails", "ApprovalLevel", new String[]{"approval_level_id"}, new String[]{"id"}, Join.LEFT_JOIN);
                 Row r1 = dob.getRow("ApprovalLevel", c1, doJoin1);
                 Long approvalLevelId = (Long) r1.get("id");
 
-                Criteria c = new Criteria(Column.getColumn("ApprovalLevel", "id"), approvalLevelId, 0);
+                Criteria c = new Criteria(Column.getColumn("ApprovalLevel", "id"), approvalLevelId, QueryConstants.EQUAL);
                
                 String referringLevelColumn = SDPMetaDataUtil.getReferringColumnName("ApprovalLevel", moduleMappingTable); 
 
-                Join doJoin = new Join("ApprovalLevel", moduleMappingTable, new String[]{"id"}, new String[]{referringLevelColumn}, 1);
+                Join doJoin = new Join("ApprovalLevel", moduleMappingTable, new String[]{"id"}, new String[]{referringLevelColumn}, Join.LEFT_JOIN);
      
                 Row r = dob.getRow(moduleMappingTable, c, doJoin);
                 
@@ -718,9 +719,9 @@ public class ApprovalReminderUtil extends AEApprovalReminderUtil
         if(moduleMappingTable.equals("Request_ApprovalLevel")){
                 groupId = (Long) WorkOrderUtil.getInstance().getRequestValue("WorkOrder_Queue","QUEUEID", entityID, "WORKORDERID");
             } else if(moduleMappingTable.equals("Change_ApprovalLevel")){
-                groupId = (Long)DBUtilities.getInstance().getResultObject("ChangeDetails",new Criteria(Column.getColumn("ChangeDetails","CHANGEID"),entityID,0),"GROUPID");
+                groupId = (Long)DBUtilities.getInstance().getResultObject("ChangeDetails",new Criteria(Column.getColumn("ChangeDetails","CHANGEID"),entityID,QueryConstants.EQUAL),"GROUPID");
             }else if(moduleMappingTable.equals("ReleaseApprovalLevel")){
-                groupId = (Long)DBUtilities.getInstance().getResultObject("ReleaseDetails",new Criteria(Column.getColumn("ReleaseDetails", "RELEASEID"),entityID,0),"GROUPID");
+                groupId = (Long)DBUtilities.getInstance().getResultObject("ReleaseDetails",new Criteria(Column.getColumn("ReleaseDetails", "RELEASEID"),entityID,QueryConstants.EQUAL),"GROUPID");
             }
         return groupId;
     }

@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.jobexecutors;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -189,7 +190,7 @@ public class WorkflowJobExecutor extends SDPJobExecutorImpl {
                 if (nextScheduleDO.containsTable(TABLE_FLOW_SCHEDULE)) {
                     // Only an IN_QUEUE row is promoted. The pending rows are fetched oldest
                     // CREATED_ON first.
-                    Row nextScheduleRow = nextScheduleDO.getRow(TABLE_FLOW_SCHEDULE, new Criteria(Column.getColumn(TABLE_FLOW_SCHEDULE, COLUMN_RUNNING_STATUS), FlowSchedulerData.ScheduleStatus.IN_QUEUE.getStatusID(), 0));
+                    Row nextScheduleRow = nextScheduleDO.getRow(TABLE_FLOW_SCHEDULE, new Criteria(Column.getColumn(TABLE_FLOW_SCHEDULE, COLUMN_RUNNING_STATUS), FlowSchedulerData.ScheduleStatus.IN_QUEUE.getStatusID(), QueryConstants.EQUAL));
                     if (nextScheduleRow != null) {
                         long nextScheduleID = nextScheduleRow.getLong(COLUMN_SCHEDULE_ID);
                         // NEXT_JOB is still a pending status, so the promoted row keeps blocking
@@ -210,7 +211,7 @@ public class WorkflowJobExecutor extends SDPJobExecutorImpl {
             } finally {
                 // Runs on both success and exception, after any promotion, so this schedule's row
                 // is removed either way.
-                DataAccessUtil.getInstance().delete(new Criteria(Column.getColumn(TABLE_FLOW_SCHEDULE, COLUMN_SCHEDULE_ID), flowScheduleID, 0));
+                DataAccessUtil.getInstance().delete(new Criteria(Column.getColumn(TABLE_FLOW_SCHEDULE, COLUMN_SCHEDULE_ID), flowScheduleID, QueryConstants.EQUAL));
             }
         } else {
             WF_LOGGER.logSevere("WorkflowJobExecutor - FlowSchedule Row missing for flowScheduleID :{0}", new Object[]{flowScheduleID});
@@ -249,7 +250,7 @@ public class WorkflowJobExecutor extends SDPJobExecutorImpl {
         sql.addSelectColumn(Column.getColumn(TABLE_FLOW_SCHEDULE, COLUMN_CREATEDTIME));
         sql.addSelectColumn(Column.getColumn(TABLE_FLOW_SCHEDULE, COLUMN_INPUTJSON));
 
-        Criteria crit = new Criteria(Column.getColumn(TABLE_FLOW_SCHEDULE, COLUMN_SCHEDULE_ID), scheduleID, 0);
+        Criteria crit = new Criteria(Column.getColumn(TABLE_FLOW_SCHEDULE, COLUMN_SCHEDULE_ID), scheduleID, QueryConstants.EQUAL);
         sql.setCriteria(crit);
         DataObject scheduleDO = DataAccessUtil.getInstance().get(sql);
         return scheduleDO;
@@ -264,13 +265,13 @@ public class WorkflowJobExecutor extends SDPJobExecutorImpl {
         sql.addSelectColumn(Column.getColumn(TABLE_FLOW_SCHEDULE, COLUMN_CREATEDTIME));
         sql.addSelectColumn(Column.getColumn(TABLE_FLOW_SCHEDULE, COLUMN_INPUTJSON));
 
-        Criteria crit = new Criteria(Column.getColumn(TABLE_FLOW_SCHEDULE, COLUMN_FLOW_INSTANCE_ID), flowInstanceID, 0);
+        Criteria crit = new Criteria(Column.getColumn(TABLE_FLOW_SCHEDULE, COLUMN_FLOW_INSTANCE_ID), flowInstanceID, QueryConstants.EQUAL);
         ArrayList<Integer> runningStatuses = new ArrayList<>();
         runningStatuses.add(FlowSchedulerData.ScheduleStatus.NEW.getStatusID());
         runningStatuses.add(FlowSchedulerData.ScheduleStatus.IN_QUEUE.getStatusID());
         runningStatuses.add(FlowSchedulerData.ScheduleStatus.NEXT_JOB.getStatusID());
         runningStatuses.add(FlowSchedulerData.ScheduleStatus.IN_PROGRESS.getStatusID());
-        crit = crit.and(new Criteria(Column.getColumn(TABLE_FLOW_SCHEDULE, COLUMN_RUNNING_STATUS), runningStatuses.toArray(new Integer[0]), 8));
+        crit = crit.and(new Criteria(Column.getColumn(TABLE_FLOW_SCHEDULE, COLUMN_RUNNING_STATUS), runningStatuses.toArray(new Integer[0]), QueryConstants.IN));
         sql.setCriteria(crit);
 
         // Ascending CREATED_ON, so the oldest pending schedule comes first.
@@ -284,7 +285,7 @@ public class WorkflowJobExecutor extends SDPJobExecutorImpl {
      */
     private void updateFlowScheduleStatus(Long flowScheduleID, FlowSchedulerData.ScheduleStatus scheduleStatus) throws Exception {
         UpdateQueryImpl upSQL = new UpdateQueryImpl(TABLE_FLOW_SCHEDULE);
-        Criteria c = new Criteria(Column.getColumn(TABLE_FLOW_SCHEDULE, COLUMN_SCHEDULE_ID), flowScheduleID, 0);
+        Criteria c = new Criteria(Column.getColumn(TABLE_FLOW_SCHEDULE, COLUMN_SCHEDULE_ID), flowScheduleID, QueryConstants.EQUAL);
         upSQL.setCriteria(c);
         upSQL.setUpdateColumn(COLUMN_RUNNING_STATUS, scheduleStatus.getStatusID());
         upSQL.setUpdateColumn(COLUMN_UPDATEDTIME, System.currentTimeMillis());

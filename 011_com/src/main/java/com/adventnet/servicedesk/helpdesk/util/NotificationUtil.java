@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.helpdesk.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.ActionInfo;
@@ -146,7 +147,7 @@ public class NotificationUtil
 				// Existing recipients under the current ESCALATETOID are removed first, so the new
 				// list replaces the old one instead of merging with it. The new rows reuse the
 				// same ESCALATETOID.
-				Criteria crit = new Criteria(Column.getColumn("EscalateToN", "ESCALATETOID"), escToID, 0);
+				Criteria crit = new Criteria(Column.getColumn("EscalateToN", "ESCALATETOID"), escToID, QueryConstants.EQUAL);
 				ResourcesUtil.getInstance().delete(crit);
 			}
 			else
@@ -265,7 +266,7 @@ public class NotificationUtil
 						// The previous mediator row is deleted only after the content row points
 						// to the new one. Each type keeps a single mediator.
 						if (prevValue != null) {
-							Criteria crit = new Criteria(Column.getColumn("EscalateToMediator", "ESCALATETOID"), prevValue, 0);
+							Criteria crit = new Criteria(Column.getColumn("EscalateToMediator", "ESCALATETOID"), prevValue, QueryConstants.EQUAL);
 							ResourcesUtil.getInstance().delete(crit);
 						}
 					}
@@ -831,7 +832,7 @@ public class NotificationUtil
 				}
 				else if (dataObject.containsTable(tableName)  && (colName.startsWith("UDF_PICK") && tableName.equals(MDHSettings.getInstance().getDynamicTableName("Problem_Fields"))
 						|| UDFValueHandler.getDynamicFields(Entity.getByName("problem").getFieldByName("udf_fields")).values().stream().anyMatch(f -> f.getColumnName().equals(colName) && f.getDisplayType().equals("Pick List")))) {
-					DataObject pickObj = DataAccessUtil.getInstance().get("UDF_PickListValues", new Criteria(Column.getColumn("UDF_PickListValues", "PickListID"), dataObject.getFirstValue(tableName, colName), 0));
+					DataObject pickObj = DataAccessUtil.getInstance().get("UDF_PickListValues", new Criteria(Column.getColumn("UDF_PickListValues", "PickListID"), dataObject.getFirstValue(tableName, colName), QueryConstants.EQUAL));
 					if (pickObj.containsTable("UDF_PickListValues")) {
 						value = pickObj.getFirstValue("UDF_PickListValues", "VALUE");
 					}
@@ -946,21 +947,21 @@ public class NotificationUtil
 	protected SelectQueryImpl getModuleQuery(String module, Long requestID, String notificationType) throws Exception{
 		SelectQueryImpl sqlImpl = new SelectQueryImpl( Table.getTable("NotificationContent"));
 		sqlImpl.addSelectColumn(Column.getColumn("NotificationContent", "*"));
-		Criteria crit = new Criteria(Column.getColumn("NotificationContent", "MODULE"), module, 0);
+		Criteria crit = new Criteria(Column.getColumn("NotificationContent", "MODULE"), module, QueryConstants.EQUAL);
 		// Project also includes MileStone rows. Task and Change narrow NOTIFICATIONTYPE further
 		// with the criteria below.
 		if("Project".equals(module))
 		{
-			crit = crit.or(new Criteria(Column.getColumn("NotificationContent", "MODULE"), "MileStone", 0));
+			crit = crit.or(new Criteria(Column.getColumn("NotificationContent", "MODULE"), "MileStone", QueryConstants.EQUAL));
 		}
 		if("Task".equals(module)){
 			List templateNotifications=new ArrayList();
 			templateNotifications.add("TaskComment_Notification");//No I18N
-			crit=crit.and(new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONTYPE"), templateNotifications.toArray(), 9));
+			crit=crit.and(new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONTYPE"), templateNotifications.toArray(), QueryConstants.NOT_IN));
 		}
 		if(module!=null && module.equals("Change"))
 		{
-			crit = crit.and(new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONTYPE"), "Change_Status*", 3));
+			crit = crit.and(new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONTYPE"), "Change_Status*", QueryConstants.NOT_LIKE));
 		}
 		sqlImpl.setCriteria(crit);
 		return sqlImpl;

@@ -7,6 +7,7 @@ import com.adventnet.ds.query.DeleteQuery;
 import com.adventnet.ds.query.DeleteQueryImpl;
 import com.adventnet.ds.query.DerivedColumn;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -177,7 +178,7 @@ public class TopicUtil
 			{
 			// Solutions and subtopics are moved off the topic before its rows are deleted.
 			callPreDeleteTopicOperations(topicForm);
-			Criteria deleteTopicCrit = new Criteria(Column.getColumn("KB_Topics", "TOPICID"),topicID, 0);
+			Criteria deleteTopicCrit = new Criteria(Column.getColumn("KB_Topics", "TOPICID"),topicID, QueryConstants.EQUAL);
 			ResourcesUtil.getInstance().delete(deleteTopicCrit);
 			messageUtil.appendMessageForm(request,messageUtil.constructMSGForm("success","sdp.solutions.managetopics.deletetopic.success"));
 			}
@@ -209,7 +210,7 @@ public class TopicUtil
 	public void changeParentForSubTopics(Long oldParentTopicID,Long newParentTopicID) throws Exception{
 		UpdateQuery subTopicsUpdateQuery = new UpdateQueryImpl("TopicHierarchy");
 		subTopicsUpdateQuery.setUpdateColumn("PARENTID", newParentTopicID);
-		subTopicsUpdateQuery.setCriteria(new Criteria(Column.getColumn("TopicHierarchy", "PARENTID"),oldParentTopicID,0));
+		subTopicsUpdateQuery.setCriteria(new Criteria(Column.getColumn("TopicHierarchy", "PARENTID"),oldParentTopicID,QueryConstants.EQUAL));
 		ResourcesUtil.getInstance().update(subTopicsUpdateQuery);
 	}
 	
@@ -256,7 +257,7 @@ public class TopicUtil
 	{
 		UpdateQuery solutionParentUpdateQuery = new UpdateQueryImpl("Solution");
 		solutionParentUpdateQuery.setUpdateColumn("TOPICID", solutionParentID);
-		solutionParentUpdateQuery.setCriteria(new Criteria(Column.getColumn("Solution", "TOPICID"),topicID,0));
+		solutionParentUpdateQuery.setCriteria(new Criteria(Column.getColumn("Solution", "TOPICID"),topicID,QueryConstants.EQUAL));
 		ResourcesUtil.getInstance().update(solutionParentUpdateQuery);
 	
 	}
@@ -347,7 +348,7 @@ public class TopicUtil
 	 */
 	public void changeParent(TopicForm topicForm) throws Exception
 	{
-			Criteria delCriteria = new Criteria(Column.getColumn("TopicHierarchy", "TOPICID"),topicForm.getTopicID(),0);
+			Criteria delCriteria = new Criteria(Column.getColumn("TopicHierarchy", "TOPICID"),topicForm.getTopicID(),QueryConstants.EQUAL);
 			ResourcesUtil.getInstance().delete(delCriteria);
 			if(topicForm.getParentTopicID().longValue() != -1)
 			{
@@ -435,10 +436,10 @@ public class TopicUtil
 	{
 		SelectQuery topicQuery = new SelectQueryImpl(Table.getTable("KB_Topics"));
 		topicQuery.addSelectColumn(Column.getColumn("KB_Topics", "*"));
-		Join topicHierarchyJoin = new Join("KB_Topics", "TopicHierarchy", new String[]{"TOPICID" },new String[] {"TOPICID" },1);
+		Join topicHierarchyJoin = new Join("KB_Topics", "TopicHierarchy", new String[]{"TOPICID" },new String[] {"TOPICID" },Join.LEFT_JOIN);
 		topicQuery.addJoin(topicHierarchyJoin);
 		topicQuery.addSelectColumn(Column.getColumn("TopicHierarchy", "*"));
-		Criteria topicCriteria = new Criteria(Column.getColumn("KB_Topics", "TOPICID"),topicID, 0);
+		Criteria topicCriteria = new Criteria(Column.getColumn("KB_Topics", "TOPICID"),topicID, QueryConstants.EQUAL);
 		topicQuery.setCriteria(topicCriteria);
 		return topicQuery;
 	}
@@ -456,7 +457,7 @@ public class TopicUtil
 		{
 			return true;
 		}
-		Criteria topicCriteria = new Criteria(Column.getColumn("KB_Topics", "TOPICID"),topicID, 0);
+		Criteria topicCriteria = new Criteria(Column.getColumn("KB_Topics", "TOPICID"),topicID, QueryConstants.EQUAL);
 		DataObject dob = DataAccessUtil.getInstance().get("KB_Topics",topicCriteria);
 		return dob.containsTable("KB_Topics");
 	}
@@ -512,7 +513,7 @@ public class TopicUtil
 	
 	public String getTopicName(Long topicID) throws Exception
 	{
-		Criteria criteria = new Criteria(Column.getColumn("KB_Topics","TOPICID"),topicID, 0);
+		Criteria criteria = new Criteria(Column.getColumn("KB_Topics","TOPICID"),topicID, QueryConstants.EQUAL);
 		String topicName = (String)DBUtilities.getInstance().getResultObject("KB_Topics",criteria,"TOPICNAME");
 		LOGGER.log(Level.FINE,"topicID : {0} topicName : {1}",new Object[]{topicID, topicName});
 		return topicName;
@@ -526,7 +527,7 @@ public class TopicUtil
 	
 	public Long getTopicID(String topicName) throws Exception
 	{
-		Criteria criteria = new Criteria(Column.getColumn("KB_Topics","TOPICNAME"),topicName, 0,false);
+		Criteria criteria = new Criteria(Column.getColumn("KB_Topics","TOPICNAME"),topicName, QueryConstants.EQUAL,false);
 		Long topicID = (Long)DBUtilities.getInstance().getResultObject("KB_Topics",criteria,"TOPICID");
 		LOGGER.log(Level.FINE,"topicID : {0} topicName : {1}",new Object[]{topicID, topicName});
 		return topicID;
@@ -710,12 +711,12 @@ public class TopicUtil
 		topicHierarchyDetails = new JSONArray();
 		
 		SelectQueryImpl sqImpl = new SelectQueryImpl(Table.getTable("KB_Topics"));
-		Join join = new Join("KB_Topics", "TopicHierarchy", new String[]{"TOPICID"},new String[]{"TOPICID"},2);
+		Join join = new Join("KB_Topics", "TopicHierarchy", new String[]{"TOPICID"},new String[]{"TOPICID"},Join.INNER_JOIN);
 		sqImpl.addJoin(join);
 		SortColumn sortCol = new SortColumn(Column.getColumn("KB_Topics", "TOPICNAME"), true);
 		if(!trashView)
 		{
-			Criteria trashcriteria = new Criteria(new Column("KB_Topics", "ISDELETED"),false,0);
+			Criteria trashcriteria = new Criteria(new Column("KB_Topics", "ISDELETED"),false,QueryConstants.EQUAL);
 			sqImpl.setCriteria(trashcriteria);
 		}
 		sqImpl.addSortColumn(sortCol);
@@ -803,7 +804,7 @@ public class TopicUtil
 		sqImpl.addSortColumn(sc);
 		Criteria criteria = null;
 		criteria = TopicUtil.getInstance().getCriteriaForTechnician(criteria, ServiceDeskUtil.getInstance().getUserId());
-		Criteria trashcriteria = new Criteria(new Column("KB_Topics", "ISDELETED"), false,0);
+		Criteria trashcriteria = new Criteria(new Column("KB_Topics", "ISDELETED"), false,QueryConstants.EQUAL);
 		Criteria crit = criteria == null ? trashcriteria : criteria.and(trashcriteria);
 		sqImpl.setCriteria(crit);
 		topicDO = DataAccessUtil.getInstance().get(sqImpl);
@@ -820,9 +821,9 @@ public class TopicUtil
 		SelectQueryImpl topiSql = new SelectQueryImpl(Table.getTable("KB_Topics"));
 		topiSql.addSelectColumn(Column.getColumn("KB_Topics", "*"));
 		Join join=new Join("KB_Topics","TopicHierarchy", new String[] {
-            "TOPICID" }, new String[] { "TOPICID" }, 1);
+            "TOPICID" }, new String[] { "TOPICID" }, Join.LEFT_JOIN);
 		topiSql.addJoin(join);
-		Criteria trashcriteria = new Criteria(new Column("KB_Topics", "ISDELETED"), false, 0);
+		Criteria trashcriteria = new Criteria(new Column("KB_Topics", "ISDELETED"), false, QueryConstants.EQUAL);
 		topiSql.setCriteria(trashcriteria);
 		topiSql.addSelectColumn(Column.getColumn("TopicHierarchy", "*"));
 		
@@ -837,7 +838,7 @@ public class TopicUtil
 				String topicName = (String)row.get("TOPICNAME");
 				Long topicID = (Long)row.get("TOPICID");
 				JSONObject topicJson = SDPAPIReferEntityUtil.getInstance().getAsIDValueJson(topicID,topicName);
-				Criteria crit = new Criteria(Column.getColumn("TopicHierarchy", "TOPICID"), topicID, 0);
+				Criteria crit = new Criteria(Column.getColumn("TopicHierarchy", "TOPICID"), topicID, QueryConstants.EQUAL);
 				Row parentTopicRow = topicDO.getRow("TopicHierarchy", crit);
 				// JSONObject.NULL keeps parent_topic_id present for top-level topics.
 				topicJson.put("parent_topic_id", parentTopicRow != null ? (Long)parentTopicRow.get("PARENTID") : JSONObject.NULL);
@@ -874,7 +875,7 @@ public class TopicUtil
 		try{
 		Long solutionCount = getSolutionCount(topicID);
 		if(solutionParentID!=null){
-			Criteria topiCrit = new Criteria(Column.getColumn("KB_Topics","TOPICID"),solutionParentID, 0);
+			Criteria topiCrit = new Criteria(Column.getColumn("KB_Topics","TOPICID"),solutionParentID, QueryConstants.EQUAL);
 			Long solCount = (Long)DBUtilities.getInstance().getResultObject("KB_Topics",topiCrit,"SOLUTION_COUNT");
 			UpdateQuery updateCount = new UpdateQueryImpl("KB_Topics");
 			updateCount.setCriteria(topiCrit);
@@ -894,8 +895,8 @@ public class TopicUtil
 	 */
 	public void updateUserPreference(final Long topicId) throws Exception{
 		try{
-			Criteria userPersonalizedCriteria=new Criteria(Column.getColumn("UserPersonalize","PERSONALIZEKEY"),"solutions_currentview",10);
-			userPersonalizedCriteria = userPersonalizedCriteria.and(new Criteria(Column.getColumn("UserPersonalize", "PERSONALIZEDDATA"),"\"topicID\":\""+topicId+"\"", 12));
+			Criteria userPersonalizedCriteria=new Criteria(Column.getColumn("UserPersonalize","PERSONALIZEKEY"),"solutions_currentview",QueryConstants.CONTAINS);
+			userPersonalizedCriteria = userPersonalizedCriteria.and(new Criteria(Column.getColumn("UserPersonalize", "PERSONALIZEDDATA"),"\"topicID\":\""+topicId+"\"", QueryConstants.STARTS_WITH));
 			DataObject personalizeDO = DataAccessUtil.getInstance().get("UserPersonalize", userPersonalizedCriteria);
 			Iterator it = personalizeDO.getRows("UserPersonalize");
 			while(it.hasNext())
@@ -934,7 +935,7 @@ public class TopicUtil
 	 */
 	public ArrayList<Long> getTopicsFromGroup(Long topicGroupId) throws Exception
 	{
-		Criteria crit = new Criteria(Column.getColumn("TopicGroupMapping", "TOPICGROUPID"), topicGroupId, 0);
+		Criteria crit = new Criteria(Column.getColumn("TopicGroupMapping", "TOPICGROUPID"), topicGroupId, QueryConstants.EQUAL);
 		return new ArrayList<Long>(DBUtilities.getInstance().getResultVector("TopicGroupMapping", crit, "TOPICID"));
 	}
 
@@ -944,7 +945,7 @@ public class TopicUtil
 	public boolean isTrashedTopic(Long topicID) throws Exception
 	{
 		// The topic must exist, since the result is unboxed to boolean.
-		Criteria crit=new Criteria(Column.getColumn("KB_Topics", "TOPICID"),topicID,0);
+		Criteria crit=new Criteria(Column.getColumn("KB_Topics", "TOPICID"),topicID,QueryConstants.EQUAL);
 		Boolean isDeleted=(Boolean)DBUtilities.getInstance().getResultObject("KB_Topics",crit,"ISDELETED");
 		return isDeleted;
 	}
@@ -986,7 +987,7 @@ public class TopicUtil
 			selectColumns.add(Column.getColumn("TopicHierarchy", "PARENTID"));
 			topiSql.addSelectColumns(selectColumns);
 			Join join=new Join("KB_Topics","TopicHierarchy", new String[] {
-	            "TOPICID" }, new String[] { "TOPICID" }, 1);
+	            "TOPICID" }, new String[] { "TOPICID" }, Join.LEFT_JOIN);
 			topiSql.addJoin(join);
 			
 			ArrayList<SortColumn> sortColumns = new ArrayList<SortColumn>();
@@ -1000,15 +1001,15 @@ public class TopicUtil
 			// Deleted topics are excluded except for a technician asking for the trash view.
 			if(!isTech || !trashView)
 			{
-				criteria = new Criteria(new Column("KB_Topics", "ISDELETED"), false, 0);
+				criteria = new Criteria(new Column("KB_Topics", "ISDELETED"), false, QueryConstants.EQUAL);
 			}
-			Criteria supportGrpCriteria = new Criteria(Column.getColumn("KB_Topics", "HAS_SUPPORT_GROUP"), false, 0);
+			Criteria supportGrpCriteria = new Criteria(Column.getColumn("KB_Topics", "HAS_SUPPORT_GROUP"), false, QueryConstants.EQUAL);
 			// Technicians who are not SDAdmin see topics with no support group. When they have
 			// queues, they also see topics mapped to one of those queues.
 			if(!isSDAdmin && supportGrpList != null && !supportGrpList.isEmpty())
 			{
 				DerivedColumn dc = HdSelectQueryUtil.getDerivedColumn("TopicQueueMapping", "TOPICID", "QUEUEID", supportGrpList.toArray(), 8);
-				supportGrpCriteria = supportGrpCriteria.or(new Criteria(Column.getColumn("KB_Topics", "TOPICID"), dc, 8));
+				supportGrpCriteria = supportGrpCriteria.or(new Criteria(Column.getColumn("KB_Topics", "TOPICID"), dc, QueryConstants.IN));
 			}
 			if(isTech && !isSDAdmin)
 			{
@@ -1022,18 +1023,18 @@ public class TopicUtil
 			{
 				SelectQuery solSql = new SelectQueryImpl(Table.getTable("Solution"));
 				Join join1=new Join("Solution","SolutionInfo", new String[] {
-			            "SOLUTIONID" }, new String[] { "SOLUTIONID" }, 2);
+			            "SOLUTIONID" }, new String[] { "SOLUTIONID" }, Join.INNER_JOIN);
 				Join join2=new Join("SolutionInfo","SolutionUGMapping", new String[] {
-			            "SOLUTIONID" }, new String[] { "SOLUTIONID" }, 1);
+			            "SOLUTIONID" }, new String[] { "SOLUTIONID" }, Join.LEFT_JOIN);
 				solSql.addJoin(join1);
 				solSql.addJoin(join2);
 				solSql.addSelectColumn(Column.getColumn("Solution", "TOPICID"));
 				Criteria crit = SolutionUtil.getInstance().getCriteriaForRequester(null);
-				Criteria trashCriteria = new Criteria(Column.getColumn("SolutionInfo", "DELETEDTIME"), null, 0);
+				Criteria trashCriteria = new Criteria(Column.getColumn("SolutionInfo", "DELETEDTIME"), null, QueryConstants.EQUAL);
 				crit = crit.and(trashCriteria);
 				solSql.setCriteria(crit);
 				DerivedColumn dc = new DerivedColumn("TOPICID", solSql);
-				criteria = criteria.and(new Criteria(Column.getColumn("KB_Topics", "TOPICID"), dc, 8));
+				criteria = criteria.and(new Criteria(Column.getColumn("KB_Topics", "TOPICID"), dc, QueryConstants.IN));
 			}
 			
 			topiSql.setCriteria(criteria);
@@ -1050,7 +1051,7 @@ public class TopicUtil
 					String topicName = (String)row.get("TOPICNAME");
 					Long topicID = (Long)row.get("TOPICID");
 					
-					Criteria crit = new Criteria(Column.getColumn("TopicHierarchy", "TOPICID"), topicID, 0);
+					Criteria crit = new Criteria(Column.getColumn("TopicHierarchy", "TOPICID"), topicID, QueryConstants.EQUAL);
 					Row parentTopicRow = topicDO.getRow("TopicHierarchy", crit);
 					JSONObject topicJson = new JSONObject();
 					// For requesters, each matching topic is added together with all its
@@ -1116,12 +1117,12 @@ public class TopicUtil
 	private Map getActiveSolutionCount() throws Exception{
 		
 		SelectQueryImpl	sqImpl = new SelectQueryImpl(Table.getTable("Solution"));
-		Join join = new Join("Solution", "SolutionInfo", new String[]{"SOLUTIONID"},new String[]{"SOLUTIONID"},2);
+		Join join = new Join("Solution", "SolutionInfo", new String[]{"SOLUTIONID"},new String[]{"SOLUTIONID"},Join.INNER_JOIN);
 		sqImpl.addJoin(join);
 		sqImpl.addSelectColumn(Column.getColumn("Solution", "TOPICID"));
 		sqImpl.addSelectColumn(Column.getColumn("Solution", "TOPICID").count());
 		sqImpl.addGroupByColumn(Column.getColumn("Solution","TOPICID"));
-		Criteria trashCriteria = new Criteria(Column.getColumn("SolutionInfo", "DELETEDTIME"), null, 0);
+		Criteria trashCriteria = new Criteria(Column.getColumn("SolutionInfo", "DELETEDTIME"), null, QueryConstants.EQUAL);
 		sqImpl.setCriteria(trashCriteria);
 		Map solutionsCount=new HashMap();
 		solutionsCount = SDQueryExecutor.execQuery(sqImpl, new SDQueryExecutor.SDDataSetTransformer<Map>() {
@@ -1148,8 +1149,8 @@ public class TopicUtil
 		try
 		{
 			SelectQuery sql = new SelectQueryImpl(Table.getTable("KB_Topics"));
-			Criteria trashCriteria1 = new Criteria(Column.getColumn("KB_Topics", "SOLUTION_COUNT"), 0, 0);
-			Criteria trashCriteria2 = new Criteria(Column.getColumn("KB_Topics", "ISDELETED"), true, 0);
+			Criteria trashCriteria1 = new Criteria(Column.getColumn("KB_Topics", "SOLUTION_COUNT"), 0, QueryConstants.EQUAL);
+			Criteria trashCriteria2 = new Criteria(Column.getColumn("KB_Topics", "ISDELETED"), true, QueryConstants.EQUAL);
 			Criteria trashCriteria = trashCriteria1.and(trashCriteria2);
 			sql.addSelectColumn(Column.getColumn("KB_Topics", "TOPICID"));
 			sql.setCriteria(trashCriteria);
@@ -1217,13 +1218,13 @@ public class TopicUtil
 	public Long[] getSolutionIds(ArrayList topicIDs, boolean includeTrash) throws Exception
 	{
 		SelectQuery selectQuery = new SelectQueryImpl(Table.getTable("Solution"));
-		Join join = new Join("Solution","SolutionInfo", new String[] {"SOLUTIONID" }, new String[] { "SOLUTIONID" }, 2);
+		Join join = new Join("Solution","SolutionInfo", new String[] {"SOLUTIONID" }, new String[] { "SOLUTIONID" }, Join.INNER_JOIN);
 		selectQuery.addJoin(join);
 		selectQuery.addSelectColumn(Column.getColumn("Solution", "SOLUTIONID"));
-		Criteria crit = new Criteria(Column.getColumn("Solution","TOPICID"), topicIDs.toArray(), 8);
+		Criteria crit = new Criteria(Column.getColumn("Solution","TOPICID"), topicIDs.toArray(), QueryConstants.IN);
 		if(includeTrash)
 		{
-			crit = crit.and(new Criteria(Column.getColumn("SolutionInfo", "DELETEDTIME"), null, 0));
+			crit = crit.and(new Criteria(Column.getColumn("SolutionInfo", "DELETEDTIME"), null, QueryConstants.EQUAL));
 		}
 		selectQuery.setCriteria(crit);
 		DataObject solutionDO = DataAccessUtil.getInstance().get(selectQuery);
@@ -1280,8 +1281,8 @@ public class TopicUtil
 	public DataObject getParentTopicDO(Long topicID) throws Exception
 	{
 		SelectQuery selectQuery = new SelectQueryImpl(Table.getTable("TopicHierarchy"));
-		Join join1 = new Join("TopicHierarchy","KB_Topics", new String[] {"PARENTID" }, new String[] { "TOPICID" }, 2);
-		Join join2 = new Join("TopicHierarchy","TopicQueueMapping", new String[] {"PARENTID" }, new String[] { "TOPICID" }, 2);
+		Join join1 = new Join("TopicHierarchy","KB_Topics", new String[] {"PARENTID" }, new String[] { "TOPICID" }, Join.INNER_JOIN);
+		Join join2 = new Join("TopicHierarchy","TopicQueueMapping", new String[] {"PARENTID" }, new String[] { "TOPICID" }, Join.INNER_JOIN);
 		selectQuery.addJoin(join1);
 		selectQuery.addJoin(join2);
 		ArrayList<Column> colList = new ArrayList<Column>();
@@ -1289,7 +1290,7 @@ public class TopicUtil
 		colList.add(Column.getColumn("KB_Topics", "HAS_SUPPORT_GROUP"));
 		colList.add(Column.getColumn("TopicQueueMapping", "MAPPINGID"));
 		colList.add(Column.getColumn("TopicQueueMapping", "QUEUEID"));
-		Criteria criteria = new Criteria(Column.getColumn("TopicHierarchy","TOPICID"), topicID, 0);
+		Criteria criteria = new Criteria(Column.getColumn("TopicHierarchy","TOPICID"), topicID, QueryConstants.EQUAL);
 		selectQuery.setCriteria(criteria);
 		selectQuery.addSelectColumns(colList);
 		DataObject parentDO = DataAccessUtil.getInstance().get(selectQuery);
@@ -1311,11 +1312,11 @@ public class TopicUtil
 	
 		Collection supportGrpList = QueueUtil.getInstance().getQueuesOfTech(userID).keySet();
 		
-		Criteria supportGrpCriteria = new Criteria(Column.getColumn("KB_Topics", "HAS_SUPPORT_GROUP"), false, 0);
+		Criteria supportGrpCriteria = new Criteria(Column.getColumn("KB_Topics", "HAS_SUPPORT_GROUP"), false, QueryConstants.EQUAL);
 		if(supportGrpList != null && !supportGrpList.isEmpty())
 		{
 			SelectQuery subquery = new SelectQueryImpl(Table.getTable("TopicQueueMapping"));
-			Criteria criteria1 = new Criteria(Column.getColumn("TopicQueueMapping", "QUEUEID"), supportGrpList.toArray(),8);
+			Criteria criteria1 = new Criteria(Column.getColumn("TopicQueueMapping", "QUEUEID"), supportGrpList.toArray(),QueryConstants.IN);
 			subquery.setCriteria(criteria1);
 			ArrayList<Column> columnList = new ArrayList<Column>();
 			columnList.add(Column.getColumn("TopicQueueMapping", "MAPPINGID"));
@@ -1334,7 +1335,7 @@ public class TopicUtil
 				}
 			}
 			
-			supportGrpCriteria = supportGrpCriteria.or(new Criteria(Column.getColumn("KB_Topics", "TOPICID"), topicIDs.toArray(), 8));
+			supportGrpCriteria = supportGrpCriteria.or(new Criteria(Column.getColumn("KB_Topics", "TOPICID"), topicIDs.toArray(), QueryConstants.IN));
 			
 		}
 		criteria = criteria != null ? criteria.and(supportGrpCriteria) : supportGrpCriteria;
@@ -1349,8 +1350,8 @@ public class TopicUtil
 	public Map getSGBasedSolutionCount() throws Exception{
 		
 		SelectQueryImpl	sqImpl = new SelectQueryImpl(Table.getTable("Solution"));
-		Join join = new Join("Solution", "SolutionInfo", new String[]{"SOLUTIONID"},new String[]{"SOLUTIONID"},2);
-		Join join1 = new Join("Solution", "SolutionQueueMapping", new String[]{"SOLUTIONID"},new String[]{"SOLUTIONID"},1);
+		Join join = new Join("Solution", "SolutionInfo", new String[]{"SOLUTIONID"},new String[]{"SOLUTIONID"},Join.INNER_JOIN);
+		Join join1 = new Join("Solution", "SolutionQueueMapping", new String[]{"SOLUTIONID"},new String[]{"SOLUTIONID"},Join.LEFT_JOIN);
 		sqImpl.addJoin(join);
 		sqImpl.addJoin(join1);
 		sqImpl.addSelectColumn(Column.getColumn("Solution", "TOPICID"));
@@ -1465,7 +1466,7 @@ public class TopicUtil
 		columnList.add(Column.getColumn("TopicQueueMapping", "MAPPINGID"));
 		columnList.add(Column.getColumn("TopicQueueMapping", "QUEUEID"));
 		selectQuery.addSelectColumns(columnList);
-		Criteria criteria = new Criteria(Column.getColumn("TopicQueueMapping", "TOPICID"), topicID, 0);
+		Criteria criteria = new Criteria(Column.getColumn("TopicQueueMapping", "TOPICID"), topicID, QueryConstants.EQUAL);
 		selectQuery.setCriteria(criteria);
 		ArrayList supportGrpList = new ArrayList();
 		try {
@@ -1517,10 +1518,10 @@ public class TopicUtil
 			return parentTopicDetails;
 		}
 		SelectQueryImpl sqImpl = new SelectQueryImpl(Table.getTable("KB_Topics"));
-		Join join = new Join("KB_Topics", "TopicHierarchy", new String[]{"TOPICID"},new String[]{"TOPICID"},1);
+		Join join = new Join("KB_Topics", "TopicHierarchy", new String[]{"TOPICID"},new String[]{"TOPICID"},Join.LEFT_JOIN);
 		sqImpl.addJoin(join);
 		SortColumn sortCol = new SortColumn(Column.getColumn("KB_Topics", "TOPICNAME"), true);
-		Criteria trashcriteria = new Criteria(new Column("KB_Topics", "ISDELETED"), false, 0);
+		Criteria trashcriteria = new Criteria(new Column("KB_Topics", "ISDELETED"), false, QueryConstants.EQUAL);
 		sqImpl.setCriteria(trashcriteria);
 		sqImpl.addSortColumn(sortCol);
 		List<Column> colList = new ArrayList<Column>();
@@ -1571,7 +1572,7 @@ public class TopicUtil
     public Map<Long,JSONObject> getSolutionObject(Long[] topicIDs) throws Exception
 	{
 		SelectQuery selectQuery = new SelectQueryImpl(Table.getTable("Solution"));
-		Join join = new Join("Solution","SolutionInfo", new String[] { "SOLUTIONID" }, new String[] { "SOLUTIONID" }, 2);
+		Join join = new Join("Solution","SolutionInfo", new String[] { "SOLUTIONID" }, new String[] { "SOLUTIONID" }, Join.INNER_JOIN);
 		selectQuery.addJoin(join);
 		selectQuery.addSelectColumn(Column.getColumn("Solution", "SOLUTIONID").distinct());
 		ArrayList<Column> columns = new ArrayList<Column>();
@@ -1580,14 +1581,14 @@ public class TopicUtil
 		columns.add(Column.getColumn("SolutionQueueMapping", "*"));
 		columns.add(Column.getColumn("Solution", "STATUSID"));
 		selectQuery.addSelectColumns(columns);
-		Criteria crit = new Criteria(Column.getColumn("Solution","TOPICID"), topicIDs, 8);
-		crit = crit.and(new Criteria(Column.getColumn("SolutionInfo", "DELETEDTIME"), null, 0));
-		Join join1 = new Join("Solution", "SolutionQueueMapping", new String[]{"SOLUTIONID"},new String[]{"SOLUTIONID"},1);
+		Criteria crit = new Criteria(Column.getColumn("Solution","TOPICID"), topicIDs, QueryConstants.IN);
+		crit = crit.and(new Criteria(Column.getColumn("SolutionInfo", "DELETEDTIME"), null, QueryConstants.EQUAL));
+		Join join1 = new Join("Solution", "SolutionQueueMapping", new String[]{"SOLUTIONID"},new String[]{"SOLUTIONID"},Join.LEFT_JOIN);
 		selectQuery.addJoin(join1);
-		Join join2 = new Join("Solution", "SolutionOwnerDefinition", new String[]{"SOLUTIONID"},new String[]{"SOLUTIONID"},1);
+		Join join2 = new Join("Solution", "SolutionOwnerDefinition", new String[]{"SOLUTIONID"},new String[]{"SOLUTIONID"},Join.LEFT_JOIN);
 		selectQuery.addJoin(join2);
-		Criteria queueCrit = new Criteria(Column.getColumn("SolutionQueueMapping", "SOLUTIONID"), null, 1);
-		Criteria ownerCrit = new Criteria(Column.getColumn("SolutionOwnerDefinition", "SOLUTIONID"), null, 1);
+		Criteria queueCrit = new Criteria(Column.getColumn("SolutionQueueMapping", "SOLUTIONID"), null, QueryConstants.NOT_EQUAL);
+		Criteria ownerCrit = new Criteria(Column.getColumn("SolutionOwnerDefinition", "SOLUTIONID"), null, QueryConstants.NOT_EQUAL);
 		crit = crit.and(queueCrit.or(ownerCrit));
 		selectQuery.setCriteria(crit);
 		DataObject solutionDO = DataAccessUtil.getInstance().get(selectQuery);
@@ -1648,12 +1649,12 @@ public class TopicUtil
         DeleteQuery deleteQueue = new DeleteQueryImpl("SolutionQueueMapping");
         // toArray fills solutionIds in place here. The owner delete below reuses that same array,
         // so this line must run before it.
-        Criteria queueCrit = new Criteria(Column.getColumn("SolutionQueueMapping", "SOLUTIONID"), keySet.toArray(solutionIds), 8);
+        Criteria queueCrit = new Criteria(Column.getColumn("SolutionQueueMapping", "SOLUTIONID"), keySet.toArray(solutionIds), QueryConstants.IN);
         deleteQueue.setCriteria(queueCrit);
         DeleteUtil.executeDelete(deleteQueue);
         
         DeleteQuery deleteOwner = new DeleteQueryImpl("SolutionOwnerDefinition");
-        Criteria ownerCrit = new Criteria(Column.getColumn("SolutionOwnerDefinition", "SOLUTIONID"), solutionIds, 8);
+        Criteria ownerCrit = new Criteria(Column.getColumn("SolutionOwnerDefinition", "SOLUTIONID"), solutionIds, QueryConstants.IN);
         deleteOwner.setCriteria(ownerCrit);
         DeleteUtil.executeDelete(deleteOwner);
         

@@ -6,6 +6,7 @@ import com.adventnet.customview.ViewData;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -114,7 +115,7 @@ public class HdAdminSelectQueryUtil extends AdminSelectQueryUtil
 		DataAccessUtil.setRangeWithSort(sqImpl, range, new SortColumn[0]);
 		// CREATEDBY is joined to AaaUser.USER_ID so that the creator's FIRST_NAME can be selected.
 		Join join=new Join(tableName, "AaaUser", new String[] {"CREATEDBY"}, 
-				new String[] {"USER_ID"}, 1);
+				new String[] {"USER_ID"}, Join.LEFT_JOIN);
 		sqImpl.addJoin(join);
 		
 		sqImpl.addSelectColumn(Column.getColumn(tableName, "TEMPLATEID"));
@@ -144,7 +145,7 @@ public class HdAdminSelectQueryUtil extends AdminSelectQueryUtil
         String[] referencedTableColumns = {"USER_ID"};//No I18N
         // DEPTHEADID is joined to AaaUser.USER_ID so the head's FIRST_NAME can be selected as
         // DepartmentHead.
-        Join join = new Join("DepartmentDefinition", "AaaUser", baseTableColumns, referencedTableColumns, 1);//No I18N
+        Join join = new Join("DepartmentDefinition", "AaaUser", baseTableColumns, referencedTableColumns, Join.LEFT_JOIN);//No I18N
         sqImpl.addJoin(join);
 
         sqImpl.addSelectColumn(Column.getColumn("DepartmentDefinition", "DEPTID"));//No I18N
@@ -190,7 +191,7 @@ public class HdAdminSelectQueryUtil extends AdminSelectQueryUtil
         // Otherwise the base role query is returned unchanged.
         if(!ServiceDeskUtil.getInstance().isModuleEnabled("ChangeModule"))
         {
-            Criteria itilCrit = new Criteria(Column.getColumn("AaaRole", "NAME"), "SDChangeManager", 1);//No I18N
+            Criteria itilCrit = new Criteria(Column.getColumn("AaaRole", "NAME"), "SDChangeManager", QueryConstants.NOT_EQUAL);//No I18N
             sqImpl.setCriteria(itilCrit);
         }
         return sqImpl;
@@ -208,7 +209,7 @@ public class HdAdminSelectQueryUtil extends AdminSelectQueryUtil
         // added with addSortColumn.
         DataAccessUtil.setRangeWithSort(sqImpl, range, new SortColumn[] {sc}); //Range for pagination, sorting        
         
-        Join join = new Join(tableName, "AaaUser", new String[] {"CREATEDBY"}, new String[] {"USER_ID"}, 1);//No I18N
+        Join join = new Join(tableName, "AaaUser", new String[] {"CREATEDBY"}, new String[] {"USER_ID"}, Join.LEFT_JOIN);//No I18N
         sqImpl.addJoin(join);
 
         sqImpl.addSelectColumn(Column.getColumn(tableName, "TEMPLATEID"));//No I18N

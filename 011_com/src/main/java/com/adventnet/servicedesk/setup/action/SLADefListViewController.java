@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.setup.action;
 import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
@@ -92,8 +93,8 @@ public class SLADefListViewController extends SDTableRetrieverAction
                 query.addSelectColumn(new Column("SLADefinition","ISDELETED"));
                 query.addSortColumn(new SortColumn(Column.getColumn("SLADefinition", "ORDERID"), true));
                 // Only definitions of the resolved site that are not service SLAs are listed.
-                Criteria reqSLA = new Criteria(Column.getColumn("SLADefinition", "SITEID"), siteID, 0);
-                reqSLA = reqSLA.and(new Criteria(Column.getColumn("SLADefinition", "ISSERVICESLA"), false, 0));
+                Criteria reqSLA = new Criteria(Column.getColumn("SLADefinition", "SITEID"), siteID, QueryConstants.EQUAL);
+                reqSLA = reqSLA.and(new Criteria(Column.getColumn("SLADefinition", "ISSERVICESLA"), false, QueryConstants.EQUAL));
                 // Set the criteria
                 query.setCriteria(reqSLA);
                 logger.log(Level.FINE,"Query is {0}", query);

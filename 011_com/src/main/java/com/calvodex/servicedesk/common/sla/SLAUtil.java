@@ -5,6 +5,7 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DeleteQuery;
 import com.adventnet.ds.query.DeleteQueryImpl;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -315,7 +316,7 @@ public class SLAUtil {
     holdQuery.addSelectColumn(Column.getColumn("RequestOnHold", "HOLDID"));
 
     holdQuery.setCriteria(new Criteria(
-        Column.getColumn("RequestOnHold", "WORKORDERID"), workorderId, 0));
+        Column.getColumn("RequestOnHold", "WORKORDERID"), workorderId, QueryConstants.EQUAL));
     holdQuery.addSortColumn(new SortColumn(Column.getColumn("RequestOnHold", "STARTTIME"), true));
 
     DataObject holdDO = DataAccessUtil.getInstance().get(holdQuery);
@@ -357,7 +358,7 @@ public class SLAUtil {
     long currentTime = System.currentTimeMillis();
 
     Criteria groupCriteria = new Criteria(
-        Column.getColumn("WO_Group_Info", "GROUPID"), queueId, 0);
+        Column.getColumn("WO_Group_Info", "GROUPID"), queueId, QueryConstants.EQUAL);
 
     Iterator<Row> groupIter = groupAssessDO.getRows("WO_Group_Info", groupCriteria);
 
@@ -371,7 +372,7 @@ public class SLAUtil {
       }
 
       Criteria holdCriteria = new Criteria(
-          Column.getColumn("Hold_Period_Group", "ASSESSMENTID"), assessmentId, 0);
+          Column.getColumn("Hold_Period_Group", "ASSESSMENTID"), assessmentId, QueryConstants.EQUAL);
 
       Iterator<Row> holdIter = groupAssessDO.getRows("Hold_Period_Group", holdCriteria);
 
@@ -586,7 +587,7 @@ public class SLAUtil {
     final String columnName = "ITEMID";
     
     // Covers every pipeline row whose ITEMID is in itemIds. itemIds must be non-null.
-    Criteria delCrit = new Criteria(new Column(tableName, columnName), itemIds.toArray(), 8);
+    Criteria delCrit = new Criteria(new Column(tableName, columnName), itemIds.toArray(), QueryConstants.IN);
 
     // Keep the entries whose escalation has already been sent.
     if (excludeAlreadySent) {
@@ -594,7 +595,7 @@ public class SLAUtil {
       // FALSE.
       delCrit = delCrit.and(new Criteria(
               Column.getColumn(tableName, "ALREADYSENT"), Boolean.TRUE,
-              1));
+              QueryConstants.NOT_EQUAL));
     }
     
     logger.log(Level.FINE, "SLAUtil.clearEscalationsInPipeleine() deleteCriteria : {0}", delCrit);
@@ -716,7 +717,7 @@ public class SLAUtil {
                 DataObject slaDO) throws Exception {
     Row row = slaDO.getRow("SLA_WOStates",
         new Criteria(Column.getColumn("SLA_WOStates", "ESCALATIONID"), escalationId,
-            0));
+            QueryConstants.EQUAL));
     for (int i = 0; i < escalationValues.length(); i++) {
       JSONObject escalationValue = escalationValues.getJSONObject(i);
       if (escalationValue.getInt("position") == position) {
@@ -736,7 +737,7 @@ public class SLAUtil {
             JSONArray escalationValues, DataObject slaDO) throws Exception {
     Row row = slaDO.getRow("SLA_WOStates",
         new Criteria(Column.getColumn("SLA_WOStates", "ESCALATIONID"), escalationId,
-            0));
+            QueryConstants.EQUAL));
     JSONObject escalationValue = new JSONObject();
     escalationValue.put("position", position);
     // With org.json, putting a null value removes the key, so null columns are absent from the
@@ -829,7 +830,7 @@ public class SLAUtil {
           if(groupName != null && !groupName.equals("")) {
             groupNames.add(groupName);
             Criteria groupCriteria = new Criteria(Column.getColumn("OLADefinition", "GROUPNAME"), 
-                groupName, 0, Boolean.FALSE);
+                groupName, QueryConstants.EQUAL, Boolean.FALSE);
             // An existing row for the group name is updated in place. A name listed under two
             // group sets ends with the later set's values. A new row takes this definition's SLA
             // ID.
@@ -860,10 +861,10 @@ public class SLAUtil {
     // were submitted at all, every OLA row of this SLA is deleted.
     if(isUpdate) {
       Criteria deleteCriteria = new Criteria(Column.getColumn("OLADefinition", "SLAID"),
-        slaDO.getFirstValue("SLADefinition", "SLAID"), 0);
+        slaDO.getFirstValue("SLADefinition", "SLAID"), QueryConstants.EQUAL);
       if(groupNames.size() > 0) {
         deleteCriteria = deleteCriteria.and(new Criteria(Column.getColumn("OLADefinition", "GROUPNAME"),
-          groupNames.toArray(new String[groupNames.size()]), 9, Boolean.TRUE));
+          groupNames.toArray(new String[groupNames.size()]), QueryConstants.NOT_IN, Boolean.TRUE));
       }
       slaDO.deleteRows("OLADefinition", deleteCriteria);
     }
@@ -930,22 +931,22 @@ public class SLAUtil {
     // Service SLAs are matched only when no queue carries the old name any more. Non-service SLAs
     // are limited to this site.
     Boolean isGroupNameExists = getIsGroupNameExists(oldGroupName);
-    Criteria groupCiteria = new Criteria(Column.getColumn("OLADefinition", "GROUPNAME"), oldGroupName, 0);
+    Criteria groupCiteria = new Criteria(Column.getColumn("OLADefinition", "GROUPNAME"), oldGroupName, QueryConstants.EQUAL);
     Criteria moduleCriteria = new Criteria(Column.getColumn("SLADefinition", "ISSERVICESLA"),
-        Boolean.FALSE, 0);
+        Boolean.FALSE, QueryConstants.EQUAL);
     moduleCriteria = moduleCriteria.and(new Criteria(Column.getColumn("SLADefinition", "SITEID"),
-        siteId, 0));
+        siteId, QueryConstants.EQUAL));
 
     // The OR is added to the site-scoped criteria, and the group-name condition is ANDed onto the
     // whole afterwards.
     if(!isGroupNameExists) {
       moduleCriteria = moduleCriteria.or(new Criteria(Column.getColumn("SLADefinition", "ISSERVICESLA"), 
-        Boolean.TRUE, 0));
+        Boolean.TRUE, QueryConstants.EQUAL));
     }
 
     UpdateQueryImpl updateQuery = new UpdateQueryImpl("OLADefinition");
     Join slaJoin = new Join("OLADefinition", "SLADefinition", new String[]{"SLAID"},
-        new String[]{"SLAID"}, 2);
+        new String[]{"SLAID"}, Join.INNER_JOIN);
     updateQuery.addJoin(slaJoin);
     updateQuery.setCriteria(moduleCriteria.and(groupCiteria));
     updateQuery.setUpdateColumn("GROUPNAME", newGroupName);
@@ -957,7 +958,7 @@ public class SLAUtil {
     groupQry.addSelectColumn(Column.getColumn("QueueDefinition", "QUEUEID"));
     // The lookup has no site filter, so a queue of that name in any site counts.
     Criteria groupCriteria = new Criteria(Column.getColumn("QueueDefinition", "QUEUENAME"), 
-        groupName, 0, false);
+        groupName, QueryConstants.EQUAL, false);
     groupQry.setCriteria(groupCriteria);
     groupQry.addSortColumn(new SortColumn(new Column("QueueDefinition", "QUEUEID"), true));
     // One row is enough to answer whether the name exists.
@@ -972,14 +973,14 @@ public class SLAUtil {
   public void deleteFromOLA(String groupName, Long siteId) throws Exception {
     Boolean isGroupExists = getIsGroupNameExists(groupName);
     Join slaJoin = new Join("OLADefinition", "SLADefinition", new String[]{"SLAID"},
-        new String[]{"SLAID"}, 2);
-    Criteria groupCriteria = new Criteria(Column.getColumn("OLADefinition", "GROUPNAME"), groupName, 0);
-    Criteria moduleCriteria = new Criteria(Column.getColumn("SLADefinition", "ISSERVICESLA"), Boolean.FALSE, 0);
+        new String[]{"SLAID"}, Join.INNER_JOIN);
+    Criteria groupCriteria = new Criteria(Column.getColumn("OLADefinition", "GROUPNAME"), groupName, QueryConstants.EQUAL);
+    Criteria moduleCriteria = new Criteria(Column.getColumn("SLADefinition", "ISSERVICESLA"), Boolean.FALSE, QueryConstants.EQUAL);
     moduleCriteria = moduleCriteria.and(new Criteria(Column.getColumn("SLADefinition", "SITEID"),
-        siteId, 0));
+        siteId, QueryConstants.EQUAL));
     if(!isGroupExists) {
       moduleCriteria = moduleCriteria.or(new Criteria(Column.getColumn("SLADefinition", "ISSERVICESLA"), 
-        Boolean.TRUE, 0));
+        Boolean.TRUE, QueryConstants.EQUAL));
     }
 
     // SLA IDs are collected before the delete, because afterwards nothing records which SLAs lost
@@ -1012,7 +1013,7 @@ public class SLAUtil {
       olaQry.addSelectColumn(Column.getColumn("OLADefinition", "OLAID"));
       olaQry.addSelectColumn(Column.getColumn("OLADefinition", "SLAID"));
       olaQry.setCriteria(new Criteria(Column.getColumn("OLADefinition", "SLAID"), 
-        slaIds.toArray(), 8));
+        slaIds.toArray(), QueryConstants.IN));
       olaDO = DataAccessUtil.getInstance().get(olaQry);
       if(olaDO.containsTable("OLADefinition")) {
         Iterator<Row> olaIter = olaDO.getRows("OLADefinition");
@@ -1025,7 +1026,7 @@ public class SLAUtil {
       if(slaIds.size() > 0) {
         UpdateQuery slaUpdateQuery = new UpdateQueryImpl("SLADefinition");
         slaUpdateQuery.setCriteria(new Criteria(Column.getColumn("SLADefinition", "SLAID"), 
-          slaIds.toArray(), 8));
+          slaIds.toArray(), QueryConstants.IN));
         slaUpdateQuery.setUpdateColumn("IS_OLA_CONFIGURED", Boolean.FALSE);
         DataAccessUtil.getInstance().update(slaUpdateQuery);
       }

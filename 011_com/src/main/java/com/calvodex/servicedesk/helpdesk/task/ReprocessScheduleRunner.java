@@ -3,6 +3,7 @@ package com.calvodex.servicedesk.helpdesk.task;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -344,11 +345,11 @@ public class ReprocessScheduleRunner implements Task {
         sq.addSelectColumn(Column.getColumn("Task_Input", "*"));
         // This always targets the task named RequestReprocessScheduleTemplate, whatever the config
         // name, and only its first Task_Input row is updated.
-        Criteria c = new Criteria(Column.getColumn("TaskEngine_Task", "TASK_NAME"), "RequestReprocessScheduleTemplate", 0);
+        Criteria c = new Criteria(Column.getColumn("TaskEngine_Task", "TASK_NAME"), "RequestReprocessScheduleTemplate", QueryConstants.EQUAL);
         sq.setCriteria(c);
         String[] column1 = {"TASK_ID"};
         String[] column2 = {"TASK_ID"};
-        Join j1 = new Join("TaskEngine_Task", "Task_Input", column1, column2, 2);
+        Join j1 = new Join("TaskEngine_Task", "Task_Input", column1, column2, Join.INNER_JOIN);
         sq.addJoin(j1);
         DataObject doObject = DataAccessUtil.getInstance().get(sq);
         // With no matching task nothing is changed, and the task stays enabled.

@@ -4,6 +4,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DerivedColumn;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -652,7 +653,7 @@ public class TimeSpentHolidayMigrationTask extends ReprocessScheduleRunner
 			{
 				// Start time comes from the parent assessment's execution time
 				Long assessmentId = (Long) row.get("ASSESSMENTID");
-				Criteria assessCri = new Criteria(Column.getColumn("WO_Assessment", "ASSESSMENTID"), assessmentId, 0);
+				Criteria assessCri = new Criteria(Column.getColumn("WO_Assessment", "ASSESSMENTID"), assessmentId, QueryConstants.EQUAL);
 				startTime = (Long) dob.getValue("WO_Assessment", "EXECUTEDTIME", assessCri);
 			}
 			else
@@ -706,49 +707,49 @@ public class TimeSpentHolidayMigrationTask extends ReprocessScheduleRunner
 		sql.addSelectColumn(Column.getColumn("WorkOrderStates", "WORKORDERID"));
 		sql.addSelectColumn(Column.getColumn("WorkOrderStates", "ISOVERDUE"));
 		sql.addSelectColumn(Column.getColumn("WorkOrderStates", "IS_FR_OVERDUE"));
-		sql.addJoin(new Join("WorkOrder", "WorkOrderStates", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, 2));
+		sql.addJoin(new Join("WorkOrder", "WorkOrderStates", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, Join.INNER_JOIN));
 		// WorkOrder_Queue
 		sql.addSelectColumn(Column.getColumn("WorkOrder_Queue", "WORKORDERID"));
 		sql.addSelectColumn(Column.getColumn("WorkOrder_Queue", "QUEUEID"));
-		sql.addJoin(new Join("WorkOrder", "WorkOrder_Queue", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, 1));
+		sql.addJoin(new Join("WorkOrder", "WorkOrder_Queue", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, Join.LEFT_JOIN));
 		// WO_Assessment
 		sql.addSelectColumn(Column.getColumn("WO_Assessment", "WORKORDERID"));
 		sql.addSelectColumn(Column.getColumn("WO_Assessment", "ASSESSMENTID"));
 		sql.addSelectColumn(Column.getColumn("WO_Assessment", "EXECUTEDTIME"));
-		sql.addJoin(new Join("WorkOrder", "WO_Assessment", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, 1));
+		sql.addJoin(new Join("WorkOrder", "WO_Assessment", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, Join.LEFT_JOIN));
 		// WO_Status_Info
 		sql.addSelectColumn(Column.getColumn("WO_Status_Info", "*"));
-		sql.addJoin(new Join("WO_Assessment", "WO_Status_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1));
+		sql.addJoin(new Join("WO_Assessment", "WO_Status_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN));
 		// WO_Group_Info
 		sql.addSelectColumn(Column.getColumn("WO_Group_Info", "*"));
-		sql.addJoin(new Join("WO_Assessment", "WO_Group_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1));
+		sql.addJoin(new Join("WO_Assessment", "WO_Group_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN));
 		// WO_Tech_Info
 		sql.addSelectColumn(Column.getColumn("WO_Tech_Info", "*"));
-		sql.addJoin(new Join("WO_Assessment", "WO_Tech_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1));
+		sql.addJoin(new Join("WO_Assessment", "WO_Tech_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN));
 		// WO_SLA_Status_Info
 		sql.addSelectColumn(Column.getColumn("WO_SLA_Status_Info", "*"));
-		sql.addJoin(new Join("WO_Status_Info", "WO_SLA_Status_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1));
+		sql.addJoin(new Join("WO_Status_Info", "WO_SLA_Status_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN));
 		// WO_SLA_Group_Info
 		sql.addSelectColumn(Column.getColumn("WO_SLA_Group_Info", "*"));
-		sql.addJoin(new Join("WO_Group_Info", "WO_SLA_Group_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1));
+		sql.addJoin(new Join("WO_Group_Info", "WO_SLA_Group_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN));
 		// WO_SLA_Tech_Info
 		sql.addSelectColumn(Column.getColumn("WO_SLA_Tech_Info", "*"));
-		sql.addJoin(new Join("WO_Tech_Info", "WO_SLA_Tech_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1));
+		sql.addJoin(new Join("WO_Tech_Info", "WO_SLA_Tech_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN));
 		// Hold_Period_Group
 		sql.addSelectColumn(Column.getColumn("Hold_Period_Group", "*"));
-		sql.addJoin(new Join("WO_Group_Info", "Hold_Period_Group", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1));
+		sql.addJoin(new Join("WO_Group_Info", "Hold_Period_Group", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN));
 		// Hold_Period_Tech
 		sql.addSelectColumn(Column.getColumn("Hold_Period_Tech", "*"));
-		sql.addJoin(new Join("WO_Tech_Info", "Hold_Period_Tech", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1));
+		sql.addJoin(new Join("WO_Tech_Info", "Hold_Period_Tech", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN));
 		// StatusDefinition (for ONHOLDTIME recalculation -- checks STATUSSTOPCLOCK and ISPENDING)
 		sql.addSelectColumn(Column.getColumn("StatusDefinition", "STATUSID"));
 		sql.addSelectColumn(Column.getColumn("StatusDefinition", "STATUSSTOPCLOCK"));
 		sql.addSelectColumn(Column.getColumn("StatusDefinition", "ISPENDING"));
 		// StatusDefinition is joined here so sumOnHoldTimeSpent can read STATUSSTOPCLOCK and
 		// ISPENDING from memory instead of querying per row.
-		sql.addJoin(new Join("WO_Status_Info", "StatusDefinition", new String[]{"STATUSID"}, new String[]{"STATUSID"}, 1));
+		sql.addJoin(new Join("WO_Status_Info", "StatusDefinition", new String[]{"STATUSID"}, new String[]{"STATUSID"}, Join.LEFT_JOIN));
 
-		sql.setCriteria(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woId, 0));
+		sql.setCriteria(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woId, QueryConstants.EQUAL));
 		return DataAccessUtil.getInstance().get(sql);
 	}
 
@@ -802,7 +803,7 @@ public class TimeSpentHolidayMigrationTask extends ReprocessScheduleRunner
 			{
 				continue;
 			}
-			Criteria statusCri = new Criteria(Column.getColumn("StatusDefinition", "STATUSID"), statusId, 0);
+			Criteria statusCri = new Criteria(Column.getColumn("StatusDefinition", "STATUSID"), statusId, QueryConstants.EQUAL);
 			Boolean stopClock = (Boolean) dob.getValue("StatusDefinition", "STATUSSTOPCLOCK", statusCri);
 			Boolean isPending = (Boolean) dob.getValue("StatusDefinition", "ISPENDING", statusCri);
 			if (Boolean.TRUE.equals(stopClock) && Boolean.TRUE.equals(isPending))
@@ -897,10 +898,10 @@ public class TimeSpentHolidayMigrationTask extends ReprocessScheduleRunner
 		SelectQuery referSitesSq = new SelectQueryImpl(Table.getTable("SiteConfigSettings"));
 		referSitesSq.addSelectColumn(Column.getColumn("SiteConfigSettings", "SITEID"));
 		referSitesSq.setDistinct(true);
-		Criteria referredSiteHasHolidays = new Criteria(Column.getColumn("SiteConfigSettings", "REFER_TO_SITE_ID"), Column.getColumn("HolidayDefinition", "SITEID"), 0);
-		referSitesSq.addJoin(new Join("SiteConfigSettings", "HolidayDefinition", referredSiteHasHolidays, 2));
-		Criteria configId = new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"), Integer.valueOf(2), 0);
-		Criteria referHolidayConfigCri = configId.and(new Criteria(Column.getColumn("SiteConfigSettings", "SETTINGDETAIL"), "refer", 0));
+		Criteria referredSiteHasHolidays = new Criteria(Column.getColumn("SiteConfigSettings", "REFER_TO_SITE_ID"), Column.getColumn("HolidayDefinition", "SITEID"), QueryConstants.EQUAL);
+		referSitesSq.addJoin(new Join("SiteConfigSettings", "HolidayDefinition", referredSiteHasHolidays, Join.INNER_JOIN));
+		Criteria configId = new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"), Integer.valueOf(2), QueryConstants.EQUAL);
+		Criteria referHolidayConfigCri = configId.and(new Criteria(Column.getColumn("SiteConfigSettings", "SETTINGDETAIL"), "refer", QueryConstants.EQUAL));
 		referSitesSq.setCriteria(referHolidayConfigCri);
 		return referSitesSq;
 	}
@@ -912,41 +913,41 @@ public class TimeSpentHolidayMigrationTask extends ReprocessScheduleRunner
 		SelectQuery sql = new SelectQueryImpl(Table.getTable("WorkOrder"));
 		sql.addSelectColumn(Column.getColumn("WorkOrder", "WORKORDERID"));
 		// Join required assessment tables for time range filtering
-		sql.addJoin(new Join("WorkOrder", "WO_Assessment", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, 1));
-		sql.addJoin(new Join("WO_Assessment", "WO_Status_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1));
-		sql.addJoin(new Join("WO_Assessment", "WO_Group_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1));
-		sql.addJoin(new Join("WO_Assessment", "WO_Tech_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1));
-		sql.addJoin(new Join("WO_Status_Info", "WO_SLA_Status_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1));
-		sql.addJoin(new Join("WO_Group_Info", "WO_SLA_Group_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1));
-		sql.addJoin(new Join("WO_Tech_Info", "WO_SLA_Tech_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1));
-		sql.addJoin(new Join("WO_Group_Info", "Hold_Period_Group", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1));
-		sql.addJoin(new Join("WO_Tech_Info", "Hold_Period_Tech", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1));
+		sql.addJoin(new Join("WorkOrder", "WO_Assessment", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, Join.LEFT_JOIN));
+		sql.addJoin(new Join("WO_Assessment", "WO_Status_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN));
+		sql.addJoin(new Join("WO_Assessment", "WO_Group_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN));
+		sql.addJoin(new Join("WO_Assessment", "WO_Tech_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN));
+		sql.addJoin(new Join("WO_Status_Info", "WO_SLA_Status_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN));
+		sql.addJoin(new Join("WO_Group_Info", "WO_SLA_Group_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN));
+		sql.addJoin(new Join("WO_Tech_Info", "WO_SLA_Tech_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN));
+		sql.addJoin(new Join("WO_Group_Info", "Hold_Period_Group", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN));
+		sql.addJoin(new Join("WO_Tech_Info", "Hold_Period_Tech", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN));
 		// Join SLA for override holidays check
-		sql.addJoin(new Join("WorkOrder", "SLADefinition", new String[]{"SLAID"}, new String[]{"SLAID"}, 1));
+		sql.addJoin(new Join("WorkOrder", "SLADefinition", new String[]{"SLAID"}, new String[]{"SLAID"}, Join.LEFT_JOIN));
 
 		// Sites that refer to sites with holidays
 		DerivedColumn referSitesDC = new DerivedColumn("SITEID", getReferSitesWithHolidaySubQuery());
 		// The refer-site lane matches work orders whose SITEID is in the subquery result.
-		Criteria siteCri = new Criteria(Column.getColumn("WorkOrder", "SITEID"), referSitesDC, 8);
+		Criteria siteCri = new Criteria(Column.getColumn("WorkOrder", "SITEID"), referSitesDC, QueryConstants.IN);
 		// Exclude SLAs that have OVERRIDEHOLIDAYS=true
-		Criteria slaOverrideNull = new Criteria(Column.getColumn("SLADefinition", "OVERRIDEHOLIDAYS"), null, 0);
-		Criteria slaOverrideFalse = new Criteria(Column.getColumn("SLADefinition", "OVERRIDEHOLIDAYS"), false, 0);
+		Criteria slaOverrideNull = new Criteria(Column.getColumn("SLADefinition", "OVERRIDEHOLIDAYS"), null, QueryConstants.EQUAL);
+		Criteria slaOverrideFalse = new Criteria(Column.getColumn("SLADefinition", "OVERRIDEHOLIDAYS"), false, QueryConstants.EQUAL);
 		Criteria slaNoOverride = slaOverrideNull.or(slaOverrideFalse);
 		// Resume cursor prevents the broad site lane from re-returning IDs already saved by a previous batch.
-		Criteria resumeCri = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), lastProcessedWOID, 5);
+		Criteria resumeCri = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), lastProcessedWOID, QueryConstants.GREATER_THAN);
 		// Bug Window:
 		// Filter only by assessment-table time ranges.
 		Long windowEnd = (bugEndTime != null) ? bugEndTime : System.currentTimeMillis();
 		Long[] bugWindow = new Long[]{bugStartTime, windowEnd};
 		// Assessment tables: ENDTIME within bug window
-		Criteria statusEndInWindow = new Criteria(Column.getColumn("WO_Status_Info", "ENDTIME"), bugWindow, 14);
-		Criteria groupEndInWindow = new Criteria(Column.getColumn("WO_Group_Info", "ENDTIME"), bugWindow, 14);
-		Criteria techEndInWindow = new Criteria(Column.getColumn("WO_Tech_Info", "ENDTIME"), bugWindow, 14);
-		Criteria slaStatusEndInWindow = new Criteria(Column.getColumn("WO_SLA_Status_Info", "ENDTIME"), bugWindow, 14);
-		Criteria slaGroupEndInWindow = new Criteria(Column.getColumn("WO_SLA_Group_Info", "ENDTIME"), bugWindow, 14);
-		Criteria slaTechEndInWindow = new Criteria(Column.getColumn("WO_SLA_Tech_Info", "ENDTIME"), bugWindow, 14);
-		Criteria holdGroupEndInWindow = new Criteria(Column.getColumn("Hold_Period_Group", "HOLD_OFF_TIME"), bugWindow, 14);
-		Criteria holdTechEndInWindow = new Criteria(Column.getColumn("Hold_Period_Tech", "HOLD_OFF_TIME"), bugWindow, 14);
+		Criteria statusEndInWindow = new Criteria(Column.getColumn("WO_Status_Info", "ENDTIME"), bugWindow, QueryConstants.BETWEEN);
+		Criteria groupEndInWindow = new Criteria(Column.getColumn("WO_Group_Info", "ENDTIME"), bugWindow, QueryConstants.BETWEEN);
+		Criteria techEndInWindow = new Criteria(Column.getColumn("WO_Tech_Info", "ENDTIME"), bugWindow, QueryConstants.BETWEEN);
+		Criteria slaStatusEndInWindow = new Criteria(Column.getColumn("WO_SLA_Status_Info", "ENDTIME"), bugWindow, QueryConstants.BETWEEN);
+		Criteria slaGroupEndInWindow = new Criteria(Column.getColumn("WO_SLA_Group_Info", "ENDTIME"), bugWindow, QueryConstants.BETWEEN);
+		Criteria slaTechEndInWindow = new Criteria(Column.getColumn("WO_SLA_Tech_Info", "ENDTIME"), bugWindow, QueryConstants.BETWEEN);
+		Criteria holdGroupEndInWindow = new Criteria(Column.getColumn("Hold_Period_Group", "HOLD_OFF_TIME"), bugWindow, QueryConstants.BETWEEN);
+		Criteria holdTechEndInWindow = new Criteria(Column.getColumn("Hold_Period_Tech", "HOLD_OFF_TIME"), bugWindow, QueryConstants.BETWEEN);
 // Any assessment table whose end time falls in bug window.
 		Criteria assessmentEndInWindow = statusEndInWindow
 				.or(groupEndInWindow)
@@ -958,11 +959,11 @@ public class TimeSpentHolidayMigrationTask extends ReprocessScheduleRunner
 				.or(holdTechEndInWindow);
 // WorkOrder RESPONDEDTIME path:
 // Keep this as a direct first-response end-time check.
-		Criteria respondedPositive = new Criteria(Column.getColumn("WorkOrder", "RESPONDEDTIME"), 0L, 5);
+		Criteria respondedPositive = new Criteria(Column.getColumn("WorkOrder", "RESPONDEDTIME"), 0L, QueryConstants.GREATER_THAN);
 // The first-response check applies only to the refer-site lane. The base-site lane below matches
 // on assessment end times only.
 Criteria respondedInWindow = respondedPositive
-.and(new Criteria(Column.getColumn("WorkOrder", "RESPONDEDTIME"), bugWindow, 14));
+.and(new Criteria(Column.getColumn("WorkOrder", "RESPONDEDTIME"), bugWindow, QueryConstants.BETWEEN));
 // Refer-site path: requests of sites referring to a site with holidays,
 // with an assessment or first response ending in the bug window.
 Criteria bug1Cri = siteCri.and(assessmentEndInWindow.or(respondedInWindow));
@@ -970,7 +971,7 @@ Criteria bug1Cri = siteCri.and(assessmentEndInWindow.or(respondedInWindow));
 Criteria bug2Cri = null;
 if (baseSiteId != null)
 {
-Criteria baseSiteCri = new Criteria(Column.getColumn("WorkOrder", "SITEID"), baseSiteId, 0);
+Criteria baseSiteCri = new Criteria(Column.getColumn("WorkOrder", "SITEID"), baseSiteId, QueryConstants.EQUAL);
 bug2Cri = baseSiteCri.and(assessmentEndInWindow);
 }
 // The base-site lane is added only when the base site has holidays and its ID is known. Otherwise
@@ -981,14 +982,14 @@ Criteria bugPathCri = (defaultSiteHasHolidays && bug2Cri != null) ? bug1Cri.or(b
 		if (closedPhase)
 		{
 			// Closed phase: resolved requests (RESOLVEDTIME > 0).
-			phaseCri = new Criteria(Column.getColumn("WorkOrder", "RESOLVEDTIME"), null, 1)
-					.and(new Criteria(Column.getColumn("WorkOrder", "RESOLVEDTIME"), 0L, 5));
+			phaseCri = new Criteria(Column.getColumn("WorkOrder", "RESOLVEDTIME"), null, QueryConstants.NOT_EQUAL)
+					.and(new Criteria(Column.getColumn("WorkOrder", "RESOLVEDTIME"), 0L, QueryConstants.GREATER_THAN));
 		}
 		else
 		{
 			// Pending phase: requests not resolved yet.
-			phaseCri = new Criteria(Column.getColumn("WorkOrder", "RESOLVEDTIME"), null, 0)
-					.or(new Criteria(Column.getColumn("WorkOrder", "RESOLVEDTIME"), 0L, 6));
+			phaseCri = new Criteria(Column.getColumn("WorkOrder", "RESOLVEDTIME"), null, QueryConstants.EQUAL)
+					.or(new Criteria(Column.getColumn("WorkOrder", "RESOLVEDTIME"), 0L, QueryConstants.LESS_EQUAL));
 		}
 		sql.setCriteria(bugPathCri.and(slaNoOverride).and(resumeCri).and(phaseCri));
 		// Ascending order together with the cursor criterion means each batch picks up after the
@@ -1032,7 +1033,7 @@ Criteria bugPathCri = (defaultSiteHasHolidays && bug2Cri != null) ? bug1Cri.or(b
 		startSql.addSelectColumn(Column.getColumn("UpgradeHistory", "FROM"));
 		startSql.addSelectColumn(Column.getColumn("UpgradeHistory", "UPDATED_ON"));
 		// The earliest matching entry by UPDATED_ON decides the start.
-		startSql.setCriteria(new Criteria(Column.getColumn("UpgradeHistory", "TO"), BUG_START_BUILD, 4));
+		startSql.setCriteria(new Criteria(Column.getColumn("UpgradeHistory", "TO"), BUG_START_BUILD, QueryConstants.GREATER_EQUAL));
 		startSql.addSortColumn(new SortColumn(Column.getColumn("UpgradeHistory", "UPDATED_ON"), true));
 		startSql.setRange(new Range(1, 1));
 		DataObject startDO = DataAccess.get(startSql);
@@ -1074,7 +1075,7 @@ Criteria bugPathCri = (defaultSiteHasHolidays && bug2Cri != null) ? bug1Cri.or(b
 		SelectQuery endSql = new SelectQueryImpl(Table.getTable("UpgradeHistory"));
 		endSql.addSelectColumn(Column.getColumn("UpgradeHistory", "UPGRADEID"));
 		endSql.addSelectColumn(Column.getColumn("UpgradeHistory", "UPDATED_ON"));
-		endSql.setCriteria(new Criteria(Column.getColumn("UpgradeHistory", "TO"), BUG_END_BUILD, 4));
+		endSql.setCriteria(new Criteria(Column.getColumn("UpgradeHistory", "TO"), BUG_END_BUILD, QueryConstants.GREATER_EQUAL));
 		endSql.addSortColumn(new SortColumn(Column.getColumn("UpgradeHistory", "UPDATED_ON"), true));
 		endSql.setRange(new Range(1, 1));
 		DataObject endDO = DataAccess.get(endSql);
@@ -1102,8 +1103,8 @@ Criteria bugPathCri = (defaultSiteHasHolidays && bug2Cri != null) ? bug1Cri.or(b
 		sql.addSelectColumn(Column.getColumn("WorkOrder", "SITEID"));
 		// Selected only so the caller can tell whether any OLA rows exist for this work order.
 		sql.addSelectColumn(Column.getColumn("WO_Group_OLA_Info", "WORKORDERID"));
-		sql.addJoin(new Join("WorkOrder", "WO_Group_OLA_Info", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, 1));
-		sql.setCriteria(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woId, 0));
+		sql.addJoin(new Join("WorkOrder", "WO_Group_OLA_Info", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, Join.LEFT_JOIN));
+		sql.setCriteria(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woId, QueryConstants.EQUAL));
 		return DataAccessUtil.getInstance().get(sql);
 	}
 }

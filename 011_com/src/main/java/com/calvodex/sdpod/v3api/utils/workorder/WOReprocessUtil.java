@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.utils.workorder;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -286,8 +287,8 @@ public class WOReprocessUtil
 		Set<Long> trashedIds = new HashSet<>();
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("WorkOrder"));
 		sq.addSelectColumn(Column.getColumn("WorkOrder", "WORKORDERID"));
-		sq.setCriteria(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), requestIds, 8)
-				.and(new Criteria(Column.getColumn("WorkOrder", "ISPARENT"), Boolean.FALSE, 0)));
+		sq.setCriteria(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), requestIds, QueryConstants.IN)
+				.and(new Criteria(Column.getColumn("WorkOrder", "ISPARENT"), Boolean.FALSE, QueryConstants.EQUAL)));
 		DataObject dObj = DataAccessUtil.getInstance().get(sq);
 		Iterator<Row> rowIterator = dObj.getRows("WorkOrder");
 		while (rowIterator.hasNext())
