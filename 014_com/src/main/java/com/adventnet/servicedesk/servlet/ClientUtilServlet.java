@@ -7,6 +7,7 @@ import com.adventnet.client.util.web.WebClientUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -267,7 +268,7 @@ public class ClientUtilServlet extends HttpServlet{
                 response.setCharacterEncoding("UTF-8");
                 if(accId!=null){
                     cust=accId.toString();
-                    Criteria suba=new Criteria(Column.getColumn("SubAccount", "SUBACCOUNTID"), cust, 0);   //NO  I18N
+                    Criteria suba=new Criteria(Column.getColumn("SubAccount", "SUBACCOUNTID"), cust, QueryConstants.EQUAL);   //NO  I18N
                     Long subaccid=(Long) DBUtilities.getInstance().getResultObject("SubAccount", suba, "SUBACCOUNTID"); //No I18N
                     logger.log(Level.INFO, " Search Result :: {0}", value );
                     if(subaccid!=null){
@@ -285,7 +286,7 @@ public class ClientUtilServlet extends HttpServlet{
                 response.setContentType("text/plain");
                 response.setCharacterEncoding("UTF-8"); //NO  I18N
                 String value = null;
-                Criteria crit = new Criteria(Column.getColumn("AccountAdvisory","ACCADVISEID"), advisoryID, 0);  //NO  I18N
+                Criteria crit = new Criteria(Column.getColumn("AccountAdvisory","ACCADVISEID"), advisoryID, QueryConstants.EQUAL);  //NO  I18N
                 DataObject dob = ResourcesUtil.getInstance().getPersistenceRemote().get("AccountAdvisory", crit);   //NO  I18N
                 if(!dob.isEmpty()&&dob.containsTable("AccountAdvisory")){       //NO  I18N
                     Row row = dob.getRow("AccountAdvisory");                    //NO  I18N
@@ -404,7 +405,7 @@ public class ClientUtilServlet extends HttpServlet{
                 response.setContentType("text/plain"); //NO  I18N
                 response.setCharacterEncoding("UTF-8"); //NO  I18N
                 String value = null;
-                Row userRow = DataAccessUtil.getInstance().get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), loginName, 0)).getFirstRow("AaaLogin"); //NO  I18N
+                Row userRow = DataAccessUtil.getInstance().get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), loginName, QueryConstants.EQUAL)).getFirstRow("AaaLogin"); //NO  I18N
                 Long loginID = (Long) userRow.get("LOGIN_ID");
                 Long userID = (Long) userRow.get("USER_ID");
                 Long departmentID = ServiceDeskUtil.getInstance().getDepartmentID(request);
@@ -615,7 +616,7 @@ public class ClientUtilServlet extends HttpServlet{
                     selectedCustID[i]=Long.parseLong(checkCust[i]);
                 }
                 for(int j=0; j<selectedCustID.length; j++){
-                    suba=new Criteria(Column.getColumn("SubAccount", "PARENTACCOUNTID"), selectedCustID[j], 0);  //NO  I18N
+                    suba=new Criteria(Column.getColumn("SubAccount", "PARENTACCOUNTID"), selectedCustID[j], QueryConstants.EQUAL);  //NO  I18N
                     hassubacc=(Long) DBUtilities.getInstance().getResultObject("SubAccount", suba, "SUBACCOUNTID");
                     if(hassubacc!=null){
                         value = "true";
@@ -630,8 +631,8 @@ public class ClientUtilServlet extends HttpServlet{
             
             else if("try_bu".equals(action)){   // NO I18N
                 logger.log(Level.INFO," Action : BUAdvertise ");    // No I18N
-                Criteria c1 = new Criteria(Column.getColumn("GlobalConfig","CATEGORY"),"BusinessUnit",0);
-                Criteria c2 = new Criteria(Column.getColumn("GlobalConfig","PARAMETER"),"AdminTab",0);
+                Criteria c1 = new Criteria(Column.getColumn("GlobalConfig","CATEGORY"),"BusinessUnit",QueryConstants.EQUAL);
+                Criteria c2 = new Criteria(Column.getColumn("GlobalConfig","PARAMETER"),"AdminTab",QueryConstants.EQUAL);
                 c1 = c1.and(c2);
                 DBUtilities.getInstance().updateColumnStatus("GlobalConfig","PARAMVALUE","true",c1);
                 response.setContentType("text/plain"); // NO I18N
@@ -655,7 +656,7 @@ public class ClientUtilServlet extends HttpServlet{
                 response.setContentType("text/plain"); //NO  I18N
                 response.setCharacterEncoding("UTF-8"); //NO  I18N
                 String value = "false";
-                Criteria crit = new Criteria(Column.getColumn("AaaLogin", "NAME"), loginNameCheck, 0); //NO  I18N
+                Criteria crit = new Criteria(Column.getColumn("AaaLogin", "NAME"), loginNameCheck, QueryConstants.EQUAL); //NO  I18N
                 Long checkUserID=(Long) DBUtilities.getInstance().getResultObject("AaaLogin", crit,"USER_ID");
                 if(editContactID!=null && !editContactID.equals("")){
                     if(checkUserID!=null){
@@ -780,8 +781,8 @@ public class ClientUtilServlet extends HttpServlet{
                 Long departmentID = ServiceDeskUtil.getInstance().getDepartmentID(request);
                 Table table = new Table("JobSheet");
                 SelectQuery sq1 = new SelectQueryImpl(table);
-                Criteria crit = new Criteria(Column.getColumn("JobSheet", "DEPARTMENTID"), departmentID, 0);
-                crit = crit.and(new Criteria(Column.getColumn("JobSheet", "ISENABLED"), true, 0));
+                Criteria crit = new Criteria(Column.getColumn("JobSheet", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
+                crit = crit.and(new Criteria(Column.getColumn("JobSheet", "ISENABLED"), true, QueryConstants.EQUAL));
                 sq1.addSelectColumn(Column.getColumn("JobSheet", "JOBSHEETID"));
                 sq1.addSelectColumn(Column.getColumn("JobSheet", "JOBSHEET_NAME"));
                 sq1.setCriteria(crit);
@@ -887,7 +888,7 @@ public class ClientUtilServlet extends HttpServlet{
                     boolean stat = false;
                     if("in".equals(State_Change))   //No I18N
                         stat = true;
-                    Criteria ch_crit = new Criteria(Column.getColumn("Presence", "USER_ID"), new Long(Ch_Id), 0);  //No I18N
+                    Criteria ch_crit = new Criteria(Column.getColumn("Presence", "USER_ID"), new Long(Ch_Id), QueryConstants.EQUAL);  //No I18N
                     DataObject ch_DO = ResourcesUtil.getInstance().getPersistenceRemote().get("Presence", ch_crit);     //No I18N
                     if(ch_DO.containsTable("Presence"))     //No I18N
                     {
@@ -918,8 +919,8 @@ public class ClientUtilServlet extends HttpServlet{
             String category=request.getParameter("Category");
             if(category!=null && category.equals("Advertise")){
             logger.log(Level.INFO,"Inside Advertise");
-            Criteria c1=new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), category, 0);
-            Criteria c2=new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), globalconfigparameter, 0);
+            Criteria c1=new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), category, QueryConstants.EQUAL);
+            Criteria c2=new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), globalconfigparameter, QueryConstants.EQUAL);
             Criteria c3=c1.and(c2);
             boolean value = DBUtilities.getInstance().updateColumnStatus("GlobalConfig", "PARAMVALUE", paramvalue,c3);
             PrintWriter out=response.getWriter();
@@ -936,7 +937,7 @@ public class ClientUtilServlet extends HttpServlet{
                 String str = getFromParam(param,"requesterName");
                 String contactIdStr = getFromParam(param,"contactID");
                 String accNameStr = getFromParam(param,"accountName");
-                Criteria acccrit = new Criteria(Column.getColumn("AaaOrganization", "NAME"), accNameStr, 0);
+                Criteria acccrit = new Criteria(Column.getColumn("AaaOrganization", "NAME"), accNameStr, QueryConstants.EQUAL);
                 Long accountID = (Long)DBUtilities.getInstance().getResultObject("AaaOrganization", acccrit, "ORG_ID");
                 Long contactId = null;
                 if(contactIdStr!=null && !"".equals(contactIdStr)){
@@ -1115,7 +1116,7 @@ public class ClientUtilServlet extends HttpServlet{
                 if(convid!=null&&table!=null)
                 {
                     SelectQueryImpl sqi = new SelectQueryImpl(new Table(table));
-                    Criteria cri = new Criteria(Column.getColumn(table, idcolumn),convid,0);
+                    Criteria cri = new Criteria(Column.getColumn(table, idcolumn),convid,QueryConstants.EQUAL);
                     sqi.setCriteria(cri);
                     sqi.addSelectColumn(Column.getColumn(table,"*"));
                     DataObject convDO=ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
@@ -1197,7 +1198,7 @@ public class ClientUtilServlet extends HttpServlet{
         sqImpl.addSortColumn(sc);
         Range range = new Range(1, 100);
         sqImpl.setRange(range);
-        Criteria ct1=new Criteria(Column.getColumn("Customer_Product", "CUSTOMER_ID"), new Long(-1),0);
+        Criteria ct1=new Criteria(Column.getColumn("Customer_Product", "CUSTOMER_ID"), new Long(-1),QueryConstants.EQUAL);
         sqImpl.setCriteria(ct1);
         return sqImpl;
     }
@@ -1218,31 +1219,31 @@ public TreeMap getContactList(SelectQueryImpl sqi) throws Exception{
 
 public TreeMap getProductList(SelectQueryImpl sql1,Long departmentID) throws Exception{
         Criteria crit=sql1.getCriteria();
-        crit=crit.and(new Criteria(Column.getColumn("ComponentDefinition", "DEPARTMENTID"),departmentID,0));
+        crit=crit.and(new Criteria(Column.getColumn("ComponentDefinition", "DEPARTMENTID"),departmentID,QueryConstants.EQUAL));
         sql1.setCriteria(crit);
         return new SCPAjaxUtil().getProductList(sql1);
     }
    
  public DataObject mailCheckDO(String mailID) throws Exception{
         SelectQuery sq = new SelectQueryImpl(new Table("AaaUser"));
-        Join j2=new Join("AaaUser","AaaUserContactInfo",new String[]{"USER_ID"},new String[]{"USER_ID"},2);    //NO  I18N
+        Join j2=new Join("AaaUser","AaaUserContactInfo",new String[]{"USER_ID"},new String[]{"USER_ID"},Join.INNER_JOIN);    //NO  I18N
         sq.addJoin(j2);
-        Join j3=new Join("AaaUserContactInfo","AaaContactInfo",new String[]{"CONTACTINFO_ID"},new String[]{"CONTACTINFO_ID"},2);    //NO  I18N
+        Join j3=new Join("AaaUserContactInfo","AaaContactInfo",new String[]{"CONTACTINFO_ID"},new String[]{"CONTACTINFO_ID"},Join.INNER_JOIN);    //NO  I18N
         sq.addJoin(j3);
         sq.addSelectColumn(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"));    //NO  I18N
         sq.addSelectColumn(Column.getColumn("AaaUserContactInfo", "*"));
         sq.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));    //NO  I18N
         sq.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME"));    //NO  I18N
-        Criteria crit=new Criteria(Column.getColumn("AaaContactInfo","EMAILID"), mailID,0,false);    //NO  I18N
+        Criteria crit=new Criteria(Column.getColumn("AaaContactInfo","EMAILID"), mailID,QueryConstants.EQUAL,false);    //NO  I18N
         sq.setCriteria(crit);
         DataObject dobject=ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         if((dobject.isEmpty())||(!dobject.containsTable("AaaUserContactInfo"))){
             // No match on the primary email, so look up the secondary email instead
             logger.log(Level.INFO, "dobject from contact query 1 is empty. so trying alternate email");        
             SelectQuery sq1 = new SelectQueryImpl(new Table("AaaUser"));
-            Join j1=new Join("AaaUser","SDUser",new String[]{"USER_ID"},new String[]{"USERID"},2);    //NO  I18N
+            Join j1=new Join("AaaUser","SDUser",new String[]{"USER_ID"},new String[]{"USERID"},Join.INNER_JOIN);    //NO  I18N
             sq1.addJoin(j1);
-           Criteria crit1=new Criteria(Column.getColumn("SDUser", "SECONDEMAILID"), mailID,0,false); //No Ii18n
+           Criteria crit1=new Criteria(Column.getColumn("SDUser", "SECONDEMAILID"), mailID,QueryConstants.EQUAL,false); //No Ii18n
            sq1.setCriteria(crit1);
            sq1.addSelectColumn(Column.getColumn("AaaUser", "USER_ID")); //NO  I18N
            sq1.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME")); //NO  I18N
@@ -1346,10 +1347,10 @@ public TreeMap getProductList(SelectQueryImpl sql1,Long departmentID) throws Exc
     Long dbCustID = (Long) customerDetails.get("CustomerID"); //NO  I18N
     logger.log(Level.INFO," dbCustID "+dbCustID);
     if(dbCustID!=null && custID!=null){
-        Criteria crit = new Criteria(Column.getColumn("Customer_Requester", "REQUESTER_ID"),userID,0);   //NO  I18N
+        Criteria crit = new Criteria(Column.getColumn("Customer_Requester", "REQUESTER_ID"),userID,QueryConstants.EQUAL);   //NO  I18N
         DBUtilities.getInstance().updateColumnStatus("Customer_Requester","CUSTOMER_ID",custID,crit);   //NO  I18N
 
-        Criteria crit23=new Criteria(Column.getColumn("Requester", "DEPARTMENTUSERID"), deptuserID, 0);   //NO  I18N
+        Criteria crit23=new Criteria(Column.getColumn("Requester", "DEPARTMENTUSERID"), deptuserID, QueryConstants.EQUAL);   //NO  I18N
         DataObject ch_DO = ResourcesUtil.getInstance().getPersistenceRemote().get("Requester", crit23);
         if(ch_DO.containsTable("Requester"))
         {
@@ -1364,9 +1365,9 @@ public TreeMap getProductList(SelectQueryImpl sql1,Long departmentID) throws Exc
             ResourcesUtil.getInstance().getPersistenceRemote().add(ch_DO);
         }
     }else if(dbCustID!=null && custID==null){
-        Criteria delCustUserRow = new Criteria(Column.getColumn("Customer_Requester", "REQUESTER_ID"),userID,0);   //NO  I18N
+        Criteria delCustUserRow = new Criteria(Column.getColumn("Customer_Requester", "REQUESTER_ID"),userID,QueryConstants.EQUAL);   //NO  I18N
         ResourcesUtil.getInstance().getPersistenceRemote().delete(delCustUserRow);
-        Criteria delFromRequester = new Criteria(Column.getColumn("Requester","DEPARTMENTUSERID"), deptuserID, 0); // No I18N
+        Criteria delFromRequester = new Criteria(Column.getColumn("Requester","DEPARTMENTUSERID"), deptuserID, QueryConstants.EQUAL); // No I18N
         ResourcesUtil.getInstance().getPersistenceRemote().delete(delFromRequester);
     }else if(custID!=null){
         DataObject dobj=ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
@@ -1395,20 +1396,20 @@ public TreeMap getProductList(SelectQueryImpl sql1,Long departmentID) throws Exc
          String[] referencedTableColumns1={"CUSTOMER_ID"};  //NO I18N
          String[] referencedTableColumns2={"SUBACCOUNTID"}; //NO I18N
          String[] referencedTableColumns3={"ACCOUNTID"};   //NO I18N
-         Join join1 = new Join("AaaOrganization", "Customer", baseTableColumns1, referencedTableColumns1,2);  //NO I18N
+         Join join1 = new Join("AaaOrganization", "Customer", baseTableColumns1, referencedTableColumns1,Join.INNER_JOIN);  //NO I18N
          sqImpl.addJoin(join1);
-         Join join2 = new Join("AaaOrganization", "SubAccount", baseTableColumns1, referencedTableColumns2,1);  //NO I18N
+         Join join2 = new Join("AaaOrganization", "SubAccount", baseTableColumns1, referencedTableColumns2,Join.LEFT_JOIN);  //NO I18N
          sqImpl.addJoin(join2);
-         Join join3 = new Join("AaaOrganization", "Department_Account", baseTableColumns1, referencedTableColumns3,1);  //NO I18N
+         Join join3 = new Join("AaaOrganization", "Department_Account", baseTableColumns1, referencedTableColumns3,Join.LEFT_JOIN);  //NO I18N
          sqImpl.addJoin(join3);
          
          Column col1=Column.getColumn("AaaOrganization", "ORG_ID");    //No IIo18n
          Column col2 =Column.getColumn("AaaOrganization", "NAME");   //NO I18N
          sqImpl.addSelectColumn(col1);
          sqImpl.addSelectColumn(col2);
-         Criteria crit1 = new Criteria(Column.getColumn("SubAccount", "SUBACCOUNTID"), null, 0); //NO I18N
-         Criteria crit2 = new Criteria(Column.getColumn("Department_Account", "DEPARTMENTID"), departmetID, 0);   //NO I18N
-         Criteria crit4 = new Criteria(Column.getColumn("Customer", "ISDELETED"), false, 0); //NO I18N
+         Criteria crit1 = new Criteria(Column.getColumn("SubAccount", "SUBACCOUNTID"), null, QueryConstants.EQUAL); //NO I18N
+         Criteria crit2 = new Criteria(Column.getColumn("Department_Account", "DEPARTMENTID"), departmetID, QueryConstants.EQUAL);   //NO I18N
+         Criteria crit4 = new Criteria(Column.getColumn("Customer", "ISDELETED"), false, QueryConstants.EQUAL); //NO I18N
          crit1 = crit1.and(crit4);
          Criteria crit3 = crit1.and(crit2);
          sqImpl.setCriteria(crit3);
@@ -1475,9 +1476,9 @@ public TreeMap getProductList(SelectQueryImpl sql1,Long departmentID) throws Exc
         SortColumn sc = new SortColumn(Column.getColumn("ReplyTemplate", "TEMPLATENAME"), true);
          sq1.addSortColumn(sc);
          Long departmentID = ServiceDeskUtil.getInstance().getDepartmentID(request);
-         Criteria criteria1 = new Criteria(Column.getColumn("ReplyTemplate", "CREATEDBY"), userID, 0);
-         Criteria criteria2 = new Criteria(Column.getColumn("ReplyTemplate", "ISPUBLIC"), true, 0);
-         Criteria criteria4 = new Criteria(Column.getColumn("ReplyTemplate", "DEPARTMENTID"), departmentID, 0);
+         Criteria criteria1 = new Criteria(Column.getColumn("ReplyTemplate", "CREATEDBY"), userID, QueryConstants.EQUAL);
+         Criteria criteria2 = new Criteria(Column.getColumn("ReplyTemplate", "ISPUBLIC"), true, QueryConstants.EQUAL);
+         Criteria criteria4 = new Criteria(Column.getColumn("ReplyTemplate", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
          Criteria criteria3 = criteria1.or(criteria2);
          Criteria criteria5 = criteria3.and(criteria4);
          sq1.setCriteria(criteria5);

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.servlet;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.kbase.util.AttachmentUtil;
@@ -35,7 +36,7 @@ public class HdFileDownloadServlet extends HttpServlet {
 		try {
 			Long attachmentId = toId(request.getParameter("ID"));
 			String key = request.getParameter("KEY");
-			DataObject attDO = DBUtilities.getInstance().getRows("SDeskAttachment", new Criteria(Column.getColumn("SDeskAttachment", "ATTACHMENTID"), attachmentId, 0));
+			DataObject attDO = DBUtilities.getInstance().getRows("SDeskAttachment", new Criteria(Column.getColumn("SDeskAttachment", "ATTACHMENTID"), attachmentId, QueryConstants.EQUAL));
 			Row attachment = attDO.getFirstRow("SDeskAttachment");
 			if (attachmentId == null || attachment == null || Boolean.TRUE.equals(attachment.get("ISDELETED")) || key == null || !key.equals(attachment.get("ATTACHMENTKEY"))) {
 				response.sendError(HttpServletResponse.SC_NOT_FOUND);

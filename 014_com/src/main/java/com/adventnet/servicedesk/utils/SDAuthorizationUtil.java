@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.utils;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.servicedesk.common.CompareImpl;
 import com.adventnet.servicedesk.server.utils.SDConfig;
 import com.calvodex.supportcenter.security.UnauthorizedAccessException;
@@ -359,8 +360,8 @@ public class SDAuthorizationUtil {
 			HttpSession session = request.getSession();
 			String loggedInUserType = (String) session.getAttribute("userType");
 			Long loggedInUserId = ServiceDeskUtil.getInstance().getLoggedInUserID(request);
-			Criteria crit = new Criteria(new Column("DepartmentUser", "USERID"), userID, 0);
-			crit = crit.and(new Criteria(new Column("DepartmentUser", "DEPARTMENTID"), departmentID, 0));
+			Criteria crit = new Criteria(new Column("DepartmentUser", "USERID"), userID, QueryConstants.EQUAL);
+			crit = crit.and(new Criteria(new Column("DepartmentUser", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL));
 			// A null result means the target user has no DepartmentUser row in that department,
 			// which is refused below.
 			String userType = (String) DBUtilities.getInstance().getResultObject("DepartmentUser", crit, "USERTYPE");

@@ -8,6 +8,7 @@ import com.adventnet.authentication.util.AuthenticationUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -127,7 +128,7 @@ public class LoginUtil{
 			long currentTime = System.currentTimeMillis();
 			int allowedBadLogin = (Integer) accountDO.getFirstRow("AaaAccAdminProfile").get("ALLOWED_BADLOGIN");
 			Long accountId = (Long)accountDO.getFirstValue("AaaAccount", "ACCOUNT_ID");
-			Criteria crit = new Criteria(Column.getColumn("AaaAccBadLoginStatus","HOST"), hostName, 0);
+			Criteria crit = new Criteria(Column.getColumn("AaaAccBadLoginStatus","HOST"), hostName, QueryConstants.EQUAL);
 			Row accBadLoginStatusRow = accountDO.getRow("AaaAccBadLoginStatus", crit);
 			int updateInterval = (Integer)accountDO.getFirstValue("AaaPasswordProfile", "UPDATE_INTERVAL");
 			if(accBadLoginStatusRow == null) {
@@ -142,8 +143,8 @@ public class LoginUtil{
 				}
 				else {
 					
-					crit = new Criteria(Column.getColumn("AaaAccBadLoginStatus","HOST"), hostName, 0);
-					crit=  crit.and(new Criteria(Column.getColumn("AaaAccBadLoginStatus","ACCOUNT_ID"), accountId, 0));
+					crit = new Criteria(Column.getColumn("AaaAccBadLoginStatus","HOST"), hostName, QueryConstants.EQUAL);
+					crit=  crit.and(new Criteria(Column.getColumn("AaaAccBadLoginStatus","ACCOUNT_ID"), accountId, QueryConstants.EQUAL));
 					DataObject dobj = DataAccess.get("AaaAccBadLoginStatus", crit);
 					if(dobj.containsTable("AaaAccBadLoginStatus")) {
 						Row row = dobj.getRow("AaaAccBadLoginStatus");
@@ -220,7 +221,7 @@ public class LoginUtil{
 	public boolean isUserAccountLocked(Long accountId, String ipaddress){
 		
 		try{
-			Criteria cri = new Criteria(Column.getColumn("LockedAccountDetails", "IPADDRESS"), ipaddress, 0);
+			Criteria cri = new Criteria(Column.getColumn("LockedAccountDetails", "IPADDRESS"), ipaddress, QueryConstants.EQUAL);
 			cri =  cri.and(Column.getColumn("LockedAccountDetails", "ACCOUNT_ID"), accountId, 0);
 			DataObject dObject  = DataAccess.get("LockedAccountDetails",cri);
 			
@@ -250,12 +251,12 @@ public class LoginUtil{
 			sqi.addSelectColumn(Column.getColumn("AaaAccBadLoginStatus", "ACCOUNT_ID"));
 			sqi.addSelectColumn(Column.getColumn("AaaAccBadLoginStatus", "HOST"));
 			sqi.addSelectColumn(Column.getColumn("AaaAccBadLoginStatus", "UPDATEDTIME"));
-			Join join = new Join("LockedAccountDetails", "AaaAccount", new String[] {"ACCOUNT_ID"}, new String[] {"ACCOUNT_ID"}, 1);
+			Join join = new Join("LockedAccountDetails", "AaaAccount", new String[] {"ACCOUNT_ID"}, new String[] {"ACCOUNT_ID"}, Join.LEFT_JOIN);
 			sqi.addJoin(join);
-			join = new Join("AaaAccount", "AaaAccBadLoginStatus", new String[] {"ACCOUNT_ID"}, new String[] {"ACCOUNT_ID"}, 2);
+			join = new Join("AaaAccount", "AaaAccBadLoginStatus", new String[] {"ACCOUNT_ID"}, new String[] {"ACCOUNT_ID"}, Join.INNER_JOIN);
 			sqi.addJoin(join);
 			
-			Criteria cri = new Criteria(Column.getColumn("LockedAccountDetails","IS_ACCOUNT_LOCKED"), Boolean.TRUE, 0);
+			Criteria cri = new Criteria(Column.getColumn("LockedAccountDetails","IS_ACCOUNT_LOCKED"), Boolean.TRUE, QueryConstants.EQUAL);
 			cri =  cri.and(Column.getColumn("LockedAccountDetails","IPADDRESS"), Column.getColumn("AaaAccBadLoginStatus","HOST"), 0);
 			cri =  cri.and(Column.getColumn("AaaAccBadLoginStatus","UPDATEDTIME"), intervalTime, 5);
 			cri =  cri.and(Column.getColumn("LockedAccountDetails", "ACCOUNT_ID"), accountId, 0);
@@ -294,7 +295,7 @@ public class LoginUtil{
 			String hostName = getHostName(request);
 			SelectQueryImpl sqi = new SelectQueryImpl(new Table("LockedAccountDetails"));
 	        sqi.addSelectColumn(Column.getColumn("LockedAccountDetails", "*"));
-	        Criteria crit = new Criteria(Column.getColumn("LockedAccountDetails", "ACCOUNT_ID"), accountId, 0);
+	        Criteria crit = new Criteria(Column.getColumn("LockedAccountDetails", "ACCOUNT_ID"), accountId, QueryConstants.EQUAL);
 	        crit = crit.and(Column.getColumn("LockedAccountDetails", "IPADDRESS"), hostName, 0);
 	        sqi.setCriteria(crit);
 	        DataObject dobj = DataAccess.get(sqi);
@@ -356,8 +357,8 @@ public class LoginUtil{
 	                    srIds[i+1] = srId;
 	                    notifySRList.add(srId);
 	                }
-	                crit = new Criteria(Column.getColumn("SDUser", "USERID"), srIds, 8);
-	                crit = crit.and(new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", 0));
+	                crit = new Criteria(Column.getColumn("SDUser", "USERID"), srIds, QueryConstants.IN);
+	                crit = crit.and(new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", QueryConstants.EQUAL));
 	                SelectQuery query = new SelectQueryImpl(Table.getTable("SDUser"));
 	                query.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
 	                query.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME"));
@@ -368,11 +369,11 @@ public class LoginUtil{
 	                query.addSelectColumn(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"));
 	                query.addSelectColumn(Column.getColumn("AaaContactInfo", "EMAILID"));
 	                query.setCriteria(crit);
-	                Join join = new Join("SDUser", "AaaUser", new String[]{"USERID"}, new String[]{"USER_ID"}, 1);
+	                Join join = new Join("SDUser", "AaaUser", new String[]{"USERID"}, new String[]{"USER_ID"}, Join.LEFT_JOIN);
 	                query.addJoin(join);
-	                join = new Join("AaaUser", "AaaUserContactInfo", new String[]{"USER_ID"}, new String[]{"USER_ID"}, 1);
+	                join = new Join("AaaUser", "AaaUserContactInfo", new String[]{"USER_ID"}, new String[]{"USER_ID"}, Join.LEFT_JOIN);
 	                query.addJoin(join);
-	                join = new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, 1);
+	                join = new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, Join.LEFT_JOIN);
 	                query.addJoin(join);
 	                DataObject dObject = DataAccess.get(query);
 	                if(dObject.containsTable("SDUser")){
@@ -382,10 +383,10 @@ public class LoginUtil{
 	                		Row row = (Row) it.next();
                             Long techId = (Long)row.get("USER_ID");
                             String name = (String)row.get("FIRST_NAME");
-                            crit = new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"), techId, 0);
+                            crit = new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"), techId, QueryConstants.EQUAL);
                             Row userContactInfoRow = dObject.getRow("AaaUserContactInfo", crit);
                             Long contactInfoId = (Long)userContactInfoRow.get("CONTACTINFO_ID");
-                            crit = new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), contactInfoId, 0);
+                            crit = new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), contactInfoId, QueryConstants.EQUAL);
                             Row contactInfoRow = dObject.getRow("AaaContactInfo", crit);
                             String emailId = (String)contactInfoRow.get("EMAILID");
                             if(isTechSpaceNotify){
@@ -469,7 +470,7 @@ public class LoginUtil{
 	public Long getAccountLockId(Long accountId, String ipaddress){
 		Long lockId = null;
 		try{
-			Criteria cri = new Criteria(Column.getColumn("LockedAccountDetails", "ACCOUNT_ID"), accountId, 0);
+			Criteria cri = new Criteria(Column.getColumn("LockedAccountDetails", "ACCOUNT_ID"), accountId, QueryConstants.EQUAL);
 			cri =  cri.and(Column.getColumn("LockedAccountDetails", "IPADDRESS"), ipaddress, 0);
 			DataObject dObject  = DataAccess.get("LockedAccountDetails", cri);
 			if(dObject.containsTable("LockedAccountDetails")){
@@ -515,7 +516,7 @@ public class LoginUtil{
 			accountDO = AuthDBUtil.getAccountDO(loginName, service, request.getParameter("DOMAIN_NAME"));
 			if(accountDO.containsTable("AaaAccBadLoginStatus") && accountDO.containsTable("AaaAccAdminProfile")) {
 				String hostName = getHostName(request);
-				Row badLoginRow = accountDO.getRow("AaaAccBadLoginStatus", new Criteria(Column.getColumn("AaaAccBadLoginStatus","HOST"), hostName, 0));
+				Row badLoginRow = accountDO.getRow("AaaAccBadLoginStatus", new Criteria(Column.getColumn("AaaAccBadLoginStatus","HOST"), hostName, QueryConstants.EQUAL));
 				if(badLoginRow!=null) {
 					Long accountId = (Long) badLoginRow.get("ACCOUNT_ID");
 					int updateInterval = (Integer)accountDO.getFirstValue("AaaPasswordProfile", "UPDATE_INTERVAL");
@@ -579,7 +580,7 @@ public class LoginUtil{
 		JSONObject json = (JSONObject) CacheUtil.getFromCache("SECURITY_SETTINGS_JSON");
 		if (json == null) {
 			json = new JSONObject();
-			Criteria crit = new Criteria(Column.getColumn("AaaPasswordProfile", "PASSWDPROFILE_ID"), Long.valueOf(2L), 0);
+			Criteria crit = new Criteria(Column.getColumn("AaaPasswordProfile", "PASSWDPROFILE_ID"), Long.valueOf(2L), QueryConstants.EQUAL);
 			DataObject profileDO = ResourcesUtil.getInstance().getPersistenceRemote().get("AaaPasswordProfile", crit);
 			int unlockTime = (Integer) profileDO.getRow("AaaPasswordProfile").get("UPDATE_INTERVAL");
 			Integer expireAfter = (Integer) profileDO.getRow("AaaPasswordProfile").get("EXP_AFTER");
@@ -627,7 +628,7 @@ public class LoginUtil{
 			SelectQueryImpl query = new SelectQueryImpl(new Table("AaaAccAdminProfile"));
 			query.addSelectColumn(Column.getColumn("AaaAccAdminProfile","ACCOUNTPROFILE_ID"));
 			query.addSelectColumn(Column.getColumn("AaaAccAdminProfile","ALLOWED_BADLOGIN"));
-			query.setCriteria(new Criteria(Column.getColumn("AaaAccAdminProfile", "ACCOUNTPROFILE_ID"), Long.valueOf(2L), 0));
+			query.setCriteria(new Criteria(Column.getColumn("AaaAccAdminProfile", "ACCOUNTPROFILE_ID"), Long.valueOf(2L), QueryConstants.EQUAL));
 			DataObject accProfileDO = ResourcesUtil.getInstance().getPersistenceRemote().get(query);
 			if(accProfileDO.containsTable("AaaAccAdminProfile")) {
 				noOfAttempt = Integer.valueOf(accProfileDO.getFirstRow("AaaAccAdminProfile").get("ALLOWED_BADLOGIN").toString());
@@ -640,11 +641,11 @@ public class LoginUtil{
 				badLoginObj.put("auto_unlock_interval_time", JSONObject.NULL);
 			}
 			SelectQueryImpl sqi = new SelectQueryImpl(new Table("SecurityInfo"));
-		    Join join = new Join("SecurityInfo", "EscalateToMediator", new String[] { "ESCALATE_TO_ID" }, new String[] { "ESCALATETOID" }, 1);
+		    Join join = new Join("SecurityInfo", "EscalateToMediator", new String[] { "ESCALATE_TO_ID" }, new String[] { "ESCALATETOID" }, Join.LEFT_JOIN);
 		    sqi.addJoin(join);
-		    join = new Join("EscalateToMediator", "EscalateToN", new String[]{"ESCALATETOID"}, new String[]{"ESCALATETOID"}, 1);
+		    join = new Join("EscalateToMediator", "EscalateToN", new String[]{"ESCALATETOID"}, new String[]{"ESCALATETOID"}, Join.LEFT_JOIN);
 		    sqi.addJoin(join);
-		    join = new Join("EscalateToN", "AaaUser", new String[]{"USERID"}, new String[]{"USER_ID"}, 1);
+		    join = new Join("EscalateToN", "AaaUser", new String[]{"USERID"}, new String[]{"USER_ID"}, Join.LEFT_JOIN);
 		    sqi.addJoin(join);
 		    
 		    sqi.addSelectColumn(Column.getColumn("SecurityInfo", "SECURITY_ID"));
@@ -733,16 +734,16 @@ public class LoginUtil{
 	private void removeBadLoginStatusIfPresent(DataObject accountDO,String ipaddress) {
 		try {
 			if(accountDO.containsTable("AaaAccBadLoginStatus")) {
-				Row badLoginRow = accountDO.getRow("AaaAccBadLoginStatus", new Criteria(Column.getColumn("AaaAccBadLoginStatus","HOST"), ipaddress, 0));
+				Row badLoginRow = accountDO.getRow("AaaAccBadLoginStatus", new Criteria(Column.getColumn("AaaAccBadLoginStatus","HOST"), ipaddress, QueryConstants.EQUAL));
 				if(badLoginRow!=null) {
 					PersistenceRemote persistenceRemote = ResourcesUtil.getInstance().getPersistenceRemote();
 					Long accountId =(Long)badLoginRow.get("ACCOUNT_ID");
 					accountDO.deleteRow(badLoginRow);
 					AuthDBUtil.getPurePersistenceLite().update(accountDO);
-					Criteria crit = new Criteria(Column.getColumn("DynamicNotifications", "MODULEID"), getAccountLockId(accountId, ipaddress), 0);
-					crit = crit.and(new Criteria(Column.getColumn("DynamicNotifications", "MODULE"), "security", 0));
+					Criteria crit = new Criteria(Column.getColumn("DynamicNotifications", "MODULEID"), getAccountLockId(accountId, ipaddress), QueryConstants.EQUAL);
+					crit = crit.and(new Criteria(Column.getColumn("DynamicNotifications", "MODULE"), "security", QueryConstants.EQUAL));
 					persistenceRemote.delete(crit);
-					crit = new Criteria(Column.getColumn("LockedAccountDetails", "ACCOUNT_ID"), accountId,0);
+					crit = new Criteria(Column.getColumn("LockedAccountDetails", "ACCOUNT_ID"), accountId,QueryConstants.EQUAL);
 					crit = crit.and(Column.getColumn("LockedAccountDetails", "IPADDRESS"), ipaddress,0);
 					persistenceRemote.delete(crit);
 				}
@@ -759,7 +760,7 @@ public class LoginUtil{
 			String userAgent = getUserAgent(request.getHeader("User-Agent"));
 			SelectQuery query = new SelectQueryImpl(Table.getTable("LockedAccountDetails"));
 			query.addSelectColumn(Column.getColumn("LockedAccountDetails", "*"));
-			Criteria cri = new Criteria(Column.getColumn("LockedAccountDetails", "ACCOUNT_ID"), accountId, 0);
+			Criteria cri = new Criteria(Column.getColumn("LockedAccountDetails", "ACCOUNT_ID"), accountId, QueryConstants.EQUAL);
 			cri = cri.and(Column.getColumn("LockedAccountDetails", "IPADDRESS"), hostName, 0);
 			query.setCriteria(cri);
 			DataObject dObj = DataAccess.get(query);
@@ -795,7 +796,7 @@ public class LoginUtil{
 			String hostName = getHostName(request);
 			SelectQuery query = new SelectQueryImpl(Table.getTable("LockedAccountDetails"));
 			query.addSelectColumn(Column.getColumn("LockedAccountDetails", "LOCK_ID"));
-			Criteria cri = new Criteria(Column.getColumn("LockedAccountDetails", "ACCOUNT_ID"), accountId, 0);
+			Criteria cri = new Criteria(Column.getColumn("LockedAccountDetails", "ACCOUNT_ID"), accountId, QueryConstants.EQUAL);
 			cri = cri.and(Column.getColumn("LockedAccountDetails", "IPADDRESS"), hostName, 0);
 			cri = cri.and(Column.getColumn("LockedAccountDetails", "IS_CAPTCHA_AUTH_ENABLED"), Boolean.TRUE, 0);
 			query.setCriteria(cri);
@@ -812,7 +813,7 @@ public class LoginUtil{
 		
 		String guID = getCookieValue(request,"febbc30d");
 		logger.log(Level.INFO,"GUID based data object is fetched  {0}",guID);
-		Criteria cri = new Criteria(Column.getColumn("RememberMeDetails", "USERUNIQUEID"), guID, 0);
+		Criteria cri = new Criteria(Column.getColumn("RememberMeDetails", "USERUNIQUEID"), guID, QueryConstants.EQUAL);
 		return DataAccess.get("RememberMeDetails", cri);
 	}
 	
@@ -910,7 +911,7 @@ public class LoginUtil{
 	
 	public Long getUserId(String loginName) throws Exception{
 		
-		DataObject dObject = DataAccess.get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), loginName, 0));
+		DataObject dObject = DataAccess.get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), loginName, QueryConstants.EQUAL));
 		Long userId = null;
 		if(dObject.containsTable("AaaLogin")){
 			userId = (Long) dObject.getFirstRow("AaaLogin").get("USER_ID");
@@ -925,7 +926,7 @@ public class LoginUtil{
 	public void addRememberMeDetails(HttpServletRequest request,Long userId) throws Exception{
 	
 		String userAgent = getUserAgent(request.getHeader("User-Agent"));
-		Criteria criteria = new Criteria(Column.getColumn("RememberMeDetails", "USERID"), userId,0 );
+		Criteria criteria = new Criteria(Column.getColumn("RememberMeDetails", "USERID"), userId,QueryConstants.EQUAL );
 		criteria = criteria.and(Column.getColumn("RememberMeDetails", "USERAGENT"), userAgent,0);
 		DataObject dObject = DataAccess.get("RememberMeDetails", criteria);
 		if(!dObject.containsTable("RememberMeDetails")) {
@@ -952,7 +953,7 @@ public class LoginUtil{
 		
 		String userAgent = getUserAgent(request.getHeader("User-Agent"));
 		logger.log(Level.FINE, "removing keep me signed in details for USERID : {0}; USERAGENT : {1}",new Object[] {userId, userAgent});
-		Criteria criteria = new Criteria(Column.getColumn("RememberMeDetails", "USERID"), userId,0 );
+		Criteria criteria = new Criteria(Column.getColumn("RememberMeDetails", "USERID"), userId,QueryConstants.EQUAL );
 		criteria = criteria.and(Column.getColumn("RememberMeDetails", "USERAGENT"), userAgent,0);
 		DataAccess.delete("RememberMeDetails", criteria);
 	}
@@ -960,7 +961,7 @@ public class LoginUtil{
 	public void removeRememberMeDetails(Long userId) throws Exception{
 		
 		try {
-			DataAccess.delete("RememberMeDetails", new Criteria(Column.getColumn("RememberMeDetails", "USERID"), userId,0));
+			DataAccess.delete("RememberMeDetails", new Criteria(Column.getColumn("RememberMeDetails", "USERID"), userId,QueryConstants.EQUAL));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -974,7 +975,7 @@ public class LoginUtil{
 			if(cookieValue != null){
 				DataObject dObject = getRememberMeDetails(request);
 				if(!dObject.containsTable("RememberMeDetails")){
-					Criteria criteria = new Criteria(Column.getColumn("RememberMeDetails", "USERAGENT"), getUserAgentFromDB(request), 0);
+					Criteria criteria = new Criteria(Column.getColumn("RememberMeDetails", "USERAGENT"), getUserAgentFromDB(request), QueryConstants.EQUAL);
 					criteria = criteria.and(Column.getColumn("RememberMeDetails", "USERID"), ServiceDeskUtil.getInstance().getUserId(), 0);
 					dObject = DataAccess.get("RememberMeDetails", criteria.and(Column.getColumn("RememberMeDetails", "IPADDRESS"), request.getRemoteAddr(), 0));
 					if(!dObject.containsTable("RememberMeDetails")){
@@ -1004,7 +1005,7 @@ public class LoginUtil{
 				deleteCookie(request,response,"_rem");
 				deleteCookie(request,response,"febbc30d");
 				deleteCookie(request,response,"mescp"+ encryptData(((String)rowObj.get("USERAGENT"))+ ServiceDeskUtil.getInstance().getLoginNameFor(userId.toString()) + rowObj.get("USERUNIQUEID")).substring(0,10));
-				DataAccess.delete("RememberMeDetails",new Criteria(Column.getColumn("RememberMeDetails", "REMEMBERMEID"),rowObj.get("REMEMBERMEID"),0));
+				DataAccess.delete("RememberMeDetails",new Criteria(Column.getColumn("RememberMeDetails", "REMEMBERMEID"),rowObj.get("REMEMBERMEID"),QueryConstants.EQUAL));
 				request.getSession().removeAttribute("rememberMeID");
 			}
 		} catch (Exception e) {
@@ -1112,7 +1113,7 @@ public class LoginUtil{
         if (techDO.containsTable("AaaLogin")) {
             Long loginID =  (Long)techDO.getFirstValue("AaaLogin", "LOGIN_ID");
            
-            final Criteria acctCrit = new Criteria(Column.getColumn("AaaAccount", "LOGIN_ID"), loginID, 0);
+            final Criteria acctCrit = new Criteria(Column.getColumn("AaaAccount", "LOGIN_ID"), loginID, QueryConstants.EQUAL);
             final DataObject acctDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("AccountInfo", acctCrit);
         	if (acctDO.containsTable("AaaAccount")) {
         	   accountId = (Long)acctDO.getFirstValue("AaaAccount", "ACCOUNT_ID");
@@ -1131,9 +1132,9 @@ public class LoginUtil{
 		
 		 SelectQuery query = new SelectQueryImpl(Table.getTable("AaaAccSession"));
 	     String sessionId[] = { "SESSION_ID" };
-	     Join join = new Join("AaaAccSession", "AaaAccHttpSession", sessionId, sessionId, 1);
+	     Join join = new Join("AaaAccSession", "AaaAccHttpSession", sessionId, sessionId, Join.LEFT_JOIN);
 	     query.addJoin(join);
-	     Criteria criteria = new Criteria(Column.getColumn("AaaAccSession","ACCOUNT_ID"), accountId, 0);
+	     Criteria criteria = new Criteria(Column.getColumn("AaaAccSession","ACCOUNT_ID"), accountId, QueryConstants.EQUAL);
 	     criteria = criteria.and(Column.getColumn("AaaAccSession", "STATUS"), "ACTIVE", 0);
 	     query.setCriteria(criteria);
 	     query.addSelectColumn(Column.getColumn("AaaAccHttpSession","*"));
@@ -1152,7 +1153,7 @@ public class LoginUtil{
 	public boolean isRememberMeEnabled(HttpServletRequest request ) throws Exception{
 		
 		logger.log(Level.INFO,"inside keep me signed in enable check");
-		Criteria crit = new Criteria(Column.getColumn("RememberMeDetails", "USERID"), ServiceDeskUtil.getInstance().getUserId(), 0);
+		Criteria crit = new Criteria(Column.getColumn("RememberMeDetails", "USERID"), ServiceDeskUtil.getInstance().getUserId(), QueryConstants.EQUAL);
         crit = crit.and(Column.getColumn("RememberMeDetails", "USERAGENT"), getUserAgentFromDB(request), 0);
         DataObject dObject = DataAccess.get("RememberMeDetails", crit);
         if(dObject.containsTable("RememberMeDetails")){
@@ -1166,7 +1167,7 @@ public class LoginUtil{
 		try {
 			Long rememberMeID = request.getSession().getAttribute("rememberMeID") != null ? Long.valueOf(request.getSession().getAttribute("rememberMeID").toString()) : null;
 			logger.log(Level.INFO,"updating remember me id  {0};",rememberMeID);
-			DataObject dObject = DataAccess.get("RememberMeDetails", new Criteria(Column.getColumn("RememberMeDetails", "REMEMBERMEID"),rememberMeID,0));
+			DataObject dObject = DataAccess.get("RememberMeDetails", new Criteria(Column.getColumn("RememberMeDetails", "REMEMBERMEID"),rememberMeID,QueryConstants.EQUAL));
 			if(dObject.containsTable("RememberMeDetails")){
 				Row rowObj = dObject.getFirstRow("RememberMeDetails");
 				String oldGUID = (String) rowObj.get("USERUNIQUEID");
@@ -1244,8 +1245,8 @@ public class LoginUtil{
             while (condition) {
                 Thread.sleep(1000L);
                 ++timeLimit;
-                Criteria crit = new Criteria(Column.getColumn("Application", "APPLICATIONNAME"), "AdventNetSupportCenter", 0);
-                crit = crit.and(new Criteria(Column.getColumn("Application", "STATUS"), "DEPLOYED", 0));
+                Criteria crit = new Criteria(Column.getColumn("Application", "APPLICATIONNAME"), "AdventNetSupportCenter", QueryConstants.EQUAL);
+                crit = crit.and(new Criteria(Column.getColumn("Application", "STATUS"), "DEPLOYED", QueryConstants.EQUAL));
                 final DataObject dObj = DataAccess.get("Application", crit);
                 if (dObj.containsTable("Application")) {
                     isDeployed = true;
@@ -1277,9 +1278,9 @@ public class LoginUtil{
         try {
             final boolean adAuthEnabled = ADAuthenticationUtil.getInstance().isADAuthenticationEnabled();
             if (adAuthEnabled) {
-                final Criteria crit = new Criteria(Column.getColumn("SDUser", "USERID"), userId, 2);
+                final Criteria crit = new Criteria(Column.getColumn("SDUser", "USERID"), userId, QueryConstants.LIKE);
                 final SelectQueryImpl sql = new SelectQueryImpl(new Table("SDUser"));
-                Join join = new Join("SDUser", "DomainInfo", new String[] { "DOMAIN_ID" }, new String[] { "DOMAINID" }, 1);
+                Join join = new Join("SDUser", "DomainInfo", new String[] { "DOMAIN_ID" }, new String[] { "DOMAINID" }, Join.LEFT_JOIN);
                 sql.addJoin(join);
                 sql.setCriteria(crit);
                 sql.addSelectColumn(Column.getColumn("DomainInfo", "DOMAINID"));
@@ -1352,16 +1353,16 @@ public class LoginUtil{
 				Long lockId = obj.getLong("lock_id");
 				Long accountId = obj.getLong("account_id");
 				String hostName = obj.getString("ip_address");
-				Criteria crit = new Criteria(Column.getColumn("LockedAccountDetails", "LOCK_ID"), lockId, 0);
-				crit = crit.and(new Criteria(Column.getColumn("LockedAccountDetails", "IPADDRESS"), hostName, 0));
+				Criteria crit = new Criteria(Column.getColumn("LockedAccountDetails", "LOCK_ID"), lockId, QueryConstants.EQUAL);
+				crit = crit.and(new Criteria(Column.getColumn("LockedAccountDetails", "IPADDRESS"), hostName, QueryConstants.EQUAL));
 				DataObject dobj = SecurityUtil.getInstance().getLockedAccountDobj(crit);
 				if(dobj.containsTable("LockedAccountDetails")){
 					persistenceRemote.delete(crit);
-					crit = new Criteria(Column.getColumn("DynamicNotifications", "MODULEID"), lockId, 0);
-					crit = crit.and(new Criteria(Column.getColumn("DynamicNotifications", "MODULE"), "security", 0));
+					crit = new Criteria(Column.getColumn("DynamicNotifications", "MODULEID"), lockId, QueryConstants.EQUAL);
+					crit = crit.and(new Criteria(Column.getColumn("DynamicNotifications", "MODULE"), "security", QueryConstants.EQUAL));
 					persistenceRemote.delete(crit);
-					crit = new Criteria(Column.getColumn("AaaAccBadLoginStatus", "ACCOUNT_ID"), accountId, 0);
-					crit = crit.and(new Criteria(Column.getColumn("AaaAccBadLoginStatus", "HOST"), hostName, 0));
+					crit = new Criteria(Column.getColumn("AaaAccBadLoginStatus", "ACCOUNT_ID"), accountId, QueryConstants.EQUAL);
+					crit = crit.and(new Criteria(Column.getColumn("AaaAccBadLoginStatus", "HOST"), hostName, QueryConstants.EQUAL));
 					DataAccess.delete(crit);
 					if(dobj.containsTable("AaaContactInfo")){
 						Row row = dobj.getRow("AaaContactInfo");
@@ -1397,7 +1398,7 @@ public class LoginUtil{
 	}
 	public String getADUser(final Criteria crit, final String... varArg) throws Exception {
         final SelectQueryImpl sqi = new SelectQueryImpl(new Table("AaaLogin"));
-        Join join = new Join("AaaLogin", "ADUser", new String[] { "USER_ID" }, new String[] { "USERID" }, 1);
+        Join join = new Join("AaaLogin", "ADUser", new String[] { "USER_ID" }, new String[] { "USERID" }, Join.LEFT_JOIN);
         sqi.addJoin(join);
         sqi.setCriteria(crit);
         sqi.addSelectColumn(Column.getColumn("AaaLogin", "LOGIN_ID"));

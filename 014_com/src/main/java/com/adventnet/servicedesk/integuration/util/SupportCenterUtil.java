@@ -266,7 +266,7 @@ public class SupportCenterUtil {
 	    	SelectQuery sql=AdminSelectQueryUtil.getInstance().getUserSelectQuery(criteria);
 		List tb_list=sql.getTableList();
 		if(!tb_list.contains("Requester")){
-			Join j2 = new Join("DepartmentUser","Requester",new String[]{"DEPARTMENTUSERID"},new String[]{"DEPARTMENTUSERID"},"dep_user","Requester",1);
+			Join j2 = new Join("DepartmentUser","Requester",new String[]{"DEPARTMENTUSERID"},new String[]{"DEPARTMENTUSERID"},"dep_user","Requester",Join.LEFT_JOIN);
 			sql.addJoin(j2);
 			sql.addSelectColumn(Column.getColumn("Requester", "*"));
 		}

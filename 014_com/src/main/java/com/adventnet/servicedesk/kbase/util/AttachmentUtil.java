@@ -4,6 +4,7 @@ import com.adventnet.cis.service.SegmentationParameters;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -143,7 +144,7 @@ public class AttachmentUtil {
 				DataObject attDO = getAttachmentDO(moduleName, modId);
 				if (!attDO.isEmpty()) {
 					Criteria crit = new Criteria(Column.getColumn(tableName, "ATTACHMENTPATH"), attachPath,
-							2);
+							QueryConstants.LIKE);
 					Row row = attDO.getRow(tableName, crit);
 					if (row != null) {
 						ResourcesUtil.getInstance().getPersistenceRemote().delete(crit);
@@ -169,19 +170,19 @@ public class AttachmentUtil {
 			if ("Request".equals(moduleName)) {
 				DBUtilities.getInstance()
 						.updateColumnStatus("WorkOrder", "HASATTACHMENTS", Boolean.valueOf(hasAttachments),
-								new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), modId, 0));
+								new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), modId, QueryConstants.EQUAL));
 			} else if ("Notifications".equals(moduleName)) {
 				DBUtilities.getInstance()
 						.updateColumnStatus("Notification", "HASATTACHMENTS", Boolean.valueOf(hasAttachments),
-								new Criteria(Column.getColumn("Notification", "NOTIFICATIONID"), modId, 0));
+								new Criteria(Column.getColumn("Notification", "NOTIFICATIONID"), modId, QueryConstants.EQUAL));
 			} else if ("Solutions".equals(moduleName)) {
 				DBUtilities.getInstance()
 						.updateColumnStatus("Solution", "ATTACHMENTS", Boolean.valueOf(hasAttachments),
-								new Criteria(Column.getColumn("Solution", "SOLUTIONID"), modId, 0));
+								new Criteria(Column.getColumn("Solution", "SOLUTIONID"), modId, QueryConstants.EQUAL));
 			} else if ("Conversation".equals(moduleName)) {
 				DBUtilities.getInstance()
 						.updateColumnStatus("Conversation", "HASATTACHMENTS", Boolean.valueOf(hasAttachments),
-								new Criteria(Column.getColumn("Conversation", "CONVERSATIONID"), modId, 0));
+								new Criteria(Column.getColumn("Conversation", "CONVERSATIONID"), modId, QueryConstants.EQUAL));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -195,13 +196,13 @@ public class AttachmentUtil {
 		if ("Request".equals(module) && (primaryId != null)) {
 			tableName = "WorkOrderAttachment";
 			attDO = DBUtilities.getInstance().getRows("WorkOrderAttachment", new Criteria(
-					Column.getColumn("WorkOrderAttachment", "WORKORDERID"), new Long(primaryId), 0));
+					Column.getColumn("WorkOrderAttachment", "WORKORDERID"), new Long(primaryId), QueryConstants.EQUAL));
 		}
 
 		else if ("Solutions".equals(module) && (primaryId != null)) {
 			tableName = "SolutionsAttachment";
 			attDO = DBUtilities.getInstance().getRows("SolutionsAttachment", new Criteria(
-					Column.getColumn("SolutionsAttachment", "SOLUTIONID"), new Long(primaryId), 0));
+					Column.getColumn("SolutionsAttachment", "SOLUTIONID"), new Long(primaryId), QueryConstants.EQUAL));
 		}
 		if (attDO != null && (attDO.size(tableName) < 1)) {
 			updateHasAttachmentsValue(module, new Long(primaryId), false);
@@ -427,7 +428,7 @@ public class AttachmentUtil {
 			ResourcesUtil.getInstance().getPersistenceRemote().delete(row);
 		} else {
 			DataObject attDO = DBUtilities.getInstance().getRows(tableName,
-					new Criteria(Column.getColumn(tableName, attId), attachId.toString(), 0));
+					new Criteria(Column.getColumn(tableName, attId), attachId.toString(), QueryConstants.EQUAL));
 			if (attDO.containsTable(tableName)) {
 				logger.log(Level.INFO, "attDO " + attDO + " tableName " + tableName);
 				Row row = attDO.getFirstRow(tableName);
@@ -455,7 +456,7 @@ public class AttachmentUtil {
 	public String getAttachmentPath(Long attachId) throws Exception {
 		System.out.println("getAttachmentPath "+attachId);
 		DataObject attDO = DBUtilities.getInstance().getRows(tableName,
-				new Criteria(Column.getColumn(tableName, attId), attachId.toString(), 0));
+				new Criteria(Column.getColumn(tableName, attId), attachId.toString(), QueryConstants.EQUAL));
 		String attachPath = "";
 		String attachFullPath = "";
 		logger.log(Level.INFO, "attDO " + attDO + " tableName " + tableName);
@@ -519,8 +520,8 @@ public class AttachmentUtil {
 		for (Field field : parentRequest.entity.getFields()) {
 			if (field.isCollection() && "attachment".equals(field.getRefEntityName()) && field.getColumnName() != null) {
 				String parentColumn = SDPMetaDataUtil.getReferringColumnName(parentRequest.entity.getTableName(), field.getTableName());
-				Criteria link = new Criteria(Column.getColumn(field.getTableName(), field.getColumnName()), attachment.getId(), 0)
-						.and(new Criteria(Column.getColumn(field.getTableName(), parentColumn), parentRequest.entityId, 0));
+				Criteria link = new Criteria(Column.getColumn(field.getTableName(), field.getColumnName()), attachment.getId(), QueryConstants.EQUAL)
+						.and(new Criteria(Column.getColumn(field.getTableName(), parentColumn), parentRequest.entityId, QueryConstants.EQUAL));
 				if (!DataAccessUtil.getInstance().get(field.getTableName(), link).isEmpty()) {
 					return true;
 				}
@@ -608,71 +609,71 @@ public class AttachmentUtil {
 		Join join = null;
 		if (moduleName.equals("Solutions")) {
 			join = new Join(tableName, "SolutionsAttachment", new String[] { "ATTACHMENTID" }, new String[] { "ATTACHMENTID" },
-					2);
-			sql.setCriteria(new Criteria(Column.getColumn("SolutionsAttachment", "SOLUTIONID"), modID, 0));
+					Join.INNER_JOIN);
+			sql.setCriteria(new Criteria(Column.getColumn("SolutionsAttachment", "SOLUTIONID"), modID, QueryConstants.EQUAL));
 		} else if (moduleName.equals("ServiceContract")) {
 			join = new Join(tableName, "ServiceCTR_Attachment", new String[] { "ATTACHMENTID" },
-					new String[] { "ATTACHMENTID" }, 2);
+					new String[] { "ATTACHMENTID" }, Join.INNER_JOIN);
 			sql.setCriteria(
-					new Criteria(Column.getColumn("ServiceCTR_Attachment", "CONTRACTINFOID"), modID, 0));
+					new Criteria(Column.getColumn("ServiceCTR_Attachment", "CONTRACTINFOID"), modID, QueryConstants.EQUAL));
 		} else if (moduleName.equals("Request")) {
 			join = new Join(tableName, "WorkOrderAttachment", new String[] { "ATTACHMENTID" }, new String[] { "ATTACHMENTID" },
-					2);
+					Join.INNER_JOIN);
 			sql.setCriteria(
-					new Criteria(Column.getColumn("WorkOrderAttachment", "WORKORDERID"), modID, 0));
+					new Criteria(Column.getColumn("WorkOrderAttachment", "WORKORDERID"), modID, QueryConstants.EQUAL));
 		} else if (moduleName.equals("Customer")) {
 			join = new Join(tableName, "CustomerAttachment", new String[] { "ATTACHMENTID" },
-					new String[] { "ATTACHMENTID" }, 2);
-			sql.setCriteria(new Criteria(Column.getColumn("CustomerAttachment", "CUSTOMERID"), modID, 0));
+					new String[] { "ATTACHMENTID" }, Join.INNER_JOIN);
+			sql.setCriteria(new Criteria(Column.getColumn("CustomerAttachment", "CUSTOMERID"), modID, QueryConstants.EQUAL));
 		} else if (moduleName.equals("SRequest")) {
 			join = new Join(tableName, "SWorkOrderAttachment", new String[] { "ATTACHMENTID" },
-					new String[] { "ATTACHMENTID" }, 2);
+					new String[] { "ATTACHMENTID" }, Join.INNER_JOIN);
 			sql.setCriteria(
-					new Criteria(Column.getColumn("SWorkOrderAttachment", "WORKORDERID"), modID, 0));
+					new Criteria(Column.getColumn("SWorkOrderAttachment", "WORKORDERID"), modID, QueryConstants.EQUAL));
 		} else if (moduleName.equals("Problem")) {
 			join = new Join(tableName, "ProblemFileAttachment", new String[] { "ATTACHMENTID" },
-					new String[] { "ATTACHMENTID" }, 2);
+					new String[] { "ATTACHMENTID" }, Join.INNER_JOIN);
 			sql.setCriteria(
-					new Criteria(Column.getColumn("ProblemFileAttachment", "PROBLEMID"), modID, 0));
+					new Criteria(Column.getColumn("ProblemFileAttachment", "PROBLEMID"), modID, QueryConstants.EQUAL));
 		} else if (moduleName.equals("Notifications")) {
 			Join join11 = new Join(tableName, "Notify_Attachments", new String[] { "ATTACHMENTID" },
-					new String[] { "ATTACHMENTID" }, 2);
+					new String[] { "ATTACHMENTID" }, Join.INNER_JOIN);
 			sql.addJoin(join11);
 			Join join12 = new Join("Notify_Attachments", "Notification", new String[] { "NOTIFICATIONID" },
-					new String[] { "NOTIFICATIONID" }, 1);
+					new String[] { "NOTIFICATIONID" }, Join.LEFT_JOIN);
 			sql.addJoin(join12);
-			sql.setCriteria(new Criteria(Column.getColumn("Notification", "NOTIFICATIONID"), modID, 0));
+			sql.setCriteria(new Criteria(Column.getColumn("Notification", "NOTIFICATIONID"), modID, QueryConstants.EQUAL));
 		} else if (moduleName.equals("Draft")) {
 			Join join11 = new Join(tableName, "Drafts_Attachments", new String[] { "ATTACHMENTID" },
-					new String[] { "ATTACHMENTID" }, 2);
+					new String[] { "ATTACHMENTID" }, Join.INNER_JOIN);
 			sql.addJoin(join11);
-			sql.setCriteria(new Criteria(Column.getColumn("Drafts_Attachments", "DRAFTID"), modID, 0));
+			sql.setCriteria(new Criteria(Column.getColumn("Drafts_Attachments", "DRAFTID"), modID, QueryConstants.EQUAL));
 		} else if (moduleName.equals("ArcRequest")) {
 			join = new Join(tableName, "Arc_WorkOrderAttachment", new String[] { "ATTACHMENTID" },
-					new String[] { "ATTACHMENTID" }, 2);
-			sql.setCriteria(new Criteria(Column.getColumn("Arc_WorkOrderAttachment", "WORKORDERID"), modID, 0));
+					new String[] { "ATTACHMENTID" }, Join.INNER_JOIN);
+			sql.setCriteria(new Criteria(Column.getColumn("Arc_WorkOrderAttachment", "WORKORDERID"), modID, QueryConstants.EQUAL));
 		} else if (moduleName.equals("ArcConversation")) {
 			join = new Join(tableName, "Arc_Conv_Attachment", new String[] { "ATTACHMENTID" },
-					new String[] { "ATTACHMENTID" }, 2);
+					new String[] { "ATTACHMENTID" }, Join.INNER_JOIN);
 			sql.setCriteria(
-					new Criteria(Column.getColumn("Arc_Conv_Attachment", "CONVERSATIONID"), modID, 0));
+					new Criteria(Column.getColumn("Arc_Conv_Attachment", "CONVERSATIONID"), modID, QueryConstants.EQUAL));
 		} else if (moduleName.equals("ArcNotification")) {
 			join = new Join(tableName, "Arc_Notify_Attachments", new String[] { "ATTACHMENTID" },
-					new String[] { "ATTACHMENTID" }, 2);
+					new String[] { "ATTACHMENTID" }, Join.INNER_JOIN);
 			sql.setCriteria(
-					new Criteria(Column.getColumn("Arc_Notify_Attachments", "NOTIFICATIONID"), modID, 0));
+					new Criteria(Column.getColumn("Arc_Notify_Attachments", "NOTIFICATIONID"), modID, QueryConstants.EQUAL));
 		} else if (moduleName.equals("Conversation")) {
 			join = new Join(tableName, "ConversationAttachment", new String[] { "ATTACHMENTID" },
-					new String[] { "ATTACHMENTID" }, 2);
-			sql.setCriteria(new Criteria(new Column("ConversationAttachment", "CONVERSATIONID"), modID, 0));
+					new String[] { "ATTACHMENTID" }, Join.INNER_JOIN);
+			sql.setCriteria(new Criteria(new Column("ConversationAttachment", "CONVERSATIONID"), modID, QueryConstants.EQUAL));
 		} else if (moduleName.equals("Product")) {
 			join = new Join(tableName, "ProductAttachment", new String[] { "ATTACHMENTID" },
-					new String[] { "ATTACHMENTID" }, 2);
-			sql.setCriteria(new Criteria(Column.getColumn("ProductAttachment", "PRODUCTID"), modID, 0));
+					new String[] { "ATTACHMENTID" }, Join.INNER_JOIN);
+			sql.setCriteria(new Criteria(Column.getColumn("ProductAttachment", "PRODUCTID"), modID, QueryConstants.EQUAL));
 		} else if (moduleName.equals("AccContDetail")) {
 			join = new Join(tableName, "AccContAttachment", new String[] { "ATTACHMENTID" },
-					new String[] { "ATTACHMENTID" }, 2);
-			sql.setCriteria(new Criteria(Column.getColumn("AccContAttachment", "CONTRACTID"), modID, 0));
+					new String[] { "ATTACHMENTID" }, Join.INNER_JOIN);
+			sql.setCriteria(new Criteria(Column.getColumn("AccContAttachment", "CONTRACTID"), modID, QueryConstants.EQUAL));
 		} else if (moduleName.equals("Resource")) {
 			sql = AssetAttachmentUtil.getInstance().addModuleJoins(sql, moduleName, modID);
 		}
@@ -799,7 +800,7 @@ public boolean copyAttachment(File fromFile, File toFile) throws IOException {
 }
 public void updateConversationAttachments(Long conversationID) throws Exception {
 	UpdateQueryImpl updtQueryImpl = new UpdateQueryImpl("Conversation");
-	updtQueryImpl.setCriteria(new Criteria(Column.getColumn("Conversation", "CONVERSATIONID"), conversationID, 0));
+	updtQueryImpl.setCriteria(new Criteria(Column.getColumn("Conversation", "CONVERSATIONID"), conversationID, QueryConstants.EQUAL));
 	updtQueryImpl.setUpdateColumn("HASATTACHMENTS",true);
 	ResourcesUtil.getInstance().getPersistenceRemote().update(updtQueryImpl);
 }
@@ -834,8 +835,8 @@ public void setMoveAttachemntSchedule() throws Exception {
 			Long sid = (Long)spTaskInput.getFirstRow("Task_Input").get("SCHEDULE_ID");
 			if(sid != null)
 			{
-				Criteria c = new Criteria(Column.getColumn("Scheduled_WorkFlow", "SCHEDULE_ID"), sid, 0);
-				c = c.and(new Criteria(Column.getColumn("Scheduled_WorkFlow", "TRANSACTION_TIME"), new Integer(-1), 0));
+				Criteria c = new Criteria(Column.getColumn("Scheduled_WorkFlow", "SCHEDULE_ID"), sid, QueryConstants.EQUAL);
+				c = c.and(new Criteria(Column.getColumn("Scheduled_WorkFlow", "TRANSACTION_TIME"), new Integer(-1), QueryConstants.EQUAL));
 				DataObject dobj = DataAccessUtil.getInstance().get("Scheduled_WorkFlow", c);
 				logger.log(Level.INFO, " Scheduled_WorkFlow  for Moving attachment task is = "+dobj);
 				if(!dobj.isEmpty()){
@@ -899,7 +900,7 @@ public boolean copyDirectory(File sourceDir, File destDir) throws Exception{
 public void handleIsdeletedAttachments() throws Exception
 {
 	DataObject attDO = DBUtilities.getInstance().getRows(tableName,
-			new Criteria(Column.getColumn(tableName, "ISDELETED"), Boolean.TRUE, 0));
+			new Criteria(Column.getColumn(tableName, "ISDELETED"), Boolean.TRUE, QueryConstants.EQUAL));
 	
 	if (attDO.containsTable(tableName)) 
 	{

@@ -5,6 +5,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Function;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
@@ -537,7 +538,7 @@ public class CoreReportDesigner {
 
         SelectQueryImpl sql = new SelectQueryImpl(new Table("CustomReport_DateFilter"));
         Column column1 = new Column("CustomReport_DateFilter", "REPORTID");
-        Criteria cri = new Criteria(column1, reportId, 0);//No I18N
+        Criteria cri = new Criteria(column1, reportId, QueryConstants.EQUAL);//No I18N
         sql.setCriteria(cri);
         sql.addSelectColumn(new Column("CustomReport_DateFilter", "*"));
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -567,7 +568,7 @@ public class CoreReportDesigner {
 
         SelectQueryImpl sql = new SelectQueryImpl(new Table("CustomReport_DateFilter"));
         Column column1 = new Column("CustomReport_DateFilter", "REPORTID");
-        Criteria cri = new Criteria(column1, reportId, 0);//No I18N
+        Criteria cri = new Criteria(column1, reportId, QueryConstants.EQUAL);//No I18N
         sql.setCriteria(cri);
         sql.addSelectColumn(new Column("CustomReport_DateFilter", "*"));
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -601,7 +602,7 @@ public class CoreReportDesigner {
 
         SelectQueryImpl sql = new SelectQueryImpl(new Table("AdvMatrixReportDetails"));
         Column column1 = new Column("AdvMatrixReportDetails", "REPORTID");
-        Criteria cri = new Criteria(column1, reportId, 0);//NO i18N
+        Criteria cri = new Criteria(column1, reportId, QueryConstants.EQUAL);//NO i18N
         sql.setCriteria(cri);
         sql.addSelectColumn(new Column("AdvMatrixReportDetails", "*"));
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -629,7 +630,7 @@ public class CoreReportDesigner {
 
         SelectQueryImpl sql = new SelectQueryImpl(new Table("MatrixReportDetails"));
         Column column1 = new Column("MatrixReportDetails", "REPORTID");
-        Criteria cri = new Criteria(column1, reportId, 0);//NO i18N
+        Criteria cri = new Criteria(column1, reportId, QueryConstants.EQUAL);//NO i18N
         sql.setCriteria(cri);
         sql.addSelectColumn(new Column("MatrixReportDetails", "*"));
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -650,7 +651,7 @@ public class CoreReportDesigner {
 
         SelectQueryImpl sql = new SelectQueryImpl(new Table("BarChartProperties"));
         Column column1 = new Column("BarChartProperties", "REPORTID");
-        Criteria cri = new Criteria(column1, reportId, 0);//NO i18N
+        Criteria cri = new Criteria(column1, reportId, QueryConstants.EQUAL);//NO i18N
         sql.setCriteria(cri);
         sql.addSelectColumn(new Column("BarChartProperties", "*"));
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -679,7 +680,7 @@ public class CoreReportDesigner {
 
         SelectQueryImpl sql = new SelectQueryImpl(new Table("LineChartProperties"));
         Column column1 = new Column("LineChartProperties", "REPORTID");
-        Criteria cri = new Criteria(column1, reportId, 0);//NO i18N
+        Criteria cri = new Criteria(column1, reportId, QueryConstants.EQUAL);//NO i18N
         sql.setCriteria(cri);
         sql.addSelectColumn(new Column("LineChartProperties", "*"));
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -712,7 +713,7 @@ public class CoreReportDesigner {
 		Column column1 = new Column("TimeChartProperties", "REPORTID");
 		
 		Criteria cri = new Criteria(column1, reportId,
-		    0);
+		    QueryConstants.EQUAL);
 		sql.setCriteria(cri);
 		sql.addSelectColumn(new Column("TimeChartProperties","*"));
 		
@@ -751,7 +752,7 @@ public class CoreReportDesigner {
 		Column column1 = new Column("AreaChartProperties", "REPORTID");
 		
 		Criteria cri = new Criteria(column1, reportId,
-		    0);
+		    QueryConstants.EQUAL);
 		sql.setCriteria(cri);
 		sql.addSelectColumn(new Column("AreaChartProperties","*"));
 		
@@ -786,7 +787,7 @@ public class CoreReportDesigner {
 		Column column1 = new Column("StepChartProperties", "REPORTID");
 		
 		Criteria cri = new Criteria(column1, reportId,
-		    0);
+		    QueryConstants.EQUAL);
 		sql.setCriteria(cri);
 		sql.addSelectColumn(new Column("StepChartProperties","*"));
 		
@@ -821,7 +822,7 @@ public class CoreReportDesigner {
 		Column column1 = new Column("PieChartProperties", "REPORTID");
 		
 		Criteria cri = new Criteria(column1, reportId,
-		    0);
+		    QueryConstants.EQUAL);
 		sql.setCriteria(cri);
 		sql.addSelectColumn(new Column("PieChartProperties","*"));
 		
@@ -857,7 +858,7 @@ public class CoreReportDesigner {
 		Column column1 = new Column("CustomReport_Summary", "REPORTID");
 		
 		Criteria cri = new Criteria(column1, reportId,
-		    0);
+		    QueryConstants.EQUAL);
 		sql.setCriteria(cri);
 		sql.addSelectColumn(new Column("CustomReport_Summary","*"));
 		
@@ -899,7 +900,7 @@ public class CoreReportDesigner {
 		Column column1 = new Column("CustomReport_Sorting", "REPORTID");
 		
 		Criteria cri = new Criteria(column1, reportId,
-		    0);
+		    QueryConstants.EQUAL);
 		sql.setCriteria(cri);
 		sql.addSelectColumn(new Column("CustomReport_Sorting","*"));
 		sql.addSortColumn(new SortColumn("CustomReport_Sorting", "SORT_ORDER", true));
@@ -960,7 +961,7 @@ public class CoreReportDesigner {
 		Column column1 = new Column("CustomReport_ColsToTotal", "REPORTID");
 		
 		Criteria cri = new Criteria(column1, reportId,
-		    0);
+		    QueryConstants.EQUAL);
 		sql.setCriteria(cri);
 		sql.addSelectColumn(new Column("CustomReport_ColsToTotal","*"));
 		
@@ -1015,7 +1016,7 @@ public class CoreReportDesigner {
 		Column column1 = new Column("SubReportDisplayItems", "REPORTID");
 		
 		Criteria cri = new Criteria(column1, reportId,
-		    0);
+		    QueryConstants.EQUAL);
 		sql.setCriteria(cri);
 		sql.addSelectColumn(new Column("SubReportDisplayItems","*"));
 		// Subreport ids come back in ascending DISPLAY_ORDER. The list is empty when the report
@@ -1045,7 +1046,7 @@ public class CoreReportDesigner {
 		String [] bs = {"CRITERIA_TYPEID"};
 		String [] rf = {"CRITERIA_TYPEID"};
 		Join join1=new Join("ReportCriteria",
-				"ReportCriteriaType",bs ,rf ,2);
+				"ReportCriteriaType",bs ,rf ,Join.INNER_JOIN);
 		sql.addJoin(join1);
 		sql.addSelectColumn(new Column("ReportCriteriaType","CRITERIA_TYPEID"));
 		sql.addSelectColumn(new Column("ReportCriteriaType","CRITERIA_TYPE"));
@@ -1055,7 +1056,7 @@ public class CoreReportDesigner {
 		Column column1 = new Column("ReportCriteria", "CRITERIA_ID");
 		
 		Criteria cri = new Criteria(column1, crid,
-		    0);
+		    QueryConstants.EQUAL);
 		sql.setCriteria(cri);
 		
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote()
@@ -1085,7 +1086,7 @@ public class CoreReportDesigner {
 		Column column = new Column("Report_Modules", "MODULE_ID");
 		
 		Criteria cri = new Criteria(column, moduleId,
-		    0);
+		    QueryConstants.EQUAL);
 		sql.setCriteria(cri);
 		
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote()
@@ -1113,26 +1114,26 @@ public class CoreReportDesigner {
 		String [] bs1 = {"SUBMODULE_ID"};
 		String [] rf1 = {"SUBMODULE_ID"};
 		Join join1=new Join("ReportSubModules",
-				"ReportColumnDetails",bs1 ,rf1 ,2);
+				"ReportColumnDetails",bs1 ,rf1 ,Join.INNER_JOIN);
 		sql.addJoin(join1);
 		
 		String [] bs2 = {"DATA_TYPE"};
 		String [] rf2 = {"TYPE_ID"};
 		Join join2=new Join("ReportColumnDetails",
-				"RDTDefinition",bs2 ,rf2 ,2);
+				"RDTDefinition",bs2 ,rf2 ,Join.INNER_JOIN);
 		sql.addJoin(join2);
 		
 		String [] bs3 = {"HREFID"};
 		String [] rf3 = {"HREFID"};
 		Join join3=new Join("ReportColumnDetails",
-				"HyperlinkConfiguration",bs3 ,rf3 ,1);
+				"HyperlinkConfiguration",bs3 ,rf3 ,Join.LEFT_JOIN);
 		sql.addJoin(join3);
 		sql.addSelectColumn(new Column("ReportColumnDetails","*"));
 		sql.addSelectColumn(new Column("RDTDefinition","*"));
 		sql.addSelectColumn(new Column("HyperlinkConfiguration","*"));
 		column = new Column("ReportSubModules", "MODULE_ID");
 		cri = new Criteria(column, moduleId,
-		    0);
+		    QueryConstants.EQUAL);
 		Column column1 = new Column("ReportSubModules", "ONE2MANYRELATION");
 		// Submodules flagged ONE2MANYRELATION are left out of the column list.
 		cri = cri.and(column1,Boolean.valueOf(false),0);
@@ -1174,7 +1175,7 @@ public class CoreReportDesigner {
 				
 				dt = userRow.get("DATA_TYPE").toString();
 				col = new Column("ReportColumnDetails", "DATA_TYPE");
-				c = new Criteria(col, dt, 0);
+				c = new Criteria(col, dt, QueryConstants.EQUAL);
 				// The lookup filters rows already fetched in dObject, so it sends no further
 				// query. DATA_TYPE stays unset when nothing matches.
 				Iterator it1 = dObject.getRows("RDTDefinition", c);
@@ -1185,7 +1186,7 @@ public class CoreReportDesigner {
 				
 				col = new Column("HyperlinkConfiguration", "HREFID");
 				c = new Criteria(col, userRow.get("HREFID"),
-				    0);
+				    QueryConstants.EQUAL);
 				Iterator it2 = dObject.getRows("HyperlinkConfiguration", c);
 				// URL is set only when the column has a matching hyperlink row, so it can stay
 				// unset.
@@ -1213,7 +1214,7 @@ public class CoreReportDesigner {
 		Column column = new Column("Report_Modules", "MODULE_ID");
 		
 		Criteria cri = new Criteria(column, getModuleID(),
-		    0);
+		    QueryConstants.EQUAL);
 		sql.setCriteria(cri);
 		
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote()
@@ -1239,11 +1240,11 @@ public class CoreReportDesigner {
 		Column column1 = new Column("SummaryMainReportDetails", "MODULE_ID");
 		
 		cri = new Criteria(column1, getModuleID(),
-		    0);
+		    QueryConstants.EQUAL);
 		if(parent_id != null){
 			// Summary details may be configured on either the module itself or its parent.
 			cri = cri.or(new Criteria(column1, parent_id,
-			    0));
+			    QueryConstants.EQUAL));
 		}
 		sql.setCriteria(cri);
 		
@@ -1773,7 +1774,7 @@ public class CoreReportDesigner {
 	sql.addSelectColumn(new Column("ReportChartTypes", "CHART_ID"));
 	sql.addSelectColumn(new Column("ReportChartTypes", "CHART_NAME"));
 	Column column1 = new Column("ReportChartTypes", "CHART_ID");
-	Criteria cri=new Criteria(column1,chartId,0);
+	Criteria cri=new Criteria(column1,chartId,QueryConstants.EQUAL);
 	sql.setCriteria(cri);
 	
 	DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -1799,7 +1800,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
 	sql.addSelectColumn(new Column("ReportDisplayFormat", "FORMAT_ID"));
 	sql.addSelectColumn(new Column("ReportDisplayFormat", "FORMAT_NAME"));
 	Column column1 = new Column("ReportDisplayFormat", "FORMAT_ID");
-	Criteria cri=new Criteria(column1,formatId,0);
+	Criteria cri=new Criteria(column1,formatId,QueryConstants.EQUAL);
 	sql.setCriteria(cri);
 	
 	DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
@@ -4607,7 +4608,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                 // bill's data sources give (CustomJRSource, and those ReportUtil.getCustomDataSource makes for the
                 // subreports) for the contract (contractId) and the period (fromdate, todate) of the bill.
                 HashMap bill = null;
-                if("sdp.reports.customReport.billingreports".equals(DBUtilities.getInstance().getResultObject("Report_Modules", new Criteria(Column.getColumn("Report_Modules", "MODULE_ID"), getModuleID(), 0), "MODULE_NAME")))
+                if("sdp.reports.customReport.billingreports".equals(DBUtilities.getInstance().getResultObject("Report_Modules", new Criteria(Column.getColumn("Report_Modules", "MODULE_ID"), getModuleID(), QueryConstants.EQUAL), "MODULE_NAME")))
                 {
                     bill = new HashMap(prop);
                     bill.put("fromdate", Long.valueOf(ReportUtil.getDateLongValue(getPreFromDate())));
@@ -5428,7 +5429,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
 		sql.addSelectColumn(new Column("CustomReportQuery", "REPORTID"));
 		sql.addSelectColumn(new Column("CustomReportQuery", "CHART_QUERY"));
 		Column column1 = new Column("CustomReportQuery", "REPORTID");
-		Criteria cri = new Criteria(column1, reportId, 0);
+		Criteria cri = new Criteria(column1, reportId, QueryConstants.EQUAL);
 		sql.setCriteria(cri);
 		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote()	.get(sql);
 		if (dObject.containsTable("CustomReportQuery")) {
@@ -6767,23 +6768,23 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                             int len = tmp.size();
                             if(len == 1){
                                 if("\"none\"".equals(cd.value.trim().toLowerCase()) || "none".equals(cd.value.trim().toLowerCase())){
-                                    cri=new Criteria(col,null,0);
+                                    cri=new Criteria(col,null,QueryConstants.EQUAL);
                                 }else{
-                                    cri=new Criteria(col,tmp.get(0),0,false);
+                                    cri=new Criteria(col,tmp.get(0),QueryConstants.EQUAL,false);
                                 }
                             }else{
                                 for(int i=0;i<len;i++){
                                     if(!tmp.get(i).equals("\"none\"") && !tmp.get(i).equals("none")){
                                         if(cri==null){
-                                            cri=new Criteria(col,tmp.get(i),0,false);
+                                            cri=new Criteria(col,tmp.get(i),QueryConstants.EQUAL,false);
                                         }else{
-                                            cri=cri.or(new Criteria(col,tmp.get(i),0,false));
+                                            cri=cri.or(new Criteria(col,tmp.get(i),QueryConstants.EQUAL,false));
                                         }
                                     }else{
                                         if(cri==null){
-                                            cri=new Criteria(col,null,0);
+                                            cri=new Criteria(col,null,QueryConstants.EQUAL);
                                         }else{
-                                            cri=cri.or(new Criteria(col,null,0));
+                                            cri=cri.or(new Criteria(col,null,QueryConstants.EQUAL));
                                         }
                                     }
                                 }
@@ -6798,10 +6799,10 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
 						int len=tmp.size();
                         if(len == 1){
                             if("\"none\"".equals(cd.value.trim().toLowerCase()) || "none".equals(cd.value.trim().toLowerCase())){
-                                cri=new Criteria(col,null,1);
+                                cri=new Criteria(col,null,QueryConstants.NOT_EQUAL);
                             }else{
-                                cri=new Criteria(col,tmp.get(0),1,false);
-                                cri=cri.or(new Criteria(col,null,0));
+                                cri=new Criteria(col,tmp.get(0),QueryConstants.NOT_EQUAL,false);
+                                cri=cri.or(new Criteria(col,null,QueryConstants.EQUAL));
                             }
                         }else{
                             // Records whether a none token was ANDed in; that drops the trailing
@@ -6810,21 +6811,21 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                             for(int i=0;i<len;i++){
                                 if(!tmp.get(i).equals("\"none\"") && !tmp.get(i).equals("none")){
                                     if(cri==null){
-                                        cri=new Criteria(col,tmp.get(i),1,false);
+                                        cri=new Criteria(col,tmp.get(i),QueryConstants.NOT_EQUAL,false);
                                     }else{
-                                        cri=cri.and(new Criteria(col,tmp.get(i),1,false));
+                                        cri=cri.and(new Criteria(col,tmp.get(i),QueryConstants.NOT_EQUAL,false));
                                     }
                                 }else{
                                     noneAdded = true;
                                     if(cri==null){
-                                        cri=new Criteria(col,null,1);
+                                        cri=new Criteria(col,null,QueryConstants.NOT_EQUAL);
                                     }else{
-                                        cri=cri.and(new Criteria(col,null,1));
+                                        cri=cri.and(new Criteria(col,null,QueryConstants.NOT_EQUAL));
                                     }
                                 }
                             }
                             if(!noneAdded){
-                                cri=cri.or(new Criteria(col,null,0));
+                                cri=cri.or(new Criteria(col,null,QueryConstants.EQUAL));
                             }
                         }
 					}
@@ -6835,24 +6836,24 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                        tmp=parseString(cd.value);
                        if(tmp != null && tmp.size() == 1){
                             if("\"none\"".equals(cd.value.trim().toLowerCase()) || "none".equals(cd.value.trim().toLowerCase())){
-                                cri=new Criteria(col,null,2);
+                                cri=new Criteria(col,null,QueryConstants.LIKE);
                             }else{
-                                cri=new Criteria(col,"*"+tmp.get(0)+"*",2,false);
+                                cri=new Criteria(col,"*"+tmp.get(0)+"*",QueryConstants.LIKE,false);
                             }
                        }else if(tmp != null){
                             int len=tmp.size();
                             for(int i=0;i<len;i++){
                                 if(!tmp.get(i).equals("\"none\"") && !tmp.get(i).equals("none")){
                                     if(cri==null){
-                                        cri=new Criteria(col,"*"+tmp.get(i)+"*",2,false);
+                                        cri=new Criteria(col,"*"+tmp.get(i)+"*",QueryConstants.LIKE,false);
                                     }else{
-                                        cri=cri.or(new Criteria(col,"*"+tmp.get(i)+"*",2,false));
+                                        cri=cri.or(new Criteria(col,"*"+tmp.get(i)+"*",QueryConstants.LIKE,false));
                                     }
                                 }else{
                                     if(cri==null){
-                                        cri=new Criteria(col,null,2);
+                                        cri=new Criteria(col,null,QueryConstants.LIKE);
                                     }else{
-                                        cri=cri.or(new Criteria(col,null,2));
+                                        cri=cri.or(new Criteria(col,null,QueryConstants.LIKE));
                                     }
                                 }
                             }
@@ -6864,10 +6865,10 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
 						tmp=parseString(cd.value);
                         if(tmp != null && tmp.size() == 1){
                             if("\"none\"".equals(cd.value.trim().toLowerCase()) || "none".equals(cd.value.trim().toLowerCase())){
-                                cri=new Criteria(col,null,3);
+                                cri=new Criteria(col,null,QueryConstants.NOT_LIKE);
                             }else{
-                                cri=new Criteria(col,"*"+tmp.get(0)+"*",3,false);
-                                cri= cri.or(new Criteria(col,null,0));
+                                cri=new Criteria(col,"*"+tmp.get(0)+"*",QueryConstants.NOT_LIKE,false);
+                                cri= cri.or(new Criteria(col,null,QueryConstants.EQUAL));
                             }
                         }else if(tmp != null){
                             int len=tmp.size();
@@ -6875,21 +6876,21 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                             for(int i=0;i<len;i++){
                                 if(!tmp.get(i).equals("\"none\"") && !tmp.get(i).equals("none")){
                                     if(cri==null){
-                                        cri=new Criteria(col,"*"+tmp.get(i)+"*",3,false);
+                                        cri=new Criteria(col,"*"+tmp.get(i)+"*",QueryConstants.NOT_LIKE,false);
                                     }else{
-                                        cri=cri.and(new Criteria(col,"*"+tmp.get(i)+"*",3,false));
+                                        cri=cri.and(new Criteria(col,"*"+tmp.get(i)+"*",QueryConstants.NOT_LIKE,false));
                                     }
                                 }else{
                                     noneAdded = true;
                                     if(cri==null){
-                                        cri=new Criteria(col,null,3);
+                                        cri=new Criteria(col,null,QueryConstants.NOT_LIKE);
                                     }else{
-                                        cri=cri.and(new Criteria(col,null,3));
+                                        cri=cri.and(new Criteria(col,null,QueryConstants.NOT_LIKE));
                                     }
                                 }
                             }
                             if(!noneAdded){
-                                cri=cri.or(new Criteria(col,null,0));
+                                cri=cri.or(new Criteria(col,null,QueryConstants.EQUAL));
                             }
                           }
                     }
@@ -6898,24 +6899,24 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                         tmp=parseString(cd.value);
                         if(tmp != null && tmp.size() == 1){
                             if("\"none\"".equals(cd.value.trim().toLowerCase()) || "none".equals(cd.value.trim().toLowerCase())){
-                                cri=new Criteria(col,null,2);
+                                cri=new Criteria(col,null,QueryConstants.LIKE);
                             }else{
-                                cri=new Criteria(col,tmp.get(0)+"*",2,false);
+                                cri=new Criteria(col,tmp.get(0)+"*",QueryConstants.LIKE,false);
                             }
                         }else if(tmp != null){
                             int len=tmp.size();
                             for(int i=0;i<len;i++){
                                 if(!tmp.get(i).equals("\"none\"") && !tmp.get(i).equals("none")){
                                     if(cri==null){
-                                        cri=new Criteria(col,tmp.get(i)+"*",2,false);
+                                        cri=new Criteria(col,tmp.get(i)+"*",QueryConstants.LIKE,false);
                                     }else{
-                                        cri=cri.or(new Criteria(col,tmp.get(i)+"*",2,false));
+                                        cri=cri.or(new Criteria(col,tmp.get(i)+"*",QueryConstants.LIKE,false));
                                     }
                                 }else{
                                     if(cri==null){
-                                        cri=new Criteria(col,null,2);
+                                        cri=new Criteria(col,null,QueryConstants.LIKE);
                                     }else{
-                                        cri=cri.or(new Criteria(col,null,2));
+                                        cri=cri.or(new Criteria(col,null,QueryConstants.LIKE));
                                     }
                                 }
                             }
@@ -6926,24 +6927,24 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
 						tmp=parseString(cd.value);
                         if(tmp != null && tmp.size() == 1){
                             if("\"none\"".equals(cd.value.trim().toLowerCase()) || "none".equals(cd.value.trim().toLowerCase())){
-                                cri=new Criteria(col,null,2);
+                                cri=new Criteria(col,null,QueryConstants.LIKE);
                             }else{
-                                cri=new Criteria(col,"*"+tmp.get(0),2,false);
+                                cri=new Criteria(col,"*"+tmp.get(0),QueryConstants.LIKE,false);
                             }
                         }else if(tmp != null){
                             int len=tmp.size();
                             for(int i=0;i<len;i++){
                                 if(!tmp.get(i).equals("\"none\"") && !tmp.get(i).equals("none")){
                                     if(cri==null){
-                                        cri=new Criteria(col,"*"+tmp.get(i),2,false);
+                                        cri=new Criteria(col,"*"+tmp.get(i),QueryConstants.LIKE,false);
                                     }else{
-                                        cri=cri.or(new Criteria(col,"*"+tmp.get(i),2,false));
+                                        cri=cri.or(new Criteria(col,"*"+tmp.get(i),QueryConstants.LIKE,false));
                                     }
                                 }else{
                                     if(cri==null){
-                                        cri=new Criteria(col,null,2);
+                                        cri=new Criteria(col,null,QueryConstants.LIKE);
                                     }else{
-                                        cri=cri.or(new Criteria(col,null,2));
+                                        cri=cri.or(new Criteria(col,null,QueryConstants.LIKE));
                                     }
                                 }
                             }
@@ -6964,19 +6965,19 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                     cd.value = ReportUtil.getInstance().convertMBToBytes(cd.value).toString();
                                 }
                                 if("none".equals(cd.value.trim().toLowerCase()) || "none".equals(cd.value.trim().toLowerCase())){
-                                    cri=new Criteria(col,null,0);
+                                    cri=new Criteria(col,null,QueryConstants.EQUAL);
                                 }else{
                                     // The term uses the whole converted cd.value, not the parsed
                                     // token.
-                                    cri=new Criteria(col,cd.value,0);
+                                    cri=new Criteria(col,cd.value,QueryConstants.EQUAL);
                                 }
                             }else if(tmp != null){
                                 int len=tmp.size();
                                 for(int i=0;i<len;i++){
                                     if(cri==null){
-                                        cri=new Criteria(col,tmp.get(i),0);
+                                        cri=new Criteria(col,tmp.get(i),QueryConstants.EQUAL);
                                     }else{
-                                        cri=cri.or(new Criteria(col,tmp.get(i),0));
+                                        cri=cri.or(new Criteria(col,tmp.get(i),QueryConstants.EQUAL));
                                     }
                                 }
                             }
@@ -6991,35 +6992,35 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 cd.value = ReportUtil.getInstance().convertMBToBytes(cd.value).toString();
                             }
                             if("none".equals(cd.value.trim().toLowerCase()) && "none".equals(cd.value.trim().toLowerCase())){
-                                cri=new Criteria(col,null,1);
+                                cri=new Criteria(col,null,QueryConstants.NOT_EQUAL);
                             }else{
-                                cri=new Criteria(col,cd.value,1);
+                                cri=new Criteria(col,cd.value,QueryConstants.NOT_EQUAL);
                             }
                         }else if(tmp != null){
                             int len=tmp.size();
                             for(int i=0;i<len;i++){
                                 if(cri==null){
-                                    cri=new Criteria(col,tmp.get(i),1);
+                                    cri=new Criteria(col,tmp.get(i),QueryConstants.NOT_EQUAL);
                                 }else{
-                                    cri=cri.or(new Criteria(col,tmp.get(i),1));
+                                    cri=cri.or(new Criteria(col,tmp.get(i),QueryConstants.NOT_EQUAL));
                                 }
                             }
                         }
                         // This null match is ORed on in every case, including the none case.
-                        cri = cri.or(new Criteria(col,null,0));
+                        cri = cri.or(new Criteria(col,null,QueryConstants.EQUAL));
 					}
                     else if("contains".equals(cri_name)){
                          // Element 0 is read unconditionally, so at least one token is required. A
                          // three-argument Criteria is built here, unlike in the numbered IDs.
                          tmp=parseString(cd.value);
-                         cri=new Criteria(col,"*"+tmp.get(0)+"*",2);
+                         cri=new Criteria(col,"*"+tmp.get(0)+"*",QueryConstants.LIKE);
                             for(int i=1;i < tmp.size();i++){
                                 cri=cri.or(col,"*"+tmp.get(i)+"*",2);
                             }
                     }
                     else if("not contains".equals(cri_name)){
                             tmp=parseString(cd.value);
-                            cri=new Criteria(col,"*"+tmp.get(0)+"*",3);
+                            cri=new Criteria(col,"*"+tmp.get(0)+"*",QueryConstants.NOT_LIKE);
                             for(int i=1;i < tmp.size();i++){
                                 cri=cri.or(col,"*"+tmp.get(i)+"*",3);
                             }
@@ -7027,7 +7028,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                     else if("start with".equals(cri_name)){
                         tmp=parseString(cd.value);
                         // The single quotes become part of the value: "ab" becomes "'ab*'".
-                        cri=new Criteria(col,"'"+tmp.get(0)+"*'",2);
+                        cri=new Criteria(col,"'"+tmp.get(0)+"*'",QueryConstants.LIKE);
                             for(int i=1;i < tmp.size();i++){
                                 cri=cri.or(col,"'"+tmp.get(i)+"*'",2);
                             }
@@ -7035,7 +7036,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                     else if("end with".equals(cri_name)){
                         tmp=parseString(cd.value);
                         // "ab" becomes "'*ab'", quotes included.
-                        cri=new Criteria(col,"'*"+tmp.get(0)+"'",2);
+                        cri=new Criteria(col,"'*"+tmp.get(0)+"'",QueryConstants.LIKE);
                             for(int i=1;i < tmp.size();i++){
                                 cri=cri.or(col,"'*"+tmp.get(i)+"'",2);
                             }
@@ -7049,7 +7050,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                         }else if(cd.value.indexOf("MB") >= 0){
                             cd.value = ReportUtil.getInstance().convertMBToBytes(cd.value).toString();
                         }
-                        cri=new Criteria(col, cd.value,7);
+                        cri=new Criteria(col, cd.value,QueryConstants.LESS_THAN);
 					}
 					else if("10".equals(cri_name)){
                         if(cd.value.indexOf(":") >= 0){
@@ -7057,7 +7058,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                         }else if(cd.value.indexOf("MB") >= 0){
                             cd.value = ReportUtil.getInstance().convertMBToBytes(cd.value).toString();
                         }
-						cri=new Criteria(col,cd.value,6);							
+						cri=new Criteria(col,cd.value,QueryConstants.LESS_EQUAL);							
 					}
 					else if("12".equals(cri_name)){	
                         if(cd.value.indexOf(":") >= 0){
@@ -7065,7 +7066,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                         }else if(cd.value.indexOf("MB") >= 0){
                             cd.value = ReportUtil.getInstance().convertMBToBytes(cd.value).toString();
                         }
-						cri=new Criteria(col,cd.value, 5);						
+						cri=new Criteria(col,cd.value, QueryConstants.GREATER_THAN);						
 					}
 					else if("13".equals(cri_name)){
                         if(cd.value.indexOf(":") >= 0){
@@ -7073,7 +7074,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                         }else if(cd.value.indexOf("MB") >= 0){
                             cd.value = ReportUtil.getInstance().convertMBToBytes(cd.value).toString();
                         }
-						cri=new Criteria(col,cd.value, 4);						
+						cri=new Criteria(col,cd.value, QueryConstants.GREATER_EQUAL);						
 					}
                 }
                 else if("Date".equals(type)){
@@ -7082,12 +7083,12 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                         // null.
                         if("20".equals(cri_name)){
                         	if("none".equals(cd.value.trim().toLowerCase()) && "none".equals(cd.value.trim().toLowerCase())){
-								cri=new Criteria(col,null,0);
+								cri=new Criteria(col,null,QueryConstants.EQUAL);
                         	}else{
                                 Long temp[]=parseDate(cd.value);
-                                cri=new Criteria(col,temp[0],4);
+                                cri=new Criteria(col,temp[0],QueryConstants.GREATER_EQUAL);
                                 cri=cri.and(col,temp[1],6);
-                                Criteria scri=new Criteria(col,new Long(0),1);
+                                Criteria scri=new Criteria(col,new Long(0),QueryConstants.NOT_EQUAL);
                                 scri=scri.and(col,null,1);
                                 cri=cri.and(scri);
                                 // From here on cd.value holds the day start in millis, not the
@@ -7097,14 +7098,14 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
 			}
                         else if("21".equals(cri_name)){
                             if("none".equals(cd.value.trim().toLowerCase()) && "none".equals(cd.value.trim().toLowerCase())){
-				cri=new Criteria(col,null,1);
+				cri=new Criteria(col,null,QueryConstants.NOT_EQUAL);
                             }else{
                                 Long temp[]=parseDate(cd.value);
                                 // Outside the day: comparator 7 on the start OR comparator 5 on
                                 // the end, OR the null match.
-                                cri=new Criteria(col,temp[0],7);
+                                cri=new Criteria(col,temp[0],QueryConstants.LESS_THAN);
                                 cri=cri.or(col,temp[1],5);
-								Criteria scri=new Criteria(col,null,0);
+								Criteria scri=new Criteria(col,null,QueryConstants.EQUAL);
                                 cri=cri.or(scri);
                                 cd.value = temp[0].toString();
                             }
@@ -7120,8 +7121,8 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 if(!(cd.value.indexOf("fromdate") != -1 || cd.value.indexOf("todate") != -1 || "customized".equals(getPreDateFilterType()))){
                                     cd.value=parseDate(cd.value)[0].toString();
                                 }
-                                cri=new Criteria(col,cd.value,7);
-                                Criteria scri=new Criteria(col,new Long(0),1);
+                                cri=new Criteria(col,cd.value,QueryConstants.LESS_THAN);
+                                Criteria scri=new Criteria(col,new Long(0),QueryConstants.NOT_EQUAL);
                                 scri=scri.and(col,null,1);
                                 scri=scri.and(col,new Long(-1),1);
                                 cri=cri.and(scri);
@@ -7133,8 +7134,8 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 if(!(cd.value.indexOf("fromdate") != -1 || cd.value.indexOf("todate") != -1 || "customized".equals(getPreDateFilterType()))){
                                     cd.value=parseDate(cd.value)[1].toString();
                                 }
-                                cri=new Criteria(col,cd.value,6);
-                                Criteria scri=new Criteria(col,new Long(0),1);
+                                cri=new Criteria(col,cd.value,QueryConstants.LESS_EQUAL);
+                                Criteria scri=new Criteria(col,new Long(0),QueryConstants.NOT_EQUAL);
                                 scri=scri.and(col,null,1);
                                 scri=scri.and(col,new Long(-1),1);
                                 cri=cri.and(scri);
@@ -7147,8 +7148,8 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 if(!(cd.value.indexOf("fromdate") != -1 || cd.value.indexOf("todate") != -1 || "customized".equals(getPreDateFilterType()))){
                                     cd.value=parseDate(cd.value)[1].toString();
                                 }
-                                cri=new Criteria(col,cd.value,5);
-                                Criteria scri=new Criteria(col,new Long(0),1);
+                                cri=new Criteria(col,cd.value,QueryConstants.GREATER_THAN);
+                                Criteria scri=new Criteria(col,new Long(0),QueryConstants.NOT_EQUAL);
                                 scri=scri.and(col,null,1);
                                 cri=cri.and(scri);
                             }
@@ -7159,8 +7160,8 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 if(!(cd.value.indexOf("fromdate") != -1 || cd.value.indexOf("todate") != -1 || "customized".equals(getPreDateFilterType()))){
                                     cd.value=parseDate(cd.value)[0].toString();
                                 }
-                                cri=new Criteria(col,cd.value,4);
-                                Criteria scri=new Criteria(col,new Long(0),1);
+                                cri=new Criteria(col,cd.value,QueryConstants.GREATER_EQUAL);
+                                Criteria scri=new Criteria(col,new Long(0),QueryConstants.NOT_EQUAL);
                                 scri=scri.and(col,null,1);
                                 cri=cri.and(scri);
                             }
@@ -7170,7 +7171,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
 							// throws ArrayIndexOutOfBoundsException. Both ends are used as raw
 							// text with no date parsing.
 							String temp[]=cd.value.split(" to ");
-							cri=new Criteria(col,temp[0],4);
+							cri=new Criteria(col,temp[0],QueryConstants.GREATER_EQUAL);
                             cri=cri.and(col,temp[1],6);
                         }
 			
@@ -7183,11 +7184,11 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                         if(cd.value!=null && !"".equals(cd.value.trim())){
                             if("18".equals(cri_name)){
                                 if("yes".equals(cd.value) || "\"yes\"".equals(cd.value)){
-                                    cri=new Criteria(col,Boolean.TRUE,0);
+                                    cri=new Criteria(col,Boolean.TRUE,QueryConstants.EQUAL);
                                 }else if("no".equals(cd.value) || "\"no\"".equals(cd.value)){
-                                    cri=new Criteria(col,Boolean.FALSE,0);
+                                    cri=new Criteria(col,Boolean.FALSE,QueryConstants.EQUAL);
                                 }else if("none".equals(cd.value) || "\"none\"".equals(cd.value)){
-                                    cri=new Criteria(col,null,0);
+                                    cri=new Criteria(col,null,QueryConstants.EQUAL);
                                 }
                             }
                             else if("19".equals(cri_name)){
@@ -7195,13 +7196,13 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
                                 // no value also pass. A none value alone gives a comparator-1 null
                                 // term.
                                 if("yes".equals(cd.value) || "\"yes\"".equals(cd.value)){
-                                    cri=new Criteria(col,Boolean.TRUE,1);
-                                    cri=cri.or(new Criteria(col,null,0));
+                                    cri=new Criteria(col,Boolean.TRUE,QueryConstants.NOT_EQUAL);
+                                    cri=cri.or(new Criteria(col,null,QueryConstants.EQUAL));
                                 }else if("no".equals(cd.value) || "\"no\"".equals(cd.value)){
-                                    cri=new Criteria(col,Boolean.FALSE,1);
-                                    cri=cri.or(new Criteria(col,null, 0));
+                                    cri=new Criteria(col,Boolean.FALSE,QueryConstants.NOT_EQUAL);
+                                    cri=cri.or(new Criteria(col,null, QueryConstants.EQUAL));
                                 }else if("none".equals(cd.value) || "\"none\"".equals(cd.value)){
-                                    cri=new Criteria(col,null,1);
+                                    cri=new Criteria(col,null,QueryConstants.NOT_EQUAL);
                                 }
                             }
                         }

@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.helpdesk.reports.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -86,18 +87,18 @@ public class ReportStabilityUtil {
 
             // A missing row or a non-numeric value throws here and is caught below. Fields already
             // assigned keep their new values; later ones keep their defaults.
-            l1ReportLimit = Integer.valueOf((String)dataObject.getValue("StabilityGlobalConfig", "PARAMVALUE", new Criteria(Column.getColumn("StabilityGlobalConfig", "PARAMETER"), "upperRowsLimit", 0)));
-            l2AReportLimit = Integer.valueOf((String)dataObject.getValue("StabilityGlobalConfig", "PARAMVALUE", new Criteria(Column.getColumn("StabilityGlobalConfig", "PARAMETER"), "udfCharRowsLimit", 0)));
-            l3ReportLimit = Integer.valueOf((String)dataObject.getValue("StabilityGlobalConfig", "PARAMVALUE", new Criteria(Column.getColumn("StabilityGlobalConfig", "PARAMETER"), "maxRowsLimit", 0)));
+            l1ReportLimit = Integer.valueOf((String)dataObject.getValue("StabilityGlobalConfig", "PARAMVALUE", new Criteria(Column.getColumn("StabilityGlobalConfig", "PARAMETER"), "upperRowsLimit", QueryConstants.EQUAL)));
+            l2AReportLimit = Integer.valueOf((String)dataObject.getValue("StabilityGlobalConfig", "PARAMVALUE", new Criteria(Column.getColumn("StabilityGlobalConfig", "PARAMETER"), "udfCharRowsLimit", QueryConstants.EQUAL)));
+            l3ReportLimit = Integer.valueOf((String)dataObject.getValue("StabilityGlobalConfig", "PARAMVALUE", new Criteria(Column.getColumn("StabilityGlobalConfig", "PARAMETER"), "maxRowsLimit", QueryConstants.EQUAL)));
             // l2BReportLimit always follows the max-rows value, both here and in setConfiguration.
             l2BReportLimit = l3ReportLimit;
 
-            l2MaxReportUsers = Integer.valueOf((String)dataObject.getValue("StabilityGlobalConfig", "PARAMVALUE", new Criteria(Column.getColumn("StabilityGlobalConfig", "PARAMETER"), "maxReportUsers", 0)));
+            l2MaxReportUsers = Integer.valueOf((String)dataObject.getValue("StabilityGlobalConfig", "PARAMVALUE", new Criteria(Column.getColumn("StabilityGlobalConfig", "PARAMETER"), "maxReportUsers", QueryConstants.EQUAL)));
             // Integer division, e.g. 15 / 4 = 3. Any value below 4 gives 0, and then every level-1
             // run is refused because size() >= 0 always holds.
             l1MaxReportUsers = (l2MaxReportUsers / 4);
 
-            reportTimeOut = Integer.valueOf((String)dataObject.getValue("StabilityGlobalConfig", "PARAMVALUE", new Criteria(Column.getColumn("StabilityGlobalConfig", "PARAMETER"), "reportTimeOut", 0)));
+            reportTimeOut = Integer.valueOf((String)dataObject.getValue("StabilityGlobalConfig", "PARAMVALUE", new Criteria(Column.getColumn("StabilityGlobalConfig", "PARAMETER"), "reportTimeOut", QueryConstants.EQUAL)));
         }
         catch(Exception e){
             logger.log(Level.SEVERE, "Exception while geting report stability configuration from database: {0}", e);
@@ -585,7 +586,7 @@ public class ReportStabilityUtil {
         if(descCharactersLimit == null){
             int limit = 0;
             try{
-                Object value = getStabilityGlobalConfig().getValue("StabilityGlobalConfig", "PARAMVALUE", new Criteria(Column.getColumn("StabilityGlobalConfig", "PARAMETER"), "descCharactersLimit", 0));
+                Object value = getStabilityGlobalConfig().getValue("StabilityGlobalConfig", "PARAMVALUE", new Criteria(Column.getColumn("StabilityGlobalConfig", "PARAMETER"), "descCharactersLimit", QueryConstants.EQUAL));
                 if(value != null){
                     limit = Integer.parseInt(value.toString().trim());
                 }
@@ -635,7 +636,7 @@ public class ReportStabilityUtil {
         boolean updated = false;
 
         if(newL1ReportLimit != null && newL1ReportLimit > 0 && newL1ReportLimit != l1ReportLimit){
-            row = dataObject.getRow("StabilityGlobalConfig", new Criteria(Column.getColumn("StabilityGlobalConfig", "PARAMETER"), "upperRowsLimit", 0));
+            row = dataObject.getRow("StabilityGlobalConfig", new Criteria(Column.getColumn("StabilityGlobalConfig", "PARAMETER"), "upperRowsLimit", QueryConstants.EQUAL));
             row.set("PARAMVALUE", newL1ReportLimit);
             dataObject.updateRow(row);
             msg += "Row limit for report with request description/resolution updated to "+newL1ReportLimit+" from "+l1ReportLimit+".\n";
@@ -644,7 +645,7 @@ public class ReportStabilityUtil {
         }
 
         if(newL2ReportLimit != null && newL2ReportLimit > 0 && newL2ReportLimit != l2AReportLimit){
-            row = dataObject.getRow("StabilityGlobalConfig", new Criteria(Column.getColumn("StabilityGlobalConfig", "PARAMETER"), "udfCharRowsLimit", 0));
+            row = dataObject.getRow("StabilityGlobalConfig", new Criteria(Column.getColumn("StabilityGlobalConfig", "PARAMETER"), "udfCharRowsLimit", QueryConstants.EQUAL));
             row.set("PARAMVALUE", newL2ReportLimit);
             dataObject.updateRow(row);
             msg += "Row limit for report with request text additional fields updated to "+newL2ReportLimit+" from "+l2AReportLimit+".\n";
@@ -653,7 +654,7 @@ public class ReportStabilityUtil {
         }
 
         if(newL3ReportLimit != null && newL3ReportLimit > 0 && newL3ReportLimit != l3ReportLimit){
-            row = dataObject.getRow("StabilityGlobalConfig", new Criteria(Column.getColumn("StabilityGlobalConfig", "PARAMETER"), "maxRowsLimit", 0));
+            row = dataObject.getRow("StabilityGlobalConfig", new Criteria(Column.getColumn("StabilityGlobalConfig", "PARAMETER"), "maxRowsLimit", QueryConstants.EQUAL));
             row.set("PARAMVALUE", newL3ReportLimit);
             dataObject.updateRow(row);
             msg += "Report max row limit updated to "+newL3ReportLimit+" from "+l3ReportLimit+".\n";
@@ -663,7 +664,7 @@ public class ReportStabilityUtil {
         }
 
         if(newL2MaxReportUsers != null && newL2MaxReportUsers > 0 && newL2MaxReportUsers != l2MaxReportUsers){
-            row = dataObject.getRow("StabilityGlobalConfig", new Criteria(Column.getColumn("StabilityGlobalConfig", "PARAMETER"), "maxReportUsers", 0));
+            row = dataObject.getRow("StabilityGlobalConfig", new Criteria(Column.getColumn("StabilityGlobalConfig", "PARAMETER"), "maxReportUsers", QueryConstants.EQUAL));
             row.set("PARAMVALUE", newL2MaxReportUsers);
             dataObject.updateRow(row);
             msg += "Report max users limit updated to "+newL2MaxReportUsers+" from "+l2MaxReportUsers+".\n";
@@ -673,7 +674,7 @@ public class ReportStabilityUtil {
         }
 
         if(newReportTimeOut != null && newReportTimeOut > 0 && newReportTimeOut != reportTimeOut){
-            row = dataObject.getRow("StabilityGlobalConfig", new Criteria(Column.getColumn("StabilityGlobalConfig", "PARAMETER"), "reportTimeOut", 0));
+            row = dataObject.getRow("StabilityGlobalConfig", new Criteria(Column.getColumn("StabilityGlobalConfig", "PARAMETER"), "reportTimeOut", QueryConstants.EQUAL));
             row.set("PARAMVALUE", newReportTimeOut);
             dataObject.updateRow(row);
             msg += "Report timeout updated to "+newReportTimeOut+" minutes from "+reportTimeOut+" minutes.\n";
@@ -700,7 +701,7 @@ public class ReportStabilityUtil {
 
     private String getModuleName (Long moduleId) throws Exception{
         DataObject dObj = getModuleNames();
-        return (String) dObj.getValue("Report_Modules","MODULE_NAME",new Criteria(new Column("Report_Modules","MODULE_ID"),moduleId,0));
+        return (String) dObj.getValue("Report_Modules","MODULE_NAME",new Criteria(new Column("Report_Modules","MODULE_ID"),moduleId,QueryConstants.EQUAL));
     }
 
     public DataObject getModuleNames() throws Exception{
@@ -726,7 +727,7 @@ public class ReportStabilityUtil {
         if (stabilityGlobalConfig == null) {
             SelectQuery sq = new SelectQueryImpl(Table.getTable("StabilityGlobalConfig"));
             sq.addSelectColumn(Column.getColumn("StabilityGlobalConfig", "*"));
-            sq.setCriteria(new Criteria(Column.getColumn("StabilityGlobalConfig", "CATEGORY"), new String[]{"ReportUsers","ReportRows","ReportTime"}, 8));
+            sq.setCriteria(new Criteria(Column.getColumn("StabilityGlobalConfig", "CATEGORY"), new String[]{"ReportUsers","ReportRows","ReportTime"}, QueryConstants.IN));
             stabilityGlobalConfig = DataAccess.get(sq);
             List<String> tableName = new ArrayList<String>(1);
             tableName.add("StabilityGlobalConfig");
