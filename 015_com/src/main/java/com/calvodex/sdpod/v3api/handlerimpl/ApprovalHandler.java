@@ -3,6 +3,7 @@ package com.calvodex.sdpod.v3api.handlerimpl;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
@@ -290,7 +291,7 @@ public class ApprovalHandler extends DefaultEntityHandler {
         // whole criteria is replaced by a single USER_ID condition, dropping anything else it
         // held.
         if (referEnt.getName().equals("orguser") && baseCrit.toString().contains("AaaUser.USER_ID = '"+ServiceDeskUtil.getInstance().getSystemUser()+"'")) {
-            baseCrit = new Criteria(Column.getColumn("AaaUser", "USER_ID"), ServiceDeskUtil.getInstance().getSystemUser(), 0);
+            baseCrit = new Criteria(Column.getColumn("AaaUser", "USER_ID"), ServiceDeskUtil.getInstance().getSystemUser(), QueryConstants.EQUAL);
             return baseCrit;
         }
         return super.modifyCriteriaForReferEntityAllowedValues(baseCrit, referEnt, id, referringField, referEntData, currentValueInDB, joins, apiRequest);

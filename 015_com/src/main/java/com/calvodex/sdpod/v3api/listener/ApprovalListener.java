@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.listener;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.common.StringUtil;
@@ -480,7 +481,7 @@ public class ApprovalListener implements EntityListener
 				
 				DataObject reminderDO = MultiLevelApprovalUtil.getInstance().getReminderDO(new Long[]{approvalId});
 				
-				Row reminderRow = reminderDO.getRow("ApprovalReminder", new Criteria(Column.getColumn("ApprovalReminder", "APPROVALID"), approvalId, 0));
+				Row reminderRow = reminderDO.getRow("ApprovalReminder", new Criteria(Column.getColumn("ApprovalReminder", "APPROVALID"), approvalId, QueryConstants.EQUAL));
 				
 				// The reminder row is created or moved forward only when reminders are enabled.
 				// reminderDO is written either way.
@@ -644,7 +645,7 @@ public class ApprovalListener implements EntityListener
 		
 		// Reminder rows are deleted here on reminderDO, and the deletion is written when the
 		// caller updates the returned list.
-		reminderDO.deleteRows("ApprovalReminder", new Criteria(Column.getColumn("ApprovalReminder", "REMINDER_COUNT"), 0, 4));
+		reminderDO.deleteRows("ApprovalReminder", new Criteria(Column.getColumn("ApprovalReminder", "REMINDER_COUNT"), 0, QueryConstants.GREATER_EQUAL));
 	
 		DataObject dObjNext = null;
 		
@@ -716,7 +717,7 @@ public class ApprovalListener implements EntityListener
 		
 		// Once this approval has been acted on, its reminder rows are deleted in the returned
 		// data.
-		reminderDO.deleteRows("ApprovalReminder", new Criteria(Column.getColumn("ApprovalReminder", "REMINDER_COUNT"), 0, 4));
+		reminderDO.deleteRows("ApprovalReminder", new Criteria(Column.getColumn("ApprovalReminder", "REMINDER_COUNT"), 0, QueryConstants.GREATER_EQUAL));
 		
 		Row historyRow = new Row("ApprovalHistory");
 	
@@ -849,7 +850,7 @@ public class ApprovalListener implements EntityListener
 		
 			ArrayList<Long> approvalIds = new ArrayList<Long>();
 			
-			Iterator<Row> iter = dObj.getRows("ApprovalDetails", new Criteria(Column.getColumn("ApprovalDetails", "approval_level_id"), levelId, 0));
+			Iterator<Row> iter = dObj.getRows("ApprovalDetails", new Criteria(Column.getColumn("ApprovalDetails", "approval_level_id"), levelId, QueryConstants.EQUAL));
 			
 			while(iter.hasNext())
 			{

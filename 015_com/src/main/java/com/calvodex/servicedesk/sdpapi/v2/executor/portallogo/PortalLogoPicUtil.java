@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.sdpapi.v2.executor.portallogo;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
@@ -112,7 +113,7 @@ public class PortalLogoPicUtil {
         // may not appear here yet.
         DataObject dObj = MDHSettings.getInstance().getHelpDeskDetailsDOCache();
         // A thread without a helpdesk works on the default one.
-        return dObj.getRow("HelpDeskDetails", new Criteria(Column.getColumn("HelpDeskDetails", "ID"), helpdeskId != null ? helpdeskId : MDHSettings.getInstance().getDefaultHelpdeskId(), 0));
+        return dObj.getRow("HelpDeskDetails", new Criteria(Column.getColumn("HelpDeskDetails", "ID"), helpdeskId != null ? helpdeskId : MDHSettings.getInstance().getDefaultHelpdeskId(), QueryConstants.EQUAL));
     }
 
     /**
@@ -143,7 +144,7 @@ public class PortalLogoPicUtil {
      */
     private Boolean removeProfilePicEntry(Long helpdeskId) throws Exception {
         Boolean isRemoved = false;
-        Criteria findUserIdCrit = new Criteria(Column.getColumn("HelpDeskDetails", "ID"), helpdeskId, 0);
+        Criteria findUserIdCrit = new Criteria(Column.getColumn("HelpDeskDetails", "ID"), helpdeskId, QueryConstants.EQUAL);
         DataObject portalDataDO = DBUtilities.getInstance().getRows("HelpDeskDetails", findUserIdCrit);
         Row portalRow = null;
         if (portalDataDO.containsTable("HelpDeskDetails")) {
@@ -234,7 +235,7 @@ public class PortalLogoPicUtil {
         // Stored with "/" whatever the platform separator is. getPortalLogoFilePath splits it on
         // "/" to rebuild the disk path.
         String urlPath = "/" + "portal-logopic" + "/" + categoryFolderName;
-        Criteria findportalIdCrit = new Criteria(Column.getColumn("HelpDeskDetails", "ID"), helpdeskId, 0);
+        Criteria findportalIdCrit = new Criteria(Column.getColumn("HelpDeskDetails", "ID"), helpdeskId, QueryConstants.EQUAL);
         DataObject portalDataDO = DBUtilities.getInstance().getRows("HelpDeskDetails", findportalIdCrit);
         Row portalRow = null;
         if (portalDataDO.containsTable("HelpDeskDetails")) {
