@@ -6,6 +6,7 @@ import com.adventnet.authentication.util.AuthDBUtil;
 import com.adventnet.authentication.util.AuthUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.HdServiceDeskUtil;
@@ -107,7 +108,7 @@ public abstract class SDPJobExecutorImpl extends JobExecutorImpl {
 				logger.log(Level.INFO, "conversationId:::"+ conversationId);
 				// 0 means no conversation, so CONV_DO is left out.
 				if (conversationId != 0) {
-					Criteria conversationCrit = new Criteria(Column.getColumn("Conversation","CONVERSATIONID"), conversationId, 0);
+					Criteria conversationCrit = new Criteria(Column.getColumn("Conversation","CONVERSATIONID"), conversationId, QueryConstants.EQUAL);
 					jobInputObjectStore.addObject("CONV_DO", ResourcesUtil.getInstance().getForPersonality("Conversation", conversationCrit));
 				}
 			}

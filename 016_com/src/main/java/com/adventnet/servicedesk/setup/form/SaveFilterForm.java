@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.setup.form;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
@@ -119,7 +120,7 @@ public class SaveFilterForm extends WorkOrderForm
 		try
 		{
 			String s = new String(MDHSettings.getInstance().getDynamicTableName("WorkOrder_Fields"));
-			Criteria cr = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"),s,0);
+			Criteria cr = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"),s,QueryConstants.EQUAL);
 			DataObject dobj = rUtil.get("ColumnAliases",cr);
 			Iterator list = dobj.getRows("ColumnAliases");
 			while(list.hasNext())
@@ -165,7 +166,7 @@ public class SaveFilterForm extends WorkOrderForm
 	 */
 	public Boolean isFiltered(String fieldname) //To check whether the fields in the Formcustomer table are the default fields or the application defined fields..
 	{
-		Criteria cr2 = new Criteria(Column.getColumn("Form_Customizer", "FORM_NAME"), "WorkOrder", 0);
+		Criteria cr2 = new Criteria(Column.getColumn("Form_Customizer", "FORM_NAME"), "WorkOrder", QueryConstants.EQUAL);
 		Criteria fieldPresent = cr2.and(Column.getColumn("Form_Customizer", "FIELD_NAME"), fieldname, 0);
 		try {
 			

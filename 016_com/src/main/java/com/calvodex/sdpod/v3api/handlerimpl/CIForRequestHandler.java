@@ -3,6 +3,7 @@ package com.calvodex.sdpod.v3api.handlerimpl;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.calvodex.sdpod.v3api.APIRequest;
@@ -36,19 +37,19 @@ public class CIForRequestHandler extends DefaultEntityHandler
 		{
 			"CIID"
 		};
-		Join join = new Join("CI", "Resources", ciCol, resCol, 2);
+		Join join = new Join("CI", "Resources", ciCol, resCol, Join.INNER_JOIN);
 		ciSQL.addJoin(join);
 		
-		Join join1 = new Join("Resources", "ComponentDefinition", new String[]{"COMPONENTID"}, new String[]{"COMPONENTID"}, 2);
+		Join join1 = new Join("Resources", "ComponentDefinition", new String[]{"COMPONENTID"}, new String[]{"COMPONENTID"}, Join.INNER_JOIN);
 		ciSQL.addJoin(join1);
 
-		Join join2 = new Join("ComponentDefinition", "ComponentType", new String[]{"COMPONENTTYPEID"}, new String[]{"COMPONENTTYPEID"}, 2);
+		Join join2 = new Join("ComponentDefinition", "ComponentType", new String[]{"COMPONENTTYPEID"}, new String[]{"COMPONENTTYPEID"}, Join.INNER_JOIN);
 		ciSQL.addJoin(join2);
         
-		Join join3 = new Join("Resources", "ResourceLocation", new String[]{"RESOURCEID"}, new String[]{"RESOURCEID"}, 1);
+		Join join3 = new Join("Resources", "ResourceLocation", new String[]{"RESOURCEID"}, new String[]{"RESOURCEID"}, Join.LEFT_JOIN);
 		ciSQL.addJoin(join3);
 		
-		Join joinOwner = new Join("Resources", "ResourceOwner", new String[]{"RESOURCEID"}, new String[]{"RESOURCEID"}, 1);
+		Join joinOwner = new Join("Resources", "ResourceOwner", new String[]{"RESOURCEID"}, new String[]{"RESOURCEID"}, Join.LEFT_JOIN);
 		ciSQL.addJoin(joinOwner);
 		return ciSQL;
 	}
@@ -63,13 +64,13 @@ public class CIForRequestHandler extends DefaultEntityHandler
 	    	if(userSites.size() > 0 ){
 	    		// Scope is the user's sites, widened by OR to CIs without a site when the user
 	    		// also holds "Resources not in any site".
-	    		ciScopeCriteria = new Criteria(Column.getColumn("CI", "SITEID"), userSites.toArray(), 8);
+	    		ciScopeCriteria = new Criteria(Column.getColumn("CI", "SITEID"), userSites.toArray(), QueryConstants.IN);
 	    	}
 	    	if(ServiceDeskUtil.getInstance().isUserContainsRole("Resources not in any site")){
 				if(ciScopeCriteria != null){
-    		    	ciScopeCriteria = ciScopeCriteria.or(new Criteria(Column.getColumn("CI", "SITEID"), null, 0));
+    		    	ciScopeCriteria = ciScopeCriteria.or(new Criteria(Column.getColumn("CI", "SITEID"), null, QueryConstants.EQUAL));
 				}else{
-		    		ciScopeCriteria = new Criteria(Column.getColumn("CI", "SITEID"), null, 0);
+		    		ciScopeCriteria = new Criteria(Column.getColumn("CI", "SITEID"), null, QueryConstants.EQUAL);
 		    	}
 	    	}
 	    	// With no sites and no unsited role, the scope stays null and the query is left

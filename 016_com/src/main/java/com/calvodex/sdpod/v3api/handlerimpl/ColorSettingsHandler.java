@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.handlerimpl;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -212,7 +213,7 @@ public class ColorSettingsHandler extends CachedEntityHandler {
 			sql.addSelectColumn(Column.getColumn("COLOR_SETTINGS", "COLOR_SETTINGSID"));
 			sql.addSelectColumn(Column.getColumn("COLOR_SETTINGS", "ISENABLED"));
 			sql.addSelectColumn(Column.getColumn("COLOR_SETTINGS", "MODULE"));
-			sql.setCriteria(new Criteria(Column.getColumn("COLOR_SETTINGS", "COLOR_SETTINGSID"), colorSettingsId, 0));
+			sql.setCriteria(new Criteria(Column.getColumn("COLOR_SETTINGS", "COLOR_SETTINGSID"), colorSettingsId, QueryConstants.EQUAL));
 			colorSettingsObj = ResourcesUtil.getInstance().get(sql);
 		} catch(Exception e){
 			e.printStackTrace();
@@ -315,7 +316,7 @@ public class ColorSettingsHandler extends CachedEntityHandler {
 			queuesMap = QueueUtil.getInstance().getAllQueuesWithSite("-");
 			DataObject allQueuesDObj = ServiceDeskUtil.getInstance().getAllQueuesDOFromCache();
 			Map siteMap = ServiceDeskUtil.getInstance().getAllSite(false);
-			Criteria queueCriteria = new Criteria(Column.getColumn("QueueDefinition","ISDELETED"), Boolean.TRUE, 0);
+			Criteria queueCriteria = new Criteria(Column.getColumn("QueueDefinition","ISDELETED"), Boolean.TRUE, QueryConstants.EQUAL);
 			Iterator inactiveGroupsItr = allQueuesDObj.getRows("QueueDefinition",queueCriteria);
 			while(inactiveGroupsItr.hasNext()){
 				Row groupRow = (Row) inactiveGroupsItr.next();

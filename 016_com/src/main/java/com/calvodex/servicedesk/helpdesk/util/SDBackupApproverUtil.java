@@ -3,6 +3,7 @@ package com.calvodex.servicedesk.helpdesk.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -68,7 +69,7 @@ public class SDBackupApproverUtil extends BackupApproverUtil{
 		SelectQuery sql = new SelectQueryImpl(Table.getTable("SRApproverDetails"));
 
 		Join joinSDUser = new Join("SRApproverDetails", "SDUser",
-				new String[] { "APPROVER" }, new String[] { "USERID" }, 2);
+				new String[] { "APPROVER" }, new String[] { "USERID" }, Join.INNER_JOIN);
 		sql.addJoin(joinSDUser);
 
 		sql.addSelectColumn(Column.getColumn("SRApproverDetails", "*"));
@@ -76,7 +77,7 @@ public class SDBackupApproverUtil extends BackupApproverUtil{
 		// Only service request approvers whose SDUser status is ACTIVE are added; CAB members
 		// below are added whatever their status.
 		Criteria activerUserCri = new Criteria(Column.getColumn("SDUser", "STATUS"),
-				"ACTIVE", 0);
+				"ACTIVE", QueryConstants.EQUAL);
 		sql.setCriteria(activerUserCri);
 		DataObject requestApproversDO = ResourcesUtil.getInstance().get(
 				sql);
@@ -113,7 +114,7 @@ public class SDBackupApproverUtil extends BackupApproverUtil{
 	
 				//Skip approvals whose stage in the request is not pending approval.
 				Long approvalStageId= (Long)apprDetRow.get("APPROVAL_STAGEID");
-				Criteria apprStageMappingCr= new Criteria (Column.getColumn("ApprovalStageMapping","APPROVAL_STAGEID"),approvalStageId, 0);
+				Criteria apprStageMappingCr= new Criteria (Column.getColumn("ApprovalStageMapping","APPROVAL_STAGEID"),approvalStageId, QueryConstants.EQUAL);
 				Row apprStageMappingRow = requestApprovalsDO.getRow("ApprovalStageMapping", apprStageMappingCr);
 				Long stageId = (Long)apprDetRow.get("STAGEID");
 				Long woId=(Long)apprStageMappingRow.get("WORKORDERID");
@@ -139,7 +140,7 @@ public class SDBackupApproverUtil extends BackupApproverUtil{
 			Long approvalId = (Long)apprRow.get("APPROVALID");
 
 			Long approvalStageId = (Long)apprRow.get("APPROVAL_STAGEID");
-			Criteria apprToChangeCri= new Criteria (Column.getColumn("ApprStageToChange","APPROVAL_STAGEID"),approvalStageId,0 );
+			Criteria apprToChangeCri= new Criteria (Column.getColumn("ApprStageToChange","APPROVAL_STAGEID"),approvalStageId,QueryConstants.EQUAL );
 			Row apprToChangeRow = changeApprovalsDO.getRow("ApprStageToChange", apprToChangeCri);
 			
 			Long changeId = (Long)apprToChangeRow.get("CHANGEID");

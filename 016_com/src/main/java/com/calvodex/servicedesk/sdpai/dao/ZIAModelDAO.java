@@ -3,6 +3,7 @@ package com.calvodex.servicedesk.sdpai.dao;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -79,7 +80,7 @@ public class ZIAModelDAO {
 		try {
 			DataObject modeldo = getDefaultModelDO();
 			if(modeldo!=null && !modeldo.isEmpty()) {
-			Criteria crit = new Criteria(Column.getColumn("AI_DefaultModel", "MODULEID"), aiModule.getId(), 0);
+			Criteria crit = new Criteria(Column.getColumn("AI_DefaultModel", "MODULEID"), aiModule.getId(), QueryConstants.EQUAL);
 			Row row = modeldo.getRow("AI_DefaultModel",crit);
 			LOGGER.log(Level.FINE, "cri::"+crit);
 			modelId = (String) row.get("MODELID");
@@ -101,11 +102,11 @@ public class ZIAModelDAO {
 		try {
 			SelectQuery sql = (SelectQuery) new SelectQueryImpl(Table.getTable("AI_Module"));
 			Join join1 = new Join("AI_Module", "AI_ZIAModel", new String[] { "MODULEID" },
-					new String[] { "MODULEID" }, 1);
+					new String[] { "MODULEID" }, Join.LEFT_JOIN);
 			sql.addJoin(join1);
 			
-			Criteria criteria1 = new Criteria(Column.getColumn("AI_Module", "MODULEID"), moduleId, 0);
-			Criteria criteria2 = new Criteria(Column.getColumn("AI_ZIAModel", "ENABLED"), Boolean.valueOf(enabled), 0);
+			Criteria criteria1 = new Criteria(Column.getColumn("AI_Module", "MODULEID"), moduleId, QueryConstants.EQUAL);
+			Criteria criteria2 = new Criteria(Column.getColumn("AI_ZIAModel", "ENABLED"), Boolean.valueOf(enabled), QueryConstants.EQUAL);
 			criteria1 = criteria1.and(criteria2);
 			
 			sql.addSelectColumn(Column.getColumn("AI_Module", "*"));
@@ -178,9 +179,9 @@ public class ZIAModelDAO {
 		try {
 			SelectQuery sql = (SelectQuery) new SelectQueryImpl(Table.getTable("AI_ZIAModel"));
 						
-			Criteria criteria1 = new Criteria(Column.getColumn("AI_ZIAModel", "MODULEID"), moduleId, 0);
-			Criteria criteria2 = new Criteria(Column.getColumn("AI_ZIAModel", "MODELID"), modelId, 0);
-			Criteria criteria3 = new Criteria(Column.getColumn("AI_ZIAModel", "ENABLED"), Boolean.valueOf(true), 0);
+			Criteria criteria1 = new Criteria(Column.getColumn("AI_ZIAModel", "MODULEID"), moduleId, QueryConstants.EQUAL);
+			Criteria criteria2 = new Criteria(Column.getColumn("AI_ZIAModel", "MODELID"), modelId, QueryConstants.EQUAL);
+			Criteria criteria3 = new Criteria(Column.getColumn("AI_ZIAModel", "ENABLED"), Boolean.valueOf(true), QueryConstants.EQUAL);
 			criteria1 = criteria1.and(criteria2).and(criteria3);
 			
 			sql.addSelectColumn(Column.getColumn("AI_ZIAModel", "*"));
@@ -211,8 +212,8 @@ public class ZIAModelDAO {
 		try {
 			SelectQuery sql = (SelectQuery) new SelectQueryImpl(Table.getTable("AI_ZIAModel"));
 						
-			Criteria criteria1 = new Criteria(Column.getColumn("AI_ZIAModel", "MODULEID"), moduleId, 0);
-			Criteria criteria2 = new Criteria(Column.getColumn("AI_ZIAModel", "ENABLED"), Boolean.valueOf(true), 0);
+			Criteria criteria1 = new Criteria(Column.getColumn("AI_ZIAModel", "MODULEID"), moduleId, QueryConstants.EQUAL);
+			Criteria criteria2 = new Criteria(Column.getColumn("AI_ZIAModel", "ENABLED"), Boolean.valueOf(true), QueryConstants.EQUAL);
 			criteria1 = criteria1.and(criteria2);
 			
 			sql.addSelectColumn(Column.getColumn("AI_ZIAModel", "*"));
@@ -243,7 +244,7 @@ public class ZIAModelDAO {
 				Long defId = null;
 				DataObject defModel = ZIAModelDAO.getInstance().getDefaultModelDO();
 				if(!defModel.isEmpty()) {
-					Criteria cri = new Criteria(Column.getColumn("AI_DefaultModel", "MODULEID"), moduleId,  0);
+					Criteria cri = new Criteria(Column.getColumn("AI_DefaultModel", "MODULEID"), moduleId,  QueryConstants.EQUAL);
 					Row defRow = defModel.getRow("AI_DefaultModel", cri);
 					// no default model stored yet for this module: fall through to add one
 					if(defRow!=null) {
@@ -363,16 +364,16 @@ public class ZIAModelDAO {
 		    
 		    String[] baseTableColumns = {"JOBID"};
 		    String[] referencedTableColumns = {"JOBID"};
-		    Join join = new Join("AI_TrainingJob", "AI_TrainingDetail", baseTableColumns, referencedTableColumns, 1);
+		    Join join = new Join("AI_TrainingJob", "AI_TrainingDetail", baseTableColumns, referencedTableColumns, Join.LEFT_JOIN);
 		    sql.addJoin(join);
 		 
 		    String[] baseTableColumns1 = {"TRAININGID"};
 			String[] referencedTableColumns1 = {"TRAININGID"};
-			Join join1 = new Join("AI_TrainingDetail", "AI_ZIAModel", baseTableColumns1, referencedTableColumns1, 1);
+			Join join1 = new Join("AI_TrainingDetail", "AI_ZIAModel", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
 			sql.addJoin(join1);
 	
-			Criteria criteria1 = new Criteria(Column.getColumn("AI_ZIAModel", "MODULEID"), moduleId, 0);
-			Criteria criteria2 = new Criteria(Column.getColumn("AI_ZIAModel", "ENABLED"), Boolean.valueOf(true), 0);
+			Criteria criteria1 = new Criteria(Column.getColumn("AI_ZIAModel", "MODULEID"), moduleId, QueryConstants.EQUAL);
+			Criteria criteria2 = new Criteria(Column.getColumn("AI_ZIAModel", "ENABLED"), Boolean.valueOf(true), QueryConstants.EQUAL);
 			criteria1 = criteria1.and(criteria2);
 			
 			sql.setCriteria(criteria1);

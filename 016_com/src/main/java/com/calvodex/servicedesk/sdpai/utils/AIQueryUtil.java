@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.sdpai.utils;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.servicedesk.utils.HdServiceDeskUtil;
 import com.adventnet.servicedesk.utils.WorkOrderUtil;
 import com.calvodex.sdpod.v3api.bean.EntityBeanObject;
@@ -143,15 +144,15 @@ public class AIQueryUtil{
 		// Only the first matching filter is built. A positive duration with a non-blank type wins
 		// over a date range, which wins over an ID range.
 		if(info.getDuration() != null && info.getDuration() > 0 && info.getDurationType() != null && !info.getDurationType().trim().isEmpty()){
-			Criteria durationCriteria = new Criteria(Column.getColumn("WorkOrder","CREATEDTIME"),AIDAOUtil.getInstance().getDurationCriteria(info.getDuration(),info.getDurationType()),14);
+			Criteria durationCriteria = new Criteria(Column.getColumn("WorkOrder","CREATEDTIME"),AIDAOUtil.getInstance().getDurationCriteria(info.getDuration(),info.getDurationType()),QueryConstants.BETWEEN);
 			criteria = criteria.and(durationCriteria);
 		}
 		else if(info.getFromDate() != null && info.getToDate() != null){
-			Criteria durationCriteria = new Criteria(Column.getColumn("WorkOrder","CREATEDTIME"),AIDAOUtil.getInstance().getDateCriteria(info.getFromDate(),info.getToDate()),14);
+			Criteria durationCriteria = new Criteria(Column.getColumn("WorkOrder","CREATEDTIME"),AIDAOUtil.getInstance().getDateCriteria(info.getFromDate(),info.getToDate()),QueryConstants.BETWEEN);
 			criteria = criteria.and(durationCriteria);
 		}
 		else if(info.getFromId() != null && info.getToId() != null){
-			Criteria durationCriteria = new Criteria(Column.getColumn("WorkOrder","WORKORDERID"),new Long[]{info.getFromId(),info.getToId()},14);
+			Criteria durationCriteria = new Criteria(Column.getColumn("WorkOrder","WORKORDERID"),new Long[]{info.getFromId(),info.getToId()},QueryConstants.BETWEEN);
 			criteria = criteria.and(durationCriteria);
 		}
 		

@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.sdpai.utils;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
@@ -169,7 +170,7 @@ public class AITrainingUtil{
 	
 	public static void updateJobOperation(Long jobId){
 		try{
-			Criteria crit = new Criteria(Column.getColumn("AI_TrainingJob", "JOBID"), jobId, 0);
+			Criteria crit = new Criteria(Column.getColumn("AI_TrainingJob", "JOBID"), jobId, QueryConstants.EQUAL);
 			DataObject jobDO = ResourcesUtil.getInstance().get("AI_TrainingJob", crit);
 			// Nothing is written when no AI_TrainingJob row matches jobId.
 			if(!jobDO.isEmpty()){

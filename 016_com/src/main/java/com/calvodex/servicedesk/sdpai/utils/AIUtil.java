@@ -4,6 +4,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -86,7 +87,7 @@ public class AIUtil {
     public static void handleDailyAccuracy() throws Exception {
         logger.log(Level.INFO,"inside handledailyaccuracy::");
         SelectQuery query = new SelectQueryImpl(Table.getTable("AI_Module"));
-        Criteria crit = new Criteria(Column.getColumn("AI_Module", "ACTION_ENABLED"), true, 0);
+        Criteria crit = new Criteria(Column.getColumn("AI_Module", "ACTION_ENABLED"), true, QueryConstants.EQUAL);
         query.setCriteria(crit);
         query.addSelectColumn(Column.getColumn("AI_Module", "*"));
         DataObject moduleDO = DataAccessUtil.getInstance().get(query);
@@ -124,7 +125,7 @@ public class AIUtil {
         AIModule aiModule = AIModuleDAO.getInstance().getModule(moduleId);
         DataObject verifiedDO = getTechVerifiedDataForAccuracy(aiModule.getPortalId());
         int totalRecords = verifiedDO.size("ZIA_ApprovalPrediction");
-        Criteria criteria = new Criteria(Column.getColumn("ZIA_ApprovalPrediction", "ISVALID"), true, 0);
+        Criteria criteria = new Criteria(Column.getColumn("ZIA_ApprovalPrediction", "ISVALID"), true, QueryConstants.EQUAL);
         DataObject dobj = verifiedDO.getDataObject("ZIA_ApprovalPrediction",criteria);
         int validRecords = 0;
         if (dobj.size("ZIA_ApprovalPrediction") > 0) {
@@ -209,7 +210,7 @@ public class AIUtil {
     public static void handleDailyUpdate() throws Exception {
         logger.log(Level.INFO,"Inside handledaily update");
         SelectQuery query = new SelectQueryImpl(Table.getTable("AI_Module"));
-        Criteria crit = new Criteria(Column.getColumn("AI_Module", "ACTION_ENABLED"), true, 0);
+        Criteria crit = new Criteria(Column.getColumn("AI_Module", "ACTION_ENABLED"), true, QueryConstants.EQUAL);
         query.setCriteria(crit);
         query.addSelectColumn(Column.getColumn("AI_Module", "*"));
         DataObject moduleDO = DataAccessUtil.getInstance().get(query);
@@ -249,7 +250,7 @@ public class AIUtil {
         List<TrainingJob> jobs = null;
         SelectQuery query = new SelectQueryImpl(Table.getTable("AI_TrainingJob"));
         query.addSelectColumn(Column.getColumn("AI_TrainingJob", "*"));
-        Criteria criteria = new Criteria(Column.getColumn("AI_TrainingJob", "MODULEID"), moduleId, 0);
+        Criteria criteria = new Criteria(Column.getColumn("AI_TrainingJob", "MODULEID"), moduleId, QueryConstants.EQUAL);
         query.setCriteria(criteria);
         try {
             DataObject dataObject = DataAccessUtil.getInstance().get(query);
@@ -404,13 +405,13 @@ public class AIUtil {
         Long requesterId = null;
         Long ownerId = null;
         SelectQuery query = new SelectQueryImpl(Table.getTable("WorkOrder"));
-        Join join1 = new Join("WorkOrder", "WorkOrderStates", new String[] { "WORKORDERID" }, new String[] { "WORKORDERID" }, 1);
+        Join join1 = new Join("WorkOrder", "WorkOrderStates", new String[] { "WORKORDERID" }, new String[] { "WORKORDERID" }, Join.LEFT_JOIN);
         query.addJoin(join1);
         query.addSelectColumn(Column.getColumn("WorkOrder", "WORKORDERID"));
         query.addSelectColumn(Column.getColumn("WorkOrder", "REQUESTERID"));
         query.addSelectColumn(Column.getColumn("WorkOrderStates", "WORKORDERID"));
         query.addSelectColumn(Column.getColumn("WorkOrderStates", "OWNERID"));
-        Criteria criteria = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woId, 0);
+        Criteria criteria = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woId, QueryConstants.EQUAL);
         query.setCriteria(criteria);
         DataObject dobj = ResourcesUtil.getInstance().get(query);
         if (dobj.containsTable("WorkOrder")) {
@@ -451,7 +452,7 @@ public class AIUtil {
         DataObject modelDO = (DataObject) CacheUtil.getFromCache("ZIA_CUSTOM_MODEL_DO");
         if (modelDO == null) {
             SelectQuery sql = new SelectQueryImpl(Table.getTable("AI_ZIAModel"));
-            Criteria modelCri = new Criteria(Column.getColumn("AI_ZIAModel", "ENABLED"),true, 0);
+            Criteria modelCri = new Criteria(Column.getColumn("AI_ZIAModel", "ENABLED"),true, QueryConstants.EQUAL);
             sql.addSelectColumn(Column.getColumn("AI_ZIAModel", "*"));
             sql.setCriteria(modelCri);
             modelDO = ResourcesUtil.getInstance().get(sql);
@@ -494,11 +495,11 @@ public class AIUtil {
             SortColumn sc = new SortColumn(Column.getColumn("AI_Module", "MODULEID"), true);
             sql.addSortColumn(sc);
 
-            Join join1 = new Join("AI_Module", "AI_TrainingJob", new String[]{"MODULEID"}, new String[]{"MODULEID"}, 1);
+            Join join1 = new Join("AI_Module", "AI_TrainingJob", new String[]{"MODULEID"}, new String[]{"MODULEID"}, Join.LEFT_JOIN);
             sql.addJoin(join1);
-            Join join2 = new Join("AI_TrainingJob", "AI_TrainingDetail", new String[]{"JOBID"}, new String[]{"JOBID"}, 1);
+            Join join2 = new Join("AI_TrainingJob", "AI_TrainingDetail", new String[]{"JOBID"}, new String[]{"JOBID"}, Join.LEFT_JOIN);
             sql.addJoin(join2);
-            Join join3 = new Join("AI_Module", "AI_ZIAModel", new String[]{"MODULEID"}, new String[]{"MODULEID"}, 1);
+            Join join3 = new Join("AI_Module", "AI_ZIAModel", new String[]{"MODULEID"}, new String[]{"MODULEID"}, Join.LEFT_JOIN);
             sql.addJoin(join3);
 
             DataObject moduleDO = ResourcesUtil.getInstance().get(sql);
@@ -534,8 +535,8 @@ public class AIUtil {
                     // trainedon and trainedby come from the enabled AI_ZIAModel row of this
                     // module, and that row's TRAININGID selects the training status below.
                     if (moduleDO.containsTable("AI_ZIAModel")) {
-                        Criteria modelCri = new Criteria(Column.getColumn("AI_ZIAModel", "ENABLED"),true, 0);
-                        modelCri = modelCri.and(new Criteria(Column.getColumn("AI_ZIAModel", "MODULEID"), moduleId, 0));
+                        Criteria modelCri = new Criteria(Column.getColumn("AI_ZIAModel", "ENABLED"),true, QueryConstants.EQUAL);
+                        modelCri = modelCri.and(new Criteria(Column.getColumn("AI_ZIAModel", "MODULEID"), moduleId, QueryConstants.EQUAL));
                         Row modelRow = moduleDO.getRow("AI_ZIAModel", modelCri);
                         if (modelRow != null) {
                             trainingId = (Long) modelRow.get("TRAININGID");
@@ -549,7 +550,7 @@ public class AIUtil {
                         }
                     }
                     if (moduleDO.containsTable("AI_TrainingDetail")) {
-                        Criteria trCri = new Criteria(Column.getColumn("AI_TrainingDetail", "TRAININGID"), trainingId, 0);
+                        Criteria trCri = new Criteria(Column.getColumn("AI_TrainingDetail", "TRAININGID"), trainingId, QueryConstants.EQUAL);
                         Row trRow = moduleDO.getRow("AI_TrainingDetail", trCri);
                         if (trRow != null) {
                             String status = (String)trRow.get("STATUS");
@@ -559,7 +560,7 @@ public class AIUtil {
                     
                     SelectQueryImpl accsql = new SelectQueryImpl(Table.getTable("ZIA_CumulativeAccuracy"));
                     accsql.addSelectColumn(Column.getColumn("ZIA_CumulativeAccuracy", "*"));
-                    Criteria accuracyCri = new Criteria(Column.getColumn("ZIA_CumulativeAccuracy", "MODULEID"),moduleId, 0);
+                    Criteria accuracyCri = new Criteria(Column.getColumn("ZIA_CumulativeAccuracy", "MODULEID"),moduleId, QueryConstants.EQUAL);
                     accsql.setCriteria(accuracyCri);
                     // Sorting newest first makes the first row the latest value. The accuracy key
                     // is set only when some accuracy row exists.
@@ -590,8 +591,8 @@ public class AIUtil {
      * existing entry does nothing.
      */
     public static void addZiaActionHistory(Long workorderId, String operation, String columnname, Long currentValue) throws Exception {
-        Criteria cri = new Criteria(Column.getColumn("WorkOrderHistory", "WORKORDERID"), workorderId, 0);
-        cri = cri.and(new Criteria(Column.getColumn("WorkOrderHistory", "OPERATION"), operation, 0));
+        Criteria cri = new Criteria(Column.getColumn("WorkOrderHistory", "WORKORDERID"), workorderId, QueryConstants.EQUAL);
+        cri = cri.and(new Criteria(Column.getColumn("WorkOrderHistory", "OPERATION"), operation, QueryConstants.EQUAL));
         DataObject hisDO = ResourcesUtil.getInstance().get("WorkOrderHistory", cri);
         if (hisDO.isEmpty()) {
             DataObject historyDO = DataAccessUtil.getInstance().constructDataObject();
@@ -625,8 +626,8 @@ public class AIUtil {
         JSONObject ziaObject = new JSONObject();
         JSONArray ziaArray = new JSONArray();
         Boolean suggestionapplied = false;
-        Criteria cri = new Criteria(Column.getColumn("AI_Module", "IS_DEFAULT_TRAINING"), false, 0);
-        cri = cri.and(new Criteria(Column.getColumn("AI_Module", "ACTION_ENABLED"), true, 0));
+        Criteria cri = new Criteria(Column.getColumn("AI_Module", "IS_DEFAULT_TRAINING"), false, QueryConstants.EQUAL);
+        cri = cri.and(new Criteria(Column.getColumn("AI_Module", "ACTION_ENABLED"), true, QueryConstants.EQUAL));
         DataObject moduleDO = ResourcesUtil.getInstance().get("AI_Module", cri);
         if (!moduleDO.isEmpty()) {
             Row modRow = moduleDO.getRow("AI_Module");
@@ -656,7 +657,7 @@ public class AIUtil {
         String userType = ServiceDeskUtil.getInstance().getUserType();
         if(userType.equals("requester")){
             DataObject allTemplDO = RequestTemplateCacheUtil.getInstance().getAllTemplatesDOFromCache();
-            Criteria tempCri = new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATEID"), templateId, 0);
+            Criteria tempCri = new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATEID"), templateId, QueryConstants.EQUAL);
             Row tempRow = allTemplDO.getRow("RequestTemplate_List",tempCri);
             tempScope = (Boolean) tempRow.get("SHOWTOREQUESTER");
         }
@@ -686,8 +687,8 @@ public class AIUtil {
      */
     public static Boolean isZiaEnabled() throws Exception{
         boolean isziaEnabled = false;
-        Criteria cri = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"),"ZIA",0);
-        Criteria cri1 = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"),"ZiaConfiguration",0);
+        Criteria cri = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"),"ZIA",QueryConstants.EQUAL);
+        Criteria cri1 = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"),"ZiaConfiguration",QueryConstants.EQUAL);
         cri = cri.and(cri1);
         DataObject dObject = ServiceDeskUtil.getInstance().getGlobalConfigCache();
         logger.log(Level.FINE,"Data for zia configuration : {0}",dObject);
@@ -842,14 +843,14 @@ public class AIUtil {
         // The whole table is read before the delete below, and the window filter runs on this
         // in-memory copy, so the delete does not change what is returned.
         DataObject dobj = ResourcesUtil.getInstance().get("ZIA_ApprovalPrediction", (Criteria)null);
-        Criteria delcri = new Criteria(Column.getColumn("ZIA_ApprovalPrediction", "ACTION_DATE"), fromTime, 6);
+        Criteria delcri = new Criteria(Column.getColumn("ZIA_ApprovalPrediction", "ACTION_DATE"), fromTime, QueryConstants.LESS_EQUAL);
         logger.log(Level.FINE,"delcri::"+delcri);
         // Deletes from the database the ZIA_ApprovalPrediction rows that delcri selects by
         // comparing ACTION_DATE with the window start.
         ResourcesUtil.getInstance().delete(delcri);
         
-        Criteria cri = new Criteria(Column.getColumn("ZIA_ApprovalPrediction", "ACTION_DATE"), fromTime, 5);
-        cri = cri.and(new Criteria(Column.getColumn("ZIA_ApprovalPrediction", "ACTION_DATE"), toTime, 6));
+        Criteria cri = new Criteria(Column.getColumn("ZIA_ApprovalPrediction", "ACTION_DATE"), fromTime, QueryConstants.GREATER_THAN);
+        cri = cri.and(new Criteria(Column.getColumn("ZIA_ApprovalPrediction", "ACTION_DATE"), toTime, QueryConstants.LESS_EQUAL));
         DataObject returnObj = dobj.getDataObject("ZIA_ApprovalPrediction",cri);
         return returnObj;
     }
@@ -866,9 +867,9 @@ public class AIUtil {
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("Task_Input"));
         sql.addSelectColumn(Column.getColumn("Task_Input", "*"));
         String[] base = new String[] { "SCHEDULE_ID" };
-        Join j0 = new Join("Task_Input", "Schedule", base, base, 2);
+        Join j0 = new Join("Task_Input", "Schedule", base, base, Join.INNER_JOIN);
         sql.addJoin(j0);
-        Criteria c = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "AIUpdateSchedule", 0);
+        Criteria c = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "AIUpdateSchedule", QueryConstants.EQUAL);
         sql.setCriteria(c);
         DataObject dObject = DataAccessUtil.getInstance().get(sql);
         if (dObject.containsTable("Task_Input")) {
@@ -878,8 +879,8 @@ public class AIUtil {
             fromTime = schStartTime;
         }
         logger.log(Level.INFO,"For update::from::"+fromTime+"::to::"+toTime);
-        Criteria cri = new Criteria(Column.getColumn("ZIA_ApprovalPrediction", "VERIFIEDON"), fromTime, 5);
-        cri = cri.and(new Criteria(Column.getColumn("ZIA_ApprovalPrediction", "VERIFIEDON"), toTime, 6));
+        Criteria cri = new Criteria(Column.getColumn("ZIA_ApprovalPrediction", "VERIFIEDON"), fromTime, QueryConstants.GREATER_THAN);
+        cri = cri.and(new Criteria(Column.getColumn("ZIA_ApprovalPrediction", "VERIFIEDON"), toTime, QueryConstants.LESS_EQUAL));
         DataObject dobj = ResourcesUtil.getInstance().get("ZIA_ApprovalPrediction",cri);
         logger.log(Level.FINE,"dobj in update training::"+dobj);
         return dobj;
@@ -887,7 +888,7 @@ public class AIUtil {
 
     public static JSONObject getCustomizedData() throws Exception {
         DataObject dobj = getAIPropertiesDO();
-        Criteria cri = new Criteria(Column.getColumn("AI_Properties", "PROPNAME"), "CUSTOMIZED_DATA", 0);
+        Criteria cri = new Criteria(Column.getColumn("AI_Properties", "PROPNAME"), "CUSTOMIZED_DATA", QueryConstants.EQUAL);
         Row row = dobj.getRow("AI_Properties", cri);
         if (row != null) {
             return row.getAsJSON();
@@ -1000,7 +1001,7 @@ public class AIUtil {
         // After a retrain, old models are pruned and the BALANCED_DATA property is removed.
         if(!isInitialTraining){
             deleteOldModels();
-            Criteria crit = new Criteria(Column.getColumn("AI_Properties", "PROPNAME"), "BALANCED_DATA", 0);
+            Criteria crit = new Criteria(Column.getColumn("AI_Properties", "PROPNAME"), "BALANCED_DATA", QueryConstants.EQUAL);
             DataObject dobj = ResourcesUtil.getInstance().get("AI_Properties", crit);
             if(!dobj.isEmpty()){
                 ResourcesUtil.getInstance().delete(crit);
@@ -1016,7 +1017,7 @@ public class AIUtil {
     public static Long createJobForInitialTraining() throws Exception{
         logger.log(Level.INFO,"inside createjobid");
         AIModule aimodule = AIModuleDAO.getInstance().getModule("general", "approvalprediction");
-        Criteria crit = new Criteria(Column.getColumn("AI_TrainingJob", "MODULEID"), aimodule.getId(), 0);
+        Criteria crit = new Criteria(Column.getColumn("AI_TrainingJob", "MODULEID"), aimodule.getId(), QueryConstants.EQUAL);
         DataObject trainingJob = ResourcesUtil.getInstance().get("AI_TrainingJob", crit);
         Long jobId = null;
         if(!trainingJob.isEmpty()){
@@ -1086,9 +1087,9 @@ public class AIUtil {
         ArrayList trainingIDList = new ArrayList();
         ArrayList modelList = new ArrayList();
         SelectQuery sqlImpl = new SelectQueryImpl(Table.getTable("AI_TrainingDetail"));
-        Join modelJoin = new Join("AI_TrainingDetail", "AI_ZIAModel", new String[] { "TRAININGID" }, new String[] { "TRAININGID" },2);
+        Join modelJoin = new Join("AI_TrainingDetail", "AI_ZIAModel", new String[] { "TRAININGID" }, new String[] { "TRAININGID" },Join.INNER_JOIN);
         sqlImpl.addJoin(modelJoin);
-        Join defmodelJoin = new Join("AI_TrainingDetail", "AI_DefaultModel", new String[] { "TRAININGID" }, new String[] { "TRAININGID" },2);
+        Join defmodelJoin = new Join("AI_TrainingDetail", "AI_DefaultModel", new String[] { "TRAININGID" }, new String[] { "TRAININGID" },Join.INNER_JOIN);
         sqlImpl.addJoin(defmodelJoin);
         sqlImpl.addSelectColumn(Column.getColumn("AI_TrainingDetail", "TRAININGID"));
         sqlImpl.addSelectColumn(Column.getColumn("AI_ZIAModel", "ID"));
@@ -1107,7 +1108,7 @@ public class AIUtil {
                 if (++rowCount > maxModels) {
                     Long trainingId = (Long) row.get("TRAININGID");
                     trainingIDList.add(trainingId);
-                    Criteria cri = new Criteria(Column.getColumn("AI_ZIAModel", "TRAININGID"), trainingId, 0);
+                    Criteria cri = new Criteria(Column.getColumn("AI_ZIAModel", "TRAININGID"), trainingId, QueryConstants.EQUAL);
                     Row modelRow = dobj.getRow("AI_ZIAModel",cri);
                     String model = (String)modelRow.get("MODELID");
                     modelList.add(model);
@@ -1115,7 +1116,7 @@ public class AIUtil {
             }
         }
         logger.log(Level.FINE,"trainingID List::"+trainingIDList+"::modellist::"+modelList);
-        Criteria delCri = new Criteria(Column.getColumn("AI_TrainingDetail", "TRAININGID"), trainingIDList.toArray(), 8);
+        Criteria delCri = new Criteria(Column.getColumn("AI_TrainingDetail", "TRAININGID"), trainingIDList.toArray(), QueryConstants.IN);
         logger.log(Level.FINE,"delCri::"+delCri);
         ResourcesUtil.getInstance().delete(delCri);
         if(modelList.size()>0){
@@ -1169,7 +1170,7 @@ public class AIUtil {
             }
         }
         logger.log(Level.FINE,"trainingID List::"+trainingIDList+"::modellist::"+modelList);
-        Criteria delCri = new Criteria(Column.getColumn("AI_TrainingDetail", "TRAININGID"), trainingIDList.toArray(), 8);
+        Criteria delCri = new Criteria(Column.getColumn("AI_TrainingDetail", "TRAININGID"), trainingIDList.toArray(), QueryConstants.IN);
         logger.log(Level.FINE,"delCri::"+delCri);
         // Database rows go first and folders are removed afterwards, so a failure in the file step
         // leaves folders whose detail rows are already gone.
@@ -1251,7 +1252,7 @@ public class AIUtil {
      */
     public static void updateApprovalTrainingInfo(String modelID,Long modifiedCount) throws Exception{
         AIModule aimodule = AIModuleDAO.getInstance().getModule("general", "approvalprediction");
-        Criteria jobcri = new Criteria(Column.getColumn("AI_TrainingJob", "MODULEID"), aimodule.getId(), 0);
+        Criteria jobcri = new Criteria(Column.getColumn("AI_TrainingJob", "MODULEID"), aimodule.getId(), QueryConstants.EQUAL);
         DataObject trainingJob = ResourcesUtil.getInstance().get("AI_TrainingJob", jobcri);
         Long jobId = null;
         if(!trainingJob.isEmpty()){
@@ -1271,11 +1272,11 @@ public class AIUtil {
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("PurchaseApprovalDetails"));
         sql.addSelectColumn(Column.getColumn("PurchaseApprovalDetails", "APPROVALID"));
         sql.addSelectColumn(Column.getColumn("PurchaseApprovalDetails", "APPROVERID"));
-        Join join1 = new Join("PurchaseApprovalDetails", "AaaUser", new String[]{"APPROVERID"}, new String[]{"USER_ID"}, 1);
+        Join join1 = new Join("PurchaseApprovalDetails", "AaaUser", new String[]{"APPROVERID"}, new String[]{"USER_ID"}, Join.LEFT_JOIN);
         sql.addJoin(join1);
-        Join join2 = new Join("AaaUser","AaaUserContactInfo", new String[]{"USER_ID"}, new String[]{"USER_ID"},1 );
+        Join join2 = new Join("AaaUser","AaaUserContactInfo", new String[]{"USER_ID"}, new String[]{"USER_ID"},Join.LEFT_JOIN );
         sql.addJoin(join2);
-        Join join3 = new Join("AaaUserContactInfo","AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"},1 );
+        Join join3 = new Join("AaaUserContactInfo","AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"},Join.LEFT_JOIN );
         sql.addJoin(join3);
 
         sql.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
@@ -1283,7 +1284,7 @@ public class AIUtil {
         sql.addSelectColumn(Column.getColumn("AaaUserContactInfo", "*"));
         sql.addSelectColumn(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"));
         sql.addSelectColumn(Column.getColumn("AaaContactInfo", "EMAILID"));
-        Criteria cri = new Criteria(Column.getColumn("PurchaseApprovalDetails", "APPROVALID"), approvalId, 0);
+        Criteria cri = new Criteria(Column.getColumn("PurchaseApprovalDetails", "APPROVALID"), approvalId, QueryConstants.EQUAL);
         sql.setCriteria(cri);
         logger.log(Level.FINE,"email id query::"+RelationalAPI.getInstance().getSelectSQL(sql));
         DataObject dObj = ResourcesUtil.getInstance().get(sql);
@@ -1326,19 +1327,19 @@ public class AIUtil {
         logger.log(Level.INFO,"inside getzia notificationsdo:::"+startindex);
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("ZIA_ApprovalPrediction"));
         sql.addSelectColumn(Column.getColumn("ZIA_ApprovalPrediction", "*"));
-        Join join = new Join("ZIA_ApprovalPrediction", "ApprovalDetails", new String[]{"APPROVALID"}, new String[]{"APPROVALID"},1);
+        Join join = new Join("ZIA_ApprovalPrediction", "ApprovalDetails", new String[]{"APPROVALID"}, new String[]{"APPROVALID"},Join.LEFT_JOIN);
         sql.addJoin(join);
-        Join join1 = new Join("ZIA_ApprovalPrediction", "PurchaseApprovalDetails", new String[]{"POAPPROVALID"}, new String[]{"APPROVALID"},1);
+        Join join1 = new Join("ZIA_ApprovalPrediction", "PurchaseApprovalDetails", new String[]{"POAPPROVALID"}, new String[]{"APPROVALID"},Join.LEFT_JOIN);
         sql.addJoin(join1);
         sql.addSelectColumn(Column.getColumn("PurchaseApprovalDetails", "APPROVALID"));
         sql.addSelectColumn(Column.getColumn("PurchaseApprovalDetails", "APPROVERID"));
         sql.addSelectColumn(Column.getColumn("ApprovalDetails", "APPROVALID"));
         sql.addSelectColumn(Column.getColumn("ApprovalDetails", "EMAIL"));
         sql.addSelectColumn(Column.getColumn("ApprovalDetails", "APPROVAL_STAGEID"));
-        Criteria crit = new Criteria(Column.getColumn("ZIA_ApprovalPrediction", "VERIFIEDBY"), null, 0);
+        Criteria crit = new Criteria(Column.getColumn("ZIA_ApprovalPrediction", "VERIFIEDBY"), null, QueryConstants.EQUAL);
         if (module != null && entityId != null) {
-            Criteria crit1 = new Criteria(Column.getColumn("ZIA_ApprovalPrediction", "MODULE"),module, 0);
-            crit1 = crit1.and(new Criteria(Column.getColumn("ZIA_ApprovalPrediction", "ENTITYID"), entityId, 0));
+            Criteria crit1 = new Criteria(Column.getColumn("ZIA_ApprovalPrediction", "MODULE"),module, QueryConstants.EQUAL);
+            crit1 = crit1.and(new Criteria(Column.getColumn("ZIA_ApprovalPrediction", "ENTITYID"), entityId, QueryConstants.EQUAL));
             crit = crit.and(crit1);
         } 
         sql.setCriteria(crit);
@@ -1417,7 +1418,7 @@ public class AIUtil {
         tableNames.add("ZIA_ApprovalPrediction");
         DataObject ziaDO = (DataObject) CacheUtil.getFromCache("ZIA_UNVERIFIED_DO",tableNames,false);
         if (ziaDO == null) {
-            Criteria ziaCri = new Criteria(Column.getColumn("ZIA_ApprovalPrediction", "VERIFIEDBY"), null, 0);
+            Criteria ziaCri = new Criteria(Column.getColumn("ZIA_ApprovalPrediction", "VERIFIEDBY"), null, QueryConstants.EQUAL);
             ziaDO = ResourcesUtil.getInstance().get("ZIA_ApprovalPrediction",ziaCri);
             CacheUtil.addToCache("ZIA_UNVERIFIED_DO", ziaDO, tableNames);
         }
@@ -1485,11 +1486,11 @@ public class AIUtil {
                 if (moduleName.equalsIgnoreCase("request")&&ServiceDeskUtil.getInstance().isUserContainsRole("ModifyRequests", userId)) {
 
                     SelectQueryImpl innersq = new SelectQueryImpl(Table.getTable("WorkOrder"));
-                    Join wojoin = new Join("WorkOrder", "WorkOrderStates", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"},1);
+                    Join wojoin = new Join("WorkOrder", "WorkOrderStates", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"},Join.LEFT_JOIN);
                     innersq.addJoin(wojoin);
                     innersq.addSelectColumn(Column.getColumn("WorkOrder", "*"));
                     innersq.addSelectColumn(Column.getColumn("WorkOrderStates", "*"));
-                    Criteria reqCri = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), entity, 0);
+                    Criteria reqCri = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), entity, QueryConstants.EQUAL);
                     innersq.setCriteria(reqCri);
                     DataObject innerDO = ResourcesUtil.getInstance().get(innersq);
                     if (!innerDO.isEmpty()) {
@@ -1506,7 +1507,7 @@ public class AIUtil {
                             isPermitted = true;
                             subject = (String) innerDO.getRow("WorkOrder").get("TITLE");
 
-                            Row appRow = daob.getRow("ApprovalDetails", new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), approvalId, 0));
+                            Row appRow = daob.getRow("ApprovalDetails", new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), approvalId, QueryConstants.EQUAL));
                             mailId = (String) appRow.get("EMAIL");
                             url = HdServiceDeskUtil.getInstance().getScheme() + "://" + HdServiceDeskUtil.getInstance().getSDWebUrl() + "/WorkOrder.do?woMode=viewWO&woID=" + entity;
                         }
@@ -1514,7 +1515,7 @@ public class AIUtil {
 
                 } else if (moduleName.equalsIgnoreCase("change") &&ServiceDeskUtil.getInstance().isUserContainsRole("ModifyChanges", userId)) {
                     if (ServiceDeskUtil.getInstance().isModuleEnabled("ChangeModule")) {
-                        Criteria chCri = new Criteria(Column.getColumn("ChangeDetails", "CHANGEID"), entity, 0);
+                        Criteria chCri = new Criteria(Column.getColumn("ChangeDetails", "CHANGEID"), entity, QueryConstants.EQUAL);
                         DataObject innerDO = ResourcesUtil.getInstance().get("ChangeDetails", chCri);
                         Row changeRow = innerDO.getRow("ChangeDetails");
                         Long changeId = (Long) changeRow.get("CHANGEID");
@@ -1533,14 +1534,14 @@ public class AIUtil {
                             isPermitted = true;
                             subject = (String) changeRow.get("TITLE");
 
-                            Row appRow = daob.getRow("ApprovalDetails", new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), approvalId, 0));
+                            Row appRow = daob.getRow("ApprovalDetails", new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), approvalId, QueryConstants.EQUAL));
                             mailId = (String) appRow.get("EMAIL");
                             url = HdServiceDeskUtil.getInstance().getScheme() + "://" + HdServiceDeskUtil.getInstance().getSDWebUrl() + "/ChangeDetails.do?CHANGEID=" + entity;
                         }
                     }
                 } else if (moduleName.equalsIgnoreCase("purchaseorder")&&ServiceDeskUtil.getInstance().isUserContainsRole("ModifyPurchaseOrder", userId)) {
                     if (ServiceDeskUtil.getInstance().isModuleEnabled("Purchase")) {
-                        Criteria poCri = new Criteria(Column.getColumn("PurchaseOrder", "PURCHASEORDERID"), entity, 0);
+                        Criteria poCri = new Criteria(Column.getColumn("PurchaseOrder", "PURCHASEORDERID"), entity, QueryConstants.EQUAL);
                         DataObject innerDO = ResourcesUtil.getInstance().get("PurchaseOrder", poCri);
                         Row PORow = innerDO.getRow("PurchaseOrder");
                         Long statusId = (Long) PORow.get("STATUSID");
@@ -1560,7 +1561,7 @@ public class AIUtil {
                         }
                     }
                 } else if (moduleName.equalsIgnoreCase("purchaserequest")&&ServiceDeskUtil.getInstance().isUserContainsRole("ModifyPR", userId) && ServiceDeskUtil.getInstance().isModuleEnabled("Purchase")) {
-                        Criteria poCri = new Criteria(Column.getColumn("PurchaseRequest", "REQUESTID"), entity, 0);
+                        Criteria poCri = new Criteria(Column.getColumn("PurchaseRequest", "REQUESTID"), entity, QueryConstants.EQUAL);
                         DataObject innerDO = ResourcesUtil.getInstance().get("PurchaseRequest", poCri);
                         Row PORow = innerDO.getRow("PurchaseRequest");
                         Long statusId = (Long) PORow.get("STATUSID");
@@ -1569,7 +1570,7 @@ public class AIUtil {
                             
                         } else {
                             isPermitted = true;
-                            Criteria titleCri = new Criteria(Column.getColumn("PurchaseRequest", "REQUESTID"), entity, 0);
+                            Criteria titleCri = new Criteria(Column.getColumn("PurchaseRequest", "REQUESTID"), entity, QueryConstants.EQUAL);
                             subject = (String) DBUtilities.getInstance().getResultObject("PurchaseRequest", titleCri, "SUBJECT");
                             mailId = getPurchaseApproverEmail(poapprovalId);
                             logger.log(Level.FINE,"PR subj::"+subject+"::mail::"+mailId);
@@ -1641,8 +1642,8 @@ public class AIUtil {
         JSONArray arr = new JSONArray();
         while (arr.length() < 5 && zia_fetchedrows < total_count) {
             DataObject daob = getZiaNotificationsDO(module, entityId,startindex,numberOfObjects1);
-            Criteria cri = new Criteria(Column.getColumn("ZIA_ApprovalPrediction", "MODULE"),module, 0);
-            cri = cri.and(new Criteria(Column.getColumn("ZIA_ApprovalPrediction", "ENTITYID"), entityId, 0));
+            Criteria cri = new Criteria(Column.getColumn("ZIA_ApprovalPrediction", "MODULE"),module, QueryConstants.EQUAL);
+            cri = cri.and(new Criteria(Column.getColumn("ZIA_ApprovalPrediction", "ENTITYID"), entityId, QueryConstants.EQUAL));
             // Page rows are filtered again in memory by module and entity before they are
             // examined.
             Iterator itr = daob.getRows("ZIA_ApprovalPrediction",cri);
@@ -1657,14 +1658,14 @@ public class AIUtil {
                 boolean showNotification = false;
                 if (module.equalsIgnoreCase("request")) {
                     SelectQueryImpl innersq = new SelectQueryImpl(Table.getTable("WorkOrder"));
-                    Join wojoin = new Join("WorkOrder", "WorkOrderStates", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, 1);
+                    Join wojoin = new Join("WorkOrder", "WorkOrderStates", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, Join.LEFT_JOIN);
                     innersq.addJoin(wojoin);
                     innersq.addSelectColumn(Column.getColumn("WorkOrder", "WORKORDERID"));
                     innersq.addSelectColumn(Column.getColumn("WorkOrder", "TITLE"));
                     innersq.addSelectColumn(Column.getColumn("WorkOrder", "ISPARENT"));
                     innersq.addSelectColumn(Column.getColumn("WorkOrderStates", "WORKORDERID"));
                     innersq.addSelectColumn(Column.getColumn("WorkOrderStates", "STATUSID"));
-                    Criteria reqCri = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), entityId, 0);
+                    Criteria reqCri = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), entityId, QueryConstants.EQUAL);
                     innersq.setCriteria(reqCri);
                     DataObject innerDO = ResourcesUtil.getInstance().get(innersq);
                     if (!innerDO.isEmpty()) {
@@ -1674,7 +1675,7 @@ public class AIUtil {
                         logger.log(Level.FINE,"ispending of request::"+entityId+":is::"+isPending+"::active::"+isActive);
                         if (isPending && isActive) {
                             showNotification = true;
-                            Row appRow = daob.getRow("ApprovalDetails", new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), approvalId, 0));
+                            Row appRow = daob.getRow("ApprovalDetails", new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), approvalId, QueryConstants.EQUAL));
                             mailId = (String) appRow.get("EMAIL");
                         } else {
                             // the request is no longer pending, so stop reading this page
@@ -1682,7 +1683,7 @@ public class AIUtil {
                         }
                     }
                 } else if (module.equalsIgnoreCase("change")) {
-                    Criteria chCri = new Criteria(Column.getColumn("ChangeDetails", "CHANGEID"), entityId, 0);
+                    Criteria chCri = new Criteria(Column.getColumn("ChangeDetails", "CHANGEID"), entityId, QueryConstants.EQUAL);
                     DataObject innerDO = ResourcesUtil.getInstance().get("ChangeDetails", chCri);
                     Row changeRow = innerDO.getRow("ChangeDetails");
                     Long closeCompleted = ChangeAdminUtil.getInstance().getStatusId(ChangeAdminUtil.getInstance().getStageId("Close"), "Completed");
@@ -1695,11 +1696,11 @@ public class AIUtil {
                         break;
                     } else {
                         showNotification = true;
-                        Row appRow = daob.getRow("ApprovalDetails", new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), approvalId, 0));
+                        Row appRow = daob.getRow("ApprovalDetails", new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), approvalId, QueryConstants.EQUAL));
                         mailId = (String) appRow.get("EMAIL");
                     }
                 }else if(module.equalsIgnoreCase("purchaseorder")){
-                    Criteria poCri = new Criteria(Column.getColumn("PurchaseOrder", "PURCHASEORDERID"), entityId, 0);
+                    Criteria poCri = new Criteria(Column.getColumn("PurchaseOrder", "PURCHASEORDERID"), entityId, QueryConstants.EQUAL);
                     DataObject innerDO = ResourcesUtil.getInstance().get("PurchaseOrder", poCri);
                     Row PORow = innerDO.getRow("PurchaseOrder");
                     Long statusId = (Long) PORow.get("STATUSID");
@@ -1711,7 +1712,7 @@ public class AIUtil {
                         mailId = getPurchaseApproverEmail(poapprovalId);
                     }
                 } else if(module.equalsIgnoreCase("purchaserequest")){
-                    Criteria poCri = new Criteria(Column.getColumn("PurchaseRequest", "REQUESTID"), entityId, 0);
+                    Criteria poCri = new Criteria(Column.getColumn("PurchaseRequest", "REQUESTID"), entityId, QueryConstants.EQUAL);
                     DataObject innerDO = ResourcesUtil.getInstance().get("PurchaseRequest", poCri);
                     Row PORow = innerDO.getRow("PurchaseRequest");
                     Long statusId = (Long) PORow.get("STATUSID");
@@ -1928,7 +1929,7 @@ public class AIUtil {
      * changed.
      */
     public static void updateApprovalPrediction(String option) throws Exception {
-        Criteria aiCri = new Criteria(Column.getColumn("AI_Module", "ACTIONNAME"), "approvalprediction", 0);
+        Criteria aiCri = new Criteria(Column.getColumn("AI_Module", "ACTIONNAME"), "approvalprediction", QueryConstants.EQUAL);
         DataObject moduleDO = ResourcesUtil.getInstance().get("AI_Module", aiCri);
         if(!moduleDO.isEmpty()){
             Row modRow = moduleDO.getRow("AI_Module",aiCri);
@@ -2213,7 +2214,7 @@ public class AIUtil {
     public static Boolean isBackupModelNotAvailable() throws Exception {
         AIModule aiModule = AIModuleDAO.getInstance().getModule("general", "approvalprediction");
         Boolean isActionEnabled = aiModule.getActionEnabled();
-        Criteria modcri1 = new Criteria(Column.getColumn("AI_DefaultModel", "MODULEID"), aiModule.getId(), 0);
+        Criteria modcri1 = new Criteria(Column.getColumn("AI_DefaultModel", "MODULEID"), aiModule.getId(), QueryConstants.EQUAL);
         DataObject modelDO = ResourcesUtil.getInstance().get("AI_DefaultModel", modcri1);
         Boolean modelAvailable = AIUtil.modelAvailable(modelDO);
         logger.log(Level.INFO,"action enabled:::{0}::model available::",new Object[]{isActionEnabled,modelAvailable});
@@ -2238,10 +2239,10 @@ public class AIUtil {
      */
     public static void setDataBalancedStatus(String propvalue) throws Exception{
         if("delete".equalsIgnoreCase(propvalue)){
-            Criteria crit = new Criteria(Column.getColumn("AI_Properties", "PROPNAME"), "BALANCED_DATA", 0);
+            Criteria crit = new Criteria(Column.getColumn("AI_Properties", "PROPNAME"), "BALANCED_DATA", QueryConstants.EQUAL);
             ResourcesUtil.getInstance().delete(crit);
         }else{
-            Criteria crit = new Criteria(Column.getColumn("AI_Properties", "PROPNAME"), "BALANCED_DATA", 0);
+            Criteria crit = new Criteria(Column.getColumn("AI_Properties", "PROPNAME"), "BALANCED_DATA", QueryConstants.EQUAL);
             DataObject dobj = ResourcesUtil.getInstance().get("AI_Properties", crit);
             if(!dobj.isEmpty()){
                 Row row = dobj.getRow("AI_Properties");

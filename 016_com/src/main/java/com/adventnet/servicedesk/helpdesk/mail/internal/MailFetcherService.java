@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.helpdesk.mail.internal;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -90,7 +91,7 @@ public class MailFetcherService implements MailFetcherServiceMBean,MessageListen
                 final Column maxCol = col.maximum();
                 sq.addSelectColumn(maxCol);
                 // Selects the MAX(WORKORDERID) of this helpdesk only.
-                sq.setCriteria(new Criteria(Column.getColumn("WorkOrder", "HELPDESKID"), portalId, 0));
+                sq.setCriteria(new Criteria(Column.getColumn("WorkOrder", "HELPDESKID"), portalId, QueryConstants.EQUAL));
                 final CVTableModel reqModel = HdSelectQueryUtil.getInstance().getTableModel(sq);
                 this.logger.log(Level.FINE, "Max id in table model : {0}", reqModel);
                 final Object obj = reqModel.getValueAt(0, 0);
@@ -110,7 +111,7 @@ public class MailFetcherService implements MailFetcherServiceMBean,MessageListen
                 {
                     sq = new SelectQueryImpl(Table.getTable("SeqGenState"));
                     Criteria c = new Criteria(Column.getColumn("SeqGenState", "SEQNAME"),
-                    "WorkOrder.WORKORDERID", 2);
+                    "WorkOrder.WORKORDERID", QueryConstants.LIKE);
                     sq.setCriteria(c);
                     col = Column.getColumn("SeqGenState", "*");
                     sq.addSelectColumn(col);
@@ -127,7 +128,7 @@ public class MailFetcherService implements MailFetcherServiceMBean,MessageListen
                 } else {
                     sq = new SelectQueryImpl(Table.getTable("SDSeqGenState"));
                     Criteria c = new Criteria(Column.getColumn("SDSeqGenState", "SEQNAME"),
-                    "WorkOrder.WORKORDERID", 2);
+                    "WorkOrder.WORKORDERID", QueryConstants.LIKE);
                     c = c.and(Column.getColumn("SDSeqGenState", "HELPDESKID"), portalId, 0);
                     sq.setCriteria(c);
                     col = Column.getColumn("SDSeqGenState", "*");

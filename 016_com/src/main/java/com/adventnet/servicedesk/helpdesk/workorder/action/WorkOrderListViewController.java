@@ -4,6 +4,7 @@ import com.adventnet.client.components.table.web.TableRetrieverAction;
 import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.servicedesk.query.util.HdSelectQueryUtil;
@@ -126,13 +127,13 @@ public class WorkOrderListViewController extends TableRetrieverAction {
                 String value = columnValues[count];
                 Criteria crit;
                 if (column.getType() == Types.VARCHAR) {
-                    crit = new Criteria(column, "*" + value + "*", 2, false);
+                    crit = new Criteria(column, "*" + value + "*", QueryConstants.LIKE, false);
                 } else if (columnAlias.equals("SITEID") && value.equals("-1")) {
-                    crit = new Criteria(column, null, 0);
+                    crit = new Criteria(column, null, QueryConstants.EQUAL);
                 } else if (columnAlias.equals("SITEID") && (value.equals("0") || value.equals("null"))) {
                     continue;
                 } else {
-                    crit = new Criteria(column, value, 0, false);
+                    crit = new Criteria(column, value, QueryConstants.EQUAL, false);
                 }
                 criteria = criteria != null ? criteria.and(crit) : crit;
                 break;

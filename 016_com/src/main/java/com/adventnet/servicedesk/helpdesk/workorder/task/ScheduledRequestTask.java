@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.helpdesk.workorder.task;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.ServiceDeskException;
@@ -115,7 +116,7 @@ public class ScheduledRequestTask implements Task {
   	Row sReqRow = null;
   	try{
   		DataObject sReqTaskDO = DataAccessUtil.getInstance().get("SReqTask_Input", 
-								     new Criteria(Column.getColumn("SReqTask_Input","INSTANCE_ID"),taskID,0));
+								     new Criteria(Column.getColumn("SReqTask_Input","INSTANCE_ID"),taskID,QueryConstants.EQUAL));
 		if(sReqTaskDO.containsTable("SReqTask_Input")){
 			sReqRow = sReqTaskDO.getFirstRow("SReqTask_Input");
 		}

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.helpdesk.workorder.task;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -136,7 +137,7 @@ public class ScheduledTaskReminder implements Task {
     private Long getTaskId(Long instanceId) throws Exception {
         SelectQueryImpl taskTableQuery = new SelectQueryImpl(Table.getTable("TaskScheduleReminder"));
         taskTableQuery.addSelectColumn(Column.getColumn("TaskScheduleReminder", "*"));
-        Criteria cr1 = new Criteria(Column.getColumn("TaskScheduleReminder", "INSTANCE_ID"), instanceId, 0);
+        Criteria cr1 = new Criteria(Column.getColumn("TaskScheduleReminder", "INSTANCE_ID"), instanceId, QueryConstants.EQUAL);
         taskTableQuery.setCriteria(cr1);
         DataObject daob = DataAccessUtil.getInstance().get(taskTableQuery);
         Row taskRow = daob.getRow("TaskScheduleReminder");
@@ -150,7 +151,7 @@ public class ScheduledTaskReminder implements Task {
 	 private Long gethelpdeskID(Long instanceId) throws Exception {
         SelectQueryImpl taskTableQuery = new SelectQueryImpl(Table.getTable("TaskTable"));
         taskTableQuery.addSelectColumn(Column.getColumn("TaskTable", "*"));
-        Criteria cr1 = new Criteria(Column.getColumn("TaskTable", "TASKID"), instanceId, 0);
+        Criteria cr1 = new Criteria(Column.getColumn("TaskTable", "TASKID"), instanceId, QueryConstants.EQUAL);
         taskTableQuery.setCriteria(cr1);
         DataObject daob = DataAccessUtil.getInstance().get(taskTableQuery);
         Row taskRow = daob.getRow("TaskTable");

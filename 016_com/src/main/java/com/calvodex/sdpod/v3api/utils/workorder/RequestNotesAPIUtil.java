@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.utils.workorder;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.persistence.DataObject;
@@ -98,7 +99,7 @@ public class RequestNotesAPIUtil extends NotesAPIUtil
 	private void setHasNotes(Long woId, Boolean hasNotes) throws Exception
 	{
 		UpdateQuery updateQuery = new UpdateQueryImpl( "WorkOrderStates" );
-		Criteria criteria = new Criteria( Column.getColumn("WorkOrderStates", "WORKORDERID"), woId, 0 );
+		Criteria criteria = new Criteria( Column.getColumn("WorkOrderStates", "WORKORDERID"), woId, QueryConstants.EQUAL );
 		updateQuery.setCriteria(criteria);
 
 		updateQuery.setUpdateColumn( "SHOWNOTESTOTECH", hasNotes);
