@@ -2,6 +2,7 @@ package com.adventnet.telephony.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
@@ -97,7 +98,7 @@ private static Logger logger=Logger.getLogger(TelephonyDefAction.class.getName()
                     DataObject serverDo = TelephonyUtil.getInstance().getTelephonyDO();
 
                     // criteria 0 = equal
-                    Criteria c = new Criteria (new Column("TelephonyService","SERVICENAME"),serviceName,0);
+                    Criteria c = new Criteria (new Column("TelephonyService","SERVICENAME"),serviceName,QueryConstants.EQUAL);
                     boolean enableService = ((Boolean)serverDo.getValue("TelephonyService","ENABLESERVICE", c)).booleanValue();// check if it is enabled
 
                     JSONObject returnValue = new JSONObject();
@@ -228,12 +229,12 @@ private static Logger logger=Logger.getLogger(TelephonyDefAction.class.getName()
 
             if(((TelephonyDefForm)form).getTelephonyServiceID() != null){
                 serviceID = new Long(f.getTelephonyServiceID());
-                Criteria serviceIdCrit = new Criteria(Column.getColumn("TelephonyService", "SERVICEID"), serviceID, 0);
+                Criteria serviceIdCrit = new Criteria(Column.getColumn("TelephonyService", "SERVICEID"), serviceID, QueryConstants.EQUAL);
                 telephonyServiceRow = serverDo.getRow("TelephonyService",serviceIdCrit);
             }
 
             if(telephonyServiceRow == null){
-                Criteria enableCrit = new Criteria(Column.getColumn("TelephonyService", "ENABLESERVICE"), true, 0);
+                Criteria enableCrit = new Criteria(Column.getColumn("TelephonyService", "ENABLESERVICE"), true, QueryConstants.EQUAL);
                 telephonyServiceRow = serverDo.getRow("TelephonyService",enableCrit);
             }
 

@@ -3,6 +3,7 @@ package com.adventnet.telephony.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -105,8 +106,8 @@ public class AsteriskManagerUtil {
 
 		SelectQuery sq = new SelectQueryImpl(new Table("TelephonyService"));
         // Each service row is joined to its server row on SERVICEID.
-        sq.addJoin(new Join("TelephonyService","TelephonyServer",new String[] {"SERVICEID"},new String[] {"SERVICEID"},2));
-        sq.setCriteria(new Criteria(new Column("TelephonyService", "SERVICENAME"), "Asterisk", 0));
+        sq.addJoin(new Join("TelephonyService","TelephonyServer",new String[] {"SERVICEID"},new String[] {"SERVICEID"},Join.INNER_JOIN));
+        sq.setCriteria(new Criteria(new Column("TelephonyService", "SERVICENAME"), "Asterisk", QueryConstants.EQUAL));
         sq.addSelectColumn(new Column("TelephonyService", "*"));
         sq.addSelectColumn(new Column("TelephonyServer" , "*"));
         DataObject dobject = ResourcesUtil.getInstance().get(sq);

@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.service;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.reports.utils.ReportUtil;
@@ -169,8 +170,8 @@ public class CustomSchedule implements Task {
     }
 
     private void addCustomDescription(Long scheduleID, String message,int messageType) throws Exception {
-        Criteria criteria = new Criteria(Column.getColumn("Custom_Schedule", "SCHEDULE_ID"), scheduleID, 0);
-        String schedule=(String)DBUtilities.getInstance().getResultObject("Schedule", (new Criteria(Column.getColumn("Schedule","SCHEDULE_ID"),scheduleID, 0)),"SCHEDULE_NAME");
+        Criteria criteria = new Criteria(Column.getColumn("Custom_Schedule", "SCHEDULE_ID"), scheduleID, QueryConstants.EQUAL);
+        String schedule=(String)DBUtilities.getInstance().getResultObject("Schedule", (new Criteria(Column.getColumn("Schedule","SCHEDULE_ID"),scheduleID, QueryConstants.EQUAL)),"SCHEDULE_NAME");
                 ServiceDeskUtil.getInstance().populateSystemLog("Admin", "Custom Schedules", "Schedule : "+schedule+" executed, Result: " + message, "", messageType, 4);
         DataObject scheduleDO = DBUtilities.getInstance().getRows("Custom_Schedule", criteria);
         try {
@@ -195,7 +196,7 @@ public class CustomSchedule implements Task {
         try{
         String executorClass=null;
         String executionType=null;
-        DataObject customScheduleDo=ResourcesUtil.getInstance().get("Custom_Schedule", new Criteria( new Column("Custom_Schedule", "SCHEDULE_ID"),  scheduleID, 0));
+        DataObject customScheduleDo=ResourcesUtil.getInstance().get("Custom_Schedule", new Criteria( new Column("Custom_Schedule", "SCHEDULE_ID"),  scheduleID, QueryConstants.EQUAL));
         if(customScheduleDo.containsTable("Custom_Schedule")){
         executorClass=(String)customScheduleDo.getFirstValue("Custom_Schedule", "EXECUTORCLASS");
         executionType=(String)customScheduleDo.getFirstValue("Custom_Schedule", "EXECUTION_TYPE");

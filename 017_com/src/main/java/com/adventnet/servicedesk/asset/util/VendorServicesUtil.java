@@ -175,17 +175,17 @@ public class VendorServicesUtil {
         SelectQueryImpl sql = new SelectQueryImpl(new Table("ServiceInfo"));
 
         Join serviceTypeJoin = new Join("ServiceInfo", "VendorServicesType",
-                new String[]{"VENDORSERVICESTYPEID"}, new String[]{"VENDORSERVICESTYPEID"}, 1);
+                new String[]{"VENDORSERVICESTYPEID"}, new String[]{"VENDORSERVICESTYPEID"}, Join.LEFT_JOIN);
         sql.addJoin(serviceTypeJoin);
         Join glcodeJoin = new Join("ServiceInfo", "PurchaseGLCodes",
-                new String[]{"GLCODEID"}, new String[]{"GLCODEID"}, 1);
+                new String[]{"GLCODEID"}, new String[]{"GLCODEID"}, Join.LEFT_JOIN);
         sql.addJoin(glcodeJoin);
 
         sql.addSelectColumn(new Column("ServiceInfo", "*"));
         sql.addSelectColumn(new Column("VendorServicesType", "*"));
         sql.addSelectColumn(new Column("PurchaseGLCodes", "*"));
 
-        Criteria criteria = new Criteria(Column.getColumn("ServiceInfo", "SERVICEINFOID"), serviceInfoId, 0);
+        Criteria criteria = new Criteria(Column.getColumn("ServiceInfo", "SERVICEINFOID"), serviceInfoId, QueryConstants.EQUAL);
         sql.setCriteria(criteria);
 
         return DataAccessUtil.getInstance().get(sql);
@@ -200,7 +200,7 @@ public class VendorServicesUtil {
 
         UpdateQuery uQuery = new UpdateQueryImpl("ServiceInfo");
 
-        Criteria criteria = new Criteria(Column.getColumn("ServiceInfo", "SERVICEINFOID"), serviceObject.optLong("serviceInfoId"), 0);
+        Criteria criteria = new Criteria(Column.getColumn("ServiceInfo", "SERVICEINFOID"), serviceObject.optLong("serviceInfoId"), QueryConstants.EQUAL);
         uQuery.setCriteria(criteria);
         uQuery.setUpdateColumn("SERVICENAME", serviceObject.optString("serviceName"));
         uQuery.setUpdateColumn("VENDORSERVICESTYPEID", serviceObject.optLong("serviceTypeID"));
@@ -244,8 +244,8 @@ public class VendorServicesUtil {
                 // ServiceVendor rows refer to the service by SERVICEINFOID, so they are removed
                 // before the ServiceInfo rows. That leaves no association pointing at a missing
                 // service.
-                ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("ServiceVendor", "SERVICEINFOID"), serviceInfoIds, 8));
-                ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("ServiceInfo", "SERVICEINFOID"), serviceInfoIds, 8));
+                ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("ServiceVendor", "SERVICEINFOID"), serviceInfoIds, QueryConstants.IN));
+                ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("ServiceInfo", "SERVICEINFOID"), serviceInfoIds, QueryConstants.IN));
 
                 String deletedId = null;
                 // Builds the log text from the ids in input order, e.g. {"5", "9"} gives "5 ,9".
@@ -261,13 +261,13 @@ public class VendorServicesUtil {
             } else {
                 // Services referenced by closed or canceled orders are only flagged as deleted
                 UpdateQuery uQuery = new UpdateQueryImpl("ServiceInfo");
-                Criteria criteria = new Criteria(Column.getColumn("ServiceInfo", "SERVICEINFOID"), serviceInfoIds, 8);
+                Criteria criteria = new Criteria(Column.getColumn("ServiceInfo", "SERVICEINFOID"), serviceInfoIds, QueryConstants.IN);
                 uQuery.setCriteria(criteria);
                 uQuery.setUpdateColumn("ISDELETED", true);
                 ResourcesUtil.getInstance().update(uQuery);
                 // Associations are dropped even though the service row stays. Marking the service
                 // active again later does not bring them back.
-                ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("ServiceVendor", "SERVICEINFOID"), serviceInfoIds, 8));
+                ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("ServiceVendor", "SERVICEINFOID"), serviceInfoIds, QueryConstants.IN));
             }
         } catch (Exception e) {
             // Any failure is reported through the return value rather than thrown. The caller gets
@@ -285,7 +285,7 @@ public class VendorServicesUtil {
 
         // Only clears the ISDELETED flag. Vendor associations removed when the service was flagged
         // are not restored.
-        Criteria criteria = new Criteria(Column.getColumn("ServiceInfo", "SERVICEINFOID"), serviceInfoIds, 8);
+        Criteria criteria = new Criteria(Column.getColumn("ServiceInfo", "SERVICEINFOID"), serviceInfoIds, QueryConstants.IN);
         uQuery.setCriteria(criteria);
         uQuery.setUpdateColumn("ISDELETED", false);
 
@@ -300,13 +300,13 @@ public class VendorServicesUtil {
      */
     public DataObject getPOData(String[] serviceInfoIds) throws Exception {
         SelectQuery sql = new SelectQueryImpl(new Table("PurchaseOrder"));
-        sql.addJoin(new Join("PurchaseOrder", "PurchaseOrderItem", new String[]{"PURCHASEORDERID"}, new String[]{"PURCHASEORDERID"}, 1));
-        sql.addJoin(new Join("PurchaseOrder", "POStatus", new String[]{"STATUSID"}, new String[]{"STATUSID"}, 1));
+        sql.addJoin(new Join("PurchaseOrder", "PurchaseOrderItem", new String[]{"PURCHASEORDERID"}, new String[]{"PURCHASEORDERID"}, Join.LEFT_JOIN));
+        sql.addJoin(new Join("PurchaseOrder", "POStatus", new String[]{"STATUSID"}, new String[]{"STATUSID"}, Join.LEFT_JOIN));
         sql.addSelectColumn(new Column("PurchaseOrder", "PURCHASEORDERID"));
         sql.addSelectColumn(new Column("PurchaseOrderItem", "PURCHASEORDERITEMID"));
         sql.addSelectColumn(new Column("POStatus", "STATUSID"));
         sql.addSelectColumn(new Column("POStatus", "STATUSNAME"));
-        sql.setCriteria(new Criteria(Column.getColumn("PurchaseOrderItem", "SERVICEINFOID"), serviceInfoIds, 8));
+        sql.setCriteria(new Criteria(Column.getColumn("PurchaseOrderItem", "SERVICEINFOID"), serviceInfoIds, QueryConstants.IN));
         return DataAccessUtil.getInstance().get(sql);
     }
 
@@ -315,13 +315,13 @@ public class VendorServicesUtil {
      */
     public DataObject getPRData(String[] serviceInfoIds) throws Exception {
         SelectQuery sql = new SelectQueryImpl(new Table("PurchaseRequest"));
-        sql.addJoin(new Join("PurchaseRequest", "PRRequestedItems", new String[]{"REQUESTID"}, new String[]{"REQUESTID"}, 1));
-        sql.addJoin(new Join("PurchaseRequest", "POStatus", new String[]{"STATUSID"}, new String[]{"STATUSID"}, 1));
+        sql.addJoin(new Join("PurchaseRequest", "PRRequestedItems", new String[]{"REQUESTID"}, new String[]{"REQUESTID"}, Join.LEFT_JOIN));
+        sql.addJoin(new Join("PurchaseRequest", "POStatus", new String[]{"STATUSID"}, new String[]{"STATUSID"}, Join.LEFT_JOIN));
         sql.addSelectColumn(new Column("PurchaseRequest", "REQUESTID"));
         sql.addSelectColumn(new Column("PRRequestedItems", "ITEMID"));
         sql.addSelectColumn(new Column("POStatus", "STATUSID"));
         sql.addSelectColumn(new Column("POStatus", "STATUSNAME"));
-        sql.setCriteria(new Criteria(Column.getColumn("PRRequestedItems", "SERVICEINFOID"), serviceInfoIds, 8));
+        sql.setCriteria(new Criteria(Column.getColumn("PRRequestedItems", "SERVICEINFOID"), serviceInfoIds, QueryConstants.IN));
         return DataAccessUtil.getInstance().get(sql);
     }
 
@@ -333,11 +333,11 @@ public class VendorServicesUtil {
     public Boolean isServicesUsedInActivePO(DataObject poData, String mode) throws Exception {
         Criteria cr = null;
         if ("Active".equals(mode)) {
-            cr = new Criteria(Column.getColumn("POStatus", "STATUSNAME"), "Closed", 1);
-            cr = cr.and(new Criteria(Column.getColumn("POStatus", "STATUSNAME"), "Canceled", 1));
+            cr = new Criteria(Column.getColumn("POStatus", "STATUSNAME"), "Closed", QueryConstants.NOT_EQUAL);
+            cr = cr.and(new Criteria(Column.getColumn("POStatus", "STATUSNAME"), "Canceled", QueryConstants.NOT_EQUAL));
         } else {
-            cr = new Criteria(Column.getColumn("POStatus", "STATUSNAME"), "Closed", 0);
-            cr = cr.or(new Criteria(Column.getColumn("POStatus", "STATUSNAME"), "Canceled", 0));
+            cr = new Criteria(Column.getColumn("POStatus", "STATUSNAME"), "Closed", QueryConstants.EQUAL);
+            cr = cr.or(new Criteria(Column.getColumn("POStatus", "STATUSNAME"), "Canceled", QueryConstants.EQUAL));
         }
         Row row = poData.getRow("POStatus", cr);
         if (row != null) {
@@ -353,11 +353,11 @@ public class VendorServicesUtil {
     public Boolean isServicesUsedInActivePR(DataObject prData, String mode) throws Exception {
         Criteria cr = null;
         if ("Active".equals(mode)) {
-            cr = new Criteria(Column.getColumn("POStatus", "STATUSNAME"), "Closed", 1);
-            cr = cr.and(new Criteria(Column.getColumn("POStatus", "STATUSNAME"), "Canceled", 1));
+            cr = new Criteria(Column.getColumn("POStatus", "STATUSNAME"), "Closed", QueryConstants.NOT_EQUAL);
+            cr = cr.and(new Criteria(Column.getColumn("POStatus", "STATUSNAME"), "Canceled", QueryConstants.NOT_EQUAL));
         } else {
-            cr = new Criteria(Column.getColumn("POStatus", "STATUSNAME"), "Closed", 0);
-            cr = cr.or(new Criteria(Column.getColumn("POStatus", "STATUSNAME"), "Canceled", 0));
+            cr = new Criteria(Column.getColumn("POStatus", "STATUSNAME"), "Closed", QueryConstants.EQUAL);
+            cr = cr.or(new Criteria(Column.getColumn("POStatus", "STATUSNAME"), "Canceled", QueryConstants.EQUAL));
         }
         Row row = prData.getRow("POStatus", cr);
         if (row != null) {
@@ -387,16 +387,16 @@ public class VendorServicesUtil {
 
         SelectQueryImpl sql = new SelectQueryImpl(new Table("ServiceVendor"));
         Join join1 = new Join("ServiceVendor", "VendorDefinition",
-                new String[]{"VENDORID"}, new String[]{"VENDORID"}, 1);
+                new String[]{"VENDORID"}, new String[]{"VENDORID"}, Join.LEFT_JOIN);
         sql.addJoin(join1);
         Join join2 = new Join("VendorDefinition", "AaaOrganization",
-                new String[]{"VENDORID"}, new String[]{"ORG_ID"}, 1);
+                new String[]{"VENDORID"}, new String[]{"ORG_ID"}, Join.LEFT_JOIN);
         sql.addJoin(join2);
         Join join3 = new Join("VendorDefinition", "Currency",
-                new String[]{"CURRENCYID"}, new String[]{"CURRENCYID"}, 1);
+                new String[]{"CURRENCYID"}, new String[]{"CURRENCYID"}, Join.LEFT_JOIN);
         sql.addJoin(join3);
         Join join4 = new Join("ServiceVendor", "ServiceInfo",
-                new String[]{"SERVICEINFOID"}, new String[]{"SERVICEINFOID"}, 1);
+                new String[]{"SERVICEINFOID"}, new String[]{"SERVICEINFOID"}, Join.LEFT_JOIN);
         sql.addJoin(join4);
 
         sql.addSelectColumn(new Column("ServiceVendor", "SERVICEVENDORID"));
@@ -428,19 +428,19 @@ public class VendorServicesUtil {
         // serviceInfoId also exclude services flagged as deleted. Lookups by vendor or association
         // id still return them.
         if (serviceInfoId != null && serviceVendorId != null) {
-            criteria = new Criteria(Column.getColumn("ServiceInfo", "SERVICEINFOID"), serviceInfoId, 0);
-            criteria = criteria.and(new Criteria(Column.getColumn("ServiceVendor", "SERVICEVENDORID"), serviceVendorId, 0));
-            criteria = criteria.and(new Criteria(Column.getColumn("ServiceInfo", "ISDELETED"), false, 0));
+            criteria = new Criteria(Column.getColumn("ServiceInfo", "SERVICEINFOID"), serviceInfoId, QueryConstants.EQUAL);
+            criteria = criteria.and(new Criteria(Column.getColumn("ServiceVendor", "SERVICEVENDORID"), serviceVendorId, QueryConstants.EQUAL));
+            criteria = criteria.and(new Criteria(Column.getColumn("ServiceInfo", "ISDELETED"), false, QueryConstants.EQUAL));
         } else if (vendorId != null && serviceVendorId != null) {
-            criteria = new Criteria(Column.getColumn("ServiceVendor", "VENDORID"), vendorId, 0);
-            criteria = criteria.and(new Criteria(Column.getColumn("ServiceVendor", "SERVICEVENDORID"), serviceVendorId, 0));
+            criteria = new Criteria(Column.getColumn("ServiceVendor", "VENDORID"), vendorId, QueryConstants.EQUAL);
+            criteria = criteria.and(new Criteria(Column.getColumn("ServiceVendor", "SERVICEVENDORID"), serviceVendorId, QueryConstants.EQUAL));
         } else if (vendorId != null) {
-            criteria = new Criteria(Column.getColumn("ServiceVendor", "VENDORID"), vendorId, 0);
+            criteria = new Criteria(Column.getColumn("ServiceVendor", "VENDORID"), vendorId, QueryConstants.EQUAL);
         } else if (serviceInfoId != null) {
-            criteria = new Criteria(Column.getColumn("ServiceInfo", "SERVICEINFOID"), serviceInfoId, 0);
-            criteria = criteria.and(new Criteria(Column.getColumn("ServiceInfo", "ISDELETED"), false, 0));
+            criteria = new Criteria(Column.getColumn("ServiceInfo", "SERVICEINFOID"), serviceInfoId, QueryConstants.EQUAL);
+            criteria = criteria.and(new Criteria(Column.getColumn("ServiceInfo", "ISDELETED"), false, QueryConstants.EQUAL));
         } else if (serviceVendorId != null) {
-            criteria = new Criteria(Column.getColumn("ServiceVendor", "SERVICEVENDORID"), serviceVendorId, 0);
+            criteria = new Criteria(Column.getColumn("ServiceVendor", "SERVICEVENDORID"), serviceVendorId, QueryConstants.EQUAL);
         }
         sql.setCriteria(criteria);
         DataObject vendorDO = DataAccessUtil.getInstance().get(sql);
@@ -476,13 +476,13 @@ public class VendorServicesUtil {
                 if (sdRow != null) {
                     al.add(sdRow.get("NAME"));
                 }
-                cri = new Criteria(Column.getColumn("VendorDefinition", "VENDORID"), vendorId, 0);
+                cri = new Criteria(Column.getColumn("VendorDefinition", "VENDORID"), vendorId, QueryConstants.EQUAL);
                 sdRow = null;
                 sdRow = doj.getRow("VendorDefinition", cri);
                 if (sdRow != null) {
                     // The currency symbol is reached through the vendor's CURRENCYID. It is added
                     // only when both the vendor row and its currency row are present.
-                    cri = new Criteria(Column.getColumn("Currency", "CURRENCYID"), sdRow.get("CURRENCYID"), 0);
+                    cri = new Criteria(Column.getColumn("Currency", "CURRENCYID"), sdRow.get("CURRENCYID"), QueryConstants.EQUAL);
                     sdRow = null;
                     sdRow = doj.getRow("Currency", cri);
                     if (sdRow != null) {
@@ -494,7 +494,7 @@ public class VendorServicesUtil {
                 al.add(row.get("SERVICEPERIODMONTHS"));
                 al.add(row.get("COMMENTS"));
                 serviceId = (Long) row.get("SERVICEINFOID");
-                cri = new Criteria(Column.getColumn("ServiceInfo", "SERVICEINFOID"), serviceId, 0);
+                cri = new Criteria(Column.getColumn("ServiceInfo", "SERVICEINFOID"), serviceId, QueryConstants.EQUAL);
                 sdRow = null;
                 sdRow = doj.getRow("ServiceInfo", cri);
                 if (sdRow != null) {
@@ -559,23 +559,23 @@ public class VendorServicesUtil {
                 sql.addSelectColumn(Column.getColumn("PurchaseOrder", "PURCHASEORDERID"));
                 sql.addSelectColumn(Column.getColumn("PurchaseOrderItem", "PURCHASEORDERITEMID"));
                 sql.addSelectColumn(Column.getColumn("POStatus", "STATUSID"));
-                Join piJoin = new Join("PurchaseOrder", "PurchaseOrderItem", new String[]{"PURCHASEORDERID"}, new String[]{"PURCHASEORDERID"}, 1);
+                Join piJoin = new Join("PurchaseOrder", "PurchaseOrderItem", new String[]{"PURCHASEORDERID"}, new String[]{"PURCHASEORDERID"}, Join.LEFT_JOIN);
                 sql.addJoin(piJoin);
-                Join psJoin = new Join("PurchaseOrder", "POStatus", new String[]{"STATUSID"}, new String[]{"STATUSID"}, 1);
+                Join psJoin = new Join("PurchaseOrder", "POStatus", new String[]{"STATUSID"}, new String[]{"STATUSID"}, Join.LEFT_JOIN);
                 sql.addJoin(psJoin);
                 // Only purchase orders placed with this vendor that contain this service are
                 // checked. They are narrowed further by the two status-name tests below.
-                Criteria cri = new Criteria(Column.getColumn("PurchaseOrder", "VENDORID"), (Long) row.get("VENDORID"), 0);
-                cri = cri.and(new Criteria(Column.getColumn("PurchaseOrderItem", "SERVICEINFOID"), (Long) row.get("SERVICEINFOID"), 0));
-                cri = cri.and(new Criteria(Column.getColumn("POStatus", "STATUSNAME"), "Canceled", 1));
-                cri = cri.and(new Criteria(Column.getColumn("POStatus", "STATUSNAME"), "Closed", 1));
+                Criteria cri = new Criteria(Column.getColumn("PurchaseOrder", "VENDORID"), (Long) row.get("VENDORID"), QueryConstants.EQUAL);
+                cri = cri.and(new Criteria(Column.getColumn("PurchaseOrderItem", "SERVICEINFOID"), (Long) row.get("SERVICEINFOID"), QueryConstants.EQUAL));
+                cri = cri.and(new Criteria(Column.getColumn("POStatus", "STATUSNAME"), "Canceled", QueryConstants.NOT_EQUAL));
+                cri = cri.and(new Criteria(Column.getColumn("POStatus", "STATUSNAME"), "Closed", QueryConstants.NOT_EQUAL));
                 sql.setCriteria(cri);
                 DataObject poDO = DataAccessUtil.getInstance().get(sql);
                 if (poDO.containsTable("PurchaseOrder")) {
                     message = "Vendor service association used in active PO";
                     ServiceDeskUtil.getInstance().populateSystemLog("Admin", "Vendor Services", "Delete opration cannot be completed due to use of service entry in active PO.", message, 1, 3);
                 } else {
-                    ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("ServiceVendor", "SERVICEVENDORID"), serviceVendorId, 0));
+                    ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("ServiceVendor", "SERVICEVENDORID"), serviceVendorId, QueryConstants.EQUAL));
                     ServiceDeskUtil.getInstance().populateSystemLog("Admin", "Vendor Services", "Services vendor association deleted", "ServiceVendorId : " + serviceVendorId + " was removed", 2, 3);
                     message = serviceVendorId.toString();
                 }
@@ -603,7 +603,7 @@ public class VendorServicesUtil {
 
         UpdateQuery uQuery = new UpdateQueryImpl("ServiceVendor");
 
-        Criteria criteria = new Criteria(Column.getColumn("ServiceVendor", "SERVICEVENDORID"), serviceVendorId, 0);
+        Criteria criteria = new Criteria(Column.getColumn("ServiceVendor", "SERVICEVENDORID"), serviceVendorId, QueryConstants.EQUAL);
         uQuery.setCriteria(criteria);
         uQuery.setUpdateColumn("SERVICEINFOID", serviceInfoId);
         uQuery.setUpdateColumn("VENDORID", vendorId);
@@ -635,7 +635,7 @@ public class VendorServicesUtil {
         sqImpl2.addSelectColumn(Column.getColumn("ServiceVendor", "SERVICEINFOID"));
         sqImpl2.addSelectColumn(Column.getColumn("ServiceVendor", "SERVICEVENDORID"));
         sqImpl2.addSelectColumn(Column.getColumn("ServiceVendor", "VENDORID"));
-        Criteria vendCrit = new Criteria(Column.getColumn("ServiceVendor", "VENDORID"), vendorID, 0);
+        Criteria vendCrit = new Criteria(Column.getColumn("ServiceVendor", "VENDORID"), vendorID, QueryConstants.EQUAL);
         sqImpl2.setCriteria(vendCrit);
         DataObject venDO = DataAccessUtil.getInstance().get(sqImpl2);
         ArrayList serviceList = new ArrayList();
@@ -649,8 +649,8 @@ public class VendorServicesUtil {
         }
         // serviceList holds the services this vendor already has; it is empty when the vendor has
         // none.
-        cri = new Criteria(Column.getColumn("ServiceInfo", "SERVICEINFOID"), serviceList.toArray(), 9);
-        cri = cri.and(new Criteria(Column.getColumn("ServiceInfo", "ISDELETED"), false, 0));
+        cri = new Criteria(Column.getColumn("ServiceInfo", "SERVICEINFOID"), serviceList.toArray(), QueryConstants.NOT_IN);
+        cri = cri.and(new Criteria(Column.getColumn("ServiceInfo", "ISDELETED"), false, QueryConstants.EQUAL));
         sqImpl.setCriteria(cri);
         sqImpl.addSortColumn(new SortColumn(Column.getColumn("ServiceInfo", "SERVICENAME"), true));
         DataObject serviceDO = DataAccessUtil.getInstance().get(sqImpl);
@@ -676,8 +676,8 @@ public class VendorServicesUtil {
         SelectQueryImpl sql = new SelectQueryImpl(new Table("ServiceInfo"));
         sql.addSelectColumn(new Column("ServiceInfo", "*"));
 
-        Criteria criteria = new Criteria(Column.getColumn("ServiceInfo", "SERVICENAME"), serviceName, 0);
-        criteria = criteria.and(new Criteria(Column.getColumn("ServiceInfo", "VENDORSERVICESTYPEID"), serviceTypeId, 0));
+        Criteria criteria = new Criteria(Column.getColumn("ServiceInfo", "SERVICENAME"), serviceName, QueryConstants.EQUAL);
+        criteria = criteria.and(new Criteria(Column.getColumn("ServiceInfo", "VENDORSERVICESTYPEID"), serviceTypeId, QueryConstants.EQUAL));
 
         sql.setCriteria(criteria);
 
@@ -692,7 +692,7 @@ public class VendorServicesUtil {
         String serviceName = null;
         // Runs the joined details query, then picks the ServiceInfo row by id.
         DataObject serviceDO = getVendorServiceDetails(serviceInfoId);
-        Criteria cri = new Criteria(Column.getColumn("ServiceInfo", "SERVICEINFOID"), serviceInfoId, 0);
+        Criteria cri = new Criteria(Column.getColumn("ServiceInfo", "SERVICEINFOID"), serviceInfoId, QueryConstants.EQUAL);
         Row serviceRow = serviceDO.getRow("ServiceInfo", cri);
         if (serviceRow != null) {
             serviceName = (String) serviceRow.get("SERVICENAME");
@@ -707,7 +707,7 @@ public class VendorServicesUtil {
         // Goes through the cached list, which holds only services not flagged as deleted. A
         // deleted service's name therefore returns null.
         DataObject dObject = getAllServicesInfo();
-        Row rowObj = dObject.getRow("ServiceInfo", new Criteria(Column.getColumn("ServiceInfo", "SERVICENAME"), serviceName, 0));
+        Row rowObj = dObject.getRow("ServiceInfo", new Criteria(Column.getColumn("ServiceInfo", "SERVICENAME"), serviceName, QueryConstants.EQUAL));
         if (rowObj != null) {
             return (Long) rowObj.get("SERVICEINFOID");
         }
@@ -728,7 +728,7 @@ public class VendorServicesUtil {
 
             sql.addSelectColumn(new Column("ServiceInfo", "*"));
             sql.addSortColumn(new SortColumn(Column.getColumn("ServiceInfo", "SERVICENAME"), true));
-            sql.setCriteria(new Criteria(Column.getColumn("ServiceInfo", "ISDELETED"), false, 0));
+            sql.setCriteria(new Criteria(Column.getColumn("ServiceInfo", "ISDELETED"), false, QueryConstants.EQUAL));
             vendorServicesDO = DataAccessUtil.getInstance().get(sql);
             CacheManager.getCacheRepository().addToCache("ServiceInfoTable", vendorServicesDO, tableNames);
         }
@@ -743,7 +743,7 @@ public class VendorServicesUtil {
         SelectQueryImpl sql = new SelectQueryImpl(new Table("ServiceInfo"));
         sql.addSelectColumn(new Column("ServiceInfo", "SERVICEINFOID"));
         sql.addSelectColumn(new Column("ServiceInfo", "SERVICENAME"));
-        sql.setCriteria(new Criteria(Column.getColumn("ServiceInfo", "SERVICENAME"), serviceNames.toArray(), 8));
+        sql.setCriteria(new Criteria(Column.getColumn("ServiceInfo", "SERVICENAME"), serviceNames.toArray(), QueryConstants.IN));
         DataObject dObject = DataAccessUtil.getInstance().get(sql);
         Map<String, Long> services = new LinkedHashMap();
         if (dObject.containsTable("ServiceInfo")) {
@@ -762,7 +762,7 @@ public class VendorServicesUtil {
         SelectQueryImpl sql = new SelectQueryImpl(new Table("VendorServicesType"));
         sql.addSelectColumn(new Column("VendorServicesType", "*"));
 
-        Criteria criteria = new Criteria(Column.getColumn("VendorServicesType", "VENDORSERVICESTYPEID"), serviceTypeId, 0);
+        Criteria criteria = new Criteria(Column.getColumn("VendorServicesType", "VENDORSERVICESTYPEID"), serviceTypeId, QueryConstants.EQUAL);
 
         sql.setCriteria(criteria);
 
@@ -773,7 +773,7 @@ public class VendorServicesUtil {
 
         UpdateQuery uQuery = new UpdateQueryImpl("VendorServicesType");
 
-        Criteria criteria = new Criteria(Column.getColumn("VendorServicesType", "VENDORSERVICESTYPEID"), serviceTypeId, 0);
+        Criteria criteria = new Criteria(Column.getColumn("VendorServicesType", "VENDORSERVICESTYPEID"), serviceTypeId, QueryConstants.EQUAL);
         uQuery.setCriteria(criteria);
         uQuery.setUpdateColumn("VENDORSERVICESTYPENAME", serviceTypeName);
         uQuery.setUpdateColumn("DESCRIPTION", serviceTypeDescription);
@@ -795,7 +795,7 @@ public class VendorServicesUtil {
             message = "Default Service Type";
         } else {
             try {
-                ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("VendorServicesType", "VENDORSERVICESTYPEID"), serviceTypeId, 0));
+                ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("VendorServicesType", "VENDORSERVICESTYPEID"), serviceTypeId, QueryConstants.EQUAL));
                 ServiceDeskUtil.getInstance().populateSystemLog("Admin", "Vendor Service Type", "Vendor Service Type Deleted", "ServiceTypeId : " + serviceTypeId + " was removed", 2, 3);
                 // On success the id is returned as text; on failure the exception message is
                 // returned instead of thrown.
@@ -824,7 +824,7 @@ public class VendorServicesUtil {
         if (serviceTypeName != null) {
             // The search text is wrapped in * on both sides so it matches anywhere in the name,
             // e.g. "net" becomes "*net*".
-            criteria = new Criteria(Column.getColumn("VendorServicesType", "VENDORSERVICESTYPENAME"), "*" + serviceTypeName + "*", 2, false);
+            criteria = new Criteria(Column.getColumn("VendorServicesType", "VENDORSERVICESTYPENAME"), "*" + serviceTypeName + "*", QueryConstants.LIKE, false);
             sql.setCriteria(criteria);
         }
         if (rowCount != null) {
@@ -858,7 +858,7 @@ public class VendorServicesUtil {
         sql.addSortColumn(new SortColumn(Column.getColumn("PurchaseGLCodes", "GLCODE"), true));
         if (serachedGLCode != null) {
             // Same wildcard wrapping as the service type search, applied to the GL code.
-            criteria = new Criteria(Column.getColumn("PurchaseGLCodes", "GLCODE"), "*" + serachedGLCode + "*", 2, false);
+            criteria = new Criteria(Column.getColumn("PurchaseGLCodes", "GLCODE"), "*" + serachedGLCode + "*", QueryConstants.LIKE, false);
             sql.setCriteria(criteria);
         }
         if (rowCount != null) {
@@ -940,8 +940,8 @@ public class VendorServicesUtil {
         SelectQueryImpl sql = new SelectQueryImpl(new Table("ServiceInfo"));
         sql.addSelectColumn(new Column("ServiceInfo", "SERVICEINFOID"));
         sql.addSelectColumn(new Column("ServiceInfo", "SERVICENAME"));
-        Criteria cri = new Criteria(Column.getColumn("ServiceInfo", "ISDELETED"), true, 0);
-        cri = cri.and(new Criteria(Column.getColumn("ServiceInfo", "SERVICENAME"), serviceNames, 8));
+        Criteria cri = new Criteria(Column.getColumn("ServiceInfo", "ISDELETED"), true, QueryConstants.EQUAL);
+        cri = cri.and(new Criteria(Column.getColumn("ServiceInfo", "SERVICENAME"), serviceNames, QueryConstants.IN));
         sql.setCriteria(cri);
         DataObject dObject = DataAccessUtil.getInstance().get(sql);
         ArrayList<String> inactiveServicesName = new ArrayList();
@@ -962,7 +962,7 @@ public class VendorServicesUtil {
 
         sql.addSelectColumn(new Column("ServiceInfo", "*"));
 
-        Criteria criteria = new Criteria(Column.getColumn("ServiceInfo", "SERVICEINFOID"), serviceId, 0);
+        Criteria criteria = new Criteria(Column.getColumn("ServiceInfo", "SERVICEINFOID"), serviceId, QueryConstants.EQUAL);
         sql.setCriteria(criteria);
 
         DataObject serviceDO = DataAccessUtil.getInstance().get(sql);
@@ -978,7 +978,7 @@ public class VendorServicesUtil {
 
         sql.addSelectColumn(new Column("PurchaseOrderItem", "PURCHASEORDERITEMID"));
 
-        Criteria criteria = new Criteria(Column.getColumn("PurchaseOrderItem", "SERVICEINFOID"), serviceInfoId, 0);
+        Criteria criteria = new Criteria(Column.getColumn("PurchaseOrderItem", "SERVICEINFOID"), serviceInfoId, QueryConstants.EQUAL);
         sql.setCriteria(criteria);
 
         DataObject itemDO = DataAccessUtil.getInstance().get(sql);
@@ -994,7 +994,7 @@ public class VendorServicesUtil {
 
         sql.addSelectColumn(new Column("PRRequestedItems", "ITEMID"));
 
-        Criteria criteria = new Criteria(Column.getColumn("PRRequestedItems", "SERVICEINFOID"), serviceInfoId, 0);
+        Criteria criteria = new Criteria(Column.getColumn("PRRequestedItems", "SERVICEINFOID"), serviceInfoId, QueryConstants.EQUAL);
         sql.setCriteria(criteria);
 
         DataObject itemDO = DataAccessUtil.getInstance().get(sql);
@@ -1004,7 +1004,7 @@ public class VendorServicesUtil {
 
     private void updatePurchaseOrderItemName(JSONObject serviceObject) throws Exception {
         UpdateQuery uQuery = new UpdateQueryImpl("PurchaseOrderItem");
-        Criteria criteria = new Criteria(Column.getColumn("PurchaseOrderItem", "SERVICEINFOID"), serviceObject.optLong("serviceInfoId"), 0);
+        Criteria criteria = new Criteria(Column.getColumn("PurchaseOrderItem", "SERVICEINFOID"), serviceObject.optLong("serviceInfoId"), QueryConstants.EQUAL);
         uQuery.setCriteria(criteria);
         uQuery.setUpdateColumn("ITEMNAME", serviceObject.optString("serviceName"));
         // PARTNO on order items changes only when the caller sets servicePartNoModified. ITEMNAME
@@ -1019,7 +1019,7 @@ public class VendorServicesUtil {
 
     private void updatePurchaseRequestItemName(JSONObject serviceObject) throws Exception {
         UpdateQuery uQuery = new UpdateQueryImpl("PRRequestedItems");
-        Criteria criteria = new Criteria(Column.getColumn("PRRequestedItems", "SERVICEINFOID"), serviceObject.optLong("serviceInfoId"), 0);
+        Criteria criteria = new Criteria(Column.getColumn("PRRequestedItems", "SERVICEINFOID"), serviceObject.optLong("serviceInfoId"), QueryConstants.EQUAL);
         uQuery.setCriteria(criteria);
         uQuery.setUpdateColumn("ITEMNAME", serviceObject.optString("serviceName"));
         // Same rule as for order items: PARTNO is copied only when servicePartNoModified is true.

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.contract.internal;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.GroupByClause;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -75,7 +76,7 @@ class CleanActiveDirectory extends Thread
                     sq = AssetUtil.getInstance().getDomainInfoQuery();
                     // The whole id array is passed as one criteria value, so all listed domains
                     // are fetched in a single query.
-                    Criteria criteria = new Criteria(new Column("DomainInfo", "DOMAINID"), domainIdArray, 8);
+                    Criteria criteria = new Criteria(new Column("DomainInfo", "DOMAINID"), domainIdArray, QueryConstants.IN);
                     sq.setCriteria(criteria);
                     DataObject dObject = DataAccessUtil.getInstance().get(sq);
                     if (!dObject.isEmpty()) {
@@ -95,7 +96,7 @@ class CleanActiveDirectory extends Thread
                                 domainName = (String) domainRow.get("DOMAINNAME");
                                 logger.log(Level.INFO, "domainName : {0}", domainName);
                                 Criteria c = new Criteria(Column.getColumn("SDActiveDirectoryInfo", "DOMAIN_ID"),
-                                        domainRow.get("DOMAINID"), 0);
+                                        domainRow.get("DOMAINID"), QueryConstants.EQUAL);
                                 // Each lookup depends on the one before it. The login row is
                                 // searched only when a server row exists, and the password row
                                 // only when a login row exists.
@@ -103,12 +104,12 @@ class CleanActiveDirectory extends Thread
                                 if (adServerRow != null) {
                                     serverName = (String) adServerRow.get("SERVER_NAME");
                                     c = new Criteria(Column.getColumn("DomainLoginInfo", "DOMAINID"),
-                                            domainRow.get("DOMAINID"), 0);
+                                            domainRow.get("DOMAINID"), QueryConstants.EQUAL);
                                     Row loginRow = dObject.getRow("DomainLoginInfo", c);
                                     if (loginRow != null) {
                                         loginName = (String) loginRow.get("DOMAINLOGINNAME");
                                         c = new Criteria(Column.getColumn("PasswordInfo", "PASSWORDID"),
-                                                loginRow.get("PASSWORDID"), 0);
+                                                loginRow.get("PASSWORDID"), QueryConstants.EQUAL);
                                         Row passWordRow = dObject.getRow("PasswordInfo", c);
                                         if (passWordRow != null) {
                                             passWord = (String) passWordRow.get("DOMAINPASSWORD");

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.contract.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.ds.query.UpdateQuery;
@@ -43,20 +44,20 @@ public class ContractNotification
 	public SelectQueryImpl getSelectContractDetails(Long contractId)
 	{
 		SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("MaintenanceContract"));
-		sq.addJoin(new Join("MaintenanceContract", "ContractStatus", new String[]{"STATUSID"}, new String[]{"STATUSID"}, 1));
-		sq.addJoin(new Join("MaintenanceContract", "AaaOrganization", new String[]{"MAINTENANCEVENDOR"}, new String[]{"ORG_ID"}, 1));
+		sq.addJoin(new Join("MaintenanceContract", "ContractStatus", new String[]{"STATUSID"}, new String[]{"STATUSID"}, Join.LEFT_JOIN));
+		sq.addJoin(new Join("MaintenanceContract", "AaaOrganization", new String[]{"MAINTENANCEVENDOR"}, new String[]{"ORG_ID"}, Join.LEFT_JOIN));
 		sq.addSelectColumn(Column.getColumn("MaintenanceContract", "*"));
 		sq.addSelectColumn(Column.getColumn("ContractStatus", "*"));
 		sq.addSelectColumn(Column.getColumn("AaaOrganization", "*"));
 		if (contractId != null) {
-			sq.setCriteria(new Criteria(Column.getColumn("MaintenanceContract", "CONTRACTID"), contractId, 0));
+			sq.setCriteria(new Criteria(Column.getColumn("MaintenanceContract", "CONTRACTID"), contractId, QueryConstants.EQUAL));
 		}
 		return sq;
 	}
 
 	private Long getStatusId(String statusName) throws Exception
 	{
-		DataObject status = DataAccess.get("ContractStatus", new Criteria(Column.getColumn("ContractStatus", "STATUSNAME"), statusName, 0, false));
+		DataObject status = DataAccess.get("ContractStatus", new Criteria(Column.getColumn("ContractStatus", "STATUSNAME"), statusName, QueryConstants.EQUAL, false));
 		return status.containsTable("ContractStatus") ? (Long) status.getFirstValue("ContractStatus", "STATUSID") : null;
 	}
 
@@ -67,16 +68,16 @@ public class ContractNotification
 		if (expired != null) {
 			UpdateQuery update = new UpdateQueryImpl("MaintenanceContract");
 			update.setUpdateColumn("STATUSID", expired);
-			Criteria ended = new Criteria(Column.getColumn("MaintenanceContract", "TODATE"), Long.valueOf(now), 7);
-			ended = ended.and(new Criteria(Column.getColumn("MaintenanceContract", "STATUSID"), expired, 1));
+			Criteria ended = new Criteria(Column.getColumn("MaintenanceContract", "TODATE"), Long.valueOf(now), QueryConstants.LESS_THAN);
+			ended = ended.and(new Criteria(Column.getColumn("MaintenanceContract", "STATUSID"), expired, QueryConstants.NOT_EQUAL));
 			update.setCriteria(ended);
 			int count = DataAccess.update(update);
 			logger.log(Level.INFO, "Contracts expired now: {0}", count);
 		}
 		SelectQueryImpl sq = getSelectContractDetails(null);
-		Criteria due = new Criteria(Column.getColumn("MaintenanceContract", "TODATE"), Long.valueOf(now), 4);
-		due = due.and(new Criteria(Column.getColumn("MaintenanceContract", "ESCALATEBEFORE"), null, 1));
-		due = due.and(new Criteria(Column.getColumn("MaintenanceContract", "ISESCALATED"), Boolean.TRUE, 1));
+		Criteria due = new Criteria(Column.getColumn("MaintenanceContract", "TODATE"), Long.valueOf(now), QueryConstants.GREATER_EQUAL);
+		due = due.and(new Criteria(Column.getColumn("MaintenanceContract", "ESCALATEBEFORE"), null, QueryConstants.NOT_EQUAL));
+		due = due.and(new Criteria(Column.getColumn("MaintenanceContract", "ISESCALATED"), Boolean.TRUE, QueryConstants.NOT_EQUAL));
 		sq.setCriteria(due);
 		DataObject contracts = DataAccess.get(sq);
 		if (!contracts.containsTable("MaintenanceContract")) {
@@ -93,9 +94,9 @@ public class ContractNotification
 			StringBuilder users = new StringBuilder();
 			if (escalateTo != null) {
 				SelectQueryImpl toUsers = new SelectQueryImpl(Table.getTable("EscalateToN"));
-				toUsers.addJoin(new Join("EscalateToN", "AaaUser", new String[]{"USERID"}, new String[]{"USER_ID"}, 2));
+				toUsers.addJoin(new Join("EscalateToN", "AaaUser", new String[]{"USERID"}, new String[]{"USER_ID"}, Join.INNER_JOIN));
 				toUsers.addSelectColumn(Column.getColumn("AaaUser", "*"));
-				toUsers.setCriteria(new Criteria(Column.getColumn("EscalateToN", "ESCALATETOID"), escalateTo, 0));
+				toUsers.setCriteria(new Criteria(Column.getColumn("EscalateToN", "ESCALATETOID"), escalateTo, QueryConstants.EQUAL));
 				DataObject userDO = DataAccess.get(toUsers);
 				for (Iterator u = userDO.containsTable("AaaUser") ? userDO.getRows("AaaUser") : null; u != null && u.hasNext();) {
 					users.append(users.length() > 0 ? ", " : "").append(((Row) u.next()).get("FIRST_NAME"));
@@ -103,7 +104,7 @@ public class ContractNotification
 			}
 			UpdateQuery update = new UpdateQueryImpl("MaintenanceContract");
 			update.setUpdateColumn("ISESCALATED", Boolean.TRUE);
-			update.setCriteria(new Criteria(Column.getColumn("MaintenanceContract", "CONTRACTID"), contract.get("CONTRACTID"), 0));
+			update.setCriteria(new Criteria(Column.getColumn("MaintenanceContract", "CONTRACTID"), contract.get("CONTRACTID"), QueryConstants.EQUAL));
 			DataAccess.update(update);
 			logger.log(Level.INFO, "Contract {0} ends on {1}; escalated to: {2}", new Object[]{contract.get("CONTRACTNAME"), new java.util.Date(endsAt), users});
 		}

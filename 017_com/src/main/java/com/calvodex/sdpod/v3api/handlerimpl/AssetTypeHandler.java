@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.handlerimpl;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.calvodex.sdpod.v3api.APIRequest;
 import com.calvodex.sdpod.v3api.entity.Entity;
 import com.calvodex.sdpod.v3api.entity.Field;
@@ -25,7 +26,7 @@ public class AssetTypeHandler extends CachedEntityHandler {
 		Criteria crit = super.getCriteriaForAllowedValues(referringEntity, referringField, referringEntityId, thisEntityJSON, currentValueInDB, apiRequest);
 		if((referringEntity != null) && referringEntity.getName().equals("product_type"))
 		{
-			Criteria tmpCrit = new Criteria(Column.getColumn("ResourceType", "TYPE"), "Software", 1);
+			Criteria tmpCrit = new Criteria(Column.getColumn("ResourceType", "TYPE"), "Software", QueryConstants.NOT_EQUAL);
 			crit = crit == null ? tmpCrit : crit.and(tmpCrit);
 		}
 		return crit;

@@ -126,8 +126,8 @@ public class LoanResourceEntityHandler extends CachedEntityHandler {
 		if(isRestrictedAccess){
 			String resIds[] = {"RESOURCEID"};
 			// Both joins use RESOURCEID so the site criteria can reach ResourceLocation.
-			query.addJoin(new Join("LoanResources", "Resources", resIds, resIds, 1));
-			query.addJoin(new Join("Resources", "ResourceLocation", resIds, resIds, 1));
+			query.addJoin(new Join("LoanResources", "Resources", resIds, resIds, Join.LEFT_JOIN));
+			query.addJoin(new Join("Resources", "ResourceLocation", resIds, resIds, Join.LEFT_JOIN));
 			ServiceDeskUtil.getInstance().addSiteCriteria(query, null, ServiceDeskUtil.getInstance().getUserId()); 
 		}
 	}
@@ -145,7 +145,7 @@ public class LoanResourceEntityHandler extends CachedEntityHandler {
 					Long loanId = null;
 					SelectQuery sQuery = new SelectQueryImpl(Table.getTable("LoanResources"));
 					sQuery.addSelectColumn(Column.getColumn("LoanResources","*"));
-					sQuery.setCriteria(new Criteria(Column.getColumn("LoanResources", "ISRETURNED"), false, 0));
+					sQuery.setCriteria(new Criteria(Column.getColumn("LoanResources", "ISRETURNED"), false, QueryConstants.EQUAL));
 					sQuery.setCriteria(sQuery.getCriteria().and(new Criteria(Column.getColumn("LoanResources", "LOANRESOURCEID"), entityId, QueryConstants.EQUAL)));
 					DataObject daOb = DataAccessUtil.getInstance().get(sQuery);
 					if(!daOb.isEmpty()){

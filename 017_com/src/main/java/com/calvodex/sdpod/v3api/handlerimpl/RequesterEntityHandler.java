@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.handlerimpl;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.calvodex.sdpod.v3api.ListInfo;
 import com.calvodex.sdpod.v3api.SDPAPIException;
@@ -25,7 +26,7 @@ public class RequesterEntityHandler extends UserHandler {
 		Criteria cri = super.getFilterCriteria(sq, input, navigationInfo);
 		// Adds a match of HelpDeskCrew.TECHNICIANID against null. This relies on the base filter
 		// never being null.
-		cri = cri.and(new Criteria(Column.getColumn("HelpDeskCrew", "TECHNICIANID"), (Object)null, 0));
+		cri = cri.and(new Criteria(Column.getColumn("HelpDeskCrew", "TECHNICIANID"), (Object)null, QueryConstants.EQUAL));
 		return cri;
 	}
 }

@@ -127,12 +127,12 @@ public class AssetApiUtil {
 		String returnValue = null;
 		SelectQueryImpl sqImpl = new SelectQueryImpl(Table.getTable("ComponentDefinition"));
 		String[] componentTypeId = new String[] { "COMPONENTTYPEID" };
-		Join join_ComponentType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, 2);
+		Join join_ComponentType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, Join.INNER_JOIN);
 		sqImpl.addJoin(join_ComponentType);
 		String[] resourceTypeId = new String[] { "RESOURCETYPEID" };
-		Join join_ResourceType = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, 2);
+		Join join_ResourceType = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, Join.INNER_JOIN);
 		sqImpl.addJoin(join_ResourceType);
-		Criteria criteria = new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTID"), componentID, 0);
+		Criteria criteria = new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTID"), componentID, QueryConstants.EQUAL);
 		sqImpl.setCriteria(criteria);
 		sqImpl.addSelectColumn(Column.getColumn("ComponentDefinition", "*"));
 		sqImpl.addSelectColumn(Column.getColumn("ComponentType", "*"));
@@ -175,16 +175,16 @@ public class AssetApiUtil {
 		sql.addSelectColumn(Column.getColumn(null, "*"));
 		// This join chain exists so the optional filter below can test ResourceType.TYPE. Without
 		// it the excludeComponent criterion would name a table missing from the query.
-		sql.addJoin(new Join("ResourceAssociation", "Resources", new String[] { "RESOURCEID" }, new String[] { "RESOURCEID" }, 1));
-		sql.addJoin(new Join("Resources", "ComponentDefinition", new String[] { "COMPONENTID" }, new String[] { "COMPONENTID" }, 1));
-		sql.addJoin(new Join("ComponentDefinition", "ComponentType", new String[] { "COMPONENTTYPEID" }, new String[] { "COMPONENTTYPEID" }, 1));
-		sql.addJoin(new Join("ComponentType", "ResourceType", new String[] { "RESOURCETYPEID" }, new String[] { "RESOURCETYPEID" }, 1));
+		sql.addJoin(new Join("ResourceAssociation", "Resources", new String[] { "RESOURCEID" }, new String[] { "RESOURCEID" }, Join.LEFT_JOIN));
+		sql.addJoin(new Join("Resources", "ComponentDefinition", new String[] { "COMPONENTID" }, new String[] { "COMPONENTID" }, Join.LEFT_JOIN));
+		sql.addJoin(new Join("ComponentDefinition", "ComponentType", new String[] { "COMPONENTTYPEID" }, new String[] { "COMPONENTTYPEID" }, Join.LEFT_JOIN));
+		sql.addJoin(new Join("ComponentType", "ResourceType", new String[] { "RESOURCETYPEID" }, new String[] { "RESOURCETYPEID" }, Join.LEFT_JOIN));
 
-		Criteria criteria = new Criteria(Column.getColumn("ResourceAssociation", "ASSTTORESOURCEID"), resourceId, 0);
+		Criteria criteria = new Criteria(Column.getColumn("ResourceAssociation", "ASSTTORESOURCEID"), resourceId, QueryConstants.EQUAL);
 		// Adds an AND condition on ResourceType.TYPE against COMPONENT_TYPE, so component
 		// resources drop out of the result.
 		if(excludeComponent) {
-			criteria = criteria.and(new Criteria(Column.getColumn("ResourceType", "TYPE"), COMPONENT_TYPE, 1));
+			criteria = criteria.and(new Criteria(Column.getColumn("ResourceType", "TYPE"), COMPONENT_TYPE, QueryConstants.NOT_EQUAL));
 		}
 		sql.setCriteria(criteria);
 
@@ -208,15 +208,15 @@ public class AssetApiUtil {
 
 		final String[] componentId = new String[] { "COMPONENTID" };
 		SelectQueryImpl sqImpl = new SelectQueryImpl(Table.getTable("Resources"));
-		Join join = new Join("Resources", "ComponentDefinition", componentId, componentId, 1);
+		Join join = new Join("Resources", "ComponentDefinition", componentId, componentId, Join.LEFT_JOIN);
 		sqImpl.addJoin(join);
 		final String[] componentTypeId = new String[] { "COMPONENTTYPEID" };
-		Join join_componentType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, 1);
+		Join join_componentType = new Join("ComponentDefinition", "ComponentType", componentTypeId, componentTypeId, Join.LEFT_JOIN);
 		sqImpl.addJoin(join_componentType);
 		final String[] resourceTypeId = new String[] { "RESOURCETYPEID" };
-		Join join_resourceType = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, 1);
+		Join join_resourceType = new Join("ComponentType", "ResourceType", resourceTypeId, resourceTypeId, Join.LEFT_JOIN);
 		sqImpl.addJoin(join_resourceType);
-		Criteria c = new Criteria(Column.getColumn("Resources", "RESOURCEID"), resourceId, 0);
+		Criteria c = new Criteria(Column.getColumn("Resources", "RESOURCEID"), resourceId, QueryConstants.EQUAL);
 		sqImpl.setCriteria(c);
 		// Only ResourceType columns are selected because only TYPE is read.
 		sqImpl.addSelectColumn(Column.getColumn("ResourceType", "*"));
@@ -243,8 +243,8 @@ public class AssetApiUtil {
 		sql.addSelectColumn(Column.getColumn("Resources", "RESOURCESTATEID"));
 		sql.addSelectColumn(Column.getColumn("ResourceState", "RESOURCESTATEID"));
 		sql.addSelectColumn(Column.getColumn("ResourceState", "STATEDESC"));
-		sql.setCriteria(new Criteria(Column.getColumn("Resources", "RESOURCEID"), resourceid, 0));
-		sql.addJoin(new Join("Resources", "ResourceState", new String[] { "RESOURCESTATEID" }, new String[] { "RESOURCESTATEID" }, 2));
+		sql.setCriteria(new Criteria(Column.getColumn("Resources", "RESOURCEID"), resourceid, QueryConstants.EQUAL));
+		sql.addJoin(new Join("Resources", "ResourceState", new String[] { "RESOURCESTATEID" }, new String[] { "RESOURCESTATEID" }, Join.INNER_JOIN));
 		DataObject dob = DataAccessUtil.getInstance().get(sql);
 		if (dob != null && !dob.isEmpty()) {
 			Row resRow = dob.getRow("ResourceState");

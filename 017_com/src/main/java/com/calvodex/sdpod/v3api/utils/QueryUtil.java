@@ -3,6 +3,7 @@ package com.calvodex.sdpod.v3api.utils;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -24,7 +25,7 @@ public class QueryUtil {
 	 * The case-sensitivity flag goes straight to Criteria. The type is fixed at 0.
 	 */
 	public static Criteria getCriteria(String tablename, String columname, Object value, boolean casesensitive) {
-		return new Criteria(new Column(tablename, columname), value, 0, casesensitive);
+		return new Criteria(new Column(tablename, columname), value, QueryConstants.EQUAL, casesensitive);
 	}
 
 	public static Join getJoin(String table1, String table2, Criteria c, int typeOfJoin) {

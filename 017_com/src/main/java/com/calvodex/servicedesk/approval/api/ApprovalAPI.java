@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.approval.api;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.ServiceDeskException;
@@ -221,13 +222,13 @@ public class ApprovalAPI {
 				approvalJSON.put("comments", comment != null ? comment : JSONObject.NULL);
 				
 				Long levelInfoId = (Long) apprRow.get("LEVELINFOID");
-				Criteria poCr = new Criteria(Column.getColumn("POLevelInfo", "LEVELINFOID"), levelInfoId, 0);
+				Criteria poCr = new Criteria(Column.getColumn("POLevelInfo", "LEVELINFOID"), levelInfoId, QueryConstants.EQUAL);
 				// A matching POLevelInfo row marks the approval as belonging to a purchase order.
 				// Without one, it is treated as a purchase request.
 				Long poId = (Long) purchaseApprsDO.getValue("POLevelInfo", "PURCHASEORDERID", poCr); //PO id
 				JSONObject approvalLevel = new JSONObject();
 				if (poId != null) {
-					poCr = new Criteria(Column.getColumn("PurchaseOrder", "PURCHASEORDERID"), poId, 0);
+					poCr = new Criteria(Column.getColumn("PurchaseOrder", "PURCHASEORDERID"), poId, QueryConstants.EQUAL);
 					String poName = (String) purchaseApprsDO.getValue("PurchaseOrder", "PONAME", poCr);
 					Long requester = (Long) purchaseApprsDO.getValue("PurchaseOrder", "REQUESTERID", poCr);
 					JSONObject poJson = new JSONObject();
@@ -238,9 +239,9 @@ public class ApprovalAPI {
 					approvalLevel.put("purchase_order", poJson);
 				}
 				else {
-					poCr = new Criteria(Column.getColumn("PRLevelInfo", "LEVELINFOID"), levelInfoId, 0);
+					poCr = new Criteria(Column.getColumn("PRLevelInfo", "LEVELINFOID"), levelInfoId, QueryConstants.EQUAL);
 					Long prId = (Long) purchaseApprsDO.getValue("PRLevelInfo", "REQUESTID", poCr);
-					poCr = new Criteria(Column.getColumn("purchaserequest", "REQUESTID"), prId, 0);
+					poCr = new Criteria(Column.getColumn("purchaserequest", "REQUESTID"), prId, QueryConstants.EQUAL);
 					String subject = (String) purchaseApprsDO.getValue("purchaserequest", "SUBJECT", poCr);
 					Long requester = (Long) purchaseApprsDO.getValue("purchaserequest", "REQUESTEDBY", poCr);
 					JSONObject prJson = new JSONObject();
@@ -254,7 +255,7 @@ public class ApprovalAPI {
 				// Level details come from LevelInfo for purchase orders and from joinLevelInfoToPR
 				// for purchase requests.
 				String levelInfoTable = (poId != null) ? "LevelInfo" : "joinLevelInfoToPR";
-				Criteria levelInfoCr = new Criteria(Column.getColumn(levelInfoTable, "LEVELINFOID"), levelInfoId, 0);
+				Criteria levelInfoCr = new Criteria(Column.getColumn(levelInfoTable, "LEVELINFOID"), levelInfoId, QueryConstants.EQUAL);
 				Object sentDate = purchaseApprsDO.getValue(levelInfoTable, "LASTNOTIFYDATE", levelInfoCr);
 				Object level = purchaseApprsDO.getValue(levelInfoTable, "APPROVALLEVEL", levelInfoCr);
 				// The level is sent as a string.

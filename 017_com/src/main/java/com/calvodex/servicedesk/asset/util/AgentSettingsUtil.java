@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.asset.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.persistence.DataObject;
@@ -60,7 +61,7 @@ public class AgentSettingsUtil {
 	
 	private Criteria getAgentSettingsCriteria(String parameterName){
 		// comparison type 0: PARAMNAME equals parameterName
-		Criteria c = new Criteria(Column.getColumn("AgentSettings", "PARAMNAME"),parameterName,0);
+		Criteria c = new Criteria(Column.getColumn("AgentSettings", "PARAMNAME"),parameterName,QueryConstants.EQUAL);
 		return c;
 	}
 	

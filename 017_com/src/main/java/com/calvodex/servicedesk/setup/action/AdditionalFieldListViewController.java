@@ -4,6 +4,7 @@ import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.cmdb.util.CMDBUtil;
@@ -40,7 +41,7 @@ public class AdditionalFieldListViewController extends SDTableRetrieverAction {
                 {
                 ciTypeId = CMDBUtil.getInstance().getCITypeId(filterType);
                 }
-        Criteria crit = new Criteria(Column.getColumn("CITYPEATTRIBUTE", "CITYPEID"), ciTypeId, 0);
+        Criteria crit = new Criteria(Column.getColumn("CITYPEATTRIBUTE", "CITYPEID"), ciTypeId, QueryConstants.EQUAL);
         query.setCriteria(crit);
         logger.log(Level.INFO, "THE QUERYYYYYYYYYYCCCC ==" + RelationalAPI.getInstance().getSelectSQL(query));
         return query;

@@ -5,6 +5,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -41,11 +42,11 @@ public class ErrorLogListViewController
     // any one of MESSAGE, ERRORMODULE or PROBABLECAUSE matches.
     forwardedFrom = "*" + forwardedFrom + "*";
     Criteria criteria = null;
-    Criteria c1 = new Criteria(Column.getColumn("ErrorLog", "MESSAGE"), forwardedFrom, 2, false);
+    Criteria c1 = new Criteria(Column.getColumn("ErrorLog", "MESSAGE"), forwardedFrom, QueryConstants.LIKE, false);
     criteria = c1;
-    Criteria c2 = new Criteria(Column.getColumn("ErrorLog", "ERRORMODULE"), forwardedFrom, 2, false);
+    Criteria c2 = new Criteria(Column.getColumn("ErrorLog", "ERRORMODULE"), forwardedFrom, QueryConstants.LIKE, false);
     criteria = criteria.or(c2);
-    Criteria c3 = new Criteria(Column.getColumn("ErrorLog", "PROBABLECAUSE"), forwardedFrom, 2, false);
+    Criteria c3 = new Criteria(Column.getColumn("ErrorLog", "PROBABLECAUSE"), forwardedFrom, QueryConstants.LIKE, false);
     criteria = criteria.or(c3);
     return getErrorLogQuery(viewCtx, criteria);
   }
@@ -61,7 +62,7 @@ public class ErrorLogListViewController
     SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
     String[] baseColumns = {"OWNERID" };
     String[] derivedColumns = {"USER_ID" };
-    Join join2 = new Join("ErrorLog", "AaaUser", baseColumns, derivedColumns, 1);
+    Join join2 = new Join("ErrorLog", "AaaUser", baseColumns, derivedColumns, Join.LEFT_JOIN);
     sqImpl.addJoin(join2);
     // Passing false sorts by ERRORLOGID in descending order.
     sqImpl.addSortColumn(new SortColumn(Column.getColumn(tableName, "ERRORLOGID"), false));

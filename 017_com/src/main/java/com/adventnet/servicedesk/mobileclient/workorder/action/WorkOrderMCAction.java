@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.mobileclient.workorder.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.ResultObject;
@@ -487,8 +488,8 @@ public class WorkOrderMCAction extends CommonAction{
         	System.out.println("inside close check...");
         
         	DataObject daob = (DataObject)CacheUtil.getFromCache("Form_Customizer");    
-            Criteria crit1 = new Criteria(Column.getColumn("Form_Customizer", "FIELD_NAME"), "CloseComment", 0);
-         	crit1 = crit1.and(new Criteria(Column.getColumn("Form_Customizer", "FORM_NAME"), "CloseRequest_Opt", 0));
+            Criteria crit1 = new Criteria(Column.getColumn("Form_Customizer", "FIELD_NAME"), "CloseComment", QueryConstants.EQUAL);
+         	crit1 = crit1.and(new Criteria(Column.getColumn("Form_Customizer", "FORM_NAME"), "CloseRequest_Opt", QueryConstants.EQUAL));
         
         	if(daob == null || daob.isEmpty()){
         	daob = DataAccessUtil.getInstance().get("Form_Customizer", (Criteria) null);

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.mobileclient.workorder.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.model.table.CVTableModel;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.action.CommonAction;
@@ -367,7 +368,7 @@ public class WorkOrderMCListAction extends CommonAction {
         } else {
           // No technician chosen: clear the owner of the selected requests
           Criteria criteria =
-              new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woIdList, 8);
+              new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woIdList, QueryConstants.IN);
           DataObject qTechDO =
               DataAccessUtil.getInstance().getForPersonality("WorkOrder", criteria);
           if (qTechDO.containsTable("WorkOrderStates")) {

@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.sdpapi.v2.executor.customschedule;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.DBUtilities;
@@ -286,7 +287,7 @@ public class SDPAPICustomScheduleExecutor extends SDPAPIV2ModuleExecutor {
         DataObject dObj=null;
         try {
             // 8: IN comparator
-            Criteria crit = new Criteria(Column.getColumn("CustomReport_Details", "REPORTID"), reports.toArray(), 8);
+            Criteria crit = new Criteria(Column.getColumn("CustomReport_Details", "REPORTID"), reports.toArray(), QueryConstants.IN);
             dObj = DBUtilities.getInstance().getRows("CustomReport_Details", crit);
         }catch (Exception e) {
             e.printStackTrace();
@@ -295,7 +296,7 @@ public class SDPAPICustomScheduleExecutor extends SDPAPIV2ModuleExecutor {
         for (int i = 0; i < reports.size(); i++) {
             String reportId = reports.get(i);
             // 0: EQUAL comparator
-            Row reportRow = dObj.getRow("CustomReport_Details", new Criteria(Column.getColumn("CustomReport_Details", "REPORTID"), reportId, 0));
+            Row reportRow = dObj.getRow("CustomReport_Details", new Criteria(Column.getColumn("CustomReport_Details", "REPORTID"), reportId, QueryConstants.EQUAL));
             if(reportRow==null){
                 String replaceString=" $REPORTID:"+reportId;
                 executor = executor.replace(replaceString,"");

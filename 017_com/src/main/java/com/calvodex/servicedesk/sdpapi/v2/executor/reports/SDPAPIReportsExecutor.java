@@ -3,6 +3,7 @@ package com.calvodex.servicedesk.sdpapi.v2.executor.reports;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
@@ -197,7 +198,7 @@ public class SDPAPIReportsExecutor extends SDPAPIV2ModuleExecutor
 			String[] baseTblCol1 = {"FOLDER_ID"};
 			String[] refTblCol1 = {"FOLDER_ID"};
 			// Joins details to folders on FOLDER_ID, so each report row has its folder row.
-			Join join1=new Join("CustomReport_Details","CustomReport_Folder",baseTblCol1 , refTblCol1, 1);
+			Join join1=new Join("CustomReport_Details","CustomReport_Folder",baseTblCol1 , refTblCol1, Join.LEFT_JOIN);
 			sqi.addJoin(join1);
 			DataObject dobj = ResourcesUtil.getInstance().get(sqi);
 			// One query fetches everything. The reports for each folder are then picked out of the
@@ -222,12 +223,12 @@ public class SDPAPIReportsExecutor extends SDPAPIV2ModuleExecutor
                     userReportFolderName = reportFolderName;
                 }
 				reportCategory.put("name",userReportFolderName);
-				Criteria reportFolderCrit = new Criteria(Column.getColumn("CustomReport_Details", "FOLDER_ID"), reportFolderId, 0);
+				Criteria reportFolderCrit = new Criteria(Column.getColumn("CustomReport_Details", "FOLDER_ID"), reportFolderId, QueryConstants.EQUAL);
 				if(filterBy.equals("query_reports"))
 				{
 					// The "query_reports" filter keeps only REPORTTYPE_ID 2. Any other filter_by
 					// value lists reports of every type in the folder.
-					reportFolderCrit = reportFolderCrit.and(new Criteria(Column.getColumn("CustomReport_Details", "REPORTTYPE_ID"), new Long(2), 0));
+					reportFolderCrit = reportFolderCrit.and(new Criteria(Column.getColumn("CustomReport_Details", "REPORTTYPE_ID"), new Long(2), QueryConstants.EQUAL));
 				}
 				Iterator reportsItr = dobj.getRows("CustomReport_Details",reportFolderCrit);
 				JSONArray reports = new JSONArray();
