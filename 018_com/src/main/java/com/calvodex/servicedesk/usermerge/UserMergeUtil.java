@@ -571,21 +571,21 @@ public class UserMergeUtil {
             if (sql == null) {
                 sql2 = new SelectQueryImpl(Table.getTable("AaaUser"));
 
-                Join join = new Join("AaaUser", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, 1);
+                Join join = new Join("AaaUser", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, Join.LEFT_JOIN);
                 sql2.addJoin(join);
-                join = new Join("SDUser", "Requester", new String[]{"CIID"}, new String[]{"CIID"}, 2);
+                join = new Join("SDUser", "Requester", new String[]{"CIID"}, new String[]{"CIID"}, Join.INNER_JOIN);
                 sql2.addJoin(join);
-                join = new Join("SDUser", "DomainInfo", new String[]{"DOMAIN_ID"}, new String[]{"DOMAINID"}, 1);
+                join = new Join("SDUser", "DomainInfo", new String[]{"DOMAIN_ID"}, new String[]{"DOMAINID"}, Join.LEFT_JOIN);
                 sql2.addJoin(join);
-                join = new Join("AaaUser", "AaaLogin", new String[]{"USER_ID"}, new String[]{"USER_ID"}, 1);
+                join = new Join("AaaUser", "AaaLogin", new String[]{"USER_ID"}, new String[]{"USER_ID"}, Join.LEFT_JOIN);
                 sql2.addJoin(join);
-                join = new Join("AaaUser", "UserDepartment", new String[]{"USER_ID"}, new String[]{"USERID"}, 1);
+                join = new Join("AaaUser", "UserDepartment", new String[]{"USER_ID"}, new String[]{"USERID"}, Join.LEFT_JOIN);
                 sql2.addJoin(join);
-                join = new Join("UserDepartment", "DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, 1);
+                join = new Join("UserDepartment", "DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, Join.LEFT_JOIN);
                 sql2.addJoin(join);
-                join = new Join("AaaUser", "AaaUserContactInfo", new String[]{"USER_ID"}, new String[]{"USER_ID"}, 1);
+                join = new Join("AaaUser", "AaaUserContactInfo", new String[]{"USER_ID"}, new String[]{"USER_ID"}, Join.LEFT_JOIN);
                 sql2.addJoin(join);
-                join = new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, 1);
+                join = new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, Join.LEFT_JOIN);
                 sql2.addJoin(join);
 
                 Criteria cr = new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", QueryConstants.EQUAL);
@@ -758,9 +758,9 @@ public class UserMergeUtil {
                     if (sql == null) {
                         sql2 = new SelectQueryImpl(Table.getTable("AaaLogin"));
 
-                        join = new Join("AaaLogin", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, 1);
+                        join = new Join("AaaLogin", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, Join.LEFT_JOIN);
                         sql2.addJoin(join);
-                        join = new Join("SDUser", "Requester", new String[]{"CIID"}, new String[]{"CIID"}, 2);
+                        join = new Join("SDUser", "Requester", new String[]{"CIID"}, new String[]{"CIID"}, Join.INNER_JOIN);
                         sql2.addJoin(join);
 
                         sql2.addSelectColumn(Column.getColumn("AaaLogin", "NAME"));
@@ -793,19 +793,19 @@ public class UserMergeUtil {
                     if (sql == null) {
                         sql2 = new SelectQueryImpl(Table.getTable("AaaUser"));
 
-                        join = new Join("AaaUser", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, 1);
+                        join = new Join("AaaUser", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, Join.LEFT_JOIN);
                         sql2.addJoin(join);
-                        join = new Join("SDUser", "Requester", new String[]{"CIID"}, new String[]{"CIID"}, 2);
+                        join = new Join("SDUser", "Requester", new String[]{"CIID"}, new String[]{"CIID"}, Join.INNER_JOIN);
                         sql2.addJoin(join);
-                        join = new Join("AaaUser", "AaaLogin", new String[]{"USER_ID"}, new String[]{"USER_ID"}, 1);
+                        join = new Join("AaaUser", "AaaLogin", new String[]{"USER_ID"}, new String[]{"USER_ID"}, Join.LEFT_JOIN);
                         sql2.addJoin(join);
-                        join = new Join("AaaUser", "UserDepartment", new String[]{"USER_ID"}, new String[]{"USERID"}, 1);
+                        join = new Join("AaaUser", "UserDepartment", new String[]{"USER_ID"}, new String[]{"USERID"}, Join.LEFT_JOIN);
                         sql2.addJoin(join);
-                        join = new Join("UserDepartment", "DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, 1);
+                        join = new Join("UserDepartment", "DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, Join.LEFT_JOIN);
                         sql2.addJoin(join);
-                        join = new Join("AaaUser", "AaaUserContactInfo", new String[]{"USER_ID"}, new String[]{"USER_ID"}, 1);
+                        join = new Join("AaaUser", "AaaUserContactInfo", new String[]{"USER_ID"}, new String[]{"USER_ID"}, Join.LEFT_JOIN);
                         sql2.addJoin(join);
-                        join = new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, 1);
+                        join = new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, Join.LEFT_JOIN);
                         sql2.addJoin(join);
 
                         sql2.addSelectColumn(Column.getColumn("AaaContactInfo", "EMAILID"));
@@ -1176,10 +1176,10 @@ public class UserMergeUtil {
 		// logged and reported as "not existing".
 		if(userDataObject == null){
 			SelectQuery sq = new SelectQueryImpl(Table.getTable("SDUser"));    //No I18N                              
-			Criteria cr = new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", 0);   //No I18N
-			cr = cr.and(new Criteria(Column.getColumn("SDUser", "USERID"), userId, 0));      //No I18N
+			Criteria cr = new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", QueryConstants.EQUAL);   //No I18N
+			cr = cr.and(new Criteria(Column.getColumn("SDUser", "USERID"), userId, QueryConstants.EQUAL));      //No I18N
 			if(isDomainAvailable){
-				cr = cr.and(new Criteria(Column.getColumn("SDUser", "DOMAIN_ID"), domainId, 0));   //No I18N
+				cr = cr.and(new Criteria(Column.getColumn("SDUser", "DOMAIN_ID"), domainId, QueryConstants.EQUAL));   //No I18N
 			}
 			sq.setCriteria(cr);
 			sq.addSelectColumn(Column.getColumn("SDUser", "USERID"));   //No I18N 
@@ -1197,7 +1197,7 @@ public class UserMergeUtil {
 		}
 		// With a supplied data object, existence means a matching SDUser row is already in it; no
 		// query runs and STATUS is not rechecked here.
-		Criteria userCriteria = new Criteria(Column.getColumn("SDUser", "USERID"), userId, 0);   //No I18N
+		Criteria userCriteria = new Criteria(Column.getColumn("SDUser", "USERID"), userId, QueryConstants.EQUAL);   //No I18N
 		if(isDomainAvailable){
 			userCriteria = userCriteria.and(Column.getColumn("SDUser", "DOMAIN_ID"), domainId, 0);   //No I18N
 		}
@@ -1298,16 +1298,16 @@ public class UserMergeUtil {
 		}
 		// user existence check 
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("AaaUser"));      //No I18N
-		sq.addJoin(new Join("AaaUser", "SDUser", new String[] {"USER_ID"}, new String[] {"USERID"}, 1));       //No I18N
+		sq.addJoin(new Join("AaaUser", "SDUser", new String[] {"USER_ID"}, new String[] {"USERID"}, Join.LEFT_JOIN));       //No I18N
 		sq.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));    //No I18N
 		sq.addSelectColumn(Column.getColumn("SDUser", "USERID"));   //No I18N 
 		// Only ACTIVE SDUser rows are fetched, so userExists run against this object also treats
 		// inactive users as absent.
-		Criteria cr = new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", 0);    //No I18N
+		Criteria cr = new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", QueryConstants.EQUAL);    //No I18N
 		if(domainList == null){
 			// Every element must be a Long; toArray into Long[] throws ArrayStoreException
 			// otherwise.
-			cr = cr.and(new Criteria(Column.getColumn("SDUser", "USERID"), userIdList.toArray(new Long[]{}), 8));   //No I18N
+			cr = cr.and(new Criteria(Column.getColumn("SDUser", "USERID"), userIdList.toArray(new Long[]{}), QueryConstants.IN));   //No I18N
 		}
 		else if(domainList.size() > 0){
 			sq.addSelectColumn(Column.getColumn("SDUser", "DOMAIN_ID"));    //No I18N
@@ -1324,7 +1324,7 @@ public class UserMergeUtil {
 			// the result only through the subquery, and any filterChoice other than 0 or 1 returns
 			// all active users of the listed domains.
 			if(filterChoice == 0){
-				Join join = new Join("AaaUser", "AaaLogin", new String[] {"USER_ID"}, new String[] {"USER_ID"}, 1);    //No I18N
+				Join join = new Join("AaaUser", "AaaLogin", new String[] {"USER_ID"}, new String[] {"USER_ID"}, Join.LEFT_JOIN);    //No I18N
 				sq.addJoin(join);   
 				sq.addSelectColumn(Column.getColumn("AaaLogin", "LOGIN_ID"));     //No I18N
 				sq.addSelectColumn(Column.getColumn("AaaLogin", "USER_ID"));      //No I18N
@@ -1334,13 +1334,13 @@ public class UserMergeUtil {
 				// sharing the name.
 				SelectQuery subQuery = new SelectQueryImpl(Table.getTable("AaaLogin"));      //No I18N
 				subQuery.addSelectColumn(Column.getColumn("AaaLogin", "NAME").distinct());   //No I18N
-				subQuery.setCriteria(new Criteria(Column.getColumn("AaaLogin", "USER_ID"), userIdList.toArray(new Long[]{}), 8));    //No I18N
+				subQuery.setCriteria(new Criteria(Column.getColumn("AaaLogin", "USER_ID"), userIdList.toArray(new Long[]{}), QueryConstants.IN));    //No I18N
 				DerivedColumn subColumn = new DerivedColumn("SUBCOLUMN", subQuery);      //No I18N 
-				cr = cr.and(new Criteria(Column.getColumn("AaaLogin", "NAME"), subColumn, 8));    //No I18N
+				cr = cr.and(new Criteria(Column.getColumn("AaaLogin", "NAME"), subColumn, QueryConstants.IN));    //No I18N
 			}else if(filterChoice == 1){
-				Join join = new Join("AaaUser", "AaaUserContactInfo", new String[] {"USER_ID"}, new String[] {"USER_ID"}, 1);    //No I18N
+				Join join = new Join("AaaUser", "AaaUserContactInfo", new String[] {"USER_ID"}, new String[] {"USER_ID"}, Join.LEFT_JOIN);    //No I18N
 				sq.addJoin(join);
-				join = new Join("AaaUserContactInfo", "AaaContactInfo", new String[] {"CONTACTINFO_ID"}, new String[] {"CONTACTINFO_ID"}, 1);    //No I18N
+				join = new Join("AaaUserContactInfo", "AaaContactInfo", new String[] {"CONTACTINFO_ID"}, new String[] {"CONTACTINFO_ID"}, Join.LEFT_JOIN);    //No I18N
 				sq.addJoin(join);
 				sq.addSelectColumn(Column.getColumn("AaaUserContactInfo", "*"));    //No I18N 
 				sq.addSelectColumn(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"));    //No I18N
@@ -1350,10 +1350,10 @@ public class UserMergeUtil {
 				// above, so it must be assigned before this line.
 				subQuery.addJoin(join);
 				subQuery.addSelectColumn(Column.getColumn("AaaContactInfo", "EMAILID").distinct());    //No I18N
-				subQuery.setCriteria(new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"), userIdList.toArray(new Long[]{}), 8));   //No I18N
+				subQuery.setCriteria(new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"), userIdList.toArray(new Long[]{}), QueryConstants.IN));   //No I18N
 
 				DerivedColumn subColumn = new DerivedColumn("SUBCOLUMN", subQuery);      //No I18N 
-				cr = cr.and(new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"), subColumn, 8));    //No I18N
+				cr = cr.and(new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"), subColumn, QueryConstants.IN));    //No I18N
 			}
 		}
 		sq.setCriteria(cr);
@@ -1377,11 +1377,11 @@ public class UserMergeUtil {
 			logger.log(Level.SEVERE, "NULL parameter passed to check for user pair equivalence. Hence, unable to check the same.");
 			return false;
 		}
-		Criteria parentCr = new Criteria(Column.getColumn("AaaUser", "USER_ID"), parentId, 0);    //No I18N
-		Criteria childCr = new Criteria(Column.getColumn("AaaUser", "USER_ID"), childId, 0);    //No I18N
+		Criteria parentCr = new Criteria(Column.getColumn("AaaUser", "USER_ID"), parentId, QueryConstants.EQUAL);    //No I18N
+		Criteria childCr = new Criteria(Column.getColumn("AaaUser", "USER_ID"), childId, QueryConstants.EQUAL);    //No I18N
 
 		if(filterChoice == 0){
-			Join join = new Join("AaaUser", "AaaLogin", new String[] {"USER_ID"}, new String[] {"USER_ID"}, 1);    //No I18N
+			Join join = new Join("AaaUser", "AaaLogin", new String[] {"USER_ID"}, new String[] {"USER_ID"}, Join.LEFT_JOIN);    //No I18N
 
 			Row parentRow = userDataObject.getRow("AaaLogin", parentCr, join);    //No I18N
 			Row childRow = userDataObject.getRow("AaaLogin", childCr, join);    //No I18N
@@ -1400,7 +1400,7 @@ public class UserMergeUtil {
 			// only what the object holds, so it must be built with the same filterChoice and
 			// domains.
 			if(parentLoginName != null && childLoginName != null && parentLoginName.equals(childLoginName)){
-				Criteria commonCriteria = new Criteria(Column.getColumn("AaaLogin", "NAME"), parentLoginName, 0);  //No I18N
+				Criteria commonCriteria = new Criteria(Column.getColumn("AaaLogin", "NAME"), parentLoginName, QueryConstants.EQUAL);  //No I18N
 				Iterator rowIterator = userDataObject.getRows("AaaLogin", commonCriteria);     //No I18N
 				return rowCountMatchesRequiredCount(rowIterator, 2);
 			}
@@ -1409,7 +1409,7 @@ public class UserMergeUtil {
 		}
 
 		else if(filterChoice == 1){
-			Join join = new Join("AaaUser", "AaaUserContactInfo", new String[] {"USER_ID"}, new String[] {"USER_ID"}, 1);    //No I18N
+			Join join = new Join("AaaUser", "AaaUserContactInfo", new String[] {"USER_ID"}, new String[] {"USER_ID"}, Join.LEFT_JOIN);    //No I18N
 			Row parentRow = userDataObject.getRow("AaaUserContactInfo", parentCr, join);  //No I18N
 			Row childRow = userDataObject.getRow("AaaUserContactInfo", childCr, join); //No I18N
 
@@ -1423,8 +1423,8 @@ public class UserMergeUtil {
 			Long parentContactInfoId = (Long)parentRow.get("CONTACTINFO_ID");     //No I18N
 			Long childContactInfoId = (Long)childRow.get("CONTACTINFO_ID");     //No I18N
 
-			parentCr = new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), parentContactInfoId, 0);   //No I18N
-			childCr = new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), childContactInfoId, 0);    //No I18N
+			parentCr = new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), parentContactInfoId, QueryConstants.EQUAL);   //No I18N
+			childCr = new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), childContactInfoId, QueryConstants.EQUAL);    //No I18N
 
 			parentRow = userDataObject.getRow("AaaContactInfo", parentCr); //No I18N
 			childRow = userDataObject.getRow("AaaContactInfo", childCr);   //No I18N
@@ -1439,7 +1439,7 @@ public class UserMergeUtil {
 			// Same rule as for login names: equal emails, and exactly two AaaContactInfo rows with
 			// that email in the data object.
 			if(parentEmail != null && childEmail != null && parentEmail.equals(childEmail)){
-				Criteria commonCriteria = new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"), parentEmail, 0);   //No I18N 
+				Criteria commonCriteria = new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"), parentEmail, QueryConstants.EQUAL);   //No I18N 
 				Iterator rowIterator = userDataObject.getRows("AaaContactInfo", commonCriteria);     //No I18N
 				return rowCountMatchesRequiredCount(rowIterator, 2);
 			}
@@ -1552,7 +1552,7 @@ public class UserMergeUtil {
 			dataTypeMap = new LinkedHashMap();
 		}
 		SelectQuery sql=new SelectQueryImpl(Table.getTable("TableDetails"));   //No I18N
-		Join join = new Join("TableDetails","ColumnDetails", new String[] {"TABLE_ID"}, new String[] {"TABLE_ID"},2);   //No I18N        
+		Join join = new Join("TableDetails","ColumnDetails", new String[] {"TABLE_ID"}, new String[] {"TABLE_ID"},Join.INNER_JOIN);   //No I18N        
 		sql.addJoin(join);                        
 		Criteria criteria=new Criteria(Column.getColumn("TableDetails","TABLE_NAME"),tableName,QueryConstants.EQUAL);//No I18N                   
 		criteria=criteria.and(new Criteria(Column.getColumn("ColumnDetails","COLUMN_NAME"),columnName,QueryConstants.EQUAL));//No I18N    
@@ -1635,10 +1635,10 @@ public class UserMergeUtil {
 
         //constructing the first query for first level
         SelectQueryImpl sqImpl = new SelectQueryImpl(Table.getTable("ColumnDetails"));
-        Join join = new Join("ColumnDetails", "TableDetails", new String[]{"TABLE_ID"}, new String[]{"TABLE_ID"}, 1);
+        Join join = new Join("ColumnDetails", "TableDetails", new String[]{"TABLE_ID"}, new String[]{"TABLE_ID"}, Join.LEFT_JOIN);
         sqImpl.addJoin(join);
-        Criteria cr = new Criteria(Column.getColumn("TableDetails", "TABLE_NAME"), new String[]{parentTable}, 8);
-        cr = cr.and(new Criteria(Column.getColumn("ColumnDetails", "COLUMN_NAME"), new String[]{parentColumn}, 8));
+        Criteria cr = new Criteria(Column.getColumn("TableDetails", "TABLE_NAME"), new String[]{parentTable}, QueryConstants.IN);
+        cr = cr.and(new Criteria(Column.getColumn("ColumnDetails", "COLUMN_NAME"), new String[]{parentColumn}, QueryConstants.IN));
         sqImpl.setCriteria(cr);
         sqImpl.addSelectColumn(Column.getColumn("ColumnDetails", "COLUMN_ID"));
         DataObject idDO = DataAccessUtil.getInstance().get(sqImpl);
@@ -1668,13 +1668,13 @@ public class UserMergeUtil {
                 for (int i = 0; i < colList.size(); i++) {
                     String cName = (String)colList.get(i);
                     sqImpl = new SelectQueryImpl(Table.getTable("ColumnDetails"));
-                    join = new Join("ColumnDetails", "TableDetails", new String[]{"TABLE_ID"}, new String[]{"TABLE_ID"}, 1);
+                    join = new Join("ColumnDetails", "TableDetails", new String[]{"TABLE_ID"}, new String[]{"TABLE_ID"}, Join.LEFT_JOIN);
                     sqImpl.addJoin(join);
                     sqImpl.addSelectColumn(Column.getColumn("ColumnDetails", "COLUMN_ID"));
                     //dont add basefield's child we are building it recursively
                     if (!parentTable.equals(tName) || !parentColumn.equals(cName)) {
-                        cr = new Criteria(Column.getColumn("TableDetails", "TABLE_NAME"), new String[]{tName}, 8);
-                        cr = cr.and(new Criteria(Column.getColumn("ColumnDetails", "COLUMN_NAME"), new String[]{cName}, 8));
+                        cr = new Criteria(Column.getColumn("TableDetails", "TABLE_NAME"), new String[]{tName}, QueryConstants.IN);
+                        cr = cr.and(new Criteria(Column.getColumn("ColumnDetails", "COLUMN_NAME"), new String[]{cName}, QueryConstants.IN));
                         sqImpl.setCriteria(cr);
                         idDO = DataAccessUtil.getInstance().get(sqImpl);
                         // An unknown table or column gives no row and is silently ignored. A row
@@ -1701,9 +1701,9 @@ public class UserMergeUtil {
         // frontier. The loop ends only when a query returns no FKColumnDefinition rows.
         do {
             SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("FKDefinition"));
-            Join join1 = new Join("FKDefinition", "FKColumnDefinition", new String[]{"FK_CONSTRAINT_ID"}, new String[]{"FK_CONSTRAINT_ID"}, 1);
+            Join join1 = new Join("FKDefinition", "FKColumnDefinition", new String[]{"FK_CONSTRAINT_ID"}, new String[]{"FK_CONSTRAINT_ID"}, Join.LEFT_JOIN);
             sq.addJoin(join1);
-            Criteria cr2 = new Criteria(Column.getColumn("FKColumnDefinition", "FK_REF_COL_ID"), (Long[])tempID.toArray(new Long[0]), 8);
+            Criteria cr2 = new Criteria(Column.getColumn("FKColumnDefinition", "FK_REF_COL_ID"), (Long[])tempID.toArray(new Long[0]), QueryConstants.IN);
             sq.setCriteria(cr2);
             sq.addSelectColumn(Column.getColumn("FKColumnDefinition", "*"));
             DataObject fkidDO = DataAccessUtil.getInstance().get(sq);
@@ -1728,10 +1728,10 @@ public class UserMergeUtil {
 
         //buiding a derived columnfor sq1 is tableDetails so we ened to get the table id list from columnDetails
         SelectQuery derivedSq = new SelectQueryImpl(Table.getTable("TableDetails"));
-        Join derivedJoin = new Join("TableDetails", "ColumnDetails", new String[]{"TABLE_ID"}, new String[]{"TABLE_ID"}, 1);
+        Join derivedJoin = new Join("TableDetails", "ColumnDetails", new String[]{"TABLE_ID"}, new String[]{"TABLE_ID"}, Join.LEFT_JOIN);
         derivedSq.addJoin(derivedJoin);
         derivedSq.addSelectColumn(Column.getColumn("TableDetails", "TABLE_ID"));
-        Criteria derivedCriteria = new Criteria(Column.getColumn("ColumnDetails", "COLUMN_ID"), (Long[])columnID.toArray(new Long[0]), 8);
+        Criteria derivedCriteria = new Criteria(Column.getColumn("ColumnDetails", "COLUMN_ID"), (Long[])columnID.toArray(new Long[0]), QueryConstants.IN);
         derivedSq.setCriteria(derivedCriteria);
         Column tableIdList = new DerivedColumn("TableIdList", derivedSq);
 
@@ -1745,9 +1745,9 @@ public class UserMergeUtil {
         sq1.addSelectColumn(Column.getColumn("ColumnDetails", "TABLE_ID"));
         sq1.addSelectColumn(Column.getColumn("ColumnDetails", "COLUMN_ID"));
         sq1.addSelectColumn(Column.getColumn("ColumnDetails", "COLUMN_NAME"));
-        cr = new Criteria(Column.getColumn("TableDetails", "TABLE_ID"), tableIdList, 8);
-        sq1.addJoin(new Join("ColumnDetails", "PKDefinition", new String[]{"COLUMN_ID"}, new String[]{"PK_COLUMN_ID"}, 1));
-        sq1.addJoin(new Join("ColumnDetails", "UniqueKeyDefinition", new String[]{"COLUMN_ID"}, new String[]{"COLUMN_ID"}, 1));
+        cr = new Criteria(Column.getColumn("TableDetails", "TABLE_ID"), tableIdList, QueryConstants.IN);
+        sq1.addJoin(new Join("ColumnDetails", "PKDefinition", new String[]{"COLUMN_ID"}, new String[]{"PK_COLUMN_ID"}, Join.LEFT_JOIN));
+        sq1.addJoin(new Join("ColumnDetails", "UniqueKeyDefinition", new String[]{"COLUMN_ID"}, new String[]{"COLUMN_ID"}, Join.LEFT_JOIN));
         sq1.addSelectColumn(Column.getColumn("PKDefinition", "PK_COLUMN_ID"));
         sq1.addSelectColumn(Column.getColumn("PKDefinition", "PK_ID"));
         sq1.addSelectColumn(Column.getColumn("UniqueKeyDefinition", "COLUMN_ID"));
@@ -1773,7 +1773,7 @@ public class UserMergeUtil {
 
         for (int i = 0; i < columnID.size(); i++) {
             Long currentColumnId = (Long)columnID.get(i);
-            Criteria columnIdCriteria = new Criteria(Column.getColumn("ColumnDetails", "COLUMN_ID"), currentColumnId, 0);
+            Criteria columnIdCriteria = new Criteria(Column.getColumn("ColumnDetails", "COLUMN_ID"), currentColumnId, QueryConstants.EQUAL);
             Row tableDetailsRow = metaDataObject.getRow("TableDetails", columnIdCriteria, join);
             Row columnDetailsRow = metaDataObject.getRow("ColumnDetails", columnIdCriteria);
             String tableName =  (String)tableDetailsRow.get("TABLE_NAME");
@@ -1785,8 +1785,8 @@ public class UserMergeUtil {
                 // When no PKDefinition row matches, pkColumns stays empty and the unique key
                 // checks decide the type. A column that is in both a primary and a unique key is
                 // always classified by its primary key.
-                Long pkId = (Long)metaDataObject.getValue("PKDefinition", "PK_ID", new Criteria(Column.getColumn("PKDefinition", "PK_COLUMN_ID"), currentColumnId, 0));
-                Iterator pkIterator = metaDataObject.getRows("PKDefinition", new Criteria(Column.getColumn("PKDefinition", "PK_ID"), pkId, 0));
+                Long pkId = (Long)metaDataObject.getValue("PKDefinition", "PK_ID", new Criteria(Column.getColumn("PKDefinition", "PK_COLUMN_ID"), currentColumnId, QueryConstants.EQUAL));
+                Iterator pkIterator = metaDataObject.getRows("PKDefinition", new Criteria(Column.getColumn("PKDefinition", "PK_ID"), pkId, QueryConstants.EQUAL));
                 ArrayList pkColumns = new ArrayList();
                 while (pkIterator.hasNext()) {
                     Row currentRow = (Row)pkIterator.next();
@@ -1808,7 +1808,7 @@ public class UserMergeUtil {
                         // Holds the other key column names, matched by name within the same table.
                         // For a primary key (A, B, C) and current column B, the list is [A, C].
                         ArrayList tempList = new ArrayList();
-                        Iterator tempIterator = metaDataObject.getRows("ColumnDetails", new Criteria(Column.getColumn("ColumnDetails", "COLUMN_ID"), pkColumns.toArray(new Long[0]), 8));
+                        Iterator tempIterator = metaDataObject.getRows("ColumnDetails", new Criteria(Column.getColumn("ColumnDetails", "COLUMN_ID"), pkColumns.toArray(new Long[0]), QueryConstants.IN));
                         while (tempIterator.hasNext()) {
                             Row tempRow = (Row)tempIterator.next();
                             String tempVal = (String)tempRow.get("COLUMN_NAME");
@@ -1820,8 +1820,8 @@ public class UserMergeUtil {
                     }
                 }
                 else {
-                    Long ukId = (Long)metaDataObject.getValue("UniqueKeyDefinition", "UNIQUE_CONS_ID", new Criteria(Column.getColumn("UniqueKeyDefinition", "COLUMN_ID"), currentColumnId, 0));
-                    Iterator ukIterator = metaDataObject.getRows("UniqueKeyDefinition", new Criteria(Column.getColumn("UniqueKeyDefinition", "UNIQUE_CONS_ID"), ukId, 0));
+                    Long ukId = (Long)metaDataObject.getValue("UniqueKeyDefinition", "UNIQUE_CONS_ID", new Criteria(Column.getColumn("UniqueKeyDefinition", "COLUMN_ID"), currentColumnId, QueryConstants.EQUAL));
+                    Iterator ukIterator = metaDataObject.getRows("UniqueKeyDefinition", new Criteria(Column.getColumn("UniqueKeyDefinition", "UNIQUE_CONS_ID"), ukId, QueryConstants.EQUAL));
                     ArrayList ukColumns = new ArrayList();
                     while (ukIterator.hasNext()) {
                         Row currentRow = (Row)ukIterator.next();
@@ -1838,7 +1838,7 @@ public class UserMergeUtil {
                         // Current column is part of a multi column UK
                         if (!skip_UK_PK_columns) {
                             ArrayList tempList = new ArrayList();
-                            Iterator tempIterator = metaDataObject.getRows("ColumnDetails", new Criteria(Column.getColumn("ColumnDetails", "COLUMN_ID"), ukColumns.toArray(new Long[0]), 8));
+                            Iterator tempIterator = metaDataObject.getRows("ColumnDetails", new Criteria(Column.getColumn("ColumnDetails", "COLUMN_ID"), ukColumns.toArray(new Long[0]), QueryConstants.IN));
                             while (tempIterator.hasNext()) {
                                 Row tempRow = (Row)tempIterator.next();
                                 String tempVal = (String)tempRow.get("COLUMN_NAME");
@@ -1944,7 +1944,7 @@ public class UserMergeUtil {
         }
 
         SelectQuery sql = new SelectQueryImpl(Table.getTable("ColumnDetails"));
-        sql.addJoin(new Join("ColumnDetails", "TableDetails", new String[]{"TABLE_ID"}, new String[]{"TABLE_ID"}, 2));
+        sql.addJoin(new Join("ColumnDetails", "TableDetails", new String[]{"TABLE_ID"}, new String[]{"TABLE_ID"}, Join.INNER_JOIN));
         Criteria criteria = new Criteria(Column.getColumn("TableDetails", "TABLE_NAME"), (String[])tableList.toArray(new String[0]), QueryConstants.IN);
         sql.setCriteria(criteria);
         sql.addSelectColumn(Column.getColumn("TableDetails", "*"));
@@ -1966,7 +1966,7 @@ public class UserMergeUtil {
                 String columnName = (String)currentValue.get(i);
 
                 // Get current tableId
-                Criteria c2 = new Criteria(Column.getColumn("TableDetails", "TABLE_NAME"), tableName, 0);
+                Criteria c2 = new Criteria(Column.getColumn("TableDetails", "TABLE_NAME"), tableName, QueryConstants.EQUAL);
                 Row row = dob.getRow("TableDetails", c2);
                 if (row == null) {
                     logger.log(Level.SEVERE, "No row found for given tableName : {0}", new Object[] {tableName});
@@ -1975,10 +1975,10 @@ public class UserMergeUtil {
                 Long tableId = (Long)row.get("TABLE_ID");
 
                 // Get current columnId
-                Criteria c3 = new Criteria(Column.getColumn("ColumnDetails", "COLUMN_NAME"), columnName, 0);
+                Criteria c3 = new Criteria(Column.getColumn("ColumnDetails", "COLUMN_NAME"), columnName, QueryConstants.EQUAL);
                 // The table id is needed because the same column name can occur in several of the
                 // fetched tables.
-                c3 = c3.and(new Criteria(Column.getColumn("ColumnDetails", "TABLE_ID"), tableId, 0));
+                c3 = c3.and(new Criteria(Column.getColumn("ColumnDetails", "TABLE_ID"), tableId, QueryConstants.EQUAL));
                 row = dob.getRow("ColumnDetails", c3);
                 if (row == null) {
                     logger.log(Level.SEVERE, "No row found for given tableName : {0} and columnName : {1}", new Object[] {tableName, columnName});
@@ -2251,9 +2251,9 @@ public class UserMergeUtil {
 
          SelectQuery  emailSq = new SelectQueryImpl(Table.getTable("SDUser"));
         
-         emailSq.addJoin(new Join("SDUser", "RequesterEMailIDs", new String[] {"USERID"}, new String[] {"USERID"}, 1));
-         emailSq.addJoin(new Join("SDUser", "AaaUserContactInfo", new String[] {"USERID"}, new String[] {"USER_ID"}, 1));
-         emailSq.addJoin(new Join("AaaUserContactInfo", "AaaContactInfo", new String[] {"CONTACTINFO_ID"}, new String[] {"CONTACTINFO_ID"}, 2));
+         emailSq.addJoin(new Join("SDUser", "RequesterEMailIDs", new String[] {"USERID"}, new String[] {"USERID"}, Join.LEFT_JOIN));
+         emailSq.addJoin(new Join("SDUser", "AaaUserContactInfo", new String[] {"USERID"}, new String[] {"USER_ID"}, Join.LEFT_JOIN));
+         emailSq.addJoin(new Join("AaaUserContactInfo", "AaaContactInfo", new String[] {"CONTACTINFO_ID"}, new String[] {"CONTACTINFO_ID"}, Join.INNER_JOIN));
        
          emailSq.addSelectColumn(Column.getColumn("SDUser", "USERID"));
          emailSq.addSelectColumn(Column.getColumn("RequesterEMailIDs", "MAILLISTID"));
@@ -2262,13 +2262,13 @@ public class UserMergeUtil {
          emailSq.addSelectColumn(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"));
          emailSq.addSelectColumn(Column.getColumn("AaaContactInfo", "EMAILID"));
 
-         Criteria defAttrCr = new Criteria(Column.getColumn("SDUser", "USERID"), parentId, 0);
+         Criteria defAttrCr = new Criteria(Column.getColumn("SDUser", "USERID"), parentId, QueryConstants.EQUAL);
          emailSq.setCriteria(defAttrCr);
          DataObject parentDefAttrDO = DataAccessUtil.getInstance().get(emailSq);
 
          // The same query is reused, and replacing the criteria makes this a separate fetch for
          // the child.
-         defAttrCr = new Criteria(Column.getColumn("SDUser", "USERID"), childId, 0);
+         defAttrCr = new Criteria(Column.getColumn("SDUser", "USERID"), childId, QueryConstants.EQUAL);
          emailSq.setCriteria(defAttrCr);
          DataObject childDefAttrDO = DataAccessUtil.getInstance().get(emailSq);
 
@@ -2300,10 +2300,10 @@ public class UserMergeUtil {
        try {
          SelectQuery  defAttrSq = new SelectQueryImpl(Table.getTable("SDUser"));
         
-         defAttrSq.addJoin(new Join("SDUser", "POApproverDetails", new String[] {"USERID"}, new String[] {"APPROVER"}, 1));
-         defAttrSq.addJoin(new Join("SDUser", "RequesterEMailIDs", new String[] {"USERID"}, new String[] {"USERID"}, 1));
-         defAttrSq.addJoin(new Join("SDUser", "AaaUserContactInfo", new String[] {"USERID"}, new String[] {"USER_ID"}, 1));
-         defAttrSq.addJoin(new Join("AaaUserContactInfo", "AaaContactInfo", new String[] {"CONTACTINFO_ID"}, new String[] {"CONTACTINFO_ID"}, 2));
+         defAttrSq.addJoin(new Join("SDUser", "POApproverDetails", new String[] {"USERID"}, new String[] {"APPROVER"}, Join.LEFT_JOIN));
+         defAttrSq.addJoin(new Join("SDUser", "RequesterEMailIDs", new String[] {"USERID"}, new String[] {"USERID"}, Join.LEFT_JOIN));
+         defAttrSq.addJoin(new Join("SDUser", "AaaUserContactInfo", new String[] {"USERID"}, new String[] {"USER_ID"}, Join.LEFT_JOIN));
+         defAttrSq.addJoin(new Join("AaaUserContactInfo", "AaaContactInfo", new String[] {"CONTACTINFO_ID"}, new String[] {"CONTACTINFO_ID"}, Join.INNER_JOIN));
        
          defAttrSq.addSelectColumn(Column.getColumn("SDUser", "USERID"));
          defAttrSq.addSelectColumn(Column.getColumn("SDUser", "ISVIPUSER"));
@@ -2326,11 +2326,11 @@ public class UserMergeUtil {
              defAttrSq = userMergeServicedeskUtil.getUpdatedQueryForAttributeMerge(defAttrSq);
          }
 
-         Criteria defAttrCr = new Criteria(Column.getColumn("SDUser", "USERID"), parentId, 0);
+         Criteria defAttrCr = new Criteria(Column.getColumn("SDUser", "USERID"), parentId, QueryConstants.EQUAL);
          defAttrSq.setCriteria(defAttrCr);
          DataObject parentDefAttrDO = DataAccessUtil.getInstance().get(defAttrSq);
 
-         defAttrCr = new Criteria(Column.getColumn("SDUser", "USERID"), childId, 0);
+         defAttrCr = new Criteria(Column.getColumn("SDUser", "USERID"), childId, QueryConstants.EQUAL);
          defAttrSq.setCriteria(defAttrCr);
          DataObject childDefAttrDO = DataAccessUtil.getInstance().get(defAttrSq);
 
@@ -2383,17 +2383,17 @@ public class UserMergeUtil {
             String [] tablesToUpdate = new String[] {"Requester","People"};
 
             SelectQuery addAttrSq = new SelectQueryImpl(Table.getTable("People"));
-            addAttrSq.addJoin(new Join("People", "Requester", new String[]{"CIID"}, new String[]{"CIID"}, 2));
+            addAttrSq.addJoin(new Join("People", "Requester", new String[]{"CIID"}, new String[]{"CIID"}, Join.INNER_JOIN));
             addAttrSq.addSelectColumn(Column.getColumn("People", "*"));
             addAttrSq.addSelectColumn(Column.getColumn("Requester", "*"));
 
-            Criteria addAttrCr = new Criteria(Column.getColumn("People", "CIID"), parentCiId, 0);
+            Criteria addAttrCr = new Criteria(Column.getColumn("People", "CIID"), parentCiId, QueryConstants.EQUAL);
             addAttrSq.setCriteria(addAttrCr);
             DataObject parentAddAttrDO = DataAccessUtil.getInstance().get(addAttrSq);
             
             // The same query is reused with only the criteria replaced, so both fetches select
             // identical columns.
-            addAttrCr = new Criteria(Column.getColumn("People", "CIID"), childCiId, 0);
+            addAttrCr = new Criteria(Column.getColumn("People", "CIID"), childCiId, QueryConstants.EQUAL);
             addAttrSq.setCriteria(addAttrCr);
             DataObject childAddAttrDO = DataAccessUtil.getInstance().get(addAttrSq);
             
@@ -2429,13 +2429,13 @@ public class UserMergeUtil {
         try {
             // Runs in its own transaction. Any failure rolls back and is rethrown to the caller.
             ResourcesUtil.getInstance().getUserTransaction().begin();
-            Criteria parentCr = new Criteria(Column.getColumn("POApproverDetails", "APPROVER"), parentId, 0);
-            Criteria childCr = new Criteria(Column.getColumn("POApproverDetails", "APPROVER"), childId, 0);
-            Criteria childApprovalCr = new Criteria(Column.getColumn("PurchaseApprovalDetails", "APPROVERID"), childId, 0);
+            Criteria parentCr = new Criteria(Column.getColumn("POApproverDetails", "APPROVER"), parentId, QueryConstants.EQUAL);
+            Criteria childCr = new Criteria(Column.getColumn("POApproverDetails", "APPROVER"), childId, QueryConstants.EQUAL);
+            Criteria childApprovalCr = new Criteria(Column.getColumn("PurchaseApprovalDetails", "APPROVERID"), childId, QueryConstants.EQUAL);
 
             SelectQuery sq = new SelectQueryImpl(Table.getTable("POApproverDetails"));
             Join join = new Join("POApproverDetails", "PurchaseApprovalDetails",
-                new String[]{"APPROVER"}, new String[]{"APPROVERID"}, 1);
+                new String[]{"APPROVER"}, new String[]{"APPROVERID"}, Join.LEFT_JOIN);
             sq.addJoin(join);
             sq.addSelectColumn(Column.getColumn("POApproverDetails", "*"));
             sq.addSelectColumn(Column.getColumn("PurchaseApprovalDetails", "APPROVALID"));
@@ -2483,7 +2483,7 @@ public class UserMergeUtil {
         while(itr.hasNext()){
             String tableName = (String)itr.next();
             String columnName = (String)toDeleteMap.get(tableName);
-            Criteria delCriteria = new Criteria(Column.getColumn(tableName, columnName), userId, 0);
+            Criteria delCriteria = new Criteria(Column.getColumn(tableName, columnName), userId, QueryConstants.EQUAL);
             ResourcesUtil.getInstance().getPersistenceLite().delete(delCriteria);
         }
         // Further cleanup happens only outside asset builds.
@@ -2513,10 +2513,10 @@ public class UserMergeUtil {
     private void handleCiRelationshipsMerge(Long parentId, Long parentCiId, Long childId, Long childCiId) throws Exception {
         //CIRelationship Special Handling
 
-        Criteria excludeParentCr = new Criteria(Column.getColumn("CIRelationships", "CIID2"), parentCiId, 1);
+        Criteria excludeParentCr = new Criteria(Column.getColumn("CIRelationships", "CIID2"), parentCiId, QueryConstants.NOT_EQUAL);
         handleCombinedUniqueKeyColumnMerge_Size2("CIRelationships", "CIID", "CIID2", parentCiId, childCiId, excludeParentCr);
 
-        excludeParentCr = new Criteria(Column.getColumn("CIRelationships", "CIID"), parentCiId, 1);
+        excludeParentCr = new Criteria(Column.getColumn("CIRelationships", "CIID"), parentCiId, QueryConstants.NOT_EQUAL);
         handleCombinedUniqueKeyColumnMerge_Size2("CIRelationships", "CIID2", "CIID", parentCiId, childCiId, excludeParentCr);
 
         //Transfer asset ownership from the child user to the parent user.
@@ -2533,10 +2533,10 @@ public class UserMergeUtil {
     public ArrayList getAssetCiidsOwnedByUser(Long userId) throws Exception{
         ArrayList assetCiidList = null;
         SelectQuery assetCiidQuery = new SelectQueryImpl(Table.getTable("Resources"));
-        Join assetCiidJoin = new Join("Resources", "ResourceOwner", new String[]{"RESOURCEID"}, new String[]{"RESOURCEID"}, 1);
+        Join assetCiidJoin = new Join("Resources", "ResourceOwner", new String[]{"RESOURCEID"}, new String[]{"RESOURCEID"}, Join.LEFT_JOIN);
         assetCiidQuery.addJoin(assetCiidJoin);
         assetCiidQuery.addSelectColumn(Column.getColumn("Resources", "CIID"));
-        assetCiidQuery.setCriteria(new Criteria(Column.getColumn("ResourceOwner", "USERID"), userId, 0));
+        assetCiidQuery.setCriteria(new Criteria(Column.getColumn("ResourceOwner", "USERID"), userId, QueryConstants.EQUAL));
         assetCiidQuery.setRange(new Range(1,0));
 
         CVTableModelImpl assetModel = (CVTableModelImpl) SelectQueryUtil.getInstance().getTableModel(assetCiidQuery);
@@ -2581,10 +2581,10 @@ public class UserMergeUtil {
     private void swapAssetOwnership(String assetColumnName, String userColumnName, Long parentId, Long childId, Long [] assetCiidsOwnedByChildUser) throws Exception{
         Long[] userIds = {parentId, childId};
         boolean isUpdated = false;
-        Criteria assetCriteria = new Criteria(Column.getColumn("CIRelationships", assetColumnName), assetCiidsOwnedByChildUser, 8);
+        Criteria assetCriteria = new Criteria(Column.getColumn("CIRelationships", assetColumnName), assetCiidsOwnedByChildUser, QueryConstants.IN);
         try {
             SelectQuery sq = new SelectQueryImpl(Table.getTable("CIRelationships"));
-            Criteria cr = new Criteria(Column.getColumn("CIRelationships", userColumnName), userIds, 8);
+            Criteria cr = new Criteria(Column.getColumn("CIRelationships", userColumnName), userIds, QueryConstants.IN);
             cr = cr.and(assetCriteria);
             sq.setCriteria(cr);
             
@@ -2595,14 +2595,14 @@ public class UserMergeUtil {
             DataObject assetDO = DataAccessUtil.getInstance().get(sq);
 
             //Criteria's to fetch row for parent/child ciids with a specific asset.
-            Criteria parentUserCriteria = new Criteria(Column.getColumn("CIRelationships", userColumnName), parentId, 0);
-            Criteria childUserCriteria = new Criteria(Column.getColumn("CIRelationships", userColumnName), childId, 0);
+            Criteria parentUserCriteria = new Criteria(Column.getColumn("CIRelationships", userColumnName), parentId, QueryConstants.EQUAL);
+            Criteria childUserCriteria = new Criteria(Column.getColumn("CIRelationships", userColumnName), childId, QueryConstants.EQUAL);
             ArrayList toSwapAssetCiidList = new ArrayList();
             Iterator rowIterator;
 
             //looping through all assets owned by child
             for(Long assetCiid : assetCiidsOwnedByChildUser){
-                Criteria currentAssetCriteria = new Criteria(Column.getColumn("CIRelationships", assetColumnName), assetCiid, 0);
+                Criteria currentAssetCriteria = new Criteria(Column.getColumn("CIRelationships", assetColumnName), assetCiid, QueryConstants.EQUAL);
                 Row parentRow = assetDO.getRow("CIRelationships", parentUserCriteria.and(currentAssetCriteria));
                 Row childRow = assetDO.getRow("CIRelationships", childUserCriteria.and(currentAssetCriteria));
 
@@ -2625,8 +2625,8 @@ public class UserMergeUtil {
                 ResourcesUtil.getInstance().getPersistenceLite().update(assetDO);
                 // Step two limits itself to the parent rows for the swapped assets. Parent rows
                 // for other assets keep the parent id.
-                Criteria tempCr = new Criteria(Column.getColumn("CIRelationships", userColumnName), parentId, 0);
-                tempCr = tempCr.and(new Criteria(Column.getColumn("CIRelationships", assetColumnName), (Long[]) toSwapAssetCiidList.toArray(new Long[0]), 8));
+                Criteria tempCr = new Criteria(Column.getColumn("CIRelationships", userColumnName), parentId, QueryConstants.EQUAL);
+                tempCr = tempCr.and(new Criteria(Column.getColumn("CIRelationships", assetColumnName), (Long[]) toSwapAssetCiidList.toArray(new Long[0]), QueryConstants.IN));
                 rowIterator = assetDO.getRows("CIRelationships", tempCr);
                 while(rowIterator.hasNext()){
                     Row currentRow = (Row) rowIterator.next();
@@ -2636,7 +2636,7 @@ public class UserMergeUtil {
                 ResourcesUtil.getInstance().getPersistenceLite().update(assetDO);
 
                 //rows holding the temporary placeholder now move to the parent
-                rowIterator = assetDO.getRows("CIRelationships", new Criteria(Column.getColumn("CIRelationships", assetColumnName), Column.getColumn("CIRelationships", userColumnName), 0));
+                rowIterator = assetDO.getRows("CIRelationships", new Criteria(Column.getColumn("CIRelationships", assetColumnName), Column.getColumn("CIRelationships", userColumnName), QueryConstants.EQUAL));
                 while(rowIterator.hasNext()){
                     Row currentRow = (Row) rowIterator.next();
                     currentRow.set(userColumnName, parentId);
@@ -2656,7 +2656,7 @@ public class UserMergeUtil {
      * back. The isParent entry labels the map as Parent or Child.
      */
     private HashMap getUserPropertiesHashMap(Long userId, boolean isParent, boolean isGDPRCompliance) throws Exception{
-        Criteria cr = new Criteria(Column.getColumn("SDUser", "CIID"), new Long[]{userId}, 8);
+        Criteria cr = new Criteria(Column.getColumn("SDUser", "CIID"), new Long[]{userId}, QueryConstants.IN);
         SelectQuery sq = getUserMergeListViewQuery(cr);
         sq.setRange(new Range(1,1));
         CVTableModelImpl model = (CVTableModelImpl) SelectQueryUtil.getInstance().getTableModel(sq);
@@ -2814,7 +2814,7 @@ public class UserMergeUtil {
 
 	public JSONObject getUserMergeListViewObjectForRequesterListView(Long[] ciidList) throws Exception {
 		// Matches any user whose CIID is in ciidList.
-		Criteria cr = new Criteria(Column.getColumn("SDUser", "CIID"), ciidList, 8);
+		Criteria cr = new Criteria(Column.getColumn("SDUser", "CIID"), ciidList, QueryConstants.IN);
 		SelectQuery sq = getUserMergeListViewQuery(cr);
 		sq.setRange(new Range(1, 0));
 		JSONObject listViewJSON = constructListViewObjectForRequesterListView(sq);
@@ -2959,7 +2959,7 @@ public class UserMergeUtil {
 						// parentDO must contain an SDUser row to supply the parent user id.
 						Row r4 = parentDO.getFirstRow("SDUser");
 						Long parentId = (Long)r4.get("USERID");
-						Criteria cr2 = new Criteria(Column.getColumn("RequesterEMailIDs", "EMAILID"), childEmailValue, 0, false);
+						Criteria cr2 = new Criteria(Column.getColumn("RequesterEMailIDs", "EMAILID"), childEmailValue, QueryConstants.EQUAL, false);
 						Row r3 = parentDO.getRow("RequesterEMailIDs", cr2);//Don't add the secondary email Id, if same email value is already present.
 						if(r3 == null) {
 							Row r5 = new Row("RequesterEMailIDs");
@@ -2993,11 +2993,11 @@ public class UserMergeUtil {
 	
 	public void handleCombinedUniqueKeyColumnMerge_SizeN(String tableName, String userIdColumn, ArrayList commonColumn, Long parentId, Long childId) throws Exception{
 		Long[] userIds = {parentId, childId};
-		Criteria parentIdCriteria = new Criteria(Column.getColumn(tableName, userIdColumn), parentId, 0);
-		Criteria childIdCriteria = new Criteria(Column.getColumn(tableName, userIdColumn), childId, 0);
+		Criteria parentIdCriteria = new Criteria(Column.getColumn(tableName, userIdColumn), parentId, QueryConstants.EQUAL);
+		Criteria childIdCriteria = new Criteria(Column.getColumn(tableName, userIdColumn), childId, QueryConstants.EQUAL);
 		SelectQuery sQuery = new SelectQueryImpl(Table.getTable(tableName));
 		sQuery.addSelectColumn(Column.getColumn(tableName, "*"));
-		sQuery.setCriteria(new Criteria(Column.getColumn(tableName, userIdColumn), userIds, 8));//No I18N
+		sQuery.setCriteria(new Criteria(Column.getColumn(tableName, userIdColumn), userIds, QueryConstants.IN));//No I18N
 		DataObject parentChildObject = DataAccessUtil.getInstance().get(sQuery);
 		// Nothing is done when the child has no rows in this table.
 		boolean canContinue = false;
@@ -3022,10 +3022,10 @@ public class UserMergeUtil {
 				// At least one common column is needed, because checkCriteria is dereferenced
 				// after this loop.
 				if(checkCriteria == null) {
-					checkCriteria = new Criteria(Column.getColumn(tableName, columnName), currentVal, 0);
+					checkCriteria = new Criteria(Column.getColumn(tableName, columnName), currentVal, QueryConstants.EQUAL);
 				}
 				else {
-					checkCriteria = checkCriteria.and(new Criteria(Column.getColumn(tableName, columnName), currentVal, 0));
+					checkCriteria = checkCriteria.and(new Criteria(Column.getColumn(tableName, columnName), currentVal, QueryConstants.EQUAL));
 				}
 			}
 			// The child row moves to the parent only when the parent has no row with the same
@@ -3054,7 +3054,7 @@ public class UserMergeUtil {
 		Long[] userIds = {parentId, childId};
 		SelectQuery sq = new SelectQueryImpl(Table.getTable(tableName));
 		sq.addSelectColumn(Column.getColumn(tableName, commonColumn));
-		Criteria cr = new Criteria(Column.getColumn(tableName, userIdColumn), userIds, 8);
+		Criteria cr = new Criteria(Column.getColumn(tableName, userIdColumn), userIds, QueryConstants.IN);
 		sq.setCriteria(cr);
 		Column countColumn = new Column(tableName, userIdColumn).count();
 		ArrayList groupByList = new ArrayList(1);
@@ -3062,7 +3062,7 @@ public class UserMergeUtil {
 		// Keeps only values held by exactly one row across both users. Parent {10} and child {10,
 		// 20} yield 20 only. A value held only by the parent matches no child row in the update
 		// below, so nothing changes for it.
-		GroupByClause gbc = new GroupByClause(groupByList, new Criteria(countColumn, Integer.valueOf(1), 0));
+		GroupByClause gbc = new GroupByClause(groupByList, new Criteria(countColumn, Integer.valueOf(1), QueryConstants.EQUAL));
 		sq.setGroupByClause(gbc);
 		sq.setRange(new Range(1,0));//No I18N
 		CVTableModelImpl model = (CVTableModelImpl)SelectQueryUtil.getInstance().getTableModel(sq);
@@ -3091,8 +3091,8 @@ public class UserMergeUtil {
 			}
 			// Sends the remainder that did not fill a full chunk of 999.
 			if(updateList.size() > 0){
-				Criteria c = new Criteria(Column.getColumn(tableName, userIdColumn), childId, 0);
-				c = c.and(new Criteria(Column.getColumn(tableName, commonColumn), (Long[])updateList.toArray(new Long[0]), 8));
+				Criteria c = new Criteria(Column.getColumn(tableName, userIdColumn), childId, QueryConstants.EQUAL);
+				c = c.and(new Criteria(Column.getColumn(tableName, commonColumn), (Long[])updateList.toArray(new Long[0]), QueryConstants.IN));
 				if(additionalCriteria != null) {
 					c = c.and(additionalCriteria);
 				}
@@ -3108,8 +3108,8 @@ public class UserMergeUtil {
 		try{
 			SelectQuery sq = new SelectQueryImpl(Table.getTable(tableName));
 			sq.addSelectColumn(Column.getColumn(tableName, "*"));//No I18N
-			Criteria parentIdCriteria = new Criteria(Column.getColumn(tableName, columnName), parentId, 0);
-			Criteria childIdCriteria = new Criteria(Column.getColumn(tableName, columnName), childId, 0);
+			Criteria parentIdCriteria = new Criteria(Column.getColumn(tableName, columnName), parentId, QueryConstants.EQUAL);
+			Criteria childIdCriteria = new Criteria(Column.getColumn(tableName, columnName), childId, QueryConstants.EQUAL);
 			// With the flag set, both users are fetched so the parent check below works. Without
 			// it, only the child's rows are loaded.
 			if(updateChildOnlyIfParentHasNoEntry) {
@@ -3243,7 +3243,7 @@ public class UserMergeUtil {
      */
     public ArrayList getAdditionalColumn(String tableName) throws Exception {
         SelectQuery sq = new SelectQueryImpl(Table.getTable("CITypeAttribute"));
-        Join join = new Join("CITypeAttribute", "CIType", new String[]{"CITYPEID"}, new String[]{"TYPEID"}, 1);
+        Join join = new Join("CITypeAttribute", "CIType", new String[]{"CITYPEID"}, new String[]{"TYPEID"}, Join.LEFT_JOIN);
         sq.addJoin(join);
         sq.addSelectColumn(Column.getColumn("CITypeAttribute", "ATTRIBUTEID"));
         Criteria criteria = new Criteria(Column.getColumn("CIType", "TABLENAME"), tableName, QueryConstants.EQUAL);
@@ -3252,8 +3252,8 @@ public class UserMergeUtil {
 
         SelectQuery sql = new SelectQueryImpl(Table.getTable("Attributes"));
         sql.addSelectColumn(Column.getColumn("Attributes", "*"));
-        Criteria cr = new Criteria(Column.getColumn("Attributes", "ATTRIBUTEID"), attributeList, 8);
-        cr = cr.and(new Criteria(Column.getColumn("Attributes", "SOURCEFIELDID"), null, 0));
+        Criteria cr = new Criteria(Column.getColumn("Attributes", "ATTRIBUTEID"), attributeList, QueryConstants.IN);
+        cr = cr.and(new Criteria(Column.getColumn("Attributes", "SOURCEFIELDID"), null, QueryConstants.EQUAL));
         sql.setCriteria(cr);
 
         DataObject dataObj = DataAccessUtil.getInstance().get(sql);

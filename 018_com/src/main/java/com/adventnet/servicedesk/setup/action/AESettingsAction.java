@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -149,7 +150,7 @@ public class AESettingsAction extends Action
 								if(timePeriod > 0 && unitOfTime != null) {
 									Long periodicTimeInMillis =null;
 									Long scheduleId = getScheduleID("ComplianceCalculation");
-									Criteria cri = new Criteria(Column.getColumn("Periodic","SCHEDULE_ID"),scheduleId, 0);
+									Criteria cri = new Criteria(Column.getColumn("Periodic","SCHEDULE_ID"),scheduleId, QueryConstants.EQUAL);
 									DataObject scheduleScanDO = DataAccessUtil.getInstance().get("Periodic",cri);
 									if("Minutes".equals(unitOfTime)) {
 										if(timePeriod >= 5 && timePeriod <=59) {
@@ -294,7 +295,7 @@ public class AESettingsAction extends Action
 	private Long getScheduleID(String scheduleName){
 		try{
 			Long scheduleId = null;
-			Criteria cri = new Criteria(Column.getColumn("Schedule","SCHEDULE_NAME"),scheduleName, 0);
+			Criteria cri = new Criteria(Column.getColumn("Schedule","SCHEDULE_NAME"),scheduleName, QueryConstants.EQUAL);
 			DataObject scheduleDO = DataAccessUtil.getInstance().get("Schedule",cri);
 			if(scheduleDO != null && scheduleDO.containsTable("Schedule")){
 				scheduleId = (Long)scheduleDO.getFirstRow("Schedule").get("SCHEDULE_ID");
@@ -312,7 +313,7 @@ public class AESettingsAction extends Action
 	 * properties.
 	 */
 	private void setScheduleComplianceDetails(Properties scanSettingsProp)throws Exception{
-		Criteria cri = new Criteria(Column.getColumn("Periodic","SCHEDULE_ID"),getScheduleID("ComplianceCalculation"), 0);
+		Criteria cri = new Criteria(Column.getColumn("Periodic","SCHEDULE_ID"),getScheduleID("ComplianceCalculation"), QueryConstants.EQUAL);
 		DataObject dObj = DataAccessUtil.getInstance().get("Periodic",cri);
 		if(dObj != null && dObj.containsTable("Periodic")){
 			scanSettingsProp.setProperty("timePeriod",dObj.getFirstRow("Periodic").get("TIME_PERIOD").toString());
@@ -347,12 +348,12 @@ public class AESettingsAction extends Action
 	{
 		Properties scanSettingsProp = new Properties();
 		DataObject gcDO = ServiceDeskUtil.getInstance().getGlobalConfigCache();
-		String isUniqueMacAddress = (String)gcDO.getValue("GlobalConfig", "PARAMVALUE",  new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "IsUniqueMacAddress", 0,false));
-		String isWMITimeOutEnabled = (String)gcDO.getValue("GlobalConfig", "PARAMVALUE",  new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "SET_WMI_TIMEOUT", 0,false));
-		String isScanLinuxSW = (String)gcDO.getValue("GlobalConfig", "PARAMVALUE",  new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "Scan_Linux_SW", 0,false));
-		String isPingDisabled = (String) gcDO.getValue("GlobalConfig", "PARAMVALUE",  new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "DISABLE_PING", 0,false));
-		String isAutoDeltaScanEnabled = (String)gcDO.getValue("GlobalConfig", "PARAMVALUE",  new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "Automatic_Delta_Scan", 0,false));
-		String sysnameOverDnsname = (String)gcDO.getValue("GlobalConfig", "PARAMVALUE",  new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "SYSNAME_OVER_DNSNAME", 0,false));
+		String isUniqueMacAddress = (String)gcDO.getValue("GlobalConfig", "PARAMVALUE",  new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "IsUniqueMacAddress", QueryConstants.EQUAL,false));
+		String isWMITimeOutEnabled = (String)gcDO.getValue("GlobalConfig", "PARAMVALUE",  new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "SET_WMI_TIMEOUT", QueryConstants.EQUAL,false));
+		String isScanLinuxSW = (String)gcDO.getValue("GlobalConfig", "PARAMVALUE",  new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "Scan_Linux_SW", QueryConstants.EQUAL,false));
+		String isPingDisabled = (String) gcDO.getValue("GlobalConfig", "PARAMVALUE",  new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "DISABLE_PING", QueryConstants.EQUAL,false));
+		String isAutoDeltaScanEnabled = (String)gcDO.getValue("GlobalConfig", "PARAMVALUE",  new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "Automatic_Delta_Scan", QueryConstants.EQUAL,false));
+		String sysnameOverDnsname = (String)gcDO.getValue("GlobalConfig", "PARAMVALUE",  new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "SYSNAME_OVER_DNSNAME", QueryConstants.EQUAL,false));
 		scanSettingsProp.setProperty("isMacAddressIdentityEnabled", isUniqueMacAddress);
 		scanSettingsProp.setProperty("isWMITimeOutEnabled", isWMITimeOutEnabled);
 		scanSettingsProp.setProperty("isScanLinuxSW", isScanLinuxSW);
@@ -401,7 +402,7 @@ public class AESettingsAction extends Action
 	 * "Status". The static flag is refreshed to match the stored value.
 	 */
 	private void addMACAddressCheckEnabled(String isMacAddressCheckEnabled)throws Exception{
-		Criteria globalConfigCriteria = new Criteria(new Column("GlobalConfig", "CATEGORY"), "IsUniqueMacAddress", 0);
+		Criteria globalConfigCriteria = new Criteria(new Column("GlobalConfig", "CATEGORY"), "IsUniqueMacAddress", QueryConstants.EQUAL);
 		DataObject globalConfigDO = ResourcesUtil.getInstance().get("GlobalConfig", globalConfigCriteria);
 		if (globalConfigDO.containsTable("GlobalConfig")) {
 			Row globalConfigRow = globalConfigDO.getFirstRow("GlobalConfig");
@@ -422,12 +423,12 @@ public class AESettingsAction extends Action
 	 * becomes "false" for that row.
 	 */
 	private void saveOtherScanSettings(HttpServletRequest request) throws Exception{
-		Criteria macAddCri = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "IsUniqueMacAddress", 0,false);
-		Criteria wmiTimeOutCri = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "SET_WMI_TIMEOUT", 0,false);
-		Criteria scanLinuxSwCri = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "Scan_Linux_SW", 0,false);
-		Criteria pingDisableCri = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "DISABLE_PING", 0,false);
-		Criteria autoScanCri = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "Automatic_Delta_Scan", 0,false);
-		Criteria sysnameOverDnsnamecri = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "SYSNAME_OVER_DNSNAME", 0,false);
+		Criteria macAddCri = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "IsUniqueMacAddress", QueryConstants.EQUAL,false);
+		Criteria wmiTimeOutCri = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "SET_WMI_TIMEOUT", QueryConstants.EQUAL,false);
+		Criteria scanLinuxSwCri = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "Scan_Linux_SW", QueryConstants.EQUAL,false);
+		Criteria pingDisableCri = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "DISABLE_PING", QueryConstants.EQUAL,false);
+		Criteria autoScanCri = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "Automatic_Delta_Scan", QueryConstants.EQUAL,false);
+		Criteria sysnameOverDnsnamecri = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "SYSNAME_OVER_DNSNAME", QueryConstants.EQUAL,false);
 		DataObject gcDO = DataAccessUtil.getInstance().get("GlobalConfig", macAddCri.or(wmiTimeOutCri).or(scanLinuxSwCri).or(pingDisableCri).or(autoScanCri).or(sysnameOverDnsnamecri));
 		logger.log(Level.INFO,"DEBUG : gcDOOOOOOOOO - {0}",gcDO);
 		Row macAddressRow = gcDO.getRow("GlobalConfig", macAddCri);
@@ -480,13 +481,13 @@ public class AESettingsAction extends Action
 			Long scheduleId = getScheduleID("ComplianceCalculation");
 			if(scheduleId != null){
 				UpdateQuery uquery = new UpdateQueryImpl("Periodic");
-				uquery.setCriteria(new Criteria(Column.getColumn("Periodic", "SCHEDULE_ID"),scheduleId,0));
+				uquery.setCriteria(new Criteria(Column.getColumn("Periodic", "SCHEDULE_ID"),scheduleId,QueryConstants.EQUAL));
 				uquery.setUpdateColumn("TIME_PERIOD", timePeriod);
 				uquery.setUpdateColumn("UNIT_OF_TIME", unitOfTime);
 				ResourcesUtil.getInstance().update(uquery);
 				
 				uquery = new UpdateQueryImpl("Task_Input");
-				uquery.setCriteria(new Criteria(Column.getColumn("Task_Input", "SCHEDULE_ID"),scheduleId,0));
+				uquery.setCriteria(new Criteria(Column.getColumn("Task_Input", "SCHEDULE_ID"),scheduleId,QueryConstants.EQUAL));
 				uquery.setUpdateColumn("SCHEDULE_TIME", scheduleStartTime);
 				ResourcesUtil.getInstance().update(uquery);
 			}
@@ -560,7 +561,7 @@ public class AESettingsAction extends Action
 			String vendor = (String) oidData.get("Vendor_" + id);
 			String sysDescr = (String) oidData.get("SysDescr_" + id);
 			if (!productType.equals("0")) {
-				Criteria unknownOIDCriteria = new Criteria(new Column("UnknownTypeOID", "UNKNOWNTYPEOIDID"), new Long(id), 0);
+				Criteria unknownOIDCriteria = new Criteria(new Column("UnknownTypeOID", "UNKNOWNTYPEOIDID"), new Long(id), QueryConstants.EQUAL);
 				DataObject unknownOIDDO = ResourcesUtil.getInstance().get("UnknownTypeOID", unknownOIDCriteria);
 				if (unknownOIDDO.containsTable("UnknownTypeOID")) {
 					Row unknownOIDRow = unknownOIDDO.getFirstRow("UnknownTypeOID");
@@ -577,9 +578,9 @@ public class AESettingsAction extends Action
 					// The ids are ORed into one criteria, so a single delete removes every
 					// UnknownTypeOID row that was turned into an OIDType row.
 					if (deleteCriteria == null) {
-						deleteCriteria = new Criteria(new Column("UnknownTypeOID", "UNKNOWNTYPEOIDID"), new Long(id), 0);
+						deleteCriteria = new Criteria(new Column("UnknownTypeOID", "UNKNOWNTYPEOIDID"), new Long(id), QueryConstants.EQUAL);
 					} else {
-						deleteCriteria = deleteCriteria.or(new Criteria(new Column("UnknownTypeOID", "UNKNOWNTYPEOIDID"), new Long(id), 0));
+						deleteCriteria = deleteCriteria.or(new Criteria(new Column("UnknownTypeOID", "UNKNOWNTYPEOIDID"), new Long(id), QueryConstants.EQUAL));
 					}
 				}
 			}

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.setup.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -153,7 +154,7 @@ public class LDAPUtil {
         DataObject loginModule = getLoginModuleData(moduleName);
         Row row = loginModule.getFirstRow(tableName);
         Long moduleID = (Long) row.get("PAMMODULE_ID");
-        Criteria ct1 = new Criteria(Column.getColumn("SDPamConf", "PAMMODULE_ID"), moduleID, 0);
+        Criteria ct1 = new Criteria(Column.getColumn("SDPamConf", "PAMMODULE_ID"), moduleID, QueryConstants.EQUAL);
         DBUtilities.getInstance().deleteRecord(ct1);
     }
 
@@ -165,7 +166,7 @@ public class LDAPUtil {
         SelectQuery sq = new SelectQueryImpl(Table.getTable(tableName));
         sq.addSelectColumn(Column.getColumn(tableName, "PAMMODULE_ID"));
         sq.addSelectColumn(Column.getColumn(tableName, "NAME"));
-        Criteria c = new Criteria(Column.getColumn("AaaPamModule", "NAME"), loginModule, 0);
+        Criteria c = new Criteria(Column.getColumn("AaaPamModule", "NAME"), loginModule, QueryConstants.EQUAL);
         sq.setCriteria(c);
         return DataAccessUtil.getInstance().get(sq);
     }
@@ -175,7 +176,7 @@ public class LDAPUtil {
      */
     public Row editLdap(String ldapId) throws Exception {
 
-        Criteria cri = new Criteria(Column.getColumn("LDAPAdapter", "LDAP_ID"), ldapId, 0);
+        Criteria cri = new Criteria(Column.getColumn("LDAPAdapter", "LDAP_ID"), ldapId, QueryConstants.EQUAL);
 
         DataObject ldapDo = DataAccessUtil.getInstance().get("LDAPAdapter", cri);
 
@@ -209,7 +210,7 @@ public class LDAPUtil {
             ldapId.deleteCharAt(ldapId.length() - 1);
             try {
                 // All checked ids go in as one array, so a single delete call covers them.
-                Criteria delcri = new Criteria(Column.getColumn("LDAPAdapter", "LDAP_ID"), ldapList, 8);
+                Criteria delcri = new Criteria(Column.getColumn("LDAPAdapter", "LDAP_ID"), ldapList, QueryConstants.IN);
                 ResourcesUtil.getInstance().delete(delcri);
                 ServiceDeskUtil.getInstance().populateSystemLog("Admin", "LDAP", "Deleted LDAP, LDAPId(s):" + ldapId, "",
                         2, 3);
@@ -272,7 +273,7 @@ public class LDAPUtil {
         // A blank or whitespace-only id means a new adapter.
         if ((ldapID != null) && !(ldapID.trim().equals(""))) {
             // when it is an update
-            Criteria cri = new Criteria(Column.getColumn("LDAPAdapter", "LDAP_ID"), ldapID, 0);
+            Criteria cri = new Criteria(Column.getColumn("LDAPAdapter", "LDAP_ID"), ldapID, QueryConstants.EQUAL);
             DataObject dataObj = DataAccessUtil.getInstance().get("LDAPAdapter", cri);
 
             Row ldapRow = dataObj.getRow("LDAPAdapter");
@@ -287,7 +288,7 @@ public class LDAPUtil {
             if ((changePwd != null) && (!changePwd.trim().equals("")) && (!changePwd.equals("false"))) {
                 Long passid = (Long) ldapRow.get("PASSWORDID");
                 Criteria crit1 = new Criteria(Column.getColumn("PasswordInfo", "PASSWORDID"), passid,
-                        0);
+                        QueryConstants.EQUAL);
                 DataObject passDO = DataAccessUtil.getInstance().get("PasswordInfo", crit1);
                 Row passRow = passDO.getRow("PasswordInfo");
                 passRow.set("DOMAINPASSWORD", Encoder.convertToNewBase(password));
@@ -456,15 +457,15 @@ public class LDAPUtil {
         String tableName = "SDLdapFieldMap";
         String columnName = "LDAP_ID";
         DataObject dobj = getSDLdapDataObject();
-        Criteria crit = new Criteria(Column.getColumn(tableName, columnName), ldapId, 0);
-        crit = crit.and(new Criteria(Column.getColumn(tableName, "IMPORT"), true, 0));
+        Criteria crit = new Criteria(Column.getColumn(tableName, columnName), ldapId, QueryConstants.EQUAL);
+        crit = crit.and(new Criteria(Column.getColumn(tableName, "IMPORT"), true, QueryConstants.EQUAL));
         iterator = dobj.getRows(tableName, crit);
         // Rows with a null LDAP_ID serve as the mapping for adapters that have no rows of their
         // own.
         if (!iterator.hasNext()) {
             // this is for old data , where we dont have ldapid in sdldapfieldmap
-            crit = new Criteria(Column.getColumn(tableName, columnName), null, 0);
-            crit = crit.and(new Criteria(Column.getColumn(tableName, "IMPORT"), true, 0));
+            crit = new Criteria(Column.getColumn(tableName, columnName), null, QueryConstants.EQUAL);
+            crit = crit.and(new Criteria(Column.getColumn(tableName, "IMPORT"), true, QueryConstants.EQUAL));
             iterator = dobj.getRows(tableName, crit);
         }
 
@@ -494,7 +495,7 @@ public class LDAPUtil {
     public void setImportedTrue(String ldapID) {
         try {
 
-            Criteria cri = new Criteria(Column.getColumn("LDAPAdapter", "LDAP_ID"), ldapID, 0);
+            Criteria cri = new Criteria(Column.getColumn("LDAPAdapter", "LDAP_ID"), ldapID, QueryConstants.EQUAL);
 
             DataObject ldapDo = DataAccessUtil.getInstance().get("LDAPAdapter", cri);
 
@@ -714,7 +715,7 @@ public class LDAPUtil {
 		if (reportingToID != null && userID != null) {
 			try {
 				UpdateQuery uq = new UpdateQueryImpl("SDUser");
-		  	  	uq.setCriteria(new Criteria(Column.getColumn("SDUser", "USERID"), userID, 0));
+		  	  	uq.setCriteria(new Criteria(Column.getColumn("SDUser", "USERID"), userID, QueryConstants.EQUAL));
 		  	  	uq.setUpdateColumn("REPORTINGTO",reportingToID);				  	  	
 		    	ResourcesUtil.getInstance().update(uq);
 			} catch (Exception ex) {
@@ -875,9 +876,9 @@ public class LDAPUtil {
 
                             // An existing user is matched by login name within the import domain.
                             Criteria c2 = new Criteria(Column.getColumn("AaaLogin", "NAME"), user,
-                                    0, false);
+                                    QueryConstants.EQUAL, false);
                             Criteria cri2 = new Criteria(Column.getColumn("AaaLogin", "DOMAINNAME"), domainName,
-                                    0, false);
+                                    QueryConstants.EQUAL, false);
 
                             c2 = c2.and(cri2);
                             userId = (Long) DBUtilities.getInstance().getResultObject("AaaLogin", c2, "USER_ID");
@@ -898,7 +899,7 @@ public class LDAPUtil {
                                 userId = UserAdminUtil.getInstance().getUserId((String) getUserList.get("email"));
                                 if (!ServiceDeskUtil.getInstance().isMSPLicense()) {
                                     Criteria dcri = new Criteria(Column.getColumn("AaaLogin", "USER_ID"), userId,
-                                            0, false);
+                                            QueryConstants.EQUAL, false);
                                     String domain = (String) DBUtilities.getInstance().getResultObject("AaaLogin", dcri,
                                             "DOMAINNAME");
                                     // Outside MSP, an email match counts only for a user whose
@@ -1155,7 +1156,7 @@ public class LDAPUtil {
 		   Long reqCITypeId = CMDBUtil.getInstance().getCITypeId(CMDBUtil.getInstance().getEditedCIType("Requester"));
 		   Vector parentTypeVec = CMDBUtil.getInstance().getParentCITypeIds(reqCITypeId, null);
 		   DataObject attrDo = CMDBUtil.getInstance().getCITypeAttrDOFromCache(parentTypeVec);
-		   Row attributeColumnRow = attrDo.getRow("Attributes",new Criteria(Column.getColumn("Attributes", "ATTRIBUTE"), sdfield, 0));
+		   Row attributeColumnRow = attrDo.getRow("Attributes",new Criteria(Column.getColumn("Attributes", "ATTRIBUTE"), sdfield, QueryConstants.EQUAL));
 		   if(attributeColumnRow == null){
 			   return "";
 		   }
@@ -1178,11 +1179,11 @@ public class LDAPUtil {
         selq.addSelectColumn(new Column("LDAPAdapter", "LDAP_ID"));
         selq.addSelectColumn(new Column("PasswordInfo", "DOMAINPASSWORD"));
         selq.addSelectColumn(new Column("PasswordInfo", "PASSWORDID"));
-        Criteria crit = new Criteria(Column.getColumn("LDAPAdapter", "LDAP_ID"), ldapID, 0);
+        Criteria crit = new Criteria(Column.getColumn("LDAPAdapter", "LDAP_ID"), ldapID, QueryConstants.EQUAL);
         selq.setCriteria(crit);
 
         String[] baseTableColumns1 = { "PASSWORDID" };
-        Join joinid = new Join("LDAPAdapter", "PasswordInfo", baseTableColumns1, baseTableColumns1, 2);
+        Join joinid = new Join("LDAPAdapter", "PasswordInfo", baseTableColumns1, baseTableColumns1, Join.INNER_JOIN);
         selq.addJoin(joinid);
 
         DataObject daob = ResourcesUtil.getInstance().get(selq);
@@ -1247,7 +1248,7 @@ public class LDAPUtil {
      * True when at least one adapter has been imported.
      */
     public Boolean isLDAPImported() throws Exception {
-        Criteria cri = new Criteria(Column.getColumn("LDAPAdapter", "ISIMPORTED"), true, 0);
+        Criteria cri = new Criteria(Column.getColumn("LDAPAdapter", "ISIMPORTED"), true, QueryConstants.EQUAL);
 
         DataObject ldapDO = DataAccessUtil.getInstance().get("LDAPAdapter", cri);
         if (!(ldapDO.isEmpty())) {
@@ -1484,9 +1485,9 @@ public class LDAPUtil {
         sq.addSelectColumn(Column.getColumn(tableName1, "PAMMODULE_ID"));
         String baseColumns[] = { "PAMMODULE_ID" };
         String referenceColumns[] = { "PAMMODULE_ID" };
-        Join j1 = new Join(tableName, tableName1, baseColumns, referenceColumns, 1);
+        Join j1 = new Join(tableName, tableName1, baseColumns, referenceColumns, Join.LEFT_JOIN);
         sq.addJoin(j1);
-        Criteria c = new Criteria(Column.getColumn("AaaPamModule", "NAME"), "LDAPLoginModule", 0);
+        Criteria c = new Criteria(Column.getColumn("AaaPamModule", "NAME"), "LDAPLoginModule", QueryConstants.EQUAL);
         sq.setCriteria(c);
         try {
             DataObject dObject = DataAccessUtil.getInstance().get(sq);

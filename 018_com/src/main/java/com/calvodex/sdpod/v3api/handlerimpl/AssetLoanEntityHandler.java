@@ -165,7 +165,7 @@ public class AssetLoanEntityHandler extends DefaultEntityHandler
                     : new Criteria(Column.getColumn("Loan", "SITEID"), sites.toArray(), QueryConstants.IN);
                 // Loans with no site are added to the filter only for holders of this role.
                 if (ServiceDeskUtil.getInstance().isUserContainsRole("Resources not in any site")) {
-                    siteCri = siteCri.or(new Criteria(Column.getColumn("Loan", "SITEID"), null, 0));
+                    siteCri = siteCri.or(new Criteria(Column.getColumn("Loan", "SITEID"), null, QueryConstants.EQUAL));
                 }
                 if (cri == null) {
                     cri = siteCri;
@@ -194,7 +194,7 @@ public class AssetLoanEntityHandler extends DefaultEntityHandler
                 if ("status".equals(fieldName)) {
                     String value = searchInput.getFieldValue();
                     if ("On Loan - Expired".equalsIgnoreCase(value)) {
-                        criteria = new Criteria(Column.getColumn("Loan", "ENDTIME"), java.lang.Long.valueOf(System.currentTimeMillis()), 6).and(new Criteria(Column.getColumn("Loan", "STATUS"), "On Loan", 0));
+                        criteria = new Criteria(Column.getColumn("Loan", "ENDTIME"), java.lang.Long.valueOf(System.currentTimeMillis()), QueryConstants.LESS_EQUAL).and(new Criteria(Column.getColumn("Loan", "STATUS"), "On Loan", QueryConstants.EQUAL));
                         itr.remove();
                     }
                 }

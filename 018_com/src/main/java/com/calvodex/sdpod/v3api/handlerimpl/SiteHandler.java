@@ -3,6 +3,7 @@ package com.calvodex.sdpod.v3api.handlerimpl;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.servicedesk.setup.util.SiteUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
@@ -50,7 +51,7 @@ public class SiteHandler extends DefaultEntityHandler {
 				// This join to UserSiteMapping pairs with the USERID/SITEID criteria in
 				// getCriteriaForAllowedValues. Both depend on the same restricted-access check and
 				// must change together.
-				Join join = new Join("SiteDefinition", "UserSiteMapping", siteID, siteID, 2);
+				Join join = new Join("SiteDefinition", "UserSiteMapping", siteID, siteID, Join.INNER_JOIN);
 				sql.addJoin(join);
 			}
 		}
@@ -71,8 +72,8 @@ public class SiteHandler extends DefaultEntityHandler {
 			if (restrictedAccess) {
 				// Keeps only mapping rows for this user that carry a SITEID, ANDed onto the base
 				// criteria.
-				Criteria c = new Criteria(Column.getColumn("UserSiteMapping", "USERID"), userId, 0);
-				c = c.and(new Criteria(Column.getColumn("UserSiteMapping", "SITEID"), null, 1));
+				Criteria c = new Criteria(Column.getColumn("UserSiteMapping", "USERID"), userId, QueryConstants.EQUAL);
+				c = c.and(new Criteria(Column.getColumn("UserSiteMapping", "SITEID"), null, QueryConstants.NOT_EQUAL));
 				if (criteria != null) {
 					criteria = criteria.and(c);
 				} else {

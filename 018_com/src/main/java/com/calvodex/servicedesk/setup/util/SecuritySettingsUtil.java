@@ -1613,16 +1613,16 @@ public class SecuritySettingsUtil {
      */
     private void updateBadLoginConfiguration(int attempt, int unlockTime, String lockedMessage, boolean emailNotify, boolean techSpaceNotify) throws Exception {
         try {
-            DataObject dObj = DataAccessUtil.getInstance().get("AaaAccAdminProfile", new Criteria(Column.getColumn("AaaAccAdminProfile", "ACCOUNTPROFILE_ID"), Long.valueOf(2L), 0));
+            DataObject dObj = DataAccessUtil.getInstance().get("AaaAccAdminProfile", new Criteria(Column.getColumn("AaaAccAdminProfile", "ACCOUNTPROFILE_ID"), Long.valueOf(2L), QueryConstants.EQUAL));
             // The old limit is read before the update, so the adjustment below knows whether the
             // limit went up or down.
             int oldAttempt = (int) dObj.getFirstRow("AaaAccAdminProfile").get("ALLOWED_BADLOGIN");
             UpdateQuery uquery = new UpdateQueryImpl("AaaAccAdminProfile");
-            uquery.setCriteria(new Criteria(Column.getColumn("AaaAccAdminProfile", "ACCOUNTPROFILE_ID"), Long.valueOf(2L), 0));
+            uquery.setCriteria(new Criteria(Column.getColumn("AaaAccAdminProfile", "ACCOUNTPROFILE_ID"), Long.valueOf(2L), QueryConstants.EQUAL));
             uquery.setUpdateColumn("ALLOWED_BADLOGIN", attempt);
             ResourcesUtil.getInstance().update(uquery);
             uquery = new UpdateQueryImpl("AaaPasswordProfile");
-            uquery.setCriteria(new Criteria(Column.getColumn("AaaPasswordProfile", "PASSWDPROFILE_ID"), Long.valueOf(2L), 0));
+            uquery.setCriteria(new Criteria(Column.getColumn("AaaPasswordProfile", "PASSWDPROFILE_ID"), Long.valueOf(2L), QueryConstants.EQUAL));
             uquery.setUpdateColumn("UPDATE_INTERVAL", unlockTime);
             ResourcesUtil.getInstance().update(uquery);
             if (oldAttempt > attempt) {
@@ -1669,10 +1669,10 @@ public class SecuritySettingsUtil {
     private void decreaseNoOfAttempt(int newAttempt) throws Exception {
         try {
             SelectQuery query = new SelectQueryImpl(Table.getTable("LockedAccountDetails"));
-            query.addJoin(new Join("LockedAccountDetails", "AaaAccount", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, 1));
-            query.addJoin(new Join("AaaAccount", "AaaAccBadLoginStatus", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, 1));
+            query.addJoin(new Join("LockedAccountDetails", "AaaAccount", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, Join.LEFT_JOIN));
+            query.addJoin(new Join("AaaAccount", "AaaAccBadLoginStatus", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, Join.LEFT_JOIN));
 
-            Criteria cri = new Criteria(Column.getColumn("AaaAccBadLoginStatus", "NUMOF_BADLOGIN"), newAttempt, 4);
+            Criteria cri = new Criteria(Column.getColumn("AaaAccBadLoginStatus", "NUMOF_BADLOGIN"), newAttempt, QueryConstants.GREATER_EQUAL);
             cri = cri.and(Column.getColumn("LockedAccountDetails", "IPADDRESS"), Column.getColumn("AaaAccBadLoginStatus", "HOST"), 0);
             query.setCriteria(cri);
             query.addSelectColumn(Column.getColumn("LockedAccountDetails", "LOCK_ID"));
@@ -1702,7 +1702,7 @@ public class SecuritySettingsUtil {
                     isCaptchaAuthEnabled = (Boolean) accountRow.get("IS_CAPTCHA_AUTH_ENABLED");
                     isAccountLocked = (Boolean) accountRow.get("IS_ACCOUNT_LOCKED");
 
-                    Criteria crit = new Criteria(Column.getColumn("AaaAccBadLoginStatus", "ACCOUNT_ID"), accountId, 0);
+                    Criteria crit = new Criteria(Column.getColumn("AaaAccBadLoginStatus", "ACCOUNT_ID"), accountId, QueryConstants.EQUAL);
                     crit = crit.and(Column.getColumn("AaaAccBadLoginStatus", "HOST"), ipaddress, 0);
                     badLoginRow = dObject.getRow("AaaAccBadLoginStatus", crit);
                     existingAttempt = (int) badLoginRow.get("NUMOF_BADLOGIN");
@@ -1731,10 +1731,10 @@ public class SecuritySettingsUtil {
     private void increaseNoOfAttempt(int newAttempt) throws Exception {
         try {
             SelectQuery query = new SelectQueryImpl(Table.getTable("LockedAccountDetails"));
-            query.addJoin(new Join("LockedAccountDetails", "AaaAccount", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, 1));
-            query.addJoin(new Join("AaaAccount", "AaaAccBadLoginStatus", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, 1));
+            query.addJoin(new Join("LockedAccountDetails", "AaaAccount", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, Join.LEFT_JOIN));
+            query.addJoin(new Join("AaaAccount", "AaaAccBadLoginStatus", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, Join.LEFT_JOIN));
 
-            Criteria cri = new Criteria(Column.getColumn("LockedAccountDetails", "IPADDRESS"), Column.getColumn("AaaAccBadLoginStatus", "HOST"), 0);
+            Criteria cri = new Criteria(Column.getColumn("LockedAccountDetails", "IPADDRESS"), Column.getColumn("AaaAccBadLoginStatus", "HOST"), QueryConstants.EQUAL);
             query.setCriteria(cri);
             query.addSelectColumn(Column.getColumn("LockedAccountDetails", "LOCK_ID"));
             query.addSelectColumn(Column.getColumn("LockedAccountDetails", "ACCOUNT_ID"));
@@ -1763,7 +1763,7 @@ public class SecuritySettingsUtil {
                     isCaptchaAuthEnabled = (Boolean) accountRow.get("IS_CAPTCHA_AUTH_ENABLED");
                     isAccountLocked = (Boolean) accountRow.get("IS_ACCOUNT_LOCKED");
 
-                    Criteria crit = new Criteria(Column.getColumn("AaaAccBadLoginStatus", "ACCOUNT_ID"), accountId, 0);
+                    Criteria crit = new Criteria(Column.getColumn("AaaAccBadLoginStatus", "ACCOUNT_ID"), accountId, QueryConstants.EQUAL);
                     crit = crit.and(Column.getColumn("AaaAccBadLoginStatus", "HOST"), ipaddress, 0);
                     badLoginRow = dObject.getRow("AaaAccBadLoginStatus", crit);
                     if (isCaptchaAuthEnabled) {
@@ -1842,7 +1842,7 @@ public class SecuritySettingsUtil {
                     DataAccessUtil.getInstance().add(dObject);
                 }
                 if (delObj.size() > 0) {
-                    ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("NotifyLockedAccountTo", "TECHNICIANID"), delObj.toArray(), 8));
+                    ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("NotifyLockedAccountTo", "TECHNICIANID"), delObj.toArray(), QueryConstants.IN));
                 }
             } else {
                 DataAccessUtil.getInstance().delete((Criteria) null);
@@ -1865,7 +1865,7 @@ public class SecuritySettingsUtil {
             SelectQuery query = new SelectQueryImpl(Table.getTable("AaaAccAdminProfile"));
             query.addSelectColumn(Column.getColumn("AaaAccAdminProfile", "ACCOUNTPROFILE_ID"));
             query.addSelectColumn(Column.getColumn("AaaAccAdminProfile", "ALLOWED_BADLOGIN"));
-            query.setCriteria(new Criteria(Column.getColumn("AaaAccAdminProfile", "ACCOUNTPROFILE_ID"), new Long(2L), 0));
+            query.setCriteria(new Criteria(Column.getColumn("AaaAccAdminProfile", "ACCOUNTPROFILE_ID"), new Long(2L), QueryConstants.EQUAL));
             DataObject dObject = DataAccessUtil.getInstance().get(query);
             if (dObject.containsTable("AaaAccAdminProfile")) {
                 noOfAttempt = Integer.valueOf(dObject.getFirstRow("AaaAccAdminProfile").get("ALLOWED_BADLOGIN").toString());
@@ -2029,7 +2029,7 @@ public class SecuritySettingsUtil {
      */
     private void unlockAccounts(ArrayList lockIds) throws Exception {
         try {
-            Criteria cri = new Criteria(Column.getColumn("LockedAccountDetails", "LOCK_ID"), lockIds.toArray(), 8);
+            Criteria cri = new Criteria(Column.getColumn("LockedAccountDetails", "LOCK_ID"), lockIds.toArray(), QueryConstants.IN);
             cri = cri.and(Column.getColumn("LockedAccountDetails", "IS_ACCOUNT_LOCKED"), Boolean.TRUE, 0);
             DataObject accountLockDO = DataAccessUtil.getInstance().get("LockedAccountDetails", cri);
             ResourcesUtil.getInstance().delete(cri);
@@ -2042,7 +2042,7 @@ public class SecuritySettingsUtil {
                     rowObj = (Row) it.next();
                     accountId = (Long) rowObj.get("ACCOUNT_ID");
                     ipaddress = (String) rowObj.get("IPADDRESS");
-                    cri = new Criteria(Column.getColumn("AaaAccBadLoginStatus", "ACCOUNT_ID"), accountId, 0);
+                    cri = new Criteria(Column.getColumn("AaaAccBadLoginStatus", "ACCOUNT_ID"), accountId, QueryConstants.EQUAL);
                     cri = cri.and(Column.getColumn("AaaAccBadLoginStatus", "HOST"), ipaddress, 0);
                     ResourcesUtil.getInstance().delete(cri);
                 }
@@ -2068,7 +2068,7 @@ public class SecuritySettingsUtil {
      */
     public void removeAccountLockDetails(ArrayList accountIds) throws Exception {
         try {
-            Criteria cri = new Criteria(Column.getColumn("LockedAccountDetails", "ACCOUNT_ID"), accountIds.toArray(), 8);
+            Criteria cri = new Criteria(Column.getColumn("LockedAccountDetails", "ACCOUNT_ID"), accountIds.toArray(), QueryConstants.IN);
             cri = cri.and(Column.getColumn("LockedAccountDetails", "IS_ACCOUNT_LOCKED"), Boolean.TRUE, 0);
             DataObject accountLockDO = DataAccessUtil.getInstance().get("LockedAccountDetails", cri);
             if (accountLockDO.containsTable("LockedAccountDetails")) {
@@ -2085,7 +2085,7 @@ public class SecuritySettingsUtil {
                     deleteAccountLockTechnicianNotification(lockIds);
                 }
             }
-            cri = new Criteria(Column.getColumn("AaaAccBadLoginStatus", "ACCOUNT_ID"), accountIds.toArray(), 8);
+            cri = new Criteria(Column.getColumn("AaaAccBadLoginStatus", "ACCOUNT_ID"), accountIds.toArray(), QueryConstants.IN);
             ResourcesUtil.getInstance().delete(cri);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2101,20 +2101,20 @@ public class SecuritySettingsUtil {
         if ("true".equals(GlobalConfigUtil.getInstance().getGlobalConfigValue("IS_BAD_LOGIN_CONFIGURED", "SECURITY_SETTINGS", "false"))) {
             SelectQuery query = new SelectQueryImpl(Table.getTable("LockedAccountDetails"));
 
-            query.addJoin(new Join("LockedAccountDetails", "AaaAccPassword", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, 1));
-            query.addJoin(new Join("AaaAccPassword", "AaaPassword", new String[]{"PASSWORD_ID"}, new String[]{"PASSWORD_ID"}, 1));
-            query.addJoin(new Join("AaaPassword", "AaaPasswordProfile", new String[]{"PASSWDPROFILE_ID"}, new String[]{"PASSWDPROFILE_ID"}, 1));
-            query.addJoin(new Join("LockedAccountDetails", "AaaAccount", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, 1));
-            query.addJoin(new Join("AaaAccount", "AaaLogin", new String[]{"LOGIN_ID"}, new String[]{"LOGIN_ID"}, 1));
-            query.addJoin(new Join("AaaAccount", "AaaAccBadLoginStatus", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, 1));
-            query.addJoin(new Join("AaaLogin", "AaaUser", new String[]{"USER_ID"}, new String[]{"USER_ID"}, 1));
-            query.addJoin(new Join("AaaUser", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, 1));
-            query.addJoin(new Join("SDUser", "CI", new String[]{"CIID"}, new String[]{"CIID"}, 1));
-            query.addJoin(new Join("CI", "SiteDefinition", new String[]{"SITEID"}, new String[]{"SITEID"}, 1));
-            query.addJoin(new Join("SiteDefinition", "SDOrganization", new String[]{"SITEID"}, new String[]{"ORG_ID"}, 1));
+            query.addJoin(new Join("LockedAccountDetails", "AaaAccPassword", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, Join.LEFT_JOIN));
+            query.addJoin(new Join("AaaAccPassword", "AaaPassword", new String[]{"PASSWORD_ID"}, new String[]{"PASSWORD_ID"}, Join.LEFT_JOIN));
+            query.addJoin(new Join("AaaPassword", "AaaPasswordProfile", new String[]{"PASSWDPROFILE_ID"}, new String[]{"PASSWDPROFILE_ID"}, Join.LEFT_JOIN));
+            query.addJoin(new Join("LockedAccountDetails", "AaaAccount", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, Join.LEFT_JOIN));
+            query.addJoin(new Join("AaaAccount", "AaaLogin", new String[]{"LOGIN_ID"}, new String[]{"LOGIN_ID"}, Join.LEFT_JOIN));
+            query.addJoin(new Join("AaaAccount", "AaaAccBadLoginStatus", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, Join.LEFT_JOIN));
+            query.addJoin(new Join("AaaLogin", "AaaUser", new String[]{"USER_ID"}, new String[]{"USER_ID"}, Join.LEFT_JOIN));
+            query.addJoin(new Join("AaaUser", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, Join.LEFT_JOIN));
+            query.addJoin(new Join("SDUser", "CI", new String[]{"CIID"}, new String[]{"CIID"}, Join.LEFT_JOIN));
+            query.addJoin(new Join("CI", "SiteDefinition", new String[]{"SITEID"}, new String[]{"SITEID"}, Join.LEFT_JOIN));
+            query.addJoin(new Join("SiteDefinition", "SDOrganization", new String[]{"SITEID"}, new String[]{"ORG_ID"}, Join.LEFT_JOIN));
             // The range (1, 25) limits how many rows this query returns.
             query.setRange(new Range(1, 25));
-            Criteria cri = new Criteria(Column.getColumn("LockedAccountDetails", "IS_ACCOUNT_LOCKED"), Boolean.TRUE, 0);
+            Criteria cri = new Criteria(Column.getColumn("LockedAccountDetails", "IS_ACCOUNT_LOCKED"), Boolean.TRUE, QueryConstants.EQUAL);
             cri = cri.and(Column.getColumn("LockedAccountDetails", "IPADDRESS"), Column.getColumn("AaaAccBadLoginStatus", "HOST"), 0);
             query.setCriteria(cri);
             query.addSelectColumn(Column.getColumn("LockedAccountDetails", "LOCK_ID"));
@@ -2160,7 +2160,7 @@ public class SecuritySettingsUtil {
                     Long account_id = (Long) accountRow.get("ACCOUNT_ID");
                     List arrayObj = new ArrayList();
                     Row badLoginRow = null;
-                    Criteria crit = new Criteria(Column.getColumn("AaaAccBadLoginStatus", "ACCOUNT_ID"), account_id, 0);
+                    Criteria crit = new Criteria(Column.getColumn("AaaAccBadLoginStatus", "ACCOUNT_ID"), account_id, QueryConstants.EQUAL);
                     Iterator itr = dObject.getRows("AaaAccBadLoginStatus", crit);
                     updatedtime = null;
                     diffTime = null;
@@ -2177,7 +2177,7 @@ public class SecuritySettingsUtil {
                         if (diffTime < intervalTime) {
                             JSONObject badLogin = new JSONObject();
                             ipaddress = (String) badLoginRow.get("HOST");
-                            cri = new Criteria(Column.getColumn("LockedAccountDetails", "ACCOUNT_ID"), account_id, 0);
+                            cri = new Criteria(Column.getColumn("LockedAccountDetails", "ACCOUNT_ID"), account_id, QueryConstants.EQUAL);
                             cri = cri.and(Column.getColumn("LockedAccountDetails", "IPADDRESS"), ipaddress, 0);
                             accountLockRow = dObject.getRow("LockedAccountDetails", cri);
                             if (accountLockRow != null) {
@@ -2199,23 +2199,23 @@ public class SecuritySettingsUtil {
                         // the list holds the same object.
                         allAccounts.add(jsonObj);
                         jsonObj.put("account_id", account_id);
-                        loginRow = dObject.getRow("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "LOGIN_ID"), (Long) accountRow.get("LOGIN_ID"), 0));
+                        loginRow = dObject.getRow("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "LOGIN_ID"), (Long) accountRow.get("LOGIN_ID"), QueryConstants.EQUAL));
                         if (loginRow != null) {
                             jsonObj.put("account_name", loginRow.get("NAME"));
                             jsonObj.put("domain_name", loginRow.get("DOMAINNAME"));
                         }
-                        userRow = dObject.getRow("AaaUser", new Criteria(Column.getColumn("AaaUser", "USER_ID"), (Long) loginRow.get("USER_ID"), 0));
+                        userRow = dObject.getRow("AaaUser", new Criteria(Column.getColumn("AaaUser", "USER_ID"), (Long) loginRow.get("USER_ID"), QueryConstants.EQUAL));
                         if (userRow != null) {
                             jsonObj.put("first_name", userRow.get("FIRST_NAME"));
                             jsonObj.put("last_name", userRow.get("LAST_NAME"));
                             jsonObj.put("middle_name", userRow.get("MIDDLE_NAME"));
-                            sdRow = dObject.getRow("SDUser", new Criteria(Column.getColumn("SDUser", "USERID"), (Long) loginRow.get("USER_ID"), 0));
+                            sdRow = dObject.getRow("SDUser", new Criteria(Column.getColumn("SDUser", "USERID"), (Long) loginRow.get("USER_ID"), QueryConstants.EQUAL));
                             if (sdRow != null) {
-                                ciRow = dObject.getRow("CI", new Criteria(Column.getColumn("CI", "CIID"), (Long) sdRow.get("CIID"), 0));
+                                ciRow = dObject.getRow("CI", new Criteria(Column.getColumn("CI", "CIID"), (Long) sdRow.get("CIID"), QueryConstants.EQUAL));
                                 if (ciRow != null) {
                                     // The organization row is found by the CI's SITEID, matching
                                     // the SiteDefinition to SDOrganization join above.
-                                    siteRow = dObject.getRow("SDOrganization", new Criteria(Column.getColumn("SDOrganization", "ORG_ID"), (Long) ciRow.get("SITEID"), 0));
+                                    siteRow = dObject.getRow("SDOrganization", new Criteria(Column.getColumn("SDOrganization", "ORG_ID"), (Long) ciRow.get("SITEID"), QueryConstants.EQUAL));
                                     if (siteRow != null) {
                                         jsonObj.put("site", siteRow.get("NAME"));
                                     }
@@ -2304,7 +2304,7 @@ public class SecuritySettingsUtil {
             if (ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin")) {
                 return true;
             } else if ("Technician".equalsIgnoreCase(ServiceDeskUtil.getInstance().getUserType())) {
-                Criteria cri = new Criteria(new Column("NotifyLockedAccountTo", "TECHNICIANID"), ServiceDeskUtil.getInstance().getUserId(), 0);
+                Criteria cri = new Criteria(new Column("NotifyLockedAccountTo", "TECHNICIANID"), ServiceDeskUtil.getInstance().getUserId(), QueryConstants.EQUAL);
                 DataObject dObject = DataAccessUtil.getInstance().get("NotifyLockedAccountTo", cri);
                 if (dObject.containsTable("NotifyLockedAccountTo")) {
                     return true;
@@ -2332,8 +2332,8 @@ public class SecuritySettingsUtil {
             query.addSelectColumn(Column.getColumn("AaaAccBadLoginStatus", "ACCOUNT_ID"));
             query.addSelectColumn(Column.getColumn("AaaAccBadLoginStatus", "HOST"));
             query.addSelectColumn(Column.getColumn("AaaAccBadLoginStatus", "UPDATEDTIME"));
-            query.addJoin(new Join("LockedAccountDetails", "AaaAccBadLoginStatus", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, 1));
-            Criteria cri = new Criteria(Column.getColumn("LockedAccountDetails", "IS_ACCOUNT_LOCKED"), Boolean.TRUE, 0);
+            query.addJoin(new Join("LockedAccountDetails", "AaaAccBadLoginStatus", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, Join.LEFT_JOIN));
+            Criteria cri = new Criteria(Column.getColumn("LockedAccountDetails", "IS_ACCOUNT_LOCKED"), Boolean.TRUE, QueryConstants.EQUAL);
             cri = cri.or(Column.getColumn("LockedAccountDetails", "IS_CAPTCHA_AUTH_ENABLED"), Boolean.TRUE, 0);
             cri = cri.and(Column.getColumn("LockedAccountDetails", "IPADDRESS"), Column.getColumn("AaaAccBadLoginStatus", "HOST"), 0);
             if (update_interval > 0) {
@@ -2367,8 +2367,8 @@ public class SecuritySettingsUtil {
             query.addSelectColumn(Column.getColumn("AaaAccBadLoginStatus", "ACCOUNT_ID"));
             query.addSelectColumn(Column.getColumn("AaaAccBadLoginStatus", "HOST"));
             query.addSelectColumn(Column.getColumn("AaaAccBadLoginStatus", "UPDATEDTIME"));
-            query.addJoin(new Join("LockedAccountDetails", "AaaAccBadLoginStatus", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, 1));
-            Criteria cri = new Criteria(Column.getColumn("LockedAccountDetails", "IS_ACCOUNT_LOCKED"), Boolean.TRUE, 0);
+            query.addJoin(new Join("LockedAccountDetails", "AaaAccBadLoginStatus", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, Join.LEFT_JOIN));
+            Criteria cri = new Criteria(Column.getColumn("LockedAccountDetails", "IS_ACCOUNT_LOCKED"), Boolean.TRUE, QueryConstants.EQUAL);
             cri = cri.and(Column.getColumn("LockedAccountDetails", "IPADDRESS"), Column.getColumn("AaaAccBadLoginStatus", "HOST"), 0);
             if (accountID != null) {
                 cri = cri.and(Column.getColumn("LockedAccountDetails", "ACCOUNT_ID"), accountID, 0);
@@ -2402,8 +2402,8 @@ public class SecuritySettingsUtil {
             query.addSelectColumn(Column.getColumn("AaaAccBadLoginStatus", "ACCOUNT_ID"));
             query.addSelectColumn(Column.getColumn("AaaAccBadLoginStatus", "HOST"));
             query.addSelectColumn(Column.getColumn("AaaAccBadLoginStatus", "UPDATEDTIME"));
-            query.addJoin(new Join("LockedAccountDetails", "AaaAccBadLoginStatus", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, 1));
-            Criteria cri = new Criteria(Column.getColumn("LockedAccountDetails", "IS_ACCOUNT_LOCKED"), Boolean.TRUE, 0);
+            query.addJoin(new Join("LockedAccountDetails", "AaaAccBadLoginStatus", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, Join.LEFT_JOIN));
+            Criteria cri = new Criteria(Column.getColumn("LockedAccountDetails", "IS_ACCOUNT_LOCKED"), Boolean.TRUE, QueryConstants.EQUAL);
             if (lockId != null) {
                 cri = cri.and(Column.getColumn("LockedAccountDetails", "LOCK_ID"), lockId, 0);
             }
@@ -2432,7 +2432,7 @@ public class SecuritySettingsUtil {
                         lockIds.add((Long) ((Row) it.next()).get("LOCK_ID"));
                     }
                     deleteAccountLockTechnicianNotification(lockIds);
-                    Criteria cri = new Criteria(Column.getColumn("LockedAccountDetails", "LOCK_ID"), lockIds.toArray(), 8);
+                    Criteria cri = new Criteria(Column.getColumn("LockedAccountDetails", "LOCK_ID"), lockIds.toArray(), QueryConstants.IN);
                     ResourcesUtil.getInstance().delete(cri);
                 }
                 if (unlockAccountsDO.containsTable("AaaAccBadLoginStatus")) {
@@ -2463,11 +2463,11 @@ public class SecuritySettingsUtil {
             SelectQuery query = new SelectQueryImpl(Table.getTable("LockedAccountDetails"));
             query.addSelectColumn(Column.getColumn("SDUser", "USERID"));
             query.addSelectColumn(Column.getColumn("SDUser", "CIID"));
-            query.setCriteria(new Criteria(Column.getColumn("LockedAccountDetails", "LOCK_ID"), lockId, 0));
-            Join accountObj = new Join("LockedAccountDetails", "AaaAccount", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, 1);
-            Join loginObj = new Join("AaaAccount", "AaaLogin", new String[]{"LOGIN_ID"}, new String[]{"LOGIN_ID"}, 1);
-            Join aaaObj = new Join("AaaLogin", "AaaUser", new String[]{"USER_ID"}, new String[]{"USER_ID"}, 1);
-            Join sdObj = new Join("AaaUser", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, 1);
+            query.setCriteria(new Criteria(Column.getColumn("LockedAccountDetails", "LOCK_ID"), lockId, QueryConstants.EQUAL));
+            Join accountObj = new Join("LockedAccountDetails", "AaaAccount", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, Join.LEFT_JOIN);
+            Join loginObj = new Join("AaaAccount", "AaaLogin", new String[]{"LOGIN_ID"}, new String[]{"LOGIN_ID"}, Join.LEFT_JOIN);
+            Join aaaObj = new Join("AaaLogin", "AaaUser", new String[]{"USER_ID"}, new String[]{"USER_ID"}, Join.LEFT_JOIN);
+            Join sdObj = new Join("AaaUser", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, Join.LEFT_JOIN);
             query.addJoin(accountObj);
             query.addJoin(loginObj);
             query.addJoin(aaaObj);
@@ -2523,9 +2523,9 @@ public class SecuritySettingsUtil {
         SelectQuery query = new SelectQueryImpl(Table.getTable("DynamicNotifications"));
         query.addSelectColumn(Column.getColumn("DynamicNotifications", "*"));
         query.addSelectColumn(Column.getColumn("UserNotifications", "*"));
-        Join joinObj = new Join("DynamicNotifications", "UserNotifications", new String[]{"DYNAMICNOTIFICATIONID"}, new String[]{"DYNAMICNOTIFICATIONID"}, 1);
+        Join joinObj = new Join("DynamicNotifications", "UserNotifications", new String[]{"DYNAMICNOTIFICATIONID"}, new String[]{"DYNAMICNOTIFICATIONID"}, Join.LEFT_JOIN);
         query.addJoin(joinObj);
-        Criteria cri = new Criteria(Column.getColumn("DynamicNotifications", "MODULEID"), lockIds.toArray(), 8);
+        Criteria cri = new Criteria(Column.getColumn("DynamicNotifications", "MODULEID"), lockIds.toArray(), QueryConstants.IN);
         cri = cri.and(Column.getColumn("DynamicNotifications", "MODULE"), "security", 0);
         cri = cri.and(Column.getColumn("DynamicNotifications", "NOTIFY_TYPE"), "account-locked", 0);
         query.setCriteria(cri);
