@@ -3,6 +3,7 @@ package com.adventnet.mspdesk;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -55,17 +56,17 @@ public class AccountDeletionTable {
 	public static HashMap getDependentTableNames(String table) throws Exception {
 		SelectQuery sql = new SelectQueryImpl(Table.getTable("TableDetails"));
 		sql.setCriteria(new Criteria(Column.getColumn("TableDetails",
-				"TABLE_NAME"), table, 0));
+				"TABLE_NAME"), table, QueryConstants.EQUAL));
 
 		sql.addJoin(new Join("TableDetails", "ColumnDetails",
 				new String[] { "TABLE_ID" }, new String[] { "TABLE_ID" },
-				1));
+				Join.LEFT_JOIN));
 		sql.addJoin(new Join("ColumnDetails", "FKColumnDefinition",
 				new String[] { "Column_id" },
-				new String[] { "Fk_local_col_id" }, 1));
+				new String[] { "Fk_local_col_id" }, Join.LEFT_JOIN));
 		sql.addJoin(new Join("FKColumnDefinition", "FKDefinition",
 				new String[] { "FK_CONSTRAINT_ID" },
-				new String[] { "FK_CONSTRAINT_ID" }, 1));
+				new String[] { "FK_CONSTRAINT_ID" }, Join.LEFT_JOIN));
 
 		// The filters below read FKDefinition.FK_CONSTRAINT and TableDetails.TABLE_NAME and
 		// TABLE_ID, so columns of all joined tables are selected.
@@ -79,7 +80,7 @@ public class AccountDeletionTable {
 		HashMap onDelRes = new HashMap();
 		Iterator OnDeleteCascade = dob.getRows("TableDetails", new Criteria(
 				Column.getColumn("FKDefinition", "FK_CONSTRAINT"),
-				"ON-DELETE-CASCADE", 2));
+				"ON-DELETE-CASCADE", QueryConstants.LIKE));
 		while (OnDeleteCascade.hasNext()) {
 			Row row = (Row) OnDeleteCascade.next();
 			// The query keeps only rows of `table` itself, so this check skips every row: the loop
@@ -92,7 +93,7 @@ public class AccountDeletionTable {
 		// rows whose constraint is not a delete cascade
 		Iterator OnDeleteRestrict = dob.getRows("TableDetails", new Criteria(
 				Column.getColumn("FKDefinition", "FK_CONSTRAINT"),
-				"ON-DELETE-CASCADE", 3));
+				"ON-DELETE-CASCADE", QueryConstants.NOT_LIKE));
 		while (OnDeleteRestrict.hasNext()) {
 			Row row = (Row) OnDeleteRestrict.next();
 			// Keyed by TABLE_ID, so several restricting constraints from one table leave a single

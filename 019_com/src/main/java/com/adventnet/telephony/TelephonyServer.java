@@ -2,6 +2,7 @@ package com.adventnet.telephony;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.telephony.util.AsteriskChangeListener;
@@ -117,7 +118,7 @@ public class TelephonyServer {
     }
     private boolean makeAPICall(String extNumber, String sipUser,String outGoingNum) throws Exception{
         DataObject serverDo = TelephonyUtil.getInstance().getTelephonyDO();
-        Criteria c = new Criteria(new Column("TelephonyService", "SERVICENAME"), "Others", 0);
+        Criteria c = new Criteria(new Column("TelephonyService", "SERVICENAME"), "Others", QueryConstants.EQUAL);
         Row r = serverDo.getRow("TelephonyServer", c);
         String host = null;
         String link = null;

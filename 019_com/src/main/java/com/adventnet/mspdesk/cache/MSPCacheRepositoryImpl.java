@@ -2,6 +2,7 @@ package com.adventnet.mspdesk.cache;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -421,7 +422,7 @@ public class MSPCacheRepositoryImpl extends SDPCacheRepositoryImpl{
                 while(itr.hasNext()){
                     String tableName = (String)itr.next();
                     DataObject tableDetailsDO = getTableDetailsDO();
-                    Criteria cri = new Criteria(new Column("TableDetails", "TABLE_NAME"), tableName, 0, false);
+                    Criteria cri = new Criteria(new Column("TableDetails", "TABLE_NAME"), tableName, QueryConstants.EQUAL, false);
                     Row row = tableDetailsDO.getRow("TableDetails", cri);
                     // Collects each name as stored in TableDetails.
                     String tableNameFromDB = (String)row.get("TABLE_NAME");

@@ -2,6 +2,7 @@ package com.adventnet.mspdesk.persistence;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.DataAccessUtil;
@@ -53,7 +54,7 @@ public class ReqTemplateAccountDataHandler extends TemplateAccountDataHandler {
     {
         if("DefaultAccountTemplate".equals(dataRow.getTableName())){ // No I18n
             // comparator 8: account id is one of the given values
-            Criteria deleteCriteria = new Criteria(Column.getColumn("DefaultAccountTemplate","ACCOUNTID"),insertValues,8);
+            Criteria deleteCriteria = new Criteria(Column.getColumn("DefaultAccountTemplate","ACCOUNTID"),insertValues,QueryConstants.IN);
             DataAccessUtil.getInstance().delete(deleteCriteria);
         }
     }

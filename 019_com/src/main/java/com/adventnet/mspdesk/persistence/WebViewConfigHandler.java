@@ -2,6 +2,7 @@ package com.adventnet.mspdesk.persistence;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -27,7 +28,7 @@ public class WebViewConfigHandler implements CustomDataHandler {
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("ViewConfiguration"));
 		sq.addSelectColumn(Column.getColumn("ViewConfiguration", "*"));
 		// 0 is the equality comparator
-		sq.setCriteria(new Criteria(Column.getColumn("ViewConfiguration", "VIEWNAME_NO"),viewNo,0));
+		sq.setCriteria(new Criteria(Column.getColumn("ViewConfiguration", "VIEWNAME_NO"),viewNo,QueryConstants.EQUAL));
 		DataObject dobj = DataAccessUtil.getInstance().get(sq);
 		String viewName = (String)dobj.getRow("ViewConfiguration").get("VIEWNAME");
 		logger.log(Level.INFO,"viewName is::"+viewName);

@@ -2,6 +2,7 @@ package com.adventnet.mspdesk.service;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.ActionInfo;
@@ -281,7 +282,7 @@ public class WebHookObserver implements Observer {
 								Long[] fromIDs = getEntityIDs(dObj, tableName, referFrom_column, null);
 								// This limits the referenced table's rows to those linked by the
 								// referFrom values of the changed rows.
-								crit = new Criteria(Column.getColumn(newTableName, referTo_column), fromIDs, 8);
+								crit = new Criteria(Column.getColumn(newTableName, referTo_column), fromIDs, QueryConstants.IN);
 
 								// The database is queried only when the operation's DataObject
 								// lacks the referenced table. The query result then replaces dObj.

@@ -3,6 +3,7 @@ package com.adventnet.mspdesk.service;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
@@ -191,9 +192,9 @@ public class WebHookParams {
 		// values are reported as Start_Time and End_Time.
 		Criteria crit = new Criteria(
 				Column.getColumn("Operations", "TIME"), current_time,
-				6);
+				QueryConstants.LESS_EQUAL);
 		crit = crit.and(new Criteria(Column.getColumn("Operations", "TIME"),
-				taskInput_EndTIme, 4));
+				taskInput_EndTIme, QueryConstants.GREATER_EQUAL));
 
 		int c = 0;
 
@@ -204,7 +205,7 @@ public class WebHookParams {
 		for (String module : modules) {
 			temp = new Criteria(
 					Column.getColumn("Operations", "MODULE_NAME"), module,
-					0);
+					QueryConstants.EQUAL);
 			if (newCrit == null) {
 				newCrit = temp;
 			} else {

@@ -58,7 +58,7 @@ public class WebHookTask implements Task{
         webHookParams = new ConcurrentHashMap<>();
         WebHookParams webHookParam = null;
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("WebHookDefinition"));
-        Join join = new Join("WebHookDefinition", "WebHookModuleMapping", new String[] {"WEBHOOKID"}, new String[] {"WEBHOOKID"}, 2);
+        Join join = new Join("WebHookDefinition", "WebHookModuleMapping", new String[] {"WEBHOOKID"}, new String[] {"WEBHOOKID"}, Join.INNER_JOIN);
         sql.addJoin(join);
         sql.addSelectColumn(Column.getColumn("WebHookDefinition", "*"));
         sql.addSelectColumn(Column.getColumn("WebHookModuleMapping", "*"));

@@ -2,6 +2,7 @@ package com.adventnet.mspdesk.task;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.util.ThreadDumpAction;
 import com.adventnet.servicedesk.utils.DataAccessUtil;
@@ -52,8 +53,8 @@ public class PerformanceMonitoringTask implements Task{
 	 }
 	 
 	 public double getValueFromDB(String params,double defaultValue) throws Exception{
-	     Criteria crit = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "PerformanceMonitor", 0);
-	     Criteria crit1 = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), params, 0);
+	     Criteria crit = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "PerformanceMonitor", QueryConstants.EQUAL);
+	     Criteria crit1 = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), params, QueryConstants.EQUAL);
 	     DataObject dataObject = DataAccessUtil.getInstance().get("GlobalConfig", crit.and(crit1));
 	     double paramValue=defaultValue;
 	     if (dataObject.containsTable("GlobalConfig") ) {

@@ -3,6 +3,7 @@ package com.adventnet.mspdesk.task;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -35,13 +36,13 @@ public class UpdateUserSiteTask implements Task{
         // user linked to that CI.
         SelectQuery sql = new SelectQueryImpl(Table.getTable("CI"));
         String[] ciId = {"CIID"};
-        Join join1 = new Join("CI","SDUser",ciId,ciId,2);
+        Join join1 = new Join("CI","SDUser",ciId,ciId,Join.INNER_JOIN);
         sql.addJoin(join1);
         String[] userId = {"USERID"};
-        Join join2 = new Join("SDUser","UserDepartment",userId,userId,2);
+        Join join2 = new Join("SDUser","UserDepartment",userId,userId,Join.INNER_JOIN);
         sql.addJoin(join2);
         String[] deptId = {"DEPTID"};
-        Join join3 = new Join("UserDepartment","DepartmentDefinition",deptId,deptId,2);
+        Join join3 = new Join("UserDepartment","DepartmentDefinition",deptId,deptId,Join.INNER_JOIN);
         sql.addJoin(join3);
         sql.addSelectColumn(Column.getColumn("CI", "CIID"));
         sql.addSelectColumn(Column.getColumn("SDUser", "CIID"));
@@ -51,7 +52,7 @@ public class UpdateUserSiteTask implements Task{
         sql.addSelectColumn(Column.getColumn("DepartmentDefinition", "DEPTID"));
         sql.addSelectColumn(Column.getColumn("DepartmentDefinition", "SITEID"));
         // Only CIs whose SITEID is null are fetched.
-        Criteria cri = new Criteria(Column.getColumn("CI", "SITEID"),null,0);
+        Criteria cri = new Criteria(Column.getColumn("CI", "SITEID"),null,QueryConstants.EQUAL);
         sql.setCriteria(cri);
         DataObject dObj = DataAccessUtil.getInstance().get(sql);
         if (dObj.containsTable("CI")) {
@@ -60,9 +61,9 @@ public class UpdateUserSiteTask implements Task{
 				Row row = (Row) it.next();
 				// Each lookup works on the rows already fetched into dObj, following the CI to its
 				// user, then to the user's department, then to its definition.
-				Row sdRow = dObj.getRow("SDUser", new Criteria(Column.getColumn("SDUser", "CIID"),row.get("CIID"), 0));
-				Row udRow = dObj.getRow("UserDepartment",new Criteria(Column.getColumn("UserDepartment", "USERID"),sdRow.get("USERID"), 0));
-				Row depRow = dObj.getRow("DepartmentDefinition",new Criteria(Column.getColumn("DepartmentDefinition", "DEPTID"),udRow.get("DEPTID"), 0));
+				Row sdRow = dObj.getRow("SDUser", new Criteria(Column.getColumn("SDUser", "CIID"),row.get("CIID"), QueryConstants.EQUAL));
+				Row udRow = dObj.getRow("UserDepartment",new Criteria(Column.getColumn("UserDepartment", "USERID"),sdRow.get("USERID"), QueryConstants.EQUAL));
+				Row depRow = dObj.getRow("DepartmentDefinition",new Criteria(Column.getColumn("DepartmentDefinition", "DEPTID"),udRow.get("DEPTID"), QueryConstants.EQUAL));
 				row.set("SITEID", depRow.get("SITEID"));
 				dObj.updateRow(row);
 			}

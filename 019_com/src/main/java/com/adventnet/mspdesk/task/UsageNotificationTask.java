@@ -3,6 +3,7 @@ package com.adventnet.mspdesk.task;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -45,13 +46,13 @@ public class UsageNotificationTask implements Task {
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("AccountContract"));
 		String[] joinCol1 = {"CONTRACTID"};
 		String[] joinCol2 = {"CONTRACTID"};
-		Join j1 = new Join("AccountContract","BillCycle",joinCol1,joinCol2,2);
+		Join j1 = new Join("AccountContract","BillCycle",joinCol1,joinCol2,Join.INNER_JOIN);
 		sq.addJoin(j1);
         sq.addSelectColumn(Column.getColumn("AccountContract","*"));
         sq.addSelectColumn(Column.getColumn("BillCycle","*"));
-        Criteria crit = new Criteria(Column.getColumn("AccountContract","ISACTIVECONTRACT"),true,0);
-        crit = crit.and(new Criteria(Column.getColumn("AccountContract","ISNOTIFIED"),false,0));
-        crit = crit.and(new Criteria(Column.getColumn("AccountContract","USAGENOTIFYLIMIT"),0,5));
+        Criteria crit = new Criteria(Column.getColumn("AccountContract","ISACTIVECONTRACT"),true,QueryConstants.EQUAL);
+        crit = crit.and(new Criteria(Column.getColumn("AccountContract","ISNOTIFIED"),false,QueryConstants.EQUAL));
+        crit = crit.and(new Criteria(Column.getColumn("AccountContract","USAGENOTIFYLIMIT"),0,QueryConstants.GREATER_THAN));
         sq.setCriteria(crit);
     	DataObject dobj = DataAccessUtil.getInstance().get(sq);
     	if(dobj.isEmpty()){
@@ -78,10 +79,10 @@ public class UsageNotificationTask implements Task {
     		// Plans with the deductOnlyOperHours option are measured by operational consumed units
     		// in this contract's BillCycle row. All other plans use total consumed units.
     		if (spDet.getAdditionalOption("deductOnlyOperHours")!=null && spDet.getAdditionalOption("deductOnlyOperHours")) {
-    			consumedUnits = (Long) dobj.getValue("BillCycle","OPERATIONALCONSUMEDUNITS", new Criteria(Column.getColumn("BillCycle", "CONTRACTID"),contractId, 0));
+    			consumedUnits = (Long) dobj.getValue("BillCycle","OPERATIONALCONSUMEDUNITS", new Criteria(Column.getColumn("BillCycle", "CONTRACTID"),contractId, QueryConstants.EQUAL));
     		}
     		else {
-    		    consumedUnits = (Long) dobj.getValue("BillCycle","CONSUMEDUNITS", new Criteria(Column.getColumn("BillCycle", "CONTRACTID"),contractId, 0));
+    		    consumedUnits = (Long) dobj.getValue("BillCycle","CONSUMEDUNITS", new Criteria(Column.getColumn("BillCycle", "CONTRACTID"),contractId, QueryConstants.EQUAL));
     		}
     		if(consumedUnits>=notifyUnits && isNotified == false){
     			// Each contract has its own try, so one failed mail does not stop the others. The

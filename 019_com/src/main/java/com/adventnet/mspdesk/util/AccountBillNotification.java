@@ -5,6 +5,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.ds.query.UpdateQueryImpl;
@@ -103,12 +104,12 @@ public class AccountBillNotification
         SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("AccountContract"));
         sq.addSelectColumn(Column.getColumn("AccountContract", "*"));
         //Getting contract even if the isActive value is not true
-        Criteria crit1 = new Criteria(Column.getColumn("AccountContract","ISACTIVECONTRACT"), true, 0);
+        Criteria crit1 = new Criteria(Column.getColumn("AccountContract","ISACTIVECONTRACT"), true, QueryConstants.EQUAL);
         // Contracts in the expired list are added with OR, so they are read even when no longer
         // active. A null or empty list adds no clause.
         if( expiredContracts != null && !expiredContracts.isEmpty())
         {
-            crit1 = crit1.or( new Criteria(Column.getColumn("AccountContract","CONTRACTID"),expiredContracts.toArray(),8));
+            crit1 = crit1.or( new Criteria(Column.getColumn("AccountContract","CONTRACTID"),expiredContracts.toArray(),QueryConstants.IN));
         }
         sq.setCriteria(crit1);
         
@@ -182,7 +183,7 @@ public class AccountBillNotification
                     // The latest BILLENDDATE recorded for the contract is the end of the last
                     // billed period.
                     SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("BillHistory"));                    
-                    Criteria crit = new Criteria(Column.getColumn("BillHistory", "CONTRACTID"), contId, 0);
+                    Criteria crit = new Criteria(Column.getColumn("BillHistory", "CONTRACTID"), contId, QueryConstants.EQUAL);
                     Column col = new Column("BillHistory", "BILLENDDATE");
                     col = col.maximum();
                     col.setColumnAlias("BILLENDDATE");
@@ -393,12 +394,12 @@ public class AccountBillNotification
             NotificationFactory nf = NotificationFactory.getInstance();
             
             SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("AccountContract"));
-            sq.addJoin( new Join("AccountContract", "ServicePlan", new String[]{"SERVICEPLANID"},new String[]{"SERVICEPLANID"}, 2));
-            sq.addJoin( new Join("AccountContract", "AccountDefinition", new String[]{"ACCOUNTID"},new String[]{"ORG_ID"}, 2));
+            sq.addJoin( new Join("AccountContract", "ServicePlan", new String[]{"SERVICEPLANID"},new String[]{"SERVICEPLANID"}, Join.INNER_JOIN));
+            sq.addJoin( new Join("AccountContract", "AccountDefinition", new String[]{"ACCOUNTID"},new String[]{"ORG_ID"}, Join.INNER_JOIN));
             sq.addSelectColumn(Column.getColumn("AccountContract", "*"));
             sq.addSelectColumn(Column.getColumn("ServicePlan", "*"));
             sq.addSelectColumn(Column.getColumn("AccountDefinition", "*"));
-            sq.setCriteria(new Criteria(Column.getColumn("AccountContract","CONTRACTID"),contractId,0));
+            sq.setCriteria(new Criteria(Column.getColumn("AccountContract","CONTRACTID"),contractId,QueryConstants.EQUAL));
             DataObject coDO = DataAccessUtil.getInstance().get(sq);
             
             String accountName = AccountUtil.getInstance().getAccountName(accId);
@@ -478,7 +479,7 @@ public class AccountBillNotification
     *********************************************************************/    
     private DataObject addBillHistory( Long currBillTime, Long prevBillTime, Long contId, Long accId, String reportFile)throws Exception
     {        
-        Long userId = (Long)DBUtilities.getInstance().getResultObject("AaaUser",new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"),"System",0),"USER_ID");            
+        Long userId = (Long)DBUtilities.getInstance().getResultObject("AaaUser",new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"),"System",QueryConstants.EQUAL),"USER_ID");            
         String cacheKey = (String)ReportUtil.getInstance().getUserReportProperties( userId+"_cacheKey_"+accId );
         BillValues bv = (BillValues) MSPCacheUtil.getFromCache(cacheKey);
         // Both amounts must be present, or nothing is recorded and null is returned.
@@ -517,7 +518,7 @@ public class AccountBillNotification
     private void resetBillCycleValues( Long contractId ) throws Exception
     {
         try{
-            Criteria crit = new Criteria(Column.getColumn("BillCycle", "CONTRACTID"),contractId,0);
+            Criteria crit = new Criteria(Column.getColumn("BillCycle", "CONTRACTID"),contractId,QueryConstants.EQUAL);
             DataObject dob = DataAccessUtil.getInstance().get("BillCycle", crit);
             Row billRow = dob.getRow("BillCycle");
             billRow.set("CONSUMEDUNITS",0);
@@ -536,7 +537,7 @@ public class AccountBillNotification
     
     public String generateReport( Long prevBillTime, Long currBillTime, Long contractId, Long accId ) throws Exception
     {
-        Long userId = (Long)DBUtilities.getInstance().getResultObject("AaaUser",new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"),"System",0),"USER_ID");            
+        Long userId = (Long)DBUtilities.getInstance().getResultObject("AaaUser",new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"),"System",QueryConstants.EQUAL),"USER_ID");            
         CoreReportDesigner crd = DesignerObject.getDesignerObject(userId);
         Properties prop = new Properties();
         
@@ -581,10 +582,10 @@ public class AccountBillNotification
         
         prop.setProperty("contractId", String.valueOf(contractId));
                 
-        Criteria userWithFirstName = new Criteria(Column.getColumn("SummaryMainReportDetails", "REPORT_TITLE"),"sdp.reports.customReport.billingreports",2);
+        Criteria userWithFirstName = new Criteria(Column.getColumn("SummaryMainReportDetails", "REPORT_TITLE"),"sdp.reports.customReport.billingreports",QueryConstants.LIKE);
         Long moduleId = (Long) DBUtilities.getInstance().getResultObject("SummaryMainReportDetails", userWithFirstName, "MODULE_ID");        
         Long reportId = (Long) DBUtilities.getInstance().getResultObject("SummaryMainReportDetails", userWithFirstName, "REPORTID");
-        Criteria crit = new Criteria(Column.getColumn("SubReportMapping", "REPORT_ID"),reportId,0);
+        Criteria crit = new Criteria(Column.getColumn("SubReportMapping", "REPORT_ID"),reportId,QueryConstants.EQUAL);
         Vector<Long> vec = DBUtilities.getInstance().getResultVector("SubReportMapping", crit, "SUBREPORT_ID");
         
         Properties crdProp = crd.getProperties();
@@ -633,7 +634,7 @@ public class AccountBillNotification
        // On a cache miss the map is rebuilt from every contract and cached again.
        if(reportTypeMap==null){
     	    SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("AccountContract"));
-           sq.addJoin( new Join("AccountContract", "AccountDefinition", new String[]{"ACCOUNTID"},new String[]{"ORG_ID"}, 2));
+           sq.addJoin( new Join("AccountContract", "AccountDefinition", new String[]{"ACCOUNTID"},new String[]{"ORG_ID"}, Join.INNER_JOIN));
            sq.addSelectColumn(Column.getColumn("AccountContract", "*"));
            DataObject coDO = DataAccessUtil.getInstance().get(sq);
            Iterator objRows  = coDO.getRows("AccountContract");
@@ -659,7 +660,7 @@ public class AccountBillNotification
     private void resetAccountContractValues( Long contractId ) throws Exception
     {
         UpdateQueryImpl upSql = new UpdateQueryImpl("AccountContract");
-        Criteria crit = new Criteria(Column.getColumn("AccountContract", "CONTRACTID"),contractId,0);
+        Criteria crit = new Criteria(Column.getColumn("AccountContract", "CONTRACTID"),contractId,QueryConstants.EQUAL);
         upSql.setCriteria(crit);
         upSql.setUpdateColumn("ISNOTIFIED",false);
         upSql.setUpdateColumn("CONSUMEDDURINGTOPUP",-1L);

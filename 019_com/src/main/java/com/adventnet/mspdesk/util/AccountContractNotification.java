@@ -3,6 +3,7 @@ package com.adventnet.mspdesk.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -65,12 +66,12 @@ public class AccountContractNotification {
         sq.addSelectColumn(Column.getColumn("AccContExpNotification", "*"));
         // NOTIFYDATE is compared with the current time, so only notifications that have come due
         // are picked.
-        Criteria crit = new Criteria(Column.getColumn("AccContExpNotification", "NOTIFYDATE"), Long.valueOf(System.currentTimeMillis()), 6);
-        crit = crit.and(new Criteria(Column.getColumn("AccContExpNotification", "ISNOTIFIED"), Boolean.valueOf(false), 0));
+        Criteria crit = new Criteria(Column.getColumn("AccContExpNotification", "NOTIFYDATE"), Long.valueOf(System.currentTimeMillis()), QueryConstants.LESS_EQUAL);
+        crit = crit.and(new Criteria(Column.getColumn("AccContExpNotification", "ISNOTIFIED"), Boolean.valueOf(false), QueryConstants.EQUAL));
         
         if(terminatedContract != null)
         {
-            crit = crit.and(new Criteria(Column.getColumn("AccContExpNotification", "CONTRACTID"), terminatedContract, 0));
+            crit = crit.and(new Criteria(Column.getColumn("AccContExpNotification", "CONTRACTID"), terminatedContract, QueryConstants.EQUAL));
         }
         
         sq.setCriteria(crit);
@@ -152,15 +153,15 @@ public class AccountContractNotification {
         SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("AccountContract"));
         String[] column5 = {"ACCOUNTID"};
         String[] column6 = {"ORG_ID"};
-        Join join1 = new Join("AccountContract", "AccountDefinition", column5, column6, 1);
+        Join join1 = new Join("AccountContract", "AccountDefinition", column5, column6, Join.LEFT_JOIN);
         sq.addJoin(join1);
         
         String[] column = {"SERVICEPLANID"};
-        Join join = new Join("AccountContract", "ServicePlan", column, column, 1);
+        Join join = new Join("AccountContract", "ServicePlan", column, column, Join.LEFT_JOIN);
         sq.addJoin(join);
         
         String[] column1 = {"CONTRACTID"};
-        Join join2 = new Join("AccountContract", "BillCycle", column1, column1, 1);
+        Join join2 = new Join("AccountContract", "BillCycle", column1, column1, Join.LEFT_JOIN);
         sq.addJoin(join2);
         
         sq.addSelectColumn(Column.getColumn("AccountContract", "*"));
@@ -168,7 +169,7 @@ public class AccountContractNotification {
         sq.addSelectColumn(Column.getColumn("ServicePlan", "*"));
         sq.addSelectColumn(Column.getColumn("BillCycle", "*"));
         
-        sq.setCriteria(new Criteria(Column.getColumn("AccountContract", "CONTRACTID"), contractId, 0));
+        sq.setCriteria(new Criteria(Column.getColumn("AccountContract", "CONTRACTID"), contractId, QueryConstants.EQUAL));
         return DataAccessUtil.getInstance().get(sq);
     }
     
@@ -180,10 +181,10 @@ public class AccountContractNotification {
     private List closeOldContract(Long terminatedContract) throws Exception {
         SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("AccountContract"));
         sq.addSelectColumn(Column.getColumn("AccountContract", "*"));
-        Criteria crit = new Criteria(Column.getColumn("AccountContract", "CLOSEDDATE"), Long.valueOf(System.currentTimeMillis()), 6);
-        crit = crit.and(new Criteria(Column.getColumn("AccountContract", "ISACTIVECONTRACT"), Boolean.valueOf(true), 0));
+        Criteria crit = new Criteria(Column.getColumn("AccountContract", "CLOSEDDATE"), Long.valueOf(System.currentTimeMillis()), QueryConstants.LESS_EQUAL);
+        crit = crit.and(new Criteria(Column.getColumn("AccountContract", "ISACTIVECONTRACT"), Boolean.valueOf(true), QueryConstants.EQUAL));
         if (terminatedContract != (null)) {
-            crit = crit.and(new Criteria(Column.getColumn("AccountContract", "CONTRACTID"), terminatedContract, 0));
+            crit = crit.and(new Criteria(Column.getColumn("AccountContract", "CONTRACTID"), terminatedContract, QueryConstants.EQUAL));
         }
         sq.setCriteria(crit);
         
@@ -206,7 +207,7 @@ public class AccountContractNotification {
             }
             ResourcesUtil.getInstance().update(coDO);
             // Runs only when contracts were found, so the id list is never empty here.
-            Criteria billCycleCrit = new Criteria(Column.getColumn("BillCycle", "CONTRACTID"), aList.toArray(), 8);
+            Criteria billCycleCrit = new Criteria(Column.getColumn("BillCycle", "CONTRACTID"), aList.toArray(), QueryConstants.IN);
             ResourcesUtil.getInstance().delete(billCycleCrit);    //  delete existing billcycle rows if any 
         }
         return aList;
@@ -231,9 +232,9 @@ public class AccountContractNotification {
     private void activateNewContract() throws Exception {
         SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("AccountContract"));
         sq.addSelectColumn(Column.getColumn("AccountContract", "*"));
-        Criteria crit = new Criteria(Column.getColumn("AccountContract", "STARTDATE"), Long.valueOf(System.currentTimeMillis()), 6);
-        crit = crit.and(new Criteria(Column.getColumn("AccountContract", "CLOSEDDATE"), Long.valueOf(System.currentTimeMillis()), 5));
-        crit = crit.and(new Criteria(Column.getColumn("AccountContract", "ISACTIVECONTRACT"), Boolean.valueOf(false), 0));
+        Criteria crit = new Criteria(Column.getColumn("AccountContract", "STARTDATE"), Long.valueOf(System.currentTimeMillis()), QueryConstants.LESS_EQUAL);
+        crit = crit.and(new Criteria(Column.getColumn("AccountContract", "CLOSEDDATE"), Long.valueOf(System.currentTimeMillis()), QueryConstants.GREATER_THAN));
+        crit = crit.and(new Criteria(Column.getColumn("AccountContract", "ISACTIVECONTRACT"), Boolean.valueOf(false), QueryConstants.EQUAL));
         sq.setCriteria(crit);
         DataObject coDO = DataAccessUtil.getInstance().get(sq);
 

@@ -313,7 +313,7 @@ public class AccountUtil implements AccountUtilStub {
         tables.add("AccountSiteMapping");
         tables.add("SiteDefinition");
         SelectQuery query = new SelectQueryImpl(Table.getTable("AccountSiteMapping"));
-        query.addJoin(new Join("AccountSiteMapping", "SiteDefinition", new String[]{"SITEID"}, new String[]{"SITEID"}, 2));
+        query.addJoin(new Join("AccountSiteMapping", "SiteDefinition", new String[]{"SITEID"}, new String[]{"SITEID"}, Join.INNER_JOIN));
         query.addSelectColumn(Column.getColumn("AccountSiteMapping", "*"));
         query.addSelectColumn(Column.getColumn("SiteDefinition", "*"));
         // The grouping loop below relies on this sort: it starts a new site list whenever
@@ -322,7 +322,7 @@ public class AccountUtil implements AccountUtilStub {
         query.addSortColumn(new SortColumn(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), true));
         
         // isDeleted decides which pair of caches gets filled below.
-        query.setCriteria(new Criteria(Column.getColumn("SiteDefinition","ISDELETED"), isDeleted, 0));
+        query.setCriteria(new Criteria(Column.getColumn("SiteDefinition","ISDELETED"), isDeleted, QueryConstants.EQUAL));
 
         DataObject accountSiteDO = DataAccessUtil.getInstance().get(query);
 
@@ -500,7 +500,7 @@ public class AccountUtil implements AccountUtilStub {
 	            logger.log(Level.INFO, "Deleting account {0}", accountID);
 	            // The name is read before the delete so that the system log can still show it.
 	            String accountName = getAccountName(accountID);
-	            MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(new Criteria(new Column("SDOrganization", "ORG_ID"), accountID, 0));
+	            MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(new Criteria(new Column("SDOrganization", "ORG_ID"), accountID, QueryConstants.EQUAL));
 	            ServiceDeskUtil.getInstance().populateSystemLog("Admin", "Account", "User : " + userId + " Deleted the Account " + accountName + " - Account ID : " + accountID, "", 2, 3);
             }
             catch(Exception e){
@@ -521,79 +521,79 @@ public class AccountUtil implements AccountUtilStub {
             logger.log(Level.INFO, "Deleting Account Dependencies");
 
             Object[] sites= getSitesForAccount(accId).keySet().toArray();
-            Criteria crit=new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), sites, 8);
+            Criteria crit=new Criteria(Column.getColumn("DepartmentDefinition", "SITEID"), sites, QueryConstants.IN);
             Vector deptIds=DBUtilities.getInstance().getResultVector("DepartmentDefinition", crit, "DEPTID");
 
-            crit=new Criteria(Column.getColumn("UserDepartment", "DEPTID"), deptIds.toArray(), 8);
+            crit=new Criteria(Column.getColumn("UserDepartment", "DEPTID"), deptIds.toArray(), QueryConstants.IN);
             Vector userIds=DBUtilities.getInstance().getResultVector("UserDepartment", crit, "USERID");
 
-            Criteria c1=new Criteria(Column.getColumn("WorkOrder", "SITEID"), sites, 8);
+            Criteria c1=new Criteria(Column.getColumn("WorkOrder", "SITEID"), sites, QueryConstants.IN);
             logger.log(Level.FINE, "Deleting workorder");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c1);
             // The user-keyed deletes run only when the account's departments have users. An
             // account with no users skips them, while the site- and id-keyed deletes still run.
             if (!userIds.isEmpty()) {
-            Criteria c29=new Criteria(Column.getColumn("Arc_WorkOrder", "REQUESTERID"), userIds.toArray(), 8);
-            c29=c29.or(new Criteria(Column.getColumn("Arc_WorkOrder", "CREATEDBYID"), userIds.toArray(), 8));
-            c29=c29.or(new Criteria(Column.getColumn("Arc_WorkOrder", "OWNERID"), userIds.toArray(), 8));
+            Criteria c29=new Criteria(Column.getColumn("Arc_WorkOrder", "REQUESTERID"), userIds.toArray(), QueryConstants.IN);
+            c29=c29.or(new Criteria(Column.getColumn("Arc_WorkOrder", "CREATEDBYID"), userIds.toArray(), QueryConstants.IN));
+            c29=c29.or(new Criteria(Column.getColumn("Arc_WorkOrder", "OWNERID"), userIds.toArray(), QueryConstants.IN));
             logger.log(Level.FINE, "Deleting arc_workorder");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c29);
-            Criteria c30=new Criteria(Column.getColumn("Arc_TaskDetails", "OWNERID"), userIds.toArray(), 8);
-            c30=c30.or(new Criteria(Column.getColumn("Arc_TaskDetails", "CREATEDBY"), userIds.toArray(), 8));
+            Criteria c30=new Criteria(Column.getColumn("Arc_TaskDetails", "OWNERID"), userIds.toArray(), QueryConstants.IN);
+            c30=c30.or(new Criteria(Column.getColumn("Arc_TaskDetails", "CREATEDBY"), userIds.toArray(), QueryConstants.IN));
             logger.log(Level.FINE, "Deleting ARC_TASKDETAILS");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c30);
             }
             SelectQuery subquery=new SelectQueryImpl(Table.getTable("TaskAccountMapping"));
             subquery.addSelectColumn(Column.getColumn("TaskAccountMapping", "TASKID"));
-            Criteria subCrit=new Criteria(Column.getColumn("TaskAccountMapping", "ACCOUNTID"),accId, 0);
+            Criteria subCrit=new Criteria(Column.getColumn("TaskAccountMapping", "ACCOUNTID"),accId, QueryConstants.EQUAL);
             subquery.setCriteria(subCrit);
             // Task details are chosen through TaskAccountMapping by account id, through a
             // subquery, rather than by site.
             DerivedColumn column=new DerivedColumn("TASKID",subquery);
-            Criteria c2=new Criteria(Column.getColumn("TaskDetails", "TASKID"), column, 8);
+            Criteria c2=new Criteria(Column.getColumn("TaskDetails", "TASKID"), column, QueryConstants.IN);
             logger.log(Level.FINE, "Deleting task details ");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c2);
 
-            Criteria c10=new Criteria(Column.getColumn("Problem", "SITEID"), sites, 8);
+            Criteria c10=new Criteria(Column.getColumn("Problem", "SITEID"), sites, QueryConstants.IN);
             logger.log(Level.FINE, "Deleting problem");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c10);
 
-            Criteria c11=new Criteria(Column.getColumn("ChangeDetails", "SITEID"), sites, 8);
+            Criteria c11=new Criteria(Column.getColumn("ChangeDetails", "SITEID"), sites, QueryConstants.IN);
             logger.log(Level.FINE, "Deleting changedetails");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c11);
 
-            crit=new Criteria(Column.getColumn("ResourceLocation", "SITEID"), sites, 8);
+            crit=new Criteria(Column.getColumn("ResourceLocation", "SITEID"), sites, QueryConstants.IN);
             Vector resIds=DBUtilities.getInstance().getResultVector("ResourceLocation", crit, "RESOURCEID");
 
-            Criteria c3=new Criteria(Column.getColumn("Resources", "RESOURCEID"), resIds.toArray(), 8);
+            Criteria c3=new Criteria(Column.getColumn("Resources", "RESOURCEID"), resIds.toArray(), QueryConstants.IN);
             logger.log(Level.FINE, "Deleting resources");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c3);
 
-            Criteria c15=new Criteria(Column.getColumn("ProjectDetails", "SITEID"), sites, 8);
+            Criteria c15=new Criteria(Column.getColumn("ProjectDetails", "SITEID"), sites, QueryConstants.IN);
             logger.log(Level.FINE, "Deleting projectdetails");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c15);
 
-            crit=new Criteria(Column.getColumn("POAccMapping", "ACCOUNTID"), accId, 0);
+            crit=new Criteria(Column.getColumn("POAccMapping", "ACCOUNTID"), accId, QueryConstants.EQUAL);
             Vector purchaseIds=DBUtilities.getInstance().getResultVector("POAccMapping", crit, "PURCHASEORDERID");
 
-            Criteria c13=new Criteria(Column.getColumn("PurchaseOrder", "PURCHASEORDERID"), purchaseIds.toArray(), 8);
+            Criteria c13=new Criteria(Column.getColumn("PurchaseOrder", "PURCHASEORDERID"), purchaseIds.toArray(), QueryConstants.IN);
             logger.log(Level.FINE, "Deleting purchaseorder");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c13);
 
-            Criteria c14=new Criteria(Column.getColumn("PurchaseRequest", "SITEID"), sites, 8);
+            Criteria c14=new Criteria(Column.getColumn("PurchaseRequest", "SITEID"), sites, QueryConstants.IN);
             logger.log(Level.FINE, "Deleting PURCHASEREQUEST");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c14);
 
 
-            Criteria c20=new Criteria(Column.getColumn("SWComplianceBySite", "SITEID"), sites, 8);
+            Criteria c20=new Criteria(Column.getColumn("SWComplianceBySite", "SITEID"), sites, QueryConstants.IN);
             logger.log(Level.FINE, "Deleting swcompliancebysite");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c20);
 
 
-            crit=new Criteria(Column.getColumn("AgreementAccountMapping", "ACCOUNTID"), accId, 0);
+            crit=new Criteria(Column.getColumn("AgreementAccountMapping", "ACCOUNTID"), accId, QueryConstants.EQUAL);
             Vector lagreeid=DBUtilities.getInstance().getResultVector("AgreementAccountMapping", crit, "AGREEMENTID");
 
-            Criteria licAg=new Criteria(Column.getColumn("LicenseAgreement", "AGREEMENTID"), lagreeid.toArray(), 8);
+            Criteria licAg=new Criteria(Column.getColumn("LicenseAgreement", "AGREEMENTID"), lagreeid.toArray(), QueryConstants.IN);
             logger.log(Level.FINE, "Deleting LICENSEAGREEMENT");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(licAg);
 
@@ -601,10 +601,10 @@ public class AccountUtil implements AccountUtilStub {
             // Resources tied to software licences are found through the account mapping, not
             // through ResourceLocation. They are removed from the same Resources table as the site
             // resources above.
-            crit=new Criteria(Column.getColumn("SWLicenseAccountMapping","ACCOUNTID"), accId, 0);
+            crit=new Criteria(Column.getColumn("SWLicenseAccountMapping","ACCOUNTID"), accId, QueryConstants.EQUAL);
             Vector swresIds=DBUtilities.getInstance().getResultVector("SWLicenseAccountMapping", crit, "RESOURCEID");
 
-            Criteria c12=new Criteria(Column.getColumn("Resources", "RESOURCEID"), swresIds.toArray(), 8);
+            Criteria c12=new Criteria(Column.getColumn("Resources", "RESOURCEID"), swresIds.toArray(), QueryConstants.IN);
             logger.log(Level.FINE, "Deleting resources for swlicense");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c12);
 
@@ -613,113 +613,113 @@ public class AccountUtil implements AccountUtilStub {
             try {
                 ResourcesUtil.getInstance().getUserTransaction().begin();
 
-            crit=new Criteria(Column.getColumn("CABAccountMapping", "ORGID"), accId, 0);
+            crit=new Criteria(Column.getColumn("CABAccountMapping", "ORGID"), accId, QueryConstants.EQUAL);
             Vector cabIds=DBUtilities.getInstance().getResultVector("CABAccountMapping", crit, "CABID");
 
-            Criteria c4=new Criteria(Column.getColumn("CABDefinition", "CABID"), cabIds.toArray(), 8);
+            Criteria c4=new Criteria(Column.getColumn("CABDefinition", "CABID"), cabIds.toArray(), QueryConstants.IN);
             logger.log(Level.FINE, "Deleting cabdefinition");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c4);
 
-            crit=new Criteria(Column.getColumn("DomainAccountMapping","ACCOUNTID"), accId, 0);
+            crit=new Criteria(Column.getColumn("DomainAccountMapping","ACCOUNTID"), accId, QueryConstants.EQUAL);
             Vector domainIds=DBUtilities.getInstance().getResultVector("DomainAccountMapping", crit, "DOMAINID");
 
             // AD authentication rows are deleted before the DomainInfo rows for the same domain
             // ids.
-            Criteria authInfo=new Criteria(Column.getColumn("ADAuthenticationInfo", "DOMAIN_ID"), domainIds.toArray(), 8);
+            Criteria authInfo=new Criteria(Column.getColumn("ADAuthenticationInfo", "DOMAIN_ID"), domainIds.toArray(), QueryConstants.IN);
             logger.log(Level.FINE, "Deleting ADAUTHENTICATIONINFO");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(authInfo);
 
-            Criteria c5=new Criteria(Column.getColumn("DomainInfo", "DOMAINID"), domainIds.toArray(), 8);
+            Criteria c5=new Criteria(Column.getColumn("DomainInfo", "DOMAINID"), domainIds.toArray(), QueryConstants.IN);
             logger.log(Level.FINE, "Deleting domaininfo");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c5);
 
-            crit=new Criteria(Column.getColumn("DiscoveryConfigMapping","ACCOUNTID"), accId, 0);
+            crit=new Criteria(Column.getColumn("DiscoveryConfigMapping","ACCOUNTID"), accId, QueryConstants.EQUAL);
             Vector networkIds=DBUtilities.getInstance().getResultVector("DiscoveryConfigMapping", crit, "NETWORKID");
 
-            Criteria c6=new Criteria(Column.getColumn("DiscoveryConfiguration", "NETWORKID"), networkIds.toArray(), 8);
+            Criteria c6=new Criteria(Column.getColumn("DiscoveryConfiguration", "NETWORKID"), networkIds.toArray(), QueryConstants.IN);
             logger.log(Level.FINE, "Deleting discoveryconfiguration");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c6);
 
 
-            crit=new Criteria(Column.getColumn("LDAPAccountMapping", "ACCOUNTID"), accId, 0);
+            crit=new Criteria(Column.getColumn("LDAPAccountMapping", "ACCOUNTID"), accId, QueryConstants.EQUAL);
             Vector ldapIds=DBUtilities.getInstance().getResultVector("LDAPAccountMapping", crit, "LDAPID");
 
-            Criteria c7=new Criteria(Column.getColumn("LDAPAdapter", "LDAP_ID"), ldapIds.toArray(), 8);
+            Criteria c7=new Criteria(Column.getColumn("LDAPAdapter", "LDAP_ID"), ldapIds.toArray(), QueryConstants.IN);
             logger.log(Level.FINE, "Deleting LDAPAdapter");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c7);
 
-            crit=new Criteria(Column.getColumn("ContractAccountMapping","ACCOUNTID"), accId, 0);
+            crit=new Criteria(Column.getColumn("ContractAccountMapping","ACCOUNTID"), accId, QueryConstants.EQUAL);
             Vector contractIds=DBUtilities.getInstance().getResultVector("ContractAccountMapping", crit, "CONTRACTID");
 
-            Criteria c8=new Criteria(Column.getColumn("MaintenanceContract", "CONTRACTID"), contractIds.toArray(), 8);
+            Criteria c8=new Criteria(Column.getColumn("MaintenanceContract", "CONTRACTID"), contractIds.toArray(), QueryConstants.IN);
             logger.log(Level.FINE, "Deleting MaintenanceContract");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c8);
 
             // Reports are reached in two hops: account to scheduled task ids, then task ids to
             // report ids. Only the CustomReport_Details rows are deleted; the mapping rows read
             // here are left to the later account delete.
-            crit=new Criteria(Column.getColumn("ScheduleSiteMapping","ACCOUNTID"), accId, 0);
+            crit=new Criteria(Column.getColumn("ScheduleSiteMapping","ACCOUNTID"), accId, QueryConstants.EQUAL);
             Vector taskIds=DBUtilities.getInstance().getResultVector("ScheduleSiteMapping", crit, "TASKID");
 
-            crit=new Criteria(Column.getColumn("ReportScheduleTask","TASKID"), taskIds.toArray(), 8);
+            crit=new Criteria(Column.getColumn("ReportScheduleTask","TASKID"), taskIds.toArray(), QueryConstants.IN);
             Vector reportIds=DBUtilities.getInstance().getResultVector("ReportScheduleTask", crit, "REPORTID");
 
-            Criteria c9=new Criteria(Column.getColumn("CustomReport_Details", "REPORTID"), reportIds.toArray(), 8);
+            Criteria c9=new Criteria(Column.getColumn("CustomReport_Details", "REPORTID"), reportIds.toArray(), QueryConstants.IN);
             logger.log(Level.FINE, "Deleting customreport_details");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c9);
             if (!userIds.isEmpty()) {
-            Criteria c21=new Criteria(Column.getColumn("POApproverDetails","APPROVER"), userIds.toArray(), 8);
+            Criteria c21=new Criteria(Column.getColumn("POApproverDetails","APPROVER"), userIds.toArray(), QueryConstants.IN);
             logger.log(Level.FINE, "Deleting POAPPROVERDETAILS");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c21);
 
-            Criteria c22=new Criteria(Column.getColumn("PurchaseCostCenter","OWNERID"), userIds.toArray(), 8);
+            Criteria c22=new Criteria(Column.getColumn("PurchaseCostCenter","OWNERID"), userIds.toArray(), QueryConstants.IN);
             logger.log(Level.FINE, "Deleting PURCHASECOSTCENTER");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c22);
 
-            Criteria c23=new Criteria(Column.getColumn("SRApproverDetails","APPROVER"), userIds.toArray(), 8);
+            Criteria c23=new Criteria(Column.getColumn("SRApproverDetails","APPROVER"), userIds.toArray(), QueryConstants.IN);
             logger.log(Level.FINE, "Deleting SRAPPROVERDETAILS");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c23);
 
-            Criteria c24=new Criteria(Column.getColumn("Notification","RECIPIENTID"), userIds.toArray(), 8);
-            c24=c24.or(new Criteria(Column.getColumn("Notification","SENDERID"), userIds.toArray(), 8));
+            Criteria c24=new Criteria(Column.getColumn("Notification","RECIPIENTID"), userIds.toArray(), QueryConstants.IN);
+            c24=c24.or(new Criteria(Column.getColumn("Notification","SENDERID"), userIds.toArray(), QueryConstants.IN));
             logger.log(Level.FINE, "Deleting NOTIFICATION");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c24);
-            Criteria c25=new Criteria(Column.getColumn("Arc_Notification","RECIPIENTID"), userIds.toArray(), 8);
-            c25=c25.or(new Criteria(Column.getColumn("Arc_Notification","SENDERID"), userIds.toArray(), 8));
+            Criteria c25=new Criteria(Column.getColumn("Arc_Notification","RECIPIENTID"), userIds.toArray(), QueryConstants.IN);
+            c25=c25.or(new Criteria(Column.getColumn("Arc_Notification","SENDERID"), userIds.toArray(), QueryConstants.IN));
             logger.log(Level.FINE, "Deleting arc_notification");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c25);
 
-            Criteria c31=new Criteria(Column.getColumn("ApprovalStage","USERID"), userIds.toArray(), 8);
+            Criteria c31=new Criteria(Column.getColumn("ApprovalStage","USERID"), userIds.toArray(), QueryConstants.IN);
             logger.log(Level.FINE, "Deleting APPROVALSTAGE");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c31);
 
-            Criteria c32=new Criteria(Column.getColumn("Announcement","USERID"), userIds.toArray(), 8);
+            Criteria c32=new Criteria(Column.getColumn("Announcement","USERID"), userIds.toArray(), QueryConstants.IN);
             logger.log(Level.FINE, "Deleting ANNOUNCEMENT");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c32);
 
-            Criteria c33=new Criteria(Column.getColumn("AccountAdvisory","USERID"), userIds.toArray(), 8);
+            Criteria c33=new Criteria(Column.getColumn("AccountAdvisory","USERID"), userIds.toArray(), QueryConstants.IN);
             logger.log(Level.FINE, "Deleting AccountAdvisory");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c33);
 
-            Criteria c26=new Criteria(Column.getColumn("ADUserProps","USERID"), userIds.toArray(), 8);
+            Criteria c26=new Criteria(Column.getColumn("ADUserProps","USERID"), userIds.toArray(), QueryConstants.IN);
             logger.log(Level.FINE, "Deleting ADUSERPROPS");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c26);
 
-            Criteria c27=new Criteria(Column.getColumn("URLEncryptionDetails","CREATEDBY"), userIds.toArray(), 8);
+            Criteria c27=new Criteria(Column.getColumn("URLEncryptionDetails","CREATEDBY"), userIds.toArray(), QueryConstants.IN);
             logger.log(Level.FINE, "Deleting URLENCRYPTIONDETAILS");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c27);
 
             // AaaUser rows go last among the user-keyed deletes, after every other table that
             // names these user ids.
-            Criteria c16=new Criteria(Column.getColumn("AaaUser","USER_ID"), userIds.toArray(), 8);
+            Criteria c16=new Criteria(Column.getColumn("AaaUser","USER_ID"), userIds.toArray(), QueryConstants.IN);
             logger.log(Level.FINE, "Deleting aaauser");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c16);
             }
-            Criteria c17=new Criteria(Column.getColumn("PurchaseCCDepartment","DEPTID"), deptIds.toArray(), 8);
+            Criteria c17=new Criteria(Column.getColumn("PurchaseCCDepartment","DEPTID"), deptIds.toArray(), QueryConstants.IN);
             logger.log(Level.FINE, "Deleting PurchaseCCDepartment");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c17);
 
-            Criteria c28=new Criteria(Column.getColumn("BillHistory","ACCOUNTID"), accId, 0);
+            Criteria c28=new Criteria(Column.getColumn("BillHistory","ACCOUNTID"), accId, QueryConstants.EQUAL);
             logger.log(Level.FINE, "Deleting BILLHISTORY");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c28);
             // DEFAULTSITEID is cleared while the site rows still exist, so the account row stops
@@ -729,17 +729,17 @@ public class AccountUtil implements AccountUtilStub {
             // Settings that refer to one of this account's sites get REFER_TO_SITE_ID set to null,
             // not deleted, before those sites go.
             UpdateQueryImpl query=new UpdateQueryImpl("SiteConfigSettings");
-            Criteria referSiteCrit=new Criteria(Column.getColumn("SiteConfigSettings","REFER_TO_SITE_ID"),sites, 8);
+            Criteria referSiteCrit=new Criteria(Column.getColumn("SiteConfigSettings","REFER_TO_SITE_ID"),sites, QueryConstants.IN);
             query.setCriteria(referSiteCrit);
             query.setUpdateColumn("REFER_TO_SITE_ID", null);
             ResourcesUtil.getInstance().update(query);
             // Sites and the account both live in SDOrganization. The site rows, keyed by the site
             // ids, are removed before the account row keyed by accId.
-            Criteria c18=new Criteria(Column.getColumn("SDOrganization","ORG_ID"), sites, 8);
+            Criteria c18=new Criteria(Column.getColumn("SDOrganization","ORG_ID"), sites, QueryConstants.IN);
             logger.log(Level.FINE, "Deleting sites");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c18);
 
-            Criteria c19=new Criteria(Column.getColumn("SDOrganization","ORG_ID"), accId, 0);
+            Criteria c19=new Criteria(Column.getColumn("SDOrganization","ORG_ID"), accId, QueryConstants.EQUAL);
             logger.log(Level.FINE, "Deleting account");
             MSPDeskUtil.getInstance().getMSPPersistenceRemote().delete(c19);
             ResourcesUtil.getInstance().getUserTransaction().commit();
@@ -804,7 +804,7 @@ public class AccountUtil implements AccountUtilStub {
             logger.log(Level.FINE, "Attachmentmap size is  : " + attachmentsMap.size());
         }
         UpdateQueryImpl updtQueryImpl = new UpdateQueryImpl("AccountDefinition");
-        updtQueryImpl.setCriteria(new Criteria(Column.getColumn("AccountDefinition","ORG_ID"),accID, 0));
+        updtQueryImpl.setCriteria(new Criteria(Column.getColumn("AccountDefinition","ORG_ID"),accID, QueryConstants.EQUAL));
         updtQueryImpl.setUpdateColumn("HASATTACHMENT", hasAttachment);
         updtQueryImpl.setUpdateColumn("LASTUPDATEDTIME",System.currentTimeMillis());
         ResourcesUtil.getInstance().update(updtQueryImpl);
@@ -901,7 +901,7 @@ public class AccountUtil implements AccountUtilStub {
         {
             // With a blank search but a from or limit set, crit stays null, and all accounts are
             // returned in pages.
-            crit=new Criteria(Column.getColumn("AccountDefinition","ORG_NAME"), searchString, 2);
+            crit=new Criteria(Column.getColumn("AccountDefinition","ORG_NAME"), searchString, QueryConstants.LIKE);
         }
         accountDataObj = getAccountDetails(crit, from, limit, additionalFields);
         }
@@ -947,19 +947,19 @@ public class AccountUtil implements AccountUtilStub {
     public DataObject getAccountDetails(Collection accountIds, boolean additionalFields) throws Exception {
         Criteria criteria = new Criteria(
                 Column.getColumn("SDOrganization", "ORG_ID"),
-                accountIds.toArray(), 8);
+                accountIds.toArray(), QueryConstants.IN);
         return getAccountDetails(criteria, additionalFields);
     }
 
     public DataObject getAccountDetails(Long[] accountIds, boolean additionalFields) throws Exception {
         Criteria criteria = new Criteria(
                 Column.getColumn("SDOrganization", "ORG_ID"),
-                accountIds, 8);
+                accountIds, QueryConstants.IN);
         return getAccountDetails(criteria, additionalFields);
     }
 
     public DataObject getAccountDetails(Long accountID, boolean additionalFields) throws Exception {
-        Criteria cri = new Criteria(Column.getColumn("SDOrganization", "ORG_ID"), accountID, 0);
+        Criteria cri = new Criteria(Column.getColumn("SDOrganization", "ORG_ID"), accountID, QueryConstants.EQUAL);
         DataObject depDO = this.getAccountDetails(cri, additionalFields);
         return depDO;
     }
@@ -974,18 +974,18 @@ public class AccountUtil implements AccountUtilStub {
         SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
         String[] baseTableColumns3 = {"ORG_ID"};
         String[] referencedTableColumns3 = {"ORG_ID"};
-        Join join3 = new Join("AccountDefinition", "SDOrganization", baseTableColumns3, referencedTableColumns3, 2);
+        Join join3 = new Join("AccountDefinition", "SDOrganization", baseTableColumns3, referencedTableColumns3, Join.INNER_JOIN);
         sqImpl.addJoin(join3);
 
-        Join j1 = new Join("SDOrganization", "SDOrgContactInfo", new String[]{"ORG_ID"}, new String[]{"ORG_ID"}, 1);
+        Join j1 = new Join("SDOrganization", "SDOrgContactInfo", new String[]{"ORG_ID"}, new String[]{"ORG_ID"}, Join.LEFT_JOIN);
         sqImpl.addJoin(j1);
-        Join j2 = new Join("SDOrgContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, 1);
+        Join j2 = new Join("SDOrgContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, Join.LEFT_JOIN);
         sqImpl.addJoin(j2);
-        Join j3 = new Join("SDOrganization", "SDOrgPostalAddr", new String[]{"ORG_ID"}, new String[]{"ORG_ID"}, 1);
+        Join j3 = new Join("SDOrganization", "SDOrgPostalAddr", new String[]{"ORG_ID"}, new String[]{"ORG_ID"}, Join.LEFT_JOIN);
         sqImpl.addJoin(j3);
-        Join j4 = new Join("SDOrgPostalAddr", "AaaPostalAddress", new String[]{"POSTALADDR_ID"}, new String[]{"POSTALADDR_ID"}, 1);
+        Join j4 = new Join("SDOrgPostalAddr", "AaaPostalAddress", new String[]{"POSTALADDR_ID"}, new String[]{"POSTALADDR_ID"}, Join.LEFT_JOIN);
         sqImpl.addJoin(j4);
-        Join j5 = new Join("AccountDefinition", "AccountAdvisory", baseTableColumns3, new String[]{"ACCOUNTID"}, 1);
+        Join j5 = new Join("AccountDefinition", "AccountAdvisory", baseTableColumns3, new String[]{"ACCOUNTID"}, Join.LEFT_JOIN);
         sqImpl.addJoin(j5);
         sqImpl.addSelectColumn(Column.getColumn("AccountDefinition", "*"));
         sqImpl.addSelectColumn(Column.getColumn("SDOrganization", "*"));
@@ -995,21 +995,21 @@ public class AccountUtil implements AccountUtilStub {
         sqImpl.addSelectColumn(Column.getColumn("AaaPostalAddress", "*"));
         sqImpl.addSelectColumn(Column.getColumn("AccountAdvisory", "*"));
 
-        Join joinCiId = new Join("AccountDefinition", "CI", new String[]{"CIID"}, new String[]{"CIID"}, 2);
+        Join joinCiId = new Join("AccountDefinition", "CI", new String[]{"CIID"}, new String[]{"CIID"}, Join.INNER_JOIN);
         sqImpl.addJoin(joinCiId);
 
         if (additionalFields) {
-            Join joinAddnFields1 = new Join("CI", "CITypeAttribute", new String[]{"CITYPEID"}, new String[]{"CITYPEID"}, 1);
+            Join joinAddnFields1 = new Join("CI", "CITypeAttribute", new String[]{"CITYPEID"}, new String[]{"CITYPEID"}, Join.LEFT_JOIN);
             sqImpl.addJoin(joinAddnFields1);
-            Join joinAddnFields2 = new Join("CITypeAttribute", "Attributes", new String[]{"ATTRIBUTEID"}, new String[]{"ATTRIBUTEID"}, 1);
+            Join joinAddnFields2 = new Join("CITypeAttribute", "Attributes", new String[]{"ATTRIBUTEID"}, new String[]{"ATTRIBUTEID"}, Join.LEFT_JOIN);
             sqImpl.addJoin(joinAddnFields2);
-            Join joinAddnFields3 = new Join("CI", "AccountCI", new String[]{"CIID"}, new String[]{"CIID"}, 1);
+            Join joinAddnFields3 = new Join("CI", "AccountCI", new String[]{"CIID"}, new String[]{"CIID"}, Join.LEFT_JOIN);
             sqImpl.addJoin(joinAddnFields3);
-            Join joinAddnFields4 = new Join("CI", "BaseElement", new String[]{"CIID"}, new String[]{"CIID"}, 1);
+            Join joinAddnFields4 = new Join("CI", "BaseElement", new String[]{"CIID"}, new String[]{"CIID"}, Join.LEFT_JOIN);
             sqImpl.addJoin(joinAddnFields4);
-            Join joinAddnFields5 = new Join("BaseElement", "ImpactDefinition", new String[]{"IMPACTID"}, new String[]{"IMPACTID"}, 1);
+            Join joinAddnFields5 = new Join("BaseElement", "ImpactDefinition", new String[]{"IMPACTID"}, new String[]{"IMPACTID"}, Join.LEFT_JOIN);
             sqImpl.addJoin(joinAddnFields5);
-            Join joinAddnFields6 = new Join("Attributes", "Datatype", new String[]{"DATATYPEID"}, new String[]{"DATATYPEID"}, 1);
+            Join joinAddnFields6 = new Join("Attributes", "Datatype", new String[]{"DATATYPEID"}, new String[]{"DATATYPEID"}, Join.LEFT_JOIN);
             sqImpl.addJoin(joinAddnFields6);
             sqImpl.addSelectColumn(Column.getColumn("CITypeAttribute", "CITYPEID"));
             sqImpl.addSelectColumn(Column.getColumn("CITypeAttribute", "ATTRIBUTEID"));
@@ -1313,7 +1313,7 @@ public class AccountUtil implements AccountUtilStub {
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("AccountDefinition"));
         sql.addSelectColumn(Column.getColumn("AccountDefinition", "*"));
         Criteria criteria = new Criteria(Column.getColumn("AccountDefinition", "ORG_ID")
-                , accountId, 0);
+                , accountId, QueryConstants.EQUAL);
         sql.setCriteria(criteria);
         DataObject siteDO = DataAccessUtil.getInstance().get(sql);
         // The guard keeps the SQL text from being built unless FINE logging is enabled.
@@ -1370,9 +1370,9 @@ public class AccountUtil implements AccountUtilStub {
 		
 			SelectQueryImpl notifyselectQuery = new SelectQueryImpl(Table.getTable("NotificationContent"));
 			notifyselectQuery.addSelectColumn(Column.getColumn("NotificationContent","*"));
-			notifyselectQuery.addJoin(new Join("NotificationContent", "NotifyRulesAccountMapping", new String[]{"NOTIFICATIONCONTENTID"}, new String[]{"NOTIFICATIONID"}, 2));		
-			Criteria notifycrit = new Criteria(Column.getColumn("NotificationContent","NOTIFICATIONTYPE"),notificationName,8);
-			notifycrit = notifycrit.and(new Criteria(Column.getColumn("NotifyRulesAccountMapping","ACCOUNTID"),null,0));
+			notifyselectQuery.addJoin(new Join("NotificationContent", "NotifyRulesAccountMapping", new String[]{"NOTIFICATIONCONTENTID"}, new String[]{"NOTIFICATIONID"}, Join.INNER_JOIN));		
+			Criteria notifycrit = new Criteria(Column.getColumn("NotificationContent","NOTIFICATIONTYPE"),notificationName,QueryConstants.IN);
+			notifycrit = notifycrit.and(new Criteria(Column.getColumn("NotifyRulesAccountMapping","ACCOUNTID"),null,QueryConstants.EQUAL));
 			notifyselectQuery.setCriteria(notifycrit);
 			DataObject notificationDO = DataAccessUtil.getInstance().get(notifyselectQuery);
 			
@@ -1512,9 +1512,9 @@ public class AccountUtil implements AccountUtilStub {
 			HashMap referAccountsDefaultSiteSettings = new HashMap();
 			Long defaultSiteIdforAcc=getDefaultSiteForAccount(accountid);
 			SelectQuery query = new SelectQueryImpl(Table.getTable("SiteConfigSettings"));
-			Criteria defaultSiteCriteria = new Criteria(Column.getColumn("SiteConfigSettings","SITEID"), defaultSiteIdforAcc,0);
+			Criteria defaultSiteCriteria = new Criteria(Column.getColumn("SiteConfigSettings","SITEID"), defaultSiteIdforAcc,QueryConstants.EQUAL);
 			int[] configIds = new int[] {5,1,2} ;
-			Criteria configIdsCriteria = new Criteria(Column.getColumn("SiteConfigSettings","CONFIGID"),configIds,8);
+			Criteria configIdsCriteria = new Criteria(Column.getColumn("SiteConfigSettings","CONFIGID"),configIds,QueryConstants.IN);
 			query.setCriteria(defaultSiteCriteria.and(configIdsCriteria));
 			query.addSelectColumn(Column.getColumn("SiteConfigSettings", "*"));
 			DataObject dataObject =ResourcesUtil.getInstance().get(query);
@@ -1549,7 +1549,7 @@ public class AccountUtil implements AccountUtilStub {
 	        // The account's CI is moved to the new site first; if there is no AccountDefinition
 	        // row, only the CI changes.
 	        MSPDeskUtil.getInstance().changeColumn("CI", "SITEID", Column.getColumn("CI","CIID"), defSite, ciId);
-	        DataObject accountDO  = DataAccessUtil.getInstance().get("AccountDefinition",new Criteria(Column.getColumn("AccountDefinition","ORG_ID") ,accId,0));
+	        DataObject accountDO  = DataAccessUtil.getInstance().get("AccountDefinition",new Criteria(Column.getColumn("AccountDefinition","ORG_ID") ,accId,QueryConstants.EQUAL));
 		    if(accountDO.containsTable("AccountDefinition"))
 		    {  
 		    	Row accountRow = accountDO.getRow("AccountDefinition");
@@ -1565,7 +1565,7 @@ public class AccountUtil implements AccountUtilStub {
 			Long oldTemplateId = getDefaultTemplateForAccount(accountId);
 			if(templateId != oldTemplateId)
 			{
-				DataObject defTempDO = DataAccessUtil.getInstance().get("DefaultAccountTemplate",new Criteria(Column.getColumn("DefaultAccountTemplate","ACCOUNTID") ,accountId,0));
+				DataObject defTempDO = DataAccessUtil.getInstance().get("DefaultAccountTemplate",new Criteria(Column.getColumn("DefaultAccountTemplate","ACCOUNTID") ,accountId,QueryConstants.EQUAL));
 				// Updates the account's existing default template row, or adds one if none exists.
 				if(defTempDO.containsTable("DefaultAccountTemplate"))
 				{
@@ -1722,9 +1722,9 @@ public class AccountUtil implements AccountUtilStub {
 			Criteria criteria = null;
 			for (int i = 0; i < accIDVec.size(); i++) {
 				if (i == 0) {
-					criteria = new Criteria(Column.getColumn("AccountDefinition", "ORG_ID"), accIDVec.get(i), 0);
+					criteria = new Criteria(Column.getColumn("AccountDefinition", "ORG_ID"), accIDVec.get(i), QueryConstants.EQUAL);
 				} else {
-					criteria = criteria.or(new Criteria(Column.getColumn("AccountDefinition", "ORG_ID"), accIDVec.get(i), 0));
+					criteria = criteria.or(new Criteria(Column.getColumn("AccountDefinition", "ORG_ID"), accIDVec.get(i), QueryConstants.EQUAL));
 				}
 			}
 			SelectQuery sq = new SelectQueryImpl(Table.getTable("AccountDefinition"));
@@ -2005,7 +2005,7 @@ public class AccountUtil implements AccountUtilStub {
             searchText = searchText.toLowerCase().replace("\\", "\\\\").replace("*", "\\*").replace("?", "\\?");
             // The escaped text is wrapped in "*" on both sides so the name may contain it
             // anywhere.
-            Criteria searchCriteria = new Criteria(Column.getColumn("AccountDefinition","ORG_NAME"),"*"+searchText+"*",2,false);
+            Criteria searchCriteria = new Criteria(Column.getColumn("AccountDefinition","ORG_NAME"),"*"+searchText+"*",QueryConstants.LIKE,false);
             sq.setCriteria(searchCriteria);
         }
         // The range offset is 1-based. For example, pagesToSkip 2 and perPage 10 give offset 21,
@@ -2219,9 +2219,9 @@ public class AccountUtil implements AccountUtilStub {
 
     public Long getRequesterAccount(Long userId) throws Exception {
         SelectQuery query = new SelectQueryImpl(Table.getTable("UserDepartment"));
-        query.addJoin(new Join("UserDepartment", "DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, 2));
-        query.addJoin(new Join("DepartmentDefinition", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, 2));
-        query.setCriteria(new Criteria(Column.getColumn("UserDepartment", "USERID"), userId, 0));
+        query.addJoin(new Join("UserDepartment", "DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, Join.INNER_JOIN));
+        query.addJoin(new Join("DepartmentDefinition", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, Join.INNER_JOIN));
+        query.setCriteria(new Criteria(Column.getColumn("UserDepartment", "USERID"), userId, QueryConstants.EQUAL));
         query.addSelectColumn(Column.getColumn("AccountSiteMapping", "*"));
         DataObject dataObject = DataAccessUtil.getInstance().get(query);
         // getRow takes the first matching mapping. A user in several departments gets the account
@@ -2237,11 +2237,11 @@ public class AccountUtil implements AccountUtilStub {
     public DataObject getSiteDO(String accountName, String siteName) throws Exception {
 
         SelectQuery query  = new SelectQueryImpl(Table.getTable("AccountSiteMapping"));
-        query.addJoin(new Join("AccountSiteMapping", "SDOrganization", new String[]{"SITEID"}, new String[]{"ORG_ID"}, 2));
-        query.addJoin(new Join("AccountSiteMapping", "AccountDefinition", new String[]{"ACCOUNTID"}, new String[]{"ORG_ID"}, 2));
+        query.addJoin(new Join("AccountSiteMapping", "SDOrganization", new String[]{"SITEID"}, new String[]{"ORG_ID"}, Join.INNER_JOIN));
+        query.addJoin(new Join("AccountSiteMapping", "AccountDefinition", new String[]{"ACCOUNTID"}, new String[]{"ORG_ID"}, Join.INNER_JOIN));
         Criteria criteria = null;
-        criteria = new Criteria(Column.getColumn("AccountDefinition","ORG_NAME"), accountName, 0,false);
-        criteria = criteria.and(new Criteria(Column.getColumn("SDOrganization","NAME"), siteName, 0,false));
+        criteria = new Criteria(Column.getColumn("AccountDefinition","ORG_NAME"), accountName, QueryConstants.EQUAL,false);
+        criteria = criteria.and(new Criteria(Column.getColumn("SDOrganization","NAME"), siteName, QueryConstants.EQUAL,false));
         query.setCriteria(criteria);
         query.addSelectColumn(Column.getColumn("AccountSiteMapping", "ACCOUNTID"));
         query.addSelectColumn(Column.getColumn("AccountSiteMapping", "SITEID"));
@@ -2321,9 +2321,9 @@ public class AccountUtil implements AccountUtilStub {
         final String[] joinCol2={"TECHNICIANID"};
         final String[] joinCol3={"USERID"};
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("AaaUser"));
-		sq.addJoin(new Join("AaaUser", "HelpDeskCrew", joinCol1, joinCol2, 2));
+		sq.addJoin(new Join("AaaUser", "HelpDeskCrew", joinCol1, joinCol2, Join.INNER_JOIN));
 		if (ServiceDeskUtil.isIT360()) {
-			sq.addJoin(new Join("HelpDeskCrew", "SDUser", joinCol2, joinCol3, 2));
+			sq.addJoin(new Join("HelpDeskCrew", "SDUser", joinCol2, joinCol3, Join.INNER_JOIN));
 		}
 		sq.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME"));
 		sq.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
@@ -2334,24 +2334,24 @@ public class AccountUtil implements AccountUtilStub {
 		// empty array throws before any query is built.
 		if (accountIds[0] != 0L || ServiceDeskUtil.getInstance().isRestrictedAccess("Assets", userId) ) {
 
-			sq.addJoin(new Join("AaaUser", "UserSiteMapping", new String[] { "USER_ID" }, new String[] { "USERID" }, 2));
-			sq.addJoin(new Join("UserSiteMapping", "AccountSiteMapping", new String[] { "SITEID" }, new String[] { "SITEID" }, 2));
+			sq.addJoin(new Join("AaaUser", "UserSiteMapping", new String[] { "USER_ID" }, new String[] { "USERID" }, Join.INNER_JOIN));
+			sq.addJoin(new Join("UserSiteMapping", "AccountSiteMapping", new String[] { "SITEID" }, new String[] { "SITEID" }, Join.INNER_JOIN));
 			if (ServiceDeskUtil.getInstance().isRestrictedAccess("Assets", userId)) {
 				Map sites = HdServiceDeskUtil.getInstance().getUserSites(userId);
 				Set sitesSet = sites.keySet();
-				crit = new Criteria(Column.getColumn("UserSiteMapping", "SITEID"), sitesSet.toArray(), 8);
+				crit = new Criteria(Column.getColumn("UserSiteMapping", "SITEID"), sitesSet.toArray(), QueryConstants.IN);
 			}
 			// When restricted access and an account id both apply, the site and account conditions
 			// are ANDed.
 			if (accountIds[0] != 0L) {
 				if (crit != null)
-					crit = crit.and(new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), accountIds, 8));
+					crit = crit.and(new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), accountIds, QueryConstants.IN));
 				else
-					crit = new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), accountIds, 8);
+					crit = new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), accountIds, QueryConstants.IN);
 			}
 		}
 		if (ServiceDeskUtil.isIT360()) {
-			Criteria criteria = new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", 0);
+			Criteria criteria = new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", QueryConstants.EQUAL);
 			crit = criteria.and(crit);
 		}
 		// With no criteria at all, every technician in HelpDeskCrew is returned.
@@ -2404,9 +2404,9 @@ public class AccountUtil implements AccountUtilStub {
     public SelectQueryImpl appendAccountCriteriaForResouce(Long accountId,SelectQuery query)
     {
         SelectQuery sq=query;
-        Join accountJoin =new Join("ResourceLocation","AccountSiteMapping",new String[]{"SITEID"},new String[]{"SITEID"},"ResourceLocation","AccountSiteMapping",2);
+        Join accountJoin =new Join("ResourceLocation","AccountSiteMapping",new String[]{"SITEID"},new String[]{"SITEID"},"ResourceLocation","AccountSiteMapping",Join.INNER_JOIN);
         sq.addJoin(accountJoin);
-        Criteria siteCriteria =new Criteria(Column.getColumn("AccountSiteMapping","ACCOUNTID"),accountId,0);
+        Criteria siteCriteria =new Criteria(Column.getColumn("AccountSiteMapping","ACCOUNTID"),accountId,QueryConstants.EQUAL);
         Criteria oldCriteria = sq.getCriteria();
         if(oldCriteria!=null)
         {
@@ -2457,14 +2457,14 @@ public class AccountUtil implements AccountUtilStub {
             MSPThreadLocal.set(resources);
         }
 		SelectQuery query = new SelectQueryImpl(Table.getTable("SiteConfigSettings"));
-    	Criteria criteria = new Criteria(Column.getColumn("SiteConfigSettings","SETTINGDETAIL"),"refer",0);
-        criteria = criteria.and(new Criteria(Column.getColumn("SiteConfigSettings","CONFIGID"),configId,0));
+    	Criteria criteria = new Criteria(Column.getColumn("SiteConfigSettings","SETTINGDETAIL"),"refer",QueryConstants.EQUAL);
+        criteria = criteria.and(new Criteria(Column.getColumn("SiteConfigSettings","CONFIGID"),configId,QueryConstants.EQUAL));
 	    // A null or 0 account id skips the account join, so refer sites across all accounts are
 	    // returned.
 	    if(accountId !=null&& accountId!=0l)
 	    {
-			query.addJoin(new Join("SiteConfigSettings","AccountSiteMapping",new String[]{"SITEID"},new String[]{"SITEID"},2));
-	    	criteria=criteria.and(new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), accountId, 0));
+			query.addJoin(new Join("SiteConfigSettings","AccountSiteMapping",new String[]{"SITEID"},new String[]{"SITEID"},Join.INNER_JOIN));
+	    	criteria=criteria.and(new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), accountId, QueryConstants.EQUAL));
 	    }
     	query.setCriteria(criteria);
 	    query.addSelectColumn(Column.getColumn("SiteConfigSettings", "*"));
@@ -2611,12 +2611,12 @@ public class AccountUtil implements AccountUtilStub {
         try
         {
             SelectQuery query = new SelectQueryImpl(Table.getTable("AccountSiteMapping"));
-            query.addJoin(new Join("AccountSiteMapping", "SiteDefinition", new String[] { "SITEID" }, new String[] { "SITEID" }, 2));
+            query.addJoin(new Join("AccountSiteMapping", "SiteDefinition", new String[] { "SITEID" }, new String[] { "SITEID" }, Join.INNER_JOIN));
 
             query.addSelectColumn(Column.getColumn("SiteDefinition", "SITEID"));
             query.addSortColumn(new SortColumn(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), true));
             // Only sites flagged ISDELETED are returned.
-            query.setCriteria(new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"),Boolean.valueOf(true),0));
+            query.setCriteria(new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"),Boolean.valueOf(true),QueryConstants.EQUAL));
 
             DataObject deletedDO = DataAccessUtil.getInstance().get(query);
             if (!deletedDO.isEmpty() && deletedDO.containsTable("SiteDefinition")) 
@@ -2668,7 +2668,7 @@ public class AccountUtil implements AccountUtilStub {
         sq.addSelectColumn(col);
         // Each account appears once because the query groups by ACCOUNTID; the maximum USERGROUPID
         // is only there to give the grouped row a value for that column.
-        Criteria cri = new Criteria(Column.getColumn("UserGroupsAccMapping", "USERGROUPID"),userGrps.toArray(), 8);
+        Criteria cri = new Criteria(Column.getColumn("UserGroupsAccMapping", "USERGROUPID"),userGrps.toArray(), QueryConstants.IN);
         sq.setCriteria(cri);
         sq.addGroupByColumn(Column.getColumn("UserGroupsAccMapping","ACCOUNTID"));
 
@@ -2712,8 +2712,8 @@ public class AccountUtil implements AccountUtilStub {
     {
         HashMap accountsMap = new HashMap();
         SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("DefaultAccountTemplate"));
-        sq.addJoin(new Join("DefaultAccountTemplate","AccountDefinition", new String[]{"ACCOUNTID"},new String[]{"ORG_ID"},2));
-        Criteria cr = new Criteria(Column.getColumn("DefaultAccountTemplate","TEMPLATEID"),templateId,0);
+        sq.addJoin(new Join("DefaultAccountTemplate","AccountDefinition", new String[]{"ACCOUNTID"},new String[]{"ORG_ID"},Join.INNER_JOIN));
+        Criteria cr = new Criteria(Column.getColumn("DefaultAccountTemplate","TEMPLATEID"),templateId,QueryConstants.EQUAL);
         sq.setCriteria(cr);
         sq.addSelectColumn(Column.getColumn("AccountDefinition", "ORG_ID"));
         sq.addSelectColumn(Column.getColumn("AccountDefinition", "ORG_NAME"));
@@ -2803,8 +2803,8 @@ public class AccountUtil implements AccountUtilStub {
      */
     public SelectQuery appendAccountInAnnouncementList(SelectQuery sqImpl,HttpServletRequest request)throws Exception
     {       
-        sqImpl.addJoin(new Join("Announcement","AnnouncementUGMapping",new String[]{"ANNOUNCEID"},new String[]{"ANNOUNCEID"},2));
-        sqImpl.addJoin(new Join("AnnouncementUGMapping","UserGroupsAccMapping",new String[]{"USERGROUPID"},new String[]{"USERGROUPID"},2));
+        sqImpl.addJoin(new Join("Announcement","AnnouncementUGMapping",new String[]{"ANNOUNCEID"},new String[]{"ANNOUNCEID"},Join.INNER_JOIN));
+        sqImpl.addJoin(new Join("AnnouncementUGMapping","UserGroupsAccMapping",new String[]{"USERGROUPID"},new String[]{"USERGROUPID"},Join.INNER_JOIN));
         Long userId = ServiceDeskUtil.getInstance().getUserId();
         // The request parameter takes precedence over the session value. When the parameter is
         // absent, the session attribute must be set; otherwise toString() throws a
@@ -2818,14 +2818,14 @@ public class AccountUtil implements AccountUtilStub {
         Criteria cri = null;
         Criteria criteria = sqImpl.getCriteria();
         Set accounts = getAllAccounts(userId).keySet();
-        Criteria visibleAccounts = new Criteria(Column.getColumn("UserGroupsAccMapping","ACCOUNTID"),accounts.toArray(),8);
+        Criteria visibleAccounts = new Criteria(Column.getColumn("UserGroupsAccMapping","ACCOUNTID"),accounts.toArray(),QueryConstants.IN);
         // account id 0 selects every account visible to the user
         if(accountId == 0){
             cri = visibleAccounts;
         }else{
             // A specific account is still ANDed with the visible set, so choosing an account
             // outside the user's accounts returns no announcements.
-            cri = new Criteria(Column.getColumn("UserGroupsAccMapping","ACCOUNTID"),accountId,0).and(visibleAccounts);
+            cri = new Criteria(Column.getColumn("UserGroupsAccMapping","ACCOUNTID"),accountId,QueryConstants.EQUAL).and(visibleAccounts);
         }
         // The caller's existing criteria are kept and combined with the account filter, not
         // replaced by it.
@@ -3033,7 +3033,7 @@ public class AccountUtil implements AccountUtilStub {
                     Object value = accountDetailsDO.getValue("AccountCI", (String) row.get("COLUMNNAME"), (Criteria) null);
                     if (value != null) {
                         Integer dataType = (Integer) row.get("DATATYPEID");
-                        String columnType = (String) accountDetailsDO.getValue("Datatype", "DATATYPE", new Criteria(Column.getColumn("Attributes", "DATATYPEID"), dataType, 0));
+                        String columnType = (String) accountDetailsDO.getValue("Datatype", "DATATYPE", new Criteria(Column.getColumn("Attributes", "DATATYPEID"), dataType, QueryConstants.EQUAL));
                         
                         // DateTime values are converted to a Long and formatted for the current
                         // user. For example, a stored 1000 goes through new Long("1000").
@@ -3059,11 +3059,11 @@ public class AccountUtil implements AccountUtilStub {
     public int getRequestersCountForAccount(Long accountId) throws Exception
     {
         SelectQuery query = new SelectQueryImpl(Table.getTable("UserDepartment")); 
-        query.addJoin(new Join("UserDepartment", "DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, 2));
-        query.addJoin(new Join("DepartmentDefinition", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, 2));
+        query.addJoin(new Join("UserDepartment", "DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, Join.INNER_JOIN));
+        query.addJoin(new Join("DepartmentDefinition", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, Join.INNER_JOIN));
         query.addSelectColumn(Column.getColumn("UserDepartment","*"));
         query.addSelectColumn(Column.getColumn("DepartmentDefinition","*"));
-        Criteria ct1 = new Criteria(Column.getColumn("AccountSiteMapping","ACCOUNTID"),accountId,0);
+        Criteria ct1 = new Criteria(Column.getColumn("AccountSiteMapping","ACCOUNTID"),accountId,QueryConstants.EQUAL);
         query.setCriteria(ct1);
         DataObject accountSiteDO = DataAccessUtil.getInstance().get(query);
         // Counts UserDepartment rows across all sites mapped to the account. A user linked to two
@@ -3724,7 +3724,7 @@ public class AccountUtil implements AccountUtilStub {
         if (deletedDomainNames.size() > 0) {
             DataAccessUtil.getInstance().delete(new Criteria(
                     new Column("EMailDomainAccountMapping", "MAILDOMAIN"),
-                    deletedDomainNames.toArray(), 8));
+                    deletedDomainNames.toArray(), QueryConstants.IN));
         }
         addMailDomains(accountId, addedDomainNames);
 
@@ -3735,7 +3735,7 @@ public class AccountUtil implements AccountUtilStub {
         SelectQuery query = new SelectQueryImpl(Table.getTable("EMailDomainAccountMapping"));
         query.addSelectColumn(new Column("EMailDomainAccountMapping", "*"));
         query.addSortColumn(new SortColumn(new Column("EMailDomainAccountMapping", "MAILDOMAIN"), true));
-        query.setCriteria(new Criteria(Column.getColumn("EMailDomainAccountMapping", "ACCOUNTID"), accountId, 0));
+        query.setCriteria(new Criteria(Column.getColumn("EMailDomainAccountMapping", "ACCOUNTID"), accountId, QueryConstants.EQUAL));
         DataObject dataObject = DataAccessUtil.getInstance().get(query);
         if (!dataObject.isEmpty()) {
             Iterator iterator = dataObject.get("EMailDomainAccountMapping","MAILDOMAIN");
@@ -3756,7 +3756,7 @@ public class AccountUtil implements AccountUtilStub {
 
     private void addMailDomains(Long accountId, ArrayList domainNames) throws Exception {       
         
-        DataObject accountDO = DataAccessUtil.getInstance().get("AccountDefinition", new Criteria(Column.getColumn("AccountDefinition","ORG_ID"),accountId,0));
+        DataObject accountDO = DataAccessUtil.getInstance().get("AccountDefinition", new Criteria(Column.getColumn("AccountDefinition","ORG_ID"),accountId,QueryConstants.EQUAL));
         if(accountDO.containsTable("AccountDefinition")){
             Row accountRow = accountDO.getRow("AccountDefinition");
             accountRow.set("LASTUPDATEDTIME", System.currentTimeMillis());
@@ -3796,11 +3796,11 @@ public class AccountUtil implements AccountUtilStub {
 
     private SelectQuery getSelectQuery(Long accountId) {
         SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("SDUser"));
-        sq.addJoin(new Join("SDUser", "UserDepartment", new String[] { "USERID"}, new String[] { "USERID" }, 2));
-        sq.addJoin(new Join("UserDepartment", "DepartmentDefinition", new String[] { "DEPTID"}, new String[] { "DEPTID" }, 2));
-        sq.addJoin(new Join("DepartmentDefinition", "SiteDefinition", new String[] { "SITEID"}, new String[] { "SITEID" }, 2));
-        sq.addJoin(new Join("SiteDefinition", "AccountSiteMapping", new String[] { "SITEID"}, new String[] { "SITEID" }, 2));
-        sq.setCriteria(new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), accountId, 0));
+        sq.addJoin(new Join("SDUser", "UserDepartment", new String[] { "USERID"}, new String[] { "USERID" }, Join.INNER_JOIN));
+        sq.addJoin(new Join("UserDepartment", "DepartmentDefinition", new String[] { "DEPTID"}, new String[] { "DEPTID" }, Join.INNER_JOIN));
+        sq.addJoin(new Join("DepartmentDefinition", "SiteDefinition", new String[] { "SITEID"}, new String[] { "SITEID" }, Join.INNER_JOIN));
+        sq.addJoin(new Join("SiteDefinition", "AccountSiteMapping", new String[] { "SITEID"}, new String[] { "SITEID" }, Join.INNER_JOIN));
+        sq.setCriteria(new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), accountId, QueryConstants.EQUAL));
         return sq;
     }
 
@@ -3826,11 +3826,11 @@ public class AccountUtil implements AccountUtilStub {
             ugRow.set("DESCRIPTION", "This group is the super group for " + accName);
             ugRow.set("QUERYID", queryID);
             SelectQuery query = new SelectQueryImpl(Table.getTable("RequestTemplate_List"));
-            query.addJoin(new Join("RequestTemplate_List","ReqtempAccountMapping", new String[]{"TEMPLATEID"},new String[]{"TEMPLATEID"},1));
-            Criteria criteria=new Criteria(Column.getColumn("RequestTemplate_List", "IS_CATALOG_TEMPLATE"),Boolean.FALSE,0);
-            criteria=criteria.and(new Criteria(Column.getColumn("RequestTemplate_List", "SHOWTOREQUESTER"),Boolean.TRUE,0));
-            criteria=criteria.and(new Criteria(Column.getColumn("RequestTemplate_List","TEMPLATENAME"),"Default Service Item",1));
-            criteria=criteria.and(new Criteria(Column.getColumn("ReqtempAccountMapping", "ACCOUNTID"), (Object)null, 0));
+            query.addJoin(new Join("RequestTemplate_List","ReqtempAccountMapping", new String[]{"TEMPLATEID"},new String[]{"TEMPLATEID"},Join.LEFT_JOIN));
+            Criteria criteria=new Criteria(Column.getColumn("RequestTemplate_List", "IS_CATALOG_TEMPLATE"),Boolean.FALSE,QueryConstants.EQUAL);
+            criteria=criteria.and(new Criteria(Column.getColumn("RequestTemplate_List", "SHOWTOREQUESTER"),Boolean.TRUE,QueryConstants.EQUAL));
+            criteria=criteria.and(new Criteria(Column.getColumn("RequestTemplate_List","TEMPLATENAME"),"Default Service Item",QueryConstants.NOT_EQUAL));
+            criteria=criteria.and(new Criteria(Column.getColumn("ReqtempAccountMapping", "ACCOUNTID"), (Object)null, QueryConstants.EQUAL));
             query.setCriteria(criteria);
             query.addSelectColumn(Column.getColumn("ReqtempAccountMapping", "*"));
             query.addSelectColumn(Column.getColumn("RequestTemplate_List", "*"));
@@ -4078,14 +4078,14 @@ public class AccountUtil implements AccountUtilStub {
      */
     public DataObject getAccountDOForLoginName(String loginName, String domainName) throws Exception {
         SelectQuery query = new SelectQueryImpl(Table.getTable("AaaLogin"));
-        query.addJoin(new Join("AaaLogin", "AaaUser", new String[]{"USER_ID"}, new String[]{"USER_ID"}, 2));
-        query.addJoin(new Join("AaaUser", "UserDepartment", new String[]{"USER_ID"}, new String[]{"USERID"}, 2));
-        query.addJoin(new Join("UserDepartment", "DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, 2));
-        query.addJoin(new Join("DepartmentDefinition", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, 2));
-        query.addJoin(new Join("AccountSiteMapping", "AccountDefinition", new String[]{"ACCOUNTID"}, new String[]{"ORG_ID"}, 2));
-        Criteria criteria = new Criteria(Column.getColumn("AaaLogin", "NAME"), loginName, 0);
+        query.addJoin(new Join("AaaLogin", "AaaUser", new String[]{"USER_ID"}, new String[]{"USER_ID"}, Join.INNER_JOIN));
+        query.addJoin(new Join("AaaUser", "UserDepartment", new String[]{"USER_ID"}, new String[]{"USERID"}, Join.INNER_JOIN));
+        query.addJoin(new Join("UserDepartment", "DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, Join.INNER_JOIN));
+        query.addJoin(new Join("DepartmentDefinition", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, Join.INNER_JOIN));
+        query.addJoin(new Join("AccountSiteMapping", "AccountDefinition", new String[]{"ACCOUNTID"}, new String[]{"ORG_ID"}, Join.INNER_JOIN));
+        Criteria criteria = new Criteria(Column.getColumn("AaaLogin", "NAME"), loginName, QueryConstants.EQUAL);
         if (domainName != null) {
-            criteria = criteria.and(new Criteria(Column.getColumn("AaaLogin", "DOMAINNAME"), domainName, 0));
+            criteria = criteria.and(new Criteria(Column.getColumn("AaaLogin", "DOMAINNAME"), domainName, QueryConstants.EQUAL));
         }
         query.setCriteria(criteria);
 
@@ -4101,7 +4101,7 @@ public class AccountUtil implements AccountUtilStub {
     public DataObject getAccountDefinitionDO(Long accountID) throws Exception {
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("AccountDefinition"));
         sql.addSelectColumn(Column.getColumn("AccountDefinition", "*"));
-        Criteria criteria = new Criteria(Column.getColumn("AccountDefinition", "ORG_ID"), accountID, 0);
+        Criteria criteria = new Criteria(Column.getColumn("AccountDefinition", "ORG_ID"), accountID, QueryConstants.EQUAL);
         sql.setCriteria(criteria);
         DataObject dObject = DataAccessUtil.getInstance().get(sql);
         return dObject;
@@ -4201,7 +4201,7 @@ public class AccountUtil implements AccountUtilStub {
     }
 
     private void deleteAdvisory(Long advisoryid) throws Exception {
-        Criteria delCriteria = new Criteria(Column.getColumn("AccountAdvisory", "ACCOUNTID"), advisoryid, 0);
+        Criteria delCriteria = new Criteria(Column.getColumn("AccountAdvisory", "ACCOUNTID"), advisoryid, QueryConstants.EQUAL);
         ResourcesUtil.getInstance().delete(delCriteria);
 
     }
@@ -4226,7 +4226,7 @@ public class AccountUtil implements AccountUtilStub {
     private HashMap createAccountAdvisoryMap() throws Exception {
         HashMap<Long, String> cacheMap = new HashMap<Long, String>();
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("AccountAdvisory"));
-        Criteria cr = new Criteria(new Column("AccountAdvisory", "ISENABLED"), true, 0);
+        Criteria cr = new Criteria(new Column("AccountAdvisory", "ISENABLED"), true, QueryConstants.EQUAL);
 
         sql.setCriteria(cr);
         sql.addSelectColumn(new Column("AccountAdvisory", "*"));
@@ -4260,9 +4260,9 @@ public class AccountUtil implements AccountUtilStub {
 
     public Map getSiteAccountList(Long[] accountId, boolean isActiveSitesAlone, Integer noOfSiteToBeFetched, String siteSearchText, boolean appendAccountName) throws Exception {
         SelectQuery query = new SelectQueryImpl(Table.getTable("AccountSiteMapping"));
-        query.addJoin(new Join("AccountSiteMapping", "SDOrganization", new String[]{"SITEID"}, new String[]{"ORG_ID"}, 2));
-        query.addJoin(new Join("AccountSiteMapping", "AccountDefinition", new String[]{"ACCOUNTID"}, new String[]{"ORG_ID"}, 2));
-        query.addJoin(new Join("AccountSiteMapping", "SiteDefinition", new String[]{"SITEID"}, new String[]{"SITEID"}, 2));
+        query.addJoin(new Join("AccountSiteMapping", "SDOrganization", new String[]{"SITEID"}, new String[]{"ORG_ID"}, Join.INNER_JOIN));
+        query.addJoin(new Join("AccountSiteMapping", "AccountDefinition", new String[]{"ACCOUNTID"}, new String[]{"ORG_ID"}, Join.INNER_JOIN));
+        query.addJoin(new Join("AccountSiteMapping", "SiteDefinition", new String[]{"SITEID"}, new String[]{"SITEID"}, Join.INNER_JOIN));
 
         Map resources = MSPThreadLocal.get();
         Long userId = ServiceDeskUtil.getInstance().getUserId();
@@ -4285,17 +4285,17 @@ public class AccountUtil implements AccountUtilStub {
             siteList = new Vector<>(getAllSites().keySet());
         }
 
-        Criteria criteria = new Criteria(Column.getColumn("SiteDefinition", "SITEID"), siteList.toArray(new Long[siteList.size()]), 8, false);
+        Criteria criteria = new Criteria(Column.getColumn("SiteDefinition", "SITEID"), siteList.toArray(new Long[siteList.size()]), QueryConstants.IN, false);
         if (accountId != null && accountId[0] != 0) {
-            criteria = criteria.and(new Criteria(Column.getColumn("AccountDefinition", "ORG_ID"), accountId, 8, false));
+            criteria = criteria.and(new Criteria(Column.getColumn("AccountDefinition", "ORG_ID"), accountId, QueryConstants.IN, false));
         }
         if (siteSearchText != null && !"".equals(siteSearchText.trim())) {
-            Criteria c = new Criteria(Column.getColumn("SDOrganization", "NAME"), "*" + siteSearchText + "*", 2, false);
-            c = c.or(new Criteria(Column.getColumn("AccountDefinition", "ORG_NAME"), "*" + siteSearchText + "*", 2, false));
+            Criteria c = new Criteria(Column.getColumn("SDOrganization", "NAME"), "*" + siteSearchText + "*", QueryConstants.LIKE, false);
+            c = c.or(new Criteria(Column.getColumn("AccountDefinition", "ORG_NAME"), "*" + siteSearchText + "*", QueryConstants.LIKE, false));
             criteria = criteria.and(c);
         }
         if (isActiveSitesAlone) {
-            criteria = criteria.and(new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), false, 0));
+            criteria = criteria.and(new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), false, QueryConstants.EQUAL));
         }
         query.setCriteria(criteria);
 
@@ -4322,8 +4322,8 @@ public class AccountUtil implements AccountUtilStub {
             Iterator it = accSiteListDO.getRows("AccountSiteMapping");
             while (it.hasNext()) {
                 Row row = (Row) it.next();
-                siteName = (String) accSiteListDO.getRow("SDOrganization", new Criteria(Column.getColumn("SDOrganization", "ORG_ID"), (Long) row.get("SITEID"), 0)).get("NAME");
-                accountName = (String) accSiteListDO.getRow("AccountDefinition", new Criteria(Column.getColumn("AccountDefinition", "ORG_ID"), (Long) row.get("ACCOUNTID"), 0)).get("ORG_NAME");
+                siteName = (String) accSiteListDO.getRow("SDOrganization", new Criteria(Column.getColumn("SDOrganization", "ORG_ID"), (Long) row.get("SITEID"), QueryConstants.EQUAL)).get("NAME");
+                accountName = (String) accSiteListDO.getRow("AccountDefinition", new Criteria(Column.getColumn("AccountDefinition", "ORG_ID"), (Long) row.get("ACCOUNTID"), QueryConstants.EQUAL)).get("ORG_NAME");
                 if (appendAccountName) {
                     allSite.put((Long) row.get("SITEID"), siteName + ", " + accountName);
                 } else {
@@ -4344,17 +4344,17 @@ public class AccountUtil implements AccountUtilStub {
     public Map getAllMatchingSites(Long accId, boolean isActiveSitesAlone, Integer noOfSiteToBeFetched, String siteSearchText) throws Exception {
         Map allSite = new LinkedHashMap();
         SelectQuery sq = new SelectQueryImpl(Table.getTable("SiteDefinition"));
-        sq.addJoin(new Join("SiteDefinition", "SDOrganization", new String[]{"SITEID"}, new String[]{"ORG_ID"}, 2));
-        sq.addJoin(new Join("SiteDefinition", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, 2));
+        sq.addJoin(new Join("SiteDefinition", "SDOrganization", new String[]{"SITEID"}, new String[]{"ORG_ID"}, Join.INNER_JOIN));
+        sq.addJoin(new Join("SiteDefinition", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, Join.INNER_JOIN));
         sq.addSelectColumn(Column.getColumn("SiteDefinition", "*"));
         sq.addSelectColumn(Column.getColumn("SDOrganization", "*"));
         sq.addSortColumn(new SortColumn(Column.getColumn("SDOrganization", "NAME"), true));
-        Criteria cri = new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), accId, 0);
+        Criteria cri = new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), accId, QueryConstants.EQUAL);
         if (isActiveSitesAlone) {
-            cri = cri.and(new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), false, 0));
+            cri = cri.and(new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), false, QueryConstants.EQUAL));
         }
         if (siteSearchText != null && !"".equals(siteSearchText.trim())) {
-            cri = cri.and(new Criteria(Column.getColumn("SDOrganization", "NAME"), siteSearchText, 12, false));
+            cri = cri.and(new Criteria(Column.getColumn("SDOrganization", "NAME"), siteSearchText, QueryConstants.STARTS_WITH, false));
         }
         sq.setCriteria(cri);
         if (noOfSiteToBeFetched != null) {
@@ -4415,18 +4415,18 @@ public class AccountUtil implements AccountUtilStub {
 		SelectQuery sql = new SelectQueryImpl(Table.getTable("RequestTemplate_List"));
 		String[] baseTableColumns = { "TEMPLATEID" };
 		String[] referencedTableColumns = baseTableColumns;
-		Join templateJoin = new Join("RequestTemplate_List","ReqtempAccountMapping",baseTableColumns,referencedTableColumns,1);
+		Join templateJoin = new Join("RequestTemplate_List","ReqtempAccountMapping",baseTableColumns,referencedTableColumns,Join.LEFT_JOIN);
 		Connection conn = null;
 		DataSet ds = null;
 		try
 		{
 			sql.addSelectColumn(Column.getColumn("RequestTemplate_List", "*"));
 			sql.addJoin(templateJoin);
-			Criteria cri = new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATEID"), templateID, 0);
-			cri = cri.and(new Criteria(Column.getColumn("ReqtempAccountMapping", "TEMPLATEID"), null, 0));
+			Criteria cri = new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATEID"), templateID, QueryConstants.EQUAL);
+			cri = cri.and(new Criteria(Column.getColumn("ReqtempAccountMapping", "TEMPLATEID"), null, QueryConstants.EQUAL));
 			Criteria cri1 = new Criteria(
-					Column.getColumn("ReqtempAccountMapping", "TEMPLATEID"), templateID, 0);
-			cri1 = cri1.and(new Criteria(Column.getColumn("ReqtempAccountMapping", "ACCOUNTID"), accountID, 0));
+					Column.getColumn("ReqtempAccountMapping", "TEMPLATEID"), templateID, QueryConstants.EQUAL);
+			cri1 = cri1.and(new Criteria(Column.getColumn("ReqtempAccountMapping", "ACCOUNTID"), accountID, QueryConstants.EQUAL));
 			cri = cri.or(cri1);
 
 			sql.setCriteria(cri);
@@ -4457,11 +4457,11 @@ public class AccountUtil implements AccountUtilStub {
 		Long accountId = null;
 
 		SelectQuery sql = new SelectQueryImpl(Table.getTable("ChangeDetails"));
-		Join accountJoin = new Join("ChangeDetails", "AccountSiteMapping", new String[] { "SITEID" }, new String[] { "SITEID" }, 2);
+		Join accountJoin = new Join("ChangeDetails", "AccountSiteMapping", new String[] { "SITEID" }, new String[] { "SITEID" }, Join.INNER_JOIN);
 
 		sql.addSelectColumn(Column.getColumn("AccountSiteMapping", "*"));
 		sql.addJoin(accountJoin);
-		Criteria cri = new Criteria(Column.getColumn("ChangeDetails", "CHANGEID"), changeId, 0);
+		Criteria cri = new Criteria(Column.getColumn("ChangeDetails", "CHANGEID"), changeId, QueryConstants.EQUAL);
 		sql.setCriteria(cri);
 
 		logger.log(Level.FINE, "Query to be executed for retrieving account id for change:{0}", new Object[]{com.adventnet.db.api.RelationalAPI.getInstance().getSelectSQL(sql)});
@@ -4478,12 +4478,12 @@ public class AccountUtil implements AccountUtilStub {
     public boolean checkCategoryAccountAssociation(Long accountId, Long catId) throws Exception
 	{
 		SelectQuery query = new SelectQueryImpl(Table.getTable("CategoryDefinition"));
-		query.addJoin(new Join("CategoryDefinition", "CategoryAccountMapping", new String[] { "CATEGORYID" }, new String[] { "CATEGORYID" }, 1));
-		Criteria finalCrit = new Criteria(Column.getColumn("CategoryDefinition", "CATEGORYID"), catId, 0);
-		Criteria criteria = new Criteria(Column.getColumn("CategoryAccountMapping", "ACCOUNTID"), accountId, 0);
+		query.addJoin(new Join("CategoryDefinition", "CategoryAccountMapping", new String[] { "CATEGORYID" }, new String[] { "CATEGORYID" }, Join.LEFT_JOIN));
+		Criteria finalCrit = new Criteria(Column.getColumn("CategoryDefinition", "CATEGORYID"), catId, QueryConstants.EQUAL);
+		Criteria criteria = new Criteria(Column.getColumn("CategoryAccountMapping", "ACCOUNTID"), accountId, QueryConstants.EQUAL);
 		// A category whose mapping ACCOUNTID is null also matches, so unmapped categories pass for
 		// every account.
-		criteria = criteria.or(new Criteria(Column.getColumn("CategoryAccountMapping", "ACCOUNTID"), null, 0));
+		criteria = criteria.or(new Criteria(Column.getColumn("CategoryAccountMapping", "ACCOUNTID"), null, QueryConstants.EQUAL));
 		finalCrit = finalCrit.and(criteria);
 		query.setCriteria(finalCrit);
 		query.addSelectColumn(Column.getColumn("CategoryAccountMapping", "*"));
@@ -4748,7 +4748,7 @@ public class AccountUtil implements AccountUtilStub {
       logger.log(Level.INFO, "Inside saveAccFieldsForRequest");
       String[] internalFields = new String[fields.length];
       internalFields = getinternalFieldsNameArray(fields);
-      Criteria delCriteria = new Criteria(Column.getColumn("AccountDetailsConf", "FIELDNAME"), internalFields, 9);
+      Criteria delCriteria = new Criteria(Column.getColumn("AccountDetailsConf", "FIELDNAME"), internalFields, QueryConstants.NOT_IN);
       ResourcesUtil.getInstance().delete(delCriteria);
       HashSet fieldSet = new HashSet(Arrays.asList(internalFields));
       // Read after the delete, so only fields still configured are skipped when adding rows.
@@ -4960,7 +4960,7 @@ public class AccountUtil implements AccountUtilStub {
                             Integer dataType= (Integer) r_attr.get("DATATYPEID");//No I18N
                             // The data type is looked up once per attribute so that DateTime
                             // values can be formatted for the current user.
-                            String columnType= (String) accDetailsDO.getValue("Datatype", "DATATYPE",new Criteria(Column.getColumn("Attributes", "DATATYPEID"), dataType, 0));//No I18N
+                            String columnType= (String) accDetailsDO.getValue("Datatype", "DATATYPE",new Criteria(Column.getColumn("Attributes", "DATATYPEID"), dataType, QueryConstants.EQUAL));//No I18N
                             if("DateTime".equals(columnType)){//No I18N                        
                                 // The stored value goes through its string form into a Long, so a
                                 // DateTime value must be numeric text.
@@ -5121,7 +5121,7 @@ public class AccountUtil implements AccountUtilStub {
         SelectQueryImpl sqImpl = new SelectQueryImpl(Table.getTable("AssociateToAllAccounts"));
         Column cc = Column.getColumn("AssociateToAllAccounts", "*");//No I18N
         sqImpl.addSelectColumn(cc);
-        Criteria cri = new Criteria(Column.getColumn("AssociateToAllAccounts", "MODULEID"), moduleId, 0);//No I18N
+        Criteria cri = new Criteria(Column.getColumn("AssociateToAllAccounts", "MODULEID"), moduleId, QueryConstants.EQUAL);//No I18N
         sqImpl.setCriteria(cri);
         DataObject dObj = DataAccessUtil.getInstance().get(sqImpl);
         int sz = dObj.size("AssociateToAllAccounts");//No I18N

@@ -4,6 +4,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.QueryConstructionException;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -939,23 +940,23 @@ public class CriteriaBasedBillingUtil {
     }
 
     private static Criteria getCriteriaForBillRule(Long billRuleId) {
-        return new Criteria(Column.getColumn("BillRule", "BILLRULEID"), billRuleId, 0);
+        return new Criteria(Column.getColumn("BillRule", "BILLRULEID"), billRuleId, QueryConstants.EQUAL);
     }
 
     private static Criteria getCriteriaForBillRule(boolean isDeleted) {
-        return new Criteria(Column.getColumn("BillRule", "ISDELETED"), Boolean.valueOf(isDeleted), 0);
+        return new Criteria(Column.getColumn("BillRule", "ISDELETED"), Boolean.valueOf(isDeleted), QueryConstants.EQUAL);
     }
 
     private static Criteria getCriteriaForServicePlanToBillRule(Long servicePlanId) {
-        return new Criteria(Column.getColumn("ServicePlanToBillRule", "SERVICEPLANID"), servicePlanId, 0);
+        return new Criteria(Column.getColumn("ServicePlanToBillRule", "SERVICEPLANID"), servicePlanId, QueryConstants.EQUAL);
     }
 
     private static Criteria getCriteriaForBillRule(String billRuleName) {
-        return new Criteria(Column.getColumn("BillRule", "NAME"), billRuleName, 0, false);
+        return new Criteria(Column.getColumn("BillRule", "NAME"), billRuleName, QueryConstants.EQUAL, false);
     }
 
     private static Criteria getCriteriaForBillRuleSelectQuery(Long billRuleId) {
-        return new Criteria(Column.getColumn("BillRule_SelectQuery", "RULEID"), billRuleId, 0);
+        return new Criteria(Column.getColumn("BillRule_SelectQuery", "RULEID"), billRuleId, QueryConstants.EQUAL);
     }
 
     private static SelectQuery getBillRuleSelectQueryTableSQL(Long billRuleId) {
@@ -1083,10 +1084,10 @@ public class CriteriaBasedBillingUtil {
 
     private DataObject getBillRuleDOFromDB(Long billRuleId) throws RemoteException, DataAccessException, Exception {
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("BillRule"));
-        sql.addJoin(new Join("BillRule", "BillRule_SelectQuery", new String[]{"BILLRULEID"}, new String[]{"RULEID"}, 1));
+        sql.addJoin(new Join("BillRule", "BillRule_SelectQuery", new String[]{"BILLRULEID"}, new String[]{"RULEID"}, Join.LEFT_JOIN));
         sql.addSelectColumn(Column.getColumn("BillRule", "*"));
         sql.addSelectColumn(Column.getColumn("BillRule_SelectQuery", "*"));
-        Criteria crit1 = new Criteria(Column.getColumn("BillRule", "BILLRULEID"), billRuleId, 0);
+        Criteria crit1 = new Criteria(Column.getColumn("BillRule", "BILLRULEID"), billRuleId, QueryConstants.EQUAL);
         sql.setCriteria(crit1);
         return DataAccessUtil.getInstance().get(sql);
     }
@@ -1338,97 +1339,97 @@ public class CriteriaBasedBillingUtil {
         // SDUser_WORKLOG_TECH. Criteria registered in the static maps name these aliases, so an
         // alias renamed here no longer lines up with criteria stored against it.
         SelectQuery sqi = new SelectQueryImpl(Table.getTable("WorkOrder"));
-        Join join1 = new Join("WorkOrder", "WorkOrderStates", WORKORDER_WORKORDERID, WORKORDERSTATES_WORKORDERID, 2);
+        Join join1 = new Join("WorkOrder", "WorkOrderStates", WORKORDER_WORKORDERID, WORKORDERSTATES_WORKORDERID, Join.INNER_JOIN);
         sqi.addJoin(join1);
-        Join join2 = new Join("WorkOrder", "SiteDefinition", WORKORDER_SITEID, SITEDEFINITION_SITEID, 1);
+        Join join2 = new Join("WorkOrder", "SiteDefinition", WORKORDER_SITEID, SITEDEFINITION_SITEID, Join.LEFT_JOIN);
         sqi.addJoin(join2);
         
-        Join join22 = new Join("SiteDefinition", "SDOrganization", SITEDEFINITION_SITEID, SDORGANIZATION_ORG_ID, 1);
+        Join join22 = new Join("SiteDefinition", "SDOrganization", SITEDEFINITION_SITEID, SDORGANIZATION_ORG_ID, Join.LEFT_JOIN);
         sqi.addJoin(join22);
         
-        Join join3 = new Join("WorkOrder", "AccountSiteMapping", WORKORDER_SITEID, ACCOUNTSITEMAPPING_SITEID, 1);
+        Join join3 = new Join("WorkOrder", "AccountSiteMapping", WORKORDER_SITEID, ACCOUNTSITEMAPPING_SITEID, Join.LEFT_JOIN);
         sqi.addJoin(join3);
-        Join join4 = new Join("AccountSiteMapping", "AccountDefinition", ACCOUNTSITEMAPPING_ACCOUNTID, ACCOUNTDEFINITION_ACCOUNTID, 1);
+        Join join4 = new Join("AccountSiteMapping", "AccountDefinition", ACCOUNTSITEMAPPING_ACCOUNTID, ACCOUNTDEFINITION_ACCOUNTID, Join.LEFT_JOIN);
         sqi.addJoin(join4);
-        Join join41 = new Join("AccountDefinition", "AccountCI", ACCOUNTDEFINITION_CIID, new String[]{"CIID"}, "AccountDefinition", "AccountCI", 1);
+        Join join41 = new Join("AccountDefinition", "AccountCI", ACCOUNTDEFINITION_CIID, new String[]{"CIID"}, "AccountDefinition", "AccountCI", Join.LEFT_JOIN);
         sqi.addJoin(join41);
-        Join join5 = new Join("WorkOrder", "SDUser", WORKORDER_REQUESTERID, SDUSER_USERID, 1);
+        Join join5 = new Join("WorkOrder", "SDUser", WORKORDER_REQUESTERID, SDUSER_USERID, Join.LEFT_JOIN);
         sqi.addJoin(join5);
-        Join join6 = new Join("SDUser", "AaaUser", SDUSER_USERID, AAAUSER_USER_ID, 1);
+        Join join6 = new Join("SDUser", "AaaUser", SDUSER_USERID, AAAUSER_USER_ID, Join.LEFT_JOIN);
         sqi.addJoin(join6);
-        Join join61 = new Join("SDUser", "Requester", SDUSER_CIID, new String[]{"CIID"}, "SDUser", "Requester", 1);
+        Join join61 = new Join("SDUser", "Requester", SDUSER_CIID, new String[]{"CIID"}, "SDUser", "Requester", Join.LEFT_JOIN);
         sqi.addJoin(join61);
 
 
-        Join join52 = new Join("WorkOrder", "SDUser", WORKORDER_REQUESTERID, SDUSER_USERID, "WorkOrder", "SDUser_REQ_ADNL", 1);
+        Join join52 = new Join("WorkOrder", "SDUser", WORKORDER_REQUESTERID, SDUSER_USERID, "WorkOrder", "SDUser_REQ_ADNL", Join.LEFT_JOIN);
         sqi.addJoin(join52);
-        Join join611 = new Join("SDUser", "People", SDUSER_CIID, new String[]{"CIID"}, "SDUser_REQ_ADNL", "PeopleRequester", 1);
+        Join join611 = new Join("SDUser", "People", SDUSER_CIID, new String[]{"CIID"}, "SDUser_REQ_ADNL", "PeopleRequester", Join.LEFT_JOIN);
         sqi.addJoin(join611);
         sqi.addSelectColumn(new Column("SDUser_REQ_ADNL", "*"));
         sqi.addSelectColumn(new Column("PeopleRequester", "*"));
 
-        Join join51 = new Join("WorkOrderStates", "SDUser", WORKORDERSTATES_OWNERID, SDUSER_USERID, "WorkOrderStates", "SDUser_TECH", 1);
+        Join join51 = new Join("WorkOrderStates", "SDUser", WORKORDERSTATES_OWNERID, SDUSER_USERID, "WorkOrderStates", "SDUser_TECH", Join.LEFT_JOIN);
         sqi.addJoin(join51);
-        Join join511 = new Join("SDUser", "Technician", new String[]{"CIID"}, new String[]{"CIID"}, "SDUser_TECH", "Technician", 1);
+        Join join511 = new Join("SDUser", "Technician", new String[]{"CIID"}, new String[]{"CIID"}, "SDUser_TECH", "Technician", Join.LEFT_JOIN);
         sqi.addJoin(join511);
-        Join join53 = new Join("WorkOrderStates", "SDUser", WORKORDERSTATES_OWNERID, SDUSER_USERID, "WorkOrderStates", "SDUser_TECH_ADNL", 1);
+        Join join53 = new Join("WorkOrderStates", "SDUser", WORKORDERSTATES_OWNERID, SDUSER_USERID, "WorkOrderStates", "SDUser_TECH_ADNL", Join.LEFT_JOIN);
         sqi.addJoin(join53);
-        Join join514 = new Join("SDUser", "People", new String[]{"CIID"}, new String[]{"CIID"}, "SDUser_TECH_ADNL", "PeopleTechnician", 1);
+        Join join514 = new Join("SDUser", "People", new String[]{"CIID"}, new String[]{"CIID"}, "SDUser_TECH_ADNL", "PeopleTechnician", Join.LEFT_JOIN);
         sqi.addJoin(join514);
         sqi.addSelectColumn(new Column("SDUser_TECH_ADNL", "*"));
         sqi.addSelectColumn(new Column("PeopleTechnician", "*"));
 
-        Join join7 = new Join("WorkOrder", "DepartmentDefinition", WORKORDER_DEPTID, DEPARTMENTDEFINITION_DEPTID, 1);
+        Join join7 = new Join("WorkOrder", "DepartmentDefinition", WORKORDER_DEPTID, DEPARTMENTDEFINITION_DEPTID, Join.LEFT_JOIN);
         sqi.addJoin(join7);
-        Join join8 = new Join("WorkOrder", "SLADefinition", WORKORDER_SLAID, SLADEFINITION_SLAID, 1);
+        Join join8 = new Join("WorkOrder", "SLADefinition", WORKORDER_SLAID, SLADEFINITION_SLAID, Join.LEFT_JOIN);
         sqi.addJoin(join8);
-        Join join9 = new Join("WorkOrderStates", "SubCategoryDefinition", WORKORDERSTATES_SUBCATEGORYID, SUBCATEGORYDEFINITION_SUBCATEGORYID, 1);
+        Join join9 = new Join("WorkOrderStates", "SubCategoryDefinition", WORKORDERSTATES_SUBCATEGORYID, SUBCATEGORYDEFINITION_SUBCATEGORYID, Join.LEFT_JOIN);
         sqi.addJoin(join9);
-        Join join10 = new Join("WorkOrderStates", "ItemDefinition", WORKORDERSTATES_ITEMID, ITEMDEFINITION_ITEMID, 1);
+        Join join10 = new Join("WorkOrderStates", "ItemDefinition", WORKORDERSTATES_ITEMID, ITEMDEFINITION_ITEMID, Join.LEFT_JOIN);
         sqi.addJoin(join10);
-        Join join11 = new Join("WorkOrder", "Resources", WORKORDER_CIID, RESOURCES_CIID, 1);
+        Join join11 = new Join("WorkOrder", "Resources", WORKORDER_CIID, RESOURCES_CIID, Join.LEFT_JOIN);
         sqi.addJoin(join11);
-        Join join12 = new Join("Resources", "ComponentDefinition", RESOURCES_COMPONENTID, COMPONENTDEFINITION_COMPONENTID, 1);
+        Join join12 = new Join("Resources", "ComponentDefinition", RESOURCES_COMPONENTID, COMPONENTDEFINITION_COMPONENTID, Join.LEFT_JOIN);
         sqi.addJoin(join12);
-        Join join13 = new Join("ComponentDefinition", "ComponentType", COMPONENTDEFINITION_COMPONENTTYPEID, COMPONENTTYPE_COMPONENTTYPEID, 1);
+        Join join13 = new Join("ComponentDefinition", "ComponentType", COMPONENTDEFINITION_COMPONENTTYPEID, COMPONENTTYPE_COMPONENTTYPEID, Join.LEFT_JOIN);
         sqi.addJoin(join13);
-        Join join14 = new Join("ComponentType", "ResourceType", COMPONENTTYPE_RESOURCETYPEID, RESOURCETYPE_RESOURCETYPEID, 1);
+        Join join14 = new Join("ComponentType", "ResourceType", COMPONENTTYPE_RESOURCETYPEID, RESOURCETYPE_RESOURCETYPEID, Join.LEFT_JOIN);
         sqi.addJoin(join14);
         // Without these joins there are no ChargesTable, WorkLog_Fields or worklog technician
         // rows, so worklog criteria have no values to compare with.
         if (addWorklogRelatedTables) {
-            Join join15 = new Join("WorkOrder", "WorkOrderToCharge", WORKORDER_WORKORDERID, WORKORDERTOCHARGE_WORKORDERID, 1);
+            Join join15 = new Join("WorkOrder", "WorkOrderToCharge", WORKORDER_WORKORDERID, WORKORDERTOCHARGE_WORKORDERID, Join.LEFT_JOIN);
             sqi.addJoin(join15);
-            Join join16 = new Join("WorkOrderToCharge", "ChargesTable", WORKORDERTOCHARGE_CHARGEID, CHARGESTABLE_CHARGEID, 1);
+            Join join16 = new Join("WorkOrderToCharge", "ChargesTable", WORKORDERTOCHARGE_CHARGEID, CHARGESTABLE_CHARGEID, Join.LEFT_JOIN);
             sqi.addJoin(join16);
 
 
-            Join join161 = new Join("ChargesTable", "SDUser", CHARGESTABLE_TECHNICIANID, SDUSER_USERID, "ChargesTable", "SDUser_WORKLOG_TECH", 1);
+            Join join161 = new Join("ChargesTable", "SDUser", CHARGESTABLE_TECHNICIANID, SDUSER_USERID, "ChargesTable", "SDUser_WORKLOG_TECH", Join.LEFT_JOIN);
             sqi.addJoin(join161);
-            Join join5112 = new Join("SDUser", "Technician", new String[]{"CIID"}, new String[]{"CIID"}, "SDUser_WORKLOG_TECH", "Technician_WORKLOG_TECH", 1);
+            Join join5112 = new Join("SDUser", "Technician", new String[]{"CIID"}, new String[]{"CIID"}, "SDUser_WORKLOG_TECH", "Technician_WORKLOG_TECH", Join.LEFT_JOIN);
             sqi.addJoin(join5112);
             sqi.addSelectColumn(new Column("SDUser_WORKLOG_TECH", "*"));
             sqi.addSelectColumn(Column.getColumn("ChargesTable", "*"));
             sqi.addSelectColumn(Column.getColumn("Technician_WORKLOG_TECH", "*"));
 
-            Join join72 = new Join("SDUser", "People", new String[]{"CIID"}, new String[]{"CIID"}, "SDUser_WORKLOG_TECH", "PeopleTechnician_WORKLOG_TECH", 1);
+            Join join72 = new Join("SDUser", "People", new String[]{"CIID"}, new String[]{"CIID"}, "SDUser_WORKLOG_TECH", "PeopleTechnician_WORKLOG_TECH", Join.LEFT_JOIN);
             sqi.addJoin(join72);
             sqi.addSelectColumn(Column.getColumn("PeopleTechnician_WORKLOG_TECH", "*"));
 
-            Join worklogfieldsJoin = new Join("WorkOrderToCharge", "WorkLog_Fields", WORKORDERTOCHARGE_CHARGEID, new String[]{"WORKLOGID"}, 1);
+            Join worklogfieldsJoin = new Join("WorkOrderToCharge", "WorkLog_Fields", WORKORDERTOCHARGE_CHARGEID, new String[]{"WORKLOGID"}, Join.LEFT_JOIN);
             sqi.addJoin(worklogfieldsJoin);
             sqi.addSelectColumn(Column.getColumn("WorkLog_Fields", "*"));
         }
 
-        Join join17 = new Join("WorkOrder", "WorkOrder_Queue", WORKORDER_WORKORDERID, WORKORDER_QUEUE_WORKORDERID, 1);
+        Join join17 = new Join("WorkOrder", "WorkOrder_Queue", WORKORDER_WORKORDERID, WORKORDER_QUEUE_WORKORDERID, Join.LEFT_JOIN);
         sqi.addJoin(join17);
-        Join join18 = new Join("WorkOrder_Queue", "QueueDefinition", WORKORDER_QUEUE_QUEUEID, QUEUEDEFINITION_QUEUEID, 1);
+        Join join18 = new Join("WorkOrder_Queue", "QueueDefinition", WORKORDER_QUEUE_QUEUEID, QUEUEDEFINITION_QUEUEID, Join.LEFT_JOIN);
         sqi.addJoin(join18);
 
-        Join join19 = new Join("WorkOrder", "WorkOrder_Fields", WORKORDER_WORKORDERID, WORKORDER_FIELDS_WORKORDERID, 1);
+        Join join19 = new Join("WorkOrder", "WorkOrder_Fields", WORKORDER_WORKORDERID, WORKORDER_FIELDS_WORKORDERID, Join.LEFT_JOIN);
         sqi.addJoin(join19);
         
-        Join join20 = new Join("WorkOrder", "ServiceCatalog_Fields", WORKORDER_WORKORDERID, SERVICECATALOG_FIELDS_WORKORDERID, 1);
+        Join join20 = new Join("WorkOrder", "ServiceCatalog_Fields", WORKORDER_WORKORDERID, SERVICECATALOG_FIELDS_WORKORDERID, Join.LEFT_JOIN);
         sqi.addJoin(join20);
 
         sqi.addSelectColumn(Column.getColumn("WorkOrder_Fields", "*"));
@@ -1473,7 +1474,7 @@ public class CriteriaBasedBillingUtil {
 
         SelectQuery sqi = null;
         if (workorderId != null) {
-            Criteria criteria = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), workorderId, 0);
+            Criteria criteria = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), workorderId, QueryConstants.EQUAL);
 
             // -1 is the value getWorkOrderPersonality(Long) passes for per-incident plans. Both -1
             // and null leave out the worklog tables. Any other id adds them and narrows
@@ -1481,7 +1482,7 @@ public class CriteriaBasedBillingUtil {
             // at all.
             if (worklogId != null && worklogId != -1) {
                 sqi = getSQLForWorkorderPersonalityDependents();
-                criteria = criteria.and(new Criteria(Column.getColumn("ChargesTable", "CHARGEID"), worklogId, 0));
+                criteria = criteria.and(new Criteria(Column.getColumn("ChargesTable", "CHARGEID"), worklogId, QueryConstants.EQUAL));
             } else {
                 sqi = getSQLForWorkorderPersonalityDependents(false);
             }
@@ -1607,7 +1608,7 @@ public class CriteriaBasedBillingUtil {
 
     private DataObject getAllRequestTemplatesDO() throws Exception {
         SelectQueryImpl templateSQL = getSelectSQLForTable("RequestTemplate_List");
-        Criteria criteria = new Criteria(Column.getColumn("RequestTemplate_List", "IS_CATALOG_TEMPLATE"), Boolean.FALSE, 0);
+        Criteria criteria = new Criteria(Column.getColumn("RequestTemplate_List", "IS_CATALOG_TEMPLATE"), Boolean.FALSE, QueryConstants.EQUAL);
         templateSQL.setCriteria(criteria);
         templateSQL.addSortColumn(new SortColumn(Column.getColumn("RequestTemplate_List", "TEMPLATENAME"), true));
         DataObject templateDO = DataAccessUtil.getInstance().get(templateSQL);
@@ -1618,7 +1619,7 @@ public class CriteriaBasedBillingUtil {
         // Keeps the row and sets ISDELETED, which hides the rule from the active lists but keeps
         // it in getBillRuleName and the name check.
         UpdateQueryImpl uql = new UpdateQueryImpl("BillRule");
-        Criteria cri = new Criteria(Column.getColumn("BillRule", "BILLRULEID"), brIdToDelete, 0);
+        Criteria cri = new Criteria(Column.getColumn("BillRule", "BILLRULEID"), brIdToDelete, QueryConstants.EQUAL);
         uql.setCriteria(cri);
         uql.setUpdateColumn("ISDELETED", Boolean.TRUE);
         ResourcesUtil.getInstance().update(uql);
@@ -1630,7 +1631,7 @@ public class CriteriaBasedBillingUtil {
     public void deleteBillRule(String brIdToDelete) throws RemoteException, DataAccessException, Exception {
 
         // Removes the row itself, unlike markBillRuleAsDeleted.
-        ResourcesUtil.getInstance().delete(new Criteria(new Column("BillRule", "BILLRULEID"), brIdToDelete, 0));
+        ResourcesUtil.getInstance().delete(new Criteria(new Column("BillRule", "BILLRULEID"), brIdToDelete, QueryConstants.EQUAL));
         populateBillRuleSystemLog("Delete Bill Rule:"
                 + "\n" + "DELETED BILL RULE ID: " + brIdToDelete,
                 3);
@@ -1856,7 +1857,7 @@ public class CriteriaBasedBillingUtil {
 
     public void updateToWorkOrderToCostTable(Long workorderId, Double fixedCostPerRequest, Long spBrId) throws RemoteException, Exception {
         UpdateQueryImpl uql = new UpdateQueryImpl("WorkOrderToCost");
-        Criteria cri = new Criteria(Column.getColumn("WorkOrderToCost", "WORKORDERID"), workorderId, 0);
+        Criteria cri = new Criteria(Column.getColumn("WorkOrderToCost", "WORKORDERID"), workorderId, QueryConstants.EQUAL);
         uql.setCriteria(cri);
         uql.setUpdateColumn("FIXEDCOST", fixedCostPerRequest);
         uql.setUpdateColumn("SPBRID", spBrId);
@@ -1895,7 +1896,7 @@ public class CriteriaBasedBillingUtil {
     private Long getSpBrIdForRequest(Long workorderId) throws RemoteException, DataAccessException, Exception {
         Long spBrId = null;
             SelectQueryImpl selectSql = getSelectSQLForTable("WorkOrderToCost");
-            Criteria criteria = new Criteria(Column.getColumn("WorkOrderToCost", "WORKORDERID"), workorderId, 0);
+            Criteria criteria = new Criteria(Column.getColumn("WorkOrderToCost", "WORKORDERID"), workorderId, QueryConstants.EQUAL);
             selectSql.setCriteria(criteria);
             DataObject dataObject = ResourcesUtil.getInstance().get(selectSql);
             Row row = dataObject.getRow("WorkOrderToCost");
@@ -1907,7 +1908,7 @@ public class CriteriaBasedBillingUtil {
 
      public Long getSpBrIdForWorklog(Long requestChargeId) throws RemoteException, DataAccessException, Exception {
             SelectQueryImpl selectSql = getSelectSQLForTable("DiffRequestCharges");
-            Criteria criteria = new Criteria(Column.getColumn("DiffRequestCharges", "REQUESTCHARGEID"), requestChargeId, 0);
+            Criteria criteria = new Criteria(Column.getColumn("DiffRequestCharges", "REQUESTCHARGEID"), requestChargeId, QueryConstants.EQUAL);
             selectSql.setCriteria(criteria);
             DataObject dataObject = ResourcesUtil.getInstance().get(selectSql);
             Row row = dataObject.getRow("DiffRequestCharges");
@@ -2042,10 +2043,10 @@ public class CriteriaBasedBillingUtil {
         DataObject attributesDo = CMDBUtil.getInstance().getCITypeAttrDOFromCache(ciTypeId);
         logger.log(Level.FINE, "initAndGetCITypeAdditionalFields " + internalCITypeName + " CriteriaMapattributesDo: " + attributesDo);
         if (!attributesDo.isEmpty()) {
-            Criteria ciTypeCriteria = new Criteria(Column.getColumn("CIType", "TYPEID"), ciTypeId, 0);
+            Criteria ciTypeCriteria = new Criteria(Column.getColumn("CIType", "TYPEID"), ciTypeId, QueryConstants.EQUAL);
             String tableName = (String) attributesDo.getValue("CIType", "TABLENAME", ciTypeCriteria);
 
-            Criteria columnNotNullCriteria = new Criteria(new Column("Attributes", "COLUMNNAME"), null, 1);
+            Criteria columnNotNullCriteria = new Criteria(new Column("Attributes", "COLUMNNAME"), null, QueryConstants.NOT_EQUAL);
             Iterator attrItr = attributesDo.getRows("Attributes", columnNotNullCriteria);//Only dataType columns with COLUMNNAME not null
             Row attrRow;
             String columnName;
@@ -2058,7 +2059,7 @@ public class CriteriaBasedBillingUtil {
                 columnName = (String) attrRow.get("COLUMNNAME");
                 attribute = (String) attrRow.get("ATTRIBUTE");
                 dataTypeId = (Integer) attrRow.get("DATATYPEID");
-                Criteria dataTypeCr = new Criteria(Column.getColumn("Datatype", "DATATYPEID"), dataTypeId, 0);
+                Criteria dataTypeCr = new Criteria(Column.getColumn("Datatype", "DATATYPEID"), dataTypeId, QueryConstants.EQUAL);
                 dataTypeName = (String) attributesDo.getValue("Datatype", "DATATYPE", dataTypeCr);
                 logger.log(Level.FINE, "internalCITypeName: " + internalCITypeName + "; internalCITypeName: " + internalCITypeName + "; "
                         + "ciTypeName: " + ciTypeName + "; ciTypeId: " + ciTypeId + "; tableName: " + tableName + "; columnName: " + columnName + "; "
@@ -2265,11 +2266,11 @@ public class CriteriaBasedBillingUtil {
         // Rooted at SDUser under the SDUser_WORKLOG_TECH alias, so the rows carry the same alias
         // names as the personality query and can be added to it as they are.
         SelectQueryImpl sq = new SelectQueryImpl(new Table("SDUser", "SDUser_WORKLOG_TECH"));
-        Join join5111 = new Join("SDUser", "Technician", new String[]{"CIID"}, new String[]{"CIID"}, "SDUser_WORKLOG_TECH", "Technician_WORKLOG_TECH", 1);
+        Join join5111 = new Join("SDUser", "Technician", new String[]{"CIID"}, new String[]{"CIID"}, "SDUser_WORKLOG_TECH", "Technician_WORKLOG_TECH", Join.LEFT_JOIN);
         sq.addJoin(join5111);
-        Join join5114 = new Join("Technician", "People", new String[]{"CIID"}, new String[]{"CIID"}, "Technician_WORKLOG_TECH", "PeopleTechnician_WORKLOG_TECH", 1);
+        Join join5114 = new Join("Technician", "People", new String[]{"CIID"}, new String[]{"CIID"}, "Technician_WORKLOG_TECH", "PeopleTechnician_WORKLOG_TECH", Join.LEFT_JOIN);
         sq.addJoin(join5114);
-        Criteria crit = new Criteria(new Column("SDUser_WORKLOG_TECH", "USERID"), technicianId, 0);
+        Criteria crit = new Criteria(new Column("SDUser_WORKLOG_TECH", "USERID"), technicianId, QueryConstants.EQUAL);
         sq.setCriteria(crit);
         sq.addSelectColumn(new Column("SDUser_WORKLOG_TECH", "*"));
         sq.addSelectColumn(new Column("Technician_WORKLOG_TECH", "*"));

@@ -97,11 +97,11 @@ public class MSPBillingUtil implements MSPBillingUtilStub
             
             if (billingStatusDO != null && !billingStatusDO.isEmpty()) {
                 Criteria billingStatusCrit =  new Criteria(Column.getColumn("BillingStatus", "BILLINGSTATUSNAME"),
-                                                            BILLED_STRING, 0);
+                                                            BILLED_STRING, QueryConstants.EQUAL);
                 billedTemp =  (Long) billingStatusDO.getValue("BillingStatus", "BILLINGSTATUSID", billingStatusCrit);
                 
                 billingStatusCrit =  new Criteria(Column.getColumn("BillingStatus", "BILLINGSTATUSNAME"),
-                                                            NOT_BILLED_STRING, 0);
+                                                            NOT_BILLED_STRING, QueryConstants.EQUAL);
                 notBilledTemp =  (Long) billingStatusDO.getValue("BillingStatus", "BILLINGSTATUSID", billingStatusCrit);
             }
             logger.log(Level.INFO, "Initialized status constants");
@@ -187,7 +187,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 	{
 		
 		SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("Arc_WorkorderToContract"));
-		Criteria crit = new Criteria(Column.getColumn("Arc_WorkorderToContract", "WORKORDERID"),arcWoID,0);
+		Criteria crit = new Criteria(Column.getColumn("Arc_WorkorderToContract", "WORKORDERID"),arcWoID,QueryConstants.EQUAL);
 		sq.setCriteria(crit);
 		sq.addSelectColumn(Column.getColumn("Arc_WorkorderToContract", "*"));
 		DataObject dob = DataAccessUtil.getInstance().get(sq);
@@ -227,7 +227,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 	public Long getLastAccountWorkOrderId(Long accId) throws Exception
 	{
 		Column col = Column.getColumn("LastAccountWorkorder","ACCOUNTID");
-		Criteria crt= new Criteria(col,accId,0);
+		Criteria crt= new Criteria(col,accId,QueryConstants.EQUAL);
 		DataObject lastAccountWorkOrderDO = getLastAccountWorkOrderDO();
 		Long marginWoId = (Long)lastAccountWorkOrderDO.getValue("LastAccountWorkorder","WORKORDERID",crt);
 		if(marginWoId==null)
@@ -278,7 +278,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 			// Only active contracts are mapped. An account with none yields null, which
 			// isBillingEnabledforArcRequest treats as "billing off". If an account has several
 			// active rows, the last one iterated wins. An empty result is still cached.
-			Criteria crit =new Criteria(Column.getColumn("AccountContract", "ISACTIVECONTRACT"),true,0);
+			Criteria crit =new Criteria(Column.getColumn("AccountContract", "ISACTIVECONTRACT"),true,QueryConstants.EQUAL);
 			accountContractDO = DataAccessUtil.getInstance().get("AccountContract", crit);
 
 			if ( !accountContractDO.isEmpty() )
@@ -317,8 +317,8 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 			SelectQuery query = new SelectQueryImpl(Table.getTable("AccountContract"));
 			// The time bound is taken when the map is built. The cached map is only rebuilt when
 			// AccountContract changes, not as time passes.
-			Criteria crit = new Criteria(Column.getColumn("AccountContract", "CLOSEDDATE"), System.currentTimeMillis(), 6);
-			crit = crit.or(new Criteria(Column.getColumn("AccountContract", "ISACTIVECONTRACT"), true, 0));
+			Criteria crit = new Criteria(Column.getColumn("AccountContract", "CLOSEDDATE"), System.currentTimeMillis(), QueryConstants.LESS_EQUAL);
+			crit = crit.or(new Criteria(Column.getColumn("AccountContract", "ISACTIVECONTRACT"), true, QueryConstants.EQUAL));
 
 			query.setCriteria(crit);
 			query.addSelectColumn(Column.getColumn("AccountContract", "CONTRACTID"));
@@ -491,11 +491,11 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 	public DataObject getWorklogMetaDO(Long date, Long serviceCategoryId, Long technicianId, Long contractId, Long accountId) throws Exception
 	{		
 		SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("WorkLogMetaData"));
-		Criteria crit = new Criteria(new Column("WorkLogMetaData","DATE"), date, 0);
-		crit = crit.and(new Criteria(new Column("WorkLogMetaData","SERVICECATEGORYID"), serviceCategoryId, 0));
-		crit = crit.and(new Criteria(new Column("WorkLogMetaData","TECHNICIANID"), technicianId, 0));
-		crit = crit.and(new Criteria(new Column("WorkLogMetaData","CONTRACTID"), contractId, 0));
-		crit = crit.and(new Criteria(new Column("WorkLogMetaData","ACCOUNTID"), accountId, 0));
+		Criteria crit = new Criteria(new Column("WorkLogMetaData","DATE"), date, QueryConstants.EQUAL);
+		crit = crit.and(new Criteria(new Column("WorkLogMetaData","SERVICECATEGORYID"), serviceCategoryId, QueryConstants.EQUAL));
+		crit = crit.and(new Criteria(new Column("WorkLogMetaData","TECHNICIANID"), technicianId, QueryConstants.EQUAL));
+		crit = crit.and(new Criteria(new Column("WorkLogMetaData","CONTRACTID"), contractId, QueryConstants.EQUAL));
+		crit = crit.and(new Criteria(new Column("WorkLogMetaData","ACCOUNTID"), accountId, QueryConstants.EQUAL));
 		
 		sq.addSelectColumn(new Column("WorkLogMetaData","*"));
 		sq.setCriteria(crit);
@@ -512,11 +512,11 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 	public DataObject getWorklogDOForMeta(Long chargeId) throws Exception
 	{		
 		SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("ChargesTable"));
-    	sq.addJoin(new Join("ChargesTable", "WorkOrderToCharge", new String[]{"CHARGEID"}, new String[]{"CHARGEID"}, 2));
-		sq.addJoin(new Join("WorkOrderToCharge", "NonBillableRequests", new String[]{"WORKORDERID"}, new String[]{"REQUESTID"}, 1));
-		sq.addJoin(new Join("ChargesTable", "WorklogToContract", new String[]{"CHARGEID"}, new String[]{"CHARGEID"}, 1));
-		sq.addJoin(new Join("ChargesTable", "NoBillRequestCharges", new String[]{"CHARGEID"}, new String[]{"REQUESTCHARGEID"}, 2));
-		Criteria crit = new Criteria(new Column("ChargesTable","CHARGEID"), chargeId, 0);
+    	sq.addJoin(new Join("ChargesTable", "WorkOrderToCharge", new String[]{"CHARGEID"}, new String[]{"CHARGEID"}, Join.INNER_JOIN));
+		sq.addJoin(new Join("WorkOrderToCharge", "NonBillableRequests", new String[]{"WORKORDERID"}, new String[]{"REQUESTID"}, Join.LEFT_JOIN));
+		sq.addJoin(new Join("ChargesTable", "WorklogToContract", new String[]{"CHARGEID"}, new String[]{"CHARGEID"}, Join.LEFT_JOIN));
+		sq.addJoin(new Join("ChargesTable", "NoBillRequestCharges", new String[]{"CHARGEID"}, new String[]{"REQUESTCHARGEID"}, Join.INNER_JOIN));
+		Criteria crit = new Criteria(new Column("ChargesTable","CHARGEID"), chargeId, QueryConstants.EQUAL);
 		
 		sq.addSelectColumn(new Column("ChargesTable","*"));
 		sq.addSelectColumn(new Column("WorklogToContract","*"));
@@ -610,11 +610,11 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 	public DataObject getRequestChargesDO(Long workOrderId) throws Exception
 	{
 		SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("ChargesTable"));
-		sq.addJoin(new Join("ChargesTable","WorkOrderToCharge",  new String[] {"CHARGEID"},  new String[] {"CHARGEID"}, 2));
-		sq.addJoin(new Join("WorkOrderToCharge","NonBillableRequests",  new String[] {"WORKORDERID"},  new String[] {"REQUESTID"},1));
-		sq.addJoin(new Join("ChargesTable","WorklogToContract",  new String[] {"CHARGEID"},  new String[] {"CHARGEID"}, 1));
-		sq.addJoin(new Join("ChargesTable","NoBillRequestCharges",  new String[] {"CHARGEID"},  new String[] {"REQUESTCHARGEID"}, 2));
-		sq.addJoin(new Join("WorkOrderToCharge","TaskToCharge",  new String[] {"CHARGEID"},  new String[] {"CHARGEID"}, 1));
+		sq.addJoin(new Join("ChargesTable","WorkOrderToCharge",  new String[] {"CHARGEID"},  new String[] {"CHARGEID"}, Join.INNER_JOIN));
+		sq.addJoin(new Join("WorkOrderToCharge","NonBillableRequests",  new String[] {"WORKORDERID"},  new String[] {"REQUESTID"},Join.LEFT_JOIN));
+		sq.addJoin(new Join("ChargesTable","WorklogToContract",  new String[] {"CHARGEID"},  new String[] {"CHARGEID"}, Join.LEFT_JOIN));
+		sq.addJoin(new Join("ChargesTable","NoBillRequestCharges",  new String[] {"CHARGEID"},  new String[] {"REQUESTCHARGEID"}, Join.INNER_JOIN));
+		sq.addJoin(new Join("WorkOrderToCharge","TaskToCharge",  new String[] {"CHARGEID"},  new String[] {"CHARGEID"}, Join.LEFT_JOIN));
 		Criteria crit = new Criteria(Column.getColumn("WorkOrderToCharge","WORKORDERID"),workOrderId,QueryConstants.EQUAL);
 		// Keeps only charges not linked to a task, so task charges stay out of the request's
 		// charges.
@@ -1123,7 +1123,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 	    }
 	    
 	    DataObject contractsDO = getActiveContractDO(accountId);
-	    Criteria crit = new Criteria(Column.getColumn("AccountContract", "CONTRACTNAME"), contractName, 0, true);
+	    Criteria crit = new Criteria(Column.getColumn("AccountContract", "CONTRACTNAME"), contractName, QueryConstants.EQUAL, true);
 	    return (Long) contractsDO.getValue("AccountContract", "CONTRACTID", crit);
 	}
 
@@ -1222,7 +1222,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 		// This is the same lookup as getContractId, but against the archived mapping table. It
 		// also returns 0 when nothing matches.
 		SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("Arc_WorkorderToContract"));
-		Criteria crit = new Criteria(Column.getColumn("Arc_WorkorderToContract", "WORKORDERID"), workOrderId, 0);
+		Criteria crit = new Criteria(Column.getColumn("Arc_WorkorderToContract", "WORKORDERID"), workOrderId, QueryConstants.EQUAL);
 		sq.setCriteria(crit);
 		sq.addSelectColumn(Column.getColumn("Arc_WorkorderToContract", "*"));
 		DataObject obj = DataAccessUtil.getInstance().get(sq);
@@ -1291,7 +1291,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 	public DataObject getDefaultContDO(Long accId) throws Exception{
 	    
 	    SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("AccountToDefaultContract"));
-        Criteria crit = new Criteria(Column.getColumn("AccountToDefaultContract", "ACCOUNTID"), accId, 0);
+        Criteria crit = new Criteria(Column.getColumn("AccountToDefaultContract", "ACCOUNTID"), accId, QueryConstants.EQUAL);
         sq.setCriteria(crit);
         sq.addSelectColumn(Column.getColumn("AccountToDefaultContract", "*"));
 		return  DataAccessUtil.getInstance().get(sq);
@@ -1355,7 +1355,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 	public DataObject getContractDO(Long contractId) throws Exception {
 	    
 	    SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("AccountContract"));
-        Criteria crit = new Criteria(Column.getColumn("AccountContract", "CONTRACTID"), contractId, 0);
+        Criteria crit = new Criteria(Column.getColumn("AccountContract", "CONTRACTID"), contractId, QueryConstants.EQUAL);
         sq.setCriteria(crit);
         sq.addSelectColumn(Column.getColumn("AccountContract", "*"));
         return  DataAccessUtil.getInstance().get(sq);
@@ -1370,7 +1370,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 	public DataObject getWorkOrderToContractDO(Long workOrderId) throws Exception{
 	    
 	    SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("WorkorderToContract"));
-        Criteria crit = new Criteria(Column.getColumn("WorkorderToContract", "WORKORDERID"), workOrderId, 0);
+        Criteria crit = new Criteria(Column.getColumn("WorkorderToContract", "WORKORDERID"), workOrderId, QueryConstants.EQUAL);
         sq.setCriteria(crit);
         sq.addSelectColumn(Column.getColumn("WorkorderToContract", "*"));
 		return DataAccessUtil.getInstance().get(sq);
@@ -1400,9 +1400,9 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 		if(servicePlansMap == null){
 		try{
 			SelectQuery sQuery = new SelectQueryImpl(Table.getTable("ServicePlan"));
-			Join join= new Join("ServicePlan","ServicePlanOption", new String[]{"SERVICEPLANID"},new String[]{"SERVICEPLANID"}, 1);
+			Join join= new Join("ServicePlan","ServicePlanOption", new String[]{"SERVICEPLANID"},new String[]{"SERVICEPLANID"}, Join.LEFT_JOIN);
 			sQuery.addJoin(join);
-			Join join1= new Join("ServicePlan","ServicePlanToBillRule", new String[]{"SERVICEPLANID"},new String[]{"SERVICEPLANID"}, 1);
+			Join join1= new Join("ServicePlan","ServicePlanToBillRule", new String[]{"SERVICEPLANID"},new String[]{"SERVICEPLANID"}, Join.LEFT_JOIN);
 			sQuery.addJoin(join1);
 			sQuery.addSelectColumn(Column.getColumn("ServicePlan","*"));
 			sQuery.addSelectColumn(Column.getColumn("ServicePlanOption","*"));
@@ -1452,7 +1452,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
                 /*
                 * getting the Additional options for the ServicePlan
                 */
-                Criteria criteria = new Criteria(Column.getColumn("ServicePlanOption", "SERVICEPLANID"), serRow.get("SERVICEPLANID"), 0);
+                Criteria criteria = new Criteria(Column.getColumn("ServicePlanOption", "SERVICEPLANID"), serRow.get("SERVICEPLANID"), QueryConstants.EQUAL);
         		// Options and bill rules are filtered from the one joined result by SERVICEPLANID.
         		// No further query is made per plan.
         		Iterator opIter = serDO.getRows("ServicePlanOption", criteria);
@@ -1464,7 +1464,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
         		}
         		sdDet.setDiffrentialPricing(diffPricing);
         		LinkedHashMap<Long, SPBillRuleDetails> spBillRuleDetailsMap = new LinkedHashMap<Long, SPBillRuleDetails>();
-                Criteria spToBRCriteria = new Criteria(Column.getColumn("ServicePlanToBillRule", "SERVICEPLANID"), serRow.get("SERVICEPLANID"), 0);
+                Criteria spToBRCriteria = new Criteria(Column.getColumn("ServicePlanToBillRule", "SERVICEPLANID"), serRow.get("SERVICEPLANID"), QueryConstants.EQUAL);
                 Iterator spToBRItr = serDO.getRows("ServicePlanToBillRule", spToBRCriteria);
                 while(spToBRItr.hasNext()){
                     Row spToBRRow = (Row)spToBRItr.next();
@@ -1526,8 +1526,8 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 	    // The currency is taken from the contract only while the work order's contract is active.
 	    // In every other case the global cost unit is used.
 	    if (isBillingEnabled(workOrderId)) {
-        	Criteria crt = new Criteria( Column.getColumn("AccountContract", "CONTRACTID"), contractId, 0 );
-        	crt = crt.and( new Criteria( Column.getColumn("AccountContract", "ISACTIVECONTRACT"), Boolean.TRUE, 0 ) );
+        	Criteria crt = new Criteria( Column.getColumn("AccountContract", "CONTRACTID"), contractId, QueryConstants.EQUAL );
+        	crt = crt.and( new Criteria( Column.getColumn("AccountContract", "ISACTIVECONTRACT"), Boolean.TRUE, QueryConstants.EQUAL ) );
         	return (String) DBUtilities.getInstance().getResultObject("AccountContract", crt, "CURRENCY");
         }
 	    return CommonUtil.getInstance().getCostUnit();	//return the default currency
@@ -1536,7 +1536,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 	
 	/** Whether worklog hours are split by the operational hours of the request's SLA (BILLING_WORKLOG / ShowDiffHoursSLABased). */
 	public boolean showDiffHoursSLABased() throws Exception {
-		Criteria crit = new Criteria(Column.getColumn("GlobalConfig","CATEGORY"), "BILLING_WORKLOG", 0);
+		Criteria crit = new Criteria(Column.getColumn("GlobalConfig","CATEGORY"), "BILLING_WORKLOG", QueryConstants.EQUAL);
 		crit = crit.and(new Criteria(Column.getColumn("GlobalConfig","PARAMETER"), "ShowDiffHoursSLABased", QueryConstants.EQUAL));
 		DataObject dataObject = DataAccessUtil.getInstance().get("GlobalConfig", crit);
 		return dataObject.containsTable("GlobalConfig") && Boolean.parseBoolean((String) dataObject.getFirstValue("GlobalConfig","PARAMVALUE"));
@@ -1574,8 +1574,8 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 	}
 
 	public boolean showDiffHours() throws Exception {
-	    Criteria crit = new Criteria(Column.getColumn("GlobalConfig","CATEGORY"), "BILLING_WORKLOG", 0);
-        Criteria crit1 = new Criteria(Column.getColumn("GlobalConfig","PARAMETER"), "ShowDiffHours", 0);
+	    Criteria crit = new Criteria(Column.getColumn("GlobalConfig","CATEGORY"), "BILLING_WORKLOG", QueryConstants.EQUAL);
+        Criteria crit1 = new Criteria(Column.getColumn("GlobalConfig","PARAMETER"), "ShowDiffHours", QueryConstants.EQUAL);
         DataObject dataObject = DataAccessUtil.getInstance().get("GlobalConfig", crit.and(crit1));
         String isSelected = null;
         if (dataObject.containsTable("GlobalConfig")){
@@ -1595,7 +1595,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 	 */
 	public Boolean isBillable(Long requestId) throws Exception {
 		DataObject dobj = DataAccessUtil.getInstance().get("NonBillableRequests",
-				new Criteria(new Column("NonBillableRequests", "REQUESTID"), requestId, 0));
+				new Criteria(new Column("NonBillableRequests", "REQUESTID"), requestId, QueryConstants.EQUAL));
 
 		// A request is billable unless a NonBillableRequests row exists for it. No row means
 		// billable.
@@ -1674,7 +1674,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 		//first get the current billcycle and update the consumed units
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("BillCycle"));
 		sq.addSelectColumn(Column.getColumn("BillCycle", "*"));
-		sq.setCriteria(new Criteria(Column.getColumn("BillCycle", "CONTRACTID"), contractId, 0));
+		sq.setCriteria(new Criteria(Column.getColumn("BillCycle", "CONTRACTID"), contractId, QueryConstants.EQUAL));
 		DataObject dobj = DataAccessUtil.getInstance().get(sq);
 		// If the contract has no BillCycle row, nothing is recorded and no notification is
 		// checked. Only the first row returned for the contract is updated.
@@ -1721,10 +1721,10 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 		// method does nothing.
 		SelectQuery sql = new SelectQueryImpl(Table.getTable("AccountContract"));
 		sql.addSelectColumn(Column.getColumn("AccountContract", "*"));
-		Criteria crit=new Criteria(Column.getColumn("AccountContract", "CONTRACTID"),contractId, 0);
-		crit = crit.and(new Criteria(Column.getColumn("AccountContract", "ISACTIVECONTRACT"),true, 0));
-		crit = crit.and(new Criteria(Column.getColumn("AccountContract", "ISNOTIFIED"),false, 0));
-		crit = crit.and( new Criteria(Column.getColumn("AccountContract", "USAGENOTIFYLIMIT"), 0, 5) );
+		Criteria crit=new Criteria(Column.getColumn("AccountContract", "CONTRACTID"),contractId, QueryConstants.EQUAL);
+		crit = crit.and(new Criteria(Column.getColumn("AccountContract", "ISACTIVECONTRACT"),true, QueryConstants.EQUAL));
+		crit = crit.and(new Criteria(Column.getColumn("AccountContract", "ISNOTIFIED"),false, QueryConstants.EQUAL));
+		crit = crit.and( new Criteria(Column.getColumn("AccountContract", "USAGENOTIFYLIMIT"), 0, QueryConstants.GREATER_THAN) );
 		sql.setCriteria(crit);
 		DataObject billingCont=DataAccessUtil.getInstance().get(sql);
 		if( !billingCont.isEmpty() ) {
@@ -1782,7 +1782,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 	public String getContractNameFromContractId(Long contractId) throws Exception {
 
 		SelectQueryImpl sql=new SelectQueryImpl(Table.getTable("AccountContract"));
-		Criteria cri=new Criteria(Column.getColumn("AccountContract","CONTRACTID"),contractId,0);
+		Criteria cri=new Criteria(Column.getColumn("AccountContract","CONTRACTID"),contractId,QueryConstants.EQUAL);
 		sql.setCriteria(cri);
 		sql.addSelectColumn(Column.getColumn("AccountContract","*"));
 		DataObject accDO=DataAccessUtil.getInstance().get(sql);
@@ -1797,7 +1797,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
     public Boolean isDefaultContract(Long contractId) throws Exception {
 
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("AccountToDefaultContract"));
-        Criteria cri = new Criteria(Column.getColumn("AccountToDefaultContract", "CONTRACTID"), contractId, 0);
+        Criteria cri = new Criteria(Column.getColumn("AccountToDefaultContract", "CONTRACTID"), contractId, QueryConstants.EQUAL);
         sql.setCriteria(cri);
         sql.addSelectColumn(Column.getColumn("AccountToDefaultContract", "*"));
         DataObject accDO = DataAccessUtil.getInstance().get(sql);
@@ -1810,9 +1810,9 @@ public class MSPBillingUtil implements MSPBillingUtilStub
     public Boolean isValidContract(Long requestId, Long contractId) throws Exception {
         Long accountId = MSPDeskUtil.getInstance().getWOAccountId(requestId);
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("AccountContract"));
-        Criteria cri = new Criteria(Column.getColumn("AccountContract", "CONTRACTID"), contractId, 0);
-        cri = cri.and(new Criteria(Column.getColumn("AccountContract", "ACCOUNTID"), accountId, 0));
-        cri = cri.and(new Criteria(Column.getColumn("AccountContract", "ISACTIVECONTRACT"), Boolean.TRUE, 0));
+        Criteria cri = new Criteria(Column.getColumn("AccountContract", "CONTRACTID"), contractId, QueryConstants.EQUAL);
+        cri = cri.and(new Criteria(Column.getColumn("AccountContract", "ACCOUNTID"), accountId, QueryConstants.EQUAL));
+        cri = cri.and(new Criteria(Column.getColumn("AccountContract", "ISACTIVECONTRACT"), Boolean.TRUE, QueryConstants.EQUAL));
         sql.setCriteria(cri);
         sql.addSelectColumn(Column.getColumn("AccountContract", "*"));
         DataObject contractDO = DataAccessUtil.getInstance().get(sql);
@@ -1828,7 +1828,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
      */
     public Long getContractIdFromChargeId(Long chargeId) throws Exception {
         SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("WorklogToContract"));
-        Criteria crit = new Criteria(Column.getColumn("WorklogToContract", "CHARGEID"), chargeId, 0);
+        Criteria crit = new Criteria(Column.getColumn("WorklogToContract", "CHARGEID"), chargeId, QueryConstants.EQUAL);
         sq.setCriteria(crit);
         sq.addSelectColumn(Column.getColumn("WorklogToContract", "*"));
         DataObject chargeDO =DataAccessUtil.getInstance().get(sq);
@@ -1848,15 +1848,15 @@ public class MSPBillingUtil implements MSPBillingUtilStub
             DataObject dob = null;
             SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("AccountContract"));
 
-            Criteria crit1 = new Criteria(new Column("AccountContract", "STARTDATE"), startTime, 4);
-            crit1 = crit1.or(new Criteria(new Column("AccountContract", "EXPIRYDATE"), startTime, 4));
+            Criteria crit1 = new Criteria(new Column("AccountContract", "STARTDATE"), startTime, QueryConstants.GREATER_EQUAL);
+            crit1 = crit1.or(new Criteria(new Column("AccountContract", "EXPIRYDATE"), startTime, QueryConstants.GREATER_EQUAL));
 
-            Criteria crit2 = new Criteria(new Column("AccountContract", "STARTDATE"), endTime, 6);
-            crit2 = crit2.or(new Criteria(new Column("AccountContract", "EXPIRYDATE"), endTime, 6));
+            Criteria crit2 = new Criteria(new Column("AccountContract", "STARTDATE"), endTime, QueryConstants.LESS_EQUAL);
+            crit2 = crit2.or(new Criteria(new Column("AccountContract", "EXPIRYDATE"), endTime, QueryConstants.LESS_EQUAL));
 
             crit1 = crit1.and(crit2);
 
-            Criteria crit3 = new Criteria(Column.getColumn("AccountContract", "CONTRACTID"), contractId, 0);
+            Criteria crit3 = new Criteria(Column.getColumn("AccountContract", "CONTRACTID"), contractId, QueryConstants.EQUAL);
             crit1 = crit1.and(crit3);
 
             sq.addSelectColumn(new Column("AccountContract", "*"));
@@ -1883,16 +1883,16 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 
             SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("AccountContract"));
 
-            Criteria crit1 = new Criteria(new Column("AccountContract", "STARTDATE"), startLong, 4);
-            crit1 = crit1.or(new Criteria(new Column("AccountContract", "EXPIRYDATE"), startLong, 4));
+            Criteria crit1 = new Criteria(new Column("AccountContract", "STARTDATE"), startLong, QueryConstants.GREATER_EQUAL);
+            crit1 = crit1.or(new Criteria(new Column("AccountContract", "EXPIRYDATE"), startLong, QueryConstants.GREATER_EQUAL));
 
-            Criteria crit2 = new Criteria(new Column("AccountContract", "STARTDATE"), endLong, 6);
-            crit2 = crit2.or(new Criteria(new Column("AccountContract", "EXPIRYDATE"), endLong, 6));
+            Criteria crit2 = new Criteria(new Column("AccountContract", "STARTDATE"), endLong, QueryConstants.LESS_EQUAL);
+            crit2 = crit2.or(new Criteria(new Column("AccountContract", "EXPIRYDATE"), endLong, QueryConstants.LESS_EQUAL));
 
             crit1 = crit1.and(crit2);
 
-            Criteria crit3 = new Criteria(Column.getColumn("AccountContract", "ACCOUNTID"), accountId, 0);
-            crit3 = crit3.and(new Criteria(Column.getColumn("AccountContract", "CONTRACTNAME"), contractName, 0));
+            Criteria crit3 = new Criteria(Column.getColumn("AccountContract", "ACCOUNTID"), accountId, QueryConstants.EQUAL);
+            crit3 = crit3.and(new Criteria(Column.getColumn("AccountContract", "CONTRACTNAME"), contractName, QueryConstants.EQUAL));
             crit1 = crit1.and(crit3);
 
             sq.addSelectColumn(new Column("AccountContract", "*"));
@@ -1932,8 +1932,8 @@ public class MSPBillingUtil implements MSPBillingUtilStub
       * A missing NoBillRequestCharges row counts as not billable.
       */
      public Boolean isBillableWorkLog(Long chargeId) throws Exception{
-        Criteria crit = new Criteria(Column.getColumn("NoBillRequestCharges", "REQUESTCHARGEID"), chargeId, 0);
-        crit = crit.and(new Criteria(Column.getColumn("NoBillRequestCharges", "ISBILLABLEWORKLOG"), true, 0));
+        Criteria crit = new Criteria(Column.getColumn("NoBillRequestCharges", "REQUESTCHARGEID"), chargeId, QueryConstants.EQUAL);
+        crit = crit.and(new Criteria(Column.getColumn("NoBillRequestCharges", "ISBILLABLEWORKLOG"), true, QueryConstants.EQUAL));
         DataObject dataObject = DataAccessUtil.getInstance().get("NoBillRequestCharges", crit);
         if(dataObject.containsTable("NoBillRequestCharges"))
             return true;
@@ -1958,22 +1958,22 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 
     public DataObject getWorkLogsDO(Long requestID) throws Exception {
         SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("WorkOrderToCharge"));
-        Join join = new Join("WorkOrderToCharge", "ChargesTable", new String[]{"CHARGEID"}, new String[]{"CHARGEID"}, 1);
+        Join join = new Join("WorkOrderToCharge", "ChargesTable", new String[]{"CHARGEID"}, new String[]{"CHARGEID"}, Join.LEFT_JOIN);
         sq.addJoin(join);
-        join = new Join("WorkOrderToCharge", "DiffRequestCharges", new String[]{"CHARGEID"}, new String[]{"REQUESTCHARGEID"}, 1);
+        join = new Join("WorkOrderToCharge", "DiffRequestCharges", new String[]{"CHARGEID"}, new String[]{"REQUESTCHARGEID"}, Join.LEFT_JOIN);
         sq.addJoin(join);
 
-        join = new Join("WorkOrderToCharge", "NoBillRequestCharges", new String[]{"CHARGEID"}, new String[]{"REQUESTCHARGEID"}, 2);
+        join = new Join("WorkOrderToCharge", "NoBillRequestCharges", new String[]{"CHARGEID"}, new String[]{"REQUESTCHARGEID"}, Join.INNER_JOIN);
         sq.addJoin(join);
 
         sq.addSelectColumn(new Column("ChargesTable", "*"));
         sq.addSelectColumn(new Column("DiffRequestCharges", "*"));
 
-        Criteria crit = new Criteria(new Column("WorkOrderToCharge", "WORKORDERID"), requestID, 0);
+        Criteria crit = new Criteria(new Column("WorkOrderToCharge", "WORKORDERID"), requestID, QueryConstants.EQUAL);
 
         // Equality on ISBILLABLEWORKLOG excludes charges with no NoBillRequestCharges row or with
         // the flag false, so only explicitly billable work logs are returned.
-        Criteria billableWorkLogCrit = new Criteria(new Column("NoBillRequestCharges", "ISBILLABLEWORKLOG"), true, 0);
+        Criteria billableWorkLogCrit = new Criteria(new Column("NoBillRequestCharges", "ISBILLABLEWORKLOG"), true, QueryConstants.EQUAL);
         crit = crit.and(billableWorkLogCrit);
         sq.setCriteria(crit);
         return DataAccessUtil.getInstance().get(sq);
@@ -1981,11 +1981,11 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 
      public SelectQueryImpl getQueryForWorkLogsOfWorkOrder(Object workOrderId,boolean includeTaskWorkLogs) {
         SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("WorkOrderToCharge"));
-        Criteria crit = new Criteria(Column.getColumn("WorkOrderToCharge", "WORKORDERID"), workOrderId, 0);
+        Criteria crit = new Criteria(Column.getColumn("WorkOrderToCharge", "WORKORDERID"), workOrderId, QueryConstants.EQUAL);
         if(!includeTaskWorkLogs){ // exclude task worklogs
-            sq.addJoin(new Join("WorkOrderToCharge","TaskToCharge",new String [] {"CHARGEID"},new String [] {"CHARGEID"},1));
+            sq.addJoin(new Join("WorkOrderToCharge","TaskToCharge",new String [] {"CHARGEID"},new String [] {"CHARGEID"},Join.LEFT_JOIN));
             // A null TASKID keeps only charges with no task link, which drops task work logs.
-            crit = crit.and(new Criteria(Column.getColumn("TaskToCharge", "TASKID"), null, 0));
+            crit = crit.and(new Criteria(Column.getColumn("TaskToCharge", "TASKID"), null, QueryConstants.EQUAL));
         }
         // No select columns are added; callers must add them before running the query.
         sq.setCriteria(crit);
@@ -1997,15 +1997,15 @@ public class MSPBillingUtil implements MSPBillingUtilStub
      */
     private SelectQueryImpl getBillableWorkLogQuery() throws Exception {
         SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("WorkOrderToCharge"));
-        Join join = new Join("WorkOrderToCharge", "ChargesTable", new String[]{"CHARGEID"}, new String[]{"CHARGEID"}, 1);
+        Join join = new Join("WorkOrderToCharge", "ChargesTable", new String[]{"CHARGEID"}, new String[]{"CHARGEID"}, Join.LEFT_JOIN);
         sq.addJoin(join);
         sq.addSelectColumn(new Column("ChargesTable", "*"));
 
-        Join join1 = new Join("ChargesTable", "NoBillRequestCharges", new String[]{"CHARGEID"}, new String[]{"REQUESTCHARGEID"}, 2);
+        Join join1 = new Join("ChargesTable", "NoBillRequestCharges", new String[]{"CHARGEID"}, new String[]{"REQUESTCHARGEID"}, Join.INNER_JOIN);
         sq.addJoin(join1);
         sq.addSelectColumn(new Column("NoBillRequestCharges", "*"));
 
-        Criteria crit = new Criteria(new Column("NoBillRequestCharges", "ISBILLABLEWORKLOG"), true, 0);
+        Criteria crit = new Criteria(new Column("NoBillRequestCharges", "ISBILLABLEWORKLOG"), true, QueryConstants.EQUAL);
         sq.setCriteria(crit);
         return sq;
     }
@@ -2074,8 +2074,8 @@ public class MSPBillingUtil implements MSPBillingUtilStub
     public DataObject getChargesDO(Long chargeId) throws Exception {
         DataObject dob = null;
         SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("ChargesTable"));
-        Join join = new Join("ChargesTable", "DiffRequestCharges", new String[]{"CHARGEID"}, new String[]{"REQUESTCHARGEID"}, 1);
-        Criteria crit = new Criteria(new Column("ChargesTable", "CHARGEID"), chargeId, 0);
+        Join join = new Join("ChargesTable", "DiffRequestCharges", new String[]{"CHARGEID"}, new String[]{"REQUESTCHARGEID"}, Join.LEFT_JOIN);
+        Criteria crit = new Criteria(new Column("ChargesTable", "CHARGEID"), chargeId, QueryConstants.EQUAL);
         sq.addJoin(join);
 
         sq.addSelectColumn(new Column("ChargesTable", "*"));
@@ -2094,11 +2094,11 @@ public class MSPBillingUtil implements MSPBillingUtilStub
         DataObject dob = null;
         SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("AccountContract"));
 
-        Criteria crit1 = new Criteria(new Column("AccountContract", "STARTDATE"), startTime, 4);
-        crit1 = crit1.or(new Criteria(new Column("AccountContract", "EXPIRYDATE"), startTime, 4));
+        Criteria crit1 = new Criteria(new Column("AccountContract", "STARTDATE"), startTime, QueryConstants.GREATER_EQUAL);
+        crit1 = crit1.or(new Criteria(new Column("AccountContract", "EXPIRYDATE"), startTime, QueryConstants.GREATER_EQUAL));
 
-        Criteria crit2 = new Criteria(new Column("AccountContract", "STARTDATE"), endTime, 6);
-        crit2 = crit2.or(new Criteria(new Column("AccountContract", "EXPIRYDATE"), endTime, 6));
+        Criteria crit2 = new Criteria(new Column("AccountContract", "STARTDATE"), endTime, QueryConstants.LESS_EQUAL);
+        crit2 = crit2.or(new Criteria(new Column("AccountContract", "EXPIRYDATE"), endTime, QueryConstants.LESS_EQUAL));
 
         crit1 = crit1.and(crit2);
 
@@ -2125,7 +2125,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
         // Zeroing TIMESPENT keeps non-billable time out of any later sum of work log time.
         if (markAsBillable == false) {
             UpdateQueryImpl upSql = new UpdateQueryImpl("WorkLogCharges");
-            Criteria crit = new Criteria(new Column("WorkLogCharges", "REQUESTCHARGEID"), reqChargeId, 0);
+            Criteria crit = new Criteria(new Column("WorkLogCharges", "REQUESTCHARGEID"), reqChargeId, QueryConstants.EQUAL);
             upSql.setCriteria(crit);
             //set the non billable worklog hours as '0'
             upSql.setUpdateColumn("TIMESPENT", 0l);
@@ -2145,8 +2145,8 @@ public class MSPBillingUtil implements MSPBillingUtilStub
             SelectQuery sq = new SelectQueryImpl(Table.getTable("NoBillRequestCharges"));
             sq.addSelectColumn(Column.getColumn("NoBillRequestCharges", "*"));
 
-            Criteria crit = new Criteria(new Column("NoBillRequestCharges", "REQUESTCHARGEID"), reqChargeId, 0);
-            crit = crit.and(new Criteria(Column.getColumn("NoBillRequestCharges", "ISBILLABLEWORKLOG"), false, 0));
+            Criteria crit = new Criteria(new Column("NoBillRequestCharges", "REQUESTCHARGEID"), reqChargeId, QueryConstants.EQUAL);
+            crit = crit.and(new Criteria(Column.getColumn("NoBillRequestCharges", "ISBILLABLEWORKLOG"), false, QueryConstants.EQUAL));
             sq.setCriteria(crit);
             try {
                 connection = DBUtilities.getInstance().getConnection("NonBillreq charges ");
@@ -2175,13 +2175,13 @@ public class MSPBillingUtil implements MSPBillingUtilStub
     public void updateWorkLogBillability(Long workLogId, boolean markAsBillable) throws Exception {
         logger.log(Level.INFO, "Marking Work Log ID: {0} as billable: {1}", new Object[]{workLogId, markAsBillable});
         UpdateQueryImpl upSql = new UpdateQueryImpl("NoBillRequestCharges");
-        Criteria crit = new Criteria(new Column("NoBillRequestCharges", "REQUESTCHARGEID"), workLogId, 0);
+        Criteria crit = new Criteria(new Column("NoBillRequestCharges", "REQUESTCHARGEID"), workLogId, QueryConstants.EQUAL);
         upSql.setCriteria(crit);
         upSql.setUpdateColumn("ISBILLABLEWORKLOG", markAsBillable);
         ResourcesUtil.getInstance().update(upSql);
         if (markAsBillable == false) {
             upSql = new UpdateQueryImpl("WorkLogCharges");
-            crit = new Criteria(new Column("WorkLogCharges", "REQUESTCHARGEID"), workLogId, 0);
+            crit = new Criteria(new Column("WorkLogCharges", "REQUESTCHARGEID"), workLogId, QueryConstants.EQUAL);
             upSql.setCriteria(crit);
 
             upSql.setUpdateColumn("TIMESPENT", 0l);
@@ -2194,7 +2194,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
      * Removes every DiffRequestCharges row for the charge.
      */
     public void deleteDiffRequestCharges(Long reqChargeId) throws Exception {
-        Criteria crit = new Criteria(new Column("DiffRequestCharges", "REQUESTCHARGEID"), reqChargeId, 0);
+        Criteria crit = new Criteria(new Column("DiffRequestCharges", "REQUESTCHARGEID"), reqChargeId, QueryConstants.EQUAL);
         DataAccessUtil.getInstance().delete(crit);
     }
 
@@ -2233,7 +2233,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
     public Long getConsumedUnits(Long contractId) throws Exception {
         SelectQuery sq = new SelectQueryImpl(Table.getTable("BillCycle"));
         sq.addSelectColumn(Column.getColumn("BillCycle", "*"));
-        sq.setCriteria(new Criteria(Column.getColumn("BillCycle", "CONTRACTID"), contractId, 0));
+        sq.setCriteria(new Criteria(Column.getColumn("BillCycle", "CONTRACTID"), contractId, QueryConstants.EQUAL));
         DataObject dobj = DataAccessUtil.getInstance().get(sq);
         Long units = 0L;
         if (!dobj.isEmpty()) {
@@ -2249,7 +2249,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
     public Long getOperConsumedUnits(Long contractId) throws Exception {
         SelectQuery sq = new SelectQueryImpl(Table.getTable("BillCycle"));
         sq.addSelectColumn(Column.getColumn("BillCycle", "*"));
-        sq.setCriteria(new Criteria(Column.getColumn("BillCycle", "CONTRACTID"), contractId, 0));
+        sq.setCriteria(new Criteria(Column.getColumn("BillCycle", "CONTRACTID"), contractId, QueryConstants.EQUAL));
         DataObject dobj = DataAccessUtil.getInstance().get(sq);
         Long units = 0L;
         if (!dobj.isEmpty()) {
@@ -2261,14 +2261,14 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 	
 	public Long getConsumedUnitsForWorkOrder(Long requestId) throws Exception {
 		SelectQueryImpl sq = getBillableWorkLogQuery();
-		Criteria crit = sq.getCriteria().and(new Criteria(new Column("WorkOrderToCharge", "WORKORDERID"),requestId,0));
+		Criteria crit = sq.getCriteria().and(new Criteria(new Column("WorkOrderToCharge", "WORKORDERID"),requestId,QueryConstants.EQUAL));
 		MSPDeskUtil.getInstance().getWOAccountId(requestId);
 		Long woContractId = getContractId(requestId);
 		Long previousBillDate = getPreviousBillDate(woContractId);
 		// When billUnclosed holds, only worklogs whose CREATEDTIME meets the previous-bill-date
 		// condition are summed.
 		if(billUnclosed(woContractId)){
-			crit=crit.and(new Criteria(new Column("ChargesTable", "CREATEDTIME"),previousBillDate,5));
+			crit=crit.and(new Criteria(new Column("ChargesTable", "CREATEDTIME"),previousBillDate,QueryConstants.GREATER_THAN));
 		}
 		sq.setCriteria(crit);
 		DataObject DO = ResourcesUtil.getInstance().get(sq);
@@ -2284,7 +2284,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 
 	public Long getConsumedUnitsForWorkLog(Long requestChargeId) throws Exception {
 		SelectQueryImpl sq = getBillableWorkLogQuery();
-		Criteria crit = sq.getCriteria().and(new Criteria(new Column("ChargesTable", "CHARGEID"),requestChargeId,0));
+		Criteria crit = sq.getCriteria().and(new Criteria(new Column("ChargesTable", "CHARGEID"),requestChargeId,QueryConstants.EQUAL));
 		sq.setCriteria(crit);
 		DataObject DO = ResourcesUtil.getInstance().get(sq);
 		Long units = 0L;
@@ -2300,10 +2300,10 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 	
 	public Long getOperConsumedUnitsForWorkLog(Long requestChargeId) throws Exception {
 		SelectQueryImpl sq = getBillableWorkLogQuery();
-		Criteria crit = sq.getCriteria().and(new Criteria(new Column("ChargesTable", "CHARGEID"),requestChargeId,0));
+		Criteria crit = sq.getCriteria().and(new Criteria(new Column("ChargesTable", "CHARGEID"),requestChargeId,QueryConstants.EQUAL));
 		sq.setCriteria(crit);
 		Join join = new Join("ChargesTable", "DiffRequestCharges", new String[]{"CHARGEID"},
-				new String[]{"REQUESTCHARGEID"},1);
+				new String[]{"REQUESTCHARGEID"},Join.LEFT_JOIN);
 		sq.addJoin(join);
 		sq.addSelectColumn(new Column("DiffRequestCharges", "*"));
 		DataObject DO = ResourcesUtil.getInstance().get(sq);
@@ -2362,9 +2362,9 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 
 	
 	public Long getContract(Long time,Long accountId) throws Exception {
-		Criteria  crit  = new Criteria(Column.getColumn("AccountContract","ACCOUNTID"),accountId,0);
-		 crit=crit.and(new Criteria(Column.getColumn("AccountContract","EXPIRYDATE"),(Object) time,5)); 
-		 crit=crit.and(new Criteria(Column.getColumn("AccountContract","STARTDATE"),(Object) time,6));
+		Criteria  crit  = new Criteria(Column.getColumn("AccountContract","ACCOUNTID"),accountId,QueryConstants.EQUAL);
+		 crit=crit.and(new Criteria(Column.getColumn("AccountContract","EXPIRYDATE"),(Object) time,QueryConstants.GREATER_THAN)); 
+		 crit=crit.and(new Criteria(Column.getColumn("AccountContract","STARTDATE"),(Object) time,QueryConstants.LESS_EQUAL));
 		DataObject dataObject= DataAccessUtil.getInstance().get("AccountContract",crit);
 		Long contractId = null;
 		if(dataObject. containsTable("AccountContract")){
@@ -2395,7 +2395,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 
 	
 	public Boolean hasAccountContainsContracts(Long accountId) throws Exception{
-		Criteria  crit  = new Criteria(Column.getColumn("AccountContract","ACCOUNTID"),accountId,0);		
+		Criteria  crit  = new Criteria(Column.getColumn("AccountContract","ACCOUNTID"),accountId,QueryConstants.EQUAL);		
 		DataObject dataObject = DataAccessUtil.getInstance().get("AccountContract",crit);
 		if(dataObject. containsTable("AccountContract")){
 			return true;
@@ -2449,7 +2449,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 		SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("BillCycle"));
 		sql.addSelectColumn(Column.getColumn("BillCycle", "*"));
 		
-		Criteria crit = new Criteria(Column.getColumn("BillCycle", "CONTRACTID"),contractId,0);
+		Criteria crit = new Criteria(Column.getColumn("BillCycle", "CONTRACTID"),contractId,QueryConstants.EQUAL);
 		sql.setCriteria(crit);
 		DataObject dob = DataAccessUtil.getInstance().get(sql);
 		Row row = null;
@@ -2480,8 +2480,8 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 			SelectQuery sq= new SelectQueryImpl( Table.getTable("BillHistory"));
 			
 			
-			Criteria cri=new Criteria(Column.getColumn("BillHistory","CONTRACTID"),(Object)contractId,0);
-	        cri=cri.and(new Criteria(Column.getColumn("BillHistory","BILLENDDATE"),(Object)startDate,7));
+			Criteria cri=new Criteria(Column.getColumn("BillHistory","CONTRACTID"),(Object)contractId,QueryConstants.EQUAL);
+	        cri=cri.and(new Criteria(Column.getColumn("BillHistory","BILLENDDATE"),(Object)startDate,QueryConstants.LESS_THAN));
 	        sq.addSelectColumn(Column.getColumn("BillHistory","*"));
 	        sq.addSortColumn(new SortColumn(Column.getColumn("BillHistory","BILLID"),false));
 	        sq.setCriteria(cri);
@@ -2509,8 +2509,8 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 		}
 		else{
 			SelectQuery sq= new SelectQueryImpl( Table.getTable("BillHistory"));
-			Criteria cri=new Criteria(Column.getColumn("BillHistory","CONTRACTID"),(Object)contractId,0);
-	        cri=cri.and(new  Criteria(Column.getColumn("BillHistory","BILLENDDATE"),(Object)endDate,7));
+			Criteria cri=new Criteria(Column.getColumn("BillHistory","CONTRACTID"),(Object)contractId,QueryConstants.EQUAL);
+	        cri=cri.and(new  Criteria(Column.getColumn("BillHistory","BILLENDDATE"),(Object)endDate,QueryConstants.LESS_THAN));
 	        sq.addSelectColumn(Column.getColumn("BillHistory","*"));
 	        sq.addSortColumn(new SortColumn(Column.getColumn("BillHistory","BILLID"),false));
 	        sq.setCriteria(cri);
@@ -2532,7 +2532,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 	
 
 	public boolean isActiveContract (Long contractId) throws Exception{
-		Criteria  crit  = new Criteria(Column.getColumn("AccountContract","CONTRACTID"),contractId,0);
+		Criteria  crit  = new Criteria(Column.getColumn("AccountContract","CONTRACTID"),contractId,QueryConstants.EQUAL);
 		DataObject dob =  DataAccessUtil.getInstance().get("AccountContract",crit);
 		// Returns false when the contract has no AccountContract row.
 		if (!dob.isEmpty()){
@@ -2550,7 +2550,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 		if (escalateColumn == null) {
 			return "";
 		}
-		Criteria crit = new Criteria(Column.getColumn("AccountContract","CONTRACTID"),contractId,0);
+		Criteria crit = new Criteria(Column.getColumn("AccountContract","CONTRACTID"),contractId,QueryConstants.EQUAL);
 		DataObject dob = DataAccessUtil.getInstance().get("AccountContract",crit);
 		Object escalateToId = dob.isEmpty() ? null : dob.getFirstValue("AccountContract", escalateColumn);
 		if (escalateToId == null) {
@@ -2578,7 +2578,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 
 	public void addAdditionalCostsInMap(Long chargeId, Map hm) throws Exception {
 		
-		DataObject dob = DataAccessUtil.getInstance().get("AddRequestCharges", new Criteria(Column.getColumn("AddRequestCharges", "REQUESTCHARGEID"),chargeId,0));
+		DataObject dob = DataAccessUtil.getInstance().get("AddRequestCharges", new Criteria(Column.getColumn("AddRequestCharges", "REQUESTCHARGEID"),chargeId,QueryConstants.EQUAL));
 		
 		if(!dob.isEmpty() && dob.containsTable("AddRequestCharges")){
 			// The three strings are parallel lists in row order. The separator follows every
@@ -2723,13 +2723,13 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 
 	
 	public void deleteWorkOrderToCostDetails  (Long woId) throws Exception {
-		Criteria crit = new Criteria(new Column("WorkOrderToCost", "WORKORDERID"),woId,0);
+		Criteria crit = new Criteria(new Column("WorkOrderToCost", "WORKORDERID"),woId,QueryConstants.EQUAL);
 		DataAccessUtil.getInstance().delete(crit);
 	}
 
 	
 	public void deleteWorkOrderToContract  (Long woId) throws Exception {
-		Criteria crit = new Criteria(new Column("WorkorderToContract", "WORKORDERID"),woId,0);
+		Criteria crit = new Criteria(new Column("WorkorderToContract", "WORKORDERID"),woId,QueryConstants.EQUAL);
 		DataAccessUtil.getInstance().delete(crit);
 	}
 
@@ -2739,18 +2739,18 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 		// using a subquery on its charge ids.
 		SelectQuery subquery = new SelectQueryImpl(Table.getTable("WorkOrderToCharge"));
 		subquery.addSelectColumn(Column.getColumn("WorkOrderToCharge", "CHARGEID"));
-		Criteria subCrit= new Criteria(Column.getColumn("WorkOrderToCharge","WORKORDERID"),workOrderId,0);
+		Criteria subCrit= new Criteria(Column.getColumn("WorkOrderToCharge","WORKORDERID"),workOrderId,QueryConstants.EQUAL);
 		subquery.setCriteria(subCrit);
 		DerivedColumn column = new DerivedColumn("CHARGEID", subquery);
 		
 		
-		Criteria c2 = new Criteria(Column.getColumn("WorklogToContract","CHARGEID"),column,8); 
+		Criteria c2 = new Criteria(Column.getColumn("WorklogToContract","CHARGEID"),column,QueryConstants.IN); 
 		DataAccessUtil.getInstance().delete(c2);
 	}
 
 	
 	public void moveWorkLogToNoContract(Long chargeId) throws Exception{
-		Criteria crit = new Criteria(new Column("WorklogToContract","CHARGEID"),chargeId,0);
+		Criteria crit = new Criteria(new Column("WorklogToContract","CHARGEID"),chargeId,QueryConstants.EQUAL);
 		DataAccessUtil.getInstance().delete(crit);		
 	}
 
@@ -4041,7 +4041,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
     logger.log(Level.FINE, "Marking Request {0} as Billable", new Object[]{workOrderId});
     // A request counts as billable when it has no NonBillableRequests row, so marking it billable
     // means deleting that row.
-    Criteria crit = new Criteria(new Column("NonBillableRequests", "REQUESTID"), workOrderId, 0);
+    Criteria crit = new Criteria(new Column("NonBillableRequests", "REQUESTID"), workOrderId, QueryConstants.EQUAL);
     DataAccessUtil.getInstance().delete(crit);
   }
 
@@ -4054,12 +4054,12 @@ public class MSPBillingUtil implements MSPBillingUtilStub
    */
   private void markRequestWorkLogsBillable(Object workOrderId) throws Exception{
     SelectQueryImpl sql = this.getQueryForWorkLogsOfWorkOrder(workOrderId, false);
-    Join workLogToContractJoin = new Join("WorkOrderToCharge", "WorklogToContract", new String[] {"CHARGEID"}, new String[] {"CHARGEID"}, 1); // NO I18N
+    Join workLogToContractJoin = new Join("WorkOrderToCharge", "WorklogToContract", new String[] {"CHARGEID"}, new String[] {"CHARGEID"}, Join.LEFT_JOIN); // NO I18N
     sql.addJoin(workLogToContractJoin);
     sql.addSelectColumn(new Column("WorkOrderToCharge", "*")); // NO I18N
     
     // Only worklogs not yet billed are switched back. Billed ones keep their state.
-    Criteria notBilledCrit = new Criteria(new Column("WorklogToContract", "BILLINGSTATUS"), this.BILLED, 1); // NO I18N
+    Criteria notBilledCrit = new Criteria(new Column("WorklogToContract", "BILLINGSTATUS"), this.BILLED, QueryConstants.NOT_EQUAL); // NO I18N
     Criteria crit = sql.getCriteria();
     crit = crit.and(notBilledCrit);
     sql.setCriteria(crit);
@@ -4104,7 +4104,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
           DataObject reqNonBillableDO = null;
           if(!(workorderId instanceof UniqueValueHolder)){
             SelectQueryImpl sq = new SelectQueryImpl(new Table("NonBillableRequests")); // NO I18N
-            Criteria crit = new Criteria(new Column("NonBillableRequests", "REQUESTID"), workorderId, 0); // NO I18N
+            Criteria crit = new Criteria(new Column("NonBillableRequests", "REQUESTID"), workorderId, QueryConstants.EQUAL); // NO I18N
             sq.setCriteria(crit);
             sq.addSelectColumn(new Column("NonBillableRequests", "*")); // NO I18N
             reqNonBillableDO = ResourcesUtil.getInstance().get(sq);
@@ -4133,27 +4133,27 @@ public class MSPBillingUtil implements MSPBillingUtilStub
       SelectQueryImpl sq = new SelectQueryImpl(new Table("WorkOrderToCharge")); //NO I18N
       sq.addSelectColumn(new Column("WorkOrderToCharge", "*")); //No I18N
       Join join = new Join("WorkOrderToCharge", "NoBillRequestCharges", new String[] { "CHARGEID" }, //No I18N
-      new String[] { "REQUESTCHARGEID" }, 2); //No I18N
+      new String[] { "REQUESTCHARGEID" }, Join.INNER_JOIN); //No I18N
       sq.addJoin(join);
   
       Join join1 = new Join("WorkOrderToCharge", "ChargesTable", new String[] { "CHARGEID" }, //No I18N
-      new String[] { "CHARGEID" }, 1); //No I18N
+      new String[] { "CHARGEID" }, Join.LEFT_JOIN); //No I18N
       sq.addJoin(join1);
   
       Join join2 = new Join("WorkOrderToCharge", "WorklogToContract", new String[] { "CHARGEID" }, //No I18N
-      new String[] { "CHARGEID" }, 1); //No I18N
+      new String[] { "CHARGEID" }, Join.LEFT_JOIN); //No I18N
       sq.addJoin(join2);
   
       sq.addSelectColumn(new Column("NoBillRequestCharges", "*")); //No I18N
       sq.addSelectColumn(new Column("ChargesTable", "*")); //No I18N
   
-      Criteria crit = new Criteria(Column.getColumn("NoBillRequestCharges", "ISBILLABLEWORKLOG"), Boolean.valueOf(true), 0); //No I18N
+      Criteria crit = new Criteria(Column.getColumn("NoBillRequestCharges", "ISBILLABLEWORKLOG"), Boolean.valueOf(true), QueryConstants.EQUAL); //No I18N
       Criteria workOrderCrit = new Criteria(new Column("WorkOrderToCharge", //No I18N
-      "WORKORDERID"), workorderId, 0); //No I18N
+      "WORKORDERID"), workorderId, QueryConstants.EQUAL); //No I18N
       crit = crit.and(workOrderCrit);
   
       // Worklogs that are already billed are left untouched.
-      Criteria notBilledCrit = new Criteria(new Column("WorklogToContract", "BILLINGSTATUS"), this.BILLED, 1); // NO I18N
+      Criteria notBilledCrit = new Criteria(new Column("WorklogToContract", "BILLINGSTATUS"), this.BILLED, QueryConstants.NOT_EQUAL); // NO I18N
       crit = crit.and(notBilledCrit);
   
       sq.setCriteria(crit);
@@ -4167,7 +4167,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
         Long requestId = (Long) ((Row) itr.next()).get("CHARGEID"); //NO I18N
         // This finds the NoBillRequestCharges row joined to the current charge, so its flag can be
         // cleared.
-        Criteria chargeIdCrit = new Criteria(Column.getColumn("NoBillRequestCharges", "REQUESTCHARGEID"), requestId, 0); // NO I18N
+        Criteria chargeIdCrit = new Criteria(Column.getColumn("NoBillRequestCharges", "REQUESTCHARGEID"), requestId, QueryConstants.EQUAL); // NO I18N
         Row row = updDOJ.getRow("NoBillRequestCharges", chargeIdCrit); //NO I18N
         // ChargesTable rows are paired with WorkOrderToCharge rows purely by position, so the two
         // iterators must advance in step and both row sets must come back in the same order and
@@ -4185,14 +4185,14 @@ public class MSPBillingUtil implements MSPBillingUtilStub
         if (!"Charge Per Incident".equals(planType)) {
           // DiffRequestCharges rows for the collected charges are removed for every plan type
           // except per-incident.
-          Criteria crit1 = new Criteria(new Column("DiffRequestCharges", "REQUESTCHARGEID"), reqChargeIds.toArray(), 8); // NO I18N
+          Criteria crit1 = new Criteria(new Column("DiffRequestCharges", "REQUESTCHARGEID"), reqChargeIds.toArray(), QueryConstants.IN); // NO I18N
           DataAccessUtil.getInstance().delete(crit1);
         }
       SelectQueryImpl workLogChargesSql = new SelectQueryImpl(new Table("WorkLogCharges")); //NO I18N
       workLogChargesSql.addSelectColumn(new Column("WorkLogCharges", "REQUESTCHARGEID")); //No I18N
       workLogChargesSql.addSelectColumn(new Column("WorkLogCharges", "TIMESPENT")); //No I18N
   
-      Criteria workLogChargesCrit = new Criteria(new Column("WorkLogCharges", "REQUESTCHARGEID"),reqChargeIds.toArray(), 8); //NO I18N
+      Criteria workLogChargesCrit = new Criteria(new Column("WorkLogCharges", "REQUESTCHARGEID"),reqChargeIds.toArray(), QueryConstants.IN); //NO I18N
       workLogChargesSql.setCriteria(workLogChargesCrit);
       DataObject workLogChargesDO = ResourcesUtil.getInstance().get(workLogChargesSql);
       if(!workLogChargesDO.isEmpty()){
@@ -4221,7 +4221,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
      * @return
      */
     private DataObject getAllActiveContractsDO() throws Exception {
-        Criteria crit = new Criteria(Column.getColumn("AccountContract", "ISACTIVECONTRACT"), Boolean.valueOf(true), 0); // NO I18N
+        Criteria crit = new Criteria(Column.getColumn("AccountContract", "ISACTIVECONTRACT"), Boolean.valueOf(true), QueryConstants.EQUAL); // NO I18N
         return DataAccessUtil.getInstance().get("AccountContract", crit);
     }
 
@@ -4280,13 +4280,13 @@ public class MSPBillingUtil implements MSPBillingUtilStub
         Criteria cri1 = billingSelectQuery.getCriteria();
         // Worklogs whose ISBILLABLEWORKLOG is cleared by markRequestWorklogsNonBillable are kept
         // out of the billed set by this criterion.
-        cri1 = cri1.and(new Criteria(Column.getColumn("NoBillRequestCharges","ISBILLABLEWORKLOG"), Boolean.valueOf(true), 0));
+        cri1 = cri1.and(new Criteria(Column.getColumn("NoBillRequestCharges","ISBILLABLEWORKLOG"), Boolean.valueOf(true), QueryConstants.EQUAL));
         billingSelectQuery.setCriteria(cri1);
         
         billingSelectQuery.addSelectColumn(Column.getColumn("WorklogToContract", "CHARGEID"));
         logger.log(Level.FINE, "Billing query for CPH: {0}", RelationalAPI.getInstance().getSelectSQL(billingSelectQuery));
         DerivedColumn column = new DerivedColumn("CHARGEID", billingSelectQuery);
-        updateQueryCrit = new Criteria(Column.getColumn("WorklogToContract", "CHARGEID"), column, 8);
+        updateQueryCrit = new Criteria(Column.getColumn("WorklogToContract", "CHARGEID"), column, QueryConstants.IN);
       }else{
         SelectQuery billingSelectQuery = getQuery(prevBillTime, currBillTime, accId, contId, null, true);
         List<Column> selectedColumns = billingSelectQuery.getSelectColumns();
@@ -4298,13 +4298,13 @@ public class MSPBillingUtil implements MSPBillingUtilStub
         Criteria cri1 = billingSelectQuery.getCriteria();
         // Requests listed in NonBillableRequests are meant to be left out here, matching
         // markRequestNonBillable.
-        cri1 = cri1.and(new Criteria(new Column("NonBillableRequests", "REQUESTID"), null, 0)); //No I18N
+        cri1 = cri1.and(new Criteria(new Column("NonBillableRequests", "REQUESTID"), null, QueryConstants.EQUAL)); //No I18N
         billingSelectQuery.setCriteria(cri1);
         
         billingSelectQuery.addSelectColumn(Column.getColumn("WorkOrder", "WORKORDERID"));
         logger.log(Level.FINE, "Billing query for others: {0}", RelationalAPI.getInstance().getSelectSQL(billingSelectQuery));
         DerivedColumn column = new DerivedColumn("WORKORDERID", billingSelectQuery);
-        updateQueryCrit = new Criteria(Column.getColumn("WorkorderToContract", "WORKORDERID"), column, 8);
+        updateQueryCrit = new Criteria(Column.getColumn("WorkorderToContract", "WORKORDERID"), column, QueryConstants.IN);
       }
       updateSql.setCriteria(updateQueryCrit);
       // Matched rows get the BILLED status together with the bill id they belong to.
@@ -4420,7 +4420,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
      * @throws Exception
      */
     public Long getWorkLogStartTime(Long workLogId) throws Exception{
-      Criteria crit = new Criteria(Column.getColumn("ChargesTable", "CHARGEID"), workLogId, 0);
+      Criteria crit = new Criteria(Column.getColumn("ChargesTable", "CHARGEID"), workLogId, QueryConstants.EQUAL);
       return (Long)DBUtilities.getInstance().getResultObject("ChargesTable", crit, "TS_STARTTIME");
     }
 

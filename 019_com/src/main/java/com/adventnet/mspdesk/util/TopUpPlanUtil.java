@@ -2,6 +2,7 @@ package com.adventnet.mspdesk.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.mspdesk.cache.util.MSPCacheUtil;
@@ -60,7 +61,7 @@ public class TopUpPlanUtil{
 		if(servicePlanId!=null){
 			DataObject dob = getAllServicePlanTopUpPlanMappingDO();
 			if(!dob.isEmpty()){
-				Criteria crit = new Criteria(Column.getColumn("ServicePlanTopUpPlanMapping", "SERVICEPLANID"), servicePlanId,0);
+				Criteria crit = new Criteria(Column.getColumn("ServicePlanTopUpPlanMapping", "SERVICEPLANID"), servicePlanId,QueryConstants.EQUAL);
 				Iterator mappingRows = dob.getRows("ServicePlanTopUpPlanMapping",crit);
 				Row mappingRow = null;
 				Long topUpPlanId = null;
@@ -117,12 +118,12 @@ public class TopUpPlanUtil{
 	}
 	
 	public void deleteMappingsForTopUpPlan(Long topUpPlanId)throws Exception{
-		Criteria crit = new Criteria(Column.getColumn("ServicePlanTopUpPlanMapping", "TOPUPPLANID"), topUpPlanId,0);
+		Criteria crit = new Criteria(Column.getColumn("ServicePlanTopUpPlanMapping", "TOPUPPLANID"), topUpPlanId,QueryConstants.EQUAL);
         ResourcesUtil.getInstance().delete(crit);
 	}
 	
 	public void deleteMappingsForServicePlan(Long servicePlanId)throws Exception{
-		Criteria crit = new Criteria(Column.getColumn("ServicePlanTopUpPlanMapping", "SERVICEPLANID"), servicePlanId,0);
+		Criteria crit = new Criteria(Column.getColumn("ServicePlanTopUpPlanMapping", "SERVICEPLANID"), servicePlanId,QueryConstants.EQUAL);
         ResourcesUtil.getInstance().delete(crit);
 	}
 	
@@ -133,7 +134,7 @@ public class TopUpPlanUtil{
 			HashMap<Long,ServicePlanDetails> allServicePlans = MSPBillingUtil.getInstance().getRechargeableServicePlans();
 			DataObject allServicePlanTopUpPlanMappingDO = getAllServicePlanTopUpPlanMappingDO();
 			if(!allServicePlanTopUpPlanMappingDO.isEmpty()){
-				Criteria crit = new Criteria(Column.getColumn("ServicePlanTopUpPlanMapping","TOPUPPLANID"),topUpPlanId,0);
+				Criteria crit = new Criteria(Column.getColumn("ServicePlanTopUpPlanMapping","TOPUPPLANID"),topUpPlanId,QueryConstants.EQUAL);
 				// Rows are filtered from the cached copy of the whole mapping table, not queried
 				// per call.
 				Iterator itr = allServicePlanTopUpPlanMappingDO.getRows("ServicePlanTopUpPlanMapping",crit);
@@ -358,9 +359,9 @@ public class TopUpPlanUtil{
 	        Long topUpPlanId = new Long(topUpPlanIdStr);
 		    Long servicePlanId = new Long(servicePlanIdStr);
 		    
-		    Criteria crit = new Criteria(Column.getColumn("ServicePlanTopUpPlanMapping","TOPUPPLANID"),topUpPlanId,0);
+		    Criteria crit = new Criteria(Column.getColumn("ServicePlanTopUpPlanMapping","TOPUPPLANID"),topUpPlanId,QueryConstants.EQUAL);
 		    // Only the single pair matching both IDs is removed.
-		    crit = crit.and(new Criteria(Column.getColumn("ServicePlanTopUpPlanMapping","SERVICEPLANID"),servicePlanId,0));
+		    crit = crit.and(new Criteria(Column.getColumn("ServicePlanTopUpPlanMapping","SERVICEPLANID"),servicePlanId,QueryConstants.EQUAL));
 		    ResourcesUtil.getInstance().delete(crit);
 		    
 		    responseJson.put("ERRORMSG","");
@@ -400,7 +401,7 @@ public class TopUpPlanUtil{
 					
 					SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("BillCycle"));
 					sql.addSelectColumn(Column.getColumn("BillCycle","*"));
-					Criteria crit = new Criteria(Column.getColumn("BillCycle","CONTRACTID"), contractId,0);
+					Criteria crit = new Criteria(Column.getColumn("BillCycle","CONTRACTID"), contractId,QueryConstants.EQUAL);
 					sql.setCriteria(crit);
 					
 					DataObject dob = ResourcesUtil.getInstance().get(sql);
@@ -494,11 +495,11 @@ public class TopUpPlanUtil{
 			sql.addSelectColumn(Column.getColumn("AccountContract","ISACTIVECONTRACT"));
 			sql.addSelectColumn(Column.getColumn("AccountContract","CONSUMEDDURINGTOPUP"));
 			
-			Criteria crit = new Criteria(Column.getColumn("AccountContract","CONTRACTID"), contractId,0);
+			Criteria crit = new Criteria(Column.getColumn("AccountContract","CONTRACTID"), contractId,QueryConstants.EQUAL);
 			// Only a contract already marked notified is touched. Clearing the flag lets the usage
 			// notification fire again. The consumption at the moment of top up is stored as the
 			// new baseline.
-			crit = crit.and(new Criteria(Column.getColumn("AccountContract","ISNOTIFIED"), true,0));
+			crit = crit.and(new Criteria(Column.getColumn("AccountContract","ISNOTIFIED"), true,QueryConstants.EQUAL));
 			sql.setCriteria(crit);
 			
 			DataObject dob = ResourcesUtil.getInstance().get(sql);

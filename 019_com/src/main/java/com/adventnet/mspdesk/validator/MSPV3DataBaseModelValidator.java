@@ -3,6 +3,7 @@ package com.adventnet.mspdesk.validator;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.mspdesk.validator.util.MSPV3ValidationFWUtil;
@@ -95,7 +96,7 @@ public class MSPV3DataBaseModelValidator implements MSPV3ValidatorInterface{
         sql.addSelectColumn(Column.getColumn(baseTableAlias, "*"));
         String baseColumnName = baseTableJSON.getString("field_column");
         Column baseColumn = Column.getColumn(baseTableAlias, baseColumnName);
-        Criteria cri1 = new Criteria(baseColumn, baseColumnValues.toArray(), 8);
+        Criteria cri1 = new Criteria(baseColumn, baseColumnValues.toArray(), QueryConstants.IN);
         
         Boolean allowNull = validatorJSON.optBoolean("allowNull");
         JSONObject childTableJSON = baseTableJSON;
@@ -118,7 +119,7 @@ public class MSPV3DataBaseModelValidator implements MSPV3ValidatorInterface{
         
         String targetColumnName = childTableJSON.getString("criteria_column");
         Column targetColumn = Column.getColumn(targetTableAlias, targetColumnName);
-        Criteria cri2 = new Criteria(targetColumn, targetColumnValues.toArray(), 9);
+        Criteria cri2 = new Criteria(targetColumn, targetColumnValues.toArray(), QueryConstants.NOT_IN);
         Criteria custCrit = getCustomCriteria(baseColumn, currentBean, targetColumnValues);
         
         // Custom criteria go in front of the target criteria, so a row must meet both to count
@@ -128,7 +129,7 @@ public class MSPV3DataBaseModelValidator implements MSPV3ValidatorInterface{
         }
         
         if (allowNull != null && allowNull.equals(true)) {
-        	cri2 = cri2.and(new Criteria(targetColumn, null, 1));
+        	cri2 = cri2.and(new Criteria(targetColumn, null, QueryConstants.NOT_EQUAL));
 		}
         sql.setCriteria(cri1.and(cri2));
         DataObject dataObject = DataAccessUtil.getInstance().get(sql);

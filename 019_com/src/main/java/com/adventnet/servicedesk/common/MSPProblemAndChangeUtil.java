@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.common;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.mspdesk.util.AccountUtil;
@@ -83,11 +84,11 @@ public class MSPProblemAndChangeUtil extends ProblemAndChangeUtil {
 
     public Long getProblemAccountID(Long probID) throws Exception {
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("Problem"));
-        Join join = new Join("Problem", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, 2);
+        Join join = new Join("Problem", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, Join.INNER_JOIN);
         sql.addJoin(join);
         sql.addSelectColumn(new Column("Problem", "*"));
         sql.addSelectColumn(new Column("AccountSiteMapping", "*"));
-        Criteria cri = new Criteria(Column.getColumn("Problem", "PROBLEMID"), probID, 0);
+        Criteria cri = new Criteria(Column.getColumn("Problem", "PROBLEMID"), probID, QueryConstants.EQUAL);
         sql.setCriteria(cri);
         DataObject probDO = DataAccessUtil.getInstance().get(sql);
         if (probDO != null) {
@@ -104,7 +105,7 @@ public class MSPProblemAndChangeUtil extends ProblemAndChangeUtil {
        SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("Problem"));
        sql.addSelectColumn(new Column("Problem", "PROBLEMID"));
        sql.addSelectColumn(new Column("Problem", "SITEID"));
-       Criteria cri = new Criteria(Column.getColumn("Problem", "PROBLEMID"), probIDArr, 8);
+       Criteria cri = new Criteria(Column.getColumn("Problem", "PROBLEMID"), probIDArr, QueryConstants.IN);
        sql.setCriteria(cri);
        DataObject probDO = DataAccessUtil.getInstance().get(sql);
        if (probDO != null) {
@@ -124,7 +125,7 @@ public class MSPProblemAndChangeUtil extends ProblemAndChangeUtil {
        SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("ChangeDetails"));
        sql.addSelectColumn(new Column("ChangeDetails", "CHANGEID"));
        sql.addSelectColumn(new Column("ChangeDetails", "SITEID"));
-       Criteria cri = new Criteria(Column.getColumn("ChangeDetails", "CHANGEID"), changeIDArr, 8);
+       Criteria cri = new Criteria(Column.getColumn("ChangeDetails", "CHANGEID"), changeIDArr, QueryConstants.IN);
        sql.setCriteria(cri);
        DataObject changeDO = DataAccessUtil.getInstance().get(sql);
        if (changeDO != null) {

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.filter;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.servicedesk.util.RememberMeUtil;
 import com.adventnet.servicedesk.utils.DataAccessUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
@@ -68,7 +69,7 @@ public class RememberMe implements Filter {
 			else{
 				if(!httprequest.isRequestedSessionIdValid()){
 					logger.log(Level.INFO, "###successMessage : {0}; ###isRequestedSessionIdValid : {1}", new Object[]{request.getAttribute(loginStatus), httprequest.isRequestedSessionIdValid()});
-					DataAccessUtil.getInstance().delete(new Criteria(Column.getColumn("RememberMeDetails", "USERUNIQUEID"), "-", 0));
+					DataAccessUtil.getInstance().delete(new Criteria(Column.getColumn("RememberMeDetails", "USERUNIQUEID"), "-", QueryConstants.EQUAL));
 				}
 				List invalidSSOIDs=ServiceDeskUtil.getInstance().getAllInactiveSessionIDs();
 				

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.tasks;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.mspdesk.util.AccountUtil;
@@ -96,7 +97,7 @@ public class MSPTaskUtils extends TaskUtils {
 		// the returned object.
 		if (f.getAccountId() == null || f.getAccountId() == 0) {
 			Criteria c = new Criteria(Column.getColumn("TaskAccountMapping",
-					"TASKID"), updatedForm.getTaskID(), 0);
+					"TASKID"), updatedForm.getTaskID(), QueryConstants.EQUAL);
 			ResourcesUtil.getInstance().delete(c);
 			taskDO.deleteRows("TaskAccountMapping", c);
 		}
@@ -157,7 +158,7 @@ public class MSPTaskUtils extends TaskUtils {
 	public Long getAccountIDForTask(Long taskId) throws Exception{
 		SelectQueryImpl taskQuery = new SelectQueryImpl(Table.getTable("TaskAccountMapping"));
 		taskQuery.addSelectColumn(Column.getColumn("TaskAccountMapping", "*"));
-		Criteria cr1 = new Criteria(Column.getColumn("TaskAccountMapping", "TASKID"), taskId, 0);
+		Criteria cr1 = new Criteria(Column.getColumn("TaskAccountMapping", "TASKID"), taskId, QueryConstants.EQUAL);
 		taskQuery.setCriteria(cr1);
 		DataObject taskAccObj = DataAccessUtil.getInstance().get(taskQuery);
 		// Returns null when the task has no mapping. If there are several rows, the first one is
@@ -173,7 +174,7 @@ public class MSPTaskUtils extends TaskUtils {
 		SelectQueryImpl taskDetailsQuery = getTaskSelectQuery();
 		// The account filter is set as the query's criteria on the base task query. An account
 		// with no tasks gives an empty list.
-		Criteria cr1 = new Criteria(Column.getColumn("TaskAccountMapping", "ACCOUNTID"), accId, 0);
+		Criteria cr1 = new Criteria(Column.getColumn("TaskAccountMapping", "ACCOUNTID"), accId, QueryConstants.EQUAL);
 		taskDetailsQuery.setCriteria(cr1);
 		DataObject taskDetailsObj = DataAccessUtil.getInstance().get(taskDetailsQuery);
 		if(!taskDetailsObj.isEmpty()) {

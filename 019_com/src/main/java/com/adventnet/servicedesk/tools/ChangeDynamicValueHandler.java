@@ -4,6 +4,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataAccessException;
@@ -50,14 +51,14 @@ public class ChangeDynamicValueHandler extends SQLDynamicValueHandler{
 			// Each status row is linked to its stage through WFSTAGEID, so a status name is
 			// matched only within the named stage.
 			Join innerJoin = new Join("Change_StatusDefinition", "Change_StageDefinition",
-					new String[]{"WFSTAGEID"}, new String[]{"WFSTAGEID"}, 1);
+					new String[]{"WFSTAGEID"}, new String[]{"WFSTAGEID"}, Join.LEFT_JOIN);
 			selectQuery.addJoin(innerJoin);		
 			Column c1 = Column.getColumn("Change_StatusDefinition", "*");
 			Column c2 = Column.getColumn("Change_StageDefinition", "*");
 			selectQuery.addSelectColumn(c1);
 			selectQuery.addSelectColumn(c2);
-			Criteria c = new Criteria(new Column("Change_StageDefinition", "NAME"), stageName, 0);
-			c = c.and(new Criteria(new Column("Change_StatusDefinition", "STATUSNAME"), statusName, 0));	
+			Criteria c = new Criteria(new Column("Change_StageDefinition", "NAME"), stageName, QueryConstants.EQUAL);
+			c = c.and(new Criteria(new Column("Change_StatusDefinition", "STATUSNAME"), statusName, QueryConstants.EQUAL));	
 			selectQuery.setCriteria(c);
 			try {
 				logger.log(Level.INFO,"CHDVH: SQL formed is {0}",RelationalAPI.getInstance().getSelectSQL(selectQuery));

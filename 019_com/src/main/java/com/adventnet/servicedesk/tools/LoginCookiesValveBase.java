@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.tools;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.mspdesk.util.AccountUtil;
 import com.adventnet.mspdesk.util.MSPDeskUtil;
 import com.adventnet.persistence.DataObject;
@@ -144,7 +145,7 @@ public class LoginCookiesValveBase extends ValveBase {
             logger.log(Level.FINE,"accountID after processing login url is :"+accountId);
             if(accountId == null)
             {
-                Criteria domainCrit = new Criteria(Column.getColumn("GlobalConfig","CATEGORY"),"LOGINPAGE",0);
+                Criteria domainCrit = new Criteria(Column.getColumn("GlobalConfig","CATEGORY"),"LOGINPAGE",QueryConstants.EQUAL);
                 domainCrit = domainCrit.and(Column.getColumn("GlobalConfig","PARAMETER"), "SHOWDOMAIN",0);
                 DataObject globalConfigDO = ServiceDeskUtil.getInstance().getGlobalConfigCache();
                 String domainParameter  = (String)globalConfigDO.getValue("GlobalConfig", "PARAMVALUE", domainCrit);

@@ -7,6 +7,7 @@ import com.adventnet.db.persistence.metadata.TableDefinition;
 import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.ConfigurationParser;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
@@ -1674,7 +1675,7 @@ public class RestoreSDBackup {
 	
 	private void createTableTest(String tableModuleName,TableDefinition tableDef,String tableName) throws Exception{
 		 // Looks for an existing TableDetails row for this table name.
-		 Criteria crit=new Criteria(Column.getColumn("TableDetails","TABLE_NAME"),tableName,2,false);
+		 Criteria crit=new Criteria(Column.getColumn("TableDetails","TABLE_NAME"),tableName,QueryConstants.LIKE,false);
 		DataObject dynamicTabledaob  = DataAccess.get("TableDetails",crit);
 		// "ServiceCatalog_Fields_301" ends in a number, so it goes to HelpDeskDynamic.
 		// "ServiceCatalog_Fields" ends in "Fields", so it stays in Helpdesk.

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -40,7 +41,7 @@ public class RememberMeUtil {
 
     public boolean isRememberMeEnabled(HttpServletRequest request) throws Exception {
         logger.log(Level.FINE, "inside of ---> isRememberMeEnabled method from RememberMeUtil");
-        Criteria cri = new Criteria(Column.getColumn("RememberMeDetails", "USERID"), ServiceDeskUtil.getInstance().getUserId(), 0);
+        Criteria cri = new Criteria(Column.getColumn("RememberMeDetails", "USERID"), ServiceDeskUtil.getInstance().getUserId(), QueryConstants.EQUAL);
         cri = cri.and(Column.getColumn("RememberMeDetails", "USERAGENT"), getUserAgentFromDB(request), 0);
         DataObject dObject = DataAccessUtil.getInstance().get("RememberMeDetails", cri);
         if (dObject.containsTable("RememberMeDetails")) {
@@ -53,7 +54,7 @@ public class RememberMeUtil {
     public DataObject getRememberMeDetails(HttpServletRequest request) throws Exception {
         String guID = getCookieValue(request, "febbc30d");
         logger.log(Level.FINE, "inside of ---> getRememberMeDetails method from RememberMeUtil, guID : {0}",guID);
-        Criteria cri = new Criteria(Column.getColumn("RememberMeDetails", "USERUNIQUEID"), guID, 0);
+        Criteria cri = new Criteria(Column.getColumn("RememberMeDetails", "USERUNIQUEID"), guID, QueryConstants.EQUAL);
         DataObject dObject = DataAccessUtil.getInstance().get("RememberMeDetails", cri);
         return dObject;
     }
@@ -138,7 +139,7 @@ public class RememberMeUtil {
         String userAgent = getUserAgent(request.getHeader("User-Agent"));
         logger.log(Level.FINE, "inside of ---> addRememberMeDetails from RememberMeUtil, USERID : {0}; USERAGENT : {1}", new Object[]{userId, userAgent});
         Row rowObj = null;
-        Criteria criteria = new Criteria(Column.getColumn("RememberMeDetails", "USERID"), userId, 0);
+        Criteria criteria = new Criteria(Column.getColumn("RememberMeDetails", "USERID"), userId, QueryConstants.EQUAL);
         criteria = criteria.and(Column.getColumn("RememberMeDetails", "USERAGENT"), userAgent, 0);
         DataObject dObject = DataAccessUtil.getInstance().get("RememberMeDetails", criteria);
         if (!dObject.containsTable("RememberMeDetails")) {
@@ -164,7 +165,7 @@ public class RememberMeUtil {
     public void removeRememberMeDetails(HttpServletRequest request, Long userId) throws Exception {
         String userAgent = getUserAgentFromDB(request);
         logger.log(Level.FINE, "inside of ---> ###removeRememberMeDetails from RememberMeUtil, USERID : {0}; USERAGENT : {1}", new Object[]{userId, userAgent});
-        Criteria criteria = new Criteria(Column.getColumn("RememberMeDetails", "USERID"), userId, 0);
+        Criteria criteria = new Criteria(Column.getColumn("RememberMeDetails", "USERID"), userId, QueryConstants.EQUAL);
         criteria = criteria.and(Column.getColumn("RememberMeDetails", "USERAGENT"), userAgent, 0);
         DataAccessUtil.getInstance().delete(criteria);
     }
@@ -176,7 +177,7 @@ public class RememberMeUtil {
             if (cookieValue != null) {
                 DataObject dObject = getRememberMeDetails(request);
                 if (!dObject.containsTable("RememberMeDetails")) {
-                    Criteria criteria = new Criteria(Column.getColumn("RememberMeDetails", "USERAGENT"), getUserAgentFromDB(request), 0);
+                    Criteria criteria = new Criteria(Column.getColumn("RememberMeDetails", "USERAGENT"), getUserAgentFromDB(request), QueryConstants.EQUAL);
                     criteria = criteria.and(Column.getColumn("RememberMeDetails", "USERID"), ServiceDeskUtil.getInstance().getUserId(), 0);
                     dObject = DataAccessUtil.getInstance().get("RememberMeDetails", criteria.and(Column.getColumn("RememberMeDetails", "IPADDRESS"), request.getRemoteAddr(), 0));
                     if (!dObject.containsTable("RememberMeDetails")) {
@@ -205,7 +206,7 @@ public class RememberMeUtil {
                 deleteCookie(request, response, "_rem");
                 deleteCookie(request, response, "febbc30d");
                 deleteCookie(request, response, "mesdp" + this.encryptData((String) rowObj.get("USERAGENT") + ServiceDeskUtil.getInstance().getLoginNameFor((Long) rowObj.get("USERID")) + rowObj.get("USERUNIQUEID")).substring(0, 10));
-                DataAccessUtil.getInstance().delete(new Criteria(Column.getColumn("RememberMeDetails", "REMEMBERMEID"), rowObj.get("REMEMBERMEID"), 0));
+                DataAccessUtil.getInstance().delete(new Criteria(Column.getColumn("RememberMeDetails", "REMEMBERMEID"), rowObj.get("REMEMBERMEID"), QueryConstants.EQUAL));
                 request.getSession().removeAttribute("rememberMeID");
             }
         } catch (Exception e) {
@@ -286,7 +287,7 @@ public class RememberMeUtil {
         }
         if (techDO.containsTable("AaaLogin")) {
             Long loginID = (Long) techDO.getFirstValue("AaaLogin", "LOGIN_ID");
-            Criteria acctCrit = new Criteria(Column.getColumn("AaaAccount", "LOGIN_ID"), loginID, 0);
+            Criteria acctCrit = new Criteria(Column.getColumn("AaaAccount", "LOGIN_ID"), loginID, QueryConstants.EQUAL);
             DataObject acctDO = ResourcesUtil.getInstance().getForPersonality("AccountInfo", acctCrit);
             if (acctDO.containsTable("AaaAccount")) {
                 accountId = (Long) acctDO.getFirstValue("AaaAccount", "ACCOUNT_ID");
@@ -299,9 +300,9 @@ public class RememberMeUtil {
         logger.log(Level.FINE, "inside of ---> getAccountID from RememberMeUtil, accountId : {0};", accountId);
         SelectQuery query = new SelectQueryImpl(Table.getTable("AaaAccSession"));
         String[] sessionId = {"SESSION_ID"};
-        Join join = new Join("AaaAccSession", "AaaAccHttpSession", sessionId, sessionId, 1);
+        Join join = new Join("AaaAccSession", "AaaAccHttpSession", sessionId, sessionId, Join.LEFT_JOIN);
         query.addJoin(join);
-        Criteria criteria = new Criteria(Column.getColumn("AaaAccSession", "ACCOUNT_ID"), accountId, 0);
+        Criteria criteria = new Criteria(Column.getColumn("AaaAccSession", "ACCOUNT_ID"), accountId, QueryConstants.EQUAL);
         criteria = criteria.and(Column.getColumn("AaaAccSession", "STATUS"), "ACTIVE", 0);
         query.setCriteria(criteria);
         query.addSelectColumn(Column.getColumn("AaaAccHttpSession", "*"));
@@ -320,7 +321,7 @@ public class RememberMeUtil {
     public void removeRememberMeDetails(Long userId) throws Exception {
         try {
             logger.log(Level.FINE, "inside of ---> ##removeRememberMeDetails from RememberMeUtil, userId : {0};", userId);
-            DataAccessUtil.getInstance().delete(new Criteria(Column.getColumn("RememberMeDetails", "USERID"), userId, 0));
+            DataAccessUtil.getInstance().delete(new Criteria(Column.getColumn("RememberMeDetails", "USERID"), userId, QueryConstants.EQUAL));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -347,8 +348,8 @@ public class RememberMeUtil {
                 Long maxExpiryDays = 45L;
 
                 DataObject cookieDO = ServiceDeskUtil.getInstance().getGlobalConfigCache();
-                Criteria crit = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "SECURITY_SETTINGS", 0);
-                crit = crit.and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "JUNK_COOKIE_EXPIRE_DATE", 0));
+                Criteria crit = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "SECURITY_SETTINGS", QueryConstants.EQUAL);
+                crit = crit.and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "JUNK_COOKIE_EXPIRE_DATE", QueryConstants.EQUAL));
                 Row daysRow = cookieDO.getRow("GlobalConfig", crit);
                 if (daysRow != null) {
                     maxExpiryDays = Long.parseLong(daysRow.get("PARAMVALUE").toString());
@@ -391,7 +392,7 @@ public class RememberMeUtil {
         try {
             Long rememberMeID = (request.getSession().getAttribute("rememberMeID") != null) ? Long.valueOf(request.getSession().getAttribute("rememberMeID").toString()) : null;
             logger.log(Level.FINE, "inside of ---> updateRememberMeDetails from RememberMeUtil, rememberMeID : {0};", rememberMeID);
-            DataObject dObject = DataAccessUtil.getInstance().get("RememberMeDetails", new Criteria(Column.getColumn("RememberMeDetails", "REMEMBERMEID"), rememberMeID, 0));
+            DataObject dObject = DataAccessUtil.getInstance().get("RememberMeDetails", new Criteria(Column.getColumn("RememberMeDetails", "REMEMBERMEID"), rememberMeID, QueryConstants.EQUAL));
             if (dObject.containsTable("RememberMeDetails")) {
                 Row rowObj = dObject.getFirstRow("RememberMeDetails");
                 String oldGUID = (String) rowObj.get("USERUNIQUEID");
@@ -467,7 +468,7 @@ public class RememberMeUtil {
                 Thread.sleep(1000l);
                 timeLimit++;
                 Criteria cri = null;
-                cri = new Criteria(Column.getColumn("ServerStatus", "STATUS"), Integer.valueOf(2), 0);
+                cri = new Criteria(Column.getColumn("ServerStatus", "STATUS"), Integer.valueOf(2), QueryConstants.EQUAL);
                 DataObject dObj = DataAccessUtil.getInstance().get("ServerStatus", cri);
                 if (dObj.containsTable("ServerStatus")) {
                     return true;
@@ -484,11 +485,11 @@ public class RememberMeUtil {
     }
 
     public Long getUserId(String loginName, String domainName) throws Exception {
-        DataObject dObject = DataAccessUtil.getInstance().get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), loginName, 0));
+        DataObject dObject = DataAccessUtil.getInstance().get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), loginName, QueryConstants.EQUAL));
         Long userId = null;
         if (dObject.containsTable("AaaLogin")) {
             if (dObject.size("AaaLogin") > 1 && domainName != null) {
-                userId = (Long) dObject.getValue("AaaLogin", "USER_ID", new Criteria(Column.getColumn("AaaLogin", "DOMAINNAME"), domainName, 0));
+                userId = (Long) dObject.getValue("AaaLogin", "USER_ID", new Criteria(Column.getColumn("AaaLogin", "DOMAINNAME"), domainName, QueryConstants.EQUAL));
             } else {
                 userId = (Long) dObject.getFirstRow("AaaLogin").get("USER_ID");
             }

@@ -77,7 +77,7 @@ import java.util.logging.Logger;
        sql.addSelectColumn(Column.getColumn("ErrorLog","ERRORLOGID"));
        sql.addSelectColumn(Column.getColumn("ErrorLogAttachments","*"));
        
-       Join j = new Join("ErrorLog","ErrorLogAttachments",new String[]{"ERRORLOGID"},new String[]{"ERRORLOGID"},2);
+       Join j = new Join("ErrorLog","ErrorLogAttachments",new String[]{"ERRORLOGID"},new String[]{"ERRORLOGID"},Join.INNER_JOIN);
        sql.addJoin(j);
 
        DataObject errorlogAttachmentsDO = DataAccessUtil.getInstance().get(sql); 

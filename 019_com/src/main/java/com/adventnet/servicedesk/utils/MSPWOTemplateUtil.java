@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.utils;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -135,7 +136,7 @@ public class MSPWOTemplateUtil extends WOTemplateUtil{
     public DataObject getDOForTemplateMap() throws Exception{
         SelectQuery templatesSelectQuery = new SelectQueryImpl(Table.getTable("RequestTemplate_List"));
         templatesSelectQuery.addSelectColumn(Column.getColumn("RequestTemplate_List","*"));
-        Join serviceDefJoin = new Join("RequestTemplate_List","ServiceDefinition",new String[] { "PARENT_SERVICE" },new String[] { "SERVICEID" },1 );
+        Join serviceDefJoin = new Join("RequestTemplate_List","ServiceDefinition",new String[] { "PARENT_SERVICE" },new String[] { "SERVICEID" },Join.LEFT_JOIN );
         templatesSelectQuery.addJoin(serviceDefJoin);
         templatesSelectQuery.addSelectColumn(Column.getColumn("ServiceDefinition","*"));
         templatesSelectQuery.addSortColumn(new SortColumn(Column.getColumn("ServiceDefinition", "NAME"),true));
@@ -220,7 +221,7 @@ public class MSPWOTemplateUtil extends WOTemplateUtil{
         String[] joinCol11 = { "RULEID" };
         String[] joinCol12 = { "RULEID" };
         Join join1 = new Join("RuleData", "RuleAccountMapping",joinCol11, joinCol12, "RULEDATA_ALIAS", "RULEACCOUNTMAPPING_ALIAS",
-                1);
+                Join.LEFT_JOIN);
         sqi.addJoin(join1);
         sqi.addSelectColumn(Column.getColumn("RULEACCOUNTMAPPING_ALIAS", "*"));
         return sqi;
@@ -231,7 +232,7 @@ public class MSPWOTemplateUtil extends WOTemplateUtil{
     {
         Criteria crit = super.getTemplateRuleCrit(templateId,module);
         // Keeps only active account mappings.
-        crit = crit.and(new Criteria(Column.getColumn("RULEACCOUNTMAPPING_ALIAS","INACTIVE"),false,0));
+        crit = crit.and(new Criteria(Column.getColumn("RULEACCOUNTMAPPING_ALIAS","INACTIVE"),false,QueryConstants.EQUAL));
        HttpServletRequest req = (HttpServletRequest) MSPCustomThreadLocal.get("15");
        String operationType = null;
 
@@ -241,11 +242,11 @@ public class MSPWOTemplateUtil extends WOTemplateUtil{
            // "null". Rules with a null ACCOUNTID always match. Rules of the thread-local
            // "ruleAccountID" also match when that value is set.
            if(operationType!=null && !"null".equals(operationType)){
-               Criteria crit1 = new Criteria(Column.getColumn("RULEACCOUNTMAPPING_ALIAS", "ACCOUNTID"),null,0);
+               Criteria crit1 = new Criteria(Column.getColumn("RULEACCOUNTMAPPING_ALIAS", "ACCOUNTID"),null,QueryConstants.EQUAL);
                String accID = (String)MSPCustomThreadLocal.get("ruleAccountID");
                if(!"".equals(accID) && accID != null){
                Long accountId = Long.parseLong(accID);
-               crit1 = crit1.or(new Criteria(Column.getColumn("RULEACCOUNTMAPPING_ALIAS","ACCOUNTID"),accountId,0));
+               crit1 = crit1.or(new Criteria(Column.getColumn("RULEACCOUNTMAPPING_ALIAS","ACCOUNTID"),accountId,QueryConstants.EQUAL));
                }
                crit = crit.and(crit1);
            }
@@ -261,7 +262,7 @@ public class MSPWOTemplateUtil extends WOTemplateUtil{
     	// and the parent's JSON is returned without that key.
     	JSONObject ruleJson = super.getRuleDataForRuleID(ruleListDO, ruleId, fromMode);
     	try {
-			Criteria findRule = new Criteria(Column.getColumn("RULEDATA_ALIAS", "RULEID"),ruleId,0);
+			Criteria findRule = new Criteria(Column.getColumn("RULEDATA_ALIAS", "RULEID"),ruleId,QueryConstants.EQUAL);
 			Row ruleDataRow = ruleListDO.getRow("RULEDATA_ALIAS",findRule);
 			String module = (String) ruleDataRow.get("MODULE");
 			

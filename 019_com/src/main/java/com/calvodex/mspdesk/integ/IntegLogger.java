@@ -2,6 +2,7 @@ package com.calvodex.mspdesk.integ;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.calvodex.mspdesk.integ.IntegrationUtil.IntegrationSoftware;
@@ -48,7 +49,7 @@ public class IntegLogger
      * e.g. /fileAttachments/Integration5/<month>/5_log_<millis>.
      */
     public static void newLogger(IntegrationSoftware name) throws Exception {
-        long integId = ((Long) DBUtilities.getInstance().getResultObject("ThirdpartyIntegration", new Criteria(Column.getColumn("ThirdpartyIntegration", "SOFTWARENAME"), name.toString(), 0), "INTEGSWID")).longValue();
+        long integId = ((Long) DBUtilities.getInstance().getResultObject("ThirdpartyIntegration", new Criteria(Column.getColumn("ThirdpartyIntegration", "SOFTWARENAME"), name.toString(), QueryConstants.EQUAL), "INTEGSWID")).longValue();
         logLevel = IntegrationUtil.getInstance().getLogLevel(name);
         
         Date date = new Date();

@@ -180,11 +180,11 @@ public class IntegrationUtil {
     }
 
     public String getUIIncludePage(String software) throws Exception {
-        return (String) DBUtilities.getInstance().getResultObject("ThirdpartyIntegration", new Criteria(Column.getColumn("ThirdpartyIntegration", "SOFTWARENAME"), software, 0), "UIINCLUDEPAGE");
+        return (String) DBUtilities.getInstance().getResultObject("ThirdpartyIntegration", new Criteria(Column.getColumn("ThirdpartyIntegration", "SOFTWARENAME"), software, QueryConstants.EQUAL), "UIINCLUDEPAGE");
     }
 
     public boolean isIntegrationEnabled(IntegrationSoftware name) throws Exception {
-        return (Boolean) DBUtilities.getInstance().getResultObject("ThirdpartyIntegration", new Criteria(Column.getColumn("ThirdpartyIntegration", "SOFTWARENAME"), name.toString(), 0), "ISENABLED");
+        return (Boolean) DBUtilities.getInstance().getResultObject("ThirdpartyIntegration", new Criteria(Column.getColumn("ThirdpartyIntegration", "SOFTWARENAME"), name.toString(), QueryConstants.EQUAL), "ISENABLED");
     }
 
     /**
@@ -193,9 +193,9 @@ public class IntegrationUtil {
      */
     public ModuleSyncDetail getModuleDetails(IntegrationSoftware name, String module) throws Exception {
         SelectQuery query = getModuleDetailsQuery(name);
-        query.addJoin(new Join("TPModuleSync", "SDPIntegModuleDetails", new String[] { "SDPMODULEID" }, new String[] { "MODULEID" }, 2));
+        query.addJoin(new Join("TPModuleSync", "SDPIntegModuleDetails", new String[] { "SDPMODULEID" }, new String[] { "MODULEID" }, Join.INNER_JOIN));
         Criteria criteria = query.getCriteria();
-        criteria = criteria.and(new Criteria(Column.getColumn("SDPIntegModuleDetails", "MODULENAME"), module, 0));
+        criteria = criteria.and(new Criteria(Column.getColumn("SDPIntegModuleDetails", "MODULENAME"), module, QueryConstants.EQUAL));
         query.setCriteria(criteria);
 
         DataObject moduleDO = DataAccessUtil.getInstance().get(query);
@@ -212,9 +212,9 @@ public class IntegrationUtil {
      */
     public SelectQuery getModuleDetailsQuery(IntegrationSoftware name) {
         SelectQuery query = new SelectQueryImpl(Table.getTable("ThirdpartyIntegration"));
-        query.addJoin(new Join("ThirdpartyIntegration", "TPModuleDetails", new String[] { "INTEGSWID" }, new String[] { "INTEGSWID" }, 2));
-        query.addJoin(new Join("TPModuleDetails", "TPModuleSync", new String[] { "TPMODULEID" }, new String[] { "TPMODULEID" }, 2));
-        query.setCriteria(new Criteria(Column.getColumn("ThirdpartyIntegration", "SOFTWARENAME"), name.toString(), 0));
+        query.addJoin(new Join("ThirdpartyIntegration", "TPModuleDetails", new String[] { "INTEGSWID" }, new String[] { "INTEGSWID" }, Join.INNER_JOIN));
+        query.addJoin(new Join("TPModuleDetails", "TPModuleSync", new String[] { "TPMODULEID" }, new String[] { "TPMODULEID" }, Join.INNER_JOIN));
+        query.setCriteria(new Criteria(Column.getColumn("ThirdpartyIntegration", "SOFTWARENAME"), name.toString(), QueryConstants.EQUAL));
         query.addSelectColumn(Column.getColumn("ThirdpartyIntegration", "*"));
         query.addSelectColumn(Column.getColumn("TPModuleDetails", "*"));
         query.addSelectColumn(Column.getColumn("TPModuleSync", "*"));
@@ -241,7 +241,7 @@ public class IntegrationUtil {
     public void setIntegrationEnabledStatus(IntegrationSoftware software, boolean isEnabled) throws Exception {
         SelectQuery query = new SelectQueryImpl(Table.getTable("ThirdpartyIntegration"));
         query.addSelectColumn(Column.getColumn("ThirdpartyIntegration", "*"));
-        query.setCriteria(new Criteria(Column.getColumn("ThirdpartyIntegration", "SOFTWARENAME"), software.toString(), 0));
+        query.setCriteria(new Criteria(Column.getColumn("ThirdpartyIntegration", "SOFTWARENAME"), software.toString(), QueryConstants.EQUAL));
 
         DataObject integDO = DataAccessUtil.getInstance().get(query);
         if (integDO.containsTable("ThirdpartyIntegration")) {
@@ -257,12 +257,12 @@ public class IntegrationUtil {
      */
     public boolean isAnyModuleEnabled(IntegrationSoftware software) throws Exception {
         SelectQuery query = new SelectQueryImpl(Table.getTable("ThirdpartyIntegration"));
-        query.addJoin(new Join("ThirdpartyIntegration", "TPModuleDetails", new String[] { "INTEGSWID" }, new String[] { "INTEGSWID" }, 2));
-        query.addJoin(new Join("TPModuleDetails", "TPModuleSync", new String[] { "TPMODULEID" }, new String[] { "TPMODULEID" }, 2));
+        query.addJoin(new Join("ThirdpartyIntegration", "TPModuleDetails", new String[] { "INTEGSWID" }, new String[] { "INTEGSWID" }, Join.INNER_JOIN));
+        query.addJoin(new Join("TPModuleDetails", "TPModuleSync", new String[] { "TPMODULEID" }, new String[] { "TPMODULEID" }, Join.INNER_JOIN));
         query.addSelectColumn(Column.getColumn("ThirdpartyIntegration", "INTEGSWID"));
         query.addSelectColumn(Column.getColumn("TPModuleDetails", "*"));
         query.addSelectColumn(Column.getColumn("TPModuleSync", "*"));
-        query.setCriteria(new Criteria(Column.getColumn("ThirdpartyIntegration", "SOFTWARENAME"), software.toString(), 0));
+        query.setCriteria(new Criteria(Column.getColumn("ThirdpartyIntegration", "SOFTWARENAME"), software.toString(), QueryConstants.EQUAL));
 
         boolean isEnabled = false;
         DataObject integDO = DataAccessUtil.getInstance().get(query);
@@ -279,9 +279,9 @@ public class IntegrationUtil {
 
     public int getLogLevel(IntegrationSoftware software) throws Exception {
         // This id lookup sits outside the try, so its failures still reach the caller.
-        long integId = ((Long) DBUtilities.getInstance().getResultObject("ThirdpartyIntegration", new Criteria(Column.getColumn("ThirdpartyIntegration", "SOFTWARENAME"), software.toString(), 0), "INTEGSWID")).longValue();
-        Criteria logLevelCriteria = new Criteria(Column.getColumn("TPIntegConfig", "INTEGSWID"), Long.valueOf(integId), 0);
-        logLevelCriteria = logLevelCriteria.and(new Criteria(Column.getColumn("TPIntegConfig", "PARAMNAME"), "LogLevel", 0));
+        long integId = ((Long) DBUtilities.getInstance().getResultObject("ThirdpartyIntegration", new Criteria(Column.getColumn("ThirdpartyIntegration", "SOFTWARENAME"), software.toString(), QueryConstants.EQUAL), "INTEGSWID")).longValue();
+        Criteria logLevelCriteria = new Criteria(Column.getColumn("TPIntegConfig", "INTEGSWID"), Long.valueOf(integId), QueryConstants.EQUAL);
+        logLevelCriteria = logLevelCriteria.and(new Criteria(Column.getColumn("TPIntegConfig", "PARAMNAME"), "LogLevel", QueryConstants.EQUAL));
         // Defaults to 1 (INFO) when the LogLevel parameter is missing or not a number.
         int logLevel = 1;
         try {

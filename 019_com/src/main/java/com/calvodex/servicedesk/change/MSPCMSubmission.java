@@ -3,6 +3,7 @@ package com.calvodex.servicedesk.change;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.mspdesk.util.AccountUtil;
@@ -50,7 +51,7 @@ public class MSPCMSubmission extends CMSubmission {
      query.addSelectColumn(Column.getColumn("UserDepartment", "*"));
      query.addSelectColumn(Column.getColumn("DepartmentDefinition", "*"));
      query.addSelectColumn(Column.getColumn("AccountSiteMapping", "*"));
-     Criteria cri = new Criteria(Column.getColumn("ChangeTplt_Roles_DefVal", "TEMPLATEID"), templateId, 0);
+     Criteria cri = new Criteria(Column.getColumn("ChangeTplt_Roles_DefVal", "TEMPLATEID"), templateId, QueryConstants.EQUAL);
      query.setCriteria(cri);
      DataObject dob = ResourcesUtil.getInstance().get(query);
 

@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.security;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
@@ -707,7 +708,7 @@ public class SecurityUtil
 	private String getEncryptURL(String encryptKey) throws Exception
 	{		
 		
-		Criteria cri = new Criteria(Column.getColumn("URLEncryptionDetails", "ENCRYPTEDKEY"),encryptKey, 0);
+		Criteria cri = new Criteria(Column.getColumn("URLEncryptionDetails", "ENCRYPTEDKEY"),encryptKey, QueryConstants.EQUAL);
 		DataObject dObj = DataAccessUtil.getInstance().get("URLEncryptionDetails",cri);
 		
 		if(dObj.containsTable("URLEncryptionDetails")){

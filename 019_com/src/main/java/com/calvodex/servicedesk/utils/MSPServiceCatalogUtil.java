@@ -73,9 +73,9 @@ public class MSPServiceCatalogUtil extends ServiceCatalogUtil {
     protected SelectQuery getTemplatesDOSQL(boolean includeDefault, Long serviceID) throws Exception {
         SelectQuery sql = super.getTemplatesDOSQL(includeDefault, serviceID);
         if (!UserAdminUtil.getInstance().isRequester(ServiceDeskUtil.getInstance().getUserId()) && !this.isFromRequestCustomMenu()) {
-            sql.addJoin(new Join("RequestTemplate_List", "ReqtempAccountMapping", new String[]{"TEMPLATEID"}, new String[]{"TEMPLATEID"}, 1));
-            sql.addJoin(new Join("RequestTemplate_List", "ServiceTempAccMapping", new String[]{"TEMPLATEID"}, new String[]{"TEMPLATEID"}, 1));
-            sql.addJoin(new Join("RequestTemplate_List", "ServiceDefinition", new String[]{"PARENT_SERVICE"}, new String[]{"SERVICEID"}, 1));
+            sql.addJoin(new Join("RequestTemplate_List", "ReqtempAccountMapping", new String[]{"TEMPLATEID"}, new String[]{"TEMPLATEID"}, Join.LEFT_JOIN));
+            sql.addJoin(new Join("RequestTemplate_List", "ServiceTempAccMapping", new String[]{"TEMPLATEID"}, new String[]{"TEMPLATEID"}, Join.LEFT_JOIN));
+            sql.addJoin(new Join("RequestTemplate_List", "ServiceDefinition", new String[]{"PARENT_SERVICE"}, new String[]{"SERVICEID"}, Join.LEFT_JOIN));
             sql.addSelectColumn(Column.getColumn("ServiceDefinition", "*"));
             sql.addSelectColumn(Column.getColumn("ReqtempAccountMapping", "*"));
             sql.addSelectColumn(Column.getColumn("ServiceTempAccMapping", "*"));
@@ -306,8 +306,8 @@ public class MSPServiceCatalogUtil extends ServiceCatalogUtil {
             } else {
                 SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("TempAccToApproveMapping"));
                 String[] escMedCol = new String[]{"ESCALATETOID"};
-                sq.addJoin(new Join("TempAccToApproveMapping", "EscalateToMediator", escMedCol, escMedCol, 2));
-                sq.addJoin(new Join("EscalateToMediator", "EscalateToN", escMedCol, escMedCol, 2));
+                sq.addJoin(new Join("TempAccToApproveMapping", "EscalateToMediator", escMedCol, escMedCol, Join.INNER_JOIN));
+                sq.addJoin(new Join("EscalateToMediator", "EscalateToN", escMedCol, escMedCol, Join.INNER_JOIN));
                 sq.addSelectColumn(Column.getColumn("TempAccToApproveMapping", "*"));
                 sq.addSelectColumn(Column.getColumn("EscalateToN", "*"));
                 sq.addSelectColumn(Column.getColumn("EscalateToMediator", "*"));
@@ -337,7 +337,7 @@ public class MSPServiceCatalogUtil extends ServiceCatalogUtil {
                 toBeAdded.addAll(existingApproverIds);
                 toBeAdded.removeAll(existingApproverIds);
                 existingApproverIds.removeAll(newApproverSet);
-                Criteria deleteCriteria = escalateCriteria.and(new Criteria(Column.getColumn("EscalateToN", "USERID"), existingApproverIds.toArray(), 8));
+                Criteria deleteCriteria = escalateCriteria.and(new Criteria(Column.getColumn("EscalateToN", "USERID"), existingApproverIds.toArray(), QueryConstants.IN));
                 DataAccessUtil.getInstance().delete(deleteCriteria);
                 DataObject dobj = ResourcesUtil.getInstance().constructDataObject();
                 this.addApproversForServiceTemplate(new ArrayList(toBeAdded), escalateToId, dobj);
@@ -380,8 +380,8 @@ public class MSPServiceCatalogUtil extends ServiceCatalogUtil {
         Long[] accountIds = new Long[]{accountId, mspAccountId};
         DataObject dObj;
         SelectQuery sq = ServiceTemplateUtil.getInstance().getServiceApproverSQL();
-        sq.addJoin(new Join("DepartmentDefinition", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, 1));
-        Criteria mspCriteria = sq.getCriteria().and(new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), accountIds, 8));
+        sq.addJoin(new Join("DepartmentDefinition", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, Join.LEFT_JOIN));
+        Criteria mspCriteria = sq.getCriteria().and(new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), accountIds, QueryConstants.IN));
         sq.setCriteria(mspCriteria);
         dObj = DataAccessUtil.getInstance().get(sq);
         LinkedHashMap apprData = new LinkedHashMap();
@@ -438,9 +438,9 @@ public class MSPServiceCatalogUtil extends ServiceCatalogUtil {
         String[] escMedCol = new String[]{"ESCALATETOID"};
         String[] mappCol = new String[]{"TEMPACCMAPID"};
         SelectQuery sql = new SelectQueryImpl(Table.getTable("ServiceTempAccMapping"));
-        sql.addJoin(new Join("ServiceTempAccMapping", "TempAccToApproveMapping", mappCol, mappCol, 1));
-        sql.addJoin(new Join("TempAccToApproveMapping", "EscalateToMediator", escMedCol, escMedCol, 2));
-        sql.addJoin(new Join("EscalateToMediator", "EscalateToN", escMedCol, new String[]{"ESCALATETOID"}, 2));
+        sql.addJoin(new Join("ServiceTempAccMapping", "TempAccToApproveMapping", mappCol, mappCol, Join.LEFT_JOIN));
+        sql.addJoin(new Join("TempAccToApproveMapping", "EscalateToMediator", escMedCol, escMedCol, Join.INNER_JOIN));
+        sql.addJoin(new Join("EscalateToMediator", "EscalateToN", escMedCol, new String[]{"ESCALATETOID"}, Join.INNER_JOIN));
         Criteria cri = new Criteria(Column.getColumn("ServiceTempAccMapping", "TEMPLATEID"), templateId, QueryConstants.EQUAL);
         if (accountId.equals("null")) {
             cri = cri.and(new Criteria(Column.getColumn("ServiceTempAccMapping", "ACCOUNTID"), null, QueryConstants.EQUAL));
@@ -592,8 +592,8 @@ public class MSPServiceCatalogUtil extends ServiceCatalogUtil {
         serviceIdColumn.setColumnAlias("SERVICEID");
         serviceIdColumn.setTableAlias("ServiceDefinition");
         sql.addSelectColumn(serviceIdColumn);
-        sql.addJoin(new Join("ServiceDefinition", "RequestTemplate_List", new String[]{"SERVICEID"}, new String[]{"PARENT_SERVICE"}, 2));
-        sql.addJoin(new Join("RequestTemplate_List", "ServiceTempAccMapping", new String[]{"TEMPLATEID"}, new String[]{"TEMPLATEID"}, 2));
+        sql.addJoin(new Join("ServiceDefinition", "RequestTemplate_List", new String[]{"SERVICEID"}, new String[]{"PARENT_SERVICE"}, Join.INNER_JOIN));
+        sql.addJoin(new Join("RequestTemplate_List", "ServiceTempAccMapping", new String[]{"TEMPLATEID"}, new String[]{"TEMPLATEID"}, Join.INNER_JOIN));
         sql.setCriteria(new Criteria(Column.getColumn("ServiceTempAccMapping", "ACCOUNTID"), accountId, QueryConstants.EQUAL));
         return sql;
     }

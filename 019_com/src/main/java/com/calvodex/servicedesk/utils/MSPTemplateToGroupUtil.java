@@ -47,7 +47,7 @@ public class MSPTemplateToGroupUtil extends TemplateToGroupUtil{
 			SelectQueryImpl sqi = new SelectQueryImpl(Table.getTable("ServiceTempAccMapping"));
 			sqi.addSelectColumn(Column.getColumn("ServiceTempAccMapping", "TEMPACCMAPID"));
 			sqi.addSelectColumn(Column.getColumn("ServiceTempAccMapping", "ACCOUNTID"));
-			sqi.setCriteria(new Criteria(Column.getColumn("ServiceTempAccMapping", "TEMPLATEID"), templateId,0));
+			sqi.setCriteria(new Criteria(Column.getColumn("ServiceTempAccMapping", "TEMPLATEID"), templateId,QueryConstants.EQUAL));
 			DataObject acDO = DataAccessUtil.getInstance().get(sqi);
 			Iterator iter = acDO.getRows("ServiceTempAccMapping");
 			// Account IDs are compared as text. The stored value is turned into a string with +""
@@ -59,7 +59,7 @@ public class MSPTemplateToGroupUtil extends TemplateToGroupUtil{
 					accountList.add(accID);
 				}
 			}
-			Join gJoin = new Join("QueueDefinition", "AccountSiteMapping", new String[] { "SITEID"}, new String[] { "SITEID" }, 2);
+			Join gJoin = new Join("QueueDefinition", "AccountSiteMapping", new String[] { "SITEID"}, new String[] { "SITEID" }, Join.INNER_JOIN);
 			sqiG.addJoin(gJoin);
 			// The account IN filter is ANDed onto the criteria the base query already carries, so
 			// that criteria must be set.

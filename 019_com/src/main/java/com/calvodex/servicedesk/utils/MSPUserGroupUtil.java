@@ -138,7 +138,7 @@ public class MSPUserGroupUtil extends UserGroupUtil{
 	@Override
 	public SelectQueryImpl getSelectUserGroupQuery(Long templateId,String module,String mode) throws Exception{
 		SelectQueryImpl sqiUG = super.getSelectUserGroupQuery(templateId, module, mode);
-		sqiUG.addJoin(new Join("UserGroups", "UserGroupsAccMapping", new String[] { "ID"}, new String[] { "USERGROUPID" }, 2));
+		sqiUG.addJoin(new Join("UserGroups", "UserGroupsAccMapping", new String[] { "ID"}, new String[] { "USERGROUPID" }, Join.INNER_JOIN));
 		sqiUG.addSelectColumn(Column.getColumn("UserGroupsAccMapping", "*"));
 		Criteria cri =sqiUG.getCriteria();
 		// Outside "edit" mode super groups are filtered out. In "edit" mode they stay in the
@@ -227,7 +227,7 @@ public class MSPUserGroupUtil extends UserGroupUtil{
 	public SelectQueryImpl getUserGroupsListToRequestQuery() throws Exception 
 	{
 		SelectQueryImpl sqiUG = super.getUserGroupsListToRequestQuery();
-		sqiUG.addJoin(new Join("UserGroups", "UserGroupsAccMapping", new String[] { "ID"}, new String[] { "USERGROUPID" }, 2));
+		sqiUG.addJoin(new Join("UserGroups", "UserGroupsAccMapping", new String[] { "ID"}, new String[] { "USERGROUPID" }, Join.INNER_JOIN));
 		sqiUG.addSelectColumn(Column.getColumn("UserGroupsAccMapping", "*"));
 		// This replaces the base criteria instead of adding to it, so the query's only filter is
 		// "not a super group".
@@ -439,7 +439,7 @@ public class MSPUserGroupUtil extends UserGroupUtil{
 	public String[] getDefaultGroupsForAccounts(List allAccounts,String[]selectedGroups) throws Exception{
 		List groupList = new ArrayList();
 		SelectQueryImpl sql =  new SelectQueryImpl(Table.getTable("UserGroups"));
-		sql.addJoin(new Join("UserGroups", "UserGroupsAccMapping", new String[] { "ID"}, new String[] { "USERGROUPID" }, 2));
+		sql.addJoin(new Join("UserGroups", "UserGroupsAccMapping", new String[] { "ID"}, new String[] { "USERGROUPID" }, Join.INNER_JOIN));
 		sql.addSelectColumn(Column.getColumn("UserGroups", "*"));
 		sql.addSelectColumn(Column.getColumn("UserGroupsAccMapping", "*"));
 		Criteria cri = new Criteria(Column.getColumn("UserGroupsAccMapping", "ACCOUNTID"), allAccounts.toArray(), QueryConstants.IN);
@@ -474,7 +474,7 @@ public class MSPUserGroupUtil extends UserGroupUtil{
 	public Map getUsergroupsForAccounts(Long[] accountId,Long[] selectedUGs) throws Exception
 	{
 		SelectQueryImpl sql =  new SelectQueryImpl(Table.getTable("UserGroups"));
-		sql.addJoin(new Join("UserGroups", "UserGroupsAccMapping", new String[] { "ID"}, new String[] { "USERGROUPID" }, 2));
+		sql.addJoin(new Join("UserGroups", "UserGroupsAccMapping", new String[] { "ID"}, new String[] { "USERGROUPID" }, Join.INNER_JOIN));
 		sql.addSelectColumn(Column.getColumn("UserGroups", "*"));
 		sql.addSelectColumn(Column.getColumn("UserGroupsAccMapping", "*"));
 		Criteria cri = new Criteria(Column.getColumn("UserGroupsAccMapping", "ISSUPERGROUP"), false, QueryConstants.EQUAL);

@@ -4,6 +4,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -290,8 +291,8 @@ public class ZRSDPFrameWorkImpl extends ZRMEFrameWorkHandler
 		SelectQuery sqlImpl = new SelectQueryImpl(new Table("Schedule"));
 		sqlImpl.addSelectColumn(Column.getColumn("Task_Input", "*"));
 		sqlImpl.addSelectColumn(Column.getColumn("Schedule", "*"));
-		sqlImpl.addJoin(new Join("Schedule", "Task_Input", new String[]{"SCHEDULE_ID"}, new String[]{"SCHEDULE_ID"}, 2));
-		sqlImpl.setCriteria(new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), scheduleTime, 0));
+		sqlImpl.addJoin(new Join("Schedule", "Task_Input", new String[]{"SCHEDULE_ID"}, new String[]{"SCHEDULE_ID"}, Join.INNER_JOIN));
+		sqlImpl.setCriteria(new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), scheduleTime, QueryConstants.EQUAL));
 		
 		DataObject taskDO = DataAccessUtil.getInstance().get(sqlImpl);
 		if(!taskDO.isEmpty()) {
@@ -315,8 +316,8 @@ public class ZRSDPFrameWorkImpl extends ZRMEFrameWorkHandler
 		SelectQuery sqlImpl = new SelectQueryImpl(new Table("Schedule"));
 		sqlImpl.addSelectColumn(Column.getColumn("Task_Input", "*"));
 		sqlImpl.addSelectColumn(Column.getColumn("Schedule", "*"));
-		sqlImpl.addJoin(new Join("Schedule", "Task_Input", new String[]{"SCHEDULE_ID"}, new String[]{"SCHEDULE_ID"}, 2));
-		sqlImpl.setCriteria(new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), scheduleName, 0));
+		sqlImpl.addJoin(new Join("Schedule", "Task_Input", new String[]{"SCHEDULE_ID"}, new String[]{"SCHEDULE_ID"}, Join.INNER_JOIN));
+		sqlImpl.setCriteria(new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), scheduleName, QueryConstants.EQUAL));
 		
 		DataObject taskDO = getDataObject(sqlImpl);
 		if(!taskDO.isEmpty()) {

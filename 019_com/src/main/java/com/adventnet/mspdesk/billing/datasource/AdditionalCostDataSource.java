@@ -176,35 +176,35 @@ private SelectQuery getAdditionalCostsql() throws QueryConstructionException,Exc
 		SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("WorkOrder"));
         String[] baseTblCol1 = {"SITEID"};
         String[] refTblCol1 = {"SITEID"};
-        Join join1 = new Join("WorkOrder","AccountSiteMapping",baseTblCol1, refTblCol1, 1);
+        Join join1 = new Join("WorkOrder","AccountSiteMapping",baseTblCol1, refTblCol1, Join.LEFT_JOIN);
 
         String[] baseTblCol2 = {"ACCOUNTID"};
         String[] refTblCol2 = {"ORG_ID"};
-        Join join2 = new Join("AccountSiteMapping","AccountDefinition",baseTblCol2, refTblCol2, 1);
+        Join join2 = new Join("AccountSiteMapping","AccountDefinition",baseTblCol2, refTblCol2, Join.LEFT_JOIN);
 
         String[] baseTblCol3 = {"ORG_ID"};
         String[] refTblCol3 = {"ACCOUNTID"};
-        Join join3 = new Join("AccountDefinition","AccountContract",baseTblCol3, refTblCol3, 1);
+        Join join3 = new Join("AccountDefinition","AccountContract",baseTblCol3, refTblCol3, Join.LEFT_JOIN);
 
         String[] baseTblCol4 = {"WORKORDERID"};
         String[] refTblCol4 = {"WORKORDERID"};
-        Join join4 = new Join("WorkOrder","WorkOrderToCharge",baseTblCol4, refTblCol4, 2);
+        Join join4 = new Join("WorkOrder","WorkOrderToCharge",baseTblCol4, refTblCol4, Join.INNER_JOIN);
 
         String[] baseTblCol6 = {"CHARGEID"};
         String[] refTblCol6 = {"REQUESTCHARGEID"};
-        Join join6 = new Join("WorkOrderToCharge","AddRequestCharges",baseTblCol6, refTblCol6, 2);
+        Join join6 = new Join("WorkOrderToCharge","AddRequestCharges",baseTblCol6, refTblCol6, Join.INNER_JOIN);
 
         String[] baseTblCol7 = {"WORKORDERID"};
         String[] refTblCol7 = {"WORKORDERID"};
-        Join join7 = new Join("WorkOrder","WorkOrderStates",baseTblCol7, refTblCol7, 2);
+        Join join7 = new Join("WorkOrder","WorkOrderStates",baseTblCol7, refTblCol7, Join.INNER_JOIN);
 
         String[] baseTblCol8 = {"CHARGEID"};
         String[] refTblCol8 = {"CHARGEID"};
-        Join join8 = new Join("WorkOrderToCharge","ChargesTable",baseTblCol8, refTblCol8, 2);
+        Join join8 = new Join("WorkOrderToCharge","ChargesTable",baseTblCol8, refTblCol8, Join.INNER_JOIN);
 
         String[] baseTblCol9 = {"CHARGEID"};
         String[] refTblCol9 = {"CHARGEID"};
-        Join join9 = new Join("ChargesTable","WorklogToContract",baseTblCol9, refTblCol9, 2);
+        Join join9 = new Join("ChargesTable","WorklogToContract",baseTblCol9, refTblCol9, Join.INNER_JOIN);
 
 
         sql.addJoin(join1);

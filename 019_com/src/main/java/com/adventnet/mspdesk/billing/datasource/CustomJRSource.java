@@ -321,7 +321,7 @@ public class CustomJRSource implements JRDataSource
 	private HashMap getTaxDetails(Long contractId)throws Exception
 	{
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("ContractTax")); //No I18N
-		sq.addJoin(new Join("ContractTax", "TaxType", new String[] {"TAXID"}, new String[] {"TAXID"}, 1)); //No I18N
+		sq.addJoin(new Join("ContractTax", "TaxType", new String[] {"TAXID"}, new String[] {"TAXID"}, Join.LEFT_JOIN)); //No I18N
 		sq.addSelectColumn(new Column("TaxType", "*")); //No I18N
 		sq.setCriteria(new Criteria(Column.getColumn("ContractTax", "CONTRACTID"), contractId, QueryConstants.EQUAL)); //No I18N
 		DataObject dobj = DataAccessUtil.getInstance().get(sq);

@@ -5,6 +5,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -278,11 +279,11 @@ public class RequestCostDataSource implements JRDataSource {
 
     private SelectQuery getWorkLogQueryForRequest(Long requestId) throws Exception {
         SelectQuery sql = new SelectQueryImpl(new Table("WorkOrderToCharge"));
-        Join join = new Join("WorkOrderToCharge", "DiffRequestCharges", new String[]{"CHARGEID"}, new String[]{"REQUESTCHARGEID"}, 2);
+        Join join = new Join("WorkOrderToCharge", "DiffRequestCharges", new String[]{"CHARGEID"}, new String[]{"REQUESTCHARGEID"}, Join.INNER_JOIN);
         sql.addJoin(join);
-        sql.addJoin(new Join("WorkOrderToCharge", "ChargesTable", new String[]{"CHARGEID"}, new String[]{"CHARGEID"}, 2));
-        sql.addJoin(new Join("DiffRequestCharges", "WorkLogCharges", new String[]{"REQUESTCHARGEID"}, new String[]{"REQUESTCHARGEID"}, 1));
-        Criteria cri = new Criteria(new Column("WorkOrderToCharge", "WORKORDERID"), requestId, 0);
+        sql.addJoin(new Join("WorkOrderToCharge", "ChargesTable", new String[]{"CHARGEID"}, new String[]{"CHARGEID"}, Join.INNER_JOIN));
+        sql.addJoin(new Join("DiffRequestCharges", "WorkLogCharges", new String[]{"REQUESTCHARGEID"}, new String[]{"REQUESTCHARGEID"}, Join.LEFT_JOIN));
+        Criteria cri = new Criteria(new Column("WorkOrderToCharge", "WORKORDERID"), requestId, QueryConstants.EQUAL);
         sql.setCriteria(cri);
         // The aliases below are the names that getTotalCost reads, so they must stay in step with
         // it.

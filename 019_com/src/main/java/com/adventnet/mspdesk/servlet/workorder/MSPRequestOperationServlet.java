@@ -4,6 +4,7 @@ import com.adventnet.authentication.PAM;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -110,13 +111,13 @@ public class MSPRequestOperationServlet extends RequestOperationServlet {
 							.getTable("WorkOrder"));
 					query.addJoin(new Join("WorkOrder", "UserSiteMapping",
 							new String[] { "SITEID" },
-							new String[] { "SITEID" }, 2));
+							new String[] { "SITEID" }, Join.INNER_JOIN));
 					Criteria criteria = new Criteria(Column.getColumn(
 							"WorkOrder", "WORKORDERID"), workorderId,
-							0);
+							QueryConstants.EQUAL);
 					criteria = criteria.and(new Criteria(Column.getColumn(
 							"UserSiteMapping", "USERID"), userID,
-							0));
+							QueryConstants.EQUAL));
 					query.setCriteria(criteria);
 					query.addSelectColumn(Column.getColumn("UserSiteMapping",
 							"*"));

@@ -2,6 +2,7 @@ package com.adventnet.mspdesk.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -89,7 +90,7 @@ public class JobSheetAction extends Action {
 			String jobSheetId = request.getParameter("id");
 			// new Long throws NumberFormatException when "id" is missing or not numeric, before
 			// any update runs.
-			Criteria criteria = new Criteria(Column.getColumn("JobSheet", "JOBSHEETID"), new Long(jobSheetId), 0);
+			Criteria criteria = new Criteria(Column.getColumn("JobSheet", "JOBSHEETID"), new Long(jobSheetId), QueryConstants.EQUAL);
 			DBUtilities.getInstance().updateColumnStatus("JobSheet", "ISENABLED", Boolean.FALSE, criteria);
 			// The row still exists after disabling, so the name can be read after the update.
 			String jobSheetName = getJobSheetName(jobSheetId);
@@ -106,7 +107,7 @@ public class JobSheetAction extends Action {
 			return mapping.findForward("jobSheetListView");
 		} else if ("enableJobSheet".equals(action)) {
 			String jobSheetId = request.getParameter("id");
-			Criteria criteria = new Criteria(Column.getColumn("JobSheet", "JOBSHEETID"), new Long(jobSheetId), 0);
+			Criteria criteria = new Criteria(Column.getColumn("JobSheet", "JOBSHEETID"), new Long(jobSheetId), QueryConstants.EQUAL);
 			DBUtilities.getInstance().updateColumnStatus("JobSheet", "ISENABLED", Boolean.TRUE, criteria);
 			getJobSheets(request);
 			String jobSheetName = getJobSheetName(jobSheetId);
@@ -128,7 +129,7 @@ public class JobSheetAction extends Action {
 			// A failed delete is caught and its text kept as the cause. The list below is still
 			// produced.
 			try {
-				Criteria criteria = new Criteria(Column.getColumn("JobSheet", "JOBSHEETID"), new Long(jobSheetId), 0);
+				Criteria criteria = new Criteria(Column.getColumn("JobSheet", "JOBSHEETID"), new Long(jobSheetId), QueryConstants.EQUAL);
 				ResourcesUtil.getInstance().delete(criteria);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -161,9 +162,9 @@ public class JobSheetAction extends Action {
 			String jobSheetId = request.getParameter("id");
 			// Clearing every current default before setting the chosen row keeps at most one
 			// default. In the reverse order the chosen row would be cleared again.
-			Criteria criteria = new Criteria(Column.getColumn("JobSheet", "ISDEFAULT"), Boolean.TRUE, 0);
+			Criteria criteria = new Criteria(Column.getColumn("JobSheet", "ISDEFAULT"), Boolean.TRUE, QueryConstants.EQUAL);
 			DBUtilities.getInstance().updateColumnStatus("JobSheet", "ISDEFAULT", Boolean.FALSE, criteria);
-			Criteria newCrit = new Criteria(Column.getColumn("JobSheet", "JOBSHEETID"), new Long(jobSheetId), 0);
+			Criteria newCrit = new Criteria(Column.getColumn("JobSheet", "JOBSHEETID"), new Long(jobSheetId), QueryConstants.EQUAL);
 			DBUtilities.getInstance().updateColumnStatus("JobSheet", "ISDEFAULT", Boolean.TRUE, newCrit);
 			getJobSheets(request);
 			String jobSheetName = getJobSheetName(jobSheetId);
@@ -221,7 +222,7 @@ public class JobSheetAction extends Action {
 		Table tb = new Table("JobSheet");
 		SelectQueryImpl sql = new SelectQueryImpl(tb);
 		sql.addSelectColumn(new Column("JobSheet", "*"));
-		Criteria crit = new Criteria(new Column("JobSheet", "JOBSHEETID"), new Long(jobSheetId), 0);
+		Criteria crit = new Criteria(new Column("JobSheet", "JOBSHEETID"), new Long(jobSheetId), QueryConstants.EQUAL);
 		sql.setCriteria(crit);
 		DataObject dobj = ResourcesUtil.getInstance().get(sql);
 		if (!dobj.isEmpty() && dobj.containsTable("JobSheet")) {
@@ -244,9 +245,9 @@ public class JobSheetAction extends Action {
 	private Long editJobSheet(JobSheetForm form) throws Exception {
 		Criteria crit = null;
 		if (form.getJobSheetId() == null || form.getJobSheetId().equals("null") || form.getJobSheetId().equals("")) {
-			crit = new Criteria(Column.getColumn("JobSheet", "ISDEFAULT"), true, 0);
+			crit = new Criteria(Column.getColumn("JobSheet", "ISDEFAULT"), true, QueryConstants.EQUAL);
 		} else {
-			crit = new Criteria(Column.getColumn("JobSheet", "JOBSHEETID"), Long.valueOf(Long.parseLong(form.getJobSheetId())), 0);
+			crit = new Criteria(Column.getColumn("JobSheet", "JOBSHEETID"), Long.valueOf(Long.parseLong(form.getJobSheetId())), QueryConstants.EQUAL);
 		}
 		DataObject dObj = ResourcesUtil.getInstance().get("JobSheet", crit);
 		Row row = dObj.getFirstRow("JobSheet");
@@ -325,7 +326,7 @@ public class JobSheetAction extends Action {
 	}
 
 	private String getJobSheetName(String jobSheetId) throws Exception {
-		Criteria crit = new Criteria(new Column("JobSheet", "JOBSHEETID"), new Long(jobSheetId), 0);
+		Criteria crit = new Criteria(new Column("JobSheet", "JOBSHEETID"), new Long(jobSheetId), QueryConstants.EQUAL);
 		String jobSheetName = (String) DBUtilities.getInstance().getResultObject("JobSheet", crit, "JOBSHEET_NAME");
 		return jobSheetName;
 	}
@@ -406,7 +407,7 @@ public class JobSheetAction extends Action {
 				errLogMsg = "Jobsheet <b>" + ResponseUtils.filter(jobSheetName) + "</b> added successfully";
 
 			} else {
-				Criteria crit = new Criteria(new Column("JobSheet", "JOBSHEETID"), new Long(jobSheetId), 0);
+				Criteria crit = new Criteria(new Column("JobSheet", "JOBSHEETID"), new Long(jobSheetId), QueryConstants.EQUAL);
 				DataObject dobj1 = ResourcesUtil.getInstance().get("JobSheet", crit);
 
 				Row r = dobj1.getFirstRow("JobSheet");
@@ -468,10 +469,10 @@ public class JobSheetAction extends Action {
 	 * on trim.
 	 */
 	private Boolean checkDuplitaceJobSheetName(String name, String id) throws Exception {
-		Criteria nameCheckCrit = new Criteria(Column.getColumn("JobSheet", "JOBSHEET_NAME"), name.trim(), 0);
+		Criteria nameCheckCrit = new Criteria(Column.getColumn("JobSheet", "JOBSHEET_NAME"), name.trim(), QueryConstants.EQUAL);
 		// when editing, ignore the job sheet being edited
 		if (id != null && !"null".equals(id) && !"".equals(id)) {
-			Criteria idCheckCrit = new Criteria(Column.getColumn("JobSheet", "JOBSHEETID"), new Long(id), 1);
+			Criteria idCheckCrit = new Criteria(Column.getColumn("JobSheet", "JOBSHEETID"), new Long(id), QueryConstants.NOT_EQUAL);
 			nameCheckCrit = nameCheckCrit.and(idCheckCrit);
 		}
 		DataObject nameCheckObj = DataAccessUtil.getInstance().get("JobSheet", nameCheckCrit);

@@ -3,6 +3,7 @@ package com.adventnet.mspdesk.setup.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.mspdesk.util.AccountUtil;
 import com.adventnet.servicedesk.setup.action.RequesterListViewController;
@@ -53,10 +54,10 @@ public class MSPRequesterListViewController extends RequesterListViewController 
                 accSet.add(accountId);
                 accSet.add(orgAccountId);
             }
-            sdpQuery.addJoin(new Join("DepartmentDefinition", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, 2));
+            sdpQuery.addJoin(new Join("DepartmentDefinition", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, Join.INNER_JOIN));
             Criteria criteria = sdpQuery.getCriteria();
-            criteria = criteria.and(new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), accSet.toArray(), 8));
-            criteria = criteria.and(new Criteria(Column.getColumn("SDUser", "STATUS"),"ACTIVE",0));
+            criteria = criteria.and(new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), accSet.toArray(), QueryConstants.IN));
+            criteria = criteria.and(new Criteria(Column.getColumn("SDUser", "STATUS"),"ACTIVE",QueryConstants.EQUAL));
             sdpQuery.setCriteria(criteria);
         } else if("Change".equals(fromModule)){
             // Restrict to users of the selected account's sites or the account's technicians
@@ -65,14 +66,14 @@ public class MSPRequesterListViewController extends RequesterListViewController 
             if(!"0".equals(accountId) || !ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin")){
                 Long accId = new Long(accountId);
                 Map techMap = AccountUtil.getInstance().getAccountTechs(accId, ServiceDeskUtil.getInstance().getUserId());
-                sdpQuery.addJoin(new Join("SiteDefinition", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, 2));
+                sdpQuery.addJoin(new Join("SiteDefinition", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, Join.INNER_JOIN));
                 Criteria crit = null;
                 if(!ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin") && "0".equals(accountId)){
-                    crit = new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), userAccounts.toArray(), 8);
+                    crit = new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), userAccounts.toArray(), QueryConstants.IN);
                 }else{
-                    crit = new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), accId, 0);
+                    crit = new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), accId, QueryConstants.EQUAL);
                 }
-                crit = crit.or(new Criteria(Column.getColumn("SDUser", "USERID"), techMap.keySet().toArray(), 8));
+                crit = crit.or(new Criteria(Column.getColumn("SDUser", "USERID"), techMap.keySet().toArray(), QueryConstants.IN));
                 Criteria sdpCriteria = sdpQuery.getCriteria();
                 sdpCriteria = sdpCriteria.and(crit);
                 sdpQuery.setCriteria(sdpCriteria);
@@ -81,10 +82,10 @@ public class MSPRequesterListViewController extends RequesterListViewController 
             // Only users of the logged on requester's account are shown
             String filter=GlobalConfigUtil.getInstance().getGlobalConfigValue("SHOW_OBOUSERS", "RequesterFeatures");
             if ("All".equalsIgnoreCase(filter)) {
-                sdpQuery.addJoin(new Join("DepartmentDefinition", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, 2));
+                sdpQuery.addJoin(new Join("DepartmentDefinition", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, Join.INNER_JOIN));
                 Long accountId = AccountUtil.getInstance().getRequesterAccount(ServiceDeskUtil.getInstance().getUserId());
                 Criteria criteria = sdpQuery.getCriteria();
-                Criteria accCriteria = new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), accountId, 0);
+                Criteria accCriteria = new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), accountId, QueryConstants.EQUAL);
                 if(criteria != null) {
                     criteria = criteria.and(accCriteria);
                 } else {

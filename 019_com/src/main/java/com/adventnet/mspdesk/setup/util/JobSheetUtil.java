@@ -3,6 +3,7 @@ package com.adventnet.mspdesk.setup.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.mspdesk.util.AccountUtil;
@@ -65,9 +66,9 @@ public class JobSheetUtil {
       sql.addSelectColumn(Column.getColumn("JobSheet", "*"));
       Criteria crit = null;
 	  	if (jobSheetId != null) {
-	  		crit = new Criteria(Column.getColumn("JobSheet", "JOBSHEETID"), jobSheetId, 0);
+	  		crit = new Criteria(Column.getColumn("JobSheet", "JOBSHEETID"), jobSheetId, QueryConstants.EQUAL);
 		} else {
-			crit = new Criteria(Column.getColumn("JobSheet", "ISDEFAULT"), true, 0);
+			crit = new Criteria(Column.getColumn("JobSheet", "ISDEFAULT"), true, QueryConstants.EQUAL);
 		}
       sql.setCriteria(crit);
       DataObject jobSheetDO = DataAccessUtil.getInstance().get(sql);
@@ -83,23 +84,23 @@ public class JobSheetUtil {
     public SelectQueryImpl getUserSQLForJobSheet(Long woId) throws Exception {
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("WorkOrder"));
         sql.addJoin(new Join("WorkOrder", "SDUser", new String[] { "REQUESTERID" }, new String[] { "USERID" },
-                2));
+                Join.INNER_JOIN));
         
         sql.addSelectColumn(Column.getColumn("SDUser", "JOBTITLE"));
         
         sql.addSelectColumn(Column.getColumn("WorkOrder", "WORKORDERID"));
         sql.addJoin(new Join("WorkOrder", "WorkOrderStates", new String[] { "WORKORDERID" }, new String[] { "WORKORDERID" },
-                    2));
-        sql.addJoin(new Join("WorkOrderStates","SDUser",new String[]{"OWNERID"},new String[]{"USERID"},"WorkOrderStates","SDTech",1));
-        sql.addJoin(new Join("SDUser","AaaUserContactInfo",new String[]{"USERID"},new String[]{"USER_ID"},"SDTech","AaaTechuserContactInfo",1));
-        sql.addJoin(new Join("AaaUserContactInfo","AaaContactInfo",new String[]{"CONTACTINFO_ID"},new String[]{"CONTACTINFO_ID"},"AaaTechuserContactInfo","AaaTechContactInfo",1));
+                    Join.INNER_JOIN));
+        sql.addJoin(new Join("WorkOrderStates","SDUser",new String[]{"OWNERID"},new String[]{"USERID"},"WorkOrderStates","SDTech",Join.LEFT_JOIN));
+        sql.addJoin(new Join("SDUser","AaaUserContactInfo",new String[]{"USERID"},new String[]{"USER_ID"},"SDTech","AaaTechuserContactInfo",Join.LEFT_JOIN));
+        sql.addJoin(new Join("AaaUserContactInfo","AaaContactInfo",new String[]{"CONTACTINFO_ID"},new String[]{"CONTACTINFO_ID"},"AaaTechuserContactInfo","AaaTechContactInfo",Join.LEFT_JOIN));
         
         sql.addSelectColumn(Column.getColumn("SDTech", "JOBTITLE"));
         sql.addSelectColumn(Column.getColumn("AaaTechContactInfo", "MOBILE"));
         sql.addSelectColumn(Column.getColumn("AaaTechContactInfo", "LANDLINE"));
         sql.addSelectColumn(Column.getColumn("AaaTechContactInfo", "EMAILID"));
         
-        Criteria woCri = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woId, 0);
+        Criteria woCri = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woId, QueryConstants.EQUAL);
         sql.setCriteria(woCri);
 
         return sql;
@@ -119,8 +120,8 @@ public class JobSheetUtil {
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("SDPIntegFieldDetails"));
         sql.addSelectColumn(Column.getColumn("SDPIntegFieldDetails", "*"));
         sql.addSelectColumn(Column.getColumn("Attributes", "*"));
-        sql.addJoin(new Join("SDPIntegFieldDetails","Attributes",new String[]{"COLUMNNAME"},new String[]{"COLUMNNAME"}, 2));
-        sql.setCriteria(new Criteria(Column.getColumn("SDPIntegFieldDetails", "TABLENAME"),"AccountCI",0));
+        sql.addJoin(new Join("SDPIntegFieldDetails","Attributes",new String[]{"COLUMNNAME"},new String[]{"COLUMNNAME"}, Join.INNER_JOIN));
+        sql.setCriteria(new Criteria(Column.getColumn("SDPIntegFieldDetails", "TABLENAME"),"AccountCI",QueryConstants.EQUAL));
         
         DataObject accountFieldsDO = DataAccessUtil.getInstance().get(sql);
         Iterator rows = accountFieldsDO.getRows("SDPIntegFieldDetails");
@@ -151,13 +152,13 @@ public class JobSheetUtil {
         
              
         SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("AccountContract")); 
-        sq.addJoin(new Join("AccountContract", "ServicePlan",new String[]{"SERVICEPLANID"},new String[]{"SERVICEPLANID"},2));
+        sq.addJoin(new Join("AccountContract", "ServicePlan",new String[]{"SERVICEPLANID"},new String[]{"SERVICEPLANID"},Join.INNER_JOIN));
         
         
         sq.addSelectColumn(Column.getColumn("AccountContract", "*"));
         sq.addSelectColumn(Column.getColumn("ServicePlan", "*"));
         
-        Criteria crit = new Criteria(Column.getColumn("AccountContract","CONTRACTID"), contractId, 0);
+        Criteria crit = new Criteria(Column.getColumn("AccountContract","CONTRACTID"), contractId, QueryConstants.EQUAL);
         sq.setCriteria(crit);
         return sq;
         
@@ -180,11 +181,11 @@ public class JobSheetUtil {
 		SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("WorkOrderToCharge"));
         Join join = null;
         join = new Join("WorkOrderToCharge", "ChargesTable", new String[] {"CHARGEID" }, new String[] {"CHARGEID" },
-		                2);
+		                Join.INNER_JOIN);
 		sql.addJoin(join);
-        join = new Join("ChargesTable","AaaUser",new String[]{"TECHNICIANID"},new String[]{"USER_ID"},2);
+        join = new Join("ChargesTable","AaaUser",new String[]{"TECHNICIANID"},new String[]{"USER_ID"},Join.INNER_JOIN);
         sql.addJoin(join);
-        join = new Join("ChargesTable","WorkLogTypeDefinition",new String[]{"WORKLOGTYPEID"},new String[]{"WORKLOGTYPEID"},1);
+        join = new Join("ChargesTable","WorkLogTypeDefinition",new String[]{"WORKLOGTYPEID"},new String[]{"WORKLOGTYPEID"},Join.LEFT_JOIN);
         sql.addJoin(join); 
         join = new Join("ChargesTable","NoBillRequestCharges",new String[]{"CHARGEID"},new String[]{"REQUESTCHARGEID"},Join.LEFT_JOIN);
         sql.addJoin(join);
@@ -204,7 +205,7 @@ public class JobSheetUtil {
         sql.addSelectColumn(Column.getColumn("NoBillRequestCharges", "*"));
 
 
-        Criteria criteria = new Criteria(Column.getColumn("WorkOrderToCharge","WORKORDERID"),woID,0);
+        Criteria criteria = new Criteria(Column.getColumn("WorkOrderToCharge","WORKORDERID"),woID,QueryConstants.EQUAL);
         sql.setCriteria(criteria);
         DataObject dobj = DataAccessUtil.getInstance().get(sql);
         return dobj;
@@ -213,7 +214,7 @@ public class JobSheetUtil {
     public Boolean isJobSheetConfirmedForRequest(Long woId) throws Exception {
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("WOJobSheetConfirmation"));
         sql.addSelectColumn(Column.getColumn("WOJobSheetConfirmation", "*"));
-        sql.setCriteria(new Criteria(Column.getColumn("WOJobSheetConfirmation", "WORKORDERID"), woId, 0));
+        sql.setCriteria(new Criteria(Column.getColumn("WOJobSheetConfirmation", "WORKORDERID"), woId, QueryConstants.EQUAL));
         DataObject dObj =  DataAccessUtil.getInstance().get(sql);
         if(!dObj.isEmpty()){
            return true;

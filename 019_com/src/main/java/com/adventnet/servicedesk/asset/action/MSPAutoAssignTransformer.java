@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.asset.action;
 import com.adventnet.client.components.web.TransformerContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.mspdesk.util.AccountUtil;
 import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
@@ -83,7 +84,7 @@ public class MSPAutoAssignTransformer extends AutoAssignTransformer {
                         dispValue.append(" style=\"width:90%\" ");
                         dispValue.append(" > ");
                         dispValue.append("<option value=''> -- Select User -- </option>");
-                        Criteria crit = new Criteria(Column.getColumn("ResourceLocation","RESOURCEID"),new Long(wsId),0);
+                        Criteria crit = new Criteria(Column.getColumn("ResourceLocation","RESOURCEID"),new Long(wsId),QueryConstants.EQUAL);
                         Long siteID = (Long)DBUtilities.getInstance().getResultObject("ResourceLocation", crit, "SITEID");
                         Long accountID = AccountUtil.getInstance().getAccountForSite(siteID);
                         Long loggedInUserId = ServiceDeskUtil.getInstance().getUserId();

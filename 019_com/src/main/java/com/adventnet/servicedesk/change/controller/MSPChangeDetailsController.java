@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.change.controller;
 import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.change.controller.FDChangeDetailsController;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.DataAccessUtil;
@@ -30,7 +31,7 @@ public class MSPChangeDetailsController extends FDChangeDetailsController
         {
             HashMap propMap = (HashMap)props.get("PROPS");
             Long categoryId = (Long)propMap.get("CATEGORYID");
-            DataObject dobj = DataAccessUtil.getInstance().get("CategoryDefinition", new Criteria(Column.getColumn("CategoryDefinition", "CATEGORYID"), categoryId, 0));
+            DataObject dobj = DataAccessUtil.getInstance().get("CategoryDefinition", new Criteria(Column.getColumn("CategoryDefinition", "CATEGORYID"), categoryId, QueryConstants.EQUAL));
             if(!dobj.isEmpty())
             {
                 String catName = (String)dobj.getRow("CategoryDefinition").get("CATEGORYNAME");

@@ -4,6 +4,7 @@ import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.facilities.change.controller.FDChangeListController;
 import com.adventnet.mspdesk.util.AccountUtil;
@@ -26,9 +27,9 @@ public class MSPChangeListController extends FDChangeListController {
             (!ServiceDeskUtil.getInstance().isUserContainsRole("SDAccountManager")))
         {
           Long accountId = AccountUtil.getInstance().getRequesterAccount(ServiceDeskUtil.getInstance().getUserId());
-          query.addJoin(new Join("ChangeDetails", "AccountSiteMapping", new String[] {"SITEID"}, new String[] {"SITEID"}, 2));
+          query.addJoin(new Join("ChangeDetails", "AccountSiteMapping", new String[] {"SITEID"}, new String[] {"SITEID"}, Join.INNER_JOIN));
           Criteria originalCri = query.getCriteria();
-          Criteria accCri = new Criteria(Column.getColumn("AccountSiteMapping","ACCOUNTID"), accountId, 0);
+          Criteria accCri = new Criteria(Column.getColumn("AccountSiteMapping","ACCOUNTID"), accountId, QueryConstants.EQUAL);
           if(originalCri!=null)
         	  query.setCriteria(originalCri.and(accCri));
           else

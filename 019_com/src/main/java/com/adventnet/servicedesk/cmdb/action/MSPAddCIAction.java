@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.cmdb.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.mspdesk.util.AccountUtil;
 import com.adventnet.servicedesk.cmdb.form.AddCIForm;
 import com.adventnet.servicedesk.utils.DBUtilities;
@@ -38,7 +39,7 @@ public class MSPAddCIAction extends AddCIAction{
 			ciTypeID = ciForm.getCiTypeId();
 		}
 		if(mode !=null && mode.equals("showForm")){
-			String othermapto = (String) DBUtilities.getInstance().getResultObject("CIType", new Criteria(Column.getColumn("CIType", "TYPEID"), new Long(ciTypeID), 0), "OTHERMAPTO");
+			String othermapto = (String) DBUtilities.getInstance().getResultObject("CIType", new Criteria(Column.getColumn("CIType", "TYPEID"), new Long(ciTypeID), QueryConstants.EQUAL), "OTHERMAPTO");
 			// CI types whose OTHERMAPTO is "Account" go to the admin CI form instead, with the
 			// type ID and forwardTo/showForm flags added as a query string.
 			if ("Account".equals(othermapto)) {

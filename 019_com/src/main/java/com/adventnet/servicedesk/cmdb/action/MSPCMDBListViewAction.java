@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.cmdb.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.mspdesk.util.AccountUtil;
@@ -47,7 +48,7 @@ public final class MSPCMDBListViewAction extends CMDBListViewAction
 	private String getAllAssetCIsView() throws Exception
 	{
 		SelectQueryImpl sqImpl = new SelectQueryImpl(Table.getTable("CIType"));
-		Criteria criteria = new Criteria(Column.getColumn("CIType","MAPTO"),null,1);
+		Criteria criteria = new Criteria(Column.getColumn("CIType","MAPTO"),null,QueryConstants.NOT_EQUAL);
 		sqImpl.setCriteria(criteria);
 		sqImpl.addSelectColumn(Column.getColumn("CIType","TYPEID"));
 		sqImpl.addSelectColumn(Column.getColumn("CIType","VIEWNAME"));
@@ -93,7 +94,7 @@ public final class MSPCMDBListViewAction extends CMDBListViewAction
 					try{
 						ciNameToDisplay=CMDBUtil.getInstance().getCINameToDisplay(new Long(accList[i]));
 						accCIID=accList[i];
-						Criteria c = new Criteria(Column.getColumn("CI","CIID"), accCIID,0);
+						Criteria c = new Criteria(Column.getColumn("CI","CIID"), accCIID,QueryConstants.EQUAL);
 						try{
 							// If the direct delete throws, the account's dependencies are removed
 							// instead. The "Deleted the CI" log entry is still written afterwards.

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.cmdb.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.mspdesk.util.AccountUtil;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -165,7 +166,7 @@ public class MSPViewCIDetailsAction extends ViewCIDetailsAction{
      */
     private boolean isOrganizationAccount(Long ciID) throws Exception{
         Long accId = AccountUtil.getInstance().getMSPOrganization();
-        DataObject orgDO = DataAccessUtil.getInstance().get("AccountDefinition", new Criteria(Column.getColumn("AccountDefinition", "ORG_ID"), accId,0));
+        DataObject orgDO = DataAccessUtil.getInstance().get("AccountDefinition", new Criteria(Column.getColumn("AccountDefinition", "ORG_ID"), accId,QueryConstants.EQUAL));
         return ciID.equals(orgDO.getFirstRow("AccountDefinition").get("CIID"));
     }
     

@@ -171,21 +171,21 @@ public class MSPCMDBUtil extends CMDBUtil implements MSPCMDBUtilStub {
 
         String[] ciRelId1 = {"CIRELATIONSHIPID"};
         Join userDeptJoin1 = new Join("CIRelationshipsHierarchy", "UserDepartment",
-                ciRelId1, ciRelId1, "CIRelationshipsHierarchy","UserDept1", 1);
+                ciRelId1, ciRelId1, "CIRelationshipsHierarchy","UserDept1", Join.LEFT_JOIN);
         sq.addJoin(userDeptJoin1);
 
         String[] ciRelId2 = {"CIRELATIONSHIPID2"};
         Join userDeptJoin2 = new Join("CIRelationshipsHierarchy", "UserDepartment",
-                ciRelId2, ciRelId1, "CIRelationshipsHierarchy","UserDept2", 1);
+                ciRelId2, ciRelId1, "CIRelationshipsHierarchy","UserDept2", Join.LEFT_JOIN);
         sq.addJoin(userDeptJoin2);
 
         String[] userId = {"USERID"};
         Join sdUserJoin1 = new Join("UserDept2", "SDUser",
-                userId, userId, "UserDept2","SDUser2", 1);
+                userId, userId, "UserDept2","SDUser2", Join.LEFT_JOIN);
         sq.addJoin(sdUserJoin1);
 
         Join sdUserJoin2 = new Join("UserDept1", "SDUser",
-                userId, userId, "UserDept1","SDUser1", 1);
+                userId, userId, "UserDept1","SDUser1", Join.LEFT_JOIN);
         sq.addJoin(sdUserJoin2);
 
         sq.addSelectColumn(Column.getColumn("CIRelationshipsHierarchy", "*"));
@@ -339,7 +339,7 @@ public class MSPCMDBUtil extends CMDBUtil implements MSPCMDBUtilStub {
         try{
             SelectQuery ciQry = HdCMDBUtil.getInstance().getAllAssetCIsSQL();
             // Asset CIs are tied to accounts through their site in AccountSiteMapping.
-            ciQry.addJoin(new Join("CI","AccountSiteMapping",new String[] {"SITEID"},new String[]{"SITEID"}, 2));
+            ciQry.addJoin(new Join("CI","AccountSiteMapping",new String[] {"SITEID"},new String[]{"SITEID"}, Join.INNER_JOIN));
             ciQry.addSelectColumn(Column.getColumn("CI", "CIID"));
             ciQry.addSelectColumn(Column.getColumn("CI", "CINAME"));
             

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.contract.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.mspdesk.util.AccountUtil;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -111,7 +112,7 @@ public class MSPContractDefAction extends ContractDefAction{
   		Long accountId = new Long("-1");
   		ArrayList userAccounts = MSPFactory.getAccountUtil().getUserAccounts(userId);
   		
-  		DataObject dataObject = DataAccessUtil.getInstance().get("ContractAccountMapping",new Criteria(Column.getColumn("ContractAccountMapping","CONTRACTID"),contractId,0));
+  		DataObject dataObject = DataAccessUtil.getInstance().get("ContractAccountMapping",new Criteria(Column.getColumn("ContractAccountMapping","CONTRACTID"),contractId,QueryConstants.EQUAL));
   		if(dataObject.containsTable("ContractAccountMapping"))
 		{
 			Row row = dataObject.getRow("ContractAccountMapping");
@@ -125,6 +126,6 @@ public class MSPContractDefAction extends ContractDefAction{
 	
 	private Long getAccountForContract(Long contId) throws Exception
 	{
-		return (Long)DBUtilities.getInstance().getResultObject("ContractAccountMapping",new Criteria(Column.getColumn("ContractAccountMapping","CONTRACTID"),contId,0),"ACCOUNTID");
+		return (Long)DBUtilities.getInstance().getResultObject("ContractAccountMapping",new Criteria(Column.getColumn("ContractAccountMapping","CONTRACTID"),contId,QueryConstants.EQUAL),"ACCOUNTID");
 	}
 }

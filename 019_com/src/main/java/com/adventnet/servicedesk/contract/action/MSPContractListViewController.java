@@ -33,11 +33,11 @@ public class MSPContractListViewController extends ContractListViewController
 			viewCtx.getRequest().getSession().setAttribute("persistentAccountId",accountId);
 		}
 
-		Join contractAccount = new Join("MaintenanceContract","ContractAccountMapping",new String[]{"CONTRACTID"},new String[]{"CONTRACTID"},1);
+		Join contractAccount = new Join("MaintenanceContract","ContractAccountMapping",new String[]{"CONTRACTID"},new String[]{"CONTRACTID"},Join.LEFT_JOIN);
 		query.addJoin(contractAccount);
 
 		Table orgTable = new Table("SDOrganization","sdOrg");
-		Join accountName = new Join(new Table("ContractAccountMapping"),orgTable,new String[]{"ACCOUNTID"},new String[]{"ORG_ID"},2);
+		Join accountName = new Join(new Table("ContractAccountMapping"),orgTable,new String[]{"ACCOUNTID"},new String[]{"ORG_ID"},Join.INNER_JOIN);
 		query.addJoin(accountName);
 		query.addSelectColumn(Column.getColumn(orgTable.getTableAlias(),"NAME","AccountName"));        
 
@@ -46,7 +46,7 @@ public class MSPContractListViewController extends ContractListViewController
 		{        
 		        try
                         {
-		                accountCriteria = new Criteria(Column.getColumn("ContractAccountMapping","ACCOUNTID"),accountId,0);
+		                accountCriteria = new Criteria(Column.getColumn("ContractAccountMapping","ACCOUNTID"),accountId,QueryConstants.EQUAL);
                         }
                         catch(Exception e)
                         {
@@ -63,7 +63,7 @@ public class MSPContractListViewController extends ContractListViewController
 			if(!ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin")) {
                 		Map sites = MSPFactory.getAccountUtil().getAllAccounts(ServiceDeskUtil.getInstance().getUserId());
                         	Object[] keys = sites.keySet().toArray();
-                        	accountCriteria = new Criteria(Column.getColumn("ContractAccountMapping","ACCOUNTID"),keys,8);
+                        	accountCriteria = new Criteria(Column.getColumn("ContractAccountMapping","ACCOUNTID"),keys,QueryConstants.IN);
 			}
 		}
 		

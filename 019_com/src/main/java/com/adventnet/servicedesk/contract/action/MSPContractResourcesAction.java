@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.contract.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.servicedesk.contract.form.ContractResourcesForm;
 import com.adventnet.servicedesk.utils.MSPThreadLocal;
@@ -60,8 +61,8 @@ public class MSPContractResourcesAction extends ContractResourcesAction {
 		    	try{
 		    		viewAll = ((Boolean)resources.get("14")).booleanValue();
 					accountId = (String)resources.get("1");
-					accountCriteria = new Criteria(Column.getColumn("AccountSiteMapping","ACCOUNTID"),accountId,0);
-					accountCriteria = accountCriteria.or(new Criteria(Column.getColumn("SWLicenseAccountMapping","ACCOUNTID"),accountId,0));
+					accountCriteria = new Criteria(Column.getColumn("AccountSiteMapping","ACCOUNTID"),accountId,QueryConstants.EQUAL);
+					accountCriteria = accountCriteria.or(new Criteria(Column.getColumn("SWLicenseAccountMapping","ACCOUNTID"),accountId,QueryConstants.EQUAL));
 				}
 				catch(Exception ex){
 		    		String[] viewScope = {"ViewScopedReq","ViewQueueReq", "ViewAssociatedAccountData", "ViewAssociatedSiteData"};
@@ -72,7 +73,7 @@ public class MSPContractResourcesAction extends ContractResourcesAction {
 		if(!viewAll) {
 			Vector techSites = ServiceDeskUtil.getInstance().getAssociatedSites(ServiceDeskUtil.getInstance().getUserId());
 			techSites.add(null);
-			Criteria techSitesCriteria = new Criteria(Column.getColumn("Resources","SITEID"),techSites.toArray(),8);
+			Criteria techSitesCriteria = new Criteria(Column.getColumn("Resources","SITEID"),techSites.toArray(),QueryConstants.IN);
 			if(accountCriteria != null)
 				accountCriteria=accountCriteria.and(techSitesCriteria);
 			else 

@@ -44,11 +44,11 @@ public class MSPContractNotification extends ContractNotification {
 	        {
 	           Join j6 = new Join("MaintenanceContract", "ContractAccountMapping",
 	                                   new String[]{"CONTRACTID"}, new String[]{"CONTRACTID"},
-	                                   1);
+	                                   Join.LEFT_JOIN);
 	           sq.addJoin(j6);
 	           Join j7 = new Join("ContractAccountMapping", "AccountDefinition",
 	                                  new String[]{"ACCOUNTID"}, new String[]{"ORG_ID"},
-	                                  1);
+	                                  Join.LEFT_JOIN);
 	           sq.addJoin(j7);
 
 	            sq.addSelectColumn(Column.getColumn("AccountDefinition", "*"));

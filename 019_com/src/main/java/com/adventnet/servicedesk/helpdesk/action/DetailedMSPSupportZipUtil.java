@@ -5,6 +5,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
 import com.adventnet.ds.query.GroupByClause;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -134,7 +135,7 @@ public class DetailedMSPSupportZipUtil extends  com.adventnet.servicedesk.helpde
 				sqlQry.addSelectColumn(Column.getColumn("HolidayDefinition", "HOLIDAYDEFINITIONID").maximum());
 				sqlQry.addSelectColumn(Column.getColumn("HolidayDefinition", "HOLIDAYDATE"));
 				sqlQry.addSelectColumn(Column.getColumn("HolidayDefinition", "HOLIDAYDEFINITIONID").count());
-				sqlQry.setCriteria(new Criteria(Column.getColumn("HolidayDefinition", "SITEID"),null,0).and(new Criteria(Column.getColumn("HolidayDefinition", "ISRECURRING"),true,0)));
+				sqlQry.setCriteria(new Criteria(Column.getColumn("HolidayDefinition", "SITEID"),null,QueryConstants.EQUAL).and(new Criteria(Column.getColumn("HolidayDefinition", "ISRECURRING"),true,QueryConstants.EQUAL)));
 				ArrayList list=new ArrayList(1);
                 list.add(Column.getColumn("HolidayDefinition", "HOLIDAYDATE"));
                 GroupByClause gbc=new GroupByClause(list);
@@ -198,9 +199,9 @@ public class DetailedMSPSupportZipUtil extends  com.adventnet.servicedesk.helpde
       * using two lookups: name to id, then id to status.
       */
      public Integer getPerformanceStatus() throws Exception{
-         Criteria c1 = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "PerformanceMonitoringSchedule", 0);
+         Criteria c1 = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "PerformanceMonitoringSchedule", QueryConstants.EQUAL);
          Long scheduleId = (Long) DBUtilities.getInstance().getResultObject("Schedule",c1,"SCHEDULE_ID");
-         Criteria c2 = new Criteria(Column.getColumn("Task_Input", "SCHEDULE_ID"), scheduleId, 0);
+         Criteria c2 = new Criteria(Column.getColumn("Task_Input", "SCHEDULE_ID"), scheduleId, QueryConstants.EQUAL);
          Integer adminStatus = (Integer)DBUtilities.getInstance().getResultObject("Task_Input",c2,"ADMIN_STATUS");
          return adminStatus;     	
      }
@@ -209,9 +210,9 @@ public class DetailedMSPSupportZipUtil extends  com.adventnet.servicedesk.helpde
       * Same schedule lookup as getPerformanceStatus, but it returns the Periodic TIME_PERIOD.
       */
      public Long getTimeInterval() throws Exception{
-         Criteria c1 = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "PerformanceMonitoringSchedule", 0);
+         Criteria c1 = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "PerformanceMonitoringSchedule", QueryConstants.EQUAL);
          Long scheduleId = (Long) DBUtilities.getInstance().getResultObject("Schedule",c1,"SCHEDULE_ID");
-         Criteria c2 = new Criteria(Column.getColumn("Periodic", "SCHEDULE_ID"), scheduleId, 0);
+         Criteria c2 = new Criteria(Column.getColumn("Periodic", "SCHEDULE_ID"), scheduleId, QueryConstants.EQUAL);
          Long timeInterval = (Long)DBUtilities.getInstance().getResultObject("Periodic",c2,"TIME_PERIOD");
          return timeInterval;  	
      }

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.helpdesk.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
@@ -55,9 +56,9 @@ public class MSPApprovalUtil extends ApprovalUtil {
 		}
 		SelectQueryImpl servApprSQL = new SelectQueryImpl(Table.getTable("ServiceTempAccMapping"));
 		String[] mappColumn = new String[] {"TEMPACCMAPID"};
-		servApprSQL.addJoin(new Join("ServiceTempAccMapping", "TempAccToApproveMapping", mappColumn, mappColumn, 1));
-		Criteria criteria = new Criteria(Column.getColumn("ServiceTempAccMapping","TEMPLATEID"),templateId, 0);
-		criteria = criteria.and(new Criteria(Column.getColumn("ServiceTempAccMapping","ACCOUNTID"),accId, 0));
+		servApprSQL.addJoin(new Join("ServiceTempAccMapping", "TempAccToApproveMapping", mappColumn, mappColumn, Join.LEFT_JOIN));
+		Criteria criteria = new Criteria(Column.getColumn("ServiceTempAccMapping","TEMPLATEID"),templateId, QueryConstants.EQUAL);
+		criteria = criteria.and(new Criteria(Column.getColumn("ServiceTempAccMapping","ACCOUNTID"),accId, QueryConstants.EQUAL));
 		servApprSQL.setCriteria(criteria);
 		// Orders the approver rows by stage. getConfiguredStageCountForTemplate reads the first
 		// row, so this order decides its result.
@@ -92,7 +93,7 @@ public class MSPApprovalUtil extends ApprovalUtil {
 	 * target.
 	 */
 	protected Long getEscalateToId(DataObject serviceApproverMappingDO, int stage) throws Exception {
-		Criteria stageCr = new Criteria(Column.getColumn("TempAccToApproveMapping", "STAGEID"), stage, 0);
+		Criteria stageCr = new Criteria(Column.getColumn("TempAccToApproveMapping", "STAGEID"), stage, QueryConstants.EQUAL);
 		Row row = serviceApproverMappingDO.getRow("TempAccToApproveMapping", stageCr);
 		return (Long) row.get("ESCALATETOID");
 	}

@@ -4,6 +4,7 @@ import com.adventnet.authentication.util.AuthUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -51,8 +52,8 @@ private Logger logger = Logger.getLogger(PasswordResetAction.class.getName());
         try{
             pwdresetstatus = "fail";        
             SelectQuery userQuery = new SelectQueryImpl(Table.getTable("PasswordResetLink"));
-            userQuery.addJoin(new Join("PasswordResetLink", "AaaLogin", new String[]{"USERID"}, new String[]{"USER_ID"}, 2));
-            Criteria criteria = new Criteria(Column.getColumn("PasswordResetLink", "UUID"), uuid, 0);
+            userQuery.addJoin(new Join("PasswordResetLink", "AaaLogin", new String[]{"USERID"}, new String[]{"USER_ID"}, Join.INNER_JOIN));
+            Criteria criteria = new Criteria(Column.getColumn("PasswordResetLink", "UUID"), uuid, QueryConstants.EQUAL);
             userQuery.setCriteria(criteria);
             userQuery.addSelectColumn(Column.getColumn("AaaLogin", "*"));
             DataObject getUserDob = DataAccessUtil.getInstance().get(userQuery);
@@ -96,10 +97,10 @@ private Logger logger = Logger.getLogger(PasswordResetAction.class.getName());
     public String checkResetPasswordLinkValidity(String uuid){
         try{
             SelectQuery rpidQuery = new SelectQueryImpl(Table.getTable("PasswordResetLink"));
-            Criteria criteria = new Criteria(Column.getColumn("PasswordResetLink", "UUID"), uuid, 0);
+            Criteria criteria = new Criteria(Column.getColumn("PasswordResetLink", "UUID"), uuid, QueryConstants.EQUAL);
             int mins = Integer.parseInt(MSPDeskUtil.getInstance().getGlobalconfigStringValue("ResetPasswordLink", "ExpirationMinutes"));
             Long time = System.currentTimeMillis() - (mins * 60 * 1000);
-            criteria = criteria.and(new Criteria(Column.getColumn("PasswordResetLink", "CREATEDTIME"), time, 5));
+            criteria = criteria.and(new Criteria(Column.getColumn("PasswordResetLink", "CREATEDTIME"), time, QueryConstants.GREATER_THAN));
             rpidQuery.setCriteria(criteria);
             rpidQuery.addSelectColumn(Column.getColumn("PasswordResetLink", "*"));
             DataObject getRpidDob = DataAccessUtil.getInstance().get(rpidQuery);

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.home.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -25,7 +26,7 @@ public class MSPAnnounceUtilSelectQuery extends AnnounceUtilSelectQuery {
 		Criteria c = sqImpl.getCriteria();
         
         if ("Requester".equals(ServiceDeskUtil.getInstance().getUserType())) {
-        		Criteria fc = new Criteria( Column.getColumn("Announcement","ISPUBLIC"), true, 0);
+        		Criteria fc = new Criteria( Column.getColumn("Announcement","ISPUBLIC"), true, QueryConstants.EQUAL);
         		c = c.and(fc);
         		sqImpl.setCriteria(c);
         		return sqImpl;
@@ -60,11 +61,11 @@ public class MSPAnnounceUtilSelectQuery extends AnnounceUtilSelectQuery {
 		Criteria cri = null;		
 		if(oArray != null)
 		{
-			cri =  new Criteria(Column.getColumn("Announcement","ANNOUNCEID"), oArray, 8);
+			cri =  new Criteria(Column.getColumn("Announcement","ANNOUNCEID"), oArray, QueryConstants.IN);
 		}
 		else
 		{
-			cri =  new Criteria(Column.getColumn("Announcement","ANNOUNCEID"), oArray, 0);
+			cri =  new Criteria(Column.getColumn("Announcement","ANNOUNCEID"), oArray, QueryConstants.EQUAL);
 		}
 		if(c != null){
 			cri  = c.and(cri);
@@ -89,13 +90,13 @@ public class MSPAnnounceUtilSelectQuery extends AnnounceUtilSelectQuery {
 		
 		sqImpl.addJoin(new Join("Announcement", "AnnouncementUGMapping",
 				new String[] { "ANNOUNCEID" }, new String[] { "ANNOUNCEID" },
-				2));
+				Join.INNER_JOIN));
 		
 		sqImpl.addJoin(new Join("AnnouncementUGMapping", "UserGroupsAccMapping",
 				new String[] { "USERGROUPID" }, new String[] { "USERGROUPID" },
-				2));		
+				Join.INNER_JOIN));		
 		
-		Criteria cri = new Criteria(Column.getColumn("UserGroupsAccMapping", "ACCOUNTID"),accountIds , 8);
+		Criteria cri = new Criteria(Column.getColumn("UserGroupsAccMapping", "ACCOUNTID"),accountIds , QueryConstants.IN);
 		
 		sqImpl.setCriteria(cri);
 		

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.kbase.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -176,7 +177,7 @@ public class TopicGroupsAction extends Action
 		try {
 		ArrayList<Long> solList=new ArrayList<Long>();
 		Long tgId=tForm.getTopicGroupId(); 
-		Criteria criteria  = new Criteria(Column.getColumn("KB_TopicGroup", "TOPICGROUPID"), tgId, 0);
+		Criteria criteria  = new Criteria(Column.getColumn("KB_TopicGroup", "TOPICGROUPID"), tgId, QueryConstants.EQUAL);
 		DataObject dob = DataAccessUtil.getInstance().get("KB_TopicGroup",criteria);
 		
 		dob.set("KB_TopicGroup","GROUPNAME", tForm.getTopicGroupName().trim());
@@ -207,8 +208,8 @@ public class TopicGroupsAction extends Action
 		
 		// Only mappings of removed topics for this group are deleted. Kept topics are left alone,
 		// and only topics that were not mapped before are inserted below.
-		Criteria criteria1  = new Criteria(Column.getColumn("TopicGroupMapping", "TOPICID"), old_topicList.toArray(), 8);
-		criteria1 = criteria1.and(new Criteria(Column.getColumn("TopicGroupMapping", "TOPICGROUPID"), tgId, 0));
+		Criteria criteria1  = new Criteria(Column.getColumn("TopicGroupMapping", "TOPICID"), old_topicList.toArray(), QueryConstants.IN);
+		criteria1 = criteria1.and(new Criteria(Column.getColumn("TopicGroupMapping", "TOPICGROUPID"), tgId, QueryConstants.EQUAL));
 		ResourcesUtil.getInstance().delete(criteria1);	
 
 		
@@ -226,7 +227,7 @@ public class TopicGroupsAction extends Action
 		 
 		ResourcesUtil.getInstance().add(topicGroupMappingDO);
 		
-		Criteria cri = new Criteria(Column.getColumn("TopicGroupAccountMapping","TOPICGROUPID"), tgId, 0);
+		Criteria cri = new Criteria(Column.getColumn("TopicGroupAccountMapping","TOPICGROUPID"), tgId, QueryConstants.EQUAL);
 		DataObject DOb=DataAccessUtil.getInstance().get("TopicGroupAccountMapping", cri);
 
 		// For all accounts, every account mapping of the group is removed, and only if any exist.
@@ -261,8 +262,8 @@ public class TopicGroupsAction extends Action
 			}
 			
 			old_accList1.removeAll(new_accList);
-			Criteria criteria2  = new Criteria(Column.getColumn("TopicGroupAccountMapping", "ACCOUNTID"), old_accList1.toArray(), 8);
-			criteria2 = criteria2.and(new Criteria(Column.getColumn("TopicGroupAccountMapping", "TOPICGROUPID"), tgId, 0));
+			Criteria criteria2  = new Criteria(Column.getColumn("TopicGroupAccountMapping", "ACCOUNTID"), old_accList1.toArray(), QueryConstants.IN);
+			criteria2 = criteria2.and(new Criteria(Column.getColumn("TopicGroupAccountMapping", "TOPICGROUPID"), tgId, QueryConstants.EQUAL));
 			ResourcesUtil.getInstance().delete(criteria2);	
 			
 			new_accList.removeAll(old_accList2);
@@ -301,7 +302,7 @@ public class TopicGroupsAction extends Action
 			solList.addAll(SolutionDetailsUtil.getInstance().getSolutionsForTopic(topicid));
 		}
 
-		Criteria delCrit1 = new Criteria(Column.getColumn("KB_TopicGroup", "TOPICGROUPID"), tGroupId, 0);
+		Criteria delCrit1 = new Criteria(Column.getColumn("KB_TopicGroup", "TOPICGROUPID"), tGroupId, QueryConstants.EQUAL);
 		ResourcesUtil.getInstance().delete(delCrit1);
 		for(Long solId:solList)
 		{
@@ -314,10 +315,10 @@ public class TopicGroupsAction extends Action
 	{	
 		SelectQueryImpl sqImpl = new SelectQueryImpl(Table.getTable("KB_TopicGroup"));
 		// Joining the mappings returns the group row and its TopicGroupMapping rows together.
-		Join join = new Join("KB_TopicGroup","TopicGroupMapping",new String[] {"TOPICGROUPID"},new String[]{"TOPICGROUPID"},1);
+		Join join = new Join("KB_TopicGroup","TopicGroupMapping",new String[] {"TOPICGROUPID"},new String[]{"TOPICGROUPID"},Join.LEFT_JOIN);
 		sqImpl.addJoin(join);
 		sqImpl.addSelectColumn(Column.getColumn(null, "*"));
-		Criteria criteria = new Criteria(Column.getColumn("KB_TopicGroup", "TOPICGROUPID"), tGroupId, 0);
+		Criteria criteria = new Criteria(Column.getColumn("KB_TopicGroup", "TOPICGROUPID"), tGroupId, QueryConstants.EQUAL);
 		sqImpl.setCriteria(criteria);	
 		DataObject tgDO = DataAccessUtil.getInstance().get(sqImpl);
 		// An unknown group ID is raised as ER_NO_DATA_EXISTS rather than returning an empty

@@ -43,9 +43,9 @@ public class MSPNotificationFactory extends NotificationFactory
 		// ORG_ID, with all AccountDefinition columns selected.
 		if (moduleName.equals("Contract") && id != null)
 		{
-			Join contractJoin = new Join("MaintenanceContract", "ContractAccountMapping", new String[] { "CONTRACTID" }, new String[] { "CONTRACTID" }, 1);
+			Join contractJoin = new Join("MaintenanceContract", "ContractAccountMapping", new String[] { "CONTRACTID" }, new String[] { "CONTRACTID" }, Join.LEFT_JOIN);
 			sq.addJoin(contractJoin);
-			Join accountJoin = new Join("ContractAccountMapping", "AccountDefinition", new String[] { "ACCOUNTID" }, new String[] { "ORG_ID" }, 1);
+			Join accountJoin = new Join("ContractAccountMapping", "AccountDefinition", new String[] { "ACCOUNTID" }, new String[] { "ORG_ID" }, Join.LEFT_JOIN);
 			sq.addJoin(accountJoin);
 			sq.addSelectColumn(Column.getColumn("AccountDefinition", "*"));
 		}

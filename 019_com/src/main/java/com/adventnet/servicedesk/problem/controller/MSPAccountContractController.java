@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.problem.controller;
 import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
@@ -59,12 +60,12 @@ public class MSPAccountContractController extends SDTableRetrieverAction {
 		if (status.equals("Active")) {
 			// Active means started before now and closing after now. Times are epoch milliseconds
 			// from System.currentTimeMillis().
-			newCriteria = new Criteria(Column.getColumn("AccountContract", "STARTDATE"), currentTime,7);
-			newCriteria = newCriteria.and(new Criteria(Column.getColumn("AccountContract","CLOSEDDATE"),currentTime, 5));	
+			newCriteria = new Criteria(Column.getColumn("AccountContract", "STARTDATE"), currentTime,QueryConstants.LESS_THAN);
+			newCriteria = newCriteria.and(new Criteria(Column.getColumn("AccountContract","CLOSEDDATE"),currentTime, QueryConstants.GREATER_THAN));	
 		} else if (status.equals("Expired")) {
-			newCriteria = new Criteria(Column.getColumn("AccountContract", "CLOSEDDATE"), currentTime,7);
+			newCriteria = new Criteria(Column.getColumn("AccountContract", "CLOSEDDATE"), currentTime,QueryConstants.LESS_THAN);
 		} else if (status.equals("Upcoming")) {
-			newCriteria = new Criteria(Column.getColumn("AccountContract", "STARTDATE"), currentTime,5);
+			newCriteria = new Criteria(Column.getColumn("AccountContract", "STARTDATE"), currentTime,QueryConstants.GREATER_THAN);
 		}
 		// The chosen status is saved back, so it stays in force for later requests without the
 		// parameter.
@@ -82,7 +83,7 @@ public class MSPAccountContractController extends SDTableRetrieverAction {
 		// persistentAccountId request parameter are kept.
 		if(viewCtx.toString().equals("AccountContractsListView")){
 			String accountId = viewCtx.getRequest().getParameter("persistentAccountId");
-			newCriteria = new Criteria(Column.getColumn("AccountContract", "ACCOUNTID"), accountId,0);
+			newCriteria = new Criteria(Column.getColumn("AccountContract", "ACCOUNTID"), accountId,QueryConstants.EQUAL);
 			if (existingCrit == null) {
 				existingCrit = newCriteria;
 			} else {

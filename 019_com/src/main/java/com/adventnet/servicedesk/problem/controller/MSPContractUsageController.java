@@ -7,6 +7,7 @@ import com.adventnet.customview.ViewData;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
@@ -88,7 +89,7 @@ public class MSPContractUsageController extends SDTableRetrieverAction {
 		ServiceDeskUtil.getInstance().getLoggedInUserID(viewCtx.getRequest());
 
 		// The ACCOUNTID filter is always added, even when accountId is null.
-		newCriteria = new Criteria(Column.getColumn("AccountContract", "ACCOUNTID"), accountId,0);
+		newCriteria = new Criteria(Column.getColumn("AccountContract", "ACCOUNTID"), accountId,QueryConstants.EQUAL);
 		if (existingCrit == null) {
 			existingCrit = newCriteria;
 		} else {

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.problem.controller;
 import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.DataAccessUtil;
 import com.adventnet.servicedesk.utils.MSPThreadLocal;
@@ -36,7 +37,7 @@ public class MSPProblemDetailsController extends ProblemDetailsController
 
 				DataObject dobj = DataAccessUtil.getInstance().get("CategoryDefinition",
 						new Criteria(Column.getColumn("CategoryDefinition", "CATEGORYID"), categoryId,
-								0));
+								QueryConstants.EQUAL));
 				// With no matching category row, MSP_CATEGORY_NAME is not set.
 				if (!dobj.isEmpty()) {
 					String catName = (String) dobj.getRow("CategoryDefinition").get("CATEGORYNAME");

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.remote.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.asset.util.AssetUtil;
@@ -125,12 +126,12 @@ public class ZohoMeetingAction extends Action{
 		        // Every setting is a ZohoAssist row looked up by its PARAMETER name. A missing row
 		        // makes the lookup throw and falls to the outer catch.
 		        DataObject dObject = DataAccessUtil.getInstance().get("ZohoAssist",(Criteria) null);
-		        Row access_token_row = dObject.getRow("ZohoAssist",new Criteria(Column.getColumn("ZohoAssist", "PARAMETER"),"access_token",2));
-		        Row expires_at_row = dObject.getRow("ZohoAssist",new Criteria(Column.getColumn("ZohoAssist", "PARAMETER"),"expires_at",2));
+		        Row access_token_row = dObject.getRow("ZohoAssist",new Criteria(Column.getColumn("ZohoAssist", "PARAMETER"),"access_token",QueryConstants.LIKE));
+		        Row expires_at_row = dObject.getRow("ZohoAssist",new Criteria(Column.getColumn("ZohoAssist", "PARAMETER"),"expires_at",QueryConstants.LIKE));
 		        // Parsed before the token is checked, so a missing expires_at row yields the
 		        // generic exception message even when no token was ever configured.
 		        Long expires_at = Long.valueOf((String)expires_at_row.get("PARAMVALUE"));
-		        Row domain_row = dObject.getRow("ZohoAssist",new Criteria(Column.getColumn("ZohoAssist", "PARAMETER"),"domain",2));
+		        Row domain_row = dObject.getRow("ZohoAssist",new Criteria(Column.getColumn("ZohoAssist", "PARAMETER"),"domain",QueryConstants.LIKE));
 		        
 		        String domainName = (String)domain_row.get("PARAMVALUE");
 		        String accountsDomainUrl = domain.get(domainName).get("accountsdomain");	
@@ -159,9 +160,9 @@ public class ZohoMeetingAction extends Action{
 		        {
 		            try{
 		                //Regenerating Access Token
-		                Row refresh_token_row = dObject.getRow("ZohoAssist",new Criteria(Column.getColumn("ZohoAssist", "PARAMETER"),"refresh_token",2));
-		                Row client_id_row = dObject.getRow("ZohoAssist",new Criteria(Column.getColumn("ZohoAssist", "PARAMETER"),"client_id",2));
-		                Row client_secret_row = dObject.getRow("ZohoAssist",new Criteria(Column.getColumn("ZohoAssist", "PARAMETER"),"client_secret",2));
+		                Row refresh_token_row = dObject.getRow("ZohoAssist",new Criteria(Column.getColumn("ZohoAssist", "PARAMETER"),"refresh_token",QueryConstants.LIKE));
+		                Row client_id_row = dObject.getRow("ZohoAssist",new Criteria(Column.getColumn("ZohoAssist", "PARAMETER"),"client_id",QueryConstants.LIKE));
+		                Row client_secret_row = dObject.getRow("ZohoAssist",new Criteria(Column.getColumn("ZohoAssist", "PARAMETER"),"client_secret",QueryConstants.LIKE));
 		                
 		                String PostUrl = accountsDomainUrl+"/oauth/v2/token";
 		                PostMethod post = new PostMethod(PostUrl);

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.remote.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.notification.util.NotificationFactory;
@@ -78,7 +79,7 @@ public class ZoomMeetingAction extends Action {
 		
 		try {
 			DataObject dObject = DataAccessUtil.getInstance().get("ZoomIntegration", (Criteria) null);
-			Row access_token_row = dObject.getRow("ZoomIntegration",new Criteria(Column.getColumn("ZoomIntegration", "PARAMETER"), "access_token", 2));
+			Row access_token_row = dObject.getRow("ZoomIntegration",new Criteria(Column.getColumn("ZoomIntegration", "PARAMETER"), "access_token", QueryConstants.LIKE));
 			
 			if ((access_token_row.get("PARAMVALUE") == null) || (access_token_row.get("PARAMVALUE").equals(""))) {
 				
@@ -95,13 +96,13 @@ public class ZoomMeetingAction extends Action {
 				return null;
 			}
 
-			Row refresh_token_row = dObject.getRow("ZoomIntegration", new Criteria(Column.getColumn("ZoomIntegration", "PARAMETER"), "refresh_token", 2));
-			Row client_id_row = dObject.getRow("ZoomIntegration",new Criteria(Column.getColumn("ZoomIntegration", "PARAMETER"), "client_id", 2));
-			Row client_secret_row = dObject.getRow("ZoomIntegration", new Criteria(Column.getColumn("ZoomIntegration", "PARAMETER"), "client_secret", 2));
-			Row expires_at_row = dObject.getRow("ZoomIntegration",new Criteria(Column.getColumn("ZoomIntegration", "PARAMETER"), "expires_at", 2));
-			Row signin_email_row = dObject.getRow("ZoomIntegration",new Criteria(Column.getColumn("ZoomIntegration", "PARAMETER"), "signin_email", 2));
-			Row invitation_subject_row = dObject.getRow("ZoomIntegration",new Criteria(Column.getColumn("ZoomIntegration", "PARAMETER"), "invitation_subject", 2));
-			Row invitation_description_row = dObject.getRow("ZoomIntegration",new Criteria(Column.getColumn("ZoomIntegration", "PARAMETER"), "invitation_description", 2));
+			Row refresh_token_row = dObject.getRow("ZoomIntegration", new Criteria(Column.getColumn("ZoomIntegration", "PARAMETER"), "refresh_token", QueryConstants.LIKE));
+			Row client_id_row = dObject.getRow("ZoomIntegration",new Criteria(Column.getColumn("ZoomIntegration", "PARAMETER"), "client_id", QueryConstants.LIKE));
+			Row client_secret_row = dObject.getRow("ZoomIntegration", new Criteria(Column.getColumn("ZoomIntegration", "PARAMETER"), "client_secret", QueryConstants.LIKE));
+			Row expires_at_row = dObject.getRow("ZoomIntegration",new Criteria(Column.getColumn("ZoomIntegration", "PARAMETER"), "expires_at", QueryConstants.LIKE));
+			Row signin_email_row = dObject.getRow("ZoomIntegration",new Criteria(Column.getColumn("ZoomIntegration", "PARAMETER"), "signin_email", QueryConstants.LIKE));
+			Row invitation_subject_row = dObject.getRow("ZoomIntegration",new Criteria(Column.getColumn("ZoomIntegration", "PARAMETER"), "invitation_subject", QueryConstants.LIKE));
+			Row invitation_description_row = dObject.getRow("ZoomIntegration",new Criteria(Column.getColumn("ZoomIntegration", "PARAMETER"), "invitation_description", QueryConstants.LIKE));
 			
 			
 			long expires_at = Long.parseLong((String)expires_at_row.get("PARAMVALUE"));

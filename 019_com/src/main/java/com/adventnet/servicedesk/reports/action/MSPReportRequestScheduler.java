@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.reports.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.mspdesk.util.AccountUtil;
@@ -46,7 +47,7 @@ public class MSPReportRequestScheduler extends ReportRequestScheduler{
 			DataObject dObject = ResourcesUtil.getInstance().constructDataObject();
 			if(it.hasNext()){
 				Row userRow =  (Row) it.next();
-				Row rst = dataObject.getRow(tableName,new Criteria(Column.getColumn(tableName, "INSTANCE_ID"),(Long)userRow.get("INSTANCE_ID"),0) );
+				Row rst = dataObject.getRow(tableName,new Criteria(Column.getColumn(tableName, "INSTANCE_ID"),(Long)userRow.get("INSTANCE_ID"),QueryConstants.EQUAL) );
 				
 				Row siteRow = new Row("ScheduleSiteMapping");
 				siteRow.set("TASKID", rst.get("TASKID"));
@@ -83,9 +84,9 @@ public class MSPReportRequestScheduler extends ReportRequestScheduler{
 	protected void setReportDetails(HttpServletRequest request, Long instanceId) throws Exception{
 		String tableName = "ReportScheduleTask";
 		SelectQueryImpl sql = new SelectQueryImpl(new Table(tableName));
-		sql.addJoin(new Join(tableName,"ScheduleSiteMapping",new String[]{"TASKID"},new String[]{"TASKID"},1));
+		sql.addJoin(new Join(tableName,"ScheduleSiteMapping",new String[]{"TASKID"},new String[]{"TASKID"},Join.LEFT_JOIN));
 		Column column = new Column(tableName, "INSTANCE_ID");
-		Criteria cri = new Criteria(column, instanceId, 0);
+		Criteria cri = new Criteria(column, instanceId, QueryConstants.EQUAL);
 		sql.setCriteria(cri);
 		sql.addSelectColumn(Column.getColumn(tableName, "*"));
 		sql.addSelectColumn(new Column("ScheduleSiteMapping","*"));

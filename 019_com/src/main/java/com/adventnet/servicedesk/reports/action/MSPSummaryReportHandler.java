@@ -4,6 +4,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -52,7 +53,7 @@ public class MSPSummaryReportHandler extends SummaryReportHandler{
 		}
 		if(billModuleId == null )
 		{
-			billModuleId=(Long)DBUtilities.getInstance().getResultObject("Report_Modules", new Criteria(Column.getColumn("Report_Modules", "MODULE_NAME"), "sdp.reports.customReport.billingreports", 0), "MODULE_ID");
+			billModuleId=(Long)DBUtilities.getInstance().getResultObject("Report_Modules", new Criteria(Column.getColumn("Report_Modules", "MODULE_NAME"), "sdp.reports.customReport.billingreports", QueryConstants.EQUAL), "MODULE_ID");
 			CacheUtil.addToCache("BILL_MODULE_ID", billModuleId, null);
 		}
 		if(billModuleId.equals(moduleId))
@@ -73,7 +74,7 @@ public class MSPSummaryReportHandler extends SummaryReportHandler{
 					{
 						Locale locale = ResourcesUtil.getInstance().getLocale(request);
 						DataObject dObj = ReportUtil.getInstance().getColumnDetails(moduleId, null, locale);
-						Criteria crit = new Criteria(Column.getColumn("ReportColumnDetails", "COLUMN_NAME"),"COMPLETEDTIME", 0);
+						Criteria crit = new Criteria(Column.getColumn("ReportColumnDetails", "COLUMN_NAME"),"COMPLETEDTIME", QueryConstants.EQUAL);
 						Row row = dObj.getRow("ReportColumnDetails", crit);
 						completedTimeColId = (Long) row.get("COLUMN_ID");
 					}
@@ -91,8 +92,8 @@ public class MSPSummaryReportHandler extends SummaryReportHandler{
 				SelectQuery sq = new SelectQueryImpl(Table.getTable("SubReportMapping"));
 				String[] join_column1 = new String[]{"REPORT_ID"};
 				String[] join_column2 = new String[]{"REPORTID"};
-				sq.addJoin(new Join("SubReportMapping", "SummaryMainReportDetails", join_column1, join_column2,2));
-				sq.setCriteria(new Criteria(Column.getColumn("SummaryMainReportDetails", "MODULE_ID"),billModuleId, 0));
+				sq.addJoin(new Join("SubReportMapping", "SummaryMainReportDetails", join_column1, join_column2,Join.INNER_JOIN));
+				sq.setCriteria(new Criteria(Column.getColumn("SummaryMainReportDetails", "MODULE_ID"),billModuleId, QueryConstants.EQUAL));
 				sq.addSelectColumn(Column.getColumn("SubReportMapping", "SUBREPORT_ID"));
 				Vector<Long> vec = DBUtilities.getInstance().getResultAsVector(RelationalAPI.getInstance().getSelectSQL(sq));
 				crd.setSubReportIds(vec.toArray(new Long[0]));
@@ -119,12 +120,12 @@ public class MSPSummaryReportHandler extends SummaryReportHandler{
 	
 	private void setFormValuesForRegenerate(HttpServletRequest request, SummaryReportHandlerForm crf) throws Exception
 	{
-		Criteria cri = new Criteria(Column.getColumn("ReportColumnDetails", "COLUMN_NAME"),"SERVICEPLANNID", 0);
+		Criteria cri = new Criteria(Column.getColumn("ReportColumnDetails", "COLUMN_NAME"),"SERVICEPLANNID", QueryConstants.EQUAL);
 		Long col_id = (Long) DBUtilities.getInstance().getResultObject("ReportColumnDetails", cri, "COLUMN_ID");
 		crf.setDateFilterColumn(col_id == null ? null : col_id.toString());
 		crf.setPreDateFilterType("");
 		Long bill_Id = new Long(request.getParameter("billId"));
-    	DataObject dob = DataAccessUtil.getInstance().get("BillHistory", new Criteria(new Column("BillHistory", "BILLID"), bill_Id, 0));
+    	DataObject dob = DataAccessUtil.getInstance().get("BillHistory", new Criteria(new Column("BillHistory", "BILLID"), bill_Id, QueryConstants.EQUAL));
     	Row billRow = dob.getRow("BillHistory");
     	Long startTime = (Long)billRow.get("BILLSTARTDATE");
     	Long endTime = (Long)billRow.get("BILLENDDATE");

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.reports.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -111,12 +112,12 @@ public class BillSummaryReport extends SummaryReport {
 			BILLUNITDETAILSCOLUMNS.add("AMOUNT");
 			
 			String[] columns = { "DISCOUNTRATE", "ADDREQUESTCHARGEID", "AMOUNT", "CARRIEDFORWARD","TOPUPUNITS"};
-			DataObject dobj1 = DBUtilities.getInstance().getRows("ReportColumnDetails", new Criteria(Column.getColumn("ReportColumnDetails", "COLUMN_NAME"), columns, 8));
-			discountColumnId = ((Long) dobj1.getRow("ReportColumnDetails", new Criteria(Column.getColumn("ReportColumnDetails", "COLUMN_NAME"), "DISCOUNTRATE", 0)).get("COLUMN_ID")).longValue();
-			taxColumnId = ((Long) dobj1.getRow("ReportColumnDetails", new Criteria(Column.getColumn("ReportColumnDetails", "COLUMN_NAME"), "ADDREQUESTCHARGEID", 0)).get("COLUMN_ID")).longValue();
-			chargeableUnitsId = ((Long) dobj1.getRow("ReportColumnDetails", new Criteria(Column.getColumn("ReportColumnDetails", "COLUMN_NAME"), "AMOUNT", 0)).get("COLUMN_ID")).longValue();
-			carryForwardId = ((Long) dobj1.getRow("ReportColumnDetails", new Criteria(Column.getColumn("ReportColumnDetails", "COLUMN_NAME"), "CARRIEDFORWARD", 0)).get("COLUMN_ID")).longValue();
-			topUpUnitsId = ((Long) dobj1.getRow("ReportColumnDetails", new Criteria(Column.getColumn("ReportColumnDetails", "COLUMN_NAME"), "TOPUPUNITS", 0)).get("COLUMN_ID")).longValue();
+			DataObject dobj1 = DBUtilities.getInstance().getRows("ReportColumnDetails", new Criteria(Column.getColumn("ReportColumnDetails", "COLUMN_NAME"), columns, QueryConstants.IN));
+			discountColumnId = ((Long) dobj1.getRow("ReportColumnDetails", new Criteria(Column.getColumn("ReportColumnDetails", "COLUMN_NAME"), "DISCOUNTRATE", QueryConstants.EQUAL)).get("COLUMN_ID")).longValue();
+			taxColumnId = ((Long) dobj1.getRow("ReportColumnDetails", new Criteria(Column.getColumn("ReportColumnDetails", "COLUMN_NAME"), "ADDREQUESTCHARGEID", QueryConstants.EQUAL)).get("COLUMN_ID")).longValue();
+			chargeableUnitsId = ((Long) dobj1.getRow("ReportColumnDetails", new Criteria(Column.getColumn("ReportColumnDetails", "COLUMN_NAME"), "AMOUNT", QueryConstants.EQUAL)).get("COLUMN_ID")).longValue();
+			carryForwardId = ((Long) dobj1.getRow("ReportColumnDetails", new Criteria(Column.getColumn("ReportColumnDetails", "COLUMN_NAME"), "CARRIEDFORWARD", QueryConstants.EQUAL)).get("COLUMN_ID")).longValue();
+			topUpUnitsId = ((Long) dobj1.getRow("ReportColumnDetails", new Criteria(Column.getColumn("ReportColumnDetails", "COLUMN_NAME"), "TOPUPUNITS", QueryConstants.EQUAL)).get("COLUMN_ID")).longValue();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -364,7 +365,7 @@ public class BillSummaryReport extends SummaryReport {
 		} else {
 			addNoDataBand("No data available ");
 
-			DataObject dobj = DataAccessUtil.getInstance().get("AccountContract", new Criteria(Column.getColumn("AccountContract", "CONTRACTID"), stContractId, 0));
+			DataObject dobj = DataAccessUtil.getInstance().get("AccountContract", new Criteria(Column.getColumn("AccountContract", "CONTRACTID"), stContractId, QueryConstants.EQUAL));
 			Row contRow = dobj.getRow("AccountContract");
 			Long servicePlanId = (Long) contRow.get("SERVICEPLANID");
 			ServicePlanDetails servicePlanDetails = MSPBillingUtil.getInstance().getServicePlan(servicePlanId);
@@ -404,9 +405,9 @@ public class BillSummaryReport extends SummaryReport {
 				--rightCount;
 			}
 			SelectQuery sq = new SelectQueryImpl(Table.getTable("ContractTax"));
-			sq.addJoin(new Join("ContractTax", "TaxType", new String[] { "TAXID" }, new String[] { "TAXID" }, 1));
+			sq.addJoin(new Join("ContractTax", "TaxType", new String[] { "TAXID" }, new String[] { "TAXID" }, Join.LEFT_JOIN));
 			sq.addSelectColumn(new Column("TaxType", "*"));
-			sq.setCriteria(new Criteria(Column.getColumn("ContractTax", "CONTRACTID"), stContractId, 0));
+			sq.setCriteria(new Criteria(Column.getColumn("ContractTax", "CONTRACTID"), stContractId, QueryConstants.EQUAL));
 			dobj = DataAccessUtil.getInstance().get(sq);
 			// With no tax rows, or exactly one, the ADDREQUESTCHARGEID column is dropped and the
 			// left half shrinks by one. Every tax row still becomes its own column below.
@@ -819,7 +820,7 @@ public class BillSummaryReport extends SummaryReport {
 						startY = mainRepY;
 					}
 					long subreportId = subreportIds[j];
-					Criteria crit1 = new Criteria(new Column("SummaryMainReportDetails", "MODULE_ID"), moduleId, 0);
+					Criteria crit1 = new Criteria(new Column("SummaryMainReportDetails", "MODULE_ID"), moduleId, QueryConstants.EQUAL);
 					// reportId depends only on moduleId, so it is the same on every pass.
 					long reportId = ((Long) DataAccessUtil.getInstance().get("SummaryMainReportDetails", crit1).getRow("SummaryMainReportDetails").get("REPORTID")).longValue();
 					JRDataSource subDataSource = ReportUtil.getInstance().getCustomDataSource(reportId, subreportId, map);
@@ -930,7 +931,7 @@ public class BillSummaryReport extends SummaryReport {
 	}
 
 	protected String getSubReportJasper(String reportDir, Long subreportId, String paramName, String paramType, ArrayList cids) throws Exception {
-		String rep = (String) DBUtilities.getInstance().getResultObject("Report_Modules", new Criteria(Column.getColumn("Report_Modules", "MODULE_ID"), moduleId, 0), "MODULE_NAME");
+		String rep = (String) DBUtilities.getInstance().getResultObject("Report_Modules", new Criteria(Column.getColumn("Report_Modules", "MODULE_ID"), moduleId, QueryConstants.EQUAL), "MODULE_NAME");
 		// Only the billing reports module builds subreports through BillSummarySubReport, loaded
 		// by reflection. The result is compiled to <reportDir>/<subreportId>.jasper, replacing any
 		// earlier file. Every other module uses the parent behaviour.

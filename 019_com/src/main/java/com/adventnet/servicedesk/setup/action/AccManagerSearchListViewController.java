@@ -6,6 +6,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.mspdesk.util.MSPDeskUtil;
 import com.adventnet.servicedesk.query.util.AdminSelectQueryUtil;
@@ -33,12 +34,12 @@ public class AccManagerSearchListViewController extends TableRetrieverAction {
 		ArrayList accMgrsList = MSPDeskUtil.getInstance().getUsersWithRole("SDAccountManager", new Long(accountId));
 		
 		sql.addJoin(new Join("SiteDefinition", "AccountSiteMapping", new String[]{"SITEID"},new String[]{"SITEID"}, Join.INNER_JOIN));
-		Criteria mspCriteria = new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"),accountId, 0);
+		Criteria mspCriteria = new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"),accountId, QueryConstants.EQUAL);
 		
-		mspCriteria = mspCriteria.and(new Criteria(Column.getColumn("HelpDeskCrew", "TECHNICIANID"), null, 0));
-		mspCriteria = mspCriteria.and(new Criteria(Column.getColumn("AaaLogin", "NAME"), null, 1));
+		mspCriteria = mspCriteria.and(new Criteria(Column.getColumn("HelpDeskCrew", "TECHNICIANID"), null, QueryConstants.EQUAL));
+		mspCriteria = mspCriteria.and(new Criteria(Column.getColumn("AaaLogin", "NAME"), null, QueryConstants.NOT_EQUAL));
 		if(accMgrsList != null){
-			mspCriteria = mspCriteria.and(new Criteria(Column.getColumn("AaaLogin", "USER_ID"), accMgrsList.toArray(), 9));
+			mspCriteria = mspCriteria.and(new Criteria(Column.getColumn("AaaLogin", "USER_ID"), accMgrsList.toArray(), QueryConstants.NOT_IN));
 		}
 		Criteria oldCriteria = sql.getCriteria();
 		if(oldCriteria != null) {

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.setup.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -219,7 +220,7 @@ public class AccountContractAction extends Action {
     if (!current) {
       f.setActiveContractId(activeCntId);
       Long stDate = (Long)DBUtilities.getInstance().getResultObject("AccountContract",
-          new Criteria(Column.getColumn("AccountContract", "CONTRACTID"), activeCntId, 0),
+          new Criteria(Column.getColumn("AccountContract", "CONTRACTID"), activeCntId, QueryConstants.EQUAL),
           "CLOSEDDATE");
       if(stDate==null)
         stDate=0L;
@@ -244,7 +245,7 @@ public class AccountContractAction extends Action {
 
   private boolean isExpiredContract(Long contractId) throws Exception {
     DataObject dob = getContractDO(contractId);
-    Criteria crit = new Criteria(Column.getColumn("AccountContract", "CLOSEDDATE"),System.currentTimeMillis(), 7);
+    Criteria crit = new Criteria(Column.getColumn("AccountContract", "CLOSEDDATE"),System.currentTimeMillis(), QueryConstants.LESS_THAN);
     Object contId=dob.getValue("AccountContract","CONTRACTID",crit);
     if(contId!=null){
       return true;
@@ -268,16 +269,16 @@ public class AccountContractAction extends Action {
     SelectQuery sq = new SelectQueryImpl(Table.getTable("AccContAttachment"));
     sq.addJoin(new Join("AccContAttachment", "SDeskAttachment",
         new String[] { "ATTACHMENTID" }, new String[] { "ATTACHMENTID" },
-        2));
+        Join.INNER_JOIN));
     sq.addSelectColumn(new Column("AccContAttachment", "*"));
     sq.addSelectColumn(new Column("SDeskAttachment", "*"));
     sq.setCriteria(new Criteria(Column.getColumn("AccContAttachment",
-        "CONTRACTID"), oldContractId, 0));
+        "CONTRACTID"), oldContractId, QueryConstants.EQUAL));
     if (req.getParameter("toBeDeleted") != null) {
       String[] toBeDeleted = req.getParameterValues("toBeDeleted");
       Criteria crit = sq.getCriteria();
       crit = crit.and(new Criteria(Column.getColumn("AccContAttachment",
-          "ATTACHMENTID"), toBeDeleted, 9));
+          "ATTACHMENTID"), toBeDeleted, QueryConstants.NOT_IN));
       sq.setCriteria(crit);
     }
     DataObject dob = DataAccessUtil.getInstance().get(sq);
@@ -483,8 +484,8 @@ public class AccountContractAction extends Action {
       postNotifyRow.set("NOTIFICATIONTYPE", "Acc_Cont_Post_Notify");
     }
     else{
-      preNotifyRow = operContDO.getRow("AccContExpNotification", new Criteria(Column.getColumn("AccContExpNotification", "NOTIFICATIONTYPE"), "Acc_Cont_Pre_Notify", 0));
-      postNotifyRow = operContDO.getRow("AccContExpNotification", new Criteria(Column.getColumn("AccContExpNotification", "NOTIFICATIONTYPE"), "Acc_Cont_Post_Notify", 0));
+      preNotifyRow = operContDO.getRow("AccContExpNotification", new Criteria(Column.getColumn("AccContExpNotification", "NOTIFICATIONTYPE"), "Acc_Cont_Pre_Notify", QueryConstants.EQUAL));
+      postNotifyRow = operContDO.getRow("AccContExpNotification", new Criteria(Column.getColumn("AccContExpNotification", "NOTIFICATIONTYPE"), "Acc_Cont_Post_Notify", QueryConstants.EQUAL));
     }
     Long beforeDaysLong = new Long(f.getPreExpiryDays().longValue() * 24 * 60 * 60 * 1000);
     Long preExpDate = expiryLong - beforeDaysLong;
@@ -510,7 +511,7 @@ public class AccountContractAction extends Action {
   private void saveContractTax(AccountContractForm f, Long contractId, StringBuilder elStr, DataObject contractDo) throws Exception {
 
     Criteria criteria = new Criteria(Column.getColumn("ContractTax",
-          "CONTRACTID"), contractId, 0);
+          "CONTRACTID"), contractId, QueryConstants.EQUAL);
     Table tb = Table.getTable("ContractTax");
     SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
     sqImpl.addSelectColumn(Column.getColumn("ContractTax", "*"));
@@ -539,19 +540,19 @@ public class AccountContractAction extends Action {
     if (!existingTax.isEmpty()) {
       Vector taxNames = DBUtilities.getInstance().getResultVector("TaxType",
           new Criteria(Column.getColumn("TaxType", "TAXID"),
-            existingTax.toArray(), 8), "TAXNAME");
+            existingTax.toArray(), QueryConstants.IN), "TAXNAME");
       elStr.append("Removed taxes are ").append((taxNames.toString().replace("[", ""))
           .replace("]", "")).append("\n");
 
       Criteria crit = new Criteria(new Column("ContractTax", "TAXID"),
-          existingTax.toArray(), 8);
+          existingTax.toArray(), QueryConstants.IN);
       crit = crit.and(new Criteria(new Column("ContractTax", "CONTRACTID"),
-            contractId, 0));
+            contractId, QueryConstants.EQUAL));
       ResourcesUtil.getInstance().delete(crit);
 
       contractDo.deleteRows("ContractTax",
           new Criteria(new Column("ContractTax", "TAXID"),
-            existingTax.toArray(), 8));
+            existingTax.toArray(), QueryConstants.IN));
     }
     newTax.removeAll(oldTaxes);
     DataObject saveTax = ResourcesUtil.getInstance().constructDataObject();
@@ -559,7 +560,7 @@ public class AccountContractAction extends Action {
     if (!newTax.isEmpty()) {
       Vector taxNames = DBUtilities.getInstance().getResultVector("TaxType",
           new Criteria(Column.getColumn("TaxType", "TAXID"), newTax.toArray(),
-            8), "TAXNAME");
+            QueryConstants.IN), "TAXNAME");
       elStr.append("New Taxes are").append((taxNames.toString().replace("]", ""))
           .replace("[", "")).append("\n");
 
@@ -580,21 +581,21 @@ public class AccountContractAction extends Action {
 
   private DataObject getContractDO(Long contractId) throws Exception {
     Criteria criteria = new Criteria(Column.getColumn("AccountContract",
-          "CONTRACTID"), contractId, 0);
+          "CONTRACTID"), contractId, QueryConstants.EQUAL);
     Table tb = Table.getTable("AccountContract");
     SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
     Join join = new Join("AccountContract", "ContractTax",
         new String[] { "CONTRACTID" }, new String[] { "CONTRACTID" },
-        1);
+        Join.LEFT_JOIN);
     Join join1 = new Join("AccountContract", "AccContExpNotification",
         new String[] { "CONTRACTID" }, new String[] { "CONTRACTID" },
-        1);
+        Join.LEFT_JOIN);
     Join join2 = new Join("AccountContract", "BillCycle",
         new String[] { "CONTRACTID" }, new String[] { "CONTRACTID" },
-        1);
+        Join.LEFT_JOIN);
     Join join3 = new Join("AccountContract", "AccountToDefaultContract",
         new String[] { "CONTRACTID" }, new String[] { "CONTRACTID" },
-        1);
+        Join.LEFT_JOIN);
 
     sqImpl.addJoin(join);
     sqImpl.addJoin(join1);
@@ -703,7 +704,7 @@ public class AccountContractAction extends Action {
     SelectQueryImpl sq = new SelectQueryImpl(Table.getTable(
           "AccContAttachment"));
     sq.setCriteria(new Criteria(Column.getColumn("AccContAttachment",
-          "CONTRACTID"), contractId, 0));
+          "CONTRACTID"), contractId, QueryConstants.EQUAL));
     sq.addSelectColumn(Column.getColumn("AccContAttachment", "*"));
     DataObject dobj = DataAccessUtil.getInstance().get(sq);
     if (dobj.isEmpty()) {
@@ -716,8 +717,8 @@ public class AccountContractAction extends Action {
     Long time = System.currentTimeMillis();
     SelectQueryImpl sq = new SelectQueryImpl(Table.getTable(
           "AccountContract"));
-    Criteria crit = new Criteria(Column.getColumn("AccountContract", "ACCOUNTID"), accountId, 0);
-    crit = crit.and(new Criteria(Column.getColumn("AccountContract", "STARTDATE"), time, 5));
+    Criteria crit = new Criteria(Column.getColumn("AccountContract", "ACCOUNTID"), accountId, QueryConstants.EQUAL);
+    crit = crit.and(new Criteria(Column.getColumn("AccountContract", "STARTDATE"), time, QueryConstants.GREATER_THAN));
     sq.setCriteria(crit);
     sq.addSelectColumn(Column.getColumn("AccountContract", "*"));
     return DataAccessUtil.getInstance().get(sq);
@@ -752,8 +753,8 @@ public class AccountContractAction extends Action {
                 }
         }
       }
-      Row preExpRow = editContDO.getRow("AccContExpNotification", new Criteria(Column.getColumn("AccContExpNotification", "NOTIFICATIONTYPE"), "Acc_Cont_Pre_Notify", 0));
-      Row postExpRow = editContDO.getRow("AccContExpNotification", new Criteria(Column.getColumn("AccContExpNotification", "NOTIFICATIONTYPE"), "Acc_Cont_Post_Notify", 0));
+      Row preExpRow = editContDO.getRow("AccContExpNotification", new Criteria(Column.getColumn("AccContExpNotification", "NOTIFICATIONTYPE"), "Acc_Cont_Pre_Notify", QueryConstants.EQUAL));
+      Row postExpRow = editContDO.getRow("AccContExpNotification", new Criteria(Column.getColumn("AccContExpNotification", "NOTIFICATIONTYPE"), "Acc_Cont_Post_Notify", QueryConstants.EQUAL));
       errorLogforExp(preExpRow, exDBDate, exDODate, elStr);
       errorLogforExp(postExpRow, exDBDate, exDODate, elStr);
   }

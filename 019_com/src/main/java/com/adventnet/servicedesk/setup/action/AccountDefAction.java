@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.setup.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -139,7 +140,7 @@ public class AccountDefAction  extends Action {
 		if(addButton != null || addAndAddNew != null || updateButton != null || updateAndAddNew != null)
 		{
 			String supportEmail = f.getSupportMailAddress();
-			Object existingServerId = DBUtilities.getInstance().getResultObject("IncomingMailAliases",new Criteria(Column.getColumn("IncomingMailAliases", "EMAILID"),(Object)supportEmail,0,false),"SERVERID");
+			Object existingServerId = DBUtilities.getInstance().getResultObject("IncomingMailAliases",new Criteria(Column.getColumn("IncomingMailAliases", "EMAILID"),(Object)supportEmail,QueryConstants.EQUAL,false),"SERVERID");
 			if(existingServerId != null) {
 				accountID = f.getItemID();
 				String accountName = f.getAccountName();
@@ -164,11 +165,11 @@ public class AccountDefAction  extends Action {
 			}
 			Object oldAccountName = null;
 			if(addButton != null || addAndAddNew != null){
-				oldAccountName = DBUtilities.getInstance().getResultObject("AccountDefinition",new Criteria(Column.getColumn("AccountDefinition", "SUPPORT_EMAIL"),(Object)supportEmail,0,false),"ORG_NAME");
+				oldAccountName = DBUtilities.getInstance().getResultObject("AccountDefinition",new Criteria(Column.getColumn("AccountDefinition", "SUPPORT_EMAIL"),(Object)supportEmail,QueryConstants.EQUAL,false),"ORG_NAME");
 			}
 			else {
-				Criteria criteria = new Criteria(Column.getColumn("AccountDefinition", "SUPPORT_EMAIL"),(Object)supportEmail,0,false);
-				criteria = criteria.and(new Criteria(Column.getColumn("AccountDefinition", "ORG_ID"),new Long(f.getItemID()),1));
+				Criteria criteria = new Criteria(Column.getColumn("AccountDefinition", "SUPPORT_EMAIL"),(Object)supportEmail,QueryConstants.EQUAL,false);
+				criteria = criteria.and(new Criteria(Column.getColumn("AccountDefinition", "ORG_ID"),new Long(f.getItemID()),QueryConstants.NOT_EQUAL));
 				oldAccountName = DBUtilities.getInstance().getResultObject("AccountDefinition",criteria,"ORG_NAME");
 			}
 			if(oldAccountName != null) {
@@ -536,11 +537,11 @@ public class AccountDefAction  extends Action {
         
         private SelectQuery getSelectQuery(Long accountId){
             SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("SDUser"));
-            sq.addJoin(new Join("SDUser","UserDepartment",new String[]{"USERID"},new String[]{"USERID"} , 2));
-            sq.addJoin(new Join("UserDepartment","DepartmentDefinition",new String[]{"DEPTID"},new String[]{"DEPTID"} , 2));
-            sq.addJoin(new Join("DepartmentDefinition","SiteDefinition",new String[]{"SITEID"},new String[]{"SITEID"} , 2));
-            sq.addJoin(new Join("SiteDefinition","AccountSiteMapping",new String[]{"SITEID"},new String[]{"SITEID"} , 2));
-            sq.setCriteria(new Criteria(Column.getColumn("AccountSiteMapping","ACCOUNTID"),accountId,0));
+            sq.addJoin(new Join("SDUser","UserDepartment",new String[]{"USERID"},new String[]{"USERID"} , Join.INNER_JOIN));
+            sq.addJoin(new Join("UserDepartment","DepartmentDefinition",new String[]{"DEPTID"},new String[]{"DEPTID"} , Join.INNER_JOIN));
+            sq.addJoin(new Join("DepartmentDefinition","SiteDefinition",new String[]{"SITEID"},new String[]{"SITEID"} , Join.INNER_JOIN));
+            sq.addJoin(new Join("SiteDefinition","AccountSiteMapping",new String[]{"SITEID"},new String[]{"SITEID"} , Join.INNER_JOIN));
+            sq.setCriteria(new Criteria(Column.getColumn("AccountSiteMapping","ACCOUNTID"),accountId,QueryConstants.EQUAL));
             return sq;
             }
           

@@ -5,6 +5,7 @@ import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -67,15 +68,15 @@ public class AccountListViewController extends TableRetrieverAction  {
 			}
 			Criteria crit = null;
 			if(!"cmdbTab".equals(ciIdStr)){
-				crit = new Criteria(Column.getColumn("AccountDefinition","ORG_ID"),ServiceDeskUtil.getInstance().getAvailableOrganization(),1);
+				crit = new Criteria(Column.getColumn("AccountDefinition","ORG_ID"),ServiceDeskUtil.getInstance().getAvailableOrganization(),QueryConstants.NOT_EQUAL);
 			}
 			if(!(ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin",ServiceDeskUtil.getInstance().getUserId()))){
 				Set sites = AccountUtil.getInstance().getAllAccounts(ServiceDeskUtil.getInstance().getUserId()).keySet();
 				if(crit != null){
-					crit = crit.and(new Criteria(Column.getColumn("AccountDefinition","ORG_ID"),sites.toArray(),8));
+					crit = crit.and(new Criteria(Column.getColumn("AccountDefinition","ORG_ID"),sites.toArray(),QueryConstants.IN));
 				}
 				else{
-					crit = new Criteria(Column.getColumn("AccountDefinition","ORG_ID"),sites.toArray(),8);
+					crit = new Criteria(Column.getColumn("AccountDefinition","ORG_ID"),sites.toArray(),QueryConstants.IN);
 				}
 			}
 			query.setCriteria(crit);
@@ -102,7 +103,7 @@ public class AccountListViewController extends TableRetrieverAction  {
 			  Long ciTypeIdL = MSPCMDBUtil.getInstance().getCITypeId(MSPCMDBUtil.getInstance().getEditedCIType("Account"));
 			  SelectQuery sq = new SelectQueryImpl(new Table("CITypeAttribute"));
 			  sq.addSelectColumn(Column.getColumn("CITypeAttribute","*"));
-			  Criteria cr = new Criteria(Column.getColumn("CITypeAttribute","CITYPEID"), ciTypeIdL, 0);
+			  Criteria cr = new Criteria(Column.getColumn("CITypeAttribute","CITYPEID"), ciTypeIdL, QueryConstants.EQUAL);
 			  sq.setCriteria(cr);
 			  DataObject dob = DataAccessUtil.getInstance().get(sq);
 				Iterator itr = dob.getRows("CITypeAttribute");
@@ -123,7 +124,7 @@ public class AccountListViewController extends TableRetrieverAction  {
 			if(startswith!=null){
 				viewCtx.setStateParameter("startswith", startswith);
 				String keyword=startswith+"*";
-				Criteria startsWithCrit=new Criteria(Column.getColumn("AccountDefinition","ORG_NAME"),keyword,2 ,false);
+				Criteria startsWithCrit=new Criteria(Column.getColumn("AccountDefinition","ORG_NAME"),keyword,QueryConstants.LIKE ,false);
 				Criteria c1=crit!=null ? crit.and(startsWithCrit) : startsWithCrit;
 				query.setCriteria(c1);
 			}
@@ -133,23 +134,23 @@ public class AccountListViewController extends TableRetrieverAction  {
 			if(searchstring!=null && !searchstring.equals(""))	{
 				viewCtx.setStateParameter("searchbox", searchstring);
 				String keyword="*"+searchstring+"*";
-				Criteria criteria=new Criteria(Column.getColumn("AccountDefinition","ORG_NAME"),keyword,2 ,false);
-				criteria=criteria.or(new Criteria(Column.getColumn("AccountDefinition","SUPPORT_EMAIL"),keyword,2 ,false));
-				criteria=criteria.or(new Criteria(Column.getColumn("AccountDefinition","LOGIN_URI"),keyword,2 ,false));
-				criteria=criteria.or(new Criteria(Column.getColumn("SDOrganization","NAME"),keyword,2 ,false));
-				criteria=criteria.or(new Criteria(Column.getColumn("ImpactDefinition","NAME"),keyword,2 ,false));
-				criteria=criteria.or(new Criteria(Column.getColumn("AccountDefinition","LOGIN_WEBURI"),keyword,2 ,false));
-				criteria=criteria.or(new Criteria(Column.getColumn("AaaContactInfo","EMAILID"),keyword,2 ,false));
-				criteria=criteria.or(new Criteria(Column.getColumn("AaaContactInfo","FAX"),keyword,2 ,false));
-				criteria=criteria.or(new Criteria(Column.getColumn("AaaContactInfo","LANDLINE"),keyword,2 ,false));
-				criteria=criteria.or(new Criteria(Column.getColumn("AaaContactInfo","WEB_URL"),keyword,2 ,false));
-				criteria=criteria.or(new Criteria(Column.getColumn("AaaPostalAddress","DOOR_NO"),keyword,2 ,false));
-				criteria=criteria.or(new Criteria(Column.getColumn("AaaPostalAddress","STREET"),keyword,2 ,false));
-				criteria=criteria.or(new Criteria(Column.getColumn("AaaPostalAddress","CITY"),keyword,2 ,false));
-				criteria=criteria.or(new Criteria(Column.getColumn("AaaPostalAddress","LANDMARK"),keyword,2 ,false));
-				criteria=criteria.or(new Criteria(Column.getColumn("AaaPostalAddress","STATE"),keyword,2 ,false));
-				criteria=criteria.or(new Criteria(Column.getColumn("AaaPostalAddress","COUNTRY"),keyword,2 ,false));
-				criteria=criteria.or(new Criteria(Column.getColumn("AaaPostalAddress","POSTALCODE"),keyword,2 ,false));
+				Criteria criteria=new Criteria(Column.getColumn("AccountDefinition","ORG_NAME"),keyword,QueryConstants.LIKE ,false);
+				criteria=criteria.or(new Criteria(Column.getColumn("AccountDefinition","SUPPORT_EMAIL"),keyword,QueryConstants.LIKE ,false));
+				criteria=criteria.or(new Criteria(Column.getColumn("AccountDefinition","LOGIN_URI"),keyword,QueryConstants.LIKE ,false));
+				criteria=criteria.or(new Criteria(Column.getColumn("SDOrganization","NAME"),keyword,QueryConstants.LIKE ,false));
+				criteria=criteria.or(new Criteria(Column.getColumn("ImpactDefinition","NAME"),keyword,QueryConstants.LIKE ,false));
+				criteria=criteria.or(new Criteria(Column.getColumn("AccountDefinition","LOGIN_WEBURI"),keyword,QueryConstants.LIKE ,false));
+				criteria=criteria.or(new Criteria(Column.getColumn("AaaContactInfo","EMAILID"),keyword,QueryConstants.LIKE ,false));
+				criteria=criteria.or(new Criteria(Column.getColumn("AaaContactInfo","FAX"),keyword,QueryConstants.LIKE ,false));
+				criteria=criteria.or(new Criteria(Column.getColumn("AaaContactInfo","LANDLINE"),keyword,QueryConstants.LIKE ,false));
+				criteria=criteria.or(new Criteria(Column.getColumn("AaaContactInfo","WEB_URL"),keyword,QueryConstants.LIKE ,false));
+				criteria=criteria.or(new Criteria(Column.getColumn("AaaPostalAddress","DOOR_NO"),keyword,QueryConstants.LIKE ,false));
+				criteria=criteria.or(new Criteria(Column.getColumn("AaaPostalAddress","STREET"),keyword,QueryConstants.LIKE ,false));
+				criteria=criteria.or(new Criteria(Column.getColumn("AaaPostalAddress","CITY"),keyword,QueryConstants.LIKE ,false));
+				criteria=criteria.or(new Criteria(Column.getColumn("AaaPostalAddress","LANDMARK"),keyword,QueryConstants.LIKE ,false));
+				criteria=criteria.or(new Criteria(Column.getColumn("AaaPostalAddress","STATE"),keyword,QueryConstants.LIKE ,false));
+				criteria=criteria.or(new Criteria(Column.getColumn("AaaPostalAddress","COUNTRY"),keyword,QueryConstants.LIKE ,false));
+				criteria=criteria.or(new Criteria(Column.getColumn("AaaPostalAddress","POSTALCODE"),keyword,QueryConstants.LIKE ,false));
 				Criteria baseCrit=query.getCriteria();
 				criteria=baseCrit!=null ? baseCrit.and(criteria) : criteria;
 				query.setCriteria(criteria);	

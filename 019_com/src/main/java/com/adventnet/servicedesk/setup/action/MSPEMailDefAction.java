@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.servicedesk.setup.form.MSPEMailDefForm;
 import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
@@ -26,7 +27,7 @@ public class MSPEMailDefAction extends EMailDefAction {
 		if(mailForm.getAddEmailSetting() != null || mailForm.getEditEmailSetting() != null ){
 			String toEmail = mailForm.getToEmail().trim(); 
 			// Account that already uses this address as its support e-mail
-			String accountName = (String) DBUtilities.getInstance().getResultObject("AccountDefinition",new Criteria(Column.getColumn("AccountDefinition","SUPPORT_EMAIL"),toEmail,0,false),"ORG_NAME");
+			String accountName = (String) DBUtilities.getInstance().getResultObject("AccountDefinition",new Criteria(Column.getColumn("AccountDefinition","SUPPORT_EMAIL"),toEmail,QueryConstants.EQUAL,false),"ORG_NAME");
 				if(accountName != null){
 					ServiceDeskUtil.addFailureMessage(request,MessageFormat.format(ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.msp.admin.mailserver.supportAddressConflict"), accountName),false);
 					if(mailForm.getEditEmailSetting() != null){

@@ -40,7 +40,7 @@ public class MSPOrgDefAction extends OrgDefAction {
         SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("AccountDefinition"));
         sq.addSelectColumn(Column.getColumn("AccountDefinition", "*"));
         sq.addSelectColumn(Column.getColumn("AccountAdvisory", "*"));
-        Join j1 = new Join("AccountDefinition", "AccountAdvisory", new String[]{"ORG_ID"}, new String[]{"ACCOUNTID"}, 1);
+        Join j1 = new Join("AccountDefinition", "AccountAdvisory", new String[]{"ORG_ID"}, new String[]{"ACCOUNTID"}, Join.LEFT_JOIN);
         sq.addJoin(j1);
 
         DataObject orgDO = DataAccessUtil.getInstance().get(sq);

@@ -4,6 +4,7 @@ import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 
 import java.util.logging.Level;
@@ -20,15 +21,15 @@ public class MSPSLADefListViewController extends SLADefListViewController {
 
         String servicePlanIdStr = viewCtx.getRequest().getParameter("servicePlanId");
         if (servicePlanIdStr != null) {
-            Join join = new Join("SLADefinition", "SLAServicePlanMapping", new String[]{"SLAID"}, new String[]{"SLAID"}, 1);
+            Join join = new Join("SLADefinition", "SLAServicePlanMapping", new String[]{"SLAID"}, new String[]{"SLAID"}, Join.LEFT_JOIN);
             query.addJoin(join);
 
-            Join join1 = new Join("SLAServicePlanMapping", "ServicePlan", new String[]{"SERVICEPLANID"}, new String[]{"SERVICEPLANID"}, 1);
+            Join join1 = new Join("SLAServicePlanMapping", "ServicePlan", new String[]{"SERVICEPLANID"}, new String[]{"SERVICEPLANID"}, Join.LEFT_JOIN);
             query.addJoin(join1);
 
             query.addSelectColumn(Column.getColumn("ServicePlan", "SERVICEPLANNAME"));
 
-            Criteria crit = new Criteria(Column.getColumn("SLAServicePlanMapping", "SERVICEPLANID"), Long.valueOf(servicePlanIdStr), 0);
+            Criteria crit = new Criteria(Column.getColumn("SLAServicePlanMapping", "SERVICEPLANID"), Long.valueOf(servicePlanIdStr), QueryConstants.EQUAL);
             Criteria pCrit = query.getCriteria();
             if (pCrit != null) {
                 crit = pCrit.and(crit);

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.setup.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -51,9 +52,9 @@ public class MSPSiteDefAction extends SiteDefAction {
 
             SelectQueryImpl query = new SelectQueryImpl(Table.getTable("AccountSiteMapping"));
             query.addSelectColumn(Column.getColumn("AccountSiteMapping", "*"));
-            query.addJoin(new Join("AccountSiteMapping", "SDOrganization", new String[]{"SITEID"}, new String[]{"ORG_ID"}, 2));
-            Criteria crit = new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), new Long((String)MSPThreadLocal.get().get("1") ), 0);
-            crit = crit.and(new Criteria(Column.getColumn("SDOrganization", "NAME"), f.getSiteName(), 0));
+            query.addJoin(new Join("AccountSiteMapping", "SDOrganization", new String[]{"SITEID"}, new String[]{"ORG_ID"}, Join.INNER_JOIN));
+            Criteria crit = new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), new Long((String)MSPThreadLocal.get().get("1") ), QueryConstants.EQUAL);
+            crit = crit.and(new Criteria(Column.getColumn("SDOrganization", "NAME"), f.getSiteName(), QueryConstants.EQUAL));
             String siteId=f.getItemID();
             if(siteId!=null && !"".equals(siteId.trim())){
                 crit=crit.and(Column.getColumn("AccountSiteMapping", "SITEID"),new Long(siteId),1);
@@ -125,7 +126,7 @@ public class MSPSiteDefAction extends SiteDefAction {
                 for (int i = 0; i < siteIds.length; i++) {
                     try {
                         siteName = ServiceDeskUtil.getInstance().getSiteName(new Long(siteIds[i]));
-                        Criteria crit = new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), Boolean.TRUE, 0);
+                        Criteria crit = new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), Boolean.TRUE, QueryConstants.EQUAL);
                         Vector deletedSites = DBUtilities.getInstance().getResultVector("SiteDefinition", crit, "SITEID");
                         if (deletedSites != null && !deletedSites.contains(new Long(siteIds[i]))) {
                             checkSiteDeletableForMSP(new Long(siteIds[i]));
@@ -141,7 +142,7 @@ public class MSPSiteDefAction extends SiteDefAction {
             if (siteID != null) {
                 try {
                     siteName = ServiceDeskUtil.getInstance().getSiteName(new Long(siteID));
-                    Criteria crit = new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), Boolean.TRUE, 0);
+                    Criteria crit = new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), Boolean.TRUE, QueryConstants.EQUAL);
                     Vector deletedSites = DBUtilities.getInstance().getResultVector("SiteDefinition", crit, "SITEID");
                     if (deletedSites != null && !deletedSites.contains(new Long(siteID))) {
                         checkSiteDeletableForMSP(new Long(siteID));
@@ -222,7 +223,7 @@ public class MSPSiteDefAction extends SiteDefAction {
     private void checkSiteDeletableForMSP(Long siteId) throws Exception {
         Criteria criteria = null;
         if (siteId != null) {
-            criteria = new Criteria(Column.getColumn("ResourceLocation", "SITEID"), siteId, 0);
+            criteria = new Criteria(Column.getColumn("ResourceLocation", "SITEID"), siteId, QueryConstants.EQUAL);
         }
         DataObject dataObject = DataAccessUtil.getInstance().get("ResourceLocation", criteria);
         try {
@@ -239,7 +240,7 @@ public class MSPSiteDefAction extends SiteDefAction {
     private void chkDefaultSiteforaccount(Long siteId) throws Exception {
         Criteria criteria = null;
         if (siteId != null) {
-            criteria = new Criteria(Column.getColumn("AccountDefinition", "DEFAULTSITEID"), siteId, 0);
+            criteria = new Criteria(Column.getColumn("AccountDefinition", "DEFAULTSITEID"), siteId, QueryConstants.EQUAL);
         }
         DataObject dataObject = DataAccessUtil.getInstance().get("AccountDefinition", criteria);
         try {
@@ -255,7 +256,7 @@ public class MSPSiteDefAction extends SiteDefAction {
         SelectQuery query = new SelectQueryImpl(Table.getTable("AccountSiteMapping"));
         Long accountId = MSPFactory.getAccountUtil().getAccountForSite(siteId);
         query.addSelectColumn(Column.getColumn("AccountSiteMapping", "*"));
-        Criteria criteria = new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), accountId, 0);
+        Criteria criteria = new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), accountId, QueryConstants.EQUAL);
         query.setCriteria(criteria);
         DataObject dataObject = DataAccessUtil.getInstance().get(query);
         if (dataObject.containsTable("AccountSiteMapping")) {

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.setup.form.RemoteSetupForm;
@@ -33,8 +34,8 @@ public class RemoteSetupAction extends Action
 		Row usernameRow = null;
 		Row passwordRow = null;
 		DataObject dObject = DataAccessUtil.getInstance().get("GlobalConfig",(Criteria)null);
-		usernameRow = dObject.getRow("GlobalConfig",new Criteria(Column.getColumn("GlobalConfig","PARAMETER"),"ZOHO_USERNAME",2));
-		passwordRow = dObject.getRow("GlobalConfig",new Criteria(Column.getColumn("GlobalConfig","PARAMETER"),"ZOHO_PASSWORD",2));
+		usernameRow = dObject.getRow("GlobalConfig",new Criteria(Column.getColumn("GlobalConfig","PARAMETER"),"ZOHO_USERNAME",QueryConstants.LIKE));
+		passwordRow = dObject.getRow("GlobalConfig",new Criteria(Column.getColumn("GlobalConfig","PARAMETER"),"ZOHO_PASSWORD",QueryConstants.LIKE));
 
 		if(rsForm.getSave() == null)
 		{

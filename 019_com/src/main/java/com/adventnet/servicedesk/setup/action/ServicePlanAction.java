@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.setup.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.mspdesk.util.CriteriaBasedBillingUtil;
@@ -106,7 +107,7 @@ public class ServicePlanAction extends Action
                 for(int i=0;i<servicePlanIds.length;i++){
                     try
                     {
-                        ResourcesUtil.getInstance().delete(new Criteria(new Column("ServicePlan","SERVICEPLANID"),servicePlanIds[i],0));
+                        ResourcesUtil.getInstance().delete(new Criteria(new Column("ServicePlan","SERVICEPLANID"),servicePlanIds[i],QueryConstants.EQUAL));
                         ServiceDeskUtil.getInstance().populateSystemLog("Admin", "Service Plan","User : "+userID+" Deleted the Service Plan - Service Plan Id : "+servicePlanIds[i],"",2,3);
                     }
                     catch(Exception e)
@@ -536,11 +537,11 @@ public class ServicePlanAction extends Action
     {	
             // The plan is fetched with its ServicePlanOption rows, joined on SERVICEPLANID. An
             // unknown id gives an empty DataObject, which the edit branch checks for.
-            Criteria criteria = new Criteria(Column.getColumn("ServicePlan","SERVICEPLANID"),servicePlanId,0);
+            Criteria criteria = new Criteria(Column.getColumn("ServicePlan","SERVICEPLANID"),servicePlanId,QueryConstants.EQUAL);
             Table tb = Table.getTable("ServicePlan");
          
             SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
-            Join join = new Join("ServicePlan", "ServicePlanOption", new String[]{"SERVICEPLANID"},new String[]{"SERVICEPLANID"},2);
+            Join join = new Join("ServicePlan", "ServicePlanOption", new String[]{"SERVICEPLANID"},new String[]{"SERVICEPLANID"},Join.INNER_JOIN);
             sqImpl.addJoin(join);
             sqImpl.addSelectColumn(Column.getColumn("ServicePlan","*"));
             sqImpl.addSelectColumn(Column.getColumn("ServicePlanOption","*"));

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.mspdesk.util.MSPBillingUtil;
 import com.adventnet.mspdesk.util.TopUpPlanDetails;
@@ -112,7 +113,7 @@ public class TopUpPlanAction extends Action {
 					 for(int i=0;i<topUpPlanIds.length;i++){
 						 try{
 					           
-					 	ResourcesUtil.getInstance().delete(new Criteria(new Column("TopUpPlan", "TOPUPPLANID"), topUpPlanIds[i], 0));
+					 	ResourcesUtil.getInstance().delete(new Criteria(new Column("TopUpPlan", "TOPUPPLANID"), topUpPlanIds[i], QueryConstants.EQUAL));
 					 	 deletedTopUps.add(topUpPlanIds[i]);
 					 }
 					 catch(Exception e){
@@ -205,7 +206,7 @@ public class TopUpPlanAction extends Action {
     private void updateTopUpPlan(TopUpPlanForm f) throws Exception {
         StringBuilder elstr = new StringBuilder();
         UpdateQueryImpl upSql = new UpdateQueryImpl("TopUpPlan");
-        Criteria crit = new Criteria(Column.getColumn("TopUpPlan", "TOPUPPLANID"), f.getTopUpPlanId(), 0);
+        Criteria crit = new Criteria(Column.getColumn("TopUpPlan", "TOPUPPLANID"), f.getTopUpPlanId(), QueryConstants.EQUAL);
         upSql.setCriteria(crit);
         upSql.setUpdateColumn("TOPUPPLANNAME", f.getTopUpName());
         upSql.setUpdateColumn("DESCRIPTION", f.getDescription());

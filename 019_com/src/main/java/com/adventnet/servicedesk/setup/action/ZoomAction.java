@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.DataAccessUtil;
@@ -47,10 +48,10 @@ public class ZoomAction extends Action {
 		// All ZoomIntegration rows are loaded once, and each setting is picked from them by its
 		// PARAMETER name.
 		DataObject dObject = DataAccessUtil.getInstance().get("ZoomIntegration", (Criteria) null);
-		Row client_id_row = dObject.getRow("ZoomIntegration", new Criteria(Column.getColumn("ZoomIntegration", "PARAMETER"), "client_id", 2));
-		Row client_secret_row = dObject.getRow("ZoomIntegration", new Criteria(Column.getColumn("ZoomIntegration", "PARAMETER"), "client_secret", 2));
-		Row redirect_uri_row = dObject.getRow("ZoomIntegration", new Criteria(Column.getColumn("ZoomIntegration", "PARAMETER"), "redirect_uri", 2));
-		Row signin_email_row = dObject.getRow("ZoomIntegration", new Criteria(Column.getColumn("ZoomIntegration", "PARAMETER"), "signin_email", 2));
+		Row client_id_row = dObject.getRow("ZoomIntegration", new Criteria(Column.getColumn("ZoomIntegration", "PARAMETER"), "client_id", QueryConstants.LIKE));
+		Row client_secret_row = dObject.getRow("ZoomIntegration", new Criteria(Column.getColumn("ZoomIntegration", "PARAMETER"), "client_secret", QueryConstants.LIKE));
+		Row redirect_uri_row = dObject.getRow("ZoomIntegration", new Criteria(Column.getColumn("ZoomIntegration", "PARAMETER"), "redirect_uri", QueryConstants.LIKE));
+		Row signin_email_row = dObject.getRow("ZoomIntegration", new Criteria(Column.getColumn("ZoomIntegration", "PARAMETER"), "signin_email", QueryConstants.LIKE));
 
 		// Save answers with plain text "true" or "false" and returns null, because the response is
 		// already written and no page should follow.

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.setup.task;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.notification.util.NotificationFactory;
@@ -190,7 +191,7 @@ public class ScheduledBackupTask implements Task {
     private HashMap getBackupConfiguration() {
         HashMap hash = null;
         try {
-            Criteria criteria = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "BACKUPSCHEDULE", 0);
+            Criteria criteria = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "BACKUPSCHEDULE", QueryConstants.EQUAL);
             DataObject glDO = DataAccessUtil.getInstance().get("GlobalConfig", criteria);
             if (!glDO.isEmpty() && (glDO.containsTable("GlobalConfig")) ){
                 hash = new LinkedHashMap();

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.setup.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -108,8 +109,8 @@ public class DCCommonUtil {
         if(dcCommonUtil==null){
             SelectQueryImpl sq=new SelectQueryImpl(Table.getTable("GlobalConfig"));
             sq.addSelectColumn(Column.getColumn("GlobalConfig", "*"));
-            Criteria crit=new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "UtilClassInstance", 0);
-            crit=crit.and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "DCCommonUtil", 0));
+            Criteria crit=new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "UtilClassInstance", QueryConstants.EQUAL);
+            crit=crit.and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "DCCommonUtil", QueryConstants.EQUAL));
             sq.setCriteria(crit);
             DataObject dObj=DataAccessUtil.getInstance().get(sq);
             if(!dObj.isEmpty()){
@@ -171,10 +172,10 @@ public class DCCommonUtil {
     public boolean isMacWorkstation(Long resourceId){
         try{
             SelectQuery sql=new SelectQueryImpl(new Table("SystemInfo"));
-            Join osInfo=new Join("SystemInfo","OsInfo",new String[] { "WORKSTATIONID" },new String[] { "WORKSTATIONID" },2);
+            Join osInfo=new Join("SystemInfo","OsInfo",new String[] { "WORKSTATIONID" },new String[] { "WORKSTATIONID" },Join.INNER_JOIN);
             sql.addJoin(osInfo);
-            Criteria resourceCrit=new Criteria(Column.getColumn("SystemInfo", "WORKSTATIONID"), resourceId, 0);
-            resourceCrit = resourceCrit.and(new Criteria(Column.getColumn("OsInfo", "OSNAME"), "*mac*", 2,false));
+            Criteria resourceCrit=new Criteria(Column.getColumn("SystemInfo", "WORKSTATIONID"), resourceId, QueryConstants.EQUAL);
+            resourceCrit = resourceCrit.and(new Criteria(Column.getColumn("OsInfo", "OSNAME"), "*mac*", QueryConstants.LIKE,false));
             sql.setCriteria(resourceCrit);
             sql.addSelectColumn(Column.getColumn("SystemInfo", "WORKSTATIONID"));
             sql.addSelectColumn(Column.getColumn("OsInfo", "WORKSTATIONID"));
@@ -526,7 +527,7 @@ public class DCCommonUtil {
     public String getLoginUserDomainName(Long loginID) {
         try {
             SelectQueryImpl sq=new SelectQueryImpl(Table.getTable("AaaLogin"));
-            Criteria crit=new Criteria(Column.getColumn("AaaLogin", "LOGIN_ID"), loginID, 0);
+            Criteria crit=new Criteria(Column.getColumn("AaaLogin", "LOGIN_ID"), loginID, QueryConstants.EQUAL);
             sq.setCriteria(crit);
             sq.addSelectColumn(Column.getColumn("AaaLogin", "*"));
             DataObject userNameDO=DataAccessUtil.getInstance().get(sq);
@@ -867,8 +868,8 @@ public class DCCommonUtil {
         String license = "";
         try{
             DataObject globalConfigDO = ServiceDeskUtil.getInstance().getGlobalConfigCache();
-            Criteria crit = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "DESKTOPCENTRAL", 0);
-            crit = crit.and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "DC_LICENSE", 0));
+            Criteria crit = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "DESKTOPCENTRAL", QueryConstants.EQUAL);
+            crit = crit.and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "DC_LICENSE", QueryConstants.EQUAL));
             Row row = globalConfigDO.getRow("GlobalConfig",crit);
             if(row != null) {
                 license = row.get("PARAMVALUE").toString(); 

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.setup.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.mspdesk.util.AccountUtil;
 import com.adventnet.mspdesk.util.MSPDeskUtil;
 import com.adventnet.persistence.DataObject;
@@ -316,7 +317,7 @@ public class MSPDCCommonUtil extends DCCommonUtil
                 while(siteRowItr.hasNext()) {
                     Row siteDefRow = (Row) siteRowItr.next();
                     Long siteId = (Long) siteDefRow.get("SITEID");
-                    Criteria sdDefCri = new Criteria(Column.getColumn("SDOrganization", "ORG_ID"), siteId, 0);
+                    Criteria sdDefCri = new Criteria(Column.getColumn("SDOrganization", "ORG_ID"), siteId, QueryConstants.EQUAL);
                     Row sitesRow  = siteData.getRow("SDOrganization",sdDefCri);
                     String siteName = (String) sitesRow.get("NAME");
                     Long accountID = AccountUtil.getInstance().getAccountForSite(siteId);
@@ -345,10 +346,10 @@ public class MSPDCCommonUtil extends DCCommonUtil
                 while(siteRowItr.hasNext()) {
                     Row siteDefRow = (Row) siteRowItr.next();
                     Long siteId = (Long) siteDefRow.get("SITEID");
-                    Criteria sdDefCri = new Criteria(Column.getColumn("SDOrganization", "ORG_ID"), siteId, 0);
+                    Criteria sdDefCri = new Criteria(Column.getColumn("SDOrganization", "ORG_ID"), siteId, QueryConstants.EQUAL);
                     Row sitesRow  = siteData.getRow("SDOrganization",sdDefCri);
                     String siteName = (String) sitesRow.get("NAME");
-                    Criteria accToSiteMappingsCri = new Criteria(Column.getColumn("AccountSiteMapping", "SITEID"), siteId, 0);
+                    Criteria accToSiteMappingsCri = new Criteria(Column.getColumn("AccountSiteMapping", "SITEID"), siteId, QueryConstants.EQUAL);
                     Row accSiteMappingsRow  = siteData.getRow("AccountSiteMapping",accToSiteMappingsCri);
                     String accountID = (String) accSiteMappingsRow.get("ACCOUNTID");
                     String accountName = AccountUtil.getInstance().getAccountName(new Long(accountID));
@@ -496,7 +497,7 @@ else {
     public static Criteria excludeUnimplementedMenus(Criteria criteria){
         for (int i = 0; i < unimplementedActions.length; i++)
         {
-            Criteria tempCriteria=new Criteria(Column.getColumn("MenuAction", "NAME"), unimplementedActions[i], 3);
+            Criteria tempCriteria=new Criteria(Column.getColumn("MenuAction", "NAME"), unimplementedActions[i], QueryConstants.NOT_LIKE);
             criteria=criteria==null?tempCriteria:criteria.and(tempCriteria);
         }
 

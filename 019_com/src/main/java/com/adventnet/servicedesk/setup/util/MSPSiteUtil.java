@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.setup.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -43,7 +44,7 @@ public class MSPSiteUtil extends SiteUtil
         checkSiteDeletable(siteID);
         SelectQuery sq = new SelectQueryImpl(Table.getTable("SiteConfigSettings"));
         sq.addSelectColumn(Column.getColumn("SiteConfigSettings","*"));
-        Criteria crt = new Criteria(Column.getColumn("SiteConfigSettings","SITEID"), siteID, 0);
+        Criteria crt = new Criteria(Column.getColumn("SiteConfigSettings","SITEID"), siteID, QueryConstants.EQUAL);
         sq.setCriteria(crt);
         DataObject oldSiteConfSettingDO = DataAccessUtil.getInstance().get(sq);
         // User-site mappings that refer to this site are handled before the superclass deletes the
@@ -56,7 +57,7 @@ public class MSPSiteUtil extends SiteUtil
     {
         Criteria criteria = null;
         if(siteId != null) {
-            criteria = new Criteria(Column.getColumn("ResourceLocation", "SITEID"), siteId, 0);
+            criteria = new Criteria(Column.getColumn("ResourceLocation", "SITEID"), siteId, QueryConstants.EQUAL);
         }
         DataObject dataObject = DataAccessUtil.getInstance().get("ResourceLocation", criteria);
         try {
@@ -73,7 +74,7 @@ public class MSPSiteUtil extends SiteUtil
     private void chkDefaultSiteforaccount(Long siteId) throws Exception {
         Criteria criteria = null;
         if(siteId != null) {
-            criteria = new Criteria(Column.getColumn("AccountDefinition", "DEFAULTSITEID"), siteId, 0);
+            criteria = new Criteria(Column.getColumn("AccountDefinition", "DEFAULTSITEID"), siteId, QueryConstants.EQUAL);
         }
         DataObject dataObject = DataAccessUtil.getInstance().get("AccountDefinition", criteria);
         try 
@@ -95,7 +96,7 @@ public class MSPSiteUtil extends SiteUtil
     	SelectQuery query=new SelectQueryImpl(Table.getTable("AccountSiteMapping"));
     	Long accountId=MSPFactory.getAccountUtil().getAccountForSite(siteId);
     	query.addSelectColumn(Column.getColumn("AccountSiteMapping", "*"));
-    	Criteria criteria=new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), accountId,0);
+    	Criteria criteria=new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), accountId,QueryConstants.EQUAL);
     	query.setCriteria(criteria);
     	DataObject dobj=DataAccessUtil.getInstance().get(query);
     	if(dobj.containsTable("AccountSiteMapping")){

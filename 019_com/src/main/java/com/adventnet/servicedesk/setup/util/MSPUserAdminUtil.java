@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.setup.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -175,9 +176,9 @@ public class MSPUserAdminUtil extends HdUserAdminUtil {
      */
     public Vector<String> getReferGroupForTech(String technicianID) throws Exception{
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("QueueDefinition"));
-        sql.addJoin(new Join("QueueDefinition","Queue_Technician",new String[]{"QUEUEID"},new String[]{"QUEUEID"},2));
-        Criteria techCrit = new Criteria(Column.getColumn("Queue_Technician", "TECHNICIANID"), new Long(technicianID), 0);
-        techCrit = techCrit.and(new Criteria(Column.getColumn("QueueDefinition", "SITEID"), null, 0));
+        sql.addJoin(new Join("QueueDefinition","Queue_Technician",new String[]{"QUEUEID"},new String[]{"QUEUEID"},Join.INNER_JOIN));
+        Criteria techCrit = new Criteria(Column.getColumn("Queue_Technician", "TECHNICIANID"), new Long(technicianID), QueryConstants.EQUAL);
+        techCrit = techCrit.and(new Criteria(Column.getColumn("QueueDefinition", "SITEID"), null, QueryConstants.EQUAL));
         sql.setCriteria(techCrit);
         sql.addSelectColumn(Column.getColumn("QueueDefinition", "QUEUEID"));
         DataObject defaultGroupDO = DataAccessUtil.getInstance().get(sql);
@@ -251,8 +252,8 @@ public class MSPUserAdminUtil extends HdUserAdminUtil {
         if(accountID != null)
         {
             Long roleid = getRoleId("SDGuest");
-            Criteria crit = new Criteria(Column.getColumn("AaaAuthorizedRole","ACCOUNT_ID"), accountID, 0);
-            crit = crit.and(new Criteria(Column.getColumn("AaaAuthorizedRole","ROLE_ID"), roleid, 1));
+            Criteria crit = new Criteria(Column.getColumn("AaaAuthorizedRole","ACCOUNT_ID"), accountID, QueryConstants.EQUAL);
+            crit = crit.and(new Criteria(Column.getColumn("AaaAuthorizedRole","ROLE_ID"), roleid, QueryConstants.NOT_EQUAL));
             ResourcesUtil.getInstance().delete(crit);
         }
     }
@@ -382,13 +383,13 @@ public class MSPUserAdminUtil extends HdUserAdminUtil {
     		return super.getUserSelectQuery(emailId,userFirstName,accID);
     	}
         SelectQueryImpl userSQImpl = super.getUserSelectQuery(emailId,userFirstName,accID);
-        userSQImpl.addJoin(new Join("AaaUser","UserDepartment",new String[]{"USER_ID"},new String[]{"USERID"},2));
-        userSQImpl.addJoin(new Join("UserDepartment","DepartmentDefinition",new String[]{"DEPTID"},new String[]{"DEPTID"},2));
+        userSQImpl.addJoin(new Join("AaaUser","UserDepartment",new String[]{"USER_ID"},new String[]{"USERID"},Join.INNER_JOIN));
+        userSQImpl.addJoin(new Join("UserDepartment","DepartmentDefinition",new String[]{"DEPTID"},new String[]{"DEPTID"},Join.INNER_JOIN));
 
-        userSQImpl.addJoin(new Join("DepartmentDefinition","AccountSiteMapping",new String[]{"SITEID"},new String[]{"SITEID"},2));
+        userSQImpl.addJoin(new Join("DepartmentDefinition","AccountSiteMapping",new String[]{"SITEID"},new String[]{"SITEID"},Join.INNER_JOIN));
         
 
-        Criteria userCriteria = new Criteria(new Column("AccountSiteMapping","ACCOUNTID"),accID,0);
+        Criteria userCriteria = new Criteria(new Column("AccountSiteMapping","ACCOUNTID"),accID,QueryConstants.EQUAL);
         Criteria userSQImplCriteria = userSQImpl.getCriteria();
         if(userSQImplCriteria!=null){
         	userCriteria = userSQImplCriteria.and(userCriteria);
@@ -418,7 +419,7 @@ public class MSPUserAdminUtil extends HdUserAdminUtil {
 
             // One fetch covers all ids. If none of them exist the result is empty and the block
             // ends in rollback.
-            Criteria c = new Criteria(Column.getColumn("AaaUser", "USER_ID"), (Object) userID, 8);
+            Criteria c = new Criteria(Column.getColumn("AaaUser", "USER_ID"), (Object) userID, QueryConstants.IN);
             DataObject blockDO = ResourcesUtil.getInstance().getForPersonality("SDUser", c);
             logger.log(Level.FINE, "The block user DO is {0}", blockDO);
 
@@ -432,18 +433,18 @@ public class MSPUserAdminUtil extends HdUserAdminUtil {
             // Remove logins, mark the users as blocked and drop their cached email lookups
             if (blockDO != null) {
                 if (blockDO.containsTable("AaaLogin")) {
-                    Criteria delLoginRow = new Criteria(Column.getColumn("AaaLogin", "USER_ID"), (Object) userID, 8);
+                    Criteria delLoginRow = new Criteria(Column.getColumn("AaaLogin", "USER_ID"), (Object) userID, QueryConstants.IN);
                     ResourcesUtil.getInstance().delete(delLoginRow);
                 }
                 if (blockDO.containsTable("SDUser")) {
-                    Criteria c1 = new Criteria(Column.getColumn("SDUser", "USERID"), (Object) userID, 8);// No i18n
+                    Criteria c1 = new Criteria(Column.getColumn("SDUser", "USERID"), (Object) userID, QueryConstants.IN);// No i18n
                     DataObject updtUserState = DataAccessUtil.getInstance().get("SDUser", c1);
                     updtUserState.set("SDUser", "STATUS", "BLOCKED");
                     ResourcesUtil.getInstance().update(updtUserState);
                     logger.log(Level.INFO, "The user has been updated successfully with status as BLOCKED");
                 }
                 if (ServiceDeskUtil.getInstance().isModuleEnabled("ChangeModule")) {
-                    Criteria cabCrit = new Criteria(Column.getColumn("CABMembers", "USERID"), (Object) userID, 8);
+                    Criteria cabCrit = new Criteria(Column.getColumn("CABMembers", "USERID"), (Object) userID, QueryConstants.IN);
                     ResourcesUtil.getInstance().delete(cabCrit);
                 }
                 if (blockDO.containsTable("AaaUserContactInfo")) {
@@ -458,7 +459,7 @@ public class MSPUserAdminUtil extends HdUserAdminUtil {
                     Long[] contIds = contIdList.toArray(new Long[contIdList.size()]);
                     SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("AaaContactInfo"));
                     sql.addSelectColumn(Column.getColumn("AaaContactInfo", "*"));
-                    Criteria contCri = new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), contIds, 8);
+                    Criteria contCri = new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), contIds, QueryConstants.IN);
                     sql.setCriteria(contCri);
                     DataObject emailInfoDO = DataAccessUtil.getInstance().get(sql);
                     logger.log(Level.FINE, "The AAAContactInfo DO is" + emailInfoDO);
@@ -507,12 +508,12 @@ public class MSPUserAdminUtil extends HdUserAdminUtil {
         // Whatever account is passed, only the STATUS filter applies, so blocked users of every
         // account come back.
         SelectQueryImpl blockedReqQuery = new SelectQueryImpl(Table.getTable("SDUser"));
-        blockedReqQuery.addJoin(new Join("SDUser", "UserDepartment", new String[]{"USERID"}, new String[]{"USERID"}, 2));
-        blockedReqQuery.addJoin(new Join("SDUser", "CI", new String[]{"CIID"}, new String[]{"CIID"}, 2));
-        blockedReqQuery.addJoin(new Join("SDUser", "AaaUserContactInfo", new String[]{"USERID"}, new String[]{"USER_ID"}, 2));
-        blockedReqQuery.addJoin(new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, 2));
-        blockedReqQuery.addJoin(new Join("UserDepartment", "DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, 1));
-        blockedReqQuery.addJoin(new Join("DepartmentDefinition", "SDOrganization", new String[]{"SITEID"}, new String[]{"ORG_ID"}, 1));
+        blockedReqQuery.addJoin(new Join("SDUser", "UserDepartment", new String[]{"USERID"}, new String[]{"USERID"}, Join.INNER_JOIN));
+        blockedReqQuery.addJoin(new Join("SDUser", "CI", new String[]{"CIID"}, new String[]{"CIID"}, Join.INNER_JOIN));
+        blockedReqQuery.addJoin(new Join("SDUser", "AaaUserContactInfo", new String[]{"USERID"}, new String[]{"USER_ID"}, Join.INNER_JOIN));
+        blockedReqQuery.addJoin(new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, Join.INNER_JOIN));
+        blockedReqQuery.addJoin(new Join("UserDepartment", "DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, Join.LEFT_JOIN));
+        blockedReqQuery.addJoin(new Join("DepartmentDefinition", "SDOrganization", new String[]{"SITEID"}, new String[]{"ORG_ID"}, Join.LEFT_JOIN));
         blockedReqQuery.addSelectColumn(Column.getColumn("SDUser", "*"));
         blockedReqQuery.addSelectColumn(Column.getColumn("CI", "*"));
         blockedReqQuery.addSelectColumn(Column.getColumn("UserDepartment", "*"));
@@ -520,7 +521,7 @@ public class MSPUserAdminUtil extends HdUserAdminUtil {
         blockedReqQuery.addSelectColumn(Column.getColumn("AaaContactInfo", "*"));
         blockedReqQuery.addSelectColumn(Column.getColumn("DepartmentDefinition", "*"));
         blockedReqQuery.addSelectColumn(Column.getColumn("SDOrganization", "*"));
-        Criteria c = new Criteria(Column.getColumn("SDUser", "STATUS"), "BLOCKED", 0);
+        Criteria c = new Criteria(Column.getColumn("SDUser", "STATUS"), "BLOCKED", QueryConstants.EQUAL);
         blockedReqQuery.setCriteria(c);
         DataObject blockedReqDO = DataAccessUtil.getInstance().get(blockedReqQuery);
         return blockedReqDO;
@@ -546,7 +547,7 @@ public class MSPUserAdminUtil extends HdUserAdminUtil {
         // profile pictures removed by blockUserDetails are not restored. Ids with no SDUser row
         // are simply not updated.
         Criteria c1 = new Criteria(Column.getColumn("SDUser", "USERID"),
-                (Object) userID, 8);
+                (Object) userID, QueryConstants.IN);
         DataObject updtUserState = DataAccessUtil.getInstance().get("SDUser",
                 c1);
         updtUserState.set("SDUser", "STATUS", "ACTIVE");

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.tasks.controller;
 import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.mspdesk.util.AccountUtil;
 
@@ -20,7 +21,7 @@ public class MSPTaskDetailsListController extends TaskDetailsListController {
 		Criteria sdpCriteria = super.getCriteriaForHomeListView(scopeCriteria);
 		//Added msp-criteria - or("module","general")
 		Criteria generalCrit = new Criteria(Column.getColumn("TaskDetails", 
-				"MODULE"), "general", 2);
+				"MODULE"), "general", QueryConstants.LIKE);
 		// OR-ing in MODULE "general" lets general tasks appear whatever the other home-view
 		// criteria are.
 		sdpCriteria = sdpCriteria.or(generalCrit);
@@ -51,7 +52,7 @@ public class MSPTaskDetailsListController extends TaskDetailsListController {
 			// A null account or "0" means no account filter. The filter is applied only for an
 			// empty "from", HomeAllTasks or account_tab, and is AND-ed with any existing criteria.
 			if(accId != null && !accId.equals("0")){
-				Criteria c = new Criteria(Column.getColumn("TaskAccountMapping", "ACCOUNTID"),accId,0);
+				Criteria c = new Criteria(Column.getColumn("TaskAccountMapping", "ACCOUNTID"),accId,QueryConstants.EQUAL);
 				if(sql.getCriteria() != null){
 					sql.setCriteria(sql.getCriteria().and(c));
 				}

@@ -3,6 +3,7 @@ package com.calvodex.mspdesk.mspapi.integration;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -181,16 +182,16 @@ public class MSPAPIIntegrationExecutor extends SDPAPIModuleExecutor {
         /******************** Over Due Requests Starts *********************/
 
         SelectQuery query = new SelectQueryImpl(Table.getTable("WorkOrder"));
-        query.addJoin(new Join("WorkOrder", "WorkOrderStates", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, 2));
-        query.addJoin(new Join("WorkOrderStates", "StatusDefinition", new String[]{"STATUSID"}, new String[]{"STATUSID"}, 2));
-        query.addJoin(new Join("WorkOrder", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, 2));
-        Criteria criteria = new Criteria(Column.getColumn("WorkOrder","CREATEDTIME"), fromTime, 4);
-        criteria = criteria.and(new Criteria(Column.getColumn("WorkOrder","CREATEDTIME"),toTime, 6 ));
+        query.addJoin(new Join("WorkOrder", "WorkOrderStates", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, Join.INNER_JOIN));
+        query.addJoin(new Join("WorkOrderStates", "StatusDefinition", new String[]{"STATUSID"}, new String[]{"STATUSID"}, Join.INNER_JOIN));
+        query.addJoin(new Join("WorkOrder", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, Join.INNER_JOIN));
+        Criteria criteria = new Criteria(Column.getColumn("WorkOrder","CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+        criteria = criteria.and(new Criteria(Column.getColumn("WorkOrder","CREATEDTIME"),toTime, QueryConstants.LESS_EQUAL ));
         // A request counts as overdue only if it is flagged overdue and its status is still
         // pending.
-        criteria = criteria.and(new Criteria(Column.getColumn("WorkOrderStates","ISOVERDUE"),"TRUE",0 ));
-        criteria = criteria.and(new Criteria(Column.getColumn("StatusDefinition","ISPENDING"),"TRUE",0 ));
-        criteria = criteria.and(new Criteria(Column.getColumn("AccountSiteMapping","ACCOUNTID"),accountId,0 ));
+        criteria = criteria.and(new Criteria(Column.getColumn("WorkOrderStates","ISOVERDUE"),"TRUE",QueryConstants.EQUAL ));
+        criteria = criteria.and(new Criteria(Column.getColumn("StatusDefinition","ISPENDING"),"TRUE",QueryConstants.EQUAL ));
+        criteria = criteria.and(new Criteria(Column.getColumn("AccountSiteMapping","ACCOUNTID"),accountId,QueryConstants.EQUAL ));
         query.setCriteria(criteria);
 
         query.addSelectColumn(Column.getColumn("WorkOrderStates", "*"));
@@ -216,16 +217,16 @@ public class MSPAPIIntegrationExecutor extends SDPAPIModuleExecutor {
         /**************** Open Requests Starts ********************/
 
         SelectQuery query1 = new SelectQueryImpl(Table.getTable("WorkOrder"));
-        query1.addJoin(new Join("WorkOrder", "WorkOrderStates", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, 2));
-        query1.addJoin(new Join("WorkOrderStates", "StatusDefinition", new String[]{"STATUSID"}, new String[]{"STATUSID"}, 2));
-        query1.addJoin(new Join("WorkOrder", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, 2));
+        query1.addJoin(new Join("WorkOrder", "WorkOrderStates", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, Join.INNER_JOIN));
+        query1.addJoin(new Join("WorkOrderStates", "StatusDefinition", new String[]{"STATUSID"}, new String[]{"STATUSID"}, Join.INNER_JOIN));
+        query1.addJoin(new Join("WorkOrder", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, Join.INNER_JOIN));
 
-        Criteria criteria1 = new Criteria(Column.getColumn("WorkOrder","CREATEDTIME"), fromTime, 4);
-        criteria1 = criteria1.and(new Criteria(Column.getColumn("WorkOrder","CREATEDTIME"),toTime, 6 ));
+        Criteria criteria1 = new Criteria(Column.getColumn("WorkOrder","CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+        criteria1 = criteria1.and(new Criteria(Column.getColumn("WorkOrder","CREATEDTIME"),toTime, QueryConstants.LESS_EQUAL ));
         // Open requests are matched on the literal status name "Open", so renaming that status
         // changes this count.
-        criteria1 = criteria1.and(new Criteria(Column.getColumn("StatusDefinition","STATUSNAME"),"Open",0 ));
-        criteria1 = criteria1.and(new Criteria(Column.getColumn("AccountSiteMapping","ACCOUNTID"),accountId,0 ));
+        criteria1 = criteria1.and(new Criteria(Column.getColumn("StatusDefinition","STATUSNAME"),"Open",QueryConstants.EQUAL ));
+        criteria1 = criteria1.and(new Criteria(Column.getColumn("AccountSiteMapping","ACCOUNTID"),accountId,QueryConstants.EQUAL ));
 
         query1.setCriteria(criteria1);
         query1.addSelectColumn(Column.getColumn("WorkOrderStates", "*"));
@@ -250,19 +251,19 @@ public class MSPAPIIntegrationExecutor extends SDPAPIModuleExecutor {
 
         SelectQuery query2 = new SelectQueryImpl(Table.getTable("ComponentType"));
 
-        query2.addJoin(new Join("ComponentType", "ResourceType", new String[]{"RESOURCETYPEID"},new String[]{"RESOURCETYPEID"}, 1));
-        query2.addJoin(new Join("ComponentType", "ResourceCategory", new String[]{"RESOURCECATEGORYID"},new String[]{"RESOURCECATEGORYID"}, 1));
-        query2.addJoin(new Join("ComponentType", "ComponentDefinition", new String[]{"COMPONENTTYPEID"},new String[]{"COMPONENTTYPEID"}, 1));
-        query2.addJoin(new Join("ComponentDefinition", "Resources", new String[]{"COMPONENTID"},new String[]{"COMPONENTID"}, 1));
-        query2.addJoin(new Join("Resources", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, 1));
-        query2.addJoin(new Join("Resources", "ResourceState", new String[]{"RESOURCESTATEID"},new String[]{"RESOURCESTATEID"}, 2));
+        query2.addJoin(new Join("ComponentType", "ResourceType", new String[]{"RESOURCETYPEID"},new String[]{"RESOURCETYPEID"}, Join.LEFT_JOIN));
+        query2.addJoin(new Join("ComponentType", "ResourceCategory", new String[]{"RESOURCECATEGORYID"},new String[]{"RESOURCECATEGORYID"}, Join.LEFT_JOIN));
+        query2.addJoin(new Join("ComponentType", "ComponentDefinition", new String[]{"COMPONENTTYPEID"},new String[]{"COMPONENTTYPEID"}, Join.LEFT_JOIN));
+        query2.addJoin(new Join("ComponentDefinition", "Resources", new String[]{"COMPONENTID"},new String[]{"COMPONENTID"}, Join.LEFT_JOIN));
+        query2.addJoin(new Join("Resources", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, Join.LEFT_JOIN));
+        query2.addJoin(new Join("Resources", "ResourceState", new String[]{"RESOURCESTATEID"},new String[]{"RESOURCESTATEID"}, Join.INNER_JOIN));
 
         // Only resources whose type is "Asset" and that belong to the account's sites are counted,
         // further filtered by the requested asset state.
-        Criteria criteria2 = new Criteria(Column.getColumn("ResourceType","TYPE"),"Asset",0 );
-        criteria2 = criteria2.and(new Criteria(Column.getColumn("AccountSiteMapping","ACCOUNTID"),accountId,0 ));
+        Criteria criteria2 = new Criteria(Column.getColumn("ResourceType","TYPE"),"Asset",QueryConstants.EQUAL );
+        criteria2 = criteria2.and(new Criteria(Column.getColumn("AccountSiteMapping","ACCOUNTID"),accountId,QueryConstants.EQUAL ));
 
-        criteria2 = criteria2.and(new Criteria(Column.getColumn("ResourceState","STATEDESC"),assetState,0, false  ));
+        criteria2 = criteria2.and(new Criteria(Column.getColumn("ResourceState","STATEDESC"),assetState,QueryConstants.EQUAL, false  ));
 
         query2.setCriteria(criteria2);
 
@@ -288,19 +289,19 @@ public class MSPAPIIntegrationExecutor extends SDPAPIModuleExecutor {
         /************* Account Admin Details Starts **************/
 
         SelectQuery query3 = new SelectQueryImpl(Table.getTable("AaaUser"));
-        query3.addJoin(new Join("AaaUser", "UserSiteMapping", new String[]{"USER_ID"},new String[]{"USERID"}, 2));
-        query3.addJoin(new Join("UserSiteMapping", "AccountSiteMapping", new String[]{"SITEID"},new String[]{"SITEID"}, 2));
-        query3.addJoin(new Join("AaaUser", "AaaLogin", new String[]{"USER_ID"},new String[]{"USER_ID"}, 2));
-        query3.addJoin(new Join("AaaLogin", "AaaAccount", new String[]{"LOGIN_ID"},new String[]{"LOGIN_ID"}, 2));
-        query3.addJoin(new Join("AaaAccount", "AaaAuthorizedRole", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, 2));
-        query3.addJoin(new Join("AaaAuthorizedRole", "AaaRole", new String[]{"ROLE_ID"}, new String[]{"ROLE_ID"}, 2));
-        query3.addJoin(new Join("AaaUser", "AaaUserContactInfo", new String[]{"USER_ID"},new String[]{"USER_ID"}, 2));
-        query3.addJoin(new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"},new String[]{"CONTACTINFO_ID"}, 2));
+        query3.addJoin(new Join("AaaUser", "UserSiteMapping", new String[]{"USER_ID"},new String[]{"USERID"}, Join.INNER_JOIN));
+        query3.addJoin(new Join("UserSiteMapping", "AccountSiteMapping", new String[]{"SITEID"},new String[]{"SITEID"}, Join.INNER_JOIN));
+        query3.addJoin(new Join("AaaUser", "AaaLogin", new String[]{"USER_ID"},new String[]{"USER_ID"}, Join.INNER_JOIN));
+        query3.addJoin(new Join("AaaLogin", "AaaAccount", new String[]{"LOGIN_ID"},new String[]{"LOGIN_ID"}, Join.INNER_JOIN));
+        query3.addJoin(new Join("AaaAccount", "AaaAuthorizedRole", new String[]{"ACCOUNT_ID"}, new String[]{"ACCOUNT_ID"}, Join.INNER_JOIN));
+        query3.addJoin(new Join("AaaAuthorizedRole", "AaaRole", new String[]{"ROLE_ID"}, new String[]{"ROLE_ID"}, Join.INNER_JOIN));
+        query3.addJoin(new Join("AaaUser", "AaaUserContactInfo", new String[]{"USER_ID"},new String[]{"USER_ID"}, Join.INNER_JOIN));
+        query3.addJoin(new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"},new String[]{"CONTACTINFO_ID"}, Join.INNER_JOIN));
 
         // Only users holding the SDAccountAdmin role on the account's sites are listed. An account
         // with none gives an empty list.
-        Criteria criteria3 = new Criteria(Column.getColumn("AaaRole","NAME"),"SDAccountAdmin",0 );
-        criteria3 = criteria3.and(new Criteria(Column.getColumn("AccountSiteMapping","ACCOUNTID"),accountId,0 ));
+        Criteria criteria3 = new Criteria(Column.getColumn("AaaRole","NAME"),"SDAccountAdmin",QueryConstants.EQUAL );
+        criteria3 = criteria3.and(new Criteria(Column.getColumn("AccountSiteMapping","ACCOUNTID"),accountId,QueryConstants.EQUAL ));
         query3.setCriteria(criteria3);
 
         query3.addSelectColumn(Column.getColumn("AaaUser", "*"));

@@ -2,6 +2,7 @@ package com.calvodex.mspdesk.mspapi.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.persistence.DataObject;
@@ -343,7 +344,7 @@ public class MSPAPIAttachmentUtil
                         DataAccessUtil.getInstance().add(attachmentDO);
                         UpdateQuery upd = new UpdateQueryImpl("WorkOrderStates");
                         Column column = new Column("WorkOrderStates", "WORKORDERID");
-                        Criteria criteria = new Criteria(column, dependentId, 0);
+                        Criteria criteria = new Criteria(column, dependentId, QueryConstants.EQUAL);
                         upd.setCriteria(criteria);
                         upd.setUpdateColumn("HASATTACHMENT", Boolean.valueOf(true));
                         DataAccessUtil.getInstance().update(upd);

@@ -232,11 +232,11 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 			query.addJoin(new Join("Conversation", "AaaUser", new String[] { "REQUESTERID" }, new String[] { "USER_ID" },
 					Join.INNER_JOIN));
 			query.addJoin(new Join("Conversation", "ConversationRecipients", new String[] { "CONVERSATIONID" },
-					new String[] { "CONVERSATIONID" }, 1));
+					new String[] { "CONVERSATIONID" }, Join.LEFT_JOIN));
 			query.addJoin(new Join("Conversation", "ConversationAttachment", new String[] { "CONVERSATIONID" },
-					new String[] { "CONVERSATIONID" }, 1));
+					new String[] { "CONVERSATIONID" }, Join.LEFT_JOIN));
 			query.addJoin(new Join("ConversationAttachment", "SDeskAttachment", new String[] { "ATTACHMENTID" },
-					new String[] { "ATTACHMENTID" }, 1));
+					new String[] { "ATTACHMENTID" }, Join.LEFT_JOIN));
 			query.setCriteria(new Criteria(Column.getColumn("Conversation", "WORKORDERID"), requestId, QueryConstants.EQUAL));
 			timeColumn = Column.getColumn("Conversation", "CREATEDTIME");
 			idColumn = Column.getColumn("Conversation", "CONVERSATIONID");
@@ -255,11 +255,11 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 			query.addJoin(new Join("Notification", "Notify_WorkOrder", new String[] { "NOTIFICATIONID" },
 					new String[] { "NOTIFICATIONID" }, Join.INNER_JOIN));
 			query.addJoin(new Join("Notification", "Notification_Recipients", new String[] { "NOTIFICATIONID" },
-					new String[] { "NOTIFICATIONID" }, 1));
+					new String[] { "NOTIFICATIONID" }, Join.LEFT_JOIN));
 			query.addJoin(new Join("Notification", "Notify_Attachments", new String[] { "NOTIFICATIONID" },
-					new String[] { "NOTIFICATIONID" }, 1));
+					new String[] { "NOTIFICATIONID" }, Join.LEFT_JOIN));
 			query.addJoin(new Join("Notify_Attachments", "SDeskAttachment", new String[] { "ATTACHMENTID" },
-					new String[] { "ATTACHMENTID" }, 1));
+					new String[] { "ATTACHMENTID" }, Join.LEFT_JOIN));
 			query.setCriteria(new Criteria(Column.getColumn("Notify_WorkOrder", "WORKORDERID"), requestId, QueryConstants.EQUAL));
 			timeColumn = Column.getColumn("Notification", "NOTIFICATIONDATE");
 			idColumn = Column.getColumn("Notification", "NOTIFICATIONID");
@@ -396,7 +396,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 		query.addJoin(new Join("Conversation", "ConversationRecipients", new String[] { "CONVERSATIONID" },
 				new String[] { "CONVERSATIONID" }, Join.INNER_JOIN));
 		query.addJoin(
-				new Join("Conversation", "AaaUser", new String[] { "REQUESTERID" }, new String[] { "USER_ID" }, 1));
+				new Join("Conversation", "AaaUser", new String[] { "REQUESTERID" }, new String[] { "USER_ID" }, Join.LEFT_JOIN));
 
 		Criteria criteria = new Criteria(Column.getColumn("Conversation", "CONVERSATIONID"), conversationId,
 				QueryConstants.EQUAL);
@@ -557,7 +557,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
         String[] singlelineFields = {"TITLE"};
         ArrayList singleLineFields = new ArrayList(Arrays.asList(singlelineFields));
 
-        Long woSiteId = (Long) DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), requestId, 0), "SITEID");
+        Long woSiteId = (Long) DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), requestId, QueryConstants.EQUAL), "SITEID");
 
         String fieldName = null;
         Object oValue = null;
@@ -696,14 +696,14 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
                     }
                 } else if("SUBCATEGORYID".equals(fieldName)) {
                     if(oValue != null) {
-                        strValue = (String) DBUtilities.getInstance().getResultObject("SubCategoryDefinition", new Criteria(Column.getColumn("SubCategoryDefinition", "SUBCATEGORYID"), oValue, 0), "NAME");
+                        strValue = (String) DBUtilities.getInstance().getResultObject("SubCategoryDefinition", new Criteria(Column.getColumn("SubCategoryDefinition", "SUBCATEGORYID"), oValue, QueryConstants.EQUAL), "NAME");
                     }
                     // Subcategory choices are limited to the request's current category. With no
                     // category set, the field's own allowed values stay.
-                    categoryId = (Long) DBUtilities.getInstance().getResultObject("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), requestId, 0), "CATEGORYID");
+                    categoryId = (Long) DBUtilities.getInstance().getResultObject("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), requestId, QueryConstants.EQUAL), "CATEGORYID");
                     if(categoryId != null) {
                         query = new SelectQueryImpl(Table.getTable("SubCategoryDefinition"));
-                        query.setCriteria(new Criteria(Column.getColumn("SubCategoryDefinition", "CATEGORYID"), categoryId, 0));
+                        query.setCriteria(new Criteria(Column.getColumn("SubCategoryDefinition", "CATEGORYID"), categoryId, QueryConstants.EQUAL));
                         query.addSelectColumn(Column.getColumn("SubCategoryDefinition", "SUBCATEGORYID"));
                         query.addSelectColumn(Column.getColumn("SubCategoryDefinition", "NAME"));
                         categoriesDO = DataAccessUtil.getInstance().get(query);
@@ -725,14 +725,14 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
                     }
                 } else if ("ITEMID".equals(fieldName)) {
                     if(oValue != null) {
-                        strValue = (String) DBUtilities.getInstance().getResultObject("ItemDefinition", new Criteria(Column.getColumn("ItemDefinition", "ITEMID"), oValue, 0), "NAME");
+                        strValue = (String) DBUtilities.getInstance().getResultObject("ItemDefinition", new Criteria(Column.getColumn("ItemDefinition", "ITEMID"), oValue, QueryConstants.EQUAL), "NAME");
                     }
                     // Item choices are limited to the request's current subcategory. With no
                     // subcategory set, the field's own allowed values stay.
-                    subcategoryId = (Long) DBUtilities.getInstance().getResultObject("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), requestId, 0), "SUBCATEGORYID");
+                    subcategoryId = (Long) DBUtilities.getInstance().getResultObject("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), requestId, QueryConstants.EQUAL), "SUBCATEGORYID");
                     if(subcategoryId != null) {
                         query = new SelectQueryImpl(Table.getTable("ItemDefinition"));
-                        query.setCriteria(new Criteria(Column.getColumn("ItemDefinition","SUBCATEGORYID"), subcategoryId, 0));
+                        query.setCriteria(new Criteria(Column.getColumn("ItemDefinition","SUBCATEGORYID"), subcategoryId, QueryConstants.EQUAL));
                         query.addSelectColumn(Column.getColumn("ItemDefinition", "ITEMID"));
                         query.addSelectColumn(Column.getColumn("ItemDefinition", "NAME"));
                         itemDO = DataAccessUtil.getInstance().get(query);
@@ -822,11 +822,11 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
     private ArrayList getRequesterDetails(Long requesterId, Long requestId, ResourceBundle bnd) throws Exception {
         ArrayList<String[]> requesterDetails = new ArrayList<String[]>();
         SelectQuery query = new SelectQueryImpl(Table.getTable("UserDepartment"));
-        query.addJoin(new Join("UserDepartment", "DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, 2));
-        query.addJoin(new Join("UserDepartment", "SDUser", new String[]{"USERID"}, new String[]{"USERID"}, 2));
-        query.addJoin(new Join("SDUser", "AaaUserContactInfo", new String[]{"USERID"}, new String[]{"USER_ID"}, 1));
-        query.addJoin(new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, 1));
-        query.setCriteria(new Criteria(Column.getColumn("UserDepartment", "USERID"), requesterId, 0));
+        query.addJoin(new Join("UserDepartment", "DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, Join.INNER_JOIN));
+        query.addJoin(new Join("UserDepartment", "SDUser", new String[]{"USERID"}, new String[]{"USERID"}, Join.INNER_JOIN));
+        query.addJoin(new Join("SDUser", "AaaUserContactInfo", new String[]{"USERID"}, new String[]{"USER_ID"}, Join.LEFT_JOIN));
+        query.addJoin(new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, Join.LEFT_JOIN));
+        query.setCriteria(new Criteria(Column.getColumn("UserDepartment", "USERID"), requesterId, QueryConstants.EQUAL));
         query.addSelectColumn(Column.getColumn("UserDepartment", "*"));
         query.addSelectColumn(Column.getColumn("DepartmentDefinition", "DEPTID"));
         query.addSelectColumn(Column.getColumn("DepartmentDefinition", "DEPTNAME"));
@@ -870,10 +870,10 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
         // fails on that reused DataObject and no asset row is added.
         if(requesterAccount != null) {
             // Resources from every site of the requester's account are offered.
-            dataObject = DataAccessUtil.getInstance().get("Resources", new Criteria(Column.getColumn("Resources", "SITEID"), accountUtil.getSitesForAccount(requesterAccount).keySet().toArray(), 8));
+            dataObject = DataAccessUtil.getInstance().get("Resources", new Criteria(Column.getColumn("Resources", "SITEID"), accountUtil.getSitesForAccount(requesterAccount).keySet().toArray(), QueryConstants.IN));
         }
         if(!dataObject.isEmpty() && dataObject.containsTable("Resources")) {
-            Long assetId = (Long) DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), requestId, 0), "CIID");
+            Long assetId = (Long) DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), requestId, QueryConstants.EQUAL), "CIID");
             Row resourceRow;
             Long resourceId;
             String assetName = null;
@@ -918,8 +918,8 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
         // (WorkOrder.SLAID=SLADefinition.SLAID) WHERE
         // WorkOrder.WORKORDERID=requestId
         SelectQuery query = new SelectQueryImpl(Table.getTable("WorkOrder"));
-        query.addJoin(new Join("WorkOrder", "SLADefinition", new String[] { "SLAID" }, new String[] { "SLAID" }, 2));
-        query.setCriteria(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), requestId, 0));
+        query.addJoin(new Join("WorkOrder", "SLADefinition", new String[] { "SLAID" }, new String[] { "SLAID" }, Join.INNER_JOIN));
+        query.setCriteria(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), requestId, QueryConstants.EQUAL));
         query.addSelectColumn(Column.getColumn("WorkOrder", "WORKORDERID"));
         query.addSelectColumn(Column.getColumn("WorkOrder", "SLAID"));
         query.addSelectColumn(Column.getColumn("SLADefinition", "SLAID"));
@@ -943,12 +943,12 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
         // (SDeskAttachment.ATTACHMENTID=WorkOrderAttachment.ATTACHMENTID)
         // WHERE (WorkOrderAttachment.WORKORDERID=requestId)
         SelectQuery query = new SelectQueryImpl(Table.getTable("SDeskAttachment"));
-        query.addJoin(new Join("SDeskAttachment", "WorkOrderAttachment", new String[] { "ATTACHMENTID" }, new String[] { "ATTACHMENTID" }, 2));
+        query.addJoin(new Join("SDeskAttachment", "WorkOrderAttachment", new String[] { "ATTACHMENTID" }, new String[] { "ATTACHMENTID" }, Join.INNER_JOIN));
         query.addSelectColumn(Column.getColumn("WorkOrderAttachment", "*"));
         query.addSelectColumn(Column.getColumn("SDeskAttachment", "ATTACHMENTID"));
         query.addSelectColumn(Column.getColumn("SDeskAttachment", "ATTACHMENTNAME"));
         query.addSelectColumn(Column.getColumn("SDeskAttachment", "ATTACHMENTSIZE"));
-        query.setCriteria(new Criteria(Column.getColumn("WorkOrderAttachment", "WORKORDERID"), requestId, 0));
+        query.setCriteria(new Criteria(Column.getColumn("WorkOrderAttachment", "WORKORDERID"), requestId, QueryConstants.EQUAL));
         DataObject dataObject = DataAccessUtil.getInstance().get(query);
 
         return processAttachments(dataObject, bnd);
@@ -973,20 +973,20 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
         Criteria criteria = null;
         switch (convType) {
             case conversation:
-                query.addJoin(new Join("SDeskAttachment", "ConversationAttachment", new String[] { "ATTACHMENTID" }, new String[] { "ATTACHMENTID" }, 2));
-                query.addJoin(new Join("ConversationAttachment", "Conversation", new String[] { "CONVERSATIONID" }, new String[] { "CONVERSATIONID" }, 2));
-                criteria = new Criteria(Column.getColumn("Conversation", "WORKORDERID"), requestId, 0);
+                query.addJoin(new Join("SDeskAttachment", "ConversationAttachment", new String[] { "ATTACHMENTID" }, new String[] { "ATTACHMENTID" }, Join.INNER_JOIN));
+                query.addJoin(new Join("ConversationAttachment", "Conversation", new String[] { "CONVERSATIONID" }, new String[] { "CONVERSATIONID" }, Join.INNER_JOIN));
+                criteria = new Criteria(Column.getColumn("Conversation", "WORKORDERID"), requestId, QueryConstants.EQUAL);
                 // Both conditions are needed: the item id must also belong to the given request.
-                criteria = criteria.and(new Criteria(Column.getColumn("Conversation", "CONVERSATIONID"), itemId, 0));
+                criteria = criteria.and(new Criteria(Column.getColumn("Conversation", "CONVERSATIONID"), itemId, QueryConstants.EQUAL));
                 query.addSelectColumn(Column.getColumn("Conversation", "CONVERSATIONID"));
                 query.addSelectColumn(Column.getColumn("Conversation", "WORKORDERID"));
                 query.addSelectColumn(Column.getColumn("ConversationAttachment", "*"));
                 break;
             case notification:
-                query.addJoin(new Join("SDeskAttachment", "Notify_Attachments", new String[] { "ATTACHMENTID" }, new String[] { "ATTACHMENTID" }, 2));
-                query.addJoin(new Join("Notify_Attachments", "Notify_WorkOrder", new String[] { "NOTIFICATIONID" }, new String[] { "NOTIFICATIONID" }, 2));
-                criteria = new Criteria(Column.getColumn("Notify_WorkOrder", "WORKORDERID"), requestId, 0);
-                criteria = criteria.and(new Criteria(Column.getColumn("Notify_WorkOrder", "NOTIFICATIONID"), itemId, 0));
+                query.addJoin(new Join("SDeskAttachment", "Notify_Attachments", new String[] { "ATTACHMENTID" }, new String[] { "ATTACHMENTID" }, Join.INNER_JOIN));
+                query.addJoin(new Join("Notify_Attachments", "Notify_WorkOrder", new String[] { "NOTIFICATIONID" }, new String[] { "NOTIFICATIONID" }, Join.INNER_JOIN));
+                criteria = new Criteria(Column.getColumn("Notify_WorkOrder", "WORKORDERID"), requestId, QueryConstants.EQUAL);
+                criteria = criteria.and(new Criteria(Column.getColumn("Notify_WorkOrder", "NOTIFICATIONID"), itemId, QueryConstants.EQUAL));
                 query.addSelectColumn(Column.getColumn("Notify_WorkOrder", "*"));
                 query.addSelectColumn(Column.getColumn("Notify_Attachments", "*"));
                 break;
@@ -1059,9 +1059,9 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
         // AaaUser ON (Queue_Technician.TECHNICIANID=AaaUser.USER_ID) WHERE
         // WorkOrder_Queue.WORKORDERID=requestId
         SelectQuery query = new SelectQueryImpl(Table.getTable("WorkOrder_Queue"));
-        query.addJoin(new Join("WorkOrder_Queue", "Queue_Technician", new String[] { "QUEUEID" }, new String[] { "QUEUEID" }, 2));
-        query.addJoin(new Join("Queue_Technician", "AaaUser", new String[] { "TECHNICIANID" }, new String[] { "USER_ID" }, 2));
-        query.setCriteria(new Criteria(Column.getColumn("WorkOrder_Queue", "WORKORDERID"), requestId, 0));
+        query.addJoin(new Join("WorkOrder_Queue", "Queue_Technician", new String[] { "QUEUEID" }, new String[] { "QUEUEID" }, Join.INNER_JOIN));
+        query.addJoin(new Join("Queue_Technician", "AaaUser", new String[] { "TECHNICIANID" }, new String[] { "USER_ID" }, Join.INNER_JOIN));
+        query.setCriteria(new Criteria(Column.getColumn("WorkOrder_Queue", "WORKORDERID"), requestId, QueryConstants.EQUAL));
         query.addSelectColumn(Column.getColumn("WorkOrder_Queue", "*"));
         query.addSelectColumn(Column.getColumn("Queue_Technician", "*"));
         query.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
@@ -1071,8 +1071,8 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
         if (dataObject.isEmpty() || !dataObject.containsTable("AaaUser")) {
             // No technicians through the request's group: fall back to the site's users
             query = new SelectQueryImpl(Table.getTable("UserSiteMapping"));
-            query.addJoin(new Join("UserSiteMapping", "AaaUser", new String[] { "USERID" }, new String[] { "USER_ID" }, 2));
-            query.setCriteria(new Criteria(Column.getColumn("UserSiteMapping", "SITEID"), siteId, 0));
+            query.addJoin(new Join("UserSiteMapping", "AaaUser", new String[] { "USERID" }, new String[] { "USER_ID" }, Join.INNER_JOIN));
+            query.setCriteria(new Criteria(Column.getColumn("UserSiteMapping", "SITEID"), siteId, QueryConstants.EQUAL));
             query.addSelectColumn(Column.getColumn("UserSiteMapping", "*"));
             query.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
             query.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME"));
@@ -1119,22 +1119,22 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
         // Starts from the attachment id and then ANDs in the request and item. A known attachment
         // id alone is not enough; it must hang off that exact conversation or notification of that
         // request.
-        Criteria criteria = new Criteria(Column.getColumn("SDeskAttachment", "ATTACHMENTID"), attachmentId, 0);
+        Criteria criteria = new Criteria(Column.getColumn("SDeskAttachment", "ATTACHMENTID"), attachmentId, QueryConstants.EQUAL);
         switch (convType) {
             case conversation:
-                query.addJoin(new Join("SDeskAttachment", "ConversationAttachment", new String[] { "ATTACHMENTID" }, new String[] { "ATTACHMENTID" }, 2));
-                query.addJoin(new Join("ConversationAttachment", "Conversation", new String[] { "CONVERSATIONID" }, new String[] { "CONVERSATIONID" }, 2));
-                criteria = criteria.and(new Criteria(Column.getColumn("Conversation", "WORKORDERID"), requestId, 0));
-                criteria = criteria.and(new Criteria(Column.getColumn("ConversationAttachment", "CONVERSATIONID"), itemId, 0));
+                query.addJoin(new Join("SDeskAttachment", "ConversationAttachment", new String[] { "ATTACHMENTID" }, new String[] { "ATTACHMENTID" }, Join.INNER_JOIN));
+                query.addJoin(new Join("ConversationAttachment", "Conversation", new String[] { "CONVERSATIONID" }, new String[] { "CONVERSATIONID" }, Join.INNER_JOIN));
+                criteria = criteria.and(new Criteria(Column.getColumn("Conversation", "WORKORDERID"), requestId, QueryConstants.EQUAL));
+                criteria = criteria.and(new Criteria(Column.getColumn("ConversationAttachment", "CONVERSATIONID"), itemId, QueryConstants.EQUAL));
                 query.addSelectColumn(Column.getColumn("Conversation", "CONVERSATIONID"));
                 query.addSelectColumn(Column.getColumn("Conversation", "WORKORDERID"));
                 query.addSelectColumn(Column.getColumn("ConversationAttachment", "*"));
                 break;
             case notification:
-                query.addJoin(new Join("SDeskAttachment", "Notify_Attachments", new String[] { "ATTACHMENTID" }, new String[] { "ATTACHMENTID" }, 2));
-                query.addJoin(new Join("Notify_Attachments", "Notify_WorkOrder", new String[] { "NOTIFICATIONID" }, new String[] { "NOTIFICATIONID" }, 2));
-                criteria = criteria.and(new Criteria(Column.getColumn("Notify_WorkOrder", "WORKORDERID"), requestId, 0));
-                criteria = criteria.and(new Criteria(Column.getColumn("Notify_WorkOrder", "NOTIFICATIONID"), itemId, 0));
+                query.addJoin(new Join("SDeskAttachment", "Notify_Attachments", new String[] { "ATTACHMENTID" }, new String[] { "ATTACHMENTID" }, Join.INNER_JOIN));
+                query.addJoin(new Join("Notify_Attachments", "Notify_WorkOrder", new String[] { "NOTIFICATIONID" }, new String[] { "NOTIFICATIONID" }, Join.INNER_JOIN));
+                criteria = criteria.and(new Criteria(Column.getColumn("Notify_WorkOrder", "WORKORDERID"), requestId, QueryConstants.EQUAL));
+                criteria = criteria.and(new Criteria(Column.getColumn("Notify_WorkOrder", "NOTIFICATIONID"), itemId, QueryConstants.EQUAL));
                 query.addSelectColumn(Column.getColumn("Notify_WorkOrder", "*"));
                 query.addSelectColumn(Column.getColumn("Notify_Attachments", "*"));
                 break;
@@ -1167,7 +1167,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
             returnValue = new ArrayList<>();
             DataObject queueTechDO = ServiceDeskUtil.getInstance().getQueueTechnicianCache();
             // Fetching Queues
-            Criteria userCrit = new Criteria(Column.getColumn("Queue_Technician", "TECHNICIANID"), userID, 0);
+            Criteria userCrit = new Criteria(Column.getColumn("Queue_Technician", "TECHNICIANID"), userID, QueryConstants.EQUAL);
             Iterator techQueueRows = queueTechDO.getRows("Queue_Technician", userCrit);
             Hashtable allQueues = MSPWorkOrderUtil.getInstance().groupDefinition();
             if (techQueueRows.hasNext()) {
@@ -1291,7 +1291,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 		// If the manager lookup fails, the error is only logged and the base requester filters are
 		// still returned.
 		try {
-			Criteria crDept = new Criteria(Column.getColumn("UserManager","USERID"), userId,0);
+			Criteria crDept = new Criteria(Column.getColumn("UserManager","USERID"), userId,QueryConstants.EQUAL);
 			DataObject deptDO = DataAccessUtil.getInstance().get("UserManager",crDept); 
 			// No UserManager row means a plain requester. A MANAGERROLE other than 1, 2 or 3 adds
 			// nothing.
@@ -1358,7 +1358,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
         DataObject dObj = (DataObject)SDCacheUtil.getFromCache("CUSTOM_FILTERS_DO");
 		if(dObj == null){
 			SelectQueryImpl sql1 = new SelectQueryImpl(Table.getTable("CustomFilter_Details"));//No I18N
-			Join join = new Join("CustomFilter_Details" , "CustomFilter_SQL" , new String[]{"FILTERID"},new String[]{"FILTERID"},1 );//No I18N
+			Join join = new Join("CustomFilter_Details" , "CustomFilter_SQL" , new String[]{"FILTERID"},new String[]{"FILTERID"},Join.LEFT_JOIN );//No I18N
 			sql1.addJoin(join);
 				
 			sql1.addSelectColumn(Column.getColumn("CustomFilter_Details","FILTERID"));//No I18N
@@ -1371,7 +1371,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 			SortColumn sc = new SortColumn(Column.getColumn("CustomFilter_Details","FILTER_NAME"),true);	
 			sql1.addSortColumn(sc);
 		
-			Criteria c1 = new Criteria(Column.getColumn("CustomFilter_Details","MODULE_ID"),new Long(1),0);//No I18N
+			Criteria c1 = new Criteria(Column.getColumn("CustomFilter_Details","MODULE_ID"),new Long(1),QueryConstants.EQUAL);//No I18N
 			sql1.setCriteria(c1);
 			dObj = DataAccessUtil.getInstance().get(sql1);
 			ArrayList tableNames = new ArrayList();
@@ -1384,7 +1384,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 		{
 			if( includePublic)
 			{ 
-				Criteria cri1 = new Criteria(Column.getColumn("CustomFilter_Details","IS_PUBLIC"),Boolean.TRUE,0);//No I18N
+				Criteria cri1 = new Criteria(Column.getColumn("CustomFilter_Details","IS_PUBLIC"),Boolean.TRUE,QueryConstants.EQUAL);//No I18N
 				Iterator it = dObj.getRows("CustomFilter_Details",cri1);
 				while(it.hasNext())
 				{
@@ -1394,7 +1394,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 					// skipped rather than listed without a query.
 					if(id != null)
 					{
-						Row queryRow = dObj.getRow("CustomFilter_SQL", new Criteria(Column.getColumn("CustomFilter_SQL","FILTERID"),id,0));
+						Row queryRow = dObj.getRow("CustomFilter_SQL", new Criteria(Column.getColumn("CustomFilter_SQL","FILTERID"),id,QueryConstants.EQUAL));
 						if(queryRow != null)
 						{
 							Long filterID = (Long)queryRow.get("FILTERID");
@@ -1409,8 +1409,8 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 			}//end of if includePublic
 			// Private filters are listed only when OWNERID equals the current user, so one user's
 			// private filters never reach another user.
-			Criteria cri11 = new Criteria(Column.getColumn("CustomFilter_Details","IS_PUBLIC"),Boolean.FALSE,0);//No I18N
-			Criteria cri12 = new Criteria(Column.getColumn("CustomFilter_Details","OWNERID"),HdServiceDeskUtil.getInstance().getUserId(),0);//No I18N
+			Criteria cri11 = new Criteria(Column.getColumn("CustomFilter_Details","IS_PUBLIC"),Boolean.FALSE,QueryConstants.EQUAL);//No I18N
+			Criteria cri12 = new Criteria(Column.getColumn("CustomFilter_Details","OWNERID"),HdServiceDeskUtil.getInstance().getUserId(),QueryConstants.EQUAL);//No I18N
 			cri11 = cri11.and(cri12);
 			Iterator it2 = dObj.getRows("CustomFilter_Details",cri11);
 			while(it2.hasNext())
@@ -1419,7 +1419,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 				Long id = (Long)r.get("FILTERID");
 				if(id != null)
 				{
-					Row queryRow = dObj.getRow("CustomFilter_SQL", new Criteria(Column.getColumn("CustomFilter_SQL","FILTERID"),id,0));
+					Row queryRow = dObj.getRow("CustomFilter_SQL", new Criteria(Column.getColumn("CustomFilter_SQL","FILTERID"),id,QueryConstants.EQUAL));
 					if(queryRow != null)
 					{
 						Long filterID = (Long)queryRow.get("FILTERID");
@@ -1471,9 +1471,9 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 				// SITEID has a UserSiteMapping row for this userId. No matching row gives an empty
 				// DataObject and false.
 				SelectQuery query = new SelectQueryImpl(Table.getTable("WorkOrder"));
-				query.addJoin(new Join("WorkOrder", "UserSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, 2));
-				Criteria criteria = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), requestId, 0);
-				criteria = criteria.and(new Criteria(Column.getColumn("UserSiteMapping", "USERID"), userId, 0));
+				query.addJoin(new Join("WorkOrder", "UserSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, Join.INNER_JOIN));
+				Criteria criteria = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), requestId, QueryConstants.EQUAL);
+				criteria = criteria.and(new Criteria(Column.getColumn("UserSiteMapping", "USERID"), userId, QueryConstants.EQUAL));
 				query.setCriteria(criteria);
 				query.addSelectColumn(Column.getColumn("WorkOrder", "WORKORDERID"));
 				query.addSelectColumn(Column.getColumn("WorkOrder", "SITEID"));
@@ -1501,7 +1501,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 		// A null result means no WorkOrder row has this id.
 		Object accessId = DBUtilities.getInstance().getResultObject("WorkOrder", 
 				new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), 
-						requestId, 0), "WORKORDERID");
+						requestId, QueryConstants.EQUAL), "WORKORDERID");
 		if (accessId == null) {
 			// Non existent request
 			return false;
@@ -1523,10 +1523,10 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 		// sorted by OPERATIONTIME ascending, oldest first.
 		SelectQuery select=new SelectQueryImpl(Table.getTable("WorkOrderHistory"));
 		select.addJoin(new Join("WorkOrderHistory", "WorkOrderHistoryDiff", new String[]{"HISTORYID"}, 
-				new String[]{"HISTORYID"}, 1));
+				new String[]{"HISTORYID"}, Join.LEFT_JOIN));
 		select.addJoin(new Join("WorkOrderHistory", "AaaUser", new String[]{"OPERATIONOWNERID" }, 
-				new String[]{ "USER_ID"}, 1));
-		Criteria cri = new Criteria(Column.getColumn("WorkOrderHistory", "WORKORDERID"), workOrderId, 0);
+				new String[]{ "USER_ID"}, Join.LEFT_JOIN));
+		Criteria cri = new Criteria(Column.getColumn("WorkOrderHistory", "WORKORDERID"), workOrderId, QueryConstants.EQUAL);
 		select.setCriteria(cri);
 		select.addSelectColumn(Column.getColumn("WorkOrderHistory", "*"));
 		select.addSelectColumn(Column.getColumn("WorkOrderHistoryDiff", "*"));
@@ -1621,7 +1621,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 					// row yields "" instead of null.
 					columnData[1] = (String)DBUtilities.getInstance().getResultObject(column.getTableAlias(), 
 							new Criteria(Column.getColumn(column.getTableAlias(), refColumn), 
-									id, 0), column.getColumnName());
+									id, QueryConstants.EQUAL), column.getColumnName());
 					if (columnData[1] == null) {
 						columnData[1] = "";
 					}
@@ -1651,8 +1651,8 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 		// Only UDF_ names are mapped, through ColumnAliases rows for WorkOrder_Fields. When no
 		// alias row exists, the result is null.
 		if (columnName.startsWith("UDF_")) {
-			Criteria criteria = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"), "WorkOrder_Fields", 0);
-			criteria = criteria.and(new Criteria(Column.getColumn("ColumnAliases","COLUMNNAME"), columnName, 0));
+			Criteria criteria = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"), "WorkOrder_Fields", QueryConstants.EQUAL);
+			criteria = criteria.and(new Criteria(Column.getColumn("ColumnAliases","COLUMNNAME"), columnName, QueryConstants.EQUAL));
 			return (String) DBUtilities.getInstance().getResultObject("ColumnAliases", criteria, "ALIASNAME");
 		}
 		else {
@@ -1704,7 +1704,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 	 */
 	public Long getNoteDate (Long noteId) throws Exception {
 		return (Long) DBUtilities.getInstance().getResultObject("Notes", 
-				new Criteria(Column.getColumn("Notes", "NOTESID"), noteId, 0),
+				new Criteria(Column.getColumn("Notes", "NOTESID"), noteId, QueryConstants.EQUAL),
 				"NOTESDATE");
 	}
 
@@ -1715,7 +1715,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 	 */
 	public Long getWorklogDate (Long worklogId) throws Exception {
 		return (Long) DBUtilities.getInstance().getResultObject("ChargesTable", 
-				new Criteria(Column.getColumn("ChargesTable", "CHARGEID"), worklogId, 0),
+				new Criteria(Column.getColumn("ChargesTable", "CHARGEID"), worklogId, QueryConstants.EQUAL),
 				"CREATEDTIME");
 	}
 
@@ -1723,9 +1723,9 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
     public ArrayList getWorklogList(Long requestId) throws Exception {
     	ArrayList returnValue = new ArrayList();
     	SelectQuery query = new SelectQueryImpl(Table.getTable("ChargesTable"));
-    	query.addJoin(new Join("ChargesTable", "AaaUser", new String[]{"TECHNICIANID"}, new String[]{"USER_ID"}, 2));
-		query.addJoin(new Join("ChargesTable", "WorkOrderToCharge", new String[]{"CHARGEID"}, new String[]{"CHARGEID"}, 2));
-		query.setCriteria(new Criteria(Column.getColumn("WorkOrderToCharge", "WORKORDERID"), requestId, 0));
+    	query.addJoin(new Join("ChargesTable", "AaaUser", new String[]{"TECHNICIANID"}, new String[]{"USER_ID"}, Join.INNER_JOIN));
+		query.addJoin(new Join("ChargesTable", "WorkOrderToCharge", new String[]{"CHARGEID"}, new String[]{"CHARGEID"}, Join.INNER_JOIN));
+		query.setCriteria(new Criteria(Column.getColumn("WorkOrderToCharge", "WORKORDERID"), requestId, QueryConstants.EQUAL));
 	    query.addSelectColumn(Column.getColumn("ChargesTable", "*"));
 	    query.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
 	    query.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME"));
@@ -1758,7 +1758,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 				
 				Row worklogRow = (Row) worklogsIter.next();
 				Long ownerId = (Long) worklogRow.get("TECHNICIANID");
-				Row ownerRow = dataObject.getRow("AaaUser", new Criteria(Column.getColumn("AaaUser", "USER_ID"), ownerId, 0));
+				Row ownerRow = dataObject.getRow("AaaUser", new Criteria(Column.getColumn("AaaUser", "USER_ID"), ownerId, QueryConstants.EQUAL));
 				String owner = "";
 				if (ownerRow != null) {
 					owner = (String) ownerRow.get("FIRST_NAME");
@@ -1810,14 +1810,14 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
      */
     private DataObject getWorklogDO(Long requestId, Long worklogId) throws Exception {
     	SelectQuery query = new SelectQueryImpl(Table.getTable("ChargesTable"));
-    	query.addJoin(new Join("ChargesTable", "AaaUser", new String[]{"TECHNICIANID"}, new String[]{"USER_ID"}, 2));
-    	query.addJoin(new Join("ChargesTable", "DiffRequestCharges", new String[]{"CHARGEID"}, new String[]{"REQUESTCHARGEID"}, 1));
-    	query.addJoin(new Join("ChargesTable", "FixedRequestCharges", new String[]{"CHARGEID"}, new String[]{"REQUESTCHARGEID"}, 1));
-    	query.addJoin(new Join("ChargesTable", "NoBillRequestCharges", new String[]{"CHARGEID"}, new String[]{"REQUESTCHARGEID"}, 2));
-		query.addJoin(new Join("ChargesTable", "WorkOrderToCharge", new String[]{"CHARGEID"}, new String[]{"CHARGEID"}, 2));
-		Criteria criteria = new Criteria(Column.getColumn("WorkOrderToCharge", "WORKORDERID"), requestId, 0);
+    	query.addJoin(new Join("ChargesTable", "AaaUser", new String[]{"TECHNICIANID"}, new String[]{"USER_ID"}, Join.INNER_JOIN));
+    	query.addJoin(new Join("ChargesTable", "DiffRequestCharges", new String[]{"CHARGEID"}, new String[]{"REQUESTCHARGEID"}, Join.LEFT_JOIN));
+    	query.addJoin(new Join("ChargesTable", "FixedRequestCharges", new String[]{"CHARGEID"}, new String[]{"REQUESTCHARGEID"}, Join.LEFT_JOIN));
+    	query.addJoin(new Join("ChargesTable", "NoBillRequestCharges", new String[]{"CHARGEID"}, new String[]{"REQUESTCHARGEID"}, Join.INNER_JOIN));
+		query.addJoin(new Join("ChargesTable", "WorkOrderToCharge", new String[]{"CHARGEID"}, new String[]{"CHARGEID"}, Join.INNER_JOIN));
+		Criteria criteria = new Criteria(Column.getColumn("WorkOrderToCharge", "WORKORDERID"), requestId, QueryConstants.EQUAL);
 		if (worklogId != null) {
-			criteria = criteria.and(new Criteria(Column.getColumn("ChargesTable", "CHARGEID"), worklogId, 0));
+			criteria = criteria.and(new Criteria(Column.getColumn("ChargesTable", "CHARGEID"), worklogId, QueryConstants.EQUAL));
 		}
 		query.setCriteria(criteria);
     	query.addSelectColumn(Column.getColumn("ChargesTable", "*"));
@@ -1838,7 +1838,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 			// ignored.
 			Row worklogRow = dataObject.getRow("ChargesTable");		
 			Long ownerId = (Long) worklogRow.get("TECHNICIANID");
-			Row ownerRow = dataObject.getRow("AaaUser", new Criteria(Column.getColumn("AaaUser", "USER_ID"), ownerId, 0));
+			Row ownerRow = dataObject.getRow("AaaUser", new Criteria(Column.getColumn("AaaUser", "USER_ID"), ownerId, QueryConstants.EQUAL));
 			String owner = "";
 			if (ownerRow != null) {
 				owner = (String) ownerRow.get("FIRST_NAME");
@@ -2000,7 +2000,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 	    // charge.
 	    boolean isRequester = "requester".equalsIgnoreCase(ServiceDeskUtil.getInstance().getUserType());
         if (! isRequester) {
-	        return DataAccessUtil.getInstance().get("AddRequestCharges", new Criteria(Column.getColumn("AddRequestCharges", "REQUESTCHARGEID"), worklogId, 0));
+	        return DataAccessUtil.getInstance().get("AddRequestCharges", new Criteria(Column.getColumn("AddRequestCharges", "REQUESTCHARGEID"), worklogId, QueryConstants.EQUAL));
 	    }
 	    return null;
 	}
@@ -2062,7 +2062,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 				workorderIDHash.put("subject", titleContent);
 
 				if (personalityDO.containsTable("wos")) {
-					Row wosRow = personalityDO.getRow("wos", new Criteria(Column.getColumn("wos", "WORKORDERID"), woID, 0));
+					Row wosRow = personalityDO.getRow("wos", new Criteria(Column.getColumn("wos", "WORKORDERID"), woID, QueryConstants.EQUAL));
 					workorderIDHash.put("technician", getUserName((Long)wosRow.get("OWNERID")));
 					workorderIDHash.put("priority", getNameForID("PriorityDefinition", "PRIORITYID", wosRow.get("PRIORITYID"), "PRIORITYNAME"));
 					workorderIDHash.put("status", getNameForID("StatusDefinition", "STATUSID", wosRow.get("STATUSID"), "STATUSNAME"));
@@ -2169,9 +2169,9 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 
 		String description = props.getProperty("description");
 
-		Criteria criteria = new Criteria(Column.getColumn("GlobalConfig","CATEGORY"),"MailSendOption",0);
+		Criteria criteria = new Criteria(Column.getColumn("GlobalConfig","CATEGORY"),"MailSendOption",QueryConstants.EQUAL);
 		
-		criteria = criteria.and(new Criteria(Column.getColumn("GlobalConfig","PARAMETER"),"SendType",0));
+		criteria = criteria.and(new Criteria(Column.getColumn("GlobalConfig","PARAMETER"),"SendType",QueryConstants.EQUAL));
 		
 		String contentType = (String)DBUtilities.getInstance().getResultObject("GlobalConfig",criteria,"PARAMVALUE");
 		// A missing or non-HTML setting falls back to plain text.
@@ -2306,7 +2306,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 				}
 
 				// The account contract's currency replaces the default currency set earlier.
-				returnValue[5] = (String) DBUtilities.getInstance().getResultObject("AccountContract", new Criteria(Column.getColumn("AccountContract","ACCOUNTID"),accountId,0), "CURRENCY") ;
+				returnValue[5] = (String) DBUtilities.getInstance().getResultObject("AccountContract", new Criteria(Column.getColumn("AccountContract","ACCOUNTID"),accountId,QueryConstants.EQUAL), "CURRENCY") ;
 			}
 			if(MSPDeskUtil.getInstance().hasPermissionToViewAssociatedBillingContract()){
 				returnValue[6] = String.valueOf(contractId);  
@@ -2398,8 +2398,8 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 	 */
 	private DataObject getRequestSLA(Long requestId) throws Exception {
         SelectQuery query = new SelectQueryImpl(Table.getTable("WorkOrder"));
-        query.addJoin(new Join("WorkOrder", "SLADefinition", new String[]{"SLAID"}, new String[]{"SLAID"}, 2));
-        query.setCriteria(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), requestId, 0));
+        query.addJoin(new Join("WorkOrder", "SLADefinition", new String[]{"SLAID"}, new String[]{"SLAID"}, Join.INNER_JOIN));
+        query.setCriteria(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), requestId, QueryConstants.EQUAL));
         query.addSelectColumn(Column.getColumn("WorkOrder", "WORKORDERID"));
         query.addSelectColumn(Column.getColumn("WorkOrder", "SLAID"));
         query.addSelectColumn(Column.getColumn("SLADefinition", "SLAID"));
@@ -2550,7 +2550,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
             }
             // The charges are read back after the add, update and delete steps, so the map
             // reflects the stored state.
-            final DataObject dataObject = DataAccessUtil.getInstance().get("AddRequestCharges", new Criteria(Column.getColumn("AddRequestCharges", "REQUESTCHARGEID"), worklogId, 0));
+            final DataObject dataObject = DataAccessUtil.getInstance().get("AddRequestCharges", new Criteria(Column.getColumn("AddRequestCharges", "REQUESTCHARGEID"), worklogId, QueryConstants.EQUAL));
             final StringBuilder addDescription = new StringBuilder();
             final StringBuilder addQuantity = new StringBuilder();
             final StringBuilder addPrice = new StringBuilder();
@@ -2968,8 +2968,8 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 	public boolean updateAdditionalWorklogCost(Long workOrderId,Long workLogID,Long additionalCostID,Long modifiedBy,Properties props)throws Exception{
 		boolean differs = false;
 		
-		Criteria additionalCostCri =new Criteria(Column.getColumn("AddRequestCharges","REQUESTCHARGEID"),workLogID,0);
-		additionalCostCri=additionalCostCri.and(new Criteria(Column.getColumn("AddRequestCharges","ADDREQUESTCHARGEID"),additionalCostID,0));
+		Criteria additionalCostCri =new Criteria(Column.getColumn("AddRequestCharges","REQUESTCHARGEID"),workLogID,QueryConstants.EQUAL);
+		additionalCostCri=additionalCostCri.and(new Criteria(Column.getColumn("AddRequestCharges","ADDREQUESTCHARGEID"),additionalCostID,QueryConstants.EQUAL));
 		
 		DataObject additionalDO = (DataAccessUtil.getInstance().get("AddRequestCharges",additionalCostCri));
 		if(!additionalDO.isEmpty() && additionalDO.containsTable("AddRequestCharges"))
@@ -3041,10 +3041,10 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 	public boolean deleteAdditionalWorklogCost(Long workOrderId,Long workLogID,Long additionalCostID)throws Exception{
 		
 		SelectQuery sqWorkCharges = new SelectQueryImpl(Table.getTable("WorkOrderToCharge"));
-    	sqWorkCharges.addJoin(new Join("WorkOrderToCharge","AddRequestCharges", new String[] { "CHARGEID"},new String[] {"REQUESTCHARGEID"}, 2));
-		Criteria cri = new Criteria(Column.getColumn("WorkOrderToCharge","WORKORDERID"),workOrderId,0);
-		cri=cri.and(new Criteria(Column.getColumn("WorkOrderToCharge","CHARGEID"),workLogID,0));
-		cri=cri.and(new Criteria(Column.getColumn("AddRequestCharges","ADDREQUESTCHARGEID"),additionalCostID,0));
+    	sqWorkCharges.addJoin(new Join("WorkOrderToCharge","AddRequestCharges", new String[] { "CHARGEID"},new String[] {"REQUESTCHARGEID"}, Join.INNER_JOIN));
+		Criteria cri = new Criteria(Column.getColumn("WorkOrderToCharge","WORKORDERID"),workOrderId,QueryConstants.EQUAL);
+		cri=cri.and(new Criteria(Column.getColumn("WorkOrderToCharge","CHARGEID"),workLogID,QueryConstants.EQUAL));
+		cri=cri.and(new Criteria(Column.getColumn("AddRequestCharges","ADDREQUESTCHARGEID"),additionalCostID,QueryConstants.EQUAL));
 
 		sqWorkCharges.setCriteria(cri);
 		sqWorkCharges.addSelectColumn(Column.getColumn("WorkOrderToCharge","*"));
@@ -3064,11 +3064,11 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 		Long attachmentID		= Long.parseLong(props.getProperty("signature"));
 		Long currentTime        = System.currentTimeMillis();
 		
-		Row oldSignoffRow = DBUtilities.getInstance().getTheFirstRow("WorkOrderSignoff",new Criteria(Column.getColumn("WorkOrderSignoff","WORKORDERID"),workOrderId,0));
+		Row oldSignoffRow = DBUtilities.getInstance().getTheFirstRow("WorkOrderSignoff",new Criteria(Column.getColumn("WorkOrderSignoff","WORKORDERID"),workOrderId,QueryConstants.EQUAL));
 		
 		if(oldSignoffRow != null)
 		{
-			Criteria attachmentDeleteCrit=new Criteria(Column.getColumn("SDeskAttachment","ATTACHMENTID"),(Long)oldSignoffRow.get("ATTACHMENTID"),0);
+			Criteria attachmentDeleteCrit=new Criteria(Column.getColumn("SDeskAttachment","ATTACHMENTID"),(Long)oldSignoffRow.get("ATTACHMENTID"),QueryConstants.EQUAL);
 			Row attachRow= DBUtilities.getInstance().getTheFirstRow("SDeskAttachment",attachmentDeleteCrit);
 			
 			String filePath=System.getProperty("user.dir")+File.separator+(String)attachRow.get("ATTACHMENTPATH");
@@ -3077,7 +3077,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 			DataAccessUtil.getInstance().delete(attachmentDeleteCrit);
 		}
 			
-		Criteria cri             = new Criteria(Column.getColumn("SDeskAttachment","ATTACHMENTID"),attachmentID,0);
+		Criteria cri             = new Criteria(Column.getColumn("SDeskAttachment","ATTACHMENTID"),attachmentID,QueryConstants.EQUAL);
 		DataObject dObject       = DBUtilities.getInstance().getRows("SDeskAttachment",cri);
 		
 		Row oldAttachmentRow     = dObject.getRow("SDeskAttachment");
@@ -3123,7 +3123,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 		Object requesterName = null;
 		
 		try{
-			Long workSiteId  = (Long)DBUtilities.getInstance().getResultObject("WorkOrder",new Criteria(Column.getColumn("WorkOrder","WORKORDERID"),workOrderId,0),"SITEID");
+			Long workSiteId  = (Long)DBUtilities.getInstance().getResultObject("WorkOrder",new Criteria(Column.getColumn("WorkOrder","WORKORDERID"),workOrderId,QueryConstants.EQUAL),"SITEID");
     		Long accountId	 = AccountUtil.getInstance().getAccountForSite(workSiteId);
     		
     		requesterId           = Long.parseLong(props.getProperty("requesterid"));
@@ -3181,7 +3181,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 	public String[] getSignoffDetails(Long workOrderId)throws Exception{
 		
 		String[] returnValue    = null;
-		Row signoffRow          = DBUtilities.getInstance().getTheFirstRow("WorkOrderSignoff",new Criteria(Column.getColumn("WorkOrderSignoff","WORKORDERID"),workOrderId,0));
+		Row signoffRow          = DBUtilities.getInstance().getTheFirstRow("WorkOrderSignoff",new Criteria(Column.getColumn("WorkOrderSignoff","WORKORDERID"),workOrderId,QueryConstants.EQUAL));
 		
 		if(signoffRow != null)
 		{
@@ -3197,10 +3197,10 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 	public ArrayList<String[]> getApprovalData(Long worOrderId)throws Exception{
 		
 		SelectQuery 		sq  			= new SelectQueryImpl(Table.getTable("ApprovalDetails"));
-		sq.addJoin(new Join("ApprovalDetails","ApprovalStageMapping",new String[]{"APPROVAL_STAGEID"},new String[]{"APPROVAL_STAGEID"},2));
-		sq.addJoin(new Join("ApprovalDetails","ApprovalStage",new String[]{"APPROVAL_STAGEID"},new String[]{"APPROVAL_STAGEID"},2));
-		sq.addJoin(new Join("ApprovalDetails","ApprovalStatusDefinition",new String[]{"STATUSID"},new String[]{"STATUSID"},2));
-		sq.addJoin(new Join("ApprovalDetails","ApprovalStageDefinition",new String[]{"STAGEID"},new String[]{"STAGEID"},2));
+		sq.addJoin(new Join("ApprovalDetails","ApprovalStageMapping",new String[]{"APPROVAL_STAGEID"},new String[]{"APPROVAL_STAGEID"},Join.INNER_JOIN));
+		sq.addJoin(new Join("ApprovalDetails","ApprovalStage",new String[]{"APPROVAL_STAGEID"},new String[]{"APPROVAL_STAGEID"},Join.INNER_JOIN));
+		sq.addJoin(new Join("ApprovalDetails","ApprovalStatusDefinition",new String[]{"STATUSID"},new String[]{"STATUSID"},Join.INNER_JOIN));
+		sq.addJoin(new Join("ApprovalDetails","ApprovalStageDefinition",new String[]{"STAGEID"},new String[]{"STAGEID"},Join.INNER_JOIN));
 		sq.addSelectColumn(Column.getColumn("ApprovalDetails", "*"));
 		sq.addSelectColumn(Column.getColumn("ApprovalStageMapping", "*"));
 		sq.addSelectColumn(Column.getColumn("ApprovalStage", "*"));
@@ -3210,8 +3210,8 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 		SortColumn sortColumn = new SortColumn(Column.getColumn("ApprovalStage","SENT_DATE"),false);
 		sq.addSortColumn(sortColumn);
 		Criteria cri=null;
-		cri=new Criteria(Column.getColumn("ApprovalStageMapping","WORKORDERID"),worOrderId,0);
-		cri=cri.and(new Criteria(Column.getColumn("ApprovalDetails", "ISDELETED"), false, 0));
+		cri=new Criteria(Column.getColumn("ApprovalStageMapping","WORKORDERID"),worOrderId,QueryConstants.EQUAL);
+		cri=cri.and(new Criteria(Column.getColumn("ApprovalDetails", "ISDELETED"), false, QueryConstants.EQUAL));
 		sq.setCriteria(cri);
 		
 		DataObject		dataObject			= DataAccessUtil.getInstance().get(sq);
@@ -3262,7 +3262,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 
 	
 	public boolean canUserApproveRequest(Long approvalId, Long userId) throws Exception{
-		String emailId = (String)(DBUtilities.getInstance().getResultObject("ApprovalDetails",new Criteria(Column.getColumn("ApprovalDetails","APPROVALID"),approvalId, 0),"EMAIL"));
+		String emailId = (String)(DBUtilities.getInstance().getResultObject("ApprovalDetails",new Criteria(Column.getColumn("ApprovalDetails","APPROVALID"),approvalId, QueryConstants.EQUAL),"EMAIL"));
 		if(userId.equals(UserAdminUtil.getInstance().getUserId(emailId))){
 			return true;
 		}
@@ -3347,17 +3347,17 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
                 }
             } else {	// The passed template id is an incident template
                 SelectQuery sq = new SelectQueryImpl(Table.getTable("RequestTemplate_List"));
-                sq.addJoin(new Join("RequestTemplate_List", "ReqtempAccountMapping", new String[]{"TEMPLATEID"}, new String[]{"TEMPLATEID"}, 1));
+                sq.addJoin(new Join("RequestTemplate_List", "ReqtempAccountMapping", new String[]{"TEMPLATEID"}, new String[]{"TEMPLATEID"}, Join.LEFT_JOIN));
                 sq.addSelectColumn(Column.getColumn("RequestTemplate_List", "*"));
                 sq.addSelectColumn(Column.getColumn("ReqtempAccountMapping", "*"));
-                Criteria templateCriteria = new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATEID"), tempid, 0);
-                Criteria accountSpecificTemplatesCrit = new Criteria(Column.getColumn("ReqtempAccountMapping", "ACCOUNTID"), mspAccountId, 0);
+                Criteria templateCriteria = new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATEID"), tempid, QueryConstants.EQUAL);
+                Criteria accountSpecificTemplatesCrit = new Criteria(Column.getColumn("ReqtempAccountMapping", "ACCOUNTID"), mspAccountId, QueryConstants.EQUAL);
                 accountSpecificTemplatesCrit = templateCriteria.and(accountSpecificTemplatesCrit);
                 // This branch accepts a joined row with a null ACCOUNTID only when the template is
                 // not a catalog template. So an incident template passes if it is mapped to this
                 // account or if it matches that null-account condition.
-                Criteria allAccountsTemplateCrit = new Criteria(Column.getColumn("ReqtempAccountMapping", "ACCOUNTID"), null, 0);
-                allAccountsTemplateCrit = allAccountsTemplateCrit.and(new Criteria(Column.getColumn("RequestTemplate_List", "IS_CATALOG_TEMPLATE"), Boolean.valueOf(false), 0));
+                Criteria allAccountsTemplateCrit = new Criteria(Column.getColumn("ReqtempAccountMapping", "ACCOUNTID"), null, QueryConstants.EQUAL);
+                allAccountsTemplateCrit = allAccountsTemplateCrit.and(new Criteria(Column.getColumn("RequestTemplate_List", "IS_CATALOG_TEMPLATE"), Boolean.valueOf(false), QueryConstants.EQUAL));
                 allAccountsTemplateCrit = templateCriteria.and(allAccountsTemplateCrit);
                 Criteria crit = accountSpecificTemplatesCrit.or(allAccountsTemplateCrit);
                 sq.setCriteria(crit);

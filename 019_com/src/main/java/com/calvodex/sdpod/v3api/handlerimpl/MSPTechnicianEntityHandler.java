@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.handlerimpl;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.mspdesk.util.MSPDeskUtil;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
@@ -30,7 +31,7 @@ public class MSPTechnicianEntityHandler extends TechnicianEntityHandler{
 	   		sites = MSPDeskUtil.getInstance().getUserSites(ServiceDeskUtil.getInstance().getUserId());
 			techs = MSPDeskUtil.getInstance().getTechniciansForSites(sites.keySet(), true);
 			ArrayList list = ServiceDeskUtil.getInstance().getMapKeysAsList(techs);
-	   		Criteria techCriteria = new Criteria(Column.getColumn("SDUser","USERID"), list.toArray(), 8);
+	   		Criteria techCriteria = new Criteria(Column.getColumn("SDUser","USERID"), list.toArray(), QueryConstants.IN);
         		// Scoping is ANDed with any existing criteria, so it can only narrow the query.
         		Criteria cri = query.getCriteria();
 		        if(cri != null)

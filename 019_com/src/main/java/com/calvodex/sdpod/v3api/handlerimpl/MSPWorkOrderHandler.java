@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.handlerimpl;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.mspdesk.util.MSPBillingUtil;
 import com.adventnet.persistence.DataObject;
@@ -44,7 +45,7 @@ public class MSPWorkOrderHandler extends WorkOrderHandler {
     protected Criteria getSearchCriteria(ListInfo input, SelectQuery sq) throws Exception{
         Criteria cri = super.getSearchCriteria(input, sq);
         if(MSPThreadLocal.getAccountId().longValue()!= 0){
-            Criteria accCriteria = new Criteria(Column.getColumn("WorkOrderAccountMapping", "ACCOUNTID"), MSPThreadLocal.getAccountId(), 0,false);
+            Criteria accCriteria = new Criteria(Column.getColumn("WorkOrderAccountMapping", "ACCOUNTID"), MSPThreadLocal.getAccountId(), QueryConstants.EQUAL,false);
             if(cri != null){
                 cri = cri.and(accCriteria);
             }

@@ -3,6 +3,7 @@ package com.calvodex.servicedesk.common.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.mspdesk.util.MSPBillingUtil;
@@ -78,7 +79,7 @@ public class MSPWorkLogAction extends WorkLogAction {
 
 			Long worklogTaskId = (Long) DBUtilities.getInstance().getResultObject(
 					"TaskToCharge",
-					new Criteria(Column.getColumn("TaskToCharge", "CHARGEID"), worklogId, 0), "TASKID");
+					new Criteria(Column.getColumn("TaskToCharge", "CHARGEID"), worklogId, QueryConstants.EQUAL), "TASKID");
 			if (worklogTaskId != null) {
 				f.setAssociatedEntityID(worklogTaskId);
 				f.setAssociatedEntity("task");
@@ -97,11 +98,11 @@ public class MSPWorkLogAction extends WorkLogAction {
 		if ("request".equals(module) && "task".equals(req.getParameter("associatedEntity"))) {
 			String taskid = req.getParameter("associatedEntityID");
 			SelectQueryImpl taskQuery = new SelectQueryImpl(Table.getTable("TaskDetails"));
-			Criteria c = new Criteria(Column.getColumn("TaskDetails", "TASKID"), taskid, 0);
+			Criteria c = new Criteria(Column.getColumn("TaskDetails", "TASKID"), taskid, QueryConstants.EQUAL);
 			taskQuery.setCriteria(c);
 			taskQuery.addSelectColumn(Column.getColumn("TaskDetails", "TASKID"));
 			taskQuery.addJoin(new Join("TaskDetails", "WorkOrderToTaskDetails", new String[] { "TASKID" }, new String[] { "TASKID" },
-					1));
+					Join.LEFT_JOIN));
 			taskQuery.addSelectColumn(Column.getColumn("WorkOrderToTaskDetails", "*"));
 
 			DataObject dobj = DataAccessUtil.getInstance().get(taskQuery);
@@ -367,7 +368,7 @@ public class MSPWorkLogAction extends WorkLogAction {
 		if (DO == null || !DO.containsTable("AddRequestCharges")) {
 			DO = DataAccessUtil.getInstance().get(
 					"AddRequestCharges",
-					new Criteria(Column.getColumn("AddRequestCharges", "REQUESTCHARGEID"), requestChargeId, 0));
+					new Criteria(Column.getColumn("AddRequestCharges", "REQUESTCHARGEID"), requestChargeId, QueryConstants.EQUAL));
 		}
 
 		/**
@@ -468,7 +469,7 @@ public class MSPWorkLogAction extends WorkLogAction {
 			DataObject DO = dob;
 			if (DO == null || !DO.containsTable("DiffRequestCharges")) {
 				Column col = Column.getColumn("DiffRequestCharges", "REQUESTCHARGEID");
-				Criteria crt = new Criteria(col, requestChargeId, 0);
+				Criteria crt = new Criteria(col, requestChargeId, QueryConstants.EQUAL);
 				DO = ResourcesUtil.getInstance().get("DiffRequestCharges", crt);
 			}
 
@@ -660,7 +661,7 @@ public class MSPWorkLogAction extends WorkLogAction {
 		this.setAdditionalData(req, f, wLogDetails);
 
 		Column col = Column.getColumn("ChargesTable", "CHARGEID");
-		Criteria crt = new Criteria(col, f.getChargeid(), 0);
+		Criteria crt = new Criteria(col, f.getChargeid(), QueryConstants.EQUAL);
 		DataObject daob = ResourcesUtil.getInstance().get("ChargesTable", crt);
 
 		// With no charge row, as when adding, the description is empty.

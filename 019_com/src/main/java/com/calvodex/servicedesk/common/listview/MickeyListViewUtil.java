@@ -6,6 +6,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SortColumn;
@@ -267,7 +268,7 @@ public class MickeyListViewUtil {
 		SortColumn sortColumn = new SortColumn(Column.getColumn("ACTableColumns", "COLUMNINDEX"), true);
 		viewConfig.sortRows("ACTableColumns", new SortColumn[] { sortColumn });
 
-		Criteria visibleCr = new Criteria(Column.getColumn("ACTableColumns", "VISIBLE"), Boolean.TRUE, 0);
+		Criteria visibleCr = new Criteria(Column.getColumn("ACTableColumns", "VISIBLE"), Boolean.TRUE, QueryConstants.EQUAL);
 		Iterator<Row> tableColsItr = viewConfig.getRows("ACTableColumns", visibleCr);
 		List<Map<Const, Object>> selectColumnsInfo = new LinkedList<Map<Const, Object>>(); // List of columns needed in the select
 		Vector<Integer> dateColumnIndexes = new Vector<Integer>();
@@ -366,7 +367,7 @@ public class MickeyListViewUtil {
 		DataObject viewConfig = viewCtx.getModel().getViewConfiguration();
 		TableViewModel.updateTableWithColumns(viewConfig);
 		viewConfig.sortRows("ACTableColumns", new SortColumn[] { new SortColumn(Column.getColumn("ACTableColumns", "COLUMNINDEX"), true) });
-		Criteria visibleCr = new Criteria(Column.getColumn("ACTableColumns", "VISIBLE"), Boolean.TRUE, 0);
+		Criteria visibleCr = new Criteria(Column.getColumn("ACTableColumns", "VISIBLE"), Boolean.TRUE, QueryConstants.EQUAL);
 		Iterator<Row> tableColsItr = viewConfig.getRows("ACTableColumns", visibleCr);
 		while (tableColsItr.hasNext()) {
 			Row tableColsRow = tableColsItr.next();

@@ -52,14 +52,14 @@ public class MSPProjectUtil extends ProjectUtil {
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("AaaUser"));
 	    sq.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
 	    sq.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME")); //No I18N
-	    sq.addJoin(new Join("AaaUser", "UserDepartment", new String[]{"USER_ID"},new String[]{"USERID"}, 2));
-	    sq.addJoin(new Join("UserDepartment", "DepartmentDefinition",new String[]{"DEPTID"}, new String[]{"DEPTID"}, 2));
-		sq.addJoin(new Join("DepartmentDefinition", "SiteDefinition", new String[]{"SITEID"}, new String[]{"SITEID"}, 2));
-		sq.addJoin(new Join("SiteDefinition", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, 2));
-		sq.addJoin(new Join("AaaUser", "HelpDeskCrew",new String[]{"USER_ID"}, new String[]{"TECHNICIANID"}, 1));
+	    sq.addJoin(new Join("AaaUser", "UserDepartment", new String[]{"USER_ID"},new String[]{"USERID"}, Join.INNER_JOIN));
+	    sq.addJoin(new Join("UserDepartment", "DepartmentDefinition",new String[]{"DEPTID"}, new String[]{"DEPTID"}, Join.INNER_JOIN));
+		sq.addJoin(new Join("DepartmentDefinition", "SiteDefinition", new String[]{"SITEID"}, new String[]{"SITEID"}, Join.INNER_JOIN));
+		sq.addJoin(new Join("SiteDefinition", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, Join.INNER_JOIN));
+		sq.addJoin(new Join("AaaUser", "HelpDeskCrew",new String[]{"USER_ID"}, new String[]{"TECHNICIANID"}, Join.LEFT_JOIN));
 		// users of accounts other than the MSP organization itself
-		Criteria criteria = new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), mspAccountId, 1);	
-		criteria = criteria.and(new Criteria(Column.getColumn("AaaUser", "USER_ID"), userIds ,8));			 
+		Criteria criteria = new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), mspAccountId, QueryConstants.NOT_EQUAL);	
+		criteria = criteria.and(new Criteria(Column.getColumn("AaaUser", "USER_ID"), userIds ,QueryConstants.IN));			 
 	    sq.setCriteria(criteria);
 		DataObject reqDO = DataAccessUtil.getInstance().get(sq);
 		return reqDO;
@@ -135,7 +135,7 @@ public class MSPProjectUtil extends ProjectUtil {
 			return false;
 		}
 		SelectQuery query = new SelectQueryImpl(Table.getTable("UserSiteMapping"));
-		query.addJoin(new Join("UserSiteMapping", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, 2));
+		query.addJoin(new Join("UserSiteMapping", "AccountSiteMapping", new String[]{"SITEID"}, new String[]{"SITEID"}, Join.INNER_JOIN));
 		query.addSelectColumn(Column.getColumn("UserSiteMapping", "*"));
 		Criteria crit = new Criteria(Column.getColumn("UserSiteMapping", "USERID"), userId, QueryConstants.EQUAL);
 		query.setCriteria(crit.and(new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), accountId, QueryConstants.EQUAL)));
@@ -208,20 +208,20 @@ public class MSPProjectUtil extends ProjectUtil {
 		{
 			if(crit != null )
 			{
-				crit = crit.and(new Criteria(Column.getColumn("ProjectAccMapping", "ACCOUNTID"),new Long(accId),0));
+				crit = crit.and(new Criteria(Column.getColumn("ProjectAccMapping", "ACCOUNTID"),new Long(accId),QueryConstants.EQUAL));
 			}
 			else
 			{
-				crit = new Criteria(Column.getColumn("ProjectAccMapping", "ACCOUNTID"),new Long(accId),0);
+				crit = new Criteria(Column.getColumn("ProjectAccMapping", "ACCOUNTID"),new Long(accId),QueryConstants.EQUAL);
 			}
 		}
 		else
 		{
 		 	// For "0", a project is kept if the current user is a member of it or if it is mapped
 		 	// to one of the user's accounts.
-		 	Vector vect = DBUtilities.getInstance().getResultVector("ProjectMembers", new Criteria(Column.getColumn("ProjectMembers", "USERID"),ServiceDeskUtil.getInstance().getUserId(),0), "PROJECTID");
-		 	Criteria crit1 = new Criteria(Column.getColumn("ProjectDetails", "PROJECTID"),vect.toArray(),8); 
-		 	crit1 = crit1.or(new Criteria(Column.getColumn("ProjectAccMapping", "ACCOUNTID"),AccountUtil.getInstance().getUserAccounts(ServiceDeskUtil.getInstance().getUserId()).toArray(),8));
+		 	Vector vect = DBUtilities.getInstance().getResultVector("ProjectMembers", new Criteria(Column.getColumn("ProjectMembers", "USERID"),ServiceDeskUtil.getInstance().getUserId(),QueryConstants.EQUAL), "PROJECTID");
+		 	Criteria crit1 = new Criteria(Column.getColumn("ProjectDetails", "PROJECTID"),vect.toArray(),QueryConstants.IN); 
+		 	crit1 = crit1.or(new Criteria(Column.getColumn("ProjectAccMapping", "ACCOUNTID"),AccountUtil.getInstance().getUserAccounts(ServiceDeskUtil.getInstance().getUserId()).toArray(),QueryConstants.IN));
 		 	// Existing criteria are kept and ANDed with the scope, never replaced.
 		 	if(crit != null )
 		 	{
@@ -247,7 +247,7 @@ public class MSPProjectUtil extends ProjectUtil {
 	    SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("ProjectAccMapping"));
 		sql.addSelectColumn(new Column("ProjectAccMapping", "PROJECTID"));
 		sql.addSelectColumn(new Column("ProjectAccMapping", "ACCOUNTID"));
-		Criteria cri = new Criteria(Column.getColumn("ProjectAccMapping", "PROJECTID"), projectIDArr, 8);
+		Criteria cri = new Criteria(Column.getColumn("ProjectAccMapping", "PROJECTID"), projectIDArr, QueryConstants.IN);
 		sql.setCriteria(cri);
 		DataObject projectDO = DataAccessUtil.getInstance().get(sql);
 		if(projectDO!=null)

@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.setup.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.ds.query.UpdateQuery;
@@ -98,7 +99,7 @@ public class DelimiterUtil{
 		Set set = delimiterMap.keySet();
 		SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("ModuleDelimiter"));
 		sql.addSelectColumn(Column.getColumn("ModuleDelimiter","*"));
-		sql.setCriteria(new Criteria(Column.getColumn("ModuleDelimiter","MODULE"),set.toArray(),8));
+		sql.setCriteria(new Criteria(Column.getColumn("ModuleDelimiter","MODULE"),set.toArray(),QueryConstants.IN));
 		DataObject delimiterDO = DataAccessUtil.getInstance().get(sql);
 		Iterator delimiterItr = delimiterDO.getRows("ModuleDelimiter");
 		while(delimiterItr.hasNext()){
@@ -181,7 +182,7 @@ public class DelimiterUtil{
 			logger.log(Level.FINE, "module::{0}::olddelimiter::{1}::modifieddelimiter::{2}", new Object[]{module,oldDelimiter,modifiedDelimiter});
 			UpdateQuery updateQuery = new UpdateQueryImpl("NotificationContent");
 			Column modTitle = Column.createFunction("REPLACE", new Object[]{Column.getColumn("NotificationContent", "SUBJECT"), oldDelimiter, modifiedDelimiter});
-			Criteria notificationCrit = new Criteria(Column.getColumn("NotificationContent", "MODULE"), module, 0);
+			Criteria notificationCrit = new Criteria(Column.getColumn("NotificationContent", "MODULE"), module, QueryConstants.EQUAL);
 			modTitle.setType(2000);
 			updateQuery.setCriteria(notificationCrit);
 			updateQuery.setUpdateColumn("SUBJECT", modTitle);

@@ -202,7 +202,7 @@ public class MSPCSSUtil extends CSSUtil{
         // adding itself.
         if("0".equals(accId)) {
             ServiceDeskUtil.addOrUpdateGlobalConfig("ALL_ACCOUNT_UI", "CUSTOM_THEME", "true");
-            DataAccessUtil.getInstance().delete(new Criteria(Column.getColumn("CustomThemeAccounts", "ACCOUNTID"), null, 1));
+            DataAccessUtil.getInstance().delete(new Criteria(Column.getColumn("CustomThemeAccounts", "ACCOUNTID"), null, QueryConstants.NOT_EQUAL));
         }else if(!getCustomThmAccounts().contains(Long.parseLong(accId))){
             Row row = new Row("CustomThemeAccounts");
             row.set("ACCOUNTID", accId);
@@ -219,7 +219,7 @@ public class MSPCSSUtil extends CSSUtil{
         super.applyDefaultCssSettings(request);
         // For account 0 the rows are deleted before the all-account flag is turned off.
         if("0".equals(accId)) {
-            DataAccessUtil.getInstance().delete(new Criteria(Column.getColumn("CustomThemeAccounts", "ACCOUNTID"), null, 1));
+            DataAccessUtil.getInstance().delete(new Criteria(Column.getColumn("CustomThemeAccounts", "ACCOUNTID"), null, QueryConstants.NOT_EQUAL));
             ServiceDeskUtil.addOrUpdateGlobalConfig("ALL_ACCOUNT_UI", "CUSTOM_THEME", "false");
         }else if(getCustomThmAccounts().contains(Long.parseLong(accId))){
             DataAccessUtil.getInstance().delete(new Criteria(Column.getColumn("CustomThemeAccounts", "ACCOUNTID"), accId, QueryConstants.EQUAL));

@@ -25,11 +25,11 @@ public class MSPWorkOrderListViewController extends WorkOrderListViewController 
 		}
 		SelectQuery selectQuery = super.fetchAndCacheSelectQuery(viewCtx);
 		selectQuery.addSelectColumn(Column.getColumn("wo", "SITEID", "accountsite"));
-		selectQuery.addJoin(new Join("wo", "WorkorderToContract", new String[] { "WORKORDERID" }, new String[] { "WORKORDERID" }, 1));
+		selectQuery.addJoin(new Join("wo", "WorkorderToContract", new String[] { "WORKORDERID" }, new String[] { "WORKORDERID" }, Join.LEFT_JOIN));
 		selectQuery.addSelectColumn(Column.getColumn("WorkorderToContract", "*"));
-		selectQuery.addJoin(new Join("WorkorderToContract", "AccountContract", new String[] { "CONTRACTID" }, new String[] { "CONTRACTID" }, 1));
+		selectQuery.addJoin(new Join("WorkorderToContract", "AccountContract", new String[] { "CONTRACTID" }, new String[] { "CONTRACTID" }, Join.LEFT_JOIN));
 		selectQuery.addSelectColumn(Column.getColumn("AccountContract", "*"));
-		selectQuery.addJoin(new Join("WorkorderToContract", "BillingStatus", new String[] { "BILLINGSTATUS" }, new String[] { "BILLINGSTATUSID" }, 1));
+		selectQuery.addJoin(new Join("WorkorderToContract", "BillingStatus", new String[] { "BILLINGSTATUS" }, new String[] { "BILLINGSTATUSID" }, Join.LEFT_JOIN));
 		selectQuery.addSelectColumn(Column.getColumn("BillingStatus", "*"));
 		return selectQuery;
 	}

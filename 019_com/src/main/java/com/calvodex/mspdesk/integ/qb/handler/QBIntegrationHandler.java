@@ -5,6 +5,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
 import com.adventnet.ds.query.GroupByClause;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -539,10 +540,10 @@ public abstract class QBIntegrationHandler {
 
         query.addSortColumn(new SortColumn(requiredColumn, true));
         Long moduleId = IntegrationUtil.getInstance().getModuleDetails(IntegrationUtil.IntegrationSoftware.QuickBooks, module.toString()).getModuleSyncId();
-        Criteria criteria = new Criteria(Column.getColumn("QBXMLElementOrder", "MODULEID"), moduleId, 0);
+        Criteria criteria = new Criteria(Column.getColumn("QBXMLElementOrder", "MODULEID"), moduleId, QueryConstants.EQUAL);
         // Element names are checked against the QBCustomerData columns for every module.
-        criteria = criteria.and(new Criteria(Column.getColumn("QBXMLElementOrder", "ELEMENT"), QBModuleConfigUtil.getInstance().getTableColumns(Table.getTable("QBCustomerData"), false).toArray(), 8));
-        criteria = criteria.and(new Criteria(requiredColumn, 0, 1));
+        criteria = criteria.and(new Criteria(Column.getColumn("QBXMLElementOrder", "ELEMENT"), QBModuleConfigUtil.getInstance().getTableColumns(Table.getTable("QBCustomerData"), false).toArray(), QueryConstants.IN));
+        criteria = criteria.and(new Criteria(requiredColumn, 0, QueryConstants.NOT_EQUAL));
         query.setCriteria(criteria);
 
         DataObject xmlElementsDO = DataAccessUtil.getInstance().get(query);
@@ -593,7 +594,7 @@ public abstract class QBIntegrationHandler {
             ArrayList<Column> groupColumns = new ArrayList<Column>();
             groupColumns.add(groupColumn);
             query.setGroupByClause(new GroupByClause(groupColumns));
-            query.setCriteria(new Criteria(groupColumn, "FAILURE", 1));
+            query.setCriteria(new Criteria(groupColumn, "FAILURE", QueryConstants.NOT_EQUAL));
 
             Connection dbConnection = RelationalAPI.getInstance().getConnection();
             DataSet dataSet = null;

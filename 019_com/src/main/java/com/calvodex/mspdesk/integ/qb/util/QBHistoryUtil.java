@@ -3,6 +3,7 @@ package com.calvodex.mspdesk.integ.qb.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -55,12 +56,12 @@ public class QBHistoryUtil {
 
 	private static DataObject getHistoryDO() throws Exception {
 		SelectQuery query = new SelectQueryImpl(Table.getTable("QBHistory"));
-		query.addJoin(new Join("QBHistory", "QBModuleHistory", new String[] {"HISTORYID"}, new String[] {"HISTORYID"}, 1));
+		query.addJoin(new Join("QBHistory", "QBModuleHistory", new String[] {"HISTORYID"}, new String[] {"HISTORYID"}, Join.LEFT_JOIN));
 		query.addSelectColumn(Column.getColumn("QBHistory", "*"));
 		query.addSelectColumn(Column.getColumn("QBModuleHistory", "*"));
 
 		// Limits the fetch to the current run and the module rows joined to it.
-		query.setCriteria(new Criteria(Column.getColumn("QBHistory", "HISTORYID"), historyId, 0));
+		query.setCriteria(new Criteria(Column.getColumn("QBHistory", "HISTORYID"), historyId, QueryConstants.EQUAL));
 		
 		return DataAccessUtil.getInstance().get(query);
 	}
@@ -122,7 +123,7 @@ public class QBHistoryUtil {
 			DataObject historyDO = getHistoryDO();
 			// getRow gives null when this module has no row from addModuleHistory. The set below
 			// then throws, and the catch logs it.
-			Row moduleHistoryRow = historyDO.getRow("QBModuleHistory", new Criteria(Column.getColumn("QBModuleHistory", "MODULENAME"), module.toString(), 0));
+			Row moduleHistoryRow = historyDO.getRow("QBModuleHistory", new Criteria(Column.getColumn("QBModuleHistory", "MODULENAME"), module.toString(), QueryConstants.EQUAL));
 
 			moduleHistoryRow.set("ENDTIME", System.currentTimeMillis());
 
@@ -147,7 +148,7 @@ public class QBHistoryUtil {
 	public static void updateModuleCount(final QBModuleConfigUtil.QBModule module, final String successField, int successCount, int failedCount) {
 		try {
 			DataObject historyDO = getHistoryDO();
-			Row moduleHistoryRow = historyDO.getRow("QBModuleHistory", new Criteria(Column.getColumn("QBModuleHistory", "MODULENAME"), module.toString(), 0));
+			Row moduleHistoryRow = historyDO.getRow("QBModuleHistory", new Criteria(Column.getColumn("QBModuleHistory", "MODULENAME"), module.toString(), QueryConstants.EQUAL));
 
 			int oldSuccessCount = (Integer) moduleHistoryRow.get(successField);
 			oldSuccessCount += successCount;
@@ -174,7 +175,7 @@ public class QBHistoryUtil {
 			// The run is FAILURE if any module row is FAILURE. Modules never passed to
 			// setModuleCompleted stay IN PROGRESS and do not count as failures.
 			Row moduleHistoryRow = historyDO.getRow("QBModuleHistory", new Criteria(Column.getColumn("QBModuleHistory", "STATUS"), "FAILURE",
-					0));
+					QueryConstants.EQUAL));
 
 			if (moduleHistoryRow != null) {
 				historyRow.set("STATUS", "FAILURE");
@@ -193,7 +194,7 @@ public class QBHistoryUtil {
 	 * must begin with one.
 	 */
 	public static File getHistoryFile(final long historyId) throws Exception {
-		String path = (String) DBUtilities.getInstance().getResultObject("QBHistory", new Criteria(Column.getColumn("QBHistory", "HISTORYID"), historyId, 0), "LOGFILEPATH");
+		String path = (String) DBUtilities.getInstance().getResultObject("QBHistory", new Criteria(Column.getColumn("QBHistory", "HISTORYID"), historyId, QueryConstants.EQUAL), "LOGFILEPATH");
 		
 		return new File(ServiceDeskUtil.getInstance().getAttachmentPath() + path);
 	}

@@ -4,6 +4,7 @@ import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -407,12 +408,12 @@ public class SDPAPIListUtil
 		// The controller is read from the first WebViewConfig row found for the view name. No row
 		// means an exception.
 		SelectQueryImpl sql =  new SelectQueryImpl(Table.getTable("ViewConfiguration"));
-		Join viewConfigJoin = new Join("ViewConfiguration", "WebViewConfig", new String[]{"VIEWNAME_NO"}, new String[] {"VIEWNAME"}, 2);
+		Join viewConfigJoin = new Join("ViewConfiguration", "WebViewConfig", new String[]{"VIEWNAME_NO"}, new String[] {"VIEWNAME"}, Join.INNER_JOIN);
 		sql.addJoin(viewConfigJoin);
 		sql.addSelectColumn(Column.getColumn("ViewConfiguration", "VIEWNAME_NO"));
 		sql.addSelectColumn(Column.getColumn("WebViewConfig", "VIEWNAME"));
 		sql.addSelectColumn(Column.getColumn("WebViewConfig", "VIEWCONTROLLER"));
-		Criteria criteria = new Criteria(Column.getColumn("ViewConfiguration", "VIEWNAME"),ccViewName,0);
+		Criteria criteria = new Criteria(Column.getColumn("ViewConfiguration", "VIEWNAME"),ccViewName,QueryConstants.EQUAL);
 		sql.setCriteria(criteria);
 
 		DataObject dob = DataAccessUtil.getInstance().get(sql);
