@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.servlet;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -243,7 +244,7 @@ public class ScanDataServlet extends HttpServlet {
 								}
 							}
 							DataObject disType = DiscoveryUtil.getInstance().getDiscoveryTypeConstantsDO();
-							Criteria disTypecri = new Criteria(Column.getColumn("DiscoveryTypeConstants", "TYPENAME"), scanAgentName, 0, false);//No I18n
+							Criteria disTypecri = new Criteria(Column.getColumn("DiscoveryTypeConstants", "TYPENAME"), scanAgentName, QueryConstants.EQUAL, false);//No I18n
 							String scanType = (String) disType.getValue("DiscoveryTypeConstants", "TYPENAME", disTypecri);//No I18n
 							if (scanType == null)
 							{
@@ -567,7 +568,7 @@ public class ScanDataServlet extends HttpServlet {
 						SelectQuery selQuery = new SelectQueryImpl(Table.getTable("SDPJobsInfo"));//No I18N
 						selQuery.addSelectColumn(Column.getColumn("SDPJobsInfo", "SDPJOBID"));//No I18N
 						// restrict the update to the job that was just completed
-						selQuery.setCriteria(new Criteria(Column.getColumn("SDPJobsInfo", "SDPJOBID"), sdpJobId, 0));//No I18N
+						selQuery.setCriteria(new Criteria(Column.getColumn("SDPJobsInfo", "SDPJOBID"), sdpJobId, QueryConstants.EQUAL));//No I18N
 						DataObject dobj = DataAccessUtil.getInstance().get(selQuery);
 						if (dobj.containsTable("SDPJobsInfo")) {//No I18N
 							Row updRow = dobj.getFirstRow("SDPJobsInfo");//No I18N
@@ -591,7 +592,7 @@ public class ScanDataServlet extends HttpServlet {
 	}
 	
 	private boolean doesMobileDeviceExist(String devUDID, String iMEI) throws Exception {
-		Criteria cri =  new Criteria(Column.getColumn("MobileDevices", "UDID"), devUDID, 0).or(Column.getColumn("MobileDevices", "IMEI"), iMEI, 0);
+		Criteria cri =  new Criteria(Column.getColumn("MobileDevices", "UDID"), devUDID, QueryConstants.EQUAL).or(Column.getColumn("MobileDevices", "IMEI"), iMEI, 0);
 		DataObject dObj = DataAccessUtil.getInstance().get("Resources", cri);
 		logger.log(Level.INFO, "Mobile Device Data Object : " +dObj);
 		if(dObj!=null&&dObj.containsTable("Resources")) {

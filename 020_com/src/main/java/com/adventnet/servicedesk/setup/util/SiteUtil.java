@@ -178,8 +178,8 @@ public class SiteUtil {
 
 	private void addResourceOwnerDetails(Criteria crt, Long deptId, Long userID, Long newSiteId, Long preSiteId) throws Exception {
 		SelectQuery sq = new SelectQueryImpl(Table.getTable("ResourceOwner"));
-		sq.addJoin(new Join("ResourceOwner","ResourceLocation", new String[] {"RESOURCEID"}, new String[] {"RESOURCEID"}, 1));
-		sq.addJoin(new Join("ResourceOwner","Resources", new String[] {"RESOURCEID"}, new String[] {"RESOURCEID"}, 2));
+		sq.addJoin(new Join("ResourceOwner","ResourceLocation", new String[] {"RESOURCEID"}, new String[] {"RESOURCEID"}, Join.LEFT_JOIN));
+		sq.addJoin(new Join("ResourceOwner","Resources", new String[] {"RESOURCEID"}, new String[] {"RESOURCEID"}, Join.INNER_JOIN));
 		sq.setCriteria(crt);
 		sq.addSelectColumn(Column.getColumn("ResourceOwner", "*"));
 		sq.addSelectColumn(Column.getColumn("ResourceLocation", "*"));
@@ -317,7 +317,7 @@ public class SiteUtil {
 	}
 	
 	public void handleSiteDeletion(Long siteID, Long userId) throws Exception{
-		Criteria criteria = new Criteria(Column.getColumn("SiteDefinition", "SITEID"), siteID, 0);
+		Criteria criteria = new Criteria(Column.getColumn("SiteDefinition", "SITEID"), siteID, QueryConstants.EQUAL);
 		DataObject siteDO = DataAccessUtil.getInstance().get("SiteDefinition", criteria);
 		if(siteDO.containsTable("SiteDefinition")) {
 			Row siteRow = siteDO.getFirstRow("SiteDefinition");
@@ -435,7 +435,7 @@ public class SiteUtil {
 		DataObject siteConfSettingDO = (DataObject)CacheUtil.getFromCache("SITECONFIGSETTINGSCONFIG"+configID);
 		if(siteConfSettingDO == null) {
 			SelectQuery sq = new SelectQueryImpl(Table.getTable("SiteDefinition"));
-			sq.addJoin(new Join("SiteDefinition","SiteConfigSettings",new String[] {"SITEID"},new String[] {"SITEID"},1));
+			sq.addJoin(new Join("SiteDefinition","SiteConfigSettings",new String[] {"SITEID"},new String[] {"SITEID"},Join.LEFT_JOIN));
 			sq.addSelectColumn(Column.getColumn("SiteDefinition", "*"));
 			sq.addSelectColumn(Column.getColumn("SiteConfigSettings", "*"));
 			Criteria crt = new Criteria(Column.getColumn("SiteDefinition","ISDELETED"),false,QueryConstants.EQUAL);
@@ -472,10 +472,10 @@ public class SiteUtil {
 	private Criteria getDeptGroupSubqueryCriteria(Long citypeID,Long siteID) throws Exception{
 		SelectQuery sql = new SelectQueryImpl(Table.getTable("CI"));
 		sql.addSelectColumn(Column.getColumn("CI", "CINAME"));
-		Criteria crit = new Criteria(Column.getColumn("CI", "CITYPEID"), citypeID, 0);
-		sql.setCriteria(crit.and(new Criteria(Column.getColumn("CI", "SITEID"), siteID, 0)));
+		Criteria crit = new Criteria(Column.getColumn("CI", "CITYPEID"), citypeID, QueryConstants.EQUAL);
+		sql.setCriteria(crit.and(new Criteria(Column.getColumn("CI", "SITEID"), siteID, QueryConstants.EQUAL)));
 		DerivedColumn dColumn = new DerivedColumn("CINAME", sql);
-		return new Criteria(Column.getColumn("CI", "CINAME"), (Object) dColumn, 9, false);
+		return new Criteria(Column.getColumn("CI", "CINAME"), (Object) dColumn, QueryConstants.NOT_IN, false);
 	}
 	
 	public void addCITypeForGrp(SiteDefForm form, Long siteId,String operation) throws Exception {
@@ -522,7 +522,7 @@ public class SiteUtil {
 				String gName = (String)defGRow.get("QUEUENAME");
 				String gDesc = (String)defGRow.get("QUEUEDESCRIPTION");
 				if(ciDO != null) {
-					Row ciRow = ciDO.getRow("CI", new Criteria(Column.getColumn("CI", "CINAME"), (Object)gName, 0));
+					Row ciRow = ciDO.getRow("CI", new Criteria(Column.getColumn("CI", "CINAME"), (Object)gName, QueryConstants.EQUAL));
 					if (ciRow == null) {
 						continue;
 					}
@@ -561,7 +561,7 @@ public class SiteUtil {
 				if(!deptSet.contains(dName)){
 					String dDesc = (String)defGRow.get("DEPTDESC");
 					if(ciDO != null) {
-						Row ciRow = ciDO.getRow("CI", new Criteria(Column.getColumn("CI", "CINAME"), (Object)dName, 0));
+						Row ciRow = ciDO.getRow("CI", new Criteria(Column.getColumn("CI", "CINAME"), (Object)dName, QueryConstants.EQUAL));
 						if (ciRow == null) {
 							continue;
 						}
@@ -734,7 +734,7 @@ public class SiteUtil {
     
 	public JSONObject getReferSiteCountLink(List siteIds) throws Exception{
     	SelectQuery sqImpl = new SelectQueryImpl(Table.getTable("SDOrganization"));
-    	sqImpl.addJoin(new Join("SDOrganization","SiteConfigSettings",new String[] {"ORG_ID"},new String[] {"SITEID"},2));
+    	sqImpl.addJoin(new Join("SDOrganization","SiteConfigSettings",new String[] {"ORG_ID"},new String[] {"SITEID"},Join.INNER_JOIN));
     	sqImpl.addSelectColumn(Column.getColumn("SDOrganization", "ORG_ID"));
     	sqImpl.addSelectColumn(Column.getColumn("SDOrganization", "NAME"));
     	sqImpl.addSelectColumn(Column.getColumn("SiteConfigSettings", "*"));
@@ -796,7 +796,7 @@ public class SiteUtil {
 	
 	public JSONObject getSiteDetailsAndConfig(List siteIds) throws Exception{
 		SelectQuery sqImpl = new SelectQueryImpl(Table.getTable("SDOrganization"));
-    	sqImpl.addJoin(new Join("SDOrganization","SiteConfigSettings",new String[] {"ORG_ID"},new String[] {"SITEID"},2));
+    	sqImpl.addJoin(new Join("SDOrganization","SiteConfigSettings",new String[] {"ORG_ID"},new String[] {"SITEID"},Join.INNER_JOIN));
     	sqImpl.addSelectColumn(Column.getColumn("SDOrganization", "ORG_ID"));
     	sqImpl.addSelectColumn(Column.getColumn("SDOrganization", "NAME"));
     	sqImpl.addSelectColumn(Column.getColumn("SiteConfigSettings", "*"));
@@ -1113,7 +1113,7 @@ public class SiteUtil {
         for (int i=0; i<siteIds.length; i++) {
 			// Updating the assets not in use
 		   	SelectQuery sq1 = new SelectQueryImpl(Table.getTable("Resources"));
-			sq1.addJoin(new Join("Resources","ResourceLocation", new String[] {"RESOURCEID"}, new String[] {"RESOURCEID"}, 1));
+			sq1.addJoin(new Join("Resources","ResourceLocation", new String[] {"RESOURCEID"}, new String[] {"RESOURCEID"}, Join.LEFT_JOIN));
 			SelectQueryImpl sqImpl = new SelectQueryImpl(Table.getTable("SoftwareLicenses"));
 			sqImpl.addSelectColumn(Column.getColumn("SoftwareLicenses", "RESOURCEID"));
 			Column dc = new DerivedColumn("RESOURCEID",sqImpl);
@@ -1138,7 +1138,7 @@ public class SiteUtil {
 			}
 			// update assets whose owner has no department association
 			SelectQuery sq2 = new SelectQueryImpl(Table.getTable("ResourceOwner"));
-			sq2.addJoin(new Join("ResourceOwner","ResourceLocation", new String[] {"RESOURCEID"}, new String[] {"RESOURCEID"}, 1));
+			sq2.addJoin(new Join("ResourceOwner","ResourceLocation", new String[] {"RESOURCEID"}, new String[] {"RESOURCEID"}, Join.LEFT_JOIN));
 			Criteria userCri = new Criteria(Column.getColumn("ResourceOwner", "DEPTID"), null, QueryConstants.EQUAL);
 			sq2.setCriteria(userCri.and(siteCri));
 			sq2.addSelectColumn(Column.getColumn("ResourceOwner", "RESOURCEID"));
@@ -1153,7 +1153,7 @@ public class SiteUtil {
 			 }
 			// update the remaining assets that have an owner association
 			SelectQuery sq3 = new SelectQueryImpl(Table.getTable("Resources"));
-			sq3.addJoin(new Join("Resources","ResourceLocation", new String[] {"RESOURCEID"}, new String[] {"RESOURCEID"}, 1));
+			sq3.addJoin(new Join("Resources","ResourceLocation", new String[] {"RESOURCEID"}, new String[] {"RESOURCEID"}, Join.LEFT_JOIN));
 			SelectQueryImpl sqImpl3 = new SelectQueryImpl(Table.getTable("ResourceOwner"));
 			sqImpl3.addSelectColumn(Column.getColumn("ResourceOwner", "RESOURCEID"));
 			Column dc3 = new DerivedColumn("RESOURCEID",sqImpl3);
@@ -1885,7 +1885,7 @@ public class SiteUtil {
 		        sqi.addSelectColumn(Column.getColumn("WFRuleSiteToGroupMapping", "*"));
 		        Criteria cri =new Criteria(Column.getColumn("WFRuleSiteToGroupMapping","SITEID"),siteId,QueryConstants.EQUAL);
 		        sqi.setCriteria(cri);
-		        Join join = new Join("WFRuleSiteToGroupMapping", "WFGroup", new String[] {"GROUPID"}, new String[] {"ID"}, 1);
+		        Join join = new Join("WFRuleSiteToGroupMapping", "WFGroup", new String[] {"GROUPID"}, new String[] {"ID"}, Join.LEFT_JOIN);
 		        sqi.addJoin(join);
 		        sqi.addSelectColumn(Column.getColumn("WFGroup", "ID"));
 		        DataObject groupObj = MDHSettings.getInstance().getAllHelpdeskData(sqi);
@@ -2091,13 +2091,13 @@ public class SiteUtil {
 		SelectQuery sqImpl = new SelectQueryImpl(Table.getTable("SDOrganization"));
 		sqImpl.addSelectColumn(Column.getColumn("SDOrganization", "ORG_ID"));
 		sqImpl.addSelectColumn(Column.getColumn("SDOrganization", "NAME"));
-		sqImpl.addJoin(new Join("SDOrganization", "SiteDefinition", new String[] {"ORG_ID"}, new String[] {"SITEID"}, 2));
+		sqImpl.addJoin(new Join("SDOrganization", "SiteDefinition", new String[] {"ORG_ID"}, new String[] {"SITEID"}, Join.INNER_JOIN));
         if(!(ServiceDeskUtil.getInstance().isAssetBuild() || (MDHSettings.getInstance().isMDHSetup() && ServiceDeskUtil.getInstance().isUserContainsRole("SDOrgAdmin")))) {
 			Criteria joinCriteria = new Criteria(Column.getColumn("SiteConfigSettings", "CONFIGID"),new Object[] {4,2,1},QueryConstants.IN);
 	        joinCriteria = joinCriteria.and(new Criteria(Column.getColumn("SiteConfigSettings", "SETTINGDETAIL"), SiteUtil.REFER_STRING_CONSTANT, QueryConstants.NOT_EQUAL, false));
 	        joinCriteria = joinCriteria.and(new Criteria(Column.getColumn("SDOrganization", "ORG_ID"), Column.getColumn("SiteConfigSettings", "SITEID"), QueryConstants.EQUAL));
 			joinCriteria = joinCriteria.and(new Criteria(Column.getColumn("SiteConfigSettings", "HELPDESKID"), MDHThreadLocal.getHelpdesk(), QueryConstants.EQUAL));
-	        sqImpl.addJoin(new Join("SDOrganization","SiteConfigSettings",joinCriteria,1));
+	        sqImpl.addJoin(new Join("SDOrganization","SiteConfigSettings",joinCriteria,Join.LEFT_JOIN));
 	        sqImpl.addSelectColumn(Column.getColumn("SiteConfigSettings", "SITECONFIGID"));
 			sqImpl.addSelectColumn(Column.getColumn("SiteConfigSettings", "SITEID"));
 			sqImpl.addSelectColumn(Column.getColumn("SiteConfigSettings", "CONFIGID"));

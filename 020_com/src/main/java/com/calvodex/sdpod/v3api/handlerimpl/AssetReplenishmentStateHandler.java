@@ -3,6 +3,7 @@ package com.calvodex.sdpod.v3api.handlerimpl;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.calvodex.sdpod.v3api.APIRequest;
@@ -30,7 +31,7 @@ public class AssetReplenishmentStateHandler extends CachedEntityHandler {
 		if(referEnt.getName().equals("asset_state")) {  //No I18N
 			// When the referred entity is asset_state, allowed values are filtered on the
 			// "Disposed" display state. The result is combined with AND onto the base criteria.
-			c = new Criteria(Column.getColumn("ResourceState", "DISPLAYSTATE"), "Disposed", 1);
+			c = new Criteria(Column.getColumn("ResourceState", "DISPLAYSTATE"), "Disposed", QueryConstants.NOT_EQUAL);
 		}
 		if(baseCrit!=null){
 			baseCrit = baseCrit.and(c);

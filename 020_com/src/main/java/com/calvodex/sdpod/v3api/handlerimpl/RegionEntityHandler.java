@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.handlerimpl;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SortColumn;
@@ -151,11 +152,11 @@ public class RegionEntityHandler extends CachedEntityHandler {
 		else {
 			SelectQuery selectQuery = super.buildHistorySelectQuery(Arrays.asList("AdminAuditHistory", "AdminAuditHistoryDiff"), null);
 			selectQuery.addSelectColumn(Column.getColumn("AdminAuditHistoryDiff", "*"));
-			Criteria criteria = new Criteria(Column.getColumn("AdminAuditHistory", "ENTITYID"), entityId, 0); //partial data for deleted record should return deleted record details
-			criteria = criteria.and(new Criteria(Column.getColumn("AdminAuditHistory", "ENTITY"), entityObj.getName(), 0));
-			criteria = criteria.and(new Criteria(Column.getColumn("AdminAuditHistory", "OPERATION"), "delete", 0));
+			Criteria criteria = new Criteria(Column.getColumn("AdminAuditHistory", "ENTITYID"), entityId, QueryConstants.EQUAL); //partial data for deleted record should return deleted record details
+			criteria = criteria.and(new Criteria(Column.getColumn("AdminAuditHistory", "ENTITY"), entityObj.getName(), QueryConstants.EQUAL));
+			criteria = criteria.and(new Criteria(Column.getColumn("AdminAuditHistory", "OPERATION"), "delete", QueryConstants.EQUAL));
 			Field field = getNameField(entityObj);
-			criteria = criteria.and(new Criteria(Column.getColumn("AdminAuditHistoryDiff", "COLUMNNAME"), new Object[] {entityObj.getName(), field.getName()}, 8));
+			criteria = criteria.and(new Criteria(Column.getColumn("AdminAuditHistoryDiff", "COLUMNNAME"), new Object[] {entityObj.getName(), field.getName()}, QueryConstants.IN));
 			selectQuery.setCriteria(criteria);
 			selectQuery.addSortColumn( new SortColumn(Column.getColumn("AdminAuditHistory", "OPERATION"), false));
 			// Only the first matching diff row is read.

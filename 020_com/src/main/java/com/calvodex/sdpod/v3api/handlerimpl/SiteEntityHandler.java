@@ -4,6 +4,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DerivedColumn;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -113,9 +114,9 @@ public class SiteEntityHandler extends PartialDataHandler {
 			// The filter value "inactive" lists deleted sites. Any other value, or no filter at
 			// all, lists only sites not marked deleted.
 			if(input.getListInfo().has("filter") && input.getListInfo().getString("filter").equals("inactive")){
-				cri = new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), true, 0).and(cri);
+				cri = new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), true, QueryConstants.EQUAL).and(cri);
 			}else{
-				cri = new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), false, 0).and(cri);
+				cri = new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), false, QueryConstants.EQUAL).and(cri);
 			}
 			// A site admin with a site restriction sees only the sites mapped to them in
 			// UserSiteMapping, and only when allowed values are being fetched.
@@ -124,11 +125,11 @@ public class SiteEntityHandler extends PartialDataHandler {
 				if(userHaveSiteRestriction){
 					SelectQuery subQuery = new SelectQueryImpl(Table.getTable("UserSiteMapping"));
 					subQuery.addSelectColumn(Column.getColumn("UserSiteMapping","SITEID"));
-					Criteria criteria = new Criteria(Column.getColumn("UserSiteMapping", "USERID"), MDHUsers.getInstance().getUserId(), 0);
-					criteria.and(new Criteria(Column.getColumn("UserSiteMapping", "SITEID"), null, 1));
+					Criteria criteria = new Criteria(Column.getColumn("UserSiteMapping", "USERID"), MDHUsers.getInstance().getUserId(), QueryConstants.EQUAL);
+					criteria.and(new Criteria(Column.getColumn("UserSiteMapping", "SITEID"), null, QueryConstants.NOT_EQUAL));
 					subQuery.setCriteria(criteria);
 					DerivedColumn derivedColumn = new DerivedColumn("SUBCOLUMN", subQuery);
-					cri = new Criteria(Column.getColumn("SiteDefinition", "SITEID"), derivedColumn, 8).and(cri);
+					cri = new Criteria(Column.getColumn("SiteDefinition", "SITEID"), derivedColumn, QueryConstants.IN).and(cri);
 				}
 			}
 		}catch (Exception e) {
@@ -143,7 +144,7 @@ public class SiteEntityHandler extends PartialDataHandler {
 		SelectQuery sql = super.getSelectQueryForAllowedValues(referringEntity, referringField, referringEntityId, params, apiRequest);
 		if ("technician".equals(referringEntity.getName()) || "user".equals(referringEntity.getName())) {
 			// Technician and user lookups join SiteConfigSettings onto SiteDefinition.
-			sql.addJoin(new Join("SiteDefinition", "SiteConfigSettings", new String[] {"SITEID"}, new String[] {"SITEID"}, 1));
+			sql.addJoin(new Join("SiteDefinition", "SiteConfigSettings", new String[] {"SITEID"}, new String[] {"SITEID"}, Join.LEFT_JOIN));
 		}
 		return sql;
 	}
@@ -289,12 +290,12 @@ public class SiteEntityHandler extends PartialDataHandler {
 		// site id.
 		if (JSONObject.NULL.equals(input))
 		{
-			return new Criteria(Column.getColumn(field.getTableName(),field.getColumnName()),null,0);
+			return new Criteria(Column.getColumn(field.getTableName(),field.getColumnName()),null,QueryConstants.EQUAL);
 		}
 		else if(input.has("name"))
 		{
 			EntityBeanObject siteBean = getPartialData(input.getString("name"), "name");
-			return new Criteria(Column.getColumn(field.getTableName(),field.getColumnName()),siteBean.getId(),0);
+			return new Criteria(Column.getColumn(field.getTableName(),field.getColumnName()),siteBean.getId(),QueryConstants.EQUAL);
 		}
 		else {
 			return super.getRefEntityCriteriaForAllowedValues(input, field, dependantField);		
@@ -309,7 +310,7 @@ public class SiteEntityHandler extends PartialDataHandler {
 		// whose REFER_TO_SITE_ID is null.
 		if (apiRequest != null &&apiRequest.convenienceOperationName != null && "get_referring_sites".equals(apiRequest.convenienceOperationName)) {
 			List<Join> queryJoins = query.getJoins();
-			Join siteConfigSettingsJoin = new Join("SiteDefinition", "SiteConfigSettings", new String[] {"SITEID"}, new String[] {"SITEID"}, 1);
+			Join siteConfigSettingsJoin = new Join("SiteDefinition", "SiteConfigSettings", new String[] {"SITEID"}, new String[] {"SITEID"}, Join.LEFT_JOIN);
 			// The join is added only if it is not already present, so the join is never
 			// duplicated.
 			if (!queryJoins.contains(siteConfigSettingsJoin)) {
@@ -319,9 +320,9 @@ public class SiteEntityHandler extends PartialDataHandler {
 			// inputJSON must be non-null on this path.
 			String forAttribute = inputJSON.optString("for");
 			int configId = SiteUtil.getInstance().getConfigIdForName(forAttribute);
-			Criteria cri = new Criteria(Column.getColumn("SiteConfigSettings","SETTINGDETAIL"), "refer",0);
-			cri = cri.and(new Criteria(Column.getColumn("SiteConfigSettings","REFER_TO_SITE_ID"), apiRequest.entityId==0?null:apiRequest.entityId,0));
-			cri = cri.and(new Criteria(Column.getColumn("SiteConfigSettings","CONFIGID"), configId,0));
+			Criteria cri = new Criteria(Column.getColumn("SiteConfigSettings","SETTINGDETAIL"), "refer",QueryConstants.EQUAL);
+			cri = cri.and(new Criteria(Column.getColumn("SiteConfigSettings","REFER_TO_SITE_ID"), apiRequest.entityId==0?null:apiRequest.entityId,QueryConstants.EQUAL));
+			cri = cri.and(new Criteria(Column.getColumn("SiteConfigSettings","CONFIGID"), configId,QueryConstants.EQUAL));
 			query.setCriteria(cri.and(query.getCriteria()));
 		}
 	}
@@ -473,14 +474,14 @@ public class SiteEntityHandler extends PartialDataHandler {
 			column.setColumnName(columnName);
 			column.setTableAlias(table);
 			sq.addSelectColumn(column);
-			Criteria crit = new Criteria(Column.getColumn(table,columnName), ids, 8);
+			Criteria crit = new Criteria(Column.getColumn(table,columnName), ids, QueryConstants.IN);
 			// In an MDH setup, an SDAdmin may delete only sites already marked deleted. Everyone
 			// else may delete only sites not marked deleted.
 			boolean isDeleted = false;
 			if (MDHSettings.getInstance().isMDHSetup() && ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin")) {
 				isDeleted = true;
 			}
-			crit = crit.and(new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), isDeleted , 0));
+			crit = crit.and(new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), isDeleted , QueryConstants.EQUAL));
 			sq.setCriteria(crit);
 			// The matched row count must equal the number of ids. A repeated or unknown id makes
 			// the counts differ and the request fails with 4002.
@@ -505,7 +506,7 @@ public class SiteEntityHandler extends PartialDataHandler {
 			query.addSelectColumn(Column.getColumn("SiteConfigSettings", "REFER_TO_SITE_ID"));
 			query.addSelectColumn(Column.getColumn("SiteConfigSettings", "HELPDESKID"));
 
-			Join siteConfigSettingsJoin = new Join("SiteDefinition", "SiteConfigSettings", new String[] {"SITEID"}, new String[] {"SITEID"}, 1);
+			Join siteConfigSettingsJoin = new Join("SiteDefinition", "SiteConfigSettings", new String[] {"SITEID"}, new String[] {"SITEID"}, Join.LEFT_JOIN);
 			query.addJoin(siteConfigSettingsJoin);
 		}
 		return query;
@@ -520,7 +521,7 @@ public class SiteEntityHandler extends PartialDataHandler {
 		// context. The same guard appears in the get query, convertToDO and updateDOForEdit.
 		if (!ServiceDeskUtil.getInstance().isAssetBuild() && MDHThreadLocal.getHelpdesk() != null && MDHThreadLocal.getHelpdesk() > 0) {
 			JSONObject siteConfigJSON = new JSONObject();
-			Criteria globalSettingExclusionCriteria = new Criteria(new Column("SiteConfigSettings", "CONFIGID"), Integer.valueOf(8), 1);
+			Criteria globalSettingExclusionCriteria = new Criteria(new Column("SiteConfigSettings", "CONFIGID"), Integer.valueOf(8), QueryConstants.NOT_EQUAL);
 			Iterator iterator = dobj.getRows("SiteConfigSettings", globalSettingExclusionCriteria);
 			while (iterator.hasNext()) {
 				Row r = (Row) iterator.next();
@@ -732,12 +733,12 @@ public class SiteEntityHandler extends PartialDataHandler {
 
 		SelectQuery selectQuery = super.buildHistorySelectQuery(Arrays.asList("AdminAuditHistory","AdminAuditHistoryDiff"), null);
 		selectQuery.addSelectColumn(Column.getColumn("AdminAuditHistoryDiff", "*"));
-		Criteria criteria = new Criteria(Column.getColumn("AdminAuditHistory", "ENTITYID"), entityId, 0) ;
-		criteria = criteria.and(new Criteria(Column.getColumn("AdminAuditHistory", "ENTITY"), entityObj.getName(), 0));
-		criteria = criteria.and(new Criteria(Column.getColumn("AdminAuditHistory", "OPERATION"), "delete", 0));
+		Criteria criteria = new Criteria(Column.getColumn("AdminAuditHistory", "ENTITYID"), entityId, QueryConstants.EQUAL) ;
+		criteria = criteria.and(new Criteria(Column.getColumn("AdminAuditHistory", "ENTITY"), entityObj.getName(), QueryConstants.EQUAL));
+		criteria = criteria.and(new Criteria(Column.getColumn("AdminAuditHistory", "OPERATION"), "delete", QueryConstants.EQUAL));
 
 		Field field = getNameField(entityObj);
-		criteria = criteria.and(new Criteria(Column.getColumn("AdminAuditHistoryDiff", "COLUMNNAME"), new Object[]{entityObj.getName(),field.getName()}, 8));
+		criteria = criteria.and(new Criteria(Column.getColumn("AdminAuditHistoryDiff", "COLUMNNAME"), new Object[]{entityObj.getName(),field.getName()}, QueryConstants.IN));
 		selectQuery.setCriteria(criteria);
 		selectQuery.addSortColumn(new SortColumn(Column.getColumn("AdminAuditHistory", "OPERATION"), false));
 		// Only one history row is read, and the name is taken from its PREV_VALUE.

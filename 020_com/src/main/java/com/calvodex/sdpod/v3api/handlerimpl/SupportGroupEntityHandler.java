@@ -86,7 +86,7 @@ public class SupportGroupEntityHandler extends PartialDataHandler {
 		Field field = EntityFields.getIdentifierField(this.entity);
 		String tableName = field.getTableName();
 		String colName = field.getColumnName();
-		Criteria crit = new Criteria(Column.getColumn(tableName, colName), id, 0);
+		Criteria crit = new Criteria(Column.getColumn(tableName, colName), id, QueryConstants.EQUAL);
 		
 		SelectQuery query = null;
 		
@@ -194,25 +194,25 @@ public class SupportGroupEntityHandler extends PartialDataHandler {
 			Long groupId = groupJson.optLong("id");
 			// The single-argument overload reads the active-only cache.
 			DataObject allQueuesDO = getAllQueuesDO(Long.valueOf(-1));
-			Criteria groupCriteria = new Criteria(Column.getColumn("QueueDefinition", "QUEUEID"), groupId, 0);
+			Criteria groupCriteria = new Criteria(Column.getColumn("QueueDefinition", "QUEUEID"), groupId, QueryConstants.EQUAL);
 			
 			if (!isSystemUser && ServiceDeskUtil.getInstance().isTechnicianCheck(userId) && ServiceDeskUtil.getInstance().isRestrictedAccess(siteModule)) {
 				Map userSites = ServiceDeskUtil.getInstance().getUserSites(userId, siteModule);
-				Criteria siteCriteria = new Criteria(Column.getColumn("QueueDefinition", "SITEID"), userSites.keySet().toArray(), 8);
+				Criteria siteCriteria = new Criteria(Column.getColumn("QueueDefinition", "SITEID"), userSites.keySet().toArray(), QueryConstants.IN);
 				
 				if (ServiceDeskUtil.getInstance().isUserContainsRole("ViewRequestsNotInAnySite")) {
-					siteCriteria = siteCriteria.or(new Criteria(Column.getColumn("QueueDefinition", "SITEID"), null, 0));
+					siteCriteria = siteCriteria.or(new Criteria(Column.getColumn("QueueDefinition", "SITEID"), null, QueryConstants.EQUAL));
 				}
 				groupCriteria = groupCriteria.and(siteCriteria);
 				// The template group, when it is the group asked for, is OR'ed in only on add, or
 				// on update when the request template changed.
 				if (templateGroupID != null && templateGroupID.equals(groupId) && (apiRequest.operation == EntityOperation.ADD || (apiRequest.operation == EntityOperation.UPDATE && isTemplateChanged))) {
-					groupCriteria = groupCriteria.or(new Criteria(Column.getColumn("QueueDefinition", "QUEUEID"), templateGroupID, 0));
+					groupCriteria = groupCriteria.or(new Criteria(Column.getColumn("QueueDefinition", "QUEUEID"), templateGroupID, QueryConstants.EQUAL));
 				}
 			}
 			// This filter is AND'ed onto the whole criteria built above, including the
 			// template-group alternative.
-			groupCriteria = groupCriteria.and(new Criteria(Column.getColumn("QueueDefinition", "ISDELETED"), false, 0));
+			groupCriteria = groupCriteria.and(new Criteria(Column.getColumn("QueueDefinition", "ISDELETED"), false, QueryConstants.EQUAL));
 			Row row = allQueuesDO.getRow("QueueDefinition", groupCriteria);
 			
 			if (row != null) {
@@ -225,7 +225,7 @@ public class SupportGroupEntityHandler extends PartialDataHandler {
 			// Name lookup reads the cache that includes deleted groups so that the current value
 			// can still be matched. The not-deleted filter below applies to every other row.
 			DataObject allQueuesDO = getAllQueuesDO(Long.valueOf(-1), false);
-			Criteria groupCriteria = new Criteria(Column.getColumn("QueueDefinition", "QUEUENAME"), groupName, 0, false);
+			Criteria groupCriteria = new Criteria(Column.getColumn("QueueDefinition", "QUEUENAME"), groupName, QueryConstants.EQUAL, false);
 			 // Adding site based condition to get the group of particular User's site.
 			if (!isSystemUser && ServiceDeskUtil.getInstance().isTechnicianCheck(userId) && ServiceDeskUtil.getInstance().isRestrictedAccess(siteModule)) {
 				Criteria siteCriteria = getSiteCriteria(userId, "QueueDefinition", "SITEID");
@@ -234,10 +234,10 @@ public class SupportGroupEntityHandler extends PartialDataHandler {
 					groupCriteria = groupCriteria.or(new Criteria(Column.getColumn("QueueDefinition", "QUEUEID"), templateGroupID, QueryConstants.EQUAL).and(new Criteria(Column.getColumn("QueueDefinition", "QUEUENAME"), groupName, QueryConstants.EQUAL, false)));
 				}
 			}
-			groupCriteria = groupCriteria.and(new Criteria(Column.getColumn("QueueDefinition", "ISDELETED"), false, 0));  //no I18N
+			groupCriteria = groupCriteria.and(new Criteria(Column.getColumn("QueueDefinition", "ISDELETED"), false, QueryConstants.EQUAL));  //no I18N
 			// This OR sits outside the not-deleted filter, so the current group's row is always a
 			// candidate, even when deleted, outside the user's sites or differently named.
-			groupCriteria = groupCriteria.or(new Criteria(Column.getColumn("QueueDefinition", "QUEUEID"), currentValueInDB, 0));
+			groupCriteria = groupCriteria.or(new Criteria(Column.getColumn("QueueDefinition", "QUEUEID"), currentValueInDB, QueryConstants.EQUAL));
 			Iterator<Row> rowIterator = allQueuesDO.getRows("QueueDefinition", groupCriteria);
 			
 			while (rowIterator.hasNext()) {
@@ -271,7 +271,7 @@ public class SupportGroupEntityHandler extends PartialDataHandler {
 	public EntityBeanObject getPartialData(Long id) throws Exception {
 		EntityBeanObject partialData = EntityBeanObject.getNewBeanObject(Entity.getByName("support_group"));
 		DataObject allGroupsDO = getAllQueuesDO(Long.valueOf(-1), false);
-		Criteria groupCriteria = new Criteria(Column.getColumn("QueueDefinition", "QUEUEID"), id, 0);
+		Criteria groupCriteria = new Criteria(Column.getColumn("QueueDefinition", "QUEUEID"), id, QueryConstants.EQUAL);
 		Row row = allGroupsDO.getRow("QueueDefinition", groupCriteria);
 		
 		if (row == null) {
@@ -307,7 +307,7 @@ public class SupportGroupEntityHandler extends PartialDataHandler {
 		if(siteID != null && siteID.longValue() == -1){
 			return cachedQueueDO;
 		}
-		queueCriteria = new Criteria(Column.getColumn("QueueDefinition", "SITEID"), siteID, 0);
+		queueCriteria = new Criteria(Column.getColumn("QueueDefinition", "SITEID"), siteID, QueryConstants.EQUAL);
 		
 		Iterator itr = cachedQueueDO.getRows("QueueDefinition", queueCriteria);
 		DataObject modifiedQueueDOForSite = ResourcesUtil.getInstance().constructDataObject();
@@ -348,7 +348,7 @@ public class SupportGroupEntityHandler extends PartialDataHandler {
 					sq.addSelectColumn(Column.getColumn("QueueDefinition", "SITEID"));
 					sq.addSelectColumn(Column.getColumn("QueueDefinition", "ISDELETED"));
 					if (onlyActive) {
-						sq.setCriteria(new Criteria(Column.getColumn("QueueDefinition", "ISDELETED"), Boolean.FALSE, 0));
+						sq.setCriteria(new Criteria(Column.getColumn("QueueDefinition", "ISDELETED"), Boolean.FALSE, QueryConstants.EQUAL));
 					}
 					// Cached groups are sorted by name.
 					sq.addSortColumn(new SortColumn(Column.getColumn("QueueDefinition", "QUEUENAME"), true)); 
@@ -370,14 +370,14 @@ public class SupportGroupEntityHandler extends PartialDataHandler {
 	 */
 	public Criteria getSiteCriteria(Long loggedInUserId, String tableName, String columnName) throws Exception {
 		SelectQueryImpl siteSq = new SelectQueryImpl(Table.getTable("UserSiteMapping"));  //No I18N
-		Criteria userCri = new Criteria(Column.getColumn("UserSiteMapping", "USERID"), loggedInUserId, 0);  //No I18N
+		Criteria userCri = new Criteria(Column.getColumn("UserSiteMapping", "USERID"), loggedInUserId, QueryConstants.EQUAL);  //No I18N
 		siteSq.setCriteria(userCri);
 		siteSq.addSelectColumn(Column.getColumn("UserSiteMapping", "SITEID"));  //No I18N
 		Column siteSubColumn = new DerivedColumn("SITEID", siteSq);  //No I18N
-		Criteria siteCrit = new Criteria(Column.getColumn(tableName, columnName), (Object) siteSubColumn, 8);  //No I18N
+		Criteria siteCrit = new Criteria(Column.getColumn(tableName, columnName), (Object) siteSubColumn, QueryConstants.IN);  //No I18N
 		// Holders of this role also match rows whose site column is null.
 		if (ServiceDeskUtil.getInstance().isUserContainsRole("ViewRequestsNotInAnySite")) {  //No I18N
-			Criteria noSiteCrit = new Criteria(Column.getColumn(tableName, columnName), null, 0);
+			Criteria noSiteCrit = new Criteria(Column.getColumn(tableName, columnName), null, QueryConstants.EQUAL);
 			siteCrit = siteCrit.or(noSiteCrit);
 		}
 		return siteCrit;
@@ -396,10 +396,10 @@ public class SupportGroupEntityHandler extends PartialDataHandler {
 		if (ServiceDeskUtil.getInstance().isUserContainsRole("SDSiteAdmin") || ServiceDeskUtil.getInstance().isRestrictedAccess()) {
 			Vector<Long> siteIDs = ServiceDeskUtil.getInstance().getUserSiteMappingCache(APIContext.getLoggedInUserId());
 			siteIDs.remove(null);
-			Criteria cri = new Criteria(Column.getColumn("QueueDefinition", "SITEID"), siteIDs.toArray(), 8);
+			Criteria cri = new Criteria(Column.getColumn("QueueDefinition", "SITEID"), siteIDs.toArray(), QueryConstants.IN);
         	// Holders of this role also see groups with no site.
         	if (ServiceDeskUtil.getInstance().isUserContainsRole("Resources not in any site")) {
-        		cri = cri.or(new Criteria(Column.getColumn("QueueDefinition", "SITEID"), null, 0));
+        		cri = cri.or(new Criteria(Column.getColumn("QueueDefinition", "SITEID"), null, QueryConstants.EQUAL));
         	}
 			if (toReturn == null) {
 				toReturn = cri;
@@ -459,7 +459,7 @@ public class SupportGroupEntityHandler extends PartialDataHandler {
 		sq.addSelectColumn(Column.getColumn("QueueDefinition", "QUEUENAME"));
 		sq.addSelectColumn(Column.getColumn("QueueDefinition", "SITEID"));
 		
-		Criteria supportGroupCriteria = new Criteria(Column.getColumn("QueueDefinition", "QUEUEID"), supportGroupId, 0);
+		Criteria supportGroupCriteria = new Criteria(Column.getColumn("QueueDefinition", "QUEUEID"), supportGroupId, QueryConstants.EQUAL);
 		Criteria siteCriteria = getSiteCriteria("QueueDefinition", "SITEID");
 		if(siteCriteria != null){
 			sq.setCriteria(supportGroupCriteria.and(siteCriteria));
@@ -490,13 +490,13 @@ public class SupportGroupEntityHandler extends PartialDataHandler {
 		
 		if(!ServiceDeskUtil.getInstance().isUserContainsRole("SDAdmin") && ServiceDeskUtil.getInstance().isUserContainsRole("Restrict site access")){
 			if(siteIds !=null && siteIds.length > 0){
-				siteCriteria = new Criteria(Column.getColumn(critTableName, critSiteColumn), siteIds, 8);
+				siteCriteria = new Criteria(Column.getColumn(critTableName, critSiteColumn), siteIds, QueryConstants.IN);
 			}
 			if (ServiceDeskUtil.getInstance().isUserContainsRole("Resources not in any site")) {
 				if (siteCriteria != null) {
-					siteCriteria = siteCriteria.or(new Criteria(Column.getColumn(critTableName, critSiteColumn), null, 0));
+					siteCriteria = siteCriteria.or(new Criteria(Column.getColumn(critTableName, critSiteColumn), null, QueryConstants.EQUAL));
 				} else {
-					siteCriteria = new Criteria(Column.getColumn(critTableName, critSiteColumn), null, 0);
+					siteCriteria = new Criteria(Column.getColumn(critTableName, critSiteColumn), null, QueryConstants.EQUAL);
 				}
 			}
 		}

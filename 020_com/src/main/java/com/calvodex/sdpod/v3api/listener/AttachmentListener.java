@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.listener;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
@@ -104,8 +105,8 @@ public class AttachmentListener implements EntityListener {
 
 						SelectQuery sql = SDPMetaDataUtil.getSelectQueryWithoutSelectColumns(Arrays.asList("SDeskAttachment", mappingTableName));
 
-						Criteria criteria = new Criteria(Column.getColumn("SDeskAttachment", "ISDELETED"), false, 0);
-						criteria = criteria.and(new Criteria(Column.getColumn(mappingTableName, mappingEntityColumnName), parentEntityId, 0));
+						Criteria criteria = new Criteria(Column.getColumn("SDeskAttachment", "ISDELETED"), false, QueryConstants.EQUAL);
+						criteria = criteria.and(new Criteria(Column.getColumn(mappingTableName, mappingEntityColumnName), parentEntityId, QueryConstants.EQUAL));
 						sql.setCriteria(criteria);
 
 						Column countColumn = Column.getColumn(mappingTableName, mappingColumnName).count();
@@ -142,7 +143,7 @@ public class AttachmentListener implements EntityListener {
 						criteriaColumn = referringColumnName;
 					}
 
-					Criteria criteria = new Criteria(Column.getColumn(tableName, criteriaColumn), parentEntityId, 0);
+					Criteria criteria = new Criteria(Column.getColumn(tableName, criteriaColumn), parentEntityId, QueryConstants.EQUAL);
 					UpdateQuery updateQuery = new UpdateQueryImpl(tableName);
 					updateQuery.setCriteria(criteria);
 					updateQuery.setUpdateColumn(columnName, updateValueAs);

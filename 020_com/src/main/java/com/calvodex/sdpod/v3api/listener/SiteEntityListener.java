@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.listener;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.persistence.DataObject;
@@ -124,7 +125,7 @@ public class SiteEntityListener implements EntityListener {
 	private void handleRegionChange(EntityEvent event) throws Exception{
 		// Copies the new region onto every ResourceLocation row of this site.
 		UpdateQuery updateQuery = new UpdateQueryImpl("ResourceLocation");
-		updateQuery.setCriteria(new Criteria(Column.getColumn("ResourceLocation", "SITEID"), event.new_beanobj.getLong("id"), 0));
+		updateQuery.setCriteria(new Criteria(Column.getColumn("ResourceLocation", "SITEID"), event.new_beanobj.getLong("id"), QueryConstants.EQUAL));
 		updateQuery.setUpdateColumn("REGIONID", event.differingValues.get("region").getNewValue());
 		DataAccessUtil.getInstance().update(updateQuery);
 	}

@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.listener;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.calvodex.sdpod.v3api.EntityOperation;
 import com.calvodex.sdpod.v3api.bean.WorkstationBean;
@@ -45,17 +46,17 @@ public class WorkstationEntityListener implements EntityListener
 			//Whenever Host/VMServerName is changed delete the existing Details if any
 			if (!oldBean.isNull("vm_name") && !newBean.isNull("vm_server_type"))
 			{
-				ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("VMInfo", "WORKSTATIONID"), wsId, 0));
+				ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("VMInfo", "WORKSTATIONID"), wsId, QueryConstants.EQUAL));
 			}			
 			else if (!oldBean.isNull("vm_server_type") && !newBean.isNull("vm_name")) 
 			{
-				ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("VMHosts", "WORKSTATIONID"), wsId, 0));
+				ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("VMHosts", "WORKSTATIONID"), wsId, QueryConstants.EQUAL));
 			}
 			// vm_type 0 matches normalDeviceId, so both the VM info rows and the VM host rows of
 			// the workstation are removed.
 			if(newBean.has("vm_type") && normalDeviceId.equals(newBean.getInt("vm_type"))){
-				ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("VMInfo", "WORKSTATIONID"), wsId, 0));
-				ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("VMHosts", "WORKSTATIONID"), wsId, 0));
+				ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("VMInfo", "WORKSTATIONID"), wsId, QueryConstants.EQUAL));
+				ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("VMHosts", "WORKSTATIONID"), wsId, QueryConstants.EQUAL));
 			}
 		}
     }

@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.transformer;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.DataAccessUtil;
 import com.calvodex.sdpod.v3api.APIContext;
@@ -61,7 +62,7 @@ public class AssetReplenishmentTransformer extends EntityTransformer
             // siteId is null when site was absent or replaced; productId is null when product
             // carries no id.
             Long inventoryCount = AssetApiUtil.fetchCurrentInventoryCount(siteId,productTypeId, productId);
-            DataObject dObj  = DataAccessUtil.getInstance().get("AssetReplenishments",new Criteria(Column.getColumn("AssetReplenishments", "ASSETREPLENISHMENTID"),assetRepId,0));
+            DataObject dObj  = DataAccessUtil.getInstance().get("AssetReplenishments",new Criteria(Column.getColumn("AssetReplenishments", "ASSETREPLENISHMENTID"),assetRepId,QueryConstants.EQUAL));
             // inventory_count is added only when a replenishment row with this id exists.
             if(dObj.containsTable("AssetReplenishments"))
             {

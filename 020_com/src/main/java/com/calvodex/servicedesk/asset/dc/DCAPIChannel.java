@@ -3,6 +3,7 @@ package com.calvodex.servicedesk.asset.dc;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
@@ -1524,22 +1525,22 @@ public boolean updateSDPCustomerDetailsToDC() throws Exception{
           
 	        SelectQueryImpl workstationQuery = new SelectQueryImpl(new Table("SystemInfo"));
 	        workstationQuery.addJoin(new Join("SystemInfo", "OsInfo",
-	                new String[] {"WORKSTATIONID"}, new String[] {"WORKSTATIONID"}, 2));
+	                new String[] {"WORKSTATIONID"}, new String[] {"WORKSTATIONID"}, Join.INNER_JOIN));
 	        workstationQuery.addSelectColumn(Column.getColumn("SystemInfo", "*"));
 	        workstationQuery.addSelectColumn(Column.getColumn("OsInfo", "*"));
 	        Criteria osCrit = null;   	                
-	        Criteria searchCrit = new Criteria(Column.getColumn("SystemInfo", "WORKSTATIONNAME"), searchString, 12, Boolean.FALSE.booleanValue());
+	        Criteria searchCrit = new Criteria(Column.getColumn("SystemInfo", "WORKSTATIONNAME"), searchString, QueryConstants.STARTS_WITH, Boolean.FALSE.booleanValue());
 	        
 	        if(toolsAction.equalsIgnoreCase("Remotecontrol")) 
 	        {
 	        	 osCrit = null;                   	
 	        }else if(toolsAction.equalsIgnoreCase("Wakeonlan") || toolsAction.equalsIgnoreCase("Chat") || toolsAction.equalsIgnoreCase("System Manager"))
 	        {
-	        	osCrit = new Criteria(Column.getColumn("OsInfo", "OSNAME"), "windows", 12, false);
+	        	osCrit = new Criteria(Column.getColumn("OsInfo", "OSNAME"), "windows", QueryConstants.STARTS_WITH, false);
 	        }else
 			{    
-				osCrit = new Criteria(Column.getColumn("OsInfo", "OSNAME"), "windows", 12, false);
-				Criteria macCrit = new Criteria(Column.getColumn("OsInfo", "OSNAME"), "mac", 12, false);
+				osCrit = new Criteria(Column.getColumn("OsInfo", "OSNAME"), "windows", QueryConstants.STARTS_WITH, false);
+				Criteria macCrit = new Criteria(Column.getColumn("OsInfo", "OSNAME"), "mac", QueryConstants.STARTS_WITH, false);
 				osCrit = osCrit.or(macCrit);
 	                
 			}		        		
@@ -1613,9 +1614,9 @@ public boolean updateSDPCustomerDetailsToDC() throws Exception{
     	// select query for users	        	  
           SelectQueryImpl userQuery = new SelectQueryImpl(new Table("AaaLogin"));
 	        	userQuery.addSelectColumn(Column.getColumn("AaaLogin", "*"));              
-                Criteria domainCrit = new Criteria(Column.getColumn("AaaLogin", "DOMAINNAME"), "-", 1);              
+                Criteria domainCrit = new Criteria(Column.getColumn("AaaLogin", "DOMAINNAME"), "-", QueryConstants.NOT_EQUAL);              
                 
-                Criteria searchCrit = new Criteria(Column.getColumn("AaaLogin", "NAME"), searchString, 10, false);
+                Criteria searchCrit = new Criteria(Column.getColumn("AaaLogin", "NAME"), searchString, QueryConstants.CONTAINS, false);
                 domainCrit = domainCrit.and(searchCrit);
                 userQuery.setCriteria(domainCrit);
                 userQuery.addSortColumn(new SortColumn(Column.getColumn("AaaLogin", "DOMAINNAME"), true));
@@ -1673,11 +1674,11 @@ public boolean updateSDPCustomerDetailsToDC() throws Exception{
     		  
     		    SelectQueryImpl workstationQuery = new SelectQueryImpl(new Table("SystemInfo"));
     	        workstationQuery.addJoin(new Join("SystemInfo", "OsInfo",
-    	                new String[] {"WORKSTATIONID"}, new String[] {"WORKSTATIONID"}, 2));
+    	                new String[] {"WORKSTATIONID"}, new String[] {"WORKSTATIONID"}, Join.INNER_JOIN));
     	        workstationQuery.addSelectColumn(Column.getColumn("SystemInfo", "*"));
     	        workstationQuery.addSelectColumn(Column.getColumn("OsInfo", "*"));
-    	        Criteria osCrit = new Criteria(Column.getColumn("OsInfo", "OSNAME"), osType, 12, false);
-    	        Criteria searchCrit = new Criteria(Column.getColumn("SystemInfo", "WORKSTATIONNAME"), searchString, 10, false);	        		
+    	        Criteria osCrit = new Criteria(Column.getColumn("OsInfo", "OSNAME"), osType, QueryConstants.STARTS_WITH, false);
+    	        Criteria searchCrit = new Criteria(Column.getColumn("SystemInfo", "WORKSTATIONNAME"), searchString, QueryConstants.CONTAINS, false);	        		
     	        searchCrit = searchCrit.and(osCrit);
     	        workstationQuery.setCriteria(searchCrit);
     	        workstationQuery.addSortColumn(new SortColumn(Column.getColumn("SystemInfo", "WORKSTATIONID"), true));
@@ -1728,10 +1729,10 @@ return resultJson;
 	        sqlImpl.addSelectColumn(Column.getColumn("SystemInfoDomain", "*"));
 	        sqlImpl.addSelectColumn(Column.getColumn("DomainInfo", "*"));
 	        sqlImpl.addJoin(new Join("SystemInfo", "SystemInfoDomain", 
-	                new String[] {"WORKSTATIONID"}, new String[] {"WORKSTATIONID"}, 2));
+	                new String[] {"WORKSTATIONID"}, new String[] {"WORKSTATIONID"}, Join.INNER_JOIN));
 	        sqlImpl.addJoin(new Join("SystemInfoDomain", "DomainInfo", 
-	                new String[] {"DOMAINID"}, new String[] {"DOMAINID"}, 2));
-	        sqlImpl.setCriteria(new Criteria(Column.getColumn("SystemInfo", "WORKSTATIONNAME"), workstationNameforDC, 2, false));
+	                new String[] {"DOMAINID"}, new String[] {"DOMAINID"}, Join.INNER_JOIN));
+	        sqlImpl.setCriteria(new Criteria(Column.getColumn("SystemInfo", "WORKSTATIONNAME"), workstationNameforDC, QueryConstants.LIKE, false));
 	        DataObject domainObject = DataAccessUtil.getInstance().get(sqlImpl);
 	        Iterator it;
 	        Long wsId =null;

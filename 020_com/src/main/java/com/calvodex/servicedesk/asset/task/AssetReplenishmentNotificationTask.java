@@ -2,6 +2,7 @@ package com.calvodex.servicedesk.asset.task;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -33,7 +34,7 @@ public class AssetReplenishmentNotificationTask implements Task
 		logger.log(Level.INFO, "Executing AssetReplenishmentNotificationTask in Thread : {0}", Thread.currentThread().getName());
 		try
 		{
-			DataObject dObj = DataAccessUtil.getInstance().get("NotificationContent", new Criteria(Column.getColumn("NotificationContent","NOTIFICATIONTYPE"), "notifyThresholdCountCrossover",0));
+			DataObject dObj = DataAccessUtil.getInstance().get("NotificationContent", new Criteria(Column.getColumn("NotificationContent","NOTIFICATIONTYPE"), "notifyThresholdCountCrossover",QueryConstants.EQUAL));
 			if(dObj.containsTable("NotificationContent")){
 				Row notifRow = dObj.getFirstRow("NotificationContent");
 				Boolean isEnabled = (Boolean) notifRow.get("ISENABLED");
@@ -43,7 +44,7 @@ public class AssetReplenishmentNotificationTask implements Task
 					//Get list of records where notification is not sent
 					SelectQuery sq = new SelectQueryImpl(Table.getTable("AssetReplenishments"));
 			        sq.addSelectColumn(Column.getColumn("AssetReplenishments", "*"));
-					sq.setCriteria(new Criteria(Column.getColumn("AssetReplenishments", "ISNOTIFICATIONSENT"), false, 0));
+					sq.setCriteria(new Criteria(Column.getColumn("AssetReplenishments", "ISNOTIFICATIONSENT"), false, QueryConstants.EQUAL));
 					sq.setRange(new Range(0, 100));
 					
 					DataObject notifPendingDO = DataAccessUtil.getInstance().get(sq);
@@ -91,8 +92,8 @@ public class AssetReplenishmentNotificationTask implements Task
 						ResourcesUtil.getInstance().update(notifPendingDO); //update the fetched DO
 						
 						// Exclude the records already processed
-						Criteria cri = new Criteria(Column.getColumn("AssetReplenishments", "ISNOTIFICATIONSENT"), false, 0);
-						cri   = cri.and(new Criteria(Column.getColumn("AssetReplenishments", "ASSETREPLENISHMENTID"), completedRepIds.toArray(), 9));
+						Criteria cri = new Criteria(Column.getColumn("AssetReplenishments", "ISNOTIFICATIONSENT"), false, QueryConstants.EQUAL);
+						cri   = cri.and(new Criteria(Column.getColumn("AssetReplenishments", "ASSETREPLENISHMENTID"), completedRepIds.toArray(), QueryConstants.NOT_IN));
 						sq.setCriteria(cri);
 						
 						notifPendingDO = DataAccessUtil.getInstance().get(sq);
@@ -103,8 +104,8 @@ public class AssetReplenishmentNotificationTask implements Task
 					}
 					
 					//Get records where notification is already sent, to reset those whose In Store count >= Threshold count
-					Criteria cri = new Criteria(Column.getColumn("AssetReplenishments", "ISNOTIFICATIONSENT"), true, 0);
-					cri   = cri.and(new Criteria(Column.getColumn("AssetReplenishments", "ASSETREPLENISHMENTID"), completedRepIds.toArray(), 9));
+					Criteria cri = new Criteria(Column.getColumn("AssetReplenishments", "ISNOTIFICATIONSENT"), true, QueryConstants.EQUAL);
+					cri   = cri.and(new Criteria(Column.getColumn("AssetReplenishments", "ASSETREPLENISHMENTID"), completedRepIds.toArray(), QueryConstants.NOT_IN));
 					sq.setCriteria(cri);
 					
 					DataObject notifSentDO = DataAccessUtil.getInstance().get(sq);
@@ -130,8 +131,8 @@ public class AssetReplenishmentNotificationTask implements Task
 						}
 						ResourcesUtil.getInstance().update(notifSentDO); //update the fetched DO
 						
-						cri = new Criteria(Column.getColumn("AssetReplenishments", "ISNOTIFICATIONSENT"), true, 0);
-						cri   = cri.and(new Criteria(Column.getColumn("AssetReplenishments", "ASSETREPLENISHMENTID"), completedRepIds.toArray(), 9));
+						cri = new Criteria(Column.getColumn("AssetReplenishments", "ISNOTIFICATIONSENT"), true, QueryConstants.EQUAL);
+						cri   = cri.and(new Criteria(Column.getColumn("AssetReplenishments", "ASSETREPLENISHMENTID"), completedRepIds.toArray(), QueryConstants.NOT_IN));
 						sq.setCriteria(cri);
 						
 						notifSentDO = DataAccessUtil.getInstance().get(sq);

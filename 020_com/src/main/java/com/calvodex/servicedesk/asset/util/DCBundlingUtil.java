@@ -3,6 +3,7 @@ package com.calvodex.servicedesk.asset.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -325,7 +326,7 @@ public class DCBundlingUtil {
 	
 	public void setDCParameter (String parameter,String paramValue)throws Exception
 	{
-		Criteria c = new Criteria(Column.getColumn("DCParameters","PARAMNAME"),parameter,0);
+		Criteria c = new Criteria(Column.getColumn("DCParameters","PARAMNAME"),parameter,QueryConstants.EQUAL);
 		DataObject dcParamDO = DCBundlingUtil.getInstance().getDCParameterDO(c);
 		Row paramRow = null;
 		if(dcParamDO == null || dcParamDO.isEmpty()){
@@ -360,7 +361,7 @@ public class DCBundlingUtil {
 	
 	public String getDCParameter(String parameter)throws Exception
 	{
-		DataObject dcParamDO = DCBundlingUtil.getInstance().getDCParameterDO(new Criteria(Column.getColumn("DCParameters","PARAMNAME"),parameter,0));
+		DataObject dcParamDO = DCBundlingUtil.getInstance().getDCParameterDO(new Criteria(Column.getColumn("DCParameters","PARAMNAME"),parameter,QueryConstants.EQUAL));
 		Row paramRow = null;
 		if(dcParamDO.containsTable("DCParameters"))
 		{
@@ -393,7 +394,7 @@ public class DCBundlingUtil {
 	{
 		Properties props = new Properties();
 		//Query for getting details for the SDP server technician
-		DataObject infoDO = DataAccessUtil.getInstance().get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "USER_ID"), userId, 0));
+		DataObject infoDO = DataAccessUtil.getInstance().get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "USER_ID"), userId, QueryConstants.EQUAL));
 		Row infoRow = infoDO.getFirstRow("AaaLogin");
 		props.put("userID", userId);
 		Long loginId = (Long)infoRow.get("LOGIN_ID");
@@ -401,9 +402,9 @@ public class DCBundlingUtil {
 		props.put("userDomain", (String)infoRow.get("DOMAINNAME"));
 		
 		SelectQuery accQuery = new SelectQueryImpl(Table.getTable("AaaAccount"));
-		accQuery.addJoin(new Join("AaaAccount", "AaaAccPassword", new String[] {"ACCOUNT_ID"}, new String[] {"ACCOUNT_ID"}, 1));
-		accQuery.addJoin(new Join("AaaAccPassword", "AaaPassword", new String[] {"PASSWORD_ID"}, new String[] {"PASSWORD_ID"}, 1));
-		accQuery.setCriteria(new Criteria(Column.getColumn("AaaAccount", "LOGIN_ID"), loginId, 0));
+		accQuery.addJoin(new Join("AaaAccount", "AaaAccPassword", new String[] {"ACCOUNT_ID"}, new String[] {"ACCOUNT_ID"}, Join.LEFT_JOIN));
+		accQuery.addJoin(new Join("AaaAccPassword", "AaaPassword", new String[] {"PASSWORD_ID"}, new String[] {"PASSWORD_ID"}, Join.LEFT_JOIN));
+		accQuery.setCriteria(new Criteria(Column.getColumn("AaaAccount", "LOGIN_ID"), loginId, QueryConstants.EQUAL));
 		accQuery.addSelectColumn(Column.getColumn("AaaAccount", "ACCOUNT_ID"));
 		accQuery.addSelectColumn(Column.getColumn("AaaAccPassword", "ACCOUNT_ID"));
 		accQuery.addSelectColumn(Column.getColumn("AaaAccPassword", "PASSWORD_ID"));
@@ -431,8 +432,8 @@ public class DCBundlingUtil {
 			props.put("createdtime", aaaPassRow.get("CREATEDTIME"));
 		
 		SelectQuery contactQuery = new SelectQueryImpl(Table.getTable("AaaUserContactInfo"));
-		contactQuery.addJoin(new Join("AaaUserContactInfo", "AaaContactInfo", new String[] {"CONTACTINFO_ID"}, new String[] {"CONTACTINFO_ID"}, 1));
-		contactQuery.setCriteria(new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"), userId, 0));
+		contactQuery.addJoin(new Join("AaaUserContactInfo", "AaaContactInfo", new String[] {"CONTACTINFO_ID"}, new String[] {"CONTACTINFO_ID"}, Join.LEFT_JOIN));
+		contactQuery.setCriteria(new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"), userId, QueryConstants.EQUAL));
 		contactQuery.addSelectColumn(Column.getColumn("AaaUserContactInfo", "CONTACTINFO_ID"));
 		contactQuery.addSelectColumn(Column.getColumn("AaaUserContactInfo", "USER_ID"));
 		contactQuery.addSelectColumn(Column.getColumn("AaaContactInfo", "EMAILID"));
@@ -470,7 +471,7 @@ public class DCBundlingUtil {
 		SelectQuery sql = new SelectQueryImpl(Table.getTable("AaaLogin"));
 		sql.addSelectColumn(Column.getColumn("AaaLogin", "USER_ID"));
 		sql.addSelectColumn(Column.getColumn("AaaLogin", "LOGIN_ID"));
-		sql.setCriteria(new Criteria(Column.getColumn("AaaLogin", "USER_ID"), userID, 0));
+		sql.setCriteria(new Criteria(Column.getColumn("AaaLogin", "USER_ID"), userID, QueryConstants.EQUAL));
 		DataObject dObj = DataAccessUtil.getInstance().get(sql);
 		if( ( dObj != null ) && ( dObj.containsTable("AaaLogin") )) {
 			Row row = dObj.getFirstRow("AaaLogin");
@@ -1807,19 +1808,19 @@ public class DCBundlingUtil {
   		logger.entering("AssociateRoleAction", "getDCRolesForUser", acctID);
   		new Hashtable();
   		SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("AaaRole"));
-  		Join join = new Join("AaaRole", "SDAuthorizedRole", new String[] { "ROLE_ID" }, new String[] { "ROLE_ID" }, 1);
+  		Join join = new Join("AaaRole", "SDAuthorizedRole", new String[] { "ROLE_ID" }, new String[] { "ROLE_ID" }, Join.LEFT_JOIN);
   		sq.addJoin(join);
   		String[] baseTableColumns1 = new String[] { "ROLE_ID" };
   		String[] referencedTableColumns1 = new String[] { "ROLE_ID" };
-  		Join join1 = new Join("AaaRole", "AaaRoleToCategory", baseTableColumns1, referencedTableColumns1, 1);
+  		Join join1 = new Join("AaaRole", "AaaRoleToCategory", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
   		sq.addJoin(join1);
-  		Criteria crit = new Criteria(Column.getColumn("SDAuthorizedRole", "ACCOUNT_ID"), acctID, 0);
+  		Criteria crit = new Criteria(Column.getColumn("SDAuthorizedRole", "ACCOUNT_ID"), acctID, QueryConstants.EQUAL);
   		Long serviceID = ServiceDeskUtil.getInstance().getAaaServiceID();
-  		Criteria serviceIDCrit = new Criteria(Column.getColumn("AaaRole", "SERVICE_ID"), serviceID, 0);
+  		Criteria serviceIDCrit = new Criteria(Column.getColumn("AaaRole", "SERVICE_ID"), serviceID, QueryConstants.EQUAL);
   		crit = crit.and(serviceIDCrit);
-  		Criteria criteria = new Criteria(Column.getColumn("AaaRoleToCategory", "ROLE_ID"), null, 1);
+  		Criteria criteria = new Criteria(Column.getColumn("AaaRoleToCategory", "ROLE_ID"), null, QueryConstants.NOT_EQUAL);
   		crit = crit.and(criteria);
-  		Criteria sdAppRoleCrit = new Criteria(new Column("AaaRole", "NAME"), DCBundlingUtil.DC_ROLES, 8);
+  		Criteria sdAppRoleCrit = new Criteria(new Column("AaaRole", "NAME"), DCBundlingUtil.DC_ROLES, QueryConstants.IN);
   		crit = crit.and(sdAppRoleCrit);
   		sq.setCriteria(crit);
   		sq.addSelectColumn(Column.getColumn("AaaRole", "ROLE_ID"));
@@ -1860,7 +1861,7 @@ public class DCBundlingUtil {
 				return userDetailsList;
 			}
 			SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("AaaLogin"));
-			Criteria crit = new Criteria(Column.getColumn("AaaLogin", "USER_ID"), techIdArray, 8);
+			Criteria crit = new Criteria(Column.getColumn("AaaLogin", "USER_ID"), techIdArray, QueryConstants.IN);
 			sq.setCriteria(crit);
 			sq.addSelectColumn(Column.getColumn("AaaLogin", "*"));
 			DataObject userNameDO = DataAccessUtil.getInstance().get(sq);
@@ -2131,7 +2132,7 @@ public class DCBundlingUtil {
 	}
 	public static String getDCUpgradeLink() throws Exception{
     	String url = null;
-    	Criteria upgMsgCri = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "DC_PATCH_URL", 0);
+    	Criteria upgMsgCri = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "DC_PATCH_URL", QueryConstants.EQUAL);
     	DataObject gcDO = DataAccessUtil.getInstance().get("GlobalConfig", upgMsgCri);
     	Row upgMsgRow = gcDO.getRow("GlobalConfig",upgMsgCri);
     	if((upgMsgRow != null) && !(upgMsgRow.get("PARAMVALUE").equals("-"))){
@@ -2150,7 +2151,7 @@ public class DCBundlingUtil {
 		logger.log(Level.INFO, "Going into User preference: ");
 		UpdateQueryImpl updateQuery = new UpdateQueryImpl("UserPersonalize"); //No I18N
 		Column personalizeColumn = Column.getColumn("UserPersonalize","PERSONALIZEKEY");
-		Criteria personalizeCriteria = new Criteria(personalizeColumn, prefName,2);
+		Criteria personalizeCriteria = new Criteria(personalizeColumn, prefName,QueryConstants.LIKE);
 		updateQuery.setCriteria(personalizeCriteria);
 		updateQuery.setUpdateColumn("PERSONALIZEDDATA", "");
 		ResourcesUtil.getInstance().update(updateQuery);

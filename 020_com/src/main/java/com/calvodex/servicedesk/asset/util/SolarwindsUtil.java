@@ -182,7 +182,7 @@ public class SolarwindsUtil {
                         UpdateQuery upPassword = new UpdateQueryImpl("PasswordInfo");
 
                         upPassword.setUpdateColumn("DOMAINPASSWORD", configurationJson.getString("PASSWORD"));
-                        upPassword.setCriteria(new Criteria(Column.getColumn("PasswordInfo", "PASSWORDID"), passwdId, 0));
+                        upPassword.setCriteria(new Criteria(Column.getColumn("PasswordInfo", "PASSWORDID"), passwdId, QueryConstants.EQUAL));
                         ResourcesUtil.getInstance().update(upPassword);
                         
                         logger.log(Level.INFO, "Password updated with ID : "+passwdId);
@@ -271,9 +271,9 @@ public class SolarwindsUtil {
         if(isSwIntegrationConfigured()) {
             Long schId = res.getLong("SCHEDULE_ID");
 
-            DataObject periodicDO = DataAccessUtil.getInstance().get("Periodic", new Criteria(Column.getColumn("Periodic", "SCHEDULE_ID"), schId, 0));
+            DataObject periodicDO = DataAccessUtil.getInstance().get("Periodic", new Criteria(Column.getColumn("Periodic", "SCHEDULE_ID"), schId, QueryConstants.EQUAL));
 
-            DataObject taskInputDO = DataAccessUtil.getInstance().get("Task_Input", new Criteria(Column.getColumn("Task_Input", "SCHEDULE_ID"), schId, 0));
+            DataObject taskInputDO = DataAccessUtil.getInstance().get("Task_Input", new Criteria(Column.getColumn("Task_Input", "SCHEDULE_ID"), schId, QueryConstants.EQUAL));
 
             SimpleDateFormat userDateFormat = new SimpleDateFormat(ResourcesUtil.getInstance().getUserDateFormat(ServiceDeskUtil.getInstance().getUserId()));
 
@@ -291,7 +291,7 @@ public class SolarwindsUtil {
                 if (res.has("AUDIT_ID")) {
                     Long auditId = res.getLong("AUDIT_ID");
 
-                    DataObject swScanAuditDO = DataAccessUtil.getInstance().get("SolarwindsScanAudit", new Criteria(Column.getColumn("SolarwindsScanAudit", "AUDITID"), auditId, 0));
+                    DataObject swScanAuditDO = DataAccessUtil.getInstance().get("SolarwindsScanAudit", new Criteria(Column.getColumn("SolarwindsScanAudit", "AUDITID"), auditId, QueryConstants.EQUAL));
 
                     if (swScanAuditDO.containsTable("SolarwindsScanAudit")) {
                         Row swScanAuditRow = swScanAuditDO.getFirstRow("SolarwindsScanAudit");
@@ -412,8 +412,8 @@ public class SolarwindsUtil {
         if(isSwIntegrationConfigured()) {
             JSONObject config = getSolarwindsConfiguration();
 
-            ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("Schedule", "SCHEDULE_ID"), config.get("SCHEDULE_ID"), 0));
-            ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("PasswordInfo", "PASSWORDID"), config.get("PASSWORD"), 0));
+            ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("Schedule", "SCHEDULE_ID"), config.get("SCHEDULE_ID"), QueryConstants.EQUAL));
+            ResourcesUtil.getInstance().delete(new Criteria(Column.getColumn("PasswordInfo", "PASSWORDID"), config.get("PASSWORD"), QueryConstants.EQUAL));
         }
         JSONObject connectionObj=new JSONObject();
         connectionObj.put("PROTOCOL",protocol);
@@ -565,7 +565,7 @@ public class SolarwindsUtil {
         updAuditQuery.setUpdateColumn("LASTSCANREMOVED", (String)audits.get("removedList"));
         updAuditQuery.setUpdateColumn("COMMENT", (String)audits.get("comment"));
         updAuditQuery.setUpdateColumn("ISRUNNING", false);
-        Criteria c = new Criteria(Column.getColumn("SolarwindsScanAudit","AUDITTOKEN"),(String)audits.get("auditToken"),0);
+        Criteria c = new Criteria(Column.getColumn("SolarwindsScanAudit","AUDITTOKEN"),(String)audits.get("auditToken"),QueryConstants.EQUAL);
         boolean isOldScan = hasHadASuccessfulScan();
         if(!isOldScan){
             updAuditQuery.setUpdateColumn("ISFIRSTSCAN",true);
@@ -576,7 +576,7 @@ public class SolarwindsUtil {
     private boolean hasHadASuccessfulScan() throws Exception {
         SelectQuery successQuery  = new SelectQueryImpl(new Table("SolarwindsScanAudit"));
         successQuery.addSelectColumn(Column.getColumn("SolarwindsScanAudit","AUDITID"));
-        Criteria c = new Criteria(Column.getColumn("SolarwindsScanAudit","SCANSTATUS"), true,0);
+        Criteria c = new Criteria(Column.getColumn("SolarwindsScanAudit","SCANSTATUS"), true,QueryConstants.EQUAL);
         successQuery.setCriteria(c);
         DataObject sDO = ResourcesUtil.getInstance().get(successQuery);
         if(sDO.containsTable("SolarwindsScanAudit")){
@@ -691,7 +691,7 @@ public class SolarwindsUtil {
 
         SelectQuery auditQuery =  new SelectQueryImpl(Table.getTable("SolarwindsScanAudit"));
         auditQuery.addSelectColumn(Column.getColumn("SolarwindsScanAudit", "*"));
-        auditQuery.setCriteria(new Criteria(Column.getColumn("SolarwindsScanAudit","ISRUNNING"),true,0));
+        auditQuery.setCriteria(new Criteria(Column.getColumn("SolarwindsScanAudit","ISRUNNING"),true,QueryConstants.EQUAL));
         return ResourcesUtil.getInstance().get(auditQuery);
 
     }
@@ -749,7 +749,7 @@ public class SolarwindsUtil {
     public String getPassword(Long passwdId) throws Exception {
         SelectQuery sql = new SelectQueryImpl(Table.getTable("PasswordInfo"));
         sql.addSelectColumn(Column.getColumn("PasswordInfo","*"));
-        sql.setCriteria(new Criteria(Column.getColumn("PasswordInfo","PASSWORDID"),passwdId,0));
+        sql.setCriteria(new Criteria(Column.getColumn("PasswordInfo","PASSWORDID"),passwdId,QueryConstants.EQUAL));
         DataObject PasswdDO = DataAccessUtil.getInstance().get(sql);
 
         if(PasswdDO.containsTable("PasswordInfo")){

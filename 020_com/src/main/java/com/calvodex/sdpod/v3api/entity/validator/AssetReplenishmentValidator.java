@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.entity.validator;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.asset.util.AssetUtil;
 import com.adventnet.servicedesk.utils.DataAccessUtil;
@@ -74,9 +75,9 @@ public class AssetReplenishmentValidator extends DefaultEntityValidator {
                     siteId = null;
                 }
             }
-            Criteria cri = new Criteria(Column.getColumn("AssetReplenishments", "SITEID"), siteId, 0);
-            cri = cri.and(new Criteria(Column.getColumn("AssetReplenishments", "PRODUCTID"), productId, 0));
-            cri = cri.and(new Criteria(Column.getColumn("AssetReplenishments", "PRODUCTTYPEID"), prodTypeId, 0));
+            Criteria cri = new Criteria(Column.getColumn("AssetReplenishments", "SITEID"), siteId, QueryConstants.EQUAL);
+            cri = cri.and(new Criteria(Column.getColumn("AssetReplenishments", "PRODUCTID"), productId, QueryConstants.EQUAL));
+            cri = cri.and(new Criteria(Column.getColumn("AssetReplenishments", "PRODUCTTYPEID"), prodTypeId, QueryConstants.EQUAL));
             DataObject dObj = DataAccessUtil.getInstance().get("AssetReplenishments", cri);
             // Any existing row with the same site, product and product type rejects the add with
             // 4008 on "product".
