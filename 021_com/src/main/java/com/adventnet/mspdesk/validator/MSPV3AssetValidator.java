@@ -3,6 +3,7 @@ package com.adventnet.mspdesk.validator;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DerivedColumn;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.mspdesk.util.AccountUtil;
@@ -30,8 +31,8 @@ public class MSPV3AssetValidator extends MSPV3DataBaseModelValidator{
 		Hashtable deptAssetsMap = AssetUtil.getInstance().getAssetsByDept(deptID);
 		// The user's assets, the department's assets and the shared-asset criteria are joined with
 		// and.
-		Criteria criteria = new Criteria(baseColumn,userAssetsMap.keySet().toArray(),9);
-		criteria = criteria.and(new Criteria(baseColumn,deptAssetsMap.keySet().toArray(),9));
+		Criteria criteria = new Criteria(baseColumn,userAssetsMap.keySet().toArray(),QueryConstants.NOT_IN);
+		criteria = criteria.and(new Criteria(baseColumn,deptAssetsMap.keySet().toArray(),QueryConstants.NOT_IN));
 		criteria = criteria.and(getShareAssetCriteria(targetColumnValues));
 		return criteria;
 	}
@@ -45,15 +46,15 @@ public class MSPV3AssetValidator extends MSPV3DataBaseModelValidator{
 		String accCiId = AccountUtil.getInstance().getCIIDForAccount(targetColumnValues.get(0).toString());
         SelectQueryImpl subQuery = new SelectQueryImpl(Table.getTable("CIRelationships"));//No I18N
         subQuery.addSelectColumn(Column.getColumn("CIRelationships", "CIID2"));//No I18N
-        Criteria subCrit = new Criteria(Column.getColumn("CIRelationships", "CIID"), new Long(accCiId), 0);//No I18N
+        Criteria subCrit = new Criteria(Column.getColumn("CIRelationships", "CIID"), new Long(accCiId), QueryConstants.EQUAL);//No I18N
         subQuery.setCriteria(subCrit);
         DerivedColumn column = new DerivedColumn("CIID2",subQuery);//No I18N
-        Criteria saCrit = new Criteria(Column.getColumn("res", "CIID"),column,9);
+        Criteria saCrit = new Criteria(Column.getColumn("res", "CIID"),column,QueryConstants.NOT_IN);
         Long orgAccId = AccountUtil.getInstance().getMSPOrganization();
         HashMap accountSiteMap = AccountUtil.getInstance().getAccountSiteMap(new Long[] {orgAccId},null, 0);
         // The site map must have an entry for the MSP organization, otherwise sites is null here.
         ArrayList sites = (ArrayList) accountSiteMap.get(orgAccId);
-        saCrit = saCrit.or(new Criteria(Column.getColumn("res", "SITEID"),sites.toArray(),9));
+        saCrit = saCrit.or(new Criteria(Column.getColumn("res", "SITEID"),sites.toArray(),QueryConstants.NOT_IN));
         return saCrit;
 	}
 }

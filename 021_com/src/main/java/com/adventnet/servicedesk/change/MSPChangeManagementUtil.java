@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.change;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DerivedColumn;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.mspdesk.util.AccountUtil;
@@ -77,9 +78,9 @@ public class MSPChangeManagementUtil extends ChangeManagementUtil{
 	public Criteria getRequesterAccountScopingCriteria(String tableAlias,String columnAlias,Long requesterAccountID) throws Exception{
 		SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("AccountSiteMapping"));//No I18N
         sql.addSelectColumn(Column.getColumn("AccountSiteMapping","SITEID"));//No I18N
-        sql.setCriteria(new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"),requesterAccountID,0));//No I18N
+        sql.setCriteria(new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"),requesterAccountID,QueryConstants.EQUAL));//No I18N
         DerivedColumn derivedCol = new DerivedColumn("SITEID",sql);//No I18N
-		return new Criteria(Column.getColumn(tableAlias,columnAlias),derivedCol,8);
+		return new Criteria(Column.getColumn(tableAlias,columnAlias),derivedCol,QueryConstants.IN);
 	}
 	
     public void getallowedValuesForSiteInChange(FieldDetail fd,Long userId,boolean isOverWrite,Object siteval) throws Exception {

@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.handlerimpl;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.mspdesk.util.AccountUtil;
 import com.adventnet.persistence.DataAccessException;
@@ -36,7 +37,7 @@ public class AccountAdvisoryHandler extends DefaultEntityHandler {
 		Criteria crit = query.getCriteria();
 		if(ServiceDeskUtil.getInstance().isTechnician()){
 			if (!ServiceDeskUtil.getInstance().isUserContainsRole("ViewAccounts")) {
-				Criteria enabledCrit = new Criteria(Column.getColumn("AccountAdvisory", "ISENABLED"), true, 0);
+				Criteria enabledCrit = new Criteria(Column.getColumn("AccountAdvisory", "ISENABLED"), true, QueryConstants.EQUAL);
 				if (crit != null) {
 					crit = crit.and(enabledCrit);
 				} else {
@@ -44,7 +45,7 @@ public class AccountAdvisoryHandler extends DefaultEntityHandler {
 				}
 			}
 		}else {
-			Criteria reqCrit = new Criteria(Column.getColumn("AccountAdvisory", "SHOWTOREQUESTER"), true, 0);
+			Criteria reqCrit = new Criteria(Column.getColumn("AccountAdvisory", "SHOWTOREQUESTER"), true, QueryConstants.EQUAL);
 			if (crit != null) {
 				crit = crit.and(reqCrit);
 			} else {

@@ -2,6 +2,7 @@ package com.calvodex.sdpod.v3api.handlerimpl;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.mspdesk.util.AccountUtil;
 import com.adventnet.mspdesk.util.MSPDeskUtil;
 import com.adventnet.servicedesk.utils.HdServiceDeskUtil;
@@ -48,7 +49,7 @@ public class MSPAssetEntityHandler extends AssetEntityHandler {
             // Requesters are limited to their own site unless SHOWWSOFREQINSS, View_All_Sites or
             // the SDAccountManager role allows more.
             if (!defaultConfigVal && !ServiceDeskUtil.getInstance().isTechnicianCheck(apiRequest.userId) && !(ServiceDeskUtil.getInstance().getGlobalConfigParamValueAsBooleanLiteral("Requester_WOAssetView", "View_All_Sites")) && !(ServiceDeskUtil.getInstance().isUserContainsRole("SDAccountManager", apiRequest.userId))) {
-                toReturn = toReturn.and(new Criteria(Column.getColumn("ResourceLocation", "SITEID"), ServiceDeskUtil.getInstance().getRequesterSite(apiRequest.userId), 0));
+                toReturn = toReturn.and(new Criteria(Column.getColumn("ResourceLocation", "SITEID"), ServiceDeskUtil.getInstance().getRequesterSite(apiRequest.userId), QueryConstants.EQUAL));
             }
             Long accountID = AccountThreadLocal.getAccountId();
             if (apiRequest.inputData.listInfoObj != null) {
@@ -134,21 +135,21 @@ public class MSPAssetEntityHandler extends AssetEntityHandler {
             }
             // A missing account or an account of 0 applies no account filter.
             if (accountID != null && accountID != 0L) {
-                toReturn = toReturn.and(new Criteria(Column.getColumn("ResourceAccountMapping", "ACCOUNTID"), accountID, 0));
+                toReturn = toReturn.and(new Criteria(Column.getColumn("ResourceAccountMapping", "ACCOUNTID"), accountID, QueryConstants.EQUAL));
                 // Non-MSP-organization accounts also allow assets shared with them, excluding
                 // consumables and software.
                 if (!AccountUtil.getInstance().isMSPOrganization(accountID)) {
                     Criteria shareAssetCriteria = MSPDeskUtil.getInstance().getShareAssetCriteria(accountID, "Resources");
                     // exclude consumables and software from the shared assets
-                    Criteria typeCriteria = new Criteria(Column.getColumn("ResourceType", "TYPE"), new String[]{"Consumable", "Software"}, 9);
+                    Criteria typeCriteria = new Criteria(Column.getColumn("ResourceType", "TYPE"), new String[]{"Consumable", "Software"}, QueryConstants.NOT_IN);
                     baseCri = baseCri == null ? typeCriteria : baseCri.and(typeCriteria);
                     // Assets owned by the user or the user's department are added to the shared
                     // set.
                     if (userId != null) {
-                        Criteria userCrit = new Criteria(Column.getColumn("ResourceOwner", "USERID"), userId, 0);
+                        Criteria userCrit = new Criteria(Column.getColumn("ResourceOwner", "USERID"), userId, QueryConstants.EQUAL);
                         deptId = ServiceDeskUtil.getInstance().getUserDeptID(userId);
                         if (deptId != null) {
-                            userCrit = userCrit.or(new Criteria(Column.getColumn("ResourceOwner", "DEPTID"), deptId, 0));
+                            userCrit = userCrit.or(new Criteria(Column.getColumn("ResourceOwner", "DEPTID"), deptId, QueryConstants.EQUAL));
                         }
                         shareAssetCriteria = shareAssetCriteria.or(userCrit);
                     }
