@@ -23,6 +23,7 @@ import com.adventnet.ds.query.AlterTableQueryImpl;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.QueryConstructionException;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -931,7 +932,7 @@ public class DataModelUpdateUtil {
             UpdateQuery updateQuery = new UpdateQueryImpl("ConstituentTable");
             updateQuery.setUpdateColumn("FKCONSTRAINT_ID",null);
             Column updateColumn = new Column("ConstituentTable","FKCONSTRAINT_ID");
-            updateQuery.setCriteria(new Criteria(updateColumn,fkId,0));
+            updateQuery.setCriteria(new Criteria(updateColumn,fkId,QueryConstants.EQUAL));
             DataAccess.update(updateQuery);
         }
         try {
@@ -991,7 +992,7 @@ public class DataModelUpdateUtil {
                 sql = UpdateManagerUtil.getDBSpecificSQL(sql);
                 resultSet = stat.executeQuery(sql);
                 if (resultSet.next()) {
-                    Criteria criteria = new Criteria(new Column("TableDetails","TABLE_NAME"),atq.getTableName(),0);
+                    Criteria criteria = new Criteria(new Column("TableDetails","TABLE_NAME"),atq.getTableName(),QueryConstants.EQUAL);
                     DataObject dataObject = DataAccess.get("TableDetails",criteria);
                     Row row = dataObject.getRow("TableDetails");
                     long oldValue = Long.parseLong(row.get("TABLE_ORDER").toString());
@@ -1158,7 +1159,7 @@ public class DataModelUpdateUtil {
         }
         SelectQuery selectQuery = new SelectQueryImpl(new Table ("TableDetails"));
         selectQuery.addSelectColumn(new Column(null,"*"));
-        selectQuery.setCriteria(new Criteria(new Column("TableDetails", "TABLE_NAME"), (Object) tableNames, 8));
+        selectQuery.setCriteria(new Criteria(new Column("TableDetails", "TABLE_NAME"), (Object) tableNames, QueryConstants.IN));
         selectQuery.addSortColumn(new SortColumn("TableDetails","TABLE_ORDER", false));
         DataObject dataObject = DataAccess.get(selectQuery);
         iterator = dataObject.getRows(null);
@@ -1173,9 +1174,9 @@ public class DataModelUpdateUtil {
             logger.log(Level.INFO,"Droping the table :: "+tableName);
             // DominantTableConfig and ConstituentTable rows for the table are deleted before
             // validation and the drop, and they stay deleted if the drop is refused or fails.
-            Criteria criteria   = new Criteria(new Column("DominantTableConfig","DOMINANTTABLEID"),SBCache.getTableID(tableName),0);
+            Criteria criteria   = new Criteria(new Column("DominantTableConfig","DOMINANTTABLEID"),SBCache.getTableID(tableName),QueryConstants.EQUAL);
             DataAccess.delete(criteria);
-            criteria   = new Criteria(new Column("ConstituentTable","TABLEID"),SBCache.getTableID(tableName),0);
+            criteria   = new Criteria(new Column("ConstituentTable","TABLEID"),SBCache.getTableID(tableName),QueryConstants.EQUAL);
             DataAccess.delete(criteria);
             try{
                 // A table that other tables still relate to is refused; like any drop failure,
@@ -2344,7 +2345,7 @@ public class DataModelUpdateUtil {
     static int getNotNullCount ( String tableName, String columnName) throws SQLException {
         SelectQuery sq = new SelectQueryImpl( new Table( tableName ) );
         sq.addSelectColumn( new Column( null, "*" ).count() );
-        sq.setCriteria( new Criteria( Column.getColumn( tableName, columnName), null, 1 ) );
+        sq.setCriteria( new Criteria( Column.getColumn( tableName, columnName), null, QueryConstants.NOT_EQUAL ) );
 
         RelationalAPI relationalAPI = RelationalAPI.getInstance();
         Connection connection = null;
@@ -2444,7 +2445,7 @@ public class DataModelUpdateUtil {
     public static List getAllDataSources() throws DataAccessException {
         if ( dataSources == null ) {
             dataSources = new ArrayList();
-            DataObject dataObject = DataAccess.get("DataSource", new Criteria(new Column("DataSource", "DSNAME"), "default", 1));
+            DataObject dataObject = DataAccess.get("DataSource", new Criteria(new Column("DataSource", "DSNAME"), "default", QueryConstants.NOT_EQUAL));
             Iterator iterator = dataObject.getRows("DataSource");
             Row row;
             while(iterator.hasNext()){

@@ -8,6 +8,7 @@ import com.adventnet.db.persistence.metadata.UniqueValueGeneration;
 import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.j2ee.deployment.service.internal.JarExtractor;
 import com.adventnet.persistence.internal.UniqueValueHolder;
 import com.adventnet.persistence.personality.PersonalityConfigurationUtil;
@@ -188,7 +189,7 @@ public class UpdateManagerUtil {
 		// by default this property is true; once the check passes it is made false, so subsequent loads won't look up the Application table for errors
 		if (System.getProperty("checkForPPMRevert", "true").equals("true")) 
 		{
-			Criteria c = new Criteria(new Column("Application", "STATUS"), new String[]{"PPM_STARTED", "PPM_FAILURE"}, 8);
+			Criteria c = new Criteria(new Column("Application", "STATUS"), new String[]{"PPM_STARTED", "PPM_FAILURE"}, QueryConstants.IN);
 			DataObject appDO = DataAccess.get("Application", c);
 			logger.log(Level.INFO, "appDO :: [{0}]", appDO);
 			// Any Application row still at PPM_STARTED or PPM_FAILURE blocks all further work.
@@ -1324,7 +1325,7 @@ public class UpdateManagerUtil {
 			break;
 		}
 		
-		DataObject appDO = DataAccess.get("Application", new Criteria(new Column("Application", "APPLICATIONNAME"), "ServerContainer", 0));
+		DataObject appDO = DataAccess.get("Application", new Criteria(new Column("Application", "APPLICATIONNAME"), "ServerContainer", QueryConstants.EQUAL));
 		Row appRow = appDO.getRow("Application");
 		appRow.set(6, statusStr);
 		appDO.updateRow(appRow);

@@ -4,6 +4,7 @@ import com.adventnet.cis.service.CISNotificationObject;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.logging.LogManager;
@@ -195,14 +196,14 @@ public class LoggingService extends ServiceMBeanSupport implements LoggingServic
             List tables = new ArrayList();
             tables.add("Handler");
             tables.add("FileHandler");
-            new Criteria(new Column("*",null),null,0);
+            new Criteria(new Column("*",null),null,QueryConstants.EQUAL);
             
             Table handler_table = new Table("Handler","Handler");
             SelectQueryImpl handler_file = new SelectQueryImpl(handler_table);
             column = new Column(null,"*");
             handler_file.addSelectColumn(column);
             String columnNames[] = {"HANDLERID"};
-            handler_file.addJoin(new Join("Handler","FileHandler",columnNames,columnNames,1));
+            handler_file.addJoin(new Join("Handler","FileHandler",columnNames,columnNames,Join.LEFT_JOIN));
             DataObject handlerObjects = persistence.get(handler_file);
             logger_service.log(Level.FINE,"DEBUG Handler-FileHandler DO is {0}",handlerObjects);
             loggerRows = datas.getRows("Logger");
@@ -396,13 +397,13 @@ public class LoggingService extends ServiceMBeanSupport implements LoggingServic
 		fetchHandlers.addSelectColumn(new Column("Logger","*"));
 		fetchHandlers.addSelectColumn(new Column("Handler","*"));
 		fetchHandlers.addSelectColumn(new Column("FileHandler","*"));
-		Criteria criteria_handler = new Criteria(new Column("Logger","LOGGERNAME"), name,0);
+		Criteria criteria_handler = new Criteria(new Column("Logger","LOGGERNAME"), name,QueryConstants.EQUAL);
 		fetchHandlers.setCriteria(criteria_handler);
 		String loggerid[] = {"LOGGERID"};
 		String baseColNames[] = {"HANDLERID"};
 		String refColNames[] = {"HANDLERID"};
-		fetchHandlers.addJoin(new Join(logger,handler,loggerid,loggerid,1));
-		fetchHandlers.addJoin(new Join(handler,fileHandler,baseColNames,refColNames,1));
+		fetchHandlers.addJoin(new Join(logger,handler,loggerid,loggerid,Join.LEFT_JOIN));
+		fetchHandlers.addJoin(new Join(handler,fileHandler,baseColNames,refColNames,Join.LEFT_JOIN));
 		DataObject obj = persistence.get(fetchHandlers);
 		return obj;
 	}

@@ -157,11 +157,11 @@ public class OUHandler {
 					// Relation rows that name an unwanted OU as child or as parent are deleted
 					// before the OU rows themselves, so no relation row is left pointing at a
 					// removed OU.
-					Criteria ouRelCrit = new Criteria(Column.getColumn("ADOUsRelationInfo", "OUID"), unwantedOUIds.toArray(), 8);
-					ouRelCrit = ouRelCrit.or(new Criteria(Column.getColumn("ADOUsRelationInfo", "PARENTOUID"),unwantedOUIds.toArray(),8));
+					Criteria ouRelCrit = new Criteria(Column.getColumn("ADOUsRelationInfo", "OUID"), unwantedOUIds.toArray(), QueryConstants.IN);
+					ouRelCrit = ouRelCrit.or(new Criteria(Column.getColumn("ADOUsRelationInfo", "PARENTOUID"),unwantedOUIds.toArray(),QueryConstants.IN));
 					logger.log(Level.INFO,"ouRelCrit for Deletion is : {0}", ouRelCrit);
 					ResourcesUtil.getInstance().getPersistenceRemote().delete(ouRelCrit);
-					Criteria cr = new Criteria(Column.getColumn("ADOrganizationalUnits", "OUID"), unwantedOUIds.toArray(), 8, false);
+					Criteria cr = new Criteria(Column.getColumn("ADOrganizationalUnits", "OUID"), unwantedOUIds.toArray(), QueryConstants.IN, false);
 					logger.log(Level.INFO,"Criteria for deleting unwanted OUS is : {0}", cr);
 					ResourcesUtil.getInstance().getPersistenceRemote().delete(cr);
 				}
@@ -196,9 +196,9 @@ public class OUHandler {
 		    sq.addSelectColumn(Column.getColumn(tableName2,  "DOMAINNAME"));
 		    String[] baseColumn = {"DOMAINID"};
 		    String[] refColumn  = {"DOMAINID"};
-		    Join j = new Join(tableName1, tableName2,baseColumn, refColumn,1);
+		    Join j = new Join(tableName1, tableName2,baseColumn, refColumn,Join.LEFT_JOIN);
 		    sq.addJoin(j);
-		    Criteria c = new Criteria(Column.getColumn("DomainInfo","DOMAINNAME"), domainName,2);
+		    Criteria c = new Criteria(Column.getColumn("DomainInfo","DOMAINNAME"), domainName,QueryConstants.LIKE);
 		    sq.setCriteria(c);
 		    DataObject domainOUDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq); 
 		    Iterator itrObj = domainOUDO.getRows(tableName1); 
@@ -240,10 +240,10 @@ public class OUHandler {
     sq.addSelectColumn(Column.getColumn(tableName2,  "DOMAINNAME"));
     String[] baseColumns = {"DOMAINID"};
     String[] referenceColumns  = {"DOMAINID"};
-    Join j1 = new Join(tableName1, tableName2,baseColumns, referenceColumns,1);
+    Join j1 = new Join(tableName1, tableName2,baseColumns, referenceColumns,Join.LEFT_JOIN);
     sq.addJoin(j1);
-    Criteria c = new Criteria(Column.getColumn("ADOrganizationalUnits","ADSPATH"), adsPath,2, false);
-    Criteria c1 = new Criteria(Column.getColumn("ADOrganizationalUnits","DEPARTMENTID"), departmentID, 0);
+    Criteria c = new Criteria(Column.getColumn("ADOrganizationalUnits","ADSPATH"), adsPath,QueryConstants.LIKE, false);
+    Criteria c1 = new Criteria(Column.getColumn("ADOrganizationalUnits","DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
     c = c.and(c1);
     sq.setCriteria(c);
     DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -435,7 +435,7 @@ public ArrayList getADUsers(ArrayList<String> list, String[] selectedOUs, String
 
   private void markSelectedOUs(String[] selectedOUs, String domainName, String objectType) throws Exception {
   
-    Long domainId = (Long)DBUtilities.getInstance().getResultObject("DomainInfo", new Criteria(Column.getColumn("DomainInfo", "DOMAINNAME"), domainName, 0), "DOMAINID");
+    Long domainId = (Long)DBUtilities.getInstance().getResultObject("DomainInfo", new Criteria(Column.getColumn("DomainInfo", "DOMAINNAME"), domainName, QueryConstants.EQUAL), "DOMAINID");
     // Nothing is reset or marked when the selection is empty or the domain is not found. Those
     // values are only logged.
     if (selectedOUs.length > 0 && domainId != null) {
@@ -447,7 +447,7 @@ public ArrayList getADUsers(ArrayList<String> list, String[] selectedOUs, String
         updateQuery_1.setUpdateColumn("ISCOMPUTERSIMPORTED", Boolean.FALSE);
       }
       //reset All
-     Criteria c = new Criteria(Column.getColumn("ADOrganizationalUnits","DOMAINID"), domainId, 0);
+     Criteria c = new Criteria(Column.getColumn("ADOrganizationalUnits","DOMAINID"), domainId, QueryConstants.EQUAL);
       updateQuery_1.setCriteria(c);
       ResourcesUtil.getInstance().getPersistenceRemote().update(updateQuery_1);
 
@@ -482,7 +482,7 @@ public ArrayList getADUsers(ArrayList<String> list, String[] selectedOUs, String
             updateQuery_2.setUpdateColumn("ISCOMPUTERSIMPORTED", Boolean.TRUE);
           }
           //Criteria to mark the which u have imported.
-          c = new Criteria(Column.getColumn("ADOrganizationalUnits","OUID"), ouArray, 8);
+          c = new Criteria(Column.getColumn("ADOrganizationalUnits","OUID"), ouArray, QueryConstants.IN);
           updateQuery_2.setCriteria(c);
           ResourcesUtil.getInstance().getPersistenceRemote().update(updateQuery_2);    	  
       }
@@ -508,7 +508,7 @@ public ArrayList getADUsers(ArrayList<String> list, String[] selectedOUs, String
       sq.addSelectColumn(Column.getColumn(tableName1, "OUID"));
       sq.addSelectColumn(Column.getColumn(tableName1, "ADSPATH"));
 
-      Criteria c = new Criteria(Column.getColumn("ADOrganizationalUnits","OUID"), ouArray, 8);
+      Criteria c = new Criteria(Column.getColumn("ADOrganizationalUnits","OUID"), ouArray, QueryConstants.IN);
       sq.setCriteria(c);
 
       DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -772,16 +772,16 @@ public ArrayList getADUsers(ArrayList<String> list, String[] selectedOUs, String
 	    
 	    String[] baseColumn = {"DOMAINID"};
 	    String[] refColumn  = {"DOMAINID"};
-	    Join j = new Join(tableName1, tableName2,baseColumn, refColumn,1);
+	    Join j = new Join(tableName1, tableName2,baseColumn, refColumn,Join.LEFT_JOIN);
 	    sq.addJoin(j);
 	    String[] baseColumn1={"OUID"};
 	    String[] refColumn1={"OUID"};
 	    // The relation table is joined so that constructOUList can read each OU's parent from the
 	    // same data object.
-	    j = new Join(tableName1, tableName3,baseColumn1, refColumn1,1);
+	    j = new Join(tableName1, tableName3,baseColumn1, refColumn1,Join.LEFT_JOIN);
 	    sq.addJoin(j);
 	    
-	    Criteria c = new Criteria(Column.getColumn("DomainInfo","DOMAINNAME"), domainName,0, false);
+	    Criteria c = new Criteria(Column.getColumn("DomainInfo","DOMAINNAME"), domainName,QueryConstants.EQUAL, false);
 	    sq.setCriteria(c);
 	    return DataAccessUtil.getInstance().get(sq);
 

@@ -71,7 +71,7 @@ import javax.servlet.http.HttpServletResponse;
 
                      } 
             
-                     Criteria ch_crit = new Criteria(new Column("Presence", "USER_ID"), new Long(Ch_Id), 0);
+                     Criteria ch_crit = new Criteria(new Column("Presence", "USER_ID"), new Long(Ch_Id), QueryConstants.EQUAL);
 
             
                      DataObject ch_DO = ResourcesUtil.getInstance().getPersistenceRemote().get("Presence", ch_crit);
@@ -819,11 +819,11 @@ import javax.servlet.http.HttpServletResponse;
    public DataObject getCallerName(String extension,Long departmentID) throws Exception{
     System.out.println(" Inside the getCallerName  ");
     SelectQuery sq = new SelectQueryImpl(new Table("AaaUser"));
-    Join j = new Join("AaaUser","SDUser",new String []{"USER_ID"},new String []{"USERID"},2);
+    Join j = new Join("AaaUser","SDUser",new String []{"USER_ID"},new String []{"USERID"},Join.INNER_JOIN);
     sq.addJoin(j);
-    Join j2 = new Join("AaaUser","AaaUserContactInfo",new String []{"USER_ID"},new String []{"USER_ID"},2);
+    Join j2 = new Join("AaaUser","AaaUserContactInfo",new String []{"USER_ID"},new String []{"USER_ID"},Join.INNER_JOIN);
     sq.addJoin(j2);
-    Join j3 = new Join("AaaUserContactInfo","AaaContactInfo",new String []{"CONTACTINFO_ID"},new String []{"CONTACTINFO_ID"},2);
+    Join j3 = new Join("AaaUserContactInfo","AaaContactInfo",new String []{"CONTACTINFO_ID"},new String []{"CONTACTINFO_ID"},Join.INNER_JOIN);
     sq.addJoin(j3);
     Join join6 = new Join("SDUser", "HelpDeskCrew", new String[] { "USERID" }, new String[] { "TECHNICIANID" }, Join.LEFT_JOIN);
     sq.addJoin(join6);

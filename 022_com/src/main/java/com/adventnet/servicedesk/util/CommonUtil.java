@@ -5,6 +5,7 @@ import com.adventnet.client.util.LookUpUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
@@ -646,7 +647,7 @@ public class CommonUtil {
 
         JSONObject historyObj = new JSONObject();
         JSONArray propJsonArray = new JSONArray();
-        Criteria hisDiffCrit = new Criteria(Column.getColumn("WorkOrderHistoryDiff", "HISTORYID"), historyID, 0);
+        Criteria hisDiffCrit = new Criteria(Column.getColumn("WorkOrderHistoryDiff", "HISTORYID"), historyID, QueryConstants.EQUAL);
         Iterator it1 = woHisDO.getRows("WorkOrderHistoryDiff", hisDiffCrit);
 	String columnName=null;
         while (it1.hasNext()) {
@@ -828,14 +829,14 @@ public class CommonUtil {
             } else if (columnName.equals("QUEUEID")) {
 
                 Criteria c1 = new Criteria(Column.getColumn("QueueDefinition", "QUEUEID"),
-                        value, 0);
+                        value, QueryConstants.EQUAL);
 
                 resultStr = (String) DBUtilities.getInstance().getResultObject("QueueDefinition", c1, "QUEUENAME");
 
             } else if (columnName.equals("SLAID")) {
 
                 Criteria c1 = new Criteria(Column.getColumn("SLADefinition", "SLAID"),
-                        value, 0);
+                        value, QueryConstants.EQUAL);
 
                 resultStr = (String) DBUtilities.getInstance().getResultObject("SLADefinition", c1, "SLANAME");
 
@@ -849,7 +850,7 @@ public class CommonUtil {
 
             } else if (columnName.equals("TEMPLATEID")) {
 
-                Criteria c1 = new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATEID"), value, 0);
+                Criteria c1 = new Criteria(Column.getColumn("RequestTemplate_List", "TEMPLATEID"), value, QueryConstants.EQUAL);
                 resultStr = (String) DBUtilities.getInstance().getResultObject("RequestTemplate_List", c1, "TEMPLATENAME");
 
             } else if (columnName.equals("CONTRACTID")) {
@@ -860,7 +861,7 @@ public class CommonUtil {
 
                 } else {
 
-                    Criteria c1 = new Criteria(Column.getColumn("ServiceCTR", "CONTRACTID"), value, 0);
+                    Criteria c1 = new Criteria(Column.getColumn("ServiceCTR", "CONTRACTID"), value, QueryConstants.EQUAL);
                     resultStr = (String) DBUtilities.getInstance().getResultObject("ServiceCTR", c1, "CONTRACTNAME");
 
                 }
@@ -873,7 +874,7 @@ public class CommonUtil {
 
                 } else {
 
-                    Criteria c1 = new Criteria(Column.getColumn("AaaOrganization", "ORG_ID"), value, 0);
+                    Criteria c1 = new Criteria(Column.getColumn("AaaOrganization", "ORG_ID"), value, QueryConstants.EQUAL);
                     resultStr = (String) DBUtilities.getInstance().getResultObject("AaaOrganization", c1, "NAME");
 
                 }
@@ -1503,7 +1504,7 @@ public class CommonUtil {
                 tableName = tableName + "_Fields";
 
                 Criteria c1 = new Criteria(Column.getColumn("ColumnAliases", "TABLENAME"),
-                        tableName, 0);
+                        tableName, QueryConstants.EQUAL);
 
                 udfAliases = new HashMap();
 
@@ -1554,7 +1555,7 @@ public class CommonUtil {
     public static String getUserName(Long userId, String defaultValue) throws Exception {
         String userName = null;
         Column coln = Column.getColumn("AaaUser", "USER_ID");
-        DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().get("AaaUser", new Criteria(coln, userId, 0));
+        DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().get("AaaUser", new Criteria(coln, userId, QueryConstants.EQUAL));
         if (woDO != null) {
             Row row = woDO.getRow("AaaUser");
             if (row != null) {
@@ -1776,7 +1777,7 @@ public class CommonUtil {
         if (statusDO != null && statusDO.containsTable("StatusDefinition")) {
 
             Criteria statusCrit = new Criteria(Column.getColumn("StatusDefinition", "STATUSID"),
-                    statusId, 0);
+                    statusId, QueryConstants.EQUAL);
 
             if (columnName.equals("InternalName")) {
 
@@ -1901,11 +1902,11 @@ public class CommonUtil {
         SelectQueryImpl sq = new SelectQueryImpl(new Table("Templates"));
         sq.addSelectColumn(Column.getColumn("Templates", "*"));
         sq.addSelectColumn(Column.getColumn("Task_Input", "*"));
-        Criteria c = new Criteria(Column.getColumn("Templates", "NAME"), templateName, 0);
+        Criteria c = new Criteria(Column.getColumn("Templates", "NAME"), templateName, QueryConstants.EQUAL);
         sq.setCriteria(c);
         String[] column1 = {"TEMPLATE_ID"};
         String[] column2 = {"WORKFLOW_TEMPLATE_ID"};
-        Join j1 = new Join("Templates", "Task_Input", column1, column2, 2);
+        Join j1 = new Join("Templates", "Task_Input", column1, column2, Join.INNER_JOIN);
         sq.addJoin(j1);
         DataObject doObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 
@@ -1942,9 +1943,9 @@ public class CommonUtil {
     private void updateScheduleTransactionTime(String scheduleName,Long transactionTime) throws Exception{
       try{ 
       SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("Schedule"));   
-        Join join = new Join("Schedule", "Scheduled_WorkFlow", new String[]{"SCHEDULE_ID"}, new String[]{"SCHEDULE_ID"}, 1);
+        Join join = new Join("Schedule", "Scheduled_WorkFlow", new String[]{"SCHEDULE_ID"}, new String[]{"SCHEDULE_ID"}, Join.LEFT_JOIN);
         sql.addJoin(join);
-        Criteria docIndexTaskCrit = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), scheduleName, 2);
+        Criteria docIndexTaskCrit = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), scheduleName, QueryConstants.LIKE);
         sql.setCriteria(docIndexTaskCrit);
         DataObject documentObj = DataAccess.get(sql);
        if (!documentObj.isEmpty() && documentObj.containsTable("Scheduled_WorkFlow")) {
@@ -1968,14 +1969,14 @@ public class CommonUtil {
          }
          else if(taskExists == false) {
             this.tableEntriesToStartThread("DocumentIndexingTaskSchedule","DocumentIndexingTaskTemplate");            
-            Criteria docIndexTaskCrit = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"),"DocumentIndexingTaskSchedule",2);            
+            Criteria docIndexTaskCrit = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"),"DocumentIndexingTaskSchedule",QueryConstants.LIKE);            
             DataObject docIndexTaskDobj = DataAccess.get("Schedule",docIndexTaskCrit);             
                 if(docIndexTaskDobj!=null && !docIndexTaskDobj.isEmpty()){
                      Long schedule_ID = (Long)docIndexTaskDobj.getRow("Schedule").get("SCHEDULE_ID");
                      logger.log(Level.INFO," schedule_ID = " +schedule_ID);
                     if(schedule_ID != null){   
  
-                        docIndexTaskCrit = new Criteria(Column.getColumn("Scheduled_WorkFlow", "SCHEDULE_ID"), schedule_ID,0);
+                        docIndexTaskCrit = new Criteria(Column.getColumn("Scheduled_WorkFlow", "SCHEDULE_ID"), schedule_ID,QueryConstants.EQUAL);
                         docIndexTaskDobj = DataAccess.get("Scheduled_WorkFlow",docIndexTaskCrit);
                         logger.log(Level.INFO," Scheduled_WorkFlow = " +docIndexTaskDobj);
                         if (!docIndexTaskDobj.isEmpty()) {

@@ -264,7 +264,7 @@ public class DBUtilities {
 
 			for (int p = 0; p < valueList.size(); p++) {
 				Object eachVal = valueList.elementAt(p);
-				Criteria eachCriteria = new Criteria(col, eachVal, 0);
+				Criteria eachCriteria = new Criteria(col, eachVal, QueryConstants.EQUAL);
 				logger.log(Level.FINE, "netcriteria" + p + " : " + netCriteria);
 				logger.log(Level.FINE, "eachcriteria" + p + " : " + eachCriteria);
 				if (netCriteria == null) {
@@ -300,7 +300,7 @@ public class DBUtilities {
 
 			for (int p = 0; p < valueList.size(); p++) {
 				Object eachVal = valueList.elementAt(p);
-				Criteria eachCriteria = new Criteria(col, eachVal, 0);
+				Criteria eachCriteria = new Criteria(col, eachVal, QueryConstants.EQUAL);
 				logger.log(Level.FINE, "netcriteria" + p + " : " + netCriteria);
 				logger.log(Level.FINE, "eachcriteria" + p + " : " + eachCriteria);
 				if (netCriteria == null) {
@@ -349,7 +349,7 @@ public class DBUtilities {
 
 			for (int p = 0; p < valueList.size(); p++) {
 				Object eachVal = valueList.elementAt(p);
-				Criteria eachCriteria = new Criteria(col, eachVal, 0);
+				Criteria eachCriteria = new Criteria(col, eachVal, QueryConstants.EQUAL);
 				logger.log(Level.FINE, "netcriteria" + p + " : " + netCriteria);
 				logger.log(Level.FINE, "eachcriteria" + p + " : " + eachCriteria);
 				if (netCriteria == null) {
@@ -443,7 +443,7 @@ public class DBUtilities {
 		logger.log(Level.FINE, "retrieveColumn : " + retrieveColumn);
 
 		Column col = new Column(tableName, conditionColName);
-		Criteria criteria = new Criteria(col, new Integer(conditionColValue), 0);
+		Criteria criteria = new Criteria(col, new Integer(conditionColValue), QueryConstants.EQUAL);
 
 		logger.log(Level.FINE, "criteria : " + criteria);
 
@@ -668,35 +668,35 @@ public class DBUtilities {
 	 * department.
 	 */
 	public Long getEmailModeID() throws Exception {
-		Criteria crit = new Criteria(new Column("ModeDefinition", "MODENAME"), "*Mail*", 2);
+		Criteria crit = new Criteria(new Column("ModeDefinition", "MODENAME"), "*Mail*", QueryConstants.LIKE);
 		Object modeID = getResultObject("ModeDefinition", crit, "MODEID");
 		return (modeID == null) ? null : Long.valueOf(((Number) modeID).longValue());
 	}
 
 	public Integer getEmailModeID(Long departmentID) throws Exception {
 		logger.log(Level.FINE, "Getting mode...");
-		Criteria crit = new Criteria(new Column("ModeDefinition", "MODENAME"), "*Mail*", 2);
-		Criteria crit1 = new Criteria(new Column("ModeDefinition", "DEPARTMENTID"), departmentID, 0);
+		Criteria crit = new Criteria(new Column("ModeDefinition", "MODENAME"), "*Mail*", QueryConstants.LIKE);
+		Criteria crit1 = new Criteria(new Column("ModeDefinition", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
 		crit = crit.and(crit1);
 		return (Integer) getResultObject("ModeDefinition", crit, "MODEID");
 	}
 
 	public Integer getWebFormModeID(Long departmentID) throws Exception {
 		logger.log(Level.FINE, "Getting mode...");
-		Criteria crit = new Criteria(new Column("ModeDefinition", "MODENAME"), "Web Form", 0);
-		Criteria crit1 = new Criteria(new Column("ModeDefinition", "DEPARTMENTID"), departmentID, 0);
+		Criteria crit = new Criteria(new Column("ModeDefinition", "MODENAME"), "Web Form", QueryConstants.EQUAL);
+		Criteria crit1 = new Criteria(new Column("ModeDefinition", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
 		crit = crit.and(crit1);
 		return (Integer) getResultObject("ModeDefinition", crit, "MODEID");
 	}
 
 	public Long getOwnerForCategory(Long categoryID) throws Exception {
-		Criteria crit = new Criteria(new Column("Category_Technician", "CATEGORYID"), categoryID, 0);
+		Criteria crit = new Criteria(new Column("Category_Technician", "CATEGORYID"), categoryID, QueryConstants.EQUAL);
 
 		return (Long) getResultObject("Category_Technician", crit, "TECHNICIANID");
 	}
 
 	public Long getDepartmentOfRequester(Long userID) throws Exception {
-		Criteria crit = new Criteria(new Column("UserDepartment", "USERID"), userID, 0);
+		Criteria crit = new Criteria(new Column("UserDepartment", "USERID"), userID, QueryConstants.EQUAL);
 		return (Long) getResultObject("UserDepartment", crit, "DEPTID");
 	}
 
@@ -1102,19 +1102,19 @@ public class DBUtilities {
 				.getCacheRepository().getFromCache("PRODUCT_LIST" + departmentID, tableNames, true);
 
 		if (pTypeProList == null) {
-			Criteria crit = new Criteria(Column.getColumn("ComponentDefinition", "ISDELETED"), Boolean.FALSE, 0);
+			Criteria crit = new Criteria(Column.getColumn("ComponentDefinition", "ISDELETED"), Boolean.FALSE, QueryConstants.EQUAL);
 			crit = crit
-					.and(new Criteria(Column.getColumn("ComponentDefinition", "DEPARTMENTID"), departmentID, 0));
+					.and(new Criteria(Column.getColumn("ComponentDefinition", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL));
 			if (varArg.length > 0) {
 				if (varArg[0] != null) {
-					crit = crit.or(new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTID"), varArg[0], 0));
+					crit = crit.or(new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTID"), varArg[0], QueryConstants.EQUAL));
 				}
 			}
 
 			SelectQueryImpl sqi = new SelectQueryImpl(new Table("ComponentType"));
 			String[] joinCol1 = { "COMPONENTTYPEID" };
 			String[] joinCol2 = { "COMPONENTTYPEID" };
-			Join join = new Join("ComponentType", "ComponentDefinition", joinCol1, joinCol2, 1);
+			Join join = new Join("ComponentType", "ComponentDefinition", joinCol1, joinCol2, Join.LEFT_JOIN);
 			sqi.addJoin(join);
 
 			sqi.addSelectColumn(Column.getColumn("ComponentType", "COMPONENTTYPEID"));
@@ -1141,7 +1141,7 @@ public class DBUtilities {
 				Row proTypeRow = (Row) it.next();
 				String proTypeName = (String) proTypeRow.get("COMPONENTTYPENAME");
 				Integer proTypeId = (Integer) proTypeRow.get("COMPONENTTYPEID");
-				Criteria crit2 = new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTTYPEID"), proTypeId, 0);
+				Criteria crit2 = new Criteria(Column.getColumn("ComponentDefinition", "COMPONENTTYPEID"), proTypeId, QueryConstants.EQUAL);
 				Iterator itr = dO.getRows("ComponentDefinition", crit2);
 				while (itr.hasNext()) {
 					Row proRow = (Row) itr.next();

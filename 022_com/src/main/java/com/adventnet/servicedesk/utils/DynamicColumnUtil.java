@@ -161,9 +161,9 @@ public class DynamicColumnUtil {
 		// The '*' pattern restricts the aliases to this type's UDF columns in this table. Each one
 		// already has an alias in the department, so it cannot be reused as an "Existing" slot.
 		Criteria crit = new Criteria(Column.getColumn("ColumnAliases",
-				"COLUMNNAME"), "UDF_" + dataType + "*", 2);
+				"COLUMNNAME"), "UDF_" + dataType + "*", QueryConstants.LIKE);
 		crit = crit.and(new Criteria(Column.getColumn("ColumnAliases",
-				"TABLENAME"), tableName, 0));
+				"TABLENAME"), tableName, QueryConstants.EQUAL));
 		Iterator it = columnAliasDO.getRows("ColumnAliases", crit);
 		while (it.hasNext()) {
 			Row r = (Row) it.next();
@@ -391,7 +391,7 @@ public class DynamicColumnUtil {
 			String aliasName = null;
 			boolean isDeletable = false;
 			Criteria idCrit = new Criteria(Column.getColumn("ColumnAliases",
-					"COLUMNALIASID"), columnAliasID, 0);
+					"COLUMNALIASID"), columnAliasID, QueryConstants.EQUAL);
 			DataObject columnAliasDO = DataAccess.get("ColumnAliases", idCrit);
 			if (!columnAliasDO.isEmpty()) {
 				Row r = columnAliasDO.getRow("ColumnAliases", idCrit);
@@ -405,13 +405,13 @@ public class DynamicColumnUtil {
 			logger.log(Level.INFO,"tableName :::::::; " +tableName );              
             if(columnName!=null&&tableName!=null){
            Criteria table_crit = new Criteria(Column.getColumn("ColumnAliases",
-				"TABLENAME"), tableName, 0);
+				"TABLENAME"), tableName, QueryConstants.EQUAL);
           Criteria crit = table_crit.and(new Criteria(Column.getColumn("ColumnAliases",
-					"COLUMNNAME"), columnName, 0));
-			Criteria delCrit = new Criteria(new Column("UDF_PickListValues", "TABLENAME"),tableName,0);
-			delCrit = delCrit.and(new Criteria(new Column("UDF_PickListValues", "COLUMNNAME"),columnName, 0));
+					"COLUMNNAME"), columnName, QueryConstants.EQUAL));
+			Criteria delCrit = new Criteria(new Column("UDF_PickListValues", "TABLENAME"),tableName,QueryConstants.EQUAL);
+			delCrit = delCrit.and(new Criteria(new Column("UDF_PickListValues", "COLUMNNAME"),columnName, QueryConstants.EQUAL));
 		   
-		   Criteria dept_crit = new Criteria(Column.getColumn("ColumnAliases", "DEPARTMENTID"), departmentID, 0);
+		   Criteria dept_crit = new Criteria(Column.getColumn("ColumnAliases", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
 			boolean delModuleRow = false;
 			
 		    //Check whether other UDF columns of this table are available in the department
@@ -480,7 +480,7 @@ public class DynamicColumnUtil {
            //Delete from ColumnAliases   
 			 crit = crit.and(dept_crit);
 			ResourcesUtil.getInstance().getPersistenceRemote().delete(crit);
-			delCrit = delCrit.and(new Criteria(new Column("UDF_PickListValues", "DEPARTMENTID"), departmentID, 0));
+			delCrit = delCrit.and(new Criteria(new Column("UDF_PickListValues", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL));
 			ResourcesUtil.getInstance().getPersistenceRemote().delete(delCrit);
 			//Delete from Form_customizer
 			if ("requests".equals(module)) {
@@ -524,9 +524,9 @@ public class DynamicColumnUtil {
 		boolean isDeletable = true;
 
 		Criteria crit = new Criteria(Column.getColumn("ColumnAliases",
-				"TABLENAME"), tableName, 0);
+				"TABLENAME"), tableName, QueryConstants.EQUAL);
 		crit = crit.and(new Criteria(Column.getColumn("ColumnAliases",
-				"COLUMNNAME"), columnName, 0));
+				"COLUMNNAME"), columnName, QueryConstants.EQUAL));
 
 		DataObject columnAliasDO = DataAccess.get("ColumnAliases", crit);
 
@@ -577,9 +577,9 @@ public class DynamicColumnUtil {
 		try {
 			Criteria reqFieldPerCrit1 = new Criteria(new Column(
 					"Form_Customizer", "FIELD_NAME"), columnName.toLowerCase(),
-					0);
+					QueryConstants.EQUAL);
 			Criteria reqFieldPerCrit2 = new Criteria(new Column(
-					"Form_Customizer", "DEPARTMENTID"), departmentID, 0);
+					"Form_Customizer", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
 			reqFieldPerCrit1 = reqFieldPerCrit1.and(reqFieldPerCrit2);
 
 			DataObject saveDO = DataAccess.get("Form_Customizer",
@@ -590,7 +590,7 @@ public class DynamicColumnUtil {
 			if (!saveDO.isEmpty()) {
 				Row r = saveDO.getRow("Form_Customizer", new Criteria(
 						new Column("Form_Customizer", "FORM_NAME"),
-						"WorkOrder", 0));
+						"WorkOrder", QueryConstants.EQUAL));
 				if (r == null) {
 					Row field_row = new Row("Form_Customizer");
 					field_row.set("FORM_NAME", "WorkOrder");
@@ -623,23 +623,23 @@ public class DynamicColumnUtil {
 		try {
 			// templates of the department
 			Criteria crit1 = new Criteria(Column.getColumn(
-					"RequestTemplate_List", "DEPARTMENTID"), departmentID, 0);
+					"RequestTemplate_List", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
 			Vector templateVec = DBUtilities.getInstance().getResultVector(
 					"RequestTemplate_List", crit1, "TEMPLATEID");
 
 			Criteria crit2 = new Criteria(Column.getColumn(
 					"RequestTemplate_Customizer", "FIELD_NAME"), columnName
-					.toLowerCase(), 0);
+					.toLowerCase(), QueryConstants.EQUAL);
 			crit2 = crit2.and(new Criteria(Column.getColumn(
 					"RequestTemplate_Customizer", "TEMPLATEID"), templateVec
-					.toArray(), 8));
+					.toArray(), QueryConstants.IN));
 			DataObject reqTemCustDO = DataAccess.get(
 					"RequestTemplate_Customizer", crit2);
 			if (!reqTemCustDO.isEmpty()) {
 				for (int i = 0; i < templateVec.size(); i++) {
 					Long id = (Long) templateVec.get(i);
 					if (reqTemCustDO.getRow("RequestTemplate_Customizer", new Criteria(Column.getColumn(
-							"RequestTemplate_Customizer", "TEMPLATEID"), id, 0)) == null) {
+							"RequestTemplate_Customizer", "TEMPLATEID"), id, QueryConstants.EQUAL)) == null) {
 						Row newRow = new Row("RequestTemplate_Customizer");
 						newRow.set("TEMPLATEID", id);
 						newRow.set("FIELD_NAME", columnName.toLowerCase());
@@ -765,7 +765,7 @@ public class DynamicColumnUtil {
 
 			String vName = viewName;
 
-			sq.setCriteria(new Criteria(Column.getColumn("ACColumnConfiguration", "CONFIGNAME"), vName, 2));
+			sq.setCriteria(new Criteria(Column.getColumn("ACColumnConfiguration", "CONFIGNAME"), vName, QueryConstants.LIKE));
 			List list = new ArrayList(1);
 			list.add(Column.getColumn("ACColumnConfiguration", "CONFIGNAME"));
 
@@ -806,7 +806,7 @@ public class DynamicColumnUtil {
 				// Matches personalized views of this view, e.g. "RequestsView_3_PERSVIEW_*".
 				viewName = viewName + "_PERSVIEW_" + "*";
 				crit1 = new Criteria(Column.getColumn("PersonalizedViewMap",
-						"PERSVIEWNAME"), viewName, 2);
+						"PERSVIEWNAME"), viewName, QueryConstants.LIKE);
 			}
 
 			DataObject viewDO = DataAccess.get("PersonalizedViewMap", crit1);
@@ -842,15 +842,15 @@ public class DynamicColumnUtil {
 
 			Criteria colCrit = new Criteria(Column.getColumn(
 					"ACColumnConfiguration", "COLUMNALIAS"), columnAlias,
-					0);
+					QueryConstants.EQUAL);
 
 			Criteria cr1 = new Criteria(Column.getColumn(
 					"ACColumnConfiguration", "CONFIGNAME"), viewName,
-					0);
+					QueryConstants.EQUAL);
 
 			Criteria cr2 = new Criteria(Column.getColumn(
 					"ACColumnConfiguration", "CONFIGNAME"), deptViewName,
-					0);
+					QueryConstants.EQUAL);
 
 			Criteria cr = cr1.or(cr2);
 			cr = colCrit.and(cr);
@@ -949,10 +949,10 @@ public class DynamicColumnUtil {
 
 		Criteria colCrit = new Criteria(Column
 				.getColumn("ACTableColumns", "COLUMNALIAS"), columnName,
-				0);
+				QueryConstants.EQUAL);
 
 		Criteria cr1 = new Criteria(Column.getColumn("ACTableColumns",
-				"VIEWNAME"), viewName, 0);
+				"VIEWNAME"), viewName, QueryConstants.EQUAL);
 
 		Criteria cr = colCrit.and(cr1);
 
@@ -993,18 +993,18 @@ public class DynamicColumnUtil {
 	private void deleteFormCustomizerEntries(String columnName,
 			Long departmentID,String aliasName) throws Exception {
 		Criteria reqFieldPerCrit1 = new Criteria(new Column("Form_Customizer",
-				"FIELD_NAME"), columnName.toLowerCase(), 0);
+				"FIELD_NAME"), columnName.toLowerCase(), QueryConstants.EQUAL);
 		// Rows are matched by the lower-cased column name or by the alias name. The department
 		// filter below applies to both.
 		if(aliasName !=null){
 			reqFieldPerCrit1 = reqFieldPerCrit1.or(new Criteria(new Column("Form_Customizer",
-			"FIELD_NAME"), aliasName, 0));		
+			"FIELD_NAME"), aliasName, QueryConstants.EQUAL));		
 	}
 		
 		// A null department removes the entries in every department.
 		if (departmentID != null) {
 			Criteria reqFieldPerCrit2 = new Criteria(new Column(
-					"Form_Customizer", "DEPARTMENTID"), departmentID, 0);
+					"Form_Customizer", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
 			reqFieldPerCrit1 = reqFieldPerCrit1.and(reqFieldPerCrit2);
 		}
 		logger
@@ -1026,7 +1026,7 @@ public class DynamicColumnUtil {
 					"RequestTemplate_List"));
 			Join j1 = new Join("RequestTemplate_List",
 					"RequestTemplate_Customizer", new String[] { "TEMPLATEID" },
-					new String[] { "TEMPLATEID" }, 1);
+					new String[] { "TEMPLATEID" }, Join.LEFT_JOIN);
 			sql.addJoin(j1);
 			sql.addSelectColumn(Column.getColumn("RequestTemplate_List",
 					"TEMPLATEID"));
@@ -1035,10 +1035,10 @@ public class DynamicColumnUtil {
 
 			Criteria crit1 = new Criteria(Column.getColumn(
 					"RequestTemplate_Customizer", "FIELD_NAME"), columnName
-					.toLowerCase(), 0);
+					.toLowerCase(), QueryConstants.EQUAL);
 			Criteria crit2 = new Criteria(Column.getColumn(
 					"RequestTemplate_List", "DEPARTMENTID"), departmentID,
-					0);
+					QueryConstants.EQUAL);
 			sql.setCriteria(crit1.and(crit2));
 			DataObject defConfigDO = DataAccess.get(sql);
 
@@ -1057,7 +1057,7 @@ public class DynamicColumnUtil {
 				if (customizerIDList.size() > 0) {
 					Criteria crit3 = new Criteria(Column.getColumn(
 							"RequestTemplate_Customizer", "CUSTOMIZERID"),
-							customizerIDList.toArray(), 8);
+							customizerIDList.toArray(), QueryConstants.IN);
 					ResourcesUtil.getInstance().getPersistenceRemote().delete(crit3);
 				}
 			}
@@ -1066,7 +1066,7 @@ public class DynamicColumnUtil {
 			// Without a department, the field is removed from every template.
 			Criteria crit1 = new Criteria(Column.getColumn(
 					"RequestTemplate_Customizer", "FIELD_NAME"), columnName
-					.toLowerCase(), 0);
+					.toLowerCase(), QueryConstants.EQUAL);
 
 			ResourcesUtil.getInstance().getPersistenceRemote().delete(crit1);
 		}
@@ -1102,10 +1102,10 @@ public class DynamicColumnUtil {
 		           Criteria fieldCrit = null;
 		           // Global modules store their list view aliases with a "GLOBAL_" prefix.
 		           if (module.equals("globalContact") || module.equals("globalSupportRep") || module.equals("globalAccount")) {
-		               fieldCrit = new Criteria(col, (Object) ("GLOBAL_" + columnName), 0);
+		               fieldCrit = new Criteria(col, (Object) ("GLOBAL_" + columnName), QueryConstants.EQUAL);
 		           }
 		           else {
-		               fieldCrit = new Criteria(col, (Object)columnName, 0);
+		               fieldCrit = new Criteria(col, (Object)columnName, QueryConstants.EQUAL);
 		           }
 		           Criteria mainCrit = viewCrit.and(fieldCrit);
 		           sql.setCriteria(mainCrit);
@@ -1165,18 +1165,18 @@ public class DynamicColumnUtil {
 		ClientDataObjectCache.clearCacheForView(deptViewName);
 		
 		Criteria colCrit = new Criteria(Column.getColumn(
-				"ACColumnConfiguration", "COLUMNALIAS"), columnName, 0);
+				"ACColumnConfiguration", "COLUMNALIAS"), columnName, QueryConstants.EQUAL);
 
 		// With a department, only that department's config row goes. Without one, rows of the base
 		// view and of every view starting with its name go.
 		if (departmentID != null) {
 			Criteria cr1 = new Criteria(Column.getColumn(
-					"ACColumnConfiguration", "CONFIGNAME"), deptViewName, 0);
+					"ACColumnConfiguration", "CONFIGNAME"), deptViewName, QueryConstants.EQUAL);
 			colCrit = colCrit.and(cr1);
 		} else {
 			Criteria cr1 = new Criteria(Column.getColumn(
 					"ACColumnConfiguration", "CONFIGNAME"), viewName + "*",
-					2);
+					QueryConstants.LIKE);
 			colCrit = colCrit.and(cr1);
 		}
 		logger.log(Level.INFO, "delete criteria colCrit " + colCrit);
@@ -1185,17 +1185,17 @@ public class DynamicColumnUtil {
 
 		// deleting from ACTableColumns
 		Criteria colCrit1 = new Criteria(Column.getColumn("ACTableColumns",
-				"COLUMNALIAS"), columnName, 0);
+				"COLUMNALIAS"), columnName, QueryConstants.EQUAL);
 		// With a department, the department view and its personalized views are matched. Without
 		// one, every view named viewName_*, e.g. RequestsView_3 and RequestsView_3_PERSVIEW_1.
 		if (departmentID != null) {
 			Criteria cr2 = new Criteria(Column.getColumn("ACTableColumns",
-					"VIEWNAME"), deptViewName + "*", 2);
+					"VIEWNAME"), deptViewName + "*", QueryConstants.LIKE);
 			colCrit1 = colCrit1.and(cr2);
 
 		} else {
 			Criteria cr2 = new Criteria(Column.getColumn("ACTableColumns",
-					"VIEWNAME"), viewName + "_*", 2);
+					"VIEWNAME"), viewName + "_*", QueryConstants.LIKE);
 			colCrit1 = colCrit1.and(cr2);
 		}
 		logger.log(Level.INFO, "delete criteria colCrit1 " + colCrit1);
@@ -1220,22 +1220,22 @@ public class DynamicColumnUtil {
 		sql.addSelectColumn(Column.getColumn("ReportSubModules", "TABLE_NAME"));
 
 		String bs1[] = { "SUBMODULE_ID" };
-		Join join1 = new Join("ReportColumnDetails", "ReportSubModules", bs1, bs1, 2);
+		Join join1 = new Join("ReportColumnDetails", "ReportSubModules", bs1, bs1, Join.INNER_JOIN);
 		sql.addJoin(join1);
 
 		String bs2[] = { "COLUMN_ID" };
-		Join join2 = new Join("ReportColumnDetails", "ReportColumn_Department", bs2, bs2, 1);
+		Join join2 = new Join("ReportColumnDetails", "ReportColumn_Department", bs2, bs2, Join.LEFT_JOIN);
 		sql.addJoin(join2);
 
 		Criteria cri = new Criteria(Column.getColumn("ReportColumnDetails",
-				"COLUMN_NAME"), columnName, 0);
+				"COLUMN_NAME"), columnName, QueryConstants.EQUAL);
 
 		Criteria tablecri = new Criteria(Column.getColumn("ReportSubModules",
-		"TABLE_NAME"), tableName, 0);
+		"TABLE_NAME"), tableName, QueryConstants.EQUAL);
 		// Request reports can also use the archive table, so its submodule rows are matched too.
 		if("WorkOrder_Fields".equals(tableName)){
 		tablecri = tablecri.or(new Criteria(Column.getColumn("ReportSubModules",
-		"TABLE_NAME"), "Arc_WorkOrder_Fields", 0));
+		"TABLE_NAME"), "Arc_WorkOrder_Fields", QueryConstants.EQUAL));
 		}
 		cri = cri.and(tablecri);
 
@@ -1243,7 +1243,7 @@ public class DynamicColumnUtil {
 		// Without a department, report columns of every department are deleted.
 		if (departmentID != null) {
 			cri = cri.and(new Criteria(Column.getColumn(
-					"ReportColumn_Department", "DEPARTMENTID"), departmentID, 0));
+					"ReportColumn_Department", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL));
 		}
 
 		sql.setCriteria(cri);
@@ -1263,7 +1263,7 @@ public class DynamicColumnUtil {
 			if (idList.size() > 0) {
 				Criteria delCrit = new Criteria(Column.getColumn(
 						"ReportColumnDetails", "COLUMN_ID"), idList.toArray(),
-						8);
+						QueryConstants.IN);
 				logger.log(Level.INFO, "delete report criteria delCrit " + delCrit);
 
 				ResourcesUtil.getInstance().getPersistenceRemote().delete(delCrit);
@@ -1331,12 +1331,12 @@ public class DynamicColumnUtil {
 				 sq.addSelectColumn(new Column("Solution", "SOLUTIONID"));
 				 String[] joinCol11 = { "TOPICID"  };
 		         String[] joinCol12 = {"TOPICID"  };
-		         Join j1 = new Join("Solution", "KB_Topics", joinCol11, joinCol12, 1);
+		         Join j1 = new Join("Solution", "KB_Topics", joinCol11, joinCol12, Join.LEFT_JOIN);
 		          sq.addJoin(j1);
 		          
 		          String[] joinCol21 = { "SOLUTIONID"  };
 		          String[] joinCol22 = {"SOLUTIONID"  };
-		          Join j2 = new Join("Solution", "Solution_Fields", joinCol21, joinCol22, 1);
+		          Join j2 = new Join("Solution", "Solution_Fields", joinCol21, joinCol22, Join.LEFT_JOIN);
 		           sq.addJoin(j2);
 		          
 		          critTableName = "KB_Topics";
@@ -1350,7 +1350,7 @@ public class DynamicColumnUtil {
 			          
 			          String[] joinCol11 = { "WORKORDERID"  };
 				         String[] joinCol21 = {"WORKORDERID"  };
-				         Join j2 = new Join("RequestCharges", "WorkOrder", joinCol11, joinCol21, 1);
+				         Join j2 = new Join("RequestCharges", "WorkOrder", joinCol11, joinCol21, Join.LEFT_JOIN);
 				          sq.addJoin(j2);
 			          critTableName = "WorkOrder";
 					  critColumnName = "DEPARTMENTID";
@@ -1379,7 +1379,7 @@ public class DynamicColumnUtil {
 					 
 					 String[] joinCol11 = { "CUSTOMER_ID"  };
 			         String[] joinCol21 = {"ACCOUNTID"  };
-			         Join j1 = new Join("Customer_Product", "Department_Account", joinCol11, joinCol21, 1);
+			         Join j1 = new Join("Customer_Product", "Department_Account", joinCol11, joinCol21, Join.LEFT_JOIN);
 			          sq.addJoin(j1);
 			          
 					 critTableName = "Department_Account";
@@ -1394,7 +1394,7 @@ public class DynamicColumnUtil {
 					  critColumnName = "DEPARTMENTID";
 				      mainSelectColumnName = "DEPARTMENTUSERID";
 					  selectIDTable = "DepartmentUser";
-					  sq.setCriteria(new Criteria(new Column("DepartmentUser", "USERTYPE"), "Contact", 0));
+					  sq.setCriteria(new Criteria(new Column("DepartmentUser", "USERTYPE"), "Contact", QueryConstants.EQUAL));
 				 }else if(tableName.equals("Technician_Fields")){
 					 sq=new SelectQueryImpl(new Table("DepartmentUser"));
 					 sq.addSelectColumn(new Column("DepartmentUser", "DEPARTMENTUSERID"));
@@ -1402,7 +1402,7 @@ public class DynamicColumnUtil {
 					  critColumnName = "DEPARTMENTID";
 				      mainSelectColumnName = "DEPARTMENTUSERID";
 					  selectIDTable = "DepartmentUser";
-					  sq.setCriteria(new Criteria(new Column("DepartmentUser", "USERTYPE"), "SupportRep", 0));
+					  sq.setCriteria(new Criteria(new Column("DepartmentUser", "USERTYPE"), "SupportRep", QueryConstants.EQUAL));
 				 }else if("globalContact".equals(module)||"globalSupportRep".equals(module)||"globalAccount".equals(module)){
 					 selectIDTable = tableName;
 					 mainSelectColumnName = "globalAccount".equals(module)?"ACCOUNTID":"USERID";
@@ -1411,7 +1411,7 @@ public class DynamicColumnUtil {
 				 }
 			// Global tables get no department filter, so every row of the table is affected.
 			if(!("globalContact".equals(module)||"globalSupportRep".equals(module)||"globalAccount".equals(module))){
-				Criteria criteria =  new Criteria(new Column(critTableName, critColumnName), departmentID, 0);
+				Criteria criteria =  new Criteria(new Column(critTableName, critColumnName), departmentID, QueryConstants.EQUAL);
 				// The DepartmentUser branches already set a USERTYPE criteria. It is and-ed with
 				// the department criteria here instead of being replaced.
 				Criteria sq_crit = sq.getCriteria();
@@ -1459,7 +1459,7 @@ public class DynamicColumnUtil {
                       // mainSelectColumnName is the key column in the fields table that holds the
                       // id selected above. For example, RequestCharges.REQUESTCHARGEID values are
                       // matched against TimeEntry_Fields.TIMEENTRYID.
-                      Criteria crit = new Criteria(Column.getColumn(tableName, mainSelectColumnName), child_arr.toArray(), 8);
+                      Criteria crit = new Criteria(Column.getColumn(tableName, mainSelectColumnName), child_arr.toArray(), QueryConstants.IN);
                       // A null columnName means delete the department's rows instead of nulling
                       // one column.
                       if(!delModuleUDFRows){

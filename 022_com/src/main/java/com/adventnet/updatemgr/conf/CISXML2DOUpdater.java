@@ -5,6 +5,7 @@ import com.adventnet.cis.service.SegmentationParameters;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -46,18 +47,18 @@ public class CISXML2DOUpdater extends XML2DOUpdater {
 				"CISExtensionParameters", 
 				new String[]{"FILEID"},
 				new String[]{"FILEID"},
-				2);
+				Join.INNER_JOIN);
 		sql.addJoin(cfToCIS);
 		Join cisToParams = new Join("CISExtensionParameters",
 				"CISExtensionParameter", 
 				new String[]{"FILEID","CINAME"},
 				new String[]{"FILEID","CINAME"},
-				2);
+				Join.INNER_JOIN);
 		sql.addJoin(cisToParams);
 		
 		sql.addSelectColumn(new Column(null, "*")) ; 
 		// Limits the query to the ConfFile row being processed.
-		Criteria criteria = new Criteria(new Column("ConfFile", "FILEID"), cfRow.get("FILEID"), 0);
+		Criteria criteria = new Criteria(new Column("ConfFile", "FILEID"), cfRow.get("FILEID"), QueryConstants.EQUAL);
 		sql.setCriteria(criteria);
 		DataObject confFile = DataAccess.get(sql);
 		// With no extension rows the table is absent, and setCrid still runs without extension

@@ -9,6 +9,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -446,7 +447,7 @@ public class XML2DOUpdater implements XmlUpdator
 				// Column 2 of ConfFile is URL and column 1 is FILEID. The leading "*" in the LIKE
 				// pattern matches any path prefix before the relative URL.
 				String url = (String)r.get(2);
-				Criteria cr = new Criteria(new Column("ConfFile","URL"),"*"+url,2);
+				Criteria cr = new Criteria(new Column("ConfFile","URL"),"*"+url,QueryConstants.LIKE);
 				Row dbRow = data.getRow("ConfFile",cr);
 				if(dbRow != null)
 				{
@@ -549,11 +550,11 @@ public class XML2DOUpdater implements XmlUpdator
 
 				if(criteria == null)
 				{
-					criteria = new Criteria(urlCol,urlLocation,2);
+					criteria = new Criteria(urlCol,urlLocation,QueryConstants.LIKE);
 				}
 				else
 				{
-					criteria = criteria.or(new Criteria(urlCol,urlLocation,2));
+					criteria = criteria.or(new Criteria(urlCol,urlLocation,QueryConstants.LIKE));
 				}
 			}
 		}
@@ -580,7 +581,7 @@ public class XML2DOUpdater implements XmlUpdator
 				// misses rows the query fetched.
 				String urlLocation = isJarFile?"jar*"+url:"*"+moduleDir+url;
 
-				Criteria cr = new Criteria(new Column("ConfFile","URL"),urlLocation,2);
+				Criteria cr = new Criteria(new Column("ConfFile","URL"),urlLocation,QueryConstants.LIKE);
 				Row dbRow = data.getRow("ConfFile",cr);
 
 				if(dbRow != null)
@@ -630,12 +631,12 @@ public class XML2DOUpdater implements XmlUpdator
 			sql.addSelectColumn(new Column("Module","MODULENAME"));
 			sql.addSelectColumn(new Column("Module","APPLICATIONNAME"));
 
-			Join confToModuleJoin = new Join("ConfFile","ConfFileToModule",new String[]{"FILEID"}, new String[]{"FILEID"},2);
+			Join confToModuleJoin = new Join("ConfFile","ConfFileToModule",new String[]{"FILEID"}, new String[]{"FILEID"},Join.INNER_JOIN);
 
 			sql.addJoin(confToModuleJoin);
 
-			Join cmToModule = new Join("ConfFileToModule", "Module", new String []{"MODULENAME"}, new String [] {"MODULENAME"}, 2 );//INNER_JOIN
-			Join modToAppln =  new Join("Module", "Application", new String []{"APPLICATIONNAME"}, new String [] {"APPLICATIONNAME"}, 2 );//INNER_JOIN
+			Join cmToModule = new Join("ConfFileToModule", "Module", new String []{"MODULENAME"}, new String [] {"MODULENAME"}, Join.INNER_JOIN );//INNER_JOIN
+			Join modToAppln =  new Join("Module", "Application", new String []{"APPLICATIONNAME"}, new String [] {"APPLICATIONNAME"}, Join.INNER_JOIN );//INNER_JOIN
 
 			sql.addJoin(cmToModule);
 			sql.addJoin(modToAppln);
@@ -649,17 +650,17 @@ public class XML2DOUpdater implements XmlUpdator
 			sql.addSelectColumn(new Column("ConfFileToAppln","FILEID"));
 			sql.addSelectColumn(new Column("ConfFileToAppln","APPLICATIONNAME"));
 
-			Join confToAppln = new Join("ConfFile","ConfFileToAppln",new String[]{"FILEID"}, new String[]{"FILEID"},2);
+			Join confToAppln = new Join("ConfFile","ConfFileToAppln",new String[]{"FILEID"}, new String[]{"FILEID"},Join.INNER_JOIN);
 			sql.addJoin(confToAppln );
 
-			Join cmToAppln =  new Join("ConfFileToAppln", "Application", new String []{"APPLICATIONNAME"}, new String [] {"APPLICATIONNAME"}, 2 );//INNER_JOIN
+			Join cmToAppln =  new Join("ConfFileToAppln", "Application", new String []{"APPLICATIONNAME"}, new String [] {"APPLICATIONNAME"}, Join.INNER_JOIN );//INNER_JOIN
 			sql.addJoin(cmToAppln);
 		}
 
-		Criteria applnCriteria = new Criteria(new Column("Application","APPLICATIONNAME"),application,0);
+		Criteria applnCriteria = new Criteria(new Column("Application","APPLICATIONNAME"),application,QueryConstants.EQUAL);
 		if(module!=null && application!=null){
 			Column moduleCol = new Column("ConfFileToModule","MODULENAME");
-			Criteria moduleCriteria = new Criteria(moduleCol,module,0);
+			Criteria moduleCriteria = new Criteria(moduleCol,module,QueryConstants.EQUAL);
 			Criteria completeCriteria = moduleCriteria.and(applnCriteria);
 
 			sql.setCriteria(completeCriteria);
@@ -795,7 +796,7 @@ public class XML2DOUpdater implements XmlUpdator
 		tableNames.add("PersonalityConfiguration");
 		tableNames.add("ConstituentTable");
 
-		Criteria c = new Criteria(new Column("PersonalityConfiguration","MODULENAME"),moduleName,0);
+		Criteria c = new Criteria(new Column("PersonalityConfiguration","MODULENAME"),moduleName,QueryConstants.EQUAL);
 
 		DataObject persDO = DataAccess.get(tableNames,c);
 
@@ -814,7 +815,7 @@ public class XML2DOUpdater implements XmlUpdator
 			Object tableID = domRow.get(1);
 			// Each dominant table must have an SB_Applications row, otherwise getRow returns null
 			// and the get(2) call throws. The name comparison ignores case.
-			DataObject sbDO = DataAccess.get("SB_Applications",new Criteria(new Column("TableDetails", "TABLE_ID"),tableID,0));
+			DataObject sbDO = DataAccess.get("SB_Applications",new Criteria(new Column("TableDetails", "TABLE_ID"),tableID,QueryConstants.EQUAL));
 			logger.log(Level.INFO,"SB_APPLICATIONS DO :: [{0}]",sbDO);
 			String name = (String) sbDO.getRow("SB_Applications").get(2);
 			logger.log(Level.INFO,"module :: [{0}] moduleName :: [{1}]",new String[]{module,moduleName});
@@ -1245,7 +1246,7 @@ public class XML2DOUpdater implements XmlUpdator
 			    {
 				     String colName = (String)colNameIterator.next();
 				     Object value = newRow.get(colName);
-				     Criteria tempCriteria = new Criteria(new Column(tableName,colName),value,0);
+				     Criteria tempCriteria = new Criteria(new Column(tableName,colName),value,QueryConstants.EQUAL);
 				     rowCriteria = rowCriteria == null ? tempCriteria : rowCriteria.and(tempCriteria);
 			    }
 
@@ -1320,7 +1321,7 @@ public class XML2DOUpdater implements XmlUpdator
 		{
 
 			SelectQuery sql = new SelectQueryImpl(new Table("Application"));
-			Join modToAppln = new Join("Application", "Module", new String []{"APPLICATIONNAME"}, new String [] {"APPLICATIONNAME"}, 2 );
+			Join modToAppln = new Join("Application", "Module", new String []{"APPLICATIONNAME"}, new String [] {"APPLICATIONNAME"}, Join.INNER_JOIN );
 			sql.addJoin(modToAppln);
 
 			Column moduleNameCol = new Column("Module","MODULENAME");
@@ -1438,7 +1439,7 @@ public class XML2DOUpdater implements XmlUpdator
 
 			// A jar file gives "jar*" + path, and a non-module file gives "*" + path.
 			String urlCriteria = isJarFile?"jar*"+urlLocation:"*"+urlLocation;
-			Criteria criteria= new Criteria(new Column("ConfFile",2),urlCriteria,2);
+			Criteria criteria= new Criteria(new Column("ConfFile",2),urlCriteria,QueryConstants.LIKE);
 			query.setCriteria(criteria);
 		}
 		else
@@ -1467,7 +1468,7 @@ public class XML2DOUpdater implements XmlUpdator
 			Criteria criteria = query.getCriteria();
 
 			Column urlCol = new Column("ConfFile","URL");
-			Criteria urlCriteria = new Criteria(urlCol,"*"+queryLocation,2);
+			Criteria urlCriteria = new Criteria(urlCol,"*"+queryLocation,QueryConstants.LIKE);
 
 			//combine the application / module criteria with the URL criteria
 			Criteria finalCriteria = criteria.and(urlCriteria);
@@ -1511,11 +1512,11 @@ public class XML2DOUpdater implements XmlUpdator
 		{
 			query.addSelectColumn(new Column("UVHValues","*"));
 
-			Join confToUVHValues = new Join("ConfFile","UVHValues",new String[]{"FILEID"}, new String[]{"FILEID"},2);
+			Join confToUVHValues = new Join("ConfFile","UVHValues",new String[]{"FILEID"}, new String[]{"FILEID"},Join.INNER_JOIN);
 			query.addJoin(confToUVHValues );
 
 			Column urlCol = new Column("ConfFile","URL");
-			Criteria urlCriteria = new Criteria(urlCol,"*"+urlLocation,2);
+			Criteria urlCriteria = new Criteria(urlCol,"*"+urlLocation,QueryConstants.LIKE);
 
 			Criteria completeCriteria = query.getCriteria();
 			completeCriteria = completeCriteria.and(urlCriteria);
@@ -1575,8 +1576,8 @@ public class XML2DOUpdater implements XmlUpdator
 
 			// This join has a different type from the UVHValues join. With MODULENAME = null
 			// below, it keeps only ConfFile rows not linked to a module.
-			Join confToModuleJoin = new Join("ConfFile","ConfFileToModule",new String[]{"FILEID"}, new String[]{"FILEID"},1);
-			Join confToUVHValues = new Join("ConfFile","UVHValues",new String[]{"FILEID"}, new String[]{"FILEID"},2);
+			Join confToModuleJoin = new Join("ConfFile","ConfFileToModule",new String[]{"FILEID"}, new String[]{"FILEID"},Join.LEFT_JOIN);
+			Join confToUVHValues = new Join("ConfFile","UVHValues",new String[]{"FILEID"}, new String[]{"FILEID"},Join.INNER_JOIN);
 
 			sql.addJoin(confToModuleJoin);
 			sql.addJoin(confToUVHValues );
@@ -1595,21 +1596,21 @@ public class XML2DOUpdater implements XmlUpdator
 				{
 					// Only the part from "!/" is matched, so the jar's own location on disk does
 					// not matter. For example the pattern is "jar:*!/conf/a.xml".
-					urlCriteria = new Criteria(urlCol,"jar:*"+urlLocation.substring(index),2);
+					urlCriteria = new Criteria(urlCol,"jar:*"+urlLocation.substring(index),QueryConstants.LIKE);
 				}
 				else
 				{
-					urlCriteria = new Criteria(urlCol,"jar:*"+urlLocation,2);
+					urlCriteria = new Criteria(urlCol,"jar:*"+urlLocation,QueryConstants.LIKE);
 				}
 			}
 			else
 			if(nmAbsFile)
 			{
-				urlCriteria = new Criteria(urlCol,"*"+urlLocation,2);
+				urlCriteria = new Criteria(urlCol,"*"+urlLocation,QueryConstants.LIKE);
 			}
 
 			Column fileid = new Column("ConfFileToModule","MODULENAME");
-			Criteria fileidCriteria = new Criteria(fileid,null,0);
+			Criteria fileidCriteria = new Criteria(fileid,null,QueryConstants.EQUAL);
 
 
 			// urlCriteria is set only for jar or non-module files. Otherwise this throws a
@@ -1757,7 +1758,7 @@ public class XML2DOUpdater implements XmlUpdator
 			}
 
 			Object[] value = valueList.toArray();
-			Criteria inCriteria = new Criteria(column,value, 8);
+			Criteria inCriteria = new Criteria(column,value, QueryConstants.IN);
 
 			criteria = criteria == null ? inCriteria : criteria.or(inCriteria);
 
@@ -1832,7 +1833,7 @@ public class XML2DOUpdater implements XmlUpdator
 				   {
 					 String colName = (String)colNameIterator.next();
 					 Object value = row.get(colName);
-					 Criteria tempCriteria = new Criteria((Column)columnMap.get(colName),value,0);
+					 Criteria tempCriteria = new Criteria((Column)columnMap.get(colName),value,QueryConstants.EQUAL);
 					 rowCriteria = rowCriteria == null ? tempCriteria : rowCriteria.and(tempCriteria);
 				}
 
@@ -1917,7 +1918,7 @@ public class XML2DOUpdater implements XmlUpdator
 					{
 						String colName = (String)colNameIterator.next();
 						Object value = newRow.get(colName);
-						Criteria tempCriteria = new Criteria(new Column(tableName,colName),value,0);
+						Criteria tempCriteria = new Criteria(new Column(tableName,colName),value,QueryConstants.EQUAL);
 						rowCriteria = rowCriteria == null ? tempCriteria : rowCriteria.and(tempCriteria);
 					}
 
@@ -2019,7 +2020,7 @@ public class XML2DOUpdater implements XmlUpdator
 
 
 			// This uses the same comparator as the IN lists in getMinimalCriteria.
-			c = new Criteria(new Column(tableName, columnName), value, 8);
+			c = new Criteria(new Column(tableName, columnName), value, QueryConstants.IN);
 			returnDO.merge(DataAccess.get(tableName, c));
 		}
 

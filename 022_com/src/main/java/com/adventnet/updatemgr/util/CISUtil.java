@@ -7,6 +7,7 @@ import com.adventnet.db.persistence.metadata.TableDefinition;
 import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -255,11 +256,11 @@ public class CISUtil {
     SelectQuery query = new SelectQueryImpl(new Table("CITypeConstraint"));
     Column attr = new Column("CITypeConstraint", "MODULENAME");
     // comparator 0 is equality
-    Criteria criteria = new Criteria(attr,segParams.getDrivenModuleName(), 0);
+    Criteria criteria = new Criteria(attr,segParams.getDrivenModuleName(), QueryConstants.EQUAL);
     attr = new Column("CITypeConstraint", "CITYPE");
-    criteria = criteria.and(new Criteria(attr, segParams.getCrType(), 0));
+    criteria = criteria.and(new Criteria(attr, segParams.getCrType(), QueryConstants.EQUAL));
     attr = new Column("CITypeConstraint", "SCOPE");
-    criteria = criteria.and(new Criteria(attr, "GLOBAL", 0));
+    criteria = criteria.and(new Criteria(attr, "GLOBAL", QueryConstants.EQUAL));
     query.setCriteria(criteria);
     // All columns are selected because insertIntoDrivenMICR needs MODULENAME and TCID from each
     // row.

@@ -143,7 +143,7 @@ public class ConfUtils {
         sq.addSelectColumn(allModColumns);
         String[] appColumn = {"APPLICATIONNAME"};
         String[] modAppColumn = {"APPLICATIONNAME"};
-        Join app_mod = new Join(app,module,appColumn,modAppColumn,2);
+        Join app_mod = new Join(app,module,appColumn,modAppColumn,Join.INNER_JOIN);
         sq.addJoin(app_mod);
         Column sortColumn = new Column("Application", "DEPWEIGHT");
         Column moduleSortColumn = new Column("Module", "MODULEINDEX");

@@ -5,6 +5,7 @@ import com.adventnet.cis.extension.ExtensionParameters;
 import com.adventnet.cis.service.CISException;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.grouping.GroupingException;
 import com.adventnet.grouping.ejb.GroupingRemote;
 import com.adventnet.grouping.ejb.GroupingRemoteHome;
@@ -189,7 +190,7 @@ public class UserBasedSegmentation implements CISExtension {
 		} else {
 			logger.log(Level.FINE, "Given Principal: {0} is user.", principal);
 			Criteria criteria = new Criteria(Column.getColumn("AaaLogin",
-					"NAME"), principal, 0);
+					"NAME"), principal, QueryConstants.EQUAL);
 			DataObject dao = UserAdminUtil.getPersistence().get("AaaLogin",
 					criteria);
 			// Null when no login has this name, which leads to the -1 result below.

@@ -3,6 +3,7 @@ package com.calvodex.supportcenter.service;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataAccess;
@@ -119,17 +120,17 @@ public class BusinessRuleSchedule implements Task {
 			// Only enabled rules whose trigger action is REQ_LASTUPDATED and that carry a
 			// TRIGGER_HOURS value contribute an hours value.
 			if (!brDO.isEmpty() && brDO.containsTable("RuleDefinition")) {
-				Criteria eanbleCrit = new Criteria(Column.getColumn("RuleDefinition", "ISENABLED"), Boolean.valueOf(true), 0);
-				Criteria triggerCrit = new Criteria( Column.getColumn("TriggerActions", "ACTION"), trigger, 0, false);
+				Criteria eanbleCrit = new Criteria(Column.getColumn("RuleDefinition", "ISENABLED"), Boolean.valueOf(true), QueryConstants.EQUAL);
+				Criteria triggerCrit = new Criteria( Column.getColumn("TriggerActions", "ACTION"), trigger, QueryConstants.EQUAL, false);
 				Iterator it = brDO.getRows("RuleDefinition", eanbleCrit);
 				while (it.hasNext()) {
 					Row brRow = (Row) it.next();
 					Long brID = (Long) brRow.get("RULEID");
-					Criteria brCrit = new Criteria(Column.getColumn("Rule_Triggers", "RULEID"), brID, 0);
+					Criteria brCrit = new Criteria(Column.getColumn("Rule_Triggers", "RULEID"), brID, QueryConstants.EQUAL);
 					Row ru_tr = brDO.getRow("Rule_Triggers", brCrit);
 					if (ru_tr != null) {
 						Long triggreID = (Long) ru_tr.get("TRIGGERID");
-						Criteria hrsCrit = triggerCrit.and(new Criteria( Column.getColumn("TriggerActions", "TRIGGERID"), triggreID, 0));
+						Criteria hrsCrit = triggerCrit.and(new Criteria( Column.getColumn("TriggerActions", "TRIGGERID"), triggreID, QueryConstants.EQUAL));
 
 						Row trigRow = brDO.getRow("TriggerActions", hrsCrit);
 						if (trigRow != null) {
@@ -243,7 +244,7 @@ public class BusinessRuleSchedule implements Task {
 			timeMap.put(hrs, time1);
 		}
 		logger.log(Level.INFO,"working time1 ::::::: "+DateTime.longdateToString(time1, "yyyy-MM-dd HH:mm:ss"));
-		Criteria hrsCrit1 = new Criteria(Column.getColumn("wo", "LASTUPDATED"), new Long(time1), 6);
+		Criteria hrsCrit1 = new Criteria(Column.getColumn("wo", "LASTUPDATED"), new Long(time1), QueryConstants.LESS_EQUAL);
 		// The second bound is added only when the next value is larger. Otherwise the window is
 		// open on that side.
 		if (hrs != nextHrs && hrs < nextHrs) {
@@ -254,11 +255,11 @@ public class BusinessRuleSchedule implements Task {
 				timeMap.put(nextHrs, time2);
 			}
 			logger.log(Level.INFO,"working time2 ::::::: "+DateTime.longdateToString(time2, "yyyy-MM-dd HH:mm:ss"));
-			Criteria hrsCrit2 = new Criteria(Column.getColumn("wo", "LASTUPDATED"),new Long(time2), 4);
+			Criteria hrsCrit2 = new Criteria(Column.getColumn("wo", "LASTUPDATED"),new Long(time2), QueryConstants.GREATER_EQUAL);
 			hrsCrit1 = hrsCrit1.and(hrsCrit2);
 		}
-		Criteria parentCrit = new Criteria(Column.getColumn("wo","ISPARENT"), Boolean.valueOf(true), 0);
-		Criteria depCrit = new Criteria(Column.getColumn("wo","DEPARTMENTID"), departmentID, 0);
+		Criteria parentCrit = new Criteria(Column.getColumn("wo","ISPARENT"), Boolean.valueOf(true), QueryConstants.EQUAL);
+		Criteria depCrit = new Criteria(Column.getColumn("wo","DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
 		Criteria crit = depCrit.and(parentCrit).and(hrsCrit1);
 		String statusCritStr = ServiceDeskUtil.getInstance().getGlobalConfigValue("BusinessRuleSchedule", "LastUpdated_Status_Criteria");
 		// Any config value other than "pending" (case ignored), including none, selects
@@ -270,12 +271,12 @@ public class BusinessRuleSchedule implements Task {
 		}else{
 			// Without a status criteria, the department, parent and time filters are all dropped,
 			// and the query asks only for WORKORDERID -1.
-			crit = new Criteria(Column.getColumn("wo","WORKORDERID"),Integer.valueOf(-1), 0);
+			crit = new Criteria(Column.getColumn("wo","WORKORDERID"),Integer.valueOf(-1), QueryConstants.EQUAL);
 		}
 
 		SelectQueryImpl sq = new SelectQueryImpl(new Table("WorkOrder", "wo"));
 		String[] baseColumns1 = { "WORKORDERID" };
-		Join j1 = new Join("WorkOrder","WorkOrderStates", baseColumns1, baseColumns1,"wo", "wos", 2);
+		Join j1 = new Join("WorkOrder","WorkOrderStates", baseColumns1, baseColumns1,"wo", "wos", Join.INNER_JOIN);
 		sq.addJoin(j1);
 		sq.addSelectColumn(Column.getColumn("wo","WORKORDERID"));
 		sq.addSelectColumn(Column.getColumn("wos", "WORKORDERID"));
@@ -304,7 +305,7 @@ public class BusinessRuleSchedule implements Task {
 		DataObject doWO;
 
 		Criteria crit = new Criteria(new Column("Department", "ISDELETED"),
-				Boolean.valueOf(false), 0);
+				Boolean.valueOf(false), QueryConstants.EQUAL);
 		// Reads non-deleted departments from the cache. If the cache is null or lacks the
 		// Department table, the list is empty and executeTask does nothing.
 		doWO = ServiceDeskUtil.getInstance().getDepartmentsCache();

@@ -3,6 +3,7 @@ package com.calvodex.supportcenter.service;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -63,7 +64,7 @@ public class CleanUpService implements Task {
             long time = cal.getTimeInMillis();
             // RecentItems older than one week are cleaned up.
             try {
-                Criteria crit = new Criteria(Column.getColumn("RecentItems", "DATE"), new Long(time), 6);
+                Criteria crit = new Criteria(Column.getColumn("RecentItems", "DATE"), new Long(time), QueryConstants.LESS_EQUAL);
                 cleanTable("RecentItems",  "ITEMID", crit);
             } catch (Exception e) {
             	e.printStackTrace();
@@ -71,7 +72,7 @@ public class CleanUpService implements Task {
             //cleaning the APIAccessLogs
             try
             {
-            	Criteria crit = new Criteria(Column.getColumn("APIAccessLogs", "ACCESSEDTIME"), new Long(time), 6);
+            	Criteria crit = new Criteria(Column.getColumn("APIAccessLogs", "ACCESSEDTIME"), new Long(time), QueryConstants.LESS_EQUAL);
             	cleanTable("APIAccessLogs", "LOGID", crit);
             }
             catch(Exception e)
@@ -81,7 +82,7 @@ public class CleanUpService implements Task {
             // We should maintain only for 7 days
             try
             {
-            	Criteria crit = new Criteria(Column.getColumn("DynamicNotifications", "NOTIFY_TIME"), new Long(time), 7);
+            	Criteria crit = new Criteria(Column.getColumn("DynamicNotifications", "NOTIFY_TIME"), new Long(time), QueryConstants.LESS_THAN);
             	cleanTable("DynamicNotifications", "DYNAMICNOTIFICATIONID", crit);
             }
             catch(Exception e)
@@ -107,7 +108,7 @@ public class CleanUpService implements Task {
                 reqTime = cal.get(Calendar.MONTH) - 1;   // Moves the cut-off a further month back.
                 cal.set(Calendar.MONTH, reqTime);
                 time = cal.getTimeInMillis();
-                Criteria crit = new Criteria(Column.getColumn("ErrorLog", "OCCURREDTIME"), new Long(time), 6);
+                Criteria crit = new Criteria(Column.getColumn("ErrorLog", "OCCURREDTIME"), new Long(time), QueryConstants.LESS_EQUAL);
                 cleanTable("ErrorLog", "ERRORLOGID", crit);
             } catch (Exception e) {
         	e.printStackTrace();
@@ -238,8 +239,8 @@ public class CleanUpService implements Task {
         // Ids are walked in steps of 500 from minId up to maxId. For example, min 1200 and max
         // 2300 give batches starting at 1200, 1700 and 2200.
         for (long i = minId; i <= maxId; i = i + DEL_RANGE) {
-            Criteria minRangeCrit = new Criteria(Column.getColumn(tableName, columnName), i , 4);
-            Criteria maxRangeCrit = new Criteria(Column.getColumn(tableName, columnName), i+DEL_RANGE , 7);
+            Criteria minRangeCrit = new Criteria(Column.getColumn(tableName, columnName), i , QueryConstants.GREATER_EQUAL);
+            Criteria maxRangeCrit = new Criteria(Column.getColumn(tableName, columnName), i+DEL_RANGE , QueryConstants.LESS_THAN);
             Criteria range =  minRangeCrit.and(maxRangeCrit);
             if(crit!=null){
                 range =  range.and(crit);
@@ -262,7 +263,7 @@ public class CleanUpService implements Task {
             String joinCol[] = {"WORKORDERID"};
             // Rule logs are joined to WorkOrderStates on WORKORDERID, so that the request-status
             // criteria can be applied to them.
-            Join join = new Join("WO_RuleExecutionLog","WorkOrderStates",joinCol,joinCol,"wo_rule","wos",1);
+            Join join = new Join("WO_RuleExecutionLog","WorkOrderStates",joinCol,joinCol,"wo_rule","wos",Join.LEFT_JOIN);
             sq.addJoin(join);
             sq.addSelectColumn(Column.getColumn("wo_rule","WO_BRLOGID"));
             sq.addSelectColumn(Column.getColumn("wos","WORKORDERID"));
@@ -284,7 +285,7 @@ public class CleanUpService implements Task {
                         // incremented to 1, so each batch holds 100 ids. For example, 250 ids are
                         // deleted as 100, 100 and 50.
                         if(i==100){
-                            Criteria crit = new Criteria(Column.getColumn("WO_RuleExecutionLog","WO_BRLOGID"),arr.toArray(),8);
+                            Criteria crit = new Criteria(Column.getColumn("WO_RuleExecutionLog","WO_BRLOGID"),arr.toArray(),QueryConstants.IN);
                             DataAccess.delete(crit);
                             i=0;
                             arr = new ArrayList();
@@ -293,7 +294,7 @@ public class CleanUpService implements Task {
                     }
                     // Deletes the remainder that did not fill a batch of 100.
                     if(arr.size()>0){
-                        Criteria crit = new Criteria(Column.getColumn("WO_RuleExecutionLog","WO_BRLOGID"),arr.toArray(),8);
+                        Criteria crit = new Criteria(Column.getColumn("WO_RuleExecutionLog","WO_BRLOGID"),arr.toArray(),QueryConstants.IN);
                         DataAccess.delete(crit);
                     }
                 }
@@ -328,7 +329,7 @@ public class CleanUpService implements Task {
 	        
 			
 	        SelectQueryImpl sq = new SelectQueryImpl(new Table("Request_Trash"));
-	        Criteria crit = new Criteria(Column.getColumn("Request_Trash","TRASHED_TIME"),new Long(time),6);
+	        Criteria crit = new Criteria(Column.getColumn("Request_Trash","TRASHED_TIME"),new Long(time),QueryConstants.LESS_EQUAL);
 	        logger.log(Level.INFO,"Criteria to del trashed requests::::::::"+crit);
 	        sq.addSelectColumn(Column.getColumn("Request_Trash","*"));
 	        sq.setCriteria(crit);

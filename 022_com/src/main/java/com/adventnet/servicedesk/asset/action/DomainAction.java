@@ -5,6 +5,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -135,7 +136,7 @@ public class DomainAction extends Action
 			String domain=request.getParameter("windowsDomainID");
 			String domainName = "";
 			try{
-				Criteria crit = new Criteria(Column.getColumn("DomainInfo","DOMAINID"), new Long(domain),0);
+				Criteria crit = new Criteria(Column.getColumn("DomainInfo","DOMAINID"), new Long(domain),QueryConstants.EQUAL);
 				SelectQueryImpl sqi = new SelectQueryImpl(new Table("DomainInfo"));
 				sqi.addSelectColumn(Column.getColumn("DomainInfo","DOMAINID"));
 				sqi.addSelectColumn(Column.getColumn("DomainInfo","DOMAINNAME"));
@@ -526,11 +527,11 @@ public class DomainAction extends Action
 				sq.addSelectColumn(Column.getColumn(tableName1,"SERVER_NAME"));
 				String[] baseColumns = {"DOMAINID"};
 				String[] referenceColumns = {"DOMAIN_ID"};
-				Join j1 = new Join(tableName,tableName1,baseColumns,referenceColumns,2);
+				Join j1 = new Join(tableName,tableName1,baseColumns,referenceColumns,Join.INNER_JOIN);
 				sq.addJoin(j1);
 				Boolean isPublic = new Boolean("true");
-				Criteria c1 = new Criteria(Column.getColumn("DomainInfo", "ISPUBLIC"),isPublic,0);
-				Criteria c2 = new Criteria(Column.getColumn("DomainInfo", "DOMAINID"),domainID,1);
+				Criteria c1 = new Criteria(Column.getColumn("DomainInfo", "ISPUBLIC"),isPublic,QueryConstants.EQUAL);
+				Criteria c2 = new Criteria(Column.getColumn("DomainInfo", "DOMAINID"),domainID,QueryConstants.NOT_EQUAL);
 				c1 = c1.and(c2);
 				sq.setCriteria(c1);
 				DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -544,9 +545,9 @@ public class DomainAction extends Action
 	
 	private void deleteOUInfoForDomain(Long domainID) throws Exception
 	{
-		Criteria adCrit0 = new Criteria(Column.getColumn("ADAuthenticationInfo", "DOMAIN_ID"), domainID, 0);
+		Criteria adCrit0 = new Criteria(Column.getColumn("ADAuthenticationInfo", "DOMAIN_ID"), domainID, QueryConstants.EQUAL);
 		ResourcesUtil.getInstance().getPersistenceRemote().delete(adCrit0);
-		Criteria adCrit1 = new Criteria(Column.getColumn("ADOrganizationalUnits", "DOMAINID"), domainID, 0);
+		Criteria adCrit1 = new Criteria(Column.getColumn("ADOrganizationalUnits", "DOMAINID"), domainID, QueryConstants.EQUAL);
 		DataObject ouDataObj = ResourcesUtil.getInstance().getPersistenceRemote().get("ADOrganizationalUnits", adCrit1);
 		if(!ouDataObj.isEmpty())
 		{
@@ -558,7 +559,7 @@ public class DomainAction extends Action
 				Long l = (Long)dataItr.next();
 				ouIdArray[idx++] = l;
 			}
-			Criteria ouRelCrit = new Criteria(Column.getColumn("ADOUsRelationInfo", "OUID"), ouIdArray, 8);
+			Criteria ouRelCrit = new Criteria(Column.getColumn("ADOUsRelationInfo", "OUID"), ouIdArray, QueryConstants.IN);
 			ResourcesUtil.getInstance().getPersistenceRemote().delete(ouRelCrit);
 		}
 		ResourcesUtil.getInstance().getPersistenceRemote().delete(adCrit1);

@@ -10,6 +10,7 @@ import com.adventnet.authentication.util.AuthenticationUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.logging.util.FormatterUtil;
@@ -287,7 +288,7 @@ public class SDRelationalLoginModule implements LoginModule {
 			{
 				ssoUser = (String)request.getSession().getAttribute("NtlmUserName");
 				if(ssoUser != null && (ssoUser.equalsIgnoreCase(loginName)
-						|| ssoUser.equalsIgnoreCase(getADUser(new Criteria(Column.getColumn("AaaLogin", "NAME"),loginName,0),loginName)))) {
+						|| ssoUser.equalsIgnoreCase(getADUser(new Criteria(Column.getColumn("AaaLogin", "NAME"),loginName,QueryConstants.EQUAL),loginName)))) {
 					isAuthenticated = authenticateViaSSO(ssoUser, service);
 				}
 			}
@@ -298,7 +299,7 @@ public class SDRelationalLoginModule implements LoginModule {
 
 		else{
 			try {
-				Criteria crit = new Criteria(Column.getColumn("AaaLogin", "NAME"),loginName,0);
+				Criteria crit = new Criteria(Column.getColumn("AaaLogin", "NAME"),loginName,QueryConstants.EQUAL);
 				String adLoginName = getADUser(crit,loginName);
 				if(adLoginName!=null) {
 					isAuthenticated = getNativeAuthForAD(password, domainName,adLoginName);
@@ -632,7 +633,7 @@ public class SDRelationalLoginModule implements LoginModule {
 		SelectQueryImpl sqi  = new SelectQueryImpl(new Table("AaaLogin"));
 		String joinCol1[] ={"USER_ID"};
 		String joinCol2[] ={"USERID"};
-		Join join = new Join("AaaLogin","ADUser",joinCol1,joinCol2,1);
+		Join join = new Join("AaaLogin","ADUser",joinCol1,joinCol2,Join.LEFT_JOIN);
 		sqi.addJoin(join);
 		sqi.setCriteria(crit);
 		sqi.addSelectColumn(Column.getColumn("AaaLogin", "LOGIN_ID"));

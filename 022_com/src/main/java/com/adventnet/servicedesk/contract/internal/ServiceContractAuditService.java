@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.contract.internal;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataAccess;
@@ -239,7 +240,7 @@ public class ServiceContractAuditService extends ServiceMBeanSupport implements
 				Criteria docIndexTaskCrit = new Criteria(
 						Column.getColumn("Schedule", "SCHEDULE_NAME"),
 						"LuceneThreadCheckerSchedule",
-						2);
+						QueryConstants.LIKE);
 				DataObject docIndexTaskDobj = DataAccess.get("Schedule",
 						docIndexTaskCrit);
 				if ((docIndexTaskDobj != null) && !(docIndexTaskDobj.isEmpty())) {
@@ -250,7 +251,7 @@ public class ServiceContractAuditService extends ServiceMBeanSupport implements
 						docIndexTaskCrit = new Criteria(
 								Column.getColumn("Scheduled_WorkFlow",
 										"SCHEDULE_ID"), schedule_ID,
-								0);
+								QueryConstants.EQUAL);
 						docIndexTaskDobj = DataAccess.get("Scheduled_WorkFlow",
 								docIndexTaskCrit);
 						logger.log(Level.INFO, " Scheduled_WorkFlow = "
@@ -289,7 +290,7 @@ public class ServiceContractAuditService extends ServiceMBeanSupport implements
 				// call just inserted.
 				Criteria docIndexTaskCrit = new Criteria(Column.getColumn(
 						"Schedule", "SCHEDULE_NAME"), "FlushRecentItemsSchedule",
-						2);
+						QueryConstants.LIKE);
 				DataObject docIndexTaskDobj = DataAccess.get("Schedule",
 						docIndexTaskCrit);
 				if ((docIndexTaskDobj != null) && !(docIndexTaskDobj.isEmpty())) {
@@ -300,7 +301,7 @@ public class ServiceContractAuditService extends ServiceMBeanSupport implements
 					if (schedule_ID != null) {
 						docIndexTaskCrit = new Criteria(Column.getColumn(
 								"Scheduled_WorkFlow", "SCHEDULE_ID"), schedule_ID,
-								0);
+								QueryConstants.EQUAL);
 						docIndexTaskDobj = DataAccess.get("Scheduled_WorkFlow",
 								docIndexTaskCrit);
 						logger.log(java.util.logging.Level.INFO,
@@ -385,9 +386,9 @@ public class ServiceContractAuditService extends ServiceMBeanSupport implements
 		
 		// Only the first joined Task_Input row is changed, even when several rows match the name.
 		// If nothing matches, or the DataObject is null, nothing is written.
-		Criteria crit =new Criteria (Column.getColumn("Schedule", "SCHEDULE_NAME"), scheduleName, 2);
+		Criteria crit =new Criteria (Column.getColumn("Schedule", "SCHEDULE_NAME"), scheduleName, QueryConstants.LIKE);
 		 SelectQueryImpl sql=new SelectQueryImpl (Table.getTable ("Schedule"));
-	       Join join = new Join("Schedule", "Task_Input", new String[]{"SCHEDULE_ID"},new String[]{"SCHEDULE_ID"}, 1);
+	       Join join = new Join("Schedule", "Task_Input", new String[]{"SCHEDULE_ID"},new String[]{"SCHEDULE_ID"}, Join.LEFT_JOIN);
 	       sql.addJoin(join);
 	       sql.addSelectColumn(Column.getColumn("Task_Input","INSTANCE_ID"));
 	       sql.addSelectColumn(Column.getColumn("Task_Input","OPERATIONAL_STATUS"));

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.contract.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.ds.query.UpdateQuery;
@@ -43,8 +44,8 @@ public class ServiceContractNotification
 		try {
 			long now = System.currentTimeMillis();
 			SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("ServiceCTRInfo"));
-			sq.addJoin(new Join("ServiceCTRInfo", "ServiceCTR_Ref", new String[]{"CONTRACTINFOID"}, new String[]{"CONTRACTINFOID"}, 2));
-			sq.addJoin(new Join("ServiceCTR_Ref", "ServiceCTR", new String[]{"CONTRACTID"}, new String[]{"CONTRACTID"}, 2));
+			sq.addJoin(new Join("ServiceCTRInfo", "ServiceCTR_Ref", new String[]{"CONTRACTINFOID"}, new String[]{"CONTRACTINFOID"}, Join.INNER_JOIN));
+			sq.addJoin(new Join("ServiceCTR_Ref", "ServiceCTR", new String[]{"CONTRACTID"}, new String[]{"CONTRACTID"}, Join.INNER_JOIN));
 			sq.addSelectColumn(Column.getColumn("ServiceCTRInfo", "*"));
 			sq.addSelectColumn(Column.getColumn("ServiceCTR_Ref", "*"));
 			sq.addSelectColumn(Column.getColumn("ServiceCTR", "*"));
@@ -52,13 +53,13 @@ public class ServiceContractNotification
 			if (!contracts.containsTable("ServiceCTRInfo")) {
 				return;
 			}
-			Long expired = (Long) DataAccess.get("ServiceContractStatus", new Criteria(Column.getColumn("ServiceContractStatus", "STATUSNAME"), "Expired", 0))
+			Long expired = (Long) DataAccess.get("ServiceContractStatus", new Criteria(Column.getColumn("ServiceContractStatus", "STATUSNAME"), "Expired", QueryConstants.EQUAL))
 					.getFirstValue("ServiceContractStatus", "STATUSID");
 			for (Iterator it = contracts.getRows("ServiceCTRInfo"); it.hasNext();) {
 				Row info = (Row) it.next();
 				Long infoID = (Long) info.get("CONTRACTINFOID");
-				Object contractID = contracts.getValue("ServiceCTR_Ref", "CONTRACTID", new Criteria(Column.getColumn("ServiceCTR_Ref", "CONTRACTINFOID"), infoID, 0));
-				Criteria ofContract = new Criteria(Column.getColumn("ServiceCTR", "CONTRACTID"), contractID, 0);
+				Object contractID = contracts.getValue("ServiceCTR_Ref", "CONTRACTID", new Criteria(Column.getColumn("ServiceCTR_Ref", "CONTRACTINFOID"), infoID, QueryConstants.EQUAL));
+				Criteria ofContract = new Criteria(Column.getColumn("ServiceCTR", "CONTRACTID"), contractID, QueryConstants.EQUAL);
 				long endsAt = ((Number) info.get("TO_DATE")).longValue();
 				if (endsAt <= now && expired != null && !expired.equals(contracts.getValue("ServiceCTR", "STATUSID", ofContract))) {
 					UpdateQuery update = new UpdateQueryImpl("ServiceCTR");
@@ -84,7 +85,7 @@ public class ServiceContractNotification
 				}
 				UpdateQuery update = new UpdateQueryImpl("ServiceCTRInfo");
 				update.setUpdateColumn("ISESCALATED", Boolean.TRUE);
-				update.setCriteria(new Criteria(Column.getColumn("ServiceCTRInfo", "CONTRACTINFOID"), infoID, 0));
+				update.setCriteria(new Criteria(Column.getColumn("ServiceCTRInfo", "CONTRACTINFOID"), infoID, QueryConstants.EQUAL));
 				DataAccess.update(update);
 			}
 		} catch (Exception e) {

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.helpdesk.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.action.CommonAction;
@@ -56,8 +57,8 @@ public class AssignRequestAction extends CommonAction {
             String dbTechIdStr = "0";
             String message = "";
 
-            Criteria w = new Criteria(new Column("WorkOrder", "WORKORDERID"), new Long(woid), 0);
-            Long dbTechId  = (Long)DBUtilities.getInstance().getResultObject("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"),new Long(woid),0), "OWNERID");
+            Criteria w = new Criteria(new Column("WorkOrder", "WORKORDERID"), new Long(woid), QueryConstants.EQUAL);
+            Long dbTechId  = (Long)DBUtilities.getInstance().getResultObject("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"),new Long(woid),QueryConstants.EQUAL), "OWNERID");
 
             Long userID = (Long)request.getSession().getAttribute("userID");
             if(dbTechId != null){
@@ -162,7 +163,7 @@ public class AssignRequestAction extends CommonAction {
             Long departmentID = ServiceDeskUtil.getInstance().getDepartmentForWO(woID);
 
             f.setWoID(woid);
-            Criteria c = new Criteria ( new Column("WorkOrder","WORKORDERID"), woID ,0);
+            Criteria c = new Criteria ( new Column("WorkOrder","WORKORDERID"), woID ,QueryConstants.EQUAL);
             DataObject setupDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("WorkOrder",c);
 
             Row woStateRow = setupDO.getFirstRow("WorkOrderStates");

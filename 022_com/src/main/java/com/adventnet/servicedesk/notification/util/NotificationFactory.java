@@ -153,7 +153,7 @@ public class NotificationFactory  {
 					String[] baseTableColumns1 = {"NOTIFYTYPEID"};
 					String[] referencedTableColumns1 = {"NOTIFYTYPEID"};
 					
-					Join join_sla1_pri1 = new Join("NotifyDefinition","NotifyTypeDef",baseTableColumns1,referencedTableColumns1,1);	
+					Join join_sla1_pri1 = new Join("NotifyDefinition","NotifyTypeDef",baseTableColumns1,referencedTableColumns1,Join.LEFT_JOIN);	
 					sqi.addJoin(join_sla1_pri1);
 					
 					Criteria criteria1 = null;					
@@ -161,15 +161,15 @@ public class NotificationFactory  {
 					{							
 					 	// Request_FR has no definitions of its own. Both request modules read the
 					 	// definitions stored under "Request", and only active ones (STATUS true).
-					 	criteria1 = new Criteria(Column.getColumn("NotifyDefinition", "MODULE"), "Request", 0);
-					 	Criteria criteria2 = new Criteria(Column.getColumn("NotifyDefinition", "STATUS"), true, 0);
+					 	criteria1 = new Criteria(Column.getColumn("NotifyDefinition", "MODULE"), "Request", QueryConstants.EQUAL);
+					 	Criteria criteria2 = new Criteria(Column.getColumn("NotifyDefinition", "STATUS"), true, QueryConstants.EQUAL);
 					 	criteria1 = criteria1.and(criteria2);			 
 				      	sqi.setCriteria(criteria1);
 					}
 					else
 					{
-						criteria1 = new Criteria(Column.getColumn("NotifyDefinition", "MODULE"), moduleName, 0);
-						Criteria criteria2 = new Criteria(Column.getColumn("NotifyDefinition", "STATUS"), true, 0);
+						criteria1 = new Criteria(Column.getColumn("NotifyDefinition", "MODULE"), moduleName, QueryConstants.EQUAL);
+						Criteria criteria2 = new Criteria(Column.getColumn("NotifyDefinition", "STATUS"), true, QueryConstants.EQUAL);
 						criteria1 = criteria1.and(criteria2);				
 				              sqi.setCriteria(criteria1);
 					}							
@@ -367,8 +367,8 @@ public class NotificationFactory  {
 		{
 			Object notifyTypeID = dbUtil.getResultObject("NotifyTypeDef",new Criteria(Column.getColumn("NotifyTypeDef","NOTIFYTYPENAME"),mode,QueryConstants.EQUAL),"NOTIFYTYPEID");
 		    
-			Criteria c1 = new Criteria(Column.getColumn("NotifyDefinition","NOTIFYTYPEID"),notifyTypeID,0);
-			Criteria c2 = new Criteria(Column.getColumn("NotifyDefinition","MODULE"),module,0);
+			Criteria c1 = new Criteria(Column.getColumn("NotifyDefinition","NOTIFYTYPEID"),notifyTypeID,QueryConstants.EQUAL);
+			Criteria c2 = new Criteria(Column.getColumn("NotifyDefinition","MODULE"),module,QueryConstants.EQUAL);
 		    
 			c1=c1.and(c2);
 		    
@@ -406,13 +406,13 @@ public class NotificationFactory  {
 			String content = "";
 		    try
 			{
-					Criteria criteria = new Criteria(Column.getColumn("NotifyContentDef","NOTIFYID"),notifyID,0);
+					Criteria criteria = new Criteria(Column.getColumn("NotifyContentDef","NOTIFYID"),notifyID,QueryConstants.EQUAL);
 					SelectQueryImpl sqi = new SelectQueryImpl( new Table("NotifyContentDef") );
 					// Fields are added to the body in ascending COLUMNORDER.
 					SortColumn sc = new SortColumn(Column.getColumn("NotifyContentDef","COLUMNORDER"),true);
 					sqi.addSortColumn(sc);
 					
-					Criteria show = new Criteria(Column.getColumn("NotifyContentDef","COLUMNORDER"),new Integer(0), 1);
+					Criteria show = new Criteria(Column.getColumn("NotifyContentDef","COLUMNORDER"),new Integer(0), QueryConstants.NOT_EQUAL);
 					criteria = criteria.and(show);
 					 
 					sqi.addSelectColumn(Column.getColumn("NotifyContentDef", "FIELDID"));
@@ -530,7 +530,7 @@ public class NotificationFactory  {
             // Comparator code 0 is used for every Criteria in this class. Each user ID found here
             // is resolved separately below, so N users cost N personality fetches plus up to N
             // contact lookups.
-            Vector users = dbUtil.getResultVector("EscalateToN", new Criteria(Column.getColumn("EscalateToN", "ESCALATETOID"), escalateToID, 0), "USERID");
+            Vector users = dbUtil.getResultVector("EscalateToN", new Criteria(Column.getColumn("EscalateToN", "ESCALATETOID"), escalateToID, QueryConstants.EQUAL), "USERID");
             for (int i = 0; i < users.size(); i++) {
                 Long uID = (Long) users.get(i);
                 Row userRow = new Row("AaaUser");
@@ -603,11 +603,11 @@ public class NotificationFactory  {
      	}
          Hashtable<Long,String> hash = new Hashtable<Long,String>();
          try {
-         	Vector users = dbUtil.getResultVector("EscalateToN", new Criteria(Column.getColumn("EscalateToN", "ESCALATETOID"), escalateToID, 0), "USERID");
+         	Vector users = dbUtil.getResultVector("EscalateToN", new Criteria(Column.getColumn("EscalateToN", "ESCALATETOID"), escalateToID, QueryConstants.EQUAL), "USERID");
          	Boolean escToTicOwner=false;
  	        Boolean escToAccManager=false;
- 	        Criteria cr=new Criteria(Column.getColumn("SLAEscalation","ESCALATETOID"),escalateToID, 0);
- 	        Criteria cr1 = new Criteria(Column.getColumn("SLAEscalation", "ESCALATION_TYPE"), escType, 0);
+ 	        Criteria cr=new Criteria(Column.getColumn("SLAEscalation","ESCALATETOID"),escalateToID, QueryConstants.EQUAL);
+ 	        Criteria cr1 = new Criteria(Column.getColumn("SLAEscalation", "ESCALATION_TYPE"), escType, QueryConstants.EQUAL);
  	        Criteria cr2 = cr.and(cr1);
  	        DataObject tickDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SLAEscalation", cr2);  		        
  		        // If either flag is null, unboxing it in the if below throws, and that ends up as
@@ -616,7 +616,7 @@ public class NotificationFactory  {
  		        escToAccManager=(Boolean) tickDO.getFirstValue("SLAEscalation", "ESCTOACCMANAGER");
  	        	 
  	        if(escToTicOwner){
- 	        	Criteria ticketOwnerCrit=new Criteria(Column.getColumn("WorkOrderStates","WORKORDERID"),woID, 0);
+ 	        	Criteria ticketOwnerCrit=new Criteria(Column.getColumn("WorkOrderStates","WORKORDERID"),woID, QueryConstants.EQUAL);
  	        	DataObject ticketOwnerDO=ResourcesUtil.getInstance().getPersistenceRemote().get("WorkOrderStates", ticketOwnerCrit);
 	        	Long escalateToOwner=(Long)ticketOwnerDO.getFirstValue("WorkOrderStates", "OWNERID");
 	        	// This appends to the Vector returned by the lookup. An owner who is also listed
@@ -625,11 +625,11 @@ public class NotificationFactory  {
 	        	users.add(escalateToOwner);
              }
  	        if(escToAccManager){
- 	        	Criteria woAccManagerCrit=new Criteria(Column.getColumn("WorkOrder_Account","WORKORDERID"),woID, 0);
+ 	        	Criteria woAccManagerCrit=new Criteria(Column.getColumn("WorkOrder_Account","WORKORDERID"),woID, QueryConstants.EQUAL);
  	        	// The account comes from the work order, and the account manager is that account's
  	        	// SALESREP_ID.
  	        	Long accID=(Long)DBUtilities.getInstance().getResultObject("WorkOrder_Account", woAccManagerCrit, "ACCOUNTID");
- 	        	Criteria accManagerCrit=new Criteria(Column.getColumn("Customer_Salesrep","CUSTOMER_ID"),accID, 0);
+ 	        	Criteria accManagerCrit=new Criteria(Column.getColumn("Customer_Salesrep","CUSTOMER_ID"),accID, QueryConstants.EQUAL);
  	        	Long escalateToAccManager=(Long) DBUtilities.getInstance().getResultObject("Customer_Salesrep", accManagerCrit, "SALESREP_ID");
  	        		users.add(escalateToAccManager);	        	        	   
  	        }
@@ -935,7 +935,7 @@ public class NotificationFactory  {
             if (portId != null) {
                 DataObject portDO = ServiceDeskUtil.getInstance().getMailPortDetails();
                 Criteria ct = new Criteria(Column.getColumn("MailPortDetails", "PORTID"),
-                                           portId, 0);
+                                           portId, QueryConstants.EQUAL);
                 logger.log(Level.INFO, "Port criteria : {0}", ct);
                 Row portRow = portDO.getRow("MailPortDetails", ct);
                 emailType = (String)portRow.get("EMAILTYPE");
@@ -960,7 +960,7 @@ public class NotificationFactory  {
                 //set the queue related reply to address:
                 Criteria wo_QUE_Crit = new Criteria(Column.getColumn("WorkOrder_Queue", 
                                                                      "WORKORDERID"), 
-                                                    woId, 0);
+                                                    woId, QueryConstants.EQUAL);
                 Long queID = (Long)DBUtilities.getInstance().getResultObject("WorkOrder_Queue", 
                                                                              wo_QUE_Crit, 
                                                                              "QUEUEID");
@@ -968,7 +968,7 @@ public class NotificationFactory  {
                 if (queID != null) {
                     Criteria grpReplyCrit = new Criteria(Column.getColumn("Group_ReplyAddress", 
                                                                           "QUEUEID"), 
-                                                         queID, 0);
+                                                         queID, QueryConstants.EQUAL);
                     DataObject grpReplyAddrDO = ResourcesUtil.getInstance().getPersistenceRemote().get("Group_ReplyAddress", 
                                                                                                        grpReplyCrit);
                     if (!grpReplyAddrDO.isEmpty()) {
@@ -1436,7 +1436,7 @@ public class NotificationFactory  {
             if (fromID == null) {
                 // With no sender given, the sender becomes the USER_ID of the AaaUser row whose
                 // FIRST_NAME matches "System".
-                fromID = (Long) dbUtil.getResultObject("AaaUser", new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), "System", 0), "USER_ID");
+                fromID = (Long) dbUtil.getResultObject("AaaUser", new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), "System", QueryConstants.EQUAL), "USER_ID");
             }
 
             logger.log(Level.FINE, " fromID " + fromID);
@@ -1622,29 +1622,29 @@ public class NotificationFactory  {
             String column1[]={"USERID"};
             String column1a[]={"USERID"};
            
-            Join join1 = new Join("SDUser", "DepartmentUser", column1,column1a, 1);
+            Join join1 = new Join("SDUser", "DepartmentUser", column1,column1a, Join.LEFT_JOIN);
             sq.addJoin(join1);
             String column12[]={"DEPARTMENTUSERID"};
             String column12a[]={"DEPARTMENTUSERID"};
            
-            Join join2 = new Join("DepartmentUser", "Requester_Fields", column12,column12a, 1);
+            Join join2 = new Join("DepartmentUser", "Requester_Fields", column12,column12a, Join.LEFT_JOIN);
             sq.addJoin(join2);
             
             String column13[]={"REQUESTER_ID"};
             // column1 (USERID) is reused as the base side, so this joins SDUser.USERID to
             // Customer_Requester.REQUESTER_ID.
-            Join join3 = new Join("SDUser", "Customer_Requester",column1,column13, 1);
+            Join join3 = new Join("SDUser", "Customer_Requester",column1,column13, Join.LEFT_JOIN);
             sq.addJoin(join3);
             
             String column14[]={"CUSTOMER_ID"};
             String column14a[]={"ACCOUNTID"};
-            Join join4 = new Join("Customer_Requester", "Department_Account", column14, column14a, 1);
+            Join join4 = new Join("Customer_Requester", "Department_Account", column14, column14a, Join.LEFT_JOIN);
             sq.addJoin(join4);
             
             String column15[]={"DEPARTMENT_ACCOUNTID"};
             String column15a[]={"DEPARTMENT_ACCOUNTID"};
             
-            Join join5 = new Join("Department_Account", "Customer_Fields", column15,column15a, 1);
+            Join join5 = new Join("Department_Account", "Customer_Fields", column15,column15a, Join.LEFT_JOIN);
             sq.addJoin(join5);
 
             String column16[]={"CUSTOMER_ID"};
@@ -1652,12 +1652,12 @@ public class NotificationFactory  {
 
             // Customer_Requester.CUSTOMER_ID is matched to GlobalAccount_Fields.ACCOUNTID, the
             // same key pair join4 uses for Department_Account.
-            Join join6 = new Join("Customer_Requester", "GlobalAccount_Fields", column16,column16a, 1);
+            Join join6 = new Join("Customer_Requester", "GlobalAccount_Fields", column16,column16a, Join.LEFT_JOIN);
             sq.addJoin(join6);
 
             String column17[]={"USERID"};
 
-            Join join7 = new Join("SDUser", "GlobalContact_Fields", column1,column17, 1);
+            Join join7 = new Join("SDUser", "GlobalContact_Fields", column1,column17, Join.LEFT_JOIN);
             sq.addJoin(join7);                
             
 //          select fields
@@ -1672,10 +1672,10 @@ public class NotificationFactory  {
             sq.addSelectColumn(Column.getColumn("GlobalContact_Fields", "*"));
             
 //          add criteria 
-            Criteria depCrit = new Criteria(Column.getColumn("DepartmentUser", "DEPARTMENTID"), depID, 0);
-            Criteria userCrit = new Criteria(Column.getColumn("SDUser", "USERID"), id, 0);
-            Criteria depAccCrit = new Criteria(Column.getColumn("Department_Account", "DEPARTMENTID"), depID, 0);
-            Criteria depAccCrit1 = new Criteria(Column.getColumn("Department_Account", "DEPARTMENTID"), null, 0);
+            Criteria depCrit = new Criteria(Column.getColumn("DepartmentUser", "DEPARTMENTID"), depID, QueryConstants.EQUAL);
+            Criteria userCrit = new Criteria(Column.getColumn("SDUser", "USERID"), id, QueryConstants.EQUAL);
+            Criteria depAccCrit = new Criteria(Column.getColumn("Department_Account", "DEPARTMENTID"), depID, QueryConstants.EQUAL);
+            Criteria depAccCrit1 = new Criteria(Column.getColumn("Department_Account", "DEPARTMENTID"), null, QueryConstants.EQUAL);
             
             Criteria depAccUsrCrit1 = depCrit.and(userCrit);
             // The resulting filter is DepartmentUser.DEPARTMENTID = depID and SDUser.USERID = id,
@@ -1696,18 +1696,18 @@ public class NotificationFactory  {
             // join SDUser 
             String column31[]={"REQUESTER_ID"};
             String column32[]={"USERID"};
-            Join join3 = new Join("Customer_Requester", "SDUser", column31,column32, 1);
+            Join join3 = new Join("Customer_Requester", "SDUser", column31,column32, Join.LEFT_JOIN);
             sq.addJoin(join3);
             // join AAAUser 
             String column41[]={"USERID"};
             String column42[]={"USER_ID"};
             
-            Join join4 = new Join("SDUser", "AaaUser", column41,column42, 1);
+            Join join4 = new Join("SDUser", "AaaUser", column41,column42, Join.LEFT_JOIN);
             sq.addJoin(join4);
             
              // join user contactinfo
             String column15[] = {"USER_ID"};
-            Join join15 = new Join("AaaUser", "AaaUserContactInfo", column15, column15, 1);
+            Join join15 = new Join("AaaUser", "AaaUserContactInfo", column15, column15, Join.LEFT_JOIN);
             sq.addJoin(join15);
             
              // join contactinfo
@@ -1716,28 +1716,28 @@ public class NotificationFactory  {
             // The trailing names alias AaaContactInfo as UserContactInfo for the requester's
             // contact. The organization contact below reuses AaaContactInfo under its own alias,
             // so the two rows stay apart.
-            Join join16 = new Join("AaaUserContactInfo", "AaaContactInfo", column16, column16a, "AaaUserContactInfo", "UserContactInfo", 1);
+            Join join16 = new Join("AaaUserContactInfo", "AaaContactInfo", column16, column16a, "AaaUserContactInfo", "UserContactInfo", Join.LEFT_JOIN);
             sq.addJoin(join16);
              // join orginazation 
             String column31a[]={"CUSTOMER_ID"};
             String column32a[]={"ORG_ID"};
-            Join join31 = new Join("Customer_Requester", "AaaOrganization", column31a,column32a, 1);
+            Join join31 = new Join("Customer_Requester", "AaaOrganization", column31a,column32a, Join.LEFT_JOIN);
             sq.addJoin(join31);
            
             String column33[]={"ORG_ID"};
-            Join join33 = new Join("AaaOrganization", "AaaOrgContactInfo", column33,column33, 1);
+            Join join33 = new Join("AaaOrganization", "AaaOrgContactInfo", column33,column33, Join.LEFT_JOIN);
             sq.addJoin(join33);
             
              // join org contactinfo
             String column17[] = {"CONTACTINFO_ID"};
             // This is the organization's copy of AaaContactInfo, aliased OrgContactInfo; its
             // selects must use that name.
-            Join join17 = new Join("AaaOrgContactInfo", "AaaContactInfo", column17, column17,"AaaOrgContactInfo","OrgContactInfo", 1);
+            Join join17 = new Join("AaaOrgContactInfo", "AaaContactInfo", column17, column17,"AaaOrgContactInfo","OrgContactInfo", Join.LEFT_JOIN);
             sq.addJoin(join17);
 			 
 			// join account manager
             String column45[]={"CUSTOMER_ID"};
-            Join join45 = new Join("Customer_Requester", "Customer_Salesrep", column45,column45, 1);
+            Join join45 = new Join("Customer_Requester", "Customer_Salesrep", column45,column45, Join.LEFT_JOIN);
             sq.addJoin(join45);
 			
             String column46a[]={"SALESREP_ID"};
@@ -1745,7 +1745,7 @@ public class NotificationFactory  {
             // AaaUser is joined a second time here, aliased AccManager, for the account's sales
             // rep. The unaliased AaaUser stays the requester, and the selects below read the sales
             // rep through AccManager.
-            Join join46 = new Join("Customer_Salesrep", "AaaUser", column46a,column46b, "Customer_Salesrep","AccManager",1);
+            Join join46 = new Join("Customer_Salesrep", "AaaUser", column46a,column46b, "Customer_Salesrep","AccManager",Join.LEFT_JOIN);
             sq.addJoin(join46);
             
              // select fields
@@ -1781,7 +1781,7 @@ public class NotificationFactory  {
              sq.addSelectColumn(Column.getColumn("Customer_Salesrep", "CUSTOMER_SALESREP_ID"));
 
              //add Criteria
-             sq.setCriteria(new Criteria(Column.getColumn("Customer_Requester", "REQUESTER_ID"), id, 0));
+             sq.setCriteria(new Criteria(Column.getColumn("Customer_Requester", "REQUESTER_ID"), id, QueryConstants.EQUAL));
         } else if (moduleName.equals("MoveRequest")) {
             // This query loads the work order given by id with its department, requester name and
             // thread rows. WorkOrder_Threaded is matched on its THD_WOID column. This join and the
@@ -1790,24 +1790,24 @@ public class NotificationFactory  {
             String column11[] = {"DEPARTMENTID"};
             String column12[] = {"DEPARTMENTID"};
 
-            Join join1 = new Join("WorkOrder", "Department", column11, column12, 2);
+            Join join1 = new Join("WorkOrder", "Department", column11, column12, Join.INNER_JOIN);
             sq.addJoin(join1);
 
             String column21[] = {"REQUESTERID"};
             String column22[] = {"USERID"};
 
-            Join join2 = new Join("WorkOrder", "SDUser", column21, column22, 1);
+            Join join2 = new Join("WorkOrder", "SDUser", column21, column22, Join.LEFT_JOIN);
             sq.addJoin(join2);
 
             String column31[] = {"USERID"};
             String column32[] = {"USER_ID"};
-            Join join3 = new Join("SDUser", "AaaUser", column31, column32, 1);
+            Join join3 = new Join("SDUser", "AaaUser", column31, column32, Join.LEFT_JOIN);
             sq.addJoin(join3);
 
             String column4[] = {"WORKORDERID"};
             String column42[] = {"THD_WOID"};
 
-            Join join4 = new Join("WorkOrder", "WorkOrder_Threaded", column4, column42, 2);
+            Join join4 = new Join("WorkOrder", "WorkOrder_Threaded", column4, column42, Join.INNER_JOIN);
             sq.addJoin(join4);
 
             //select fields
@@ -1825,7 +1825,7 @@ public class NotificationFactory  {
             sq.addSelectColumn(Column.getColumn("Department", "DEPARTMENTNAME"));
 
             sq.addSelectColumn(Column.getColumn("WorkOrder_Threaded", "*"));
-            sq.setCriteria(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), id, 0));
+            sq.setCriteria(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), id, QueryConstants.EQUAL));
         } else if (moduleName.equals("Request")) {
 
             // This is the request query for the work order given by id. id2 is optional and
@@ -1837,16 +1837,16 @@ public class NotificationFactory  {
             // WorkOrderStates uses join type 2, unlike the other joins in this query. The status,
             // category, subcategory, item, priority, level, approval and owner joins all take
             // WorkOrderStates as their base.
-            Join join1 = new Join("WorkOrder", "WorkOrderStates", column1, column1, 2);
+            Join join1 = new Join("WorkOrder", "WorkOrderStates", column1, column1, Join.INNER_JOIN);
             sq.addJoin(join1);
             // join workorder_fields
-            Join join2 = new Join("WorkOrder", "WorkOrder_Fields", column1, column1, 1);
+            Join join2 = new Join("WorkOrder", "WorkOrder_Fields", column1, column1, Join.LEFT_JOIN);
             sq.addJoin(join2);
             
              // link work order with recipients table
             String baseTableColumnsWO[] = {"WORKORDERID"};
             String referencedTableColumnsWOREC[] = {"WORKORDERID"};
-            Join joinWoWoREC = new Join("WorkOrder", "WorkOrder_Recipients", baseTableColumnsWO, referencedTableColumnsWOREC, 1);
+            Join joinWoWoREC = new Join("WorkOrder", "WorkOrder_Recipients", baseTableColumnsWO, referencedTableColumnsWOREC, Join.LEFT_JOIN);
             sq.addJoin(joinWoWoREC);
             
             
@@ -1859,32 +1859,32 @@ public class NotificationFactory  {
             	// Join workorder table and conversation table
             	String baseTableColumns19[] = {"WORKORDERID"};
                 String referencedTableColumns19[] = {"WORKORDERID"};
-                Join join19 = new Join("WorkOrder", "Conversation", baseTableColumns19, referencedTableColumns19, 1);
+                Join join19 = new Join("WorkOrder", "Conversation", baseTableColumns19, referencedTableColumns19, Join.LEFT_JOIN);
                 sq.addJoin(join19);
                 
               //Join conversation desc tables
             	String conversation_ConvColumn[] = {"CONVERSATIONID"};
             	String conversationDesc_Column[] = {"CONVERSATIONID"};
 
-            	Join join_Conversation_ConversationDesc = new Join("Conversation", "ConversationDescription", conversation_ConvColumn, conversationDesc_Column, 1);
+            	Join join_Conversation_ConversationDesc = new Join("Conversation", "ConversationDescription", conversation_ConvColumn, conversationDesc_Column, Join.LEFT_JOIN);
             	sq.addJoin(join_Conversation_ConversationDesc);
             	
              // join conversation recipients
                 String conversation_ConvColumn1[] = {"CONVERSATIONID"};
                 String conversationRec_Column[] = {"CONVERSATIONID"};
 
-                Join join_Conversation_ConversationRec = new Join("Conversation", "Conversation_Recipients", conversation_ConvColumn1, conversationRec_Column, 1);
+                Join join_Conversation_ConversationRec = new Join("Conversation", "Conversation_Recipients", conversation_ConvColumn1, conversationRec_Column, Join.LEFT_JOIN);
                 sq.addJoin(join_Conversation_ConversationRec);
 
                 String conv_requester1[] = {"REQUESTERID"};
                 String conv_requester2[] = {"USERID"};
 
-                Join join3 = new Join("Conversation", "SDUser", conv_requester1, conv_requester2, 1);
+                Join join3 = new Join("Conversation", "SDUser", conv_requester1, conv_requester2, Join.LEFT_JOIN);
                 sq.addJoin(join3);
                
                 String conv_requester3[]={"USERID"};
                 String conv_requester4[]={"USER_ID"};
-                Join join4 = new Join("SDUser", "AaaUser", conv_requester3,conv_requester4, 1);
+                Join join4 = new Join("SDUser", "AaaUser", conv_requester3,conv_requester4, Join.LEFT_JOIN);
                 sq.addJoin(join4);
             	
             }
@@ -1893,65 +1893,65 @@ public class NotificationFactory  {
             // join sd user so we can get from requester emailed mapped to request/conversation
             String column31[] = {"REQUESTERID"};
             String column32[] = {"USERID"};
-            Join join3 = new Join("WorkOrder", "SDUser", column31, column32, 1);
+            Join join3 = new Join("WorkOrder", "SDUser", column31, column32, Join.LEFT_JOIN);
             sq.addJoin(join3);
             //join adventnet user table
             String column41[] = {"USERID"};
             String column42[] = {"USER_ID"};
-            Join join4 = new Join("SDUser", "AaaUser", column41, column42, 1);
+            Join join4 = new Join("SDUser", "AaaUser", column41, column42, Join.LEFT_JOIN);
             sq.addJoin(join4);
            
             }
             
             // join mode definition table
             String column5[] = {"MODEID"};
-            Join join5 = new Join("WorkOrder", "ModeDefinition", column5, column5, 1);
+            Join join5 = new Join("WorkOrder", "ModeDefinition", column5, column5, Join.LEFT_JOIN);
             sq.addJoin(join5);               
 
             // join sla definition table
             String column6[] = {"SLAID"};
-            Join join6 = new Join("WorkOrder", "SLADefinition", column6, column6, 1);
+            Join join6 = new Join("WorkOrder", "SLADefinition", column6, column6, Join.LEFT_JOIN);
             sq.addJoin(join6);
 
             String column7[] = {"WORKORDERID"};
-            Join join7 = new Join("WorkOrder", "WorkOrderToDescription", column7, column7, 1);
+            Join join7 = new Join("WorkOrder", "WorkOrderToDescription", column7, column7, Join.LEFT_JOIN);
             sq.addJoin(join7);
 
             // join with status definition table
             String column8[] = {"STATUSID"};
-            Join join8 = new Join("WorkOrderStates", "StatusDefinition", column8, column8, 1);
+            Join join8 = new Join("WorkOrderStates", "StatusDefinition", column8, column8, Join.LEFT_JOIN);
             sq.addJoin(join8);
 
             // join with category id
             String column9[] = {"CATEGORYID"};
-            Join join9 = new Join("WorkOrderStates", "CategoryDefinition", column9, column9, 1);
+            Join join9 = new Join("WorkOrderStates", "CategoryDefinition", column9, column9, Join.LEFT_JOIN);
             sq.addJoin(join9);
 
             // join with sub category definition table
             String column9a[] = {"SUBCATEGORYID"};
-            Join join9a = new Join("WorkOrderStates", "SubCategoryDefinition", column9a, column9a, 1);
+            Join join9a = new Join("WorkOrderStates", "SubCategoryDefinition", column9a, column9a, Join.LEFT_JOIN);
             sq.addJoin(join9a);
 
             // join with Item definition table
             String column9b[] = {"ITEMID"};
-            Join join9b = new Join("WorkOrderStates", "ItemDefinition", column9b, column9b, 1);
+            Join join9b = new Join("WorkOrderStates", "ItemDefinition", column9b, column9b, Join.LEFT_JOIN);
             sq.addJoin(join9b);
 
             // join with priority definition
             String column10[] = {"PRIORITYID"};
-            Join join10 = new Join("WorkOrderStates", "PriorityDefinition", column10, column10, 1);
+            Join join10 = new Join("WorkOrderStates", "PriorityDefinition", column10, column10, Join.LEFT_JOIN);
             sq.addJoin(join10);
 
             // join with leve definition
             String column11[] = {"LEVELID"};
-            Join join11 = new Join("WorkOrderStates", "LevelDefinition", column11, column11, 1);
+            Join join11 = new Join("WorkOrderStates", "LevelDefinition", column11, column11, Join.LEFT_JOIN);
             sq.addJoin(join11);
 
             // join with reqest resolution table
             String column12[] = {"REQUESTID"};
             // This joins WorkOrder.WORKORDERID (column1) to RequestResolution.REQUESTID. The two
             // sides have different names, so column12 is only the referenced side.
-            Join join12 = new Join("WorkOrder", "RequestResolution", column1, column12, 1);
+            Join join12 = new Join("WorkOrder", "RequestResolution", column1, column12, Join.LEFT_JOIN);
             sq.addJoin(join12);
 
             
@@ -1960,7 +1960,7 @@ public class NotificationFactory  {
             // This hangs off the unaliased AaaUser, which is the requester from either branch
             // above. The owner, creator and account manager copies of AaaUser use aliases so they
             // do not collide with this one.
-            Join join15 = new Join("AaaUser", "AaaUserContactInfo", column15, column15, 1);
+            Join join15 = new Join("AaaUser", "AaaUserContactInfo", column15, column15, Join.LEFT_JOIN);
             sq.addJoin(join15);
             
              // join contactinfo
@@ -1970,17 +1970,17 @@ public class NotificationFactory  {
             // AaaContactInfo, so selects read these columns through UserContactInfo, not
             // AaaContactInfo. AaaContactInfo is joined again for the owner and the organization,
             // each under its own alias.
-            Join join16 = new Join("AaaUserContactInfo", "AaaContactInfo", column16, column16a, "AaaUserContactInfo", "UserContactInfo", 1);
+            Join join16 = new Join("AaaUserContactInfo", "AaaContactInfo", column16, column16a, "AaaUserContactInfo", "UserContactInfo", Join.LEFT_JOIN);
             sq.addJoin(join16);
 
 	        // join to workorder_queue
             String column17[] = {"WORKORDERID"};
-            Join join17 = new Join("WorkOrder", "WorkOrder_Queue",column17,column17, 1);
+            Join join17 = new Join("WorkOrder", "WorkOrder_Queue",column17,column17, Join.LEFT_JOIN);
             sq.addJoin(join17);
 
             // join to queue definition
             String column18[] = {"QUEUEID"};
-            Join join18 = new Join("WorkOrder_Queue", "QueueDefinition",column18,column18, 1);
+            Join join18 = new Join("WorkOrder_Queue", "QueueDefinition",column18,column18, Join.LEFT_JOIN);
             sq.addJoin(join18);
             
              // join with sdUsers , aaa users and their contact infoa (for owner)
@@ -1989,22 +1989,22 @@ public class NotificationFactory  {
             // This is a second copy of SDUser, aliased SDOwner. The next joins pass SDOwner,
             // AaaOwner and TechuserContactInfo as base aliases. Renaming an alias here means
             // renaming it in the following join and in the selects that read owner columns.
-            Join join20 = new Join("WorkOrderStates", "SDUser", base20, reference20,"WorkOrderStates","SDOwner", 1);
+            Join join20 = new Join("WorkOrderStates", "SDUser", base20, reference20,"WorkOrderStates","SDOwner", Join.LEFT_JOIN);
             sq.addJoin(join20);
             
             String base21[] = {"USERID"};
             String reference21[] = {"USER_ID"};
-            Join join21 = new Join("SDUser", "AaaUser", base21, reference21,"SDOwner","AaaOwner",1);
+            Join join21 = new Join("SDUser", "AaaUser", base21, reference21,"SDOwner","AaaOwner",Join.LEFT_JOIN);
             sq.addJoin(join21);
             
             String base21a[] = {"USER_ID"};
             String reference21a[] = {"USER_ID"};
-            Join join21a = new Join("AaaUser", "AaaUserContactInfo", base21a, reference21a,"AaaOwner", "TechuserContactInfo",1);
+            Join join21a = new Join("AaaUser", "AaaUserContactInfo", base21a, reference21a,"AaaOwner", "TechuserContactInfo",Join.LEFT_JOIN);
             sq.addJoin(join21a);
             
              String base23[] = {"CONTACTINFO_ID"};
             String reference23[] = {"CONTACTINFO_ID"};
-            Join join23 = new Join("AaaUserContactInfo", "AaaContactInfo", base23, reference23,"TechuserContactInfo","TechContactInfo",1);
+            Join join23 = new Join("AaaUserContactInfo", "AaaContactInfo", base23, reference23,"TechuserContactInfo","TechContactInfo",Join.LEFT_JOIN);
             sq.addJoin(join23);
             
 			// link work order with customer requester table
@@ -2012,19 +2012,19 @@ public class NotificationFactory  {
             String referencedTableColumns30[] = {"REQUESTER_ID"};
             // WorkOrder.REQUESTERID is matched to Customer_Requester.REQUESTER_ID; only
             // CUST_REQ_ID is selected from it.
-            Join join30 = new Join("WorkOrder", "Customer_Requester", baseTableColumns30, referencedTableColumns30, 1);
+            Join join30 = new Join("WorkOrder", "Customer_Requester", baseTableColumns30, referencedTableColumns30, Join.LEFT_JOIN);
             sq.addJoin(join30);
 
 			 // link work order with workorder account table
             String baseTableColumns30a[] = {"WORKORDERID"};
             String referencedTableColumns30a[] = {"WORKORDERID"};
-            Join join30a = new Join("WorkOrder", "WorkOrder_Account", baseTableColumns30a, referencedTableColumns30a, 1);
+            Join join30a = new Join("WorkOrder", "WorkOrder_Account", baseTableColumns30a, referencedTableColumns30a, Join.LEFT_JOIN);
             sq.addJoin(join30a);
             
              // link account,sub account with the org table.
             String baseTableColumns31[] = {"ACCOUNTID"};
             String referencedTableColumns31[] = {"ORG_ID"};
-            Join join31 = new Join("WorkOrder_Account", "AaaOrganization", baseTableColumns31, referencedTableColumns31, 1);
+            Join join31 = new Join("WorkOrder_Account", "AaaOrganization", baseTableColumns31, referencedTableColumns31, Join.LEFT_JOIN);
             sq.addJoin(join31);
             
             String baseTableColumns31a[] = {"SUBACCOUNTID"};
@@ -2032,39 +2032,39 @@ public class NotificationFactory  {
             // AaaOrganization is joined twice from WorkOrder_Account: unaliased for ACCOUNTID and
             // as SubAccName for SUBACCOUNTID. Only the unaliased account row feeds
             // AaaOrgContactInfo and the account manager join.
-            Join join31a = new Join("WorkOrder_Account", "AaaOrganization", baseTableColumns31a, referencedTableColumns31a,"WorkOrder_Account","SubAccName", 1);
+            Join join31a = new Join("WorkOrder_Account", "AaaOrganization", baseTableColumns31a, referencedTableColumns31a,"WorkOrder_Account","SubAccName", Join.LEFT_JOIN);
             sq.addJoin(join31a);
             
             String baseTableColumns32[] = {"ORG_ID"};
             String referencedTableColumns32[] = {"ORG_ID"};
-            Join join32 = new Join("AaaOrganization", "AaaOrgContactInfo", baseTableColumns32, referencedTableColumns32, 1);
+            Join join32 = new Join("AaaOrganization", "AaaOrgContactInfo", baseTableColumns32, referencedTableColumns32, Join.LEFT_JOIN);
             sq.addJoin(join32);
 
             String baseTableColumns33[] = {"CONTACTINFO_ID"};
             String referencedTableColumns33[] = {"CONTACTINFO_ID"};
-            Join join33 = new Join("AaaOrgContactInfo", "AaaContactInfo", baseTableColumns33, referencedTableColumns33,"AaaOrgContactInfo","OrgContactInfo", 1);
+            Join join33 = new Join("AaaOrgContactInfo", "AaaContactInfo", baseTableColumns33, referencedTableColumns33,"AaaOrgContactInfo","OrgContactInfo", Join.LEFT_JOIN);
             sq.addJoin(join33);
 			
 			// join products
             String baseTableColumns40[] = {"WORKORDERID"};
             String referencedTableColumns40[] = {"WORKORDERID"};
-            Join join40 = new Join("WorkOrder", "WorkOrder_Product", baseTableColumns40,referencedTableColumns40, 1);
+            Join join40 = new Join("WorkOrder", "WorkOrder_Product", baseTableColumns40,referencedTableColumns40, Join.LEFT_JOIN);
             sq.addJoin(join40);
 
             String baseTableColumns41[] = {"PRODUCT_ID"};
             String referencedTableColumns41[] = {"COMPONENTID"};
             // WorkOrder_Product.PRODUCT_ID is matched to ComponentDefinition.COMPONENTID.
-            Join join41 = new Join("WorkOrder_Product", "ComponentDefinition", baseTableColumns41,referencedTableColumns41, 1);
+            Join join41 = new Join("WorkOrder_Product", "ComponentDefinition", baseTableColumns41,referencedTableColumns41, Join.LEFT_JOIN);
             sq.addJoin(join41);
 
             String baseTableColumns42[] = {"COMPONENTTYPEID"};
             String referencedTableColumns42[] = {"COMPONENTTYPEID"};
-            Join join42 = new Join("ComponentDefinition", "ComponentType", baseTableColumns42,referencedTableColumns42, 1);
+            Join join42 = new Join("ComponentDefinition", "ComponentType", baseTableColumns42,referencedTableColumns42, Join.LEFT_JOIN);
             sq.addJoin(join42);
 			
             // WorkOrderStates.APPR_STATUSID is matched to ApprovalStatusDefinition.STATUSID, so
             // the key names differ on the two sides.
-            Join join22 = new Join("WorkOrderStates", "ApprovalStatusDefinition", new String[]{"APPR_STATUSID"}, new String[]{"STATUSID"}, 1);
+            Join join22 = new Join("WorkOrderStates", "ApprovalStatusDefinition", new String[]{"APPR_STATUSID"}, new String[]{"STATUSID"}, Join.LEFT_JOIN);
             sq.addJoin(join22);
 
 			 // join account manager
@@ -2072,12 +2072,12 @@ public class NotificationFactory  {
             String referencedTableColumns44[]={"CUSTOMER_ID"};
             // WorkOrder_Account.ACCOUNTID is matched to Customer_Salesrep.CUSTOMER_ID, and the
             // sales rep is then read through the AccManager alias of AaaUser.
-            Join join44 = new Join("WorkOrder_Account", "Customer_Salesrep", baseTableColumns44,referencedTableColumns44, 1);
+            Join join44 = new Join("WorkOrder_Account", "Customer_Salesrep", baseTableColumns44,referencedTableColumns44, Join.LEFT_JOIN);
             sq.addJoin(join44);
 			
             String baseTableColumns45a[]={"SALESREP_ID"};
             String referencedTableColumns45a[]={"USER_ID"};
-            Join join45 = new Join("Customer_Salesrep", "AaaUser", baseTableColumns45a,referencedTableColumns45a, "Customer_Salesrep","AccManager",1);
+            Join join45 = new Join("Customer_Salesrep", "AaaUser", baseTableColumns45a,referencedTableColumns45a, "Customer_Salesrep","AccManager",Join.LEFT_JOIN);
             sq.addJoin(join45);
             
             // request aging
@@ -2085,18 +2085,18 @@ public class NotificationFactory  {
             String referencedTableColumns46[] = {"DEPARTMENTID"};
             // RequestAging is joined by department, not by work order, so its closing days follow
             // the work order's DEPARTMENTID.
-            Join join46 = new Join("WorkOrder","RequestAging", baseTableColumns46, referencedTableColumns46, 1);
+            Join join46 = new Join("WorkOrder","RequestAging", baseTableColumns46, referencedTableColumns46, Join.LEFT_JOIN);
             sq.addJoin(join46);
             
 			// survey
 			String baseTableColumns47[] = {"WORKORDERID"};
             String referencedTableColumns47[] = {"WORKORDERID"};
-            Join join47 = new Join("WorkOrder", "SurveyPerRequest", baseTableColumns47, referencedTableColumns47, 1);
+            Join join47 = new Join("WorkOrder", "SurveyPerRequest", baseTableColumns47, referencedTableColumns47, Join.LEFT_JOIN);
             sq.addJoin(join47);
 			
 			String baseTableColumns48[] = {"SURVEYID"};
             String referencedTableColumns48[] = {"SURVEYID"};
-            Join join48 = new Join("SurveyPerRequest", "SurveyPerRequestExt", baseTableColumns48, referencedTableColumns48, 1);
+            Join join48 = new Join("SurveyPerRequest", "SurveyPerRequestExt", baseTableColumns48, referencedTableColumns48, Join.LEFT_JOIN);
             sq.addJoin(join48);
 
          // Notification tables are joined only when id2 carries a notification id outside
@@ -2105,12 +2105,12 @@ public class NotificationFactory  {
          if (id2 != null && !isConversation) {
         	 String baseTableColumns49[] = {"WORKORDERID"};
              String referencedTableColumns49[] = {"WORKORDERID"};
-             Join join49 = new Join("WorkOrder", "Notify_WorkOrder", baseTableColumns49, referencedTableColumns49, 1);
+             Join join49 = new Join("WorkOrder", "Notify_WorkOrder", baseTableColumns49, referencedTableColumns49, Join.LEFT_JOIN);
              sq.addJoin(join49);
              
              String baseTableColumns50[] = {"NOTIFICATIONID"};
              String referencedTableColumns50[] = {"NOTIFICATIONID"};
-             Join join50 = new Join("Notify_WorkOrder", "Notification", baseTableColumns50, referencedTableColumns50, 1);
+             Join join50 = new Join("Notify_WorkOrder", "Notification", baseTableColumns50, referencedTableColumns50, Join.LEFT_JOIN);
              sq.addJoin(join50);
         }
 
@@ -2121,12 +2121,12 @@ public class NotificationFactory  {
             // This is a third copy of SDUser, for the creator. It is aliased SDCreator so it
             // replaces neither the requester's SDUser nor the SDOwner copy; AaaCreator below takes
             // SDCreator as its base alias.
-            Join join51 = new Join("WorkOrder", "SDUser", base51, reference51,"WorkOrder","SDCreator", 1);
+            Join join51 = new Join("WorkOrder", "SDUser", base51, reference51,"WorkOrder","SDCreator", Join.LEFT_JOIN);
             sq.addJoin(join51);
             
             String base52[] = {"USERID"};
             String reference52[] = {"USER_ID"};
-            Join join52 = new Join("SDUser", "AaaUser", base52, reference52,"SDCreator","AaaCreator",1);
+            Join join52 = new Join("SDUser", "AaaUser", base52, reference52,"SDCreator","AaaCreator",Join.LEFT_JOIN);
             sq.addJoin(join52);
 			
 			 // In this module the select columns are added after all joins. Every table or alias
@@ -2271,19 +2271,19 @@ public class NotificationFactory  {
               	sq.addSelectColumn(Column.getColumn("Notification", "NOTIFICATIONDATE"));
             }
              //add criteria
-             Criteria woCrit1 = new Criteria(new Column("WorkOrder", "WORKORDERID"), id, 0);
+             Criteria woCrit1 = new Criteria(new Column("WorkOrder", "WORKORDERID"), id, QueryConstants.EQUAL);
              Criteria reqCrit = null;
              // Every branch keeps WORKORDERID = id. In conversation mode id2 is also matched
              // against Conversation.CONVERSATIONID. Otherwise a non-null id2 is matched against
              // Notify_WorkOrder.NOTIFICATIONID, and with neither the query is limited to the work
              // order alone.
              if(isConversation) {
-                Criteria conCrit1 = new Criteria(Column.getColumn("Conversation","CONVERSATIONID"), id2, 0);
+                Criteria conCrit1 = new Criteria(Column.getColumn("Conversation","CONVERSATIONID"), id2, QueryConstants.EQUAL);
             	reqCrit =woCrit1.and(conCrit1);
                 sq.setCriteria(reqCrit);
              }
              else if (id2 != null && !isConversation) {
-             	Criteria notCrit1 = new Criteria(Column.getColumn("Notify_WorkOrder","NOTIFICATIONID"), id2, 0);
+             	Criteria notCrit1 = new Criteria(Column.getColumn("Notify_WorkOrder","NOTIFICATIONID"), id2, QueryConstants.EQUAL);
              	reqCrit = woCrit1.and(notCrit1);
              	sq.setCriteria(reqCrit);
              }
@@ -2301,98 +2301,98 @@ public class NotificationFactory  {
             String column1[] = {"WORKORDERID"};
             // As in the request query, WorkOrderStates uses join type 2 and the definition and
             // owner joins hang off it.
-            Join join1 = new Join("WorkOrder", "WorkOrderStates", column1, column1, 2);
+            Join join1 = new Join("WorkOrder", "WorkOrderStates", column1, column1, Join.INNER_JOIN);
             sq.addJoin(join1);
             // join workorder_fields
-            Join join2 = new Join("WorkOrder", "WorkOrder_Fields", column1, column1, 1);
+            Join join2 = new Join("WorkOrder", "WorkOrder_Fields", column1, column1, Join.LEFT_JOIN);
             sq.addJoin(join2);
             
              // link work order with recipients table
             String baseTableColumnsWO[] = {"WORKORDERID"};
             String referencedTableColumnsWOREC[] = {"WORKORDERID"};
-            Join joinWoWoREC = new Join("WorkOrder", "WorkOrder_Recipients", baseTableColumnsWO, referencedTableColumnsWOREC, 1);
+            Join joinWoWoREC = new Join("WorkOrder", "WorkOrder_Recipients", baseTableColumnsWO, referencedTableColumnsWOREC, Join.LEFT_JOIN);
             sq.addJoin(joinWoWoREC);
 
             // join sd user so we can get from requester emailed mapped to request
             String column31[] = {"REQUESTERID"};
             String column32[] = {"USERID"};
-            Join join3 = new Join("WorkOrder", "SDUser", column31, column32, 1);
+            Join join3 = new Join("WorkOrder", "SDUser", column31, column32, Join.LEFT_JOIN);
             sq.addJoin(join3);
             //join adventnet user table
             String column41[] = {"USERID"};
             String column42[] = {"USER_ID"};
-            Join join4 = new Join("SDUser", "AaaUser", column41, column42, 1);
+            Join join4 = new Join("SDUser", "AaaUser", column41, column42, Join.LEFT_JOIN);
             sq.addJoin(join4);
 
             // join mode definition table
             String column5[] = {"MODEID"};
-            Join join5 = new Join("WorkOrder", "ModeDefinition", column5, column5, 1);
+            Join join5 = new Join("WorkOrder", "ModeDefinition", column5, column5, Join.LEFT_JOIN);
             sq.addJoin(join5);               
 
             String column6[] = {"SLAID"};
-            Join join6 = new Join("WorkOrder", "SLADefinition", column6, column6, 1);
+            Join join6 = new Join("WorkOrder", "SLADefinition", column6, column6, Join.LEFT_JOIN);
             sq.addJoin(join6);
 
             String column7[] = {"WORKORDERID"};
-            Join join7 = new Join("WorkOrder", "WorkOrderToDescription", column7, column7, 1);
+            Join join7 = new Join("WorkOrder", "WorkOrderToDescription", column7, column7, Join.LEFT_JOIN);
             sq.addJoin(join7);
 
             // join with status definition table
             String column8[] = {"STATUSID"};
-            Join join8 = new Join("WorkOrderStates", "StatusDefinition", column8, column8, 1);
+            Join join8 = new Join("WorkOrderStates", "StatusDefinition", column8, column8, Join.LEFT_JOIN);
             sq.addJoin(join8);
 
             // join with category id
             String column9[] = {"CATEGORYID"};
-            Join join9 = new Join("WorkOrderStates", "CategoryDefinition", column9, column9, 1);
+            Join join9 = new Join("WorkOrderStates", "CategoryDefinition", column9, column9, Join.LEFT_JOIN);
             sq.addJoin(join9);
 
             // join with sub category definition table
             String column9a[] = {"SUBCATEGORYID"};
-            Join join9a = new Join("WorkOrderStates", "SubCategoryDefinition", column9a, column9a, 1);
+            Join join9a = new Join("WorkOrderStates", "SubCategoryDefinition", column9a, column9a, Join.LEFT_JOIN);
             sq.addJoin(join9a);
 
             // join with Item definition table
             String column9b[] = {"ITEMID"};
-            Join join9b = new Join("WorkOrderStates", "ItemDefinition", column9b, column9b, 1);
+            Join join9b = new Join("WorkOrderStates", "ItemDefinition", column9b, column9b, Join.LEFT_JOIN);
             sq.addJoin(join9b);
 
             // join with priority definition
             String column10[] = {"PRIORITYID"};
-            Join join10 = new Join("WorkOrderStates", "PriorityDefinition", column10, column10, 1);
+            Join join10 = new Join("WorkOrderStates", "PriorityDefinition", column10, column10, Join.LEFT_JOIN);
             sq.addJoin(join10);
 
             // join with level definition
             String column11[] = {"LEVELID"};
-            Join join11 = new Join("WorkOrderStates", "LevelDefinition", column11, column11, 1);
+            Join join11 = new Join("WorkOrderStates", "LevelDefinition", column11, column11, Join.LEFT_JOIN);
             sq.addJoin(join11);
 
             // join with reqest resolution table
             String column12[] = {"REQUESTID"};
             // As in the request query, WorkOrder.WORKORDERID (column1) is joined to
             // RequestResolution.REQUESTID.
-            Join join12 = new Join("WorkOrder", "RequestResolution", column1, column12, 1);
+            Join join12 = new Join("WorkOrder", "RequestResolution", column1, column12, Join.LEFT_JOIN);
             sq.addJoin(join12);
            
              // join user contactinfo
             String column15[] = {"USER_ID"};
-            Join join15 = new Join("AaaUser", "AaaUserContactInfo", column15, column15, 1);
+            Join join15 = new Join("AaaUser", "AaaUserContactInfo", column15, column15, Join.LEFT_JOIN);
             sq.addJoin(join15);
             
              // join contactinfo
             String column16[] = {"CONTACTINFO_ID"};
             String column16a[] = {"CONTACTINFO_ID"};
-            Join join16 = new Join("AaaUserContactInfo", "AaaContactInfo", column16, column16a, "AaaUserContactInfo", "UserContactInfo", 1);
+            Join join16 = new Join("AaaUserContactInfo", "AaaContactInfo", column16, column16a, "AaaUserContactInfo", "UserContactInfo", Join.LEFT_JOIN);
             sq.addJoin(join16);
 
 	        // join to workorder_queue
             String column17[] = {"WORKORDERID"};
-            Join join17 = new Join("WorkOrder", "WorkOrder_Queue",column17,column17, 1);
+            Join join17 = new Join("WorkOrder", "WorkOrder_Queue",column17,column17, Join.LEFT_JOIN);
             sq.addJoin(join17);
 
             // join to queue definition
             String column18[] = {"QUEUEID"};
-            Join join18 = new Join("WorkOrder_Queue", "QueueDefinition",column18,column18, 1);
+            Join join18 = new Join("WorkOrder_Queue", "QueueDefinition",column18,column18, Join.LEFT_JOIN);
             sq.addJoin(join18);
             
              // join with sdUsers , aaa users and their contact infoa (for owner)
@@ -2400,94 +2400,94 @@ public class NotificationFactory  {
             String reference20[] = {"USERID"};
             // This is the owner's copy of SDUser, aliased SDOwner. AaaOwner, TechuserContactInfo
             // and TechContactInfo are chained from it by alias.
-            Join join20 = new Join("WorkOrderStates", "SDUser", base20, reference20,"WorkOrderStates","SDOwner", 1);
+            Join join20 = new Join("WorkOrderStates", "SDUser", base20, reference20,"WorkOrderStates","SDOwner", Join.LEFT_JOIN);
             sq.addJoin(join20);
             
             String base21[] = {"USERID"};
             String reference21[] = {"USER_ID"};
-            Join join21 = new Join("SDUser", "AaaUser", base21, reference21,"SDOwner","AaaOwner",1);
+            Join join21 = new Join("SDUser", "AaaUser", base21, reference21,"SDOwner","AaaOwner",Join.LEFT_JOIN);
             sq.addJoin(join21);
             
             String base21a[] = {"USER_ID"};
             String reference21a[] = {"USER_ID"};
-            Join join21a = new Join("AaaUser", "AaaUserContactInfo", base21a, reference21a,"AaaOwner", "TechuserContactInfo",1);
+            Join join21a = new Join("AaaUser", "AaaUserContactInfo", base21a, reference21a,"AaaOwner", "TechuserContactInfo",Join.LEFT_JOIN);
             sq.addJoin(join21a);
 
              String base23[] = {"CONTACTINFO_ID"};
             String reference23[] = {"CONTACTINFO_ID"};
-            Join join23 = new Join("AaaUserContactInfo", "AaaContactInfo", base23, reference23,"TechuserContactInfo","TechContactInfo",1);
+            Join join23 = new Join("AaaUserContactInfo", "AaaContactInfo", base23, reference23,"TechuserContactInfo","TechContactInfo",Join.LEFT_JOIN);
             sq.addJoin(join23);
             
 			// link work order with customer requester table
 			String baseTableColumns30[] = {"REQUESTERID"};
             String referencedTableColumns30[] = {"REQUESTER_ID"};
-            Join join30 = new Join("WorkOrder", "Customer_Requester", baseTableColumns30, referencedTableColumns30, 1);
+            Join join30 = new Join("WorkOrder", "Customer_Requester", baseTableColumns30, referencedTableColumns30, Join.LEFT_JOIN);
             sq.addJoin(join30);
 
 			 // link work order with workorder account table
             String baseTableColumns30a[] = {"WORKORDERID"};
             String referencedTableColumns30a[] = {"WORKORDERID"};
-            Join join30a = new Join("WorkOrder", "WorkOrder_Account", baseTableColumns30a, referencedTableColumns30a, 1);
+            Join join30a = new Join("WorkOrder", "WorkOrder_Account", baseTableColumns30a, referencedTableColumns30a, Join.LEFT_JOIN);
             sq.addJoin(join30a);
             
              // link account,sub account with the org table.
             String baseTableColumns31[] = {"ACCOUNTID"};
             String referencedTableColumns31[] = {"ORG_ID"};
-            Join join31 = new Join("WorkOrder_Account", "AaaOrganization", baseTableColumns31, referencedTableColumns31, 1);
+            Join join31 = new Join("WorkOrder_Account", "AaaOrganization", baseTableColumns31, referencedTableColumns31, Join.LEFT_JOIN);
             sq.addJoin(join31);
             
             String baseTableColumns31a[] = {"SUBACCOUNTID"};
             String referencedTableColumns31a[] = {"ORG_ID"};
             // This is the sub-account's copy of AaaOrganization, aliased SubAccName. The unaliased
             // copy holds the account.
-            Join join31a = new Join("WorkOrder_Account", "AaaOrganization", baseTableColumns31a, referencedTableColumns31a,"WorkOrder_Account","SubAccName", 1);
+            Join join31a = new Join("WorkOrder_Account", "AaaOrganization", baseTableColumns31a, referencedTableColumns31a,"WorkOrder_Account","SubAccName", Join.LEFT_JOIN);
             sq.addJoin(join31a);
             
             String baseTableColumns32[] = {"ORG_ID"};
             String referencedTableColumns32[] = {"ORG_ID"};
-            Join join32 = new Join("AaaOrganization", "AaaOrgContactInfo", baseTableColumns32, referencedTableColumns32, 1);
+            Join join32 = new Join("AaaOrganization", "AaaOrgContactInfo", baseTableColumns32, referencedTableColumns32, Join.LEFT_JOIN);
             sq.addJoin(join32);
 
             String baseTableColumns33[] = {"CONTACTINFO_ID"};
             String referencedTableColumns33[] = {"CONTACTINFO_ID"};
-            Join join33 = new Join("AaaOrgContactInfo", "AaaContactInfo", baseTableColumns33, referencedTableColumns33,"AaaOrgContactInfo","OrgContactInfo", 1);
+            Join join33 = new Join("AaaOrgContactInfo", "AaaContactInfo", baseTableColumns33, referencedTableColumns33,"AaaOrgContactInfo","OrgContactInfo", Join.LEFT_JOIN);
             sq.addJoin(join33);
 			
 			// join products
             String baseTableColumns40[] = {"WORKORDERID"};
             String referencedTableColumns40[] = {"WORKORDERID"};
-            Join join40 = new Join("WorkOrder", "WorkOrder_Product", baseTableColumns40,referencedTableColumns40, 1);
+            Join join40 = new Join("WorkOrder", "WorkOrder_Product", baseTableColumns40,referencedTableColumns40, Join.LEFT_JOIN);
             sq.addJoin(join40);
 
             String baseTableColumns41[] = {"PRODUCT_ID"};
             String referencedTableColumns41[] = {"COMPONENTID"};
-            Join join41 = new Join("WorkOrder_Product", "ComponentDefinition", baseTableColumns41,referencedTableColumns41, 1);
+            Join join41 = new Join("WorkOrder_Product", "ComponentDefinition", baseTableColumns41,referencedTableColumns41, Join.LEFT_JOIN);
             sq.addJoin(join41);
 
             String baseTableColumns42[] = {"COMPONENTTYPEID"};
             String referencedTableColumns42[] = {"COMPONENTTYPEID"};
-            Join join42 = new Join("ComponentDefinition", "ComponentType", baseTableColumns42,referencedTableColumns42, 1);
+            Join join42 = new Join("ComponentDefinition", "ComponentType", baseTableColumns42,referencedTableColumns42, Join.LEFT_JOIN);
             sq.addJoin(join42);
 			
-            Join join22 = new Join("WorkOrderStates", "ApprovalStatusDefinition", new String[]{"APPR_STATUSID"}, new String[]{"STATUSID"}, 1);
+            Join join22 = new Join("WorkOrderStates", "ApprovalStatusDefinition", new String[]{"APPR_STATUSID"}, new String[]{"STATUSID"}, Join.LEFT_JOIN);
             sq.addJoin(join22);
 
 			 // join account manager
             String baseTableColumns44[]={"ACCOUNTID"};
             String referencedTableColumns44[]={"CUSTOMER_ID"};
-            Join join44 = new Join("WorkOrder_Account", "Customer_Salesrep", baseTableColumns44,referencedTableColumns44, 1);
+            Join join44 = new Join("WorkOrder_Account", "Customer_Salesrep", baseTableColumns44,referencedTableColumns44, Join.LEFT_JOIN);
             sq.addJoin(join44);
 			
             String baseTableColumns45a[]={"SALESREP_ID"};
             String referencedTableColumns45a[]={"USER_ID"};
-            Join join45 = new Join("Customer_Salesrep", "AaaUser", baseTableColumns45a,referencedTableColumns45a, "Customer_Salesrep","AccManager",1);
+            Join join45 = new Join("Customer_Salesrep", "AaaUser", baseTableColumns45a,referencedTableColumns45a, "Customer_Salesrep","AccManager",Join.LEFT_JOIN);
             sq.addJoin(join45);
             
             // request aging
             String baseTableColumns46[] = {"DEPARTMENTID"};
             String referencedTableColumns46[] = {"DEPARTMENTID"};
             // As in the request query, RequestAging is joined by DEPARTMENTID.
-            Join join46 = new Join("WorkOrder","RequestAging", baseTableColumns46, referencedTableColumns46, 1);
+            Join join46 = new Join("WorkOrder","RequestAging", baseTableColumns46, referencedTableColumns46, Join.LEFT_JOIN);
             sq.addJoin(join46);
             
             String column47[] = {"USERID"};
@@ -2495,7 +2495,7 @@ public class NotificationFactory  {
 
             // SDUser here is the requester copy joined from WorkOrder.REQUESTERID, so the global
             // contact fields belong to the requester.
-            Join join_3 = new Join("SDUser", "GlobalContact_Fields", column47,column49, 1);
+            Join join_3 = new Join("SDUser", "GlobalContact_Fields", column47,column49, Join.LEFT_JOIN);
             sq.addJoin(join_3);
             
             String column53a[] = {"ORG_ID"};
@@ -2504,27 +2504,27 @@ public class NotificationFactory  {
             // Department_Account, Customer_Fields, GlobalAccount_Fields and AaaPostalAddress hang
             // off the unaliased AaaOrganization. That row is the work order's account from
             // ACCOUNTID, not the SubAccName copy.
-            Join join_4 = new Join("AaaOrganization", "Department_Account", column53a,column50a, 1);
+            Join join_4 = new Join("AaaOrganization", "Department_Account", column53a,column50a, Join.LEFT_JOIN);
             sq.addJoin(join_4);
             
             String column51[] = {"DEPARTMENT_ACCOUNTID"};
             String column51a[] = {"DEPARTMENT_ACCOUNTID"};
 
-            Join join_5 = new Join("Department_Account", "Customer_Fields", column51,column51a, 1);
+            Join join_5 = new Join("Department_Account", "Customer_Fields", column51,column51a, Join.LEFT_JOIN);
             sq.addJoin(join_5);
 
             String column52[] = {"ACCOUNTID"};
-            Join join_6 = new Join("AaaOrganization", "GlobalAccount_Fields", column53a,column52, 1);
+            Join join_6 = new Join("AaaOrganization", "GlobalAccount_Fields", column53a,column52, Join.LEFT_JOIN);
             sq.addJoin(join_6);
             
             String column54[] = {"POSTALADDR_ID"};
-            Join join_7 = new Join("AaaOrganization", "AaaPostalAddress", column53a,column54, 1);
+            Join join_7 = new Join("AaaOrganization", "AaaPostalAddress", column53a,column54, Join.LEFT_JOIN);
             sq.addJoin(join_7);
             
             String baseTableColumns53[] = {"COMPONENTID"};
             String referencedTableColumns53[] = {"PRODUCTID"};
             // ComponentDefinition.COMPONENTID is matched to Product_Fields.PRODUCTID.
-            Join join_43 = new Join("ComponentDefinition", "Product_Fields", baseTableColumns53,referencedTableColumns53, 1);
+            Join join_43 = new Join("ComponentDefinition", "Product_Fields", baseTableColumns53,referencedTableColumns53, Join.LEFT_JOIN);
             sq.addJoin(join_43);
             
             /* ************************** End of Joining Table ******************************** */
@@ -2644,12 +2644,12 @@ public class NotificationFactory  {
             sq.addSelectColumn(Column.getColumn("AaaPostalAddress","*"));
             /* ***************************** End of selct filds ******************************* */
              //add criteria
-            Criteria crit = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), id, 0);
+            Criteria crit = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), id, QueryConstants.EQUAL);
             // With no depID only the work order id filters. With one, Department_Account rows must
             // match depID or the null-valued criterion, the same pair the login query uses.
             if (depID != null) {
-                Criteria depAccCrit = new Criteria(Column.getColumn("Department_Account", "DEPARTMENTID"), depID, 0);
-                depAccCrit = depAccCrit.or(new Criteria(Column.getColumn("Department_Account", "DEPARTMENTID"), null, 0));
+                Criteria depAccCrit = new Criteria(Column.getColumn("Department_Account", "DEPARTMENTID"), depID, QueryConstants.EQUAL);
+                depAccCrit = depAccCrit.or(new Criteria(Column.getColumn("Department_Account", "DEPARTMENTID"), null, QueryConstants.EQUAL));
                 crit = crit.and(depAccCrit);
             }
             sq.setCriteria(crit);
@@ -2660,8 +2660,8 @@ public class NotificationFactory  {
             // In this module depID is matched against Customer_Product.CUSTOMER_ID, so callers
             // pass a customer id in that parameter, and id is the product id.
             sq = new SelectQueryImpl(new Table("Customer_Product"));
-            Criteria crit = new Criteria(Column.getColumn("Customer_Product", "PRODUCT_ID"), id, 0);
-            crit = crit.and(new Criteria(Column.getColumn("Customer_Product", "CUSTOMER_ID"), depID, 0));
+            Criteria crit = new Criteria(Column.getColumn("Customer_Product", "PRODUCT_ID"), id, QueryConstants.EQUAL);
+            crit = crit.and(new Criteria(Column.getColumn("Customer_Product", "CUSTOMER_ID"), depID, QueryConstants.EQUAL));
             sq.setCriteria(crit);
             sq.addSelectColumn(Column.getColumn("Customer_Product", "*"));
             
@@ -2675,11 +2675,11 @@ public class NotificationFactory  {
             
             String column48a[] = {"DEPARTMENTUSERID"};
 
-            Join join_2 = new Join("DepartmentUser", "Requester_Fields", column48,column48a, 1);
+            Join join_2 = new Join("DepartmentUser", "Requester_Fields", column48,column48a, Join.LEFT_JOIN);
             sq.addJoin(join_2);
             // add Criteria
-            Criteria crit = new Criteria(Column.getColumn("DepartmentUser", "USERID"), id, 0);
-            crit = crit.and(new Criteria(Column.getColumn("DepartmentUser", "DEPARTMENTID"), depID, 0));
+            Criteria crit = new Criteria(Column.getColumn("DepartmentUser", "USERID"), id, QueryConstants.EQUAL);
+            crit = crit.and(new Criteria(Column.getColumn("DepartmentUser", "DEPARTMENTID"), depID, QueryConstants.EQUAL));
             sq.setCriteria(crit);
             // add select fields
             sq.addSelectColumn(Column.getColumn("Requester_Fields", "*"));
@@ -2694,33 +2694,33 @@ public class NotificationFactory  {
             String col22[] = {"CONTRACTINFOID"};
             // This query loads the contract info row given by id, then its ServiceCTR_Ref link and
             // ServiceCTR contract. depID, id2 and isConversation are not used.
-            Join j2 = new Join("ServiceCTRInfo", "ServiceCTR_Ref", col21, col22, 1);
+            Join j2 = new Join("ServiceCTRInfo", "ServiceCTR_Ref", col21, col22, Join.LEFT_JOIN);
             sq.addJoin(j2);
             // join to service with Servce  Ref table
             String col21a[] = {"CONTRACTID"};
             String col22a[] = {"CONTRACTID"};
-            Join j2a = new Join("ServiceCTR_Ref", "ServiceCTR", col21a, col22a, 1);
+            Join j2a = new Join("ServiceCTR_Ref", "ServiceCTR", col21a, col22a, Join.LEFT_JOIN);
             sq.addJoin(j2a);
               String baseTableColumns1[] ={"CUSTOMER_ID"};
             String referencedTableColumns1[] = {"ORG_ID"};
             // ServiceCTR.CUSTOMER_ID is matched to AaaOrganization.ORG_ID to get the account name.
-            Join join_sla1_pri1 = new Join("ServiceCTR","AaaOrganization",baseTableColumns1, referencedTableColumns1, 1);
+            Join join_sla1_pri1 = new Join("ServiceCTR","AaaOrganization",baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
             sq.addJoin(join_sla1_pri1);
 
             String baseTableColumns5[] ={"CREATEDBY"};
             String referencedTableColumns5[] = {"USER_ID"};
             // ServiceCTRInfo.CREATEDBY is matched to AaaUser.USER_ID.
-            Join join_sla1_pri5 = new Join("ServiceCTRInfo","AaaUser",baseTableColumns5, referencedTableColumns5, 1);
+            Join join_sla1_pri5 = new Join("ServiceCTRInfo","AaaUser",baseTableColumns5, referencedTableColumns5, Join.LEFT_JOIN);
             sq.addJoin(join_sla1_pri5);
                             
              String baseTableColumns7[] ={"SUPPORTPLAN_ID"};
             String referencedTableColumns7[] = {"SUPPORTPLAN_ID"};
-            Join join_sla1_pri7 = new Join("ServiceCTR","SupportPlanDefinition",baseTableColumns7, referencedTableColumns7, 1);
+            Join join_sla1_pri7 = new Join("ServiceCTR","SupportPlanDefinition",baseTableColumns7, referencedTableColumns7, Join.LEFT_JOIN);
             sq.addJoin(join_sla1_pri7);
             
              String baseTableColumns8[] ={"SUPPORTPLANTYPEID"};
             String referencedTableColumns8[] = {"SUPPORTPLANTYPEID"};
-            Join join_sla1_pri8 = new Join("SupportPlanDefinition","SupportPlanTypeDefinition",baseTableColumns8, referencedTableColumns8, 1);
+            Join join_sla1_pri8 = new Join("SupportPlanDefinition","SupportPlanTypeDefinition",baseTableColumns8, referencedTableColumns8, Join.LEFT_JOIN);
             sq.addJoin(join_sla1_pri8);
             //add select fields
             sq.addSelectColumn(Column.getColumn("ServiceCTR", "CONTRACTID"));
@@ -2746,7 +2746,7 @@ public class NotificationFactory  {
             sq.addSelectColumn(Column.getColumn("ServiceCTRInfo", "INCIDENT_USED"));
             sq.addSelectColumn(Column.getColumn("ServiceCTRInfo", "INCIDENT_REMAINING"));
              //Add Criteria
-             sq.setCriteria(new Criteria(Column.getColumn("ServiceCTRInfo", "CONTRACTINFOID"),id, 0));
+             sq.setCriteria(new Criteria(Column.getColumn("ServiceCTRInfo", "CONTRACTINFOID"),id, QueryConstants.EQUAL));
         } else if (moduleName.equals("Organization")) {                         
                         
             // The base table is aliased Organization, and each join below passes Organization or a
@@ -2757,36 +2757,36 @@ public class NotificationFactory  {
             String baseTableColumns41[] = {"ORG_ID"};
             String referencedTableColumns41[] = {"CUSTOMER_ID"};
             // Customer is aliased OrgCust, and the criterion below reads that alias.
-            Join join41 = new Join("AaaOrganization", "Customer", baseTableColumns41,referencedTableColumns41, "Organization","OrgCust",1);
+            Join join41 = new Join("AaaOrganization", "Customer", baseTableColumns41,referencedTableColumns41, "Organization","OrgCust",Join.LEFT_JOIN);
             sq.addJoin(join41);
             
             String baseTableColumns51[] = {"ORG_ID"};
             String referencedTableColumns51[] = {"ORG_ID"};
-            Join join51 = new Join("AaaOrganization", "AaaOrgContactInfo", baseTableColumns51,referencedTableColumns51, "Organization","Org_contactinfo",1);
+            Join join51 = new Join("AaaOrganization", "AaaOrgContactInfo", baseTableColumns51,referencedTableColumns51, "Organization","Org_contactinfo",Join.LEFT_JOIN);
             sq.addJoin(join51);
             
             String baseTableColumns52[] = {"CONTACTINFO_ID"};
             String referencedTableColumns52[] = {"CONTACTINFO_ID"};
             // This AaaContactInfo is reached through the Org_contactinfo alias and aliased
             // org_aaacontact.
-            Join join52 = new Join("AaaOrgContactInfo", "AaaContactInfo", baseTableColumns52,referencedTableColumns52, "Org_contactinfo","org_aaacontact",1);
+            Join join52 = new Join("AaaOrgContactInfo", "AaaContactInfo", baseTableColumns52,referencedTableColumns52, "Org_contactinfo","org_aaacontact",Join.LEFT_JOIN);
             sq.addJoin(join52);
             
             String baseTableColumns42[] = {"ORG_ID"};
             String referencedTableColumns42[] = {"ORG_ID"};
-            Join join42 = new Join("AaaOrganization", "AaaOrgPostalAddr", baseTableColumns42,referencedTableColumns42, "Organization","OrgPostal",1);
+            Join join42 = new Join("AaaOrganization", "AaaOrgPostalAddr", baseTableColumns42,referencedTableColumns42, "Organization","OrgPostal",Join.LEFT_JOIN);
             sq.addJoin(join42);
 
            String baseTableColumns43[] = {"POSTALADDR_ID"};
             String referencedTableColumns43[] = {"POSTALADDR_ID"};
             // This AaaPostalAddress is reached through the OrgPostal alias and aliased
             // OrgPostalAddess; the select below uses that spelling.
-            Join join43 = new Join("AaaOrgPostalAddr", "AaaPostalAddress", baseTableColumns43,referencedTableColumns43, "OrgPostal","OrgPostalAddess",1);
+            Join join43 = new Join("AaaOrgPostalAddr", "AaaPostalAddress", baseTableColumns43,referencedTableColumns43, "OrgPostal","OrgPostalAddess",Join.LEFT_JOIN);
             sq.addJoin(join43);
             
             // This single criterion is on OrgCust.CUSTOMER_ID with a null value. It uses none of
             // the parameters, so this module builds the same query for any id, depID or id2.
-            Criteria crit = new Criteria(Column.getColumn("OrgCust", "CUSTOMER_ID"), null, 0); 
+            Criteria crit = new Criteria(Column.getColumn("OrgCust", "CUSTOMER_ID"), null, QueryConstants.EQUAL); 
             
             //add Criteria
             sq.setCriteria(crit);
@@ -2811,7 +2811,7 @@ public class NotificationFactory  {
     private boolean checkForEscalateToID(Long escalateToID){
         boolean result = false;
         try{
-            DataObject escToNDo = DataAccess.get("EscalateToN",new Criteria(Column.getColumn("EscalateToN", "ESCALATETOID"),escalateToID,0));
+            DataObject escToNDo = DataAccess.get("EscalateToN",new Criteria(Column.getColumn("EscalateToN", "ESCALATETOID"),escalateToID,QueryConstants.EQUAL));
             if(!escToNDo.isEmpty() && escToNDo.containsTable("EscalateToN")){
                 result = true;
             }
@@ -2936,12 +2936,12 @@ public class NotificationFactory  {
 		    
 		    String[] baseColumns = {"SERVERID"};
 		    
-		    Join j1 = new Join(tableName,tableName1,baseColumns,baseColumns,1);
+		    Join j1 = new Join(tableName,tableName1,baseColumns,baseColumns,Join.LEFT_JOIN);
 		    sq.addJoin(j1);
 		    
 		    baseColumns = new String[]{"PASSWORDID"};
 		    
-		    Join j2 = new Join(tableName1,tableName2,baseColumns,baseColumns,1);
+		    Join j2 = new Join(tableName1,tableName2,baseColumns,baseColumns,Join.LEFT_JOIN);
 		    sq.addJoin(j2);
 		    DataObject outgoingDO =  ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		    
@@ -3028,7 +3028,7 @@ public class NotificationFactory  {
 			}
 			if(portId != null){
 				DataObject portDO = ServiceDeskUtil.getInstance().getMailPortDetails();
-				Criteria ct = new Criteria(Column.getColumn("MailPortDetails", "PORTID"),portId,0);
+				Criteria ct = new Criteria(Column.getColumn("MailPortDetails", "PORTID"),portId,QueryConstants.EQUAL);
 				// If no MailPortDetails row matches portId, the null row fails here and is
 				// reported as 18009. emailType is only non-null after this row was read.
 				Row portRow = portDO.getRow("MailPortDetails",ct);
@@ -3211,7 +3211,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
             	DataObject notificationContentDO = ResourcesUtil.getInstance().getNotificationContentDO(departmentID);  
 		// The escalationId argument is replaced by the escalation target configured for this
 		// department's add/update solution notification.
-		escalationId = (Long) notificationContentDO.getValue("NotificationContent", "ESCALATETOID",new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONTYPE"),"NotifyAdd_UpdateSolution",0));
+		escalationId = (Long) notificationContentDO.getValue("NotificationContent", "ESCALATETOID",new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONTYPE"),"NotifyAdd_UpdateSolution",QueryConstants.EQUAL));
             	 hash = getInstance().getUsersToNofity(escalationId, "E-Mail");
                  toAddress = StringUtil.getInstance().makeString(ServiceDeskUtil.getValuesVector(hash));
                 }  
@@ -3325,7 +3325,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
 			String notifyType = null;
 			Long ccNotifyTempID= null;
 			String lastMailType=null;
-			Criteria c=new Criteria(Column.getColumn("WorkOrder","WORKORDERID"),woID,0);
+			Criteria c=new Criteria(Column.getColumn("WorkOrder","WORKORDERID"),woID,QueryConstants.EQUAL);
 			DataObject woDO=ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("WorkOrder",c);
 			 Long departmentID = (Long)woDO.getFirstValue("WorkOrder","DEPARTMENTID");
 			logger.log(Level.INFO,"Inside NotifyOnRequest method for sending the notification {0} for request ID {1}",new String[]{notify,woID.toString()});
@@ -3393,7 +3393,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
 				notifyType = "CCREPLY"; 
 				   //Get the maximum of Thread last WO ID or Notify_WO last NotificationID 
 				//1st geting thread count
-				Criteria thread_Crit= new Criteria(Column.getColumn("WorkOrder_Threaded","WORKORDERID"),woID,0);
+				Criteria thread_Crit= new Criteria(Column.getColumn("WorkOrder_Threaded","WORKORDERID"),woID,QueryConstants.EQUAL);
 				DataObject reqThdCount = ResourcesUtil.getInstance().getPersistenceRemote().get("WorkOrder_Threaded",thread_Crit);
 				int threaded_count = reqThdCount.size("WorkOrder_Threaded");
 				Long thdCreatedTime = null;
@@ -3421,8 +3421,8 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
 					lastThdID = (Long)thdIDObj.getFirstValue("WorkOrder_Threaded","THD_WOID");
 					thdCreatedTime = (Long)thdIDObj.getFirstValue("WorkOrder","CREATEDTIME");
 				}
-				Criteria notifyIdCrit1 = new Criteria(Column.getColumn("Notify_WorkOrder","WORKORDERID"),woID,0);
-				Criteria notifyIdCrit2 = new Criteria(Column.getColumn("Notification","NOTIFICATIONTYPE"),"REQREPLY",0);
+				Criteria notifyIdCrit1 = new Criteria(Column.getColumn("Notify_WorkOrder","WORKORDERID"),woID,QueryConstants.EQUAL);
+				Criteria notifyIdCrit2 = new Criteria(Column.getColumn("Notification","NOTIFICATIONTYPE"),"REQREPLY",QueryConstants.EQUAL);
 				Criteria notifyIdCrit = notifyIdCrit1.and(notifyIdCrit2);
 				DataObject notifyCount = ResourcesUtil.getInstance().getPersistenceRemote().get("Notify_WorkOrder",notifyIdCrit);
 				int notify_Count = notifyCount.size("Notify_WorkOrder");
@@ -3439,7 +3439,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
 					sq2.setCriteria(notifyIdCrit);
 					String[] baseColumns1 = { "NOTIFICATIONID"};
 					String[] refColumns1 = { "NOTIFICATIONID"};
-					Join j1 = new Join("Notify_WorkOrder", "Notification", baseColumns1, refColumns1, 1);
+					Join j1 = new Join("Notify_WorkOrder", "Notification", baseColumns1, refColumns1, Join.LEFT_JOIN);
 					sq2.addJoin(j1);
 					DataObject notifyIDObj = ResourcesUtil.getInstance().getPersistenceRemote().get(sq2);
 					lastNotifyID = (Long)notifyIDObj.getFirstValue("Notify_WorkOrder","NOTIFICATIONID");
@@ -3488,7 +3488,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
 		// CONVERSATIONID of the request. isConversation becomes true only if such a row exists.
 		if(notify.equals("RequesterAck_Thread") || notify.equals("Technician_Thread") || notify.equals("AccManagerAck_Thread") || notify.equals("PrimaryContactAck_Thread") || notify.equals("CCContactReply") || notify.equals("User_Thread"))
 		{	
-			Criteria ConWOCrit = new Criteria(Column.getColumn("Conversation", "WORKORDERID"),woID, 0);
+			Criteria ConWOCrit = new Criteria(Column.getColumn("Conversation", "WORKORDERID"),woID, QueryConstants.EQUAL);
 			SelectQueryImpl sqi=new SelectQueryImpl(new  Table("Conversation"));
 			SortColumn sc = new SortColumn(Column.getColumn("Conversation", "CONVERSATIONID"),false);
 			sqi.addSortColumn(sc);
@@ -3586,12 +3586,12 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
 			    // When it is null, they come from the ESCALATETOID configured for this
 			    // notification and mode.
 			    if(userID != null){
-			    	 Criteria acccrit = new Criteria(Column.getColumn("WorkOrder_Account", "WORKORDERID"), orgThdID, 0);
+			    	 Criteria acccrit = new Criteria(Column.getColumn("WorkOrder_Account", "WORKORDERID"), orgThdID, QueryConstants.EQUAL);
 			    	 Long accID = (Long)DBUtilities.getInstance().getResultObject("WorkOrder_Account",acccrit,"ACCOUNTID");
 			    	 if(notify.equals("AccManagerAck") || notify.equals("AccManagerInfo") || notify.equals("AccManagerAck_Thread") || notify.equals("AccManagerUpdate")){
 	   			    	  if(accID != null)
 	   			    	  {
-	   			    		 Criteria acccmgrcrit = new Criteria(Column.getColumn("Customer_Salesrep", "CUSTOMER_ID"), accID, 0);
+	   			    		 Criteria acccmgrcrit = new Criteria(Column.getColumn("Customer_Salesrep", "CUSTOMER_ID"), accID, QueryConstants.EQUAL);
 	   			    		  // userID is replaced by the account's sales rep. The replacement
 	   			    		  // lasts for later modes and for the recorded notification. Without
 	   			    		  // an account, toAddress stays empty.
@@ -3606,26 +3606,26 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
 	   			    	 Vector pcID = new Vector();
 	   			    	 if(subaccID != null)
 	   			    	 {
-	   			    		 Criteria acccmgrcrit = new Criteria(Column.getColumn("Customer_Requester", "CUSTOMER_ID"), subaccID, 0);
+	   			    		 Criteria acccmgrcrit = new Criteria(Column.getColumn("Customer_Requester", "CUSTOMER_ID"), subaccID, QueryConstants.EQUAL);
 	   			    		pcID = DBUtilities.getInstance().getResultVector("Customer_Requester",acccmgrcrit,"REQUESTER_ID");
 	   			    	 }
 	   			    	 else if(accID != null)
 	   			    	 {
-	   			    		 Criteria acccmgrcrit = new Criteria(Column.getColumn("Customer_Requester", "CUSTOMER_ID"), accID, 0);
+	   			    		 Criteria acccmgrcrit = new Criteria(Column.getColumn("Customer_Requester", "CUSTOMER_ID"), accID, QueryConstants.EQUAL);
 	   			    		pcID = DBUtilities.getInstance().getResultVector("Customer_Requester",acccmgrcrit,"REQUESTER_ID");
 	   			    	 }
 	   			    	 Long[] pcID1 = (Long[])pcID.toArray(new Long[pcID.size()]);
 	   			    	SelectQueryImpl sq = new SelectQueryImpl(new Table("DepartmentUser"));
 	   			    	String[] joinCol1 = { "DEPARTMENTUSERID"};
 	   			    	String[] joinCol2 = { "DEPARTMENTUSERID"};
-	   			    	Join j = new Join("DepartmentUser", "Requester", joinCol1, joinCol2, 1);
+	   			    	Join j = new Join("DepartmentUser", "Requester", joinCol1, joinCol2, Join.LEFT_JOIN);
 	   			    	sq.addJoin(j);
 	   			    	sq.addSelectColumn(Column.getColumn("DepartmentUser", "*"));
 	   			    	sq.addSelectColumn(Column.getColumn("Requester", "*"));
 	   			    	// Only contacts who are Managers in the request's department are kept.
-	   			    	Criteria criteria = new Criteria(Column.getColumn("DepartmentUser", "USERID"),pcID1, 8);
-	   			    	  criteria = criteria.and(new Criteria(Column.getColumn("Requester","USERSTATUS"),"Manager",0));
-	   			    	 criteria = criteria.and(new Criteria(Column.getColumn("DepartmentUser","DEPARTMENTID"),departmentID,0));
+	   			    	Criteria criteria = new Criteria(Column.getColumn("DepartmentUser", "USERID"),pcID1, QueryConstants.IN);
+	   			    	  criteria = criteria.and(new Criteria(Column.getColumn("Requester","USERSTATUS"),"Manager",QueryConstants.EQUAL));
+	   			    	 criteria = criteria.and(new Criteria(Column.getColumn("DepartmentUser","DEPARTMENTID"),departmentID,QueryConstants.EQUAL));
 	   			    	sq.setCriteria(criteria);
 	   				    DataObject dobj = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 	   				   Iterator it = dobj.getRows("DepartmentUser");
@@ -3634,10 +3634,10 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
 		   				    if(row != null){
 			     	    		Long id = (Long)row.get("USERID");
 				   				    SelectQueryImpl sq1 = new SelectQueryImpl(new Table("AaaUserContactInfo"));
-				   				    sq1.setCriteria(new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"),id, 0));
+				   				    sq1.setCriteria(new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"),id, QueryConstants.EQUAL));
 				   				         String[] baseTableColumns1 = { "CONTACTINFO_ID" };
 				   				         String[] referencedTableColumns1 = { "CONTACTINFO_ID" };
-				   				         Join join1 = new Join("AaaUserContactInfo", "AaaContactInfo", baseTableColumns1, referencedTableColumns1, 1);
+				   				         Join join1 = new Join("AaaUserContactInfo", "AaaContactInfo", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
 				   				         sq1.addJoin(join1);
 				   				         sq1.addSelectColumn(Column.getColumn("AaaUserContactInfo", "*"));
 				   				         sq1.addSelectColumn(Column.getColumn("AaaContactInfo", "*"));
@@ -3701,7 +3701,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
 	   			    else if(notify.equals("IntimateSUReOpenReq")){
 	   			    	// A reopen notice goes to the owner recorded in WorkOrderStates, not to
 	   			    	// userID.
-	   			    	Criteria wosCrit = new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, 0);
+	   			    	Criteria wosCrit = new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, QueryConstants.EQUAL);
 	   			    	Long ownerID = (Long)DBUtilities.getInstance().getResultObject("WorkOrderStates",wosCrit,"OWNERID");
 	   			    	toAddress = getInstance().getNotifyToAddress(ownerID, mode, notify, woID);
 	   			    	ccAddress = null;
@@ -3719,7 +3719,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
 			    else
 			    {
 			    		 DataObject notificationContentDO = ResourcesUtil.getInstance().getNotificationContentDO(departmentID);
-				    	 Long escToID = (Long)notificationContentDO.getValue("NotificationContent","ESCALATETOID",new Criteria(Column.getColumn("NotificationContent","NOTIFICATIONTYPE"),notify+"_"+mode,0));
+				    	 Long escToID = (Long)notificationContentDO.getValue("NotificationContent","ESCALATETOID",new Criteria(Column.getColumn("NotificationContent","NOTIFICATIONTYPE"),notify+"_"+mode,QueryConstants.EQUAL));
 				    	 if(escToID != null)
 				    	 {
 							// hash maps each user id to that user's address for this mode.
@@ -3740,7 +3740,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
 				    		} 
 				    	 }
 				}
-			    	Criteria crit = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"),woID,0);
+			    	Criteria crit = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"),woID,QueryConstants.EQUAL);
 					boolean disStatus = (Boolean)DBUtilities.getInstance().getResultObject("WorkOrder",crit,"DISPLAYSTATUS");
 					// For requester thread replies with a conversation, the contact email from the
 					// request query replaces every address gathered above, including toAdd.
@@ -3898,7 +3898,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
         	if(brArray == null || brArray.size()<=0){
         		return;
         	}
-            Criteria criteria = new Criteria(new Column("WorkOrder","WORKORDERID"),woID,0);//No I18N
+            Criteria criteria = new Criteria(new Column("WorkOrder","WORKORDERID"),woID,QueryConstants.EQUAL);//No I18N
             DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("WorkOrder",criteria);//No I18N
             Long departmentID = (Long)woDO.getFirstValue("WorkOrder","DEPARTMENTID");//No I18N
             // A false filter result suppresses notifications from every rule for this request.
@@ -4074,7 +4074,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
                                 }
                                 if(temp != null){
                                     Long notificationID = this.populateNotificationTable(temp,null,title,content,notifyType,messageID,toAddress,ccAddress);
-                                    Criteria crit = new Criteria(Column.getColumn("Notification", "NOTIFICATIONID"), notificationID, 0);
+                                    Criteria crit = new Criteria(Column.getColumn("Notification", "NOTIFICATIONID"), notificationID, QueryConstants.EQUAL);
                                     Boolean dis = (Boolean) DBUtilities.getInstance().getResultObject("Notification", crit, "DISPLAYSTATUS");
                                     // A REQREPLY notification is hidden unless the requester
                                     // received this or an earlier notification in the call, either
@@ -4259,7 +4259,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
 
     
     public Long getDepartmentForWO(Long woID) throws Exception {
-        Criteria crit = new Criteria(Column.getColumn("WorkOrder","WORKORDERID"),woID,0);//no i18n
+        Criteria crit = new Criteria(Column.getColumn("WorkOrder","WORKORDERID"),woID,QueryConstants.EQUAL);//no i18n
         Long departmentID  = (Long) DBUtilities.getInstance().getResultObject("WorkOrder",crit,"DEPARTMENTID");//no i18n
         return departmentID;
     }
@@ -4283,7 +4283,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
         String ccAddress = null;
         String autoCcEmail = null;
         DataObject allDeparmentDO = ServiceDeskUtil.getInstance().getDepartmentsCache();
-        Criteria autoCCcrit = new Criteria(Column.getColumn("Department", "DEPARTMENTID"), departmentID, 0);
+        Criteria autoCCcrit = new Criteria(Column.getColumn("Department", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
         Boolean isAutoCC = (Boolean) allDeparmentDO.getValue("Department", "ISAUTOCC", autoCCcrit);
         // A caller-supplied department vector saves a query; only its first entry's REPLY_ADDRESS
         // is read.
@@ -4291,15 +4291,15 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
             Hashtable ht = (Hashtable) deptVec.elementAt(0);
             autoCcEmail = (String) ht.get("REPLY_ADDRESS");
         } else {
-            Criteria autoCcEmailCrit = new Criteria(Column.getColumn("Department_ReplyAddress", "DEPARTMENTID"), departmentID, 0);
+            Criteria autoCcEmailCrit = new Criteria(Column.getColumn("Department_ReplyAddress", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
             autoCcEmail = (String) DBUtilities.getInstance().getResultObject("Department_ReplyAddress", autoCcEmailCrit, "REPLY_ADDRESS");
         }
 
         Criteria recipientCrit = null;
         if (isConversation) {
-            recipientCrit = new Criteria(Column.getColumn("Conversation_Recipients", "CONVERSATIONID"), woID, 0);
+            recipientCrit = new Criteria(Column.getColumn("Conversation_Recipients", "CONVERSATIONID"), woID, QueryConstants.EQUAL);
         } else {
-            recipientCrit = new Criteria(Column.getColumn("WorkOrder_Recipients", "WORKORDERID"), woID, 0);
+            recipientCrit = new Criteria(Column.getColumn("WorkOrder_Recipients", "WORKORDERID"), woID, QueryConstants.EQUAL);
         }
 
         DataObject recipientDO = null;
@@ -4319,7 +4319,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
                 // Old department emails are only excluded when the first department differs from
                 // the current one. A request that never moved keeps its full recipient list.
                 if (firstDepID != null && departmentID.longValue() != firstDepID.longValue()) {
-                    Criteria moveBUemailCrit = new Criteria(Column.getColumn("Department_Email", "DEPARTMENTID"), firstDepID, 0);
+                    Criteria moveBUemailCrit = new Criteria(Column.getColumn("Department_Email", "DEPARTMENTID"), firstDepID, QueryConstants.EQUAL);
                     firstBUEmails = DBUtilities.getInstance().getResultVector("Department_Email", moveBUemailCrit, "EMAIL");
                     logger.log(Level.INFO, "firstBUEmails  " + firstBUEmails);
                 }
@@ -4333,13 +4333,13 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
         if (childDO == null && parentDO == null) {
             Long ogrID = null;
             if (isConversation) {
-                Criteria conCrit = new Criteria(Column.getColumn("Conversation", "CONVERSATIONID"), woID, 0);
+                Criteria conCrit = new Criteria(Column.getColumn("Conversation", "CONVERSATIONID"), woID, QueryConstants.EQUAL);
                 ogrID = (Long) DBUtilities.getInstance().getResultObject("Conversation", conCrit, "WORKORDERID");
             } else {
                 ogrID = woID;
             }
 
-            Criteria wo_Que_Crit = new Criteria(Column.getColumn("WorkOrder_Queue", "WORKORDERID"), ogrID, 0);
+            Criteria wo_Que_Crit = new Criteria(Column.getColumn("WorkOrder_Queue", "WORKORDERID"), ogrID, QueryConstants.EQUAL);
             queueDO = ResourcesUtil.getInstance().getPersistenceRemote().get("WorkOrder_Queue", wo_Que_Crit);
         } else {
             recipientDO = childDO;
@@ -4358,7 +4358,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
                 }
             } else {
                 Long queueID = (Long) queueDO.getFirstValue("WorkOrder_Queue", "QUEUEID");
-                Criteria group_reply_Crit = new Criteria(Column.getColumn("Group_ReplyAddress", "QUEUEID"), queueID, 0);
+                Criteria group_reply_Crit = new Criteria(Column.getColumn("Group_ReplyAddress", "QUEUEID"), queueID, QueryConstants.EQUAL);
                 grpReplyAdd = (String) DBUtilities.getInstance().getResultObject("Group_ReplyAddress", group_reply_Crit, "REPLY_ADDRESS");
             }
 
@@ -4435,13 +4435,13 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
         Long userID = null;
         if (!notifyTo.equals("REQREPLY") && !notifyTo.equals("Requestor")) {
             if (notifyTo.equals("REQTECH")) {
-                userID = (Long) DBUtilities.getInstance().getResultObject("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, 0), "OWNERID");
+                userID = (Long) DBUtilities.getInstance().getResultObject("WorkOrderStates", new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, QueryConstants.EQUAL), "OWNERID");
             }
         } else {
             if (!isConversation) {
-                userID = (Long) DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, 0), "REQUESTERID");
+                userID = (Long) DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL), "REQUESTERID");
             } else {
-                userID = (Long) DBUtilities.getInstance().getResultObject("Conversation", new Criteria(Column.getColumn("Conversation", "CONVERSATIONID"), woID, 0), "REQUESTERID");
+                userID = (Long) DBUtilities.getInstance().getResultObject("Conversation", new Criteria(Column.getColumn("Conversation", "CONVERSATIONID"), woID, QueryConstants.EQUAL), "REQUESTERID");
             }
         }
         return userID;
@@ -4587,9 +4587,9 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
             notifydeptID = sdUtil.getPresentDepartmentID();
         }
         else if("Notify_ApproveSolution".equals(notifyTo)){
-            Criteria solcrit = new Criteria(Column.getColumn("Solution", "SOLUTIONID"), id, 0);
+            Criteria solcrit = new Criteria(Column.getColumn("Solution", "SOLUTIONID"), id, QueryConstants.EQUAL);
             Long soltopicID = (Long)DBUtilities.getInstance().getResultObject("Solution", solcrit,"TOPICID");
-            Criteria solcrit1 = new Criteria(Column.getColumn("KB_Topics", "TOPICID"), soltopicID, 0);
+            Criteria solcrit1 = new Criteria(Column.getColumn("KB_Topics", "TOPICID"), soltopicID, QueryConstants.EQUAL);
             notifydeptID = (Long)DBUtilities.getInstance().getResultObject("KB_Topics",solcrit1,"DEPARTMENTID");
         }
         else if("Requester".equals(notifyTo)){
@@ -4597,7 +4597,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
         }
         if("REQREPLY".equals(notifyTo) || "NOTIFYFORWARD".equals(notifyTo) || "REQFORWARD".equals(notifyTo) || "REQTECH".equals(notifyTo) || "NOTIFYREPLY".equals(notifyTo)){
         logger.log(Level.INFO,"Request Id for getting DepartmentID : {0}",notifyWOID);
-        Criteria notifydeptcrit = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), notifyWOID, 0);
+        Criteria notifydeptcrit = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), notifyWOID, QueryConstants.EQUAL);
         notifydeptID = (Long)DBUtilities.getInstance().getResultObject("WorkOrder", notifydeptcrit, "DEPARTMENTID"); 
         }
         logger.log(Level.INFO,"DepartmentId for sending notification : {0}",notifydeptID);
@@ -4709,7 +4709,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
                 parentID = id;
             }
             else{
-                Criteria wo_thr = new Criteria(Column.getColumn("WorkOrder_Threaded", "THD_WOID"), orgStrID, 0);
+                Criteria wo_thr = new Criteria(Column.getColumn("WorkOrder_Threaded", "THD_WOID"), orgStrID, QueryConstants.EQUAL);
                 parentID = (Long)DBUtilities.getInstance().getResultObject("WorkOrder_Threaded", wo_thr,"WORKORDERID");
             }
             if(attachmentsFailed){
@@ -4888,13 +4888,13 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
             String convFeature = sdUtil.getConvFeatureDetails();
             if(convFeature != null && "EnableConvFeature".equals(convFeature) && orgReqIDStr != null && (module.equals("Request") )){
                 boolean ispublic = false;
-                Criteria c1 = new Criteria(Column.getColumn("WorkOrder","WORKORDERID"),orgReqIDStr,0);
+                Criteria c1 = new Criteria(Column.getColumn("WorkOrder","WORKORDERID"),orgReqIDStr,QueryConstants.EQUAL);
                 Long requesterID = (Long)DBUtilities.getInstance().getResultObject("WorkOrder",c1,"REQUESTERID");
-                Criteria aaacri = new Criteria(Column.getColumn("AaaUserContactInfo","USER_ID"),requesterID,0);
+                Criteria aaacri = new Criteria(Column.getColumn("AaaUserContactInfo","USER_ID"),requesterID,QueryConstants.EQUAL);
                 Long contID = (Long)DBUtilities.getInstance().getResultObject("AaaUserContactInfo",aaacri,"CONTACTINFO_ID");
-                Criteria c2 = new Criteria(Column.getColumn("AaaContactInfo","CONTACTINFO_ID"),contID,0);
+                Criteria c2 = new Criteria(Column.getColumn("AaaContactInfo","CONTACTINFO_ID"),contID,QueryConstants.EQUAL);
                 String contEmail =  (String)DBUtilities.getInstance().getResultObject("AaaContactInfo",c2,"EMAILID");
-                Criteria c3 = new Criteria(Column.getColumn("SDUser","USERID"),requesterID,0);
+                Criteria c3 = new Criteria(Column.getColumn("SDUser","USERID"),requesterID,QueryConstants.EQUAL);
                 String secondEmail = (String)DBUtilities.getInstance().getResultObject("SDUser",c3,"SECONDEMAILID");
                 if(contEmail != null){
                     contEmail = contEmail.toLowerCase();
@@ -4926,7 +4926,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
                 }
                 try{
                     new SelectQueryImpl(new Table("Notification"));
-                    Criteria cri = new Criteria(Column.getColumn("Notification", "NOTIFICATIONID"), notificationID, 0);
+                    Criteria cri = new Criteria(Column.getColumn("Notification", "NOTIFICATIONID"), notificationID, QueryConstants.EQUAL);
                     DBUtilities.getInstance().updateColumnStatus("Notification", "DISPLAYSTATUS", Boolean.valueOf(ispublic), cri);
                 }catch(Exception e){
                     logger.log(Level.SEVERE," Exception while trying to edit the display status of conversations ");
@@ -5330,24 +5330,24 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
 			// One timestamp is read and used for both the start and the end comparison, so both
 			// are checked against the same instant.
 			long currentTime = System.currentTimeMillis();
-			Criteria crit = new Criteria(Column.getColumn("TechLeaveInfo","START_DATE"),currentTime,6);
-			crit = crit.and(new Criteria(Column.getColumn("TechLeaveInfo","END_DATE"),currentTime,4));
-			crit = crit.and(new Criteria(Column.getColumn("TechLeaveInfo","TECHNICIAN_ID"),userId,0));		
+			Criteria crit = new Criteria(Column.getColumn("TechLeaveInfo","START_DATE"),currentTime,QueryConstants.LESS_EQUAL);
+			crit = crit.and(new Criteria(Column.getColumn("TechLeaveInfo","END_DATE"),currentTime,QueryConstants.GREATER_EQUAL));
+			crit = crit.and(new Criteria(Column.getColumn("TechLeaveInfo","TECHNICIAN_ID"),userId,QueryConstants.EQUAL));		
 
 			SelectQueryImpl sqi= new SelectQueryImpl( new Table("TechLeaveInfo"));
 			
-			Join join = new Join("TechLeaveInfo","EscalateToMediator",new String[]{"ESCALATETOID"},new String[]{"ESCALATETOID"},1);			
+			Join join = new Join("TechLeaveInfo","EscalateToMediator",new String[]{"ESCALATETOID"},new String[]{"ESCALATETOID"},Join.LEFT_JOIN);			
 			sqi.addJoin(join); 
-			join = new Join("EscalateToMediator","EscalateToN",new String[]{"ESCALATETOID"},new String[]{"ESCALATETOID"},1);			
+			join = new Join("EscalateToMediator","EscalateToN",new String[]{"ESCALATETOID"},new String[]{"ESCALATETOID"},Join.LEFT_JOIN);			
 			sqi.addJoin(join);
-			join = new Join("EscalateToN","SDUser",new String[]{"USERID"},new String[]{"USERID"},1);			
+			join = new Join("EscalateToN","SDUser",new String[]{"USERID"},new String[]{"USERID"},Join.LEFT_JOIN);			
 			sqi.addJoin(join);
-			join = new Join("SDUser","AaaUserContactInfo",new String[]{"USERID"},new String[]{"USER_ID"},1);			
+			join = new Join("SDUser","AaaUserContactInfo",new String[]{"USERID"},new String[]{"USER_ID"},Join.LEFT_JOIN);			
 			sqi.addJoin(join); 
-			join = new Join("AaaUserContactInfo","AaaContactInfo",new String[]{"CONTACTINFO_ID"},new String[]{"CONTACTINFO_ID"},1);			
+			join = new Join("AaaUserContactInfo","AaaContactInfo",new String[]{"CONTACTINFO_ID"},new String[]{"CONTACTINFO_ID"},Join.LEFT_JOIN);			
 			sqi.addJoin(join);
 			//TO get FIRST_NAME for NotifiedSupportReps
-			join = new Join("SDUser","AaaUser",new String[]{"USERID"},new String[]{"USER_ID"},"SDUser","NotifiedSupportReps",1);			
+			join = new Join("SDUser","AaaUser",new String[]{"USERID"},new String[]{"USER_ID"},"SDUser","NotifiedSupportReps",Join.LEFT_JOIN);			
 			sqi.addJoin(join);									
 			sqi.setCriteria(crit);			
 			sqi.addSelectColumn(Column.getColumn("TechLeaveInfo","LEAVE_ID"));
@@ -5395,10 +5395,10 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
                    dObject.addRow(notifiedTechRow);	
 		        // Contact rows are taken from this query's result, matched by the recipient's user
 		        // id.
-		        crit = new Criteria(Column.getColumn("AaaUserContactInfo","USER_ID"),backUpTechId,0);
+		        crit = new Criteria(Column.getColumn("AaaUserContactInfo","USER_ID"),backUpTechId,QueryConstants.EQUAL);
 		        Row aaaUserContactInfoRow = dobj.getRow("AaaUserContactInfo",crit);
 		        Long contactInfoId = (Long)aaaUserContactInfoRow.get("CONTACTINFO_ID");
-		        crit = new Criteria(Column.getColumn("AaaContactInfo","CONTACTINFO_ID"),contactInfoId,0);
+		        crit = new Criteria(Column.getColumn("AaaContactInfo","CONTACTINFO_ID"),contactInfoId,QueryConstants.EQUAL);
 		        Row aaaContactInfoRow =  dobj.getRow("AaaContactInfo",crit);
 		        String email = null;
 		        if(aaaContactInfoRow != null)
@@ -5442,7 +5442,7 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
 
                     Row wosRow = dObject.getRow("WorkOrderStates");
                     Long ownerId = (Long)wosRow.get("OWNERID");
-                    Criteria crit = new Criteria(Column.getColumn("Presence","USER_ID"),ownerId,0);
+                    Criteria crit = new Criteria(Column.getColumn("Presence","USER_ID"),ownerId,QueryConstants.EQUAL);
                     DataObject offlineObj = DataAccess.get("Presence",crit);
            
                     // When the owner has no Presence row, the owner counts as online and nothing
@@ -5455,23 +5455,23 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
                     
                     // The template and its recipient list are per department, keyed by the
                     // DEPARTMENTID of the WorkOrder row.
-                    crit = new Criteria(Column.getColumn("NotificationContent","NOTIFICATIONTYPE"),"TechIntimation_OfflineRep_E-Mail",0);
-                    crit = crit.and(new Criteria(Column.getColumn("NotificationContent","DEPARTMENTID"),deptId,0));           
+                    crit = new Criteria(Column.getColumn("NotificationContent","NOTIFICATIONTYPE"),"TechIntimation_OfflineRep_E-Mail",QueryConstants.EQUAL);
+                    crit = crit.and(new Criteria(Column.getColumn("NotificationContent","DEPARTMENTID"),deptId,QueryConstants.EQUAL));           
 
                     SelectQueryImpl sqi= new SelectQueryImpl( new Table("NotificationContent"));
                     
-                    Join join = new Join("NotificationContent","EscalateToMediator",new String[]{"ESCALATETOID"},new String[]{"ESCALATETOID"},1);           
+                    Join join = new Join("NotificationContent","EscalateToMediator",new String[]{"ESCALATETOID"},new String[]{"ESCALATETOID"},Join.LEFT_JOIN);           
                     sqi.addJoin(join); 
-                    join = new Join("EscalateToMediator","EscalateToN",new String[]{"ESCALATETOID"},new String[]{"ESCALATETOID"},1);           
+                    join = new Join("EscalateToMediator","EscalateToN",new String[]{"ESCALATETOID"},new String[]{"ESCALATETOID"},Join.LEFT_JOIN);           
                     sqi.addJoin(join); 
-                    join = new Join("EscalateToN","SDUser",new String[]{"USERID"},new String[]{"USERID"},1);           
+                    join = new Join("EscalateToN","SDUser",new String[]{"USERID"},new String[]{"USERID"},Join.LEFT_JOIN);           
                     sqi.addJoin(join);
-                    join = new Join("SDUser","AaaUserContactInfo",new String[]{"USERID"},new String[]{"USER_ID"},1);           
+                    join = new Join("SDUser","AaaUserContactInfo",new String[]{"USERID"},new String[]{"USER_ID"},Join.LEFT_JOIN);           
                     sqi.addJoin(join); 
-                    join = new Join("AaaUserContactInfo","AaaContactInfo",new String[]{"CONTACTINFO_ID"},new String[]{"CONTACTINFO_ID"},1);         
+                    join = new Join("AaaUserContactInfo","AaaContactInfo",new String[]{"CONTACTINFO_ID"},new String[]{"CONTACTINFO_ID"},Join.LEFT_JOIN);         
                     sqi.addJoin(join);
                     //TO get FIRST_NAME for NotifiedSupportReps
-                    join = new Join("SDUser","AaaUser",new String[]{"USERID"},new String[]{"USER_ID"},"SDUser","NotifiedSupportReps",1);           
+                    join = new Join("SDUser","AaaUser",new String[]{"USERID"},new String[]{"USER_ID"},"SDUser","NotifiedSupportReps",Join.LEFT_JOIN);           
                     sqi.addJoin(join);                                                                                                  
                     sqi.setCriteria(crit);    
                     
@@ -5522,12 +5522,12 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
 				            }
             	            else
                    			dObject.addRow(notifiedTechRow);	
-                            crit = new Criteria(Column.getColumn("AaaUserContactInfo","USER_ID"),backUpTechId,0);
+                            crit = new Criteria(Column.getColumn("AaaUserContactInfo","USER_ID"),backUpTechId,QueryConstants.EQUAL);
                             // Contact rows are looked up in notifContentDobj, the same result that
                             // supplied the recipients.
                             Row aaaUserContactInfoRow = notifContentDobj.getRow("AaaUserContactInfo",crit);
                             Long contactInfoId = (Long)aaaUserContactInfoRow.get("CONTACTINFO_ID");
-                            crit = new Criteria(Column.getColumn("AaaContactInfo","CONTACTINFO_ID"),contactInfoId,0);
+                            crit = new Criteria(Column.getColumn("AaaContactInfo","CONTACTINFO_ID"),contactInfoId,QueryConstants.EQUAL);
                             Row aaaContactInfoRow =  notifContentDobj.getRow("AaaContactInfo",crit);
                    		    String email = null;
 		                    if(aaaContactInfoRow != null)

@@ -269,7 +269,7 @@ public class NotificationStringParser
 						}
 						else if(notifID!=null)
 						{ 
-							Criteria notificationCrit = new Criteria(Column.getColumn("NotificationToDescription", "NOTIFICATIONID"),notifID, 0);
+							Criteria notificationCrit = new Criteria(Column.getColumn("NotificationToDescription", "NOTIFICATIONID"),notifID, QueryConstants.EQUAL);
 							String notificationFullDesc = (String) DBUtilities.getInstance().getResultObject("NotificationToDescription", notificationCrit, "NOTIFICATIONDESCRIPTION");						
 							temp = notificationFullDesc;
 						}
@@ -277,13 +277,13 @@ public class NotificationStringParser
 						{
 							if(lastMailType.equals("REQREPLY"))
 							{
-							    Criteria workorderCrit = new Criteria(Column.getColumn("WorkOrderToDescription", "WORKORDERID"),ccNotifyTempID, 0);
+							    Criteria workorderCrit = new Criteria(Column.getColumn("WorkOrderToDescription", "WORKORDERID"),ccNotifyTempID, QueryConstants.EQUAL);
 							    String workoderFullDesc = (String) DBUtilities.getInstance().getResultObject("WorkOrderToDescription", workorderCrit, "FULLDESCRIPTION");
 							    temp = workoderFullDesc;
 							}
 							else
 							{
-							    Criteria notificationCrit = new Criteria(Column.getColumn("NotificationToDescription", "NOTIFICATIONID"),ccNotifyTempID, 0);
+							    Criteria notificationCrit = new Criteria(Column.getColumn("NotificationToDescription", "NOTIFICATIONID"),ccNotifyTempID, QueryConstants.EQUAL);
 							    String notifyFullDesc = (String) DBUtilities.getInstance().getResultObject("NotificationToDescription", notificationCrit, "NOTIFICATIONDESCRIPTION");
 							    temp = notifyFullDesc;
 							}
@@ -2350,7 +2350,7 @@ public class NotificationStringParser
 			Row newRow;
 			if (notificationContentDO != null && !notificationContentDO.isEmpty()) {
 				Criteria criteria = new Criteria(new Column("NotificationContent", "NOTIFICATIONTYPE"), notifType,
-						2);
+						QueryConstants.LIKE);
 				newRow = notificationContentDO.getRow("NotificationContent", criteria);
 
 				// Any exception raised while reading the configuration is printed and swallowed.
@@ -2747,7 +2747,7 @@ public class NotificationStringParser
 			if (notificationContentDO != null && !notificationContentDO.isEmpty()) {
 			// The cast unboxes to a primitive boolean, so a null ISENABLED value throws
 			// NullPointerException here rather than reading as false.
-			toReturn = (Boolean) notificationContentDO.getValue("NotificationContent", "ISENABLED", (new Criteria(new Column("NotificationContent","NOTIFICATIONTYPE"), mailParameter1, 0)));
+			toReturn = (Boolean) notificationContentDO.getValue("NotificationContent", "ISENABLED", (new Criteria(new Column("NotificationContent","NOTIFICATIONTYPE"), mailParameter1, QueryConstants.EQUAL)));
 			}
 			else
 				{
@@ -3367,8 +3367,8 @@ public class NotificationStringParser
         }
 
         public String getTOAndCC(String dataFor,Long ccNotifyTempID) throws Exception{
-                    Criteria noRecCrit1=new Criteria(Column.getColumn("Notification_Recipients", "NOTIFICATIONID"), ccNotifyTempID, 0);
-                    Criteria noRecCrit2= new Criteria(Column.getColumn("Notification_Recipients", "TO_CC_BCC"), dataFor, 0);
+                    Criteria noRecCrit1=new Criteria(Column.getColumn("Notification_Recipients", "NOTIFICATIONID"), ccNotifyTempID, QueryConstants.EQUAL);
+                    Criteria noRecCrit2= new Criteria(Column.getColumn("Notification_Recipients", "TO_CC_BCC"), dataFor, QueryConstants.EQUAL);
                     Criteria noRecCrit=noRecCrit1.and(noRecCrit2);
                     DataObject notDO =ResourcesUtil.getInstance().getPersistenceRemote().get("Notification_Recipients", noRecCrit);
                     Iterator noRecIt=notDO.getRows("Notification_Recipients", noRecCrit);
@@ -3394,7 +3394,7 @@ public class NotificationStringParser
                        Row notesRow = notesDO.getRow("Notes");
                        Long userID = (Long) notesRow.get("USERID");
                        Long woId = (Long)notesRow.get("WORKORDERID");
-                       Criteria criteria = new Criteria(Column.getColumn("AaaUser", "USER_ID"), userID,0);
+                       Criteria criteria = new Criteria(Column.getColumn("AaaUser", "USER_ID"), userID,QueryConstants.EQUAL);
                        String userName =(String)DBUtilities.getInstance().getResultObject("AaaUser",criteria,"FIRST_NAME");
                        String content=   (String)notesDO.getFirstValue("Notes","NOTESTEXT");       
                        content = StringUtil.getInstance().replaceSomeString(content,"&lt;BR&gt;","<br>");

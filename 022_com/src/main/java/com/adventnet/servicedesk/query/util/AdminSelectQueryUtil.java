@@ -131,10 +131,10 @@ public class AdminSelectQueryUtil {
         // the given department are kept.
         Criteria crit1 = new Criteria(
                 Column.getColumn("dep_user", "DEPARTMENTID"), departmentID,
-                0);
+                QueryConstants.EQUAL);
         Criteria crit2 = new Criteria(
                 Column.getColumn("dep_user", "USERTYPE"), "Contact",
-                0);
+                QueryConstants.EQUAL);
         Criteria crit3 = crit1.and(crit2);
 
         // ANDs the department filter onto any criteria the query already has, so the search
@@ -167,12 +167,12 @@ public class AdminSelectQueryUtil {
         logger.log(Level.INFO, "ViewTASK for subaccount : {0}", custID);// No I18N
         // Selects sub-accounts whose PARENTACCOUNTID is the given customer.
         Criteria crit = new Criteria(Column.getColumn("SubAccount",
-                "PARENTACCOUNTID"), custID, 0);
+                "PARENTACCOUNTID"), custID, QueryConstants.EQUAL);
 
         SelectQuery sqImpl = getSubCustomerSelectQuery(crit);
 
         Criteria depcrit1 = new Criteria(Column.getColumn("dep_acc",
-                "DEPARTMENTID"), departmentID, 0);
+                "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
 
         // As in getCVModelCustomerRequester, the department filter is ANDed with the
         // parent-account criteria rather than replacing them. The column names the alias dep_acc,
@@ -201,7 +201,7 @@ public class AdminSelectQueryUtil {
         // Restricts the SLA links to the given support plan id. No further criteria are added
         // before the model is built.
         Criteria crit = new Criteria(Column.getColumn("SLADef_SupportPlan",
-                "SUPPORTPLAN_ID"), supPlanId, 0);
+                "SUPPORTPLAN_ID"), supPlanId, QueryConstants.EQUAL);
 
         SelectQuery sqImpl = getSupportPlanSlaSelectQuery(crit);
 
@@ -423,7 +423,7 @@ public class AdminSelectQueryUtil {
         sqImpl.addSortColumn(sc);
         // Returns only the history rows of one scheduled CSV definition. Rows are sorted on
         // LASTUPDATEDON with ascending set to false, so the newest update comes first.
-        Criteria cri = new Criteria(Column.getColumn(tableName, "SCHEDULECSVINFOID"), scheduleCsvID, 0);// No I18N
+        Criteria cri = new Criteria(Column.getColumn(tableName, "SCHEDULECSVINFOID"), scheduleCsvID, QueryConstants.EQUAL);// No I18N
         sqImpl.setCriteria(cri);
         sqImpl.addSelectColumn(Column.getColumn(tableName, "HISTORYID"));
         sqImpl.addSelectColumn(Column.getColumn(tableName, "FILENAME"));
@@ -492,7 +492,7 @@ public class AdminSelectQueryUtil {
         // Only categories of the given department are listed. The join adds no department
         // condition of its own.
         Criteria cri = new Criteria(Column.getColumn(tableName, "DEPARTMENTID"),// No I18N
-                departmentID, 0);
+                departmentID, QueryConstants.EQUAL);
         sqImpl.setCriteria(cri);
         return sqImpl;
     }
@@ -522,7 +522,7 @@ public class AdminSelectQueryUtil {
                 .getColumn(tableName, "DESCRIPTION", "Description")); // No I18N
         // The id arrives as a String and is compared against SUBCATEGORYID exactly as given.
         Criteria cri = new Criteria(Column.getColumn(tableName,// No I18N
-                "SUBCATEGORYID"), cat_id, 0); // No I18N
+                "SUBCATEGORYID"), cat_id, QueryConstants.EQUAL); // No I18N
         sqImpl.setCriteria(cri);
         return sqImpl;
     }
@@ -549,7 +549,7 @@ public class AdminSelectQueryUtil {
         sqImpl.addSelectColumn(Column.getColumn(tableName, "DESCRIPTION",// No I18N
                 "Description")); // No I18N
         Criteria cri = new Criteria(Column.getColumn(tableName, "CATEGORYID"),// No I18N
-                cat_id, 0);
+                cat_id, QueryConstants.EQUAL);
         sqImpl.setCriteria(cri);
         return sqImpl;
     }
@@ -596,7 +596,7 @@ public class AdminSelectQueryUtil {
         sqImpl.addSelectColumn(Column.getColumn(tableName, "ISDELETED")); // No I18N
         sqImpl.addSelectColumn(Column.getColumn(tableName, "PRIORITYCOLOR")); // No I18N
         Criteria cri = new Criteria(Column.getColumn(tableName,// No I18N
-                "DEPARTMENTID"), departmentID, 0);
+                "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
         sqImpl.setCriteria(cri);
         return sqImpl;
     }
@@ -616,7 +616,7 @@ public class AdminSelectQueryUtil {
         sqImpl.addSelectColumn(Column.getColumn(tableName, "LEVELDESCRIPTION"));
         sqImpl.addSelectColumn(Column.getColumn(tableName, "ISDELETED"));
         Criteria cri = new Criteria(Column.getColumn(tableName,// No I18N
-                "DEPARTMENTID"), departmentID, 0);
+                "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
         sqImpl.setCriteria(cri);
         return sqImpl;
     }
@@ -643,7 +643,7 @@ public class AdminSelectQueryUtil {
         sqImpl.addSelectColumn(Column.getColumn(tableName, "STATUSSTOPCLOCK"));
         sqImpl.addSelectColumn(Column.getColumn(tableName, "ISDELETED"));
         Criteria cri = new Criteria(Column.getColumn(tableName,// No I18N
-                "DEPARTMENTID"), departmentID, 0);
+                "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
         sqImpl.setCriteria(cri);
         return sqImpl;
     }
@@ -661,11 +661,11 @@ public class AdminSelectQueryUtil {
 		sqImpl.addSelectColumn(Column.getColumn(tableName, "MODENAME"));
 		sqImpl.addSelectColumn(Column.getColumn(tableName, "MODEDESCRIPTION"));
 		sqImpl.addSelectColumn(Column.getColumn(tableName,"ISDELETED"));
-		Criteria cri = new Criteria(Column.getColumn(tableName, "DEPARTMENTID"), departmentID, 0);
+		Criteria cri = new Criteria(Column.getColumn(tableName, "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
 		// When the API module is off, a MODENAME condition on "API" is ANDed onto the department
 		// filter.
 		if(!ServiceDeskUtil.getInstance().isModuleEnabled("API")){
-			cri =  cri.and(new Criteria(Column.getColumn(tableName, "MODENAME"), "API", 1));
+			cri =  cri.and(new Criteria(Column.getColumn(tableName, "MODENAME"), "API", QueryConstants.NOT_EQUAL));
 		}
 		sqImpl.setCriteria(cri);
 		return sqImpl;
@@ -683,7 +683,7 @@ public class AdminSelectQueryUtil {
 		sqImpl.addSelectColumn(Column.getColumn(tableName, "COMPONENTTYPEID"));
 		sqImpl.addSelectColumn(Column.getColumn(tableName, "COMPONENTTYPENAME"));
 		sqImpl.addSelectColumn(Column.getColumn(tableName, "DESCRIPTION"));
-		Criteria cri = new Criteria(Column.getColumn(tableName, "DEPARTMENTID"), departmentID, 0);
+		Criteria cri = new Criteria(Column.getColumn(tableName, "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
 		sqImpl.setCriteria(cri);
 		return sqImpl;
 	}
@@ -700,7 +700,7 @@ public class AdminSelectQueryUtil {
 		sqImpl.addSelectColumn(Column.getColumn(tableName, "REQUESTCHARGETYPEID"));
 		sqImpl.addSelectColumn(Column.getColumn(tableName, "REQUESTCHARGETYPENAME"));
 		sqImpl.addSelectColumn(Column.getColumn(tableName, "DESCRIPTION"));
-		Criteria cri = new Criteria(Column.getColumn(tableName, "DEPARTMENTID"), departmentID, 0);
+		Criteria cri = new Criteria(Column.getColumn(tableName, "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
 		sqImpl.setCriteria(cri);
 		return sqImpl;
 	}
@@ -723,11 +723,11 @@ public class AdminSelectQueryUtil {
 		sqImpl.addSelectColumn(Column.getColumn("SupportPlanTypeDefinition", "SUPPORTPLANTYPENAME", "SupportPlanType"));
 		String baseTableColumns1[] ={"SUPPORTPLANTYPEID"};
 		String referencedTableColumns1[] = {"SUPPORTPLANTYPEID"};
-        Join join1 = new Join(tableName, "SupportPlanTypeDefinition",baseTableColumns1, referencedTableColumns1, 1);  
+        Join join1 = new Join(tableName, "SupportPlanTypeDefinition",baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);  
         sqImpl.addJoin(join1);
 		sqImpl.addSelectColumn(Column.getColumn("SupportPlanTypeDefinition", "*"));
 		sqImpl.addSelectColumn(Column.getColumn("SupportPlanDefinition", "*"));
-		Criteria crit = new Criteria(Column.getColumn(tableName, "DEPARTMENTID"), departmentID, 0);
+		Criteria crit = new Criteria(Column.getColumn(tableName, "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
 		sqImpl.setCriteria(crit);
 		return sqImpl;
 	}
@@ -744,7 +744,7 @@ public class AdminSelectQueryUtil {
 		sqImpl.addSelectColumn(Column.getColumn(tableName, "RATETYPEID"));
 		sqImpl.addSelectColumn(Column.getColumn(tableName, "RATETYPENAME","RateTypeName"));
 		sqImpl.addSelectColumn(Column.getColumn(tableName, "RATETYPEDESCRIPTION"));
-		Criteria crit = new Criteria(Column.getColumn(tableName, "DEPARTMENTID"), departmentID, 0);
+		Criteria crit = new Criteria(Column.getColumn(tableName, "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
 		sqImpl.setCriteria(crit);
 		return sqImpl;
 	}
@@ -765,7 +765,7 @@ public class AdminSelectQueryUtil {
 		// A null department leaves the query without criteria, so labels of every department are
 		// returned. getLabelDefintion cannot take this path because it needs a non-null ID.
 		if(departmentID!=null){
-			Criteria crit = new Criteria(Column.getColumn(tableName, "DEPARTMENTID"), departmentID, 0);
+			Criteria crit = new Criteria(Column.getColumn(tableName, "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
 			sqImpl.setCriteria(crit);
 		}
 		return sqImpl;
@@ -843,8 +843,8 @@ public class AdminSelectQueryUtil {
 		sql.addSelectColumn(new Column("ColumnAliases", "COLUMNNAME", "ColumnName"));
 		
 		// Restricts the aliases to one table name and one department; both must match.
-		Criteria c1 = new Criteria(new Column("ColumnAliases", "TABLENAME"), table_Name, 0);
-		c1 = c1.and(new Criteria(new Column("ColumnAliases", "DEPARTMENTID"), departmentID, 0));
+		Criteria c1 = new Criteria(new Column("ColumnAliases", "TABLENAME"), table_Name, QueryConstants.EQUAL);
+		c1 = c1.and(new Criteria(new Column("ColumnAliases", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL));
 		sql.setCriteria(c1);
 		
 		// Only "Desc", in any case, sorts descending; a null or any other order type sorts
@@ -896,7 +896,7 @@ public class AdminSelectQueryUtil {
 		sqImpl.addSelectColumn(Column.getColumn(tableName, "SERVICENAME"));
 		sqImpl.addSelectColumn(Column.getColumn(tableName, "DESCRIPTION"));
 		sqImpl.addSelectColumn(Column.getColumn(tableName, "DEPARTMENTID"));
-		Criteria crit = new Criteria(Column.getColumn(tableName, "DEPARTMENTID"), departmentID, 0);
+		Criteria crit = new Criteria(Column.getColumn(tableName, "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
 		sqImpl.setCriteria(crit);
 		return sqImpl;
 	}
@@ -907,12 +907,12 @@ public class AdminSelectQueryUtil {
 		// The search text is wrapped in asterisks, so "acme" becomes "*acme*"; a null search
 		// string becomes "*null*" through string concatenation.
 		String keyword = "*"+searchStr+"*";
-		Criteria c1 = new Criteria(Column.getColumn("ServiceContract","CONTRACTNAME"),keyword,2,false);
-		Criteria c2 = new Criteria(Column.getColumn("ServiceContract","CONTRACTNUMBER"),keyword,2,false);
-		Criteria c3 = new Criteria(Column.getColumn("ServiceContract","DESCRIPTION"),keyword,2,false);
+		Criteria c1 = new Criteria(Column.getColumn("ServiceContract","CONTRACTNAME"),keyword,QueryConstants.LIKE,false);
+		Criteria c2 = new Criteria(Column.getColumn("ServiceContract","CONTRACTNUMBER"),keyword,QueryConstants.LIKE,false);
+		Criteria c3 = new Criteria(Column.getColumn("ServiceContract","DESCRIPTION"),keyword,QueryConstants.LIKE,false);
 		// This criterion refers to ServiceContract and AaaOrganization columns, so the query it is
 		// set on must include both tables.
-		Criteria c4 = new Criteria(Column.getColumn("AaaOrganization","NAME"),keyword,2,false);
+		Criteria c4 = new Criteria(Column.getColumn("AaaOrganization","NAME"),keyword,QueryConstants.LIKE,false);
 		criteria = c1;
 		criteria = criteria.or(c2);
 		criteria = criteria.or(c3);
@@ -941,20 +941,20 @@ public class AdminSelectQueryUtil {
 		
 		// The user chain runs from the key holder's SREPID to AaaUser and on to HelpDeskCrew as
 		// technician, then to the contact info for the email address.
-		Join join1 = new Join("SRepKeyInfo", "AaaUser", new String[] {"SREPID"}, new String[] {"USER_ID"}, 2);
+		Join join1 = new Join("SRepKeyInfo", "AaaUser", new String[] {"SREPID"}, new String[] {"USER_ID"}, Join.INNER_JOIN);
         sql.addJoin(join1);
         
-        Join join2 = new Join("AaaUser", "HelpDeskCrew", new String[] {"USER_ID"}, new String[] {"TECHNICIANID"}, 2);
+        Join join2 = new Join("AaaUser", "HelpDeskCrew", new String[] {"USER_ID"}, new String[] {"TECHNICIANID"}, Join.INNER_JOIN);
         sql.addJoin(join2);
         
         String baseTableColumns2[] ={"USER_ID"};
 		String referencedTableColumns2[] = {"USER_ID"};
-        Join join3 = new Join("AaaUser", "AaaUserContactInfo",baseTableColumns2, referencedTableColumns2, 1);  
+        Join join3 = new Join("AaaUser", "AaaUserContactInfo",baseTableColumns2, referencedTableColumns2, Join.LEFT_JOIN);  
         sql.addJoin(join3);
         
         String baseTableColumns3[] ={"CONTACTINFO_ID"};
 		String referencedTableColumns3[] = {"CONTACTINFO_ID"};
-        Join join4 = new Join("AaaUserContactInfo", "AaaContactInfo",baseTableColumns3, referencedTableColumns3, 1);  
+        Join join4 = new Join("AaaUserContactInfo", "AaaContactInfo",baseTableColumns3, referencedTableColumns3, Join.LEFT_JOIN);  
         sql.addJoin(join4);
         
         Range range = new Range(1,0);
@@ -987,7 +987,7 @@ public class AdminSelectQueryUtil {
 		String referencedTableColumns1[] = {"APPID"};
         // The app itself is an AaaUser row joined through APPID, so its FIRST_NAME and DESCRIPTION
         // become the application name and description.
-        Join join1 = new Join("AaaUser", "ApiAppDetails",baseTableColumns1, referencedTableColumns1, 1);  
+        Join join1 = new Join("AaaUser", "ApiAppDetails",baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);  
         sqImpl.addJoin(join1);
         
         // Only the exact, case-sensitive string "active" picks created-by details and enabled
@@ -999,12 +999,12 @@ public class AdminSelectQueryUtil {
 	        // AaaUser is already the base table, so this second join to it needs its own alias;
 	        // the select columns below must use the same alias, "aaaucb" here and "aaaudb" in the
 	        // other branch.
-	        Join join2a = new Join("ApiAppDetails", "AaaUser", baseTableColumns2a, referencedTableColumns2a, "ApiAppDetails", "aaaucb", 1);
+	        Join join2a = new Join("ApiAppDetails", "AaaUser", baseTableColumns2a, referencedTableColumns2a, "ApiAppDetails", "aaaucb", Join.LEFT_JOIN);
 	        sqImpl.addJoin(join2a);
         }else{
             String baseTableColumns2b[] ={"DISABLEDBY"};
 			String referencedTableColumns2b[] = {"USER_ID"};
-	        Join join2b = new Join("ApiAppDetails", "AaaUser", baseTableColumns2b, referencedTableColumns2b, "ApiAppDetails", "aaaudb", 1);
+	        Join join2b = new Join("ApiAppDetails", "AaaUser", baseTableColumns2b, referencedTableColumns2b, "ApiAppDetails", "aaaudb", Join.LEFT_JOIN);
 	        sqImpl.addJoin(join2b);
         }
         
@@ -1029,9 +1029,9 @@ public class AdminSelectQueryUtil {
 		sqImpl.addSelectColumn(Column.getColumn("ApiAppDetails", "ISENABLED"));
 		Criteria crit = null;
 		if("active".equals(status)){
-			crit = new Criteria(Column.getColumn("ApiAppDetails", "ISENABLED"), Boolean.valueOf(true), 0);
+			crit = new Criteria(Column.getColumn("ApiAppDetails", "ISENABLED"), Boolean.valueOf(true), QueryConstants.EQUAL);
 		}else{
-			crit = new Criteria(Column.getColumn("ApiAppDetails", "ISENABLED"), Boolean.valueOf(false), 0);
+			crit = new Criteria(Column.getColumn("ApiAppDetails", "ISENABLED"), Boolean.valueOf(false), QueryConstants.EQUAL);
 		}
 		sqImpl.setCriteria(crit);
 		return sqImpl;
@@ -1047,27 +1047,27 @@ public class AdminSelectQueryUtil {
 
         String[] baseTableColumns1 = {"WORKORDERID"};
         String[] referencedTableColumns1 = {"WORKORDERID"};
-        Join join1 = new Join("WorkOrder", "WorkOrderStates", baseTableColumns1, referencedTableColumns1, 1);
+        Join join1 = new Join("WorkOrder", "WorkOrderStates", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
         sqImpl.addJoin(join1);
         String[] baseTableColumns11 = {"WORKORDERID"};
         String[] referencedTableColumns11 = {"WORKORDERID"};
-        Join join11 = new Join("WorkOrder", "SurveyPerRequest", baseTableColumns11, referencedTableColumns11, 2);
+        Join join11 = new Join("WorkOrder", "SurveyPerRequest", baseTableColumns11, referencedTableColumns11, Join.INNER_JOIN);
         sqImpl.addJoin(join11);
         String[] baseTableColumns2 = {"SURVEYID"};
         String[] referencedTableColumns2 = {"SURVEYID"};
-        Join join2 = new Join("SurveyPerRequest", "SurveyPerRequestExt", baseTableColumns2, referencedTableColumns2, 2);
+        Join join2 = new Join("SurveyPerRequest", "SurveyPerRequestExt", baseTableColumns2, referencedTableColumns2, Join.INNER_JOIN);
         sqImpl.addJoin(join2);
         String[] baseTableColumns3 = {"REQUESTERID"};
         String[] referencedTableColumns3 = {"USER_ID"};
         // AaaUser is joined twice, as WR for the requester through REQUESTERID and as WO for the
         // owner through WorkOrderStates.OWNERID. Both copies have USER_ID and FIRST_NAME, so the
         // select columns must name the alias.
-        Join join3 = new Join("WorkOrder", "AaaUser", baseTableColumns3, referencedTableColumns3, "WorkOrder", "WR", 2);
+        Join join3 = new Join("WorkOrder", "AaaUser", baseTableColumns3, referencedTableColumns3, "WorkOrder", "WR", Join.INNER_JOIN);
         sqImpl.addJoin(join3);
         String[] baseTableColumns4 = {"OWNERID"};
         String[] referencedTableColumns4 = {"USER_ID"};
         // This join starts from WorkOrderStates, so join1 must be added before it.
-        Join join4 = new Join("WorkOrderStates", "AaaUser", baseTableColumns4, referencedTableColumns4, "WorkOrderStates", "WO", 1);
+        Join join4 = new Join("WorkOrderStates", "AaaUser", baseTableColumns4, referencedTableColumns4, "WorkOrderStates", "WO", Join.LEFT_JOIN);
         sqImpl.addJoin(join4);
         Range range = new Range(1, 0);
         sqImpl.setRange(range);
@@ -1085,7 +1085,7 @@ public class AdminSelectQueryUtil {
         sqImpl.addSelectColumn(Column.getColumn("SurveyPerRequestExt", "COMMENTS", "Comments"));
         // Only requests whose WorkOrder.DEPARTMENTID is compared against departmentID as given are
         // returned.
-        sqImpl.setCriteria(new Criteria(Column.getColumn("WorkOrder", "DEPARTMENTID"), departmentID, 0));
+        sqImpl.setCriteria(new Criteria(Column.getColumn("WorkOrder", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL));
         return sqImpl;
     }
 
@@ -1106,23 +1106,23 @@ public class AdminSelectQueryUtil {
 
         String[] baseTableColumns2 = {"USER_ID"};
         String[] referencedTableColumns2 = {"USER_ID"};
-        Join join2 = new Join("AaaUser", "AaaUserContactInfo", baseTableColumns2, referencedTableColumns2, 1);
+        Join join2 = new Join("AaaUser", "AaaUserContactInfo", baseTableColumns2, referencedTableColumns2, Join.LEFT_JOIN);
         sqImpl.addJoin(join2);
         String[] baseTableColumns3 = {"CONTACTINFO_ID"};
         String[] referencedTableColumns3 = {"CONTACTINFO_ID"};
-        Join join3 = new Join("AaaUserContactInfo", "AaaContactInfo", baseTableColumns3, referencedTableColumns3, 1);
+        Join join3 = new Join("AaaUserContactInfo", "AaaContactInfo", baseTableColumns3, referencedTableColumns3, Join.LEFT_JOIN);
         sqImpl.addJoin(join3);
         String[] baseTableColumns5 = {"USER_ID"};
         String[] referencedTableColumns5 = {"USERID"};
-        Join join5 = new Join("AaaUser", "SDUser", baseTableColumns5, referencedTableColumns5, 2);
+        Join join5 = new Join("AaaUser", "SDUser", baseTableColumns5, referencedTableColumns5, Join.INNER_JOIN);
         sqImpl.addJoin(join5);
         String[] baseTableColumns6 = {"USERID"};
         String[] referencedTableColumns6 = {"TECHNICIANID"};
-        Join join6 = new Join("SDUser", "HelpDeskCrew", baseTableColumns6, referencedTableColumns6, 2);
+        Join join6 = new Join("SDUser", "HelpDeskCrew", baseTableColumns6, referencedTableColumns6, Join.INNER_JOIN);
         sqImpl.addJoin(join6);
         String[] baseTableColumns7 = {"USER_ID"};
         String[] referencedTableColumns7 = {"USER_ID"};
-        Join join7 = new Join("AaaUser", "AaaLogin", baseTableColumns7, referencedTableColumns7, 1);
+        Join join7 = new Join("AaaUser", "AaaLogin", baseTableColumns7, referencedTableColumns7, Join.LEFT_JOIN);
         sqImpl.addJoin(join7);
         
         //join with DepartmentUser
@@ -1130,18 +1130,18 @@ public class AdminSelectQueryUtil {
         String[] referencedTableColumns9 = {"USERID"};
         // join8 starts from DepartmentUser, so this join must be added first. The department and
         // USERTYPE filters below also read this table.
-        Join join9 = new Join("SDUser", "DepartmentUser", baseTableColumns9, referencedTableColumns9, 1);
+        Join join9 = new Join("SDUser", "DepartmentUser", baseTableColumns9, referencedTableColumns9, Join.LEFT_JOIN);
         sqImpl.addJoin(join9);
         
         //joining with the technician field columns
         String[] baseTableColumns8 = {"DEPARTMENTUSERID"};
         String[] referencedTableColumns8 = {"DEPARTMENTUSERID"};
-        Join join8 = new Join("DepartmentUser", "Technician_Fields", baseTableColumns8, referencedTableColumns8, 1);
+        Join join8 = new Join("DepartmentUser", "Technician_Fields", baseTableColumns8, referencedTableColumns8, Join.LEFT_JOIN);
         sqImpl.addJoin(join8);
         
 	String[] baseTableColumns10 = {"USERID"};
         String[] referencedTableColumns10 = {"USERID"};
-        Join join10 = new Join("SDUser", "GlobalSupportRep_Fields", baseTableColumns10, referencedTableColumns10, 1);
+        Join join10 = new Join("SDUser", "GlobalSupportRep_Fields", baseTableColumns10, referencedTableColumns10, Join.LEFT_JOIN);
         sqImpl.addJoin(join10);
 
 	
@@ -1154,9 +1154,9 @@ public class AdminSelectQueryUtil {
         sqImpl.addSelectColumn(Column.getColumn("SDUser", "JOBTITLE", "JobTitle"));
         // A technician row needs status ACTIVE, a DepartmentUser row in the given department, and
         // USERTYPE SupportRep on that row, all ANDed.
-        Criteria crit1 = new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", 0);
-        Criteria crit2 = new Criteria(Column.getColumn("DepartmentUser", "DEPARTMENTID"), departmentID, 0);
-        Criteria crit3 = new Criteria(Column.getColumn("DepartmentUser", "USERTYPE"), "SupportRep", 0);
+        Criteria crit1 = new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", QueryConstants.EQUAL);
+        Criteria crit2 = new Criteria(Column.getColumn("DepartmentUser", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
+        Criteria crit3 = new Criteria(Column.getColumn("DepartmentUser", "USERTYPE"), "SupportRep", QueryConstants.EQUAL);
         Criteria crit4 = crit1.and(crit2);
         Criteria crit = crit4.and(crit3);
         sqImpl.setCriteria(crit);
@@ -1206,19 +1206,19 @@ public class AdminSelectQueryUtil {
 
         String[] baseTableColumns2 = {"USER_ID"};
         String[] referencedTableColumns2 = {"USER_ID"};
-        Join join2 = new Join("AaaUser", "AaaUserContactInfo", baseTableColumns2, referencedTableColumns2, "aaauser", "user_contact", 1); //NO I18N
+        Join join2 = new Join("AaaUser", "AaaUserContactInfo", baseTableColumns2, referencedTableColumns2, "aaauser", "user_contact", Join.LEFT_JOIN); //NO I18N
         sqImpl.addJoin(join2);
         String[] baseTableColumns3 = {"CONTACTINFO_ID"};
         String[] referencedTableColumns3 = {"CONTACTINFO_ID"};
-        Join join3 = new Join("AaaUserContactInfo", "AaaContactInfo", baseTableColumns3, referencedTableColumns3, "user_contact", "ucinfo", 1); //NO I18N
+        Join join3 = new Join("AaaUserContactInfo", "AaaContactInfo", baseTableColumns3, referencedTableColumns3, "user_contact", "ucinfo", Join.LEFT_JOIN); //NO I18N
         sqImpl.addJoin(join3);
         String[] baseTableColumns5 = {"USER_ID"};
         String[] referencedTableColumns5 = {"USERID"};
-        Join join5 = new Join("AaaUser", "SDUser", baseTableColumns5, referencedTableColumns5, "aaauser", "sduser", 2); //NO I18N 
+        Join join5 = new Join("AaaUser", "SDUser", baseTableColumns5, referencedTableColumns5, "aaauser", "sduser", Join.INNER_JOIN); //NO I18N 
         sqImpl.addJoin(join5);
         String[] baseTableColumns8 = {"USER_ID"};
         String[] referencedTableColumns8 = {"USER_ID"};
-        Join join8 = new Join("AaaUser", "AaaLogin", baseTableColumns8, referencedTableColumns8, "aaauser", "AaaLogin", 1); //NO I18N
+        Join join8 = new Join("AaaUser", "AaaLogin", baseTableColumns8, referencedTableColumns8, "aaauser", "AaaLogin", Join.LEFT_JOIN); //NO I18N
         sqImpl.addJoin(join8);
 
         // the customer tables are joined with type 2 when the search criteria refers to the custreq alias
@@ -1240,9 +1240,9 @@ public class AdminSelectQueryUtil {
         // join9 and join10 always switch type together on toJoin, so Customer is joined the same
         // way as Customer_Requester.
         if (toJoin) {
-            join9 = new Join("SDUser", "Customer_Requester", baseTableColumns9, referencedTableColumns9, "sduser", "custreq", 2); //NO I18N //No I18N
+            join9 = new Join("SDUser", "Customer_Requester", baseTableColumns9, referencedTableColumns9, "sduser", "custreq", Join.INNER_JOIN); //NO I18N //No I18N
         } else {
-            join9 = new Join("SDUser", "Customer_Requester", baseTableColumns9, referencedTableColumns9, "sduser", "custreq", 1); //NO I18N //No I18N
+            join9 = new Join("SDUser", "Customer_Requester", baseTableColumns9, referencedTableColumns9, "sduser", "custreq", Join.LEFT_JOIN); //NO I18N //No I18N
         }
         sqImpl.addJoin(join9);
 
@@ -1250,25 +1250,25 @@ public class AdminSelectQueryUtil {
         String[] referencedTableColumns10 = {"CUSTOMER_ID"};
         Join join10;
         if (toJoin) {
-            join10 = new Join("Customer_Requester", "Customer", baseTableColumns10, referencedTableColumns10, "custreq", "cust", 2); //NO I18N 
+            join10 = new Join("Customer_Requester", "Customer", baseTableColumns10, referencedTableColumns10, "custreq", "cust", Join.INNER_JOIN); //NO I18N 
         } else {
-            join10 = new Join("Customer_Requester", "Customer", baseTableColumns10, referencedTableColumns10, "custreq", "cust", 1); //NO I18N 
+            join10 = new Join("Customer_Requester", "Customer", baseTableColumns10, referencedTableColumns10, "custreq", "cust", Join.LEFT_JOIN); //NO I18N 
         }
         sqImpl.addJoin(join10);
 
         String[] baseTableColumns11 = {"CUSTOMER_ID"};
         String[] referencedTableColumns11 = {"ORG_ID"};
         // This join keeps type 1 even when toJoin switches the two joins above it to type 2.
-        Join join11 = new Join("Customer", "AaaOrganization", baseTableColumns11, referencedTableColumns11, "cust", "org", 1); //No I18N 
+        Join join11 = new Join("Customer", "AaaOrganization", baseTableColumns11, referencedTableColumns11, "cust", "org", Join.LEFT_JOIN); //No I18N 
         sqImpl.addJoin(join11);
 
         String[] baseTableColumns13 = {"USERID"};
         String[] referencedTableColumns13 = {"USERID"};
-        Join join13 = new Join("SDUser", "DepartmentUser", baseTableColumns13, referencedTableColumns13, "sduser", "dep_user", 1);  //NO I18N //No I18N 
+        Join join13 = new Join("SDUser", "DepartmentUser", baseTableColumns13, referencedTableColumns13, "sduser", "dep_user", Join.LEFT_JOIN);  //NO I18N //No I18N 
         sqImpl.addJoin(join13);
         String[] baseTableColumns7 = {"DEPARTMENTUSERID"};
         String[] referencedTableColumns7 = {"DEPARTMENTUSERID"};
-        Join join7 = new Join("DepartmentUser", "Requester_Fields", baseTableColumns7, referencedTableColumns7, "dep_user", "Requester_Fields", 1); //NO I18N //NO I18N
+        Join join7 = new Join("DepartmentUser", "Requester_Fields", baseTableColumns7, referencedTableColumns7, "dep_user", "Requester_Fields", Join.LEFT_JOIN); //NO I18N //NO I18N
         sqImpl.addJoin(join7); 
         
         if("API".equals(mode)){
@@ -1276,18 +1276,18 @@ public class AdminSelectQueryUtil {
             // This reuses baseTableColumns7 from the Requester_Fields join, so editing that array
             // changes both joins. The Requester alias exists only in API mode, and the Requester
             // columns below are added under the same check.
-            Join joinRequest = new Join("DepartmentUser","Requester",baseTableColumns7,referencedTableColumns,"dep_user","Requester",1); //NO I18N
+            Join joinRequest = new Join("DepartmentUser","Requester",baseTableColumns7,referencedTableColumns,"dep_user","Requester",Join.LEFT_JOIN); //NO I18N
             sqImpl.addJoin(joinRequest);
         }
         
         String[] baseTableColumns14 = {"USERID"};
         String[] referencedTableColumns14 = {"USERID"};
-        Join join14 = new Join("SDUser", "TwitterUser", baseTableColumns14, referencedTableColumns14, "sduser", "TwitterUser", 1);//NO I18N //NO I18N
+        Join join14 = new Join("SDUser", "TwitterUser", baseTableColumns14, referencedTableColumns14, "sduser", "TwitterUser", Join.LEFT_JOIN);//NO I18N //NO I18N
         sqImpl.addJoin(join14); 
         
         String[] baseTableColumns15 = {"USERID"};
         String[] referencedTableColumns15 = {"USERID"};
-        Join join15 = new Join("SDUser", "GlobalContact_Fields", baseTableColumns15, referencedTableColumns15, "sduser", "GlobalContact_Fields", 1); 
+        Join join15 = new Join("SDUser", "GlobalContact_Fields", baseTableColumns15, referencedTableColumns15, "sduser", "GlobalContact_Fields", Join.LEFT_JOIN); 
         sqImpl.addJoin(join15);
         
         sqImpl.addSelectColumn(Column.getColumn("aaauser", "USER_ID", "USER_ID"));
@@ -1324,19 +1324,19 @@ public class AdminSelectQueryUtil {
             // Only varArg[0] is read and any further values are ignored. With no values, or an
             // explicit null array, only status applies.
             if(varArg != null && varArg.length > 0){
-                apiCrit = new Criteria(Column.getColumn("sduser","STATUS"),varArg[0], 0);
+                apiCrit = new Criteria(Column.getColumn("sduser","STATUS"),varArg[0], QueryConstants.EQUAL);
             }
         }
         // The OR with the API status is built before the ANDs, so the extra status only widens the
         // status test. For example, status ACTIVE and varArg[0] INACTIVE give Contact rows with
         // either status that also match searchCriteria.
-        Criteria criteria = new Criteria(Column.getColumn("sduser", "STATUS"), status, 0);
+        Criteria criteria = new Criteria(Column.getColumn("sduser", "STATUS"), status, QueryConstants.EQUAL);
         if(apiCrit != null){
             criteria = criteria.or(apiCrit);
         }
         // USERTYPE Contact is required in every mode, so DepartmentUser rows of other types, such
         // as SupportRep, never appear here.
-        criteria = criteria.and(new Criteria(Column.getColumn("dep_user", "USERTYPE"), "Contact", 0));   //No I18N
+        criteria = criteria.and(new Criteria(Column.getColumn("dep_user", "USERTYPE"), "Contact", QueryConstants.EQUAL));   //No I18N
         if (searchCriteria != null) {
             criteria = criteria.and(searchCriteria);
         }
@@ -1361,22 +1361,22 @@ public class AdminSelectQueryUtil {
 
         String[] baseTableColumns2 = {"USER_ID"};
         String[] referencedTableColumns2 = {"USER_ID"};
-        Join join2 = new Join("AaaUser", "AaaUserContactInfo", baseTableColumns2, referencedTableColumns2, 1);
+        Join join2 = new Join("AaaUser", "AaaUserContactInfo", baseTableColumns2, referencedTableColumns2, Join.LEFT_JOIN);
         sqImpl.addJoin(join2);
         String[] baseTableColumns3 = {"CONTACTINFO_ID"};
         String[] referencedTableColumns3 = {"CONTACTINFO_ID"};
-        Join join3 = new Join("AaaUserContactInfo", "AaaContactInfo", baseTableColumns3, referencedTableColumns3, 1);
+        Join join3 = new Join("AaaUserContactInfo", "AaaContactInfo", baseTableColumns3, referencedTableColumns3, Join.LEFT_JOIN);
         sqImpl.addJoin(join3);
         String[] baseTableColumns5 = {"USER_ID"};
         String[] referencedTableColumns5 = {"USERID"};
-        Join join5 = new Join("AaaUser", "SDUser", baseTableColumns5, referencedTableColumns5, 2);
+        Join join5 = new Join("AaaUser", "SDUser", baseTableColumns5, referencedTableColumns5, Join.INNER_JOIN);
         sqImpl.addJoin(join5);
 
         sqImpl.addSelectColumn(Column.getColumn("AaaUser", "USER_ID", "USER_ID"));
         sqImpl.addSelectColumn(Column.getColumn("SDUser", "USERID"));
         sqImpl.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME", "FullName"));
         sqImpl.addSelectColumn(Column.getColumn("AaaContactInfo", "EMAILID", "Email"));
-        Criteria criteria = new Criteria(Column.getColumn("SDUser", "STATUS"), "UNAPPROVE", 0);//NO I18N
+        Criteria criteria = new Criteria(Column.getColumn("SDUser", "STATUS"), "UNAPPROVE", QueryConstants.EQUAL);//NO I18N
         sqImpl.setCriteria(criteria);
         return sqImpl;
     }
@@ -1427,7 +1427,7 @@ public class AdminSelectQueryUtil {
         sqImpl.setRange(range);
         String[] baseTableColumns2 = {"ROLE_ID"};
         String[] referencedTableColumns2 = {"ROLEID"};
-        Join join2 = new Join("AaaRole", "Role_Department", baseTableColumns2, referencedTableColumns2, 2);
+        Join join2 = new Join("AaaRole", "Role_Department", baseTableColumns2, referencedTableColumns2, Join.INNER_JOIN);
         sqImpl.addJoin(join2);
         SortColumn sc = new SortColumn(Column.getColumn("AaaRole", "NAME"), true);
         sqImpl.addSortColumn(sc);
@@ -1435,8 +1435,8 @@ public class AdminSelectQueryUtil {
         sqImpl.addSelectColumn(Column.getColumn("AaaRole", "NAME", "Name"));
         sqImpl.addSelectColumn(Column.getColumn("AaaRole", "DESCRIPTION", "Description"));
         sqImpl.addSelectColumn(Column.getColumn("Role_Department", "DEPARTMENTID"));
-        Criteria crit1 = new Criteria(Column.getColumn("Role_Department", "DEPARTMENTID"), departmentID, 0);
-        Criteria crit2 = new Criteria(Column.getColumn("Role_Department", "DEPARTMENTID"), scpConfigDeptID, 0);
+        Criteria crit1 = new Criteria(Column.getColumn("Role_Department", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
+        Criteria crit2 = new Criteria(Column.getColumn("Role_Department", "DEPARTMENTID"), scpConfigDeptID, QueryConstants.EQUAL);
         // A role with Role_Department rows for both departments comes back twice, once per
         // matching row. When departmentID equals the configured department, the OR matches nothing
         // extra.
@@ -1461,9 +1461,9 @@ public class AdminSelectQueryUtil {
         sqImpl.setRange(range);
         String[] baseTableColumns1 = {"NOTIFYTYPEID"};
         String[] referencedTableColumns1 = {"NOTIFYTYPEID"};
-        Join join_sla1_pri1 = new Join("NotifyDefinition", "NotifyTypeDef", baseTableColumns1, referencedTableColumns1, 1);
+        Join join_sla1_pri1 = new Join("NotifyDefinition", "NotifyTypeDef", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla1_pri1);
-        Criteria criteria = new Criteria(Column.getColumn("NotifyDefinition", "MODULE"),  moduleName, 0);
+        Criteria criteria = new Criteria(Column.getColumn("NotifyDefinition", "MODULE"),  moduleName, QueryConstants.EQUAL);
         sqImpl.setCriteria(criteria);
         sqImpl.addSelectColumn(Column.getColumn("NotifyTypeDef", "NOTIFYTYPEID"));
         sqImpl.addSelectColumn(Column.getColumn("NotifyDefinition", "NOTIFYID"));
@@ -1500,58 +1500,58 @@ public class AdminSelectQueryUtil {
         
         String[] baseTableColumns2 = {"USER_ID"};
         String[] referencedTableColumns2 = {"USER_ID"};
-        Join join2 = new Join("AaaUser", "AaaUserContactInfo", baseTableColumns2, referencedTableColumns2, "aaauser", "user_contact", 1);
+        Join join2 = new Join("AaaUser", "AaaUserContactInfo", baseTableColumns2, referencedTableColumns2, "aaauser", "user_contact", Join.LEFT_JOIN);
         sqImpl.addJoin(join2);
         String[] baseTableColumns3 = {"CONTACTINFO_ID"};
         String[] referencedTableColumns3 = {"CONTACTINFO_ID"};
-        Join join3 = new Join("AaaUserContactInfo", "AaaContactInfo", baseTableColumns3, referencedTableColumns3, "user_contact", "ucinfo", 1);
+        Join join3 = new Join("AaaUserContactInfo", "AaaContactInfo", baseTableColumns3, referencedTableColumns3, "user_contact", "ucinfo", Join.LEFT_JOIN);
         sqImpl.addJoin(join3);
         String[] baseTableColumns5 = {"USER_ID"};
         String[] referencedTableColumns5 = {"USERID"};
-        Join join5 = new Join("AaaUser", "SDUser", baseTableColumns5, referencedTableColumns5, "aaauser", "sduser", 2);
+        Join join5 = new Join("AaaUser", "SDUser", baseTableColumns5, referencedTableColumns5, "aaauser", "sduser", Join.INNER_JOIN);
         sqImpl.addJoin(join5);
         String[] baseTableColumns8 = {"USER_ID"};
         String[] referencedTableColumns8 = {"USER_ID"};
-        Join join8 = new Join("AaaUser", "AaaLogin", baseTableColumns8, referencedTableColumns8, "aaauser", "AaaLogin", 1);
+        Join join8 = new Join("AaaUser", "AaaLogin", baseTableColumns8, referencedTableColumns8, "aaauser", "AaaLogin", Join.LEFT_JOIN);
         sqImpl.addJoin(join8);
         
         String[] baseTableColumns9 = {"USERID"};
         String[] referencedTableColumns9 = {"REQUESTER_ID"};
-        Join join9 = new Join("SDUser", "Customer_Requester", baseTableColumns9, referencedTableColumns9, "sduser", "custreq", 1);
+        Join join9 = new Join("SDUser", "Customer_Requester", baseTableColumns9, referencedTableColumns9, "sduser", "custreq", Join.LEFT_JOIN);
         sqImpl.addJoin(join9);
         
         String[] baseTableColumns10 = {"CUSTOMER_ID"};
         String[] referencedTableColumns10 = {"CUSTOMER_ID"};
-        Join join10 = new Join("Customer_Requester", "Customer", baseTableColumns10, referencedTableColumns10, "custreq", "cust", 1);
+        Join join10 = new Join("Customer_Requester", "Customer", baseTableColumns10, referencedTableColumns10, "custreq", "cust", Join.LEFT_JOIN);
         sqImpl.addJoin(join10);
         
         // The customer name comes from the AaaOrganization row whose ORG_ID equals the customer's
         // CUSTOMER_ID, reached through the requester-to-customer link.
         String[] baseTableColumns11 = {"CUSTOMER_ID"};
         String[] referencedTableColumns11 = {"ORG_ID"};
-        Join join11 = new Join("Customer", "AaaOrganization", baseTableColumns11, referencedTableColumns11, "cust", "org", 1);
+        Join join11 = new Join("Customer", "AaaOrganization", baseTableColumns11, referencedTableColumns11, "cust", "org", Join.LEFT_JOIN);
         sqImpl.addJoin(join11);
         
         String[] baseTableColumns13 = {"USERID"};
         String[] referencedTableColumns13 = {"USERID"};
         // DepartmentUser is joined only so that Requester_Fields can be reached through
         // DEPARTMENTUSERID for the search criteria.
-        Join join13 = new Join("SDUser", "DepartmentUser", baseTableColumns13, referencedTableColumns13, "sduser", "dep_user", 1);
+        Join join13 = new Join("SDUser", "DepartmentUser", baseTableColumns13, referencedTableColumns13, "sduser", "dep_user", Join.LEFT_JOIN);
         sqImpl.addJoin(join13);
         
         String[] baseTableColumns7 = {"DEPARTMENTUSERID"};
         String[] referencedTableColumns7 = {"DEPARTMENTUSERID"};
-        Join join7 = new Join("DepartmentUser", "Requester_Fields", baseTableColumns7, referencedTableColumns7,  "dep_user", "Requester_Fields", 1);
+        Join join7 = new Join("DepartmentUser", "Requester_Fields", baseTableColumns7, referencedTableColumns7,  "dep_user", "Requester_Fields", Join.LEFT_JOIN);
         sqImpl.addJoin(join7);
         
         String[] baseTableColumns14 = {"USERID"};
         String[] referencedTableColumns14 = {"USERID"};
-        Join join14 = new Join("SDUser", "TwitterUser", baseTableColumns14, referencedTableColumns14, "sduser", "TwitterUser", 1);
+        Join join14 = new Join("SDUser", "TwitterUser", baseTableColumns14, referencedTableColumns14, "sduser", "TwitterUser", Join.LEFT_JOIN);
         sqImpl.addJoin(join14);
         
         String[] baseTableColumns15 = {"USERID"};
         String[] referencedTableColumns15 = {"USERID"};
-        Join join15 = new Join("SDUser", "GlobalContact_Fields", baseTableColumns15, referencedTableColumns15, "sduser", "GlobalContact_Fields", 1);
+        Join join15 = new Join("SDUser", "GlobalContact_Fields", baseTableColumns15, referencedTableColumns15, "sduser", "GlobalContact_Fields", Join.LEFT_JOIN);
         sqImpl.addJoin(join15);
         
         sqImpl.addSelectColumn(Column.getColumn("aaauser", "USER_ID", "USER_ID"));
@@ -1566,7 +1566,7 @@ public class AdminSelectQueryUtil {
         
         // The search criteria are ANDed onto the ACTIVE status check on sduser, so a search can
         // narrow the list but never brings in users whose status is not ACTIVE.
-        Criteria criteria = new Criteria(Column.getColumn("sduser", "STATUS"),  "ACTIVE", 0);
+        Criteria criteria = new Criteria(Column.getColumn("sduser", "STATUS"),  "ACTIVE", QueryConstants.EQUAL);
         if(searchCriteria != null) {
             criteria = criteria.and(searchCriteria);
         }
@@ -1594,7 +1594,7 @@ public class AdminSelectQueryUtil {
         sqImpl.addSelectColumn(Column.getColumn(tableName, "QUEUEDESCRIPTION"));
         sqImpl.addSelectColumn(Column.getColumn(tableName, "ISDELETED"));
         
-        Criteria cri = new Criteria(Column.getColumn(tableName, "DEPARTMENTID"),departmentID, 0);
+        Criteria cri = new Criteria(Column.getColumn(tableName, "DEPARTMENTID"),departmentID, QueryConstants.EQUAL);
         sqImpl.setCriteria(cri);
         return sqImpl;
     }
@@ -1622,7 +1622,7 @@ public class AdminSelectQueryUtil {
                 if(IDvalue != null && !IDvalue.equals("")){
                     // A non-numeric id after "&&" (for example "CustomerPreview&&abc") throws
                     // NumberFormatException, which is not caught here and reaches the caller.
-                    criteria = new Criteria(Column.getColumn("custreq", "CUSTOMER_ID"), new Long(IDvalue), 0);
+                    criteria = new Criteria(Column.getColumn("custreq", "CUSTOMER_ID"), new Long(IDvalue), QueryConstants.EQUAL);
                     return criteria;
                 }
             }
@@ -1654,16 +1654,16 @@ public class AdminSelectQueryUtil {
             // A numeric term is matched for equality against USER_ID and the four UDF_LONG columns
             // of both field tables. The text criteria below are still built, so "42" also matches
             // "42" inside names, phones and other text columns.
-            Criteria c0a = new Criteria(Column.getColumn("aaauser", "USER_ID"), id, 0);
-            Criteria c0b = new Criteria(Column.getColumn("Requester_Fields", "UDF_LONG1"), id, 0);
-            Criteria c0c = new Criteria(Column.getColumn("Requester_Fields", "UDF_LONG2"), id, 0);
-            Criteria c0d = new Criteria(Column.getColumn("Requester_Fields", "UDF_LONG3"), id, 0);
-            Criteria c0e = new Criteria(Column.getColumn("Requester_Fields", "UDF_LONG4"), id, 0);
+            Criteria c0a = new Criteria(Column.getColumn("aaauser", "USER_ID"), id, QueryConstants.EQUAL);
+            Criteria c0b = new Criteria(Column.getColumn("Requester_Fields", "UDF_LONG1"), id, QueryConstants.EQUAL);
+            Criteria c0c = new Criteria(Column.getColumn("Requester_Fields", "UDF_LONG2"), id, QueryConstants.EQUAL);
+            Criteria c0d = new Criteria(Column.getColumn("Requester_Fields", "UDF_LONG3"), id, QueryConstants.EQUAL);
+            Criteria c0e = new Criteria(Column.getColumn("Requester_Fields", "UDF_LONG4"), id, QueryConstants.EQUAL);
             
-            Criteria c0f = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_LONG1"), id, 0);
-            Criteria c0g = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_LONG2"), id, 0);
-            Criteria c0h = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_LONG3"), id, 0);
-            Criteria c0i = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_LONG4"), id, 0);
+            Criteria c0f = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_LONG1"), id, QueryConstants.EQUAL);
+            Criteria c0g = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_LONG2"), id, QueryConstants.EQUAL);
+            Criteria c0h = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_LONG3"), id, QueryConstants.EQUAL);
+            Criteria c0i = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_LONG4"), id, QueryConstants.EQUAL);
             
             c0=c0a;
             c0 = c0.or(c0b);
@@ -1686,51 +1686,51 @@ public class AdminSelectQueryUtil {
         // Every column named here uses the aliases set in getAllUserSelectQuery: aaauser, ucinfo,
         // sduser, Requester_Fields, org, TwitterUser and GlobalContact_Fields. Renaming an alias
         // there breaks these criteria.
-        Criteria c1 = new Criteria(Column.getColumn("aaauser", "FIRST_NAME"),  keyword, 2, false);
-        Criteria c3 = new Criteria(Column.getColumn("ucinfo", "EMAILID"),  keyword, 2, false);
-        Criteria c4 = new Criteria(Column.getColumn("ucinfo", "LANDLINE"),  keyword, 2, false);
-        Criteria c5 = new Criteria(Column.getColumn("ucinfo", "MOBILE"),  keyword, 2, false);
-        Criteria c6 = new Criteria(Column.getColumn("sduser", "JOBTITLE"),  keyword, 2, false);
-        Criteria c7 = new Criteria(Column.getColumn("sduser", "EMPLOYEEID"),  keyword, 2, false);
+        Criteria c1 = new Criteria(Column.getColumn("aaauser", "FIRST_NAME"),  keyword, QueryConstants.LIKE, false);
+        Criteria c3 = new Criteria(Column.getColumn("ucinfo", "EMAILID"),  keyword, QueryConstants.LIKE, false);
+        Criteria c4 = new Criteria(Column.getColumn("ucinfo", "LANDLINE"),  keyword, QueryConstants.LIKE, false);
+        Criteria c5 = new Criteria(Column.getColumn("ucinfo", "MOBILE"),  keyword, QueryConstants.LIKE, false);
+        Criteria c6 = new Criteria(Column.getColumn("sduser", "JOBTITLE"),  keyword, QueryConstants.LIKE, false);
+        Criteria c7 = new Criteria(Column.getColumn("sduser", "EMPLOYEEID"),  keyword, QueryConstants.LIKE, false);
         
-        Criteria c8 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR1"),  keyword, 2, false);
-        Criteria c9 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR2"),  keyword, 2, false);
-        Criteria c10 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR3"),  keyword, 2, false);
-        Criteria c11 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR4"),  keyword, 2, false);
-        Criteria c12 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR5"),  keyword, 2, false);
-        Criteria c13 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR6"),  keyword, 2, false);
-        Criteria c14 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR7"),  keyword, 2, false);
-        Criteria c15 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR8"),  keyword, 2, false);
-        Criteria c16 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR9"),  keyword, 2, false);
-        Criteria c17 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR10"),  keyword, 2, false);
-        Criteria c18 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR11"),  keyword, 2, false);
-        Criteria c19 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR12"),  keyword, 2, false);
+        Criteria c8 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR1"),  keyword, QueryConstants.LIKE, false);
+        Criteria c9 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR2"),  keyword, QueryConstants.LIKE, false);
+        Criteria c10 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR3"),  keyword, QueryConstants.LIKE, false);
+        Criteria c11 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR4"),  keyword, QueryConstants.LIKE, false);
+        Criteria c12 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR5"),  keyword, QueryConstants.LIKE, false);
+        Criteria c13 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR6"),  keyword, QueryConstants.LIKE, false);
+        Criteria c14 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR7"),  keyword, QueryConstants.LIKE, false);
+        Criteria c15 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR8"),  keyword, QueryConstants.LIKE, false);
+        Criteria c16 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR9"),  keyword, QueryConstants.LIKE, false);
+        Criteria c17 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR10"),  keyword, QueryConstants.LIKE, false);
+        Criteria c18 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR11"),  keyword, QueryConstants.LIKE, false);
+        Criteria c19 = new Criteria(Column.getColumn("Requester_Fields", "UDF_CHAR12"),  keyword, QueryConstants.LIKE, false);
         
-        Criteria c20 = new Criteria(Column.getColumn("aaauser", "DESCRIPTION"),  keyword, 2, false);
-        Criteria c21 = new Criteria(Column.getColumn("org", "NAME"),  keyword, 2, false);
+        Criteria c20 = new Criteria(Column.getColumn("aaauser", "DESCRIPTION"),  keyword, QueryConstants.LIKE, false);
+        Criteria c21 = new Criteria(Column.getColumn("org", "NAME"),  keyword, QueryConstants.LIKE, false);
         
-        Criteria c23 = new Criteria(Column.getColumn("TwitterUser", "SCREENNAME"),  keyword, 2, false);
+        Criteria c23 = new Criteria(Column.getColumn("TwitterUser", "SCREENNAME"),  keyword, QueryConstants.LIKE, false);
         
-        Criteria c24 = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_CHAR1"),  keyword, 2, false);
-        Criteria c25 = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_CHAR2"),  keyword, 2, false);
-        Criteria c26 = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_CHAR3"),  keyword, 2, false);
-        Criteria c27 = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_CHAR4"),  keyword, 2, false);
-        Criteria c28 = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_CHAR5"),  keyword, 2, false);
-        Criteria c29 = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_CHAR6"),  keyword, 2, false);
-        Criteria c30 = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_CHAR7"),  keyword, 2, false);
-        Criteria c31 = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_CHAR8"),  keyword, 2, false);
-        Criteria c32 = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_CHAR9"),  keyword, 2, false);
-        Criteria c33 = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_CHAR10"),  keyword, 2, false);
-        Criteria c34 = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_CHAR11"),  keyword, 2, false);
-        Criteria c35 = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_CHAR12"),  keyword, 2, false);
+        Criteria c24 = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_CHAR1"),  keyword, QueryConstants.LIKE, false);
+        Criteria c25 = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_CHAR2"),  keyword, QueryConstants.LIKE, false);
+        Criteria c26 = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_CHAR3"),  keyword, QueryConstants.LIKE, false);
+        Criteria c27 = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_CHAR4"),  keyword, QueryConstants.LIKE, false);
+        Criteria c28 = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_CHAR5"),  keyword, QueryConstants.LIKE, false);
+        Criteria c29 = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_CHAR6"),  keyword, QueryConstants.LIKE, false);
+        Criteria c30 = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_CHAR7"),  keyword, QueryConstants.LIKE, false);
+        Criteria c31 = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_CHAR8"),  keyword, QueryConstants.LIKE, false);
+        Criteria c32 = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_CHAR9"),  keyword, QueryConstants.LIKE, false);
+        Criteria c33 = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_CHAR10"),  keyword, QueryConstants.LIKE, false);
+        Criteria c34 = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_CHAR11"),  keyword, QueryConstants.LIKE, false);
+        Criteria c35 = new Criteria(Column.getColumn("GlobalContact_Fields", "UDF_CHAR12"),  keyword, QueryConstants.LIKE, false);
         
         
         Criteria c22 = null;
         // The contract criterion is limited to the given department. It exists only when the
         // "ServiceContract&&" prefix was found above.
         if(searchWord != null && "ServiceContract".equals(searchWord)){
-            c22 = new Criteria(Column.getColumn("ServiceContract", "CONTRACTNAME"),keyword, 2, false);
-            c22 = c22.and(new Criteria(Column.getColumn("ServiceContract", "DEPARTMENTID"),departmentID, 0));
+            c22 = new Criteria(Column.getColumn("ServiceContract", "CONTRACTNAME"),keyword, QueryConstants.LIKE, false);
+            c22 = c22.and(new Criteria(Column.getColumn("ServiceContract", "DEPARTMENTID"),departmentID, QueryConstants.EQUAL));
         }
         // All parts are joined with OR, so a row matching any single column passes. The two
         // optional parts are appended only when they were built.
@@ -1824,70 +1824,70 @@ public class AdminSelectQueryUtil {
 
     // Customer rows are keyed by the organization's key: ORG_ID equals CUSTOMER_ID. This join is
     // the only one built with type 2; every other join passes 1.
-    Join join1 = new Join("AaaOrganization", "Customer", baseTableColumns, referencedTableColumns1, "org", "cust", 2);
+    Join join1 = new Join("AaaOrganization", "Customer", baseTableColumns, referencedTableColumns1, "org", "cust", Join.INNER_JOIN);
     sqImpl.addJoin(join1);
     
     // This uses referencedTableColumns3 while the postal join uses referencedTableColumns2. Both
     // hold ORG_ID, so the two arrays can be swapped without effect.
-    Join join2 = new Join("AaaOrganization", "AaaOrgContactInfo", baseTableColumns, referencedTableColumns3, "org", "org_contact", 1);
+    Join join2 = new Join("AaaOrganization", "AaaOrgContactInfo", baseTableColumns, referencedTableColumns3, "org", "org_contact", Join.LEFT_JOIN);
     sqImpl.addJoin(join2);
     
-    Join join3 = new Join("AaaOrganization", "AaaOrgPostalAddr", baseTableColumns, referencedTableColumns2, "org", "org_post", 1);
+    Join join3 = new Join("AaaOrganization", "AaaOrgPostalAddr", baseTableColumns, referencedTableColumns2, "org", "org_post", Join.LEFT_JOIN);
     sqImpl.addJoin(join3);
     
     // This builds on the "org_contact" alias from join2, so keep it after that join.
-    Join join4 = new Join("AaaOrgContactInfo", "AaaContactInfo", referencedTableColumns12, referencedTableColumns4, "org_contact", "cinfo", 1);
+    Join join4 = new Join("AaaOrgContactInfo", "AaaContactInfo", referencedTableColumns12, referencedTableColumns4, "org_contact", "cinfo", Join.LEFT_JOIN);
     sqImpl.addJoin(join4);
     
     // This builds on the "org_post" alias from join3, so keep it after that join.
-    Join join5 = new Join("AaaOrgPostalAddr", "AaaPostalAddress", referencedTableColumns13, referencedTableColumns5, "org_post", "post", 1);
+    Join join5 = new Join("AaaOrgPostalAddr", "AaaPostalAddress", referencedTableColumns13, referencedTableColumns5, "org_post", "post", Join.LEFT_JOIN);
     sqImpl.addJoin(join5);
     
     // Department_Account.ACCOUNTID is matched against CUSTOMER_ID. The "dep_acc" alias added here
     // is the base for join9 and join14, so this join has to come before them.
-    Join join16 = new Join("Customer", "Department_Account", referencedTableColumns1, referencedTableColumns23, "cust", "dep_acc", 1);
+    Join join16 = new Join("Customer", "Department_Account", referencedTableColumns1, referencedTableColumns23, "cust", "dep_acc", Join.LEFT_JOIN);
     sqImpl.addJoin(join16);
     
     // INDUSTRY_ID is on both sides, through two arrays with the same content.
-    Join join7 = new Join("Customer", "Industry_Definition", referencedTableColumns8, referencedTableColumns9, "cust", "ind", 1);
+    Join join7 = new Join("Customer", "Industry_Definition", referencedTableColumns8, referencedTableColumns9, "cust", "ind", Join.LEFT_JOIN);
     sqImpl.addJoin(join7);
     
    
     
     // Customer_Fields is reached through Department_Account, not directly from Customer. Both
     // arrays hold DEPARTMENT_ACCOUNTID.
-    Join join9 = new Join("Department_Account", "Customer_Fields", referencedTableColumns24, referencedTableColumns14, "dep_acc", "cust_fields",1);
+    Join join9 = new Join("Department_Account", "Customer_Fields", referencedTableColumns24, referencedTableColumns14, "dep_acc", "cust_fields",Join.LEFT_JOIN);
     sqImpl.addJoin(join9);
     
-    Join join10 = new Join("Customer", "TimeZone_Definition", referencedTableColumns15, referencedTableColumns16, "cust", "tzone", 1);
+    Join join10 = new Join("Customer", "TimeZone_Definition", referencedTableColumns15, referencedTableColumns16, "cust", "tzone", Join.LEFT_JOIN);
     sqImpl.addJoin(join10);
     
     // Sales reps hang off the organization: ORG_ID is matched against
     // Customer_Salesrep.CUSTOMER_ID.
-    Join join11 = new Join("AaaOrganization", "Customer_Salesrep", baseTableColumns, referencedTableColumns17, "org", "cust_srep", 1);
+    Join join11 = new Join("AaaOrganization", "Customer_Salesrep", baseTableColumns, referencedTableColumns17, "org", "cust_srep", Join.LEFT_JOIN);
     sqImpl.addJoin(join11);
     
     // SALESREP_ID in "cust_srep" is matched against AaaUser.USER_ID. This needs join11 to come
     // first.
-    Join join12 = new Join("Customer_Salesrep", "AaaUser", referencedTableColumns18, referencedTableColumns19, "cust_srep", "aaauser", 1);
+    Join join12 = new Join("Customer_Salesrep", "AaaUser", referencedTableColumns18, referencedTableColumns19, "cust_srep", "aaauser", Join.LEFT_JOIN);
     sqImpl.addJoin(join12);
 
     // The alias here is spelled the same as the table. The sub account criteria below names the
     // column through "SubAccount", so renaming this alias breaks that filter.
-    Join join13 = new Join("AaaOrganization", "SubAccount", baseTableColumns, referencedTableColumns20, "org", "SubAccount", 1);
+    Join join13 = new Join("AaaOrganization", "SubAccount", baseTableColumns, referencedTableColumns20, "org", "SubAccount", Join.LEFT_JOIN);
     sqImpl.addJoin(join13);
     
     // This builds on "dep_acc" from join16. Topic groups are linked per department account.
-    Join join14 = new Join("Department_Account", "Account_TopicGroup", referencedTableColumns24, referencedTableColumns21, "dep_acc", "Acc_tg",1);
+    Join join14 = new Join("Department_Account", "Account_TopicGroup", referencedTableColumns24, referencedTableColumns21, "dep_acc", "Acc_tg",Join.LEFT_JOIN);
     sqImpl.addJoin(join14);
     
     // The same array is used on both sides because both tables name the key TOPICGROUPID.
-    Join join15 = new Join("Account_TopicGroup", "TopicGroupDefinition", referencedTableColumns22,referencedTableColumns22, "Acc_tg","tgdef", 1);
+    Join join15 = new Join("Account_TopicGroup", "TopicGroupDefinition", referencedTableColumns22,referencedTableColumns22, "Acc_tg","tgdef", Join.LEFT_JOIN);
     sqImpl.addJoin(join15);
     
     // Global account fields are keyed directly by the customer: CUSTOMER_ID is matched against
     // ACCOUNTID. Customer_Fields, by contrast, goes through Department_Account.
-    Join join17 = new Join("Customer", "GlobalAccount_Fields", referencedTableColumns1,referencedTableColumns25, "cust","gacc_fields", 1);
+    Join join17 = new Join("Customer", "GlobalAccount_Fields", referencedTableColumns1,referencedTableColumns25, "cust","gacc_fields", Join.LEFT_JOIN);
     sqImpl.addJoin(join17);
 
     // The initial capacity matches the entries added below: 61 before the gacc_fields block plus
@@ -2088,7 +2088,7 @@ public class AdminSelectQueryUtil {
     
     
     // Only organizations that are not sub accounts
-    Criteria crit1 = new Criteria(Column.getColumn("SubAccount", "SUBACCOUNTID"), null, 0);
+    Criteria crit1 = new Criteria(Column.getColumn("SubAccount", "SUBACCOUNTID"), null, QueryConstants.EQUAL);
 
     // If no criteria is passed, only the sub account filter applies. Otherwise the caller's
     // criteria and the sub account filter are combined with AND, and the result replaces the
@@ -2282,7 +2282,7 @@ public class AdminSelectQueryUtil {
 		sqImpl.addSelectColumn(Column.getColumn("SubAccount", "PARENTACCOUNTID"));
 		
 		// only organizations that have a sub-account row
-		Criteria crit1 = new Criteria(Column.getColumn("SubAccount", "SUBACCOUNTID"), null, 1);
+		Criteria crit1 = new Criteria(Column.getColumn("SubAccount", "SUBACCOUNTID"), null, QueryConstants.NOT_EQUAL);
 		// With a caller criteria both conditions must hold; with null, only the sub-account
 		// condition filters the rows.
 		if (crit != null) {
@@ -2318,7 +2318,7 @@ public class AdminSelectQueryUtil {
 			sqImpl.addJoin(join2);
 			sqImpl.addSelectColumn(Column.getColumn("Sales_Fields","*"));
 			
-			Criteria c1 = new Criteria(Column.getColumn("Sales_Fields", "SALESID"),Column.getColumn(tableName,"CUSTOMER_PRODUCT_ID"),0);
+			Criteria c1 = new Criteria(Column.getColumn("Sales_Fields", "SALESID"),Column.getColumn(tableName,"CUSTOMER_PRODUCT_ID"),QueryConstants.EQUAL);
 			if(c1!=null){
 				crit = c1.and(crit);
 			}
@@ -2404,12 +2404,12 @@ public class AdminSelectQueryUtil {
 			sqImpl.addSelectColumn(Column.getColumn("TimeEntry_Fields", "TIMEENTRYID"));
 			String[] baseTableColumns1 = {"REQUESTCHARGEID"};
         	String[] referencedTableColumns1 = {"TIMEENTRYID"};
-        	Join join2 = new Join("RequestCharges", "TimeEntry_Fields", baseTableColumns1, referencedTableColumns1, 1);
+        	Join join2 = new Join("RequestCharges", "TimeEntry_Fields", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
         	sqImpl.addJoin(join2);
         	sqImpl.addSelectColumn(Column.getColumn("TimeEntry_Fields", "*"));
         	// This repeats the join condition as a criteria so it can be combined with the
         	// caller's criteria below.
-        	c1 = new Criteria(Column.getColumn("TimeEntry_Fields", "TIMEENTRYID"), Column.getColumn(tableName, "REQUESTCHARGEID"),0);
+        	c1 = new Criteria(Column.getColumn("TimeEntry_Fields", "TIMEENTRYID"), Column.getColumn(tableName, "REQUESTCHARGEID"),QueryConstants.EQUAL);
 		}
 		Criteria criteria = null;
 		if(c1!=null){
@@ -2434,17 +2434,17 @@ public class AdminSelectQueryUtil {
 		// The search string is wrapped in asterisks on both sides; for example, "abc" becomes
 		// "*abc*".
 		String keyword = "*"+searchStr+"*";
-		Criteria c1 = new Criteria( Column.getColumn("org", "NAME"),keyword, 2,false);
-		Criteria c2 = new Criteria( Column.getColumn("cinfo", "EMAILID"),keyword, 2,false);
-		Criteria c3 = new Criteria( Column.getColumn("cinfo", "LANDLINE"),keyword, 2,false);
-		Criteria c4 = new Criteria( Column.getColumn("cinfo", "MOBILE"),keyword, 2,false);
-		Criteria c5 = new Criteria( Column.getColumn("cust_fields", "UDF_CHAR1"),keyword, 2,false);
-		Criteria c6 = new Criteria( Column.getColumn("cust_fields", "UDF_CHAR2"),keyword, 2,false);
-		Criteria c7 = new Criteria( Column.getColumn("cust_fields", "UDF_CHAR3"),keyword, 2,false);
-		Criteria c8 = new Criteria( Column.getColumn("cust_fields", "UDF_CHAR4"),keyword, 2,false);
-		Criteria c9 = new Criteria( Column.getColumn("cust_fields", "UDF_CHAR5"),keyword, 2,false);
-		Criteria c10= new Criteria( Column.getColumn("cust_fields", "UDF_CHAR6"),keyword, 2,false);
-	    Criteria c11 = new Criteria( Column.getColumn("org", "DESCRIPTION"),keyword, 2,false);
+		Criteria c1 = new Criteria( Column.getColumn("org", "NAME"),keyword, QueryConstants.LIKE,false);
+		Criteria c2 = new Criteria( Column.getColumn("cinfo", "EMAILID"),keyword, QueryConstants.LIKE,false);
+		Criteria c3 = new Criteria( Column.getColumn("cinfo", "LANDLINE"),keyword, QueryConstants.LIKE,false);
+		Criteria c4 = new Criteria( Column.getColumn("cinfo", "MOBILE"),keyword, QueryConstants.LIKE,false);
+		Criteria c5 = new Criteria( Column.getColumn("cust_fields", "UDF_CHAR1"),keyword, QueryConstants.LIKE,false);
+		Criteria c6 = new Criteria( Column.getColumn("cust_fields", "UDF_CHAR2"),keyword, QueryConstants.LIKE,false);
+		Criteria c7 = new Criteria( Column.getColumn("cust_fields", "UDF_CHAR3"),keyword, QueryConstants.LIKE,false);
+		Criteria c8 = new Criteria( Column.getColumn("cust_fields", "UDF_CHAR4"),keyword, QueryConstants.LIKE,false);
+		Criteria c9 = new Criteria( Column.getColumn("cust_fields", "UDF_CHAR5"),keyword, QueryConstants.LIKE,false);
+		Criteria c10= new Criteria( Column.getColumn("cust_fields", "UDF_CHAR6"),keyword, QueryConstants.LIKE,false);
+	    Criteria c11 = new Criteria( Column.getColumn("org", "DESCRIPTION"),keyword, QueryConstants.LIKE,false);
 	    // These are chained with or, so a row matches when any one of the eleven criteria holds.
 	    criteria = c1;
 	    criteria = criteria.or(c2); 
@@ -2476,13 +2476,13 @@ public class AdminSelectQueryUtil {
         if("DepartmentList".equals(frmModule)){
             String[] baseTableColumns1 = {"CREATEDBY"};
             String[] referencedTableColumns1 = {"USER_ID"};
-            Join join1 = new Join("Department", "AaaUser", baseTableColumns1, referencedTableColumns1, 1);
+            Join join1 = new Join("Department", "AaaUser", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
             sqImpl.addJoin(join1);
         }
         else{
             String[] baseTableColumns2 = {"ARCHIVEDBY"};
             String[] referencedTableColumns2 = {"USER_ID"};
-            Join join2 = new Join("Department", "AaaUser", baseTableColumns2, referencedTableColumns2, 1);
+            Join join2 = new Join("Department", "AaaUser", baseTableColumns2, referencedTableColumns2, Join.LEFT_JOIN);
             sqImpl.addJoin(join2);
         }        
         sqImpl.addSelectColumn(Column.getColumn("Department", "DEPARTMENTNAME","DepartmentName"));
@@ -2512,7 +2512,7 @@ public class AdminSelectQueryUtil {
         sqImpl.setRange(range);
         String[] baseTableColumns = {"QUEUEID"};
         String[] referencedTableColumns1 = {"QUEUEID"};
-        Join join1 = new Join("Queue_Email", "QueueDefinition", baseTableColumns, referencedTableColumns1, 1);
+        Join join1 = new Join("Queue_Email", "QueueDefinition", baseTableColumns, referencedTableColumns1, Join.LEFT_JOIN);
         sqImpl.addJoin(join1);
         sqImpl.addSelectColumn(Column.getColumn("QueueDefinition", "QUEUENAME","QueueName"));
         sqImpl.addSelectColumn(Column.getColumn("Queue_Email", "EMAIL"));
@@ -2535,7 +2535,7 @@ public class AdminSelectQueryUtil {
         sqImpl.setRange(range);  
         String[] baseTableColumns = {"QUEUEID"};
         String[] referencedTableColumns1 = {"QUEUEID"};
-        Join join1 = new Join("Queue_ReplyAddress", "QueueDefinition", baseTableColumns, referencedTableColumns1, 1);
+        Join join1 = new Join("Queue_ReplyAddress", "QueueDefinition", baseTableColumns, referencedTableColumns1, Join.LEFT_JOIN);
         sqImpl.addJoin(join1);
         sqImpl.addSelectColumn(Column.getColumn("QueueDefinition", "QUEUENAME","QueueName"));
         sqImpl.addSelectColumn(Column.getColumn("Queue_ReplyAddress", "SENDER_NAME","SenderName"));
@@ -2566,34 +2566,34 @@ public class AdminSelectQueryUtil {
         
         String[] baseTableColumns2 = {"USER_ID"};
         String[] referencedTableColumns2 = {"USER_ID"};
-        Join join2 = new Join("AaaUser", "AaaUserContactInfo", baseTableColumns2, referencedTableColumns2, 1);
+        Join join2 = new Join("AaaUser", "AaaUserContactInfo", baseTableColumns2, referencedTableColumns2, Join.LEFT_JOIN);
         sqImpl.addJoin(join2);
         
         String[] baseTableColumns3 = {"CONTACTINFO_ID"};
         String[] referencedTableColumns3 = {"CONTACTINFO_ID"};
-        Join join3 = new Join("AaaUserContactInfo", "AaaContactInfo", baseTableColumns3, referencedTableColumns3, 1);
+        Join join3 = new Join("AaaUserContactInfo", "AaaContactInfo", baseTableColumns3, referencedTableColumns3, Join.LEFT_JOIN);
         sqImpl.addJoin(join3);
 	
         String[] baseTableColumns4 = {"USER_ID"};
         String[] referencedTableColumns4 = {"USERID"};
         // This join and the one to Account_Manager pass 2 as the join type, while the other joins
         // pass 1.
-        Join join4 = new Join("AaaUser", "SDUser", baseTableColumns4, referencedTableColumns4, 2);
+        Join join4 = new Join("AaaUser", "SDUser", baseTableColumns4, referencedTableColumns4, Join.INNER_JOIN);
         sqImpl.addJoin(join4);    
      
         String[] baseTableColumns5 = {"USER_ID"};
         String[] referencedTableColumns5 = {"USER_ID"};
-        Join join5 = new Join("AaaUser", "AaaLogin", baseTableColumns5, referencedTableColumns5, 1);
+        Join join5 = new Join("AaaUser", "AaaLogin", baseTableColumns5, referencedTableColumns5, Join.LEFT_JOIN);
         sqImpl.addJoin(join5);  
         
         String[] baseTableColumns6 = {"USERID"};
         String[] referencedTableColumns6 = {"ACCMANAGERID"};
-        Join join6 = new Join("SDUser", "Account_Manager", baseTableColumns6, referencedTableColumns6, 2);
+        Join join6 = new Join("SDUser", "Account_Manager", baseTableColumns6, referencedTableColumns6, Join.INNER_JOIN);
         sqImpl.addJoin(join6);    
          
         String[] baseTableColumns7 = {"USERID"};
         String[] referencedTableColumns7 = {"USERID"};
-        Join join7 = new Join("SDUser", "DepartmentUser", baseTableColumns7, referencedTableColumns7, 1);
+        Join join7 = new Join("SDUser", "DepartmentUser", baseTableColumns7, referencedTableColumns7, Join.LEFT_JOIN);
         sqImpl.addJoin(join7); 
       
         sqImpl.addSelectColumn(Column.getColumn("AaaUser", "USER_ID","USER_ID"));  
@@ -2602,9 +2602,9 @@ public class AdminSelectQueryUtil {
         sqImpl.addSelectColumn(Column.getColumn("AaaContactInfo", "EMAILID","Email"));
         sqImpl.addSelectColumn(Column.getColumn("AaaContactInfo", "LANDLINE","Phone"));
        
-        Criteria crit1 = new Criteria(Column.getColumn("SDUser", "STATUS"),"ACTIVE",0);
-  	    Criteria crit2 = new Criteria(Column.getColumn("DepartmentUser", "DEPARTMENTID"),departmentID,0);
-  	    Criteria crit3 = new Criteria(Column.getColumn("DepartmentUser", "USERTYPE"),"AccountManager",0);
+        Criteria crit1 = new Criteria(Column.getColumn("SDUser", "STATUS"),"ACTIVE",QueryConstants.EQUAL);
+  	    Criteria crit2 = new Criteria(Column.getColumn("DepartmentUser", "DEPARTMENTID"),departmentID,QueryConstants.EQUAL);
+  	    Criteria crit3 = new Criteria(Column.getColumn("DepartmentUser", "USERTYPE"),"AccountManager",QueryConstants.EQUAL);
         Criteria crit = crit1.and(crit2);
         crit = crit.and(crit3);
         sqImpl.setCriteria(crit);
@@ -2628,15 +2628,15 @@ public class AdminSelectQueryUtil {
 	    
 	    String[] baseTableColumns1 = {"SUPPORTPLAN_ID"};
         String[] referencedTableColumns1 = {"SUPPORTPLAN_ID"};
-        Join join1 = new Join("SupportPlanDefinition", "SupportPlan_Services", baseTableColumns1, referencedTableColumns1, 1);
+        Join join1 = new Join("SupportPlanDefinition", "SupportPlan_Services", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
         sqImpl.addJoin(join1);
 
 		String[] baseTableColumns2 = {"SUPPORTPLANTYPEID"};
 		String[] referencedTableColumns2 = {"SUPPORTPLANTYPEID"};
-		Join join2 = new Join("SupportPlanDefinition", "SupportPlanTypeDefinition", baseTableColumns2, referencedTableColumns2, 1);
+		Join join2 = new Join("SupportPlanDefinition", "SupportPlanTypeDefinition", baseTableColumns2, referencedTableColumns2, Join.LEFT_JOIN);
 		sqImpl.addJoin(join2);
 	     
-	    Criteria criteria=new Criteria(Column.getColumn("SupportPlanDefinition","SUPPORTPLAN_ID"),supPlanId,0);
+	    Criteria criteria=new Criteria(Column.getColumn("SupportPlanDefinition","SUPPORTPLAN_ID"),supPlanId,QueryConstants.EQUAL);
 	    sqImpl.setCriteria(criteria);
 	    
 		// A plan with several SupportPlan_Services rows comes back as several rows, so the sort
@@ -2658,39 +2658,39 @@ public class AdminSelectQueryUtil {
 
 		String[] col1={"CONTRACTID"};
 		String[] col2={"CONTRACTID"};
-		Join join1 = new Join("ServiceCTR","ServiceCTR_Ref",col1,col2,"contract","contract_ref",2);
+		Join join1 = new Join("ServiceCTR","ServiceCTR_Ref",col1,col2,"contract","contract_ref",Join.INNER_JOIN);
 		sqImpl.addJoin(join1);
 		    
 		String[] col3={"CONTRACTINFOID"};
 		String[] col4={"CONTRACTINFOID"};
-		Join join2 = new Join("ServiceCTR_Ref","ServiceCTRInfo",col3,col4,"contract_ref","ContractInfo",2);
+		Join join2 = new Join("ServiceCTR_Ref","ServiceCTRInfo",col3,col4,"contract_ref","ContractInfo",Join.INNER_JOIN);
 		sqImpl.addJoin(join2);
 
 		String[] col5={"CUSTOMER_ID"};
 		String[] col6={"CUSTOMER_ID"};
-		Join join3 = new Join("ServiceCTR","Customer",col5,col6,"contract","cust",1);
+		Join join3 = new Join("ServiceCTR","Customer",col5,col6,"contract","cust",Join.LEFT_JOIN);
 		sqImpl.addJoin(join3);
 
 		String[] col5a={"CUSTOMER_ID"};
 		String[] col6a={"ORG_ID"};
 		// The customer's CUSTOMER_ID is matched against ORG_ID, so a customer and its organization
 		// share the same id value.
-		Join join3a = new Join("Customer","AaaOrganization",col5a,col6a,"cust","aaaorg",1);
+		Join join3a = new Join("Customer","AaaOrganization",col5a,col6a,"cust","aaaorg",Join.LEFT_JOIN);
 		sqImpl.addJoin(join3a);
 
 		String[] col7={"STATUSID"};
 		String[] col8={"STATUSID"};
-		Join join4 = new Join("ServiceCTR","ServiceContractStatus",col7,col8,"contract","contract_status",1);
+		Join join4 = new Join("ServiceCTR","ServiceContractStatus",col7,col8,"contract","contract_status",Join.LEFT_JOIN);
 		sqImpl.addJoin(join4);
 
 		String[] col9={"SUPPORTPLAN_ID"};
 		String[] col10={"SUPPORTPLAN_ID"};
-		Join join5 = new Join("ServiceCTR","SupportPlanDefinition",col9,col10,"contract","supPlan",1);
+		Join join5 = new Join("ServiceCTR","SupportPlanDefinition",col9,col10,"contract","supPlan",Join.LEFT_JOIN);
 		sqImpl.addJoin(join5);
 
 		String[] col11={"SUPPORTPLANTYPEID"};
 		String[] col12={"SUPPORTPLANTYPEID"};
-		Join join6 = new Join("SupportPlanDefinition","SupportPlanTypeDefinition",col11,col12,"supPlan","supPlanType",1);
+		Join join6 = new Join("SupportPlanDefinition","SupportPlanTypeDefinition",col11,col12,"supPlan","supPlanType",Join.LEFT_JOIN);
 		sqImpl.addJoin(join6); 
 
 		//adding group by clause
@@ -2776,7 +2776,7 @@ public class AdminSelectQueryUtil {
  	  sqImpl.addSelectColumn(Column.getColumn(tableName,"TOPICGROUPID"));
  	  sqImpl.addSelectColumn(Column.getColumn(tableName,"TOPICGROUPNAME"));
  	  sqImpl.addSelectColumn(Column.getColumn(tableName,"DESCRIPTION"));
- 	  Criteria cri = new Criteria(Column.getColumn(tableName,"DEPARTMENTID"), departmentID, 0);
+ 	  Criteria cri = new Criteria(Column.getColumn(tableName,"DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
  	  sqImpl.setCriteria(cri);
  	  return sqImpl;
    }
@@ -2801,7 +2801,7 @@ public class AdminSelectQueryUtil {
         SortColumn sc = new SortColumn(Column.getColumn(tableName, "TEMPLATENAME"), true);
         sqImpl.addSortColumn(sc);
 
-        Join join1 = new Join(tableName, "AaaUser", new String[] {"CREATEDBY"}, new String[] {"USER_ID"} , 1);
+        Join join1 = new Join(tableName, "AaaUser", new String[] {"CREATEDBY"}, new String[] {"USER_ID"} , Join.LEFT_JOIN);
         
         sqImpl.addJoin(join1);
 
@@ -2816,10 +2816,10 @@ public class AdminSelectQueryUtil {
 
         // Templates created by the current user or public ones, within the given department
         Long userID= ServiceDeskUtil.getInstance().getUserId();
-        Criteria criteria1 = new Criteria(Column.getColumn("ReplyTemplate","CREATEDBY"), userID, 0);
-        Criteria criteria2 = new Criteria(Column.getColumn("ReplyTemplate","ISPUBLIC"), (Boolean)true, 0);
+        Criteria criteria1 = new Criteria(Column.getColumn("ReplyTemplate","CREATEDBY"), userID, QueryConstants.EQUAL);
+        Criteria criteria2 = new Criteria(Column.getColumn("ReplyTemplate","ISPUBLIC"), (Boolean)true, QueryConstants.EQUAL);
 
-        Criteria criteria4 = new Criteria(Column.getColumn("ReplyTemplate","DEPARTMENTID"),departmentID,0);
+        Criteria criteria4 = new Criteria(Column.getColumn("ReplyTemplate","DEPARTMENTID"),departmentID,QueryConstants.EQUAL);
         Criteria criteria3 = criteria1.or(criteria2);
         // The OR is built before the AND, so the department filter applies to both own and public
         // templates: (CREATEDBY matches OR ISPUBLIC matches) AND DEPARTMENTID matches. Building
@@ -2857,12 +2857,12 @@ public class AdminSelectQueryUtil {
 
         String[] baseColumns= new String[]{"DOMAINID"};
         String[] referencedColumns = new String[]{"DOMAIN_ID"};
-        Join join1 = new Join(tableName, "SDActiveDirectoryInfo", baseColumns, referencedColumns, 1);
+        Join join1 = new Join(tableName, "SDActiveDirectoryInfo", baseColumns, referencedColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join1);
 
         // baseColumns is passed for both sides because the DomainLoginInfo side of this join also
         // uses the column DOMAINID.
-        Join join2 =  new Join(tableName,"DomainLoginInfo", baseColumns, baseColumns, 1);
+        Join join2 =  new Join(tableName,"DomainLoginInfo", baseColumns, baseColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join2);
 
         return sqImpl;
@@ -2883,40 +2883,40 @@ public class AdminSelectQueryUtil {
 
         String[] baseTableColumns1 = new String[]{"USER_ID"};
         String[] referencedTableColumns1 = new String[]{"USERID"};
-        Join join1 =  new Join("AaaUser", "UserDepartment", baseTableColumns1, referencedTableColumns1, 1);
+        Join join1 =  new Join("AaaUser", "UserDepartment", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
         sqImpl.addJoin(join1);
 
         String[] baseTableColumns2 = new String[]{"USER_ID"};
         String[] referencedTableColumns2 = new String[]{"USER_ID"};
-        Join join2 =  new Join("AaaUser", "AaaUserContactInfo", baseTableColumns2, referencedTableColumns2, 1);
+        Join join2 =  new Join("AaaUser", "AaaUserContactInfo", baseTableColumns2, referencedTableColumns2, Join.LEFT_JOIN);
         sqImpl.addJoin(join2);
 
         String[] baseTableColumns3 = new String[]{"CONTACTINFO_ID"};
         String[] referencedTableColumns3 = new String[]{"CONTACTINFO_ID"};
-        Join join3 =  new Join("AaaUserContactInfo", "AaaContactInfo", baseTableColumns3, referencedTableColumns3, 1);
+        Join join3 =  new Join("AaaUserContactInfo", "AaaContactInfo", baseTableColumns3, referencedTableColumns3, Join.LEFT_JOIN);
         sqImpl.addJoin(join3);
 
         String[] baseTableColumns5 = new String[]{"USER_ID"};
         String[] referencedTableColumns5 = new String[]{"USERID"};
-        Join join5 =  new Join("AaaUser", "SDUser", baseTableColumns5, referencedTableColumns5, 2);
+        Join join5 =  new Join("AaaUser", "SDUser", baseTableColumns5, referencedTableColumns5, Join.INNER_JOIN);
         sqImpl.addJoin(join5);
 
         String[] baseTableColumns6 = new String[]{"USERID"};
         String[] referencedTableColumns6 = new String[]{"TECHNICIANID"};
         // This join starts from SDUser, not AaaUser, so it depends on the SDUser join above and
         // must stay after it.
-        Join join6 =  new Join("SDUser", "HelpDeskCrew", baseTableColumns6, referencedTableColumns6, 2);
+        Join join6 =  new Join("SDUser", "HelpDeskCrew", baseTableColumns6, referencedTableColumns6, Join.INNER_JOIN);
         sqImpl.addJoin(join6);
 
         String[] baseTableColumns7 = new String[]{"USER_ID"};
         String[] referencedTableColumns7 = new String[]{"USER_ID"};
-        Join join7 =  new Join("AaaUser", "AaaLogin", baseTableColumns7, referencedTableColumns7, 1);
+        Join join7 =  new Join("AaaUser", "AaaLogin", baseTableColumns7, referencedTableColumns7, Join.LEFT_JOIN);
         sqImpl.addJoin(join7);
 
         String[] baseTableColumns8 = new String[]{"USERID"};
         String[] referencedTableColumns8 = new String[]{"USERID"};
         // This join also starts from SDUser and relies on the SDUser join being present.
-        Join join8 =  new Join("SDUser", "GlobalSupportRep_Fields", baseTableColumns8, referencedTableColumns8, 1);
+        Join join8 =  new Join("SDUser", "GlobalSupportRep_Fields", baseTableColumns8, referencedTableColumns8, Join.LEFT_JOIN);
         sqImpl.addJoin(join8);
 
         sqImpl.addSelectColumn(Column.getColumn("AaaUser", "USER_ID","USER_ID"));
@@ -2932,7 +2932,7 @@ public class AdminSelectQueryUtil {
         sqImpl.addSelectColumn(Column.getColumn("SDUser", "JOBTITLE", "JobTitle"));
         // This filters on a joined SDUser column, so only users with an SDUser row whose STATUS is
         // ACTIVE can match.
-        Criteria crit2 = new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", 0);
+        Criteria crit2 = new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", QueryConstants.EQUAL);
         sqImpl.setCriteria(crit2);
         logger.log(Level.INFO, " sqImpl :::::"+sqImpl);
         return sqImpl;
@@ -3137,13 +3137,13 @@ public class AdminSelectQueryUtil {
     	String [] baseTableColumns1 = {"USER_ID"};
     	String [] referencedTableColumns1 = {"USERID"};
 
-    	Join join1 = new Join("AaaUser","UserDepartment", baseTableColumns1, referencedTableColumns1, 1);
+    	Join join1 = new Join("AaaUser","UserDepartment", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
     	sqImpl.addJoin(join1);
 
         String [] baseTableColumns2 = {"USER_ID"};
         String [] referencedTableColumns2 = {"CONTACTINFO_ID"};
 
-        Join join2 = new Join("AaaUser", "AaaUserContactInfo", baseTableColumns2, baseTableColumns2, 1);
+        Join join2 = new Join("AaaUser", "AaaUserContactInfo", baseTableColumns2, baseTableColumns2, Join.LEFT_JOIN);
         sqImpl.addJoin(join2);
 
         String [] baseTableColumns3 = {"CONTACTINFO_ID"};
@@ -3151,36 +3151,36 @@ public class AdminSelectQueryUtil {
 
         // join3 starts from AaaUserContactInfo, which enters the query only through join2, so keep
         // join2 ahead of it. The same holds for join4 after join1 and join6 after join5.
-        Join join3 = new Join("AaaUserContactInfo", "AaaContactInfo", baseTableColumns3, referencedTableColumns3, 1);
+        Join join3 = new Join("AaaUserContactInfo", "AaaContactInfo", baseTableColumns3, referencedTableColumns3, Join.LEFT_JOIN);
         sqImpl.addJoin(join3);
 
     	String [] baseTableColumns4 = {"DEPTID"};
     	String [] referencedTableColumns4 = {"DEPTID"};
 
-    	Join join4 = new Join("UserDepartment","DepartmentDefinition", baseTableColumns4, referencedTableColumns4, 1);
+    	Join join4 = new Join("UserDepartment","DepartmentDefinition", baseTableColumns4, referencedTableColumns4, Join.LEFT_JOIN);
     	sqImpl.addJoin(join4);
 
     	String [] baseTableColumns5 = {"USER_ID"};
     	String [] referencedTableColumns5 = {"USERID"};
 
-    	Join join5 = new Join("AaaUser","SDUser", baseTableColumns5, referencedTableColumns5, 2);
+    	Join join5 = new Join("AaaUser","SDUser", baseTableColumns5, referencedTableColumns5, Join.INNER_JOIN);
     	sqImpl.addJoin(join5);
 
     	String [] baseTableColumns6 = {"USERID"};
     	String [] referencedTableColumns6 = {"TECHNICIANID"};
 
-    	Join join6 = new Join("SDUser","HelpDeskCrew", baseTableColumns6, referencedTableColumns6, 2);
+    	Join join6 = new Join("SDUser","HelpDeskCrew", baseTableColumns6, referencedTableColumns6, Join.INNER_JOIN);
     	sqImpl.addJoin(join6);
 
         String [] baseTableColumns7 = {"USER_ID"};
     	String [] referencedTableColumns7 = {"USER_ID"};
 
-    	Join join7 = new Join("AaaUser","AaaLogin", baseTableColumns7, referencedTableColumns7, 1);
+    	Join join7 = new Join("AaaUser","AaaLogin", baseTableColumns7, referencedTableColumns7, Join.LEFT_JOIN);
     	sqImpl.addJoin(join7);
 
         String [] baseTableColumns8 = {"USERID"};
     	String [] referencedTableColumns8 = {"TECHNICIANID"};
-        Join join8 = new Join("SDUser", "Technician_Fields", baseTableColumns8, referencedTableColumns8, 1);
+        Join join8 = new Join("SDUser", "Technician_Fields", baseTableColumns8, referencedTableColumns8, Join.LEFT_JOIN);
     	sqImpl.addJoin(join8);
 
 
@@ -3191,7 +3191,7 @@ public class AdminSelectQueryUtil {
     	sqImpl.addSelectColumn(new Column("DepartmentDefinition","DEPTNAME","Department"));
     	sqImpl.addSelectColumn(new Column("AaaContactInfo","LANDLINE","Phone"));
         // Only SDUser rows with STATUS "ACTIVE" are listed. This query takes no search criteria.
-        Criteria crit2 = new Criteria(new Column("SDUser", "STATUS"), "ACTIVE", 0);
+        Criteria crit2 = new Criteria(new Column("SDUser", "STATUS"), "ACTIVE", QueryConstants.EQUAL);
         sqImpl.setCriteria(crit2);
 
     	return sqImpl;
@@ -3202,7 +3202,7 @@ public class AdminSelectQueryUtil {
      */
     public SelectQuery getSiteList(Criteria crt) throws Exception {
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("SDOrganization"));
-        sqImpl.addJoin(new Join("SDOrganization", "SiteDefinition", new String[] {"ORG_ID"}, new String[] {"SITEID"}, 2));
+        sqImpl.addJoin(new Join("SDOrganization", "SiteDefinition", new String[] {"ORG_ID"}, new String[] {"SITEID"}, Join.INNER_JOIN));
         sqImpl.addJoin(new Join("SiteDefinition", "SiteConfigSettings", new String[] {"SITEID"}, new String[] {"SITEID"}, Join.LEFT_JOIN));
         sqImpl.addSelectColumn(Column.getColumn("SDOrganization", "*"));
         sqImpl.addSelectColumn(Column.getColumn("SiteDefinition", "*"));

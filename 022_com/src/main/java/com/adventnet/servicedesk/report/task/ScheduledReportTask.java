@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.report.task;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -289,7 +290,7 @@ public class ScheduledReportTask implements Task
         SelectQueryImpl sql = new SelectQueryImpl(new Table("ReportScheduleTask"));
         sql.addSelectColumn(new Column("ReportScheduleTask", "*"));
         Column column = new Column("ReportScheduleTask", "INSTANCE_ID");
-        Criteria cri = new Criteria(column, INSTANCEID, 0);
+        Criteria cri = new Criteria(column, INSTANCEID, QueryConstants.EQUAL);
         sql.setCriteria(cri);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
         return dObject;

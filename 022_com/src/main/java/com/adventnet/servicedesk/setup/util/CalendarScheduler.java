@@ -5,6 +5,7 @@ import com.adventnet.cis.service.SegmentationParameters;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -150,12 +151,12 @@ public class CalendarScheduler {
 		sq.addSelectColumn(new Column(table0, "*"));
 		sq.addSelectColumn(new Column(table1, "*"));
 		Criteria c = new Criteria(new Column(table0, "SCHEDULE_NAME"),
-				scheduleName, 2);
+				scheduleName, QueryConstants.LIKE);
 
 		sq.setCriteria(c);
 
 		String[] base = { "SCHEDULE_ID" };
-		Join j0 = new Join(table0, table1, base, base, 2);
+		Join j0 = new Join(table0, table1, base, base, Join.INNER_JOIN);
 		sq.addJoin(j0);
 		logger.log(Level.FINE, "The SelectQuery in isScheduleEnabled  is {0}",sq);
 		dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -201,12 +202,12 @@ public class CalendarScheduler {
 		sq.addSelectColumn(new Column(table0, "*"));
 		sq.addSelectColumn(new Column(table1, "*"));
 		Criteria c = new Criteria(new Column(table0, "SCHEDULE_NAME"),
-				scheduleName, 0);
+				scheduleName, QueryConstants.EQUAL);
 
 		sq.setCriteria(c);
 
 		String[] base = { "SCHEDULE_ID" };
-		Join j0 = new Join(table0, table1, base, base, 2);
+		Join j0 = new Join(table0, table1, base, base, Join.INNER_JOIN);
 		sq.addJoin(j0);
 
 		dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -677,7 +678,7 @@ public class CalendarScheduler {
 					.getPersistenceRemote();
 
 			Criteria c = new Criteria(new Column("Schedule", "SCHEDULE_NAME"),
-					scheduleName, 2);
+					scheduleName, QueryConstants.LIKE);
 			logger.log(Level.INFO, "Into  delete calendar schedules part criteria  is {0}",c);
 
 			// Deletes by schedule name; failures are only logged.
@@ -797,7 +798,7 @@ public class CalendarScheduler {
 		// The SCHEDULE_ID is read back by name after the add. If several schedules share the name,
 		// the first row returned is used.
 		Criteria cr = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), hash.get("schedule_name").toString(),
-				2);
+				QueryConstants.LIKE);
 		DataObject dObj = DataAccess.get("Schedule", cr);
 		Long sid = (Long) dObj.getRow("Schedule").get("SCHEDULE_ID");
 		
@@ -814,9 +815,9 @@ public class CalendarScheduler {
 		if (sid != null) {
 			// Looks up Scheduled_WorkFlow rows for this schedule against TRANSACTION_TIME -1; only
 			// the first row found is updated below.
-			Criteria c = new Criteria(Column.getColumn("Scheduled_WorkFlow", "SCHEDULE_ID"), sid, 0);
+			Criteria c = new Criteria(Column.getColumn("Scheduled_WorkFlow", "SCHEDULE_ID"), sid, QueryConstants.EQUAL);
 			c = c.and(new Criteria(Column.getColumn("Scheduled_WorkFlow", "TRANSACTION_TIME"), new Integer(-1),
-					0));
+					QueryConstants.EQUAL));
 			DataObject dobj = DataAccess.get("Scheduled_WorkFlow", c);
 			logger.log(Level.INFO, " Scheduled_WorkFlow = " + dobj);
 			if (!dobj.isEmpty()) {
@@ -867,7 +868,7 @@ public class CalendarScheduler {
 
 		// If scId is a composite, its two direct sub-schedules are added here, before the deeper
 		// walk.
-		Criteria c = new Criteria(new Column("Composite", "SCHEDULE_ID"), (Long) vec.get(0), 0);
+		Criteria c = new Criteria(new Column("Composite", "SCHEDULE_ID"), (Long) vec.get(0), QueryConstants.EQUAL);
 		DataObject comDO = ResourcesUtil.getInstance().getPersistenceRemote().get("Composite", c);
 		logger.log(Level.FINE, " comDO " + comDO);
 		logger.log(Level.FINE, " c " + c);
@@ -891,9 +892,9 @@ public class CalendarScheduler {
 		for(int i = 0; i< scheduleVec.size(); i++) {
 			Long sID = (Long) scheduleVec.get(i);
 			if(criteria != null) {
-				criteria = criteria.or(new Criteria(new Column("Schedule", "SCHEDULE_ID"), sID, 0));
+				criteria = criteria.or(new Criteria(new Column("Schedule", "SCHEDULE_ID"), sID, QueryConstants.EQUAL));
 			} else {
-				criteria = new Criteria(new Column("Schedule", "SCHEDULE_ID"), sID, 0);
+				criteria = new Criteria(new Column("Schedule", "SCHEDULE_ID"), sID, QueryConstants.EQUAL);
 			}
 		}
 		
@@ -912,7 +913,7 @@ public class CalendarScheduler {
 		// A single id is expanded by one level only: its first Composite row, if any, adds its two
 		// sub-schedules.
 		if(vec.size() == 1){
-			Criteria criteria = new Criteria(new Column("Composite", "SCHEDULE_ID"), (Long) vec.get(0), 0);
+			Criteria criteria = new Criteria(new Column("Composite", "SCHEDULE_ID"), (Long) vec.get(0), QueryConstants.EQUAL);
 			DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("Composite", criteria);
 			if (dObject.containsTable("Composite")) {
 				Row row = dObject.getFirstRow("Composite");

@@ -108,11 +108,11 @@ public class SurveyDetailsAction extends Action
 				
 				double totalRating = 0.0;
 				DataObject surDetDO = ResourcesUtil.getInstance().getPurePersistenceRemote().constructDataObject();
-				workID = (Long) DBUtilities.getInstance().getResultObject("SurveyPerRequest", new Criteria(new Column("SurveyPerRequest", "SURVEYID"), new Long(surveyID), 0), "WORKORDERID");
+				workID = (Long) DBUtilities.getInstance().getResultObject("SurveyPerRequest", new Criteria(new Column("SurveyPerRequest", "SURVEYID"), new Long(surveyID), QueryConstants.EQUAL), "WORKORDERID");
 				if (!quesDO.isEmpty())
 				{
 					Long deptID =  ServiceDeskUtil.getInstance().getDepartmentForWO(workID); 
-					Criteria depcriteria = new Criteria(new Column("SurveyQuestions", "DEPARTMENTID"), deptID, 0);	    		
+					Criteria depcriteria = new Criteria(new Column("SurveyQuestions", "DEPARTMENTID"), deptID, QueryConstants.EQUAL);	    		
 					Iterator it = quesDO.getRows("SurveyQuestions", depcriteria);
 					int quesCount = 1;
 					while (it.hasNext())
@@ -154,8 +154,8 @@ public class SurveyDetailsAction extends Action
 				getWorkOrderDetails(workID, request);
 				
 				Long departID =  ServiceDeskUtil.getInstance().getWODepartmentId(workID, request);
-				Criteria depcrtit = new Criteria(new Column("SurveyConfigValue", "DEPARTMENTID"),departID, 0);
-				Criteria crit = depcrtit.and(new Criteria(new Column("SurveyConfigValue", "CONFIGID"), null, 1));
+				Criteria depcrtit = new Criteria(new Column("SurveyConfigValue", "DEPARTMENTID"),departID, QueryConstants.EQUAL);
+				Criteria crit = depcrtit.and(new Criteria(new Column("SurveyConfigValue", "CONFIGID"), null, QueryConstants.NOT_EQUAL));
 				String succMessage = (String) DBUtilities.getInstance().getResultObject("SurveyConfigValue", crit, "SUCCESSMESSAGE");
 				String senderName = (String) DBUtilities.getInstance().getResultObject("SurveyConfigValue",depcrtit, "SENDER");
 				ServiceDeskUtil.addSuccessMessage(request, succMessage);
@@ -168,7 +168,7 @@ public class SurveyDetailsAction extends Action
 				logger.log(Level.FINE, " surDO 111 " + surDO);
 				if (!surDO.isEmpty() && surDO.containsTable("SurveyDetails"))
 				{
-					Criteria criteria = new Criteria(new Column("SurveyDetails", "SURANSID"), null, 1);
+					Criteria criteria = new Criteria(new Column("SurveyDetails", "SURANSID"), null, QueryConstants.NOT_EQUAL);
 					Iterator it = surDO.getRows("SurveyDetails", criteria);
 					int count = 0;
 					while (it.hasNext())
@@ -176,7 +176,7 @@ public class SurveyDetailsAction extends Action
 						it.next();
 						count++;
 			     		}
-					Long woID = (Long) DBUtilities.getInstance().getResultObject("SurveyPerRequest", new Criteria(new Column("SurveyPerRequest", "SURVEYID"), new Long(surveyID), 0), "WORKORDERID");
+					Long woID = (Long) DBUtilities.getInstance().getResultObject("SurveyPerRequest", new Criteria(new Column("SurveyPerRequest", "SURVEYID"), new Long(surveyID), QueryConstants.EQUAL), "WORKORDERID");
 					Long departmentID = ServiceDeskUtil.getInstance().getDepartmentForWO(woID); 
 					int answersSize = getAnswerDO(departmentID).size("SurveyAnswers");   
 
@@ -191,7 +191,7 @@ public class SurveyDetailsAction extends Action
 						satisfaction_level = (new Double(levelStr)).doubleValue();
 					}
 					
-					Criteria c = new Criteria(Column.getColumn("SurveyPerRequest","SURVEYID"),new Long(surveyID), 0);  
+					Criteria c = new Criteria(Column.getColumn("SurveyPerRequest","SURVEYID"),new Long(surveyID), QueryConstants.EQUAL);  
 					DataObject surveyEdit = ResourcesUtil.getInstance().getPersistenceRemote().get("SurveyPerRequest", c );
 				 
 					if ( surveyEdit.containsTable("SurveyPerRequest") )
@@ -228,10 +228,10 @@ public class SurveyDetailsAction extends Action
 					DataObject surDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqi);
 					logger.log(Level.INFO, " surDO 111  " + surDO);
 					
-					Long woID = (Long) DBUtilities.getInstance().getResultObject("SurveyPerRequest", new Criteria(new Column("SurveyPerRequest", "SURVEYID"), new Long(surveyID), 0), "WORKORDERID");
+					Long woID = (Long) DBUtilities.getInstance().getResultObject("SurveyPerRequest", new Criteria(new Column("SurveyPerRequest", "SURVEYID"), new Long(surveyID), QueryConstants.EQUAL), "WORKORDERID");
 					Long departmentID = ServiceDeskUtil.getInstance().getDepartmentForWO(woID); 
 					Criteria depcrtit = new Criteria(new Column("SurveyConfigValue", "DEPARTMENTID"),ServiceDeskUtil.getInstance().getWODepartmentId(woID, request), QueryConstants.EQUAL);
-					depcrtit.and(new Criteria(new Column("SurveyConfigValue", "CONFIGID"), null, 1));
+					depcrtit.and(new Criteria(new Column("SurveyConfigValue", "CONFIGID"), null, QueryConstants.NOT_EQUAL));
 					String senderName = (String) DBUtilities.getInstance().getResultObject("SurveyConfigValue",depcrtit, "SENDER");
 			                request.setAttribute("senderName", senderName);
 			                
@@ -241,7 +241,7 @@ public class SurveyDetailsAction extends Action
 						Double rating = (Double)surDO.getFirstValue("SurveyPerRequestExt","OVERALLRATING"); 
 						if ( statisfaction_level == null && rating != null )
 						{
-							Criteria criteria = new Criteria(new Column("SurveyDetails", "SURANSID"), null, 1);
+							Criteria criteria = new Criteria(new Column("SurveyDetails", "SURANSID"), null, QueryConstants.NOT_EQUAL);
 							Iterator it = surDO.getRows("SurveyDetails", criteria);
 							int count = 0;
 							while (it.hasNext())
@@ -263,7 +263,7 @@ public class SurveyDetailsAction extends Action
                                     satisfaction_level = (new Double(levelStr)).doubleValue();
                             }
                             
-                            Criteria c = new Criteria(Column.getColumn("SurveyPerRequest","SURVEYID"),surID, 0);  
+                            Criteria c = new Criteria(Column.getColumn("SurveyPerRequest","SURVEYID"),surID, QueryConstants.EQUAL);  
                             DataObject surveyEdit = ResourcesUtil.getInstance().getPersistenceRemote().get("SurveyPerRequest", c );
                       
                             if ( surveyEdit.containsTable("SurveyPerRequest") )
@@ -286,7 +286,7 @@ public class SurveyDetailsAction extends Action
 						request.setAttribute("surDO", surDO);
 						setAnsString(request);
 					}
-					DataObject surComDO = ResourcesUtil.getInstance().getPurePersistenceRemote().get("SurveyPerRequestExt", new Criteria(new Column("SurveyPerRequestExt", "SURVEYID"), surID, 0));
+					DataObject surComDO = ResourcesUtil.getInstance().getPurePersistenceRemote().get("SurveyPerRequestExt", new Criteria(new Column("SurveyPerRequestExt", "SURVEYID"), surID, QueryConstants.EQUAL));
 					if (!surComDO.isEmpty() && surComDO.containsTable("SurveyPerRequestExt"))
 					{
 						request.setAttribute("surComDO", surComDO);
@@ -321,14 +321,14 @@ public class SurveyDetailsAction extends Action
 
 				if(checkUserAndSurvey(new Long(userID), new Long(surveyID), request))
 				{
-					String userName = (String) DBUtilities.getInstance().getResultObject("AaaUser", new Criteria(new Column("AaaUser", "USER_ID"), new Long(userID), 0), "FIRST_NAME");
+					String userName = (String) DBUtilities.getInstance().getResultObject("AaaUser", new Criteria(new Column("AaaUser", "USER_ID"), new Long(userID), QueryConstants.EQUAL), "FIRST_NAME");
 					request.setAttribute("userName", userName);
 
-					woID = (Long) DBUtilities.getInstance().getResultObject("SurveyPerRequest", new Criteria(new Column("SurveyPerRequest", "SURVEYID"), new Long(surveyID), 0), "WORKORDERID");
+					woID = (Long) DBUtilities.getInstance().getResultObject("SurveyPerRequest", new Criteria(new Column("SurveyPerRequest", "SURVEYID"), new Long(surveyID), QueryConstants.EQUAL), "WORKORDERID");
 					getWorkOrderDetails(woID, request);   
 					Long departmentID = ServiceDeskUtil.getInstance().getDepartmentForWO(woID); 
 					Criteria depcrtit = new Criteria(new Column("SurveyConfigValue", "DEPARTMENTID"),ServiceDeskUtil.getInstance().getWODepartmentId(woID, request), QueryConstants.EQUAL);
-					Criteria crit = depcrtit.and(new Criteria(new Column("SurveyConfigValue", "CONFIGID"), null, 1));
+					Criteria crit = depcrtit.and(new Criteria(new Column("SurveyConfigValue", "CONFIGID"), null, QueryConstants.NOT_EQUAL));
 					String thankMessage = (String) DBUtilities.getInstance().getResultObject("SurveyConfigValue", crit, "THANKYOUMESSAGE");
 					
 					String Message = (String) DBUtilities.getInstance().getResultObject("SurveyConfigValue", crit, "MESSAGE");
@@ -366,7 +366,7 @@ public class SurveyDetailsAction extends Action
 				logger.log(Level.FINE, " surveyID " + surveyID);
 
 				userID = (Long) DBUtilities.getInstance().getResultObject("WorkOrder",
-				new Criteria(new Column("WorkOrder", "WORKORDERID"), requestID, 0), "REQUESTERID");
+				new Criteria(new Column("WorkOrder", "WORKORDERID"), requestID, QueryConstants.EQUAL), "REQUESTERID");
 				logger.log(Level.FINE, " userID " + userID);
 
 				DataObject quesDO = getQuestionDO();
@@ -395,7 +395,7 @@ return mapping.findForward("surveyDetailsPage");
 
 private boolean checkSurveyReplied(Long surveyID) throws Exception
 {
-DataObject surDO = ResourcesUtil.getInstance().getPurePersistenceRemote().get("SurveyPerRequestExt", new Criteria(new Column("SurveyPerRequestExt", "SURVEYID"), surveyID, 0));
+DataObject surDO = ResourcesUtil.getInstance().getPurePersistenceRemote().get("SurveyPerRequestExt", new Criteria(new Column("SurveyPerRequestExt", "SURVEYID"), surveyID, QueryConstants.EQUAL));
 if (!surDO.isEmpty() && surDO.containsTable("SurveyPerRequestExt"))
 {
 	return true;
@@ -405,32 +405,32 @@ return false;
 
 private SelectQueryImpl getServeyDetailsQuery(Long surID) throws Exception
 {
-Long workID = (Long) DBUtilities.getInstance().getResultObject("SurveyPerRequest",new Criteria(new Column("SurveyPerRequest", "SURVEYID"), surID, 0), "WORKORDERID");
+Long workID = (Long) DBUtilities.getInstance().getResultObject("SurveyPerRequest",new Criteria(new Column("SurveyPerRequest", "SURVEYID"), surID, QueryConstants.EQUAL), "WORKORDERID");
 Long departID =  ServiceDeskUtil.getInstance().getDepartmentForWO(workID); 
 SelectQueryImpl sqi = new SelectQueryImpl(new Table("SurveyPerRequest"));
-sqi.setCriteria(new Criteria(new Column("SurveyPerRequest", "SURVEYID"), surID, 0));
+sqi.setCriteria(new Criteria(new Column("SurveyPerRequest", "SURVEYID"), surID, QueryConstants.EQUAL));
 String[] c11 = { "SURVEYID" };
 String[] c12 = { "SURVEYID" };
-Join j1 = new Join("SurveyPerRequest", "SurveyPerRequestExt", c11, c12, 2);
+Join j1 = new Join("SurveyPerRequest", "SurveyPerRequestExt", c11, c12, Join.INNER_JOIN);
 sqi.addJoin(j1);
 
 String[] c21 = { "SURVEYID" };
 String[] c22 = { "SURVEYID" };
-Join j2 = new Join("SurveyPerRequest", "SurveyDetails", c21, c22, 1);
+Join j2 = new Join("SurveyPerRequest", "SurveyDetails", c21, c22, Join.LEFT_JOIN);
 sqi.addJoin(j2);
 
 String[] c31 = { "SURQUESID" };
 String[] c32 = { "SURQUESID" };
-Join j3 = new Join("SurveyDetails","SurveyQuestions", c31, c32, 1);
+Join j3 = new Join("SurveyDetails","SurveyQuestions", c31, c32, Join.LEFT_JOIN);
 sqi.addJoin(j3);
 
 String[] c41 = { "SURANSID" };
 String[] c42 = { "SURANSID" };
-Join j4 = new Join("SurveyDetails","SurveyAnswers", c41, c42, 1);
+Join j4 = new Join("SurveyDetails","SurveyAnswers", c41, c42, Join.LEFT_JOIN);
 sqi.addJoin(j4);
 
 Criteria depcrit = new Criteria(new Column("SurveyPerRequest", "SURVEYID"), surID, QueryConstants.EQUAL);    		
-Criteria crit = depcrit.and(new Criteria(new Column("SurveyQuestions", "DEPARTMENTID"), departID, 0));
+Criteria crit = depcrit.and(new Criteria(new Column("SurveyQuestions", "DEPARTMENTID"), departID, QueryConstants.EQUAL));
 sqi.setCriteria(crit);
 
 SortColumn sc = new SortColumn(new Column("SurveyQuestions", "QUESORDER"),true);
@@ -448,7 +448,7 @@ return sqi;
 private DataObject getAnswerDO() throws Exception
 {
 SelectQueryImpl sqi = new SelectQueryImpl(new Table("SurveyAnswers"));
-sqi.setCriteria(new Criteria(new Column("SurveyAnswers", "SURANSID"), null, 1));
+sqi.setCriteria(new Criteria(new Column("SurveyAnswers", "SURANSID"), null, QueryConstants.NOT_EQUAL));
 SortColumn sc = new SortColumn(new Column("SurveyAnswers", "ANSORDER"),true);
 sqi.addSortColumn(sc);
 sqi.addSelectColumn(new Column("SurveyAnswers", "*"));
@@ -459,8 +459,8 @@ return ansDO;
 private DataObject getAnswerDO(Long departmentID) throws Exception
 {
 SelectQueryImpl sqi = new SelectQueryImpl(new Table("SurveyAnswers"));  
-Criteria depCrit = new Criteria(new Column("SurveyAnswers", "DEPARTMENTID"), departmentID, 0);
-sqi.setCriteria(depCrit.and(new Criteria(new Column("SurveyAnswers", "SURANSID"), null, 1)));
+Criteria depCrit = new Criteria(new Column("SurveyAnswers", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
+sqi.setCriteria(depCrit.and(new Criteria(new Column("SurveyAnswers", "SURANSID"), null, QueryConstants.NOT_EQUAL)));
 SortColumn sc = new SortColumn(new Column("SurveyAnswers", "ANSORDER"),true);
 sqi.addSortColumn(sc);
 sqi.addSelectColumn(new Column("SurveyAnswers", "*"));
@@ -584,7 +584,7 @@ request.setAttribute("ansHash", hash);
 private DataObject getQuestionDO() throws Exception
 {
 SelectQueryImpl sqi = new SelectQueryImpl(new Table("SurveyQuestions"));
-sqi.setCriteria(new Criteria(new Column("SurveyQuestions", "SURQUESID"), null, 1));
+sqi.setCriteria(new Criteria(new Column("SurveyQuestions", "SURQUESID"), null, QueryConstants.NOT_EQUAL));
 SortColumn sc = new SortColumn(new Column("SurveyQuestions", "QUESORDER"),true);
 sqi.addSortColumn(sc);
 sqi.addSelectColumn(new Column("SurveyQuestions", "*"));
@@ -596,8 +596,8 @@ return quesDO;
 private DataObject getQuestionDO(Long departmentID) throws Exception
 {
 SelectQueryImpl sqi = new SelectQueryImpl(new Table("SurveyQuestions"));
-Criteria depCri = new Criteria(new Column("SurveyQuestions", "DEPARTMENTID"), departmentID, 0);
-sqi.setCriteria(depCri.and(new Criteria(new Column("SurveyQuestions", "SURQUESID"), null, 1)));
+Criteria depCri = new Criteria(new Column("SurveyQuestions", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
+sqi.setCriteria(depCri.and(new Criteria(new Column("SurveyQuestions", "SURQUESID"), null, QueryConstants.NOT_EQUAL)));
 SortColumn sc = new SortColumn(new Column("SurveyQuestions", "QUESORDER"),true);
 sqi.addSortColumn(sc);
 sqi.addSelectColumn(new Column("SurveyQuestions", "*"));
@@ -612,20 +612,20 @@ SelectQueryImpl sqi = new SelectQueryImpl(new Table("SurveyPerRequest"));
 
 String[] c11 = { "WORKORDERID" };
 String[] c12 = { "WORKORDERID" };
-Join j1 = new Join("SurveyPerRequest","WorkOrder", c11, c12, 2);
+Join j1 = new Join("SurveyPerRequest","WorkOrder", c11, c12, Join.INNER_JOIN);
 sqi.addJoin(j1);
 
 String[] c21 = { "SURVEYID" };
 String[] c22 = { "SURVEYID" };
-Join j2 = new Join("SurveyPerRequest","SurveyPerRequestExt", c21, c22, 1);
+Join j2 = new Join("SurveyPerRequest","SurveyPerRequestExt", c21, c22, Join.LEFT_JOIN);
 sqi.addJoin(j2);
 
 String[] c31 = { "SURVEYID" };
 String[] c32 = { "SURVEYID" };
-Join j3 = new Join("SurveyPerRequest","SurveyDetails", c31, c32, 1);
+Join j3 = new Join("SurveyPerRequest","SurveyDetails", c31, c32, Join.LEFT_JOIN);
 sqi.addJoin(j3);
 
-sqi.setCriteria(new Criteria(new Column("SurveyPerRequest", "SURVEYID"), surID, 0));
+sqi.setCriteria(new Criteria(new Column("SurveyPerRequest", "SURVEYID"), surID, QueryConstants.EQUAL));
 
 sqi.addSelectColumn(new Column("SurveyPerRequest", "*"));
 sqi.addSelectColumn(new Column("WorkOrder", "*"));
@@ -634,11 +634,11 @@ sqi.addSelectColumn(new Column("SurveyPerRequestExt", "*"));
 
 DataObject surDO = ResourcesUtil.getInstance().getPurePersistenceRemote().get(sqi);
 Long actualUserID = (Long) surDO.getFirstValue("WorkOrder", "REQUESTERID");
-Long workorderID = (Long) DBUtilities.getInstance().getResultObject("SurveyPerRequest", new Criteria(new Column("SurveyPerRequest", "SURVEYID"), surID, 0), "WORKORDERID");
+Long workorderID = (Long) DBUtilities.getInstance().getResultObject("SurveyPerRequest", new Criteria(new Column("SurveyPerRequest", "SURVEYID"), surID, QueryConstants.EQUAL), "WORKORDERID");
 getWorkOrderDetails(workorderID, request);  
 Long depID = ServiceDeskUtil.getInstance().getWODepartmentId(workorderID, request); 		
-Criteria depcrtit = new Criteria(new Column("SurveyConfigValue", "DEPARTMENTID"),depID, 0);
-Criteria crit = depcrtit.and(new Criteria(new Column("SurveyConfigValue", "CONFIGID"), null, 1));
+Criteria depcrtit = new Criteria(new Column("SurveyConfigValue", "DEPARTMENTID"),depID, QueryConstants.EQUAL);
+Criteria crit = depcrtit.and(new Criteria(new Column("SurveyConfigValue", "CONFIGID"), null, QueryConstants.NOT_EQUAL));
 String failMessage = (String) DBUtilities.getInstance().getResultObject("SurveyConfigValue", crit, "FAILUREMESSAGE");
 String senderName = (String) DBUtilities.getInstance().getResultObject("SurveyConfigValue",crit, "SENDER");
 request.setAttribute("senderName", senderName);
@@ -669,7 +669,7 @@ return false;
 
 private void getWorkOrderDetails(Long woID, HttpServletRequest request) throws Exception
 {
-DataObject woDO = ResourcesUtil.getInstance().getPurePersistenceRemote().getForPersonality("WorkOrder", new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, 0));
+DataObject woDO = ResourcesUtil.getInstance().getPurePersistenceRemote().getForPersonality("WorkOrder", new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL));
 if (!woDO.isEmpty() && woDO.containsTable("WorkOrder") && woDO.containsTable("WorkOrderStates"))
 {
 	request.setAttribute("woDO", woDO);

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.telephony.internal;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -82,9 +83,9 @@ public class TelephonyAuditService extends ServiceMBeanSupport implements Teleph
 
 			String listview = ServiceDeskUtil.getInstance().getGlobalConfigValue("DefaultListView", "Population");
 
-			Criteria crit = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "Migration", 0);
+			Criteria crit = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "Migration", QueryConstants.EQUAL);
 			Criteria crit1 = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "DefaultListView",
-					0);
+					QueryConstants.EQUAL);
 			String migration = ServiceDeskUtil.getInstance().getGlobalConfigValue("Migration", null);
 
 			// Both flags act as one-shot switches. Each is set back to "false" once its work is
@@ -114,7 +115,7 @@ public class TelephonyAuditService extends ServiceMBeanSupport implements Teleph
 				}
 				DBUtilities.getInstance().updateColumnStatus("GlobalConfig", "PARAMVALUE", "false", crit);
 			}
-			Criteria cr1 = new Criteria(Column.getColumn("TelephonyService", "ENABLESERVICE"), Boolean.TRUE, 0);
+			Criteria cr1 = new Criteria(Column.getColumn("TelephonyService", "ENABLESERVICE"), Boolean.TRUE, QueryConstants.EQUAL);
 			// Only one enabled service is fetched and registered. If none is enabled, no telephony
 			// server is registered.
 			Long serviceId = (Long) DBUtilities.getInstance().getResultObject("TelephonyService", cr1, "SERVICEID");
@@ -165,7 +166,7 @@ public class TelephonyAuditService extends ServiceMBeanSupport implements Teleph
 		try {
 			logger.log(Level.INFO, "Before creating Telephony Listener");
 			String serviceName = (String) DBUtilities.getInstance().getResultObject("TelephonyService",
-					new Criteria(Column.getColumn("TelephonyService", "SERVICEID"), serviceId, 0),
+					new Criteria(Column.getColumn("TelephonyService", "SERVICEID"), serviceId, QueryConstants.EQUAL),
 					"SERVICENAME");
 			// Any service name other than "Asterisk" or "Avaya" registers nothing.
 			if ("Asterisk".equals(serviceName)) {
@@ -223,10 +224,10 @@ public class TelephonyAuditService extends ServiceMBeanSupport implements Teleph
 		try {
 			SelectQuery sq = new SelectQueryImpl(new Table("TelephonyService"));
 			Join j = new Join("TelephonyService", "TelephonyServer", new String[] { "SERVICEID" },
-					new String[] { "SERVICEID" }, 2);
+					new String[] { "SERVICEID" }, Join.INNER_JOIN);
 			sq.addJoin(j);
 			Criteria crit = new Criteria(Column.getColumn("TelephonyService", "SERVICENAME"), serviceName,
-					0);
+					QueryConstants.EQUAL);
 			sq.setCriteria(crit);
 			sq.addSelectColumn(Column.getColumn("TelephonyService", "*"));
 			sq.addSelectColumn(Column.getColumn("TelephonyServer", "*"));

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.twitter.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataAccess;
@@ -182,13 +183,13 @@ public class TwitterViewAction extends Action {
                 SelectQueryImpl sqImpl = new SelectQueryImpl(userTable);
                 String[] userJoinBaseColumns = {"USER_ID"};
                 String[] userJoinReferencedColumns = {"USER_ID"};
-                Join userContactJoin = new Join("AaaUser","AaaUserContactInfo",userJoinBaseColumns ,userJoinReferencedColumns, 1);
+                Join userContactJoin = new Join("AaaUser","AaaUserContactInfo",userJoinBaseColumns ,userJoinReferencedColumns, Join.LEFT_JOIN);
                 sqImpl.addJoin(userContactJoin);
                 String[] contactJoinBaseColumns = {"CONTACTINFO_ID"};
                 String[] contactJoinReferencedColumns = {"CONTACTINFO_ID"};
-                Join contactInfoJoin = new Join("AaaUserContactInfo","AaaContactInfo",contactJoinBaseColumns ,contactJoinReferencedColumns, 2);
+                Join contactInfoJoin = new Join("AaaUserContactInfo","AaaContactInfo",contactJoinBaseColumns ,contactJoinReferencedColumns, Join.INNER_JOIN);
                 sqImpl.addJoin(contactInfoJoin);
-                sqImpl.setCriteria(new Criteria(new Column("AaaUser","USER_ID"),userId,0));
+                sqImpl.setCriteria(new Criteria(new Column("AaaUser","USER_ID"),userId,QueryConstants.EQUAL));
                 sqImpl.addSelectColumn(new Column("AaaUser","FIRST_NAME"));  
                 sqImpl.addSelectColumn(new Column("AaaContactInfo","EMAILID"));
                 sqImpl.addSelectColumn(new Column("AaaContactInfo","MOBILE"));
@@ -208,15 +209,15 @@ public class TwitterViewAction extends Action {
                     mobile = (String)aaacontactinfoRow.get("MOBILE");
                     landline = (String)aaacontactinfoRow.get("LANDLINE");
                 }
-                Criteria custreq = new Criteria(new Column("Customer_Requester", "REQUESTER_ID"), userId, 0);
+                Criteria custreq = new Criteria(new Column("Customer_Requester", "REQUESTER_ID"), userId, QueryConstants.EQUAL);
                 Long customerID = (Long)DBUtilities.getInstance().getResultObject("Customer_Requester", custreq,"CUSTOMER_ID");
-                Criteria suba = new Criteria(new Column("SubAccount", "SUBACCOUNTID"), customerID, 0);
+                Criteria suba = new Criteria(new Column("SubAccount", "SUBACCOUNTID"), customerID, QueryConstants.EQUAL);
                 Long issubacc = (Long)DBUtilities.getInstance().getResultObject("SubAccount", suba,"SUBACCOUNTID");
                 if(issubacc != null){
                 	customerID = (Long)DBUtilities.getInstance().getResultObject("SubAccount", suba,"PARENTACCOUNTID");
                 }
                 if(customerID != null){
-		        	accName = (String)DBUtilities.getInstance().getResultObject("AaaOrganization", new Criteria(new Column("AaaOrganization", "ORG_ID"), customerID, 0),"NAME");
+		        	accName = (String)DBUtilities.getInstance().getResultObject("AaaOrganization", new Criteria(new Column("AaaOrganization", "ORG_ID"), customerID, QueryConstants.EQUAL),"NAME");
                 }
             }
 			if(userId==null){
@@ -269,7 +270,7 @@ public class TwitterViewAction extends Action {
     }
     private Long checkUserDetails(String screenName,Long twitterId) throws Exception{
         Long userID = null;
-        Criteria searchcrit = new Criteria(new Column("TwitterUser", "SCREENNAME"), screenName, 0);
+        Criteria searchcrit = new Criteria(new Column("TwitterUser", "SCREENNAME"), screenName, QueryConstants.EQUAL);
         DataObject dObj = DataAccess.get("TwitterUser", searchcrit);
         if(!dObj.isEmpty()){
             userID = (Long)dObj.getFirstValue("TwitterUser", "USERID");
@@ -279,7 +280,7 @@ public class TwitterViewAction extends Action {
     }
     private Long checkUser(String screenName,Long twitterId, Long departmentID) throws Exception{
         Long userID = null;
-        Criteria searchcrit = new Criteria(new Column("TwitterUser", "SCREENNAME"), screenName, 0);
+        Criteria searchcrit = new Criteria(new Column("TwitterUser", "SCREENNAME"), screenName, QueryConstants.EQUAL);
         DataObject dObj = DataAccess.get("TwitterUser", searchcrit);
         if(!dObj.isEmpty()){
             userID = (Long)dObj.getFirstValue("TwitterUser", "USERID");
@@ -292,7 +293,7 @@ public class TwitterViewAction extends Action {
     private Long addNewUser(String screenName,Long twitterId, Long departmentID) throws Exception{
 	
 	    // Remove any existing twitter user rows for this screen name
-            Criteria twt_crit = new Criteria(new Column("TwitterUser", "SCREENNAME"), screenName,0, true);
+            Criteria twt_crit = new Criteria(new Column("TwitterUser", "SCREENNAME"), screenName,QueryConstants.EQUAL, true);
             ResourcesUtil.getInstance().getPersistenceRemote().delete(twt_crit); 
 			
             Long userID = null;

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.twitter.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -918,8 +919,8 @@ public class TwitterUtil {
 			String replyMsg = (String)r_rly.get("MESSAGE");
 			Long ownerId = (Long)r_rly.get("OWNERID");
 			// The technician is null when no AaaUser row matches the owner.
-			String technician = (String) dObj.getValue("AaaUser", "FIRST_NAME",new Criteria(Column.getColumn("AaaUser", "USER_ID"), ownerId, 0));
-			Row r_twt = dObj.getRow("TweetMessage",new Criteria(Column.getColumn("TweetMessage", "TWTREPLYID"), replyId, 0));
+			String technician = (String) dObj.getValue("AaaUser", "FIRST_NAME",new Criteria(Column.getColumn("AaaUser", "USER_ID"), ownerId, QueryConstants.EQUAL));
+			Row r_twt = dObj.getRow("TweetMessage",new Criteria(Column.getColumn("TweetMessage", "TWTREPLYID"), replyId, QueryConstants.EQUAL));
 			Long twtTime = (Long)r_twt.get("CREATEDTIME");
 			String twtMsg = (String)r_twt.get("MESSAGE");
 			Long twtUser = (Long)r_twt.get("TWTUSER");
@@ -952,22 +953,22 @@ public class TwitterUtil {
 		
 		String[] baseTableColumns = {"TWTREPLYID"};
 		String[] referencedTableColumns = {"TWTREPLYID"};
-		Join join = new Join("TweetReply","TweetMessage",baseTableColumns,referencedTableColumns,2);
+		Join join = new Join("TweetReply","TweetMessage",baseTableColumns,referencedTableColumns,Join.INNER_JOIN);
 		sqImpl.addJoin(join);
 
 		String[] baseTableColumns1 = {"OWNERID"};
 		String[] referencedTableColumns1 = {"USERID"};
-		Join join1 = new Join("TweetReply","SDUser",baseTableColumns1,referencedTableColumns1,2);
+		Join join1 = new Join("TweetReply","SDUser",baseTableColumns1,referencedTableColumns1,Join.INNER_JOIN);
 		sqImpl.addJoin(join1);
 
 		String[] baseTableColumns2 = {"USERID"};
 		String[] referencedTableColumns2 = {"USER_ID"};
-		Join join2 = new Join("SDUser","AaaUser",baseTableColumns2,referencedTableColumns2,1);
+		Join join2 = new Join("SDUser","AaaUser",baseTableColumns2,referencedTableColumns2,Join.LEFT_JOIN);
 		sqImpl.addJoin(join2);
 
 		String[] baseTableColumns3 = {"TWTUSER"};
 		String[] referencedTableColumns3 = {"USERID"};
-		Join join3 = new Join("TweetMessage","TwitterUser",baseTableColumns3,referencedTableColumns3,2);
+		Join join3 = new Join("TweetMessage","TwitterUser",baseTableColumns3,referencedTableColumns3,Join.INNER_JOIN);
 		sqImpl.addJoin(join3);
 
 		sqImpl.addSelectColumn(Column.getColumn("TweetReply","TWTREPLYID"));

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.workorder.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.facilities.workorder.util.FDWorkOrderUtil;
 import com.adventnet.servicedesk.ServiceDeskException;
 import com.adventnet.servicedesk.admin.util.AdminUtil;
@@ -75,7 +76,7 @@ public class RequestResolutionAction extends Action
 				String editResolution = request.getParameter("editResolution");
 				if("true".equals(editResolution)) {
 					WorkOrderUtil.getInstance().setContractValues(requestID,request,true);
-					Criteria crit= new Criteria(Column.getColumn("WorkOrderStates","WORKORDERID"),new Long(requestID.longValue()),0);
+					Criteria crit= new Criteria(Column.getColumn("WorkOrderStates","WORKORDERID"),new Long(requestID.longValue()),QueryConstants.EQUAL);
 					Long statusID= (Long)DBUtilities.getInstance().getResultObject("WorkOrderStates",crit,"STATUSID");
 					request.setAttribute("statusID",statusID);
 					
@@ -127,7 +128,7 @@ public class RequestResolutionAction extends Action
 		    try
 		    {                   
 		        Long departmentId= ServiceDeskUtil.getInstance().getWODepartmentId(new Long(requestID.longValue()), request);  
-		        ArrayList completedWoStatusIds =  ServiceDeskUtil.getAsArrayList(WorkOrderUtil.getInstance().statusDefinition(departmentId,null,new Criteria(Column.getColumn("StatusDefinition","DEPARTMENTID"),departmentId,0)));
+		        ArrayList completedWoStatusIds =  ServiceDeskUtil.getAsArrayList(WorkOrderUtil.getInstance().statusDefinition(departmentId,null,new Criteria(Column.getColumn("StatusDefinition","DEPARTMENTID"),departmentId,QueryConstants.EQUAL)));
                 String woStatusId = ""+ServiceDeskUtil.getStatusID(requestID);
                  // users without close permission may not move the request into a completed status
                  if(!SDAuthorizationUtil.getInstance().isUserPermitted(request,"CanCloseRequest") && completedWoStatusIds.contains(status))
@@ -210,7 +211,7 @@ public class RequestResolutionAction extends Action
 				ActionForward newAF=new ActionForward(path);
 				logger.log(Level.FINE,"path : {0}",path);
 				WorkOrderUtil.getInstance().changeWOStatus(requestID,request,status);
-			    Long reqID = (Long)DBUtilities.getInstance().getResultObject("WorkOrder",new Criteria(new Column("WorkOrder","WORKORDERID"),requestID,0),"REQUESTERID");
+			    Long reqID = (Long)DBUtilities.getInstance().getResultObject("WorkOrder",new Criteria(new Column("WorkOrder","WORKORDERID"),requestID,QueryConstants.EQUAL),"REQUESTERID");
 			    WorkOrderUtil.getInstance().notifyOnRequest(requestID,reqID,"RequesterUpdate");
 				WorkOrderUtil.getInstance().notifyOnRequest(requestID,reqID,"AccManagerUpdate");
 				WorkOrderUtil.getInstance().notifyOnRequest(requestID,reqID,"PrimaryContactUpdate");
@@ -271,7 +272,7 @@ public class RequestResolutionAction extends Action
 				path += "?notify=true&woID="+requestID.toString();
 				ActionForward newAF=new ActionForward(path);
 				logger.log(Level.FINE,"path : {0}",path);
-			    Long reqID = (Long)DBUtilities.getInstance().getResultObject("WorkOrder",new Criteria(new Column("WorkOrder","WORKORDERID"),requestID,0),"REQUESTERID");
+			    Long reqID = (Long)DBUtilities.getInstance().getResultObject("WorkOrder",new Criteria(new Column("WorkOrder","WORKORDERID"),requestID,QueryConstants.EQUAL),"REQUESTERID");
 			    WorkOrderUtil.getInstance().notifyOnRequest(requestID,reqID,"RequesterUpdate");
 				WorkOrderUtil.getInstance().notifyOnRequest(requestID,reqID,"AccManagerUpdate");
 				WorkOrderUtil.getInstance().notifyOnRequest(requestID,reqID,"PrimaryContactUpdate");

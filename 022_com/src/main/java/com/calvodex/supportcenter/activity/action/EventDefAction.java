@@ -100,7 +100,7 @@ public class EventDefAction extends Action {
                 }
             }
             JSONObject techInfoJson = new JSONObject();
-            Criteria crit = new Criteria(Column.getColumn("DepartmentUser", "USERID"), list.toArray(), 8);
+            Criteria crit = new Criteria(Column.getColumn("DepartmentUser", "USERID"), list.toArray(), QueryConstants.IN);
             techInfoJson = getTechnicianEmailIdAndName(crit, techInfoJson); //participants list
             StringBuilder participantsSelBox = new StringBuilder();
             participantsSelBox.append("<select style='width:100%; height:100px;' size='10' multiple='true' id='finalList' class='plistdiv participantlist'>");
@@ -121,7 +121,7 @@ public class EventDefAction extends Action {
                     }
                 }
             }
-            crit = new Criteria(Column.getColumn("DepartmentUser", "USERID"), list.toArray(), 8);
+            crit = new Criteria(Column.getColumn("DepartmentUser", "USERID"), list.toArray(), QueryConstants.IN);
             techInfoJson = new JSONObject();
             techInfoJson = getTechnicianEmailIdAndName(crit, techInfoJson); //contact list
             StringBuilder contactOption = getUserNameNEmailIdSelectBox(techInfoJson);
@@ -234,7 +234,7 @@ public class EventDefAction extends Action {
             Long actId = actUtil.addEventValues(map);
             if (actId != null) {
                 sdUtil.updateRecentItemsList(actId, "Events", request, deptID);
-                Criteria crit = new Criteria(Column.getColumn("ActivityDefinition", "ACTIVITYID"), actId, 0);
+                Criteria crit = new Criteria(Column.getColumn("ActivityDefinition", "ACTIVITYID"), actId, QueryConstants.EQUAL);
                 SelectQueryImpl sqi = actUtil.getEventSelectQuery(crit);
                 DataObject viewEventDO = DataAccess.get(sqi);
                 getEventJSONObject(request, actId, viewEventDO);
@@ -258,7 +258,7 @@ public class EventDefAction extends Action {
                 Long actId = actUtil.getEventUpdateInfo(map);
                 if (actId != null) {
                     sdUtil.updateRecentItemsList(actId, "Events", request, deptID);
-                    Criteria crit = new Criteria(Column.getColumn("ActivityDefinition", "ACTIVITYID"), actId, 0);
+                    Criteria crit = new Criteria(Column.getColumn("ActivityDefinition", "ACTIVITYID"), actId, QueryConstants.EQUAL);
                     SelectQueryImpl sqi = actUtil.getEventSelectQuery(crit);
                     DataObject viewEventDO = DataAccess.get(sqi);
                     getEventJSONObject(request, actId, viewEventDO);
@@ -276,7 +276,7 @@ public class EventDefAction extends Action {
             String actId = request.getParameter("activityId");
             if (actId != null) {
                 Long eventId = new Long(actId);
-                Criteria privacyCrit = new Criteria(Column.getColumn("EventDefinition", "EVENT_ID"), eventId, 0);
+                Criteria privacyCrit = new Criteria(Column.getColumn("EventDefinition", "EVENT_ID"), eventId, QueryConstants.EQUAL);
                 String privacy = (String) dbUtil.getResultObject("EventDefinition", privacyCrit, "PRIVACY");
 
                 boolean isEventVisible = actUtil.isEventVisible(eventId, userID, true);
@@ -287,7 +287,7 @@ public class EventDefAction extends Action {
                     request.setAttribute("ActJson", json);
                     return mapping.findForward("eventListView");
                 } else {
-                    Criteria crit = new Criteria(Column.getColumn("ActivityDefinition", "ACTIVITYID"), eventId, 0);
+                    Criteria crit = new Criteria(Column.getColumn("ActivityDefinition", "ACTIVITYID"), eventId, QueryConstants.EQUAL);
                     SelectQueryImpl sqi = actUtil.getEventSelectQuery(crit);
                     DataObject viewEventDO = DataAccess.get(sqi);
                     if (viewEventDO.getRow("ActivityDefinition", crit) != null) {
@@ -328,8 +328,8 @@ public class EventDefAction extends Action {
                 return mapping.findForward("eventListView");
 
             } else {
-                Criteria crit = new Criteria(Column.getColumn("ActivityDefinition", "ACTIVITYID"), actId, 0);
-                crit = crit.and(new Criteria(Column.getColumn("ActivityDefinition", "CREATEDBY"), userID, 0));
+                Criteria crit = new Criteria(Column.getColumn("ActivityDefinition", "ACTIVITYID"), actId, QueryConstants.EQUAL);
+                crit = crit.and(new Criteria(Column.getColumn("ActivityDefinition", "CREATEDBY"), userID, QueryConstants.EQUAL));
                 SelectQueryImpl sqi = actUtil.getEventSelectQuery(crit);
                 sqi.setCriteria(crit);
                 DataObject dObj = DataAccess.get(sqi);
@@ -408,21 +408,21 @@ public class EventDefAction extends Action {
             }
         } else if ("reqEventIntegration".equals(action)) {
             String woId = request.getParameter("requestID");
-            Criteria crit = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woId, 0);
+            Criteria crit = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woId, QueryConstants.EQUAL);
             String woTitle = (String) dbUtil.getResultObject("WorkOrder", crit, "TITLE");
             addEventElements.put("_mSearch", "1-" + woId);
             addEventElements.put("moduleTxt", woTitle);
         } else if ("contractEventIntegration".equals(action)) {
             String contractId = request.getParameter("contractID");
-            Criteria crit = new Criteria(Column.getColumn("ServiceCTR", "CONTRACTID"), contractId, 0);
+            Criteria crit = new Criteria(Column.getColumn("ServiceCTR", "CONTRACTID"), contractId, QueryConstants.EQUAL);
             String contractName = (String) dbUtil.getResultObject("ServiceCTR", crit, "CONTRACTNAME");
             addEventElements.put("_mSearch", "2-" + contractId);
             addEventElements.put("moduleTxt", contractName);
         } else if ("accountEventIntegration".equals(action)) {
             String accountId = request.getParameter("customerID");
-            Criteria crit = new Criteria(Column.getColumn("Customer", "CUSTOMER_ID"), accountId, 0);
+            Criteria crit = new Criteria(Column.getColumn("Customer", "CUSTOMER_ID"), accountId, QueryConstants.EQUAL);
             SelectQueryImpl sqi = new SelectQueryImpl(new Table("Customer"));
-            Join join = new Join("Customer", "AaaOrganization", new String[]{"CUSTOMER_ID"}, new String[]{"ORG_ID"}, 1);
+            Join join = new Join("Customer", "AaaOrganization", new String[]{"CUSTOMER_ID"}, new String[]{"ORG_ID"}, Join.LEFT_JOIN);
             sqi.addJoin(join);
             sqi.addSelectColumn(Column.getColumn("AaaOrganization", "ORG_ID"));
             sqi.addSelectColumn(Column.getColumn("AaaOrganization", "NAME"));
@@ -433,7 +433,7 @@ public class EventDefAction extends Action {
             addEventElements.put("moduleTxt", acName);
         } else if ("contactEventIntegration".equals(action)) {
             String contactId = request.getParameter("contactId");
-            Criteria crit = new Criteria(Column.getColumn("AaaUser", "USER_ID"), contactId, 0);
+            Criteria crit = new Criteria(Column.getColumn("AaaUser", "USER_ID"), contactId, QueryConstants.EQUAL);
             String contactName = (String) dbUtil.getResultObject("AaaUser", crit, "FIRST_NAME");
             addEventElements.put("_mSearch", "4-" + contactId);
             addEventElements.put("moduleTxt", contactName);
@@ -450,24 +450,24 @@ public class EventDefAction extends Action {
     private String getMatchingNameFromDB(String searchText, HttpServletRequest request, String userType) throws Exception {
 
         Long departmentID = sdUtil.getDepartmentID(request);
-        Criteria c1 = new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", 0);
+        Criteria c1 = new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", QueryConstants.EQUAL);
         String select = resourceUtil.getResourceBundle(request).getString("sdp.accountsview.contacts.select");
         if (searchText != null && !searchText.equals("") && !searchText.equals(select)) {
             searchText = searchText.trim() + "*";
-            Criteria c = new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), searchText, 2, false);
+            Criteria c = new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), searchText, QueryConstants.LIKE, false);
             c1 = c1.and(c);
         }
         SelectQuery sq = new SelectQueryImpl(new Table("AaaUser"));
-        Join join = new Join("AaaUser", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, 2);
+        Join join = new Join("AaaUser", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, Join.INNER_JOIN);
         sq.addJoin(join);
-        join = new Join("AaaUser", "AaaUserContactInfo", new String[]{"USER_ID"}, new String[]{"USER_ID"}, 1);
+        join = new Join("AaaUser", "AaaUserContactInfo", new String[]{"USER_ID"}, new String[]{"USER_ID"}, Join.LEFT_JOIN);
         sq.addJoin(join);
-        join = new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, 1);
+        join = new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, Join.LEFT_JOIN);
         sq.addJoin(join);
-        join = new Join("SDUser", "DepartmentUser", new String[]{"USERID"}, new String[]{"USERID"}, 1);
+        join = new Join("SDUser", "DepartmentUser", new String[]{"USERID"}, new String[]{"USERID"}, Join.LEFT_JOIN);
         sq.addJoin(join);
-        Criteria crit1 = new Criteria(Column.getColumn("DepartmentUser", "DEPARTMENTID"), departmentID, 0);
-        Criteria crit2 = new Criteria(Column.getColumn("DepartmentUser", "USERTYPE"), userType, 0);
+        Criteria crit1 = new Criteria(Column.getColumn("DepartmentUser", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
+        Criteria crit2 = new Criteria(Column.getColumn("DepartmentUser", "USERTYPE"), userType, QueryConstants.EQUAL);
         Criteria crit3 = crit1.and(crit2);
         c1 = c1.and(crit3);
         sq.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
@@ -491,9 +491,9 @@ public class EventDefAction extends Action {
             Long usrID = (Long) row.get("USER_ID");
             String mail = "";
 
-            Row r1 = reqDO.getRow("AaaUserContactInfo", new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"), usrID, 0));
+            Row r1 = reqDO.getRow("AaaUserContactInfo", new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"), usrID, QueryConstants.EQUAL));
             if (r1 != null && r1.get("CONTACTINFO_ID") != null) {
-                Row r2 = reqDO.getRow("AaaContactInfo", new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), r1.get("CONTACTINFO_ID"), 0));
+                Row r2 = reqDO.getRow("AaaContactInfo", new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), r1.get("CONTACTINFO_ID"), QueryConstants.EQUAL));
                 if (r2 == null || (String) r2.get("EMAILID") == null) {
                     mail = usrName;
                 } else {
@@ -518,14 +518,14 @@ public class EventDefAction extends Action {
         HashMap<Integer, LinkedHashMap<Long, EventParticipants>> participantsByResponse = new HashMap<>();
         for (Integer responseId : responseIds) {
             long longResponseId = responseId;
-            Criteria crit = new Criteria(Column.getColumn("Event_Participants", "RESPONSE_ID"), new Long(longResponseId), 0);
+            Criteria crit = new Criteria(Column.getColumn("Event_Participants", "RESPONSE_ID"), new Long(longResponseId), QueryConstants.EQUAL);
             Iterator it = dObj.getRows("Event_Participants", crit);
             LinkedHashMap<Long, EventParticipants> participants = new LinkedHashMap<>();
             while (it.hasNext()) {
                 Row event_Part_Row = (Row) it.next();
                 Long userIdInEvent_Part = (Long) event_Part_Row.get("USERID");
                 EventParticipants eventParticipants = new EventParticipants();
-                Criteria crit1 = new Criteria(Column.getColumn("AaaUser", "USER_ID"), userIdInEvent_Part, 0);
+                Criteria crit1 = new Criteria(Column.getColumn("AaaUser", "USER_ID"), userIdInEvent_Part, QueryConstants.EQUAL);
                 eventParticipants.name = (String) dbUtil.getResultObject("AaaUser", crit1, "FIRST_NAME");
                 eventParticipants.comment = (String) event_Part_Row.get("RES_COMMENTS");
                 participants.put(userIdInEvent_Part, eventParticipants);
@@ -960,22 +960,22 @@ public class EventDefAction extends Action {
     private JSONObject getUserNameNEmailIdJSON(Long deptId, HttpServletRequest request, String userType, int participantsRange) throws Exception {
         JSONObject json = new JSONObject();
         SelectQuery sq = new SelectQueryImpl(new Table("AaaUser"));
-        Join join = new Join("AaaUser", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, 1);
+        Join join = new Join("AaaUser", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, Join.LEFT_JOIN);
         sq.addJoin(join);
-        join = new Join("SDUser", "DepartmentUser", new String[]{"USERID"}, new String[]{"USERID"}, 1);
+        join = new Join("SDUser", "DepartmentUser", new String[]{"USERID"}, new String[]{"USERID"}, Join.LEFT_JOIN);
         sq.addJoin(join);
-        join = new Join("AaaUser", "AaaUserContactInfo", new String[]{"USER_ID"}, new String[]{"USER_ID"}, 2);
+        join = new Join("AaaUser", "AaaUserContactInfo", new String[]{"USER_ID"}, new String[]{"USER_ID"}, Join.INNER_JOIN);
         sq.addJoin(join);
-        join = new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, 2);
+        join = new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, Join.INNER_JOIN);
         sq.addJoin(join);
         sq.addSelectColumn(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"));
         sq.addSelectColumn(Column.getColumn("AaaContactInfo", "EMAILID"));
         sq.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
         sq.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME"));
         sq.addSelectColumn(Column.getColumn("AaaUserContactInfo", "*"));
-        Criteria crit1 = new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", 0, false);
-        Criteria crit2 = new Criteria(Column.getColumn("DepartmentUser", "USERTYPE"), userType, 0);
-        crit2 = crit2.and(new Criteria(Column.getColumn("DepartmentUser", "DEPARTMENTID"), deptId, 0));
+        Criteria crit1 = new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", QueryConstants.EQUAL, false);
+        Criteria crit2 = new Criteria(Column.getColumn("DepartmentUser", "USERTYPE"), userType, QueryConstants.EQUAL);
+        crit2 = crit2.and(new Criteria(Column.getColumn("DepartmentUser", "DEPARTMENTID"), deptId, QueryConstants.EQUAL));
         Criteria crit = crit1.and(crit2);
         sq.setCriteria(crit);
         if (participantsRange != 0) {
@@ -987,10 +987,10 @@ public class EventDefAction extends Action {
         while (it.hasNext()) {
             Row row = (Row) it.next();
             Long userId = (Long) row.get("USER_ID");
-            crit = new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"), userId, 0);
+            crit = new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"), userId, QueryConstants.EQUAL);
             Row aaaUserContactInfo = dob.getRow("AaaUserContactInfo", crit);
             Long contactInfoId = (Long) aaaUserContactInfo.get("CONTACTINFO_ID");
-            crit = new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), contactInfoId, 0);
+            crit = new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), contactInfoId, QueryConstants.EQUAL);
             Row aaaContactInfo = dob.getRow("AaaContactInfo", crit);
             String emailId = (String) aaaContactInfo.get("EMAILID");
             String tech;
@@ -1058,7 +1058,7 @@ public class EventDefAction extends Action {
         inviteesId = inviteesId.isEmpty() ? inviteesId : inviteesId.substring(0, inviteesId.length() - 1);
         valObj.put("inviteesId", inviteesId);
         JSONObject techInfoJson = new JSONObject();
-        Criteria crit = new Criteria(Column.getColumn("DepartmentUser", "USERID"), userIdList.toArray(), 8);
+        Criteria crit = new Criteria(Column.getColumn("DepartmentUser", "USERID"), userIdList.toArray(), QueryConstants.IN);
         techInfoJson = getTechnicianEmailIdAndName(crit, techInfoJson); //participant list
         StringBuilder participantsSelBox = new StringBuilder();
         participantsSelBox.append("<select style='width:100%; height:100px;' size='10' multiple='true' id='finalList' class='plistdiv participantlist'>");
@@ -1077,20 +1077,20 @@ public class EventDefAction extends Action {
     private JSONObject getTechnicianEmailIdAndName(Criteria crit, JSONObject json) throws Exception {
 
         SelectQuery sq = new SelectQueryImpl(new Table("AaaUser"));
-        Join join = new Join("AaaUser", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, 1);
+        Join join = new Join("AaaUser", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, Join.LEFT_JOIN);
         sq.addJoin(join);
-        join = new Join("SDUser", "DepartmentUser", new String[]{"USERID"}, new String[]{"USERID"}, 1);
+        join = new Join("SDUser", "DepartmentUser", new String[]{"USERID"}, new String[]{"USERID"}, Join.LEFT_JOIN);
         sq.addJoin(join);
-        join = new Join("AaaUser", "AaaUserContactInfo", new String[]{"USER_ID"}, new String[]{"USER_ID"}, 2);
+        join = new Join("AaaUser", "AaaUserContactInfo", new String[]{"USER_ID"}, new String[]{"USER_ID"}, Join.INNER_JOIN);
         sq.addJoin(join);
-        join = new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, 2);
+        join = new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, Join.INNER_JOIN);
         sq.addJoin(join);
         sq.addSelectColumn(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"));
         sq.addSelectColumn(Column.getColumn("AaaContactInfo", "EMAILID"));
         sq.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
         sq.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME"));
         sq.addSelectColumn(Column.getColumn("AaaUserContactInfo", "*"));
-        crit = crit.and(new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", 0, false));
+        crit = crit.and(new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", QueryConstants.EQUAL, false));
 
         sq.setCriteria(crit);
         DataObject dob = DataAccess.get(sq);
@@ -1098,9 +1098,9 @@ public class EventDefAction extends Action {
         while (it.hasNext()) {
             Row row = (Row) it.next();
             Long userID = (Long) row.get("USER_ID");
-            Row aaaUserContactInfo = dob.getRow("AaaUserContactInfo", new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"), userID, 0));
+            Row aaaUserContactInfo = dob.getRow("AaaUserContactInfo", new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"), userID, QueryConstants.EQUAL));
             Long contactInfoId = (Long) aaaUserContactInfo.get("CONTACTINFO_ID");
-            Row aaaContactInfo = dob.getRow("AaaContactInfo", new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), contactInfoId, 0));
+            Row aaaContactInfo = dob.getRow("AaaContactInfo", new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), contactInfoId, QueryConstants.EQUAL));
 
             String tech;
 

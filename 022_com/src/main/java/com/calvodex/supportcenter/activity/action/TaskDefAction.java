@@ -374,7 +374,7 @@ public class TaskDefAction extends Action {
                 String accountId = request.getParameter("customerID");
                 Criteria crit = new Criteria(Column.getColumn("Customer", "CUSTOMER_ID"), accountId, QueryConstants.EQUAL);
                 SelectQueryImpl sqi = new SelectQueryImpl(new Table("Customer"));
-                Join join = new Join("Customer", "AaaOrganization", new String[]{"CUSTOMER_ID"}, new String[]{"ORG_ID"}, 1);
+                Join join = new Join("Customer", "AaaOrganization", new String[]{"CUSTOMER_ID"}, new String[]{"ORG_ID"}, Join.LEFT_JOIN);
                 sqi.addJoin(join);
                 sqi.addSelectColumn(Column.getColumn("AaaOrganization", "ORG_ID"));
                 sqi.addSelectColumn(Column.getColumn("AaaOrganization", "NAME"));
@@ -523,7 +523,7 @@ public class TaskDefAction extends Action {
 
     private SelectQueryImpl getCommentSelectQuery(Criteria criteria) {
         SelectQueryImpl sqi = new SelectQueryImpl(new Table("ActivityComments"));
-        Join join = new Join("ActivityComments", "AaaUser", new String[]{"USERID"}, new String[]{"USER_ID"}, 1);
+        Join join = new Join("ActivityComments", "AaaUser", new String[]{"USERID"}, new String[]{"USER_ID"}, Join.LEFT_JOIN);
         sqi.addJoin(join);
         sqi.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
         sqi.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME"));

@@ -2,6 +2,7 @@ package com.calvodex.supportcenter.apiv2.framework;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 import com.calvodex.supportcenter.apiv2.form.APIV2Form;
@@ -136,7 +137,7 @@ public class HttpRequestWrapper extends HttpServletRequestWrapper {
 		String targetPath=null;
 		technicianId=ServiceDeskUtil.getInstance().getUserId().toString();
 		DataObject globaConfigDO=ServiceDeskUtil.getInstance().getGlobalConfigCache();
-		Criteria cri = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"),"AttachmentSize",0);
+		Criteria cri = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"),"AttachmentSize",QueryConstants.EQUAL);
 		Object globalObj=globaConfigDO.getValue("GlobalConfig", "PARAMVALUE",cri);
 		if(globalObj!=null)
 		{

@@ -2,6 +2,7 @@ package com.calvodex.supportcenter.notification.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
@@ -67,7 +68,7 @@ public class DynamicNotificationAction extends DispatchAction{
 	        try{
 	        	Long userID = ServiceDeskUtil.getInstance().getLoggedInUserID(request);
 	        	// Removes every UserNotifications row for the logged-in user.
-	        	Criteria crit = new Criteria(Column.getColumn("UserNotifications","USERID"),userID,0);
+	        	Criteria crit = new Criteria(Column.getColumn("UserNotifications","USERID"),userID,QueryConstants.EQUAL);
 	        	ResourcesUtil.getInstance().getPersistenceRemote().delete(crit);
 	        	resp = "true";
 	        }catch(Exception e){

@@ -2,6 +2,7 @@ package com.calvodex.supportcenter.notification.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.persistence.ejb.PersistenceRemote;
@@ -422,7 +423,7 @@ public class NotificationOperationHandler{
 	 */
 	private Object getColValue(String colQryTable,String colQryColumn,String colRefColumn,Object colRefValue) throws Exception
 	{
-		Criteria colCrit = new Criteria (Column.getColumn(colQryTable, colRefColumn),colRefValue,0);
+		Criteria colCrit = new Criteria (Column.getColumn(colQryTable, colRefColumn),colRefValue,QueryConstants.EQUAL);
 		DataObject coldaob = DataAccessUtil.getInstance().get(colQryTable, colCrit);
 		Object colValue=null;
 		if(!coldaob.isEmpty())

@@ -6,6 +6,7 @@ import com.adventnet.client.components.web.TransformerContext;
 import com.adventnet.client.util.web.WebClientUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
@@ -67,9 +68,9 @@ public class ProductListViewTransformer extends DefaultTransformer
 		// the untranslated configured name is set back.
 		if(propName.indexOf("UDF") >= 0)
 		{
-			Criteria c11 = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"),"Product_Fields",0);
-			Criteria c21 = new Criteria(Column.getColumn("ColumnAliases","COLUMNNAME"),propName,0);
-			Criteria c31 = new Criteria(Column.getColumn("ColumnAliases","DEPARTMENTID"),deptId,0);
+			Criteria c11 = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"),"Product_Fields",QueryConstants.EQUAL);
+			Criteria c21 = new Criteria(Column.getColumn("ColumnAliases","COLUMNNAME"),propName,QueryConstants.EQUAL);
+			Criteria c31 = new Criteria(Column.getColumn("ColumnAliases","DEPARTMENTID"),deptId,QueryConstants.EQUAL);
 			Criteria c41 = c11.and(c21);
 			c41 = c41.and(c31);
 			Row reqRow = null;
@@ -192,9 +193,9 @@ public class ProductListViewTransformer extends DefaultTransformer
 			// UDF columns are shown only when an alias exists for the department
 			if(propName.indexOf("UDF") >= 0)
 			{
-				Criteria c11 = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"),"Product_Fields",0);
-				Criteria c21 = new Criteria(Column.getColumn("ColumnAliases","COLUMNNAME"),propName,0);
-				Criteria c31 = new Criteria(Column.getColumn("ColumnAliases","DEPARTMENTID"),deptId,0);
+				Criteria c11 = new Criteria(Column.getColumn("ColumnAliases","TABLENAME"),"Product_Fields",QueryConstants.EQUAL);
+				Criteria c21 = new Criteria(Column.getColumn("ColumnAliases","COLUMNNAME"),propName,QueryConstants.EQUAL);
+				Criteria c31 = new Criteria(Column.getColumn("ColumnAliases","DEPARTMENTID"),deptId,QueryConstants.EQUAL);
 				Criteria c41 = c11.and(c21);
 				c41 = c41.and(c31);
 				Row reqRow = null;

@@ -3,6 +3,7 @@ package com.calvodex.supportcenter.schedule.service;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -46,17 +47,17 @@ public class AssessmentFillUpService implements Task {
             SelectQuery sqi = new SelectQueryImpl(new Table("WO_Assessment"));
             // A row counts as open only when it has neither an ENDTIME nor a successor status. The
             // caller's criteria is narrowed by this, not replaced.
-            Criteria status_info_crit = new Criteria(Column.getColumn("WO_Status_Info", "ENDTIME"), null, 0);
-            status_info_crit = status_info_crit.and(new Criteria(Column.getColumn("WO_Status_Info", "NEXTSTATUSID"), null, 0));
+            Criteria status_info_crit = new Criteria(Column.getColumn("WO_Status_Info", "ENDTIME"), null, QueryConstants.EQUAL);
+            status_info_crit = status_info_crit.and(new Criteria(Column.getColumn("WO_Status_Info", "NEXTSTATUSID"), null, QueryConstants.EQUAL));
             crit = crit.and(status_info_crit);
 
-            Join join = new Join("WO_Assessment", "WO_Status_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1);
+            Join join = new Join("WO_Assessment", "WO_Status_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN);
             sqi.addJoin(join);
 
-            join = new Join("WO_Assessment", "WorkOrder", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, 1);
+            join = new Join("WO_Assessment", "WorkOrder", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, Join.LEFT_JOIN);
             sqi.addJoin(join);
 
-            join = new Join("WorkOrder", "SLADefinition", new String[]{"SLAID"}, new String[]{"SLAID"}, 1);
+            join = new Join("WorkOrder", "SLADefinition", new String[]{"SLAID"}, new String[]{"SLAID"}, Join.LEFT_JOIN);
             sqi.addJoin(join);
 
             // Key columns are selected on both sides of each join so the update methods can find
@@ -95,20 +96,20 @@ public class AssessmentFillUpService implements Task {
     private DataObject getTech_InfoDataObject(Criteria crit) throws Exception {
         try {
             SelectQuery sqi = new SelectQueryImpl(new Table("WO_Assessment"));
-            Criteria tech_info_crit = new Criteria(Column.getColumn("WO_Tech_Info", "ENDTIME"), null, 0);
-            tech_info_crit = tech_info_crit.and(new Criteria(Column.getColumn("WO_Tech_Info", "NEXTTECHNICIANID"), null, 0));
+            Criteria tech_info_crit = new Criteria(Column.getColumn("WO_Tech_Info", "ENDTIME"), null, QueryConstants.EQUAL);
+            tech_info_crit = tech_info_crit.and(new Criteria(Column.getColumn("WO_Tech_Info", "NEXTTECHNICIANID"), null, QueryConstants.EQUAL));
             crit = crit.and(tech_info_crit);
 
-            Join join = new Join("WO_Assessment", "WO_Tech_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 2);
+            Join join = new Join("WO_Assessment", "WO_Tech_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.INNER_JOIN);
             sqi.addJoin(join);
 
-            join = new Join("WO_Tech_Info", "Hold_Period_Tech", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1);
+            join = new Join("WO_Tech_Info", "Hold_Period_Tech", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN);
             sqi.addJoin(join);
 
-            join = new Join("WO_Assessment", "WorkOrder", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, 1);
+            join = new Join("WO_Assessment", "WorkOrder", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, Join.LEFT_JOIN);
             sqi.addJoin(join);
 
-            join = new Join("WorkOrder", "SLADefinition", new String[]{"SLAID"}, new String[]{"SLAID"}, 1);
+            join = new Join("WorkOrder", "SLADefinition", new String[]{"SLAID"}, new String[]{"SLAID"}, Join.LEFT_JOIN);
             sqi.addJoin(join);
 
             sqi.addSelectColumn(Column.getColumn("WO_Assessment", "ASSESSMENTID"));
@@ -148,20 +149,20 @@ public class AssessmentFillUpService implements Task {
     private DataObject getGroup_InfoDataObject(Criteria crit) throws Exception {
         try {
             SelectQuery sqi = new SelectQueryImpl(new Table("WO_Assessment"));
-            Criteria group_info_crit = new Criteria(Column.getColumn("WO_Group_Info", "ENDTIME"), null, 0);
-            group_info_crit = group_info_crit.and(new Criteria(Column.getColumn("WO_Group_Info", "NEXTGROUPID"), null, 0));
+            Criteria group_info_crit = new Criteria(Column.getColumn("WO_Group_Info", "ENDTIME"), null, QueryConstants.EQUAL);
+            group_info_crit = group_info_crit.and(new Criteria(Column.getColumn("WO_Group_Info", "NEXTGROUPID"), null, QueryConstants.EQUAL));
             crit = crit.and(group_info_crit);
 
-            Join join = new Join("WO_Assessment", "WO_Group_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1);
+            Join join = new Join("WO_Assessment", "WO_Group_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN);
             sqi.addJoin(join);
 
-            join = new Join("WO_Group_Info", "Hold_Period_Group", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1);
+            join = new Join("WO_Group_Info", "Hold_Period_Group", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN);
             sqi.addJoin(join);
 
-            join = new Join("WO_Assessment", "WorkOrder", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, 1);
+            join = new Join("WO_Assessment", "WorkOrder", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, Join.LEFT_JOIN);
             sqi.addJoin(join);
 
-            join = new Join("WorkOrder", "SLADefinition", new String[]{"SLAID"}, new String[]{"SLAID"}, 1);
+            join = new Join("WorkOrder", "SLADefinition", new String[]{"SLAID"}, new String[]{"SLAID"}, Join.LEFT_JOIN);
             sqi.addJoin(join);
 
             sqi.addSelectColumn(Column.getColumn("WO_Assessment", "ASSESSMENTID"));
@@ -205,19 +206,19 @@ public class AssessmentFillUpService implements Task {
                 Row wo_status_infoRow = (Row) itr.next();
                 Long assessmentId = (Long)wo_status_infoRow.get("ASSESSMENTID");
                 
-                Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "ASSESSMENTID"), assessmentId, 0);
+                Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "ASSESSMENTID"), assessmentId, QueryConstants.EQUAL);
                 Row wo_assessmentRow = status_info_Dobj.getRow("WO_Assessment", crit);
                 
                 Long woId = (Long)wo_assessmentRow.get("WORKORDERID");
                 Long executionTime = (Long)wo_assessmentRow.get("EXECUTEDTIME");
 
-                crit = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woId, 0);
+                crit = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woId, QueryConstants.EQUAL);
 
                 Row workorderRow = status_info_Dobj.getRow("WorkOrder", crit);
                 // With no SLA on the work order, slaDefRow is null and working hours are used.
                 Integer slaId = (Integer) workorderRow.get("SLAID");
                 
-                crit = new Criteria(Column.getColumn("SLADefinition", "SLAID"), slaId, 0);
+                crit = new Criteria(Column.getColumn("SLADefinition", "SLAID"), slaId, QueryConstants.EQUAL);
                 Row slaDefRow = status_info_Dobj.getRow("SLADefinition", crit);
                 
                 Long timeSpent = getTimeSpentInMinutes(workorderRow, slaDefRow, executionTime);
@@ -248,18 +249,18 @@ public class AssessmentFillUpService implements Task {
                 Long timeSpent = (Long) wo_group_infoRow.get("TIMESPENT");
                 Long assessmentId = (Long)wo_group_infoRow.get("ASSESSMENTID");
 
-                Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "ASSESSMENTID"), assessmentId, 0);
+                Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "ASSESSMENTID"), assessmentId, QueryConstants.EQUAL);
                 Row wo_assessmentRow = group_info_Dobj.getRow("WO_Assessment", crit);
                 
                 Long woId = (Long)wo_assessmentRow.get("WORKORDERID");
                 Long executionTime = (Long)wo_assessmentRow.get("EXECUTEDTIME");
 
-                crit = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woId, 0);
+                crit = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woId, QueryConstants.EQUAL);
 
                 Row workorderRow = group_info_Dobj.getRow("WorkOrder", crit);
                 Integer slaId = (Integer) workorderRow.get("SLAID");
                 
-                crit = new Criteria(Column.getColumn("SLADefinition", "SLAID"), slaId, 0);
+                crit = new Criteria(Column.getColumn("SLADefinition", "SLAID"), slaId, QueryConstants.EQUAL);
                 Row slaDefRow = group_info_Dobj.getRow("SLADefinition", crit);
                 
                 timeSpent = getTimeSpentInMinutes(workorderRow, slaDefRow, executionTime);
@@ -268,7 +269,7 @@ public class AssessmentFillUpService implements Task {
                 
                 // Only this assessment's hold rows are summed, not every hold row in the
                 // DataObject.
-                crit = new Criteria(Column.getColumn("Hold_Period_Group", "ASSESSMENTID"), assessmentId, 0);
+                crit = new Criteria(Column.getColumn("Hold_Period_Group", "ASSESSMENTID"), assessmentId, QueryConstants.EQUAL);
                 Iterator<?> itrHold = group_info_Dobj.getRows("Hold_Period_Group", crit);
                 
                 while(itrHold.hasNext()){
@@ -313,25 +314,25 @@ public class AssessmentFillUpService implements Task {
                 Long timeSpent = (Long) wo_tech_infoRow.get("TIMESPENT");
                 Long assessmentId = (Long)wo_tech_infoRow.get("ASSESSMENTID");
 
-                Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "ASSESSMENTID"), assessmentId, 0);
+                Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "ASSESSMENTID"), assessmentId, QueryConstants.EQUAL);
                 Row wo_assessmentRow = tech_info_Dobj.getRow("WO_Assessment", crit);
 
                 Long woId = (Long)wo_assessmentRow.get("WORKORDERID");
                 Long executionTime = (Long)wo_assessmentRow.get("EXECUTEDTIME");
 
-                crit = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woId, 0);
+                crit = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woId, QueryConstants.EQUAL);
 
                 Row workorderRow = tech_info_Dobj.getRow("WorkOrder", crit);
                 Integer slaId = (Integer) workorderRow.get("SLAID");
 
-                crit = new Criteria(Column.getColumn("SLADefinition", "SLAID"), slaId, 0);
+                crit = new Criteria(Column.getColumn("SLADefinition", "SLAID"), slaId, QueryConstants.EQUAL);
                 Row slaDefRow = tech_info_Dobj.getRow("SLADefinition", crit);
 
                 timeSpent = getTimeSpentInMinutes(workorderRow, slaDefRow, executionTime);
 
                 long holdPeriod = 0;
                 
-                crit = new Criteria(Column.getColumn("Hold_Period_Tech", "ASSESSMENTID"), assessmentId, 0);
+                crit = new Criteria(Column.getColumn("Hold_Period_Tech", "ASSESSMENTID"), assessmentId, QueryConstants.EQUAL);
                 Iterator<?> itrHold = tech_info_Dobj.getRows("Hold_Period_Tech", crit);
                 
                 while(itrHold.hasNext()){

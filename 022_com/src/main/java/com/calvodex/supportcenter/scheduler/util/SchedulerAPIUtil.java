@@ -50,25 +50,25 @@ public class SchedulerAPIUtil {
 	    public DataObject getTechLeaveDataObject(Criteria crit) throws Exception
 	    {
 	    	SelectQueryImpl sqi=new SelectQueryImpl(new Table("TechLeaveInfo"));
-	    	Join join=new Join("TechLeaveInfo","LeaveTypeDefinition",new String[]{"LEAVETYPEID"},new String[]{"LEAVETYPEID"},1);
+	    	Join join=new Join("TechLeaveInfo","LeaveTypeDefinition",new String[]{"LEAVETYPEID"},new String[]{"LEAVETYPEID"},Join.LEFT_JOIN);
 	    	sqi.addJoin(join);
-	    	join=new Join("TechLeaveInfo","SDUser",new String[]{"CREATED_BY"},new String[]{"USERID"},"TechLeaveInfo","sdAlias",1);
+	    	join=new Join("TechLeaveInfo","SDUser",new String[]{"CREATED_BY"},new String[]{"USERID"},"TechLeaveInfo","sdAlias",Join.LEFT_JOIN);
 	    	sqi.addJoin(join);
-	    	join=new Join("SDUser","AaaUser",new String[]{"USERID"},new String[]{"USER_ID"},"sdAlias","creator",1);
+	    	join=new Join("SDUser","AaaUser",new String[]{"USERID"},new String[]{"USER_ID"},"sdAlias","creator",Join.LEFT_JOIN);
 	    	sqi.addJoin(join);
-	    	join=new Join("TechLeaveInfo","SDUser",new String[]{"TECHNICIAN_ID"},new String[]{"USERID"},"TechLeaveInfo","sdAlias1",2);
+	    	join=new Join("TechLeaveInfo","SDUser",new String[]{"TECHNICIAN_ID"},new String[]{"USERID"},"TechLeaveInfo","sdAlias1",Join.INNER_JOIN);
 	    	sqi.addJoin(join);
-	    	join=new Join("SDUser","AaaUser",new String[]{"USERID"},new String[]{"USER_ID"},"sdAlias1","aaaAlias1",1);
+	    	join=new Join("SDUser","AaaUser",new String[]{"USERID"},new String[]{"USER_ID"},"sdAlias1","aaaAlias1",Join.LEFT_JOIN);
 	    	sqi.addJoin(join);
-	    	join=new Join("SDUser","DepartmentUser",new String[]{"USERID"},new String[]{"USERID"},"sdAlias1","DepartmentUser",1);
+	    	join=new Join("SDUser","DepartmentUser",new String[]{"USERID"},new String[]{"USERID"},"sdAlias1","DepartmentUser",Join.LEFT_JOIN);
 	    	sqi.addJoin(join);
-	    	join=new Join("TechLeaveInfo","EscalateToMediator",new String[]{"ESCALATETOID"},new String[]{"ESCALATETOID"},1);
+	    	join=new Join("TechLeaveInfo","EscalateToMediator",new String[]{"ESCALATETOID"},new String[]{"ESCALATETOID"},Join.LEFT_JOIN);
 	    	sqi.addJoin(join);
-	    	join=new Join("EscalateToMediator","EscalateToN",new String[]{"ESCALATETOID"},new String[]{"ESCALATETOID"},1);
+	    	join=new Join("EscalateToMediator","EscalateToN",new String[]{"ESCALATETOID"},new String[]{"ESCALATETOID"},Join.LEFT_JOIN);
 	    	sqi.addJoin(join);
-	    	join=new Join("EscalateToN","SDUser",new String[]{"USERID"},new String[]{"USERID"},"EscalateToN","sdAlias2",1);
+	    	join=new Join("EscalateToN","SDUser",new String[]{"USERID"},new String[]{"USERID"},"EscalateToN","sdAlias2",Join.LEFT_JOIN);
 	    	sqi.addJoin(join);
-	    	join=new Join("SDUser","AaaUser",new String[]{"USERID"},new String[]{"USER_ID"},"sdAlias2","backUpTech",1);
+	    	join=new Join("SDUser","AaaUser",new String[]{"USERID"},new String[]{"USER_ID"},"sdAlias2","backUpTech",Join.LEFT_JOIN);
 	    	sqi.addJoin(join);
 	    	
 	    	sqi.setCriteria(crit);
@@ -239,9 +239,9 @@ public class SchedulerAPIUtil {
 		        Criteria crit=new Criteria(Column.getColumn("TechLeaveInfo","LEAVE_ID"), new Long(updateId), QueryConstants.EQUAL);
 		        
 		        SelectQueryImpl sqi=new SelectQueryImpl(new Table("TechLeaveInfo"));
-		    	Join join=new Join("TechLeaveInfo","EscalateToMediator",new String[]{"ESCALATETOID"},new String[]{"ESCALATETOID"},1);
+		    	Join join=new Join("TechLeaveInfo","EscalateToMediator",new String[]{"ESCALATETOID"},new String[]{"ESCALATETOID"},Join.LEFT_JOIN);
 		    	sqi.addJoin(join);
-		    	join=new Join("EscalateToMediator","EscalateToN",new String[]{"ESCALATETOID"},new String[]{"ESCALATETOID"},1);
+		    	join=new Join("EscalateToMediator","EscalateToN",new String[]{"ESCALATETOID"},new String[]{"ESCALATETOID"},Join.LEFT_JOIN);
 		    	sqi.addJoin(join);
 		    	sqi.setCriteria(crit);
 		    	sqi.addSelectColumn(Column.getColumn("TechLeaveInfo", "LEAVE_ID"));

@@ -97,7 +97,7 @@ public class WOAssessmentUtil {
                     woId = (Long) wo_queueRow.get("WORKORDERID");
                     groupId = (Long) wo_queueRow.get("QUEUEID");
                     deptIdNSLAId = getDeptIdNSLAId(woId);
-                    Criteria crit = new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woId, 0);
+                    Criteria crit = new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woId, QueryConstants.EQUAL);
                     SelectQueryImpl sqi = new SelectQueryImpl(Table.getTable("WorkOrderStates"));
                     sqi.addSelectColumn(Column.getColumn("WorkOrderStates", "WORKORDERID"));
                     sqi.addSelectColumn(Column.getColumn("WorkOrderStates", "STATUSID"));
@@ -110,9 +110,9 @@ public class WOAssessmentUtil {
                     boolean isClockStop = sDeskUtil.getStatusStopClock(statusId);
 
                     sqi = new SelectQueryImpl(Table.getTable("WO_Assessment"));
-                    Join join = new Join("WO_Assessment", "WO_Group_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 2);
+                    Join join = new Join("WO_Assessment", "WO_Group_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.INNER_JOIN);
                     sqi.addJoin(join);
-                    join = new Join("WO_Group_Info", "Hold_Period_Group", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1);
+                    join = new Join("WO_Group_Info", "Hold_Period_Group", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN);
                     sqi.addJoin(join);
                     sqi.addSelectColumn(Column.getColumn("WO_Assessment", "ASSESSMENTID"));
                     sqi.addSelectColumn(Column.getColumn("WO_Assessment", "EXECUTEDTIME"));
@@ -127,12 +127,12 @@ public class WOAssessmentUtil {
                     sqi.addSelectColumn(Column.getColumn("Hold_Period_Group", "HOLD_OFF_TIME"));
                     sqi.addSelectColumn(Column.getColumn("Hold_Period_Group", "HOLD_PERIOD"));
 
-                    crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, 0);
+                    crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, QueryConstants.EQUAL);
                     sqi.setCriteria(crit);
                     DataObject assessDO = DataAccess.get(sqi);
 
-                    crit = new Criteria(Column.getColumn("WO_Group_Info", "NEXTGROUPID"), null, 0);
-                    crit = new Criteria(Column.getColumn("WO_Group_Info", "ENDTIME"), null, 0);
+                    crit = new Criteria(Column.getColumn("WO_Group_Info", "NEXTGROUPID"), null, QueryConstants.EQUAL);
+                    crit = new Criteria(Column.getColumn("WO_Group_Info", "ENDTIME"), null, QueryConstants.EQUAL);
                     Iterator<?> itr = assessDO.getRows("WO_Group_Info", crit);
                     while (itr.hasNext()) {
                         Row woGroupInfoRow = (Row) itr.next();
@@ -140,12 +140,12 @@ public class WOAssessmentUtil {
                         Long endTime = (Long) woGroupInfoRow.get("ENDTIME");
 
                         long timeSpent = 0;
-                        crit = new Criteria(Column.getColumn("WO_Assessment", "ASSESSMENTID"), assessmentId, 0);
+                        crit = new Criteria(Column.getColumn("WO_Assessment", "ASSESSMENTID"), assessmentId, QueryConstants.EQUAL);
                         Row assessmentRow = assessDO.getRow("WO_Assessment", crit);
                         Long executionTime = (Long) assessmentRow.get("EXECUTEDTIME");
 
-                        crit = new Criteria(Column.getColumn("Hold_Period_Group", "ASSESSMENTID"), assessmentId, 0);
-                        crit = crit.and(new Criteria(Column.getColumn("Hold_Period_Group", "HOLD_OFF_TIME"), null, 0));
+                        crit = new Criteria(Column.getColumn("Hold_Period_Group", "ASSESSMENTID"), assessmentId, QueryConstants.EQUAL);
+                        crit = crit.and(new Criteria(Column.getColumn("Hold_Period_Group", "HOLD_OFF_TIME"), null, QueryConstants.EQUAL));
                         Row timerStoppedPeriodRow = assessDO.getRow("Hold_Period_Group", crit);
                         if (timerStoppedPeriodRow != null) {
                             Long timerStoppedTime = (Long) timerStoppedPeriodRow.get("HOLD_TIME");
@@ -246,7 +246,7 @@ public class WOAssessmentUtil {
                     oldGroupId = (Long) wo_queueRow.getOriginalValue("QUEUEID");
                     if (wosRow == null) {
                         woId = (Long) wo_queueRow.get("WORKORDERID");
-                        Criteria crit = new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woId, 0);
+                        Criteria crit = new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woId, QueryConstants.EQUAL);
                         statusId = (Long) DBUtilities.getInstance().getResultObject("WorkOrderStates", crit, "STATUSID");
                     }
                     if (isPendingOld == null) {
@@ -469,12 +469,12 @@ public class WOAssessmentUtil {
             assessmentMap.put("IsGroupChanged", Boolean.TRUE);
         }
         SelectQueryImpl sqi = new SelectQueryImpl(Table.getTable("WO_Assessment"));
-        Join join1 = new Join("WO_Assessment", "WO_Group_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 2);
+        Join join1 = new Join("WO_Assessment", "WO_Group_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.INNER_JOIN);
         sqi.addJoin(join1);
-        join1 = new Join("WO_Group_Info", "Hold_Period_Group", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1);
+        join1 = new Join("WO_Group_Info", "Hold_Period_Group", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN);
         sqi.addJoin(join1);
 
-        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, 0);
+        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, QueryConstants.EQUAL);
         sqi.setCriteria(crit);
         sqi.addSelectColumn(Column.getColumn("WO_Assessment", "ASSESSMENTID"));
         sqi.addSelectColumn(Column.getColumn("WO_Assessment", "EXECUTEDTIME"));
@@ -598,14 +598,14 @@ public class WOAssessmentUtil {
         Long currentTime = System.currentTimeMillis();
 
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("WO_Assessment"));
-        Join join = new Join("WO_Assessment", "WO_Tech_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 2);
+        Join join = new Join("WO_Assessment", "WO_Tech_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.INNER_JOIN);
         sql.addJoin(join);
-        join = new Join("WO_Tech_Info", "Hold_Period_Tech", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1);
+        join = new Join("WO_Tech_Info", "Hold_Period_Tech", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN);
         sql.addJoin(join);
 
-        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, 0);
-        crit = crit.and(new Criteria(Column.getColumn("WO_Tech_Info", "NEXTTECHNICIANID"), null, 0));
-        crit = crit.and(new Criteria(Column.getColumn("WO_Tech_Info", "ENDTIME"), null, 0));
+        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, QueryConstants.EQUAL);
+        crit = crit.and(new Criteria(Column.getColumn("WO_Tech_Info", "NEXTTECHNICIANID"), null, QueryConstants.EQUAL));
+        crit = crit.and(new Criteria(Column.getColumn("WO_Tech_Info", "ENDTIME"), null, QueryConstants.EQUAL));
         sql.setCriteria(crit);
         sql.addSelectColumn(Column.getColumn("WO_Assessment", "ASSESSMENTID"));
         sql.addSelectColumn(Column.getColumn("WO_Assessment", "EXECUTEDTIME"));
@@ -666,14 +666,14 @@ public class WOAssessmentUtil {
         Long currentTime = System.currentTimeMillis();
 
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("WO_Assessment"));
-        Join join = new Join("WO_Assessment", "WO_Group_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 2);
+        Join join = new Join("WO_Assessment", "WO_Group_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.INNER_JOIN);
         sql.addJoin(join);
-        join = new Join("WO_Group_Info", "Hold_Period_Group", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1);
+        join = new Join("WO_Group_Info", "Hold_Period_Group", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN);
         sql.addJoin(join);
 
-        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, 0);
-        crit = crit.and(new Criteria(Column.getColumn("WO_Group_Info", "NEXTGROUPID"), null, 0));
-        crit = crit.and(new Criteria(Column.getColumn("WO_Group_Info", "ENDTIME"), null, 0));
+        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, QueryConstants.EQUAL);
+        crit = crit.and(new Criteria(Column.getColumn("WO_Group_Info", "NEXTGROUPID"), null, QueryConstants.EQUAL));
+        crit = crit.and(new Criteria(Column.getColumn("WO_Group_Info", "ENDTIME"), null, QueryConstants.EQUAL));
         sql.setCriteria(crit);
         sql.addSelectColumn(Column.getColumn("WO_Assessment", "ASSESSMENTID"));
         sql.addSelectColumn(Column.getColumn("WO_Assessment", "EXECUTEDTIME"));
@@ -821,9 +821,9 @@ public class WOAssessmentUtil {
                 }
             } else {
                 Long woId = (Long) assessMap.get("WOId");
-                Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, 0);
+                Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, QueryConstants.EQUAL);
                 SelectQueryImpl sqi = new SelectQueryImpl(new Table("WO_Assessment"));
-                Join join = new Join("WO_Assessment", "WO_Status_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1);
+                Join join = new Join("WO_Assessment", "WO_Status_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN);
                 sqi.addJoin(join);
                 sqi.addSelectColumn(Column.getColumn("WO_Status_Info", "ASSESSMENTID"));
                 sqi.addSelectColumn(Column.getColumn("WO_Status_Info", "STATUSID"));
@@ -861,10 +861,10 @@ public class WOAssessmentUtil {
         Long endTime = System.currentTimeMillis();
 
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("WO_Assessment"));
-        Join join = new Join("WO_Assessment", "WO_Status_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 2);
+        Join join = new Join("WO_Assessment", "WO_Status_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.INNER_JOIN);
         sql.addJoin(join);
 
-        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, 0);
+        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, QueryConstants.EQUAL);
         sql.setCriteria(crit);
         sql.addSelectColumn(Column.getColumn("WO_Assessment", "ASSESSMENTID"));
         sql.addSelectColumn(Column.getColumn("WO_Assessment", "EXECUTEDTIME"));
@@ -950,14 +950,14 @@ public class WOAssessmentUtil {
         Long groupId = (Long) assessProp.get("GroupId");
 
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("WO_Assessment"));
-        Join join = new Join("WO_Assessment", "WO_Group_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 2);
+        Join join = new Join("WO_Assessment", "WO_Group_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.INNER_JOIN);
         sql.addJoin(join);
-        join = new Join("WO_Group_Info", "Hold_Period_Group", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1);
+        join = new Join("WO_Group_Info", "Hold_Period_Group", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN);
         sql.addJoin(join);
-        join = new Join("WO_Assessment", "WorkOrder_Queue", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, 1);
+        join = new Join("WO_Assessment", "WorkOrder_Queue", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, Join.LEFT_JOIN);
         sql.addJoin(join);
 
-        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, 0);
+        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, QueryConstants.EQUAL);
         sql.setCriteria(crit);
         sql.addSelectColumn(Column.getColumn("WO_Assessment", "ASSESSMENTID"));
         sql.addSelectColumn(Column.getColumn("WO_Assessment", "EXECUTEDTIME"));
@@ -1038,7 +1038,7 @@ public class WOAssessmentUtil {
                         Long actualStartTime = (Long) wo_AssessRow.get("EXECUTEDTIME");
                         Long currentAssessId = (Long) wo_AssessRow.get("ASSESSMENTID");
 
-                        Criteria holdCrit = new Criteria(Column.getColumn("Hold_Period_Group", "ASSESSMENTID"), currentAssessId, 0);
+                        Criteria holdCrit = new Criteria(Column.getColumn("Hold_Period_Group", "ASSESSMENTID"), currentAssessId, QueryConstants.EQUAL);
                         Long holdTimeSpent = 0L;
                         Iterator<?> holdPeriodItr = assessDO.getRows("Hold_Period_Group", holdCrit);
                         while (holdPeriodItr.hasNext()) {
@@ -1171,12 +1171,12 @@ public class WOAssessmentUtil {
         Long woId = (Long) assessProp.get("WOId");
 
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("WO_Assessment"));
-        Join join = new Join("WO_Assessment", "WO_Tech_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 2);
+        Join join = new Join("WO_Assessment", "WO_Tech_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.INNER_JOIN);
         sql.addJoin(join);
-        join = new Join("WO_Assessment", "Hold_Period_Tech", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1);
+        join = new Join("WO_Assessment", "Hold_Period_Tech", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN);
         sql.addJoin(join);
 
-        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, 0);
+        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, QueryConstants.EQUAL);
         sql.setCriteria(crit);
         sql.addSelectColumn(Column.getColumn("WO_Assessment", "ASSESSMENTID"));
         sql.addSelectColumn(Column.getColumn("WO_Assessment", "EXECUTEDTIME"));
@@ -1241,7 +1241,7 @@ public class WOAssessmentUtil {
                     Long actualStartTime = (Long) wo_AssessRow.get("EXECUTEDTIME");
                     Long currentAssessId = (Long) wo_AssessRow.get("ASSESSMENTID");
 
-                    Criteria holdCrit = new Criteria(Column.getColumn("Hold_Period_Tech", "ASSESSMENTID"), currentAssessId, 0);
+                    Criteria holdCrit = new Criteria(Column.getColumn("Hold_Period_Tech", "ASSESSMENTID"), currentAssessId, QueryConstants.EQUAL);
                     Long holdTimeSpent = 0L;
                     Iterator<?> holdPeriodItr = assessDO.getRows("Hold_Period_Tech", holdCrit);
                     while (holdPeriodItr.hasNext()) {
@@ -1374,13 +1374,13 @@ public class WOAssessmentUtil {
         Long woId = (Long) assessProp.get("WOId");
 
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("WO_Assessment"));
-        Join join = new Join("WO_Assessment", "WO_Tech_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 2);
+        Join join = new Join("WO_Assessment", "WO_Tech_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.INNER_JOIN);
         sql.addJoin(join);
-        join = new Join("WO_Tech_Info", "Hold_Period_Tech", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1);
+        join = new Join("WO_Tech_Info", "Hold_Period_Tech", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN);
         sql.addJoin(join);
 
-        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, 0);
-        crit = crit.and(new Criteria(Column.getColumn("WO_Tech_Info", "NEXTTECHNICIANID"), null, 0));
+        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, QueryConstants.EQUAL);
+        crit = crit.and(new Criteria(Column.getColumn("WO_Tech_Info", "NEXTTECHNICIANID"), null, QueryConstants.EQUAL));
         sql.setCriteria(crit);
         sql.addSelectColumn(Column.getColumn("WO_Assessment", "ASSESSMENTID"));
         sql.addSelectColumn(Column.getColumn("WO_Assessment", "EXECUTEDTIME"));
@@ -1404,7 +1404,7 @@ public class WOAssessmentUtil {
             Long closeOrResolvedTime = null;
             Long assessmentId = null;
             if (!isReopened && !isReopenFromResolved) {
-                crit = new Criteria(Column.getColumn("WO_Tech_Info", "ENDTIME"), null, 0);
+                crit = new Criteria(Column.getColumn("WO_Tech_Info", "ENDTIME"), null, QueryConstants.EQUAL);
                 woTechInfoRow = assessDO.getRow("WO_Tech_Info", crit);
                 if (woTechInfoRow == null) {
                     Iterator<?> itr = assessDO.getRows("WO_Tech_Info");
@@ -1545,15 +1545,15 @@ public class WOAssessmentUtil {
         Long groupId = (Long) assessProp.get("GroupId");
 
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("WO_Assessment"));
-        Join join = new Join("WO_Assessment", "WO_Group_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 2);
+        Join join = new Join("WO_Assessment", "WO_Group_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.INNER_JOIN);
         sql.addJoin(join);
-        join = new Join("WO_Group_Info", "Hold_Period_Group", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1);
+        join = new Join("WO_Group_Info", "Hold_Period_Group", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN);
         sql.addJoin(join);
-        join = new Join("WO_Assessment", "WorkOrder_Queue", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, 1);
+        join = new Join("WO_Assessment", "WorkOrder_Queue", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, Join.LEFT_JOIN);
         sql.addJoin(join);
 
-        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, 0);
-        crit = crit.and(new Criteria(Column.getColumn("WO_Group_Info", "NEXTGROUPID"), null, 0));
+        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, QueryConstants.EQUAL);
+        crit = crit.and(new Criteria(Column.getColumn("WO_Group_Info", "NEXTGROUPID"), null, QueryConstants.EQUAL));
         sql.setCriteria(crit);
         sql.addSelectColumn(Column.getColumn("WO_Assessment", "ASSESSMENTID"));
         sql.addSelectColumn(Column.getColumn("WO_Assessment", "EXECUTEDTIME"));
@@ -1580,7 +1580,7 @@ public class WOAssessmentUtil {
             Long closeOrResolvedTime = null;
             Long assessmentId = null;
             if (!isReopened && !isReopenFromResolved) {
-                crit = new Criteria(Column.getColumn("WO_Group_Info", "ENDTIME"), null, 0);
+                crit = new Criteria(Column.getColumn("WO_Group_Info", "ENDTIME"), null, QueryConstants.EQUAL);
                 woGroupInfoRow = assessDO.getRow("WO_Group_Info", crit);
                 if (woGroupInfoRow == null) {
                     Iterator<?> itr = assessDO.getRows("WO_Group_Info");
@@ -1749,9 +1749,9 @@ public class WOAssessmentUtil {
      */
     private ArrayList<Object> getDeptIdNSLAId(Long woId) throws Exception {
         ArrayList<Object> list = new ArrayList<>();
-        Criteria crit = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woId, 0);
+        Criteria crit = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woId, QueryConstants.EQUAL);
         SelectQueryImpl sqi = new SelectQueryImpl(new Table("WorkOrder"));
-        Join join = new Join("WorkOrder", "SLADefinition", new String[]{"SLAID"}, new String[]{"SLAID"}, 1);
+        Join join = new Join("WorkOrder", "SLADefinition", new String[]{"SLAID"}, new String[]{"SLAID"}, Join.LEFT_JOIN);
         sqi.addJoin(join);
         sqi.addSelectColumn(Column.getColumn("WorkOrder", "WORKORDERID"));
         sqi.addSelectColumn(Column.getColumn("WorkOrder", "DEPARTMENTID"));
@@ -1766,7 +1766,7 @@ public class WOAssessmentUtil {
             Long deptId = (Long) workorderRow.get("DEPARTMENTID");
             list.add(deptId);
             Long slaId = (Long) workorderRow.get("SLAID");
-            crit = new Criteria(Column.getColumn("SLADefinition", "SLAID"), slaId, 0);
+            crit = new Criteria(Column.getColumn("SLADefinition", "SLAID"), slaId, QueryConstants.EQUAL);
             Boolean isOnlyOperationalHours = (Boolean) workorderDObj.getValue("SLADefinition", "OVERRIDEOH", crit);
             if (isOnlyOperationalHours == null) {
                 list.add(Boolean.FALSE);
@@ -1801,18 +1801,18 @@ public class WOAssessmentUtil {
      * @throws Exception
      */
     private DataObject getStatusDObj(Long woId) throws Exception {
-        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, 0);
+        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, QueryConstants.EQUAL);
         SelectQueryImpl sqi = new SelectQueryImpl(new Table("WO_Assessment"));
 
-        Join join = new Join("WO_Assessment", "WO_Status_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 2);
+        Join join = new Join("WO_Assessment", "WO_Status_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.INNER_JOIN);
         sqi.addJoin(join);
-        join = new Join("WO_Status_Info", "StatusDefinition", new String[]{"STATUSID"}, new String[]{"STATUSID"}, 2);
+        join = new Join("WO_Status_Info", "StatusDefinition", new String[]{"STATUSID"}, new String[]{"STATUSID"}, Join.INNER_JOIN);
         sqi.addJoin(join);
-        join = new Join("WO_Assessment", "WorkOrder", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, 1);
+        join = new Join("WO_Assessment", "WorkOrder", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, Join.LEFT_JOIN);
         sqi.addJoin(join);
-        join = new Join("WorkOrder", "WorkOrderStates", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, 1);
+        join = new Join("WorkOrder", "WorkOrderStates", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, Join.LEFT_JOIN);
         sqi.addJoin(join);
-        join = new Join("WorkOrder", "SLADefinition", new String[]{"SLAID"}, new String[]{"SLAID"}, 1);
+        join = new Join("WorkOrder", "SLADefinition", new String[]{"SLAID"}, new String[]{"SLAID"}, Join.LEFT_JOIN);
         sqi.addJoin(join);
 
         sqi.addSelectColumn(Column.getColumn("WO_Assessment", "ASSESSMENTID"));
@@ -1851,7 +1851,7 @@ public class WOAssessmentUtil {
      */
     private DataObject addEntryToTechTimerStoppedPeriod(DataObject dObj, Long operationTime) throws Exception {
         int i = 0;
-        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "EXECUTEDTIME"), operationTime, 7);
+        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "EXECUTEDTIME"), operationTime, QueryConstants.LESS_THAN);
         Iterator<?> itr = dObj.getRows("WO_Assessment", crit);
         while (itr.hasNext()) {
             Row assessmentRow = (Row) itr.next();
@@ -1878,7 +1878,7 @@ public class WOAssessmentUtil {
      */
     private DataObject addEntryToGroupTimerStoppedPeriod(DataObject dObj, Long operationTime) throws Exception {
         int i = 0;
-        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "EXECUTEDTIME"), operationTime, 7);
+        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "EXECUTEDTIME"), operationTime, QueryConstants.LESS_THAN);
         Iterator<?> itr = dObj.getRows("WO_Assessment", crit);
         while (itr.hasNext()) {
             Row assessmentRow = (Row) itr.next();
@@ -1903,11 +1903,11 @@ public class WOAssessmentUtil {
      */
     private DataObject getTechAssessmentDataObject(Long woId) throws Exception {
         SelectQueryImpl sqi = new SelectQueryImpl(new Table("WO_Assessment"));
-        Join join = new Join("WO_Assessment", "WO_Tech_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 2);
+        Join join = new Join("WO_Assessment", "WO_Tech_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.INNER_JOIN);
         sqi.addJoin(join);
-        join = new Join("WO_Tech_Info", "Hold_Period_Tech", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1);
+        join = new Join("WO_Tech_Info", "Hold_Period_Tech", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN);
         sqi.addJoin(join);
-        join = new Join("WO_Tech_Info", "AaaUser", new String[]{"TECHNICIANID"}, new String[]{"USER_ID"}, 1);
+        join = new Join("WO_Tech_Info", "AaaUser", new String[]{"TECHNICIANID"}, new String[]{"USER_ID"}, Join.LEFT_JOIN);
         sqi.addJoin(join);
 
         sqi.addSelectColumn(Column.getColumn("WO_Assessment", "ASSESSMENTID"));
@@ -1925,7 +1925,7 @@ public class WOAssessmentUtil {
         sqi.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME"));
 
         sqi.addSortColumn(new SortColumn(Column.getColumn("WO_Assessment", "ASSESSMENTID"), true), 0);
-        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, 0);
+        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, QueryConstants.EQUAL);
         sqi.setCriteria(crit);
         return DataAccess.get(sqi);
     }
@@ -1939,11 +1939,11 @@ public class WOAssessmentUtil {
      */
     private DataObject getGroupAssessmentDataObject(Long woId) throws Exception {
         SelectQueryImpl sqi = new SelectQueryImpl(new Table("WO_Assessment"));
-        Join join = new Join("WO_Assessment", "WO_Group_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 2);
+        Join join = new Join("WO_Assessment", "WO_Group_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.INNER_JOIN);
         sqi.addJoin(join);
-        join = new Join("WO_Group_Info", "Hold_Period_Group", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1);
+        join = new Join("WO_Group_Info", "Hold_Period_Group", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN);
         sqi.addJoin(join);
-        join = new Join("WO_Group_Info", "QueueDefinition", new String[]{"GROUPID"}, new String[]{"QUEUEID"}, 1);
+        join = new Join("WO_Group_Info", "QueueDefinition", new String[]{"GROUPID"}, new String[]{"QUEUEID"}, Join.LEFT_JOIN);
         sqi.addJoin(join);
 
         sqi.addSelectColumn(Column.getColumn("WO_Assessment", "ASSESSMENTID"));
@@ -1961,7 +1961,7 @@ public class WOAssessmentUtil {
         sqi.addSelectColumn(Column.getColumn("QueueDefinition", "QUEUEID"));
         sqi.addSelectColumn(Column.getColumn("QueueDefinition", "QUEUENAME"));
 
-        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, 0);
+        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, QueryConstants.EQUAL);
         sqi.setCriteria(crit);
         return DataAccess.get(sqi);
     }
@@ -1995,14 +1995,14 @@ public class WOAssessmentUtil {
             }
             if (endTime == null) {
                 endTime = System.currentTimeMillis();
-                crit = new Criteria(Column.getColumn("WO_Assessment", "ASSESSMENTID"), assessId, 0);
+                crit = new Criteria(Column.getColumn("WO_Assessment", "ASSESSMENTID"), assessId, QueryConstants.EQUAL);
                 Row wo_assessmentRow = statusDObj.getRow("WO_Assessment", crit);
                 Long exeDate = (Long) wo_assessmentRow.get("EXECUTEDTIME");
                 timeSpentInMinutes = getTimeSpentInMinutes(woId, exeDate, endTime);
             }
             String statusEndTime = ServiceDeskUtil.getTimeAsString(userId, endTime, "");
             if (statusId != null) {
-                crit = new Criteria(Column.getColumn("StatusDefinition", "STATUSID"), statusId, 0);
+                crit = new Criteria(Column.getColumn("StatusDefinition", "STATUSID"), statusId, QueryConstants.EQUAL);
                 Row statusRow = statusDObj.getRow("StatusDefinition", crit);
                 statusName = (String) statusRow.get("STATUSNAME");
                 boolean isPending = (Boolean) statusRow.get("ISPENDING");
@@ -2021,7 +2021,7 @@ public class WOAssessmentUtil {
                     color = "#a0bf62";
                 }
             }
-            crit = new Criteria(Column.getColumn("WO_Assessment", "ASSESSMENTID"), assessId, 0);
+            crit = new Criteria(Column.getColumn("WO_Assessment", "ASSESSMENTID"), assessId, QueryConstants.EQUAL);
             Row woAssessRow = statusDObj.getRow("WO_Assessment", crit);
             Long executionTime = (Long) woAssessRow.get("EXECUTEDTIME");
             String statusStartTime = "";
@@ -2067,7 +2067,7 @@ public class WOAssessmentUtil {
             Long timeSpentInMinutes = 0L;
             String userName = unassigned;
 
-            crit = new Criteria(Column.getColumn("WO_Assessment", "ASSESSMENTID"), assessId, 0);
+            crit = new Criteria(Column.getColumn("WO_Assessment", "ASSESSMENTID"), assessId, QueryConstants.EQUAL);
             Row woAssessRow = techDObj.getRow("WO_Assessment", crit);
 
             Long executionTime = (Long) woAssessRow.get("EXECUTEDTIME");
@@ -2085,7 +2085,7 @@ public class WOAssessmentUtil {
                 Long woId = (Long) woAssessRow.get("WORKORDERID");
                 timeSpentInMinutes = getTimeSpentInMinutes(woId, executionTime, endTime);
                 long totalHoldPeriod = 0;
-                crit = new Criteria(Column.getColumn("Hold_Period_Tech", "ASSESSMENTID"), assessId, 0);
+                crit = new Criteria(Column.getColumn("Hold_Period_Tech", "ASSESSMENTID"), assessId, QueryConstants.EQUAL);
                 Iterator<?> itr = techDObj.getRows("Hold_Period_Tech", crit);
                 while (itr.hasNext()) {
                     Row holdPeriodRow = (Row) itr.next();
@@ -2100,7 +2100,7 @@ public class WOAssessmentUtil {
                 longTimeSpent = timeSpentInMinutes;
             }
             if (techId != null) {
-                crit = new Criteria(Column.getColumn("AaaUser", "USER_ID"), techId, 0);
+                crit = new Criteria(Column.getColumn("AaaUser", "USER_ID"), techId, QueryConstants.EQUAL);
                 Row aaaUserRow = techDObj.getRow("AaaUser", crit);
                 userName = (String) aaaUserRow.get("FIRST_NAME");
                 totalTimeSpentByAllTechs += longTimeSpent;
@@ -2163,7 +2163,7 @@ public class WOAssessmentUtil {
                 timeSpentInMinutes = timeSpent;
                 longTimeSpent = timeSpent;
             }
-            crit = new Criteria(Column.getColumn("WO_Assessment", "ASSESSMENTID"), assessId, 0);
+            crit = new Criteria(Column.getColumn("WO_Assessment", "ASSESSMENTID"), assessId, QueryConstants.EQUAL);
             Row woAssessRow = groupDObj.getRow("WO_Assessment", crit);
             Long executionTime = (Long) woAssessRow.get("EXECUTEDTIME");
             String groupStartTime = "";
@@ -2175,7 +2175,7 @@ public class WOAssessmentUtil {
                 Long woId = (Long) woAssessRow.get("WORKORDERID");
                 timeSpentInMinutes = getTimeSpentInMinutes(woId, executionTime, endTime);
                 long totalHoldPeriod = 0;
-                crit = new Criteria(Column.getColumn("Hold_Period_Group", "ASSESSMENTID"), assessId, 0);
+                crit = new Criteria(Column.getColumn("Hold_Period_Group", "ASSESSMENTID"), assessId, QueryConstants.EQUAL);
                 Iterator<?> itr = groupDObj.getRows("Hold_Period_Group", crit);
                 while (itr.hasNext()) {
                     Row holdPeriodRow = (Row) itr.next();
@@ -2190,7 +2190,7 @@ public class WOAssessmentUtil {
                 longTimeSpent = timeSpentInMinutes;
             }
             if (groupId != null) {
-                crit = new Criteria(Column.getColumn("QueueDefinition", "QUEUEID"), groupId, 0);
+                crit = new Criteria(Column.getColumn("QueueDefinition", "QUEUEID"), groupId, QueryConstants.EQUAL);
                 Row queDefRow = groupDObj.getRow("QueueDefinition", crit);
                 groupName = (String) queDefRow.get("QUEUENAME");
                 totalTimeSpentByAllGroups += longTimeSpent;
@@ -2233,7 +2233,7 @@ public class WOAssessmentUtil {
      */
     public ArrayList<JSONObject> getSLAObject(ArrayList<JSONObject> jsonArrayList, DataObject slaDObj, HttpServletRequest request, Long woId) throws Exception {
         JSONObject json = new JSONObject();
-        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, 0);
+        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, QueryConstants.EQUAL);
         Long createdTime = null;
         Long dueByTime = null;
         Long overDueTime = null;
@@ -2247,12 +2247,12 @@ public class WOAssessmentUtil {
         while (itr.hasNext()) {
             isOnHold = false;
             Row woAssRow = (Row) itr.next();
-            crit = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woId, 0);
+            crit = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woId, QueryConstants.EQUAL);
             Row woRow = slaDObj.getRow("WorkOrder");
             createdTime = (Long) woRow.get("CREATEDTIME");
             dueByTime = (Long) woRow.get("DUEBYTIME");
             assessmentId = (Long) woAssRow.get("ASSESSMENTID");
-            crit = new Criteria(Column.getColumn("WO_Status_Info", "ASSESSMENTID"), assessmentId, 0);
+            crit = new Criteria(Column.getColumn("WO_Status_Info", "ASSESSMENTID"), assessmentId, QueryConstants.EQUAL);
             Row woStatusInfoRow = slaDObj.getRow("WO_Status_Info", crit);
 
             Long nxtStatusId = (Long) woStatusInfoRow.get("NEXTSTATUSID");
@@ -2453,7 +2453,7 @@ public class WOAssessmentUtil {
                 Long timeSpent = (Long) wo_Group_InfoRow.get("TIMESPENT");
                 Long endTime = (Long) wo_Group_InfoRow.get("ENDTIME");
                 Long assessmentId = (Long) wo_Group_InfoRow.get("ASSESSMENTID");
-                Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "ASSESSMENTID"), assessmentId, 0);
+                Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "ASSESSMENTID"), assessmentId, QueryConstants.EQUAL);
                 Long startTime = (Long) groupDoj.getValue("WO_Assessment", "EXECUTEDTIME", crit);
                 Long woId = (Long) groupDoj.getValue("WO_Assessment", "WORKORDERID", crit);
                 ArrayList<HashMap<String, String>> list = new ArrayList<>();
@@ -2463,7 +2463,7 @@ public class WOAssessmentUtil {
                     endTime = currentTime;
                     long totalTimeSpent = getTimeSpentInMinutes(woId, startTime, currentTime);
                     long totalHoldPeriod = 0;
-                    crit = new Criteria(Column.getColumn("Hold_Period_Group", "ASSESSMENTID"), assessmentId, 0);
+                    crit = new Criteria(Column.getColumn("Hold_Period_Group", "ASSESSMENTID"), assessmentId, QueryConstants.EQUAL);
                     Iterator<?> itr = groupDoj.getRows("Hold_Period_Group", crit);
                     while (itr.hasNext()) {
                         Row holdPeriodRow = (Row) itr.next();
@@ -2484,7 +2484,7 @@ public class WOAssessmentUtil {
                 keyMap.put("summationTime", timeSpent.toString());
                 list.add(keyMap);
 
-                crit = new Criteria(Column.getColumn("QueueDefinition", "QUEUEID"), groupId, 0);
+                crit = new Criteria(Column.getColumn("QueueDefinition", "QUEUEID"), groupId, QueryConstants.EQUAL);
                 String groupName = (String) groupDoj.getValue("QueueDefinition", "QUEUENAME", crit);
                 if (groupName == null) {
                     groupName = rUtil.getResourceBundle(request).getString("sdp.common.unAssign");
@@ -2521,7 +2521,7 @@ public class WOAssessmentUtil {
                 Long timeSpent = (Long) wo_Tech_InfoRow.get("TIMESPENT");
                 Long endTime = (Long) wo_Tech_InfoRow.get("ENDTIME");
                 Long assessmentId = (Long) wo_Tech_InfoRow.get("ASSESSMENTID");
-                Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "ASSESSMENTID"), assessmentId, 0);
+                Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "ASSESSMENTID"), assessmentId, QueryConstants.EQUAL);
                 Long startTime = (Long) techDoj.getValue("WO_Assessment", "EXECUTEDTIME", crit);
                 Long woId = (Long) techDoj.getValue("WO_Assessment", "WORKORDERID", crit);
                 ArrayList<HashMap<String, String>> list = new ArrayList<>();
@@ -2531,7 +2531,7 @@ public class WOAssessmentUtil {
                     endTime = currentTime;
                     long totalTimeSpent = getTimeSpentInMinutes(woId, startTime, currentTime);
                     long totalHoldPeriod = 0;
-                    crit = new Criteria(Column.getColumn("Hold_Period_Tech", "ASSESSMENTID"), assessmentId, 0);
+                    crit = new Criteria(Column.getColumn("Hold_Period_Tech", "ASSESSMENTID"), assessmentId, QueryConstants.EQUAL);
                     Iterator<?> itr = techDoj.getRows("Hold_Period_Tech", crit);
                     while (itr.hasNext()) {
                         Row holdPeriodRow = (Row) itr.next();
@@ -2552,7 +2552,7 @@ public class WOAssessmentUtil {
                 keyMap.put("summationTime", timeSpent.toString());
                 list.add(keyMap);
 
-                crit = new Criteria(Column.getColumn("AaaUser", "USER_ID"), techId, 0);
+                crit = new Criteria(Column.getColumn("AaaUser", "USER_ID"), techId, QueryConstants.EQUAL);
                 String techName = (String) techDoj.getValue("AaaUser", "FIRST_NAME", crit);
                 String unAssigned = rUtil.getResourceBundle(request).getString("sdp.common.unAssign");
                 if (techName == null) {
@@ -2635,9 +2635,9 @@ public class WOAssessmentUtil {
     private boolean getStatusInfoDataObject(Long woId) throws Exception {
         Long statusId = null;
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("WO_Assessment"));
-        Join join = new Join("WO_Assessment", "WO_Status_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 2);
+        Join join = new Join("WO_Assessment", "WO_Status_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.INNER_JOIN);
         sql.addJoin(join);
-        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, 0);
+        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, QueryConstants.EQUAL);
         sql.setCriteria(crit);
         sql.addSelectColumn(Column.getColumn("WO_Status_Info", "ASSESSMENTID"));
         sql.addSelectColumn(Column.getColumn("WO_Status_Info", "STATUSID"));
@@ -2753,7 +2753,7 @@ public class WOAssessmentUtil {
      * @throws Exception
      */
     private DataObject checkNUpdateStoppedGroupPeriod(DataObject assessDO, Map<String, Object> assessmentMap) throws Exception {
-        Criteria crit = new Criteria(Column.getColumn("Hold_Period_Group", "HOLD_OFF_TIME"), null, 0);
+        Criteria crit = new Criteria(Column.getColumn("Hold_Period_Group", "HOLD_OFF_TIME"), null, QueryConstants.EQUAL);
         Row holdGroupRow = assessDO.getRow("Hold_Period_Group", crit);
         if (holdGroupRow != null) {
             Long woId = (Long) assessmentMap.get("WOId");
@@ -2776,13 +2776,13 @@ public class WOAssessmentUtil {
      */
     private DataObject getDataObjectToUpdate(Long woId) throws Exception {
         SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("WO_Assessment"));
-        Join join = new Join("WO_Assessment", "WO_Group_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 2);
+        Join join = new Join("WO_Assessment", "WO_Group_Info", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.INNER_JOIN);
         sql.addJoin(join);
-        join = new Join("WO_Group_Info", "Hold_Period_Group", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, 1);
+        join = new Join("WO_Group_Info", "Hold_Period_Group", new String[]{"ASSESSMENTID"}, new String[]{"ASSESSMENTID"}, Join.LEFT_JOIN);
         sql.addJoin(join);
-        join = new Join("WO_Assessment", "WorkOrderStates", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, 1);
+        join = new Join("WO_Assessment", "WorkOrderStates", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, Join.LEFT_JOIN);
         sql.addJoin(join);
-        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, 0);
+        Criteria crit = new Criteria(Column.getColumn("WO_Assessment", "WORKORDERID"), woId, QueryConstants.EQUAL);
         sql.setCriteria(crit);
 
         sql.addSelectColumn(Column.getColumn("WO_Assessment", "ASSESSMENTID"));

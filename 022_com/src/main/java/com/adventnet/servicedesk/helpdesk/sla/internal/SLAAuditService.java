@@ -206,8 +206,8 @@ public class SLAAuditService extends ServiceMBeanSupport
         boolean upgradeStatus = true;
 
         try {
-            Criteria c = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "hotfixupgrade", 0, false);
-            Criteria c1 = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "status", 0, false);
+            Criteria c = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "hotfixupgrade", QueryConstants.EQUAL, false);
+            Criteria c1 = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "status", QueryConstants.EQUAL, false);
             c = c.and(c1);
             DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig", c);
             if (!dObj.isEmpty()) {
@@ -294,11 +294,11 @@ public class SLAAuditService extends ServiceMBeanSupport
             SelectQuery sq = new SelectQueryImpl(new Table("Templates"));
             sq.addSelectColumn(Column.getColumn("Templates", "*"));
             sq.addSelectColumn(Column.getColumn("Task_Input", "*"));
-            c = new Criteria(Column.getColumn("Templates", "NAME"), taskName, 0);
+            c = new Criteria(Column.getColumn("Templates", "NAME"), taskName, QueryConstants.EQUAL);
             sq.setCriteria(c);
             String[] column1 = {"TEMPLATE_ID"};
             String[] column2 = {"WORKFLOW_TEMPLATE_ID"};
-            Join j1 = new Join("Templates", "Task_Input", column1, column2, 2);
+            Join j1 = new Join("Templates", "Task_Input", column1, column2, Join.INNER_JOIN);
             sq.addJoin(j1);
 
             DataObject doObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -435,7 +435,7 @@ public class SLAAuditService extends ServiceMBeanSupport
             }
 
             sq = new SelectQueryImpl(new Table("SeqGenState"));
-            Criteria c = new Criteria(Column.getColumn("SeqGenState", "SEQNAME"), "WorkOrder.WORKORDERID", 2);
+            Criteria c = new Criteria(Column.getColumn("SeqGenState", "SEQNAME"), "WorkOrder.WORKORDERID", QueryConstants.LIKE);
             sq.setCriteria(c);
             col = Column.getColumn("SeqGenState", "*");
             sq.addSelectColumn(col);
@@ -484,7 +484,7 @@ public class SLAAuditService extends ServiceMBeanSupport
             }
 
             sq1 = new SelectQueryImpl(new Table("SeqGenState"));
-            Criteria c1 = new Criteria(Column.getColumn("SeqGenState", "SEQNAME"), "Conversation.CONVERSATIONID", 2);
+            Criteria c1 = new Criteria(Column.getColumn("SeqGenState", "SEQNAME"), "Conversation.CONVERSATIONID", QueryConstants.LIKE);
             sq1.setCriteria(c1);
             col1 = Column.getColumn("SeqGenState", "*");
             sq1.addSelectColumn(col1);
@@ -508,8 +508,8 @@ public class SLAAuditService extends ServiceMBeanSupport
      * Task_Input.
      */
     private static void checkMailFetching() throws Exception {
-        Criteria c = new Criteria(Column.getColumn("SCPGlobalConfig", "CATEGORY"), "MailFetching", 2, false);
-        Criteria c1 = new Criteria(Column.getColumn("SCPGlobalConfig", "PARAMETER"), "THREAD_STATE", 2, false);
+        Criteria c = new Criteria(Column.getColumn("SCPGlobalConfig", "CATEGORY"), "MailFetching", QueryConstants.LIKE, false);
+        Criteria c1 = new Criteria(Column.getColumn("SCPGlobalConfig", "PARAMETER"), "THREAD_STATE", QueryConstants.LIKE, false);
         c = c.and(c1);
         DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get("SCPGlobalConfig", c);
 
@@ -528,11 +528,11 @@ public class SLAAuditService extends ServiceMBeanSupport
                 sq.addSelectColumn(Column.getColumn(table0, "*"));
                 sq.addSelectColumn(Column.getColumn(table1, "*"));
 
-                Criteria cc = new Criteria(Column.getColumn(table0, "SCHEDULE_NAME"), scheduleName, 0);
+                Criteria cc = new Criteria(Column.getColumn(table0, "SCHEDULE_NAME"), scheduleName, QueryConstants.EQUAL);
                 sq.setCriteria(cc);
 
                 String[] base = {"SCHEDULE_ID"};
-                Join j0 = new Join(table0, table1, base, base, 2);
+                Join j0 = new Join(table0, table1, base, base, Join.INNER_JOIN);
                 sq.addJoin(j0);
 
                 DataObject currentSchedule = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -582,10 +582,10 @@ public class SLAAuditService extends ServiceMBeanSupport
             return;
         }
         logger.log(Level.INFO, "Going to schedule the conversation migration task");
-        Criteria c = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "ConversationMigrationSchedule", 0);
+        Criteria c = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "ConversationMigrationSchedule", QueryConstants.EQUAL);
         Long taskId = (Long) DBUtilities.getInstance().getResultObject("Schedule", c, "SCHEDULE_ID");
         if (taskId != null) {
-            c = new Criteria(Column.getColumn("Task_Input", "SCHEDULE_ID"), taskId, 0);
+            c = new Criteria(Column.getColumn("Task_Input", "SCHEDULE_ID"), taskId, QueryConstants.EQUAL);
             ResourcesUtil.getInstance().getPersistenceRemote().delete(c);
         }
         setConversationSchedule("ConversationMigrationTemplate");
@@ -599,8 +599,8 @@ public class SLAAuditService extends ServiceMBeanSupport
     private void setConversationSchedule(String template) throws Exception {
         Long scheduleTime = new Long(12);
         DataObject globalConfigDO = ServiceDeskUtil.getInstance().getGlobalConfigCache();
-        Criteria migCategoryCiteria = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "CONVERSATION_MIGRATION", 0);
-        Criteria migParameterCriteria = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "WE_MIGRATION_SLEEP_TIME", 0);
+        Criteria migCategoryCiteria = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "CONVERSATION_MIGRATION", QueryConstants.EQUAL);
+        Criteria migParameterCriteria = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "WE_MIGRATION_SLEEP_TIME", QueryConstants.EQUAL);
         // The cached GlobalConfig is read, so a change to the sleep time takes effect only once
         // the cache holds it.
         if (!globalConfigDO.isEmpty()) {
@@ -683,16 +683,16 @@ public class SLAAuditService extends ServiceMBeanSupport
     private void stopScheduleADUserImportforLinux() {
         try {
 
-            Criteria crit = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "SSO", 0);
+            Criteria crit = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "SSO", QueryConstants.EQUAL);
             DataObject globalConfigDO = ResourcesUtil.getInstance().getPersistenceRemote().get("GlobalConfig", crit);
             if (!globalConfigDO.isEmpty()) {
                 DBUtilities.getInstance().updateColumnStatus("GlobalConfig", "PARAMVALUE", "false", crit);
             }
             SelectQueryImpl sqi = new SelectQueryImpl(new Table("Schedule"));
-            Criteria schCrit = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "ADSyncronizationSchedule", 0);
+            Criteria schCrit = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "ADSyncronizationSchedule", QueryConstants.EQUAL);
             String[] joinCol1 = {"SCHEDULE_ID"};
             String[] joinCol2 = {"SCHEDULE_ID"};
-            Join join = new Join("Schedule", "Task_Input", joinCol1, joinCol2, 1);
+            Join join = new Join("Schedule", "Task_Input", joinCol1, joinCol2, Join.LEFT_JOIN);
             sqi.addJoin(join);
             sqi.addSelectColumn(Column.getColumn("Schedule", "SCHEDULE_ID"));
             sqi.addSelectColumn(Column.getColumn("Task_Input", "INSTANCE_ID"));
@@ -703,7 +703,7 @@ public class SLAAuditService extends ServiceMBeanSupport
             if (!task_inputDO.isEmpty()) {
                 Row scheduleRow = task_inputDO.getRow("Schedule");
                 Long scheduleId = (Long) scheduleRow.get("SCHEDULE_ID");
-                Criteria scheduleCrit = new Criteria(Column.getColumn("Task_Input", "SCHEDULE_ID"), scheduleId, 0);
+                Criteria scheduleCrit = new Criteria(Column.getColumn("Task_Input", "SCHEDULE_ID"), scheduleId, QueryConstants.EQUAL);
                 DBUtilities.getInstance().updateColumnStatus("Task_Input", "OPERATIONAL_STATUS", 4, scheduleCrit);
             }
         } catch (Exception e) {
@@ -744,13 +744,13 @@ public class SLAAuditService extends ServiceMBeanSupport
                 spTaskInput = scheduler.scheduleWorkFlow("BusinessRuleSchedule", "BusinessRuleTemplate", null, spTaskInput, 2, 500, segParams);
                 logger.log(Level.FINE, "----->>>>> Task added : " + spTaskInput);
                 // Reset the transaction time of the newly added schedule
-                Criteria docIndexTaskCrit = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "BusinessRuleSchedule", 2);
+                Criteria docIndexTaskCrit = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "BusinessRuleSchedule", QueryConstants.LIKE);
                 DataObject docIndexTaskDobj = DataAccess.get("Schedule", docIndexTaskCrit);
                 if ((docIndexTaskDobj != null) && (!docIndexTaskDobj.isEmpty())) {
                     Long schedule_ID = (Long) docIndexTaskDobj.getRow("Schedule").get("SCHEDULE_ID");
                     logger.log(Level.INFO, " schedule_ID = " + schedule_ID);
                     if (schedule_ID != null) {
-                        docIndexTaskCrit = new Criteria(Column.getColumn("Scheduled_WorkFlow", "SCHEDULE_ID"), schedule_ID, 0);
+                        docIndexTaskCrit = new Criteria(Column.getColumn("Scheduled_WorkFlow", "SCHEDULE_ID"), schedule_ID, QueryConstants.EQUAL);
                         docIndexTaskDobj = DataAccess.get("Scheduled_WorkFlow", docIndexTaskCrit);
                         logger.log(Level.INFO, " Scheduled_WorkFlow = " + docIndexTaskDobj);
                         if (!docIndexTaskDobj.isEmpty()) {
@@ -822,13 +822,13 @@ public class SLAAuditService extends ServiceMBeanSupport
                 spTaskInput = scheduler.scheduleWorkFlow("HasColumnsMigrationSchedule", "HasColumnsMigrationTemplate", null, spTaskInput, 2, 500, segParams);
                 logger.log(Level.FINE, "----->>>>> Task added : " + spTaskInput);
                 // Reset the transaction time of the newly added schedule
-                Criteria docIndexTaskCrit = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "HasColumnsMigrationSchedule", 2);
+                Criteria docIndexTaskCrit = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "HasColumnsMigrationSchedule", QueryConstants.LIKE);
                 DataObject docIndexTaskDobj = DataAccess.get("Schedule", docIndexTaskCrit);
                 if ((docIndexTaskDobj != null) && (!docIndexTaskDobj.isEmpty())) {
                     Long schedule_ID = (Long) docIndexTaskDobj.getRow("Schedule").get("SCHEDULE_ID");
                     logger.log(Level.INFO, " schedule_ID = " + schedule_ID);
                     if (schedule_ID != null) {
-                        docIndexTaskCrit = new Criteria(Column.getColumn("Scheduled_WorkFlow", "SCHEDULE_ID"), schedule_ID, 0);
+                        docIndexTaskCrit = new Criteria(Column.getColumn("Scheduled_WorkFlow", "SCHEDULE_ID"), schedule_ID, QueryConstants.EQUAL);
                         docIndexTaskDobj = DataAccess.get("Scheduled_WorkFlow", docIndexTaskCrit);
                         logger.log(Level.INFO, " Scheduled_WorkFlow = " + docIndexTaskDobj);
                         if (!docIndexTaskDobj.isEmpty()) {
@@ -881,13 +881,13 @@ public class SLAAuditService extends ServiceMBeanSupport
                 spTaskInput = scheduler.scheduleWorkFlow("SolutionExpireNotifSchedule", "SolutionExpireNotifTemplate", null, spTaskInput, 2, 500, segParams);
                 logger.log(Level.FINE, "----->>>>> Task added : " + spTaskInput);
                 // Reset the transaction time of the newly added schedule
-                Criteria docIndexTaskCrit = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "SolutionExpireNotifSchedule", 2);
+                Criteria docIndexTaskCrit = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "SolutionExpireNotifSchedule", QueryConstants.LIKE);
                 DataObject docIndexTaskDobj = DataAccess.get("Schedule", docIndexTaskCrit);
                 if ((docIndexTaskDobj != null) && (!docIndexTaskDobj.isEmpty())) {
                     Long schedule_ID = (Long) docIndexTaskDobj.getRow("Schedule").get("SCHEDULE_ID");
                     logger.log(Level.INFO, " schedule_ID = " + schedule_ID);
                     if (schedule_ID != null) {
-                        docIndexTaskCrit = new Criteria(Column.getColumn("Scheduled_WorkFlow", "SCHEDULE_ID"), schedule_ID, 0);
+                        docIndexTaskCrit = new Criteria(Column.getColumn("Scheduled_WorkFlow", "SCHEDULE_ID"), schedule_ID, QueryConstants.EQUAL);
                         docIndexTaskDobj = DataAccess.get("Scheduled_WorkFlow", docIndexTaskCrit);
                         logger.log(Level.INFO, " Scheduled_WorkFlow = " + docIndexTaskDobj);
                         if (!docIndexTaskDobj.isEmpty()) {

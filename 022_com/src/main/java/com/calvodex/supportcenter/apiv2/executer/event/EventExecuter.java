@@ -862,13 +862,13 @@ public class EventExecuter extends APIV2ModuleExecutor {
 
     private DataObject getUserIdDobj(Criteria crit) throws Exception {
         SelectQuery sq = new SelectQueryImpl(new Table("AaaUser"));
-        Join join = new Join("AaaUser", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, 1);
+        Join join = new Join("AaaUser", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, Join.LEFT_JOIN);
         sq.addJoin(join);
-        join = new Join("SDUser", "DepartmentUser", new String[]{"USERID"}, new String[]{"USERID"}, 1);
+        join = new Join("SDUser", "DepartmentUser", new String[]{"USERID"}, new String[]{"USERID"}, Join.LEFT_JOIN);
         sq.addJoin(join);
-        join = new Join("AaaUser", "AaaUserContactInfo", new String[]{"USER_ID"}, new String[]{"USER_ID"}, 2);
+        join = new Join("AaaUser", "AaaUserContactInfo", new String[]{"USER_ID"}, new String[]{"USER_ID"}, Join.INNER_JOIN);
         sq.addJoin(join);
-        join = new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, 2);
+        join = new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, Join.INNER_JOIN);
         sq.addJoin(join);
         sq.addSelectColumn(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"));
         sq.addSelectColumn(Column.getColumn("AaaContactInfo", "EMAILID"));

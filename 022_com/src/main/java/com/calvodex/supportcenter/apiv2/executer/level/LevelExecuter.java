@@ -225,7 +225,7 @@ public class LevelExecuter extends APIV2ModuleExecutor {
         SelectQuery sq = new SelectQueryImpl(new Table("LevelDefinition"));
         sq.addSelectColumn(Column.getColumn("LevelDefinition", "LEVELID"));
         sq.addSelectColumn(Column.getColumn("LevelDefinition", "DEPARTMENTID"));
-        sq.setCriteria(new Criteria(new Column("LevelDefinition", "LEVELID"), levelId, 0));
+        sq.setCriteria(new Criteria(new Column("LevelDefinition", "LEVELID"), levelId, QueryConstants.EQUAL));
         DataObject levelDo = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         if (!levelDo.containsTable("LevelDefinition")) {
             List messageArgs = new LinkedList();
@@ -286,15 +286,15 @@ public class LevelExecuter extends APIV2ModuleExecutor {
         int startIndex = noOfObject * pageNo - (noOfObject - 1);
         SelectQuery sq = new SelectQueryImpl(new Table("LevelDefinition"));
         sq.addSelectColumn(Column.getColumn("LevelDefinition", "*"));
-        Criteria crit = new Criteria(new Column("LevelDefinition", "DEPARTMENTID"), deptId, 0);
+        Criteria crit = new Criteria(new Column("LevelDefinition", "DEPARTMENTID"), deptId, QueryConstants.EQUAL);
         if (searchField.has("name")) {
             String searchTitle = (String) searchField.get("name");
             searchTitle = "*" + searchTitle + "*";
-            crit = crit.and(new Criteria(Column.getColumn("LevelDefinition", "LEVELNAME"), searchTitle, 2, false));
+            crit = crit.and(new Criteria(Column.getColumn("LevelDefinition", "LEVELNAME"), searchTitle, QueryConstants.LIKE, false));
         }
         if (searchField.has("description")) {
             String description = (String) searchField.get("description");
-            crit = crit.and(new Criteria(Column.getColumn("LevelDefinition", "LEVELDESCRIPTION"), description, 2, false));
+            crit = crit.and(new Criteria(Column.getColumn("LevelDefinition", "LEVELDESCRIPTION"), description, QueryConstants.LIKE, false));
         }
         if (searchField.has("is_active")) {
             boolean is_active = ((Boolean) searchField.get("is_active")).booleanValue();
@@ -445,7 +445,7 @@ public class LevelExecuter extends APIV2ModuleExecutor {
                 ResourcesUtil.getInstance().getPersistenceRemote().update(levDO_before);
                 throw this.messageUtil.constructSDException("sdp.admin.common.delete.warning", messageArgs);
             }
-            Criteria crit = new Criteria(Column.getColumn("LevelDefinition", "LEVELID"), levelId, 0);
+            Criteria crit = new Criteria(Column.getColumn("LevelDefinition", "LEVELID"), levelId, QueryConstants.EQUAL);
             ResourcesUtil.getInstance().getPersistenceRemote().delete(crit);
             typeInfo = 2;
             MessageUtil.getInstance().appendMessageForm(request, MessageUtil.getInstance().constructMSGForm("success", "scp.apiv2.module.delete.success", messageArgs));
@@ -478,7 +478,7 @@ public class LevelExecuter extends APIV2ModuleExecutor {
     }
 
     public void throwBusinessUnitArchivedError(Long levelId) throws Exception {
-        Criteria crit = new Criteria(Column.getColumn("LevelDefinition", "LEVELID"), levelId, 0);
+        Criteria crit = new Criteria(Column.getColumn("LevelDefinition", "LEVELID"), levelId, QueryConstants.EQUAL);
         Row row = APIV2Util.getInstance().isBusinessUnitArchived("LevelDefinition", "DEPARTMENTID", crit);
         if (row != null) {
             String deptName = (String) row.get("DEPARTMENTNAME");

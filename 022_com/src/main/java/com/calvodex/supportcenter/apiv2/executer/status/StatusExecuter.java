@@ -2,6 +2,7 @@ package com.calvodex.supportcenter.apiv2.executer.status;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -186,7 +187,7 @@ public class StatusExecuter extends APIV2ModuleExecutor {
         DataObject statusDO = (DataObject)CacheUtil.getFromCache("STATUS_DO", deptId);
         if(statusDO == null)
         {
-            Criteria crit = new Criteria(new Column("StatusDefinition", "DEPARTMENTID"), deptId, 0);
+            Criteria crit = new Criteria(new Column("StatusDefinition", "DEPARTMENTID"), deptId, QueryConstants.EQUAL);
             SelectQuery sq = getStatusQuery();
             sq.setCriteria(crit);
             statusDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
@@ -200,7 +201,7 @@ public class StatusExecuter extends APIV2ModuleExecutor {
         // A null status id returns the whole department set rather than one row.
         if(statusId == null)
             return statusDO;
-        Criteria crit = new Criteria(new Column("StatusDefinition", "STATUSID"), statusId, 0);
+        Criteria crit = new Criteria(new Column("StatusDefinition", "STATUSID"), statusId, QueryConstants.EQUAL);
         List tableNames = new ArrayList();
         tableNames.add("StatusDefinition");
         return statusDO.getDataObject(tableNames, statusDO.getRow("StatusDefinition", crit));
@@ -373,36 +374,36 @@ public class StatusExecuter extends APIV2ModuleExecutor {
         // - 9 = 21, and page 1 starts at 1.
         int startIndex = (noOfObject*pageNo) - (noOfObject-1);
         
-        Criteria crit = new Criteria(Column.getColumn("StatusDefinition", "DEPARTMENTID"),deptId,0);
+        Criteria crit = new Criteria(Column.getColumn("StatusDefinition", "DEPARTMENTID"),deptId,QueryConstants.EQUAL);
 
         if (searchField.has("name"))
         {
             String searchTitle = (String)searchField.get("name");
             // Wraps the term in wildcards so it matches anywhere in the name.
             searchTitle = "*"+searchTitle+"*";
-            crit =  crit.and(new Criteria(Column.getColumn("StatusDefinition", "STATUSNAME"), searchTitle, 2, false));
+            crit =  crit.and(new Criteria(Column.getColumn("StatusDefinition", "STATUSNAME"), searchTitle, QueryConstants.LIKE, false));
         }
         if (searchField.has("description"))
         {
             String searchDisc = (String)searchField.get("description");
             searchDisc = "*"+searchDisc+"*";
-            crit =  crit.and(new Criteria(Column.getColumn("StatusDefinition", "STATUSDESCRIPTION"), searchDisc, 2, false));
+            crit =  crit.and(new Criteria(Column.getColumn("StatusDefinition", "STATUSDESCRIPTION"), searchDisc, QueryConstants.LIKE, false));
         }
         if (searchField.has("is_active"))
         {
             boolean is_active = (Boolean)searchField.get("is_active");
             // An active status is one that is not marked deleted
-            crit =  crit.and(new Criteria(Column.getColumn("StatusDefinition", "ISDELETED"), !is_active, 0));
+            crit =  crit.and(new Criteria(Column.getColumn("StatusDefinition", "ISDELETED"), !is_active, QueryConstants.EQUAL));
         }
         if (searchField.has("is_pending"))
         {
             boolean is_pending = (Boolean)searchField.get("is_pending");
-            crit =  crit.and(new Criteria(Column.getColumn("StatusDefinition", "ISPENDING"), is_pending, 0));
+            crit =  crit.and(new Criteria(Column.getColumn("StatusDefinition", "ISPENDING"), is_pending, QueryConstants.EQUAL));
         }
         if (searchField.has("stop_clock"))
         {
             boolean stop_clock = (Boolean)searchField.get("stop_clock");
-            crit =  crit.and(new Criteria(Column.getColumn("StatusDefinition", "STATUSSTOPCLOCK"), stop_clock, 0));
+            crit =  crit.and(new Criteria(Column.getColumn("StatusDefinition", "STATUSSTOPCLOCK"), stop_clock, QueryConstants.EQUAL));
         }
        
         SelectQuery sq;
@@ -569,7 +570,7 @@ public class StatusExecuter extends APIV2ModuleExecutor {
                             {
                                 // Loads every request currently in this status so each can be held
                                 // or released to match the new setting.
-                                Criteria c = new Criteria(new Column("WorkOrderStates","STATUSID"),new Integer(statusId.toString()),0);
+                                Criteria c = new Criteria(new Column("WorkOrderStates","STATUSID"),new Integer(statusId.toString()),QueryConstants.EQUAL);
                                 DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("WorkOrder",c);
                                 if(!woDO.isEmpty() && woDO.containsTable("WorkOrder"))
                                 {
@@ -692,11 +693,11 @@ public class StatusExecuter extends APIV2ModuleExecutor {
      */
     private Boolean isDefaultStatus(Long statusID) throws Exception
     {
-        Criteria c = new Criteria(Column.getColumn("StatusDefinition", "STATUSID"), statusID, 0);
-        Criteria c1 = new Criteria(Column.getColumn("StatusDefinition", "INTERNALNAME"), "Open", 2);
-        Criteria c2 = new Criteria(Column.getColumn("StatusDefinition", "INTERNALNAME"), "Resolved", 2);
-        Criteria c3 = new Criteria(Column.getColumn("StatusDefinition", "INTERNALNAME"), "Onhold", 2);
-        Criteria c4 = new Criteria(Column.getColumn("StatusDefinition", "INTERNALNAME"), "Closed", 2);
+        Criteria c = new Criteria(Column.getColumn("StatusDefinition", "STATUSID"), statusID, QueryConstants.EQUAL);
+        Criteria c1 = new Criteria(Column.getColumn("StatusDefinition", "INTERNALNAME"), "Open", QueryConstants.LIKE);
+        Criteria c2 = new Criteria(Column.getColumn("StatusDefinition", "INTERNALNAME"), "Resolved", QueryConstants.LIKE);
+        Criteria c3 = new Criteria(Column.getColumn("StatusDefinition", "INTERNALNAME"), "Onhold", QueryConstants.LIKE);
+        Criteria c4 = new Criteria(Column.getColumn("StatusDefinition", "INTERNALNAME"), "Closed", QueryConstants.LIKE);
         c2 = c1.or(c2);
         c3 = c2.or(c3);
         c4 = c3.or(c4);
@@ -745,7 +746,7 @@ public class StatusExecuter extends APIV2ModuleExecutor {
                 // warning message, and the audit entry keeps typeInfo 1.
                 throw messageUtil.constructSDException("sdp.admin.common.delete.warning",messageParams);
             }
-            Criteria crit = new Criteria(Column.getColumn("StatusDefinition", "STATUSID"), statusId,0);
+            Criteria crit = new Criteria(Column.getColumn("StatusDefinition", "STATUSID"), statusId,QueryConstants.EQUAL);
             ResourcesUtil.getInstance().getPersistenceRemote().delete(crit);
             typeInfo = 2;
             MessageUtil.getInstance().appendMessageForm(request, MessageUtil.getInstance().constructMSGForm("success","scp.apiv2.module.delete.success",messageParams));
@@ -785,7 +786,7 @@ public class StatusExecuter extends APIV2ModuleExecutor {
         SelectQuery sq = new SelectQueryImpl(new Table("StatusDefinition"));
         sq.addSelectColumn(Column.getColumn("StatusDefinition", "STATUSID"));
         sq.addSelectColumn(Column.getColumn("StatusDefinition", "DEPARTMENTID"));
-        sq.setCriteria(new Criteria(new Column("StatusDefinition","STATUSID"),statusId,0));
+        sq.setCriteria(new Criteria(new Column("StatusDefinition","STATUSID"),statusId,QueryConstants.EQUAL));
         DataObject statusDo = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
         if(!statusDo.containsTable("StatusDefinition"))
         {
@@ -869,7 +870,7 @@ public class StatusExecuter extends APIV2ModuleExecutor {
       */
      public void throwBusinessUnitArchivedError(Long statusId)  throws Exception
      {
-        Criteria crit = new Criteria(Column.getColumn("StatusDefinition", "STATUSID"), statusId,0);
+        Criteria crit = new Criteria(Column.getColumn("StatusDefinition", "STATUSID"), statusId,QueryConstants.EQUAL);
         Row row = APIV2Util.getInstance().isBusinessUnitArchived("StatusDefinition", "DEPARTMENTID", crit);
      
         if(row != null)

@@ -3,6 +3,7 @@ package com.calvodex.supportcenter.apiv2.executer.task;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -202,16 +203,16 @@ public class TaskExecuter extends APIV2ModuleExecutor {
 		// The task must belong to one of the caller's departments. A task in any other department
 		// leaves the DataObject empty and is reported exactly like a missing id.
 		Criteria crit = new Criteria(Column.getColumn("ActivityDefinition",
-				"ACTIVITYID"), taskId, 0);
+				"ACTIVITYID"), taskId, QueryConstants.EQUAL);
 		crit = crit.and(new Criteria(Column.getColumn("ActivityDefinition",
-				"DEPARTMENTID"), deptIds, 8));
+				"DEPARTMENTID"), deptIds, QueryConstants.IN));
 		SelectQueryImpl sqi = ActivityUtil.getInstance().getTaskSelectQuery(
 				crit);
 
 		DataObject viewTaskDO = DataAccess.get(sqi);
 
 		crit = new Criteria(Column.getColumn("ActivityReminderTask", "USERID"),
-				userId, 1);
+				userId, QueryConstants.NOT_EQUAL);
 
 		// This runs before the emptiness check, so the removed ActivityReminderTask rows never
 		// count toward finding the task.
@@ -543,7 +544,7 @@ public class TaskExecuter extends APIV2ModuleExecutor {
 
 	private DataObject getSingleTaskDO(Long taskId) throws Exception {
 		Criteria crit = new Criteria(Column.getColumn("ActivityDefinition",
-				"ACTIVITYID"), taskId, 0);
+				"ACTIVITYID"), taskId, QueryConstants.EQUAL);
 		return ActivityUtil.getInstance().getActivityWithAssociation(ActivityUtil.getInstance().getTaskSelectQuery(crit));
 	}
 
@@ -578,29 +579,29 @@ public class TaskExecuter extends APIV2ModuleExecutor {
 		int startIndex = (noOfObject * pageNo) - (noOfObject - 1);
 
 		Criteria crit = new Criteria(Column.getColumn("ActivityDefinition",
-				"DEPARTMENTID"), deptId, 0);
+				"DEPARTMENTID"), deptId, QueryConstants.EQUAL);
 
 		if (searchField.has("title")) {
 			String searchTitle = (String) searchField.get("title");
 			// For example, "net" becomes "*net*".
 			searchTitle = "*" + searchTitle + "*";
 			crit = crit.and(new Criteria(Column.getColumn("ActivityDefinition",
-					"TITLE"), searchTitle, 2, false));
+					"TITLE"), searchTitle, QueryConstants.LIKE, false));
 		}
 		if (searchField.has("status")) {
 			Long searchStatus = (Long) searchField.get("status");
 			crit = crit.and(new Criteria(Column.getColumn("ActivityStatus",
-					"STATUSID"), searchStatus, 0));
+					"STATUSID"), searchStatus, QueryConstants.EQUAL));
 		}
 		if (searchField.has("priority")) {
 			Long searchPriority = (Long) searchField.get("priority");
 			crit = crit.and(new Criteria(Column.getColumn("ActivityPriority",
-					"PRIORITYID"), searchPriority, 0));
+					"PRIORITYID"), searchPriority, QueryConstants.EQUAL));
 		}
 		if (searchField.has("owner")) {
 			Long searchOwner = (Long) searchField.get("owner");
 			crit = crit.and(new Criteria(Column.getColumn("TaskDefinition",
-					"OWNERID"), searchOwner, 0));
+					"OWNERID"), searchOwner, QueryConstants.EQUAL));
 		}
 
 		SelectQueryImpl sqi = ActivityUtil.getInstance().getTaskSelectQuery(crit);
@@ -658,7 +659,7 @@ public class TaskExecuter extends APIV2ModuleExecutor {
 				// One DataObject holds the rows for every task on the page, so each related row is
 				// picked out by matching this task's id.
 				crit = new Criteria(Column.getColumn("TaskDefinition",
-						"TASKID"), actId, 0);
+						"TASKID"), actId, QueryConstants.EQUAL);
 				Row taskDefinitionRow = viewTaskDO.getRow("TaskDefinition",
 						crit);
 				Long startTime = (Long) taskDefinitionRow.get("STARTTIME");
@@ -675,7 +676,7 @@ public class TaskExecuter extends APIV2ModuleExecutor {
 					JSONObject statusJson = new JSONObject();
 					Long statusId = (Long) taskDefinitionRow.get("STATUSID");
 					crit = new Criteria(Column.getColumn("ActivityStatus",
-							"STATUSID"), statusId, 0);
+							"STATUSID"), statusId, QueryConstants.EQUAL);
 					Row actStatusRow = viewTaskDO.getRow("ActivityStatus", crit);
 					String statusName = (String) actStatusRow.get("STATUSNAME");
 
@@ -688,7 +689,7 @@ public class TaskExecuter extends APIV2ModuleExecutor {
 					JSONObject ownerJson = new JSONObject();
 					Long ownerId = (Long) taskDefinitionRow.get("OWNERID");
 					crit = new Criteria(Column.getColumn("taskOwner",
-							"USER_ID"), ownerId, 0);
+							"USER_ID"), ownerId, QueryConstants.EQUAL);
 					Row ownerRow = viewTaskDO.getRow("taskOwner", crit);
 					String ownerName = (String) ownerRow.get("FIRST_NAME");
 
@@ -701,7 +702,7 @@ public class TaskExecuter extends APIV2ModuleExecutor {
 					JSONObject priorityJson = new JSONObject();
 					Long priorityId = (Long) taskDefinitionRow.get("PRIORITYID");
 					crit = new Criteria(Column.getColumn("ActivityPriority",
-							"PRIORITYID"), priorityId, 0);
+							"PRIORITYID"), priorityId, QueryConstants.EQUAL);
 					Row actStatusRow = viewTaskDO.getRow("ActivityPriority", crit);
 					String priorityName = (String) actStatusRow
 							.get("PRIORITYNAME");
@@ -792,7 +793,7 @@ public class TaskExecuter extends APIV2ModuleExecutor {
 				if (requiredFields.contains("created_by")) {
 					Long createdBy = (Long) actDefinitionRow.get("CREATEDBY");
 					crit = new Criteria(Column.getColumn("actCR", "USER_ID"),
-							createdBy, 0);
+							createdBy, QueryConstants.EQUAL);
 					Row createdByRow = viewTaskDO.getRow("actCR", crit);
 					String creatorName = (String) createdByRow.get("FIRST_NAME");
 
@@ -959,19 +960,19 @@ public class TaskExecuter extends APIV2ModuleExecutor {
 		Long ownerId = (Long)inputJson.get("owner");
 		// dept_id comes from commonExecute as a Long.
 		Long deptId = (Long)inputJson.get("dept_id");
-		Criteria crit = new Criteria(Column.getColumn("AaaUser", "USER_ID"), ownerId,0);
-		crit = crit.and(new Criteria(Column.getColumn("DepartmentUser", "DEPARTMENTID"), deptId,0));
+		Criteria crit = new Criteria(Column.getColumn("AaaUser", "USER_ID"), ownerId,QueryConstants.EQUAL);
+		crit = crit.and(new Criteria(Column.getColumn("DepartmentUser", "DEPARTMENTID"), deptId,QueryConstants.EQUAL));
 		// The owner must be listed in DepartmentUser for this department as a SupportRep. No
 		// AaaUser row in the result means the owner is rejected.
-		crit = crit.and(new Criteria(Column.getColumn("DepartmentUser", "USERTYPE"), "SupportRep",0));
+		crit = crit.and(new Criteria(Column.getColumn("DepartmentUser", "USERTYPE"), "SupportRep",QueryConstants.EQUAL));
 		SelectQuery sq = new SelectQueryImpl(new Table("AaaUser"));
-		Join join = new Join("AaaUser", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, 2);
+		Join join = new Join("AaaUser", "SDUser", new String[]{"USER_ID"}, new String[]{"USERID"}, Join.INNER_JOIN);
 		sq.addJoin(join);
-		join = new Join("AaaUser", "AaaUserContactInfo", new String[]{"USER_ID"}, new String[]{"USER_ID"}, 1);
+		join = new Join("AaaUser", "AaaUserContactInfo", new String[]{"USER_ID"}, new String[]{"USER_ID"}, Join.LEFT_JOIN);
 		sq.addJoin(join);
-		join = new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, 1);
+		join = new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"}, new String[]{"CONTACTINFO_ID"}, Join.LEFT_JOIN);
 		sq.addJoin(join);
-		join = new Join("SDUser", "DepartmentUser", new String[]{"USERID"}, new String[]{"USERID"}, 1);
+		join = new Join("SDUser", "DepartmentUser", new String[]{"USERID"}, new String[]{"USERID"}, Join.LEFT_JOIN);
 		sq.addJoin(join);
 		sq.setCriteria(crit);
 		sq.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
@@ -993,7 +994,7 @@ public class TaskExecuter extends APIV2ModuleExecutor {
 			Long commentDate = (Long)commentRow.get("COMMENTDATE");
 			String comment = (String)commentRow.get("COMMENTTEXT");
 			Long commentBy = (Long)commentRow.get("USERID");
-			Criteria crit = new Criteria(Column.getColumn("CommentBy", "USER_ID"), commentBy, 0);
+			Criteria crit = new Criteria(Column.getColumn("CommentBy", "USER_ID"), commentBy, QueryConstants.EQUAL);
 			Row commentByRow = dob.getRow("CommentBy",crit);
 			String commentByName = (String)commentByRow.get("FIRST_NAME");
 			
@@ -1083,7 +1084,7 @@ public class TaskExecuter extends APIV2ModuleExecutor {
 	}
 	
 	public void throwBusinessUnitArchivedError(Long actId)throws Exception{
-		Criteria crit = new Criteria(Column.getColumn("ActivityDefinition", "ACTIVITYID"), actId, 0);
+		Criteria crit = new Criteria(Column.getColumn("ActivityDefinition", "ACTIVITYID"), actId, QueryConstants.EQUAL);
 		Row row = APIV2Util.getInstance().isBusinessUnitArchived("ActivityDefinition", "DEPARTMENTID", crit);
 		// When no row comes back, the task counts as archived and is reported as not found.
 		boolean isBUArchived = true;

@@ -3,6 +3,7 @@ package com.calvodex.supportcenter.apiv2.executer.topic;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
@@ -118,9 +119,9 @@ public class TopicExecuter extends APIV2ModuleExecutor {
             SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("KB_Topics"));
             // Every topic's hierarchy row is joined in, so getParentTopics and getTopicHirarchy
             // can work from one DataObject.
-            Join join = new Join("KB_Topics", "TopicHierarchy", new String[]{"TOPICID"}, new String[]{"TOPICID"}, 1);
+            Join join = new Join("KB_Topics", "TopicHierarchy", new String[]{"TOPICID"}, new String[]{"TOPICID"}, Join.LEFT_JOIN);
             sqImpl.addJoin(join);
-            Criteria criteria = new Criteria(new Column("KB_Topics", "DEPARTMENTID"), departmentID, 0);
+            Criteria criteria = new Criteria(new Column("KB_Topics", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
             sqImpl.setCriteria(criteria);
             SortColumn sortCol = new SortColumn(new Column("KB_Topics", "TOPICNAME"), true); //Sorted by topic name
             sqImpl.addSortColumn(sortCol);
@@ -170,11 +171,11 @@ public class TopicExecuter extends APIV2ModuleExecutor {
             }
             // Restricts topics to those whose root topic belongs to the template's topic group.
             if (isneedJoin) {
-                Join join1 = new Join("KB_Topics", "Topic_Root", new String[]{"TOPICID"}, new String[]{"TOPICID"}, 2);
-                Join join2 = new Join("Topic_Root", "TopicGroup_Topics", new String[]{"ROOT"}, new String[]{"TOPICID"}, 2);
+                Join join1 = new Join("KB_Topics", "Topic_Root", new String[]{"TOPICID"}, new String[]{"TOPICID"}, Join.INNER_JOIN);
+                Join join2 = new Join("Topic_Root", "TopicGroup_Topics", new String[]{"ROOT"}, new String[]{"TOPICID"}, Join.INNER_JOIN);
                 sqImpl.addJoin(join1);
                 sqImpl.addJoin(join2);
-                Criteria critTemplate = new Criteria(new Column("TopicGroup_Topics", "TOPICGROUPID"), new Long(templateID), 0);
+                Criteria critTemplate = new Criteria(new Column("TopicGroup_Topics", "TOPICGROUPID"), new Long(templateID), QueryConstants.EQUAL);
                 criteria = criteria.and(critTemplate);
             }
             sqImpl.setCriteria(criteria);
@@ -379,7 +380,7 @@ public class TopicExecuter extends APIV2ModuleExecutor {
         while (it.hasNext()) {
             Row row = (Row) it.next();
             if (row != null) {
-                Iterator it1 = topicDO.getRows("TopicHierarchy", new Criteria(new Column("TopicHierarchy", "PARENTID"), row.get("PARENTID"), 0));
+                Iterator it1 = topicDO.getRows("TopicHierarchy", new Criteria(new Column("TopicHierarchy", "PARENTID"), row.get("PARENTID"), QueryConstants.EQUAL));
                 ArrayList child = new ArrayList();
                 while (it1.hasNext()) {
                     Row row1 = (Row) it1.next();
@@ -448,7 +449,7 @@ public class TopicExecuter extends APIV2ModuleExecutor {
     }
     private Long getDepartmentId(Long topicId) throws Exception {
         SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("KB_Topics"));
-        Criteria criteria = new Criteria(new Column("KB_Topics", "TOPICID"), topicId, 0);
+        Criteria criteria = new Criteria(new Column("KB_Topics", "TOPICID"), topicId, QueryConstants.EQUAL);
         sqImpl.setCriteria(criteria);
         sqImpl.addSelectColumn(new Column("KB_Topics", "*"));
         DataObject db = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
@@ -462,8 +463,8 @@ public class TopicExecuter extends APIV2ModuleExecutor {
     public static String getUserType(Long userId, Long deptId) throws Exception {
         String userType = null;
         try {
-            Criteria contactcrit = new Criteria(Column.getColumn("DepartmentUser", "USERID"), userId, 0);
-            Criteria contactcrit1 = new Criteria(Column.getColumn("DepartmentUser", "DEPARTMENTID"), deptId, 0);
+            Criteria contactcrit = new Criteria(Column.getColumn("DepartmentUser", "USERID"), userId, QueryConstants.EQUAL);
+            Criteria contactcrit1 = new Criteria(Column.getColumn("DepartmentUser", "DEPARTMENTID"), deptId, QueryConstants.EQUAL);
             Criteria contactcrit3 = contactcrit.and(contactcrit1);
             userType = userType = (String) DBUtilities.getInstance().getResultObject("DepartmentUser", contactcrit3, "USERTYPE");
         } catch (Exception e) {
