@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.helpdesk;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
@@ -42,7 +43,7 @@ public final class CopyWorkOrderAction extends Action {
             {
                 //Get the details for the given WO (comparator 0 = equal)
 
-                Criteria c = new Criteria(new Column("WorkOrder","WORKORDERID"), new Long(workOrderID), 0);        
+                Criteria c = new Criteria(new Column("WorkOrder","WORKORDERID"), new Long(workOrderID), QueryConstants.EQUAL);        
 
                 DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("WorkOrder",c);
 

@@ -107,22 +107,22 @@ public class SearchUserAction extends Action {
 
 			// comparator 2 = like (case-insensitive match)
 			if((partialName != null) && (!partialName.trim().equals("")))
-				criteria = new Criteria(new Column("AaaUser", "FIRST_NAME"), partialName + "*", 2, false);
+				criteria = new Criteria(new Column("AaaUser", "FIRST_NAME"), partialName + "*", QueryConstants.LIKE, false);
 			if(forwardedFrom != null){
 				String keyword = "*"+forwardedFrom+"*";
-				Criteria c1 = new Criteria(new Column("AaaUser", "FIRST_NAME"), keyword, 2, false);
-				Criteria c2 = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"), keyword, 2, false);
+				Criteria c1 = new Criteria(new Column("AaaUser", "FIRST_NAME"), keyword, QueryConstants.LIKE, false);
+				Criteria c2 = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"), keyword, QueryConstants.LIKE, false);
 				Criteria c3 = new Criteria(new Column("ucinfo", "EMAILID"), keyword, QueryConstants.LIKE, false);
 				Criteria c4 = new Criteria(new Column("ucinfo", "LANDLINE"), keyword, QueryConstants.LIKE, false);
 				Criteria c5 = new Criteria(new Column("ucinfo", "MOBILE"), keyword, QueryConstants.LIKE, false);
-				Criteria c6 = new Criteria(new Column("SDUser", "JOBTITLE"), keyword, 2, false);
-				Criteria c7 = new Criteria(new Column("SDUser", "EMPLOYEEID"), keyword, 2, false);
-				Criteria c8 = new Criteria(new Column("Requester_Fields", "UDF_CHAR1"), keyword, 2, false);
-				Criteria c9 = new Criteria(new Column("Requester_Fields", "UDF_CHAR2"), keyword, 2, false);
-				Criteria c10 = new Criteria(new Column("Requester_Fields", "UDF_CHAR3"), keyword, 2, false);
-				Criteria c11 = new Criteria(new Column("Requester_Fields", "UDF_CHAR4"), keyword, 2, false);				
-				Criteria c12 = new Criteria(new Column("Requester_Fields", "UDF_CHAR5"), keyword, 2, false);
-				Criteria c13 = new Criteria(new Column("Requester_Fields", "UDF_CHAR6"), keyword, 2, false);
+				Criteria c6 = new Criteria(new Column("SDUser", "JOBTITLE"), keyword, QueryConstants.LIKE, false);
+				Criteria c7 = new Criteria(new Column("SDUser", "EMPLOYEEID"), keyword, QueryConstants.LIKE, false);
+				Criteria c8 = new Criteria(new Column("Requester_Fields", "UDF_CHAR1"), keyword, QueryConstants.LIKE, false);
+				Criteria c9 = new Criteria(new Column("Requester_Fields", "UDF_CHAR2"), keyword, QueryConstants.LIKE, false);
+				Criteria c10 = new Criteria(new Column("Requester_Fields", "UDF_CHAR3"), keyword, QueryConstants.LIKE, false);
+				Criteria c11 = new Criteria(new Column("Requester_Fields", "UDF_CHAR4"), keyword, QueryConstants.LIKE, false);				
+				Criteria c12 = new Criteria(new Column("Requester_Fields", "UDF_CHAR5"), keyword, QueryConstants.LIKE, false);
+				Criteria c13 = new Criteria(new Column("Requester_Fields", "UDF_CHAR6"), keyword, QueryConstants.LIKE, false);
 
 				criteria = c1;
 				criteria = criteria.or(c2);
@@ -162,35 +162,35 @@ public class SearchUserAction extends Action {
 				SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("AaaUser"));
 			
 				// join type 2 = inner join, 1 = left join
-				Join join1 = new Join("AaaUser","SDUser",new String[]{"USER_ID"},new String[]{"USERID"},2);
+				Join join1 = new Join("AaaUser","SDUser",new String[]{"USER_ID"},new String[]{"USERID"},Join.INNER_JOIN);
 				sqImpl.addJoin(join1);
 
-				Join join2 = new Join("AaaUser","UserDepartment",new String[]{"USER_ID"},new String[]{"USERID"},1);
+				Join join2 = new Join("AaaUser","UserDepartment",new String[]{"USER_ID"},new String[]{"USERID"},Join.LEFT_JOIN);
 				sqImpl.addJoin(join2);
 
-				Join join3 = new Join("AaaUser","AaaUserContactInfo",new String[]{"USER_ID"},new String[]{"USER_ID"},1);
+				Join join3 = new Join("AaaUser","AaaUserContactInfo",new String[]{"USER_ID"},new String[]{"USER_ID"},Join.LEFT_JOIN);
 				sqImpl.addJoin(join3);
 
-				Join join4 = new Join("AaaUserContactInfo","AaaContactInfo",new String[]{"CONTACTINFO_ID"},new String[]{"CONTACTINFO_ID"},1);
+				Join join4 = new Join("AaaUserContactInfo","AaaContactInfo",new String[]{"CONTACTINFO_ID"},new String[]{"CONTACTINFO_ID"},Join.LEFT_JOIN);
 				sqImpl.addJoin(join4);
 
-				Join join5 = new Join("UserDepartment","DepartmentDefinition",new String[]{"DEPTID"},new String[]{"DEPTID"},1);
+				Join join5 = new Join("UserDepartment","DepartmentDefinition",new String[]{"DEPTID"},new String[]{"DEPTID"},Join.LEFT_JOIN);
 				sqImpl.addJoin(join5);
 
-				Join join6 = new Join("AaaUser","SystemInfoRequester",new String[]{"USER_ID"},new String[]{"ASSOCIATEDOWNERID"},1);
+				Join join6 = new Join("AaaUser","SystemInfoRequester",new String[]{"USER_ID"},new String[]{"ASSOCIATEDOWNERID"},Join.LEFT_JOIN);
 				
 		
 
 
 				sqImpl.addJoin(join6);
 
-				Join join7 = new Join("SystemInfoRequester","SystemInfoOwner",new String[]{"WORKSTATIONOWNERID"},new String[]{"WORKSTATIONOWNERID"},1);
+				Join join7 = new Join("SystemInfoRequester","SystemInfoOwner",new String[]{"WORKSTATIONOWNERID"},new String[]{"WORKSTATIONOWNERID"},Join.LEFT_JOIN);
 				sqImpl.addJoin(join7);
 
-				Join join8 = new Join("SystemInfoOwner","SystemInfo",new String[]{"WORKSTATIONID"},new String[]{"WORKSTATIONID"},1);
+				Join join8 = new Join("SystemInfoOwner","SystemInfo",new String[]{"WORKSTATIONID"},new String[]{"WORKSTATIONID"},Join.LEFT_JOIN);
 				sqImpl.addJoin(join8);
 
-				Criteria criteria = new Criteria(new Column("AaaUser", "USER_ID"), userID, 0);
+				Criteria criteria = new Criteria(new Column("AaaUser", "USER_ID"), userID, QueryConstants.EQUAL);
 				sqImpl.setCriteria(criteria);
 
 				sqImpl.addSelectColumn(new Column("AaaUser","USER_ID"));

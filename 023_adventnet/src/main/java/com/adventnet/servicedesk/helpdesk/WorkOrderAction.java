@@ -101,7 +101,7 @@ public final class WorkOrderAction extends Action {
 				if (defaultConfigDO.containsTable("DefaultConfigValue")) {
 					boolean showWSAssocToRq = (Boolean) defaultConfigDO.getFirstValue("DefaultConfigValue", "SHOWWSOFREQINSS");
 					if (showWSAssocToRq) {
-						Criteria criter = new Criteria(new Column("SystemInfoRequester", "ASSOCIATEDOWNERID"), userID, 0);
+						Criteria criter = new Criteria(new Column("SystemInfoRequester", "ASSOCIATEDOWNERID"), userID, QueryConstants.EQUAL);
 						wsHash = getAllWorkstation(criter);
 					} else {
 						wsHash = ServiceDeskUtil.getInstance().getAllWorkstation();
@@ -139,7 +139,7 @@ public final class WorkOrderAction extends Action {
 					Integer statusID = null;
 					logger.log(Level.INFO, "Tech : {0}, Category {1}, Level {2}", new Object[] { technician, category, level });
 					try {
-						Criteria c = new Criteria(new Column("WorkOrder", "WORKORDERID"), new Long(woID), 0);
+						Criteria c = new Criteria(new Column("WorkOrder", "WORKORDERID"), new Long(woID), QueryConstants.EQUAL);
 						DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("WorkOrder", c);
 
 						logger.log(Level.INFO, "Existing DO : {0}", woDO);
@@ -304,7 +304,7 @@ public final class WorkOrderAction extends Action {
 						long createdTime = 0L, dueByTime = -1L, completedTime = 0L, respondedTime = 0L;
 						//check for survey
 						checkSurvey(woID, request);
-						Criteria c = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, 0);
+						Criteria c = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL);
 						DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("WorkOrder", c);
 						if (woDO.containsTable("WorkOrder") && woDO.containsTable("WorkOrderStates")) {
 							Row woRow = woDO.getFirstRow("WorkOrder");
@@ -442,7 +442,7 @@ public final class WorkOrderAction extends Action {
 					try {
 						System.out.println(" woID " + request.getParameter("woID"));
 						Long woID = new Long(request.getParameter("woID"));
-						Criteria criteria = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, 0);
+						Criteria criteria = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL);
 						if (request.getSession().getAttribute("userType").equals("Requester") && !userID.equals(DBUtilities.getInstance().getResultObject("WorkOrder", criteria, "REQUESTERID")))
 							throw new Exception("Request " + woID + " is not the logged-in requester's");
 						long time = (Long) DBUtilities.getInstance().getResultObject("WorkOrder", criteria, "CREATEDTIME");
@@ -460,7 +460,7 @@ public final class WorkOrderAction extends Action {
 					Long woID = null;
 					try {
 						woID = new Long(request.getParameter("woID"));
-						Long reqID = (Long) DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, 0), "REQUESTERID");
+						Long reqID = (Long) DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL), "REQUESTERID");
 						DataObject scDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SurveyConfigValue", (Criteria) null);
 						if (scDO.isEmpty() || !scDO.containsTable("SurveyConfigValue") || WorkOrderUtil.getInstance().checkSurveyCreated(woID) == true) {
 							ServiceDeskUtil.addFailureMessage(request, "Survey for this request has already been created. Hence could not create survey for this request again.", false);
@@ -747,7 +747,7 @@ public final class WorkOrderAction extends Action {
 			String title = null, description = null;
 			long createdTime = 0L, dueByTime = -1L, completedTime = 0L, timeSpentOnReq = 0L, respondedTime = 0L;
 			Hashtable woHash = new Hashtable();
-			Criteria c = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, 0);
+			Criteria c = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL);
 			DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("WorkOrder", c);
 			if (woDO.containsTable("WorkOrder") && woDO.containsTable("WorkOrderStates")) {
 				checkSurvey(woID, request);
@@ -823,12 +823,12 @@ public final class WorkOrderAction extends Action {
 				}
 				String mode = null, category = null, priority = null, level = null, status = null, workstationName = null;
 				try {
-					mode = (String) DBUtilities.getInstance().getResultObject("ModeDefinition", new Criteria(new Column("ModeDefinition", "MODEID"), modeID, 0), "MODENAME");
-					category = (String) DBUtilities.getInstance().getResultObject("CategoryDefinition", new Criteria(new Column("CategoryDefinition", "CATEGORYID"), categoryID, 0), "CATEGORYNAME");
-					priority = (String) DBUtilities.getInstance().getResultObject("PriorityDefinition", new Criteria(new Column("PriorityDefinition", "PRIORITYID"), priorityID, 0), "PRIORITYNAME");
-					level = (String) DBUtilities.getInstance().getResultObject("LevelDefinition", new Criteria(new Column("LevelDefinition", "LEVELID"), levelID, 0), "LEVELNAME");
-					status = (String) DBUtilities.getInstance().getResultObject("StatusDefinition", new Criteria(new Column("StatusDefinition", "STATUSID"), statusID, 0), "STATUSNAME");
-					workstationName = (String) DBUtilities.getInstance().getResultObject("SystemInfo", new Criteria(new Column("SystemInfo", "WORKSTATIONID"), workstationID, 0), "WORKSTATIONNAME");
+					mode = (String) DBUtilities.getInstance().getResultObject("ModeDefinition", new Criteria(new Column("ModeDefinition", "MODEID"), modeID, QueryConstants.EQUAL), "MODENAME");
+					category = (String) DBUtilities.getInstance().getResultObject("CategoryDefinition", new Criteria(new Column("CategoryDefinition", "CATEGORYID"), categoryID, QueryConstants.EQUAL), "CATEGORYNAME");
+					priority = (String) DBUtilities.getInstance().getResultObject("PriorityDefinition", new Criteria(new Column("PriorityDefinition", "PRIORITYID"), priorityID, QueryConstants.EQUAL), "PRIORITYNAME");
+					level = (String) DBUtilities.getInstance().getResultObject("LevelDefinition", new Criteria(new Column("LevelDefinition", "LEVELID"), levelID, QueryConstants.EQUAL), "LEVELNAME");
+					status = (String) DBUtilities.getInstance().getResultObject("StatusDefinition", new Criteria(new Column("StatusDefinition", "STATUSID"), statusID, QueryConstants.EQUAL), "STATUSNAME");
+					workstationName = (String) DBUtilities.getInstance().getResultObject("SystemInfo", new Criteria(new Column("SystemInfo", "WORKSTATIONID"), workstationID, QueryConstants.EQUAL), "WORKSTATIONNAME");
 				} catch (Exception e) {
 					System.out.println(" Exception while trying to get workorder properties ");
 				}
@@ -931,11 +931,11 @@ public final class WorkOrderAction extends Action {
 				sqImpl.addSelectColumn(new Column(tableName, "*"));
 
 				sqImpl.addSelectColumn(new Column(diffTableName, "*"));
-				Criteria cHis = new Criteria(new Column(tableName, "WORKORDERID"), woID, 0);
+				Criteria cHis = new Criteria(new Column(tableName, "WORKORDERID"), woID, QueryConstants.EQUAL);
 				sqImpl.setCriteria(cHis);
 				String baseColumns[] = { idColumn };
 
-				Join j = new Join(tableName, diffTableName, baseColumns, baseColumns, 1);
+				Join j = new Join(tableName, diffTableName, baseColumns, baseColumns, Join.LEFT_JOIN);
 
 				sqImpl.addJoin(j);
 
@@ -977,7 +977,7 @@ public final class WorkOrderAction extends Action {
 	private String getModeName(Integer id) {
 		String modeName = null;
 		try {
-			modeName = (String) DBUtilities.getInstance().getResultObject("ModeDefinition", new Criteria(new Column("ModeDefinition", "MODEID"), id, 0), "MODENAME");
+			modeName = (String) DBUtilities.getInstance().getResultObject("ModeDefinition", new Criteria(new Column("ModeDefinition", "MODEID"), id, QueryConstants.EQUAL), "MODENAME");
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println(" Exception while trying to get mode name " + id);
@@ -988,7 +988,7 @@ public final class WorkOrderAction extends Action {
 
 	private void markIsRead(Long woID, Long userID) {
 		try {
-			Criteria c = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, 0);
+			Criteria c = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL);
 			DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("WorkOrder", c);
 			if (woDO.containsTable("WorkOrder") && woDO.containsTable("WorkOrderStates")) {
 				markIsRead(woDO, userID);
@@ -1030,9 +1030,9 @@ public final class WorkOrderAction extends Action {
 	public Hashtable getAllWorkstation(Criteria criteria) throws Exception {
 		Hashtable allWorkstation = new Hashtable();
 		SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("SystemInfo"));
-		Join j1 = new Join("SystemInfo", "SystemInfoOwner", new String[] { "WORKSTATIONID" }, new String[] { "WORKSTATIONID" }, 1);
+		Join j1 = new Join("SystemInfo", "SystemInfoOwner", new String[] { "WORKSTATIONID" }, new String[] { "WORKSTATIONID" }, Join.LEFT_JOIN);
 		sqImpl.addJoin(j1);
-		Join j2 = new Join("SystemInfoOwner", "SystemInfoRequester", new String[] { "WORKSTATIONOWNERID" }, new String[] { "WORKSTATIONOWNERID" }, 1);
+		Join j2 = new Join("SystemInfoOwner", "SystemInfoRequester", new String[] { "WORKSTATIONOWNERID" }, new String[] { "WORKSTATIONOWNERID" }, Join.LEFT_JOIN);
 		sqImpl.addJoin(j2);
 		sqImpl.setCriteria(criteria);
 		sqImpl.addSelectColumn(new Column(null, "*"));
@@ -1048,11 +1048,11 @@ public final class WorkOrderAction extends Action {
 	}
 
 	private Hashtable getRepliesSentToRequester(Long workOrderID) throws Exception {
-		Long requesterid = (Long) DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(new Column("WorkOrder", "WORKORDERID"), workOrderID, 0), "REQUESTERID");
+		Long requesterid = (Long) DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(new Column("WorkOrder", "WORKORDERID"), workOrderID, QueryConstants.EQUAL), "REQUESTERID");
 		SelectQueryImpl sqlImpl = new SelectQueryImpl(new Table("Notification"));
-		Join join1 = new Join("Notification", "Notify_WorkOrder", new String[] { "NOTIFICATIONID" }, new String[] { "NOTIFICATIONID" }, 1);
+		Join join1 = new Join("Notification", "Notify_WorkOrder", new String[] { "NOTIFICATIONID" }, new String[] { "NOTIFICATIONID" }, Join.LEFT_JOIN);
 		sqlImpl.addJoin(join1);
-		Join join2 = new Join("Notify_WorkOrder", "WorkOrder", new String[] { "WORKORDERID" }, new String[] { "WORKORDERID" }, 1);
+		Join join2 = new Join("Notify_WorkOrder", "WorkOrder", new String[] { "WORKORDERID" }, new String[] { "WORKORDERID" }, Join.LEFT_JOIN);
 		sqlImpl.addJoin(join2);
 		sqlImpl.addSelectColumn(new Column("WorkOrder", "WORKORDERID"));
 		sqlImpl.addSelectColumn(new Column("Notification", "NOTIFICATIONID"));
@@ -1061,8 +1061,8 @@ public final class WorkOrderAction extends Action {
 		sqlImpl.addSelectColumn(new Column("Notification", "NOTIFICATIONDATE"));
 		sqlImpl.addSelectColumn(new Column("Notification", "SENDERID"));
 		sqlImpl.addSelectColumn(new Column("Notification", "RECIPIENTID"));
-		Criteria crit = new Criteria(new Column("WorkOrder", "WORKORDERID"), workOrderID, 0);
-		Criteria crit1 = new Criteria(new Column("Notification", "RECIPIENTID"), requesterid, 0);
+		Criteria crit = new Criteria(new Column("WorkOrder", "WORKORDERID"), workOrderID, QueryConstants.EQUAL);
+		Criteria crit1 = new Criteria(new Column("Notification", "RECIPIENTID"), requesterid, QueryConstants.EQUAL);
 		crit = crit.and(crit1);
 		sqlImpl.setCriteria(crit);
 		DataObject reqNotifyDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqlImpl);
@@ -1104,20 +1104,20 @@ public final class WorkOrderAction extends Action {
 
 	private void checkSurvey(Long woID, HttpServletRequest request) {
 		try {
-			Long surID = (Long) DBUtilities.getInstance().getResultObject("SurveyPerRequest", new Criteria(new Column("SurveyPerRequest", "WORKORDERID"), woID, 0), "SURVEYID");
+			Long surID = (Long) DBUtilities.getInstance().getResultObject("SurveyPerRequest", new Criteria(new Column("SurveyPerRequest", "WORKORDERID"), woID, QueryConstants.EQUAL), "SURVEYID");
 			if (surID != null) {
 				request.setAttribute("surveyID", surID.toString());
-				DataObject surDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SurveyPerRequestExt", new Criteria(new Column("SurveyPerRequestExt", "SURVEYID"), surID, 0));
+				DataObject surDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SurveyPerRequestExt", new Criteria(new Column("SurveyPerRequestExt", "SURVEYID"), surID, QueryConstants.EQUAL));
 				if (surDO.containsTable("SurveyPerRequestExt")) {
 					boolean isAdmin = SDAuthorizationUtil.getInstance().isUserPermitted(request, "SDAdmin");
-					Long reqID = (Long) DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, 0), "REQUESTERID");
+					Long reqID = (Long) DBUtilities.getInstance().getResultObject("WorkOrder", new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL), "REQUESTERID");
 					Long userID = ServiceDeskUtil.getInstance().getLoggedInUserID(request);
 					if (reqID.equals(userID) || isAdmin == true) {
 						request.setAttribute("woSurveyMode", "viewSurvey");
 					}
 				}
 			} else {
-				boolean isSurveyEnabled = (Boolean) DBUtilities.getInstance().getResultObject("SurveyConfigValue", new Criteria(new Column("SurveyConfigValue", "CONFIGID"), null, 1), "ISSURVEYENABLED");
+				boolean isSurveyEnabled = (Boolean) DBUtilities.getInstance().getResultObject("SurveyConfigValue", new Criteria(new Column("SurveyConfigValue", "CONFIGID"), null, QueryConstants.NOT_EQUAL), "ISSURVEYENABLED");
 				if (isSurveyEnabled) {
 					request.setAttribute("woSurveyMode", "createSurvey");
 				} else {

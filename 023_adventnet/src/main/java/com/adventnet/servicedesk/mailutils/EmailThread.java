@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.mailutils;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.servicedesk.utils.DBUtilities;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
@@ -68,7 +69,7 @@ public class EmailThread implements Runnable{
 			interval = (Long)DBUtilities.getInstance().getResultObject("IncomingMailServer",null, "MAILFETCHINTERVAL");
 			// The protocol name for getStore comes from MailPortDetails, keyed by the configured
 			// PORTID.
-			Criteria ct = new Criteria(new Column("MailPortDetails","PORTID"),portid,0);
+			Criteria ct = new Criteria(new Column("MailPortDetails","PORTID"),portid,QueryConstants.EQUAL);
 			protocol = (String)DBUtilities.getInstance().getResultObject("MailPortDetails", ct, "EMAILTYPE");
 			System.out.println("protocol : " + protocol);
 		}catch(Exception etn){
@@ -359,8 +360,8 @@ public class EmailThread implements Runnable{
 	 * getThreadState reads and updateThreadStatus writes.
 	 */
 	public Criteria getThreadCriteria(){
-		Criteria crit1 = new Criteria(new Column("GlobalConfig","CATEGORY"),"MailFetching",0);
-		Criteria crit2 = new Criteria(new Column("GlobalConfig","PARAMETER"),"THREAD_STATE",0);
+		Criteria crit1 = new Criteria(new Column("GlobalConfig","CATEGORY"),"MailFetching",QueryConstants.EQUAL);
+		Criteria crit2 = new Criteria(new Column("GlobalConfig","PARAMETER"),"THREAD_STATE",QueryConstants.EQUAL);
 		return crit1.and(crit2);
 	}
 

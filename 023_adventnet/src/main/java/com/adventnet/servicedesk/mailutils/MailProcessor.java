@@ -97,13 +97,13 @@ public class MailProcessor {
 	}
 
 	private Long getUserContactId(String emailId) throws Exception{
-		Criteria emailCrit = new Criteria(new Column("AaaContactInfo", "EMAILID"), emailId, 0);
+		Criteria emailCrit = new Criteria(new Column("AaaContactInfo", "EMAILID"), emailId, QueryConstants.EQUAL);
 		Object cid = DBUtilities.getInstance().getResultObject("AaaContactInfo", emailCrit, "CONTACTINFO_ID");
 		if(cid == null){
 			return null;
 		}
 		Long contactInfoId = new Long(cid.toString());
-		Criteria linkCrit = new Criteria(new Column("AaaUserContactInfo", "CONTACTINFO_ID"), contactInfoId, 0);
+		Criteria linkCrit = new Criteria(new Column("AaaUserContactInfo", "CONTACTINFO_ID"), contactInfoId, QueryConstants.EQUAL);
 		Object linked = DBUtilities.getInstance().getResultObject("AaaUserContactInfo", linkCrit, "CONTACTINFO_ID");
 		return linked == null ? null : contactInfoId;
 	}
@@ -155,7 +155,7 @@ public class MailProcessor {
 		System.out.println("FFF Building the criteria");
 		Column col1 = new Column("AaaContactInfo", "EMAILID");
 		System.out.println("FFF col1 : "+col1);
-		new Criteria(col1, fromAddress, 0);
+		new Criteria(col1, fromAddress, QueryConstants.EQUAL);
 
 		Long contactId = null;
 		System.out.println("FFF Getting the contactId");
@@ -208,7 +208,7 @@ public class MailProcessor {
 		// Look up the userid from the contact id
 		Column col2 = new Column("AaaUserContactInfo", "CONTACTINFO_ID");
 		System.out.println("FFF col2 : "+col2);
-		Criteria crit2 = new Criteria(col2, contactId, 0);
+		Criteria crit2 = new Criteria(col2, contactId, QueryConstants.EQUAL);
 
 		Long userID = null;
 		System.out.println("FFF Getting the UserID");

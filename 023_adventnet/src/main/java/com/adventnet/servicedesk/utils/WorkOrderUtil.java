@@ -398,10 +398,10 @@ public class WorkOrderUtil
 
 		// OVERRIDEOH true ignores operating hours and holidays, and calendar time is added
 		// directly in the last branch.
-		overRideOH = ((Boolean)dbUtils.getResultObject("SLADefinition",new Criteria(new Column("SLADefinition","SLAID"),slaID,0),"OVERRIDEOH")).booleanValue();
-		dueByDays = (Integer)dbUtils.getResultObject("SLADefinition",new Criteria(new Column("SLADefinition","SLAID"),slaID,0),"DUEBYDAYS");
-		dueByHours = (Integer)dbUtils.getResultObject("SLADefinition",new Criteria(new Column("SLADefinition","SLAID"),slaID,0),"DUEBYHOURS");
-		dueByMinutes = (Integer)dbUtils.getResultObject("SLADefinition",new Criteria(new Column("SLADefinition","SLAID"),slaID,0),"DUEBYMINUTES");
+		overRideOH = ((Boolean)dbUtils.getResultObject("SLADefinition",new Criteria(new Column("SLADefinition","SLAID"),slaID,QueryConstants.EQUAL),"OVERRIDEOH")).booleanValue();
+		dueByDays = (Integer)dbUtils.getResultObject("SLADefinition",new Criteria(new Column("SLADefinition","SLAID"),slaID,QueryConstants.EQUAL),"DUEBYDAYS");
+		dueByHours = (Integer)dbUtils.getResultObject("SLADefinition",new Criteria(new Column("SLADefinition","SLAID"),slaID,QueryConstants.EQUAL),"DUEBYHOURS");
+		dueByMinutes = (Integer)dbUtils.getResultObject("SLADefinition",new Criteria(new Column("SLADefinition","SLAID"),slaID,QueryConstants.EQUAL),"DUEBYMINUTES");
 
 		logger.log(Level.FINE," ******************************************************** ");
 		logger.log(Level.FINE," dueByDays "+dueByDays+" **** "+(dueByDays.intValue() * 24 * 60 * 60));
@@ -418,25 +418,25 @@ public class WorkOrderUtil
 
 		if(!overRideOH) {
 
-			c1 = new Criteria(new Column("OperatingHours","TIMING"),"STARTTIME",0);
+			c1 = new Criteria(new Column("OperatingHours","TIMING"),"STARTTIME",QueryConstants.EQUAL);
 			logger.log(Level.FINE," STARTTIME HOURS c1 "+c1);
 
 		 	startTimeHrs = (Integer)dbUtils.getResultObject("OperatingHours",c1,"HOURS");
 			logger.log(Level.FINE," startTimeHrs "+startTimeHrs);
 
-			c1 = new Criteria(new Column("OperatingHours","TIMING"),"STARTTIME",0);
+			c1 = new Criteria(new Column("OperatingHours","TIMING"),"STARTTIME",QueryConstants.EQUAL);
 			logger.log(Level.FINE," STARTTIME MINUTES c1 "+c1);
 
 			startTimeMins = (Integer)dbUtils.getResultObject("OperatingHours",c1,"MINUTES");
 			logger.log(Level.FINE," startTimeMins "+startTimeMins);
 
-		 	c1 = new Criteria(new Column("OperatingHours","TIMING"),"ENDTIME",0);
+		 	c1 = new Criteria(new Column("OperatingHours","TIMING"),"ENDTIME",QueryConstants.EQUAL);
 			logger.log(Level.FINE," ENDTIME HOURS c1 "+c1);
 
 			endTimeHrs = (Integer)dbUtils.getResultObject("OperatingHours",c1,"HOURS");
 			logger.log(Level.FINE," endTimeHrs "+endTimeHrs);
 
-			c1 = new Criteria(new Column("OperatingHours","TIMING"),"ENDTIME",0);
+			c1 = new Criteria(new Column("OperatingHours","TIMING"),"ENDTIME",QueryConstants.EQUAL);
 			logger.log(Level.FINE," ENDTIME MINUTES c1 "+c1);
 
 			endTimeMins = (Integer)dbUtils.getResultObject("OperatingHours",c1,"MINUTES");
@@ -776,22 +776,22 @@ public class WorkOrderUtil
 
 		String[] joinCol11 = {"SLAID"};
 		String[] joinCol12 = {"SLAID"};
-		Join join1 = new Join("SLADefinition","SLAEscalation",joinCol11,joinCol12,2);
+		Join join1 = new Join("SLADefinition","SLAEscalation",joinCol11,joinCol12,Join.INNER_JOIN);
 		sqi.addJoin(join1);
 
 		String[] joinCol41 = {"SLAID"};
 		String[] joinCol42 = {"SLAID"};
-		Join join4 = new Join("SLADefinition","SLA_SelectQuery",joinCol41,joinCol42,2);
+		Join join4 = new Join("SLADefinition","SLA_SelectQuery",joinCol41,joinCol42,Join.INNER_JOIN);
 		sqi.addJoin(join4);
 
 		String[] joinCol51 = {"ESCALATETOID"};
 		String[] joinCol52 = {"ESCALATETOID"};
-		Join join5 = new Join("SLAEscalation","EscalateToMediator",joinCol51,joinCol52,2);
+		Join join5 = new Join("SLAEscalation","EscalateToMediator",joinCol51,joinCol52,Join.INNER_JOIN);
 		sqi.addJoin(join5);
 
 		String[] joinCol61 = {"ESCALATETOID"};
 		String[] joinCol62 = {"ESCALATETOID"};
-		Join join6 = new Join("EscalateToMediator","EscalateToN",joinCol61,joinCol62,1);
+		Join join6 = new Join("EscalateToMediator","EscalateToN",joinCol61,joinCol62,Join.LEFT_JOIN);
 		sqi.addJoin(join6);
 
 		sqi.addSelectColumn(new Column("SLADefinition","*"));
@@ -814,30 +814,30 @@ public class WorkOrderUtil
 		String resultStr = "";
 
 		if(columnName.equals("OWNERID")) {
-			Criteria c1 = new Criteria(new Column("AaaUser","USER_ID"),value,0);
+			Criteria c1 = new Criteria(new Column("AaaUser","USER_ID"),value,QueryConstants.EQUAL);
 			resultStr = (String)dbUtils.getResultObject("AaaUser",c1,"FIRST_NAME");
 		} else if(columnName.equals("CATEGORYID")) {
-			Criteria c1 = new Criteria(new Column("CategoryDefinition","CATEGORYID"),value,0);
+			Criteria c1 = new Criteria(new Column("CategoryDefinition","CATEGORYID"),value,QueryConstants.EQUAL);
 			resultStr = (String)dbUtils.getResultObject("CategoryDefinition",c1,"CATEGORYNAME");
 		} else if(columnName.equals("LEVELID")) {
-			Criteria c1 = new Criteria(new Column("LevelDefinition","LEVELID"),value,0);
+			Criteria c1 = new Criteria(new Column("LevelDefinition","LEVELID"),value,QueryConstants.EQUAL);
 			resultStr = (String)dbUtils.getResultObject("LevelDefinition",c1,"LEVELNAME");
 		} else if(columnName.equals("STATUSID")) {
-			Criteria c1 = new Criteria(new Column("StatusDefinition","STATUSID"),value,0);
+			Criteria c1 = new Criteria(new Column("StatusDefinition","STATUSID"),value,QueryConstants.EQUAL);
 			resultStr = (String)dbUtils.getResultObject("StatusDefinition",c1,"STATUSNAME");
 		} else if(columnName.equals("PRIORITYID")) {
-			Criteria c1 = new Criteria(new Column("PriorityDefinition","PRIORITYID"),value,0);
+			Criteria c1 = new Criteria(new Column("PriorityDefinition","PRIORITYID"),value,QueryConstants.EQUAL);
 			resultStr = (String)dbUtils.getResultObject("PriorityDefinition",c1,"PRIORITYNAME");
 		} else if(columnName.equals("WORKSTATIONID")) {
-			Criteria c1 = new Criteria(new Column("SystemInfo","WORKSTATIONID"),value,0);
+			Criteria c1 = new Criteria(new Column("SystemInfo","WORKSTATIONID"),value,QueryConstants.EQUAL);
 			resultStr = (String)dbUtils.getResultObject("SystemInfo",c1,"WORKSTATIONNAME");
 		} else if(columnName.equals("MODEID")) {
-			Criteria c1 = new Criteria(new Column("ModeDefinition","MODEID"),value,0);
+			Criteria c1 = new Criteria(new Column("ModeDefinition","MODEID"),value,QueryConstants.EQUAL);
 			resultStr = (String)dbUtils.getResultObject("ModeDefinition",c1,"MODENAME");
 		} else if(columnName.equals("DUEBYTIME")) {
 			return (new Date((new Long(value.toString())).longValue())).toString();
 		} else if(columnName.equals("OPERATIONOWNERID")) {
-			Criteria c1 = new Criteria(new Column("AaaUser","USER_ID"),value,0);
+			Criteria c1 = new Criteria(new Column("AaaUser","USER_ID"),value,QueryConstants.EQUAL);
 			resultStr = (String)dbUtils.getResultObject("AaaUser",c1,"FIRST_NAME");
 		} else if(columnName.equals("OPERATIONTIME")) {
 			return (new Date(((Long)value).longValue())).toString();
@@ -1205,11 +1205,11 @@ public class WorkOrderUtil
 
 		SelectQueryImpl sq = new SelectQueryImpl(new Table("Notes"));
 
-		Criteria criteria = new Criteria(new Column("Notes","WORKORDERID"),woID,0);
+		Criteria criteria = new Criteria(new Column("Notes","WORKORDERID"),woID,QueryConstants.EQUAL);
 
 		// Without getAll, only notes with ISPUBLIC true are returned.
 		if(!getAll) {
-			Criteria publicCriteria = new Criteria(new Column("Notes","ISPUBLIC"),new Boolean(true),0);
+			Criteria publicCriteria = new Criteria(new Column("Notes","ISPUBLIC"),new Boolean(true),QueryConstants.EQUAL);
 			criteria = criteria.and(publicCriteria);
 		}
 
@@ -1290,7 +1290,7 @@ public class WorkOrderUtil
 		}
 
 		String nextDay = day+" "+monthStr+" "+year;
-		Criteria c3 = new Criteria(new Column("HolidayDefinition","HDDATE"),nextDay,0);
+		Criteria c3 = new Criteria(new Column("HolidayDefinition","HDDATE"),nextDay,QueryConstants.EQUAL);
 
 		String desc = null;
 		desc = (String)dbUtils.getResultObject("HolidayDefinition",c3,"DESCRIPTION");
@@ -1571,7 +1571,7 @@ public class WorkOrderUtil
 		} else if(surveyMode.equals("EVERYNOREQ")) {
 
 			SelectQueryImpl sqi = createSelectQueryForSurvey();
-			Criteria criteria = new Criteria(new Column("StatusDefinition","STATUSNAME"),"Closed",0);
+			Criteria criteria = new Criteria(new Column("StatusDefinition","STATUSNAME"),"Closed",QueryConstants.EQUAL);
 
 			sqi.setCriteria(criteria);
 
@@ -1590,8 +1590,8 @@ public class WorkOrderUtil
 		} else if(surveyMode.equals("EVERYUSERNOREQ")) {
 
 			SelectQueryImpl sqi = createSelectQueryForSurvey();
-			Criteria criteria = new Criteria(new Column("WorkOrder","REQUESTERID"),reqID,0);
-			criteria = criteria.and(new Criteria(new Column("StatusDefinition","STATUSNAME"),"Closed",0));
+			Criteria criteria = new Criteria(new Column("WorkOrder","REQUESTERID"),reqID,QueryConstants.EQUAL);
+			criteria = criteria.and(new Criteria(new Column("StatusDefinition","STATUSNAME"),"Closed",QueryConstants.EQUAL));
 
 			sqi.setCriteria(criteria);
 
@@ -1647,7 +1647,7 @@ public class WorkOrderUtil
 	public boolean checkSurveyCreated(Long woID) {
 
 		try {
-			Long surID = (Long)dbUtils.getResultObject("SurveyPerRequest",new Criteria(new Column("SurveyPerRequest","WORKORDERID"),woID,0),"SURVEYID");
+			Long surID = (Long)dbUtils.getResultObject("SurveyPerRequest",new Criteria(new Column("SurveyPerRequest","WORKORDERID"),woID,QueryConstants.EQUAL),"SURVEYID");
 			if(surID == null) {
 				return false;
 			}
@@ -1670,12 +1670,12 @@ public class WorkOrderUtil
 
 		String[] joinCol11 = {"STATUSID"};
 		String[] joinCol12 = {"STATUSID"};
-		Join join1 = new Join("WorkOrderStates","StatusDefinition",joinCol11,joinCol12,1);
+		Join join1 = new Join("WorkOrderStates","StatusDefinition",joinCol11,joinCol12,Join.LEFT_JOIN);
 		sqi.addJoin(join1);
 
 		String[] joinCol21 = {"WORKORDERID"};
 		String[] joinCol22 = {"WORKORDERID"};
-		Join join2 = new Join("WorkOrderStates","WorkOrder",joinCol21,joinCol22,2);
+		Join join2 = new Join("WorkOrderStates","WorkOrder",joinCol21,joinCol22,Join.INNER_JOIN);
 		sqi.addJoin(join2);
 
 		sqi.addSelectColumn(new Column("WorkOrderStates","*"));
@@ -1701,25 +1701,25 @@ public class WorkOrderUtil
 		Criteria c1 = null;
 		Criteria c2 = null;
 
-			c1 = new Criteria(new Column("OperatingHours","TIMING"),"STARTTIME",0);
+			c1 = new Criteria(new Column("OperatingHours","TIMING"),"STARTTIME",QueryConstants.EQUAL);
 			logger.log(Level.FINE," STARTTIME HOURS c1 "+c1);
 
 		 	startTimeHrs = (Integer)dbUtils.getResultObject("OperatingHours",c1,"HOURS");
 			logger.log(Level.FINE," startTimeHrs "+startTimeHrs);
 
-			c1 = new Criteria(new Column("OperatingHours","TIMING"),"STARTTIME",0);
+			c1 = new Criteria(new Column("OperatingHours","TIMING"),"STARTTIME",QueryConstants.EQUAL);
 			logger.log(Level.FINE," STARTTIME MINUTES c1 "+c1);
 
 			startTimeMins = (Integer)dbUtils.getResultObject("OperatingHours",c1,"MINUTES");
 			logger.log(Level.FINE," startTimeMins "+startTimeMins);
 
-		 	c1 = new Criteria(new Column("OperatingHours","TIMING"),"ENDTIME",0);
+		 	c1 = new Criteria(new Column("OperatingHours","TIMING"),"ENDTIME",QueryConstants.EQUAL);
 			logger.log(Level.FINE," ENDTIME HOURS c1 "+c1);
 
 			endTimeHrs = (Integer)dbUtils.getResultObject("OperatingHours",c1,"HOURS");
 			logger.log(Level.FINE," endTimeHrs "+endTimeHrs);
 
-			c1 = new Criteria(new Column("OperatingHours","TIMING"),"ENDTIME",0);
+			c1 = new Criteria(new Column("OperatingHours","TIMING"),"ENDTIME",QueryConstants.EQUAL);
 			logger.log(Level.FINE," ENDTIME MINUTES c1 "+c1);
 
 			endTimeMins = (Integer)dbUtils.getResultObject("OperatingHours",c1,"MINUTES");
@@ -1811,13 +1811,13 @@ public long getDayEndTime() throws Exception {
 		int day = cl.get(Calendar.DAY_OF_MONTH);
 		
 
-		 	c1 = new Criteria(new Column("OperatingHours","TIMING"),"ENDTIME",0);
+		 	c1 = new Criteria(new Column("OperatingHours","TIMING"),"ENDTIME",QueryConstants.EQUAL);
 			logger.log(Level.FINE," ENDTIME HOURS c1 "+c1);
 
 			endTimeHrs = (Integer)dbUtils.getResultObject("OperatingHours",c1,"HOURS");
 			logger.log(Level.FINE," endTimeHrs "+endTimeHrs);
 
-			c1 = new Criteria(new Column("OperatingHours","TIMING"),"ENDTIME",0);
+			c1 = new Criteria(new Column("OperatingHours","TIMING"),"ENDTIME",QueryConstants.EQUAL);
 			logger.log(Level.FINE," ENDTIME MINUTES c1 "+c1);
 
 			endTimeMins = (Integer)dbUtils.getResultObject("OperatingHours",c1,"MINUTES");
@@ -1899,7 +1899,7 @@ public long getDayEndTime() throws Exception {
 
 			long cum = 0;
 
-			DataObject reqHoldDO = persistenceRemote.get("RequestOnHold", new Criteria(new Column("RequestOnHold","WORKORDERID"),woID,0));
+			DataObject reqHoldDO = persistenceRemote.get("RequestOnHold", new Criteria(new Column("RequestOnHold","WORKORDERID"),woID,QueryConstants.EQUAL));
 
 			if(reqHoldDO.containsTable("RequestOnHold")) {
 
@@ -2038,7 +2038,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 
 				sq.addSortColumn(sc);
 
-				sq.setCriteria(new Criteria(new Column("RequestOnHold","WORKORDERID"),woID,0));
+				sq.setCriteria(new Criteria(new Column("RequestOnHold","WORKORDERID"),woID,QueryConstants.EQUAL));
 
 				DataObject reqHoldDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 
@@ -2079,23 +2079,23 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 					{
 						Criteria c = null;
 
-						c = new Criteria(new Column("OperatingHours","TIMING"),"STARTTIME",0);
+						c = new Criteria(new Column("OperatingHours","TIMING"),"STARTTIME",QueryConstants.EQUAL);
 						logger.log (Level.FINE," STARTTIME HOURS c1 "+c);
 						Integer startTimeHrs = (Integer)DBUtilities.getInstance().getResultObject("OperatingHours",c,"HOURS");
 						logger.log (Level.FINE," startTimeHrs "+startTimeHrs);
 
 						 
-						c = new Criteria(new Column("OperatingHours","TIMING"),"STARTTIME",0);
+						c = new Criteria(new Column("OperatingHours","TIMING"),"STARTTIME",QueryConstants.EQUAL);
 						logger.log (Level.FINE," STARTTIME MINUTES c1 "+c);
 						Integer startTimeMins = (Integer)DBUtilities.getInstance().getResultObject("OperatingHours",c,"MINUTES");
 						logger.log (Level.FINE," startTimeMins "+startTimeMins);
 
-						c = new Criteria(new Column("OperatingHours","TIMING"),"ENDTIME",0);
+						c = new Criteria(new Column("OperatingHours","TIMING"),"ENDTIME",QueryConstants.EQUAL);
 						logger.log (Level.FINE," ENDTIME HOURS c1 "+c);
 						Integer endTimeHrs = (Integer)DBUtilities.getInstance().getResultObject("OperatingHours",c,"HOURS");
 						logger.log (Level.FINE," endTimeHrs "+endTimeHrs);
 
-						c = new Criteria(new Column("OperatingHours","TIMING"),"ENDTIME",0);
+						c = new Criteria(new Column("OperatingHours","TIMING"),"ENDTIME",QueryConstants.EQUAL);
 						logger.log (Level.FINE," ENDTIME MINUTES c1 "+c);
 						 Integer endTimeMins = (Integer)DBUtilities.getInstance().getResultObject("OperatingHours",c,"MINUTES");
 						logger.log(Level.FINE," endTimeMins "+endTimeMins);
@@ -2178,7 +2178,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 
 				logger.log(Level.INFO," woID $$$$$$$$$$$$$$$$$$$$$$$ "+woID);
 
-				Long dueByTime_Old = (Long) DBUtilities.getInstance().getResultObject("WorkOrder",new Criteria(new Column("WorkOrder","WORKORDERID"),woID,0),"DUEBYTIME");
+				Long dueByTime_Old = (Long) DBUtilities.getInstance().getResultObject("WorkOrder",new Criteria(new Column("WorkOrder","WORKORDERID"),woID,QueryConstants.EQUAL),"DUEBYTIME");
 
 	            logger.log(Level.INFO," dueByTime_Old "+dueByTime_Old);
 
@@ -2260,7 +2260,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 			+ "<br><p>            System Error Notification</p><hr><br>" + errorContent + "<br><br><hr><br>";
 		try
 		{
-			Criteria cr = new Criteria(new Column("GlobalConfig","CATEGORY"),"SystemErrorNotification",0);
+			Criteria cr = new Criteria(new Column("GlobalConfig","CATEGORY"),"SystemErrorNotification",QueryConstants.EQUAL);
 			DataObject globalconfDO = ResourcesUtil.getInstance().get("GlobalConfig",cr);
 			Row emailRow = globalconfDO.getRow("GlobalConfig",cr.and(new Criteria(new Column("GlobalConfig","PARAMETER"),"EmailSystemError",QueryConstants.EQUAL)));
 			Row escRow = globalconfDO.getRow("GlobalConfig",cr.and(new Criteria(new Column("GlobalConfig","PARAMETER"),"ESCALATETOID",QueryConstants.EQUAL)));
@@ -2408,7 +2408,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 		Criteria crit = new Criteria(new Column("Notify_WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL);
 		if(reqReplies)
 		{
-			crit = crit.and(new Criteria(new Column("Notification", "NOTIFICATIONTYPE"), "REQREPLY", 0));
+			crit = crit.and(new Criteria(new Column("Notification", "NOTIFICATIONTYPE"), "REQREPLY", QueryConstants.EQUAL));
 		}
 		sql.setCriteria(crit);
 		DataObject notifyDO = ResourcesUtil.getInstance().get(sql);
@@ -2486,7 +2486,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 	{
 		SelectQueryImpl sql = new SelectQueryImpl(new Table("ColumnAliases"));
 		sql.addSelectColumn(new Column("ColumnAliases", "*"));
-		sql.setCriteria(new Criteria(new Column("ColumnAliases", "TABLENAME"), tableName, 0));
+		sql.setCriteria(new Criteria(new Column("ColumnAliases", "TABLENAME"), tableName, QueryConstants.EQUAL));
 		DataObject aliasDO = ResourcesUtil.getInstance().get(sql);
 		ArrayList udfFields = new ArrayList();
 		Iterator iter = aliasDO.getRows("ColumnAliases");
@@ -2508,7 +2508,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 			dets.add(type);
 			if("Pick List".equals(type))
 			{
-				Criteria crit = new Criteria(new Column("UDF_PickListValues", "COLUMNNAME"), columnName, 0);
+				Criteria crit = new Criteria(new Column("UDF_PickListValues", "COLUMNNAME"), columnName, QueryConstants.EQUAL);
 				crit = crit.and(new Criteria(new Column("UDF_PickListValues", "TABLENAME"), tableName, QueryConstants.EQUAL));
 				Iterator vals = ResourcesUtil.getInstance().get("UDF_PickListValues", crit).getRows("UDF_PickListValues");
 				ArrayList list = new ArrayList();
@@ -2869,7 +2869,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 	         JSONObject subCatJSON = new JSONObject();
 	         // Children are filtered in memory from the one fetched DataObject rather than queried
 	         // per parent. A sub-category whose CATEGORYID matches no category row never appears.
-	         Criteria sCatCR =  new Criteria(Column.getColumn("SubCategoryDefinition", "CATEGORYID"),ckey,0);
+	         Criteria sCatCR =  new Criteria(Column.getColumn("SubCategoryDefinition", "CATEGORYID"),ckey,QueryConstants.EQUAL);
 	         Iterator sCatIter = sCatDO.getRows("SubCategoryDefinition",sCatCR);
 	         while(sCatIter.hasNext()){
 			   Row sCatRow = (Row) sCatIter.next();
@@ -2877,7 +2877,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 	           String scValue = (String) sCatRow.get("NAME");
 	           Boolean isSubCatDeleted = (Boolean) sCatRow.get("ISDELETED");
 		       JSONObject itemJSON = new JSONObject();
-		       Criteria itemCR =  new Criteria(Column.getColumn("ItemDefinition", "SUBCATEGORYID"),scKey,0);
+		       Criteria itemCR =  new Criteria(Column.getColumn("ItemDefinition", "SUBCATEGORYID"),scKey,QueryConstants.EQUAL);
 			   Iterator itemIter = itemDO.getRows("ItemDefinition",itemCR);
 	           while(itemIter.hasNext()){
 	             Row itemRow = (Row) itemIter.next();
@@ -2925,9 +2925,9 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 	grpTechJSON = (JSONObject) CacheManager.getCacheRepository().getFromCache("GRP_TECH_MODEL", tableNames, true);
 	        if(grpTechJSON==null){
 	  	           SelectQuery techGroupSql =  new SelectQueryImpl(Table.getTable("AaaUser"));
-				   Join techNameJoin = new Join("AaaUser", "HelpDeskCrew", new String[]{"USER_ID"}, new String[]{"TECHNICIANID"}, 2);
-		           Join queueTechJoin = new Join("AaaUser", "Queue_Technician", new String[]{"USER_ID"},new String[]{"TECHNICIANID"}, 1);
-		           Join queueNameJoin = new Join("Queue_Technician", "QueueDefinition", new String[]{"QUEUEID"}, new String[]{"QUEUEID"}, 1);
+				   Join techNameJoin = new Join("AaaUser", "HelpDeskCrew", new String[]{"USER_ID"}, new String[]{"TECHNICIANID"}, Join.INNER_JOIN);
+		           Join queueTechJoin = new Join("AaaUser", "Queue_Technician", new String[]{"USER_ID"},new String[]{"TECHNICIANID"}, Join.LEFT_JOIN);
+		           Join queueNameJoin = new Join("Queue_Technician", "QueueDefinition", new String[]{"QUEUEID"}, new String[]{"QUEUEID"}, Join.LEFT_JOIN);
 		           techGroupSql.addJoin(techNameJoin);
         
 		           techGroupSql.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
@@ -2968,7 +2968,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 					   Long gkey = (Long) grpRow.get("QUEUEID");
 					   String gvalue = (String) grpRow.get("QUEUENAME");
 					   ArrayList techArray = new ArrayList();
-					   Criteria gtCR =  new Criteria(Column.getColumn("Queue_Technician", "QUEUEID"),gkey,0);
+					   Criteria gtCR =  new Criteria(Column.getColumn("Queue_Technician", "QUEUEID"),gkey,QueryConstants.EQUAL);
 					   // The rows are filtered through queueTechJoin, so only technicians linked
 					   // to this QUEUEID are added, in FIRST_NAME order.
 					   Iterator techIter = techGroupDO.getRows("AaaUser",gtCR,queueTechJoin);
@@ -3000,13 +3000,13 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
         siteGrpJSON = (JSONObject) CacheManager.getCacheRepository().getFromCache("SITE_GRP_MODEL", tableNames, true);
         if(siteGrpJSON == null){
             SelectQuery siteSQL = new SelectQueryImpl(Table.getTable("SDOrganization"));
-            Join sitedef = new Join("SDOrganization","SiteDefinition",new String[]{"ORG_ID"},new String[]{"SITEID"},2);
+            Join sitedef = new Join("SDOrganization","SiteDefinition",new String[]{"ORG_ID"},new String[]{"SITEID"},Join.INNER_JOIN);
             siteSQL.addJoin(sitedef);
             siteSQL.addSelectColumn(Column.getColumn("SDOrganization", "ORG_ID"));
             siteSQL.addSelectColumn(Column.getColumn("SDOrganization", "NAME"));
             siteSQL.addSelectColumn(Column.getColumn("SiteDefinition", "SITEID"));
             // Only sites not marked deleted are listed.
-            siteSQL.setCriteria(new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), false, 0));
+            siteSQL.setCriteria(new Criteria(Column.getColumn("SiteDefinition", "ISDELETED"), false, QueryConstants.EQUAL));
             DataObject siteDO = DataAccess.get(siteSQL);
             SelectQuery groupSQL = new SelectQueryImpl(Table.getTable("QueueDefinition"));
             groupSQL.addSelectColumn(Column.getColumn("QueueDefinition", "*"));
@@ -3017,7 +3017,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
             JSONObject allGrpJSON = new JSONObject();
             ArrayList allGrpArray = new ArrayList();
             // Groups with a null SITEID are the ones offered before any site is chosen.
-            Iterator allGrpIter = groupDO.getRows("QueueDefinition",new Criteria(Column.getColumn("QueueDefinition", "SITEID"), null, 0));
+            Iterator allGrpIter = groupDO.getRows("QueueDefinition",new Criteria(Column.getColumn("QueueDefinition", "SITEID"), null, QueryConstants.EQUAL));
             while(allGrpIter.hasNext()){
                 Row grpRow = (Row) allGrpIter.next();
                 Long gKey = (Long) grpRow.get("QUEUEID");
@@ -3045,7 +3045,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
                         // Filters the already loaded groups in memory. This relies on
                         // QueueDefinition.SITEID holding the same value as SDOrganization.ORG_ID,
                         // as the ORG_ID = SITEID join above also assumes.
-                        Criteria siteCR = new Criteria(Column.getColumn("QueueDefinition", "SITEID"), sKey, 0);
+                        Criteria siteCR = new Criteria(Column.getColumn("QueueDefinition", "SITEID"), sKey, QueryConstants.EQUAL);
                         Iterator grpIter = groupDO.getRows("QueueDefinition", siteCR);
                         while(grpIter.hasNext()){
                             Row grpRow = (Row) grpIter.next();
@@ -3247,13 +3247,13 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 
     public HashMap getRequestConversationDetails(String notificationID) throws Exception {
 
-            Criteria criteria = new Criteria (new Column ("Notification", "NOTIFICATIONID"), notificationID, 0);
+            Criteria criteria = new Criteria (new Column ("Notification", "NOTIFICATIONID"), notificationID, QueryConstants.EQUAL);
             SelectQueryImpl sqlImpl = new SelectQueryImpl(new Table("Notification"));
 
-            Join join1 = new Join("Notification", "Notify_WorkOrder", new String [] { "NOTIFICATIONID" }, new String[] { "NOTIFICATIONID" }, 1);
+            Join join1 = new Join("Notification", "Notify_WorkOrder", new String [] { "NOTIFICATIONID" }, new String[] { "NOTIFICATIONID" }, Join.LEFT_JOIN);
             sqlImpl.addJoin(join1);
 
-            Join join3 = new Join("Notification", "Notification_Recipients", new String [] { "NOTIFICATIONID" }, new String[] { "NOTIFICATIONID" }, 1);
+            Join join3 = new Join("Notification", "Notification_Recipients", new String [] { "NOTIFICATIONID" }, new String[] { "NOTIFICATIONID" }, Join.LEFT_JOIN);
             sqlImpl.addJoin(join3);
 
             sqlImpl.addSelectColumn(new Column("Notification", "*"));
@@ -3431,12 +3431,12 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
             SelectQueryImpl sql = new SelectQueryImpl(new Table("ColumnAliases"));
             sql.addSelectColumn(new Column("ColumnAliases", "*"));
             sql.addSelectColumn(new Column("UDF_PickListValues", "*"));
-            sql.addJoin(new Join("ColumnAliases", "UDF_PickListValues", new String[]{"TABLENAME", "COLUMNNAME"}, new String[]{"TABLENAME", "COLUMNNAME"}, 1));
-            sql.setCriteria(new Criteria(new Column("ColumnAliases", "TABLENAME"), (module + "_Fields"), 0));
+            sql.addJoin(new Join("ColumnAliases", "UDF_PickListValues", new String[]{"TABLENAME", "COLUMNNAME"}, new String[]{"TABLENAME", "COLUMNNAME"}, Join.LEFT_JOIN));
+            sql.setCriteria(new Criteria(new Column("ColumnAliases", "TABLENAME"), (module + "_Fields"), QueryConstants.EQUAL));
             DataObject obj = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);           
             // The join pulls pick-list values for every column of the module's field table; only
             // the requested column's values are kept here.
-            Criteria crit = new Criteria(new Column("UDF_PickListValues", "COLUMNNAME"), fieldName, 0);
+            Criteria crit = new Criteria(new Column("UDF_PickListValues", "COLUMNNAME"), fieldName, QueryConstants.EQUAL);
             Iterator vals = obj.getRows("UDF_PickListValues", crit);
             while (vals.hasNext()) {
                 Row vl = (Row) vals.next();
@@ -3564,8 +3564,8 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
         {
           SelectQuery sql = new SelectQueryImpl(Table.getTable("GlobalConfig"));
           sql.addSelectColumn(Column.getColumn("GlobalConfig", "*"));
-          Criteria criteria = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "PriorityMatrix", 0);
-          Criteria criteria1 = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "TechOverride", 0);
+          Criteria criteria = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "PriorityMatrix", QueryConstants.EQUAL);
+          Criteria criteria1 = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "TechOverride", QueryConstants.EQUAL);
           Criteria criteria2 = criteria.and(criteria1);
           ArrayList dependentTables = new ArrayList();
           dependentTables.add("GlobalConfig");
@@ -3629,7 +3629,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
         }, new String[]
         {
             "PARENTCATEGORYID"
-        }, 1);
+        }, Join.LEFT_JOIN);
 
         Join join1 = new Join("CategoryDefinition", "Category_Technician", new String[]
         {
@@ -3637,7 +3637,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
         }, new String[]
         {
             "CATEGORYID"
-        }, 1);
+        }, Join.LEFT_JOIN);
 
         Join join2 = new Join("Category_Technician", "AaaUser", new String[]
         {
@@ -3645,13 +3645,13 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
         }, new String[]
         {
             "USER_ID"
-        }, 1);
+        }, Join.LEFT_JOIN);
 
         sql.addJoin(newJoin);
         sql.addJoin(join1);
         sql.addJoin(join2);
 
-        sql.setCriteria(new Criteria(new Column("CategoryDefinition", "ISDELETED"), new Boolean(false), 0));
+        sql.setCriteria(new Criteria(new Column("CategoryDefinition", "ISDELETED"), new Boolean(false), QueryConstants.EQUAL));
         DataObject dataObject = persistenceRemote.get(sql);
 
         Criteria crit = null;
@@ -3694,7 +3694,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
             ArrayList values = null;
             value = iter.next();
             col = new Column("CategoryAndSubCategory", "CATEGORYID");
-            crit = new Criteria(col, value, 0);
+            crit = new Criteria(col, value, QueryConstants.EQUAL);
             Row curRow = dataObject.getRow("CategoryAndSubCategory", crit);
             if (curRow != null)
             {

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.asset.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -49,7 +50,7 @@ public class AssignAssetToWSAction extends Action
 		Long wsId = null;
 		try
 		{
-			Criteria c = new Criteria(new Column("AssetDetails","ASSETID"),assetId,0);
+			Criteria c = new Criteria(new Column("AssetDetails","ASSETID"),assetId,QueryConstants.EQUAL);
 			DataObject editAssetDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("AssetDetails",c);
 			logger.log(Level.INFO,"Current details of asset : {0}", editAssetDO);
 			// An empty DataObject means no asset has this id; the form is shown with a message and
@@ -177,7 +178,7 @@ public class AssignAssetToWSAction extends Action
 	  logger.log(Level.FINE,"Handle Associate Owner called :");
 	  String assetIdStr = form.getAssetId();
 	  Long assetId = new Long(assetIdStr);
-	  Criteria c = new Criteria(new Column("AssetDetails","ASSETID"),assetId,0);
+	  Criteria c = new Criteria(new Column("AssetDetails","ASSETID"),assetId,QueryConstants.EQUAL);
 	  DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("AssetDetails", c);
 	  // ER_NO_DATA_EXISTS is the key execute maps to the "asset does not exist" message.
 	  if( dObject.isEmpty() )

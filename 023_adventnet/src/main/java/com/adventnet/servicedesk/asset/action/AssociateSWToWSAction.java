@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.asset.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -109,7 +110,7 @@ public final class AssociateSWToWSAction extends Action {
 		Column col = new Column("SoftwareList", "SOFTWAREID");
 		for (int i = 0; i < swId.length; i++) {
 			String swIdStr = swId[i];
-			Criteria c1 = new Criteria(col, new Long(swIdStr), 0);
+			Criteria c1 = new Criteria(col, new Long(swIdStr), QueryConstants.EQUAL);
 			if (c == null) {
 				c = c1;
 			} else {

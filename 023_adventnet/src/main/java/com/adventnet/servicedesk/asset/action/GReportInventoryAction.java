@@ -4,6 +4,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.GroupByClause;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
@@ -68,16 +69,16 @@ public class GReportInventoryAction extends Action {
 				Join j0 = new Join("AssetDetails", "VendorDefinition",
 						new String[] { "VENDORID" },
 						new String[] { "VENDORID" }, "ASSETDET",
-						"VendorDefinition", 1);
+						"VendorDefinition", Join.LEFT_JOIN);
 				sql.addJoin(j0);
 
 				Join j1 = new Join("VendorDefinition", "AaaOrganization",
 						new String[] { "VENDORID" }, new String[] { "ORG_ID" },
-						1);
+						Join.LEFT_JOIN);
 				sql.addJoin(j1);
 
 				Criteria c = new Criteria(new Column("ASSETDET", "VENDORID"),
-						null, 1);
+						null, QueryConstants.NOT_EQUAL);
 				sql.setCriteria(c);
 				sql = addDefaultSelectColumnsForAsset(sql);
 				cc = (new Column("ASSETDET", "ASSETID")).count();
@@ -111,16 +112,16 @@ public class GReportInventoryAction extends Action {
 				Join j0 = new Join("AssetDetails", "VendorDefinition",
 						new String[] { "VENDORID" },
 						new String[] { "VENDORID" }, "ASSETDET",
-						"VendorDefinition", 1);
+						"VendorDefinition", Join.LEFT_JOIN);
 				sql.addJoin(j0);
 
 				Join j1 = new Join("VendorDefinition", "AaaOrganization",
 						new String[] { "VENDORID" }, new String[] { "ORG_ID" },
-						1);
+						Join.LEFT_JOIN);
 				sql.addJoin(j1);
 
 				Criteria c = new Criteria(new Column("ASSETDET", "VENDORID"),
-						null, 1);
+						null, QueryConstants.NOT_EQUAL);
 				sql.setCriteria(c);
 				sql = addDefaultSelectColumnsForAsset(sql);
 				cc = (new Column("ASSETDET", "ASSETID")).count();
@@ -156,7 +157,7 @@ public class GReportInventoryAction extends Action {
 				logger.log(Level.FINE, "Basic query : {0}", sql);
 
 				Criteria c = new Criteria(new Column("DomainInfo", "DOMAINID"),
-						null, 1);
+						null, QueryConstants.NOT_EQUAL);
 				sql.setCriteria(c);
 
 				cc = (new Column("SystemInfo", "WORKSTATIONID"))
@@ -194,12 +195,12 @@ public class GReportInventoryAction extends Action {
 				// rows is counted once under each network.
 				Join j0 = new Join("SystemInfo", "NetworkInfo", new String[] {
 						"WORKSTATIONID", }, new String[] { "WORKSTATIONID" },
-						1);
+						Join.LEFT_JOIN);
 				sql.addJoin(j0);
 				logger.log(Level.FINE, "Basic query : {0}", sql);
 
 				Criteria c = new Criteria(new Column("NetworkInfo",
-						"WORKSTATIONID"), null, 1);
+						"WORKSTATIONID"), null, QueryConstants.NOT_EQUAL);
 				sql.setCriteria(c);
 
 				cc = (new Column("SystemInfo", "WORKSTATIONID"))
@@ -236,7 +237,7 @@ public class GReportInventoryAction extends Action {
 				logger.log(Level.FINE, "Basic query : {0}", sql);
 
 				Criteria c = new Criteria(new Column("DomainInfo", "DOMAINID"),
-						null, 1);
+						null, QueryConstants.NOT_EQUAL);
 				sql.setCriteria(c);
 				cc = (new Column("SystemInfo", "WORKSTATIONID"))
 						.count();
@@ -270,12 +271,12 @@ public class GReportInventoryAction extends Action {
 				addJoinForWorkstations(sql);
 				Join j0 = new Join("SystemInfo", "NetworkInfo", new String[] {
 						"WORKSTATIONID", }, new String[] { "WORKSTATIONID" },
-						1);
+						Join.LEFT_JOIN);
 				sql.addJoin(j0);
 				logger.log(Level.FINE, "Basic query : {0}", sql);
 
 				Criteria c = new Criteria(new Column("NetworkInfo",
-						"WORKSTATIONID"), null, 1);
+						"WORKSTATIONID"), null, QueryConstants.NOT_EQUAL);
 				sql.setCriteria(c);
 
 				cc = (new Column("SystemInfo", "WORKSTATIONID"))
@@ -313,7 +314,7 @@ public class GReportInventoryAction extends Action {
 				logger.log(Level.FINE, "Basic query : {0}", sql);
 
 				Criteria c = new Criteria(new Column("DomainInfo", "DOMAINID"),
-						null, 1);
+						null, QueryConstants.NOT_EQUAL);
 				sql.setCriteria(c);
 
 				cc = (new Column("SystemInfo", "WORKSTATIONID"))
@@ -350,12 +351,12 @@ public class GReportInventoryAction extends Action {
 				addJoinForWorkstations(sql);
 				Join j0 = new Join("SystemInfo", "NetworkInfo", new String[] {
 						"WORKSTATIONID", }, new String[] { "WORKSTATIONID" },
-						1);
+						Join.LEFT_JOIN);
 				sql.addJoin(j0);
 				logger.log(Level.FINE, "Basic query : {0}", sql);
 
 				Criteria c = new Criteria(new Column("NetworkInfo",
-						"WORKSTATIONID"), null, 1);
+						"WORKSTATIONID"), null, QueryConstants.NOT_EQUAL);
 				sql.setCriteria(c);
 
 				cc = (new Column("SystemInfo", "WORKSTATIONID"))
@@ -427,17 +428,17 @@ public class GReportInventoryAction extends Action {
 		String baseTableColumns1[] = new String[] { "WORKSTATIONID" };
 		String referencedTableColumns1[] = new String[] { "WORKSTATIONID" };
 		Join join_sysinf1_osinf1 = new Join("SystemInfo", "OsInfo",
-				baseTableColumns1, referencedTableColumns1, 1);
+				baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
 		sql.addJoin(join_sysinf1_osinf1);
 
 		Join join_sysinf1_sysdomaininf1 = new Join("SystemInfo",
 				"SystemInfoDomain", baseTableColumns1, referencedTableColumns1,
-				1);
+				Join.LEFT_JOIN);
 		sql.addJoin(join_sysinf1_sysdomaininf1);
 
 		Join join_sysinf1_dominf = new Join("SystemInfoDomain", "DomainInfo",
 				new String[] { "DOMAINID" }, new String[] { "DOMAINID" },
-				1);
+				Join.LEFT_JOIN);
 		sql.addJoin(join_sysinf1_dominf);
 	}
 

@@ -110,7 +110,7 @@ public class ContractDefAction extends Action
 				Long vendorID = new Long(f.getVendorID());
 				try
 				{	
-					Criteria criteria = new Criteria( new Column ("MaintenanceContract","CONTRACTID"),contractID,0);
+					Criteria criteria = new Criteria( new Column ("MaintenanceContract","CONTRACTID"),contractID,QueryConstants.EQUAL);
 					SelectQueryImpl sqi = getMCSelectQuery(criteria);
 					DataObject contractDO = persistenceRemote.get(sqi);
 					logger.log(Level.FINE," contractDO for update " + contractDO);
@@ -118,7 +118,7 @@ public class ContractDefAction extends Action
 					{
 						Row contractRow = contractDO.getFirstRow("MaintenanceContract");
 						Long escalateToID = (Long) contractRow.get("ESCALATETOID");
-						contractDO.deleteRows("EscalateToN", new Criteria(new Column("EscalateToN","ESCALATETOID"), escalateToID,0));
+						contractDO.deleteRows("EscalateToN", new Criteria(new Column("EscalateToN","ESCALATETOID"), escalateToID,QueryConstants.EQUAL));
 						logger.log(Level.FINE," contractDO ---> After delete EscalateToN " + contractDO);
 						logger.log(Level.FINE," userVector " + userVector);
 						for(int i=0; i< userVector.size(); i++)
@@ -153,7 +153,7 @@ public class ContractDefAction extends Action
 						contractDO.updateRow(contractRow);
 						logger.log(Level.FINE," contractRow ---> contractDO " + contractDO);
 	
-						contractDO.deleteRows("ContractDetails", new Criteria(new Column("ContractDetails","CONTRACTID"), contractID,0));
+						contractDO.deleteRows("ContractDetails", new Criteria(new Column("ContractDetails","CONTRACTID"), contractID,QueryConstants.EQUAL));
 						logger.log(Level.FINE," contractDO ---> After delete ContractDetails " + contractDO);
 						logger.log(Level.FINE," assetVector " + assetVector);
 						for(int j=0; j< assetVector.size(); j++)
@@ -326,7 +326,7 @@ public class ContractDefAction extends Action
 						logger.log(Level.FINE," disableEsc " + disableEsc);
 						if(disableEsc != null && disableEsc.equals("on"))
 						{
-							Criteria c = new Criteria( new Column ("MaintenanceContract","CONTRACTID"),oldContID,0);
+							Criteria c = new Criteria( new Column ("MaintenanceContract","CONTRACTID"),oldContID,QueryConstants.EQUAL);
                                                		SelectQueryImpl sqi = getMCSelectQuery(c);
 							oldContractDO = persistenceRemote.get(sqi);
                                                		Row oldContractRow = oldContractDO.getFirstRow("MaintenanceContract");
@@ -471,7 +471,7 @@ public class ContractDefAction extends Action
                                 
 				try
 				{
-                                        Criteria c = new Criteria( new Column ("MaintenanceContract","CONTRACTID"),contractID,0);
+                                        Criteria c = new Criteria( new Column ("MaintenanceContract","CONTRACTID"),contractID,QueryConstants.EQUAL);
                                         SelectQueryImpl sqi = getMCSelectQuery(c);
                                         DataObject editContractDO = persistenceRemote.get(sqi);
 					Row editContractRow = editContractDO.getFirstRow("MaintenanceContract");
@@ -503,7 +503,7 @@ public class ContractDefAction extends Action
 					if(editContractDO.containsTable("ContractRef"))
 					{
 						Long oldCID = (Long) editContractDO.getFirstValue("ContractRef","REFCONTRACTID");
-						String oldCName = (String) dbUtil.getResultObject("MaintenanceContract",new Criteria(new Column("MaintenanceContract","CONTRACTID"),oldCID,0),"CONTRACTNAME");
+						String oldCName = (String) dbUtil.getResultObject("MaintenanceContract",new Criteria(new Column("MaintenanceContract","CONTRACTID"),oldCID,QueryConstants.EQUAL),"CONTRACTNAME");
 						request.setAttribute("oldCID",oldCID.toString());	
 						request.setAttribute("oldCName",oldCName);
 					}
@@ -611,7 +611,7 @@ public class ContractDefAction extends Action
         	Hashtable coHash = new Hashtable();
 		try
 		{
-                	Criteria c = new Criteria( new Column ("MaintenanceContract","CONTRACTID"),contractID,0);
+                	Criteria c = new Criteria( new Column ("MaintenanceContract","CONTRACTID"),contractID,QueryConstants.EQUAL);
                        	SelectQueryImpl sqi = getMCSelectQuery(c);
                        	DataObject editContractDO = persistenceRemote.get(sqi);
 			logger.log(Level.FINE," contractID " + contractID);
@@ -674,7 +674,7 @@ public class ContractDefAction extends Action
 				if(editContractDO.containsTable("ContractRef"))
 				{
 					Long oldCID = (Long) editContractDO.getFirstValue("ContractRef","REFCONTRACTID");
-					String oldCName = (String) dbUtil.getResultObject("MaintenanceContract",new Criteria(new Column("MaintenanceContract","CONTRACTID"),oldCID,0),"CONTRACTNAME");
+					String oldCName = (String) dbUtil.getResultObject("MaintenanceContract",new Criteria(new Column("MaintenanceContract","CONTRACTID"),oldCID,QueryConstants.EQUAL),"CONTRACTNAME");
 					request.setAttribute("oldCID",oldCID.toString());	
 					request.setAttribute("oldCName",oldCName);
 				}
@@ -708,12 +708,12 @@ public class ContractDefAction extends Action
 	{
 		Hashtable hash = new Hashtable();
         	SelectQueryImpl sqi = new SelectQueryImpl(new Table("AaaUser"));
-		Criteria criteria = new Criteria( new Column ("EscalateToN","ESCALATETOID"),escalateToID,0);
+		Criteria criteria = new Criteria( new Column ("EscalateToN","ESCALATETOID"),escalateToID,QueryConstants.EQUAL);
 
                 String[] joinCol1 = {"USER_ID"};
                 String[] joinCol2 = {"USERID"};
 
-                Join join = (new Join("AaaUser","EscalateToN",joinCol1,joinCol2,2));
+                Join join = (new Join("AaaUser","EscalateToN",joinCol1,joinCol2,Join.INNER_JOIN));
                 sqi.addJoin(join);
 	
         	sqi.addSelectColumn(new Column ("AaaUser","FIRST_NAME"));
@@ -738,7 +738,7 @@ public class ContractDefAction extends Action
 
                 for(int i=0; i<size; i++)
                 {
-                        name = (String) dbUtil.getResultObject("AaaUser",new Criteria(new Column("AaaUser","USER_ID"),new Long((String)  userVector.get(i)),0),"FIRST_NAME");
+                        name = (String) dbUtil.getResultObject("AaaUser",new Criteria(new Column("AaaUser","USER_ID"),new Long((String)  userVector.get(i)),QueryConstants.EQUAL),"FIRST_NAME");
                         hash.put(userVector.get(i),name);
                 }
 
@@ -753,7 +753,7 @@ public class ContractDefAction extends Action
 
                 for(int i=0; i<size; i++)
 	                {
-	                name = (String) dbUtil.getResultObject("AssetDetails",new Criteria(new Column("AssetDetails","ASSETID"),new Long((String)  assetVector.get(i)),0),"ASSETNAME");
+	                name = (String) dbUtil.getResultObject("AssetDetails",new Criteria(new Column("AssetDetails","ASSETID"),new Long((String)  assetVector.get(i)),QueryConstants.EQUAL),"ASSETNAME");
 		        hash.put(assetVector.get(i),name);
         	        }
 
@@ -786,7 +786,7 @@ public class ContractDefAction extends Action
                {
 		String statusName = null;
 
-		statusName = (String) dbUtil.getResultObject("ContractStatus",new Criteria(new Column("ContractStatus","STATUSID"),statusID,0),"STATUSNAME");
+		statusName = (String) dbUtil.getResultObject("ContractStatus",new Criteria(new Column("ContractStatus","STATUSID"),statusID,QueryConstants.EQUAL),"STATUSNAME");
 		logger.log(Level.FINE," getStatusName "+ statusName);
               	return statusName;
 	       }
@@ -807,24 +807,24 @@ public class ContractDefAction extends Action
 
                                         String[] joinCol11 = {"CONTRACTID"};
                                         String[] joinCol12 = {"CONTRACTID"};
-                                        Join join1 = (new Join("MaintenanceContract","ContractDetails",joinCol11,joinCol12,1));
+                                        Join join1 = (new Join("MaintenanceContract","ContractDetails",joinCol11,joinCol12,Join.LEFT_JOIN));
                                         sqi.addJoin(join1);
 
                                         String[] joinCol21 = {"ESCALATETOID"};
                                         String[] joinCol22 = {"ESCALATETOID"};
-                                        Join join2 = (new Join("MaintenanceContract","EscalateToMediator",joinCol21,joinCol22,2));
+                                        Join join2 = (new Join("MaintenanceContract","EscalateToMediator",joinCol21,joinCol22,Join.INNER_JOIN));
                                         sqi.addJoin(join2);
 
 					String[] joinCol32 = {"ESCALATETOID"};
-                                        Join join3 = (new Join("EscalateToMediator","EscalateToN",joinCol22,joinCol32,1));
+                                        Join join3 = (new Join("EscalateToMediator","EscalateToN",joinCol22,joinCol32,Join.LEFT_JOIN));
                                         sqi.addJoin(join3);
 
                                         String[] joinCol4 = {"CONTRACTID"};
-                                        Join join4 = (new Join("MaintenanceContract","Contract_Fields",joinCol11,joinCol4,1));
+                                        Join join4 = (new Join("MaintenanceContract","Contract_Fields",joinCol11,joinCol4,Join.LEFT_JOIN));
                                         sqi.addJoin(join4);
 
                                         String[] joinCol5 = {"CONTRACTID"};
-                                        Join join5 = (new Join("MaintenanceContract","ContractRef",joinCol11,joinCol5,1));
+                                        Join join5 = (new Join("MaintenanceContract","ContractRef",joinCol11,joinCol5,Join.LEFT_JOIN));
                                         sqi.addJoin(join5);
 
                                         sqi.addSelectColumn(new Column ("MaintenanceContract","*"));

@@ -4,6 +4,7 @@ import com.adventnet.authentication.PasswordException;
 import com.adventnet.authentication.util.AuthenticationUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.servicedesk.admin.util.AdminUtil;
 import com.adventnet.servicedesk.helpdesk.form.ChangePasswordForm;
 import com.adventnet.servicedesk.utils.DBUtilities;
@@ -44,11 +45,11 @@ public class ChangePasswordAction extends Action
         String loginID = null;
         String accountID = request.getParameter("accountID");
         logger.log(Level.FINEST,"The accountID passed for password change is {0}",accountID);
-        Long id = (Long)DBUtilities.getInstance().getResultObject("AaaAccount",new Criteria(new Column("AaaAccount","ACCOUNT_ID"),accountID,0),"LOGIN_ID");
+        Long id = (Long)DBUtilities.getInstance().getResultObject("AaaAccount",new Criteria(new Column("AaaAccount","ACCOUNT_ID"),accountID,QueryConstants.EQUAL),"LOGIN_ID");
         if(id != null){loginID = id.toString();}
         if(loginID != null )
         {
-            Criteria loginCrit = new Criteria(new Column("AaaLogin","LOGIN_ID"),new Long(loginID),0);
+            Criteria loginCrit = new Criteria(new Column("AaaLogin","LOGIN_ID"),new Long(loginID),QueryConstants.EQUAL);
             String name = null;
             try{
                 name = (String)DBUtilities.getInstance().getResultObject("AaaLogin",loginCrit,"NAME");

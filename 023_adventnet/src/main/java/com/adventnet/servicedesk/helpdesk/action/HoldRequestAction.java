@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.helpdesk.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.common.StringUtil;
@@ -44,7 +45,7 @@ public final class HoldRequestAction extends Action
 				String mode = f.getMode();
 				String desc = f.getDesc();
 				
-				Criteria c = new Criteria(new Column("WorkOrder","WORKORDERID"),woID,0);
+				Criteria c = new Criteria(new Column("WorkOrder","WORKORDERID"),woID,QueryConstants.EQUAL);
 				DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("WorkOrder",c);
 				
 				logger.log(Level.INFO,"Existing DO : {0}",woDO);

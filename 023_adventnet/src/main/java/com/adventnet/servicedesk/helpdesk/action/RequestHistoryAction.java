@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.helpdesk.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -51,11 +52,11 @@ public class RequestHistoryAction extends Action
             sqImpl.addSelectColumn(new Column(tableName,"*"));
             sqImpl.addSelectColumn(new Column(diffTableName,"*"));
 
-            Criteria c = new Criteria(new Column(tableName,"WORKORDERID"),woId,0);
+            Criteria c = new Criteria(new Column(tableName,"WORKORDERID"),woId,QueryConstants.EQUAL);
             sqImpl.setCriteria(c);
 
             String[] baseColumns = {idColumn};
-            Join j = new Join(tableName,diffTableName,baseColumns,baseColumns,1);
+            Join j = new Join(tableName,diffTableName,baseColumns,baseColumns,Join.LEFT_JOIN);
             sqImpl.addJoin(j);
 
             DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().get( sqImpl );

@@ -4,6 +4,7 @@ import com.adventnet.authentication.PasswordException;
 import com.adventnet.authentication.util.AuthenticationUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.servicedesk.ServiceDeskException;
 import com.adventnet.servicedesk.admin.util.AdminUtil;
 import com.adventnet.servicedesk.helpdesk.form.ChangePasswordForm;
@@ -43,7 +44,7 @@ public class ResetPasswordAction extends Action{
 		
 		if(loginID!=null)
 		{
-			Criteria loginCrit = new Criteria(new Column("AaaLogin","LOGIN_ID"), new Long(loginID), 0);
+			Criteria loginCrit = new Criteria(new Column("AaaLogin","LOGIN_ID"), new Long(loginID), QueryConstants.EQUAL);
 			String name=null;
 			try
 			{
@@ -61,7 +62,7 @@ public class ResetPasswordAction extends Action{
 		if(resetPwdButton != null)
 		{
 			String sendPwdMail=roleForm.getSendPwdMail();
-			Long logID = (Long)DBUtilities.getInstance().getResultObject("AaaLogin", new Criteria(new Column("AaaLogin","NAME"), loginName, 0), "LOGIN_ID");
+			Long logID = (Long)DBUtilities.getInstance().getResultObject("AaaLogin", new Criteria(new Column("AaaLogin","NAME"), loginName, QueryConstants.EQUAL), "LOGIN_ID");
 			logger.log(Level.INFO, "sendPwdMail : {0}",sendPwdMail);
 			try
 			{
@@ -109,7 +110,7 @@ public class ResetPasswordAction extends Action{
 	private boolean sendMail( Long loginID , String loginName , String newPwd) throws Exception
 	{
 		
-		Long userID = (Long) DBUtilities.getInstance().getResultObject("AaaLogin", new Criteria(new Column("AaaLogin","LOGIN_ID"),loginID, 0), "USER_ID");
+		Long userID = (Long) DBUtilities.getInstance().getResultObject("AaaLogin", new Criteria(new Column("AaaLogin","LOGIN_ID"),loginID, QueryConstants.EQUAL), "USER_ID");
 		logger.log(Level.INFO, "userID of the person to whom the pwd reset notification is going to be sent to is {0}",userID);
 	
 		String toAddress = ServiceDeskUtil.getInstance().getUserEMailID(userID);

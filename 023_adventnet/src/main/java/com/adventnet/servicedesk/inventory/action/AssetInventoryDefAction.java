@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.inventory.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -71,12 +72,12 @@ public final class AssetInventoryDefAction extends Action {
           uLimit = new Integer (upperLimit);
         }
         try{
-                 Criteria cr = new Criteria(new Column("AssetInventory","ASSETINVID"),assetInvID,0);    
+                 Criteria cr = new Criteria(new Column("AssetInventory","ASSETINVID"),assetInvID,QueryConstants.EQUAL);    
                  SelectQueryImpl sqi = new SelectQueryImpl (new Table("AssetInventory"));
                  String[] joinCol1 = {"ESCALATETOID"};
-                 Join join1 = new Join("AssetInventory","EscalateToMediator",joinCol1,joinCol1,2);
+                 Join join1 = new Join("AssetInventory","EscalateToMediator",joinCol1,joinCol1,Join.INNER_JOIN);
                  sqi.addJoin(join1);
-                 Join join2 = new Join("EscalateToMediator","EscalateToN",joinCol1,joinCol1,1);
+                 Join join2 = new Join("EscalateToMediator","EscalateToN",joinCol1,joinCol1,Join.LEFT_JOIN);
                  sqi.addJoin(join2); 
                  sqi.addSelectColumn(new Column("AssetInventory","*"));
                  sqi.addSelectColumn(new Column("EscalateToN","*"));
@@ -85,7 +86,7 @@ public final class AssetInventoryDefAction extends Action {
                  DataObject assetInvDO = persistenceRemote.get(sqi);
                  Row assetInvRow = assetInvDO.getFirstRow("AssetInventory");
                  Long escalateToID = (Long) assetInvRow.get("ESCALATETOID");
-                 assetInvDO.deleteRows("EscalateToN",new Criteria(new Column("EscalateToN","ESCALATETOID" ),escalateToID,0));
+                 assetInvDO.deleteRows("EscalateToN",new Criteria(new Column("EscalateToN","ESCALATETOID" ),escalateToID,QueryConstants.EQUAL));
                  System.out.println(" userVector "+userVector);
                  for(int i=0 ;i<userVector.size();i++)
                  {   
@@ -184,7 +185,7 @@ public final class AssetInventoryDefAction extends Action {
              ServiceDeskUtil.getAsArrayList(componentList,request,"componentArrayList");            
              try
              {
-                   DataObject editInventoryDO = persistenceRemote.get("AssetInventory",new Criteria(new Column("AssetInventory","ASSETINVID"),assetInvID,0));
+                   DataObject editInventoryDO = persistenceRemote.get("AssetInventory",new Criteria(new Column("AssetInventory","ASSETINVID"),assetInvID,QueryConstants.EQUAL));
                    Row editRow = editInventoryDO.getFirstRow("AssetInventory");
                    Hashtable dummyHash = getNotifyUsers((Long)editRow.get("ESCALATETOID"));
                    if(dummyHash.size() <=0)
@@ -248,10 +249,10 @@ public final class AssetInventoryDefAction extends Action {
       try{
 
            SelectQueryImpl sqi = new SelectQueryImpl(new Table("AaaUser"));
-           Criteria criteria = new Criteria (new Column("EscalateToN","ESCALATETOID"), escalateToID, 0);
+           Criteria criteria = new Criteria (new Column("EscalateToN","ESCALATETOID"), escalateToID, QueryConstants.EQUAL);
            String[] joinCol1 = {"USER_ID"};
            String[] joinCol2 = {"USERID"};
-           Join join = new Join("AaaUser","EscalateToN",joinCol1, joinCol2, 2);
+           Join join = new Join("AaaUser","EscalateToN",joinCol1, joinCol2, Join.INNER_JOIN);
            sqi.addJoin(join);
            sqi.addSelectColumn(new Column("AaaUser","FIRST_NAME"));
            sqi.addSelectColumn(new Column("AaaUser","USER_ID"));

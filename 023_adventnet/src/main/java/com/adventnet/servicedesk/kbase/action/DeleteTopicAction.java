@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.kbase.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -151,7 +152,7 @@ public class DeleteTopicAction extends Action{
 	private boolean changeParentForSolutions(Long topicID, Long solutionParentID) throws Exception
 	{
 		/* comparator 0 selects the rows whose TOPICID equals topicID */
-		Criteria crit = new Criteria(new Column("Solution", "TOPICID"), topicID, 0);
+		Criteria crit = new Criteria(new Column("Solution", "TOPICID"), topicID, QueryConstants.EQUAL);
 		DataObject solDO = ResourcesUtil.getInstance().getPersistenceRemote().get("Solution", crit);
 		logger.log(Level.FINEST, "before updation : {0}", solDO);
 		
@@ -193,7 +194,7 @@ public class DeleteTopicAction extends Action{
 		{
 			Long subtopicID = keys[i];
 			
-			Criteria crit = new Criteria(new Column("TopicHierarchy", "TOPICID"), subtopicID, 0);
+			Criteria crit = new Criteria(new Column("TopicHierarchy", "TOPICID"), subtopicID, QueryConstants.EQUAL);
 			
 			DataObject hierDO = ResourcesUtil.getInstance().getPersistenceRemote().get("TopicHierarchy", crit);
 			logger.log(Level.FINEST, "Before Updation : {0}", hierDO);

@@ -566,7 +566,7 @@ public class SolutionAction extends Action {
     		if(kbDO.containsTable("Solution_Keywords"))
     		{
     			// Clear the keywords
-    			Criteria crit = new Criteria(new Column("Solution_Keywords", "SOLUTIONID"), solutionID, 0);
+    			Criteria crit = new Criteria(new Column("Solution_Keywords", "SOLUTIONID"), solutionID, QueryConstants.EQUAL);
     			kbDO.deleteRows("Solution_Keywords", crit);
     		}
     		StringTokenizer token = new StringTokenizer(keywords, ",");
@@ -582,7 +582,7 @@ public class SolutionAction extends Action {
 		else if(kbDO.containsTable("Solution_Keywords"))
 		{
 			// Empty Keywords.  Clear the keywords
-			Criteria crit = new Criteria(new Column("Solution_Keywords", "SOLUTIONID"), solutionID, 0);
+			Criteria crit = new Criteria(new Column("Solution_Keywords", "SOLUTIONID"), solutionID, QueryConstants.EQUAL);
 			kbDO.deleteRows("Solution_Keywords", crit);
 		}
 		DataObject kbUpdated = ResourcesUtil.getInstance().getPersistenceRemote().update(kbDO);
@@ -661,7 +661,7 @@ public class SolutionAction extends Action {
 		if(kbDO.containsTable("SolutionCreationInfo"))
 		{
 			Long owner = (Long)kbDO.getFirstValue("SolutionCreationInfo", "CREATEDBY");
-			Criteria ownCrit = new Criteria(new Column("AaaUser", "USER_ID"), owner, 0);
+			Criteria ownCrit = new Criteria(new Column("AaaUser", "USER_ID"), owner, QueryConstants.EQUAL);
 			String userName = (String)DBUtilities.getInstance().getResultObject("AaaUser", ownCrit, "FIRST_NAME");
 			kbContents.put("OWNER", userName);
 			kbContents.put("OWNERID", owner);
@@ -670,7 +670,7 @@ public class SolutionAction extends Action {
 		if(kbDO.containsTable("SolutionUpdationInfo"))
 		{
     		Long lastModifiedBy = (Long)kbDO.getFirstValue("SolutionUpdationInfo", "LASTUPDATEDBY");
-    		Criteria updaterCrit = new Criteria(new Column("AaaUser", "USER_ID"), lastModifiedBy, 0);
+    		Criteria updaterCrit = new Criteria(new Column("AaaUser", "USER_ID"), lastModifiedBy, QueryConstants.EQUAL);
     		String userName = (String)DBUtilities.getInstance().getResultObject("AaaUser", updaterCrit, "FIRST_NAME");
     		kbContents.put("UPDATEDBY", userName);
     		kbContents.put("UPDATERID", lastModifiedBy);

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.kbase.action;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -170,18 +171,18 @@ public class SolutionHomeAction extends Action
   	{
       	logger.entering("SolutionHomeAction","getMostViewedTopics");
       	SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("Solution"));
-      	Join join = new Join("Solution","SolutionInfo",new String[]{"SOLUTIONID"},new String[]{"SOLUTIONID"},2);
+      	Join join = new Join("Solution","SolutionInfo",new String[]{"SOLUTIONID"},new String[]{"SOLUTIONID"},Join.INNER_JOIN);
      	sqImpl.addJoin(join);
-     	Join join1 =  new Join("Solution","KB_Topics",new String[]{"TOPICID"},new String[]{"TOPICID"},1);
+     	Join join1 =  new Join("Solution","KB_Topics",new String[]{"TOPICID"},new String[]{"TOPICID"},Join.LEFT_JOIN);
      	sqImpl.addJoin(join1);
-      	Join join2 = new Join("SolutionInfo","SolutionCreationInfo",new String[]{"SOLUTIONID"},new String[]{"SOLUTIONID"},1);
+      	Join join2 = new Join("SolutionInfo","SolutionCreationInfo",new String[]{"SOLUTIONID"},new String[]{"SOLUTIONID"},Join.LEFT_JOIN);
          sqImpl.addJoin(join2);
-         Join join3 = new Join("SolutionCreationInfo","AaaUser",new String[]{"CREATEDBY"},new String[]{"USER_ID"},1);
+         Join join3 = new Join("SolutionCreationInfo","AaaUser",new String[]{"CREATEDBY"},new String[]{"USER_ID"},Join.LEFT_JOIN);
          sqImpl.addJoin(join3);
          
       	if (  userType.equals("Requester") )
       	{
-         	Criteria criteria = new Criteria(new Column("SolutionInfo","ISPUBLIC"),new Boolean(true),0);
+         	Criteria criteria = new Criteria(new Column("SolutionInfo","ISPUBLIC"),new Boolean(true),QueryConstants.EQUAL);
          	sqImpl.setCriteria(criteria);
       	}//End of if
       	SortColumn sortCol = new SortColumn(new Column("SolutionInfo","NOOFHITS"),false);
@@ -211,18 +212,18 @@ public class SolutionHomeAction extends Action
   	{        
       	logger.entering("SolutionHomeAction","getNewTopics");
       	SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("Solution"));
-      	Join join = new Join("Solution","SolutionInfo",new String[]{"SOLUTIONID"},new String[]{"SOLUTIONID"},2);
+      	Join join = new Join("Solution","SolutionInfo",new String[]{"SOLUTIONID"},new String[]{"SOLUTIONID"},Join.INNER_JOIN);
       	sqImpl.addJoin(join);
-      	Join join1 =  new Join("Solution","KB_Topics",new String[]{"TOPICID"},new String[]{"TOPICID"},1);
+      	Join join1 =  new Join("Solution","KB_Topics",new String[]{"TOPICID"},new String[]{"TOPICID"},Join.LEFT_JOIN);
       	sqImpl.addJoin(join1);    
-	  	Join join2 = new Join("SolutionInfo","SolutionCreationInfo",new String[]{"SOLUTIONID"},new String[]{"SOLUTIONID"},1);
+	  	Join join2 = new Join("SolutionInfo","SolutionCreationInfo",new String[]{"SOLUTIONID"},new String[]{"SOLUTIONID"},Join.LEFT_JOIN);
       	sqImpl.addJoin(join2);	
-      	Join join3 = new Join("SolutionCreationInfo","AaaUser",new String[]{"CREATEDBY"},new String[]{"USER_ID"},1);
+      	Join join3 = new Join("SolutionCreationInfo","AaaUser",new String[]{"CREATEDBY"},new String[]{"USER_ID"},Join.LEFT_JOIN);
       	sqImpl.addJoin(join3);
          
       	if (  userType.equals("Requester") )
       	{
-      		Criteria criteria = new Criteria(new Column("SolutionInfo","ISPUBLIC"),new Boolean(true),0);
+      		Criteria criteria = new Criteria(new Column("SolutionInfo","ISPUBLIC"),new Boolean(true),QueryConstants.EQUAL);
          	sqImpl.setCriteria(criteria);
       	}//End of if   
          

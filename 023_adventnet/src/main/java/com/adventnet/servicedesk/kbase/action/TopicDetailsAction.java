@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.kbase.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.model.table.CVTableModelImpl;
 import com.adventnet.persistence.DataAccessException;
@@ -151,7 +152,7 @@ public class TopicDetailsAction extends Action {
 
 			try {
 				SelectQueryUtil cv = SelectQueryUtil.getInstance();
-				Criteria criteria = new Criteria(new Column("Solution", "TOPICID"), new Long( id ) , 0);
+				Criteria criteria = new Criteria(new Column("Solution", "TOPICID"), new Long( id ) , QueryConstants.EQUAL);
 				// a saved filter of the solutions (CustomFilter.do?mid=11), the view "<query id>_MyView": the topic's solutions it finds
 				String viewName = request.getParameter("viewName");
 				if (viewName != null && viewName.endsWith("_MyView")) {
@@ -191,7 +192,7 @@ public class TopicDetailsAction extends Action {
 			while(it.hasNext()) {
 				Object obj = it.next();
 				logger.log(Level.INFO, "Key Object is {0}", obj);
-				Criteria updaterCrit = new Criteria( new Column( "Updater", "FIRST_NAME"), searchString, 2);
+				Criteria updaterCrit = new Criteria( new Column( "Updater", "FIRST_NAME"), searchString, QueryConstants.LIKE);
 				Criteria criteria = updaterCrit;
 				ArrayList ar = (ArrayList)searchoutput.get(obj);
 				for(int i=0;i<ar.size();i++) {
@@ -302,10 +303,10 @@ public class TopicDetailsAction extends Action {
 			levelID = (Long)wosRow.get("LEVELID");
 			statusID = (Long)wosRow.get("STATUSID");
 		}
-		String category = (String)DBUtilities.getInstance().getResultObject("CategoryDefinition", new Criteria(new Column("CategoryDefinition","CATEGORYID"), categoryID, 0), "CATEGORYNAME");
-		String priority = (String)DBUtilities.getInstance().getResultObject("PriorityDefinition", new Criteria(new Column("PriorityDefinition","PRIORITYID"), priorityID, 0), "PRIORITYNAME");
-		String level = (String)DBUtilities.getInstance().getResultObject("LevelDefinition", new Criteria(new Column("LevelDefinition","LEVELID"), levelID, 0), "LEVELNAME");
-		String status = (String)DBUtilities.getInstance().getResultObject("StatusDefinition", new Criteria(new Column("StatusDefinition","STATUSID"), statusID, 0), "STATUSNAME");
+		String category = (String)DBUtilities.getInstance().getResultObject("CategoryDefinition", new Criteria(new Column("CategoryDefinition","CATEGORYID"), categoryID, QueryConstants.EQUAL), "CATEGORYNAME");
+		String priority = (String)DBUtilities.getInstance().getResultObject("PriorityDefinition", new Criteria(new Column("PriorityDefinition","PRIORITYID"), priorityID, QueryConstants.EQUAL), "PRIORITYNAME");
+		String level = (String)DBUtilities.getInstance().getResultObject("LevelDefinition", new Criteria(new Column("LevelDefinition","LEVELID"), levelID, QueryConstants.EQUAL), "LEVELNAME");
+		String status = (String)DBUtilities.getInstance().getResultObject("StatusDefinition", new Criteria(new Column("StatusDefinition","STATUSID"), statusID, QueryConstants.EQUAL), "STATUSNAME");
 		if (category != null) {
 			woHash.put("CATEGORY", category);
 		} else {

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.notification.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -273,7 +274,7 @@ public class NotifyAction extends Action
 					}
 					try
 					{
-						Long escalateToID = (Long)DBUtilities.getInstance().getResultObject("MaintenanceContract",new Criteria(new Column("MaintenanceContract","CONTRACTID"),longID,0),"ESCALATETOID");
+						Long escalateToID = (Long)DBUtilities.getInstance().getResultObject("MaintenanceContract",new Criteria(new Column("MaintenanceContract","CONTRACTID"),longID,QueryConstants.EQUAL),"ESCALATETOID");
 						Hashtable notifyUsers = notificationFactory.getUsersToNofity(escalateToID,"E-Mail");	
 						if(notifyUsers.size() > 0)
 						{
@@ -360,11 +361,11 @@ public class NotifyAction extends Action
 		Long userID = null;
 		if(notifyTo.equals("Requestor"))
 		{
-			userID = (Long) DBUtilities.getInstance().getResultObject("WorkOrder",new Criteria(new Column("WorkOrder","WORKORDERID"),woID,0),"REQUESTERID");
+			userID = (Long) DBUtilities.getInstance().getResultObject("WorkOrder",new Criteria(new Column("WorkOrder","WORKORDERID"),woID,QueryConstants.EQUAL),"REQUESTERID");
 		}
 		else if(notifyTo.equals("Technician"))
 		{
-			userID = (Long) DBUtilities.getInstance().getResultObject("WorkOrderStates",new Criteria(new Column("WorkOrderStates","WORKORDERID"),woID,0),"OWNERID");
+			userID = (Long) DBUtilities.getInstance().getResultObject("WorkOrderStates",new Criteria(new Column("WorkOrderStates","WORKORDERID"),woID,QueryConstants.EQUAL),"OWNERID");
 		}
 		return userID;
 	}
@@ -373,11 +374,11 @@ public class NotifyAction extends Action
 		Long id = null;
 		if(notifyTo.equals("Owner"))
 		{
-			id = (Long) DBUtilities.getInstance().getResultObject("MaintenanceContract",new Criteria(new Column("MaintenanceContract","CONTRACTID"),cID,0),"CREATEDBY");
+			id = (Long) DBUtilities.getInstance().getResultObject("MaintenanceContract",new Criteria(new Column("MaintenanceContract","CONTRACTID"),cID,QueryConstants.EQUAL),"CREATEDBY");
 		}
 		else if(notifyTo.equals("Vendor"))
 		{
-			id = (Long) DBUtilities.getInstance().getResultObject("MaintenanceContract",new Criteria(new Column("MaintenanceContract","CONTRACTID"),cID,0),"MAINTENANCEVENDOR");
+			id = (Long) DBUtilities.getInstance().getResultObject("MaintenanceContract",new Criteria(new Column("MaintenanceContract","CONTRACTID"),cID,QueryConstants.EQUAL),"MAINTENANCEVENDOR");
 		}
 		return id;
 	}
@@ -386,18 +387,18 @@ public class NotifyAction extends Action
 		Long id = null;
 		if(notifyTo.equals("Owner"))
 		{
-			id = (Long) DBUtilities.getInstance().getResultObject("PurchaseOrder",new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"),poID,0),"REQUESTERID");
+			id = (Long) DBUtilities.getInstance().getResultObject("PurchaseOrder",new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"),poID,QueryConstants.EQUAL),"REQUESTERID");
 		}
 		else if(notifyTo.equals("Vendor"))
 		{
-			id = (Long) DBUtilities.getInstance().getResultObject("PurchaseOrder",new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"),poID,0),"VENDORID");
+			id = (Long) DBUtilities.getInstance().getResultObject("PurchaseOrder",new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"),poID,QueryConstants.EQUAL),"VENDORID");
 		}
 		return id;
 	}
 	private void updateWOResponseTime(Long woID) throws Exception
 	{
 		logger.log(Level.FINE," Inside updateWOResponseTime ");
-		DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().get("WorkOrder",new Criteria(new Column("WorkOrder","WORKORDERID"),woID,0));
+		DataObject woDO = ResourcesUtil.getInstance().getPersistenceRemote().get("WorkOrder",new Criteria(new Column("WorkOrder","WORKORDERID"),woID,QueryConstants.EQUAL));
 		if(woDO.containsTable("WorkOrder"))
 		{
 			Row woRow = woDO.getFirstRow("WorkOrder");
@@ -427,7 +428,7 @@ public class NotifyAction extends Action
 	private String getCCAddress(Long woID) throws Exception
 	{
 		logger.log(Level.FINE," getCCAddress : {0}",woID);
-		Criteria recipientCrit =  new Criteria(new Column("WorkOrder_Recipients","WORKORDERID"),woID,0);
+		Criteria recipientCrit =  new Criteria(new Column("WorkOrder_Recipients","WORKORDERID"),woID,QueryConstants.EQUAL);
 		String incomingMailAlias = getIncomingMailAlias();
 		DataObject recipientDO = ResourcesUtil.getInstance().getPersistenceRemote().get("WorkOrder_Recipients",recipientCrit);
 		logger.log(Level.FINE,"recipientDO : {0}",recipientDO);

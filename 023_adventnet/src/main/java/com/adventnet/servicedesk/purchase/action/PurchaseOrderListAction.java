@@ -136,11 +136,11 @@ public ActionForward execute(ActionMapping mapping,
             // The keyword is wrapped in asterisks to match anywhere in the value. For example,
             // "abc" becomes "*abc*" and matches a user first name, organization name or component
             // name containing it; the three criteria are ORed.
-            Criteria c1 = new Criteria(new Column("AaaUser","FIRST_NAME"),keyword, 2, false);
+            Criteria c1 = new Criteria(new Column("AaaUser","FIRST_NAME"),keyword, QueryConstants.LIKE, false);
             criteria = c1;
-            c1 = new Criteria(new Column("AaaOrganization","NAME"),keyword, 2, false);
+            c1 = new Criteria(new Column("AaaOrganization","NAME"),keyword, QueryConstants.LIKE, false);
             criteria = criteria.or(c1);
-            c1 = new Criteria(new Column("ComponentDefinition","COMPONENTNAME"),keyword, 2, false);
+            c1 = new Criteria(new Column("ComponentDefinition","COMPONENTNAME"),keyword, QueryConstants.LIKE, false);
             criteria = criteria.or(c1);
             // Set on the request even when it arrived only as a parameter.
             request.setAttribute("forwardedFrom",forwardedFrom);
@@ -208,7 +208,7 @@ private TreeMap getAllPurchaseStatus() throws Exception {
         Criteria criteria = null;
       for(int i=0;i<checkbox.length;i++) {
         logger.log(Level.FINE,"The selected request id is {0}", checkbox[i]);
-        Criteria c = new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"), new Long(checkbox[i]), 0);
+        Criteria c = new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"), new Long(checkbox[i]), QueryConstants.EQUAL);
                             
         if(criteria != null) {
           criteria = criteria.or(c);
@@ -231,17 +231,17 @@ private TreeMap getAllPurchaseStatus() throws Exception {
         if(status.equals("Open_PO")) {
             // The status id is looked up by its name in POStatus on every call.
             Integer statusID = intOf(DBUtilities.getInstance().getResultObject("POStatus", new Criteria(new Column("POStatus","STATUSNAME"),"Open", QueryConstants.EQUAL), "STATUSID"));
-            criteria = new Criteria(new Column("PurchaseOrder","STATUSID"), statusID, 0);
+            criteria = new Criteria(new Column("PurchaseOrder","STATUSID"), statusID, QueryConstants.EQUAL);
         }
         if(status.equals("Closed_PO")) {
             Integer statusID = intOf(DBUtilities.getInstance().getResultObject("POStatus", new Criteria(new Column("POStatus","STATUSNAME"),"Closed", QueryConstants.EQUAL), "STATUSID"));
-            criteria = new Criteria(new Column("PurchaseOrder","STATUSID"), statusID, 0);
+            criteria = new Criteria(new Column("PurchaseOrder","STATUSID"), statusID, QueryConstants.EQUAL);
         }
         if(status.equals("Overdue_PO")) {
             Integer statusID = intOf(DBUtilities.getInstance().getResultObject("POStatus", new Criteria(new Column("POStatus","STATUSNAME"),"Open", QueryConstants.EQUAL), "STATUSID"));
-            criteria = new Criteria(new Column("PurchaseOrder","STATUSID"), statusID, 0);
+            criteria = new Criteria(new Column("PurchaseOrder","STATUSID"), statusID, QueryConstants.EQUAL);
             // Overdue means still open with DATEREQUIRED before the current time in milliseconds.
-            Criteria criteria1 = new Criteria(new Column("PurchaseOrder","DATEREQUIRED"), new Long(System.currentTimeMillis()), 7);
+            Criteria criteria1 = new Criteria(new Column("PurchaseOrder","DATEREQUIRED"), new Long(System.currentTimeMillis()), QueryConstants.LESS_THAN);
             criteria = criteria.and(criteria1);
         }
         if(status.equals("PO_DueFor_7days")) {
@@ -251,10 +251,10 @@ private TreeMap getAllPurchaseStatus() throws Exception {
             cal.set(Calendar.DATE, cal.get(Calendar.DATE)+7);
             long time = cal.getTimeInMillis();
             Integer statusID = intOf(DBUtilities.getInstance().getResultObject("POStatus", new Criteria(new Column("POStatus","STATUSNAME"),"Open", QueryConstants.EQUAL), "STATUSID"));
-            criteria = new Criteria(new Column("PurchaseOrder","STATUSID"), statusID, 0);
+            criteria = new Criteria(new Column("PurchaseOrder","STATUSID"), statusID, QueryConstants.EQUAL);
             // Only an upper bound is set, so this list also contains open orders that are already
             // overdue.
-            Criteria criteria1 = new Criteria(new Column("PurchaseOrder","DATEREQUIRED"), new Long(time), 7);
+            Criteria criteria1 = new Criteria(new Column("PurchaseOrder","DATEREQUIRED"), new Long(time), QueryConstants.LESS_THAN);
             criteria = criteria.and(criteria1);
         }
         if(status.equals("PO_DueFor_30days")) {
@@ -264,8 +264,8 @@ private TreeMap getAllPurchaseStatus() throws Exception {
             cal.set(Calendar.DATE, cal.get(Calendar.DATE)+30);
             long day = cal.getTimeInMillis();
             Integer statusID = intOf(DBUtilities.getInstance().getResultObject("POStatus", new Criteria(new Column("POStatus","STATUSNAME"),"Open", QueryConstants.EQUAL), "STATUSID"));
-            criteria = new Criteria(new Column("PurchaseOrder","STATUSID"), statusID, 0);
-            Criteria criteria1 = new Criteria(new Column("PurchaseOrder","DATEREQUIRED"), new Long(day), 7);
+            criteria = new Criteria(new Column("PurchaseOrder","STATUSID"), statusID, QueryConstants.EQUAL);
+            Criteria criteria1 = new Criteria(new Column("PurchaseOrder","DATEREQUIRED"), new Long(day), QueryConstants.LESS_THAN);
             criteria = criteria.and(criteria1);
         }
         

@@ -4,6 +4,7 @@ import com.adventnet.cis.service.SegmentationParameters;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -109,12 +110,12 @@ import javax.naming.InitialContext;
             SelectQueryImpl sq = new SelectQueryImpl(new Table("Templates"));
             sq.addSelectColumn(new Column("Templates","*"));
             sq.addSelectColumn(new Column("Task_Input","*"));
-            Criteria c = new Criteria( new Column("Templates", "NAME"), "PurchaseNotificationTemplate", 0);
+            Criteria c = new Criteria( new Column("Templates", "NAME"), "PurchaseNotificationTemplate", QueryConstants.EQUAL);
             sq.setCriteria(c);
 
             String[] column1 = { "TEMPLATE_ID" };
             String[] column2 = { "WORKFLOW_TEMPLATE_ID" };
-            Join j1 = new Join("Templates", "Task_Input", column1, column2, 2);
+            Join j1 = new Join("Templates", "Task_Input", column1, column2, Join.INNER_JOIN);
             sq.addJoin(j1);
             DataObject doObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
             if(!doObject.isEmpty()) {

@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.purchase.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -114,7 +115,7 @@ public class PurchaseNotification
                 escalateToVector.clear();
 		for (int i = 0; i < openPO.size(); i++) {
 			Long poID = (Long)openPO.get(i);
-			DataObject poDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseOrder", new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"), poID, 0));
+			DataObject poDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PurchaseOrder", new Criteria(new Column("PurchaseOrder","PURCHASEORDERID"), poID, QueryConstants.EQUAL));
 			logg.log(Level.FINE," poDO ----------> "+poDO);
 			// An ID with no matching order row is skipped.
 			if (poDO.containsTable("PurchaseOrder")) {
@@ -135,8 +136,8 @@ public class PurchaseNotification
 	 */
 	private Vector getOpenPO() throws Exception	{
 		logg.log(Level.INFO," getOpenPO start ");
-		Integer openState = (Integer)DBUtilities.getInstance().getResultObject("POStatus",new Criteria(new Column("POStatus","ISPENDING"), "yes", 0),"STATUSID");
-		Vector openPO = DBUtilities.getInstance().getResultVector("PurchaseOrder",new Criteria(new Column("PurchaseOrder","STATUSID"), openState, 0),"PURCHASEORDERID");
+		Integer openState = (Integer)DBUtilities.getInstance().getResultObject("POStatus",new Criteria(new Column("POStatus","ISPENDING"), "yes", QueryConstants.EQUAL),"STATUSID");
+		Vector openPO = DBUtilities.getInstance().getResultVector("PurchaseOrder",new Criteria(new Column("PurchaseOrder","STATUSID"), openState, QueryConstants.EQUAL),"PURCHASEORDERID");
 		logg.log(Level.INFO," open PO's "+openPO);
 		return openPO;
 	}
@@ -151,12 +152,12 @@ public class PurchaseNotification
     SelectQueryImpl sq = new SelectQueryImpl(new Table("Schedule"));
     sq.addSelectColumn(new Column("Schedule","*"));
     sq.addSelectColumn(new Column("Periodic","*"));
-    Criteria c = new Criteria( new Column("Schedule", "SCHEDULE_NAME"), "PurchaseNotificationSchedule", 0);
+    Criteria c = new Criteria( new Column("Schedule", "SCHEDULE_NAME"), "PurchaseNotificationSchedule", QueryConstants.EQUAL);
     sq.setCriteria(c);
 
     String[] column1 = { "SCHEDULE_ID" };
     String[] column2 = { "SCHEDULE_ID" };
-    Join j = new Join("Schedule", "Periodic", column1, column2, 2);
+    Join j = new Join("Schedule", "Periodic", column1, column2, Join.INNER_JOIN);
     sq.addJoin(j);					
     DataObject doObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
     logg.log(Level.FINE," sq "+sq);

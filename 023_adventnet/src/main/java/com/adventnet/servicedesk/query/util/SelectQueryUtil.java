@@ -72,7 +72,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns1 = {
             "USERID"
         };
-        Join join2 = new Join("AaaUser", "UserDepartment", baseTableColumns1, referencedTableColumns1, 1);
+        Join join2 = new Join("AaaUser", "UserDepartment", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
         sqImpl.addJoin(join2);
 
         // Join for AaaUserContactInfo table puller    - related to persistence
@@ -82,7 +82,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns2 = {
             "CONTACTINFO_ID"
         };
-        Join join3 = new Join("AaaUser", "AaaUserContactInfo", baseTableColumns2, baseTableColumns2, 1);
+        Join join3 = new Join("AaaUser", "AaaUserContactInfo", baseTableColumns2, baseTableColumns2, Join.LEFT_JOIN);
         sqImpl.addJoin(join3);
 
         String[] baseTableColumns3 = {
@@ -91,7 +91,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns3 = {
             "CONTACTINFO_ID"
         };
-        Join join4 = new Join("AaaUserContactInfo", "AaaContactInfo", baseTableColumns3, referencedTableColumns3, 1);
+        Join join4 = new Join("AaaUserContactInfo", "AaaContactInfo", baseTableColumns3, referencedTableColumns3, Join.LEFT_JOIN);
         sqImpl.addJoin(join4);
 
         String[] baseTableColumns4 = {
@@ -100,7 +100,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns4 = {
             "DEPTID"
         };
-        Join join7 = new Join("UserDepartment", "DepartmentDefinition", baseTableColumns4, referencedTableColumns4, 1);
+        Join join7 = new Join("UserDepartment", "DepartmentDefinition", baseTableColumns4, referencedTableColumns4, Join.LEFT_JOIN);
         sqImpl.addJoin(join7);
 
         String[] baseTableColumns5 = {
@@ -109,7 +109,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns5 = {
             "USERID"
         };
-        Join join5 = new Join("AaaUser", "SDUser", baseTableColumns5, referencedTableColumns5, 2);
+        Join join5 = new Join("AaaUser", "SDUser", baseTableColumns5, referencedTableColumns5, Join.INNER_JOIN);
         sqImpl.addJoin(join5);
         String[] baseTableColumns6 = {
             "USERID"
@@ -117,7 +117,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns6 = {
             "TECHNICIANID"
         };
-        Join join8 = new Join("SDUser", "HelpDeskCrew", baseTableColumns6, referencedTableColumns6, 1);
+        Join join8 = new Join("SDUser", "HelpDeskCrew", baseTableColumns6, referencedTableColumns6, Join.LEFT_JOIN);
         sqImpl.addJoin(join8);
 
         sqImpl.addSelectColumn(new Column("AaaUser", "USER_ID", "USER_ID"));
@@ -127,8 +127,8 @@ public class SelectQueryUtil
         sqImpl.addSelectColumn(new Column("AaaContactInfo", "LANDLINE", "Phone"));
         sqImpl.addSelectColumn(new Column("SDUser", "JOBTITLE", "JobTitle"));
 
-        Criteria crit1 = new Criteria(new Column("HelpDeskCrew", "TECHNICIANID"), null, 0);
-        Criteria crit2 = new Criteria(new Column("SDUser", "STATUS"), "ACTIVE", 0);
+        Criteria crit1 = new Criteria(new Column("HelpDeskCrew", "TECHNICIANID"), null, QueryConstants.EQUAL);
+        Criteria crit2 = new Criteria(new Column("SDUser", "STATUS"), "ACTIVE", QueryConstants.EQUAL);
         Criteria criteria = crit1.and(crit2);
         if (searchCriteria != null) {
             criteria = criteria.and(searchCriteria);
@@ -155,7 +155,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns1 = {
             "USERID"
         };
-        Join join2 = new Join("AaaUser", "UserDepartment", baseTableColumns1, referencedTableColumns1, 1);
+        Join join2 = new Join("AaaUser", "UserDepartment", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
         sqImpl.addJoin(join2);
 
         // Join for AaaUserContactInfo table puller    - related to persistence
@@ -165,7 +165,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns2 = {
             "CONTACTINFO_ID"
         };
-        Join join3 = new Join("AaaUser", "AaaUserContactInfo", baseTableColumns2, baseTableColumns2, 1);
+        Join join3 = new Join("AaaUser", "AaaUserContactInfo", baseTableColumns2, baseTableColumns2, Join.LEFT_JOIN);
         sqImpl.addJoin(join3);
 
         String[] baseTableColumns3 = {
@@ -174,7 +174,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns3 = {
             "CONTACTINFO_ID"
         };
-        Join join4 = new Join("AaaUserContactInfo", "AaaContactInfo", baseTableColumns3, referencedTableColumns3, 1);
+        Join join4 = new Join("AaaUserContactInfo", "AaaContactInfo", baseTableColumns3, referencedTableColumns3, Join.LEFT_JOIN);
         sqImpl.addJoin(join4);
 
         String[] baseTableColumns4 = {
@@ -183,7 +183,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns4 = {
             "DEPTID"
         };
-        Join join7 = new Join("UserDepartment", "DepartmentDefinition", baseTableColumns4, referencedTableColumns4, 1);
+        Join join7 = new Join("UserDepartment", "DepartmentDefinition", baseTableColumns4, referencedTableColumns4, Join.LEFT_JOIN);
         sqImpl.addJoin(join7);
 
         //joins with SDUser and HelpDeskCrew
@@ -193,7 +193,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns5 = {
             "USERID"
         };
-        Join join5 = new Join("AaaUser", "SDUser", baseTableColumns5, referencedTableColumns5, 2);
+        Join join5 = new Join("AaaUser", "SDUser", baseTableColumns5, referencedTableColumns5, Join.INNER_JOIN);
         sqImpl.addJoin(join5);
         String[] baseTableColumns6 = {
             "USERID"
@@ -201,7 +201,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns6 = {
             "TECHNICIANID"
         };
-        Join join8 = new Join("SDUser", "HelpDeskCrew", baseTableColumns6, referencedTableColumns6, 2);
+        Join join8 = new Join("SDUser", "HelpDeskCrew", baseTableColumns6, referencedTableColumns6, Join.INNER_JOIN);
         sqImpl.addJoin(join8);
 
         sqImpl.addSelectColumn(new Column("AaaUser", "USER_ID", "USER_ID"));
@@ -211,7 +211,7 @@ public class SelectQueryUtil
         sqImpl.addSelectColumn(new Column("AaaContactInfo", "LANDLINE", "Phone"));
         sqImpl.addSelectColumn(new Column("SDUser", "JOBTITLE", "JobTitle"));
 
-        Criteria crit2 = new Criteria(new Column("SDUser", "STATUS"), "ACTIVE", 0);
+        Criteria crit2 = new Criteria(new Column("SDUser", "STATUS"), "ACTIVE", QueryConstants.EQUAL);
         sqImpl.setCriteria(crit2);
         CVTableModel model = getTableModel(sqImpl);
         logger.exiting("SelectQueryUtil", "getTechsCVModel", model);
@@ -573,7 +573,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns1 = {
             "COMPONENTID"
         };
-        Join join_sla1_pri1 = new Join("AssetInventory", "ComponentDefinition", baseTableColumns1, referencedTableColumns1, 1);
+        Join join_sla1_pri1 = new Join("AssetInventory", "ComponentDefinition", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla1_pri1);
 
         sqImpl.addSelectColumn(new Column("AssetInventory", "ASSETINVID"));
@@ -606,10 +606,10 @@ public class SelectQueryUtil
         String[] referencedTableColumns1 = {
             "NOTIFYTYPEID"
         };
-        Join join_sla1_pri1 = new Join("NotifyDefinition", "NotifyTypeDef", baseTableColumns1, referencedTableColumns1, 1);
+        Join join_sla1_pri1 = new Join("NotifyDefinition", "NotifyTypeDef", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla1_pri1);
 
-        Criteria criteria = new Criteria(new Column("NotifyDefinition", "MODULE"), moduleName, 0);
+        Criteria criteria = new Criteria(new Column("NotifyDefinition", "MODULE"), moduleName, QueryConstants.EQUAL);
         sqImpl.setCriteria(criteria);
 
         sqImpl.addSelectColumn(new Column("NotifyTypeDef", "NOTIFYTYPEID"));
@@ -641,7 +641,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns1 = {
             "ORG_ID"
         };
-        Join join_sla1_pri1 = new Join("MaintenanceContract", "AaaOrganization", baseTableColumns1, referencedTableColumns1, 1);
+        Join join_sla1_pri1 = new Join("MaintenanceContract", "AaaOrganization", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla1_pri1);
 
         String[] baseTableColumns2 = {
@@ -650,7 +650,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns2 = {
             "STATUSID"
         };
-        Join join_sla1_pri2 = new Join("MaintenanceContract", "ContractStatus", baseTableColumns2, referencedTableColumns2, 1);
+        Join join_sla1_pri2 = new Join("MaintenanceContract", "ContractStatus", baseTableColumns2, referencedTableColumns2, Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla1_pri2);
 
         String[] baseTableColumns3 = {
@@ -659,7 +659,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns3 = {
             "CONTRACTID"
         };
-        Join join_sla1_pri3 = new Join("MaintenanceContract", "ContractDetails", baseTableColumns3, referencedTableColumns3, 1);
+        Join join_sla1_pri3 = new Join("MaintenanceContract", "ContractDetails", baseTableColumns3, referencedTableColumns3, Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla1_pri3);
 
         String[] baseTableColumns4 = {
@@ -668,7 +668,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns4 = {
             "ASSETID"
         };
-        Join join_sla1_pri4 = new Join("ContractDetails", "AssetDetails", baseTableColumns4, referencedTableColumns4, 1);
+        Join join_sla1_pri4 = new Join("ContractDetails", "AssetDetails", baseTableColumns4, referencedTableColumns4, Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla1_pri4);
 
         String[] baseTableColumns5 = {
@@ -677,7 +677,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns5 = {
             "USER_ID"
         };
-        Join join_sla1_pri5 = new Join("MaintenanceContract", "AaaUser", baseTableColumns5, referencedTableColumns5, 1);
+        Join join_sla1_pri5 = new Join("MaintenanceContract", "AaaUser", baseTableColumns5, referencedTableColumns5, Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla1_pri5);
 
         sqImpl.setCriteria(criteria);
@@ -723,7 +723,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns = {
             "COMPONENTID"
         };
-        Join join_sla1_pri = new Join("ComponentVendor", "ComponentDefinition", baseTableColumns, referencedTableColumns, 1);
+        Join join_sla1_pri = new Join("ComponentVendor", "ComponentDefinition", baseTableColumns, referencedTableColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla1_pri);
 
         String[] baseTableColumns1 = {
@@ -732,7 +732,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns1 = {
             "VENDORID"
         };
-        Join join_sla1_pri1 = new Join("ComponentVendor", "VendorDefinition", baseTableColumns1, referencedTableColumns1, 1);
+        Join join_sla1_pri1 = new Join("ComponentVendor", "VendorDefinition", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla1_pri1);
         String[] baseTableColumns4 = {
             "VENDORID"
@@ -740,15 +740,15 @@ public class SelectQueryUtil
         String[] referencedTableColumns4 = {
             "ORG_ID"
         };
-        Join join_sla1_pri4 = new Join("VendorDefinition", "AaaOrganization", baseTableColumns4, referencedTableColumns4, 1);
+        Join join_sla1_pri4 = new Join("VendorDefinition", "AaaOrganization", baseTableColumns4, referencedTableColumns4, Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla1_pri4);
 
         Criteria criteria = null;
         if (compID != null) {
-            criteria = new Criteria(new Column("ComponentDefinition", "COMPONENTID"), compID, 0);
+            criteria = new Criteria(new Column("ComponentDefinition", "COMPONENTID"), compID, QueryConstants.EQUAL);
         }
         else if (orgID != null) {
-            criteria = new Criteria(new Column("VendorDefinition", "VENDORID"), orgID, 0);
+            criteria = new Criteria(new Column("VendorDefinition", "VENDORID"), orgID, QueryConstants.EQUAL);
         }
 
         sqImpl.setCriteria(criteria);
@@ -790,7 +790,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns1 = {
             "USERID"
         };
-        Join join_sla1_aaauser1 = new Join("PurchaseOrder", "SDUser", baseTableColumns1, referencedTableColumns1, 1);
+        Join join_sla1_aaauser1 = new Join("PurchaseOrder", "SDUser", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla1_aaauser1);
 
         String[] baseTableColumns2 = {
@@ -799,7 +799,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns2 = {
             "USER_ID"
         };
-        Join join_sla2_aaauser2 = new Join("SDUser", "AaaUser", baseTableColumns2, referencedTableColumns2, 1);
+        Join join_sla2_aaauser2 = new Join("SDUser", "AaaUser", baseTableColumns2, referencedTableColumns2, Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla2_aaauser2);
 
         String[] baseTableColumns3 = {
@@ -808,7 +808,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns3 = {
             "ORG_ID"
         };
-        Join join_sla1_pri3 = new Join("PurchaseOrder", "AaaOrganization", baseTableColumns3, referencedTableColumns3, 1);
+        Join join_sla1_pri3 = new Join("PurchaseOrder", "AaaOrganization", baseTableColumns3, referencedTableColumns3, Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla1_pri3);
 
         String[] baseTableColumns4 = {
@@ -817,7 +817,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns4 = {
             "PURCHASEORDERID"
         };
-        Join join_sla1_pri4 = new Join("PurchaseOrder", "PurchaseOrderExt", baseTableColumns4, referencedTableColumns4, 1);
+        Join join_sla1_pri4 = new Join("PurchaseOrder", "PurchaseOrderExt", baseTableColumns4, referencedTableColumns4, Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla1_pri4);
 
         String[] baseTableColumns5 = {
@@ -826,7 +826,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns5 = {
             "COMPONENTID"
         };
-        Join join_sla1_pri5 = new Join("PurchaseOrderExt", "ComponentDefinition", baseTableColumns5, referencedTableColumns5, 1);
+        Join join_sla1_pri5 = new Join("PurchaseOrderExt", "ComponentDefinition", baseTableColumns5, referencedTableColumns5, Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla1_pri5);
 
         String[] baseTableColumns6 = {
@@ -835,7 +835,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns6 = {
             "COMPONENTID"
         };
-        Join join_sla1_pri6 = new Join("ComponentDefinition", "ComponentVendor", baseTableColumns6, referencedTableColumns6, 1);
+        Join join_sla1_pri6 = new Join("ComponentDefinition", "ComponentVendor", baseTableColumns6, referencedTableColumns6, Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla1_pri6);
 
         String[] baseTableColumns7 = {
@@ -844,7 +844,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns7 = {
             "STATUSID"
         };
-        Join join_sla1_aaauser7 = new Join("PurchaseOrder", "POStatus", baseTableColumns7, referencedTableColumns7, 1);
+        Join join_sla1_aaauser7 = new Join("PurchaseOrder", "POStatus", baseTableColumns7, referencedTableColumns7, Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla1_aaauser7);
 
         String[] baseTableColumns8 = {
@@ -853,7 +853,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns8 = {
             "CATEGORYID"
         };
-        Join join_sla1_aaauser8 = new Join("PurchaseOrder", "PurchaseCategory", baseTableColumns8, referencedTableColumns8, 1);
+        Join join_sla1_aaauser8 = new Join("PurchaseOrder", "PurchaseCategory", baseTableColumns8, referencedTableColumns8, Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla1_aaauser8);
 
         sqImpl.setCriteria(criteria);
@@ -970,7 +970,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns = {
             "ORG_ID"
         };
-        Join join1 = new Join("AaaOrganization", "AaaOrgContactInfo", baseTableColumns, referencedTableColumns, 1);
+        Join join1 = new Join("AaaOrganization", "AaaOrgContactInfo", baseTableColumns, referencedTableColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join1);
 
         String[] baseTableColumns2 = {
@@ -979,7 +979,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns2 = {
             "ORG_ID"
         };
-        Join join2 = new Join("AaaOrganization", "AaaOrgPostalAddr", baseTableColumns2, referencedTableColumns2, 1);
+        Join join2 = new Join("AaaOrganization", "AaaOrgPostalAddr", baseTableColumns2, referencedTableColumns2, Join.LEFT_JOIN);
         sqImpl.addJoin(join2);
 
         String[] baseTableColumns3 = {
@@ -988,7 +988,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns3 = {
             "CONTACTINFO_ID"
         };
-        Join join3 = new Join("AaaOrgContactInfo", "AaaContactInfo", baseTableColumns3, referencedTableColumns3, 1);
+        Join join3 = new Join("AaaOrgContactInfo", "AaaContactInfo", baseTableColumns3, referencedTableColumns3, Join.LEFT_JOIN);
         sqImpl.addJoin(join3);
 
         String[] baseTableColumns4 = {
@@ -997,7 +997,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns4 = {
             "POSTALADDR_ID"
         };
-        Join join4 = new Join("AaaOrgPostalAddr", "AaaPostalAddress", baseTableColumns4, referencedTableColumns4, 1);
+        Join join4 = new Join("AaaOrgPostalAddr", "AaaPostalAddress", baseTableColumns4, referencedTableColumns4, Join.LEFT_JOIN);
         sqImpl.addJoin(join4);
 
         sqImpl.addSelectColumn(new Column("AaaOrganization", "ORG_ID"));
@@ -1029,7 +1029,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns1 = {
             "USER_ID"
         };
-        Join join2 = new Join("DepartmentDefinition", "AaaUser", baseTableColumns1, referencedTableColumns1, 1);
+        Join join2 = new Join("DepartmentDefinition", "AaaUser", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
         sqImpl.addJoin(join2);
 
         String[] baseTableColumns2 = {
@@ -1038,7 +1038,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns2 = {
             "LOCATIONID"
         };
-        Join join3 = new Join("DepartmentDefinition", "LocationDefinition", baseTableColumns2, referencedTableColumns2, 1);
+        Join join3 = new Join("DepartmentDefinition", "LocationDefinition", baseTableColumns2, referencedTableColumns2, Join.LEFT_JOIN);
         sqImpl.addJoin(join3);
 
         sqImpl.addSelectColumn(new Column("DepartmentDefinition", "DEPTID"));
@@ -1090,7 +1090,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns0 = {
             "ASSETID"
         };
-        Join join_sla1_pri0 = new Join("AssetDetails", "AssetOwner", baseTableColumns0, referencedTableColumns0, 1);
+        Join join_sla1_pri0 = new Join("AssetDetails", "AssetOwner", baseTableColumns0, referencedTableColumns0, Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla1_pri0);
 
         String[] baseTableColumns1 = {
@@ -1099,7 +1099,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns1 = {
             "COMPONENTID"
         };
-        Join join_sla1_pri1 = new Join("AssetDetails", "ComponentDefinition", baseTableColumns1, referencedTableColumns1, 1);
+        Join join_sla1_pri1 = new Join("AssetDetails", "ComponentDefinition", baseTableColumns1, referencedTableColumns1, Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla1_pri1);
 
         String[] btc = {
@@ -1108,7 +1108,7 @@ public class SelectQueryUtil
         String[] dtc = {
             "ASSETOWNERID"
         };
-        Join j = new Join("AssetOwner", "AssetWorkstation", btc, dtc, 1);
+        Join j = new Join("AssetOwner", "AssetWorkstation", btc, dtc, Join.LEFT_JOIN);
         sqImpl.addJoin(j);
 
         String[] baseTableColumns2 = {
@@ -1117,7 +1117,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns2 = {
             "WORKSTATIONID"
         };
-        Join join_sla2_cat2 = new Join("AssetWorkstation", "SystemInfo", baseTableColumns2, referencedTableColumns2, 1);
+        Join join_sla2_cat2 = new Join("AssetWorkstation", "SystemInfo", baseTableColumns2, referencedTableColumns2, Join.LEFT_JOIN);
         sqImpl.addJoin(join_sla2_cat2);
 
         Column cc = (new Column("AssetDetails", "ASSETID")).distinct();
@@ -1131,7 +1131,7 @@ public class SelectQueryUtil
         sqImpl.addSelectColumn(new Column("SystemInfo", "WORKSTATIONID"));
         sqImpl.addSelectColumn(new Column("SystemInfo", "WORKSTATIONNAME", "Workstation"));
 
-        Criteria cri = new Criteria(new Column("AssetWorkstation", "WORKSTATIONID"), wsId, 0);
+        Criteria cri = new Criteria(new Column("AssetWorkstation", "WORKSTATIONID"), wsId, QueryConstants.EQUAL);
         sqImpl.setCriteria(cri);
 
         CVTableModel model = getTableModel(sqImpl);
@@ -1149,7 +1149,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns1 = {
             "WORKORDERID"
         };
-        Join join_wo1_wos1 = new Join("WorkOrder", "WorkOrderStates", baseTableColumns1, referencedTableColumns1, "WO1", "WOS1", 2);
+        Join join_wo1_wos1 = new Join("WorkOrder", "WorkOrderStates", baseTableColumns1, referencedTableColumns1, "WO1", "WOS1", Join.INNER_JOIN);
         woSqImpl.addJoin(join_wo1_wos1);
         String[] baseTableColumns2 = {
             "CATEGORYID"
@@ -1157,7 +1157,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns2 = {
             "CATEGORYID"
         };
-        Join join_wos2_cat2 = new Join("WorkOrderStates", "CategoryDefinition", baseTableColumns2, referencedTableColumns2, "WOS1", "CD2", 1);
+        Join join_wos2_cat2 = new Join("WorkOrderStates", "CategoryDefinition", baseTableColumns2, referencedTableColumns2, "WOS1", "CD2", Join.LEFT_JOIN);
         woSqImpl.addJoin(join_wos2_cat2);
         String[] baseTableColumns3 = {
             "REQUESTERID"
@@ -1165,7 +1165,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns3 = {
             "USER_ID"
         };
-        Join join_wo3_aaauser3 = new Join("WorkOrder", "AaaUser", baseTableColumns3, referencedTableColumns3, "WO1", "AU3", 1);
+        Join join_wo3_aaauser3 = new Join("WorkOrder", "AaaUser", baseTableColumns3, referencedTableColumns3, "WO1", "AU3", Join.LEFT_JOIN);
         woSqImpl.addJoin(join_wo3_aaauser3);
         String[] baseTableColumns4 = {
             "OWNERID"
@@ -1173,7 +1173,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns4 = {
             "USER_ID"
         };
-        Join join_wos4_aaauser4 = new Join("WorkOrderStates", "AaaUser", baseTableColumns4, referencedTableColumns4, "WOS1", "AU4", 1);
+        Join join_wos4_aaauser4 = new Join("WorkOrderStates", "AaaUser", baseTableColumns4, referencedTableColumns4, "WOS1", "AU4", Join.LEFT_JOIN);
         woSqImpl.addJoin(join_wos4_aaauser4);
         String[] baseTableColumns5 = {
             "STATUSID"
@@ -1181,7 +1181,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns5 = {
             "STATUSID"
         };
-        Join join_wos5_stat5 = new Join("WorkOrderStates", "StatusDefinition", baseTableColumns5, referencedTableColumns5, "WOS1", "STAT", 1);
+        Join join_wos5_stat5 = new Join("WorkOrderStates", "StatusDefinition", baseTableColumns5, referencedTableColumns5, "WOS1", "STAT", Join.LEFT_JOIN);
         woSqImpl.addJoin(join_wos5_stat5);
         String[] baseTableColumns6 = {
             "DEPTID"
@@ -1189,7 +1189,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns6 = {
             "DEPTID"
         };
-        Join join_wo6_dept6 = new Join("WorkOrder", "DepartmentDefinition", baseTableColumns6, referencedTableColumns6, "WO1", "DEP1", 1);
+        Join join_wo6_dept6 = new Join("WorkOrder", "DepartmentDefinition", baseTableColumns6, referencedTableColumns6, "WO1", "DEP1", Join.LEFT_JOIN);
         woSqImpl.addJoin(join_wo6_dept6);
         String[] baseTableColumns7 = {
             "PRIORITYID"
@@ -1197,7 +1197,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns7 = {
             "PRIORITYID"
         };
-        Join join_wos5_stat7 = new Join("WorkOrderStates", "PriorityDefinition", baseTableColumns7, referencedTableColumns7, "WOS1", "PD", 1);
+        Join join_wos5_stat7 = new Join("WorkOrderStates", "PriorityDefinition", baseTableColumns7, referencedTableColumns7, "WOS1", "PD", Join.LEFT_JOIN);
         woSqImpl.addJoin(join_wos5_stat7);
         String[] baseTableColumns8 = {
             "SLAID"
@@ -1205,7 +1205,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns8 = {
             "SLAID"
         };
-        Join join_wos5_stat8 = new Join("WorkOrder", "SLADefinition", baseTableColumns8, referencedTableColumns8, "WO1", "SLA", 1);
+        Join join_wos5_stat8 = new Join("WorkOrder", "SLADefinition", baseTableColumns8, referencedTableColumns8, "WO1", "SLA", Join.LEFT_JOIN);
         woSqImpl.addJoin(join_wos5_stat8);
         logger.log(Level.FINE, "woSqImpl is ::: " + woSqImpl);
         return woSqImpl;
@@ -1224,7 +1224,7 @@ public class SelectQueryUtil
         {
             "COMPONENTID"
         };
-        Join join_ad1_c1 = new Join("AssetDetails","ComponentDefinition",baseTableColumns1,referencedTableColumns1,"ASSETDET","COMPDEF",1);
+        Join join_ad1_c1 = new Join("AssetDetails","ComponentDefinition",baseTableColumns1,referencedTableColumns1,"ASSETDET","COMPDEF",Join.LEFT_JOIN);
         assetSqImpl.addJoin(join_ad1_c1);
         logger.log(Level.FINE,"assetSqImpl1 : "+assetSqImpl);
         String[] baseTableColumns2 = 
@@ -1235,7 +1235,7 @@ public class SelectQueryUtil
         {
         "COMPONENTTYPEID"
         };
-        Join join_cd2_ct2 = new Join("ComponentDefinition","ComponentType",baseTableColumns2,referencedTableColumns2,"COMPDEF","COMPTYPE",1);
+        Join join_cd2_ct2 = new Join("ComponentDefinition","ComponentType",baseTableColumns2,referencedTableColumns2,"COMPDEF","COMPTYPE",Join.LEFT_JOIN);
         assetSqImpl.addJoin(join_cd2_ct2);
         logger.log(Level.FINE,"assetSqImpl2 : "+assetSqImpl);
         return assetSqImpl;
@@ -1278,7 +1278,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns1 = {
             "SOLUTIONID"
         };
-        Join join1 = new Join("Solution", "SolutionInfo", baseTableColumns1, referencedTableColumns1, 2);
+        Join join1 = new Join("Solution", "SolutionInfo", baseTableColumns1, referencedTableColumns1, Join.INNER_JOIN);
         sqImpl.addJoin(join1);
 
         String[] baseTableColumns2 = {
@@ -1287,7 +1287,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns2 = {
             "SOLUTIONID"
         };
-        Join join2 = new Join("Solution", "SolutionCreationInfo", baseTableColumns2, referencedTableColumns2, 1);
+        Join join2 = new Join("Solution", "SolutionCreationInfo", baseTableColumns2, referencedTableColumns2, Join.LEFT_JOIN);
         sqImpl.addJoin(join2);
 
 
@@ -1297,7 +1297,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns3 = {
             "SOLUTIONID"
         };
-        Join join3 = new Join("Solution", "SolutionUpdationInfo", baseTableColumns3, referencedTableColumns3, 1);
+        Join join3 = new Join("Solution", "SolutionUpdationInfo", baseTableColumns3, referencedTableColumns3, Join.LEFT_JOIN);
         sqImpl.addJoin(join3);
 
 
@@ -1307,23 +1307,23 @@ public class SelectQueryUtil
         String[] referencedTableColumns4 = {
             "SOLUTIONID"
         };
-        Join join4 = new Join("Solution", "Solution_Keywords", baseTableColumns4, referencedTableColumns4, 1);
+        Join join4 = new Join("Solution", "Solution_Keywords", baseTableColumns4, referencedTableColumns4, Join.LEFT_JOIN);
         sqImpl.addJoin(join4);
         // the updater is joined under the alias "Updater", the creator under AaaUser itself
         Join join6 = new Join("SolutionUpdationInfo", "AaaUser", new String[]{
         "LASTUPDATEDBY"
         }, new String[]{
         "USER_ID"
-        }, "SolutionUpdationInfo", "Updater", 1);
+        }, "SolutionUpdationInfo", "Updater", Join.LEFT_JOIN);
         sqImpl.addJoin(join6);
         Join join7 = new Join("SolutionCreationInfo", "AaaUser", new String[]{
         "CREATEDBY"
         }, new String[]{
         "USER_ID"
-        }, 1);
+        }, Join.LEFT_JOIN);
         sqImpl.addJoin(join7);
         
-        Join join8=new Join("Solution","KB_Topics",new String[]{"TOPICID"},new String[]{"TOPICID"},1);
+        Join join8=new Join("Solution","KB_Topics",new String[]{"TOPICID"},new String[]{"TOPICID"},Join.LEFT_JOIN);
         sqImpl.addJoin(join8);
 
         Column cc = (new Column("Solution", "SOLUTIONID", "SOLUTIONID")).distinct();
@@ -1341,7 +1341,7 @@ public class SelectQueryUtil
         sqImpl.addSelectColumn(new Column("AaaUser", "USER_ID"));
         sqImpl.addSelectColumn(new Column("AaaUser", "FIRST_NAME"));
         if (userType.equals("Requester")) {
-            Criteria criteria = new Criteria(new Column("SolutionInfo", "ISPUBLIC"), new Boolean(true), 0);
+            Criteria criteria = new Criteria(new Column("SolutionInfo", "ISPUBLIC"), new Boolean(true), QueryConstants.EQUAL);
             solutionCrit = solutionCrit.and(criteria);
         }
 
@@ -1360,7 +1360,7 @@ public class SelectQueryUtil
         String[] baseColumns = {
             "ERRORLOGID"
         };
-        Join join1 = new Join(tableName, "ErrorLogOwner", baseColumns, baseColumns, 1);
+        Join join1 = new Join(tableName, "ErrorLogOwner", baseColumns, baseColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join1);
 
         baseColumns = new String[]{
@@ -1369,7 +1369,7 @@ public class SelectQueryUtil
         String[] derivedColumns = new String[]{
             "USER_ID"
         };
-        Join join2 = new Join("ErrorLogOwner", "AaaUser", baseColumns, derivedColumns, 1);
+        Join join2 = new Join("ErrorLogOwner", "AaaUser", baseColumns, derivedColumns, Join.LEFT_JOIN);
         sqImpl.addJoin(join2);
 
         //sort on error log ID
@@ -1414,18 +1414,18 @@ public class SelectQueryUtil
         Long closeid=(Long)DBUtilities.getInstance().getResultObject("StatusDefinition",c2,"STATUSID");
         Long onholdid=(Long)DBUtilities.getInstance().getResultObject("StatusDefinition",c3,"STATUSID");
         
-        Criteria crit_open=new Criteria(new Column("WOS1","STATUSID"),openid,0);
-        Criteria crit_onhold=new Criteria(new Column("WOS1","STATUSID"),onholdid,0);
-        Criteria crit_closed=new Criteria(new Column("WOS1","STATUSID"),closeid,0);
+        Criteria crit_open=new Criteria(new Column("WOS1","STATUSID"),openid,QueryConstants.EQUAL);
+        Criteria crit_onhold=new Criteria(new Column("WOS1","STATUSID"),onholdid,QueryConstants.EQUAL);
+        Criteria crit_closed=new Criteria(new Column("WOS1","STATUSID"),closeid,QueryConstants.EQUAL);
        
-        Criteria crit_overdue=new Criteria(new Column("WO1","DUEBYTIME"),values.get("TIMEFACTOR"),7);
+        Criteria crit_overdue=new Criteria(new Column("WO1","DUEBYTIME"),values.get("TIMEFACTOR"),QueryConstants.LESS_THAN);
         Criteria crit_overdue_open=crit_overdue.and((crit_open).or(crit_onhold));
         
-        Criteria crit_owner=new Criteria(new Column("AU4","USER_ID"),values.get("USER_ID"),0);
-        Criteria crit_requester=new Criteria(new Column("AU3","USER_ID"),values.get("USER_ID"),0);
-        Criteria crit_unassigned=new Criteria(new Column("AU4","USER_ID"),null,0);
-        Criteria crit_curr_time=new Criteria(new Column("WO1","DUEBYTIME"),values.get("CURRENTTIME"),5);
-        Criteria crit_end_time=new Criteria(new Column("WO1","DUEBYTIME"),values.get("ENDTIME"),7);
+        Criteria crit_owner=new Criteria(new Column("AU4","USER_ID"),values.get("USER_ID"),QueryConstants.EQUAL);
+        Criteria crit_requester=new Criteria(new Column("AU3","USER_ID"),values.get("USER_ID"),QueryConstants.EQUAL);
+        Criteria crit_unassigned=new Criteria(new Column("AU4","USER_ID"),null,QueryConstants.EQUAL);
+        Criteria crit_curr_time=new Criteria(new Column("WO1","DUEBYTIME"),values.get("CURRENTTIME"),QueryConstants.GREATER_THAN);
+        Criteria crit_end_time=new Criteria(new Column("WO1","DUEBYTIME"),values.get("ENDTIME"),QueryConstants.LESS_THAN);
         
         Criteria crr_timefactor=crit_curr_time.and(crit_end_time);
         Criteria crr_timefactor_owner=crr_timefactor.and(crit_owner);
@@ -1494,7 +1494,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns1 = {
         "WORKORDERID"
         };
-        Join join_wo1_wos1 = new Join("WorkOrder", "WorkOrderStates", baseTableColumns1, referencedTableColumns1, "WO1", "WOS1", 2);
+        Join join_wo1_wos1 = new Join("WorkOrder", "WorkOrderStates", baseTableColumns1, referencedTableColumns1, "WO1", "WOS1", Join.INNER_JOIN);
         woSqImpl.addJoin(join_wo1_wos1);
         String[] baseTableColumns2 = {
         "CATEGORYID"
@@ -1502,7 +1502,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns2 = {
         "CATEGORYID"
         };
-        Join join_wos2_cat2 = new Join("WorkOrderStates", "CategoryDefinition", baseTableColumns2, referencedTableColumns2, "WOS1", "CD2", 1);
+        Join join_wos2_cat2 = new Join("WorkOrderStates", "CategoryDefinition", baseTableColumns2, referencedTableColumns2, "WOS1", "CD2", Join.LEFT_JOIN);
         woSqImpl.addJoin(join_wos2_cat2);
         String[] baseTableColumns3 = {
         "REQUESTERID"
@@ -1510,7 +1510,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns3 = {
         "USER_ID"
         };
-        Join join_wo3_aaauser3 = new Join("WorkOrder", "AaaUser", baseTableColumns3, referencedTableColumns3, "WO1", "AU3", 1);
+        Join join_wo3_aaauser3 = new Join("WorkOrder", "AaaUser", baseTableColumns3, referencedTableColumns3, "WO1", "AU3", Join.LEFT_JOIN);
         woSqImpl.addJoin(join_wo3_aaauser3);
         String[] baseTableColumns4 = {
         "OWNERID"
@@ -1518,7 +1518,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns4 = {
         "USER_ID"
         };
-        Join join_wos4_aaauser4 = new Join("WorkOrderStates", "AaaUser", baseTableColumns4, referencedTableColumns4, "WOS1", "AU4", 1);
+        Join join_wos4_aaauser4 = new Join("WorkOrderStates", "AaaUser", baseTableColumns4, referencedTableColumns4, "WOS1", "AU4", Join.LEFT_JOIN);
         woSqImpl.addJoin(join_wos4_aaauser4);
         String[] baseTableColumns5 = {
         "STATUSID"
@@ -1526,7 +1526,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns5 = {
         "STATUSID"
         };
-        Join join_wos5_cat5 = new Join("WorkOrderStates", "StatusDefinition", baseTableColumns5, referencedTableColumns5, "WOS1", "SD2", 1);
+        Join join_wos5_cat5 = new Join("WorkOrderStates", "StatusDefinition", baseTableColumns5, referencedTableColumns5, "WOS1", "SD2", Join.LEFT_JOIN);
         woSqImpl.addJoin(join_wos5_cat5);
         String[] baseTableColumns6 = {
         "WORKORDERID"
@@ -1534,7 +1534,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns6 = {
         "WORKORDERID"
         };
-        Join join_wos6_cat6 = new Join("WorkOrder", "Notes", baseTableColumns6, referencedTableColumns6, "WO1", "NO1", 1);
+        Join join_wos6_cat6 = new Join("WorkOrder", "Notes", baseTableColumns6, referencedTableColumns6, "WO1", "NO1", Join.LEFT_JOIN);
         woSqImpl.addJoin(join_wos6_cat6);
         String[] baseTableColumns7 = {
         "WORKORDERID"
@@ -1542,7 +1542,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns7 = {
         "WORKORDERID"
         };
-        Join join_wos7_cat7 = new Join("WorkOrder", "Notify_WorkOrder", baseTableColumns7, referencedTableColumns7, "WO1", "NOWO1", 1);
+        Join join_wos7_cat7 = new Join("WorkOrder", "Notify_WorkOrder", baseTableColumns7, referencedTableColumns7, "WO1", "NOWO1", Join.LEFT_JOIN);
         woSqImpl.addJoin(join_wos7_cat7);
         String[] baseTableColumns8 = {
         "NOTIFICATIONID"
@@ -1551,7 +1551,7 @@ public class SelectQueryUtil
         "NOTIFICATIONID"
         };
 
-        Join join_wos7_cat8 = new Join("Notify_WorkOrder", "Notification", baseTableColumns8, referencedTableColumns8, "NOWO1", "NOT1", 1);
+        Join join_wos7_cat8 = new Join("Notify_WorkOrder", "Notification", baseTableColumns8, referencedTableColumns8, "NOWO1", "NOT1", Join.LEFT_JOIN);
         woSqImpl.addJoin(join_wos7_cat8);	
         String[] baseTableColumns9 = {
         "DEPTID"
@@ -1559,7 +1559,7 @@ public class SelectQueryUtil
         String[] referencedTableColumns9 = {
         "DEPTID"
         };
-        Join join_wo4_dept1 =new Join("WorkOrder","DepartmentDefinition",baseTableColumns9, referencedTableColumns9,"WO1","DepartmentDefinition",1);
+        Join join_wo4_dept1 =new Join("WorkOrder","DepartmentDefinition",baseTableColumns9, referencedTableColumns9,"WO1","DepartmentDefinition",Join.LEFT_JOIN);
         woSqImpl.addJoin(join_wo4_dept1);
         SortColumn sc = new SortColumn(new Column("WO1", "CREATEDTIME"), false);
         
@@ -1597,17 +1597,17 @@ public class SelectQueryUtil
             // extra tables referenced by the search criteria
             String[] base1= {"LEVELID"};
             String[] derived1= {"LEVELID"};
-            Join j1=new Join("WorkOrder", "LevelDefinition", base1,derived1,"WOS1", "LEV1", 1);
+            Join j1=new Join("WorkOrder", "LevelDefinition", base1,derived1,"WOS1", "LEV1", Join.LEFT_JOIN);
             woSqImpl.addJoin(j1);
               
             String[] base2= {"PRIORITYID"};
             String[] derived2= {"PRIORITYID"};
-            Join j2=new Join("WorkOrder", "PriorityDefinition", base2,derived2,"WOS1", "PRI1", 1);
+            Join j2=new Join("WorkOrder", "PriorityDefinition", base2,derived2,"WOS1", "PRI1", Join.LEFT_JOIN);
             woSqImpl.addJoin(j2);
             String[] base3= {"WORKORDERID"};
             String[] derived3= {"WORKORDERID"};
             
-            Join j3=new Join("WorkOrder", "WorkOrder_Fields",base3, derived3,"WO1","FIE1", 1);
+            Join j3=new Join("WorkOrder", "WorkOrder_Fields",base3, derived3,"WO1","FIE1", Join.LEFT_JOIN);
             woSqImpl.addJoin(j3);
         }    
         logger.log(Level.INFO,"Going to add Group by column for Workorderid");
@@ -1625,29 +1625,29 @@ public class SelectQueryUtil
         Criteria c0 = null;
         try {
             Long requestId = new Long(searchStr);
-            c0 = new Criteria(new Column("WO1", "WORKORDERID"), requestId, 0);
+            c0 = new Criteria(new Column("WO1", "WORKORDERID"), requestId, QueryConstants.EQUAL);
         }
         catch (Exception nume) {
             logger.log(Level.INFO, "Search is not numeric. {0}", searchStr);
         }
         searchStr = "*" + searchStr + "*";
-        Criteria c1 = new Criteria(new Column("SD2", "STATUSNAME"), searchStr, 2, false);
-        Criteria c2 = new Criteria(new Column("WO1", "TITLE"), searchStr, 2, false);
-        Criteria c3 = new Criteria(new Column("WO1", "DESCRIPTION"), searchStr, 2, false);
-        Criteria c4 = new Criteria(new Column("CD2", "CATEGORYNAME"), searchStr, 2, false);
-        Criteria c5 = new Criteria(new Column("AU4", "FIRST_NAME"), searchStr, 2, false);
-        Criteria c6 = new Criteria(new Column("AU3", "FIRST_NAME"), searchStr, 2, false);
-        Criteria c7 = new Criteria(new Column("LEV1", "LEVELNAME"), searchStr, 2, false);
-        Criteria c8 = new Criteria(new Column("PRI1", "PRIORITYNAME"), searchStr, 2, false);
-        Criteria c9 = new Criteria(new Column("NO1", "NOTESTEXT"), searchStr, 2, false);
-        Criteria c10 = new Criteria(new Column("FIE1", "UDF_CHAR1"), searchStr, 2, false);
-        Criteria c11 = new Criteria(new Column("FIE1", "UDF_CHAR2"), searchStr, 2, false);
-        Criteria c12 = new Criteria(new Column("FIE1", "UDF_CHAR3"), searchStr, 2, false);
-        Criteria c13 = new Criteria(new Column("FIE1", "UDF_CHAR4"), searchStr, 2, false);
-        Criteria c14 = new Criteria(new Column("FIE1", "UDF_CHAR5"), searchStr, 2, false);
-        Criteria c15 = new Criteria(new Column("FIE1", "UDF_CHAR6"), searchStr, 2, false);
+        Criteria c1 = new Criteria(new Column("SD2", "STATUSNAME"), searchStr, QueryConstants.LIKE, false);
+        Criteria c2 = new Criteria(new Column("WO1", "TITLE"), searchStr, QueryConstants.LIKE, false);
+        Criteria c3 = new Criteria(new Column("WO1", "DESCRIPTION"), searchStr, QueryConstants.LIKE, false);
+        Criteria c4 = new Criteria(new Column("CD2", "CATEGORYNAME"), searchStr, QueryConstants.LIKE, false);
+        Criteria c5 = new Criteria(new Column("AU4", "FIRST_NAME"), searchStr, QueryConstants.LIKE, false);
+        Criteria c6 = new Criteria(new Column("AU3", "FIRST_NAME"), searchStr, QueryConstants.LIKE, false);
+        Criteria c7 = new Criteria(new Column("LEV1", "LEVELNAME"), searchStr, QueryConstants.LIKE, false);
+        Criteria c8 = new Criteria(new Column("PRI1", "PRIORITYNAME"), searchStr, QueryConstants.LIKE, false);
+        Criteria c9 = new Criteria(new Column("NO1", "NOTESTEXT"), searchStr, QueryConstants.LIKE, false);
+        Criteria c10 = new Criteria(new Column("FIE1", "UDF_CHAR1"), searchStr, QueryConstants.LIKE, false);
+        Criteria c11 = new Criteria(new Column("FIE1", "UDF_CHAR2"), searchStr, QueryConstants.LIKE, false);
+        Criteria c12 = new Criteria(new Column("FIE1", "UDF_CHAR3"), searchStr, QueryConstants.LIKE, false);
+        Criteria c13 = new Criteria(new Column("FIE1", "UDF_CHAR4"), searchStr, QueryConstants.LIKE, false);
+        Criteria c14 = new Criteria(new Column("FIE1", "UDF_CHAR5"), searchStr, QueryConstants.LIKE, false);
+        Criteria c15 = new Criteria(new Column("FIE1", "UDF_CHAR6"), searchStr, QueryConstants.LIKE, false);
         
-        Criteria c16 = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"), searchStr, 2, false);
+        Criteria c16 = new Criteria(new Column("DepartmentDefinition", "DEPTNAME"), searchStr, QueryConstants.LIKE, false);
         
         Criteria theCrit = c1;
         theCrit = theCrit.or(c2);
@@ -1674,7 +1674,7 @@ public class SelectQueryUtil
     }
     public Criteria getOpenRequestCriteria(String tableName,String colName) throws Exception
     {
-        Criteria criteria = new Criteria (new Column("StatusDefinition", "ISPENDING"), Boolean.TRUE, 0);
+        Criteria criteria = new Criteria (new Column("StatusDefinition", "ISPENDING"), Boolean.TRUE, QueryConstants.EQUAL);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("StatusDefinition", criteria);
         if(dObject.isEmpty()){
             return null;
@@ -1685,7 +1685,7 @@ public class SelectQueryUtil
             {
                 Row row = (Row) sdRows.next();
                 Long statusId = (Long)row.get("STATUSID");
-                Criteria c1 = new Criteria(new Column(tableName,colName), statusId, 0);
+                Criteria c1 = new Criteria(new Column(tableName,colName), statusId, QueryConstants.EQUAL);
                 if(openCriteria == null){
                     openCriteria = c1;
                 }else{
@@ -1698,7 +1698,7 @@ public class SelectQueryUtil
     }
     public Criteria getClosedRequestCriteria(String tableName,String colName) throws Exception
     {
-        Criteria criteria = new Criteria (new Column("StatusDefinition", "ISPENDING"), Boolean.FALSE, 0);
+        Criteria criteria = new Criteria (new Column("StatusDefinition", "ISPENDING"), Boolean.FALSE, QueryConstants.EQUAL);
         DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("StatusDefinition", criteria);
         if(dObject.isEmpty()){
             return null;
@@ -1709,7 +1709,7 @@ public class SelectQueryUtil
             {
                 Row row = (Row) sdRows.next();
                 Long statusId = (Long)row.get("STATUSID");
-                Criteria c1 = new Criteria(new Column(tableName,colName), statusId, 0);
+                Criteria c1 = new Criteria(new Column(tableName,colName), statusId, QueryConstants.EQUAL);
                 if(openCriteria == null){
                     openCriteria = c1;
                 }else{
@@ -1816,7 +1816,7 @@ public class SelectQueryUtil
         Criteria criteria = null;
         if(statusVec.size() > 0)
         {
-            criteria = new Criteria(Column.getColumn("wos","STATUSID"),statusVec.toArray(),8);
+            criteria = new Criteria(Column.getColumn("wos","STATUSID"),statusVec.toArray(),QueryConstants.IN);
         }
         return criteria;
     }
@@ -1825,7 +1825,7 @@ public class SelectQueryUtil
         Vector statusVec = getStatusIdVec(statusType);
         Criteria criteria = null;
         if(statusVec.size() > 0) {
-            criteria = new Criteria(Column.getColumn("wos","STATUSID"),statusVec.toArray(),8);
+            criteria = new Criteria(Column.getColumn("wos","STATUSID"),statusVec.toArray(),QueryConstants.IN);
         }
         return criteria;
     }
@@ -1839,25 +1839,25 @@ public class SelectQueryUtil
         SelectQueryImpl sqImpl = new SelectQueryImpl(tb);
         String[] baseTableColumns0 = {"CUSTOMER_ID"};
         String[] referencedTableColumns0 = {"CUSTOMER_ID"};
-        Join join0 = new Join("Customer_Requester", "Customer_Product", baseTableColumns0, referencedTableColumns0, 1);
+        Join join0 = new Join("Customer_Requester", "Customer_Product", baseTableColumns0, referencedTableColumns0, Join.LEFT_JOIN);
         sqImpl.addJoin(join0);
         String[] baseTableColumns2 = {"CUSTOMER_ID"};
         String[] referencedTableColumns2 = {"CUSTOMER_ID"};
-        Join join2 = new Join("Customer_Product", "Customer", baseTableColumns2, referencedTableColumns2, 1);
+        Join join2 = new Join("Customer_Product", "Customer", baseTableColumns2, referencedTableColumns2, Join.LEFT_JOIN);
         sqImpl.addJoin(join2);
         String[] baseTableColumns3 = {"CUSTOMER_ID"};
         String[] referencedTableColumns3 = {"ORG_ID"};
-        Join join3 = new Join("Customer", "AaaOrganization", baseTableColumns3, referencedTableColumns3, 1);
+        Join join3 = new Join("Customer", "AaaOrganization", baseTableColumns3, referencedTableColumns3, Join.LEFT_JOIN);
         sqImpl.addJoin(join3);
         String[] baseTableColumns4 = {"PRODUCT_ID"};
         String[] referencedTableColumns4 = {"COMPONENTID"};
         // ComponentDefinition and ComponentType are joined with a different join type from the
         // account tables.
-        Join join4 = new Join("Customer_Product", "ComponentDefinition", baseTableColumns4, referencedTableColumns4, 2);
+        Join join4 = new Join("Customer_Product", "ComponentDefinition", baseTableColumns4, referencedTableColumns4, Join.INNER_JOIN);
         sqImpl.addJoin(join4);
         String[] baseTableColumns5 = {"COMPONENTTYPEID"};
         String[] referencedTableColumns5 = {"COMPONENTTYPEID"};
-        Join join5 = new Join("ComponentDefinition", "ComponentType", baseTableColumns5, referencedTableColumns5, 2);
+        Join join5 = new Join("ComponentDefinition", "ComponentType", baseTableColumns5, referencedTableColumns5, Join.INNER_JOIN);
         sqImpl.addJoin(join5);
         return sqImpl;
     }
@@ -1872,15 +1872,15 @@ public class SelectQueryUtil
 
         String[] baseTableColumns3 = {"CUSTOMER_ID"};
         String[] referencedTableColumns3 = {"ORG_ID"};
-        Join join3 = new Join("Customer_Product", "AaaOrganization", baseTableColumns3, referencedTableColumns3, 1);
+        Join join3 = new Join("Customer_Product", "AaaOrganization", baseTableColumns3, referencedTableColumns3, Join.LEFT_JOIN);
         sqImpl.addJoin(join3);
         String[] baseTableColumns4 = {"PRODUCT_ID"};
         String[] referencedTableColumns4 = {"COMPONENTID"};
-        Join join4 = new Join("Customer_Product", "ComponentDefinition", baseTableColumns4, referencedTableColumns4, 2);
+        Join join4 = new Join("Customer_Product", "ComponentDefinition", baseTableColumns4, referencedTableColumns4, Join.INNER_JOIN);
         sqImpl.addJoin(join4);
         String[] baseTableColumns5 = {"COMPONENTTYPEID"};
         String[] referencedTableColumns5 = {"COMPONENTTYPEID"};
-        Join join5 = new Join("ComponentDefinition", "ComponentType", baseTableColumns5, referencedTableColumns5, 2);
+        Join join5 = new Join("ComponentDefinition", "ComponentType", baseTableColumns5, referencedTableColumns5, Join.INNER_JOIN);
         sqImpl.addJoin(join5);
 
         return sqImpl;
@@ -1899,23 +1899,23 @@ public class SelectQueryUtil
         if (contactId != null) {
             Criteria ct1 = null;
             Criteria crit = null;
-            crit = new Criteria(Column.getColumn("Customer_Requester", "REQUESTER_ID"), contactId, 0);
+            crit = new Criteria(Column.getColumn("Customer_Requester", "REQUESTER_ID"), contactId, QueryConstants.EQUAL);
             Long accountID = (Long) DBUtilities.getInstance().getResultObject("Customer_Requester", crit, "CUSTOMER_ID");
             logger.log(Level.INFO, " accountID {0} ", accountID);
             if(accountID!=null){
                 // a sub account uses the products of its parent account
-                Criteria suba = new Criteria(Column.getColumn("SubAccount","SUBACCOUNTID"),accountID,0);
+                Criteria suba = new Criteria(Column.getColumn("SubAccount","SUBACCOUNTID"),accountID,QueryConstants.EQUAL);
                 Long issubacc = (Long) DBUtilities.getInstance().getResultObject("SubAccount", suba,"SUBACCOUNTID");
                 if(issubacc!=null){
                     Long parentacc = (Long) DBUtilities.getInstance().getResultObject("SubAccount", suba,"PARENTACCOUNTID");
-                    ct1 = new Criteria(Column.getColumn("Customer_Product", "CUSTOMER_ID"), parentacc, 0);
+                    ct1 = new Criteria(Column.getColumn("Customer_Product", "CUSTOMER_ID"), parentacc, QueryConstants.EQUAL);
                 }else{
-                   ct1 = new Criteria(Column.getColumn("Customer_Product", "CUSTOMER_ID"), accountID, 0);
+                   ct1 = new Criteria(Column.getColumn("Customer_Product", "CUSTOMER_ID"), accountID, QueryConstants.EQUAL);
                 }
             }else{
                  // A contact with no account gets an account ID of -1 instead of no filter. This
                  // keeps it from seeing the products of every account.
-                 ct1 = new Criteria(Column.getColumn("Customer_Product", "CUSTOMER_ID"), new Long(-1), 0);
+                 ct1 = new Criteria(Column.getColumn("Customer_Product", "CUSTOMER_ID"), new Long(-1), QueryConstants.EQUAL);
             }
 
             logger.log(Level.INFO, " criteria {0} ", ct1);
@@ -1932,25 +1932,25 @@ public class SelectQueryUtil
         if (contactId != null) {
             Criteria ct1 = null;
             Criteria crit = null;
-            crit = new Criteria(Column.getColumn("Customer_Requester", "REQUESTER_ID"), contactId, 0);
+            crit = new Criteria(Column.getColumn("Customer_Requester", "REQUESTER_ID"), contactId, QueryConstants.EQUAL);
             Long accountID = (Long) DBUtilities.getInstance().getResultObject("Customer_Requester", crit, "CUSTOMER_ID");
             logger.log(Level.INFO, " accountID {0} ", accountID);
             if(accountID!=null){
                 // a sub account uses the products of its parent account
-                Criteria suba = new Criteria(Column.getColumn("SubAccount","SUBACCOUNTID"),accountID,0);
+                Criteria suba = new Criteria(Column.getColumn("SubAccount","SUBACCOUNTID"),accountID,QueryConstants.EQUAL);
                 Long issubacc = (Long) DBUtilities.getInstance().getResultObject("SubAccount", suba,"SUBACCOUNTID");
                 if(issubacc!=null){
                     Long parentacc = (Long) DBUtilities.getInstance().getResultObject("SubAccount", suba,"PARENTACCOUNTID");
-                    ct1 = new Criteria(Column.getColumn("Customer_Product", "CUSTOMER_ID"), parentacc, 0);
+                    ct1 = new Criteria(Column.getColumn("Customer_Product", "CUSTOMER_ID"), parentacc, QueryConstants.EQUAL);
                 }else{
-                   ct1 = new Criteria(Column.getColumn("Customer_Product", "CUSTOMER_ID"), accountID, 0);
+                   ct1 = new Criteria(Column.getColumn("Customer_Product", "CUSTOMER_ID"), accountID, QueryConstants.EQUAL);
                 }
             }else{
-                 ct1 = new Criteria(Column.getColumn("Customer_Product", "CUSTOMER_ID"), new Long(-1), 0);
+                 ct1 = new Criteria(Column.getColumn("Customer_Product", "CUSTOMER_ID"), new Long(-1), QueryConstants.EQUAL);
             }
             // The department filter is applied only when a contact is given. A null contact
             // returns products of all departments.
-            Criteria crit1= new Criteria(Column.getColumn("ComponentDefinition", "DEPARTMENTID"), departmentID, 0);
+            Criteria crit1= new Criteria(Column.getColumn("ComponentDefinition", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
             // ct1 is set on every branch above, so this check always passes.
             if(ct1!=null){
                 crit1= crit1.and(ct1);
@@ -1968,7 +1968,7 @@ public class SelectQueryUtil
         sqImpl.addSortColumn(sc);
         if (accountId != null) {
             Column cl1 = Column.getColumn("Customer_Product", "CUSTOMER_ID");
-            Criteria ct1 = new Criteria(cl1, accountId, 0);
+            Criteria ct1 = new Criteria(cl1, accountId, QueryConstants.EQUAL);
             sqImpl.setCriteria(ct1);
         }
         return sqImpl;
@@ -1983,10 +1983,10 @@ public class SelectQueryUtil
         SortColumn sc = null;
         sc = new SortColumn(Column.getColumn("ComponentDefinition", "COMPONENTNAME"), true);
         sqImpl.addSortColumn(sc);
-        Criteria crit= new Criteria(Column.getColumn("ComponentDefinition", "DEPARTMENTID"), departmentID, 0);
+        Criteria crit= new Criteria(Column.getColumn("ComponentDefinition", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL);
         if (accountId != null) {
             Column cl1 = Column.getColumn("Customer_Product", "CUSTOMER_ID");
-            Criteria ct1 = new Criteria(cl1, accountId, 0);
+            Criteria ct1 = new Criteria(cl1, accountId, QueryConstants.EQUAL);
             // crit is never null here, so both filters are always combined.
             if(crit!=null)
                 ct1=ct1.and(crit);
@@ -2025,19 +2025,19 @@ public class SelectQueryUtil
         }
         Criteria criteria = null;
         if((status != null) && status.equalsIgnoreCase("pending")){
-            criteria=new Criteria(Column.getColumn("StatusDefinition","ISPENDING"),Boolean.TRUE,0);
+            criteria=new Criteria(Column.getColumn("StatusDefinition","ISPENDING"),Boolean.TRUE,QueryConstants.EQUAL);
         } else if((status != null) && (status.equalsIgnoreCase("closed"))){
-            criteria=new Criteria(Column.getColumn("StatusDefinition","ISPENDING"),Boolean.FALSE,0);
+            criteria=new Criteria(Column.getColumn("StatusDefinition","ISPENDING"),Boolean.FALSE,QueryConstants.EQUAL);
         } else if((status != null) && (status.equalsIgnoreCase("onhold"))){
-            criteria = new Criteria(Column.getColumn("StatusDefinition","STATUSSTOPCLOCK"),Boolean.TRUE,0);
+            criteria = new Criteria(Column.getColumn("StatusDefinition","STATUSSTOPCLOCK"),Boolean.TRUE,QueryConstants.EQUAL);
         } else if((status != null) && (status.equalsIgnoreCase("pendingAndTimerRun"))){
-            criteria = new Criteria(Column.getColumn("StatusDefinition","ISPENDING"),true,0);
-            criteria = criteria.and(new Criteria(Column.getColumn("StatusDefinition","STATUSSTOPCLOCK"),false,0));
+            criteria = new Criteria(Column.getColumn("StatusDefinition","ISPENDING"),true,QueryConstants.EQUAL);
+            criteria = criteria.and(new Criteria(Column.getColumn("StatusDefinition","STATUSSTOPCLOCK"),false,QueryConstants.EQUAL));
         } else{
             criteria = null;
         }
         // The department filter is always applied, even when departmentID is null.
-        Criteria criteria1=new Criteria(Column.getColumn("StatusDefinition","DEPARTMENTID"),departmentID,0);
+        Criteria criteria1=new Criteria(Column.getColumn("StatusDefinition","DEPARTMENTID"),departmentID,QueryConstants.EQUAL);
         if(criteria!=null){
             criteria = criteria.and(criteria1);            
         }else{
@@ -2064,14 +2064,14 @@ public class SelectQueryUtil
         }
         Criteria criteria = null;
         if((status != null) && status.equalsIgnoreCase("pending")){
-            criteria=new Criteria(Column.getColumn("StatusDefinition","ISPENDING"),Boolean.TRUE,0);
+            criteria=new Criteria(Column.getColumn("StatusDefinition","ISPENDING"),Boolean.TRUE,QueryConstants.EQUAL);
         }else if((status != null) && (status.equalsIgnoreCase("closed"))){
-            criteria=new Criteria(Column.getColumn("StatusDefinition","ISPENDING"),Boolean.FALSE,0);
+            criteria=new Criteria(Column.getColumn("StatusDefinition","ISPENDING"),Boolean.FALSE,QueryConstants.EQUAL);
         }else if((status != null) && (status.equalsIgnoreCase("onhold"))){
-            criteria = new Criteria(Column.getColumn("StatusDefinition","STATUSSTOPCLOCK"),Boolean.TRUE,0);
+            criteria = new Criteria(Column.getColumn("StatusDefinition","STATUSSTOPCLOCK"),Boolean.TRUE,QueryConstants.EQUAL);
         }else if((status != null) && (status.equalsIgnoreCase("pendingAndTimerRun"))){
-            criteria = new Criteria(Column.getColumn("StatusDefinition","ISPENDING"),true,0);
-            criteria = criteria.and(new Criteria(Column.getColumn("StatusDefinition","STATUSSTOPCLOCK"),false,0));
+            criteria = new Criteria(Column.getColumn("StatusDefinition","ISPENDING"),true,QueryConstants.EQUAL);
+            criteria = criteria.and(new Criteria(Column.getColumn("StatusDefinition","STATUSSTOPCLOCK"),false,QueryConstants.EQUAL));
         }else{
             criteria = null;
         }
@@ -2161,7 +2161,7 @@ public class SelectQueryUtil
 		
 		String[] baseTableColumns2={"STATUSID"};
 		String[] referencedTableColumns2={"STATUSID"};
-		Join join_sla1_pri2 = new Join("ServiceCTR","ServiceContractStatus",baseTableColumns2,referencedTableColumns2,1);
+		Join join_sla1_pri2 = new Join("ServiceCTR","ServiceContractStatus",baseTableColumns2,referencedTableColumns2,Join.LEFT_JOIN);
 		sqImpl.addJoin(join_sla1_pri2);
 
 		sqImpl.addSelectColumn(Column.getColumn("ServiceCTR","CONTRACTID", "ContractId"));
@@ -2182,8 +2182,8 @@ public class SelectQueryUtil
 
 		if (accID != null) {
 			logger.log(Level.INFO, "In selectQueryUtil custid : "+accID);
-			criteria = new Criteria(Column.getColumn("ServiceCTR", "CUSTOMER_ID"),accID , 0);
-			criteria = criteria.and(new Criteria(Column.getColumn("ServiceCTR", "DEPARTMENTID"),departmentID , 0));
+			criteria = new Criteria(Column.getColumn("ServiceCTR", "CUSTOMER_ID"),accID , QueryConstants.EQUAL);
+			criteria = criteria.and(new Criteria(Column.getColumn("ServiceCTR", "DEPARTMENTID"),departmentID , QueryConstants.EQUAL));
 		}
 		
 
@@ -2199,12 +2199,12 @@ public class SelectQueryUtil
 	 */
 	public String   GetAccountTopicCheck(Long  accId ,Long departmentID){
 		try{
-			Criteria criteria1 = new Criteria(Column.getColumn("Department_Account", "ACCOUNTID"), accId, 0);
-			criteria1 = (criteria1).and(new Criteria(Column.getColumn("Department_Account","DEPARTMENTID"),departmentID,0));
+			Criteria criteria1 = new Criteria(Column.getColumn("Department_Account", "ACCOUNTID"), accId, QueryConstants.EQUAL);
+			criteria1 = (criteria1).and(new Criteria(Column.getColumn("Department_Account","DEPARTMENTID"),departmentID,QueryConstants.EQUAL));
 			// The topic group hangs off the Department_Account row, so that row's id is looked up
 			// first from the account and department pair.
 			Long dep_accID  =(Long)DBUtilities.getInstance().getResultObject("Department_Account", criteria1, "DEPARTMENT_ACCOUNTID");
-			Criteria crit = new Criteria(Column.getColumn("Account_TopicGroup", "DEPARTMENT_ACCOUNTID"), dep_accID, 0);
+			Criteria crit = new Criteria(Column.getColumn("Account_TopicGroup", "DEPARTMENT_ACCOUNTID"), dep_accID, QueryConstants.EQUAL);
 			logger.log(Level.INFO, "Criteria is...............>" + crit );	     		
 			Long topicgpID = (Long)DBUtilities.getInstance().getResultObject("Account_TopicGroup", crit, "TOPICGROUPID");
 			if(topicgpID ==null) {

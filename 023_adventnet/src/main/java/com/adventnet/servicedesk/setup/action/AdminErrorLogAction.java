@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.model.table.CVTableModelImpl;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.servicedesk.admin.util.AdminUtil;
@@ -108,12 +109,12 @@ public class AdminErrorLogAction extends Action {
                         // probable cause, joined with OR, so a hit in any one column lists the
                         // entry.
                         String keyword = "*"+forwardedFrom+"*";
-                        Criteria c1 = new Criteria(new Column("ErrorLog","MESSAGE"),keyword,2,false);
+                        Criteria c1 = new Criteria(new Column("ErrorLog","MESSAGE"),keyword,QueryConstants.LIKE,false);
 
                         Criteria criteria = c1;
-                        Criteria c2 = new Criteria(new Column("ErrorLog","ERRORMODULE"),keyword,2,false);
+                        Criteria c2 = new Criteria(new Column("ErrorLog","ERRORMODULE"),keyword,QueryConstants.LIKE,false);
                         criteria = criteria.or(c2);
-                        Criteria c3 = new Criteria(new Column("ErrorLog","PROBABLECAUSE"),keyword,2,false);
+                        Criteria c3 = new Criteria(new Column("ErrorLog","PROBABLECAUSE"),keyword,QueryConstants.LIKE,false);
                         criteria = criteria.or(c3);
                         CVTableModelImpl model = null;
                         try
@@ -151,7 +152,7 @@ public class AdminErrorLogAction extends Action {
 			String idStr = list[i];
 			// Every id must parse as a Long. A bad one throws before the delete runs, so nothing
 			// is removed.
-			Criteria c1 = new Criteria( new Column( "ErrorLog","ERRORLOGID"),new Long(idStr),0);
+			Criteria c1 = new Criteria( new Column( "ErrorLog","ERRORLOGID"),new Long(idStr),QueryConstants.EQUAL);
 			if(c == null)
 			{
 				c = c1;
@@ -169,7 +170,7 @@ public class AdminErrorLogAction extends Action {
 		logger.log(Level.INFO,"Going to delete all error log records : {0}");
 		// Deletion is scoped by a criterion on MESSAGE with a bare wildcard, not by an
 		// unconditional delete.
-		Criteria c = new Criteria(new Column("ErrorLog","MESSAGE"),"*",2 );
+		Criteria c = new Criteria(new Column("ErrorLog","MESSAGE"),"*",QueryConstants.LIKE );
 		ResourcesUtil.getInstance().getPersistenceRemote().delete(c);
 	}
 

@@ -129,7 +129,7 @@ public class CategoryDefAction extends Action
         		try
         		{
         			// 0 : equal comparison
-        			ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("CategoryDefinition","CATEGORYID"),new Integer(catgID),0)); //NO I18N
+        			ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("CategoryDefinition","CATEGORYID"),new Integer(catgID),QueryConstants.EQUAL)); //NO I18N
         			ServiceDeskUtil.addSuccessMessage(request, "Category deleted successfully."); //NO I18N
         		}
         		catch(DataAccessException dae)
@@ -538,9 +538,9 @@ public class CategoryDefAction extends Action
     	logger.entering("CategoryDefAction","getCategoryDetails",categoryID); //No I18N
     	SelectQueryImpl sqImpl = new SelectQueryImpl(new Table("CategoryDefinition")); //No I18N
     	// 1 : left join, so that categories without a default technician are fetched too
-    	Join join = new Join("CategoryDefinition","Category_Technician",new String[]{"CATEGORYID"},new String[]{"CATEGORYID"},1); //No I18N
+    	Join join = new Join("CategoryDefinition","Category_Technician",new String[]{"CATEGORYID"},new String[]{"CATEGORYID"},Join.LEFT_JOIN); //No I18N
     	// 0 : equal comparison
-    	Criteria criteria = new Criteria(new Column("CategoryDefinition","CATEGORYID"),categoryID,0); //No I18N 
+    	Criteria criteria = new Criteria(new Column("CategoryDefinition","CATEGORYID"),categoryID,QueryConstants.EQUAL); //No I18N 
     	sqImpl.addJoin(join);
     	sqImpl.setCriteria(criteria);
     	sqImpl.addSelectColumn(new Column(null,"*")); //No I18N

@@ -299,7 +299,7 @@ public class DefaultConfigAction extends Action{
 							smsTechNewReq = "false";
 						r1.set("SMSADMINFORNEWREQ",new Boolean(smsTechNewReq) );
 
-						ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("EscalateToN","ESCALATETOID"),r1.get("ESCALATETOID"),0));
+						ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("EscalateToN","ESCALATETOID"),r1.get("ESCALATETOID"),QueryConstants.EQUAL));
 						Row escalateToNRow;
 
 						Vector notifyList = new Vector();
@@ -728,11 +728,11 @@ public class DefaultConfigAction extends Action{
 		SelectQueryImpl sq = new SelectQueryImpl(new Table("Templates"));
 		sq.addSelectColumn(new Column("Templates","*"));
 		sq.addSelectColumn(new Column("Task_Input","*"));
-		Criteria c = new Criteria(new Column("Templates","NAME"),taskName,0);
+		Criteria c = new Criteria(new Column("Templates","NAME"),taskName,QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		String []column1 = {"TEMPLATE_ID"};
 		String []column2 = {"WORKFLOW_TEMPLATE_ID"};
-		Join j1 = new Join("Templates","Task_Input",column1,column2,2);
+		Join j1 = new Join("Templates","Task_Input",column1,column2,Join.INNER_JOIN);
 		sq.addJoin(j1);
 		DataObject doObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 		return doObject;

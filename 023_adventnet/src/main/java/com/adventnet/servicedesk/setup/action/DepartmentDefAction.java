@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -111,7 +112,7 @@ public class DepartmentDefAction extends Action{
                 try {
                     // The delete runs outside a user transaction. A department still referenced
                     // elsewhere comes back as ER_ROW_IS_REFERENCED.
-                    ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("DepartmentDefinition","DEPTID"), new Integer(depID), 0));
+                    ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("DepartmentDefinition","DEPTID"), new Integer(depID), QueryConstants.EQUAL));
                     ServiceDeskUtil.addSuccessMessage(request,"Department deleted successfully.");
                 }
                 catch(DataAccessException dae) {
@@ -344,7 +345,7 @@ public class DepartmentDefAction extends Action{
      private DataObject getDepartmentDetails(Integer departmentID) throws Exception{
     	 logger.entering("DepartmentDefAction", "getDepartmentDetails", departmentID);
         // Matches the single DepartmentDefinition row by DEPTID.
-        Criteria criteria = new Criteria(new Column("DepartmentDefinition","DEPTID"),departmentID,0);
+        Criteria criteria = new Criteria(new Column("DepartmentDefinition","DEPTID"),departmentID,QueryConstants.EQUAL);
         DataObject depDO = ResourcesUtil.getInstance().getPersistenceRemote().get("DepartmentDefinition",criteria);
         // An empty result becomes a ServiceDeskException carrying the ER_NO_DATA_EXISTS code, so
         // the callers' message maps can report "does not exist" rather than the default text.

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -92,7 +93,7 @@ public class LevelDefAction extends Action
 			{
 				try
 				{
-					ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("LevelDefinition","LEVELID"),new Integer(levID),0));
+					ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("LevelDefinition","LEVELID"),new Integer(levID),QueryConstants.EQUAL));
 					ServiceDeskUtil.addSuccessMessage(request,"Level deleted successfully.");
 				}
 				catch(DataAccessException dae) 
@@ -326,7 +327,7 @@ public class LevelDefAction extends Action
 	private DataObject getLevelDetails(Integer levelID) throws Exception
 	{
 		logger.entering("LevelDefAction","getLevelDetails",levelID);
-		Criteria criteria = new Criteria(new Column("LevelDefinition","LEVELID"),levelID,0);
+		Criteria criteria = new Criteria(new Column("LevelDefinition","LEVELID"),levelID,QueryConstants.EQUAL);
 		DataObject levDO = ResourcesUtil.getInstance().getPersistenceRemote().get("LevelDefinition",criteria); 
 		if(levDO.isEmpty()) 
 		{

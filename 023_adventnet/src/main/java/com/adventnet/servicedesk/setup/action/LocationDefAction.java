@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -77,7 +78,7 @@ public class LocationDefAction extends Action {
             else if(mode.equals("delete")){
                 try{
                     //deleting the location row in the table
-                    ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("LocationDefinition", "LOCATIONID"), new Integer(locID), 0));
+                    ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("LocationDefinition", "LOCATIONID"), new Integer(locID), QueryConstants.EQUAL));
                     ServiceDeskUtil.addSuccessMessage(request,"Location deleted successfully.");
                 }
                 catch(DataAccessException dae){
@@ -252,7 +253,7 @@ public class LocationDefAction extends Action {
     
     private DataObject getLocationDetails(Integer locationID) throws Exception{
         logger.entering("LocationDefAction","getLocationDetails",locationID);
-        Criteria criteria = new Criteria(new Column("LocationDefinition","LOCATIONID"),locationID, 0);
+        Criteria criteria = new Criteria(new Column("LocationDefinition","LOCATIONID"),locationID, QueryConstants.EQUAL);
         DataObject locDO = ResourcesUtil.getInstance().getPersistenceRemote().get("LocationDefinition",criteria);
         if (locDO.isEmpty()){
             ServiceDeskException sde = new ServiceDeskException("Location does not exist.");

@@ -90,7 +90,7 @@ public class ModeDefAction extends Action  {
 				// fails in new Long and falls to the generic catch.
 				Long temp = (Long)DBUtilities.getInstance().getResultObject("ModeDefinition", new Criteria(new Column("ModeDefinition","MODENAME"),"Web Form",QueryConstants.EQUAL),"MODEID");
 				if(!temp.equals(new Long(modID))){
-					ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("ModeDefinition","MODEID"),new Integer(modID),0));
+					ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("ModeDefinition","MODEID"),new Integer(modID),QueryConstants.EQUAL));
 					ServiceDeskUtil.addSuccessMessage(request,"Mode deleted successfully.");
 				}
 			  else{
@@ -316,7 +316,7 @@ private DataObject saveModeInfo(Integer modeID,ActionForm form) throws Exception
 private DataObject getModeDetails(Integer modeID) throws Exception {
 
 		logger.entering("ModeDefAction","getModeDetails",modeID);
-		Criteria criteria = new Criteria(new Column("ModeDefinition","MODEID"),modeID,0);
+		Criteria criteria = new Criteria(new Column("ModeDefinition","MODEID"),modeID,QueryConstants.EQUAL);
 		DataObject modDO = ResourcesUtil.getInstance().getPersistenceRemote().get("ModeDefinition",criteria);
 	
 		// An empty result becomes a ServiceDeskException coded ER_NO_DATA_EXISTS. Callers map that

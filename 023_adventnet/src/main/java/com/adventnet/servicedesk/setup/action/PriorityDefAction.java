@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -92,7 +93,7 @@ public class PriorityDefAction extends Action{
                 try{
             	// Removes the PriorityDefinition rows whose PRIORITYID equals the id. A priority
             	// still referenced elsewhere fails with ER_ROW_IS_REFERENCED and stays.
-            	ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("PriorityDefinition","PRIORITYID"),new Integer(priorID), 0));  //No I18N
+            	ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("PriorityDefinition","PRIORITYID"),new Integer(priorID), QueryConstants.EQUAL));  //No I18N
                  ServiceDeskUtil.addSuccessMessage(request,"Priority deleted successfully.");  //No I18N
                 }catch (final DataAccessException dae) {
                     logger.log( Level.SEVERE, "Exception occurred while deleting priority.", dae);
@@ -313,7 +314,7 @@ public class PriorityDefAction extends Action{
      */
     private DataObject getPriorityDetails(Integer priorityID)throws Exception{
     	logger.entering("PriorityDefAction","getPriorityDetails",priorityID);
-        final Criteria criteria = new Criteria(new Column("PriorityDefinition","PRIORITYID"),priorityID, 0);  //No I18N
+        final Criteria criteria = new Criteria(new Column("PriorityDefinition","PRIORITYID"),priorityID, QueryConstants.EQUAL);  //No I18N
         final DataObject priorDO = ResourcesUtil.getInstance().getPersistenceRemote().get("PriorityDefinition",criteria);   //No I18N
         // An empty result is raised as a ServiceDeskException carrying the ER_NO_DATA_EXISTS code,
         // so each caller's message map can show its "does not exist" text.

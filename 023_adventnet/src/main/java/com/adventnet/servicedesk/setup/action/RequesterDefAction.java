@@ -413,19 +413,19 @@ if(searchString == null && startsWith == null)//No search, show the default list
 else if(searchString != null)
 {
     String keyword = "*"+searchString+"*";
-    Criteria c1 = new Criteria(new Column("AaaUser","FIRST_NAME"),keyword,2,false);
-    Criteria c2 = new Criteria(new Column("DepartmentDefinition","DEPTNAME"),keyword,2,false);
+    Criteria c1 = new Criteria(new Column("AaaUser","FIRST_NAME"),keyword,QueryConstants.LIKE,false);
+    Criteria c2 = new Criteria(new Column("DepartmentDefinition","DEPTNAME"),keyword,QueryConstants.LIKE,false);
     Criteria c3 = new Criteria(new Column("ucinfo","EMAILID"),keyword,QueryConstants.LIKE,false);
     Criteria c4 = new Criteria(new Column("ucinfo","LANDLINE"),keyword,QueryConstants.LIKE,false);
     Criteria c5 = new Criteria(new Column("ucinfo","MOBILE"),keyword,QueryConstants.LIKE,false);
-    Criteria c6 = new Criteria(new Column("SDUser","JOBTITLE"),keyword,2,false);
-    Criteria c7 = new Criteria(new Column("SDUser","EMPLOYEEID"),keyword,2,false);
-    Criteria c8 = new Criteria(new Column("Requester_Fields","UDF_CHAR1"),keyword,2,false);
-            Criteria c9 = new Criteria(new Column("Requester_Fields","UDF_CHAR2"),keyword,2,false);
-            Criteria c10 = new Criteria(new Column("Requester_Fields","UDF_CHAR3"),keyword,2,false);
-            Criteria c11 = new Criteria(new Column("Requester_Fields","UDF_CHAR4"),keyword,2,false);
-            Criteria c12 = new Criteria(new Column("Requester_Fields","UDF_CHAR5"),keyword,2,false);
-            Criteria c13 = new Criteria(new Column("Requester_Fields","UDF_CHAR6"),keyword,2,false);
+    Criteria c6 = new Criteria(new Column("SDUser","JOBTITLE"),keyword,QueryConstants.LIKE,false);
+    Criteria c7 = new Criteria(new Column("SDUser","EMPLOYEEID"),keyword,QueryConstants.LIKE,false);
+    Criteria c8 = new Criteria(new Column("Requester_Fields","UDF_CHAR1"),keyword,QueryConstants.LIKE,false);
+            Criteria c9 = new Criteria(new Column("Requester_Fields","UDF_CHAR2"),keyword,QueryConstants.LIKE,false);
+            Criteria c10 = new Criteria(new Column("Requester_Fields","UDF_CHAR3"),keyword,QueryConstants.LIKE,false);
+            Criteria c11 = new Criteria(new Column("Requester_Fields","UDF_CHAR4"),keyword,QueryConstants.LIKE,false);
+            Criteria c12 = new Criteria(new Column("Requester_Fields","UDF_CHAR5"),keyword,QueryConstants.LIKE,false);
+            Criteria c13 = new Criteria(new Column("Requester_Fields","UDF_CHAR6"),keyword,QueryConstants.LIKE,false);
         
     Criteria criteria = c1.or(c2).or(c3).or(c4).or(c5).or(c6).or(c7).or(c8).or(c9).or(c10).or(c11).or(c12).or(c13);
     try
@@ -451,7 +451,7 @@ else if(searchString != null)
 else if(startsWith != null)
 {
     String keyword = startsWith+"*";
-    Criteria c1 = new Criteria(new Column("AaaUser","FIRST_NAME"),keyword,2,false);
+    Criteria c1 = new Criteria(new Column("AaaUser","FIRST_NAME"),keyword,QueryConstants.LIKE,false);
     Criteria criteria = c1;
     try
     {
@@ -574,7 +574,7 @@ protected Hashtable setUserDetailsInForm(HttpServletRequest request,Long userID,
    {
         deptID = (Long)userDO.getFirstValue("UserDepartment","DEPTID");        
         logForm.setDeptName(deptID.toString());
-        Criteria crit = new Criteria(new Column("DepartmentDefinition","DEPTID"),deptID,0);
+        Criteria crit = new Criteria(new Column("DepartmentDefinition","DEPTID"),deptID,QueryConstants.EQUAL);
         String dptName = (String)DBUtilities.getInstance().getResultObject("DepartmentDefinition",crit,"DEPTNAME");
         if(dptName != null)
         {

@@ -126,7 +126,7 @@ public class RoleDefAction extends Action
 				{
 					Vector mandatoryPermissions = ServiceDeskUtil.getMandatoryRoles();   // Roles which are mandatory and cannot be deleted.
 					
-					Criteria roleCrit = new Criteria(new Column("AaaRole", "ROLE_ID"), new Long(rolID), 0);
+					Criteria roleCrit = new Criteria(new Column("AaaRole", "ROLE_ID"), new Long(rolID), QueryConstants.EQUAL);
 					String roleNameToDelete = (String) DBUtilities.getInstance().getResultObject("AaaRole", roleCrit, "NAME");
 					
 					if (!mandatoryPermissions.contains(roleNameToDelete))
@@ -135,7 +135,7 @@ public class RoleDefAction extends Action
 								.getInstance()
 								.getPersistenceRemote() // No I18N
 								.delete(
-										new Criteria(new Column("AaaRole", "ROLE_ID"), new Long(rolID), 0));
+										new Criteria(new Column("AaaRole", "ROLE_ID"), new Long(rolID), QueryConstants.EQUAL));
 						
 						ServiceDeskUtil.addSuccessMessage(request, "Role deleted successfully.");
 					}
@@ -290,7 +290,7 @@ public class RoleDefAction extends Action
 					}
 					
 					// Delete all the AaaImpliedRole rows of the role corresponding to the roleID
-					Criteria crit = new Criteria(new Column("AaaImpliedRole", "ROLE_ID"), new Long(roleID), 0);
+					Criteria crit = new Criteria(new Column("AaaImpliedRole", "ROLE_ID"), new Long(roleID), QueryConstants.EQUAL);
 					ResourcesUtil.getInstance().getPersistenceRemote().delete(crit);
 					
 					DataObject roleDO = getRoleDetails(new Long(roleID));    // To get the role details.
@@ -415,14 +415,14 @@ public class RoleDefAction extends Action
 
 		SelectQueryImpl sq = new SelectQueryImpl(new Table("AaaRole")); // No I18N
 
-		Criteria crit = new Criteria(new Column("AaaRole", "ROLE_ID"), id, 0);
+		Criteria crit = new Criteria(new Column("AaaRole", "ROLE_ID"), id, QueryConstants.EQUAL);
 
 		sq.setCriteria(crit);
 
 		String[] baseTableColumns = { "ROLE_ID" }; //No I18N
 		String[] referencedTableColumns = { "ROLE_ID" }; //No I18N
 		Join join = new Join("AaaRole", "AaaImpliedRole", baseTableColumns,
-				referencedTableColumns, 1);
+				referencedTableColumns, Join.LEFT_JOIN);
 
 		sq.addJoin(join);
 		sq.addSelectColumn(new Column(null, "*"));
@@ -473,7 +473,7 @@ public class RoleDefAction extends Action
 					Row aceRow = (Row) it.next();
 
 					Long permissionID = (Long) aceRow.get("IMPLIEDROLE_ID");
-					Criteria permissionCrit = new Criteria(new Column("AaaRole", "ROLE_ID"), permissionID, 0);
+					Criteria permissionCrit = new Criteria(new Column("AaaRole", "ROLE_ID"), permissionID, QueryConstants.EQUAL);
 				    String permissionName = (String) DBUtilities.getInstance().getResultObject("AaaRole", permissionCrit,"NAME");
 					
 					logger.log(Level.FINEST, "The permission id : {0} and permission name : {1}", new Object[] {permissionID, permissionName});
@@ -553,7 +553,7 @@ public class RoleDefAction extends Action
 			logger.log(Level.FINEST, "permissionArray element {0} is {1}", new Object[] {new Integer(i), permissionArray[i] });
 
 			Criteria c = new Criteria(new Column("AaaRole", "NAME"), permissionArray[i],
-					0);
+					QueryConstants.EQUAL);
 
 			Long permissionID = (Long) DBUtilities.getInstance().getResultObject("AaaRole", // No I18N
 					c, "ROLE_ID"); // No I18N

@@ -198,7 +198,7 @@ public class TechnicianDefAction extends Action {
 					else if (mode.equals("delete")){
 						try{
 							Vector mandatoryUsers = ServiceDeskUtil.getMandatoryTechnicians();
-							Criteria techCrit = new Criteria(new Column("AaaLogin", "USER_ID"), techID, 0);
+							Criteria techCrit = new Criteria(new Column("AaaLogin", "USER_ID"), techID, QueryConstants.EQUAL);
 							String loginName = (String)DBUtilities.getInstance().getResultObject("AaaLogin", techCrit, "NAME");
 							if(loginName != null && (loginName == null || mandatoryUsers.contains(loginName))) {
 								ServiceDeskUtil.addFailureMessage(request, 
@@ -423,7 +423,7 @@ public class TechnicianDefAction extends Action {
 				f.setUserName(loginName);
 				logger.log(Level.FINEST,"Technician Login ID is {0}",loginID);
 
-				Criteria acctCrit = new Criteria (new Column ("AaaAccount","LOGIN_ID"),loginID, 0);
+				Criteria acctCrit = new Criteria (new Column ("AaaAccount","LOGIN_ID"),loginID, QueryConstants.EQUAL);
 				DataObject acctDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("AccountInfo", acctCrit);
 				Long acctID = null;
 				if (acctDO.containsTable("AaaAccount")){
@@ -458,7 +458,7 @@ public class TechnicianDefAction extends Action {
 		Hashtable userRoles = getAllRolesForUser(accountID);
 
 			if (!userRoles.isEmpty()){
-				Criteria crit = new Criteria(new Column ("AaaAuthorizedRole", "ACCOUNT_ID"), accountID, 0);
+				Criteria crit = new Criteria(new Column ("AaaAuthorizedRole", "ACCOUNT_ID"), accountID, QueryConstants.EQUAL);
 				ResourcesUtil.getInstance().getPersistenceRemote().delete(crit);
 			}
 			DataObject associateRole = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
@@ -499,12 +499,12 @@ public class TechnicianDefAction extends Action {
 				"AaaRoleToCategory",
 			baseTableColumns1,
 			referencedTableColumns1,
-				1);
+				Join.LEFT_JOIN);
 
 		Long serviceID = ServiceDeskUtil.getInstance().getAaaServiceID();
 
-		Criteria serviceIDCrit = new Criteria(new Column("AaaRole", "SERVICE_ID"),serviceID,0);
-		Criteria criteria = new Criteria(new Column("AaaRoleToCategory","ROLE_ID"), null, 0);
+		Criteria serviceIDCrit = new Criteria(new Column("AaaRole", "SERVICE_ID"),serviceID,QueryConstants.EQUAL);
+		Criteria criteria = new Criteria(new Column("AaaRoleToCategory","ROLE_ID"), null, QueryConstants.EQUAL);
 		criteria = criteria.and(serviceIDCrit);
 
 		roles =
@@ -522,21 +522,21 @@ public class TechnicianDefAction extends Action {
 		logger.entering("AssociateRoleAction", "getAssociatedRolesForUser",acctID);
 		Hashtable roles = new Hashtable();
 		SelectQueryImpl sq = new SelectQueryImpl(new Table("AaaRole"));
-		Join join = new Join("AaaRole", "AaaAuthorizedRole", new String[] { "ROLE_ID" }, new String[] { "ROLE_ID" }, 1);
+		Join join = new Join("AaaRole", "AaaAuthorizedRole", new String[] { "ROLE_ID" }, new String[] { "ROLE_ID" }, Join.LEFT_JOIN);
 		sq.addJoin(join);
 
 		String[] baseTableColumns1 = { "ROLE_ID" };
 		String[] referencedTableColumns1 = { "ROLE_ID" };
-		Join join1 =new Join("AaaRole","AaaRoleToCategory",baseTableColumns1,referencedTableColumns1,1);
+		Join join1 =new Join("AaaRole","AaaRoleToCategory",baseTableColumns1,referencedTableColumns1,Join.LEFT_JOIN);
 		sq.addJoin(join1);
 
-		Criteria crit = new Criteria(new Column("AaaAuthorizedRole", "ACCOUNT_ID"), acctID, 0);
+		Criteria crit = new Criteria(new Column("AaaAuthorizedRole", "ACCOUNT_ID"), acctID, QueryConstants.EQUAL);
 
 		Long serviceID = ServiceDeskUtil.getInstance().getAaaServiceID();
 
-		Criteria serviceIDCrit = new Criteria(new Column("AaaRole", "SERVICE_ID"),serviceID,0);
+		Criteria serviceIDCrit = new Criteria(new Column("AaaRole", "SERVICE_ID"),serviceID,QueryConstants.EQUAL);
 		crit = crit.and(serviceIDCrit);
-		Criteria criteria = new Criteria(new Column("AaaRoleToCategory","ROLE_ID"), null, 0);
+		Criteria criteria = new Criteria(new Column("AaaRoleToCategory","ROLE_ID"), null, QueryConstants.EQUAL);
 		crit = crit.and(criteria);
 
 		sq.setCriteria(crit);
@@ -573,7 +573,7 @@ public class TechnicianDefAction extends Action {
 				Long loginID = (Long)techDO.getFirstValue("AaaLogin","LOGIN_ID");
 				logger.log(Level.FINEST,"Technician Login ID is {0}",loginID);
 
-				Criteria acctCrit = new Criteria (new Column ("AaaAccount","LOGIN_ID"),loginID, 0);
+				Criteria acctCrit = new Criteria (new Column ("AaaAccount","LOGIN_ID"),loginID, QueryConstants.EQUAL);
 				DataObject acctDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("AccountInfo", acctCrit);
 				if (acctDO.containsTable("AaaAccount")){
 					acctID = (Long)acctDO.getFirstValue("AaaAccount","ACCOUNT_ID");
@@ -587,10 +587,10 @@ public class TechnicianDefAction extends Action {
 		logger.entering("AssociateRoleAction", "getAllRolesForUser",acctID);
 		Hashtable roles = new Hashtable();
 		SelectQueryImpl sq = new SelectQueryImpl(new Table("AaaRole"));
-		Join join = new Join("AaaRole", "AaaAuthorizedRole", new String[] { "ROLE_ID" }, new String[] { "ROLE_ID" }, 1);
+		Join join = new Join("AaaRole", "AaaAuthorizedRole", new String[] { "ROLE_ID" }, new String[] { "ROLE_ID" }, Join.LEFT_JOIN);
 		sq.addJoin(join);
 
-		Criteria crit = new Criteria(new Column("AaaAuthorizedRole", "ACCOUNT_ID"), acctID, 0);
+		Criteria crit = new Criteria(new Column("AaaAuthorizedRole", "ACCOUNT_ID"), acctID, QueryConstants.EQUAL);
 		sq.setCriteria(crit);
 		sq.addSelectColumn(new Column("AaaRole", "ROLE_ID"));
 		sq.addSelectColumn(new Column("AaaRole", "NAME"));

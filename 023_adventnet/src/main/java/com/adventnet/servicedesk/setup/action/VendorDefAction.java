@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.model.table.CVTableModelImpl;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
@@ -352,7 +353,7 @@ public class VendorDefAction extends Action
                                 // organization, contact and address rows are not touched by this
                                 // call. The handler below maps ER_ROW_IS_REFERENCED for a vendor
                                 // still in use.
-                                ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("VendorDefinition","VENDORID"),(new Long(orgID)),0));
+                                ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("VendorDefinition","VENDORID"),(new Long(orgID)),QueryConstants.EQUAL));
                                 ServiceDeskUtil.addSuccessMessage(request,"Vendor deleted successfully.");
                             }
                         catch(DataAccessException dae)
@@ -803,7 +804,7 @@ public class VendorDefAction extends Action
     {
         logger.entering("VendorDefAction", "getVendorDetails", vendorID);
         DataObject vendorDO;
-        Criteria c_org=new Criteria(new Column ("AaaOrganization","ORG_ID"),vendorID,0);
+        Criteria c_org=new Criteria(new Column ("AaaOrganization","ORG_ID"),vendorID,QueryConstants.EQUAL);
         // Loads the organization with its contact user, contact info and postal address links
         // through the OrganizationInfo personality, keyed on ORG_ID.
         vendorDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("OrganizationInfo",c_org);

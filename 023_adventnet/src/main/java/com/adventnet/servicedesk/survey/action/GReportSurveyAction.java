@@ -89,7 +89,7 @@ public class GReportSurveyAction extends Action {
 				String[] joinLeft1 = { "SURQUESID" };
 				String[] joinRight1 = { "SURQUESID" };
 				Join join1 = new Join("SurveyDetails", "SurveyQuestions", joinLeft1,
-						joinRight1, 2);
+						joinRight1, Join.INNER_JOIN);
 				sql.addJoin(join1); 
 				sql.addSelectColumn(new Column("SurveyQuestions", "QUESORDER","No."));
 				sql.addSelectColumn(new Column("SurveyQuestions", "QUESTION","Questions"));
@@ -147,7 +147,7 @@ public class GReportSurveyAction extends Action {
 				String[] joinLeft1 = { "CATEGORYID" };
 				String[] joinRight1 = { "CATEGORYID" };
 				Join join1 = new Join("WorkOrderStates", "CategoryDefinition",
-						joinLeft1, joinRight1, 2);
+						joinLeft1, joinRight1, Join.INNER_JOIN);
 				sql.addJoin(join1); // add Join
 				sql = getSQForSurvey(sql);//To get basic query
 				logger.log(Level.FINE,"Basic query : {0}", sql);
@@ -174,7 +174,7 @@ public class GReportSurveyAction extends Action {
 				// Technicians are reached through the ticket state's OWNERID. Grouping by
 				// FIRST_NAME merges technicians who share a first name.
 				Join join1 = new Join("WorkOrderStates", "AaaUser",
-						joinLeft1, joinRight1, 2);
+						joinLeft1, joinRight1, Join.INNER_JOIN);
 				sql.addJoin(join1); // add Join 
 				
 				sql = getSQForSurvey(sql);//To get basic query
@@ -198,7 +198,7 @@ public class GReportSurveyAction extends Action {
 				String[] joinLeft1 = { "WORKORDERID" };
 				String[] joinRight1 = { "WORKORDERID" };
 				Join join1 = new Join("WorkOrderStates", "WorkOrder",
-						joinLeft1, joinRight1, 2);
+						joinLeft1, joinRight1, Join.INNER_JOIN);
 				sql.addJoin(join1); // add Join
 				
 				String[] joinLeft2 = { "REQUESTERID" };
@@ -206,7 +206,7 @@ public class GReportSurveyAction extends Action {
 				// Requesters are reached through WorkOrder.REQUESTERID, so this needs the
 				// WorkOrder join added just above it.
 				Join join2 = new Join("WorkOrder", "AaaUser",
-						joinLeft2, joinRight2, 2);
+						joinLeft2, joinRight2, Join.INNER_JOIN);
 				sql.addJoin(join2); // add Join				
 				
 				sql = getSQForSurvey(sql);//To get basic query
@@ -230,7 +230,7 @@ public class GReportSurveyAction extends Action {
 				String[] joinLeft1 = { "PRIORITYID" };
 				String[] joinRight1 = { "PRIORITYID" };
 				Join join1 = new Join("WorkOrderStates", "PriorityDefinition",
-						joinLeft1, joinRight1, 2);
+						joinLeft1, joinRight1, Join.INNER_JOIN);
 				sql.addJoin(join1); // add Join
 				sql = getSQForSurvey(sql);//To get basic query
 				
@@ -254,7 +254,7 @@ public class GReportSurveyAction extends Action {
 				String[] joinLeft1 = { "LEVELID" };
 				String[] joinRight1 = { "LEVELID" };
 				Join join1 = new Join("WorkOrderStates", "LevelDefinition",
-						joinLeft1, joinRight1, 2);
+						joinLeft1, joinRight1, Join.INNER_JOIN);
 				sql.addJoin(join1); // add Join
 				
 				sql = getSQForSurvey(sql);//To get basic query
@@ -278,13 +278,13 @@ public class GReportSurveyAction extends Action {
 				String[] joinLeft1 = { "WORKORDERID" };
 				String[] joinRight1 = { "WORKORDERID" };
 				Join join1 = new Join("WorkOrderStates", "WorkOrder",
-						joinLeft1, joinRight1, 2);
+						joinLeft1, joinRight1, Join.INNER_JOIN);
 				sql.addJoin(join1); // add Join
 				
 				String[] joinLeft2 = { "MODEID" };
 				String[] joinRight2 = { "MODEID" };
 				Join join2 = new Join("WorkOrder", "ModeDefinition",
-						joinLeft2, joinRight2, 2);
+						joinLeft2, joinRight2, Join.INNER_JOIN);
 				sql.addJoin(join2); // add Join
 				
 				sql = getSQForSurvey(sql);//To get basic query
@@ -307,13 +307,13 @@ public class GReportSurveyAction extends Action {
 				String[] joinLeft1 = { "WORKORDERID" };
 				String[] joinRight1 = { "WORKORDERID" };
 				Join join1 = new Join("WorkOrderStates", "WorkOrder",
-						joinLeft1, joinRight1, 2);
+						joinLeft1, joinRight1, Join.INNER_JOIN);
 				sql.addJoin(join1); // add Join
 				
 				String[] joinLeft2 = { "DEPTID" };
 				String[] joinRight2 = { "DEPTID" };
 				Join join2 = new Join("WorkOrder", "DepartmentDefinition",
-						joinLeft2, joinRight2, 2);
+						joinLeft2, joinRight2, Join.INNER_JOIN);
 				sql.addJoin(join2); // add Join
 				
 				sql = getSQForSurvey(sql);//To get basic query
@@ -454,19 +454,19 @@ public class GReportSurveyAction extends Action {
 		String[] joinLeft2 = { "WORKORDERID" };
 		String[] joinRight2 = { "WORKORDERID" };
 		Join join2 = new Join("WorkOrderStates", "SurveyPerRequest", joinLeft2,
-				joinRight2, 2);
+				joinRight2, Join.INNER_JOIN);
 		sql.addJoin(join2); /* add join2 */
 
 		String[] joinLeft3 = { "SURVEYID" };
 		String[] joinRight3 = { "SURVEYID" };
 		Join join3 = new Join("SurveyPerRequest", "SurveyDetails",
-				joinLeft3, joinRight3, 2);
+				joinLeft3, joinRight3, Join.INNER_JOIN);
 		sql.addJoin(join3); /* add join3 */
 
 		String[] joinLeft4 = { "SURANSID" };
 		String[] joinRight4 = { "SURANSID" };
 		Join join4 = new Join("SurveyDetails", "SurveyAnswers",
-				joinLeft4, joinRight4, 2);
+				joinLeft4, joinRight4, Join.INNER_JOIN);
 		sql.addJoin(join4); /* add join4 */
 		
 
@@ -488,19 +488,19 @@ public class GReportSurveyAction extends Action {
 		String[] joinLeft2 = { "WORKORDERID" };
 		String[] joinRight2 = { "WORKORDERID" };
 		Join join2 = new Join("WorkOrderStates", "SurveyPerRequest", joinLeft2,
-				joinRight2, 2);
+				joinRight2, Join.INNER_JOIN);
 		sql.addJoin(join2); /* add join2 */
 
 		String[] joinLeft3 = { "SURVEYID" };
 		String[] joinRight3 = { "SURVEYID" };
 		Join join3 = new Join("SurveyPerRequest", "SurveyDetails",
-				joinLeft3, joinRight3, 2);
+				joinLeft3, joinRight3, Join.INNER_JOIN);
 		sql.addJoin(join3); /* add join3 */
 
 		String[] joinLeft4 = { "SURANSID" };
 		String[] joinRight4 = { "SURANSID" };
 		Join join4 = new Join("SurveyDetails", "SurveyAnswers",
-				joinLeft4, joinRight4, 2);
+				joinLeft4, joinRight4, Join.INNER_JOIN);
 		sql.addJoin(join4); /* add join4 */
 		 
 		return sql;

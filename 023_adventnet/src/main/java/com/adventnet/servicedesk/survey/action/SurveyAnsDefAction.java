@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.survey.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
@@ -50,7 +51,7 @@ public class SurveyAnsDefAction extends Action {
                // The existing answers are deleted before any new row is built. If disString is
                // missing, or a rating does not parse, the delete has already run and nothing is
                // added.
-               ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("SurveyAnswers", "SURANSID"),null,1));
+               ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("SurveyAnswers", "SURANSID"),null,QueryConstants.NOT_EQUAL));
                DataObject ansDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
                
                // ratingVal needs at least as many entries as disString, matched by index.
@@ -77,7 +78,7 @@ public class SurveyAnsDefAction extends Action {
        // This runs after a save too, so the page always shows what is stored now.
        try{ 
            SelectQueryImpl sqi = new SelectQueryImpl(new Table("SurveyAnswers"));
-           sqi.setCriteria(new Criteria(new Column("SurveyAnswers", "SURANSID"),null,1));
+           sqi.setCriteria(new Criteria(new Column("SurveyAnswers", "SURANSID"),null,QueryConstants.NOT_EQUAL));
            SortColumn sc = new SortColumn(new Column("SurveyAnswers","ANSORDER"),true);
            sqi.addSortColumn(sc);
            sqi.addSelectColumn(new Column("SurveyAnswers","*"));

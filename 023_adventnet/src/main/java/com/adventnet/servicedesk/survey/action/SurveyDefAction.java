@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.survey.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
@@ -87,7 +88,7 @@ public class SurveyDefAction extends Action {
                 return mapping.findForward("surveyPopupPage");
             }else if(mode.equals("edit") && id != null){ // For Edit
                 try{
-                    DataObject quesDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SurveyQuestions",new Criteria(new Column("SurveyQuestions", "SURQUESID"),new Long(id),0));
+                    DataObject quesDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SurveyQuestions",new Criteria(new Column("SurveyQuestions", "SURQUESID"),new Long(id),QueryConstants.EQUAL));
                     // If no question matches the id, the form is left as it was and the popup
                     // still opens.
                     if(quesDO.containsTable("SurveyQuestions")){
@@ -108,7 +109,7 @@ public class SurveyDefAction extends Action {
                     // The order is read before the delete because the row is gone afterwards. It
                     // is the starting point for renumbering the remaining questions.
                     int quesOrder = getQuesOrder(new Long(id));
-                    ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("SurveyQuestions", "SURQUESID"),new Long(id),0));
+                    ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("SurveyQuestions", "SURQUESID"),new Long(id),QueryConstants.EQUAL));
                     // updateQuesOrder catches its own exceptions, so a failed renumbering leaves
                     // the question deleted with no failure message on the page.
                     updateQuesOrder(quesOrder);
@@ -202,7 +203,7 @@ public class SurveyDefAction extends Action {
             try{
                 // A missing or non-numeric id makes the Long constructor throw, which is caught
                 // and reported as an update failure.
-                DataObject quesDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SurveyQuestions",new Criteria(new Column("SurveyQuestions", "SURQUESID"),new Long(id),0));
+                DataObject quesDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SurveyQuestions",new Criteria(new Column("SurveyQuestions", "SURQUESID"),new Long(id),QueryConstants.EQUAL));
                 if(quesDO.containsTable("SurveyQuestions")){
                     Row quesRow = quesDO.getFirstRow("SurveyQuestions");
                     // Only the text changes, so the question keeps its place in the order.
@@ -251,7 +252,7 @@ public class SurveyDefAction extends Action {
                 return mapping.findForward("surveyPopupPage");
             }else if(mode.equals("edit") && id != null){ // For Edit
                 try{
-                    DataObject ansDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SurveyAnswers",new Criteria(new Column("SurveyAnswers", "SURANSID"),new Long(id),0));
+                    DataObject ansDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SurveyAnswers",new Criteria(new Column("SurveyAnswers", "SURANSID"),new Long(id),QueryConstants.EQUAL));
                     // If no answer matches the id, the form is left as it was and the popup still
                     // opens.
                     if(ansDO.containsTable("SurveyAnswers")){
@@ -272,7 +273,7 @@ public class SurveyDefAction extends Action {
                     // The order is read before the delete because the row is gone afterwards. It
                     // is the starting point for renumbering the remaining answers.
                     int ansOrder = getAnsOrder(new Long(id));
-                    ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("SurveyAnswers", "SURANSID"),new Long(id),0));
+                    ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("SurveyAnswers", "SURANSID"),new Long(id),QueryConstants.EQUAL));
                     updateAnsOrder(ansOrder);
                 }catch(Exception e){
                     e.printStackTrace();
@@ -372,7 +373,7 @@ public class SurveyDefAction extends Action {
             try{
                 // A missing or non-numeric id makes the Long constructor throw, which is caught
                 // and reported as an update failure.
-                DataObject ansDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SurveyAnswers",new Criteria(new Column("SurveyAnswers", "SURANSID"),new Long(id),0));
+                DataObject ansDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SurveyAnswers",new Criteria(new Column("SurveyAnswers", "SURANSID"),new Long(id),QueryConstants.EQUAL));
                 if(ansDO.containsTable("SurveyAnswers")){
                     Row ansRow = ansDO.getFirstRow("SurveyAnswers");
                     ansRow.set("ANSVALUES", surveyDefForm.getName());
@@ -423,7 +424,7 @@ public class SurveyDefAction extends Action {
      */
     private DataObject getQuestionDO(boolean isAsc) throws Exception{
         SelectQueryImpl sqi = new SelectQueryImpl(new Table("SurveyQuestions"));
-        sqi.setCriteria(new Criteria(new Column("SurveyQuestions", "SURQUESID"),null,1));
+        sqi.setCriteria(new Criteria(new Column("SurveyQuestions", "SURQUESID"),null,QueryConstants.NOT_EQUAL));
         SortColumn sc = new SortColumn(new Column("SurveyQuestions", "QUESORDER"), isAsc);
         sqi.addSortColumn(sc);
         sqi.addSelectColumn(new Column("SurveyQuestions", "*"));
@@ -461,7 +462,7 @@ public class SurveyDefAction extends Action {
      */
     private DataObject getAnswerDO(boolean isAsc) throws Exception{
         SelectQueryImpl sqi = new SelectQueryImpl(new Table("SurveyAnswers"));
-        sqi.setCriteria(new Criteria(new Column("SurveyAnswers", "SURANSID"),null,1));
+        sqi.setCriteria(new Criteria(new Column("SurveyAnswers", "SURANSID"),null,QueryConstants.NOT_EQUAL));
         SortColumn sc = new SortColumn(new Column("SurveyAnswers", "ANSORDER"), isAsc);
         sqi.addSortColumn(sc);
         sqi.addSelectColumn(new Column("SurveyAnswers", "*"));
@@ -501,7 +502,7 @@ public class SurveyDefAction extends Action {
     private void updateQuesOrder(int quesOrder){
         try{
             SelectQueryImpl sqi = new SelectQueryImpl(new Table("SurveyQuestions"));
-            sqi.setCriteria(new Criteria(new Column("SurveyQuestions", "QUESORDER"),new Integer(quesOrder),5));
+            sqi.setCriteria(new Criteria(new Column("SurveyQuestions", "QUESORDER"),new Integer(quesOrder),QueryConstants.GREATER_THAN));
             SortColumn sc = new SortColumn(new Column("SurveyQuestions", "QUESORDER"), true);
             sqi.addSortColumn(sc);
             sqi.addSelectColumn(new Column("SurveyQuestions", "*"));
@@ -527,7 +528,7 @@ public class SurveyDefAction extends Action {
     private void updateAnsOrder(int ansOrder){
         try{
             SelectQueryImpl sqi = new SelectQueryImpl(new Table("SurveyAnswers"));
-            sqi.setCriteria(new Criteria(new Column("SurveyAnswers", "ANSORDER"),new Integer(ansOrder),5));
+            sqi.setCriteria(new Criteria(new Column("SurveyAnswers", "ANSORDER"),new Integer(ansOrder),QueryConstants.GREATER_THAN));
             SortColumn sc = new SortColumn(new Column("SurveyAnswers", "ANSORDER"), true);
             sqi.addSortColumn(sc);
             sqi.addSelectColumn(new Column("SurveyAnswers", "*"));

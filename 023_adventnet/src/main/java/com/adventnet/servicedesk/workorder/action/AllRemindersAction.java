@@ -41,7 +41,7 @@ public class AllRemindersAction extends Action {
                 for(int i=0;i<ch.length;i++)
                 {
                     System.out.println("checkbox "+i+ " : "+ch[i]);
-                    Criteria cr1 = new Criteria(new Column("TaskTable","TASKID"),new Integer(ch[i]),0);
+                    Criteria cr1 = new Criteria(new Column("TaskTable","TASKID"),new Integer(ch[i]),QueryConstants.EQUAL);
                     cr1 = cr1.and(new Criteria(new Column("TaskTable","USERID"),request.getSession().getAttribute("userID"),QueryConstants.EQUAL));
                     System.out.println("RA cr1 del : "+cr1);
                     DBUtilities.getInstance().deleteRecord(cr1);
@@ -59,7 +59,7 @@ public class AllRemindersAction extends Action {
                 for(int i=0;i<ch.length;i++)
                 {
                     System.out.println("checkbox "+i+ " : "+ch[i]);
-                    Criteria cr1 = new Criteria(new Column("TaskTable","TASKID"),new Integer(ch[i]),0);
+                    Criteria cr1 = new Criteria(new Column("TaskTable","TASKID"),new Integer(ch[i]),QueryConstants.EQUAL);
                     cr1 = cr1.and(new Criteria(new Column("TaskTable","USERID"),request.getSession().getAttribute("userID"),QueryConstants.EQUAL));
                     System.out.println("RA cr1 chg : "+cr1);
                     DBUtilities.getInstance().updateColumnStatus("TaskTable",ht,cr1);
@@ -68,7 +68,7 @@ public class AllRemindersAction extends Action {
         }
 
         Long uId = (Long)request.getSession().getAttribute("userID");
-        Criteria cr1 = new Criteria(new Column("TaskTable","USERID"),uId,0);
+        Criteria cr1 = new Criteria(new Column("TaskTable","USERID"),uId,QueryConstants.EQUAL);
         Vector remVec = null;
         Vector cc = new Vector();
         Vector oo = new Vector();

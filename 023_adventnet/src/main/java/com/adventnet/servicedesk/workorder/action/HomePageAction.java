@@ -83,7 +83,7 @@ public class HomePageAction extends Action{
                     DBUtilities.getInstance().deleteRecord(cr1);
                 }
                 Long uId = (Long)request.getSession().getAttribute("userID");
-                Criteria cr1 = new Criteria(new Column("TaskTable","USERID"),uId,0);
+                Criteria cr1 = new Criteria(new Column("TaskTable","USERID"),uId,QueryConstants.EQUAL);
                 Vector remVec = null;
                 Vector cc = new Vector();
                 Vector oo = new Vector();

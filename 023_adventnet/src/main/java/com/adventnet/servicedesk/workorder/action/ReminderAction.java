@@ -46,7 +46,7 @@ public class ReminderAction extends Action{
         Criteria cr1 = null;
         if(remId!=null)
         {
-            cr1 = new Criteria(new Column("TaskTable","TASKID"),new Integer(remId),0);
+            cr1 = new Criteria(new Column("TaskTable","TASKID"),new Integer(remId),QueryConstants.EQUAL);
             cr1 = cr1.and(new Criteria(new Column("TaskTable","USERID"),request.getSession().getAttribute("userID"),QueryConstants.EQUAL));
             System.out.println("RA cr1 : "+cr1);
         }

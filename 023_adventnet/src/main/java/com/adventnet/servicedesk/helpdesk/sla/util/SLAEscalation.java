@@ -122,7 +122,7 @@ public class SLAEscalation {
 			SelectQuery sq = new SelectQueryImpl(new Table("WorkOrder"));
 			String joinCol1[]={"WORKORDERID"};
 			String joinCol2[]={"WORKORDERID"};
-			Join j = new Join("WorkOrder","WorkOrderStates",joinCol1,joinCol2,2);
+			Join j = new Join("WorkOrder","WorkOrderStates",joinCol1,joinCol2,Join.INNER_JOIN);
 			sq.addJoin(j);
 			sq.addSelectColumn(new Column("WorkOrder", "*"));
 			sq.addSelectColumn(new Column("WorkOrderStates", "*"));
@@ -143,7 +143,7 @@ public class SLAEscalation {
 		 */
 		private Criteria getOverDueCriteria() throws Exception{
 			
-			Criteria criteria=new Criteria(new Column("StatusDefinition","STATUSNAME"),"Open",0);
+			Criteria criteria=new Criteria(new Column("StatusDefinition","STATUSNAME"),"Open",QueryConstants.EQUAL);
 			Vector openStates = DBUtilities.getInstance().getResultVector("StatusDefinition", criteria, "STATUSID");
 			criteria = null;
 			for(int i=0; i<openStates.size();i++)
@@ -161,7 +161,7 @@ public class SLAEscalation {
 			logger.log(Level.FINE," OpenStatusCriteria "+criteria);
 			
 			Long currentTime=new Long(System.currentTimeMillis());
-			Criteria c1=new Criteria(new Column("WorkOrder","DUEBYTIME"),currentTime,6);
+			Criteria c1=new Criteria(new Column("WorkOrder","DUEBYTIME"),currentTime,QueryConstants.LESS_EQUAL);
 			criteria=criteria.and(c1);
 			logger.log(Level.FINE," getOverDueCriteria "+criteria);
 			return criteria;
@@ -235,7 +235,7 @@ public class SLAEscalation {
 								SortColumn sc = new SortColumn(new Column("SLAEscalation", "LEVEL"),true);
 								sq.addSortColumn(sc); 
 								sq.addSelectColumn(new Column("SLAEscalation", "*"));  	    			
-								sq.setCriteria(new Criteria(new Column("SLAEscalation", "SLAID"),slaID,0));
+								sq.setCriteria(new Criteria(new Column("SLAEscalation", "SLAID"),slaID,QueryConstants.EQUAL));
 								
 								DataObject escalateDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);			
 									
@@ -334,12 +334,12 @@ public class SLAEscalation {
 				SelectQueryImpl sq = new SelectQueryImpl(new Table("Schedule"));      									    			
 				sq.addSelectColumn(new Column("Schedule", "*"));
 				sq.addSelectColumn(new Column("Periodic", "*"));
-				Criteria c = new Criteria(new Column("Schedule","SCHEDULE_NAME"),"SLAEscalationSchedule",0);
+				Criteria c = new Criteria(new Column("Schedule","SCHEDULE_NAME"),"SLAEscalationSchedule",QueryConstants.EQUAL);
 				sq.setCriteria(c);
 				
 				String column1[] = {"SCHEDULE_ID"};
 				String column2[] = {"SCHEDULE_ID"};
-				Join j = new Join("Schedule", "Periodic",column1,column2,2); 
+				Join j = new Join("Schedule", "Periodic",column1,column2,Join.INNER_JOIN); 
 				sq.addJoin(j);
 				
 				DataObject doObject =  ResourcesUtil.getInstance().getPersistenceRemote().get(sq);

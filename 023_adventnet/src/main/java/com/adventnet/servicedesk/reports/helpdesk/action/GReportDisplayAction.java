@@ -6,6 +6,7 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
 import com.adventnet.ds.query.GroupByClause;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
@@ -91,7 +92,7 @@ public class GReportDisplayAction extends Action {
 			//Join for priority
 			String[] baseTableColumns6 = {"PRIORITYID"};
 			String[] referencedTableColumns6 = {"PRIORITYID"};
-			Join join_wos6_pri6 = new Join("WorkOrderStates", "PriorityDefinition", baseTableColumns6, referencedTableColumns6, "WOS1", "PRI1",1);
+			Join join_wos6_pri6 = new Join("WorkOrderStates", "PriorityDefinition", baseTableColumns6, referencedTableColumns6, "WOS1", "PRI1",Join.LEFT_JOIN);
 			sql.addJoin(join_wos6_pri6);    
 			System.out.println("after adding addl join : "+ sql);
 			// fromTime and toTime are in the same unit as CREATEDTIME. perStr starts with a dash
@@ -102,8 +103,8 @@ public class GReportDisplayAction extends Action {
 			Long toTime = (Long)tHash.get("toTime");
 			String perStr = (String)tHash.get("perStr");		
 			//Filter by Open Request
-			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
-			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
+			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, QueryConstants.LESS_EQUAL);
 			Criteria cr_status =  SelectQueryUtil.getInstance().getOpenRequestCriteria("WOS1", "STATUSID");
 			cr = cr.and(cr1);
             cr = cr.and(cr_status);
@@ -148,8 +149,8 @@ public class GReportDisplayAction extends Action {
 			Long toTime = (Long)tHash.get("toTime");
 			String perStr = (String)tHash.get("perStr");		
 			//Filter by Open Request
-			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
-			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
+			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, QueryConstants.LESS_EQUAL);
 			Criteria cr_status =  SelectQueryUtil.getInstance().getOpenRequestCriteria("WOS1", "STATUSID");
 			cr = cr.and(cr1);
             cr = cr.and(cr_status);
@@ -188,8 +189,8 @@ public class GReportDisplayAction extends Action {
 			Long toTime = (Long)tHash.get("toTime");
 			String perStr = (String)tHash.get("perStr");		
 			//Filter by Open Request
-			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
-			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
+			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, QueryConstants.LESS_EQUAL);
 			Criteria cr_status =  SelectQueryUtil.getInstance().getOpenRequestCriteria("WOS1", "STATUSID");
 			cr = cr.and(cr1);
             cr = cr.and(cr_status);
@@ -223,8 +224,8 @@ public class GReportDisplayAction extends Action {
 			Long toTime = (Long)tHash.get("toTime");
 			String perStr = (String)tHash.get("perStr");		
 			//Filter by Open Request
-			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
-			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
+			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, QueryConstants.LESS_EQUAL);
 			Criteria cr_status =  SelectQueryUtil.getInstance().getOpenRequestCriteria("WOS1", "STATUSID");
 			cr = cr.and(cr1);
             cr = cr.and(cr_status);
@@ -260,7 +261,7 @@ public class GReportDisplayAction extends Action {
 			//Join for priority
 			String[] baseTableColumns6 = {"PRIORITYID"};
 			String[] referencedTableColumns6 = {"PRIORITYID"};
-			Join join_wos6_pri6 = new Join("WorkOrderStates", "PriorityDefinition", baseTableColumns6, referencedTableColumns6, "WOS1", "PRI1",1);
+			Join join_wos6_pri6 = new Join("WorkOrderStates", "PriorityDefinition", baseTableColumns6, referencedTableColumns6, "WOS1", "PRI1",Join.LEFT_JOIN);
 			sql.addJoin(join_wos6_pri6);    
 			System.out.println("after adding addl join : "+ sql);
 			Hashtable tHash = getTimeDetails(timePeriod,date1,date2);
@@ -268,8 +269,8 @@ public class GReportDisplayAction extends Action {
 			Long toTime = (Long)tHash.get("toTime");
 			String perStr = (String)tHash.get("perStr");		
 			//Filter by Completed Request
-			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
-			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
+			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, QueryConstants.LESS_EQUAL);
 			Criteria cr_status =  SelectQueryUtil.getInstance().getClosedRequestCriteria("WOS1", "STATUSID");
 			cr = cr.and(cr1);
             cr = cr.and(cr_status);
@@ -307,8 +308,8 @@ public class GReportDisplayAction extends Action {
 			Long toTime = (Long)tHash.get("toTime");
 			String perStr = (String)tHash.get("perStr");		
 			//Filter by Completed Request
-			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
-			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
+			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, QueryConstants.LESS_EQUAL);
 			Criteria cr_status =  SelectQueryUtil.getInstance().getClosedRequestCriteria("WOS1", "STATUSID");
 			cr = cr.and(cr1);
 			cr = cr.and(cr_status);
@@ -344,8 +345,8 @@ public class GReportDisplayAction extends Action {
 			Long toTime = (Long)tHash.get("toTime");
 			String perStr = (String)tHash.get("perStr");		
 			//Filter by Completed Request
-			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
-			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
+			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, QueryConstants.LESS_EQUAL);
 			Criteria cr_status =  SelectQueryUtil.getInstance().getClosedRequestCriteria("WOS1", "STATUSID");
 			cr = cr.and(cr1);
             cr = cr.and(cr_status);
@@ -377,8 +378,8 @@ public class GReportDisplayAction extends Action {
 			Long toTime = (Long)tHash.get("toTime");
 			String perStr = (String)tHash.get("perStr");		
 			//Filter by Completed Request
-			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
-			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
+			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, QueryConstants.LESS_EQUAL);
 			Criteria cr_status =  SelectQueryUtil.getInstance().getClosedRequestCriteria("WOS1", "STATUSID");
 			cr = cr.and(cr1);
             cr = cr.and(cr_status);
@@ -460,10 +461,10 @@ public class GReportDisplayAction extends Action {
 			Join j0 = new Join("AssetDetails", "AssetOwner",
 			                   new String[] {"ASSETID"},
 					           new String[] {"ASSETID"},
-							   "ASSETDET", "AssetOwner", 1);
+							   "ASSETDET", "AssetOwner", Join.LEFT_JOIN);
 			sql.addJoin(j0);
 			//criteria on assetowner.assetid
-			Criteria c = new Criteria(new Column("AssetOwner", "ASSETID"), null, 0);
+			Criteria c = new Criteria(new Column("AssetOwner", "ASSETID"), null, QueryConstants.EQUAL);
 			sql.setCriteria(c);
 			String columnAlias = "ProductType";
 			Column col_comp1 = new Column("COMPTYPE", "COMPONENTTYPENAME", columnAlias);
@@ -493,10 +494,10 @@ public class GReportDisplayAction extends Action {
 			Join j0 = new Join("AssetDetails", "AssetOwner",
 			                   new String[] {"ASSETID"},
 					           new String[] {"ASSETID"},
-							   "ASSETDET", "AssetOwner", 1);
+							   "ASSETDET", "AssetOwner", Join.LEFT_JOIN);
 			sql.addJoin(j0);
 			//criteria on assetowner.assetid
-			Criteria c = new Criteria(new Column("AssetOwner", "ASSETID"), null, 0);
+			Criteria c = new Criteria(new Column("AssetOwner", "ASSETID"), null, QueryConstants.EQUAL);
 			sql.setCriteria(c);
 			reportTitle = "Unassigned assets By Products";
 			String columnAlias = "ProductName";
@@ -523,10 +524,10 @@ public class GReportDisplayAction extends Action {
 			Join j0 = new Join("AssetDetails", "ContractDetails",
 			                   new String[] {"ASSETID"},
 					           new String[] {"ASSETID"},
-							   "ASSETDET", "ContractDetails", 1);
+							   "ASSETDET", "ContractDetails", Join.LEFT_JOIN);
 			sql.addJoin(j0);
 			//criteria on contractdetails.assetid
-			Criteria c = new Criteria(new Column("ContractDetails", "ASSETID"), null, 0);
+			Criteria c = new Criteria(new Column("ContractDetails", "ASSETID"), null, QueryConstants.EQUAL);
 			sql.setCriteria(c);
 			String columnAlias = "ProductType";
 			Column col_comp1 = new Column("COMPTYPE", "COMPONENTTYPENAME", columnAlias);
@@ -556,10 +557,10 @@ public class GReportDisplayAction extends Action {
 			Join j0 = new Join("AssetDetails", "ContractDetails",
 			                   new String[] {"ASSETID"},
 					           new String[] {"ASSETID"},
-							   "ASSETDET", "ContractDetails", 1);
+							   "ASSETDET", "ContractDetails", Join.LEFT_JOIN);
 			sql.addJoin(j0);
 			//criteria on contractdetails.assetid
-			Criteria c = new Criteria(new Column("ContractDetails", "ASSETID"), null, 0);
+			Criteria c = new Criteria(new Column("ContractDetails", "ASSETID"), null, QueryConstants.EQUAL);
 			sql.setCriteria(c);
 			String columnAlias = "ProductName";
 			Column col_comp = new Column("COMPDEF", "COMPONENTNAME", columnAlias);
@@ -586,22 +587,22 @@ public class GReportDisplayAction extends Action {
 			Join j0 = new Join("AssetDetails", "VendorDefinition", 
 				                   new String[] {"VENDORID"},
 								   new String[] {"VENDORID"},
-								   "ASSETDET", "VendorDefinition", 1);    
+								   "ASSETDET", "VendorDefinition", Join.LEFT_JOIN);    
 			sql.addJoin(j0); 
 			// j1 has no aliases, so its base must match the alias VendorDefinition given in j0.
 			// The selects and group-by below refer to the unaliased name AaaOrganization.
 			Join j1 = new Join("VendorDefinition", "AaaOrganization", 
  				                   new String[] {"VENDORID"},
  								   new String[] {"ORG_ID"},
-								    1);    
+								    Join.LEFT_JOIN);    
 	        sql.addJoin(j1); 
 			Hashtable tHash = getTimeDetails(timePeriod,date1,date2);
 			Long fromTime = (Long)tHash.get("fromTime");
 			Long toTime = (Long)tHash.get("toTime");
 			String perStr = (String)tHash.get("perStr");		
 			//Filter by acquisition date alone
-			Criteria cr1 = new Criteria (new Column("ASSETDET", "ACQUISITIONDATE"), fromTime, 4);
-			Criteria cr2 = new Criteria (new Column("ASSETDET", "ACQUISITIONDATE"), toTime, 6);
+			Criteria cr1 = new Criteria (new Column("ASSETDET", "ACQUISITIONDATE"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr2 = new Criteria (new Column("ASSETDET", "ACQUISITIONDATE"), toTime, QueryConstants.LESS_EQUAL);
 			cr1 = cr1.and(cr2);
 			sql.setCriteria(cr1);
 			Column xC = new Column("COMPDEF", "COMPONENTNAME");
@@ -636,20 +637,20 @@ public class GReportDisplayAction extends Action {
 			Join j0 = new Join("AssetDetails", "VendorDefinition", 
 				                   new String[] {"VENDORID"},
 								   new String[] {"VENDORID"},
-								   "ASSETDET", "VendorDefinition", 1);    
+								   "ASSETDET", "VendorDefinition", Join.LEFT_JOIN);    
 			sql.addJoin(j0); 
 			Join j1 = new Join("VendorDefinition", "AaaOrganization", 
  				                   new String[] {"VENDORID"},
  								   new String[] {"ORG_ID"},
-								    1);    
+								    Join.LEFT_JOIN);    
 	        sql.addJoin(j1); 
 			Hashtable tHash = getTimeDetails(timePeriod,date1,date2);
 			Long fromTime = (Long)tHash.get("fromTime");
 			Long toTime = (Long)tHash.get("toTime");
 			String perStr = (String)tHash.get("perStr");		
 			//Filter by warranty alone
-			Criteria cr1 = new Criteria (new Column("ASSETDET", "WARRANTYEXPIRY"), fromTime, 4);
-			Criteria cr2 = new Criteria (new Column("ASSETDET", "WARRANTYEXPIRY"), toTime, 6);
+			Criteria cr1 = new Criteria (new Column("ASSETDET", "WARRANTYEXPIRY"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr2 = new Criteria (new Column("ASSETDET", "WARRANTYEXPIRY"), toTime, QueryConstants.LESS_EQUAL);
 			cr1 = cr1.and(cr2);
 			sql.setCriteria(cr1);
 			Column xC = new Column("COMPDEF", "COMPONENTNAME");
@@ -683,20 +684,20 @@ public class GReportDisplayAction extends Action {
 			Join j0 = new Join("AssetDetails", "VendorDefinition", 
 				                   new String[] {"VENDORID"},
 								   new String[] {"VENDORID"},
-								   "ASSETDET", "VendorDefinition", 1);    
+								   "ASSETDET", "VendorDefinition", Join.LEFT_JOIN);    
 			sql.addJoin(j0); 
 			Join j1 = new Join("VendorDefinition", "AaaOrganization", 
  				                   new String[] {"VENDORID"},
  								   new String[] {"ORG_ID"},
-								    1);    
+								    Join.LEFT_JOIN);    
 	        sql.addJoin(j1); 
 			Hashtable tHash = getTimeDetails(timePeriod,date1,date2);
 			Long fromTime = (Long)tHash.get("fromTime");
 			Long toTime = (Long)tHash.get("toTime");
 			String perStr = (String)tHash.get("perStr");		
 			//Filter by expiry date alone
-			Criteria cr1 = new Criteria (new Column("ASSETDET", "EXPIRYDATE"), fromTime, 4);
-			Criteria cr2 = new Criteria (new Column("ASSETDET", "EXPIRYDATE"), toTime, 6);
+			Criteria cr1 = new Criteria (new Column("ASSETDET", "EXPIRYDATE"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr2 = new Criteria (new Column("ASSETDET", "EXPIRYDATE"), toTime, QueryConstants.LESS_EQUAL);
 			cr1 = cr1.and(cr2);
 			sql.setCriteria(cr1);
 			Column xC = new Column("COMPDEF", "COMPONENTNAME");
@@ -730,31 +731,31 @@ public class GReportDisplayAction extends Action {
 			Join j0 = new Join("AssetDetails", "VendorDefinition", 
 				                   new String[] {"VENDORID"},
 								   new String[] {"VENDORID"},
-								   "ASSETDET", "VendorDefinition", 1);    
+								   "ASSETDET", "VendorDefinition", Join.LEFT_JOIN);    
 			sql.addJoin(j0); 
 			Join j1 = new Join("VendorDefinition", "AaaOrganization", 
  				                   new String[] {"VENDORID"},
  								   new String[] {"ORG_ID"},
-								    1);    
+								    Join.LEFT_JOIN);    
 	        sql.addJoin(j1); 
 			String[] baseTableColumns3 = {"ASSETID"};
 			String[] referencedTableColumns3 = {"ASSETID"};
 			// The join chain runs AssetDetails, AssetOwner, AssetRequester, AaaUser. Each join's
 			// base alias (ASSETDET, ASSETOWN, AR) is the previous join's target alias, so they
 			// must be added in this order.
-			Join join_ct3_aauser3 = new Join("AssetDetails", "AssetOwner", baseTableColumns3, referencedTableColumns3, "ASSETDET", "ASSETOWN",1);
+			Join join_ct3_aauser3 = new Join("AssetDetails", "AssetOwner", baseTableColumns3, referencedTableColumns3, "ASSETDET", "ASSETOWN",Join.LEFT_JOIN);
 			sql.addJoin(join_ct3_aauser3);    
 			String[] baseTableColumns4 = {"ASSETOWNERID"};
 			String[] referencedTableColumns4 = {"ASSETOWNERID"};
 			Join join_wos4_aaauser4 = new Join("AssetOwner", "AssetRequester",
 								   baseTableColumns4, referencedTableColumns4,
-								   "ASSETOWN", "AR", 1);
+								   "ASSETOWN", "AR", Join.LEFT_JOIN);
 			sql.addJoin(join_wos4_aaauser4);    
 			String[] baseTableColumns5 = {"USERID"};
 			String[] referencedTableColumns5 = {"USER_ID"};
 			Join join_wos4_aaauser5 = new Join("AssetRequester", "AaaUser",
 								   baseTableColumns5, referencedTableColumns5,
-								   "AR", "AU4", 1);
+								   "AR", "AU4", Join.LEFT_JOIN);
 			sql.addJoin(join_wos4_aaauser5);    
 
 			String columnAlias = "Requester";
@@ -861,7 +862,7 @@ public class GReportDisplayAction extends Action {
 			Join j0 = new Join("SystemInfo", "NetworkInfo",
 				                   new String[] {"WORKSTATIONID"},
 								   new String[] {"WORKSTATIONID"},
-								   1);
+								   Join.LEFT_JOIN);
 			sql.addJoin(j0);
 					
 			logger.log(Level.INFO, "Basic query : {0}", sql);
@@ -890,10 +891,10 @@ public class GReportDisplayAction extends Action {
 			SelectQueryImpl sql = new SelectQueryImpl(new Table("SystemInfo"));
 			addJoinForWorkstations(sql);
 			logger.log(Level.INFO, "Basic query : {0}", sql);
-			Join j0 = new Join("SystemInfo", "SystemInfoOwner",new String[]{"WORKSTATIONID"},new String[]{"WORKSTATIONID"}, 1);
+			Join j0 = new Join("SystemInfo", "SystemInfoOwner",new String[]{"WORKSTATIONID"},new String[]{"WORKSTATIONID"}, Join.LEFT_JOIN);
 			sql.addJoin(j0);
 			// The filter refers to SystemInfoOwner, so it depends on the join just above.
-			Criteria c = new Criteria(new Column("SystemInfoOwner", "WORKSTATIONID"), null, 0);
+			Criteria c = new Criteria(new Column("SystemInfoOwner", "WORKSTATIONID"), null, QueryConstants.EQUAL);
 			sql.setCriteria(c);
 			String columnAlias = "DomainName";
 			Column col_manuf = new Column("DomainInfo", "DOMAINNAME", columnAlias);
@@ -919,12 +920,12 @@ public class GReportDisplayAction extends Action {
 			Join j0 = new Join("SystemInfo", "NetworkInfo",
 				                   new String[] {"WORKSTATIONID"},
 								   new String[] {"WORKSTATIONID"},
-								   1);
+								   Join.LEFT_JOIN);
 			sql.addJoin(j0);
 			logger.log(Level.INFO, "Basic query : {0}", sql);
-			Join j1 = new Join("SystemInfo", "SystemInfoOwner",new String[]{"WORKSTATIONID"},new String[]{"WORKSTATIONID"}, 1);
+			Join j1 = new Join("SystemInfo", "SystemInfoOwner",new String[]{"WORKSTATIONID"},new String[]{"WORKSTATIONID"}, Join.LEFT_JOIN);
 			sql.addJoin(j1);
-			Criteria c = new Criteria(new Column("SystemInfoOwner", "WORKSTATIONID"), null, 0);
+			Criteria c = new Criteria(new Column("SystemInfoOwner", "WORKSTATIONID"), null, QueryConstants.EQUAL);
 			sql.setCriteria(c);
 			String columnAlias = "Network";
 			Column col_manuf = new Column("NetworkInfo", "NETWORK", columnAlias);
@@ -948,7 +949,7 @@ public class GReportDisplayAction extends Action {
 
 		//Start of requests section
 		else if (reportid.equals("9")){//start of 9
-			Criteria c1 = new Criteria(new Column("StatusDefinition", "STATUSNAME"), "Open", 0);
+			Criteria c1 = new Criteria(new Column("StatusDefinition", "STATUSNAME"), "Open", QueryConstants.EQUAL);
 			Long statusid = (Long)DBUtilities.getInstance().getResultObject("StatusDefinition", c1, "STATUSID");
 
 			Hashtable tHash = getTimeDetails(timePeriod,date1,date2);
@@ -982,8 +983,8 @@ public class GReportDisplayAction extends Action {
 			// requests.
 			SelectQueryImpl sql = squ.getModelForRequests();
 			Criteria cr_status =  SelectQueryUtil.getInstance().getOpenRequestCriteria("WOS1", "STATUSID");
-			Criteria cr_a = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
-			Criteria cr_b = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
+			Criteria cr_a = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr_b = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, QueryConstants.LESS_EQUAL);
 			Criteria cr = cr_status.and(cr_a.and(cr_b));
 			sql.setCriteria(cr);
 			sql = addDefaultSelectColumnsForRequest(sql);
@@ -1005,7 +1006,7 @@ public class GReportDisplayAction extends Action {
 		}//end of 9
 		else if (reportid.equals("10")){//start of 10
 
-			Criteria c1 = new Criteria(new Column("StatusDefinition", "STATUSNAME"), "Open", 0);
+			Criteria c1 = new Criteria(new Column("StatusDefinition", "STATUSNAME"), "Open", QueryConstants.EQUAL);
 			Long statusid = (Long)DBUtilities.getInstance().getResultObject("StatusDefinition", c1, "STATUSID");
 
 			Hashtable tHash = getTimeDetails(timePeriod,date1,date2);
@@ -1029,8 +1030,8 @@ public class GReportDisplayAction extends Action {
 
 			SelectQueryImpl sql = squ.getModelForRequests();
 			Criteria cr_status =  SelectQueryUtil.getInstance().getOpenRequestCriteria("WOS1", "STATUSID");
-			Criteria cr_a = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
-			Criteria cr_b = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
+			Criteria cr_a = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr_b = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, QueryConstants.LESS_EQUAL);
 			Criteria cr = cr_status.and(cr_a.and(cr_b));
 			sql.setCriteria(cr);
 			sql = addDefaultSelectColumnsForRequest(sql);
@@ -1048,7 +1049,7 @@ public class GReportDisplayAction extends Action {
 		}//end of 10
 		else if (reportid.equals("11")){//start of 11
 
-			Criteria c1 = new Criteria(new Column("StatusDefinition", "STATUSNAME"), "Closed", 0);
+			Criteria c1 = new Criteria(new Column("StatusDefinition", "STATUSNAME"), "Closed", QueryConstants.EQUAL);
 			Long statusid = (Long)DBUtilities.getInstance().getResultObject("StatusDefinition", c1, "STATUSID");
 
 			Hashtable tHash = getTimeDetails(timePeriod,date1,date2);
@@ -1074,8 +1075,8 @@ public class GReportDisplayAction extends Action {
 
 			SelectQueryImpl sql = squ.getModelForRequests();
 			Criteria cr_status =  SelectQueryUtil.getInstance().getClosedRequestCriteria("WOS1", "STATUSID");
-			Criteria cr_a = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
-			Criteria cr_b = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
+			Criteria cr_a = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr_b = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, QueryConstants.LESS_EQUAL);
 			Criteria cr = cr_status.and(cr_a.and(cr_b));
 			sql.setCriteria(cr);
 			sql = addDefaultSelectColumnsForRequest(sql);
@@ -1096,7 +1097,7 @@ public class GReportDisplayAction extends Action {
 		}//end of 11
 		else if (reportid.equals("12")){//start of 12
 
-			Criteria c1 = new Criteria(new Column("StatusDefinition", "STATUSNAME"), "Closed", 0);
+			Criteria c1 = new Criteria(new Column("StatusDefinition", "STATUSNAME"), "Closed", QueryConstants.EQUAL);
 			Long statusid = (Long)DBUtilities.getInstance().getResultObject("StatusDefinition", c1, "STATUSID");
 
 			Hashtable tHash = getTimeDetails(timePeriod,date1,date2);
@@ -1120,8 +1121,8 @@ public class GReportDisplayAction extends Action {
 
 			SelectQueryImpl sql = squ.getModelForRequests();
 			Criteria cr_status =  SelectQueryUtil.getInstance().getClosedRequestCriteria("WOS1", "STATUSID");
-			Criteria cr_a = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
-			Criteria cr_b = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
+			Criteria cr_a = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr_b = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, QueryConstants.LESS_EQUAL);
 			Criteria cr = cr_status.and(cr_a.and(cr_b));
 			sql.setCriteria(cr);
 			sql = addDefaultSelectColumnsForRequest(sql);
@@ -1143,7 +1144,7 @@ public class GReportDisplayAction extends Action {
 			//Join for priority
 			String[] baseTableColumns6 = {"PRIORITYID"};
 			String[] referencedTableColumns6 = {"PRIORITYID"};
-			Join join_wos6_pri6 = new Join("WorkOrderStates", "PriorityDefinition", baseTableColumns6, referencedTableColumns6, "WOS1", "PRI1",1);
+			Join join_wos6_pri6 = new Join("WorkOrderStates", "PriorityDefinition", baseTableColumns6, referencedTableColumns6, "WOS1", "PRI1",Join.LEFT_JOIN);
 			sql.addJoin(join_wos6_pri6);    
 			System.out.println("after adding addl join : "+ sql);
 			Hashtable tHash = getTimeDetails(timePeriod,date1,date2);
@@ -1151,12 +1152,12 @@ public class GReportDisplayAction extends Action {
 			Long toTime = (Long)tHash.get("toTime");
 			String perStr = (String)tHash.get("perStr");		
 			//Filter by Overdue Request
-			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
-			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
+			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, QueryConstants.LESS_EQUAL);
 			// The overdue flag is matched as Integer 1, the same value the raw queries of reports
 			// 17 and 18 test.
 			Integer isOverdue = new Integer(1);
-			Criteria cr_overdue =  new Criteria (new Column("WOS1", "ISOVERDUE"), isOverdue, 0);
+			Criteria cr_overdue =  new Criteria (new Column("WOS1", "ISOVERDUE"), isOverdue, QueryConstants.EQUAL);
 			// The overdue flag is combined with the created-time window and there is no status
 			// filter, so these reports count overdue requests in any status.
 			cr = cr_overdue.and(cr.and(cr1));
@@ -1194,10 +1195,10 @@ public class GReportDisplayAction extends Action {
 			Long toTime = (Long)tHash.get("toTime");
 			String perStr = (String)tHash.get("perStr");		
 			//Filter by Overdue Request
-			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
-			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
+			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, QueryConstants.LESS_EQUAL);
 			Integer isOverdue = new Integer(1);
-			Criteria cr_overdue =  new Criteria (new Column("WOS1", "ISOVERDUE"), isOverdue, 0);
+			Criteria cr_overdue =  new Criteria (new Column("WOS1", "ISOVERDUE"), isOverdue, QueryConstants.EQUAL);
 			cr = cr_overdue.and(cr.and(cr1));
 			sql.setCriteria(cr);
 			System.out.println("after adding criteria : "+ sql);
@@ -1231,10 +1232,10 @@ public class GReportDisplayAction extends Action {
 			Long toTime = (Long)tHash.get("toTime");
 			String perStr = (String)tHash.get("perStr");		
 			//Filter by Overdue Request
-			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
-			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
+			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, QueryConstants.LESS_EQUAL);
 			Integer isOverdue = new Integer(1);
-			Criteria cr_overdue =  new Criteria (new Column("WOS1", "ISOVERDUE"), isOverdue, 0);
+			Criteria cr_overdue =  new Criteria (new Column("WOS1", "ISOVERDUE"), isOverdue, QueryConstants.EQUAL);
 			cr = cr_overdue.and(cr.and(cr1));
 			sql.setCriteria(cr);
 			System.out.println("after adding criteria : "+ sql);
@@ -1264,10 +1265,10 @@ public class GReportDisplayAction extends Action {
 			Long toTime = (Long)tHash.get("toTime");
 			String perStr = (String)tHash.get("perStr");		
 			//Filter by Overdue Request
-			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
-			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
+			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, QueryConstants.LESS_EQUAL);
 			Integer isOverdue = new Integer(1);
-			Criteria cr_overdue =  new Criteria (new Column("WOS1", "ISOVERDUE"), isOverdue, 0);
+			Criteria cr_overdue =  new Criteria (new Column("WOS1", "ISOVERDUE"), isOverdue, QueryConstants.EQUAL);
 			cr = cr_overdue.and(cr.and(cr1));
 			sql.setCriteria(cr);
 			System.out.println("after adding criteria : "+ sql);
@@ -1318,9 +1319,9 @@ public class GReportDisplayAction extends Action {
 			SelectQueryImpl sql = squ.getModelForRequests();
 
 			Integer isOverdue = new Integer(1);
-			Criteria cr_overdue =  new Criteria (new Column("WOS1", "ISOVERDUE"), isOverdue, 0);
-			Criteria cr_a = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
-			Criteria cr_b = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
+			Criteria cr_overdue =  new Criteria (new Column("WOS1", "ISOVERDUE"), isOverdue, QueryConstants.EQUAL);
+			Criteria cr_a = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr_b = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, QueryConstants.LESS_EQUAL);
 			Criteria cr = cr_overdue.and(cr_a.and(cr_b));
 			sql.setCriteria(cr);
 			sql = addDefaultSelectColumnsForRequest(sql);
@@ -1362,9 +1363,9 @@ public class GReportDisplayAction extends Action {
 
 			SelectQueryImpl sql = squ.getModelForRequests();
 			Integer isOverdue = new Integer(1);
-			Criteria cr_overdue =  new Criteria (new Column("WOS1", "ISOVERDUE"), isOverdue, 0);
-			Criteria cr_a = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
-			Criteria cr_b = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
+			Criteria cr_overdue =  new Criteria (new Column("WOS1", "ISOVERDUE"), isOverdue, QueryConstants.EQUAL);
+			Criteria cr_a = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr_b = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, QueryConstants.LESS_EQUAL);
 			Criteria cr = cr_overdue.and(cr_a.and(cr_b));
 			sql.setCriteria(cr);
 			sql = addDefaultSelectColumnsForRequest(sql);
@@ -1386,7 +1387,7 @@ public class GReportDisplayAction extends Action {
 			//Join for priority
 			String[] baseTableColumns6 = {"PRIORITYID"};
 			String[] referencedTableColumns6 = {"PRIORITYID"};
-			Join join_wos6_pri6 = new Join("WorkOrderStates", "PriorityDefinition", baseTableColumns6, referencedTableColumns6, "WOS1", "PRI1",1);
+			Join join_wos6_pri6 = new Join("WorkOrderStates", "PriorityDefinition", baseTableColumns6, referencedTableColumns6, "WOS1", "PRI1",Join.LEFT_JOIN);
 			sql.addJoin(join_wos6_pri6);    
 			System.out.println("after adding addl join : "+ sql);
 			Hashtable tHash = getTimeDetails(timePeriod,date1,date2);
@@ -1394,8 +1395,8 @@ public class GReportDisplayAction extends Action {
 			Long toTime = (Long)tHash.get("toTime");
 			String perStr = (String)tHash.get("perStr");		
 			//Filter by created time
-			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
-			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
+			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, QueryConstants.LESS_EQUAL);
 			cr = cr.and(cr1);
 			sql.setCriteria(cr);
 			System.out.println("after adding criteria : "+ sql);
@@ -1433,8 +1434,8 @@ public class GReportDisplayAction extends Action {
 			Long toTime = (Long)tHash.get("toTime");
 			String perStr = (String)tHash.get("perStr");		
 			//Filter by created time
-			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
-			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
+			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, QueryConstants.LESS_EQUAL);
 			cr = cr.and(cr1);
 			sql.setCriteria(cr);
 			System.out.println("after adding criteria : "+ sql);
@@ -1468,8 +1469,8 @@ public class GReportDisplayAction extends Action {
 			Long toTime = (Long)tHash.get("toTime");
 			String perStr = (String)tHash.get("perStr");		
 			//Filter by created time
-			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
-			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
+			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, QueryConstants.LESS_EQUAL);
 			cr = cr.and(cr1);
 			sql.setCriteria(cr);
 			System.out.println("after adding criteria : "+ sql);
@@ -1499,8 +1500,8 @@ public class GReportDisplayAction extends Action {
 			Long toTime = (Long)tHash.get("toTime");
 			String perStr = (String)tHash.get("perStr");		
 			//Filter by created time
-			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
-			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
+			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, QueryConstants.LESS_EQUAL);
 			cr = cr.and(cr1);
 			sql.setCriteria(cr);
 			System.out.println("after adding criteria : "+ sql);
@@ -1548,8 +1549,8 @@ public class GReportDisplayAction extends Action {
 
 			SelectQueryImpl sql = squ.getModelForRequests();
 
-			Criteria cr_a = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
-			Criteria cr_b = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
+			Criteria cr_a = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr_b = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, QueryConstants.LESS_EQUAL);
 			Criteria cr = cr_a.and(cr_b);
 			sql.setCriteria(cr);
 			sql = addDefaultSelectColumnsForRequest(sql);
@@ -1589,8 +1590,8 @@ public class GReportDisplayAction extends Action {
 			modelName = "model_requests";
 
 			SelectQueryImpl sql = squ.getModelForRequests();
-			Criteria cr_a = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
-			Criteria cr_b = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
+			Criteria cr_a = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr_b = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, QueryConstants.LESS_EQUAL);
 			Criteria cr = cr_a.and(cr_b);
 			sql.setCriteria(cr);
 			sql = addDefaultSelectColumnsForRequest(sql);
@@ -1614,13 +1615,13 @@ public class GReportDisplayAction extends Action {
 			Long toTime = (Long)tHash.get("toTime");
 			String perStr = (String)tHash.get("perStr");		
 			//Filter by Completed Request
-			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
-			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
+			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, QueryConstants.LESS_EQUAL);
 			// Unlike reports 5 to 8, this takes a single status id by the exact name Closed
 			// instead of using getClosedRequestCriteria.
-			Criteria c1 = new Criteria(new Column("StatusDefinition", "STATUSNAME"), "Closed", 0);
+			Criteria c1 = new Criteria(new Column("StatusDefinition", "STATUSNAME"), "Closed", QueryConstants.EQUAL);
 			Long statusid = (Long)dbutils.getResultObject("StatusDefinition", c1, "STATUSID");
-			Criteria cr_status = new Criteria(new Column("WOS1","STATUSID"),statusid,0);
+			Criteria cr_status = new Criteria(new Column("WOS1","STATUSID"),statusid,QueryConstants.EQUAL);
 			cr = cr.and(cr1);
 			cr = cr.and(cr_status);
 			sql.setCriteria(cr);
@@ -1657,11 +1658,11 @@ public class GReportDisplayAction extends Action {
 			Long toTime = (Long)tHash.get("toTime");
 			String perStr = (String)tHash.get("perStr");		
 			//Filter by Completed Request
-			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
-			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
-			Criteria c1 = new Criteria(new Column("StatusDefinition", "STATUSNAME"), "Closed", 0);
+			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, QueryConstants.LESS_EQUAL);
+			Criteria c1 = new Criteria(new Column("StatusDefinition", "STATUSNAME"), "Closed", QueryConstants.EQUAL);
 			Long statusid = (Long)dbutils.getResultObject("StatusDefinition", c1, "STATUSID");
-			Criteria cr_status = new Criteria(new Column("WOS1","STATUSID"),statusid,0);
+			Criteria cr_status = new Criteria(new Column("WOS1","STATUSID"),statusid,QueryConstants.EQUAL);
 			cr = cr.and(cr1);
 			cr = cr.and(cr_status);
 			sql.setCriteria(cr);
@@ -1695,11 +1696,11 @@ public class GReportDisplayAction extends Action {
 			Long toTime = (Long)tHash.get("toTime");
 			String perStr = (String)tHash.get("perStr");		
 			//Filter by Completed Request
-			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
-			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
-			Criteria c1 = new Criteria(new Column("StatusDefinition", "STATUSNAME"), "Closed", 0);
+			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, QueryConstants.LESS_EQUAL);
+			Criteria c1 = new Criteria(new Column("StatusDefinition", "STATUSNAME"), "Closed", QueryConstants.EQUAL);
 			Long statusid = (Long)dbutils.getResultObject("StatusDefinition", c1, "STATUSID");
-			Criteria cr_status = new Criteria(new Column("WOS1","STATUSID"),statusid,0);
+			Criteria cr_status = new Criteria(new Column("WOS1","STATUSID"),statusid,QueryConstants.EQUAL);
 			cr = cr.and(cr1);
 			cr = cr.and(cr_status);
 			sql.setCriteria(cr);
@@ -1733,8 +1734,8 @@ public class GReportDisplayAction extends Action {
 			Long toTime = (Long)tHash.get("toTime");
 			String perStr = (String)tHash.get("perStr");		
 			//Filter by created time
-			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
-			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
+			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, QueryConstants.LESS_EQUAL);
 			cr = cr.and(cr1);
 			sql.setCriteria(cr);
 			System.out.println("after adding criteria : "+ sql);
@@ -1769,11 +1770,11 @@ public class GReportDisplayAction extends Action {
 			Long toTime = (Long)tHash.get("toTime");
 			String perStr = (String)tHash.get("perStr");		
 			//Filter by Completed Request
-			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, 4);
-			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, 6);
-			Criteria c1 = new Criteria(new Column("StatusDefinition", "STATUSNAME"), "Closed", 0);
+			Criteria cr = new Criteria (new Column("WO1", "CREATEDTIME"), fromTime, QueryConstants.GREATER_EQUAL);
+			Criteria cr1 = new Criteria (new Column("WO1", "CREATEDTIME"), toTime, QueryConstants.LESS_EQUAL);
+			Criteria c1 = new Criteria(new Column("StatusDefinition", "STATUSNAME"), "Closed", QueryConstants.EQUAL);
 			Long statusid = (Long)dbutils.getResultObject("StatusDefinition", c1, "STATUSID");
-			Criteria cr_status = new Criteria(new Column("WOS1","STATUSID"),statusid,0);
+			Criteria cr_status = new Criteria(new Column("WOS1","STATUSID"),statusid,QueryConstants.EQUAL);
 			cr = cr.and(cr1);
 			cr = cr.and(cr_status);
 			sql.setCriteria(cr);
@@ -1940,7 +1941,7 @@ public class GReportDisplayAction extends Action {
 		System.out.println("s2... is : "+ sqImpl2);
 
 		Integer non_overdue = new Integer(0);
-		Criteria cr_non_overdue =  new Criteria (new Column("WOS1", "ISOVERDUE"), non_overdue, 0);
+		Criteria cr_non_overdue =  new Criteria (new Column("WOS1", "ISOVERDUE"), non_overdue, QueryConstants.EQUAL);
 		Criteria prev_crit = sqImpl2.getCriteria();
 		// sqImpl2 narrows the caller's criteria to ISOVERDUE equal to 0, so the incoming query
 		// must already carry criteria. The column uses the WOS1 alias, which the request queries
@@ -2025,10 +2026,10 @@ public class GReportDisplayAction extends Action {
 		SelectQueryImpl sqImpl2 = (SelectQueryImpl)sqImpl.clone();
 		System.out.println("stat distrib sqImpl : "+ sqImpl2);
 
-		Criteria c2 = new Criteria(new Column("StatusDefinition", "STATUSNAME"), "Closed", 0);
+		Criteria c2 = new Criteria(new Column("StatusDefinition", "STATUSNAME"), "Closed", QueryConstants.EQUAL);
 		// The Closed status id is looked up by its exact name on every call.
 		Long statusid2 = (Long)DBUtilities.getInstance().getResultObject("StatusDefinition", c2, "STATUSID");
-		Criteria cr_status2 = new Criteria(new Column("WOS1","STATUSID"),statusid2,0);
+		Criteria cr_status2 = new Criteria(new Column("WOS1","STATUSID"),statusid2,QueryConstants.EQUAL);
 
 		Criteria prev_crit = sqImpl2.getCriteria();
 		sqImpl2.setCriteria(prev_crit.and(cr_status2));
@@ -2407,18 +2408,18 @@ public class GReportDisplayAction extends Action {
 		String[] referencedTableColumns1 = {"WORKSTATIONID"};
 		Join join_sysinf1_osinf1 = new Join("SystemInfo", "OsInfo",
 							   baseTableColumns1, referencedTableColumns1,
-							   1);
+							   Join.LEFT_JOIN);
 		sql.addJoin(join_sysinf1_osinf1);
 		
 		Join join_sysinf1_sysdomaininf1 = new Join("SystemInfo", "SystemInfoDomain",
 							   baseTableColumns1, referencedTableColumns1,
-							   1);
+							   Join.LEFT_JOIN);
 		sql.addJoin(join_sysinf1_sysdomaininf1);
 		
 		Join join_sysinf1_dominf = new Join("SystemInfoDomain", "DomainInfo",
 				   							new String[]{"DOMAINID"},
 				   							new String[]{"DOMAINID"},
-				   							1);
+				   							Join.LEFT_JOIN);
 		sql.addJoin(join_sysinf1_dominf);
 	}
 

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.reports.helpdesk.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.servicedesk.helpdesk.reports.utils.ReportUtil;
 import com.adventnet.servicedesk.reports.form.TwoParameterSummaryForm;
 import com.adventnet.servicedesk.utils.DBUtilities;
@@ -48,7 +49,7 @@ public class TwoParameterSummaryAction extends Action{
             String fromToWhere = "FROM WorkOrder WO1 INNER JOIN WorkOrderStates WOS1 ON WO1.WORKORDERID=WOS1.WORKORDERID LEFT JOIN CategoryDefinition CD2 ON WOS1.CATEGORYID=CD2.CATEGORYID LEFT JOIN AaaUser AU3 ON WO1.REQUESTERID=AU3.USER_ID LEFT JOIN AaaUser AU4 ON WOS1.OWNERID=AU4.USER_ID LEFT JOIN StatusDefinition STAT ON WOS1.STATUSID=STAT.STATUSID LEFT JOIN DepartmentDefinition DEP1 ON WO1.DEPTID=DEP1.DEPTID LEFT JOIN PriorityDefinition PD ON WOS1.STATUSID=PD.PRIORITYID LEFT JOIN SLADefinition SLA ON WO1.SLAID=SLA.SLAID WHERE";
             
             // A status named "Closed" must exist, since its id is unboxed into every query below.
-            Criteria c1 = new Criteria(new Column("StatusDefinition","STATUSNAME"),"Closed",0);
+            Criteria c1 = new Criteria(new Column("StatusDefinition","STATUSNAME"),"Closed",QueryConstants.EQUAL);
             Integer statusid = (Integer)DBUtilities.getInstance().getResultObject("StatusDefinition",c1,"STATUSID");
             
             String techListQry = "SELECT DISTINCT(AU4.FIRST_NAME) "+fromToWhere+" (((WO1.CREATEDTIME >= "+fromTime.toString()+") AND (WO1.CREATEDTIME <= "+toTime.toString()+")) AND (WOS1.STATUSID = "+statusid.toString()+"))   GROUP BY AU4.FIRST_NAME";
