@@ -204,7 +204,7 @@ public class MeetingBean implements MeetingInterface {
             // than SYS_ID so that the same sysIdCr also finds each participant's copy in the loop
             // below. A key that does not parse as a number throws here, and the method returns
             // false.
-            final Criteria sysIdCr = new Criteria(new Column("McSystems", "MEETING_KEY"), new Long(sysId), 0);
+            final Criteria sysIdCr = new Criteria(new Column("McSystems", "MEETING_KEY"), new Long(sysId), QueryConstants.EQUAL);
             final DataObject meetingDO = pers.get("McSystems", sysIdCr);
             final Row meeting = meetingDO.getFirstRow("McSystems");
             meeting.set("STATUS", new Integer(2));
@@ -217,7 +217,7 @@ public class MeetingBean implements MeetingInterface {
             final String time = com.adventnet.meetings.util.Util.formatTime(datentime);
             final String topic = meeting.get("TOPIC").toString();
 
-            final Criteria cr4 = new Criteria(new Column("McSharedSystems", "SYS_ID"), new Long(sysId), 0);
+            final Criteria cr4 = new Criteria(new Column("McSharedSystems", "SYS_ID"), new Long(sysId), QueryConstants.EQUAL);
             final DataObject meetingDO4 = pers.get("McSharedSystems", cr4);
             final Iterator participantRows = meetingDO4.getRows("McSharedSystems");
             // Participant copies are cancelled only when both host and hostEmailId are given;
@@ -258,13 +258,13 @@ public class MeetingBean implements MeetingInterface {
             final String userEmailID = getEmailId();
 
             final SelectQuery meetingsQuery = new SelectQueryImpl(new Table("McSystemOwners"));
-            final Criteria userCr = new Criteria(new Column("McSystemOwners", "USER_ID"), userID, 0);
+            final Criteria userCr = new Criteria(new Column("McSystemOwners", "USER_ID"), userID, QueryConstants.EQUAL);
             // The owner criteria is combined with comparator 1 against CANCELLED (2), which keeps
             // cancelled meetings out of the list.
             Criteria meetingsCr = userCr.and(new Column("McSystems", "STATUS"), new Integer(CANCELLED), 1);
-            final Join systemOwnersToSystemsJoin = new Join("McSystemOwners", "McSystems", new String[]{"SYS_ID"}, new String[]{"SYS_ID"}, 2);
+            final Join systemOwnersToSystemsJoin = new Join("McSystemOwners", "McSystems", new String[]{"SYS_ID"}, new String[]{"SYS_ID"}, Join.INNER_JOIN);
             meetingsQuery.addJoin(systemOwnersToSystemsJoin);
-            final Join systemsToSharedSystemsJoin = new Join("McSystems", "McSharedSystems", new String[]{"SYS_ID"}, new String[]{"SYS_ID"}, 2);
+            final Join systemsToSharedSystemsJoin = new Join("McSystems", "McSharedSystems", new String[]{"SYS_ID"}, new String[]{"SYS_ID"}, Join.INNER_JOIN);
             meetingsQuery.addJoin(systemsToSharedSystemsJoin);
             final SortColumn timeSort = new SortColumn("McSystems", "DATENTIME", false);
             meetingsQuery.addSortColumn(timeSort);
@@ -286,8 +286,8 @@ public class MeetingBean implements MeetingInterface {
             // the user's time zone.
             if (onDate != null) {
                 final long[] fromAndTo = com.adventnet.meetings.util.Util.getStartTimeAndEndTimeForADay(getUserId(userName), onDate);
-                final Criteria dayStartTimeCriteria = new Criteria(new Column("McSystems", "DATENTIME"), fromAndTo[0], 4);
-                final Criteria dayEndTimeCriteria = new Criteria(new Column("McSystems", "DATENTIME"), fromAndTo[1], 7);
+                final Criteria dayStartTimeCriteria = new Criteria(new Column("McSystems", "DATENTIME"), fromAndTo[0], QueryConstants.GREATER_EQUAL);
+                final Criteria dayEndTimeCriteria = new Criteria(new Column("McSystems", "DATENTIME"), fromAndTo[1], QueryConstants.LESS_THAN);
                 meetingsCr = meetingsCr.and(dayStartTimeCriteria.and(dayEndTimeCriteria));
             }
 
@@ -345,7 +345,7 @@ public class MeetingBean implements MeetingInterface {
                     final String meetingKey = EncodeDecodeKey.getEncodedMeetingKey(row.get("MEETING_KEY").toString(), row.get("RANDOM_ID").toString());
                     meeting.setMeetingKey(meetingKey);
 
-                    final Criteria keyCriteria = new Criteria(new Column("McSharedSystems", "SYS_ID"), row.get("SYS_ID"), 0);
+                    final Criteria keyCriteria = new Criteria(new Column("McSharedSystems", "SYS_ID"), row.get("SYS_ID"), QueryConstants.EQUAL);
                     // getValue filters the rows already fetched into meetingsDO; no new query is
                     // run. The presenter is the SHARED_FROM of the first share row for this
                     // SYS_ID. For ScheduledMeetings, the role then comes from comparing that
@@ -398,7 +398,7 @@ public class MeetingBean implements MeetingInterface {
             final String emailID = getEmailId();
 
             final SelectQuery meetingsQuery = new SelectQueryImpl(new Table("McSharedSystems"));
-            final Join sharedToSystemsJoin = new Join("McSharedSystems", "McSystems", new String[]{"SYS_ID"}, new String[]{"SYS_ID"}, 2);
+            final Join sharedToSystemsJoin = new Join("McSharedSystems", "McSystems", new String[]{"SYS_ID"}, new String[]{"SYS_ID"}, Join.INNER_JOIN);
             meetingsQuery.addJoin(sharedToSystemsJoin);
             final SortColumn timeSort = new SortColumn("McSystems", "DATENTIME", false);
             meetingsQuery.addSortColumn(timeSort);
@@ -417,14 +417,14 @@ public class MeetingBean implements MeetingInterface {
             meetingsQuery.addSelectColumn(new Column("McSharedSystems", "SHARED_TO"));
             meetingsQuery.addSelectColumn(new Column("McSharedSystems", "SHARE_ROLE"));
 
-            Criteria meetingsCriteria = new Criteria(new Column("McSharedSystems", "SHARED_TO"), emailID, 0);
+            Criteria meetingsCriteria = new Criteria(new Column("McSharedSystems", "SHARED_TO"), emailID, QueryConstants.EQUAL);
             meetingsCriteria = meetingsCriteria.and(new Column("McSystems", "SYS_ID"), new Column("McSystems", "MEETING_KEY"), 1);
             meetingsCriteria = meetingsCriteria.and(new Column("McSystems", "STATUS"), new Integer(CANCELLED), 1);
 
             if (onDate != null) {
                 final long[] fromAndTo = com.adventnet.meetings.util.Util.getStartTimeAndEndTimeForADay(getUserId(userName), onDate);
-                final Criteria dayStartTimeCriteria = new Criteria(new Column("McSystems", "DATENTIME"), fromAndTo[0], 4);
-                final Criteria dayEndTimeCriteria = new Criteria(new Column("McSystems", "DATENTIME"), fromAndTo[1], 7);
+                final Criteria dayStartTimeCriteria = new Criteria(new Column("McSystems", "DATENTIME"), fromAndTo[0], QueryConstants.GREATER_EQUAL);
+                final Criteria dayEndTimeCriteria = new Criteria(new Column("McSystems", "DATENTIME"), fromAndTo[1], QueryConstants.LESS_THAN);
                 meetingsCriteria = meetingsCriteria.and(dayStartTimeCriteria.and(dayEndTimeCriteria));
             }
             meetingsQuery.setCriteria(meetingsCriteria);
@@ -457,10 +457,10 @@ public class MeetingBean implements MeetingInterface {
             final Meeting meeting = new Meeting();
             // Matched on SYS_ID, which finds the creator's row, whose SYS_ID equals its
             // MEETING_KEY. A key that is not numeric throws, and the method returns null.
-            final Criteria cr = new Criteria(new Column("McSystems", "SYS_ID"), new Long(sysID), 0);
+            final Criteria cr = new Criteria(new Column("McSystems", "SYS_ID"), new Long(sysID), QueryConstants.EQUAL);
 
             final SelectQuery selquery = new SelectQueryImpl(new Table("McSystems"));
-            final Join systemsToSharedSystemsJoin = new Join("McSystems", "McSharedSystems", new String[]{"SYS_ID"}, new String[]{"SYS_ID"}, 2);
+            final Join systemsToSharedSystemsJoin = new Join("McSystems", "McSharedSystems", new String[]{"SYS_ID"}, new String[]{"SYS_ID"}, Join.INNER_JOIN);
             selquery.addJoin(systemsToSharedSystemsJoin);
             selquery.addSelectColumn(new Column("McSystems", "SYS_ID"));
             selquery.addSelectColumn(new Column("McSystems", "TOPIC"));
@@ -579,16 +579,16 @@ public class MeetingBean implements MeetingInterface {
             // two must differ for a presenter row to remain.
             pers.add(inviteeDO);
 
-            Criteria cr = new Criteria(new Column("McSharedSystems", "SYS_ID"), sysId, 0);
+            Criteria cr = new Criteria(new Column("McSharedSystems", "SYS_ID"), sysId, QueryConstants.EQUAL);
 
             //deleting the previous presenter row
             if (exPresenterEmail != null) {
-                cr = new Criteria(new Column("McSharedSystems", "SYS_ID"), sysId, 0);
-                final Criteria presenterCr = new Criteria(new Column("McSharedSystems", "SHARED_TO"), exPresenterEmail, 0);
+                cr = new Criteria(new Column("McSharedSystems", "SYS_ID"), sysId, QueryConstants.EQUAL);
+                final Criteria presenterCr = new Criteria(new Column("McSharedSystems", "SHARED_TO"), exPresenterEmail, QueryConstants.EQUAL);
 
                 cr = cr.and(presenterCr);
 
-                final Criteria roleCr = new Criteria(new Column("McSharedSystems", "SHARE_ROLE"), "presenter", 0);
+                final Criteria roleCr = new Criteria(new Column("McSharedSystems", "SHARE_ROLE"), "presenter", QueryConstants.EQUAL);
 
                 cr = cr.and(roleCr);
                 pers.delete(cr);
@@ -607,7 +607,7 @@ public class MeetingBean implements MeetingInterface {
 
             final UpdateQuery uq = new UpdateQueryImpl("McSharedSystems");
 
-            Criteria criteria = new Criteria(new Column("McSharedSystems", "SYS_ID"), sysId, 0);
+            Criteria criteria = new Criteria(new Column("McSharedSystems", "SYS_ID"), sysId, QueryConstants.EQUAL);
 
             // the new invitees are left out of the update
             if ((newInvitees != null) && (newInvitees.size() != 0)) {
@@ -640,7 +640,7 @@ public class MeetingBean implements MeetingInterface {
             final UpdateQuery uq = new UpdateQueryImpl("McSystems");
             // Matched on MEETING_KEY, so originalSysId must be the creator's SYS_ID. Only the
             // store from the single-argument lookup is updated.
-            final Criteria criteria = new Criteria(new Column("McSystems", "MEETING_KEY"), originalSysId, 0);
+            final Criteria criteria = new Criteria(new Column("McSystems", "MEETING_KEY"), originalSysId, QueryConstants.EQUAL);
             uq.setCriteria(criteria);
             uq.setUpdateColumn("DATENTIME", meetingStartTime);
 
@@ -673,7 +673,7 @@ public class MeetingBean implements MeetingInterface {
 
         try {
             final Persistence pers = (Persistence) BeanUtil.lookup("Persistence");
-            Criteria cr = new Criteria(new Column("McSharedSystems", "SYS_ID"), sysID, 0);
+            Criteria cr = new Criteria(new Column("McSharedSystems", "SYS_ID"), sysID, QueryConstants.EQUAL);
             final Object[] inviteeEmailIDs = invitees.toArray();
             // Comparator 8 with the array deletes only this meeting's share rows whose SHARED_TO
             // is in the list.
@@ -801,7 +801,7 @@ public class MeetingBean implements MeetingInterface {
                 final long inviteeSysID = new Long(deleteSystemsDO.getFirstValue("McSystems", "SYS_ID").toString()).longValue();
                 deleteSystemsDO.deleteRows("McSystems", deleteSystemsCr);
 
-                final Criteria deleteSharedCr = new Criteria(new Column("McSharedSystems", "SYS_ID"), inviteeSysID, 0);
+                final Criteria deleteSharedCr = new Criteria(new Column("McSharedSystems", "SYS_ID"), inviteeSysID, QueryConstants.EQUAL);
                 final DataObject deleteSharedDO = pers.get("McSharedSystems", deleteSharedCr);
                 deleteSharedDO.deleteRows("McSharedSystems", deleteSharedCr);
 
@@ -855,7 +855,7 @@ public class MeetingBean implements MeetingInterface {
             final Column pIDcol = new Column("McProperties", "PROP_ID");
             final Column propertycol = new Column("McProperties", "PROPERTY");
             final Column valuecol = new Column("McProperties", "VALUE");
-            final Criteria crit1 = new Criteria(propertycol, "MailFromAddress", 0);
+            final Criteria crit1 = new Criteria(propertycol, "MailFromAddress", QueryConstants.EQUAL);
             final DataObject dobj = pers.get(tables, crit1);
             if (dobj.containsTable("McProperties")) {
                 // getRow takes the first matching row. "" is returned when the property is
@@ -899,7 +899,7 @@ public class MeetingBean implements MeetingInterface {
     public String getMeetingStatus(final long sysID) {
         try {
             pers = (Persistence) BeanUtil.lookup("Persistence");
-            final Criteria cr = new Criteria(new Column("McSystems", "SYS_ID"), sysID, 0);
+            final Criteria cr = new Criteria(new Column("McSystems", "SYS_ID"), sysID, QueryConstants.EQUAL);
             final DataObject dobj = pers.get("McSystems", cr);
             // A missing row, an unknown status code and any error all return "INVALID_KEY".
             if (dobj.isEmpty()) {
@@ -938,7 +938,7 @@ public class MeetingBean implements MeetingInterface {
             tables.add("AaaContactInfo");
             final Column loginnamecol = new Column("AaaLogin", "NAME");
             final Column emailcol = new Column("AaaContactInfo", "EMAILID");
-            final Criteria crit1 = new Criteria(loginnamecol, lName, 0);
+            final Criteria crit1 = new Criteria(loginnamecol, lName, QueryConstants.EQUAL);
             final DataObject dobj = pers.get(tables, crit1);
             if (dobj.containsTable("AaaContactInfo")) {
                 final Row row = dobj.getRow("AaaContactInfo");
@@ -974,7 +974,7 @@ public class MeetingBean implements MeetingInterface {
             final Column pIDcol = new Column("McProperties", "PROP_ID");
             final Column propertycol = new Column("McProperties", "PROPERTY");
             final Column valuecol = new Column("McProperties", "VALUE");
-            final Criteria crit1 = new Criteria(propertycol, "TalkbackMailID", 0);
+            final Criteria crit1 = new Criteria(propertycol, "TalkbackMailID", QueryConstants.EQUAL);
             final DataObject dobj = pers.get(tables, crit1);
             if (dobj.containsTable("McProperties")) {
                 // Same lookup as getFromAddress, for the TalkbackMailID property.
@@ -1001,7 +1001,7 @@ public class MeetingBean implements MeetingInterface {
         String timeZone = "GMT";
         try {
             final Persistence pers = (Persistence) BeanUtil.lookup("Persistence");
-            final Criteria userIdCriteria = new Criteria(new Column("AaaUserProfile", "USER_ID"), userId, 0);
+            final Criteria userIdCriteria = new Criteria(new Column("AaaUserProfile", "USER_ID"), userId, QueryConstants.EQUAL);
             final SelectQuery timeZoneQuery = new SelectQueryImpl(new Table("AaaUserProfile"));
             timeZoneQuery.addSelectColumn(new Column("AaaUserProfile", "USER_ID"));
             timeZoneQuery.addSelectColumn(new Column("AaaUserProfile", "TIMEZONE"));
@@ -1033,7 +1033,7 @@ public class MeetingBean implements MeetingInterface {
     public void setTimeZoneOfUser(final Long userId, final String timeZone) {
         try {
             final Persistence pers = (Persistence) BeanUtil.lookup("Persistence");
-            final Criteria userIdCriteria = new Criteria(new Column("AaaUserProfile", "USER_ID"), userId, 0);
+            final Criteria userIdCriteria = new Criteria(new Column("AaaUserProfile", "USER_ID"), userId, QueryConstants.EQUAL);
             final DataObject timeZoneDO = pers.get("AaaUserProfile", userIdCriteria);
             if (!timeZoneDO.isEmpty()) // Updating
             {
@@ -1046,7 +1046,7 @@ public class MeetingBean implements MeetingInterface {
                 // A new profile row needs a GH_ID, so the one for honorific "Mr" is used.
                 final String honorific = "Mr";
                 final SelectQuery genderQuery = new SelectQueryImpl(new Table("AaaGenderHonorific"));
-                final Criteria genderCriteria = new Criteria(new Column("AaaGenderHonorific", "HONORIFIC"), honorific, 0);
+                final Criteria genderCriteria = new Criteria(new Column("AaaGenderHonorific", "HONORIFIC"), honorific, QueryConstants.EQUAL);
                 genderQuery.addSelectColumn(new Column("AaaGenderHonorific", "GH_ID"));
                 genderQuery.setCriteria(genderCriteria);
                 final DataObject honorificDO = pers.get(genderQuery);
@@ -1067,7 +1067,7 @@ public class MeetingBean implements MeetingInterface {
     public Long getUserId(final String userName) {
         try {
             final Persistence pers = (Persistence) BeanUtil.lookup("Persistence");
-            final Criteria userNameCriteria = new Criteria(new Column("AaaLogin", "NAME"), userName, 0);
+            final Criteria userNameCriteria = new Criteria(new Column("AaaLogin", "NAME"), userName, QueryConstants.EQUAL);
             final DataObject userDO = pers.get("AaaLogin", userNameCriteria);
             // 0 is returned both for an unknown login and on error.
             Long userId = new Long(0);
@@ -1085,7 +1085,7 @@ public class MeetingBean implements MeetingInterface {
     public Long getContactInfoId(final long userId) {
         try {
             final Persistence pers = (Persistence) BeanUtil.lookup("Persistence");
-            final Criteria userIdCr = new Criteria(new Column("AaaUserContactInfo", "USER_ID"), userId, 0);
+            final Criteria userIdCr = new Criteria(new Column("AaaUserContactInfo", "USER_ID"), userId, QueryConstants.EQUAL);
             final DataObject contactDO = pers.get("AaaUserContactInfo", userIdCr);
             // 0 is returned both when the user has no contact row and on error.
             Long contactInfoId = new Long("0");

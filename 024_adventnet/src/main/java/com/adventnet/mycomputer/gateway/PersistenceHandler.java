@@ -4,6 +4,7 @@ import com.adventnet.authentication.util.AuthUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -64,7 +65,7 @@ public class PersistenceHandler
         @SuppressWarnings("deprecation")
         Criteria updateCriteria = new Criteria(
                 new Column("McSystems", "STATUS"),
-                PersistenceHandler.MEETING_STATUS_STARTED, 0);
+                PersistenceHandler.MEETING_STATUS_STARTED, QueryConstants.EQUAL);
         uq.setCriteria(updateCriteria);
         pers.update(uq);
     }
@@ -92,10 +93,10 @@ public class PersistenceHandler
         Persistence persistence = (Persistence) BeanUtil.lookup("Persistence", new Long(key));
         
         SelectQuery sq = new SelectQueryImpl(new Table("McSystems"));
-        Join systemToSharedJoin = new Join("McSystems", "McSharedSystems", new String[]{"SYS_ID"}, new String[]{"SYS_ID"}, 2);
+        Join systemToSharedJoin = new Join("McSystems", "McSharedSystems", new String[]{"SYS_ID"}, new String[]{"SYS_ID"}, Join.INNER_JOIN);
         sq.addJoin(systemToSharedJoin);
         
-        Join sharedToOwnerJoin = new Join("McSharedSystems", "McSystemOwners", new String[]{"SYS_ID"}, new String[]{"SYS_ID"}, 2);
+        Join sharedToOwnerJoin = new Join("McSharedSystems", "McSystemOwners", new String[]{"SYS_ID"}, new String[]{"SYS_ID"}, Join.INNER_JOIN);
         sq.addJoin(sharedToOwnerJoin);
         
         sq.addSelectColumn(new Column("McSystems", "SYS_ID"));
@@ -108,7 +109,7 @@ public class PersistenceHandler
         String role = null;
         clientDetails.email = null;
         @SuppressWarnings("deprecation")
-		Criteria criteria = new Criteria(new Column("McSystems", "SYS_ID"), new Long(key), 0);
+		Criteria criteria = new Criteria(new Column("McSystems", "SYS_ID"), new Long(key), QueryConstants.EQUAL);
         sq.setCriteria(criteria);
         if (isAgent)
         {
@@ -214,7 +215,7 @@ public class PersistenceHandler
 		UpdateQuery uq = new UpdateQueryImpl("McViewerSessions");
         uq.setUpdateColumn("SESSION_END_TIME", disconnTime);
         @SuppressWarnings("deprecation")
-        Criteria updateCriteria = new Criteria(new Column("McViewerSessions", "VIEWER_SESSION_ID"), new Long(sessionID), 0);
+        Criteria updateCriteria = new Criteria(new Column("McViewerSessions", "VIEWER_SESSION_ID"), new Long(sessionID), QueryConstants.EQUAL);
         uq.setCriteria(updateCriteria);        
         pers.update(uq);        
     }
@@ -265,7 +266,7 @@ public class PersistenceHandler
     	UpdateQuery uq = new UpdateQueryImpl("McAgentSessions");
         uq.setUpdateColumn("SESSION_END_TIME", disconnTime);
         @SuppressWarnings("deprecation")
-        Criteria updateCriteria = new Criteria(new Column("McAgentSessions", "AGENT_SESSION_ID"), new Long(sessionID), 0);
+        Criteria updateCriteria = new Criteria(new Column("McAgentSessions", "AGENT_SESSION_ID"), new Long(sessionID), QueryConstants.EQUAL);
         uq.setCriteria(updateCriteria);        
         pers.update(uq);        
         
@@ -306,13 +307,13 @@ public class PersistenceHandler
         Persistence persistence = (Persistence) BeanUtil.lookup("Persistence", new Long(sysID));
         
         SelectQuery sq = new SelectQueryImpl(new Table("McSharedSystems"));
-        Join sharedToSystemsJoin = new Join("McSharedSystems", "McSystems", new String[]{"SYS_ID"}, new String[]{"SYS_ID"}, 2);
+        Join sharedToSystemsJoin = new Join("McSharedSystems", "McSystems", new String[]{"SYS_ID"}, new String[]{"SYS_ID"}, Join.INNER_JOIN);
         sq.addJoin(sharedToSystemsJoin);
         
-        Join meetingsToOwnerJoin = new Join("McSystems", "McSystemOwners", new String[]{"SYS_ID"}, new String[]{"SYS_ID"}, 2);
+        Join meetingsToOwnerJoin = new Join("McSystems", "McSystemOwners", new String[]{"SYS_ID"}, new String[]{"SYS_ID"}, Join.INNER_JOIN);
         sq.addJoin(meetingsToOwnerJoin);
         
-        Join ownerToUserJoin = new Join("McSystemOwners", "AaaUser", new String[]{"USER_ID"}, new String[]{"USER_ID"}, 2);
+        Join ownerToUserJoin = new Join("McSystemOwners", "AaaUser", new String[]{"USER_ID"}, new String[]{"USER_ID"}, Join.INNER_JOIN);
         sq.addJoin(ownerToUserJoin);
         
         sq.addSelectColumn(new Column("McSharedSystems", "SHARE_ID"));
@@ -327,7 +328,7 @@ public class PersistenceHandler
         sq.addSelectColumn(new Column("AaaUser", "FIRST_NAME"));
         
         @SuppressWarnings("deprecation")
-		Criteria criteria = new Criteria(new Column("McSystems", "SYS_ID"), new Long(sysID), 0);
+		Criteria criteria = new Criteria(new Column("McSystems", "SYS_ID"), new Long(sysID), QueryConstants.EQUAL);
         sq.setCriteria(criteria);
                 
         DataObject dob = persistence.get(sq);
@@ -380,7 +381,7 @@ public class PersistenceHandler
 		persistence.add(dataObject);
 		
 		@SuppressWarnings("deprecation")
-        Criteria systemsCriteria = new Criteria(new Column("McSystems", "SYS_ID"), sysID, 0);
+        Criteria systemsCriteria = new Criteria(new Column("McSystems", "SYS_ID"), sysID, QueryConstants.EQUAL);
         DataObject systemsDO = persistence.get("McSystems", systemsCriteria);	
                 
         String meetingKey			=	"";
@@ -484,7 +485,7 @@ public class PersistenceHandler
     private static String getPropertyValue(DataObject data, String propertyName) throws DataAccessException
     {
         @SuppressWarnings("deprecation")
-		Criteria c = new Criteria(new Column("McProperties", "PROPERTY"), propertyName, 0);
+		Criteria c = new Criteria(new Column("McProperties", "PROPERTY"), propertyName, QueryConstants.EQUAL);
         Row row = data.getRow("McProperties", c);
         String value = null;
         if (row != null)
@@ -505,7 +506,7 @@ public class PersistenceHandler
         sq.addSelectColumn(new Column("McProperties", "VALUE"));
         
         @SuppressWarnings("deprecation")
-		Criteria criteria = new Criteria(new Column("McProperties", "PROPERTY"), "Mail*", 2);
+		Criteria criteria = new Criteria(new Column("McProperties", "PROPERTY"), "Mail*", QueryConstants.LIKE);
         criteria = criteria.or(new Column("McProperties", "PROPERTY"), "WebAppName",0) ;
         sq.setCriteria(criteria);        
         DataObject dob = persistence.get(sq);
@@ -551,16 +552,16 @@ public class PersistenceHandler
         {
         	Persistence pers = (Persistence) BeanUtil.lookup("Persistence",new Long(key));
         	@SuppressWarnings("deprecation")
-            Criteria chatCr = new Criteria(new Column("ChatDetails","SYS_ID"),new Long(key),0);
+            Criteria chatCr = new Criteria(new Column("ChatDetails","SYS_ID"),new Long(key),QueryConstants.EQUAL);
         	
         	SelectQuery chatQuery = new SelectQueryImpl(new Table("ChatDetails"));
-        	Join chatDetailsToSystemsJoin = new Join("ChatDetails", "McSystems", new String[]{"SYS_ID"}, new String[]{"SYS_ID"}, 2);
+        	Join chatDetailsToSystemsJoin = new Join("ChatDetails", "McSystems", new String[]{"SYS_ID"}, new String[]{"SYS_ID"}, Join.INNER_JOIN);
         	chatQuery.addJoin(chatDetailsToSystemsJoin);
         	
-        	Join systemToSystemOwnersJoin = new Join("McSystems", "McSystemOwners", new String[]{"SYS_ID"}, new String[]{"SYS_ID"}, 2);
+        	Join systemToSystemOwnersJoin = new Join("McSystems", "McSystemOwners", new String[]{"SYS_ID"}, new String[]{"SYS_ID"}, Join.INNER_JOIN);
         	chatQuery.addJoin(systemToSystemOwnersJoin);
         	
-        	Join systemOwnersToAaaLoginJoin = new Join("McSystemOwners", "AaaLogin", new String[]{"USER_ID"}, new String[]{"USER_ID"}, 2);
+        	Join systemOwnersToAaaLoginJoin = new Join("McSystemOwners", "AaaLogin", new String[]{"USER_ID"}, new String[]{"USER_ID"}, Join.INNER_JOIN);
         	chatQuery.addJoin(systemOwnersToAaaLoginJoin);
         	
         	chatQuery.addSelectColumn(new Column("ChatDetails", "SYS_ID"));
@@ -614,7 +615,7 @@ public class PersistenceHandler
 				System.out.println("Checking Key Existance for : "+key);
 				pers = (Persistence) BeanUtil.lookup("Persistence",new Long(key));
 				@SuppressWarnings("deprecation")
-				Criteria cr = new Criteria(new Column("McSystems","MEETING_KEY"),new Long(key),0);
+				Criteria cr = new Criteria(new Column("McSystems","MEETING_KEY"),new Long(key),QueryConstants.EQUAL);
 				cr = cr.and(new Column("McSystems","STATUS"),Integer.valueOf(CANCELLED),1);
 
 				SelectQuery selquery = new SelectQueryImpl(new Table("McSystems"));
@@ -650,7 +651,7 @@ public class PersistenceHandler
 			UpdateQuery uq = new UpdateQueryImpl("McSystems");
 	        uq.setUpdateColumn("GATEWAY_NAME", null);
 	        @SuppressWarnings("deprecation")
-			Criteria updateCriteria = new Criteria(new Column("McSystems", "SYS_ID"),sysId, 0);
+			Criteria updateCriteria = new Criteria(new Column("McSystems", "SYS_ID"),sysId, QueryConstants.EQUAL);
 	        uq.setCriteria(updateCriteria);
 	        pers.update(uq);
 	        
@@ -669,7 +670,7 @@ public class PersistenceHandler
 			 UpdateQuery uq = new UpdateQueryImpl("McSystems");
 		     uq.setUpdateColumn("GATEWAY_NAME", GatewayName);
 		     @SuppressWarnings("deprecation")
-			Criteria updateCriteria = new Criteria(new Column("McSystems", "SYS_ID"),new Long(key), 0);
+			Criteria updateCriteria = new Criteria(new Column("McSystems", "SYS_ID"),new Long(key), QueryConstants.EQUAL);
 		     uq.setCriteria(updateCriteria);
 		     pers.update(uq);
 	
@@ -690,7 +691,7 @@ public class PersistenceHandler
 			pers = (Persistence) BeanUtil.lookup("Persistence",new Long(meetingKey));
 
 			@SuppressWarnings("deprecation")
-			Criteria cr = new Criteria(new Column("McSystems","SYS_ID"),new Long(meetingKey),0);	
+			Criteria cr = new Criteria(new Column("McSystems","SYS_ID"),new Long(meetingKey),QueryConstants.EQUAL);	
 			
 			DataObject dobj =pers.get("McSystems",cr);
 			
@@ -725,7 +726,7 @@ public class PersistenceHandler
         		systemsUq.setUpdateColumn("STATUS", 1);
         	}        		
 			@SuppressWarnings("deprecation")
-			Criteria cr = new Criteria(new Column("McSystems","MEETING_KEY"),sysID,0);
+			Criteria cr = new Criteria(new Column("McSystems","MEETING_KEY"),sysID,QueryConstants.EQUAL);
 						
 			systemsUq.setCriteria(cr);
 			inviteePers.update(systemsUq);    	
@@ -748,7 +749,7 @@ public class PersistenceHandler
 	        		systemsUq.setUpdateColumn("STATUS", 1);
 	        	}        		
     			@SuppressWarnings("deprecation")
-    			Criteria cr = new Criteria(new Column("McSystems","MEETING_KEY"),sysID,0);
+    			Criteria cr = new Criteria(new Column("McSystems","MEETING_KEY"),sysID,QueryConstants.EQUAL);
 				
 				systemsUq.setCriteria(cr);
     			inviteePers.update(systemsUq);
@@ -767,7 +768,7 @@ public class PersistenceHandler
 			String agentType="";
 	    	pers = (Persistence)BeanUtil.lookup("Persistence",new Long(meetingKey));
 	    	@SuppressWarnings("deprecation")
-			Criteria systemsCr = new Criteria(new Column("McSystems", "MEETING_KEY"), new Long(meetingKey), 0);	  
+			Criteria systemsCr = new Criteria(new Column("McSystems", "MEETING_KEY"), new Long(meetingKey), QueryConstants.EQUAL);	  
 	    	DataObject systemsDO = pers.get("McSystems", systemsCr);
 	    	if(!systemsDO.isEmpty())
 	    	{
@@ -793,7 +794,7 @@ public class PersistenceHandler
 			System.out.println("Inside isMeetingStarted....");
 			pers = (Persistence) BeanUtil.lookup("Persistence",new Long(key));
 			@SuppressWarnings("deprecation")
-			Criteria cr = new Criteria(new Column("McSystems","SYS_ID"),new Long(key),0);
+			Criteria cr = new Criteria(new Column("McSystems","SYS_ID"),new Long(key),QueryConstants.EQUAL);
 
 			DataObject dobj =pers.get("McSystems", cr );
 			if(!dobj.isEmpty())
@@ -822,9 +823,9 @@ public class PersistenceHandler
     		pers = (Persistence) BeanUtil.lookup("Persistence",Long.valueOf(sysID));
     		
     		@SuppressWarnings("deprecation")
-			Criteria cr = new Criteria(new Column("McSharedSystems","SYS_ID"),sysID,0);
+			Criteria cr = new Criteria(new Column("McSharedSystems","SYS_ID"),sysID,QueryConstants.EQUAL);
     		@SuppressWarnings("deprecation")
-			Criteria roleCriteria = new Criteria(new Column("McSharedSystems","SHARE_ROLE"),"presenter", 0);
+			Criteria roleCriteria = new Criteria(new Column("McSharedSystems","SHARE_ROLE"),"presenter", QueryConstants.EQUAL);
     		cr = cr.and(roleCriteria);
     		
     		SelectQuery selquery = new SelectQueryImpl(new Table("McSharedSystems"));
@@ -854,9 +855,9 @@ public class PersistenceHandler
 			List invitees = new ArrayList();
 	    	pers = (Persistence) BeanUtil.lookup("Persistence",Long.valueOf(sysID));
 	    	@SuppressWarnings("deprecation")
-			Criteria cr = new Criteria(new Column("McSharedSystems","SYS_ID"), sysID, 0);	    	
+			Criteria cr = new Criteria(new Column("McSharedSystems","SYS_ID"), sysID, QueryConstants.EQUAL);	    	
 	    	@SuppressWarnings("deprecation")
-			Criteria roleCriteria = new Criteria(new Column("McSharedSystems","SHARE_ROLE"),"participant", 0);
+			Criteria roleCriteria = new Criteria(new Column("McSharedSystems","SHARE_ROLE"),"participant", QueryConstants.EQUAL);
 	    	cr = cr.and(roleCriteria);
 	    			
     		SelectQuery selquery = new SelectQueryImpl(new Table("McSharedSystems"));
@@ -892,7 +893,7 @@ public class PersistenceHandler
 			String randomID ="";
 	    	pers = (Persistence) BeanUtil.lookup("Persistence",Long.valueOf(sysID));
 			@SuppressWarnings("deprecation")
-			Criteria cr = new Criteria(new Column("McSystems","SYS_ID"),sysID,0);	
+			Criteria cr = new Criteria(new Column("McSystems","SYS_ID"),sysID,QueryConstants.EQUAL);	
 			DataObject dobj =pers.get("McSystems",cr);
 			if(!dobj.isEmpty())
 				randomID = dobj.getFirstValue("McSystems", "RANDOM_ID").toString();
@@ -913,7 +914,7 @@ public class PersistenceHandler
 			DataObject meetingsDO = pers.constructDataObject();
 			
 			@SuppressWarnings("deprecation")
-			Criteria userNameCriteria = new Criteria(new Column("AaaLogin","NAME"),userName,0);
+			Criteria userNameCriteria = new Criteria(new Column("AaaLogin","NAME"),userName,QueryConstants.EQUAL);
 			DataObject userNameDO = pers.get("AaaLogin",userNameCriteria);
 			long userId = new Long(0);
 			if(!userNameDO.isEmpty())
@@ -922,7 +923,7 @@ public class PersistenceHandler
 			}
 			
 			@SuppressWarnings("deprecation")
-			Criteria userIdCr = new Criteria(new Column("AaaUserContactInfo","USER_ID"),userId,0);
+			Criteria userIdCr = new Criteria(new Column("AaaUserContactInfo","USER_ID"),userId,QueryConstants.EQUAL);
 			DataObject contactDO = pers.get("AaaUserContactInfo",userIdCr);
 			
 			long contactInfoId = new Long("0");
@@ -932,7 +933,7 @@ public class PersistenceHandler
 			}
 			
 			@SuppressWarnings("deprecation")
-			Criteria contactInfoCr = new Criteria(new Column("AaaContactInfo","CONTACTINFO_ID"),contactInfoId,0);
+			Criteria contactInfoCr = new Criteria(new Column("AaaContactInfo","CONTACTINFO_ID"),contactInfoId,QueryConstants.EQUAL);
 			DataObject emailIDDO = pers.get("AaaContactInfo",contactInfoCr);
 			
 			String emailID = "";
@@ -962,7 +963,7 @@ public class PersistenceHandler
 			Row systemOwnersRow = new Row("McSystemOwners");
 			systemOwnersRow.set("SYS_ID", systemsRow.get("SYS_ID"));
 			@SuppressWarnings("deprecation")
-			Criteria userCr = new Criteria(new Column("AaaLogin","NAME"),userName,0);
+			Criteria userCr = new Criteria(new Column("AaaLogin","NAME"),userName,QueryConstants.EQUAL);
 			DataObject userDO = pers.get("AaaLogin",userCr);
 			systemOwnersRow.set("USER_ID",userDO.getFirstValue("AaaLogin","USER_ID"));	
 			meetingsDO.addRow(systemOwnersRow);
@@ -1009,7 +1010,7 @@ public class PersistenceHandler
 		{
 			pers = (Persistence) BeanUtil.lookup("Persistence", new Long(sysID));
 			@SuppressWarnings("deprecation")
-			Criteria cr = new Criteria(new Column("McSystems", "SYS_ID"), new Long(sysID), 0);
+			Criteria cr = new Criteria(new Column("McSystems", "SYS_ID"), new Long(sysID), QueryConstants.EQUAL);
 			DataObject systemsDO = pers.get("McSystems", cr);
 			Row meeting = systemsDO.getFirstRow("McSystems");
 			meeting.set("STATUS",2);
@@ -1034,17 +1035,17 @@ public class PersistenceHandler
 			Persistence pers = (Persistence)BeanUtil.lookup("Persistence",userName);
 			SelectQuery meetingsQuery = new SelectQueryImpl(new Table("AaaLogin"));
 			@SuppressWarnings("deprecation")
-			Criteria userCr = new Criteria(new Column("AaaLogin","NAME"),userName,0);
+			Criteria userCr = new Criteria(new Column("AaaLogin","NAME"),userName,QueryConstants.EQUAL);
 			@SuppressWarnings("deprecation")
 			Criteria meetingsCr = userCr;
 			
-			Join aaaLoginToSystemOwnersJoin = new Join("AaaLogin", "McSystemOwners", new String[]{"USER_ID"}, new String[]{"USER_ID"}, 2);
+			Join aaaLoginToSystemOwnersJoin = new Join("AaaLogin", "McSystemOwners", new String[]{"USER_ID"}, new String[]{"USER_ID"}, Join.INNER_JOIN);
 			meetingsQuery.addJoin(aaaLoginToSystemOwnersJoin);
 			
-			Join systemOwnersToSystemsJoin = new Join("McSystemOwners", "McSystems", new String[]{"SYS_ID"}, new String[]{"SYS_ID"}, 2);
+			Join systemOwnersToSystemsJoin = new Join("McSystemOwners", "McSystems", new String[]{"SYS_ID"}, new String[]{"SYS_ID"}, Join.INNER_JOIN);
 			meetingsQuery.addJoin(systemOwnersToSystemsJoin);
 			
-			Join systemsToAgentSessionsJoin = new Join("McSystems", "McAgentSessions", new String[]{"SYS_ID"}, new String[]{"SYS_ID"}, 2);
+			Join systemsToAgentSessionsJoin = new Join("McSystems", "McAgentSessions", new String[]{"SYS_ID"}, new String[]{"SYS_ID"}, Join.INNER_JOIN);
 			meetingsQuery.addJoin(systemsToAgentSessionsJoin);
 			
 			meetingsQuery.addSelectColumn(new Column("McSystems", "SYS_ID"));
@@ -1070,7 +1071,7 @@ public class PersistenceHandler
 					HashMap meetingDetails = new HashMap(4);	//put TOPIC, KEY, IP, STATUS
 					Row sysRow = (Row)systemRows.next();
 					@SuppressWarnings("deprecation")
-					Criteria sysIDCr = new Criteria(new Column("McAgentSessions","SYS_ID"),(Long)sysRow.get("SYS_ID"),0);
+					Criteria sysIDCr = new Criteria(new Column("McAgentSessions","SYS_ID"),(Long)sysRow.get("SYS_ID"),QueryConstants.EQUAL);
 					Row agentRow = meetingsDO.getRow("McAgentSessions",sysIDCr);
 
 					meetingDetails.put("TOPIC",sysRow.get("TOPIC".toString()));
@@ -1156,7 +1157,7 @@ public class PersistenceHandler
         Persistence pers = (Persistence) BeanUtil.lookup("Persistence",new Long(sysID));
 		
         @SuppressWarnings("deprecation")
-		Criteria cr = new Criteria(new Column("McSystems","SYS_ID"),new Long(sysID),0);
+		Criteria cr = new Criteria(new Column("McSystems","SYS_ID"),new Long(sysID),QueryConstants.EQUAL);
         cr = cr.and(new Column("McSystems","STATUS"),Integer.valueOf(CANCELLED),1);
         cr = cr.and(new Column("McSystems","RANDOM_ID"),randomID,0);
         DataObject dobj =pers.get("McSystems",cr);

@@ -2,6 +2,7 @@ package com.adventnet.sas.audit;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.sas.provisioning.cluster.Cluster;
@@ -148,8 +149,8 @@ public class AuditBean implements AuditLocal {
 
     public void auditFileConnection(String description, String operation, Long userID, String storeName) {
         try{
-            Criteria cr1 = new Criteria(new Column("GridFSPartition","FILESTORENAME"),storeName,0);
-            Criteria cr2 = new Criteria(new Column("GridFSPartition","ID"),userID,0);
+            Criteria cr1 = new Criteria(new Column("GridFSPartition","FILESTORENAME"),storeName,QueryConstants.EQUAL);
+            Criteria cr2 = new Criteria(new Column("GridFSPartition","ID"),userID,QueryConstants.EQUAL);
             Criteria cr = cr1.and(cr2);
             DataObject dao=DataAccess.get("GridFSPartition",cr);
             // Uses the SERVERID of the first GridFSPartition row matching both store name and ID

@@ -2,6 +2,7 @@ package com.adventnet.sas.datagrowth;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.persistence.DataAccess;
@@ -167,8 +168,8 @@ public class DataGrowthUtil {
         final UpdateQuery updateQuery = new UpdateQueryImpl("GridServices");
         updateQuery.setUpdateColumn("ADDRESSID", newAddressID);
         final Long [] metadataIDs = getMetaDataIDs(types);
-        Criteria cr1 = new Criteria(new Column("GridServices","METADATAID"),metadataIDs,8);
-        Criteria cr2 = new Criteria(new Column("GridServices","ADDRESSID"),oldAddressID,0);
+        Criteria cr1 = new Criteria(new Column("GridServices","METADATAID"),metadataIDs,QueryConstants.IN);
+        Criteria cr2 = new Criteria(new Column("GridServices","ADDRESSID"),oldAddressID,QueryConstants.EQUAL);
         Criteria cr = cr1.and(cr2);
         updateQuery.setCriteria(cr);
         SASPersistenceUtil.getPersistence().update(updateQuery);
@@ -253,8 +254,8 @@ public class DataGrowthUtil {
             }
             final UpdateQuery updateQuery = new UpdateQueryImpl("GridServices");
             updateQuery.setUpdateColumn("LOADSTATUS", new Integer(10));
-            Criteria cr1 = new Criteria(new Column("GridServices","METADATAID"),metaDataIDs,8);
-            Criteria cr2 = new Criteria(new Column("GridServices","ADDRESSID"),addressID,0);
+            Criteria cr1 = new Criteria(new Column("GridServices","METADATAID"),metaDataIDs,QueryConstants.IN);
+            Criteria cr2 = new Criteria(new Column("GridServices","ADDRESSID"),addressID,QueryConstants.EQUAL);
             Criteria cr = cr1.and(cr2);
             updateQuery.setCriteria(cr);
             SASPersistenceUtil.getPersistence().update(updateQuery);
@@ -277,8 +278,8 @@ public class DataGrowthUtil {
         final Long [] metaDataIDs = getMetaDataIDs(types);
         final UpdateQuery updateQuery = new UpdateQueryImpl("GridServices");
         updateQuery.setUpdateColumn("LOADSTATUS", new Integer(1));
-        Criteria cr1 = new Criteria(new Column("GridServices","METADATAID"),metaDataIDs,8);
-        Criteria cr2 = new Criteria(new Column("GridServices","ADDRESSID"),addressID,0);
+        Criteria cr1 = new Criteria(new Column("GridServices","METADATAID"),metaDataIDs,QueryConstants.IN);
+        Criteria cr2 = new Criteria(new Column("GridServices","ADDRESSID"),addressID,QueryConstants.EQUAL);
         Criteria cr = cr1.and(cr2);
         updateQuery.setCriteria(cr);
         SASPersistenceUtil.getPersistence().update(updateQuery);
@@ -339,7 +340,7 @@ public class DataGrowthUtil {
      */
     static void changeDataGrowthStatus(final Long dataGrowthID , final int status) throws Exception {
         final Long serverID = APIFactory.getGridRemote().getLocalServerID();
-        Criteria cr = new Criteria(new Column("GridDataGrowth","DATAGROWTHID"),dataGrowthID,0);
+        Criteria cr = new Criteria(new Column("GridDataGrowth","DATAGROWTHID"),dataGrowthID,QueryConstants.EQUAL);
         DataObject dataObject = SASPersistenceUtil.getDataObject("GridDataGrowth","DATAGROWTHID",dataGrowthID);
         final Row r = dataObject.getFirstRow("GridDataGrowth");
         r.set("DGSTATUS" , new Integer(status));

@@ -5,6 +5,7 @@ import com.adventnet.ds.DataSourcePlugIn;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -294,19 +295,19 @@ public class DataSourceHandler
             String[] virtualNodeId = {"VIRTUALNODEID"};
             String[] dbDriverId = {"DBDRIVERID"};
 
-            sq.addJoin(new Join("DBCluster" , "GridServices" , dbClusterId , serviceId , 2));
-            sq.addJoin(new Join("GridServices" , "GridAddress" , addressId , addressId , 2));
-            sq.addJoin(new Join("GridAddress" , "GridVirtualNode" , addressId , clusterId , 2));
-            sq.addJoin(new Join("GridServices" , "GridResources" , serviceId , resourceId , 2));
-            sq.addJoin(new Join("DBCluster" , "DatabaseDrivers" , dbDriverId , dbDriverId , 2));
+            sq.addJoin(new Join("DBCluster" , "GridServices" , dbClusterId , serviceId , Join.INNER_JOIN));
+            sq.addJoin(new Join("GridServices" , "GridAddress" , addressId , addressId , Join.INNER_JOIN));
+            sq.addJoin(new Join("GridAddress" , "GridVirtualNode" , addressId , clusterId , Join.INNER_JOIN));
+            sq.addJoin(new Join("GridServices" , "GridResources" , serviceId , resourceId , Join.INNER_JOIN));
+            sq.addJoin(new Join("DBCluster" , "DatabaseDrivers" , dbDriverId , dbDriverId , Join.INNER_JOIN));
 
             sq.addSelectColumn(new Column(null, "*"));
 
             // Only rows whose grid resource has both ADMINSTATUS and OPERATIONALSTATUS equal to 1
             // are returned.
-            Criteria c = new Criteria(new Column("DBCluster", "DBCLUSTERID"), dbMasterId, 0);
-            Criteria c1 = new Criteria(new Column("GridResources", "ADMINSTATUS"), new Integer(1), 0);
-            Criteria c2  = new Criteria(new Column("GridResources", "OPERATIONALSTATUS"), new Integer(1), 0);
+            Criteria c = new Criteria(new Column("DBCluster", "DBCLUSTERID"), dbMasterId, QueryConstants.EQUAL);
+            Criteria c1 = new Criteria(new Column("GridResources", "ADMINSTATUS"), new Integer(1), QueryConstants.EQUAL);
+            Criteria c2  = new Criteria(new Column("GridResources", "OPERATIONALSTATUS"), new Integer(1), QueryConstants.EQUAL);
             Criteria criteria = c.and(c1.and(c2));
             sq.setCriteria(criteria);
             dsdetails = DataAccess.get(sq);
@@ -337,22 +338,22 @@ public class DataSourceHandler
             String[] dbDriverId = {"DBDRIVERID"};
             String[] slaveId = {"SLAVEID"};
 
-            sq.addJoin(new Join("GridClusterServices" , "GridServices" , serviceId , serviceId , 2));
-            sq.addJoin(new Join("GridServices" , "DBCluster" , serviceId , dbClusterId , 2));
-            sq.addJoin(new Join("GridClusterServices" , "GridResources" , clusterserviceId , resourceId , 2));
-            sq.addJoin(new Join("GridServices" , "GridVirtualNode" , addressId , clusterId , 2));
-            sq.addJoin(new Join("GridVirtualNode" , "GridAddress" , slaveId , addressId , 2));
-            sq.addJoin(new Join("DBCluster" , "DatabaseDrivers" , dbDriverId , dbDriverId , 2));
+            sq.addJoin(new Join("GridClusterServices" , "GridServices" , serviceId , serviceId , Join.INNER_JOIN));
+            sq.addJoin(new Join("GridServices" , "DBCluster" , serviceId , dbClusterId , Join.INNER_JOIN));
+            sq.addJoin(new Join("GridClusterServices" , "GridResources" , clusterserviceId , resourceId , Join.INNER_JOIN));
+            sq.addJoin(new Join("GridServices" , "GridVirtualNode" , addressId , clusterId , Join.INNER_JOIN));
+            sq.addJoin(new Join("GridVirtualNode" , "GridAddress" , slaveId , addressId , Join.INNER_JOIN));
+            sq.addJoin(new Join("DBCluster" , "DatabaseDrivers" , dbDriverId , dbDriverId , Join.INNER_JOIN));
             // GridAddress is joined a second time under the alias ga1 with a different join type;
             // getDataSourceDetails reads the second slave host from it.
-            sq.addJoin(new Join("GridServices" , "GridAddress" , addressId , addressId , "GridServices" , "ga1" , 1));
+            sq.addJoin(new Join("GridServices" , "GridAddress" , addressId , addressId , "GridServices" , "ga1" , Join.LEFT_JOIN));
 
             sq.addSelectColumn(new Column(null, "*"));
 
-            Criteria c = new Criteria(new Column("DBCluster", "DBCLUSTERID"), dbMasterId , 0);
-            c = c.and(new Criteria(new Column("GridResources", "ADMINSTATUS"), new Integer(1), 0));
-            c = c.and(new Criteria(new Column("GridResources", "OPERATIONALSTATUS"), new Integer(1), 0));
-            c = c.and(new Criteria(new Column("GridClusterServices", "TYPE"), new Integer(2) , 0));
+            Criteria c = new Criteria(new Column("DBCluster", "DBCLUSTERID"), dbMasterId , QueryConstants.EQUAL);
+            c = c.and(new Criteria(new Column("GridResources", "ADMINSTATUS"), new Integer(1), QueryConstants.EQUAL));
+            c = c.and(new Criteria(new Column("GridResources", "OPERATIONALSTATUS"), new Integer(1), QueryConstants.EQUAL));
+            c = c.and(new Criteria(new Column("GridClusterServices", "TYPE"), new Integer(2) , QueryConstants.EQUAL));
 
             sq.setCriteria(c);
             

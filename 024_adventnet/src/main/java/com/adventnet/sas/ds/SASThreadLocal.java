@@ -4,6 +4,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DerivedColumn;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -95,7 +96,7 @@ public class SASThreadLocal
 	{
 		SelectQuery sq = new SelectQueryImpl(new Table("CustomerDatabase"));
 		sq.addSelectColumn(new Column(null,"*"));
-		Criteria c =new Criteria(new Column("CustomerDatabase","CUSTOMERID"),customerId,0);
+		Criteria c =new Criteria(new Column("CustomerDatabase","CUSTOMERID"),customerId,QueryConstants.EQUAL);
 		sq.setCriteria(c);
 
 		DataObject customerDatabase = (DataObject)CacheManager.getCacheRepository().getFromCache(sq);
@@ -242,7 +243,7 @@ public class SASThreadLocal
 		//get details using schemaName
 		SelectQuery sq = new SelectQueryImpl(new Table("CustomerDatabase"));
 		sq.addSelectColumn(new Column(null,"*"));
-		Criteria c =new Criteria(new Column("CustomerDatabase","SCHEMANAME"),schemaName,0);
+		Criteria c =new Criteria(new Column("CustomerDatabase","SCHEMANAME"),schemaName,QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		// Only the first matching row is fetched. Customer and master ids come from that row; the
 		// schema name is the argument.
@@ -318,10 +319,10 @@ public class SASThreadLocal
 		String[] customerid ={"CUSTOMERID"};
 		String[] domainName ={"DOMAINNAME"};
 		String[] userName ={"USERNAME"};
-		sq.addJoin(new Join("UserDomains","AaaOrganization",customerid,org_id,2));
-		sq.addJoin(new Join("AaaOrganization","CustomerDatabase",org_id,customerid,2));
+		sq.addJoin(new Join("UserDomains","AaaOrganization",customerid,org_id,Join.INNER_JOIN));
+		sq.addJoin(new Join("AaaOrganization","CustomerDatabase",org_id,customerid,Join.INNER_JOIN));
 		sq.addSelectColumn(new Column(null,"*"));
-		Criteria c =new Criteria(new Column("UserDomains","ID"),seqGenId,0);
+		Criteria c =new Criteria(new Column("UserDomains","ID"),seqGenId,QueryConstants.EQUAL);
 		sq.setCriteria(c);
 		DataObject threadlocalDetails = fetchAndAddToCache(sq);
 		logger.log( Level.FINER, "ThreadLocal details fetched {0}", new Object[]
@@ -383,22 +384,22 @@ public class SASThreadLocal
 		//		get UserId for loginName 
 		SelectQuery selectQuery1 =new SelectQueryImpl(new Table("SASUserAccounts"));
 		selectQuery1.addSelectColumn(new Column("SASUserAccounts","ID"));
-		selectQuery1.setCriteria(new Criteria(new Column("SASUserAccounts","LOGINNAME"),userDomain,0));
+		selectQuery1.setCriteria(new Criteria(new Column("SASUserAccounts","LOGINNAME"),userDomain,QueryConstants.EQUAL));
 
 		//		get UserId for emailId
 		SelectQuery selectQuery2 =new SelectQueryImpl(new Table("SASUserAccounts"));
 		selectQuery2.addSelectColumn(new Column("SASUserAccounts","ID"));
-		selectQuery2.setCriteria(new Criteria(new Column("SASUserAccounts","EMAILID"),userDomain,0));
+		selectQuery2.setCriteria(new Criteria(new Column("SASUserAccounts","EMAILID"),userDomain,QueryConstants.EQUAL));
 
 		//		get UserId for DomainName
 		SelectQuery selectQuery3 =new SelectQueryImpl(new Table("UserDomains"));
 		selectQuery3.addSelectColumn(new Column("UserDomains","ID"));
-		selectQuery3.setCriteria(new Criteria(new Column("UserDomains","DOMAINNAME"),userDomain,0));
+		selectQuery3.setCriteria(new Criteria(new Column("UserDomains","DOMAINNAME"),userDomain,QueryConstants.EQUAL));
 
 
 		String[] customerid ={"CUSTOMERID"};
 		SelectQuery sq = new SelectQueryImpl(new Table("UserDomains"));
-		sq.addJoin(new Join("UserDomains","CustomerDatabase",customerid,customerid,2));
+		sq.addJoin(new Join("UserDomains","CustomerDatabase",customerid,customerid,Join.INNER_JOIN));
 		sq.addSelectColumn(new Column("UserDomains","ID"));
 		sq.addSelectColumn(new Column("UserDomains","CUSTOMERID"));
 		sq.addSelectColumn(new Column("CustomerDatabase","SCHEMANAME"));
@@ -409,9 +410,9 @@ public class SASThreadLocal
 		DerivedColumn dc2 = new DerivedColumn("H2",selectQuery2);
 		DerivedColumn dc3 = new DerivedColumn("H3",selectQuery3);
 
-		Criteria c1 = new Criteria(new Column("UserDomains","ID"),dc1,0);
-		Criteria c2 = new Criteria(new Column("UserDomains","ID"),dc2,0);
-		Criteria c3 = new Criteria(new Column("UserDomains","ID"),dc3,0);
+		Criteria c1 = new Criteria(new Column("UserDomains","ID"),dc1,QueryConstants.EQUAL);
+		Criteria c2 = new Criteria(new Column("UserDomains","ID"),dc2,QueryConstants.EQUAL);
+		Criteria c3 = new Criteria(new Column("UserDomains","ID"),dc3,QueryConstants.EQUAL);
 
 		Criteria c = c1.or(c2).or(c3);
 		sq.setCriteria(c);
@@ -735,7 +736,7 @@ public class SASThreadLocal
 	 */
 	public static Object setToCentralDatabase() throws Exception {
 		Criteria cr = new Criteria(new Column("DBCluster",
-				"ISCENTRALDB"), new Boolean(true), 0);
+				"ISCENTRALDB"), new Boolean(true), QueryConstants.EQUAL);
 		DataObject dao = DataAccess.get("DBCluster", cr);
 		if(!dao.isEmpty())
 		{

@@ -7,6 +7,7 @@ import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DerivedTable;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.Table;
 
@@ -144,9 +145,9 @@ public class SASUserScopingEngine {
                 continue;
             }
             // restrict the column to the user's id range [startId, endId]
-            c2 = new Criteria(new Column(tableAlias,columnName),startId,4);
+            c2 = new Criteria(new Column(tableAlias,columnName),startId,QueryConstants.GREATER_EQUAL);
 
-            c3 = new Criteria(new Column(tableAlias,columnName),endId,6);
+            c3 = new Criteria(new Column(tableAlias,columnName),endId,QueryConstants.LESS_EQUAL);
             Criteria userCriteria = c2.and(c3);
 
             // User and global ranges are joined into one criteria before the AND, so the result
@@ -177,8 +178,8 @@ public class SASUserScopingEngine {
         Long[] id = getLimits(null);
         Long startId = id[0];
         Long endId = id[1];
-        Criteria c2 = new Criteria(new Column(tableAlias,columnName),startId,4);
-        Criteria c3 = new Criteria(new Column(tableAlias,columnName),endId,6);
+        Criteria c2 = new Criteria(new Column(tableAlias,columnName),startId,QueryConstants.GREATER_EQUAL);
+        Criteria c3 = new Criteria(new Column(tableAlias,columnName),endId,QueryConstants.LESS_EQUAL);
         c = c.or(c2.and(c3));
         return c;
      }

@@ -2,6 +2,7 @@ package com.adventnet.sas.provisioning;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.sas.rexec.Rexec;
@@ -321,7 +322,7 @@ public class NodeStore {
      */
     private static void unsetReservedBy(String address) throws Exception {
         UpdateQuery query=new UpdateQueryImpl("GridAddress");
-        query.setCriteria(new Criteria(new Column("GridAddress","ADDRESS"),address,0));
+        query.setCriteria(new Criteria(new Column("GridAddress","ADDRESS"),address,QueryConstants.EQUAL));
         query.setUpdateColumn("RESERVEDBY",null);
         SASPersistenceUtil.getPersistence().update(query);
     }

@@ -2,6 +2,7 @@ package com.adventnet.sas.provisioning;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.persistence.DataAccess;
@@ -23,7 +24,7 @@ public class ReplacementPreference
     private static Logger logger = Logger.getLogger(ReplacementPreference.class.getName());
     
     private static DataObject getPreference(Long configuredNodeID) throws Exception{
-        Criteria crit = new Criteria(new Column(TABLE,"CONFIGUREDNODE"), configuredNodeID, 0);
+        Criteria crit = new Criteria(new Column(TABLE,"CONFIGUREDNODE"), configuredNodeID, QueryConstants.EQUAL);
         DataObject dObj = DataAccess.get(TABLE, crit);
         return dObj;
     }
@@ -96,7 +97,7 @@ public class ReplacementPreference
     {
         Object nodeID = GridNode.getIDOfNode(failedIP);
         UpdateQuery query = new UpdateQueryImpl(TABLE);
-        Criteria crit = new Criteria(new Column(TABLE,"CONFIGUREDNODE"), nodeID, 0);
+        Criteria crit = new Criteria(new Column(TABLE,"CONFIGUREDNODE"), nodeID, QueryConstants.EQUAL);
         crit = crit.and(new Column(TABLE,"SHOULDREPLACE"), true, 0);
         query.setCriteria(crit);
         query.setUpdateColumn("REPLACEWITH", null);

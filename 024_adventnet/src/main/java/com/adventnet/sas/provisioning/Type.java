@@ -2,6 +2,7 @@ package com.adventnet.sas.provisioning;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.ReadOnlyPersistence;
 import com.adventnet.persistence.Row;
@@ -113,7 +114,7 @@ public class Type
      */
     public static Row getTypeRow(String type) throws Exception{
         ReadOnlyPersistence persistence = SASPersistenceUtil.getCachedPersistence();
-        Criteria crit = new Criteria(new Column("ApplicationMetaData","NAME"),type,0);
+        Criteria crit = new Criteria(new Column("ApplicationMetaData","NAME"),type,QueryConstants.EQUAL);
         DataObject dObj = persistence.get("ApplicationMetaData",crit);
         Row row = dObj.getFirstRow("ApplicationMetaData");
         return row;

@@ -2,6 +2,7 @@ package com.adventnet.sas.scheduler;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.sas.util.DBUtil;
@@ -55,7 +56,7 @@ class JobDistributor{
 		Column column=new Column("ScheduleAssignments","CUSTOMERID");
 	
 		// 8 is the IN comparator
-		Criteria criteria=new Criteria(column,array,8);
+		Criteria criteria=new Criteria(column,array,QueryConstants.IN);
 	
 		UpdateQuery updateQuery=new UpdateQueryImpl("ScheduleAssignments");
 	

@@ -2,6 +2,7 @@ package com.adventnet.sas.server;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -35,7 +36,7 @@ public class GridNode
         Object addressID=null;
 
         Column col=new Column("GridAddress", "ADDRESS");
-        Criteria cri=new Criteria(col, address, 0);
+        Criteria cri=new Criteria(col, address, QueryConstants.EQUAL);
 
         DataObject addressObj=DataAccess.get("GridAddress", cri);
 
@@ -125,7 +126,7 @@ public class GridNode
     public static Long getIDOfNode(String address) throws Exception
     {
         Column col=new Column("GridAddress", "ADDRESS");
-        Criteria cri=new Criteria(col, address, 0);
+        Criteria cri=new Criteria(col, address, QueryConstants.EQUAL);
 
         DataObject dObj=DataAccess.get("GridAddress", cri);
 

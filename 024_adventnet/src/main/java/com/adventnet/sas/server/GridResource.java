@@ -2,6 +2,7 @@ package com.adventnet.sas.server;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.mfw.bean.BeanUtil;
@@ -61,7 +62,7 @@ public class GridResource{
     public static void setStatus(Long[] array, String columnName, int status, String lookupName) throws Exception{
         Persistence remote = (Persistence)BeanUtil.lookup(lookupName);
         // 8: IN
-        Criteria crit = new Criteria(new Column("GridResources", "RESOURCEID"), array, 8);
+        Criteria crit = new Criteria(new Column("GridResources", "RESOURCEID"), array, QueryConstants.IN);
         // 1: NOT_EQUAL, only rows whose status differs are updated
         crit = crit.and(new Column("GridResources", columnName), new Integer(status), 1);
         UpdateQuery qry = new UpdateQueryImpl("GridResources");
@@ -85,7 +86,7 @@ public class GridResource{
     	logger.info("deleteGR called with "+resourceIDs);
     	Object[] array = (resourceIDs.toArray(new Long[size]));
     	// 8: IN
-    	Criteria crit = new Criteria(new Column("GridResources", "RESOURCEID"), array, 8);
+    	Criteria crit = new Criteria(new Column("GridResources", "RESOURCEID"), array, QueryConstants.IN);
     	SASPersistenceUtil.getPersistence().delete(crit);
     }
     

@@ -2,6 +2,7 @@ package com.adventnet.sas.server;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -68,19 +69,19 @@ class HeartBeatUtil{
 
     // comparison 0: EQUAL
     public static DataObject getHeartBeat(Long serverID) throws Exception{
-        Criteria crit=new Criteria(new Column("HeartBeat","COORDINATOR"),serverID,0);
+        Criteria crit=new Criteria(new Column("HeartBeat","COORDINATOR"),serverID,QueryConstants.EQUAL);
         return DataAccess.get("HeartBeat", crit);
     }
 
     public static DataObject getHeartBeatMonitor(Long monitoringServer,Long monitoredServer) throws Exception{
-        Criteria monitoringServerCrit = new Criteria(new Column("HeartBeatMonitor","MONITORINGSERVER"),monitoringServer,0);
-        Criteria monitoredServerCrit = new Criteria(new Column("HeartBeatMonitor","MONITOREDSERVER"),monitoredServer,0);
+        Criteria monitoringServerCrit = new Criteria(new Column("HeartBeatMonitor","MONITORINGSERVER"),monitoringServer,QueryConstants.EQUAL);
+        Criteria monitoredServerCrit = new Criteria(new Column("HeartBeatMonitor","MONITOREDSERVER"),monitoredServer,QueryConstants.EQUAL);
         Criteria crit = monitoredServerCrit.and(monitoringServerCrit);
         return DataAccess.get("HeartBeatMonitor", crit);
     }
     
     public static DataObject getHeartBeatMonitor(Long monitoringServer) throws Exception{
-        Criteria monitoringServerCrit = new Criteria(new Column("HeartBeatMonitor","MONITORINGSERVER"),monitoringServer,0);
+        Criteria monitoringServerCrit = new Criteria(new Column("HeartBeatMonitor","MONITORINGSERVER"),monitoringServer,QueryConstants.EQUAL);
         return DataAccess.get("HeartBeatMonitor", monitoringServerCrit);
     }
 

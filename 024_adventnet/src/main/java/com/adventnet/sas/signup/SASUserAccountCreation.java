@@ -3,6 +3,7 @@ package com.adventnet.sas.signup;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.ds.query.UpdateQueryImpl;
@@ -80,8 +81,8 @@ public class SASUserAccountCreation implements MessageListener {
                                   // Finds the login through the LOGIN_ID join with AaaAccount for
                                   // this ACCOUNT_ID. With no login row nothing is deactivated, but
                                   // the success line is still logged.
-                                  selquery.addJoin(new Join("AaaLogin","AaaAccount",id,id,2));
-                                  selquery.setCriteria(new Criteria( new Column("AaaAccount", "ACCOUNT_ID"),uid,0));
+                                  selquery.addJoin(new Join("AaaLogin","AaaAccount",id,id,Join.INNER_JOIN));
+                                  selquery.setCriteria(new Criteria( new Column("AaaAccount", "ACCOUNT_ID"),uid,QueryConstants.EQUAL));
                                     DataObject dao1 = DataAccess.get(selquery);
                                   logger.log(Level.FINE,"Dao1 {0}",dao1);
                                             if (dao1.containsTable("AaaLogin")) {
@@ -150,7 +151,7 @@ public class SASUserAccountCreation implements MessageListener {
         Object obj = SASThreadLocal.setToMainDatabase();
         try {
         UpdateQueryImpl query=new UpdateQueryImpl("SASUserAccounts");             
-        query.setCriteria(new Criteria(new Column("SASUserAccounts", type), oldval, 0));     
+        query.setCriteria(new Criteria(new Column("SASUserAccounts", type), oldval, QueryConstants.EQUAL));     
         query.setUpdateColumn(type, nval);           
         SecurityUtil.getPurePersistence().update(query);
         } finally {
@@ -168,8 +169,8 @@ public class SASUserAccountCreation implements MessageListener {
             SelectQueryImpl selQry = new SelectQueryImpl(new Table("SASUserAccounts"));
             selQry.addSelectColumn(new Column(null, "*"));
             String id[] = {"ID"};
-            selQry.addJoin(new Join("SASUserAccounts", "UserDomains", id, id, 2));   
-            Criteria crit = new Criteria(new Column("SASUserAccounts", "LOGINNAME"), lName, 0);
+            selQry.addJoin(new Join("SASUserAccounts", "UserDomains", id, id, Join.INNER_JOIN));   
+            Criteria crit = new Criteria(new Column("SASUserAccounts", "LOGINNAME"), lName, QueryConstants.EQUAL);
             selQry.setCriteria(crit);
             DataObject dao = DataAccess.get(selQry);
             logger.log(Level.FINE, "Deactivating login name >>>>>>>>>>>>{0}", dao);

@@ -4,6 +4,7 @@ import com.adventnet.authentication.util.AuthUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -50,7 +51,7 @@ public class ServerUtil
         qy1.addSelectColumn(new Column("AaaService", "*"));
        
         Column col = new Column("AaaService", "NAME");
-        Criteria criteria = new Criteria(col, "SAS", 0);
+        Criteria criteria = new Criteria(col, "SAS", QueryConstants.EQUAL);
         qy1.setCriteria(criteria);
         
         DataObject dob = DataAccess.get(qy1);
@@ -102,7 +103,7 @@ public class ServerUtil
         Column roleCol = new Column("AaaRole", "NAME");
         // checkAdmin later looks for this SASADMIN role when deciding which logins get service
         // accounts.
-        Criteria cr =  new Criteria(roleCol,SASADMIN, 2);
+        Criteria cr =  new Criteria(roleCol,SASADMIN, QueryConstants.LIKE);
         qry.setCriteria(cr);
         DataObject dob1 = DataAccess.get(qry);
         Long roleId = (Long) dob1.getFirstValue("AaaRole", "ROLE_ID");
@@ -122,11 +123,11 @@ public class ServerUtil
     	Row rgh= daoh.getFirstRow("AaaGenderHonorific");
      	dao.set("AaaUserProfile", "GH_ID", rgh.get("GH_ID"));
      	
-     	Criteria crit = new Criteria(new Column("AaaPasswordProfile", "NAME"),new String("Profile 1"), 0);
+     	Criteria crit = new Criteria(new Column("AaaPasswordProfile", "NAME"),new String("Profile 1"), QueryConstants.EQUAL);
 	    DataObject db = DataAccess.get("AaaPasswordProfile", crit);
 	    Long profileId= (Long)db.getFirstValue("AaaPasswordProfile","PASSWDPROFILE_ID");
 	    logger.fine(" profileId  "+profileId);
-	    Criteria cr1 = new Criteria(new Column("AaaPasswordRule", "NAME"),new String("Normal"), 0);
+	    Criteria cr1 = new Criteria(new Column("AaaPasswordRule", "NAME"),new String("Normal"), QueryConstants.EQUAL);
         DataObject db1 = DataAccess.get("AaaPasswordRule", cr1);
         Long passId= (Long)db1.getFirstValue("AaaPasswordRule","PASSWDRULE_ID");
         logger.fine(" passwordId  "+passId);
@@ -204,7 +205,7 @@ public class ServerUtil
         qy1.addSelectColumn(new Column("AaaService", "*"));
        
         Column col = new Column("AaaService", "NAME");
-        Criteria criteria = new Criteria(col, "SAS", 0);
+        Criteria criteria = new Criteria(col, "SAS", QueryConstants.EQUAL);
         qy1.setCriteria(criteria);
         
         DataObject dob = DataAccess.get(qy1);
@@ -250,7 +251,7 @@ public class ServerUtil
         qry.addSelectColumn(new Column("AaaRole", "*"));
         
         Column roleCol = new Column("AaaRole", "NAME");
-        Criteria cr =  new Criteria(roleCol,SASADMIN, 2);
+        Criteria cr =  new Criteria(roleCol,SASADMIN, QueryConstants.LIKE);
         qry.setCriteria(cr);
         DataObject dob1 = DataAccess.get(qry);
         Long roleId = (Long) dob1.getFirstValue("AaaRole", "ROLE_ID");
@@ -269,11 +270,11 @@ public class ServerUtil
     	Row rgh= daoh.getFirstRow("AaaGenderHonorific");
      	dao.set("AaaUserProfile", "GH_ID", rgh.get("GH_ID"));
      	
-     	Criteria crit = new Criteria(new Column("AaaPasswordProfile", "NAME"),new String("Profile 1"), 0);
+     	Criteria crit = new Criteria(new Column("AaaPasswordProfile", "NAME"),new String("Profile 1"), QueryConstants.EQUAL);
 	    DataObject db = DataAccess.get("AaaPasswordProfile", crit);
 	    Long profileId= (Long)db.getFirstValue("AaaPasswordProfile","PASSWDPROFILE_ID");
 	    logger.fine(" profileId  "+profileId);
-	    Criteria cr1 = new Criteria(new Column("AaaPasswordRule", "NAME"),new String("Normal"), 0);
+	    Criteria cr1 = new Criteria(new Column("AaaPasswordRule", "NAME"),new String("Normal"), QueryConstants.EQUAL);
         DataObject db1 = DataAccess.get("AaaPasswordRule", cr1);
         Long passId= (Long)db1.getFirstValue("AaaPasswordRule","PASSWDRULE_ID");
         logger.fine(" profileId  "+passId);
@@ -417,29 +418,29 @@ public class ServerUtil
         
         String baseCol0[] = {"LOGIN_ID"};
 		String refCol0[] = {"LOGIN_ID"};
-		qy1.addJoin(new Join("AaaLogin", "AaaAccount",baseCol0, refCol0, 2));
+		qy1.addJoin(new Join("AaaLogin", "AaaAccount",baseCol0, refCol0, Join.INNER_JOIN));
 		qy1.addSelectColumn(new Column("AaaAccount", "*"));
 		
 		String baseCol1[] = {"SERVICE_ID"};
 		String refCol1[] = {"SERVICE_ID"};
-		qy1.addJoin(new Join("AaaAccount", "AaaService",baseCol1, refCol1, 2));
+		qy1.addJoin(new Join("AaaAccount", "AaaService",baseCol1, refCol1, Join.INNER_JOIN));
 		qy1.addSelectColumn(new Column("AaaService", "*"));
 		
       
         
         
         Column logCol = new Column("AaaLogin", "NAME");
-        Criteria crit = new Criteria(logCol, userName, 2);
+        Criteria crit = new Criteria(logCol, userName, QueryConstants.LIKE);
         
         Column serCol = new Column("AaaService", "NAME");
-        Criteria cr5 = new Criteria(serCol, "SAS", 2);
+        Criteria cr5 = new Criteria(serCol, "SAS", QueryConstants.LIKE);
         
         qy1.setCriteria(cr5.and(crit));
         
         
         String baseCol2[] = {"ACCOUNT_ID"};
         String refCol2[] = {"ACCOUNT_ID"};
-        qy1.addJoin(new Join("AaaAccount", "AaaAccPassword",baseCol2, refCol2, 2));
+        qy1.addJoin(new Join("AaaAccount", "AaaAccPassword",baseCol2, refCol2, Join.INNER_JOIN));
         qy1.addSelectColumn(new Column("AaaAccPassword", "*"));
        
         // LOGIN_ID and PASSWORD_ID come from the first match of the user's SAS account that has a
@@ -585,38 +586,38 @@ public class ServerUtil
 		
 		String baseId1[] = {"LOGIN_ID"};
 		String refId1[] = {"LOGIN_ID"};
-		query.addJoin(new Join("AaaLogin","AaaAccount",baseId1,refId1,2));
+		query.addJoin(new Join("AaaLogin","AaaAccount",baseId1,refId1,Join.INNER_JOIN));
 		
 		String[] baseId = {"USER_ID"};
 		String[] refId = {"USER_ID"};
-		query.addJoin(new Join("AaaLogin","AaaUser",baseId,refId,2));
+		query.addJoin(new Join("AaaLogin","AaaUser",baseId,refId,Join.INNER_JOIN));
 		
 		String[] baseId3 = {"USER_ID"};
 		String[] refId3 = {"USER_ID"};
-		query.addJoin(new Join("AaaUser","AaaUserContactInfo",baseId3,refId3,2));
+		query.addJoin(new Join("AaaUser","AaaUserContactInfo",baseId3,refId3,Join.INNER_JOIN));
 		
 		String[] baseId4 = {"CONTACTINFO_ID"};
 		String[] refId4 = {"CONTACTINFO_ID"};
-		query.addJoin(new Join("AaaUserContactInfo","AaaContactInfo",baseId4,refId4,2));
+		query.addJoin(new Join("AaaUserContactInfo","AaaContactInfo",baseId4,refId4,Join.INNER_JOIN));
 		
 		String baseId11[] = {"ACCOUNT_ID"};
 		String refId11[] = {"ACCOUNT_ID"};
-		query.addJoin(new Join("AaaAccount","AaaAccountStatus",baseId11,refId11,2));
+		query.addJoin(new Join("AaaAccount","AaaAccountStatus",baseId11,refId11,Join.INNER_JOIN));
 		
 		String baseId2[] = {"ACCOUNT_ID"};
 		String refId2[] = {"ACCOUNT_ID"};
-		query.addJoin(new Join("AaaAccount","AaaAuthorizedRole",baseId2,refId2,2));
+		query.addJoin(new Join("AaaAccount","AaaAuthorizedRole",baseId2,refId2,Join.INNER_JOIN));
 		
 		String baseId5[] = {"ROLE_ID"};
 		String refId5[] = {"ROLE_ID"};
-		query.addJoin(new Join("AaaAuthorizedRole","AaaRole",baseId5,refId5,2));
+		query.addJoin(new Join("AaaAuthorizedRole","AaaRole",baseId5,refId5,Join.INNER_JOIN));
 		
 		String baseId6[] = {"SERVICE_ID"};
 		String refId6[] = {"SERVICE_ID"};
-		query.addJoin(new Join("AaaAccount","AaaService",baseId6,refId6,2));
+		query.addJoin(new Join("AaaAccount","AaaService",baseId6,refId6,Join.INNER_JOIN));
 		
 		Column col = new Column("AaaService","NAME");
-		Criteria crit = new Criteria(col, serNames, 8);
+		Criteria crit = new Criteria(col, serNames, QueryConstants.IN);
 		query.setCriteria(crit);
 		
 		logger.fine("Print query "+query);
@@ -663,7 +664,7 @@ public class ServerUtil
         qy2.addSelectColumn(new Column("AaaService", "SERVICE_ID"));
         
         Column sCol = new Column("AaaService", "NAME");
-        Criteria crr = new Criteria(sCol, appName, 0);
+        Criteria crr = new Criteria(sCol, appName, QueryConstants.EQUAL);
         qy2.setCriteria(crr);
         
         DataObject dob = DataAccess.get(qy2);
@@ -684,7 +685,7 @@ public class ServerUtil
         qy.addSelectColumn(new Column("AaaAccAdminProfile", "*"));
         
         Column sCol = new Column("AaaAccAdminProfile", "NAME");
-        Criteria crr = new Criteria(sCol, name, 0);
+        Criteria crr = new Criteria(sCol, name, QueryConstants.EQUAL);
         qy.setCriteria(crr);
         
         DataObject dob = DataAccess.get(qy);
@@ -699,7 +700,7 @@ public class ServerUtil
 	public static Long fetchRoleId(String role)
 	throws DataAccessException
 	{
-		Criteria cr1 = new Criteria(new Column("AaaRole", "NAME"),new String(role), 0);
+		Criteria cr1 = new Criteria(new Column("AaaRole", "NAME"),new String(role), QueryConstants.EQUAL);
 	    DataObject db1 = DataAccess.get("AaaRole", cr1);
 	    Long passId= (Long)db1.getFirstValue("AaaRole","ROLE_ID");
 		return passId;

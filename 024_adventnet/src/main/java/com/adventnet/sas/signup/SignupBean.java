@@ -2,6 +2,7 @@ package com.adventnet.sas.signup;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.persistence.DataAccess;
@@ -29,7 +30,7 @@ SASThreadLocal.setToMainDatabase();
   Long sqid=null;
 DataObject acct=null;
 try {
-Criteria dcr=new Criteria(new Column("UserDomains","DOMAINNAME"),name, 0);
+Criteria dcr=new Criteria(new Column("UserDomains","DOMAINNAME"),name, QueryConstants.EQUAL);
 DataObject ddao=DataAccess.get("UserDomains",dcr);
 	if(!ddao.isEmpty()){
 		throw new Exception("domain name already exists ="+name);	

@@ -4,6 +4,7 @@ import com.adventnet.ds.DataSourcePlugIn;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -61,7 +62,7 @@ public class SASStartup implements Service
 			logger.log(Level.INFO,"Is the transaction on {0}",new Integer(SASPersistenceUtil.getTransactionManager().getStatus()));	
 			// Existing DBCluster rows decide whether the server info must be populated
 			Column c = new Column("DBCluster","USERNAME");
-			Criteria cc = new Criteria(c, "*",2);
+			Criteria cc = new Criteria(c, "*",QueryConstants.LIKE);
 			List tables = new ArrayList();
 			tables.add("DBCluster");
 			try	
@@ -215,10 +216,10 @@ public class SASStartup implements Service
 		String[] customerid={"CUSTOMERID"};
 		String[] dbMasterId={"DBMASTERID"};
 		String[] dbClusterId={"DBCLUSTERID"};
-        sq.addJoin(new Join("AaaOrganization","CustomerDatabase",org_id,customerid,2));
-        sq.addJoin(new Join("CustomerDatabase","DBCluster",dbMasterId,dbClusterId,2));
+        sq.addJoin(new Join("AaaOrganization","CustomerDatabase",org_id,customerid,Join.INNER_JOIN));
+        sq.addJoin(new Join("CustomerDatabase","DBCluster",dbMasterId,dbClusterId,Join.INNER_JOIN));
         sq.addSelectColumn(new Column(null,"*"));
-		Criteria cc= new Criteria(new Column("AaaOrganization","NAME"),mainOrganizationName,0);
+		Criteria cc= new Criteria(new Column("AaaOrganization","NAME"),mainOrganizationName,QueryConstants.EQUAL);
         sq.setCriteria(cc);		
 		return DataAccess.get(sq);
 

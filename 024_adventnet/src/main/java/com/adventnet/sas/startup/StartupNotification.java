@@ -3,6 +3,7 @@ package com.adventnet.sas.startup;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -58,8 +59,8 @@ public class StartupNotification implements MessageListener
 					SelectQuery sq = new SelectQueryImpl(new Table("UserDomains"));
 					sq.addSelectColumn(new Column(null,"*"));
                     String[] cid={"CUSTOMERID"};
-					sq.addJoin(new Join("UserDomains", "CustomerDatabase",cid,cid,2));
-					sq.setCriteria( new Criteria(new Column("CustomerDatabase", "SCHEMANAME"), "jbossdb", 1));
+					sq.addJoin(new Join("UserDomains", "CustomerDatabase",cid,cid,Join.INNER_JOIN));
+					sq.setCriteria( new Criteria(new Column("CustomerDatabase", "SCHEMANAME"), "jbossdb", QueryConstants.NOT_EQUAL));
 					DataObject dao1 = DataAccess.get(sq);
 					dao1.set("CustomerDatabase","DEDICATEDDATABASE",new Boolean("true"));
 					dao1.set("UserDomains","DOMAINNAME","REFERENCE");

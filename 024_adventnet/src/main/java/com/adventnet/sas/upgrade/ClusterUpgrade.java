@@ -3,6 +3,7 @@ package com.adventnet.sas.upgrade;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -219,7 +220,7 @@ public class ClusterUpgrade{
 
 		sq.addSelectColumn(new Column(null,"*"));
 
-		Criteria c = new Criteria(new Column("GridVirtualNode","CLUSTERID"), clusterNodeResourceId, 0);
+		Criteria c = new Criteria(new Column("GridVirtualNode","CLUSTERID"), clusterNodeResourceId, QueryConstants.EQUAL);
 		sq.setCriteria(c);
 
 		DataObject dataObject = DataAccess.get(sq);
@@ -352,8 +353,8 @@ public class ClusterUpgrade{
 		SelectQuery sq = new SelectQueryImpl(new Table("GridSWUpgrades"));
 		sq.addSelectColumn(new Column(null,"*"));
 
-		Criteria c1 = new Criteria(new Column("GridSWUpgrades","RESOURCEID"), nodeResourceId, 0);
-		Criteria c2 = new Criteria(new Column("GridSWUpgrades","GSWVGID"), gswvgId, 0);
+		Criteria c1 = new Criteria(new Column("GridSWUpgrades","RESOURCEID"), nodeResourceId, QueryConstants.EQUAL);
+		Criteria c2 = new Criteria(new Column("GridSWUpgrades","GSWVGID"), gswvgId, QueryConstants.EQUAL);
 		Criteria c = c1.and(c2);
 		sq.setCriteria(c);
 
@@ -381,10 +382,10 @@ public class ClusterUpgrade{
 
 		String[] serviceID = new String[] {"SERVICEID"};
 		SelectQuery sq = new SelectQueryImpl(new Table("GridServices"));
-		sq.addJoin(new Join(new Table("GridServices"), new Table("GridClusterServices"), serviceID, serviceID, 2));
+		sq.addJoin(new Join(new Table("GridServices"), new Table("GridClusterServices"), serviceID, serviceID, Join.INNER_JOIN));
 
-		Criteria c1 = new Criteria(new Column("GridServices","ADDRESSID"), clusterNodeResourceId, 0);
-		Criteria c2 = new Criteria(new Column("GridClusterServices", "TYPE"), new Integer(type),0);
+		Criteria c1 = new Criteria(new Column("GridServices","ADDRESSID"), clusterNodeResourceId, QueryConstants.EQUAL);
+		Criteria c2 = new Criteria(new Column("GridClusterServices", "TYPE"), new Integer(type),QueryConstants.EQUAL);
 
 
 		Criteria c = c1.and(c2);

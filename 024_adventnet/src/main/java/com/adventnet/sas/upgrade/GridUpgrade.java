@@ -2,6 +2,7 @@ package com.adventnet.sas.upgrade;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -120,8 +121,8 @@ public class GridUpgrade {
         return r;
     }
     private static boolean checkIfExists(Long resourceId,Long gswvgId) throws Exception{
-		Criteria c1 = new Criteria(new Column("GridSWUpgrades","RESOURCEID"),resourceId,0);
-		Criteria c2 = new Criteria(new Column("GridSWUpgrades","GSWVGID"),gswvgId,0);
+		Criteria c1 = new Criteria(new Column("GridSWUpgrades","RESOURCEID"),resourceId,QueryConstants.EQUAL);
+		Criteria c2 = new Criteria(new Column("GridSWUpgrades","GSWVGID"),gswvgId,QueryConstants.EQUAL);
 		Criteria c=c1.and(c2);
 		DataObject dataObject=DataAccess.get("GridSWUpgrades",c);
 		if (dataObject.isEmpty()) {

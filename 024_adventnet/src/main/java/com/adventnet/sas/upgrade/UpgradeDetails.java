@@ -3,6 +3,7 @@ package com.adventnet.sas.upgrade;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -34,10 +35,10 @@ public class UpgradeDetails {
         SelectQuery sq = new SelectQueryImpl(new Table("GridSoftwareVersion"));
         String[] metaDataId={"METADATAID"};
         // Both tables are joined on METADATAID.
-        sq.addJoin(new Join(new Table("GridSoftwareVersion"),new Table("ApplicationMetaData"),metaDataId,metaDataId,2));
+        sq.addJoin(new Join(new Table("GridSoftwareVersion"),new Table("ApplicationMetaData"),metaDataId,metaDataId,Join.INNER_JOIN));
         sq.addSelectColumn(new Column(null,"*"));
         Column c=new Column("GridSoftwareVersion","GSWVGID");
-        Criteria cr=new Criteria(c,gswvgid,0);
+        Criteria cr=new Criteria(c,gswvgid,QueryConstants.EQUAL);
         sq.setCriteria(cr);
         upgDetails=DataAccess.get(sq);
         logger.log(Level.INFO,"upgDetails : {0}  ",upgDetails);

@@ -2,6 +2,7 @@ package com.adventnet.sas.upgrade;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -53,10 +54,10 @@ public class UpgradeUtil {
   private static Criteria getCriteria(Long gsvId, Long resourceId) throws Exception{
       // comparator 0: equals
       Column c1 = new Column("GridSWUpgradeDetails", "RESOURCEID");
-      Criteria cr1 = new Criteria(c1, resourceId, 0);  
+      Criteria cr1 = new Criteria(c1, resourceId, QueryConstants.EQUAL);  
       
       Column c2 = new Column("GridSWUpgradeDetails", "GSVID");
-      Criteria cr2 = new Criteria(c2, gsvId, 0);
+      Criteria cr2 = new Criteria(c2, gsvId, QueryConstants.EQUAL);
       
       Criteria crit = cr1.and(cr2);
       return crit;
@@ -151,8 +152,8 @@ public class UpgradeUtil {
       Column c1 = new Column("GridSWUpgrades", "RESOURCEID");
       Column c2 = new Column("GridSWUpgrades", "GSWVGID");
       
-      Criteria cr1 = new Criteria(c1, resourceid, 0);
-      Criteria cr2 = new Criteria(c2, gswvgid, 0);
+      Criteria cr1 = new Criteria(c1, resourceid, QueryConstants.EQUAL);
+      Criteria cr2 = new Criteria(c2, gswvgid, QueryConstants.EQUAL);
       Criteria cr = cr1.and(cr2);
       
       DataObject dataObject = DataAccess.get("GridSWUpgrades", cr);

@@ -4,6 +4,7 @@ import com.adventnet.db.persistence.metadata.TableDefinition;
 import com.adventnet.db.persistence.metadata.UniqueKeyDefinition;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -90,7 +91,7 @@ public class SASPersistenceUtil
 			SelectQuery sq = new SelectQueryImpl(new Table(tableName));
 			// Selects every column of the single table.
 			sq.addSelectColumn(new Column( null , "*"));
-			Criteria cc = new Criteria( new Column( tableName,columnName) , value , 0 );
+			Criteria cc = new Criteria( new Column( tableName,columnName) , value , QueryConstants.EQUAL );
 			sq.setCriteria(cc);
 			return DataAccess.get(sq);
 		}

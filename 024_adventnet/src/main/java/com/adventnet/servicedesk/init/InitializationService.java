@@ -4,6 +4,7 @@ import com.adventnet.db.persistence.metadata.DataDictionary;
 import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.j2ee.deployment.service.DeploymentNotificationInfo;
 import com.adventnet.j2ee.deployment.service.internal.JarExtractor;
 import com.adventnet.persistence.DataAccess;
@@ -71,7 +72,7 @@ public class InitializationService extends ServiceMBeanSupport implements Initia
         {
             // Only the first GlobalConfig row in the SDP4.Xto5001 category is read and updated. If
             // there is no such row, nothing is populated and nothing is marked.
-            DataObject globDO = DataAccess.get("GlobalConfig", new Criteria(new Column("GlobalConfig", "CATEGORY"), "SDP4.Xto5001", 0));
+            DataObject globDO = DataAccess.get("GlobalConfig", new Criteria(new Column("GlobalConfig", "CATEGORY"), "SDP4.Xto5001", QueryConstants.EQUAL));
             if(!globDO.isEmpty() && globDO.containsTable("GlobalConfig"))
             {
                 Row gRow = globDO.getFirstRow("GlobalConfig");
@@ -167,7 +168,7 @@ public class InitializationService extends ServiceMBeanSupport implements Initia
   */
   private void populateConfFiles() throws Exception
   {
-      DataObject modDO = DataAccess.get("ModuleInstance", new Criteria(new Column("ModuleInstance", "MODULENAME"), "ServiceDesk_Client", 0));
+      DataObject modDO = DataAccess.get("ModuleInstance", new Criteria(new Column("ModuleInstance", "MODULENAME"), "ServiceDesk_Client", QueryConstants.EQUAL));
       if(!modDO.isEmpty() && modDO.containsTable("ModuleInstance"))
       {
           Row row = modDO.getFirstRow("ModuleInstance");

@@ -3,6 +3,7 @@ package com.adventnet.sas.provisioning.backup;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.sas.provisioning.Telnet;
 import com.adventnet.taskengine.Task;
@@ -62,7 +63,7 @@ public class BackupCleanupTask implements Task {
             Telnet.execute(sip, cmd);
             // The database delete runs only inside the loop, so when no BACKUP hosts exist no rows
             // are deleted.
-            Criteria cr = new Criteria(new Column("DataBackup","TIME"),new Long(diff),7);
+            Criteria cr = new Criteria(new Column("DataBackup","TIME"),new Long(diff),QueryConstants.LESS_THAN);
             DataAccess.delete(cr);
         }
     }

@@ -2,6 +2,7 @@ package com.adventnet.sas.provisioning.cluster;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.persistence.DataAccess;
@@ -172,7 +173,7 @@ public class Cluster {
         // Update FailedNodeID field in the rows corresponding to the above ids
         UpdateQuery query = new UpdateQueryImpl("GridClusterServices");
         Criteria crit = new Criteria(new Column("GridClusterServices", "CLUSTERSERVICEID"),
-                                     csIDArray, 8);
+                                     csIDArray, QueryConstants.IN);
         query.setCriteria(crit);
         Long failedNodeID = GridNode.getIDOfNode(detail.failedIP);
         query.setUpdateColumn("FAILEDNODEID", failedNodeID);

@@ -2,6 +2,7 @@ package com.adventnet.sas.provisioning.cluster;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.sas.util.SASPersistenceUtil;
@@ -36,7 +37,7 @@ public class ClusterMonitoringTask implements Task
              // Read back through the row so it can be cast to Long for the criteria.
              Long instanceID = (Long)obj.get("INSTANCE_ID");
              Column column = new Column("VirtualNodeTaskInput","INSTANCE_ID");
-             Criteria crit = new Criteria(column,instanceID,0);
+             Criteria crit = new Criteria(column,instanceID,QueryConstants.EQUAL);
              DataObject dObj = SASPersistenceUtil.getCachedPersistence().get("VirtualNodeTaskInput",crit);
              Long clusterID = (Long)dObj.getFirstValue("VirtualNodeTaskInput","VIRTUALNODEID");
              ClusterMonitor monitor = new ClusterMonitor(clusterID);

@@ -4,6 +4,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -254,7 +255,7 @@ public class Monitoring
      */
     private static void updateServerCheck(Long appServerId,int i) throws Exception
     {
-          Criteria c = new Criteria(new Column("GridServices","SERVICEID"),appServerId, 0);
+          Criteria c = new Criteria(new Column("GridServices","SERVICEID"),appServerId, QueryConstants.EQUAL);
           DataObject dataObject = DataAccess.get("GridServices",c);
           Row r = dataObject.getFirstRow("GridServices");
           r.set("LOADSTATUS",new Integer(i));
@@ -412,9 +413,9 @@ public class Monitoring
          String[] addressID={"ADDRESSID"};
          String[] serviceId={"SERVICEID"};
          String[] resourceID={"RESOURCEID"};
-            sq.addJoin(new Join("GridServices","GridAddress",addressID,addressID, 2));
-            sq.addJoin(new Join("GridServices","GridResources",serviceId,resourceID, 2));
-            Criteria c = new Criteria(new Column("GridAddress","ADDRESS"),ipAddress, 0);
+            sq.addJoin(new Join("GridServices","GridAddress",addressID,addressID, Join.INNER_JOIN));
+            sq.addJoin(new Join("GridServices","GridResources",serviceId,resourceID, Join.INNER_JOIN));
+            Criteria c = new Criteria(new Column("GridAddress","ADDRESS"),ipAddress, QueryConstants.EQUAL);
             sq.setCriteria(c);
             sq.addSelectColumn(new Column(null, "*"));        
             DataObject dataObject = DataAccess.get(sq);

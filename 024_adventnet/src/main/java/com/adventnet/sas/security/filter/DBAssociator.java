@@ -5,6 +5,7 @@ import com.adventnet.authentication.util.AuthUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -66,9 +67,9 @@ public class DBAssociator implements Filter
 		SelectQuery sq = new SelectQueryImpl(new Table("UserDomains"));
 		sq.addSelectColumn(new Column(null,"*"));
 		String[] id = {"ID"};
-		sq.addJoin(new Join("UserDomains", "SASUserAccounts", id, id, 2));
-		Criteria cr = new Criteria(new Column("SASUserAccounts", "LOGINNAME"), loginName, 0);
-		cr = cr.and(new Criteria(new Column("UserDomains", "ACCOUNTSTATUS"), new Integer(1), 0));
+		sq.addJoin(new Join("UserDomains", "SASUserAccounts", id, id, Join.INNER_JOIN));
+		Criteria cr = new Criteria(new Column("SASUserAccounts", "LOGINNAME"), loginName, QueryConstants.EQUAL);
+		cr = cr.and(new Criteria(new Column("UserDomains", "ACCOUNTSTATUS"), new Integer(1), QueryConstants.EQUAL));
 		sq.setCriteria(cr);
 		DataObject dao =(DataObject) CacheManager.getCacheRepository().getFromCache(sq);
 		if(dao == null){
@@ -209,7 +210,7 @@ public class DBAssociator implements Filter
 			accountDO = getUserDO(loginName, contextName);
 			logger.log(Level.FINE,"The user account in the CredentialHandler {0}", accountDO);
 			Criteria criteria = new Criteria(LOGIN_NAME, loginName,
-					0);
+					QueryConstants.EQUAL);
 			profileDO = ((ReadOnlyPersistence) BeanUtil
 					.lookup("PureCachedPersistence")).get(accounTables,
 					criteria);
@@ -260,12 +261,12 @@ public class DBAssociator implements Filter
 	{
 		try{
 			DataObject userDO = null;
-			Criteria criteria = new Criteria(LOGIN_NAME, loginName, 0);
+			Criteria criteria = new Criteria(LOGIN_NAME, loginName, QueryConstants.EQUAL);
 			if(serviceName!=null){
-				criteria = criteria.and(new Criteria(SERVICE_NAME,serviceName,0));
+				criteria = criteria.and(new Criteria(SERVICE_NAME,serviceName,QueryConstants.EQUAL));
 				userDO = ((ReadOnlyPersistence)BeanUtil.lookup("PureCachedPersistence")).get(userTables,criteria);				
 			} else {
-				criteria = criteria.and(new Criteria(CONTEXT,contextName,0));
+				criteria = criteria.and(new Criteria(CONTEXT,contextName,QueryConstants.EQUAL));
 				userDO = ((ReadOnlyPersistence)BeanUtil.lookup("PureCachedPersistence")).get(userContextTables,criteria);				
 			}
 			logger.log(Level.FINE,"The user DO is {0}",userDO);
