@@ -10,6 +10,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -98,7 +99,7 @@ public class ProblemListController extends SDTableRetrieverAction {
 		SelectQuery query = getSelectQuery( customViewId,viewCtx);
 
 		// Joins the requester through ORIGINATORID so the VIP flag can be shown.
-		query.addJoin(new Join("Problem", "SDUser", new String[]{"ORIGINATORID"}, new String[]{"USERID"}, "Problem", "SDUser", 1));
+		query.addJoin(new Join("Problem", "SDUser", new String[]{"ORIGINATORID"}, new String[]{"USERID"}, "Problem", "SDUser", Join.LEFT_JOIN));
 		query.addSelectColumn(Column.getColumn("SDUser", "USERID"));
 		query.addSelectColumn(Column.getColumn("SDUser", "ISVIPUSER", "ISVIPUSER"));
 
@@ -158,7 +159,7 @@ public class ProblemListController extends SDTableRetrieverAction {
 						Column.getColumn("Problem", "STATUSID"), new Long(
 								HdServiceDeskUtil.getInstance()
 								.getStatusID("Open").longValue()),
-								0);
+								QueryConstants.EQUAL);
 			} 
 			else if (type.endsWith("PENDING")) { //No I18N
 
@@ -170,7 +171,7 @@ public class ProblemListController extends SDTableRetrieverAction {
 					Long key = (Long) iter.next();
 					Criteria statCrit = new Criteria(Column.getColumn(
 							"Problem", "STATUSID"), key,
-							0);
+							QueryConstants.EQUAL);
 
 					if (newCriteria != null) {
 						newCriteria = newCriteria.or(statCrit);
@@ -189,7 +190,7 @@ public class ProblemListController extends SDTableRetrieverAction {
 					Long key = (Long) iter.next();
 					Criteria statCrit = new Criteria(Column.getColumn(
 							"Problem", "STATUSID"), key,
-							0);
+							QueryConstants.EQUAL);
 
 					if (newCriteria != null) {
 						newCriteria = newCriteria.or(statCrit);
@@ -204,34 +205,34 @@ public class ProblemListController extends SDTableRetrieverAction {
 						Column.getColumn("Problem", "STATUSID"), new Long(
 								HdServiceDeskUtil.getInstance()
 								.getStatusID("Closed").longValue()),
-								0);
+								QueryConstants.EQUAL);
 			} 
 			else if (type.equals("UNASSIGNED")) {
 				// A null OWNERID selects problems with no owner.
 				newCriteria = new Criteria(
 						Column.getColumn("Problem", "OWNERID"), null,
-						0);
+						QueryConstants.EQUAL);
 			} 
 			else if (type.equals("OPEN_INC_CAT")) {
 				// These category types require a numeric CATEGORYID request parameter.
 				newCriteria = new Criteria(Column.getColumn("Problem",
 						"CATEGORYID"), new Long(viewCtx.getRequest()
 								.getParameter("CATEGORYID")),
-								0);
+								QueryConstants.EQUAL);
 				newCriteria = newCriteria.and(new Criteria(Column.getColumn(
 						"Problem", "STATUSID"), new Long(HdServiceDeskUtil
 								.getInstance().getStatusID("Open").longValue()),
-								0));
+								QueryConstants.EQUAL));
 			} 
 			else if (type.equals("CLOSED_INC_CAT")) {
 				newCriteria = new Criteria(Column.getColumn("Problem",
 						"CATEGORYID"), new Long(viewCtx.getRequest()
 								.getParameter("CATEGORYID")),
-								0);
+								QueryConstants.EQUAL);
 				newCriteria = newCriteria.and(new Criteria(Column.getColumn(
 						"Problem", "STATUSID"), new Long(HdServiceDeskUtil
 								.getInstance().getStatusID("Closed").longValue()),
-								0));
+								QueryConstants.EQUAL));
 			}
 		}
 		// MY types rely on a status branch above having set newCriteria, and restrict it to the
@@ -239,7 +240,7 @@ public class ProblemListController extends SDTableRetrieverAction {
 		if(type.startsWith("MY"))
 		{
 			newCriteria = newCriteria.and(new Criteria(Column.getColumn(
-					"Problem", "OWNERID"), userId, 0));
+					"Problem", "OWNERID"), userId, QueryConstants.EQUAL));
 
 		}
 		if(viewCtx.getRequest().getParameter("CATEGORYID") != null) {
@@ -293,7 +294,7 @@ public class ProblemListController extends SDTableRetrieverAction {
 
 			// The queue table is joined only once, since the query may already include it.
 			if(!isQueuePresent) {
-				query.addJoin(new Join("Problem", "ProblemToQueue", new String[]{"PROBLEMID"}, new String[]{"PROBLEMID"}, 1));
+				query.addJoin(new Join("Problem", "ProblemToQueue", new String[]{"PROBLEMID"}, new String[]{"PROBLEMID"}, Join.LEFT_JOIN));
 			}
 			if (existingCrit != null) {
 				if (groupCrit != null) {
@@ -316,12 +317,12 @@ public class ProblemListController extends SDTableRetrieverAction {
 			String searchStr) throws Exception {
 		Criteria globalCrit = null;
 		String MDHAdditionalTable = MDHSettings.getInstance().getDynamicTableName("Problem_Fields");
-		query.addJoin(new Join("Problem", MDHAdditionalTable, new String[]{"PROBLEMID"}, new String[]{"PROBLEMID"}, 1));
+		query.addJoin(new Join("Problem", MDHAdditionalTable, new String[]{"PROBLEMID"}, new String[]{"PROBLEMID"}, Join.LEFT_JOIN));
 		SelectQuery columnAliasesQuery = new SelectQueryImpl(Table.getTable("ColumnAliases"));
 		columnAliasesQuery.addSelectColumn(new Column("ColumnAliases", "COLUMNALIASESID"));
 		columnAliasesQuery.addSelectColumn(new Column("ColumnAliases", "COLUMNNAME"));
 		columnAliasesQuery.addSelectColumn(new Column("ColumnAliases", "FIELD_TYPE"));
-		columnAliasesQuery.setCriteria(new Criteria(new Column("ColumnAliases", "TABLENAME"), MDHAdditionalTable, 0));
+		columnAliasesQuery.setCriteria(new Criteria(new Column("ColumnAliases", "TABLENAME"), MDHAdditionalTable, QueryConstants.EQUAL));
 		DataObject columnAliasesObj = DataAccessUtil.getInstance().get(columnAliasesQuery);
 		if(columnAliasesObj.containsTable("ColumnAliases")) {
 			Iterator itr = columnAliasesObj.getRows("ColumnAliases");
@@ -335,7 +336,7 @@ public class ProblemListController extends SDTableRetrieverAction {
 					String tableAlias = "UDF_PickListValues_"+ ++pickCount;
 					query.addJoin(new Join(MDHAdditionalTable, "UDF_PickListValues", new String[] {
 							row.getString("COLUMNNAME") }, new String[] { "PickListID" }, MDHAdditionalTable,
-							tableAlias, 1));
+							tableAlias, Join.LEFT_JOIN));
 					// The picklist value is selected under the column's own name.
 					col = new Column(tableAlias, "VALUE", row.getString("COLUMNNAME"));
 					query.addSelectColumn(col);
@@ -346,7 +347,7 @@ public class ProblemListController extends SDTableRetrieverAction {
 				// Date/Time and Numeric fields are left out of the text search.
 				if(searchStr != null &&!row.getString("FIELD_TYPE").equals("Date/Time") && !row.getString("FIELD_TYPE").equals("Numeric")) {
 					// For a search of "abc", the pattern is "*abc*".
-					Criteria tempCrit = new Criteria(col, '*' + searchStr + '*', 2, false);
+					Criteria tempCrit = new Criteria(col, '*' + searchStr + '*', QueryConstants.LIKE, false);
 					globalCrit = globalCrit == null ? tempCrit : globalCrit.or( tempCrit );
 				}
 			}

@@ -4,6 +4,7 @@ import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -75,7 +76,7 @@ public class ProblemsForAsset extends SDTableRetrieverAction {
         String ciType = CMDBUtil.getInstance().getCIType(ciTypeid);
 
         SelectQuery sql = getSelectQuery(customViewId, viewCtx);
-        sql.addJoin(new Join("Problem", "SDUser", new String[]{"ORIGINATORID"}, new String[]{"USERID"}, "Problem", "SDUser", 1));
+        sql.addJoin(new Join("Problem", "SDUser", new String[]{"ORIGINATORID"}, new String[]{"USERID"}, "Problem", "SDUser", Join.LEFT_JOIN));
         sql.addSelectColumn(Column.getColumn("SDUser", "USERID"));
         sql.addSelectColumn(Column.getColumn("SDUser", "ISVIPUSER", "ISVIPUSER"));
 
@@ -87,31 +88,31 @@ public class ProblemsForAsset extends SDTableRetrieverAction {
             // name for either CI kind.
             sql.addSelectColumn(new Column("ProblemToService", "PROBLEMID", "Asset_PID"));
             String[] pks = {"PROBLEMID"};
-            sql.addJoin(new Join("Problem", "ProblemToService", pks, pks, 1));
+            sql.addJoin(new Join("Problem", "ProblemToService", pks, pks, Join.LEFT_JOIN));
 
-            sql.addJoin(new Join("ProblemToService", "ServiceDefinition", new String[]{"SERVICEID"}, new String[]{"SERVICEID"}, 1));
+            sql.addJoin(new Join("ProblemToService", "ServiceDefinition", new String[]{"SERVICEID"}, new String[]{"SERVICEID"}, Join.LEFT_JOIN));
             sql.addSelectColumn(new Column("ServiceDefinition", "SERVICEID"));
             sql.addSelectColumn(new Column("ServiceDefinition", "CIID"));
 
-            crit = new Criteria(Column.getColumn("ServiceDefinition", "CIID"), new Long(ciid), 0);
+            crit = new Criteria(Column.getColumn("ServiceDefinition", "CIID"), new Long(ciid), QueryConstants.EQUAL);
 
         } else {
             sql.addSelectColumn(new Column("ProblemToAsset", "ASSETID"));
             sql.addSelectColumn(new Column("ProblemToAsset", "PROBLEMID", "Asset_PID"));
             String[] pks = {"PROBLEMID"};
-            sql.addJoin(new Join("Problem", "ProblemToAsset", pks, pks, 1));
+            sql.addJoin(new Join("Problem", "ProblemToAsset", pks, pks, Join.LEFT_JOIN));
 
-            sql.addJoin(new Join("ProblemToAsset", "Resources", new String[]{"ASSETID"}, new String[]{"RESOURCEID"}, 1));
+            sql.addJoin(new Join("ProblemToAsset", "Resources", new String[]{"ASSETID"}, new String[]{"RESOURCEID"}, Join.LEFT_JOIN));
             sql.addSelectColumn(new Column("Resources", "RESOURCEID"));
             sql.addSelectColumn(new Column("Resources", "CIID"));
 
-            crit = new Criteria(Column.getColumn("Resources", "CIID"), new Long(ciid), 0);
+            crit = new Criteria(Column.getColumn("Resources", "CIID"), new Long(ciid), QueryConstants.EQUAL);
 
         }
         // Only the exact value "PENDING" filters by status. Any other TYPE lists every linked
         // problem.
         if (type.equals("PENDING")) {
-            crit = crit.and(new Criteria(Column.getColumn("StatusDefinition", "ISPENDING"), true, 0));
+            crit = crit.and(new Criteria(Column.getColumn("StatusDefinition", "ISPENDING"), true, QueryConstants.EQUAL));
         }
         sql.setCriteria(crit);
         // Only the first 100 matching rows are fetched.
@@ -128,11 +129,11 @@ public class ProblemsForAsset extends SDTableRetrieverAction {
     // Adds the user-defined problem fields; pick list fields are resolved to their values
     private void addUDFColumnsToQuery(SelectQuery query) throws Exception {
         String MDHAdditionalTable = MDHSettings.getInstance().getDynamicTableName("Problem_Fields");
-        query.addJoin(new Join("Problem", MDHAdditionalTable,new String[]{"PROBLEMID"},new String[]{"PROBLEMID"},1));
+        query.addJoin(new Join("Problem", MDHAdditionalTable,new String[]{"PROBLEMID"},new String[]{"PROBLEMID"},Join.LEFT_JOIN));
         SelectQuery columnAliasesQuery = new SelectQueryImpl(Table.getTable("ColumnAliases"));
         columnAliasesQuery.addSelectColumn(new Column("ColumnAliases","COLUMNALIASESID"));
         columnAliasesQuery.addSelectColumn(new Column("ColumnAliases","COLUMNNAME"));
-        columnAliasesQuery.setCriteria(new Criteria(new Column("ColumnAliases","TABLENAME"),MDHAdditionalTable,0));
+        columnAliasesQuery.setCriteria(new Criteria(new Column("ColumnAliases","TABLENAME"),MDHAdditionalTable,QueryConstants.EQUAL));
         DataObject columnAliasesObj = DataAccessUtil.getInstance().get(columnAliasesQuery);
         if(columnAliasesObj.containsTable("ColumnAliases")){
             Iterator itr = columnAliasesObj.getRows("ColumnAliases");
@@ -145,7 +146,7 @@ public class ProblemsForAsset extends SDTableRetrieverAction {
                     // Each pick list join gets its own alias, for example UDF_PickListValues_2 for
                     // the second one, so repeated joins to the same table don't clash. The value
                     // is selected under the field's column name.
-                    query.addJoin(new Join(MDHAdditionalTable,"UDF_PickListValues",new String[]{row.getString("COLUMNNAME")},new String[]{"PickListID"},MDHAdditionalTable,"UDF_PickListValues_"+pickCount,1));
+                    query.addJoin(new Join(MDHAdditionalTable,"UDF_PickListValues",new String[]{row.getString("COLUMNNAME")},new String[]{"PickListID"},MDHAdditionalTable,"UDF_PickListValues_"+pickCount,Join.LEFT_JOIN));
                     query.addSelectColumn(new Column("UDF_PickListValues_"+pickCount,"VALUE",row.getString("COLUMNNAME")));
                 }
                 else {
