@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.home.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.home.util.SelfServiceUtil;
@@ -210,8 +211,8 @@ public class SelfServiceAction extends DispatchAction {
             if(Boolean.parseBoolean(request.getParameter("verifyIsUsed"))) {
                 // A dashboard counts as using the widget when its STRUCTURE matches
                 // widgetsId="<id>" or htmlViewId="<id>".
-                Criteria widgetSelectedCri = new Criteria(Column.getColumn("CreatorDashboard", "STRUCTURE"), "widgetsId=\"" + widgetId + "\"", 12, false);
-                Criteria snippetSelectedCri = new Criteria(Column.getColumn("CreatorDashboard", "STRUCTURE"), "htmlViewId=\"" + widgetId + "\"", 12, false);
+                Criteria widgetSelectedCri = new Criteria(Column.getColumn("CreatorDashboard", "STRUCTURE"), "widgetsId=\"" + widgetId + "\"", QueryConstants.STARTS_WITH, false);
+                Criteria snippetSelectedCri = new Criteria(Column.getColumn("CreatorDashboard", "STRUCTURE"), "htmlViewId=\"" + widgetId + "\"", QueryConstants.STARTS_WITH, false);
                 DataObject dobj = DataAccessUtil.getInstance().get("CreatorDashboard", widgetSelectedCri.or(snippetSelectedCri));
                 // A single matching dashboard row blocks the delete.
                 if(dobj.containsTable("CreatorDashboard"))

@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.setup.action;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataAccessException;
@@ -119,7 +120,7 @@ public class ResolutionTemplateAction extends Action
 	    	        			SelectQueryImpl sql = new SelectQueryImpl(new Table ("ResolutionTemplate"));
 	    	 	        		sql.addSelectColumn(new Column ("ResolutionTemplate","TEMPLATEID"));
 	    	 	        		sql.addSelectColumn(new Column ("ResolutionTemplate","DESCRIPTION"));
-	    	 	        		Criteria crt1 = new Criteria(new Column("ResolutionTemplate","TEMPLATEID"),tempId,0);
+	    	 	        		Criteria crt1 = new Criteria(new Column("ResolutionTemplate","TEMPLATEID"),tempId,QueryConstants.EQUAL);
 	    	 	        		sql.setCriteria(crt1);
 	    	 	        		DataObject daob =   ResourcesUtil.getInstance().get(sql);
 	    	 	        		String selectedDesc =   (String)daob.getFirstValue("ResolutionTemplate", "DESCRIPTION");
@@ -216,7 +217,7 @@ public class ResolutionTemplateAction extends Action
 		  	    	for ( int i=0; i<checkbox.length; i++)
 		  			{	  	    		
 		  	    		String delId = checkbox[i];
-		  	    		Criteria delCriteria	= new Criteria(Column.getColumn("ResolutionTemplate","TEMPLATEID"),new Long(delId),0);
+		  	    		Criteria delCriteria	= new Criteria(Column.getColumn("ResolutionTemplate","TEMPLATEID"),new Long(delId),QueryConstants.EQUAL);
 		  	    		try
 		  	    		{
 		  	    			DataObject DO 	=	getTemplateDetails(new Long(delId));
@@ -390,7 +391,7 @@ public class ResolutionTemplateAction extends Action
 	private DataObject getTemplateDetails(Long tempId) throws Exception
 	{
 		logger.entering("ResolutionTemplateAction", "getTemplateDetails", tempId);
-		Criteria crit = new Criteria(Column.getColumn("ResolutionTemplate","TEMPLATEID"),tempId,0);
+		Criteria crit = new Criteria(Column.getColumn("ResolutionTemplate","TEMPLATEID"),tempId,QueryConstants.EQUAL);
 		DataObject DO = DataAccessUtil.getInstance().get("ResolutionTemplate",crit);
 		if(DO.isEmpty())
 		{
