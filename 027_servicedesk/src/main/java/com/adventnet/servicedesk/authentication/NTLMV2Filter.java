@@ -71,7 +71,7 @@ public class NTLMV2Filter implements Filter{
          
          try{
              logger.log(Level.INFO,"inside init() of NTLMV2Filter ");
-             Criteria category = new Criteria(Column.getColumn("GlobalConfig","CATEGORY"),"SSO",0);
+             Criteria category = new Criteria(Column.getColumn("GlobalConfig","CATEGORY"),"SSO",QueryConstants.EQUAL);
              category = category.and(Column.getColumn("GlobalConfig","PARAMETER"),"STATUS",0);
              category = category.and(Column.getColumn("GlobalConfig","PARAMVALUE"),"true",0);
              String isEnabled=(String)ServiceDeskUtil.getInstance().getGlobalConfigCache().getValue("GlobalConfig", "PARAMVALUE", category);
@@ -101,9 +101,9 @@ public class NTLMV2Filter implements Filter{
            // This check matches the SSO STATUS row whose value is "true", as in init; if none is
            // found, an existing service is dropped and the method returns null; if the lookup
            // fails, the method returns null and leaves an existing service as it was.
-           Criteria ssoCrit=new Criteria(Column.getColumn("GlobalConfig","CATEGORY"),"SSO",0); 
+           Criteria ssoCrit=new Criteria(Column.getColumn("GlobalConfig","CATEGORY"),"SSO",QueryConstants.EQUAL); 
            ssoCrit=ssoCrit.and(new Criteria(Column.getColumn("GlobalConfig","PARAMETER"),"STATUS",QueryConstants.EQUAL));
-           ssoCrit=ssoCrit.and(new Criteria(Column.getColumn("GlobalConfig","PARAMVALUE"),"true",0));
+           ssoCrit=ssoCrit.and(new Criteria(Column.getColumn("GlobalConfig","PARAMVALUE"),"true",QueryConstants.EQUAL));
            Object isEnabled = ServiceDeskUtil.getInstance().getGlobalConfigCache().getValue("GlobalConfig", "GLOBALCONFIGID", ssoCrit);
            if(isEnabled==null){
                service = null;

@@ -157,19 +157,19 @@ private ApprovalBean populateApprovalBeanForAutomatedApproval(Row row, Long work
 
 private DataObject getDOForApprovalAutomation(Long workOrderId, Long stageId, boolean includeCurrentStage) throws Exception {
     SelectQuery sq = new SelectQueryImpl(Table.getTable("ApprovalStageMapping"));
-    Join j1 = new Join(Table.getTable("ApprovalStageMapping"), Table.getTable("ApprovalDetails"), new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, 2);
+    Join j1 = new Join(Table.getTable("ApprovalStageMapping"), Table.getTable("ApprovalDetails"), new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, Join.INNER_JOIN);
     sq.addJoin(j1);
-    Join j2 = new Join(Table.getTable("ApprovalStageMapping"), Table.getTable("WorkOrder"), new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, 1);
+    Join j2 = new Join(Table.getTable("ApprovalStageMapping"), Table.getTable("WorkOrder"), new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, Join.LEFT_JOIN);
     sq.addJoin(j2);
     sq.addSelectColumn(Column.getColumn("ApprovalDetails", "*"));
     sq.addSelectColumn(Column.getColumn("WorkOrder", "*"));
-    Criteria woCrit = new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), workOrderId, 0);
-    Criteria stageCr = new Criteria(Column.getColumn("ApprovalDetails", "STAGEID"), stageId, 7);
-    Criteria statusCr = new Criteria(Column.getColumn("ApprovalDetails", "STATUSID"), getApprStatusId("Approved"), 0);
-    Criteria ignoreDeleted = new Criteria(Column.getColumn("ApprovalDetails", "ISDELETED"), false, 0);
+    Criteria woCrit = new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), workOrderId, QueryConstants.EQUAL);
+    Criteria stageCr = new Criteria(Column.getColumn("ApprovalDetails", "STAGEID"), stageId, QueryConstants.LESS_THAN);
+    Criteria statusCr = new Criteria(Column.getColumn("ApprovalDetails", "STATUSID"), getApprStatusId("Approved"), QueryConstants.EQUAL);
+    Criteria ignoreDeleted = new Criteria(Column.getColumn("ApprovalDetails", "ISDELETED"), false, QueryConstants.EQUAL);
     sq.addSortColumn(new SortColumn(Column.getColumn("ApprovalDetails", "STAGEID"), true));
     if (includeCurrentStage == true) {
-        Criteria stageEqCr = new Criteria(Column.getColumn("ApprovalDetails", "STAGEID"), stageId, 0);
+        Criteria stageEqCr = new Criteria(Column.getColumn("ApprovalDetails", "STAGEID"), stageId, QueryConstants.EQUAL);
         sq.setCriteria(woCrit.and(ignoreDeleted).and(stageCr.and(statusCr).or(stageEqCr)));
     } else {
         sq.setCriteria(woCrit.and(ignoreDeleted).and(stageCr.and(statusCr)));
@@ -210,7 +210,7 @@ private HashMap<Long, ApprovalBean> getAutomatedApprovalIds(Long workOrderId, Lo
     Set<String> emailsList = new HashSet<String>();
     boolean isAutomationEnabledForPrevStageApprs = ServiceDeskUtil.getInstance().getGlobalConfigParamValueAsBooleanLiteral("AutoApprovalAction", "ApproveIfAlreadyApproved");
     boolean isAutomationEnabledForRqstrIsAppr = ServiceDeskUtil.getInstance().getGlobalConfigParamValueAsBooleanLiteral("AutoApprovalAction", "ApproveIfRequesterIsAppr");
-    Criteria workOrderCrit = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), workOrderId, 0);
+    Criteria workOrderCrit = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), workOrderId, QueryConstants.EQUAL);
     Row woRow = dataObject.getRow("WorkOrder", workOrderCrit);
     Long requesterId = (Long)woRow.get("REQUESTERID");
     Long oboID = (Long)woRow.get("OBOID");
@@ -521,7 +521,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
 	public DataObject getApprovalDO(ArrayList approvalIds) throws Exception {
 		SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("ApprovalDetails"));    // No I18N
 		sql.addSelectColumn(Column.getColumn("ApprovalDetails", "*"));    // No I18N
-		Criteria crit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), approvalIds.toArray(new Long[0]), 8);    // No I18N
+		Criteria crit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), approvalIds.toArray(new Long[0]), QueryConstants.IN);    // No I18N
 		sql.setCriteria(crit);
 		return DataAccessUtil.getInstance().get(sql);
 	}
@@ -529,11 +529,11 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
 	public DataObject getApprovalDOForStage(Long woID, Long stageId) throws Exception {
 		SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("ApprovalStageMapping"));    // No I18N
 		sq.addSelectColumn(Column.getColumn("ApprovalStageMapping", "*"));    // No I18N
-		Join join = new Join("ApprovalStageMapping", "ApprovalDetails", new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, 2);    // No I18N
-		Join joinWithCurrentStage = new Join("ApprovalStageMapping", "CurrentApprovalStage", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, 2);    // No I18N
-		Criteria criteria = new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), woID, 0);    // No I18N
-		criteria = criteria.and(new Criteria(Column.getColumn("ApprovalDetails", "ISDELETED"), Boolean.FALSE, 0));    // No I18N
-		criteria = criteria.and(new Criteria(Column.getColumn("ApprovalDetails", "STAGEID"), stageId, 0));    // No I18N
+		Join join = new Join("ApprovalStageMapping", "ApprovalDetails", new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, Join.INNER_JOIN);    // No I18N
+		Join joinWithCurrentStage = new Join("ApprovalStageMapping", "CurrentApprovalStage", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, Join.INNER_JOIN);    // No I18N
+		Criteria criteria = new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), woID, QueryConstants.EQUAL);    // No I18N
+		criteria = criteria.and(new Criteria(Column.getColumn("ApprovalDetails", "ISDELETED"), Boolean.FALSE, QueryConstants.EQUAL));    // No I18N
+		criteria = criteria.and(new Criteria(Column.getColumn("ApprovalDetails", "STAGEID"), stageId, QueryConstants.EQUAL));    // No I18N
 		sq.addJoin(join);
 		sq.addJoin(joinWithCurrentStage);
 		sq.addSelectColumn(Column.getColumn("ApprovalDetails", "*"));    // No I18N
@@ -577,7 +577,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
 				// The stage status before the deletion, kept so a change caused by the deletion
 				// can be detected.
 				oldStageStatusId = getApprovalStatus(daob, woID);
-				Criteria cri = new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), approvalIds.toArray(new Long[0]), 8);    // No I18N
+				Criteria cri = new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), approvalIds.toArray(new Long[0]), QueryConstants.IN);    // No I18N
 				itr = dobj.getRows("ApprovalDetails", cri);
 			}
 			while (itr.hasNext()) {
@@ -731,7 +731,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
 	 */
 	private void createHistoryForApprovalDelete(Long woID, Long userId, String desc, Long finalStatus) throws Exception {
 		UpdateQueryImpl updateSql = new UpdateQueryImpl("WorkOrderStates");    // No I18N
-		Criteria cr1 = new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, 0);    // No I18N
+		Criteria cr1 = new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woID, QueryConstants.EQUAL);    // No I18N
 		updateSql.setCriteria(cr1);
 
 		updateSql.setUpdateColumn("APPR_STATUSID", finalStatus);    // No I18N
@@ -750,10 +750,10 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
 	 * user.
 	 */
 	public void deleteWorkorderApprovals(Long woID) throws Exception {
-		Criteria woCrit = new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), woID, 0);    // No I18N
+		Criteria woCrit = new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), woID, QueryConstants.EQUAL);    // No I18N
 
 		SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("ApprovalDetails"));    // No I18N
-		Join approvalStageMapping = new Join("ApprovalDetails", "ApprovalStageMapping", new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, 2);    // No I18N
+		Join approvalStageMapping = new Join("ApprovalDetails", "ApprovalStageMapping", new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, Join.INNER_JOIN);    // No I18N
 		sql.addJoin(approvalStageMapping);
 		sql.addSelectColumn(Column.getColumn("ApprovalDetails", "*"));    // No I18N
 		sql.addSelectColumn(Column.getColumn("ApprovalStageMapping", "*"));    // No I18N
@@ -789,7 +789,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
 					mailIds = (mailIds == null) ? approverInfo : (mailIds + ", " + approverInfo);
 				}
 			}
-			woCrit = new Criteria(Column.getColumn("ApprovalStage", "APPROVAL_STAGEID"), stageIds, 8);    // No I18N
+			woCrit = new Criteria(Column.getColumn("ApprovalStage", "APPROVAL_STAGEID"), stageIds, QueryConstants.IN);    // No I18N
 			ResourcesUtil.getInstance().delete(woCrit);
 			createHistoryForApprovalDelete(woID, ServiceDeskUtil.getInstance().getUserId(), mailIds);
 		}
@@ -823,9 +823,9 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
 
 		sq.addSelectColumn(Column.getColumn("ApprovalDetails", "*"));// No I18N
 
-		Criteria cr = new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), workorderId, 0);
-		Criteria ignoreDeleted = new Criteria(Column.getColumn("ApprovalDetails", "ISDELETED"), false, 0); // No I18N
-		Criteria stageCr = new Criteria(Column.getColumn("ApprovalDetails", "STAGEID"), stageId, 0); // No I18N
+		Criteria cr = new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), workorderId, QueryConstants.EQUAL);
+		Criteria ignoreDeleted = new Criteria(Column.getColumn("ApprovalDetails", "ISDELETED"), false, QueryConstants.EQUAL); // No I18N
+		Criteria stageCr = new Criteria(Column.getColumn("ApprovalDetails", "STAGEID"), stageId, QueryConstants.EQUAL); // No I18N
 
 		sq.setCriteria(cr.and(ignoreDeleted.and(stageCr)));
 
@@ -906,7 +906,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         sql.addJoin(j0);
         Join join = new Join("ApprovalDetails", "ApprovalStageMapping", new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, Join.INNER_JOIN);
         sql.addJoin(join);
-        Criteria crit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), approvalIds, 8);
+        Criteria crit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), approvalIds, QueryConstants.IN);
         sql.setCriteria(crit);
         DataObject daob = DataAccessUtil.getInstance().get(sql);
         String module ="Request";
@@ -1656,12 +1656,12 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         sql.addSelectColumn(Column.getColumn("ApprovalHistory", "*"));
         sql.addSelectColumn(Column.getColumn("AaaUser", "*"));
         sql.addJoin(new Join("ApprovalDetails", "AaaUser", new String[] { "APPROVERID" },
-                new String[] { "USER_ID" }, 1));
+                new String[] { "USER_ID" }, Join.LEFT_JOIN));
         Join join = new Join("ApprovalDetails", "ApprovalHistory", new String[] { "APPROVALID" },
-                new String[] { "APPROVALID" }, 1);
+                new String[] { "APPROVALID" }, Join.LEFT_JOIN);
         sql.addJoin(join);
         if (approvalId != null && !approvalId.equals("null")) {
-            Criteria crit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), new Long(approvalId), 0);
+            Criteria crit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), new Long(approvalId), QueryConstants.EQUAL);
             sql.setCriteria(crit);
         } else {
             Criteria crit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVAL_KEY"), key, QueryConstants.EQUAL);
@@ -1744,7 +1744,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
             }
 
             Object stageId = row.get("APPROVAL_STAGEID");
-            Criteria stageCrit = new Criteria(Column.getColumn("ApprovalStage", "APPROVAL_STAGEID"), stageId, 0);
+            Criteria stageCrit = new Criteria(Column.getColumn("ApprovalStage", "APPROVAL_STAGEID"), stageId, QueryConstants.EQUAL);
             DataObject obj = DataAccessUtil.getInstance().get("ApprovalStage", stageCrit);
 
             SelectQuery detSql = new SelectQueryImpl(Table.getTable("ApprovalDetails"));
@@ -1753,25 +1753,25 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
             detSql.addSelectColumn(Column.getColumn("ApprovalStatusDefinition", "*"));
             detSql.addSelectColumn(Column.getColumn("AaaUser", "*"));
             detSql.addJoin(new Join("ApprovalDetails", "AaaUser", new String[] { "APPROVERID" },
-                    new String[] { "USER_ID" }, 1));
+                    new String[] { "USER_ID" }, Join.LEFT_JOIN));
             detSql.addJoin(new Join("ApprovalDetails", "ApprovalStage", new String[] { "APPROVAL_STAGEID" },
-                    new String[] { "APPROVAL_STAGEID" }, 2));
+                    new String[] { "APPROVAL_STAGEID" }, Join.INNER_JOIN));
             detSql.addJoin(new Join("ApprovalDetails", "ApprovalStatusDefinition", new String[] { "STATUSID" },
-                    new String[] { "STATUSID" }, 2));
+                    new String[] { "STATUSID" }, Join.INNER_JOIN));
             if ("Request".equals(module)) {
                 detSql.addSelectColumn(Column.getColumn("ApprovalStageMapping", "*"));
                 detSql.addSelectColumn(Column.getColumn("WorkOrderStates", "*"));
                 detSql.addSelectColumn(Column.getColumn("WorkOrder", "*"));
                 detSql.addJoin(new Join("ApprovalStage", "ApprovalStageMapping", new String[] { "APPROVAL_STAGEID" },
-                        new String[] { "APPROVAL_STAGEID" }, 2));
+                        new String[] { "APPROVAL_STAGEID" }, Join.INNER_JOIN));
                 detSql.addJoin(new Join("ApprovalStageMapping", "WorkOrderStates", new String[] { "WORKORDERID" },
-                        new String[] { "WORKORDERID" }, 2));
+                        new String[] { "WORKORDERID" }, Join.INNER_JOIN));
                 detSql.addJoin(new Join("WorkOrderStates", "WorkOrder", new String[] { "WORKORDERID" },
-                        new String[] { "WORKORDERID" }, 2));
+                        new String[] { "WORKORDERID" }, Join.INNER_JOIN));
             }
             Criteria newCrit = null;
             if (approvalId != null && !approvalId.equals("null")) {
-                newCrit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), new Long(approvalId), 0);
+                newCrit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVALID"), new Long(approvalId), QueryConstants.EQUAL);
             } else {
                 newCrit = new Criteria(Column.getColumn("ApprovalDetails", "APPROVAL_KEY"), key, QueryConstants.EQUAL);
             }
@@ -2078,14 +2078,14 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         }
         try {
             SelectQueryImpl approvalDetails = new SelectQueryImpl(Table.getTable("ApprovalDetails"));
-            Join approvalStageMapping = new Join("ApprovalDetails", "ApprovalStageMapping", new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, 2);
+            Join approvalStageMapping = new Join("ApprovalDetails", "ApprovalStageMapping", new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, Join.INNER_JOIN);
             approvalDetails.addJoin(approvalStageMapping);
             approvalDetails.addSelectColumn(Column.getColumn("ApprovalDetails", "APPROVALID"));
             approvalDetails.addSelectColumn(Column.getColumn("ApprovalDetails", "APPROVAL_STAGEID"));
             approvalDetails.addSelectColumn(Column.getColumn("ApprovalDetails", "STAGEID"));
             approvalDetails.addSelectColumn(Column.getColumn("ApprovalStageMapping", "APPROVAL_STAGEID"));
             approvalDetails.addSelectColumn(Column.getColumn("ApprovalStageMapping", "WORKORDERID"));
-            Criteria woCr = new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), woID, 0);
+            Criteria woCr = new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), woID, QueryConstants.EQUAL);
             approvalDetails.setCriteria(woCr);
             RelationalAPI.getInstance().getSelectSQL(approvalDetails);
             DataObject dObject = DataAccessUtil.getInstance().get(approvalDetails);
@@ -2297,8 +2297,8 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         try {
             boolean showAllPendingApproval = false;
 
-            Criteria gcCrit = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "SHOW_PENDING_APPROVALS", 0, false);
-            Criteria gcCrit1 = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "ALL_STATUS", 0, false);
+            Criteria gcCrit = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "SHOW_PENDING_APPROVALS", QueryConstants.EQUAL, false);
+            Criteria gcCrit1 = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "ALL_STATUS", QueryConstants.EQUAL, false);
             gcCrit = gcCrit.and(gcCrit1);
             DataObject dobj = MDHSettings.getInstance().getAllHelpdeskData("GlobalConfig", gcCrit);
             logger.log(Level.FINE, "DATA OBJJJJJ {0}", dobj);
@@ -2329,7 +2329,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
                 Row apprDetRow = apprDetItr.next();
                 Long approvalStageId = (Long) apprDetRow.get("APPROVAL_STAGEID");
 
-                Criteria apprStageMappingCr = new Criteria(Column.getColumn("ApprovalStageMapping", "APPROVAL_STAGEID"), approvalStageId, 0);
+                Criteria apprStageMappingCr = new Criteria(Column.getColumn("ApprovalStageMapping", "APPROVAL_STAGEID"), approvalStageId, QueryConstants.EQUAL);
                 // These lookups expect the query to return the matching mapping, state, stage,
                 // work order and requester rows for every approval row. A missing one fails the
                 // whole call, which then returns null.
@@ -2337,19 +2337,19 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
                 Long stageId = (Long) apprDetRow.get("STAGEID");
                 Long woId = (Long) apprStageMappingRow.get("WORKORDERID");
                 Long currentStageId = this.getCurrentStage(woId);
-                Criteria wosCr = new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woId, 0);
+                Criteria wosCr = new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"), woId, QueryConstants.EQUAL);
                 Row wosRow = requestApprovalsDO.getRow("WorkOrderStates", wosCr);
                 Long woApprStatusId = (Long) wosRow.get("APPR_STATUSID");
                 Long apprPendingStatusId = getApprStatusId("Pending Approval");
                 // Only pending approvals of the request's current stage are listed
                 if ((apprPendingStatusId.equals(woApprStatusId)) && stageId.equals(currentStageId) && (apprPendingStatusId.equals(getApprovalStatus(woId, stageId)))) {
-                    Criteria apprStageCr = new Criteria(Column.getColumn("ApprovalStage", "APPROVAL_STAGEID"), approvalStageId, 0);
+                    Criteria apprStageCr = new Criteria(Column.getColumn("ApprovalStage", "APPROVAL_STAGEID"), approvalStageId, QueryConstants.EQUAL);
                     Row apprStageRow = requestApprovalsDO.getRow("ApprovalStage", apprStageCr);
 
-                    Criteria woCr = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woId, 0);
+                    Criteria woCr = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woId, QueryConstants.EQUAL);
                     Row woRow = requestApprovalsDO.getRow("WorkOrder", woCr);
 
-                    Criteria userCr = new Criteria(Column.getColumn("AaaUser", "USER_ID"), woRow.get("REQUESTERID"), 0);
+                    Criteria userCr = new Criteria(Column.getColumn("AaaUser", "USER_ID"), woRow.get("REQUESTERID"), QueryConstants.EQUAL);
                     Row userRow = requestApprovalsDO.getRow("AaaUser", userCr);
 
                     HashMap<String, Object> approvalDetails = new HashMap<>();
@@ -2399,20 +2399,20 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         SelectQuery sq = new SelectQueryImpl(Table.getTable("ApprovalStageMapping"));
         sq.addSelectColumn(Column.getColumn("ApprovalStageMapping", "APPROVAL_STAGEID"));
         sq.addSelectColumn(Column.getColumn("ApprovalStageMapping", "WORKORDERID"));
-        Join jj1 = new Join("ApprovalStageMapping", "WorkOrder", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, 1);
+        Join jj1 = new Join("ApprovalStageMapping", "WorkOrder", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, Join.LEFT_JOIN);
         sq.addJoin(jj1);
         sq.addSelectColumn(Column.getColumn("WorkOrderStates", "WORKORDERID"));
         sq.addSelectColumn(Column.getColumn("WorkOrderStates", "STATUSID"));
         sq.addSelectColumn(Column.getColumn("WorkOrderStates", "APPR_STATUSID"));
-        Join jj2 = new Join("WorkOrder", "WorkOrderStates", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, 1);
+        Join jj2 = new Join("WorkOrder", "WorkOrderStates", new String[]{"WORKORDERID"}, new String[]{"WORKORDERID"}, Join.LEFT_JOIN);
         sq.addJoin(jj2);
-        Join jj3 = new Join("WorkOrderStates", "StatusDefinition", new String[]{"STATUSID"}, new String[]{"STATUSID"}, 1);
+        Join jj3 = new Join("WorkOrderStates", "StatusDefinition", new String[]{"STATUSID"}, new String[]{"STATUSID"}, Join.LEFT_JOIN);
         sq.addJoin(jj3);
         Join join = new Join("ApprovalStageMapping", "ApprovalDetails",
-                new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, 2);
+                new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, Join.INNER_JOIN);
         sq.addJoin(join);
         sq.addJoin(new Join("ApprovalStageMapping", "ApprovalStage",
-                new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, 2));
+                new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, Join.INNER_JOIN));
         sq.addSelectColumn(Column.getColumn("ApprovalStage", "APPROVAL_STAGEID"));
         sq.addSelectColumn(Column.getColumn("ApprovalStage", "SENT_DATE"));
         sq.addSelectColumn(Column.getColumn("ApprovalDetails", "*"));
@@ -2424,31 +2424,31 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         sq.addSelectColumn(Column.getColumn("WorkOrder", "HELPDESKID"));
 
         // only criteria for pending approval
-        Criteria c = new Criteria(Column.getColumn("ApprovalDetails", "STATUSID"), getApprStatusId("Pending Approval"), 0); //No I18N
+        Criteria c = new Criteria(Column.getColumn("ApprovalDetails", "STATUSID"), getApprStatusId("Pending Approval"), QueryConstants.EQUAL); //No I18N
 
         //only criteria will be within the userID if it is not null
         if (userId != null) {
             // The requester's user row is joined and selected only when filtering by approver.
             // With a null userId, pending approvals for every approver are returned without
             // AaaUser columns.
-            Join j2 = new Join("WorkOrder", "AaaUser", new String[]{"REQUESTERID"}, new String[]{"USER_ID"}, 1);
+            Join j2 = new Join("WorkOrder", "AaaUser", new String[]{"REQUESTERID"}, new String[]{"USER_ID"}, Join.LEFT_JOIN);
             sq.addJoin(j2);
             sq.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
             sq.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME"));
-            Criteria c1 = new Criteria(Column.getColumn("ApprovalDetails", "APPROVERID"), userId, 0);
+            Criteria c1 = new Criteria(Column.getColumn("ApprovalDetails", "APPROVERID"), userId, QueryConstants.EQUAL);
             c = c.and(c1);
         }
 
         // Approver entries flagged as deleted are excluded even when their status is still
         // pending.
         Criteria c2 = new Criteria(Column.getColumn("ApprovalDetails", "ISDELETED"),
-                Boolean.FALSE, 0); //No I18N
+                Boolean.FALSE, QueryConstants.EQUAL); //No I18N
         c = c.and(c2);
 
         //The below criteria checks whether the appr_statusid is from stage where it is in pending state .
         //the statusdefinition's ispending value will be true if the appr_statusid  is at pending state and is not deleted.
-        Criteria criteria = new Criteria(Column.getColumn("StatusDefinition", "ISPENDING"), Boolean.TRUE, 0);
-        criteria = criteria.and(new Criteria(Column.getColumn("StatusDefinition", "ISDELETED"), Boolean.FALSE, 0));
+        Criteria criteria = new Criteria(Column.getColumn("StatusDefinition", "ISPENDING"), Boolean.TRUE, QueryConstants.EQUAL);
+        criteria = criteria.and(new Criteria(Column.getColumn("StatusDefinition", "ISDELETED"), Boolean.FALSE, QueryConstants.EQUAL));
         // When all pending approvals are to be shown, or the caller asks to ignore that option
         // (considerPendingReqOption false), the status-definition filter is skipped.
         // Requests then appear whatever their workflow status.
@@ -2457,7 +2457,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         }
 
 // forming the criteria
-        c = c.and(new Criteria(Column.getColumn("WorkOrder", "ISPARENT"), Boolean.TRUE, 0));
+        c = c.and(new Criteria(Column.getColumn("WorkOrder", "ISPARENT"), Boolean.TRUE, QueryConstants.EQUAL));
         sq.setCriteria(c);
         logger.log(Level.FINE, "Criteria to fetch the pending request {0}", c); //No I18N
         return sq;
@@ -2474,25 +2474,25 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
     public SelectQuery getPendingChangeSql(Long userId, boolean considerPendingOption) throws Exception {
         SelectQuery sql = new SelectQueryImpl(Table.getTable("Change_ApprovalLevel"));
         sql.addSelectColumn(Column.getColumn("Change_ApprovalLevel", "*"));
-        sql.addJoin(new Join("Change_ApprovalLevel", "ApprovalLevel", new String[]{"LevelID"}, new String[]{"id"}, 2));
+        sql.addJoin(new Join("Change_ApprovalLevel", "ApprovalLevel", new String[]{"LevelID"}, new String[]{"id"}, Join.INNER_JOIN));
         sql.addSelectColumn(Column.getColumn("ApprovalLevel", "id"));
         sql.addSelectColumn(Column.getColumn("ApprovalLevel", "name"));
         sql.addSelectColumn(Column.getColumn("ApprovalLevel", "is_deleted"));
-        Criteria crit = new Criteria(Column.getColumn("ApprovalLevel", "is_deleted"), false, 0);
+        Criteria crit = new Criteria(Column.getColumn("ApprovalLevel", "is_deleted"), false, QueryConstants.EQUAL);
         // Both the approval level and the individual approver entry must be pending before a
         // change is listed.
-        crit = crit.and(new Criteria(Column.getColumn("ApprovalLevel", "status_id"), getApprStatusId("Pending Approval"), 0));
-        sql.addJoin(new Join("ApprovalLevel", "ApprovalDetails", new String[]{"id"}, new String[]{"approval_level_id"}, 2));
+        crit = crit.and(new Criteria(Column.getColumn("ApprovalLevel", "status_id"), getApprStatusId("Pending Approval"), QueryConstants.EQUAL));
+        sql.addJoin(new Join("ApprovalLevel", "ApprovalDetails", new String[]{"id"}, new String[]{"approval_level_id"}, Join.INNER_JOIN));
         sql.addSelectColumn(Column.getColumn("ApprovalDetails", "*"));
-        crit = crit.and(new Criteria(Column.getColumn("ApprovalDetails", "ISDELETED"), false, 0));
-        crit = crit.and(new Criteria(Column.getColumn("ApprovalDetails", "STATUSID"), getApprStatusId("Pending Approval"), 0));
+        crit = crit.and(new Criteria(Column.getColumn("ApprovalDetails", "ISDELETED"), false, QueryConstants.EQUAL));
+        crit = crit.and(new Criteria(Column.getColumn("ApprovalDetails", "STATUSID"), getApprStatusId("Pending Approval"), QueryConstants.EQUAL));
         if (userId != null) {
-            crit = crit.and(new Criteria(Column.getColumn("ApprovalDetails", "APPROVERID"), userId, 0));
+            crit = crit.and(new Criteria(Column.getColumn("ApprovalDetails", "APPROVERID"), userId, QueryConstants.EQUAL));
         }
         // Both EntityID and StageID take part in the join. As a result, only approval levels
         // recorded for the change's current workflow stage are matched, not levels from earlier
         // stages.
-        sql.addJoin(new Join("Change_ApprovalLevel", "ChangeDetails", new String[]{"EntityID", "StageID"}, new String[]{"CHANGEID", "WFSTAGEID"}, 2));
+        sql.addJoin(new Join("Change_ApprovalLevel", "ChangeDetails", new String[]{"EntityID", "StageID"}, new String[]{"CHANGEID", "WFSTAGEID"}, Join.INNER_JOIN));
         sql.addSelectColumn(Column.getColumn("ChangeDetails", "CHANGEID"));
         sql.addSelectColumn(Column.getColumn("ChangeDetails", "TITLE"));
         sql.addSelectColumn(Column.getColumn("ChangeDetails", "DESCRIPTION"));
@@ -2500,7 +2500,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         sql.addSelectColumn(Column.getColumn("ChangeDetails", "STAGEID"));
         sql.addSelectColumn(Column.getColumn("ChangeDetails", "WFSTAGEID"));
         sql.addSelectColumn(Column.getColumn("ChangeDetails", "HELPDESKID"));
-        sql.addJoin(new Join("ChangeDetails", "AaaUser", new String[]{"INITIATORID"}, new String[]{"USER_ID"}, 1));
+        sql.addJoin(new Join("ChangeDetails", "AaaUser", new String[]{"INITIATORID"}, new String[]{"USER_ID"}, Join.LEFT_JOIN));
         sql.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
         sql.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME"));
 
@@ -2511,10 +2511,10 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
             Long compSgId = ChangeAdminUtil.getInstance().getStageId("Close");
             Long compStId = ChangeAdminUtil.getInstance().getStatusId(compSgId, "Completed");
             Long cnclStId = ChangeAdminUtil.getInstance().getStatusId(compSgId, "Canceled");
-            crit = crit.and(new Criteria(Column.getColumn("ChangeDetails", "WFSTATUSID"), compStId, 1));
-            crit = crit.and(new Criteria(Column.getColumn("ChangeDetails", "WFSTATUSID"), cnclStId, 1));
+            crit = crit.and(new Criteria(Column.getColumn("ChangeDetails", "WFSTATUSID"), compStId, QueryConstants.NOT_EQUAL));
+            crit = crit.and(new Criteria(Column.getColumn("ChangeDetails", "WFSTATUSID"), cnclStId, QueryConstants.NOT_EQUAL));
             ArrayList sgList = new ArrayList(3);
-            crit = crit.and(new Criteria(Column.getColumn("ChangeDetails", "WFSTAGEID"), sgList.toArray(), 9));
+            crit = crit.and(new Criteria(Column.getColumn("ChangeDetails", "WFSTAGEID"), sgList.toArray(), QueryConstants.NOT_IN));
         }
         logger.log(Level.FINE, "criteria for fetching the change {0}", crit);
         sql.setCriteria(crit);
@@ -2539,15 +2539,15 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         sql.addSelectColumn(Column.getColumn(mappingTable, "*"));
         sql.addJoin(new Join(mappingTable, "ApprovalLevel", new String[]{"LevelID"}, new String[]{"id"}, Join.INNER_JOIN));
         sql.addSelectColumn(Column.getColumn("ApprovalLevel", "*"));
-        sql.addJoin(new Join("ApprovalLevel", "ApprovalDetails", new String[]{"id"}, new String[]{"approval_level_id"}, 2));
+        sql.addJoin(new Join("ApprovalLevel", "ApprovalDetails", new String[]{"id"}, new String[]{"approval_level_id"}, Join.INNER_JOIN));
         sql.addSelectColumn(Column.getColumn("ApprovalDetails", "*"));
         sql.addJoin(new Join(mappingTable, entityTable, new String[]{"EntityID"}, new String[]{entityColumn}, Join.INNER_JOIN));
         sql.addSelectColumn(Column.getColumn(entityTable, entityColumn));
         sql.addSelectColumn(Column.getColumn(entityTable, "HELPDESKID"));
-        Criteria crit = new Criteria(Column.getColumn("ApprovalLevel", "is_deleted"), false, 0);
-        crit = crit.and(new Criteria(Column.getColumn("ApprovalDetails", "ISDELETED"), false, 0));
+        Criteria crit = new Criteria(Column.getColumn("ApprovalLevel", "is_deleted"), false, QueryConstants.EQUAL);
+        crit = crit.and(new Criteria(Column.getColumn("ApprovalDetails", "ISDELETED"), false, QueryConstants.EQUAL));
         if (userId != null) {
-            crit = crit.and(new Criteria(Column.getColumn("ApprovalDetails", "APPROVERID"), userId, 0));
+            crit = crit.and(new Criteria(Column.getColumn("ApprovalDetails", "APPROVERID"), userId, QueryConstants.EQUAL));
         }
         sql.setCriteria(crit);
         return sql;
@@ -2565,7 +2565,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
             // This is an update only. If the work order has no CurrentApprovalStage row yet,
             // nothing is written and no row is created.
             UpdateQueryImpl up = new UpdateQueryImpl("CurrentApprovalStage");
-            Criteria forWorkOrder = new Criteria(Column.getColumn("CurrentApprovalStage", "WORKORDERID"), workorderId, 0);
+            Criteria forWorkOrder = new Criteria(Column.getColumn("CurrentApprovalStage", "WORKORDERID"), workorderId, QueryConstants.EQUAL);
             up.setCriteria(forWorkOrder);
             up.setUpdateColumn("STAGEID", stageId);
             ResourcesUtil.getInstance().update(up);
@@ -2582,7 +2582,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         try {
             SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("CurrentApprovalStage"));
             sq.addSelectColumn(Column.getColumn("CurrentApprovalStage", "*"));
-            Criteria forWorkOrder = new Criteria(Column.getColumn("CurrentApprovalStage", "WORKORDERID"), workorderId, 0);
+            Criteria forWorkOrder = new Criteria(Column.getColumn("CurrentApprovalStage", "WORKORDERID"), workorderId, QueryConstants.EQUAL);
             sq.setCriteria(forWorkOrder);
             DataObject dob = DataAccessUtil.getInstance().get(sq);
             if (dob.containsTable("CurrentApprovalStage")) {
@@ -2608,7 +2608,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
     public Row getWoRowForWorkOrderId(Long workOrderId) throws Exception {
         SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("WorkOrder"));
         sq.addSelectColumn(Column.getColumn("WorkOrder", "*"));
-        Criteria woCriteria = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), workOrderId, 0);
+        Criteria woCriteria = new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), workOrderId, QueryConstants.EQUAL);
         sq.setCriteria(woCriteria);
         DataObject dObj = DataAccessUtil.getInstance().get(sq);
         // Only the first matching WorkOrder row is returned.
@@ -2864,7 +2864,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
 		}
 
 		ResourcesUtil.getInstance().update(tempdataObject);
-		Criteria cri = new Criteria(Column.getColumn("ApprovalDetails", "STATUSID"),getApprStatusId("Pending Approval"),0);
+		Criteria cri = new Criteria(Column.getColumn("ApprovalDetails", "STATUSID"),getApprStatusId("Pending Approval"),QueryConstants.EQUAL);
 
 		// Only rows marked Pending Approval above get a mail.
 		Iterator iter = tempdataObject.getRows("ApprovalDetails", cri);
@@ -2971,7 +2971,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
 		}
 		if("Request".equals(module)){
 			UpdateQueryImpl updateSql = new UpdateQueryImpl("WorkOrderStates");
-			Criteria crit = new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"),workorderId,0);
+			Criteria crit = new Criteria(Column.getColumn("WorkOrderStates", "WORKORDERID"),workorderId,QueryConstants.EQUAL);
 			updateSql.setCriteria(crit);
 			// The overall approval status is recomputed after all approval rows are saved.
 			updateSql.setUpdateColumn("APPR_STATUSID",getApprovalStatus(new Long(workorderId)));
@@ -3130,7 +3130,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
                         continue;
                     }
                     SelectQuery escalationSQL = new SelectQueryImpl(Table.getTable("EscalateToN"));
-                    Criteria criteria = new Criteria(Column.getColumn("EscalateToN", "ESCALATETOID"), escalateToId, 0);
+                    Criteria criteria = new Criteria(Column.getColumn("EscalateToN", "ESCALATETOID"), escalateToId, QueryConstants.EQUAL);
                     escalationSQL.setCriteria(criteria);
                     escalationSQL.addSelectColumn(Column.getColumn("EscalateToN", "USERID"));
                     escalationSQL.addSelectColumn(Column.getColumn("EscalateToN", "ORGROLEID"));
@@ -3312,7 +3312,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
 
     
     protected Long getEscalateToId(DataObject serviceApproverMappingDO, int stage) throws Exception {
-        Criteria stageCr = new Criteria(Column.getColumn("ServiceApproverMapping", "STAGEID"),stage, 0);
+        Criteria stageCr = new Criteria(Column.getColumn("ServiceApproverMapping", "STAGEID"),stage, QueryConstants.EQUAL);
         Row row = serviceApproverMappingDO.getRow("ServiceApproverMapping", stageCr);
         // Null means the stage has no mapping row, and addServiceApproval then skips it.
         if(row == null) {
@@ -3375,7 +3375,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         if(stageId==null){
             return null;
         }
-        Criteria approvalStageId = new Criteria(Column.getColumn("ApprovalStageDefinition","STAGEID"),stageId,0);
+        Criteria approvalStageId = new Criteria(Column.getColumn("ApprovalStageDefinition","STAGEID"),stageId,QueryConstants.EQUAL);
         DataObject approvalStageDetails = DataAccessUtil.getInstance().get("ApprovalStageDefinition",approvalStageId);
         Object stageNameObj = approvalStageDetails.getFirstValue("ApprovalStageDefinition","STAGENAME");
         if(stageNameObj!=null){
@@ -3447,7 +3447,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
      * Null when no approval row matches approvalId.
      */
     public Long getStage(Long approvalId) throws Exception {
-        Criteria approvalStage = new Criteria(Column.getColumn("ApprovalDetails","APPROVALID"),approvalId,0);
+        Criteria approvalStage = new Criteria(Column.getColumn("ApprovalDetails","APPROVALID"),approvalId,QueryConstants.EQUAL);
         DataObject approvalDetails = DataAccessUtil.getInstance().get("ApprovalDetails",approvalStage);
         Row row = approvalDetails.getRow("ApprovalDetails");
         if(row!=null){
@@ -3460,7 +3460,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         // Selects every stage row for the template, and workOrderId does not narrow the query.
         SelectQueryImpl servApprSQL = new SelectQueryImpl(Table.getTable("ServiceApproverMapping"));
         Criteria criteria = new Criteria(Column.getColumn("ServiceApproverMapping", "SERVICETEMPLATEID"), templateId,
-                0);
+                QueryConstants.EQUAL);
         servApprSQL.setCriteria(criteria);
         servApprSQL.addSelectColumn(Column.getColumn("ServiceApproverMapping", "ESCALATETOID"));
         servApprSQL.addSelectColumn(Column.getColumn("ServiceApproverMapping", "SERVICEAPPROVERID"));
@@ -3479,20 +3479,20 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
 
         SelectQuery approvalstage = new SelectQueryImpl(Table.getTable("ApprovalStageMapping"));
         approvalstage.addSelectColumn(Column.getColumn("ApprovalStageMapping", "APPROVAL_STAGEID"));
-        approvalstage.setCriteria(new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), woId, 0));
+        approvalstage.setCriteria(new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), woId, QueryConstants.EQUAL));
         MDHSettings.getInstance().updateHelpdeskCriteria(approvalstage);
         DerivedColumn approval_stageid = new DerivedColumn("approval_stageid", approvalstage);
         SelectQuery appdetails = new SelectQueryImpl(Table.getTable("ApprovalDetails"));
         appdetails.addSelectColumn(Column.getColumn("ApprovalDetails", "*"));
-        Criteria approvalCriteria = new Criteria(Column.getColumn("ApprovalDetails", "APPROVAL_STAGEID"), approval_stageid, 8);
+        Criteria approvalCriteria = new Criteria(Column.getColumn("ApprovalDetails", "APPROVAL_STAGEID"), approval_stageid, QueryConstants.IN);
         // getCurrentStage must not return null here, because toString is called on the result
         // before the query runs.
         String stageid = getCurrentStage(woId).toString();//this is to get the latest stage data
-        Criteria forStageID = new Criteria(Column.getColumn("ApprovalDetails", "STAGEID"), stageid, 4);
-        Criteria isDeleted = new Criteria(Column.getColumn("ApprovalDetails", "ISDELETED"), false, 0);
+        Criteria forStageID = new Criteria(Column.getColumn("ApprovalDetails", "STAGEID"), stageid, QueryConstants.GREATER_EQUAL);
+        Criteria isDeleted = new Criteria(Column.getColumn("ApprovalDetails", "ISDELETED"), false, QueryConstants.EQUAL);
 
-        Criteria isPending_ToBeSent = new Criteria(Column.getColumn("ApprovalDetails", "STATUSID"), getApprStatusId("Pending Approval"), 0);
-        isPending_ToBeSent = isPending_ToBeSent.or(new Criteria(Column.getColumn("ApprovalDetails", "STATUSID"), getApprStatusId("To Be Sent"), 0));
+        Criteria isPending_ToBeSent = new Criteria(Column.getColumn("ApprovalDetails", "STATUSID"), getApprStatusId("Pending Approval"), QueryConstants.EQUAL);
+        isPending_ToBeSent = isPending_ToBeSent.or(new Criteria(Column.getColumn("ApprovalDetails", "STATUSID"), getApprStatusId("To Be Sent"), QueryConstants.EQUAL));
 
         // With the flag set, only rows whose STATUSID is the "Pending Approval" or "To Be Sent" id
         // are kept. Without it, every status in the stage is returned.
@@ -3574,7 +3574,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         Join join = new Join("ApprovalDetails", "ApprovalStageMapping", new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, Join.INNER_JOIN);
         sq.addJoin(join);
         sq.addSelectColumn(Column.getColumn("ApprovalStageMapping", "*"));
-        Criteria approval = new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), workorderId, 0);
+        Criteria approval = new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), workorderId, QueryConstants.EQUAL);
         sq.setCriteria(approval);
 
         DataObject approvalDetails = DataAccessUtil.getInstance().get(sq);
@@ -3600,9 +3600,9 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         Criteria notifCR = null;
         // Look up by id when given, otherwise by notification type
         if (notificationID != null) {
-            notifCR = new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONCONTENTID"), notificationID, 0);
+            notifCR = new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONCONTENTID"), notificationID, QueryConstants.EQUAL);
         } else {
-            notifCR = new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONTYPE"), notificationName, 0);
+            notifCR = new Criteria(Column.getColumn("NotificationContent", "NOTIFICATIONTYPE"), notificationName, QueryConstants.EQUAL);
         }
         notifSQL.setCriteria(notifCR);
         notifSQL.addSelectColumn(Column.getColumn("NotificationContent", "SUBJECT"));
@@ -3624,7 +3624,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         try {
             SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("ApprovalDetails"));
             sq.addSelectColumn(Column.getColumn("ApprovalDetails", "*"));
-            Criteria criteria = new Criteria(Column.getColumn("ApprovalDetails", "APPROVAL_KEY"), approvalKey, 0);
+            Criteria criteria = new Criteria(Column.getColumn("ApprovalDetails", "APPROVAL_KEY"), approvalKey, QueryConstants.EQUAL);
             sq.setCriteria(criteria);
             DataObject dataobject = DataAccessUtil.getInstance().get(sq);
             if (dataobject.containsTable("ApprovalDetails")) {
@@ -3677,9 +3677,9 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         SelectQueryImpl sq = new SelectQueryImpl(Table.getTable("ApprovalStageMapping"));
         sq.addSelectColumn(Column.getColumn("ApprovalStageMapping", "*"));
         Criteria criteria = new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), woId, QueryConstants.EQUAL);
-        Join join =  new Join("ApprovalStageMapping", "ApprovalDetails", new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, 1);
-        Criteria excludeDeleted = new Criteria(Column.getColumn("ApprovalDetails", "ISDELETED"), Boolean.FALSE, 0);
-        Criteria stageCr = new Criteria(Column.getColumn("ApprovalDetails", "STAGEID"), 1L, 0);
+        Join join =  new Join("ApprovalStageMapping", "ApprovalDetails", new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, Join.LEFT_JOIN);
+        Criteria excludeDeleted = new Criteria(Column.getColumn("ApprovalDetails", "ISDELETED"), Boolean.FALSE, QueryConstants.EQUAL);
+        Criteria stageCr = new Criteria(Column.getColumn("ApprovalDetails", "STAGEID"), 1L, QueryConstants.EQUAL);
         criteria = criteria.and(excludeDeleted.and(stageCr));
 
         sq.addJoin(join);
@@ -3761,38 +3761,38 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
             }
         }
 
-        Criteria emailCrit = new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"), null, 1);
+        Criteria emailCrit = new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"), null, QueryConstants.NOT_EQUAL);
         emailCrit = emailCrit.and(
                 new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"), "",
-                        1));
+                        QueryConstants.NOT_EQUAL));
         emailCrit = emailCrit.and(
                 new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"), emailIds.toArray(),
-                        8));
+                        QueryConstants.IN));
 
-        Criteria secEmailCrit = new Criteria(Column.getColumn("RequesterEMailIDs", "EMAILID"), null, 1);
+        Criteria secEmailCrit = new Criteria(Column.getColumn("RequesterEMailIDs", "EMAILID"), null, QueryConstants.NOT_EQUAL);
         secEmailCrit = secEmailCrit.and(
                 new Criteria(Column.getColumn("RequesterEMailIDs", "EMAILID"), "",
-                        1));
+                        QueryConstants.NOT_EQUAL));
         secEmailCrit = secEmailCrit
-                .and(new Criteria(Column.getColumn("RequesterEMailIDs", "EMAILID"), emailIds.toArray(), 8));
+                .and(new Criteria(Column.getColumn("RequesterEMailIDs", "EMAILID"), emailIds.toArray(), QueryConstants.IN));
 
         // When the flag is false, the restricted user ids are applied to both the primary-email
         // query and the secondary-email query.
         if (!isSelfApprovalRestricted) {
              emailCrit = emailCrit.and(new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"),
-                    restrictedApprovers.toArray(), 9));
+                    restrictedApprovers.toArray(), QueryConstants.NOT_IN));
             secEmailCrit = secEmailCrit
                     .and(new Criteria(Column.getColumn("RequesterEMailIDs", "USERID"), restrictedApprovers.toArray(),
-                            9));
+                            QueryConstants.NOT_IN));
         }
 
         // In "srapprovers" mode, matches are further limited to the configured service approvers.
         if (allowedUsersList != null && !allowedUsersList.isEmpty()) {
             emailCrit = emailCrit.and(new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"),
-                    allowedUsersList.toArray(), 8));
+                    allowedUsersList.toArray(), QueryConstants.IN));
             secEmailCrit = secEmailCrit
                     .and(new Criteria(Column.getColumn("RequesterEMailIDs", "USERID"), allowedUsersList.toArray(),
-                            8));
+                            QueryConstants.IN));
         }
 
 
@@ -3800,7 +3800,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         sqlImpl1.addSelectColumn(Column.getColumn("AaaUserContactInfo", "USER_ID"));
         sqlImpl1.addSelectColumn(Column.getColumn("AaaContactInfo", "EMAILID"));
         sqlImpl1.addJoin(new Join("AaaUserContactInfo", "AaaContactInfo", new String[]{"CONTACTINFO_ID"},
-                new String[]{"CONTACTINFO_ID"}, 2));
+                new String[]{"CONTACTINFO_ID"}, Join.INNER_JOIN));
         sqlImpl1.setCriteria(emailCrit);
 
         SelectQueryImpl sqlImpl2 = new SelectQueryImpl(Table.getTable("RequesterEMailIDs"));
@@ -3964,9 +3964,9 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
      */
     private void setAutoCloseTimeOnDenial(Long woID) throws Exception
     {
-        Criteria daysCrit = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"),"CLOSE_DELAY_DAYS" ,2);
+        Criteria daysCrit = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"),"CLOSE_DELAY_DAYS" ,QueryConstants.LIKE);
                     
-        Criteria hoursCrit = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"),"CLOSE_DELAY_HOURS" , 2);
+        Criteria hoursCrit = new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"),"CLOSE_DELAY_HOURS" , QueryConstants.LIKE);
         Criteria closeCrit = daysCrit.or(hoursCrit);
         DataObject dObj = DataAccessUtil.getInstance().get("GlobalConfig", closeCrit);
         if(dObj.containsTable("GlobalConfig"))
@@ -3995,7 +3995,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
                 Long siteId = WorkOrderUtil.getInstance().getWorkorderSiteId(woID);
                 Long ctime = WorkOrderTimerUtil.getInstance().getSLAEscalationNotificationTime(escalateHashMap, now, siteId, null, false);
                 UpdateQuery updateQuery = new UpdateQueryImpl("WorkOrder");
-                updateQuery.setCriteria(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID,0));
+                updateQuery.setCriteria(new Criteria(Column.getColumn("WorkOrder", "WORKORDERID"), woID,QueryConstants.EQUAL));
                 updateQuery.setUpdateColumn("AUTOCLOSETIME", ctime);
                 // Marks the scheduled close as caused by denial.
                 updateQuery.setUpdateColumn("CLOSEDBYDENIAL",true);
@@ -4517,13 +4517,13 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
     	Long nextNonEmptyStageId=null;
     	SelectQuery sq = new SelectQueryImpl(Table.getTable("ApprovalStageMapping"));
 		Join join = new Join(Table.getTable("ApprovalStageMapping"), Table.getTable("ApprovalDetails"),
-				new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, 2);
+				new String[]{"APPROVAL_STAGEID"}, new String[]{"APPROVAL_STAGEID"}, Join.INNER_JOIN);
 		
 		sq.addJoin(join);
 		sq.addSelectColumn(Column.getColumn("ApprovalDetails", "*"));
-		Criteria cr = new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), workorderId, 0);
-		Criteria ignoreDeleted = new Criteria(Column.getColumn("ApprovalDetails", "ISDELETED"), false, 0);
-		Criteria stageCr = new Criteria(Column.getColumn("ApprovalDetails","STAGEID"), currentStageId, 5);
+		Criteria cr = new Criteria(Column.getColumn("ApprovalStageMapping", "WORKORDERID"), workorderId, QueryConstants.EQUAL);
+		Criteria ignoreDeleted = new Criteria(Column.getColumn("ApprovalDetails", "ISDELETED"), false, QueryConstants.EQUAL);
+		Criteria stageCr = new Criteria(Column.getColumn("ApprovalDetails","STAGEID"), currentStageId, QueryConstants.GREATER_THAN);
 		sq.setCriteria(cr.and(ignoreDeleted.and(stageCr)));
 		SortColumn stageSort = new SortColumn("ApprovalDetails", "STAGEID", true);	
 		sq.addSortColumn(stageSort);
@@ -4547,16 +4547,16 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
 		sq.addSelectColumn(Column.getColumn("ApprovalStageMapping", "APPROVAL_STAGEID"));
 		sq.addSelectColumn(Column.getColumn("ApprovalStageMapping", "WORKORDERID"));
 		Join join = new Join("ApprovalStageMapping", "ApprovalDetails", new String[] { "APPROVAL_STAGEID" },
-				new String[] { "APPROVAL_STAGEID" }, 2);
+				new String[] { "APPROVAL_STAGEID" }, Join.INNER_JOIN);
 		sq.addJoin(join);
 		sq.addJoin(new Join("ApprovalStageMapping", "ApprovalStage", new String[] { "APPROVAL_STAGEID" },
-				new String[] { "APPROVAL_STAGEID" }, 2));
+				new String[] { "APPROVAL_STAGEID" }, Join.INNER_JOIN));
 		sq.addSelectColumn(Column.getColumn("ApprovalStage", "*"));
 		sq.addSelectColumn(Column.getColumn("ApprovalDetails", "*"));
 
 		Criteria crit = new Criteria(Column.getColumn("ApprovalStageMapping", "APPROVAL_STAGEID"), approvalStageId,
-				0);
-		crit = crit.and(new Criteria(Column.getColumn("ApprovalDetails", "ISDELETED"), false, 0));
+				QueryConstants.EQUAL);
+		crit = crit.and(new Criteria(Column.getColumn("ApprovalDetails", "ISDELETED"), false, QueryConstants.EQUAL));
 		sq.setCriteria(crit);
 
 		logger.log(Level.FINE, "select query for OP to OD Migraton of approvals:: {0} ", sq);
