@@ -3,6 +3,7 @@ package com.adventnet.servicedesk.cmdb.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -155,8 +156,8 @@ public class ImportCIRelationshipUtil {
         slsql.addSelectColumn(Column.getColumn("SoftwareList", "SOFTWAREID"));
         slsql.addSelectColumn(Column.getColumn("SoftwareList", "SOFTWARENAME"));
         slsql.addSelectColumn(Column.getColumn("SoftwareList", "CITYPEID"));
-        Criteria cri = new Criteria(Column.getColumn("SoftwareList", "SOFTWARENAME"), softwareName, 0, false);
-        cri = cri.and(new Criteria(Column.getColumn("SoftwareList", "CITYPEID"), null, 1));
+        Criteria cri = new Criteria(Column.getColumn("SoftwareList", "SOFTWARENAME"), softwareName, QueryConstants.EQUAL, false);
+        cri = cri.and(new Criteria(Column.getColumn("SoftwareList", "CITYPEID"), null, QueryConstants.NOT_EQUAL));
         
         slsql.setCriteria(cri);
         slDO = DataAccessUtil.getInstance().get(slsql);
@@ -429,12 +430,12 @@ public class ImportCIRelationshipUtil {
         
         // Rows are read back from the fetched object by name, optional site and optional type, not
         // by the status conditions.
-        Criteria ciCriteria = new Criteria(Column.getColumn("CI", "CINAME"), ciName, 0, false);
+        Criteria ciCriteria = new Criteria(Column.getColumn("CI", "CINAME"), ciName, QueryConstants.EQUAL, false);
         if (siteID != null) {
-            ciCriteria = ciCriteria.and(new Criteria(Column.getColumn("CI", "SITEID"), siteID, 0));
+            ciCriteria = ciCriteria.and(new Criteria(Column.getColumn("CI", "SITEID"), siteID, QueryConstants.EQUAL));
         }
         if (ciTypeId != null) {
-            ciCriteria = ciCriteria.and(new Criteria(Column.getColumn("CI", "CITYPEID"), ciTypeId, 0));
+            ciCriteria = ciCriteria.and(new Criteria(Column.getColumn("CI", "CITYPEID"), ciTypeId, QueryConstants.EQUAL));
         }
         ciDO = DataAccessUtil.getInstance().get(cisql);
         ciRow = ciDO.getRows("CI", ciCriteria);
@@ -443,13 +444,13 @@ public class ImportCIRelationshipUtil {
         // criteria is set in place of the one from getCiRowSql, so the status conditions are not
         // part of this lookup.
         if (!ciRow.hasNext()) {
-            ciCriteria = new Criteria(Column.getColumn("CI", "CINAME"), ciName + ".*", 2, false);
+            ciCriteria = new Criteria(Column.getColumn("CI", "CINAME"), ciName + ".*", QueryConstants.LIKE, false);
             
             if (siteID != null) {
-                ciCriteria = ciCriteria.and(new Criteria(Column.getColumn("CI", "SITEID"), siteID, 0));
+                ciCriteria = ciCriteria.and(new Criteria(Column.getColumn("CI", "SITEID"), siteID, QueryConstants.EQUAL));
             }
             if (ciTypeId != null) {
-                ciCriteria = ciCriteria.and(new Criteria(Column.getColumn("CI", "CITYPEID"), ciTypeId, 0));
+                ciCriteria = ciCriteria.and(new Criteria(Column.getColumn("CI", "CITYPEID"), ciTypeId, QueryConstants.EQUAL));
             }
             cisql.setCriteria(ciCriteria);
             ciDO = DataAccessUtil.getInstance().get(cisql);
@@ -474,9 +475,9 @@ public class ImportCIRelationshipUtil {
         String[] ciid = {"CIID"};
         String[] ciid2 = {"CIID"};
         String[] sduserid = {"USERID"};
-        Join portalUserJoin = new Join("CI", "PortalUsers", ciid, ciid2, 1);
+        Join portalUserJoin = new Join("CI", "PortalUsers", ciid, ciid2, Join.LEFT_JOIN);
         cisql.addJoin(portalUserJoin);
-        Join sduserJoin = new Join("PortalUsers", "SDUser", ciid2, sduserid, 1);
+        Join sduserJoin = new Join("PortalUsers", "SDUser", ciid2, sduserid, Join.LEFT_JOIN);
         cisql.addJoin(sduserJoin);
         cisql.addSelectColumn(Column.getColumn("CI", "CIID"));
         cisql.addSelectColumn(Column.getColumn("CI", "CINAME"));
@@ -486,13 +487,13 @@ public class ImportCIRelationshipUtil {
         cisql.addSelectColumn(Column.getColumn("PortalUsers", "ID"));
         cisql.addSelectColumn(Column.getColumn("PortalUsers", "USERID"));
         cisql.addSelectColumn(Column.getColumn("PortalUsers", "CIID"));
-        Criteria ciCriteria = new Criteria(Column.getColumn("CI", "CINAME"), ciName, 0, false);
-        Criteria sdUserCriteria = new Criteria(Column.getColumn("PortalUsers", "STATUS"), "RESIGNED", 3, false);
-        Criteria sdUserIsNullCriteria = new Criteria(Column.getColumn("PortalUsers", "STATUS"), null, 0);
+        Criteria ciCriteria = new Criteria(Column.getColumn("CI", "CINAME"), ciName, QueryConstants.EQUAL, false);
+        Criteria sdUserCriteria = new Criteria(Column.getColumn("PortalUsers", "STATUS"), "RESIGNED", QueryConstants.NOT_LIKE, false);
+        Criteria sdUserIsNullCriteria = new Criteria(Column.getColumn("PortalUsers", "STATUS"), null, QueryConstants.EQUAL);
         Criteria finalCriteria = sdUserCriteria.or(sdUserIsNullCriteria);
         finalCriteria = finalCriteria.and(ciCriteria);
         if (ciTypeId != null) {
-            finalCriteria = finalCriteria.and(new Criteria(Column.getColumn("CI", "CITYPEID"), ciTypeId, 0));
+            finalCriteria = finalCriteria.and(new Criteria(Column.getColumn("CI", "CITYPEID"), ciTypeId, QueryConstants.EQUAL));
         }
         cisql.setCriteria(finalCriteria);
         return cisql;
@@ -512,10 +513,10 @@ public class ImportCIRelationshipUtil {
         // Argument order is software id, then CI id. The CI is resolved to its resource id, and a
         // SoftwareInfo row for that workstation and software means the installation already
         // exists.
-        Criteria resourceCriteria = new Criteria(Column.getColumn("Resources", "CIID"), ciID, 0);
+        Criteria resourceCriteria = new Criteria(Column.getColumn("Resources", "CIID"), ciID, QueryConstants.EQUAL);
         resourceId = (Long) DBUtilities.getInstance().getResultObject("Resources", resourceCriteria, "RESOURCEID");
-        Criteria swInfoCriteria = new Criteria(Column.getColumn("SoftwareInfo", "WORKSTATIONID"), resourceId, 0);
-        swInfoCriteria = swInfoCriteria.and(new Criteria(Column.getColumn("SoftwareInfo", "SOFTWAREID"), sID, 0));
+        Criteria swInfoCriteria = new Criteria(Column.getColumn("SoftwareInfo", "WORKSTATIONID"), resourceId, QueryConstants.EQUAL);
+        swInfoCriteria = swInfoCriteria.and(new Criteria(Column.getColumn("SoftwareInfo", "SOFTWAREID"), sID, QueryConstants.EQUAL));
         swInfoId = (Long) DBUtilities.getInstance().getResultObject("SoftwareInfo", swInfoCriteria, "SOFTWAREINFOID");
         if (swInfoId == null) {
             return false;
@@ -530,9 +531,9 @@ public class ImportCIRelationshipUtil {
     private boolean isServerOrWS(Long ciID) throws Exception {
         Long wsId = null;
         Long resourceId = null;
-        Criteria resourceCriteria = new Criteria(Column.getColumn("Resources", "CIID"), ciID, 0);
+        Criteria resourceCriteria = new Criteria(Column.getColumn("Resources", "CIID"), ciID, QueryConstants.EQUAL);
         resourceId = (Long) DBUtilities.getInstance().getResultObject("Resources", resourceCriteria, "RESOURCEID");
-        Criteria systemInfoCriteria = new Criteria(Column.getColumn("SystemInfo", "WORKSTATIONID"), resourceId, 0);
+        Criteria systemInfoCriteria = new Criteria(Column.getColumn("SystemInfo", "WORKSTATIONID"), resourceId, QueryConstants.EQUAL);
         wsId = (Long) DBUtilities.getInstance().getResultObject("SystemInfo", systemInfoCriteria, "WORKSTATIONID");
 
         if (wsId == null) {
@@ -546,7 +547,7 @@ public class ImportCIRelationshipUtil {
 
         SelectQuery sql = new SelectQueryImpl(Table.getTable("CI"));
         sql.addJoin(new Join("CI", "CIType", new String[]{"CITYPEID"},
-                new String[]{"TYPEID"}, 1));
+                new String[]{"TYPEID"}, Join.LEFT_JOIN));
 
         sql.addSelectColumn(Column.getColumn("CI", "CIID"));
         sql.addSelectColumn(Column.getColumn("CI", "CITYPEID"));
@@ -556,9 +557,9 @@ public class ImportCIRelationshipUtil {
         // True only when the CI exists and its type maps to "Software Installation". Otherwise no
         // CI row comes back.
         Criteria cri = new Criteria(Column.getColumn("CI", "CIID"), ciid,
-                0);
+                QueryConstants.EQUAL);
         cri = cri.and(new Criteria(Column.getColumn("CIType", "OTHERMAPTO"),
-                "Software Installation", 0));
+                "Software Installation", QueryConstants.EQUAL));
         sql.setCriteria(cri);
         DataObject dObj = DataAccessUtil.getInstance().get(sql);
 
