@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.discoveryServlet;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.ServiceDeskException;
 import com.adventnet.servicedesk.asset.task.DiscoverNode;
@@ -66,8 +67,8 @@ public class WsDiscoveryServlet extends HttpServlet{
     public void doPost(HttpServletRequest request, HttpServletResponse response ){
         try{
             DataObject gcDO = ServiceDeskUtil.getInstance().getGlobalConfigCache();
-            Criteria cri = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "discovery", 2, false);
-            cri = cri.and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "xml_import", 2, false));
+            Criteria cri = new Criteria(Column.getColumn("GlobalConfig", "CATEGORY"), "discovery", QueryConstants.LIKE, false);
+            cri = cri.and(new Criteria(Column.getColumn("GlobalConfig", "PARAMETER"), "xml_import", QueryConstants.LIKE, false));
             String str = (String) gcDO.getValue("GlobalConfig", "PARAMVALUE", cri);
             if (str!=null && "false".equalsIgnoreCase(str)) {
                 logger.log(Level.INFO, "xml import via this servlet was disabled.");
@@ -246,7 +247,7 @@ public class WsDiscoveryServlet extends HttpServlet{
                             os.put("IS_NON_SDP_SCAN", new Boolean(true));
                         }
                         DataObject disType = DiscoveryUtil.getInstance().getDiscoveryTypeConstantsDO();
-                        Criteria disTypecri = new Criteria(Column.getColumn("DiscoveryTypeConstants", "TYPENAME"), scanAgentName, 0, false);
+                        Criteria disTypecri = new Criteria(Column.getColumn("DiscoveryTypeConstants", "TYPENAME"), scanAgentName, QueryConstants.EQUAL, false);
                         String scanType = (String)disType.getValue("DiscoveryTypeConstants", "TYPENAME", disTypecri);
                         if (scanType==null) {
                             logger.log(Level.INFO, "The scan is taking place using an unknown agent. Therefore the process is being terminated.");
