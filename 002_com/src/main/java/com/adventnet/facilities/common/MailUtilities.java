@@ -267,8 +267,7 @@ public class MailUtilities {
 		ct1 = ct1.and(ct2);
 		String data=(String)DBUtilities.getInstance().getResultObject("GlobalConfig", ct1, "PARAMVALUE");
                 logger.log(Level.INFO, " Is SMTP Authentication Required : {0}", data);
-		boolean result=Boolean.parseBoolean(data);
-		return result;
+		return Boolean.parseBoolean(data);
 	}
 	/**
 	 * Writes SMTPOutgoingMail/REQUIRE_AUTHENTICATION in GlobalConfig. It inserts a row when none

@@ -499,8 +499,7 @@ public class FDWOTemplateUtil {
 			templateNameMap = setTemplateMap(true );
 			CacheManager.getCacheRepository().addToCache("TEMPLATE_NAMES_ALL", templateNameMap,tableNames);
 		}
-		String tempName = (String)templateNameMap.get(tempId);
-		return tempName;
+		return (String)templateNameMap.get(tempId);
 	}
 
 	/**

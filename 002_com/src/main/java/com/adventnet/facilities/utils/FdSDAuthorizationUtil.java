@@ -282,8 +282,7 @@ public class FdSDAuthorizationUtil extends SDAuthorizationUtil {
     }
     
     public boolean isUserPermitted(HttpServletRequest request,String operationName)throws Exception{
-    	boolean isAllowed = request.isUserInRole(operationName);
-    	return isAllowed;
+    	return request.isUserInRole(operationName);
     }
     
     /**

@@ -184,8 +184,7 @@ public class FDConversationUtil
 	public  Long getNewSDeskAttachmentID(Long attachID)throws Exception{
 		DataObject sdeskAttachmentDO = copySDeskAttachmentRow(attachID);
 		sdeskAttachmentDO.getFirstRow("SDeskAttachment");
-		Long newAttachmentID = (Long) sdeskAttachmentDO.getFirstValue("SDeskAttachment","ATTACHMENTID");
-		return newAttachmentID;
+		return (Long) sdeskAttachmentDO.getFirstValue("SDeskAttachment","ATTACHMENTID");
 	}
 
 	/**

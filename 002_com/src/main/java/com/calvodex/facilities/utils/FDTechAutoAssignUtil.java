@@ -454,8 +454,7 @@ public class FDTechAutoAssignUtil {
 		Criteria inEligTechs = new Criteria(Column.getColumn("Tech_Last_Assign_Time", "TECHNICIANID"),eligTechArr,QueryConstants.IN);
 		sql.setCriteria(inEligTechs);
 		sql.addSelectColumn(Column.getColumn("Tech_Last_Assign_Time", "*"));
-		CVTableModelImpl model = (CVTableModelImpl) SelectQueryUtil.getInstance().getTableModel(sql);
-		return model;
+		return (CVTableModelImpl) SelectQueryUtil.getInstance().getTableModel(sql);
     }
     
    /**

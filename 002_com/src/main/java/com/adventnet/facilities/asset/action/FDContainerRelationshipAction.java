@@ -324,8 +324,7 @@ public class FDContainerRelationshipAction extends Action
         sqImpl.addSelectColumn(new Column("SoftwareGroupMember","*"));
         sqImpl.addSelectColumn(new Column("SoftwareList","*"));
         
-        DataObject compDefDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
-        return compDefDO;
+        return ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
     }
     
     /**

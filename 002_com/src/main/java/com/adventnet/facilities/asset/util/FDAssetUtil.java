@@ -4174,8 +4174,7 @@ public class FDAssetUtil
      */
     public Long getAaaServiceID() throws Exception
     {
-        Long serviceID = ((ServiceDeskUtil.getInstance()).getAaaServiceID());
-        return serviceID;
+        return ((ServiceDeskUtil.getInstance()).getAaaServiceID());
     }
 
     
@@ -6379,8 +6378,7 @@ public class FDAssetUtil
 
 	
 	public Hashtable getAllResources(Long userID) throws Exception {
-		Hashtable allWorkstation=new Hashtable();
-		return allWorkstation;
+		return new Hashtable();
 	}
 
 	/**
@@ -12282,8 +12280,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
         logger.log(Level.FINE, "SelectQuery to fetch building details : {0}", sqImpl);
         Criteria c = new Criteria(new Column("LandlordTenantInfo", "ID"), uId, QueryConstants.EQUAL);
         sqImpl.setCriteria(c);
-        DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
-        return dObject;
+        return ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
     }
 
     public Long getBuildingIDForLease(Long leaseId) throws Exception {
@@ -13539,8 +13536,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
      */
     public boolean CheckForFloorCreation(String licenseType) throws Exception
     {
-        boolean createSpace = true;
-            return createSpace;
+        return true;
     }
 
     /**
@@ -14430,8 +14426,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
 	{
 		logger.log(Level.FINE,"Inside getReleivedUserId()");
 		Criteria c1 = new Criteria(new Column("AaaUser", "USER_ID"), Long.valueOf(uId), QueryConstants.EQUAL);
-        Criteria c = c1;
-		return c;
+        return c1;
 	}
 
 	/**
@@ -14489,8 +14484,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
 	public Criteria getResourcesAllocatedWithRoom(long rId) throws Exception
 	{
 		logger.log(Level.FINE,"Inside getResourcesAllocatedWithRoom()"+rId);
-    		Criteria c = new Criteria(new Column ("Resources", "RESOURCEID"), Long.valueOf(rId), QueryConstants.EQUAL);
-		return c;
+    		return new Criteria(new Column ("Resources", "RESOURCEID"), Long.valueOf(rId), QueryConstants.EQUAL);
 	}
 
 	/**
@@ -14499,8 +14493,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
 	public Criteria getResourcesNotAllocatedWithRoom(long rId) throws Exception
 	{
 		logger.log(Level.FINE,"Inside getResourcesNotAllocatedWithRoom()"+rId);
-    		Criteria c = new Criteria(new Column ("Resources", "RESOURCEID"), Long.valueOf(rId), QueryConstants.NOT_EQUAL);
-		return c;
+    		return new Criteria(new Column ("Resources", "RESOURCEID"), Long.valueOf(rId), QueryConstants.NOT_EQUAL);
 	}
 
 	/**
@@ -14535,8 +14528,7 @@ public boolean checkUDFTable(String componentTypeId, String tableName) throws Ex
 	public Criteria getResourcesToBeAcclaimed(long rId) throws Exception
 	{
 		logger.log(Level.FINE,"Inside getResourcesToBeAcclaimed()"+rId);
-		Criteria c = new Criteria(new Column ("Resources","RESOURCEID"),Long.valueOf(rId), QueryConstants.NOT_EQUAL);
-		return c;
+		return new Criteria(new Column ("Resources","RESOURCEID"),Long.valueOf(rId), QueryConstants.NOT_EQUAL);
 	}
 
 	/**
@@ -17007,8 +16999,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
     public Hashtable getCompanyDetails() throws Exception {
         FDServiceDeskUtil sdUtil = FDServiceDeskUtil.getInstance();
         Long orgID = sdUtil.getAvailableOrganization();
-        Hashtable org = sdUtil.getOrganizationDetails(orgID);
-        return org;
+        return sdUtil.getOrganizationDetails(orgID);
     }
 
     /**
@@ -18332,8 +18323,7 @@ public Integer getCurrentStockLevel(String resName)throws Exception{
 
 		sqImpl.setCriteria(c);
 
-		DataObject level3DO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
-		return level3DO;
+		return ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 	}
 
     
@@ -24094,8 +24084,7 @@ public boolean IsAssetBooked(Long rId,String bookingDate,String startTime,String
         Criteria crit = new Criteria(Column.getColumn("DepartmentDefinition", "DEPTID"), deptID, QueryConstants.EQUAL);
         // This returns null when the department does not exist or is marked deleted, since getRows
         // drops deleted departments.
-        Long siteId = (Long) getResultObject("DepartmentDefinition", crit, "SITEID");
-        return siteId;
+        return (Long) getResultObject("DepartmentDefinition", crit, "SITEID");
     }
 
     public Object getResultObject(String tableName, Criteria criteria, String colName) throws Exception {

@@ -91,8 +91,7 @@ public class FDSolutionUtil {
         StringUtil strUtil = new StringUtil();
         Criteria criteria = new Criteria(new Column("Solution","SOLUTIONID"),solutionID,QueryConstants.EQUAL);
         String description = (String)DBUtilities.getInstance().getResultObject("Solution",criteria,"DESCRIPTION");        
-        String trimmedDesc = strUtil.getTrimmedString(description,100);
-        return trimmedDesc;
+        return strUtil.getTrimmedString(description,100);
     }
 
     public boolean isUpdated(Long solutionID) throws Exception{
@@ -108,8 +107,7 @@ public class FDSolutionUtil {
     public Long getUpdationTime(Long solutionID) throws Exception{
 
         Criteria updateCrit = new Criteria(new Column("SolutionInfo","SOLUTIONID"),solutionID,QueryConstants.EQUAL);
-        Long updatedOn = (Long)DBUtilities.getInstance().getResultObject("SolutionInfo",updateCrit,"LASTUPDATEDTIME");
-        return updatedOn;        
+        return (Long)DBUtilities.getInstance().getResultObject("SolutionInfo",updateCrit,"LASTUPDATEDTIME");
     }
 
     public Long getUpdationAuthor(Long solutionID) throws Exception{
@@ -130,8 +128,7 @@ public class FDSolutionUtil {
     public Long getCreationTime(Long solutionID) throws Exception{ 
 
         Criteria createCrit = new Criteria(new Column("SolutionInfo","SOLUTIONID"),solutionID,QueryConstants.EQUAL);
-        Long createdOn = (Long)DBUtilities.getInstance().getResultObject("SolutionInfo",createCrit,"CREATEDTIME");
-        return createdOn;                
+        return (Long)DBUtilities.getInstance().getResultObject("SolutionInfo",createCrit,"CREATEDTIME");
     }
     
     public Long getCreationAuthor(Long solutionID) throws Exception{ 
@@ -897,15 +894,13 @@ public LinkedHashMap getSubTopicsWithHierarchy(Long topicID) throws Exception{
         }
     }    
     public Hashtable getAttachmentDetails(Long solID) throws Exception{
-        Hashtable attDetails = AttachmentUtil.getInstance().getAttachments("Solutions",solID);
-        return attDetails;
+        return AttachmentUtil.getInstance().getAttachments("Solutions",solID);
     }
 
     public Boolean checkPublic(String id) throws Exception{
         Criteria cr = new Criteria(new Column("SolutionInfo","SOLUTIONID"), new Long(id), QueryConstants.EQUAL);
         DataObject solDO = ResourcesUtil.getInstance().getPersistenceRemote().get("SolutionInfo",cr);
-        Boolean val = (Boolean) solDO.getFirstValue("SolutionInfo", "ISPUBLIC");
-        return val;
+        return (Boolean) solDO.getFirstValue("SolutionInfo", "ISPUBLIC");
     }
 
     public String getTrimmedString(String stringInDB) {

@@ -42,8 +42,7 @@ public class MCUtil{
 	public String calculateTimeElapsed(Long milliseconds) throws Exception{
 		Long hrs = (milliseconds/(1000*60*60));
 		Long min = ((milliseconds%(1000*60*60))/(1000*60));
-		String time = hrs.toString()+"."+(min.longValue() < 10 ? "0" : "")+min.toString();
-		return time;
+		return hrs.toString()+"."+(min.longValue() < 10 ? "0" : "")+min.toString();
 	}
 	public boolean isUsersImported() throws Exception{
 	        boolean isUsersImported = false;

@@ -1589,8 +1589,7 @@ public class FDNotificationFactory {
 		if (i == -1) {
 			vec.addElement(FDServiceDeskUtil.getInstance().getServerHomeDir() + File.separator + "bin" + File.separator + "Attachments"+File.separator+module+File.separator+FDServiceDeskUtil.getInstance().getUserId().toString()+File.separator + fileNames);
 
-			String[] ss = (String[]) vec.toArray(new String[0]);
-			return ss;
+			return (String[]) vec.toArray(new String[0]);
 		}
 		
 		String str = fileNames.substring(0, i);

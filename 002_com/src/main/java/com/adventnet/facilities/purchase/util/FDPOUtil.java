@@ -4198,8 +4198,7 @@ public class FDPOUtil
      // Fields are not zero-padded, so day 5 of month 3 gives "Y-3-5 23:59:59". Milliseconds are
      // not set, so the result is the start of the day's last second.
      String dayEnd = year+"-"+month+"-"+day+" "+hr+":"+min+":"+59;
-     long dayClosureTime = DateTime.dateInLong(dayEnd,"yyyy-MM-dd HH:mm:ss" );
-    return dayClosureTime;
+     return DateTime.dateInLong(dayEnd,"yyyy-MM-dd HH:mm:ss" );
 }
 
 private boolean checkNotifyEnabled(String notify, String mode){

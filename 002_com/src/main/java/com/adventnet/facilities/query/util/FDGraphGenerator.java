@@ -791,8 +791,7 @@ public final class FDGraphGenerator extends Action {
                                         String rowKey = (String)dataset.getRowKey(row);
                                         // This cast requires the dataset to hold Double values.
                                         Double value = (Double)dataset.getValue(rowKey, colKey);
-                                        String toolTip = rowKey +" = " + value+"\n";
-                                            return toolTip;
+                                        return rowKey +" = " + value+"\n";
                                     }
                             });
 
@@ -1853,8 +1852,7 @@ public final class FDGraphGenerator extends Action {
                                 // toString accepts any Number, so float percentages and int counts
                                 // both work here.
                                 String value = dataset.getValue(rowKey, colKey).toString();
-                                String toolTip = rowKey +" = " + value+"\n";
-                                return toolTip;
+                                return rowKey +" = " + value+"\n";
                             }
                         });
 

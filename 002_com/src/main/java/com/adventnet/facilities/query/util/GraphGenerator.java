@@ -817,8 +817,7 @@ public final class GraphGenerator extends Action {
 						public String generateURL(PieDataset data, Comparable key,int pieIndex){
 							// The "Leased" slice, for example, links to
 							// "PropertyView.do?AJAX=Ajax&ListViewType=Leased".
-							String forward = "PropertyView.do?AJAX=Ajax&ListViewType=" + key;
-							return forward;
+							return "PropertyView.do?AJAX=Ajax&ListViewType=" + key;
 						}
 					});
 				boolean hasValues = false;

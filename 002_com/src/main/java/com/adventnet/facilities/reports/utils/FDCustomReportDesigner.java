@@ -5066,8 +5066,7 @@ public class FDCustomReportDesigner {
 	// ++++++++++++++++++++++++++++++ getters and setters +++++++++++++++++++++++++++++++++++
 	private ColumnData getGroupColumn(HashMap col_details) throws Exception {
 		// Returns null when the group column is not among the column details.
-		ColumnData cd = (ColumnData)col_details.get(tabular_group_column);
-		return cd;
+		return (ColumnData)col_details.get(tabular_group_column);
 	}
 
 	// ===========================================================================================

@@ -463,8 +463,7 @@ public class FDAssetDefaultConfigAction extends Action {
                     Join j1 = new Join("Templates", "Task_Input", column1, column2, Join.INNER_JOIN); //No I18N
                     sq.addJoin(j1);
 
-                    DataObject doObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
-        return doObject;
+                    return ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
     }
 
 

@@ -174,8 +174,7 @@ public class FDBackupScheduleAction extends Action{
 		Join j0=new Join(table0,table1,base,base,Join.INNER_JOIN);
 		sq.addJoin(j0);
 
-		DataObject periodicDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
-		return periodicDO;
+		return ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 	}
 
 	private void getConfiguredScheduleDetails(FDBackupScheduleForm form,HttpServletRequest request)throws Exception{
@@ -279,8 +278,7 @@ public class FDBackupScheduleAction extends Action{
 		if(month.length()==1)
 			month = "0" + month; 
 		String year = calendarRow.get("YEAR_OF_DECADE").toString();
-		String date = year +"-"+month+"-"+day;
-		return date;
+		return year +"-"+month+"-"+day;
 	}
 
 

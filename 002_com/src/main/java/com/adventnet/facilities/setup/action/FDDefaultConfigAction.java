@@ -1398,8 +1398,7 @@ public class FDDefaultConfigAction extends Action {
    Join j1 = new Join("Templates","Task_Input",column1,column2,Join.INNER_JOIN);
    sq.addJoin(j1);
    System.out.println("THE QUERY IS--------------------------"+RelationalAPI.getInstance().getSelectSQL(sq));
-   DataObject doObject =ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
-   return doObject;
+   return ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 }
     /**
      * Reports a database error code through the shared handler. If that throws, it falls back to

@@ -206,8 +206,7 @@ private Logger logger = Logger.getLogger(FDNotificationConfigurationAction.class
     {
         // Callers treat an empty result as meaning no stored template exists for the type.
         Criteria c = new Criteria(new Column("NotificationContent","NOTIFICATIONTYPE"), notifType, QueryConstants.LIKE);
-        DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get("NotificationContent", c);
-        return dObject;
+        return ResourcesUtil.getInstance().getPersistenceRemote().get("NotificationContent", c);
     }
     /**
      * Inserts a row for a type not yet stored; otherwise it updates subject and content of the

@@ -118,8 +118,7 @@ public class FDRequesterListViewController extends TableRetrieverAction {
         private Criteria getStartSearchCriteria(String startsWith) throws Exception {
                 // A trailing wildcard makes this a prefix match, e.g. "Jo" becomes "Jo*".
                 String keyword = startsWith + "*";
-                Criteria c1 = new Criteria(new Column("AaaUser", "FIRST_NAME"),keyword, QueryConstants.LIKE, false);
-                return c1;
+                return new Criteria(new Column("AaaUser", "FIRST_NAME"),keyword, QueryConstants.LIKE, false);
         }
         private Criteria getSearchCriteria(String forwardedFrom) throws Exception {
                 return FDAdminSelectQueryUtil.getInstance().getUserSearchCriteria(forwardedFrom);

@@ -673,7 +673,6 @@ public class FDRoleDefAction extends RoleDefAction {
 	
 	public Long getAaaServiceID()throws Exception
 	{
-		Long serviceID=ServiceDeskUtil.getInstance().getAaaServiceID();
-		return serviceID;
+		return ServiceDeskUtil.getInstance().getAaaServiceID();
 	}
 }

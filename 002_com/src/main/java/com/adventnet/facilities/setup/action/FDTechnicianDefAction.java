@@ -963,8 +963,7 @@ public class FDTechnicianDefAction extends Action {
 
     public Long getAaaServiceID() throws Exception {
         //fetching the Aaa Service Id for the service key ServiceDesk
-        Long serviceID = ServiceDeskUtil.getInstance().getAaaServiceID();
-        return serviceID;
+        return ServiceDeskUtil.getInstance().getAaaServiceID();
 
     }
 }

@@ -97,7 +97,6 @@ public class ViewVendorContractsAction extends Action {
         sqImpl.addSelectColumn(new Column("MaintenanceContract", "*"));
         sqImpl.addSelectColumn(new Column("AaaOrganization", "*"));
 
-        DataObject contractDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
-        return contractDO;
+        return ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
     }
 }

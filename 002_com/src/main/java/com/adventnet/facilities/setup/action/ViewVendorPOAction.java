@@ -111,7 +111,6 @@ public class ViewVendorPOAction extends Action {
         sqImpl.addSelectColumn(new Column("SDUser", "*"));
         sqImpl.addSelectColumn(new Column("AaaUser", "*"));
 
-        DataObject poDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
-        return poDO;
+        return ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
     }
 }

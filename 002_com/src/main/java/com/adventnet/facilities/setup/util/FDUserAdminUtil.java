@@ -1111,8 +1111,7 @@ public class FDUserAdminUtil {
     public DataObject getUserDO(Long userID) throws Exception {
         Row userRow = new Row("AaaUser");
         userRow.set("USER_ID", userID);
-        DataObject userDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("FDSDUser", userRow);
-        return userDO;
+        return ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("FDSDUser", userRow);
     }
 
     public Long getUserId(String emailId) throws Exception {
@@ -2588,8 +2587,7 @@ public class FDUserAdminUtil {
 
     private Long getRoleId(String roleName) throws Exception {
         Criteria roleCrit = new Criteria(new Column("AaaRole", "NAME"), roleName, QueryConstants.EQUAL);
-        Long roleID = (Long) DBUtilities.getInstance().getResultObject("AaaRole", roleCrit, "ROLE_ID");
-        return roleID;
+        return (Long) DBUtilities.getInstance().getResultObject("AaaRole", roleCrit, "ROLE_ID");
     }
 
     private Long getAccountID(Long userID) throws Exception {

@@ -268,8 +268,7 @@ private void insertAuthModule_LDAP(String moduleName) throws Exception
 		
 		Criteria cri = new Criteria(new Column("LDAPAdapter", "LDAP_ID"), (Object)ldapId, QueryConstants.EQUAL);
 		DataObject ldapDo = ResourcesUtil.getInstance().getPersistenceRemote().get("LDAPAdapter", cri);
-		Row row = ldapDo.getRow("LDAPAdapter");
-		return row;
+		return ldapDo.getRow("LDAPAdapter");
 	}
 	
 	public void deleteLdap(ImportLdapUserForm ldapUserForm) throws Exception {

@@ -143,8 +143,7 @@ public class RoomListViewController extends TableRetrieverAction{
         // The typed text gets an asterisk on both sides, e.g. "Lab" becomes "*Lab*", so the
         // pattern is not tied to the start of the room name.
         String keyword = "*"+startsWith+"*";
-        Criteria c1 = new Criteria(new Column("RoomDefinition","ROOMNAME"),keyword,QueryConstants.LIKE,false);
-        return c1;
+        return new Criteria(new Column("RoomDefinition","ROOMNAME"),keyword,QueryConstants.LIKE,false);
     }
 
     private Criteria getSearchCriteria(String forwardedFrom) throws Exception{

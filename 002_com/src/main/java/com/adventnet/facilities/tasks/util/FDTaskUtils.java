@@ -1424,8 +1424,7 @@ public String getGroupName(Long queueId)throws Exception{
 		Criteria c = new Criteria(Column.getColumn("QueueDefinition", "QUEUEID"),queueId, QueryConstants.EQUAL);
 		sql.setCriteria(c);
 		DataObject dob = DataAccessUtil.getInstance().get(sql);
-		String queueName = dob.getFirstValue("QueueDefinition", "QUEUENAME").toString();
-	return queueName; 
+		return dob.getFirstValue("QueueDefinition", "QUEUENAME").toString();
 	}
 
 

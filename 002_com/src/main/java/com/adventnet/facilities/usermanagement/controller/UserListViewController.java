@@ -95,8 +95,7 @@ public class UserListViewController extends TableRetrieverAction
     private Criteria getStartSearchCriteria(String startsWith) throws Exception
     {
         String keyword = startsWith + "*";
-        Criteria c1 = new Criteria(new Column("AaaUser", "FIRST_NAME"), keyword, QueryConstants.LIKE,false);
-        return c1;
+        return new Criteria(new Column("AaaUser", "FIRST_NAME"), keyword, QueryConstants.LIKE,false);
     }
     private Criteria getSearchCriteria(String forwardedFrom) throws Exception
     {

@@ -180,7 +180,6 @@ public class FDWsRequestHistoryAction extends Action{
 		}
 		sqImpl.setCriteria(c);
 		logger.log(Level.FINE,"SelectQuery to fetch requests generated for the workstation : {0}",sqImpl);
-		CVTableModel model =  AssetSelectQueryUtil.getInstance().getCVModel(sqImpl);
-		return model;
+		return AssetSelectQueryUtil.getInstance().getCVModel(sqImpl);
 	}
 }

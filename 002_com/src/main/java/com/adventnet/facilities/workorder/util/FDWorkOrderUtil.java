@@ -1866,8 +1866,7 @@ public class FDWorkOrderUtil
 		historyRow.set("OPERATION",operation);
 		historyRow.set("OPERATIONTIME", createdTime);
 		historyDO.addRow(historyRow);
-		DataObject addedHistory = ResourcesUtil.getInstance().getPersistenceRemote().add(historyDO);
-		return addedHistory;
+		return ResourcesUtil.getInstance().getPersistenceRemote().add(historyDO);
 	}
 
 	/**
@@ -1916,8 +1915,7 @@ public class FDWorkOrderUtil
 		historyDiffRow.set("COLUMNNAME", columnName);
 		historyDiffRow.set("CURRENT_VALUE",currentValue);
 		historyDiffDO.addRow(historyDiffRow);
-		DataObject addedHistory = ResourcesUtil.getInstance().getPersistenceRemote().add(historyDiffDO);
-		return addedHistory;
+		return ResourcesUtil.getInstance().getPersistenceRemote().add(historyDiffDO);
 	}
 
 	public static boolean checkDay(int day, int month, int year){
@@ -3350,8 +3348,7 @@ public class FDWorkOrderUtil
 		j1 = new Join("TaskTable","WorkOrderToTaskTable",base,derived,Join.LEFT_JOIN);
 		sq.addJoin(j1);
 		sq.setCriteria(new Criteria(new Column("TaskTable","TASKID"),taskId,QueryConstants.EQUAL));
-		DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
-		return dObj;
+		return ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 	}
 
 	public Boolean checkClosability(String requestID,ArrayList fields){
@@ -4649,8 +4646,7 @@ public class FDWorkOrderUtil
 			rtDO = ResourcesUtil.getInstance().getPersistenceRemote().add(rtDO);
 			// The ID is read from the data object returned by add, not from the unsaved row, and
 			// is what the caller gets back.
-			Long rtid = (Long)rtDO.getFirstValue("RequestTemplate_List","TEMPLATEID");
-			return rtid;
+			return (Long)rtDO.getFirstValue("RequestTemplate_List","TEMPLATEID");
 		}
 		catch(Exception ex)
 		{
@@ -6946,8 +6942,7 @@ public class FDWorkOrderUtil
      */
     public DataObject getWorkOrderDOforID(String woID) throws Exception {
         Criteria criteria = new Criteria(new Column("WorkOrder", "WORKORDERID"), woID, QueryConstants.EQUAL);
-        DataObject personalityDO = ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("FMWorkOrder", criteria);
-        return personalityDO;
+        return ResourcesUtil.getInstance().getPersistenceRemote().getForPersonality("FMWorkOrder", criteria);
     }
 
     /**
@@ -9784,8 +9779,7 @@ public class FDWorkOrderUtil
         Criteria startCriteria = new Criteria(Column.getColumn("HolidayDefinition", "HOLIDAYDATE"),new java.sql.Date(startTime), QueryConstants.GREATER_EQUAL);
         Criteria endCriteria = new Criteria(Column.getColumn("HolidayDefinition", "HOLIDAYDATE"),new java.sql.Date(endTime), QueryConstants.LESS_EQUAL);
         holidaySql.setCriteria(startCriteria.and(endCriteria));
-        DataObject holidayDO = DataAccessUtil.getInstance().get(holidaySql);
-        return holidayDO;
+        return DataAccessUtil.getInstance().get(holidaySql);
     }
 
     public static String emailBusinessRuleStr = "BusinessRule_EMail";
@@ -15278,8 +15272,7 @@ public class FDWorkOrderUtil
 
 	public boolean requestHoldOperation(DataObject woDO, String operation, HttpServletRequest request, String stat) throws Exception {
 		// Delegates with null as the first argument.
-		boolean tt= requestHoldOperation(null, woDO, operation, request, stat);
-		return tt;
+		return requestHoldOperation(null, woDO, operation, request, stat);
 	}
 
     public boolean requestHoldOperation(Long workID, DataObject woDO, String operation, HttpServletRequest request, String stat) throws Exception {

@@ -459,8 +459,7 @@ public class ContainerRelationshipAction extends Action{
         sqImpl.addSelectColumn(new Column("SoftwareGroupMember", "*"));
         sqImpl.addSelectColumn(new Column("SoftwareList", "*"));
         
-        DataObject compDefDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
-        return compDefDO;
+        return ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
     }
     
     /**

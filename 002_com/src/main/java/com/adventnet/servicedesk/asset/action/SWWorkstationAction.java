@@ -693,8 +693,7 @@ public class SWWorkstationAction extends Action {
          */
         public String generateItemLabel(CategoryDataset dataset, int series, int category) {
             System.out.println("zxzxzxzxzxzxzxzx");
-            String label = "f";
-            return label;
+            return "f";
         }
     }
 

@@ -141,8 +141,7 @@ public class ViewSWDetailsAction extends Action {
         
         sqImpl.setCriteria(c);
         sqImpl.addSelectColumn(new Column("SoftwareGroupMember", "*"));
-        DataObject compDefDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
-        return compDefDO;
+        return ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
     }
     
     private void deleteHotfixes(HttpServletRequest request, ViewSWDetailsForm hotfixForm)

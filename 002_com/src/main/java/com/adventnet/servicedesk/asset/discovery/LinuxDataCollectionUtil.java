@@ -96,8 +96,7 @@ public class LinuxDataCollectionUtil
     {
         // Requires uname -s output with at least one line; there is no null check here.
         Vector dataVector = (Vector) outputTable.get("uname -s");
-        String osType = (String) dataVector.elementAt(0);
-        return osType;
+        return (String) dataVector.elementAt(0);
     }
             
     

@@ -83,8 +83,7 @@ public class DiscoverNwEntities implements Task {
      * 161 is the standard SNMP agent port. It is also handed to the inventory audit.
      */
     private int getPort() {
-        int port = 161;
-        return port;
+        return 161;
     }
 
     private String getCommunity() {
@@ -905,8 +904,7 @@ public class DiscoverNwEntities implements Task {
     
     private Long getGroupId(String groupname) throws Exception {
     	Criteria c = new Criteria(new Column("AssetGroup", "GROUPNAME"), groupname, QueryConstants.LIKE);
-     	Long  groupId = (Long) DBUtilities.getInstance().getResultObject("AssetGroup",c,"GROUPID");
-     	return groupId;
+     	return (Long) DBUtilities.getInstance().getResultObject("AssetGroup",c,"GROUPID");
      }
     
     private void addGroup(Hashtable ht,String groupname) throws Exception {
@@ -1661,8 +1659,7 @@ public class DiscoverNwEntities implements Task {
         
 		Criteria criteria = new Criteria(new Column("Resources", "RESOURCENAME"), name, QueryConstants.EQUAL);
 		
-        DataObject accessPointDO= ResourcesUtil.getInstance().getPersistenceRemote().get("Resources",criteria);
-        return accessPointDO;
+        return ResourcesUtil.getInstance().getPersistenceRemote().get("Resources",criteria);
         
     }
     

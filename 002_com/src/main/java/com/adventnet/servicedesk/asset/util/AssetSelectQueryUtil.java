@@ -52,8 +52,7 @@ public class AssetSelectQueryUtil {
      */
     public CVTableModel getCVModel(String task) throws Exception {
         SelectQuery sqImpl = getSelectQuery(task);
-        CVTableModel model = getCVModel(sqImpl);
-        return model;
+        return getCVModel(sqImpl);
     }
 
     /**
@@ -66,8 +65,7 @@ public class AssetSelectQueryUtil {
 
     public CVTableModel getNetworkCVModel() throws Exception {
         SelectQuery sqImpl = getNetworkSelectQuery();
-        CVTableModel model = getCVModel(sqImpl);
-        return model;
+        return getCVModel(sqImpl);
     }
 
     /**
@@ -76,15 +74,13 @@ public class AssetSelectQueryUtil {
     public CVTableModel get_CV_Model_For_WS_Count_Domain() throws Exception {
         SelectQuery sq = getCVModelForWSCount();
         setRange(sq, 50);
-        CVTableModel model = getCVModel(sq);
-        return model;
+        return getCVModel(sq);
     }
 
     public CVTableModel get_CV_Model_For_Asset_Count_ProductType() throws Exception {
         SelectQuery sq = getCVModelForAssetCount();
         setRange(sq, 50);
-        CVTableModel model = getCVModel(sq);
-        return model;
+        return getCVModel(sq);
     }
 
     private SelectQuery getContractSelectQuery() throws Exception {
@@ -241,8 +237,7 @@ public class AssetSelectQueryUtil {
 
     public CVTableModel get_CV_Model_For_WS(Criteria c) throws Exception {
         SelectQuery sqImpl = getSelectQuery(c);
-        CVTableModel model = getCVModel(sqImpl);
-        return model;
+        return getCVModel(sqImpl);
     }
 
     /**
@@ -684,8 +679,7 @@ public class AssetSelectQueryUtil {
      * getWSSelectQuery.
      */
     public SelectQuery getWSSelectQueryForCR() throws Exception {
-        SelectQuery sq = getWSBaseQuery();
-        return sq;
+        return getWSBaseQuery();
     }
 
     public SelectQuery getWSSelectQuery() throws Exception {
@@ -1140,8 +1134,7 @@ public class AssetSelectQueryUtil {
 
     public CVTableModel getAllLicensesForSoftwareModel(Long softwareId) throws Exception {
         SelectQuery sq = getAllLicensesForSoftware(softwareId);
-        CVTableModel model = getCVModel(sq);
-        return model;
+        return getCVModel(sq);
     }
 
     public SelectQuery getAllLicensesForSoftware(Long softwareId) throws Exception {

@@ -622,8 +622,7 @@ public class AuditUtil
 		sq.addJoin(j3);
 		
 		sq.setCriteria(c);
-		DataObject resultDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
-		return resultDO;
+		return ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 	}
 	
 	/**
@@ -675,8 +674,7 @@ public class AuditUtil
 		sq.addJoin(j1);
 		
 		sq.setCriteria(c);
-		DataObject resultDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
-		return resultDO;
+		return ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 	}
 	
 	/**
@@ -729,8 +727,7 @@ public class AuditUtil
 		sq.addJoin(j1);
 		
 		sq.setCriteria(c);
-		DataObject resultDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
-		return resultDO;
+		return ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 	}
 	
 	/**
@@ -773,8 +770,7 @@ public class AuditUtil
 		sq.addJoin(j2);
 		
 		sq.setCriteria(c);
-		DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
-		return dObject;
+		return ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 	}
 	
 	/**

@@ -372,8 +372,7 @@ public class DiscoveryUtil {
 	public DataObject discoverNode(String nodeName,String userName,String password,boolean isTelnet) throws Exception {
 		logger.log(Level.INFO,"Discover node called for node : {0}",nodeName);
 		Hashtable ht=WorkStationDiscoverUtil.discoverWorkStation(nodeName,userName,password,isTelnet);
-		DataObject dObject=constructDataObject(ht,nodeName);
-		return dObject;
+		return constructDataObject(ht,nodeName);
 	}
 	
 	private Row getAdsPathInfo(String adsPath) throws Exception{

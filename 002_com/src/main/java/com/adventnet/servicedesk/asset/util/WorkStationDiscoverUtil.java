@@ -319,8 +319,7 @@ public class WorkStationDiscoverUtil {
     public ArrayList getFinalProgramsInformation(String machineName, String domainName, String userName, String passWord,
         Properties osProp) throws Exception {
         Hashtable swResult = getProgramsInformation(machineName, domainName, userName, passWord);
-        ArrayList softwareFinalInformation = getFinalProgramsInfoAsList(swResult, osProp);
-        return softwareFinalInformation;
+        return getFinalProgramsInfoAsList(swResult, osProp);
     }
 
     /**

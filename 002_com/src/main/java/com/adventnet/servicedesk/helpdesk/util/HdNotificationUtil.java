@@ -637,8 +637,7 @@ public class HdNotificationUtil implements NotificationUtilInterface {
 				updateNotificationStatus(notifyType[i], status[i], false, daob);
 			}
 			if(commit != null && commit){
-				DataObject updatedDO = ResourcesUtil.getInstance().getPersistenceRemote().update(daob);
-				return updatedDO;
+				return ResourcesUtil.getInstance().getPersistenceRemote().update(daob);
 			}
 			else{
 				return daob;
@@ -694,8 +693,7 @@ public class HdNotificationUtil implements NotificationUtilInterface {
 				// When commit is false the change lives only in the returned object, and the
 				// caller has to write it.
 				if(commit !=null && commit){
-					DataObject updatedDO = ResourcesUtil.getInstance().getPersistenceRemote().update(daob);
-					return updatedDO;
+					return ResourcesUtil.getInstance().getPersistenceRemote().update(daob);
 				}
 				else{
 					return daob;

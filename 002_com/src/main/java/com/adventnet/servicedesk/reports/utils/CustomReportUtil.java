@@ -553,20 +553,17 @@ public class CustomReportUtil
      */
     public Vector getGroupingColumns(Long moduleID, HttpServletRequest request) throws Exception
     {
-        Vector grCols = getDisplayColumns(moduleID, request);
-        return grCols;
+        return getDisplayColumns(moduleID, request);
     }
 
     public Vector getColsToTotal(Long moduleID, HttpServletRequest request) throws Exception
     {
-        Vector sumCols = getDisplayColumns(moduleID, request);
-        return sumCols;
+        return getDisplayColumns(moduleID, request);
     }
 
     public Vector getXCols(Long moduleID, HttpServletRequest request) throws Exception
     {
-        Vector xCols = getDisplayColumns(moduleID, request);
-        return xCols;
+        return getDisplayColumns(moduleID, request);
     }
 
     /**
@@ -828,8 +825,7 @@ public class CustomReportUtil
     public Long getColumnID(String tab_Column) throws Exception
     {
         Hashtable ht = getColumnDetails(tab_Column);
-        Long tc = (Long)ht.get("COLUMN_ID");
-        return tc;
+        return (Long)ht.get("COLUMN_ID");
     }
 
     /**
@@ -1167,8 +1163,7 @@ public class CustomReportUtil
         Criteria cr_c11 = new Criteria(new Column("ColumnAliases", "TABLENAME"), tabName, QueryConstants.EQUAL);
         Criteria cr_c12 = new Criteria(new Column("ColumnAliases", "COLUMNNAME"), colName, QueryConstants.EQUAL);
         cr_c11 = cr_c11.and(cr_c12);
-        String c1 = (String)DBUtilities.getInstance().getResultObject("ColumnAliases", cr_c11, "ALIASNAME");
-        return c1;
+        return (String)DBUtilities.getInstance().getResultObject("ColumnAliases", cr_c11, "ALIASNAME");
     }
 
     /**

@@ -991,8 +991,7 @@ public class ProductDefAction extends Action {
     sq.addSelectColumn(new Column("Resources","*"));
     Criteria criteria = new Criteria(new Column("SoftwareGroupMember", "PARENTSOFTWAREID"),softwareId,QueryConstants.EQUAL);
     sq.setCriteria(criteria);
-    DataObject softwareDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
-    return softwareDO;
+    return ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
   }
   /**
    * Returns null when no component type is named "Software".

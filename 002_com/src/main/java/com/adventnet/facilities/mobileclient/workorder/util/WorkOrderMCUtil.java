@@ -490,8 +490,7 @@ public class WorkOrderMCUtil{
 		}
 		Range r = new Range(startIndex, count);
 		sq.setRange(r);
-		CVTableModel model = HdSelectQueryUtil.getInstance().getTableModel(sq);
-		return model;
+		return HdSelectQueryUtil.getInstance().getTableModel(sq);
 	}
 	
 	/**

@@ -20,8 +20,7 @@ public class RetreiveFeedHandler  implements FeedReceiveListener {
     public RetreiveFeedHandler(){}
 
     public Hashtable getHash(){
-        Hashtable ht = new Hashtable();
-        return ht;
+        return new Hashtable();
     }
     public void processFeed(RssEvent event){
  

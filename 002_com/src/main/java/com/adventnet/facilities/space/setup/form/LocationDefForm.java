@@ -316,8 +316,7 @@ public class LocationDefForm extends UDFForm{
     * is its only caller.
     */
    private String formatFF(String doller){
-	    String num=LocaleUtil.getInstance().getLocaleNumber(doller);
-		  return num;
+	    return LocaleUtil.getInstance().getLocaleNumber(doller);
 	  }
    
     public void setRegionID( String regionID )
