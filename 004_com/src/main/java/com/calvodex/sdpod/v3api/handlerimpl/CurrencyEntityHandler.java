@@ -218,8 +218,7 @@ public class CurrencyEntityHandler extends CachedEntityHandler {
         APIRequest apireq = SDPAPIUtil.invokeConvenienceOperation("currency", null, null, EntityOperation.GET, null, null, "get_base_currency", null, Boolean.TRUE, Boolean.TRUE, null, Boolean.FALSE, null);
         // The result is keyed by the operation name, matching the response built for
         // get_base_currency.
-        JSONObject jobj = apireq.result.getResultJSON(EntityOperation.GET).optJSONObject("get_base_currency");
-        return jobj;
+        return apireq.result.getResultJSON(EntityOperation.GET).optJSONObject("get_base_currency");
 
     }
 
