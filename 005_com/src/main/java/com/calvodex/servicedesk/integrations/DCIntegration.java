@@ -1606,8 +1606,7 @@ public class DCIntegration extends DefaultActionInterface {
             httpClient.executeMethod(method);
             String response = method.getResponseBodyAsString();
             method.releaseConnection();
-            JSONObject responseJSON = new JSONObject(response);
-        return responseJSON;
+            return new JSONObject(response);
         } catch (Exception e) {
             logger.log(Level.SEVERE,"Error while getting response from desktop central"+e);
             return null;
@@ -1616,8 +1615,7 @@ public class DCIntegration extends DefaultActionInterface {
 		
 		public static String getDCAPIKey(){
 	    Properties dcProps = DCPluginUtil.getInstance().getDCProductDetails();
-	    String apiKey =(dcProps.getProperty("APIKEY")==null)?"":dcProps.getProperty("APIKEY");
-	    return apiKey;
+	    return (dcProps.getProperty("APIKEY")==null)?"":dcProps.getProperty("APIKEY");
 	    }	
 
 		public static Row addTaskDetails(Long taskId,String paramName, String paramValue) throws Exception{
