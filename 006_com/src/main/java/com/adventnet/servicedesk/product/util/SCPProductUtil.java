@@ -334,8 +334,7 @@ public class SCPProductUtil {
         JSONObject category = new JSONObject();
         category.put("name", "sale");
         inputData.put("module", category);
-        APIRequest apiCFGetResponse = SDPAPIUtil.invokeListAPICall("udf_field", inputData, null, "/udf_fields", null, MDHThreadLocal.getUserId(), true, false, null, null, null, true);
-        return apiCFGetResponse;
+        return SDPAPIUtil.invokeListAPICall("udf_field", inputData, null, "/udf_fields", null, MDHThreadLocal.getUserId(), true, false, null, null, null, true);
     }
 
     public TreeMap<String, TreeMap<String, String>> getProductList(String... varArg) throws Exception {

@@ -45,8 +45,7 @@ public class SalesListViewController extends SDTableRetrieverAction {
 	  * The view title is the product name from SDDataManager.
 	  */
 	 public String getTitle(ViewContext vc) {
-		 String title=SDDataManager.getInstance().getProductName();
-		return title;
+		 return SDDataManager.getInstance().getProductName();
 				 
 	 }
 	 
