@@ -39,8 +39,7 @@ public class SecuritySettingsExecutor extends SDPAPIV2ModuleExecutor
     @Override
     public String[] getDefaultFields()
     {
-        String[] defaultFields = new String[]{};
-        return defaultFields;
+        return new String[]{};
     }
 
     @Override
