@@ -545,8 +545,7 @@ public class AgentUtil {
         org.w3c.dom.Element rootElement = document.getDocumentElement();
         NodeList nlist = rootElement.getElementsByTagName("SDP-PROPERTIES");
         Element ele = (Element) nlist.item(0);
-        String schemeValue = ele.getAttribute("RequestScheme");
-        return schemeValue;
+        return ele.getAttribute("RequestScheme");
     }
 
     public void updateMSI() throws Exception{

@@ -1424,8 +1424,7 @@ private String readInputStream(Process proc) {
         c = c.and(new Criteria(Column.getColumn("SDUser", "USERID"), (Object) tempuserAL, QueryConstants.IN));  //NO I18N
         sq.setCriteria(c);
         logger.log(Level.FINE, "SELECT QUERY IS " + RelationalAPI.getInstance().getSelectSQL(sq));
-        DataObject dobj = DataAccessUtil.getInstance().get(sq);
-        return dobj;
+        return DataAccessUtil.getInstance().get(sq);
     }
     
     public JSONObject deleteAllReq(ArrayList userid, HttpServletRequest request) throws Exception{
