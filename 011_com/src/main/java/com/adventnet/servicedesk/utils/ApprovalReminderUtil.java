@@ -227,8 +227,7 @@ public class ApprovalReminderUtil extends AEApprovalReminderUtil
         Criteria emailCriteria = new Criteria(Column.getColumn("AaaContactInfo", "EMAILID"), emailId, QueryConstants.EQUAL, false);
 		emailCriteria = emailCriteria.or(new Criteria(Column.getColumn("RequesterEMailIDs", "EMAILID"), emailId, QueryConstants.EQUAL, false));
         userSQImpl.setCriteria(emailCriteria);
-        DataObject userDo = DataAccessUtil.getInstance().get(userSQImpl);
-        return userDo;
+        return DataAccessUtil.getInstance().get(userSQImpl);
     }
         /**
          * The map comes from getModulePendingApprover: numeric id keys map to approver labels, and

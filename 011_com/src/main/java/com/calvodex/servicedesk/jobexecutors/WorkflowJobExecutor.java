@@ -252,8 +252,7 @@ public class WorkflowJobExecutor extends SDPJobExecutorImpl {
 
         Criteria crit = new Criteria(Column.getColumn(TABLE_FLOW_SCHEDULE, COLUMN_SCHEDULE_ID), scheduleID, QueryConstants.EQUAL);
         sql.setCriteria(crit);
-        DataObject scheduleDO = DataAccessUtil.getInstance().get(sql);
-        return scheduleDO;
+        return DataAccessUtil.getInstance().get(sql);
     }
 
     private DataObject getPendingScheduledDataForInstanceID(Long flowInstanceID) throws Exception {
@@ -276,8 +275,7 @@ public class WorkflowJobExecutor extends SDPJobExecutorImpl {
 
         // Ascending CREATED_ON, so the oldest pending schedule comes first.
         sql.addSortColumn(new SortColumn(Column.getColumn(TABLE_FLOW_SCHEDULE, COLUMN_CREATEDTIME), true));
-        DataObject scheduleDO = DataAccessUtil.getInstance().get(sql);
-        return scheduleDO;
+        return DataAccessUtil.getInstance().get(sql);
     }
 
     /**

@@ -429,8 +429,7 @@ public class TopicUtil
 	}
 	public DataObject getTopicDetailsDob(Long topicID) throws Exception
 	{
-		DataObject dob = DataAccessUtil.getInstance().get(getTopicDetailsSelectQuery(topicID));		
-		return dob;
+		return DataAccessUtil.getInstance().get(getTopicDetailsSelectQuery(topicID));
 	}	
 	private SelectQuery getTopicDetailsSelectQuery(Long topicID) throws Exception
 	{
@@ -1293,8 +1292,7 @@ public class TopicUtil
 		Criteria criteria = new Criteria(Column.getColumn("TopicHierarchy","TOPICID"), topicID, QueryConstants.EQUAL);
 		selectQuery.setCriteria(criteria);
 		selectQuery.addSelectColumns(colList);
-		DataObject parentDO = DataAccessUtil.getInstance().get(selectQuery);
-		return parentDO;
+		return DataAccessUtil.getInstance().get(selectQuery);
 	}
 	
 	/**

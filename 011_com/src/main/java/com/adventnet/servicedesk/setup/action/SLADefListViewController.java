@@ -104,8 +104,7 @@ public class SLADefListViewController extends SDTableRetrieverAction
         @Override
         public String getTitle(ViewContext vc)
         {
-            String prodName = SDDataManager.getInstance().getProductName();
-            return prodName;
+            return SDDataManager.getInstance().getProductName();
         }
 
 }
