@@ -213,8 +213,7 @@ public class BillingTimerUtil {
         Criteria crt = new Criteria(col, workOrderId, QueryConstants.EQUAL);
         DataObject DO = ResourcesUtil.getInstance().get("WorkOrder", crt);
         Row row1 = DO.getFirstRow("WorkOrder");
-        Long ctime = (Long)row1.get("CREATEDTIME");
-        return ctime;
+        return (Long)row1.get("CREATEDTIME");
     }
 	/**
 	 * @param workOrderId
