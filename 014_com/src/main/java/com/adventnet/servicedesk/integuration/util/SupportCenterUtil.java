@@ -389,8 +389,7 @@ public class SupportCenterUtil {
 
    public Long getAccountId(String accName)throws Exception{
     	Criteria crit = new Criteria(Column.getColumn("AaaOrganization", "NAME"),accName,QueryConstants.EQUAL);	
-    	Long Id =(Long)DBUtilities.getInstance().getResultObject("AaaOrganization",crit,"ORG_ID");	
-    	return Id;
+    	return (Long)DBUtilities.getInstance().getResultObject("AaaOrganization",crit,"ORG_ID");
   }
     public  Long addNewAccount(HashMap<String, Object> hm)throws Exception {
     	Long accId = null;

@@ -392,8 +392,7 @@ public class AttachmentUtil {
 
 	public String getAttachmentKey() throws Exception
 	{
-		String key = UUID.randomUUID().toString().toUpperCase();
-		return key;
+		return UUID.randomUUID().toString().toUpperCase();
 	}
 
 	public String updateAttachmentKey(DataObject attDO, Row row) throws Exception 
@@ -683,8 +682,7 @@ public class AttachmentUtil {
 		sql.addSelectColumn(Column.getColumn(tableName, "ATTACHMENTPATH"));
 		sql.addSelectColumn(Column.getColumn(tableName, "ATTACHMENTSIZE"));
 		sql.addSelectColumn(Column.getColumn(tableName, attKey));
-		DataObject attDO = DataAccessUtil.getInstance().get(sql);
-		return attDO;
+		return DataAccessUtil.getInstance().get(sql);
 	}
 
 	/**

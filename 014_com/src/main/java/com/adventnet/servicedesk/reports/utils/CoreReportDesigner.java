@@ -4139,8 +4139,7 @@ private String getFormatName(String formatId)throws Exception{ 	String fname = n
 	private ColumnData getGroupColumn(HashMap colDetails)
 	throws Exception
 	{
-		ColumnData cd=(ColumnData)colDetails.get(getTabularGroupColumn());
-		return cd;
+		return (ColumnData)colDetails.get(getTabularGroupColumn());
 	}
 
         
