@@ -678,8 +678,7 @@ public class AIUtil {
 
     public static Boolean isZiaApprovalEnabled() throws Exception{
         
-        Boolean isActionEnabled = AIModuleDAO.getInstance().isZiaActionEnabled("general", "approvalprediction");
-        return isActionEnabled;
+        return AIModuleDAO.getInstance().isZiaActionEnabled("general", "approvalprediction");
     }
     /**
      * Reads ZIA/ZiaConfiguration from the cached global config. Any value other than "true" in any
@@ -851,8 +850,7 @@ public class AIUtil {
         
         Criteria cri = new Criteria(Column.getColumn("ZIA_ApprovalPrediction", "ACTION_DATE"), fromTime, QueryConstants.GREATER_THAN);
         cri = cri.and(new Criteria(Column.getColumn("ZIA_ApprovalPrediction", "ACTION_DATE"), toTime, QueryConstants.LESS_EQUAL));
-        DataObject returnObj = dobj.getDataObject("ZIA_ApprovalPrediction",cri);
-        return returnObj;
+        return dobj.getDataObject("ZIA_ApprovalPrediction",cri);
     }
 
 
@@ -1217,8 +1215,7 @@ public class AIUtil {
         JSONArray rejAdded = (JSONArray) rejData.get("added");
         JSONArray rejDeleted = (JSONArray) rejData.get("deleted");
         rejCount = rejAdded.length()+rejDeleted.length();
-        Long total = new Long(appCount+rejCount);
-        return total;
+        return new Long(appCount+rejCount);
     }
 
     /**

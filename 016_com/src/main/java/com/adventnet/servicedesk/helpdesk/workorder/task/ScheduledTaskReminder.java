@@ -141,8 +141,7 @@ public class ScheduledTaskReminder implements Task {
         taskTableQuery.setCriteria(cr1);
         DataObject daob = DataAccessUtil.getInstance().get(taskTableQuery);
         Row taskRow = daob.getRow("TaskScheduleReminder");
-        Long taskId = (Long) taskRow.get("TASKID");
-        return taskId;
+        return (Long) taskRow.get("TASKID");
     }
 	
 	 /**
@@ -155,7 +154,6 @@ public class ScheduledTaskReminder implements Task {
         taskTableQuery.setCriteria(cr1);
         DataObject daob = DataAccessUtil.getInstance().get(taskTableQuery);
         Row taskRow = daob.getRow("TaskTable");
-        Long helpdeskID = (Long) taskRow.get("HELPDESKID");
-        return helpdeskID;
+        return (Long) taskRow.get("HELPDESKID");
     }
 }
