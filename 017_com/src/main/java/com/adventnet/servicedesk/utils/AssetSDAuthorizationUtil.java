@@ -130,8 +130,7 @@ public class AssetSDAuthorizationUtil extends SDAuthorizationUtil{
      */
     @Override
     public boolean isUserPermitted(HttpServletRequest request,String operationName) throws Exception{
-		boolean isAllowed=request.isUserInRole(operationName);
-		return isAllowed;
+		return request.isUserInRole(operationName);
 	}
     
     /**

@@ -110,7 +110,6 @@ public class AsteriskManagerUtil {
         sq.setCriteria(new Criteria(new Column("TelephonyService", "SERVICENAME"), "Asterisk", QueryConstants.EQUAL));
         sq.addSelectColumn(new Column("TelephonyService", "*"));
         sq.addSelectColumn(new Column("TelephonyServer" , "*"));
-        DataObject dobject = ResourcesUtil.getInstance().get(sq);
-        return dobject;
+        return ResourcesUtil.getInstance().get(sq);
 	}
 }

@@ -61,8 +61,7 @@ public class AgentSettingsUtil {
 	
 	private Criteria getAgentSettingsCriteria(String parameterName){
 		// comparison type 0: PARAMNAME equals parameterName
-		Criteria c = new Criteria(Column.getColumn("AgentSettings", "PARAMNAME"),parameterName,QueryConstants.EQUAL);
-		return c;
+		return new Criteria(Column.getColumn("AgentSettings", "PARAMNAME"),parameterName,QueryConstants.EQUAL);
 	}
 	
 	
@@ -113,8 +112,7 @@ public class AgentSettingsUtil {
 			paramRow.set("PARAMVALUE", parameterValue);
 			agentSettingsDO.updateRow(paramRow);
 		}
-		DataObject updatedDO = ResourcesUtil.getInstance().update(agentSettingsDO);
-		return updatedDO;
+		return ResourcesUtil.getInstance().update(agentSettingsDO);
 	}
 	
 	public HashMap<String,String> getAgentParameters(List<String> paramNames) throws Exception

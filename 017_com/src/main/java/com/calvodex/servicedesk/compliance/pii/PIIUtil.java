@@ -254,8 +254,7 @@ public class PIIUtil
                     if(curRow == null)
                         return module;
                         
-                    String piiInfoTable = (String)(curRow.get("PII_INFO_TABLE"));
-                    return piiInfoTable;
+                    return (String)(curRow.get("PII_INFO_TABLE"));
                     
             }
             catch(Exception e)
@@ -767,8 +766,7 @@ public class PIIUtil
         {
             try{
                 HashMap piiFieldsInfoMap = getPIIFieldsInfo();
-                JSONObject piiFieldsJSON = getPIIFieldsAsJSON(piiFieldsInfoMap,bnd,consumer);
-                return piiFieldsJSON;
+                return getPIIFieldsAsJSON(piiFieldsInfoMap,bnd,consumer);
                 }
             catch(Exception e)
             {
@@ -844,8 +842,7 @@ public class PIIUtil
        
        public boolean isRTFEnabledForUser(Long userId, DataObject userDO) throws Exception
        {
-               boolean isRTFEnabled = (Boolean)getUserDeletionProperty(userId,userDO,"IS_RIGHTTOFORGET");
-               return isRTFEnabled;
+               return (Boolean)getUserDeletionProperty(userId,userDO,"IS_RIGHTTOFORGET");
        }
        
         public boolean canAnonymizeEmailReferencesForUser(Long userId) throws Exception
@@ -855,8 +852,7 @@ public class PIIUtil
        
        public boolean canAnonymizeEmailReferencesForUser(Long userId, DataObject userDO) throws Exception
        {
-              boolean canAnonymizeEmail = (Boolean)getUserDeletionProperty(userId,userDO,"ANONYMIZE_EMAIL_REFERENCES");
-              return canAnonymizeEmail;
+              return (Boolean)getUserDeletionProperty(userId,userDO,"ANONYMIZE_EMAIL_REFERENCES");
        }
 
        private Object getUserDeletionProperty(Long userId, DataObject userDO, String propertyColumnName) throws Exception

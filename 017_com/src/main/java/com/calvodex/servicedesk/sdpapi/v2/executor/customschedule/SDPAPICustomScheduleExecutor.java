@@ -47,8 +47,7 @@ public class SDPAPICustomScheduleExecutor extends SDPAPIV2ModuleExecutor {
     }
 
     public String[] getDefaultFields() {
-        String[] defaultFields = new String[]{};
-        return defaultFields;
+        return new String[]{};
     }
 
     public String getSingularModuleName() throws Exception {
