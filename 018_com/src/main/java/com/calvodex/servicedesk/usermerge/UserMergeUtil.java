@@ -2817,8 +2817,7 @@ public class UserMergeUtil {
 		Criteria cr = new Criteria(Column.getColumn("SDUser", "CIID"), ciidList, QueryConstants.IN);
 		SelectQuery sq = getUserMergeListViewQuery(cr);
 		sq.setRange(new Range(1, 0));
-		JSONObject listViewJSON = constructListViewObjectForRequesterListView(sq);
-		return listViewJSON;
+		return constructListViewObjectForRequesterListView(sq);
 	}
 	
 	private JSONObject constructListViewObjectForRequesterListView(SelectQuery query) throws Exception{
