@@ -960,8 +960,7 @@ public class AccountUtil implements AccountUtilStub {
 
     public DataObject getAccountDetails(Long accountID, boolean additionalFields) throws Exception {
         Criteria cri = new Criteria(Column.getColumn("SDOrganization", "ORG_ID"), accountID, QueryConstants.EQUAL);
-        DataObject depDO = this.getAccountDetails(cri, additionalFields);
-        return depDO;
+        return this.getAccountDetails(cri, additionalFields);
     }
 
     private DataObject getAccountDetails(Criteria criteria, boolean additionalFields) throws Exception {
@@ -2358,8 +2357,7 @@ public class AccountUtil implements AccountUtilStub {
 		if (crit != null) {
 			sq.setCriteria(crit);
 		}
-		DataObject allTechnicianDO = DataAccessUtil.getInstance().get(sq);
-    	return allTechnicianDO;
+		return DataAccessUtil.getInstance().get(sq);
     }
 
     public Vector getAllSiteDetails() throws Exception {
@@ -2497,8 +2495,7 @@ public class AccountUtil implements AccountUtilStub {
         HashMap resources = MSPThreadLocal.get();
         try {
             MSPThreadLocal.set(null);
-            Map sitesMap  = ServiceDeskUtil.getInstance().getAllSite();
-            return sitesMap;
+            return ServiceDeskUtil.getInstance().getAllSite();
         }
         finally
         {
@@ -4103,8 +4100,7 @@ public class AccountUtil implements AccountUtilStub {
         sql.addSelectColumn(Column.getColumn("AccountDefinition", "*"));
         Criteria criteria = new Criteria(Column.getColumn("AccountDefinition", "ORG_ID"), accountID, QueryConstants.EQUAL);
         sql.setCriteria(criteria);
-        DataObject dObject = DataAccessUtil.getInstance().get(sql);
-        return dObject;
+        return DataAccessUtil.getInstance().get(sql);
     }
 
     public DataObject handleAdvisoryOperation(Long advisoryID, String advisory, boolean enabled, Long accID) throws Exception {

@@ -757,8 +757,7 @@ public class CriteriaBasedBillingUtil {
     private static DataObject getBillRuleSelectQueryTableDO(Long billRuleId) throws RemoteException, DataAccessException, Exception {
 
         SelectQuery billRuleSelectQueryTblSQL = getBillRuleSelectQueryTableSQL(billRuleId);
-        DataObject dataObject = DataAccessUtil.getInstance().get(billRuleSelectQueryTblSQL);
-        return dataObject;
+        return DataAccessUtil.getInstance().get(billRuleSelectQueryTblSQL);
     }
 
     private static DataObject getBillRuleBasicDetailsDO(String billRuleName) throws RemoteException, DataAccessException, Exception {
@@ -792,8 +791,7 @@ public class CriteriaBasedBillingUtil {
      * Inactive bill rules are the ones marked as deleted.
      */
     public static JSONObject getInActiveBillRuleJSONObject() throws RemoteException, DataAccessException, Exception {
-        JSONObject inActiveJSONObject = new JSONObject(getInActiveBillRuleMap());
-        return inActiveJSONObject;
+        return new JSONObject(getInActiveBillRuleMap());
     }
 
     private static Map<Long, String> getBillRuleMap(DataObject billRuleDO) throws RemoteException, DataAccessException, Exception {
@@ -893,20 +891,17 @@ public class CriteriaBasedBillingUtil {
 
     private static DataObject getBillRuleDO() throws RemoteException, DataAccessException, Exception {
         SelectQueryImpl billRuleDetailsSelectQuery = getBillRuleBasicDetailsSelectQuery();
-        DataObject billRuleDO = DataAccessUtil.getInstance().get(billRuleDetailsSelectQuery);
-        return billRuleDO;
+        return DataAccessUtil.getInstance().get(billRuleDetailsSelectQuery);
     }
 
     private static DataObject getActiveBillRuleDO() throws RemoteException, DataAccessException, Exception {
         SelectQueryImpl billRuleDetailsSelectQuery = getActiveBillRuleBasicDetailsSelectQuery();
-        DataObject billRuleDO = DataAccessUtil.getInstance().get(billRuleDetailsSelectQuery);
-        return billRuleDO;
+        return DataAccessUtil.getInstance().get(billRuleDetailsSelectQuery);
     }
 
     private static DataObject getInActiveBillRuleDO() throws RemoteException, DataAccessException, Exception {
         SelectQueryImpl billRuleDetailsSelectQuery = getInActiveBillRuleBasicDetailsSelectQuery();
-        DataObject billRuleDO = DataAccessUtil.getInstance().get(billRuleDetailsSelectQuery);
-        return billRuleDO;
+        return DataAccessUtil.getInstance().get(billRuleDetailsSelectQuery);
     }
 
 
@@ -914,8 +909,7 @@ public class CriteriaBasedBillingUtil {
         SelectQueryImpl servicePlanToBillRuleSelectQuery = getServicePlanToBillRuleSelectQuery();
         servicePlanToBillRuleSelectQuery.setCriteria(getCriteriaForServicePlanToBillRule(servicePlanId));
         servicePlanToBillRuleSelectQuery.addSortColumn(getSortColumnForServicePlanToBillRule());
-        DataObject servicePlanToBillRuleDO = DataAccessUtil.getInstance().get(servicePlanToBillRuleSelectQuery);
-        return servicePlanToBillRuleDO;
+        return DataAccessUtil.getInstance().get(servicePlanToBillRuleSelectQuery);
     }
 
     private static SortColumn getSortColumnForServicePlanToBillRule() {
@@ -1602,8 +1596,7 @@ public class CriteriaBasedBillingUtil {
     private DataObject getAllRequestAndServiceTemplatesDO() throws Exception {
         SelectQueryImpl templateSQL = getSelectSQLForTable("RequestTemplate_List");
         templateSQL.addSortColumn(new SortColumn(Column.getColumn("RequestTemplate_List", "TEMPLATENAME"), true));
-        DataObject templateDO = DataAccessUtil.getInstance().get(templateSQL);
-        return templateDO;
+        return DataAccessUtil.getInstance().get(templateSQL);
     }
 
     private DataObject getAllRequestTemplatesDO() throws Exception {
@@ -1611,8 +1604,7 @@ public class CriteriaBasedBillingUtil {
         Criteria criteria = new Criteria(Column.getColumn("RequestTemplate_List", "IS_CATALOG_TEMPLATE"), Boolean.FALSE, QueryConstants.EQUAL);
         templateSQL.setCriteria(criteria);
         templateSQL.addSortColumn(new SortColumn(Column.getColumn("RequestTemplate_List", "TEMPLATENAME"), true));
-        DataObject templateDO = DataAccessUtil.getInstance().get(templateSQL);
-        return templateDO;
+        return DataAccessUtil.getInstance().get(templateSQL);
     }
 
     public void markBillRuleAsDeleted(String brIdToDelete) throws RemoteException, DataAccessException, Exception {

@@ -500,8 +500,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 		sq.addSelectColumn(new Column("WorkLogMetaData","*"));
 		sq.setCriteria(crit);
 		
-		DataObject metaDO = DataAccessUtil.getInstance().get(sq);
-		return metaDO;
+		return DataAccessUtil.getInstance().get(sq);
 	}
 	
 	/**
@@ -524,8 +523,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 		sq.addSelectColumn(new Column("NonBillableRequests","*"));
 		sq.setCriteria(crit);
 		
-		DataObject metaDO = DataAccessUtil.getInstance().get(sq);
-		return metaDO;
+		return DataAccessUtil.getInstance().get(sq);
 	}
 	
 	public void removeWorklogsMeta(Long workOrderId, DataObject chargesDO) throws Exception
@@ -2432,8 +2430,7 @@ public class MSPBillingUtil implements MSPBillingUtilStub
 			// Fixed allowance, carry-forward as of now and the current top-up are added in the
 			// same unit, milliseconds or incidents depending on the plan. The != 0 check unboxes,
 			// so a null id throws.
-			Long totalAllowance = getFixedAllowance(contractId) + getCarryForwardUnits(contractId, System.currentTimeMillis()) + getCurrentTopUpAllowance(contractId);
-			return totalAllowance;
+			return getFixedAllowance(contractId) + getCarryForwardUnits(contractId, System.currentTimeMillis()) + getCurrentTopUpAllowance(contractId);
 		}
 		else{
 			return 0L;

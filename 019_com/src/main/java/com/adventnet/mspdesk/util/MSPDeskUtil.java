@@ -753,8 +753,7 @@ public class MSPDeskUtil implements MSPDeskUtilStub {
 			criteria = criteria == null ? globalCriteria : criteria.or(globalCriteria);
 		}
 		sq.setCriteria(criteria);
-		Map sorted = sortByValue(map(DataAccess.get(sq), "AaaUser", "USER_ID", "FIRST_NAME"));
-		return sorted;
+		return sortByValue(map(DataAccess.get(sq), "AaaUser", "USER_ID", "FIRST_NAME"));
 	}
 
 	public Map getUserSitesForAccount(Long accountId) throws Exception {

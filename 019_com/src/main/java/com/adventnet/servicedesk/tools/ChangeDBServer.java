@@ -153,8 +153,7 @@ public class ChangeDBServer
     */
 	public static String createDB(String stype_,String server_,String port_,String user_,String pword_,String dbName_) throws Exception
 	{
-		String message = createDB(stype_,server_,port_,user_,pword_,dbName_,null);
-		return message;
+		return createDB(stype_,server_,port_,user_,pword_,dbName_,null);
 	}
 	/**
 	 * This method will create the database in mssql and postgres db server.

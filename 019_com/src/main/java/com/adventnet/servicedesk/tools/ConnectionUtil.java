@@ -224,8 +224,7 @@ public class ConnectionUtil {
      * @return list of tables.
      */
 	public static List getTableList() throws Exception{
-		List tableList = dbAdapter.getTables(ConnectionUtil.conn,ConnectionUtil.getDBName());
-		return tableList;
+		return dbAdapter.getTables(ConnectionUtil.conn,ConnectionUtil.getDBName());
 	}
 	/**
      * To get the list of tables in the database
@@ -233,8 +232,7 @@ public class ConnectionUtil {
      * @return list of tables.
      */
         public static List getTableList(Connection con) throws Exception{
-		List tableList = dbAdapter.getTables(con,ConnectionUtil.getDBName());
-		return tableList;
+		return dbAdapter.getTables(con,ConnectionUtil.getDBName());
 	}	
 	
 	/**

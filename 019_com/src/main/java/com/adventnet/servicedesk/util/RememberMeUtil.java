@@ -55,8 +55,7 @@ public class RememberMeUtil {
         String guID = getCookieValue(request, "febbc30d");
         logger.log(Level.FINE, "inside of ---> getRememberMeDetails method from RememberMeUtil, guID : {0}",guID);
         Criteria cri = new Criteria(Column.getColumn("RememberMeDetails", "USERUNIQUEID"), guID, QueryConstants.EQUAL);
-        DataObject dObject = DataAccessUtil.getInstance().get("RememberMeDetails", cri);
-        return dObject;
+        return DataAccessUtil.getInstance().get("RememberMeDetails", cri);
     }
 
     public boolean hasValidAuthToken(HttpServletRequest request) throws Exception {

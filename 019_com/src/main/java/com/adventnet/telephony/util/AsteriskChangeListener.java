@@ -463,8 +463,7 @@ public class AsteriskChangeListener extends AbstractAsteriskServerListener imple
          try {
             dateOfCreation=convertToGMT(dateOfCreation, destFormat);
             SimpleDateFormat destDateformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
-            String srcDateStr=destDateformat.format(dateOfCreation);
-            return srcDateStr;
+            return destDateformat.format(dateOfCreation);
          }
          catch(Exception e) {
             logger.log(Level.FINE, "Error in converting TimeZone to GMT & date format. Error="+e);

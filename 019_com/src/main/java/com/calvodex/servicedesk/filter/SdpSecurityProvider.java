@@ -16,8 +16,7 @@ public class SdpSecurityProvider extends DefaultSecurityProvider{
   
 	public UploadFileRule getDynamicFileRule(HttpServletRequest request, UploadedFileItem fileItem){
 		String fieldName = fileItem.getFieldName();
-		UploadFileRule uploadFileRule = new UploadFileRule(fieldName,maximumAttachmentSize);
-		return uploadFileRule;
+		return new UploadFileRule(fieldName,maximumAttachmentSize);
 	}
 
 	public void authorize(HttpServletRequest request, HttpServletResponse response, ActionRule rule) {

@@ -457,8 +457,7 @@ public class MSPUserGroupUtil extends UserGroupUtil{
 			List selectedList = Arrays.asList(selectedGroups);
 			groupList.addAll(selectedList);
 		}
-		String[] stringArray = (String[]) groupList.toArray(new String[groupList.size()]);
-		return stringArray;
+		return (String[]) groupList.toArray(new String[groupList.size()]);
 
 	}
 

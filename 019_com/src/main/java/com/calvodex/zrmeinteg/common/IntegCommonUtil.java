@@ -100,8 +100,7 @@ public class IntegCommonUtil {
 	public String getCurrentTime() throws Exception
 	{
 		GregorianCalendar cal = new GregorianCalendar(getZRTimeStamp());
-		String curTime = String.valueOf(cal.getTimeInMillis());
-		return curTime;
+		return String.valueOf(cal.getTimeInMillis());
 	}
 	
 	public TimeZone getZRTimeStamp() throws Exception
@@ -113,8 +112,7 @@ public class IntegCommonUtil {
 			TimeZone defaultTime = TimeZone.getDefault();
 			timeZoneCode = defaultTime.getID();
 		}
-		TimeZone stamp = TimeZone.getTimeZone(timeZoneCode);
-		return stamp;
+		return TimeZone.getTimeZone(timeZoneCode);
 	}
 	
 	/**

@@ -301,8 +301,7 @@ public class ZRSDPFrameWorkImpl extends ZRMEFrameWorkHandler
 			
 			GregorianCalendar cal=new GregorianCalendar(Locale.US);
 			cal.setTime(fetchedDate);
-			String nextScheduleTime = DateTime.longdateToString(new Long(cal.getTimeInMillis()), getUserPersonalizedTimeFormat(getUserId()));
-			return nextScheduleTime;
+			return DateTime.longdateToString(new Long(cal.getTimeInMillis()), getUserPersonalizedTimeFormat(getUserId()));
 		}
 		return null;
 	} 

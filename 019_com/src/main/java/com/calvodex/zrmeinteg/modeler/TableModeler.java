@@ -1619,8 +1619,7 @@ public class TableModeler {
 			Map<String, TableDetails> tableDetails = module.tableDetails;
 			Map map = tableDetails.get(module.baseTable).otherDetails;
 			if (map.get(attributeName) != null) {
-				String value = (String) map.get(attributeName);
-				return value;
+				return (String) map.get(attributeName);
 			} else {
 				return null;
 			}

@@ -161,8 +161,7 @@ public  class AdditionalCostDataSource implements JRDataSource
 	 */
 	private Double roundTwoDecimals(Double d) {
         DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
-		Double val = Double.parseDouble((df.format(d)));
-		return val;
+		return Double.parseDouble((df.format(d)));
 	}
 
 

@@ -59,8 +59,7 @@ public class BillDetailDataSource  implements JRDataSource{
 
 	private String roundTwoDecimals(Double d) {
         DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
-		String val = (df.format(d));
-		return val;
+		return (df.format(d));
 	}
 
 }

@@ -362,8 +362,7 @@ public class CustomJRSource implements JRDataSource
 	public Object getFieldValue(JRField field) throws JRException
 	{
 		String fieldName=field.getName();
-		Object test =  hm.get(fieldName);
-		return test;
+		return hm.get(fieldName);
 	}
 	
 	private Double round(Double d)

@@ -238,8 +238,7 @@ public class JobSheetAction extends Action {
 	}
 
 	private JSONObject getDefaultJobSheetDetails() throws Exception {
-		JSONObject jobSheetDetails = getJobSheetDetails(null);
-		return jobSheetDetails;
+		return getJobSheetDetails(null);
 	}
 
 	private Long editJobSheet(JobSheetForm form) throws Exception {
@@ -321,14 +320,12 @@ public class JobSheetAction extends Action {
 		// Sorted ascending by JOBSHEETID.
 		SortColumn sc = new SortColumn(Column.getColumn("JobSheet", "JOBSHEETID"), true);
 		sql.addSortColumn(sc);
-		DataObject dobj = ResourcesUtil.getInstance().get(sql);
-		return dobj;
+		return ResourcesUtil.getInstance().get(sql);
 	}
 
 	private String getJobSheetName(String jobSheetId) throws Exception {
 		Criteria crit = new Criteria(new Column("JobSheet", "JOBSHEETID"), new Long(jobSheetId), QueryConstants.EQUAL);
-		String jobSheetName = (String) DBUtilities.getInstance().getResultObject("JobSheet", crit, "JOBSHEET_NAME");
-		return jobSheetName;
+		return (String) DBUtilities.getInstance().getResultObject("JobSheet", crit, "JOBSHEET_NAME");
 	}
 
 	/**

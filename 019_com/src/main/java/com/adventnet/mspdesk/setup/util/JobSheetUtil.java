@@ -47,8 +47,7 @@ public class JobSheetUtil {
     public String getJobSheetDescription(Long jobSheetId) throws Exception{
         DataObject jobSheetDO = getJobSheetDO(jobSheetId);
         Row jobSheetRow = jobSheetDO.getFirstRow("JobSheet");
-        String jobSheetDesc = (String) jobSheetRow.get("JOBSHEETDESCRIPTION");
-        return jobSheetDesc;
+        return (String) jobSheetRow.get("JOBSHEETDESCRIPTION");
     }
     
     public String getDefaultJobSheetDescription() throws Exception{
@@ -207,8 +206,7 @@ public class JobSheetUtil {
 
         Criteria criteria = new Criteria(Column.getColumn("WorkOrderToCharge","WORKORDERID"),woID,QueryConstants.EQUAL);
         sql.setCriteria(criteria);
-        DataObject dobj = DataAccessUtil.getInstance().get(sql);
-        return dobj;
+        return DataAccessUtil.getInstance().get(sql);
     }
     
     public Boolean isJobSheetConfirmedForRequest(Long woId) throws Exception {

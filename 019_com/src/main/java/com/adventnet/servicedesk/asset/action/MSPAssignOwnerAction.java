@@ -41,8 +41,7 @@ public class MSPAssignOwnerAction extends AssignOwnerAction {
 			Map userSites = AccountUtil.getInstance().getSitesForAccount(new Long(accountId), ServiceDeskUtil.getInstance().getUserId());
 			request.setAttribute("usersites", userSites);
 		}
-        ActionForward af = super.execute(mapping, form, request, response);
-        return af;
+        return super.execute(mapping, form, request, response);
 	}
 	
 	 public boolean validateAsset(String userId,String deptId,String assetSiteId) throws Exception

@@ -288,8 +288,7 @@ import java.util.logging.Logger;
 			}
 			query.addJoin(configMapping);
 			query.setCriteria(selectCriteria);
-			DataObject dObject = DataAccessUtil.getInstance().get(query);
-			return dObject;
+			return DataAccessUtil.getInstance().get(query);
 		}
 
 		/**
@@ -676,8 +675,7 @@ import java.util.logging.Logger;
     	 */
     	public Object[] getTechsAccount() throws Exception {
     		Long userId = ServiceDeskUtil.getInstance().getUserId();
-    		Object[] accountIds = AccountUtil.getInstance().getUserAccounts(userId).toArray();
-    		return accountIds;
+    		return AccountUtil.getInstance().getUserAccounts(userId).toArray();
     	}
 	    
 	    /**

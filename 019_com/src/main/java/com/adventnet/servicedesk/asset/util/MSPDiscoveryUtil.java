@@ -80,8 +80,7 @@ public class MSPDiscoveryUtil extends DiscoveryUtil
 	private Object[] getTechsAccount() throws Exception
 	{
 		Long userId = ServiceDeskUtil.getInstance().getUserId();
-		Object[] accountIds= AccountUtil.getInstance().getUserAccounts(userId).toArray();
-		return accountIds;
+		return AccountUtil.getInstance().getUserAccounts(userId).toArray();
 	}
 
 	private boolean isValidAccount(Object o)

@@ -14,8 +14,7 @@ public class MSPMySQLGenerator extends MysqlSQLGenerator
 	public String getSQLForSelect(Query query) throws QueryConstructionException
 	{
 		query = generator.getQueryForMSP(query);
-		String qry = super.getSQLForSelect(query);
-		return qry;
+		return super.getSQLForSelect(query);
 	}
     	private MSPSQLGenerator generator = null;	
 

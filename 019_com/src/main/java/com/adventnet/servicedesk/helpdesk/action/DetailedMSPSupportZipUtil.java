@@ -202,8 +202,7 @@ public class DetailedMSPSupportZipUtil extends  com.adventnet.servicedesk.helpde
          Criteria c1 = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "PerformanceMonitoringSchedule", QueryConstants.EQUAL);
          Long scheduleId = (Long) DBUtilities.getInstance().getResultObject("Schedule",c1,"SCHEDULE_ID");
          Criteria c2 = new Criteria(Column.getColumn("Task_Input", "SCHEDULE_ID"), scheduleId, QueryConstants.EQUAL);
-         Integer adminStatus = (Integer)DBUtilities.getInstance().getResultObject("Task_Input",c2,"ADMIN_STATUS");
-         return adminStatus;     	
+         return (Integer)DBUtilities.getInstance().getResultObject("Task_Input",c2,"ADMIN_STATUS");
      }
      
      /**
@@ -213,7 +212,6 @@ public class DetailedMSPSupportZipUtil extends  com.adventnet.servicedesk.helpde
          Criteria c1 = new Criteria(Column.getColumn("Schedule", "SCHEDULE_NAME"), "PerformanceMonitoringSchedule", QueryConstants.EQUAL);
          Long scheduleId = (Long) DBUtilities.getInstance().getResultObject("Schedule",c1,"SCHEDULE_ID");
          Criteria c2 = new Criteria(Column.getColumn("Periodic", "SCHEDULE_ID"), scheduleId, QueryConstants.EQUAL);
-         Long timeInterval = (Long)DBUtilities.getInstance().getResultObject("Periodic",c2,"TIME_PERIOD");
-         return timeInterval;  	
+         return (Long)DBUtilities.getInstance().getResultObject("Periodic",c2,"TIME_PERIOD");
      }
 }

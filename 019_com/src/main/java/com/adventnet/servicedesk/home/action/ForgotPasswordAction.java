@@ -79,8 +79,7 @@ public class ForgotPasswordAction extends Action {
 		linkRow.set("UUID", uuid);
 		linkDO.addRow(linkRow);
 		ResourcesUtil.getInstance().add(linkDO);
-		String link = "/PasswordReset.do?uuid=" + uuid;
-		return link;
+		return "/PasswordReset.do?uuid=" + uuid;
 	}
 	
 }

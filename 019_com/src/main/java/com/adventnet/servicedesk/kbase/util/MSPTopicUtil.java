@@ -353,8 +353,7 @@ public class MSPTopicUtil extends TopicUtil {
 		sqImpl.addSelectColumn(Column.getColumn("KB_TopicGroup", "*"));
 		SortColumn sc = new SortColumn("KB_TopicGroup","GROUPNAME",true);
 		sqImpl.addSortColumn(sc);
-		DataObject topicGroupDO=DataAccessUtil.getInstance().get(sqImpl);
-		return topicGroupDO;
+		return DataAccessUtil.getInstance().get(sqImpl);
 	}
 
 	/**

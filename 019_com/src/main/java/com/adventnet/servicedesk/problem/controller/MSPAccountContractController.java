@@ -98,7 +98,6 @@ public class MSPAccountContractController extends SDTableRetrieverAction {
 	 * The title is always the product name.
 	 */
 	public String getTitle(ViewContext vc) {
-		 String title = SDDataManager.getInstance().getProductName(); 
-	        return title;
+		 return SDDataManager.getInstance().getProductName();
 	    }
 }

@@ -102,8 +102,7 @@ public class MSPContractUsageController extends SDTableRetrieverAction {
 	 * The title is always the product name.
 	 */
 	public String getTitle(ViewContext vc) {
-		 String title = SDDataManager.getInstance().getProductName(); 
-	        return title;
+		 return SDDataManager.getInstance().getProductName();
 	    }
 
 }

@@ -609,8 +609,7 @@ public class AccountContractAction extends Action {
 
     sqImpl.setCriteria(criteria);
 
-    DataObject contractDo = DataAccessUtil.getInstance().get(sqImpl);
-    return contractDo;
+    return DataAccessUtil.getInstance().get(sqImpl);
   }
 
   private void setAccountContractInfoInform(DataObject contractDo,

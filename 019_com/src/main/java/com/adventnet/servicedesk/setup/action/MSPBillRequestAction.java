@@ -48,8 +48,7 @@ public class MSPBillRequestAction extends Action {
         String mode = request.getParameter("operation"); //BILL or UNBILL
 		billRequest(woId,mode);
 		 String path = "/WorkOrder.do?woMode=viewWO&woID="+woId;
-		ActionForward af = new ActionForward(path,true);
-        return af;
+		return new ActionForward(path,true);
 		}
     }
 	public void billRequest(Long woId,String mode ) throws Exception{

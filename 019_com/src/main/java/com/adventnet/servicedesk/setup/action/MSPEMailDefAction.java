@@ -36,8 +36,7 @@ public class MSPEMailDefAction extends EMailDefAction {
 					return mapping.findForward("emailPage");
 				}
 		}
-		ActionForward forward = super.execute(mapping, form, request, response);
-		return forward;
+		return super.execute(mapping, form, request, response);
 		
  	}
 }

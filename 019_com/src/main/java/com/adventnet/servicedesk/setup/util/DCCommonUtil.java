@@ -408,8 +408,7 @@ public class DCCommonUtil {
 
     public String getDCPluginServletURL(){
         String baseURL = ApplicationsUtil.getInstance().getBaseProductURL("DesktopCentral");
-        String servletUrl = baseURL+"/servlets/DCPluginServelet";
-        return servletUrl;
+        return baseURL+"/servlets/DCPluginServelet";
     }
     
     public void addRequestParameter(PostMethod method,String paramName,String paramValue) throws Exception{
@@ -418,8 +417,7 @@ public class DCCommonUtil {
         }
     }
     public String getDCPluginOption() throws Exception{
-        String isDCPluginMode = ServiceDeskUtil.getInstance().showLogo("DESKTOPCENTRAL", "DC_PLUGIN_MODE");
-        return isDCPluginMode;
+        return ServiceDeskUtil.getInstance().showLogo("DESKTOPCENTRAL", "DC_PLUGIN_MODE");
     }
     
     public boolean isDCCombatable() {

@@ -523,8 +523,7 @@ public class MSPUserAdminUtil extends HdUserAdminUtil {
         blockedReqQuery.addSelectColumn(Column.getColumn("SDOrganization", "*"));
         Criteria c = new Criteria(Column.getColumn("SDUser", "STATUS"), "BLOCKED", QueryConstants.EQUAL);
         blockedReqQuery.setCriteria(c);
-        DataObject blockedReqDO = DataAccessUtil.getInstance().get(blockedReqQuery);
-        return blockedReqDO;
+        return DataAccessUtil.getInstance().get(blockedReqQuery);
     }
   
     /**

@@ -1533,8 +1533,7 @@ public class MSPAPIRequestUtil extends MSPAPIUtil {
 		select.addSelectColumn(Column.getColumn("AaaUser", "USER_ID"));
 		select.addSelectColumn(Column.getColumn("AaaUser", "FIRST_NAME"));
 		select.addSortColumn(new SortColumn(Column.getColumn("WorkOrderHistory", "OPERATIONTIME"), true));
-		DataObject myDO=DataAccessUtil.getInstance().get(select);
-		return myDO;
+		return DataAccessUtil.getInstance().get(select);
 	}
 
 	

@@ -230,8 +230,7 @@ public class MSPWorkLogUtil extends WorkLogUtil {
 		query.addJoin(new Join("ChargesTable", "WorklogToContract", new String[] { "CHARGEID" }, new String[] { "CHARGEID" }, Join.LEFT_JOIN));
 		query.addSelectColumn(Column.getColumn("WorklogToContract", "*"));
 
-		DataObject dataObj = DataAccessUtil.getInstance().get(query);
-		return dataObj;
+		return DataAccessUtil.getInstance().get(query);
 	}
 	
 	protected void loadInitialParametersFromRequest(WorkLogForm form, SDRequestWrapper request) throws Exception

@@ -61,8 +61,7 @@ public class MSPProjectUtil extends ProjectUtil {
 		Criteria criteria = new Criteria(Column.getColumn("AccountSiteMapping", "ACCOUNTID"), mspAccountId, QueryConstants.NOT_EQUAL);	
 		criteria = criteria.and(new Criteria(Column.getColumn("AaaUser", "USER_ID"), userIds ,QueryConstants.IN));			 
 	    sq.setCriteria(criteria);
-		DataObject reqDO = DataAccessUtil.getInstance().get(sq);
-		return reqDO;
+		return DataAccessUtil.getInstance().get(sq);
 	}
 	
 	public Hashtable<Long, String> getCustomerAccountRequester(Object userId) throws Exception {

@@ -56,8 +56,7 @@ public class DelimiterUtil{
 	public String getModifiedModuleID(String module,Long moduleId) throws Exception{
 		String baseDelimiter = getModuleBasedDelimiter(BASE_DELIMITER);
 		String moduleDelimiter = getModuleBasedDelimiter(module);
-		String modifiedModuleID = baseDelimiter+moduleDelimiter+"-"+moduleId+baseDelimiter;
-		return modifiedModuleID;
+		return baseDelimiter+moduleDelimiter+"-"+moduleId+baseDelimiter;
 	}
 
 	public HashMap getDelimiterMap() throws Exception{
@@ -82,8 +81,7 @@ public class DelimiterUtil{
 
 	public String getModuleBasedDelimiter(String module) throws Exception{
 		HashMap delimiterMap =getDelimiterMap();
-		String delimiter = (String)delimiterMap.get(module);
-		return delimiter;
+		return (String)delimiterMap.get(module);
 	}
 
 	public void callForDelimiterUpdate(HashMap delimiterMap) throws Exception{

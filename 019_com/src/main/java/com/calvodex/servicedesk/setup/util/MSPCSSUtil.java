@@ -154,16 +154,14 @@ public class MSPCSSUtil extends CSSUtil{
         String sep = File.separator;
         String base_path = SDDataManager.getInstance().getRootDir()+sep;
         String custom_path = base_path+sep+"custom"+sep+"style"+sep;
-        String user_file_name = custom_path+"user_styles__"+getAccountID()+".properties";
-        return user_file_name;
+        return custom_path+"user_styles__"+getAccountID()+".properties";
     }
 
     protected String getUserCSSName(){
         String sep = File.separator;
         String base_path = SDDataManager.getInstance().getRootDir()+sep;
         String custom_path = base_path+sep+"custom"+sep+"style"+sep;
-        String user_css_name = custom_path+"user_styles__"+getAccountID()+".css";
-        return user_css_name;
+        return custom_path+"user_styles__"+getAccountID()+".css";
     }
 
     /**

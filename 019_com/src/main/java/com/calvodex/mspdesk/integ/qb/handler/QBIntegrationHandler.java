@@ -452,8 +452,7 @@ public abstract class QBIntegrationHandler {
      */
     protected final String formatQBDate(Long timestamp) {
         SimpleDateFormat qbDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String date = qbDateFormat.format(new Date(timestamp));
-        return date;
+        return qbDateFormat.format(new Date(timestamp));
     }
 
     protected final String convertDocToString(Document doc) throws Exception {
