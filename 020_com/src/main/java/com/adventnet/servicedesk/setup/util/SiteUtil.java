@@ -405,8 +405,7 @@ public class SiteUtil {
 		SelectQuery sq = AdminSelectQueryUtil.getInstance().getSiteList(sitecrt);
 		SortColumn sc = new SortColumn(Column.getColumn("SDOrganization","NAME"),true);
 		sq.addSortColumn(sc);
-		DataObject daob = DataAccessUtil.getInstance().get(sq);
-		return daob;
+		return DataAccessUtil.getInstance().get(sq);
 	}
 	public DataObject getDepartmentsInDefaultSite() throws Exception{
 		Criteria defaultSite = new Criteria(Column.getColumn("DepartmentDefinition","SITEID"), null, QueryConstants.EQUAL);

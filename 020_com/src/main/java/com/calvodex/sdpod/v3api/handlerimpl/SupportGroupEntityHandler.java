@@ -127,8 +127,7 @@ public class SupportGroupEntityHandler extends PartialDataHandler {
 			listViewTables.remove("Queue_Email");
 		}
 		
-		SelectQuery query = SDPMetaDataUtil.getSelectQueryWithoutSelectColumns(listViewTables);
-		return query;
+		return SDPMetaDataUtil.getSelectQueryWithoutSelectColumns(listViewTables);
 	}
 	
 	@Override

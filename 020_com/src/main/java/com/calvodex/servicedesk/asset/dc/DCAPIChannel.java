@@ -124,8 +124,7 @@ public class DCAPIChannel {
 		method.setRequestHeader("User-Agent", DCBundlingUtil.DC_USER_AGENT);
 		method.setRequestBody(updJSON.toString());
 		
-		JSONObject response = sendAPICall(method);
-		return response;
+		return sendAPICall(method);
 	}
 	
 	public JSONObject updateNATSettings(JSONObject updJSON, String apiKey) throws Exception{
@@ -139,8 +138,7 @@ public class DCAPIChannel {
 		method.setRequestHeader("User-Agent", DCBundlingUtil.DC_USER_AGENT);
 		method.setRequestBody(updJSON.toString());
 		
-		JSONObject response = sendAPICall(method);
-		return response;
+		return sendAPICall(method);
 	}
 	
 	public JSONObject updatePromptSettings(JSONObject updJSON, String apiKey) throws Exception{
@@ -154,8 +152,7 @@ public class DCAPIChannel {
 		method.setRequestHeader("User-Agent", DCBundlingUtil.DC_USER_AGENT);
 		method.setRequestBody(updJSON.toString());
 		
-		JSONObject response = sendAPICall(method);
-		return response;
+		return sendAPICall(method);
 	}
 	
 	public JSONObject updateRemoteControlSettings(JSONObject updJSON, String apiKey) throws Exception{
@@ -169,8 +166,7 @@ public class DCAPIChannel {
 		method.setRequestHeader("User-Agent", DCBundlingUtil.DC_USER_AGENT);
 		method.setRequestBody(updJSON.toString());
 		
-		JSONObject response = sendAPICall(method);
-		return response;
+		return sendAPICall(method);
 	}
 	
 	public JSONObject updateMACAgentSettings(JSONObject updJSON, String apiKey) throws Exception{
@@ -184,8 +180,7 @@ public class DCAPIChannel {
 		method.setRequestHeader("User-Agent", DCBundlingUtil.DC_USER_AGENT);
 		method.setRequestBody(updJSON.toString());
 		
-		JSONObject response = sendAPICall(method);
-		return response;
+		return sendAPICall(method);
 	}
 	
 	public JSONObject updateLinuxAgentSettings(JSONObject updJSON, String apiKey) throws Exception{
@@ -199,8 +194,7 @@ public class DCAPIChannel {
 		method.setRequestHeader("User-Agent", DCBundlingUtil.DC_USER_AGENT);
 		method.setRequestBody(updJSON.toString());
 		
-		JSONObject response = sendAPICall(method);
-		return response;
+		return sendAPICall(method);
 	}
 
 	public JSONObject updateSecuritySettings(JSONObject updJSON, String apiKey) throws Exception {
@@ -241,8 +235,7 @@ public class DCAPIChannel {
 		method.setRequestHeader("Authorization", apiKey);
 		method.setRequestHeader("User-Agent", DCBundlingUtil.DC_USER_AGENT);
 		
-		JSONObject response = sendAPICall(method);
-		return response;
+		return sendAPICall(method);
 	}
 	
 	public JSONObject getNATSettings(String apiKey) throws Exception {
@@ -255,8 +248,7 @@ public class DCAPIChannel {
 		method.setRequestHeader("Authorization", apiKey);
 		method.setRequestHeader("User-Agent", DCBundlingUtil.DC_USER_AGENT);
 		
-		JSONObject response = sendAPICall(method);
-		return response;
+		return sendAPICall(method);
 	}
 	
 	public JSONObject getPromptSettings(String apiKey) throws Exception{
@@ -294,8 +286,7 @@ public class DCAPIChannel {
 		method.setRequestHeader("Authorization", apiKey);
 		method.setRequestHeader("User-Agent", DCBundlingUtil.DC_USER_AGENT);
 		
-		JSONObject response = sendAPICall(method);
-		return response;
+		return sendAPICall(method);
 	}
 	
 	public JSONObject getLinuxAgentSettings(String apiKey) throws Exception{
@@ -307,8 +298,7 @@ public class DCAPIChannel {
 		method.setRequestHeader("Authorization", apiKey);
 		method.setRequestHeader("User-Agent", DCBundlingUtil.DC_USER_AGENT);
 		
-		JSONObject response = sendAPICall(method);
-		return response;
+		return sendAPICall(method);
 	}
 	
 	public JSONObject getSecuritySettings(String apiKey) throws Exception {
@@ -330,8 +320,7 @@ public class DCAPIChannel {
 		method.setRequestHeader("Authorization", apiKey);
 		method.setRequestHeader("User-Agent", DCBundlingUtil.DC_USER_AGENT);
 
-		JSONObject response = sendAPICall(method);
-		return response;
+		return sendAPICall(method);
 	}
 	
 	public JSONObject initiateBulkWorkstationScan(List<Long> dcResourceIds, String apiKey) throws Exception{
@@ -356,8 +345,7 @@ public class DCAPIChannel {
 		method.setRequestHeader("User-Agent", DCBundlingUtil.DC_USER_AGENT);
 		method.setRequestBody(requestBody.toString());
 		
-		JSONObject response = sendAPICall(method);
-		return response;
+		return sendAPICall(method);
 	}
 	
 	
@@ -375,8 +363,7 @@ public class DCAPIChannel {
 		method.setRequestHeader("User-Agent", DCBundlingUtil.DC_USER_AGENT);
 		method.setRequestBody(body);
 		
-		JSONObject response = sendAPICall(method);
-		return response;
+		return sendAPICall(method);
 	}
 	
 	public JSONObject deleteWorkstationinDC(ArrayList<Long> resIdsInDC, String apiKey) throws Exception{
@@ -405,8 +392,7 @@ public class DCAPIChannel {
 
 			method.setRequestBody(reqBody.toString());
 
-			JSONObject response = sendAPICall(method);
-			return response; 
+			return sendAPICall(method);
 		}else
 			return null;
 	}
@@ -424,8 +410,7 @@ public class DCAPIChannel {
 		method.setRequestHeader("Authorization", apiKey);
 		method.setRequestHeader("User-Agent", DCBundlingUtil.DC_USER_AGENT);
 		
-		JSONObject response = sendAPICall(method);
-		return response;
+		return sendAPICall(method);
 	}
 	
 	
@@ -2132,8 +2117,7 @@ public JSONObject getDCUpgradeMessage(String apikey) {
 		if (response == null || response.isEmpty()) {
 			return null;
 		}
-		JSONObject responseJSON = new JSONObject(response);
-		return responseJSON;
+		return new JSONObject(response);
 	} catch (Exception e) {
 		logger.log(Level.INFO, "Error in getDCUpgradeMessage :: " + e.getMessage());
 		e.printStackTrace();

@@ -221,8 +221,7 @@ public class DCBundlingUtil {
 	}
 	
 	public Integer getDCStatus() throws NumberFormatException, Exception{
-		Integer status = Integer.parseInt(GlobalConfigUtil.getInstance().getGlobalConfigValue("DEPLOYMENTSTATUS", "DESKTOPCENTRAL"));
-		return status;
+		return Integer.parseInt(GlobalConfigUtil.getInstance().getGlobalConfigValue("DEPLOYMENTSTATUS", "DESKTOPCENTRAL"));
 	}
 	
 	public void initiateDCDeployment(String url) throws NumberFormatException, Exception{
@@ -1421,8 +1420,7 @@ public class DCBundlingUtil {
 	public static String getDCAPIKey()
 	{
 		Properties dcProps = DCPluginUtil.getInstance().getDCProductDetails();
-		String apiKey = dcProps.getProperty("APIKEY")==null?"":dcProps.getProperty("APIKEY");
-		return apiKey;
+		return dcProps.getProperty("APIKEY")==null?"":dcProps.getProperty("APIKEY");
 	}
 	public boolean testDCConnection() throws Exception
 	{
