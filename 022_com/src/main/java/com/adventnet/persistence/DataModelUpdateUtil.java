@@ -1371,8 +1371,7 @@ public class DataModelUpdateUtil {
     private static URL getJarURL(String relativeJarPath) throws Exception {
         int index = relativeJarPath.indexOf("!/");
         File absFile = new File(relativeJarPath.substring(0, index)).getAbsoluteFile();
-        URL url = new URL("jar", "", absFile.toURL().toString() + relativeJarPath.substring(index));
-        return url;
+        return new URL("jar", "", absFile.toURL().toString() + relativeJarPath.substring(index));
     }
 
 /******************************************

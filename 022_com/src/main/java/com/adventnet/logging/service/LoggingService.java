@@ -404,8 +404,7 @@ public class LoggingService extends ServiceMBeanSupport implements LoggingServic
 		String refColNames[] = {"HANDLERID"};
 		fetchHandlers.addJoin(new Join(logger,handler,loggerid,loggerid,Join.LEFT_JOIN));
 		fetchHandlers.addJoin(new Join(handler,fileHandler,baseColNames,refColNames,Join.LEFT_JOIN));
-		DataObject obj = persistence.get(fetchHandlers);
-		return obj;
+		return persistence.get(fetchHandlers);
 	}
 	
 	

@@ -287,8 +287,7 @@ public class OUHandler {
   private String getParent(String adsPath) {
     String ldapString = getLDAPString(adsPath);
     String parentPath = getParentString(adsPath);
-    String parent = ldapString + parentPath;
-    return parent;
+    return ldapString + parentPath;
   }
 
   public ArrayList getADUsers(HashMap<String, Object> userNDomainInfo) throws Exception {

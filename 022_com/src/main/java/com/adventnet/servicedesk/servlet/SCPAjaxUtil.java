@@ -756,8 +756,7 @@ import javax.servlet.http.HttpServletResponse;
         sqImpl.setCriteria(new Criteria(new Column("Department_Account", "DEPARTMENTID"), departmentID, QueryConstants.EQUAL));
         sqImpl.addSelectColumn(new Column("AaaOrganization", "ORG_ID"));
         sqImpl.addSelectColumn(new Column("AaaOrganization", "NAME"));
-        DataObject custDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
-        return custDO;
+        return ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
     }
     
             public DataObject addTimeEntryType(String typeName,Long departmentID) throws Exception {
@@ -784,8 +783,7 @@ import javax.servlet.http.HttpServletResponse;
         sqImpl.setCriteria(reqTypeCrit);
         sqImpl.addSelectColumn(new Column("RequestChargeType","REQUESTCHARGETYPEID"));
         sqImpl.addSelectColumn(new Column("RequestChargeType","REQUESTCHARGETYPENAME"));
-        DataObject typeDO  = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
-        return typeDO;
+        return ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
     }
             
             public DataObject addDomainName(String domainName) throws Exception {
@@ -811,8 +809,7 @@ import javax.servlet.http.HttpServletResponse;
         sqImpl.addSelectColumn(new Column("DomainInfo","DOMAINID"));
         sqImpl.addSelectColumn(new Column("DomainInfo","DOMAINNAME"));
         
-        DataObject domainDO  = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
-        return domainDO;
+        return ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
     }
     
       
@@ -862,7 +859,6 @@ import javax.servlet.http.HttpServletResponse;
     sq.addSelectColumn(new Column("DepartmentUser", "*"));
     sq.addSelectColumn(new Column("TwitterUser", "USERID"));
     sq.addSelectColumn(new Column("TwitterUser", "SCREENNAME"));
-    DataObject dobject =  ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
-    return dobject;
+    return ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
     }
 }

@@ -572,7 +572,6 @@ public class I18NUtil {
 	public String getWarPath() throws Exception{
 		String sep = File.separator;
 		String base_path = SDDataManager.getInstance().getRootDir() + sep;
-		String war_path = base_path + sep + "applications" + sep + "extracted" + sep  + "AdventNetSupportCenter.eear" + sep + "AdventNetServiceDeskWC.ear" + sep + "AdventNetServiceDesk.war";
-		return war_path;
+		return base_path + sep + "applications" + sep + "extracted" + sep  + "AdventNetSupportCenter.eear" + sep + "AdventNetServiceDeskWC.ear" + sep + "AdventNetServiceDesk.war";
 	}
 }

@@ -422,8 +422,7 @@ public class QueueUtil {
 		sql.setCriteria(new Criteria(new Column("AaaUser", "USER_ID"),technicianID,QueryConstants.EQUAL) );
 		sql.addSelectColumn(new Column("QueueDefinition", "QUEUEID"));
         sql.addSelectColumn(new Column("QueueDefinition", "QUEUENAME"));
-        DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
-		return dObject;
+        return ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
     }
     
 	
@@ -653,8 +652,7 @@ public class QueueUtil {
 	public Long getDepartmentForWO(Long workOrderID) throws Exception
 	{
 		Criteria crit = new Criteria(new Column("WorkOrder", "WORKORDERID"),workOrderID,QueryConstants.EQUAL);
-		Long departmentID = (Long)DBUtilities.getInstance().getResultObject("WorkOrder", crit, "DEPARTMENTID");
-		return departmentID;
+		return (Long)DBUtilities.getInstance().getResultObject("WorkOrder", crit, "DEPARTMENTID");
 	
 	}
 	

@@ -44,8 +44,7 @@ public class DataModelUpdater {
         // Validating parse; errors and entities are handled by the handler and resolver set in
         // parseDD.
         dbf.setValidating(true);
-		DocumentBuilder parser = dbf.newDocumentBuilder();
-		return parser;
+		return dbf.newDocumentBuilder();
 	}
 	
 	DataDictionary parseDD(String newLocation,boolean isJarFile) throws Exception {
@@ -64,8 +63,7 @@ public class DataModelUpdater {
 		}
 		DataDictionaryParser ddp = new DataDictionaryParser(tdoc,url.toString());
 		ddp.parseDocument();
-		DataDictionary dd = ddp.getDataDictionary();	
-		return dd;
+		return ddp.getDataDictionary();
 	}
     
 	private URL getJarURL(String relativeJarPath)throws Exception{
@@ -73,8 +71,7 @@ public class DataModelUpdater {
         int index=relativeJarPath.indexOf("!/");
         File absFile=new File(relativeJarPath.substring(0,index)).getAbsoluteFile();
         // "lib/a.jar!/conf/dd.xml" becomes "jar:file:/<abs>/lib/a.jar!/conf/dd.xml".
-        URL url=new URL("jar","",absFile.toURL().toString()+relativeJarPath.substring(index));
-        return url;
+        return new URL("jar","",absFile.toURL().toString()+relativeJarPath.substring(index));
     }
     
     private Properties props = new Properties();

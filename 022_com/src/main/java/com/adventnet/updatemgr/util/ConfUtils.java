@@ -124,8 +124,7 @@ public class ConfUtils {
         DataDictionaryParser datadictionaryparser = new DataDictionaryParser(document, url.getFile());
         datadictionaryparser.parseDocument();
 
-        DataDictionary dataDictionary = datadictionaryparser.getDataDictionary();
-        return dataDictionary;
+        return datadictionaryparser.getDataDictionary();
         } finally {
             ddStream.close();
         }
@@ -151,8 +150,7 @@ public class ConfUtils {
         SortColumn msc = new SortColumn(moduleSortColumn, true);
         sq.addSortColumn(sc);
         sq.addSortColumn(msc);
-        DataObject applicationData = DataAccess.get(sq);
-        return applicationData;
+        return DataAccess.get(sq);
     }
     	
     /**
@@ -1115,8 +1113,7 @@ public class ConfUtils {
 	static class MappingEntityResolver implements EntityResolver {
 		  public InputSource resolveEntity(String publicId, String systemId) throws SAXException, java.io.IOException {
 	          BufferedInputStream bis = new BufferedInputStream(this.getClass().getClassLoader().getResourceAsStream("dtd/mappings.dtd"));
-			  InputSource inputSource = new InputSource(bis);
-			  return inputSource;
+			  return new InputSource(bis);
 		  }
 	}
 	/**

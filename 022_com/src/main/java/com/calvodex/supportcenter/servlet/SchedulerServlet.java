@@ -204,8 +204,7 @@ public class SchedulerServlet extends HttpServlet{
 		Criteria crit4 =crit1.and(crit2);
 		Criteria criteria =crit4.and(crit3);
 		sq.setCriteria(criteria);
-		DataObject dObj = DataAccess.get(sq);
-		return dObj;
+		return DataAccess.get(sq);
 	}
 
 	private ArrayList<String> getOperationalDaysList(Long deptId) throws Exception {
@@ -277,8 +276,7 @@ public class SchedulerServlet extends HttpServlet{
 		Criteria case4Crit = new Criteria(Column.getColumn("TechLeaveInfo","START_DATE"),startTime,QueryConstants.LESS_EQUAL);   // case 4
 		case4Crit = case4Crit.and(new Criteria(Column.getColumn("TechLeaveInfo","END_DATE"),endTime,QueryConstants.LESS_EQUAL));
 		case4Crit = case4Crit.and(new Criteria(Column.getColumn("TechLeaveInfo","END_DATE"),startTime,QueryConstants.GREATER_EQUAL));
-		Criteria timeCrit = case1Crit.or(case2Crit).or(case3Crit).or(case4Crit);
-		return timeCrit;
+		return case1Crit.or(case2Crit).or(case3Crit).or(case4Crit);
 	}
 
 	private JSONObject getLeaveDetails(JSONObject inputObj) throws Exception{

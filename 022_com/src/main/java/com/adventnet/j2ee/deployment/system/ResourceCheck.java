@@ -335,8 +335,7 @@ public class ResourceCheck{
         DocumentBuilder builder = parser.newDocumentBuilder();
         InputSource is = new InputSource(istream);
         Document doc = builder.parse(is);
-        Element root = doc.getDocumentElement();
-        return root;
+        return doc.getDocumentElement();
     }
     
 }

@@ -124,8 +124,7 @@ public class NotificationFactory  {
     public Vector sendNotification(String moduleName,Object id,Long escalateToID) throws ServiceDeskException
     {
 		logger.log(Level.INFO," sendNotification removed method moduleName :"+moduleName+" id :"+id+ " escalateToID "+escalateToID );		
-		Vector notificationIDs = new Vector();
-		return notificationIDs;
+		return new Vector();
 	}
     
     /**
@@ -584,8 +583,7 @@ public class NotificationFactory  {
     public Hashtable getUsersToNofity1(Long escalateToID, Object woID, String type) throws ServiceDeskException {
     	// Defaults the escalation module to "SLA", which selects SLAEscalation rows of
     	// ESCALATION_TYPE "SLA".
-    	Hashtable hash = getUsersToNofity1(escalateToID, woID, type, "SLA");
-    	return hash;
+    	return getUsersToNofity1(escalateToID, woID, type, "SLA");
     }
 
     

@@ -216,8 +216,7 @@ public class AdminSelectQueryUtil {
      */
     public CVTableModel getNotifyCVModel(String moduleName) throws Exception {
         SelectQuery sqImpl = getNotificationSelectQuery(moduleName);
-        CVTableModel model = getCVModel(sqImpl);
-        return model;
+        return getCVModel(sqImpl);
     }
 
     /**
@@ -226,8 +225,7 @@ public class AdminSelectQueryUtil {
     public CVTableModel getCVModel(Long vendorID, Integer componentID)
             throws Exception {
         SelectQuery sqImpl = getCompVendorSelectQuery(vendorID, componentID);
-        CVTableModel model = getCVModel(sqImpl);
-        return model;
+        return getCVModel(sqImpl);
     }
 
     /**
@@ -2746,8 +2744,7 @@ public class AdminSelectQueryUtil {
 		sqImpl.addSelectColumn(supportPlanTypeName);
 		sqImpl.addSelectColumn(renewDate);
 		// The query returned here is the result of getModifiedQuery, not the sqImpl built above.
-		SelectQuery sqi = (SelectQuery) RelationalAPI.getInstance().getModifiedQuery(sqImpl);
-		return sqi;	  
+		return (SelectQuery) RelationalAPI.getInstance().getModifiedQuery(sqImpl);
 	}
 
 	

@@ -292,7 +292,6 @@ public class ScheduledReportTask implements Task
         Column column = new Column("ReportScheduleTask", "INSTANCE_ID");
         Criteria cri = new Criteria(column, INSTANCEID, QueryConstants.EQUAL);
         sql.setCriteria(cri);
-        DataObject dObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
-        return dObject;
+        return ResourcesUtil.getInstance().getPersistenceRemote().get(sql);
     }
 }

@@ -240,8 +240,7 @@ public class CalendarScheduler {
 				.lookup("WorkEngineService");
 		WorkEngine we = weSC.getWorkEngine("Asset");
 		logger.log(Level.INFO,"Workengine looked up :{0}",we);
-		Scheduler scheduler = we.getScheduler(1);
-		return scheduler;
+		return we.getScheduler(1);
 	}
 
 	/**

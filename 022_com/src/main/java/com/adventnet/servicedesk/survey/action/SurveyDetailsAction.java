@@ -452,8 +452,7 @@ sqi.setCriteria(new Criteria(new Column("SurveyAnswers", "SURANSID"), null, Quer
 SortColumn sc = new SortColumn(new Column("SurveyAnswers", "ANSORDER"),true);
 sqi.addSortColumn(sc);
 sqi.addSelectColumn(new Column("SurveyAnswers", "*"));
-DataObject ansDO = ResourcesUtil.getInstance().getPurePersistenceRemote().get(sqi);
-return ansDO;	
+return ResourcesUtil.getInstance().getPurePersistenceRemote().get(sqi);
 }
 
 private DataObject getAnswerDO(Long departmentID) throws Exception
@@ -464,8 +463,7 @@ sqi.setCriteria(depCrit.and(new Criteria(new Column("SurveyAnswers", "SURANSID")
 SortColumn sc = new SortColumn(new Column("SurveyAnswers", "ANSORDER"),true);
 sqi.addSortColumn(sc);
 sqi.addSelectColumn(new Column("SurveyAnswers", "*"));
-DataObject ansDO = ResourcesUtil.getInstance().getPurePersistenceRemote().get(sqi);
-return ansDO;	
+return ResourcesUtil.getInstance().getPurePersistenceRemote().get(sqi);
 }
 
 private void setAnsString(HttpServletRequest request) throws Exception 

@@ -481,8 +481,7 @@ public class TwitterUtil {
 	 */
 	public JSONArray convertToJSONArray(String data) throws JSONException {
 		// Parses the text as a JSON array and throws JSONException if it is not one.
-		JSONArray dataObj = new JSONArray(data);
-		return dataObj;
+		return new JSONArray(data);
 	}
 
 	/**

@@ -313,8 +313,7 @@ public class RequestResolutionAction extends Action
 		{
 			path += "?woMode=viewWO&woID="+requestID.toString()+"&editResolution=true";
 		}
-		ActionForward newAF=new ActionForward(path);
-		return newAF;
+		return new ActionForward(path);
 	}
 
 }

@@ -189,8 +189,7 @@ public class HttpRequestWrapper extends HttpServletRequestWrapper {
 		}
 		if(!"".equals(dataMap.get(key)))
 		{
-			String[] parameterValues = dataMap.get(key).toString().split(",");
-			return parameterValues;
+			return dataMap.get(key).toString().split(",");
 		}
 		else
 		{

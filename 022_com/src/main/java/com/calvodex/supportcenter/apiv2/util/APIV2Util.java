@@ -789,15 +789,13 @@ public class APIV2Util {
 	public Long getActivityStatusId(String status) throws Exception {
 		Criteria crit = new Criteria(Column.getColumn("ActivityStatus", "STATUSNAME"), status,QueryConstants.EQUAL);
 		DataObject actStatusDObj = ActivityUtil.getInstance().getActivityStatusDataObject(crit);
-		Long statusId = (Long) actStatusDObj.getValue("ActivityStatus", "STATUSID", crit);
-		return statusId;
+		return (Long) actStatusDObj.getValue("ActivityStatus", "STATUSID", crit);
 	}
 
 	public Long getActivityPriorityId(String priority) throws Exception {
 		Criteria crit = new Criteria(Column.getColumn("ActivityPriority", "PRIORITYNAME"), priority,QueryConstants.EQUAL);
 		DataObject actPriorityDObj = ActivityUtil.getInstance().getActivityPriorityDataObject(crit);
-		Long priorityId = (Long) actPriorityDObj.getValue("ActivityPriority", "PRIORITYID", crit);
-		return priorityId;
+		return (Long) actPriorityDObj.getValue("ActivityPriority", "PRIORITYID", crit);
 	}
 
 	/**
@@ -956,7 +954,6 @@ public class APIV2Util {
 		sq.addSelectColumn(Column.getColumn("Department","ISDELETED"));
 		sq.addSelectColumn(Column.getColumn("Department","DEPARTMENTNAME"));
 		DataObject dobj = DataAccess.get(sq);
-		Row row=dobj.getRow("Department");
-		return row;
+		return dobj.getRow("Department");
 	}
 }

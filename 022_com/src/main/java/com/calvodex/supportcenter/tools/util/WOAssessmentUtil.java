@@ -767,8 +767,7 @@ public class WOAssessmentUtil {
         assessDO.addRow(woTechInfoRow);
         DataObject techDObj = DataAccess.add(assessDO);
         Row techRow = techDObj.getRow("WO_Tech_Info");
-        Long assessmentId = (Long) techRow.get("ASSESSMENTID");
-        return assessmentId;
+        return (Long) techRow.get("ASSESSMENTID");
     }
 
     /**
@@ -792,8 +791,7 @@ public class WOAssessmentUtil {
         assessDO.addRow(woGroupInfoRow);
         DataObject grpDObj = DataAccess.add(assessDO);
         Row groupRow = grpDObj.getRow("WO_Group_Info");
-        Long assessmentId = (Long) groupRow.get("ASSESSMENTID");
-        return assessmentId;
+        return (Long) groupRow.get("ASSESSMENTID");
     }
 
     /**

@@ -846,8 +846,7 @@ public class ConversationUtil  {
 		threadedSQL.addSelectColumn(Column.getColumn("WorkOrderToDescription", "*"));
 		Criteria woCR = new Criteria(Column.getColumn("WorkOrder","WORKORDERID"), woID, QueryConstants.EQUAL);
 		threadedSQL.setCriteria(woCR);
-		DataObject threadedReqDO = DataAccessUtil.getInstance().get(threadedSQL);
-		return threadedReqDO;
+		return DataAccessUtil.getInstance().get(threadedSQL);
 	}
 	public void moveWorkorderAttachmentsToConversation(Long workorderID,
 			Long conversationID) throws Exception {
@@ -882,8 +881,7 @@ public class ConversationUtil  {
 		DataObject sdeskAttachmentDO = copySDeskAttachmentRow(attachID);
 		//get the new SDeskAttachment ID
 		Row newSDeskAttachmentRow = sdeskAttachmentDO.getFirstRow("SDeskAttachment");
-		Long newAttachmentID = (Long)sdeskAttachmentDO.getFirstValue("SDeskAttachment","ATTACHMENTID");
-		return newAttachmentID;
+		return (Long)sdeskAttachmentDO.getFirstValue("SDeskAttachment","ATTACHMENTID");
 	}
 	private void moveChildRequestConversations(Long parentId, Long[] woIDList) throws Exception{
 		

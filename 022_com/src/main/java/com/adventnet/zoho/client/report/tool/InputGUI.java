@@ -474,8 +474,7 @@ public class InputGUI extends JFrame
 		JPanel dialogPanel = createDialogToGetCanOverRide();
 		// The modal dialog blocks the uploader thread until it is answered; "Cancel my Import" is
 		// the default button.
-		int n = JOptionPane.showOptionDialog(this, dialogPanel, "Import Conflict", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[1]);
-		return n;
+		return JOptionPane.showOptionDialog(this, dialogPanel, "Import Conflict", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[1]);
 	}
 	
 	public JPanel createDialogToGetCanOverRide()

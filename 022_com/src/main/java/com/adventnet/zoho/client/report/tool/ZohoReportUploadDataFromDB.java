@@ -1008,8 +1008,7 @@ public class ZohoReportUploadDataFromDB extends BaseClient{
         StringWriter buffer = new StringWriter();
         transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
         transformer.transform(new DOMSource(node), new StreamResult(buffer));
-        String xml = buffer.toString();
-        return xml;
+        return buffer.toString();
     }
 	
 	private static void initErrSugVar(Properties props, Properties impParams) throws Exception{

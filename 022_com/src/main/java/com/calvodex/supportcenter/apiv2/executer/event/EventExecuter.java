@@ -302,8 +302,7 @@ public class EventExecuter extends APIV2ModuleExecutor {
             // getDeclaredMethod only sees methods declared on this exact class, so the search
             // climbs the superclass chain. The parameter types must match exactly, which means
             // form setters called this way must take a single Object parameter.
-            Method formMethod = formClass.getDeclaredMethod(formMethodStr, params);
-            return formMethod;
+            return formClass.getDeclaredMethod(formMethodStr, params);
         } catch (NoSuchMethodException e) {
             if (!formClass.getSuperclass().getName().equals("org.apache.struts.action.ActionForm")) {
                 return (getFormMethod(formClass.getSuperclass(), formMethodStr, params));
@@ -879,8 +878,7 @@ public class EventExecuter extends APIV2ModuleExecutor {
         // passes.
         crit = crit.and(new Criteria(Column.getColumn("SDUser", "STATUS"), "ACTIVE", QueryConstants.EQUAL, false));
         sq.setCriteria(crit);
-        DataObject dob = DataAccess.get(sq);
-        return dob;
+        return DataAccess.get(sq);
     }
 
     private void checkModuleActionPermission(String action) throws Exception {
