@@ -3332,8 +3332,7 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 		j1 = new Join("TaskTable","WorkOrderToTaskTable",base,derived,Join.LEFT_JOIN);
 		sq.addJoin(j1);
 		sq.setCriteria(new Criteria(new Column("TaskTable","TASKID"),taskId,QueryConstants.EQUAL));
-		DataObject dObj = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
-		return dObj;
+		return ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 	}
 
     public ArrayList getDropDownFor(String fieldName, String module, HttpServletRequest request, String value) throws Exception {

@@ -415,8 +415,7 @@ public class GReportInventoryAction extends Action {
 	 */
 	public SelectQueryImpl getModelForWorkstations() throws Exception {
 		Table tb = new Table("SystemInfo");
-		SelectQueryImpl workstationSqImpl = new SelectQueryImpl(tb);
-		return workstationSqImpl;
+		return new SelectQueryImpl(tb);
 	}
 
 	/**

@@ -324,8 +324,7 @@ public final class ContractViewAction extends Action {
 			Criteria criteria1 = new Criteria(new Column("MaintenanceContract", "TODATE"),new Long(day),QueryConstants.LESS_THAN);
 			criteria = criteria.and(criteria1);
 		}
-		CVTableModelImpl model = (CVTableModelImpl)SelectQueryUtil.getInstance().getContractCVModel(criteria);
-		return model;
+		return (CVTableModelImpl)SelectQueryUtil.getInstance().getContractCVModel(criteria);
 	}
 
 

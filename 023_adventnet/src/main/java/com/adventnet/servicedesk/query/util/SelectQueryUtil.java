@@ -1244,8 +1244,7 @@ public class SelectQueryUtil
     public SelectQueryImpl getModelForWorkstations() throws Exception
     {
         Table tb = new Table("SystemInfo","SYSINF");
-        SelectQueryImpl workstationSqImpl = new SelectQueryImpl(tb);
-        return workstationSqImpl;
+        return new SelectQueryImpl(tb);
     }
     
     public CVTableModel getTableModel(SelectQuery sqImpl) throws Exception

@@ -734,8 +734,7 @@ public class DefaultConfigAction extends Action{
 		String []column2 = {"WORKFLOW_TEMPLATE_ID"};
 		Join j1 = new Join("Templates","Task_Input",column1,column2,Join.INNER_JOIN);
 		sq.addJoin(j1);
-		DataObject doObject = ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
-		return doObject;
+		return ResourcesUtil.getInstance().getPersistenceRemote().get(sq);
 	}
 
 	/**

@@ -68,8 +68,7 @@ public class CopySolutionToReqAction extends Action{
     private ActionForward createActionForward(HttpServletRequest request,ActionForward af, Long requestID){
     String path = af.getPath();
     path = path+"?woMode=viewWO&editResolution=true&woID="+requestID.toString();
-    ActionForward newAF = new ActionForward(path);
-    return newAF;
+    return new ActionForward(path);
 
     }
 

@@ -2395,8 +2395,7 @@ public class GReportDisplayAction extends Action {
 	 */
 	public SelectQueryImpl getModelForWorkstations() throws Exception {
 		Table tb = new Table("SystemInfo");		
-		SelectQueryImpl workstationSqImpl = new SelectQueryImpl(tb);
-		return workstationSqImpl;
+		return new SelectQueryImpl(tb);
 	}
 	
 	/**
