@@ -70,8 +70,7 @@ public class PersistenceHandler
 		try
 		{
 			MeetingInterface meetInt = (MeetingInterface)BeanUtil.lookup("Meeting",userName);
-			String emailId = meetInt.getEmailId();
-			return emailId;
+			return meetInt.getEmailId();
 		}
 		catch(Exception e)
 		{
@@ -133,8 +132,7 @@ public class PersistenceHandler
 		try
 		{
 			MeetingInterface meetInt = (MeetingInterface)BeanUtil.lookup("Meeting");
-			String toAddress = meetInt.getTalkbackMailID();
-			return toAddress;
+			return meetInt.getTalkbackMailID();
 		}
 		catch(Exception e)
 		{

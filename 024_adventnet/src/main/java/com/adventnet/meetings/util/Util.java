@@ -77,8 +77,7 @@ public class Util
 		Date date = new Date();
 	    	date = cal.getTime();
 		SimpleDateFormat dateformatter = new SimpleDateFormat("MMM dd, yyyy");
-		String dateString = dateformatter.format(date);
-	        return dateString;
+		return dateformatter.format(date);
 	}
 
         /**
@@ -91,8 +90,7 @@ public class Util
 		Date date = new Date();
 		date = cal.getTime();
 		SimpleDateFormat timeformatter = new SimpleDateFormat("h:mm a");
-		String timeString = timeformatter.format(date);
-		return timeString;
+		return timeformatter.format(date);
 	}
 
 	/**
@@ -124,8 +122,7 @@ public class Util
 		SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy HH:mm z");
 		Date today = new Date();
 		sdf.setTimeZone(TimeZone.getTimeZone(timeZoneID));
-		String dateString = sdf.format(today);
-		return dateString;
+		return sdf.format(today);
 	}
 
 
@@ -291,8 +288,7 @@ public class Util
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 Date today = new Date();
                 sdf.setTimeZone(TimeZone.getTimeZone(timeZoneID));
-                String dateString = sdf.format(today);
-                return dateString;
+                return sdf.format(today);
         }
 
 	/**
@@ -354,8 +350,7 @@ public class Util
 			// failure returns "GMT".
 			SimpleDateFormat sdf = new SimpleDateFormat("z");
 			sdf.setTimeZone(TimeZone.getTimeZone(userTimeZoneID));
-			String timeZoneStr = sdf.format(new Date());
-			return timeZoneStr;
+			return sdf.format(new Date());
 		}
 		catch(Exception e)
 		{

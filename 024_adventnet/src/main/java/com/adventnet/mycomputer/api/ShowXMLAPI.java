@@ -272,8 +272,7 @@ public class ShowXMLAPI
         XMLDataReader xmld = new XMLDataReader();
         xmld.setEncoding("utf-8");
         xmld.loadThrowError(ip);
-        XMLNode root = xmld.getRootNode();
-       return root;
+        return xmld.getRootNode();
     }
 
     private String createZip(Hashtable ht,String accName)

@@ -16,8 +16,7 @@ public class EncodeDecodeKey {
 		String nkey1stString=Long.toHexString(nkey1st);
 		String nkey2ndString=Long.toHexString(nkey2nd);
 		String nkeyString=nkey1stString+nkey2ndString;
-		String randomID=nkeyString.substring(0,5).toUpperCase();
-		return randomID;
+		return nkeyString.substring(0,5).toUpperCase();
 	}
 	
 	public static String getEncodedMeetingKey(String sysID, String randomID) 

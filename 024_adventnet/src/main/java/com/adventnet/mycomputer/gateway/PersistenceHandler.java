@@ -1120,8 +1120,7 @@ public class PersistenceHandler
 		details.put("config","7");
 		System.out.println("GS --> owner="+ownerId);
 		Hashtable chat = WebMessanger.createChat(details);
-		long chatId = new Long((String)chat.get("chid")).longValue(); 
-		return chatId;
+		return new Long((String)chat.get("chid")).longValue();
     	
     }
     public static long getUserId(String email) 

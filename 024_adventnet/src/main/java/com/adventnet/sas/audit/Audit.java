@@ -238,8 +238,7 @@ public class Audit {
      */
     static String getLocalServerAddress() throws Exception {
         GridRemote remote = APIFactory.getGridRemote();
-        String address = remote.getLocalServerAddress();
-        return address;
+        return remote.getLocalServerAddress();
     }
     
     /**
@@ -359,8 +358,7 @@ public class Audit {
         ex.printStackTrace(writer);
         writer.flush();
         writer.close();
-        String desc = sw.toString();
-        return desc;
+        return sw.toString();
     }
 
     /**

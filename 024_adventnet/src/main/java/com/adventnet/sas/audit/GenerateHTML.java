@@ -162,8 +162,7 @@ class GenerateHTML{
 		if(comp1!=null){
 			color = PROV_COLOR;
 		}
-		String template = DEF_TEMPLATE.replaceAll("COLOUR", color);
-		return template;
+		return DEF_TEMPLATE.replaceAll("COLOUR", color);
 	}
 	private static String getComponent(ResultSet result)throws Exception{
 		String comp1 = result.getString(5);

@@ -112,13 +112,11 @@ public class DataSourceHandler
     {
         Long dbMasterId = SASThreadLocal.getDBMasterId();
         // Returns null when no plugin is cached for this id; nothing is created here.
-        DataSourcePlugIn dsPlugIn = (DataSourcePlugIn)masterIdVSDataSourcePlugIn.get(dbMasterId);
-        return dsPlugIn;
+        return (DataSourcePlugIn)masterIdVSDataSourcePlugIn.get(dbMasterId);
     }
 
     public static DataSourcePlugIn getDataSourcePlugIn(Long dbMasterId) throws Exception{
-        DataSourcePlugIn dsPlugIn = (DataSourcePlugIn)masterIdVSDataSourcePlugIn.get(dbMasterId);
-        return dsPlugIn;
+        return (DataSourcePlugIn)masterIdVSDataSourcePlugIn.get(dbMasterId);
     }
     /**
      * This method is responsible for getting the <code>DataSource</code>. 

@@ -113,8 +113,7 @@ public class SASDataSource implements DataSource
 
     private Connection getMainDSConnection() throws SQLException
     {
-        Connection connection = mainDS.getConnection();
-        return connection;
+        return mainDS.getConnection();
     }
 
     public Connection getConnection(String user, String password) throws SQLException

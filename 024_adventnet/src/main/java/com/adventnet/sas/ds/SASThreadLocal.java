@@ -133,8 +133,7 @@ public class SASThreadLocal
 
 			Integer subscriptionType = (Integer) customerDatabaseRow.get( "SUBSCRIPTIONSCHEMATYPE" );
 			boolean isPublic = isPublic( subscriptionType );
-			Object obj = createThreadLocalObject( customerId, db_master_id, dbName, isPublic );
-			return obj;
+			return createThreadLocalObject( customerId, db_master_id, dbName, isPublic );
 		}
 		finally
 		{
@@ -368,8 +367,7 @@ public class SASThreadLocal
 	public static long getUserIdForGenId( Long id )
 	throws Exception
 	{
-		long l = Math.abs( id.longValue() / DSParams.SQ_BLOCK_SIZE ) + 1;
-		return l;
+		return Math.abs( id.longValue() / DSParams.SQ_BLOCK_SIZE ) + 1;
 
 	}
 	/**

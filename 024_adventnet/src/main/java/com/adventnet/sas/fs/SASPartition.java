@@ -104,8 +104,7 @@ public class SASPartition {
         String serverPath = (String)row.get("SERVERLOCATION");
         String storePath = (String)row.get("FSPATH");
         String relativeLoc = absoluteLocation.replaceFirst(home,"");
-        String path = relativeLoc.replaceFirst( serverPath, storePath );
-        return path;
+        return relativeLoc.replaceFirst( serverPath, storePath );
     }
 
     /**
@@ -116,8 +115,7 @@ public class SASPartition {
         String serverPath = (String)row.get("SERVERLOCATION");
         String storePath = (String)row.get("FSPATH");
         String relativeLoc = path.replaceFirst(storePath,serverPath);
-        String absoluteLocation = home + relativeLoc;
-        return absoluteLocation;
+        return home + relativeLoc;
     }
 
     

@@ -148,8 +148,7 @@ public class Configuration {
         ReadOnlyPersistence persistence = SASPersistenceUtil.getPureCachedPersistence();
         DataObject dObj = persistence.get("GridConfiguration", row);
         row = dObj.getFirstRow("GridConfiguration");
-        String configuration = (String)row.get("PROPVAL");
-        return configuration;
+        return (String)row.get("PROPVAL");
     }
 
     /**
@@ -158,8 +157,7 @@ public class Configuration {
      */
     public static int getInt(String key) throws Exception{
         String str = get(key);
-        int val = Integer.parseInt(str);
-        return val;
+        return Integer.parseInt(str);
     }
 
     public static void encryptAndSet(String key, String value) throws Exception {

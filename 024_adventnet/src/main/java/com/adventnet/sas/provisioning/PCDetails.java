@@ -36,8 +36,7 @@ public class PCDetails {
      */
     private static int execute(String ip,String cmd) throws Exception {
         String result=Telnet.getFirstOutput(ip,cmd,false);
-        int space=Integer.parseInt(result);
-        return space;
+        return Integer.parseInt(result);
     }
 
     public static List getAvailableInterfaces(String ipAddress) throws Exception{

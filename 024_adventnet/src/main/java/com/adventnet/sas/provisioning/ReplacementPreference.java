@@ -25,8 +25,7 @@ public class ReplacementPreference
     
     private static DataObject getPreference(Long configuredNodeID) throws Exception{
         Criteria crit = new Criteria(new Column(TABLE,"CONFIGUREDNODE"), configuredNodeID, QueryConstants.EQUAL);
-        DataObject dObj = DataAccess.get(TABLE, crit);
-        return dObj;
+        return DataAccess.get(TABLE, crit);
     }
 
     /**

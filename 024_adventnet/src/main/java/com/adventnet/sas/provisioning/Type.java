@@ -116,8 +116,7 @@ public class Type
         ReadOnlyPersistence persistence = SASPersistenceUtil.getCachedPersistence();
         Criteria crit = new Criteria(new Column("ApplicationMetaData","NAME"),type,QueryConstants.EQUAL);
         DataObject dObj = persistence.get("ApplicationMetaData",crit);
-        Row row = dObj.getFirstRow("ApplicationMetaData");
-        return row;
+        return dObj.getFirstRow("ApplicationMetaData");
     }
 
     public static Long getMetaDataID(String type) throws Exception{

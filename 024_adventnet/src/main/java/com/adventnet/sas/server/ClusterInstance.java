@@ -296,8 +296,7 @@ public class ClusterInstance implements MembershipListener
         List list=view.getMembers();
         // Sending address of the coordinator
         Address coord=(Address)list.get(0);
-        boolean isCoordinator= address.equals(coord);
-        return isCoordinator;
+        return address.equals(coord);
     }
 
     private static List getFailedServers(View oldView, View newView) throws Exception

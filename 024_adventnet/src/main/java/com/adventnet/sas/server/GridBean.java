@@ -221,8 +221,7 @@ public class GridBean implements GridRemote
         row.set("APPLICATIONSERVERID", localServerID);
 
         DataObject dObj=SASPersistenceUtil.getCachedPersistence().get("ScheduleAssignments", row);
-        boolean isAssigned=!dObj.isEmpty();
-        return isAssigned;
+        return !dObj.isEmpty();
     }
 
     public String getAddressOfOwner(Long customerID) throws Exception

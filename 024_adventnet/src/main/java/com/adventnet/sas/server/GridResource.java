@@ -35,8 +35,7 @@ public class GridResource{
     public static DataObject getDO(Long resourceID) throws Exception{
         Row row = createRow();
         row.set("RESOURCEID",resourceID);
-        DataObject dObj = DataAccess.get("GridResources",row);
-        return dObj;
+        return DataAccess.get("GridResources",row);
     }
     
     public static void checkAndSetStatus(Long serverID,String columnName,int status) throws Exception{

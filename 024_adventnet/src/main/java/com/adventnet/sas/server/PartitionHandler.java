@@ -81,8 +81,7 @@ public class PartitionHandler{
 
 	private static boolean shouldRun() throws Exception{
         String sql = "select * from HeartBeatMonitor";		
-        boolean bool = DBUtil.hasResult(sql);
-        return bool;
+        return DBUtil.hasResult(sql);
 	}
 
     private static void performAction(int action) throws Exception{

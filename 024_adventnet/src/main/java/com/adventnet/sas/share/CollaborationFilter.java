@@ -114,8 +114,7 @@ public class CollaborationFilter implements Filter {
 		String[] tokens = url.split("\\.");
 		String extn = tokens[tokens.length - 1];
 		HashSet set = getSkip();
-		boolean isStatic = set.contains(extn);
-		return isStatic;
+		return set.contains(extn);
 	}
 
 }

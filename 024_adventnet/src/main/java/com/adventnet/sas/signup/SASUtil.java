@@ -276,8 +276,7 @@ public class SASUtil {
         organization.addRow(r);
         
         DataObject org = DataAccess.add(organization);
-        Long customerId = (Long)org.getFirstValue("AaaOrganization","ORG_ID");
-        return customerId;
+        return (Long)org.getFirstValue("AaaOrganization","ORG_ID");
     }
     
     

@@ -670,8 +670,7 @@ public class ServerUtil
         DataObject dob = DataAccess.get(qy2);
         logger.fine("DataObject within seriiid "+dob);
         Row ser = dob.getFirstRow("AaaService");
-        Long serId=(Long)ser.get("SERVICE_ID");
-        return serId;
+        return (Long)ser.get("SERVICE_ID");
 	}
 	
 	/**
@@ -702,8 +701,7 @@ public class ServerUtil
 	{
 		Criteria cr1 = new Criteria(new Column("AaaRole", "NAME"),new String(role), QueryConstants.EQUAL);
 	    DataObject db1 = DataAccess.get("AaaRole", cr1);
-	    Long passId= (Long)db1.getFirstValue("AaaRole","ROLE_ID");
-		return passId;
+	    return (Long)db1.getFirstValue("AaaRole","ROLE_ID");
 	    
 	}
 }

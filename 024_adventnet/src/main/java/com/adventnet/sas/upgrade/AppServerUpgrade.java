@@ -125,8 +125,7 @@ public class AppServerUpgrade {
 	 */
 	private static Long getApplicationResourceId(Long nodeResourceId) throws Exception{
 		String sql = "select * from GridServices inner join GridAddress on GridServices.ADDRESSID = GridAddress.ADDRESSID where GridServices.ADDRESSID="+nodeResourceId;
-        Long resourceId = DBUtil.getResultSetAsLong(sql);
-		return resourceId;
+        return DBUtil.getResultSetAsLong(sql);
 	}
 	
 	private static Long getNextUpgradeIdForAppServer(boolean includeLocal) throws Exception{

@@ -59,14 +59,12 @@ public class UpgradeUtil {
       Column c2 = new Column("GridSWUpgradeDetails", "GSVID");
       Criteria cr2 = new Criteria(c2, gsvId, QueryConstants.EQUAL);
       
-      Criteria crit = cr1.and(cr2);
-      return crit;
+      return cr1.and(cr2);
   }
   
   static DataObject getUpgradeDetails(Long gsvId, Long resourceId) throws Exception{
       Criteria crit = getCriteria(gsvId, resourceId);
-      DataObject dataObject =  DataAccess.get("GridSWUpgradeDetails", crit);
-      return dataObject;
+      return DataAccess.get("GridSWUpgradeDetails", crit);
   }
   
   /**
@@ -288,7 +286,6 @@ public class UpgradeUtil {
   static List getClusterServiceNames(Long clusterNodeResourceId) throws Exception {
       String sql = "select NAME from GridServices inner join ApplicationMetaData "+
       "on GridServices.METADATAID = ApplicationMetaData.METADATAID where ADDRESSID="+clusterNodeResourceId;
-      List services = DBUtil.getResults(sql, 1);
-      return services;
+      return DBUtil.getResults(sql, 1);
   }
 }

@@ -47,20 +47,17 @@ public class APIFactory {
 
     public static AuditLocal getAuditLocal() throws Exception{
         Object api = beanLookup(AUDIT_BEAN);
-        AuditLocal local = (AuditLocal)generateProxy(api);
-        return local;
+        return (AuditLocal)generateProxy(api);
     }
     
     public static ProvisioningRemote getProvisioningRemote() throws Exception {
         Object api = beanLookup(PROVISIONING_BEAN);
-        ProvisioningRemote remote = (ProvisioningRemote)generateProxy(api);
-        return remote;
+        return (ProvisioningRemote)generateProxy(api);
     }
     
     public static GridRemote getGridRemote() throws Exception {
         Object api = beanLookup(GRID_BEAN);
-        GridRemote remote = (GridRemote)generateProxy(api);
-        return remote;
+        return (GridRemote)generateProxy(api);
     }
     
     public static Scheduler getScheduler() throws Exception {
@@ -87,8 +84,7 @@ public class APIFactory {
         Class clazz = api.getClass();
         Class[] interfaces = clazz.getInterfaces();
         ContextSwitcher switcher = new ContextSwitcher(api);
-        Object proxy = Proxy.newProxyInstance(clazz.getClassLoader(), interfaces, switcher);
-        return proxy;
+        return Proxy.newProxyInstance(clazz.getClassLoader(), interfaces, switcher);
     }
     
     private static class ContextSwitcher implements InvocationHandler {

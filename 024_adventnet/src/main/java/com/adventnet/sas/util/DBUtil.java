@@ -110,8 +110,7 @@ public class DBUtil {
         Statement stmt = null;
         try {
            stmt = connection.createStatement();
-           int result = stmt.executeUpdate(sql);
-           return result;
+           return stmt.executeUpdate(sql);
         }finally{
             if (stmt != null) stmt.close();
             connection.close();    

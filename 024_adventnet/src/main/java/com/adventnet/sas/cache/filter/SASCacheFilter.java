@@ -357,8 +357,7 @@ public class SASCacheFilter implements Filter
         // a dot compares in full.
         String extn = tokens[tokens.length-1];
         HashSet set = getSkip();
-        boolean isStatic = set.contains(extn);
-        return isStatic;
+        return set.contains(extn);
     }
 
     private boolean noCache(HttpServletRequest req)throws ServletException

@@ -75,8 +75,7 @@ public class Backup {
         if(backupIDStr==null)
             throw new NoFullBackupException("Cannot take a incremental backup" +
                     " without a full backup. serviceID:"+dbClusterID);
-        Long backupID = new Long(backupIDStr);
-        return backupID;
+        return new Long(backupIDStr);
     }
 
     /**

@@ -329,8 +329,7 @@ public class Cluster {
     	Row row = new Row("GridServices");
     	row.set("SERVICEID", serviceID);
     	DataObject dObj = SASPersistenceUtil.getPureCachedPersistence().get("GridAddress", row);
-    	String address = (String)dObj.getFirstValue("GridAddress", "ADDRESS");
-    	return address;
+    	return (String)dObj.getFirstValue("GridAddress", "ADDRESS");
     }
 
     /**

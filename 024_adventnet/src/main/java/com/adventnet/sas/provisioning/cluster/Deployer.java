@@ -29,8 +29,7 @@ public class Deployer
     {
             String className = (String)Type.getValue("DEPLOYERCLASSNAME",type);
             Object obj = Class.forName(className).newInstance();
-            DeployerInterface deployer = (DeployerInterface)obj;
-            return deployer;
+            return (DeployerInterface)obj;
     }
     /**
      * Returns one DeployerInterface that forwards each call to a fresh deployer for every type, in

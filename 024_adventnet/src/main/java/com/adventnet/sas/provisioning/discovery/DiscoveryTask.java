@@ -71,8 +71,7 @@ public class DiscoveryTask implements Task
 
 		DataObject dataObject=SASPersistenceUtil.getCachedPersistence().get("GridNetworkRange",row);
 		Row range=dataObject.getFirstRow("GridNetworkRange");
-		List inRangeIPs=DiscoveryUtil.getIPsInRange(range);
-		return inRangeIPs;
+		return DiscoveryUtil.getIPsInRange(range);
 	}
 
 	/**

@@ -234,8 +234,7 @@ public class Monitoring
                     + " on GridNodes.RESOURCEID = GridNodeDetails.RESOURCEID"
                     + " inner join GridNodeIFDetails on GridNodeDetails.RESOURCEID = GridNodeIFDetails.RESOURCEID"
                     + " where ADDRESS='" + escapeQuotes(ipAddress) +"'" ;
-        List links = DBUtil.getResults(sql,1);
-        return links;
+        return DBUtil.getResults(sql,1);
     }
 
     /**

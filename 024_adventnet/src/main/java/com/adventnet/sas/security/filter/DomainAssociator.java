@@ -170,7 +170,6 @@ public class DomainAssociator implements Filter
 		String[] tokens = url.split("\\.");
 		String extn = tokens[tokens.length -1] ;
 		HashSet set = getSkip();
-		boolean isStatic = set.contains(extn);
-		return isStatic;
+		return set.contains(extn);
 	}
 }

@@ -55,7 +55,6 @@ public class DomainDisassociator implements Filter
 		String url = ((HttpServletRequest)req).getRequestURI();
 		String[] tokens = url.split("\\.");
 		String extn = tokens[tokens.length -1] ;
-		boolean isStatic = skips.contains(extn);
-		return isStatic;
+		return skips.contains(extn);
 	}
 }

@@ -138,8 +138,7 @@ public class AuthenticationFilter implements Filter{
 		String tokens[] = url.split("\\.");
 		String extn = tokens[tokens.length - 1];
 		HashSet set = getSkip();
-		boolean isStatic = set.contains(extn);
-		return isStatic;
+		return set.contains(extn);
 	}
 
 	private synchronized void initConfig() {

@@ -14,8 +14,7 @@ public class URLPatternFactory {
 	
 	public URLPattern createURLPattern(String pattern, String constraint, int order)    throws Exception {
 		
-		URLPattern urlPattern = new URLPattern(pattern,constraint, order, compiler);
-		return urlPattern;
+		return new URLPattern(pattern,constraint, order, compiler);
 	}
 
 }
