@@ -2612,8 +2612,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
         sq.setCriteria(woCriteria);
         DataObject dObj = DataAccessUtil.getInstance().get(sq);
         // Only the first matching WorkOrder row is returned.
-        Row woRow = dObj.getFirstRow("WorkOrder");
-        return woRow;
+        return dObj.getFirstRow("WorkOrder");
     }
 
 	/* Raised to the list of approvers*/
@@ -4538,8 +4537,7 @@ public void submitForApproval(HttpServletRequest request, String module) throws 
     public DataObject getApprovalsDOForMigration(Long approvalStageId) throws Exception {
 
 		SelectQuery select = getSelectForMigration(approvalStageId);
-		DataObject approvalsDO = DataAccessUtil.getInstance().get(select);
-		return approvalsDO;
+		return DataAccessUtil.getInstance().get(select);
 	}
 
 	private SelectQuery getSelectForMigration(Long approvalStageId) throws Exception {
