@@ -217,8 +217,7 @@ public class UpdateDatabaseParams
 
 	public String getDatabaseUrlParam(String paramName) throws Exception {
 		String url = getDatabaseParam("url");
-		String paramValue = getDatabaseUrlParam(paramName,url);
-		return paramValue;
+		return getDatabaseUrlParam(paramName,url);
 	}
 	
 	private String getDatabaseUrlParam(String paramName,String url){
