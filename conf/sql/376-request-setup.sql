@@ -1,4 +1,4 @@
--- Admin setup, the requests' settings (admin group C): the columns and tables the setup pages save.
+-- Admin setup, the requests' settings: the columns and tables the setup pages save.
 
 -- A reply template's subject and content (REPLYTEMPLATE, ReplyTemplateAction).
 ALTER TABLE ReplyTemplate ADD COLUMN IF NOT EXISTS SUBJECT VARCHAR(250);

@@ -1,4 +1,4 @@
--- Admin setup, the tasks' settings (admin group C).
+-- Admin setup, the tasks' settings.
 
 -- The task templates (the admin home's TaskTemplate; TaskTemplateAction saves them, the facilities'
 -- FDTaskTemplateListController lists them): a template's name and the task it makes.

@@ -1,4 +1,4 @@
--- Admin setup, the survey settings (admin group F): the survey's exclusion rules, which the page
+-- Admin setup, the survey settings: the survey's exclusion rules, which the page
 -- setup/SurveySettings.jsp posts with its details (DefaultConfigDef.do?action=saveSurveySettings, the items'
 -- "criteria") and shows again (the page's mainJson): the survey settings they belong to, their order, the request
 -- field chosen (the business rules' criteria codes of the page's list), the condition, the value and how a rule

@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** The admin home's additional fields and service catalog links of group G, behind the licence check. */
+/** The admin home's additional fields and service catalog links, behind the licence check. */
 public class AdminFieldsLinksTest {
 
 	private static final String RUN = Long.toString(System.currentTimeMillis() % 1000000, 36);
