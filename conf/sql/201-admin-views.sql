@@ -25,7 +25,7 @@ INSERT INTO ACColumnConfiguration (CONFIGNAME, COLUMNINDEX, COLUMNALIAS, DISPLAY
   ('UserView', 4, 'Phone', 'Phone', true),
   ('UserView', 5, 'Mobile', 'Mobile', true)
   ON CONFLICT DO NOTHING;
--- each user's Edit (RequesterQueryLinkTransformer, named by the first commit for the requesters and technicians of one
+-- each user's Edit (RequesterQueryLinkTransformer, named by the shipped code for the requesters and technicians of one
 -- list: a requester's form, RequesterDef.do?mode=edit&id=, or, by his TechID, a technician's, TechnicianDef.do)
 INSERT INTO WebMenuItem (MENUITEMID, DISPLAYNAME, ACTIONLINK) VALUES ('EditUser', 'Edit user', 'RequesterDef.do?mode=edit') ON CONFLICT DO NOTHING;
 INSERT INTO WebMenuParamDetails (MENUITEMID, PARAMNAME, PROPERTYNAME) VALUES ('EditUser', 'id', 'USER_ID') ON CONFLICT DO NOTHING;

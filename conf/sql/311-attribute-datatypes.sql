@@ -1,4 +1,4 @@
--- The data types of the additional fields (Attributes.DATATYPEID, Datatype): the first commit's readers
+-- The data types of the additional fields (Attributes.DATATYPEID, Datatype): the shipped readers
 -- (AccountUtil.getAccountDetails, CriteriaBasedBillingUtil's bill rule form, the API's user details) read an
 -- attribute's type id as an Integer and its name from Datatype; CMDBUtil.addCIAttribute sets the id from the
 -- type's name (AccountUDFAction: String, Numeric, DateTime). Run by the start at every start.

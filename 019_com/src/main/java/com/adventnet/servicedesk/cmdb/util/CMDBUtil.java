@@ -680,7 +680,7 @@ public class CMDBUtil {
 		attr.set("ATTRIBUTE", fieldName);
 		attr.set("DESCRIPTION", description);
 		attr.set("DATATYPE", dataType);
-		// the type's id, by which the first commit's readers (AccountUtil, CriteriaBasedBillingUtil) take its name from Datatype
+		// the type's id, by which the shipped readers (AccountUtil, CriteriaBasedBillingUtil) take its name from Datatype
 		attr.set("DATATYPEID", getInstance().getDataTypeId(dataType));
 		attr.set("FIELDTYPE", fieldType);
 		attr.set("DEFAULT_VALUE", defaultValue);
@@ -688,7 +688,7 @@ public class CMDBUtil {
 		dobj.addRow(attr);
 		dobj = DataAccess.add(dobj);
 		Long attributeId = toLong(dobj.getFirstValue("Attributes", "ATTRIBUTEID"));
-		// named as the first commit's readers name it (AccountListViewController: ATTRIBUTE_<id>)
+		// named as the shipped readers name it (AccountListViewController: ATTRIBUTE_<id>)
 		String column = columnName == null ? "ATTRIBUTE_" + attributeId : columnName.toUpperCase();
 		UpdateQueryImpl uq = new UpdateQueryImpl("Attributes");
 		uq.setCriteria(eq("Attributes", "ATTRIBUTEID", attributeId));
