@@ -9,7 +9,6 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.idioms.tablenavigator.TableNavigatorModel;
-import com.adventnet.persistence.DataObject;
 
 import java.util.HashMap;
 

@@ -2,7 +2,6 @@ package com.adventnet.servicedesk.cmdb.action;
 
 import com.adventnet.client.components.table.web.DefaultTransformer;
 import com.adventnet.client.components.web.TransformerContext;
-import com.adventnet.persistence.DataObject;
 
 import java.util.logging.Logger;
 

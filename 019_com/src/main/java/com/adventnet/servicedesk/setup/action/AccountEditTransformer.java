@@ -2,7 +2,6 @@ package com.adventnet.servicedesk.setup.action;
 
 import com.adventnet.client.components.web.TransformerContext;
 import com.adventnet.mspdesk.util.AccountUtil;
-import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.cmdb.util.MSPCMDBUtil;
 import com.adventnet.servicedesk.common.listview.SDDefaultTransformer;
 import com.adventnet.servicedesk.utils.ResourcesUtil;

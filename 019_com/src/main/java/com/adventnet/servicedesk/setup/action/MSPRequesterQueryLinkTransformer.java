@@ -1,7 +1,6 @@
 package com.adventnet.servicedesk.setup.action;
 
 import com.adventnet.client.components.web.TransformerContext;
-import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.util.logging.Logger;

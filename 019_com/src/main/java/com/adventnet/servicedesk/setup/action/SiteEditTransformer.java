@@ -1,7 +1,6 @@
 package com.adventnet.servicedesk.setup.action;
 
 import com.adventnet.client.components.web.TransformerContext;
-import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.common.listview.SDDefaultTransformer;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
 import com.adventnet.servicedesk.utils.ServiceDeskUtil;

@@ -1,7 +1,6 @@
 package com.calvodex.mspdesk.common.transformer;
 
 import com.adventnet.client.components.web.TransformerContext;
-import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.common.listview.SDDefaultTransformer;
 import com.adventnet.servicedesk.utils.SDResourceBundle;

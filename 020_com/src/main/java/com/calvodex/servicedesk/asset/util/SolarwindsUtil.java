@@ -22,8 +22,6 @@ import com.calvodex.mdh.MDHThreadLocal;
 import com.calvodex.sdpod.v3api.APIRequest;
 import com.calvodex.sdpod.v3api.EntityOperation;
 import com.calvodex.sdpod.v3api.integrations.IntegrationUtil;
-import com.calvodex.sdpod.v3api.message.EntityMessages;
-import com.calvodex.sdpod.v3api.message.Message;
 import com.calvodex.sdpod.v3api.utils.UserAPIUtil;
 import com.calvodex.servicedesk.security.SecurityUtil;
 import com.calvodex.servicedesk.utils.CommonUtil;
