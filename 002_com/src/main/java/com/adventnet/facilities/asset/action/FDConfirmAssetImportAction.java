@@ -3,6 +3,7 @@ package com.adventnet.facilities.asset.action;
 import com.adventnet.facilities.admin.util.FDCSVAssetUtil;
 import com.adventnet.facilities.asset.form.FDConfirmAssetImportForm;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
+import com.calvodex.servicedesk.security.SecurityUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,8 +34,10 @@ public class FDConfirmAssetImportAction extends Action {
         logger.log(Level.INFO, "Inside confirm import...");
         FDConfirmAssetImportForm cif = (FDConfirmAssetImportForm) form;
         String importData = cif.getImportData();
-        String fileName = cif.getFileName();
-        String filePath = cif.getFilePath();
+        String fileName = SecurityUtil.getInstance().removeDirectoryTraversalChars(cif.getFileName());
+        // the user's csv folder, where the upload (ImportAsset.do) keeps the file; the failed lines are written there too
+        String filePath = "." + File.separator + "Attachments" + File.separator + request.getSession().getAttribute("userID") + File.separator + "csv" + File.separator;
+        cif.setFilePath(filePath);
         logger.log(Level.INFO, "filePath ::: {0}, fileName {1}", new Object[]{filePath, fileName});
         if (importData != null) {
             cif.setImportData(null);
