@@ -86,6 +86,25 @@ public class ConfirmSpaceImportActionTest {
 		}
 	}
 
+	@Test
+	public void aFileOutsideTheUploadFolderIsNotImported() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		String run = Long.toString(System.nanoTime(), 36);
+		File folder = java.nio.file.Files.createTempDirectory("fdspace").toFile();
+		File file = new File(folder, "fdspace-" + run + ".csv");
+		try {
+			java.nio.file.Files.writeString(file.toPath(), "Building,Floor,Room\nTower" + run + ",Ground" + run + ",Hall" + run + "\n");
+
+			BehindLicence.post(admin, "/ConfirmSpaceImport.do", "importData=Import&fileName=" + file.getName() + "&filePath="
+					+ java.net.URLEncoder.encode(file.getAbsolutePath(), "UTF-8") + "&spaceDetails=Space&siteID=1&buildingName=0&floorName=1&roomName=2");
+			assertEquals(List.of(), rooms(run));
+		} finally {
+			file.delete();
+			folder.delete();
+		}
+	}
+
 	private static List<String> rooms(String run) throws Exception {
 		List<String> rooms = new ArrayList<>();
 		try (Connection c = RelationalAPI.getInstance().getConnection();

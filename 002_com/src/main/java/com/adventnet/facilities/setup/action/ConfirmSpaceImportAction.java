@@ -29,7 +29,8 @@ public class ConfirmSpaceImportAction extends Action {
         String siteId = cif.getSiteID();
         String bId = cif.getBuildingID();
         String fId = cif.getFloorID();
-        FileInputStream fis1 = new FileInputStream(new File(filePath));
+        // only the name is taken: the upload (ImportSpaceDetails.do) keeps the file in the working folder
+        FileInputStream fis1 = new FileInputStream(new File(new File(filePath).getName()));
         if (importData != null) {
             cif.setImportData(null);
             System.out.println("Inside import now...");
