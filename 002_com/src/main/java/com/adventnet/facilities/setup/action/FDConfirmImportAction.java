@@ -38,7 +38,8 @@ public class FDConfirmImportAction extends Action{
             {
                 cif.setImportData(null);
                 System.out.println("Inside import now...");
-                FileInputStream fis1 = new FileInputStream(new File(filePath));
+                // only the name is taken: the upload (ImportUsers.do) keeps the file in the working folder
+                FileInputStream fis1 = new FileInputStream(new File(new File(filePath).getName()));
 
                 Vector headers = null;
                 try{
