@@ -239,6 +239,22 @@ public class AdminSetupTest {
 		assertFalse(rows("SDUser", "FIRSTNAME", "Dee Dunn" + RUN).isEmpty());
 	}
 
+	/** A file outside the folder the upload keeps its files in is not imported. */
+	@Test
+	public void aFileOutsideTheUploadFolderIsNotImported() throws Exception {
+		java.io.File folder = java.nio.file.Files.createTempDirectory("users").toFile();
+		java.io.File file = new java.io.File(folder, "users" + RUN + ".csv");
+		try {
+			java.nio.file.Files.writeString(file.toPath(), "First,Last\nEve,Elm" + RUN + "\n");
+			BehindLicence.post(admin, "/ConfirmImport.do", "filePath=" + enc(file.getAbsolutePath()) + "&firstName=0&lastName=1&emailId=-1&userName=-1&empId=-1"
+					+ "&phone=-1&mobile=-1&department=-1&jobTitle=-1&password=-1&importData=" + enc("Import Now"));
+		} finally {
+			file.delete();
+			folder.delete();
+		}
+		assertTrue(rows("SDUser", "FIRSTNAME", "Eve Elm" + RUN).isEmpty());
+	}
+
 	/** The getting started page's technicians import (ImportTechnicians.do): the file's users are technicians, listed as such. */
 	@Test
 	public void techniciansAreImportedFromCsv() throws Exception {

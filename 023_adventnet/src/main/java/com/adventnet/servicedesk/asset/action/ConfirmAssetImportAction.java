@@ -2,6 +2,7 @@ package com.adventnet.servicedesk.asset.action;
 
 import com.adventnet.servicedesk.admin.util.CSVAssetUtil;
 import com.adventnet.servicedesk.asset.form.ConfirmAssetImportForm;
+import com.calvodex.servicedesk.security.SecurityUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,8 +25,9 @@ public class ConfirmAssetImportAction extends Action {
 		logger.log(Level.INFO,"Inside confirm import...");
 		ConfirmAssetImportForm cif = (ConfirmAssetImportForm)form;
 	    String importData = cif.getImportData();
-	    String fileName = cif.getFileName();
-	    String filePath = cif.getFilePath();
+	    String fileName = SecurityUtil.getInstance().removeDirectoryTraversalChars(cif.getFileName());
+	    // the user's csv folder, where the upload (ImportAsset.do) keeps the file
+	    String filePath = "." + File.separator + "Attachments" + File.separator + request.getSession().getAttribute("userID") + File.separator + "csv" + File.separator;
 	    logger.log(Level.INFO,"filePath ::: {0}, fileName {1}",new Object[]{filePath,fileName});
 	    if(importData != null){
 	      cif.setImportData(null);

@@ -39,7 +39,8 @@ public class ConfirmImportAction extends Action {
 			{
 				cif.setImportData(null); //setting it to null again so that again the form does not get submitted.
 				System.out.println("Inside import now...");
-				FileInputStream fis = new FileInputStream(new File(filePath)); 
+				// only the name is taken: the upload (ImportUsers.do) keeps the file in the working folder
+				FileInputStream fis = new FileInputStream(new File(new File(filePath).getName())); 
 				Vector headers=null;
 				try
 				{
