@@ -310,6 +310,43 @@ public class RequestNotificationTest {
 		assertTrue(mail, mail.contains("filename=" + file.getName()) && mail.contains("fuser log " + run));
 	}
 
+	/**
+	 * A reply sends again the attachments kept of the request or its solutions (the stored files of ../fileAttachments that its
+	 * page names), and no file outside that folder.
+	 */
+	@Test
+	public void aReplySendsKeptAttachmentsOfTheAttachmentsFolderOnly() throws Exception {
+		Object woID = newRequest("Drum " + run);
+		assertTrue(smtp.waitForIncomingEmail(20000, 1));
+		java.io.File kept = new java.io.File(".." + java.io.File.separator + "fileAttachments" + java.io.File.separator + "Request" + java.io.File.separator + "junit" + run,
+				"drum" + run + ".txt");
+		kept.getParentFile().mkdirs();
+		java.nio.file.Files.writeString(kept.toPath(), "drum log " + run);
+		java.io.File folder = java.nio.file.Files.createTempDirectory("reply").toFile();
+		java.io.File notes = new java.io.File(folder, "notes" + run + ".txt");
+		java.io.File memo = new java.io.File(folder, "memo" + run + ".txt");
+		java.nio.file.Files.writeString(notes.toPath(), "notes " + run);
+		java.nio.file.Files.writeString(memo.toPath(), "memo " + run);
+		try {
+			BehindLicence.post(admin, "/SDNotify.do", "send=Send&module=Request&notifyTo=REQREPLY&id=" + woID + "&orgReqIDStr=" + woID + "&userID=" + ann + "&to=ann" + run
+					+ "%40example.test&subject=Drum+replaced&desc=Done&existingFilePaths=" + URLEncoder.encode(kept.getPath(), "UTF-8") + "&existingFileNames=" + kept.getName()
+					+ "&existingFileSizes=14&existingFilePaths=" + URLEncoder.encode(notes.getAbsolutePath(), "UTF-8") + "&existingFileNames=" + notes.getName()
+					+ "&existingFileSizes=11&existingsolFilePaths=" + URLEncoder.encode(memo.getAbsolutePath(), "UTF-8") + "&existingsolFileNames=" + memo.getName()
+					+ "&existingsolFileSizes=10");
+
+			assertTrue(smtp.waitForIncomingEmail(20000, 2));
+			String mail = com.icegreen.greenmail.util.GreenMailUtil.getWholeMessage(smtp.getReceivedMessages()[1]);
+			assertTrue(mail, mail.contains("filename=" + kept.getName()) && mail.contains("drum log " + run));
+			assertFalse(mail, mail.contains(notes.getName()) || mail.contains("notes " + run) || mail.contains(memo.getName()) || mail.contains("memo " + run));
+		} finally {
+			kept.delete();
+			kept.getParentFile().delete();
+			notes.delete();
+			memo.delete();
+			folder.delete();
+		}
+	}
+
 	private Object newRequest(String title) throws Exception {
 		BehindLicence.post(admin, "/WorkOrder.do", "reqID=" + ann + "&reqName=Ann" + run + "&status=1&technician=0&workstationID=0&addWO=Save&title="
 				+ URLEncoder.encode(title, "UTF-8") + "&description=Keys+stick");

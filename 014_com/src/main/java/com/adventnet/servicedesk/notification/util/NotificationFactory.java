@@ -4549,6 +4549,11 @@ public class NotificationFactory
 	            String[]  existingFileSizes    = request.getParameterValues("existingFileSizes");
 	            for( int cnt = 0; cnt < existingPaths.length; cnt++)
 	            {
+	            	// only the files kept of the attachments (../fileAttachments) are sent again
+	            	if(!isInsideFolder(new File(".."+File.separator+"fileAttachments"), new File(existingPaths[cnt])))
+	            	{
+	            		continue;
+	            	}
 	            	list.add(existingPaths[cnt]);
 	            	
 	            	if(fileAttachments!=null && !"".equals(fileAttachments))
@@ -4580,6 +4585,11 @@ public class NotificationFactory
 	            String[]  existingFileSizes    = request.getParameterValues("existingsolFileSizes");
 	            for( int cnt = 0; cnt < existingPaths.length; cnt++)
 	            {
+	            	// only the files kept of the attachments (../fileAttachments) are sent again
+	            	if(!isInsideFolder(new File(".."+File.separator+"fileAttachments"), new File(existingPaths[cnt])))
+	            	{
+	            		continue;
+	            	}
 	            	list.add(existingPaths[cnt]);
 	            	
 	            	if(fileAttachments!=null && !"".equals(fileAttachments))

@@ -4624,6 +4624,10 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
                 String[] existingFileNames = request.getParameterValues("existingFileNames");
                 String[] existingFileSizes = request.getParameterValues("existingFileSizes");
                 for (int cnt=0;cnt < existingPaths.length;cnt++) {
+                    // only the files kept of the attachments (../fileAttachments) are sent again
+                    if(!isInsideFolder(new File(".." + File.separator + "fileAttachments"), new File(existingPaths[cnt]))){
+                        continue;
+                    }
                     list.add(existingPaths[cnt]);
                     if(fileAttachments != null && !"".equals(fileAttachments)){
                         fileAttachments = fileAttachments + "##scp##" + existingFileNames[cnt];
@@ -4646,6 +4650,10 @@ public void sendSolutionMailNotification(String notifyType,Long solutionId,Long 
                 String[] existingFileNames = request.getParameterValues("existingsolFileNames");
                 String[] existingFileSizes = request.getParameterValues("existingsolFileSizes");
                 for (int cnt=0;cnt < existingPaths.length;cnt++) {
+                    // only the files kept of the attachments (../fileAttachments) are sent again
+                    if(!isInsideFolder(new File(".." + File.separator + "fileAttachments"), new File(existingPaths[cnt]))){
+                        continue;
+                    }
                     list.add(existingPaths[cnt]);
                     if(fileAttachments != null && !"".equals(fileAttachments)){
                         fileAttachments = fileAttachments + "##scp##" + existingFileNames[cnt];
