@@ -152,6 +152,7 @@ public class MailProcessor
 		{
 			System.out.println("Before Method Call : "+htmlMailContent.length());	
 			htmlMailContent=StringUtil.getInstance().removeMSHtmlCode(htmlMailContent);
+			htmlMailContent=StringUtil.getInstance().sanityCheck(htmlMailContent);
 			System.out.println("After Method Call : "+htmlMailContent.length());
 		}
 
