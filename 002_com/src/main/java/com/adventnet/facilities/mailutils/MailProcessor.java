@@ -1346,6 +1346,8 @@ public class MailProcessor
         pmm.getFromAddress();
         pmm.getMailContent();
         String htmlMailContent = pmm.getHtmlMailContent();
+        if(htmlMailContent==null)
+            htmlMailContent = pmm.getMailContent();
         Row woRow = dataObj.getRow("WorkOrder");
         Row wosRow = dataObj.getRow("WorkOrderStates");
         Long ownerID = (Long)wosRow.get("OWNERID");

@@ -243,6 +243,78 @@ public class MailFetchingTaskTest {
 		}
 	}
 
+	/** A plain-text mail longer than a description holds becomes a request, and the fetch goes on: the mail is taken off the server. */
+	@Test
+	public void aLongTextMailBecomesARequest() throws Exception {
+		BehindLicence.server();
+		int pop3 = freePort();
+		int smtp = freePort();
+		GreenMail mailServer = new GreenMail(new ServerSetup[] { new ServerSetup(pop3, "localhost", "pop3"), new ServerSetup(smtp, "localhost", "smtp") });
+		mailServer.start();
+		String subject = "Facility long mail " + System.nanoTime();
+		Long portId = null;
+		Long scheduleId = null;
+		Object[] input = null;
+		try (Connection c = RelationalAPI.getInstance().getConnection(); Statement st = c.createStatement()) {
+			mailServer.setUser("facilities@example.com", "facilities", "secret");
+			GreenMailUtil.sendTextEmail("facilities@example.com", "gus.dale@example.com", subject, "The boiler log.\n".repeat(5000), new ServerSetup(smtp, "localhost", "smtp"));
+			portId = id(c, "INSERT INTO MailPortDetails (EMAILTYPE, PORT) VALUES ('pop3', ?) RETURNING PORTID", (long) pop3);
+			id(c, "INSERT INTO IncomingMailServer (HOSTNAME, USERNAME, USERPWD, PORTID) VALUES ('localhost', 'facilities', 'secret', ?) RETURNING SERVERID", portId);
+			try (ResultSet rs = st.executeQuery("SELECT s.SCHEDULE_ID, i.OPERATIONAL_STATUS, i.SCHEDULE_TIME FROM Schedule s JOIN Task_Input i ON i.SCHEDULE_ID = s.SCHEDULE_ID"
+					+ " WHERE s.SCHEDULE_NAME = 'MailFetchingSchedule'")) {
+				if (rs.next()) {
+					input = new Object[] { rs.getLong(1), rs.getInt(2), rs.getTimestamp(3) };
+				}
+			}
+			if (input == null) {
+				scheduleId = id(c, "INSERT INTO Schedule (SCHEDULE_NAME) VALUES ('MailFetchingSchedule') RETURNING SCHEDULE_ID");
+				id(c, "INSERT INTO Task_Input (SCHEDULE_ID, OPERATIONAL_STATUS, SCHEDULE_TIME) VALUES (?, 3, TIMESTAMP '2099-01-01 00:00') RETURNING INSTANCE_ID", scheduleId);
+			} else {
+				st.executeUpdate("UPDATE Task_Input SET OPERATIONAL_STATUS = 3, SCHEDULE_TIME = TIMESTAMP '2099-01-01 00:00' WHERE SCHEDULE_ID = " + input[0]);
+			}
+
+			new MailFetchingTask();
+
+			try (PreparedStatement ps = c.prepareStatement("SELECT COUNT(*) FROM WorkOrder WHERE TITLE = ?")) {
+				ps.setString(1, subject);
+				try (ResultSet rs = ps.executeQuery()) {
+					rs.next();
+					assertEquals(1, rs.getInt(1));
+				}
+			}
+			assertTrue(Arrays.stream(mailServer.getReceivedMessages()).noneMatch(m -> {
+				try {
+					return m.getSubject().equals(subject);
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}));
+		} finally {
+			try (Connection c = RelationalAPI.getInstance().getConnection(); Statement st = c.createStatement()) {
+				if (scheduleId != null) {
+					st.executeUpdate("DELETE FROM Schedule WHERE SCHEDULE_ID = " + scheduleId);
+				} else if (input != null) {
+					try (PreparedStatement ps = c.prepareStatement("UPDATE Task_Input SET OPERATIONAL_STATUS = ?, SCHEDULE_TIME = ? WHERE SCHEDULE_ID = ?")) {
+						ps.setInt(1, (Integer) input[1]);
+						ps.setTimestamp(2, (java.sql.Timestamp) input[2]);
+						ps.setLong(3, (Long) input[0]);
+						ps.executeUpdate();
+					}
+				}
+				if (portId != null) {
+					st.executeUpdate("DELETE FROM IncomingMailServer WHERE PORTID = " + portId);
+					st.executeUpdate("DELETE FROM MailPortDetails WHERE PORTID = " + portId);
+				}
+				try (PreparedStatement ps = c.prepareStatement("DELETE FROM WorkOrder WHERE TITLE = ?")) {
+					ps.setString(1, subject);
+					ps.executeUpdate();
+				}
+			}
+			CacheManager.getCacheRepository().removeCachedData(Arrays.asList("IncomingMailServer", "MailPortDetails"));
+			mailServer.stop();
+		}
+	}
+
 	private static Long id(Connection c, String sql, Object... values) throws Exception {
 		try (PreparedStatement ps = c.prepareStatement(sql)) {
 			for (int i = 0; i < values.length; i++) {
