@@ -11,6 +11,7 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 import java.sql.Connection;
@@ -74,6 +75,33 @@ public class FDReportHomeActionTest {
 			assertTrue(other.exists());
 		} finally {
 			other.delete();
+		}
+	}
+
+	/** A query report runs reading queries alone: a query followed by a statement that makes a table is refused, and no table is made. */
+	@Test
+	public void aQueryReportMakesNoTable() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		assertEquals(200, BehindLicence.get(admin, "/FDReportHome.do").statusCode());
+		String table = "qr" + Long.toString(System.nanoTime(), 36);
+		try (Connection c = RelationalAPI.getInstance().getConnection(); Statement st = c.createStatement()) {
+			// a report's page is written to a file named by the user and the second: these runs in seconds of their own
+			Thread.sleep(1000);
+			// a reading query runs
+			String shown = BehindLicence.post(admin, "/FDCustomReportHandler.do", "module=run_query_editer_query&query=" + URLEncoder.encode("select TITLE from WorkOrder", "UTF-8")).body();
+			assertTrue(shown, shown.contains("Total records : "));
+			BehindLicence.post(admin, "/FDCustomReportHandler.do", "module=run_query_editer_query&query="
+					+ URLEncoder.encode("select TITLE from WorkOrder; create table " + table + " (n int)", "UTF-8"));
+			try (ResultSet rs = st.executeQuery("SELECT to_regclass('" + table + "') IS NULL")) {
+				rs.next();
+				assertTrue(rs.getBoolean(1));
+			}
+		} finally {
+			try (Connection c = RelationalAPI.getInstance().getConnection(); Statement st = c.createStatement()) {
+				st.executeUpdate("DROP TABLE IF EXISTS " + table);
+			}
+			Thread.sleep(1000);
 		}
 	}
 }

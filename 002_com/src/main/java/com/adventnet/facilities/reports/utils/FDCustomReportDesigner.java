@@ -21,6 +21,7 @@ import com.adventnet.servicedesk.reports.utils.ColumnData;
 import com.adventnet.servicedesk.reports.utils.CriteriaDetails;
 import com.adventnet.servicedesk.reports.utils.CustomDataSource;
 import com.adventnet.servicedesk.reports.utils.CustomReportDBParser;
+import com.adventnet.servicedesk.reports.utils.ReportUtil;
 import com.adventnet.servicedesk.reports.utils.SetupAdvancedMatrixReportPage;
 import com.adventnet.servicedesk.reports.utils.SetupMatrixReportPage;
 import com.adventnet.servicedesk.reports.utils.SetupReportPage;
@@ -52,6 +53,7 @@ import java.util.Properties;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
@@ -7346,6 +7348,14 @@ public class FDCustomReportDesigner {
 				if ((query_test.startsWith("select ") == false) || (query_test.indexOf("insert ") >= 0)
 						|| (query_test.indexOf("update ") >= 0) || (query_test.indexOf("delete ") >= 0)) {
 					throw new Exception("Only select queries can be executed - '" + query + "'");
+				}
+				ArrayList<String> keywordsList = ReportUtil.getInstance().reservedKeywordsList;
+				for (int j = 0; j < keywordsList.size(); j++) {
+					String regexquery = "(?s)((.*)(\\s))?((.*)[(])?((.*)(;))?" + keywordsList.get(j) + "((\\s+)(.*))?";
+					if (Pattern.compile(regexquery, Pattern.DOTALL).matcher(query_test).matches()) {
+						logger.log(Level.SEVERE, "Restricted keyword ''{0}'' found in the query", keywordsList.get(j));
+						throw new Exception("Restricted keyword found in query: " + keywordsList.get(j));
+					}
 				}
 
 			}
