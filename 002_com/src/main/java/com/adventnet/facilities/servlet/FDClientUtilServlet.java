@@ -30,9 +30,11 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
@@ -68,6 +70,16 @@ public class FDClientUtilServlet extends HttpServlet
 	 * Logger for logging the messages used in FDClientServlet class
 	 */
 	private static Logger logger = Logger.getLogger("FDClientServlet");
+
+	/**
+	 * The session attributes that SETSESSION may set: the page state that the facilities views read back
+	 * from the session as text (space, booking and asset list filters, the screen height, the chosen
+	 * solutions). The login's attributes (user, roles) are not among them.
+	 */
+	private static final List<String> PAGE_SESSION_ATTRIBUTES = Arrays.asList("BOOKINGDATE", "STARTTIME", "ENDTIME",
+			"LEVEL1TYPEID", "LEVEL2TYPEID", "LEVEL3TYPEID", "PROCATID", "SPACEBUILDINGID", "SPACEFLOORID", "SPACEROOMID",
+			"SPWSSITEID", "SPWSBUILDINGID", "SPWSFLOORID", "SPWSROOMID", "SPWSLEVEL1TYPEID", "SPWSLEVEL2TYPEID",
+			"SPWSLEVEL3TYPEID", "ScreenHeight", "assetToAsset", "woMode", "selectedSolutions");
 
 	
 	@Override
@@ -385,7 +397,7 @@ public class FDClientUtilServlet extends HttpServlet
 				{
 					String name = request.getParameter("NAME");
 					String value = request.getParameter("VALUE");
-					if(name != null)
+					if(name != null && PAGE_SESSION_ATTRIBUTES.contains(name))
 					{
 						if(request.getSession().getAttribute(name)!= null)
 						{
