@@ -81,4 +81,56 @@ public class FDRequestChargeActionTest {
 			DataAccess.delete(new Criteria(Column.getColumn("AaaUser", "USER_ID"), tech, QueryConstants.EQUAL));
 		}
 	}
+
+	@Test
+	public void aTechnicianNamingHimselfAsCreatorLeavesAnotherUsersCharge() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Roof" + RUN + "&description=Leaks&reqName=administrator&reqID=1");
+		Object roof = DataAccess.get("WorkOrder", new Criteria(Column.getColumn("WorkOrder", "TITLE"), "Roof" + RUN, QueryConstants.EQUAL)).getFirstValue("WorkOrder", "WORKORDERID");
+		Object administrator = DataAccess.get("AaaLogin", new Criteria(Column.getColumn("AaaLogin", "NAME"), "administrator", QueryConstants.EQUAL)).getFirstValue("AaaLogin", "USER_ID");
+		String login = "rooftech" + RUN;
+		Long tech = WebMessengerTest.addUser(login, "Tech-Pass1");
+		try {
+			DataObject rows = DataAccess.constructDataObject();
+			Row sdUser = new Row("SDUser");
+			sdUser.set("USERID", tech);
+			rows.addRow(sdUser);
+			Row crew = new Row("HelpDeskCrew");
+			crew.set("TECHNICIANID", tech);
+			rows.addRow(crew);
+			Row others = new Row("RequestCharges");
+			others.set("WORKORDERID", roof);
+			others.set("OWNERID", administrator);
+			others.set("AMOUNT", Double.valueOf(5));
+			others.set("DESCRIPTION", "Tiles");
+			rows.addRow(others);
+			Row own = new Row("RequestCharges");
+			own.set("WORKORDERID", roof);
+			own.set("OWNERID", tech);
+			own.set("AMOUNT", Double.valueOf(3));
+			own.set("DESCRIPTION", "Ladder");
+			rows.addRow(own);
+			DataAccess.add(rows);
+			Object othersID = DataAccess.get("RequestCharges", new Criteria(Column.getColumn("RequestCharges", "DESCRIPTION"), "Tiles", QueryConstants.EQUAL)
+					.and(new Criteria(Column.getColumn("RequestCharges", "WORKORDERID"), roof, QueryConstants.EQUAL))).getFirstValue("RequestCharges", "REQUESTCHARGEID");
+			Object ownID = DataAccess.get("RequestCharges", new Criteria(Column.getColumn("RequestCharges", "DESCRIPTION"), "Ladder", QueryConstants.EQUAL)
+					.and(new Criteria(Column.getColumn("RequestCharges", "WORKORDERID"), roof, QueryConstants.EQUAL))).getFirstValue("RequestCharges", "REQUESTCHARGEID");
+			HttpClient technician = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+			BehindLicence.login(technician, login, "Tech-Pass1");
+
+			// the administrator's entry, with the technician named as its creator
+			BehindLicence.post(technician, "/RequestCharges.do", "rcMode=edit_cost&workOrderID=" + roof + "&requestCostID=" + othersID + "&createdBy=" + tech
+					+ "&technicianID=" + tech + "&workHours=0&workMinutes=20&cost=8&description=Slates&executedTime=18+Dec+2026%2C+09%3A00%3A00");
+			BehindLicence.post(technician, "/RequestCharges.do", "rcMode=delete_cost&workOrderID=" + roof + "&requestCostID=" + othersID + "&createdUserId=" + tech);
+			DataObject kept = DataAccess.get("RequestCharges", new Criteria(Column.getColumn("RequestCharges", "REQUESTCHARGEID"), othersID, QueryConstants.EQUAL));
+			assertEquals(5.0, ((Number) kept.getFirstValue("RequestCharges", "AMOUNT")).doubleValue(), 0);
+
+			// his own entry is deleted
+			BehindLicence.post(technician, "/RequestCharges.do", "rcMode=delete_cost&workOrderID=" + roof + "&requestCostID=" + ownID);
+			assertTrue(DataAccess.get("RequestCharges", new Criteria(Column.getColumn("RequestCharges", "REQUESTCHARGEID"), ownID, QueryConstants.EQUAL)).isEmpty());
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("AaaUser", "USER_ID"), tech, QueryConstants.EQUAL));
+		}
+	}
 }

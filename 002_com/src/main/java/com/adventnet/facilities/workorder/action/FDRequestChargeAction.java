@@ -145,7 +145,7 @@ public final class FDRequestChargeAction extends Action
 		else if("edit_cost".equals(mode))
 		{
 			String loginUser = ((Long)req.getSession().getAttribute("userID")).toString();
-			String createdBy = f.getCreatedBy();
+			String createdBy = String.valueOf(ResourcesUtil.getInstance().getPersistenceRemote().get("RequestCharges",new Criteria(Column.getColumn("RequestCharges","REQUESTCHARGEID"),new Long(f.getRequestCostID()),QueryConstants.EQUAL)).getFirstValue("RequestCharges","OWNERID"));
 			if(!loginUser.equalsIgnoreCase(createdBy) && !ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(req,"DeletingOthersTimeEntry")) 
 		    {
 		       return map.findForward("AuthError");
@@ -166,7 +166,7 @@ public final class FDRequestChargeAction extends Action
 		else if("delete_cost".equals(mode))
 		{
 			String loginUser = ((Long)req.getSession().getAttribute("userID")).toString();
-			String createdUser = req.getParameter("createdUserId");
+			String createdUser = String.valueOf(ResourcesUtil.getInstance().getPersistenceRemote().get("RequestCharges",new Criteria(Column.getColumn("RequestCharges","REQUESTCHARGEID"),new Long(f.getRequestCostID()),QueryConstants.EQUAL)).getFirstValue("RequestCharges","OWNERID"));
 			if(!loginUser.equalsIgnoreCase(createdUser) && !ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(req,"DeletingOthersTimeEntry")) 
 		    {
 		       return map.findForward("AuthError");
