@@ -10,6 +10,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import java.io.File;
 import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -17,6 +18,9 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Arrays;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.filefilter.FalseFileFilter;
+import org.apache.commons.io.filefilter.TrueFileFilter;
 import org.junit.Test;
 
 /**
@@ -304,6 +308,20 @@ public class MailFetchingTaskTest {
 				if (portId != null) {
 					st.executeUpdate("DELETE FROM IncomingMailServer WHERE PORTID = " + portId);
 					st.executeUpdate("DELETE FROM MailPortDetails WHERE PORTID = " + portId);
+				}
+				try (PreparedStatement ps = c.prepareStatement("SELECT WORKORDERID FROM WorkOrder WHERE TITLE = ?")) {
+					ps.setString(1, subject);
+					try (ResultSet rs = ps.executeQuery()) {
+						// the request's files (its full description), kept in a folder named by its id
+						File files = new File("fileAttachments");
+						while (rs.next() && files.isDirectory()) {
+							for (File folder : FileUtils.listFilesAndDirs(files, FalseFileFilter.INSTANCE, TrueFileFilter.INSTANCE)) {
+								if (folder.getName().equals(rs.getString(1))) {
+									FileUtils.deleteDirectory(folder);
+								}
+							}
+						}
+					}
 				}
 				try (PreparedStatement ps = c.prepareStatement("DELETE FROM WorkOrder WHERE TITLE = ?")) {
 					ps.setString(1, subject);
