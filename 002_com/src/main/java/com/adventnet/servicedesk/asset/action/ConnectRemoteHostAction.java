@@ -37,6 +37,9 @@ public class ConnectRemoteHostAction extends Action{
 		    request.setAttribute("license_failed", "true");
 		    return mapping.findForward("displayLicenseError");
                 }
+		if(!ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request, "AERemoteControl")){
+		    return mapping.findForward("AuthError");
+                }
                 try {
                      Long wsId = new Long(wsIdStr);
                      AssetUtil assetUtil = AssetUtil.getInstance();
