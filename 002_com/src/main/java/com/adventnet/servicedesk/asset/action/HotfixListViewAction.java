@@ -22,8 +22,8 @@ import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 
 /**
- * Struts action for the service pack list. It deletes the ticked packs when asked and always
- * forwards to "showList".
+ * Struts action for the service pack list. It deletes the ticked packs when asked and forwards to
+ * "showList"; a delete asked by a user without DeleteInventoryWS gets the AuthError forward instead.
  */
 public class HotfixListViewAction extends Action{
 	private static Logger logger = Logger.getLogger(HotfixListViewAction.class.getName());
@@ -43,6 +43,9 @@ public class HotfixListViewAction extends Action{
 		if(delete != null) {
 			logger.log(Level.INFO,"Going to Delete the Selected Service Packs : " + form);
 			try{
+				if(!ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request, "DeleteInventoryWS")) {
+					return mapping.findForward("AuthError");
+				}
 				deleteHotfixes(hotfixForm);
 				String message="Service Pack(s) deleted successfully.";
 				ServiceDeskUtil.addSuccessMessage(request,message);
