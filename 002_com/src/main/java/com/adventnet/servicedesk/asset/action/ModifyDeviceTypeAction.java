@@ -38,6 +38,9 @@ public class ModifyDeviceTypeAction extends Action{
 		ModifyDeviceTypeForm f = (ModifyDeviceTypeForm) form;
 		String save = f.getSave();
 		try{
+			if(!ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request, "ModifyInventoryWS")){
+				return mapping.findForward("AuthError");
+			}
 		 	if(save != null){
       	String resourceIds=null;
       	String wsId = f.getWsId();
