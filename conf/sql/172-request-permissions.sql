@@ -9,7 +9,7 @@ SELECT 'DepartmentAdmin', SERVICE_ID, 'Administrator of a department' FROM AaaSe
 ON CONFLICT (NAME) DO NOTHING;
 INSERT INTO AaaRole (NAME, SERVICE_ID)
 SELECT r.NAME, s.SERVICE_ID FROM AaaService s,
-  (VALUES ('CanCloseRequest'), ('ReplyToRequest'), ('ForwardingRequest'), ('MergeRequests'), ('ModifyingDueTime'),
+  (VALUES ('CanCloseRequest'), ('ClosingRequest'), ('ReplyToRequest'), ('ForwardingRequest'), ('MergeRequests'), ('ModifyingDueTime'),
           ('ForceApproval'), ('ViewRequester'), ('AddingRequester'), ('EditingRequester'), ('EditRequestNotes'),
           ('DeleteRequestNotes'), ('EditDeleteOwnNotes'), ('EditOtherUserNotes'), ('DelOtherUserNotes'),
           ('DeletingOthersNotes')) AS r (NAME)
@@ -17,7 +17,7 @@ WHERE s.NAME = 'AdventNetServiceDesk'
 ON CONFLICT (NAME) DO NOTHING;
 INSERT INTO AaaImpliedRole (ROLE_ID, IMPLIEDROLE_ID)
 SELECT d.ROLE_ID, r.ROLE_ID FROM AaaRole d, AaaRole r
-WHERE d.NAME IN ('DepartmentAdmin', 'SDAdmin') AND r.NAME IN ('CanCloseRequest', 'ReplyToRequest', 'ForwardingRequest',
+WHERE d.NAME IN ('DepartmentAdmin', 'SDAdmin') AND r.NAME IN ('CanCloseRequest', 'ClosingRequest', 'ReplyToRequest', 'ForwardingRequest',
   'MergeRequests', 'ModifyingDueTime', 'ForceApproval', 'ViewRequester', 'AddingRequester', 'EditingRequester',
   'EditRequestNotes', 'DeleteRequestNotes', 'EditDeleteOwnNotes', 'EditOtherUserNotes', 'DelOtherUserNotes',
   'DeletingOthersNotes')

@@ -485,6 +485,9 @@ public class WorkOrderMCAction extends CommonAction{
         }
         else if(mode!=null && "close".equals(mode))
         {
+		if(!sdAuthUtil.isUserPermitted(request,"ClosingRequest")) {
+                   return mapping.findForward("AuthError");
+                }
         	System.out.println("inside close check...");
         
         	DataObject daob = (DataObject)CacheUtil.getFromCache("Form_Customizer");    
