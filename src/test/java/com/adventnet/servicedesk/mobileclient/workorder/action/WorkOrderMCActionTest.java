@@ -13,6 +13,7 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.servicedesk.utils.BehindLicence;
 import com.calvodex.servicedesk.common.util.WorkLogUtil;
 
+import java.net.CookieManager;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
@@ -27,7 +28,8 @@ import org.junit.Test;
  * Needs PostgreSQL: the mobile client (the Struts module mc): requests added from its
  * new request form and viewed there; a request without a title is sent back to the form; in the
  * MSP edition a request assigned from the list, resolved, and given a worklog. A request raised for
- * an account (the form's account, else its site's account) is mapped to it.
+ * an account (the form's account, else its site's account) is mapped to it. A request is closed
+ * from its page by the administrator, not by a technician who may only view requests.
  */
 public class WorkOrderMCActionTest {
 
@@ -71,6 +73,31 @@ public class WorkOrderMCActionTest {
 			assertTrue(page.body(), page.body().contains("<h1>#" + woID + " " + tag + "</h1>"));
 		} finally {
 			DataAccess.delete(ofTag);
+		}
+	}
+
+	/** A technician who may view requests but not close them is refused the close, and the request stays open; the administrator closes it. */
+	@Test
+	public void aRequestIsClosedOnlyByAUserWhoMayCloseIt() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String tag = "Mobile close " + System.nanoTime();
+		String login = "mclose" + System.nanoTime();
+		Criteria ofTag = new Criteria(Column.getColumn("WorkOrder", "TITLE"), tag, QueryConstants.EQUAL);
+		BehindLicence.post(admin, "/TechnicianDef.do", "addButton=Save&userID=&fullName=" + login + "&firstName=" + login + "&userName=" + login + "&userPwd=View1pass&assignedRoles="
+				+ value("SELECT ROLE_ID FROM AaaRole WHERE NAME = ?", "ViewRequests"));
+		try {
+			add(admin, tag, "fan noise");
+			Long woID = (Long) DataAccess.get("WorkOrder", ofTag).getFirstValue("WorkOrder", "WORKORDERID");
+			HttpClient viewer = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+			BehindLicence.login(viewer, login, "View1pass");
+			BehindLicence.get(viewer, "/mc/WorkOrder.do?mode=close&woID=" + woID);
+			assertEquals(1L, value("SELECT STATUSID FROM WorkOrderStates WHERE WORKORDERID = ?", woID));
+
+			BehindLicence.get(admin, "/mc/WorkOrder.do?mode=close&woID=" + woID);
+			assertEquals(3L, value("SELECT STATUSID FROM WorkOrderStates WHERE WORKORDERID = ?", woID));
+		} finally {
+			DataAccess.delete(ofTag);
+			value("DELETE FROM AaaUser WHERE FIRST_NAME = ? RETURNING 1", login);
 		}
 	}
 

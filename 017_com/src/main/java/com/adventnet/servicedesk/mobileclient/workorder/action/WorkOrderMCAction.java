@@ -504,7 +504,7 @@ public class WorkOrderMCAction extends CommonAction{
         }
         
         		Row r = daob.getRow("Form_Customizer", crit1);          
-        		Boolean closeComment1 = (Boolean) r.get("MANDATORY"); 
+        		Boolean closeComment1 = r != null && Boolean.TRUE.equals(r.get("MANDATORY")); 
         		if(closeComment1)
         		{
         			returnStr = "confrmClose";
