@@ -58,6 +58,9 @@ public class AssociateCustProductAction {
 
         // check if delete request
         if (action != null && action.equals("delPage")) {
+            if (!ServiceDeskUtil.getInstance().isUserContainsRole("DeleteAccounts")) {
+                return mapping.findForward("AuthError");
+            }
 
             try {
                 Column col = Column.getColumn("Sale", "SALE_ID");
@@ -149,6 +152,9 @@ public class AssociateCustProductAction {
                 request.setAttribute("saleUdfData", salesUdfData);
             }
         } else {
+            if ((save != null || update != null) && !ServiceDeskUtil.getInstance().isUserContainsRole("ModifyAccounts")) {
+                return mapping.findForward("AuthError");
+            }
 
             if (save != null) {
                 // save details
