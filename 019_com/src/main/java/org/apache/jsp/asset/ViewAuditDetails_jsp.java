@@ -202,7 +202,7 @@ public final class ViewAuditDetails_jsp extends HttpJspBase
       out.write("</title></head>\n<body>\n<p><a href=\"InventoryHome.do\">");
       out.print(bnd.getString("sdp.header.inventory"));
       out.write("</a> &gt; <a href=\"ViewWSDetails.do?wsId=");
-      out.print(wsId);
+      out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(wsId));
       out.write("\">");
       out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(com.adventnet.servicedesk.asset.util.AssetUtil.getInstance().getAssetName(Long.valueOf(wsId)))));
       out.write("</a></p>\n<h1>");

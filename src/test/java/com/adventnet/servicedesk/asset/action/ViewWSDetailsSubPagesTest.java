@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.adventnet.servicedesk.asset.task.ScanDocumentTest;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
+import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 
@@ -17,7 +18,7 @@ import org.junit.Test;
  * history, an asset it holds, all printed; its software's usage; its type and state changed) and that it is in no contract; a
  * cost is added from its costs, edited and deleted; the software it holds and the assets it is
  * connected to are saved from their pages; a workstation of no login is asked for one before its scan;
- * a mail to its owner is addressed to the owner.
+ * a mail to its owner is addressed to the owner; an id that is no number is shown back as text.
  */
 public class ViewWSDetailsSubPagesTest {
 
@@ -77,6 +78,17 @@ public class ViewWSDetailsSubPagesTest {
 		assertTrue(repair.equals(AssetDefActionTest.value("SELECT RESOURCESTATEID FROM Resources WHERE RESOURCEID = ?", ws)));
 		page = BehindLicence.get(http, "/ViewWSDetails.do?wsId=" + ws + "&wsMode=printWS").body();
 		assertTrue(page, page.contains("<ul id=\"software\"><li>Acme Office " + name + "</li>"));
+	}
+
+	/** An id that is no number, longer than a page's buffer, is shown back as text in the link to the workstation. */
+	@Test
+	public void aWorkstationIdOfNoNumberIsShownAsTextInTheLinkBack() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String id = "<b>x</b>" + "0".repeat(9000);
+		for (String sub : new String[] { "ViewWSAuditDetails", "ViewResourceContracts" }) {
+			String page = BehindLicence.post(http, "/" + sub + ".do", "wsId=" + URLEncoder.encode(id, "UTF-8")).body();
+			assertTrue(sub, page.contains("<a href=\"ViewWSDetails.do?wsId=&lt;b&gt;x&lt;/b&gt;000") && !page.contains("<b>x</b>"));
+		}
 	}
 
 	@Test
