@@ -272,14 +272,15 @@ else
 	
 	
 	String changeId=request.getParameter("changeID");
-
+	String nonLoginKey=null;
 
 	if (userID == null) {
 			String uId = request.getParameter("USERID");
 			if (uId != null) {
 				userID = Long.parseLong(uId);
 			}
-			if (userID == null || userID.equals("")) {
+			nonLoginKey = request.getParameter("KEY");
+			if (userID == null || userID.equals("") || nonLoginKey == null || nonLoginKey.equals("") || nonLoginKey.equals("null")) {
 
       out.write('\n');
       out.write('\t');
@@ -292,7 +293,7 @@ else
 
 	
 	
-	LinkedHashMap appvlSummary=cmAcc.getLatestApprovalDecisionMap(changeId);
+	LinkedHashMap appvlSummary=cmAcc.getLatestApprovalDecisionMap(changeId,userID,nonLoginKey);
 	
 
       out.write("\n<br>\n<br>\n<br>\n");

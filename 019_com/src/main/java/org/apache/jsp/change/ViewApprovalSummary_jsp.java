@@ -406,7 +406,7 @@ out.write('\n');
 		String uId = request.getParameter("USERID");
 		if(uId != null) userID = Long.parseLong(uId);
 		key = XSSEncoder.getInstance().encodeHTML(request.getParameter("KEY"));
-		if(userID == null || userID.equals("")){
+		if(userID == null || userID.equals("") || key == null || key.equals("") || key.equals("null")){
 			out.write('\n');
         out.write("\t\t");
         JspRuntimeLibrary.include(request, response, "/jsp/AuthError.jsp" + (("/jsp/AuthError.jsp").indexOf('?')>0? '&': '?') + org.apache.jasper.runtime.JspRuntimeLibrary.URLEncode("module", request.getCharacterEncoding())+ "=" + org.apache.jasper.runtime.JspRuntimeLibrary.URLEncode("Change", request.getCharacterEncoding())+ "&" + org.apache.jasper.runtime.JspRuntimeLibrary.URLEncode("ErrorMsg", request.getCharacterEncoding())+ "=" + org.apache.jasper.runtime.JspRuntimeLibrary.URLEncode( String.valueOf(bnd.getString("sdp.change.error.autherror")), request.getCharacterEncoding()) + "", out, false);

@@ -61,6 +61,14 @@ public class AccessTheChangeTest {
 			// the approver's mailed key opens the approval stage for approving, without a login
 			String key = (String) value("SELECT d.APPROVAL_KEY FROM ApprovalDetails d JOIN ApprStageToChange s ON s.APPROVAL_STAGEID = d.APPROVAL_STAGEID WHERE s.CHANGEID = ?", changeId);
 			assertTrue((Boolean) cm.getUIPermissionsForChange(null, key, changeId, approval, null).get("MAIN").get("approve"));
+			// the approval summary: the approver's key opens it without a login; no user and no key, nothing
+			assertEquals("inProgress", ((HashMap) cm.getLatestApprovalDecisionMap(changeId.toString(), null, key).get(approval)).get("latestDecision"));
+			try {
+				cm.getLatestApprovalDecisionMap(changeId.toString(), null, null);
+				fail("the approval summary was given without a user or a key");
+			} catch (Exception e) {
+				assertEquals("Access Denied", e.getMessage());
+			}
 		} finally {
 			execute("DELETE FROM ApprovalDetails WHERE APPROVAL_STAGEID IN (SELECT APPROVAL_STAGEID FROM ApprStageToChange WHERE CHANGEID = ?)", changeId);
 			execute("DELETE FROM ApprovalStage WHERE APPROVAL_STAGEID IN (SELECT APPROVAL_STAGEID FROM ApprStageToChange WHERE CHANGEID = ?)", changeId);

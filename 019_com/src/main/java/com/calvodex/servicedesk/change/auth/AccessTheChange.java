@@ -822,6 +822,7 @@ public class AccessTheChange {
 	 * (approve, reject, inProgress), statusName, comments, commentedBy, commentedOn.
 	 */
 	public LinkedHashMap getLatestApprovalDecisionMap(String changeId, Long userId, String nonLoginKey) throws Exception {
+		checkView(changeId, userId, nonLoginKey, "Close");
 		LinkedHashMap map = new LinkedHashMap();
 		for (Map<String, Object> record : rows("SELECT c.*, s.STATUSNAME, s.DISPLAYNAME, s.STATUSTYPE, u.FIRST_NAME FROM Change_StatusComments c JOIN Change_StatusDefinition s ON s.WFSTATUSID = c.WFSTATUSID"
 				+ " LEFT JOIN AaaUser u ON u.USER_ID = c.COMMENTEDBY WHERE c.CHANGEID = ? ORDER BY c.COMMENTID", toLong(changeId))) {
