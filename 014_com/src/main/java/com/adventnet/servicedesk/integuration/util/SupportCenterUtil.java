@@ -372,7 +372,7 @@ public class SupportCenterUtil {
 	   					hm.put("mobile", hm.get("Mobile"));
 	   					hm.put("phone", hm.get("Phone"));
 	   					hm.put("loginName", email);
-	   					hm.put("password", email);
+	   					hm.put("password", ServiceDeskUtil.getInstance().getUserExactPassword());
 	   					hm.put("provideLogin", Boolean.TRUE);
 	   					hm.put("createdTime", System.currentTimeMillis());
 	   					Vector deptVec = new Vector();
@@ -518,7 +518,7 @@ public class SupportCenterUtil {
 			r_login.set("NAME", email.toLowerCase());
 			dobj1.addRow(r_login);
 				        Row r_pwd = new Row("AaaPassword");
-			r_pwd.set("PASSWORD", email.toLowerCase());
+			r_pwd.set("PASSWORD", ServiceDeskUtil.getInstance().getUserExactPassword());
 			r_pwd.set("PASSWDPROFILE_ID", AuthenticationUtil.getPasswordProfileId("Profile 2"));
 			dobj1.addRow(r_pwd);
 				        Row accRow=new Row("AaaAccount");
