@@ -5,6 +5,7 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.mspdesk.util.AccountUtil;
 import com.adventnet.servicedesk.common.util.CommonAssetUtil;
 import com.adventnet.servicedesk.utils.MSPThreadLocal;
 
@@ -19,6 +20,9 @@ public class MSPSoftwareHistoryPreProcessor extends SoftwareHistoryPreProcessor
 		HttpServletRequest request = getServletRequest();
 
 		String accountId = CommonAssetUtil.getInstance().getCookieValue(request,"persistentaccountid");
+		// the cookie counts only when it names one of the user's accounts
+		if(accountId != null && !AccountUtil.getInstance().isUserAuthorizedForAccount(accountId))
+			accountId = null;
 		
 		if(accountId == null)
 			accountId = (String)MSPThreadLocal.get().get("1");
