@@ -4,6 +4,7 @@ import com.adventnet.client.components.web.TransformerContext;
 import com.adventnet.mspdesk.util.AccountUtil;
 import com.adventnet.servicedesk.common.listview.SDDefaultTransformer;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
+import com.calvodex.servicedesk.security.XSSEncoder;
 
 import java.util.HashMap;
 
@@ -31,7 +32,7 @@ public class AccountNameTransformer extends SDDefaultTransformer
     {
       Long accountId = (Long) tableContext.getAssociatedPropertyValue("AccountId");
       String accountName = AccountUtil.getInstance().getAccountName(accountId);
-      columnProperties.put("VALUE", accountName);
+      columnProperties.put("VALUE", XSSEncoder.getInstance().encodeHTML(accountName));
     }
   }
 }

@@ -5,6 +5,7 @@ import com.adventnet.mspdesk.util.AccountUtil;
 import com.adventnet.servicedesk.common.listview.SDDefaultTransformer;
 import com.adventnet.servicedesk.utils.MSPThreadLocal;
 import com.adventnet.servicedesk.utils.SDResourceBundle;
+import com.calvodex.servicedesk.security.XSSEncoder;
 
 import java.util.HashMap;
 import java.util.logging.Level;
@@ -52,7 +53,7 @@ public class MSPAccountNameColumnTransformer extends SDDefaultTransformer {
 				accountName = AccountUtil.getInstance().getAccountName(accountid);
 			}
 			logger.log(Level.FINE, "The account is filled with:" +accountName);
-			attrs.put("VALUE",accountName);
+			attrs.put("VALUE",XSSEncoder.getInstance().encodeHTML(accountName));
 		}
 	}
 
