@@ -120,9 +120,7 @@ public class SdpSecurityFilter extends SecurityFilter{
 				}
 				if(actionRule == null){
 					SEC_LOGGER.log(Level.INFO,"SDP Security Exception Error: ACTION_PARAM_VALUE_NOT_MATCHED, <url path=\"{0}\" mehtod=\"{1}\" operation-param=\"{2}\" operation-value=\"{3}\" />",new Object[]{uri,request.getMethod(),actionParamName,actionParamValue});
-					// No matching action rule: pass the request on unchanged
-					fc.doFilter(req, res);
-					return;
+					// No matching action rule: the parent filter below refuses the request
 				}
 			}else {
 				ArrayList<String> parameterNames=new ArrayList(request.getParameterMap().keySet());
