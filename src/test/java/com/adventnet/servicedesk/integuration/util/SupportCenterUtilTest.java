@@ -69,12 +69,14 @@ public class SupportCenterUtilTest {
 		row.set("PARAMVALUE", "EnableLogin");
 		setting.addRow(row);
 		DataAccess.add(setting);
+		Long contact = null;
 		try {
 			HashMap<String, Object> details = new HashMap<String, Object>();
 			details.put("First Name", "Contact");
 			details.put("Email", email);
 			details.put("DepartmentID", "1");
-			assertNotNull(SupportCenterUtil.getInstance().addNewContact(details, null));
+			contact = SupportCenterUtil.getInstance().addNewContact(details, null);
+			assertNotNull(contact);
 
 			try (Connection c = ConnectionPool.getConnection();
 					PreparedStatement ps = prepare(c, "SELECT p.PASSWORD, p.SALT, p.ALGORITHM FROM AaaLogin l JOIN AaaAccount a ON a.LOGIN_ID = l.LOGIN_ID"
@@ -85,6 +87,9 @@ public class SupportCenterUtilTest {
 			}
 		} finally {
 			DataAccess.delete(autoLogin);
+			if (contact != null) {
+				execute("DELETE FROM AaaUser WHERE USER_ID = ?", contact);
+			}
 		}
 	}
 
