@@ -127,7 +127,7 @@ public class SoftwareQueryLinkTransformer extends SoftwareColumnTransformer {
                 } else  {
                     tableContext.getRenderedAttributes().put("LINK", "");
                 }
-                tableContext.getRenderedAttributes().put("VALUE", (String) tableContext.getAssociatedPropertyValue("COMPONENTNAME"));
+                tableContext.getRenderedAttributes().put("VALUE", XSSEncoder.getInstance().encodeHTML((String) tableContext.getAssociatedPropertyValue("COMPONENTNAME")));
             } else if ("editswlicensetype".equals(propName)) {
                 String createdBy = (String) tableContext.getAssociatedPropertyValue("FIRST_NAME");
                 if (ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request, "ModifyInventoryWS") && createdBy != null) {
