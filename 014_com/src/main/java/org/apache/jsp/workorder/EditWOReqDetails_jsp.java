@@ -718,6 +718,11 @@ if("/sd".equals(request.getContextPath())){
 if( request.getParameter("Submit") != null){
 	String reqID=request.getParameter("REQID");
 	String woID = request.getParameter("WORKORDERID");
+	DataObject workorderDO = WorkOrderUtil.getInstance().getWorkOrderPersonality(new Long(woID));
+	if(!WorkOrderUtil.getInstance().checkUserAccessPersmission(new Long(woID),workorderDO) || !workorderDO.getRow("WorkOrder").get("REQUESTERID").equals(new Long(reqID))){
+		response.sendRedirect("/jsp/AuthError.jsp");
+		return;
+	}
 	Long deptID = ServiceDeskUtil.getInstance().getDepartmentForWO(new Long(woID));
 	updateRequester(reqID,request,deptID);
 	WorkOrderUtil.getInstance().setRequestFormValues(new Long(woID),request);

@@ -537,6 +537,19 @@ if(request.getParameter("Submit")!=null && ServiceDeskUtil.getInstance().getUser
 {
 String reqID 	= request.getParameter("REQID");
 String successmsg = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.request.processcompletion");
+String woId =request.getParameter("WORKORDERID");
+if(woId!=null && !woId.isEmpty()){
+	DataObject workorderDO = WorkOrderUtil.getInstance().getWorkOrderPersonality(new Long(woId));
+	Boolean isUserPermitted = WorkOrderUtil.getInstance().checkUserAccessPersmission(new Long(woId),workorderDO);
+	if(!isUserPermitted || !workorderDO.getRow("WorkOrder").get("REQUESTERID").equals(new Long(reqID))){
+		response.sendRedirect("/jsp/AuthError.jsp");
+		return;
+	}
+}else{
+	String errMsg = bnd.getString("sdp.request.invalidrequestid.error");
+	response.sendRedirect("/jsp/AuthError.jsp"+"?ErrorMsg="+URLEncoder.encode(errMsg, "UTF-8"));
+	return;
+}
 updateRequester(reqID,request);
 Hashtable woProp = new Hashtable();
 woProp.put("REQUESTERID", reqID);
@@ -864,6 +877,9 @@ if(editEnabled  && print  )
       out.write("    <form name=\"RequesterForm\" action=\"/workorder/EditWOReqDetails.jsp\" method=\"POST\" target=\"ReqQuickEdit\">\n");
       out.write("      <input type='hidden' name=\"REQID\" value=\"");
       out.print(Long.valueOf(reqID));
+      out.write("\">\n");
+      out.write("      <input type='hidden' name=\"WORKORDERID\" value=\"");
+      out.print(Long.valueOf(woId));
       out.write("\">\n");
       out.write("      <input type='hidden' name='FROM' value=\"INLINE\">\n");
       out.write("      <table width=\"100%\" border=\"0\" cellpadding=\"2\" cellspacing=\"1\">\n");
