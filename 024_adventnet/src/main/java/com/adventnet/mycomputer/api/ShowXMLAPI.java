@@ -427,7 +427,7 @@ public class ShowXMLAPI
 		sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>");
                 sb.append("<methodResponse>");
 		String userName = (String) ht.get("userName");
-			if(userName != null)
+			if(userName != null && userName.equals(accName))
 		       	{
 				sb.append("<meetings>");
 				List meetingList = com.adventnet.mycomputer.gateway.PersistenceHandler.getMeetingsForAPI(userName);
