@@ -1,11 +1,13 @@
 package com.adventnet.mycomputer.api;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.mycomputer.common.EncodeDecodeKey;
 import com.adventnet.mycomputer.gateway.GatewayServiceTest;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
@@ -21,7 +23,8 @@ import org.junit.Test;
 
 /**
  * The meeting API (/api, XML method calls) of the logged-in administrator against the meeting of
- * another account (its own login, an agent session): its list is refused.
+ * another account (its own login, an agent session): its list and its deletion are refused, the
+ * deletion of the administrator's own meeting is not.
  */
 public class ShowXMLAPITest {
 
@@ -37,6 +40,26 @@ public class ShowXMLAPITest {
 			String body = call("getMeetingList", "userName", tag);
 			assertFalse(body, body.contains(tag));
 			assertTrue(body, body.contains("<Error_code>400</Error_code>"));
+		} finally {
+			delete(dao);
+		}
+	}
+
+	@Test
+	public void anotherAccountsMeetingIsNotDeleted() throws Exception {
+		DataObject dao = otherAccountsMeeting("ShowXMLAPITest" + System.nanoTime());
+		Long sysId = (Long) dao.getFirstValue("McSystems", "SYS_ID");
+		String key = EncodeDecodeKey.getEncodedMeetingKey(sysId.toString(), "A4711");
+		try {
+			assertTrue(call("deleteMeeting", "meetingKey", key).contains("<is_deleted>false</is_deleted>"));
+			assertEquals(0, status(sysId));
+			Object admin = DataAccess.get("AaaLogin", eq("AaaLogin", "NAME", "administrator")).getFirstValue("AaaLogin", "USER_ID");
+			Row owner = dao.getFirstRow("McSystemOwners");
+			owner.set("USER_ID", admin);
+			dao.updateRow(owner);
+			DataAccess.update(dao);
+			assertTrue(call("deleteMeeting", "meetingKey", key).contains("<is_deleted>true</is_deleted>"));
+			assertEquals(2, status(sysId));
 		} finally {
 			delete(dao);
 		}
@@ -59,6 +82,10 @@ public class ShowXMLAPITest {
 	private static void delete(DataObject dao) throws Exception {
 		DataAccess.delete(eq("McSystems", "SYS_ID", dao.getFirstValue("McSystems", "SYS_ID")));
 		DataAccess.delete(eq("AaaUser", "USER_ID", dao.getFirstValue("AaaUser", "USER_ID")));
+	}
+
+	private static int status(Long sysId) throws Exception {
+		return ((Integer) DataAccess.get("McSystems", eq("McSystems", "SYS_ID", sysId)).getFirstValue("McSystems", "STATUS")).intValue();
 	}
 
 	/** The answer of the API's method with one named argument, called as the administrator. */

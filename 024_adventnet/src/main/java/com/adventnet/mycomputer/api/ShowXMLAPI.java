@@ -489,7 +489,7 @@ public class ShowXMLAPI
                         if((encodedMeetingKey != null) && (accName != null))
                         {
 				String meetingKey = EncodeDecodeKey.getDecodedMeetingKey(encodedMeetingKey);
-				boolean isDeleted = com.adventnet.mycomputer.gateway.PersistenceHandler.deleteMeeting(meetingKey);
+				boolean isDeleted = isOwner(meetingKey, accName) && com.adventnet.mycomputer.gateway.PersistenceHandler.deleteMeeting(meetingKey);
                                 sb.append("<is_deleted>");
                                 sb.append(isDeleted);
                                 sb.append("</is_deleted>");
@@ -529,7 +529,7 @@ public class ShowXMLAPI
 		String meetingKey = EncodeDecodeKey.getDecodedMeetingKey(encodedMeetingKey);
 		if((meetingKey != null) && (accName != null))
                 {
-				boolean status = com.adventnet.mycomputer.gateway.PersistenceHandler.hasMeetingStarted(meetingKey);
+				boolean status = isOwner(meetingKey, accName) && com.adventnet.mycomputer.gateway.PersistenceHandler.hasMeetingStarted(meetingKey);
 			sb.append("<meeting_status>");
                         sb.append(status);
                         sb.append("</meeting_status>");
@@ -574,6 +574,11 @@ public class ShowXMLAPI
 		}
 		return ticket;
 	}
+	private static boolean isOwner(String meetingKey, String accName) throws Exception
+	{
+		MeetingInterface mi = (MeetingInterface)BeanUtil.lookup("Meeting",accName);
+		return !"INVALID_KEY".equals(meetingKey) && com.adventnet.mycomputer.gateway.PersistenceHandler.authenticate(meetingKey, true, null).accountID == mi.getUserId(accName).longValue();
+	}
 	private static String escapeXml(String text)
 	{
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
@@ -588,7 +593,7 @@ public class ShowXMLAPI
 			String encodedMeetingKey = (String) ht.get("meetingKey");
 			String meetingKey = EncodeDecodeKey.getDecodedMeetingKey(encodedMeetingKey);
                         String agentMessage = (String) ht.get("message");
-                        if((meetingKey != null) && (agentMessage != null) && (accName != null))
+                        if((meetingKey != null) && (agentMessage != null) && (accName != null) && isOwner(meetingKey, accName))
                         {
 				String gatewayName = com.adventnet.mycomputer.gateway.PersistenceHandler.getGatewayName(meetingKey);
 				System.out.println("******** gatewayName is ******* :"+ gatewayName);
