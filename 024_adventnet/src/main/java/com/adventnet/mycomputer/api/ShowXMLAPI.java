@@ -604,7 +604,7 @@ public class ShowXMLAPI
 				{
 					System.out.println("**** sending request to diff gateway ********");
 					String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><methodCall><methodName>zohomeeting.sendAgentMessages</methodName>"+
-                                                        "<params><param><value><struct><member><name>meetingKey</name><value><string>"+escapeXml(meetingKey)+"</string></value>"+
+                                                        "<params><param><value><struct><member><name>meetingKey</name><value><string>"+escapeXml(encodedMeetingKey)+"</string></value>"+
                                                         "</member><member><name>message</name><value><string>"+escapeXml(agentMessage)+"</string></value>"+
                                                         "</member></struct></value></param></params></methodCall>";
 					String ticket = getCookie(request,"IAMAGENTTICKET");
