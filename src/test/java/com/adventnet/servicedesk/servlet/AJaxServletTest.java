@@ -101,4 +101,18 @@ public class AJaxServletTest {
 			update("DELETE FROM DomainInfo WHERE DOMAINNAME = ?", name);
 		}
 	}
+
+	/** A contact added from the support-center form comes back with its name as text, not as markup. */
+	@Test
+	public void anAddedContactComesBackAsItsText() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String name = "<b>Contact " + System.nanoTime() + "</b>", email = System.nanoTime() + "@example.test";
+		try {
+			String back = BehindLicence.get(admin, "/servlet/SCPAjaxUtil?addNewContact=true&newConEmail=" + email + "&newConName=" + java.net.URLEncoder.encode(name, "UTF-8")).body();
+			assertTrue(back, back.startsWith("&lt;b&gt;Contact ") && !back.contains("<"));
+		} finally {
+			update("DELETE FROM AaaUser WHERE FIRST_NAME = ?", name);
+			update("DELETE FROM AaaContactInfo WHERE EMAILID = ?", email);
+		}
+	}
 }

@@ -221,7 +221,7 @@ import javax.servlet.http.HttpServletResponse;
                         String uName = (String) userDO.getFirstValue("AaaUser","FIRST_NAME");
                         PrintWriter out = response.getWriter();
                         logger.log(Level.INFO,"User Name to return is "+uName);
-			out.print(uName);
+			out.print(XSSEncoder.getInstance().encodeHTML(uName));
 		        out.close();
                     }
                     
