@@ -13,6 +13,7 @@ import com.adventnet.mfw.bean.BeanUtil;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.ReadOnlyPersistence;
+import com.adventnet.persistence.Row;
 import com.adventnet.persistence.cache.CacheManager;
 import com.adventnet.sas.ds.SASThreadLocal;
 import com.adventnet.sas.security.util.SecurityUtil;
@@ -21,6 +22,7 @@ import java.io.IOException;
 import java.security.Principal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.StringTokenizer;
@@ -113,7 +115,7 @@ public class DBAssociator implements Filter
 					{
 						logger.log(Level.FINE, "DB Mapped to DOMAIN NAME {0}",dName);
 						SASThreadLocal.setThreadLocalForDomain(dName);
-						Credential credential = constructCredential(pr.getName(), hreq.getParameter("ROLES"), hreq.getContextPath(), hreq.getRemoteHost());
+						Credential credential = constructCredential(pr.getName(), hreq.getContextPath(), hreq.getRemoteHost());
 						AuthUtil.setUserCredential( credential);
 						getRolesAsList(hreq.getParameter("ROLES"));
 						if(hreq.isUserInRole("SASAdmin")) {
@@ -184,7 +186,7 @@ public class DBAssociator implements Filter
 
 	public void destroy() {}
     
-	private Credential constructCredential ( String loginName,String roleNames, String context, String hostName)
+	private Credential constructCredential ( String loginName, String context, String hostName)
 	{
 		Long userId = new Long(0L);
 		Long loginId = new Long(0L);
@@ -227,7 +229,12 @@ public class DBAssociator implements Filter
 				langCode = (String) profileDO.getFirstValue("AaaUserProfile", "LANGUAGE_CODE");
 				countryCode = (String) profileDO.getFirstValue("AaaUserProfile", "COUNTRY_CODE");
 			}
-			List roleList = getRolesAsList(roleNames);
+			List roleList = new ArrayList();
+			Iterator roles = DataAccess.get(Arrays.asList(new String[]{"AaaAuthorizedRole", "AaaRole"}), new Criteria(new Column("AaaAuthorizedRole", "ACCOUNT_ID"), accId, QueryConstants.EQUAL)).getRows("AaaRole");
+			while (roles.hasNext())
+			{
+				roleList.add(((Row) roles.next()).get("NAME"));
+			}
 			Locale ll = null;
 			if(langCode==null&&countryCode==null){
 				ll=Locale.getDefault();	
