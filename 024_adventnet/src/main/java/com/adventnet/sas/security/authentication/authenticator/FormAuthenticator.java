@@ -166,7 +166,7 @@ public class FormAuthenticator extends AuthenticatorBase implements Authenticato
                 String password = hreq.getParameter("j_password");
                 hreq.getParameter("j_service");
                 if (remCookie != null) {
-                    // remember-me cookie holds loginName$*$password
+                    // remember-me cookie holds loginName$*$ the stored digest of the password
                     String cred = getCookieValue(remCookie.getValue());
                     loginName = cred.substring(0, cred.indexOf("$*$"));
                     int st = cred.indexOf("$*$") + 3;
@@ -184,7 +184,12 @@ public class FormAuthenticator extends AuthenticatorBase implements Authenticato
                 }
 
                 logger.log(Level.FINE, "UserNAME " + loginName);
-                DataObject dao = SecurityUtil.authenticate(loginName, password, hreq.getContextPath());
+                boolean remembered = remCookie != null && hed == null;
+                DataObject dao = remembered ? SecurityUtil.getAccount(loginName, SecurityUtil.getContextName(hreq.getContextPath()))
+                        : SecurityUtil.authenticate(loginName, password, hreq.getContextPath());
+                if (remembered && !password.equals(dao.getFirstValue("AaaPassword", "PASSWORD"))) {
+                    dao = null;
+                }
                 logger.log(Level.FINE, "Authenticated Object {0}",dao);
 
                 if (dao != null) {
@@ -212,7 +217,7 @@ public class FormAuthenticator extends AuthenticatorBase implements Authenticato
                         hres.addCookie(addCookie("_nl", loginName, -1));
 
                         if (hreq.getParameter("j_remember") != null) {
-                            String encry = loginName + "$*$" + password;
+                            String encry = loginName + "$*$" + dao.getFirstValue("AaaPassword", "PASSWORD");
                             hres.addCookie(addCookie("_mr", encry, 7776000));
                         } else {
                             hres.addCookie(addCookie("_al", String.valueOf(System.currentTimeMillis()), -1));
