@@ -68,6 +68,13 @@ public class Signup extends HttpServlet {
           }
           if(j_type.equals("VOUPGRADE")){
             logger.log(Level.FINE,"Central server Signup --------- > VOUPGRADE");
+            if(req.getRemoteUser() == null || !req.getRemoteUser().equals(j_username)) {
+              logger.log(Level.FINE,"Upgrade not requested by the user "+j_username );
+              req.setAttribute("status",  "Not authorized to upgrade "+j_username);
+              res.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
+              res.addHeader("status","Not authorized to upgrade "+j_username);
+              return;
+            }
             if(SecurityUtil.isOrgAvailable(j_organization)) {
               logger.log(Level.FINE,"Organization Already Exist "+j_organization );
               req.setAttribute("status",  "Organization already exist "+j_organization); 
@@ -89,6 +96,13 @@ public class Signup extends HttpServlet {
             return;
           } else if(j_type.equals("CRMUPGRADE")) {
             logger.log(Level.FINE,"Central server Signup --------- > CRMUPGRADE");
+            if(req.getRemoteUser() == null || !req.getRemoteUser().equals(j_admin)) {
+              logger.log(Level.FINE,"Upgrade not requested by the user "+j_admin );
+              req.setAttribute("status",  "Not authorized to upgrade "+j_admin);
+              res.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
+              res.addHeader("status","Not authorized to upgrade "+j_admin);
+              return;
+            }
             if(SecurityUtil.isOrgAvailable(j_organization)) {
               logger.log(Level.FINE,"Organization Already Exist "+j_organization );
               req.setAttribute("status",  "Organization already exist "+j_organization); 
