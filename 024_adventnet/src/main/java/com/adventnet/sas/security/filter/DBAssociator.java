@@ -13,7 +13,6 @@ import com.adventnet.mfw.bean.BeanUtil;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.ReadOnlyPersistence;
-import com.adventnet.persistence.Row;
 import com.adventnet.persistence.cache.CacheManager;
 import com.adventnet.sas.ds.SASThreadLocal;
 import com.adventnet.sas.security.util.SecurityUtil;
@@ -22,7 +21,6 @@ import java.io.IOException;
 import java.security.Principal;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.StringTokenizer;
@@ -229,12 +227,7 @@ public class DBAssociator implements Filter
 				langCode = (String) profileDO.getFirstValue("AaaUserProfile", "LANGUAGE_CODE");
 				countryCode = (String) profileDO.getFirstValue("AaaUserProfile", "COUNTRY_CODE");
 			}
-			List roleList = new ArrayList();
-			Iterator roles = DataAccess.get(Arrays.asList(new String[]{"AaaAuthorizedRole", "AaaRole"}), new Criteria(new Column("AaaAuthorizedRole", "ACCOUNT_ID"), accId, QueryConstants.EQUAL)).getRows("AaaRole");
-			while (roles.hasNext())
-			{
-				roleList.add(((Row) roles.next()).get("NAME"));
-			}
+			List roleList = SecurityUtil.getRoles(accId);
 			Locale ll = null;
 			if(langCode==null&&countryCode==null){
 				ll=Locale.getDefault();	

@@ -290,12 +290,19 @@ public class SecurityUtil
 		if (session == null) {
 			throw new FailedLoginException("No open session for this sign-on in " + service);
 		}
+		return new Credential((Long) session[3], (Long) session[2], (Long) session[1], (Long) session[0], (Long) session[5], (String) session[4], service, remoteHost,
+				TimeZone.getDefault(), Locale.getDefault(), getRoles((Long) session[1]));
+	}
+
+	/** The names of the roles the account holds. */
+	public static List getRoles(Long accountId) throws Exception
+	{
 		List roles = new ArrayList();
 		Connection con = RelationalAPI.getInstance().getConnection();
 		try {
 			PreparedStatement ps = con.prepareStatement("select r.NAME from AaaAuthorizedRole ar inner join AaaRole r on r.ROLE_ID = ar.ROLE_ID where ar.ACCOUNT_ID = ?");
 			try {
-				ps.setLong(1, ((Long) session[1]).longValue());
+				ps.setLong(1, accountId.longValue());
 				ResultSet rs = ps.executeQuery();
 				while (rs.next()) {
 					roles.add(rs.getString(1));
@@ -306,8 +313,7 @@ public class SecurityUtil
 		} finally {
 			con.close();
 		}
-		return new Credential((Long) session[3], (Long) session[2], (Long) session[1], (Long) session[0], (Long) session[5], (String) session[4], service, remoteHost,
-				TimeZone.getDefault(), Locale.getDefault(), roles);
+		return roles;
 	}
 
 	/**
