@@ -32,7 +32,10 @@ public class ConfirmSpaceImportActionTest {
 		HttpClient admin = BehindLicence.administrator();
 		String run = Long.toString(System.nanoTime(), 36);
 		String file = "fdspace-" + run + ".csv";
+		String stored = null;
 		try {
+			// a file of the working folder named as the upload stays as it is
+			java.nio.file.Files.writeString(new File(file).toPath(), "kept");
 			String boundary = "----fdspace" + run;
 			String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"step\"\r\n\r\nNext\r\n"
 					+ "--" + boundary + "\r\nContent-Disposition: form-data; name=\"spaceDetails\"\r\n\r\nSpace\r\n"
@@ -44,9 +47,11 @@ public class ConfirmSpaceImportActionTest {
 					HttpResponse.BodyHandlers.ofString());
 			assertEquals(200, mapFields.statusCode());
 			assertTrue(mapFields.body().contains("action=\"/ConfirmSpaceImport.do\""));
+			assertEquals("kept", java.nio.file.Files.readString(new File(file).toPath()));
+			stored = storedName(mapFields.body());
 
 			HttpResponse<String> imported = BehindLicence.post(admin, "/ConfirmSpaceImport.do",
-					"importData=Import&fileName=" + file + "&filePath=" + file + "&spaceDetails=Space&siteID=1&buildingName=0&floorName=1&roomName=2");
+					"importData=Import&fileName=" + file + "&filePath=" + stored + "&spaceDetails=Space&siteID=1&buildingName=0&floorName=1&roomName=2");
 			assertEquals(200, imported.statusCode());
 			assertEquals(List.of("Tower" + run + "/Ground" + run + "/Hall" + run, "Tower" + run + "/Ground" + run + "/Lab" + run), rooms(run));
 			// an imported room has no room type; its form still opens with its name
@@ -57,6 +62,9 @@ public class ConfirmSpaceImportActionTest {
 			assertTrue(edit.body().contains("value=\"Hall" + run + "\""));
 		} finally {
 			new File(file).delete();
+			if (stored != null) {
+				new File(stored).delete();
+			}
 		}
 	}
 
@@ -73,9 +81,9 @@ public class ConfirmSpaceImportActionTest {
 					+ "--" + boundary + "\r\nContent-Disposition: form-data; name=\"theFile\"; filename=\"" + file + "\"\r\nContent-Type: text/csv\r\n\r\n"
 					+ "Building,Floor,Room\nTower" + run + ",Ground" + run + ",Hall" + run + "\nTower" + run + "b,Ground" + run + ",Hall" + run + "\n\r\n"
 					+ "--" + boundary + "--\r\n";
-			assertEquals(200, admin.send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/ImportSpaceDetails.do"))
+			file = storedName(admin.send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/ImportSpaceDetails.do"))
 					.header("Content-Type", "multipart/form-data; boundary=" + boundary).POST(HttpRequest.BodyPublishers.ofString(body)).build(),
-					HttpResponse.BodyHandlers.ofString()).statusCode());
+					HttpResponse.BodyHandlers.ofString()).body());
 
 			assertEquals(200, BehindLicence.post(admin, "/ConfirmSpaceImport.do",
 					"importData=Import&fileName=" + file + "&filePath=" + file + "&spaceDetails=Space&siteID=1&buildingName=0&floorName=1&roomName=2").statusCode());
@@ -103,6 +111,11 @@ public class ConfirmSpaceImportActionTest {
 			file.delete();
 			folder.delete();
 		}
+	}
+
+	/** The name the upload is stored under, which the mapping page hands on. */
+	private static String storedName(String mapFields) {
+		return mapFields.split("name=\"filePath\" value=\"")[1].split("\"")[0];
 	}
 
 	private static List<String> rooms(String run) throws Exception {

@@ -63,11 +63,12 @@ public class ImportSpaceAction extends Action {
 		final String spaceModule = iuf.getSpaceDetails();
 		final String fileName = baseName(file.getFileName());
 		
-		final String filePath = fileName;
+		// stored under a new name in the working folder, so no existing file or other upload is replaced
+		final String filePath = File.createTempFile("import", "_" + fileName, new File(".")).getName();
 		final InputStream stream = file.getInputStream();
 		final FileOutputStream fos;
 		try {
-			fos = new FileOutputStream(fileName);
+			fos = new FileOutputStream(filePath);
 		} catch (IOException ioe) {
 			stream.close();
 			throw ioe;
