@@ -609,7 +609,7 @@ if(ServiceDeskUtil.getInstance().isModuleEnabled("Assets") && ServiceDeskUtil.ge
 					
       out.write("\n");
       out.write("\t\t\t\t<li>");
-      out.print( bnd.getString("sdp.itil.problemhisview.attachtoproblem" , new Object[]{diffRow.get(2)}));
+      out.print( bnd.getString("sdp.itil.problemhisview.attachtoproblem" , new Object[]{xssEncoder.encodeHTML(String.valueOf(diffRow.get(2)))}));
       out.write("</li><!-- NO OUTPUTENCODING -->\n");
       out.write("\t\t\t\t");
 }
@@ -618,7 +618,7 @@ if(ServiceDeskUtil.getInstance().isModuleEnabled("Assets") && ServiceDeskUtil.ge
 					
       out.write("\n");
       out.write("\t\t\t\t<li>");
-      out.print( bnd.getString("sdp.itil.problemhisview.detachtoproblem" , new Object[]{diffRow.get(2)}));
+      out.print( bnd.getString("sdp.itil.problemhisview.detachtoproblem" , new Object[]{xssEncoder.encodeHTML(String.valueOf(diffRow.get(2)))}));
       out.write("</li><!-- NO OUTPUTENCODING -->\n");
       out.write("\t\t\t\t");
 }
