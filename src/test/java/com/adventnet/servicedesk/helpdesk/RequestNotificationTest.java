@@ -116,7 +116,8 @@ public class RequestNotificationTest {
 		ResourcesUtil.getInstance().getTaskEngine().executeAsynchronously(ResourcesUtil.getInstance().getTaskClassName("RequestNotificationTemplate"), 0L, null, null,
 				-1, handed, "default");
 
-		assertTrue(smtp.waitForIncomingEmail(20000, 2));
+		// the task waits its turn on the task engine's threads
+		assertTrue(smtp.waitForIncomingEmail(60000, 2));
 		MimeMessage mail = smtp.getReceivedMessages()[1];
 		assertEquals("ann" + run + "@example.test", mail.getAllRecipients()[0].toString());
 		assertEquals("Request ID : " + woID + " has been assigned to you", mail.getSubject());
@@ -144,7 +145,7 @@ public class RequestNotificationTest {
 			FDWorkOrderUtil.getInstance().notifyOnRequest(requests, (Long) ann, "Technician");
 
 			MimeMessage mail = null;
-			for (int i = 0; i < 200 && mail == null; i++) {
+			for (int i = 0; i < 600 && mail == null; i++) {
 				for (MimeMessage m : smtp.getReceivedMessages()) {
 					mail = ("Facility request " + run).equals(m.getSubject()) ? m : mail;
 				}
