@@ -81,9 +81,11 @@ public class ConfirmSpaceImportActionTest {
 					+ "--" + boundary + "\r\nContent-Disposition: form-data; name=\"theFile\"; filename=\"" + file + "\"\r\nContent-Type: text/csv\r\n\r\n"
 					+ "Building,Floor,Room\nTower" + run + ",Ground" + run + ",Hall" + run + "\nTower" + run + "b,Ground" + run + ",Hall" + run + "\n\r\n"
 					+ "--" + boundary + "--\r\n";
-			file = storedName(admin.send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/ImportSpaceDetails.do"))
+			HttpResponse<String> mapFields = admin.send(HttpRequest.newBuilder(URI.create(BehindLicence.server() + "/ImportSpaceDetails.do"))
 					.header("Content-Type", "multipart/form-data; boundary=" + boundary).POST(HttpRequest.BodyPublishers.ofString(body)).build(),
-					HttpResponse.BodyHandlers.ofString()).body());
+					HttpResponse.BodyHandlers.ofString());
+			assertEquals(200, mapFields.statusCode());
+			file = storedName(mapFields.body());
 
 			assertEquals(200, BehindLicence.post(admin, "/ConfirmSpaceImport.do",
 					"importData=Import&fileName=" + file + "&filePath=" + file + "&spaceDetails=Space&siteID=1&buildingName=0&floorName=1&roomName=2").statusCode());
