@@ -8,12 +8,19 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.utils.BehindLicence;
 import com.calvodex.dc.EndpointManagerServer;
 import com.calvodex.servicedesk.utils.ApplicationsUtil;
 import com.calvodex.servicedesk.utils.DCUtil;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.http.HttpClient;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
@@ -52,6 +59,63 @@ public class DCServerSettingsActionTest {
 			DataAccess.delete(new Criteria(Column.getColumn("Associated_Applications", "APPNAME"), "DesktopCentral", QueryConstants.EQUAL));
 			DCUtil.addOrUpdateDCPluginOption(pluginMode);
 			endpointManager.stop();
+		}
+	}
+
+	/** The mail server's settings synchronized to the endpoint manager go in the body of the request, its SMTP password not in the address. */
+	@Test
+	public void theMailSettingsAreSentInTheBodyNotInTheAddress() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		// the endpoint manager's plugin servlet: keeps the address and the body it is sent, answers success
+		String[] received = new String[2];
+		HttpServer plugin = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		plugin.createContext("/servlets/DCPluginServelet", exchange -> {
+			received[0] = exchange.getRequestURI().toString();
+			received[1] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			byte[] answer = "<DCResponse><DCStatus status=\"success\"/></DCResponse>".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, answer.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(answer);
+			}
+		});
+		plugin.start();
+		String pluginMode = DCUtil.getDCPluginOption();
+		DataObject mail = DataAccess.constructDataObject();
+		Row port = new Row("MailPortDetails");
+		port.set("EMAILTYPE", "smtp");
+		port.set("PORT", 25L);
+		mail.addRow(port);
+		Row server = new Row("OutgoingMailServer");
+		server.set("HOSTNAME", "mail.example.test");
+		server.set("PORTID", port.get("PORTID"));
+		mail.addRow(server);
+		Row password = new Row("PasswordInfo");
+		password.set("DOMAINPASSWORD", "smtp-secret");
+		mail.addRow(password);
+		Row login = new Row("SMTPAuthLoginInfo");
+		login.set("SERVERID", server.get("SERVERID"));
+		login.set("LOGINNAME", "helpdesk");
+		login.set("PASSWORDID", password.get("PASSWORDID"));
+		mail.addRow(login);
+		mail = DataAccess.add(mail);
+		try {
+			ApplicationsUtil.getInstance().updateProductInfo("localhost", String.valueOf(plugin.getAddress().getPort()), "http", "DesktopCentral", null, null, "dc-key");
+			DCUtil.addOrUpdateDCPluginOption("true");
+
+			String synced = BehindLicence.post(admin, "/DCServerSettings.do", "syncToDC=true&syncDataToDC=mail").body();
+			assertEquals("<Result>Success</Result>", synced.trim());
+			assertFalse(received[0], received[0].contains("smtp"));
+			assertTrue(received[1], received[1].contains("action=updateMailSettings") && received[1].contains("smtpHost=mail.example.test")
+					&& received[1].contains("smtpPassword=smtp-secret"));
+		} finally {
+			plugin.stop(0);
+			ApplicationsUtil.getInstance().removeProductInfo("DesktopCentral");
+			DataAccess.delete(new Criteria(Column.getColumn("Associated_Applications", "APPNAME"), "DesktopCentral", QueryConstants.EQUAL));
+			DCUtil.addOrUpdateDCPluginOption(pluginMode);
+			DataAccess.delete(new Criteria(Column.getColumn("OutgoingMailServer", "SERVERID"), mail.getFirstValue("OutgoingMailServer", "SERVERID"), QueryConstants.EQUAL));
+			DataAccess.delete(new Criteria(Column.getColumn("PasswordInfo", "PASSWORDID"), mail.getFirstValue("PasswordInfo", "PASSWORDID"), QueryConstants.EQUAL));
+			DataAccess.delete(new Criteria(Column.getColumn("MailPortDetails", "PORTID"), mail.getFirstValue("MailPortDetails", "PORTID"), QueryConstants.EQUAL));
 		}
 	}
 

@@ -447,9 +447,13 @@ public class DCCommonUtil {
                 String url = servletUrl+"?action=updateMailSettings&";
                 url = addRequestParameter(url, "apiKey", apiKey);
                 url = getOutgoingMailServerDetails(url);
-                URL conn_url = new URL(url.toString());
-                String contentType = "text/xml; charset=\"UTF-8\"";
+                // the parameters (with the SMTP password) are posted as a form in the body, not in the address
+                URL conn_url = new URL(servletUrl);
+                String contentType = "application/x-www-form-urlencoded; charset=UTF-8";
                 URLConnection urlConn = getInstance().createSDPURLConnection(conn_url, contentType, true, true,true);
+                try (OutputStream out = urlConn.getOutputStream()) {
+                    out.write(url.substring(servletUrl.length() + 1).getBytes("UTF-8"));
+                }
                 getResponseStatus(urlConn);
             }
         }catch(Exception e){
