@@ -65,15 +65,32 @@ public class DCServerSettingsActionTest {
 	/** The mail server's settings synchronized to the endpoint manager go in the body of the request, its SMTP password not in the address. */
 	@Test
 	public void theMailSettingsAreSentInTheBodyNotInTheAddress() throws Exception {
+		String[] received = syncMailSettings("success");
+		assertEquals("<Result>Success</Result>", received[2].trim());
+		assertFalse(received[0], received[0].contains("smtp"));
+		assertTrue(received[1], received[1].contains("action=updateMailSettings") && received[1].contains("smtpHost=mail.example.test")
+				&& received[1].contains("smtpPassword=smtp-secret"));
+	}
+
+	/** The endpoint manager refusing the mail server's settings is shown as a failure. */
+	@Test
+	public void mailSettingsRefusedByTheEndpointManagerAreAFailure() throws Exception {
+		assertEquals("<Result>Failure</Result>", syncMailSettings("failure")[2].trim());
+	}
+
+	/**
+	 * Synchronizes a mail server's settings (with an SMTP login) to an endpoint manager's plugin servlet
+	 * answering the status given: the address and the body it was sent, and the page's result.
+	 */
+	private static String[] syncMailSettings(String status) throws Exception {
 		BehindLicence.server();
 		HttpClient admin = BehindLicence.administrator();
-		// the endpoint manager's plugin servlet: keeps the address and the body it is sent, answers success
-		String[] received = new String[2];
+		String[] received = new String[3];
 		HttpServer plugin = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		plugin.createContext("/servlets/DCPluginServelet", exchange -> {
 			received[0] = exchange.getRequestURI().toString();
 			received[1] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-			byte[] answer = "<DCResponse><DCStatus status=\"success\"/></DCResponse>".getBytes(StandardCharsets.UTF_8);
+			byte[] answer = ("<DCResponse><DCStatus status=\"" + status + "\"/></DCResponse>").getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, answer.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(answer);
@@ -102,12 +119,8 @@ public class DCServerSettingsActionTest {
 		try {
 			ApplicationsUtil.getInstance().updateProductInfo("localhost", String.valueOf(plugin.getAddress().getPort()), "http", "DesktopCentral", null, null, "dc-key");
 			DCUtil.addOrUpdateDCPluginOption("true");
-
-			String synced = BehindLicence.post(admin, "/DCServerSettings.do", "syncToDC=true&syncDataToDC=mail").body();
-			assertEquals("<Result>Success</Result>", synced.trim());
-			assertFalse(received[0], received[0].contains("smtp"));
-			assertTrue(received[1], received[1].contains("action=updateMailSettings") && received[1].contains("smtpHost=mail.example.test")
-					&& received[1].contains("smtpPassword=smtp-secret"));
+			received[2] = BehindLicence.post(admin, "/DCServerSettings.do", "syncToDC=true&syncDataToDC=mail").body();
+			return received;
 		} finally {
 			plugin.stop(0);
 			ApplicationsUtil.getInstance().removeProductInfo("DesktopCentral");

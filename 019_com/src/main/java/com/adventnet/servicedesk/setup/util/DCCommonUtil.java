@@ -454,7 +454,7 @@ public class DCCommonUtil {
                 try (OutputStream out = urlConn.getOutputStream()) {
                     out.write(url.substring(servletUrl.length() + 1).getBytes("UTF-8"));
                 }
-                getResponseStatus(urlConn);
+                status = getResponseStatus(urlConn);
             }
         }catch(Exception e){
             logger.log(Level.WARNING, "updateMailServerSettings() Exception : ",e);
