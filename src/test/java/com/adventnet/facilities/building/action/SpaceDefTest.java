@@ -244,6 +244,29 @@ public class SpaceDefTest {
 		}
 	}
 
+	/** A technician whose role adds spaces but does not edit them is refused the update of a floor type (either permission let him save it). */
+	@Test
+	public void aTechnicianWhoOnlyAddsSpacesMayNotUpdateAFloorType() throws Exception {
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			BehindLicence.post(admin, "/FDRoleDef.do", "itemID=&name=Adder" + RUN + "&description=Space&woControl=CreateRequests&spaceControl=ViewSpace&spaceControl=CreateSpace"
+					+ "&showAssignedRequests=All&addButton=Save");
+			BehindLicence.post(admin, "/TechnicianDef.do", "addButton=Save&userID=&fullName=Ann" + RUN + "&firstName=Ann" + RUN + "&userName=ann" + RUN
+					+ "&userPwd=Ann1pass&assignedRoles=" + id("AaaRole", "ROLE_ID", "NAME", "Adder" + RUN));
+			BehindLicence.post(admin, "/Level2Def.do", "resource=&resourceCount=&level2ID=&level1ID=1&level2=Loft" + RUN
+					+ "&description=&roomArea=10&empCount=2&roomStandard=1&addNew=Save");
+			Object level2 = id("Level2Definition", "LEVEL2ID", "LEVEL2DISPLAYNAME", "Loft" + RUN);
+			HttpClient ann = HttpClient.newBuilder().cookieHandler(new java.net.CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+			BehindLicence.login(ann, "ann" + RUN, "Ann1pass");
+			String page = BehindLicence.post(ann, "/Level2Def.do", "resource=&resourceCount=&level2ID=" + level2 + "&level1ID=1&level2=Roof" + RUN
+					+ "&description=&roomArea=10&empCount=2&roomStandard=1&update=Save").body();
+			assertTrue(page, page.contains("id=\"operation_failed\""));
+			assertEquals(level2, id("Level2Definition", "LEVEL2ID", "LEVEL2DISPLAYNAME", "Loft" + RUN));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
 	/** A site added from the space tab opens with its settings on Admin -> Sites (SiteDef.do). */
 	@Test
 	public void aSiteAddedFromTheSpaceTabOpensOnTheSitesPage() throws Exception {

@@ -123,7 +123,9 @@ public class Level2DefAction extends Level1DefAction {
 
     if ((f.getAddNew() != null && !f.getAddNew().equals("")) || (f.getUpdate() != null && !f.getUpdate().equals("")) || (f.getAddBulk() != null && !f.getAddBulk().equals(""))) {
       try {
-        if (!ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request, "CreateSpace") && !ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request, "EditSpace")) {
+        // Add or bulk add needs CreateSpace, an update needs EditSpace.
+        boolean isAddOperation = (f.getAddNew() != null && !f.getAddNew().equals("")) || (f.getAddBulk() != null && !f.getAddBulk().equals(""));
+        if (!ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request, isAddOperation ? "CreateSpace" : "EditSpace")) {
           String str = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.regionDefAction.addEditFailure");
           ServiceDeskUtil.addFailureMessage(request, str, true);
           return mapping.findForward("success");
