@@ -267,6 +267,33 @@ public class SpaceDefTest {
 		}
 	}
 
+	/** A technician whose role adds spaces but does not edit them is refused the update of a room (either permission let him save it). */
+	@Test
+	public void aTechnicianWhoOnlyAddsSpacesMayNotUpdateARoom() throws Exception {
+		BehindLicence.licence(BehindLicence.FACILITIES, "Professional", new Properties());
+		try {
+			BehindLicence.post(admin, "/FDRoleDef.do", "itemID=&name=Maker" + RUN + "&description=Space&woControl=CreateRequests&spaceControl=ViewSpace&spaceControl=CreateSpace"
+					+ "&showAssignedRequests=All&addButton=Save");
+			BehindLicence.post(admin, "/TechnicianDef.do", "addButton=Save&userID=&fullName=Cal" + RUN + "&firstName=Cal" + RUN + "&userName=cal" + RUN
+					+ "&userPwd=Cal1pass&assignedRoles=" + id("AaaRole", "ROLE_ID", "NAME", "Maker" + RUN));
+			BehindLicence.post(admin, "/FDSiteDef.do", "addSite=Add&site=Wharf" + RUN + "&city=Leith");
+			Object site = id("SDOrganization", "ORG_ID", "NAME", "Wharf" + RUN);
+			BehindLicence.post(admin, "/BuildingDef.do", "addBuilding=Add&buildingName=Store" + RUN + "&siteID=" + site + "&level1ID=1&leaseStatus=1&beforeDays=0&forward=edit");
+			Object building = id("BuildingDefinition", "BUILDINGID", "BUILDINGNAME", "Store" + RUN);
+			BehindLicence.post(admin, "/FloorDef.do", "addFloor=Add&floorName=Quay" + RUN + "&buildingID=" + building + "&level2ID=1&leaseStatus=1&beforeDays=0");
+			Object floor = id("FloorDefinition", "FLOORID", "FLOORNAME", "Quay" + RUN);
+			BehindLicence.post(admin, "/RoomDef.do", "addRoom=Add&roomName=Bin" + RUN + "&floorID=" + floor + "&level3ID=1&roomArea=20&leaseStatus=1&beforeDays=0");
+			Object room = id("RoomDefinition", "ROOMID", "ROOMNAME", "Bin" + RUN);
+			HttpClient cal = HttpClient.newBuilder().cookieHandler(new java.net.CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+			BehindLicence.login(cal, "cal" + RUN, "Cal1pass");
+			BehindLicence.post(cal, "/RoomDef.do", "updateAsset=Save&roomId=" + room + "&floorID=" + floor + "&roomName=Hold" + RUN
+					+ "&level3ID=1&roomArea=20&description=&leaseStatus=1&beforeDays=0&forward=edit");
+			assertEquals(room, id("RoomDefinition", "ROOMID", "ROOMNAME", "Bin" + RUN));
+		} finally {
+			BehindLicence.noLicence();
+		}
+	}
+
 	/** A site added from the space tab opens with its settings on Admin -> Sites (SiteDef.do). */
 	@Test
 	public void aSiteAddedFromTheSpaceTabOpensOnTheSitesPage() throws Exception {

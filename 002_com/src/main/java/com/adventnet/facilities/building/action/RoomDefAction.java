@@ -254,7 +254,8 @@ public final class RoomDefAction extends Action
                   logger.log(Level.FINE, "Inside add room Form passed is : ");
             try{
               if(createRoom){
-              if(!ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request,"CreateSpace") && !ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request,"EditSpace")){
+              // adding (addRoom, addBulkRoom) needs CreateSpace, updating needs EditSpace
+              if(!ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request,(f.getAddRoom() != null || f.getAddBulkRoom() != null) ? "CreateSpace" : "EditSpace")){
                   String str = ResourcesUtil.getInstance().getResourceBundle(request).getString("sdp.inventory.regionDefAction.addEditFailure");
                   ServiceDeskUtil.addFailureMessage(request, str, true);
                   return mapping.findForward("success");
