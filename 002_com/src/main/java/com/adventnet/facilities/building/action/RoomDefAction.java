@@ -32,15 +32,10 @@ import org.apache.struts.action.ActionMapping;
 public final class RoomDefAction extends Action
 {
     private StringUtil strUtil = new StringUtil();
-    private int NotificationId=0;
-    public String escalateton_Id = null;
-    HashMap bHash2 = new HashMap();
-    HashMap bHash3 = new HashMap();
     private Logger logger = Logger.getLogger(RoomDefAction.class.getName());
     private Wield w = null;
     private String licenseType=null;
     private boolean createRoom=true;
-    private int count =0;
 
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response)
     throws Exception
@@ -67,6 +62,10 @@ public final class RoomDefAction extends Action
         RoomDefForm f = (RoomDefForm) form;
         logger.log(Level.FINE, "Form passed is : {0}", f);       
         boolean createRoom = true;
+        int count = 0;
+        int NotificationId = 0;
+        HashMap bHash2 = new HashMap();
+        HashMap bHash3 = new HashMap();
         if(ServiceDeskUtil.getSDAuthorizationUtil().isUserPermitted(request,"CreateSpace")){
              createRoom = true;
         }
@@ -84,11 +83,11 @@ public final class RoomDefAction extends Action
         }
          logger.log(Level.INFO, "createRoom::::::::::::{0}", createRoom);
 
-        setNotificationType(request,"NotificationList");
+        setNotificationType(request,"NotificationList",NotificationId);
         setUserList(request,"UserList");
         setRoomCategoryList(request,"RoomCategoryList");
         request.setAttribute("searchModule", "Building");
-        setLeaseUsersList(request,"LeaseUserList");
+        setLeaseUsersList(request,"LeaseUserList",bHash3);
 
         Hashtable<Comparable,Comparable> allSites =  FDAssetUtil.getInstance().getAllSites();
         Hashtable<Comparable,Comparable> buildings = new Hashtable<>();
@@ -533,6 +532,7 @@ public final class RoomDefAction extends Action
                  }
                  f.setLeaseAttPath(attachPath);
                  }
+                String escalateton_Id = null;
                 if(bHash1.get("escalateton_Id") !=null)
                 {
                 escalateton_Id = (String)bHash1.get("escalateton_Id");
@@ -564,7 +564,7 @@ public final class RoomDefAction extends Action
                 request.setAttribute("id",id);
                 request.setAttribute("name", (String)bHash3.get("Name"));
 
-                setLeaseUsersList(request,"LeaseUserList");
+                setLeaseUsersList(request,"LeaseUserList",bHash3);
                 
                 
                 if (Leaseid !=0) {
@@ -574,9 +574,9 @@ public final class RoomDefAction extends Action
                             bHash2 = FDAssetUtil.getInstance().getEditUserList(escalateton_Id);                           
                            
                         }
-                    setNotificationType(request,"NotificationList");
+                    setNotificationType(request,"NotificationList",NotificationId);
                     setUserList(request,"UserList");
-                    setColumnNames2(request,"columnNames2");
+                    setColumnNames2(request,"columnNames2",bHash2);
 
                     String Lease_Check = ""+bHash1.get("Lease_Check");
                     if(Lease_Check.equals("2"))
@@ -709,8 +709,7 @@ public final class RoomDefAction extends Action
         f.setIsLeaseBy("false");
         f.setIsLeaseTo("false");
 
-        NotificationId =0;
-        setNotificationType(request,"NotificationList");
+        setNotificationType(request,"NotificationList",0);
     }
 
     /**
@@ -728,7 +727,7 @@ public final class RoomDefAction extends Action
         addInTransaction(roomDO);
     }
 
-    public void setLeaseUsersList(HttpServletRequest request,String arrayName) throws Exception{
+    public void setLeaseUsersList(HttpServletRequest request,String arrayName,HashMap bHash3) throws Exception{
         ArrayList arrayList = new ArrayList();
         RoomDefForm f = new RoomDefForm();
           if(bHash3.get("Name") != null && bHash3.get("Org_Id") != null ){
@@ -797,7 +796,7 @@ public final class RoomDefAction extends Action
     
     
     }
-    public void setNotificationType(HttpServletRequest request,String arrayName) throws Exception{
+    public void setNotificationType(HttpServletRequest request,String arrayName,int NotificationId) throws Exception{
         ArrayList arrayList = new ArrayList();
         RoomDefForm f = new RoomDefForm();
         if(NotificationId ==1) {
@@ -823,7 +822,7 @@ public final class RoomDefAction extends Action
         request.setAttribute(arrayName, arrayList);
     }
 
-    public void setColumnNames2(HttpServletRequest request,String arrayName) throws Exception{
+    public void setColumnNames2(HttpServletRequest request,String arrayName,HashMap bHash2) throws Exception{
         ArrayList arrayList = new ArrayList();
         RoomDefForm f = new RoomDefForm();
         String USERID;
