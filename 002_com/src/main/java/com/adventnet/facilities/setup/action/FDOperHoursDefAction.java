@@ -36,12 +36,6 @@ public class FDOperHoursDefAction extends Action
 {
     private static Logger logger = Logger.getLogger(FDOperHoursDefAction.class.getName());
     /**
-     * Set by updateOperHoursDef to "edit" for an existing definition or to "add" for one just
-     * created, then read to choose between inserting and updating day rows. Being static, one
-     * value is shared by every request.
-     */
-    public static String update=null;
-    /**
      * Text summary of one save's changes. It is cleared once the day rows have been handled.
      */
     private StringBuffer ophrBuf=new StringBuffer();
@@ -134,10 +128,11 @@ public class FDOperHoursDefAction extends Action
             String is24X7 = request.getParameter("is24X7");
             this.getOperData(siteID);
             String mess = null;
-            // Finds or creates the OperationalHoursDef row and sets the static update flag. That
-            // flag picks add or update for the days, so this call must come before
-            // updateDaysOfOper.
-            Long operHoursID = this.updateOperHoursDef(siteID);
+            // Finds or creates the OperationalHoursDef row and sets this request's update flag
+            // (update[0]). That flag picks add or update for the days, so this call must come
+            // before updateDaysOfOper.
+            String[] update = new String[1];
+            Long operHoursID = this.updateOperHoursDef(siteID, update);
             
             ophrBuf.append("Site Id:"+siteID+",");
             
@@ -200,7 +195,7 @@ public class FDOperHoursDefAction extends Action
                     ophrBuf.append(" Working Days Details - ");
                     // "add" inserts seven new day rows; any other flag updates the existing rows
                     // one at a time.
-                    if((update != null) && "add".equals(update))
+                    if((update[0] != null) && "add".equals(update[0]))
                     {
                             this.updateDaysOfOper(var,operHoursID,days,"add");
                     }
@@ -342,9 +337,10 @@ public class FDOperHoursDefAction extends Action
 
 	/**
 	 * Returns the id of the OperationalHoursDef row for siteID, creating the row when absent. When
-	 * several rows match, the first is used. The static update flag is set as a side effect.
+	 * several rows match, the first is used. update[0] is set to "edit" for an existing row or to
+	 * "add" for one just created.
 	 */
-	public static Long updateOperHoursDef(Long siteID) throws Exception 
+	public static Long updateOperHoursDef(Long siteID, String[] update) throws Exception 
 	{
         
 			SelectQueryImpl sql = new SelectQueryImpl(Table.getTable("OperationalHoursDef"));
@@ -358,7 +354,7 @@ public class FDOperHoursDefAction extends Action
 				Row operHoursRow = (Row)iter.next();
 				operHoursID = (Long)operHoursRow.get("OPERATIONALHOURSDEFID");
 		        logger.log(Level.FINE,"operHoursID....."+operHoursID);
-				update = "edit";
+				update[0] = "edit";
 			}
 			else
 			{
@@ -371,7 +367,7 @@ public class FDOperHoursDefAction extends Action
 				// The new row never sets its id, so the id is read from the object that add
 				// returns.
 				operHoursID = (Long) operHoursDO1.getFirstValue("OperationalHoursDef","OPERATIONALHOURSDEFID");
-                update = "add";
+                update[0] = "add";
 		        logger.log(Level.FINE,"operHoursID....."+operHoursID);
 			}
 			return operHoursID;
