@@ -43,9 +43,8 @@ public class FDFieldDetail implements Cloneable {
                 private HashMap listValues ;
 	
 	/**
-	 * Field names mapped to their major type. It stays null until initTypeMap runs, and only the
-	 * non-JSON constructors call initTypeMap. getType and getMajorType look names up here, so at
-	 * least one of those constructors must have run first.
+	 * Field names mapped to their major type, filled by initTypeMap, which every constructor
+	 * calls. getType and getMajorType look names up here.
 	 */
 	private static HashMap typeMap = null;
  
@@ -96,6 +95,7 @@ public class FDFieldDetail implements Cloneable {
     	if(fdJSON.has("isUDF")){
 			this.isUDF = fdJSON.getBoolean("isUDF");
     	}
+    	initTypeMap();
     }
     
     public FDFieldDetail(String name, String displayName, Object value , String displayValue, boolean mandatory) throws Exception
