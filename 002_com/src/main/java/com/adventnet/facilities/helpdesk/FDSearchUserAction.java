@@ -232,6 +232,12 @@ public final class FDSearchUserAction extends Action {
 				sqImpl.addJoin(join4);
 				Join join5 = new Join("UserDepartment","DepartmentDefinition", new String[]{"DEPTID"}, new String[]{"DEPTID"}, Join.LEFT_JOIN);
 				sqImpl.addJoin(join5);
+				Join join6 = new Join("AaaUser","SystemInfoRequester", new String[]{"USER_ID"}, new String[]{"ASSOCIATEDOWNERID"}, Join.LEFT_JOIN);
+				sqImpl.addJoin(join6);
+				Join join7 = new Join("SystemInfoRequester","SystemInfoOwner", new String[]{"WORKSTATIONOWNERID"}, new String[]{"WORKSTATIONOWNERID"}, Join.LEFT_JOIN);
+				sqImpl.addJoin(join7);
+				Join join8 = new Join("SystemInfoOwner","SystemInfo", new String[]{"WORKSTATIONID"}, new String[]{"WORKSTATIONID"}, Join.LEFT_JOIN);
+				sqImpl.addJoin(join8);
 				Criteria criteria = new Criteria(new Column("AaaUser","USER_ID"), userID, QueryConstants.EQUAL);
 				sqImpl.setCriteria(criteria);
 				sqImpl.addSelectColumn(new Column("AaaUser","USER_ID"));
@@ -241,6 +247,7 @@ public final class FDSearchUserAction extends Action {
 				sqImpl.addSelectColumn(new Column("AaaContactInfo","CONTACTINFO_ID"));
 				sqImpl.addSelectColumn(new Column("AaaContactInfo","MOBILE"));
 				sqImpl.addSelectColumn(new Column("AaaContactInfo","LANDLINE"));
+				sqImpl.addSelectColumn(new Column("SystemInfo","WORKSTATIONID"));
 				DataObject userDO = ResourcesUtil.getInstance().getPersistenceRemote().get(sqImpl);
 				String userName = null;
 				String location = null;
