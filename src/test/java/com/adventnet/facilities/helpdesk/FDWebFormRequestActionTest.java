@@ -40,4 +40,22 @@ public class FDWebFormRequestActionTest {
 				+ "&desc=The+lift+is+running+again.&contentType=text%2Fhtml&attachments=&attSize=");
 		assertEquals(sent.body(), 200, sent.statusCode());
 	}
+
+	/** A first reply, to a request that has no notification yet, is taken too (it failed on the missing notification's id). */
+	@Test
+	public void aFirstReplyToARequestIsSubmitted() throws Exception {
+		BehindLicence.server();
+		HttpClient admin = BehindLicence.administrator();
+		DataObject d = DataAccess.constructDataObject();
+		Row wo = new Row("WorkOrder");
+		wo.set("TITLE", "webform-first-" + System.nanoTime());
+		wo.set("CREATEDTIME", System.currentTimeMillis());
+		d.addRow(wo);
+		d = DataAccess.add(d);
+		Object woID = d.getFirstValue("WorkOrder", "WORKORDERID");
+
+		HttpResponse<String> sent = BehindLicence.post(admin, "/FDWebFormRequest.do", "submit=Send&id=" + woID + "&module=Request&notifyTo=REQREPLY"
+				+ "&desc=The+lift+stopped.&contentType=text%2Fhtml&attachments=&attSize=");
+		assertEquals(sent.body(), 200, sent.statusCode());
+	}
 }

@@ -86,9 +86,9 @@ public final class FDWebFormRequestAction extends CommonAction{
 			String wId = f.getNotifyId();
 			System.out.println("Notify Id ------"+wId);
 			
-			// The lookup uses the "id" request parameter, not the form's id. A Notify_Workorder
-			// row must exist for it. Otherwise notifyId stays null, and new Long(notifyId) below
-			// throws before any mail is built.
+			// The lookup uses the "id" request parameter, not the form's id. Without a
+			// Notify_Workorder row for it (a first reply), notifyId stays null: the mail then goes
+			// without Cc under the default title of the prefill pass.
 			Long nyId=getNotificationIDForWorkorder(id);
 			String notifyId=null;
 			if(nyId != null)
@@ -103,13 +103,18 @@ public final class FDWebFormRequestAction extends CommonAction{
 			// With a null criteria, the mail's To is the outgoing alias FROMEMAILID. The
 			// notification's recorded recipients travel in Cc.
 			String toAddress = ( String ) DBUtilities.getInstance().getResultObject( "OutgoingMailAliases", crit, "FROMEMAILID" );
-			String ccAddress = getCCAddress( new Long(notifyId), userID );
+			String ccAddress = null;
 			String bccAddress = null;
-			Criteria criteria =new Criteria(new Column("Notification", "NOTIFICATIONID"), new Long(notifyId), QueryConstants.EQUAL);
-			System.out.println("Notify ID uiiiissssssssss -----"+notifyId);
-			DataObject notifyDO=ResourcesUtil.getInstance().getPersistenceRemote().get("Notification",criteria );
-			Row nr=notifyDO.getRow("Notification");
-			String title = (String) nr.get("NOTIFICATIONTITLE");
+			String title = "Notification for "+ f.getModule() +" id " + longID.toString();
+			if(notifyId != null)
+			{
+				ccAddress = getCCAddress( new Long(notifyId), userID );
+				Criteria criteria =new Criteria(new Column("Notification", "NOTIFICATIONID"), new Long(notifyId), QueryConstants.EQUAL);
+				System.out.println("Notify ID uiiiissssssssss -----"+notifyId);
+				DataObject notifyDO=ResourcesUtil.getInstance().getPersistenceRemote().get("Notification",criteria );
+				Row nr=notifyDO.getRow("Notification");
+				title = (String) nr.get("NOTIFICATIONTITLE");
+			}
 			String content = f.getDesc();
 			String module1 = f.getModule();
 			String notifyTo1 = f.getNotifyTo();
