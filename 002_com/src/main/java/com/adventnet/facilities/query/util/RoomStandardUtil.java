@@ -471,9 +471,9 @@ public class RoomStandardUtil {
 	}
 	
 	/**
-	 * This returns true when a comparison touched at least one resource of the room's type. It
-	 * returns false when the type has none, or when the work inside the try throws, because that
-	 * is printed and swallowed.
+	 * This returns true when a resource of the room's type is missing from the room or found in
+	 * another count. It returns false when the type has none, or when the work inside the try
+	 * throws, because that is printed and swallowed.
 	 */
 	public boolean compareRoomVsRoomStandardResources(Long roomId) throws Exception
 	{
@@ -486,12 +486,12 @@ public class RoomStandardUtil {
 	    int resStdHashLen=resourceStdHash.size();
 	    String resourceList[] = new String[resStdHashLen];
 	    try{
-	    	if (roomResourcesHash.size() > 0 && roomResourcesHash.equals("null")) {
+	    	if (roomResourcesHash.size() > 0 && !roomResourcesHash.equals("null")) {
 	    		if(roomResourcesHash != null && roomResourcesHash.size() > 0){
 	        		for (Enumeration statusEnum = roomResourcesHash.keys(); statusEnum
 	        				.hasMoreElements();) {
 	                	Object key = statusEnum.nextElement();
-	    			    Long roomResCnt=(Long) roomResourcesHash.get(key);
+	    			    Long roomResCnt=Long.valueOf(((Integer) roomResourcesHash.get(key)).longValue());
 	    			    String roomResName=(String)key;
 	        		if(resourceStdHash != null && resourceStdHash.size() > 0){
 	            		for (Enumeration stdEnum = resourceStdHash.keys(); stdEnum
@@ -502,7 +502,7 @@ public class RoomStandardUtil {
 	        			    String tempid="temp";
 	        			    String tempid1="temp";
 	        			    if(roomResName.equals(roomStdResName)){
-	        			    	if(roomStdResCnt!=roomResCnt){
+	        			    	if(!roomStdResCnt.equals(roomResCnt)){
 	    						status=true;
 	    						boolean isResPresent=isResourcePresent(roomStdResName,roomId);
 	    					   	 if(isResPresent==false){
@@ -522,7 +522,7 @@ public class RoomStandardUtil {
 	        					}else{
 	    							continue;
 	    						}
-	        			    }else{
+	        			    }else if(!roomResourcesHash.containsKey(roomStdResName)){
 	        			   		status=true;
 	        			   		boolean isExtraResPresent=isExtraResourcePresent(roomStdResName,roomId);
 	        			   		if(isExtraResPresent==false){
