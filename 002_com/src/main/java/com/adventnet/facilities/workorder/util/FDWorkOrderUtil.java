@@ -7145,14 +7145,14 @@ public class FDWorkOrderUtil
             String timing = (String) operRow.get("TIMING");
 
             if (timing.equals("STARTTIME")) {
-                startTimeHrs = (Long) operRow.get("HOURS");
-                startTimeMins = (Long) operRow.get("MINUTES");
-                // HOURS and MINUTES are Longs, so MINUTES / 60 is integer division and adds whole
+                startTimeHrs = asLong(operRow.get("HOURS"));
+                startTimeMins = asLong(operRow.get("MINUTES"));
+                // HOURS and MINUTES are read as Longs, so MINUTES / 60 is integer division and adds whole
                 // hours only. For example, 9 h 30 min is stored as 9 + 30 / 60 = 9.
                 hMap.put("STARTTIME", startTimeHrs + (startTimeMins / 60));
             } else if (timing.equals("ENDTIME")) {
-                endTimeHrs = (Long) operRow.get("HOURS");
-                endTimeMins = (Long) operRow.get("MINUTES");
+                endTimeHrs = asLong(operRow.get("HOURS"));
+                endTimeMins = asLong(operRow.get("MINUTES"));
                 hMap.put("ENDTIME", endTimeHrs + (endTimeMins / 60));
             }
         }
