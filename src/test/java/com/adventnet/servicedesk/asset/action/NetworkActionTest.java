@@ -1,5 +1,6 @@
 package com.adventnet.servicedesk.asset.action;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
@@ -8,12 +9,22 @@ import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.asset.form.NodeDiscoveryForm;
 import com.adventnet.servicedesk.utils.BehindLicence;
 
+import java.lang.reflect.Proxy;
 import java.net.http.HttpClient;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
 import org.junit.Test;
 
 /**
@@ -82,5 +93,51 @@ public class NetworkActionTest {
 		assertTrue(form, form.contains("<input type=\"text\" name=\"wsLoginName\" value=\"\"/>") && form.contains("<input type=\"password\" name=\"wsPassword\" value=\"\"/>"));
 		String page = BehindLicence.post(http, "/NodeDiscovery.do", "startScanButton=Scan&name=localhost&domain_network=0&isIndCred=1&wsLoginName=junit&wsPassword=junit").body();
 		assertTrue(page, page.contains("id=\"operation_failed\">Failure: The telnet login failed"));
+	}
+
+	/**
+	 * The scan's form for a network picked in it (domain_network 1, domain the network's id): the network's login name
+	 * is filled in, its stored password is not sent back to the browser (the field stays empty; a scan posted with it
+	 * empty uses the stored one).
+	 */
+	@Test
+	public void theScanFormOfANetworkKeepsItsStoredPasswordOut() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String run = Long.toString(System.nanoTime() % 1000000, 36);
+		BehindLicence.post(http, "/Network.do", "addButton=Save&name=192.0.2.0&specifyRange=true&fromAddress=192.0.2.3&toAddress=192.0.2.4"
+				+ "&loginName=junit&password=junit-secret&description=junit-pw-" + run);
+		Object network = AssetDefActionTest.value("SELECT NETWORKID FROM DiscoveryConfiguration WHERE DESCRIPTION = ?", "junit-pw-" + run);
+		NodeDiscoveryForm form = new NodeDiscoveryForm();
+		form.setDomain_network("1");
+		form.setDomain(String.valueOf(network));
+		Map<String, Object> attributes = new HashMap<String, Object>();
+		HttpSession session = (HttpSession) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { HttpSession.class },
+				(proxy, method, args) -> null);
+		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { HttpServletRequest.class },
+				(proxy, method, args) -> {
+					switch (method.getName()) {
+					case "getAttribute":
+						return attributes.get(args[0]);
+					case "setAttribute":
+						attributes.put((String) args[0], args[1]);
+						return null;
+					case "getSession":
+						return session;
+					case "getLocale":
+						return Locale.US;
+					default:
+						return null;
+					}
+				});
+		ActionMapping mapping = new ActionMapping();
+		mapping.addForwardConfig(new ActionForward("shownodediscoveryform", "/asset/NodeDiscoveryConfiguration.jsp", false));
+		try {
+			ActionForward forward = new NodeDiscoveryAction().execute(mapping, form, request, null);
+			assertEquals("shownodediscoveryform", forward.getName());
+			assertEquals("junit", form.getLoginName());
+			assertEquals("", form.getPassword());
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("DiscoveryConfiguration", "NETWORKID"), network, QueryConstants.EQUAL));
+		}
 	}
 }

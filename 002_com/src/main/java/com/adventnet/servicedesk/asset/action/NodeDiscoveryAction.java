@@ -225,10 +225,6 @@ public class NodeDiscoveryAction extends Action {
 						if (community != null)
 							form.setCommunity(community);
 					}
-					if (dObject.containsTable("PasswordInfo")){
-						Row passwordRow = dObject.getFirstRow("PasswordInfo");
-						form.setPassword(Encoder.convertFromBase((String)passwordRow.get("DOMAINPASSWORD")));
-					}
 				}
 		 	}
 		 	else{
@@ -237,10 +233,6 @@ public class NodeDiscoveryAction extends Action {
 					if (dObject.containsTable("DomainLoginInfo")){
 						Row loginRow = dObject.getFirstRow("DomainLoginInfo");
 						form.setLoginName((String)loginRow.get("DOMAINLOGINNAME"));
-					}
-					if (dObject.containsTable("PasswordInfo")){
-						Row passwordRow = dObject.getFirstRow("PasswordInfo");
-						form.setPassword(Encoder.convertFromBase((String)passwordRow.get("DOMAINPASSWORD")));
 					}
 				}		 		
 		 	}
@@ -293,6 +285,10 @@ public class NodeDiscoveryAction extends Action {
 							domainIdForSysemDomainInfo = (Long)row.get("DOMAINID");
 							domain = (String)row.get("DOMAINNAME");
 							domainDO	=	AssetUtil.getInstance().getDomainInfo(domainId);
+							if (password.trim().equals("") && domainDO.containsTable("PasswordInfo")){
+								password	=	Encoder.convertFromBase((String)domainDO.getFirstValue("PasswordInfo","DOMAINPASSWORD"));
+								wsForm.setDomainPassword(password);
+							}
 							if (domainDO.containsTable("DomainLoginInfo") == false){
 							if(loginName != null && !"".equals(loginName.trim())){
 								Row passwordRow	=	null;
@@ -333,6 +329,10 @@ public class NodeDiscoveryAction extends Action {
 							domain = (String)row.get("NETWORKADDRESS");
 							isTelnet	=	(Boolean)row.get("ISTELNET");
 							scanSWForLinux	=  (Boolean)row.get("SCANSWFORLINUX");
+							if (password.trim().equals("") && domainDO.containsTable("PasswordInfo")){
+								password	=	Encoder.convertFromBase((String)domainDO.getFirstValue("PasswordInfo","DOMAINPASSWORD"));
+								wsForm.setDomainPassword(password);
+							}
 							if (domainDO.containsTable("NetworkLoginInfo") == false){
 							if(loginName != null && !"".equals(loginName.trim())){
 								Row passwordRow	=	null;
