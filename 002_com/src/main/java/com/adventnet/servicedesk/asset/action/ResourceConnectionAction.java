@@ -504,7 +504,8 @@ public class ResourceConnectionAction extends Action  {
     }
 
     /**
-     * Lists every resource of type Asset, sorted by name, except wsIdStr itself and any asset
+     * Lists the resources of type Asset of the product componentType (all for null or "0"), only
+     * those without an owner when unassigned, sorted by name, except wsIdStr itself and any asset
      * already a connection target. The result goes to complete_asset_list.
      */
     private void getAllAssets(HttpServletRequest request, String componentType, boolean unassigned, String wsIdStr) throws Exception {
@@ -522,6 +523,15 @@ public class ResourceConnectionAction extends Action  {
         Join join_resourceConnection = new Join("Resources", "ResourceConnection", resource, resource, Join.LEFT_JOIN);// NO I18N
         sq.addJoin(join_resourceConnection);
         Criteria c = new Criteria(new Column("ResourceType", "TYPE"), "Asset", QueryConstants.EQUAL); // NO I18N
+        // A product type other than "0" (all) keeps its assets only; Assets In Store (unassigned)
+        // keeps those without an owner.
+        if (componentType != null && !componentType.equals("0")) {
+            c = c.and(new Criteria(new Column("Resources", "COMPONENTID"), new Long(componentType), QueryConstants.EQUAL)); // NO I18N
+        }
+        if (unassigned) {
+            sq.addJoin(new Join("Resources", "ResourceOwner", resource, resource, Join.LEFT_JOIN)); // NO I18N
+            c = c.and(new Criteria(new Column("ResourceOwner", "RESOURCEID"), null, QueryConstants.EQUAL)); // NO I18N
+        }
         sq.setCriteria(c);
         sq.addSelectColumn(new Column("Resources", "*")); // NO I18N
         sq.addSelectColumn(new Column("ResourceConnection", "*")); // NO I18N
