@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.servicedesk.asset.task.ScanDocumentTest;
 import com.adventnet.servicedesk.utils.BehindLicence;
+import com.calvodex.servicedesk.utils.RowsUtil;
 
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -17,7 +18,8 @@ import org.junit.Test;
  * links its sub-pages, which show what its scan brought (hardware, software, the scan in its
  * history, an asset it holds, all printed; its software's usage; its type and state changed) and that it is in no contract; a
  * cost is added from its costs, edited and deleted; the software it holds and the assets it is
- * connected to are saved from their pages; a workstation of no login is asked for one before its scan;
+ * connected to are saved from their pages, whose candidates follow the product and display chosen; a workstation of
+ * no login is asked for one before its scan;
  * a mail to its owner is addressed to the owner; an id that is no number is shown back as text.
  */
 public class ViewWSDetailsSubPagesTest {
@@ -135,6 +137,50 @@ public class ViewWSDetailsSubPagesTest {
 		assertTrue(page, page.contains("The assets have been associated."));
 		page = BehindLicence.get(http, "/ResourceConnection.do?workstationId=" + ws).body();
 		assertTrue(page, page.contains("value=\"" + asset + "\" checked=\"checked\"/>" + name + "-asset</label>"));
+	}
+
+	/**
+	 * The assets a workstation may be connected to and the components it may take, refreshed for a product type
+	 * (productType) and a display (displayType 0 Assets In Store: those of no owner, 1 all): only those of the product,
+	 * only the unowned in store.
+	 */
+	@Test
+	public void theCandidatesOfAWorkstationsRelationPagesFollowTheProductAndDisplayChosen() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "junit-filter-" + System.nanoTime();
+		Object ws = AssetDefActionTest.value("INSERT INTO Resources (RESOURCENAME) VALUES (?) RETURNING RESOURCEID", name);
+		AssetDefActionTest.value("INSERT INTO SystemInfo (WORKSTATIONID, WORKSTATIONNAME) VALUES (?, 'ws') RETURNING WORKSTATIONID", ws);
+		try {
+			// for each kind (ResourceType 1 Asset, 2 Component): products a and b, a resource of each, and one of a that has an owner
+			Object[] products = new Object[3];
+			for (int kind = 1; kind <= 2; kind++) {
+				RowsUtil.update("INSERT INTO ComponentType (COMPONENTTYPENAME, RESOURCETYPEID) VALUES (?, ?)", name + "-" + kind, kind);
+				for (String product : new String[] { "a", "b" }) {
+					RowsUtil.update("INSERT INTO ComponentDefinition (COMPONENTNAME, COMPONENTTYPEID) SELECT ?, COMPONENTTYPEID FROM ComponentType WHERE COMPONENTTYPENAME = ?",
+							name + "-" + kind + product, name + "-" + kind);
+				}
+				products[kind] = AssetDefActionTest.value("SELECT COMPONENTID FROM ComponentDefinition WHERE COMPONENTNAME = ?", name + "-" + kind + "a");
+				for (String resource : new String[] { "a", "b", "a-owned" }) {
+					RowsUtil.update("INSERT INTO Resources (RESOURCENAME, COMPONENTID) SELECT ?, COMPONENTID FROM ComponentDefinition WHERE COMPONENTNAME = ?",
+							name + "-" + kind + resource, name + "-" + kind + resource.substring(0, 1));
+				}
+				RowsUtil.update("INSERT INTO ResourceOwner (RESOURCEID, USERID) SELECT RESOURCEID, (SELECT MIN(USER_ID) FROM AaaUser) FROM Resources WHERE RESOURCENAME = ?",
+						name + "-" + kind + "a-owned");
+			}
+			String[] pages = { null, "/ResourceConnection.do", "/ContainerRelationship.do" };
+			for (int kind = 1; kind <= 2; kind++) {
+				String page = BehindLicence.post(http, pages[kind], "wsId=" + ws + "&productType=" + products[kind] + "&displayType=1").body();
+				assertTrue(page, page.contains("/>" + name + "-" + kind + "a</label>") && page.contains("/>" + name + "-" + kind + "a-owned</label>")
+						&& !page.contains("/>" + name + "-" + kind + "b</label>"));
+				page = BehindLicence.post(http, pages[kind], "wsId=" + ws + "&productType=0&displayType=0").body();
+				assertTrue(page, page.contains("/>" + name + "-" + kind + "a</label>") && page.contains("/>" + name + "-" + kind + "b</label>")
+						&& !page.contains("/>" + name + "-" + kind + "a-owned</label>"));
+			}
+		} finally {
+			RowsUtil.update("DELETE FROM Resources WHERE RESOURCENAME LIKE ?", name + "%");
+			RowsUtil.update("DELETE FROM ComponentDefinition WHERE COMPONENTNAME LIKE ?", name + "-%");
+			RowsUtil.update("DELETE FROM ComponentType WHERE COMPONENTTYPENAME LIKE ?", name + "-%");
+		}
 	}
 
 	@Test

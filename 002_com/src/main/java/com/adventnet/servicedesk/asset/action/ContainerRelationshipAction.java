@@ -567,9 +567,10 @@ public class ContainerRelationshipAction extends Action{
     }
     
    /**
-    * Builds "complete_component_list", the candidates for attaching: all components sorted by
-    * name, minus the target resource itself, minus those already attached to it, minus any with a
-    * ResourceConnection row. wsIdStr must be numeric.
+    * Builds "complete_component_list", the candidates for attaching: the components of the
+    * product componentType (all for null or "0"), only those without an owner when unassigned,
+    * sorted by name, minus the target resource itself, minus those already attached to it, minus
+    * any with a ResourceConnection row. wsIdStr must be numeric.
     */
    private void getAllComponents(HttpServletRequest request, String componentType, boolean unassigned, String wsIdStr) throws Exception {
 	
@@ -591,6 +592,15 @@ public class ContainerRelationshipAction extends Action{
         sq.addJoin(join_resourceType);
      
         Criteria c = new Criteria(new Column("ResourceType","TYPE"), "Component", QueryConstants.EQUAL);
+        // A product type other than "0" (All Components) keeps its components only; the unassigned
+        // view (Assets In Store) keeps those without an owner.
+        if(componentType != null && !componentType.equals("0")) {
+            c = c.and(new Criteria(new Column("Resources","COMPONENTID"), new Long(componentType), QueryConstants.EQUAL));
+        }
+        if(unassigned) {
+            sq.addJoin(new Join("Resources", "ResourceOwner", resource, resource, Join.LEFT_JOIN));
+            c = c.and(new Criteria(new Column("ResourceOwner","RESOURCEID"), null, QueryConstants.EQUAL));
+        }
       	
         sq.setCriteria(c);	
         sq.addJoin(new Join("Resources", "ResourceConnection", resource, new String[]{"CONNECTEDRESOURCEID"}, Join.LEFT_JOIN));
