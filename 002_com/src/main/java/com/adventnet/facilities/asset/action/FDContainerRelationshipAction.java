@@ -428,7 +428,9 @@ public class FDContainerRelationshipAction extends Action
     
     /**
      * Fills complete_component_list, sorted by name, with Component-type resources that can still
-     * be attached. The workstation itself and components already attached to it are skipped.
+     * be attached: those of the product componentType (all for null or "0"), only those without
+     * an owner when unassigned. The workstation itself and components already attached to it are
+     * skipped.
      */
     private void getAllComponents(HttpServletRequest request, String componentType, boolean unassigned, String wsIdStr) throws Exception
     {
@@ -449,6 +451,17 @@ public class FDContainerRelationshipAction extends Action
         sq.addJoin(join_resourceType);
 	   
         Criteria c = new Criteria(new Column("ResourceType","TYPE"),"Component",QueryConstants.EQUAL);
+        // A product type other than "0" (All Components) keeps its components only; the unassigned
+        // view (Assets In Store) keeps those without an owner.
+        if(componentType != null && !componentType.equals("0"))
+        {
+            c = c.and(new Criteria(new Column("Resources","COMPONENTID"),new Long(componentType),QueryConstants.EQUAL));
+        }
+        if(unassigned)
+        {
+            sq.addJoin(new Join("Resources","ResourceOwner",resource,resource,Join.LEFT_JOIN));
+            c = c.and(new Criteria(new Column("ResourceOwner","RESOURCEID"),null,QueryConstants.EQUAL));
+        }
        
         sq.setCriteria(c);
         Join join_resoConn = new Join("Resources","ResourceConnection",resource,new String[]{"CONNECTEDRESOURCEID"},Join.LEFT_JOIN);
