@@ -23,15 +23,15 @@ public class WorkstationHotfixListViewController extends TableRetrieverAction {
 			forwardedFrom = (String)viewCtx.getStateParameter("forwardedFrom");
 		}
     	Long wsId = null;
-    	// The workstation id is taken from the view state first, then from the wsIdStr and wsId
-    	// request attributes. A value that is found is saved back into the state so later requests
+    	// The workstation id is taken from the wsIdStr and wsId request attributes first, then from
+    	// the view state. A value that is found is saved back into the state so later requests
     	// on this view keep it.
-    	String wsIdStr = (String)viewCtx.getStateParameter("wsId");
-    	if(wsIdStr == null){
-    		wsIdStr = (String)viewCtx.getRequest().getAttribute("wsIdStr");
-    	}
+    	String wsIdStr = (String)viewCtx.getRequest().getAttribute("wsIdStr");
     	if(wsIdStr == null){
     		wsIdStr = (String)viewCtx.getRequest().getAttribute("wsId");
+    	}
+    	if(wsIdStr == null){
+    		wsIdStr = (String)viewCtx.getStateParameter("wsId");
     	}
     	// With no id found, the hotfix query is built with a null wsId.
     	if(wsIdStr!=null){
