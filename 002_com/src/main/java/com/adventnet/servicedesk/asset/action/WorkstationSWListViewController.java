@@ -22,15 +22,15 @@ System.out.println("viewCtx "+viewCtx);
 		}
 System.out.println("forwardedFrom "+forwardedFrom);
 		Long wsId = null;
-		// Here the stored value wins over the request, unlike the other list controllers. Once a
-		// wsId is stored, a later request attribute does not replace it. The request is tried as
-		// "wsIdStr" before "wsId".
-		String wsIdStr = (String) viewCtx.getStateParameter("wsId");
-		if(wsIdStr == null) {
-			wsIdStr = (String) viewCtx.getRequest().getAttribute("wsIdStr");
-		}
+		// The request wins over the stored value, as in the other list controllers, so a
+		// workstation opened later replaces the one stored. The request is tried as "wsIdStr"
+		// before "wsId".
+		String wsIdStr = (String) viewCtx.getRequest().getAttribute("wsIdStr");
 		if(wsIdStr == null) {
 			wsIdStr = (String) viewCtx.getRequest().getAttribute("wsId");
+		}
+		if(wsIdStr == null) {
+			wsIdStr = (String) viewCtx.getStateParameter("wsId");
 		}
 		if(wsIdStr != null) {
 			// A non-numeric value throws NumberFormatException out of this method.
