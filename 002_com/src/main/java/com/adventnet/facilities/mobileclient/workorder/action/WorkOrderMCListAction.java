@@ -228,6 +228,9 @@ public class WorkOrderMCListAction extends CommonAction {
 		}
 		else if(assignTechnician != null && bnd.getString("sdp.requests.common.assign").equals(assignTechnician))
 		{
+			if(!sdAuthUtil.isUserPermitted(request, "AssigningTechnician")){
+				return mapping.findForward("AuthError");
+			}
 			String techID = listform.getTechRadio();
 			System.out.println(" techID  = "+techID);
 

@@ -359,6 +359,9 @@ public class WorkOrderMCListAction extends CommonAction {
     }
     if (assignTechnician != null
         && bnd.getString("sdp.requests.common.assign").equals(assignTechnician)) {
+      if (!sdAuthUtil.isUserPermitted(request, "AssigningTechnician")) {
+        return mapping.findForward("AuthError");
+      }
       String techID = listform.getTechRadio();
       System.out.println(" techID  = " + techID);
       try {
