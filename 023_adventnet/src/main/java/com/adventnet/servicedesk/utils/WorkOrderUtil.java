@@ -2789,9 +2789,6 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
                    return true;
                  }   
             }else{
-                if(mode != null && (mode.equals("viewWOResolution") || mode.equals("viewWOHistory") || mode.equals("viewWOApproval"))){
-                    return true;
-                }
                 Row wosRow  =  personalityDO.getFirstRow("WorkOrderStates");
                 Long ownerID = (Long) wosRow.get("OWNERID");
                 if(u_id.equals(ownerID)){

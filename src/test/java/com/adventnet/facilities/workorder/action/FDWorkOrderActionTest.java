@@ -186,6 +186,28 @@ public class FDWorkOrderActionTest {
 		assertTrue(history.body().contains("Created by administrator"));
 	}
 
+	/** A technician whose roles reach only his own requests (ViewScopedReq) is refused another's request, its history as its page. */
+	@Test
+	public void aTechnicianIsRefusedTheHistoryOfARequestOutsideHisRoles() throws Exception {
+		String login = "scoped" + RUN;
+		Object viewRole = DataAccess.get("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "ViewRequests", QueryConstants.EQUAL)).getFirstValue("AaaRole", "ROLE_ID");
+		Object scopeRole = DataAccess.get("AaaRole", new Criteria(Column.getColumn("AaaRole", "NAME"), "ViewScopedReq", QueryConstants.EQUAL)).getFirstValue("AaaRole", "ROLE_ID");
+		BehindLicence.post(admin, "/TechnicianDef.do", "addButton=Save&userID=&fullName=" + login + "&firstName=" + login + "&userName=" + login
+				+ "&userPwd=Scope1pass&assignedRoles=" + viewRole + "&assignedRoles=" + scopeRole);
+		try {
+			BehindLicence.post(admin, "/FDWorkOrder.do", "addWO=Add&title=Vent" + RUN + "&description=Rattles&reqName=administrator&reqID=1");
+			Object vent = request("Vent" + RUN).getFirstValue("WorkOrder", "WORKORDERID");
+			HttpClient tech = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+			BehindLicence.login(tech, login, "Scope1pass");
+			String page = BehindLicence.get(tech, "/FDWorkOrder.do?woMode=viewWO&woID=" + vent).body();
+			assertTrue(page, page.contains("update this request") && !page.contains("Vent" + RUN));
+			String history = BehindLicence.get(tech, "/FDWorkOrder.do?woMode=viewWOHistory&woID=" + vent).body();
+			assertTrue(history, history.contains("update this request") && !history.contains("Created by administrator"));
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("AaaUser", "FIRST_NAME"), login, QueryConstants.EQUAL));
+		}
+	}
+
 	/** A requester refused his request's history (the permission ViewRequestHistory he does not hold) is sent to the refusal page, which answers (404); a refusal kept in the session is shown once (it stayed on every later page). */
 	@Test
 	public void aRequesterRefusedTheHistoryIsShownTheRefusalPage() throws Exception {

@@ -13923,9 +13923,6 @@ public class FDWorkOrderUtil
                    return true;
                  }   
             }else{
-                if(mode != null && (mode.equals("viewWOResolution") || mode.equals("viewWOHistory") || mode.equals("viewWOApproval"))){
-                    return true;
-                }
                 Row wosRow  =  personalityDO.getFirstRow("WorkOrderStates");
                 Long ownerID = (Long) wosRow.get("OWNERID");
                 if(u_id.equals(ownerID)){
