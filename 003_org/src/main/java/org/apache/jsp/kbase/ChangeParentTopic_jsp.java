@@ -22,9 +22,7 @@ import org.apache.struts.taglib.html.TextTag;
 public final class ChangeParentTopic_jsp extends HttpJspBase implements JspSourceDependent {
 
 	boolean InDialog = false;
-	String MessageString = "";
 	int status_type = -1;
-	List<String> operationTypes = new ArrayList<String>();
 	/**
 	 * These three arrays are parallel: the index of a status type in operation_status also picks
 	 * its icon class and box type. For example, "operation_failed" is index 1, giving the
@@ -43,6 +41,8 @@ public final class ChangeParentTopic_jsp extends HttpJspBase implements JspSourc
 		// The status type must be one of the four in operation_status. A null or unknown type
 		// gives -1, and indexing the arrays below with it throws ArrayIndexOutOfBoundsException.
 		int status_type = getOperation_StatusIndex(statusForm.getStatusType());
+		List<String> operationTypes = new ArrayList<String>();
+		String MessageString = "";
 		operationTypes.add(statusForm.getStatusType());
 		String message = "<table style='min-width:1px;max-width:100%;' cellspacing='3' cellpadding='2' border='0' align='center' class='"+this.status_msgbox_Type[status_type]+"'>";
 		message = message + "<tr>";
@@ -53,9 +53,9 @@ public final class ChangeParentTopic_jsp extends HttpJspBase implements JspSourc
 		// The close link calls ShowHide on "operation_status", so the enclosing page must define
 		// that function and an element with that id.
 		message = message + "<td width='0' valign='top' class='alignRight'><a href='javascript:ShowHide(\"operation_status\");' class='fontBlack'><img border='0' src='/images/info-closebtn.gif'></a></td>";
-    	// Each call appends to MessageString rather than replacing it, so several messages on one
-    	// page run together with no separator.
-    	this.MessageString = this.MessageString + statusForm.getMSGi8nValue(oper_bnd) + ""; 
+    	// MessageString and operationTypes are local to this call, so no other request's
+    	// messages run into them.
+    	MessageString = MessageString + statusForm.getMSGi8nValue(oper_bnd) + ""; 
 		message = message + "</tr>";
 		message = message + "</table>";
 		return message;
