@@ -506,7 +506,7 @@ sdp_user_obj = ServiceDeskUtil.getInstance().getSDPObject();
           out.print(mulChoice);
           out.write(" size=\"10\" style=\"width:100%;height:100%\" class=\"formstyle\" id=\"itemList\">\n\t\t\t\t\t\t");
 
-									if(jsonArrayLen < 100)
+									if(jsonArrayLen <= 100)
 									{
 
           out.write(" \n\t\t\t\t\t\t\t");
