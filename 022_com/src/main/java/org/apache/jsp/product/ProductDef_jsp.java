@@ -249,15 +249,22 @@ public final class ProductDef_jsp extends HttpJspBase implements JspSourceDepend
                     out.write("</td><td>");
                     if (_jspx_meth_html_textarea_1(_jspx_th_html_form_0, _jspx_page_context))
                         return;
-                    out.write("</td></tr>\n<tr><td><input type=\"checkbox\" name=\"isSoftwareSelected\" value=\"true\"/> ");
+                    // A product's own software (associatedSoftwareList, its main software first) is
+                    // shown chosen, so a save keeps it; the other software (softwareList) follows.
+                    java.util.List associated = (java.util.List) request.getAttribute("associatedSoftwareList");
+                    out.write("</td></tr>\n<tr><td><input type=\"checkbox\" name=\"isSoftwareSelected\" value=\"true\"");
+                    out.write(associated != null && !associated.isEmpty() ? " checked=\"checked\"/> " : "/> ");
                     out.print(bnd.getString("sdp.inventory.product.software"));
                     out.write("</td><td><select name=\"associatedSoftwareList\" multiple=\"multiple\">");
-                    java.util.List software = (java.util.List) request.getAttribute("softwareList");
-                    for (int i = 0; software != null && i < software.size(); i++) {
+                    java.util.List software = new java.util.ArrayList(associated == null ? java.util.Collections.EMPTY_LIST : associated);
+                    java.util.Set chosen = new java.util.HashSet();
+                    if (request.getAttribute("softwareList") != null) software.addAll((java.util.List) request.getAttribute("softwareList"));
+                    for (int i = 0; i < software.size(); i++) {
                         com.adventnet.servicedesk.helpdesk.CommonListForm sw = (com.adventnet.servicedesk.helpdesk.CommonListForm) software.get(i);
+                        if (!chosen.add(sw.getId())) continue;
                         out.write("<option value=\"");
                         out.print(sw.getId());
-                        out.write("\">");
+                        out.write(associated != null && i < associated.size() ? "\" selected=\"selected\">" : "\">");
                         out.print(org.apache.commons.lang.StringEscapeUtils.escapeHtml(sw.getName()));
                         out.write("</option>");
                     }

@@ -19,6 +19,7 @@ import org.htmlunit.WebClient;
 import org.htmlunit.WebRequest;
 import org.htmlunit.html.HtmlForm;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSubmitInput;
 import org.htmlunit.util.NameValuePair;
 
 import org.junit.Test;
@@ -122,6 +123,28 @@ public class ProductDefActionTest {
 			assertEquals(List.of("The product type has been added."), alerts);
 			assertTrue(browser.getCurrentWindow().getEnclosedPage().getWebResponse().getContentAsString().contains("<li>" + name + "\n"));
 		}
+	}
+
+	/** A software product opened to edit and saved as it is, in a browser, keeps its software (its box and software were shown unchosen, so the save took them off). */
+	@Test
+	public void aSoftwareProductSavedAsOpenedKeepsItsSoftware() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		String name = "junit-sw-" + System.nanoTime();
+		Object others = value("SELECT SOFTWARECATEGORYID FROM SoftwareCategory WHERE SOFTWARECATEGORY = ?", "Others");
+		BehindLicence.post(http, "/SoftwareAdd.do", "swAdd=Add&version=2&desc=d&type=2&category=" + others + "&softwareName=" + name);
+		Object software = value("SELECT SOFTWAREID FROM SoftwareList WHERE SOFTWARENAME = ?", name);
+		BehindLicence.post(http, "/ProductDef.do", "addButton=Save&componentType=7&isSoftwareSelected=true&name=" + name + "&associatedSoftwareList=" + software);
+		Object product = value("SELECT COMPONENTID FROM ComponentDefinitionSoftware WHERE SOFTWAREID = ?", software);
+		try (WebClient browser = new WebClient()) {
+			browser.getOptions().setThrowExceptionOnFailingStatusCode(false);
+			browser.getOptions().setThrowExceptionOnScriptError(false);
+			WebRequest login = new WebRequest(new URL(BehindLicence.server() + "/j_security_check"), HttpMethod.POST);
+			login.setRequestParameters(List.of(new NameValuePair("j_username", "administrator"), new NameValuePair("j_password", "administrator")));
+			browser.getPage(login);
+			HtmlPage page = browser.getPage(BehindLicence.server() + "/ProductDef.do?id=" + product + "&mode=edit");
+			((HtmlSubmitInput) page.getElementByName("updateButton")).click();
+		}
+		assertEquals(software, value("SELECT SOFTWAREID FROM ComponentDefinitionSoftware WHERE COMPONENTID = ?", product));
 	}
 
 	private static Object value(String sql, Object value) throws Exception {
