@@ -1,6 +1,6 @@
 -- The MySQL functions the help-desk reports' SQL calls (RequestSummaryAction: the requests of a
 -- technician, category, priority or mode by day, DATE_FORMAT(FROM_DAYS(TO_DAYS(FROM_UNIXTIME(time /
--- 1000))), '%e %b')), for PostgreSQL: FROM_UNIXTIME gives the time of seconds since 1970, TO_DAYS a
+-- 1000))), '%e %b %Y')), for PostgreSQL: FROM_UNIXTIME gives the time of seconds since 1970, TO_DAYS a
 -- day's number and FROM_DAYS its day back, DATE_FORMAT writes a time by MySQL's format letters.
 -- Run by the start at every start.
 CREATE OR REPLACE FUNCTION FROM_UNIXTIME(seconds DOUBLE PRECISION) RETURNS TIMESTAMP AS $$

@@ -6,14 +6,20 @@
 <%
 	String title = StringEscapeUtils.escapeHtml(String.valueOf(request.getAttribute("title")));
 	Map reportData = (Map) request.getAttribute("reportData");
-	// the days of the period, written as the report's SQL writes them ('%e %b')
+	// the days of the period, written as the report's SQL writes them ('%e %b %Y'), each shown without its year;
+	// of a period longer than a year (such as ever opened) only the days that hold requests
+	java.util.Set<Object> counted = new java.util.HashSet<Object>();
+	for (Object counts : reportData == null ? java.util.Collections.emptyList() : reportData.values()) {
+		counted.addAll(((Map) counts).keySet());
+	}
+	boolean everyDay = (Long) request.getAttribute("TO_TIME") - (Long) request.getAttribute("FROM_TIME") <= 366L * 24 * 60 * 60 * 1000;
 	ArrayList<String> days = new ArrayList<String>();
 	Calendar day = Calendar.getInstance();
 	day.setTimeInMillis((Long) request.getAttribute("FROM_TIME"));
-	for (int i = 0; i < 366 && day.getTimeInMillis() <= (Long) request.getAttribute("TO_TIME"); i++, day.add(Calendar.DAY_OF_MONTH, 1)) {
-		String name = new java.text.SimpleDateFormat("d MMM", java.util.Locale.US).format(day.getTime());
-		if (!days.contains(name)) {
-			days.add(name);
+	for (; day.getTimeInMillis() <= (Long) request.getAttribute("TO_TIME"); day.add(Calendar.DAY_OF_MONTH, 1)) {
+		String dayName = new java.text.SimpleDateFormat("d MMM yyyy", java.util.Locale.US).format(day.getTime());
+		if (everyDay || counted.contains(dayName)) {
+			days.add(dayName);
 		}
 	}
 %>
@@ -22,7 +28,7 @@
 <body>
 <h2><%= title %></h2>
 <table id="requestSummary" border="1">
-<tr><th></th><% for (String dayName : days) { %><th><%= dayName %></th><% } %><th><bean:message key="sdp.dashboard.tasksummary.widget.total"/></th></tr>
+<tr><th></th><% for (String dayName : days) { %><th><%= dayName.substring(0, dayName.lastIndexOf(' ')) %></th><% } %><th><bean:message key="sdp.dashboard.tasksummary.widget.total"/></th></tr>
 <%
 	for (Object o : new TreeMap(reportData == null ? new TreeMap() : reportData).entrySet()) {
 		Map.Entry row = (Map.Entry) o;

@@ -346,7 +346,7 @@ public class PDFUtil {
      * The table has one heading column plus one column per day. Days start at fromTime and step by
      * exactly 86400000 ms while before toTime, so a span of 2.5 days gives 3 day columns. Each
      * reportData key becomes a row, in Hashtable enumeration order. Its Hashtable is looked up by
-     * each day's "d MMM" label, and a missing day shows "-".
+     * each day's "d MMM" label with its year ("d MMM yyyy"), and a missing day shows "-".
      */
     public void PDFSummaryReport(Hashtable reportData, Long fromTime, Long toTime,
             String storePath, String title) throws Exception {
@@ -425,7 +425,7 @@ public class PDFUtil {
             tT = toTime.longValue();
 
             while (fT < tT) {
-                String fr = DateTime.longdateToString(fT, "d MMM");
+                String fr = DateTime.longdateToString(fT, "d MMM yyyy");
                 Object vv = valueHash.get(fr);
                 String val = null;
                 if (vv != null) {

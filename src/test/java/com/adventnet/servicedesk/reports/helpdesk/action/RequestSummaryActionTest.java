@@ -3,6 +3,11 @@ package com.adventnet.servicedesk.reports.helpdesk.action;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.adventnet.db.api.ConnectionPool;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccess;
 import com.adventnet.servicedesk.utils.BehindLicence;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
@@ -11,8 +16,14 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -55,6 +66,40 @@ public class RequestSummaryActionTest {
 		String text = new PdfTextExtractor(new PdfReader(pdf)).getTextFromPage(1);
 		assertTrue(text, text.matches("(?s).*[A-Z][a-z]{2} \\d{1,2},\\s+\\d{4}\\s+\\d{2}:\\d{2}\\s+[AP]M.*"));
 		assertTrue(BehindLicence.get(admin, "/ReportPickupList.do?crit=WOS1.OWNERID").body().contains(">administrator</label>"));
+	}
+
+	/** A custom period of more than a year counts a day of each year apart (the same day and month of two years were added up). */
+	@Test
+	public void theSameDayOfTwoYearsIsCountedApart() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		String title = "Twoyears" + System.nanoTime();
+		try {
+			for (int year : new int[] { 1990, 1991 }) {
+				BehindLicence.post(admin, "/WorkOrder.do", "reqID=1&reqName=administrator&technician=1&workstationID=0&description=x&status=1&addWO=Save&title=" + title);
+				try (Connection c = ConnectionPool.getConnection();
+						PreparedStatement ps = c.prepareStatement("UPDATE WorkOrder SET CREATEDTIME = ? WHERE TITLE = ? AND CREATEDTIME > ?")) {
+					ps.setLong(1, new GregorianCalendar(year, Calendar.MARCH, 5, 12, 0).getTimeInMillis());
+					ps.setString(2, title);
+					ps.setLong(3, new GregorianCalendar(2000, Calendar.JANUARY, 1).getTimeInMillis());
+					ps.executeUpdate();
+				}
+			}
+			String page = BehindLicence.get(admin, "/RequestSummary.do?reportid=601&status=All&param=Technician&date1=1990-01-01&date2=1991-12-31").body();
+			Matcher header = Pattern.compile("<tr><th></th>(.*?)</tr>").matcher(page);
+			Matcher row = Pattern.compile("<tr><td>administrator</td>(.*?)</tr>").matcher(page);
+			assertTrue(page, header.find() && row.find());
+			String[] days = header.group(1).split("</th>");
+			String[] counts = row.group(1).split("</td>");
+			List<String> fifthOfMarch = new ArrayList<String>();
+			for (int i = 0; i < days.length; i++) {
+				if (days[i].endsWith(">5 Mar")) {
+					fifthOfMarch.add(counts[i].replace("<td>", ""));
+				}
+			}
+			assertEquals(List.of("1", "1"), fifthOfMarch);
+		} finally {
+			DataAccess.delete(new Criteria(Column.getColumn("WorkOrder", "TITLE"), title, QueryConstants.EQUAL));
+		}
 	}
 
 	/** The administrator's count of requests today. */

@@ -275,9 +275,9 @@ public class PDFUtil {
 			fT = fromTime.longValue();
 			tT = toTime.longValue();
 			for(;fT<tT;){
-				String fr = DateTime.longdateToString(fT,"d MMM");
-				// Inner keys must be the same "d MMM" label as the header. Days with no entry show
-				// "-".
+				String fr = DateTime.longdateToString(fT,"d MMM yyyy");
+				// Inner keys are the header's "d MMM" label with the year, as the report's SQL
+				// writes them. Days with no entry show "-".
 				Object vv = valueHash.get(fr);
 				String val = null;
 				if(vv != null){

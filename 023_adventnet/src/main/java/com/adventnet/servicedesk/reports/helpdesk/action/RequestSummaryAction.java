@@ -202,9 +202,9 @@ public class RequestSummaryAction extends Action{
         if(repid.equals("601")||repid.equals("606")){//requests by param by date for technician
             queryDistParam = "SELECT DISTINCT (AU4.FIRST_NAME)";
             // timeField is in milliseconds: /1000 gives seconds, and TO_DAYS/FROM_DAYS cuts it to
-            // the day. The '%e %b' label has no year, so grouping by DT merges the same day and
-            // month of different years.
-            queryCountStr = "SELECT DATE_FORMAT(FROM_DAYS(TO_DAYS(FROM_UNIXTIME("+timeField+"/1000))), '%e %b') DT, COUNT(*)";
+            // the day. The '%e %b %Y' label keeps the year, so grouping by DT keeps the same day and
+            // month of different years apart.
+            queryCountStr = "SELECT DATE_FORMAT(FROM_DAYS(TO_DAYS(FROM_UNIXTIME("+timeField+"/1000))), '%e %b %Y') DT, COUNT(*)";
             
             queryBody = " FROM WorkOrder WO1 INNER JOIN WorkOrderStates WOS1 ON WO1.WORKORDERID=WOS1.WORKORDERID LEFT JOIN CategoryDefinition CD2 ON WOS1.CATEGORYID=CD2.CATEGORYID LEFT JOIN AaaUser AU3 ON WO1.REQUESTERID=AU3.USER_ID LEFT JOIN AaaUser AU4 ON WOS1.OWNERID=AU4.USER_ID LEFT JOIN StatusDefinition STAT ON WOS1.STATUSID=STAT.STATUSID LEFT JOIN DepartmentDefinition DEP1 ON WO1.DEPTID=DEP1.DEPTID LEFT JOIN SLADefinition SLA ON WO1.SLAID=SLA.SLAID LEFT JOIN PriorityDefinition PRI1 ON WOS1.PRIORITYID=PRI1.PRIORITYID";
             
@@ -228,7 +228,7 @@ public class RequestSummaryAction extends Action{
         else if(repid.equals("602")||repid.equals("607")){//requests by param by date for category
             queryDistParam = "SELECT DISTINCT (CD2.CATEGORYNAME)";
             
-            queryCountStr = "SELECT DATE_FORMAT(FROM_DAYS(TO_DAYS(FROM_UNIXTIME("+timeField+"/1000))), '%e %b') DT, COUNT(*)";
+            queryCountStr = "SELECT DATE_FORMAT(FROM_DAYS(TO_DAYS(FROM_UNIXTIME("+timeField+"/1000))), '%e %b %Y') DT, COUNT(*)";
             
             queryBody = " FROM WorkOrder WO1 INNER JOIN WorkOrderStates WOS1 ON WO1.WORKORDERID=WOS1.WORKORDERID LEFT JOIN CategoryDefinition CD2 ON WOS1.CATEGORYID=CD2.CATEGORYID LEFT JOIN AaaUser AU3 ON WO1.REQUESTERID=AU3.USER_ID LEFT JOIN AaaUser AU4 ON WOS1.OWNERID=AU4.USER_ID LEFT JOIN StatusDefinition STAT ON WOS1.STATUSID=STAT.STATUSID LEFT JOIN DepartmentDefinition DEP1 ON WO1.DEPTID=DEP1.DEPTID LEFT JOIN SLADefinition SLA ON WO1.SLAID=SLA.SLAID LEFT JOIN PriorityDefinition PRI1 ON WOS1.PRIORITYID=PRI1.PRIORITYID";
             
@@ -246,7 +246,7 @@ public class RequestSummaryAction extends Action{
         }
         else if(repid.equals("603")||repid.equals("608")){//requests by param by date for priority
             queryDistParam = "SELECT DISTINCT (PRI1.PRIORITYNAME)";
-            queryCountStr = "SELECT DATE_FORMAT(FROM_DAYS(TO_DAYS(FROM_UNIXTIME("+timeField+"/1000))), '%e %b') DT, COUNT(*)";
+            queryCountStr = "SELECT DATE_FORMAT(FROM_DAYS(TO_DAYS(FROM_UNIXTIME("+timeField+"/1000))), '%e %b %Y') DT, COUNT(*)";
             
             queryBody = " FROM WorkOrder WO1 INNER JOIN WorkOrderStates WOS1 ON WO1.WORKORDERID=WOS1.WORKORDERID LEFT JOIN CategoryDefinition CD2 ON WOS1.CATEGORYID=CD2.CATEGORYID LEFT JOIN AaaUser AU3 ON WO1.REQUESTERID=AU3.USER_ID LEFT JOIN AaaUser AU4 ON WOS1.OWNERID=AU4.USER_ID LEFT JOIN StatusDefinition STAT ON WOS1.STATUSID=STAT.STATUSID LEFT JOIN DepartmentDefinition DEP1 ON WO1.DEPTID=DEP1.DEPTID LEFT JOIN SLADefinition SLA ON WO1.SLAID=SLA.SLAID LEFT JOIN PriorityDefinition PRI1 ON WOS1.PRIORITYID=PRI1.PRIORITYID";
             
@@ -264,7 +264,7 @@ public class RequestSummaryAction extends Action{
         }
         else if(repid.equals("604")||repid.equals("609")){//requests by param by date for mode
             queryDistParam = "SELECT DISTINCT (MOD.MODENAME)";
-            queryCountStr = "SELECT DATE_FORMAT(FROM_DAYS(TO_DAYS(FROM_UNIXTIME("+timeField+"/1000))), '%e %b') DT, COUNT(*)";
+            queryCountStr = "SELECT DATE_FORMAT(FROM_DAYS(TO_DAYS(FROM_UNIXTIME("+timeField+"/1000))), '%e %b %Y') DT, COUNT(*)";
             
             // Only this body joins ModeDefinition, so MOD is usable only in this branch.
             queryBody = " FROM WorkOrder WO1 INNER JOIN WorkOrderStates WOS1 ON WO1.WORKORDERID=WOS1.WORKORDERID LEFT JOIN CategoryDefinition CD2 ON WOS1.CATEGORYID=CD2.CATEGORYID LEFT JOIN AaaUser AU3 ON WO1.REQUESTERID=AU3.USER_ID LEFT JOIN AaaUser AU4 ON WOS1.OWNERID=AU4.USER_ID LEFT JOIN StatusDefinition STAT ON WOS1.STATUSID=STAT.STATUSID LEFT JOIN DepartmentDefinition DEP1 ON WO1.DEPTID=DEP1.DEPTID LEFT JOIN SLADefinition SLA ON WO1.SLAID=SLA.SLAID LEFT JOIN PriorityDefinition PRI1 ON WOS1.PRIORITYID=PRI1.PRIORITYID LEFT JOIN ModeDefinition MOD ON WO1.MODEID=MOD.MODEID";
