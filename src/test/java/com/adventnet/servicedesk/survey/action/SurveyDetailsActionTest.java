@@ -184,4 +184,14 @@ public class SurveyDetailsActionTest {
 			}
 		}
 	}
+
+	/** A save of the answer choices that fails (a rating that is no number) keeps the stored choices (they were deleted first). */
+	@Test
+	public void aFailedSaveKeepsTheAnswerChoices() throws Exception {
+		HttpClient admin = BehindLicence.administrator();
+		BehindLicence.post(admin, "/SurveyAnsDef.do", "save=Save&disString=Fast&ratingVal=5&disString=Slow&ratingVal=1");
+		BehindLicence.post(admin, "/SurveyAnsDef.do", "save=Save&disString=Quick&ratingVal=high");
+		assertTrue(DataAccess.get("SurveyAnswers", new Criteria(Column.getColumn("SurveyAnswers", "ANSVALUES"), "Fast", QueryConstants.EQUAL))
+				.containsTable("SurveyAnswers"));
+	}
 }

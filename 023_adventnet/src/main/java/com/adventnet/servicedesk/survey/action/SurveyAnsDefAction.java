@@ -10,6 +10,7 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.servicedesk.survey.form.SurveyAnsDefForm;
 import com.adventnet.servicedesk.utils.ResourcesUtil;
+import com.adventnet.servicedesk.utils.ServiceDeskUtil;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -48,9 +49,10 @@ public class SurveyAnsDefAction extends Action {
            String[] ratingVal = request.getParameterValues("ratingVal");
            System.out.println(" ratingVal :: "+ratingVal);
            try{    
-               // The existing answers are deleted before any new row is built. If disString is
-               // missing, or a rating does not parse, the delete has already run and nothing is
-               // added.
+               // The existing answers are deleted before any new row is built, in one transaction
+               // with the add: if disString is missing, or a rating does not parse, the delete is
+               // rolled back and the stored answers stay.
+               ResourcesUtil.getInstance().getUserTransaction().begin();
                ResourcesUtil.getInstance().getPersistenceRemote().delete(new Criteria(new Column("SurveyAnswers", "SURANSID"),null,QueryConstants.NOT_EQUAL));
                DataObject ansDO = ResourcesUtil.getInstance().getPersistenceRemote().constructDataObject();
                
@@ -66,9 +68,11 @@ public class SurveyAnsDefAction extends Action {
                    ansDO.addRow(row);
                }
                ResourcesUtil.getInstance().getPersistenceRemote().add(ansDO);   
+               ResourcesUtil.getInstance().getUserTransaction().commit();
            }
            catch(Exception e)
            {
+               ServiceDeskUtil.rollback("Exception while rolling back transaction, saving SurveyAnswers");
                e.printStackTrace();
                System.out.println("Exception while trying to update SurveyAnswers");
            }
