@@ -560,13 +560,13 @@ public class WorkOrderUtil
 						isWorkingDay = checkForWorkingDay(year,month,day);
 						logger.log(Level.FINE," year "+year+"\n month "+month+"\n day "+day);
 						logger.log(Level.FINE," isWorkingDay "+isWorkingDay);
-						// checkDay is true only on the last day of the month, so the date wraps to
-						// the 1st of the next month. Month 13 wraps into January of the next year
-						// below. The test runs only from the 28th, the earliest possible month
-						// end.
-						if (day >= 28)
+						// checkDay is true only on the last day of the month: a non-working last
+						// day wraps to day 0 of the next month, so the next pass tests its 1st.
+						// Month 13 wraps into January of the next year below. The test runs only
+						// from the 28th, the earliest possible month end.
+						if (!isWorkingDay && day >= 28)
 							if(checkDay(day,month,year)) {
-								day = 1;
+								day = 0;
 								month++;
 								logger.log(Level.FINE," -------> day "+day);
 								logger.log(Level.FINE," -------> next month "+month);
@@ -1764,9 +1764,9 @@ public class WorkOrderUtil
 					isWorkingDay = checkForWorkingDay(year,month,day);
 					logger.log(Level.FINE," year "+year+"\n month "+month+"\n day "+day);
 					logger.log(Level.FINE," isWorkingDay "+isWorkingDay);
-					if (day >= 28)
+					if (!isWorkingDay && day >= 28)
 						if(checkDay(day,month,year)) {
-							day = 1;
+							day = 0;
 							month++;
 							logger.log(Level.FINE," -------> day "+day);
 							logger.log(Level.FINE," -------> next month "+month);
@@ -2133,10 +2133,10 @@ public void getUpdatedData(DataObject input, DataObject output, Long qID) throws
 							isWorkingDay_for_STARTTIME = getInstance().checkForWorkingDay(year1,month1,day1);
 							logger.log(Level.FINE," year "+year1+"\n month "+month1+"\n day "+day1);
 							logger.log(Level.FINE," isWorkingDay "+isWorkingDay_for_STARTTIME);
-							if (day1 >= 28)
+							if (!isWorkingDay_for_STARTTIME && day1 >= 28)
 								if(checkDay(day1,month1,year1)) 
 								{
-								day1 = 1;
+								day1 = 0;
 								month1++;
 								logger.log(Level.FINE," -------> day "+day1);
 								logger.log(Level.FINE," -------> next month "+month1);

@@ -41,7 +41,7 @@ public class FDWorkOrderUtilTest {
 		return field.get(null);
 	}
 
-	private static long[] hours(String timing) throws Exception {
+	public static long[] hours(String timing) throws Exception {
 		try (Connection c = ConnectionPool.getConnection();
 				PreparedStatement ps = c.prepareStatement("SELECT HOURS, MINUTES FROM OperatingHours WHERE TIMING = ?")) {
 			ps.setString(1, timing);
@@ -51,7 +51,7 @@ public class FDWorkOrderUtilTest {
 		}
 	}
 
-	private static void setHours(String timing, long hours, long minutes) throws Exception {
+	public static void setHours(String timing, long hours, long minutes) throws Exception {
 		try (Connection c = ConnectionPool.getConnection();
 				PreparedStatement ps = c.prepareStatement("UPDATE OperatingHours SET HOURS = ?, MINUTES = ? WHERE TIMING = ?")) {
 			ps.setLong(1, hours);
