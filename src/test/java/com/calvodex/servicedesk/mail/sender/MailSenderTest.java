@@ -3,6 +3,7 @@ package com.calvodex.servicedesk.mail.sender;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
@@ -11,6 +12,7 @@ import com.adventnet.mfw.ConfPopulator;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.calvodex.servicedesk.mailutils.MailException;
 import com.calvodex.servicedesk.mailutils.OutgoingMail;
 import com.calvodex.servicedesk.mailutils.OutgoingMailBuilder;
 
@@ -23,6 +25,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.ServerSocket;
@@ -98,7 +101,7 @@ public class MailSenderTest {
 			Object serverId = settings.getFirstValue("OutgoingMailServer", "SERVERID");
 			Object portId = settings.getFirstValue("MailPortDetails", "PORTID");
 			StringBuilder received = new StringBuilder();
-			Thread fake = new Thread(() -> serve(smtp, received));
+			Thread fake = new Thread(() -> serve(smtp, received, "250 queued"));
 			fake.start();
 			try {
 				OutgoingMail mail = new OutgoingMailBuilder().setToAddress("tech@example.com").setTitle("New request 42").setDescription("A printer is down").build();
@@ -115,13 +118,47 @@ public class MailSenderTest {
 		}
 	}
 
+	@Test
+	public void mailThrottledWithReply432IsSubmittedOnceMoreThenFails() throws Exception {
+		setUp();
+		StringBuilder received = new StringBuilder();
+		try (ServerSocket smtp = new ServerSocket(0)) {
+			Thread fake = new Thread(() -> {
+				for (int i = 0; i < 5 && !smtp.isClosed(); i++) {
+					serve(smtp, received, "432 4.3.2 Too many messages, try later");
+				}
+				closeQuietly(smtp);
+			});
+			fake.start();
+			MailSender sender = MailSender.getMailSender(new OutgoingMailBuilder().setToAddress("tech@example.com").setTitle("New request 43").setDescription("A scanner is down").build());
+			sender.senderConnectionMap.getSession().getProperties().setProperty("mail.smtp.host", "localhost");
+			sender.senderConnectionMap.getSession().getProperties().setProperty("mail.smtp.port", String.valueOf(smtp.getLocalPort()));
+			try {
+				sender.send();
+				fail("a throttled mail counts as sent");
+			} catch (MailException expected) {
+			} finally {
+				closeQuietly(smtp);
+				fake.join(10000);
+			}
+		}
+		assertEquals(2, received.toString().split("\\nDATA\\n", -1).length - 1);
+	}
+
+	private static void closeQuietly(ServerSocket smtp) {
+		try {
+			smtp.close();
+		} catch (IOException e) {
+		}
+	}
+
 	private static void setUp() throws Exception {
 		System.setProperty("server.home", new File(".").getAbsolutePath());
 		ConfPopulator.populate("conf/sql", "ServiceDesk");
 	}
 
-	/** A one-mail SMTP server: records the session's commands and the message. */
-	private static void serve(ServerSocket smtp, StringBuilder received) {
+	/** A one-mail SMTP server: records the session's commands and the message, and answers its end with the reply. */
+	private static void serve(ServerSocket smtp, StringBuilder received, String reply) {
 		try (Socket s = smtp.accept(); BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8")); PrintWriter out = new PrintWriter(s.getOutputStream(), true)) {
 			out.print("220 localhost\r\n");
 			out.flush();
@@ -134,7 +171,7 @@ public class MailSenderTest {
 				if (data) {
 					if (line.equals(".")) {
 						data = false;
-						out.print("250 queued\r\n");
+						out.print(reply + "\r\n");
 					}
 				} else if (line.startsWith("DATA")) {
 					data = true;

@@ -254,9 +254,8 @@ public class JavaMailSender extends MailSender{
             Transport.send(message);
         }
         catch(Exception ex){
-            // A further 432 reply starts another one-second wait and resend. These two methods put
-            // no limit on the number of rounds.
-            checkForRetry(message,ex);
+            // The resend is tried once: a further failure, 432 reply or not, goes to the caller.
+            throw ex;
         }
     }
 
