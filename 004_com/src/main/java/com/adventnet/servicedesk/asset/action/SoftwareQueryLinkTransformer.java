@@ -19,7 +19,6 @@ import javax.servlet.http.HttpServletRequest;
 public class SoftwareQueryLinkTransformer extends SoftwareColumnTransformer {
     private DataObject actionDataObj;
     private static Logger logger = Logger.getLogger(SoftwareQueryLinkTransformer.class.getName());
-    private static SDResourceBundle bnd = null;
 
     @Override
     public void renderCell(TransformerContext tableContext) throws Exception {
@@ -81,18 +80,14 @@ public class SoftwareQueryLinkTransformer extends SoftwareColumnTransformer {
                             workstationId = "-1";
                         }
                     }
-                    if (bnd == null) {
-                        bnd = new SDResourceBundle(tableContext.getRequest());
-                    }
+                    SDResourceBundle bnd = new SDResourceBundle(tableContext.getRequest());
                     String value = "<a title='" + bnd.getString("ae.software.listview.installed.suite.info") + "' href='javascript:showInstalledSoftwares([" + tableContext.getAssociatedPropertyValue("SOFTWAREID") + "], " + workstationId + ", true)'><img src='/images/suite_software.gif' style='width:13px; height:13px;'></a>&nbsp;"
                         + "<a href='/SWWorkstationListView.do?criteria=" + tableContext.getAssociatedPropertyValue("SOFTWAREID") + "'>" + tableContext.getRenderedAttributes().get("VALUE") + "</a>";
                     tableContext.getRenderedAttributes().put("VALUE", value);
                 }
             } else if ("DISPLAYNAME".equals(propName)) {
 
-                if (bnd == null) {
-                    bnd = new SDResourceBundle(tableContext.getRequest());
-                }
+                SDResourceBundle bnd = new SDResourceBundle(tableContext.getRequest());
                 String licenseType = (String) tableContext.getRenderedAttributes().get("VALUE");
                 try {
                     licenseType = bnd.getString(licenseType);
