@@ -84,7 +84,7 @@ public class SoftwareAddForm extends ActionForm{
 	 * Starts as false rather than null, so the getter gives false when the request never sets it.
 	 */
 	private Boolean isSuiteSoftware=false; 
-	public void setIsSuitSoftware(Boolean isSuiteSoftware){
+	public void setIsSuiteSoftware(Boolean isSuiteSoftware){
     	this.isSuiteSoftware = isSuiteSoftware;
     }
     public Boolean getIsSuiteSoftware(){
