@@ -700,7 +700,7 @@ public class AgentUtil {
                 }
 
                 logger.log(Level.INFO, "MSI will be copied under the dir : {0}", dirToCopy);
-                String sourceDir = SDDataManager.getInstance().getRootDir() + File.separator + "webapps" + File.separator + "ROOT" + File.separator + "agent" + File.separator + "CalvoDexAssetExplorerAgent.msi";
+                String sourceDir = SDDataManager.getInstance().getRootDir() + File.separator + "webapps" + File.separator + "ROOT" + File.separator + "agent";
                 String msiFileName = "CalvoDexAssetExplorerAgent.msi";
 
                 boolean isFileCopy = rca.PushingFilesOnWS(sourceDir + File.separator +"CalvoDexAssetExplorerAgent.msi", wsName, userName, password, domainName, dirToCopy, msiFileName);
