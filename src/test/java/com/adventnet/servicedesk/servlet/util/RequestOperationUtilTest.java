@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.db.api.ConnectionPool;
+import com.adventnet.mspdesk.servlet.util.MSPRequestOperationUtil;
+import com.adventnet.servicedesk.utils.BehindLicence;
 import com.adventnet.servicedesk.workorder.form.WorkOrderForm;
 
 import java.io.File;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Properties;
 
@@ -75,6 +78,30 @@ public class RequestOperationUtilTest {
 		} finally {
 			execute("DELETE FROM AaaUser WHERE USER_ID = ?", first);
 			execute("DELETE FROM AaaUser WHERE USER_ID = ?", second);
+		}
+	}
+
+	@Test
+	public void anMSPRequesterNamedWithHisAccountIsFound() throws Exception {
+		String name = "JUnitMSPROU" + System.nanoTime();
+		BehindLicence.post(BehindLicence.administrator(), "/AccountDef.do", "addButton=Save&accountName=" + name + "&supportMailAddress=" + name + "@sites.test");
+		long account = id("SELECT ORG_ID FROM AccountDefinition WHERE ORG_NAME = ?", name, null);
+		long dept = id("INSERT INTO DepartmentDefinition (DEPTNAME, SITEID) SELECT ?, SITEID FROM AccountSiteMapping WHERE ACCOUNTID = ? RETURNING DEPTID", name, account);
+		long userId = id("INSERT INTO AaaUser (FIRST_NAME) VALUES (?) RETURNING USER_ID", name, null);
+		try {
+			execute("INSERT INTO SDUser (USERID, STATUS) VALUES (?, 'ACTIVE')", userId);
+			id("INSERT INTO UserDepartment (USERID, DEPTID) SELECT USER_ID, DEPTID FROM AaaUser, DepartmentDefinition WHERE FIRST_NAME = ? AND DEPTID = ? RETURNING USERID", name, dept);
+			// the requester by name in the account, as the MSP request API looks him up (no requester id)
+			HashMap userMap = new HashMap();
+			userMap.put("accountId", account);
+			userMap.put("name", name);
+			userMap.put("email", "");
+			userMap.put("isTech", false);
+			MSPRequestOperationUtil.getInstance().getUserIDForName(userMap);
+			assertEquals(String.valueOf(userId), userMap.get("USER_ID"));
+		} finally {
+			execute("DELETE FROM AaaUser WHERE USER_ID = ?", userId);
+			execute("DELETE FROM DepartmentDefinition WHERE DEPTID = ?", dept);
 		}
 	}
 

@@ -168,8 +168,9 @@ public class MSPRequestOperationUtil extends RequestOperationUtil {
 				sq.addJoin(new Join("DepartmentDefinition", "AccountSiteMapping", new String[] {"SITEID"}, new String[] {"SITEID"}, Join.INNER_JOIN));
 				sq.addJoin(new Join("AccountSiteMapping", "AccountDefinition", new String[] {"ACCOUNTID"}, new String[] {"ORG_ID"}, Join.INNER_JOIN));				
 				c1 = c1.and(new Criteria(Column.getColumn("AccountDefinition", "ORG_ID"), userMap.get(ACCOUNTID), QueryConstants.EQUAL));				
-				if(ServiceDeskUtil.getInstance().getUserType(userID).equals("Technician") && ServiceDeskUtil.getInstance().isRestrictedAccess()){
-					c1 = c1.and(new Criteria(Column.getColumn("AccountSiteMapping", "SITEID"), loggedInUserSiteMappingCacheArray, QueryConstants.IN));
+				userID = ServiceDeskUtil.getInstance().getUserId();
+				if("Technician".equals(ServiceDeskUtil.getInstance().getUserType(userID)) && ServiceDeskUtil.getInstance().isRestrictedAccess()){
+					c1 = c1.and(new Criteria(Column.getColumn("AccountSiteMapping", "SITEID"), ServiceDeskUtil.getInstance().getUserSiteMappingCache(userID).toArray(), QueryConstants.IN));
 				}
 			}			
 		} else{
