@@ -410,10 +410,9 @@ public class TopUpPlanUtil{
 						Row billCycleRow = dob.getFirstRow("BillCycle");
 						// The plan's units are added to the allowance already on the bill cycle,
 						// not written over it: an allowance of 10 topped up by a 5-unit plan
-						// becomes 15. From here on topUpUnits holds that sum, and the sum is what
-						// the history row and the log line below receive.
-						topUpUnits = topUpUnits + (Long)billCycleRow.get("TOPUPALLOWANCE");
-						billCycleRow.set("TOPUPALLOWANCE",topUpUnits);
+						// becomes 15. topUpUnits keeps the plan's units, which the history row
+						// and the log line below receive.
+						billCycleRow.set("TOPUPALLOWANCE",topUpUnits + (Long)billCycleRow.get("TOPUPALLOWANCE"));
 						dob.updateRow(billCycleRow);
 						// No transaction is begun around the top up. This update stands on its
 						// own, before the history and notification steps.

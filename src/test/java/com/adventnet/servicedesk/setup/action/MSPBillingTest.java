@@ -284,6 +284,10 @@ public class MSPBillingTest {
 		String done = BehindLicence.post(admin, "/servlet/MSPAjaxServlet", "action=performTopUpAction&topUpPlanId=" + topUp + "&contractId=" + contract).body();
 		assertEquals(done, "", new org.json.JSONObject(done).getString("ERRORMSG"));
 		assertEquals(10L, value("SELECT TOPUPALLOWANCE FROM BillCycle WHERE CONTRACTID = ?", contract));
+		// a second top up adds them again; each top up's history row holds the hours it added
+		BehindLicence.post(admin, "/servlet/MSPAjaxServlet", "action=performTopUpAction&topUpPlanId=" + topUp + "&contractId=" + contract);
+		assertEquals(20L, value("SELECT TOPUPALLOWANCE FROM BillCycle WHERE CONTRACTID = ?", contract));
+		assertEquals(10L, value("SELECT MAX(TOPUPUNITS) FROM TopUpHistory WHERE CONTRACTID = ?", contract));
 		String refused = BehindLicence.post(admin, "/servlet/MSPAjaxServlet", "action=performTopUpAction&topUpPlanId=" + Long.MAX_VALUE + "&contractId=" + contract).body();
 		assertTrue(refused, !new org.json.JSONObject(refused).getString("ERRORMSG").isEmpty());
 	}
