@@ -409,24 +409,23 @@ private static Logger logger=Logger.getLogger(CustomerListViewAction.class.getNa
     private class DeleteaccThread extends Thread{
         String[] id=null;
         Long departmentID=null;
-        HttpServletRequest request =null;
+        String loginName =null;
         DeleteaccThread(String[] ids,Long depID,HttpServletRequest request1){
             id = ids;
-            request=request1;
+            loginName = (String)request1.getSession().getAttribute("loginName");
             departmentID = depID;
             start();
         }
         public void run(){
-            String loginName = (String)request.getSession().getAttribute("loginName");
            logger.log(Level.INFO, " The Account thread started");
             try{
-                HashMap hMap = CustomersUtil.getInstance().getUpdateNDelVectors(id,departmentID,request);
+                HashMap hMap = CustomersUtil.getInstance().getUpdateNDelVectors(id,departmentID,null);
                 Vector idToDelVec = (Vector)hMap.get("DelVec");
                 Vector idToUpdateVec = (Vector)hMap.get("UpdateVec");
                 if(!idToDelVec.isEmpty()){
                     String[] idToDelStr = new String[idToDelVec.size()];
                     idToDelVec.toArray(idToDelStr);
-                    CustomersUtil.getInstance().deleteCustomer(idToDelStr,departmentID ,request,"bulkAccDelete");
+                    CustomersUtil.getInstance().deleteCustomer(idToDelStr,departmentID ,null,"bulkAccDelete");
                 }
                 if(!idToUpdateVec.isEmpty()){
                     Long[] idToUpdateLong = new Long[idToUpdateVec.size()];
