@@ -19,6 +19,7 @@ import com.calvodex.servicedesk.sdpapi.v2.executor.customschedule.CustomSchedule
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.logging.Level;
@@ -92,11 +93,14 @@ public class CustomSchedule implements Task {
                 }
                 Process proc = null;
                 String output = "";
+                File errorFile = null;
                 try {
                     String base_path = SDDataManager.getInstance().getRootDir() + "integration" + File.separator + "custom_scripts";
                     logger.log(Level.INFO, "base_path:::::::::"+base_path);
                     File dir =new File(base_path);  
-                    proc = Runtime.getRuntime().exec(executorClass,null,dir);
+                    // The error output goes to a file, so a long one cannot block the script while its output is read.
+                    errorFile = File.createTempFile("custom_schedule", ".err");
+                    proc = new ProcessBuilder(executorClass.trim().split("\\s+")).directory(dir).redirectError(errorFile).start();
                     try  {
                     BufferedReader reader =  
                          new BufferedReader(new InputStreamReader(proc.getInputStream()));
@@ -114,7 +118,7 @@ public class CustomSchedule implements Task {
                         String errorOutput = "";
                         try{
                         BufferedReader reader =  
-                         new BufferedReader(new InputStreamReader(proc.getErrorStream()));
+                         new BufferedReader(new InputStreamReader(new FileInputStream(errorFile)));
                         String line = null;
                         while ((line = reader.readLine()) != null) {
                             errorOutput += line + "\n";
@@ -141,6 +145,8 @@ public class CustomSchedule implements Task {
                         proc.destroy();
                     }
                     addCustomDescription(scheduleID, ex.getMessage(),1);
+                } finally {
+                    FileUtils.deleteQuietly(errorFile);
                 }
             }
             File reportFileDir = new File(SDDataManager.getInstance().getRootDir() + "integration" + File.separator + "custom_schedule_reports");

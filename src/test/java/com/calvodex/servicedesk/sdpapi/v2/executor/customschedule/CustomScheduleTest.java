@@ -116,4 +116,30 @@ public class CustomScheduleTest {
 			}
 		}
 	}
+
+	@Test
+	public void aScriptWithLongErrorOutputFinishesAndKeepsItAsItsResult() throws Exception {
+		BehindLicence.server();
+		File integration = new File("integration");
+		boolean made = !integration.exists();
+		File script = new File(integration, "custom_scripts/count_errors.sh");
+		script.getParentFile().mkdirs();
+		FileUtils.writeStringToFile(script, "seq 1 20000 >&2\n", "UTF-8");
+		CustomScheduleUtil util = CustomScheduleUtil.getInstance();
+		Long id = util.addCustomSchedule(schedule("Errors " + System.nanoTime(), System.currentTimeMillis() + 1000, "script").put("is_periodic", false).put("executor", "sh count_errors.sh"));
+		try {
+			Object result = null;
+			for (int i = 0; i < 30 && (result == null || result == JSONObject.NULL); i++) {
+				Thread.sleep(500);
+				result = util.getScheduleDetails(id).getJSONObject("custom_schedules").get("result");
+			}
+			assertTrue(String.valueOf(result), result.toString().trim().endsWith("\n20000"));
+		} finally {
+			util.deleteCustomSchedule(id);
+			script.delete();
+			if (made) {
+				FileUtils.deleteDirectory(integration);
+			}
+		}
+	}
 }
