@@ -93,6 +93,17 @@ public class ViewWSDetailsSubPagesTest {
 		}
 	}
 
+	/** A software usage page asked with no workstation, or one that is no number, says it could not fetch the usage. */
+	@Test
+	public void aSoftwareUsagePageOfNoWorkstationSaysItCouldNotFetchTheUsage() throws Exception {
+		HttpClient http = BehindLicence.administrator();
+		for (String path : new String[] { "/WSSWMeter.do", "/WSSWMeter.do?wsId=x" }) {
+			HttpResponse<String> page = BehindLicence.get(http, path);
+			assertEquals(path, 200, page.statusCode());
+			assertTrue(page.body(), page.body().contains("<p id=\"operation_failed\">FAILURE : Problem while fetching software usage details"));
+		}
+	}
+
 	@Test
 	public void aCostIsAddedEditedAndDeletedFromItsCosts() throws Exception {
 		HttpClient http = BehindLicence.administrator();

@@ -45,11 +45,10 @@ public class WSSWMeterAction extends Action {
 		
 		String task = userForm.getTask();
 		List list = new ArrayList();
-		// Parsing happens outside the try block. A missing or non-numeric wsId throws here instead
-		// of producing the failure message.
-		list.add(new Long(wsIdStr));
-		
 		try{
+			// A missing or non-numeric wsId ends in the failure message below.
+			list.add(new Long(wsIdStr));
+			
 			// Only task "update" pulls fresh usage data from the workstation before the model is
 			// read. Otherwise only the stored data is shown.
 			if(task!=null && task.equals("update")) { // NO I18N

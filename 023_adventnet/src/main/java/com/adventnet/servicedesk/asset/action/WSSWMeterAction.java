@@ -39,11 +39,10 @@ public class WSSWMeterAction extends Action
         }
         String task = userForm.getTask();
 		List list = new ArrayList();
-		// Parsed before the try, so a missing or non-numeric wsId throws NumberFormatException out
-		// of execute instead of reaching the failure message below.
-		list.add( new Long( wsIdStr ) );
 		try
 		{
+			// A missing or non-numeric wsId ends in the failure message below.
+			list.add( new Long( wsIdStr ) );
 			// Only task "update" calls getSWMeter for this workstation before the model is built.
 			// Any other task, or none, reads the model without that call.
 			if( task != null && task.equals( "update" ) )
