@@ -93,7 +93,7 @@ public class PortalLogoPicUtil {
             // This branch runs when there is no row, no stored logo path, or the row lookup
             // failed.
             String imageTypeName = thumb.equals(imageType) ? "1.png" : ".png";
-            String imgName = "esm-" + MDHSettings.getInstance().getPortalShortName((Long) portalRow.get("TYPEID")) + imageTypeName;
+            String imgName = "esm-" + (portalRow == null ? "it" : MDHSettings.getInstance().getPortalShortName((Long) portalRow.get("TYPEID"))) + imageTypeName;
             portalLogoPicURL = rootDir + custom + File.separator +  "esm" + File.separator + imgName;
         }
         // When getFullPath is false, everything before the separator ahead of "custom" is dropped,

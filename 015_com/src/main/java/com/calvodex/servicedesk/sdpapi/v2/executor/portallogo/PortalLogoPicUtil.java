@@ -99,7 +99,7 @@ public class PortalLogoPicUtil {
             String imgName = "";
             String imageTypeName = "";
             imageTypeName = thumb.equals(imageType) ? "1.png" : ".png";
-            imgName = "esm-" + MDHSettings.getInstance().getPortalShortName((Long) portalRow.get("TYPEID")) + imageTypeName;
+            imgName = "esm-" + (portalRow == null ? "it" : MDHSettings.getInstance().getPortalShortName((Long) portalRow.get("TYPEID"))) + imageTypeName;
             portalLogoPicURL = rootDir + custom + File.separator + "esm" + File.separator + imgName;
         }
         // Relative form, for example <root>/custom/portal-logopic/5/portallogo.jpg becomes
