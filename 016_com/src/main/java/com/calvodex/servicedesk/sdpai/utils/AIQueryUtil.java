@@ -139,7 +139,7 @@ public class AIQueryUtil{
 		}
 	}
 
-	public void setQueryInfoToCriteria(TrainingJob info,Criteria criteria){
+	public Criteria setQueryInfoToCriteria(TrainingJob info,Criteria criteria){
 		
 		// Only the first matching filter is built. A positive duration with a non-blank type wins
 		// over a date range, which wins over an ID range.
@@ -155,7 +155,7 @@ public class AIQueryUtil{
 			Criteria durationCriteria = new Criteria(Column.getColumn("WorkOrder","WORKORDERID"),new Long[]{info.getFromId(),info.getToId()},QueryConstants.BETWEEN);
 			criteria = criteria.and(durationCriteria);
 		}
-		
+		return criteria;
 	}
 	
 	/**
