@@ -51,7 +51,7 @@ public class WorkstationTransformer extends AssetTransformer{
     	  entityJSON.put("icon", displayValue);
       }
       
-    	  if (req.operation == EntityOperation.GET)
+    	  if (req != null && req.operation == EntityOperation.GET)
     	{
     		  // Dates longer than 10 characters are read as starting with yyyyMMdd, e.g.
     		  // "20190315..." gives "2019-03-15". Dates of 2 to 10 characters are read as
@@ -78,7 +78,7 @@ public class WorkstationTransformer extends AssetTransformer{
     	}
     	// Pruning to the requested fields runs last, so computed keys such as is_leased and icon
     	// are pruned too.
-    	if(req.operation == EntityOperation.GET && listInfo != null)
+    	if(req != null && req.operation == EntityOperation.GET && listInfo != null)
 	    {
     		List<String> requiredFields = listInfo.getRequiredFields();
     		if(requiredFields != null)
